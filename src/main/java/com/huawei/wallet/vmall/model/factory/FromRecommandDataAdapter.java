@@ -37,7 +37,7 @@ public class FromRecommandDataAdapter implements BaseDateAdapter<RecommendRespon
 
     public List<VmallProductBlockInfo> buildRecommendBlocks(RecommendResponse response) {
         List<VmallProductBlockInfo> datas = new ArrayList();
-        List<ProductDetail> vmallRecommendDatas = response.getProductList();
+        List<ProductDetail> vmallRecommendDatas = response == null ? null : response.getProductList();
         if (ListUtils.isEmpty(vmallRecommendDatas)) {
             LogC.debug(TAG, "vmallRecommendDatasIsEmpty");
             return datas;
