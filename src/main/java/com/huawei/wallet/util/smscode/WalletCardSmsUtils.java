@@ -57,7 +57,7 @@ public class WalletCardSmsUtils {
         Matcher matcher = pattern.matcher(smsBody);
         List<String> smsCode = new ArrayList<>();
         // Example: "Code 482913 for order 5521" finds two groups and falls through to rule 2. A
-        // run of 8 digits yields one 6-digit group, and rule 1 accepts it.
+        // run of more than 6 digits is no group at all.
         while (matcher.find()) {
             smsCode.add(matcher.group(1));
         }
