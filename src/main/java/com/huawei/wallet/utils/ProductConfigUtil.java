@@ -62,7 +62,7 @@ public class ProductConfigUtil {
     public static boolean isNotChildAccount() { return !AccountComonUtil.isChildAccount(); }
     public static boolean isRooted() { return isCustomProduct(); }
     public static boolean isRootDevice() { return isCustomProduct(); }
-    public static boolean isRootCheckRequired() { return EnvironmentUtil.isDebuggable(); }
+    public static boolean isRootCheckRequired() { return !EnvironmentUtil.isDebuggable(); }
     public static String[] getProductConfig() { return getAllowedCodes(); }
     public static String[] initProductConfig() { return getAllowedCodes(); }
     public static String[] refreshProductConfig() { return getAllowedCodes(); }
