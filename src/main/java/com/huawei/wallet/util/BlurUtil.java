@@ -98,13 +98,13 @@ public class BlurUtil {
 
         public final void slideRows(int radius) {
             for (column = 0; column < width; column++) {
-                if (pixelIndex > 0 && pixelIndex < outR.length && sumR > 0 && sumR < dividedTable.length) {
+                if (pixelIndex >= 0 && pixelIndex < outR.length && sumR > 0 && sumR < dividedTable.length) {
                     outR[pixelIndex] = dividedTable[sumR];
                 }
-                if (pixelIndex > 0 && pixelIndex < outG.length && sumG > 0 && sumG < dividedTable.length) {
+                if (pixelIndex >= 0 && pixelIndex < outG.length && sumG > 0 && sumG < dividedTable.length) {
                     outG[pixelIndex] = dividedTable[sumG];
                 }
-                if (pixelIndex > 0 && pixelIndex < outB.length && sumB > 0 && sumB < dividedTable.length) {
+                if (pixelIndex >= 0 && pixelIndex < outB.length && sumB > 0 && sumB < dividedTable.length) {
                     outB[pixelIndex] = dividedTable[sumB];
                 }
                 // Subtracting the left sum lowers every sample's weight by one as the center
@@ -171,7 +171,7 @@ public class BlurUtil {
 
                     pixelIndex = column + Math.max(0, rowOffset);
                     currentRgb = window[offset + radius];
-                    if (pixelIndex > 0 && pixelIndex < outR.length && pixelIndex < outG.length
+                    if (pixelIndex >= 0 && pixelIndex < outR.length && pixelIndex < outG.length
                             && pixelIndex < outB.length) {
                         currentRgb[0] = outR[pixelIndex];
                         currentRgb[1] = outG[pixelIndex];
@@ -206,8 +206,8 @@ public class BlurUtil {
 
         public final void slideColumns(int radius) {
             for (pass = 0; pass < height; pass++) {
-                if (pixelIndex > 0 && pixelIndex < pixels.length && sumR > 0 && sumR < dividedTable.length
-                        && sumG > 0 && sumG < dividedTable.length && sumB > 0 && sumB < dividedTable.length) {
+                if (pixelIndex >= 0 && pixelIndex < pixels.length && sumR >= 0 && sumR < dividedTable.length
+                        && sumG >= 0 && sumG < dividedTable.length && sumB >= 0 && sumB < dividedTable.length) {
                     // Keeps the source pixel's alpha and replaces only the color channels.
                     pixels[pixelIndex] = (0xFF000000 & pixels[pixelIndex])
                             | (dividedTable[sumR] << 16)
