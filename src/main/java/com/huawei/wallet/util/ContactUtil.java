@@ -145,9 +145,11 @@ public class ContactUtil {
                         cursor2.moveToFirst();
                         String string2 = cursor2.getString(cursor2.getColumnIndex("data1"));
                         arrays[1] = contactNumberFormat(string2);
-                        cursor2.close();
                     } else {
                         arrays[1] = "";
+                    }
+                    if (cursor2 != null) {
+                        cursor2.close();
                     }
                 }
             }
