@@ -114,7 +114,8 @@ public class AddressNameMgr {
     }
 
     public String getAddress(String serviceClassName, Context context) {
-        return getGrsUrl(context, serviceClassName) + getClientQuery();
+        String grsUrl = getGrsUrl(context, serviceClassName);
+        return grsUrl == null ? null : grsUrl + getClientQuery();
     }
 
     public String getAddressWithAccount(String cmdNameRestful, String serviceClassName, Map<String, String> map, Context context) {
@@ -129,7 +130,8 @@ public class AddressNameMgr {
             LogC.infoWithFlag(LOG_TAG, "getAddress from account CountryCode", false);
         }
         if (destination == null) {
-            destination = getGrsUrl(context, serverClassName) + getClientQuery();
+            String grsUrl = getGrsUrl(context, serverClassName);
+            destination = grsUrl == null ? null : grsUrl + getClientQuery();
         }
         return RestFulConverter.getInstance().convertAddress(serverClassName, destination);
     }
