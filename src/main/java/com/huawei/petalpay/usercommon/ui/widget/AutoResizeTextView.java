@@ -41,6 +41,7 @@ public class AutoResizeTextView extends AppCompatTextView {
         mContext = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AutoResizeTextView);
         isElderChange = typedArray.getBoolean(R.styleable.AutoResizeTextView_isElderChange, true);
+        typedArray.recycle();
         init();
     }
 
@@ -49,6 +50,7 @@ public class AutoResizeTextView extends AppCompatTextView {
         mContext = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AutoResizeTextView);
         isElderChange = typedArray.getBoolean(R.styleable.AutoResizeTextView_isElderChange, true);
+        typedArray.recycle();
         init();
     }
 
