@@ -109,6 +109,9 @@ public class CmdServer {
         String realServiceName = AddressNameMgr.getInstance().mapServiceName(path, serviceName);
 
         String url = AddressNameMgr.getGrsUrl(context, realServiceName);
+        if (url == null) {
+            return null;
+        }
 
         String restfulAddress;
         if (!TextUtils.isEmpty(url) && url.contains(pathGateway) && url.endsWith(pathGateway)) {
