@@ -242,11 +242,13 @@ public class ConsentBaseManager {
     }
 
     /**
-     * The GRS base address for "CONSENT" with the fixed API path appended.
+     * The GRS base address for "CONSENT" with the fixed API path appended, or null when GRS has
+     * no address.
      */
     public static String getConsentUrl(Context context) {
         AddressNameMgr.getInstance();
-        return AddressNameMgr.getGrsUrl(context, "CONSENT") + CONSENT_PATH;
+        String grsUrl = AddressNameMgr.getGrsUrl(context, "CONSENT");
+        return grsUrl == null ? null : grsUrl + CONSENT_PATH;
     }
 
     public static String getTag() {
