@@ -399,7 +399,7 @@ public class GoodsRecommendViewManager implements VmallProductItemClickListener 
             // block when every block has ended. For example, with start 1000 and end 2000, a
             // server time of 1500 returns that block and 2500 moves on to the next. The server
             // time is read again for each block.
-            if (curMills < startTime || (curMills > startTime && curMills < endTime)) {
+            if (curMills < startTime || (curMills >= startTime && curMills < endTime)) {
                 return tmpInfo;
             }
         }
@@ -582,9 +582,9 @@ public class GoodsRecommendViewManager implements VmallProductItemClickListener 
 
                     @Override
                     public void onFail(int errCode) {
-                        // On failure only the defaults are set. No query is started, so the card
-                        // stays empty.
+                        // On failure the defaults are set and the query still starts.
                         GoodsRecommendViewManager.this.initUiParams();
+                        GoodsRecommendViewManager.this.fillDefaultsAndQuery();
                     }
                 });
             }
