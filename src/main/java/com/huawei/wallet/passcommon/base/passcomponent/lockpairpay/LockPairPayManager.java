@@ -24,10 +24,13 @@ public class LockPairPayManager {
     /**
      * Example: a resolved address ending in "/app/gateway" becomes one ending in
      * "/api/v1/client/reportlockpairevents"; any other address gets the path appended. The client
-     * query string is always added last.
+     * query string is always added last. No resolved address gives null.
      */
     public static String buildRequestUrl(String path, String serviceName, Context context) {
         String tempUrl = AddressNameMgr.getInstance().getGrsUrl(context, AddressNameMgr.getInstance().mapServiceName(path, serviceName));
+        if (tempUrl == null) {
+            return null;
+        }
         // A URL ending in the gateway path gets the API path in its place
         if (tempUrl.contains(gatewayPath) && tempUrl.endsWith(gatewayPath)) {
             // replace changes every occurrence of the gateway path, not just the trailing one.
