@@ -134,6 +134,8 @@ public class OneCardClickListenerUtil
     String str1 = AddressNameMgr.getInstance().mapServiceName(paramString1, paramString2);
     AddressNameMgr.getInstance();
     String str2 = AddressNameMgr.getGrsUrl(paramContext, str1);
+    if (str2 == null)
+      return null;
     PackageUtil.getVersionName(paramContext);
     String str3;
     // If the GRS base ends with the gateway path, that suffix is swapped for the API path.
@@ -173,7 +175,7 @@ public class OneCardClickListenerUtil
       if ((localTACardInfo != null)
           && (("card_allpowerful".equals(localTACardInfo.getBankIssuerId())) || (CampusPassTypeUtil.isCampusPackage(localTACardInfo.getBankIssuerId())))
           && (localTACardInfo.getCardStatus() == 2)
-          && (!IntelligentSwitchCardUtil.isAccountMismatch(paramActivity, localTACardInfo)))
+          && (IntelligentSwitchCardUtil.isAccountMismatch(paramActivity, localTACardInfo)))
         return true;
     }
     return false;
