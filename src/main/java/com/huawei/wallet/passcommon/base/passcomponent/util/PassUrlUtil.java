@@ -13,17 +13,22 @@ public class PassUrlUtil {
     public static final String TOKEN_QUERY_PARAM = "?token=";
 
     public static String buildPassServiceUrl(Context context, String path, String grsServiceName) {
-        return buildGatewayUrl(context, path, grsServiceName) + AddressNameMgr.getClientQuery();
+        String url = buildGatewayUrl(context, path, grsServiceName);
+        return url == null ? null : url + AddressNameMgr.getClientQuery();
     }
 
     public static String buildUrlWithToken(Context context, String token, String path, String grsServiceName) {
         int appVersion = PackageUtil.getVersionCode(context);
-        return buildGatewayUrl(context, path, grsServiceName) + TOKEN_QUERY_PARAM + token + "&clientVersion=" + appVersion;
+        String url = buildGatewayUrl(context, path, grsServiceName);
+        return url == null ? null : url + TOKEN_QUERY_PARAM + token + "&clientVersion=" + appVersion;
     }
 
     public static String buildGatewayUrl(Context context, String path, String grsServiceName) {
         AddressNameMgr.getInstance();
         String url = AddressNameMgr.getGrsUrl(context, grsServiceName);
+        if (url == null) {
+            return null;
+        }
         // A gateway URL has its gateway path swapped for the requested path; any other URL gets the path appended
         if (!StringUtil.isEmpty(url, true) && url.contains(PASS_GATEWAY_PATH) && url.endsWith(PASS_GATEWAY_PATH)) {
             return url.replace(PASS_GATEWAY_PATH, path);
