@@ -23,7 +23,7 @@ public class SpecialCharInputFilter implements InputFilter {
         boolean isMatch = matcher.find();
         // If any part of the inserted text matches, all of it is dropped. Returning null keeps the
         // input as typed. The pattern is recompiled on every call.
-        if (isMatch || source.equals(" ")) {
+        if (isMatch || " ".equals(source.toString())) {
             return "";
         } else {
             return null;
