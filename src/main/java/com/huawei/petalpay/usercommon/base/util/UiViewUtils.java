@@ -50,14 +50,13 @@ public class UiViewUtils {
      */
     public static void changeToGrey(ViewGroup group, float alpha) {
         int childNums = group.getChildCount();
-        // Nested groups are walked recursively. A leaf child does not get the alpha itself. It is
-        // set on the group that holds the leaf, once per leaf, always with the same value. An
+        // Nested groups are walked recursively and each leaf child gets the alpha itself. An
         // empty group is left unchanged.
         for (int i = 0; i < childNums; i++) {
             if (group.getChildAt(i) instanceof ViewGroup) {
                 changeToGrey((ViewGroup) group.getChildAt(i), alpha);
             } else {
-                group.setAlpha(alpha);
+                group.getChildAt(i).setAlpha(alpha);
             }
         }
     }
