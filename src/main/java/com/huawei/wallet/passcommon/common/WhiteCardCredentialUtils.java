@@ -287,12 +287,15 @@ public class WhiteCardCredentialUtils {
      * If the lookup URL ends with needReplace, that text is replaced by urlPath. Otherwise urlPath
      * is appended. For example, "base/app/gateway" with "/api/v1/client/newcred" gives
      * "base/api/v1/client/newcred". String.replace changes every occurrence, not just the suffix.
-     * The client query is always appended last.
+     * The client query is always appended last. No lookup URL gives null.
      */
     public static String buildServerUrl(Context context, String urlPath, String serverName, String needReplace) {
         String grsUrl;
         String mapServiceName = AddressNameMgr.getInstance().mapServiceName(urlPath, serverName);
         String grsUrl2 = AddressNameMgr.getInstance().getGrsUrl(context, mapServiceName);
+        if (grsUrl2 == null) {
+            return null;
+        }
         if (!TextUtils.isEmpty(grsUrl2) && grsUrl2.endsWith(needReplace)) {
             grsUrl = grsUrl2.replace(needReplace, urlPath);
         } else {
