@@ -38,6 +38,7 @@ import com.huawei.wallet.usercenter.walletcard.accesscard.AccessCardManagementAc
 import com.huawei.wallet.usercenter.walletcard.accesscard.AddKeyActivity;
 import com.huawei.wallet.usercenter.walletcard.accesscard.OneCardPassActivity;
 import com.huawei.wallet.usercenter.walletcard.accesscard.UserAccessListActivity;
+import com.huawei.wallet.util.IntelligentSwitchCardUtil;
 import com.huawei.wallet.view.AddCardTypeClickListener;
 import com.huawei.wallet.view.MainActivity;
 
@@ -83,8 +84,9 @@ import java.util.function.BooleanSupplier;
  * PlatformSecureElement): the access card server (its stand-in, with the copy's issuer and its
  * applet's package registered) gives the card an applet, the TSM (the transport server's stand-in)
  * creates its security domain, the chip installs and personalises the applet, the wallet's trusted
- * application lists the card, the copy page shows its success and the card stays stored: one
- * copy, one card. A second tag is copied too; the user's access card list shows both by name, and
+ * application lists the card as the signed-in user's own, the copy page shows its success and
+ * the card stays stored: one copy, one card. A second tag is copied too; the user's access card
+ * list shows both by name, and
  * the tapped one is deleted through its page (a cancelled delete keeps both): gone from the chip, the TA and
  * the list, while the other stays.
  */
@@ -146,6 +148,7 @@ public class AddAccessCardJobTest {
         Activity copy = copy(addKey, simulate, "5A3C910E");
         TACardInfo card = WalletTaManager.getInstance(copy).getAccessCardList().get(0);
         assertNotNull(PlatformSecureElement.applet(card.getAid()));
+        assertTrue(IntelligentSwitchCardUtil.isAccountMatched(copy, card)); // the signed-in user's own card
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         List<PassDBInfo> stored = PassOperateManager.getInstance(copy).queryPassMainTableByPassType("hwpass.ac.common");
         assertEquals(1, stored.size());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.net.Uri;
 import android.text.Spanned;
@@ -18,11 +19,15 @@ import com.huawei.wallet.base.module.webview.license.PrivacyAndUserAgreementWebV
 import com.huawei.wallet.feedback.AppContext;
 import com.huawei.wallet.ui.setting.LicenseActivity;
 import com.huawei.wallet.util.LicenseCommonUtil;
+import com.huawei.wallet.view.AccountLoginSuccessReceiver;
+import com.huawei.wallet.view.LanguageChangeReceiver;
+import com.huawei.wallet.view.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import host.legal.LocalLegalServer;
@@ -35,7 +40,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The program's start: the manifest's application runs its main-process start, the launcher
  * opens the home page, and the home page sends a first start to the user agreement, which the
- * user accepts; the agreement's links open their pages at the legal pages' server.
+ * user accepts; the agreement's links open their pages at the legal pages' server. The home page,
+ * opened again, keeps one language receiver and one sign-in receiver over the tourist's refreshes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStartTest {
@@ -68,6 +74,19 @@ public class ProgramStartTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(LicenseCommonUtil.isAcceptAgreement());
         assertTrue(license.isFinishing());
+
+        // the home page, opened again, refreshes for the tourist: it keeps one receiver of each kind
+        MainActivity home = ProgramStart.openHomePage();
+        home.onRefresh();
+        home.onRefresh();
+        assertEquals(1, registered(home, LanguageChangeReceiver.class));
+        assertEquals(1, registered(home, AccountLoginSuccessReceiver.class));
+    }
+
+    /** The receivers of the type that the activity holds registered. */
+    private static long registered(Activity activity, Class<?> type) {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+            .filter(r -> r.context == activity.getBaseContext() && type.isInstance(r.broadcastReceiver)).count();
     }
 
     /** The user taps the link that shows the words on the text. */

@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 
 import com.huawei.hwid.api.provider.AccountPasswordActivity;
 import com.huawei.nfc.carrera.logic.bankcardinfo.WalletCardInfoManagerUtil;
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
+import com.huawei.nfc.carrera.ui.carddetail.util.JumpCardDetailUtil;
 import com.huawei.protocol.ApiManager;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.base.bundle.bancomat.BancomatManagerApi;
@@ -26,6 +28,7 @@ import com.huawei.wallet.business.financialcommon.api.widget.CVMInfoItemView;
 import com.huawei.wallet.logic.account.lite.OauthSignTranslucentActivity;
 import com.huawei.wallet.logic.supportbusiness.SupportBusinessManager;
 import com.huawei.wallet.ui.cardpackage.view.BancomatCardsView;
+import com.huawei.wallet.usercenter.walletcard.card.clicklistener.CardListListener;
 import com.huawei.wallet.util.DefaultCardUtil;
 import com.huawei.wallet.util.FinancialServiceModuleUtil;
 import com.huawei.wallet.view.MainActivity;
@@ -63,7 +66,8 @@ import java.util.concurrent.TimeUnit;
  * A second card's success page offers "set default", which makes that card the default; on its
  * page each row shows its name, set default on the first card makes that one the default again,
  * and delete, once the account app has checked the account's password, has the card server and
- * the payment SDK remove the card, the other staying.
+ * the payment SDK remove the card, the other staying. The bank card group's "more" entry then
+ * opens the card list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddBancomatCardJobTest {
@@ -157,6 +161,10 @@ public class AddBancomatCardJobTest {
         assertEquals("9369", WalletCardInfoManagerUtil.getCardInfoByAid(home, second).getFpanFour());
         waitFor(() -> page.cardListAdapter.getCount() == 1);
         assertFalse(page.isFinishing());
+
+        // the bank card group's "more" entry opens the card list
+        new CardListListener(home, 17).onClick(new View(home));
+        ProgramStart.nextStarted(home, JumpCardDetailUtil.getCardDetailClass().getName());
     }
 
     /**
