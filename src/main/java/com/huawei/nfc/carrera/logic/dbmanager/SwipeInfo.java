@@ -516,18 +516,22 @@ public class SwipeInfo
 
     public void setLogTime(long logTime) {
         this.logTime = logTime;
+        this.swipeTime = logTime;
     }
 
     public void setLockId(String lockId) {
         this.lockId = lockId;
+        this.lockUpId = lockId;
     }
 
     public void setInSeState(String inSeState) {
         this.inSeState = inSeState;
+        this.isSeState = inSeState;
     }
 
     public void setCardEmulationOpenType(String cardEmulationOpenType) {
         this.cardEmulationOpenType = cardEmulationOpenType;
+        this.emulationOpenType = cardEmulationOpenType;
     }
 
     public long getLogTime() {
