@@ -58,6 +58,10 @@ public class ThirdAppInfoOperater extends BaseOperator {
 
             // remove stored records whose app id is no longer in the given list
             List<ThirdAppInfoItem> delItemList = queryThirdAppInfos();
+            if (delItemList == null) {
+                LogC.infoWithFlag(TAG, "query third app infos failed", false);
+                return;
+            }
             Iterator delItemIterator = delItemList.iterator();
 
             while (delItemIterator.hasNext()) {
