@@ -131,6 +131,9 @@ public class ThirdAppJumpRecordOperator extends BaseOperator {
             return notInterceptList;
         }
         try (Cursor cursor = activityRef.query(DataModel.ThirdAppJumpRecordColumns.contentUri, null, null, null, null)) {
+            if (cursor == null) {
+                return notInterceptList;
+            }
             int packageIndex = cursor.getColumnIndex("thirdAppPackageName");
             int interceptIndex = cursor.getColumnIndex("interceptResult");
             while (cursor.moveToNext()) {
