@@ -168,8 +168,8 @@ public class TrafficCardFaceBindingOperator
     try
     {
       String[] arrayOfString = { "cardFaceId" };
-      String str = "cardFaceId =? AND userId = " + this.userId;
-      localCursor = contentResolver.query(DataModel.TrafficCardFaceBindingColumns.contentUri, arrayOfString, str, new String[] { paramString }, null);
+      String str = "cardFaceId =? AND userId = ?";
+      localCursor = contentResolver.query(DataModel.TrafficCardFaceBindingColumns.contentUri, arrayOfString, str, new String[] { paramString, this.userId == null ? "" : this.userId }, null);
       if ((localCursor != null) && (localCursor.getCount() > 0)) {
         bool = true;
       }
@@ -197,8 +197,8 @@ public class TrafficCardFaceBindingOperator
       return null;
     }
     String[] arrayOfString1 = { "cardFaceId" };
-    String[] arrayOfString2 = { paramString };
-    String str = "cardFaceProductId = ? AND userId = " + this.userId;
+    String[] arrayOfString2 = { paramString, this.userId == null ? "" : this.userId };
+    String str = "cardFaceProductId = ? AND userId = ?";
     Cursor localCursor = null;
     try
     {
@@ -248,8 +248,8 @@ public class TrafficCardFaceBindingOperator
    */
   public TrafficCardFaceBindingItem queryItemByProductId(String paramString)
   {
-    String[] arrayOfString = { paramString };
-    String str = "cardFaceProductId = ? AND userId = " + this.userId;
+    String[] arrayOfString = { paramString, this.userId == null ? "" : this.userId };
+    String str = "cardFaceProductId = ? AND userId = ?";
     TrafficCardFaceBindingItem localItem = null;
     Cursor localCursor = null;
     try
@@ -275,8 +275,8 @@ public class TrafficCardFaceBindingOperator
   
   public TrafficCardFaceBindingItem queryItemByCardFaceId(String paramString)
   {
-    String[] arrayOfString = { paramString };
-    String str = "cardFaceId = ? AND userId = " + this.userId;
+    String[] arrayOfString = { paramString, this.userId == null ? "" : this.userId };
+    String str = "cardFaceId = ? AND userId = ?";
     TrafficCardFaceBindingItem localItem = null;
     Cursor localCursor = null;
     try
@@ -337,10 +337,10 @@ public class TrafficCardFaceBindingOperator
     if (StringUtil.isEmpty(paramString, true)) {
       return;
     }
-    String str = "cardFaceId =? AND userId = " + this.userId;
+    String str = "cardFaceId =? AND userId = ?";
     try
     {
-      contentResolver.delete(DataModel.TrafficCardFaceBindingColumns.contentUri, str, new String[] { paramString });
+      contentResolver.delete(DataModel.TrafficCardFaceBindingColumns.contentUri, str, new String[] { paramString, this.userId == null ? "" : this.userId });
     }
     catch (SQLException localSQLException)
     {
