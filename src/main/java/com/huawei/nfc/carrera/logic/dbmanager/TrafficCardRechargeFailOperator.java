@@ -119,7 +119,7 @@ public class TrafficCardRechargeFailOperator extends BaseOperator
                 localTrafficCardRechargeFailItem.setReason(paramCursor.getString(orderNoIndex));
                 localTrafficCardRechargeFailItem.setAnalyzeDesc(paramCursor.getString(reasonIndex));
                 localTrafficCardRechargeFailItem.setSolution(paramCursor.getString(detailIndex));
-                localTrafficCardRechargeFailItem.setAnalyzeDesc(paramCursor.getString(suggestIndex));
+                localTrafficCardRechargeFailItem.setSuggestNew(paramCursor.getString(suggestIndex));
                 // These columns are read only when getColumnIndex finds them (it returns -1 for a
                 // missing column), so rows from a table without them still load.
                 if (paramCursor.getColumnIndex("suggestNew") > 0)
