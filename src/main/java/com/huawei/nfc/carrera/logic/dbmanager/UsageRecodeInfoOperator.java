@@ -383,9 +383,12 @@ public class UsageRecodeInfoOperator extends BaseOperator
       }
       localArrayList.add(((UsageRecodeInfo)localIterator.next()).toContentValues());
       // insertBatch empties the list only when the provider reports every row inserted, so the
-      // size check restarts the batch count at 1024 only after a fully successful write.
+      // list is also cleared here and each batch is written once, whatever the result.
       if (localArrayList.size() == 1024)
+      {
         insertBatch(localArrayList);
+        localArrayList.clear();
+      }
     }
   }
 
