@@ -86,7 +86,10 @@ public class DicItemManager
       return null;
     }
 
-    HashMap dicItems = (HashMap)this.dicCache.get(dicName);
+    HashMap dicItems;
+    synchronized (this.dicCache) {
+      dicItems = (HashMap)this.dicCache.get(dicName);
+    }
 
     HashMap result = new HashMap();
 
@@ -99,7 +102,9 @@ public class DicItemManager
       return null;
     }
 
-    this.dicCache.put(dicName, dicItems);
+    synchronized (this.dicCache) {
+      this.dicCache.put(dicName, dicItems);
+    }
 
     Set<Map.Entry<String, DicItem>> entries = dicItems.entrySet();
     Iterator iterator = entries.iterator();
