@@ -43,7 +43,7 @@ public class QueryDicsItemTask
     if ((response != null) && (response.getReturnCode() == 0))
     {
       // Extra items beyond the first are ignored, and an empty list counts as failure.
-      if (response.getDicItems().size() > 0) {
+      if ((response.getDicItems() != null) && (response.getDicItems().size() > 0)) {
         notifyCallback(0, ((DicItem)response.getDicItems().get(0)).getValue());
       }
       else
