@@ -138,9 +138,9 @@ public class LogoutBusCardOperate {
     }
 
     public static void onTransferOutResult(IssuerInfoItem paramIssuerInfoItem, String paramString, BusCardResultCallback paramBusCardResultCallback, int paramInt1, int paramInt2, TrafficErrorInfo paramTrafficErrorInfo) {
-        // The count is decremented before the result is evaluated, so handleTransferOutResult
-        // below sees this card as finished.
-        decreaseDealCardCount();
+        // The count is decremented together with the failure flag, and only the call that brings
+        // it to 0 gets the overall result.
+        Integer result = finishDealCard(paramInt1 != 0);
         UnifyPushMessageBean unifyPushMessageBean = new UnifyPushMessageBean();
         unifyPushMessageBean.setBusinessType("TransportationCard");
         unifyPushMessageBean.setProductId(paramIssuerInfoItem.getProductId());
@@ -148,7 +148,6 @@ public class LogoutBusCardOperate {
         // A failed transfer is recorded as a delete failure for this product and AID. A successful
         // one is recorded as a removed card and reports the timings.
         if (paramInt1 != 0) {
-            mRemoveFailed = true;
             UnifyPushMessageManager.getInstance().addDeleteFailMessage(unifyPushMessageBean, "TransportationCard");
         } else {
             UnifyPushMessageManager.getInstance().addMessage(unifyPushMessageBean, "TransportationCard");
@@ -158,11 +157,13 @@ public class LogoutBusCardOperate {
         // overall callback runs.
         ResetTransportationCardService.addResetTransferOutResult(paramString, paramInt1);
         LogTransUtil.logWarn("LogoutBusCardOperate", "logout startRemove Transfer issuerId is " + paramString + " mDealCardCount is " + mDealCardCount + " resultCode is " + paramInt1 + ", mRemoveFailed:" + mRemoveFailed + ", callback:" + paramBusCardResultCallback.hashCode() + ", lastCallback:" + ((mLastCallback == null) ? null : Integer.valueOf(mLastCallback.hashCode())));
-        handleTransferOutResult(paramBusCardResultCallback);
+        if (result != null)
+            paramBusCardResultCallback.notifyResult(result);
         // The callback registered by the target device also has to learn about the result.
         if (ResetTransferOutUtil.isResetTransferOut() && mLastCallback != null && paramBusCardResultCallback != mLastCallback) {
             LogTransUtil.logWarn("LogoutBusCardOperate", "callback is not last callback, post to last callback");
-            handleTransferOutResult(mLastCallback);
+            if (result != null)
+                mLastCallback.notifyResult(result);
         }
     }
 
@@ -413,11 +414,13 @@ public class LogoutBusCardOperate {
             return;
         }
         LogTransUtil.logWarn("LogoutBusCardOperate", "startRemoveWithCardList cardInfoList size is " + list.size());
-        if (ResetTransferOutUtil.isResetTransferOut())
-            i += mDealCardCount;
         // Every card in the list counts once here. Each one must later decrement exactly once,
         // through markRemoveFailed or onTransferOutResult, or the callback is never notified.
-        setDealCardCount(i);
+        synchronized (LOCK) {
+            if (ResetTransferOutUtil.isResetTransferOut())
+                i += mDealCardCount;
+            setDealCardCount(i);
+        }
         // This is cleared only after the count is set, so a failure from this run is recorded
         // against the new count.
         mRemoveFailed = false;
@@ -433,6 +436,9 @@ public class LogoutBusCardOperate {
             if ("8210510010167111100101".equals(tACardInfo.getAid())) {
                 LogTransUtil.logWarn("LogoutBusCardOperate", "startRemoveWithCardList, remove ride code.");
                 Router.getRideCodeApi(BaseCommonContext.getAppContext().getApplicationContext()).removeRideCodeTaAndDbInfo();
+                Integer result = finishDealCard(false);
+                if (result != null)
+                    paramBusCardResultCallback.notifyResult(result);
                 continue;
             }
             if (!CardControlUtil.isTransferStatusSupported(tACardInfo.getIssuerId(), tACardInfo.getCardStatus())) {
@@ -462,9 +468,7 @@ public class LogoutBusCardOperate {
      * this was the last pending card, it reports -1 at once.
      */
     public static void markRemoveFailed(BusCardResultCallback paramBusCardResultCallback) {
-        decreaseDealCardCount();
-        mRemoveFailed = true;
-        if (mDealCardCount == 0)
+        if (finishDealCard(true) != null)
             paramBusCardResultCallback.notifyResult(-1);
     }
 
@@ -553,6 +557,17 @@ public class LogoutBusCardOperate {
         synchronized (LOCK) {
             mDealCardCount = paramInt;
             return;
+        }
+    }
+
+    private static Integer finishDealCard(boolean failed) {
+        synchronized (LOCK) {
+            mDealCardCount--;
+            if (failed)
+                mRemoveFailed = true;
+            if (mDealCardCount != 0)
+                return null;
+            return mRemoveFailed ? OPERATION_FAILED : OPERATION_SUCCESS;
         }
     }
 
