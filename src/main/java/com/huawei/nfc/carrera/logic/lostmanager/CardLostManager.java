@@ -16,6 +16,7 @@ import com.huawei.nfc.carrera.logic.lostmanager.callback.ReportCardTransferEvent
 import com.huawei.nfc.carrera.logic.lostmanager.report.ReportCardStatusManager;
 import com.huawei.nfc.carrera.logic.lostmanager.report.ReportCardStatusTask;
 import com.huawei.nfc.carrera.logic.ta.TACardInfo;
+import com.huawei.nfc.carrera.logic.ta.WalletTaException;
 import com.huawei.nfc.carrera.logic.ta.WalletTaManager;
 import com.huawei.nfc.carrera.server.card.model.ReportTransferEvent;
 import com.huawei.wallet.commonbase.log.LogC;
@@ -107,6 +108,7 @@ public class CardLostManager implements CardLostManagerApi {
         if (StringUtil.isEmpty(aid, true)) {
             return;
         }
+        setCardLost(aid, true);
         handler().post(new ReportCardStatusTask(this.context, aid, STATUS_LOCKED, requestId, cardName, null, null));
     }
 
@@ -118,8 +120,11 @@ public class CardLostManager implements CardLostManagerApi {
         }
         try {
             WalletTaManager.getInstance(this.context).removeCard(cardInfo.getAid());
+        } catch (WalletTaException.WalletTaCardNotExistException e) {
+            LogC.info(TAG, "removeTaCard, card not in the TA, source: " + source, false);
         } catch (Exception e) {
             LogC.error(TAG, "removeTaCard failed, source: " + source + ", " + e.getMessage(), false);
+            return;
         }
         notifyTaCardDeleted(cardInfo.getAid(), source);
     }
