@@ -179,11 +179,11 @@ public class OverSeaCardSysTask implements Runnable {
     public final void overSeaAddCard(CardStatusItem cardStatusItem, int cardLevel, String retrieveCplc) {
         LogC.infoWithFlag(TAG, " sys card list from server -- overSeaAddCard ", false);
         DBBankCardInfo dbBankCardInfo = new DBBankCardInfo();
-        dbBankCardInfo.updateCardStatus(convertCardStatus(cardStatusItem.getIssuerId(), cardLevel));
         dbBankCardInfo.setAid(cardStatusItem.getCardNumber());
         dbBankCardInfo.setCardGroup(1);
         dbBankCardInfo.setCardType(cardStatusItem.getCardSortOrder());
         dbBankCardInfo.setCardStatus(cardLevel);
+        dbBankCardInfo.updateCardStatus(convertCardStatus(cardStatusItem.getIssuerId(), cardLevel));
         dbBankCardInfo.setReferenceId(cardStatusItem.getCardSerial());
         dbBankCardInfo.setCardAlias(cardStatusItem.getProductId());
         dbBankCardInfo.setBankIssuerId(cardStatusItem.getCardBrand());
@@ -301,6 +301,7 @@ public class OverSeaCardSysTask implements Runnable {
         if (cardStatusItem.getCardBalanceType() == 1 && cardLevel == 12 && CommonUtil.isDeviceUnsupported()) {
             if (dbBankCardInfo.getCardStatus() == 10000 || dbBankCardInfo.getCardStatus() == 10020) {
                 dbBankCardInfo.setPetalPayEnabled(true);
+                WalletCardInfoManagerUtil.getInstance(this.context).updateCardInfo(dbBankCardInfo);
                 LogC.infoWithFlag(TAG, "UpdateToken process ,start to update umps token by sync card, card status is right", false);
                 BankCardOperateLogic.getOrCreateInstance(this.context).syncCardInfo(ESEApiFactory.createESEApi(this.context).getCplc(), dbBankCardInfo.getReferenceId(), dbBankCardInfo.getAid());
             }
