@@ -53,7 +53,7 @@ public class BaseSwitch {
 
     public BaseSwitch(Context context, JSONObject switchCfg) {
         this(switchCfg);
-        getSwitchValue(context);
+        setSwitchValue(getSwitchValue(context));
     }
 
     public boolean getSwitchValue(Context context) {
