@@ -69,11 +69,11 @@ public class AddCardListRecommendCardOperator {
             LogC.log(LOG_TAG, "selectRecommend recommendCityList is null: " + ListUtils.isEmpty(recommendCityList), false);
             return tempRecommendTrafficCardItems;
         }
-        // Items with a null or empty issuer id are dropped. Two items with the same issuer id make
-        // toMap throw IllegalStateException.
+        // Items with a null or empty issuer id are dropped. When two items share an issuer id, the
+        // first one is kept.
         Map<String, SupportedTrafficCardListItem> trafficCardMap = trafficCardItems.stream()
             .filter(AddCardListRecommendCardOperator::hasValidIssuerId)
-            .collect(Collectors.toMap(SupportedTrafficCardListItem::getIssuerId, item -> item));
+            .collect(Collectors.toMap(SupportedTrafficCardListItem::getIssuerId, item -> item, (first, second) -> first));
         // Cities and their ids are walked in order and the first two distinct matches win. For ids
         // [A, B, C] with A unsupported, the result is [B, C].
         for (RecommandIssuerInfo cityItem : recommendCityList) {
