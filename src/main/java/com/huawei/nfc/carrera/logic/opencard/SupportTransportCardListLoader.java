@@ -53,6 +53,8 @@ public class SupportTransportCardListLoader implements QuerySupportedTrafficCard
      */
     public final boolean fromSmartAssistant;
 
+    private volatile boolean cardListRetried;
+
     /**
      * Either channel value counts as smart assistant, though the log reports only the second.
      */
@@ -69,6 +71,7 @@ public class SupportTransportCardListLoader implements QuerySupportedTrafficCard
      * @param loadListener 加载完后回调
      */
     public void startLoading(BiConsumer<ArrayList<SupportedTrafficCardListItem>, List<ActivitiesItem>> loadListener) {
+        cardListRetried = false;
         // 三个条件：交通卡列表/活动列表/城市状态
         conditionGate = new MultiCondition(FLAG_CARD_LIST | FLAG_ACTIVITIES | FLAG_CITY_STATE,
                 () -> notifyLoadFinished(loadListener));
@@ -107,7 +110,8 @@ public class SupportTransportCardListLoader implements QuerySupportedTrafficCard
         cardItems = items;
 
         // 从智能助手过来的如果返回空表 再重新查询一次
-        if (fromSmartAssistant && ListUtils.isEmpty(items)) {
+        if (fromSmartAssistant && !cardListRetried && ListUtils.isEmpty(items)) {
+            cardListRetried = true;
             LogC.log(LOG_TAG, "querySupportedTrafficCardListCallback list is empty, check again", false);
             BindBusCardSwitchManager.getInstance().querySupportedTrafficCardList(this);
             return;
