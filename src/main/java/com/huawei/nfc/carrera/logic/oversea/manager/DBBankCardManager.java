@@ -698,7 +698,7 @@ public class DBBankCardManager extends WalletProcessTrace implements BankCardInf
             euobCardListCache = Router.getCardInfoManager(context).getEuobCards();
             BaseCardInfo euobCardInfo = findEuobCardByAid(cardId);
             DBBankCardInfo dbBankCardInfo = findCardByRefId(cardId);
-            if (null == dbBankCardInfo && null == euobCardInfo)
+            if (null == dbBankCardInfo && (null == euobCardInfo || euobCardInfo.getCardType() != 5))
             {
                 LogC.errorDefault(TAG, getSubProcessPrefix() + "setDefaultCard failed, card is not exist");
                 throw new WalletDBException.WalletDBDataNotExistException();
