@@ -206,7 +206,7 @@ public final class DBCombinationBankCardManager extends WalletProcessTrace imple
     }
 
     public DBCombinationBankCardInfo queryCardInfo(String refId) {
-        return queryCombinationByReference(refId);
+        return queryCombinationByProduct(refId);
     }
 
     public DBCombinationBankCardInfo queryCardByWalletCardId(String walletCardId) {
@@ -633,7 +633,7 @@ public final class DBCombinationBankCardManager extends WalletProcessTrace imple
             if (WalletCardInfoDBManager.getInstance(this.contextRef.get()).getCombinationBankCardInfo(cardInfo.getRefId()) != null) {
                 WalletCardInfoDBManager.getInstance(this.contextRef.get()).removeCombinationBankCard(cardInfo.getRefId());
                 LogC.info(logTag, getSubProcessPrefix() + " removeCardByRefId success.");
-                deleteOrderCardFromDb(walletCardId);
+                deleteOrderCardFromDb(cardInfo.getWalletCardId());
             }
             this.cardInfoCache = reloadCardInfoCache();
         }
