@@ -203,7 +203,7 @@ public class DBBankCardInfo
     // flag counts digits from the left and must be 1 to 4, so the leading digit is never replaced.
     // For example, status 1000 with flag 2 and subStatus 3 gives 1030. Arguments out of range
     // leave the digits unchanged.
-    if ((flag > 0) && (flag < 5) && (subStatus >= 0) && (subStatus <= 3)) {
+    if ((flag > 0) && (flag < 5) && (flag < digits.length) && (subStatus >= 0) && (subStatus <= 3)) {
       digits[flag] = String.valueOf(subStatus).toCharArray()[0];
     }
     try
