@@ -176,12 +176,13 @@ public class PasswordSetManager extends WalletProcessTrace {
                     public void onLoginSuccess(AccountInfo accountInfo) {
                         BaseHianalyticsUtil.reportLogForVoc("Verify_Sec_Info_ID",
                                 "onLoginSuccess()登录成功:accountInfoISnull:" + (accountInfo != null));
-                        // A null accountInfo ends the flow here, with no message sent to the
-                        // handler.
+                        // A null accountInfo ends the flow here with a wallet info failure.
                         if (accountInfo != null) {
                             initParams.setAccountId(accountInfo.getUserId());
                             queryWalletInfo(handler, QUERY_WALLET_INFO_SUCCESS,
                                     QUERY_WALLET_INFO_FAIL);
+                        } else if (handler != null) {
+                            handler.sendEmptyMessage(QUERY_WALLET_INFO_FAIL);
                         }
                     }
 
@@ -302,7 +303,8 @@ public class PasswordSetManager extends WalletProcessTrace {
             activity.startActivityForResult(intent, requestCode);
             // Checks the constructor's activity field, not the parameter, and finishes it only
             // when it is BindCardSuccessActvity.
-            if (isActivity && "BindCardSuccessActvity".equals(this.activity.getLocalClassName())) {
+            if (isActivity && this.activity != null
+                    && "BindCardSuccessActvity".equals(this.activity.getLocalClassName())) {
                 this.activity.finish();
             }
         } else {
@@ -320,7 +322,8 @@ public class PasswordSetManager extends WalletProcessTrace {
                 intent.putExtra(FROM_ACTIVITY, fromActivity);
                 intent.putExtra("wallet_process_start_timestamp", processStartTimestamp);
                 activity.startActivityForResult(intent, requestCode);
-                if (isActivity && "BindCardSuccessActvity".equals(this.activity.getLocalClassName())) {
+                if (isActivity && this.activity != null
+                        && "BindCardSuccessActvity".equals(this.activity.getLocalClassName())) {
                     this.activity.finish();
                 }
             }
