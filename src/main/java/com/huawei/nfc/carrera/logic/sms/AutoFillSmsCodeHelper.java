@@ -112,9 +112,6 @@ public class AutoFillSmsCodeHelper
                         }
                     });
 
-                    // register listener
-                    registerSmsObserver();
-
                 }
             }
         };
@@ -145,6 +142,11 @@ public class AutoFillSmsCodeHelper
             if (msg.what == 0 && msg.obj != null)
             {
                 latestSms = (Sms) msg.obj;
+            }
+            // Observing begins only once the baseline is known.
+            if (msg.what == 0)
+            {
+                registerSmsObserver();
             }
         }
     };
