@@ -90,6 +90,11 @@ public final class FMServiceImpl
      * arrival visible there.
      */
     public volatile boolean connected = false;
+
+    /**
+     * Set under bindLock once bindService has registered the single ServiceConnection.
+     */
+    private boolean bound = false;
     
     public boolean loggedIn = false;
     
@@ -161,9 +166,13 @@ public final class FMServiceImpl
         Intent localIntent = new Intent();
         localIntent.setAction("cn.com.melrevik.nfcos.client.service.huawei.NfcosService4Huawei");
         ActivityUtil.setIntentPackage(localIntent, this.context.getPackageName());
-        // Flag 1 is Context.BIND_AUTO_CREATE, which starts the service if it is not running. Each
-        // call that finds connected false registers a new ServiceConnection.
-        this.context.bindService(localIntent, new ServiceConnection()
+        // Flag 1 is Context.BIND_AUTO_CREATE, which starts the service if it is not running. Only
+        // the first call that finds connected false registers a ServiceConnection.
+        synchronized (bindLock)
+        {
+            if (!this.bound)
+            {
+                this.bound = this.context.bindService(localIntent, new ServiceConnection()
         {
             @Override
             public void onServiceConnected(ComponentName paramAnonymousComponentName, IBinder paramAnonymousIBinder)
@@ -185,14 +194,18 @@ public final class FMServiceImpl
             public void onServiceDisconnected(ComponentName paramAnonymousComponentName)
             {
                 // Clearing connected without notifying means the next bindCardAppService call
-                // binds again. cardAppManager stays null until that happens.
+                // waits for the framework to reconnect. cardAppManager stays null until that happens.
                 FMServiceImpl.this.cardAppManager = null;
                 FMServiceImpl.this.connected = false;
             }
         }, 1);
-        // Block until the service connection callback reports the binder.
-        synchronized (bindLock)
-        {
+            }
+            if (!this.bound)
+            {
+                LogC.e(TAG, TAG + ", bindNfcosService bindService failed");
+                return;
+            }
+            // Block until the service connection callback reports the binder.
             try
             {
                 // The loop re-checks connected after every wake, so a spurious wakeup goes back to
@@ -653,6 +666,7 @@ public final class FMServiceImpl
                 // This method neither binds nor logs in first, so cardAppManager must already be
                 // set by an earlier call.
                 int j = this.cardAppManager.appletDownload(i, arrayOfByte, str);
+                localFMBaseResponse.setFmCode(j);
                 if (j == 0)
                 {
                     localFMBaseResponse.setSubCode(0);
@@ -913,10 +927,11 @@ public final class FMServiceImpl
         WakeLockDistinctUtil localWakeLockUtil = WakeLockDistinctUtil.getInstance();
         Context localContext = this.context;
         Object localWakeLockKey = WAKE_LOCK_KEY;
-        this.wakeLock = localWakeLockUtil.createWakeLock(localContext, localWakeLockKey, WAKE_LOCK_TAG);
+        PowerManager.WakeLock localWakeLock = localWakeLockUtil.createWakeLock(localContext, localWakeLockKey, WAKE_LOCK_TAG);
+        this.wakeLock = localWakeLock;
         // The wake lock keeps the CPU awake during the card query. The 180000 ms timeout (three
         // minutes) releases it on its own if the release below is never reached.
-        WakeLockDistinctUtil.getInstance().acquireWakeLock(localWakeLockKey, this.wakeLock, WAIT_TIMEOUT_MS, WAKE_LOCK_TAG);
+        WakeLockDistinctUtil.getInstance().acquireWakeLock(localWakeLockKey, localWakeLock, WAIT_TIMEOUT_MS, WAKE_LOCK_TAG);
         // Binding happens after the acquire, so a bind that blocks waits while the wake lock is
         // held.
         bindCardAppService();
@@ -977,7 +992,7 @@ public final class FMServiceImpl
             }
             // The release sits after the catch blocks, so every Exception path still frees the
             // lock before returning.
-            WakeLockDistinctUtil.getInstance().releaseWakeLock(WAKE_LOCK_KEY, this.wakeLock, WAKE_LOCK_TAG);
+            WakeLockDistinctUtil.getInstance().releaseWakeLock(WAKE_LOCK_KEY, localWakeLock, WAKE_LOCK_TAG);
             this.wakeLock = null;
             return localQueryCardInfoResponse;
         }
