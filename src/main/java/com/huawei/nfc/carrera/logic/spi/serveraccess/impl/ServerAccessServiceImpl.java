@@ -1143,6 +1143,13 @@ public final class ServerAccessServiceImpl implements ServerAccessService {
             cachedChannelId = null;
             LogC.infoWithFlag(logTag, "visaExecuteCommand, after OMA_ACCESS_SYNC_LOCK.", false);
         }
+        if (apCommand == null) {
+            LogC.error(logTag, "visaExecuteCommand, no command executed");
+            response.setResultCode(taskResult.getResultCode());
+            response.setResultDesc(taskResult.getDesc());
+            response.setErrorInfo(errorInfo);
+            return new JSONObject();
+        }
         JSONObject resJsonObject = null;
         // Returns null when the last executed command ended with 9000 or 6A88. Otherwise it
         // returns that one command inside an apduPerso object holding an apduLines array with a
