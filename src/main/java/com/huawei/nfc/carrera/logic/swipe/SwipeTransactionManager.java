@@ -1234,7 +1234,7 @@ public final class SwipeTransactionManager extends Handler
 
   /**
    * False for a null or group-9 default card, an empty AID, an auto-activated card, an access or
-   * white card, or when swiping is limited.
+   * white card, a default card that is already the activated card, or when swiping is limited.
    */
   public final boolean isNeedReActiveDefaultCard(BaseCardInfo paramBaseCardInfo1, BaseCardInfo paramBaseCardInfo2, boolean paramBoolean)
   {
@@ -1246,6 +1246,11 @@ public final class SwipeTransactionManager extends Handler
     if (paramBaseCardInfo1.getCardGroupType() == 9)
     {
       logInfo("isNeedReActiveDefaultCard defaultCard is rideCode");
+      return false;
+    }
+    if ((paramBaseCardInfo2 != null) && TextUtils.equals(paramBaseCardInfo1.getAid(), paramBaseCardInfo2.getAid()))
+    {
+      logInfo("isNeedReActiveDefaultCard defaultCard is already activated");
       return false;
     }
     return (!TextUtils.isEmpty(paramBaseCardInfo1.getAid())) && (!DefaultCardUtil.isAutoActivatedCard(paramBaseCardInfo1))
