@@ -211,12 +211,19 @@ public class CardEmuSwitch {
         boolean isCardEmuDisabled = UserCenterPreferences.getInstance(phoneContext).getBoolean(DISABLE_FLAG_KEY, false);
         LogC.info(TAG, "resumeCardEmu, issuerName:" + cause + ", isCardEmuDisabled:" + isCardEmuDisabled);
         // The lock is released whether or not the flag is set, so the next closeCardEmu can take
-        // it.
-        CardEmuScheduleUtil.releaseLock();
+        // it. When the flag is set, it is released only after the resume and flag removal.
         if (isCardEmuDisabled) {
             // The resume and the flag removal run on a pool thread, so this method returns before
             // emulation is resumed.
-            ThreadPoolFactory.executeByType(10010, TAG, "resumeCardEmu", () -> resumeAndClearFlag(phoneContext, cause));
+            ThreadPoolFactory.executeByType(10010, TAG, "resumeCardEmu", () -> {
+                try {
+                    resumeAndClearFlag(phoneContext, cause);
+                } finally {
+                    CardEmuScheduleUtil.releaseLock();
+                }
+            });
+        } else {
+            CardEmuScheduleUtil.releaseLock();
         }
     }
 
