@@ -1324,8 +1324,11 @@ public class RFConfChangeManager
     }
     BaseHianalyticsUtil.reportEvent("swipe_tag", 2, "updateListenTechMaskenabled start");
     Runnable localRunnable = () -> updateListenTechMaskTask();
-    if (this.executor == null) {
-      this.executor = new ThreadPoolExecutor(1, 1, 10L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(3), Executors.defaultThreadFactory(), new ThreadPoolExecutor.DiscardOldestPolicy());
+    synchronized (this)
+    {
+      if (this.executor == null) {
+        this.executor = new ThreadPoolExecutor(1, 1, 10L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(3), Executors.defaultThreadFactory(), new ThreadPoolExecutor.DiscardOldestPolicy());
+      }
     }
     try
     {
