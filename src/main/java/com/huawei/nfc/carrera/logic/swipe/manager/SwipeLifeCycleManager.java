@@ -33,9 +33,9 @@ public class SwipeLifeCycleManager implements TimeoutListener {
                 }
             }
         }
-        // The instance outlives activities. A missing or collected reference is replaced with the
-        // caller's activity. A live one is kept even when a different activity is passed.
-        if (sActivityRef == null || sActivityRef.get() == null) {
+        // The instance outlives activities. A missing, collected or different reference is replaced
+        // with the caller's activity.
+        if (sActivityRef == null || sActivityRef.get() != activity) {
             sActivityRef = new WeakReference<>(activity);
         }
         return sInstance;
