@@ -114,7 +114,7 @@ public final class SwipeLogicManager {
             LogC.info(logTag, "getRecentUsedCard accessAndwhite cardCategory " + i, false);
             // the stored value may hold several ids separated by '|'; the first one is looked up
             String str2 = lastAccessAndWhiteCard.contains("|") ? lastAccessAndWhiteCard.substring(0, lastAccessAndWhiteCard.indexOf("|")) : lastAccessAndWhiteCard;
-            return getLastCardAidString(i, str, lastAccessAndWhiteCard, WalletTaManager.getOrInitInstance(this.mContext).queryCardByWalletId(str2));
+            return getLastCardAidString(i, str, str2, WalletTaManager.getOrInitInstance(this.mContext).queryCardByWalletId(str2));
         } else if (1 == i) {
             LogC.info(logTag, "getRecentUsedCard BANK cardCategory " + i, false);
             // The bank card manager is asked with 3 normally and with 2 when CommonUtil.isNonPay()
