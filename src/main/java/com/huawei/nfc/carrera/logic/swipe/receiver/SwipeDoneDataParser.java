@@ -246,9 +246,9 @@ class SwipeDoneDataParser extends WalletProcessTrace {
             String readerTlv = value.substring(value.indexOf("9F1E"));
             // Reads the length from the 2 characters after the 4-character tag and doubles it to
             // get hex characters. For example, "9F1E03ABCDEF99" gives length 3, so it returns
-            // substring(6, 12) = "ABCDEF". A length that is not digits, or a string that is too
+            // substring(6, 12) = "ABCDEF". A length that is not hex digits, or a string that is too
             // short, throws a RuntimeException, and the method then returns "".
-            return readerTlv.substring(6, 6 + Integer.parseInt(readerTlv.substring(4, 6)) * 2);
+            return readerTlv.substring(6, 6 + Integer.parseInt(readerTlv.substring(4, 6), 16) * 2);
         } catch (RuntimeException e) {
             LogC.info(LOG_TAG, "getReaderId error");
             return "";
