@@ -581,7 +581,7 @@ public class OtherDeviceTaManager extends WalletProcessTrace implements TaManage
                     throw new WalletTaSystemErrorException(4294901766L);
                 }
                 iv = new byte[ivLength];
-                System.arraycopy(data, 0, iv, 0, ivLength);
+                System.arraycopy(data, marker.length, iv, 0, ivLength);
                 // 16 equals ivLength. For 56 bytes of data (112 hex chars), the cipher text is 56
                 // − 16 − 8 = 32 bytes, copied from offset 24.
                 byte[] cipherText = new byte[((data.length - 16) - marker.length)];
