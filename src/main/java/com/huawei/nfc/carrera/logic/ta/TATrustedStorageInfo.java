@@ -156,6 +156,7 @@ public class TATrustedStorageInfo {
     }
 
     public void setOpenCardUserid(String openCardUserid) {
+        this.openCardUserId = openCardUserid;
         this.openCardUserid = openCardUserid;
     }
 
