@@ -156,8 +156,8 @@ public final class WalletTaManager implements TaManagerApi {
      * The second getInstance call happens only if the first one returned null.
      */
     public static WalletTaManager getOrInitInstance(Context context) {
-        instance = getInstance(context, true);
-        return instance == null ? getInstance(context, true) : instance;
+        WalletTaManager result = getInstance(context, true);
+        return result == null ? getInstance(context, true) : result;
     }
 
     @Override
