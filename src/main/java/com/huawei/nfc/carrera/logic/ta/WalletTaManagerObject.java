@@ -444,12 +444,12 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
     }
 
     /**
-     * Holding FP_QUICK_PAY_LOCK makes the read, compare and write atomic against other holders of
-     * that lock. A zero value is always written.
+     * Holding storageLock makes the read, compare and write atomic against the other storage
+     * setters that hold it. A zero value is always written.
      */
     @Override
     public void setSyncTime(long j) throws WalletTaException.WalletTaSystemErrorException {
-        synchronized (FP_QUICK_PAY_LOCK) {
+        synchronized (storageLock) {
             try {
                 if (j != 0) {
                     if (j == getLastUpdateTime().longValue()) {
@@ -511,12 +511,12 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             } catch (WalletTaException.WalletTaSystemErrorException unused) {
                 LogC.info(TAG, "updateTaCardInfoForCUP clearOffPayCodeSeed exception");
             }
-            // If updateCard throws, the method returns false and the card stays removed.
+            // If addCard throws, the method returns false and the card stays removed.
             if (removed) {
                 queryCardByPanId.setAid(str2);
                 markNewUploadData(queryCardByPanId, i);
                 try {
-                    updateCard(queryCardByPanId);
+                    addCard(queryCardByPanId);
                     return true;
                 } catch (WalletTaException e2) {
                     String str7 = TAG;
@@ -812,6 +812,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             throw new WalletTaException().newSystemErrorException(4294770706L);
         } catch (IllegalArgumentException e) {
           LogC.iWithFlag(logTag,"verifyBankcardActiveState IllegalArgumentException",false);
+          throw new WalletTaException().newSystemErrorException(4294901766L);
         }
         // A nonzero result is only logged and reported here, not thrown. The caller still receives
         // whatever intValue the native call left in the output parameter.
@@ -897,7 +898,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
                 // Skips the write when the stored value already matches. If the read fails, it
                 // falls through and writes anyway. storageLock keeps this read-compare-write from
                 // interleaving with the other storage setters.
-                if (shortcutCardSwitch == getFailedAttempts()) {
+                if (shortcutCardSwitch == getShortcutCardSwitchStatus()) {
                     LogC.iWithFlag(logTag, "setShortcutCardSwitchStatus with same value", false);
                     return;
                 }
@@ -919,7 +920,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         }
         // The duplicate check is done on the Java side only for group type 1. Other group types
         // rely on the TA returning its already-exist code.
-        if (card.getGroupType() == 1 && queryCardByAid(card.getCardId()) != null) {
+        if (card.getGroupType() == 1 && queryCardByAid(card.getAid()) != null) {
             LogC.e(logTag, getSubProcessPrefix() + "addCard failed, TA has same bankCard");
             throw new WalletTaException().newCardAlreadyExistException();
         }
@@ -1278,6 +1279,9 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             } finally {
                 CloseUtil.closeQuietly(is);
             }
+        }
+        if (data == null) {
+            return ret;
         }
         try {
             File newFile = new File(ctx.getFilesDir() + "/" + assetRelativePathAndName);
@@ -1878,9 +1882,9 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
     @Override
     public TACardInfo queryCardByWalletId(String walletId) {
         TACardInfo clone;
-        // Lookup and clone both run under CARD_INFO_LOCK, so the cache cannot change between them.
+        // Lookup and clone both run under cardListLock, so the cache cannot change between them.
         // Callers get the clone() result rather than the cached object.
-        synchronized (CARD_INFO_LOCK) {
+        synchronized (cardListLock) {
             TACardInfo cardInfo = findCardByAid(walletId);
             if (cardInfo == null) {
                 clone = null;
@@ -2037,7 +2041,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             LogC.w(TAG, new StringBuilder().append(getSubProcessPrefix()).append(" the parameter of getCardInfoByDpanDigest method is null or empty").toString());
             return null;
         }
-        synchronized (CARD_INFO_LOCK) {
+        synchronized (cardListLock) {
             // A null or empty cache yields null before any search is made.
             if (WalletTaManagerObject.cardInfoCache == null) {
                 clone = null;
@@ -2413,9 +2417,10 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
                 BaseHianalyticsUtil.reportEvent("WalletTaManager", 2, logStr + "fail, UnsupportedEncodingException. Unsupported encoding, errorCode= " + Long.toHexString(4294770706L));
                 throw (new WalletTaException()).newSystemErrorException(4294770706L);
             } catch (IllegalArgumentException e) {
-                // When hex or Base64 decoding rejects its input, the exception is only logged and
-                // result keeps its starting value.
+                // When hex or Base64 decoding rejects its input, the exception is logged and
+                // raised as a system error.
                 LogC.debug(TAG, "authByIdentify IllegalArgumentException", false);
+                throw (new WalletTaException()).newSystemErrorException(4294901766L);
             }
             if (0L != result) {
                 BaseHianalyticsUtil.reportEvent("WalletTaManager", 2, logStr + "fail, result: " + Long.toHexString(result));
@@ -2984,7 +2989,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             } catch (WalletTaException.WalletTaSystemErrorException e) {
                 LogC.infoWithFlag(TAG, "check routerInfo in ta failed", false);
             }
-            TATrustedStorageInfo storageInfo = loadTrustedStorage("setRouterInfo");
+            TATrustedStorageInfo storageInfo = getTrustedStorageInfoForSet("setRouterInfo");
             storageInfo.setRouterInfo(routerInfo);
             setTATrustedStorageInfo(storageInfo, "setRouterInfo");
         }
@@ -3371,9 +3376,9 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
 
     @Override
     public void setUserName(String userName) throws WalletTaException.WalletTaSystemErrorException {
-        // The read, the compare and the write all happen under STORAGE_LOCK, so two callers cannot
+        // The read, the compare and the write all happen under storageLock, so two callers cannot
         // interleave a check and a store.
-        synchronized (STORAGE_LOCK) {
+        synchronized (storageLock) {
             try {
                 // A null name skips the comparison and is always written. An equal non-null name
                 // returns early and writes nothing.
@@ -4305,7 +4310,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             } catch (WalletTaException.WalletTaSystemErrorException unused) {
                 LogC.infoWithFlag(TAG, "setLastOfflineTimeStr in ta failed", false);
             }
-            TATrustedStorageInfo storageInfo = loadTrustedStorage("getLastOfflineTimeStr");
+            TATrustedStorageInfo storageInfo = getTrustedStorageInfoForSet("setLastOfflineTimeStr");
             storageInfo.setLastOfflineTimeStr(str);
             setTATrustedStorageInfo(storageInfo, "setLastOfflineTimeStr");
         }
@@ -4319,8 +4324,8 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
     public void updateCardLogicNumByAid(String aid, String logicNum) throws WalletTaException.WalletTaCardNotExistException,
             WalletTaException.WalletTaSystemErrorException {
         synchronized (cardListLock) {
-            if (tACardInfos == null) {
-                tACardInfos = loadCardListFromTa();
+            if (cardInfoCache == null) {
+                cardInfoCache = loadCardListFromTa();
             }
 
             TACardInfo cardInfo = findCardByAid(aid);
@@ -4451,8 +4456,8 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
     public void setCardLock(String str, boolean z) throws WalletTaException.WalletTaCardNotExistException,
             WalletTaException.WalletTaSystemErrorException {
         synchronized (cardListLock) {
-            if (tACardInfos == null) {
-                tACardInfos = loadCardListFromTa();
+            if (cardInfoCache == null) {
+                cardInfoCache = loadCardListFromTa();
             }
             TACardInfo findCardById = findCardById(str);
             if (findCardById == null) {
@@ -5102,6 +5107,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             // error never reaches it, because that error is turned into a system error first.
             result = Wallettss.setTrustedStorageInfoImpl(trustedStorageInfo.toJson().getBytes("UTF-8"));
             hasLoadTa = true;
+            markCardListDirty();
             message.append("[costTime:" + String.valueOf(System.currentTimeMillis() - start) + "ms, " + traceId + "]");
             LogC.info(LOG_TAG,"setTATrustedStorageInfo: result=" + result + ",message=" + message);
         } catch (UnsatisfiedLinkError error) {
@@ -5150,7 +5156,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             throws WalletTaException.WalletTaCardNotExistException, WalletTaException.WalletTaSystemErrorException {
         // The lookup, the TA removal and the cache edit all run under one lock, so another thread
         // cannot see the cache still holding a card the TA has already dropped.
-        synchronized (sCardListLock) {
+        synchronized (cardListLock) {
             if (cardInfoCache == null) {
                 cardInfoCache = loadCardListFromTa();
             }
@@ -5217,7 +5223,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
 
     @Override
     public void setExpireTime(long timestamp) throws WalletTaException.WalletTaSystemErrorException {
-        synchronized (sStorageLock) {
+        synchronized (storageLock) {
             try {
                 // The write is skipped only for a nonzero value equal to the stored one. Zero is
                 // always written. If reading the current value fails, the code still writes rather
@@ -5230,7 +5236,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
                 LogC.infoWithFlag(LOG_TAG, "check checkEIDTime in ta failed", false);
             }
             // The record comes from getTrustedStorageInfoForSet, and only the check-EID time field
-            // is changed before the full record is written back. sStorageLock keeps concurrent
+            // is changed before the full record is written back. storageLock keeps concurrent
             // setters from overwriting each other's fields.
             TATrustedStorageInfo taTrustedStorageInfo = getTrustedStorageInfoForSet("setCheckEIDTime");
             taTrustedStorageInfo.setCheckEidTime(timestamp);
@@ -5241,7 +5247,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
     @Override
     public void setCardSelected(String cardGroupType, boolean isSelect)
             throws WalletTaException.WalletTaCardNotExistException, WalletTaException.WalletTaSystemErrorException {
-        synchronized (sCardListLock) {
+        synchronized (cardListLock) {
             if (cardInfoCache == null) {
                 cardInfoCache = loadCardListFromTa();
             }
@@ -5389,7 +5395,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
 
     @Override
     public void setCountryCode(String countryCode) throws WalletTaException.WalletTaSystemErrorException {
-        synchronized (sStorageLock) {
+        synchronized (storageLock) {
             try {
                 // A null code always goes through to the write. A non-null code equal to the
                 // stored one skips it. A failed read falls through to the write.
@@ -5415,7 +5421,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
 
     @Override
     public void setSerial(String serial) throws WalletTaException.WalletTaSystemErrorException {
-        synchronized (sStorageLock) {
+        synchronized (storageLock) {
             try {
                 // The compare uses getAccountId(), while the write goes to the user-config-info
                 // field. A null serial always triggers the write.
@@ -5519,7 +5525,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
 
     @Override
     public void setFingerState(int value) throws WalletTaException.WalletTaSystemErrorException {
-        synchronized (sStorageLock) {
+        synchronized (storageLock) {
             try {
                 // A nonzero value equal to what getCardCount() returns skips the write. Zero is
                 // always written. The value is stored as the cert-upload flag.
@@ -5550,7 +5556,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         taCardInfo.setLastTimestamp(System.currentTimeMillis());
 
         boolean result;
-        synchronized (sCardListLock) {
+        synchronized (cardListLock) {
             try {
                 result = updateCard2(taCardInfo);
                 if (result) {
@@ -5589,7 +5595,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
     @Override
     public void setCardLimit(String cardGroupType, int limit)
             throws WalletTaException.WalletTaCardNotExistException, WalletTaException.WalletTaSystemErrorException {
-        synchronized (sCardListLock) {
+        synchronized (cardListLock) {
             if (cardInfoCache == null) {
                 cardInfoCache = loadCardListFromTa();
             }
