@@ -39,6 +39,7 @@ public class TSMOperatorImpl extends WalletProcessTrace {
     private static final String TAG = "TSMOperatorImpl";
     private static final String ACTION = "remoteExecute";
     private static final int MAX_ROUNDS = 200;
+    private static final JSONObject UNREADABLE_ANSWER = new JSONObject();
     private final Context context;
     private final AsyncHttpClient httpClient;
 
@@ -64,6 +65,9 @@ public class TSMOperatorImpl extends WalletProcessTrace {
                 JSONObject answer = post(body);
                 if (answer == null) {
                     return new TSMOperateResponse(RESULT_NETWORK_ERROR, "tsm unreachable");
+                }
+                if (answer == UNREADABLE_ANSWER) {
+                    return new TSMOperateResponse(RESULT_PARAM_ERROR, "tsm answer unreadable");
                 }
                 int resultCode = answer.optInt("resultCode", RESULT_PARAM_ERROR);
                 JSONArray apdus = answer.optJSONArray("apduList");
@@ -120,6 +124,7 @@ public class TSMOperatorImpl extends WalletProcessTrace {
                 this.answer[0] = new JSONObject(responseString);
             } catch (JSONException e) {
                 LogC.e(TAG, "tsm answer is no json", false);
+                this.answer[0] = UNREADABLE_ANSWER;
             }
         }
 
