@@ -188,7 +188,7 @@ public class CHRHianalyticsUtil
     }
     // Worked example: with 12000 characters, j = 2 and k = 3, giving packages 0-5120, 5120-10240
     // and 10240-12000. Only the last package (m == j) runs to the end of the string.
-    int j = i / 5120;
+    int j = (i - 1) / 5120;
     int k = j + 1;
     // The base description is read once, so each package's suffix replaces the previous one
     // instead of piling up.
@@ -514,6 +514,7 @@ public class CHRHianalyticsUtil
       else
       {
         localHianalyticsSceneInfo.setSceneResult("-1");
+        WalletHiAnalytics.reportOperationEvent(0, localHianalyticsSceneInfo.getSceneId(), localHianalyticsSceneInfo.toLogMap());
       }
       if (this.resultCallback != null)
         this.resultCallback.onResultReady();
