@@ -109,6 +109,8 @@ public class CheckInstallDataManager
   public boolean isNeedUpdateStatus(String paramString)
   {
     LogC.debugWithFlag("CheckInstallDataManager", "isNeedUpdateStatus start", false);
+    synchronized (lock)
+    {
     // An empty list always returns true, whatever the logged text says.
     if (this.cardInfoList.isEmpty())
     {
@@ -132,6 +134,7 @@ public class CheckInstallDataManager
     }
     LogC.debugWithFlag("CheckInstallDataManager", "isNeedUpdateStatus end, " + bool, false);
     return bool;
+    }
   }
 
   public void putCardInfo(String paramString)
