@@ -24,7 +24,7 @@ public class ConfictedAidUtil {
             return null;
         } else if (data.startsWith("61")) {
             int maxIndex = data.length();
-            int totalLen = parseTagLength(data.substring(2, 4));
+            int totalLen = maxIndex < 4 ? 0 : parseTagLength(data.substring(2, 4));
             // A zero total length is rejected. Characters beyond the declared total are ignored.
             if (i + totalLen > maxIndex || 0 == totalLen) {
                 LogC.error(LOG_TAG, getLogPrefix() + "getConfictedAid, totalLen error. totalLen=" + totalLen + ", maxIndex=" + maxIndex + ", index=" + i);
@@ -35,6 +35,10 @@ public class ConfictedAidUtil {
                 int endIndex = i + 2;
                 String tag = data.substring(i, endIndex);
                 int endIndex2 = endIndex + 2;
+                if (endIndex2 > maxIndex) {
+                    LogC.error(LOG_TAG, getLogPrefix() + "getConfictedAid, tag length missing. maxIndex=" + maxIndex + ", index=" + endIndex);
+                    return null;
+                }
                 int tagContentLen = parseTagLength(data.substring(endIndex, endIndex2));
                 int endIndex3 = endIndex2 + tagContentLen;
                 // One zero-length entry aborts the whole parse with null instead of being skipped.
@@ -75,7 +79,7 @@ public class ConfictedAidUtil {
         int maxIndex = subTagData.length();
         String subTag = subTagData.substring(0, 2);
         if ("4F".equals(subTag)) {
-            int subTagLen = parseTagLength(subTagData.substring(2, 4));
+            int subTagLen = maxIndex < 4 ? 0 : parseTagLength(subTagData.substring(2, 4));
             if (4 + subTagLen <= maxIndex && 0 != subTagLen) {
                 list.add(subTagData.substring(4, 4 + subTagLen));
                 int sub2TagEndIndex = 6 + subTagLen;
@@ -89,6 +93,10 @@ public class ConfictedAidUtil {
                     return list;
                 }
                 int sub2TagEndIndex2 = sub2TagEndIndex + 2;
+                if (sub2TagEndIndex2 > maxIndex) {
+                    LogC.error(LOG_TAG, getLogPrefix() + "parseSetStatusA0Tag, sub2Tag length missing. maxIndex=" + maxIndex);
+                    return list;
+                }
                 int subTag2Len = parseTagLength(subTagData.substring(sub2TagEndIndex, sub2TagEndIndex2));
                 int sub2TagContentEndIndex = sub2TagEndIndex2 + subTag2Len;
                 if (sub2TagContentEndIndex <= maxIndex && 0 != subTag2Len) {
