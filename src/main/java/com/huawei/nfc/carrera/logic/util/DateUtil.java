@@ -231,8 +231,8 @@ public class DateUtil {
         endTimeCal.set(13, 0);
         endTimeCal.set(14, 0);
 
-        return (int) ((endTimeCal.getTime().getTime() - startTimeCal.getTime().getTime())
-                / (1000 * 60 * 60 * 24));
+        return (int) Math.round((endTimeCal.getTime().getTime() - startTimeCal.getTime().getTime())
+                / (1000.0 * 60 * 60 * 24));
     }
 
     /**
