@@ -185,7 +185,7 @@ public final class HiServerUtil {
     public static void reportSwipeMiddleActivityStart(Context context, String time, int startType) {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("EventID", "3000002");
-        linkedHashMap.put("Tag", SWIPE_ACTIVITY_TAG);
+        linkedHashMap.put("Tag", SWIPE_SHORTCUT_MIDDLE_ACTIVITY_TAG);
         linkedHashMap.put("Action", ACTION_MIDDLE_ACTIVITY_START);
         linkedHashMap.put("Time", time);
         linkedHashMap.put("ExtraInformation", "" + startType);
