@@ -239,7 +239,7 @@ public class BaseHianalyticsUtil {
     }
 
     public static void reportInfoWithoutLog(String event, int reportLogType, String desc) {
-        reportDescriptionWithLog(event, reportLogType, desc);
+        reportDescription(event, reportLogType, desc);
     }
 
     public static void reportEventInfo(String event, String desc) {
