@@ -129,7 +129,7 @@ public class HiServerEventOperator {
     /**
      * Never returns null: a null or empty cursor gives an empty list. The cursor is not closed
      * here, so the caller that opened it must close it. "terminal" is written by toContentValues
-     * but is not read back.
+     * and is read back into the source code.
      */
     public final List<DBHiEvent> readEventList(Cursor cursor) {
         List<DBHiEvent> event = new ArrayList();
@@ -144,6 +144,7 @@ public class HiServerEventOperator {
                 dbHiEvent.setVersion(cursor.getString(getColumnIndex(cursor, "clientVersion")));
                 dbHiEvent.setEventId(cursor.getString(getColumnIndex(cursor, "event")));
                 dbHiEvent.setParams(cursor.getString(getColumnIndex(cursor, "commoninfo")));
+                dbHiEvent.setSourceCode(cursor.getString(getColumnIndex(cursor, "terminal")));
                 event.add(dbHiEvent);
             }
         }
