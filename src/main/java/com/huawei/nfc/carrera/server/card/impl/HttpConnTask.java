@@ -138,7 +138,7 @@ public abstract class HttpConnTask<Result, RequestParams> extends BaseRestClient
             LogC.error(TAG, "checkIsNoAccountTransferOut exception");
             return requestStr;
         }
-        // This signs the final rewritten string, so nothing may change requestStr after this call.
+        // This signs the rewritten string, so any later change to requestStr must be signed again.
         getSignature(requestStr);
         return requestStr;
     }
@@ -519,6 +519,9 @@ public abstract class HttpConnTask<Result, RequestParams> extends BaseRestClient
                 if (this.isRestFul) {
                     this.mUrl = RestFulConverter.getInstance().convertUrl(this.mUrl, this.commander);
                     requestStr = RestFulConverter.getInstance().convertRequest(requestStr);
+                    if (ResetTransferOutUtil.isResetTransferOutValid() && this.headMaps.containsKey("bussiCertSign")) {
+                        getSignature(requestStr);
+                    }
                 }
                 checkRes = doRestClientProcessTask(this.timeExecuteBuilder, requestStr);
                 return checkRes;
