@@ -256,7 +256,7 @@ public class QueryRideCodeStationListTask extends HttpConnTask<QueryRideCodeStat
                     lineStaionList.add(stationInfo);
                     lastLineNo = currentLineNo;
                 }
-                else if (i == jsCount - 1)
+                if (i == jsCount - 1)
                 {
                     updateLineStations(mLineMap, lastLineNo, lineStaionList, stationList);
                 }
