@@ -285,7 +285,7 @@ public class LoanCompanyItem implements Serializable, Comparable<LoanCompanyItem
     }
 
     public int hashCode() {
-        return super.hashCode();
+        return this.quantity != null ? this.quantity.hashCode() : 0;
     }
 
     public void setAction(int action) {
