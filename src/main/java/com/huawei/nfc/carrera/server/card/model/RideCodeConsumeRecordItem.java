@@ -418,7 +418,11 @@ public class RideCodeConsumeRecordItem implements Parcelable
 
     public int hashCode()
     {
-        return super.hashCode();
+        if (TextUtils.isEmpty(this.orderNo))
+        {
+            return super.hashCode();
+        }
+        return this.orderNo.hashCode();
     }
 
     /**
