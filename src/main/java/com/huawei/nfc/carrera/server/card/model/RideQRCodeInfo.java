@@ -265,7 +265,10 @@ public class RideQRCodeInfo implements Comparable<RideQRCodeInfo> {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(cardId)) {
+            return super.hashCode();
+        }
+        return userId.hashCode() * 31 + cardId.hashCode();
     }
 
     public String getOpId() {
