@@ -168,7 +168,7 @@ public class StationInfo implements Parcelable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * (lineNo == null ? 0 : lineNo.hashCode()) + (stationNo == null ? 0 : stationNo.hashCode());
     }
 
     /**
