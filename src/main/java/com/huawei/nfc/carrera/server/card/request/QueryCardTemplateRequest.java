@@ -26,6 +26,6 @@ public class QueryCardTemplateRequest
     private String eventName;
 
     public String getEventName() {
-        return this.eventName;
+        return this.cardEvent;
     }
 }
