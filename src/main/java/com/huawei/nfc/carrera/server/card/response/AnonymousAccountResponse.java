@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class AnonymousAccountResponse extends CardServerBaseResponse {
     private ArrayList userPublicInfos;
-    private int resultCode;
+    private transient int resultCode;
 
     public ArrayList getUserPublicInfos() {
         return this.userPublicInfos;
@@ -15,7 +15,7 @@ public class AnonymousAccountResponse extends CardServerBaseResponse {
     }
 
     public void setResultCode(int resultCode) {
-        this.resultCode = resultCode;
+        super.resultCode = resultCode;
     }
 
     public static class UserPublicInfo {
