@@ -25,7 +25,7 @@ public class RecommandIssuerInfo extends SimpleAreaInfo {
     public long lastModified;
     /**
      * Collects the distinct non-null issuers passed to the setRecommendIssuerN setters, in call
-     * order. The JSON constructor assigns the fields directly and does not add to this list.
+     * order. The JSON constructor fills this list through the same setters.
      */
     public List<String> recommendIssuers = new ArrayList<>();
     public String recommendIssuer1;
@@ -48,11 +48,11 @@ public class RecommandIssuerInfo extends SimpleAreaInfo {
                 this.cityCode = JSONHelper.optString(handle, "cityCode");
                 this.cityName = JSONHelper.optString(handle, "cityName");
                 this.cityPinyinName = JSONHelper.optString(handle, "cityPinyinName");
-                this.recommendIssuer1 = JSONHelper.optString(handle, "recommendIssuer1");
-                this.recommendIssuer2 = JSONHelper.optString(handle, "recommendIssuer2");
-                this.recommendIssuer3 = JSONHelper.optString(handle, "recommendIssuer3");
-                this.recommendIssuer4 = JSONHelper.optString(handle, "recommendIssuer4");
-                this.recommendIssuer5 = JSONHelper.optString(handle, "recommendIssuer5");
+                setRecommendIssuer1(JSONHelper.optString(handle, "recommendIssuer1"));
+                setRecommendIssuer2(JSONHelper.optString(handle, "recommendIssuer2"));
+                setRecommendIssuer3(JSONHelper.optString(handle, "recommendIssuer3"));
+                setRecommendIssuer4(JSONHelper.optString(handle, "recommendIssuer4"));
+                setRecommendIssuer5(JSONHelper.optString(handle, "recommendIssuer5"));
                 this.lastModified = JSONHelper.optLong(handle, "lastModified");
                 this.hasLocalCard = JSONHelper.optInt(handle, "hasLocalCard");
             } catch (JSONException e) {
