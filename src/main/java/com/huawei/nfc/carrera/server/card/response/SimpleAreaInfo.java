@@ -19,12 +19,12 @@ public class SimpleAreaInfo implements Comparable<SimpleAreaInfo> {
         if (equals(another)) {
             return 0;
         }
-        // A null other, or one with no pinyin name, counts as smaller than this entry.
+        // A null other, or one with no pinyin name, counts as smaller than an entry that has one.
         if (another == null || TextUtils.isEmpty(another.cityPinyinName)) {
-            return 1;
+            return TextUtils.isEmpty(this.cityPinyinName) ? 0 : 1;
         }
         if (TextUtils.isEmpty(this.cityPinyinName)) {
-            return 0;
+            return -1;
         }
         // Upper-cased in the default locale first, so "beijing" sorts before "Shanghai".
         return this.cityPinyinName.toUpperCase(Locale.getDefault()).compareTo(another.cityPinyinName.toUpperCase(Locale.getDefault()));
@@ -88,7 +88,7 @@ public class SimpleAreaInfo implements Comparable<SimpleAreaInfo> {
     }
 
     public int hashCode() {
-        return super.hashCode();
+        return this.cityCode == null ? super.hashCode() : this.cityCode.hashCode();
     }
 
     public void setCityShortName(String cityShortName) {
