@@ -184,7 +184,7 @@ public class QueryMktAwardsTask
             jsonData.put("language", paramQueryMktAwardsRequset.getLanguage());
             jsonData.put("activityFlag",
                     paramQueryMktAwardsRequset.isActivityFlag());
-            if (StringUtil.isEmpty(paramQueryMktAwardsRequset.getAttr(), false)) {
+            if (!StringUtil.isEmpty(paramQueryMktAwardsRequset.getAttr(), false)) {
                 jsonData.put("attr", paramQueryMktAwardsRequset.getAttr());
             }
         } catch (JSONException e) {
