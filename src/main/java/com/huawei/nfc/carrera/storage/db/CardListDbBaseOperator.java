@@ -80,7 +80,7 @@ public abstract class CardListDbBaseOperator<T> {
                 i++;
             }
         }
-        if (orderCol != null) {
+        if (orderCol != null && mode != 1) {
             sb.append(" order by ");
             sb.append(orderCol);
             if (isAsc) {
@@ -301,11 +301,14 @@ public abstract class CardListDbBaseOperator<T> {
     public void updateList(List<T> itemList, String[] whereArray, String[] whereArgArray) {
         if (!isDbUnavailable()) {
             this.db.beginTransaction();
-            for (T item : itemList) {
-                updateItem(item, whereArray, whereArgArray);
+            try {
+                for (T item : itemList) {
+                    updateItem(item, whereArray, whereArgArray);
+                }
+                this.db.setTransactionSuccessful();
+            } finally {
+                this.db.endTransaction();
             }
-            this.db.setTransactionSuccessful();
-            this.db.endTransaction();
         }
     }
 }
