@@ -1927,7 +1927,7 @@ public class NFCDBHelper extends SQLiteOpenHelper {
                 addColumn(db, "t_trans_cardFace_binding_resource", "mainService", "TEXT");
             } else {
                 db.execSQL("DROP TABLE IF EXISTS t_trans_cardFace_binding_resource");
-                createBusCardFaceTable(db);
+                createBusCardFaceBindingTable(db);
             }
         } catch (SQLException e) {
             LogC.error(TAG, "upDateDBToVer93 SQLException");
@@ -2325,7 +2325,7 @@ public class NFCDBHelper extends SQLiteOpenHelper {
             if (tableExists(db, "t_trans_cardFace_resource")) {
                 addColumn(db, "t_trans_cardFace_resource", "apply_time", "LONG");
             } else {
-                db.execSQL("DROP TABLE IF EXISTS t_trans_cardFace_binding_resource");
+                db.execSQL("DROP TABLE IF EXISTS t_trans_cardFace_resource");
                 createBusCardFaceTable(db);
             }
             LogC.info(TAG, "update CardFaceDB end");
@@ -2459,7 +2459,7 @@ public class NFCDBHelper extends SQLiteOpenHelper {
     public final void createBusCardFunctionConfigTable(SQLiteDatabase db) {
         LogC.info(TAG, "NFCDBHelper createBusCardFunctionConfigTable begin");
         db.execSQL("CREATE TABLE t_trans_function_config (id INTEGER PRIMARY KEY AUTOINCREMENT,issuerId TEXT,"
-            + "displaySEQ INTEGER,itemId TEXT,title TEXT,icon TEXT,actionTEXT,url TEXT,lastModified LONG,"
+            + "displaySEQ INTEGER,itemId TEXT,title TEXT,icon TEXT,action TEXT,url TEXT,lastModified LONG,"
             + "extAttr TEXT,classId INTEGER,className TEXT,defaultSetting INTEGER,remark TEXT,acctId TEXT,"
             + "supportType INTEGER,tips TEXT,clientVersion TEXT,emuiVersion TEXT,category TEXT);");
         LogC.info(TAG, "NFCDBHelper createBusCardFunctionConfigTable end");
