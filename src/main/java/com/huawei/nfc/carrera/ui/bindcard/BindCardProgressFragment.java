@@ -50,6 +50,7 @@ public class BindCardProgressFragment extends BindCardBaseProgressFragment imple
     public static final String FAIL_CODE = "1001030106";
     public static final String LOG_TAG2 = "BindCardProgressFragment: ";
     public Drawable bitmapDrawable;
+    private ViewTreeObserver.OnPreDrawListener resultCodePreDrawListener;
 
     public BindCardProgressFragment() {
     }
@@ -207,7 +208,10 @@ public class BindCardProgressFragment extends BindCardBaseProgressFragment imple
         setSkipVisibility(0);
         // Gravity 19 is CENTER_VERTICAL|LEFT for multi-line text and 17 is CENTER for a single
         // line. It is checked on every draw because the text is set later.
-        this.resultCodeText.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        if (this.resultCodePreDrawListener != null) {
+            this.resultCodeText.getViewTreeObserver().removeOnPreDrawListener(this.resultCodePreDrawListener);
+        }
+        this.resultCodePreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 if (BindCardProgressFragment.this.resultCodeText.getText().toString().contains("\n")) {
@@ -217,7 +221,8 @@ public class BindCardProgressFragment extends BindCardBaseProgressFragment imple
                 }
                 return true;
             }
-        });
+        };
+        this.resultCodeText.getViewTreeObserver().addOnPreDrawListener(this.resultCodePreDrawListener);
         if (info != null) {
             this.resultText.setText(info.getTitle());
             this.nextStepButton.setText(info.getButtonText());
@@ -270,6 +275,7 @@ public class BindCardProgressFragment extends BindCardBaseProgressFragment imple
                     this.resultCodeText.setText(ErrorInfoUtil.getDisplayMessage(info));
                 } else {
                     this.resultCodeText.setVisibility(View.GONE);
+                    this.resultCodeText.setText(ErrorInfoUtil.getDisplayMessage(info));
                     this.resultDescTitleText.setVisibility(View.VISIBLE);
                     this.resultDescText.setVisibility(View.VISIBLE);
                     this.resultReasonTitleText.setVisibility(View.VISIBLE);
