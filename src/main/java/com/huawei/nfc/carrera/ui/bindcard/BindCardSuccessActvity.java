@@ -1124,6 +1124,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
             EventDispatchManager.getInstance()
                     .dispatchEvent("OOBEEntranceActivity_Page", IEventType.TYPE_OOBE_SKIP_FINISH, skipBindCardSuccessIntent);
             finish();
+            return;
         }
         LogC.info("BindCardSuccessActvity", this.processPrefix + "clickReturnCheckPayPassFinger", false);
         // Recomputed here rather than taken from the field, so setup done on other screens counts.
@@ -1263,10 +1264,14 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
     public final void applyThemeColor() {
         if (ThemeUtil.isDarkTheme(this)) {
             // -1 is Color.WHITE.
-            this.titleTextView.setTextColor(-1);
+            if (this.titleTextView != null) {
+                this.titleTextView.setTextColor(-1);
+            }
             this.hintTextView.setTextColor(-1);
             this.videoTitleText.setTextColor(-1);
-            this.doubleClickCheckBox.setTextColor(-1);
+            if (this.doubleClickCheckBox != null) {
+                this.doubleClickCheckBox.setTextColor(-1);
+            }
         }
     }
 
