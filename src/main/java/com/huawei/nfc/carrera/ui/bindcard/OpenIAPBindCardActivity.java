@@ -658,7 +658,6 @@ public class OpenIAPBindCardActivity extends NFCBaseActivity
                         try {
                             SafeIntent intent = new SafeIntent(new Intent());
                             intent.setAction("android.settings.NFCSHARING_SETTINGS");
-                            intent.setPackage(context.getPackageName());
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             SafeStartActivityUtil.startActivityFromContext(context, intent);
                         } catch (RuntimeException e) {
