@@ -184,7 +184,7 @@ public abstract class VerifySmsCodeActivity extends SimpleBaseActivity implement
         if (!this.openRetry && TextUtils.equals(this.convergencePayMode, "all")) {
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.convergence_flow_process_layout);
             if (linearLayout != null) {
-                linearLayout.setLeftTopRightBottom(UiUtil.convertDpToPx(this, 36.0f), 0, UiUtil.convertDpToPx(this,
+                linearLayout.setPadding(UiUtil.convertDpToPx(this, 36.0f), 0, UiUtil.convertDpToPx(this,
                                                            36.0f), 0);
                 linearLayout.setVisibility(View.VISIBLE);
                 ConvergenceUtil.updatePayProcessFlow(this, this.openPetalKey, 0);
@@ -610,7 +610,7 @@ public abstract class VerifySmsCodeActivity extends SimpleBaseActivity implement
     public final void submitSmsCode() {
         String content = smsCodeInput.getText().toString().trim();
         int smSmsLength = content.length();
-        // The length is measured on trimmed text, while the untrimmed text is what gets sent for
+        // The length is measured on trimmed text, and the trimmed text is what gets sent for
         // verification. Input over smsCodeMaxLength is not rejected; the user is asked to confirm
         // first.
         if (smSmsLength > smsCodeMaxLength) { // 输入超过6位时弹确定提示
@@ -627,7 +627,7 @@ public abstract class VerifySmsCodeActivity extends SimpleBaseActivity implement
             BaseHianalyticsUtil.reportLogImmediately(logTag, "sms code length is " + smSmsLength);
         }
         else {
-            this.verifySmsCode(this.refId, this.issuerMode, this.smsCodeInput.getText().toString());
+            this.verifySmsCode(this.refId, this.issuerMode, content);
         }
 
     }
@@ -637,7 +637,7 @@ public abstract class VerifySmsCodeActivity extends SimpleBaseActivity implement
         dialog.dismiss();
         LogC.info(logTag, "user continue to verify sms code", false);
         // 继续校验短信验证码
-        verifySmsCode(refId, issuerMode, this.smsCodeInput.getText().toString());
+        verifySmsCode(refId, issuerMode, this.smsCodeInput.getText().toString().trim());
         ViewClickInstrumentation.clickOnDialog(dialogInterface, btn);
     }
 
@@ -752,7 +752,9 @@ public abstract class VerifySmsCodeActivity extends SimpleBaseActivity implement
                     autoFillHelper.beginReadSms();
                 }
             }
-            this.smsCodeInput.setText("");
+            if (this.smsCodeInput != null) {
+                this.smsCodeInput.setText("");
+            }
             ConvergenceBindCardReportUtils.reportWithInfo(this.cardBiInfo, "ActiveCardActivity", "token1GetSMSCode",
                     this.issuerName, this.issuerId, 1, this.cardType);
         }
@@ -1005,7 +1007,7 @@ public abstract class VerifySmsCodeActivity extends SimpleBaseActivity implement
                 finishActivity();
                 return;
             case resultCodeShowDialog:
-                showCommonDialog(deleteCardDialogId, null, errorInfo.getDisplayMessage(),
+                showCommonDialog(deleteCardDialogId, null, showErrMsg,
                         getResources().getString(R.string.hwpay_about_know),
                         getResources().getString(R.string.nfc_cancel), true);
                 return;
