@@ -2139,7 +2139,8 @@ public abstract class BaseCupBindCardInputActivity extends NFCBaseActivity imple
             setNextButtonEnabled(false);
             return;
         }
-        String str = inputViews[TIP_PHONE].getText().toString().replaceAll(" ", "");
+        String str = null == inputViews[TIP_PHONE] ? ""
+                : inputViews[TIP_PHONE].getText().toString().replaceAll(" ", "");
         boolean isPhoneNumValidate = needCheckPhone() ? BindCardInputFragmentUtil.isPhoneValid(str) : true;
         boolean isCvv2Validate = BindCardInputFragmentUtil.isCvvValid(inputViews[TIP_CVV])
                 && BindCardInputFragmentUtil.isDateValid(inputViews[0]);
