@@ -367,6 +367,8 @@ public class InputCardNumCupView extends InputCardNumCupBaseView implements com.
         if (!isOnlyShowNoInputCardList()) {
             stopProgress();
             initPushCard();
+        } else {
+            handler.sendEmptyMessage(WHAT_STOP_PROGRESS);
         }
 
         //检查NFC是否开启
