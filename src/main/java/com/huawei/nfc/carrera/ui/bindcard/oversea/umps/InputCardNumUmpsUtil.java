@@ -77,10 +77,7 @@ public abstract class InputCardNumUmpsUtil {
      */
     public static boolean checkAndProceed(Activity activity, String inputCardNumContent, Map<String, Object> values, OpenCardInfo info) {
         LogC.info(TAG, "checkUmpsNext", false);
-        // openNfc is only evaluated when the user is not logged in, because of short-circuit
-        // evaluation.
-        if (!(AccountComonUtil.isLogin() || OverSeaCommonUtil.openNfc(activity,
-                TAG))) {
+        if (!OverSeaCommonUtil.openNfc(activity, TAG)) {
             SecureKeyboardUtil.onNfcUnavailable(activity, inputCardNumContent);
             return false;
         }
