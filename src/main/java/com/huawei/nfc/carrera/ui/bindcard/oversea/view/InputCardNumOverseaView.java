@@ -1450,7 +1450,7 @@ public class InputCardNumOverseaView
         LogC.info("InputCardNumOverseaView", "onCreate check resultCode: " + resultCode + ", msg: " + outputParam);
         if (resultCode == -1) {
             ConvergenceUtil.dismissConvergenceLoading(this.activity);
-            finish();
+            this.activity.finish();
         }
         if (resultCode == 0) {
             validateCardNum();
