@@ -391,6 +391,7 @@ public class BindVISAActivity extends NFCBaseActivity implements ShownBindSucces
         switch (errorDeal) {
             case 7:
                 dialPhone("");
+                showBindError(errorInfo, true);
                 break;
             case 4:
             case 5:
@@ -412,6 +413,7 @@ public class BindVISAActivity extends NFCBaseActivity implements ShownBindSucces
         switch (errorDeal) {
             case 7:
                 dialPhone("");
+                showBindError(errorInfo, false);
                 break;
             case 4:
             case 5:
