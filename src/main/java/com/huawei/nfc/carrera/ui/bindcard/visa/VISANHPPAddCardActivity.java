@@ -183,7 +183,11 @@ public class VISANHPPAddCardActivity extends NFCBaseActivity {
         UiUtil.adapterRing(findViewById(R.id.root));
 
         // parse bundle
-        parseIntentExtras();
+        if (!parseIntentExtras())
+        {
+            finish();
+            return;
+        }
 
         // The views must exist before syncCardsThenCheck, because its async steps end up in
         // showCardInfo, which writes to them.
@@ -492,25 +496,9 @@ public class VISANHPPAddCardActivity extends NFCBaseActivity {
         }
         String timeZone = SettingUtil.getSystemTimeZone();
         info.addTimeZone(timeZone);
-        // A non-zero result or a null issuer info leaves issuerName unchanged.
-        Router.getCardInfoManagerApi(getApplicationContext()).queryBankIssuerInfo(this.issuerId + ":" + this.refId,
-                new QueryBankIssuerInfoCallback()
-                {
-                    public void onBankIssuerInfo(int resultCode, BankIssuerInfo bankIssuerInfo) {
-                        LogC.i(VISANHPPAddCardActivity.TAG,
-                                "Query bank issuer information end, resultCode: " +
-                                        resultCode,
-                                false);
-                        if ((resultCode != 0) || (null == bankIssuerInfo)) {
-                            return;
-                        }
-                        VISANHPPAddCardActivity.this.issuerName = bankIssuerInfo.getIssuerName();
-                    }
-                });
 
-        SafeIntent intent = new SafeIntent(new Intent(this, BindVISAActivity.class));
+        final SafeIntent intent = new SafeIntent(new Intent(this, BindVISAActivity.class));
         intent.putExtra("mTermsAndConditionsID", this.termsAndConditionsId);
-        intent.putExtra("issuer_name", this.issuerName);
         intent.putExtra("card_num", CommonAegisAESManager.getInstance().encryptAegisPersistent(this.cardNumber));
         intent.putExtra("issuer_id", this.issuerId + ":" + this.refId);
         intent.putExtra("issuer_mode", 30);
@@ -523,8 +511,24 @@ public class VISANHPPAddCardActivity extends NFCBaseActivity {
         intent.putExtra("wallet_process_start_timestamp", this.cardRequestId);
         intent.putExtra("visaNhppFlag", true);
 
-        LogC.i(TAG, "Jump to BindVisaActivity.", false);
-        SafeStartActivityUtil.startActivity(this, intent);
+        // A non-zero result or a null issuer info leaves issuerName unchanged.
+        Router.getCardInfoManagerApi(getApplicationContext()).queryBankIssuerInfo(this.issuerId + ":" + this.refId,
+                new QueryBankIssuerInfoCallback()
+                {
+                    public void onBankIssuerInfo(int resultCode, BankIssuerInfo bankIssuerInfo) {
+                        LogC.i(VISANHPPAddCardActivity.TAG,
+                                "Query bank issuer information end, resultCode: " +
+                                        resultCode,
+                                false);
+                        if ((resultCode == 0) && (null != bankIssuerInfo)) {
+                            VISANHPPAddCardActivity.this.issuerName = bankIssuerInfo.getIssuerName();
+                        }
+                        intent.putExtra("issuer_name", VISANHPPAddCardActivity.this.issuerName);
+
+                        LogC.i(TAG, "Jump to BindVisaActivity.", false);
+                        SafeStartActivityUtil.startActivity(VISANHPPAddCardActivity.this, intent);
+                    }
+                });
     }
 
     private void showResultDialog(String message, final boolean toWalletMain)
