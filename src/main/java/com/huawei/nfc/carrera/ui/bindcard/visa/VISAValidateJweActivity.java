@@ -274,6 +274,7 @@ public class VISAValidateJweActivity extends NFCBaseActivity
 		{
 			ExecutorService nfcExecutorService = Executors.newSingleThreadExecutor();
 			nfcExecutorService.submit(openNFCEnvironmentRunnable);
+			nfcExecutorService.shutdown();
 		}
 		catch (Exception e)
 		{
