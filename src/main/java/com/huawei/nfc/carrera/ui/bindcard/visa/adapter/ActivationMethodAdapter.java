@@ -52,12 +52,7 @@ public class ActivationMethodAdapter extends BaseAdapter {
      * unchecks all the others, so only one method is selected across the whole list.
      */
     private List<RadioButton> radioButtons = new ArrayList<RadioButton>();
-    /**
-     * These stay true for the adapter's lifetime, so the sub-rows for OTPSMS and OTPEMAIL are
-     * appended to a list layout at most once each.
-     */
-    private boolean smsShown = false;
-    private boolean emailShown = false;
+    private VISAStepUpRequest selectedRequest;
 
     public ActivationMethodAdapter(Context context, List<Map<String, String>> methodList,
             List<VISAStepUpRequest> stepUpRequests) {
@@ -137,6 +132,8 @@ public class ActivationMethodAdapter extends BaseAdapter {
         // The last row hides its divider line.
         if (position == methodItems.size() - 1) {
             holer.bottomLine.setVisibility(View.GONE);
+        } else {
+            holer.bottomLine.setVisibility(View.VISIBLE);
         }
 
         return convertView;
@@ -178,6 +175,9 @@ public class ActivationMethodAdapter extends BaseAdapter {
                     break;
                 default:
                     // Only the first request with a matching method is bound and shown.
+                    radioButton.setOnCheckedChangeListener(null);
+                    radioButton.setChecked(false);
+                    contentLayout.setOnClickListener(null);
                     for (final VISAStepUpRequest selectStepUpRequest : stepUpRequests) {
                         if (TextUtils.equals(selectStepUpRequest.getMethod(), type)) {
                             contentText.setText(selectStepUpRequest.getValue());
@@ -201,6 +201,8 @@ public class ActivationMethodAdapter extends BaseAdapter {
     private void bindSelection(View view, RadioButton radioButton, final VISAStepUpRequest stepUpRequest) {
         view.setOnClickListener(new FunctionListener(radioButton));
 
+        radioButton.setOnCheckedChangeListener(null);
+        radioButton.setChecked(isSelected(stepUpRequest));
         radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -216,6 +218,7 @@ public class ActivationMethodAdapter extends BaseAdapter {
                     radioButton.setChecked(true);
                     // The selected request is kept on the button as its tag.
                     radioButton.setTag(stepUpRequest);
+                    selectedRequest = stepUpRequest;
                     Message msg = new Message();
                     msg.obj = stepUpRequest;
                     msg.what = HANDLE_CHANGE_LISTENER;
@@ -224,6 +227,17 @@ public class ActivationMethodAdapter extends BaseAdapter {
                 }
             }
         });
+    }
+
+    private boolean isSelected(VISAStepUpRequest stepUpRequest) {
+        if (selectedRequest == null) {
+            return false;
+        }
+        if (selectedRequest == stepUpRequest) {
+            return true;
+        }
+        return TextUtils.equals("later", selectedRequest.getMethod())
+                && TextUtils.equals("later", stepUpRequest.getMethod());
     }
 
     /**
@@ -267,21 +281,13 @@ public class ActivationMethodAdapter extends BaseAdapter {
         radioButton.setVisibility(View.INVISIBLE);
         arrowImage.setVisibility(View.VISIBLE);
         contentLayout.setOnClickListener(new ContentClickListener(listLayout, arrowImage));
-        // The sub-items of each method are added to the list only once
-        if (TextUtils.equals("OTPSMS", type)) {
-            if (smsShown) {
-                return;
-            } else {
-                smsShown = true;
-            }
+        // Each list layout carries its type as its tag, so a type's sub-items are added to it only
+        // once.
+        if (type.equals(listLayout.getTag())) {
+            return;
         }
-        if (TextUtils.equals("OTPEMAIL", type)) {
-            if (emailShown) {
-                return;
-            } else {
-                emailShown = true;
-            }
-        }
+        listLayout.removeAllViews();
+        listLayout.setTag(type);
         // The sub-list starts collapsed. Tapping the header expands it.
         listLayout.setVisibility(View.GONE);
         for (final VISAStepUpRequest stepUpRequest : stepUpRequests) {
