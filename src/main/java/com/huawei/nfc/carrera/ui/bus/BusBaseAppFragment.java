@@ -119,6 +119,10 @@ public class BusBaseAppFragment extends DialogFragment {
         super.onDestroy();
         // Drops a pending delayed show so it cannot fire after destroy.
         this.handler.removeMessages(1);
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+            this.progressDialog = null;
+        }
     }
 
     private String getClassName() {
