@@ -179,6 +179,7 @@ public class BusSimpleBaseActivity extends NFCBaseActivity {
         dialog.setMessage(message);
         DialogOnClickListener doListener = new DialogOnClickListener(dialog, callback);
         dialog.setPositiveButton(com.huawei.nfc.R.string.nfc_cvv_code_introduction_ok, doListener);
+        dialog.setOnDismissListener(doListener);
         dialog.setCancelable(true);
         dialog.show();
     }
