@@ -110,6 +110,8 @@ public class ActivateCardPageAdapter extends HwPagerAdapter {
     public void destroyItem(@NonNull ViewGroup viewGroup, int i, @NonNull Object obj) {
         if (obj instanceof View) {
             viewGroup.removeView((View) obj);
+        } else if (obj instanceof ActivateCardViewHolder) {
+            viewGroup.removeView(((ActivateCardViewHolder) obj).root);
         }
     }
 
