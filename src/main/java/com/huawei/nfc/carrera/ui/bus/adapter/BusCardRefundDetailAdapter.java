@@ -199,8 +199,8 @@ public class BusCardRefundDetailAdapter extends BaseAdapter {
      * first. For a null or empty list it returns early and mStatusList stays unset.
      */
     public final void initStatus() {
-        if (isThirdParty) {
-            // Runs before the emptiness check below, so it expects at least one procedure.
+        if (isThirdParty && mList != null && !mList.isEmpty()) {
+            // Runs before the emptiness check below, so it is skipped when there is no procedure.
             prepareOctopusList();
         }
 
@@ -332,7 +332,7 @@ public class BusCardRefundDetailAdapter extends BaseAdapter {
             // order only when both use the same fixed-width format.
             if (position > 0) {
                 String beforTiming = mList.get(position - 1).getTime();
-                if (beforTiming.compareTo(lastTiming) > 0) {
+                if (beforTiming != null && beforTiming.compareTo(lastTiming) > 0) {
                     lastTiming = beforTiming;
                 }
             }
