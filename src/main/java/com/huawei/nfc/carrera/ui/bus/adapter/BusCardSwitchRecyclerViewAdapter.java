@@ -456,6 +456,9 @@ public class BusCardSwitchRecyclerViewAdapter extends RecyclerView.Adapter {
         ConcurrentHashMap<String, List<SupportedTrafficCardListItem>> cardsByIssuer,
         ArrayList<SupportedTrafficCardListItem> recommendCards, boolean showRecommend) {
         items.clear();
+        if (!ListUtils.isEmpty(recommendCards)) {
+            items.add(recommendCards.get(0));
+        }
         if (cards != null) {
             items.addAll(cards);
         }
