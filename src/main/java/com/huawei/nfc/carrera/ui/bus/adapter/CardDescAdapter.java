@@ -214,6 +214,7 @@ public class CardDescAdapter extends BaseAdapter {
         allItems.clear();
         allItems.addAll(cardDescResponses);
         updateDisplayItems();
+        expanded = true;
         notifyDataSetChanged();
     }
 
