@@ -315,7 +315,7 @@ public class CardDetailPageAdapter extends HwPagerAdapter {
             return true;
         }
         TrafficCardListItem trafficCardListItem = this.items.get(holder.readPosition(holder));
-        if (holder.getCardType() != trafficCardListItem.getType()) {
+        if (trafficCardListItem == null || holder.getCardType() != trafficCardListItem.getType()) {
             return true;
         }
         if (holder.getCardType() == 1) {
@@ -398,7 +398,7 @@ public class CardDetailPageAdapter extends HwPagerAdapter {
         }
         setAngleDefaultImage(defaultImageView);
         if (this.items == null || this.items.get(position) == null) {
-            return ((PagerHolder) holder).itemView;
+            return holder;
         }
         TrafficCardListItem trafficCardListItem = this.items.get(position);
 
