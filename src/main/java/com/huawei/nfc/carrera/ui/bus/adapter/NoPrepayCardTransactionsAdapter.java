@@ -139,10 +139,14 @@ public class NoPrepayCardTransactionsAdapter extends BaseAdapter
             holder.statusView.setVisibility(View.GONE);
         }
 
-        // Without station info, the type text keeps whatever the reused row last showed.
+        // Without station info, the type text is cleared.
         if (transaction.getStationInfo() != null)
         {
             holder.typeView.setText(transaction.getStationInfo().getStationName());
+        }
+        else
+        {
+            holder.typeView.setText("");
         }
         // The amount always gets the yuan sign, whatever the record's currency.
         String amount = "\u00a5";
