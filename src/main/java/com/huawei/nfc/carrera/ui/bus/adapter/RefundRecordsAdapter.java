@@ -159,6 +159,7 @@ public class RefundRecordsAdapter extends BaseExpandableListAdapter {
         // more records.
         if (this.refundGroups.get(groupPosition).size() == 1 || (groupPosition == this.groupTitles.size() - 1 && this.refundGroups.get(groupPosition).size() == 2)) {
             viewHolder.itemLayout.setBackgroundResource(R.drawable.card_background);
+            viewHolder.itemLayout.setPadding(0, 0, 0, 0);
         } else if (childPosition == 0) {
             viewHolder.itemLayout.setBackgroundResource(R.drawable.up_round);
             viewHolder.itemLayout.setPadding(0, this.padding, 0, 0);
@@ -166,6 +167,7 @@ public class RefundRecordsAdapter extends BaseExpandableListAdapter {
             viewHolder.itemLayout.setBackgroundResource(R.drawable.down_round);
             viewHolder.itemLayout.setPadding(0, 0, 0, this.padding);
         } else {
+            viewHolder.itemLayout.setPadding(0, 0, 0, 0);
             if (BaseActionBarUtil.isDarkMode(this.context)) {
                 viewHolder.itemLayout.setBackgroundColor(this.context.getResources().getColor(R.color.emui_card_panel_bg_dark));
             } else {
@@ -186,6 +188,7 @@ public class RefundRecordsAdapter extends BaseExpandableListAdapter {
             // Deregistration rows show no amount, and the status only when the result is "0"; any
             // other result gives empty status text.
             viewHolder.productName.setText(this.context.getString(R.string.transportation_deregister_service, refundRecordChild.getCardName(), "-"));
+            viewHolder.productName.setCompoundDrawables(null, null, null, null);
             viewHolder.amountText.setVisibility(8);
             viewHolder.statusText.setText("0".equals(recordLog.getResult()) ? this.context.getString(R.string.transportation_deregister_success) : "");
             setStatusTextColor(viewHolder);
