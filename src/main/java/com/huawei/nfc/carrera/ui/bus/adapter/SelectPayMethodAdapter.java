@@ -252,6 +252,10 @@ public class SelectPayMethodAdapter extends BaseAdapter
     // Display indices differ from source indices once hidden entries are filtered out and the
     // show-more row is appended, so the selected row is mapped back by identity. Example: source
     // [A, B(hidden), C] shows as [A, C, more]; selected 1 (C) becomes 2. Position 0 is kept as is.
+    if ((this.confirmedPosition > 0) && (this.confirmedPosition < this.displayPayTypeList.size()))
+    {
+      this.confirmedPosition = this.sourcePayTypeList.indexOf(this.displayPayTypeList.get(this.confirmedPosition));
+    }
     if (this.displayPayTypeList.size() > this.selectedPosition)
     {
       if (this.selectedPosition > 0)
@@ -744,9 +748,9 @@ public class SelectPayMethodAdapter extends BaseAdapter
   }
   
   public final List<PayTypeInfo> filterHiddenPayTypes() {
-    // Returns the source list itself, not a copy.
+    // Returns a copy of the whole source list.
     if (this.showAllPayTypes) {
-      return this.sourcePayTypeList;
+      return new ArrayList<>(this.sourcePayTypeList);
     }
     List<PayTypeInfo> list1 = new ArrayList();
     boolean isHidden = false;
@@ -1071,6 +1075,9 @@ public class SelectPayMethodAdapter extends BaseAdapter
     // before the confirmed row is read.
     if (((this.selectedPayMethod == 18) || (this.confirmedPosition == -1)) && (this.cardRecharge)) {
       return true;
+    }
+    if (this.confirmedPosition < 0) {
+      return false;
     }
     PayTypeInfo confirmedPayTypeInfo = (PayTypeInfo)this.displayPayTypeList.get(this.confirmedPosition);
     // Otherwise asks only when leaving a row that supports swipe recharge for one that does not.
