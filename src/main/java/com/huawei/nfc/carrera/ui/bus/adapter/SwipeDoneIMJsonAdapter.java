@@ -35,11 +35,11 @@ public class SwipeDoneIMJsonAdapter extends ServiceCardJsonBaseAdapter {
         for (BaseServiceCardBean swipeDoneIM : dataList) {
             if (swipeDoneIM instanceof SwipeDoneIMServiceCardBean) {
                 SwipeDoneIMServiceCardBean swipeDoneIMServiceCardBean = (SwipeDoneIMServiceCardBean) swipeDoneIM;
-                // A blank issuerIds matches every card; otherwise both sides get a trailing comma,
-                // e.g. "A1,B2" becomes "A1,B2," and contains "B2,". With a blank week a card is
+                // A blank issuerIds matches every card; otherwise both sides get a leading and trailing comma,
+                // e.g. "A1,B2" becomes ",A1,B2," and contains ",B2,". With a blank week a card is
                 // skipped once preference "isSwipeDoneIMShow" plus its id is true; with a week set
                 // that flag is ignored. A startTime of "0" skips the time-of-day window.
-                if ((StringUtil.isEmpty(swipeDoneIMServiceCardBean.getIssuerIds(), true) || (swipeDoneIMServiceCardBean.getIssuerIds() + ",").contains(cardId + ",")) && TimeUtil.isInDateRange(swipeDoneIMServiceCardBean.getStartDate(), swipeDoneIMServiceCardBean.getEndDate()) && ((!StringUtil.isEmpty(swipeDoneIMServiceCardBean.getWeek(), true) || !BasePreferences.getInstance(context).getBoolean("isSwipeDoneIMShow" + swipeDoneIMServiceCardBean.getServiceCardId(), false)) && TimeUtil.isInWeek(swipeDoneIMServiceCardBean.getWeek()) && ("0".equals(swipeDoneIMServiceCardBean.getStartTime()) || TimeUtil.isInTimeRange(swipeDoneIMServiceCardBean.getStartTime(), swipeDoneIMServiceCardBean.getEndTime())))) {
+                if ((StringUtil.isEmpty(swipeDoneIMServiceCardBean.getIssuerIds(), true) || ("," + swipeDoneIMServiceCardBean.getIssuerIds() + ",").contains("," + cardId + ",")) && TimeUtil.isInDateRange(swipeDoneIMServiceCardBean.getStartDate(), swipeDoneIMServiceCardBean.getEndDate()) && ((!StringUtil.isEmpty(swipeDoneIMServiceCardBean.getWeek(), true) || !BasePreferences.getInstance(context).getBoolean("isSwipeDoneIMShow" + swipeDoneIMServiceCardBean.getServiceCardId(), false)) && TimeUtil.isInWeek(swipeDoneIMServiceCardBean.getWeek()) && ("0".equals(swipeDoneIMServiceCardBean.getStartTime()) || TimeUtil.isInTimeRange(swipeDoneIMServiceCardBean.getStartTime(), swipeDoneIMServiceCardBean.getEndTime())))) {
                     pickedList.add(swipeDoneIMServiceCardBean);
                 }
             }
