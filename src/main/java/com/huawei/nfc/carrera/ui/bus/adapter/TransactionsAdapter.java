@@ -126,10 +126,12 @@ public class TransactionsAdapter extends RecyclerView.Adapter implements View.On
         if (isTitle && !transactions.isRentRecord()) {
             TransactionsHolder.b(holder).setVisibility(View.VISIBLE);
             TransactionsHolder.d(holder).setVisibility(View.GONE);
-            // When station info is null the text view is left as is, so a recycled holder keeps
-            // its old station name. The same applies below.
+            // When station info is null the text view is cleared, so a recycled holder does not
+            // keep its old station name. The same applies below.
             if (transactions.getStationInfo() != null) {
                 TransactionsHolder.e(holder).setText(transactions.getStationInfo().getStationName());
+            } else {
+                TransactionsHolder.e(holder).setText("");
             }
 
             TransactionsHolder.f(holder).setVisibility(View.GONE);
@@ -158,6 +160,8 @@ public class TransactionsAdapter extends RecyclerView.Adapter implements View.On
             TransactionsHolder.d(holder).setVisibility(View.VISIBLE);
             if (transactions.getStationInfo() != null) {
                 TransactionsHolder.h(holder).setText(transactions.getStationInfo().getStationName());
+            } else {
+                TransactionsHolder.h(holder).setText("");
             }
             String theAmount = "¥" + transactions.getAmountByYuanUnit();
             // Set check box visibility
