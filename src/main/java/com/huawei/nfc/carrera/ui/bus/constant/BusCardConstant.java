@@ -21,7 +21,7 @@ public class BusCardConstant {
     public static final String BUY_TICKET = "buyTicket";
     public static final String CAMPAIGN_BJ_BJ_MOT = "t_bj_bj_mot";
     public static final String CAMPAIGN_BJ_DTCXK = "t_bj_dtcxk";
-    public static final String CAMPAIGN_BJ_SZRMBK = "t_bj_szrmbk ";
+    public static final String CAMPAIGN_BJ_SZRMBK = "t_bj_szrmbk";
     public static final String CAMPAIGN_HG_BJ_MOT_1 = "t_hg_bj_mot_1";
     public static final String CAMPAIGN_HG_BJ_YJK = "t_hg_bj_yjk";
     public static final String CARD_AID = "card_aid";
