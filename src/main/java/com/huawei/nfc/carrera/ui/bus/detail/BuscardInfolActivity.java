@@ -166,7 +166,7 @@ public class BuscardInfolActivity extends BusBaseActivity implements View.OnClic
                     if (msg.obj instanceof String) {
                         String cardNo = (String) msg.obj;
                         BuscardInfolActivity.this.cardNumView.setText(cardNo);
-                        BuscardInfolActivity.this.cardNumView.setContentDescription(BuscardInfolActivity.this.getResources().getString(R.string.nfc_bus_card_no));
+                        BuscardInfolActivity.this.cardNumView.setContentDescription(BuscardInfolActivity.this.getResources().getString(R.string.nfc_bus_card_no) + cardNo);
                     }
 
                     break;
