@@ -967,18 +967,18 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
             custAmtMax = TransportMoneyUtil.getInstance().calculateMaxAmount(String.valueOf(custAmtMaxServer),
                     offlineBalance);
             int limitAmt = custAmtSwitch.getMaxRecharge();
+            // A positive limitAmt caps the maximum: max 2000 with limitAmt 1500 allows up to 1500.
+            // A limitAmt of zero or less means no cap.
+            if (limitAmt > 0) {
+                custAmtMax = custAmtMax > limitAmt ? limitAmt : custAmtMax;
+            }
+
             // Rejects an empty or inverted range; for example min 1000 with max 500 turns the
             // feature off.
             if (custAmtMax <= 0 || custAmtMax < custAmtMin) {
                 LogC.i(TAG, "queryCustAmtSuccess, custAmtMin or custAmtMax format is error.");
                 activityCodeParamFlag = false;
                 return;
-            }
-
-            // A positive limitAmt caps the maximum: max 2000 with limitAmt 1500 allows up to 1500.
-            // A limitAmt of zero or less means no cap.
-            if (limitAmt > 0) {
-                custAmtMax = custAmtMax > limitAmt ? limitAmt : custAmtMax;
             }
 
             rechargeBtnManage.setCustAmt(moneyType, true,
@@ -1081,8 +1081,8 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
             return;
         }
 
-        // The list is cleared on the main thread before the worker fills it. The main thread reads
-        // it again only after one of the coupon messages arrives.
+        // The list is cleared here and refilled on the main thread when the success message
+        // arrives. The main thread reads it again only after one of the coupon messages arrives.
         serviceCouponList.clear();
         Runnable queryCouponInfoRunnable = new Runnable() {
             @Override
@@ -1104,8 +1104,8 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
                     localHandler.sendEmptyMessage(HANDLE_QUERY_COUPON_NO_DATA);
                     LogC.i(TAG, "BuscardRechargeAcitvity queryCouponInfo, success but no data");
                 } else {
-                    serviceCouponList.addAll(serviceCouponInfos);
-                    localHandler.sendEmptyMessage(HANDLE_QUERY_COUPON_SUCCESS);
+                    localHandler.sendMessage(localHandler.obtainMessage(HANDLE_QUERY_COUPON_SUCCESS,
+                            serviceCouponInfos));
                     LogC.i(TAG, "BuscardRechargeAcitvity queryCouponInfo, success");
                 }
             }
@@ -1348,7 +1348,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
         }
         refreshCouponCount(mID, money);
 
-        int bounty = rechargeMoney.getCouponCount();
+        int bounty = money.getCouponCount();
         LogC.i(TAG, "BusCardRechargeAcitvity setCouponCount, couponCount is " + bounty);
         if (bounty > 0) {
             couponAmountText.setVisibility(View.VISIBLE);
@@ -2365,8 +2365,11 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
             startCoinPay(order);
         }
 
-        // Covers every branch above, including a pay type that matched none of them.
-        dismissProgress(applyOrderProgressDialog);
+        // Covers every branch above except coin pay, whose dialog stays up until its result, and
+        // a pay type that matched none of them.
+        if (order.getPayType() != 6) {
+            dismissProgress(applyOrderProgressDialog);
+        }
 
         if (null == order.getApplyOrders() || order.getApplyOrders().size() == 0) {
             LogC.e(TAG, "applyRechargeOrderCallback, appOrders is null or size is 0");
@@ -3955,6 +3958,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
                 // Coupons are in, so the coupon part is satisfied and the first amount's coupon
                 // row is refreshed.
                 case HANDLE_QUERY_COUPON_SUCCESS:
+                    serviceCouponList.addAll((List<ServiceCouponInfo>) msg.obj);
                     loadingCondition.satisfy(4);
                     isQueryCouponSuccess = true;
                     setCouponCount(R.id.buscard_recharge_amount_1,
