@@ -100,7 +100,7 @@ public class BuscardRefundRecordsActivity extends BusBaseActivity
      * When false, orders of type "5" are left out of both record lists. It starts true and is only
      * ever set to false, from a pool thread.
      */
-    public boolean supportShowRecordsDelete = true;
+    public volatile boolean supportShowRecordsDelete = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -159,7 +159,6 @@ public class BuscardRefundRecordsActivity extends BusBaseActivity
     public void onResume() {
         super.onResume();
         queryDeleteCardSwitch();
-        querySupportList();
     }
 
     public final void setupListView() {
@@ -532,21 +531,26 @@ public class BuscardRefundRecordsActivity extends BusBaseActivity
         ThreadPoolFactory.execute(10010, TAG, "getDeleteCardSwitch", new WalletRunnable() {
             @Override
             public void run() {
-                QueryDicsResponse response;
-                QueryDicsRequset requset = new QueryDicsRequset();
-                requset.setDicName(BuscardRefundRecordsActivity.DELETE_DIC_NAME);
-                requset.setItemName(BuscardRefundRecordsActivity.DELETE_ITEM_NAME);
-                QueryDicsResponse response2 = ServerServiceFactory.createServerApi(BuscardRefundRecordsActivity.this.getApplicationContext(), null).queryDics(requset);
-                String str = BuscardRefundRecordsActivity.TAG;
-                LogC.i(str, "isSupportShowRecordsDelete callback. query server:" + (response2 == null ? "response is null" : "retCode = " + response2.returnCode));
-                // Only a successful reply whose first item is exactly "false" hides type "5"
-                // orders. A null reply, an error code or any other value leaves the flag
-                // unchanged.
-                if (response2 != null && 0 == (response = response2).returnCode && response.dicItems.size() > 0) {
-                    String value = response2.dicItems.get(0).getValue();
-                    if (value != null && "false".equals(value)) {
-                        BuscardRefundRecordsActivity.this.supportShowRecordsDelete = false;
+                try {
+                    QueryDicsResponse response;
+                    QueryDicsRequset requset = new QueryDicsRequset();
+                    requset.setDicName(BuscardRefundRecordsActivity.DELETE_DIC_NAME);
+                    requset.setItemName(BuscardRefundRecordsActivity.DELETE_ITEM_NAME);
+                    QueryDicsResponse response2 = ServerServiceFactory.createServerApi(BuscardRefundRecordsActivity.this.getApplicationContext(), null).queryDics(requset);
+                    String str = BuscardRefundRecordsActivity.TAG;
+                    LogC.i(str, "isSupportShowRecordsDelete callback. query server:" + (response2 == null ? "response is null" : "retCode = " + response2.returnCode));
+                    // Only a successful reply whose first item is exactly "false" hides type "5"
+                    // orders. A null reply, an error code or any other value leaves the flag
+                    // unchanged.
+                    if (response2 != null && 0 == (response = response2).returnCode && response.dicItems.size() > 0) {
+                        String value = response2.dicItems.get(0).getValue();
+                        if (value != null && "false".equals(value)) {
+                            BuscardRefundRecordsActivity.this.supportShowRecordsDelete = false;
+                        }
                     }
+                } finally {
+                    // The order query starts only once the switch is known.
+                    BuscardRefundRecordsActivity.this.connectNfcOpenApi();
                 }
             }
         });
