@@ -126,9 +126,11 @@ public class CollectingAccountsActivity extends BusBaseActivity implements View.
         cloudDelete = SecureCommonUtil.getBooleanExtra(safeIntent, "isCloudDelete", false);
         fromCardManager = SecureCommonUtil.getBooleanExtra(safeIntent, "is_from_card_manager", false);
         fromRemoveDialog = SecureCommonUtil.getBooleanExtra(safeIntent, "key_is_from_remove_dialog", false);
-        BaseHianalyticsUtil.reportEvent("need_update_account", 2,
-                "CollectingAccountsActivity, initParams failed!mBalance is " + balance
-                        + ",mCardNO is " + cardNumber);
+        if (StringUtil.isEmpty(balance, true) || StringUtil.isEmpty(cardNumber, true)) {
+            BaseHianalyticsUtil.reportEvent("need_update_account", 2,
+                    "CollectingAccountsActivity, initParams failed!mBalance is " + balance
+                            + ",mCardNO is " + cardNumber);
+        }
     }
 
     @Override
