@@ -252,15 +252,15 @@ public class PayInfoManager {
             try {
                 // money is in cents; keep the fractional part before converting
                 BigDecimal amount = BigDecimal.valueOf(money).movePointLeft(2);
-                // Example: 1234 cents at rate 0.5 with minor unit "2" gives 6.17. Because
-                // doubleValue drops trailing zeros, 1000 cents at rate 1.5 prints "15.0", not
-                // "15.00".
+                // Example: 1234 cents at rate 0.5 with minor unit "2" gives 6.17, and
+                // 1000 cents at rate 1.5 prints "15.00", keeping the trailing zeros of the
+                // minor unit.
                 String convertMoney = amount.multiply(rateData.getExchangeRate())
                         .setScale(
                                 Integer.parseInt(rateData
                                         .getMinorUnit()),
                                 RoundingMode.HALF_UP)
-                        .doubleValue() + "";
+                        .toPlainString();
                 currencyString = convertMoney;
             } catch (NumberFormatException ex) {
                 LogC.error(TAG, "getCurrencyString occur NumberFormatException");
