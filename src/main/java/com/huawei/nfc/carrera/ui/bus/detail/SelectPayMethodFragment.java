@@ -1873,7 +1873,7 @@ public class SelectPayMethodFragment extends BusBaseAppFragment
         if (desc <= faceValue) {
             return defaultPosition;
         }
-        if (!PayChannelUtil.hasChannelInfo(channel, "hwpay")) {
+        if (!PayChannelUtil.hasChannelInfo(channel, "hwpay") && !ListUtils.isEmpty(channel.getChannelInfos())) {
             int position =
                     findPayTypePosition(channel.getChannelInfos().get(0).getName(), payMethodAdapter.getPayTypeList());
             if (position != POSITION_NONE) {
@@ -1966,7 +1966,7 @@ public class SelectPayMethodFragment extends BusBaseAppFragment
             if (unionPayCount <= hwPayCount) {
                 return POSITION_HW_PAY;
             }
-            if (!PayChannelUtil.hasChannelInfo(channel, "hwpay")) {
+            if (!PayChannelUtil.hasChannelInfo(channel, "hwpay") && !ListUtils.isEmpty(channel.getChannelInfos())) {
                 int paytypePosition =
                         findPayTypePosition(channel.getChannelInfos().get(0).getName(), payMethodAdapter.getPayTypeList());
                 if (paytypePosition != POSITION_NONE) {
@@ -2002,7 +2002,7 @@ public class SelectPayMethodFragment extends BusBaseAppFragment
      * Requires payChannel to be non-null. Only the first channel entry decides.
      */
     public final boolean isHwPayChannelCoupon() {
-        return payChannel.getChannelInfos() != null
+        return !ListUtils.isEmpty(payChannel.getChannelInfos())
                 && payChannel.getChannelInfos().get(0) != null
                 && TextUtils.equals(
                 payChannel.getChannelInfos().get(0).getName(), "hwpay");
@@ -2110,12 +2110,12 @@ public class SelectPayMethodFragment extends BusBaseAppFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // After NFC settings return OK, the pay callback is invoked with 0 as the method code.
+        // After NFC settings return OK, the pay callback is invoked with the selected method code.
         if (requestCode == 1003
                 && resultCode == Activity.RESULT_OK
                 && payMethodCallback != null) {
             LogC.info(TAG, "SelectPayMethodFragment onActivityResult");
-            payMethodCallback.onPayRequested(0, haveCoupon);
+            payMethodCallback.onPayRequested(selectedPayMethod, haveCoupon);
         }
     }
 
@@ -2236,6 +2236,9 @@ public class SelectPayMethodFragment extends BusBaseAppFragment
             if (this.payStatus == 8) {
                 // 5到10秒的随机重试倒计时
                 long count = (SecureCommonUtil.getSecureRandom().nextInt(6) + 5) * 1000L;
+                if (countDownTime != null) {
+                    countDownTime.cancel();
+                }
                 countDownTime =
                         new SelectPayMethodFragment.CountDownTime(count, 200, false);
             }
@@ -2367,8 +2370,10 @@ public class SelectPayMethodFragment extends BusBaseAppFragment
             // lets restoreOriginalPayTypes and the fold expansion depend on that.
             isBankCardChecked = true;
             Iterator<PayTypeInfo> iterator = payMethodAdapter.getPayTypeList().iterator();
+            int rowIndex = -1;
             while (iterator.hasNext()) {
                 PayTypeInfo next = iterator.next();
+                rowIndex++;
                 if (TextUtils.equals(next.getPayType(), "hwpay")) {
                     iterator.remove();
                     // The row is also taken out of originalPayTypes, so a later restore does not
@@ -2377,10 +2382,11 @@ public class SelectPayMethodFragment extends BusBaseAppFragment
                             && originalPayTypes.contains(next)) {
                         originalPayTypes.remove(next);
                     }
-                    // The selection is moved back by one to follow the removed row. A selection on
-                    // the first row or on the view goes to the hwpay view.
+                    // A selection at or below the removed row is moved back by one to follow it. A
+                    // selection on the first row or on the view goes to the hwpay view.
                     if (defPosition != POSITION_DEFAULT && defPosition != POSITION_HW_PAY) {
-                        payMethodAdapter.setSelectedPosition(defPosition - 1);
+                        payMethodAdapter.setSelectedPosition(
+                                defPosition < rowIndex ? defPosition : defPosition - 1);
                     } else {
                         payMethodAdapter.setSelectedPosition(POSITION_HW_PAY);
                     }
