@@ -160,6 +160,8 @@ public class CancelFreeCardResultActivity extends BusBaseActivity implements Vie
                 return;
             }
             deleteCard();
+        } else {
+            this.handler.sendEmptyMessage(0);
         }
     }
 
