@@ -345,6 +345,7 @@ public class RechargeSuccessActivity extends BusBaseActivity implements View.OnC
         this.entrustTitleView.setText(swipeRechargeSwitch.getTitle());
         this.entrustDescView.setText(swipeRechargeSwitch.getSubTitle());
         this.entrustLayout.setVisibility(View.VISIBLE);
+        adjustBannerMargin();
     }
 
     public final void applySwipeRechargeConfig() {
