@@ -316,7 +316,10 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                     // awardsLoaded is set even when the image string is empty.
                     // updateOpenCardSuccessView then shows the icon as long as awardsInfo is set.
                     activity.awardsLoaded = true;
-                    activity.updateResultView();
+                    if (activity.awardsInfo != null && activity.oprType == 0 && activity.openCard)
+                    {
+                        activity.awardsIcon.setVisibility(View.VISIBLE);
+                    }
                     break;
                 // 开卡成功获取华为币
                 case 1898:
