@@ -126,7 +126,8 @@ public class BindBusCardAddClickOperator
   /**
    * Zero means no open-card attempt is in progress. checkToOpenCard stamps the current time once
    * per attempt and keeps it across retries. It goes back to zero after the can-open result is
-   * handled, and after an NXP space failure.
+   * handled or, for dialogs that wait on a button, when the button ends the attempt, and after an
+   * NXP space failure.
    */
   public long cardRequestId;
   public CardInfoManagerApi cardInfoManager;
@@ -172,6 +173,7 @@ public class BindBusCardAddClickOperator
     }
   };
   public final Timer timer;
+  private TimerTask loadingTask;
   public boolean checkNxpSpace = false;
   public final View.OnClickListener dialogClickListener = new View.OnClickListener()
   {
@@ -290,9 +292,11 @@ public class BindBusCardAddClickOperator
             dismissLoading();
             jumpToNewActivityByType();
           }
-          // The reset runs after every branch. jumpToNewActivityByType has already copied the id
-          // into the next intent, because that call runs earlier in this same runnable.
-          cardRequestId = 0L;
+          // The reset is skipped for 302, 303, 304 and 307, whose dialogs still need the id when a
+          // button is pressed. Every other branch has already copied the id or no longer needs it.
+          if ((302 != status) && (303 != status) && (304 != status) && (307 != status)) {
+            cardRequestId = 0L;
+          }
         }
       });
     }
@@ -491,10 +495,11 @@ public class BindBusCardAddClickOperator
           dialogParams.put("mIssuerID", conflictIssuerId);
         }
         HwDialogUtil.showSplicedDialog(currentActivity(), dialogParams, this.dialogClickListener);
+        this.cardRequestId = 0L;
       }
       else
       {
-        HwDialogUtil.showMessageDialog(currentActivity(), errorMessage, currentActivity().getString(R.string.nfc_cvv_code_introduction_ok, new OpenCardLimitClick()));
+        HwDialogUtil.showFinishingMessageDialog(currentActivity(), errorMessage, currentActivity().getString(R.string.nfc_cvv_code_introduction_ok), new OpenCardLimitClick());
       }
     }
     else
@@ -566,9 +571,11 @@ public class BindBusCardAddClickOperator
   
   public final void dismissLoading()
   {
-    // Cancelling the timer drops the delayed loading task, so the spinner does not pop up after
-    // the checks have already finished.
-    this.timer.cancel();
+    // Cancelling the delayed loading task keeps the spinner from popping up after the checks have
+    // already finished. The timer itself stays usable for the next attempt.
+    if (this.loadingTask != null) {
+      this.loadingTask.cancel();
+    }
     dismissProgressDialog(this.progressDialog);
   }
   
@@ -1015,15 +1022,15 @@ public class BindBusCardAddClickOperator
     }
     this.isOnClicked = true;
     // The loading dialog only appears if the checks take longer than 500 ms.
-    TimerTask loadingTask = new TimerTask()
+    this.loadingTask = new TimerTask()
     {
       @Override
       public void run()
       {
-        showProgress(progressDialog, currentActivity().getString(R.string.nfc_loading), false, null);
+        UIUtil.runOnUiThread(() -> showProgress(progressDialog, currentActivity().getString(R.string.nfc_loading), false, null));
       }
     };
-    this.timer.schedule(loadingTask, 500L);
+    this.timer.schedule(this.loadingTask, 500L);
     // An empty issuer id finishes the page, while isOnClicked stays true and the loading task
     // stays scheduled.
     if (StringUtil.isEmpty(issuerId, true))
@@ -1195,7 +1202,7 @@ public class BindBusCardAddClickOperator
     intent.putExtra("card_aid", aid);
     intent.putExtra(issueRequestIdKey, this.cardRequestId);
     intent.putExtra("webview_third_action", "3");
-    intent.putExtra(channelKey, channelKey);
+    intent.putExtra(channelKey, this.channel);
     intent.putExtra(activityCodeKey, this.activityCode);
     SafeStartTransActivityUtil.startActivity(currentActivity(), intent);
     currentActivity().finish();
@@ -1232,7 +1239,6 @@ public class BindBusCardAddClickOperator
     intent.putExtra("key_enterance", this.entranceType);
     intent.putExtra("traffic_card_request_id", this.cardRequestId);
     intent.putExtra("Jump_to_key", 0);
-    intent.putExtra("traffic_card_request_id", System.currentTimeMillis());
     intent.putExtra("applyVirtualType", this.applyVirtualType);
     SafeStartTransActivityUtil.startActivityForResult(currentActivity(), intent, 2);
   }
@@ -1399,6 +1405,7 @@ public class BindBusCardAddClickOperator
     public void onClick(DialogInterface dialogInterface, int which)
     {
       isOnClicked = false;
+      cardRequestId = 0L;
       dialogInterface.dismiss();
       if ((!StringUtil.isEmpty(activityPath, true)) && (!cardIncompatible))
       {
@@ -1514,6 +1521,7 @@ public class BindBusCardAddClickOperator
     public void onClick(DialogInterface dialogInterface, int which)
     {
       reportIssueCardProcessBI("over_count");
+      cardRequestId = 0L;
       Map<String, String> failInfo = new HashMap<>();
       failInfo.put("fail_reason", " open traffic card count reach limit");
       LogC.logWithMetadata(logTag, 907125860, failInfo, " open traffic card count reach limit", false, false);
