@@ -614,9 +614,9 @@ public class BindBusCardBeiJingActivity extends BindBusCardAddActivity implement
                 scheduleOrderTask(order);
             }
         } else {
-            // On failure, the back report, error dialog and finishWithResult always run; whether
+            // On failure, the process report, error dialog and finishWithResult always run; whether
             // the screen closes depends on the code.
-            reportBackEvent("apply_pay_order_failed");
+            reportIssueCardProcessBI(TAG, "apply_pay_order_failed");
             String errMsg = getIssueFailReason(resultCode, ext);
             dismissProgressDialog(progressDialog2);
             showSimpleDialog(errMsg);
