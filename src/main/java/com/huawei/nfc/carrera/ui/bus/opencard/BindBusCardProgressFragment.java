@@ -356,6 +356,7 @@ public class BindBusCardProgressFragment extends BaseLifeCycleReportAppFragment 
     };
 
     private void scheduleProgressTick() {
+        progressHandler.removeMessages(MSG_UPDATE_PROGRESS);
         progressHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
     }
 
