@@ -29,6 +29,7 @@ import com.huawei.wallet.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -99,7 +100,7 @@ public class BindBusCardSearchOperator {
     public Map<String, ArrayList<SupportedTrafficCardListItem>> getSearchResultMap(
             List<RecommandIssuerInfo> recommandIssuerInfoList, String sourceSearchText) {
         LogC.i(TAG, "getSearchResultMap enter");
-        Map<String, ArrayList<SupportedTrafficCardListItem>> resultMap = new HashMap<>();
+        Map<String, ArrayList<SupportedTrafficCardListItem>> resultMap = new LinkedHashMap<>();
         if (ListUtils.isEmpty(viewModel.issuerCards)) {
             LogC.e(TAG, "getSearchResultMap trafficCardItems is empty");
             return resultMap;
@@ -241,7 +242,7 @@ public class BindBusCardSearchOperator {
         for (RecommandIssuerInfo entry : recommandIssuerInfoList) {
             ArrayList<SupportedTrafficCardListItem> cityCards = collectRecommendedCards(forceShowCards, resultCardsForName, resultCardsForCity, entry);
             if (!ListUtils.isEmpty(cityCards)) {
-                resultMap.put(entry.getCityName(), cityCards);
+                resultMap.computeIfAbsent(entry.getCityName(), key -> new ArrayList<>()).addAll(cityCards);
             }
         }
         LogC.i(TAG, "searchCardsForCityRecommendationCard end. ");
@@ -432,8 +433,8 @@ public class BindBusCardSearchOperator {
                     listData.add(recommendInfo);
                 }
             }
-            // A section holding only its header is dropped. HashMap iteration means section order
-            // is not defined.
+            // A section holding only its header is dropped. Sections come in the map's iteration
+            // order.
             if (listData.size() > 1) {
                 allLists.addAll(listData);
             }
@@ -589,8 +590,8 @@ public class BindBusCardSearchOperator {
             // If the user holds this issuer's card, it is left out when any issuer card is held,
             // or when this issuer's status code is 2.
             if (IssuerInfoUtils.hasIssuerCard(BaseCommonContext.getContext(), str)) {
-                if (hasIssuerCard || WalletCardInfoDBManager.getInstance(BaseCommonContext.getContext()).getIssuerInfo(
-                        str).getIssuerStatusInfo() == 2) {
+                IssuerInfoItem issuerInfo = WalletCardInfoDBManager.getInstance(BaseCommonContext.getContext()).getIssuerInfo(str);
+                if (hasIssuerCard || (issuerInfo != null && issuerInfo.getIssuerStatusInfo() == 2)) {
                     continue;
                 }
             }
