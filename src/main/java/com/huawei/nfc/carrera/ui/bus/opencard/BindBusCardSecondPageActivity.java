@@ -208,7 +208,7 @@ public class BindBusCardSecondPageActivity extends BusBaseActivity implements Ad
      */
     private void showCitySwitchDialog(String city) throws JSONException {
         SupportedTrafficCardListItem cardItem = findCityCard(city);
-        if (cardItem != null) {
+        if (cardItem != null && 1 != cardItem.getIssueEntranceState()) {
             String officerTitle = null;
             String toast = getString(com.huawei.wallet.transportationcard.R.string.transportation_switch_message,
                     city, cardItem.getCardName());
