@@ -671,6 +671,7 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
         this.cardAid = itemInfo.getAid();
         this.selectedItem = itemInfo;
         this.orderId = "";
+        this.gift = "";
         // Writes a static value that later intents and dialog arguments read back.
         com.huawei.wallet.transportationcard.carrera.traffictravel.util.CommonUtil.isCheckNxpSpace = isCheckNxpSpace;
         copyCardList(cardList);
@@ -1225,6 +1226,7 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
             this.dismissProgress(this.progressDialog);
             ScheduleUtil.unregisterCallback();
             this.lockWaiting = false;
+            this.checkingAccount = false;
         } else if (!released) {
             this.messageHandler.sendEmptyMessage(INT_THREE);
         }
