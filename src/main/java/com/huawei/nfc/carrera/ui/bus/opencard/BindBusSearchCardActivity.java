@@ -37,7 +37,7 @@ import com.huawei.wallet.utils.SafeStartActivityUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -112,6 +112,9 @@ public class BindBusSearchCardActivity extends BindBusCardSwitchActivity impleme
         public void onClick(View v) {
             if (v.getTag() instanceof String) {
                 String tag = (String) v.getTag();
+                if (StringUtil.isEmpty(searchText, true)) {
+                    searchText = tag;
+                }
                 cityFilter.filter(tag);
             }
         }
@@ -350,7 +353,7 @@ public class BindBusSearchCardActivity extends BindBusCardSwitchActivity impleme
     }
 
     private Map<String, ArrayList<SupportedTrafficCardListItem>> buildCityCardMap(List<RecommandIssuerInfo> cityInfo) {
-        Map<String, ArrayList<SupportedTrafficCardListItem>> searchResultMap = new HashMap<>();
+        Map<String, ArrayList<SupportedTrafficCardListItem>> searchResultMap = new LinkedHashMap<>();
         int citySize = 0;
         if (cityInfo == null) {
             citySize = 0;
@@ -384,9 +387,14 @@ public class BindBusSearchCardActivity extends BindBusCardSwitchActivity impleme
                 }
                 BindBusCardSwitchOperator.applyEntranceStates(issuerList, viewModel.issuerPriority);
                 if (issuerList.size() > 0) {
-                    // The map is keyed by city name in a HashMap. Equal names overwrite each
-                    // other, and city groups are not emitted in the sorted issuer order.
-                    searchResultMap.put(city.getCityName(), issuerList);
+                    // The map is keyed by city name in a LinkedHashMap. Equal names share one
+                    // group, and city groups are emitted in the sorted issuer order.
+                    ArrayList<SupportedTrafficCardListItem> existing = searchResultMap.get(city.getCityName());
+                    if (existing != null) {
+                        existing.addAll(issuerList);
+                    } else {
+                        searchResultMap.put(city.getCityName(), issuerList);
+                    }
                 }
             }
         }
@@ -471,12 +479,11 @@ public class BindBusSearchCardActivity extends BindBusCardSwitchActivity impleme
             String filterString = constraint.toString().trim().toLowerCase(Locale.getDefault());
             List<RecommandIssuerInfo> searchCityResult = new ArrayList<>(100);
             int citySize = recommandIssuers == null ? 0 : recommandIssuers.size();
-            // With an empty search box, a tapped hot-city tag becomes searchText.
-            // refreshSearchResults then shows the empty layout rather than hiding everything, and
-            // onResume repeats that query.
+            // With an empty search box, a tapped hot-city tag becomes searchText in
+            // tagClickListener. refreshSearchResults then shows the empty layout rather than hiding
+            // everything, and onResume repeats that query.
             if (StringUtil.isEmpty(searchText, true)) {
                 LogC.i(logTag, logTag + " searchText is null");
-                searchText = filterString;
             } else {
                 LogC.i(logTag, logTag + " searchText is not null");
             }
