@@ -179,6 +179,15 @@ public class CollectPhoneNumActivity extends BusBaseActivity implements View.OnC
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mCountdownTimer != null) {
+            mCountdownTimer.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private boolean initParams() {
         Bundle bundle = new SafeIntent(getIntent()).getExtras();
         if (bundle == null) {
@@ -295,7 +304,7 @@ public class CollectPhoneNumActivity extends BusBaseActivity implements View.OnC
                     // again on focus loss and on click.
                     if (!StringUtil.isEmpty(mPhoneNum, true)
                             && mPhoneNum.length() == mPhoneNumLength) {
-                        mGetVerifyCodeButton.setEnabled(true);
+                        mGetVerifyCodeButton.setEnabled(mCountdownSeconds == 90);
                     } else {
                         mGetVerifyCodeButton.setEnabled(false);
                     }
@@ -316,6 +325,9 @@ public class CollectPhoneNumActivity extends BusBaseActivity implements View.OnC
      * period, the button shows 90 at once and reaches 0 after about 90 seconds.
      */
     public final void startCountdown() {
+        if (mCountdownTimer != null) {
+            mCountdownTimer.cancel();
+        }
         mCountdownTimer = new Timer();
         TimerTask updateTask = new TimerTask() {
             @Override
@@ -386,13 +398,13 @@ public class CollectPhoneNumActivity extends BusBaseActivity implements View.OnC
             public void onFocusChange(View v, boolean hasFocus) {
                 mPhoneNum = mPhoneEdit.getText().toString();
                 // Shows the error only when the field loses focus with an invalid number; while it
-                // has focus, the error is cleared and the button enabled.
+                // has focus, the error is cleared and the button enabled unless a countdown runs.
                 if (!hasFocus && (!CommonUtil.isValidPhoneNumber(mPhoneNum))) {
                     mPhoneErrorTip.setError(getString(R.string.card_open_account_error_phone));
                     mGetVerifyCodeButton.setEnabled(false);
                 } else {
                     mPhoneErrorTip.setError("");
-                    mGetVerifyCodeButton.setEnabled(true);
+                    mGetVerifyCodeButton.setEnabled(mCountdownSeconds == 90);
                 }
                 ViewScrollInstrumentation.focusChangeOnView(v, hasFocus);
             }
@@ -529,7 +541,8 @@ public class CollectPhoneNumActivity extends BusBaseActivity implements View.OnC
             mGetVerifyCodeButton.setText(R.string.card_open_account_code_btn);
             mVerifyCodeEdit.setHint(R.string.nfc_verify_code_hint);
 
-            if (!StringUtil.isEmpty(String.valueOf(mPhoneErrorTip.getError()), true)) {
+            if (mPhoneErrorTip.getError() != null
+                    && !StringUtil.isEmpty(String.valueOf(mPhoneErrorTip.getError()), true)) {
                 mPhoneErrorTip.setError(getString(R.string.transportation_authorize_error_phone_globle));
             }
         }
