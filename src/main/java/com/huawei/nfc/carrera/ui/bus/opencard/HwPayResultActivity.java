@@ -296,6 +296,7 @@ public class HwPayResultActivity extends BusBaseActivity {
             detailDescView.setVisibility(View.GONE);
         } catch (JSONException e) {
             LogC.j(LOG_TAG, "promotionDesc occur JSONException", false);
+            promotionView.setVisibility(View.GONE);
         }
     }
 }
