@@ -671,7 +671,7 @@ public class RemoveBusCardActivity extends BusBaseActivity implements UninstallT
         }
 
         dismissProgressDialog(progressDialog);
-        isDubaiCard = issuerInfo.getIssuerType() == 5;
+        isDubaiCard = issuerInfo != null && issuerInfo.getIssuerType() == 5;
         cardName = trafficCardInfo.getName();
         // Cards of issuer type 5 skip the confirmation UI and are deleted as soon as the card info
         // arrives.
@@ -1052,9 +1052,12 @@ public class RemoveBusCardActivity extends BusBaseActivity implements UninstallT
                 break;
             case 2003:
                 String displayedAccountType = "";
-                // Without issuer info or an AID, the account type in the message stays empty.
-                if (issuerInfo != null && !TextUtils.isEmpty(issuerInfo.getAid())) {
-                    String accountTypeKey = WalletTaManager.getOrInitInstance(context).getCardInfoByAid(issuerInfo.getAid()).getAccountPreferenceKey();
+                // Without issuer info, an AID or card info for it, the account type in the message
+                // stays empty.
+                TACardInfo aidCardInfo = (issuerInfo != null && !TextUtils.isEmpty(issuerInfo.getAid()))
+                        ? WalletTaManager.getOrInitInstance(context).getCardInfoByAid(issuerInfo.getAid()) : null;
+                if (aidCardInfo != null) {
+                    String accountTypeKey = aidCardInfo.getAccountPreferenceKey();
                     String encryptedAccountType = NFCPreferences.getInstance(this)
                             .getString(accountTypeKey, "");
                     // The account type is kept encrypted under a per-card key. It is decrypted
@@ -1113,7 +1116,7 @@ public class RemoveBusCardActivity extends BusBaseActivity implements UninstallT
             }
             errorLayout.setVisibility(View.GONE);
             successResultLayout.setVisibility(View.VISIBLE);
-            if (activityType != 4 && !isSilentDeletion()) {
+            if (activityType != 4 && !isSilentDeletion() && !"t_sh_01".equals(issuerId)) {
                 resultCheckBtn.setVisibility(View.VISIBLE);
             } else {
                 resultCheckBtn.setVisibility(View.GONE);
@@ -1320,7 +1323,8 @@ public class RemoveBusCardActivity extends BusBaseActivity implements UninstallT
             // Deletion goes ahead only if the card is still present by AID, except for
             // cross-device and cloud deletes. Otherwise the user is told and sent back with result
             // 1.
-            if (WalletTaManager.getOrInitInstance(context).queryCardByAid(issuerInfo.getAid()) != null || (isCrossDeviceDelete || isCloudDelete)) {
+            if ((isCrossDeviceDelete || isCloudDelete)
+                    || (issuerInfo != null && WalletTaManager.getOrInitInstance(context).queryCardByAid(issuerInfo.getAid()) != null)) {
                 Router.getVerifyManager(context).verifyThenRun(context, this::confirmDeleteTips);
             } else {
                 LogC.info(TAG, "this card is not exist,please exit and reEnter");
