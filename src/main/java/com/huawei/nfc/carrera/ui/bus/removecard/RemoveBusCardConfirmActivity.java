@@ -674,6 +674,7 @@ public class RemoveBusCardConfirmActivity extends BusBaseActivity implements Vie
     public void onAutoRefundCheckResult(List<SAAutoRefundOrder> orders, int resultCode, String rejectedDesc, Map<String, String> refundCheckInfo) {
         if (handleAutoRefundCheckError(resultCode, rejectedDesc)) {
             LogC.info(TAG, "onAutoRefundCheck...FAIL");
+            this.confirmButton.setEnabled(true);
             reportDeleteFailure("delete failed when auto refund check : " + rejectedDesc);
             return;
         }
