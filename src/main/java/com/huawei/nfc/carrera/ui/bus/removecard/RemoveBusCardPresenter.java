@@ -380,7 +380,7 @@ public class RemoveBusCardPresenter
         dealTaskUtil.setAliAccount(aliAccount);
         dealTaskUtil.setAccountType(accountType);
         dealTaskUtil.setAuthCode(authCode);
-        dealTaskUtil.setAuthCode(authChannel);
+        dealTaskUtil.setAuthChannel(authChannel);
         dealTaskUtil.setAutoRefundOrders(autoRefundOrders);
         dealTaskUtil.setSupportAutoRefundCheck(supportAutoRefundCheck);
         dealTaskUtil.setReason("Delete card because user operating, from cross remove card presenter. ");
