@@ -48,6 +48,10 @@ public class RemoveBusCardResultActivity
   private void initView()
   {
     setTitle(R.string.transportation_withdraw_card);
+    if (getSupportFragmentManager().findFragmentById(R.id.container_remove_bus_card_result) != null)
+    {
+      return;
+    }
     // resultCode defaults to 0 when the extra is absent, so an intent without it shows the success
     // page.
     if (this.resultCode == 0)
