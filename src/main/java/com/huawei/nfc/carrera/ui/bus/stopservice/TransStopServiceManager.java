@@ -27,6 +27,7 @@ import com.huawei.wallet.utils.StringUtil;
 import com.huawei.wallet.utils.TimeUtil;
 
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -45,14 +46,14 @@ public class TransStopServiceManager {
      * attribute is reused only when both maps hold the same value for the issuer; otherwise it is
      * fetched again.
      */
-    public static final Map<String, Integer> confirmedAttrs = new HashMap<>();
+    public static final Map<String, Integer> confirmedAttrs = Collections.synchronizedMap(new HashMap<>());
 
-    public final Map<String, Integer> pendingAttrs = new HashMap<>();
+    public final Map<String, Integer> pendingAttrs = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Keyed by issuerId + "," + notice type code, e.g. "123,3".
      */
-    public final Map<String, CardNotice> notices = new HashMap<>();
+    public final Map<String, CardNotice> notices = Collections.synchronizedMap(new HashMap<>());
 
     public static boolean isStopServiceExtra(QueryTransCardIssuerExtraResponse.IssuerExtra extra) {
         return "cityStopServiceStatus".equals(extra.getName());
@@ -163,13 +164,13 @@ public class TransStopServiceManager {
             } else {
                 try {
                     Object[] objArr = new Object[5];
-                    // Calendar fields 2, 5, 10 and 12 are MONTH (zero-based, hence +1),
-                    // DAY_OF_MONTH, HOUR (12-hour clock) and MINUTE.
+                    // Calendar fields 2, 5, 11 and 12 are MONTH (zero-based, hence +1),
+                    // DAY_OF_MONTH, HOUR_OF_DAY (24-hour clock) and MINUTE.
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(new Date(endTime));
                     objArr[0] = MonthUtil.getMonthName(BaseCommonContext.getContext(), calendar.get(2) + 1);
                     objArr[1] = ResourceUtil.getFormattedStringById(R.string.transportation_day_of_month, "", String.valueOf(calendar.get(5)));
-                    objArr[2] = String.valueOf(calendar.get(10));
+                    objArr[2] = String.valueOf(calendar.get(11));
                     objArr[3] = String.valueOf(calendar.get(12));
                     objArr[4] = issuerTel2;
                     noticeMainContent = ResourceUtil.getFormattedStringById(R.string.transportation_deleting_or_tranfering_card_stop_serving_time_tel_hint, "", objArr);
