@@ -637,7 +637,7 @@ public class BusCardCloudUpgradeActivity extends BusBaseActivity implements Tran
                     @HAInstrumented
                     public void onClick(@NonNull View view) {
                         LogC.debug(TAG, "BusCardCloudUpgradeActivity Upgrade Pormpt is clicked.", false);
-                        openAgreementPage(agreementUrl, agreementTitle);
+                        openAgreementPage(agreementTitle, agreementUrl);
                         ViewClickInstrumentation.clickOnView(view);
                     }
                 };
