@@ -1319,7 +1319,7 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
         } else if (clickId == R.id.btn_ok) {
             updateResultButton();
             // Error code "2" retries the transfer instead of closing the screen.
-            if (errorInfo != null && "2".equals(errorInfo.getErrorCode())) {
+            if (errorInfo != null && 2 == errorInfo.getErrorCode()) {
                 doTransferOut2();
                 ViewClickInstrumentation.clickOnView(view);
                 return;
