@@ -632,7 +632,7 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
         // built.
         trafficOrder = order;
         if (resultCode == 0 && order != null) {
-            timeRecord.setApplyOrderEnd(System.currentTimeMillis());
+            restoreTimeRecord.setApplyOrderEnd(System.currentTimeMillis());
             showBindProgress();
 
             // The card is issued only after the NFC auto-open check calls back.
