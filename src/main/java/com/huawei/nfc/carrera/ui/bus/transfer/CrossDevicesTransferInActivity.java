@@ -278,7 +278,7 @@ public class CrossDevicesTransferInActivity extends BusBaseActivity {
             if (TextUtils.equals(deviceNumber, srcDeviceId) || TextUtils.equals(udid, srcDeviceId)) {
                 isDownload = false;
             } else if (TextUtils.equals(deviceNumber, destDeviceId) || TextUtils.equals(udid, destDeviceId)) {
-                isDownload = false;
+                isDownload = true;
             }
         } else if ("DownloadCard".equals(operateType)) {
             isDownload = true;
