@@ -90,7 +90,7 @@ public class AlignedTextUtils {
             String str = text.substring(start, end);
             if (str.length() >= MIN_TEL_LENGTH) {
                 spannableString.setSpan(new ClickTelSpan(context, str), start, end, 34);
-                spannableString.setSpan(1, start, end, 34);
+                spannableString.setSpan(new StyleSpan(1), start, end, 34);
                 spannableString.setSpan(new UnderlineSpan(), start, end, 34);
             }
         }
