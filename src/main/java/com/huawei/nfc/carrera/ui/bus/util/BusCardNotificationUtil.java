@@ -400,6 +400,7 @@ public class BusCardNotificationUtil {
     public static class QueryRecordsCallback implements QueryRecordsListCallback {
         public String aid;
         public int mAmount;
+        public int mNotifyId;
         public String cardNo;
         public Context mContext;
         public String mIssuerId;
@@ -413,6 +414,7 @@ public class BusCardNotificationUtil {
                 String cardNo,
                 String aid) {
             mContext = context;
+            mNotifyId = notifyId;
             mIssuerId = issuerId;
             this.productDesc = productDesc;
             this.cardNo = cardNo;
@@ -445,7 +447,7 @@ public class BusCardNotificationUtil {
                         showRechargeSuccessNotification(
                                 mContext,
                                 mAmount,
-                                i,
+                                mNotifyId,
                                 mIssuerId,
                                 productDesc,
                                 cardNo,
