@@ -230,7 +230,7 @@ public class BusCardSwipeNotificationUtil {
     /**
      * Shared between the pool thread that fills it and the notification code that reads it.
      */
-    public static HashMap<String, String> helpDictionary;
+    public static volatile HashMap<String, String> helpDictionary;
 
     /**
      * 刷卡处理
@@ -738,7 +738,7 @@ public class BusCardSwipeNotificationUtil {
             if (i >= links.length) {
                 return;
             }
-            PendingIntent urlIntent = createJumpPendingIntent(context, enterType, map, 
+            PendingIntent urlIntent = createJumpPendingIntent(context, enterType * maxButtonsNum + i, map, 
                     links[i], getCommaItem(i, map.get(KEY_NOTIFY_LINKTITLE)));
             builder.addAction(new Notification.Action(0, buttons[i], urlIntent));
         }
@@ -815,7 +815,7 @@ public class BusCardSwipeNotificationUtil {
                     LogC.i(TAG, "BusCardSwipeNotificationUtil cardInfo is null");
                     return;
                 }
-                cardNo = BusCardNumUtil.getCardNumber(context, cardNum, 2);
+                cardNo = BusCardNumUtil.getCardNumber(context, issuerId, 2);
                 reportCardStationStatus(context, cardNum, cardInfo);
                 // Read before anything in this callback saves a status. Every comparison below
                 // therefore uses the state cached from before this swipe: 0 none, 1 in, 2 out.
@@ -1072,16 +1072,16 @@ public class BusCardSwipeNotificationUtil {
             LogC.i(TAG, " parseJson params is null");
             return;
         }
-        // The map is replaced before parsing. A JSON error therefore leaves an empty or partial
-        // dictionary, never the previous one. Empty input returns before this line and keeps the
-        // previous dictionary.
-        helpDictionary = new HashMap<>();
+        // A new map is filled and then replaces the old one. A JSON error therefore leaves an empty
+        // or partial dictionary, never the previous one. Empty input returns before this line and
+        // keeps the previous dictionary.
+        HashMap<String, String> dictionary = new HashMap<>();
         try {
             JSONObject jsonInfo = new JSONObject(paramsStr);
             // 获取helpContent
             if (jsonInfo.has(HELP_KEY_HELPCONTENT)) {
                 String helpContent = jsonInfo.getString(HELP_KEY_HELPCONTENT);
-                helpDictionary.put(HELP_KEY_HELPCONTENT, helpContent);
+                dictionary.put(HELP_KEY_HELPCONTENT, helpContent);
             }
             // 获取jumpUrl
             if (jsonInfo.has(HELP_KEY_JUMPURL)) {
@@ -1095,16 +1095,17 @@ public class BusCardSwipeNotificationUtil {
                 } else {
                     jumpUrl = jumpUrl + "?fromActivity=" + activityOpt;
                 }
-                helpDictionary.put(HELP_KEY_JUMPURL, jumpUrl);
+                dictionary.put(HELP_KEY_JUMPURL, jumpUrl);
             }
             // 获取helpTitle
             if (jsonInfo.has(HELP_KEY_HELPTITLE)) {
                 String helpTitle = jsonInfo.getString(HELP_KEY_HELPTITLE);
-                helpDictionary.put(HELP_KEY_HELPTITLE, helpTitle);
+                dictionary.put(HELP_KEY_HELPTITLE, helpTitle);
             }
         } catch (JSONException e) {
             LogC.e(TAG, " BusCardSwipeNotificationUtil parseSwipeJsonInfo JSONException.");
         }
+        helpDictionary = dictionary;
     }
 
     public static void putBusCardInStationTime(Context context, String cardNum) {
@@ -1387,10 +1388,11 @@ public class BusCardSwipeNotificationUtil {
         PendingIntent currentIntent = contentIntent;
         // The help dictionary is static and filled by the last queryDictAndCardInfo call. When it
         // is null or empty, the original content intent and text are kept.
-        if (helpDictionary != null && !helpDictionary.isEmpty()) {
-            final String helpContent = helpDictionary.get(HELP_KEY_HELPCONTENT);
-            final String halpUrl = helpDictionary.get(HELP_KEY_JUMPURL);
-            final String helpTitle = helpDictionary.get(HELP_KEY_HELPTITLE);
+        HashMap<String, String> dictionary = helpDictionary;
+        if (dictionary != null && !dictionary.isEmpty()) {
+            final String helpContent = dictionary.get(HELP_KEY_HELPCONTENT);
+            final String halpUrl = dictionary.get(HELP_KEY_JUMPURL);
+            final String helpTitle = dictionary.get(HELP_KEY_HELPTITLE);
             String title = context.getResources()
                     .getString(R.string.help_customerservice);
             WalletWebViewIntentData webViewIntentData = new WalletWebViewIntentData();
