@@ -33,7 +33,7 @@ public class CheckDetailClickSpan extends ClickableSpan
   public static final String TAG = "CheckDetailClickSpan";
   public Context context;
   public CheckDetailClickSpan.OnPositiveClickListener listener;
-  public String url;
+  public volatile String url;
 
   public CheckDetailClickSpan(Context context)
   {
@@ -51,14 +51,13 @@ public class CheckDetailClickSpan extends ClickableSpan
       if (jsonObject.has("memoryNoticeUrl"))
       {
         String str = jsonObject.getString("memoryNoticeUrl");
-        this.url = str;
         // append the source marker as first or additional query parameter
         if (str.contains("?"))
         {
-          this.url = (this.url + "&fromActivity=1005");
+          this.url = (str + "&fromActivity=1005");
           return;
         }
-        this.url = (this.url + "?fromActivity=1005");
+        this.url = (str + "?fromActivity=1005");
         return;
       }
       this.url = null;
