@@ -461,13 +461,13 @@ public class CrossDevicesTransferManager implements TransferOutTrafficCardCallba
     public final void moreCheckLocalCard(String localAppCode) {
         LogC.info(LOG_TAG, "moreCheckLocalCard begin");
         // The mode-2 clash check is skipped when both the NXP space check and the multiple-union
-        // switch are on. The notice query runs in every case, even after 24013005 has released the
-        // latch.
+        // switch are on. The notice query runs unless 24013005 has released the latch.
         if (!this.needCheckNxpSpace || !this.supportMultipleUnionCard) {
             IssuerInfoItem localIssuerInfoItem = Router.getCardInfoManager(this.context).getIssuerInfoItem(this.issuerId);
             if (localIssuerInfoItem != null && !localAppCode.isEmpty() && 2 == localIssuerInfoItem.getMode()) {
                 this.handleResult.setResultCode(24013005);
                 this.countDownLatch.countDown();
+                return;
             }
         }
         LogC.info(LOG_TAG, "moreCheckLocalCard success");
@@ -575,9 +575,12 @@ public class CrossDevicesTransferManager implements TransferOutTrafficCardCallba
 
 
     public final void checkRomAndNxpSpace(Map<String, SupportedTrafficCardListItem> supportedCardsList, SupportedTrafficCardListItem supportedTrafficCardListItem, String cardIssuerId) {
-        // The conflict check can already count the latch down, but the ROM and space checks below
-        // still run.
+        // The conflict check can already count the latch down, and then the ROM and space checks
+        // below are skipped.
         checkDownLoadConflict(supportedCardsList, supportedTrafficCardListItem, cardIssuerId);
+        if (this.countDownLatch.getCount() == 0) {
+            return;
+        }
         // A null, blank or "0" flag goes on to the NXP space check. Any other flag stops the
         // download through handleRomFlag.
         if (!ROM_FLAG_NONE.equals(supportedTrafficCardListItem.getIssuersAndFlag()) && !StringUtil.isEmpty(supportedTrafficCardListItem.getIssuersAndFlag(), true)) {
@@ -996,6 +999,9 @@ public class CrossDevicesTransferManager implements TransferOutTrafficCardCallba
                         CrossDevicesTransferManager.this.openCardAsync();
                         LogC.info(LOG_TAG, "download continue");
                     }
+                } else {
+                    CrossDevicesTransferManager.this.handleResult.setResultCode(1);
+                    CrossDevicesTransferManager.this.countDownLatch.countDown();
                 }
             }
         });
@@ -1005,14 +1011,21 @@ public class CrossDevicesTransferManager implements TransferOutTrafficCardCallba
     @Override
     public void onAutoRefundOrderResult(List<SAAutoRefundOrder> autoRefundOrderList, int resultCode, String resultDesc, Map<String, String> args) {
         LogC.info(LOG_TAG, "CrossDevicesTransferManager,  deleteCard");
-        // Needs the entity stored by handlePushMessage for DelCard. Without an aid the method
-        // returns without writing a result.
+        // Needs the entity stored by handlePushMessage for DelCard. Without an aid, or without a
+        // local card for it, the method reports 130.
         if (this.cardEntity == null || TextUtils.isEmpty(this.cardEntity.getAid())) {
             LogC.info(LOG_TAG, "CrossDevicesTransferManager,  deleteCard entity error");
+            this.handleResult.setResultCode(130);
+            this.countDownLatch.countDown();
             return;
         }
         TACardInfo info = WalletTaManager.getOrInitInstance(this.context).queryCardInfoByAid(this.cardEntity.getAid());
         this.taCardInfo = info;
+        if (info == null) {
+            this.handleResult.setResultCode(130);
+            this.countDownLatch.countDown();
+            return;
+        }
         // A card with status 28 that is the only card of its issuer in flowMode is refunded. Every
         // other card is uninstalled.
         if (info.getCardStatus() != 28 || 1 != WalletCardInfoDBManager.getInstance(this.context).getCardCount(this.issuerId, "flowMode")) {
@@ -1299,7 +1312,7 @@ public class CrossDevicesTransferManager implements TransferOutTrafficCardCallba
             public void onCardLimitInfo(int resultCode, CardLimitInfo cardLimitInfo) {
                 LogC.info(LOG_TAG, "handlerData checkCardLimitInfoCallback  resultCode :" + resultCode);
                 // 0 continues with the local card check on a pool thread, and -92 or -90 report
-                // 24013004. Other codes only log.
+                // 24013004. Other codes are reported as they are.
                 if (resultCode == 0) {
                     ThreadPoolFactory.executeByType(10010, LOG_TAG, "downLoadCloudCardByCount", new WalletRunnable() {
                         public void run() {
@@ -1311,6 +1324,8 @@ public class CrossDevicesTransferManager implements TransferOutTrafficCardCallba
                     CrossDevicesTransferManager.this.countDownLatch.countDown();
                 } else {
                     LogC.info(LOG_TAG, "handlerData checkCardLimitInfoCallback error");
+                    CrossDevicesTransferManager.this.handleResult.setResultCode(resultCode);
+                    CrossDevicesTransferManager.this.countDownLatch.countDown();
                 }
             }
         });
