@@ -331,7 +331,7 @@ public class ErrorInfoUtil {
     /**
      * Stage 221; errorCode is the stage. The reason is set first so later branches keep it, unless
      * a no-network fill from the common handler replaces it. Chip group 10 goes to the common
-     * handler and other codes get the generic texts.
+     * handler, 13010 gets the chip texts and other codes get the generic texts.
      */
     public static TrafficErrorInfo fillTransferOutBackupErrorInfo(Context context, int errorCode, int subCode, TrafficErrorInfo trafficErrorInfo) {
         // subCode / 1000 picks the thousands group. With subCode in 0 to 99999 it ranges 0 to 99;
@@ -341,7 +341,7 @@ public class ErrorInfoUtil {
         if (chipCode == 10) {
             return fillCommonErrorInfo(context, errorCode, subCode, trafficErrorInfo);
         }
-        if (chipCode == 12 && subCode == 13010) {
+        if (chipCode == 13 && subCode == 13010) {
             trafficErrorInfo.setErrorDetail(context.getString(R.string.transportation_error_detail_chip_other_error));
             trafficErrorInfo.setErrorSuggest(context.getString(R.string.transportation_error_suggest_reboot_device));
             return trafficErrorInfo;
@@ -463,7 +463,7 @@ public class ErrorInfoUtil {
         if (chipCode == 10) {
             return fillCommonErrorInfo(context, errorCode, subCode, trafficErrorInfo);
         }
-        if (chipCode == 12 && subCode == 13010) {
+        if (chipCode == 13 && subCode == 13010) {
             trafficErrorInfo.setErrorDetail(context.getString(R.string.transportation_error_detail_chip_other_error));
             trafficErrorInfo.setErrorSuggest(context.getString(R.string.transportation_error_suggest_reboot_device));
             return trafficErrorInfo;
