@@ -32,6 +32,7 @@ public class HandleSupportedTrafficCardListManager
   private List<SupportedTrafficCardListItem> resultList = new ArrayList<>();
   private ArrayList<SupportedTrafficCardListItem> supportedTrafficCardList;
   private List<SupportedTrafficCardListItem> zeroStatusList = new ArrayList<>();
+  private Map<String, List<SupportedTrafficCardListItem>> processedGroupMap = new HashMap<>();
   
   public HandleSupportedTrafficCardListManager(Context context, Map<String, SupportedTrafficCardListItem> cardMap)
   {
@@ -151,7 +152,7 @@ public class HandleSupportedTrafficCardListManager
     }
     if (!TextUtils.isEmpty(productGroupid))
     {
-      Map<String, List<SupportedTrafficCardListItem>> groupMap = new HashMap<>();
+      Map<String, List<SupportedTrafficCardListItem>> groupMap = processedGroupMap;
       if (groupMap.containsKey(productGroupid)) {
         return null;
       }
