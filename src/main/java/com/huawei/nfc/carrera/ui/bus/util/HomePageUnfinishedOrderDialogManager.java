@@ -96,14 +96,14 @@ public class HomePageUnfinishedOrderDialogManager {
                 return;
             }
             // Only cards in group 2 with status 2 are queried. A null card object or an empty
-            // issuer ID ends the whole loop, so cards after it are not queried in this pass.
+            // issuer ID is skipped, and the loop goes on to the next card.
             for (int i = 0; i < cards.size(); i++) {
                 UniCardInfo uniCardInfo = (UniCardInfo) ((IWalletCardBaseInfo) cards.get(i)).getObject();
                 if (uniCardInfo == null) {
-                    return;
+                    continue;
                 }
                 if (TextUtils.isEmpty(uniCardInfo.getBankIssuerID())) {
-                    return;
+                    continue;
                 }
                 if (2 == uniCardInfo.getCardGroup() && uniCardInfo.getCardStatus() == 2) {
                     // The count is raised before the query starts, so each callback can compare
