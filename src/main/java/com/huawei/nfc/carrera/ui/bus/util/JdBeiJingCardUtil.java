@@ -95,13 +95,13 @@ public class JdBeiJingCardUtil {
     }
 
     /**
-     * Balance is scaled by 100 and truncated before comparing. For example, "12.345" becomes 1234,
+     * Balance is scaled by 100 and rounded before comparing. For example, "12.34" becomes 1234,
      * which is below a threshold of 1500. No issuer info means false.
      */
     public final boolean isBalanceBelowThreshold(String cardIssuerId, String balance) {
         boolean result = false;
         IssuerInfoItem issuerInfo = WalletCardInfoDBManager.getInstance(this.mcontext).getIssuerInfo(cardIssuerId);
-        if (issuerInfo != null && ((int) (TransportNumberUtil.parseDouble(balance) * 100.0d)) < TransportNumberUtil.toInt(issuerInfo.getBalanceThreshold())) {
+        if (issuerInfo != null && ((int) Math.round(TransportNumberUtil.parseDouble(balance) * 100.0d)) < TransportNumberUtil.toInt(issuerInfo.getBalanceThreshold())) {
             result = true;
         }
         return result;
@@ -117,7 +117,7 @@ public class JdBeiJingCardUtil {
                         if (IssuerInfoUtils.matchesIssuerType(this.mcontext, next.getKey(), 1)) {
                             CopyOnWriteArrayList<TrafficCardFuncConfigItem> value = next.getValue();
                             if (!hasRechargeFunction(iconClickManager, value)) {
-                                break;
+                                continue;
                             }
                             removeJdFunctions(iconClickManager, value);
                         }
