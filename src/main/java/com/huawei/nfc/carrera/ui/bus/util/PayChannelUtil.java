@@ -138,7 +138,7 @@ public class PayChannelUtil {
         if (StringUtil.isEmpty(amount, true)) {
             return 0;
         }
-        return (int) (TransportNumberUtil.parseDouble(amount, 0.0d) * 100.0d);
+        return (int) Math.round(TransportNumberUtil.parseDouble(amount, 0.0d) * 100.0d);
     }
 
     /**
