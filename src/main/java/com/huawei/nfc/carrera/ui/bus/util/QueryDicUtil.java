@@ -98,22 +98,23 @@ public class QueryDicUtil {
                     }
                 });
                 // The handler is held weakly. If its owner is gone, no message is sent.
-                if (handlerRef == null || handlerRef.get() == null) {
+                Handler handler = handlerRef == null ? null : handlerRef.get();
+                if (handler == null) {
                     LogC.info(TAG, "loadData, handler invalid");
                     return;
                 }
                 Message obtainMessage;
                 if (items == null || items.size() <= 0) {
-                    obtainMessage = handlerRef.get().obtainMessage();
+                    obtainMessage = handler.obtainMessage();
                     obtainMessage.what = messageWhat;
-                    handlerRef.get().sendMessage(obtainMessage);
+                    handler.sendMessage(obtainMessage);
                     return;
                 }
                 String value = items.get(0);
-                obtainMessage = handlerRef.get().obtainMessage();
+                obtainMessage = handler.obtainMessage();
                 obtainMessage.obj = value;
                 obtainMessage.what = messageWhat;
-                handlerRef.get().sendMessage(obtainMessage);
+                handler.sendMessage(obtainMessage);
             }
         });
     }
