@@ -315,6 +315,9 @@ public class QueryErrorUtil
     public static Map<String, String> getErrorDisplayMap(Context context, int errorCode, String mCardType, String issuerId) {
         HashMap hashMap = new HashMap();
         TrafficErrorInfo getOrQueryErrorInfo = getOrQueryErrorInfo(context, errorCode, mCardType, issuerId);
+        if (getOrQueryErrorInfo == null) {
+            getOrQueryErrorInfo = new TrafficErrorInfo();
+        }
         hashMap.put("error_custom_button", getOrQueryErrorInfo.getCustomButton());
         hashMap.put("error_custom_url", getOrQueryErrorInfo.getAddress());
         hashMap.put("error_suggest_new", getOrQueryErrorInfo.getSuggestNew());
