@@ -299,7 +299,7 @@ public class RefundClickSpan extends ClickableSpan
         refundSpannableButton.setSpan(new RefundColor(), 0, refundName.length(), 18);
 
         // The app-mode flag is always false from this span.
-        this.refundDialog.setPositiveButton(refundName, new PositiveListener(this.activity, this.issuerId, false, this.refundType));
+        this.refundDialog.setPositiveButton(refundSpannableButton, new PositiveListener(this.activity, this.issuerId, false, this.refundType));
         this.refundDialog.setNegativeButton(this.activity.getString(R.string.nfc_cancel), new NegativeListener());
         this.refundDialog.setCancelable(true);
         this.refundDialog.show();
