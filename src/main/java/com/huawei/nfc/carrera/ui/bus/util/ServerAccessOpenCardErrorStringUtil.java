@@ -304,7 +304,7 @@ public class ServerAccessOpenCardErrorStringUtil {
                         TransportNumberUtil.parseInt(reopenTimeLimit, 7), "nol Card");
                 break;
             default:
-                if (TextUtils.isEmpty(errorStr)) {
+                if (!TextUtils.isEmpty(errorStr)) {
                     showError = errorStr;
                 } else {
                     showError = context.getString(R.string.transportation_apply_order_fail_fmt_new);
