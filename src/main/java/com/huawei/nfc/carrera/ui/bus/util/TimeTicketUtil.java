@@ -298,10 +298,9 @@ public class TimeTicketUtil {
                 if (isTimeTicketCardExpired(dbDate, timeTicket.getExpireDate(), timeTicket.getUseTime(),
                     timeTicket.getActiveTime())
                     && !com.huawei.nfc.carrera.util.StringUtil.isEmpty(timeTicket.getName(), true)) {
-                    // Once one expired ticket has matched, later expired tickets no longer mark
-                    // cards in the traffic list.
-                    if (!hasNotExpiredCard) {
-                        hasNotExpiredCard = markSameIssuerCardsExpired(timeTicket, allTrafficCardInfoList);
+                    // Every expired ticket marks the cards of its issuer in the traffic list.
+                    if (markSameIssuerCardsExpired(timeTicket, allTrafficCardInfoList)) {
+                        hasNotExpiredCard = true;
                     }
                     if (timeTicket.getObject() instanceof UniCardInfo) {
                         try {
