@@ -96,6 +96,7 @@ public class DigitalizeCardFragment extends BusBaseV4Fragment implements View.On
         animatorView.setState(1);
         processingTitleView.setText(R.string.please_nfc_close_card);
         processingSubtitleView.setText(R.string.nfc_virtual_transfer_balance_content);
+        processingSubtitleView.setVisibility(View.VISIBLE);
         operResultLayout.setVisibility(View.GONE);
     }
 
@@ -110,6 +111,7 @@ public class DigitalizeCardFragment extends BusBaseV4Fragment implements View.On
         animatorView.setState(2);
         processingTitleView.setText(R.string.transportation_dighitalize_reading_card_global);
         processingSubtitleView.setText(R.string.transportation_dighitalize_reading_desc_global);
+        processingSubtitleView.setVisibility(View.VISIBLE);
         operResultLayout.setVisibility(View.GONE);
     }
 
@@ -118,6 +120,7 @@ public class DigitalizeCardFragment extends BusBaseV4Fragment implements View.On
         animatorView.setState(2);
         processingTitleView.setText(R.string.transportation_dighitalize_down_title_global);
         processingSubtitleView.setText(R.string.transportation_dighitalize_down_desc_global);
+        processingSubtitleView.setVisibility(View.VISIBLE);
         operResultLayout.setVisibility(View.GONE);
     }
 
@@ -143,8 +146,8 @@ public class DigitalizeCardFragment extends BusBaseV4Fragment implements View.On
             processingTitleView.setText(R.string.transportation_dighitalize_down_fail_title_global);
             operResultButton.setTag(2);
         }
-        // The subtitle is hidden for either outcome. The other processing methods only set its
-        // text.
+        // The subtitle is hidden for either outcome. The other processing methods show it
+        // again.
         processingSubtitleView.setVisibility(View.GONE);
     }
 
