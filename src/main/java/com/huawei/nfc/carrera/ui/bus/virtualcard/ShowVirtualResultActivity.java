@@ -695,8 +695,7 @@ public class ShowVirtualResultActivity extends VirtualCardBaseActivity implement
     /**
      * Only 10002 with at least one issue-card order counts as success. 10002 without orders, 1201
      * and 10000 all end on the failure page with their own text. Other types reach the failure
-     * page keeping the previous resultContent, and the progress dialog is not dismissed in that
-     * case.
+     * page keeping the previous resultContent.
      */
     private void handleUnfinishedOrderResult(int resultType,
         OrderHandleResultInfo orderHandleResult) {
@@ -729,6 +728,7 @@ public class ShowVirtualResultActivity extends VirtualCardBaseActivity implement
                     com.huawei.wallet.transportationcard.R.string.nfc_open_bus_card_issue_card_sp_return_failed_retry_no_need_pay);
                 break;
             default:
+                dismissProgressDialog(progressDialog);
                 break;
         }
         this.resultType = "show_virtual_result_open_card_faile";
@@ -1145,8 +1145,12 @@ public class ShowVirtualResultActivity extends VirtualCardBaseActivity implement
      * span at 0.
      */
     public final void appendRuleStyle() {
-        String strRule = ruleText.getText() + " " + getString(
+        String ruleSuffix = " " + getString(
             com.huawei.wallet.transportationcard.R.string.transportation_nfc_read_bus_card_rule);
+        if (ruleText.getText().toString().endsWith(ruleSuffix)) {
+            return;
+        }
+        String strRule = ruleText.getText() + ruleSuffix;
         SpannableString spannableString = new SpannableString(strRule);
         spannableString.setSpan(new TextAppearanceSpan(ShowVirtualResultActivity.this,
             com.huawei.wallet.transportationcard.R.style.plastic_car_read_card_rule_style),
@@ -1976,8 +1980,13 @@ public class ShowVirtualResultActivity extends VirtualCardBaseActivity implement
                 RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                // The fee row is added to virtualCardContentLayout, not swapped in, so each pass
-                // through this branch adds another row.
+                // The fee row is added to virtualCardContentLayout, replacing any row added by an
+                // earlier pass through this branch.
+                View oldFeeItemView = virtualCardContentLayout.findViewWithTag("voided_fee_item");
+                if (oldFeeItemView != null) {
+                    virtualCardContentLayout.removeView(oldFeeItemView);
+                }
+                feeItemView.setTag("voided_fee_item");
                 virtualCardContentLayout.addView(feeItemView, itemParams);
 
             }
