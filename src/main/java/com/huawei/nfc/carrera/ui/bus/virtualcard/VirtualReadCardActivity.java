@@ -593,7 +593,10 @@ public class VirtualReadCardActivity extends VirtualCardBaseActivity implements 
         Message msg = new Message();
         msg.obj = cardProductInfoItem.getDescriptionUrl();
         msg.what = 305;
-        this.mainHandler.sendMessage(msg);
+        Handler handler = this.mainHandler;
+        if (handler != null) {
+            handler.sendMessage(msg);
+        }
     }
 
     public final void showOpenCardFailed(String errorString, ErrorInfo errorInfo) {
@@ -708,6 +711,12 @@ public class VirtualReadCardActivity extends VirtualCardBaseActivity implements 
                 }
             } catch (NumberFormatException e) {
                 LogC.info(LOG_TAG, "showCheckVirtualResultView,numberFormatException");
+                this.readCardView.setState(1);
+                if (this.readEntityBusCard) {
+                    startResultActivity(RESULT_SUPPORT, "", "", null);
+                } else {
+                    judgeCutoverEligibility();
+                }
             }
             this.currentViewId = VIEW_ID_CHECK_VIRTUAL_SUCCESS;
         } else {
@@ -795,7 +804,7 @@ public class VirtualReadCardActivity extends VirtualCardBaseActivity implements 
         intent.putExtra("card_aid", this.cardAid);
         intent.putExtra("card_nfc_tag", this.tag);
         intent.putExtra("applyVirtualType", this.applyVirtualType);
-        intent.putExtra("virtual_add_mode", this.applyVirtualType);
+        intent.putExtra("virtual_add_mode", this.addMode);
         SafeStartTransActivityUtil.startActivity(this, intent);
         finish();
     }
@@ -959,9 +968,11 @@ public class VirtualReadCardActivity extends VirtualCardBaseActivity implements 
         } catch (IOException e) {
             LogC.info(LOG_TAG, "mIsodep connect IOException");
             onPlasticCardInfoRead(34113002, null);
+            return;
         } catch (Exception e) {
             LogC.error(LOG_TAG, " mIsoDep connect Exception.");
             onPlasticCardInfoRead(34113002, null);
+            return;
         }
         LogC.info(LOG_TAG, "readPlasticCardInfo mIsoDep is connected.");
         this.busy = true;
@@ -1593,7 +1604,7 @@ public class VirtualReadCardActivity extends VirtualCardBaseActivity implements 
             this.h5Container.setVisibility(View.GONE);
             return;
         }
-        this.h5Container.setVisibility(View.GONE);
+        this.h5Container.setVisibility(View.VISIBLE);
         this.h5Container.setUrl(url);
         this.h5Container.load();
     }
