@@ -136,6 +136,15 @@ public class VirtualSelectAddModeActivity extends VirtualCardBaseActivity implem
         enableNfcReaderMode();
     }
 
+    @Override
+    public void onDestroy() {
+        if (insufficientFundsDialog != null) {
+            insufficientFundsDialog.dismiss();
+            insufficientFundsDialog = null;
+        }
+        super.onDestroy();
+    }
+
     private void initData() {
         // On bad parameters the activity finishes before querying, so no query runs with missing
         // ids.
@@ -222,8 +231,10 @@ public class VirtualSelectAddModeActivity extends VirtualCardBaseActivity implem
     }
 
     public final void showAddModeDialog(boolean isRemind, String virtualAddMode) {
-        dialogFragment = new CommonBaseDialogFragment(
-                new AlertDialogListenerForBankRecharge(this, remindCheckBox, dialogFragment, isRemind, virtualAddMode));
+        AlertDialogListenerForBankRecharge listener =
+                new AlertDialogListenerForBankRecharge(this, remindCheckBox, dialogFragment, isRemind, virtualAddMode);
+        dialogFragment = new CommonBaseDialogFragment(listener);
+        listener.dialogFragment = dialogFragment;
         showDialog();
         // The dialog cannot be cancelled by default means. The back key is handled by
         // AlertDialogListenerForBankRecharge.onKey instead.
