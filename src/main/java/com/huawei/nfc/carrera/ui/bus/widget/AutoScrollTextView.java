@@ -134,7 +134,7 @@ public class AutoScrollTextView
                 
                 loopCount++;
                 
-                if (loopCount == noticeList.size()) {
+                if (loopCount >= noticeList.size()) {
                     loopCount = 0;
                 }
             }
@@ -212,7 +212,7 @@ public class AutoScrollTextView
         if (i == 0xff000000) {
             try
             {
-                if (!textColorName.isEmpty()) {
+                if (textColorName != null && !textColorName.isEmpty()) {
                     j = Color.parseColor(textColorName);
                 } else {
                     j = 0xff000000;
@@ -358,6 +358,26 @@ public class AutoScrollTextView
     public void startScroll()
     {
         start();
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (started && timer == null && noticeList.size() != 1) {
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
     
     public class Rotate3dAnimation
