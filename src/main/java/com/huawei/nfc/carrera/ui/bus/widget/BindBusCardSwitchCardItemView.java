@@ -127,6 +127,7 @@ public class BindBusCardSwitchCardItemView extends RecyclerView.ViewHolder {
             // may still carry it.
             this.nextStepLayoutParams.addRule(13, 0);
             this.nextStepLayout.setLayoutParams(this.nextStepLayoutParams);
+            this.cardStatusText.setMaxWidth(Integer.MAX_VALUE);
          }
 
          // Padding is reset here because the icon-hidden elder-mode branch may have left 12dp/52dp
@@ -244,6 +245,7 @@ public class BindBusCardSwitchCardItemView extends RecyclerView.ViewHolder {
          this.updateOperateText(item);
       } else {
          this.cardStatusText.setText(BindBusCardSwitchOperator.getCardStatusText(this.itemView.getContext(), item));
+         this.cardStatusText.setVisibility(0);
          if (item.getIssueEntranceState() == 1 || this.isSwipeGlobalStatus(item, position)) {
             this.nextStepIcon.setVisibility(4);
          } else if (item.isGroupHead()) {
