@@ -144,6 +144,7 @@ public class BindBusCardSwitchItem extends LinearLayout {
         if (TextUtils.isEmpty(BitmapLruCacheForLocal.getInstance().getWidthAndHeightFormBitmapType(str))) {
             this.cardIcon.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 public void onGlobalLayout() {
+                    BindBusCardSwitchItem.this.cardIcon.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     BitmapLruCacheForLocal.getInstance().putWidthAndHeightToBitmapType(
                         BindBusCardSwitchItem.this.cardFaceType,
                         BindBusCardSwitchItem.this.cardIcon.getMeasuredWidth(),
