@@ -205,9 +205,17 @@ public class BindBusCardSwitchRecommendItem extends RecyclerView.ViewHolder {
                 .getBitmap(provinceCode, 2);
         String filePath = NfcStorageUtil.getCardPicPath(bitmapView.getContext(), provinceCode);
         File file = new File(filePath);
-        UIUtil.runOnUiThread(context, () -> clearGlideView(bitmapView));
+        UIUtil.runOnUiThread(context, () -> {
+            if (provinceCode.equals(bitmapView.getTag())) {
+                clearGlideView(bitmapView);
+            }
+        });
         if (loadBitmap != null && file.exists()) {
-            UIUtil.runOnUiThread(context, () -> setBitmapToView(bitmapView, loadBitmap));
+            UIUtil.runOnUiThread(context, () -> {
+                if (provinceCode.equals(bitmapView.getTag())) {
+                    setBitmapToView(bitmapView, loadBitmap);
+                }
+            });
         } else {
             loadProductPic(bitmapView, provinceCode, sourceTag);
         }
@@ -319,9 +327,11 @@ public class BindBusCardSwitchRecommendItem extends RecyclerView.ViewHolder {
             } else {
                 TransportUIUtil.setItemBackground(parentLayout, false, false);
             }
-            bindCardView(supportItem, cardTypeNewText, cardDescriptionNewText, false, false);
+            bindCardView(supportItem, cardTypeNewText, cardDescriptionNewText, false, true);
             if (supportItem.getIssueEntranceState() == 2) {
                 cardIconNew.setVisibility(View.GONE);
+            } else {
+                cardIconNew.setVisibility(View.VISIBLE);
             }
             cardStatusText.setText(
                     new BindBusCardSwitchOperator().getCardStatusText(context, supportItem));
@@ -614,7 +624,11 @@ public class BindBusCardSwitchRecommendItem extends RecyclerView.ViewHolder {
     public final void loadProductPic(RoundedImageView bitmapView, String resId, String sourceTag) {
         final CardProductInfoItem productInfo = WalletCardInfoDBManager.getInstance(bitmapView.getContext())
                 .queryCardProductInfo(resId);
-        UIUtil.postToMainThread(() -> loadPicFromProductInfo(productInfo, bitmapView));
+        UIUtil.postToMainThread(() -> {
+            if (resId.equals(bitmapView.getTag())) {
+                loadPicFromProductInfo(productInfo, bitmapView);
+            }
+        });
     }
 
     /**
