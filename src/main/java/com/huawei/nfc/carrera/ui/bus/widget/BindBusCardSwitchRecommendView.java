@@ -267,18 +267,30 @@ public class BindBusCardSwitchRecommendView extends RecyclerView.ViewHolder {
         File picFile = new File(fileName);
         // Queued before either image path so any Glide load still bound to this view is cancelled
         // and cannot later overwrite the picture set below.
-        UIUtil.runOnUiThreadIfAlive(context, () -> clearGlideImage(bindCardIcon));
+        UIUtil.runOnUiThreadIfAlive(context, () -> {
+            if (isTagCurrent(bindCardIcon, aid)) {
+                clearGlideImage(bindCardIcon);
+            }
+        });
         // Falls back to the product info in the database when either the cached bitmap or the
         // picture file is missing. Both must exist to use the local bitmap.
         if (resIcon == null || !picFile.exists()) {
             loadPicFromDb(bindCardIcon, aid);
         } else {
-            UIUtil.runOnUiThreadIfAlive(context, () -> setBitmapImage(bindCardIcon, resIcon));
+            UIUtil.runOnUiThreadIfAlive(context, () -> {
+                if (isTagCurrent(bindCardIcon, aid)) {
+                    setBitmapImage(bindCardIcon, resIcon);
+                }
+            });
         }
     }
 
     private static void clearGlideImage(RoundedImageView bindCardIcon) {
         Glide.with(bindCardIcon.getContext().getApplicationContext()).clear(bindCardIcon);
+    }
+
+    private static boolean isTagCurrent(RoundedImageView bindCardIcon, String aid) {
+        return bindCardIcon.getTag() != null && bindCardIcon.getTag().equals(aid);
     }
 
     private static void setBitmapImage(RoundedImageView bindCardIcon, Bitmap resIcon) {
@@ -678,7 +690,11 @@ public class BindBusCardSwitchRecommendView extends RecyclerView.ViewHolder {
     @SuppressLint("NewApi")
     private void loadPicFromDb(RoundedImageView cardIcon, String aid) {
         CardProductInfoItem productInfo = WalletCardInfoDBManager.getInstance(cardIcon.getContext()).getCardProductInfo(aid);
-        UIUtil.runOnUiThread(() -> loadPicFromProductInfo(productInfo, cardIcon));
+        UIUtil.runOnUiThread(() -> {
+            if (isTagCurrent(cardIcon, aid)) {
+                loadPicFromProductInfo(productInfo, cardIcon);
+            }
+        });
     }
 
     private void gotoNextStep(final Activity activity, final View view,
