@@ -92,7 +92,10 @@ public class DicItemManager {
         }
 
         // A cache hit skips the network. Nothing in this class refreshes or evicts an entry.
-        HashMap<String, DicItem> result = dicCache.get(dicName);
+        HashMap<String, DicItem> result;
+        synchronized (dicCache) {
+            result = dicCache.get(dicName);
+        }
         HashMap<String, List<T>> dicItemHashMap = new HashMap<>();
 
         if (result == null) {
@@ -104,7 +107,9 @@ public class DicItemManager {
             return null;
         }
 
-        dicCache.put(dicName, result);
+        synchronized (dicCache) {
+            dicCache.put(dicName, result);
+        }
         for (Map.Entry<String, DicItem> entry : result.entrySet()) {
             // The converter runs on every item in the dictionary, not just the requested one.
             List<T> list = converter.convert(entry.getValue().getValue());
