@@ -918,7 +918,7 @@ public class HuaweiCardDateUtil {
         cal2.set(Calendar.SECOND, 0);
         cal2.set(Calendar.MILLISECOND, 0);
         long diffTime = cal2.getTime().getTime() - cal1.getTime().getTime();
-        int diffDays = (int) (diffTime / millisPerDay);
+        int diffDays = (int) Math.round((double) diffTime / millisPerDay);
         return diffDays;
     }
 
