@@ -3460,18 +3460,18 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             custAmtMin = custAmtSwitch.getMinAmount();
 
             custAmtMax = calcCustomAmountMax(custAmtSwitch);
+            int maxRecharge = custAmtSwitch.getMaxRecharge();
+            // The switch's recharge cap only narrows the range when it is positive.
+            if (maxRecharge > 0) {
+                custAmtMax = Math.min(custAmtMax, maxRecharge);
+            }
+
             // This rejects a maximum of zero or below, and a range whose maximum is below its
             // minimum.
             if ((custAmtMax <= 0) || custAmtMax < custAmtMin) {
                 supportCustomAmount = false;
                 LogC.info(TAG, "queryCusAmtSuccess, cusAmtMin or cusAmtMax format is error.");
                 return;
-            }
-
-            int maxRecharge = custAmtSwitch.getMaxRecharge();
-            // The switch's recharge cap only narrows the range when it is positive.
-            if (maxRecharge > 0) {
-                custAmtMax = Math.min(custAmtMax, maxRecharge);
             }
 
             rechargeBtnManage.updateCustAmtConfig(
