@@ -215,10 +215,12 @@ public class PasswordSetManager extends WalletProcessTrace {
             public void onLoginSuccess(AccountInfo accountInfo) {
                 BaseHianalyticsUtil.reportLogAsync("Verify_Sec_Info_ID",
                         "onLoginSuccess()登录成功"+":accountInfoISnull:"+(accountInfo!=null));
-                // With a null account no message is sent, so the dialog stays up.
+                // A null account ends the flow here with a wallet info failure.
                 if (accountInfo != null) {
                     initParams.setAccountId(accountInfo.getUserId());
                     queryWalletInfo(handler, MSG_BASE_INFO_QUERY, MSG_WALLET_INFO_FAIL);
+                } else if (handler != null) {
+                    handler.sendEmptyMessage(MSG_WALLET_INFO_FAIL);
                 }
             }
         });
