@@ -116,9 +116,9 @@ public class SwipeServiceCardUtil {
                 BaseSwipeServiceCardBean card = (BaseSwipeServiceCardBean)item;
                 // && binds tighter than ||. A card is skipped when it lists issuer ids without
                 // this phone model, is outside its date range, has a blank week and its red dot
-                // key is already set, or is outside its week. The trailing comma lets the last id
-                // match like the others. Example: "A,B" becomes "A,B," and contains "B,".
-                if (!StringUtil.isEmpty(card.getIssuerIds(), true) && !(card.getIssuerIds() + ",").contains(phoneModel + ",") || !TimeUtil.isInDateRange(card.getStartDate(), card.getEndDate()) || StringUtil.isEmpty(card.getWeek(), true) && BasePreferences.getInstance(context).getBoolean(cardsRedDotsKey + card.getServiceCardId(), false) || !TimeUtil.isInWeek(card.getWeek())) continue;
+                // key is already set, or is outside its week. The leading and trailing commas match
+                // whole ids only. Example: "A,B" becomes ",A,B," and contains ",B,".
+                if (!StringUtil.isEmpty(card.getIssuerIds(), true) && !("," + card.getIssuerIds() + ",").contains("," + phoneModel + ",") || !TimeUtil.isInDateRange(card.getStartDate(), card.getEndDate()) || StringUtil.isEmpty(card.getWeek(), true) && BasePreferences.getInstance(context).getBoolean(cardsRedDotsKey + card.getServiceCardId(), false) || !TimeUtil.isInWeek(card.getWeek())) continue;
                 // A start time of "0" means no time-of-day limit.
                 if (!"0".equals(card.getStartTime()) && !TimeUtil.isInTimeRange(card.getStartTime(), card.getEndTime())) continue;
                 availableCards.add(item);
