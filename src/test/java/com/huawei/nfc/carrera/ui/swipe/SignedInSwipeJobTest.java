@@ -14,6 +14,7 @@ import android.nfc.NfcAdapter;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.huawei.cp3.widget.custom.dialog.HwDialogCustom;
@@ -203,6 +204,13 @@ public class SignedInSwipeJobTest {
         SwipeActivity payingAgain = pay(home);
         assertEquals(other.getAid(), payingAgain.getCurrentCard().getAid());
         waitsForReader(payingAgain, passwordPrompt(payingAgain), other);
+        // the page then shows the promo card (group 36): its 65 s timer keeps this page's screen on,
+        // not the closed page's
+        CardListItem promo = new CardListItem();
+        promo.setCardGroup(36);
+        assertTrue(payingAgain.handleSpecialCardGroup(promo));
+        assertTrue((payingAgain.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertTrue((paying.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) == 0);
 
         // and likewise after "set default" on the first card's detail page
         payingAgain.finish();
