@@ -164,6 +164,7 @@ public class BindBusCardSwitchTransferInDetailItem extends RecyclerView.ViewHold
             // or URL load.
             RequestOptions requestOptions = (RequestOptions) new RequestOptions().placeholder((int) R.drawable.bus_card_default).error((int) R.drawable.bus_card_default).fallback((int) R.drawable.bus_card_default);
             if (!FileUtil.isFileExists(str2)) {
+                this.busCardIcon.setTag(null);
                 CardProductInfoItem productInfoItem = WalletCardInfoDBManager.getInstance(this.context).queryCardProductInfoById(str);
                 if (productInfoItem == null || productInfoItem.getPictureUrl() == null) {
                     // The default bitmap is decoded once and held weakly. It is decoded again only
@@ -196,10 +197,11 @@ public class BindBusCardSwitchTransferInDetailItem extends RecyclerView.ViewHold
                         WalletImageLoader.load(new WalletImageRequest(false, "BindBusCardSwitchTransferInDetailItem_setBitMap_bus_card_icon", this.context, this.busCardIcon).setUrl(str2).setOptions(requestOptions));
                     }
                     // Only gif loads set this tag; the check above compares the next path against
-                    // it. Other branches leave the tag as it was.
+                    // it. Other branches clear the tag.
                     this.busCardIcon.setTag(str2);
                 }
             } else {
+                this.busCardIcon.setTag(null);
                 WalletImageLoader.load(new WalletImageRequest(false, "BindBusCardSwitchTransferInDetailItem_setBitMap_bus_card_icon", this.context, this.busCardIcon).setUrl(str2).setOptions(requestOptions));
             }
         }
