@@ -195,6 +195,7 @@ public class BindBusCardSwitchTransferInDetailView extends RecyclerView.ViewHold
                     ? R.string.transportation_recharge_entrust : R.string.transportation_transferin_global);
         } else if (6 == cardType) {
             operateButton.setText(R.string.transportation_claim_card_global);
+            operateButton.setEnabled(true);
             if (mCardInfo.getActivityCardInfo() == null) {
                 trafficDes.setVisibility(View.GONE);
                 return;
@@ -204,6 +205,7 @@ public class BindBusCardSwitchTransferInDetailView extends RecyclerView.ViewHold
             trafficDes.setVisibility(View.VISIBLE);
         } else if (7 == cardType) {
             operateButton.setText(R.string.transportation_claim_card_global);
+            operateButton.setEnabled(true);
             if (mCardInfo.getActivityCardInfo() == null) {
                 trafficDes.setVisibility(View.GONE);
                 return;
@@ -280,11 +282,13 @@ public class BindBusCardSwitchTransferInDetailView extends RecyclerView.ViewHold
                 }
                 busCardIcon.setTag(imagePath);
             } else {
+                busCardIcon.setTag(null);
                 request = new WalletImageRequest(false,
                         logTag + "_setBitMap_bus_card_icon", context, busCardIcon);
                 WalletImageLoader.loadImage(request.setUrl(imagePath).setRequestOptions(defaultOptions));
             }
         } else {
+            busCardIcon.setTag(null);
             CardProductInfoItem infoItem = WalletCardInfoDBManager.getInstance(context)
                     .getCardProductInfo(productId);
             if (infoItem != null && infoItem.getCardPicUrl() != null) {
