@@ -66,6 +66,7 @@ public class BindBusCardSwitchWaitTransferInCardItem extends RecyclerView.ViewHo
             if (1 == size) {
                 this.totalView.setVisibility(8);
             } else {
+                this.totalView.setVisibility(0);
                 // The listener captures the card count at bind time.
                 this.totalView.setOnClickListener(view -> onTotalClick(size, view));
             }
