@@ -165,6 +165,7 @@ public class BindBusCardSwitchWaitTransferInCardView extends RecyclerView.ViewHo
         if (1 == cardSize) {
             totalLayout.setVisibility(View.GONE);
         } else {
+            totalLayout.setVisibility(View.VISIBLE);
             totalLayout.setOnClickListener(view -> onTotalClick(cardSize, view));
         }
     }
