@@ -174,8 +174,8 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
         // 8 and 0 are View.GONE and View.VISIBLE. Rows for unsupported cards never show a section
         // title.
         this.titleLayout.setVisibility(8);
-        // Here the divider is shown only on the last row, the reverse of the rule in setData.
-        setViewHidden(this.cardInfoFootline, !isLast);
+        // The divider is hidden under the last row, the same rule as in setData.
+        setViewHidden(this.cardInfoFootline, isLast);
         this.cardBalance.setText(AllNotSupportCardsDialog.buildBalanceText(info.getIssuerId(),
                 info.getBalance()));
         // With no contact number the row is hidden, so a recycled holder does not keep an old
