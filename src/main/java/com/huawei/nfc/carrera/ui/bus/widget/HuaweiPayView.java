@@ -409,6 +409,12 @@ public class HuaweiPayView extends HwAdvancedCardView implements View.OnClickLis
             }
             return;
         }
+        if (v == couponLabel || v == couponLabel2) {
+            if (v.getTag() instanceof String) {
+                TransportJumpUtil.jumpToUrl(context, (String) v.getTag(), "");
+            }
+            return;
+        }
         if (vID == R.id.hwpay_coupon_content2) {
             if (couponContent2.getTag() instanceof String) {
                 TransportJumpUtil.jumpToUrl(context, (String) couponContent2.getTag(), "");
@@ -471,6 +477,9 @@ public class HuaweiPayView extends HwAdvancedCardView implements View.OnClickLis
         itemDivider.setVisibility(GONE);
         bankcardView.setVisibility(GONE);
         cloudFlash.setVisibility(GONE);
+        defaultView.setTag(null);
+        bankcardView.setTag(null);
+        selectedPayment = null;
         couponView.setVisibility(GONE);
     }
 
@@ -640,6 +649,8 @@ public class HuaweiPayView extends HwAdvancedCardView implements View.OnClickLis
             return;
         }
         // 设置下权益
+        couponView.setTag(null);
+        couponView2.setTag(null);
         setRecMktView(payment, couponView, couponLabel, couponContent);
         return;
     }
@@ -729,6 +740,7 @@ public class HuaweiPayView extends HwAdvancedCardView implements View.OnClickLis
         RecMktInfo recMktInfo = recMktInfos.get(0);
         if (TextUtils.equals(recMktInfo.getMktType(), "COUPON")) {
             couponContent.setText(recMktInfo.getShowMsg());
+            couponContent.setVisibility(VISIBLE);
             couponLabel.setVisibility(GONE);
         }
         else if (TextUtils.equals(recMktInfo.getMktType(), "PROMOTION")) {
@@ -895,10 +907,10 @@ public class HuaweiPayView extends HwAdvancedCardView implements View.OnClickLis
         selectedPayment = (SupportPaymentType) view.getTag();
         if (recMktInfoMap.size() != 0 && couponInfo != null) {
             recMktInfoPending = true;
-            if (isFirst) {
+            if (isFirst && recMktInfoMap.containsKey("first")) {
                 selectedPayment.setRecMktInfo(recMktInfoMap.get("first"));
             }
-            else if (recMktInfoMap.size() > 1) {
+            else if (!isFirst && recMktInfoMap.containsKey("second")) {
                 selectedPayment.setRecMktInfo(recMktInfoMap.get("second"));
             }
         }
