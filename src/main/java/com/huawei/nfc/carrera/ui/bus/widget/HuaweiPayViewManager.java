@@ -104,12 +104,15 @@ public class HuaweiPayViewManager implements QueryHwPayPaymentTypeCallback {
     }
 
     /**
-     * Errors are only logged. mCallback is not told, and the last loaded types, switch label and
+     * Errors are logged and forwarded to mCallback. The last loaded types, switch label and
      * promotion map stay as they were.
      */
     @Override
     public void onPaymentTypeError(int code, String msg) {
         LogC.info(TAG, "onError desc =" + msg);
+        if (mCallback != null) {
+            mCallback.onPaymentTypeError(code, msg);
+        }
     }
 
     /**
