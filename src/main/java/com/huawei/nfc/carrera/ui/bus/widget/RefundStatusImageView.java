@@ -34,7 +34,7 @@ public class RefundStatusImageView extends View {
 
     public Paint paint = new Paint(1);
 
-    public @ColorInt int lineColor = Color.GREEN;
+    public @ColorInt int lineColor = Color.parseColor(GREY_LINE_COLOR);
 
     /**
      * Field initialisers run after the View constructor, so getContext() is already set here.
@@ -110,11 +110,9 @@ public class RefundStatusImageView extends View {
         // The icon top is a fixed 20 px, not scaled by density.
         canvas.drawBitmap(scaledBitmap, (float) ((getWidth() / 2) - lineMargin), 20.0f, this.paint);
         if (isShowLine()) {
-            // Type 1 left the paint white translucent for its icon, so switch to grey for the
-            // line; the other types are already grey.
-            if (this.type == 1) {
-                this.paint.setColor(Color.parseColor(GREY_LINE_COLOR));
-            }
+            // The icon may have left the paint another colour (type 1 uses white translucent),
+            // so switch to the line colour, which is grey unless set.
+            this.paint.setColor(this.lineColor);
             // The paint keeps this dash effect and stroke width into the next draw; only the
             // colour is reset at the start. Dashes are 5 px on, 5 px off.
             this.paint.setPathEffect(new DashPathEffect(new float[]{5.0f, 5.0f}, 0.0f));
