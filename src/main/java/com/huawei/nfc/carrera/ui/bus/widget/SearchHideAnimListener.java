@@ -59,6 +59,7 @@ public class SearchHideAnimListener extends RecyclerView.OnScrollListener implem
             downEvent.setAction(0);
             downEvent.setLocation(this.mRecyclerView.getX() + this.mRecyclerView.getWidth() / 2.0f, this.mRecyclerView.getY() + this.mRecyclerView.getHeight() / 2.0f);
             this.mAnimUtil.handleTouchEvent(downEvent);
+            downEvent.recycle();
             this.mIsDownEventPending = false;
             return false;
         } else if (this.mAnimUtil.handleTouchEvent(event)) {
