@@ -255,7 +255,7 @@ public class XRecycleView extends ScrollToTopRecyclerView {
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 super.onItemRangeMoved(fromPosition, toPosition, itemCount);
-                WrapperAdapter.this.notifyItemRangeChanged(fromPosition, toPosition + itemCount);
+                WrapperAdapter.this.notifyItemMoved(fromPosition, toPosition);
             }
         };
 
