@@ -72,7 +72,7 @@ public class XRecycleViewWidthSlide extends CoverSlideRecyclerView {
 
             public void onItemRangeMoved(int i, int i2, int i3) {
                 super.onItemRangeMoved(i, i2, i3);
-                WrapperAdapter.this.notifyItemRangeChanged(i, i2 + i3);
+                WrapperAdapter.this.notifyItemMoved(i, i2);
             }
         };
         private Adapter wrappedAdapter = null;
