@@ -108,7 +108,7 @@ public class BankCardDetailInfoActivity extends BasePayActivity
             this.applyCreditCardBtn.setVisibility(8);
         }
         if ((!CommonUtil.isDeviceUnsupported()) && (!RomVersionUtil.isRomAboveApi10())) {
-            this.applyCreditCardBtn.setTextColor(com.huawei.cp3.R.color.wallet_functional_blue);
+            this.applyCreditCardBtn.setTextColor(getResources().getColor(com.huawei.cp3.R.color.wallet_functional_blue));
         }
         // This decides the button's visibility last, overriding the region check above.
         if (ExtendServiceUtil.getInstance(this).isExtendServiceOpen()) {
