@@ -262,15 +262,15 @@ public class CardInfoDetailActivityUtil {
 
         @Override
         public int compare(UniCardInfo lhs, UniCardInfo rhs) {
-            // Returns -1 only when rhs has status 10000 or 2 and lhs does not. Every other pair
-            // compares as 0.
+            // Returns -1 when rhs has status 10000 or 2 and lhs does not, and 1 in the reverse
+            // case. Every other pair compares as 0.
             if (rhs.getCardStatus() == 10000 || rhs.getCardStatus() == 2) {
                 if (lhs.getCardStatus() == 10000 || lhs.getCardStatus() == 2) {
                     return 0;
                 }
                 return -1;
             } else if (lhs.getCardStatus() == 10000 || lhs.getCardStatus() == 2) {
-                return 0;
+                return 1;
             } else {
                 return 0;
             }
