@@ -135,9 +135,14 @@ public class BankCardChannelListAdapter extends RecyclerView.Adapter<BankCardCha
             if (!TextUtils.isEmpty(subtitleString)) {
                 holder.subtitleText.setText(subtitleString);
                 holder.subtitleText.setVisibility(View.VISIBLE);
+            } else {
+                holder.subtitleText.setText("");
+                holder.subtitleText.setVisibility(View.GONE);
             }
             if (position == channelList.size() - 1) {
                 holder.bottomLine.setVisibility(View.GONE);
+            } else {
+                holder.bottomLine.setVisibility(View.VISIBLE);
             }
             WalletImageLoader.load(new WalletImageRequest("BankCardBindChannelActivity_channel_logo", context, holder.logoImage)
                     .setUrl(channel.getLogo()));
