@@ -298,7 +298,7 @@ public class BankDetailPagerAdapter extends HwPagerAdapter {
                 cardInfo.getPictureLocalPath(), cardInfo.getPictureUrl(), cardInfo.getCardGroup(), "rgb(255,255,255)",
                 cardInfo.getAid(), cardTypeLabel, cardInfo);
             // The adapter owns this bitmap through the drawables list and recycles it in
-            // recycleDrawables.
+            // recycleDrawables or when its page is destroyed.
             iconImageView.setRecycleOnDetached(false);
             int extType = cardInfo.getExtType();
             // Only ext types 4 and 3 get a state overlay bitmap. Any other type is only logged.
@@ -314,6 +314,7 @@ public class BankDetailPagerAdapter extends HwPagerAdapter {
             iconImageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
             addStandardCardShadow(iconImageView, cardInfo, petalCardView, container);
             drawables.add(iconImageView.getDrawable());
+            petalCardView.setTag(R.id.mParentView, iconImageView.getDrawable());
         }
         return petalCardView;
     }
@@ -694,6 +695,11 @@ public class BankDetailPagerAdapter extends HwPagerAdapter {
                 + isViewTag + " and isSizeNotChange is " + isSizeNotChange, false);
             if (!isHuaweiCard || !isViewTag) {
                 container.removeView((View) object);
+                Object cardDrawable = ((View) object).getTag(R.id.mParentView);
+                if (cardDrawable instanceof Drawable) {
+                    drawables.remove(cardDrawable);
+                    recycleBitmap((Drawable) cardDrawable);
+                }
             } else if (!isSizeNotChange) {
                 LogC.infoWithFlag(TAG, "card num is change remove huaweiCard view", false);
                 container.removeView((View) object);
