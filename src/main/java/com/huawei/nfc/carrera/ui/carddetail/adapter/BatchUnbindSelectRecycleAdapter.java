@@ -1,6 +1,7 @@
 package com.huawei.nfc.carrera.ui.carddetail.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,13 @@ public class BatchUnbindSelectRecycleAdapter
             currentHolder = holder;
         } else {
             holder.subtitleView.setVisibility(View.GONE);
+            if (currentHolder == holder) {
+                currentHolder = null;
+            }
         }
+        // Shows this entity's own selection without running the listener of an earlier bind.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selectedList.contains(entity));
         // The listener is replaced on every bind, so a recycled checkbox always updates the entity
         // at its new position. Unchecking removes one matching entry.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -93,14 +100,16 @@ public class BatchUnbindSelectRecycleAdapter
             holder.deviceIcon.setImageResource(R.drawable.ic_watch);
         } else if (device.isBracelet()) {
             holder.deviceIcon.setImageResource(R.drawable.ic_bracelet);
+        } else {
+            holder.deviceIcon.setImageDrawable(holder.defaultIcon);
         }
         if (position == entityList.size() - 1) {
             holder.lineView.setVisibility(View.GONE);
         } else {
             holder.lineView.setVisibility(View.VISIBLE);
         }
-        // The box is cleared only when nothing is selected. The listener is already attached at
-        // this point, so clearing a checked box also fires onSelectionChanged.
+        // The box is cleared only when nothing is selected. It was already set from selectedList
+        // above, so a box cleared here is already unchecked.
         if (ListUtils.isEmpty(selectedList)) {
             holder.checkBox.setChecked(false);
         }
@@ -130,11 +139,13 @@ public class BatchUnbindSelectRecycleAdapter
      * box also runs its listener when the box was checked.
      */
     public void removeCurrentEntity() {
-        if (currentEntity == null || ListUtils.isEmpty(selectedList) || currentHolder == null) {
+        if (currentEntity == null || ListUtils.isEmpty(selectedList)) {
             return;
         }
         selectedList.remove(currentEntity);
-        currentHolder.checkBox.setChecked(false);
+        if (currentHolder != null) {
+            currentHolder.checkBox.setChecked(false);
+        }
         selectListener.onSelectionChanged();
     }
 
@@ -171,6 +182,7 @@ public class BatchUnbindSelectRecycleAdapter
         public HwCheckBox checkBox;
         public HwImageView deviceIcon;
         public View lineView;
+        private Drawable defaultIcon;
 
         public BatchUnbindSelectItemViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -178,6 +190,7 @@ public class BatchUnbindSelectRecycleAdapter
             subtitleView = itemView.findViewById(R.id.card_subtitle_tv);
             checkBox = itemView.findViewById(R.id.checkbox);
             deviceIcon = itemView.findViewById(R.id.card_device_icon_iv);
+            defaultIcon = deviceIcon.getDrawable();
             lineView = itemView.findViewById(R.id.card_manager_line);
         }
     }
