@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;
@@ -55,6 +56,8 @@ public class CardDetailInforAdapter extends RecyclerView.Adapter<CardDetailInfor
 
     @Override
     public void onBindViewHolder(@NonNull InformationViewHolder informationHolder, int pos) {
+        Glide.with(context).clear(InformationViewHolder.getPicView(informationHolder));
+        InformationViewHolder.getPicView(informationHolder).setImageResource(R.drawable.carddetail_shape_gray_background);
         // Only CardBannerBean items load a picture. Other entries are still sized, tagged and
         // labelled below.
         if (cards != null && !cards.isEmpty() && cards.get(pos) != null && (cards.get(pos) instanceof CardBannerBean)) {
