@@ -111,16 +111,18 @@ public class CardDetailTransRecordAdapter extends BaseAdapter {
             } else {
                 ViewHolder.getName(holder).setText(String.format(Locale.ROOT, context.getString(R.string.bankcard_receive_from), transInfo.getPayerName()));
             }
-        } else if (transInfo.getMerchantName() != null) {
+        } else {
             ViewHolder.getName(holder).setText(transInfos.get(pos).getMerchantName());
         }
 
         // The amount is formatted first and then passed through formatAmountByType for the
-        // record's type. An empty amount leaves the previous text in place.
+        // record's type. An empty amount clears the text.
         if (!TextUtils.isEmpty(transInfo.getAmount())) {
             String cdhdText = BeSweptUtil.formatAmount(transInfo, transInfo.getAmount());
             cdhdText = TransactionTypeUtil.formatAmountByType(cdhdText, transInfos.get(pos).getTransType());
             ViewHolder.getAmount(holder).setText(cdhdText);
+        } else {
+            ViewHolder.getAmount(holder).setText("");
         }
 
         // 本币优惠
@@ -163,6 +165,9 @@ public class CardDetailTransRecordAdapter extends BaseAdapter {
         if (TextUtils.equals("0530000903", transInfos.get(pos).getTransType()) && !TextUtils.isEmpty(transInfo.getTransCardInfo())) {
             holder.bank.setText(transInfo.getTransCardInfo());
             holder.bank.setVisibility(View.VISIBLE);
+        } else {
+            holder.bank.setText("");
+            holder.bank.setVisibility(View.GONE);
         }
         // 如果是闪付, emv信息特殊展示
         dealWithEmv(transInfo, holder);
