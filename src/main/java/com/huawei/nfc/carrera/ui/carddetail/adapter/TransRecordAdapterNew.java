@@ -180,10 +180,14 @@ public class TransRecordAdapterNew extends BaseAdapter {
         BankCardTransRecord transRecord = bankDataList.get(position);
         if (transRecord.getMerchantName() != null) {
             viewHolder.nameView.setText(bankDataList.get(position).getMerchantName());
+        } else {
+            viewHolder.nameView.setText("");
         }
         if (transRecord.getAmount() != null) {
             String operator = context.getResources().getString(R.string.huaweipay_unit);
             viewHolder.amountView.setText(operator + " " + bankDataList.get(position).getAmount());
+        } else {
+            viewHolder.amountView.setText("");
         }
         refreshCharge(viewHolder.chargeView, transRecord.getAmount(), transRecord.getTotalAmount());
         UniCardInfo cardInfo = bankDataList.get(position).getUniCardInfo();
@@ -214,6 +218,8 @@ public class TransRecordAdapterNew extends BaseAdapter {
                 chargeView.setText(context.getString(R.string.bankcard_union_pay_record_have_charge,
                         MoneyUtils.getFormatRMB(totalAmount - charge)));
             }
+        } else {
+            chargeView.setVisibility(View.GONE);
         }
     }
 
