@@ -199,6 +199,8 @@ public class TransRecordAdapterNewSub extends BaseAdapter {
         } else {
             if (transInfo.getMerchantName() != null) {
                 viewHolder.nameText.setText(transInfoList.get(position).getMerchantName());
+            } else {
+                viewHolder.nameText.setText("");
             }
         }
 
@@ -207,6 +209,8 @@ public class TransRecordAdapterNewSub extends BaseAdapter {
             String amount = BeSweptUtil.formatAmount(transInfo, transInfo.getAmount());
             viewHolder.amountText.setText(TransactionTypeUtil.formatAmountByType(
                     amount, transInfoList.get(position).getTransType()));
+        } else {
+            viewHolder.amountText.setText("");
         }
         //add transaction type end
 
