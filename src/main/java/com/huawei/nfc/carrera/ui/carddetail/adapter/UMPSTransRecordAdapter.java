@@ -87,9 +87,11 @@ public class UMPSTransRecordAdapter extends BaseAdapter {
         if (transactionItem.getAmount() != null) {
             String amount = EditableFormatUtil.formatAmount(transactionItem.getAmount());
             // Payments are prefixed "- " and all others "+ ". When the amount is null, the text is
-            // left unchanged.
+            // cleared.
             ViewHolder.getAmountText(viewHolder).setText((transactionItem.isPayment() ? "- " : "+ ")
                 + CurrencyUtil.formatWithSymbol(amount, transactionItem.getCurrency()));
+        } else {
+            ViewHolder.getAmountText(viewHolder).setText("");
         }
 
         // The divider is hidden only on the last row. It is set on every bind because views are
