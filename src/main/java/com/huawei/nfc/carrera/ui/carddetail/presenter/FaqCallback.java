@@ -171,6 +171,7 @@ public class FaqCallback implements HmsAccountManager.SignInCallback {
                 }
                 LogC.infoWithFlag(FaqCallback.TAG, "QueryDicsResponse successreturnCode =" + dics.returnCode, false);
                 if (dics.dicItems == null) {
+                    callback.onCheckFailed();
                     return;
                 }
                 // Only the first item's value is used. The callback gets back the requested item
