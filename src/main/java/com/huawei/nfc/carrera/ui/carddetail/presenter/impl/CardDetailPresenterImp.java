@@ -858,7 +858,7 @@ public class CardDetailPresenterImp
             }
             // A card whose aid equals the issuer id has its stored apply data cleared and the user
             // is sent to the overseas bank card list. No nullify is attempted.
-            if (view.getBankIssuerInfo().getIssuerId() != null && view.getBankIssuerInfo().getIssuerId().equals(view.getBankCardInfo().getAid())) {
+            if (view.getBankIssuerInfo() != null && view.getBankIssuerInfo().getIssuerId() != null && view.getBankIssuerInfo().getIssuerId().equals(view.getBankCardInfo().getAid())) {
                 ApplyBankCardDataModel.deletePaywiserCard(view.getContext(),view.getBankCardInfo().getAid());
                 jumpToOverseasBankCardList(view.getActivity());
             } else {
@@ -1724,7 +1724,8 @@ public class CardDetailPresenterImp
     }
 
     public void deleteCardFromCardCenterAsync(PetalDeleteConfig.SignInfo signInfo, ClientPassInfo clientPassInfo) {
-        deleteCardFromCardCenter(signInfo, clientPassInfo);
+        ThreadPoolFactory.execute(10010, "CardDetailPresenterImp", "deleteCardFromCardCenter",
+                () -> deleteCardFromCardCenter(signInfo, clientPassInfo));
     }
 
     /** The pay password (or fingerprint) was verified: continue the pending action. */
