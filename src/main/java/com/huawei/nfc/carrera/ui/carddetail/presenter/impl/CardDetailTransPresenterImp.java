@@ -96,6 +96,10 @@ public class CardDetailTransPresenterImp
         LogC.i("CardDetailTransPresenterImp", getProcessPrefix() + "queryTransListFromServer new update transaction size = " + response.getTransList().size(), false);
         handleServerTransList(refId, queryDate, pageNo, callback, response.getTransList());
       }
+      else
+      {
+        handleServerTransList(refId, queryDate, pageNo, callback, new ArrayList<BankCardTransRecord>());
+      }
     }
     else
     {
