@@ -170,7 +170,7 @@ public class CardDetailJumpUtil {
             DialogUtil.showSimpleDialog(activity, "",
                     ResourceUtil.getFormattedStringOrDefault("bankcard_delete_card_need_deregist",
                             "", getDeregistMessageByChannel(
-                                    clearerBindChannel.get(0).getMainChannel())),
+                                    getUnregisterMainChannel(clearerBindChannel))),
                     ResourceUtil.getStringByName("wb_ok"), (dialog, which) -> {
                         dialog.dismiss();
                         ViewClickInstrumentation.clickOnDialog(dialog, which);
@@ -260,6 +260,17 @@ public class CardDetailJumpUtil {
             }
         }
         return isHaveAccountAndLite;
+    }
+
+    private static String getUnregisterMainChannel(List<BindChannel> bindChannels) {
+        for (BindChannel bindChannel : bindChannels) {
+            String mainChannel = bindChannel.getMainChannel();
+            if (TextUtils.equals(mainChannel, "hcardAccount") || TextUtils.equals(mainChannel, "coinAccount")
+                    || TextUtils.equals(mainChannel, "coinLite")) {
+                return mainChannel;
+            }
+        }
+        return "";
     }
 
     public static void jumpToFuncIconUrl(Activity activity, BankCardFuncIcon bankCardFuncIcon) {
