@@ -106,7 +106,7 @@ public class CardDetailServiceCardLoadManager {
                     if (object instanceof List) {
                         List resut = (List) object;
                         // 2.get data
-                        if (resut.size() > 0) {
+                        if (resut.isEmpty()) {
                             loadOldData(uniCardInfo);
                         } else {
                             ServiceCardJsonBaseAdapter jsonBaseAdapter = new LoanBannerJsonAdapter();
@@ -149,7 +149,7 @@ public class CardDetailServiceCardLoadManager {
         LogC.infoWithFlag(LOG_TAG, "getBankNewsServiceCardTestId", false);
         // clear cache
         preferences.remove("bank_news_service_card_sp");
-        preferences.remove("informmation_service_card_cache_time_sp");
+        preferences.remove("bank_news_service_card_cache_time_sp");
         AccountInfo aid = AccountManager.getInstance().getAccountInfo();
         // With no account, an empty id is sent.
         String serviceCardId = null == aid ? "" : aid.getDeviceId();
@@ -224,7 +224,7 @@ public class CardDetailServiceCardLoadManager {
 
         // Queries again when the stored time is zero or less, when the interval has expired, or
         // when no list is stored. Otherwise it serves the cached list, de-duplicated.
-        long getCacheTime = preferences.getLong("informmation_service_card_cache_time_sp",
+        long getCacheTime = preferences.getLong("bank_news_service_card_cache_time_sp",
             0L);
         boolean isExpiredCacheTime =
             CommonUtil.isIntervalExpired(getCacheTime, System.currentTimeMillis(), CommonUtil.getCachedIndex());
