@@ -161,13 +161,12 @@ public class LocalSPTransUtil
             // the last look-up time is not touched.
             if (!isTransRecordAlreadySaved(record, refId))
             {
+                // The '|' goes only between kept records, so a skipped record leaves no empty segment.
+                if (allDataRecords.length() > 0)
+                {
+                    allDataRecords.append('|');
+                }
                 allDataRecords.append(serializeRecord(record));
-            }
-            // The '|' is added even after a skipped record, which leaves an empty segment;
-            // parseTransRecord returns null for it and the record is dropped on read.
-            if (i < transInfosList.size() - 1)
-            {
-                allDataRecords.append('|');
             }
         }
 
