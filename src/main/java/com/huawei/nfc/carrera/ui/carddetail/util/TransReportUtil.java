@@ -42,6 +42,7 @@ import com.huawei.wallet.utils.StringUtil;
 import com.huawei.wallet.utils.crypto.AES;
 import com.huawei.wallet.utils.device.PhoneDeviceUtil;
 
+import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -154,7 +155,7 @@ public class TransReportUtil
      * Appends the failed details to those already pending, so a second failure does not drop the
      * first batch.
      */
-    public void cacheFailedTransDetails(List<String> transDetailList) {
+    public synchronized void cacheFailedTransDetails(List<String> transDetailList) {
         List<String> localRecords = loadPendingTransDetails();
         if (Util.isEmpty(localRecords)) {
             savePendingTransDetails(transDetailList);
@@ -290,12 +291,13 @@ public class TransReportUtil
         String merchantName = bankCardTransRecord.getMerchantName();
         // Discount is the original amount minus the charged amount, with 0.0 for an unparseable
         // value: "10.00" and "8.50" give "1.5".
-        double temp = StringUtil.parseDouble(transAmount, 0.0D) - StringUtil.parseDouble(merchantFee, 0.0D);
+        BigDecimal temp = BigDecimal.valueOf(StringUtil.parseDouble(transAmount, 0.0D))
+                .subtract(BigDecimal.valueOf(StringUtil.parseDouble(merchantFee, 0.0D)));
         String discount = null;
         // Without an original amount the discount stays null. org.json drops a key put with a null
         // value, so no discount field is sent.
         if (!StringUtil.isEmptyTrimmed(transAmount, true)) {
-            discount = String.valueOf(temp);
+            discount = temp.toPlainString();
         }
         String transDate = bankCardTransRecord.getTransDate();
         SimpleDateFormat formatParaseDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
