@@ -307,10 +307,9 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
             cardInfoLayout.setPadding(0, UiUtil.dp2px(getContext(), 24.0f), 0, UiUtil.dp2px(getContext(), 24.0f));
             hotlineLayout.setPadding(0, UiUtil.dp2px(getContext(), 24.0f), 0, UiUtil.dp2px(getContext(), 24.0f));
             applyCreditLayout.setPadding(0, UiUtil.dp2px(getContext(), 24.0f), 0, UiUtil.dp2px(getContext(), 24.0f));
-        }
-        // Rows get 20 dp vertical padding only when the font scale is exactly 2.0, and 16 dp
-        // otherwise.
-        if (ElderModeUtil.getCurrentFontScale() == 2.0f) {
+        } else if (ElderModeUtil.getCurrentFontScale() == 2.0f) {
+            // Outside extreme mode, rows get 20 dp vertical padding only when the font scale is
+            // exactly 2.0, and 16 dp otherwise.
             cardInfoLayout.setPadding(0, UiUtil.dp2px(getContext(), 20.0f), 0, UiUtil.dp2px(getContext(), 20.0f));
             hotlineLayout.setPadding(0, UiUtil.dp2px(getContext(), 20.0f), 0, UiUtil.dp2px(getContext(), 20.0f));
             applyCreditLayout.setPadding(0, UiUtil.dp2px(getContext(), 20.0f), 0, UiUtil.dp2px(getContext(), 20.0f));
@@ -1068,7 +1067,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
         synchronized (cardList) {
             for (int i = 0; i < cardList.size(); i++) {
                 UniCardInfo uniCardInfo = cardList.get(i);
-                cardList.get(i).setDefault(!TextUtils.isEmpty(uniCardInfo.getReferenceId()) && referenceId.equals(uniCardInfo.getReferenceId()));
+                cardList.get(i).setDefault(!TextUtils.isEmpty(uniCardInfo.getReferenceId()) && TextUtils.equals(referenceId, uniCardInfo.getReferenceId()));
             }
         }
         UIUtil.runOnUiThread(() -> updateAdapterData());
