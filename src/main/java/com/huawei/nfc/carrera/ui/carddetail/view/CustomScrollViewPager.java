@@ -28,17 +28,16 @@ public class CustomScrollViewPager extends ViewPager {
     }
 
     /**
-     * Returns the flag directly without calling super, so ViewPager's own drag handling never
-     * runs.
+     * Defers to ViewPager's own drag handling only while scrollable; otherwise claims nothing.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        return scrollable;
+        return scrollable && super.onInterceptTouchEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return scrollable;
+        return scrollable && super.onTouchEvent(event);
     }
 
     public void setScrollable(boolean flag) {
