@@ -1122,12 +1122,12 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
     }
 
     public final void updateAddCardTips() {
+        addCardTipsView.setText(R.string.nfc_add_buscard_or_bankcard_tip_new_external);
         if (AccountComonUtil.isDomesticAccount()) {
             canAddAccessCardFlag = true;
         } else if (SupportBusinessManager.getInstance(mContext).isEurope()) {
             addCardTipsView.setText(R.string.bankcard_europe_add_card_introduction);
         }
-        addCardTipsView.setText(R.string.nfc_add_buscard_or_bankcard_tip_new_external);
 
         // Special entries on quick-swipe domestic devices show the no-card tip and the quick swipe
         // hint and return early.
@@ -1981,7 +1981,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
             rideCodeQueryDone = true;
 
             canAddBankCardFlag = UserCenterPreferences.getInstance(getApplicationContext()).getBoolean("add_is_support_bankcard", false);
-            busCardQueryDone = true;
+            bankCardQueryDone = true;
             isSupportHuaweiPay = UserCenterPreferences.getInstance(getApplicationContext()).getBoolean("add_is_support_huaweipay", false);
             huaweiPayQueryDone = true;
             isSupportEid = UserCenterPreferences.getInstance(getApplicationContext()).getBoolean("add_is_support_eidcard", false);
@@ -2427,8 +2427,8 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
     }
 
     /**
-     * A shortcut launch starts the shortcut swipe action and finishes. Execution still continues
-     * into the cardGroup branch below.
+     * A shortcut launch starts the shortcut swipe action and finishes. It then returns without
+     * entering the cardGroup branch below.
      */
     public void toPayActivity() {
         LogC.print(TAG, "toPayActivity", false);
@@ -2441,6 +2441,7 @@ public class AddBankOrBusCardActivity extends NFCPayBaseActivity
             SwipeCardProcessUtil.setSwipeClassName(this, intent, 2);
             startActivity(intent);
             finish();
+            return;
         }
 
         // cardGroup 0 goes to the generic swipe action. Any other group goes to SwipeActivity,
