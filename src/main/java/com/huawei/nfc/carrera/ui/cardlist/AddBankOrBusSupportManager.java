@@ -78,6 +78,7 @@ public class AddBankOrBusSupportManager implements QuerySupportCallBack {
     public boolean hasIdCardG = false;
     public boolean hasQueriedControl = false;
     public boolean isQueryingControl = false;
+    private boolean hasHandledSupportResult = false;
     public List<QueryControlCallBack> pendingControlCallBacks = new ArrayList<>();
     public Context context;
 
@@ -308,7 +309,7 @@ public class AddBankOrBusSupportManager implements QuerySupportCallBack {
     }
 
     public final void queryKeysSupport() {
-        // Sticky: once supportKeys is true, from preferences or onQueryResult, a nonzero status
+        // Sticky: once supportKeys is true, from preferences or an earlier query, a nonzero status
         // from WhiteCardUtil does not turn it back off.
         boolean supported = WhiteCardUtil.refreshKeyControl(this.context) == 0 || this.supportKeys;
         this.supportKeys = supported;
@@ -354,11 +355,11 @@ public class AddBankOrBusSupportManager implements QuerySupportCallBack {
     @Override
     public void onQueryResult(String cardType, boolean ret, String info) {
         LogC.print(TAG, "call isSupportHuaweiPay = " + ret + " isSupportHuaweiPay = " + info);
-        // handleSupportResult runs only while supportKeys is false. Setting it to true afterwards
+        // handleSupportResult runs only while supportKeys is false. Marking it handled afterwards
         // keeps repeated results from handling it again on this instance.
-        if (!this.supportKeys) {
+        if (!this.supportKeys && !this.hasHandledSupportResult) {
             WalletCardViewQueryManager.handleSupportResult(this.context, cardType, ret, info);
-            this.supportKeys = true;
+            this.hasHandledSupportResult = true;
         }
         MultiCondition condition = this.multiCondition;
         if (condition != null) {
