@@ -254,7 +254,7 @@ public class ErroStatusButtonOnClickListener
             this.processFragment.binding();
             return;
         }
-        this.activity.getFragmentManager().beginTransaction().show(this.processFragment);
+        this.activity.getFragmentManager().beginTransaction().show(this.processFragment).commit();
         this.processFragment.binding();
     }
 
