@@ -463,7 +463,7 @@ public class OpenUnionPayActivity extends BasePayActivity {
                 // dismisses the error dialog.
                 if (this.queryCount >= this.maxQueryCount) {
                     SecureKeyboardUtil.showErrorDialog(this, this.getString(R.string.online_pay_create_order_fail), event -> {
-                        final Bundle data1 = msg.getData();
+                        final Bundle data1 = data;
                         Bundle bundle;
                         if (data1 == null) {
                             bundle = new Bundle();
@@ -486,7 +486,7 @@ public class OpenUnionPayActivity extends BasePayActivity {
                 // As for 768, but the data posted with the failure is passed on unchanged.
                 if (this.queryCount >= this.maxQueryCount) {
                     SecureKeyboardUtil.showErrorDialog(this, this.getString(R.string.online_pay_create_order_fail), event -> {
-                        final Bundle data1 = msg.getData();
+                        final Bundle data1 = data;
                         Bundle bundle;
                         if (data1 == null) {
                             bundle = new Bundle();
@@ -768,9 +768,11 @@ public class OpenUnionPayActivity extends BasePayActivity {
             this.resultHandler.sendMessage(pMsg);
             return;
         }
-        // A missing or empty pay_result sends nothing from this method.
+        // A missing or empty pay_result is reported like any other unknown result.
         final String payResult = bundle.getString("pay_result");
         if (TextUtils.isEmpty(payResult)) {
+            final Message pMsg = this.createMessage(10025, "OpenUnionPayActivity The onActivityResult pay result data extras is other", 10007);
+            this.resultHandler.sendMessage(pMsg);
             return;
         }
         if (payResult.equalsIgnoreCase("success")) {
