@@ -242,6 +242,7 @@ public class StartUnionPayActivity
             LogC.info("StartUnionPayActivity", "StartUnionPayActivity End To Invoke China Union Pay SDK", false);
         } catch (Exception e) {
             LogC.warn("StartUnionPayActivity", "StartUnionPayActivity Failed to invoke China Union Pay SDK", false);
+            finish();
         }
     }
     
@@ -272,8 +273,9 @@ public class StartUnionPayActivity
         }
         
         String payResult = bundle.getString("pay_result");
-        // An empty or missing pay_result neither reports nor finishes, so the activity stays open.
+        // An empty or missing pay_result finishes, and onDestroy then reports a cancel.
         if (TextUtils.isEmpty(payResult)) {
+            finish();
             return;
         }
         
