@@ -906,6 +906,7 @@ public class BaliAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         showCard(item, holder);
         // An empty name shows "(last four)" at once and fetches the card info asynchronously.
         // applyBankCardInfo stores the name on the item, so later binds skip the query.
+        holder.bankNameView.setTag(item);
         if (TextUtils.isEmpty(item.getName())) {
             holder.bankNameView.setText("(" + item.getFpanFour() + ")");
             Router.getCardInfoManager(context).queryBankCardInfo(item.getReferenceId(),
@@ -931,7 +932,9 @@ public class BaliAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         LogC.info(TAG, "queryBankCardInfo resultCode is " + result);
         if (bankCard != null) {
             item.setName(bankCard.getCardName());
-            holder.bankNameView.setText(bankCard.getCardName() + "(" + item.getFpanFour() + ")");
+            if (holder.bankNameView.getTag() == item) {
+                holder.bankNameView.setText(bankCard.getCardName() + "(" + item.getFpanFour() + ")");
+            }
         }
     }
 
@@ -1435,7 +1438,7 @@ public class BaliAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         String balanceStr = balance;
         if (!"- -".equals(balanceStr)) {
             cardName = Router.getTransportationCardManager(context).getIssuerName(context, item.getIssuerId());
-            if (consumeHciInfo != null) {
+            if (consumeHciInfo != null && !StringUtil.isEmpty(consumeHciInfo.getBalance(), true)) {
                 balanceStr = consumeHciInfo.getBalance();
             }
             balanceStr = formatAmount(balanceStr);
@@ -1474,7 +1477,7 @@ public class BaliAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 params.topMargin = UiUtil.dpToPx(context, PhoneDeviceUtil.isPsdStyle() ? 14f : 21f);
             }
         } else {
-            params.topMargin = PhoneDeviceUtil.isPsdStyle() ? 12 : 25;
+            params.topMargin = UiUtil.dpToPx(context, PhoneDeviceUtil.isPsdStyle() ? 12f : 25f);
         }
         holder.cardBalanceLayout.setLayoutParams(params);
     }
@@ -1987,9 +1990,11 @@ public class BaliAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             int startIndex = allContent.indexOf(timesString);
             int endIndex = startIndex + timesString.length();
             SpannableString spannable = new SpannableString(allContent);
-            spannable.setSpan(new ForegroundColorSpan(
-                    context.getResources().getColor(R.color.finger_tips_txt_color)),
-                    startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (startIndex >= 0) {
+                spannable.setSpan(new ForegroundColorSpan(
+                        context.getResources().getColor(R.color.finger_tips_txt_color)),
+                        startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             // Shown first and then hidden again when canCancel, so the mask ends visible only for
             // non-cancelable updates.
             holder.cardImage.setVisibility(View.VISIBLE);
