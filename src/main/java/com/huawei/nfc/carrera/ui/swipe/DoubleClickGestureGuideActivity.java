@@ -29,6 +29,8 @@ public class DoubleClickGestureGuideActivity extends BaseReportFragmentActivity 
 
     public LinearLayout gestureLayout;
 
+    private AnimatorSet gestureAnimatorSet;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -72,6 +74,16 @@ public class DoubleClickGestureGuideActivity extends BaseReportFragmentActivity 
             KeyguardUtil.setActivityOn(this);
         }
         SwipeCardGestureUtil.setGestureActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (gestureAnimatorSet != null) {
+            gestureAnimatorSet.removeAllListeners();
+            gestureAnimatorSet.cancel();
+            gestureAnimatorSet = null;
+        }
+        super.onDestroy();
     }
 
     @HAInstrumented
@@ -119,6 +131,7 @@ public class DoubleClickGestureGuideActivity extends BaseReportFragmentActivity 
         // The listener restarts the set on each end, so the hint loops until the activity goes
         // away.
         animatorSet.addListener(new GestureAnimatorListenerAdapter(animatorSet, moveAnimator, alphaAnimatorIn, alphaAnimatorOut));
+        gestureAnimatorSet = animatorSet;
         animatorSet.start();
     }
 
