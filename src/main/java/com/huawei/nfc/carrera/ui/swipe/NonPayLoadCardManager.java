@@ -30,15 +30,17 @@ public class NonPayLoadCardManager {
     public static final int CONDITION_PROMO_CARD = 1 << 3;
 
     /**
-     * Every task callback overwrites this value, so the value saved in onComplete is whatever the
-     * last finishing task set.
+     * Every task callback overwrites this value. The value saved in onComplete is whatever the
+     * last finishing task set, unless the non-pay card load failed.
      */
     public volatile boolean loadSuccess = false;
+    private volatile boolean nonPayCardFailed = false;
     public Context context;
     public MultiCondition loadCondition;
 
     public final void initLoadCondition(LoadFinishCallback callback) {
         LogC.infoWithFlag(TAG, "init", false);
+        nonPayCardFailed = false;
         // Four distinct bits (1, 2, 4, 8). Each one is completed by exactly one path in
         // preRefreshPayList.
         loadCondition = new MultiCondition(CONDITION_NON_PAY_CARD | CONDITION_RIDE_CODE | CONDITION_PASS_DATA
@@ -46,7 +48,8 @@ public class NonPayLoadCardManager {
             @Override
             public void onComplete() {
                 LogC.infoWithFlag(TAG, "done", false);
-                UserCenterPreferences.getInstance(context).putBoolean(NEED_LOAD_DATA_KEY, loadSuccess);
+                UserCenterPreferences.getInstance(context).putBoolean(NEED_LOAD_DATA_KEY,
+                        loadSuccess && !nonPayCardFailed);
                 if (callback != null) {
                     LogC.info(TAG, "loadFinish");
                     callback.onFinish(true);
@@ -58,6 +61,7 @@ public class NonPayLoadCardManager {
     public final void onNonPayCardLoaded(int resultCode) {
         LogC.info(TAG, "loadCard updateNonPayCardList :" + resultCode);
         loadSuccess = (resultCode == 0 ? true : false);
+        nonPayCardFailed = (resultCode != 0);
         loadCondition.completeTask(CONDITION_NON_PAY_CARD);
     }
 
