@@ -144,7 +144,7 @@ public class NonPaySortCardUtils {
         if (cardGroup == CARD_GROUP_TRANSIT) {
             Context transitContext = context;
             String defaultAid = FinancialRouter.getBankCardManager(context).getLastTransactionCard(transitContext, 2);
-            recentCardData = CARD_GROUP_TRANSIT + defaultAid + "#";
+            recentCardData = CARD_GROUP_TRANSIT + "|" + defaultAid + "#";
         } else {
             recentCardData = PaymentCodePreferences.getInstance(context).getString(getRecentCardListKey(cardGroup), "");
         }
