@@ -43,6 +43,8 @@ public class RestoreIntelligentSwipeAidService extends Service {
 
     private PowerManager.WakeLock wakeLock;
 
+    private int pendingActivations;
+
     private Context appContext;
 
     private static final Object LOCK = new Object();
@@ -69,6 +71,9 @@ public class RestoreIntelligentSwipeAidService extends Service {
                 + ", currentActiveAid" + currentActiveAid;
         LogC.info(TAG, msg);
         BaseHianalyticsUtil.reportLogImmediately("IntelligentSwitchCard", msg);
+        synchronized (LOCK) {
+            pendingActivations++;
+        }
         // Card switching runs on a pool thread, not on the thread that delivered the start
         // command.
         ThreadPoolFactory.executeByType(10010, TAG,
@@ -98,8 +103,13 @@ public class RestoreIntelligentSwipeAidService extends Service {
         IntelligentSwitchCardUtil.setResetDefaultCardFlag(false);
         // Release must use the same LOCK and tag as the acquire. Clearing the field makes the next
         // start create a fresh lock.
-        WakeLockDistinctUtil.getInstance().release(LOCK, wakeLock, WAKE_LOCK_TAG);
-        wakeLock = null;
+        synchronized (LOCK) {
+            WakeLockDistinctUtil.getInstance().release(LOCK, wakeLock, WAKE_LOCK_TAG);
+            if (--pendingActivations > 0) {
+                return;
+            }
+            wakeLock = null;
+        }
         stopSelf();
     }
 
@@ -147,12 +157,14 @@ public class RestoreIntelligentSwipeAidService extends Service {
         }
         // The lock is reused across repeated starts. Each start acquires it again with its own 10
         // s timeout.
-        if (wakeLock == null) {
-            wakeLock =
-                    WakeLockDistinctUtil.getInstance().newWakeLock(getApplicationContext(), LOCK, WAKE_LOCK_TAG);
+        synchronized (LOCK) {
+            if (wakeLock == null) {
+                wakeLock =
+                        WakeLockDistinctUtil.getInstance().newWakeLock(getApplicationContext(), LOCK, WAKE_LOCK_TAG);
+            }
+            WakeLockDistinctUtil.getInstance().acquire(LOCK, wakeLock, WAKE_LOCK_TIMEOUT_MS, WAKE_LOCK_TAG);
+            initData(intent);
         }
-        WakeLockDistinctUtil.getInstance().acquire(LOCK, wakeLock, WAKE_LOCK_TIMEOUT_MS, WAKE_LOCK_TAG);
-        initData(intent);
         return START_NOT_STICKY;
     }
 }
