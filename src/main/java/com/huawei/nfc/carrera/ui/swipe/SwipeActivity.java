@@ -1044,8 +1044,8 @@ public class SwipeActivity extends VerifyPasswordActivity
         if (cardInfoManagerApi != null) {
             cardInfoManagerApi.unsubscribeCallback();
         }
-        if (workLooper != null) {
-            workLooper.quit();
+        if (looper != null) {
+            looper.quit();
         }
         // Card group 2 is the only group that gets the extra exit report carrying the three status
         // flags.
@@ -2424,16 +2424,16 @@ public class SwipeActivity extends VerifyPasswordActivity
         // from the anchor's bottom edge. For example, with a 200x120 px anchor at density 3:
         // offsetX = 200 + 24 = 224 and offsetY = -(120 + 12) = -132, so the tip's top is 12 px
         // above the anchor's top.
-        final int offsetX = anchorImage.getWidth()
+        final int offsetX = butlerView.getWidth()
                 + com.huawei.pay.ui.util.UiUtil.convertDpToPx(mContext, 8.0f);
-        final int offsetY = -anchorImage.getHeight()
+        final int offsetY = -butlerView.getHeight()
                 - com.huawei.pay.ui.util.UiUtil.convertDpToPx(mContext, 4.0f);
         final String currentLanguage = LanguageUtil.getLanguageKey();
         logDebug("showButlerTips currentLanguage : " + currentLanguage + " and isKeepTips " + isKeepTips);
         // Posted to the anchor's queue, so showing and the analytics report happen after this
         // method returns. The card image may also be hidden by then, which is why availability is
         // checked again inside.
-        anchorImage.post(new Runnable() {
+        butlerView.post(new Runnable() {
 
             @Override
             public void run() {
@@ -4152,10 +4152,10 @@ public class SwipeActivity extends VerifyPasswordActivity
         }
         if (interceptSwipeResult(card, i, needShowPwdDialog)) {
             this.waitingFragment.startSwipeIfNeeded();
-            PopupWindow popupWindow = this.tipsPopupWindow;
+            PopupWindow popupWindow = this.popupWindow;
             // Cached config is queried again unless a tips popup is showing that cannot be
             // dismissed by an outside touch.
-            if (popupWindow == null || !popupWindow.isShowing() || this.tipsPopupWindow.isOutsideTouchable()) {
+            if (popupWindow == null || !popupWindow.isShowing() || this.popupWindow.isOutsideTouchable()) {
                 queryConfigInfoByCache();
             }
             return;
@@ -4166,7 +4166,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         }
         SwipeStepTimeUtil.setSwipeResultTime(System.currentTimeMillis());
         showTips = false;
-        SwipeResultUtil.dismissWindowAndTips(this.tipsPopupWindow, uiHandler);
+        SwipeResultUtil.dismissWindowAndTips(this.popupWindow, uiHandler);
         SwipeResultUtil.setTipsShowing(false);
         logInfo("swipeResult, resultCode: " + i + ", payform is :nfc isNeedShowPwdDialog" + needShowPwdDialog);
         swipeListController.setCardListVisibility(8);
@@ -4248,7 +4248,9 @@ public class SwipeActivity extends VerifyPasswordActivity
                     cardGroup = -1;
                 }
                 saveUsageRecord(card, aidBytes, hciBytes, 0);
-                SuppressorManager.registerCccSuppressor(card.getAid(), swipeListController.isCardSwitching, card.isDefault());
+                if (card != null) {
+                    SuppressorManager.registerCccSuppressor(card.getAid(), swipeListController.isCardSwitching, card.isDefault());
+                }
                 playSwipeDoneSound(cardGroup);
                 if (cardGroup == 20) {
                     dispatchSwipeResult(i, aidBytes, hciBytes, card);
@@ -4286,8 +4288,10 @@ public class SwipeActivity extends VerifyPasswordActivity
                                 }
                             }
                         });
-                        SwipeActivity.handleConsumeResult(SwipeActivity.this, info, card.getCardGroup(), card.getIssuerId(),
-                                card.getAid(), card.getProductId());
+                        if (card != null) {
+                            SwipeActivity.handleConsumeResult(SwipeActivity.this, info, card.getCardGroup(), card.getIssuerId(),
+                                    card.getAid(), card.getProductId());
+                        }
                         SwipeActivity.processConsumeItem(SwipeActivity.this, info, card);
                     }
                 });
@@ -4324,22 +4328,22 @@ public class SwipeActivity extends VerifyPasswordActivity
     }
 
     public final void showTimeOutUI() {
-        View view = hintTextView;
+        View view = hintText;
         // 8 and 0 are View.GONE and View.VISIBLE.
         if (view != null && view.getVisibility() != 8) {
-            hintTextView.setVisibility(8);
+            hintText.setVisibility(8);
         }
-        if (timeoutLayout != null) {
+        if (timeOutLayout != null) {
             logInfo("showTimeOutUI: enter");
             // The layout is shown only when it is not already visible, intelligent switching is
             // on, and the launch came from a field-on event. Every other case hides it, so a
             // second call on a visible layout hides it.
-            if (timeoutLayout.getVisibility() != 0
+            if (timeOutLayout.getVisibility() != 0
                     && IntelligentSwitchCardUtil.isIntelligentSwitchEnabled(BaseCommonContext.getAppContext())
                     && swipeVariable.isFromFieldOn()) {
-                timeoutLayout.setVisibility(0);
+                timeOutLayout.setVisibility(0);
             } else {
-                timeoutLayout.setVisibility(8);
+                timeOutLayout.setVisibility(8);
             }
         }
     }
@@ -4350,7 +4354,7 @@ public class SwipeActivity extends VerifyPasswordActivity
      * the key is empty or no card matches.
      */
     public final void moveTargetCardToFront(List<CardListItem> list) {
-        if (!TextUtils.isEmpty(priorityCardKey)) {
+        if (!TextUtils.isEmpty(preferredCardId)) {
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getCardGroup() == 9) {
                     Collections.swap(list, i, 0);
@@ -4772,8 +4776,8 @@ public class SwipeActivity extends VerifyPasswordActivity
      * transaction manager as switched.
      */
     public final void checkToIntelligentSwitchCard() {
-        if (this.isDestroyed) {
-            logDebug("checkToIntelligentSwitchCard, is destroying, no need  conditionFlag = " + conditionFlag + ", isDestroyed = " + this.isDestroyed);
+        if (isDestroyed()) {
+            logDebug("checkToIntelligentSwitchCard, is destroying, no need  conditionFlag = " + conditionFlag + ", isDestroyed = " + isDestroyed());
             return;
         }
         if (!IntelligentSwitchCardUtil.isIntelligentSwitchOn(BaseCommonContext.getContext()) || !swipeVariable.isFromFieldOn() || !this.isIntelligentToDefault) {
@@ -6253,6 +6257,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             swipeVariable.setCccCardPassId(passId);
             cccChoiceReceived = true;
             if (waitingCccChoiceHci) {
+                uiHandler.removeMessages(0x12);
                 msg = Message.obtain();
                 msg.what = 0x11;
                 msg.obj = "A000000809434343444B417631";
@@ -7483,8 +7488,8 @@ public class SwipeActivity extends VerifyPasswordActivity
             if (!this.isFinishing && CommonUtil.isAnyUnsupported() && !SupportBusinessManager.getInstance(this.mContext).isCurveSupported()) {
                 this.multiCondition.completeTask(2);
             } else {
-                // The refresh message is sent from a pool thread, not the UI thread.
-                ThreadPoolFactory.executeByType(10010, "SwipeActivity", "sendMsgRefresh", new Runnable() {
+                // The refresh message is sent from the UI thread.
+                runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
                         SwipeActivity.this.sendRefreshMessage();
@@ -7672,7 +7677,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             String aid = UserCenterPreferences.getInstance(this.mContext).getString("save_amber_fail_aid", null);
             String amberFailRecord = UserCenterPreferences.getInstance(this.mContext).getString("save_amber_fail_data", null);
             LogC.info("SwipeActivity", "swipeTransactionResult,  aid = " + aid + " data = " + amberFailRecord);
-            saveUsageRecord(currentCard, TlvUtil.hexStringToBytes(amberFailRecord), TlvUtil.hexStringToBytes(aid), 1);
+            saveUsageRecord(currentCard, TlvUtil.hexStringToBytes(aid), TlvUtil.hexStringToBytes(amberFailRecord), 1);
             reportSwipeFailure("white access swipe fail.", currentCard);
             ReportForSwipeResultBean report = new ReportForSwipeResultBean();
             report.setLaunchMode(this.launchMode);
