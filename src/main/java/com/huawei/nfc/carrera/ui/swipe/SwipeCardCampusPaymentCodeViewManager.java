@@ -44,6 +44,7 @@ public class SwipeCardCampusPaymentCodeViewManager {
     public CampusCardPayCodeView payCodeView;
     public Timer updateQrTimer;
     public Timer notifyQrTimer;
+    private volatile boolean isCodeTaskStopped;
 
     public SwipeCardCampusPaymentCodeViewManager(Activity activity) {
         this.activity = activity;
@@ -53,6 +54,7 @@ public class SwipeCardCampusPaymentCodeViewManager {
 
     public SwipeCardPaymentCodeView getCampusCardPaymentView(CardListItem mCardListItem) {
         this.cardListItem = mCardListItem;
+        this.isCodeTaskStopped = false;
         requestOrRetryPayment();
         // A retry happens only with a network. Otherwise the failed state is shown again and no
         // request is made.
@@ -137,8 +139,8 @@ public class SwipeCardCampusPaymentCodeViewManager {
     }
 
     public final void onRequestCode(int resultCode) {
-        // Only CODE_SUCCESS starts the timers. Other codes leave them as they are.
-        if (resultCode == 0) {
+        // Only CODE_SUCCESS while the view is open starts the timers. Other codes leave them as they are.
+        if (resultCode == 0 && !this.isCodeTaskStopped) {
             startCampusCodeTask();
         }
     }
@@ -197,6 +199,7 @@ public class SwipeCardCampusPaymentCodeViewManager {
 
     public final void stopCampusCodeTask() {
         LogC.info(TAG, "getCampusCardPaymentView stopCampusCodeTask");
+        this.isCodeTaskStopped = true;
         reCurUpdateQRTimer();
         reCurRefreshPassTimer();
     }
@@ -204,6 +207,7 @@ public class SwipeCardCampusPaymentCodeViewManager {
     public void clickIconOpenPaymentView() {
         LogC.info(TAG, "clickIconOpenPamentView requestPaymentCodeTaSign");
         // Only requests a code. The timers start once onRequestCode gets 0.
+        this.isCodeTaskStopped = false;
         this.payCodeView.setLoadingVisible(0);
         this.payCodeView.fetchPayCode(this.cardListItem);
     }
