@@ -361,23 +361,27 @@ public class SwipeCardUtils {
     }
 
     /**
-     * With no card info API the query is skipped and only logged. Both callbacks only log.
+     * With no card info API the query is skipped and only logged. Both callbacks log. Every
+     * outcome clears queryingPayableCards.
      */
     public static void queryPayableCardInfos(final String mActivityName) {
         SwipeCardProcessUtil.recordProcess(mActivityName + " queryPayableCardInfos");
         CardInfoManagerApi cardInfoManagerApi = Router.getCardInfoApi(BaseCommonContext.getInstance().getContext());
         if (cardInfoManagerApi == null) {
             LogC.infoSensitive(TAG, "queryPayableCardInfos cardInfoManagerApi is null", false);
+            queryingPayableCards = false;
         } else {
             cardInfoManagerApi.queryPayableCards(new QueryPayableCardCallback() {
                 @Override
                 public void queryPayableCardCallback(List<CardListItem> itemList) {
                     LogC.infoSensitive(SwipeCardUtils.TAG, mActivityName + " queryPayableCardCallback", false);
+                    SwipeCardUtils.queryingPayableCards = false;
                 }
 
                 @Override
                 public void queryPayableError(int errorCode) {
                     LogC.infoSensitive(SwipeCardUtils.TAG, mActivityName + " queryPayableError", false);
+                    SwipeCardUtils.queryingPayableCards = false;
                 }
             }, 1);
         }
@@ -388,16 +392,19 @@ public class SwipeCardUtils {
         CardInfoManagerApi cardInfoManagerApi = Router.getCardInfoApi(BaseCommonContext.getInstance().getContext());
         if (cardInfoManagerApi == null) {
             LogC.infoSensitive(TAG, "queryPayableCardInfos cardInfoManagerApi is null", false);
+            queryingPayableCards = false;
         } else {
             cardInfoManagerApi.queryPayableCardInfos(new QueryPayableCardCallback() {
                 @Override
                 public void queryPayableCardCallback(List<CardListItem> list) {
                     LogC.infoSensitive(SwipeCardUtils.TAG, mActivityName + " queryPayableCardCallback", false);
+                    SwipeCardUtils.queryingPayableCards = false;
                 }
 
                 @Override
                 public void queryPayableError(int retCode) {
                     LogC.infoSensitive(SwipeCardUtils.TAG, mActivityName + " queryPayableError", false);
+                    SwipeCardUtils.queryingPayableCards = false;
                 }
             }, 1, cardGroup);
         }
@@ -850,12 +857,12 @@ public class SwipeCardUtils {
     }
 
     /**
-     * Only REQUEST_PERMISSION_CODE is handled, and grantResult must hold at least one entry. 0 is
+     * Only REQUEST_PERMISSION_CODE is handled, and an empty grantResult counts as denied. 0 is
      * PERMISSION_GRANTED.
      */
     public static void handlePermissionResult(SwipeActivity activity, int requestCode, int[] grantResult) {
         if (requestCode == 1000) {
-            if (grantResult[0] == 0) {
+            if (grantResult.length > 0 && grantResult[0] == 0) {
                 LogC.info(TAG, "onRequestPermissionsSuccess");
                 UserCenterPreferences.getInstance(activity.getApplicationContext()).putBoolean(KEY_NO_TIP_PERMISSION, false);
                 activity.loadPassData(true, null);
@@ -863,7 +870,7 @@ public class SwipeCardUtils {
                 // Before API 30, a denial with no rationale to show means the user chose not to be
                 // asked again, so later tips are suppressed. From API 30 on the flag is left as
                 // is.
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < 30 && grantResult.length > 0) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.READ_EXTERNAL_STORAGE")) {
                         UserCenterPreferences.getInstance(activity.getApplicationContext()).putBoolean(KEY_NO_TIP_PERMISSION, true);
                     }
