@@ -377,8 +377,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     public int startType = 0;
 
     /**
-     * Starts true, so clicks are allowed and the watchdog takes no action until this flag is
-     * cleared.
+     * Starts true. Item clicks and the broadcast watchdog read isReceivedBroadcast instead.
      */
     public boolean receivedBroadcast = true;
 
@@ -440,9 +439,9 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
 
             // Broadcast watchdog. While no broadcast has been received, every firing reports the
             // timeout and re-arms another check with the same reason. The checks keep repeating
-            // until receivedBroadcast becomes true or the activity is finishing.
+            // until isReceivedBroadcast becomes true or the activity is finishing.
             if (SWIPE_REQUEST_CODE == msg.what) {
-                if (!receivedBroadcast) {
+                if (!isReceivedBroadcast) {
                     // obj must be an Integer. sendSwipeTimeoutMessage always stores the int reason
                     // there, autoboxed.
                     int reason = ((Integer) msg.obj).intValue();
@@ -984,7 +983,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             logInfoMessage("onItemClick, hasOpenChannelResult is false and checkOnlyAlipayCard is false, return");
             return false;
         }
-        if (!receivedBroadcast) {
+        if (!isReceivedBroadcast) {
             logInfoMessage("onItemClick isReceivedBroadcast is false, return");
             return false;
         }
@@ -2594,6 +2593,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                         if (!b) {
                             UIUtil.sendInitTimeout(2000);
                         }
+                        mAddCardTimer.cancel();
                     }
                 }, delay);
             }
@@ -2682,8 +2682,8 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     public int retryCount = 0;
 
     public final void deletePromoCard(final PromoUniCardInfo promoUniCardInfo) {
-        // Runs on the type-10010 pool. List changes and layout refreshes below happen on that
-        // thread.
+        // Runs on the type-10010 pool. List changes, layout refreshes and the follow-up are posted
+        // to the UI thread.
         ThreadPoolFactory.executeByType(10010, "SwipeListController", "deletePromoCard", new WalletRunnable() {
             @Override
             public void run() {
@@ -2693,7 +2693,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                     // the local list is updated only in its callback. If that callback leaves no
                     // cards, the activity finishes.
                     Router.getTransportationCardManager(getSwipeActivity(SwipeListController.this)
-                            .getApplicationContext()).deletePromoCard(getSwipeActivity(SwipeListController.this), promoUniCardInfo, (cardId, type) -> {
+                            .getApplicationContext()).deletePromoCard(getSwipeActivity(SwipeListController.this), promoUniCardInfo, (cardId, type) -> UIUtil.runOnUiThread(() -> {
                         SwipeListController.this.removePromoCardFromList(promoUniCardInfo);
                         refreshCardLayout(true);
                         if (ListUtils.isEmpty(SwipeListController.this.cardItems)) {
@@ -2702,40 +2702,46 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
                                 getSwipeActivity(SwipeListController.this).finish();
                             }
                         }
-                    });
+                        showAfterPromoCardDeleted();
+                    }));
 
                 } else {
-                    SwipeListController.this.removePromoCardFromList(promoUniCardInfo);
-                    refreshCardLayout(true);
-                }
-
-                // Reads the list size at this point to choose what follows: zero shows the empty
-                // or recommend view, one posts message 1004 after 800 ms (the same value as
-                // MSG_DELAY_TIME), and up to the recommend limit shows recommended cards. Larger
-                // lists show nothing extra.
-                int cardListSize = SwipeListController.this.cardItems.size();
-                callLogInfoMessage(SwipeListController.this, "deletePromoCard end, size:" + cardListSize);
-                if (cardListSize == 0) {
-                    if (PromoCardUtil
-                            .isSupportVersionPassGroup(getSwipeActivity(SwipeListController.this), "support_swipe_recommed_card")) {
-                        getCardLayout(SwipeListController.this).setEmptyCardView(true);
-                        SwipeListController.this.querySwipeCardRecommendCardsWhenNoCard();
-                    } else {
-                        getSwipeActivity(SwipeListController.this).showEmptyCardTip();
-                    }
-                } else if (cardListSize == 1) {
-                    if (getMessageHandler(SwipeListController.this) != null) {
-                        Message msg = Message.obtain();
-                        msg.what = 1004;
-                        msg.arg1 = 0;
-                        getMessageHandler(SwipeListController.this).sendMessageDelayed(msg, 800L);
-                    }
-                } else if (cardListSize <= SwipeCardRecommendDataManager.getMaxRecommendNum(getSwipeActivity(SwipeListController.this)
-                        .getApplicationContext())) {
-                    SwipeListController.this.refreshRecommendCards();
+                    UIUtil.runOnUiThread(() -> {
+                        SwipeListController.this.removePromoCardFromList(promoUniCardInfo);
+                        refreshCardLayout(true);
+                        showAfterPromoCardDeleted();
+                    });
                 }
             }
         });
+    }
+
+    private void showAfterPromoCardDeleted() {
+        // Reads the list size after the removal to choose what follows: zero shows the empty
+        // or recommend view, one posts message 1004 after 800 ms (the same value as
+        // MSG_DELAY_TIME), and up to the recommend limit shows recommended cards. Larger
+        // lists show nothing extra.
+        int cardListSize = SwipeListController.this.cardItems.size();
+        callLogInfoMessage(SwipeListController.this, "deletePromoCard end, size:" + cardListSize);
+        if (cardListSize == 0) {
+            if (PromoCardUtil
+                    .isSupportVersionPassGroup(getSwipeActivity(SwipeListController.this), "support_swipe_recommed_card")) {
+                getCardLayout(SwipeListController.this).setEmptyCardView(true);
+                SwipeListController.this.querySwipeCardRecommendCardsWhenNoCard();
+            } else {
+                getSwipeActivity(SwipeListController.this).showEmptyCardTip();
+            }
+        } else if (cardListSize == 1) {
+            if (getMessageHandler(SwipeListController.this) != null) {
+                Message msg = Message.obtain();
+                msg.what = 1004;
+                msg.arg1 = 0;
+                getMessageHandler(SwipeListController.this).sendMessageDelayed(msg, 800L);
+            }
+        } else if (cardListSize <= SwipeCardRecommendDataManager.getMaxRecommendNum(getSwipeActivity(SwipeListController.this)
+                .getApplicationContext())) {
+            SwipeListController.this.refreshRecommendCards();
+        }
     }
 
     public final void initArrowAnimation() {
@@ -4360,6 +4366,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         } catch (IndexOutOfBoundsException exception) {
             logEvent("onItemLongClick, IndexOutOfBoundsException, position: " + position2);
         }
+        selectedCard = obj;
         View acStatusLayout = null;
         if (cardView != null) {
             acStatusLayout = cardView.findViewById(R.id.ac_status_layout);
