@@ -359,6 +359,7 @@ public class SwipeOpenCardGuideActivity extends Activity implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
+        this.finishHandler.removeMessages(FINISH_MSG_WHAT);
         WalletActivityManager.removeActivity(this);
         LogC.infoWithFlag(TAG, "onDestroy()", false);
     }
