@@ -1289,11 +1289,13 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         if (this.withAnim) {
             this.topLayout.setVisibility(View.VISIBLE);
             this.topLayoutNoAnim.setVisibility(View.GONE);
+            this.parentView.removeAllViews();
             this.parentView.addView(cardImgLayout);
             return;
         }
         this.topLayout.setVisibility(View.GONE);
         this.topLayoutNoAnim.setVisibility(View.VISIBLE);
+        this.parentViewNoAnim.removeAllViews();
         this.parentViewNoAnim.addView(cardImgLayout);
         this.stateImageNoAnim.setVisibility(View.VISIBLE);
         // Without the transition, the state GIF and the ad load start here. Otherwise they start
@@ -1344,11 +1346,11 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         } else if (this.nativeAd.isExpired() || !this.nativeAd.isValid()) {
             LogC.e(TAG, "addNativeAdView, nativeAd is isValid false");
         } else {
-            // The ad container is made visible and faded in over 1000 ms while the card fades out,
-            // before its content view is added.
-            startAdFadeAnimation();
+            // Once a view is created, the ad container is made visible and faded in over 1000 ms
+            // while the card fades out, before its content view is added.
             View view = createNativeView(this.nativeAd);
             if (view != null) {
+                startAdFadeAnimation();
                 this.nativeAdContainer.removeAllViews();
                 this.nativeAdContainer.addView(view);
                 setAdExposure();
@@ -1513,7 +1515,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
                             } catch (NumberFormatException e) {
                                 SwipeResultActivity.this.logInfo("Express number format exception");
                                 SwipeResultActivity.this.expressCardView.setVisibility(View.GONE);
-                                count = 0;
+                                return;
                             }
                             SwipeResultActivity.this.expressCardView.setVisibility(View.VISIBLE);
                             SwipeResultActivity.this.expressMessageText.setText(String.format(Locale.ENGLISH, SwipeResultActivity.this.getResources().getQuantityString(R.plurals.swipe_result_express_wait_pickup_global, count, Integer.valueOf(count))));
@@ -2285,8 +2287,14 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         // Also called from onConfigurationChanged, so a new dialog object is created and w() is
         // called again there.
         if (this.uniCardInfo != null && this.uniCardInfo.getCardGroup() == 1) {
+            GuideSetBiologicalVerifyDialog previousDialog = this.biometricGuideDialog;
             this.biometricGuideDialog = new GuideSetBiologicalVerifyDialog(this.mContext);
             this.biometricGuideDialog.show();
+            // The previous dialog closes after the new one is shown, as its dismissal stamps today
+            // and would keep the new one from showing.
+            if (previousDialog != null) {
+                previousDialog.dismissDialog();
+            }
         }
     }
 
@@ -2585,6 +2593,11 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         if (this.discountGoodsAdapter != null) {
             this.discountGoodsAdapter.G();
         }
+        if (this.autoCountDown != null) {
+            this.autoCountDown.cancel();
+            // The background auto-finish started in onStop is cancelled on return.
+            this.autoCountDown = null;
+        }
         // A flagged red-envelope click consumes this resume. The flag is cleared and the rest of
         // onResume is skipped once.
         if (this.redEnvelopeItem != null && this.redEnvelopeItem.isClicked()) {
@@ -2613,11 +2626,6 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             refreshTransBalance();
         }
         this.firstResume = false;
-        if (this.autoCountDown != null) {
-            this.autoCountDown.cancel();
-            // The background auto-finish started in onStop is cancelled on return.
-            this.autoCountDown = null;
-        }
     }
 
     @Override
