@@ -587,14 +587,16 @@ public class SwipeShortcutMiddleActivity extends BaseActivity implements QueryPa
     }
 
     /**
-     * May run on a worker thread. Both fields are written before the message is posted, so the
-     * handler on the main thread sees them when it handles MSG_QUERY_RESULT.
+     * May run on a worker thread. Both fields are written on the main thread before the message is
+     * posted, so the handler sees them together when it handles MSG_QUERY_RESULT.
      */
     public final void onHuaweiPaySupportResult(boolean isSupport) {
         LogC.debug(TAG, "queryIsHuaweiPay isSupportHuaweiPay isSupport = " + isSupport, false);
-        this.isHuaweiPayQueried = true;
-        this.isSupportHuaweiPay = isSupport;
-        this.messageHandler.sendEmptyMessage(1000);
+        this.messageHandler.post(() -> {
+            this.isSupportHuaweiPay = isSupport;
+            this.isHuaweiPayQueried = true;
+            this.messageHandler.sendEmptyMessage(1000);
+        });
     }
 
     public final void queryHuaweiPaySupport() {
