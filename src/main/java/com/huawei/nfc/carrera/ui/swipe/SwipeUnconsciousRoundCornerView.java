@@ -103,7 +103,7 @@ public class SwipeUnconsciousRoundCornerView extends LinearLayout {
         LogC.i("SwipeUnconsciousRoundCornerView", "setBlurEnable showHwBlur ==  " + showHwBlur);
         if (showHwBlur) {
             mBlurEngine.draw(canvas, this);
-            super.dispatchDraw(canvas);
+            super.onDraw(canvas);
         } else {
             super.onDraw(canvas);
         }
