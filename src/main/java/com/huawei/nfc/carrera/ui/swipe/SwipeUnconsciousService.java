@@ -875,8 +875,8 @@ public class SwipeUnconsciousService extends Service
         }
         if ((defaultCard == null) && (cardListItems.size() > 0)
                 && !checkOnlyAlipayCard(cardListItems)) {
-            // defaultCardIndex keeps this index even when getDefaultCardIndex picks another one
-            // below. onSetDefault later marks cardListItems by defaultCardIndex.
+            // defaultCardIndex is updated to the index finally chosen below. onSetDefault later
+            // marks cardListItems by defaultCardIndex.
             defaultCardIndex = findLastSwipeableCardIndex();
             int index = defaultCardIndex;
             if (PhoneFeatureUtil.isSupportShortcutCard()) {
@@ -884,6 +884,7 @@ public class SwipeUnconsciousService extends Service
                 LogC.i(SwipeUnconsciousService.class.getSimpleName(),
                         "unconscious getDefaultCardIndex: " + index, false);
             }
+            defaultCardIndex = index;
             setDefaultCard(cardListItems.get(index));
             LogC.w("SwipeUnconsciousService", "unconscious This is No default Card on Swip");
         }
@@ -1620,6 +1621,8 @@ public class SwipeUnconsciousService extends Service
 
     @Override
     public void onSelectSEResult(boolean needSetTargetCard, int registerType) {
+        isReceivedBroadcast = true;
+        removeRetrySwitchSEMsg();
         switch (registerType) {
         case 1:
             if (needSetTargetCard) {
