@@ -124,7 +124,7 @@ public class AIParametersUtils {
                 localIterator.remove();
                 continue;
             }
-            if (paramString.equals(localScanResult.SSID))
+            if (paramString.equals(localScanResult.SSID) || paramString.equals("\"" + localScanResult.SSID + "\""))
             {
                 localIterator.remove();
                 continue;
