@@ -135,6 +135,9 @@ public class SuppressorManager implements TimeoutListener, SensorEventListener {
         // A zero start time ends isInSuppressPeriod at once.
         getInstance().setStartTime(0);
         SensorManager manager = this.sensorManager;
+        if (manager == null) {
+            return;
+        }
         manager.unregisterListener(this, manager.getDefaultSensor(1));
     }
 
