@@ -126,8 +126,9 @@ public class SwipeCardEventManager implements PermissionsManager.PermissionsResu
     @Override
     public void onRequestPermissionsResult(int[] iArr) {
         LogC.info(TAG, "onRequestPermissionsResult ", false);
-        // Only the first entry of the result decides. A null or empty array counts as denied.
-        if (iArr == null || iArr.length <= 0 || iArr[0] != 0) {
+        // A grant in the fine or the coarse entry of the result decides. A null or empty array
+        // counts as denied.
+        if (iArr == null || iArr.length <= 0 || (iArr[0] != 0 && (iArr.length < 2 || iArr[1] != 0))) {
             LogC.info(TAG, "no ACCESS_COARSE_LOCATION permission ", false);
         } else {
             // This uses the field, which may be null after releaseActivity. In that case only
