@@ -133,9 +133,8 @@ public class CardData implements QueryPayableCardCallback {
                 needAdd = true;
             } else {
                 LogC.info(TAG, "setRideCodeList list is empty ");
-                // This rebinds only the local parameter. The caller's list gets nothing here, and
-                // needAdd stays false.
-                list = rideCodeList;
+                // The ride codes are added to the caller's list, and needAdd stays false.
+                list.addAll(rideCodeList);
             }
         }
         LogC.info(TAG, "setRideCodeList need add: " + needAdd + ", ride code is default: " + isRideCodeDefault);
@@ -288,12 +287,12 @@ public class CardData implements QueryPayableCardCallback {
     @Override // com.huawei.nfc.carrera.logic.cardinfo.callback.QueryPayableCardCallback
     public void queryPayableCardCallback(List<CardListItem> list) {
         ArrayList<CardListItem> arrayList = new ArrayList();
-        // mergeRideCodeCards edits the caller's list before it is copied. The recent-card sort
-        // and filterCards then work on the copy.
-        mergeRideCodeCards(list);
+        // mergeRideCodeCards edits a copy of the caller's list. The recent-card sort
+        // and filterCards then work on the same copy.
         if (list != null) {
             arrayList.addAll(list);
         }
+        mergeRideCodeCards(arrayList);
         NonPaySortCardUtils.sortByRecentAndTarget(BaseCommonContext.getContext(), arrayList, false, null);
         List<CardListItem> sortedList = SwipeUtils.filterCards(arrayList);
         ArrayList arrayList2 = new ArrayList();
