@@ -113,7 +113,7 @@ public class IntelligentLocationFenceIntentListManager {
         synchronized (QUEUE_LOCK) {
             if (intentQueue.isEmpty()) {
                 intentQueue.offer(intent);
-                this.handler.sendEmptyMessageDelayed(13210, System.currentTimeMillis() - this.lastActionTimeStamp);
+                sendDelayMessageWhenIntervalTooShort();
             } else {
                 // Keep only the newest pending intent for each notify reason
                 Iterator<Intent> it = intentQueue.iterator();
