@@ -395,9 +395,9 @@ public class LimitSwipeCardManager
   }
 
   public final void goToNetworkSettings(SwipeActivity activity) {
-    // The receiver is stopped and swipeActivity is cleared before the user leaves for network
-    // settings.
-    unregisterNetReceiver();
+    // The receiver is started before the user leaves for network settings, so the card is
+    // reactivated and the swipe continues once connected.
+    registerNetReceiver();
     BaseLibUtil.openNetworkSettings(activity);
   }
 
