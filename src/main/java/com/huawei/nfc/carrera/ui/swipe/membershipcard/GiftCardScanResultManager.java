@@ -32,6 +32,7 @@ public class GiftCardScanResultManager implements GiftCardScanResultManagerApi {
     public SwipeMarketPaymentCardBean selectedBean = null;
     public QueryPassDataCallback queryCallback = null;
     public IPassManagerImpl passManager = null;
+    private boolean isScanFailed = false;
 
     /**
      * constructor , and start init checkscan when construct
@@ -42,7 +43,7 @@ public class GiftCardScanResultManager implements GiftCardScanResultManagerApi {
         LogC.print(TAG, "GiftCardScanResultManager construct");
         this.activity = activity;
         // Loading runs on a pool thread, so passManager and queryCallback stay null until it has
-        // run. A scan failure before then only logs an error.
+        // run. A scan failure before then stops the later subscription.
         initCheckScan();
     }
 
@@ -59,8 +60,9 @@ public class GiftCardScanResultManager implements GiftCardScanResultManagerApi {
     }
 
     @Override
-    public void onGiftCardScanFailed() {
+    public synchronized void onGiftCardScanFailed() {
         LogC.print(TAG, "onDestroyAndFinish");
+        isScanFailed = true;
         if (null != passManager) {
             passManager.unsubscribePassData(queryCallback);
         } else {
@@ -116,8 +118,11 @@ public class GiftCardScanResultManager implements GiftCardScanResultManagerApi {
         activity.runOnUiThread(() -> startScanResultActivity(intent));
     }
 
-    public final void loadGiftCardData() {
+    public final synchronized void loadGiftCardData() {
         LogC.print(TAG, "initCheckScan load gift card start");
+        if (isScanFailed) {
+            return;
+        }
         List<String> passTypeList = new ArrayList<>();
         passTypeList.add("card_supermktShoppingcard");
         passManager = new IPassManagerImpl();
@@ -137,9 +142,9 @@ public class GiftCardScanResultManager implements GiftCardScanResultManagerApi {
         // pay is zero
         String isPayZeroMessage = "";
         if (payAmountFloat == 0) {
-            // The missing amount is the float difference turned to text without rounding, e.g.
+            // The missing amount is the difference rounded to two decimals and turned to text, e.g.
             // 100.0 and 80.5 give "19.5".
-            String payAmount = remainWebFloat - remainFloat + "";
+            String payAmount = Math.round(((double) remainWebFloat - remainFloat) * 100d) / 100d + "";
             passBean.setPayAmount(payAmount);
             LogC.print(TAG, "QueryPassDataCallback isExecuteResult setPayAmountIfZero is zero");
             isPayZeroMessage = "QueryPassDataCallback isExecuteResult setPayAmountIfZero is zero, result : ";
