@@ -46,6 +46,10 @@ public class MembershiCardPaymentCodeActivity extends IDBaseActivity {
 
     private void init() {
         this.safeIntent = new SafeIntent(getIntent());
+        if (getSupportFragmentManager().findFragmentByTag("membership_card_paymentcode") != null) {
+            initViewAndData(this.safeIntent);
+            return;
+        }
         verifyPasswordOrFingerprints(this.safeIntent);
     }
 
@@ -133,6 +137,7 @@ public class MembershiCardPaymentCodeActivity extends IDBaseActivity {
             @Override
             public void cancel() {
                 LogC.info(MembershiCardPaymentCodeActivity.TAG, "verifyPasswordOrFingerprints cancel");
+                MembershiCardPaymentCodeActivity.this.finish();
             }
         });
     }
@@ -164,9 +169,13 @@ public class MembershiCardPaymentCodeActivity extends IDBaseActivity {
         bundle.putBoolean("isFromDetail", checkIsFromDetail(safeIntent));
         bundle.putBoolean("isFromRightsDiscountCard", checkIsFromRightsDiscountCard(safeIntent));
         this.paymentCodeFragment.setArguments(bundle);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setTransition(4099);
-        transaction.add(R.id.pay_code_fragment, this.paymentCodeFragment, "membership_card_paymentcode").commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("membership_card_paymentcode") instanceof MembershipCardPaymentCodeFragment) {
+            this.paymentCodeFragment = (MembershipCardPaymentCodeFragment) getSupportFragmentManager().findFragmentByTag("membership_card_paymentcode");
+        } else {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setTransition(4099);
+            transaction.add(R.id.pay_code_fragment, this.paymentCodeFragment, "membership_card_paymentcode").commitAllowingStateLoss();
+        }
         getSupportFragmentManager().executePendingTransactions();
         if (BaseActionBarUtil.needBlackStatusBar(this)) {
             setStatusBarColor(getResources().getColor(com.huawei.wallet.bankcard.R.color.CS_black), this);
