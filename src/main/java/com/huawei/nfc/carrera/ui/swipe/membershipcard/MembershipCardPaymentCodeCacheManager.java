@@ -36,8 +36,9 @@ public class MembershipCardPaymentCodeCacheManager {
      * cache. getCache hands out the live map.
      */
     public void setCache(Map<String, SwipeMarketSubsidiaryBean> cache) {
+        Map<String, SwipeMarketSubsidiaryBean> copy = new HashMap<>(cache);
         this.cache.clear();
-        this.cache.putAll(cache);
+        this.cache.putAll(copy);
     }
 
     public Map<String, SwipeMarketSubsidiaryBean> getCache() {
