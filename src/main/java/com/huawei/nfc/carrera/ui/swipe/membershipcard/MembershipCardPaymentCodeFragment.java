@@ -606,6 +606,10 @@ public class MembershipCardPaymentCodeFragment extends Fragment
         if (downLoadRunnable != null) {
             handler.removeCallbacks(downLoadRunnable);
         }
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
     }
 
     @Override
@@ -772,9 +776,9 @@ public class MembershipCardPaymentCodeFragment extends Fragment
                 long cardRhs = Long.parseLong(rhs.getCardNumber());
                 // Equal dates fall back to the numeric card number. Both must parse as long,
                 // otherwise the NumberFormatException is logged and the pair compares as 0.
-                return (cardLhs - cardRhs <= 0) ? -1 : 0;
+                return Long.compare(cardLhs, cardRhs);
             } else {
-                return (dateLhs - dateRhs <= 0) ? -1 : 0;
+                return Long.compare(dateLhs, dateRhs);
             }
         } catch (NumberFormatException e) {
             LogC.error(TAG, "sortExpireTimeForNoZeroList NumberFormatException");
@@ -1049,7 +1053,7 @@ public class MembershipCardPaymentCodeFragment extends Fragment
      * index past the display list stores an empty string.
      */
     public final void saveSelectedCard() {
-        if (currentCardIndex > allCards.size()) {
+        if (currentCardIndex >= allCards.size()) {
             return;
         }
         LogC.error(TAG, "saveSelectCardToLocal start position : " + currentCardIndex);
