@@ -85,12 +85,13 @@ public class MembershipCardPaymentCodeServer {
             try {
                 JSONObject result = new JSONObject(resultInfo);
                 final String balance = JSONHelper.getString(result, "balance");
-                MembershipCardPaymentCodeServer.this.payCode = JSONHelper.getString(new JSONObject(resultInfo), "payCode");
+                final String code = JSONHelper.getString(new JSONObject(resultInfo), "payCode");
+                MembershipCardPaymentCodeServer.this.payCode = code;
                 MembershipCardPaymentCodeServer.this.activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
-                        MembershipCardPaymentCodeServer.this.callback.onQuerySuccess(GiftCardQueryDynamicCallBack.this.giftBean, MembershipCardPaymentCodeServer.this.payCode, balance);
+                        MembershipCardPaymentCodeServer.this.callback.onQuerySuccess(GiftCardQueryDynamicCallBack.this.giftBean, code, balance);
                     }
                 });
             } catch (JSONException e) {
