@@ -65,7 +65,9 @@ public class SilverMerchantDiscountCardPaymentCodeActivity extends BaseActivity 
         localFragmentTransaction.setTransition(4099);
         // executePendingTransactions attaches the fragment before onCreate returns.
         // commitAllowingStateLoss avoids a crash if state was already saved.
-        localFragmentTransaction.add(R.id.pay_code_fragment, this.fragment, "membership_silver_card_paymentcode").commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            localFragmentTransaction.add(R.id.pay_code_fragment, this.fragment, "membership_silver_card_paymentcode").commitAllowingStateLoss();
+        }
         getSupportFragmentManager().executePendingTransactions();
         if (BaseActionBarUtil.getDarkTheme(this))
         {
