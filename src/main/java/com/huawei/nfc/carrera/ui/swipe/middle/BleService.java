@@ -181,8 +181,8 @@ public class BleService extends Service {
             WalletBleManager.getInstance().connectDevice(bleDevice, false);
             return 2;
         } else {
-            // False only when the screen is on and the target package already has a running
-            // service.
+            // False when the screen is on and the target package already has a running service,
+            // or when a delayed start has been queued.
             if (!needAwake(bleTargetPackage, bleDevice.getMacAddress(), bleTargetActivity, passTypeId, passTypeGroup)) {
                 LogC.info(TAG, "the target service is running, not need to startForegroundService", false);
                 return 2;
@@ -299,7 +299,7 @@ public class BleService extends Service {
     // With the screen off, the screen is woken and the target service is started after a delay
     public final boolean needAwake(final String bleTargetPackage, final String macAddress, final String bleTargetActivity, final String passTypeId, final String passTypeGroup) {
         // Screen on means start only if the target package has no running service. Otherwise the
-        // screen is woken, a start is queued after 3000 ms, and true is returned.
+        // screen is woken, a start is queued after 3000 ms, and false is returned.
         PowerManager powerManager = (PowerManager) getSystemService("power");
         if (powerManager != null) {
             if (powerManager.isScreenOn()) {
@@ -316,6 +316,7 @@ public class BleService extends Service {
                 }
             };
             handler.postDelayed(runnable, 3000L);
+            return false;
         }
         LogC.debug(TAG, "isNeedAwake powerManager == null", false);
         return true;
