@@ -347,8 +347,10 @@ public class SwipeCardRecommendDataManager {
             showLocalRecommendCards();
         } else {
             LogC.info(TAG, "[swipe_recommend] NoCard showRecommendCard ");
-            CardLayout cardContainer = activity.findViewById(R.id.nfc_card_swipe_container);
-            cardContainer.setEmptyCardView(true);
+            activity.runOnUiThread(() -> {
+                CardLayout cardContainer = activity.findViewById(R.id.nfc_card_swipe_container);
+                cardContainer.setEmptyCardView(true);
+            });
             notifyCachedRecommend();
         }
     }
