@@ -420,7 +420,7 @@ public class BandCardServiceView extends IconListView implements View.OnClickLis
         }
 
         int maxWidth = 0;
-        TextView tempTextView = new TextView(context, null, R.style.swipeCardIconTipText);
+        TextView tempTextView = new TextView(context, null, 0, R.style.swipeCardIconTipText);
         float scaleNum = getContext().getResources().getConfiguration().fontScale;
         float baseTextSize = 10.0f;
         // A font scale of 0 would make the size infinite, so it is treated as 1.
@@ -608,7 +608,9 @@ public class BandCardServiceView extends IconListView implements View.OnClickLis
     public final void refreshIconTips() {
         super.refreshIconViews();
         List<CardIconBean> cardIconBeans = new ArrayList<>();
-        cardIconBeans.addAll(iconList);
+        synchronized (LOCK) {
+            cardIconBeans.addAll(iconList);
+        }
         hideTipViews();
         int layoutId = 0;
         // One or two icons use the horizontal tips; three or four use the vertical ones. Tip n is
