@@ -104,7 +104,11 @@ public class CampusCardPayCodeView extends SwipeCardPaymentCodeView {
         }
 
         if (this.localCodeList != null && !this.localCodeList.contains(codeStr)) {
-            this.localCodeList.add(this.localCodeIndex, codeStr);
+            if (this.localCodeIndex < this.localCodeList.size()) {
+                this.localCodeList.set(this.localCodeIndex, codeStr);
+            } else {
+                this.localCodeList.add(codeStr);
+            }
             this.localCodeIndex++;
         }
     }
