@@ -199,7 +199,7 @@ public class CardPromoView extends LinearLayout implements View.OnClickListener 
         // Must run after initData, which sets this.cardInfo. That needs a PromoUniCardInfo; any
         // other type leaves it null. Type 43 keeps the delete button shown even when the detail is
         // hidden.
-        this.keepDeleteVisible = (this.cardInfo.getType() == 43);
+        this.keepDeleteVisible = (null != this.cardInfo && this.cardInfo.getType() == 43);
         if (this.keepDeleteVisible && null != this.deleteButton) {
             this.deleteButton.setVisibility(View.VISIBLE);
         }
@@ -758,15 +758,17 @@ public class CardPromoView extends LinearLayout implements View.OnClickListener 
 
     /**
      * The check box is ticked before onRightButtonClick runs because its change listener,
-     * onAgreeChanged, marks the protocol as agreed. Reversed, or with no check box bound, the
-     * agreement gate at the top of onRightButtonClick fails again and this dialog is shown once
-     * more.
+     * onAgreeChanged, marks the protocol as agreed; with no check box bound, the protocol is marked
+     * directly. Reversed, the agreement gate at the top of onRightButtonClick fails again and this
+     * dialog is shown once more.
      */
     @HAInstrumented
     public final void onProtocolAgreed(DialogInterface dialogInterface, int i) {
         LogC.info(TAG, "showTransProtocolDialog, click positive button");
         if (null != this.agreeCheckBox) {
             this.agreeCheckBox.setChecked(true);
+        } else if (null != this.cardInfo && null != this.cardInfo.getProtocolInfo()) {
+            this.cardInfo.getProtocolInfo().setAgree(true);
         }
 
         if (null != this.rightButton) {
