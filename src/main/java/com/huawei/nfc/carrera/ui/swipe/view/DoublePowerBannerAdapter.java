@@ -196,9 +196,12 @@ public class DoublePowerBannerAdapter extends HwPagerAdapter {
                 VIDEO_HEIGHT_DP);
             videoView.setLayoutParams(layoutParams);
             videoView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+                private Surface playSurface;
+
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                     Surface surface1 = new Surface(surface);
+                    playSurface = surface1;
                     try {
                         // A reset before setDataSource lets a player that already had a source
                         // take a new one.
@@ -242,6 +245,10 @@ public class DoublePowerBannerAdapter extends HwPagerAdapter {
 
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+                    if (playSurface != null) {
+                        playSurface.release();
+                        playSurface = null;
+                    }
                     // Returning true lets the TextureView release the SurfaceTexture itself.
                     return true;
                 }
