@@ -294,7 +294,7 @@ public class DropView extends FrameLayout {
         // Top comes from translationY because the drop's top margin is left at 0.
         int top = (int) imageView.getTranslationY();
         int width = imageView.getMeasuredWidth();
-        int height = imageView.getMeasuredWidth();
+        int height = imageView.getMeasuredHeight();
         int cx = left + width / 2;
         int cy = top + height / 2;
         final ImageView fingerImageView = new ImageView(getContext());
@@ -319,6 +319,7 @@ public class DropView extends FrameLayout {
         animatorSet.setDuration(SCALE_ANIMATION_INTERVAL);
         animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
         animatorSet.playTogether(scaleAnimatorX, scaleAnimatorY);
+        animatorSets.add(animatorSet);
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
