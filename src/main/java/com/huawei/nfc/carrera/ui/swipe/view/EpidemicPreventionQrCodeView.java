@@ -103,6 +103,7 @@ public class EpidemicPreventionQrCodeView extends SwipeCardPaymentCodeView {
                 EpHealthCodeOperator.initFastSdkWithCallback(activity, this::postLoadResult);
                 showProgress(0);
             } else {
+                showProgress(View.GONE);
                 failedContain.setVisibility(View.GONE);
                 noNetworkLayout.setVisibility(View.GONE);
                 paymentContain.setVisibility(View.VISIBLE);
@@ -207,6 +208,7 @@ public class EpidemicPreventionQrCodeView extends SwipeCardPaymentCodeView {
         showProgress(View.GONE);
         // A result of 0 means the SDK init succeeded; any other value shows the failure tip.
         if (result == 0) {
+            noNetworkLayout.setVisibility(View.GONE);
             paymentContain.setVisibility(View.VISIBLE);
             healthCodeOperator.checkAndLoadHealthCode(paymentContain, null, startTime);
             failedContain.setVisibility(View.GONE);
@@ -251,5 +253,6 @@ public class EpidemicPreventionQrCodeView extends SwipeCardPaymentCodeView {
                 LogC.info(TAG, "NetworkTestCallback exception");
             }
         }
+        messageHandler.removeCallbacksAndMessages(null);
     }
 }
