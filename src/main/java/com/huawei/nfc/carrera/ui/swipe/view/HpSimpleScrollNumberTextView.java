@@ -28,6 +28,8 @@ public class HpSimpleScrollNumberTextView extends HwTextView {
      */
     private static final Pattern NUMBER_PATTERN = Pattern.compile("\\d+(\\.\\d+)?");
 
+    private ValueAnimator currentAnimator;
+
     public HpSimpleScrollNumberTextView(@NonNull Context context) {
         this(context, null);
     }
@@ -45,6 +47,10 @@ public class HpSimpleScrollNumberTextView extends HwTextView {
      * text must be non-null.
      */
     public void setTextWithAnimator(String text) {
+        if (currentAnimator != null) {
+            currentAnimator.cancel();
+            currentAnimator = null;
+        }
         Matcher matcher = NUMBER_PATTERN.matcher(text);
         if (!matcher.find()) {
             LogC.debugWithFlag(TAG, "not found number in text...", false);
@@ -69,6 +75,7 @@ public class HpSimpleScrollNumberTextView extends HwTextView {
         valueAnimator.addUpdateListener(
                 animation -> HpSimpleScrollNumberTextView.this.updateAnimatedText(endValue, text, prefix,
                         decimalFormat, suffix, animation));
+        currentAnimator = valueAnimator;
         valueAnimator.start();
     }
 
