@@ -372,7 +372,9 @@ public class IconListView extends RelativeLayout implements View.OnClickListener
     public void refreshIconViews() {
         findViews();
         List<CardIconBean> dataList = new ArrayList<>();
-        dataList.addAll(this.iconList);
+        synchronized (LOCK) {
+            dataList.addAll(this.iconList);
+        }
         this.horizontalLine.setVisibility(8);
         if (dataList.size() <= 0) {
             HwAdvancedCardView hwAdvancedCardView = this.cardView;
@@ -733,7 +735,9 @@ public class IconListView extends RelativeLayout implements View.OnClickListener
                 LogC.info(TAG, "click nps and refresh");
                 List<CardIconBean> dataList = new ArrayList<>();
                 List<CardIconBean> validCardIconBeanList = new ArrayList<>();
-                dataList.addAll(this.iconList);
+                synchronized (LOCK) {
+                    dataList.addAll(this.iconList);
+                }
                 for (CardIconBean cardIcon : dataList) {
                     if (TextUtils.equals(cardIcon.getGoodsId(), cardIconBean.getGoodsId())) {
                         LogC.error(TAG, "same nps and skip");
@@ -1088,7 +1092,9 @@ public class IconListView extends RelativeLayout implements View.OnClickListener
      */
     public final void applyIconsWithPps(List<CardIconBean> dataList, Activity activity, String applyStatus) {
         List<BaseServiceCardBean> tempList = new ArrayList<>();
-        tempList.addAll(dataList);
+        synchronized (LOCK) {
+            tempList.addAll(dataList);
+        }
         this.adRes = PpsAdsManager.loadNativeAds(new CopyOnWriteArrayList<>(tempList));
         applyIconData(activity, dataList, false, applyStatus);
     }
