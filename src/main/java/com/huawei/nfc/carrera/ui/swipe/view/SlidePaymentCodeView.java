@@ -486,7 +486,7 @@ public class SlidePaymentCodeView extends CardPaymentCodeView {
             return;
         }
         UIUtil.runOnUiThread(() -> {
-            if (!isVisiblity) {
+            if (isVisiblity && cardWidth != 0) {
                 RelativeLayout.LayoutParams layoutParams =
                         (RelativeLayout.LayoutParams) showOpenLayout2.getLayoutParams();
                 layoutParams.width = cardWidth;
