@@ -787,6 +787,7 @@ public SwipeCardPaymentCodeView(@NonNull Context paramContext)
         qrCodeBitmap.recycle();
         qrCodeBitmap = null;
       }
+      handler.removeCallbacksAndMessages(null);
       progressLayout = null;
       failedContain = null;
       paymentContain = null;
