@@ -525,6 +525,9 @@ public class UsePayPasswordFragment extends BusBaseV4Fragment implements View.On
                 LayoutInflater.from(getActivity()).inflate(
                         com.huawei.wallet.swipecard.R.layout.transport_pwd_dialog_bottom_layout_multiline,
                         bottomLayoutContainer);
+                forgetPwdText = (TextView) view.findViewById(com.huawei.wallet.swipecard.R.id.forget_pwd_text);
+                cancelText = (TextView) view.findViewById(com.huawei.wallet.swipecard.R.id.cancel_text);
+                dialogBottomLine = view.findViewById(com.huawei.wallet.swipecard.R.id.dialog_bottom_line);
                 if (ElderModeUtil.isElderModeActive()) {
                     RelativeLayout.LayoutParams forgetParams = (RelativeLayout.LayoutParams) forgetPwdText
                             .getLayoutParams();
@@ -811,6 +814,9 @@ public class UsePayPasswordFragment extends BusBaseV4Fragment implements View.On
                 if (verificationMethodCallBack == null) {
                     callBackPasswd(passwordBuilder.toString());
                 } else {
+                    if (!canClick) {
+                        return;
+                    }
                     if (!NetworkUtil.isNetworkConnected(getActivity())) {
                         SecureKeyboardUtil.showToastRes(getActivity(),
                                 com.huawei.nfc.R.string.nfc_bindcard_error_no_network_failed);
@@ -1067,7 +1073,9 @@ public class UsePayPasswordFragment extends BusBaseV4Fragment implements View.On
                 return;
             }
             LogC.info(TAG, "onClick set verify method");
-            verificationMethodCallBack.onClick();
+            if (verificationMethodCallBack != null) {
+                verificationMethodCallBack.onClick();
+            }
             onQuickSetClickReport(CLICK_SET_BIO_VERIFY);
         } else if (id == com.huawei.wallet.swipecard.R.id.cancel_text) {
             Activity cancelActivity = getActivity();
@@ -1278,9 +1286,10 @@ public class UsePayPasswordFragment extends BusBaseV4Fragment implements View.On
         super.onResume();
         Activity activity = getActivity();
         if (activity != null) {
-            // Only full screen is turned on here. onPause turns off both full screen and the
-            // secure flag.
+            // Full screen and the secure flag are turned on here. onPause turns off both full
+            // screen and the secure flag.
             UIUtil.setFullScreenCompat(activity.getWindow(), true);
+            UIUtil.setScreenSecure(activity.getWindow(), true);
         }
         AppStartHianalytics.onPageStart(getActivity());
         registerTimeObserver();
