@@ -748,14 +748,14 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
     public final void startFpIdentify() {
         LogC.infoLog(TAG, "startFpIdentify", false);
         if (checkEidOverTime()) {
-            showPasswordVerify();
+            mHandler.post(this::showPasswordVerify);
             return;
         }
         LogC.info(TAG, "fpVerifier is started 开始验证");
         // Open types 2 (attempt-count refresh) and 3 (end of the freeze) keep the current tip.
         // Other types apply it again with isLeft true, which may move it to the external tip.
         if (mFpOpenType != 2 && mFpOpenType != 3) {
-            setVerifyTip(mVerifyTipView.getText(), true);
+            mHandler.post(() -> setVerifyTip(mVerifyTipView.getText(), true));
         }
         // "-1" is both the key for the stored fingerprint password and the title passed to the
         // verifier.
@@ -1587,7 +1587,10 @@ public abstract class VerifyFpPasswordFragment extends BaseLifeCycleReportV4Frag
         if (!(result instanceof Boolean)) {
             return;
         } else {
-            getActivity().runOnUiThread(() -> updateBancomatSukTip(result));
+            Activity activity = getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(() -> updateBancomatSukTip(result));
+            }
         }
     }
 
