@@ -123,6 +123,7 @@ public class ReadCardNumGuideContainerView extends LinearLayout {
         // layout space.
         if (cardState.equals("1")) {
             tipsText.setText(R.string.input_cardnum_by_nfc_tip_external_scan);
+            tipsText.setVisibility(View.VISIBLE);
         } else {
             tipsText.setVisibility(View.INVISIBLE);
         }
