@@ -244,7 +244,11 @@ public final class BusCardNumUtil {
      * returned.
      */
     public static void setTAInfoCardNumber(String cardId, String faceCardNo, String logicCardNo) {
-        TACardInfo taCardInfo = WalletTaManager.getOrInitInstance(BaseCommonContext.getContext()).getCard(Router.getCardInfoManager(BaseCommonContext.getContext()).queryIssuerInfo(cardId).getAid());
+        IssuerInfoItem issuerInfo = Router.getCardInfoManager(BaseCommonContext.getContext()).queryIssuerInfo(cardId);
+        if (issuerInfo == null) {
+            return;
+        }
+        TACardInfo taCardInfo = WalletTaManager.getOrInitInstance(BaseCommonContext.getContext()).getCard(issuerInfo.getAid());
         if (taCardInfo != null) {
             if (!com.huawei.wallet.utils.StringUtil.isEmpty(faceCardNo, true)) {
                 taCardInfo.setFaceCardNo(faceCardNo);
