@@ -67,7 +67,7 @@ public final class PhoneFeatureAdaptUtil {
         String[] parts = version.trim().split("\\.");
         long[] result = new long[parts.length];
         for (int i = 0; i < parts.length; i++) {
-            String digits = parts[i].replaceAll("\\D.*$", "").replaceAll("^\\D+", "");
+            String digits = parts[i].replaceAll("^\\D+", "").replaceAll("\\D.*$", "");
             result[i] = digits.isEmpty() || digits.length() > 18 ? 0 : Long.parseLong(digits);
         }
         return result;
