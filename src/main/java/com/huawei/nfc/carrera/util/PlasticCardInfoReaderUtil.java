@@ -56,7 +56,7 @@ public class PlasticCardInfoReaderUtil {
     public static final String UNDERSCORE = "_";
 
     public static final String ZERO_DATE_VALUE = "00000000000000";
-    public static final String SUCCESS_CODE = "90000";
+    public static final String SUCCESS_CODE = "9000";
     /**
      * Category code for records whose trade type marks them as the card's plastic record kind. All
      * others get 11.
@@ -452,7 +452,10 @@ public class PlasticCardInfoReaderUtil {
                 String readBusCardReords = CommonAegisAESManager.getInstance()
                     .decryptAegisPersistentString(busCardInfoItem.getCardNumHash());
                 try {
-                    plasticCardRecords = new Gson().fromJson(readBusCardReords, ReadPlasticCardData.class).getRecords();
+                    ReadPlasticCardData cardData = new Gson().fromJson(readBusCardReords, ReadPlasticCardData.class);
+                    if (cardData != null) {
+                        plasticCardRecords = cardData.getRecords();
+                    }
                 } catch (JsonSyntaxException e) {
                     LogC.error(TAG, "getPlasticCardRecords, JsonSyntaxException");
                 }
