@@ -185,7 +185,8 @@ public class PreOpenCardConditionCheckUtil {
             }
         } else {
             for (CardStatusItem cardStatusItem2 : list) {
-                String groupIssuerId = Router.getCardAndIssuerInfoCache(mContext).getCachedIssuerInfo(cardStatusItem2.getIssuerId()).getGroupIssuerId();
+                IssuerInfoItem cachedIssuerInfo = Router.getCardAndIssuerInfoCache(mContext).getCachedIssuerInfo(cardStatusItem2.getIssuerId());
+                String groupIssuerId = cachedIssuerInfo == null ? null : cachedIssuerInfo.getGroupIssuerId();
                 if (supportedTrafficCardListItem.getIssuerId().equals(groupIssuerId)) {
                     arrayList.add(cardStatusItem2);
                 }
