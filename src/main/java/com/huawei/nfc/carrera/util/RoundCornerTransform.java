@@ -16,6 +16,7 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 import org.jetbrains.annotations.NotNull;
@@ -71,9 +72,9 @@ public class RoundCornerTransform implements Transformation<Bitmap> {
                 height = (int) (source.getWidth() * widthRatio);
             }
         } else {
-            // A square crop whose side is the source height.
-            width = source.getHeight();
-            height = source.getHeight();
+            // A square crop whose side is the shorter source side.
+            width = Math.min(source.getWidth(), source.getHeight());
+            height = width;
         }
 
         Bitmap bitmap = createRoundedBitmap(targetWidth, source, width, height);
@@ -82,16 +83,17 @@ public class RoundCornerTransform implements Transformation<Bitmap> {
     }
 
     /**
-     * Nothing is written, so this transformation adds nothing to Glide's disk cache key.
+     * Writes the radius and corner flags into Glide's disk cache key.
      */
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-
+        messageDigest.update((getClass().getName() + radius + noTopLeftCorner + noTopRightCorner
+                + noBottomLeftCorner + noBottomRightCorner).getBytes(StandardCharsets.UTF_8));
     }
 
     @NotNull
     public final Bitmap createRoundedBitmap(float targetWidth, Bitmap source, int width, int height) {
-        radius *= (height / targetWidth); // use the same ration with card
+        float radius = this.radius * (height / targetWidth); // use the same ration with card
 
         Bitmap result = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
 
