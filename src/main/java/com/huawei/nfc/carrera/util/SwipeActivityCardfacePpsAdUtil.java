@@ -116,6 +116,10 @@ public class SwipeActivityCardfacePpsAdUtil {
         int dimensionPixelSize2 = context.getResources().getDimensionPixelSize(R.dimen.card_common_150dp);
         int dimensionPixelSize3 = context.getResources().getDimensionPixelSize(R.dimen.card_result_312dp);
         int dimensionPixelSize4 = context.getResources().getDimensionPixelSize(R.dimen.margin_xl);
+        if (iNativeAd.getImageInfos() == null || iNativeAd.getImageInfos().isEmpty()) {
+            LogC.info(TAG, "createNativeView nativeAd or nativeAd.getImageInfos is null");
+            return;
+        }
         int width = iNativeAd.getImageInfos().get(0).getWidth();
         int height = iNativeAd.getImageInfos().get(0).getHeight();
         // Scale the ad to the screen width, keeping its height within the card-face limit.
@@ -138,10 +142,6 @@ public class SwipeActivityCardfacePpsAdUtil {
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.linear_ad_container);
         View inflate = LayoutInflater.from(linearLayout.getContext()).inflate(R.layout.ad_item_native_cardface_img, null);
         PPSNativeView pPSNativeView = (PPSNativeView) inflate.findViewById(R.id.ad_root_cardface_layout);
-        if (iNativeAd.getImageInfos() == null || iNativeAd.getImageInfos().isEmpty()) {
-            LogC.info(str2, "createNativeView nativeAd or nativeAd.getImageInfos is null");
-            return;
-        }
         // The ad is bound to its PPSNativeView before the image loads and the view is attached.
         pPSNativeView.register(iNativeAd);
         String url = iNativeAd.getImageInfos().get(0).getUrl();
