@@ -229,7 +229,7 @@ public class SwipeResultDropAnimUtil
   {
     if (StringUtil.isEmpty(paramString, true))
       return true;
-    int i = Calendar.getInstance().get(5);
+    int i = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
     LogC.infoWithFlag(TAG, "checkWeekdays, config is " + paramString + ", today is " + i, false);
     return isValueInList(paramString, String.valueOf(i));
   }
