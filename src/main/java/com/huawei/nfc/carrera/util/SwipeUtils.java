@@ -374,7 +374,7 @@ public class SwipeUtils {
             LogC.debug(TAG, "isShowSwipeCardFeedBack swipeInfoList size:" + usageRecords.size());
             if (isFirstSwipe(context, usageRecords, taCardInfo)) {
                 LogC.info(TAG, "isShowSwipeCardFeedBack first swipe card");
-                UserCenterPreferences.getInstance(context).putInt("swipe_card_hint_count", 1);
+                UserCenterPreferences.getInstance(context).putInt("swipe_card_hint_count" + aid, 1);
                 UserCenterPreferences.getInstance(context).putLong("swipe_card_feedback_time" + aid, System.currentTimeMillis());
                 return true;
             }
