@@ -91,6 +91,7 @@ public class WalletProcessAnalysisUtil {
         if (isNewLogger && !processDurationLogger.isStarted()) {
             // Card type 0.
             startProcess(processId, 0, "forceInit");
+            processDurationLogger = loggerMap.get(processId);
         }
         processDurationLogger.logStep(processId, step, "", null, false);
     }
