@@ -876,11 +876,43 @@ public class TimeRecord
 
   public void reset()
   {
-    clearTimeRecord();
+    clearOwnTimes();
   }
 
   public void clear()
   {
-    clearTimeRecord();
+    clearOwnTimes();
+  }
+
+  private void clearOwnTimes()
+  {
+    this.setIssueCardStartTime(0L);
+    this.cardQueryEndTime = 0L;
+    this.cardQueryStartTime = 0L;
+    this.sdkInitStartTime = 0L;
+    this.sdkInitEndTime = 0L;
+    this.orderCreateEndTime = 0L;
+    this.signStartTime = 0L;
+    this.tokenStartTime = 0L;
+    this.tokenEndTime = 0L;
+    this.downloadStartTime = 0L;
+    this.downloadEndTime = 0L;
+    this.writeEndTime = 0L;
+    this.writeStartTime = 0L;
+    this.activateEndTime = 0L;
+    this.activateStartTime = 0L;
+    this.confirmStartTime = 0L;
+    this.confirmEndTime = 0L;
+    this.reportStartTime = 0L;
+    this.reportEndTime = 0L;
+    this.networkStartTime = 0L;
+    this.networkEndTime = 0L;
+    this.payEndTime = 0L;
+    this.payStartTime = 0L;
+    this.cardFirstStartTime = 0L;
+    this.transferStartTime = 0L;
+    this.transferEndTime = 0L;
+    this.cardFirstEndTime = 0L;
+    this.orderCreateStartTime = 0L;
   }
 }
