@@ -243,8 +243,8 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
 
     public final boolean matchesIssuer(String issuerId, BaseCardInfo cardInfo) {
         return issuerId.equals(cardInfo.getIssuerId())
-            && (cardInfo.getCardStatus() != 2 || cardInfo.getCardStatus() != 10000
-            || cardInfo.getCardStatus() != 101);
+            && (cardInfo.getCardStatus() != 2 && cardInfo.getCardStatus() != 10000
+            && cardInfo.getCardStatus() != 101);
     }
 
     public final boolean hasPhoneStatePermission() {
@@ -543,7 +543,7 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
             object.put(KEY_RESULT_MSG, msg);
             resultStr = object.toString();
             reportCardEvent("IssueCard",msg,
-                String.valueOf(this.issueResult),params,callerApp,startTime);
+                String.valueOf(issueResult),params,callerApp,startTime);
             LogC.debug(TAG, "HwNFCOpenApiImpl handleResult, result= " + issueResult);
             return resultStr;
         } catch (JSONException e) {
@@ -870,11 +870,16 @@ public final class HwNFCOpenApiImpl implements HwNFCOpenApi {
             return buildIssueCardResult(callerApp, startTime, params, 7);
         }
 
-        // wait until the issue callback reports a result
+        // wait until the issue callback reports a result or the timeout passes
         try {
+            long deadline = System.currentTimeMillis() + CARD_ISSUE_TIMEOUT_MS;
             synchronized (callbackLock) {
                 while (issueResult == 99) {
-                    callbackLock.wait(CARD_ISSUE_TIMEOUT_MS);
+                    long remaining = deadline - System.currentTimeMillis();
+                    if (remaining <= 0) {
+                        break;
+                    }
+                    callbackLock.wait(remaining);
                     LogC.debug(TAG, "HwNFCOpenApiImpl, issueTrafficCard done");
                 }
             }
