@@ -2,6 +2,7 @@ package com.huawei.nfc.openapi.impl;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -170,7 +171,7 @@ public class UMPSInAppOperator {
     @Deprecated
     public void startWithProvisionRequest(String provisionRequestData) {
         SafeIntent safeIntent = new SafeIntent(new Intent());
-        safeIntent.putExtra(PROVISION_REQUEST_KEY, provisionRequestData);
+        safeIntent.setData(new Uri.Builder().appendQueryParameter(PROVISION_REQUEST_KEY, provisionRequestData).build());
         handleProvisionIntent(safeIntent);
     }
 
