@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * Posts a transfer-out condition query to the handler and blocks until its callback stores a
- * result.
+ * result or 120 s have passed.
  */
 public class CheckCloudTransferOutConditionOperator extends TransitOpenBase {
     public static final byte[] LOCK = new byte[0];
@@ -49,8 +49,8 @@ public class CheckCloudTransferOutConditionOperator extends TransitOpenBase {
                 return buildResultJson(10011).toString();
             }
         }
-        // -1 is the "no answer yet" marker; the wait loop below ends only when the callback
-        // replaces it.
+        // -1 is the "no answer yet" marker; the wait loop below ends when the callback
+        // replaces it or its time limit passes.
         this.resultCode = -1;
         this.resultMessage = "operate failed";
         final String issuerId = map.get("issuerID");
@@ -71,10 +71,14 @@ public class CheckCloudTransferOutConditionOperator extends TransitOpenBase {
         });
         synchronized (LOCK) {
             try {
-                // Each wait lasts at most 120000 ms, but the loop waits again until the code is no
-                // longer -1.
+                // The loop waits until the code is no longer -1 or 120000 ms have passed in total.
+                long deadline = System.currentTimeMillis() + 120000;
                 while (this.resultCode == -1) {
-                    LOCK.wait(120000);
+                    long remaining = deadline - System.currentTimeMillis();
+                    if (remaining <= 0) {
+                        break;
+                    }
+                    LOCK.wait(remaining);
                     LogC.debug("CheckCloudTransferOutConditionOperator",
                             "checkCloudTransferOutCondition, doCloudTransferOut done");
                 }
