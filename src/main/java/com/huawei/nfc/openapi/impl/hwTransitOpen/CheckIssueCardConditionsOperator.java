@@ -514,6 +514,7 @@ public class CheckIssueCardConditionsOperator extends TransitOpenBase
    */
   public final void waitSelfCheck(String paramString)
   {
+    this.resultCode = -1;
     this.handler.post(() -> checkCardAndIssuerInfo(paramString));
 
     synchronized (SELF_CHECK_LOCK) {
