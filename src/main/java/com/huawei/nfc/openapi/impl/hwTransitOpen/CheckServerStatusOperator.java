@@ -74,12 +74,12 @@ public class CheckServerStatusOperator extends TransitOpenBase {
         }
 
         SyncInfosFromServerCallback SyncInfosFromServerCallback = new CheckServerSyncInfosFromServerCallback(this);
+        syncStatus = -1;
         mCardInfoManager.syncInfosFromServer(SyncInfosFromServerCallback);
 
         // Blocks until the issuer info sync callback reports completion.
         synchronized (syncLock) {
             try {
-                syncStatus = -1;
                 while (syncStatus != 0) {
                     syncLock.wait(60 * 2 * 1000);
                     LogC.debug(TAG, "CheckServerStatusOperator, syncIssuerAndProductInfo done");
@@ -232,12 +232,12 @@ public class CheckServerStatusOperator extends TransitOpenBase {
         }
 
         CheckServerQueryCardInfoCallBack queryTrafficCardInfoCallback = new CheckServerQueryCardInfoCallBack(this);
+        queryStatus = -1;
         this.mCardInfoManager.queryTrafficCardInfo(str, 0, queryTrafficCardInfoCallback);
 
         // Blocks until the card info query callback reports completion.
         synchronized (queryLock) {
             try {
-                queryStatus = -1;
                 while (queryStatus != 0) {
                     queryLock.wait(60 * 2 * 1000);
                     LogC.debug(TAG, "CheckServerStatusOperator, queryIssueCardInfo done");
