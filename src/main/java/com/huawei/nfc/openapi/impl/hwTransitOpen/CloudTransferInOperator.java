@@ -73,11 +73,18 @@ public class CloudTransferInOperator extends TransitActionBaseOperator implement
             }
         });
 
-        // Blocks until the transfer-in result has been reported.
+        // Blocks until the transfer-in result has been reported or the 12 s wait times out.
         synchronized (lock) {
             try {
+                long deadline = System.currentTimeMillis() + 12000L;
                 while (this.operateResultCode == -1) {
-                    lock.wait(12000L);
+                    long remaining = deadline - System.currentTimeMillis();
+                    if (remaining <= 0) {
+                        LogC.e(TAG, "CloudTransferInOperator, wait timeout");
+                        this.operateResultCode = 12401;
+                        break;
+                    }
+                    lock.wait(remaining);
                 }
             } catch (InterruptedException e) {
                 LogC.e(TAG, "CloudTransferInOperator, InterruptedException");
