@@ -81,11 +81,13 @@ public class CloudTransferOutOperator extends TransitActionBaseOperator {
 
         this.handler.post(() -> doCloudTransferOut(params));
 
-        // Blocks until the transfer-out result has been reported.
+        // Blocks until the transfer-out result has been reported or the wait times out.
         synchronized (lock) {
             try {
-                while (mResultCode == -1) {
-                    lock.wait(12000L);
+                long deadline = System.currentTimeMillis() + 12000L;
+                long remaining;
+                while (mResultCode == -1 && (remaining = deadline - System.currentTimeMillis()) > 0) {
+                    lock.wait(remaining);
                 }
             } catch (InterruptedException e) {
                 LogC.e(TAG, "CloudTransferOutOperator, InterruptedException");
