@@ -135,16 +135,27 @@ public class IssueCardOperator extends TransitOpenBase
         {
             handleIssueOperation(params);
         }
+        String operation = TextUtils.isEmpty(params.get(OPERATION)) ? OPERATION_DEFAULT : params.get(OPERATION);
+        if (!OPERATION_ISSUE.equals(operation))
+        {
+            return;
+        }
         // wait until the issue callback has set the result
         synchronized (LOCK)
         {
             try
             {
-                // The wait is in 120000 ms slices and re-checks, so the loop only ends when
-                // resultCode leaves -1 or the thread is interrupted.
+                // The loop ends when resultCode leaves -1, the thread is interrupted, or 120000 ms
+                // have passed in total.
+                long deadline = System.currentTimeMillis() + 120000;
                 while (resultCode == -1)
                 {
-                    LOCK.wait(120000);
+                    long remaining = deadline - System.currentTimeMillis();
+                    if (remaining <= 0)
+                    {
+                        break;
+                    }
+                    LOCK.wait(remaining);
                     LogC.debug(TAG, "IssueCardOperator, issueTrafficCard done");
                 }
             }
@@ -429,6 +440,7 @@ public class IssueCardOperator extends TransitOpenBase
         {
             LogC.errorDefault(TAG, "IssueCardOperator run failed. issuer info dose not exist.");
             resultCode = 10299;
+            LOCK.notifyAll();
             return;
         }
         // Records are read only after card info is read with code 0; both must return 0 for
