@@ -153,8 +153,8 @@ public class PreIssueCardOperator extends TransitOpenBase {
             // A missing license acceptance or stored agreement country stops the call with 10011
             // only when AcceptAgreementOperator also reports the agreement as not accepted.
             if (!LicenseCommonUtil.isAcceptAgreement() || TextUtils.isEmpty(UserCenterPreferences.getInstance(this.context).getString("is_accept_agreement_country", ""))) {
-                this.resultCode = 10011;
                 if (!AcceptAgreementOperator.getInstance(this.context).isAgreementAccepted()) {
+                    this.resultCode = 10011;
                     return buildResultJson(this.resultCode).toString();
                 }
             }
