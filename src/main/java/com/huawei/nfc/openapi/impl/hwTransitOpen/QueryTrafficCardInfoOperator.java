@@ -435,9 +435,8 @@ public class QueryTrafficCardInfoOperator extends TransitOpenBase {
         } else {
             originalPkg = originalPkg.substring(4);
         }
-        // This is a substring test, not equality. Any caller name found inside originalPkg skips
-        // the permission check.
-        if (!originalPkg.contains(callerPkg)) {
+        // Only a caller whose name equals originalPkg skips the permission check.
+        if (!originalPkg.equals(callerPkg)) {
             resultStr = checkThirdPermission(issuerId, callerPkg, originalPkg);
             if (!TextUtils.isEmpty(resultStr)) {
                 return resultStr;
