@@ -197,6 +197,11 @@ public class RechargeOperator extends TransitOpenBase {
                         }
                     });
 
+        } else {
+            synchronized (rechargeLock) {
+                resultCode = 10001;
+                rechargeLock.notifyAll();
+            }
         }
     }
 
@@ -237,8 +242,8 @@ public class RechargeOperator extends TransitOpenBase {
         if (!LicenseCommonUtil.isAcceptAgreement() || TextUtils.isEmpty(
                 UserCenterPreferences.getInstance(context).getString(
                         "is_accept_agreement_country",""))){
-            resultCode = 10011;
             if (!AcceptAgreementOperator.getInstance(context).isAgreementAccepted()) {
+                resultCode = 10011;
                 return buildResultJson(resultCode).toString();
             }
         }
