@@ -285,6 +285,7 @@ public class SyncCardOperator {
             "issueTrafficCardCallback,resultCode=" + resultCode + ",error=" + (errorInfo == null
                 ? "null" : errorInfo.toString()));
         if (resultCode == 29) {
+            this.callback.onResult(10407);
             return;
         }
         if (resultCode != 0) {
