@@ -684,6 +684,7 @@ public class TransitOpenBase {
             LogC.info(LOG_TAG, "checkApkSignature, operateHandler is null");
             return UNSET_CODE;
         }
+        this.callerCheckStatus = -1;
         operateHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -725,6 +726,7 @@ public class TransitOpenBase {
             LogC.info(LOG_TAG, "checkSignAndIssuersAccessRule, operateHandler is null");
             return UNSET_CODE;
         }
+        this.accessRuleStatus = -1;
         operateHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -875,6 +877,7 @@ public class TransitOpenBase {
         }
         // The check runs on the handler's thread while this thread blocks on SIGN_LOCK. The posted
         // work can only run if operateHandler is bound to a different thread from the caller.
+        this.verifySignStatus = -1;
         operateHandler.post(() -> {
             doVerifySign(context, spId, signContent, signType, signData);
         });
