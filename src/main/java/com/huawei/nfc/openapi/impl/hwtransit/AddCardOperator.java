@@ -173,6 +173,11 @@ public class AddCardOperator
               intent.putExtra("umpsInAppCardInfo", openCardInfo);
               SafeStartActivityUtil.safeStartActivity(AddCardOperator.this.context, intent);
             }
+            else
+            {
+              LogC.error("AddCardOperator", "identifyResult issuerId is empty", false);
+              transmitOpenCardResult(2, "Validate Identification Fail");
+            }
           }
           else
           {
