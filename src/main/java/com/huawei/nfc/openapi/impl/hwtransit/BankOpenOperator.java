@@ -37,8 +37,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Answers bank-card status queries through callbacks. The cardBound and hasPayChangeCard fields
- * keep their values between calls on the same instance.
+ * Answers bank-card status queries through callbacks. cardBound is cleared at the start of each
+ * isCardExist call, and hasPayChangeCard at each countSwipCards call that finds cards.
  */
 public class BankOpenOperator extends TransitOpenBase {
     public static final String TAG = BankOpenOperator.class.getSimpleName();
@@ -164,6 +164,7 @@ public class BankOpenOperator extends TransitOpenBase {
         if (cardList == null || cardList.isEmpty()) {
             return 0;
         }
+        this.hasPayChangeCard = false;
         int swipCards = 0;
         for (BaseCardInfo card : cardList) {
             // Non-TA cards are always considered, but TA cards only when h() is 2.
@@ -182,11 +183,12 @@ public class BankOpenOperator extends TransitOpenBase {
     }
 
     /**
-     * cardBound is not cleared on entry, so a true left by an earlier call is returned when
+     * cardBound is cleared on entry, so a true left by an earlier call is not returned when
      * nothing matches now.
      */
     public boolean isCardExist(Bundle params) {
         LogC.m(TAG, " isCardExist --begin", false);
+        this.cardBound = false;
         if (params == null) {
             LogC.m(TAG, " isCardExist params is null", false);
             return false;
@@ -442,7 +444,9 @@ public class BankOpenOperator extends TransitOpenBase {
             LogC.m(TAG, " getStatus user is not login", false);
             errorOne.put("errorCode", 10001);
             errorOne.put("errorDesc", "user not login");
-            errors.add(errorOne);
+            if (!errors.contains(errorOne)) {
+                errors.add(errorOne);
+            }
         } else {
             if (!isAccountMatch()) {
                 LogC.m(TAG, " getStatus not same user ", false);
