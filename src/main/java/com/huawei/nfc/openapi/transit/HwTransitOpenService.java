@@ -162,6 +162,7 @@ public class HwTransitOpenService extends Service
             // packages share that uid, the first one listed is used.
             PackageManager pm = context.getPackageManager();
             String[] names = pm.getPackagesForUid(Binder.getCallingUid());
+            String callerPkg = null;
             if (names != null && names.length > 0) {
                 LogC.info(HwTransitOpenService.getTag(),
                         "IHwTransitOpenServiceBinder onTransact the caller pkg [ " + Arrays.toString(names) + " ]");
