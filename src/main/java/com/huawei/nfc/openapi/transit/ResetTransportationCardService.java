@@ -26,6 +26,7 @@ import com.huawei.nfc.util.Router;
 import com.huawei.server.dics.GetDicUtil;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.commonbase.packageinfo.PackageUtil;
+import com.huawei.wallet.commonbase.packageinfo.WalletPackageUtil;
 import com.huawei.wallet.commonbase.thread.ThreadPoolFactory;
 import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.passcommon.base.passcomponent.util.ControlPassGroupUtil;
@@ -523,8 +524,8 @@ public class ResetTransportationCardService extends IResetTransportationCardServ
     }
 
     /**
-     * Versions are compared as plain strings, so "10.0.0" sorts before "9.0.0". A missing config
-     * entry means unsupported.
+     * Versions are compared numerically segment by segment, so "10.0.0" sorts after "9.0.0". A
+     * missing config entry means unsupported.
      */
     public static boolean isSupportResetTransferOutBankcard() {
         String configVersion = GetDicUtil.getDicValue("WalletWalletBase", SUPPORT_BANKCARD_CONFIG_KEY);
@@ -534,7 +535,7 @@ public class ResetTransportationCardService extends IResetTransportationCardServ
         }
         String curVersion = PackageUtil.getVersionName(context);
         LogC.info(TAG, "isSupportResetTransferOutBankcard, configVersion:" + configVersion + ", curVersion:" + curVersion);
-        return curVersion.compareTo(configVersion) >= 0;
+        return WalletPackageUtil.compareVersion(curVersion, configVersion) >= 0;
     }
 
     // A stored timestamp is valid while it is younger than the timeout; stale ones are cleared.
