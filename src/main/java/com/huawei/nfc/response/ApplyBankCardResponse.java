@@ -355,11 +355,11 @@ public class ApplyBankCardResponse extends BlockExpResponse
             try
             {
                 // Unlike version 15, cardMetadata and virtualCardMetadata are optional here.
-                if (responseBodys.has("cardMetadata"))
+                if (!responseBodys.isNull("cardMetadata"))
                 {
                     setCardMetadata(new CardMetadata((JSONObject) responseBodys.get("cardMetadata")));
                 }
-                if (responseBodys.has("virtualCardMetadata"))
+                if (!responseBodys.isNull("virtualCardMetadata"))
                 {
                     setVirtualCardMetadata(new VirtualCardMetadata((JSONObject) responseBodys.get("virtualCardMetadata")));
                 }
