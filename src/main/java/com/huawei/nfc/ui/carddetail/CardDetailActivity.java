@@ -215,6 +215,7 @@ public class CardDetailActivity extends FragmentActivity implements QuickPassLis
         {
             HwNfcLog.error("HwNFC", "initParam.param error.Activity finish.", false);
             finish();
+            return;
         }
         else
         {
@@ -225,6 +226,7 @@ public class CardDetailActivity extends FragmentActivity implements QuickPassLis
             {
                 HwNfcLog.error("HwNFC", "initParam.  exist param is null.  Activity finish.", false);
                 finish();
+                return;
             }
         }
         setTitle(cardName);
@@ -255,6 +257,11 @@ public class CardDetailActivity extends FragmentActivity implements QuickPassLis
         HwNfcLog.info("HwNFC", "onDestroy", false);
         super.onDestroy();
         activityDestroyed = true;
+        dismissProgress(this);
+        if (channelBusyDialog != null && channelBusyDialog.isShowing())
+        {
+            channelBusyDialog.dismiss();
+        }
         QuickPassManager mgr = QuickPassManager.getInstance();
         if (this == null)
         {
