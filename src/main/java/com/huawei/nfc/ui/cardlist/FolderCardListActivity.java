@@ -25,6 +25,7 @@ public class FolderCardListActivity extends FragmentActivity
     if ((intent == null) || (intent.getExtras() == null)) {
       HwNfcLog.error("HwNFC", "initParam.  param error.  Activity finish.", false);
       finish();
+      return;
     } else {
       this.folderName = getIntent().getExtras().getString("folder_name");
       this.folderId = getIntent().getExtras().getInt("folder_id");
@@ -32,6 +33,7 @@ public class FolderCardListActivity extends FragmentActivity
       if (NfcStringUtil.isEmpty(this.folderName)) {
         HwNfcLog.error("HwNFC", "initParam.  exist param is wront .  Activity finish.", false);
         finish();
+        return;
       }
     }
     setTitle(this.folderName);
