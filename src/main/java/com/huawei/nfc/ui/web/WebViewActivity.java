@@ -63,6 +63,7 @@ public class WebViewActivity extends Activity {
         if (!(hasBundle && bundleNum == 1)) {
             HwNfcLog.info("HwNFC", "initParam.  param error.  Activity finish.", false);
             finish();
+            return;
 
         } else {
             title = getIntent().getExtras().getString("title");
@@ -72,6 +73,7 @@ public class WebViewActivity extends Activity {
             if (NfcStringUtil.isEmpty(title) || NfcStringUtil.isEmpty(infoUrl)) {
                 HwNfcLog.info("HwNFC", "initParam.  cardID is null.  Activity finish.", false);
                 finish();
+                return;
             }
         }
 
