@@ -92,7 +92,9 @@ public class SupportBusinessUtil implements IOverSeasCallBack {
     @Override
     public void onError(String errorCode) {
         // The waiting thread sees this at its next wake-up, at most one second later.
-        this.querying = false;
+        synchronized (LOCK) {
+            this.querying = false;
+        }
         LogC.info(TAG, "SupportBusinessUtil|getNFCShowPlan|getSupportBusinessData|fail|errCode: " + errorCode, false);
     }
 
@@ -169,6 +171,7 @@ public class SupportBusinessUtil implements IOverSeasCallBack {
                 querySupportBusiness(null);
             } else {
                 LogC.info(TAG, "no UI thread " + Thread.currentThread(), false);
+                this.querying = true;
                 querySupportBusiness(this);
                 // wait until the query reports back or the retry limit is reached
                 synchronized (LOCK) {
@@ -187,6 +190,7 @@ public class SupportBusinessUtil implements IOverSeasCallBack {
                             times++;
                         }
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
                         LogC.error(TAG, " :interrupted exception", true);
                     } catch (Exception e2) {
                         LogC.error(TAG, " :exception", true);
@@ -259,6 +263,8 @@ public class SupportBusinessUtil implements IOverSeasCallBack {
     @Override
     public void success(String successCode) {
         LogC.info(TAG, "SupportBusinessUtil|getNFCShowPlan|getSupportBusinessData|success", false);
-        this.querying = false;
+        synchronized (LOCK) {
+            this.querying = false;
+        }
     }
 }
