@@ -1202,12 +1202,12 @@ class AbilityFormProxy {
                 .isInstalledBundle(form.getBundleName(), context);
             form.setDisplayed(isInstalledBundle);
 
-            // Only one receiver per process, registered on the context of the first
+            // Only one receiver per process, registered on the application context of the first
             // installed-bundle acquire.
             if (ohFmsReadyReceiver == null && isInstalledBundle) {
                 ohFmsReadyReceiver = new OhFmsReadyReceiver();
                 IntentFilter filter = new IntentFilter("common.event.OH_FMS_READY");
-                context.registerReceiver(ohFmsReadyReceiver, filter);
+                context.getApplicationContext().registerReceiver(ohFmsReadyReceiver, filter);
             }
             // False when there is no valid ArkTS info; only then are the Java and JS paths used.
             boolean needAcquire1 = !acquireArkTsForm(context, callback, infoPair.first, form,
@@ -3320,7 +3320,13 @@ class AbilityFormProxy {
         releaseForm(formId, true);
         Long parentFormId = parentFormIds.get(formId);
         synchronized (lock) {
-            childFormIds.remove(parentFormId);
+            Set<Long> siblings = childFormIds.get(parentFormId);
+            if (siblings != null) {
+                siblings.remove(Long.valueOf(formId));
+                if (siblings.isEmpty()) {
+                    childFormIds.remove(parentFormId);
+                }
+            }
             parentFormIds.remove(Long.valueOf(formId));
             cleanupFormResources(formId, true);
             return true;
@@ -3328,15 +3334,19 @@ class AbilityFormProxy {
     }
 
     /**
-     * Children are released one by one, each holding lock. The parent's own entry in childFormIds
-     * is always removed.
+     * Children are released one by one without holding lock, then unlinked under lock. The
+     * parent's own entry in childFormIds is always removed.
      */
     public final boolean deleteChildForms(long formId) throws FormException {
         Set<Long> children = childFormIds.get(formId);
+        if (children != null && !children.isEmpty()) {
+            for (Long childId : children) {
+                releaseForm(childId, true);
+            }
+        }
         synchronized (lock) {
             if (children != null && !children.isEmpty()) {
                 for (Long childId : children) {
-                    releaseForm(childId, true);
                     parentFormIds.remove(childId);
                     cleanupFormResources(childId, true);
                 }
@@ -3967,7 +3977,11 @@ class AbilityFormProxy {
             try {
                 data.writeInterfaceToken("OHOS.AppExecFwk.IFormMgr");
                 fmsBinder.transact(3041, data, reply, 0);
-                isReady = reply.readBoolean();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    isReady = reply.readBoolean();
+                } else {
+                    isReady = reply.readInt() != 0;
+                }
             } catch (RemoteException e) {
                 Log.e(TAG, "checkOhFMSReady transact occurs exception:" + e.getMessage());
             } finally {
@@ -4824,8 +4838,11 @@ class AbilityFormProxy {
 
         @Override
         public boolean onKey(View view, int keyCode, KeyEvent event) {
-            // Enter and space open the full page. A null event is ignored.
+            // Enter and space open the full page on key up. A null event is ignored.
             if (event != null && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SPACE)) {
+                if (event.getAction() != KeyEvent.ACTION_UP) {
+                    return true;
+                }
                 try {
                     AbilityFormProxy.this.startFullPage(context, form);
                     return true;
