@@ -289,7 +289,11 @@ public class Form implements Parcelable {
             this.abilityName = source.readString();
             this.moduleName = source.readString();
             this.sourceBundleName = this.bundleName;
-            this.pinned = source.readBoolean();
+            if (Build.VERSION.SDK_INT >= 29) {
+                this.pinned = source.readBoolean();
+            } else {
+                this.pinned = source.readInt() != 0;
+            }
             this.instantProvider = InstantProvider.CREATOR_OH.createFromParcel(source);
             this.instantProvider.setFormName(this.formName);
         }
@@ -433,6 +437,8 @@ public class Form implements Parcelable {
             }
             Bundle extraBundle = new Bundle();
             extraBundle.putString("RELATED_BUNDLE_NAME", this.relatedBundleName);
+            extraBundle.putLong("FORM_INDEX", this.formIndex);
+            extraBundle.putBoolean("VERSION_UPGRADE", this.versionUpgrade);
             extraBundle.putInt("DIMENSION", this.dimension);
             extraBundle.putString("MODULE_NAME", this.moduleName);
             extraBundle.putInt("callbackErrorCode", this.callbackErrorCode);
@@ -441,6 +447,13 @@ public class Form implements Parcelable {
             if (views != null) {
                 Bundle remoteviews = new Bundle();
                 remoteviews.putParcelable("REMOTE_VIEW", views);
+                out.writeInt(1);
+                out.writeBundle(remoteviews);
+            } else if (this.instantProvider != null) {
+                out.writeInt(2);
+                out.writeParcelable(this.instantProvider, flags);
+            } else {
+                out.writeInt(0);
             }
         }
     }
