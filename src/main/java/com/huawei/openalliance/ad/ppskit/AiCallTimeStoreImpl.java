@@ -66,7 +66,7 @@ public class AiCallTimeStoreImpl implements AiCallTimeStore{
         long now = ReceiverUtils.currentTimeMillis();
         // Minutes become milliseconds: intervalMinute 5 gives 300000, so a call at T stays within
         // until T + 300000, exclusive.
-        return now < lastCallTime + intervalMinute * 60000;
+        return now < lastCallTime + intervalMinute * 60000L;
     }
 
     private AiCallTimeStoreImpl(Context context) {
