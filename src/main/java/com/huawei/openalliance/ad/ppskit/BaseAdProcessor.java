@@ -95,7 +95,7 @@ public abstract class BaseAdProcessor {
                     List<ContentRecord> records = contentDao
                             .queryByRequestId(requestId, adId);
                     if (CollectionUtils.a(records)) {
-                        return;
+                        continue;
                     }
                     for (ContentRecord record : records) {
                         if (record == null) {
@@ -158,6 +158,10 @@ public abstract class BaseAdProcessor {
          * 按优先级比较两条内容
          */
         public int compareByPriority(Content content, Content other) {
+            // Equal priorities give 0.
+            if (content.getPriority() == other.getPriority()) {
+                return 0;
+            }
             // Returns 1 only when content's priority is positive and at most other's. Every other
             // case, including a non-positive priority, gives -1.
             return (content.getPriority() > 0 && content.getPriority() <= other.getPriority())
