@@ -46,7 +46,9 @@ public class GlobalInstallReceiverManager {
         }
         // Adding the same receiver again replaces its filter; a null filter keeps it from ever
         // being called.
-        receivers.put(receiver, intentFilter);
+        synchronized (receivers) {
+            receivers.put(receiver, intentFilter);
+        }
     }
 
     public void register(Context context) {
@@ -70,6 +72,7 @@ public class GlobalInstallReceiverManager {
 
     public void unregister(Context context) {
         context.unregisterReceiver(installReceiver);
+        registered = false;
     }
 
     private BroadcastReceiver installReceiver = new BroadcastReceiver() {
@@ -85,7 +88,11 @@ public class GlobalInstallReceiverManager {
                 @Override
                 public void run() {
                     String action = intent.getAction();
-                    for (Map.Entry<BroadcastReceiver, IntentFilter> entry : receivers.entrySet()) {
+                    Map<BroadcastReceiver, IntentFilter> snapshot;
+                    synchronized (receivers) {
+                        snapshot = new HashMap<>(receivers);
+                    }
+                    for (Map.Entry<BroadcastReceiver, IntentFilter> entry : snapshot.entrySet()) {
                         BroadcastReceiver receiver = entry.getKey();
                         IntentFilter intentFilter = entry.getValue();
                         // Only the action is compared; data schemes and categories of the added
