@@ -136,6 +136,7 @@ public abstract class ImageCombineViewsShowHelper extends BaseShowHelper {
                             // relayouts nor reports onLoaded.
                             if (state == ShowState.SHOW_COUNTDOWN_DISMISSED)
                                 return;
+                            if (imageView == null) return;
                             imageView.requestLayout();
                             applyState(state.afterLoading());
                             if (loadCallback != null)
@@ -205,7 +206,7 @@ public abstract class ImageCombineViewsShowHelper extends BaseShowHelper {
             @Override
             public void run() {
                 applyState(ShowState.SHOW_LOAD_FAILED);
-                if (applyImageRes) {
+                if (applyImageRes && imageView != null) {
                     imageView.setImageResource(R.drawable.hiad_loading_image);
                 }
             }
