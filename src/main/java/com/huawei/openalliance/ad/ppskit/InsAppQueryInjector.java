@@ -28,6 +28,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -312,26 +313,38 @@ public class InsAppQueryInjector extends InsAppQueryBase {
             AdLogger.warn(TAG, "input json object is null when sendCommandToDcService");
             return null;
         }
-        // The callback appends to this builder, and its contents at the time call returns are what
+        // The callback appends to this builder, and its contents once the callback has run are what
         // this method returns.
         StringBuilder result = new StringBuilder();
+        final CountDownLatch latch = new CountDownLatch(1);
         AsyncRemoteCaller.getInstance(context).call("dcBridge", inputArg.toString(), new EventListener<String>() {
             @Override
             public void onResult(String name, ApiResponse<String> returnResult) {
                 try {
                     if (returnResult != null && 200 == returnResult.getCode()) {
                         AdLogger.debug(TAG, "query DC_BRIDGE from hms success!");
-                        result.append(returnResult.getData());
+                        synchronized (result) {
+                            result.append(returnResult.getData());
+                        }
                     } else {
                         AdLogger.debug(TAG, "failed to query DC_BRIDGE from hms");
                     }
                 } catch (Throwable throwable) {
                     AdLogger.error(TAG, "get DC_BRIDGE from hms err : %s",
                             throwable.getClass().getSimpleName());
+                } finally {
+                    latch.countDown();
                 }
             }
         }, String.class);
-        return result.toString();
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        synchronized (result) {
+            return result.toString();
+        }
     }
 
     @Override
