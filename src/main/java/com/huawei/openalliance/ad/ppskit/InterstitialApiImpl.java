@@ -527,7 +527,9 @@ public class InterstitialApiImpl
         downloadButton.setContentRecord(contentRecord);
         BundleWrapper bundleWrapper = new BundleWrapper(btnParam);
         boolean isAppRelatedBtn = bundleWrapper.optBoolean("app_related", false);
-        downloadButton.setCallerPackageName(adData.getCallerPackageName());
+        if (adData != null) {
+            downloadButton.setCallerPackageName(adData.getCallerPackageName());
+        }
         downloadButton.setSdkVersion(sdkVersion);
         initBtnStyle(downloadButton, bundleWrapper, isAppRelatedBtn);
         initBtnListeners(downloadButton, isAppRelatedBtn);
