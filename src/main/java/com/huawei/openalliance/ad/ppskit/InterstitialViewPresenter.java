@@ -451,7 +451,6 @@ public class InterstitialViewPresenter extends BaseInterstitialAdPresenter<PPSIn
             reportPlayProgress(currentTime, currentProgress);
         }
         getView().onVideoPlayStart();
-        pauseVideo();
     }
 
     @Override
