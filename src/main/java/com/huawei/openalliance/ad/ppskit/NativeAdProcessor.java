@@ -200,6 +200,7 @@ public class NativeAdProcessor implements AdContentListener {
                 content.applyCommonInfo(adContentRsp.getCommonInfo(), adStyle);
                 if (null == content.getMetaData()) {
                     AdLogger.info(TAG, "parser, metaData is null");
+                    completedCount.getAndIncrement();
                     continue;
                 }
                 ContentRecord record = createRecord(requestId, newConfigId,
@@ -220,6 +221,7 @@ public class NativeAdProcessor implements AdContentListener {
                     adContent.setBackupTag(backupTag);
                 }
                 if (null == adContent || null == record) {
+                    completedCount.getAndIncrement();
                     continue;
                 }
                 boolean result = false;
@@ -317,6 +319,8 @@ public class NativeAdProcessor implements AdContentListener {
                     if (cacheVideoAndCover(data, postTime, record, video,
                             cover)) {
                         dispatchAd(data, record, adContent, slotId);
+                    } else {
+                        reportFailure();
                     }
                 }
             }
@@ -360,7 +364,8 @@ public class NativeAdProcessor implements AdContentListener {
                             MetaData data = adContent.getMetaData();
                             VideoInfo video = getVideoInfo(data);
                             ImageInfo cover = getCoverImage(data);
-                            if (checkCacheMode(record, video, cover)) {
+                            if (video != null && cover != null
+                                    && (1 != video.getVideoCacheMode() || shouldDownloadVideo(video))) {
                                 if (cacheVideoAndCover(data, postTime, record,
                                         video, cover)) {
                                     contentRecordManager.insert(record);
@@ -381,7 +386,7 @@ public class NativeAdProcessor implements AdContentListener {
         String errMsg = null;
         checkCacheExpiry();
         // Runs once and serves as a breakable block. Every path either returns true or breaks to
-        // the shared failure report below, so each failure is counted exactly once.
+        // the shared failure log below; the caller decides whether the failure is reported.
         while (true) {
             List<ImageInfo> coverList = data.getImageInfos();
             // Keeps the remote address before the URL may be swapped for a local path below.
@@ -441,7 +446,6 @@ public class NativeAdProcessor implements AdContentListener {
             return true;
         }
         AdLogger.warn(TAG, errMsg);
-        reportFailure();
         return false;
     }
 
@@ -509,9 +513,9 @@ public class NativeAdProcessor implements AdContentListener {
 
     private void reportFailure() {
         // The failure is marked last when it completes the count started in parseResponse.
-        completedCount.getAndIncrement();
+        int done = completedCount.incrementAndGet();
         resultCallback.onError(-10,
-                completedCount.intValue() == totalAdCount);
+                done == totalAdCount);
     }
 
     private boolean checkCacheMode(ContentRecord record, VideoInfo video, ImageInfo cover) {
@@ -571,8 +575,7 @@ public class NativeAdProcessor implements AdContentListener {
         // Counts the whole batch as finished at once. If that reaches the total, the batch's final
         // element is the last ad.
         int hasRead = adList.size();
-        completedCount.getAndAdd(hasRead);
-        if (totalAdCount == completedCount.intValue()) {
+        if (totalAdCount == completedCount.addAndGet(hasRead)) {
             adList.get(hasRead - 1).setLastAd(true);
         }
         if (adContentList != null) {
@@ -594,10 +597,9 @@ public class NativeAdProcessor implements AdContentListener {
         Map<String, List<AdContentData>> resultAdMap =
                 new HashMap<>();
         List<AdContentData> adList = new ArrayList<>(1);
-        completedCount.getAndIncrement();
-        adContent.setLastAd((totalAdCount == completedCount.intValue()));
+        adContent.setLastAd((totalAdCount == completedCount.incrementAndGet()));
         adList.add(adContent);
-        addAds(resultAdMap, slotId, adList);
+        resultAdMap.put(slotId, adList);
         resultCallback.onAdsLoaded(resultAdMap);
     }
 
