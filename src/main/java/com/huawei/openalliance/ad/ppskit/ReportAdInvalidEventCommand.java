@@ -24,7 +24,7 @@ public class ReportAdInvalidEventCommand extends BaseCmd {
         AnalysisEventReport analysisEventReport = JsonUtils.fromJson(data, AnalysisEventReport.class);
         AnalysisEventReporter analysisLbsReporter = new AnalysisEventReporter(context);
         analysisLbsReporter.setCallerPackage(origin);
-        AdContentData adContentData = analysisEventReport.getAdContentData();
+        AdContentData adContentData = analysisEventReport == null ? null : analysisEventReport.getAdContentData();
         // An event without ad content data produces no report, but success is still signalled at
         // the end.
         if (adContentData != null) {
