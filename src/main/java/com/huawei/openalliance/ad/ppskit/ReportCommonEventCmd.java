@@ -31,6 +31,10 @@ public class ReportCommonEventCmd extends ReportEventCmd {
         String templateId = jsonObject.optString("templateId");
         EventRecord eventRecord = JsonUtils2.fromJsonNullable(jsonObject.getString("event_record"),
                 EventRecord.class);
+        if (eventRecord == null) {
+            AdLogger.warn(commandName, "eventRecord is null");
+            return;
+        }
         String packageName = eventRecord.getPackageName();
         if (TextUtils.isEmpty(packageName)) {
             packageName = callerPkgName;
