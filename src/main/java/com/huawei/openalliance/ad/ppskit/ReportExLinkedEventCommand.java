@@ -21,6 +21,10 @@ public class ReportExLinkedEventCommand extends BaseCmd {
     @Override
     public void execute(Context context, String slotId, String origin, String data, IPPSResultCallback resultCallback) {
         AnalysisEventReport report = JsonUtils.fromJson(data, AnalysisEventReport.class);
+        if (report == null) {
+            sendResult(resultCallback);
+            return;
+        }
         AnalysisReporter analysisReporter = new AnalysisReporter(context);
         analysisReporter.setCallerPackage(origin);
         AdContentData adContentData = report.getAdContentData();
