@@ -23,6 +23,10 @@ public class ReportFullScreenNotifyCommand extends BaseCmd {
     @Override
     public void execute(Context context, String slotId, String origin, String data, IPPSResultCallback resultCallback) {
         AnalysisEventReport event = JsonUtils.parseJson(data, AnalysisEventReport.class);
+        if (event == null) {
+            sendResult(resultCallback);
+            return;
+        }
         AnalysisReporter analysisReporter = new AnalysisReporter(context);
         String entireId = event.getContentId();
         String callerContentId = event.getCallerContentId();
