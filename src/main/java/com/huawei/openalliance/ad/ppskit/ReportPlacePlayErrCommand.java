@@ -24,7 +24,7 @@ public class ReportPlacePlayErrCommand extends BaseCmd {
         AnalysisEventReport analysisEventReport = JsonUtils.fromJson(data, AnalysisEventReport.class);
         AnalysisReporter analysisReporter = new AnalysisReporter(context);
         analysisReporter.setCallerPackage(origin);
-        AdContentData adContentData = analysisEventReport.getAdContentData();
+        AdContentData adContentData = analysisEventReport == null ? null : analysisEventReport.getAdContentData();
         // Without ad content data no error is reported, but the caller is still told the command
         // succeeded.
         if (adContentData != null) {
