@@ -190,9 +190,8 @@ public class SilentInstallAuthProcessor {
         PackageManager packageManager = context.getPackageManager();
         String appName = "";
         if (applicationInfo != null && packageManager != null) {
-            // loadLabel returns a CharSequence, and the cast to String assumes the label is a
-            // String.
-            appName = (String) applicationInfo.loadLabel(packageManager);
+            // loadLabel returns a CharSequence, which is converted to a String here.
+            appName = applicationInfo.loadLabel(packageManager).toString();
         }
         if (packageManager == null || applicationInfo == null || TextUtils.isEmpty(appName)) {
             AdLogger.i(TAG, "apk parser error");
