@@ -22,6 +22,10 @@ public class SplashFailedEventReportCmd extends BaseCmd {
     @Override
     public void execute(Context context, String appPkgName, String appId, String param, IPPSResultCallback callback) {
         AnalysisEventReport report = JsonUtils2.fromJson(param, AnalysisEventReport.class);
+        if (report == null) {
+            sendResult(callback);
+            return;
+        }
         String eventType = String.valueOf(report.getEventType());
         AnalysisEventReporter reporter = new AnalysisEventReporter(context);
         reporter.setAppId(appId);
