@@ -20,6 +20,10 @@ public class StartActivityExceptionEventReportCmd extends BaseCmd {
     @Override
     public void execute(Context context, String appPkgName, String appId, String param, IPPSResultCallback callback) {
         AnalysisEventReport analysisEventReport = JsonUtils2.fromJson(param, AnalysisEventReport.class);
+        if (analysisEventReport == null) {
+            sendResult(callback);
+            return;
+        }
         AnalysisReporter analysisReporter = new AnalysisReporter(context);
         analysisReporter.setAppId(appId);
         AdContentData adContentData = analysisEventReport.getAdContentData();
