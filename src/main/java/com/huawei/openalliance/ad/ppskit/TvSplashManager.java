@@ -1,6 +1,7 @@
 package com.huawei.openalliance.ad.ppskit;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -68,7 +69,10 @@ public class TvSplashManager {
             }
             // The query is made only for its effect on the provider. The returned cursor is not
             // read.
-            context.getContentResolver().query(uri, null, null, null, null);
+            Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (IllegalArgumentException e) {
             AdLogger.w(TAG, "startCache IllegalArgumentException");
         } catch (Exception e) {
@@ -157,21 +161,21 @@ public class TvSplashManager {
         adIds.add(slotId);
         App app = new App(context, pkgName);
 
+        builder.setAdIds(adIds)
+                .setAdType(16)
+                .setNonPersonalized(Boolean.FALSE)
+                .setApp(app)
+                .setTimeout(8)
+                .setFormat(0)
+                .setWidth(LayoutUtils.getWidth(context, 0))
+                .setHeight(LayoutUtils.getHeight(context, 0))
+                .setPackageName(pkgName);
+        builder.setOrientation(0);
         try {
             Pair<String, Boolean> pair = OaidQueryHelper.queryOaid(context, context.getPackageName());
-            builder.setAdIds(adIds)
-                    .setAdType(16)
-                    .setNonPersonalized(Boolean.FALSE)
-                    .setApp(app)
-                    .setTimeout(8)
-                    .setFormat(0)
-                    .setWidth(LayoutUtils.getWidth(context, 0))
-                    .setHeight(LayoutUtils.getHeight(context, 0))
-                    .setPackageName(pkgName);
             if (pair != null) {
                 builder.setOaid(pair.first).setTrackingEnabled(pair.second);
             }
-            builder.setOrientation(0);
         } catch (OaidException e) {
             AdLogger.w(TAG, "get oaid exception");
         }
