@@ -34,6 +34,10 @@ public class UpdateContentOnAdLoadCommand extends BaseCmd {
         fields.add("displayCount");
         ContentRecord cr = null;
         ContentDao contentDao = null;
+        if (adContentData == null) {
+            sendResult(callback);
+            return;
+        }
         // Source type 3 is looked up through ContentRecordHandler and also matched on the unique
         // id. Every other type is looked up through ContentRecordDbHandler by slot and content id
         // only.
@@ -44,6 +48,10 @@ public class UpdateContentOnAdLoadCommand extends BaseCmd {
         } else {
             contentDao = ContentRecordDbHandler.getInstance(context);
             cr = contentDao.queryContent(routeTag, adContentData.getSlotId(), adContentData.getContentId());
+        }
+        if (cr == null) {
+            sendResult(callback);
+            return;
         }
         cr.setPriority(adContentData.getPriority());
         cr.setLastShowTime(adContentData.getLastShowTime());
