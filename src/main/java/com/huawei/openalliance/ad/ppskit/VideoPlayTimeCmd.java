@@ -16,6 +16,9 @@ public class VideoPlayTimeCmd extends ReportEventCmd {
     public void handleCommand(Context context, String callerPkgName,
             String callerSdkVersion, String params, IPPSResultCallback callback) {
         AdEventReport eventReport = JsonUtils2.fromJson(params, AdEventReport.class);
+        if (eventReport == null) {
+            return;
+        }
         EventReporter3 eventTask = createEventTask(context, callerPkgName, callerSdkVersion, eventReport);
         eventTask.reportTime(eventReport.getVideoPlayTime());
     }
