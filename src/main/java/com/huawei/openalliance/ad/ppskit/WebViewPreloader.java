@@ -1,8 +1,11 @@
 package com.huawei.openalliance.ad.ppskit;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.huawei.openalliance.ad.ppskit.beans.metadata.MetaData;
 import com.huawei.openalliance.ad.ppskit.db.bean.ContentRecord;
@@ -48,6 +51,23 @@ public class WebViewPreloader {
                                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
                         webView.layout(0, 0, width, height);
                     }
+                    webView.setWebViewClient(new WebViewClient() {
+                        private boolean released;
+
+                        @Override
+                        public void onPageFinished(final WebView view, String finishedUrl) {
+                            if (released) {
+                                return;
+                            }
+                            released = true;
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    view.destroy();
+                                }
+                            });
+                        }
+                    });
                     webView.loadUrl(url);
                 } catch (RuntimeException e) {
                     AdLogger.warn(TAG, "preload failed: %s", e.getClass().getSimpleName());
