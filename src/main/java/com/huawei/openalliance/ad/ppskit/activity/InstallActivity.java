@@ -90,8 +90,8 @@ public class InstallActivity extends PPSBaseActivity implements SystemActionProc
     protected boolean isJson;
 
     /**
-     * finishWithResult only posts work to the UI thread, so the code after each call still runs in
-     * this call. The dialog is guarded again by the empty-name check in showInstallDialog.
+     * finishWithResult does not end this method: a missing app info returns at once, and an empty
+     * name is caught again by the check in showInstallDialog.
      */
     private void bindViews() {
         final PackageManager pm = getPackageManager();
@@ -110,6 +110,7 @@ public class InstallActivity extends PPSBaseActivity implements SystemActionProc
 
             if (appInfo == null) {
                 finishWithResult(false, 2);
+                return;
             } else {
                 Drawable appIcon = appInfo.loadIcon(pm);
                 iconView.setImageDrawable(appIcon);
