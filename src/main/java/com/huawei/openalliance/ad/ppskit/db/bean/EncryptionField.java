@@ -74,9 +74,12 @@ public class EncryptionField<DATA> implements Serializable {
      * 加密数据
      */
     public String encryptValue(byte[] secretKey) {
-        // Fills value from the current ciphertext first, so re-encrypting with a new key keeps the
-        // stored data.
-        DATA data = decryptValue(secretKey);
+        // Without a decrypted value the current ciphertext is kept as it is, since it cannot be
+        // read back without the key it was made with.
+        if (!hasValue() && hasEncryptedValue()) {
+            return encryptedValue;
+        }
+        DATA data = value;
         // Strings are encrypted as they are and other values as JSON, mirroring how the decrypt
         // paths decode them.
         String json = data instanceof String ? (String) data :
