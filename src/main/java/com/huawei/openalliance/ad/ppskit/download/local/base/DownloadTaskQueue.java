@@ -23,8 +23,10 @@ public class DownloadTaskQueue<T extends LocalDownloadTask> {
         }
         boolean isAdded = false;
         // A task equal to one already queued is not added, and isAdded stays false for it.
-        if (!queue.contains(task)) {
-            isAdded = queue.offer(task);
+        synchronized (queue) {
+            if (!queue.contains(task)) {
+                isAdded = queue.offer(task);
+            }
         }
         AdLogger.debugFormat(TAG, " tasi is offe=%s", isAdded);
     }
