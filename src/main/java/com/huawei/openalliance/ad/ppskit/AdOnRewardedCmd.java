@@ -19,6 +19,10 @@ public class AdOnRewardedCmd extends ReportEventCmd {
     public void execute(Context context, String adId, String pkgName, String content,
         IPPSResultCallback callback) {
         AdEventReport report = JsonUtils2.fromJson(content, AdEventReport.class);
+        if (report == null) {
+            sendResult(callback);
+            return;
+        }
         String rewardName = report.getRewardName();
         String rewardAmount = report.getRewardAmount();
 
