@@ -17,6 +17,10 @@ public class AppInstallEventCmd extends ReportEventCmd {
     public void handleCommand(Context context, String callerPkgName,
             String callerSdkVersion, String params, IPPSResultCallback callback) {
         AdEventReport eventReport = JsonUtils2.fromJson(params, AdEventReport.class);
+        if (eventReport == null) {
+            sendResult(callback);
+            return;
+        }
         EventReporter3 eventTask = createEventTask(context, callerPkgName, callerSdkVersion, eventReport);
         eventTask.reportCodeDetailFull(eventReport.getResultCode(), null, null,
                 eventReport.getDetailInfo(), null);
