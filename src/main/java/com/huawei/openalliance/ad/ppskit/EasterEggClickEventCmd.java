@@ -19,6 +19,10 @@ public class EasterEggClickEventCmd extends ReportEventCmd {
     public void handleCommand(Context context, String callerPkgName,
             String callerSdkVersion, String params, IPPSResultCallback callback) {
         AdEventReport eventReport = JsonUtils2.fromJson(params, AdEventReport.class);
+        if (eventReport == null) {
+            sendResult(callback);
+            return;
+        }
         EventReporter3 eventTask = createEventTask(context, callerPkgName, callerSdkVersion, eventReport);
         ClickEventInfo.Builder eventInfoBuilder = fillReport(
                 new ClickEventInfo.Builder(), eventReport);
