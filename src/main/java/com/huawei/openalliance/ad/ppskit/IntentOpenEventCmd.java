@@ -17,6 +17,10 @@ public class IntentOpenEventCmd extends ReportEventCmd {
             String callerSdkVersion,  String params,
             IPPSResultCallback callback) {
         AdEventReport eventReport = JsonUtils2.fromJson(params, AdEventReport.class);
+        if (eventReport == null) {
+            sendResult(callback);
+            return;
+        }
         EventReporter3 eventTask = createEventTask(context, callerPkgName, callerSdkVersion, eventReport);
         String eventType = eventReport.getEventType();
         if (eventType != null) {
