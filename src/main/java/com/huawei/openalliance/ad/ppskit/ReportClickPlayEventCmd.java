@@ -19,6 +19,10 @@ public class ReportClickPlayEventCmd extends ReportEventCmd {
             String callerSdkVersion, String params, IPPSResultCallback callback) {
         AdLogger.debug(commandName, commandName);
         AdEventReport eventReport = JsonUtils2.fromJson(params, AdEventReport.class);
+        if (eventReport == null) {
+            sendResult(callback);
+            return;
+        }
         EventReporter3 eventTask = createEventTask(context, callerPkgName, callerSdkVersion, eventReport);
         eventTask.onError();
         sendResult(callback);
