@@ -19,6 +19,10 @@ public class ReportCloseEventCmd extends ReportEventCmd {
             String callerSdkVersion, String params, IPPSResultCallback callback) {
         AdLogger.debug(commandName, commandName);
         AdEventReport eventReport = JsonUtils2.fromJson(params, AdEventReport.class);
+        if (eventReport == null) {
+            sendResult(callback);
+            return;
+        }
         EventReporter3 eventTask = createEventTask(context, callerPkgName, callerSdkVersion, eventReport);
         if (eventReport.getEventType() != null && "easterEggClose".equals(eventReport.getEventType())) {
             eventTask.reportStatus(eventReport.getShowDuration(), eventReport.getMaxShowRatio());
