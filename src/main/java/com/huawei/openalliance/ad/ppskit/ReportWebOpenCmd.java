@@ -16,6 +16,10 @@ public class ReportWebOpenCmd extends ReportEventCmd {
     public void handleCommand(Context context, String callerPkgName,
             String callerSdkVersion, String params, IPPSResultCallback callback) {
         AdEventReport eventReport = JsonUtils2.fromJson(params, AdEventReport.class);
+        if (eventReport == null) {
+            sendResult(callback);
+            return;
+        }
         EventReporter3 eventTask = createEventTask(context, callerPkgName, callerSdkVersion, eventReport);
         eventTask.onClick();
         sendResult(callback);
