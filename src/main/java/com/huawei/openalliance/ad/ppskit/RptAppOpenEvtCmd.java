@@ -20,6 +20,10 @@ public class RptAppOpenEvtCmd extends ReportEventCmd {
     public void execute(Context context, String adId, String pkgName, String content,
         IPPSResultCallback callback) {
         AdEventReport report = JsonUtils2.fromJson(content, AdEventReport.class);
+        if (report == null) {
+            sendResult(callback);
+            return;
+        }
         EventReporter3 reporter = createEventTask(context, adId, pkgName, report);
         reporter.reportCode(StringUtils2.toInteger(report.getEventType()));
         sendResult(callback);
