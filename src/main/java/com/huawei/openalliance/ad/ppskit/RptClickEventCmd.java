@@ -22,6 +22,10 @@ public class RptClickEventCmd extends ReportEventCmd {
     public void execute(Context context, String adId, String pkgName, String content,
             IPPSResultCallback callback) {
         AdEventReport report = JsonUtils2.fromJson(content, AdEventReport.class);
+        if (report == null) {
+            sendResult(callback);
+            return;
+        }
         EventReporter3 reporter = createEventTask(context, adId, pkgName, report);
         ClickEventInfo.Builder builder = new ClickEventInfo.Builder();
         builder = fillReport(builder, report);
