@@ -16,6 +16,9 @@ public class SoundButtonEventCmd extends ReportEventCmd {
             String callerSdkVersion, String params,
             IPPSResultCallback callback) {
         AdEventReport eventReport = JsonUtils2.fromJson(params, AdEventReport.class);
+        if (eventReport == null) {
+            return;
+        }
         EventReporter3 eventTask = createEventTask(context, callerPkgName, callerSdkVersion, eventReport);
         eventTask.reportCode(eventReport.getSoundState());
     }
