@@ -20,6 +20,10 @@ public class SpareSplashAdStartReportCmd extends BaseCmd {
     @Override
     public void execute(Context context, String appPkgName, String appId, String param, IPPSResultCallback callback) {
         AnalysisEventReport eventReport = JsonUtils2.fromJson(param, AnalysisEventReport.class);
+        if (eventReport == null) {
+            sendResult(callback);
+            return;
+        }
         AnalysisReporter reporter = new AnalysisReporter(context);
         reporter.setAppId(appId);
         ContentRecord contentRecord = null;
