@@ -135,12 +135,11 @@ public class OnClickListenerForWeb implements View.OnClickListener {
                 QueryDicsResponse response = new BankCardServer(context).queryDics(request);
                 LogC.i("OnClickListenerForWeb", "QueryDicsResponse success" + "returnCode ="
                         + response.returnCode, false);
-                // A non-zero returnCode or an empty item list reports failure. A null list returns
-                // without calling either callback, so the flow stops silently.
+                // A non-zero returnCode or a null or empty item list reports failure.
                 if (response.returnCode != 0) {
                     callback.checkFailure();
                 } else if (response.dicItems == null) {
-                    return;
+                    callback.checkFailure();
                 } else if (response.dicItems.size() > 0) {
                     String supportState = response.dicItems.get(0).getValue();
                     callback.checkSuccess(supportState, itemName);
