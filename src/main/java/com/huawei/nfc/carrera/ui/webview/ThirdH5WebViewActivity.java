@@ -663,6 +663,7 @@ public class ThirdH5WebViewActivity extends NFCBaseActivity
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.localReceiver);
+        this.openServiceApi.handler.getLooper().quitSafely();
     }
 
     @Override
