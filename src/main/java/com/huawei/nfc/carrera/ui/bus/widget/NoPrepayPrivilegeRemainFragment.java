@@ -269,8 +269,12 @@ public class NoPrepayPrivilegeRemainFragment extends BusBaseAppFragment {
         if (!StringUtil.isNullOrBlank(creditTransitCardCfg, true)) {
             try {
                 CreditTransitCardCfg cfg = new CreditTransitCardCfg(new JSONObject(creditTransitCardCfg));
-                binding.content.setText(StringUtil.isNullOrBlank(cfg.getTips(), true) ? getString(R.string.transportation_privilege_remain_tips) : cfg.getTips());
-                binding.subContent.setText(StringUtil.isNullOrBlank(cfg.getSubTips(), true) ? getString(R.string.transportation_privilege_remain_subTips) : cfg.getSubTips());
+                String tips = StringUtil.isNullOrBlank(cfg.getTips(), true) ? getString(R.string.transportation_privilege_remain_tips) : cfg.getTips();
+                String subTips = StringUtil.isNullOrBlank(cfg.getSubTips(), true) ? getString(R.string.transportation_privilege_remain_subTips) : cfg.getSubTips();
+                UIUtil.runOnUiThread(() -> {
+                    binding.content.setText(tips);
+                    binding.subContent.setText(subTips);
+                });
                 if (!StringUtil.isNullOrBlank(cfg.getIconUrl(), true)) {
                     UIUtil.runOnUiThread(() -> this.loadIcon(cfg));
                     // A configured icon URL ends the lookup; the stored card picture is not
@@ -302,8 +306,8 @@ public class NoPrepayPrivilegeRemainFragment extends BusBaseAppFragment {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < infoList.size(); i++) {
             if (!(infoList.get(i) == null || TextUtils.isEmpty(infoList.get(i).getTitle()))) {
-                if (i != 0) {
-                    // A separator goes before every kept title except the one at index 0.
+                if (builder.length() > 0) {
+                    // A separator goes before every kept title except the first kept one.
                     builder.append("、");
                 }
                 // The brackets are stripped here, and the link loop below strips them the same
