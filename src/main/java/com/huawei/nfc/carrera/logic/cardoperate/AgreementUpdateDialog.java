@@ -97,9 +97,9 @@ public class AgreementUpdateDialog
             BusAgreementInfo info = agreementInfos.get(i);
             if ((info != null) && (!TextUtils.isEmpty(info.getTitle())))
             {
-                // The separator goes before every entry except index 0. For example, "《A》" and
-                // "《B》" give "A、B", because the 《》 brackets are dropped.
-                if (i != 0) {
+                // The separator goes before every kept entry except the first. For example, "《A》"
+                // and "《B》" give "A、B", because the 《》 brackets are dropped.
+                if (titleBuilder.length() > 0) {
                     titleBuilder.append("、");
                 }
                 titleBuilder.append(info.getTitle().replaceAll("[《》]", ""));
