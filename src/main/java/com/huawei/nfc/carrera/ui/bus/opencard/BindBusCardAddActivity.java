@@ -8654,7 +8654,7 @@ public class BindBusCardAddActivity
         for (int i = 0; i < agreements.size(); i++) {
             if (agreements.get(i) != null
                     && !TextUtils.isEmpty(agreements.get(i).getTitle())) {
-                if (i != 0) {
+                if (cardTabBuilder.length() > 0) {
                     cardTabBuilder.append("\u3001");
                 }
                 String cardTab = agreements.get(i)
