@@ -643,7 +643,7 @@ public class BuscardInfolActivity extends BusBaseActivity implements View.OnClic
         }
         for (int index = 0; index < agreementInfoList.size(); index++) {
             if ((agreementInfoList.get(index) != null) && (!TextUtils.isEmpty(((BusAgreementInfo) agreementInfoList.get(index)).getTitle()))) {
-                if (index != 0) {
+                if (agreementNames.length() > 0) {
                     agreementNames.append("、");
                 }
                 agreementNames.append(((BusAgreementInfo) agreementInfoList.get(index)).getTitle().replaceAll("[《》]", ""));
