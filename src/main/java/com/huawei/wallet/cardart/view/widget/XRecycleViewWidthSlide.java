@@ -328,7 +328,7 @@ public class XRecycleViewWidthSlide extends CoverSlideRecyclerView {
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 super.onItemRangeMoved(fromPosition, toPosition, itemCount);
-                notifyItemRangeChanged(fromPosition, toPosition + itemCount);
+                notifyItemMoved(fromPosition, toPosition);
             }
 
             @Override
