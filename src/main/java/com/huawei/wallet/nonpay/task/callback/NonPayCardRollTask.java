@@ -200,10 +200,10 @@ public class NonPayCardRollTask extends HttpConnTask<ApplyBankCardResponse, NonP
         response.setStandardCode(getStandardCode());
         if (returnCode == 0) {
             try {
-                if (jsonResultObj.has("cardMetadata")) {
+                if (!jsonResultObj.isNull("cardMetadata")) {
                     response.setCardMetadata(new CardMetadata((JSONObject) jsonResultObj.get("cardMetadata")));
                 }
-                if (jsonResultObj.has("virtualCardMetadata")) {
+                if (!jsonResultObj.isNull("virtualCardMetadata")) {
                     response.setVirtualCardMetadata(new VirtualCardMetadata((JSONObject) jsonResultObj.get("virtualCardMetadata")));
                 }
                 response.setOpenFlag(JSONHelper.optString(jsonResultObj, "openFlag"));
