@@ -594,7 +594,11 @@ public class CampusCardPayCodeActivity extends BaseActivity {
             this.qrCodeIndex = 0;
         }
         if (this.qrCodeList != null && !this.qrCodeList.contains(str)) {
-            this.qrCodeList.add(this.qrCodeIndex, str);
+            if (this.qrCodeIndex < this.qrCodeList.size()) {
+                this.qrCodeList.set(this.qrCodeIndex, str);
+            } else {
+                this.qrCodeList.add(str);
+            }
             this.qrCodeIndex++;
         }
     }
