@@ -141,7 +141,9 @@ public class CardServiceView extends IconListView implements View.OnClickListene
         TextView gridTip3 = findViewById(R.id.tv_icon_tip_text_3);
         TextView gridTip4 = findViewById(R.id.tv_icon_tip_text_4);
         List<CardIconBean> dataList = new ArrayList<>();
-        dataList.addAll(this.iconList);
+        synchronized (LOCK) {
+            dataList.addAll(this.iconList);
+        }
         // One or two icons use the two horizontal tip views, and three or four use the four grid
         // tip views. Any other count leaves every corner mark as the base class left it.
         switch (dataList.size()) {
