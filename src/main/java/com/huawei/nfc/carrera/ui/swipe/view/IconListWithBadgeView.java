@@ -145,7 +145,9 @@ public class IconListWithBadgeView extends IconListView implements View.OnClickL
         }
         // Sizes and indexes below come from this copy, not from iconList itself.
         List<CardIconBean> list = new ArrayList<>();
-        list.addAll(iconList);
+        synchronized (LOCK) {
+            list.addAll(iconList);
+        }
         hideAllBadges();
         int size = list.size();
         // With more than four icons every badge stays hidden from hideAllBadges above.
