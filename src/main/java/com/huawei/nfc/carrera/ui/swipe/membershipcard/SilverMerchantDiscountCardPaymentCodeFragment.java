@@ -349,9 +349,9 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
             endTimeStamp2 = dateToStamp(endTime2);
 
             if (endTimeStamp == endTimeStamp2) {
-                return (Long.parseLong(card.getCardNumber()) - Long.parseLong(card2.getCardNumber())) <= 0 ? -1 : 0;
+                return Long.compare(Long.parseLong(card.getCardNumber()), Long.parseLong(card2.getCardNumber()));
             } else {
-                return (endTimeStamp - endTimeStamp2) <= 0 ? -1 : 0;
+                return Long.compare(endTimeStamp, endTimeStamp2);
             }
         } catch (NumberFormatException e) {
             LogC.e(TAG, "sortExpireTimeForNoZeroList NumberFormatException");
@@ -1088,6 +1088,10 @@ public class SilverMerchantDiscountCardPaymentCodeFragment extends Fragment impl
         // Stops the self-reposting download chain so it cannot outlive the fragment.
         if (downLoadRunnable != null) {
             handler.removeCallbacks(downLoadRunnable);
+        }
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
         }
     }
 
