@@ -103,44 +103,43 @@ public class TimeRecord
   }
 
   /**
-   * Resets through the static instance rather than this, so calling it on any TimeRecord clears
-   * the shared one. Every time field goes to 0 except the scene start and end times.
+   * Resets this record: every time field goes to 0 except the scene start and end times.
    */
   public void clearTimeRecord()
   {
     LogC.info(TAG, TAG + " clearTimeRecord start");
     // Goes through setIssueCardStartTime, so this reset is also logged by that setter.
-    instance.setIssueCardStartTime(0L);
+    this.setIssueCardStartTime(0L);
     LogC.info(TAG, TAG + " clearTimeRecord reset start time " + 0L);
-    instance.setCardQueryEndTime(0L);
-    instance.setCardQueryStartTime(0L);
-    instance.setSdkInitStartTime(0L);
-    instance.setSdkInitEndTime(0L);
-    instance.setOrderCreateEndTime(0L);
-    instance.setSignStartTime(0L);
-    instance.setTokenStartTime(0L);
-    instance.setTokenEndTime(0L);
-    instance.setDownloadStartTime(0L);
-    instance.setDownloadEndTime(0L);
-    instance.setWriteEndTime(0L);
-    instance.setWriteStartTime(0L);
-    instance.setActivateEndTime(0L);
-    instance.setActivateStartTime(0L);
-    instance.setConfirmStartTime(0L);
-    instance.setConfirmEndTime(0L);
-    instance.setReportStartTime(0L);
-    instance.setReportEndTime(0L);
-    instance.setReportStartTime(0L);
-    instance.setReportEndTime(0L);
-    instance.setNetworkStartTime(0L);
-    instance.setNetworkEndTime(0L);
-    instance.setPayEndTime(0L);
-    instance.setPayStartTime(0L);
-    instance.setCardFirstStartTime(0L);
-    instance.setTransferStartTime(0L);
-    instance.setTransferEndTime(0L);
-    instance.setCardFirstEndTime(0L);
-    instance.setOrderCreateStartTime(0L);
+    this.setCardQueryEndTime(0L);
+    this.setCardQueryStartTime(0L);
+    this.setSdkInitStartTime(0L);
+    this.setSdkInitEndTime(0L);
+    this.setOrderCreateEndTime(0L);
+    this.setSignStartTime(0L);
+    this.setTokenStartTime(0L);
+    this.setTokenEndTime(0L);
+    this.setDownloadStartTime(0L);
+    this.setDownloadEndTime(0L);
+    this.setWriteEndTime(0L);
+    this.setWriteStartTime(0L);
+    this.setActivateEndTime(0L);
+    this.setActivateStartTime(0L);
+    this.setConfirmStartTime(0L);
+    this.setConfirmEndTime(0L);
+    this.setReportStartTime(0L);
+    this.setReportEndTime(0L);
+    this.setReportStartTime(0L);
+    this.setReportEndTime(0L);
+    this.setNetworkStartTime(0L);
+    this.setNetworkEndTime(0L);
+    this.setPayEndTime(0L);
+    this.setPayStartTime(0L);
+    this.setCardFirstStartTime(0L);
+    this.setTransferStartTime(0L);
+    this.setTransferEndTime(0L);
+    this.setCardFirstEndTime(0L);
+    this.setOrderCreateStartTime(0L);
     LogC.info(TAG, TAG + " clearTimeRecord end");
   }
 
@@ -876,43 +875,11 @@ public class TimeRecord
 
   public void reset()
   {
-    clearOwnTimes();
+    clearTimeRecord();
   }
 
   public void clear()
   {
-    clearOwnTimes();
-  }
-
-  private void clearOwnTimes()
-  {
-    this.setIssueCardStartTime(0L);
-    this.cardQueryEndTime = 0L;
-    this.cardQueryStartTime = 0L;
-    this.sdkInitStartTime = 0L;
-    this.sdkInitEndTime = 0L;
-    this.orderCreateEndTime = 0L;
-    this.signStartTime = 0L;
-    this.tokenStartTime = 0L;
-    this.tokenEndTime = 0L;
-    this.downloadStartTime = 0L;
-    this.downloadEndTime = 0L;
-    this.writeEndTime = 0L;
-    this.writeStartTime = 0L;
-    this.activateEndTime = 0L;
-    this.activateStartTime = 0L;
-    this.confirmStartTime = 0L;
-    this.confirmEndTime = 0L;
-    this.reportStartTime = 0L;
-    this.reportEndTime = 0L;
-    this.networkStartTime = 0L;
-    this.networkEndTime = 0L;
-    this.payEndTime = 0L;
-    this.payStartTime = 0L;
-    this.cardFirstStartTime = 0L;
-    this.transferStartTime = 0L;
-    this.transferEndTime = 0L;
-    this.cardFirstEndTime = 0L;
-    this.orderCreateStartTime = 0L;
+    clearTimeRecord();
   }
 }
