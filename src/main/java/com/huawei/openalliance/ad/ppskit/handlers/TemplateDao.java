@@ -79,7 +79,7 @@ public class TemplateDao extends BaseDao implements com.huawei.openalliance.ad.p
             cv.remove(columnName);
         }
         DbWhereClause whereClause = DbWhereClause.TEMPLATE_BY_ID_WHERE;
-        String[] paramArgs = new String[]{processName};
+        String[] paramArgs = new String[]{record.getTemplateId()};
         update(TemplateRecord.class, cv, whereClause, paramArgs);
     }
 
