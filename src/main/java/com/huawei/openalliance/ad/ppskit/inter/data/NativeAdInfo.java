@@ -292,14 +292,14 @@ public class NativeAdInfo {
             return false;
         }
 
-        // Matching hash codes count as equal before the content ids are compared.
-        if (obj.hashCode() == hashCode()) {
+        // The same object counts as equal before the content ids are compared.
+        if (obj == this) {
             return true;
         }
 
         String contentId =
                 getContentId();
-        // A null contentId on this side always gives false unless the hash codes already matched.
+        // A null contentId on this side always gives false unless both are the same object.
         if (contentId != null) {
             return TextUtils.equals(contentId, ((NativeAdInfo) obj).getContentId());
         }
@@ -344,16 +344,16 @@ public class NativeAdInfo {
     /**
      * 覆盖父类实现
      *
-     * @return 由广告id的hashcode与对象hashcode组合而成
+     * @return 广告id的hashcode，无广告id时为对象hashcode
      */
     @Override
     public int hashCode() {
         String contentId =
                 getContentId();
-        // Bitwise AND of the identity hash and the contentId hash, e.g. 12 & 10 = 8. With no
-        // contentId the mask is -1 (all bits set), so the identity hash is returned unchanged.
-        return super.hashCode() & (contentId != null ? contentId.hashCode()
-                : INVALID_VALUE);
+        // The contentId hash, so equal wrappers share it. With no contentId the identity hash
+        // is returned.
+        return contentId != null ? contentId.hashCode()
+                : super.hashCode();
     }
 
     /**
