@@ -17,7 +17,7 @@ public final class PlayModeUtils {
 
     /** The ad promotes an app: its record is flagged instead of getting the ad's own app info. */
     public static boolean isAppRelated(int playMode) {
-        return playMode == MODE_APP;
+        return playMode >= MODE_APP;
     }
 
     /** Only the video modes keep the display type the ad mode asks for. */
