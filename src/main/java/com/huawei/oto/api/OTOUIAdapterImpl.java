@@ -12,7 +12,7 @@ public class OTOUIAdapterImpl implements OTOUIAdapter {
     @Override
     @JavascriptInterface
     public String getLanguage() {
-        String language = Locale.getDefault().getCountry();
+        String language = Locale.getDefault().getLanguage();
         HwLog.info("HwOTO", "getLanguage() is end. the language is:" + language, false);
         return language;
     }
