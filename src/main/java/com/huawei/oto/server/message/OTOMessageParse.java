@@ -104,7 +104,7 @@ public class OTOMessageParse {
         oTOMessagePart.setText(JsonUtil.getString(jsonObject, "content"));
         oTOMessagePart.setShowCopyButton(JsonUtil.getInt(jsonObject, "showCopyButton", -1));
         oTOMessagePart.setClickEnable(JsonUtil.getInt(jsonObject, "clickEnable", -1));
-        oTOMessagePart.setState(JsonUtil.getInt(jsonObject, "clickEnable", -1));
+        oTOMessagePart.setState(JsonUtil.getInt(jsonObject, "state", -1));
         oTOMessagePart.setClickConditionJsonStr(JsonUtil.getString(jsonObject, "clickCondition"));
         oTOMessagePart.setLink(JsonUtil.getString(jsonObject, "clickParam"));
         oTOMessagePart.setSortOrder(JsonUtil.getInt(jsonObject, "orderBy", -1));
