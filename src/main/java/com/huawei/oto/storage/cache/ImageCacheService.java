@@ -142,7 +142,8 @@ public class ImageCacheService {
     }
 
     /**
-     * The key is the URL's UTF-8 bytes in Base64 without line breaks, e.g. "ab" becomes "YWI=". It
+     * The key is the URL's UTF-8 bytes in Base64 without line breaks and with '/' replaced by '_',
+     * e.g. "ab" becomes "YWI=". It
      * is also used as the cache file name.
      */
     private String buildImageKey(String imageUrl) {
@@ -150,7 +151,7 @@ public class ImageCacheService {
         String encodeString = null;
         try {
             encodeString = Base64.encodeToString(imageUrl.getBytes("UTF-8"
-            ), Base64.NO_WRAP);
+            ), Base64.NO_WRAP).replace('/', '_');
         } catch (UnsupportedEncodingException e) {
             //Never Happen
             LogC.e(logTag, "createFilePath UnsupportedEncodingException.");
