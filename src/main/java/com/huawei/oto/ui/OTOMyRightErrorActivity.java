@@ -34,10 +34,9 @@ public class OTOMyRightErrorActivity extends OTOBaseActivity {
 	// Shows the error view when the server result code is not "0"
 	static void initMyRightDataFromServer(OTOMyRightErrorActivity activity, String code) {
 		HwLog.info("HwOTO", "get data from server. initMyRightDataFromServer:" + code, false);
-		// Nothing is shown while netErrorView is null, because it exists only after showNetError
-		// has run.
-		if (!"0".equals(code) && activity.netErrorView != null) {
-			activity.netErrorView.setVisibility(View.VISIBLE);
+		// showNetError inflates the error view on first use, so it exists before it is updated.
+		if (!"0".equals(code)) {
+			activity.showNetError();
 			activity.errorReasonText.setText(R.string.oto_common_other_network_error);
 			activity.refreshButton.setVisibility(View.GONE);
 		}
