@@ -67,9 +67,9 @@ public class MosselPayResultActivity extends PayResultActivity implements Adapte
             // Error on loading arguments, cannot continue.
             return;
         }
-        // The adapter, click listener and cart query are set up only when a suggestion is
+        // The adapter, click listener and cart query are set up only when no suggestion is
         // available.
-        if (order.suggestion.isAvailable())
+        if (!order.suggestion.isAvailable())
         {
             productAdapter = new ProductAdapter(this, this);
             productListView.setAdapter(productAdapter);
