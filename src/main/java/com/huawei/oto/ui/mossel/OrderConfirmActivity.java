@@ -803,7 +803,7 @@ public class OrderConfirmActivity extends OTOBaseActivity implements
             HwLog.info("HwOTO", "keyCode == KeyEvent.KEYCODE_BACK", false);
 
             // Status 0 shows dialog 3 or 4 depending on the address, and status 1 shows dialog 2.
-            // Other statuses show no dialog. super is still called in every case.
+            // Other statuses show no dialog. super is called only when no dialog is shown.
             if (order.status == 0) { // 无需支付的订单
 
                 // 收货地址未设置,提示是否继续
@@ -812,8 +812,10 @@ public class OrderConfirmActivity extends OTOBaseActivity implements
                 } else {
                     showDialog(4);
                 }
+                return true;
             } else if (order.status == 1) { // 待支付订单,弹出取消支付对话框
                 showDialog(2);
+                return true;
             }
         }
 
