@@ -112,10 +112,9 @@ public class OrderProductDetailActivity extends OTOBaseActivity implements Adapt
         ProductDetailAdapter adapterProductList = new ProductDetailAdapter(this, productDetail.products);
         productListView.setAdapter(adapterProductList);
 
-        // The total is productsTotal plus expressFee via sumPrice. The fee is also shown on its
-        // own line.
+        // The total is productsTotal alone. The fee is shown on its own line.
         totalPriceText.setText(getResources().getString(R.string.oto_huaweipay_unit)
-                + StringUtils2.sumPrice(productDetail.productsTotal, productDetail.expressFee));
+                + StringUtils2.formatPrice(productDetail.productsTotal));
         deliveryPriceText.setText(getResources().getString(R.string.oto_huaweipay_unit) + productDetail.expressFee);
     }
 
