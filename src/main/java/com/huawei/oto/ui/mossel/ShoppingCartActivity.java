@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Timer;
 
 public class ShoppingCartActivity extends ProductBaseActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener {
@@ -415,10 +414,13 @@ public class ShoppingCartActivity extends ProductBaseActivity implements View.On
         if (selectedProducts.containsKey(cartItem.product.productNo)) {
             holder.checkImage.setImageResource(R.drawable.btn_check_off_emui);
             selectedProducts.remove(cartItem.product.productNo);
+            allSelected = false;
+            selectAllButton.setImageResource(R.drawable.btn_check_off_emui);
         } else {
             holder.checkImage.setImageResource(R.drawable.btn_check_on_emui);
             selectedProducts.put(cartItem.product.productNo, cartItem);
         }
+        recalcTotal();
     }
 
     @Override
@@ -442,8 +444,7 @@ public class ShoppingCartActivity extends ProductBaseActivity implements View.On
                 }
 
                 // 在200ms后显示键盘
-                Timer timer = new Timer();
-                timer.schedule(new ShowCountKeyboardTask(this), 200);
+                handler.postDelayed(new ShowCountKeyboardTask(this), 200);
 
                 break;
             default:
