@@ -29,7 +29,9 @@ class WebViewCallback {
     private static boolean isTrusted(String[] trustedUrls, String url) {
         if (trustedUrls != null && url != null) {
             for (String trusted : trustedUrls) {
-                if (trusted.length() > 0 && url.startsWith(trusted)) {
+                if (trusted.length() > 0 && url.startsWith(trusted) && (trusted.endsWith("/")
+                        || trusted.indexOf('/', trusted.indexOf("//") + 2) >= 0 || url.length() == trusted.length()
+                        || "/?#".indexOf(url.charAt(trusted.length())) >= 0)) {
                     return true;
                 }
             }
