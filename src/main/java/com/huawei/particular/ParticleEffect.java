@@ -75,11 +75,11 @@ public class ParticleEffect {
             long now = System.currentTimeMillis();
             long interval = now - lastUpdateTime;
             elapsedTime += interval;
+            lastUpdateTime = now;
             particleSystem.update(elapsedTime);
             List<Particle> activeParticles = particleSystem.getActiveParticles();
             if (activeParticles != null && !activeParticles.isEmpty()) {
                 drawParticles(canvas, originalBounds, activeParticles);
-                lastUpdateTime = System.currentTimeMillis();
             }
         }
     }
