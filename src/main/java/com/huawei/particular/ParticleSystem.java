@@ -211,6 +211,7 @@ public class ParticleSystem {
         List<Particle> expiredParticles;
         synchronized (LOCK) {
             expiredParticles = new ArrayList<>(activeParticles);
+            activeParticles.clear();
         }
         availableParticles.addAll(expiredParticles);
     }
