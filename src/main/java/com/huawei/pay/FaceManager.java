@@ -236,7 +236,7 @@ public class FaceManager {
 
     /**
      * If any reflective step fails, the failure is only logged. faceManagerProxy then stays null,
-     * and later calls pass null as the invocation target.
+     * and the support check and the getters return their failure value.
      */
     public FaceManager(Context context) {
         try {
@@ -320,6 +320,10 @@ public class FaceManager {
                     }
                 }
             }
+            if (this.faceManagerProxy == null) {
+                LogC.info(TAG, "checkHardware result=false");
+                return false;
+            }
             // Prefer the recognition ability; fall back to the hardware support type
             if (faceRecognitionAbilityMethod != null) {
                 Object ability = faceRecognitionAbilityMethod.invoke(this.faceManagerProxy);
@@ -376,6 +380,9 @@ public class FaceManager {
                 }
             }
 
+            if (this.faceManagerProxy == null) {
+                return null;
+            }
             return (int[]) enrolledFaceIdsMethod.invoke(this.faceManagerProxy);
         } catch (ClassNotFoundException ex) {
             LogC.info(TAG, "FaceManager getEnrolledFaceIDs ClassNotFoundException ");
@@ -406,6 +413,9 @@ public class FaceManager {
                 }
             }
 
+            if (this.faceManagerProxy == null) {
+                return remainingNum;
+            }
             remainingNum = (Integer) remainingNumMethod.invoke(this.faceManagerProxy);
         } catch (ClassNotFoundException ex) {
             LogC.info(TAG, "FaceManager getRemainingNum ClassNotFoundException ");
@@ -435,6 +445,9 @@ public class FaceManager {
                 }
             }
 
+            if (this.faceManagerProxy == null) {
+                return 0L;
+            }
             return (Long) remainingTimeMethod.invoke(this.faceManagerProxy);
         } catch (ClassNotFoundException ex) {
             LogC.info(TAG, "FaceManager getRemainingTime ClassNotFoundException");
