@@ -56,6 +56,8 @@ public final class HwPayService extends MobileServiceBase implements WalletProce
 
     public boolean isOldPay;
 
+    private boolean isSignRequest;
+
     public static volatile HwPayService instance;
 
     public boolean waitingForConnect = false;
@@ -261,6 +263,7 @@ public final class HwPayService extends MobileServiceBase implements WalletProce
     public void startPay(InitParams payParams, boolean isPayForOld) {
         this.payParams = payParams;
         this.isOldPay = isPayForOld;
+        this.isSignRequest = false;
         LogC.info(TAG, "pay, isOld = " + isPayForOld);
         if (!client.isConnected()) {
             Activity activity = MyLifeCycleCallback.getInstance().getCurrentActivity();
@@ -355,6 +358,7 @@ public final class HwPayService extends MobileServiceBase implements WalletProce
 
     public void startSign(InitParams payParams) {
         this.payParams = payParams;
+        this.isSignRequest = true;
         if (!client.isConnected()) {
             Activity activity = MyLifeCycleCallback.getInstance().getCurrentActivity();
             if (null != activity) {
@@ -372,7 +376,7 @@ public final class HwPayService extends MobileServiceBase implements WalletProce
     public void onConnected() {
         LogC.infoWithFlag(TAG, logPrefix + "hwPay onConnected", false);
         if (waitingForConnect && payParams != null) {
-            if (TextUtils.isEmpty(payParams.getReserved())) {
+            if (!isSignRequest) {
                 if (isOldPay) {
                     startWalletPay();
                 } else {
