@@ -441,7 +441,7 @@ public class SystemInfoUtil implements Serializable {
     }
 
     public static ConcurrentHashMap<Integer, String> getSubscriptTips() {
-        return getSubscriptContent(Util.isChineseLocale(PayCommonContext.getInstance().getContext()) ? subscriptCn : paytypeTipsEn);
+        return getSubscriptContent(Util.isChineseLocale(PayCommonContext.getInstance().getContext()) ? subscriptCn : subscriptEn);
     }
 
     public static ConcurrentHashMap<Integer, String> getPaytypeTips() {
