@@ -354,8 +354,8 @@ public class WalletInfoManager {
         final Context context = PayCommonContext.getInstance().getContext();
         // The domestic path sends the request on the calling thread. The oversea path first
         // fetches the oversea finger list on a pool thread. It stores that list in the shared
-        // field, which the response callback reads, so the list must be stored before the request
-        // is sent.
+        // field and passes it to the response callback, so the list must be fetched before the
+        // request is sent.
         if (WalletCardInfoManagerUtil.isChinaService(context)) {
             requestWalletInfo(context, queryParams, handler, privateSuccess, privateFailed, callback);
         } else {
@@ -363,8 +363,11 @@ public class WalletInfoManager {
                 "queryWalletInfoInner", new WalletRunnable() {
                 @Override
                 public void run() {
-                    overseaFingerResponse = OverseaFingerQueryManger.queryOverseaFingerList(context);
-                    requestWalletInfo(context, queryParams, handler, privateSuccess, privateFailed, callback);
+                    QueryOverseaFingerListResponse fingerResponse =
+                        OverseaFingerQueryManger.queryOverseaFingerList(context);
+                    overseaFingerResponse = fingerResponse;
+                    requestWalletInfo(context, queryParams, handler, privateSuccess, privateFailed, callback,
+                        fingerResponse);
                 }
             });
         }
@@ -373,6 +376,12 @@ public class WalletInfoManager {
     public final void requestWalletInfo(final Context context, final WalletInfoQueryParams params,
         final Handler handler, final int privateSuccess, final int privateFailed,
         final IWalletGateCallback callback) {
+        requestWalletInfo(context, params, handler, privateSuccess, privateFailed, callback, overseaFingerResponse);
+    }
+
+    private void requestWalletInfo(final Context context, final WalletInfoQueryParams params,
+        final Handler handler, final int privateSuccess, final int privateFailed,
+        final IWalletGateCallback callback, final QueryOverseaFingerListResponse overseaFingerResponse) {
         this.walletInfoQuery.queryWalletInfo3(context, params, new IRequestCallback<WalletInfoQueryResponse>() {
             @Override
             public void onResult(WalletInfoQueryResponse result) {
