@@ -103,7 +103,7 @@ public class AddChangeFingerController {
                     + "FINGER_RSA_SINGLE_FINGER", false);
             return ChangedFingerInfo.createSetPassTips();
         }
-        return checkFingerChanged(allLocalFingers, allServerFpIds);
+        return checkFingerChanged(allLocalFingers, allServerFpIds == null ? new String[0] : allServerFpIds);
     }
 
     /**
