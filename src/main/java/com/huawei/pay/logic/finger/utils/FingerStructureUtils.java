@@ -38,9 +38,9 @@ public class FingerStructureUtils {
                         mFpList.add(mFps[i]);
                     }
                 }
-                // The target array keeps mFps.length slots, so filtered-out entries leave trailing
-                // nulls: ["fp:1", null, "x"] becomes ["fp:1", null, null].
-                param.setFps(mFpList.toArray(new String[mFps.length]));
+                // The target array is sized to the kept entries only:
+                // ["fp:1", null, "x"] becomes ["fp:1"].
+                param.setFps(mFpList.toArray(new String[mFpList.size()]));
             }
         }
         return param;
