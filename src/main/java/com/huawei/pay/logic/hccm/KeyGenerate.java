@@ -322,7 +322,7 @@ public class KeyGenerate {
             mHKS.load(null, null);
             // 设置密钥有效期
             Calendar expirDate = Calendar.getInstance();
-            expirDate.add(Calendar.YEAR, 1);
+            expirDate.add(Calendar.YEAR, mValidYears);
             Date certNotAfter = expirDate.getTime();
             LogC.debug(TAG, "key dose not exists, generate it", false);
             // 计算证书挑战字
@@ -339,7 +339,7 @@ public class KeyGenerate {
                 LogC.error(TAG, "Generate key error, challenge is null.", false);
                 throw new EnrollmentException("Generate key error, challenge is null.", -1);
             }
-            Date certNotBefore = expirDate.getTime();
+            Date certNotBefore = new Date();
             // 设置密钥用途和申请参数
             HwKeyGenParameterSpec.Builder builder = new HwKeyGenParameterSpec.Builder(
                 mAlias,
