@@ -140,7 +140,7 @@ public class KeyGenerateHonor {
 
             //set years validity.
             Calendar notAfterTime = Calendar.getInstance();
-            notAfterTime.add(Calendar.YEAR, 1);
+            notAfterTime.add(Calendar.YEAR, mValidYears);
             Date notAfter = notAfterTime.getTime();
 
             LogC.debug(TAG, "Honor key dose not exists, generate it", false);
@@ -162,7 +162,7 @@ public class KeyGenerateHonor {
             // without user authentication.
             HwKeyGenParameterSpec keyGenParameterSpec = new HwKeyGenParameterSpec.Builder(mAlias,
                 12).setDigests("SHA-256").setSignaturePaddings(mSigPadding)
-                    .setCertificateNotBefore(notAfterTime.getTime())
+                    .setCertificateNotBefore(new Date())
                     .setCertificateNotAfter(notAfter)
                     .setAttestationChallenge(challenge)
                     .setUserAuthenticationRequired(false)
