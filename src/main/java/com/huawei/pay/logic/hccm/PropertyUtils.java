@@ -29,10 +29,10 @@ public class PropertyUtils {
             return (String) get.invoke(null, key, defaultValue);
         } catch (RuntimeException e) {
             LogC.info(TAG, "PropertyUtils defaultValue: " + defaultValue, false);
-            return null;
+            return defaultValue;
         } catch (Exception e2) {
             LogC.info(TAG, "PropertyUtils defaultValue: " + defaultValue, false);
-            return null;
+            return defaultValue;
         }
     }
 }
