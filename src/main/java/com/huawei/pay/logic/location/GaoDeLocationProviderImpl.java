@@ -250,7 +250,7 @@ public class GaoDeLocationProviderImpl implements WalletLocationProvider, Geocod
         if (removeDelayListener != null) {
             removeDelayListener.changeGeoSearchStatus(false);
         }
-        RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.GPS);
+        RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, GeocodeSearch.AMAP);
         geocodeSearch.getFromLocationAsyn(query);
         boolean isMock = false;
         // isFromMockProvider exists from API 18; on older systems the fix is reported as not
