@@ -585,8 +585,9 @@ public class WalletHmsLocationManager {
     }
 
     /**
-     * Returns false only for a null result or a null last HWLocation, which the caller reports as
-     * 90002. If the extras lack "mockLocation", fromMockProvider keeps its previous value.
+     * Returns false only for a null result, a null last HWLocation or a failed coordinate
+     * conversion, which the caller reports as 90002. If the extras lack "mockLocation",
+     * fromMockProvider keeps its previous value.
      */
     public final boolean parseHWLocation(LocationResult locationResult) {
         if (locationResult != null) {
@@ -595,6 +596,10 @@ public class WalletHmsLocationManager {
                 LonLat lonLat = LocationUtils.convertCoord(
                         locationObject.getLatitude(), locationObject.getLongitude(),
                         1);
+                if (lonLat == null) {
+                    LogC.error(TAG, "parseHWLocation fail");
+                    return false;
+                }
                 mLocationInfo.setLatitude(lonLat.getLatitude());
                 mLocationInfo.setLongitude(lonLat.getLongitude());
                 if (locationObject.getExtraInfo() != null &&
@@ -634,13 +639,12 @@ public class WalletHmsLocationManager {
                 new ReverseGeocodeCallBack() {
                     @Override
                     public void onSuccess(ReverseGeocodeResponse response) {
-                        // Position and time are stamped before parsing. Even a response that fails
-                        // to parse therefore suppresses new requests near this point for the next
-                        // 5 minutes.
-                        cached.setLat(mLocationInfo.getLatitude());
-                        cached.setLng(mLocationInfo.getLongitude());
-                        lastGeocodeTime = System.currentTimeMillis();
+                        // Position and time are stamped only after a successful parse, so a
+                        // response that fails to parse does not suppress new requests.
                         if (parseReverseGeocodeResponse(caller, response)) {
+                            cached.setLat(mLocationInfo.getLatitude());
+                            cached.setLng(mLocationInfo.getLongitude());
+                            lastGeocodeTime = System.currentTimeMillis();
                             sendLocationResult(callback, 0);
                         } else {
                             sendLocationResult(callback, 91000);
