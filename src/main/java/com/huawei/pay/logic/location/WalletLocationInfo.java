@@ -166,6 +166,7 @@ public class WalletLocationInfo {
         country = "";
         tertiaryAdminArea = "";
         thoroughfare = "";
+        placeName = "";
         timestamp = 0l;
     }
 }
