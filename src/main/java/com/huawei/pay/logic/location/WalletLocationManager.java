@@ -437,10 +437,10 @@ public class WalletLocationManager {
             public void saveUseDetailAddress(String address, String province, String city, String district, String town, String poiId) {
                 // Network results fill both the gaode* fields and the plain address fields.
                 WalletLocationManager.this.saveGaodeAddress(address, province, city, district, town);
-                WalletLocationManager.this.setmProvince("" + province);
-                WalletLocationManager.this.setmCity("" + city);
-                WalletLocationManager.this.setmDistrict("" + district);
-                WalletLocationManager.this.setmTown("" + town);
+                WalletLocationManager.this.setmProvince(province);
+                WalletLocationManager.this.setmCity(city);
+                WalletLocationManager.this.setmDistrict(district);
+                WalletLocationManager.this.setmTown(town);
                 WalletLocationManager.this.setPoiId(poiId);
             }
 
@@ -461,11 +461,11 @@ public class WalletLocationManager {
     }
 
     private void saveGaodeAddress(String address, String province, String city, String district, String town) {
-        setmAddress("" + address);
-        setGaodeProvince("" + province);
-        setGaodeCity("" + city);
-        setGaodeDistrict("" + district);
-        setGaodeTown("" + town);
+        setmAddress(address);
+        setGaodeProvince(province);
+        setGaodeCity(city);
+        setGaodeDistrict(district);
+        setGaodeTown(town);
     }
 
     /**
