@@ -86,6 +86,7 @@ public class WalletLocationRecoder {
     }
 
     private void notifyTimeout(LocationRecodeCallback paramLocationRecodeCallback) {
+        timer = null;
         setRecodeResult(paramLocationRecodeCallback, RECODE_TIMEOUT, null, null, null);
     }
 
