@@ -23,7 +23,6 @@ import com.huawei.wallet.utils.HarmonyOSBuildUtil;
 import com.huawei.wallet.utils.ReflectionUtils;
 import com.huawei.wallet.utils.ResourceUtil;
 
-import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -225,10 +224,8 @@ public class WalletPermissionsUtil implements PermissionsUtilApi {
                     i++;
                 }
             }
-            Constructor<UserHandle> declaredConstructor = UserHandle.class.getConstructor(Integer.TYPE);
-            declaredConstructor.setAccessible(true);
-            // Flags are read for user 0 through a reflected UserHandle(int) constructor.
-            UserHandle newInstance = declaredConstructor.newInstance(0);
+            // Flags are read for the user this process runs as.
+            UserHandle newInstance = android.os.Process.myUserHandle();
             // getPermissionFlags is called by reflection. A result that is not an Integer returns
             // true.
             Object flagsResult = ReflectionUtils.invokeMethod(packageManager, packageManager.getClass().getName(), "getPermissionFlags", BLUETOOTH_SCAN_PERMISSION, packageName, newInstance);
