@@ -245,6 +245,9 @@ public class RxqSmsCodeHelper {
     }
 
     public final void startSmsListener(List<IVerifyRule> rules) {
+        if (this.readSmsHelper != null) {
+            this.readSmsHelper.unregisterObserver();
+        }
         this.readSmsHelper = new ReadSmsHelper(this.activity, rules, new IReadSmsCodeCallBack() {
             @Override
             public void onSmsCodeRead(String code) {
@@ -421,6 +424,9 @@ public class RxqSmsCodeHelper {
     }
 
     public final void startCountDown() {
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancelTimer();
+        }
         this.countDownTimer = new CountDownTimerTool(this.countDownMillis, 1000L, new CountTimerCallBack() {
             @Override
             public void onCountDownFinish() {
