@@ -25,6 +25,7 @@ import com.huawei.wallet.logic.down.BaseCommonContext;
 import com.huawei.wallet.util.report.ReportUtil;
 import com.huawei.wallet.utils.log.LogErrorConstant;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.regex.Matcher;
@@ -88,7 +89,7 @@ public final class SmsManager {
     public static void pushLifeAccountNumList(WebView webView, Collection<LifeAccountData> msgNums) {
         webView.getSettings().setJavaScriptEnabled(true);
         Gson gson = new Gson();
-        String kLifeAccountNumList = gson.toJson(msgNums);
+        String kLifeAccountNumList = gson.toJson(msgNums).replace("%", "\\u0025");
         // The JSON array is inlined as a JavaScript argument, so the page must define
         // setLifeAccountNumList. WebView calls need the UI thread, which is why callers go through
         // postLifeAccountList.
@@ -284,9 +285,10 @@ public final class SmsManager {
         if (webView == null) {
             return;
         }
-        // The collection is serialized when the posted runnable runs, not at call time.
+        // The collection is copied at call time and the copy is serialized when the posted runnable runs.
+        Collection<LifeAccountData> snapshot = new ArrayList<>(accountList);
         webView.post(() -> {
-            pushLifeAccountNumList(webView, accountList);
+            pushLifeAccountNumList(webView, snapshot);
         });
     }
 
@@ -386,6 +388,9 @@ public final class SmsManager {
 
         Cursor mCursor = resolver.query(uri, projection, null, null, null);
         if (mCursor == null || !mCursor.moveToFirst()) {
+            if (mCursor != null) {
+                mCursor.close();
+            }
             return;
         }
 
