@@ -641,13 +641,13 @@ public class BillItem extends OrderItem {
     }
     
    /**
-    * Both "0" and "1" map to all-refunded, because on a refund record success means the money has
-    * already been returned.
+    * "0" maps to refund success, which getStatusResId turns into all-refunded when the whole price
+    * was returned; "1" maps to all-refunded.
     */
    public final int getRefundStatusRes(String tempStatus) {
         int ret = R.string.unknow;
         if ("0".equals(tempStatus)) {
-        	ret = R.string.bill_catalog_allrefunded;
+        	ret = R.string.bill_refund_success;
         } else if ("2".equals(tempStatus)) {
             // refund fail
             ret = R.string.refund_failed;
