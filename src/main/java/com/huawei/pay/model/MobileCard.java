@@ -179,10 +179,10 @@ public class MobileCard implements Serializable
         builder.append("|");
         builder.append(password);
         builder.append("|");
-        // No separator follows serialNo, so "00" joins it directly. For example, carrier UNICOM,
-        // cardNo 123, password 456 and serialNo 789 give "UNICOM|123|456|78900|reserved^". Null
+        // No separator follows faceValue, so "00" joins it directly. For example, carrier UNICOM,
+        // cardNo 123, password 456 and faceValue 789 give "UNICOM|123|456|78900|reserved^". Null
         // fields appear as "null", and field values must not contain "|".
-        builder.append(serialNo);
+        builder.append(faceValue);
         builder.append("00|reserved^"); // reserved
         return builder.toString();
     }
