@@ -208,16 +208,19 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
 
     /**
      * This returns without action when no kit is found for the wear package name. The user id is
-     * read from preferences when the task runs, not when it was queued.
+     * read from preferences when this is called; the queued task uses the id read when it was queued.
      */
     public static void clearWearKitAccount(Context context) {
+        clearWearKitAccount(context, AccountPreferences.y(context).B("user_id", ""));
+    }
+
+    private static void clearWearKitAccount(Context context, String userId) {
         KitQueryOperator kitQueryOperatorNet = KitQueryOperator.b();
         final KitInfo kitInfoNet = kitQueryOperatorNet.e("com.huawei.wallet.wear");
         if (kitInfoNet == null) {
             return;
         }
         if (kitInfoNet.b() == 1) {
-            final String userId = AccountPreferences.y(context).B("user_id", "");
             KitApiManager kitApiManager = KitApiManager.j(context);
             kitApiManager.i(userId);
         }
@@ -367,10 +370,11 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
             return;
         }
         Context context = BaseCommonContext.c().b();
+        final String userId = AccountPreferences.y(context).B("user_id", "");
         WalletRunnable task = new WalletRunnable() {
             @Override
             public void run() {
-                AccountRemoveReceiver.clearWearKitAccount(context);
+                AccountRemoveReceiver.clearWearKitAccount(context, userId);
             }
         };
         ThreadPoolFactory.b(10010, TAG, "clearAccountInfoAfterLogout", task);
