@@ -236,7 +236,7 @@ public class ObjectToJson {
             return "\"\"";
         }
         // Numbers and booleans are written unquoted via toString.
-        if (obj instanceof Number) {
+        if (obj instanceof Number && !(obj instanceof Double) && !(obj instanceof Float)) {
             return obj.toString();
         }
         if (obj instanceof Boolean) {
