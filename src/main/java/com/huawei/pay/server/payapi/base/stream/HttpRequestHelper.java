@@ -46,6 +46,7 @@ public class HttpRequestHelper
     try
     {
       openConnection(url);
+      this.connection.setDoOutput(true);
       this.connection.setRequestMethod("POST");
       os = this.connection.getOutputStream();
 
@@ -103,10 +104,10 @@ public class HttpRequestHelper
       } catch (Exception e) {
         LogC.e(TAG, "openConnection openHttpsConnection() err", false);
       }
-    // 20000 ms is a 20 s connect timeout; no read timeout is set.
+    // 20000 ms is a 20 s connect timeout and a 20 s read timeout.
     this.connection.setConnectTimeout(20000);
+    this.connection.setReadTimeout(20000);
     this.connection.setDoInput(true);
-    this.connection.setDoOutput(true);
     this.connection.setUseCaches(false);
     this.connectionState = 0;
   }
