@@ -62,7 +62,7 @@ public class FetchAgreementResp extends RequestResponseBase
             {
                 agreementContent = parser.nextText();
             }
-            else if ("agreementVer".endsWith(tagName))
+            else if ("agreementVer".equals(tagName))
             {
                 currentVersion = parser.nextText();
                 LogC.i(TAG, "mCurrentVersion " + currentVersion, false);
