@@ -238,7 +238,7 @@ public class CodeUrlOriRequestParams extends DeveloperSignParams {
         intentParams.putExtra("requestId", this.getExtraInfo());
         intentParams.putExtra("packageName", this.getDeviceType());
         intentParams.putExtra("CallingPid", callingPid);
-        intentParams.putExtra("sign", "sign");
+        intentParams.putExtra("sign", this.getSessionKey());
         intentParams.putExtra("signType", this.getAlgorithm());
         // setClassName with a Context takes the package from that context, so the intent targets
         // this activity inside the same package.
