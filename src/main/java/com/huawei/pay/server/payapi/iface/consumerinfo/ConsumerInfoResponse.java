@@ -104,7 +104,7 @@ public class ConsumerInfoResponse extends PayPassResponseBase
     {
       LogC.error(TAG, "parse setConsumerInfo error.", 907118110, LogErrorConstant.buildErrorParams("ConsumerInfoImpl.parseResult", "JSONException"), false);
 
-      result = new ConsumerInfoResponse("-1");
+      result = new OverSeaConsumerInfoResponse("-1");
     }
     return result;
   }
