@@ -193,6 +193,7 @@ public class SecurityObj implements Serializable {
             }
         } catch (JSONException e) {
             LogC.logMetadata(TAG, "json error.", 907118110, LogErrorConstant.buildErrorParams("WalletInfoQueryImpl.parseSecurityInfo", "JSONException"), false);
+            securityInfo = null;
         }
         return securityInfo;
     }
