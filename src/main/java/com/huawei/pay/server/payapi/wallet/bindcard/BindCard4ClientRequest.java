@@ -42,20 +42,20 @@ public class BindCard4ClientRequest extends BaseWalletPayRequest<BindCardParams>
         requestJson.put("stSite", params.getIssuer());
         requestJson.put("crediCardInfo", params.getReserved());
         // Version takes priority over card brand; the prefix depends on isAuthorized. With
-        // neither, an empty password is sent. decryptAes returns null on a bad key or input, and
+        // neither, an empty password is sent. encryptAes returns null on a bad key or input, and
         // putting null removes the key, so clientPass is then absent.
         String clientPass = null;
         if (!TextUtils.isEmpty(params.getVersion())) {
             if (params.isAuthorized()) {
-                clientPass = CryptoUtil.decryptAes("finger printV2=" + params.getVersion(), aesKey, iv);
+                clientPass = CryptoUtil.encryptAes("finger printV2=" + params.getVersion(), aesKey, iv);
             } else {
-                clientPass = CryptoUtil.decryptAes("finger print=" + params.getVersion(), aesKey, iv);
+                clientPass = CryptoUtil.encryptAes("finger print=" + params.getVersion(), aesKey, iv);
             }
         } else if (TextUtils.isEmpty(params.getCardBrand())) {
             LogC.error("BindCard4ClientRequest", "error");
             clientPass = "";
         } else {
-            clientPass = CryptoUtil.decryptAes("pay pass=" + params.getCardBrand(), aesKey, iv);
+            clientPass = CryptoUtil.encryptAes("pay pass=" + params.getCardBrand(), aesKey, iv);
         }
         requestJson.put("clientPass", clientPass);
         requestJson.put("walletAppId", params.getExtInfo());
