@@ -331,7 +331,7 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
         } else if ("900231".equals(retCode)) {
             showPasswordLockedDialog(TextUtils.isEmpty(errMsg) ? ErrorMessages.getMessage(mContext, retCode) : errMsg);
         } else {
-            ToastUtil.showMessage(this, ErrorMessages.getMessage(mContext, retCode),
+            ToastUtil.showMessage(this, TextUtils.isEmpty(errMsg) ? ErrorMessages.getMessage(mContext, retCode) : errMsg,
                 0);
         }
     }
