@@ -20,6 +20,6 @@ public class AlipayCallback implements AlipayRequest.Callback {
 
     @Override
     public void onRequestError() {
-        activity.onBalancePayError();
+        activity.onOrderResponse(null);
     }
 }
