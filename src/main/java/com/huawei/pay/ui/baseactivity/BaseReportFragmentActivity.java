@@ -230,13 +230,12 @@ public class BaseReportFragmentActivity extends DialogListenerFragmentActivity {
 
     /**
      * The pending delayed show is removed first, so a queued message cannot reopen the dialog
-     * after a cancel. While finishing, the dialog is not dismissed and the field keeps its
-     * reference.
+     * after a cancel. The dialog is dismissed and the field cleared, also while finishing.
      */
     public void cancelProgress() {
         LogC.m(TAG, "cancelProgress", false);
         this.baseHandler.removeMessages(HANDLER_SHOW_PROGRESS);
-        if (!isFinishing() && this.progressDialog != null) {
+        if (this.progressDialog != null) {
             this.progressDialog.dismiss();
             this.progressDialog = null;
         }
