@@ -745,7 +745,7 @@ public class BindCardEntryActivity extends BasePayActivity implements IBindCardV
                 public void onCancel()
                 {
                     LogC.i("BindCardEntryActivity", "BindCardEntry show dialog, but cancle.", false);
-                    finishWithResult();
+                    handleResultCode(CANCEL_ERROR_CODE);
                 }
             });
         }
