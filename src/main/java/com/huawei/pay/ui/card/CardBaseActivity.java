@@ -271,6 +271,7 @@ public class CardBaseActivity extends BasePayActivity {
                 BankCardBaseManager.getInstance().buildBindCardParamsForCheck(mInitParams);
         if (null == params) {
             LogC.reportError(TAG, "requestBindCardViaBankUrl", 907118002, LogErrorConstant.buildErrorInfo("CardBaseActivity.requestBindCardViaBankUrl", "params"),false);
+            cancelProgress();
             return;
         }
         params.setPassword(Util.generateTimestampId());
