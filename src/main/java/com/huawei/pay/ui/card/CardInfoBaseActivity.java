@@ -600,7 +600,7 @@ public class CardInfoBaseActivity extends CardBaseActivity implements CardInfoDi
                 title.setText(R.string.hwpay_cardinfo_id_pwd);
                 passwordEdit = view.findViewById(R.id.cardinfo_input_edittx);
                 passwordEdit.setHint(R.string.hwpay_cardinfo_id_pwd);
-                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 EditTextUtil.addTextChangedCallback(passwordEdit, new IEditTextChanged() {
                     @Override
                     public void onTextChanged(String s, String beforeModifyString) {
@@ -1372,7 +1372,7 @@ public class CardInfoBaseActivity extends CardBaseActivity implements CardInfoDi
         if (-1 == year || -1 == month) {
             Calendar c = Calendar.getInstance();
             year = c.get(Calendar.YEAR) + 1;
-            month = c.get(Calendar.ERA);
+            month = c.get(Calendar.MONTH) + 1;
             day = 0;
         }
 
