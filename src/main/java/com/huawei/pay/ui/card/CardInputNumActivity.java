@@ -679,9 +679,9 @@ public class CardInputNumActivity extends CardBaseActivity implements NFCCardRea
     public void getBankCardNumAndValidDate(String cardNo, String validDate) {
     	// Empty reader results are ignored. The field is cleared before the new number is set, so
     	// it ends up holding exactly cardNo, and the cursor goes to the end.
-    	if(TextUtils.isEmpty(cardNo))
+    	if(TextUtils.isEmpty(cardNo) || creditCardView == null)
     	{
-    		LogC.i(TAG, "getBankCardNumAndValidDate cardNumber is empty", false);
+    		LogC.i(TAG, "getBankCardNumAndValidDate cardNumber is empty or view not ready", false);
     		return;
     	}
     	creditCardView.cardNumberInput.setText("");
