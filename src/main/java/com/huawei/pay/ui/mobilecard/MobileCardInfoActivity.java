@@ -366,8 +366,10 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
         } else if (requestCode == 902) {
             // Unchecks the box first so the resubmission sends Iffullydespose=0. Both finish and
             // abort of request 902 resubmit the cards.
-            fullyDespose = (CheckBox) this.inputView.findViewById(PayIdRes.hb_mbe_check_box);
-            fullyDespose.setChecked(false);
+            if (this.inputView != null) {
+                fullyDespose = (CheckBox) this.inputView.findViewById(PayIdRes.hb_mbe_check_box);
+                fullyDespose.setChecked(false);
+            }
             submitCards();
         } else if (requestCode == 102417 && this.presetCardInfo) {
             finish();
@@ -384,8 +386,10 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
             }
         } else if (requestCode == 902) {
             // Same as onPayFinished: uncheck, then resubmit with Iffullydespose=0.
-            fullyDespose = (CheckBox) this.inputView.findViewById(PayIdRes.hb_mbe_check_box);
-            fullyDespose.setChecked(false);
+            if (this.inputView != null) {
+                fullyDespose = (CheckBox) this.inputView.findViewById(PayIdRes.hb_mbe_check_box);
+                fullyDespose.setChecked(false);
+            }
             submitCards();
         } else if (requestCode == 102417 && this.presetCardInfo) {
             finish();
