@@ -304,6 +304,8 @@ public class AccessPassWdAuthDialogFragment extends BaseLifeCycleReportDialogFra
                     // With no auth manager, show the idle fingerprint view with the exit tip.
                     handler.sendMessage(handler.obtainMessage(MSG_RESET_VIEW));
                     scheduleFingerRetry(RETRY_INTERVAL_MILLIS / 5);
+                } else {
+                    scheduleFingerRetry(RETRY_INTERVAL_MILLIS / 5);
                 }
             }
         }
@@ -366,6 +368,8 @@ public class AccessPassWdAuthDialogFragment extends BaseLifeCycleReportDialogFra
             public void onClick(View v) {
                 // Without a listener the tap is ignored and the dialog stays up.
                 if (listener != null) {
+                    // A match result still queued is dropped, so the listener hears only the cancel.
+                    handler.removeCallbacksAndMessages(null);
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
