@@ -835,6 +835,7 @@ public class DcepPwdDialogFragment extends BaseLifeCycleReportDialogFragment imp
             // Completion goes through the handler, so it runs after this click has returned rather
             // than inside it.
             if (passwordBuilder.length() == 6) {
+                setIsCanClick(false);
                 Message msg = new Message();
                 msg.what = MSG_VERIFY_RESULT;
                 localHandler.sendMessage(msg);
