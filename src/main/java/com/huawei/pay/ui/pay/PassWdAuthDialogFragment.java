@@ -1059,7 +1059,9 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
                     String str = biometricsCrypto;
                     localHandler.postDelayed(new Runnable() {
                         public void run() {
-                            PassWdAuthDialogFragment.this.finishWithResult(String.valueOf(rspCode), fpId, str);
+                            if (!cancelled) {
+                                PassWdAuthDialogFragment.this.finishWithResult(String.valueOf(rspCode), fpId, str);
+                            }
                         }
                     }, 500);
                 }
