@@ -346,7 +346,7 @@ public class PayPwdDialogFragment extends BaseLifeCycleReportDialogFragment impl
             if (this.needResetFingerPrint) {
                 turnOffFingerPrintPwd(this.pwdBuilder.toString());
                 if (msg.obj instanceof VerifyPwdOrQuizResponse) {
-                    this.verifyResultMessage = msg;
+                    this.verifyResultMessage = Message.obtain(msg);
                 }
             } else {
                 handleVerifySuccess(msg, this.pwdBuilder.toString());
@@ -354,7 +354,10 @@ public class PayPwdDialogFragment extends BaseLifeCycleReportDialogFragment impl
         } else if (1 == msg.what) {
             handleVerifyFail(msg);
         } else if (3 == msg.what) {
-            doForgotPayPass();
+            // With the wallet info fresh the forgot flow is tried once more; if it still cannot
+            // open, message 4 tells the user to get help instead of querying again.
+            WalletInfoManager.jumpForgetPassActivity(getActivity(), this.mAccountId,
+                    result -> mHandler.sendEmptyMessage(HANDLER_QUERY_BALANCE_FAIL));
         } else if (4 == msg.what) {
             ToastManager.showToast(getActivity(), R.string.hwpay_contact_to_get_pay_pass_back);
         } else if (5 == msg.what) {
