@@ -163,14 +163,15 @@ public class PaySelectPageActivity extends CommonBaseActivity implements
             ActivityUtil.applyStyle(this, true);
             List<Integer> channelTypes = mInitParams.merchantId == null ? null
                     : MerchantManager.getInstance().channelMap.get(mInitParams.merchantId);
-            // finish() does not end this method, so showPayDialog and registration still run after
-            // the toast.
+            // finish() does not end this method, so it returns after the toast to skip showPayDialog
+            // and registration.
             if (channelTypes == null || channelTypes.size() == 0)
             {
                 PayLog.info("there is no pay channel.", false);
                 setResult(RESULT_OK);
                 ToastUtils.showToast(this, PayStringIds.developer_paytype_fail, Toast.LENGTH_SHORT);
                 finish();
+                return;
             }
             showPayDialog();
             // The key is class name plus pid. onDestroy unregisters with the same key, so pid must
