@@ -327,7 +327,7 @@ public class RechargeSelectChannelActivity extends CommonBaseActivity implements
                         String amount = mInitParams.amount;
                         // A caller amount is kept only if it matches the pattern, for example
                         // "25.50". An empty value, or one like "5", becomes "10.00".
-                        if (TextUtils.isEmpty(amount) || !amount.matches("\\d{1,8}.\\d{2}")) {
+                        if (TextUtils.isEmpty(amount) || !amount.matches("\\d{1,8}\\.\\d{2}")) {
                             mInitParams.amount = "10.00";
                         } 
                         
