@@ -372,6 +372,9 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
         applyTheme();
         setContentView(R.layout.share_dialog_activity_new);
         readIntentData();
+        if (CLOUD_CARD.equals(from)) {
+            setResult(RESULT_SHARED);
+        }
         initView();
         loadBlankCardBitmap();
     }
