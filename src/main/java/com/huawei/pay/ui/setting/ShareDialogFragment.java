@@ -27,6 +27,12 @@ public class ShareDialogFragment extends BaseLifeCycleReportAppDialogFragment im
      */
     public static final String TAG = "ShareDialogFragment";
 
+    private static final String KEY_TITLE = "share_title";
+
+    private static final String KEY_DESCRIPTION = "share_description";
+
+    private static final String KEY_URL = "share_url";
+
     public String description;
 
     public String title;
@@ -44,8 +50,8 @@ public class ShareDialogFragment extends BaseLifeCycleReportAppDialogFragment im
     }
 
     /**
-     * Values live only in fields, not in the arguments bundle, so a fragment the system recreates
-     * through the no-argument constructor starts with all three null.
+     * Values live in fields, not in the arguments bundle; they are kept in the saved instance
+     * state so a fragment the system recreates restores all three in onCreate.
      */
     public static ShareDialogFragment createWithShareData(String title, String description, String url) {
         ShareDialogFragment fragment = new ShareDialogFragment();
@@ -119,6 +125,11 @@ public class ShareDialogFragment extends BaseLifeCycleReportAppDialogFragment im
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString(KEY_TITLE);
+            description = savedInstanceState.getString(KEY_DESCRIPTION);
+            url = savedInstanceState.getString(KEY_URL);
+        }
         SystemBroadcastManager.registerHomePressedListener(TAG, homePressListener);
 
     }
@@ -165,6 +176,14 @@ public class ShareDialogFragment extends BaseLifeCycleReportAppDialogFragment im
         } else {
             return super.onCreateDialog(savedInstanceState);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_TITLE, title);
+        outState.putString(KEY_DESCRIPTION, description);
+        outState.putString(KEY_URL, url);
     }
 
     @Override
