@@ -72,11 +72,9 @@ public class WebViewFileUpLoader {
                 resultsArr = new Uri[]{Uri.parse(dataString)};
             }
         }
-        // The callback is cleared only after a non-null delivery; with no URIs it stays pending.
-        if (resultsArr != null) {
-            multiFileCallback.onReceiveValue(resultsArr);
-            multiFileCallback = null;
-        }
+        // The callback is always answered and cleared; with no URIs it receives null.
+        multiFileCallback.onReceiveValue(resultsArr);
+        multiFileCallback = null;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -96,7 +94,7 @@ public class WebViewFileUpLoader {
         // A pending multi-file callback takes precedence over the single-file one.
         if (multiFileCallback != null) {
             deliverMultiFileResult(requestCode, resultCode, data);
-        } else if (singleFileCallback != null && result != null) {
+        } else if (singleFileCallback != null) {
             singleFileCallback.onReceiveValue(result);
             singleFileCallback = null;
         }
@@ -105,9 +103,11 @@ public class WebViewFileUpLoader {
     private void cancelPendingCallbacks() {
         if (multiFileCallback != null) {
             multiFileCallback.onReceiveValue(null);
+            multiFileCallback = null;
         }
         if (singleFileCallback != null) {
             singleFileCallback.onReceiveValue(null);
+            singleFileCallback = null;
         }
     }
 }
