@@ -382,11 +382,11 @@ public class AccountServerUtil {
                                               final OnVerifyIdentifyResultCallback verifyCallback) {
 
         LogC.info(TAG, "verifyIdentify start.");
-        String servicePubKey = curentPubKey.getKeyVersion();
+        String servicePubKey = curentPubKey.getKeyValue();
         VerifyIdentityRequest request = new VerifyIdentityRequest();
 
         String operateId = "resetPass";
-        String keyVersion = curentPubKey.getKeyValue();
+        String keyVersion = curentPubKey.getKeyVersion();
 
 
         request.setServiceType(operateId);
