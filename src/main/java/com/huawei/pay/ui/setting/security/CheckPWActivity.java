@@ -32,10 +32,11 @@ public class CheckPWActivity extends BaseActivity {
         HwSecureScreen.getInstance().setSecure(getWindow(), true);
         SecureKeyboardUtil.enableSecureKeyboard(this);
         this.userId = AccountManager.getInstance().getAccountInfo2().getUserId();
-        // With no user id, neither permission nor verification starts and the activity is not
-        // finished here.
+        // With no user id, neither permission nor verification starts and the activity finishes
+        // here without setting a result.
         if (android.text.TextUtils.isEmpty(this.userId)) {
             LogC.info(LOG_TAG, "check passWord userId is null", false);
+            finish();
         } else if (WalletInfoManager.canPayByFaceOrSp(this.userId, false) && FaceManager.getInstance(this.mContext).isFaceSupported()) {
             LogC.info(LOG_TAG, "check passWord user face", false);
             requestCameraPermission();
