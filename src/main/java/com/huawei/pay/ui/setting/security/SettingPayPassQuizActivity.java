@@ -179,7 +179,7 @@ public class SettingPayPassQuizActivity extends SecuritySettingsBaseActivity
     public static class EmojiFilter implements InputFilter {
 
         public static final Pattern EMOJI_PATTERN = Pattern.compile(
-                "/[\\ud83c\\udc00-\\ud83c\\udfff]|[\\ud83d\\udc00-\\ud83d\\udfff]|[\u2600-\u27ff]/",
+                "[\\ud83c\\udc00-\\ud83c\\udfff]|[\\ud83d\\udc00-\\ud83d\\udfff]|[\u2600-\u27ff]",
                 Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
 
         private EmojiFilter() {
