@@ -93,8 +93,8 @@ public class SmsCodeDialogFragment extends BaseDialogFragment implements View.On
 
     /**
      * Stays true so that a back press or plain dismissal is reported as onKeyBackCancel. It is
-     * cleared once the code has been submitted or a verify result has arrived, so those dismissals
-     * are not reported as cancels.
+     * cleared once the code has been submitted or a verify result other than a wrong-code error has
+     * arrived, so those dismissals are not reported as cancels.
      */
     private boolean cancelOnDismiss = true;
 
@@ -305,7 +305,7 @@ public class SmsCodeDialogFragment extends BaseDialogFragment implements View.On
         String returnCode = resp.getReturnCode();
         // The progress is removed for every result, so the dialog is never left loading.
         dismissProgressDialog();
-        cancelOnDismiss = false;
+        cancelOnDismiss = isSmsErrorCode(returnCode);
         LogC.i(TAG, "dealVerifySmsCodeResult returnCode::" + returnCode, false);
         if ("client10007".equals(returnCode)) {
             UiUtil.showApkIllegalDialog(getActivity());
