@@ -36,9 +36,9 @@ public class NavigationBarUtil {
             visibility &= (~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         }
         activity.getWindow().getDecorView().setSystemUiVisibility(visibility);
-        // Values of zero or below are passed as 0. This includes every ARGB color whose alpha byte
-        // is 0x80 or higher, for example 0xFF000000.
-        activity.getWindow().setNavigationBarColor(navigationBarColor <= 0 ? 0 : navigationBarColor);
+        // The ARGB color is passed as given, including colors whose alpha byte is 0x80 or higher,
+        // for example 0xFF000000.
+        activity.getWindow().setNavigationBarColor(navigationBarColor);
     }
 
 }
