@@ -44,7 +44,7 @@ public class PopupWindowHelper {
         popupWindow.setFocusable(true);
         // Outside touches must be enabled for the interceptor above to receive ACTION_OUTSIDE.
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
     }
 
     /**
