@@ -42,6 +42,7 @@ public class ProgressBarManager {
     public static void hideProgressBar(ProgressBar progressBar) {
         if (progressBar != null) {
             progressBar.clearAnimation();
+            progressBar.setTag(R.drawable.hwpay_progress_bg, null);
             progressBar.setVisibility(View.GONE);
 
         } else {
@@ -62,8 +63,8 @@ public class ProgressBarManager {
         if (progressBar != null) {
             int bindKey = R.drawable.hwpay_progress_bg;
             progressBar.setVisibility(View.VISIBLE);
-            // A bar with no tag gives null here and counts as not yet set up. The tag is never
-            // cleared, so the setup below runs at most once per bar.
+            // A bar with no tag gives null here and counts as not yet set up. The tag is cleared
+            // on hide, so the setup below runs again each time a hidden bar is shown.
             if (!ProgressBarManager.TAG_VALUE.equals(progressBar.getTag(bindKey))) {
                 // On EMUI 3.0 the bar keeps its default drawable, but it is still marked as set
                 // up.
