@@ -212,7 +212,6 @@ public class ToastManager {
         // The comparison is strict. With interval 1000 and the last show at 5000, a call at 6000
         // is dropped and one at 6001 shows. lastShowTime starts at 0, so the first call shows.
         if (now - lastShowTime > interval) {
-            currentToast = new Toast(context.getApplicationContext());
             showToastOnUiThread(context, text, Toast.LENGTH_SHORT);
             // The time is recorded only when a toast is shown, so dropped calls do not extend the
             // wait.
