@@ -96,11 +96,14 @@ public class ToastStyleDialogManager {
 
     public static void dismissDialog() {
         Dialog cachedDialog = ToastStyleDialogManager.getDialog();
-        // The timer reference and width are reset only when a dialog was actually showing.
+        // The timer reference, width, dialog and views are reset only when a dialog was actually showing.
         if (cachedDialog != null && cachedDialog.isShowing()) {
             ToastStyleDialogManager.getDialog().dismiss();
             dismissTimer = null;
             dialogWidth = 0;
+            dialog = null;
+            toastView = null;
+            titleView = null;
         }
     }
 
@@ -116,11 +119,11 @@ public class ToastStyleDialogManager {
         if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        dismissDialogAsync();
         // The previous timer is cancelled so its onFinish cannot dismiss the dialog created below.
         if (dismissTimer != null) {
             dismissTimer.cancel();
         }
+        dismissDialog();
         createDialog(context);
         titleView.setText(dialogText);
         dialog.show();
