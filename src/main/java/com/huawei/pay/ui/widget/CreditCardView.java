@@ -246,12 +246,12 @@ public class CreditCardView {
         }
         SafeIntent intent = new SafeIntent(this.activity.getIntent());
         if (!TextUtils.isEmpty(result)) {
-            intent.putExtra(CARD_NUM_KEY, "");
+            this.activity.getIntent().putExtra(CARD_NUM_KEY, "");
             return;
         }
         result = intent.getStringExtra(CARD_NUM_KEY);
         if (!TextUtils.isEmpty(result)) {
-            intent.putExtra(CARD_NUM_KEY, "");
+            this.activity.getIntent().putExtra(CARD_NUM_KEY, "");
             this.cardNumberInput.setText(result);
             // The preview shows the bitmap kept from the last successful scan, if any.
             if (this.cardBitmap != null) {
@@ -400,7 +400,7 @@ public class CreditCardView {
                         if (CreditCardView.this.activity != null) {
                             // Stores the scanned number under CARD_NUM_KEY, the key
                             // loadCardNumFromIntent reads.
-                            new SafeIntent(CreditCardView.this.activity.getIntent()).putExtra(CreditCardView.CARD_NUM_KEY, cardIdentifyInfo.getCardNumber());
+                            CreditCardView.this.activity.getIntent().putExtra(CreditCardView.CARD_NUM_KEY, cardIdentifyInfo.getCardNumber());
                         }
                         Editable content = CreditCardView.this.cardNumberInput.getText();
                         if (content instanceof Spannable) {
