@@ -369,7 +369,10 @@ public class CustomDatePickerDialog extends DatePickerDialog implements DatePick
             this.tempCalendar.setTimeInMillis(this.currentCalendar.getTimeInMillis());
             if (picker == this.monthPickerObj) {
                 LogC.debugWithFlag(CustomDatePickerDialog.LOG_TAG, "POnValueChangeListener onValueChange oldVal:" + oldVal + ",newVal:" + newVal, false);
+                int day = this.tempCalendar.get(5);
+                this.tempCalendar.set(5, 1);
                 this.tempCalendar.set(2, newVal);
+                this.tempCalendar.set(5, Math.min(day, this.tempCalendar.getActualMaximum(5)));
             }
             if (picker == this.yearPickerObj) {
                 this.tempCalendar.set(1, newVal);
