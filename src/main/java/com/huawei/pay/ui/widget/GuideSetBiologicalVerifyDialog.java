@@ -297,6 +297,8 @@ public class GuideSetBiologicalVerifyDialog implements View.OnClickListener {
             LogC.m(TAG, "onClick cancel", false);
             dismissDialogAsync();
             reportDialogClick(CANCEL);
+            ViewClickInstrumentation.clickOnView(v);
+            return;
         }
 
         // Without a network the settings screen is not opened, and a toast is shown instead.
