@@ -25,6 +25,7 @@ public class HwPayKeyBoardView extends LinearLayout {
     private KeyBoardOnClickListener listener;
     private boolean random;
     private boolean confirmMode;
+    private boolean keyBoardLocked;
     private TextView extraKey;
     private TextView delKey;
 
@@ -85,6 +86,7 @@ public class HwPayKeyBoardView extends LinearLayout {
             }
             row.addView(key, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
+        setKeyBoardLocked(keyBoardLocked);
     }
 
     private TextView newKey(String text) {
@@ -131,6 +133,7 @@ public class HwPayKeyBoardView extends LinearLayout {
     }
 
     public void setKeyBoardLocked(boolean locked) {
+        keyBoardLocked = locked;
         for (TextView key : digitKeys) {
             key.setEnabled(!locked);
             key.setAlpha(locked ? 0.3f : 1f);
