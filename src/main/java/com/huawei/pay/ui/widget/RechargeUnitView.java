@@ -26,6 +26,7 @@ public class RechargeUnitView extends LinearLayout {
 
     public RechargeUnitView(Context context) {
         super(context);
+        initView(context);
     }
 
     public RechargeUnitView(Context context, AttributeSet attrs) {
