@@ -205,10 +205,9 @@ public class ActivityUtil {
     }
 
     /**
-     * Returns true when the caller must show a prompt. callback is answered only on two no-prompt
-     * paths: the wallet itself (agreed, no toast) and a package agreed before (agreed, toast
-     * naming the app). A whitelisted package is answered through the static
-     * jumpThirdAppNotifyCallback, not callback.
+     * Returns true when the caller must show a prompt. callback is answered on the three no-prompt
+     * paths: the wallet itself (agreed, no toast), a package agreed before (agreed, toast
+     * naming the app) and a whitelisted package (agreed, no toast).
      */
     public static boolean isAppNeedIntercept(String packageName,
             final SafeStartActivityUtil.JumpThirdAppNotifyCallback callback) {
@@ -244,7 +243,7 @@ public class ActivityUtil {
         for (int i = 0; i < pkgNameList.length; i++) {
             if (TextUtils.equals(packageName, pkgNameList[i])) {
                 LogC.info(ACTIVITY_CARD, "thirdAppNotify isAppNeedIntercept false as in whitelist");
-                dealUserAgreeOne(true);
+                dealUserAgreeThree(true, false, "", callback);
                 return false;
             }
         }
@@ -608,7 +607,7 @@ public class ActivityUtil {
             return;
         }
 
-        int startIndex = agreedAppsSp.indexOf(removedPkgName);
+        int startIndex = ("|" + agreedAppsSp + "|").indexOf("|" + removedPkgName + "|");
         if (startIndex < 0) {
             return;
         }
