@@ -383,7 +383,7 @@ public class EditTextUtil {
             // Typing the fourth character gives "1381", which becomes "138 1". Deleting back to
             // "138 " drops the trailing space. The same applies at length 9. The cursor is always
             // put at the end.
-            if (length == 4) {
+            if (length == 4 && (before == 0 || start + count == length)) {
                 if (str.substring(3).equals(SPACE)) {
                     str = str.substring(0, 3);
                     // The setText re-entry sees length 3, 5, 8 or 10, none of which match, so
@@ -397,7 +397,7 @@ public class EditTextUtil {
                 }
             }
 
-            if (length == 9) {
+            if (length == 9 && (before == 0 || start + count == length)) {
                 if (str.substring(8).equals(SPACE)) {
                     str = str.substring(0, 8);
                     editText.setText(str);
