@@ -109,7 +109,7 @@ public class RSAUtils {
     }
 
     /**
-     * Same inputs and algorithm constant as verifyRsaPssSignature. The difference is that failures
+     * Same inputs as verifyRsaPssSignature, but with the plain SHA256_WITH_RSA algorithm. Failures
      * are logged at info level rather than as errors.
      */
     public static boolean verifyRsaSignature(String content, String sign, String publicKey, boolean isFormatted) {
@@ -126,7 +126,7 @@ public class RSAUtils {
             /**
              * 获取签名实例，初始化。调用update（）进行签名验证。
              */
-            Signature signature = Signature.getInstance(SHA256_WITH_RSA_PSS);
+            Signature signature = Signature.getInstance(SHA256_WITH_RSA);
             signature.initVerify(pubKey);
             signature.update(content.getBytes("utf-8"));
             // 将Base64编码的字符串转换为byte数组后再进行验签
