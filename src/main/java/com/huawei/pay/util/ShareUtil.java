@@ -650,7 +650,7 @@ public class ShareUtil {
         Bitmap thumb = Bitmap.createScaledBitmap(thumbBmp, 240, 240, true);
         LogC.i(logTag, "thumbBmpWith = " + thumb.getWidth() + " thumbBmpHigh= " + thumb.getHeight(),
             false);
-        if (needRecycled) {
+        if (needRecycled && thumb != thumbBmp) {
             thumbBmp.recycle();
         }
         msg.thumbData = bitmapToJpegBytes(thumb, needRecycled);
@@ -795,6 +795,10 @@ public class ShareUtil {
             + com.huawei.pay.server.payapi.util.Util.generateTimestampId() + ".png";
         saveBitmapFile(bmp, savePath);
         File file = new File(savePath);
+        if (!file.exists()) {
+            LogC.e(logTag, "saveAndShareToWeibo save image failed", false);
+            return;
+        }
         Uri imgContentUri = null;
         try {
             // getUriForFile only accepts files under a path configured for this authority, so the
@@ -1047,6 +1051,10 @@ public class ShareUtil {
                 + imageUrl2.substring(imageUrl2.lastIndexOf("."));
             saveBitmapFile(tmpBmp, imagePath);
             final File file = new File(imagePath);
+            if (!file.exists()) {
+                LogC.e(logTag, "jump2OverseasApp save image failed", false);
+                return;
+            }
             final String twitterKeywordFirst = twitterPackageName.toLowerCase(Locale.getDefault());
             final String twitterKeywordSecond = "composeractivity";
             final String facebookKeywordFirst = facebookPackageName.toLowerCase(Locale
@@ -1137,16 +1145,22 @@ public class ShareUtil {
     }
 
     /**
-     * PNG ignores the quality value. Write errors are only logged, so callers cannot tell whether
-     * the file exists and go on to use the path.
+     * PNG ignores the quality value. Write errors are logged and the file is deleted, so callers
+     * check that the file exists before using the path.
      */
     public static void saveBitmapFile(Bitmap bitmap, String filePath) {
         File file = new File(filePath);
+        boolean isSaved = false;
         try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            boolean isCompressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
             bos.flush();
+            isSaved = isCompressed;
         } catch (IOException ioe) {
+            isSaved = false;
             LogC.i(logTag, "saveBitmapFile error", false);
+        }
+        if (!isSaved && file.exists() && !file.delete()) {
+            LogC.i(logTag, "saveBitmapFile delete failed", false);
         }
     }
 
@@ -1164,11 +1178,15 @@ public class ShareUtil {
             + com.huawei.pay.server.payapi.util.Util.generateTimestampId() + ".png";
         saveBitmapFile(bmp, savePath);
         File file = new File(savePath);
+        if (!file.exists()) {
+            LogC.e(logTag, "share2System save image failed", false);
+            return;
+        }
         Uri imgContentUri = null;
         try {
             imgContentUri = FileProvider.getUriForFile(context, fileProviderAuthority, file);
             SafeIntent intent = new SafeIntent(new Intent(Intent.ACTION_SEND));
-            intent.setType(textMimeType);
+            intent.setType(imageMimeType);
             intent.putExtra(Intent.EXTRA_STREAM, imgContentUri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Intent chooser = Intent.createChooser(new Intent(intent), "");
