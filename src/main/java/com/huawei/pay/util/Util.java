@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -526,7 +527,11 @@ public final class Util {
         Canvas canvas = new Canvas(transparentBitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.TRANSPARENT);
-        canvas.drawOval(new RectF(0, 0, transparentBitmap.getWidth(), transparentBitmap.getHeight()), paint);
+        Path outside = new Path();
+        outside.addOval(new RectF(0, 0, transparentBitmap.getWidth(), transparentBitmap.getHeight()), Path.Direction.CW);
+        outside.setFillType(Path.FillType.INVERSE_WINDING);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        canvas.drawPath(outside, paint);
 
         return transparentBitmap;
     }
