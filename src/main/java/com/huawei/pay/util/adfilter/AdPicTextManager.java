@@ -229,7 +229,7 @@ public class AdPicTextManager {
                 }
                 // Only the big-image slot decides rendering; other slots reach the host only
                 // through the callback list.
-                dispatchAds(AdPicTextManager.this, activity, adLayout, nativeAdListMap.get(adId), nativeAdListMap, adIdEntityArrayList);
+                dispatchAds(AdPicTextManager.this, activity, adLayout, nativeAdListMap == null ? null : nativeAdListMap.get(adId), nativeAdListMap, adIdEntityArrayList);
             }
 
             @Override
