@@ -34,6 +34,11 @@ public class AccessTokenHelp
      */
     private boolean finishOnExit;
     
+    /**
+     * 空accessToken后是否已重新登录过
+     */
+    private boolean hasRetriedLogin;
+    
     public AccessTokenHelp(Activity activity, IServiceTokenCallback callback, InitParams initParams,
             boolean finishOnExit)
     {
@@ -99,14 +104,16 @@ public class AccessTokenHelp
                     @Override
                     public void onGetATSuccess(String accessToken)
                     {
-                        // An empty token is handled the same way as a missing service token.
+                        // An empty token is handled like a missing service token, with at most one
+                        // login retry.
                         if (!TextUtils.isEmpty(accessToken))
                         {
                             initParams.setAccessToken(accessToken);
                             handleResult(true);
                         }
-                        else if (finishOnExit)
+                        else if (finishOnExit && !hasRetriedLogin)
                         {
+                            hasRetriedLogin = true;
                             loginInnerSdk(true);
                         }
                         else
