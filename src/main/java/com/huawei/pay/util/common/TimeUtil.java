@@ -465,7 +465,7 @@ public class TimeUtil {
                         endCal.set(12, 0);
                         endCal.set(13, 0);
                         endCal.set(14, 0);
-                        return (endCal.getTime().getTime() - startCal.getTime().getTime()) / 86400000L;
+                        return Math.round((endCal.getTime().getTime() - startCal.getTime().getTime()) / 86400000.0d);
                 }
             } catch (ParseException e) {
                 LogC.errorWithFlagRaw(TAG, "getTimeDiffByType parseException", false);
