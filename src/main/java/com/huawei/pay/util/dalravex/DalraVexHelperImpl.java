@@ -146,14 +146,15 @@ public class DalraVexHelperImpl implements IDalraVexHelper, IDCallBack {
 
     /**
      * An installed feature reports status 0 at once on the calling thread, skipping engine
-     * re-initialization. If the feature is missing and no activity is set, the callback is never
-     * called.
+     * re-initialization. If the feature is missing and no activity is set, the callback receives
+     * a null status, which is reported as a failure.
      */
     private void ensureDynamicFeature(String value, CommonCallback callback) {
         if (BundleDFManager.getInstance().isFeatureInstalled("DFBusiness")) {
             callback.callback(0);
         } else if (activity == null) {
             LogC.errorWithFlag(TAG, "Ocr not yet initialized", false);
+            callback.callback(null);
         } else {
             DalraVexHelperImpl self = this;
             BundleDFManager.getInstance().loadFeature(activity, "DFBusiness", status -> {
@@ -559,7 +560,7 @@ public class DalraVexHelperImpl implements IDalraVexHelper, IDCallBack {
         } else {
             this.ocrPublicKey = publicKey;
             this.ocrIv = iv;
-            if (iv.length() < 32) {
+            if (iv == null || iv.length() < 32) {
                 this.notifyOcrFailed("callOcr the iv length <=16 bytes");
                 return false;
             } else {
