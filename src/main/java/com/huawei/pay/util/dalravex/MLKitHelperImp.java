@@ -213,12 +213,14 @@ public class MLKitHelperImp implements IMLKitHelper, IDCallBack {
 
     /**
      * setActivity must have been called first, because activityRef is dereferenced directly. If
-     * the activity has been collected, the request is only logged and no listener is told.
+     * the activity has been collected, the request is logged and the continuation receives null,
+     * which it treats as a failure.
      */
     public final void ensureBundleThen(CommonCallback callback) {
         Activity activity = activityRef.get();
         if (activity == null) {
             LogC.errorWithFlag(TAG, "Ocr not yet initialized", false);
+            callback.callback(null);
         } else if (BundleDFManager.getInstance().isBundleInstalled("DFBusiness")) {
             // The Integer 0 is the readiness value the continuations check for. When the bundle
             // has to be installed, the install result is passed on unchanged.
