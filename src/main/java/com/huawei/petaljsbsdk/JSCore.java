@@ -39,7 +39,8 @@ public class JSCore {
     public static boolean validate(String bridgeId, String apiName, String callbackId) {
         if (TextUtils.isEmpty(apiName) || TextUtils.isEmpty(callbackId)) {
             LogC.e("JSCore", "method or callbackId is null", false);
-            INSTANCE.callback.onCallback(bridgeId, callbackId, createResult("JSB_SDK_70001", "callbackId or method is null"));
+            INSTANCE.callback.onCallback(bridgeId, TextUtils.isEmpty(callbackId) ? callbackId
+                    : callbackId.replaceAll("[^0-9a-zA-Z._(\\-)]", ""), createResult("JSB_SDK_70001", "callbackId or method is null"));
             return false;
         }
         // An id over 256 characters is cut to its first 256, stripped of disallowed characters,
