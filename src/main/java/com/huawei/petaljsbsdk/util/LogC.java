@@ -46,7 +46,7 @@ public class LogC {
     }
 
     public static void v(String message, Throwable error, boolean maskSensitive) {
-        LogWriter.logInfo(TAG, message, error, maskSensitive);
+        LogWriter.logVerbose(TAG, message, maskSensitive);
     }
 
     /**
