@@ -102,12 +102,14 @@ public final class AuthInfoCollectorView {
         ContractNavigator.setIconByTag(activity, payTypeIcon, payTypeImageTag);
         // Specially process UNION PAY
         ImageView payTypeLogoIcon = parentView.findViewById(R.id.pay_type_logo);
-        // The logo is only ever made visible here, never hidden, so a re-run on the same view
-        // after switching away from a union pay bound card leaves it showing.
+        // The logo is shown only for a union pay bound card and hidden otherwise, so a re-run on
+        // the same view after switching away from such a card clears it.
         if ("BankFastPayment".equals(paymentType.getCustPayType())
                 && "UNION_PAY_BIND".equals(paymentType.getCardTag())) {
             payTypeLogoIcon.setVisibility(View.VISIBLE);
             payTypeLogoIcon.setImageResource(R.drawable.petalpay_cp3_custom_icon_union_pay_logo);
+        } else {
+            payTypeLogoIcon.setVisibility(View.GONE);
         }
     }
 
@@ -632,7 +634,7 @@ public final class AuthInfoCollectorView {
         // 优惠前价格处理
         TextView preCouponAmountTV = parentView.findViewById(R.id.petalpay_pwd_pre_coupon_amount);
         // The struck-through original price is shown only for a positive discount. With none, the
-        // view keeps its layout visibility.
+        // view is hidden.
         if (discountAmount > 0) {
             preCouponAmountTV.setVisibility(View.VISIBLE);
             amount = AmountConvertUtil2.convertDivHundred(totalAmount);
@@ -641,6 +643,8 @@ public final class AuthInfoCollectorView {
             preCouponAmountTV.setText(amountString);
             // 需要划线
             preCouponAmountTV.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            preCouponAmountTV.setVisibility(View.GONE);
         }
         ViewUtil2.adjustTextSizeByFont(mActualAmount);
         ViewUtil2.adjustTextSizeByFont(preCouponAmountTV);
