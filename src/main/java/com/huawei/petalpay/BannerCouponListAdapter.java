@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -135,6 +136,9 @@ public final class BannerCouponListAdapter extends RecyclerView.Adapter {
                         this.openJumpUrl(couponInfo, v);
                         ViewClickInstrumentation.clickOnView(v);
                     }));
+                } else {
+                    couponViewHolder2.actionView.setVisibility(TextView.GONE);
+                    couponViewHolder2.actionView.setOnClickListener(null);
                 }
 
                 couponViewHolder2.itemView.setOnClickListener(new SingleClickWrapper2(v -> {
@@ -142,13 +146,18 @@ public final class BannerCouponListAdapter extends RecyclerView.Adapter {
                     ViewClickInstrumentation.clickOnView(v);
                 }));
                 // stretch the divider to the height of the laid-out item
-                couponViewHolder2.itemView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-                    // Assumes layout_divider in the item layout is a RelativeLayout. The listener
-                    // fires after each layout pass, copying the item's height onto the divider.
-                    View dividerView = (RelativeLayout) couponViewHolder2.itemView.findViewById(R.id.layout_divider);
-                    ViewGroup.LayoutParams layoutParams = dividerView.getLayoutParams();
-                    layoutParams.height = couponViewHolder2.itemView.getHeight();
-                    dividerView.setLayoutParams(layoutParams);
+                couponViewHolder2.itemView.getViewTreeObserver().addOnGlobalLayoutListener(
+                        new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        couponViewHolder2.itemView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        // Assumes layout_divider in the item layout is a RelativeLayout. The listener
+                        // fires after the next layout pass, copying the item's height onto the divider.
+                        View dividerView = (RelativeLayout) couponViewHolder2.itemView.findViewById(R.id.layout_divider);
+                        ViewGroup.LayoutParams layoutParams = dividerView.getLayoutParams();
+                        layoutParams.height = couponViewHolder2.itemView.getHeight();
+                        dividerView.setLayoutParams(layoutParams);
+                    }
                 });
             }
         }
