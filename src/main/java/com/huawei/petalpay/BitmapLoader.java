@@ -514,9 +514,13 @@ public final class BitmapLoader {
                 }
                 // The tag check from LoadTask is repeated because the view may be rebound between
                 // posting and running.
+                View displayView = request.payState.getView();
+                if (displayView == null) {
+                    return;
+                }
                 if ((TextUtils.isEmpty(request.merchantId)
-                        || !request.merchantId.equals(request.payState.getView().getTag()))
-                        && request.payState.getView().getTag() != null) {
+                        || !request.merchantId.equals(displayView.getTag()))
+                        && displayView.getTag() != null) {
                     return;
                 }
                 request.payTask.imageScaleType.setBitmap(bitmap, request.payState);
