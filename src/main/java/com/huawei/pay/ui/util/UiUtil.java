@@ -44,7 +44,6 @@ import com.huawei.pay.logic.account.PayAccountManager;
 import com.huawei.pay.system.context.PayCommonContext;
 import com.huawei.pay.ui.widget.dialog.CommonBaseDialogFragment;
 import com.huawei.pay.util.DialogUtil;
-import com.huawei.pay.util.Util;
 import com.huawei.pay.util.common.AccountUtil;
 import com.huawei.pay.util.common.TimeUtil;
 import com.huawei.platform.PlatFormResourcesUtil;
@@ -877,7 +876,7 @@ public class UiUtil {
     public static void setDialogView(Context context, AlertDialog dlg, View customView) {
         if (context != null && dlg != null && customView != null) {
             if (!WidgetBuilder.isEmui30() || WidgetBuilder.isEmui305()) {
-                int margin = Util.dip2px(context, context.getResources().getDimensionPixelSize(R.dimen.policy_dialog_margin));
+                int margin = context.getResources().getDimensionPixelSize(R.dimen.policy_dialog_margin);
                 dlg.setView(customView, margin, 0, margin, 0);
                 return;
             }
