@@ -209,7 +209,10 @@ public class BankCardAddDatePickerDialog extends DatePickerDialog {
             tempDate.setTimeInMillis(currentDate.getTimeInMillis());
             if (picker == monthSpinner) {
                 LogC.d(TAG, "POnValueChangeListener onValueChange oldVal:" + oldVal + ",newVal:" + newVal, false);
+                int day = tempDate.get(Calendar.DAY_OF_MONTH);
+                tempDate.set(Calendar.DAY_OF_MONTH, 1);
                 tempDate.set(Calendar.MONTH, newVal);
+                tempDate.set(Calendar.DAY_OF_MONTH, Math.min(day, tempDate.getActualMaximum(Calendar.DAY_OF_MONTH)));
             }
             // refresh views
             ReflectionUtils.invokeObjectMethod(delegate, "android.widget.DatePickerSpinnerDelegate", "setDate",
