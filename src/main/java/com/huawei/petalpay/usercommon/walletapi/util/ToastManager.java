@@ -61,7 +61,6 @@ public class ToastManager {
         // Drops the call unless more than intervalMs has passed since the last shown toast: with
         // 2000ms and a last show at 10000, a call at 11500 is dropped and one at 12001 is shown.
         if (curTimeMillis - sLastTime > intervalMs) {
-            mToast = new Toast(context.getApplicationContext());
             show(context, textStr, Toast.LENGTH_SHORT);
             sLastTime = curTimeMillis;
         }
