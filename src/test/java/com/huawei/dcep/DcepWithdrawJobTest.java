@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -134,6 +135,14 @@ public class DcepWithdrawJobTest {
         Dialog password = payPassword(withdraw);
         TextView hint = password.findViewById(com.huawei.base.R.id.input_tips);
         assertEquals(withdraw.getString(R.string.dcep_password_input_msg), hint.getHint().toString());
+        // a wrong password shows "forgot password", which cannot open its flow for an account with no
+        // security phone: after one more try with the wallet info fresh, a toast tells the user to get
+        // the password back through help
+        type(password, "258014");
+        View forgot = password.findViewById(R.id.forget_pwd_tx);
+        waitFor(forgot::isShown);
+        forgot.performClick();
+        waitFor(() -> withdraw.getString(R.string.hwpay_contact_to_get_pay_pass_back).equals(ShadowToast.getTextOfLatestToast()));
         // the password, verified at the pay server, lets the wallet app move the amount out of the
         // hard wallet and into the card; the success page shows it
         type(password, "258013");

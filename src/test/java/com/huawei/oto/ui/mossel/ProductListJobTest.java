@@ -1,11 +1,13 @@
 package com.huawei.oto.ui.mossel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -88,6 +90,11 @@ public class ProductListJobTest {
         // the order page's pay button names its act for the order to pay
         OrderConfirmActivity confirmPage = Robolectric.buildActivity(OrderConfirmActivity.class, confirm).setup().get();
         assertEquals("Pay", ((TextView) confirmPage.findViewById(R.id.pay_btn)).getText().toString());
+        // Back on the order to pay asks whether to give up paying: the page stays
+        confirmPage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        confirmPage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertFalse(confirmPage.isFinishing());
     }
 
     /** A finger's tap at the middle of the view where it shows, delivered through its window. */

@@ -78,10 +78,14 @@ public class BillsJobTest {
         // tells the reason the server gave, less the sentence's closing period
         LocalWalletServer.register("10086", order("F1", "Tea", 1230, month(-2) + "-10 09:00:00").put("status", "4")
             .put("errMsg", "Limit 0.50 left."));
+        // and an older one of 10.00, 4.00 of it refunded: its row tells the refund and its amount
+        LocalWalletServer.register("10086", order("P1", "Cake", 1000, month(-2) + "-09 10:00:00").put("refundMoney", "400"));
         MyBillActivity again = openOrderList(home);
         ExpandableListView newList = again.findViewById(R.id.mybill_listview);
         waitFor(() -> newList.getExpandableListAdapter().getGroupCount() > 1);
         tap(newList, ExpandableListView.getPackedPositionForGroup(1));
+        assertEquals(again.getString(R.string.bill_refund_success) + " ( " + again.getString(R.string.huaweipay_unit) + "4.00 ) ",
+            text(newList.getExpandableListAdapter().getChildView(1, 2, true, null, newList), R.id.m_status));
         tap(newList, ExpandableListView.getPackedPositionForChild(1, 1));
         WalletBillDetailActivity failed = Robolectric.buildActivity(WalletBillDetailActivity.class,
             ProgramStart.nextStarted(again, WalletBillDetailActivity.class.getName())).setup().get();

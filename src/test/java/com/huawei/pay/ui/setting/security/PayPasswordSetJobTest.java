@@ -72,7 +72,12 @@ public class PayPasswordSetJobTest {
         assertFalse(quiz.isFinishing());
         TextView confirmQuiz = quiz.findViewById(R.id.confirm_btn);
         assertFalse(confirmQuiz.isEnabled());
-        ((TextView) quiz.findViewById(R.id.quiz_ans_input_txt)).setText("Blue");
+        // an emoji (a sun) is refused as the answer: the field stays empty and the confirm off
+        TextView answer = quiz.findViewById(R.id.quiz_ans_input_txt);
+        answer.setText("\u2600");
+        assertEquals("", answer.getText().toString());
+        assertFalse(confirmQuiz.isEnabled());
+        answer.setText("Blue");
         assertTrue(confirmQuiz.isEnabled());
         confirmQuiz.performClick();
         waitFor(quiz::isFinishing, 30);
