@@ -226,7 +226,7 @@ public final class CacheManager {
      * When the account or country changes, every other entry is dropped, so only one account's
      * cache is live. An empty key also gets its own entry.
      */
-    public SharedCache getOrCreateCache() {
+    public synchronized SharedCache getOrCreateCache() {
         String mapKey = assembleAccountKey();
         if (this.cacheMap.containsKey(mapKey)) {
             return this.cacheMap.get(mapKey);
