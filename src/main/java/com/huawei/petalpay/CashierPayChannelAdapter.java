@@ -205,6 +205,8 @@ public final class CashierPayChannelAdapter extends BaseRecyclerAdapter2 {
                 } else {
                     payTypeViewHolder.mktInfoLayout.setVisibility(0);
                     payTypeViewHolder.mktInfoDes.setText(promotionTitle);
+                    payTypeViewHolder.mktInfoLayout.setOnClickListener(null);
+                    payTypeViewHolder.mktInfoLayout.setClickable(false);
                     if (item.isAvailable()) {
                         payTypeViewHolder.mktInfoDes.setAlpha(1.0f);
                         payTypeViewHolder.mktInfoDes.setTextColor(this.context.getResources().getColor(R.color.petal_pay_checkout_button_color));
