@@ -77,7 +77,6 @@ public final class CheckoutReportHelper {
         builder.eventGroup = "0";
         builder.sceneResult = result;
         builder.eventId = subPageType;
-        builder.sceneResult = "success";
         builder.eventType = uiType;
         // A null payType is reported as an empty string.
         builder.payType = payType == null ? "" : payType.getCustPayType();
