@@ -143,6 +143,7 @@ public class CustomAlertDialog extends Dialog implements PayDialog {
         Button button = findButton(which);
         button.setText(textRes);
         button.setVisibility(View.VISIBLE);
+        ((View) button.getParent()).setVisibility(View.VISIBLE);
         buttonLayout.setVisibility(View.VISIBLE);
     }
 
