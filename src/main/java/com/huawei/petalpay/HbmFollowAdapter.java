@@ -14,7 +14,9 @@ import com.huawei.petalpay.checkout.request.hbmpayresult.resp.DisplayRules;
 import com.huawei.petalpay.checkout.request.hbmpayresult.resp.FollowInfo;
 import com.huawei.uikit.phone.hwcheckbox.widget.HwCheckBox;
 
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * List adapter with one follow checkbox per FollowInfo; ticking the box writes the follow flag
@@ -24,6 +26,8 @@ public final class HbmFollowAdapter extends BaseAdapter {
     public List<FollowInfo> followInfos;
 
     public Context context;
+
+    private final Map<FollowInfo, Boolean> followChoices = new IdentityHashMap<>();
 
     public HbmFollowAdapter(Context context, List<FollowInfo> followInfos) {
         this.followInfos = followInfos;
@@ -75,14 +79,23 @@ public final class HbmFollowAdapter extends BaseAdapter {
         // updates this item, not the one the row showed before.
         viewHolder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             followInfo.setFollow(isChecked);
+            followChoices.put(followInfo, isChecked);
             ViewClickInstrumentation.clickOnView(buttonView);
         });
+        // A state already set on this item wins over the rule default when the row is rebound.
+        Boolean chosen = followChoices.get(followInfo);
+        if (chosen != null) {
+            viewHolder.checkBox.setChecked(chosen);
+            followInfo.setFollow(chosen);
+            return view;
+        }
         String displayRuleStr = followInfo.getDisplayRules();
 
-        // Without display rules the row keeps whatever check state it had and the follow flag is
-        // not set.
+        // Without display rules the item counts as not default, leaving the box unchecked.
         if (TextUtils.isEmpty(displayRuleStr)) {
             LogUtil3.logError("HbmAdapter", "followInfo displayRuleStr is empty", false);
+            viewHolder.checkBox.setChecked(false);
+            followInfo.setFollow(false);
             return view;
         }
         DisplayRules displayRules =
