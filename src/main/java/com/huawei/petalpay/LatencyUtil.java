@@ -98,7 +98,7 @@ public final class LatencyUtil {
 
         reportDelay(launchStep, builder, launchStep.elapsedMillis, noUiOperate);
         if (isProcessEnd) {
-            // With no reset recorded for cacheKey, the default 0 makes this the full epoch millis.
+            // With no reset recorded for cacheKey, there is no flow start, so no total is reported.
             long totalElapsed = System.currentTimeMillis()
                 - ((Long) uiResetTimes.getOrDefault(cacheKey, 0L)).longValue();
             LaunchStep.LaunchStepBuilder launchStepBuilder = new LaunchStep.LaunchStepBuilder();
@@ -111,7 +111,9 @@ public final class LatencyUtil {
             // as eventId and eventSubType.
             builder.eventId = launchStep.stepName;
             builder.eventSubType = launchStep.sceneDesc;
-            reportDelay(totalStep, builder, totalElapsed, noUiOperate);
+            if (uiResetTimes.containsKey(cacheKey)) {
+                reportDelay(totalStep, builder, totalElapsed, noUiOperate);
+            }
             ReportUtil2.markUserInterrupted(cacheKey);
         }
 
