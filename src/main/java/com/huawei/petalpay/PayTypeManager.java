@@ -636,6 +636,9 @@ public final class PayTypeManager {
             } else {
                 String payTypeSerialNo = paymentType.getPayTypeSerialNo();
                 Map<String, PromotionGen> promotionHashMap = InstanceHolder.instance.getPromotionMap(cacheKey);
+                if (promotionHashMap == InstanceHolder.instance.defaultPromotionMap) {
+                    promotionHashMap = new HashMap<>();
+                }
                 PromotionGen promotion = promotionHashMap.get(payTypeSerialNo);
                 if (promotion == null) {
                     // A type without a cached promotion gets a fresh entry.
