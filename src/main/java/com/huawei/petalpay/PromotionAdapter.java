@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.time.format.DateTimeFormatter;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -99,9 +100,10 @@ public final class PromotionAdapter extends BaseRecyclerAdapter2 {
                     if (empty) {
                         LogUtil3.logError("TimeUtil", "utcTime is empty", false);
                     } else {
-                        // No zone is set, so parsing uses the device's default zone. Seconds are
+                        // Parsing uses UTC and the output uses the device's default zone. Seconds are
                         // dropped in the "yyyy/MM/dd HH:mm" output.
                         DateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                        utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                         Date date;
                         try {
                             date = utcFormat.parse(expireTime);
@@ -130,6 +132,7 @@ public final class PromotionAdapter extends BaseRecyclerAdapter2 {
                                     "setNormalView position is " + position
                                             + ", type is promotion, showMsg is empty",
                                     false);
+                            promotionViewHolder.descLayout.setVisibility(View.GONE);
                         } else {
                             String showMsg = promotionInfo.getShowMsg();
                             // showMsg must hold a JSON object; bad input is logged in the catch
