@@ -281,8 +281,8 @@ public final class ReportEvent2 {
         }
         // logger moudle report
         UserServiceManager loggerModule = UserServiceManager.InstanceHolder.instance;
-        // sceneResult defaults to "0", but build() replaces it with the builder's value, which is
-        // null unless set. An empty sceneResult skips the send here.
+        // sceneResult defaults to "0", and build() replaces it only when the builder's value is
+        // set. An empty sceneResult skips the send here.
         if (!TextUtils.isEmpty(sceneId) && !TextUtils.isEmpty(sceneResult) && !TextUtils.isEmpty(eventId)) {
             // The report service is created lazily on the first report that passes the check.
             if (loggerModule.userService == null) {
@@ -376,7 +376,7 @@ public final class ReportEvent2 {
             event.eventGroup = this.eventGroup;
             event.delayTotal = this.delayTotal;
             event.transactionId = null;
-            event.sceneResult = this.sceneResult;
+            event.sceneResult = this.sceneResult != null ? this.sceneResult : event.sceneResult;
             event.openType = this.openType;
             ReportEvent2.setSuccess(event, this.resultFlag);
             event.sceneId = this.sceneId;
