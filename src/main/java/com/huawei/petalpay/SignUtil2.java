@@ -98,7 +98,7 @@ public final class SignUtil2 {
             if (!"sign".equals(str)) {
                 String str2 = map.get(str);
                 if (!(str2 == null || str2.isEmpty())) {
-                    sb.append((i == 0 ? "" : "&") + str + "=" + str2);
+                    sb.append((sb.length() == 0 ? "" : "&") + str + "=" + str2);
                 }
             }
         }
