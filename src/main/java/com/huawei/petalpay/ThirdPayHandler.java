@@ -415,6 +415,7 @@ public final class ThirdPayHandler implements PayResultListener {
         public void onSuccess(Object obj) {
             CropPayOrderResponse response = (CropPayOrderResponse) obj;
             PetalPayLogger.logWithTag("ThirdPayImpl", "startCropPayOrder onSuccess", false);
+            failedRetryCount = 0;
             handlePaymentSucceed(response);
         }
 
@@ -457,6 +458,7 @@ public final class ThirdPayHandler implements PayResultListener {
         String payType = InnerParamsUtil.getPayType(cacheKey);
         if (TextUtils.isEmpty(payType)) {
             LogUtil3.logErrorWithThrowable("ThirdPayImpl", "handlePayment, payType is null", null, false);
+            getActivity().cancelProgress();
             showErrorMsgDialog("", "60004", "");
             return;
         }
