@@ -1073,10 +1073,10 @@ public final class ViewUtil2 {
 
         SpannableString spannableString = new SpannableString(content.toString());
         for (int index = 0; index < patterns.size(); index++) {
-            // Entry i of patterns spans the single character at prefix.length() + i. PLACEHOLDER
-            // is one char, so with one pattern its span lands exactly on the placeholder appended
-            // after the prefix.
-            spannableString.setSpan(patterns.get(index), prefix.length() + index, prefix.length() + index + PLACEHOLDER.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // Entry i of patterns spans the placeholder of slot i. Each earlier slot holds a
+            // placeholder followed by a padding space, so a span never covers a padding space.
+            int start = prefix.length() + index * (PLACEHOLDER.length() + PLACEHOLDER_PADDING.length());
+            spannableString.setSpan(patterns.get(index), start, start + PLACEHOLDER.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         return spannableString;
