@@ -182,8 +182,10 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
         PetalPayLogger.logWithTag(TAG, "come in startPay", false);
         String[] packagesForCaller = mContext.getPackageManager()
                 .getPackagesForUid(Binder.getCallingUid());
+        String callerPackageName = null;
         if (packagesForCaller != null && packagesForCaller.length > 0) {
-            cpPackageName = packagesForCaller[0];
+            callerPackageName = packagesForCaller[0];
+            cpPackageName = callerPackageName;
         }
         PayStatus payStatus = new PayStatus();
         if (iapPayReq == null) {
@@ -203,7 +205,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
         // key is usable as soon as the caller has it.
         saveReqInfo(cacheKey, iapPayReq.getBundle(), "COLLECTION");
         InnerParams innerParams = new InnerParams();
-        innerParams.notifyUrl = cpPackageName;
+        innerParams.notifyUrl = callerPackageName;
         innerParams.expireTime = System.currentTimeMillis();
         innerParams.errorCode = "COLLECTION";
         innerParams.isCancelled = true;
@@ -270,8 +272,10 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
         }
         String[] packagesForCaller = mContext.getPackageManager()
                 .getPackagesForUid(Binder.getCallingUid());
+        String callerPackageName = null;
         if (packagesForCaller != null && packagesForCaller.length > 0) {
-            cpPackageName = packagesForCaller[0];
+            callerPackageName = packagesForCaller[0];
+            cpPackageName = callerPackageName;
         }
         if (iapPayReq == null) {
             LogUtil3.logError(TAG, "iapPayReq is null", false);
@@ -292,7 +296,7 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
         // only ever receives that key.
         saveReqInfo(cacheKey, iapPayReq.getBundle(), sceneType);
         InnerParams innerParams = new InnerParams();
-        innerParams.notifyUrl = cpPackageName;
+        innerParams.notifyUrl = callerPackageName;
         innerParams.expireTime = System.currentTimeMillis();
         innerParams.errorCode = sceneType;
         innerParams.isCancelled = true;
@@ -907,19 +911,21 @@ public class PetalIapServiceImpl extends IPetalIapService.Stub {
     public boolean onTransact(int code, Parcel data, Parcel reply,
             int flags) throws RemoteException {
         // Only the first package of the calling uid is checked, so with a shared uid the other
-        // packages are never looked at. The same field later becomes the caller package recorded
-        // by the pay methods.
+        // packages are never looked at. That package is also stored in the field read when the
+        // payment list terminal is built.
         int callingUid = Binder.getCallingUid();
         String[] packages = mContext.getPackageManager().getPackagesForUid(callingUid);
+        String callerPackageName = null;
         if (packages != null && packages.length > 0) {
-            cpPackageName = packages[0];
+            callerPackageName = packages[0];
+            cpPackageName = callerPackageName;
         }
-        String callerApkPrintCert = HiPkgSignManager.i(mContext, cpPackageName);
-        if (cpPackageName != null && callerApkPrintCert != null) {
+        String callerApkPrintCert = HiPkgSignManager.i(mContext, callerPackageName);
+        if (callerPackageName != null && callerApkPrintCert != null) {
             // Locale.ENGLISH keeps the lowercasing independent of the device locale; under a
             // Turkish locale, for example, "I" would not map to "i". Keys in SignatureWhitelist
             // must therefore be stored in lowercase.
-            String lowerPackageName = cpPackageName.toLowerCase(Locale.ENGLISH);
+            String lowerPackageName = callerPackageName.toLowerCase(Locale.ENGLISH);
             if (SignatureWhitelist.signatureMap.containsKey(lowerPackageName)) {
                 List<String> printCertList = SignatureWhitelist.signatureMap.get(lowerPackageName);
                 for (String cert : printCertList) {
