@@ -56,7 +56,8 @@ public class PetalPayJsbServiceImpl extends IPetalPayJsbService.Stub {
      */
     private Context mContext;
     /**
-     * Starts as "android"; parseInnerParams only ever switches it to "hm".
+     * Starts as "android"; parseInnerParams resets it to "android" on every call and switches it
+     * to "hm" only for that value.
      */
     private String mSysFlag = "android";
     /**
@@ -87,7 +88,7 @@ public class PetalPayJsbServiceImpl extends IPetalPayJsbService.Stub {
         paymentOrderState.withholdContractNo = mSysFlag;
         paymentOrderState.errorCode = sceneType;
         paymentOrderState.isCancelled = false;
-        // Stays null if no inner params were ever parsed by this instance.
+        // Stays null if no inner params were parsed in this call.
         paymentOrderState.appSecret = mAccessMode;
         CacheStore.putPetalInnerParams(cacheKey, paymentOrderState);
     }
@@ -128,7 +129,7 @@ public class PetalPayJsbServiceImpl extends IPetalPayJsbService.Stub {
      * Returns a JSON string: status "1" on bad input, otherwise status "0" with sysInfo pointing
      * at the cached order.
      */
-    private String getPayState(String orderInfo, String innerParamsString) {
+    private synchronized String getPayState(String orderInfo, String innerParamsString) {
         PetalPayLogger.logWithTag(TAG, "getState enter", false);
         String jsbSceneType = null;
         String orderStr = null;
@@ -259,7 +260,9 @@ public class PetalPayJsbServiceImpl extends IPetalPayJsbService.Stub {
     private void parseInnerParams(String innerParamsStr) {
         // reads LogUtil3's pattern; the value is not used
         Pattern pattern = LogUtil3.PATTERN;
-        // Empty input returns at once and leaves mSysFlag and mAccessMode as they are.
+        mSysFlag = "android";
+        mAccessMode = null;
+        // Empty input returns at once and leaves mSysFlag as "android" and mAccessMode as null.
         if (TextUtils.isEmpty(innerParamsStr)) {
             return;
         }
@@ -267,7 +270,7 @@ public class PetalPayJsbServiceImpl extends IPetalPayJsbService.Stub {
         try {
             JSONObject jsonObject = new JSONObject(innerParams);
             String sysFlag = jsonObject.optString(INNER_PARAMS_SYS_FLAG);
-            // Only the exact value "hm" changes the flag; any other value keeps the current one.
+            // Only the exact value "hm" changes the flag; any other value keeps "android".
             if (TextUtils.equals(HM_FLAG, sysFlag)) {
                 mSysFlag = HM_FLAG;
             }
