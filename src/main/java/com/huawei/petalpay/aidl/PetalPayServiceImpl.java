@@ -101,6 +101,7 @@ public class PetalPayServiceImpl extends IPetalPayService.Stub {
         // Must run on the incoming binder thread so the uid is the caller's; only the first
         // package of a shared uid is kept.
         String[] packages = packageManager.getPackagesForUid(Binder.getCallingUid());
+        cpPackageName = null;
         if (packages != null && packages.length > 0) {
             cpPackageName = packages[0];
         }
@@ -199,7 +200,9 @@ public class PetalPayServiceImpl extends IPetalPayService.Stub {
     }
 
     private void parseInnerParams(String innerParams) {
-        // A null map leaves sysFlag and mAccessMode unchanged.
+        // A null map leaves sysFlag and mAccessMode at their defaults.
+        this.sysFlag = "android";
+        mAccessMode = null;
         final Map<String, String> params = CommonUtil2.fromJson(innerParams, new JsonMapFactory(), true);
         if (params == null) {
             LogUtil3.logError(TAG, "inner param map is null", false);
@@ -207,7 +210,7 @@ public class PetalPayServiceImpl extends IPetalPayService.Stub {
         }
 
         String sysFlag = params.get(INNER_PARAM_SYS_FLAG);
-        // Only the exact value "hm" changes the flag; any other value keeps the current one.
+        // Only the exact value "hm" changes the flag; any other value keeps the default.
         if (TextUtils.equals(HM_FLAG, sysFlag)) {
             this.sysFlag = HM_FLAG;
         }
@@ -258,7 +261,7 @@ public class PetalPayServiceImpl extends IPetalPayService.Stub {
     }
 
     @Override
-    public PayState startIsvWithhold(String orderInfo, String innerParams) throws RemoteException {
+    public synchronized PayState startIsvWithhold(String orderInfo, String innerParams) throws RemoteException {
         PetalPayLogger.logWithTag(TAG, "come in startIsvWithhold", false);
         // Set before getPayState, because prepareReport and cacheInnerParams read this field.
         sceneType = "ISV_WITHHOLD";
@@ -267,7 +270,7 @@ public class PetalPayServiceImpl extends IPetalPayService.Stub {
     }
 
     @Override
-    public PayState startIsvWithholdOrder(String orderInfo, String innerParams) throws RemoteException {
+    public synchronized PayState startIsvWithholdOrder(String orderInfo, String innerParams) throws RemoteException {
         PetalPayLogger.logWithTag(TAG, "come in startIsvWithholdOrder", false);
         sceneType = "ISV_WITHHOLD_ORDER";
         PayState payState = getPayState(orderInfo, innerParams, PAY_ACTION);
@@ -275,7 +278,7 @@ public class PetalPayServiceImpl extends IPetalPayService.Stub {
     }
 
     @Override
-    public PayState startPay(String orderInfo, String innerParams) throws RemoteException {
+    public synchronized PayState startPay(String orderInfo, String innerParams) throws RemoteException {
         PetalPayLogger.logWithTag(TAG, "come in startPay", false);
         sceneType = "COLLECTION";
         PayState payState = getPayState(orderInfo, innerParams, PAY_ACTION);
@@ -283,7 +286,7 @@ public class PetalPayServiceImpl extends IPetalPayService.Stub {
     }
 
     @Override
-    public PayState startPayForRedPacket(String orderInfo, String innerParams) throws RemoteException {
+    public synchronized PayState startPayForRedPacket(String orderInfo, String innerParams) throws RemoteException {
         PetalPayLogger.logWithTag(TAG, "come in startPayForRedPacket", false);
         sceneType = "REDPACK_SND";
         PayState payState = getPayState(orderInfo, innerParams, PAY_ACTION);
@@ -291,7 +294,7 @@ public class PetalPayServiceImpl extends IPetalPayService.Stub {
     }
 
     @Override
-    public PayState startPayV1(String orderInfo, String innerParams) throws RemoteException {
+    public synchronized PayState startPayV1(String orderInfo, String innerParams) throws RemoteException {
         PetalPayLogger.logWithTag(TAG, "come in startPayV1", false);
         sceneType = "COLLECTION_OF_PREORDER";
         PayState payState = getPayState(orderInfo, innerParams, PREORDER_PAY_ACTION);
@@ -299,7 +302,7 @@ public class PetalPayServiceImpl extends IPetalPayService.Stub {
     }
 
     @Override
-    public PayState startSignWithhold(String orderInfo, String innerParams) throws RemoteException {
+    public synchronized PayState startSignWithhold(String orderInfo, String innerParams) throws RemoteException {
         PetalPayLogger.logWithTag(TAG, "come in startSignWithhold", false);
         sceneType = "AGMT_WITHHOLD";
         PayState payState = getPayState(orderInfo, innerParams, WITHHOLD_ACTION);
@@ -307,7 +310,7 @@ public class PetalPayServiceImpl extends IPetalPayService.Stub {
     }
 
     @Override
-    public PayState startThirdPay(String orderInfo, String innerParams) throws RemoteException {
+    public synchronized PayState startThirdPay(String orderInfo, String innerParams) throws RemoteException {
         PetalPayLogger.logWithTag(TAG, "come in startThirdPay", false);
         sceneType = "THIRD_PAY_COLLECTION";
         PayState payState = getPayState(orderInfo, innerParams, THIRD_PAY_ACTION);
@@ -315,7 +318,7 @@ public class PetalPayServiceImpl extends IPetalPayService.Stub {
     }
 
     @Override
-    public PayState startWithholdOrder(String orderInfo, String innerParams) throws RemoteException {
+    public synchronized PayState startWithholdOrder(String orderInfo, String innerParams) throws RemoteException {
         PetalPayLogger.logWithTag(TAG, "come in startWithholdOrder", false);
         sceneType = "WITHHOLD_ORDER";
         PayState payState = getPayState(orderInfo, innerParams, PAY_ACTION);
