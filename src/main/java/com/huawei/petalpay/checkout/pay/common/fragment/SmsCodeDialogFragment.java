@@ -191,6 +191,9 @@ public class SmsCodeDialogFragment extends BaseDialogFragment2
         for (int i = 0; i < codeTextViews.length; i++) {
             codeTextViews[i].setText("");
         }
+        if (nextButton != null) {
+            nextButton.setEnabled(false);
+        }
     }
 
     public final void setKeyBoardVisible(boolean isVisible) {
@@ -303,15 +306,15 @@ public class SmsCodeDialogFragment extends BaseDialogFragment2
         if (resendCountdown > 0) {
             showResendCountdown(resendCountdown);
         }
-        // A pending or in-flight send is issued again against the new views, and pendingSend is
+        // A pending send is issued against the new views, and pendingSend is
         // cleared so it is sent only once.
-        if (pendingSend || isLoading) {
+        if (pendingSend) {
             requestSmsCode();
             pendingSend = false;
             return;
         }
-        // With nothing to send, the last stored tip is redrawn.
-        showProgress(false, isErrorTip, tipsText);
+        // With nothing to send, the last stored loading state and tip are redrawn.
+        showProgress(isLoading, isErrorTip, tipsText);
     }
 
     public final class SmsKeyBoardListener implements PetalPayKeyBoardView.KeyBoardListener {
