@@ -149,9 +149,9 @@ public class PetalPayKeyBoardView extends LinearLayout implements View.OnClickLi
 
     @Override
     public final boolean onFilterTouchEventForSecurity(MotionEvent motionEvent) {
-        // A value of 1 matches MotionEvent.FLAG_WINDOW_IS_OBSCURED. Such touches are dropped and a
-        // toast is shown instead.
-        if (1 == motionEvent.getFlags()) {
+        // The MotionEvent.FLAG_WINDOW_IS_OBSCURED bit is tested whatever other flags are set. Such
+        // touches are dropped and a toast is shown instead.
+        if ((motionEvent.getFlags() & MotionEvent.FLAG_WINDOW_IS_OBSCURED) != 0) {
             Context context = getContext();
             String tips = context.getResources().getString(R.string.petalpay_keyboard_safe_tips);
             Toast.makeText(context.getApplicationContext(), tips, Toast.LENGTH_SHORT).show();
