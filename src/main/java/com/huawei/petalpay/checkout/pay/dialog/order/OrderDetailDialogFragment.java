@@ -330,8 +330,8 @@ public class OrderDetailDialogFragment extends BaseDialogFragment2 implements Di
         // The incoming type is not in the display list, so the first entry becomes the selection
         // and is persisted, keeping the list highlight and the stored choice in step.
         if (selectedPayTypeIndex == -1) {
-            LogUtil3.logError(TAG, "initPaymentType paymentTypeSerialNo = " + paymentType.getPayTypeSerialNo(),
-                false);
+            LogUtil3.logError(TAG, "initPaymentType paymentTypeSerialNo = "
+                + (paymentType == null ? null : paymentType.getPayTypeSerialNo()), false);
             selectedPayTypeIndex = 0;
             paymentType = cashierPayTypeList.get(selectedPayTypeIndex);
             saveSelectedPayType();
@@ -546,6 +546,7 @@ public class OrderDetailDialogFragment extends BaseDialogFragment2 implements Di
         // The selection is saved first because the button text and the amounts below read the
         // newly stored type and its default promotion.
         saveSelectedPayType();
+        selectedPayTypeIndex = pos;
         payChannelAdapter.changeSelectPosition(pos);
         updateContractAndButton();
         updateAmountViews();
@@ -831,7 +832,8 @@ public class OrderDetailDialogFragment extends BaseDialogFragment2 implements Di
             String payAmountStr = AmountConvertUtil2.convertDivHundred(payAmount);
             String payAmountText = CurrencyUtil2.formatNormalPayText(contentView.getContext(), payAmountStr, payCurrency);
             preCouponAmountView.setText(payAmountText);
-            preCouponAmountView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            preCouponAmountView.getPaint().setFlags(
+                preCouponAmountView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             preCouponAmountView.setVisibility(View.GONE);
         }
