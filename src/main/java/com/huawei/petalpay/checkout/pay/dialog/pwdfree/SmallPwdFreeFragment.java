@@ -215,8 +215,8 @@ public class SmallPwdFreeFragment extends BaseDialogFragment2 implements DialogI
     }
 
     /**
-     * Uses the same test as isPort. Portrait or large screen gets 44dp above and 100dp below;
-     * landscape gets none.
+     * Uses the same test as isPort. Portrait or large screen gets 44dp above and 100dp below, or
+     * none below while the processing layout is shown; landscape gets none.
      */
     public final void updatePadding() {
         if ((getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
@@ -225,8 +225,9 @@ public class SmallPwdFreeFragment extends BaseDialogFragment2 implements DialogI
                     contentContainer.getResources()
                             .getDimensionPixelSize(R.dimen.common_margin_44dp),
                     0,
-                    contentContainer.getResources()
-                            .getDimensionPixelSize(R.dimen.common_margin_100dp));
+                    processingLayout.getVisibility() == View.VISIBLE ? 0
+                            : contentContainer.getResources()
+                                    .getDimensionPixelSize(R.dimen.common_margin_100dp));
         } else {
             contentContainer.setPadding(0, 0, 0, 0);
         }
