@@ -214,14 +214,15 @@ public class UpgradeContractFragment extends BaseDialogFragment2
         }
 
         TextView preCouponTextView = contentView.findViewById(R.id.petalpay_pre_coupon_amount);
-        // The struck-through original amount appears only when a discount exists. setFlags
-        // replaces every paint flag with strike-through alone.
+        // The struck-through original amount appears only when a discount exists. Strike-through
+        // is added to the existing paint flags.
         if (discountAmount > 0) {
             preCouponTextView.setVisibility(View.VISIBLE);
             String value = AmountConvertUtil2.convertDivHundred(amount);
             preCouponTextView.setText(
                     CurrencyUtil2.formatNormalPayText(contentView.getContext(), value, currency));
-            preCouponTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            preCouponTextView.getPaint().setFlags(
+                    preCouponTextView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             preCouponTextView.setVisibility(View.VISIBLE);
         }
     }
@@ -296,6 +297,11 @@ public class UpgradeContractFragment extends BaseDialogFragment2
         // With no activity, the contract title stays hidden.
         if (activity == null) {
             LogUtil3.logError(TAG, "context is null, not show contracts", false);
+            return;
+        }
+
+        if (paymentType == null) {
+            LogUtil3.logError(TAG, "paymentType is null, not show contracts", false);
             return;
         }
 
