@@ -810,7 +810,6 @@ public abstract class BasePayActivity<V extends IBasePayView, P extends BasePayP
         subEvent.sceneResult = resultFlag;
         subEvent.eventId = "PetalPay_exit_pay";
         subEvent.eventGroup = mSourceRetCode;
-        subEvent.sceneResult = mRetCode;
         subEvent.result = mErrMsg;
         subEvent.innerParamsString = this.cacheKey;
         subEvent.params = innerReportParams;
