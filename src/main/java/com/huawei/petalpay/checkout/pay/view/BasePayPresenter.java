@@ -1884,6 +1884,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
     public void recreateOrder() {
         getActivity().showProgress(R.string.petalpay_loading);
         atomicCountDown = new AtomicInteger(1);
+        isStartSuccess = true;
         // 重新请求创单流程
         startCreateCheckout();
     }
@@ -2149,7 +2150,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         // "BALANCE" cases its tip (credit limit not enough), and every other error its
         // description (status error).
         if (TextUtils.equals(errorType, "BALANCE")) {
-            if (TextUtils.equals(mPaymentType.getCardType(), "DE")) {
+            if (mPaymentType != null && TextUtils.equals(mPaymentType.getCardType(), "DE")) {
                 cashierConfig.serialNo = paymentTextProvider.getPaymentTitle(mPaymentType, recommendType);
             } else {
                 cashierConfig.serialNo = paymentTextProvider.getPaymentTip(mPaymentType, recommendType);
@@ -2613,8 +2614,9 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
         PetalPayLogger.logWithTag(TAG, "startCombinedTasks come in", false);
         atomicCountDown = new AtomicInteger(2);
         // Reset so an error code left from a previous launch is not reused as a fallback.
-        // isStartSuccess is not reset here.
+        // isStartSuccess is reset as well.
         combinedTasksErrorMessage = null;
+        isStartSuccess = true;
         // 发起统一创单
         startCreateCheckout();
 
