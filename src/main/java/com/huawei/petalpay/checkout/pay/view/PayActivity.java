@@ -629,8 +629,8 @@ public class PayActivity extends BasePayActivity<IPayView, PayPresenter<IPayView
         cancelProgress();
         setSceneId("scene_petal_checkout_launch");
         setCurrentPage(1);
-        isFirstShow = false;
         Bundle bundle = getWithholdOrderBundle();
+        isFirstShow = false;
         if (bundle == null) {
             LogUtil3.logError(TAG, "in showWithholdOrderDialog(), bundle got null", false);
             return;
