@@ -89,9 +89,12 @@ public class PreOrderPayActivity extends PayActivity {
                 return false;
             }
         } catch (Exception e) {
-            // A parse failure returns false without the dialog or launch report used for
-            // validation errors.
-            LogUtil3.logError(TAG, "error parsing preOrderStr to PreOrderRequest", false);
+            // A parse failure ends like a validation error, with the parameter error code "30001".
+            setErrorMessage("30001", "error parsing preOrderStr to PreOrderRequest");
+            LogUtil3.logError(TAG, mErrorMessage, false);
+            showDialogFragment(CommonDialogFactory.createDialogWithResId(
+                16, R.string.petalpay_request_parameter_error, R.string.petalpay_confirm));
+            ReportUtil2.reportEventWithParams("PetalPay_cp_launch", "failed", mErrorMessage, null);
             return false;
         }
         return true;
