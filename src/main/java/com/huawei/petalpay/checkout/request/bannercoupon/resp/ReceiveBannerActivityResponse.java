@@ -28,15 +28,17 @@ public class ReceiveBannerActivityResponse extends BaseResponse {
             return "";
         }
         StringBuilder batchNos = new StringBuilder();
+        List<String> seenBatchNos = new ArrayList<>();
         int i = 0;
         while (i < this.couponList.size()) {
             InvolveCouponInfo foc = this.couponList.get(i);
             // Null entries are skipped without adding a separator.
             if (foc != null) {
                 String batchNo = foc.getBatchNo();
-                // The duplicate test searches the text built so far, so the first occurrence keeps
-                // its place: batch numbers A, B, A give "A,B".
-                if (batchNos.indexOf(batchNo) < 0) {
+                // The duplicate test searches the batch numbers added so far, so the first
+                // occurrence keeps its place: batch numbers A, B, A give "A,B".
+                if (!seenBatchNos.contains(batchNo)) {
+                    seenBatchNos.add(batchNo);
                     // The comma goes before every item but the first, so the result never has a
                     // leading or trailing comma.
                     if (batchNos.length() > 0) {
