@@ -152,7 +152,11 @@ public class QuerySignOrderResponse extends BaseResponse {
         tradeQueryResponse.setCreateTime(orderInfo.getCreateTime());
         // orderAmount must be a whole decimal number string: "1000" gives 1000, but null or
         // "10.00" makes Long.parseLong throw NumberFormatException.
-        tradeQueryResponse.setOrderAmount(Long.parseLong(orderInfo.getOrderAmount()));
+        try {
+            tradeQueryResponse.setOrderAmount(Long.parseLong(orderInfo.getOrderAmount()));
+        } catch (NumberFormatException e) {
+            LogUtil3.logError(TAG, "orderAmount is invalid", false);
+        }
         tradeQueryResponse.setTradeSummary(orderInfo.getTradeSummary());
         tradeQueryResponse.setSysTransOrderNo(orderInfo.getSysTransOrderNo());
         tradeQueryResponse.setMercNo(orderInfo.getMercNo());
