@@ -99,6 +99,9 @@ public class PayResultBanner extends LinearLayout {
     // Whether the last touch was released in the left quarter of the screen
     public boolean indexDealt = false;
 
+    // Page change listener added by the last setAdapter call
+    private BannerPageChangeListener pageChangeListener;
+
     public PayResultBanner(Context context) {
         this(context, null);
     }
@@ -125,6 +128,7 @@ public class PayResultBanner extends LinearLayout {
         sideMargin = arguments.getDimensionPixelSize(
                 R.styleable.pay_result_banner_sideMargin,
                 context.getResources().getDimensionPixelOffset(R.dimen.common_margin_16dp));
+        arguments.recycle();
         layout = rootView.findViewById(R.id.pay_result_banner_layout);
         viewPager = rootView.findViewById(R.id.pay_result_banner_view_pager);
         dotIndicator = rootView.findViewById(R.id.pay_result_banner_dot_indicator);
@@ -269,8 +273,12 @@ public class PayResultBanner extends LinearLayout {
         adapter.clickListener = listener;
         viewPager.setAdapter(adapter);
         dotIndicator.setViewPager(viewPager);
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new BannerPageChangeListener(this);
         viewPager.addOnPageChangeListener(
-            new BannerPageChangeListener(this)
+            pageChangeListener
         );
 
         // 卡片轮播条件：(pad横屏 && 卡片数 > 3) || ((pad竖屏 || 横屏紧凑尺寸) && 卡片数 > 2) || 非开折屏手机
@@ -380,7 +388,7 @@ public class PayResultBanner extends LinearLayout {
      */
     public final void applyBannerWidth(int size) {
         int width = context.getResources().getDimensionPixelOffset(R.dimen.key_store_card_width);
-        int allowWidth = width * size + sideMargin * (size-1);
+        int allowWidth = width * size + sideMargin * Math.max(size - 1, 0);
         int allowHeight = width * heightPercent / designWidth;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(allowWidth, allowHeight);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
