@@ -96,6 +96,7 @@ public class ContractSelectDialogFragment extends BaseDialogFragment2 implements
         } else {
             adapter.contracts = contracts;
             adapter.notifyDataSetChanged();
+            listView.setAdapter(adapter);
         }
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -119,9 +120,13 @@ public class ContractSelectDialogFragment extends BaseDialogFragment2 implements
                 // Notify the listener of the selected contract
                 if (contracts.size() > position && contracts.get(position) != null) {
                     ContractInterface contract = contracts.get(position);
-                    listener.onSelectContract(contract);
-                    ReportUtil2.reportClick("contract_select","event_contract_select_choice",cacheData);
-                    ReportUtil2.reportEventWithParams("PetalPay_statistics", "click", "click contract item", null);
+                    if (listener == null) {
+                        LogUtil3.logError("ContractSelectDialogFragment", "listener is null", false);
+                    } else {
+                        listener.onSelectContract(contract);
+                        ReportUtil2.reportClick("contract_select","event_contract_select_choice",cacheData);
+                        ReportUtil2.reportEventWithParams("PetalPay_statistics", "click", "click contract item", null);
+                    }
                 }
                 ViewClickInstrumentation.clickOnListView(parent, view, position);
             }
