@@ -113,7 +113,7 @@ public class WithholdResultActivity extends BasePayActivity implements View.OnCl
                     resultImage.setImageResource(R.drawable.withhold_bnpl_open_failed);
                 }
             } else {
-                String displayName = getResources().getString(R.string.petalpay_withhold_bnpl_result_sub_success);
+                String displayName = getResources().getString(R.string.petalpay_withhold_bnpl_result_success);
                 resultTitleTv.setText(displayName);
             }
         }
