@@ -53,7 +53,7 @@ public class PetalPayGlideUtil {
     }
 
     /**
-     * With imgId 0, no options are built, so the rounded-corner transform is not applied at all.
+     * With imgId 0, no placeholder, fallback or error image is set.
      */
     public static void loadRoundImage(Context context, String picUrl, ImageView imageView, int radius) {
         loadRoundImage(context, picUrl, imageView, radius, 0);
@@ -106,10 +106,10 @@ public class PetalPayGlideUtil {
      */
     public static void loadRoundImage(Context context, String picUrl, ImageView imageView, int radius, int imgId,
                                       PetalPayGlideCallback callback) {
-        RequestOptions options = null;
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(radius));
         if (0 != imgId) {
-            // The radius only takes effect together with a non-zero imgId.
-            options = RequestOptions.bitmapTransform(new RoundedCorners(radius))
+            // Placeholder, fallback and error images are only set with a non-zero imgId.
+            options = options
                     .placeholder(imgId)
                     .fallback(imgId)
                     .error(imgId);
