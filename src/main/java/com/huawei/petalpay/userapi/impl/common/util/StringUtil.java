@@ -53,7 +53,7 @@ public final class StringUtil {
             }
             return false;
         }
-        return hexCount > 0;
+        return hexCount > 0 || start == 2;
     }
 
     public static int length(String value) {
