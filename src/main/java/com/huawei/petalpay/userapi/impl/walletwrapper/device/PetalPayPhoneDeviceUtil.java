@@ -48,9 +48,9 @@ public class PetalPayPhoneDeviceUtil {
 
     private static final boolean isNewHonorApi = (isEqualsOrMoreThanMagic60() || isOverseaMagic42());
 
-    private static boolean hasHuaweiPayPhoneChecked = false;
+    private static volatile boolean hasHuaweiPayPhoneChecked = false;
 
-    private static boolean isSupportHuaweiPay = false;
+    private static volatile boolean isSupportHuaweiPay = false;
 
     /**
      * Chosen once at class load from isThirdPartyPhone; it never changes afterwards.
