@@ -60,7 +60,7 @@ public class PetalPayGrsUtil {
 
     public static String getPetalPayModuleGrsUrls(@NonNull String serviceName, @NonNull String urlKey) {
         // Lookups hit only when the stored keys are upper case.
-        urlKey = urlKey.toUpperCase(Locale.getDefault());
+        urlKey = urlKey.toUpperCase(Locale.ROOT);
         String url = "";
         // SYNC_LOCK mutex access to global variable mGrsUrlsMap
         synchronized (SYNC_LOCK) {
@@ -106,8 +106,10 @@ public class PetalPayGrsUtil {
                     return;
                 }
                 LogPetalPay.info(TAG, "aynRefreshGrs. refresh map.", false);
-                mGrsRefreshTime = System.currentTimeMillis();
-                mGrsUrlsMap.put(serviceName, map);
+                synchronized (SYNC_LOCK) {
+                    mGrsRefreshTime = System.currentTimeMillis();
+                    mGrsUrlsMap.put(serviceName, map);
+                }
             }
 
             @Override
@@ -209,12 +211,18 @@ public class PetalPayGrsUtil {
      * Loads the payment GRS urls in the background unless the cached ones are still valid.
      */
     public static void initPaymentGrs() {
-        Map<String, String> map = mGrsUrlsMap.get("com.huawei.cloud.petalpay.hwpayment");
-        if (null == map || map.isEmpty() || !isCacheValid()) {
-            // Returns immediately; later calls see the result only through the cache.
-            ThreadPoolManager.getInstance().execute(TAG, "initGrsUrl", () -> getGrsMapFromSdk("com.huawei.cloud.petalpay.hwpayment", false));
-        } else {
-            LogPetalPay.info(TAG, "initPaymentGrs, cache is valid", false);
+        synchronized (SYNC_LOCK) {
+            Map<String, String> map = mGrsUrlsMap.get("com.huawei.cloud.petalpay.hwpayment");
+            if (null == map || map.isEmpty() || !isCacheValid()) {
+                // Returns immediately; later calls see the result only through the cache.
+                ThreadPoolManager.getInstance().execute(TAG, "initGrsUrl", () -> {
+                    synchronized (SYNC_LOCK) {
+                        getGrsMapFromSdk("com.huawei.cloud.petalpay.hwpayment", false);
+                    }
+                });
+            } else {
+                LogPetalPay.info(TAG, "initPaymentGrs, cache is valid", false);
+            }
         }
 
     }
