@@ -64,7 +64,7 @@ public class HiAnalyticsReportFailManager {
     /**
      * Re-sends one stored report through the PetalPayHiAnalytics call that matches its tag. A null
      * entry or an empty tag is logged and skipped. An unknown tag is only logged. Either way the
-     * entry is still cleared with the rest afterwards.
+     * entry was already cleared with the rest.
      */
     private static void dealReportEvent(PetalPayHiAnalyticsSPInfo conversionInfo){
         if(conversionInfo == null || TextUtils.isEmpty(conversionInfo.getTag())){
@@ -223,7 +223,7 @@ public class HiAnalyticsReportFailManager {
      * Appends by reading, extending and rewriting the whole list. On a parse failure nothing is
      * written, so the new entry is dropped and the old data stays.
      */
-    private static void insertItemData(PetalPayHiAnalyticsSPInfo petalPayHiAnalyticsSPInfo){
+    private static synchronized void insertItemData(PetalPayHiAnalyticsSPInfo petalPayHiAnalyticsSPInfo){
         Context applicationContext = AppContextWrapper.getApplicationContext();
         if(applicationContext == null){
             LogPetalPay.info(TAG, "insertItemData, but context is null", false);
@@ -263,7 +263,13 @@ public class HiAnalyticsReportFailManager {
                             // attempt.
                             if(hasInitAnalytics && OperateReportSwitchUtil.isOperateReportEnabled()){
                                 LogPetalPay.info(TAG, "PetalPayHiAnalytics startReportInfoAgain start", false);
-                                List<PetalPayHiAnalyticsSPInfo> reportDataList = getReportList();
+                                List<PetalPayHiAnalyticsSPInfo> reportDataList;
+                                // Reads and removes the whole key under the same lock as
+                                // insertItemData, so entries stored later are kept.
+                                synchronized (HiAnalyticsReportFailManager.class) {
+                                    reportDataList = getReportList();
+                                    clearSPData();
+                                }
                                 if (reportDataList.size() == 0) {
                                     LogPetalPay.info(TAG, "startReportInfoAgain, but reportDataList is null", false);
                                     return;
@@ -272,9 +278,6 @@ public class HiAnalyticsReportFailManager {
                                     LogPetalPay.info(TAG, "PetalPayHiAnalytics startReportInfoAgain data" + spInfo, false);
                                     dealReportEvent(spInfo);
                                 }
-                                // Removes the whole key, including anything appended after
-                                // getReportList read it.
-                                clearSPData();
                                 LogPetalPay.info(TAG, "PetalPayHiAnalytics startReportInfoAgain end", false);
                             }
                         }
