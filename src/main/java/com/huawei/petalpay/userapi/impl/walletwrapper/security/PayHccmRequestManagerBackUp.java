@@ -85,6 +85,7 @@ public class PayHccmRequestManagerBackUp {
         }
         if (!TextUtils.isEmpty(str)) {
             LogPetalPay.logAndReport(TAG + "_getKeyStore", str, false, true);
+            keyStore = null;
         }
         return keyStore;
     }
