@@ -33,11 +33,15 @@ public class CustomSelectAddressView extends SelectAddressView {
                     PetalSelectAddressHelper.PETAL_ADDRESS_FILE_NAME));
                 // Calls the base method directly because this class's override drops the data.
                 super.onDataCallBack(mCustomData);
-                loadDataSuccess = true;
-                if (onLoadDataFinish != null) {
-                    onLoadDataFinish.run();
+                Runnable pending;
+                synchronized (this) {
+                    loadDataSuccess = true;
+                    pending = onLoadDataFinish;
                     // Cleared so that a pending selection is applied only once.
                     onLoadDataFinish = null;
+                }
+                if (pending != null) {
+                    pending.run();
                 }
             });
     }
@@ -49,7 +53,7 @@ public class CustomSelectAddressView extends SelectAddressView {
     }
 
     @Override
-    public void setAdressDataOnShow(String provinceValue, String cityValue, String districtValue) {
+    public synchronized void setAdressDataOnShow(String provinceValue, String cityValue, String districtValue) {
         if (loadDataSuccess) {
             super.setAdressDataOnShow(provinceValue, cityValue, districtValue);
         } else {
