@@ -1199,9 +1199,9 @@ public class JumpPageCommonUtil {
      */
     public static void jumpToSignQueryClearTop(Activity activity) {
         Intent intent = new SafeIntent(null);
-        // Both flag lines use setFlags, so each replaces the flags set before it.
+        // setFlags replaces any earlier flags, and addFlags keeps SINGLE_TOP alongside CLEAR_TOP.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setClass(activity, PetalPaySignQueryActivity.class);
         SafeStartActivityUtil.startActivity(activity, intent);
     }
