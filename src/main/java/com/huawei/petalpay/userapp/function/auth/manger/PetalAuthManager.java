@@ -28,8 +28,8 @@ public class PetalAuthManager {
     /**
      * Only "1" counts as authorized. Stays null until a type "0" response arrives.
      */
-    private String authFlag;
-    private String authCode;
+    private volatile String authFlag;
+    private volatile String authCode;
     private final Context appContext = AppContextWrapper.getApplicationContext();
 
     /**
@@ -126,10 +126,10 @@ public class PetalAuthManager {
             // The flag must be set before the code because setAuthCode reads isAuthorized. For
             // example, status "1" with time "T" stores "T", while status "0" stores "".
             if (TextUtils.equals(authType, "0")) {
-                setAuthFlag(authStatus);
-            }
-            if (TextUtils.equals(authType, "0")) {
-                setAuthCode(authTime);
+                synchronized (this) {
+                    setAuthFlag(authStatus);
+                    setAuthCode(authTime);
+                }
             }
             if (authManagerCallback != null) {
                 authManagerCallback.onAuthFailed(authStatus, authTime);
@@ -162,10 +162,10 @@ public class PetalAuthManager {
             String authStatus = authorize.getAuthStatus();
             String authTime = authorize.getAuthTime();
             if (TextUtils.equals(authType, "0")) {
-                setAuthFlag(authStatus);
-            }
-            if (TextUtils.equals(authType, "0")) {
-                setAuthCode(authTime);
+                synchronized (this) {
+                    setAuthFlag(authStatus);
+                    setAuthCode(authTime);
+                }
             }
             authManagerCallback.onAuthFailed(authStatus, authTime);
             return;
