@@ -503,6 +503,14 @@ public class BillDetailInfoActivity extends BaseMvpActivity implements IOriginBi
         showCombinedDetailDialog();
     }
 
+    @Override
+    public void onDestroy() {
+        if (orderDetailsDialog != null) {
+            orderDetailsDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void setPromotionInfo(String promotionAmount) {
         // 订单失败或者优惠金额为空，隐藏优惠信息
         boolean noPromotion = TextUtils.isEmpty(promotionAmount)

@@ -113,4 +113,11 @@ public class PetalOrderDetailsDialog {
     public void show() {
         dialog.show();
     }
+
+    /**
+     * dismiss the dialog
+     */
+    public void dismiss() {
+        dialog.dismiss();
+    }
 }
