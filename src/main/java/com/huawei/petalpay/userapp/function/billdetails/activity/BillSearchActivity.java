@@ -180,8 +180,8 @@ public class BillSearchActivity extends BaseMvpActivity
                 LogPetalPay.info(TAG, "click isDoubleClick", false);
                 return;
             }
-            // Back is blocked offline too, because this check precedes the branch.
-            if (!NetworkUtil.isNetworkConnected(this)) {
+            // Back stays available offline; other clicks need the network.
+            if (viewId != R.id.back_btn && !NetworkUtil.isNetworkConnected(this)) {
                 showSafeToast(getString(R.string.petalpay_network_fail));
                 return;
             }
