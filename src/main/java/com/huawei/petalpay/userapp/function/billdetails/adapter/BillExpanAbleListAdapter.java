@@ -295,9 +295,9 @@ public class BillExpanAbleListAdapter extends BaseExpandableListAdapter {
         if (itemClickListener != null) {
             itemClickListener.onItemLongClick(lineView, tradeInfo, groupPosition, childPosition);
         }
-        // Returning false leaves the long press unconsumed, so the view's normal click handling
-        // still runs on release.
-        return false;
+        // Returning true consumes the long press, so the view's normal click handling does not
+        // also run on release.
+        return true;
     }
 
     private void bindChildData(PetalPayTradeInfo tradeInfo, ViewHolder viewHolder) {
