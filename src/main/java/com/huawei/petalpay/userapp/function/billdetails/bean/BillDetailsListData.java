@@ -537,10 +537,10 @@ public class BillDetailsListData implements Parcelable {
         dest.writeString(this.remark);
         // The list goes between remark and refundStatus, matching the read side.
         dest.writeList(this.mOrderDetailsList);
-        // Both values are unboxed here, so refundStatus and refundPaymentAmountSum must be set
-        // before the bean is parcelled.
-        dest.writeInt(this.refundStatus);
-        dest.writeLong(this.refundPaymentAmountSum);
+        // Both values are unboxed here; a refundStatus or refundPaymentAmountSum that is not set
+        // is written as zero.
+        dest.writeInt(this.refundStatus == null ? 0 : this.refundStatus);
+        dest.writeLong(this.refundPaymentAmountSum == null ? 0L : this.refundPaymentAmountSum);
         dest.writeString(this.mercShortName);
         dest.writeString(this.subMercShortName);
     }
