@@ -58,7 +58,8 @@ public class BillTypeSelectDialog {
      */
     public void show() {
         if (dialog != null) {
-            selectItem(getSelectedType());
+            selectedType = getSelectedType();
+            selectItem(selectedType);
             dialog.show();
         }
     }
@@ -187,7 +188,7 @@ public class BillTypeSelectDialog {
 
     private void onNegativeClick(DialogInterface dialog, int which) {
         callback.onNegativeBtnClicked();
-        // Puts the highlight back on the last type accepted by a tap.
+        // Puts the highlight back on the type selected when shown, or the last type accepted by a tap.
         selectItem(selectedType);
     }
 
