@@ -447,6 +447,7 @@ public class BillDetailsFragment extends BaseMvpFragment implements BillDetailsL
                 nextBeginIndex = 0;
                 setMonthDescription(year, month);
             }
+            nextBeginIndex = 0;
             queryBillData();
         } else {
             presenter.getBillMonthList(billType, true);
