@@ -74,6 +74,8 @@ public class BillDetailsListPresenter extends BasePresenter<BillDetailsListView>
     // 账单明细列表
     private List<PetalPayMonthlyTradeInfo> monthlyBills = null;
 
+    private final Object firstLoadLock = new Object();
+
     private Context context;
 
     /**
@@ -197,7 +199,7 @@ public class BillDetailsListPresenter extends BasePresenter<BillDetailsListView>
 
             successCount++;
 
-            if (monthlyBills1 != null) {
+            if (monthlyBills1 != null && !monthlyBills1.isEmpty()) {
                 PetalPayMonthlyTradeInfo monthlyTradeInfo = monthlyBills1.get(0);
                 monthlyBills.add(monthlyTradeInfo);
 
@@ -424,15 +426,19 @@ public class BillDetailsListPresenter extends BasePresenter<BillDetailsListView>
             return;
         }
 
-        // monthlyBills is shared state. It is cleared here and then filled on the worker thread by
-        // loadMonthBillsFromIndex.
-        monthlyBills.clear();
-        totalBillCount = 0;
-        monthIndex = 0;
-        successCount = 0;
-        failCount = 0;
+        // monthlyBills is shared state. Each load replaces it on the worker thread and fills it in
+        // loadMonthBillsFromIndex, one load at a time.
+        ThreadPoolManagerUtils.execute(TAG, "firstLoadBills", () -> {
+            synchronized (firstLoadLock) {
+                monthlyBills = new ArrayList<>();
+                totalBillCount = 0;
+                monthIndex = 0;
+                successCount = 0;
+                failCount = 0;
 
-        ThreadPoolManagerUtils.execute(TAG, "firstLoadBills", () -> loadMonthBills(type, pageNo));
+                loadMonthBills(type, pageNo);
+            }
+        });
     }
 
     // 异步加载所有账单，不分月
@@ -622,7 +628,7 @@ public class BillDetailsListPresenter extends BasePresenter<BillDetailsListView>
         LogPetalPay.warn(TAG, "dealBillsResultFromServer start.", false);
 
         List<PetalPayMonthlyTradeInfo> monthlyTradeInfo = response.getMonthlyBills();
-        if (monthlyTradeInfo == null) {
+        if (monthlyTradeInfo == null || monthlyTradeInfo.isEmpty()) {
             LogPetalPay.warn(TAG, "monthlyTradeInfo is null", false);
             dealNextMonthBills(null, type, month);
             return;
@@ -711,8 +717,8 @@ public class BillDetailsListPresenter extends BasePresenter<BillDetailsListView>
                 false);
         // The cache is used unless a server refresh is forced. Only a type never fetched before
         // goes to the server.
-        if (!isRequestFromServer && monthCache.containsKey(type)) {
-            synchronized (LOCK) {
+        if (!isRequestFromServer && hasCachedMonths(type)) {
+            synchronized (this) {
                 monthList.clear();
                 monthList.addAll(monthCache.get(type));
             }
@@ -724,6 +730,10 @@ public class BillDetailsListPresenter extends BasePresenter<BillDetailsListView>
         } else {
             ThreadPoolManagerUtils.execute(TAG, "getBillDetailsListData", () -> fetchBillMonthList(type));
         }
+    }
+
+    private synchronized boolean hasCachedMonths(String type) {
+        return monthCache.containsKey(type);
     }
 
     public BillDetailsListPresenter(Context context) {
