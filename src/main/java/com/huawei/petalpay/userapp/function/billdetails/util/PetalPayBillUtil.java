@@ -203,11 +203,11 @@ public final class PetalPayBillUtil {
         billDetailsListData.setOrderAmount("\u200E" + formatSignedAmount(context, tradeInfo.getFundFlowDirection(),
             PetalPayMoneyUtil.getInstance().formatAmount(tradeInfo.getOrderAmount())));
         billDetailsListData.setOrderNo(tradeInfo.getOrderNo());
-        // Only the creation time is changed from dashes to slashes, for example "2023-01-05"
-        // becomes "2023/01/05".
+        // The creation and last update times are changed from dashes to slashes, for example
+        // "2023-01-05" becomes "2023/01/05".
         billDetailsListData.setCreateTime(formatDateSlash(tradeInfo.getCreateTime()));
         billDetailsListData.setLastUpdateTime(PetalPayTimeUtil.getInstance().getDateFormat(
-            String.valueOf(TextUtils.isEmpty(tradeInfo.getLastUpdateTime()))));
+            tradeInfo.getLastUpdateTime()));
         billDetailsListData.setSummary(tradeInfo.getSummary());
         // 订单标识
         billDetailsListData.setOrderType(tradeInfo.getOrderType());
