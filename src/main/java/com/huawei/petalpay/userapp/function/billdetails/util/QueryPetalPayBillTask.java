@@ -62,7 +62,7 @@ public class QueryPetalPayBillTask implements PetalPayRunnable {
             List<PetalPayTradeInfo> billInfoList = monthInfo.getBillInfos();
             if (billInfoList == null || billInfoList.isEmpty()) {
                 LogPetalPay.info(TAG, "billInfos is null", false);
-                return;
+                continue;
             }
             for (PetalPayTradeInfo billInfo : billInfoList) {
                 billDetailsList.add(PetalPayBillUtil.getInstance().convertMonthlyBill(context, billInfo, monthInfo));
