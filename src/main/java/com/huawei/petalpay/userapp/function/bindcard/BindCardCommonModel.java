@@ -123,7 +123,7 @@ public class BindCardCommonModel {
         } catch (JsonIOException | JsonSyntaxException | IllegalArgumentException ignore) {
             LogPetalPay.error(TAG, "getCustSupportBankList toJsonList Exception", false);
         }
-        return custSupportBankBeans;
+        return custSupportBankBeans == null ? new ArrayList<>() : custSupportBankBeans;
     }
 
     /**
@@ -703,23 +703,27 @@ public class BindCardCommonModel {
             if ("CST320009".equals(resultCode)) {
                 // response is non-null here, because a null response yields code "", not
                 // CST320009.
-                binResponseCache.put(binNo, response);
+                UIUtil.runOnUIThread(() -> binResponseCache.put(binNo, response));
             }
             // On a network connection error, the card state is kept and the callback is never
             // called.
             if (!BaseResponse.isNetworkConnectionError(resultCode)) {
-                resetCardState();
-                // cardBin is null after resetCardState, so the caller receives a null card with
-                // status -1.
-                notifyCardBinResult(callback, -1, cardBin, displayMsg);
+                UIUtil.runOnUIThread(() -> {
+                    resetCardState();
+                    // cardBin is null after resetCardState, so the caller receives a null card with
+                    // status -1.
+                    notifyCardBinResult(callback, -1, cardBin, displayMsg);
+                });
             }
             return;
         }
         LogPetalPay.info(TAG, "queryCardInfo success ", false);
         BankCardOpsBiUtil.reportAddBankCardSuccess(resultCode);
         // Must run before queryCardBinInfo, which reads cardBin and cardSupported.
-        cacheCardBin(binNo, response);
-        queryCardBinInfo(context, callback, updateStatus);
+        UIUtil.runOnUIThread(() -> {
+            cacheCardBin(binNo, response);
+            queryCardBinInfo(context, callback, updateStatus);
+        });
     }
 
     /**
