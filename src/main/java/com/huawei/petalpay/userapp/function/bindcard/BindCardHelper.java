@@ -408,6 +408,10 @@ public class BindCardHelper {
         if (reporter != null) {
             dataCache.put(newCacheKey, data);
         }
+        PromotionBindModel promotionModel = promotionModelCache.remove(oldCacheKey);
+        if (promotionModel != null) {
+            promotionModelCache.put(newCacheKey, promotionModel);
+        }
     }
 
     /**
@@ -1439,7 +1443,7 @@ public class BindCardHelper {
         decodeRequest.setAccountNo(encryptCardNo);
         ThreadPoolManagerUtils.execute("BindCardHelper", DECRYPT_TAG,
             new DecodeAppInfoTask(context, cardSessionKey, decodeRequest,
-                (GenTransKeyResp keyResp) -> callBackDecodeResult(onFailed, keyResp),
+                (GenTransKeyResp keyResp) -> postGenTransKeyResult(onFailed, keyResp),
                 (DecodeResponse decodeResponse) -> onDecryptResponse(onSuccess, onFailed, decodeResponse)));
     }
 
