@@ -60,6 +60,11 @@ public class BindCardRecommendManager {
             return;
         }
         String bindCardLink = bindCardRecommendInfo.getBindCardLink();
+        if (StringUtil.isEmpty(bindCardLink, true) && (TextUtils.equals(bindCardLinkType, "DeepLink")
+                || TextUtils.equals(bindCardLinkType, "H5"))) {
+            LogPetalPay.error(TAG, "jumpByBindCardRecommendInfo, bindCardLinkType or bindCardLink is empty.", false);
+            return;
+        }
         if (TextUtils.equals(bindCardLinkType, "DeepLink")) {
             LogPetalPay.info(TAG, "jump recommend bind card by DeepLink.", false);
             SafeIntent intent = new SafeIntent(null);
