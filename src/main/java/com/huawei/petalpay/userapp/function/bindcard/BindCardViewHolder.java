@@ -115,8 +115,9 @@ public class BindCardViewHolder implements BindCardView {
 
     @Override
     public void finishWithOK() {
-        // The flag is set even when the activity has already been collected.
+        // The flags are set even when the activity has already been collected.
         setDialogShowing(true);
+        setBindDone(true);
         Activity activity = getActivity();
         if (activity != null) {
             // Unlike the other view methods, finish is called on the caller's thread and not
