@@ -86,9 +86,10 @@ public class ControllerDecorator implements BindCardController {
     }
 
     private void syncHwAccessToken() {
+        // The token is fetched with a direct query and stored under the lock.
+        String token = HwAccountManagerWrapper.syncQueryAccountAT(AppContextWrapper.getApplicationContext());
         synchronized (syncLock) {
-            // The token is fetched with a direct query and stored under the lock.
-            hwAccessToken = HwAccountManagerWrapper.syncQueryAccountAT(AppContextWrapper.getApplicationContext());
+            hwAccessToken = token;
         }
     }
 
