@@ -361,9 +361,6 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
                 startAuthFlow();
                 break;
             case 4:
-                if (controllerOwner) {
-                    bindCardController.onCancel("10500");
-                }
                 onBackPressed();
                 break;
             default:
@@ -1180,10 +1177,11 @@ public class PetalPayRecBindCardActivity extends BaseUserAppActivity implements
             }
         } else if (requestCode == REQUEST_CODE_SMS_VERIFY) {
             // When the view holder asks for it, the result is handed back and the activity
-            // finishes. handleSmsError still runs afterwards on the same result.
+            // finishes. Otherwise handleSmsError handles the result.
             if (viewHolder.getBindDone()) {
                 setResult(resultCode, data);
                 finish();
+                return;
             }
             handleSmsError(safeIntent);
         } else if (requestCode == REQUEST_CODE_PASSWORD) {
