@@ -72,15 +72,17 @@ public class QueryConfigData {
                             // getString throws if any of the six fields is missing, so a partial
                             // response is neither cached nor delivered.
                             JSONObject jsonObject = new JSONObject(info);
-                            config.setTitle(jsonObject.getString("title"));
-                            config.setDescription(jsonObject.getString("description"));
-                            config.setDetailIntroduction(jsonObject.getString("detailIntroduction"));
-                            config.setOpenSuccess(jsonObject.getString("openSuccess"));
-                            config.setUnderReview(jsonObject.getString("underReview"));
-                            config.setReviewIntroduction(jsonObject.getString("reviewIntroduction"));
+                            UnOpenAccountConfig newConfig = new UnOpenAccountConfig();
+                            newConfig.setTitle(jsonObject.getString("title"));
+                            newConfig.setDescription(jsonObject.getString("description"));
+                            newConfig.setDetailIntroduction(jsonObject.getString("detailIntroduction"));
+                            newConfig.setOpenSuccess(jsonObject.getString("openSuccess"));
+                            newConfig.setUnderReview(jsonObject.getString("underReview"));
+                            newConfig.setReviewIntroduction(jsonObject.getString("reviewIntroduction"));
                             PetalPaySharePreference.getInstance(context)
-                                    .putString(finalCache, StringUtil.toJson(config));
-                            callback.onCall(config);
+                                    .putString(finalCache, StringUtil.toJson(newConfig));
+                            config = newConfig;
+                            callback.onCall(newConfig);
                         } catch (JSONException e) {
                             LogPetalPay.error("QueryConfigData", "get Json is error", false);
                         }
