@@ -165,7 +165,7 @@ public class ViewPack {
                 // All-space text counts as empty and returns before the length check.
                 int lengthAfterTextChanged = cardHolderEt.getText().toString().trim().length();
                 if (lengthAfterTextChanged == 0) {
-                    cardHolderEt.setError(null);
+                    cardHolderEtLayout.setError(null);
                     return;
                 }
 
