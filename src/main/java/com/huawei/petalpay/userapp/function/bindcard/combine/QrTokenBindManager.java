@@ -150,6 +150,7 @@ public class QrTokenBindManager {
                 // Clears the alive info and restarts from the environment check, so the rerun
                 // takes the path without face data.
                 param.setRiskAliveInfo((RiskAliveInfo) null);
+                CustomReport.unregisterReportDataContext(reportContext);
                 manager.startCheckEnv(context, param, resultCallBack);
                 return;
             } else if (TextUtils.equals(preBindResponse.getResultCode(), "-88")) {
