@@ -172,8 +172,9 @@ public class PromotionAdapter extends BaseRecyclerAdapter<PromotionAdapter.ViewH
             // "yyyy/MM/dd HH:mm" for display.
             String date = PetalPayTimeUtil.getNewFormatDate(couponInfo.getExpireTime(), "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy/MM/dd HH:mm");
             holder.desContent.setVisibility(View.VISIBLE);
-            // Coupons show the expiry tip without the arrow. This branch sets no click listener on
+            // Coupons show the expiry tip without the arrow. This branch clears any click listener on
             // desContent.
+            holder.desContent.setOnClickListener(null);
             holder.moreImage.setVisibility(View.GONE);
             String tip = context.getString(R.string.petalpay_promotion_expire_time, date);
             holder.tipsText.setText(tip);
@@ -190,6 +191,7 @@ public class PromotionAdapter extends BaseRecyclerAdapter<PromotionAdapter.ViewH
         try {
             if (TextUtils.isEmpty(info.getShowMsg())) {
                 LogPetalPay.error("PromotionAdapter", "setNormalView position is " + pos + ", type is promotion, showMsg is empty", false);
+                holder.desContent.setVisibility(View.GONE);
                 return;
             }
 
@@ -219,6 +221,7 @@ public class PromotionAdapter extends BaseRecyclerAdapter<PromotionAdapter.ViewH
 
         } catch (JSONException e) {
             LogPetalPay.error("PromotionAdapter", "setPromotionInfo occur JSONException", false);
+            holder.desContent.setVisibility(View.GONE);
         }
     }
 
