@@ -249,12 +249,18 @@ public class PromotionBindModel {
         // The last result is reused only when bank code, card type and bin number all match, with
         // no expiry. In that case caller runs synchronously on the calling thread. Otherwise it
         // runs on a pool thread.
-        if (inputCard != null && inputCardResult != null
-                && TextUtils.equals(inputCard.getBankCode(), cardBin.getBankCode())
-                && TextUtils.equals(inputCard.getCardType(), cardBin.getCardType())
-                && TextUtils.equals(inputCard.getCardBinNo(), cardBin.getCardBinNo())) {
+        BankPromotionResult cachedResult = null;
+        synchronized (this) {
+            if (inputCard != null && inputCardResult != null
+                    && TextUtils.equals(inputCard.getBankCode(), cardBin.getBankCode())
+                    && TextUtils.equals(inputCard.getCardType(), cardBin.getCardType())
+                    && TextUtils.equals(inputCard.getCardBinNo(), cardBin.getCardBinNo())) {
+                cachedResult = inputCardResult;
+            }
+        }
+        if (cachedResult != null) {
             LogPetalPay.info("PromotionBindModel", "queryInputCardPromotion use cache data.", false);
-            caller.onCall(inputCardResult);
+            caller.onCall(cachedResult);
             return;
         }
         List<BankPromotionQueryInfo> queryInfos = new ArrayList<>();
@@ -278,8 +284,10 @@ public class PromotionBindModel {
                     // A single query entry was sent, so only the first result is used. The cache
                     // is updated only on success.
                     BankPromotionResult result = response.getBankPromotionResults().get(0);
-                    inputCardResult = result;
-                    inputCard = cardBin;
+                    synchronized (this) {
+                        inputCardResult = result;
+                        inputCard = cardBin;
+                    }
                     caller.onCall(result);
                     LogPetalPay.info("PromotionBindModel", "queryInputCardPromotion end.", false);
                 }
