@@ -26,10 +26,10 @@ public class PromotionConfig {
      * Zero makes the first refreshConfig call always query. It only advances after a successful
      * response, so a failed query is retried on the next call.
      */
-    private static long lastQueryTime = 0;
+    private static volatile long lastQueryTime = 0;
 
     // 首绑营销配置
-    private static PromotionBindCardBean bindCardBean;
+    private static volatile PromotionBindCardBean bindCardBean;
 
     /**
      * Three outcomes. Before any config is loaded, the caller's defaultTip is returned. With
