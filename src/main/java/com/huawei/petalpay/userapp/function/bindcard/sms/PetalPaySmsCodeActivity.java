@@ -158,6 +158,9 @@ public class PetalPaySmsCodeActivity extends PetalPayBaseActivity implements Sms
         if (smsReceiver != null) {
             smsReceiver.unregister();
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -298,6 +301,8 @@ public class PetalPaySmsCodeActivity extends PetalPayBaseActivity implements Sms
     }
 
     private boolean inCountdown;
+
+    private CountDownTimer countDownTimer;
 
     private void showResendCountdown(int seconds) {
         inCountdown = true;
@@ -612,7 +617,7 @@ public class PetalPaySmsCodeActivity extends PetalPayBaseActivity implements Sms
         }
 
         resendButton.setVisibility(View.INVISIBLE);
-        new CountDownTimer(60000L, 1000L) {
+        countDownTimer = new CountDownTimer(60000L, 1000L) {
             public void onTick(long millisUntilFinished) {
                 // Milliseconds are truncated to whole seconds, so 59,400 ms shows 59.
                 int seconds = (int)(millisUntilFinished / 1000);
