@@ -40,8 +40,7 @@ public class CommonBusinessServicePresenter extends BasePresenter<ICommonBusines
 
     /**
      * True when the cached page has already been opened. The remote query callback then skips
-     * opening a second page. It is a shared field, so a newer call can overwrite it before an
-     * older callback reads it.
+     * opening a second page. Each call copies it into a local value before sending the query.
      */
     private boolean needRefreshData;
 
@@ -90,6 +89,7 @@ public class CommonBusinessServicePresenter extends BasePresenter<ICommonBusines
         } else {
             needRefreshData = false;
         }
+        final boolean openedFromCache = needRefreshData;
         CommonParamInfoManager.getInstance().queryParamByTypeAndKey(
                 weakContext.get(), "CUST_PAGE_LINK", faqCode,  new CommonParamCallBack() {
                     @Override
@@ -100,8 +100,8 @@ public class CommonBusinessServicePresenter extends BasePresenter<ICommonBusines
                     @Override
                     public void onSuccess(String code) {
                         LogPetalPay.info(TAG, "jumpFreezeH5Page,code is = 0, isNeedRefreshData:"
-                                + needRefreshData, false);
-                        if (!needRefreshData) {
+                                + openedFromCache, false);
+                        if (!openedFromCache) {
                             jumpToH5Page(weakContext.get(), code);
                         }
                     }
