@@ -223,9 +223,9 @@ public class PetalPayUserAppJobTest {
             assertEquals("Industrial and Commercial Bank",
                 ((TextView) rows.getChildAt(i).findViewById(R.id.petalpay_bankname)).getText().toString());
         }
-        assertEquals("****  9753",
-            ((TextView) rows.getChildAt(0).findViewById(R.id.petalpay_bank_card_num)).getText().toString());
         assertEquals("****  7228",
+            ((TextView) rows.getChildAt(0).findViewById(R.id.petalpay_bank_card_num)).getText().toString());
+        assertEquals("****  9753",
             ((TextView) rows.getChildAt(1).findViewById(R.id.petalpay_bank_card_num)).getText().toString());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Rect shown = new Rect();

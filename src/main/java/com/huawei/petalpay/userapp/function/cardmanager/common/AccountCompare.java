@@ -41,7 +41,7 @@ public class AccountCompare implements Comparator<AccountDetail>, Serializable {
         }
 
         if (TextUtils.isEmpty(o1.getLastUpdateTime())) {
-            return -1;
+            return TextUtils.isEmpty(o2.getLastUpdateTime()) ? 0 : -1;
         }
         if (TextUtils.isEmpty(o2.getLastUpdateTime())) {
             return 1;
