@@ -71,11 +71,11 @@ public class AccountTypeCompare implements Comparator<AccountDetail>, Serializab
         }
 
         if (AccountDetailUtil.isHwpCard(o1) && AccountDetailUtil.isHwpCard(o2)) {
-            return -1;
+            return 0;
         }
 
         if (TextUtils.isEmpty(o2.getLastUpdateTime())) {
-            return -1;
+            return TextUtils.isEmpty(o1.getLastUpdateTime()) ? 0 : -1;
         }
 
         if (TextUtils.isEmpty(o1.getLastUpdateTime())) {
