@@ -169,12 +169,14 @@ public class BankCardManager {
             return 0;
         }
         int count = 0;
-        for (AccountDetail detail : bindCardList) {
-            // Counts AGMT_CARD and HUAWEI_CARD tags in the cached list without taking
-            // bindCardLock.
-            if (TextUtils.equals("AGMT_CARD", detail.getCardTag())
-                || TextUtils.equals("HUAWEI_CARD", detail.getCardTag())) {
-                count++;
+        synchronized (bindCardLock) {
+            for (AccountDetail detail : bindCardList) {
+                // Counts AGMT_CARD and HUAWEI_CARD tags in the cached list while holding
+                // bindCardLock.
+                if (TextUtils.equals("AGMT_CARD", detail.getCardTag())
+                    || TextUtils.equals("HUAWEI_CARD", detail.getCardTag())) {
+                    count++;
+                }
             }
         }
         return count;
@@ -753,8 +755,12 @@ public class BankCardManager {
             // trailing onBindCardListLoaded is reached only on a failure code with a non-null
             // callback.
             if (bindCardList != null) {
-                // The sorted and bank-filled cache is passed on, not the raw response list.
-                callBack.onAccountsLoaded(bindCardList);
+                List<AccountDetail> snapshot;
+                synchronized (bindCardLock) {
+                    snapshot = new ArrayList<>(bindCardList);
+                }
+                // A copy of the sorted and bank-filled cache is passed on, not the raw response list.
+                callBack.onAccountsLoaded(snapshot);
                 return;
             }
         } else {
