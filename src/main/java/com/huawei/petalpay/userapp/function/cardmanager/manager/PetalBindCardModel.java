@@ -226,10 +226,12 @@ public class PetalBindCardModel {
             params.getBoolean("unionBind", false));
         if (PetalPayAccountManager.isAccountOpened(context)) {
             // A second, independent request is built here and kept in the field for the face-check
-            // retry. The field holds whatever the latest preBindCard on an opened account
-            // produced. It gets the channel but is not given the unionBind flag.
+            // retry, as the task encrypts preBindRequest in place. The field holds whatever the
+            // latest preBindCard on an opened account produced. It gets the channel and the
+            // unionBind flag.
             mPreBindRequest = PetalPayCardUtil.toPreBindCardRequest(bindCardElement);
             mPreBindRequest.setChannel(resolveChannel(params));
+            mPreBindRequest.setUnionBind(preBindRequest.isUnionBind());
             preBindWithHasRegister(context, preBindRequest, resultCallBack, true);
         } else {
             preBindWithNoRegister(context, preBindRequest, resultCallBack);
