@@ -46,6 +46,13 @@ public class BindCardTask implements PetalPayRunnable {
             GenTransKeyReq keyReq = new GenTransKeyReq();
             // This reply is used only for its public key, which wraps the second value below.
             GenTransKeyResp resp = new CommonPwdServiceImp(context.getApplicationContext()).genTranskey(keyReq);
+            if (TextUtils.isEmpty(resp.getPublicKey())) {
+                LogPetalPay.info(TAG, "BindCardTask genTranskey failed", false);
+                if (callback != null) {
+                    callback.onResult(BaseResponse.initWithSystemError(new BindCardResponse()));
+                }
+                return;
+            }
             String sessionKey = SmCryptoUtil.genSessionKeyForSm4();
             GetSecurityRanCodeTask getXor = new GetSecurityRanCodeTask();
             // getXorSessionKeys yields two values from the session key. The first encrypts the
