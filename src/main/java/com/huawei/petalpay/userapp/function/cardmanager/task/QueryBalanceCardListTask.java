@@ -141,8 +141,8 @@ public class QueryBalanceCardListTask implements PetalPayRunnable {
                     // 终端信息异常的话，按照空处理
                     LogPetalPay.info(TAG, "Terminal Exception", false);
                 }
-                // If the terminal could not be parsed, it stays as supplied, unencrypted, and no
-                // session key is set on the request.
+                // If the terminal could not be parsed, it stays as supplied, unencrypted, and the
+                // session key is set only when extension info is sent.
                 if (!TextUtils.isEmpty(requestTerminal)) {
                     String data  = new StringBuilder()
                             .append("encrypt-")
@@ -159,6 +159,10 @@ public class QueryBalanceCardListTask implements PetalPayRunnable {
                 if (this.extensionInfo != null && !this.extensionInfo.isEmpty()) {
                     GsonBuilder builder = new GsonBuilder();
                     // Extension values are encrypted with the same session key as the terminal.
+                    if (TextUtils.isEmpty(requestTerminal)) {
+                        this.request.setSessionKey(SmCryptoUtil.encryptWithSm2(genKeyResp.getPublicKey(),
+                                xorKeys[1]));
+                    }
                     request.setExtensionInfo(builder
                             .disableHtmlEscaping()
                             .create()
