@@ -580,7 +580,7 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
                     }
                 } else {
                     // clear the error when the input is empty.
-                    nameEdit.setError(null);
+                    nameTipLayout.setError(null);
                 }
             }
         });
@@ -1442,7 +1442,7 @@ public class PetalPayAddCardActivity extends PetalPayBindBaseActivity implements
 
     public void onReturnIdNoCode(String idNo) {
         LogPetalPay.info(TAG, "onReturnIdNoCode", false);
-        idNoEdit.append(idNo);
+        idNoEdit.setText(idNo);
     }
 
     @Override
