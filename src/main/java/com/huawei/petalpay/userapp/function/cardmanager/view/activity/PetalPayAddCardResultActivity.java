@@ -342,4 +342,12 @@ public class PetalPayAddCardResultActivity extends PetalPayBaseActivity {
     public void onBackPressed() {
         onAutoFinish();
     }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 }
