@@ -301,6 +301,12 @@ public class PetalPayCardDetailActivity extends BaseUserAppActivity implements
                 // Any other non-empty code ends on the unbind result page with the failure flag
                 // and message.
                 JumpPageCommonUtil.jumpToUnbindResult(this, entranceType, bankType, isUnBound, errMsg, 3001);
+            } else {
+                if (isShowingProgress()) {
+                    cancelProgress();
+                }
+                handleVerifyResult(true);
+                JumpPageCommonUtil.jumpToUnbindResult(this, entranceType, bankType, isUnBound, errMsg, 3001);
             }
             // 其他内容
         } else {
@@ -392,6 +398,7 @@ public class PetalPayCardDetailActivity extends BaseUserAppActivity implements
                 cardData = accountDetail;
                 if (cardData != null) {
                     bankInfo = cardData.getBankInfo();
+                    unionPayCardInfo = cardData.getUnionPayCardInfo();
                 }
             }
         } else if (intentExtras != null && cardData == null) {
@@ -1030,6 +1037,7 @@ public class PetalPayCardDetailActivity extends BaseUserAppActivity implements
                 supportSignCardCount = intentExtras.getInt("supportSignCardCount");
             }
             cardData.setBankInfo(bankInfo);
+            unionPayCardInfo = savedInstanceState.getParcelable("union_pay_card_info");
             cardData.setUnionPayCardInfo(unionPayCardInfo);
         }
         // A last load time of 0 means no card list was ever loaded, so a load is started without a
