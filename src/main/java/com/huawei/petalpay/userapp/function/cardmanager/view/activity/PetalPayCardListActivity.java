@@ -412,7 +412,7 @@ public class PetalPayCardListActivity extends BaseMvpActivity implements CardLis
     private void showPromotionText(PromotionBean promotionBean) {
         String linkOne = promotionBean.getRightName();
         String allText = promotionBean.getName() + " " + promotionBean.getRightName();
-        if (TextUtils.isEmpty(allText)) {
+        if (TextUtils.isEmpty(promotionBean.getName()) || TextUtils.isEmpty(linkOne)) {
             LogPetalPay.error(TAG, "allText is empty", false);
             return;
         }
