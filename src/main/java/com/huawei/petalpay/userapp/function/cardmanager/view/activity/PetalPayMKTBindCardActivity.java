@@ -498,7 +498,7 @@ public class PetalPayMKTBindCardActivity extends PetalPayBindBaseActivity implem
                         cardNoTip2.setError(getString(R.string.petalpay_add_card_error_bankNum));
                     }
                 }
-                if (!hasFocus && (cardNo.getCardNum().trim().length() <= 13)) {
+                if (!hasFocus && (cardNo.getCardNum().trim().length() < 13)) {
                     cardNoTip2.setError(getString(R.string.petalpay_add_card_error_bankNum));
                 }
                 PetalPayCardUtil.switchEditTextInput(PetalPayMKTBindCardActivity.this, cardNo, hasFocus);
@@ -575,7 +575,7 @@ public class PetalPayMKTBindCardActivity extends PetalPayBindBaseActivity implem
                         nameTip.setError(getString(R.string.petalpay_add_card_error_holder));
                     }
                 } else {
-                    name.setError(null);
+                    nameTip.setError(null);
                 }
             }
         });
@@ -1329,8 +1329,8 @@ public class PetalPayMKTBindCardActivity extends PetalPayBindBaseActivity implem
     @Override
     public void onIdNumberRecognized(String idNo) {
         LogPetalPay.info("PetalPayMKTBindCardActivity", "MKT onReturnIdNoCode", false);
-        // Recognised ID text is appended to what the field already holds, not replaced.
-        PetalPayMKTBindCardActivity.this.idNo.append(idNo);
+        // Recognised ID text replaces what the field already holds.
+        PetalPayMKTBindCardActivity.this.idNo.setText(idNo);
     }
 
     @Override
