@@ -366,6 +366,7 @@ public class PetalPayMercBindCardManageActivity
     }
 
     private void backAfterDelay(long delayMillis){
+        isFinishing = true;
         UIUtil.runOnUIThread(this::finishWithResult, delayMillis);
     }
 
@@ -399,7 +400,6 @@ public class PetalPayMercBindCardManageActivity
                 // Restricted to the wallet package so no other app can take the intent.
                 intent.setPackage("com.huawei.wallet");
                 intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Same request code, 1569, as the default bind flow, so both paths return the same
                 // way.
                 SafeStartActivityUtil.startActivityForResult(this, intent, 1569);
