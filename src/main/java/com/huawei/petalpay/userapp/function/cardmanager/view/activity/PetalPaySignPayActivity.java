@@ -872,7 +872,8 @@ public class PetalPaySignPayActivity extends PetalPayBindBaseActivity
                 PetalPayAccountManager.getInstance(mContext);
         // A frozen account that allows face unfreeze goes through liveness first and then
         // re-enters this method; one that does not allow it was already stopped in onClick.
-        if (accountManager.isAccountFrozen() && PetalPayFaceHelper.isSupportFaceUnFreeze(bindCardParam.getTransType(), accountManager.getPetalPayAccountInfo())) {
+        if (accountManager.isAccountFrozen() && bindCardCommonModel != null
+                && PetalPayFaceHelper.isSupportFaceUnFreeze(bindCardParam.getTransType(), accountManager.getPetalPayAccountInfo())) {
             // The account is frozen and can be thawed
             startGarraDorUnfreeze(this::checkAccountAndProceed);
             return;
@@ -1485,7 +1486,8 @@ public class PetalPaySignPayActivity extends PetalPayBindBaseActivity
             // and is sent to liveness in checkAccountAndProceed.
             if (accountManager.isAccountOpen()
                     && accountManager.isAccountFrozen()
-                    && PetalPayFaceHelper.notSupportFaceUnFreeze(bindCardParam.getTransType(), accountManager.getPetalPayAccountInfo())) {
+                    && (bindCardCommonModel == null
+                    || PetalPayFaceHelper.notSupportFaceUnFreeze(bindCardParam.getTransType(), accountManager.getPetalPayAccountInfo()))) {
                 showDialogTip(
                         20,
                         "",
