@@ -83,10 +83,16 @@ public class PetalPayCardListAdapter extends RecyclerView.Adapter<PetalPayCardLi
     private void bindCardSample(AccountDetail cardData, ViewHolder viewHolder) {
         CardSampleCallback cardSampleCallback = new CardSampleCallback() {
             private void bindDetail(AccountDetail cardData, ViewHolder viewHolder) {
+                if (viewHolder.itemView.getTag() != cardData) {
+                    return;
+                }
                 bindBankLogo(cardData, viewHolder);
             }
 
             private void bindSample(BankCardSampleInfo cardSample, AccountDetail cardData, ViewHolder viewHolder) {
+                if (viewHolder.itemView.getTag() != cardData) {
+                    return;
+                }
                 // With no sample, the row falls back to the bank logo path, as on query failure.
                 if (cardSample == null) {
                     LogPetalPay.info(PetalPayCardListAdapter.class.getSimpleName(), "cardSample is null", false);
@@ -217,6 +223,7 @@ public class PetalPayCardListAdapter extends RecyclerView.Adapter<PetalPayCardLi
         // For an empty list, binding is skipped but the click listener is still set.
         if (accounts != null && !accounts.isEmpty()) {
             AccountDetail bindCardInfo = accounts.get(position);
+            holder.itemView.setTag(bindCardInfo);
             if (bindCardInfo != null) {
                 String deleteReason = bindCardInfo.getCardTag();
 
@@ -322,6 +329,8 @@ public class PetalPayCardListAdapter extends RecyclerView.Adapter<PetalPayCardLi
             }
         } else {
             holder.bankIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.bank_default_logo));
+            applyDefaultBackground(holder);
+            holder.waterMark.setVisibility(View.INVISIBLE);
             LogPetalPay.info(PetalPayCardListAdapter.class.getSimpleName(), "setViewData,bank info is null.", false);
         }
     }
@@ -354,7 +363,7 @@ public class PetalPayCardListAdapter extends RecyclerView.Adapter<PetalPayCardLi
         }
 
         // Texts are written only when both bank name and card type are non-empty. Otherwise the
-        // views keep their previous text.
+        // views are cleared.
         if (!TextUtils.isEmpty(bankName) && !TextUtils.isEmpty(bankType)
                 && !TextUtils.isEmpty(bankType)) {
             holder.bankName.setText(bankName);
@@ -362,6 +371,11 @@ public class PetalPayCardListAdapter extends RecyclerView.Adapter<PetalPayCardLi
             holder.cardNum.setText(cardNumText);
             // Accessibility reads the shortened mask digits, not the "****" prefix.
             AccessibilityUtil.setAccessibilityNumericalDescription(holder.cardNum, cardNoMask);
+        } else {
+            holder.bankName.setText("");
+            holder.bankType.setText("");
+            holder.cardNum.setText("");
+            holder.cardNum.setContentDescription(null);
         }
     }
 
