@@ -87,6 +87,8 @@ public class PetalPayCardRecommendListAdapter extends
 
         private TextView rule;
 
+        private int baseMinHeight;
+
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             layout = itemView.findViewById(R.id.list_bind_card_recommend_ll);
@@ -98,6 +100,7 @@ public class PetalPayCardRecommendListAdapter extends
             desc = itemView.findViewById(R.id.bind_card_recommend_des);
             rule = itemView.findViewById(R.id.bind_card_recommend_rule);
             button = itemView.findViewById(R.id.bind_card_recommend_tv);
+            baseMinHeight = layout != null ? layout.getMinimumHeight() : 0;
         }
 
         public static TextView getItemTitle(ViewHolder viewHolder) {
@@ -187,6 +190,8 @@ public class PetalPayCardRecommendListAdapter extends
         if (!TextUtils.isEmpty(promotionLogo)) {
             PetalPayGlideUtil.loadImage(context, promotionLogo, ViewHolder.getLogo(holder),
                     R.drawable.bank_default_logo);
+        } else {
+            ViewHolder.getLogo(holder).setImageDrawable(null);
         }
     }
 
@@ -278,6 +283,8 @@ public class PetalPayCardRecommendListAdapter extends
                             layout.setMinimumHeight((int) (getContext(
                                     PetalPayCardRecommendListAdapter.this).getResources().
                                     getDimension(R.dimen.petalpay_card_recommend_list_item_height)));
+                        } else if (layout != null) {
+                            layout.setMinimumHeight(holder.baseMinHeight);
                         }
                         // Returning true lets the current frame draw.
                         return true;
