@@ -159,6 +159,8 @@ public class PetalPayNoInputCardListAdapter extends
         if (!TextUtils.isEmpty(promotionLogo)) {
             PetalPayGlideUtil.loadImage(context, promotionLogo,
                     ViewHolder.getLogo(holder), R.drawable.bank_default_logo);
+        } else {
+            ViewHolder.getLogo(holder).setImageResource(R.drawable.bank_default_logo);
         }
 
         // Card type "CR" shows the credit-only hint and "DE" shows the debit-only hint. Any other
