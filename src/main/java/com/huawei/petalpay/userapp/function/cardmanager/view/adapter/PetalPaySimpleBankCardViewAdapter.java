@@ -99,10 +99,12 @@ public class PetalPaySimpleBankCardViewAdapter extends RecyclerView.Adapter<Peta
         }
         final SupportBankBean bankBean = accountDetail.getBankInfo();
         String logoUrl = bankBean.getLogoUrl();
-        // With no logo URL nothing is loaded, and the view keeps its current image.
+        // With no logo URL nothing is loaded, and the view shows the default logo.
         if (!TextUtils.isEmpty(logoUrl)) {
             PetalPayGlideUtil.loadImage(context, logoUrl, holder.getLogoView(),
                     R.drawable.bank_default_logo);
+        } else {
+            holder.getLogoView().setImageResource(R.drawable.bank_default_logo);
         }
         String accountNoMask = accountDetail.getAccountNoMask();
         String cardTailNumberStr = "";
@@ -122,7 +124,7 @@ public class PetalPaySimpleBankCardViewAdapter extends RecyclerView.Adapter<Peta
         holder.getNameView().setText(name);
         Drawable backgroundDrawable = null;
         // The background follows the position type. Top and middle rows also make the divider
-        // visible, while bottom and lone rows leave it as it is.
+        // visible, while bottom and lone rows hide it.
         switch (getItemPositionType(position)) {
             case 1:
                 backgroundDrawable = context.getResources().getDrawable(R.drawable.card_top_background);
@@ -130,9 +132,11 @@ public class PetalPaySimpleBankCardViewAdapter extends RecyclerView.Adapter<Peta
                 break;
             case 2:
                 backgroundDrawable = context.getResources().getDrawable(R.drawable.card_bottom_background);
+                holder.getDividerView().setVisibility(View.GONE);
                 break;
             case 3:
                 backgroundDrawable = context.getResources().getDrawable(R.drawable.card_background);
+                holder.getDividerView().setVisibility(View.GONE);
                 break;
             default:
                 backgroundDrawable = context.getResources().getDrawable(R.drawable.card_middle_background);
