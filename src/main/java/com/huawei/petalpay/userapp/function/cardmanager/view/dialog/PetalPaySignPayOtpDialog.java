@@ -415,12 +415,14 @@ public class PetalPaySignPayOtpDialog extends PetalPayDialogFragment implements 
         }
         if (otpRetryTime <= 0) {
             otpRetryTime = REFRESH_TIME_OUT;
-            countdownHint.setVisibility(View.GONE);
-            processingLayout.setVisibility(View.GONE);
-            resendText.setVisibility(View.VISIBLE);
             resendText.setText(R.string.petalpay_otp_send_again);
-            bottomLine.setVisibility(View.VISIBLE);
-            verifyTitle.setVisibility(View.VISIBLE);
+            // While a sign request is in flight the loading state stays; its result shows resend.
+            if (processingLayout.getVisibility() != View.VISIBLE) {
+                countdownHint.setVisibility(View.GONE);
+                resendText.setVisibility(View.VISIBLE);
+                bottomLine.setVisibility(View.VISIBLE);
+                verifyTitle.setVisibility(View.VISIBLE);
+            }
         } else {
             String canSendAgain = getResources()
                     .getQuantityString(R.plurals.petalpay_otp_canretry_lefttime, otpRetryTime, otpRetryTime);
@@ -716,9 +718,6 @@ public class PetalPaySignPayOtpDialog extends PetalPayDialogFragment implements 
                 LogPetalPay.info(TAG, "click cancel", false);
                 BusinessBiUtil.report(mContext,"PetalPaySignPayOtpDialog","action_sign_pay_otp_click_cancel");
                 dismissAllowingStateLoss();
-                if (dismissCallback != null) {
-                    dismissCallback.onDialogDismiss();
-                }
             } else if (viewId == R.id.sms_resend) {
                 // 验证码重发按钮，可点击状态下触发
                 LogPetalPay.info(TAG, "again btn");
