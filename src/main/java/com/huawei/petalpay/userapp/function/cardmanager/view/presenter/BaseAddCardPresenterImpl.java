@@ -34,6 +34,7 @@ import com.huawei.secure.android.common.util.SafeString;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 基础添加卡presenter实现类
@@ -46,12 +47,12 @@ public class BaseAddCardPresenterImpl extends BasePresenter<BaseAddCardView> imp
     /**
      * 卡bin 查询最近一次 queryBank请求的BIN
      */
-    private String lastQueriedBin = "";
+    private volatile String lastQueriedBin = "";
 
     /**
      * 不可绑定的卡号列表
      */
-    private List<String> unsupportedBins = new ArrayList<>();
+    private List<String> unsupportedBins = new CopyOnWriteArrayList<>();
 
     /**
      * 查询卡bin状态：0-正在查询，1-查询成功，2-查询失败
@@ -199,6 +200,10 @@ public class BaseAddCardPresenterImpl extends BasePresenter<BaseAddCardView> imp
 
         QueryCommonParamsResponse commonResponse =
             new CommonServiceImp(mContext).queryCommonParamsInfo(commonRequest);
+        if (!TextUtils.equals(cardNo, lastQueriedBin)) {
+            LogPetalPay.info(TAG, "checkCardSupport result outdated.", false);
+            return;
+        }
         // On every failure here lastQueriedBin is cleared, so the same BIN is checked again on the
         // next input change.
         if (commonResponse == null) {
@@ -270,6 +275,10 @@ public class BaseAddCardPresenterImpl extends BasePresenter<BaseAddCardView> imp
         // Runs on a pool thread. A null response or any code other than "000000" counts as
         // failure.
         QueryCardBinResponse response = new CardManagerServiceImp(getContext()).queryCardBin(request);
+        if (!TextUtils.equals(cardNo, lastQueriedBin)) {
+            LogPetalPay.info(TAG, "queryCardInfo result outdated.", false);
+            return;
+        }
         if (response == null || !TextUtils.equals(response.getResultCode(),
             "000000")) {
             LogPetalPay.info(TAG, "queryCardInfo failed.", false);
