@@ -46,6 +46,11 @@ public class BindAndRecommendCardListPresenter extends BasePresenter<BindAndReco
      */
     private CountDownLatch loadLatch;
 
+    /**
+     * Held for a whole load, so a new latch is only made once the previous load has finished.
+     */
+    private final Object loadLock = new Object();
+
     private BindAndRecommendCardListView view;
 
     @Override
@@ -124,25 +129,27 @@ public class BindAndRecommendCardListPresenter extends BasePresenter<BindAndReco
      * are only loaded for opened accounts.
      */
     private void loadBindAndRecommendCards(final Context context, final String channelCode) {
-        boolean isPetalPayAccountOpened = PetalPayAccountManager.isAccountOpened(context);
-        loadLatch = new CountDownLatch(isPetalPayAccountOpened ? 3 : 2);
-        if (isPetalPayAccountOpened) {
-            loadBankCards(context, true);
-        }
-        queryCardRecommendList(context);
-        queryNoInputCardList(context, channelCode);
+        synchronized (loadLock) {
+            boolean isPetalPayAccountOpened = PetalPayAccountManager.isAccountOpened(context);
+            loadLatch = new CountDownLatch(isPetalPayAccountOpened ? 3 : 2);
+            if (isPetalPayAccountOpened) {
+                loadBankCards(context, true);
+            }
+            queryCardRecommendList(context);
+            queryNoInputCardList(context, channelCode);
 
-        try {
-            loadLatch.await();
-        } catch (InterruptedException e) {
-            LogPetalPay.warn(TAG, "queryBindAndRecommendCardList, interrupted", false);
-        }
-        LogPetalPay.info(TAG,
-            "queryBindAndRecommendCardList, mBindCardInfoList size is "
-                + bindCardList.size() + "mPetalRecommendBindCardList size is "
-                    + recommendCardList.size(), false);
+            try {
+                loadLatch.await();
+            } catch (InterruptedException e) {
+                LogPetalPay.warn(TAG, "queryBindAndRecommendCardList, interrupted", false);
+            }
+            LogPetalPay.info(TAG,
+                "queryBindAndRecommendCardList, mBindCardInfoList size is "
+                    + bindCardList.size() + "mPetalRecommendBindCardList size is "
+                        + recommendCardList.size(), false);
 
-        view.showCardLists(recommendCardList, bindCardList, noInputCardList);
+            view.showCardLists(recommendCardList, bindCardList, noInputCardList);
+        }
     }
 
     public void loadBankCards(final Context context, final boolean onLocal) {
