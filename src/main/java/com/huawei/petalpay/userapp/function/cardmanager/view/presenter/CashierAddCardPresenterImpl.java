@@ -57,7 +57,7 @@ public class CashierAddCardPresenterImpl extends CommonAddCardPresenter {
     private String maskedAccountNo;
 
     /**
-     * Each onAccountsLoaded call appends to this list, and nothing in this class clears it.
+     * Each onAccountsLoaded call replaces the contents of this list with the loaded accounts.
      */
     private List<AccountDetail> accountDetails = new ArrayList<>();
 
@@ -245,6 +245,7 @@ public class CashierAddCardPresenterImpl extends CommonAddCardPresenter {
                                     // Every entry whose mask equals maskedAccountNo is shown. When
                                     // several match, the last one stays selected; when none match,
                                     // nothing is shown.
+                                    accountDetails.clear();
                                     accountDetails.addAll(detailList);
                                     for (AccountDetail accountDetail
                                         : accountDetails) {
