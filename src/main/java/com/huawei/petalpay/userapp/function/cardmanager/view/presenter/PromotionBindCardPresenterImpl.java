@@ -44,6 +44,10 @@ public class PromotionBindCardPresenterImpl extends CommonAddCardPresenter {
      */
     private void handleBindCardResult(long startBindTime, BindCardResponse bindCardResponse1) {
         bindCardResponse = bindCardResponse1;
+        if (getContext() == null || !(getView() instanceof PromotionBindCardView)) {
+            LogPetalPay.warn(TAG, "handleBindCardResult -> context or view is not available", false);
+            return;
+        }
         // Elapsed time since bindCard captured startBindTime. For example, a start at 1000 ms and
         // a result at 3500 ms report 2500 ms.
         long useBindCardTimes = System.currentTimeMillis() - startBindTime; // 绑卡耗时
@@ -192,7 +196,9 @@ public class PromotionBindCardPresenterImpl extends CommonAddCardPresenter {
     private void dealWithGenTransKeyResp(GenTransKeyResp resp) {
         LogPetalPay.info(TAG, "genTransKeyResp result code is " + resp.getResultCode(), false);
         BankCardOpsBiUtil.reportStartOtpSend(resp.getResultCode(), resp.getDisplayMsg(), getBankInfoMap());
-        ((PromotionBindCardView) getView()).showBindResult(resp.getResultCode(), resp.getDisplayMsg());
+        if (getView() instanceof PromotionBindCardView) {
+            ((PromotionBindCardView) getView()).showBindResult(resp.getResultCode(), resp.getDisplayMsg());
+        }
     }
 
     /**
