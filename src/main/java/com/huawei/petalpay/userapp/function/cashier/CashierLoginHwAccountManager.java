@@ -64,9 +64,15 @@ public class CashierLoginHwAccountManager {
 
     private void loginHwAccount() {
         LogPetalPay.info(TAG, "loginHwAccount");
-        if (!HwAccountManagerWrapper.hasLoginHWAccount(activityRef.get())) {
+        Context activity = activityRef.get();
+        if (!HwAccountManagerWrapper.hasLoginHWAccount(activity)) {
+            if (activity == null) {
+                LogPetalPay.error(TAG, "loginHwAccount mWeakRef.get is null.");
+                deliverResult(4, null);
+                return;
+            }
             reportProcess("start login hw account");
-            HwAccountManagerWrapper.loginHWAccount(activityRef.get(), false, new LoginHwAccountCallback() {
+            HwAccountManagerWrapper.loginHWAccount(activity, false, new LoginHwAccountCallback() {
                 @Override
                 public void onLoginSuccess() {
                     LogPetalPay.info(TAG, "onLoginSuccess", false);
