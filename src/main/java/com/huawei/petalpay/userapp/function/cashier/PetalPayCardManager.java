@@ -177,7 +177,8 @@ public class PetalPayCardManager {
         // Outside the wallet entrance, the screen is kept out of recents and the target task is
         // cleared on launch.
         if (!PetalUtil.isWalletEntrance()) {
-            mIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NEW_TASK
+                    | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         mIntent.setClass(context, CashierCardEntranceActivity.class);
         SafeStartActivityUtil.startActivity(context, mIntent);
