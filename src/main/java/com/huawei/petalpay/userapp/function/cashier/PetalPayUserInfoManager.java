@@ -239,11 +239,15 @@ public class PetalPayUserInfoManager {
     }
 
     /**
-     * Success is reported with whatever token came back. It is not checked again.
+     * Success is reported only when a token came back. An empty token is reported as a failure.
      */
     private void fillAccessToken(PetalPayUserInfo userInfo) {
         LogPetalPay.info(TAG, "syncQueryAccountAT before callback");
         String hwAccountAT = HwAccountManagerWrapper.syncQueryAccountAT(context);
+        if (TextUtils.isEmpty(hwAccountAT)) {
+            notifyFail("10902", "");
+            return;
+        }
         userInfo.setHwAccessToken(hwAccountAT);
         notifySuccess(userInfo);
     }
