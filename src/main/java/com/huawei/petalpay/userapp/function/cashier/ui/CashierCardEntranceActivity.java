@@ -425,10 +425,12 @@ public class CashierCardEntranceActivity extends BaseMvpActivity implements Cash
 
             @Override
             public void showWithholdList(List<WithholdInfo> withholdSignListInfo) {
-                // A null list returns here without cancelling the loading progress or posting a
-                // result.
+                // A null list means no withhold signings, so unbinding goes straight to
+                // verification.
                 if (withholdSignListInfo == null) {
                     LogPetalPay.warn("CashierCardEntranceActivity", "signListInfo is null", false);
+                    cancelProgressOnUiThread();
+                    showUnBindVerify();
                     return;
                 }
                 LogPetalPay.info("CashierCardEntranceActivity",
