@@ -1,6 +1,7 @@
 package com.huawei.petalpay.userapp.function.cashier.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -205,7 +206,7 @@ public class CommonEntranceActivity extends PetalPayBaseActivity {
         }
 
         if (!TextUtils.equals(intentAction, "com.huawei.wallet.paychange.openpage")
-                || !TextUtils.equals(intentAction, "com.huawei.petalpay.intent.action.assets")) {
+                && !TextUtils.equals(intentAction, "com.huawei.petalpay.intent.action.assets")) {
             BusinessSourceManager.getInstance().setSourceType(mSource);
         }
         BusinessSourceManager.getInstance().setChannel(channelPage);
@@ -1006,7 +1007,7 @@ public class CommonEntranceActivity extends PetalPayBaseActivity {
         }
         if (!TextUtils.isEmpty(curSource)) {
             newDeeplinkBuilder.append("&channel=");
-            newDeeplinkBuilder.append(curSource);
+            newDeeplinkBuilder.append(Uri.encode(curSource));
         }
         LogPetalPay.info(TAG, "jumpWalletDeeplink channel is " + curSource, false);
         return newDeeplinkBuilder.toString();
