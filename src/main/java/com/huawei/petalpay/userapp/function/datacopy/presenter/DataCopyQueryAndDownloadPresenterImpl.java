@@ -62,7 +62,7 @@ public class DataCopyQueryAndDownloadPresenterImpl extends DataCopyPresenter {
                 } else {
                     LogPetalPay.warn(TAG, "queryList failed ", false);
                     DevOpsBiUtil.reportFail("Wallet_PetalPay_033",
-                        "Wallet_PetalPay_033003", response.getResultCode(), response.getDisplayMsg());
+                        "Wallet_PetalPay_033004", response.getResultCode(), response.getDisplayMsg());
                     // Failures, including the task's "-99" for a missing reply, show a message
                     // rather than a dialog.
                     dataCopyQueryView.showMessage(response.getResultCode(), response.getDisplayMsg());
