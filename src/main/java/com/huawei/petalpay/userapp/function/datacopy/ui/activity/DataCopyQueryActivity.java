@@ -117,6 +117,10 @@ public class DataCopyQueryActivity extends BaseUserAppActivity implements DataCo
     public void showDownloadResult(DataCopyDownloadResponse downLoadPdfResp) {
         LogPetalPay.info(TAG, "download datacopy");
         if (downLoadPdfResp.getHeaders() == null || TextUtils.isEmpty(downLoadPdfResp.getDataCopyUrl())) {
+            runOnUiThread(() -> {
+                cancelProgress();
+                downloading = false;
+            });
             return;
         }
         // The file is fetched on the thread that delivered the response. Only the result handling
@@ -264,10 +268,10 @@ public class DataCopyQueryActivity extends BaseUserAppActivity implements DataCo
 
         // The list is refilled in place because it is the same instance handed to the adapter
         // constructor in initData.
-        dataCopyInfos.clear();
-        dataCopyInfos.addAll(info);
-        adapter.setDataList(dataCopyInfos);
         runOnUiThread(() -> {
+            dataCopyInfos.clear();
+            dataCopyInfos.addAll(info);
+            adapter.setDataList(dataCopyInfos);
             refreshAdapter();
         });
     }
