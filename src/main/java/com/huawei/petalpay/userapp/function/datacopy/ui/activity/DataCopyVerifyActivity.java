@@ -265,8 +265,8 @@ public class DataCopyVerifyActivity extends BaseUserAppActivity implements DataC
                 LogPetalPay.warn(TAG, "The network is not connected", false);
                 showToast(R.string.petalpay_network_fail);
             } else if (view.getId() == R.id.layout_verify_face_identity) {
-                // The apply time is taken when face verification starts and is set only on this
-                // path, not on the manual input path.
+                // The apply time is taken when face verification starts; the manual input path
+                // sets it when that verification starts.
                 applySuccessTime = PetalPayTimeUtil.getCurrentTime();
                 PetalPayFaceParameter bean = new PetalPayFaceParameter.FaceBeanBuilder()
                         .setTranType("DATA_COPY")
@@ -303,6 +303,7 @@ public class DataCopyVerifyActivity extends BaseUserAppActivity implements DataC
                         VerifyForgetRealNameActivity.class));
                 accountNameIntent.putExtra("idType", idType);
                 accountNameIntent.putExtra("transType", "DATA_COPY");
+                applySuccessTime = PetalPayTimeUtil.getCurrentTime();
                 // The returned temporary token is handled in onActivityResult under request code
                 // 114.
                 SafeStartActivityUtil.startActivityForResult(this, accountNameIntent, 114);
