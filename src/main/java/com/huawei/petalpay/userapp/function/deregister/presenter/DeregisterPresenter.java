@@ -56,7 +56,11 @@ public class DeregisterPresenter extends BasePresenter<IDeregisterAccountView> {
                 String tag = "QueryDeregisterConditions";
                 LogPetalPay.info(TAG, tag + " Start.", false);
                 DeregisterCheckRequest request = new DeregisterCheckRequest();
-                DeregisterServiceImp mService = new DeregisterServiceImp(getView().getActivity());
+                IDeregisterAccountView startView = getView();
+                if (startView == null) {
+                    return;
+                }
+                DeregisterServiceImp mService = new DeregisterServiceImp(startView.getActivity());
                 DeregisterCheckResponse response = mService.deregisterCheck(request);
                 if (response != null) {
                     IDeregisterAccountView view = getView();
