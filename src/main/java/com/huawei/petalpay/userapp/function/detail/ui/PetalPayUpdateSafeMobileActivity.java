@@ -345,6 +345,9 @@ public class PetalPayUpdateSafeMobileActivity extends BaseUserAppActivity
      * disabled until onFinish.
      */
     private void startCountDown(int time) {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mCountDownTimer = new CountDownTimer(time, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
