@@ -81,13 +81,14 @@ public class QueryPetalBalanceAmountPresenterImpl implements QueryBalanceInfoPre
             return;
         }
 
-        // A null response becomes a local "-99" system-error response, so the code check below
-        // needs no null handling.
+        // A null response becomes a local "-99" system-error response, which is shown and ends the
+        // query.
         if (queryBalanceResponse == null) {
             queryBalanceResponse = new QueryBalanceResponse();
             queryBalanceResponse.setResultCode("-99");
             queryBalanceResponse.setResultDesc(context.getResources().getString(R.string.petalpay_common_system_error));
             viewCallback.showBalance(queryBalanceResponse);
+            return;
         }
 
         // Only a "000000" result with balance info updates the account manager and the cache.
