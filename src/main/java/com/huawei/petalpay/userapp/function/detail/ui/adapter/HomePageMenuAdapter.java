@@ -86,10 +86,16 @@ public class HomePageMenuAdapter extends BaseAdapter {
     }
 
     /**
-     * Only cells 1 and 2 touch tip and dot visibility. Other positions leave both as the reused
-     * view last had them. Cell 1 shows tipText only when showTip is set and the text is non-empty.
+     * Every cell first hides tip and dot; only cells 1 and 2 may show them again.
+     * Cell 1 shows tipText only when showTip is set and the text is non-empty.
      */
     private void ShowTipAndDotText(int position, ViewHolder holder) {
+        if (ViewHolder.getDotView(holder) != null) {
+            ViewHolder.getDotView(holder).setVisibility(View.INVISIBLE);
+        }
+        if (ViewHolder.getTipView(holder) != null) {
+            ViewHolder.getTipView(holder).setVisibility(View.INVISIBLE);
+        }
         if (position == 1) {
             if (showTip && !TextUtils.isEmpty(tipText)) {
                 ViewHolder.getTipView(holder).setVisibility(View.VISIBLE);
