@@ -78,6 +78,7 @@ public class PaymentInstitutionDialog {
         View customerServiceView = LayoutInflater.from(activity).inflate(R.layout.petalpay_payment_institution_dialog, null);
 
         enterpriseNameView = customerServiceView.findViewById(R.id.petalpay_enterprise_name);
+        enterpriseNameView.setText(enterpriseInfo);
 
         msg1View = customerServiceView.findViewById(R.id.petalpay_paymnet_msg1);
         msg2View = customerServiceView.findViewById(R.id.petalpay_paymnet_msg2);
