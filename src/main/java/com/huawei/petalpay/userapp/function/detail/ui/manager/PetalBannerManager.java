@@ -42,7 +42,7 @@ public class PetalBannerManager {
      * Blocks a second query while one is in flight. It is set in queryBanner and cleared at the
      * end of onBannerResponse on both outcomes.
      */
-    private boolean querying = false;
+    private volatile boolean querying = false;
 
     private AdPetalpayManger adManager;
 
