@@ -19,6 +19,7 @@ import com.huawei.petalpay.usercommon.base.manager.CommonParamInfoManager;
 public class PetalCompanyInfoManager {
     private static final String TAG = "PetalCompanyInfoManager";
     private final Activity activity;
+    private PaymentInstitutionDialog dialog;
 
     public PetalCompanyInfoManager(@NonNull Activity activity) {
         this.activity = activity;
@@ -70,10 +71,10 @@ public class PetalCompanyInfoManager {
             return;
         }
         BusinessBiUtil.report(activity, TAG, "action_is_query_enterprise");
-        PaymentInstitutionDialog dialog = new PaymentInstitutionDialog(activity, companyInfo);
-        if (dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismissDialog();
         }
+        dialog = new PaymentInstitutionDialog(activity, companyInfo);
         dialog.show();
     }
 }
