@@ -112,7 +112,7 @@ public class PetalPayModifiedAccountPresenter {
                 LogPetalPay.warn(LOG_TAG_NAME, "modifiedAccountAddress transkey error is "
                         + genTransKeyResp.getResultCode(), false);
                 if (view != null) {
-                    view.showCareerResult(genTransKeyResp.getResultCode(),
+                    view.showAddressResult(genTransKeyResp.getResultCode(),
                             genTransKeyResp.getDisplayMsg());
                 }
                 return;
