@@ -71,7 +71,7 @@ public class EddUploadFileActivity extends BaseUserAppActivity implements EddUpl
     private static final Pattern sqlInjectionPattern = Pattern.compile(
         "(insert|delete|update|select|create|drop|truncate|grant|alter|deny|revoke|call|execute|exec|" +
             "declare|show|rename|set)\\s+.*(into|from|set|where|table|database|view|index|on|cursor|procedure|" +
-            "trigger|for|password|union|and|or)|(select\\s*\\*\\s*from\\s+)|(and|or)\\s+.*", Pattern.CASE_INSENSITIVE);
+            "trigger|for|password|union|and|or)|(select\\s*\\*\\s*from\\s+)|\\b(and|or)\\s+.*", Pattern.CASE_INSENSITIVE);
 
     private static final Pattern quoteInjectionPattern = Pattern.compile("'.*(or|union|--|#|/\\*|;)",
         Pattern.CASE_INSENSITIVE);
