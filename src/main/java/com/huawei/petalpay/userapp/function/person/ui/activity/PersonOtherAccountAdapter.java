@@ -59,12 +59,13 @@ public class PersonOtherAccountAdapter extends RecyclerView.Adapter<PersonOtherA
         if (accountMgmtInfo == null) {
             return;
         }
-        // A mobile number takes precedence over email. If neither is set, phoneText keeps whatever
-        // it already shows.
+        // A mobile number takes precedence over email. If neither is set, phoneText is cleared.
         if (!TextUtils.isEmpty(accountMgmtInfo.getMobileNo())) {
             holder.phoneText.setText(accountMgmtInfo.getMobileNo());
         } else if (!TextUtils.isEmpty(accountMgmtInfo.getEmail())) {
             holder.phoneText.setText(accountMgmtInfo.getEmail());
+        } else {
+            holder.phoneText.setText("");
         }
         String nickName;
         // Without a custom nickname, the same format string is filled with the "not set" text.
