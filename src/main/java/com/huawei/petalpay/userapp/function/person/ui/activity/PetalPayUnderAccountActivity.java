@@ -159,6 +159,10 @@ public class PetalPayUnderAccountActivity extends BaseUserAppActivity {
         // Without account info or a custId, no request is made.
         if (accountMgmtInfo == null || TextUtils.isEmpty(accountMgmtInfo.getCustId())) {
             LogPetalPay.info("UnderAccountActivity", "btFreezeOnclick accountMgmtInfo null || custId null");
+            cancelProgress();
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             return;
         }
         PersonCustomerManager personCustomerManager = new PersonCustomerManager(this);
@@ -173,11 +177,11 @@ public class PetalPayUnderAccountActivity extends BaseUserAppActivity {
                 LogPetalPay.info("UnderAccountActivity", " newAccountMgmtInfo null");
                 return;
             }
-            accountList = newAccountMgmtInfo;
-            // otherList is emptied so that bindAccounts rebuilds it from the new list.
-            otherList.clear();
             // bindAccounts touches views, so it runs on the UI thread.
             this.runOnUiThread(() -> {
+                accountList = newAccountMgmtInfo;
+                // otherList is emptied so that bindAccounts rebuilds it from the new list.
+                otherList.clear();
                 bindAccounts();
             });
         };
