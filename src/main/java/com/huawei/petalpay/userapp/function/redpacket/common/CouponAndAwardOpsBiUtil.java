@@ -183,7 +183,7 @@ public class CouponAndAwardOpsBiUtil {
         if (type == 0) {
             DevOpsBiUtil.reportFail("Wallet_PetalPay_050", "Wallet_PetalPay_050003",errorCode, errorString);
         } else if (type == 9) {
-            DevOpsBiUtil.report("Wallet_PetalPay_050", "Wallet_PetalPay_050004",errorCode, errorString);
+            DevOpsBiUtil.reportFail("Wallet_PetalPay_050", "Wallet_PetalPay_050004",errorCode, errorString);
         } else {
             LogPetalPay.info("CouponAndAwardOpsBiUtil", "reportQueryUncollectedRedPacketFailed -> type is other");
         }
