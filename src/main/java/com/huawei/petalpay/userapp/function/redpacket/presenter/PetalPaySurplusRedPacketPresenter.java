@@ -107,10 +107,10 @@ public class PetalPaySurplusRedPacketPresenter extends BasePresenter<ISurplusRed
                     view.showSurplusMessage(getContext().getString(R.string.petalpay_redpacket_progress_tip));
                     LogPetalPay
                         .info(PetalPaySurplusRedPacketPresenter.class.getSimpleName(), "receivePeatlPayAward", false);
-                    // Read through the field when the task runs, not from the argument. A newer
-                    // receiveAward call made before this runs changes the id that is claimed.
+                    // Read from the argument, so a newer receiveAward call made before this runs
+                    // does not change the id that is claimed.
                     String redPacketId =
-                        PetalPaySurplusRedPacketPresenter.this.redPacket.getRedPacket().getRedPacketId();
+                        redPacket.getRedPacket().getRedPacketId();
                     // Blocking network call, which is why this whole body runs on the thread pool.
                     PayChangeTradeResponse response = PayChangeAccountTask.syncReceiveAward(getContext(), redPacketId);
                     if (null == response) {
