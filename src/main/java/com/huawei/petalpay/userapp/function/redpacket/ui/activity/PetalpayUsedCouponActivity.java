@@ -169,6 +169,9 @@ public class PetalpayUsedCouponActivity extends BaseUserAppActivity
     private void applyCouponDetail(String smlAmount) {
         // The coupon at selectedIndex is changed in place and marked to show its details, then the
         // whole list is redrawn.
+        if (selectedIndex < 0 || selectedIndex >= coupons.size()) {
+            return;
+        }
         UserCouponInfo couponInfo = coupons.get(selectedIndex);
         couponInfo.setDetailInfo(smlAmount);
         couponInfo.setNeedShowDetails(true);
@@ -207,12 +210,15 @@ public class PetalpayUsedCouponActivity extends BaseUserAppActivity
             LogPetalPay.info(getPrefixTag(), "list.size() =|< 0", false);
             updateViewStateAsync(false);
         }
-        coupons.clear();
-        coupons.addAll(userCouponInfo);
-        couponAdapter.setDataList(coupons);
-        // Only the redraw is posted to the UI thread; the list contents change on the calling
-        // thread.
-        runOnUiThread(() -> notifyAdapterChanged());
+        // The list contents change and the redraw happen together on the UI thread; a pending
+        // detail answer no longer matches a row after the reload.
+        runOnUiThread(() -> {
+            selectedIndex = -1;
+            coupons.clear();
+            coupons.addAll(userCouponInfo);
+            couponAdapter.setDataList(coupons);
+            notifyAdapterChanged();
+        });
     }
 
     @Override
