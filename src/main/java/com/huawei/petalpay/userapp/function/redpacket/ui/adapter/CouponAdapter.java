@@ -360,13 +360,14 @@ public class CouponAdapter extends BaseAdapter {
 
             // show flag
             if (!TextUtils.isEmpty(couponItem.getCouponType())) {
-                // Only "VOUCHER" sets a flag label; any other non-empty type is only logged.
+                // Only "VOUCHER" sets a flag label; any other non-empty type is logged and clears it.
                 if (TextUtils.equals(couponItem.getCouponType(),
                     "VOUCHER")) { // 代金券的标签
                     ViewHolder.getFlagName(holder)
                         .setText(context.getResources().getString(R.string.petalpay_coupon_type));
                 } else {
                     LogPetalPay.warn(TAG, "couponType is other", false);
+                    ViewHolder.getFlagName(holder).setText(null);
                 }
             }
 
