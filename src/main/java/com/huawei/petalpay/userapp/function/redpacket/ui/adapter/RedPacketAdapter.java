@@ -290,6 +290,8 @@ public class RedPacketAdapter extends BaseAdapter {
                     PetalPayTimeUtil.getInstance().dateFormat(info.getRedPacket().getExpireTime(),
                             new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US),
                             new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.US))));
+        } else {
+            holder.getTime().setText("");
         }
     }
 
