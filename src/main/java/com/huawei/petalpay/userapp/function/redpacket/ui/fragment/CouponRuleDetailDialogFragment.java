@@ -33,6 +33,9 @@ public class CouponRuleDetailDialogFragment extends PetalPayDialogFragment {
     private UserCouponInfo couponInfo;
     private Activity activity;
 
+    public CouponRuleDetailDialogFragment() {
+    }
+
     public CouponRuleDetailDialogFragment(@NonNull UserCouponInfo couponInfo) {
         this.couponInfo = couponInfo;
     }
