@@ -103,7 +103,7 @@ public class PetalPayRedPacketClaimedFragment extends BaseMvpFragment
                 LogPetalPay.warn(P_TAG, "claimedAmount is not null", false);
                 mClaimedAmount = claimedAmount.getAcceptedNum();
             }
-            // Pages are only ever appended; nothing in this class clears the list.
+            // Pages are appended; the list is cleared only before re-authorisation reloads page one.
             mRedPacketList.addAll(b2CRedPacketRevRecList);
             LogPetalPay.info(P_TAG, "mRedPacketList.size() is:" + mRedPacketList.size(), false);
 
@@ -276,6 +276,7 @@ public class PetalPayRedPacketClaimedFragment extends BaseMvpFragment
                         "end and mNeedAgainRequest is: " + mNeedAgainRequest);
                 if (mPetalPayRedPacketPresenter != null && mNeedAgainRequest) {
                     mPageIndex = REFRESH_FIRST_PAGE;
+                    mRedPacketList.clear();
                     mPetalPayRedPacketPresenter.loadRedPackets(getContext(), 1, mPageIndex, false);
                     // 只需一次
                     mNeedAgainRequest = false;
