@@ -107,7 +107,7 @@ public class PetalPayRedPacketExpiredFragment extends BaseMvpFragment
                 LogPetalPay.warn(P_TAG, "expiredAmount is not null", false);
                 mExpiredAmount = expiredAmount.getExpireNum();
             }
-            // Results are appended; this class never clears the list.
+            // Results are appended; the list is cleared only before the reload after re-authorisation.
             mRedPacketList.addAll(b2CRedPacketRevRecList);
             LogPetalPay.info(P_TAG, "mRedPacketList.size() is:" + mRedPacketList.size(), false);
 
@@ -284,6 +284,7 @@ public class PetalPayRedPacketExpiredFragment extends BaseMvpFragment
                         "end and mNeedAgainRequest is: " + mNeedAgainRequest);
                 if (mPetalPayRedPacketPresenter != null && mNeedAgainRequest) {
                     mPageIndex = REFRESH_FIRST_PAGE;
+                    mRedPacketList.clear();
                     mPetalPayRedPacketPresenter.loadRedPackets(getContext(), 2, mPageIndex, false);
                     // 只需一次
                     mNeedAgainRequest = false;
