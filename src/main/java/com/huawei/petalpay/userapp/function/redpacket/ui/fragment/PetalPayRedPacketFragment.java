@@ -198,11 +198,13 @@ public class PetalPayRedPacketFragment extends BaseMvpFragment implements View.O
                 public void onSuccess(boolean result) {
                     LogPetalPay.info(TAG, "getPetalPayTempToken-> authPetalPay end and mNeedAgainRequest is: "
                         + mNeedAgainRequest);
-                    // Once any token request fails, mNeedAgainRequest stays false, so later
-                    // successful callbacks no longer reload.
+                    // The reload runs once: after it, or once any token request fails,
+                    // mNeedAgainRequest stays false. The first page replaces the list.
                     if (mPresenter != null && mNeedAgainRequest) {
+                        mNeedAgainRequest = false;
+                        mIsClearList = true;
+                        mPageIndex = 0;
                         mPresenter.loadRedPackets(getContext(), 0, 0, false);
-                        mNeedAgainRequest = true;
                     }
                 }
 
@@ -242,8 +244,8 @@ public class PetalPayRedPacketFragment extends BaseMvpFragment implements View.O
         // The mode is set to BOTH here, but pulling from the start is disabled again in the post
         // below once records arrive.
         getActivity().runOnUiThread(() -> mRedPacketListView.setMode(PullToRefreshListView.Mode.BOTH));
-        // True only after updateRedPacket; paging from onPullFromEnd sets it false so new records
-        // are appended.
+        // True after updateRedPacket or the re-auth reload; paging from onPullFromEnd sets it
+        // false so new records are appended.
         if (mIsClearList) {
             mRedPacketList.clear();
         }
@@ -281,6 +283,9 @@ public class PetalPayRedPacketFragment extends BaseMvpFragment implements View.O
                 showListView(false);
             }
 
+            mRedPacketList.addAll(b2CRevRecList);
+            LogPetalPay.info(TAG, "mRedPacketList.size() is:" + mRedPacketList.size(), false);
+
             getActivity().runOnUiThread(() -> {
                 mRedPacketListView.setPullFromStartDisable();
                 // Pages are 10 records. With 25 to accept and 10 shown, the offset moves to 10 and
@@ -295,9 +300,6 @@ public class PetalPayRedPacketFragment extends BaseMvpFragment implements View.O
                     mRedPacketListView.setPullFromEndDisable();
                 }
             });
-
-            mRedPacketList.addAll(b2CRevRecList);
-            LogPetalPay.info(TAG, "mRedPacketList.size() is:" + mRedPacketList.size(), false);
 
             getActivity().runOnUiThread(() -> {
                 mAdapter.setDataList(mRedPacketList);
