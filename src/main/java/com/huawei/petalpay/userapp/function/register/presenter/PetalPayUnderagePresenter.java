@@ -48,6 +48,12 @@ public class PetalPayUnderagePresenter extends BasePresenter<IUnderageView> {
                 authRequest.setGuardianCtfCode(guardianCtfCode);
                 regGuardianAuthResp = new RegisterServiceImp(getContext()).registerGuardianAuth(authRequest,
                     PetalPayAccountManager.getInstance(mContext).getTempTokenForRegister());
+                if (regGuardianAuthResp == null) {
+                    regGuardianAuthResp = new RegGuardianAuthResponse();
+                    regGuardianAuthResp.setResultCode("-99");
+                    regGuardianAuthResp.setResultDesc(
+                        getContext().getResources().getString(R.string.petalpay_common_system_error));
+                }
             }
         }
         // This is checked after the blocking calls because the view can be detached while they
