@@ -765,7 +765,8 @@ public class RegisterPresenter extends BasePresenter<IRegisterAccountView> {
         } else {
             LogPetalPay.info(TAG, "registerAccount getTransPwdExtStatus -1", false);
         }
-        view.showIdError(transPwdExtStatus);
+        view.showIdError(TextUtils.equals(transPwdExtStatus, "1") || TextUtils.equals(transPwdExtStatus, "0")
+                ? transPwdExtStatus : "-1");
     }
 
     private static void runOnMainThread(Runnable runnable, QueryCustomerInfoResponse queryCustomerInfoResponse) {
