@@ -114,6 +114,10 @@ public class NineEssenceRegisterView extends BaseRegisterView {
 
     private TextView codeButton;
 
+    private TextWatcher nameWatcher;
+
+    private TextWatcher idNoWatcher;
+
     /**
      * Occupations load asynchronously, so careerOptions may still be empty when the first dialog
      * opens.
@@ -668,7 +672,8 @@ public class NineEssenceRegisterView extends BaseRegisterView {
     private void bindNameListeners() {
         nameInput.setEnabled(true);
         nameInput.setFilters(new InputFilter[]{new CharactersFilter()});
-        nameInput.addTextChangedListener(new TextWatcher() {
+        nameInput.removeTextChangedListener(nameWatcher);
+        nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
@@ -679,7 +684,8 @@ public class NineEssenceRegisterView extends BaseRegisterView {
             public void afterTextChanged(Editable editable) {
                 refreshSubmitButton();
             }
-        });
+        };
+        nameInput.addTextChangedListener(nameWatcher);
     }
 
     private void bindIdNoListeners() {
@@ -706,7 +712,8 @@ public class NineEssenceRegisterView extends BaseRegisterView {
         int idNoRig = R.drawable.ic_scan;
         idNoInput.setStaticRightEndImg(idNoRig, new SingleClickWrapper(this::onIdNoScanClicked));
 
-        idNoInput.addTextChangedListener(new TextWatcher() {
+        idNoInput.removeTextChangedListener(idNoWatcher);
+        idNoWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -732,7 +739,8 @@ public class NineEssenceRegisterView extends BaseRegisterView {
                 refreshSubmitButton();
             }
 
-        });
+        };
+        idNoInput.addTextChangedListener(idNoWatcher);
     }
 
     private void onIdNoScanClicked(View view) {
