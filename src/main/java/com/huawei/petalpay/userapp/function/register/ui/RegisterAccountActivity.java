@@ -1015,7 +1015,7 @@ public class RegisterAccountActivity extends BaseUserAppActivity implements IReg
             // The cached FAQ address is used when present. Otherwise it is requested, and the
             // reply opens the page in showFaqUrlError.
             String strFaqUrl = PetalPaySharePreference.getInstance(mContext)
-                    .getString("sp_bill_faq_url", "");
+                    .getString("sp_rare_character_url", "");
             if (TextUtils.isEmpty(strFaqUrl)) {
                 if (faqUrlPresenter != null) {
                     faqUrlPresenter.getFaqUrl("RARE_CHARACTER_FAQ",
