@@ -708,7 +708,7 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
     @Override
     public void onReturnIdNoCode(String idNoCode) {
         LogC.i(TAG, "onReturnIdNoCode", false);
-        idNumEditEtView.append(idNoCode);
+        idNumEditEtView.setText(idNoCode);
     }
 
     public final void checkWalletPassword(String userId) {
