@@ -127,15 +127,15 @@ public class PetalPayCouponFragment extends BaseMvpFragment implements IPetalPay
         }
 
         // Entries are copied into the fragment's own list, so the adapter holds this list and not
-        // the caller's.
-        couponInfo.clear();
-        couponInfo.addAll(couponInfoList);
-
-        adapter.setDataList(couponInfo);
-
-        // The adapter is notified through runOnUIThread, so the notify runs on the UI thread
-        // whichever thread delivered the list.
-        UIUtil.runOnUIThread(this::refreshAdapter);
+        // the caller's. The copy and the notify run together on the UI thread, whichever thread
+        // delivered the list; a pending detail answer no longer matches a row after the reload.
+        UIUtil.runOnUIThread(() -> {
+            selectedIndex = -1;
+            couponInfo.clear();
+            couponInfo.addAll(couponInfoList);
+            adapter.setDataList(couponInfo);
+            refreshAdapter();
+        });
 
     }
 
@@ -199,6 +199,9 @@ public class PetalPayCouponFragment extends BaseMvpFragment implements IPetalPay
 
     @Override
     public void showCouponMessage(String detailInfo) {
+        if (selectedIndex < 0 || selectedIndex >= this.couponInfo.size()) {
+            return;
+        }
         UserCouponInfo couponInfo = this.couponInfo.get(selectedIndex);
         couponInfo.setDetailInfo(detailInfo);
         couponInfo.setNeedShowDetails(true);
