@@ -32,12 +32,13 @@ public class QueryAccountBalancePresenter extends BasePresenter<AccountBalanceIV
             new CommonUserInfoServiceImp(mContext).queryBalanceInfo(queryRequest);
         if (getView() != null) {
             // A null response is replaced with a local "-99" response carrying the system error
-            // text, so the result code check below never reads null.
+            // text, which is shown and ends the query.
             if (null == response) {
                 response = new QueryBalanceResponse();
                 response.setResultCode("-99");
                 response.setResultDesc(mContext.getResources().getString(R.string.petalpay_common_system_error));
                 getView().showBalance(response);
+                return;
             }
             // Success needs both the "000000" code and non-null balance info. A success code
             // without balance info takes the failure branch.
