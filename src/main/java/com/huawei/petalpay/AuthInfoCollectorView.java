@@ -642,7 +642,8 @@ public final class AuthInfoCollectorView {
 
             preCouponAmountTV.setText(amountString);
             // 需要划线
-            preCouponAmountTV.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            preCouponAmountTV.getPaint().setFlags(
+                    preCouponAmountTV.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             preCouponAmountTV.setVisibility(View.GONE);
         }
