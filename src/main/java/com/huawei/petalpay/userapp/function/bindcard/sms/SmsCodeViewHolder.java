@@ -113,6 +113,7 @@ public class SmsCodeViewHolder implements SmsCodeView {
         // Runs even when the view is already gone, and before that check.
         if (bindCardViewHolder != null) {
             bindCardViewHolder.setDialogShowing(true);
+            bindCardViewHolder.setBindDone(true);
         }
         SmsCodeView smsCodeView = viewRef.get();
         if (smsCodeView == null) {
