@@ -2,12 +2,14 @@ package com.huawei.petalpay.userapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +25,7 @@ import com.huawei.petalpay.userapp.function.redpacket.ui.activity.PetalPayRedPac
 import com.huawei.petalpay.usercommon.base.manager.PetalPayAccountManager;
 import com.huawei.petalpay.usercommon.base.util.PetalPayMoneyUtil;
 import com.huawei.petalpay.usercommon.ui.passwords.PayPasswordActivity;
+import com.huawei.petalpay.usercommon.ui.widget.HwErrorTipLayout;
 import com.huawei.petalpay.usercommon.walletapi.widget.InputBankNumEditText;
 import com.huawei.petalpay.usercommon.walletapi.widget.dialog.LoginAgainDialog;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
@@ -44,9 +47,11 @@ import java.util.concurrent.TimeUnit;
 /**
  * The pay user app: the red packet page opened from the wallet's minimal entrance, whose register
  * token the pay user app's server (LocalPetalPayServer) issues for the signed-in user (no login
- * again dialog), leads to the red packet record, whose claimed list shows the red packet the
- * server holds as claimed for the account; the app's add-card entry opens the manual bind-card page for the
- * request it registered, which takes a card number and opens its detail fields; the server knows
+ * again dialog), leads to the red packet record, whose claimed list shows the red packets the
+ * server holds as claimed for the account, scrolled to its end with no period for the one that
+ * never expires; the app's add-card entry opens the manual bind-card page for the
+ * request it registered, which takes a card number and opens its detail fields; a holder name over
+ * 20 characters shows its error until the field is cleared; the server knows
  * the card's BIN, so with the holder's name, ID number and mobile filled the card is accepted and
  * submit turns on. Submit has the server check the holder's age group (name
  * and ID number sent encrypted under a session key sealed with the server's key): an adult with no
@@ -67,6 +72,10 @@ public class PetalPayUserAppJobTest {
         ProgramStart.signIn("10086", "Rider");
         LocalPetalPayServer.start();
         LocalPetalPayServer.registerRedPacket("10086", 1, 1250, "Spring lantern gift", "2027-02-28 23:59:59");
+        for (int i = 1; i <= 8; i++) {
+            LocalPetalPayServer.registerRedPacket("10086", 1, 100 * i, "Lantern gift " + i, "2027-03-0" + i + " 23:59:59");
+        }
+        LocalPetalPayServer.registerRedPacket("10086", 1, 500, "Welcome gift", ""); // one that never expires
 
         MinimalEntranceActivity entrance = Robolectric.buildActivity(MinimalEntranceActivity.class).setup().get();
         entrance.startTargetActivity(PetalPayAssetsActivity.class,
@@ -93,6 +102,20 @@ public class PetalPayUserAppJobTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals("Spring lantern gift", ((TextView) list.findViewById(R.id.red_packet_ad_name)).getText().toString());
         assertEquals("12", ((TextView) list.findViewById(R.id.red_packet_amout)).getText().toString());
+        // scrolled to its end, the list shows no period for the red packet that never expires
+        ListView records = (ListView) list;
+        for (int i = 0; i < 50 && records.getLastVisiblePosition() < records.getCount() - 1; i++) {
+            records.scrollListBy(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        TextView welcomeTime = null;
+        for (int i = 0; i < records.getChildCount(); i++) {
+            TextView name = records.getChildAt(i).findViewById(R.id.red_packet_ad_name);
+            if (name != null && "Welcome gift".equals(name.getText().toString())) {
+                welcomeTime = records.getChildAt(i).findViewById(R.id.red_packet_ad_time);
+            }
+        }
+        assertEquals("", welcomeTime.getText().toString());
         assertFalse(LoginAgainDialog.isShowing(assets)); // its server answered the register token for the account
 
         LocalPetalPayServer.registerBin("621226", "ICBC", "Industrial and Commercial Bank", "DE");
@@ -105,6 +128,12 @@ public class PetalPayUserAppJobTest {
         InputBankNumEditText cardNumber = bind.findViewById(R.id.merge_view_bankno);
         cardNumber.setText("6212 2622 0102 3557 228");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // a holder name longer than the 20 characters taken shows its error; cleared, the error goes
+        HwErrorTipLayout nameTip = bind.findViewById(R.id.real_name_tip_name);
+        ((TextView) bind.findViewById(R.id.real_name_name)).setText("Alexandra Montgomery Li");
+        assertEquals(bind.getString(R.string.petalpay_add_card_error_holder), String.valueOf(nameTip.getError()));
+        ((TextView) bind.findViewById(R.id.real_name_name)).setText("");
+        assertNull(nameTip.getError());
         ((TextView) bind.findViewById(R.id.real_name_name)).setText("Li Lei");
         ((TextView) bind.findViewById(R.id.real_name_idno)).setText("11010519491231002X");
         ((TextView) bind.findViewById(R.id.manual_bind_edit_mobileno)).setText("13800138000");
