@@ -402,7 +402,7 @@ public class SimpleRegisterView extends BaseRegisterView implements TextWatcher,
             idNoTipLayout.setError(null);
         }
         if (StringUtil.isEmpty(codeEditText.getText().toString(), true)) {
-            codeEditText.setError(null);
+            codeTipLayout.setError(null);
         }
         refreshSubmitState();
     }
@@ -495,7 +495,7 @@ public class SimpleRegisterView extends BaseRegisterView implements TextWatcher,
     private void appendIdNo(PetalPayEXIDCardResult aIdCardResult) {
         // Only results of type 1 are used; any other type leaves the field unchanged.
         if (aIdCardResult.getType() == 1) {
-            idNoEditText.append(aIdCardResult.getIdNo() + System.lineSeparator());
+            idNoEditText.setText(aIdCardResult.getIdNo());
         }
     }
 
