@@ -749,10 +749,11 @@ public class PetalPayWithdrawActivity extends PetalPayTradeBaseActivity implemen
     }
 
     private void applyMaxBalance(String balance, boolean cancelProgress) {
-        // This only ever disables the "all" link. A non-zero balance leaves its current state
-        // unchanged.
-        if (PetalPayMoneyUtil.getInstance().cashYuan2Fen(balance) == 0) {
+        // The "all" link is disabled for a balance of zero or less and enabled otherwise.
+        if (PetalPayMoneyUtil.getInstance().cashYuan2Fen(balance) <= 0) {
             setBalanceAllStyle(false, getResources().getColor(R.color.emui_primary_text_dark_disabled));
+        } else {
+            setBalanceAllStyle(true, getResources().getColor(R.color.wallet_revision_theme_color));
         }
         // The string is read as a yuan amount and stored in fen.
         maxBalance = PetalPayMoneyUtil.getInstance().cashYuan2FenLong(balance);
@@ -767,10 +768,11 @@ public class PetalPayWithdrawActivity extends PetalPayTradeBaseActivity implemen
         LogPetalPay.info(PREFIX_TAG, "queryPaymentListSuccess");
         if (!CollectionUtil.isEmpty(list)) {
             // Resulting order: other supported cards first, then UnionPay cards, then suspended
-            // cards at the end. If no card is supported, accountList keeps its previous contents.
+            // cards at the end. If no card is supported, accountList and the selection are cleared.
             List<AccountDetail> paymentAccountList = filterSupportCards(list);
             if (CollectionUtil.isEmpty(paymentAccountList)) {
                 LogPetalPay.info(PREFIX_TAG, "no card is supported for withdraw");
+                clearCards();
             } else {
                 List<AccountDetail> suspendCards = getSuspendCards(paymentAccountList);
                 paymentAccountList.removeAll(suspendCards);
@@ -785,10 +787,21 @@ public class PetalPayWithdrawActivity extends PetalPayTradeBaseActivity implemen
                 accountList.addAll(paymentAccountList);
                 selectAutoCard(paymentAccountList);
             }
+        } else {
+            clearCards();
         }
 
         // The balance is loaded whether or not any card was accepted.
         loadCachedBalance(cancelProgress);
+    }
+
+    private void clearCards() {
+        accountList.clear();
+        selectedAccount = null;
+        UIUtil.runOnUIThread(() -> {
+            refreshSelectedCard();
+            updateConfirmButton(PetalPayMoneyUtil.getInstance().cashYuan2Fen(amountInput.getText().toString()));
+        });
     }
 
     /**
