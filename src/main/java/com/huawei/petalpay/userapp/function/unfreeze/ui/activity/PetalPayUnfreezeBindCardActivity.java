@@ -275,10 +275,9 @@ public class PetalPayUnfreezeBindCardActivity extends BaseUserAppActivity
     }
 
     private void appendIdNo(PetalPayEXIDCardResult idCardResult) {
-        // Only OCR results of type 1 are used. The number is appended with a line separator after
-        // the current text, not replacing it.
+        // Only OCR results of type 1 are used. The number replaces the current text.
         if (idCardResult.getType() == 1) {
-            idNoInput.append(idCardResult.getIdNo() + System.lineSeparator());
+            idNoInput.setText(idCardResult.getIdNo());
         }
     }
 
@@ -310,8 +309,10 @@ public class PetalPayUnfreezeBindCardActivity extends BaseUserAppActivity
                 if (!TextUtils.isEmpty(mRequestNo)) {
                     // Next stays disabled until this is true and the code field holds 6
                     // characters.
-                    mSmsReady = true;
-                    updateNextButtonState();
+                    runOnUiThread(() -> {
+                        mSmsReady = true;
+                        updateNextButtonState();
+                    });
                     return;
                 } else {
                     result = "preUnfreeze success, but requestNo is null";
@@ -562,13 +563,12 @@ public class PetalPayUnfreezeBindCardActivity extends BaseUserAppActivity
     }
 
     private void bindNameWatchers() {
-        // More than 20 trimmed characters shows the holder error. An empty name clears the error
-        // on the input itself, not on nameTipLayout.
+        // More than 20 trimmed characters shows the holder error. An empty name clears it.
         nameInput.addTextChangedListener(new TextWatcherUtil() {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (nameInput.getText().toString().trim().length() == 0) {
-                    nameInput.setError(null);
+                    nameTipLayout.setError(null);
                 } else if (nameInput.getText().toString().trim().length() > 20) {
                     nameTipLayout
                             .setError(getString(com.huawei.petalpay.userapp.R.string.petalpay_add_card_error_holder));
@@ -833,6 +833,7 @@ public class PetalPayUnfreezeBindCardActivity extends BaseUserAppActivity
                                 String logMsg = "";
                                 if (null == result) {
                                     LogPetalPay.error(TAG, "verifySmsCode failed. result is null ", false);
+                                    runOnUiThread(() -> cancelProgress());
                                     postPrebindFailure();
                                 } else {
                                     String resultCode = result.getResultCode();
@@ -987,16 +988,14 @@ public class PetalPayUnfreezeBindCardActivity extends BaseUserAppActivity
     public void onAlertDialogPositiveClick(int what) {
         super.onAlertDialogPositiveClick(what);
         LogPetalPay.info(TAG, "onAlertDialogPositiveClick,what:" + what, false);
-        // Starts the password reset with the tokens it needs, then sets result 1 and closes this
-        // screen.
+        // Starts the password reset with the tokens it needs; its outcome is handled in
+        // onActivityResult.
         if (what == 1008) {
             Intent intent = new Intent();
             intent.putExtra("temporaryToken", temporaryToken);
             intent.putExtra("pay_pass_suspect_stolen_reset_key", 303);
             intent.putExtra("bind_card_temp_token", bindCardTempToken);
             showPayPasswordActivity(intent, 111, PWD_SUSPECT_STOLEN_RESET);
-            setResult(1);
-            finish();
         }
         // Clears every input and its error so all details can be entered again.
         if (what == 320007) {
