@@ -394,6 +394,7 @@ public class PetalPayUnfreezeSelectActivity extends BaseUserAppActivity
     }
 
     private void onCardListLoadFailed(final String code) {
+        showCardViews();
         acvFundRecoveryCard.setVisibility(View.GONE);
 
         if (!checkReLogin(code)) {
