@@ -130,7 +130,7 @@ public class UnionPayAuthManager {
             Bundle bundle = new Bundle();
             bundle.putString("errorCode", "-98");
             bundle.putString("errorMsg", "Invalid parameter");
-            manager.callbackWithResult(2, bundle);
+            callback.onResult(2, bundle);
             return;
         }
         // Alive info is only used when it arrives as a JSON string of RiskAliveInfo. Its inner
@@ -938,8 +938,12 @@ public class UnionPayAuthManager {
         PetalPayFaceCallBack faceCallBack = new PetalPayFaceCallBack() {
             @Override
             public void callBackCancel() {
-                // Cancellation here only logs; no result is sent from this callback.
+                // Cancelling alive verification ends the flow with 3 and error -99.
                 LogPetalPay.error(TAG, "startAliveVerify callBackCancel");
+                Bundle bundle = new Bundle();
+                bundle.putString("errorCode", "-99");
+                bundle.putString("errorMsg", "user cancel alive validation");
+                callbackWithResult(3, bundle);
             }
 
             @Override
