@@ -74,8 +74,10 @@ public class PinyinManager {
         String res = "";
         // If the asset yields no entries, loadPolyDicMap returns before adding anything, so every
         // later call loads again.
-        if (cityPolyMap.isEmpty()) {
-            initialize();
+        synchronized (this) {
+            if (cityPolyMap.isEmpty()) {
+                initialize();
+            }
         }
         try {
             // Any failure, Throwable included, is logged and gives the empty string.
