@@ -42,7 +42,7 @@ public class UnionCommonParaManager {
 
     /**
      * Each lock guards the clear/addAll of one list. unionPayLock covers both unionAgreements and
-     * unionRegisterAgreements. Readers iterate without taking any lock.
+     * unionRegisterAgreements. Some readers iterate without taking any lock.
      */
     private static final Object supportBankLock = new Object();
     private static final Object agmtBankLock = new Object();
@@ -51,7 +51,7 @@ public class UnionCommonParaManager {
     private static final Object nuccPayLock = new Object();
 
     /**
-     * getSupportBanks returns this list object itself, so callers see later clear/addAll calls
+     * getSupportBanks returns a copy of this list, so callers do not see later clear/addAll calls
      * made on it.
      */
     private List<PetalUnionPaySupportBank> supportBanks = new ArrayList<>();
@@ -180,9 +180,11 @@ public class UnionCommonParaManager {
             return null;
         }
 
-        for (int i = 0; i < custMsgList.size(); i++) {
-            if (TextUtils.equals(paramCode, custMsgList.get(i).getParamCode())) {
-                return custMsgList.get(i);
+        synchronized (custMsgLock) {
+            for (int i = 0; i < custMsgList.size(); i++) {
+                if (TextUtils.equals(paramCode, custMsgList.get(i).getParamCode())) {
+                    return custMsgList.get(i);
+                }
             }
         }
         return null;
@@ -199,14 +201,16 @@ public class UnionCommonParaManager {
             return defaultAgreement;
         }
 
-        for (UnionBankAgreement bankAgreement : bankAgreements) {
-            if (TextUtils.equals(bankCode, bankAgreement.getBankCode())) {
-                LogPetalPay.info(TAG, "find bankAgreement in mBankagreements.", false);
-                return bankAgreement;
-            }
+        synchronized (agmtBankLock) {
+            for (UnionBankAgreement bankAgreement : bankAgreements) {
+                if (TextUtils.equals(bankCode, bankAgreement.getBankCode())) {
+                    LogPetalPay.info(TAG, "find bankAgreement in mBankagreements.", false);
+                    return bankAgreement;
+                }
 
-            if (TextUtils.equals("888888", bankAgreement.getBankCode())) {
-                defaultAgreement = bankAgreement;
+                if (TextUtils.equals("888888", bankAgreement.getBankCode())) {
+                    defaultAgreement = bankAgreement;
+                }
             }
         }
 
@@ -459,8 +463,8 @@ public class UnionCommonParaManager {
     }
 
     /**
-     * Fills in missing bank info lazily. This mutates the shared bank objects and returns the live
-     * list, not a copy.
+     * Fills in missing bank info lazily. This mutates the shared bank objects and returns a copy
+     * of the list.
      */
     public List<PetalUnionPaySupportBank> getSupportBanks() {
         if (supportBanks == null) {
@@ -468,15 +472,17 @@ public class UnionCommonParaManager {
             return supportBanks;
         }
 
-        // Iterates without supportBankLock, while saveParamList may clear and refill the list on a
+        // Iterates under supportBankLock, since saveParamList may clear and refill the list on a
         // pool thread.
-        for (PetalUnionPaySupportBank supportBank : supportBanks) {
-            if (supportBank.getBankInfo() == null) {
-                String bankCode = supportBank.getBankCode();
-                supportBank.setBankInfo(CommonParamInfoManager.getInstance().findBankInfoByCode(bankCode));
+        synchronized (supportBankLock) {
+            for (PetalUnionPaySupportBank supportBank : supportBanks) {
+                if (supportBank.getBankInfo() == null) {
+                    String bankCode = supportBank.getBankCode();
+                    supportBank.setBankInfo(CommonParamInfoManager.getInstance().findBankInfoByCode(bankCode));
+                }
             }
+            return new ArrayList<>(supportBanks);
         }
-        return supportBanks;
     }
 
     /**
