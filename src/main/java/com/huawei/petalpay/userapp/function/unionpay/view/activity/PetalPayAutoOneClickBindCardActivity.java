@@ -179,14 +179,14 @@ public class PetalPayAutoOneClickBindCardActivity extends BaseOneClickBindActivi
         UnionBankAgreement newUnionBankAgreement = unionBankAgreement;
         if (newUnionBankAgreement == null) {
             LogPetalPay.info(TAG, "can not find agreement");
-            checkAutoStart();
+            onErrorFallBack();
             return;
         }
         List<PetalPayUnionAgreement> agreementNameList =
             BindCardHelper.filterAgreementsByCardType(newUnionBankAgreement.getAgreementList(), cardType);
         if (CollectionUtil.isEmpty(agreementNameList)) {
             LogPetalPay.error(TAG, "agreementNameList is empty.", false);
-            checkAutoStart();
+            onErrorFallBack();
             return;
         }
         // The dialog and its listener are built once and reused. The agreement list and labels are
