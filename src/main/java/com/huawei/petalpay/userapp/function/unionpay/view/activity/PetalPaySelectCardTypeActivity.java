@@ -500,7 +500,9 @@ public class PetalPaySelectCardTypeActivity extends BaseOneClickBindActivity imp
 
     @Override
     public void onCancel3() {
-        // The promotion picker was closed without a choice; the page stays as it is.
+        // The promotion picker was closed without a choice; the select fragment is shown again.
         hideDialogFragment();
+        Bundle bundle = new Bundle();
+        showSelectFragment(bundle);
     }
 }
