@@ -51,12 +51,14 @@ public class PetalPayUnionSupportBankActivity extends BaseUserAppActivity implem
     private static final String TAG = "PetalPayUnionSupportBankActivity";
 
     /**
-     * Letter names are compared with a Chinese-locale Collator. An empty letter name on either
-     * side yields 1.
+     * Letter names are compared with a Chinese-locale Collator. Entries with an empty letter name
+     * sort after all others.
      */
     private static final Comparator<PetalUnionPaySupportBank> BANK_LETTER_COMPARATOR = (o1, o2) -> {
-        if (TextUtils.isEmpty(o1.getLetterName()) || TextUtils.isEmpty(o2.getLetterName())) {
-            return 1;
+        boolean empty1 = TextUtils.isEmpty(o1.getLetterName());
+        boolean empty2 = TextUtils.isEmpty(o2.getLetterName());
+        if (empty1 || empty2) {
+            return empty1 == empty2 ? 0 : (empty1 ? 1 : -1);
         }
         Collator collator = Collator.getInstance(Locale.CHINESE);
         return collator.getCollationKey(o1.getLetterName()).compareTo(collator.getCollationKey(o2.getLetterName()));
@@ -343,8 +345,9 @@ public class PetalPayUnionSupportBankActivity extends BaseUserAppActivity implem
             }
         }
         if (isSuspendBank) {
+            String suspendBankName = bankInfo.getBankInfo() == null ? "" : bankInfo.getBankInfo().getBankName();
             showDialogTip(1016, "",
-                    getResources().getString(R.string.petalpay_bind_suspend_bank, bankInfo.getBankInfo().getBankName()),
+                    getResources().getString(R.string.petalpay_bind_suspend_bank, suspendBankName),
                     "", getResources().getString(R.string.petalpay_common_known), false);
             return;
         }
