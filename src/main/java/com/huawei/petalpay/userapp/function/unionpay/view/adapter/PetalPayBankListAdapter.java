@@ -95,6 +95,8 @@ public class PetalPayBankListAdapter extends RecyclerView.Adapter<PetalPayBankLi
         PetalUnionPaySupportBank supportBankItem) {
         if (TextUtils.isEmpty(supportBankItem.getLetterName())) {
             LogPetalPay.error("PetalPayBankListAdapter", "getLetterName is empty", false);
+            holder.wordView.setVisibility(View.GONE);
+            setItemBackground(holder.bankLayout, 0);
             return;
         }
         holder.wordView.setVisibility(View.VISIBLE);
@@ -104,11 +106,9 @@ public class PetalPayBankListAdapter extends RecyclerView.Adapter<PetalPayBankLi
         holder.wordView.setText(curLetter);
         // 背景设置
         if (position != 0) {
-            String prevLetter =
-                    SafeString.substring(bankList.get(position - 1).getLetterName(), 0, 1);
+            String prevLetter = getFirstLetter(position - 1);
             if (position < bankList.size() - 1) {
-                String subsequentLetter = SafeString.substring(bankList.get(position + 1)
-                        .getLetterName(), 0, 1);
+                String subsequentLetter = getFirstLetter(position + 1);
                 if (!curLetter.equals(prevLetter)) {
                     holder.wordView.setVisibility(View.VISIBLE);
                     if (curLetter.equals(subsequentLetter)) {
@@ -138,8 +138,7 @@ public class PetalPayBankListAdapter extends RecyclerView.Adapter<PetalPayBankLi
         } else {
             holder.wordView.setVisibility(View.VISIBLE);
             if (bankList.size() == 1
-                    || !curLetter.equals(SafeString.substring(
-                                                 bankList.get(position + 1).getLetterName(), 0, 1))) {
+                    || !curLetter.equals(getFirstLetter(position + 1))) {
                 setItemBackground(holder.bankLayout, 0);
             } else {
                 setItemBackground(holder.bankLayout, 1);
@@ -162,6 +161,10 @@ public class PetalPayBankListAdapter extends RecyclerView.Adapter<PetalPayBankLi
             if (supportBank == null) {
                 LogPetalPay.error("PetalPayBankListAdapter", "bankInfo is null.", false);
                 holder.bankLogo.setImageDrawable(context.getResources().getDrawable(R.drawable.bank_default_logo));
+                holder.bankNameView.setText("");
+                holder.showMsgView.setVisibility(View.GONE);
+                holder.minWidthHolder.setVisibility(View.GONE);
+                holder.onlyOneTypeHint.setVisibility(View.GONE);
                 return;
             }
             String logoUrl = supportBank.getLogoUrl();
