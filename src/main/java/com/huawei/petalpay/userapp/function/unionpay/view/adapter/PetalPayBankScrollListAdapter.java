@@ -331,6 +331,11 @@ public class PetalPayBankScrollListAdapter extends BaseAdapter {
             LogPetalPay.error(TAG, "bankInfo is null.", false);
             ViewHolder.getLogoView(holder).setImageDrawable(
                     context.getResources().getDrawable(R.drawable.bank_default_logo));
+            ViewHolder.getNameView(holder).setText("");
+            ViewHolder.getShowMsgView(holder).setVisibility(View.GONE);
+            ViewHolder.getShowMsgNextView(holder).setVisibility(View.GONE);
+            ViewHolder.getMinWidthHolder(holder).setVisibility(View.GONE);
+            ViewHolder.getOnlySupportHint(holder).setVisibility(View.GONE);
             return;
         }
 
@@ -377,6 +382,7 @@ public class PetalPayBankScrollListAdapter extends BaseAdapter {
         // Reset first because rows are recycled. The custom code appears only for
         // CustomUnionPaySupportBank with a non-empty code, whether or not the message has text.
         ViewHolder.getShowMsgNextView(holder).setVisibility(View.GONE);
+        ViewHolder.getShowMsgView(holder).setLayoutParams(holder.showMsgParams);
         if (unionBank instanceof CustomUnionPaySupportBank) {
             String code = ((CustomUnionPaySupportBank) unionBank).getCustomCode();
             if (!TextUtils.isEmpty(code) && showMsgEnabled) {
@@ -458,12 +464,14 @@ public class PetalPayBankScrollListAdapter extends BaseAdapter {
         private RecyclerView logoRecycler;
         private View minWidthHolder;
         private ViewGroup selectLayout;
+        private ViewGroup.LayoutParams showMsgParams;
 
         public ViewHolder(@NonNull View view) {
             wordView = view.findViewById(R.id.bankitem_tv_word);
             logoView = view.findViewById(R.id.bankitem_bank_logo);
             nameView = view.findViewById(R.id.bankitem_bank_name);
             showMsgView = view.findViewById(R.id.bankitem_show_msg);
+            showMsgParams = showMsgView.getLayoutParams();
             showMsgNextView = view.findViewById(R.id.bankitem_show_msg_next);
             moreLayout = view.findViewById(R.id.bankitem_bank_more);
             bankLayout = view.findViewById(R.id.bankitem_bank_layout);
