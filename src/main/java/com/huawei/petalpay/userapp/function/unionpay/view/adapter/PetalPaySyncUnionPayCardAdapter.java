@@ -129,6 +129,9 @@ public class PetalPaySyncUnionPayCardAdapter extends RecyclerView.Adapter<PetalP
         if (!TextUtils.isEmpty(bankName)) {
             holder.bankNameText.setText(bankName);
             holder.marqueeBankName.setText(bankName);
+        } else {
+            holder.bankNameText.setText("");
+            holder.marqueeBankName.setText("");
         }
 
         // 设置卡类型
@@ -144,11 +147,14 @@ public class PetalPaySyncUnionPayCardAdapter extends RecyclerView.Adapter<PetalP
             tailNumber = " (" + ((cardNumberLength > 4) ? SafeString.substring(cardNoMask, cardNumberLength - 4)
                 : cardNoMask) + ")";
         }
-        // When the mask is empty, the combined type-and-number text is left as it was.
+        // When the mask is empty, the combined text shows the card type alone.
         if (!TextUtils.isEmpty(tailNumber)) {
             String typeAndCardNum = cardType + tailNumber;
             holder.bankTypeAndCardNum.setText(typeAndCardNum);
             AccessibilityUtil.setAccessibilityNumericalDescription(holder.bankTypeAndCardNum, typeAndCardNum);
+        } else {
+            holder.bankTypeAndCardNum.setText(cardType);
+            AccessibilityUtil.setAccessibilityNumericalDescription(holder.bankTypeAndCardNum, cardType);
         }
 
         if (displayMode == 0) {
@@ -194,9 +200,11 @@ public class PetalPaySyncUnionPayCardAdapter extends RecyclerView.Adapter<PetalP
                 break;
             case 2: //the bottom of the list.
                 drawable = context.getResources().getDrawable(R.drawable.card_bottom_background);
+                holder.divider.setVisibility(View.GONE);
                 break;
             case 3: //only one item in the list.
                 drawable = context.getResources().getDrawable(R.drawable.card_background);
+                holder.divider.setVisibility(View.GONE);
                 break;
             default:
                 drawable = context.getResources().getDrawable(R.drawable.card_middle_background);
