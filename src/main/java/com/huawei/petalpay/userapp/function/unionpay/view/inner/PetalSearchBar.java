@@ -69,6 +69,8 @@ public class PetalSearchBar extends View {
             } else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 letters = FULL_INDEX;
             }
+        } else {
+            letters = FULL_INDEX;
         }
 
         if (!fitsItemSpacing()) {
@@ -89,7 +91,7 @@ public class PetalSearchBar extends View {
     }
 
     private String toUpperLetter(String letter) {
-        return letter.toUpperCase(Locale.getDefault());
+        return letter.toUpperCase(Locale.ROOT);
     }
 
     public PetalSearchBar(Context context, AttributeSet attrs) {
@@ -203,9 +205,9 @@ public class PetalSearchBar extends View {
         // 30, textOffset 20: y 61 gives (61-36+5)/30 = 1.
         newSelectedIndex = (int) ((y - topOffset + ((itemHeight - textOffset) / 2f)) / itemHeight);
 
-        // Lifting the finger clears the selection and hides the dialog without notifying the
-        // listener.
-        if (action == MotionEvent.ACTION_UP) {
+        // Lifting the finger or a cancelled gesture clears the selection and hides the dialog
+        // without notifying the listener.
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             selectedIndex = -1;
             if (dialogView != null) {
                 dialogView.setVisibility(View.INVISIBLE);
