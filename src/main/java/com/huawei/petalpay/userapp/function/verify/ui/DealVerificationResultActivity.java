@@ -246,6 +246,7 @@ public abstract class DealVerificationResultActivity extends BaseMvpActivity imp
                         this.responseCode = "-99";
                         errorMsg = new HttpCommonErrorDesc().queryDesc(getContext(), this.responseCode);
                     }
+                    hasReceivePwdVerify = false;
                     handleVerifyResult(2);
                     cancelVerify();
                 }
@@ -267,6 +268,7 @@ public abstract class DealVerificationResultActivity extends BaseMvpActivity imp
                         this.responseCode = "-99";
                         errorMsg = new HttpCommonErrorDesc().queryDesc(getContext(), this.responseCode);
                     }
+                    hasReceiveOtpVerify = false;
                     handleVerifyResult(2);
                     smsCodeEvent = new SmsCodeEvent();
                     smsCodeEvent.setMessageType("type_cancel_sms_activity");
