@@ -40,7 +40,7 @@ public class SmallFreePwdManagePresenter extends BasePresenter<SmallFreePwdManag
 
     /**
      * Logs every result, then drops it if no view is attached. The check runs on the calling
-     * thread, before the work is posted.
+     * thread before the work is posted, and again on the UI thread before the work runs.
      */
     private void callbackOnUi(BaseResponse response, Runnable runnable) {
         LogPetalPay.info("SmallFreePwdManagePresenter", "callbackViewResult, resultCode is " + response.getResultCode()
@@ -49,7 +49,13 @@ public class SmallFreePwdManagePresenter extends BasePresenter<SmallFreePwdManag
             LogPetalPay.error("SmallFreePwdManagePresenter", "callbackViewResult, view is null", false);
             return;
         }
-        UIUtil.runOnUIThread(() -> runnable.run());
+        UIUtil.runOnUIThread(() -> {
+            if (getView() == null) {
+                LogPetalPay.error("SmallFreePwdManagePresenter", "callbackViewResult, view is null", false);
+                return;
+            }
+            runnable.run();
+        });
     }
 
     /**
