@@ -703,6 +703,14 @@ public class PetalPayWithholdDetailActivity extends BaseUserAppActivity implemen
     @Override
     public void showSupportPaymentTypes(List<SupportPaymentType> supportPaymentTypes) {
         LogPetalPay.info(TAG, "cardListQuerySuccess", false);
+        UIUtil.runOnUIThread(new Runnable() {
+            public final void run() {
+                PetalPayWithholdDetailActivity.this.onSupportPaymentTypesReady(supportPaymentTypes);
+            }
+        });
+    }
+
+    private void onSupportPaymentTypesReady(List<SupportPaymentType> supportPaymentTypes) {
         this.cardListLoadFailed = false;
         this.isLoadingPayments = false;
         if (supportPaymentTypes != null) {
