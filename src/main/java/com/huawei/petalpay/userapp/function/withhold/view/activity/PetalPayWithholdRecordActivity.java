@@ -96,7 +96,9 @@ public class PetalPayWithholdRecordActivity extends BaseUserAppActivity implemen
      * kept across recreation by onSaveInstanceState.
      */
     private void handleError(String message, String errorCode) {
-        cancelLoading();
+        finishRefresh();
+        listView.setPullFromEndDisable();
+        listView.onPullFromStartComplete();
         showToast(message);
         if (!isCancel) {
             verifyLogin(errorCode);
@@ -276,6 +278,7 @@ public class PetalPayWithholdRecordActivity extends BaseUserAppActivity implemen
         }
         nextBeginIndex = 0;
         billList.clear();
+        adapter.refreshData(billList, false);
         presenter.startRecordQuery(this, signNo, nextBeginIndex, 9, signType);
     }
 
