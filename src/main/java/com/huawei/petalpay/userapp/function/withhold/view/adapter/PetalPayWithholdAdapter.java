@@ -176,16 +176,13 @@ public class PetalPayWithholdAdapter extends BaseAdapter {
     }
 
     /**
-     * Compares in reverse string order, so "B" sorts before "A". If either item is null or has an
-     * empty sign mode, the result is 0, which leaves that pair in place.
+     * Compares in reverse string order, so "B" sorts before "A". A null item or a missing sign
+     * mode counts as an empty sign mode, so such items sort after all others.
      */
     private static int compareBySignMode(WithholdInfo source, WithholdInfo target) {
-        if (source != null && target != null &&
-            !TextUtils.isEmpty(source.getSignMode()) &&
-                !TextUtils.isEmpty(target.getSignMode())) {
-            return target.getSignMode().compareTo(source.getSignMode());
-        }
-        return 0;
+        String sourceMode = (source == null || source.getSignMode() == null) ? "" : source.getSignMode();
+        String targetMode = (target == null || target.getSignMode() == null) ? "" : target.getSignMode();
+        return targetMode.compareTo(sourceMode);
     }
 
     /**
