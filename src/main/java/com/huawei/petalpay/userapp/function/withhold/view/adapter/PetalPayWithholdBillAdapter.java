@@ -107,7 +107,7 @@ public class PetalPayWithholdBillAdapter extends BaseAdapter {
     }
 
     /**
-     * Empty time, name or amount strings are skipped, so those views keep their current text.
+     * Empty time, name or amount strings clear the text of those views.
      */
     private void bindBill(BillInfo item, ViewHolder viewHolder) {
         if (viewHolder == null || item == null) {
@@ -116,9 +116,13 @@ public class PetalPayWithholdBillAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(item.getCreateTime())) {
             ViewHolder.getTimeView(viewHolder).setText(item.getCreateTime());
+        } else {
+            ViewHolder.getTimeView(viewHolder).setText("");
         }
         if (!TextUtils.isEmpty(item.getMercName())) {
             ViewHolder.getNameView(viewHolder).setText(item.getMercName());
+        } else {
+            ViewHolder.getNameView(viewHolder).setText("");
         }
         if (!TextUtils.isEmpty(item.getPaymentAmount())) {
             // Only the exact value "OUT" counts as money going out. Any other value, including
@@ -136,6 +140,8 @@ public class PetalPayWithholdBillAdapter extends BaseAdapter {
                                 PetalPayMoneyUtil.getInstance().cashFen2Yuan(item.getPaymentAmount() + "")));
             }
 
+        } else {
+            ViewHolder.getBalanceView(viewHolder).setText("");
         }
     }
 
