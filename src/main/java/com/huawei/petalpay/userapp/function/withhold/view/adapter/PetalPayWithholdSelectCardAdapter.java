@@ -193,8 +193,8 @@ public class PetalPayWithholdSelectCardAdapter extends RecyclerView.Adapter<Recy
     private void bindUnionTips(SupportPaymentType supportPaymentType, ViewHolder supportcardViewHolder) {
         // Unavailable cards return early, so they keep the hidden radio and 0.5 alpha from
         // bindAvailableState.
-        if (TextUtils.equals(supportPaymentType.getIsAvailable(),
-                "false")) {
+        if (!TextUtils.equals(supportPaymentType.getIsAvailable(),
+                "true")) {
             return;
         }
         //不是银联卡，显示点击支付
@@ -251,6 +251,7 @@ public class PetalPayWithholdSelectCardAdapter extends RecyclerView.Adapter<Recy
     private void loadCardLogo(SupportPaymentType supportPaymentType, ViewHolder supportcardViewHolder) {
         // The card-sample query is asynchronous. Both of its callbacks fall back to the item's own
         // logo URL when no sample logo is available.
+        supportcardViewHolder.logoImage.setTag(R.id.withhold_select_card_logo, supportPaymentType);
         if (WithholdIdentifyHuaWeiCardUtil.isHuaWeiCard(supportPaymentType)) {
             BankCardSampleManager.getInstance().queryCardSample(activity,
                     "HUAWEI_CARD", new CardSampleCallback() {
@@ -258,6 +259,10 @@ public class PetalPayWithholdSelectCardAdapter extends RecyclerView.Adapter<Recy
                         public void onResult(BankCardSampleInfo cardSample) {
                             // 切到主线程去处理
                             UIUtil.runOnUIThread(() -> {
+                                if (supportcardViewHolder.logoImage.getTag(R.id.withhold_select_card_logo)
+                                        != supportPaymentType) {
+                                    return;
+                                }
                                 if (cardSample == null) {
                                     LogPetalPay.warn("PetalPayWithholdAdapter",
                                             "cardSample is null",
@@ -275,6 +280,10 @@ public class PetalPayWithholdSelectCardAdapter extends RecyclerView.Adapter<Recy
                         public void onFailed() {
                             LogPetalPay.error("PetalPayWithholdAdapter", "queryCardSample failed", false);
                             UIUtil.runOnUIThread(() -> {
+                                if (supportcardViewHolder.logoImage.getTag(R.id.withhold_select_card_logo)
+                                        != supportPaymentType) {
+                                    return;
+                                }
                                 PetalPayGlideUtil.loadImage(activity, supportPaymentType.getLogoUrl(),
                                         supportcardViewHolder.logoImage, R.drawable.bank_default_logo);
                             });
