@@ -484,7 +484,7 @@ public class AgreementManager {
     /**
      * Rewrites the whole JSON map with this one entry changed.
      */
-    private void setSignStatusMap(int agrType, boolean isSigned) {
+    private synchronized void setSignStatusMap(int agrType, boolean isSigned) {
         Map<Integer, Boolean> signStatusMap = getSignStatusMap();
         signStatusMap.put(agrType, isSigned);
         PetalPaySharePreference.getInstance(mContext)
