@@ -177,7 +177,7 @@ public class PetalPayAccountInfo {
             // "APP_LOST" yields "NORMAL" and "FRAUD" yields "RISK".
             for (FrozenTypeEnum fte : FrozenTypeEnum.values()) {
                 String freezeReason = fte.getFreezeReason();
-                if (freezeReason.contains(payAccountFreezeReason)) {
+                if (payAccountFreezeReason != null && freezeReason.contains(payAccountFreezeReason)) {
                     return fte.getFrozenType();
                 }
             }
@@ -201,7 +201,8 @@ public class PetalPayAccountInfo {
         if (isAppUnfreezeAllowed || "2".equals(custStatus)) {
             return isAppUnfreezeAllowed;
         } else if ("2".equals(payAccountStatus)) {
-            if (FrozenTypeEnum.NORMAL.getFreezeReason().contains(payAccountFreezeReason)) {
+            if (payAccountFreezeReason != null
+                    && FrozenTypeEnum.NORMAL.getFreezeReason().contains(payAccountFreezeReason)) {
                 return true;
             }
         }
