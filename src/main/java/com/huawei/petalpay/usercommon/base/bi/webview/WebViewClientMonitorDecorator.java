@@ -110,6 +110,7 @@ public class WebViewClientMonitorDecorator extends WebViewClientDecorator {
     private void reportBiOnPageFinished(WebView view) {
         // an error for this page has already been reported
         if (ON_PAGE_ERROR == previousStatus) {
+            webviewMonitorData.setCurrentUrl("");
             return;
         }
         // A null view skips reporting and leaves all state unchanged.
