@@ -63,7 +63,7 @@ public class NineEssenceSwitchManager {
 
     private final Context mContext;
 
-    private NineEssenceSwitchBean mNineEssenceSwitchBean;
+    private volatile NineEssenceSwitchBean mNineEssenceSwitchBean;
 
     private long mRefreshTime;
 
@@ -174,7 +174,8 @@ public class NineEssenceSwitchManager {
      */
     private void dealTask(String key, Caller.One<Boolean> callback) {
         // A missing config answers false instead of failing.
-        if (mNineEssenceSwitchBean == null) {
+        NineEssenceSwitchBean switchBean = mNineEssenceSwitchBean;
+        if (switchBean == null) {
             LogPetalPay.info(TAG, "dealTask not find valid switch config");
             callback.onCall(false);
             return;
@@ -183,40 +184,40 @@ public class NineEssenceSwitchManager {
         String logStr = "dealTask key: " + key + ", isSupport : ";
         switch (key) {
             case WITHDRAW_UPLOAD:
-                LogPetalPay.info(TAG, logStr + mNineEssenceSwitchBean.isWithdrawUpload());
-                isSupport = mNineEssenceSwitchBean.isWithdrawUpload();
+                LogPetalPay.info(TAG, logStr + switchBean.isWithdrawUpload());
+                isSupport = switchBean.isWithdrawUpload();
                 break;
             case REGISTER_UPLOAD:
-                LogPetalPay.info(TAG, logStr + mNineEssenceSwitchBean.isRegisterUpload());
-                isSupport = mNineEssenceSwitchBean.isRegisterUpload();
+                LogPetalPay.info(TAG, logStr + switchBean.isRegisterUpload());
+                isSupport = switchBean.isRegisterUpload();
                 break;
             case RECHARGE_UPLOAD:
-                LogPetalPay.info(TAG, logStr + mNineEssenceSwitchBean.isRechargeUpload());
-                isSupport = mNineEssenceSwitchBean.isRechargeUpload();
+                LogPetalPay.info(TAG, logStr + switchBean.isRechargeUpload());
+                isSupport = switchBean.isRechargeUpload();
                 break;
             case WILL_EXPIRE_NOTICE:
-                LogPetalPay.info(TAG, logStr + mNineEssenceSwitchBean.isWillExpireNotice());
-                isSupport = mNineEssenceSwitchBean.isWillExpireNotice();
+                LogPetalPay.info(TAG, logStr + switchBean.isWillExpireNotice());
+                isSupport = switchBean.isWillExpireNotice();
                 break;
             case NINE_ESSENCE_NOTICE:
-                LogPetalPay.info(TAG, logStr + mNineEssenceSwitchBean.isNineEssenceNotice());
-                isSupport = mNineEssenceSwitchBean.isNineEssenceNotice();
+                LogPetalPay.info(TAG, logStr + switchBean.isNineEssenceNotice());
+                isSupport = switchBean.isNineEssenceNotice();
                 break;
             case APP_UNFREEZE_UPLOAD:
-                LogPetalPay.info(TAG, logStr + mNineEssenceSwitchBean.isAppUnfreezeUpload());
-                isSupport = mNineEssenceSwitchBean.isAppUnfreezeUpload();
+                LogPetalPay.info(TAG, logStr + switchBean.isAppUnfreezeUpload());
+                isSupport = switchBean.isAppUnfreezeUpload();
                 break;
             case CASHIER_UNFREEZE_UPLOAD:
-                LogPetalPay.info(TAG, logStr + mNineEssenceSwitchBean.isCashierUnfreezeUpload());
-                isSupport = mNineEssenceSwitchBean.isCashierUnfreezeUpload();
+                LogPetalPay.info(TAG, logStr + switchBean.isCashierUnfreezeUpload());
+                isSupport = switchBean.isCashierUnfreezeUpload();
                 break;
             case CASHIER_AFTER_PAYMENT_UPLOAD:
-                LogPetalPay.info(TAG, logStr + mNineEssenceSwitchBean.isCashierAfterPaymentUpload());
-                isSupport = mNineEssenceSwitchBean.isCashierAfterPaymentUpload();
+                LogPetalPay.info(TAG, logStr + switchBean.isCashierAfterPaymentUpload());
+                isSupport = switchBean.isCashierAfterPaymentUpload();
                 break;
             case SCAN_REGISTER_FIRST:
-                LogPetalPay.info(TAG, logStr + mNineEssenceSwitchBean.isScanRegisterFirst());
-                isSupport = mNineEssenceSwitchBean.isScanRegisterFirst();
+                LogPetalPay.info(TAG, logStr + switchBean.isScanRegisterFirst());
+                isSupport = switchBean.isScanRegisterFirst();
                 break;
             // An unknown key answers false.
             default:
