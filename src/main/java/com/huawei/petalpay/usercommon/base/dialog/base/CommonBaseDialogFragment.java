@@ -140,14 +140,14 @@ public class CommonBaseDialogFragment extends PetalPayDialogFragment {
         FragmentActivity activity = getActivity();
         if (activity instanceof PetalPayBaseActivity) {
             PetalPayBaseActivity basePayActivity = (PetalPayBaseActivity) activity;
-            // The activity's own map is returned and created on demand, so entries added for a
-            // report stay in that activity's report data.
+            // The activity's own map is created on demand and a copy of it is returned, so
+            // entries added for a report do not stay in that activity's report data.
             LinkedHashMap<String, String> map = basePayActivity.getReportData();
             if (map == null) {
                 map = new LinkedHashMap<>();
                 basePayActivity.setReportData(map);
             }
-            return map;
+            return new LinkedHashMap<>(map);
         }
         // Null for activities that are not PetalPayBaseActivity; callers then log and skip the
         // click report.
@@ -373,11 +373,11 @@ public class CommonBaseDialogFragment extends PetalPayDialogFragment {
         dialog.setOnKeyListener((dialog1, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 // A back press with a listener only calls the listener and reports it. Without
-                // one, the dialog is dismissed. Returning true consumes the key-down event.
+                // one, a cancelable dialog is dismissed. Returning true consumes the key-down event.
                 if (keyBackClickListener != null) {
                     keyBackClickListener.onClick(CommonBaseDialogFragment.this);
                     onReportClientEvent(BACK_CLICK_TYPE, CommonBaseDialogFragment.this);
-                } else {
+                } else if (isCanCancel) {
                     dismissAllowingStateLoss();
                 }
                 return true;
