@@ -34,8 +34,8 @@ public class RestClientSettings {
     private static final int RETRY_DEFAULT_TIMEOUT = 10000;
     private static final String TAG = "RestClientSettings";
     private static volatile boolean hasInit = false;
-    private static RestClient sDefaultRestClient = null;
-    private static RestClient sRetryEnableClient = null;
+    private static volatile RestClient sDefaultRestClient = null;
+    private static volatile RestClient sRetryEnableClient = null;
     private static final Object SYNC_LOCK = new Object();
 
     private static RestClient buildDefaultRestClient(Context context) {
