@@ -128,7 +128,7 @@ public final class RestClientUtil {
         JSONObject jsonResponse = null;
         try {
             jsonResponse = new JSONObject(response);
-            returnCode = jsonResponse.optString(RESULT_CODE);
+            returnCode = jsonResponse.optString(RESULT_CODE, null);
             if (returnCode == null) {
                 LogPetalPay.debug(TAG, "handleResponse, returnCode is invalid.", true);
                 returnCode = "-99";
