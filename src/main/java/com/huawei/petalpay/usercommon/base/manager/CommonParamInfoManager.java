@@ -34,8 +34,8 @@ public class CommonParamInfoManager {
     private static final Object PARAM_INFO_LIST_LOCK = new Object();
     private static final byte[] SYNC_LOCK = new byte[0];
 
-    private List<SupportBankBean> bankInfoListCache;
-    private List<ParamInfo> paramInfoListCache;
+    private volatile List<SupportBankBean> bankInfoListCache;
+    private volatile List<ParamInfo> paramInfoListCache;
 
     private SupportBankBean defaultBank;
     private static final String DEFAULT_BANK_CODE = "999999";
@@ -587,8 +587,7 @@ public class CommonParamInfoManager {
             // 更新本地存储的参数信息
             CommonParamUtil.commitParamList2Sp(context, paramInfoList);
             synchronized (PARAM_INFO_LIST_LOCK) {
-                paramInfoListCache.clear();
-                paramInfoListCache.addAll(paramInfoList);
+                paramInfoListCache = new CopyOnWriteArrayList<>(paramInfoList);
             }
         }
     }
@@ -598,8 +597,7 @@ public class CommonParamInfoManager {
             // 缓存银行卡信息列表
             CommonParamUtil.commitBankList2Sp(context, bankList);
             synchronized (SUPPORT_BANK_INFO_LIST_LOCK) {
-                bankInfoListCache.clear();
-                bankInfoListCache.addAll(bankList);
+                bankInfoListCache = new CopyOnWriteArrayList<>(bankList);
             }
         }
     }
