@@ -150,7 +150,7 @@ public class PetalPayAccountManager {
     /**
      * Non-null while an account-info refresh is pending. Read and reset under LOCK.
      */
-    private Runnable mRefreshUserInfoListener;
+    private volatile Runnable mRefreshUserInfoListener;
 
     /**
      * Observers waiting for the pending refresh. Only touched under LOCK.
@@ -381,14 +381,14 @@ public class PetalPayAccountManager {
     }
 
     /**
-     * Requires petalPayAccountInfo to be non-null. Its only caller checks this first. "STOLEN"
+     * Requires accountInfo to be non-null. Its only caller checks this first. "STOLEN"
      * always blocks facial unfreeze, whatever the app-unfreeze flag says.
      */
-    private boolean isFacialUnfreezeReason() {
-        if ("STOLEN".equals(petalPayAccountInfo.getAllAccountStatusReason())) {
+    private boolean isFacialUnfreezeReason(PetalPayAccountInfo accountInfo) {
+        if ("STOLEN".equals(accountInfo.getAllAccountStatusReason())) {
             return false;
         } else {
-            return petalPayAccountInfo.getAllAccountIsAppUnfreezeAllowed();
+            return accountInfo.getAllAccountIsAppUnfreezeAllowed();
         }
     }
 
@@ -1337,18 +1337,19 @@ public class PetalPayAccountManager {
         PetalPayAccountInfo accountInfo = this.petalPayAccountInfo;
         if (accountInfo != null) {
             userInfo.setServiceCountry(accountInfo.getRegionCode());
-            userInfo.setRealNameFlag(petalPayAccountInfo.isRealNameFlag() ? "1" : "0");
+            userInfo.setRealNameFlag(accountInfo.isRealNameFlag() ? "1" : "0");
             // custLevel is stored as its string form.
-            userInfo.setAccountType(petalPayAccountInfo.getCustLevel() + "");
-            userInfo.setContactMobileMask(petalPayAccountInfo.getLoginMobileNoMask() + "");
-            userInfo.setAccountStatus(petalPayAccountInfo.getAllAccountCustStatus());
-            userInfo.setAppUnfreezeAllowed(petalPayAccountInfo.getAllAccountIsAppUnfreezeAllowed());
-            userInfo.setAgeGroupFlag(petalPayAccountInfo.getAgeGroupFlag());
-            userInfo.setSpecialCert(petalPayAccountInfo.isSpecialCert());
+            userInfo.setAccountType(accountInfo.getCustLevel() + "");
+            userInfo.setContactMobileMask(accountInfo.getLoginMobileNoMask() == null
+                    ? "" : accountInfo.getLoginMobileNoMask());
+            userInfo.setAccountStatus(accountInfo.getAllAccountCustStatus());
+            userInfo.setAppUnfreezeAllowed(accountInfo.getAllAccountIsAppUnfreezeAllowed());
+            userInfo.setAgeGroupFlag(accountInfo.getAgeGroupFlag());
+            userInfo.setSpecialCert(accountInfo.isSpecialCert());
             // Facial unfreeze needs three things: the account is not a special cert, the reason is
             // not "STOLEN", and app unfreeze is allowed.
             userInfo.setAllowFacialUnfreeze(
-                    !petalPayAccountInfo.isSpecialCert() && isFacialUnfreezeReason());
+                    !accountInfo.isSpecialCert() && isFacialUnfreezeReason(accountInfo));
         }
         return userInfo;
     }
