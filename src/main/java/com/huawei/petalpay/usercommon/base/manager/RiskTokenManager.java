@@ -10,7 +10,7 @@ import com.huawei.petalpay.userapi.impl.walletwrapper.log.LogPetalPay;
 public class RiskTokenManager {
     private static final String EVENT_RISK_TOKEN = "event_risk_token";
     private static final String TAG = "RiskTokenManager";
-    private static String riskToken = "";
+    private static volatile String riskToken = "";
 
     /**
      * Starts a background refresh and returns the last cached risk token.
