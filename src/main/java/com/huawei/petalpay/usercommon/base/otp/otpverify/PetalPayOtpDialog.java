@@ -248,7 +248,9 @@ public class PetalPayOtpDialog extends PetalPayDialogFragment implements View.On
                 Message mes = new Message();
                 otpAginBtn.setEnabled(!isHasGetCode);
                 mes.what = HANDLER_MSG_DELAY_TIME;
-                mHandler.sendMessageDelayed(mes, DELAY_TIME);
+                if (keyBoardClickable) {
+                    mHandler.sendMessageDelayed(mes, DELAY_TIME);
+                }
             }
         });
         mDefaultSmsReceiver.register();
@@ -484,7 +486,6 @@ public class PetalPayOtpDialog extends PetalPayDialogFragment implements View.On
                 isHasGetCode = true;
                 if (mDefaultSmsReceiver != null) {
                     mDefaultSmsReceiver.register();
-                    haveReadSmsCode = false;
                 }
                 setCanDismissByClick(true);
                 otpVerifyProcessing.setVisibility(View.GONE);
@@ -505,6 +506,7 @@ public class PetalPayOtpDialog extends PetalPayDialogFragment implements View.On
                     LogPetalPay.info(TAG, "The verification code has been entered.", false);
                     otpCodeInputComplete(mSmsCodeInputViews.getText().toString());
                 }
+                haveReadSmsCode = false;
                 break;
             case HANDLER_OBTAIN_OTPCODE_FAIL:
                 GetSMSCodeResponse response = (GetSMSCodeResponse) msg.obj;
@@ -587,8 +589,10 @@ public class PetalPayOtpDialog extends PetalPayDialogFragment implements View.On
             // Only these two error codes get special handling. 400001 hides both the countdown and
             // the resend button, so no further send can be made from the dialog.
             if ("210005".equals(errorCode)) {
-                int retryTime = PetalPayTimeUtil.getDateToTimestamp() - PetalPaySharePreference.getInstance(context)
-                    .getInt("send_login_sms_time_key", PetalPayTimeUtil.getDateToTimestamp());
+                int retryTime = MAX_RETRY_TIME - (PetalPayTimeUtil.getDateToTimestamp()
+                    - PetalPaySharePreference.getInstance(context)
+                    .getInt("send_login_sms_time_key", PetalPayTimeUtil.getDateToTimestamp()));
+                otpRetryTime = retryTime;
                 showCountDownView(retryTime);
                 startCountDown(0);
             } else if (TextUtils.equals(errorCode, "400001")) {
@@ -755,6 +759,7 @@ public class PetalPayOtpDialog extends PetalPayDialogFragment implements View.On
     @Override
     public void onDismiss(DialogInterface dialog) {
         LogPetalPay.info(TAG, "dialog dismiss", false);
+        super.onDismiss(dialog);
         if (isClickDismiss && mDialogDismissCallback != null) {
             mDialogDismissCallback.onDialogDismiss();
         }
