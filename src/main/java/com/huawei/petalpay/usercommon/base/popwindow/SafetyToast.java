@@ -41,6 +41,7 @@ public class SafetyToast {
     private final PopupWindow mPopupWindow;
     private final Handler mHandler;
     private final Runnable mTask;
+    private int mShowSeq;
 
     /**
      * A duration of 0 means the short display time; any other value means the long one.
@@ -74,10 +75,14 @@ public class SafetyToast {
         mToastView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
         View decorView = activity.getWindow().getDecorView();
+        final int seq = mShowSeq;
 
         // This is posted so that the decor view has its screen location and height when the
         // position is worked out.
         decorView.post(() -> {
+            if (seq != mShowSeq) {
+                return;
+            }
             int[] location = new int[2];
             decorView.getLocationOnScreen(location);
             Resources res = activity.getResources();
@@ -121,10 +126,11 @@ public class SafetyToast {
      * 隐藏掉这个弹窗
      */
     public void hide() {
+        mShowSeq++;
+        // 取消之前的任务
+        mHandler.removeCallbacks(mTask);
         if (mPopupWindow.isShowing()) {
             mPopupWindow.dismiss();
-            // 取消之前的任务
-            mHandler.removeCallbacks(mTask);
         }
     }
 }
