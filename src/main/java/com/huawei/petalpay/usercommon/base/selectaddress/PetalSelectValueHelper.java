@@ -84,7 +84,7 @@ public class PetalSelectValueHelper implements HwAdvancedNumberPicker.OnValueCha
         mDialog.setCustomContentView(containerView);
         mDialog.setPositiveButton(R.string.petalpay_common_sure, (di, i) -> {
             di.dismiss();
-            if (listener != null) {
+            if (listener != null && !this.categoryBeans.isEmpty()) {
                 // categoryBean is set only when the picker scrolls. If the user confirms without
                 // scrolling, this falls back to the preselected item.
                 if(categoryBean == null) {
@@ -151,14 +151,16 @@ public class PetalSelectValueHelper implements HwAdvancedNumberPicker.OnValueCha
             picker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
             // 设置显示的文本
             picker.setDisplayedValues(null);
-            // 设置可选择的最小值
-            picker.setMinValue(0);
-            // 设置可选择的最大值
-            picker.setMaxValue(arrayValues.length - 1);
-            // 设置显示的文本
-            picker.setDisplayedValues(arrayValues);
-            // The value is 0 when selectCode matched no id.
-            picker.setValue(selectIndex);
+            if (arrayValues != null && arrayValues.length > 0) {
+                // 设置可选择的最小值
+                picker.setMinValue(0);
+                // 设置可选择的最大值
+                picker.setMaxValue(arrayValues.length - 1);
+                // 设置显示的文本
+                picker.setDisplayedValues(arrayValues);
+                // The value is 0 when selectCode matched no id.
+                picker.setValue(selectIndex);
+            }
             // 设置选中值发生变化时的监听
             picker.setOnValueChangedListener(this);
             // The title doubles as the accessibility description.
@@ -216,11 +218,15 @@ public class PetalSelectValueHelper implements HwAdvancedNumberPicker.OnValueCha
             this.categoryBeans.addAll(categoryBeans);
             setData();
             setPosition();
-            picker.setMinValue(0);
-            picker.setMaxValue(arrayValues.length - 1);
-            // 设置显示的文本
-            picker.setDisplayedValues(arrayValues);
-            picker.setValue(selectIndex);
+            categoryBean = null;
+            picker.setDisplayedValues(null);
+            if (arrayValues.length > 0) {
+                picker.setMinValue(0);
+                picker.setMaxValue(arrayValues.length - 1);
+                // 设置显示的文本
+                picker.setDisplayedValues(arrayValues);
+                picker.setValue(selectIndex);
+            }
         }
     }
 
