@@ -209,6 +209,7 @@ public class FileUtil {
                 isSuccess[0] = isSuccess[0] ? isFinal : false;
                 encryptedFile.write(bytes);
             } catch (Exception e) {
+                isSuccess[0] = false;
                 LogPetalPay.warn(TAG, "encryptFile write file fail: " + e.getClass().getName());
             }
         });
@@ -332,7 +333,8 @@ public class FileUtil {
         final String mimeType = context.getContentResolver().getType(uri);
         final String suffix;
         if (mimeType != null) {
-            suffix = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
+            final String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
+            suffix = extension != null ? extension : "";
         } else {
             suffix = "";
         }
@@ -349,8 +351,9 @@ public class FileUtil {
             return null;
         }
         InputStream input = null;
+        Cursor fileCursor = null;
         try {
-            Cursor fileCursor = context.getContentResolver().query(
+            fileCursor = context.getContentResolver().query(
                 fileUri, new String[]{OpenableColumns.SIZE}, null, null, null);
             if (fileCursor == null || !fileCursor.moveToFirst()) {
                 LogPetalPay.error(TAG, "get cursor by uri fail");
@@ -370,6 +373,9 @@ public class FileUtil {
             return null;
         } finally {
             IOUtils.closeQuietly(input);
+            if (fileCursor != null) {
+                fileCursor.close();
+            }
         }
     }
 
@@ -605,15 +611,22 @@ public class FileUtil {
         }
         InputStream input = null;
         try {
-            // Chunk count and buffer size both come from available() on the freshly opened stream.
+            // Chunk count and buffer size both come from available() on the freshly opened stream,
+            // or from the whole content read into memory when available() reports zero.
             // Example: 10 bytes with splitLen 4 gives chunkNum 3 and chunks of 4, 4 and 2 bytes.
             input = isUri ? context.getContentResolver().openInputStream(Uri.parse(filePath)) : Files.newInputStream(
                 Paths.get(filePath));
             int inputLen = input.available();
+            if (inputLen == 0) {
+                byte[] content = IOUtils.toByteArray(input);
+                IOUtils.closeQuietly(input);
+                input = new ByteArrayInputStream(content);
+                inputLen = content.length;
+            }
             // compute the chunkNum
             int chunkNum = inputLen / splitLen + (inputLen % splitLen == 0 ? 0 : 1);
             // compute the chunkLen
-            int chunkLen = Math.min(splitLen, inputLen);
+            int chunkLen = Math.max(1, Math.min(splitLen, inputLen));
             byte[] buffer = new byte[chunkLen];
             int index = 0;
             int len;
