@@ -102,9 +102,11 @@ public class PetalLinkMovementMethod extends LinkMovementMethod {
                         text.setSpan(new BackgroundColorSpan(clickColor), text.getSpanStart(urls[0]), text
                                 .getSpanEnd(urls[0]), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
-                        // The click fires on UP and also on CANCEL when the pointer is over a
-                        // span.
-                        urls[0].onClick(widget);
+                        // The click fires on UP when the pointer is over a span; CANCEL only
+                        // clears the highlight.
+                        if (action == MotionEvent.ACTION_UP) {
+                            urls[0].onClick(widget);
+                        }
                         text.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), text
                                 .getSpanStart(urls[0]), text.getSpanEnd(urls[0]), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         lastSpan = null;
