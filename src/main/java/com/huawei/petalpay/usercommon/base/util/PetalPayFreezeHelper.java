@@ -231,6 +231,7 @@ public class PetalPayFreezeHelper {
         } else {
             isNeedRefreshData = false;
         }
+        final boolean isJumpedFromCache = isNeedRefreshData;
 
         //获取h5页面数据
         CommonParamInfoManager.getInstance().queryParamByTypeAndKey(wContext.get(), "CUST_PAGE_LINK",
@@ -238,10 +239,9 @@ public class PetalPayFreezeHelper {
                     @Override
                     public void onSuccess(String json) {
                         LogPetalPay.info(TAG,
-                                "jumpFreezeH5Page,code is = 0, isNeedRefreshData:" + isNeedRefreshData);
-                        // The flag is static and read when the callback fires, so it reflects the
-                        // latest call, not necessarily this one.
-                        if (!isNeedRefreshData) {
+                                "jumpFreezeH5Page,code is = 0, isNeedRefreshData:" + isJumpedFromCache);
+                        // The flag is captured per call, so it reflects this call only.
+                        if (!isJumpedFromCache) {
                             jumpH5(wContext.get(), json);
                         }
                     }
