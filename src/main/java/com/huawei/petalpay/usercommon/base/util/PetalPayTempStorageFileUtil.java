@@ -50,7 +50,7 @@ public class PetalPayTempStorageFileUtil {
     /**
      * Deletes depth-first and stops at the first child that fails, so later entries and this
      * directory stay in place. Returns false without deleting anything when the path is absent, is
-     * not a directory, cannot be listed or is empty.
+     * not a directory or cannot be listed. An empty directory is deleted directly.
      */
     private static boolean deleteDir(String path) {
         LogPetalPay.info(TAG, "deleteDir", false);
@@ -62,8 +62,11 @@ public class PetalPayTempStorageFileUtil {
         }
         // 返回由此抽象路径名表示的目录中的文件和目录所组成的数组
         File[] files = file.listFiles();
-        if (files == null || files.length == 0) {
+        if (files == null) {
             return ret;
+        }
+        if (files.length == 0) {
+            return file.delete();
         }
         for (int i = 0; i < files.length; i++) {
             if (files[i].isFile()) {
