@@ -158,7 +158,9 @@ public class PublicKeyManager {
         // range are all present. Otherwise a fresh pair is generated, and this method does not
         // save it.
         if (hasValidCFCACertLocal()) {
-            return new String[]{getPrivateKey(), getPublicKey()};
+            synchronized (SYNC_LOCK) {
+                return new String[]{getPrivateKey(), getPublicKey()};
+            }
         }
         return getDeviceKeys();
     }
