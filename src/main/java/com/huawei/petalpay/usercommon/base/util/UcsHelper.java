@@ -149,6 +149,7 @@ public class UcsHelper {
                     TAG, "credential str converted to credential error, error code is " + e.a(), false);
             LogPetalPay.debug(
                     TAG, "credential str converted to credential error,error msg is " + e.getMessage(), false);
+            credential = applyCredential(applicationContext);
         }
         return credential;
     }
