@@ -161,20 +161,22 @@ public abstract class BaseToString {
         }
         char c = '{';
         while (true) {
-            buf.append(c);
             Object key;
             Object value;
             // skip entries whose value is null
             do {
+                if (!keys.hasNext()) {
+                    buf.append(c == '{' ? "{}" : "}");
+                    return;
+                }
                 key = keys.next();
                 value = map.get(key);
             } while (value == null);
-            processMapEntry(buf, key, value);
-            if (!keys.hasNext()) {
-                buf.append('}');
-                return;
+            if (c != '{') {
+                buf.append(this.separator);
             }
-            buf.append(this.separator);
+            buf.append(c);
+            processMapEntry(buf, key, value);
             c = ' ';
         }
     }
