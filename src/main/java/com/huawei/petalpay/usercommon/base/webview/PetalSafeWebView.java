@@ -403,8 +403,8 @@ public class PetalSafeWebView extends WebView {
 
 
     public void setProgressBar(@NonNull ProgressBar progressBar) {
-        if (progressBar != null) {
-            removeView(progressBar);
+        if (mProgressBar != null) {
+            removeView(mProgressBar);
         }
         mProgressBar = progressBar;
     }
