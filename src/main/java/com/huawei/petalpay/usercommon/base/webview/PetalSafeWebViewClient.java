@@ -71,6 +71,7 @@ public class PetalSafeWebViewClient extends WebViewClient {
         if (resend != null) {
             // Resends the form without asking the user.
             resend.sendToTarget();
+            return;
         }
         super.onFormResubmission(view, dontResend, resend);
     }
