@@ -173,13 +173,15 @@ public class PetalPayAuthTask {
         if (isHwAtInvalid(resultCode)
                 && HwAccountManagerWrapper.syncLoginHWAccountNeedAuth(mContext)) {
             LogPetalPay.info(TAG, "retry after refresh hwAt");
+            request.setAccessToken(HwAccountManagerWrapper.syncQueryAccountAT(mContext));
             response = new VerifyAccountServiceImp(mContext).authorizePetalPay(request);
         }
 
         if (response == null) {
-            // A null response becomes an empty one so the failure branch below can read its code
+            // A null response becomes a "-99" one so the failure branch below can read its code
             // and message.
             response = new ThirdAuthInfoResponse();
+            response.setResultCode("-99");
         } else {
             resultCode = response.getResultCode();
         }
