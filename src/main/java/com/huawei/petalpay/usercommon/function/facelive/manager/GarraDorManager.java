@@ -273,29 +273,33 @@ public class GarraDorManager {
             GarraDorDialog.DialogCallback dialogCallback = new GarraDorDialog.DialogCallback() {
                 @Override
                 public void onConfirm() {
-                    try {
-                        // This blocks the calling thread for up to TIMEOUT (10) seconds. On
-                        // timeout or interrupt the flow still continues, with mLiveDetectionType
-                        // either unset or holding the value from an earlier call, because the
-                        // field lives on the singleton.
-                        countDownLatch.await(TIMEOUT, TimeUnit.SECONDS);
-                    } catch (InterruptedException e) {
-                        LogPetalPay.error(TAG, "gotoFaceDetect, interruptedException", false);
-                    }
-                    // YIDAO_BOSHI detection is refused in global full display mode. The
-                    // not-supported dialog then reports a cancel and calls done, so no detection
-                    // is launched.
-                    if (PetalPayPhoneDeviceUtil.isDisplayModeGlobalFull()
-                            && "YIDAO_BOSHI".equals(mLiveDetectionType)) {
-                        showNotSupportStatusDialog(activity, faceParameter, cancel, done);
-                        return;
-                    }
-                    faceParameter.getReporter(context).onEvent("action_face_live_confirm");
-                    // The start time is recorded just before launching detection, after the
-                    // not-supported check. A refused YIDAO_BOSHI attempt therefore never sets it.
-                    faceParameter.setStartLiveTimeStamp(System.currentTimeMillis());
-                    gotoFaceDetectActivity(garraDor, faceParameter, context, success, failure, cancel);
-                    done.onCall();
+                    ThreadPoolManagerUtils.execute(TAG, "waitLiveDetectionType", () -> {
+                        try {
+                            // This blocks a background thread for up to TIMEOUT (10) seconds. On
+                            // timeout or interrupt the flow still continues, with mLiveDetectionType
+                            // either unset or holding the value from an earlier call, because the
+                            // field lives on the singleton.
+                            countDownLatch.await(TIMEOUT, TimeUnit.SECONDS);
+                        } catch (InterruptedException e) {
+                            LogPetalPay.error(TAG, "gotoFaceDetect, interruptedException", false);
+                        }
+                        UIUtil.runOnUIThread(() -> {
+                            // YIDAO_BOSHI detection is refused in global full display mode. The
+                            // not-supported dialog then reports a cancel and calls done, so no detection
+                            // is launched.
+                            if (PetalPayPhoneDeviceUtil.isDisplayModeGlobalFull()
+                                    && "YIDAO_BOSHI".equals(mLiveDetectionType)) {
+                                showNotSupportStatusDialog(activity, faceParameter, cancel, done);
+                                return;
+                            }
+                            faceParameter.getReporter(context).onEvent("action_face_live_confirm");
+                            // The start time is recorded just before launching detection, after the
+                            // not-supported check. A refused YIDAO_BOSHI attempt therefore never sets it.
+                            faceParameter.setStartLiveTimeStamp(System.currentTimeMillis());
+                            gotoFaceDetectActivity(garraDor, faceParameter, context, success, failure, cancel);
+                            done.onCall();
+                        }, 0);
+                    });
                 }
 
                 @Override
