@@ -280,6 +280,10 @@ public class PetalPayVerifyFaceTask implements PetalPayRunnable {
         } else {
             returnCode = transKeyResp.getResultCode();
             errorMsg = transKeyResp.getDisplayMsg();
+            if (TextUtils.equals(returnCode, "000000")) {
+                returnCode = "-99";
+                errorMsg = mContext.getString(R.string.petalpay_common_system_error);
+            }
         }
     }
 
@@ -306,6 +310,10 @@ public class PetalPayVerifyFaceTask implements PetalPayRunnable {
         } else {
             returnCode = transKeyResp.getResultCode();
             errorMsg = transKeyResp.getDisplayMsg();
+            if (TextUtils.equals(returnCode, "000000")) {
+                returnCode = "-99";
+                errorMsg = mContext.getString(R.string.petalpay_common_system_error);
+            }
         }
     }
 
