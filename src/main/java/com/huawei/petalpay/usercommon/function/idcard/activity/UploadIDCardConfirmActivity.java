@@ -788,8 +788,12 @@ public class UploadIDCardConfirmActivity extends PetalPayBaseActivity
             }
             if (frontBitmap == null || backBitmap == null) {
                 isBitmapEmpty = true;
-                isBitmapOver = true;
-                if (isClickUpload) {
+                boolean isClicked;
+                synchronized (UploadIDCardConfirmActivity.this) {
+                    isBitmapOver = true;
+                    isClicked = isClickUpload;
+                }
+                if (isClicked) {
                     uploadIDCard();
                 }
                 return;
@@ -807,8 +811,12 @@ public class UploadIDCardConfirmActivity extends PetalPayBaseActivity
             if (mFaceByte.length > (512 * 1000) || mBackByte.length > (512 * 1000)) {
                 isOverSize = true;
             }
-            isBitmapOver = true;
-            if (isClickUpload) {
+            boolean isClicked;
+            synchronized (UploadIDCardConfirmActivity.this) {
+                isBitmapOver = true;
+                isClicked = isClickUpload;
+            }
+            if (isClicked) {
                 uploadIDCard();
             }
             LogPetalPay.info(TAG, "initIDCardBitmap end", false);
@@ -982,6 +990,7 @@ public class UploadIDCardConfirmActivity extends PetalPayBaseActivity
             if (!TextUtils.isEmpty(petalPayAccountInfo.getGender())) {
                 if (TextUtils.equals(petalPayAccountInfo.getGender(), "1")) {
                     setTextColorContent(mGenderText, getString(R.string.petalpay_account_new_gender_male), false);
+                    currentPos = 0;
                 } else if (TextUtils.equals(petalPayAccountInfo.getGender(), "2")) {
                     setTextColorContent(mGenderText, getString(R.string.petalpay_account_new_gender_female), false);
                     currentPos = 1;
@@ -1288,9 +1297,15 @@ public class UploadIDCardConfirmActivity extends PetalPayBaseActivity
             setUserInfo();
             // Must be set before uploadIDCard. If the bitmaps are still loading, the background
             // task then sees the flag and starts the upload itself when it finishes.
-            isClickUpload = true;
+            boolean isReady;
+            synchronized (this) {
+                isClickUpload = true;
+                isReady = isBitmapOver;
+            }
             showProgress(getString(R.string.petalpay_common_upload));
-            uploadIDCard();
+            if (isReady) {
+                uploadIDCard();
+            }
         }
     }
 
