@@ -497,13 +497,14 @@ public class UploadIdCardActivity extends PetalPayBaseActivity
                 uploadEmblemTimestamp = uploadTimestamp;
             }
             showProgress(getString(R.string.petalpay_common_upload));
+            final int uploadImgType = imgType;
             ThreadPoolManagerUtils.execute(TAG, "onUploadRecImage", () -> {
                 lock.lock();
                 // Exceptions from the presenter are reported, and the lock is released in finally
                 // so later uploads are not blocked.
                 try {
-                    LogPetalPay.info(TAG, "onUploadRecImage start, imgType:" + imgType, false);
-                    idCardPresenter.uploadIdCardImage(imgByteArray, imgType, IMG_TYPE_JPG);
+                    LogPetalPay.info(TAG, "onUploadRecImage start, imgType:" + uploadImgType, false);
+                    idCardPresenter.uploadIdCardImage(imgByteArray, uploadImgType, IMG_TYPE_JPG);
                 } catch (Exception exception) {
                     LogPetalPay.error(TAG, "onUploadRecImage is Exception");
                     reportUploadError("onUploadRecImage is Exception");
