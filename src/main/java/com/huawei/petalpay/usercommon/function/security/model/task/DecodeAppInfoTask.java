@@ -58,7 +58,7 @@ public class DecodeAppInfoTask implements PetalPayRunnable {
             response.setCftCode(SmCryptoUtil.decryptWithSm4(sessionKey, response.getCftCode()));
         }
         if (!TextUtils.isEmpty(response.getMobileNo())) {
-            response.setMobileNoMask(SmCryptoUtil.decryptWithSm4(sessionKey, response.getMobileNo()));
+            response.setMobileNo(SmCryptoUtil.decryptWithSm4(sessionKey, response.getMobileNo()));
         }
         return response;
     }
