@@ -67,6 +67,10 @@ public class ApplyHccmCertPresenter {
                 HccmWrapper.executeGenKeyRequest(signInHuaweiId, authCode, success, error);
             } catch (Exception e) {
                 LogPetalPay.info(TAG, "executeGenKeyRequest Exception", false);
+                ApplyHccmIView mCallbck = getCallbck();
+                if (mCallbck != null) {
+                    mCallbck.hccmRequestCertificateFail(1019);
+                }
             }
         }
         );
