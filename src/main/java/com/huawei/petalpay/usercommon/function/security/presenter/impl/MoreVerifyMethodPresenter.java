@@ -261,8 +261,8 @@ public class MoreVerifyMethodPresenter {
             LogPetalPay.info(TAG, "mVerifyFaceDirect is true");
             return;
         }
-        // The response is applied on a pool thread. Until it arrives, clicks use the values set by
-        // initPresenter.
+        // The request runs on a pool thread and the response is applied on the UI thread. Until it
+        // arrives, clicks use the values set by initPresenter.
         ThreadPoolManager.getInstance().execute(() -> {
             RiskControlStrategyRequest request = new RiskControlStrategyRequest();
             // Sends 1 when a screen lock is set and 0 otherwise.
@@ -275,8 +275,10 @@ public class MoreVerifyMethodPresenter {
             RiskControlStrategyResponse response = new CommonPwdServiceImp(context).queryRiskControl(request);
             // Strategy 1 switches to direct face verification. Any other value leads to the
             // real-name flow.
-            mVerifyFaceDirect = response.getRiskControlStrategy() == 1;
-            mActionNum = response.getTwoStepVerifyTimes();
+            UIUtil.runOnUIThread(() -> {
+                mVerifyFaceDirect = response.getRiskControlStrategy() == 1;
+                mActionNum = response.getTwoStepVerifyTimes();
+            });
         });
     }
 }
