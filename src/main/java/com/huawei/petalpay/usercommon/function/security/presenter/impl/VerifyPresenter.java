@@ -122,7 +122,6 @@ public class VerifyPresenter implements IPresenterVerify {
                 }
                 // 上报支付BI统计
                 reportFail(returnCode, returnMsg, verifyMode);
-                DevOpsBiUtil.reportFail("Wallet_PetalPay_023", "Wallet_PetalPay_023004", returnCode, returnMsg);
             }
         });
     }
