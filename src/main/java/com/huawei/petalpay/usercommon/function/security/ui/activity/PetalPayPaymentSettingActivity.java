@@ -1014,6 +1014,7 @@ public class PetalPayPaymentSettingActivity extends BaseMvpActivity
             // type 0. With no token, the remembered click is replayed. Any other result just
             // clears the pending click.
             if (resultCode == RESULT_CODE_LOGIN_SUCCESS) {
+                tempToken = null;
                 if (data != null && data.getExtras() != null) {
                     String encryToken = data.getStringExtra("tempToken");
                     if (!TextUtils.isEmpty(encryToken)) {
@@ -1028,6 +1029,7 @@ public class PetalPayPaymentSettingActivity extends BaseMvpActivity
                     return;
                 } else {
                     doClick(mViewId);
+                    return;
                 }
             }
             this.mViewId = -1;
