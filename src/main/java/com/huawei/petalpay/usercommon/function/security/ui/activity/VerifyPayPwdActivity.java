@@ -1002,7 +1002,7 @@ public class VerifyPayPwdActivity extends PetalPayBaseActivity implements Common
             verifyPayPwdFragment = PassWdAuthFragmentHelper.newPwdDialogFragment(needReSetFinger, (pwd, temporaryToken) -> {
                 if (needVerify) {
                     PetalPayAuthHelper.verifyPwdAndGetTempToken(VerifyPayPwdActivity.this,
-                            temporaryToken, type, VerifyPayPwdActivity.this.mercOrderNo, 1, VerifyPayPwdActivity.this);
+                            temporaryToken, type, mercOrderNo, 1, VerifyPayPwdActivity.this);
                 } else {
                     finishInputPwd(pwd, temporaryToken);
                 }
