@@ -386,8 +386,8 @@ public class VerifyFaceFragment extends BaseVerifyBioFragment {
                 mFaceImageView.setClickable(false);
                 delayDo(() -> updateFailCountDownView(isMaybeSwitched), UPDATE_TIME_OUT);
             } else {
-                mFaceImageView.setClickable(true);
-                initShowFaceView();
+                mFaceImageView.setClickable(false);
+                delayDo(() -> updateFailCountDownView(isMaybeSwitched), remainingTime);
             }
             // isMaybeSwitched is passed unchanged to every later tick. A countdown started from
             // onResume therefore never switches. Clearing mAutoTransIfLock keeps the ticks from a
