@@ -180,6 +180,10 @@ public class VerifyFingerprintFragment extends BaseVerifyBioFragment {
                     switchPassInputMode();
                     mAutoTransIfLock = false;
                 }
+            } else {
+                setTipsHint("");
+                showInitView();
+                delayDo(() -> fingerPrintPwdAuth(isInitView), 200);
             }
         } else {
             delayDo(() -> fingerPrintPwdAuth(isInitView), 200);
