@@ -32,7 +32,7 @@ public class FingerprintLocationUtil {
      * This stays TYPE_UNKNOWN until initFingerPrintMap runs. It is later overwritten from the pool
      * thread while callers read it from their own threads.
      */
-    private static FingerPrinterType mDeviceFingerLocationType = FingerPrinterType.TYPE_UNKNOWN;
+    private static volatile FingerPrinterType mDeviceFingerLocationType = FingerPrinterType.TYPE_UNKNOWN;
 
     public static int getFingerprintViewId() {
 
