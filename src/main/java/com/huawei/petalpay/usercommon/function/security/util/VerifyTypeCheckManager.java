@@ -57,8 +57,8 @@ public class VerifyTypeCheckManager {
             LogPetalPay.info(TAG, "canPayByFace certificate is invalid", false);
             return false;
         }
-        // Only the first enrolled face id is compared, and a server entry matches if it contains
-        // that id as a substring.
+        // Only the first enrolled face id is compared, and a server entry matches if it equals
+        // that id once the quote left from the JSON id list is removed.
         String strFaceId = "" + faceIds[0];
         ArrayList<String> faceIdList = getFaceIdsSecurityInfo();
         if (faceIdList == null || faceIdList.isEmpty()) {
@@ -66,7 +66,7 @@ public class VerifyTypeCheckManager {
             return false;
         }
         for (String strSecurityInfo : faceIdList) {
-            if (strSecurityInfo.contains(strFaceId)) {
+            if (strFaceId.equals(strSecurityInfo.replace("\"", ""))) {
                 LogPetalPay.info(TAG, "canPayByFace hasFaceId in server", false);
                 return true;
             }
