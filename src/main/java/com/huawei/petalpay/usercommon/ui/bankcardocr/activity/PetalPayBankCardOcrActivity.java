@@ -422,6 +422,7 @@ public class PetalPayBankCardOcrActivity extends BaseCaptureActivity
                 setResult(BankCardOcrHelper.BANK_CARD_OCR_FAILED);
                 BusinessBiUtil.report(PetalPayBankCardOcrActivity.this, TAG,
                         "init_camera_failed", null);
+                finish();
             } else {
                 LogPetalPay.info(TAG, "BCR bankCallBack onSuccess", false);
                 // The preview is paused before the number is handed back and the activity
