@@ -69,8 +69,9 @@ public final class ScanCardfinderView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // Nothing is drawn until setRect has supplied a frame.
-        if (rect == null) {
+        // Nothing is drawn until setRect has supplied a frame and all corner images are decoded.
+        if (rect == null || leftTopBitmap == null || rightTopBitmap == null || leftBottomBitmap == null
+                || rightBottomBitmap == null) {
             return;
         }
 
