@@ -216,6 +216,9 @@ public class OldPassConfirmActivity extends PetalPayPassBaseActivity
         if (null == myFragment) {
             return;
         }
+        // Ticks are not observed while paused, so the keypad is unlocked here; a lock still in
+        // force is applied again from the server's answer below.
+        myFragment.setKeyBoardLocked(false);
         // A pending local lock is dropped and the server is asked for the real fail count and wait
         // time. Its answer arrives in querySuccess or queryFail.
         if (mTimekeeper.getLockTime() > 0) {
