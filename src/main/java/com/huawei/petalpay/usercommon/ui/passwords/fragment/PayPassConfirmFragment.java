@@ -205,7 +205,7 @@ public class PayPassConfirmFragment extends BaseMvpFragment
         LogPetalPay.info(TAG, "onSaveInstanceState", false);
         // The first entry is restored in initFragment and overrides the decrypted argument, so the
         // comparison still works after the fragment is recreated.
-        outState.putString(FIRST_INPUT_CONTENT, mFirstInputPwd);
+        outState.putString(FIRST_INPUT_CONTENT, PetalPayAegisAESUtil.encryptAegisPersistent(mFirstInputPwd));
         super.onSaveInstanceState(outState);
     }
 
@@ -289,7 +289,7 @@ public class PayPassConfirmFragment extends BaseMvpFragment
     @Override
     public void callBackSetPwd(String tempToken) {
         LogPetalPay.info(TAG, "callBackSetPwd");
-        mPayPassConfirmListener.reportEvent("action_pay_setting_success", TAG);
+        onReportEvent("action_pay_setting_success");
         handlerSuccess(tempToken);
     }
 
@@ -309,7 +309,7 @@ public class PayPassConfirmFragment extends BaseMvpFragment
             mReceiptNo = "";
             jumpOTPSmsCode(errorDesc);
         } else {
-            mPayPassConfirmListener.reportEvent("action_pay_setting_failed", TAG);
+            onReportEvent("action_pay_setting_failed");
             handlerFailed(errorCode, errorDesc);
         }
     }
@@ -318,7 +318,7 @@ public class PayPassConfirmFragment extends BaseMvpFragment
     @Override
     public void callBackResetPwd() {
         LogPetalPay.info(TAG, "callBackResetPwd");
-        mPayPassConfirmListener.reportEvent("action_reset_success", TAG);
+        onReportEvent("action_reset_success");
         handlerSuccess("");
     }
 
@@ -326,21 +326,21 @@ public class PayPassConfirmFragment extends BaseMvpFragment
     @Override
     public void callBackResetPwdFailed(String errorCode, String errorDesc) {
         LogPetalPay.info(TAG, "callBackResetPwdFailed");
-        mPayPassConfirmListener.reportEvent("action_pay_setting_failed", TAG);
+        onReportEvent("action_pay_setting_failed");
         handlerFailed(errorCode, errorDesc);
     }
 
     @Override
     public void callBackModifyPwd() {
         LogPetalPay.info(TAG, "callBackModifyPwd");
-        mPayPassConfirmListener.reportEvent("action_modify_success", TAG);
+        onReportEvent("action_modify_success");
         handlerSuccess("");
     }
 
     @Override
     public void callBackModifyPwdFailed(String errorCode, String errorDesc) {
         LogPetalPay.info(TAG, "callBackModifyPwdFailed");
-        mPayPassConfirmListener.reportEvent("action_pay_setting_failed", TAG);
+        onReportEvent("action_pay_setting_failed");
         handlerFailed(errorCode, errorDesc);
     }
 
@@ -445,7 +445,8 @@ public class PayPassConfirmFragment extends BaseMvpFragment
     private void initFragment(Bundle savedInstanceState) {
         PetalPayPwdPresenter.reportConfirmPayPassWord(mPayPwdType, false);
         if (savedInstanceState != null) {
-            mFirstInputPwd = savedInstanceState.getString(FIRST_INPUT_CONTENT);
+            mFirstInputPwd = PetalPayAegisAESUtil.descryptAegisPersistent(
+                    savedInstanceState.getString(FIRST_INPUT_CONTENT));
         }
         // Fields start empty on every new instance, so the child input fragment is created here
         // and then shown in door_contents_fl.
@@ -743,6 +744,12 @@ public class PayPassConfirmFragment extends BaseMvpFragment
     private void onReportClick(String actionId) {
         if (mPayPassConfirmListener != null) {
             mPayPassConfirmListener.reportClick(actionId);
+        }
+    }
+
+    private void onReportEvent(String eventId) {
+        if (mPayPassConfirmListener != null) {
+            mPayPassConfirmListener.reportEvent(eventId, TAG);
         }
     }
 
