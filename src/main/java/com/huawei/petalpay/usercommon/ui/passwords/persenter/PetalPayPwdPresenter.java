@@ -391,6 +391,12 @@ public class PetalPayPwdPresenter extends BasePresenter<IPetalPayPwdView> {
                 result = new SetPasswordResp();
                 result.setResultCode("-99");
             }
+            if (TextUtils.equals(result.getResultCode(), "000000")) {
+                // Both WalletInfoUtil updates run on success before the view is checked, so they
+                // happen even when no view is attached.
+                WalletInfoUtil.sysWalletInfo(null, 0, 0);
+                WalletInfoUtil.updatePwdSp(getContext());
+            }
             IPetalPayPwdView iMsgBoxView = getView();
             if (iMsgBoxView == null) {
                 LogPetalPay.error(TAG, "setPayPassword getView is null.");
@@ -398,10 +404,6 @@ public class PetalPayPwdPresenter extends BasePresenter<IPetalPayPwdView> {
             }
             LogPetalPay.info(TAG, "setPayPassword end", false);
             if (TextUtils.equals(result.getResultCode(), "000000")) {
-                // Both WalletInfoUtil updates run before the view callback, and only on success
-                // while a view is attached.
-                WalletInfoUtil.sysWalletInfo(null, 0, 0);
-                WalletInfoUtil.updatePwdSp(getContext());
                 PayTransOpsUtil.reportSetTransSuccess();
                 iMsgBoxView.callBackSetPwd(result.getTemporaryToken());
             } else {
@@ -426,6 +428,10 @@ public class PetalPayPwdPresenter extends BasePresenter<IPetalPayPwdView> {
                 result = new PetalPayPwdSetResponse();
                 result.setResultCode("-99");
             }
+            if (TextUtils.equals(result.getResultCode(), "000000")) {
+                WalletInfoUtil.sysWalletInfo(null, 0, 0);
+                WalletInfoUtil.updatePwdSp(getContext());
+            }
             IPetalPayPwdView iMsgBoxView = getView();
             if (iMsgBoxView == null) {
                 LogPetalPay.error(TAG, "setPayPasswordV2 getView is null.");
@@ -433,8 +439,6 @@ public class PetalPayPwdPresenter extends BasePresenter<IPetalPayPwdView> {
             }
             LogPetalPay.info(TAG, "setPayPasswordV2 end");
             if (TextUtils.equals(result.getResultCode(), "000000")) {
-                WalletInfoUtil.sysWalletInfo(null, 0, 0);
-                WalletInfoUtil.updatePwdSp(getContext());
                 PayTransOpsUtil.reportSetV2TransSuccess();
                 iMsgBoxView.callBackSetPwd(result.getTemporaryToken());
             } else {
