@@ -34,6 +34,7 @@ public class GradientLineView extends View {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.GradientLineView);
         mGradientStartColor = typedArray.getColor(R.styleable.GradientLineView_gradientStartColor, Color.BLACK);
         mGradientEndColor = typedArray.getColor(R.styleable.GradientLineView_gradientEndColor, Color.BLACK);
+        typedArray.recycle();
         init();
     }
 
