@@ -72,6 +72,7 @@ public class RoundRelativeLayout extends RelativeLayout {
         canvasSetLayer(canvas);
         super.draw(canvas);
         canvas.restore();
+        canvas.restore();
     }
 
     @Override
