@@ -641,6 +641,7 @@ public class HwDialogCustomUtil {
                 // 屏幕宽高
                 int scrHeight = UIUtil.getScreenHeight(mDialog.getContext());
                 int scrWidth = UIUtil.getScreenWith(mDialog.getContext());
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 // 协议弹窗适配
                 if (isLicenseDialog) {
                     Log.d(TAG, "setDialogWidthAndHeight [dialog] isLicenseDialog true ");
@@ -729,9 +730,11 @@ public class HwDialogCustomUtil {
                     dealWithIfIsTAHClose(layoutParams, mDialog.getContext(), isBottom, config);
                 }
             }
-            // Every branch ends here, so the window height is always wrap-content when the
-            // attributes are applied.
-            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            // Small screens always use a wrap-content window height; large screens keep the
+            // height computed above.
+            if (!isLargeScreen(mDialog.getContext())) {
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            }
             LogPetalPay.info(TAG, "setDialogWidthAndHeight [dialog] lp w | h: " + layoutParams.width + " | " + layoutParams.height);
             window.setAttributes(layoutParams);
         }
