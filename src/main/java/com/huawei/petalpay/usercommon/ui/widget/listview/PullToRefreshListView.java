@@ -336,11 +336,14 @@ public class PullToRefreshListView extends ScrollToTopListView implements AbsLis
             LogPetalPay.info(TAG,"pullToRefreshListener is null");
         }
         else {
-            switch (ev.getAction()) {
+            switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN: {
                     lastY = ev.getRawY();
                     break;
                 }
+                case MotionEvent.ACTION_POINTER_DOWN:
+                case MotionEvent.ACTION_POINTER_UP:
+                    break;
                 // deltaY 手指滑动的距离
                 case MotionEvent.ACTION_MOVE:
                     final float deltaY = ev.getRawY() - lastY;
