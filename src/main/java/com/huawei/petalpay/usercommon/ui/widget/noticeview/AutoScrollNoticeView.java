@@ -85,6 +85,9 @@ public class AutoScrollNoticeView extends ViewSwitcher implements ViewSwitcher.V
             // A tick that arrives while the list is empty is ignored instead of indexing into it.
             if (msg.what == RUN_SWITCH && !mNoticeList.isEmpty()) {
                 next();
+                if (mNext >= mNoticeList.size()) {
+                    mNext = 0;
+                }
                 // mCurrentPosition is set before setView, so a tap reads the notice now being
                 // shown.
                 mCurrentPosition = mNext;
@@ -222,6 +225,7 @@ public class AutoScrollNoticeView extends ViewSwitcher implements ViewSwitcher.V
             });
             arrowRight.setVisibility(View.VISIBLE);
         } else {
+            textView.setOnClickListener(null);
             arrowRight.setVisibility(View.GONE);
         }
         showNext();
