@@ -1154,7 +1154,7 @@ public class PetalPayBaseActivity extends FragmentActivity implements ReportData
 
     /**
      * Light theme gets dark status-bar icons, layout under the bar and body padding of one
-     * status-bar height. The dark theme pads three heights, e.g. a 72 px bar gives 216 px.
+     * status-bar height. The dark theme pads one height as well.
      */
     private void setThirdPhoneStatusBarLightMode() {
         View decor = getWindow().getDecorView();
@@ -1171,7 +1171,7 @@ public class PetalPayBaseActivity extends FragmentActivity implements ReportData
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             getWindow().setStatusBarColor(Color.BLACK);
             if (parentBodyLinearLayout != null) {
-                parentBodyLinearLayout.setPadding(0, SystemBarUtils.getStatusBarHeight(this) * 3, 0, 0);
+                parentBodyLinearLayout.setPadding(0, SystemBarUtils.getStatusBarHeight(this), 0, 0);
             }
         }
     }
@@ -1238,8 +1238,9 @@ public class PetalPayBaseActivity extends FragmentActivity implements ReportData
         } else if (what == UNFREEZE_HINT_FREEZE_ACCOUNT) {
             if (!NetworkUtil.isNetworkConnected(mContext)) {
                 showSafeToast(getString(R.string.petalpay_network_fail));
+            } else {
+                PetalPayFreezeHelper.jumpFreezeH5Page(this, what);
             }
-            PetalPayFreezeHelper.jumpFreezeH5Page(this, what);
         }
         if (isFreezeWhat(what)) {
             onFreezeHintDisplayFinish(UNFREEZE_HINT_OK, what);
