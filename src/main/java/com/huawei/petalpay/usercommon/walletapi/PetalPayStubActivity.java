@@ -84,7 +84,9 @@ public class PetalPayStubActivity extends PetalPayBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mWork.onActivityResult(requestCode, resultCode, data);
+        if (mWork != null) {
+            mWork.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
