@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 import java.security.AccessController;
 import java.security.PrivilegedActionException;
 import java.security.PrivilegedExceptionAction;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class EMUIBuildUtil {
@@ -106,8 +107,11 @@ public class EMUIBuildUtil {
         String errorMsg = "getEmuiRomVer Exception";
         try {
             String emuiBuildVersion = EMUI_HW_BUILDEX_VERSION;
-            if (!TextUtils.isEmpty(emuiBuildVersion) && EMUI_ROM_VER.matcher(emuiBuildVersion).find()) {
-                return EMUI_ROM_VER.matcher(emuiBuildVersion).group();
+            if (!TextUtils.isEmpty(emuiBuildVersion)) {
+                Matcher matcher = EMUI_ROM_VER.matcher(emuiBuildVersion);
+                if (matcher.find()) {
+                    return matcher.group();
+                }
             }
             return "";
         } catch (RuntimeException e) {
