@@ -104,7 +104,7 @@ public class SecureKeyboardUtil {
         try {
             // Lookup and call failures are logged by class name only, so a missing method or a
             // failed call never reaches the caller.
-            AccessController.doPrivileged(new PrivilegedAction<Object>() {
+            return AccessController.doPrivileged(new PrivilegedAction<Object>() {
                 @Override
                 public Object run() {
                     Method method = getMethod(object, methodName, params, paramTypes);
