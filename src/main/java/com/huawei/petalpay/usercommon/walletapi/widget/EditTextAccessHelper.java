@@ -120,7 +120,7 @@ public class EditTextAccessHelper extends ExploreByTouchHelper {
         final int lp = editTextWithDraw.getPaddingLeft();
         if (editTextWithDraw.isRTL) {
             if (startDrawable != null) {
-                accessRect.set(lp, 0, startDrawable.getIntrinsicWidth(), startDrawable.getIntrinsicHeight());
+                accessRect.set(lp, 0, lp + startDrawable.getIntrinsicWidth(), startDrawable.getIntrinsicHeight());
             } else {
                 setEmptyNode(node);
             }
