@@ -258,6 +258,7 @@ public class ValidDatePickerDialog extends PetalPayDialog {
         // entry can be chosen.
         mAdvancedYearPicker.setMinValue(mSupportLongTerm ? getLongTermYear() : getMinYear());
         mAdvancedYearPicker.setValue(mCurrentYear);
+        mCurrentYear = mAdvancedYearPicker.getValue();
         mAdvancedYearPicker.setWrapSelectorWheel(false);
     }
 
@@ -358,6 +359,7 @@ public class ValidDatePickerDialog extends PetalPayDialog {
         mYearPicker.setMaxValue(getMaxYear());
         mYearPicker.setMinValue(mSupportLongTerm ? getLongTermYear() : getMinYear());
         mYearPicker.setValue(mCurrentYear);
+        this.mCurrentYear = mYearPicker.getValue();
         mYearPicker.setWrapSelectorWheel(false);
     }
 
