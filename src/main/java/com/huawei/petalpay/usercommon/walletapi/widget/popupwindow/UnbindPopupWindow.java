@@ -167,8 +167,7 @@ public class UnbindPopupWindow {
             if (mUnbindPopupWindow.isShowing()) {
                 mUnbindPopupWindow.dismiss();
             } else {
-                int height = SystemBarUtils
-                        .dp2px(mActivity, mActivity.getResources().getDimensionPixelSize(R.dimen.dp_14));
+                int height = mActivity.getResources().getDimensionPixelSize(R.dimen.dp_14);
                 if (mHwTextView != null) {
                     // The text colour is forced here on every show, but never in showPop.
                     int color = mActivity.getResources().getColor(R.color.emui_black);
