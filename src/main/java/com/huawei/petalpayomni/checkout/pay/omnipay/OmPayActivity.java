@@ -954,9 +954,9 @@ public class OmPayActivity
             payTypeListView.setAdapter(payTypeAdapter);
         }
         long l;
-        // A petal selectedIndex of 0 means the petal entry is chosen, and only then is a coupon
-        // looked up. Any other selection shows the plain order amount.
-        if (petalAdapter.selectedIndex == 0)
+        // A petal selectedIndex of 0 means the petal entry is chosen. The coupon is looked up when
+        // the petal entry is chosen or shown, and any other selection shows the plain order amount.
+        if ((petalAdapter.selectedIndex == 0) || bool1)
         {
             l = 0L;
             if (localDefaultPayment == null)
@@ -1001,7 +1001,7 @@ public class OmPayActivity
             // Kept so that a later tap on the petal list can show the same discount without
             // recomputing it.
             couponAmount = l;
-            updateAmountView(l);
+            updateAmountView(petalAdapter.selectedIndex == 0 ? l : 0L);
         }
         else
         {
