@@ -64,6 +64,7 @@ public class PayApiImpl implements PayApi {
 
         // This key pairs the activity with its listener, for example "123456&-42".
         String registerKey = SystemClock.elapsedRealtime() + "&" + mSecureRandom.nextInt();
+        payResult = null;
         addResultListener(registerKey);
         Intent intent = new Intent(mActivity, PayTaskActivity.class);
         intent.putExtra(KEY_ORDER, order);
@@ -95,9 +96,9 @@ public class PayApiImpl implements PayApi {
                 if (result instanceof PayResult) {
                     PayApiImpl.this.payResult = (PayResult) result;
                 }
-                // The thread is unparked only while it is in a waiting state.
+                // The thread is always unparked; if it has not parked yet, its next park returns at once.
                 Thread waitedThread = mThreadWeakReference.get();
-                if (waitedThread != null && PayApiImpl.this.isWaiting(waitedThread.getState())) {
+                if (waitedThread != null) {
                     LockSupport.unpark(waitedThread);
                 }
                 PayManager manager;
