@@ -59,6 +59,10 @@ public class PayTaskActivity extends BaseActivity {
      * retries, up to 7 attempts in all.
      */
     public volatile AtomicInteger retryCount = new AtomicInteger(6);
+    /**
+     * True while a screen started for result has not yet returned.
+     */
+    private boolean awaitingResult;
 
     /**
      * Opens the wallet's detail page in the app market so it can be installed or updated.
@@ -75,6 +79,7 @@ public class PayTaskActivity extends BaseActivity {
             bundle.putString("APP_PACKAGENAME", "com.huawei.wallet");
             intent.putExtras(bundle);
             activity.startActivityForResult(intent, REQ_CODE_WALLET_APK_INSTALL);
+            activity.awaitingResult = true;
         } catch (ActivityNotFoundException e) {
             SdkLogger.log("PayTaskActivity", "install or update wallet failed", null, false);
             activity.finishWithFailure();
@@ -108,6 +113,7 @@ public class PayTaskActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        awaitingResult = false;
         SdkLogger.log("PayTaskActivity", "onActivityResult requestCode = " + requestCode + " resultCode = " + resultCode, false);
 
         // Only an OK result for REQ_CODE_PAY carries a payment result. A cancelled pay screen or
@@ -152,8 +158,8 @@ public class PayTaskActivity extends BaseActivity {
         // Each instance, including one recreated after a configuration change, overwrites
         // payHandler with its own handler.
         initializer.payHandler = handler;
-        // Only a fresh launch starts the flow. After recreation the fields are restored and a
-        // pending result still arrives via onActivityResult.
+        // A fresh launch starts the flow. After recreation the fields are restored; a pending
+        // result still arrives via onActivityResult, otherwise the flow is started again.
         if (savedInstanceState == null) {
             SafeIntent safeIntent = new SafeIntent(getIntent());
 
@@ -167,12 +173,17 @@ public class PayTaskActivity extends BaseActivity {
             order = safeBundle.i0("order");
             transType = safeBundle.i0("transType");
             observerKey = safeBundle.i0("observerKey");
+            awaitingResult = savedInstanceState.getBoolean("awaitingResult");
+            if (!awaitingResult) {
+                checkWalletVersion();
+            }
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.activityRef.clear();
     }
 
     @Override
@@ -195,6 +206,7 @@ public class PayTaskActivity extends BaseActivity {
         outState.putString("order", order);
         outState.putString("transType", transType);
         outState.putString("observerKey", observerKey);
+        outState.putBoolean("awaitingResult", awaitingResult);
         super.onSaveInstanceState(outState);
     }
 
@@ -391,6 +403,7 @@ public class PayTaskActivity extends BaseActivity {
                     // If key_cache_data is absent from the map, a null extra is passed.
                     intent.putExtra("key_cache_data", sysInfoMap.get("key_cache_data"));
                     activity.startActivityForResult(intent, reqCode);
+                    activity.awaitingResult = true;
                 } catch (ActivityNotFoundException e) {
                     Log.e("petalpay_omnisdk",
                             SdkLogger.format("PayTaskActivity", "startActivityForResult Exception", null, false), null);
