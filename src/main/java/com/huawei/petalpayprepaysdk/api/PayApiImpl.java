@@ -138,9 +138,9 @@ public class PayApiImpl implements PayApi {
                 }
 
                 Thread thread = mThreadWeakReference.get();
-                // Unparks only when the bound thread still exists and is in WAITING or
-                // TIMED_WAITING.
-                if (thread != null && isWaiting(thread.getState())) {
+                // Unparks whenever the bound thread still exists. If it has not parked yet, the
+                // permit makes its next park return at once.
+                if (thread != null) {
                     LockSupport.unpark(thread);
                 }
 
@@ -206,6 +206,7 @@ public class PayApiImpl implements PayApi {
             innerPayResult.setReturnCode("30010");
             innerPayResult.setReturnMsg("is duplicate request");
         } else {
+            innerPayResult = null;
             startPayTaskActivity(bundle, sceneType);
             // 如果没有设置结果
             if (innerPayResult == null || TextUtils.isEmpty(innerPayResult.getReturnCode())) {
@@ -320,6 +321,7 @@ public class PayApiImpl implements PayApi {
             payResult.setReturnCode("30010");
             payResult.setReturnMsg("is duplicate request");
         } else {
+            payResult = null;
             startPayTaskActivity(bundle, "WITHHOLD_ORDER");
             // 如果没有设置结果
             if (payResult == null || TextUtils.isEmpty(payResult.getReturnCode())) {
@@ -351,6 +353,7 @@ public class PayApiImpl implements PayApi {
             withholdResult.setReturnMsg("param is null");
             return withholdResult;
         }
+        withholdResult = null;
         startPayTaskActivity(bundle, sceneType);
         // 如果没有设置结果
         if (withholdResult == null || TextUtils.isEmpty(withholdResult.getReturnCode())) {
