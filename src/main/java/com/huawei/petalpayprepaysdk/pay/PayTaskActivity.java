@@ -397,7 +397,7 @@ public class PayTaskActivity extends Activity {
      * The return code is "-1" and the message is prefixed with "v2: ".
      */
     public final void finishWithError(String errorInfo) {
-        if ("AGMT_WITHHOLD".equals(sceneType) || "ISV_WITHHOLD".equals(sceneType)) {
+        if ("AGMT_WITHHOLD".equals(sceneType) || "ISV_WITHHOLD".equals(sceneType) || "PRE_SIGN".equals(sceneType)) {
             WithholdResult withholdResult = new WithholdResult();
             withholdResult.setReturnCode("-1");
             withholdResult.setReturnMsg("v2: " + errorInfo);
