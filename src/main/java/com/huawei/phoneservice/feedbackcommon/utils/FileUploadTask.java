@@ -88,7 +88,7 @@ public class FileUploadTask extends UploadTaskBase {
                                 && ((FaqWebServiceException) error).errorCode == 401
                                 && FaqSdk.getISdk().haveSdkErr("accessToken")) {
                             // A 401 while an accessToken error is flagged refreshes the token and
-                            // retries from mediaEntity.cache, not from the temporary copy.
+                            // retries from mediaEntity.cache, or from a fresh copy if it is unreadable.
                             uploadAfterAccessToken(mediaEntity);
                         } else if (error instanceof SocketTimeoutException || error instanceof ConnectException) {
                             notifyUploadState(5, 1, null);
@@ -164,7 +164,17 @@ public class FileUploadTask extends UploadTaskBase {
      * refresh.
      */
     public final void uploadFromCache(final MediaEntity mediaEntity) {
-        Submit submit = FeedbackCommonManager.INSTANCE.uploadFile(context, new File(mediaEntity.cache), mediaEntity.type,
+        File cacheFile = new File(mediaEntity.cache);
+        boolean cacheTemp = false;
+        if (!cacheFile.canRead()) {
+            String uriString = mediaEntity.cache;
+            String fileFullPathName = uriString.substring(uriString.lastIndexOf("/") + 1);
+            cacheFile = BitmapUtils.getFileFromUri(context, Uri.parse(mediaEntity.strUri), fileFullPathName);
+            cacheTemp = true;
+        }
+        final File retryFile = cacheFile;
+        final boolean isRetryTemp = cacheTemp;
+        Submit submit = FeedbackCommonManager.INSTANCE.uploadFile(context, retryFile, mediaEntity.type,
                 SdkProblemManager.getSdk().getSdk("accessToken"),
                 new FaqCallback<UploadResponse>(UploadResponse.class, null) {
                     @Override
@@ -180,6 +190,7 @@ public class FileUploadTask extends UploadTaskBase {
                         } else {
                             notifyUploadState(5, 3, null);
                         }
+                        deleteIfTemp(isRetryTemp, retryFile);
                     }
                 });
 
