@@ -113,6 +113,7 @@ public final class CameraManager {
         theCamera.setPreviewDisplay(surfaceHolder);
 
         configManager.initFromCameraParameters(theCamera);
+        initialized = true;
         isSupportFlash = this.isSupportFlash(camera);
 
         // The parameters are flattened before any changes are made, so a rejected configuration
