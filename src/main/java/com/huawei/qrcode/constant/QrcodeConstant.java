@@ -354,9 +354,9 @@ public class QrcodeConstant {
 
     private static final QrcodeConstant PAY = new QrcodeConstant() {
         {
-            pkgName = HUAWEI_WALLET_PACKAGE;
-            downUrl = WALLET_DOWN_URL;
-            appid = WALLET_APPID;
+            pkgName = HUAWEI_PAY_PACKAGE;
+            downUrl = PAY_DOWN_URL;
+            appid = PAY_APPID;
         }
     };
 
