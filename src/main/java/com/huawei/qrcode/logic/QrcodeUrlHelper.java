@@ -102,13 +102,16 @@ public class QrcodeUrlHelper {
             return;
         }
 
-        // On this path only the handler hears of the failure; the listener for scanEventId is
-        // neither notified nor removed here.
+        // On this path the handler and the listener for scanEventId both hear of the failure, and
+        // the listener is removed.
         if (!isSupportProduceCode(mContext, scanQrcodeResult)) {
             LogX.e(
                     "QrcodeUrlHelper processSqrcodeResult is huawei qrcode, but not support."
                     , false);
             iHandlerResultListener.onHandlerFail(4002);
+            EventDispatchManager.getInstance().notifyEventiListener(scanEventId,
+                    4002, scanQrcodeResult);
+            EventDispatchManager.getInstance().removeEventListener(scanEventId);
             return;
         }
 
