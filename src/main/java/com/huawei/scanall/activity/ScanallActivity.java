@@ -216,6 +216,7 @@ public class ScanallActivity extends AppCompatActivity implements ViewTreeObserv
     public int cameraRotation; // 相机旋转角度
     public boolean mirrored; // 是否镜像
     public BroadcastReceiver screenReceiver; // 屏幕状态接收器
+    private BroadcastReceiver systemDialogReceiver; // 系统对话框接收器
     public String cameraFacing; // 相机朝向
     public BroadcastReceiver connectivityReceiver; // 网络连接接收器
     public boolean asyncAnalyze; // 异步分析标志
@@ -609,7 +610,8 @@ public class ScanallActivity extends AppCompatActivity implements ViewTreeObserv
         setContentView(R.layout.scanall_activity_main);
         
         IntentFilter systemDialogFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        registerReceiver(new SystemDialogReceiver(), systemDialogFilter);
+        systemDialogReceiver = new SystemDialogReceiver();
+        registerReceiver(systemDialogReceiver, systemDialogFilter);
         
         // resultShowing is static, so it is cleared here in case an earlier instance left it set.
         setResultShowing(false);
@@ -662,6 +664,10 @@ public class ScanallActivity extends AppCompatActivity implements ViewTreeObserv
         }
         if (screenReceiver != null) {
             unregisterReceiver(screenReceiver);
+        }
+        if (systemDialogReceiver != null) {
+            unregisterReceiver(systemDialogReceiver);
+            systemDialogReceiver = null;
         }
         if (executor != null && !executor.isShutdown()) {
             executor.shutdown();
@@ -750,8 +756,8 @@ public class ScanallActivity extends AppCompatActivity implements ViewTreeObserv
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An empty result array counts as granted here.
-        boolean allGranted = true;
+        // An empty result array, as when the request is cancelled, counts as denied.
+        boolean allGranted = grantResults.length > 0;
         for (int result : grantResults) {
             allGranted &= result == PackageManager.PERMISSION_GRANTED;
         }
@@ -916,6 +922,7 @@ public class ScanallActivity extends AppCompatActivity implements ViewTreeObserv
             if (bottomSheet.getState() != BottomSheetBehavior.STATE_HIDDEN) {
                 bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
+            launchingPicker = true;
             if (supportScreen) {
                 EventNotifier.openImagePicker(this, new PermissionCallback(this));
             } else {
@@ -1172,6 +1179,14 @@ public class ScanallActivity extends AppCompatActivity implements ViewTreeObserv
      */
     public void startScanning() {
         // Mode 1 uses no CameraHelper. yuvMode comes from whatever CameraHelper.start returns.
+        if (cameraScanner != null) {
+            cameraScanner.release();
+            cameraScanner = null;
+        }
+        if (cameraHelper != null) {
+            cameraHelper.stop();
+            cameraHelper = null;
+        }
         if (scanMode != 1) {
             cameraHelper = new CameraHelper(this);
             yuvMode = cameraHelper.start();
@@ -1878,12 +1893,12 @@ public class ScanallActivity extends AppCompatActivity implements ViewTreeObserv
                 stopRecognising();
                 resultManager.reset();
                 analyzing = true;
-                reportScanType(scanResults.get(0).scanType, scanResults.get(0).originalValue, "002");
+                reportScanType(validResults.get(0).scanType, validResults.get(0).originalValue, "002");
                 // Set so the onResume that follows the picker's return keeps the shown result
                 // instead of resetting the views.
                 skipNextResume = true;
                 setResultShowing(false);
-                showScanResult(scanResults.get(0), false);
+                showScanResult(validResults.get(0), false);
                 logRecognised();
             } else if (scanMode == 3) {
                 // In mode 3 an image with no local barcode is still uploaded. Other modes show the
