@@ -143,7 +143,9 @@ public class LabelView extends View {
         if (length > maxChars) {
             Rect rect = new Rect();
             text = className;
-            for (int i = maxChars + 1; i < length; i++) {
+            textPaint.getTextBounds(className, 0, length, rect);
+            boolean fits = rect.width() <= maxTextWidth;
+            for (int i = maxChars + 1; i < length && !fits; i++) {
                 text = className.substring(0, i) + "...";
                 textPaint.getTextBounds(text, 0, text.length(), rect);
                 if (rect.width() > maxTextWidth) {
