@@ -110,18 +110,19 @@ public class SearchServiceAbility implements ISearchClient {
     private int clearIndex(String group, String appName) {
         // Every call refreshes searchService from the listener, so a service that dropped since
         // connect() is seen as null here.
-        searchService = abilityConnectionListener.getSearchService();
+        IHOSPSearchServiceCall service = abilityConnectionListener.getSearchService();
+        searchService = service;
 
         int clearResult = 0;
         // 0 is returned both when not connected and on remote failure. Callers count only 1 as
         // success.
-        if (searchService == null) {
+        if (service == null) {
             DSLog.et(TAG, "Failed to clear index, error: searchService is null", new Object[0]);
             return clearResult;
         }
 
         try {
-            clearResult = searchService.clearIndex(group, appName, null, mContext.getPackageName());
+            clearResult = service.clearIndex(group, appName, null, mContext.getPackageName());
         } catch (RemoteException e) {
             DSLog.et(TAG, "Failed to clear index, errMsg: %s", new Object[]{e.getMessage()});
         }
@@ -130,8 +131,9 @@ public class SearchServiceAbility implements ISearchClient {
     }
 
     private List<String> deleteByTerm(String group, String appName, String term, List<String> indexDataList) {
-        searchService = abilityConnectionListener.getSearchService();
-        if (searchService == null) {
+        IHOSPSearchServiceCall service = abilityConnectionListener.getSearchService();
+        searchService = service;
+        if (service == null) {
             DSLog.et(TAG, "Failed to delete index, error: searchService is null", new Object[0]);
             // On failure the input terms come back unchanged. Callers treat a non-empty result as
             // "not deleted", so failure never reads as success.
@@ -139,7 +141,7 @@ public class SearchServiceAbility implements ISearchClient {
         }
 
         try {
-            List<String> uniqueIdentifierList = searchService.deleteByTerm(group, appName, term, indexDataList,
+            List<String> uniqueIdentifierList = service.deleteByTerm(group, appName, term, indexDataList,
                     mContext.getPackageName());
             return uniqueIdentifierList;
         } catch (RemoteException e) {
@@ -192,6 +194,7 @@ public class SearchServiceAbility implements ISearchClient {
         synchronized (lock) {
             // The new callback replaces any earlier one, even when a connection already exists.
             connectCallback = callback;
+            searchService = abilityConnectionListener.getSearchService();
             if (searchService == null) {
                 // Here the callback is handed to the listener instead of being invoked directly.
                 // The return value only reflects whether open() succeeded.
@@ -219,11 +222,12 @@ public class SearchServiceAbility implements ISearchClient {
      */
     public boolean disconnect() {
         synchronized (lock) {
-            if (searchService != null) {
+            IHOSPSearchServiceCall service = abilityConnectionListener.getSearchService();
+            if (service != null) {
                 try {
                     // This call needs the live proxy, so it has to come before close() and before
                     // searchService is set to null.
-                    searchService.unRegisterClientDeathBinder(clientDeathBinder, mContext.getPackageName());
+                    service.unRegisterClientDeathBinder(clientDeathBinder, mContext.getPackageName());
                 } catch (RemoteException e) {
                     DSLog.et(TAG, "unRegisterClientDeathBinder RemoteException: " + e.getMessage(),
                             new Object[0]);
@@ -244,9 +248,8 @@ public class SearchServiceAbility implements ISearchClient {
      * 是否已经连接成功
      */
     public boolean hasConnected() {
-        // This reflects the last value stored in searchService. Each service call first overwrites
-        // it with the listener's current service, and disconnect() clears it.
-        return searchService != null;
+        // This reflects the listener's current service, the same source every service call reads.
+        return abilityConnectionListener.getSearchService() != null;
     }
 
     /**
@@ -277,8 +280,9 @@ public class SearchServiceAbility implements ISearchClient {
 
     @Override
     public List<IndexData> delete(String group, String appName, List<IndexData> indexDataList) {
-        searchService = abilityConnectionListener.getSearchService();
-        if (searchService == null) {
+        IHOSPSearchServiceCall service = abilityConnectionListener.getSearchService();
+        searchService = service;
+        if (service == null) {
             DSLog.et(TAG, "Failed to delete index, error: searchService is null", new Object[0]);
             return indexDataList;
         }
@@ -301,23 +305,23 @@ public class SearchServiceAbility implements ISearchClient {
             // service as a plain list. Larger ones are passed through the two shared memory
             // regions, and the service reports only a return code.
             if (writeCount <= MAX_SHARED_MEMORY_SIZE) {
-                if (searchService == null) {
+                if (service == null) {
                     DSLog.et(TAG, "Failed to delete index originally, error: searchService is null",
                             new Object[0]);
                     return indexDataList;
                 }
-                List<IndexData> failedList = searchService.delete(group, appName, indexDataList,
+                List<IndexData> failedList = service.delete(group, appName, indexDataList,
                         mContext.getPackageName());
                 DSLog.it(TAG, "delete " + indexDataList.size() + " index cost " + (System.currentTimeMillis()
                         - deleteTimeBegin), new Object[0]);
                 return failedList;
             }
             failedMemory = SharedMemory.create("SearchFailedIndexSharedMemory", 10485760);
-            if (searchService == null) {
+            if (service == null) {
                 DSLog.et(TAG, "Failed to delete large index, error: searchService is null", new Object[0]);
                 return indexDataList;
             }
-            int retCode = searchService.deleteLarge(group, appName, indexMemory, failedMemory,
+            int retCode = service.deleteLarge(group, appName, indexMemory, failedMemory,
                     mContext.getPackageName());
             // SUCCESS yields an empty list and FAIL reads the failed items back from failedMemory.
             // Any other code returns the whole input list as failed.
@@ -411,8 +415,9 @@ public class SearchServiceAbility implements ISearchClient {
 
     @Override
     public List<IndexData> insert(String group, String appName, List<IndexData> indexDataList) {
-        searchService = abilityConnectionListener.getSearchService();
-        if (searchService == null) {
+        IHOSPSearchServiceCall service = abilityConnectionListener.getSearchService();
+        searchService = service;
+        if (service == null) {
             DSLog.et(TAG, "Failed to insert index, error: searchService is null", new Object[0]);
             return indexDataList;
         }
@@ -431,23 +436,23 @@ public class SearchServiceAbility implements ISearchClient {
             indexMemory = SharedMemory.create("SearchDataSharedMemory", 10485760);
             int writeCount = SharedMemoryHelper.writeIndexDataList(indexDataList, indexMemory);
             if (writeCount <= MAX_SHARED_MEMORY_SIZE) {
-                if (searchService == null) {
+                if (service == null) {
                     DSLog.et(TAG, "Failed to insert index originally, error: searchService is null",
                             new Object[0]);
                     return indexDataList;
                 }
-                List<IndexData> failedList = searchService.insert(group, appName, indexDataList,
+                List<IndexData> failedList = service.insert(group, appName, indexDataList,
                         mContext.getPackageName());
                 DSLog.it(TAG, "insert " + indexDataList.size() + " index cost " + (System.currentTimeMillis()
                         - insertTimeBegin), new Object[0]);
                 return failedList;
             }
             failedMemory = SharedMemory.create("SearchFailedIndexSharedMemory", 10485760);
-            if (searchService == null) {
+            if (service == null) {
                 DSLog.et(TAG, "Failed to insert large index, error: searchService is null", new Object[0]);
                 return indexDataList;
             }
-            int retCode = searchService.insertLarge(group, appName, indexMemory, failedMemory,
+            int retCode = service.insertLarge(group, appName, indexMemory, failedMemory,
                     mContext.getPackageName());
             List<IndexData> failedList = getFailedList(retCode, failedMemory, indexDataList);
             DSLog.it(TAG, "large insert " + indexDataList.size() + " index cost " + (System.currentTimeMillis()
@@ -470,8 +475,9 @@ public class SearchServiceAbility implements ISearchClient {
 
     @Override
     public List<IndexData> update(String group, String appName, List<IndexData>indexDataList) {
-        searchService = abilityConnectionListener.getSearchService();
-        if (searchService == null) {
+        IHOSPSearchServiceCall service = abilityConnectionListener.getSearchService();
+        searchService = service;
+        if (service == null) {
             DSLog.et(TAG, "Failed to update index, error: searchService is null", new Object[0]);
             return indexDataList;
         }
@@ -490,23 +496,23 @@ public class SearchServiceAbility implements ISearchClient {
             indexMemory = SharedMemory.create("SearchDataSharedMemory", 10485760);
             int writeCount = SharedMemoryHelper.writeIndexDataList(indexDataList, indexMemory);
             if (writeCount <= MAX_SHARED_MEMORY_SIZE) {
-                if (searchService == null) {
+                if (service == null) {
                     DSLog.et(TAG, "Failed to update index originally, error: searchService is null",
                             new Object[0]);
                     return indexDataList;
                 }
-                List<IndexData> failedList = searchService.update(group, appName, indexDataList,
+                List<IndexData> failedList = service.update(group, appName, indexDataList,
                         mContext.getPackageName());
                 DSLog.it(TAG, "update " + indexDataList.size() + " index cost " + (System.currentTimeMillis()
                         - updateTimeBegin), new Object[0]);
                 return failedList;
             }
             failedMemory = SharedMemory.create("SearchFailedIndexSharedMemory", 10485760);
-            if (searchService == null) {
+            if (service == null) {
                 DSLog.et(TAG, "Failed to update large index, error: searchService is null", new Object[0]);
                 return indexDataList;
             }
-            int retCode = searchService.updateLarge(group, appName, indexMemory, failedMemory,
+            int retCode = service.updateLarge(group, appName, indexMemory, failedMemory,
                     mContext.getPackageName());
             List<IndexData> failedList = getFailedList(retCode, failedMemory, indexDataList);
             DSLog.it(TAG, "large update " + indexDataList.size() + " index cost " + (System.currentTimeMillis()
@@ -564,10 +570,11 @@ public class SearchServiceAbility implements ISearchClient {
      * 设置可检索实体信息
      */
     public SearchResult setSearchableInfo(String donationId, String contentType) {
-        searchService = abilityConnectionListener.getSearchService();
+        IHOSPSearchServiceCall service = abilityConnectionListener.getSearchService();
+        searchService = service;
         // SERVICE_NOT_CONNECT and IPC_EXCEPTION let callers tell a missing connection from a
         // failed remote call.
-        if (searchService == null) {
+        if (service == null) {
             DSLog.et(TAG, "Failed to setSearchableEntity, error: searchService is null", new Object[0]);
             return SearchResult.SERVICE_NOT_CONNECT;
         }
@@ -578,7 +585,7 @@ public class SearchServiceAbility implements ISearchClient {
             SearchableEntity searchableEntity =
                     new SearchableEntity(donationId, "", "", "", contentType,
                             true, 1, "1");
-            return SearchResult.getSearchResult(searchService.setSearchableEntity(searchableEntity,
+            return SearchResult.getSearchResult(service.setSearchableEntity(searchableEntity,
                     mContext.getPackageName()));
         } catch (RemoteException e) {
             DSLog.et(TAG, "Failed to setSearchableEntity, errMsg: %s", new Object[]{e.getMessage()});
@@ -591,14 +598,15 @@ public class SearchServiceAbility implements ISearchClient {
      */
     @Override
     public SearchResult setSearchableEntity(SearchableEntity searchableEntity) {
-        searchService = abilityConnectionListener.getSearchService();
-        if (searchService == null) {
+        IHOSPSearchServiceCall service = abilityConnectionListener.getSearchService();
+        searchService = service;
+        if (service == null) {
             DSLog.et(TAG, "Failed to setSearchableEntity, error: searchService is null", new Object[0]);
             return SearchResult.SERVICE_NOT_CONNECT;
         }
 
         try {
-            return SearchResult.getSearchResult(searchService.setSearchableEntity(searchableEntity,
+            return SearchResult.getSearchResult(service.setSearchableEntity(searchableEntity,
                     mContext.getPackageName()));
         } catch (RemoteException e) {
             DSLog.et(TAG, "Failed to setSearchableEntity, errMsg: %s", new Object[]{e.getMessage()});
@@ -611,14 +619,15 @@ public class SearchServiceAbility implements ISearchClient {
      */
     @Override
     public int setIndexForm(String formName, int formVersion, List<IndexForm> indexFormList) {
-        searchService = abilityConnectionListener.getSearchService();
-        if (searchService == null) {
+        IHOSPSearchServiceCall service = abilityConnectionListener.getSearchService();
+        searchService = service;
+        if (service == null) {
             DSLog.et(TAG, "Failed to setIndexForm, error: searchService is null.", new Object[0]);
             return 0;
         }
 
         try {
-            return searchService.setIndexForm(formName, formVersion, indexFormList, mContext.getPackageName());
+            return service.setIndexForm(formName, formVersion, indexFormList, mContext.getPackageName());
         } catch (RemoteException e) {
             DSLog.et(TAG, "Failed to setIndexForm, errMsg: %s", new Object[]{e.getMessage()});
             return 0;
@@ -629,15 +638,16 @@ public class SearchServiceAbility implements ISearchClient {
      * 获取索引体
      */
     public List<IndexForm> getIndexForm(String formName) {
-        searchService = abilityConnectionListener.getSearchService();
-        if (searchService == null) {
+        IHOSPSearchServiceCall service = abilityConnectionListener.getSearchService();
+        searchService = service;
+        if (service == null) {
             DSLog.et(TAG, "Failed to getIndexForm, error: searchService is null.", new Object[0]);
             // This returns null, not an empty list, when not connected or on remote failure.
             return null;
         }
 
         try {
-            return searchService.getIndexForm(formName, mContext.getPackageName());
+            return service.getIndexForm(formName, mContext.getPackageName());
         } catch (RemoteException e) {
             DSLog.et(TAG, "Failed to getIndexForm, errMsg: %s", new Object[]{e.getMessage()});
             return null;
@@ -649,8 +659,9 @@ public class SearchServiceAbility implements ISearchClient {
      */
     @Override
     public int getIndexFormVersion(String formName) {
-        searchService = abilityConnectionListener.getSearchService();
-        if (searchService == null) {
+        IHOSPSearchServiceCall service = abilityConnectionListener.getSearchService();
+        searchService = service;
+        if (service == null) {
             DSLog.et(TAG, "Failed to getIndexFormVersion, error: searchService is null.", new Object[0]);
             // Both this path and the catch return -1. initDonationEnv then tries setIndexForm,
             // which also fails while disconnected and returns 0.
@@ -658,7 +669,7 @@ public class SearchServiceAbility implements ISearchClient {
         }
 
         try {
-            return searchService.getIndexFormVersion(formName, mContext.getPackageName());
+            return service.getIndexFormVersion(formName, mContext.getPackageName());
         } catch (RemoteException e) {
             DSLog.et(TAG, "Failed to getIndexFormVersion, errMsg: %s", new Object[]{e.getMessage()});
             return BINDER_ERROR;
@@ -670,14 +681,15 @@ public class SearchServiceAbility implements ISearchClient {
      * 第三方应用清除自身构建的索引形式
      */
     public int clearIndexForm(String formName) {
-        searchService = abilityConnectionListener.getSearchService();
-        if (searchService == null) {
+        IHOSPSearchServiceCall service = abilityConnectionListener.getSearchService();
+        searchService = service;
+        if (service == null) {
             DSLog.et(TAG, "Failed to clearIndexForm, error: searchService is null.", new Object[0]);
             return 0;
         }
 
         try {
-            return searchService.clearIndexForm(formName, mContext.getPackageName());
+            return service.clearIndexForm(formName, mContext.getPackageName());
         } catch (RemoteException e) {
             DSLog.et(TAG, "Failed to clearIndexForm, errMsg: %s", new Object[]{e.getMessage()});
             return 0;
