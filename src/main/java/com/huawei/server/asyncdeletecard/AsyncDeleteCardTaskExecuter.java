@@ -124,10 +124,10 @@ public class AsyncDeleteCardTaskExecuter {
                 AsyncDeleteCardTask.reportDeleteCardLog("executeAsyncDeleteCardTask delTask result: " + delTask.getTaskResult());
                 if (delTask.getTaskResult() == 11) {
                     String aids = delTask.getAid();
-                    // An empty AID string ends the whole pass with return, so later tasks in the
-                    // list are not handled.
+                    // An empty AID string skips this task, and later tasks in the list are still
+                    // handled.
                     if (TextUtils.isEmpty(aids)) {
-                        return;
+                        continue;
                     }
                     // The pipe is escaped because split takes a regex; "A1|A2" gives ["A1", "A2"].
                     String[] aidList = aids.split("\\|");
@@ -187,13 +187,13 @@ public class AsyncDeleteCardTaskExecuter {
 
     /**
      * Holding APDU_LOCK keeps other APDU work off the channel for the whole run. The time is
-     * stored after the run whatever its outcome, including when the server had no task.
+     * stored before the run whatever its outcome, including when the server had no task.
      */
     public static void runAsyncDeleteCardAndRecordTime() {
         synchronized (IAPDUService.APDU_LOCK) {
             Context context = BaseCommonContext.getContext();
-            queryAndProcessDeleteTask();
             UserCenterPreferences.getInstance(context).putLong(LAST_TIME_KEY, System.currentTimeMillis());
+            queryAndProcessDeleteTask();
         }
     }
 
@@ -223,6 +223,12 @@ public class AsyncDeleteCardTaskExecuter {
             asyncDeleteCardRequest.setTimestamp("" + System.currentTimeMillis());
             asyncDeleteCardRequest.setRequestNo(PhoneDeviceUtil.getDeviceInfoByIndex(32));
             resopnse = new AsyncDeleteCardTask(BaseCommonContext.getContext(), address).processTask(asyncDeleteCardRequest);
+            if (resopnse == null) {
+                AsyncDeleteCardTask.reportDeleteCardLog("executeAsyncDeleteCardTask resopnse is null? true");
+                // Clear the last run time so the task runs again on the next check
+                UserCenterPreferences.getInstance(BaseCommonContext.getContext()).putLong(LAST_TIME_KEY, 0L);
+                break;
+            }
             apduList = resopnse.getApduBeanList();
             // TA cards are removed in each round from the tasks the server reports, before the
             // finish flag is checked.
