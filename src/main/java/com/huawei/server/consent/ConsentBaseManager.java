@@ -50,8 +50,8 @@ public class ConsentBaseManager {
     }
 
     /**
-     * If no account is cached, a sign-in is started. When that sign-in fails, only a log line is
-     * written and the callback is never invoked.
+     * If no account is cached, a sign-in is started. When that sign-in fails, a log line is
+     * written and the callback gets a null result.
      */
     public static void queryConsent(Activity activity, int consentType, String accessToken, QueryCallback callback) {
         if (HmsAccountManager.getInstance(activity).getAuthHuaweiId() != null) {
@@ -68,6 +68,7 @@ public class ConsentBaseManager {
                     return;
                 }
                 LogC.errorWithFlagRaw(ConsentBaseManager.TAG, "queryConsent - sign in fail", false);
+                ConsentBaseManager.notifyQueryResult(callback, null);
             }
         });
     }
@@ -163,7 +164,7 @@ public class ConsentBaseManager {
     }
 
     /**
-     * As with queries, a failed sign-in only logs, and the callback is never called.
+     * Unlike queries, a failed sign-in only logs, and the callback is never called.
      */
     public static void signConsentWithAccount(Activity activity, int consentType, boolean agreed, SubConsent subConsent, SignCallback callback) {
         final Activity activity2 = activity;
