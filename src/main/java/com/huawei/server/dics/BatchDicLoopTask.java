@@ -10,7 +10,7 @@ public class BatchDicLoopTask implements Runnable {
 
     public Runnable task;
 
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
 
     public BatchDicLoopTask(Runnable task) {
         this.task = task;
