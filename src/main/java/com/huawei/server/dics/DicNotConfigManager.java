@@ -70,7 +70,7 @@ public class DicNotConfigManager {
                     }
                     // Keys have the form dicName|itemName. The bar is escaped because split takes
                     // a regular expression; a key without a bar gives a bean with a null itemName.
-                    String[] dicItemName = key.split("\\" + SEPARATOR);
+                    String[] dicItemName = key.split("\\" + SEPARATOR, -1);
                     DictionaryBean bean = new DictionaryBean(dicItemName[0], dicItemName.length > 1 ? dicItemName[1] : null);
                     beans.add(bean);
                 }
@@ -122,7 +122,8 @@ public class DicNotConfigManager {
             beans.add(bean);
             // Only the key carries data; the stored true is never read back, because loadBeans
             // rebuilds each bean from the key alone.
-            preferences.putBoolean(bean.getDicName() + SEPARATOR + bean.getItemName(), true);
+            preferences.putBoolean(bean.getItemName() == null ? bean.getDicName()
+                    : bean.getDicName() + SEPARATOR + bean.getItemName(), true);
         }
     }
 }
