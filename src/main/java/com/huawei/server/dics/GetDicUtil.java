@@ -125,7 +125,7 @@ public final class GetDicUtil {
         // Fetches only when the cache is empty. This caller gets the empty or null value now; the
         // fetched value is not passed back to it.
         ThreadPoolFactory.executeByType(10020, TAG, "getDicDataAsync",
-                () -> fetchDicFromServerSync(dicName, itemName, isForceUpdate, isPass, serveName));
+                () -> fetchDicFromServerSync(dicName, itemName, isPass, isForceUpdate, serveName));
         return cachedValue;
     }
 
