@@ -40,6 +40,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -164,6 +165,7 @@ public class PortDicsManager {
                         && !TextUtils.equals(countryCode, curCountryCode)) {
                     LogC.infoWithFlag(TAG, "sync dic when country code changed", false);
                     initSp(curCountryCode);
+                    countryCode = curCountryCode;
                     scheduleBatchQuery(false);
                 }
                 countryCode = curCountryCode;
@@ -439,6 +441,7 @@ public class PortDicsManager {
     public void saveDicItemsToSp(List<DicItem> list) {
         HashMap<String, JSONArray> saveMap = new HashMap<>();
         HashMap<String, Integer> batchSizeMap = new HashMap<>();
+        HashSet<String> countedKeys = new HashSet<>();
         // Items are grouped by "name|parent", and all their values are merged into one JSON array
         // under that key.
         for (DicItem dicItem : list) {
@@ -455,11 +458,11 @@ public class PortDicsManager {
                 value.put(dicItem.getValue());
                 saveMap.put(key, value);
             }
-            // Non-null values are counted per dictionary name. Only counts of at least
+            // Distinct keys with a non-null value are counted per dictionary name. Only counts of at least
             // MIN_BATCH_SIZE are stored, and hasCachedValue uses them to decide whether a whole
             // dictionary has fully arrived. Example: items X|a, X|b and X|c store 3 under
             // "**BATCH_SIZE**X".
-            if (dicItem.getValue() != null) {
+            if (dicItem.getValue() != null && countedKeys.add(key)) {
                 Integer num = batchSizeMap.get(dicItem.getName());
                 batchSizeMap.put(dicItem.getName(), num == null ? 1 : ++num);
             }
@@ -542,15 +545,16 @@ public class PortDicsManager {
         // beans gives perSize 4, chunks of 4, 4 and 2. With no beans the loop body never runs, so
         // the modulo by a zero perSize is never reached.
         int perSize = size % 3 == 0 ? size / 3 : size / 3 + 1;
+        int taskCount = perSize == 0 ? 0 : (size + perSize - 1) / perSize;
         // A new latch is created for every run; awaitBatchQuery waits on whichever latch is
         // current.
-        batchLatch = new CountDownLatch(BATCH_THREAD_COUNT);
+        batchLatch = new CountDownLatch(taskCount);
         try {
             JSONObject jsonObj;
             int count = 0;
             JSONArray jsonArray = new JSONArray();
             AtomicBoolean batchQuerySuccess = new AtomicBoolean(true);
-            AtomicInteger batchQueryTaskCount = new AtomicInteger(3);
+            AtomicInteger batchQueryTaskCount = new AtomicInteger(taskCount);
             // 将dic组装成json分配到3个线程中
             for (DictionaryBean dic : oldDictSet) {
                 jsonObj = new JSONObject();
@@ -572,7 +576,7 @@ public class PortDicsManager {
                         }
 
                         private void onBatchFinished() {
-                            // Only the last of the three expected callbacks acts. The run counts
+                            // Only the last of the expected callbacks acts. The run counts
                             // as successful only if no chunk failed.
                             if (batchQueryTaskCount.decrementAndGet() > 0) {
                                 return;
