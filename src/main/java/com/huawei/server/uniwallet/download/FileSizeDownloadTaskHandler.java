@@ -87,10 +87,10 @@ public class FileSizeDownloadTaskHandler implements DownloadTaskHandler {
                 return fileLengh;
             }
 
-            // Any value that does not parse as an int is logged and leaves 0, which callers treat
+            // Any value that does not parse as a long is logged and leaves 0, which callers treat
             // as unknown size.
             try {
-                fileLengh = Integer.parseInt(content);
+                fileLengh = Long.parseLong(content);
             } catch (NumberFormatException e) {
                 LogC.errorWithFlagRaw("updateProgress", "NumberFormatException", false);
             }
