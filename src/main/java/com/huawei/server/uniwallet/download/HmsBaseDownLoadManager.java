@@ -304,8 +304,6 @@ public class HmsBaseDownLoadManager {
 
     public Result pauseTask(long taskId) {
         if (downloadManager != null) {
-            downloadManager.close();
-
             return downloadManager.pauseTask(taskId);
         }
 
