@@ -110,7 +110,7 @@ public abstract class BaseDicsQueryTask extends BaseWalletTask<QueryDicsResponse
      */
     public final Semaphore acquireSingleSemaphore(String key) {
         if (!singleSemaphoreMap.containsKey(key)) {
-            singleSemaphoreMap.put(key, new Semaphore(1));
+            singleSemaphoreMap.putIfAbsent(key, new Semaphore(1));
         }
         Semaphore single = singleSemaphoreMap.get(key);
         if (single != null) {
