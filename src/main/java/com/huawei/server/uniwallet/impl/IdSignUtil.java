@@ -40,9 +40,9 @@ public class IdSignUtil {
                 String obj = paramsMap.get(key);
                 if (obj != null) {
                     StringBuilder sb = new StringBuilder();
-                    // The separator depends on the key's index in the sorted list, not on whether
-                    // anything has been written yet.
-                    sb.append(n == 0 ? "" : "&");
+                    // The separator is added only once something has been written, so skipped
+                    // entries never leave a leading separator.
+                    sb.append(TextUtils.isEmpty(paramsStringBuffer) ? "" : "&");
                     sb.append(key);
                     sb.append("=");
                     sb.append(obj);
