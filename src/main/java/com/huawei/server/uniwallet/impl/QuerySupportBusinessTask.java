@@ -130,11 +130,11 @@ public class QuerySupportBusinessTask extends BaseWalletTask<QuerySupportBusines
                     }
                     String passGroup = it.next();
                     // A value that is not an array throws and makes the method return null. An
-                    // empty array ends the loop over all remaining groups, not just this one.
+                    // empty array skips only this group.
                     JSONArray passGroupArray = passGroupJson.getJSONArray(passGroup);
                     int boolSupported = 0;
                     if (passGroupArray == null || passGroupArray.length() == 0) {
-                        break;
+                        continue;
                     }
                     LogC.info(TAG, "passGroupArray = " + passGroupArray, false);
                     int j = 0;
@@ -155,9 +155,9 @@ public class QuerySupportBusinessTask extends BaseWalletTask<QuerySupportBusines
                     // A pass group with any supported pass type keeps its entries
                     if (boolSupported == 0 || -2 == boolSupported) {
                     } else if (!TextUtils.isEmpty(supportBusiness)) {
-                        // The group name is used as a regex, and the doubled bar is collapsed:
-                        // with group "G", "A:1|G:12|B:3" becomes "A:1||B:3" and then "A:1|B:3".
-                        supportBusiness = supportBusiness.replaceAll(passGroup.trim() + ":(\\d)+", "").replaceAll("\\|\\|", "\\|");
+                        // The group name is used as a regex, and only whole entries are removed:
+                        // with group "G", "A:1|G:12|B:3" becomes "A:1|B:3".
+                        supportBusiness = supportBusiness.replaceAll("(^|\\|)(?:" + passGroup.trim() + "):(\\d)+(?=\\||$)", "").replaceAll("\\|\\|", "\\|").replaceAll("^\\|", "");
                     }
                 }
             } catch (JSONException e) {
