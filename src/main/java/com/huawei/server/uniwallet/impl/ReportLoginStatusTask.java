@@ -155,7 +155,7 @@ public class ReportLoginStatusTask extends BaseWalletTask<CardServerBaseResponse
         }
 
         if (jsonObject.has("returnDesc")) {
-            currentResponse.setReturnDesc(jsonObject.getString("returnDesc"));
+            response.setReturnDesc(jsonObject.getString("returnDesc"));
         } else {
             LogC.infoWithFlag(TAG, "makeResponseData without returnDesc", false);
         }
