@@ -445,7 +445,7 @@ public class SystemAllRadioFrequencyTask
         List<SystemAllRadioFrequencyResponse.RadioItemData> radioItemDatas = new ArrayList<>();
         for (int radioIndex = 0; radioIndex < array.length(); radioIndex++) {
             Object item = array.opt(radioIndex);
-            if (item != null) {
+            if (item != null && !JSONObject.NULL.equals(item)) {
                 String itemString = item.toString();
 
                 // strip a leading byte order mark
@@ -455,7 +455,11 @@ public class SystemAllRadioFrequencyTask
                 SystemAllRadioFrequencyResponse.RadioItemData itemData =
                     (SystemAllRadioFrequencyResponse.RadioItemData) StringUtil
                         .fromJson(itemString, SystemAllRadioFrequencyResponse.RadioItemData.class);
-                radioItemDatas.add(itemData);
+                if (itemData != null) {
+                    radioItemDatas.add(itemData);
+                } else {
+                    LogC.e(TAG, "No." + (radioIndex + 1) + " radioItemData is null");
+                }
 
             } else {
                 LogC.e(TAG, "No." + (radioIndex + 1) + " radioItemData is null");
