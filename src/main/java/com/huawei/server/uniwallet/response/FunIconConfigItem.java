@@ -66,16 +66,16 @@ public class FunIconConfigItem {
     public String url;
 
     /**
-     * bgImage is left out of toString, so it has no part in equals or hashCode. Two items that
-     * differ only here compare equal.
+     * bgImage is part of toString, so it takes part in equals and hashCode. Two items that
+     * differ only here compare unequal.
      */
     public String bgImage;
 
     public String openCardEn;
 
     /**
-     * openedCardEn is also missing from toString, unlike openCardEn and sloganEn, so it has no
-     * effect on equality either.
+     * openedCardEn is also part of toString, like openCardEn and sloganEn, so it affects
+     * equality too.
      */
     public String openedCardEn;
 
@@ -531,8 +531,14 @@ public class FunIconConfigItem {
         String toStartStr30 = sb31.toString();
         StringBuilder sb32 = new StringBuilder(toStartStr30);
         sb32.append(";category = ");
-        // category is the last pair, with no trailing semicolon.
         sb32.append(this.category);
+        sb32.append(";openedCardEn = ");
+        sb32.append(this.openedCardEn);
+        sb32.append(";bgImage = ");
+        sb32.append(this.bgImage);
+        sb32.append(";lastFrameIconUrl = ");
+        // lastFrameIconUrl is the last pair, with no trailing semicolon.
+        sb32.append(this.lastFrameIconUrl);
         return sb32.toString();
     }
 }
