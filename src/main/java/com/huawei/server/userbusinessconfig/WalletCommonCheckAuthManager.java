@@ -1330,7 +1330,12 @@ public class WalletCommonCheckAuthManager
     public void refreshUserConfig()
     {
         // Sends the query without registering a callback. The result goes to whatever callbacks
-        // are pending at that time.
+        // are pending at that time. When a query is already running, no second one is sent.
+        if (!requestSemaphore.tryAcquire())
+        {
+            LogC.info(TAG, "ignore refreshUserConfig " + callbacks.size(), false);
+            return;
+        }
         requestBusinessConfigFromServer();
     }
 
