@@ -322,6 +322,8 @@ public class HwCardTransitionItemAnimation {
      */
     public final void collectSiblingIndexes(ViewGroup recyclerView, View itemView) {
         itemIndex = INVALID_INDEX;
+        upperIndexes.clear();
+        lowerIndexes.clear();
         int count = recyclerView.getChildCount();
 
         if (count == 0) {
@@ -531,7 +533,7 @@ public class HwCardTransitionItemAnimation {
         float left = currentBounds.left;
         float top = currentBounds.top;
         float right = currentBounds.left + (start.width() * scaleX);
-        float bottom = currentBounds.top + (start.height() * scaleX);
+        float bottom = currentBounds.top + (start.height() * scaleY);
 
         Rect rect = new Rect();
         rect.set((int) left, (int) top, (int) right, (int) bottom);
