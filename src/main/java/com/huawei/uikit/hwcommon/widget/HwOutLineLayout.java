@@ -36,7 +36,7 @@ public class HwOutLineLayout extends FrameLayout {
     }
 
     public HwOutLineLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         initClipping();
     }
 
