@@ -81,8 +81,8 @@ public class HwDateAndTimePickerDialogBottomBar extends LinearLayout {
 
     public final void applyBaseTextSize() {
         if (null != negativeButton && null != positiveButton) {
-            negativeButton.setTextSize(buttonTextSize);
-            positiveButton.setTextSize(buttonTextSize);
+            negativeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
+            positiveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
         }
     }
 
