@@ -68,8 +68,8 @@ public class HwDatePickerDialogBottomBar extends LinearLayout {
         if (negativeButton == null || positiveButton == null) {
             return;
         }
-        negativeButton.setTextSize(buttonTextSize);
-        positiveButton.setTextSize(buttonTextSize);
+        negativeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
+        positiveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
     }
 
     // Gives both buttons the smaller of their two text sizes.
