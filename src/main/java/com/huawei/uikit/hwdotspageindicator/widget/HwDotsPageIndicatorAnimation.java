@@ -304,6 +304,11 @@ class HwDotsPageIndicatorAnimation implements Animator.AnimatorListener {
             contractAnimator = animator;
         }
         animator.setInterpolator(options.getInterpolator());
+        animator.setDuration(options.getDuration());
+        animator.addListener(this);
+        if (options.getStateListener() != null) {
+            addStateListener(animator, options.getStateListener());
+        }
         // The same RectF is mutated and passed on every frame. Copy it to keep one frame's bounds.
         final RectF rect = new RectF();
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
