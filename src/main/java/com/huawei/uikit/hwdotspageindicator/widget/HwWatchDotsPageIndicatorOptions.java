@@ -52,7 +52,7 @@ public class HwWatchDotsPageIndicatorOptions {
 
     public static final int GRAVITY_TOP = 3;
 
-    public static final int GRAVITY_BOTTOM = 3;
+    public static final int GRAVITY_BOTTOM = 4;
 
     public static final int ORIENTATION_HORIZONTAL = 0;
 
