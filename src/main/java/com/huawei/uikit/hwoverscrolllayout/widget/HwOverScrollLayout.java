@@ -564,7 +564,7 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
                 float x = (float) i / SAMPLE_COUNT;
                 float y = splinePositions[i]
                         + (splinePositions[i + 1] - splinePositions[i]) / ((float) (i + 1)
-                        / SAMPLE_COUNT - (float) i / SAMPLE_COUNT) * (i / SAMPLE_COUNT - x);
+                        / SAMPLE_COUNT - (float) i / SAMPLE_COUNT) * ((float) i / SAMPLE_COUNT - x);
                 distanceSamples[i] = y * flingDistance;
                 velocitySamples[i] =
                         (splinePositions[i + 1] - splinePositions[i]) / (((float) (i + 1)
@@ -687,7 +687,9 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    HwOverScrollLayout.springBackScrollTo(HwOverScrollLayout.this, 0, 0);
+                    if (!cancelled) {
+                        HwOverScrollLayout.springBackScrollTo(HwOverScrollLayout.this, 0, 0);
+                    }
                 }
             });
             animator.setDuration((long) (SPRING_FACTOR * springDistance));
@@ -1643,6 +1645,7 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
             }
         }
         if (bodyChild != null) {
+            bodyOverScrollMode = bodyChild.getOverScrollMode();
             bodyChild.setOverScrollMode(OVER_SCROLL_MODE_NEVER);
         } else {
             Log.w(TAG, "onFinishInflate: can't find bodyChild, if you need a bodyChild,"
@@ -2276,7 +2279,7 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
      * -0.2 gives -1, and 0 stays 0.
      */
     public final int computeSplineDelta(float motionDelta, float currentScrollY) {
-        float delta = springBackHelper.j(getHeight(), motionDelta, currentScrollY);
+        float delta = springBackHelper.j(verticalScrollable ? getHeight() : getWidth(), motionDelta, currentScrollY);
         return (int) ((Float.compare(delta, 0) >= 0) ? (Math.ceil(delta)) : -Math.ceil(Math.abs(delta)));
     }
 
@@ -2351,12 +2354,12 @@ public class HwOverScrollLayout extends FrameLayout implements NestedScrollingCh
             }
         } else if (!isAtRightEdge()) {
             boolean isFromLeft = flingStartEdge == FlingStartEdgeDirection.LEFT;
-            if (rightOverFlingEnable && isFromLeft) {
+            if (leftOverFlingEnable && isFromLeft) {
                 SpringBackRunnable.startSpringBackOf(springBackRunnable, velocity, OverScrollDirection.LEFT);
             }
         } else {
             boolean isFromRight = flingStartEdge == FlingStartEdgeDirection.RIGHT;
-            if (leftOverFlingEnable && isFromRight) {
+            if (rightOverFlingEnable && isFromRight) {
                 SpringBackRunnable.startSpringBackOf(springBackRunnable, velocity, OverScrollDirection.RIGHT);
             }
         }
