@@ -95,7 +95,7 @@ public class LoadingNFCDirectDataActivity extends BaseReportActivity {
                     passTypeIdentifier = serviceCard.getPassTypeIdentifier();
                     LogC.infoWithFlag(TAG, "find servicecard passTypeIdentifier is " + passTypeIdentifier, true);
                 }
-                if (!TextUtils.isEmpty(passTypeIdentifier) && passTypeIdentifier.equals(this.passType)) {
+                if (serviceCard != null && !TextUtils.isEmpty(passTypeIdentifier) && passTypeIdentifier.equals(this.passType)) {
                     LogC.infoWithFlag(TAG, "find servicecard", false);
                     matchedJsonObjList.add(serviceCard);
                 }
