@@ -51,9 +51,9 @@ public class NFCDirectActivity extends BaseReportActivity {
         // instead of a new instance.
         Intent intent = new Intent(this, getClass()).addFlags(536870912);
         NotificationInstrumentation.handleIntentByGetActivity(this, 0, intent, 67108864);
-        // FLAG_IMMUTABLE. Foreground dispatch sends this intent back for each tag read while the
-        // activity is resumed.
-        this.pendingIntent = PendingIntent.getActivity(this, 0, intent, 67108864);
+        // FLAG_MUTABLE, so the tag action and extras can be filled in. Foreground dispatch sends
+        // this intent back for each tag read while the activity is resumed.
+        this.pendingIntent = PendingIntent.getActivity(this, 0, intent, 33554432);
         NotificationInstrumentation.handlePendingIntentByGetActivity(this.pendingIntent, this, 0, intent, 67108864);
         SafeIntent safeIntent = new SafeIntent(getIntent());
         // The launch intent takes the same path as tags delivered later. When y() is true, it is
@@ -108,7 +108,7 @@ public class NFCDirectActivity extends BaseReportActivity {
                         LogC.infoWithFlag(TAG, "nfc tag text is :" + ndefText, true);
                         // Example: payload "abc/def/ghi" gives pass type "abc". Without a '/', the
                         // whole text is used.
-                        this.passType = ndefText.split("/")[0];
+                        this.passType = ndefText.split("/", -1)[0];
                         findServiceCard();
                         return;
                     } catch (UnsupportedEncodingException e) {
