@@ -43,8 +43,7 @@ public abstract class AbTestBaseManager {
     public static final String STRATEGY_KEY_PREFIX = "ABTest_Strategy";
     public static final int UUID_LENGTH = 16;
     /**
-     * In-memory cache. Reset clears only the flag, so the next load appends its entries after
-     * those already held.
+     * In-memory cache. Reset empties it, and each load replaces it with that load's entries.
      */
     public List<StrategyInfo> strategyInfoList = new ArrayList();
     /**
@@ -65,7 +64,8 @@ public abstract class AbTestBaseManager {
     // 主动重置
     public void reset(String str) {
         LogC.info(getLogTag(), "reset by " + str, false);
-        // The cached list is kept; the next lookup reloads from preferences or the server.
+        // The cached list is emptied; the next lookup reloads from preferences or the server.
+        this.strategyInfoList = new ArrayList();
         this.loaded = false;
     }
 
@@ -138,7 +138,7 @@ public abstract class AbTestBaseManager {
             }
             if (arrayList != null && arrayList.size() > 0) {
                 LogC.info(getLogTag(), "getStrategyInfo add to mem", false);
-                this.strategyInfoList.addAll(arrayList);
+                this.strategyInfoList = new ArrayList(arrayList);
             }
             // Set even when nothing was found, so an empty or failed load is not retried until
             // reset.
