@@ -210,9 +210,9 @@ public class BaseFriendPermissionActivity extends CoinMultiCommonBaseActivity {
 
         } else if (requestCode == REQUEST_CODE_MULTIPLE) {
             // Stops at the first denial, and the dialog always names camera and microphone
-            // whichever was denied. An empty result array leaves allGranted true and reports
-            // success.
-            boolean allGranted = true;
+            // whichever was denied. An empty result array, as when the request is cancelled,
+            // counts as failed.
+            boolean allGranted = grantResult.length > 0;
             for (int result : grantResult) {
                 if (result == -1) {
                     LogPayChange.logWarn(TAG, "permission has denied!", false);
@@ -224,6 +224,8 @@ public class BaseFriendPermissionActivity extends CoinMultiCommonBaseActivity {
             }
             if (allGranted) {
                 onPermissionGrantSuccess(requestCode);
+            } else if (grantResult.length == 0) {
+                onPermissionGrantFailed(requestCode);
             }
         }
         super.onRequestPermissionsResult(requestCode, permission, grantResult);
