@@ -191,8 +191,8 @@ public class PayPassConfirmActivity extends PetalPayPassBaseActivity implements 
         if (null != bundle) {
             // Restored entries override the first password that isPwdIntentLegal decrypted from
             // the intent, since that runs earlier in onCreate.
-            mFirstInputPwd = bundle.getString(FIRST_INPUT_CONTENT);
-            mSecondInputPwd = bundle.getString(SECOND_INPUT_CONTENT);
+            mFirstInputPwd = PetalPayAegisAESUtil.descryptAegisPersistent(bundle.getString(FIRST_INPUT_CONTENT));
+            mSecondInputPwd = PetalPayAegisAESUtil.descryptAegisPersistent(bundle.getString(SECOND_INPUT_CONTENT));
         }
 
         // onAttachFragment may already have set myFragment during a restore. Otherwise the tagged
@@ -667,8 +667,8 @@ public class PayPassConfirmActivity extends PetalPayPassBaseActivity implements 
     public void onSaveInstanceState(Bundle savedInstanceState) {
         LogPetalPay.info(TAG, "onSaveInstanceState", false);
         // Both entries are read back by initFragment when the activity is recreated.
-        savedInstanceState.putString(FIRST_INPUT_CONTENT, mFirstInputPwd);
-        savedInstanceState.putString(SECOND_INPUT_CONTENT, mSecondInputPwd);
+        savedInstanceState.putString(FIRST_INPUT_CONTENT, PetalPayAegisAESUtil.encryptAegisPersistent(mFirstInputPwd));
+        savedInstanceState.putString(SECOND_INPUT_CONTENT, PetalPayAegisAESUtil.encryptAegisPersistent(mSecondInputPwd));
         super.onSaveInstanceState(savedInstanceState);
     }
 
