@@ -394,7 +394,7 @@ public class PullToRefreshListView extends ScrollToTopListView implements AbsLis
         if (listener == null) {
             LogC.errorDefault(TAG, "pullToRefreshListener is null");
         } else {
-            switch (ev.getAction()) {
+            switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     lastY = ev.getRawY();
                     break;
@@ -411,9 +411,12 @@ public class PullToRefreshListView extends ScrollToTopListView implements AbsLis
                         }
                     }
                     break;
+                case MotionEvent.ACTION_POINTER_DOWN:
+                case MotionEvent.ACTION_POINTER_UP:
+                    break;
                 case MotionEvent.ACTION_UP:
                 // ACTION_UP and every other action, such as ACTION_CANCEL, end the gesture and
-                // release the pull.
+                // release the pull; a second finger going down or up does not.
                 default:
                     lastY = -1;
                     onPullRelease();
