@@ -600,13 +600,9 @@ public class CommonUtil {
             for (; keys.hasNext(); ) {
                 String key = keys.next();
                 JSONArray passArray = passGroupObj.getJSONArray(key);
-                // An empty or missing group array ends the whole loop. The list is returned with
-                // any removals already made for earlier groups, but it is not passed to
-                // SupportBusinessUtil, and the flag is still set.
+                // An empty or missing group array skips only this group.
                 if ((passArray == null) || (passArray.length() == 0)) {
-                    preferences = UserCenterPreferences.z(context);
-                    preferences.v("have_processed_support_business", true);
-                    return isService;
+                    continue;
                 }
 
                 // A group stays in the service list as soon as one of its pass types reports 0 or -2.
@@ -628,11 +624,10 @@ public class CommonUtil {
                     continue;
                 }
                 if (!TextUtils.isEmpty(isService)) {
-                    // Removes the "key:digits" entry, then collapses the doubled separator it
-                    // leaves. Example: "A:1|B:22|C:3" with key "B" becomes "A:1||C:3" and then
-                    // "A:1|C:3".
-                    isService = isService.replaceAll(key.trim() + ":(\\d)+", "");
-                    isService = isService.replaceAll("\\|\\|", "\\|");
+                    // Removes only the whole "key:digits" entry and its separator. Example:
+                    // "A:1|B:22|C:3" with key "B" becomes "A:1|C:3".
+                    isService = isService.replaceAll("(^|\\|)(?:" + key.trim() + "):(\\d)+(?=\\||$)", "");
+                    isService = isService.replaceAll("\\|\\|", "\\|").replaceAll("^\\|", "");
                 }
             }
         } catch (JSONException e) {
