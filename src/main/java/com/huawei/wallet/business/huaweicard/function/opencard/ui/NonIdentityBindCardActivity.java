@@ -1385,10 +1385,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
             @Override
             public void run() {
                 if (exidCardResult.side == 1) {
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append(exidCardResult.name);
-                    stringBuilder.append("\n");
-                    NonIdentityBindCardActivity.this.idCardNumTextView.append(stringBuilder.toString());
+                    NonIdentityBindCardActivity.this.idCardNumTextView.setText(exidCardResult.name);
                 }
             }
         });
