@@ -355,8 +355,8 @@ public class SafeWebView extends WebView {
      * setProgressBar
      */
     public void setProgressBar(@NonNull ProgressBar pb) {
-        if (pb != null) {
-            removeView(pb);
+        if (progressBar != null) {
+            removeView(progressBar);
         }
         this.progressBar = pb;
     }
