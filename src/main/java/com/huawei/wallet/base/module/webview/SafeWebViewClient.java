@@ -129,6 +129,7 @@ public class SafeWebViewClient extends WebViewClient {
     public void onFormResubmission(WebView webview, Message dontResend, Message resend) {
         if (resend != null) {
             resend.sendToTarget();
+            return;
         }
         super.onFormResubmission(webview, dontResend, resend);
     }
