@@ -1201,6 +1201,7 @@ public class PaychangeOtpDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         LogPayChange.logWarn(LOG_TAG, "dialog dismiss", false);
+        super.onDismiss(dialog);
 
         // callbacksEnabled is cleared before a dismissal that verifyCompleteCallback already
         // reports. So the dismiss callbacks and the cancel report fire only for other closings
