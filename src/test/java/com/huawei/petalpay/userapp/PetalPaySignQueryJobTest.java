@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.huawei.petalpay.userapp.function.withhold.view.activity.PetalPaySignQueryActivity;
 import com.huawei.petalpay.userapp.function.withhold.view.activity.PetalPayWithholdDetailActivity;
 import com.huawei.petalpay.userapp.function.withhold.view.activity.PetalPayWithholdLobelActivity;
+import com.huawei.petalpay.userapp.function.withhold.view.activity.PetalPayWithholdRecordActivity;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.customview.mine.MyItemSingleView;
 import com.huawei.wallet.usercenter.main.mine.setting.MineSettingActivity;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,7 +37,9 @@ import java.util.concurrent.TimeUnit;
  * withholding page, whose pay account entry opens the sign query page; it checks the wallet's
  * support of the pay user app and the pay account's login: with no pay account it shows its empty
  * state; once the pay user app's server (LocalPetalPayServer) holds the account with two
- * withholding signs, it lists them; a tap on a sign opens its page, with its merchant and product.
+ * withholding signs, it lists them; a tap on a sign opens its page, with its merchant and product,
+ * whose payment records the server does not keep: the failed query is told once, and a pull down on
+ * the list asks again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PetalPaySignQueryJobTest {
@@ -76,6 +81,27 @@ public class PetalPaySignQueryJobTest {
         assertEquals("Daily News", ((TextView) detail.findViewById(R.id.petalpay_wh_detail_mercname)).getText().toString());
         assertEquals("Annual subscription",
             ((TextView) detail.findViewById(R.id.petalpay_wh_detail_proname)).getText().toString());
+
+        // its payment records: the server keeps none, so their query fails and the page says so;
+        // pulled down, the list asks again, and the page says so again
+        int told = ShadowToast.shownToastCount();
+        detail.findViewById(R.id.withhold_payment_record_rela).performClick();
+        Intent toRecord = ProgramStart.nextStarted(detail, PetalPayWithholdRecordActivity.class.getName());
+        ListView records = Robolectric.buildActivity(PetalPayWithholdRecordActivity.class, toRecord).setup().get()
+            .findViewById(R.id.withhold_prl_list);
+        for (int pull = 0; pull < 2; pull++) {
+            if (pull == 1) {
+                records.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+                records.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 1000, 0));
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                records.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 1000, 0));
+            }
+            for (int i = 0; i < 100 && (i < 20 || ShadowToast.shownToastCount() == told); i++) {
+                Thread.sleep(100); // the record query answers from its worker thread, once
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+            assertEquals(++told, ShadowToast.shownToastCount());
+        }
     }
 
     /** The settings' "sign contract" row, the withholding page's pay account entry, then the sign query page once it answers. */

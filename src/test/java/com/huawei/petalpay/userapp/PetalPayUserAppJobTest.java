@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
@@ -20,12 +21,15 @@ import com.huawei.petalpay.userapp.function.bindcard.sms.PetalPaySmsCodeActivity
 import com.huawei.petalpay.userapp.function.cardmanager.view.activity.PetalPayAddCardResultActivity;
 import com.huawei.petalpay.userapp.function.cardmanager.view.activity.PetalPayCardListActivity;
 import com.huawei.petalpay.userapp.function.detail.ui.PetalPayAccountBalanceActivity;
+import com.huawei.petalpay.userapp.function.detail.ui.PetalPayAccountManageActivity;
+import com.huawei.petalpay.userapp.function.detail.ui.modified.PetalPayAccountInfoActivity;
 import com.huawei.petalpay.userapp.function.redpacket.ui.activity.PetalPayAssetsActivity;
 import com.huawei.petalpay.userapp.function.redpacket.ui.activity.PetalPayRedPacketRecordActivity;
 import com.huawei.petalpay.usercommon.base.manager.PetalPayAccountManager;
 import com.huawei.petalpay.usercommon.base.util.PetalPayMoneyUtil;
 import com.huawei.petalpay.usercommon.ui.passwords.PayPasswordActivity;
 import com.huawei.petalpay.usercommon.ui.widget.HwErrorTipLayout;
+import com.huawei.petalpay.usercommon.ui.widget.custom.dialog.HwDialogCustom;
 import com.huawei.petalpay.usercommon.walletapi.widget.InputBankNumEditText;
 import com.huawei.petalpay.usercommon.walletapi.widget.dialog.LoginAgainDialog;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -63,7 +68,8 @@ import java.util.concurrent.TimeUnit;
  * and its card; a second card of the holder's own is bound with the holder and mobile the account
  * already knows: a mistyped code binds nothing and says so, the right one ends on the success page,
  * the balance page counts both cards, and its card list shows each card's bank and last digits, one
- * row under the other, both whole on the first screen.
+ * row under the other, both whole on the first screen. The balance page's account entry leads to the
+ * personal information, whose occupation row opens its picker before any occupations have come.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PetalPayUserAppJobTest {
@@ -265,6 +271,28 @@ public class PetalPayUserAppJobTest {
             assertEquals(row.getHeight(), shown.height());
         }
         assertTrue(rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
+
+        // the balance page's account entry and its personal information: before the occupations
+        // come, the occupation row opens its picker, whose confirm picks nothing, and opens it again
+        Shadows.shadowOf(balance).clickMenuItem(R.id.message_account_detail);
+        PetalPayAccountManageActivity manage = Robolectric.buildActivity(PetalPayAccountManageActivity.class,
+            ProgramStart.nextStarted(balance, PetalPayAccountManageActivity.class.getName())).setup().get();
+        Thread.sleep(1000); // the account's queries answer from worker threads
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        manage.findViewById(R.id.ll_personal_info).performClick();
+        PetalPayAccountInfoActivity info = Robolectric.buildActivity(PetalPayAccountInfoActivity.class,
+            ProgramStart.nextStarted(manage, PetalPayAccountInfoActivity.class.getName())).setup().get();
+        for (int i = 0; i < 2; i++) {
+            Thread.sleep(1000); // the occupation and account queries answer from worker threads
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            info.findViewById(R.id.ll_account_career).performClick();
+            HwDialogCustom picker = (HwDialogCustom) ShadowDialog.getLatestDialog();
+            assertTrue(picker.isShowing());
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertFalse(picker.isShowing());
+        }
+        assertEquals(info.getString(R.string.petalpay_account_new_not_filled_in),
+            ((TextView) info.findViewById(R.id.tv_account_info_career_info)).getText().toString());
     }
 
     /** Types a code other than the one sent and confirms: nothing is bound, the page says so and stays. */
