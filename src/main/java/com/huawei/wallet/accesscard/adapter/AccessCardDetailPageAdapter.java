@@ -980,17 +980,19 @@ public class AccessCardDetailPageAdapter extends HwPagerAdapter {
             return;
         }
 
+        final CardImage pageCardImage = cardImage;
+        final ShadowImgView pageShadowImgView = shadowImgView;
         BlurGlideLoadImageListener blurGlideLoadImageListener = new BlurGlideLoadImageListener(this.context,
             cardImage, buttonLayout, new AccessCardLoadCompleteListener() {
-            // Reads the fields at callback time, so it invalidates the most recently instantiated
-            // page's views.
+            // Uses the views captured when this page was built, so it invalidates this page's
+            // views.
             @Override
             public void onResourceReady() {
-                if (getCardImage(AccessCardDetailPageAdapter.this) != null) {
-                    getCardImage(AccessCardDetailPageAdapter.this).invalidate();
+                if (pageCardImage != null) {
+                    pageCardImage.invalidate();
                 }
-                if (getShadowImgView(AccessCardDetailPageAdapter.this) != null) {
-                    getShadowImgView(AccessCardDetailPageAdapter.this).invalidate();
+                if (pageShadowImgView != null) {
+                    pageShadowImgView.invalidate();
                 }
                 LogC.info(getTag(), "onResourceReady mCardShadow");
             }
@@ -1106,8 +1108,9 @@ public class AccessCardDetailPageAdapter extends HwPagerAdapter {
             LogC.infoLog(TAG, "dealAccessCardConfContent udid is null or exists", false);
             return;
         }
+        final TACardInfo pageCardInfo = cardInfo;
         ThreadPoolFactory.execute(10010, TAG, "dealAccessCardConfContent",
-            () -> addRadioFrequencyInfo(radioFrequency, phoneDeviceID, passType, passId));
+            () -> addRadioFrequencyInfo(radioFrequency, phoneDeviceID, passType, passId, pageCardInfo));
 
     }
 
@@ -1117,6 +1120,11 @@ public class AccessCardDetailPageAdapter extends HwPagerAdapter {
      * path or the claim operator.
      */
     public final void addRadioFrequencyInfo(String radioFrequency, String phoneDeviceID, String passType, String passId) {
+        addRadioFrequencyInfo(radioFrequency, phoneDeviceID, passType, passId, cardInfo);
+    }
+
+    private void addRadioFrequencyInfo(String radioFrequency, String phoneDeviceID, String passType, String passId,
+        TACardInfo pageCardInfo) {
         AcRadioFrequencyListBean acRadioFrequencyListBean;
         try {
             acRadioFrequencyListBean = new Gson().fromJson(radioFrequency, AcRadioFrequencyListBean.class);
@@ -1151,7 +1159,7 @@ public class AccessCardDetailPageAdapter extends HwPagerAdapter {
         }
         WhiteCardUtils.updatePassDataField(passDataInfo,
             new PassDataFieldInfo("radioFrequency", "\u5c04\u9891\u53c2\u6570", newString));
-        if (cardInfo != null && TextUtils.equals("super_accesscard", cardInfo.getBankIssuerId())) {
+        if (pageCardInfo != null && TextUtils.equals("super_accesscard", pageCardInfo.getBankIssuerId())) {
             boolean flag = AccessCardUtils.updateInstanceByInfo(passDataInfo, false);
             LogC.info(TAG, "dealAccessCardConfContent upSuperAccessCard passIdOfNewPass: " + flag);
         } else {
