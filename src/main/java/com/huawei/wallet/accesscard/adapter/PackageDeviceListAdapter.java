@@ -89,6 +89,9 @@ public class PackageDeviceListAdapter extends BaseAdapter {
             if (this.devices.get(position).getDeviceName() != null) {
                 viewHolder.getCurrentDeviceName().setText(this.devices.get(position).getDeviceName());
                 viewHolder.getNotCurrentDeviceName().setText(this.devices.get(position).getDeviceName());
+            } else {
+                viewHolder.getCurrentDeviceName().setText("");
+                viewHolder.getNotCurrentDeviceName().setText("");
             }
             // The current-device layout is used only for the current device and only when
             // showCurrentDevice is set.
