@@ -86,7 +86,7 @@ public class WhiteCardLockInfoAdapter extends BaseAdapter {
         try {
             String unstampedTime = lockInfo.getLockTime();
             // Long.parseLong throws NumberFormatException on "", so a missing time goes to the
-            // catch and the time view is not set for this bind.
+            // catch and the time view is cleared for this bind.
             if (TextUtils.isEmpty(unstampedTime)) {
                 unstampedTime = "";
             }
@@ -101,6 +101,7 @@ public class WhiteCardLockInfoAdapter extends BaseAdapter {
                     cardIssuingData + " " + context.getResources().getString(R.string.accesscard_creation));
         } catch (NumberFormatException e) {
             LogC.warn(TAG, "NumberFormatException", false);
+            holder.lockTimeView.setText("");
         }
         // Listeners are reassigned on every bind, so a recycled row takes the current item's
         // handlers.
