@@ -68,25 +68,25 @@ public class WhiteCardLockInfoListAdapter extends RecyclerView.Adapter<WhiteCard
             holder.lineView.setVisibility(View.VISIBLE);
         }
 
+        // The divider colour is chosen before the time is parsed, so every row gets it.
+        if (BaseActionBarUtil.isDarkMode(context)) {
+            holder.lineView.setBackgroundColor(context.getResources().getColor(R.color.house_lock_time_light));
+        } else {
+            holder.lineView.setBackgroundColor(context.getResources().getColor(R.color.image_load_fail_bg));
+        }
         try {
             String lockCreateTime = lockInfo.getLockTime();
             // There is no empty check here. Long.parseLong throws NumberFormatException for null,
-            // "" and non-numeric text, so the catch skips the time text and divider colour.
+            // "" and non-numeric text, so the catch clears the time text.
             lockCreateTime = DateUtil.formatDate(Long.parseLong(lockCreateTime), "yyyy.MM.dd");
             if (!TextUtils.isEmpty(lockCreateTime)) {
                 lockCreateTime = lockCreateTime.replaceAll("\\.", "/");
             }
             holder.lockTimeView.setText(lockCreateTime + " " + context.getResources()
                     .getString(R.string.accesscard_creation));
-            // The divider colour is chosen inside the try. A row whose time fails to parse keeps
-            // the colour its view already had.
-            if (BaseActionBarUtil.isDarkMode(context)) {
-                holder.lineView.setBackgroundColor(context.getResources().getColor(R.color.house_lock_time_light));
-            } else {
-                holder.lineView.setBackgroundColor(context.getResources().getColor(R.color.image_load_fail_bg));
-            }
         } catch (NumberFormatException e) {
             LogC.warn(TAG, "NumberFormatException", false);
+            holder.lockTimeView.setText("");
         }
         holder.editView.setOnClickListener(lockInfo.getLockEditClickListener());
         holder.deleteView.setOnClickListener(lockInfo.getLockDeleteClickListener());
