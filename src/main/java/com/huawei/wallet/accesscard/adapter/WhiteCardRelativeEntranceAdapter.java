@@ -145,6 +145,8 @@ public class WhiteCardRelativeEntranceAdapter extends BaseAdapter {
     public final void bindEntrance(View convertView, ViewHolder holder, String key) {
         String title;
         int iconId;
+        convertView.setEnabled(true);
+        convertView.setAlpha(1.0f);
 
         if ("swipe".equals(key)) {
             title = context.getResources().getString(R.string.cs_detail_swipe);
