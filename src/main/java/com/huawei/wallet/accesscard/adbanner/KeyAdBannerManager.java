@@ -145,9 +145,9 @@ public class KeyAdBannerManager implements KeyAdBannerContract.View {
 
     public final void onConditionsMet() {
         LogC.infoWithFlag(TAG, "multiCondition end", false);
-        filterBanners(this.adTag);
-        // The condition callback can fire on the presenter's worker thread, so view updates are
-        // posted to the UI thread.
+        // The condition callback can fire on the presenter's worker thread, so filtering and view
+        // updates are posted to the UI thread.
+        this.mActivity.runOnUiThread(() -> filterBanners(this.adTag));
         showBannerOnUiThread();
     }
 
