@@ -237,8 +237,8 @@ public class DoorCardServiceDataManager {
      * own flag. hasX and its bit are always set together in updateFlags.
      */
     public void requestCards(final Context context, final Handler handler, final int msg) {
-        // The field is replaced on every call, and callbacks read it when they finish. So an
-        // answer from an earlier round completes the newest condition.
+        // The field is replaced on every call, and each callback keeps the condition current when
+        // it was created. So an answer from an earlier round completes only its own condition.
         condition = new MultiCondition(requestFlags, () -> handler.sendEmptyMessage(msg));
 
         serviceCard.requestServiceCard(context, "key_accesscard", null, new CommonCardServerCallBack(context, FLAG_ACCESS_CARD));
@@ -260,6 +260,7 @@ public class DoorCardServiceDataManager {
 
         public Context mContext;
         public int cardType;
+        private final MultiCondition mCondition = condition;
 
         public CommonCardServerCallBack(Context context, int cardType) {
             mContext = context;
@@ -282,7 +283,7 @@ public class DoorCardServiceDataManager {
                         accessCards = adapter.getDataFromJson(data);
                     } else if (FLAG_HOUSEHOLD == cardType) {
                         householdCards = adapter.getDataFromJson(data);
-                        HotelCardUtils.removeDuplicateHotelCard(organizationCards);
+                        HotelCardUtils.removeDuplicateHotelCard(householdCards);
                     } else if (FLAG_ORGANIZATION == cardType) {
                         organizationCards = adapter.getDataFromJson(data);
                         HotelCardUtils.removeDuplicateHotelCard(organizationCards);
@@ -293,7 +294,7 @@ public class DoorCardServiceDataManager {
                         // An unknown type returns without completing any flag.
                         return;
                     }
-                    condition.completeTask(cardType);
+                    mCondition.completeTask(cardType);
                 }
             });
         }
@@ -302,7 +303,7 @@ public class DoorCardServiceDataManager {
         public void onError(String data) {
             // Errors complete the flag too, so one failed kind does not hold back the message.
             // That kind's list keeps its previous contents.
-            condition.completeTask(cardType);
+            mCondition.completeTask(cardType);
         }
     }
 }
