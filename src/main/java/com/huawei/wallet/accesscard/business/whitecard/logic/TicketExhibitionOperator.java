@@ -452,7 +452,7 @@ public class TicketExhibitionOperator extends WhiteCardOperator {
         claimCardEntity.setCardAlias(cardInfo.getCardName() + "|" + cardInfo.getCardId());
         claimCardEntity.setServiceUrl("t_huawei_mjk_m1");
         claimCardEntity.setImageUrl(cardInfo.encodeEfFile(true));
-        claimCardEntity.setPassId(cardInfo.getPassId());
+        claimCardEntity.setPassId(passId);
         // The status text is the card mode as two hex digits: 14 becomes "0E".
         claimCardEntity.setStatusText(String.format(Locale.ROOT, "%02X", (byte) 14));
 
