@@ -60,7 +60,7 @@ public class NfcTagInfo {
 
     public NfcTagInfo(String jsonStr) {
         try {
-            LogC.i("NfcTagInfo", "NfcTagInfo jsonStr: " + jsonStr, false);
+            LogC.i("NfcTagInfo", "NfcTagInfo jsonStr is null: " + (jsonStr == null), false);
             if (jsonStr == null) {
                 return;
             }
