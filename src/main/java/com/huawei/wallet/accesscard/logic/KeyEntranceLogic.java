@@ -135,7 +135,7 @@ public class KeyEntranceLogic {
      * Holds the activity weakly so that a pending login does not keep a closed page alive. Results
      * arriving after the page finishes are dropped.
      */
-    public final class LocalAccountLoginCallback implements AccountLoginCallback {
+    public static final class LocalAccountLoginCallback implements AccountLoginCallback {
         public final WeakReference<Activity> activityRef;
 
         public LocalAccountLoginCallback(Activity activity) {
@@ -1087,7 +1087,8 @@ public class KeyEntranceLogic {
         // back to the UI thread. The CCC branch dismisses the marketing dialog before adding the
         // card.
         if (type == JUMP_TYPE_ADD_CARD) {
-            if (CCCDigitalKeyUtil.isCccDigitalKey(keyService.getPassType())) {
+            if (CCCDigitalKeyUtil.isCccDigitalKey(keyService.getPassType())
+                    && keyService.getMarketingDialogInfo() != null) {
                 dismissDialogOnUiThread(keyService.getMarketingDialogInfo().getDialog());
             }
             AccesscardManager.jumpByAddKeyCard(keyService, this.activity);
