@@ -235,6 +235,7 @@ public class AccessCardInfo implements Serializable {
     }
 
     public void setRawTrailerData(byte[] bArr) {
+        this.unknownKeys = null;
         if (bArr != null) {
             int length = bArr.length;
             if (length > 0) {
@@ -834,13 +835,16 @@ public class AccessCardInfo implements Serializable {
         this.sectorData = bArr == null ? null : bArr.clone();
     }
 
-    // The keys (auth key A, key B, keys that authenticated) stay out unless withKeys is set.
+    // The keys (auth key A, key B, keys that authenticated, trailer data, unknown keys, cell key) stay out unless withKeys is set.
     public String toJson(boolean withKeys) {
         JsonObject json = new Gson().toJsonTree(this).getAsJsonObject();
         if (!withKeys) {
             json.remove("authKeyA");
             json.remove("keyB");
             json.remove("authSuccKeys");
+            json.remove("rawTrailerData");
+            json.remove("unknownKeys");
+            json.remove("cellKey");
         }
         return json.toString();
     }
