@@ -50,6 +50,8 @@ public class DeleteAccessCardResultTask extends AccessCardBaseTask {
             this.accessCardOperator.nullifyAccessCard(this.aid, this.issueId, this.resultHandler);
         } catch (AccessCardOperatorException e) {
             LogC.errorWithFlagRaw(TAG, "DeleteAccessCardResultTask excuteAction exception", false);
+            NfcUtil.setWalletNfcEnabled(this.context, true);
+            this.resultHandler.postResult(10);
         }
         afterExecute();
     }
