@@ -41,6 +41,7 @@ public class InitAccessCardTask extends AccessCardBaseTask {
             this.accessCardOperator.nullifyAccessCards(this.cardInfoList, this.resultHandler);
         } catch (AccessCardOperatorException e) {
             LogC.error(TAG, "excuteAction exception");
+            this.resultHandler.postResult(10);
         }
         afterExecute();
     }
