@@ -41,6 +41,7 @@ public class QueryAccessCardStatusTask extends AccessCardBaseTask {
             this.accessCardOperator.queryAccessCard(this.cardId, this.resultHandler);
         } catch (AccessCardOperatorException e) {
             LogC.error(TAG, "QueryAccessCardStatusTask excuteAction exception");
+            this.resultHandler.postResult(10, null);
         }
         afterExecute();
     }
