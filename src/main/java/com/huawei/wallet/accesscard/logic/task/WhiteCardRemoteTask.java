@@ -138,7 +138,8 @@ public class WhiteCardRemoteTask extends BaseCrossDeviceOperTask {
                 isDeleteSuccess = deleteWhiteCard(aid, countDownLatch);
                 break;
             case "key_ccccar":
-                deleteCccCard(passId);
+                isDeleteSuccess = deleteCccCard(passId);
+                countDownLatch.countDown();
                 break;
             case "key_hwhousehold":
             case "key_device":
