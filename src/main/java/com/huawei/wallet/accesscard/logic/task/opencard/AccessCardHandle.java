@@ -296,7 +296,8 @@ public class AccessCardHandle implements AccessCardHandleApi,
                 IPassDataImpl passDataImpl = (IPassDataImpl) data;
                 // Only white cards built from IPassDataImpl continue. Other data types for card
                 // type 14 fall through with no action.
-                passTypeGroup = passDataImpl.getPassDBInfo().getSubInfo().getPassTypeGroup();
+                passTypeGroup = passDataImpl.getPassDBInfo() == null ? null
+                        : passDataImpl.getPassDBInfo().getSubInfo().getPassTypeGroup();
                 if (passDataImpl.getPassDBInfo() != null && passDataImpl.getPassDBInfo().getPassInfo() != null
                         && !TextUtils.isEmpty(passDataImpl.getPassDBInfo().getPassInfo().getSrcPassTypeIdentifier())) {
                     issuerId = passDataImpl.getPassDBInfo().getPassInfo().getSrcPassTypeIdentifier();
@@ -328,7 +329,7 @@ public class AccessCardHandle implements AccessCardHandleApi,
         // warning is built.
         if (dialog != null) {
             if (context instanceof UserAccessListActivity) {
-                if (!((UserAccessListActivity) context).isDestroyed() || !(((UserAccessListActivity) context).isFinishing())) {
+                if (!((UserAccessListActivity) context).isDestroyed() && !(((UserAccessListActivity) context).isFinishing())) {
                     dialog.dismiss();
                 }
             } else {
@@ -540,6 +541,7 @@ public class AccessCardHandle implements AccessCardHandleApi,
         if (StringUtil.isEmpty(issuerId, true)) {
             LogC.infoWithFlag(TAG, "issuerId is null", false);
             callBack.onNullifyResult(-99);
+            return;
         }
         AccessCardOperateLogic.getInstance(context.getApplicationContext()).deleteCard(issuerId, authId, callBack);
     }
@@ -616,10 +618,10 @@ public class AccessCardHandle implements AccessCardHandleApi,
     public boolean isAccessCardEnabled(Context context) {
         // Both -2 and -1 trigger a synchronous refresh on the calling thread, then the value is
         // read again. Only 0 counts as enabled.
-        int isSupport = AccessCardUtils.getSupportM1Value(this.context);
+        int isSupport = AccessCardUtils.getSupportM1Value(context);
         if (-2 == isSupport || -1 == isSupport) {
-            new SupportIssuerIdTask(this.context).run();
-            isSupport = AccessCardUtils.getSupportM1Value(this.context);
+            new SupportIssuerIdTask(context).run();
+            isSupport = AccessCardUtils.getSupportM1Value(context);
         }
         LogC.infoWithFlag(TAG, "AccessCardHandle isSupportIssureid = " + isSupport, false);
         return isSupport == 0;
@@ -833,7 +835,7 @@ public class AccessCardHandle implements AccessCardHandleApi,
         LogC.infoWithFlag(TAG, "[AccessCard]showCleanLocalAccessCardDialog enter", false);
         if (dialog != null) {
             if (context instanceof UserAccessListActivity) {
-                if (!((UserAccessListActivity) context).isDestroyed() || !(((UserAccessListActivity) context).isFinishing())) {
+                if (!((UserAccessListActivity) context).isDestroyed() && !(((UserAccessListActivity) context).isFinishing())) {
                     dialog.dismiss();
                 }
             } else {
@@ -859,7 +861,7 @@ public class AccessCardHandle implements AccessCardHandleApi,
         LogC.infoWithFlag(TAG, logTag0, false);
         if (dialog != null) {
             if (context instanceof UserAccessListActivity) {
-                if (!((UserAccessListActivity) context).isDestroyed() || !(((UserAccessListActivity) context).isFinishing())) {
+                if (!((UserAccessListActivity) context).isDestroyed() && !(((UserAccessListActivity) context).isFinishing())) {
                     dialog.dismiss();
                 }
             } else {
