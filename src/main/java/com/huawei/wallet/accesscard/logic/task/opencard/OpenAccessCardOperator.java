@@ -998,7 +998,7 @@ public class OpenAccessCardOperator
       LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3006"), 13);
       AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3006, "3006", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3006") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
       ErrorInfo errorInfo = buildErrorInfo("-C103", response.getReturnCode());
-      handleResult(response.getReturnCode(), errorInfo);
+      handleResult(failCode, errorInfo);
       return failCode;
     }
     // The APDU timing mark is set only after the transaction id has been validated.
@@ -1199,7 +1199,7 @@ public class OpenAccessCardOperator
     if (!TextUtils.equals(cardInfo.getCardDesc(), title))
     {
       boolean result;
-      if (WhiteCardCredentialUtils.isSpecialPass(cardInfo.getBankIssuerId()))
+      if (WhiteCardCredentialUtils.isSpecialPass(cardInfo.getPassTypeId()))
       {
         PassDataFieldInfo fieldInfo = new PassDataFieldInfo("text[0]", "\u6807\u9898", cardInfo.getCardDesc());
         List<PassDataFieldInfo> fieldList = new ArrayList<>();
@@ -1889,7 +1889,7 @@ public class OpenAccessCardOperator
   {
     MainSubTableInfo mainSubTableInfo = PassOperateManager.getInstance(this.context).queryMainSubTableInfo(passTypeId, passId);
     PassDataInfo passDataInfo = null;
-    if (mainSubTableInfo == null)
+    if (mainSubTableInfo == null || mainSubTableInfo.getMainTableInfo() == null)
     {
       LogC.error("OpenAccessCardOperator", "get MainSubTableInfo failed");
       return null;
