@@ -266,8 +266,7 @@ public class AccessWebViewActivity extends BaseActivity implements View.OnClickL
                                 && !StringUtil.isEmpty(mWebUrl, true)) {
                             LogC.info(TAG, "network connection  mWebView.loadUrl(mUrl)", false);
                             registerJsInterfaces();
-                            mWebContainer.getWebView().loadUrl(mWebUrl);
-                            WebViewInstrumentation.loadUrl(mWebContainer.getWebView(), mWebUrl);
+                            loadWebUrl();
                         }
                         LogC.info(TAG, "NetWorkReceiver,net is Wifi", false);
                     } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
