@@ -28,8 +28,15 @@ public class ModifyAccessCardTask extends HttpConnTask<ModifyAccessCardResponse,
             LogC.error(TAG, "prepareRequestStr, invalid param");
             return null;
         }
-        JSONObject data = JSONHelper.createHeader(request.getSrcTransactionID(), "modify.accesscard.name",
+        JSONObject header = JSONHelper.createHeader(request.getSrcTransactionID(), "modify.accesscard.name",
                 request.getIsNeedServiceTokenAuth());
+        JSONObject data = new JSONObject();
+        try {
+            data.put("header", header);
+        } catch (JSONException e) {
+            LogC.error(TAG, "prepareRequestStr, JSONException");
+            return null;
+        }
         data = request.createRequestData(data);
         if (data == null) {
             LogC.error(TAG, "prepareRequestStr, JSONException");
