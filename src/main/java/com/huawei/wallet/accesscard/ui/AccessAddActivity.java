@@ -155,6 +155,9 @@ public class AccessAddActivity extends BaseActivity implements View.OnClickListe
     public Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            if (AccessAddActivity.this.isDestroyed()) {
+                return true;
+            }
             int i = msg.what;
             if (i != 12) {
                 if (i != 13) {
