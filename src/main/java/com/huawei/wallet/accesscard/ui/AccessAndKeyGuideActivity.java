@@ -393,7 +393,11 @@ public class AccessAndKeyGuideActivity extends BaseActivity implements View.OnCl
     }
 
     public final void onCardsLoaded(List<CardBean> allWhiteCardList) {
-        saveAndShowCards(this.cardBeanUtil.convertCardBeans(allWhiteCardList, true));
+        AccessCardBeanUtil beanUtil = this.cardBeanUtil;
+        if (beanUtil == null) {
+            return;
+        }
+        saveAndShowCards(beanUtil.convertCardBeans(allWhiteCardList, true));
     }
 
     public final void showCards(List<CardViewBeanEx> cardViewBeans2) {
