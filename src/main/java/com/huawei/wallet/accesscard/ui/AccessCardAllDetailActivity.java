@@ -390,8 +390,8 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
                 }
             } else if (what == 2) {
                 // The flag is set before refreshing, so a late message 1 still dismisses the
-                // dialog but skips a second refresh. The flag is never cleared, so once a timeout
-                // has happened every later message 1 skips its refresh.
+                // dialog but skips a second refresh. The flag is cleared when the next check
+                // starts.
                 isCapCheckTimeout = true;
                 dismissWaitingDialog();
                 refreshCardStatusView();
@@ -1280,6 +1280,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         showWaitingDialog(getString(com.huawei.base.R.string.CS_waiting_progress_message));
         // Message 2 is the 5-second fallback. Message 1 from the worker removes it if the check
         // finishes first.
+        isCapCheckTimeout = false;
         handler.sendEmptyMessageDelayed(2, 5000L);
         ThreadPoolFactory.execute(10010, TAG, "checkCapVersionOver30ForQingke", new WalletRunnable() {
             @Override
@@ -1995,6 +1996,9 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
     }
 
     public final void registerBleListener() {
+        if (bleConnectionListener != null) {
+            BleDeviceClient.getInstance().unRegisterBtDeviceStateCallback(bleListenerId, bleConnectionListener);
+        }
         bleConnectionListener = new BleDeviceConnectionListener.Stub() {
             @Override
             public void onEvent(String macAddress, int state, int reason) throws RemoteException {
@@ -2031,9 +2035,10 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
     }
 
     public final void onSetDefaultSuccess() {
-        // BLE car keys return here without refreshing functions or cancelling the progress shown
-        // by doSetDefaultClick.
+        // BLE car keys return here without refreshing functions, after cancelling the progress
+        // shown by doSetDefaultClick.
         if (CarKeyUtil.isBleCarKey(passTypeId)) {
+            cancelProgress();
             return;
         }
         queryFunctionData();
@@ -2068,6 +2073,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         } else {
             LogC.info(TAG, "position is than list.size()", false);
             finish();
+            return;
         }
         cardType = currentCardBean.getCardType();
         LogC.info(TAG, "the new cardType == " + cardType, false);
@@ -2545,7 +2551,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
             taCardInfo = WalletTAProxy.getTaCardInfo(getApplicationContext(), passTypeId, passId);
         }
         // The list is rebuilt from the current one so cards deleted elsewhere drop out. The index
-        // is looked up before the rebuild, on the old list.
+        // is looked up on the old list for the rebuild, then again on the rebuilt list.
         List<CardBean> list = new ArrayList<>();
         int index = findCurrentCardIndex(issuerId, cardList);
         buildCardList(list, index);
@@ -2556,6 +2562,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
             return;
         }
         cardList = list;
+        index = findCurrentCardIndex(issuerId, cardList);
         changePointDotsShow();
         if (cardList.size() > 0) {
             if (index != -1) {
@@ -2924,8 +2931,8 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
             return initParamsForPassCard(safeIntent);
         }
         if (type == 1) {
-            // The access-card path reads the activity's current intent, not the intent passed in.
-            return initParamsForAccessCard(new SafeIntent(getIntent()), bundle);
+            // The access-card path reads the intent passed in.
+            return initParamsForAccessCard(safeIntent, bundle);
         }
         if (type == 14) {
             return initParamsFromOtherApp(safeIntent);
