@@ -286,7 +286,10 @@ public class AccessCardInfoDetailActivity extends BaseThreeAuthTypeActivity impl
         dividerView = findViewById(R.id.divide_line_betweent_hotline_and_time);
         timeNumberView = findViewById(R.id.accesscard_detail_entity_timeNumber_tv);
         websiteRow.setOnClickListener(this);
-        cardTypes = String.valueOf(WalletTaManager.getOrInitInstance(getApplicationContext()).queryCardByWalletId(aid).getCardType());
+        TACardInfo taCardInfo = WalletTaManager.getOrInitInstance(getApplicationContext()).queryCardByWalletId(aid);
+        if (taCardInfo != null) {
+            cardTypes = String.valueOf(taCardInfo.getCardType());
+        }
         // The help row stays unclickable until the issuer query answers.
         disableWebsiteRow();
         refreshCardImage();
