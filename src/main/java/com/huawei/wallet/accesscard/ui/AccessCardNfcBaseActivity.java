@@ -215,14 +215,16 @@ public class AccessCardNfcBaseActivity extends BaseActivity {
 
     public void onOpenNfcSuccess() {
         LogC.info(TAG, "openNFCEnvironmentSuccess");
-        // If NFC is not ready yet, nothing is cleared and the pending timeout can still fail the
-        // activity.
+        // If NFC is not ready yet, nothing is cleared and a timeout is queued so the activity
+        // still fails if NFC never becomes ready.
         if (!isFinishing()) {
             if (NfcUtil.isNfcAbilityReady(this)) {
                 // This comes before onNfcEnabled so the timeout is cancelled and RESULT_OK is set
                 // before the subclass continues.
                 finishNfcOpen();
                 onNfcEnabled();
+            } else {
+                startTimeoutTimer();
             }
         }
     }
