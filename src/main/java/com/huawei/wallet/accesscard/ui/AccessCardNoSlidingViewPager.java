@@ -61,6 +61,19 @@ public class AccessCardNoSlidingViewPager extends ViewPager {
         }
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        try {
+            if (!this.scrollable || !isSlidingAllowed()) {
+                return false;
+            }
+            return super.onTouchEvent(motionEvent);
+        } catch (IllegalArgumentException e) {
+            LogC.errorWithFlagRaw(TAG, "onTouchEvent IllegalArgumentException", false);
+            return false;
+        }
+    }
+
     public void setCurFragment(BaseWhiteCardFragment curFragment) {
         this.curFragment = curFragment;
     }
