@@ -388,8 +388,8 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
             }
         } else {
             finish();
+            super.onBackPressed();
         }
-        super.onBackPressed();
     }
 
     @Override
