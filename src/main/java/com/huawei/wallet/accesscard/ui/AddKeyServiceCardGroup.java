@@ -170,6 +170,10 @@ public class AddKeyServiceCardGroup extends LinearLayout {
     public void clearCards() {
         allItems.clear();
         visibleItems.clear();
+        overflow = false;
+        if (null != moreLayout) {
+            moreLayout.setVisibility(GONE);
+        }
         adapter.refreshData(keyEntranceType, visibleItems);
         titleLayout.setVisibility(GONE);
     }
