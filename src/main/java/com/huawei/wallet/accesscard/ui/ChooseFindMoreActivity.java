@@ -63,6 +63,8 @@ public class ChooseFindMoreActivity extends BaseActivity {
 
     public SpaceItemDecoration itemDecoration;
 
+    private int baseTopPadding;
+
     public List<String> cardDataList;
 
     public int cardType;
@@ -84,7 +86,7 @@ public class ChooseFindMoreActivity extends BaseActivity {
     private void updateLayout() {
         if (UiUtil.getScreenStatus(this) != 1) {
             UiUtil.setPaddingWithSafeSide(recyclerView, recyclerView.getPaddingLeft(),
-                    recyclerView.getPaddingTop() + UiUtil.dpToPx(mContext, 8.0F), recyclerView.getPaddingRight(),
+                    baseTopPadding + UiUtil.dpToPx(mContext, 8.0F), recyclerView.getPaddingRight(),
                     recyclerView.getPaddingBottom());
             updateItemDecoration(false);
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -95,7 +97,7 @@ public class ChooseFindMoreActivity extends BaseActivity {
             });
         } else {
             UiUtil.setPaddingWithSafeSide(recyclerView, recyclerView.getPaddingLeft(),
-                    recyclerView.getPaddingTop(), recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
+                    baseTopPadding, recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
             updateItemDecoration(true);
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
@@ -169,6 +171,7 @@ public class ChooseFindMoreActivity extends BaseActivity {
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = createAdapter(cardType);
         recyclerView.setAdapter(adapter);
+        baseTopPadding = recyclerView.getPaddingTop();
         updateLayout();
     }
 
