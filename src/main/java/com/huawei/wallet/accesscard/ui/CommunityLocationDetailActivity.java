@@ -244,7 +244,7 @@ public class CommunityLocationDetailActivity extends BaseActivity implements Vie
             // ["Joined ", "households"], and the callback joins them as "Joined " + count +
             // "households". Without a pipe, cooperativeTips stays null and the tip falls back to
             // the string resource.
-            cooperativeTips = shareFeedbackInfo.getCommunityCooperativeTips().split("\\|");
+            cooperativeTips = shareFeedbackInfo.getCommunityCooperativeTips().split("\\|", -1);
         }
         if (!TextUtils.isEmpty(shareFeedbackInfo.getCommunityCooperativeBannerUrl()))
         {
@@ -341,7 +341,7 @@ public class CommunityLocationDetailActivity extends BaseActivity implements Vie
                 cooperateNumView.setText(cooperateNumText);
                 cooperateNumView.setMovementMethod(LinkMovementMethod.getInstance());
             }
-            cooperateNumView.setVisibility(8);
+            cooperateNumView.setVisibility(cooperativeNum > 0L ? 0 : 8);
             if (TalkBackUtils.isTalkBackOpen(mContext))
             {
                 // With TalkBack on, the count view is made non-focusable and non-clickable.
@@ -608,6 +608,7 @@ public class CommunityLocationDetailActivity extends BaseActivity implements Vie
                         break;
                     }
                     supportCommunity = false;
+                    serviceCard = null;
                 }
                 if (supportCommunity)
                 {
