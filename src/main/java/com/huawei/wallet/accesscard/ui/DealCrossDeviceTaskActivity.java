@@ -400,7 +400,6 @@ public class DealCrossDeviceTaskActivity extends BaseWalletActivity implements S
                             {
                                 dealTaskUtil.setLocalDevice(destDevice);
                             }
-                            dealTaskUtil.setLocalDevice(destDevice);
 
                             String src = srcDevice == null ? null : srcDevice.getDeviceId();
 
