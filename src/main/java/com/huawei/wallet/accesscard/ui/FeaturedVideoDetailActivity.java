@@ -265,8 +265,8 @@ public class FeaturedVideoDetailActivity extends BaseWalletActivity implements
      * 初始化播放器
      */
     public void initWisePlayer() {
-        // Also called from a pool thread through resetAndinitWisePlayer, which is why the buffer
-        // overlay is shown through runOnUiThread.
+        // Also called through resetAndinitWisePlayer; the buffer overlay is shown through
+        // runOnUiThread.
         wisePlayer = new WisePlayer();
         setPlayerListeners();
         setDataSource();
@@ -340,6 +340,7 @@ public class FeaturedVideoDetailActivity extends BaseWalletActivity implements
             // A null videoUrl skips every item, so nothing is chosen and no field changes.
             if (videoUrl == null || videoUrl.equals(item.getVideoUrl())
                     || playedUrls.contains(item.getVideoUrl())) {
+                item = null;
                 continue;
             }
             shareTitle = item.getmTitleResource();
@@ -476,19 +477,20 @@ public class FeaturedVideoDetailActivity extends BaseWalletActivity implements
         if (videoWidth >= videoHeight) {
             // Integer arithmetic truncates the result; the multiplication happens before the
             // division to keep precision.
-            topAreaHeightDp = width * videoHeight / videoWidth;
+            int heightPx = width * videoHeight / videoWidth;
+            topAreaHeightDp = (int)Utils.px2dip(this, heightPx);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, topAreaHeightDp);
+                    LinearLayout.LayoutParams.MATCH_PARENT, heightPx);
             videoContainerLayout.setLayoutParams(layoutParams);
         } else {
             int maxHeight = (int)getResources().getDimension(R.dimen.video_list_max_height);
-            if (Utils.px2dip(this, videoHeight) < maxHeight) {
+            if (videoHeight < maxHeight) {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, videoHeight);
                 videoContainerLayout.setLayoutParams(layoutParams);
             } else {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                        LinearLayout.LayoutParams.MATCH_PARENT, Utils.dipToPx(this, maxHeight));
+                        LinearLayout.LayoutParams.MATCH_PARENT, maxHeight);
                 videoContainerLayout.setLayoutParams(layoutParams);
             }
         }
@@ -654,8 +656,7 @@ public class FeaturedVideoDetailActivity extends BaseWalletActivity implements
         shareDescription = item.getmTextResource();
         videoUrl = item.getVideoUrl();
         updateShareInfo(item);
-        // The player reset finishes later on a pool thread, while the texts below update
-        // immediately.
+        // The player is reset before the texts below are updated.
         resetAndinitWisePlayer();
         if (shareTitle != null) {
             videoNameTv.setText(shareTitle);
@@ -672,7 +673,7 @@ public class FeaturedVideoDetailActivity extends BaseWalletActivity implements
     }
 
     /**
-     * 在后台线程释放并重新初始化播放器
+     * 释放并重新初始化播放器
      */
     public void resetAndinitWisePlayer() {
         Runnable runnable = new Runnable() {
@@ -682,7 +683,7 @@ public class FeaturedVideoDetailActivity extends BaseWalletActivity implements
                 initWisePlayer();
             }
         };
-        ThreadPoolManager.getInstance().execute(runnable);
+        runOnUiThread(runnable);
     }
 
     private void releaseWisePlayer() {
@@ -816,6 +817,12 @@ public class FeaturedVideoDetailActivity extends BaseWalletActivity implements
                     wisePlayer.setDataSource(this, Uri.parse(videoUrl), null, null);
                 } catch (IOException e) {
                     LogC.d(TAG, "IOException");
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            videoErrorLayout.setVisibility(View.VISIBLE);
+                        }
+                    });
                 } catch (WisePlayerCreateException e) {
                     LogC.e(TAG, "setDataSource WisePlayerCreateException");
                     Toast.makeText(this, "create dmp fail", Toast.LENGTH_SHORT).show();
