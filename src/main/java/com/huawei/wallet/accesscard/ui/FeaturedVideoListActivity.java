@@ -55,6 +55,8 @@ public class FeaturedVideoListActivity extends BaseWalletActivity {
 
     public View loadingView;
 
+    private int initialPaddingTop;
+
     // Hides the loading view; shows the list when the data is not empty.
     public Handler handler = new Handler() {
         @Override
@@ -127,7 +129,7 @@ public class FeaturedVideoListActivity extends BaseWalletActivity {
             });
             itemDecoration = new SpaceItemDecoration(0, UiUtil.convertDpToPx(this, 12.0F), 0, 2);
         }
-        com.huawei.wallet.customview.util.UiUtil.setPaddingWithSafeSide(recyclerView, recyclerView.getPaddingLeft(), recyclerView.getPaddingTop() + paddingTop, recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
+        com.huawei.wallet.customview.util.UiUtil.setPaddingWithSafeSide(recyclerView, recyclerView.getPaddingLeft(), initialPaddingTop + paddingTop, recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
         recyclerView.addItemDecoration(itemDecoration);
         LogC.infoWithFlag("FeaturedVideoListActivity", "LinearLayoutManager...", false);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -142,6 +144,7 @@ public class FeaturedVideoListActivity extends BaseWalletActivity {
             loadingView.setVisibility(0);
         }
         recyclerView = (RecyclerView) findViewById(R.id.selected_video_list);
+        initialPaddingTop = recyclerView.getPaddingTop();
         gridLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);
