@@ -873,14 +873,13 @@ public class HouseholdWhiteCardEditActivity extends BaseActivity
     public View.OnClickListener finishClickListener = view -> onFinishClick(view);
 
     /**
-     * clickedOk is set before the double-click check and is kept across recreation, so a rebuilt
+     * clickedOk is set by submitEdit and is kept across recreation, so a rebuilt
      * activity shows the progress dialog again. The 500 ms matches DOUBLE_CLICK_INTERVAL.
      * clickOnView is called on both paths so that every click is recorded.
      */
     @HAInstrumented
     public final void onFinishClick(View v) {
         LogC.info(TAG, "mOnClickListener", false);
-        clickedOk = true;
         if (WalletDoubleClickUtil.isDoubleClick(TAG, 500L)) {
             LogC.info(TAG, "isDoubleClick", false);
             ViewClickInstrumentation.clickOnView(v);
@@ -928,7 +927,7 @@ public class HouseholdWhiteCardEditActivity extends BaseActivity
                     showToast(R.string.access_edit_input_name_exceeded_notice);
                     flag = true;
                 }
-                editable.delete(editStart - 1, editEnd);
+                editable.delete(Math.max(editStart - 1, 0), editEnd);
             } else if (editable.length() > 0 && !isNameTooLong(cardNameEdit.getText().toString(), 30)) {
                 flag = false;
             }
@@ -1000,6 +999,7 @@ public class HouseholdWhiteCardEditActivity extends BaseActivity
      */
     public final void submitEdit() {
         LogC.print(TAG, "doEditWhiteCardNext");
+        clickedOk = true;
         showProgressDialog(getString(R.string.CS_waiting_progress_message));
         if (fromFlag == 11) {
             AccessCardOperateLogic.getInstance(mContext).editAccessCard("key_device", cardName, aid, editAccessCallback);
@@ -1066,13 +1066,14 @@ public class HouseholdWhiteCardEditActivity extends BaseActivity
     }
 
     /**
-     * Without local pass data, nothing is sent to handler, so this returns without updating the
-     * pass.
+     * Without local pass data, a failure (arg1 == 1) is sent to handler and the pass is not
+     * updated.
      */
     public final void updatePassInfo(String passTypeId, String passDataId, String cardName) {
         PassDataInfo passDataInfo = WhiteCardUtils.getPassDataInfo(passTypeId, passDataId);
         if (passDataInfo == null) {
             LogC.print(TAG, "pass data not exist");
+            handler.obtainMessage(0, 1, 0).sendToTarget();
             return;
         }
         WhiteCardUtil.updateCardName(passDataInfo, cardName, keyType, handler);
@@ -1124,6 +1125,7 @@ public class HouseholdWhiteCardEditActivity extends BaseActivity
      * dialog.
      */
     private void dismissProgressDialog() {
+        clickedOk = false;
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog = null;
