@@ -1041,8 +1041,8 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
     }
 
     public final void showUsageNotice() {
-        // Blocks repeated queries while one is pending. The flag is cleared once the page has been
-        // opened.
+        // Blocks repeated queries while one is pending. The flag is cleared once the query has
+        // returned.
         if (this.isUsageNoticeLoading) {
             return;
         }
@@ -1054,6 +1054,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
             public void onQueryCfgUrlDicsFinish(String url) {
                 // An empty URL opens nothing.
                 if (TextUtils.isEmpty(url)) {
+                    MifareBlankCardActivity.this.isUsageNoticeLoading = false;
                     return;
                 }
                 AccessCardUtils.goIntoWebview(MifareBlankCardActivity.this, "7007", url,
