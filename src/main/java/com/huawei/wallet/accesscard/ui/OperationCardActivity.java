@@ -451,7 +451,7 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
         if (CommonUtil.isDeviceUnsupported()) {
             this.nfcAdapter = NfcAdapter.getDefaultAdapter(this);
             // The NFC check is skipped for the edit type and for ICCE car-key issuers.
-            if (this.fragmentType != 3 && !CarKeyUtil.isIcceCarKeyType(stringExtra)) {
+            if (safeIntent.getIntExtra(FRAGMENT_TYPE_KEY, 0) != 3 && !CarKeyUtil.isIcceCarKeyType(stringExtra)) {
                 checkNfcAndEnable();
             }
         }
@@ -796,11 +796,11 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
             this.mCurrentFragment.setArguments(bundle);
             FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();
             beginTransaction.replace(R.id.operation_card_frame, this.mCurrentFragment);
-            beginTransaction.commitAllowingStateLoss();
             Bundle switchBundle = this.switchBundle;
             if (switchBundle != null && switchBundle.getInt(FROM_FLAG_KEY) == 22) {
                 beginTransaction.addToBackStack(null);
             }
+            beginTransaction.commitAllowingStateLoss();
             LogC.info(LOG_TAG, "switchAccessCardFragment，actionType = " + actionType);
         }
         LogC.infoWithFlag(LOG_TAG, "switchAccessCardFragment: end", false);
