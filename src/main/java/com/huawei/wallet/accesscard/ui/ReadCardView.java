@@ -94,7 +94,7 @@ public class ReadCardView extends LinearLayout {
             LogC.e("ReadCardView", "NumberFormatException", false);
         }
         // The animation is attached but not started here. It runs when phoneImage is first drawn,
-        // so READING needs no action.
+        // and READING starts it again only after it has been cleared.
         movePhoneAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_readcard_movephone);
         phoneImage.setAnimation(movePhoneAnimation);
         animationListener =
@@ -125,6 +125,9 @@ public class ReadCardView extends LinearLayout {
     public void startAnimation(int status) {
         switch (status) {
             case READING:
+                if (phoneImage.getAnimation() == null) {
+                    phoneImage.startAnimation(movePhoneAnimation);
+                }
                 break;
             case READ_SUCCESS:
                 phoneImage.clearAnimation();
