@@ -221,11 +221,13 @@ public class WhiteCardInfoDetailActivity extends BaseActivity implements OneByOn
      * The value is used as the web page URL and the label as the page title. The key is not used.
      */
     public static void showKitParkCardBottomItemView(Context context, LinearLayout kitBottomContains, String key, String label, String value) {
-        // A blank label or value hides the whole shared bottom container, including items added
-        // earlier. A later valid item makes the container visible again only when its direct
-        // parent is an HwAdvancedCardView.
+        // A blank label or value is skipped. It hides the shared bottom container only when no
+        // item has been added yet. A later valid item makes the container visible again only when
+        // its direct parent is an HwAdvancedCardView.
         if (StringUtil.isEmpty(value, true) || StringUtil.isEmpty(label, true)) {
-            bottomContainsView.setVisibility(8);
+            if (kitBottomContains.getChildCount() == 0) {
+                bottomContainsView.setVisibility(8);
+            }
             LogC.e(TAG, "showKitParkCardBottomItemView : label or value isEmpty ", false);
             return;
         }
@@ -710,9 +712,9 @@ public class WhiteCardInfoDetailActivity extends BaseActivity implements OneByOn
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogC.i(TAG, "onActivityResult requestCode " + requestCode + ", resultCode " + resultCode, false);
-        // -1 is RESULT_OK. A result of 1001 uses currentCardBean without a null check: campus
-        // cards open access management, and other cards get the delete confirmation.
-        if (requestCode == 1001 && resultCode == -1) {
+        // -1 is RESULT_OK. A result of 1001 needs a current card: campus cards open access
+        // management, and other cards get the delete confirmation.
+        if (requestCode == 1001 && resultCode == -1 && this.currentCardBean != null) {
             if (CampusPassTypeUtil.isCampusPackage(this.currentCardBean.getCardPassType())) {
                 OneCardClickListenerUtil.startAccessCardManagement(this, this.currentCardBean);
             } else {
@@ -790,9 +792,9 @@ public class WhiteCardInfoDetailActivity extends BaseActivity implements OneByOn
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key press, not only back, closes all wallet activities for cardType 14. The key is
-        // then still passed to super.
-        if (this.cardType == 14) {
+        // The back key closes all wallet activities for cardType 14. The key is then still passed
+        // to super.
+        if (this.cardType == 14 && keyCode == KeyEvent.KEYCODE_BACK) {
             WalletActivityManager.finishAllActivities();
         }
         return super.onKeyDown(keyCode, event);
