@@ -1009,7 +1009,7 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
      */
     public final void updateTaForStdCar(String cardPassId) {
         TACardInfo cardInfo = WalletTAProxy.getCardInfo(this.mContext, this.passTypeId, this.passId);
-        if (cardInfo != null && TextUtils.equals(this.passDBInfo.getOwnerPassTypeIdentifier(), "hwpass.stdcarkey.std")) {
+        if (cardInfo != null && this.passDBInfo != null && TextUtils.equals(this.passDBInfo.getOwnerPassTypeIdentifier(), "hwpass.stdcarkey.std")) {
             String cardName = WhiteCardUtils.getPassFieldValue(this.passDBInfo.getOwnerPassTypeIdentifier(), cardPassId, "CardName");
             if (StringUtil.isEmpty(cardName, true)) {
                 cardName = WhiteCardUtils.getPassFieldValue(this.passDBInfo.getOwnerPassTypeIdentifier(), cardPassId, "text[0]");
@@ -1041,7 +1041,7 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
     public final void handleBlankCardError(int code, Message message) {
         if (CCCDigitalKeyUtil.isCccDigitalKey(this.passTypeId)) {
             this.resultLayout.setVisibility(8);
-            Bundle data = message.getData();
+            Bundle data = message.peekData();
             if (data == null) {
                 data = DigitalKeyErrorInfo.convertErrorBundle(code);
             }
