@@ -424,7 +424,7 @@ public class BlankCardShareActivity extends BaseActivity implements View.OnClick
             return;
         }
 
-        if (!Util.isNetworkAvailable(this)) {
+        if (id == R.id.btn_share_button && !Util.isNetworkAvailable(this)) {
             Toast.makeText(this, R.string.error_no_network_failed, Toast.LENGTH_SHORT).show();
             ViewClickInstrumentation.clickOnView(view);
             return;
