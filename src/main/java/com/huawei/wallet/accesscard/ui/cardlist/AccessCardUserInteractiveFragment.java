@@ -298,6 +298,7 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
      * @param userIdTail       用户userId尾号
      */
     private void addServiceCards(int supportBlankFlag, String userIdTail) {
+        int addedCount = 0;
         for (int index = 0; index < accessItemData.size(); index++) {
             AddKeyServiceCard accessCardItem;
             BaseServiceCardBean serviceCardBean = accessItemData.get(index);
@@ -329,12 +330,13 @@ public class AccessCardUserInteractiveFragment extends BaseWhiteCardFragment
                 }
             }
 
-            // Only positions 0 and 1 of the data can be added, and a filtered entry uses up its
-            // slot. With [blank card (filtered), A, B], only A is shown.
-            if (index > 1) {
+            // At most two cards are added; a filtered entry does not use up a slot.
+            // With [blank card (filtered), A, B], A and B are shown.
+            if (addedCount > 1) {
                 break;
             }
             serviceCardGroup.addCard(accessCardItem);
+            addedCount++;
         }
     }
 
