@@ -591,7 +591,7 @@ public class AddDoorKeyFragment extends BaseWhiteCardFragment implements View.On
         if (activity == null) {
             return;
         }
-        // This matches the index limit of 2 in fillAccessCardGroup; change both together.
+        // This matches the limit of 2 added cards in fillAccessCardGroup; change both together.
         serviceCardGroup.setDisplayNum(2);
         // 设置分组标题属性
         serviceCardGroup.setGroupTitleAttributes(true);
@@ -622,6 +622,7 @@ public class AddDoorKeyFragment extends BaseWhiteCardFragment implements View.On
         // The beans in serviceCardList are modified in place by the setters below, not copied. A
         // bean of another type is replaced by an empty AddKeyServiceCard with no pass type id, so
         // it is never treated as a blank card.
+        int addedCount = 0;
         for (int index = 0; index < serviceCardList.size(); index++) {
             BaseServiceCardBean serviceCardBean = serviceCardList.get(index);
             AddKeyServiceCard accessCardItem;
@@ -651,15 +652,16 @@ public class AddDoorKeyFragment extends BaseWhiteCardFragment implements View.On
             cardFiltered = blankCardHidden ||
                     (accessCardItem.getUserIdTail() != null && !accessCardItem.getUserIdTail().contains(theTail));
 
-            // filtered blank cards are skipped; only the first two entries are added
+            // filtered blank cards are skipped; only the first two remaining cards are added
             if (passTypeID != null && passTypeID.equals("hwpass.ac.blankcard") && cardFiltered) {
                 LogC.info(TAG, "PassTypeID = " + passTypeID + ", Filter blankcard entrance, supportBlankFlag = " + supportBlankValue);
             } else {
-                if (index > 1) {
+                if (addedCount > 1) {
                     return;
                 }
                 // 将精简信息卡加入卡片组中
                 serviceCardGroup.addCard(accessCardItem);
+                addedCount++;
             }
         }
     }
