@@ -346,7 +346,7 @@ public class AddKeysFragment extends BaseWhiteCardFragment {
                                          context, list));
                                 if (TextUtils.equals(groupKey, "key_household")) {
                                     householdCardList = keyJsonObjectAdapter.getDataFromJson(list);
-                                    HotelCardUtils.removeDuplicateHotelCard(organizationCardList);
+                                    HotelCardUtils.removeDuplicateHotelCard(householdCardList);
                                     messageHandler.sendEmptyMessage(4);
                                 } else if (TextUtils.equals(groupKey, "key_device")) {
                                     deviceCardList = keyJsonObjectAdapter.getDataFromJson(list);
