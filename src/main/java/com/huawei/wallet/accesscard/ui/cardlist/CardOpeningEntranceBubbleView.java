@@ -56,6 +56,7 @@ import com.huawei.wallet.utils.UIUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -105,13 +106,13 @@ public class CardOpeningEntranceBubbleView implements IServiceCardClickCallback 
      *
      * @see KeyEntranceLogic
      */
-    public Map<String, List<AddKeyServiceCard>> entranceCardMap = new HashMap<>();
+    public Map<String, List<AddKeyServiceCard>> entranceCardMap = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Per entrance type, whether eligible cards were left out because of MAX_ITEM_COUNT. A missing
      * key reads as false.
      */
-    public Map<String, Boolean> entranceHasMoreMap = new HashMap<>();
+    public Map<String, Boolean> entranceHasMoreMap = Collections.synchronizedMap(new HashMap<>());
 
     public List<BaseServiceCardBean> playbookList = new ArrayList<>();
     public List<String> playbookVideoList = new ArrayList<>();
@@ -468,7 +469,7 @@ public class CardOpeningEntranceBubbleView implements IServiceCardClickCallback 
             LogC.infoWithFlag(TAG, "displayData language not loaded. ", false);
             return;
         }
-        if (!hasLoadedEntranceData(this.keyEntranceType)) {
+        if (!this.entranceCardMap.containsKey(this.keyEntranceType)) {
             LogC.infoWithFlag(TAG, "displayData key entrance data not loaded. ", false);
             return;
         }
@@ -481,7 +482,7 @@ public class CardOpeningEntranceBubbleView implements IServiceCardClickCallback 
         boolean hasMore = this.entranceHasMoreMap.getOrDefault(keyEntranceType, false);
         showAllView.setVisibility(hasMore ? View.VISIBLE : View.GONE);
 
-        // Progress is cancelled only once the current type has data to draw.
+        // Progress is cancelled only once the current type's fetched list is stored.
         cancelLoadingProgress();
 
         // 玩法
