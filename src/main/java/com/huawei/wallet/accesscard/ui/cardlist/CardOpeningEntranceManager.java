@@ -130,8 +130,7 @@ public class CardOpeningEntranceManager {
         }
 
         // A later language entry with the same passType replaces the earlier one on a bean. View
-        // types are set only inside this loop, so with no language data the beans keep their
-        // previous view type.
+        // types are set in the loop below, so they apply even without language data.
         if (languageArray != null) {
             for (int i = 0; i < languageArray.length(); i++) {
                 JSONObject language = (JSONObject) languageArray.get(i);
@@ -142,7 +141,9 @@ public class CardOpeningEntranceManager {
                 // exception, and no message is sent.
                 String passType = language.getString("passType");
                 for (CardOpenEntranceBean entranceBean : entranceBeans) {
-                    entranceBean.setViewType(viewType);
+                    if (entranceBean == null) {
+                        continue;
+                    }
                     if (!TextUtils.equals(passType, entranceBean.getPassType())) {
                         continue;
                     }
@@ -155,6 +156,7 @@ public class CardOpeningEntranceManager {
             if (entranceBean == null) {
                 continue;
             }
+            entranceBean.setViewType(viewType);
             if (TextUtils.equals(entranceBean.getPassType(), "key_accesscard")) {
                 entrances.add(entranceBean);
             }
