@@ -1296,9 +1296,9 @@ public class ChooseAccessCardFragment extends BaseWhiteCardFragment implements V
     }
 
     public final void scheduleAbtestLoad() {
-        // The smart-card load runs on a pool thread. Its results reach the UI only through handler
-        // messages.
-        ThreadPoolFactory.executeByType(10010, TAG, "loadAbtestSmartCardData", new Runnable() {
+        // The smart-card load is posted to the handler's thread, where the card list is also read.
+        // Its results reach the UI only through handler messages.
+        this.handler.post(new Runnable() {
             @Override
             public final void run() {
                 ChooseAccessCardFragment.this.loadAbtestSmartCardData();
