@@ -508,6 +508,10 @@ public class JumpOpenCardMnanager {
     private void onClearCardResult(boolean zret) {
         LogC.log(TAG, "getClearCardResult isSuccess " + zret);
         hideProgressDialog();
+        if (this.activity == null) {
+            LogC.log(TAG, "getClearCardResult activity is null");
+            return;
+        }
         if (zret) {
             ToastManager.showToast(BaseCommonContext.getContext(), com.huawei.nfc.R.string.nfc_clean_done);
             addCardAction();
