@@ -119,13 +119,14 @@ public class AcessCooperativeAdapter extends BaseAdapter {
         }
         viewHolder.primaryTitle.setText(item.getPrimaryTitle());
         viewHolder.thirdTitle.setText(item.getThirdTitle());
-        // Only elder-mode rows get a click listener here. The other layout is resized on every
+        // Only elder-mode rows get a click listener here. Every row is resized on every
         // bind, so a recycled view picks up a changed containerWidth or column count.
         if (ElderModeUtil.isElderModeActive()) {
             //给item添加点击事件
             convertView.setOnClickListener((view) ->
                     openItemUrl(position, view)
             );
+            layoutItem(convertView);
         } else {
             layoutItem(convertView);
         }
@@ -144,7 +145,7 @@ public class AcessCooperativeAdapter extends BaseAdapter {
         int itemLoyoutHeight;
         if (ElderModeUtil.isElderModeActive()) {
             itemLoyoutWidth = containerWidth - UiUtil.dpToPx(context, 32.0F);
-            itemLoyoutHeight = item.getHeight();
+            itemLoyoutHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else if (useFourColumns) {
             // Four columns share the width left after 78 dp, plus one margin_m. For example, 1000
             // px, 234 px for 78 dp and margin_m 24 px give (1000 - 234) / 4 + 24 = 215 px.
