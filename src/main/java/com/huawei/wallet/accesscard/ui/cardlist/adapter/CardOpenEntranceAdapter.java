@@ -118,6 +118,7 @@ public class CardOpenEntranceAdapter extends RecyclerView.Adapter<RecyclerView.V
         });
         logoRecyclerViewHolder.image.setCornerSize(DEFAULT_CORNER_SIZE);
         String url = AccessCardResConstant.getAccessCardCloudResBaseUrl() + item.getImgLogoUrl();
+        imageUrls.add(url);
         WalletImageLoader.loadImage(new WalletImageRequest(false, "CardOpenEntranceAdapter_onBindViewHolder_img",
             BaseCommonContext.getContext(), logoRecyclerViewHolder.image)
             .setUrl(url));
@@ -304,6 +305,7 @@ public class CardOpenEntranceAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public final void bindCircleItemState(CircleLogoRecyclerViewHolder circleRecyclerHolder, CardOpenEntranceBean item) {
         final String url = AccessCardResConstant.getAccessCardCloudResBaseUrl() + item.getImgLogoUrl();
+        imageUrls.add(url);
         // Half the 48 dp width makes the corners fully round; at density 3 that is 144 / 2 = 72
         // px.
         int cornerSize = context.getResources().getDimensionPixelOffset(R.dimen.width_48_dp) / 2;
