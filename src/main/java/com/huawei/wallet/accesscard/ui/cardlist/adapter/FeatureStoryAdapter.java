@@ -96,9 +96,11 @@ public class FeatureStoryAdapter extends RecyclerView.Adapter<FeatureStoryAdapte
         @HAInstrumented
         public final void onItemClicked(ClickCallBack clickCallBack, View view) {
             if (clickCallBack != null) {
-                // Looks up the bean by layout position, so items must still match the rows that
-                // are laid out.
-                clickCallBack.onItemClick(getLayoutPosition(), FeatureStoryAdapter.this.items.get(getLayoutPosition()));
+                // Looks up the bean by adapter position, which follows the current items.
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    clickCallBack.onItemClick(position, FeatureStoryAdapter.this.items.get(position));
+                }
             }
             ViewClickInstrumentation.clickOnView(view);
         }
@@ -196,19 +198,21 @@ public class FeatureStoryAdapter extends RecyclerView.Adapter<FeatureStoryAdapte
         BaseServiceCardBean baseServiceCardBean = this.items.get(position);
         if (baseServiceCardBean instanceof StoryCardBean) {
             StoryCardBean storyCardBean = (StoryCardBean) baseServiceCardBean;
+            this.likeCount = 0;
+            this.readCount = 0;
+            myViewHolder.likeText.setText("");
+            myViewHolder.readText.setText("");
             if (storyCardBean.getOptionList() != null) {
                 for (StoryCardBean.ServiceCardItem next : storyCardBean.getOptionList()) {
                     if (TextUtils.equals(next.getCardItemId(), "CARD_ITEM_ID_AGREEN")) {
                         myViewHolder.likeText.setText("" + next.getUvTotal());
                         // likeCount and readCount are shared adapter fields, not per-row values.
-                        // If a bean lacks one of the options, the value from the previously bound
-                        // row is used in the description below.
+                        // They are reset for each bound row, so a missing option counts as 0.
                         this.likeCount = next.getUvTotal();
                     } else if (TextUtils.equals(next.getCardItemId(), "CARD_ITEM_ID_READ")) {
-                        // 1 to 9999 are shown as-is. From 10000 up the count is shown in units of
-                        // 10000 with one truncated decimal, e.g. 123456 becomes "12.3w". For 0 or
-                        // a negative count the text is not set and keeps whatever the view held.
-                        if (next.getUvTotal() < 10000 && next.getUvTotal() > 0) {
+                        // Counts below 10000 are shown as-is. From 10000 up the count is shown in
+                        // units of 10000 with one truncated decimal, e.g. 123456 becomes "12.3w".
+                        if (next.getUvTotal() < 10000) {
                             myViewHolder.readText.setText("" + next.getUvTotal());
                         } else if (next.getUvTotal() >= 10000) {
                             myViewHolder.readText.setText((next.getUvTotal() / 10000) + "." + ((next.getUvTotal() % 10000) / 1000) + "w");
