@@ -175,6 +175,8 @@ public class FeaturedVideoListAdapter extends RecyclerView.Adapter<FeaturedVideo
             } else {
                 recyclerViewHolder.playIcon.setVisibility(0);
             }
+            recyclerViewHolder.loveText.setText("");
+            recyclerViewHolder.readText.setText("");
             if (videoItem.getOptionList() != null) {
                 for (VideoItem.ServiceCardItem next : videoItem.getOptionList()) {
                     if (TextUtils.equals(next.getCardItemId(), "CARD_ITEM_ID_AGREEN")) {
