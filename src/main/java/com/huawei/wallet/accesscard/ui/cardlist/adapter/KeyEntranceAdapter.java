@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,6 +127,9 @@ public class KeyEntranceAdapter extends RecyclerView.Adapter<KeyEntranceAdapter.
                     holder.itemView.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (holder.getAdapterPosition() != position) {
+                                return;
+                            }
                             bindContent1(holder, item, reserveInfo);
                             bindContent2(holder, item, reserveInfo);
                             bindReadCardTag(holder, reserveInfo);
@@ -340,7 +344,8 @@ public class KeyEntranceAdapter extends RecyclerView.Adapter<KeyEntranceAdapter.
             String language = activity.getResources().getConfiguration().locale.getLanguage();
             // Uyghur and Tibetan locales get a smaller button text size.
             if ("ug".equals(language) || "bo".equals(language)) {
-                holder.simulateButton.setTextSize(activity.getResources().getDimensionPixelSize(R.dimen.text_size_10sp));
+                holder.simulateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                    activity.getResources().getDimensionPixelSize(R.dimen.text_size_10sp));
             }
         }
     }
@@ -380,6 +385,8 @@ public class KeyEntranceAdapter extends RecyclerView.Adapter<KeyEntranceAdapter.
         // Both views start hidden. At most one is shown, in this priority: the reserve not-support
         // tip (favor items), then the reserve feature list (other items), then content1.
         holder.content1Text.setVisibility(View.GONE);
+        holder.content1Text.setOnClickListener(null);
+        holder.content1Text.setClickable(false);
         holder.featureRecyclerView.setVisibility(View.GONE);
         if (reserveInfo != null) {
             LogC.info(logTag, "handleContent1 reserveInfo != null ");
@@ -462,6 +469,8 @@ public class KeyEntranceAdapter extends RecyclerView.Adapter<KeyEntranceAdapter.
                 holder.content2Layout.setOnClickListener(v -> onCampusContentClick(item, v));
             } else {
                 holder.content2Text.setClickable(false);
+                holder.content2Layout.setOnClickListener(null);
+                holder.content2Layout.setClickable(false);
                 holder.content2Arrow.setVisibility(View.GONE);
                 // "More types" appears only when the reserve info's typeMore equals typeMoreFlag
                 // ("1").
