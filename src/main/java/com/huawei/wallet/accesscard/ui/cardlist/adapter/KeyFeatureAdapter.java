@@ -56,6 +56,7 @@ public class KeyFeatureAdapter extends RecyclerView.Adapter<KeyFeatureAdapter.Re
             return;
         }
         FeatureInfo featureInfo = features.get(position);
+        holder.itemView.setOnClickListener(null);
         // A feature with no name is not bound, and its row gets no click listener here.
         if (featureInfo == null || TextUtils.isEmpty(featureInfo.getFeatureName())) {
             return;
