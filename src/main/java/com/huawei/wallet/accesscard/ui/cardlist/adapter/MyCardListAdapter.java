@@ -254,6 +254,7 @@ public class MyCardListAdapter extends BaseAdapter {
         // Card face source order: raw bitmap bytes first, then imageResUrl, then the pass's
         // picUrl[0], then imageResId when imagePath is empty, otherwise the encrypted local image
         // at imagePath.
+        Glide.with(context).clear(whiteCardHolder.getCardImage());
         if (selectedCardInfo.getImageBitmap() != null) {
             byte[] bt = selectedCardInfo.getImageBitmap();
             Bitmap newbm = UiUtil.encapDecodeByteArray(context, bt, 0, bt.length);
@@ -632,6 +633,7 @@ public class MyCardListAdapter extends BaseAdapter {
             selectedCardInfo.setImageResId(R.drawable.accesss_edit_select_big1);
         }
 
+        Glide.with(context).clear(accessCardHolder.getCardImage());
         if (selectedCardInfo.getImageBitmap() != null) {
             byte[] bt = selectedCardInfo.getImageBitmap();
             Bitmap newbm = UiUtil.encapDecodeByteArray(context, bt, 0, bt.length);
@@ -644,9 +646,9 @@ public class MyCardListAdapter extends BaseAdapter {
                         accessCardHolder.getCardImage(), taCardInfo);
             } else {
                 if (!TextUtils.isEmpty(mainInfo)) {
-                    accessCardHolder.getCardImage().newLoadBitmap(context, selectedCardInfo.getImageResUrl(),
+                    accessCardHolder.getCardImage().newLoadBitmap(context, mainInfo,
                             selectedCardInfo.isDefault());
-                    AccessCardsDataAdapter.loadCardPicUrl(context, selectedCardInfo.getImageResUrl(),
+                    AccessCardsDataAdapter.loadCardPicUrl(context, mainInfo,
                             accessCardHolder.getCardImage(), taCardInfo);
                 } else {
                     int intres = selectedCardInfo.getImageResId();
@@ -709,7 +711,7 @@ public class MyCardListAdapter extends BaseAdapter {
         // Cards with an image URL always use card_name_color3 for their main and minor text.
         accessCardHolder.getMainInfo().setTextColor(context.getResources().getColor(R.color.card_name_color3));
         accessCardHolder.getMinorInfo().setTextColor(context.getResources().getColor(R.color.card_name_color3));
-        if (!TextUtils.isEmpty(selectedCardInfo.getImageResUrl())) {
+        if (TextUtils.isEmpty(selectedCardInfo.getImageResUrl())) {
             return;
         }
 
@@ -815,6 +817,7 @@ public class MyCardListAdapter extends BaseAdapter {
                 accessCardViewHolder.getRightStatusTV().setVisibility(View.GONE);
                 accessCardViewHolder.getStatusTV().setVisibility(View.GONE);
             } else {
+                accessCardViewHolder.getStatusTV().setVisibility(View.GONE);
                 accessCardViewHolder.getRightStatusTV().setVisibility(View.VISIBLE);
                 accessCardViewHolder.getRightStatusTV().setText(R.string.ac_wait_to_active);
                 accessCardViewHolder.getRightStatusTV().setBackgroundResource(R.drawable.item_wait_active_bg);
