@@ -149,6 +149,7 @@ public class NotActiveCardAdapter extends RecyclerView.Adapter<NotActiveCardAdap
             LogC.i("NotActiveCardAdapter", "name is null", false);
             return;
         }
+        linearLayout.setVisibility(0);
         textView.setText(cardName);
     }
 
