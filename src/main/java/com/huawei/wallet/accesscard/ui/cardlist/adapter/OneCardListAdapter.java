@@ -94,6 +94,7 @@ public class OneCardListAdapter extends BaseAdapter {
     private void bindCardItem(WhiteCardViewHolder holder, CardBean cardBean) {
         // Image sources in priority order: raw bytes, then a URL through Glide, then a resource id
         // when there is no path, else the encrypted pass image at the path.
+        Glide.with(this.mContext).clear(holder.getCardImage());
         if (cardBean.getImageBitmap() != null) {
             byte[] imgbytes = cardBean.getImageBitmap();
             Bitmap image = UiUtil.encapDecodeByteArray(this.mContext, imgbytes, 0, imgbytes.length);
