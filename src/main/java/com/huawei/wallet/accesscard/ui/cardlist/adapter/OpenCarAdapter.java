@@ -85,9 +85,10 @@ public class OpenCarAdapter extends RecyclerView.Adapter<OpenCarAdapter.Recycler
         final BaseServiceCardBean bean = this.cardList.get(position);
         if (bean instanceof OpenCarItem) {
             final OpenCarItem carItem = (OpenCarItem) bean;
-            // Without a target URL the holder is left as is, with no image load and no new
-            // listener.
+            // Without a target URL the holder's image load and listener are cleared.
             if (carItem.getTargetUrl() == null) {
+                Glide.with(this.activity).clear(holder.coverImage);
+                holder.coverImage.setOnClickListener(null);
                 return;
             }
             Glide.with(this.activity).load(carItem.getCardCoverImg()).into(holder.coverImage);
