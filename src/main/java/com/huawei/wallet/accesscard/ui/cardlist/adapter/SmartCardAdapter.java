@@ -62,10 +62,14 @@ public class SmartCardAdapter extends RecyclerView.Adapter<SmartCardAdapter.Smar
         if (!TextUtils.isEmpty(smartCardBean.getProductImageUrl())) {
             WalletImageLoader.loadImage(new WalletImageRequest(false, "SmartCardAdapter_onBindViewHolder_iv_product", BaseCommonContext.getContext(), holder.productImage)
                     .setUrl(smartCardBean.getProductImageUrl()));
+        } else {
+            holder.productImage.setImageDrawable(null);
         }
         // 标题
         if (!TextUtils.isEmpty(smartCardBean.getProductTitle())) {
             holder.titleText.setText(smartCardBean.getProductTitle());
+        } else {
+            holder.titleText.setText("");
         }
         // 价格
         if (!TextUtils.isEmpty(smartCardBean.getProductPrice())) {
