@@ -84,8 +84,8 @@ public class StoryPagerAdapter extends PagerAdapter {
     public TextView readCountView;
     public ImageView readIcon;
     /**
-     * Counts last parsed from a card's option list. A card without the matching item leaves the
-     * previous value in place.
+     * Counts last parsed from a card's option list. They are reset to 0 before each card is parsed,
+     * so a card without the matching item reports 0.
      */
     public int likeCount;
     public int readCount;
@@ -269,6 +269,8 @@ public class StoryPagerAdapter extends PagerAdapter {
             return 0;
         }
         BaseServiceCardBean imgCardBean = cardList.get(position);
+        likeCount = 0;
+        readCount = 0;
         // Cards that are not StoryCardBean get no size, image, counts or click listener. They are
         // still added to the container.
         if (imgCardBean instanceof StoryCardBean) {
