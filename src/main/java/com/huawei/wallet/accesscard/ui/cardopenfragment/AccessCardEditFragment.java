@@ -375,7 +375,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
                     AccessCardEditFragment.this.activity.showToast(R.string.access_edit_input_name_exceeded_notice);
                 }
                 editable.delete(selectStart - 1, selectEnd);
-            } else if (editable.length() > 0 && getNameByteLength(editable.toString()) < calcMaxNameLength()
+            } else if (editable.length() > 0 && getNameByteLength(editable.toString()) <= calcMaxNameLength()
                     && this.isExceeded) {
                 this.isExceeded = false;
             } else {
@@ -400,7 +400,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
         editText.addTextChangedListener(new AccessCardEditFragment.CardNameTextWatcher(editText));
         editText.setText(this.accessCardNameView.getText().toString());
         editText.setFilters(new InputFilter[] { this.nameInputFilter });
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         HwDialogInterface showDialog = WidgetBuilder.createDialog(accessCardEditActiviyInstance.activity);
         showDialog.setTitle(R.string.ac_card_name);
         showDialog.setCustomContentView(inflate);
@@ -757,8 +757,8 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
                 } else {
                     AccessCardEditFragment.this.activity.showToast(R.string.hw_off_screen_card_set_fail);
                 }
-                hideProgress();
                 goNextStep();
+                hideProgress();
             }
         });
     }
@@ -1863,7 +1863,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
                 arcCardType = NO_CARD_ART_INDEX;
             }
             if (this.personaliseAdapter != null) {
-                this.personaliseAdapter.setData(indexs, arcCardType + ART_OFFSET);
+                this.personaliseAdapter.setData(indexs, arcCardType);
             } else {
                 this.personaliseAdapter = new AccessFunGridViewAdapter(this.activity, indexs, arcCardType, 1, this.screenWidth,
                         this.isLargeScreen);
@@ -2094,8 +2094,8 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
                 } else {
                     activity.showToast(R.string.wb_set_default_card_fail);
                 }
-                accessCardEditFragment.hideProgress();
                 accessCardEditFragment.goNextStep();
+                accessCardEditFragment.hideProgress();
             }
         }
     }
