@@ -1084,6 +1084,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
         } else if ("hwpass.stdcarkey.std".equals(issuerId)
                 && !CarKeyUtil.hasInnerPass(issuerId, existPassId)) {
             jumpToDetailAndFinish();
+            return;
         } else {
             Intent setShortcutIntent = new Intent(activity,
                     AccessCardSetShortcutActivity.class);
@@ -1097,8 +1098,8 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
             SafeStartActivityUtil.startActivity(activity,
                     safeIntent);
         }
-        // This is reached after both the standard car key detail jump and the shortcut screen, and
-        // the detail jump may already have finished the activity.
+        // This is reached after the shortcut screen. The standard car key detail jump returns
+        // earlier and decides on its own whether to finish the activity.
         activity.finish();
     }
 
