@@ -832,14 +832,13 @@ public class ImproveSwipeExperienceFragment extends BaseAccessCardFragment {
                     ViewClickInstrumentation.clickOnView(view);
                 }
             });
-            // The row index is copied for the click handler. onActivityResult reads editIndex to
-            // replace this entry instead of adding a new one.
-            int finalI = i;
+            // The row's current index is looked up when edit is tapped. onActivityResult reads
+            // editIndex to replace this entry instead of adding a new one.
             e.findViewById(R.id.im_edit_address).setOnClickListener(new View.OnClickListener() {
                 @Override
                 @HAInstrumented
                 public void onClick(View view) {
-                    editIndex = finalI;
+                    editIndex = addressList.indexOf(address);
                     launchAddressPicker();
                     ViewClickInstrumentation.clickOnView(view);
                 }
@@ -878,6 +877,7 @@ public class ImproveSwipeExperienceFragment extends BaseAccessCardFragment {
             @Override
             public void onRequestPermissionsFail() {
                 LogC.debug(TAG, "requestStoragePermissions fail", false);
+                setLoading(false);
             }
 
             public final void onPassDataSaved(boolean finish) {
@@ -1036,9 +1036,10 @@ public class ImproveSwipeExperienceFragment extends BaseAccessCardFragment {
         if (requestCode == 1008 && data != null) {
             SafeIntent safeIntent = new SafeIntent(data);
             final Address address = safeIntent.getParcelableExtra("address");
-            // A null result or a duplicate address changes nothing. A duplicate also shows the
-            // "address exists" dialog.
+            // A null result or a duplicate address changes no entry and ends any edit. A duplicate
+            // also shows the "address exists" dialog.
             if (address == null || hasDuplicateAddress(address)) {
+                editIndex = -1;
                 return;
             }
             // An edit replaces the entry in place, but only if that index still exists, since rows
