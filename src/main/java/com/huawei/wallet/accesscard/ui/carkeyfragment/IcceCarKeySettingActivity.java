@@ -400,7 +400,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         // The filter rejects disallowed characters as they are typed, and the watcher enforces the
         // 36-byte limit.
         editText.setFilters(new InputFilter[]{nameInputFilter});
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         HwDialogInterface hwDialogInterface = WidgetBuilder.createDialog(this);
         hwDialogInterface.setTitle(R.string.ac_card_name);
         hwDialogInterface.setCustomContentView(view);
@@ -940,7 +940,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         if (actionFlag == 3) {
             AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForBi(getPassDBInfo(), "Wallet_254003", 1,
                 "open wear reminder fail,reason is bluetooth not turned on.");
-            AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForVoc(getPassDBInfo(), "ble_open_wear_reminder", 0,
+            AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForVoc(getPassDBInfo(), "ble_open_wear_reminder", 1,
                 "open wear reminder fail,reason is bluetooth not turned on.");
             this.wearReminderSwitch.setChecked(false);
             return;
@@ -986,6 +986,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
     public final void dealOpenBluetoothBack() {
         LogC.m(TAG, "dealOpenBluetoothBack in,openBlueToothAction=" + openBlueToothAction, false);
         int action = openBlueToothAction;
+        openBlueToothAction = -1;
         // These values must match the literals 3 and 4 passed to showOpenBluetoothDialog. Any
         // other value, including the initial -1, does nothing.
         if (action == ACTION_OPEN_WEAR_REMINDER) {
@@ -1074,6 +1075,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         CrossDeviceWearApi crossDeviceWearApi = Router.l(BaseCommonContext.a());
         if (crossDeviceWearApi == null) {
             LogC.m(TAG, "dealWithNoSensingHasOpen,crossDeviceWearApi is null.", false);
+            dismissProgressDialog();
             return;
         }
         PassDBInfo passDBInfo = getPassDBInfo();
