@@ -659,7 +659,7 @@ public class OneCardMultiCarActivity extends BaseActivity implements OnClickResu
         editText.addTextChangedListener(new
                 OneCardMultiCarActivity.MultiCarCardNameTextWatcher(editText));
         editText.setFilters(new InputFilter[] {nameInputFilter});
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         HwDialogInterface hdi = WidgetBuilder.createDialog(this);
         hdi.setTitle(R.string.ac_card_name);
         hdi.setCustomContentView(view);
