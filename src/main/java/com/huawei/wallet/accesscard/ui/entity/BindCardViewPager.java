@@ -53,6 +53,9 @@ public class BindCardViewPager extends HwViewPager {
         if (cachedHeight == 0 || !this.justCalculateOnce || this.isConfigChanged) {
             // Cleared so that later passes may reuse the cached height until
             // setConfigChanged(true) is called again.
+            if (this.isConfigChanged) {
+                this.height = 0;
+            }
             this.isConfigChanged = false;
             for (int index = 0; index < getChildCount(); index++) {
                 View childAt = getChildAt(index);
@@ -60,8 +63,7 @@ public class BindCardViewPager extends HwViewPager {
                 // by the pager.
                 childAt.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, 0));
                 int measuredHeight = childAt.getMeasuredHeight();
-                // height is never reset, so it only grows. After a config change, shorter children
-                // do not lower a previously larger value.
+                // height is reset only after a config change, so it otherwise only grows.
                 if (measuredHeight > this.height) {
                     this.height = measuredHeight;
                 }
