@@ -88,8 +88,9 @@ public class UsageRecordDetailsActivity extends BaseActivity {
             super.handleMessage(msg);
             // 100 is MSG_QUERY_EMPTY, sent when the local query returns nothing, so the first
             // server page is fetched instead.
-            if (msg.what == 100) {
-                activityRef.get().fetchFromServer();
+            UsageRecordDetailsActivity activity = activityRef.get();
+            if (msg.what == 100 && activity != null) {
+                activity.fetchFromServer();
             }
         }
     }
@@ -245,6 +246,9 @@ public class UsageRecordDetailsActivity extends BaseActivity {
                     if (UsageRecordDetailsActivity.this.totalCount > totalCount) {
                         isServerEnd = true;
                     } else {
+                        if (UsageRecordDetailsActivity.this.totalCount == totalCount) {
+                            isServerEnd = true;
+                        }
                         usageRecordList.addAll(beanList);
                         loadNextPage();
                         runOnUiThread(() -> {
@@ -372,6 +376,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
     }
 
     private void setupScrollListener() {
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -591,6 +596,12 @@ public class UsageRecordDetailsActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Views, the adapter and the database query are all set up again on every resume.
+        pageIndex = 1;
+        totalCount = 0;
+        lastVisiblePosition = 0;
+        isFromServer = false;
+        isServerEnd = false;
+        usageRecordList = new ArrayList<>();
         initViews();
     }
 
