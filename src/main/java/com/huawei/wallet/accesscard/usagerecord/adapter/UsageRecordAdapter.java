@@ -262,7 +262,7 @@ public class UsageRecordAdapter extends RecyclerView.Adapter<UsageRecordAdapter.
                 viewHolder.nameView.setText(R.string.ac_unknown_lock);
             }
         }
-        else if (!TextUtils.isEmpty(cardType) && TextUtils.isEmpty(cardData))
+        else if (!TextUtils.isEmpty(cardType) && !TextUtils.isEmpty(cardData))
         {
             String recordName =
                 WhiteCardUtils.getCommonFieldValueByPassType(cardData, cardType, "text[0]");
@@ -300,11 +300,14 @@ public class UsageRecordAdapter extends RecyclerView.Adapter<UsageRecordAdapter.
         String recordDesc = this.getRecordDesc(result, resultCode);
         viewHolder.statusView.setText(recordDesc);
         
-        // Only the row at totalCount - 1 hides its divider. Nothing in this method sets the
-        // divider back to visible.
+        // Only the row at totalCount - 1 hides its divider. Every other row shows it.
         if (position == totalCount - 1)
         {
             viewHolder.dividerView.setVisibility(View.INVISIBLE);
+        }
+        else
+        {
+            viewHolder.dividerView.setVisibility(View.VISIBLE);
         }
     }
     
