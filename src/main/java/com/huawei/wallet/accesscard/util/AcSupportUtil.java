@@ -134,8 +134,7 @@ public class AcSupportUtil {
         } catch (InterruptedException e) {
             LogC.info(LOG_TAG, "getServiceCardControl InterruptedException");
         }
-        // The list is null after onError. A timed-out or empty response leaves whatever list was
-        // set before.
+        // The list is null after onError, a timed-out request or an empty response.
         if (serviceCardList == null || serviceCardList.isEmpty()) {
             return false;
         } else {
@@ -192,6 +191,7 @@ public class AcSupportUtil {
         LogC.info(LOG_TAG, "getServiceCardData");
         // Every path of this callback must count the latch down exactly once, or the waiting
         // caller blocks until its one-minute timeout.
+        serviceCardList = null;
         serviceCard.requestServiceCard(context, groupKey, null, new IServiceCardCallBack() {
             @Override
             public void onSuccess(Object param) {
