@@ -643,8 +643,7 @@ public class AccessCardUtils {
         LogC.info(TAG, "[SuperAccessCard] upgradeAppletVersion");
         Context context = PayCommonContext.getInstance().getContext();
         // Resets the shared result so that the wait loop in startSemsUpgrade blocks until this
-        // run's callback arrives. The reset happens once per call here and is not repeated per
-        // signature in executeUpgradeScript.
+        // run's callback arrives. executeUpgradeScript repeats the reset before each signature.
         sectorUpdateResult = NOT_SET;
         String filePath = getUpgradeScriptPath(context, tapplet);
         File file = new File(filePath);
@@ -737,6 +736,7 @@ public class AccessCardUtils {
             if (TextUtils.isEmpty(signature)) {
                 LogC.error(TAG, "[SuperAccessCard] Get DicName:" + dicName + "and ItemName:" + itemName + " error.");
             } else {
+                sectorUpdateResult = NOT_SET;
                 result = startSemsUpgrade(context, signature, filePath, scriptBuilder.toString());
                 if (result == 0) {
                     LogC.debug(TAG, "[SuperAccessCard] upgradeAppletVersion success.", false);
@@ -1966,7 +1966,7 @@ public class AccessCardUtils {
             // "...810120..." yields byte 0x20, so the type is 2. A "00" length passes an empty
             // string and keeps the default.
             int tagIndex = mCardInfo.indexOf("81");
-            if (mCardInfo.length() > tagIndex + 6) {
+            if (tagIndex >= 0 && mCardInfo.length() > tagIndex + 6) {
                 byte[] sectorBytes = TlvUtil.hexToBytes(!"00".equals(mCardInfo.substring(tagIndex + 2, tagIndex + 4))
                         ? mCardInfo.substring(tagIndex + 4, tagIndex + 6) : "");
                 try {
@@ -2223,17 +2223,19 @@ public class AccessCardUtils {
         try {
             JSONArray configArray = new JSONArray(scriptConfig);
             String scriptFile = "";
-            int maxIndex = 0;
+            int maxIndex = -1;
             for (int i = 0; i < configArray.length(); i++) {
                 JSONObject configItem = configArray.getJSONObject(i);
                 String itemScriptFile = configItem.getString("scriptFile");
                 JSONArray conditions = configItem.getJSONArray("conditions");
+                boolean isMatched = true;
                 for (int j = 0; j < conditions.length(); j++) {
-                    // Every pattern is compiled and tested with find() against the CPLC, but an
-                    // entry can only win on its last pattern. It wins only if that index is
-                    // strictly greater than the current winner's. On equal condition counts the
-                    // earlier entry is kept.
-                    if (Pattern.compile(conditions.getString(j)).matcher(cplc).find() && j == conditions.length() - 1
+                    // Patterns are tested in order with find() against the CPLC, and an entry can
+                    // only win on its last pattern when all its patterns matched. It wins only if
+                    // that index is strictly greater than the current winner's. On equal condition
+                    // counts the earlier entry is kept.
+                    isMatched = isMatched && Pattern.compile(conditions.getString(j)).matcher(cplc).find();
+                    if (isMatched && j == conditions.length() - 1
                             && j > maxIndex) {
                         scriptFile = itemScriptFile;
                         maxIndex = j;
