@@ -640,7 +640,7 @@ public class AccesscardManager {
                             // Runs for every checked shortcut item, even when the card is already
                             // the shortcut card. The quick card is set through the default-card
                             // call with type 2, as QuickCardUtil does.
-                            Router.getCardInfoManager(mContext).setCardDefault(mSelectCard.getCardId(), true, null, 2);
+                            Router.getCardInfoManager(mContext).setCardDefault(mSelectCard.getAid(), true, null, 2);
                             LogC.i(AccesscardManager.TAG, "set Shortcut finish ", false);
                         }
                     }
