@@ -262,8 +262,6 @@ public class OneCardClickListenerUtil
     {
       LogC.errorWithFlagRaw(TAG, "[WhiteCard]deleteRemotePassData fail, passTypeId=" + str1 + ", deleteFlag=" + i, false);
       NfcHianalyticsUtil.reportCardIssueProcess(paramActivity, 0L, "view_id_whitecard_detail_activity", "delete_whitecard_fail", "", paramString3, str1, "t_huawei_bk", 6);
-      ToastManager.showToastWithDuration(paramActivity, R.string.ac_system_error, 0);
-      DialogUtil.dismissProgressDialog(paramActivity, paramHwProgressDialogInterface);
     }
     else
     {
