@@ -370,8 +370,8 @@ public class OneCardDetailFunctionManager {
     }
 
     /**
-     * The work runs in a runnable handed to ThreadPoolFactory, and callBack is invoked from inside
-     * it, not from the caller.
+     * The lookup runs in a runnable handed to ThreadPoolFactory; the switches are rebuilt and
+     * callBack is invoked on the main thread afterwards, not from the caller.
      */
     public void queryFunctionData(OneCardFuncQueryCallBack callBack) {
         ThreadPoolFactory.executeByType(10010, logTag, "getCommonFuncData", new WalletRunnable() {
@@ -395,11 +395,15 @@ public class OneCardDetailFunctionManager {
                     // field is left as it was and the callback receives a fresh empty ReserveInfo.
                     ReserveInfo reserveInfo = info == null ? new ReserveInfo() : info;
                     OneCardDetailFunctionManager.this.reserveInfo = reserveInfo;
-                    OneCardDetailFunctionManager.this.updateFunctionSwitches(OneCardDetailFunctionManager.this.reserveInfo);
-                    callBack.onReserveInfoResult(OneCardDetailFunctionManager.this.reserveInfo);
+                    OneCardDetailFunctionManager.this.activity.runOnUiThread(() -> {
+                        OneCardDetailFunctionManager.this.updateFunctionSwitches(reserveInfo);
+                        callBack.onReserveInfoResult(reserveInfo);
+                    });
                 } else {
-                    OneCardDetailFunctionManager.this.updateFunctionSwitches(new ReserveInfo());
-                    callBack.onReserveInfoResult(new ReserveInfo());
+                    OneCardDetailFunctionManager.this.activity.runOnUiThread(() -> {
+                        OneCardDetailFunctionManager.this.updateFunctionSwitches(new ReserveInfo());
+                        callBack.onReserveInfoResult(new ReserveInfo());
+                    });
                 }
 
             }
