@@ -76,7 +76,7 @@ public final class Utils {
         // suffix is added in both branches. With oldEnv "-a" and signName "-b", "svc-a" becomes
         // "svc-b" and "svc" becomes "svc-b".
         if (!TextUtils.isEmpty(addressName) && addressName.endsWith(oldEnv)) {
-            addressName = addressName.replace(oldEnv, signName);
+            addressName = addressName.substring(0, addressName.length() - oldEnv.length()) + signName;
         } else {
             addressName = addressName + signName;
         }
