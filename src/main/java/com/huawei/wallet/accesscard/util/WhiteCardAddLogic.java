@@ -428,8 +428,11 @@ public class WhiteCardAddLogic {
         this.lockId = lockInfo[0];
         this.lockTime = lockInfo[2];
         this.taPassId = baseCardInfo.getBankProductId();
-        if (StringUtil.isEmpty(this.lockId, true) || StringUtil.isEmpty(this.lockTime, true) || StringUtil.isEmpty(this.taPassId, true))
+        if (StringUtil.isEmpty(this.lockId, true) || StringUtil.isEmpty(this.lockTime, true) || StringUtil.isEmpty(this.taPassId, true)) {
+            dismissProgress();
+            notifyCardOpenFailed();
             return;
+        }
         // addExpandPass reports the new pass id through ReturnExpandPassIdCallback into
         // expandPassId. ReturnResultCallback uses it to delete that pass again if the TA alias
         // cannot be cleared.
@@ -825,7 +828,7 @@ public class WhiteCardAddLogic {
 
     public void deleteCardClick(NFCCardsInfoEntity cardsInfoEntity, NotAddCardHandle.UICallBack callBack) {
         LogC.debug("WhiteCardAddLogic", "deleteCardClick enter", false);
-        if (cardsInfoEntity == null || cardsInfoEntity.getDeviceId() == null) {
+        if (cardsInfoEntity == null || cardsInfoEntity.getHostDevice() == null) {
             LogC.warn("WhiteCardAddLogic", "deleteCardClick fail, cardsInfoEntity or host device is null", false);
             return;
         }
