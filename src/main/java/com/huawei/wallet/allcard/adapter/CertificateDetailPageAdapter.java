@@ -206,6 +206,8 @@ public class CertificateDetailPageAdapter extends HwPagerAdapter {
      */
     public int eidImageHeight;
 
+    private View eidItemView;
+
     /**
      * Resizes the eID text after layout. It needs the real measured width and line count, which
      * only exist once layout has run.
@@ -216,8 +218,8 @@ public class CertificateDetailPageAdapter extends HwPagerAdapter {
 
         @Override
         public void onGlobalLayout() {
-            TextView eidNameTextStr = (TextView) CertificateDetailPageAdapter.this.itemView.findViewById(R.id.eid_detail_info_uname_str);
-            TextView eidNumberTextStr = (TextView) CertificateDetailPageAdapter.this.itemView.findViewById(R.id.eid_detail_info_eid_number_str);
+            TextView eidNameTextStr = (TextView) CertificateDetailPageAdapter.this.eidItemView.findViewById(R.id.eid_detail_info_uname_str);
+            TextView eidNumberTextStr = (TextView) CertificateDetailPageAdapter.this.eidItemView.findViewById(R.id.eid_detail_info_eid_number_str);
             // Removed before setText below, so the layout pass that setText triggers does not run
             // this listener again.
             CertificateDetailPageAdapter.this.eidNumberText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -468,6 +470,7 @@ public class CertificateDetailPageAdapter extends HwPagerAdapter {
      */
     public final void initCardItem(View itemView, CardViewBean cardViewBean) {
         if (cardViewBean.getCardType() == 3) {
+            this.eidItemView = itemView;
             this.eidEyeImage = (ImageView) itemView.findViewById(R.id.eid_detail_info_eye_img);
             this.eidEyeImage.setOnClickListener(this.eyeClickListener);
             this.eidNameLayout = (LinearLayout) itemView.findViewById(R.id.eid_detail_info_name_layout);
