@@ -102,6 +102,7 @@ public class AppGalleryDownloadJSProxy implements DFAgdApi {
 
             NetworkInfo networkInfo = NetworkUtil.getActiveNetworkInfo(context);
             if (networkInfo == null) {
+                AppGalleryDownloadJSProxy.this.networkStatus = -1;
                 AppGalleryDownloadJSProxy.this.refreshNetworkStatus(-1);
                 return;
             }
