@@ -148,8 +148,8 @@ public class Token2BankcardBackupImp extends BaseTokenBankcardBackupImp implemen
 
     @Override
     public void onVerifyPassed() {
-        // The decision uses the card entity's own span ref id, but the call below passes the field
-        // set by matchSpanRefId. A card without one first fetches the card list, which returns
+        // The decision uses the card entity's own span ref id, which is copied into the field
+        // before the call below. A card without one first fetches the card list, which returns
         // here as GetToken2OtherCardsListResponse. Nothing happens if the presenter is null.
         if (TextUtils.isEmpty(this.cardEntity.getQuickBindInfo().getSpanRefId())) {
             QuickBindPresenter quickBindPresenter = this.presenter;
@@ -159,6 +159,7 @@ public class Token2BankcardBackupImp extends BaseTokenBankcardBackupImp implemen
             }
             return;
         }
+        this.spanRefId = this.cardEntity.getQuickBindInfo().getSpanRefId();
         getTokenCiphertext(this.spanRefId);
     }
 
