@@ -191,8 +191,8 @@ public class BankCardBackupActivity extends BasePayActivity implements BackupVie
                     BankCardBackupActivity.this.showVerifyPayPass(mAccountID, "", true, true);
                     return;
                 }
-                // The guide screen is started with request code 311, and its result reopens this
-                // dialog through onActivityResult.
+                // The guide screen is started with request code 311, and once a password is set,
+                // its result reopens this dialog through onActivityResult.
                 SecureUtil.jumpToGuideSetPwdForResult(BankCardBackupActivity.this, mAccountID, BankCardBackupActivity.this.mInitParams, 311);
             }
         });
@@ -218,7 +218,7 @@ public class BankCardBackupActivity extends BasePayActivity implements BackupVie
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
         LogC.i("BankCardBackupActivity", "onActivityResult: requestCode:" + reqCode + "|resultCode:" + resultCode, false);
-        if (reqCode == 311) {
+        if (reqCode == 311 && SecureUtil.hasPayPassSetted(this.mInitParams.getAccountId())) {
             hideLoading();
         }
         // Result code 0 is Activity.RESULT_CANCELED; on that result, activation of the chosen card
