@@ -36,7 +36,7 @@ public abstract class PaymentCodeBaseActivity extends BasePayActivity {
     public static final String TAG = "PaymentCodeBase";
     public static final int TYPE_NONE = 0;
     public static final int TYPE_ONE = 1;
-    public static final int TYPE_TWO = 1;
+    public static final int TYPE_TWO = 2;
     public int baliOperation;
     public String extraInfo = "";
     public String logPrefix = "";
