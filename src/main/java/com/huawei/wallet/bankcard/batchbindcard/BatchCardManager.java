@@ -385,8 +385,8 @@ public class BatchCardManager {
             }
             BatchBindReportUtil.reportQrApplyResult(this.successQrCards, this.failedQrCards, this.token2ApplyCards);
         }
-        // successQrCards is not cleared by prepareCards, so every entry in it, including any from
-        // earlier runs, is reported as bound here.
+        // successQrCards is cleared by prepareCards, so only entries from this run are reported as
+        // bound here.
         if (!ListUtils.isEmpty(this.successQrCards)) {
             for (BindCardResult bindCardResult2 : this.successQrCards) {
                 QuickBindIssuerInfo quickBindIssuerInfo = new QuickBindIssuerInfo();
@@ -424,6 +424,7 @@ public class BatchCardManager {
         this.token2ApplyCards.clear();
         this.qrCards.clear();
         this.failedQrCards.clear();
+        this.successQrCards.clear();
         // Only the first bankcardLimitLeft cards are used. For example, 5 cards with a limit of 3
         // gives indexes 0, 1 and 2. A limit of zero or less selects nothing.
         int selectNum = Math.min(cardList.size(), this.bankcardLimitLeft);
