@@ -402,7 +402,9 @@ public class BatchBindCardNewSelectActivity extends BaseActivity implements Comm
         // With no chip space, or no card needing NFC opening, the bind result is shown directly
         // and the process page is skipped.
         if (min <= 0) {
+            runOnUiThread(() -> cancelLoading());
             BatchCardUtil.goToResultActivityWhenBatchAddFinish(this.mContext, this.selectCardEntities, BatchCardUtil.convertToCloneEntities(list), BatchCardUtil.convertToCloneEntitiesWithFailFlag(list2), this.cardBiInfo);
+            finish();
         } else {
             // The sublist is copied into an ArrayList so it stands apart from list4 and can be put
             // into the Intent as Serializable.
