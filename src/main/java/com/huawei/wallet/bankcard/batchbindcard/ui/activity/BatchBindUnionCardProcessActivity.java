@@ -199,6 +199,8 @@ public class BatchBindUnionCardProcessActivity extends BaseBatchBindCardProcessA
         // finished activity.
         IntentTransferUtils.setCardList(null);
         EventDispatchManager.getInstance().removeListener("BindCardActivity.IEvent");
+        BankCardOperateLogic.getOrCreateInstance(BaseCommonContext.getContext()).unregisterCUPOperationListener("DOWNLOAD",
+                downloadRefId, this);
     }
 
     @Override
