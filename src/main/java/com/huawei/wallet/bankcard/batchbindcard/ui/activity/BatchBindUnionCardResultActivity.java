@@ -305,7 +305,9 @@ public class BatchBindUnionCardResultActivity extends BasePayActivity
         super.onConfigurationChanged(newConfig);
         // Column width can change with the configuration, so the width is recomputed and every
         // group rebuilt.
-        refreshAllGroups();
+        if (this.successCardsView != null) {
+            refreshAllGroups();
+        }
     }
 
     @Override
@@ -565,6 +567,8 @@ public class BatchBindUnionCardResultActivity extends BasePayActivity
             findViewById(R.id.tv_failed_reasons_hint).setVisibility(8);
             this.failedReasons.setVisibility(8);
         } else {
+            findViewById(R.id.tv_failed_reasons_hint).setVisibility(0);
+            this.failedReasons.setVisibility(0);
             this.failedReasons.setText(errorInfo.getFailReason());
         }
         // An empty analysis hides both its hint label and its text.
@@ -572,6 +576,8 @@ public class BatchBindUnionCardResultActivity extends BasePayActivity
             findViewById(R.id.tv_failed_reasons_analysis_hint).setVisibility(8);
             this.failedReasonsAnalysis.setVisibility(8);
         } else {
+            findViewById(R.id.tv_failed_reasons_analysis_hint).setVisibility(0);
+            this.failedReasonsAnalysis.setVisibility(0);
             this.failedReasonsAnalysis.setText(errorInfo.getReasonAnalysis());
         }
         // An empty operation hides both its hint label and its text.
@@ -579,6 +585,8 @@ public class BatchBindUnionCardResultActivity extends BasePayActivity
             findViewById(R.id.tv_failed_operation_hint).setVisibility(8);
             this.failedOperation.setVisibility(8);
         } else {
+            findViewById(R.id.tv_failed_operation_hint).setVisibility(0);
+            this.failedOperation.setVisibility(0);
             this.failedOperation.setText(errorInfo.getOperation());
         }
         this.failedLaterAddButton.setOnClickListener(new View.OnClickListener() {
