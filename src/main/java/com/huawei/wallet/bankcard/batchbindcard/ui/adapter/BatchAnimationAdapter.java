@@ -82,13 +82,13 @@ public class BatchAnimationAdapter extends HwPagerAdapter {
         TextView subtitle = view.findViewById(R.id.tv_bind_card_message);
         TextView title = view.findViewById(R.id.tv_bind_card_title);
         setAnimationLayoutHeight(animationLayout);
+        title.setText(getTitle(position));
+        subtitle.setText(getSubtitle(position));
         adjustContentLayout(contentLayout, title, subtitle);
 
         WalletImageLoader.load(new WalletImageRequest(false,
                 "BatchAnimationAdapter_loadImage",
                 activity, progressAnimation).setUrl(animationUrls[position]));
-        title.setText(getTitle(position));
-        subtitle.setText(getSubtitle(position));
         // The image is described by the title and subtitle joined with a space.
         progressAnimation.setContentDescription(title.getText() + " " + subtitle.getText());
         // Makes the texts focusable so they can be reached one by one.
@@ -126,13 +126,15 @@ public class BatchAnimationAdapter extends HwPagerAdapter {
         if (contentLayout == null) {
             return;
         }
-        if (contentHeight == 0) {
-            // Measured with zero (unspecified) specs to get the natural text height, plus an 8dp
-            // gap. The content is measured before its text is set at 323.
-            title.measure(0, 0);
-            subtitle.measure(0, 0);
-            contentHeight = title.getMeasuredHeight() + subtitle.getMeasuredHeight() + UiUtil.dp2px(activity, 8.0f);
-        }
+        // Measured at the content width with an unspecified height to get the wrapped text height,
+        // plus an 8dp gap. The content is measured after its text is set, and the shared height
+        // only grows, so it fits the tallest page measured so far.
+        int contentWidth = activity.getResources().getDisplayMetrics().widthPixels - 2 * UiUtil.dp2px(activity, 16.0f);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(contentWidth, View.MeasureSpec.AT_MOST);
+        title.measure(widthSpec, 0);
+        subtitle.measure(widthSpec, 0);
+        contentHeight = Math.max(contentHeight,
+                title.getMeasuredHeight() + subtitle.getMeasuredHeight() + UiUtil.dp2px(activity, 8.0f));
         ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, contentHeight);
         // 16dp margins on the sides and 24dp on top, with no bottom margin.
         layoutParams.setMargins(UiUtil.dp2px(activity, 16.0f), UiUtil.dp2px(activity, 24.0f), UiUtil.dp2px(activity, 16.0f), 0);
