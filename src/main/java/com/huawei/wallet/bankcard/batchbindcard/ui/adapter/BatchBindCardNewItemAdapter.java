@@ -131,8 +131,8 @@ public class BatchBindCardNewItemAdapter extends BaseRecycleViewAdapter<UniCardI
     public final void onCheckBoxClicked(CompoundButton view, boolean isCheck, int position) {
         LogC.info(TAG, "onCheckBoxClicked isCheck = " + isCheck + " position = " + position);
         //判断是否超过可选数量限制
-        if (isCheck && this.checkedStates.get(position) != null
-            && this.checkedStates.get(position) != 1) {
+        if (isCheck && (this.checkedStates.get(position) == null
+            || this.checkedStates.get(position) != 1)) {
             int count = 0;
             for (Map.Entry<Integer, Integer> key : this.checkedStates.entrySet()) {
                 if (key != null && key.getValue() == 1) {
