@@ -376,6 +376,11 @@ public class BankCardCloudView extends LinearLayout {
         // image, which is hidden.
         if (CardGlUtil.isHuaweiCardBean(cardViewBean)) {
             cardGlContainer.setVisibility(View.VISIBLE);
+            for (int i = cardGlContainer.getChildCount() - 1; i >= 0; i--) {
+                if (cardGlContainer.getChildAt(i) instanceof CardGlView) {
+                    cardGlContainer.removeViewAt(i);
+                }
+            }
             CardGlView glView = new CardGlView(context);
             cardGlContainer.addView(glView);
             CardSettings settings = new CardSettings();
