@@ -102,8 +102,8 @@ public abstract class HPInputBaseStrategy extends BaseProcessor {
 
     /**
      * Appends agreement names to the option list, skipped when the card is UnionPay bound. An
-     * empty list in either union agreement returns early without saving. For example, with a null
-     * option list, a petal agreement and an empty union list, nothing is saved.
+     * empty list in either union agreement adds no names from that agreement; the rest are still
+     * added and saved.
      */
     public final void setHasReadAgreement(IdentifyCardResult identifyCardResult, InputCardNumVariable inputCardNumVariable) {
         if (identifyCardResult.isUnionPayBound()) {
@@ -119,20 +119,18 @@ public abstract class HPInputBaseStrategy extends BaseProcessor {
         }
         if (identifyCardResult.getUnionBankAgreement() != null) {
             List<PetalPayUnionAgreement> agreementList = identifyCardResult.getUnionBankAgreement().getAgreementList();
-            if (ListUtils.isEmpty(agreementList)) {
-                return;
-            }
-            for (PetalPayUnionAgreement petalPayUnionAgreement : agreementList) {
-                optionList.add(petalPayUnionAgreement.getAgreementName());
+            if (!ListUtils.isEmpty(agreementList)) {
+                for (PetalPayUnionAgreement petalPayUnionAgreement : agreementList) {
+                    optionList.add(petalPayUnionAgreement.getAgreementName());
+                }
             }
         }
         if (identifyCardResult.getSecondUnionBankAgreement() != null) {
             List<PetalPayUnionAgreement> agreementList2 = identifyCardResult.getSecondUnionBankAgreement().getAgreementList();
-            if (ListUtils.isEmpty(agreementList2)) {
-                return;
-            }
-            for (PetalPayUnionAgreement petalPayUnionAgreement2 : agreementList2) {
-                optionList.add(petalPayUnionAgreement2.getAgreementName());
+            if (!ListUtils.isEmpty(agreementList2)) {
+                for (PetalPayUnionAgreement petalPayUnionAgreement2 : agreementList2) {
+                    optionList.add(petalPayUnionAgreement2.getAgreementName());
+                }
             }
         }
         logMessage("setHasReadAgreement, size:" + optionList.size());
