@@ -58,8 +58,10 @@ public class ConvergenceBackupCombineTask extends BaseConvergenceBackupTask {
             // agreement is hidden there.
             if (resultCode == 2) {
                 ErrorInfo errorInfo = new ErrorInfo();
-                errorInfo.setErrorCode(bundle.getString("errorCode"));
-                errorInfo.setErrorMsg(bundle.getString("errorMsg"));
+                if (bundle != null) {
+                    errorInfo.setErrorCode(bundle.getString("errorCode"));
+                    errorInfo.setErrorMsg(bundle.getString("errorMsg"));
+                }
                 quickBindBusinessInfo.setAgreementShown(false);
                 Token2OneCardUtils.startConvergenceNoCardNumResultActivity(BaseCommonContext.getInstance(), quickBindBusinessInfo, 2, null, errorInfo);
             }
