@@ -247,7 +247,7 @@ public class HPGetPetalCardInfoTask extends BaseProcessor implements ActivityRes
         String errorLogMsg = this.appContext.getString(R.string.bankcard_pos_server_error);
         // Only result code 2 is read as error JSON; if it fails to parse, the defaults above are
         // kept.
-        if (2 == resultCode) {
+        if (2 == resultCode && bundle != null && bundle.getString("errorInfo") != null) {
             try {
                 JSONObject errorInfo = new JSONObject(bundle.getString("errorInfo"));
                 errorMsg = JSONHelper.optString(errorInfo, "errorCode");
