@@ -125,11 +125,12 @@ public class HPQuickCardTask extends BaseProcessor implements ActivityResultNoti
             return;
         }
         // 10001 is REQUEST_CODE_VERIFY_CODE and -1 is Activity.RESULT_OK. Any other result code
-        // leaves verifyCodeObserver registered and does nothing.
-        if (10001 == activityResultMsg.getRequestCode()
-                && -1 == activityResultMsg.getResultCode()) {
-            FinancialApi financialApi = ApiManager.getInstance(FinancialApi.class);
-            financialApi.isFinancialSupported(BankCardRefreshConstant.getRefreshAction());
+        // skips the refresh but still unregisters verifyCodeObserver and ends the flow.
+        if (10001 == activityResultMsg.getRequestCode()) {
+            if (-1 == activityResultMsg.getResultCode()) {
+                FinancialApi financialApi = ApiManager.getInstance(FinancialApi.class);
+                financialApi.isFinancialSupported(BankCardRefreshConstant.getRefreshAction());
+            }
             ActivityResultNotifier.getInstance().unRegisterObserver(this.verifyCodeObserver);
             showServerError(false);
         }
@@ -288,7 +289,7 @@ public class HPQuickCardTask extends BaseProcessor implements ActivityResultNoti
             safeIntent.setClass(this.activityRef.get(), PayChangeVerifyCodeQActivity.class);
             SafeStartActivityUtil.startActivityForResultPlain(this.activityRef.get(),
                     safeIntent, REQUEST_CODE_VERIFY_CODE);
-            // Registered after the launch. onResult unregisters it only when RESULT_OK arrives.
+            // Registered after the launch. onResult unregisters it when its result arrives.
             this.verifyCodeObserver = new ActivityResultNotifier.ActivityObserver(REQUEST_CODE_VERIFY_CODE, this);
             ActivityResultNotifier.getInstance().registerObserver(this.verifyCodeObserver);
         } else if (resultCode == 11011) {
