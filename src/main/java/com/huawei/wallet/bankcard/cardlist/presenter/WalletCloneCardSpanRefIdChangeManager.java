@@ -81,6 +81,8 @@ public class WalletCloneCardSpanRefIdChangeManager {
         }
         if (!hasToken2Card && !hasNfcCard) {
             LogC.error(TAG,"loadSpanRefId error, no card match");
+            callback.callback(true);
+            activity.runOnUiThread(activity::cancelProgress);
             return;
         }
         // One count per server query that has to report back before the result is delivered.
