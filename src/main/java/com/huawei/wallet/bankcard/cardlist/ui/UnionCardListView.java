@@ -197,9 +197,9 @@ public class UnionCardListView extends RelativeLayout {
         } else {
             LogC.infoWithFlag(TAG, "onConfigurationChanged", false);
             int screenStatus = UiUtil.getScreenStatusFitPad(context);
-            // When the fold check returns true, the status is forced to 0, which gives one column
+            // On a folded Mate X (fold status 2) the status is forced to 0, which gives one column
             // and the filtered list on the card tab.
-            if (UiUtil.isNotHuaweiMateXFolded()) {
+            if (UiUtil.getHuaweiMateXScreenStatus() == 2) {
                 LogC.info(TAG, "onConfigurationChanged: " + screenStatus);
                 screenStatus = 0;
             }
