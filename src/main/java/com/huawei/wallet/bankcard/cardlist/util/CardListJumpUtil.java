@@ -364,13 +364,15 @@ public class CardListJumpUtil {
      * null.
      */
     public static void showTaInitFailDialog(Activity activity) {
-        HwDialogInterface alertDialog = WidgetBuilder.createDialog(activity);
-        alertDialog.setCancelable(false);
-        alertDialog.setMessage(activity.getString(ResourceUtil
-                .getStringId(activity, "transportation_traffic_ta_init_fail")));
-        alertDialog.setPositiveButton(com.huawei.nfc.R.string.nfc_cvv_code_introduction_ok,
-                (dialog, which) -> dismissDialogOnClick(dialog, which));
-        alertDialog.show();
+        activity.runOnUiThread(() -> {
+            HwDialogInterface alertDialog = WidgetBuilder.createDialog(activity);
+            alertDialog.setCancelable(false);
+            alertDialog.setMessage(activity.getString(ResourceUtil
+                    .getStringId(activity, "transportation_traffic_ta_init_fail")));
+            alertDialog.setPositiveButton(com.huawei.nfc.R.string.nfc_cvv_code_introduction_ok,
+                    (dialog, which) -> dismissDialogOnClick(dialog, which));
+            alertDialog.show();
+        });
     }
 
     /**
