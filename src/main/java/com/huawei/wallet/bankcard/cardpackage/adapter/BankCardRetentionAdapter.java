@@ -19,6 +19,7 @@ import com.huawei.wallet.bankcard.cardpackage.bean.RetentionInfo;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.util.ElderModeUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -132,8 +133,9 @@ public class BankCardRetentionAdapter extends RecyclerView.Adapter<BankCardReten
             LogC.warn(LOG_TAG, "list or datalist is null", false);
             return;
         }
+        List<RetentionInfo> items = new ArrayList<>(newList);
         retentionInfos.clear();
-        retentionInfos.addAll(newList);
+        retentionInfos.addAll(items);
         notifyDataSetChanged();
     }
 
