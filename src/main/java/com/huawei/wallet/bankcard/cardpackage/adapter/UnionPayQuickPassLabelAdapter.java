@@ -45,9 +45,9 @@ public class UnionPayQuickPassLabelAdapter extends RecyclerView.Adapter<UnionPay
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerViewHolder holder, int position) {
-        // An empty label or an out-of-range position leaves a recycled holder showing its previous
-        // text.
+        // An empty label or an out-of-range position clears the text of a recycled holder.
         if (ListUtils.isEmpty(labels) || position >= labels.size() || TextUtils.isEmpty(labels.get(position))) {
+            holder.labelView.setText("");
             return;
         }
         holder.labelView.setText(labels.get(position));
