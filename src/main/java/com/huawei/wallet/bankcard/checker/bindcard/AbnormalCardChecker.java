@@ -56,9 +56,10 @@ public class AbnormalCardChecker extends BaseChecker {
                     "bankcard_repairta_deletecard_notify_tip"), cards));
             hdi.setNegativeButton(R.string.nfc_cancel, this::onCancelClicked);
             hdi.setPositiveButton(R.string.huaweipay_agree, this::onConfirmClicked);
-            // Touching outside the dialog does not close it, so the chain continues only through a
-            // button.
+            // Touching outside the dialog does not close it. Back works as the cancel button, so
+            // the chain always continues.
             hdi.setCanceledOnTouchOutside(false);
+            hdi.setOnCancelListener(dialog -> success());
             hdi.show();
         }
     }
