@@ -195,8 +195,9 @@ public class AccountChecker extends BaseChecker {
         dialog.setCustomContentView(contextView);
         dialog.setTitle(R.string.bankcard_not_allowed_add_card_title);
         dialog.setShowingOnClick(true);
-        // The dialog can only close through its OK button, so the check always gets a result.
+        // The dialog closes only through its OK button or Back, and both end the check with fail().
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnCancelListener(dialogInterface -> fail("ShowClearOverSeaCardDialog user back"));
         dialog.show();
 
         return true;
