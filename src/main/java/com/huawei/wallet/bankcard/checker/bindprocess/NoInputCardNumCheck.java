@@ -38,6 +38,7 @@ public class NoInputCardNumCheck extends BaseProcessChecker {
         InputCardNumVariable cardNumVariable = guideBindCardInfo.getInputCardNumVariable();
         if (cardNumVariable == null) {
             cardNumVariable = new InputCardNumVariable();
+            guideBindCardInfo.setInputCardNumVariable(cardNumVariable);
         }
         // With UnionPay auth info, the PAN comes from the alive data when present, the auth phone
         // number goes into the expiry-date slot, and the agreement names go into the option list.
