@@ -589,10 +589,10 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
     }
 
     private void refreshNextButton() {
-        // Reads the phone text directly, so this must only run while the phone field is active.
-        // Both card types that show any field in mode 13 include the phone. The button is enabled
-        // only if all field checks pass and the agreement box is ticked.
-        boolean z = BindCardInputFragmentUtil.isCvv2Valid(this.editTexts[1]) && BindCardInputFragmentUtil.isDateValid(this.editTexts[0]) && BindCardInputFragmentUtil.isPhoneValid(this.editTexts[2].getText().toString().replaceAll(" ", ""));
+        // The phone text is read only while the phone field is active; without it the phone check
+        // is skipped. The button is enabled only if all field checks pass and the agreement box is
+        // ticked.
+        boolean z = BindCardInputFragmentUtil.isCvv2Valid(this.editTexts[1]) && BindCardInputFragmentUtil.isDateValid(this.editTexts[0]) && (this.editTexts[2] == null || BindCardInputFragmentUtil.isPhoneValid(this.editTexts[2].getText().toString().replaceAll(" ", "")));
         boolean z2 = BindCardInputFragmentUtil.isIdNumValid(this.editTexts[4]) && this.isAgreeChecked && BindCardInputFragmentUtil.isPasswordValid(this.editTexts[3]);
         if (z && z2) {
             setNextButtonEnabled(true);
@@ -1400,6 +1400,10 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
             cancelProgress();
             return;
         }
+        if (this.fromCloneRetry || this.isSingleCard) {
+            this.waitBindCardList.clear();
+            this.waitOpenCardBindCardList.clear();
+        }
         this.waitBindCardList.add(openCardInfo);
         LogC.info(LOG_TAG, "dealWithMigrate Success waitBindCardList " + this.bankCards.get(this.currentIndex).getNFCCardsInfoEntity().getIssuerId());
         this.waitOpenCardBindCardList.add(this.bankCards.get(this.currentIndex));
@@ -1611,7 +1615,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
 
     /**
      * The phone keyboard is raised after 300 ms only when there is no CVV2 field; with CVV2, the
-     * custom number pad owns the keyboard area. The task runs on the Timer thread and skips
+     * custom number pad owns the keyboard area. The task posts its work to the UI thread and skips
      * showing if a soft keyboard already appears to be up.
      */
     public final void setupInputGroups(boolean[] zArr) {
@@ -1621,9 +1625,11 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
                 TimerTask showKeyboardTask = new TimerTask() {
                     @Override
                     public void run() {
-                        if (!isSoftShowing()) {
-                            CloneCupBindCardInputActivity.this.inputMethodManager.showSoftInput(CloneCupBindCardInputActivity.this.phoneEdit, 2);
-                        }
+                        CloneCupBindCardInputActivity.this.runOnUiThread(() -> {
+                            if (!isSoftShowing()) {
+                                CloneCupBindCardInputActivity.this.inputMethodManager.showSoftInput(CloneCupBindCardInputActivity.this.phoneEdit, 2);
+                            }
+                        });
                     }
                 };
                 this.timer.schedule(showKeyboardTask, 300L);
