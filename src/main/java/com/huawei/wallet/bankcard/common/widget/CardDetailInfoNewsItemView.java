@@ -91,7 +91,7 @@ public class CardDetailInfoNewsItemView extends LinearLayout {
         this.mAdapter.setOnItemClickListener(new CardDetailInforAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The position is checked against the current list, which may have been replaced
+                // The position is checked against the current list, which may have been refilled
                 // since the click was bound.
                 if (position < CardDetailInfoNewsItemView.this.mServiceCards.size()) {
                     BaseServiceCardBean project = (BaseServiceCardBean) CardDetailInfoNewsItemView.this.mServiceCards.get(position);
@@ -245,7 +245,7 @@ public class CardDetailInfoNewsItemView extends LinearLayout {
     }
 
     private void showServiceCards(List<BaseServiceCardBean> serviceCards) {
-        // Deduplication must come before the notify, because it replaces mServiceCards.
+        // Deduplication must come before the notify, because it refills mServiceCards.
         deleteSameServiceCard(serviceCards);
         this.mAdapter.notifyDataSetChanged();
     }
@@ -275,7 +275,8 @@ public class CardDetailInfoNewsItemView extends LinearLayout {
             }
         }
         LogC.i("CardDetailInfoNewsItemView", "deleteSameServiceCard end " + temp.size(), false);
-        this.mServiceCards = temp;
+        this.mServiceCards.clear();
+        this.mServiceCards.addAll(temp);
     }
 
     public static void onClick(CardDetailInfoNewsItemView source, View v) {
