@@ -447,7 +447,7 @@ public class ConvergenceBindCardReportUtils {
             sceneInfo.setInternalErrcodeOverride(isDevice ? "1001050402" : "1003030402");
         } else {
             sceneInfo.setSceneResult("-1");
-            sceneInfo.setEventResult("001");
+            sceneInfo.setEventResult(sceneInfo.getEventId() + "001");
             sceneInfo.setInternalErrcodeOverride(isDevice ? "1001050401" : "1003030401");
         }
         // Unlike the other reports, the end time is stamped on every outcome, including success.
