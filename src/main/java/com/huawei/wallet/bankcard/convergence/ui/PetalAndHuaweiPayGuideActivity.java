@@ -293,12 +293,12 @@ public class PetalAndHuaweiPayGuideActivity extends BaseWalletActivity implement
             ConvergenceUtil.recordSelection(selectedConvergence, TAG);
         } else {
             LogC.info(TAG, "onClick do nothing");
+            // With no check or bind task started, the page closes one second after the click.
+            UIUtil.postDelayed(this::finish, 1000L);
         }
         ConvergenceUtil.recordSelection(selectedConvergence, TAG);
         ConvergenceBindCardReportUtils.reportWithInfo(biInfo, TAG,
                 "action_next_step", "", "", 1, 0);
-        // The page closes one second after the click whichever branch ran above.
-        UIUtil.postDelayed(this::finish, 1000L);
     }
 
     public final void startBankCardCheck(SafeIntent intent) {
@@ -319,6 +319,7 @@ public class PetalAndHuaweiPayGuideActivity extends BaseWalletActivity implement
         if (resultCode == 0) {
             ConvergenceUtil.prepareIntent(this, intent);
             SafeStartActivityUtil.startActivity(this, intent);
+            finish();
         }
     }
 }
