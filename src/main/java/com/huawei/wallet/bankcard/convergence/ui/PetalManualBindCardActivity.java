@@ -377,13 +377,11 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
     @HAInstrumented
     public static void dispatchSmsErrorJumpClick(PetalManualBindCardActivity activity, View view) {
         activity.onClick(view);
-        ViewClickInstrumentation.clickOnView(view);
     }
 
     @HAInstrumented
     public static void dispatchCertificateClick(PetalManualBindCardActivity activity, View view) {
         activity.onClick(view);
-        ViewClickInstrumentation.clickOnView(view);
     }
 
     private void getIntentData() {
@@ -428,7 +426,7 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
             bankName = extras.getString("bankName");
             bankLogo = extras.getString("bankLogo");
         }
-        sourcePetalPayOrHuaweiPay = extras.getString("sourcePetalPayOrHuaweiPay", "");
+        sourcePetalPayOrHuaweiPay = extras != null ? extras.getString("sourcePetalPayOrHuaweiPay", "") : "";
         ConvergenceManager.getInstance().setSource(sourcePetalPayOrHuaweiPay);
     }
 
@@ -529,10 +527,10 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
                     // Only the last (18th) character of an ID number may be an X.
                     int indexOf = idCode.replace("x", "X").indexOf("X");
                     // indexOf finds the first X in either case. When that X is not at index 17,
-                    // every uppercase X is removed, including one that was already correctly in
+                    // every X of either case is removed, including one that was already correctly in
                     // the last place.
                     if (indexOf != 17 && indexOf >= 0) {
-                        idNumEditEtView.setText(idCode.replace("X", ""));
+                        idNumEditEtView.setText(idCode.replace("x", "").replace("X", ""));
                         idNumEditEtView.setSelection(start);
                     }
                 }
@@ -1060,6 +1058,10 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
             }
         } else {
             handlePetalPaySource(finishNumber);
+            if (finishNumber == 15) {
+                finish();
+                return;
+            }
         }
         SafeStartActivityUtil.startActivityPlain(this, safeIntent);
         // Only success and 15 close this page. On a failure the activity stays under the result
@@ -1156,7 +1158,7 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
     }
 
     /**
-     * Called from three entry points and onConfigurationChanged. Each caller first hides the
+     * Called from three entry points. Each caller first hides the
      * progress layout, rootView.
      */
     public void init() {
@@ -1318,9 +1320,10 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
         } else {
             setTitle(R.string.bankcard_guide_online_title);
         }
-        // init runs again after a configuration change, so layout-dependent widths and padding are
-        // recomputed.
-        init();
+        // Layout-dependent widths and padding are recomputed after a configuration change.
+        adjustBindButtonWidth();
+        reCountDownTime();
+        adjustGetCodeButtonForElderMode();
     }
 
     @Override
