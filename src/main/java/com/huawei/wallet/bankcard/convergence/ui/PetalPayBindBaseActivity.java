@@ -328,9 +328,13 @@ public abstract class PetalPayBindBaseActivity extends BaseActivity implements P
                 // Called on a pool thread, not the UI thread.
                 onSmsCodeParsed(smsCode);
             }
-            if (PetalPayBindBaseActivity.getSmsCodeHelper(PetalPayBindBaseActivity.this) != null) {
-                PetalPayBindBaseActivity.getSmsCodeHelper(PetalPayBindBaseActivity.this).unregister();
+            AutoFillSmsCodeHelper helper;
+            synchronized (PetalPayBindBaseActivity.this) {
+                helper = PetalPayBindBaseActivity.getSmsCodeHelper(PetalPayBindBaseActivity.this);
                 PetalPayBindBaseActivity.setSmsCodeHelper(PetalPayBindBaseActivity.this, (AutoFillSmsCodeHelper) null);
+            }
+            if (helper != null) {
+                helper.unregister();
                 LogC.info(PetalPayBindBaseActivity.TAG, "Query sms for autoFillSmsCode unregister.", false);
             }
             LogC.info(PetalPayBindBaseActivity.TAG,"Query sms for autoFillSmsCode end.", false);
@@ -432,6 +436,9 @@ public abstract class PetalPayBindBaseActivity extends BaseActivity implements P
         if (grantResults != null && grantResults.length > 0) {
             if (grantResults[0] == 0) {
                 if (scanFlag == 2) {
+                    if (ocrHelper == null) {
+                        initDalraVexHelper();
+                    }
                     ocrHelper.startOcr(this, true);
                 } else {
                     LogC.info(TAG, "currentScanFlag unknow : " + scanFlag, false);
@@ -445,9 +452,13 @@ public abstract class PetalPayBindBaseActivity extends BaseActivity implements P
     }
 
     public final void releaseOcrHelper() {
-        DalraVexHelperImpl.getInstance().setEnabled(false);
-        DalraVexHelperImpl.getInstance().stop();
-        DalraVexHelperImpl.getInstance().release();
+        if (ocrHelper == null) {
+            return;
+        }
+        ocrHelper.setEnabled(false);
+        ocrHelper.stop();
+        ocrHelper.release();
+        ocrHelper = null;
     }
 
     public void showBackConfirmDialog() {
@@ -496,9 +507,13 @@ public abstract class PetalPayBindBaseActivity extends BaseActivity implements P
         // OCR is released and the SMS helper unregistered here in case their flows never finished.
         super.onDestroy();
         releaseOcrHelper();
-        if (smsCodeHelper != null) {
-            smsCodeHelper.unregister();
+        AutoFillSmsCodeHelper helper;
+        synchronized (this) {
+            helper = smsCodeHelper;
             smsCodeHelper = null;
+        }
+        if (helper != null) {
+            helper.unregister();
         }
     }
 }
