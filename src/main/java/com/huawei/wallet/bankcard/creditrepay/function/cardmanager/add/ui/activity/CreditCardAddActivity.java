@@ -133,7 +133,7 @@ public class CreditCardAddActivity extends NFCBaseActivity
     @Override
     public void onPause() {
         super.onPause();
-        this.cardReaderManager.onResume();
+        this.cardReaderManager.onPause();
     }
 
     private void initViews() {
@@ -396,7 +396,9 @@ public class CreditCardAddActivity extends NFCBaseActivity
             if (etext instanceof Spannable) {
                 Selection.setSelection((Spannable) etext, etext.length());
             }
-            identifyCardType2();
+            if (!hasDuplicateCardNum()) {
+                identifyCardType2();
+            }
         }
     }
 
