@@ -147,6 +147,7 @@ public class CreditCardAddResultActivity extends BaseActivity implements View.On
 
     @Override
     public void onDestroy() {
+        timerHandler.removeMessages(0);
         super.onDestroy();
     }
 
