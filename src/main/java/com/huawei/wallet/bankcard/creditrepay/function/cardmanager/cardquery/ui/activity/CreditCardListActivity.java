@@ -94,22 +94,18 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
         }
 
         /**
-         * Views are changed only in the handler; this method just stores the result and posts a
-         * message code.
+         * Views and the list are changed only in the handler; this method just posts a message code,
+         * with the result on success.
          */
         public void onCardListResult(int resultCode, List<UserCreditCards> mObject, ErrorInfo param) {
             LogC.i("CreditCardListActivity ", "CardListCallback ." + resultCode, false);
             // Result 0 posts 10000, -1 posts 10001 and anything else posts 10002; the handler
             // shows the guide layout for 10001 and for any empty list.
             if (resultCode == 0) {
-                if (mObject != null) {
-                    CreditCardListActivity.this.cards = mObject;
-                } else {
-                    // A null success result becomes an empty list, so the handler's isEmpty check
-                    // shows the guide layout.
-                    CreditCardListActivity.this.cards = new ArrayList();
-                }
-                CreditCardListActivity.this.handler.sendEmptyMessage(10000);
+                // A null success result becomes an empty list, so the handler's isEmpty check
+                // shows the guide layout. The list travels with the message, so the handler
+                // assigns it on the main thread.
+                CreditCardListActivity.this.handler.obtainMessage(10000, mObject != null ? mObject : new ArrayList()).sendToTarget();
             } else if (resultCode == -1) {
                 CreditCardListActivity.this.handler.sendEmptyMessage(10001);
             } else {
@@ -259,6 +255,7 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onDestroy() {
+        this.handler.removeMessages(0);
         super.onDestroy();
     }
 
@@ -341,6 +338,9 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
                 // button, an empty one falls through to the guide layout. A failed query (10002)
                 // leaves cards as it was, so a list loaded earlier is shown again.
                 default:
+                    if (msg.what == 10000) {
+                        CreditCardListActivity.this.cards = (List<UserCreditCards>) msg.obj;
+                    }
                     if (CreditCardListActivity.this.cards == null || CreditCardListActivity.this.cards.isEmpty()) {
                         break;
                     }
