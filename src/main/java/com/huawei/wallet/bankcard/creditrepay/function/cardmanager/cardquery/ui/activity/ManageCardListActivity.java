@@ -122,6 +122,9 @@ public class ManageCardListActivity extends BaseActivity implements View.OnClick
             // Every code except 10001 shows the content (8 is View.GONE, 0 is View.VISIBLE). After
             // a 10002 the content is the previous list, or the empty initial one.
             if (msg.what != 10001) {
+                if (msg.what == 10000) {
+                    ManageCardListActivity.this.cards = (List<UserCreditCards>) msg.obj;
+                }
                 // A successful result may carry null, so it is replaced with an empty list before
                 // the adapter or size() below can see it.
                 if (ManageCardListActivity.this.cards == null) {
@@ -238,10 +241,8 @@ public class ManageCardListActivity extends BaseActivity implements View.OnClick
         public void handleResult(int result, List<UserCreditCards> resultObj, ErrorInfo errorInfo) {
             LogC.i("ManageCardListActivity ", "CardListCallback ." + result, false);
             if (result == 0) {
-                // The list is assigned before the message is sent, so the handler reads the new
-                // list.
-                ManageCardListActivity.this.cards = resultObj;
-                ManageCardListActivity.this.handler.sendEmptyMessage(10000);
+                // The list travels with the message, so the handler assigns it on the main thread.
+                ManageCardListActivity.this.handler.obtainMessage(10000, resultObj).sendToTarget();
             } else if (result == -1) {
                 ManageCardListActivity.this.handler.sendEmptyMessage(10001);
             } else {
