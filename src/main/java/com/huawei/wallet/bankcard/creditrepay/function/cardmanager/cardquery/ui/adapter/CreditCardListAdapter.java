@@ -75,6 +75,7 @@ public class CreditCardListAdapter extends BaseAdapter {
         // The tag records which issuer this row currently shows, so the async logo callback can
         // compare against it.
         holder.logoView.setTag(this.cardList.get(pos).getCreditIssuerid());
+        holder.logoView.setImageDrawable(null);
         loadIssuerLogo(pos, holder);
         holder.issuerNameView.setText(this.cardList.get(pos).getIssuerName());
         String cardNumber = StringUtil.getEndFourNum(this.cardList.get(pos).getCardNumber());
@@ -95,7 +96,7 @@ public class CreditCardListAdapter extends BaseAdapter {
                     if ((errorCode == 0) && (bankIssuerInfo != null)) {
                         File issuerLogoFile = new File(NfcStorageUtil.getCardLogoPath(CreditCardListAdapter.this.context, bankIssuerInfo.getIssuerId()));
                         // The bitmap is applied only when a logo file exists at the card logo
-                        // path. Otherwise the row keeps its previous image.
+                        // path. Otherwise the row shows no logo.
                         if ((issuerLogoFile.exists()) && (issuerLogoFile.isFile())) {
                             holder.logoView.setImageBitmap(bankIssuerInfo.getLogoIcon());
                         }
