@@ -73,6 +73,7 @@ public class ManageCardListAdapter extends BaseAdapter {
     // The issuer id in the tag lets the late logo callback detect that this recycled row now shows
     // another card.
     holder.logoView.setTag(cardList.get(pos).getCreditIssuerid());
+    holder.logoView.setImageBitmap(null);
     loadIssuerLogo(pos, holder);
 
     holder.issuerNameView.setText(cardList.get(pos).getIssuerName());
