@@ -139,6 +139,12 @@ public class CreditCardDetailActivity extends BaseActivity implements QueryBankI
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("userCreditCards", creditCards);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         // Saves the card object itself, including reminder flag and date edits made on this page,
@@ -241,6 +247,7 @@ public class CreditCardDetailActivity extends BaseActivity implements QueryBankI
                 // as height.
                 int[] wh = Util.getRatio(height, minHeight, Util.dip2px(this, 24F));
                 drawable.setBounds(0, 0, wh[0], wh[1]);
+                cardLogo.setImageDrawable(drawable);
 
             }
         }
