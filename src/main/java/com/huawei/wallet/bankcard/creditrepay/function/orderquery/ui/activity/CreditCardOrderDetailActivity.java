@@ -108,6 +108,12 @@ public class CreditCardOrderDetailActivity extends BaseActivity implements Query
         bindOrderData();
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("creditCardOrderInfo", this.serializable);
+    }
+
     private void initViews() {
         showHead(getString(R.string.bankcard_creditcard_bill_detail_title));
         setContentView(R.layout.activity_credit_card_repaymentorder_detail);
@@ -357,6 +363,7 @@ public class CreditCardOrderDetailActivity extends BaseActivity implements Query
                 int[] widthWithHeight = com.huawei.pay.util.Util
                         .getRatio(icon.getIntrinsicHeight(), icon.getMinimumHeight(), com.huawei.pay.util.Util.dip2px(this, 24.0F));
                 icon.setBounds(0, 0, widthWithHeight[0], widthWithHeight[1]);
+                this.bankLogo.setImageDrawable(icon);
             } else {
                 this.bankLogo.setImageBitmap(bmp);
             }
