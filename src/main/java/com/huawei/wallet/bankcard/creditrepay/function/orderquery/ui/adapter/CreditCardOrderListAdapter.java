@@ -171,8 +171,8 @@ public class CreditCardOrderListAdapter extends BaseAdapter {
                             .getString(
                                     R.string.bankcard_creditcard_bill_item_desc_time),
                     String.valueOf(month), String.valueOf(day)));
-            // Status "1" means in repayment, "2" succeeded and "3" failed. Any other value sets no
-            // status text.
+            // Status "1" means in repayment, "2" succeeded and "3" failed. Any other value clears
+            // the status text.
             if ("1".equals(creditCardOrders.get(position).getOrderStatus())) {
                 viewHolder.orderStatusText
                         .setText(R.string.bankcard_creditcard_in_repayment);
@@ -182,6 +182,8 @@ public class CreditCardOrderListAdapter extends BaseAdapter {
             } else if ("3".equals(creditCardOrders.get(position).getOrderStatus())) {
                 viewHolder.orderStatusText
                         .setText(R.string.bankcard_creditcard_repayment_failed);
+            } else {
+                viewHolder.orderStatusText.setText("");
             }
             // Listeners are bound on every getView because each one captures the row index.
             bindClickListeners(viewHolder, position);
@@ -225,6 +227,8 @@ public class CreditCardOrderListAdapter extends BaseAdapter {
                 }
 
             });
+        } else {
+            holder.dateLayout.setOnClickListener(null);
         }
 
     }
