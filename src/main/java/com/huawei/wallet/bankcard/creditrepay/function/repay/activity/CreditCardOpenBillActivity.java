@@ -143,10 +143,16 @@ public class CreditCardOpenBillActivity extends BaseActivity implements View.OnC
                 }
             }
         });
+        EditTextUtil.getEditTextChanged(verifyCodeInput.getEditText(), new IEditTextChanged() {
+            @Override
+            public void onTextChanged(String text, String editTextId) {
+                refreshOpenBillButton();
+            }
+        });
     }
 
     /**
-     * Enabled only when getSixDigitCode returns "YES". Here it is rechecked only on phone text
+     * Enabled only when getSixDigitCode returns "YES". It is rechecked on phone and code text
      * changes.
      */
     private void refreshOpenBillButton() {
