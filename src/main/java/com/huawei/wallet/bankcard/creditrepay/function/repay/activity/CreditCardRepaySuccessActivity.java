@@ -357,9 +357,11 @@ public class CreditCardRepaySuccessActivity
         // The callback can arrive off the main thread. Views are touched only through the handler.
         CreditCardRepaySuccessActivity.this.statusHandler.sendMessage(msg);
       }
-      else if (errorInfo != null)
+      else
       {
         LogC.i(CreditCardRepaySuccessActivity.TAG, "RepayCallBack fail." + result, false);
+        // An empty message leaves orderInfo unset, so updateViews closes the screen.
+        CreditCardRepaySuccessActivity.this.statusHandler.sendMessage(new Message());
       }
     }
   }
