@@ -154,6 +154,7 @@ public class CreditCardRepaymentActivity extends CreditCardPayActivity implement
                 int[] heightAndWidth = Util.getRatio(drawable.getIntrinsicHeight(), drawable.getMinimumHeight(), Util.dip2px(this, 24.0F));
 
                 drawable.setBounds(0, 0, heightAndWidth[0], heightAndWidth[1]);
+                bankLogoView.setImageDrawable(drawable);
             } else {
                 bankLogoView.setImageBitmap(bitmap);
             }
