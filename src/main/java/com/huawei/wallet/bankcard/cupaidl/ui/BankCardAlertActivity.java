@@ -298,6 +298,7 @@ public class BankCardAlertActivity extends BaseTransparentActivity implements Ha
             finish();
             return;
         }
+        cancelProgress();
         this.mRetryClean = true;
         initView();
     }
@@ -348,16 +349,12 @@ public class BankCardAlertActivity extends BaseTransparentActivity implements Ha
             // Login started from the fast-app flow continues that flow only on success. A failed
             // login there sends no status.
             if (TextUtils.equals(this.mResultEvent, RESULT_EVENT_UPAPP)) {
-                if (data == null) {
-                    // This return and the one below skip the finish() at the end, so the activity
-                    // stays open.
-                    return;
-                }
-                if (data.getBooleanExtra(LOGIN_RESULT, false)) {
+                if (data != null && data.getBooleanExtra(LOGIN_RESULT, false)) {
                     UPFastAppJumpImp.getInstance(this).continueAfterLogin();
                 }
             } else if (data == null) {
                 AidlMerchantOpenImp.getInstance(this).sendEventStatus(IEventType.TYPE_LOGIN_ACTIVITY, "login_fail");
+                finish();
                 return;
             } else if (data.getBooleanExtra(LOGIN_RESULT, false)) {
                 // The success notice runs on a pool thread, and finish() below does not wait for
