@@ -185,12 +185,14 @@ public class CardDetailPayModeAdapter extends RecyclerView.Adapter<RecyclerView.
                 CardDetailPayModeViewHolder.getCornerMask(viewHolder).setVisibility(View.GONE);
             break;
             case 2:
+                CardDetailPayModeViewHolder.getIcon(viewHolder).setAlpha(1f);
                 if (cardState == 3
                         && (PaymentModeEntity.getId(item) != ONLINE_PAY_MODE || QR_CODE_PAY_MODE != selectedMode)) {
                     showUnbinding(viewHolder);
                 } else {
                     CardDetailPayModeViewHolder.getTitleText(viewHolder).setTextColor(context.getResources().getColor(R.color.emui_color_text_primary));
                     CardDetailPayModeViewHolder.getActiveIcon(viewHolder).setImageResource(R.drawable.ic_public_todo);
+                    CardDetailPayModeViewHolder.getActiveIcon(viewHolder).setAlpha(1f);
                     CardDetailPayModeViewHolder.getActiveIcon(viewHolder).setVisibility(View.VISIBLE);
                 }
                 CardDetailPayModeViewHolder.getCornerMask(viewHolder).setVisibility(View.GONE);
