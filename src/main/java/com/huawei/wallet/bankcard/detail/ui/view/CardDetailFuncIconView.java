@@ -104,6 +104,7 @@ public class CardDetailFuncIconView implements CardDetailViewInterface, View.OnC
             } else {
                 CardDetailFuncIconView.this.remoteLimit = ((Integer) value.get(1)).intValue();
             }
+            CardDetailFuncIconView.this.forceRefresh = true;
             CardDetailFuncIconView.this.setCardInfo(CardDetailFuncIconView.this.uniCardInfo);
         }
     };
