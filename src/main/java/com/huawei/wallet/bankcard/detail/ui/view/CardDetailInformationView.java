@@ -153,7 +153,8 @@ public class CardDetailInformationView implements CardDetailViewInterface {
     }
 
     public void onRelease() {
-
+        handler.removeCallbacksAndMessages(null);
+        serviceCardLoadManager = null;
     }
 
     public final void bindMoreClick() {
