@@ -87,11 +87,12 @@ public class CardDetailPayStatusView {
                     bindChannel.getMainChannel());
             TextView sbutitleView = rootView.findViewById(ResourceUtil.getViewId(activity,
                     "bind_service_sub_title_" + (index + 1)));
-            // The subtitle is only ever made visible here, never hidden, so a row keeps the
-            // visibility it had before.
+            // The subtitle is shown when a description exists and hidden otherwise.
             if (!TextUtils.isEmpty(description)) {
                 sbutitleView.setText(description);
                 sbutitleView.setVisibility(View.VISIBLE);
+            } else {
+                sbutitleView.setVisibility(View.GONE);
             }
 
             parentLayout.setOnClickListener(view -> onChannelClick(bindChannel, view));
