@@ -231,8 +231,10 @@ public class CrossDeviceBatchUnbindCardsPresenter extends DeleteCrossDeviceCards
                 // With no card on any device, the screen closes after the toast.
                 if (ListUtils.isEmpty(nfcCardsInfoEntities)) {
                     LogC.error(TAG, "dealWithDevice, nfcCardsInfoEntities is empty");
-                    new FakeToastHelper(activity).showToast(context.getString(R.string.returnCodex400082des));
-                    activity.finish();
+                    UIUtil.runOnUiThread(() -> {
+                        new FakeToastHelper(activity).showToast(context.getString(R.string.returnCodex400082des));
+                        activity.finish();
+                    });
                     return;
                 } else {
                     LogC.debug(TAG, "nfcCardsInfoEntities size：" + nfcCardsInfoEntities.size());
@@ -287,6 +289,10 @@ public class CrossDeviceBatchUnbindCardsPresenter extends DeleteCrossDeviceCards
         return deviceName;
     }
 
+    private static boolean isSameValue(String sourceValue, String cardValue) {
+        return !TextUtils.isEmpty(sourceValue) && TextUtils.equals(sourceValue, cardValue);
+    }
+
     public final void showServerErrorToast() {
         new FakeToastHelper(activity).showToast(activity.getString(R.string.bankcard_pos_server_error));
     }
@@ -312,13 +318,12 @@ public class CrossDeviceBatchUnbindCardsPresenter extends DeleteCrossDeviceCards
                     boolean isDeleteSuccess = true;
                     for (int j = 0; j < oldCardList.size(); j++) {
                         DeleteCrossDeviceCardsRequest.OldCardInfo oldCardInfo = oldCardList.get(j);
-                        // A card fails when any source card matches it by CPLC, AID or ext info.
-                        // TextUtils.equals treats two nulls as equal. Failures are capped at the
-                        // number of source cards. For example, with 3 cards and 1 source entry, at
-                        // most 1 card fails and the other 2 succeed.
-                        if (failList.size() < oldCardList.size() && (TextUtils.equals(oldCardInfo.getSourceCplc(), cardsInfoEntity.getCplc())
-                            || TextUtils.equals(oldCardInfo.getSourceAid(), cardsInfoEntity.getAid())
-                            || TextUtils.equals(oldCardInfo.getExtInfo(), cardsInfoEntity.getExtInfo()))) {
+                        // A card fails when any source card matches it by a non-empty CPLC, AID or
+                        // ext info. Failures are capped at the number of source cards. For example,
+                        // with 3 cards and 1 source entry, at most 1 card fails and the other 2 succeed.
+                        if (failList.size() < oldCardList.size() && (isSameValue(oldCardInfo.getSourceCplc(), cardsInfoEntity.getCplc())
+                            || isSameValue(oldCardInfo.getSourceAid(), cardsInfoEntity.getAid())
+                            || isSameValue(oldCardInfo.getExtInfo(), cardsInfoEntity.getExtInfo()))) {
                             isDeleteSuccess = false;
                             Device device = new Device();
                             device.setTermiCommuName(cardsInfoEntity.getHostDevice().getDeviceName());
