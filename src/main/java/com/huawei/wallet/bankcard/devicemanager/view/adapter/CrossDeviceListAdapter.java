@@ -111,9 +111,9 @@ public class CrossDeviceListAdapter extends BaseAdapter {
 
     public final boolean onItemTouch(int position, View view, MotionEvent event) {
         LogC.m("CrossDeviceListAdapter", "action=" + event.getAction(), false);
-        // Selection changes only when the gesture ends, on ACTION_UP or ACTION_CANCEL, so a
-        // cancelled touch also toggles. Other actions are not consumed.
-        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+        // Selection changes only when the gesture ends on ACTION_UP, so a cancelled touch does
+        // not toggle. Other actions are not consumed.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             toggleSelect(position);
             return true;
         }
