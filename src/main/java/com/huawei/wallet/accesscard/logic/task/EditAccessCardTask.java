@@ -45,6 +45,7 @@ public class EditAccessCardTask extends AccessCardBaseTask {
             this.accessCardOperator.editAccessCard(this.newValue, this.oldValue, this.resultHandler);
         } catch (AccessCardOperatorException e) {
             LogC.error(TAG, "excuteAction exception");
+            this.resultHandler.postResult(10);
         }
         afterExecute();
     }
