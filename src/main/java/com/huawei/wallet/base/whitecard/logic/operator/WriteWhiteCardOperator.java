@@ -343,7 +343,7 @@ public class WriteWhiteCardOperator extends BaseOperator {
                 PassQueryManager.getInstance().updateNotifyData(this.mContext, passTypeId);
                 String whiteCardName = WhiteCardUtils.getValueFromPassCommonFields(passTypeId, passId, "merchantName");
                 Router.getAccessCardHandleApi(mContext)
-                    .uploadWhiteCardName(mContext, whiteCardName, aid, getPassTypeGroup(passTypeId));
+                    .uploadWhiteCardName(mContext, passId, aid, whiteCardName);
             }
             // Amber House cards are not reported through PassReportManager.
             if (!isAmber) {
