@@ -75,7 +75,7 @@ public class ConvergencePresenter {
             String errorMsg = "queryPetalCardDetailInfo resultCode is " + resultCode + " or resultData is empty.";
             // Only result code 2 carries an errorInfo JSON. If parsing fails, the reported code
             // stays the result code and only the message changes.
-            if (2 == resultCode) {
+            if (2 == resultCode && bundle != null && bundle.getString("errorInfo") != null) {
                 try {
                     JSONObject errorJson = new JSONObject(bundle.getString("errorInfo"));
                     errorCode = JSONHelper.getString(errorJson, "errorCode");
