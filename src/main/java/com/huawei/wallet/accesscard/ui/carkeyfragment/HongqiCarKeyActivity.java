@@ -565,7 +565,7 @@ public class HongqiCarKeyActivity extends BaseActivity implements OnClickResult 
         mEditText.setText(cardNameText.getText().toString());
         mEditText.addTextChangedListener(new CarNameTextWatcher(mEditText));
         mEditText.setFilters(new InputFilter[]{nameFilter});
-        mEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         HwDialogInterface dialog = WidgetBuilder.createDialog(this);
         dialog.setTitle(R.string.ac_card_name);
 
