@@ -227,7 +227,9 @@ public class KeyPlaybookAdapter extends RecyclerView.Adapter<KeyPlaybookAdapter.
     }
 
     public final void bindUvCounts(VideoItem item, RecyclerViewHolder holder) {
-        // Counts missing from the option list leave the text the view already had.
+        // Counts missing from the option list are shown empty.
+        holder.readCountText.setText("");
+        holder.loveCountText.setText("");
         if (ListUtils.isEmpty(item.getOptionList())) {
             return;
         }
