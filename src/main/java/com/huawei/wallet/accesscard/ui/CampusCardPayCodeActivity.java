@@ -262,7 +262,8 @@ public class CampusCardPayCodeActivity extends BaseActivity {
                 // Cancels its own timer before requesting a new code; a successful result restarts
                 // both timers through showQrCodes.
                 CampusCardPayCodeActivity.this.resetUpdateQrTimer();
-                CampusCardPayCodeActivity.this.requestPaymentCodeForItem(CampusCardPayCodeActivity.this.currentItem);
+                CampusCardPayCodeActivity.this.runOnUiThread(() -> CampusCardPayCodeActivity.this
+                        .requestPaymentCodeForItem(CampusCardPayCodeActivity.this.currentItem));
             }
 
         }, 60000, 60000);
