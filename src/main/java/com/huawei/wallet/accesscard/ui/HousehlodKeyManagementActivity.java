@@ -870,7 +870,7 @@ public class HousehlodKeyManagementActivity extends BaseActivity {
                         showToast(R.string.access_edit_input_name_exceeded_notice);
                         isOverMaxNumber = true;
                     }
-                    editable.delete(selectionStart - 1, selectionEnd);
+                    editable.delete(Math.max(selectionStart - 1, 0), selectionEnd);
                 } else if (editable.length() > 0
                         && !HouseholdWhiteCardEditActivity.isNameTooLong(nameEdit.getText().toString(), 30)) {
                     isOverMaxNumber = false;
