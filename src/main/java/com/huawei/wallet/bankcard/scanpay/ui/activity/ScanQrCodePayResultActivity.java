@@ -153,7 +153,6 @@ public class ScanQrCodePayResultActivity extends BaseActivity implements View.On
     @HAInstrumented
     public static void onOkButtonClick(ScanQrCodePayResultActivity activity, View view) {
         activity.onClick(view);
-        ViewClickInstrumentation.clickOnView(view);
     }
 
     /**
