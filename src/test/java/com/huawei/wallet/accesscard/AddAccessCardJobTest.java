@@ -26,10 +26,12 @@ import com.huawei.wallet.PlatformSecureElement;
 import com.huawei.wallet.ProgramStart;
 import com.huawei.wallet.accesscard.business.access.click.AccessCardClickManager;
 import com.huawei.wallet.accesscard.ui.AccessCardAddTypeActivity;
+import com.huawei.wallet.accesscard.ui.AddKeyServiceCardGroup;
 import com.huawei.wallet.accesscard.ui.OpenAccessCardDispatchActivity;
 import com.huawei.wallet.accesscard.ui.cardlist.CardOpeningEntranceActivity;
 import com.huawei.wallet.accesscard.ui.cardopenfragment.AccessCardReaderFragment;
 import com.huawei.wallet.accesscard.ui.cardopenfragment.AnalogAccessCardFragment;
+import com.huawei.wallet.accesscard.ui.entity.AddKeyServiceCard;
 import com.huawei.wallet.logic.tlv.TlvUtil;
 import com.huawei.wallet.passcommon.base.passcomponent.storage.db.PassOperateManager;
 import com.huawei.wallet.passcommon.base.passcomponent.storage.db.maintable.PassDBInfo;
@@ -46,6 +48,7 @@ import host.accesscard.LocalAccessCardServer;
 import host.business.LocalBusinessServer;
 import host.dics.LocalDicsServer;
 import host.pass.LocalPassServer;
+import host.pass.LocalServiceCardServer;
 import host.transport.LocalTransportServer;
 
 import org.junit.Test;
@@ -62,6 +65,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /**
  * Adding an access (door) card, signed in with a Chinese account: from the home page's add-card
@@ -69,7 +73,9 @@ import java.util.function.BooleanSupplier;
  * answers come from a server that is not here, so the entry's listener starts the add screen itself,
  * as it does once the support query shows access cards. The choice lists the types that the wallet
  * server's dictionary holds (its stand-in, with the key type and its title registered); a tap on
- * the key type opens the key adding screen. Its simulate card ("add an access card by simulating
+ * the key type opens the key adding screen, whose simulate group lists its simulate card and the door
+ * card that the service card server (its stand-in) offers, but not the blank card that it offers too, as
+ * this phone takes no blank cards. Its simulate card ("add an access card by simulating
  * one") checks the phone's wallet trusted application (the host's stand-in, PlatformWalletTa:
  * initialised, its version answered, no card in its list), the white-card check allows a card, and
  * the program hands on to its NFC add-card entrance for an access card of the common issuer, which
@@ -109,6 +115,11 @@ public class AddAccessCardJobTest {
         LocalBusinessServer.registerPayTerminal(Build.MODEL); // the card lists load where the pay service is usable
         LocalTransportServer.start(); // with its TSM side, which creates the card's security domain
         LocalAccessCardServer.register("t_huawei_mjk_m1", "A000000632"); // the copy's issuer, its applet's package
+        // the access cards that the service card server offers on the key page: the blank card (for
+        // phones that take blank cards, which this one does not) and a door card
+        LocalServiceCardServer.start();
+        LocalServiceCardServer.register("key_accesscard", serviceCard("blank", "hwpass.ac.blankcard", "Blank card"));
+        LocalServiceCardServer.register("key_accesscard", serviceCard("office", "hwpass.ac.office", "Office door"));
 
         AddCardTypeClickListener entry = new AddCardTypeClickListener(home, null);
         AddCardTypeClickListener.dispatchAccessCardAddType(entry, home, true);
@@ -142,6 +153,11 @@ public class AddAccessCardJobTest {
 
         RecyclerView simulateCards = addKey.findViewById(R.id.add_key_service_card_list);
         waitFor(() -> simulateCards.getChildCount() > 0);
+        // its simulate group lists the simulate card and the server's door card; the blank card is left out
+        AddKeyServiceCardGroup simulateGroup = addKey.findViewById(R.id.access_card_user_interactive_simulate);
+        waitFor(() -> simulateGroup.getAllItemData().size() > 1);
+        assertEquals(List.of(addKey.getString(R.string.m_access_card_simulate_title), "Office door"),
+            simulateGroup.getAllItemData().stream().map(AddKeyServiceCard::getTitle).collect(Collectors.toList()));
         View simulate = simulateCards.getChildAt(0);
         assertEquals(addKey.getString(R.string.m_access_card_simulate_title),
             ((TextView) simulate.findViewById(R.id.item_card_title)).getText().toString());
@@ -211,6 +227,11 @@ public class AddAccessCardJobTest {
             }
         }
         return names;
+    }
+
+    private static String serviceCard(String id, String passType, String title) {
+        return "{\"serviceCardId\":\"" + id + "\",\"passTypeIdentifier\":\"" + passType
+            + "\",\"fields\":{\"commonFields\":[{\"key\":\"text[0]\",\"value\":\"" + title + "\"}]}}";
     }
 
     private static String shownName(View row) {
