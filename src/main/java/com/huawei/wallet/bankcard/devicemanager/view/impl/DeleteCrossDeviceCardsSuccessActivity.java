@@ -82,4 +82,10 @@ public class DeleteCrossDeviceCardsSuccessActivity extends BaseActivity implemen
         this.timerHandler.removeMessages(0);
         finish();
     }
+
+    @Override
+    public void onDestroy() {
+        this.timerHandler.removeMessages(0);
+        super.onDestroy();
+    }
 }
