@@ -573,13 +573,13 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
     @Override
     public void onWindowFocusChanged(boolean z) {
         super.onWindowFocusChanged(z);
-        // scrollOffset is the button row's window y minus the pager's screen y; buttons at 1400
+        // scrollOffset is the button row's window y minus the pager's window y; buttons at 1400
         // and pager at 300 give 1100. It is recomputed on every focus change, gained or lost.
         int[] location = new int[2];
         this.buttonLayout.getLocationInWindow(location);
         int i = location[1];
         int[] iArr = new int[2];
-        this.viewPager.getLocationOnScreen(iArr);
+        this.viewPager.getLocationInWindow(iArr);
         this.scrollOffset = i - iArr[1];
     }
 
