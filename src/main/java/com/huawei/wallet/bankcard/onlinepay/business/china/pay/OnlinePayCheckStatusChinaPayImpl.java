@@ -49,8 +49,9 @@ public class OnlinePayCheckStatusChinaPayImpl extends OnlinePayCheckStatusBaseIm
                 // The cloud query's answer is passed on as-is through reportStatus.
                 DeviceSuportHuaweiPayInCloud.getInstance(context).queryHuaweiPaySupport(support -> reportStatus(support));
             } else {
-                // Once the key exists, the answer is false whatever value is stored under it.
-                view.onCheckResult(false);
+                // Once the key exists, the answer is the value stored under it.
+                view.onCheckResult(Boolean.parseBoolean(String.valueOf(NFCPreferences.getInstance(context).getAll()
+                        .get("com.huawei.nfc.carrera.lifecycle.aidlservice.SUPPORT_HUAWEI_PAY"))));
             }
         }
     }
