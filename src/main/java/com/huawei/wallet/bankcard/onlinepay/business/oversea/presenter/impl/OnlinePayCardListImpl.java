@@ -114,8 +114,8 @@ public class OnlinePayCardListImpl implements IPresenterOnlinePayCardList {
                 boolean isSupportRight = OnlinePayUtil.isCardSupported(rightIntent.getCardIndex(),
                     orderInfo.getSupCardAttr(), rightIntent.getCardAlias(), orderInfo.getTokenList());
 
-                int result = computeRank(isSupportLeft, isAvailableLeft) > computeRank(isSupportRight, isAvailableRight)
-                    ? -1 : 0;
+                int result = Integer.compare(computeRank(isSupportRight, isAvailableRight),
+                    computeRank(isSupportLeft, isAvailableLeft));
                 LogOnlinePay.logVerbose(TAG, "sortCardList isAvailable1 is " + isAvailableLeft
                     + " and isAvailable2 " + isAvailableRight
                     + " and isSupport1 is "
