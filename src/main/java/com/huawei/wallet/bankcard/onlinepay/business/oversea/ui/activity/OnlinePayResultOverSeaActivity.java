@@ -55,9 +55,9 @@ public class OnlinePayResultOverSeaActivity extends BaseActivity {
             this.discountView.setText(OnlinePayUtil.formatAmount(orderAmount, currencyCode));
             // 0 is View.VISIBLE.
             this.discountLayout.setVisibility(0);
-            // 16 is Paint.STRIKE_THRU_TEXT_FLAG. setFlags replaces all other paint flags on this
+            // 16 is Paint.STRIKE_THRU_TEXT_FLAG. It is added to the other paint flags on this
             // view.
-            this.discountView.getPaint().setFlags(16);
+            this.discountView.getPaint().setFlags(this.discountView.getPaint().getFlags() | 16);
             return;
         }
         this.discountLayout.setVisibility(8);
