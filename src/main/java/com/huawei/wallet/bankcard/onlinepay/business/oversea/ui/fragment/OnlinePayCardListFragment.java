@@ -229,6 +229,11 @@ public class OnlinePayCardListFragment extends BaseLifeCycleReportV4Fragment imp
         Intent intent = new Intent(getActivity(), ActiveCardActivity.class);
         Bundle bundle = new Bundle();
         BaseCardInfo cardInfo = WalletCardInfoManagerUtil.getCardInfoByAid(getActivity(), cardItem.getCardId());
+        if (cardInfo == null) {
+            LogOnlinePay.logVerbose(TAG, "activeClick card info is null");
+            this.pendingCardItem = null;
+            return;
+        }
         Activity hostActivity = getActivity();
         CardBiInfo cardBiInfo = CardBiInfo.getCardBiInfo(hostActivity.getIntent());
         cardBiInfo.setEntranceType(500012);
