@@ -787,6 +787,7 @@ public class OOBEAddBankCardActivity extends NFCBaseActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
+        this.mHandler.removeMessages(1);
         EventDispatchManager.getInstance().removeEventListener(EVENT_ID);
         EventDispatchManager.getInstance().removeEventListener(PAGE_EVENT_ID);
     }
