@@ -155,7 +155,7 @@ public class GuideNfcOtpHandler extends BankCardOtpBaseHandler implements Reques
         if (resultCode == 0) {
             Router.getInstance(this.context).notifyCardChanged("bankCard");
             BaseCardInfo bankCardInfo = WalletCardInfoManagerUtil.getInstance(this.context).getCardInfoByRefId(this.otpInfo.getRefId());
-            if (this.businessInfo.getBiInfo().getEntranceType() == 31) {
+            if (bankCardInfo != null && this.businessInfo.getBiInfo().getEntranceType() == 31) {
                 FinancialRouter.getBankCardManager(this.context).setLastTransactionCard(this.context, 0, bankCardInfo.getReferenceId());
             }
             if (!(bankCardInfo == null || bankCardInfo.getAid() == null)) {
