@@ -168,7 +168,7 @@ public class NoNumBindCardOtpHandler extends BankCardOtpBaseHandler implements T
             }
             List<BindCardResult> successList = applyResponse.getSuccessBindList();
             if (Util.isListEmpty(successList)) {
-                LogC.info(tag, "applyToken1QRCode successList.size: " + successList.size());
+                LogC.info(tag, "applyToken1QRCode successList.size: " + (successList == null ? 0 : successList.size()));
                 return;
             }
             // Only the first entry of the success list is reported.
