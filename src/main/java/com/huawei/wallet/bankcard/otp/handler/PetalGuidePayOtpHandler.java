@@ -156,6 +156,12 @@ public class PetalGuidePayOtpHandler extends BankCardOtpBaseHandler implements T
     }
 
     public final void onApplyToken1QrResult(int resultCode, Token1QRApplyResponse applyResponse, Object obj) {
+        // Rebuilt from the entity on each result for use by the result page. A card type of 2
+        // becomes cardAttr "2", which later maps to card_type 2.
+        issuerInfo = new QuickBindIssuerInfo();
+        issuerInfo.setBankName(cardInfoEntity.getCardName());
+        issuerInfo.setBankInsId(cardInfoEntity.getIssuerId());
+        issuerInfo.setCardAttr(cardInfoEntity.getCardType() + "");
         // A control flag sends the response to failure handling before the success list is looked
         // at.
         if (applyResponse.isControlFlag()) {
@@ -163,16 +169,10 @@ public class PetalGuidePayOtpHandler extends BankCardOtpBaseHandler implements T
             errInfo1.setErrorCode("errorByBlock");
             errInfo1.setBlockListSource(applyResponse.getBlockListSource());
             errInfo1.setBlockCode(applyResponse.getBlockCode());
-            handleFailed(applyResponse);
+            handleFailed(applyResponse, errInfo1);
             return;
         }
         List<BindCardResult> successList = applyResponse.getSuccessBindList();
-        // Rebuilt from the entity on each result for use by the result page. A card type of 2
-        // becomes cardAttr "2", which later maps to card_type 2.
-        issuerInfo = new QuickBindIssuerInfo();
-        issuerInfo.setBankName(cardInfoEntity.getCardName());
-        issuerInfo.setBankInsId(cardInfoEntity.getIssuerId());
-        issuerInfo.setCardAttr(cardInfoEntity.getCardType() + "");
         if (!Util.isListEmpty(successList)) {
             LogC.info(tag, "applyToken1QRCode successList.size: " + successList.size());
             // Success is reported before the card is stored, so a later store failure opens the
@@ -274,9 +274,13 @@ public class PetalGuidePayOtpHandler extends BankCardOtpBaseHandler implements T
     }
 
     public final void handleFailed(Token1QRApplyResponse applyResponse) {
+        handleFailed(applyResponse, applyResponse.getErrorInfo());
+    }
+
+    private void handleFailed(Token1QRApplyResponse applyResponse, ErrorInfo failErrorInfo) {
         LogC.error(tag, "handleFailed, returnCode =" + applyResponse.getReturnCode()
                 + ",desc=" + applyResponse.getResultDesc());
-        ErrorInfo errorInfo = applyResponse.getErrorInfo();
+        ErrorInfo errorInfo = failErrorInfo;
         // A generic error replaces a missing one, so the code below never sees null.
         if (errorInfo == null) {
             errorInfo = ErrorInfoUtil.buildOtherErrorInfo();
@@ -289,10 +293,10 @@ public class PetalGuidePayOtpHandler extends BankCardOtpBaseHandler implements T
             verifyCallback.callback(applyResponse.getReturnCode(), errorInfo);
         } else {
             LogC.info(tag, "handleFailed, jumpToResultActivity");
-            jumpToResultActivity(errorInfo);
             SafeIntent intent = new SafeIntent(activityRef.get().getIntent());
             // The result code is the server return code, not RESULT_OK or RESULT_CANCELED.
             activityRef.get().setResult(applyResponse.getReturnCode(), intent);
+            jumpToResultActivity(errorInfo);
             activityRef.get().finish();
         }
     }
