@@ -289,7 +289,7 @@ public class VerifyOtpHalfScreenActivity extends VerifyOtpBaseActivity {
         }
 
         public final void setTipsVisibility(boolean isVisible) {
-            unionTipsText.setVisibility(isVisible ? View.GONE : View.VISIBLE);
+            unionTipsText.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }
 
         /**
