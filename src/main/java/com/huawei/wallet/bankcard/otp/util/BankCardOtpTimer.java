@@ -73,9 +73,9 @@ public class BankCardOtpTimer {
     public void startCountdown(int secondsRemaining) {
         remainingTimeSeconds = secondsRemaining;
         timerHandler.removeMessages(MSG_TIMER_TICK);
-        timerHandler.sendEmptyMessage(MSG_TIMER_TICK);
-        // When called on the main thread, this flag is reset before the first queued tick runs.
+        // This flag is reset before the first tick is queued, whichever thread calls this.
         isTermTimeOut = false;
+        timerHandler.sendEmptyMessage(MSG_TIMER_TICK);
     }
 
     public void stopCountdown() {
@@ -110,7 +110,8 @@ public class BankCardOtpTimer {
         }
         if (stopTime != 0) {
             result = stopTime - systemTime;
-            int remainingSeconds = (int) result / 1000;
+            long remainingSecondsLong = result / 1000;
+            int remainingSeconds = remainingSecondsLong > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) remainingSecondsLong;
             LogC.i(TAG, "getRemainTime " + remainingSeconds, false);
             // A result longer than the configured timeout is treated as invalid rather than
             // capped.
