@@ -146,7 +146,7 @@ public class OverSeaPayCodeActivity extends BasePayActivity {
         if (!getSupportFragmentManager().isDestroyed()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.container, new OverseaUnionPayQRCodeFragment());
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 
