@@ -424,7 +424,7 @@ public class OverseaUnionPayQRCodeFragment extends Fragment implements PopMonito
         this.progressLayout.setVisibility(View.VISIBLE);
         this.networkFailView.setVisibility(View.GONE);
         this.notOpenLayout.setVisibility(View.GONE);
-        this.openFailLayout.setVisibility(View.VISIBLE);
+        this.openFailLayout.setVisibility(View.GONE);
     }
 
     @Override
