@@ -51,6 +51,7 @@ public class PrivaTraSdkOperator {
         Boolean[] boolArr = new Boolean[1];
         boolArr[0] = Boolean.valueOf(false);
         CountDownLatch css = new CountDownLatch(1);
+        css.countDown();
         try {
             css.await();
         } catch (InterruptedException unused) {
@@ -164,6 +165,7 @@ public class PrivaTraSdkOperator {
     public String getBarCodeStr(PrivaTraCardInfo privaTraCardInfo) {
         CountDownLatch css = new CountDownLatch(1);
         requestBarcodeForCard(privaTraCardInfo.getRefId());
+        css.countDown();
         try {
             css.await();
         } catch (InterruptedException e) {
