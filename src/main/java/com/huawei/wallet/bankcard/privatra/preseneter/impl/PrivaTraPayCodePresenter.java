@@ -105,7 +105,6 @@ public class PrivaTraPayCodePresenter {
             cloneCardList = new ArrayList<>(this.cardList);
         }
         postPayChannelList(cloneCardList);
-        handleBarcode(new PrivaTraBarcode(), new PrivaTraCardInfo());
     }
 
     /**
