@@ -109,7 +109,11 @@ public class PrivaTraScanPayCodePresenter implements IPrivaTraScanPayCodePresent
      * directly.
      */
     private void approvePaymentInternal() {
-        PrivaTraSdkOperator.getInstance(getContext()).unlockSync();
+        if (!PrivaTraSdkOperator.getInstance(getContext()).unlockSync()) {
+            this.cashierView.dismissLoading();
+            this.cashierView.showPayFailedDialog(getStringRes(R.string.nfc_account_system_error));
+            return;
+        }
         if (this.needRequestToken) {
             PrivaTraSdkOperator.getInstance(getContext()).getRequestToken();
         } else {
