@@ -111,7 +111,7 @@ public class PrivaTraModifyActivity extends PrivaTraNFCBaseActivity implements P
 
     private void onDoneClick(View view) {
         // Taps on the done button within 500 of each other are dropped.
-        if (WalletDoubleClickUtil.isDoubleClick(R.id.modify_done_button, 500L)) {
+        if (card == null || WalletDoubleClickUtil.isDoubleClick(R.id.modify_done_button, 500L)) {
             return;
         }
         String alias = getAliasInput();
