@@ -139,6 +139,12 @@ public class PrivaTraPayQRCodeFragment extends Fragment {
         adjustPayCodeLayoutSize();
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     public static void invokeLoadCards(PrivaTraPayQRCodeFragment fragment) {
         fragment.loadCards();
     }
