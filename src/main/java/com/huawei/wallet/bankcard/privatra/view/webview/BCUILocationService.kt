@@ -13,8 +13,8 @@ class BCUILocationService {
         val gpsEnabled: Boolean = lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
         val networkEnabled: Boolean =  lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
 
-        // Both providers must be on, and either one disabled yields false.
-        return gpsEnabled && networkEnabled
+        // Either provider being on is enough, and only both disabled yields false.
+        return gpsEnabled || networkEnabled
     }
 
     /**
