@@ -2,6 +2,7 @@ package com.huawei.wallet.bankcard.privatra.view.webview
 
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -147,10 +148,10 @@ internal class BCUIWebViewPWA : WebView {
                 pageLatch = CountDownLatch(1)
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    val failingUrl = view?.url?.split("\\?")
+                    val failingUrl = view?.url?.split("?")
                             ?.get(0)
                     val requestedUrl = request?.url?.toString()
-                            ?.split("\\?")
+                            ?.split("?")
                             ?.get(0)
                     if (failingUrl != null && (failingUrl.equals("about:blank", true) || failingUrl == requestedUrl)) {
                         handleErrorCode(error?.errorCode)
@@ -161,9 +162,9 @@ internal class BCUIWebViewPWA : WebView {
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                val viewUrl = view?.url?.split("\\?")
+                val viewUrl = view?.url?.split("?")
                         ?.get(0)
-                val loadedUrl = url?.split("\\?")
+                val loadedUrl = url?.split("?")
                         ?.get(0)
                 if (!(viewUrl?.equals("about:blank", true) == false) || viewUrl == null) {
                     return
@@ -218,12 +219,12 @@ internal class BCUIWebViewPWA : WebView {
                     return true
                 }
 
-                if (url.contains("mailto:")) {
+                if (url.startsWith("mailto:", true)) {
                     openMailto(url)
                     return true
                 }
 
-                if (url.contains("tel:")) {
+                if (url.startsWith("tel:", true)) {
                     dialTel(url)
                     return true
                 }
@@ -339,10 +340,10 @@ internal class BCUIWebViewPWA : WebView {
                 pageLatch = CountDownLatch(1)
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    val failingUrl = view?.url?.split("\\?")
+                    val failingUrl = view?.url?.split("?")
                             ?.get(0)
                     val requestedUrl = request?.url?.toString()
-                            ?.split("\\?")
+                            ?.split("?")
                             ?.get(0)
                     if (failingUrl != null && (failingUrl.equals("about:blank", true) || failingUrl == requestedUrl)) {
                         handleErrorCode(error?.errorCode)
@@ -353,9 +354,9 @@ internal class BCUIWebViewPWA : WebView {
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                val viewUrl = view?.url?.split("\\?")
+                val viewUrl = view?.url?.split("?")
                         ?.get(0)
-                val loadedUrl = url?.split("\\?")
+                val loadedUrl = url?.split("?")
                         ?.get(0)
                 if (!(viewUrl?.equals("about:blank", true) == false) || viewUrl == null) {
                     return
@@ -410,12 +411,12 @@ internal class BCUIWebViewPWA : WebView {
                     return true
                 }
 
-                if (url.contains("mailto:")) {
+                if (url.startsWith("mailto:", true)) {
                     openMailto(url)
                     return true
                 }
 
-                if (url.contains("tel:")) {
+                if (url.startsWith("tel:", true)) {
                     dialTel(url)
                     return true
                 }
@@ -531,10 +532,10 @@ internal class BCUIWebViewPWA : WebView {
                 pageLatch = CountDownLatch(1)
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    val failingUrl = view?.url?.split("\\?")
+                    val failingUrl = view?.url?.split("?")
                             ?.get(0)
                     val requestedUrl = request?.url?.toString()
-                            ?.split("\\?")
+                            ?.split("?")
                             ?.get(0)
                     if (failingUrl != null && (failingUrl.equals("about:blank", true) || failingUrl == requestedUrl)) {
                         handleErrorCode(error?.errorCode)
@@ -545,9 +546,9 @@ internal class BCUIWebViewPWA : WebView {
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                val viewUrl = view?.url?.split("\\?")
+                val viewUrl = view?.url?.split("?")
                         ?.get(0)
-                val loadedUrl = url?.split("\\?")
+                val loadedUrl = url?.split("?")
                         ?.get(0)
                 if (!(viewUrl?.equals("about:blank", true) == false) || viewUrl == null) {
                     return
@@ -602,12 +603,12 @@ internal class BCUIWebViewPWA : WebView {
                     return true
                 }
 
-                if (url.contains("mailto:")) {
+                if (url.startsWith("mailto:", true)) {
                     openMailto(url)
                     return true
                 }
 
-                if (url.contains("tel:")) {
+                if (url.startsWith("tel:", true)) {
                     dialTel(url)
                     return true
                 }
@@ -647,12 +648,12 @@ internal class BCUIWebViewPWA : WebView {
     }
 
     private fun handleUrlLoad(url: String?): Boolean {
-        if (url != null && url.contains("mailto:")) {
+        if (url != null && url.startsWith("mailto:", true)) {
             openMailto(url)
             return true
         }
 
-        if (url != null && url.contains("tel:")) {
+        if (url != null && url.startsWith("tel:", true)) {
             dialTel(url)
             return true
         }
@@ -677,7 +678,12 @@ internal class BCUIWebViewPWA : WebView {
     internal fun openMailto(url: String) {
         Intent(Intent.ACTION_VIEW).apply {
             data = Uri.parse(url)
-            context.startActivity(this)
+            try {
+                context.startActivity(this)
+            }
+            catch (e: ActivityNotFoundException) {
+                LogC.e(TAG, "No app found - intent can't be handled")
+            }
         }
     }
 
@@ -687,7 +693,12 @@ internal class BCUIWebViewPWA : WebView {
     internal fun dialTel(url: String) {
         Intent(Intent.ACTION_DIAL).apply {
             data = Uri.parse(url)
-            context.startActivity(this)
+            try {
+                context.startActivity(this)
+            }
+            catch (e: ActivityNotFoundException) {
+                LogC.e(TAG, "No app found - intent can't be handled")
+            }
         }
     }
 
