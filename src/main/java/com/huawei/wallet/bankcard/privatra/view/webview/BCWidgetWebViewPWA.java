@@ -3,6 +3,7 @@ package com.huawei.wallet.bankcard.privatra.view.webview;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -256,11 +257,11 @@ public class BCWidgetWebViewPWA extends WebView implements NestedScrollingChild 
     }
 
     private boolean handleUrlLoad(WebView webView, String url) {
-        if (url.contains("mailto:")){
+        if (url.startsWith("mailto:")){
             openMailto(url);
             return true;
         }
-        else if (url.contains("tel:")){
+        else if (url.startsWith("tel:")){
             openDialer(url);
             return true;
         } else {
@@ -313,6 +314,8 @@ public class BCWidgetWebViewPWA extends WebView implements NestedScrollingChild 
                         loadUrl("javascript:set_loyalty_data(\"" + loyaltyId + "\");");
                         loyaltyId = null;
                     }
+                } else if (loyaltyId != null) {
+                    postDelayed(this, 200);
                 }
             }
         }, 200);
@@ -382,7 +385,11 @@ public class BCWidgetWebViewPWA extends WebView implements NestedScrollingChild 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri data = Uri.parse(emailId);
         intent.setData(data);
-        getContext().startActivity(intent);
+        try {
+            getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogC.i("INTENT_NOT_FOUND", "No app found - intent can't be handled");
+        }
 
     }
     private void openDialer(String telId) {
@@ -390,7 +397,11 @@ public class BCWidgetWebViewPWA extends WebView implements NestedScrollingChild 
         Intent intent = new Intent(Intent.ACTION_DIAL);
         Uri data = Uri.parse(telId);
         intent.setData(data);
-        getContext().startActivity(intent);
+        try {
+            getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogC.i("INTENT_NOT_FOUND", "No app found - intent can't be handled");
+        }
     }
     private void openExternalUrl(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
