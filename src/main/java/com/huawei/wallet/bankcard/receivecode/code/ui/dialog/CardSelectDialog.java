@@ -251,6 +251,7 @@ public class CardSelectDialog {
         public LinearLayout contentView;
         public View dividerView;
         public RelativeLayout layoutView;
+        private BaseCardInfo boundCardInfo;
 
         /**
          * 构造函数
@@ -280,12 +281,14 @@ public class CardSelectDialog {
                 return;
             }
             BaseCardInfo cardInfo = cardSelectItem.getCardInfo();
+            boundCardInfo = cardInfo;
             // The name comes from the issuer cache when it is there. Otherwise it is filled in
             // later from the query callback.
             IssuerInfoItem issuerInfo = Router.getCardAndIssuerInfoCache(context)
                 .getIssuerInfo(cardInfo.getBankIssuerId());
             if (issuerInfo == null) {
                 LogC.info(TAG, " issuerInfoItem is null");
+                initCardName(null, cardInfo);
                 // 卡片名称如果触发获取后台，采用异步赋值，其他场景同步赋值
                 Router.getCardInfoManager(context).queryBankIssuerInfo(cardInfo.getBankIssuerId(),
                     (issuerStatus, issuer) -> onIssuerInfoLoaded(cardInfo, issuerStatus, issuer));
@@ -311,6 +314,8 @@ public class CardSelectDialog {
                 descView.setVisibility(View.VISIBLE);
                 descView.setAlpha(0.6F);
                 cardNameView.setAlpha(0.6F);
+                contentView.setOnClickListener(null);
+                selectButton.setOnClickListener(null);
                 selectButton.setClickable(false);
                 selectButton.setEnabled(false);
             }
@@ -332,6 +337,9 @@ public class CardSelectDialog {
         }
 
         public final void postInitCardName(IssuerInfoItem issuerInfo, BaseCardInfo cardInfo) {
+            if (cardInfo != boundCardInfo) {
+                return;
+            }
             initCardName(issuerInfo, cardInfo);
         }
 
