@@ -427,21 +427,27 @@ public class ReceiveCodeView extends LinearLayout implements CardSelectDialog.Ca
      */
     public void showSelectedCard(DBReceiveCodeItem dbInfo) {
         LogC.infoWithFlag(TAG, " showSelectCard", false);
-        // The record's card reference is looked up as a DPAN digest. Both the card and its issuer
-        // must be found for the rest of this method.
+        // The record's card reference is looked up as a DPAN digest. Without the card nothing is
+        // shown; without its issuer the logo and bank name are left out.
         BaseCardInfo carInfo = WalletCardInfoManagerUtil.getCardInfoByDpanDigest(context, dbInfo.getCardRefId());
+        if (carInfo == null) {
+            LogC.infoWithFlag(TAG, "showSelectCard card not found", false);
+            return;
+        }
         IssuerInfoItem issuerInfo = Router.getIssuerInfoManager(context).getIssuerInfo(carInfo.getBankIssuerId());
-        WalletImageLoader.loadImage(new WalletImageRequest("ReceiveCodeView_showSelectCard_lrcv_iv_card_logo",
-                context, cardLogoView).setUrl(issuerInfo.getLogoUrl()));
-        String bankName = issuerInfo.getIssuerName();
+        if (issuerInfo != null) {
+            WalletImageLoader.loadImage(new WalletImageRequest("ReceiveCodeView_showSelectCard_lrcv_iv_card_logo",
+                    context, cardLogoView).setUrl(issuerInfo.getLogoUrl()));
+        }
+        String bankName = issuerInfo == null ? "" : issuerInfo.getIssuerName();
         String bankStr = context.getResources().getString(R.string.bankcard_detail_bank);
         if (!TextUtils.isEmpty(bankName)) {
             int idxOfBank = bankName.indexOf(bankStr);
             // The cut applies only when the bank word appears after the first character. Otherwise
             // the full issuer name is kept.
             if (idxOfBank > 0) {
-                // 截取到“银行”两个字为止
-                bankName = bankName.substring(0, idxOfBank + 2);
+                // 截取到“银行”为止
+                bankName = bankName.substring(0, idxOfBank + bankStr.length());
             }
         }
         String cardTypeTips;
