@@ -359,7 +359,8 @@ public class ReceiveCodeViewContainer extends FrameLayout implements ReceiveCode
         }
         receiveCodeView.setLastPayCard(payCard);
         // The first code for the default card is requested with an empty amount.
-        applyPresenter.applyReceiveCode(payCard, "", ReceiveCodeConstant.CURRENCY_CODE_CNY);
+        cardExtra = "";
+        applyPresenter.applyReceiveCode(payCard, cardExtra, ReceiveCodeConstant.CURRENCY_CODE_CNY);
     }
 
     /**
