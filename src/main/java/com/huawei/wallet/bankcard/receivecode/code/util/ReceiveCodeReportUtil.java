@@ -123,7 +123,7 @@ public class ReceiveCodeReportUtil {
         reportParam.setInternalErrCode(StringUtil.parseNumber("10090301"));
         reportParam.setExternalErrCodeText(systemCode);
         reportParam.setEventResultDesc("real name fail because " + message);
-        reportRealNameResult(reportParam, BankCardReportUtil.EventResult.SUCCESS);
+        reportRealNameResult(reportParam, BankCardReportUtil.EventResult.FAIL);
     }
 
     /**
@@ -160,6 +160,6 @@ public class ReceiveCodeReportUtil {
         reportParam.setInternalErrCode(StringUtil.parseNumber("10090302"));
         reportParam.setExternalErrCodeText("0");
         reportParam.setEventResultDesc("real name face live cancel");
-        reportRealNameResult(reportParam, BankCardReportUtil.EventResult.SUCCESS);
+        reportRealNameResult(reportParam, BankCardReportUtil.EventResult.CANCEL);
     }
 }
