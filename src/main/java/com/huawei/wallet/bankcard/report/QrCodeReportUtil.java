@@ -146,9 +146,9 @@ public class QrCodeReportUtil {
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         try {
-            // Only the text from the last colon to the end is replaced, so an offset "+08:00"
+            // Only the last colon is removed, so an offset "+08:00"
             // becomes "+0800", which the Z pattern accepts.
-            currentTimeMillis = simpleDateFormat.parse(str.replaceAll(":[^:]*$", "00")).getTime();
+            currentTimeMillis = simpleDateFormat.parse(str.replaceAll(":([^:]*)$", "$1")).getTime();
         } catch (ParseException e2) {
             currentTimeMillis = 0;
             LogC.infoWithFlag(TAG, "getDate Exception.", false);
@@ -437,7 +437,7 @@ public class QrCodeReportUtil {
         long qrCodePushTime = parseTimestampMillis(message.getPushTime());
         long qrcodeInterval = Math.abs(showTimeMillis - qrCodePushTime);
         // fillCardAndStatusInfo ends by sending the report, so it stays after both fill steps.
-        fillOplTimeInfo(message, diffTime, sceneInfo, showTimeMillis, qrCodePushTime);
+        fillOplTimeInfo(message, showTimeMillis, sceneInfo, showTimeMillis, qrCodePushTime);
         fillPayCodeInfo(message, isOpen, sceneInfo, showTimeMillis, qrCodePushTime, qrcodeInterval);
         fillCardAndStatusInfo(message, sceneInfo);
     }
