@@ -210,13 +210,13 @@ public final class BankCardManager implements BankCardManagerApi, InitCUPCardOpe
                 }
             }
         };
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.localCardInfoManager = new LocalCardInfoManager(context.getApplicationContext());
     }
 
     public static BankCardManager getInstance(Context context) {
-        // Double-checked locking on a volatile field. Only the first caller's context is kept for
-        // the singleton's lifetime.
+        // Double-checked locking on a volatile field. Only the first caller's application context
+        // is kept for the singleton's lifetime.
         if (instance == null) {
             synchronized (LOCK) {
                 if (instance == null) {
@@ -301,10 +301,16 @@ public final class BankCardManager implements BankCardManagerApi, InitCUPCardOpe
 
     private void showOwnerOnlyDialog() {
         LogC.errorWithFlag(TAG, this.processPrefix + " not owner ,show dialog ", false);
-        HwDialogInterface createDialog = WidgetBuilder.createDialog(this.context);
-        createDialog.setMessage(R.string.only_owner_use_tips);
-        createDialog.setPositiveButton(R.string.alert_dialog_delivery_address_expired_confirm, null);
-        createDialog.show();
+        this.mainHandler.post(() -> {
+            Context current = MyLifeCycleCallback.getInstance().getCurrentActivity();
+            if (current == null) {
+                return;
+            }
+            HwDialogInterface createDialog = WidgetBuilder.createDialog(current);
+            createDialog.setMessage(R.string.only_owner_use_tips);
+            createDialog.setPositiveButton(R.string.alert_dialog_delivery_address_expired_confirm, null);
+            createDialog.show();
+        });
     }
 
     /**
