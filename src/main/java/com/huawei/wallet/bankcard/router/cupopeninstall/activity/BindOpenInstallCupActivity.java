@@ -248,6 +248,14 @@ public class BindOpenInstallCupActivity extends NFCBaseActivity implements Shown
      * -106.
      */
     private void jumpToActiveCard() {
+        if (taCardInfo == null) {
+            taCardInfo = WalletTaManager.getOrInitInstance(this).getCardInfoByRefId(refId);
+        }
+        if (taCardInfo == null) {
+            LogC.e(TAG, logPrefix + "Jump to ActiveCardActivity, card info not found.", false);
+            finish();
+            return;
+        }
         if (isCardActivited()) {
             SecureKeyboardUtil.showToast(this,
                     getString(R.string.nfc_card_allready_activited));
@@ -362,16 +370,16 @@ public class BindOpenInstallCupActivity extends NFCBaseActivity implements Shown
         installBack = new InstallBack(this);
         BankCardManager.getInstance(this).setInstallCallback(installBack);
 
+        if (BatchCardUtil.isStatus74Or75(cardBiInfo.getEntranceType())) {
+            hideHead();
+        } else {
+            setTitle(getResources().getString(R.string.nfc_add_bank_card));
+        }
         // On restore, return early. The FragmentManager has already brought back the progress
         // fragment, and adding another would duplicate it under the same tag.
         if (savedInstanceState != null) {
             restoreState(savedInstanceState);
             return;
-        }
-        if (BatchCardUtil.isStatus74Or75(cardBiInfo.getEntranceType())) {
-            hideHead();
-        } else {
-            setTitle(getResources().getString(R.string.nfc_add_bank_card));
         }
 
         BindCardProgressFragment bindCardProgressFragment = new BindCardProgressFragment(this);
@@ -399,7 +407,9 @@ public class BindOpenInstallCupActivity extends NFCBaseActivity implements Shown
         EventDispatchManager.getInstance().
                 unregister("BindCardActivity.IEvent");
         // Clearing the callback stops BankCardManager from reporting into this destroyed instance.
-        BankCardManager.getInstance(this).setInstallCallback(null);
+        if (installBack != null && installBack.activityRef.get() == this) {
+            BankCardManager.getInstance(this).setInstallCallback(null);
+        }
     }
 
     @Override
@@ -454,6 +464,7 @@ public class BindOpenInstallCupActivity extends NFCBaseActivity implements Shown
         if (installBack != null) {
             LogC.i(TAG, "onRestart  installBack is not null", false);
             installBack.resetActivity(this);
+            BankCardManager.getInstance(this).setInstallCallback(installBack);
         }
 
         if (nullifyCallback != null) {
