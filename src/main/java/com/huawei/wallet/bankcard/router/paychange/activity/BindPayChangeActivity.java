@@ -105,7 +105,11 @@ public class BindPayChangeActivity extends NFCBaseActivity implements ShownBindS
         if (savedInstanceState != null) {
             // initParams has already run from the intent at this point. Values restored from the
             // bundle overwrite those, so saved state wins over the launch extras.
+            if (installBack == null) {
+                installBack = new InstallBack(this);
+            }
             restoreBundleState(savedInstanceState);
+            BankCardManager.getInstance(this).setCloneInstallCallback(installBack);
             // Returning here stops a second "process_fragment" from being added, because the
             // FragmentManager restores the existing one by tag.
             return;
@@ -120,6 +124,7 @@ public class BindPayChangeActivity extends NFCBaseActivity implements ShownBindS
             LogC.i(TAG, "installBack is not null,setWeakBack", false);
             installBack.attachActivity(this);
         }
+        nullifyCallBack.attachActivity(this);
         // Install results reach this page only through the callback registered here; onDestroy
         // clears the registration.
         BankCardManager.getInstance(this).setCloneInstallCallback(installBack);
@@ -143,6 +148,7 @@ public class BindPayChangeActivity extends NFCBaseActivity implements ShownBindS
         if (installBack != null) {
             LogC.i(TAG, "onRestart  installBack is not null", false);
             installBack.attachActivity(this);
+            BankCardManager.getInstance(this).setCloneInstallCallback(installBack);
         }
         if (nullifyCallBack != null) {
             LogC.i(TAG, "onRestart  nullifyCardResultCall is not null", false);
@@ -587,9 +593,12 @@ public class BindPayChangeActivity extends NFCBaseActivity implements ShownBindS
         LogC.i(TAG, logPrefix + "onDestroy", false);
         super.onDestroy();
         // The listener is removed by key, and the install callback is detached from
-        // BankCardManager. The static installBack field itself is kept.
+        // BankCardManager while it still points at this instance. The static installBack field
+        // itself is kept.
         EventDispatchManager.getInstance().removeEventListener("BindCardActivity.IEvent");
-        BankCardManager.getInstance(this).setCloneInstallCallback(null);
+        if (installBack != null && installBack.activityRef.get() == this) {
+            BankCardManager.getInstance(this).setCloneInstallCallback(null);
+        }
     }
 
     /**
