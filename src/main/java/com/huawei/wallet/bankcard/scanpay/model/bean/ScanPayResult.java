@@ -10,7 +10,7 @@ import android.os.Parcelable;
 public class ScanPayResult implements Parcelable {
     /**
      * CREATOR rebuilds objects through the Parcel constructor. Its read order must match
-     * writeToParcel exactly: the success byte first, then the fourteen strings in the same order. A
+     * writeToParcel exactly: the success byte first, then the fifteen strings in the same order. A
      * new field has to go in at the same position in both places.
      */
     public static final Creator<ScanPayResult> CREATOR = new Creator<ScanPayResult>() {
@@ -62,6 +62,7 @@ public class ScanPayResult implements Parcelable {
         discountInfo = in.readString();
         discountAmount = in.readString();
         bannerQueryParam = in.readString();
+        orderAmount = in.readString();
     }
 
     public ScanPayResult() {
@@ -164,6 +165,7 @@ public class ScanPayResult implements Parcelable {
         dest.writeString(this.discountInfo);
         dest.writeString(this.discountAmount);
         dest.writeString(this.bannerQueryParam);
+        dest.writeString(this.orderAmount);
     }
 
     private String payTo;
