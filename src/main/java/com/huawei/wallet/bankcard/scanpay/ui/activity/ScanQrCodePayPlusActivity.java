@@ -769,12 +769,13 @@ public class ScanQrCodePayPlusActivity extends BasePayActivity implements ScanQr
             String currentOrderType = this.orderType;
             reason = "user active to cancel Pass Verify";
             ScanPayBiEventReportUtil.reportPayEvent("wallet_scan_pay_click_cancel_pwd", "cancel", reason, currentOrderType);
+            ScanPayCodeReportUtil.reportSignVerifyCancel(reason, this.issuerId, this.qrcodeUrl);
         } else {
             reason = String.format(Locale.ENGLISH, "user verify Pass failed because of %s",
                     verifyPwdOrQuizResponse == null ? "" : verifyPwdOrQuizResponse.getReturnDesc());
             ScanPayBiEventReportUtil.reportPayEvent("wallet_scan_pay_click_verify_pwd", "fail", reason, this.orderType);
+            ScanPayCodeReportUtil.reportSignVerifyFailure(errorCode, reason, this.issuerId, this.qrcodeUrl);
         }
-        ScanPayCodeReportUtil.reportSignVerifySuccess(reason, errorCode, this.issuerId, this.qrcodeUrl);
     }
 
     @Override
