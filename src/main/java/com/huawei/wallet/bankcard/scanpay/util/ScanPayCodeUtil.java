@@ -152,20 +152,9 @@ public class ScanPayCodeUtil {
     public static JSONObject parseQueryToJson(String url) {
         Uri uri = Uri.parse(url);
         JSONObject json = new JSONObject();
-        String decodeQuery = null;
-        try {
-            String encodedQuery = uri.getEncodedQuery();
-            if (encodedQuery != null) {
-                decodeQuery = URLDecoder.decode(encodedQuery,
-                        StandardCharsets.UTF_8.name());
-            }
-        } catch (UnsupportedEncodingException x) {
-            LogC.warn(LOG_TAG, "formatToJsonData decode ex");
-            // Falls back to the query as decoded by Uri.
-            decodeQuery = uri.getQuery();
-        }
+        String decodeQuery = uri.getEncodedQuery();
         if (!TextUtils.isEmpty(decodeQuery)) {
-            // The whole query is decoded once, before it is split on "&".
+            // The query is split on "&" first, then each key and value is decoded on its own.
             String[] pairs = decodeQuery.split("&");
             try {
                 for (String kv : pairs) {
@@ -173,7 +162,8 @@ public class ScanPayCodeUtil {
                     // the first "=" and the value is everything after it, so "a=b=c" stores a ->
                     // "b=c". A repeated key keeps its last value.
                     if (!TextUtils.isEmpty(kv) && kv.indexOf("=") > 0) {
-                        json.putOpt(kv.substring(0, kv.indexOf("=")), kv.substring(kv.indexOf("=") + 1));
+                        json.putOpt(decodeQueryPart(kv.substring(0, kv.indexOf("="))),
+                                decodeQueryPart(kv.substring(kv.indexOf("=") + 1)));
                     }
                 }
             } catch (JSONException e) {
@@ -183,6 +173,16 @@ public class ScanPayCodeUtil {
             }
         }
         return json;
+    }
+
+    private static String decodeQueryPart(String part) {
+        try {
+            return URLDecoder.decode(part, StandardCharsets.UTF_8.name());
+        } catch (UnsupportedEncodingException x) {
+            LogC.warn(LOG_TAG, "formatToJsonData decode ex");
+            // Falls back to decoding by Uri.
+            return Uri.decode(part);
+        }
     }
 
     /**
