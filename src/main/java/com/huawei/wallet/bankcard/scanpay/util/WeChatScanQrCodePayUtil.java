@@ -318,7 +318,7 @@ public class WeChatScanQrCodePayUtil {
         }
         if (!URLUtil.isNetworkUrl(str)) {
             for (int i = 0; i < whiteList.length; i++) {
-                if (str.startsWith(whiteList[i])) {
+                if (!TextUtils.isEmpty(whiteList[i]) && str.startsWith(whiteList[i])) {
                     return true;
                 }
             }
