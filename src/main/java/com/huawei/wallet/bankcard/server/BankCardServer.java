@@ -176,9 +176,8 @@ public class BankCardServer extends CommonCardServer implements BankCardServerAp
             // Cleared before the recursive call so the retry cannot retry again. Without this, a
             // server that keeps answering "16" would recurse without end.
             request.setRetry(false);
-            // The retry always goes through applyBankCardAlt, so it targets "nfc.cardRoll"
-            // whatever serviceName the first attempt used.
-            response = applyBankCardAlt(request);
+            // The retry targets the same serviceName the first attempt used.
+            response = applyBankCardByService(serviceName, request);
             // Marks the response as coming from the retry path. A first-attempt response never has
             // this flag set here.
             response.setEnhanceFlag(true);
