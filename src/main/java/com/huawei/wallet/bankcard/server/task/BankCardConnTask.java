@@ -77,19 +77,17 @@ public class BankCardConnTask<Response extends CardServerBaseResponse, Request e
         errorInfoBean.setCodeMsg(message);
         if (resJo != null) {
             try {
-                // getJSONObject and getString throw when a key is missing, which lands in the
-                // catch. Values set before the failing key stay. For example, with no
-                // "suggestion", originalCode is already replaced but suggestion and displayDetail
-                // are not set.
-                if (resJo.getJSONObject("errorInfo") != null) {
+                // A missing "errorInfo" object keeps the values set above. A missing key inside it
+                // keeps the earlier value or leaves that field empty.
+                if (resJo.optJSONObject("errorInfo") != null) {
                     JSONObject jsonObject = resJo.getJSONObject("errorInfo");
-                    errorInfoBean.setOriginalCode(jsonObject.getString("originalCode"));
-                    errorInfoBean.setSuggestion(jsonObject.getString("suggestion"));
-                    String codeMsg = jsonObject.getString("codeMsg");
+                    errorInfoBean.setOriginalCode(jsonObject.optString("originalCode", errorInfoBean.getOriginalCode()));
+                    errorInfoBean.setSuggestion(jsonObject.optString("suggestion"));
+                    String codeMsg = jsonObject.optString("codeMsg");
                     if (!TextUtils.isEmpty(codeMsg)) {
                         errorInfoBean.setCodeMsg(codeMsg);
                     }
-                    String displayDetail = jsonObject.getString("displayDetail");
+                    String displayDetail = jsonObject.optString("displayDetail");
                     errorInfoBean.setDisplayDetail(displayDetail);
                 }
             } catch (JSONException e) {
