@@ -195,12 +195,13 @@ public class SignContractCardListFragment extends BaseLifeCycleReportV4Fragment 
                 if (!isExist) {
                     LogC.info(TAG, "showCardList isExist false");
                     addButton.setVisibility(View.VISIBLE);
-                    // One uncovered card is enough. This method never hides the button, so
-                    // otherwise it keeps its layout visibility.
+                    // One uncovered card is enough. Otherwise the button is hidden after the
+                    // loop.
                     return;
                 }
             }
         }
+        addButton.setVisibility(View.GONE);
     }
 
     @Override
