@@ -131,6 +131,9 @@ public class RelationshipViewHolder extends BaseHolder<WithholdContract>
         }
         else
         {
+            cardImage.setVisibility(View.VISIBLE);
+            CardGlView cardGlView = findViewById(R.id.isccl_hcard_iv_img);
+            cardGlView.setVisibility(View.GONE);
             // The picture query is handed to the thread pool rather than run here. The task is
             // given cardImage to fill.
             ThreadPoolFactory.executeByType(10010, logTag, "QueryProductPicTask",
