@@ -158,6 +158,9 @@ public class OpenBankCardHandler implements ThirdInvokeHandler {
                                         int resultCode,
                                         Object result,
                                         Object extra) {
+        if (!BankCardCommonUtil.isActivityValid(activityRef)) {
+            return;
+        }
         if (resultCode != 0) {
             logInfo("jump2AuthorizationActivity queryQuickBindIssuerInfo resultCode = " + resultCode);
             setResultAndFinish(new EventTsmBindCardResult("0003", ""));
@@ -217,6 +220,9 @@ public class OpenBankCardHandler implements ThirdInvokeHandler {
      * missing or empty.
      */
     public final void jumpToInputCardNum(Integer resultCode, GetCloudFlashPayOpenInfoResponse result) {
+        if (!BankCardCommonUtil.isActivityValid(activityRef)) {
+            return;
+        }
         ConvergenceUtil.cancelProgress(activityRef.get());
         SafeIntent safeIntent = new SafeIntent(activityRef.get().getIntent());
         String scene = safeIntent.getStringExtra("scene");
