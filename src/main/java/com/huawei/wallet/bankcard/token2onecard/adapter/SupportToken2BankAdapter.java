@@ -19,6 +19,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;
@@ -210,10 +211,12 @@ public class SupportToken2BankAdapter extends RecyclerView.Adapter<SupportToken2
             SupportBankViewHolder.getPromotionLayout(holder).setVisibility(View.VISIBLE);
             SupportBankViewHolder.getFirstPromotionText(holder).setVisibility(View.VISIBLE);
             SupportBankViewHolder.getFirstPromotionText(holder).setText(bank);
+            SupportBankViewHolder.getSecondPromotionText(holder).setVisibility(View.GONE);
         } else if (!TextUtils.isEmpty(cr)) {
             SupportBankViewHolder.getPromotionLayout(holder).setVisibility(View.VISIBLE);
             SupportBankViewHolder.getFirstPromotionText(holder).setVisibility(View.VISIBLE);
             SupportBankViewHolder.getFirstPromotionText(holder).setText(cr);
+            SupportBankViewHolder.getSecondPromotionText(holder).setVisibility(View.GONE);
         } else {
             SupportBankViewHolder.getPromotionLayout(holder).setVisibility(View.GONE);
             SupportBankViewHolder.getFirstPromotionText(holder).setVisibility(View.GONE);
@@ -291,7 +294,7 @@ public class SupportToken2BankAdapter extends RecyclerView.Adapter<SupportToken2
     /**
      * Letter headers for MODE_ONE. The initial is shown only on the first item of a run sharing
      * the same letter, so items must be sorted by pinyin for groups to be contiguous. The previous
-     * and next items' pinyin is read without a null check, so every item needs a non-empty pinyin.
+     * and next items' initials are compared too; an empty pinyin gives an empty initial.
      */
     public final void bindLetterHeader(@NonNull SupportBankViewHolder holder, int position, QuickBindIssuerInfo item) {
         if (item.getPingyin() == null) {
@@ -299,7 +302,7 @@ public class SupportToken2BankAdapter extends RecyclerView.Adapter<SupportToken2
             return;
         }
         SupportBankViewHolder.getLetterText(holder).setVisibility(View.VISIBLE);
-        String capital = item.getPingyin().substring(0, 1);
+        String capital = initialOf(item);
         SupportBankViewHolder.getLetterText(holder).setText(capital);
         if (position == 0) {
             SupportBankViewHolder.getLetterText(holder).setVisibility(View.VISIBLE);
@@ -309,7 +312,7 @@ public class SupportToken2BankAdapter extends RecyclerView.Adapter<SupportToken2
 
         // After the first row, the letter is compared with the previous item's initial. The last
         // item either closes the previous group or stands alone.
-        String preCapital = itemList.get(position - 1).getPingyin().substring(0, 1);
+        String preCapital = initialOf(itemList.get(position - 1));
         if (position < itemList.size() - 1) {
             bindMiddleItemDivider(holder, position, capital, preCapital);
         } else if (capital.equals(preCapital)) {
@@ -321,6 +324,10 @@ public class SupportToken2BankAdapter extends RecyclerView.Adapter<SupportToken2
         }
     }
 
+    private static String initialOf(QuickBindIssuerInfo item) {
+        return TextUtils.isEmpty(item.getPingyin()) ? "" : item.getPingyin().substring(0, 1);
+    }
+
     public final void bindFirstItemDivider(SupportBankViewHolder holder, int position, String capital) {
         if (itemList.size() == 1) {
             setItemBackground(SupportBankViewHolder.getDividerLine(holder), SupportBankViewHolder.getBankLayout(holder), 0);
@@ -328,7 +335,7 @@ public class SupportToken2BankAdapter extends RecyclerView.Adapter<SupportToken2
         }
 
         // This is only reached with at least two items, so position + 1 exists.
-        String nextCapital = itemList.get(position + 1).getPingyin().substring(0, 1);
+        String nextCapital = initialOf(itemList.get(position + 1));
         if (capital.equals(nextCapital)) {
             setItemBackground(SupportBankViewHolder.getDividerLine(holder), SupportBankViewHolder.getBankLayout(holder), 1);
         } else {
@@ -338,7 +345,7 @@ public class SupportToken2BankAdapter extends RecyclerView.Adapter<SupportToken2
 
     public final void bindMiddleItemDivider(SupportBankViewHolder holder, int position, String capital, String preCapital) {
         // Callers pass only positions before the last, so position + 1 exists.
-        String nextCapital = itemList.get(position + 1).getPingyin().substring(0, 1);
+        String nextCapital = initialOf(itemList.get(position + 1));
         if (capital.equals(preCapital)) {
             SupportBankViewHolder.getLetterText(holder).setVisibility(View.GONE);
             if (capital.equals(nextCapital)) {
@@ -463,11 +470,14 @@ public class SupportToken2BankAdapter extends RecyclerView.Adapter<SupportToken2
         String logoUrl = item.getLogoUrl();
         if (!StringUtil.isEmpty(logoUrl, false)) {
             // Logos get 24dp rounded corners. The gray shape is used while loading, for a null
-            // model and on error. Rows with an empty URL skip the load.
+            // model and on error. Rows with an empty URL skip the load and show the gray shape.
             RequestOptions singleRequestOptions = RequestOptions.bitmapTransform(new RoundedCorners(UiUtil.dpToPx(context, 24.0f)));
             RequestOptions requestOptionsRoundSingle = singleRequestOptions.placeholder(R.drawable.carddetail_shape_gray_background).fallback(R.drawable.carddetail_shape_gray_background).error(R.drawable.carddetail_shape_gray_background);
             WalletImageRequest walletImageRequest = new WalletImageRequest("SupportToken2BankAdapter_onBindViewHolder_iv_pic", context, SupportBankViewHolder.getLogoImage(holder)).setUrl(logoUrl).setRequestOptions(requestOptionsRoundSingle);
             WalletImageLoader.loadImage(walletImageRequest);
+        } else {
+            Glide.with(context).clear(SupportBankViewHolder.getLogoImage(holder));
+            SupportBankViewHolder.getLogoImage(holder).setImageResource(R.drawable.carddetail_shape_gray_background);
         }
 
         SupportBankViewHolder.getBankNameText(holder).setText(item.getBankName());
