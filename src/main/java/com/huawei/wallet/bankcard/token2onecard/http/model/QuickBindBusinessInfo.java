@@ -129,6 +129,22 @@ public class QuickBindBusinessInfo implements Parcelable {
         cvn = CommonAegisAESManager.getInstance().decryptAegisPersistentString(in.readString());
         cardValidity = CommonAegisAESManager.getInstance().decryptAegisPersistentString(in.readString());
         cardIndex = in.readInt();
+        spanRefId = in.readString();
+        encryptedData = in.readString();
+        migrateId = in.readString();
+        mobileNo = in.readString();
+        ciphertext = in.readString();
+        guardianToken = in.readString();
+        tokenInfo = in.readString();
+        result = in.readString();
+        message = in.readString();
+        promotionResult = in.readString();
+        cardId = in.readString();
+        verifyToken = in.readString();
+        needConfirm = in.readByte() != 0;
+        needAutoFinish = in.readByte() != 0;
+        needBindCard = in.readByte() != 0;
+        binding = in.readByte() != 0;
     }
 
     /**
@@ -442,6 +458,22 @@ public class QuickBindBusinessInfo implements Parcelable {
         dest.writeString(CommonAegisAESManager.getInstance().encryptAegisPersistentString(cvn));
         dest.writeString(CommonAegisAESManager.getInstance().encryptAegisPersistentString(cardValidity));
         dest.writeInt(cardIndex);
+        dest.writeString(spanRefId);
+        dest.writeString(encryptedData);
+        dest.writeString(migrateId);
+        dest.writeString(mobileNo);
+        dest.writeString(ciphertext);
+        dest.writeString(guardianToken);
+        dest.writeString(tokenInfo);
+        dest.writeString(result);
+        dest.writeString(message);
+        dest.writeString(promotionResult);
+        dest.writeString(cardId);
+        dest.writeString(verifyToken);
+        dest.writeByte((byte) (needConfirm ? 1 : 0));
+        dest.writeByte((byte) (needAutoFinish ? 1 : 0));
+        dest.writeByte((byte) (needBindCard ? 1 : 0));
+        dest.writeByte((byte) (binding ? 1 : 0));
     }
 
     private String spanRefId;
