@@ -157,14 +157,14 @@ public class QuickBindPresenter implements QuickBindPresenterInterface {
         }
         WalletRunnable runnable = () -> queryUnionPayPushMessage();
         abnormalHandler = WalletHandlerManager.getInstance().createHandler();
+        loopCount = 0;
         abnormalHandler.post(new Runnable() {
             @Override
             public void run() {
                 LogC.info(TAG, "dealWithAbnormalToken2Card, loopCount = " + loopCount);
                 // Gives up without querying after MAX_LOOP_COUNT lock checks, about 20 × 6000 ms =
-                // 120 s of waiting. loopCount belongs to this instance and nothing in this class
-                // resets it. Once it reaches the limit, later polls on the same instance stop at
-                // the first check.
+                // 120 s of waiting. loopCount belongs to this instance and is reset whenever a new
+                // poll is scheduled.
                 if (loopCount >= MAX_LOOP_COUNT) {
                     abnormalHandler = null;
                     return;
@@ -198,13 +198,15 @@ public class QuickBindPresenter implements QuickBindPresenterInterface {
             return;
         }
         // Only the head entry is handled per call; the rest follow through the view callbacks
-        // below. The two early returns and a JSONException end the whole chain, leaving the
+        // below. The empty-list return and a JSONException end the whole chain, leaving the
         // remaining entries in the list.
         PushCUPInstallMessage.PushCUPInstallCard installCard = installCardList.get(0);
         String aid = installCard.getAid();
         if (null != WalletTaManager.getOrInitInstance(context).queryCardByAid(aid)) {
             // 本地有该卡，不用安装
             LogC.info(TAG, "handlePushCUPInstallMessage cancel, local has card");
+            installCardList.remove(0);
+            handlePushCUPInstallMessage(installCardList);
             return;
         }
         try {
@@ -964,10 +966,10 @@ public class QuickBindPresenter implements QuickBindPresenterInterface {
         LogC.infoWithFlag(TAG, "queryQuickBindIssuerInfo start", false);
         BankCardServer bankCardServer = new BankCardServer(context);
         Object response = bankCardServer.queryQuickBindIssuerInfo(request);
-        // With no response the callback is never invoked.
+        // With no response the callback gets a typed error response.
         if (null == response) {
             LogC.infoWithFlag(TAG, "queryQuickBindIssuerInfo response is null", false);
-            return;
+            response = BankCardServerUtil.nullResponseError(new QueryQuickBindIssuerInfoResponse());
         }
 
         // On success the callback receives the issuer list itself. On a server error it receives
