@@ -210,7 +210,7 @@ public class Token2BindCardReportUtils {
                 sceneInfo.setSceneResult("0");
             }
         } else if (result == 2) {
-            sceneInfo.setSceneResult("001");
+            sceneInfo.setSceneResult("-1");
             sceneInfo.setEventResult(sceneInfo.getEventId() + "001");
             sceneInfo.setInternalErrcodeOverride("1001200101");
         } else {
