@@ -87,10 +87,12 @@ public class PetalPayProtocolsViewManager implements PetalPayResultCallBack {
     public final CardBiInfo cardBiInfo;
 
     /**
-     * Two or more register agreements switch the QR bind title in bindProtocolView to the UnionPay
-     * quick payment title.
+     * Two or more register agreements in the latest result. The value recorded per card type
+     * switches the QR bind title in bindProtocolView to the UnionPay quick payment title.
      */
     public boolean hasMultipleRegisterAgreements = false;
+
+    private final Map<String, Boolean> multipleRegisterAgreements = new HashMap<>();
 
     public PetalPayProtocolsViewManager(Activity activity, CardBiInfo cardBiInfo, boolean skipAuthQuery,
         boolean skipQrBindQuery, View view) {
@@ -151,8 +153,18 @@ public class PetalPayProtocolsViewManager implements PetalPayResultCallBack {
         protocolBundle.putString("bankCode", issuerInfo.getBankCode());
         ConvergenceBindCardReportUtils.reportWithInfo(cardBiInfo, TAG, "qrTokenBindProtocol", issuerInfo.getBankName(),
             issuerInfo.getBankInsId(), 1, issuerInfo.getCardTypeInt());
+        String requestCardType = issuerInfo.getCardType();
         Router.getRouterPetalPayManager(activity).executePetalPayAction(activity, protocolBundle, // the service's queryPetalPayData
-            "qrTokenBindProtocol", this);
+            "qrTokenBindProtocol", new PetalPayResultCallBack() {
+                @Override
+                public void onResult(int resultCode, Bundle resultData) {
+                    LogC.info(TAG, "getProtocols onResult: " + resultCode);
+                    activity.runOnUiThread(() -> {
+                        cardType = requestCardType;
+                        handleResult(resultCode, resultData);
+                    });
+                }
+            });
     }
 
     /**
@@ -300,6 +312,7 @@ public class PetalPayProtocolsViewManager implements PetalPayResultCallBack {
      */
     public final void handleResult(int resultCode, Bundle resultData) {
         List<BankAgreementDetail> agreements = new ArrayList<>();
+        hasMultipleRegisterAgreements = false;
         if (resultCode == 1) {
             if (resultData == null) {
                 LogC.error(TAG, "onResult bundle is null");
@@ -311,6 +324,7 @@ public class PetalPayProtocolsViewManager implements PetalPayResultCallBack {
         }
 
         qrBindAgreements.put(cardType, agreements);
+        multipleRegisterAgreements.put(cardType, hasMultipleRegisterAgreements);
         conditionGate.completeTask(CONDITION_QR_BIND);
 
         LogC.info(TAG, "onResult agreementList size: " + agreements.size());
@@ -348,7 +362,7 @@ public class PetalPayProtocolsViewManager implements PetalPayResultCallBack {
         List<String> agreementNames = new ArrayList<>();
         String petalPayProtocolName = "";
         if (!ListUtils.isEmpty(qrBindAgreements)) {
-            if (hasMultipleRegisterAgreements) {
+            if (Boolean.TRUE.equals(multipleRegisterAgreements.get(issuerInfo.getCardType()))) {
                 petalPayProtocolName = appCtx.getString(R.string.bankcard_unionpay_quick_payment_protocol_title);
             } else {
                 petalPayProtocolName = appCtx.getString(R.string.quick_payment_protocol_title);
