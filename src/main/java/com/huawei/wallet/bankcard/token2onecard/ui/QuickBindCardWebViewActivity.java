@@ -44,8 +44,15 @@ public class QuickBindCardWebViewActivity extends WalletWebViewActivity {
     public final boolean shouldOverrideWalletUrl(WebView view, String url) {
         if (url.startsWith("wallet")) {
             Uri uri = Uri.parse(url);
+            String host;
+            try {
+                host = URI.create(uri.toString()).getHost();
+            } catch (IllegalArgumentException e) {
+                LogC.error(TAG, "wallet url could not be parsed");
+                return false;
+            }
             if (TextUtils.equals(uri.getScheme(), "wallet") && TextUtils.equals(
-                URI.create(uri.toString()).getHost(), "com.huawei.wallet") && TextUtils.equals(
+                host, "com.huawei.wallet") && TextUtils.equals(
                 uri.getPath(), "/financeclient/token2")) {
                 Intent intent = new SafeIntent(new Intent(Intent.ACTION_VIEW, uri));
                 // The package restriction keeps the intent inside this app.
