@@ -192,7 +192,7 @@ public class SupportToken2BanksActivity extends BaseActivity implements SupportT
         while (i < sortedIssuers.size()) {
             // Compares only the first pinyin character, exactly and case-sensitively. If no issuer
             // matches, nothing scrolls.
-            if (!str.equals(sortedIssuers.get(i).getPingyin().substring(0, 1))) {
+            if (TextUtils.isEmpty(sortedIssuers.get(i).getPingyin()) || !str.equals(sortedIssuers.get(i).getPingyin().substring(0, 1))) {
                 i++;
             } else {
                 this.layoutManager.scrollToPositionWithOffset(i, 0);
