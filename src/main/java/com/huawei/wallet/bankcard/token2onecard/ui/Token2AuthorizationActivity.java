@@ -128,6 +128,12 @@ public class Token2AuthorizationActivity extends BaseTransparentActivity {
         // This must run before buildNoCardSceneInfo, which reads itemIssuerInfo and
         // issuerInfoMatchList as set here.
         parseIssuerInfo(safeIntent);
+        if (itemIssuerInfo == null) {
+            // No issuer to authorize: ends like a failed check.
+            TsmServiceBindCardUtil.postBindCardEvent(cardBiInfo, "0001", "", TAG);
+            finish();
+            return;
+        }
         checkInfo = BindProcessCheckManagerUtil.
             buildNoCardSceneInfo(cardBiInfo, inputCardNum, itemIssuerInfo, issuerInfoMatchList);
         // The fallback list is attached only when it has entries, so an empty list leaves the
@@ -222,9 +228,9 @@ public class Token2AuthorizationActivity extends BaseTransparentActivity {
         }
         if (safeIntent.getSerializableExtra("itemQuickBindIssuerInfo") != null) {
             itemIssuerInfo = (QuickBindIssuerInfo) safeIntent.getSerializableExtra("itemQuickBindIssuerInfo");
-        } else {
-            // With no explicitly selected card, the first entry of issuerInfoList becomes the
-            // selected card.
+        } else if (!ListUtils.isEmpty(issuerInfoList)) {
+            // With no explicitly selected card, the first entry of a non-empty issuerInfoList
+            // becomes the selected card.
             itemIssuerInfo = issuerInfoList.get(0);
         }
         if (safeIntent.getSerializableExtra("quickBindIssuerInfoMatch") != null) {
