@@ -131,11 +131,11 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
             return;
         }
 
-        String scheme = uri.getScheme();
-        String host = URI.create(uri.toString()).getHost();
-        String path = uri.getPath();
-
         try {
+            String scheme = uri.getScheme();
+            String host = URI.create(uri.toString()).getHost();
+            String path = uri.getPath();
+
             String jsonInfoStr = uri.getQueryParameter("bypassPinMsgRequest");
 
             if (TextUtils.isEmpty(jsonInfoStr)) {
@@ -306,9 +306,11 @@ public class Token2H5CallBackActivity extends BaseTransparentActivity implements
             LogC.info(TAG, "dealPetalPay: TokenId isEmpty: " + TextUtils.isEmpty(tokenId));
             if (!TextUtils.isEmpty(tokenId)) {
                 // Registers only on the Petal path, which is why onDestroy checks isRegistered.
-                // EventBus rejects registering the same subscriber twice, so this branch must run
-                // at most once while registered.
-                EventBus.getDefault().register(this);
+                // EventBus rejects registering the same subscriber twice, so registration is
+                // skipped when already registered.
+                if (!EventBus.getDefault().isRegistered(this)) {
+                    EventBus.getDefault().register(this);
+                }
                 ConvergenceBindCardReportUtils.reportWithInfo(businessInfo.getBiInfo(), TAG, "qRTokenBindPetalPay", bankInfo.getBankName(),
                         bankInfo.getBankInsId(), 1, bankInfo.getCardTypeInt());
                 Token2OneCardUtils.qRTokenBindPetalPay(this, tokenId,
