@@ -207,6 +207,7 @@ public class UnionCardSelectDialog implements DialogInterface, CommOneCallback<B
         this.realNameInfoView.setVisibility(!open && supportPetal ? 0 : 8);
         if (supportPetal) {
             if (!open) {
+                this.authInfoView.setVisibility(0);
                 this.authInfoView.setText(this.activity.getString(R.string.bankcard_unionpay_petal_copyright_information));
                 this.authTipsView.setText(this.activity.getString(R.string.bankcard_unionpay_authorized_account_not_open_petal_guide_message, new Object[]{bankName}));
                 this.dialogTitle.setText(this.activity.getString(R.string.bankcard_authorization_apply));
@@ -336,6 +337,11 @@ public class UnionCardSelectDialog implements DialogInterface, CommOneCallback<B
         this.okButton = null;
         this.cancelButton = null;
         this.petalProtocolsManager = null;
+        this.dialogTitle = null;
+        this.realNameView = null;
+        this.realIdCardView = null;
+        this.realAuthPhoneView = null;
+        this.quickBindPresenter = null;
     }
 
     @Override
