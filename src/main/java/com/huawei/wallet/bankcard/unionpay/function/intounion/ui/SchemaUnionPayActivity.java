@@ -184,12 +184,14 @@ public class SchemaUnionPayActivity extends BaseInvokeActivity implements QueryP
         orderInfo = intent.getStringExtra("orderInfo");
         try {
             LogC.m(TAG, "Begin To Invoke China Union Pay SDK", false);
-            // orderInfo is null if the launching intent lacks the extra. An exception is only
-            // logged, and no result is set here.
+            // orderInfo is null if the launching intent lacks the extra. An exception is logged
+            // and the activity ends with a failed result.
             UPPayAssistEx.startSEPay(this, null, null, orderInfo, PAY_MODE_00, PAY_MODE_04);
             LogC.m(TAG, "End To Invoke China Union Pay SDK", false);
         } catch (Exception e) {
             LogC.i(TAG, "Failed to invoke China Union Pay SDK", e, false);
+            setResult(RESULT_FAILED_CODE);
+            finish();
         }
     }
 
@@ -221,7 +223,7 @@ public class SchemaUnionPayActivity extends BaseInvokeActivity implements QueryP
         openNfcIfNeeded();
         boolean isNfcOpened = NfcUtil.i(mContext);
         // At most 21 checks in total. An interrupt is logged and the loop keeps waiting. If NFC
-        // never opens, no message is sent and the flow stops here.
+        // never opens, the activity ends with a failed result.
         while (!isNfcOpened && index < NFC_OPEN_MAX_RETRY) {
             try {
                 Thread.sleep(NFC_OPEN_RETRY_INTERVAL_MS);
@@ -236,6 +238,10 @@ public class SchemaUnionPayActivity extends BaseInvokeActivity implements QueryP
             localHandler.sendEmptyMessage(MSG_NFC_OPENED);
         } else {
             LogC.j(TAG, "open NFC failed", false);
+            localHandler.post(() -> {
+                setResult(RESULT_FAILED_CODE);
+                finish();
+            });
         }
     }
 
@@ -317,6 +323,7 @@ public class SchemaUnionPayActivity extends BaseInvokeActivity implements QueryP
             LogC.m(TAG, "Download the union tsm latest version successfully and invoke the union pay .",
                     false);
             invokeUnionPaySdk();
+            return;
         }
         // A cancelled download closes the activity without setting a result.
         if (REQUEST_CODE_UNION_TSM == requestCode && resultCode == Activity.RESULT_CANCELED) {
