@@ -43,7 +43,8 @@ implements Serializable {
     @NonNull
     public static RealNameParams getParams4DecryptJson(String encryptedJson) {
         try {
-            return new Gson().fromJson(CommonAegisAESManager.getInstance().decryptAegisPersistentString(encryptedJson), RealNameParams.class);
+            RealNameParams params = new Gson().fromJson(CommonAegisAESManager.getInstance().decryptAegisPersistentString(encryptedJson), RealNameParams.class);
+            return params == null ? new RealNameParams() : params;
         }
         catch (JsonSyntaxException jsonSyntaxException) {
             LogC.info("RealNameParams", "decryptJson error");
