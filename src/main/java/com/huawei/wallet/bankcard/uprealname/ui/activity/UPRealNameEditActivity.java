@@ -523,8 +523,7 @@ public class UPRealNameEditActivity extends BaseActivity implements IViewUPAccou
             if (TextUtils.equals("4", source)) {
                 ReceiveCodeReportUtil.reportRealNameFail(resultCode + "", reason);
             }
-            // Any nonzero code ends the flow as a failure and also shows the error dialog.
-            resultCallbackWithoutTicket(resultCode, reason, 0);
+            // Any nonzero code is reported as a failure and shows the error dialog.
             showAuthError(resultCode, reason);
             postEventBus(1001);
         }
@@ -681,7 +680,7 @@ public class UPRealNameEditActivity extends BaseActivity implements IViewUPAccou
                 // For source "4" the face token is not returned yet; real-name application follows
                 // and its outcome arrives in showEditError.
                 if ("4".equals(source)) {
-                    presenter.submitRealName(nameEdit.getText().toString(), idNo);
+                    startRealName();
                     return;
                 }
                 LogC.info(TAG, "FaceLiveTask successCallBack");
