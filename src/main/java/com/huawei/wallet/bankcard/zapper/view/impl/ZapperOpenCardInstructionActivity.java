@@ -135,7 +135,7 @@ public class ZapperOpenCardInstructionActivity extends NFCBaseActivity {
         layoutParams2.height = (int) (qrCodeImage.getMeasuredWidth() * 0.048611112f);
         scanImage.setLayoutParams(layoutParams2);
         qrCodeImage.setPivotX(qrCodeImage.getMeasuredWidth());
-        qrCodeImage.setPivotY(qrCodeImage.getMeasuredHeight());
+        qrCodeImage.setPivotY(qrCodeImage.getMeasuredWidth());
     }
 
     @Override
