@@ -366,7 +366,10 @@ public class ZapperScanPayActivity extends BaseActivity implements ZapperQRCodeM
                 return;
             case 100:
                 cancelProgress();
-                checkNetworkError();
+                if (!checkNetworkError()) {
+                    loadCodeFromIntent();
+                    initBankData(false);
+                }
                 return;
             default:
                 return;
