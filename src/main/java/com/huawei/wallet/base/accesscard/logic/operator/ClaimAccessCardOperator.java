@@ -58,7 +58,7 @@ public class ClaimAccessCardOperator {
         return instance;
     }
 
-    public int claimAccessCard(Context context, PassDataInfo acCardInfo,boolean isHealth) {
+    public synchronized int claimAccessCard(Context context, PassDataInfo acCardInfo,boolean isHealth) {
         LogC.i(TAG, "createAccesscard begin", false);
         // The entity is created only once. Later claims reuse it, so fields not set below keep
         // their earlier values.
