@@ -85,6 +85,8 @@ public abstract class BaseAnalysisActivity extends BaseActivity implements Busin
 
     public List<HwEditText> editTextList;
 
+    private final List<HwEditText> watchedEditTexts = new CopyOnWriteArrayList<>();
+
     public InnerScrollChangeListener innerScrollListener;
 
     /**
@@ -245,14 +247,15 @@ public abstract class BaseAnalysisActivity extends BaseActivity implements Busin
     }
 
     /**
-     * Appends without a duplicate check and replaces any scroll listener already on the view.
+     * Appends only when not already listed and replaces any scroll listener already on the view.
      * setOnScrollChangeListener needs API 23.
      */
     @RequiresApi(api = 23)
     public void addNestedScrollListener(NestedScrollView nestedScrollView) {
         if (this.innerScrollListener == null)
             this.innerScrollListener = new InnerScrollChangeListener();
-        this.scrollViewList.add(nestedScrollView);
+        if (!this.scrollViewList.contains(nestedScrollView))
+            this.scrollViewList.add(nestedScrollView);
         nestedScrollView.setOnScrollChangeListener(this.innerScrollListener);
     }
 
@@ -260,7 +263,8 @@ public abstract class BaseAnalysisActivity extends BaseActivity implements Busin
     public void addScrollListener(ScrollView scrollView) {
         if (this.innerScrollListener == null)
             this.innerScrollListener = new InnerScrollChangeListener();
-        this.scrollViewList.add(scrollView);
+        if (!this.scrollViewList.contains(scrollView))
+            this.scrollViewList.add(scrollView);
         scrollView.setOnScrollChangeListener(this.innerScrollListener);
     }
 
@@ -277,8 +281,11 @@ public abstract class BaseAnalysisActivity extends BaseActivity implements Busin
         for (HwEditText editText : this.editTextList) {
             if (editText.getOnFocusChangeListener() == null)
                 editText.setOnFocusChangeListener(new InnerEmptyFocusChangedListener());
-            addEditTextWatcher(editText);
-            editText.addTextChangedListener(new BaseBiTextWatch(editText));
+            if (!this.watchedEditTexts.contains(editText)) {
+                this.watchedEditTexts.add(editText);
+                addEditTextWatcher(editText);
+                editText.addTextChangedListener(new BaseBiTextWatch(editText));
+            }
         }
         for (WalletCheckedBi checkedBi : this.checkedBiList) {
             if ((checkedBi instanceof CompoundButton) && !checkedBi.hasCheckedListener()) {
