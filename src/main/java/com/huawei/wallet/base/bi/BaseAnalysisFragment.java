@@ -73,6 +73,7 @@ public abstract class BaseAnalysisFragment extends Fragment implements BusinessB
     private long lastTime;
     private List<EventData> pointDataList;
     private List<ViewGroup> scrollViewList;
+    private List<HwEditText> watchedEditTextList = new CopyOnWriteArrayList();
 
     /**
      * Forwards switch changes to HiAnalytics click tracking. It is attached only to checkables
@@ -152,6 +153,24 @@ public abstract class BaseAnalysisFragment extends Fragment implements BusinessB
         }
     }
 
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Widgets of the old view are dropped so that onStart scans the new view.
+        if (this.biChildView != null) {
+            this.biChildView.clear();
+        }
+        if (this.editTextList != null) {
+            this.editTextList.clear();
+        }
+        if (this.checkBoxList != null) {
+            this.checkBoxList.clear();
+        }
+        if (this.scrollViewList != null) {
+            this.scrollViewList.clear();
+        }
+        this.watchedEditTextList.clear();
+    }
+
     /**
      * Each instrumented lifecycle callback calls super first, then passes the same arguments to
      * HiAnalytics.
@@ -228,8 +247,11 @@ public abstract class BaseAnalysisFragment extends Fragment implements BusinessB
             if (editText.getOnFocusChangeListener() == null) {
                 editText.setOnFocusChangeListener(new BaseAnalysisActivity.InnerEmptyFocusChangedListener());
             }
-            addUselessTextWatcher(editText);
-            editText.addTextChangedListener(new BaseBiTextWatch(editText));
+            if (!this.watchedEditTextList.contains(editText)) {
+                this.watchedEditTextList.add(editText);
+                addUselessTextWatcher(editText);
+                editText.addTextChangedListener(new BaseBiTextWatch(editText));
+            }
         }
         it = this.checkBoxList.iterator();
         while (it.hasNext()) {
@@ -415,7 +437,6 @@ public abstract class BaseAnalysisFragment extends Fragment implements BusinessB
         if (this.biChildView == null) {
             this.biChildView = new CopyOnWriteArrayList();
         }
-        this.biChildView.clear();
         for (int pos = 0; pos < root.getChildCount(); pos++) {
             View child = root.getChildAt(pos);
             if (child instanceof BusinessBIView) {
@@ -449,6 +470,9 @@ public abstract class BaseAnalysisFragment extends Fragment implements BusinessB
     public List<BusinessBIView> getBiChildViewList(boolean onNeedRefresh) {
         if (checkNeedReportBi()) {
             if (onNeedRefresh) {
+                if (this.biChildView != null) {
+                    this.biChildView.clear();
+                }
                 return traverseViewGroup(updateParentTheRootView());
             }
             if (this.biChildView == null || this.biChildView.isEmpty()) {
@@ -526,7 +550,9 @@ public abstract class BaseAnalysisFragment extends Fragment implements BusinessB
         if (this.innerScrollChangeListener == null) {
             this.innerScrollChangeListener = new BaseAnalysisActivity.InnerScrollChangeListener();
         }
-        this.scrollViewList.add(v);
+        if (!this.scrollViewList.contains(v)) {
+            this.scrollViewList.add(v);
+        }
         v.setOnScrollChangeListener(this.innerScrollChangeListener);
     }
 
@@ -535,7 +561,9 @@ public abstract class BaseAnalysisFragment extends Fragment implements BusinessB
         if (this.innerScrollChangeListener == null) {
             this.innerScrollChangeListener = new BaseAnalysisActivity.InnerScrollChangeListener();
         }
-        this.scrollViewList.add(v);
+        if (!this.scrollViewList.contains(v)) {
+            this.scrollViewList.add(v);
+        }
         v.setOnScrollChangeListener(this.innerScrollChangeListener);
     }
 
