@@ -90,8 +90,9 @@ public class WalletClearEditTextWithLineWithBi extends ClearEditTextWithLine imp
         if (!TextUtils.isEmpty(editable.toString())) {
             hasInput = true;
             inputCount++;
-            accumulateDuration();
-            if (!this.isFocused()) {
+            if (this.isFocused()) {
+                accumulateDuration();
+            } else {
                 WidgetReportCommonUtil.reportEditable(this, getValidOpDuration());
                 resetDuration();
             }
