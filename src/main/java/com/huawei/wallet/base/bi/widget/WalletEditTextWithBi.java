@@ -56,8 +56,9 @@ public class WalletEditTextWithBi extends HwEditText implements BusinessBIView {
         if (!TextUtils.isEmpty(editable.toString())) {
             hasInput = true;
             inputCount++;
-            accumulateDuration();
-            if (!this.isFocused()) {
+            if (this.isFocused()) {
+                accumulateDuration();
+            } else {
                 WidgetReportCommonUtil.reportEditable(this, getValidOpDuration());
                 resetDuration();
             }
@@ -118,7 +119,7 @@ public class WalletEditTextWithBi extends HwEditText implements BusinessBIView {
         // The clock is read once, so the check, the sum and the new start all use the same
         // instant.
         long curTime = System.currentTimeMillis();
-        if (curTime > focusStartTime) {
+        if (focusStartTime > 0L && curTime > focusStartTime) {
             focusDuration += (curTime - focusStartTime);
             focusStartTime = curTime;
         }
