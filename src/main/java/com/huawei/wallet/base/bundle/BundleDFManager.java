@@ -528,8 +528,10 @@ public class BundleDFManager {
             outputStream.transferFrom(inputStream, 0, inputStream.size());
         } catch (FileNotFoundException e) {
             LogC.error(TAG, "FileNotFoundException");
+            return false;
         } catch (IOException e2) {
             LogC.error(TAG, "IOException");
+            return false;
         } finally {
             IOUtils.closeQuietly(inputStream);
             IOUtils.closeQuietly(outputStream);
@@ -538,14 +540,15 @@ public class BundleDFManager {
     }
 
     /**
-     * Copies one library and compares the FileSHA256.c results for source and copy. On mismatch
-     * the whole per-version directory is deleted.
+     * Copies one library and compares the FileSHA256.c results for source and copy. On a failed
+     * copy or a mismatch the whole per-version directory is deleted.
      */
     public static boolean copySoAndVerify(Context context, boolean isRetry,
                                            String tasoDirPath, File soFile) {
         boolean copyResult = copySoFile(soFile, tasoDirPath + File.separator + soFile.getName());
         LogC.debugWithFlag(TAG, "copy so file " + soFile.getName() + " copyResult " + copyResult, false);
         if (!copyResult) {
+            FileUtil.deleteFileOrDirectory(new File(tasoDirPath));
             return false;
         }
         File tasoFile = new File(tasoDirPath + File.separator + soFile.getName());
