@@ -82,6 +82,8 @@ public class NetworkChangeLiveData extends LiveData<Boolean> {
     @Override
     public void onActive() {
         super.onActive();
+        // The receiver posts through getInstance(), so it must resolve to this observed instance.
+        instance = this;
         BaseCommonContext.getContext().registerReceiver(this.networkReceiver, this.connectivityFilter);
     }
 
