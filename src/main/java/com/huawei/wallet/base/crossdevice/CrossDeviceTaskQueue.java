@@ -51,29 +51,35 @@ public class CrossDeviceTaskQueue {
     }
 
     public void addTask(boolean isPriority, @NonNull CrossDeviceTask crossDeviceTask) {
-        if (isPriority) {
-            this.priorityQueue.add(crossDeviceTask);
-        } else {
-            this.normalQueue.add(crossDeviceTask);
+        synchronized (lock) {
+            if (isPriority) {
+                this.priorityQueue.add(crossDeviceTask);
+            } else {
+                this.normalQueue.add(crossDeviceTask);
+            }
         }
         scheduleDrain();
     }
 
     /**
      * Both queues are polled again before every task, so a priority task added mid-drain runs
-     * next. Recurses once per task until both queues are empty.
+     * next. Loops once per task until both queues are empty.
      */
     public final void runNextTask() {
-        CrossDeviceTask poll = this.priorityQueue.poll();
-        if (poll == null) {
-            poll = this.normalQueue.poll();
-        }
-        if (poll != null) {
+        while (true) {
+            CrossDeviceTask poll;
+            synchronized (lock) {
+                poll = this.priorityQueue.poll();
+                if (poll == null) {
+                    poll = this.normalQueue.poll();
+                }
+            }
+            if (poll == null) {
+                break;
+            }
             // currentTaskId names the running task. -1 means idle.
             this.currentTaskId = poll.taskId;
             poll.runnable.run();
-            runNextTask();
-            return;
         }
         this.currentTaskId = -1L;
     }
@@ -87,10 +93,18 @@ public class CrossDeviceTaskQueue {
     }
 
     public final void drainQueue() {
-        runNextTask();
-        // scheduled is cleared only after both queues are empty. Tasks added meanwhile are picked
-        // up by the running drain, not a second one.
-        this.scheduled = false;
+        try {
+            runNextTask();
+        } finally {
+            // scheduled is cleared under the lock once the drain ends, and a new drain is submitted
+            // if tasks remain. Tasks added meanwhile are picked up by the running drain or that one.
+            synchronized (lock) {
+                this.scheduled = false;
+                if (!this.priorityQueue.isEmpty() || !this.normalQueue.isEmpty()) {
+                    scheduleDrain();
+                }
+            }
+        }
     }
 
     public final void scheduleDrain() {
