@@ -405,14 +405,14 @@ public class DealTaskUtil {
             return;
         }
         this.currentOperType = operType;
+        cardEntity = cardsInfoEntity;
+        srcDeviceId = srcDevId;
+        this.operType = operType;
         if (checkTaskExist(destDevId, cardsInfoEntity)) {
             LogC.i("[CrossDevice]DealTaskUtil", "have task exist in device or card");
             WhiteCardHianalyticsUtil.reportLog("[CrossDevice]DealTaskUtil", "have task exist in device or card");
             return;
         }
-        cardEntity = cardsInfoEntity;
-        srcDeviceId = srcDevId;
-        this.operType = operType;
         long taskId = -1;
         this.issuerId = cardsInfoEntity.getIssuerId();
         sendMessage(DEAL_TASK_START, null);
@@ -516,6 +516,14 @@ public class DealTaskUtil {
         timer.schedule(dealTask, 1000L, 1000L);
     }
 
+    private synchronized boolean markFinished() {
+        if (finished) {
+            return false;
+        }
+        finished = true;
+        return true;
+    }
+
     private void cancelTimer() {
         if (null != timer) {
             timer.cancel();
@@ -564,7 +572,8 @@ public class DealTaskUtil {
             object.put("retry", retry);
             object.put("aliAccount", aliAccount);
             object.put("accountType", accountType);
-            object.put("autoRefundOrders", autoRefundOrders);
+            object.put("autoRefundOrders",
+                    autoRefundOrders == null ? null : new JSONArray(gson.toJson(autoRefundOrders)));
             object.put("isSupportAutoRefundCheck", supportAutoRefundCheck);
             object.put("reason", reason);
             object.put("reasonCode", reasonCode);
@@ -591,10 +600,9 @@ public class DealTaskUtil {
     private void handleTimeout(int msg, RemoteTaskData srcData, RemoteTaskData destData) {
         // Whichever path sets finished first delivers the single outcome. Later timeout, finish
         // and poll checks return without sending.
-        if (finished) {
+        if (!markFinished()) {
             return;
         }
-        finished = true;
         LogC.i("[CrossDevice]DealTaskUtil", " task timeout");
         // For a non-pretreatment remote AIPass task, only result 14 is sent to the UI, and no
         // status is reported to the server.
@@ -839,11 +847,10 @@ public class DealTaskUtil {
 
     private void checkTaskFinish(long srcTaskId, long destTaskId, boolean isPreTreatment) {
 
-        if (finished) {
+        if (!markFinished()) {
             LogC.i("[CrossDevice]DealTaskUtil", "task finish");
             return;
         }
-        finished = true;
         LogC.i("[CrossDevice]DealTaskUtil", "task finish");
         // This query passes 1 where polling passes 0. An empty result is reported as
         // PRE_SRC_DEAL_FAILED even for a deal task.
@@ -955,7 +962,7 @@ public class DealTaskUtil {
      */
     private boolean checkTaskExist(String targetDeviceId, NFCCardsInfoEntity cardsInfoEntity) {
         List<RemoteTaskData> destDatas = CrossDeviceUtil.queryTaskStatus(context, 0);
-        List<RemoteTaskData> dataList = new ArrayList<>(destDatas);
+        List<RemoteTaskData> dataList = destDatas == null ? new ArrayList<>() : new ArrayList<>(destDatas);
 
         // Judge whether there is a copy or move and other types of tasks to delete the card. If so, prompt that the deletion of the card is not allowed.
         boolean isExistMove = checkDelCardTask(targetDeviceId, dataList);
@@ -1145,6 +1152,7 @@ public class DealTaskUtil {
                     recordNetworkErrorTask(wearDeviceInfo, taskId);
                     finished = true;
                     sendMessage(CARD_NOT_RESULT, 1);
+                    cancelTimer();
                     return;
                 }
             }
@@ -1225,6 +1233,7 @@ public class DealTaskUtil {
             if (!Util.isNetworkAvailable(context)) {
                 finished = true;
                 sendMessage(CARD_NOT_RESULT, 1);
+                cancelTimer();
                 return;
             }
             List<RemoteTaskData> datas = CrossDeviceUtil.queryTaskStatus(context, 0);
