@@ -138,7 +138,7 @@ public class BankCardInfoEntity implements Serializable, Cloneable {
         if (TextUtils.isEmpty(getReserved())) {
             return null;
         }
-        // Parsed once, then cached. Only setBankCardReservedData replaces the cache. A parse
+        // Parsed once, then cached. Changing reserved clears or replaces the cache. A parse
         // failure leaves it null, so the next call parses again.
         if (bankCardReservedData == null) {
             try {
@@ -292,6 +292,7 @@ public class BankCardInfoEntity implements Serializable, Cloneable {
             reservedJson.put(KEY_SOURCECPLC, sourceCplc);
             reservedJson.put(KEY_TARGETCPLC, targetCplc);
             reserved = reservedJson.toString();
+            bankCardReservedData = null;
         } catch (JSONException e) {
             LogC.info(TAG, "setBankCardMigrateTargetCplc JSONException");
         }
@@ -344,6 +345,7 @@ public class BankCardInfoEntity implements Serializable, Cloneable {
 
     public void setReserved(String reserved) {
         this.reserved = reserved;
+        this.bankCardReservedData = null;
     }
 
     public void setSelect(boolean isSelect) {
