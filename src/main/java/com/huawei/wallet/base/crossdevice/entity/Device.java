@@ -394,7 +394,7 @@ public class Device
     try
     {
       this.appendInfoObj = ((AppendInfo)new Gson().fromJson(getAppendInfo(), AppendInfo.class));
-      return "com.huawei.hmos.wallet".equals(this.appendInfoObj.getPackageName());
+      return (this.appendInfoObj != null) && "com.huawei.hmos.wallet".equals(this.appendInfoObj.getPackageName());
     }
     catch (JsonSyntaxException localJsonSyntaxException) {}
     return ret;
