@@ -59,14 +59,23 @@ public class HiCloudFileManager {
      */
     public void zipFolder(String srcFileString, String zipFileString) {
         LogC.i("HiCloudFileManager", "[hicloud]zipFolder enter", false);
+        ZipOutputStream outZip = null;
         try {
-            ZipOutputStream outZip = new ZipOutputStream(new FileOutputStream(zipFileString));
+            outZip = new ZipOutputStream(new FileOutputStream(zipFileString));
             File file = new File(srcFileString);
             addFileToZip(file.getParent() + File.separator, file.getName(), outZip);
             outZip.finish();
             outZip.close();
         } catch (IOException e) {
             LogC.i("HiCloudFileManager", "[hicloud]zipFolder IOException", false);
+        } finally {
+            if (outZip != null) {
+                try {
+                    outZip.close();
+                } catch (IOException e) {
+                    LogC.i("HiCloudFileManager", "[hicloud]zipFolder IOException", false);
+                }
+            }
         }
     }
 
