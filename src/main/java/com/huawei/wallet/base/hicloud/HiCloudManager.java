@@ -51,7 +51,7 @@ import java.util.List;
 public class HiCloudManager {
     /**
      * syncScheduled and delayTime are static, so every caller shares one countdown. delayLock
-     * guards only the check-and-set of syncScheduled.
+     * guards the updates of delayTime and the check-and-set of syncScheduled.
      */
     private static final Object syncLock = new Object();
     private static volatile HiCloudManager instance = null;
@@ -72,14 +72,21 @@ public class HiCloudManager {
             // second runnable.
             while (HiCloudManager.delayTime >= 0) {
                 try {
-                    HiCloudManager.delayTime--;
+                    synchronized (HiCloudManager.delayLock) {
+                        HiCloudManager.delayTime--;
+                    }
                     Thread.sleep(1000L);
                     LogC.i("HiCloudManager", "[hicloud]delayedStaticTime-->" + HiCloudManager.delayTime, false);
                     if (HiCloudManager.delayTime < 0) {
                         // syncScheduled is cleared before the state, readiness and login checks.
                         // Because of that, every early return below still lets the next syncBackup
                         // call schedule a fresh countdown.
-                        HiCloudManager.syncScheduled = false;
+                        synchronized (HiCloudManager.delayLock) {
+                            if (HiCloudManager.delayTime >= 0) {
+                                continue;
+                            }
+                            HiCloudManager.syncScheduled = false;
+                        }
                         LogC.i("HiCloudManager", "[hicloud]syncRunnable show dialog", false);
                         // "current_sync_state" is set to true only by startSyncThread after the
                         // sync call and cleared only by endSync. While it is true, an expired
@@ -107,6 +114,7 @@ public class HiCloudManager {
                             // another syncBackup call.
                             PassAccountUtil.syncAccountByUserId(HiCloudManager.this.context, accountLoginCallback);
                         }
+                        return;
                     }
                 } catch (InterruptedException e) {
                     LogC.e("HiCloudManager", "[hicloud]syncRunnable InterruptedException ", false);
@@ -611,7 +619,7 @@ public class HiCloudManager {
                     unstructData.setId(restoreWriteCardInfo2.getRestoreId());
                     unstructData.setName(restoreWriteCardInfo2.getRestoreName());
                     unstructData.setUnstruct_uuid(syncData.getUnstruct_uuid());
-                    unstructData.setHash(unstructData.getHash());
+                    unstructData.setHash(restoreWriteCardInfo2.getHash());
                     List arrayList2 = new ArrayList();
                     arrayList2.add(unstructData);
                     int isUpLoadByPassType = HiCloudUtil.isUpLoadByPassType(this.context, passTypeAndPassId.getPassTypeIdentifier(), passTypeAndPassId.getOrganizationPassId(), restoreWriteCardInfo2.getRestoreWhiteCardData(), restoreWriteCardInfo2.isExpandPass());
@@ -738,7 +746,7 @@ public class HiCloudManager {
                     unstructData.setName(restoreWriteCardInfo2.getRestoreName());
                     unstructData.setId(restoreWriteCardInfo2.getRestoreId());
                     unstructData.setUnstruct_uuid(syncData.getUnstruct_uuid());
-                    unstructData.setHash(unstructData.getHash());
+                    unstructData.setHash(restoreWriteCardInfo2.getHash());
                     List arrayList2 = new ArrayList();
                     arrayList2.add(unstructData);
                     int isUpLoadByPassType = HiCloudUtil.isUpLoadByPassType(this.context, passDBInfo2.getPassTypeIdentifier(), passDBInfo2.getOrganizationPassId(), restoreWriteCardInfo2.getDeviceLibraryIdentifier(), restoreWriteCardInfo2.isExpandPass());
@@ -758,9 +766,8 @@ public class HiCloudManager {
                             jumpShowDialog(passDBInfo2.getPassTypeIdentifier());
                             throw new SyncAplicationException(-2, "have multiple white cards, stop syncing");
                         }
-                        arrayList.add(updateResult);
                     } else if (PassFactoryManager.isWhiteCard(this.context, passDBInfo2.getPassTypeIdentifier()) && isUpLoadByPassType == 3) {
-                        arrayList.add(updateResult);
+                        // Acknowledged by the add below, without a download.
                     }
                     // Every status that did not throw reaches this line, so each record that
                     // matched a local row gets a result.
@@ -867,14 +874,16 @@ public class HiCloudManager {
                         return;
                     }
                     int i2 = i;
-                    if (i2 > 0) {
-                        // The argument is in milliseconds and is cut to whole seconds: 10000 gives
-                        // 10, 1500 gives 1, and zero or negative gives 0. delayTime is written
-                        // before taking delayLock, so a countdown that is already running picks up
-                        // the new value.
-                        HiCloudManager.delayTime = i2 / 1000;
-                    } else {
-                        HiCloudManager.delayTime = 0;
+                    synchronized (HiCloudManager.delayLock) {
+                        if (i2 > 0) {
+                            // The argument is in milliseconds and is cut to whole seconds: 10000 gives
+                            // 10, 1500 gives 1, and zero or negative gives 0. delayTime is written
+                            // before the check below, so a countdown that is already running picks up
+                            // the new value.
+                            HiCloudManager.delayTime = i2 / 1000;
+                        } else {
+                            HiCloudManager.delayTime = 0;
+                        }
                     }
                     // The check and set of syncScheduled happen under delayLock, so at most one
                     // syncRunnable is queued at a time.
