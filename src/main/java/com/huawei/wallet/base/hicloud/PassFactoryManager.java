@@ -213,9 +213,9 @@ public class PassFactoryManager {
                             return false;
                         }
                         final int mode = oldModel;
-                        UserCenterPreferences.getInstance(context).getValue("firstSecretKey", mode);
+                        UserCenterPreferences.getInstance(context).setValue("firstSecretKey", mode);
                         final int oldNewModel = newModel;
-                        UserCenterPreferences.getInstance(context).getValue("currentSecretKey", oldNewModel);
+                        UserCenterPreferences.getInstance(context).setValue("currentSecretKey", oldNewModel);
                         // Evaluating this condition has a side effect: isChangeSecretKey deletes
                         // the old-mode directory when it holds no files. The re-encryption task is
                         // queued only when that directory still has files and its path differs
@@ -313,8 +313,8 @@ public class PassFactoryManager {
         LogC.i("PassFactoryManager", "[hicloud]changeKeyfactorMode enter oldMode=" + oldKeyfactorEncryptMode + ";newMode=" + newKeyfactorEncryptMode, false);
         boolean isChangeResult = PassBackupFactory.changeKeyfactorMode(context, oldKeyfactorEncryptMode, newKeyfactorEncryptMode, oldKeyfactor, newKeyfactor);
         if (isChangeResult) {
-            UserCenterPreferences.getInstance(context).getValue("firstSecretKey", oldKeyfactorEncryptMode.getMode());
-            UserCenterPreferences.getInstance(context).getValue("currentSecretKey", newKeyfactorEncryptMode.getMode());
+            UserCenterPreferences.getInstance(context).setValue("firstSecretKey", oldKeyfactorEncryptMode.getMode());
+            UserCenterPreferences.getInstance(context).setValue("currentSecretKey", newKeyfactorEncryptMode.getMode());
         }
         LogC.i("PassFactoryManager", "[hicloud]changeKeyfactorMode end isChangeResult=" + isChangeResult, false);
         return isChangeResult;
@@ -613,7 +613,10 @@ public class PassFactoryManager {
         // A "6D00" response is treated as having nothing to back up, so the method returns "".
         if (!backupWhiteCardString.equals("6D00")) {
             int backupFlag = getBackupFlag(context);
-            encryptBackupWhiteCard = encryptPassString(backupWhiteCardString, backupFlag) + "_" + backupFlag;
+            String encryptedWhiteCardData = encryptPassString(backupWhiteCardString, backupFlag);
+            if (!TextUtils.isEmpty(encryptedWhiteCardData)) {
+                encryptBackupWhiteCard = encryptedWhiteCardData + "_" + backupFlag;
+            }
         }
         if (TextUtils.isEmpty(encryptBackupWhiteCard)) {
             LogC.i("PassFactoryManager", "[hicloud]passBackupWhiteCard  encryptBackupWhiteCard is empty", false);
