@@ -101,11 +101,11 @@ public class HicloudContentProvider extends ContentProvider {
             LogC.i("HicloudContentProvider", "[hicloud] ACTION_UPLOAD_FILES", false);
             HiCloudFileManager manager = new HiCloudFileManager();
             try {
-                // A failed zip is only logged. The upload directory is still deleted, and whatever
-                // zip file already exists is opened.
+                // A failed zip is logged and nothing is opened; the upload directory is kept.
                 manager.zipFolder(HiCloudUtil.getUploadDir(this.context), HiCloudUtil.getUploadZipFile(this.context));
             } catch (Exception e2) {
                 LogC.i("HicloudContentProvider", "[hicloud]openFile ZipFolder is fail", false);
+                return null;
             }
             PassFileOperation.deleteDirectory(HiCloudUtil.getUploadDir(this.context));
             File file2 = new File(PassUtil.getFileDir(this.context), "pass_upload_zip_file.zip");
@@ -139,7 +139,6 @@ public class HicloudContentProvider extends ContentProvider {
                 return cursor;
             }
             LogC.i("HicloudContentProvider", "[hicloud]query cursor count=" + cursor.getCount(), false);
-            cursor.close();
             return cursor;
         }
     }
