@@ -68,6 +68,8 @@ public class UnstructDataManager
     if (localUpdateResult != null)
     {
       localList2 = localUpdateResult.getDownFileList();
+      if (localList2 == null)
+        localList2 = localList1;
       if ((paramList != null) && (paramList.size() > 0))
       {
         LogC.i("UnstructDataManager", "[hicloud]onUnstructDataFile enter unstructDataList=" + localList2.size() + ";successData=" + paramList.size(), false);
