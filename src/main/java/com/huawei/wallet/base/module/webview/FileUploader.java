@@ -188,7 +188,7 @@ public class FileUploader {
                     if (grantResults != null && grantResults.length > 0 && grantResults[0] == 0) {
                         SafeStartActivityUtil.startActivityForResultPlain(activity, intent, mWebView.fileUploadRequestCode);
                     } else {
-                        handleResult(Activity.RESULT_OK, null);
+                        handleResult(Activity.RESULT_CANCELED, null);
                     }
                 }
             }, activity, Manifest.permission.CAMERA);
@@ -204,10 +204,13 @@ public class FileUploader {
         Cursor cursor = loader.loadInBackground();
         String result = "";
         if (cursor != null) {
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            result = cursor.getString(columnIndex);
-            cursor.close();
+            try {
+                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+                result = cursor.getString(columnIndex);
+            } finally {
+                cursor.close();
+            }
         }
         return result;
     }
@@ -245,7 +248,8 @@ public class FileUploader {
             }
             // Turns the picked content URI into a file: URI from the media DATA column and keeps
             // it in mCameraPhotoPath.
-            mCameraPhotoPath = "file:" + getFilePath(intent.getData());
+            String filePath = getFilePath(intent.getData());
+            mCameraPhotoPath = TextUtils.isEmpty(filePath) ? null : "file:" + filePath;
             if (!TextUtils.isEmpty(mCameraPhotoPath)) {
                 LogC.debugWithFlag(TAG, "mCameraPhotoPath= " + mCameraPhotoPath, false);
                 results = new Uri[1];
@@ -290,9 +294,8 @@ public class FileUploader {
                 }
             }
         }
-        // If the result carries both clip data and a data string, this block runs last and
-        // replaces the clip results with the single data-string URI.
-        if (dataString != null) {
+        // The data string is used only when the result carries no clip data.
+        if (clipData == null && dataString != null) {
             if (mCompress) {
                 results = new Uri[1];
                 results[0] = FileUploaderUtils.compressSingleImage(mWebView.getActivity(), dataString, mTargetSize);
@@ -308,7 +311,7 @@ public class FileUploader {
         if (grantResults != null && grantResults.length > 0 && grantResults[0] == 0) {
             chooseFile(type, deMode);
         } else {
-            handleResult(Activity.RESULT_OK, null);
+            handleResult(Activity.RESULT_CANCELED, null);
         }
     }
 
