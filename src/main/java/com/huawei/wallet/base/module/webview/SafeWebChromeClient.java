@@ -185,7 +185,19 @@ public class SafeWebChromeClient extends WebChromeClient {
     @Override
     public void onPermissionRequest(PermissionRequest permissionRequest) {
         LogC.infoWithFlag(TAG, "permissionRequest", false);
-        permissionRequest.grant(permissionRequest.getResources());
+        if (mSafeWebView.getActivity().isFinishing()) {
+            permissionRequest.deny();
+            return;
+        }
+        AlertDialog.Builder permissionDialog = new AlertDialog.Builder(mSafeWebView.getContext());
+        permissionDialog.setTitle(String.valueOf(permissionRequest.getOrigin()));
+        permissionDialog.setMessage(TextUtils.join("\n", permissionRequest.getResources()));
+        permissionDialog.setPositiveButton(android.R.string.ok,
+                (dialogInterface, which) -> permissionRequest.grant(permissionRequest.getResources()));
+        permissionDialog.setNegativeButton(android.R.string.cancel,
+                (dialogInterface, which) -> permissionRequest.deny());
+        permissionDialog.setCancelable(false);
+        permissionDialog.create().show();
     }
 
     @Override
