@@ -981,8 +981,8 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
             return;
         }
         Intent intent = new SafeIntent(buildDefaultIntent(context, walletWebViewIntentData));
-        // setFlags() replaces all flags. CLEAR_TASK is the only flag on this Intent.
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // setFlags() replaces all flags. CLEAR_TASK takes effect only together with NEW_TASK.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         try {
             SafeStartActivityUtil.startActivity(context, intent);
         } catch (ActivityNotFoundException e) {
@@ -1076,6 +1076,9 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
             JsbConfig jsbConfig = new JsbConfig.Builder().enableUserInfo(true).initGrs("hiwallet").enableLog(true)
                     .build();
             PPSJsBridge.init(jsbConfig);
+            if (ppsJsBridge != null) {
+                ppsJsBridge.destroy();
+            }
             ppsJsBridge = new PPSJsBridge(containerView.getWebView());
         }
 
@@ -1125,6 +1128,7 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
      */
     private void initView() {
         containerView = (H5ContainerView) findViewById(R.id.root);
+        mH5ContainerView = containerView;
 
         // 沉浸样式与背景颜色
         applyFullScreenStyle();
@@ -1219,6 +1223,9 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
      * Kept in a field so that onDestroy can call destroy() on it.
      */
     public void addJsBridge() {
+        if (jsBridge != null) {
+            jsBridge.destroy();
+        }
         jsBridge = new JSBBridge(containerView.getWebView());
         containerView.getWebView().addJavascriptInterface(jsBridge, "jsbridge");
     }
@@ -1339,6 +1346,9 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
         }
 
         // The id is kept so that onDestroy can release this API instance.
+        if (!TextUtils.isEmpty(jsApiId)) {
+            JsClientApi.destroyApi(jsApiId);
+        }
         jsApiId = JsClientApi.createApi(containerView.getWebView());
         // register JavaScriptInterface to container
         if (intentData.getJsObjList() != null) {
@@ -1989,6 +1999,7 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
             return false;
         }
         intentData = intentDataFromIntent;
+        mWalletWebViewIntentData = intentDataFromIntent;
         if (TextUtils.isEmpty(intentData.getUrl()) && intentData.getGetUrlInterface() == null) {
             LogC.e(TAG, "intentData.getUrl() == null && intentData.getGetUrlInterface() == null");
             return false;
