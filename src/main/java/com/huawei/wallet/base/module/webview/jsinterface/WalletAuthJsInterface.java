@@ -126,6 +126,11 @@ public class WalletAuthJsInterface extends BaseJSInterface {
             LogC.error(TAG, "getAuthorizationStatus activity is null");
             return;
         }
+        String url = JSWhiteListUtil.getWebViewUrl(getAttachedWebView());
+        if (!JSWhiteListUtil.hasSecurityPhoneAccess(url)) {
+            LogC.error(TAG, "getAuthorizationStatus no right to get phoneNumber");
+            return;
+        }
         if (TextUtils.isEmpty(status)) {
             LogC.error(TAG, "getAuthorizationStatus status is null");
             return;
