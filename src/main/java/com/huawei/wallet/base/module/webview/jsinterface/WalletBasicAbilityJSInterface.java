@@ -183,7 +183,11 @@ public class WalletBasicAbilityJSInterface extends BaseJs {
         LogC.info(TAG, "AwardsInnerJavaScriptInterface jumpToAddBankCardActivity");
         Intent intent = new Intent();
         intent.setClassName("com.huawei.wallet", "com.huawei.nfc.carrera.ui.bindcard.InputCardNumActivity");
-        CardBiInfo biInfo = CardBiInfo.getCardBiInfo(getAttachedActivity().getIntent());
+        Activity activity = getAttachedActivity();
+        if (activity == null) {
+            return;
+        }
+        CardBiInfo biInfo = CardBiInfo.getCardBiInfo(activity.getIntent());
         biInfo.setJumpScr(TAG);
         biInfo.setEntranceType(17);
         intent.putExtra("key_bi_info", biInfo);
@@ -483,7 +487,9 @@ public class WalletBasicAbilityJSInterface extends BaseJs {
                 .setSystemUiVisibility(
                     window.getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
-            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            window.getDecorView()
+                .setSystemUiVisibility(
+                    window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 }
