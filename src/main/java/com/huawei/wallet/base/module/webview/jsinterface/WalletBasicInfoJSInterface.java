@@ -332,6 +332,7 @@ public class WalletBasicInfoJSInterface extends BaseJs {
             @Override
             public void queryPayableCardCallback(List<CardListItem> list) {
                 LogC.infoWithFlag(WalletBasicInfoJSInterface.logTag, "queryPayableCardCallback", false);
+                WalletBasicInfoJSInterface.this.bankcardAdded = false;
                 if (list != null) {
                     int index = 0;
                     while (true) {
@@ -519,8 +520,10 @@ public class WalletBasicInfoJSInterface extends BaseJs {
         if (getAttachedWebView() != null) {
             final WebView attachedWebView = getAttachedWebView();
             final String str = "javascript:hasGPSLocationOpened(" + WalletLocationUtil.isGpsEnabled() + ")";
-            attachedWebView.loadUrl(str);
-            WebViewInstrumentation.loadUrl(attachedWebView, str);
+            attachedWebView.post(() -> {
+                attachedWebView.loadUrl(str);
+                WebViewInstrumentation.loadUrl(attachedWebView, str);
+            });
             return;
         }
         // No WebView attached yet: retry later on a worker thread
@@ -667,21 +670,27 @@ public class WalletBasicInfoJSInterface extends BaseJs {
     public final String fetchAddressList(String query, String filter) {
         NearbySearchRequest nearbySearchRequest = new NearbySearchRequest(WalletHmsLocationManager.getInstance().getLatitude(), WalletHmsLocationManager.getInstance().getLongitude());
         final CountDownLatch countDownLatch = new CountDownLatch(1);
+        final NearbySearchResponse[] result = new NearbySearchResponse[1];
         SiteManager.getInstance().searchNearbyAsync("WalletBasicInfoJSInterface", nearbySearchRequest, new NearbySearchCallBack() {
             @Override
             public void onFailed() {
-                WalletBasicInfoJSInterface.this.nearbySearchResponse = null;
+                result[0] = null;
                 countDownLatch.countDown();
             }
 
             @Override
             public void onSuccess(NearbySearchResponse nearbySearchResponse) {
-                WalletBasicInfoJSInterface.this.nearbySearchResponse = nearbySearchResponse;
+                result[0] = nearbySearchResponse;
                 countDownLatch.countDown();
             }
         });
+        this.nearbySearchResponse = null;
         try {
-            LogC.debug(logTag, "Wait result" + countDownLatch.await(5L, TimeUnit.SECONDS));
+            boolean completed = countDownLatch.await(5L, TimeUnit.SECONDS);
+            LogC.debug(logTag, "Wait result" + completed);
+            if (completed) {
+                this.nearbySearchResponse = result[0];
+            }
         } catch (InterruptedException e) {
             LogC.errorWithFlagRaw(logTag, "getLocation InterruptedException ", false);
         }
