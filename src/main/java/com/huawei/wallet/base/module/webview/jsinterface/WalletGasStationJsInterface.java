@@ -474,12 +474,16 @@ public class WalletGasStationJsInterface extends BaseJSInterface {
             LogC.e(TAG, "jumpToSwipeActivity, baseCardInfoList is null");
             return;
         }
-        BaseCardInfo baseCardInfo = new BaseCardInfo();
+        BaseCardInfo baseCardInfo = null;
         for (BaseCardInfo card : baseCardInfoList) {
             if (card != null && TextUtils.equals(productId, card.getProductId())) {
                 baseCardInfo = card;
                 break;
             }
+        }
+        if (baseCardInfo == null) {
+            LogC.e(TAG, "jumpToSwipeActivity, no card matches productId");
+            return;
         }
         Intent intent = new SafeIntent(new Intent());
         SwipeCardProcessUtil.addOnStackTopKey(activity, intent);
