@@ -189,7 +189,7 @@ public class PrivacyAndUserAgreementWebViewActivity extends BaseActivity {
     }
 
     public static void launch(Context context, String url, String title, int style) {
-        start(context, url, title, style);
+        startWebViewActivityWithStyle(context, url, title, 0, false, style);
     }
 
     public static void start(Context context, String str, String str2, int i) {
