@@ -124,11 +124,9 @@ public class CookieSaveManager {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("hasLogin=");
         stringBuilder.append(System.currentTimeMillis());
-        cookieManager.setCookie(".vmall.com", stringBuilder.toString());
-        cookieManager.setCookie(".vmall.com", "Path=/");
-        cookieManager.setCookie(".vmall.com", "Secure");
-        cookieManager.setCookie(".vmall.com", "HTTPOnly");
-        cookieManager.setCookie(".vmall.com", "Domain=.vmall.com");
+        stringBuilder.append("; Path=/; Secure; HttpOnly; Domain=.vmall.com");
+        // WebView refuses a Secure cookie set for an http URL, so this one is set for https.
+        cookieManager.setCookie("https://.vmall.com", stringBuilder.toString());
         cookieManager.setCookie(".vmall.com", "callapp=no");
         cookieManager.flush();
     }
