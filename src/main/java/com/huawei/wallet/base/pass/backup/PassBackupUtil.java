@@ -417,7 +417,7 @@ public class PassBackupUtil {
         } else {
             LogC.e(PassBackupUtil.class.getSimpleName(), "getTaFactorFromServer fail, can't get keyFactor from wallet server, returnCode: " + response.getReturnCode() + " returnDesc: " + response.getReturnDesc(), false);
             PassUtil.passHiAnalyticsFail("Wallet_071047", 3040, "Pass data ta factor from server fail", "getTaFactorFromServer fail, can't get keyFactor from wallet server, returnCode: " + response.getReturnCode() + " returnDesc: " + response.getReturnDesc());
-            return null;
+            throw new WalletException();
         }
     }
 
