@@ -305,7 +305,7 @@ public abstract class BaseCardManagerActivity extends BasePayActivity implements
         // in a plain URL load.
         int backgroundColorId = backgroundResId > 0 ? backgroundResId : 0;
         if (UiUtil.isValidColorString(backgroundColor)) {
-            backgroundColorId = Color.parseColor(backgroundColor);
+            this.mCardImageView.setBackgroundColor(Color.parseColor(backgroundColor));
         }
         // An empty URL with a positive id loads that id alone.
         if (TextUtils.isEmpty(cardImgUrl) && backgroundColorId > 0) {
@@ -391,8 +391,8 @@ public abstract class BaseCardManagerActivity extends BasePayActivity implements
             this.mAddButton.setVisibility(0);
             this.mDeleteButton.setVisibility(8);
         } else if (operation == 2) {
-            this.mRemoveAccountButton.setVisibility(8);
-            this.mDeleteButton.setVisibility(0);
+            this.mRemoveAccountButton.setVisibility(0);
+            this.mDeleteButton.setVisibility(8);
             this.mAddButton.setVisibility(8);
         }
     }
