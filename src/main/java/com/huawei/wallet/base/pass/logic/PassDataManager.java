@@ -288,7 +288,7 @@ public class PassDataManager {
         }
         // && binds tighter than ||. The CAP upgrade runs when the expand info exists with
         // enableNFC "1", or when the pass is an oversea white card whatever its expand info.
-        if (passTableExpandDBInfo != null && passTableExpandDBInfo.getEnableNFC().equals("1") || OverseaWhiteCardUtils.isOverseaWhiteCard(passDBInfo.getPassTypeIdentifier(), passDBInfo.getOrganizationPassId(), this.context)) {
+        if (passTableExpandDBInfo != null && "1".equals(passTableExpandDBInfo.getEnableNFC()) || OverseaWhiteCardUtils.isOverseaWhiteCard(passDBInfo.getPassTypeIdentifier(), passDBInfo.getOrganizationPassId(), this.context)) {
             CapUpgradeManager capUpgradeManager = new CapUpgradeManager(this.context);
             capUpgradeManager.updateCapByPassType();
         }
@@ -420,6 +420,10 @@ public class PassDataManager {
         ReserveInfo reserveInfo = PassUtil.jsonToObject(reserveData, ReserveInfo.class);
         // These pass types count as registering whatever the reserve data says.
         if (passType.equals("hwpass.huawei.welink.pass.ecard") || passType.equals("hwpass.eid.cn.base") || passType.equals("hwpass.huawei.membercenter.pass.ticket") || passType.equals("hwpass.ydsh.walmartlcards.walmartlpass.serverno") || passType.equals("hwpass.ydsh.cards.walmartcertificate.serverno") || passType.equals("hwpass.kaiyuan.centuryclub.pass.card") || passType.equals("hwpass.fenvetix.wallet.pass.vipcard") || passType.equals("hwpass.carkey.byd") || passType.equals("hwpass.ihg.wallet.pass.membercard")) {
+            if (reserveInfo == null) {
+                LogC.i(logTag, "[pass]reserveInfo or isRegisterMonitor is true", false);
+                return true;
+            }
             reserveInfo.setIsRegisterMonitor("true");
         }
         // Only the exact string "true" means register. A missing reserve, an empty flag or any
