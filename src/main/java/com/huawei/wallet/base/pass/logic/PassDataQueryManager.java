@@ -241,8 +241,10 @@ public class PassDataQueryManager {
                             PassDBInfo passDBInfo = PassDataQueryManager.this.insertPassDataToDB(files[index], index, true, PassDataQueryManager.this.passDBInfos, false);
                             // Collects each imported pass type once, for the notify list update
                             // below.
-                            if (!(passDBInfo == null || TextUtils.isEmpty(passDBInfo.getPassTypeIdentifier()) || passTypeIds.contains(passDBInfo.getPassTypeIdentifier()))) {
-                                passTypeIds.add(passDBInfo.getPassTypeIdentifier());
+                            synchronized (passTypeIds) {
+                                if (!(passDBInfo == null || TextUtils.isEmpty(passDBInfo.getPassTypeIdentifier()) || passTypeIds.contains(passDBInfo.getPassTypeIdentifier()))) {
+                                    passTypeIds.add(passDBInfo.getPassTypeIdentifier());
+                                }
                             }
                         } finally {
                             latch.countDown();
@@ -256,7 +258,11 @@ public class PassDataQueryManager {
                 // entirely.
                 Boolean waitResult = Boolean.valueOf(latch.await(20, TimeUnit.SECONDS));
                 UserCenterPreferences.getInstance(this.context).setValue("flag_check_gift_card_in_dir", false);
-                PassQueryManager.getInstance().updateNotifyListData(this.context, passTypeIds);
+                List<String> notifyPassTypeIds;
+                synchronized (passTypeIds) {
+                    notifyPassTypeIds = new ArrayList<>(passTypeIds);
+                }
+                PassQueryManager.getInstance().updateNotifyListData(this.context, notifyPassTypeIds);
                 // Clears the stored token and its time before requesting a new push token.
                 UserCenterPreferences.getInstance(this.context).setValue("pushToken", "");
                 UserCenterPreferences.getInstance(this.context).setValue("pushTokenTime", 0L);
