@@ -62,7 +62,10 @@ public class PassDynamicUpdateManager {
         } else {
             PassDynamicBean passDynamicBean = new PassDynamicBean();
             prepareTaPublicKey(passDynamicBean, context, callBack);
-            // Step 2 is called whether or not step 1 produced a key.
+            // Step 2 is called only when step 1 produced a key.
+            if (StringUtil.isEmpty(passDynamicBean.getPublicKeyStr(), true)) {
+                return passDynamicBean;
+            }
             runStep2(passDynamicBean, isAppletDynamicUpdate, context, passJson, param, callBack);
             return passDynamicBean;
         }
@@ -358,6 +361,9 @@ public class PassDynamicUpdateManager {
         StepTime step5Time = new StepTime();
         logStep5Start(step5Time);
         String base64DecodeTaStr = base64DecodeParam(paramResult, callBack);
+        if (base64DecodeTaStr == null) {
+            return;
+        }
         // This is kept in a field because the final callback may fire on the verification thread.
         this.decryptedContent = decryptTaContent(context, base64DecodeTaStr, callBack);
         if (StringUtil.isEmpty(this.decryptedContent, true)) {
@@ -392,16 +398,16 @@ public class PassDynamicUpdateManager {
 
     private String base64DecodeParam(String paramResult, PassDynamicUpdateCallBack callBack) {
         try {
-            // Flag 2 is Base64.NO_WRAP. A malformed input is reported as 002 and yields "".
+            // Flag 2 is Base64.NO_WRAP. A malformed input is reported as 002 and yields null.
             return new String(Base64.decode(paramResult.getBytes("UTF-8"), 2), "UTF-8");
         } catch (IllegalArgumentException e) {
             LogC.e("PassDynamicUpdateManager", "dynamicUpdatePassData_Third_Server_Verify App_TA_Decode IllegalArgumentException");
             callBack.callError("002", "dynamicUpdatePassData_Third_Server_Verify App_TA_Decode IllegalArgumentException");
-            return "";
+            return null;
         } catch (UnsupportedEncodingException e2) {
             LogC.e("PassDynamicUpdateManager", "dynamicUpdatePassData_Third_Server_Verify App_TA_Decode UnsupportedEncodingException");
             callBack.callError("002", "dynamicUpdatePassData_Third_Server_Verify App_TA_Decode UnsupportedEncodingException");
-            return "";
+            return null;
         }
     }
 
