@@ -240,8 +240,9 @@ public class AddPassManager {
             return false;
         } else {
             LogC.i(logTag, "isWalmartShellOrCertOrSubCard is gift main|sub card");
-            // The stored pass JSON is parsed, and getFields() is used without a null check.
-            List<PassDataFieldInfo> fieldInfos = ((PassDataInfo) new Gson().fromJson(passInfo.getPassData(), PassDataInfo.class)).getFields().getCommonFields();
+            // The stored pass JSON is parsed. A missing pass body or fields object gives no field list.
+            PassDataInfo giftPassInfo = (PassDataInfo) new Gson().fromJson(passInfo.getPassData(), PassDataInfo.class);
+            List<PassDataFieldInfo> fieldInfos = (giftPassInfo == null || giftPassInfo.getFields() == null) ? null : giftPassInfo.getFields().getCommonFields();
             if (fieldInfos != null) {
                 int i = 0;
                 while (i < fieldInfos.size()) {
