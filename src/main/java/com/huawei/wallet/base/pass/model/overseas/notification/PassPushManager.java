@@ -447,7 +447,7 @@ public class PassPushManager implements PassPushCallback {
                     if(isVIPPush(passPushMsgInfo)){
                         pushNotification(passPushMsgInfo,testpassDataInfo);
                     }else if(checkPushRestrict(passPushMsgInfo.getPassType(), testpassDataInfo)){
-                        pushNotification(passPushMsgInfo,dbPassInfo);
+                        pushNotification(passPushMsgInfo,testpassDataInfo);
                     }else{
                         LogC.i(TAG, "push is being restricted", false);
                     }
