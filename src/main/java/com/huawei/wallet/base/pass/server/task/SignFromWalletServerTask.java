@@ -152,6 +152,6 @@ public class SignFromWalletServerTask extends HttpConnTask<SignFromWalletServerR
         callLog.append("; returnCode:").append(isSuccess);
         callLog.append("; exception:").append(exception);
         LogC.i(TAG, getSubProcessPrefix() + "HttpConnTask onReportEvent, action:" + exceptionCode + ", Report data: " + callLog);
-        BaseHianalyticsUtil.reportSendAndRecive(exceptionCode, new StringBuilder(callLog).append("; exception:").append(exception).toString());
+        BaseHianalyticsUtil.reportSendAndRecive(exceptionCode, callLog.toString());
     }
 }
