@@ -25,6 +25,12 @@ public class PrivaTraBasePayActivity extends BasePayActivity {
         AppStateManager.getInstance().addAppStateListener(this.appStateListener);
     }
 
+    @Override
+    public void onDestroy() {
+        AppStateManager.getInstance().removeAppStateListener(this.appStateListener);
+        super.onDestroy();
+    }
+
     private void lockSdkInBackground() {
         LogC.i(getClass().getName(), "enterBackground ", false);
         // Locks only when the SDK reports unlocked, so repeated background events do not call
