@@ -85,7 +85,7 @@ public class PrivaTraModifyActivity extends PrivaTraBaseActivity implements Sele
     private void onDoneClick(View v) {
         // Taps on the done button within 500 ms of the previous one are only reported to analytics
         // and do nothing else.
-        if (WalletDoubleClickUtil.isDoubleClick(R.id.modify_done_button, 500L)) {
+        if (cardInfo == null || WalletDoubleClickUtil.isDoubleClick(R.id.modify_done_button, 500L)) {
             ViewClickInstrumentation.clickOnView(v);
             return;
         }
