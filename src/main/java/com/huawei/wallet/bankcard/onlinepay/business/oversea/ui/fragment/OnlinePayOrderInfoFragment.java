@@ -263,7 +263,7 @@ public class OnlinePayOrderInfoFragment extends BaseLifeCycleReportV4Fragment im
             this.discountAmount.setText(amount);
             this.discountLayout.setVisibility(View.VISIBLE);
             // strike through the original amount
-            this.discountAmount.getPaint().setFlags(16);
+            this.discountAmount.getPaint().setFlags(this.discountAmount.getPaint().getFlags() | 16);
         } else {
             this.discountLayout.setVisibility(View.GONE);
         }
