@@ -91,7 +91,7 @@ public class UMPSQrcodePayResultActivity extends BasePayActivity {
         this.totalAmount = (TextView) findViewById(R.id.umps_pay_total);
         this.seeRecordText = (TextView) findViewById(R.id.umps_see_record_tv);
         // 16 is Paint.STRIKE_THRU_TEXT_FLAG, so the total is drawn struck through.
-        this.totalAmount.getPaint().setFlags(16);
+        this.totalAmount.getPaint().setFlags(this.totalAmount.getPaint().getFlags() | 16);
     }
 
     private void initListener() {
