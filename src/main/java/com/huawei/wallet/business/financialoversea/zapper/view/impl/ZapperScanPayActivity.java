@@ -375,7 +375,10 @@ public class ZapperScanPayActivity
         switch (msg.what) {
             case MSG_CHECK_NETWORK:
                 cancelProgress();
-                showNetErrorIfOffline();
+                if (!showNetErrorIfOffline()) {
+                    initIntentData();
+                    initBankData(false);
+                }
                 return;
             case MSG_DECODE_SUCCESS:
                 cancelProgress();
