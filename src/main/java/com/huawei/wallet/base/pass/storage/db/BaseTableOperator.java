@@ -51,11 +51,14 @@ public abstract class BaseTableOperator<T> {
                 return;
             }
             this.sqldb.beginTransaction();
-            for (int i = 0; i < values.size(); i++) {
-                insertToCache(getContentValuesByObj(values.get(i)));
+            try {
+                for (int i = 0; i < values.size(); i++) {
+                    insertToCache(getContentValuesByObj(values.get(i)));
+                }
+                this.sqldb.setTransactionSuccessful();
+            } finally {
+                this.sqldb.endTransaction();
             }
-            this.sqldb.setTransactionSuccessful();
-            this.sqldb.endTransaction();
         }
     }
 
