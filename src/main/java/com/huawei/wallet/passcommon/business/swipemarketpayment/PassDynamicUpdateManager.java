@@ -366,8 +366,8 @@ public class PassDynamicUpdateManager {
     }
 
     /**
-     * Decodes with NO_WRAP. On bad Base64 or an encoding error it reports "002" and returns "",
-     * which the next step then receives.
+     * Decodes with NO_WRAP. On bad Base64 or an encoding error it reports "002" and returns null,
+     * which ends the flow.
      */
     public final String base64DecodeString(String paramResult, PassDynamicUpdateCallBack passDynamicUpdateCallBack) {
         byte[] data;
@@ -381,7 +381,7 @@ public class PassDynamicUpdateManager {
             LogC.error("PassDynamicUpdateManager", "dynamicUpdatePassData_Third_Server_Verify App_TA_Decode UnsupportedEncodingException");
             passDynamicUpdateCallBack.onError("002", "dynamicUpdatePassData_Third_Server_Verify App_TA_Decode UnsupportedEncodingException");
         }
-        return "";
+        return null;
     }
 
     /**
@@ -567,8 +567,10 @@ public class PassDynamicUpdateManager {
         StepTime stepTime = new StepTime();
         logStep5Start(stepTime);
         String taDecodeString = base64DecodeString(paramResult, passDynamicUpdateCallBack);
-        // The value is stored before the empty check, so after a failed decode the field holds the
-        // empty result.
+        if (taDecodeString == null) {
+            return;
+        }
+        // The value is stored before the empty check.
         mapplet_value = App_TA_Decode(context, taDecodeString, passDynamicUpdateCallBack);
         // An empty result reports "002" and leaves bindTaVerify false, so the server-sign side can
         // never finish the flow.
