@@ -268,12 +268,12 @@ public class PassPushManager implements PassPushCallback {
         // From here on, the pass number is the organization pass id. It is written into the
         // notification record and into the detail intent's PassId extra.
         passPushMsgInfo.setPassNumber(newPass.getOrganizationPassId());
-        // Notify types in the VIP dictionary skip the silent time and frequency checks and use the
-        // refreshed pass data. Other types use the data from before the update.
+        // Notify types in the VIP dictionary skip the silent time and frequency checks. Both use the
+        // refreshed pass data.
         if (isVIPPush(passPushMsgInfo)) {
             pushNotification(passPushMsgInfo, newPass);
         } else if (checkPushRestrict(passPushMsgInfo.getPassType(), newPass)) {
-            pushNotification(passPushMsgInfo, oldPassDataInfo);
+            pushNotification(passPushMsgInfo, newPass);
         } else {
             LogC.infoWithFlag(TAG, "push is being restricted", false);
         }
