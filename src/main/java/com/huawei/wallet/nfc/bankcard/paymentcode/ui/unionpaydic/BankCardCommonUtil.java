@@ -2206,11 +2206,11 @@ public final class BankCardCommonUtil {
                 // A new formatter is built on every call because SimpleDateFormat keeps mutable
                 // parse state and must not be shared across threads.
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-                // Cuts from the last colon to the end and puts "00" in its place, which takes the
-                // colon out of a zone offset so the Z pattern can read it. For example,
+                // Removes the last colon, which takes the colon out of a zone offset so the Z
+                // pattern can read it. For example,
                 // "2015-07-13T11:24:18+08:00" becomes "2015-07-13T11:24:18+0800". The input is
                 // therefore expected to carry a colon inside its offset.
-                messageTime = messageTime.replaceAll(":[^:]*$", "00");
+                messageTime = messageTime.replaceAll(":([^:]*)$", "$1");
                 // 格式类似于2015-07-13T11:24:18+0800
                 long timestamp = System.currentTimeMillis();
                 Date date = formatter.parse(messageTime);
