@@ -334,9 +334,9 @@ public class DateUtil {
     public static String formatIsoDate(String time, String dstFormat) {
         try {
             SimpleDateFormat srcFormat = new SimpleDateFormat(ISO_DATE_TIME_FORMAT);
-            // Replaces the last colon and everything after it with "00". An offset of +08:00
-            // becomes +0800, which the Z pattern parses, and +05:30 becomes +0500.
-            time = time.replaceAll(":[^:]*$", "00");
+            // Removes the last colon. An offset of +08:00 becomes +0800, which the Z pattern
+            // parses, and +05:30 becomes +0530.
+            time = time.replaceAll(":([^:]*)$", "$1");
             SimpleDateFormat dFormat = new SimpleDateFormat(dstFormat);
             String dt = dFormat.format(srcFormat.parse(time));
             return dt;
