@@ -783,8 +783,8 @@ public class LocalSPTransUtil
 			try
 			{
 				SimpleDateFormat format = new SimpleDateFormat(DATE_TIME_FORMAT, Locale.ROOT);
-				date1 = format.parse(lhs.getTransDate().replaceAll(":[^:]*$", "00"));
-				date2 = format.parse(rhs.getTransDate().replaceAll(":[^:]*$", "00"));
+				date1 = format.parse(lhs.getTransDate().replaceAll(":([^:]*)$", "$1"));
+				date2 = format.parse(rhs.getTransDate().replaceAll(":([^:]*)$", "$1"));
 				if (date2 != null)
 				{
 					return date2.compareTo(date1);
