@@ -233,8 +233,8 @@ public class ReceiveCodeApplyPresenterImpl implements ReceiveCodeApplyIPresenter
                             // otherwise issuerName stays null. For a suffix at index 4, the first
                             // six characters are kept.
                             if (indexOf > 0) {
-                                // keep the name up to and including the two-character bank suffix
-                                String shortName = issuerName.substring(0, indexOf + 2);
+                                // keep the name up to and including the bank suffix
+                                String shortName = issuerName.substring(0, indexOf + bankSuffix.length());
                                 dbReceiveCodeItem.setIssuerName(ResourceUtil.getStringByName("paychange_bill_item_desc_change_card") + " " + shortName + " (" + card.getCardDesc() + ")");
                             }
                         }
