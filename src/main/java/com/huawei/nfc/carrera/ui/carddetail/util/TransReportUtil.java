@@ -412,7 +412,7 @@ public class TransReportUtil
     }
 
     /**
-     * The Z pattern needs a zone like +0800, so the text after the last colon is replaced by "00".
+     * The Z pattern needs a zone like +0800, so the last colon is removed.
      * A time ending "10:20:30+08:00" becomes "10:20:30+0800". A parse failure returns the current
      * time.
      */
@@ -420,7 +420,7 @@ public class TransReportUtil
         Date result = new Date();
         DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         try {
-            String dateValue = dateString.replaceAll(":[^:]*$", "00");
+            String dateValue = dateString.replaceAll(":([^:]*)$", "$1");
             result = format.parse(dateValue);
         } catch (ParseException e) {
             LogC.logInfo("TransReportUtil", "getDate Exception.", false);
