@@ -66,9 +66,9 @@ public class UnCardTransRecordActivity extends BaseActivity implements QueryUnCa
                 // comparator clear of SimpleDateFormat's mutable state. The regex turns an offset
                 // such as "+08:00" into "+0800", the form that Z parses.
                 SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_PATTERN);
-                // replace the part after the last colon with "00" before parsing
-                Date date1 = sdf.parse(item1.getTransactionTime().replaceAll(":[^:]*$", "00"));
-                Date date2 = sdf.parse(item2.getTransactionTime().replaceAll(":[^:]*$", "00"));
+                // remove the last colon before parsing
+                Date date1 = sdf.parse(item1.getTransactionTime().replaceAll(":([^:]*)$", "$1"));
+                Date date2 = sdf.parse(item2.getTransactionTime().replaceAll(":([^:]*)$", "$1"));
                 return date2.compareTo(date1);
             } catch (RuntimeException ex) {
                 LogC.errorWithFlagRaw(TAG, "Hide RuntimeException while compare", false);
