@@ -64,7 +64,7 @@ public class ClaimAccessCardOperator {
     /**
      * 保存白卡信息到Access
      */
-    public int createAccessCard(Context context, PassDataInfo passCardInfo, boolean backupAuth) {
+    public synchronized int createAccessCard(Context context, PassDataInfo passCardInfo, boolean backupAuth) {
         LogC.debug(TAG, "createAccesscard begin", false);
         // The entity is created once and reused across calls. The steps below overwrite its fields
         // each time; appletInfo is filled only for the super_accesscard issuer and cleared otherwise.
