@@ -94,7 +94,7 @@ public class InterstitialAd {
         // Returns null when no listener is set or the stored one is not an InterstitialAdListener,
         // because instanceof is false for null.
         if (adImpl.getAdListener() instanceof InterstitialAdListener){
-            return (InterstitialAdListener)adImpl.getAdListener();
+            return adImpl.getAdListener();
         }
         return null;
     }

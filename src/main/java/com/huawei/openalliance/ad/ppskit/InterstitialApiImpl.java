@@ -444,7 +444,7 @@ public class InterstitialApiImpl
         Pair<Boolean, String> result = processClick();
         // result.first is a boxed Boolean, so null is checked before unboxing. A bundle is
         // returned only when the click was processed; otherwise the caller gets null.
-        if (result != null && result.first != null && (Boolean) result.first) {
+        if (result != null && result.first != null && result.first) {
             BundleWrapper bundleWrapper = new BundleWrapper();
             bundleWrapper.putString("click_destination", result.second);
             return bundleWrapper.toBundle();
@@ -454,7 +454,7 @@ public class InterstitialApiImpl
 
     private void handleBtnClick() {
         Pair<Boolean, String> result = processClick();
-        if (result != null && result.first != null && (Boolean) result.first) {
+        if (result != null && result.first != null && result.first) {
             notifyBtnClick(result.second, false);
         }
     }

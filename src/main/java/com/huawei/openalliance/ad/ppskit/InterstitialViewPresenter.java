@@ -484,7 +484,7 @@ public class InterstitialViewPresenter extends BaseInterstitialAdPresenter<PPSIn
      */
     private void handleClickResult(Integer action) {
         Pair<Boolean, String> result = handleClick();
-        if (result != null && result.first != null && (Boolean) result.first) {
+        if (result != null && result.first != null && result.first) {
             reportClick(action, result.second, clickInfo);
             clickInfo = null;
             handleButtonClick(1);

@@ -54,7 +54,7 @@ public class QueryCacheSplashAdCmd extends BaseCmd {
         if (!rule.shouldDisturb(callerPkgName)) {
             if (!readScreenOn) {
                 AdLogger.i(TAG, "query cached content");
-                AdSlotParam sloParam = (AdSlotParam) JsonUtils2.parseObject(raw, AdSlotParam.class);
+                AdSlotParam sloParam = JsonUtils2.parseObject(raw, AdSlotParam.class);
                 // Ad types other than DEFAULT_TYPE and 18 are forced to DEFAULT_TYPE before
                 // querying.
                 if (!(sloParam.getAdType() == DEFAULT_TYPE || sloParam.getAdType() == 18)) {

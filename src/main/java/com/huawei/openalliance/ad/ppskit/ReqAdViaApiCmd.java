@@ -41,9 +41,9 @@ public class ReqAdViaApiCmd extends BaseApiCmd {
         objArr[0] = Long.valueOf(currentTime);
         AdLogger.d(TAG, "reqAdViaApiAd %d", objArr);
         // The same "content" string is parsed as two parameter types, and either may be null.
-        NativeAdReqParam nativeAdReqParam = (NativeAdReqParam) JsonUtils2.parseObjectOrNull(
+        NativeAdReqParam nativeAdReqParam = JsonUtils2.parseObjectOrNull(
                 content, NativeAdReqParam.class);
-        PlacementAdReqParam placementAdReqParam = (PlacementAdReqParam) JsonUtils2.parseObjectOrNull(
+        PlacementAdReqParam placementAdReqParam = JsonUtils2.parseObjectOrNull(
                 content, PlacementAdReqParam.class);
         AdLoadHelper loadHelper = new AdLoadHelper(context);
         // The shared cache is cleared before loading, so results from an earlier request are not

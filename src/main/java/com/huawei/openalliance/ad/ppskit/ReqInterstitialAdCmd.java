@@ -40,17 +40,17 @@ public class ReqInterstitialAdCmd extends BaseInterstitialCmd {
         JSONObject jsonReq = new JSONObject(raw);
         // Both "adSlotParam" and "content" are required, because getString throws JSONException
         // when either is missing.
-        AdSlotParam sloParam = (AdSlotParam) JsonUtils2.parseObject(jsonReq.getString("adSlotParam"), AdSlotParam.class);
+        AdSlotParam sloParam = JsonUtils2.parseObject(jsonReq.getString("adSlotParam"), AdSlotParam.class);
         String content = jsonReq.getString("content");
-        BaseAdReqParam baseAdReqParam = (BaseAdReqParam) JsonUtils2.parseObjectOrNull(content, BaseAdReqParam.class);
+        BaseAdReqParam baseAdReqParam = JsonUtils2.parseObjectOrNull(content, BaseAdReqParam.class);
         // The caller's timestamp falls back to 0 when content does not parse.
         long timeStamp = baseAdReqParam != null ? baseAdReqParam.getTimeStamp() : 0;
         AdLogger.d(TAG, "doRequestAd " + System.currentTimeMillis());
         Pair<String, Boolean> appInfo = AppInfoProvider.getAppInfo(context, callerPkgName);
         // App name and flag are set only when app info is found for the caller.
         if (appInfo != null) {
-            sloParam.setAppName((String) appInfo.first);
-            sloParam.setAppFlag(((Boolean) appInfo.second).booleanValue());
+            sloParam.setAppName(appInfo.first);
+            sloParam.setAppFlag(appInfo.second.booleanValue());
         }
         AdLoadHelper adLoadHelper = new AdLoadHelper(context);
         DelayInfo delayInfo = adLoadHelper.getDelayInfo();

@@ -124,8 +124,8 @@ public abstract class SdkConfigCmd extends BaseCmd {
         Pair<AppConfigRsp, String> pair = ConfigRequestHandler.getInstance(context).requestAppConfig(caller, sdkVersion,
                 reqInfo);
         if (null != pair) {
-            appConfig = (AppConfigRsp) pair.first;
-            reqJsonStr = (String) pair.second;
+            appConfig = pair.first;
+            reqJsonStr = pair.second;
         }
         if (null == appConfig || appConfig.responseCode != 0 || 200 != appConfig.getRetcode() || TextUtils.isEmpty(
                 reqJsonStr)) {

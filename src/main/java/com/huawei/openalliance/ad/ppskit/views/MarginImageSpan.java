@@ -34,7 +34,7 @@ public class MarginImageSpan extends ImageSpan {
         WeakReference drawableReference = this.cachedDrawable;
         Drawable drawable = null;
         if (drawableReference != null) {
-            drawable = (Drawable) ((Drawable) drawableReference.get());
+            drawable = (Drawable) drawableReference.get();
         }
         if (drawable == null) {
             drawable = this.getDrawable();
