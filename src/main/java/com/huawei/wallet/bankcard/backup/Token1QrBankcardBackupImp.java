@@ -70,13 +70,13 @@ public class Token1QrBankcardBackupImp extends BaseTokenBankcardBackupImp implem
                 // first entry of either list is reported.
                 if (!Util.isEmpty(successList)) {
                     LogC.i(Token1QrBankcardBackupImp.TAG, "applyToken1QRCode successList.size: " + successList.size());
-                    Token1QrBankcardBackupImp.this.presenter.reportBindResult(Token1QrBankcardBackupImp.this.businessInfo.getBindInfo(), (BindCardResult) successList.get(0), Token1QrBankcardBackupImp.this.businessInfo.getCardInfo(), true);
+                    Token1QrBankcardBackupImp.this.presenter.reportBindResult(Token1QrBankcardBackupImp.this.businessInfo.getBindInfo(), successList.get(0), Token1QrBankcardBackupImp.this.businessInfo.getCardInfo(), true);
                     return;
                 }
                 List<BindCardResult> failedList = resp.getFailedBindList();
                 if (!Util.isEmpty(failedList)) {
                     LogC.i(Token1QrBankcardBackupImp.TAG, "applyToken1QRCode failList.size: " + failedList.size());
-                    Token1QrBankcardBackupImp.this.presenter.reportBindResult(Token1QrBankcardBackupImp.this.businessInfo.getBindInfo(), (BindCardResult) failedList.get(0), Token1QrBankcardBackupImp.this.businessInfo.getCardInfo(), true);
+                    Token1QrBankcardBackupImp.this.presenter.reportBindResult(Token1QrBankcardBackupImp.this.businessInfo.getBindInfo(), failedList.get(0), Token1QrBankcardBackupImp.this.businessInfo.getCardInfo(), true);
                     return;
                 }
                 // Both lists are empty, so there is nothing to report and the bind counts as

@@ -210,7 +210,7 @@ public class Token2BankcardBackupImp extends BaseTokenBankcardBackupImp implemen
             LogC.errorWithFlagRaw(TAG, "ciphertext list is empty", false);
             return "";
         }
-        return (String) response.getEncryptedDataList().get(0);
+        return response.getEncryptedDataList().get(0);
     }
 
     public String spanRefId;
@@ -273,7 +273,7 @@ public class Token2BankcardBackupImp extends BaseTokenBankcardBackupImp implemen
             return response.getErrorInfo();
         }
         if (!ListUtils.isEmpty(response.getFailedBindList())) {
-            return ((BindCardResult) response.getFailedBindList().get(0)).getErrorInfo();
+            return (response.getFailedBindList().get(0)).getErrorInfo();
         }
         return null;
     }
@@ -329,7 +329,7 @@ public class Token2BankcardBackupImp extends BaseTokenBankcardBackupImp implemen
                     // Only the first successful entry is bound. Its TSM data and metadata are
                     // copied into a QueryToken2InfoResponse so bindToken2Card can take it like a
                     // query result.
-                    BindCardResult bindCardResult = (BindCardResult) batchMigrationCardsResponse.getSuccessBindList().get(0);
+                    BindCardResult bindCardResult = batchMigrationCardsResponse.getSuccessBindList().get(0);
                     QuickBindIssuerInfo quickBindIssuerInfo = new QuickBindIssuerInfo();
                     quickBindIssuerInfo.setBankInsId(Token2BankcardBackupImp.this.cardEntity.getIssuerId());
                     quickBindIssuerInfo.setCardAttr("" + Token2BankcardBackupImp.this.cardEntity.getCardType());

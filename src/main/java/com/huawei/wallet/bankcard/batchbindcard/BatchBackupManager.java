@@ -604,7 +604,7 @@ public class BatchBackupManager {
             LogC.info(TAG, "query token1QrInfo success");
             // Only the first bind result is reported, and this branch does not call dealResult.
             if (!Util.isListEmpty(response.getSuccessBindList())) {
-                BindCardResult bindCardResult = (BindCardResult) response.getSuccessBindList().get(0);
+                BindCardResult bindCardResult = response.getSuccessBindList().get(0);
                 token2Presenter.reportBindResult(cardBiInfo, bindCardResult, quickBindBusinessInfo.getIssuerInfo(), false);
             } else {
                 handleBindFailure(null);

@@ -268,7 +268,7 @@ public class BatchCardManager {
         // token and without OTP info, a loading dialog appears on this activity after 500 ms.
         // Without a token but with OTP info, no loading is shown here.
         if (WalletActivityManager.getActivityList().size() > 0 && !TextUtils.isEmpty(encryptBindToken)) {
-            ConvergenceUtil.showProgress((Activity) WalletActivityManager.getActivityList().get(WalletActivityManager.getActivityList().size() - 1), ResourceUtil.getString("bankcard_unionpay_auth_loading_sync"));
+            ConvergenceUtil.showProgress(WalletActivityManager.getActivityList().get(WalletActivityManager.getActivityList().size() - 1), ResourceUtil.getString("bankcard_unionpay_auth_loading_sync"));
         } else if (hwVerifyOtpInfo == null) {
             ConvergenceUtil.showProgress(this.activity, this.activity.getString(R.string.loading), 500L);
         }
@@ -370,15 +370,15 @@ public class BatchCardManager {
                 for (int i = 0; i < response.getFailedBindList().size(); i++) {
                     Iterator<CardApplyInfo> it2 = this.token2ApplyCards.iterator();
                     while (it2.hasNext()) {
-                        if (TextUtils.equals(it2.next().getSpanRefId(), ((BindCardResult) response.getFailedBindList().get(i)).getSpanRefId())) {
+                        if (TextUtils.equals(it2.next().getSpanRefId(), response.getFailedBindList().get(i).getSpanRefId())) {
                             it2.remove();
                         }
                     }
                 }
                 for (int i2 = 0; i2 < response.getSuccessBindList().size(); i2++) {
                     for (int j = 0; j < this.token2ApplyCards.size(); j++) {
-                        if (TextUtils.equals(this.token2ApplyCards.get(j).getSpanRefId(), ((BindCardResult) response.getSuccessBindList().get(i2)).getSpanRefId())) {
-                            this.token2ApplyCards.get(j).setHwMpanId(((BindCardResult) response.getSuccessBindList().get(i2)).getHwMPanId());
+                        if (TextUtils.equals(this.token2ApplyCards.get(j).getSpanRefId(), response.getSuccessBindList().get(i2).getSpanRefId())) {
+                            this.token2ApplyCards.get(j).setHwMpanId(response.getSuccessBindList().get(i2).getHwMPanId());
                         }
                     }
                 }

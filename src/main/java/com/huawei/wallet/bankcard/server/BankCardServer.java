@@ -166,7 +166,7 @@ public class BankCardServer extends CommonCardServer implements BankCardServerAp
         task.setProcessPrefix(this.processPrefix, null);
         // The response is only looked at after the call, so code "16" on the first attempt is the
         // one trigger for the single retry below.
-        ApplyBankCardResponse response = (ApplyBankCardResponse) task.processTask(request);
+        ApplyBankCardResponse response = task.processTask(request);
         // On a server timeout, retry once with a fresh transaction id
         if (request.isRetry() && "16".equals(response.getStandardCode())) {
             LogC.infoWithFlag(TAG, this.logPrefix + "Apply bank card request timeout.", false);
@@ -253,7 +253,7 @@ public class BankCardServer extends CommonCardServer implements BankCardServerAp
         String url = getServerAddress("user.delete.card", "BankCard");
         CommonDeleteCardTask<NullifyPayDeleteAllDevicesCardRequest> commonDeleteCardTask = new CommonDeleteCardTask(url);
         commonDeleteCardTask.setProcessPrefix(this.processPrefix, null);
-        NullifyCardResponse nullifyCardResponse = (NullifyCardResponse) commonDeleteCardTask.processTask(request);
+        NullifyCardResponse nullifyCardResponse = commonDeleteCardTask.processTask(request);
         LogC.infoWithFlag(TAG, this.logPrefix + "nullifyDeleteAllDevicesCard request end,request server response code is " + nullifyCardResponse.returnCode, false);
         return nullifyCardResponse;
     }
@@ -291,7 +291,7 @@ public class BankCardServer extends CommonCardServer implements BankCardServerAp
         String url = getServerAddress("nfc.delete.card", "BankCard");
         CommonDeleteCardTask<NullifyCUPCardRequest> commonDeleteCardTask = new CommonDeleteCardTask(url);
         commonDeleteCardTask.setProcessPrefix(this.processPrefix, null);
-        NullifyCardResponse nullifyCardResponse = (NullifyCardResponse) commonDeleteCardTask.processTask(request);
+        NullifyCardResponse nullifyCardResponse = commonDeleteCardTask.processTask(request);
         // The local offline pay-code seed is cleared only on returnCode 0. If the server deletion
         // fails, the seed stays so the card can still be used or the deletion retried.
         if (nullifyCardResponse.returnCode == 0) {
@@ -320,7 +320,7 @@ public class BankCardServer extends CommonCardServer implements BankCardServerAp
         // source, including the default, uses the plain BankCardConnTask.
         BankCardConnTask<IdentifyBankCardResponse, IdentifyBankCardRequest> task = TextUtils.equals("4", ConvergenceManager.getInstance().getSourceOpenCardOrDefault()) ? new ConvergenceCheckCardConnTask(new IdentifyBankCardResponse(), strUrl) : new BankCardConnTask(new IdentifyBankCardResponse(), strUrl);
         task.setProcessPrefix(this.processPrefix, null);
-        IdentifyBankCardResponse response = (IdentifyBankCardResponse) task.processTask(request);
+        IdentifyBankCardResponse response = task.processTask(request);
         // Same single-retry rule as applyBankCardByService. The retry re-enters this method, so
         // the task choice above is made again for the second attempt.
         if (!request.isRetry() || !"16".equals(response.getStandardCode())) {
@@ -531,7 +531,7 @@ public class BankCardServer extends CommonCardServer implements BankCardServerAp
         String strUrl = getServerAddress("wipe.device", "BankCard");
         BankCardConnTask<CardSwipeResponse, WipeAllBankCardRequest> task = new BankCardConnTask(new CardSwipeResponse(), strUrl);
         task.setProcessPrefix(this.processPrefix, null);
-        CardSwipeResponse response = (CardSwipeResponse) task.processTask(request);
+        CardSwipeResponse response = task.processTask(request);
         LogC.infoWithFlag(TAG, this.logPrefix + "Wipe All  Card request end.", false);
         // The wipe is reported with the brand and whatever response came back, whether or not the
         // wipe succeeded.

@@ -109,7 +109,7 @@ public class UPRealNameCardCheckManager {
                     }
                     LogC.info(TAG, "getRealNameCardList sp card record exist is " + isExist);
                     if (!isExist) {
-                        UPRealNamePreferences.getInstance(this.appContext).remove((String) entry.getKey());
+                        UPRealNamePreferences.getInstance(this.appContext).remove(entry.getKey());
                     }
                 }
             }

@@ -92,30 +92,30 @@ public class BackupAdapter extends BaseAdapter {
         int defaultImg = R.drawable.bank_card_default_pic;
         // Card info type "2" uses the non-pay default picture; any other value uses the bank card
         // picture.
-        if (TextUtils.equals(((BackupBindCardInfo) this.data.get(position)).getCardInfoType(), "2")) {
+        if (TextUtils.equals(this.data.get(position).getCardInfoType(), "2")) {
             defaultImg = R.drawable.ic_non_pay_default_card;
         }
-        loadImage(holder.icon, ((BackupBindCardInfo) this.data.get(position)).getPicUrl(), defaultImg);
+        loadImage(holder.icon, this.data.get(position).getPicUrl(), defaultImg);
         holder.button.setOnClickListener(v -> dispatchItemBtnClick(this, position, v));
-        String excepCardType = getProductType((BackupBindCardInfo) this.data.get(position));
+        String excepCardType = getProductType(this.data.get(position));
         boolean isPayChange = "PayChange".equals(excepCardType);
         boolean isHuaweiCard = "HuaweiCard".equals(excepCardType);
         boolean specialIssuer = false;
         // Issuers matched by isMetuanCardIssuerid or isJDCardIssuerId drop the credit/debit label
         // from the title.
-        if (!StringUtil.isEmpty(((BackupBindCardInfo) this.data.get(position)).getIssuerId(), true) && (UnionPayUtil.isMeituanCardIssuerId(((BackupBindCardInfo) this.data.get(position)).getIssuerId()) || UnionPayUtil.isJdCardIssuerId(((BackupBindCardInfo) this.data.get(position)).getIssuerId()))) {
+        if (!StringUtil.isEmpty(this.data.get(position).getIssuerId(), true) && (UnionPayUtil.isMeituanCardIssuerId(this.data.get(position).getIssuerId()) || UnionPayUtil.isJdCardIssuerId(this.data.get(position).getIssuerId()))) {
             specialIssuer = true;
         }
         String cardType = this.context.getResources().getString(R.string.nfc_card_type_credit);
         // Card type "2" is shown as debit; any other value, including null, is shown as credit.
-        if (TextUtils.equals(((BackupBindCardInfo) this.data.get(position)).getCardType(), "2")) {
+        if (TextUtils.equals(this.data.get(position).getCardType(), "2")) {
             cardType = this.context.getResources().getString(R.string.nfc_card_type_debit);
         }
         String mTitle = "";
         if (specialIssuer) {
             cardType = "";
         }
-        String lastDigits = ((BackupBindCardInfo) this.data.get(position)).getLastDigits();
+        String lastDigits = this.data.get(position).getLastDigits();
         String mCardNumber = "";
         // An empty value or the literal string "NULL" shows no number; otherwise "1234", for
         // example, becomes "（1234）".
@@ -136,9 +136,9 @@ public class BackupAdapter extends BaseAdapter {
                 mTitle = this.context.getString(R.string.huaweicard_title) + " " + mCardNumber;
             }
         } else if (specialIssuer && UiUtil.isRtl()) {
-            mTitle = mCardNumber + ((BackupBindCardInfo) this.data.get(position)).getCardName();
+            mTitle = mCardNumber + this.data.get(position).getCardName();
         } else {
-            mTitle = ((BackupBindCardInfo) this.data.get(position)).getCardName() + cardType + mCardNumber;
+            mTitle = this.data.get(position).getCardName() + cardType + mCardNumber;
         }
         holder.title.setText(mTitle);
         if (UiUtil.isRtl()) {

@@ -130,7 +130,7 @@ public class BankCardBackupActivity extends BasePayActivity implements BackupVie
                 LogC.i("BankCardBackupActivity", "onItemBtnClick: position=" + position, false);
                 // Kept so that the password-verification callback and the download result act on
                 // this same card.
-                this.verifyChosenCard = (BackupBindCardInfo) this.cards.get(position);
+                this.verifyChosenCard = this.cards.get(position);
                 this.presenter.removeCard(this.verifyChosenCard);
                 return;
             }

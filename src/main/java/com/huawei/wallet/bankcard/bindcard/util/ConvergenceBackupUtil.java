@@ -266,7 +266,7 @@ public class ConvergenceBackupUtil {
         }
         Token1QRApplyResponse response = new BankCardServer(BaseCommonContext.getAppContext()).sendCardRequest("quick.bind.qr.apply", tokenQrApplyRequest, Token1QRApplyResponse.class);
         if (response == null) {
-            response = (Token1QRApplyResponse) BankCardServerUtil.nullResponseError(new Token1QRApplyResponse());
+            response = BankCardServerUtil.nullResponseError(new Token1QRApplyResponse());
         }
         callback.callback(response);
     }

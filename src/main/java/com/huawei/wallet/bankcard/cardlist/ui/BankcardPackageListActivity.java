@@ -346,7 +346,7 @@ public class BankcardPackageListActivity extends BasePayActivity implements Back
     public final void onCardItemClick(View view, int position) {
         LogC.info(TAG, "onClick v.getTag() instanceof CardViewBean");
         // The position indexes the adapter list, which can include the header row.
-        this.selectedCardInfo = (UniCardInfo) this.cardLayout.getAdapter().getCardInfos().get(position);
+        this.selectedCardInfo = this.cardLayout.getAdapter().getCardInfos().get(position);
         this.guideBindCardManager.onItemClick(this, view, new GuideBindCardInfo(this.selectedCardInfo, 67));
     }
 

@@ -117,7 +117,7 @@ public class CardDetailInfoAppInfoItemView extends LinearLayout {
             return null;
         } else if (appInfos.size() == 1) {
             LogC.i("CardDetailInfoAppInfoItemView", "getCurrentAppInfo appInfos size is one", false);
-            return (AppInfo) appInfos.get(0);
+            return appInfos.get(0);
         } else {
             for (AppInfo info : appInfos) {
                 int appType = info.getSupportType();

@@ -94,10 +94,10 @@ public class CardDetailInfoNewsItemView extends LinearLayout {
                 // The position is checked against the current list, which may have been refilled
                 // since the click was bound.
                 if (position < CardDetailInfoNewsItemView.this.mServiceCards.size()) {
-                    BaseServiceCardBean project = (BaseServiceCardBean) CardDetailInfoNewsItemView.this.mServiceCards.get(position);
+                    BaseServiceCardBean project = CardDetailInfoNewsItemView.this.mServiceCards.get(position);
                     if (project != null) {
                         String serviceCardId = project.getServiceCardId();
-                        IServiceCard serviceCard = (IServiceCard) ComponentRepository.getRepository().lookup("ServiceCard").create(IServiceCard.class);
+                        IServiceCard serviceCard = ComponentRepository.getRepository().lookup("ServiceCard").create(IServiceCard.class);
                         // Cards without an id skip the report but still open their page.
                         if (serviceCardId != null) {
                             serviceCard.startReport(CardDetailInfoNewsItemView.this.getContext(), serviceCardId);
@@ -185,7 +185,7 @@ public class CardDetailInfoNewsItemView extends LinearLayout {
      * keeps what it showed.
      */
     private void getBankNewsServiceCardTestId() {
-        ((IServiceCard) ComponentRepository.getRepository().lookup("ServiceCard").create(IServiceCard.class)).asyncQueryTestId(getContext(), AccountManager.getInstance().getAccountInfo().getDeviceId(), "PayChangeNewsServiceCard", null, new IServiceCardCallBack() {
+        ComponentRepository.getRepository().lookup("ServiceCard").create(IServiceCard.class).asyncQueryTestId(getContext(), AccountManager.getInstance().getAccountInfo().getDeviceId(), "PayChangeNewsServiceCard", null, new IServiceCardCallBack() {
             @Override
             public void callSuccess(Object callBackParams) {
                 if (callBackParams != null) {
@@ -204,7 +204,7 @@ public class CardDetailInfoNewsItemView extends LinearLayout {
     }
 
     private void queryServiceCardProjects(String testId) {
-        IServiceCard serviceCard = (IServiceCard) ComponentRepository.getRepository().lookup("ServiceCard").create(IServiceCard.class);
+        IServiceCard serviceCard = ComponentRepository.getRepository().lookup("ServiceCard").create(IServiceCard.class);
         String scene = "PayChangeNewsServiceCard";
         // The pay-change flag wins. Otherwise CommonUtil.isHuaweiPayPhone() picks between the pay
         // and non-pay bank-card scenes.

@@ -40,7 +40,7 @@ public class ConvergenceCheckCardConnTask<Response extends CardServerBaseRespons
             Gson gson = new Gson();
             // combinationInfo arrives as a JSON string inside the body. If it is absent or empty,
             // no capacities are read.
-            CombinationInfo combinationInfo = (CombinationInfo) gson.fromJson(JSONHelper.optString(jSONObject, "combinationInfo"), CombinationInfo.class);
+            CombinationInfo combinationInfo = gson.fromJson(JSONHelper.optString(jSONObject, "combinationInfo"), CombinationInfo.class);
             ArrayList arrayList = new ArrayList();
             if (!(combinationInfo == null || Util.isListEmpty(combinationInfo.getCapacities()))) {
                 arrayList.addAll(combinationInfo.getCapacities());
@@ -85,7 +85,7 @@ public class ConvergenceCheckCardConnTask<Response extends CardServerBaseRespons
                 ((IdentifyBankCardResponse) response).setIssuerId(JSONHelper.optString(jSONObject, "issuerId"));
             }
             if (jSONObject.has("combinationInfo")) {
-                ((IdentifyBankCardResponse) response).setCombinationInfo((CombinationInfo) gson.fromJson(JSONHelper.optString(jSONObject, "combinationInfo"), CombinationInfo.class));
+                ((IdentifyBankCardResponse) response).setCombinationInfo(gson.fromJson(JSONHelper.optString(jSONObject, "combinationInfo"), CombinationInfo.class));
             }
             if (jSONObject.has("protocolSwitch")) {
                 ((IdentifyBankCardResponse) response).setProtocolSwitch(JSONHelper.optString(jSONObject, "protocolSwitch"));

@@ -33,7 +33,7 @@ public final class OnlinePayKeyDicsUtil
         String str = "";
         if ((localQueryDicsResponse != null) && (localQueryDicsResponse.returnCode == 0) && (localQueryDicsResponse.dicItems.size() > 0))
         {
-            DicItem localDicItem = (DicItem)localQueryDicsResponse.dicItems.get(0);
+            DicItem localDicItem = localQueryDicsResponse.dicItems.get(0);
             if ((localDicItem != null) && (!TextUtils.isEmpty(localDicItem.getValue())))
                 str = localDicItem.getValue();
         }

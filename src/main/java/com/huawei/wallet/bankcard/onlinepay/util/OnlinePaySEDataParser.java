@@ -290,7 +290,7 @@ public class OnlinePaySEDataParser
         // example, "1980" + "08010100" + "10010300" gives two entries. A trailing partial entry is
         // dropped. A missing tag 80, or one of 2 bytes or fewer, gives an empty list, never null.
         ArrayList localArrayList = new ArrayList();
-        TLV localTLV = (TLV)TlvUtils.parseTlvMap(paramString).get("80");
+        TLV localTLV = TlvUtils.parseTlvMap(paramString).get("80");
         if ((localTLV != null) && (localTLV.getLength() > 2))
         {
             String str1 = localTLV.getValue().substring(2 * 2);
@@ -317,7 +317,7 @@ public class OnlinePaySEDataParser
     {
         // The AIP is the first 2 bytes of the tag 80 value. The result is "" when tag 80 is
         // missing or shorter than 2 bytes.
-        TLV localTLV = (TLV)TlvUtils.parseTlvMap(paramString).get("80");
+        TLV localTLV = TlvUtils.parseTlvMap(paramString).get("80");
         String str = "";
         if (localTLV != null)
         {
@@ -341,7 +341,7 @@ public class OnlinePaySEDataParser
     public static String getCardNumber(String paramString)
     {
         // Returns "" when the record has no tag 5A.
-        TLV localTLV = (TLV)TlvUtils.parseTlvMap(paramString).get("5A");
+        TLV localTLV = TlvUtils.parseTlvMap(paramString).get("5A");
         String str = "";
         if (localTLV != null)
         {
@@ -359,16 +359,16 @@ public class OnlinePaySEDataParser
     public static String buildPdolData(String paramString, OnlinePayARQCItem paramOnlinePayARQCItem) {
         // Follows 6F, then A5, then 9F38. If any level is missing, the result is "".
         Map<String, TLV> fciTags = TlvUtils.parseTlvMap(paramString);
-        TLV fciTlv = (TLV)fciTags.get("6F");
+        TLV fciTlv = fciTags.get("6F");
         StringBuffer sb = new StringBuffer();
         if (fciTlv != null)
         {
             Map<String, TLV> proTags = TlvUtils.parseTlvMap(fciTlv.getValue());
-            TLV proTlv = (TLV)proTags.get("A5");
+            TLV proTlv = proTags.get("A5");
             if (proTlv != null)
             {
                 Map<String, TLV> dolTags = TlvUtils.parseTlvMap(proTlv.getValue());
-                TLV dolTlv = (TLV)dolTags.get("9F38");
+                TLV dolTlv = dolTags.get("9F38");
                 if (dolTlv != null)
                 {
                     sb.append(buildDolData(dolTlv.getValue(), paramOnlinePayARQCItem));
@@ -421,7 +421,7 @@ public class OnlinePaySEDataParser
 
     public static void appendTlvField(Map<String, String> paramMap, String paramString, StringBuffer paramStringBuffer)
     {
-        String str1 = (String)paramMap.get(paramString);
+        String str1 = paramMap.get(paramString);
         if (TextUtils.isEmpty(str1))
         {
             LogOnlinePay.logError("OnlinePaySEDataParser", "get iccData fail . tag is " + paramString);

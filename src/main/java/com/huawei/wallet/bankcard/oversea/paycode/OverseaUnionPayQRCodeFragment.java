@@ -193,7 +193,7 @@ public class OverseaUnionPayQRCodeFragment extends Fragment implements PopMonito
             if (BankCardCommonUtil.isFromPowerClick()) {
                 return;
             }
-            PayCodeBigImageActivity.startQrCodeBigImage(this.activity, qrCodeInfo, BitMapUtils.decodeResource(getResources(), (int) R.drawable.ic_pament_code_union_logo), this.activity.getResources().getDimensionPixelOffset(R.dimen.pay_qrcode_width));
+            PayCodeBigImageActivity.startQrCodeBigImage(this.activity, qrCodeInfo, BitMapUtils.decodeResource(getResources(), R.drawable.ic_pament_code_union_logo), this.activity.getResources().getDimensionPixelOffset(R.dimen.pay_qrcode_width));
         }
     }
 
@@ -453,7 +453,7 @@ public class OverseaUnionPayQRCodeFragment extends Fragment implements PopMonito
                 BaseCardInfo currentCardInfo = this.payCodeView.getCardInfo();
                 // When no card is shown yet, the first card in the list is marked as current.
                 if (currentCardInfo == null) {
-                    currentCardInfo = (BaseCardInfo) cardInfoList.get(0);
+                    currentCardInfo = cardInfoList.get(0);
                 }
                 listView.setAdapter(new PayCardListAdapter(getActivity(), cardInfoList, currentCardInfo));
                 listView.setOnItemClickListener((parent, itemView, position, id) -> onCardItemClicked(cardInfoList, parent, itemView, position, id));

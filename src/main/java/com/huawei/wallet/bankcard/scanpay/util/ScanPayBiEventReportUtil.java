@@ -46,7 +46,7 @@ public class ScanPayBiEventReportUtil {
     public static void reportResultEvent(String serviceId, String res, String qrcodeType, String payTime) {
         // qrcodeType is used both as the key for the description lookup and as the external error
         // code, and res is passed twice.
-        ReportUtil.build(serviceId).setEventResult(serviceId, res, (String) QrCodeHianalyticeConstant.EventResultDes.getDescriptions().get(qrcodeType), qrcodeType, res, qrcodeType).addExtra("PayTime", payTime).addExtra("external_errcode", qrcodeType).report();
+        ReportUtil.build(serviceId).setEventResult(serviceId, res, QrCodeHianalyticeConstant.EventResultDes.getDescriptions().get(qrcodeType), qrcodeType, res, qrcodeType).addExtra("PayTime", payTime).addExtra("external_errcode", qrcodeType).report();
     }
 
     public static void reportPayEvent(String eventName, String actionResult, String actionResultDesc, String orderType) {

@@ -76,7 +76,7 @@ public class FaceLiveTask
         }
         if ((imageBytes != null) && (imageBytes.length > 0))
         {
-            faceBytes = ((byte[])imageBytes.clone());
+            faceBytes = imageBytes.clone();
         }
         userVerifyTimes = verifyTimes;
         name = userName;

@@ -191,7 +191,7 @@ public class GetBankCardConfigTask
         } else {
             request.setDeviceId(PhoneDeviceUtil.getDeviceId(context));
         }
-        GetBankCardConfigResponse response = (GetBankCardConfigResponse)new BankCardServer(BaseCommonContext.getInstance().getContext()).sendCardRequest("get.bank.card.config", request, GetBankCardConfigResponse.class);
+        GetBankCardConfigResponse response = new BankCardServer(BaseCommonContext.getInstance().getContext()).sendCardRequest("get.bank.card.config", request, GetBankCardConfigResponse.class);
         if (response == null)
         {
             LogC.error(logTag, "response is null", false);

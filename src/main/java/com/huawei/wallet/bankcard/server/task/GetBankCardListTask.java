@@ -64,7 +64,7 @@ public class GetBankCardListTask
             }
             return;
         }
-        response = (GetBankCardListResponse)new BankCardServer(
+        response = new BankCardServer(
             BaseCommonContext.getInstance()
                 .getContext()).sendCardRequest("get.bank.card.list", request, GetBankCardListResponse.class);
         // A null response becomes one with return code -99, so the callback always gets an object.

@@ -56,12 +56,12 @@ public class QueryIssuerAgreementTask
     {
         BankAgreementQueryRequest request = new BankAgreementQueryRequest();
         request.setBankInfoList(agreementQueryInfos);
-        BankAgreementQueryResponse serverResponse = (BankAgreementQueryResponse)new BankCardServer(BaseCommonContext.getAppContext()).sendCardRequest("query.issuer.agreements", request, BankAgreementQueryResponse.class);
+        BankAgreementQueryResponse serverResponse = new BankCardServer(BaseCommonContext.getAppContext()).sendCardRequest("query.issuer.agreements", request, BankAgreementQueryResponse.class);
         BankAgreementQueryResponse response = serverResponse;
         // A null response is replaced by a filled error response, so the callback runs exactly
         // once with an object.
         if (serverResponse == null) {
-            response = (BankAgreementQueryResponse)BankCardServerUtil.nullResponseError(new BankAgreementQueryResponse());
+            response = BankCardServerUtil.nullResponseError(new BankAgreementQueryResponse());
         }
         callback.callback(response);
     }

@@ -96,7 +96,7 @@ public class TransDetailsTask
         if (!TextUtils.isEmpty(detailType)) {
             request.setTransDetailType(detailType);
         }
-        CardServerBaseResponse response = (CardServerBaseResponse)new BankCardServer(context).sendCardRequest("report.nfc.transdetails", request, CardServerBaseResponse.class);
+        CardServerBaseResponse response = new BankCardServer(context).sendCardRequest("report.nfc.transdetails", request, CardServerBaseResponse.class);
         if (response == null)
         {
             response = new CardServerBaseResponse();

@@ -174,7 +174,7 @@ public class OpenBankCardHandler implements ThirdInvokeHandler {
                 // Collected into an explicit ArrayList so the cast holds. Collectors.toList makes
                 // no promise about the list type.
                 ArrayList<QuickBindIssuerInfo> filterQuickBindInfoList =
-                        (ArrayList<QuickBindIssuerInfo>) quickBindBankInfoList.stream()
+                        quickBindBankInfoList.stream()
                         .filter(info -> OpenBankCardHandler.matchesIssuer(bankCode, cardType, info)).collect(
                                 Collectors.toCollection(ArrayList::new));
                 if (ListUtils.isEmpty(filterQuickBindInfoList)) {

@@ -52,7 +52,7 @@ public class BankCardSmallLogoAdapter extends RecyclerView.Adapter<BankCardSmall
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Guards against a position beyond the copied list.
         if (this.issuerInfos != null && this.issuerInfos.size() > position) {
-            Token2BankInfo issuerInfo = (QuickBindIssuerInfo) this.issuerInfos.get(position);
+            Token2BankInfo issuerInfo = this.issuerInfos.get(position);
             if (!(issuerInfo == null || this.context == null)) {
                 String logoUrl = issuerInfo.getLogoUrl();
                 // With no URL, the gray background is set directly so a recycled holder does not

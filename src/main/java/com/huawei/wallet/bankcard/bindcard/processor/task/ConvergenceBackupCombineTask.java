@@ -49,7 +49,7 @@ public class ConvergenceBackupCombineTask extends BaseConvergenceBackupTask {
         if (resultCode == 1) {
             openNfc("4", token1QRApplyResponse);
         } else {
-            BindCardResult bindCardResult = (BindCardResult) token1QRApplyResponse.getSuccessBindList().get(0);
+            BindCardResult bindCardResult = token1QRApplyResponse.getSuccessBindList().get(0);
             if (bindCardResult != null) {
                 Token2OneCardUtils.handleToken1QrBindCard(bindCardResult);
                 Token2OneCardUtils.nullifyCardInBackground(this.activityRef.get(), bindCardResult.getVirtualCardMetadata(), bindCardResult.getCardMetadata(), bindCardResult.getHwMPanId());

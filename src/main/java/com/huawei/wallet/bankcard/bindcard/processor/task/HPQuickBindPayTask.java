@@ -163,7 +163,7 @@ public class HPQuickBindPayTask extends BaseHPTokenBackupTask {
             return;
         }
         // Only the first successful bind result is used.
-        BindCardResult result = (BindCardResult)response.getSuccessBindList().get(0);
+        BindCardResult result = response.getSuccessBindList().get(0);
         quickBindInfo.setCardNumber(CommonAegisAESManager.getInstance().encryptAegisPersistentString(response.getBindToken()));
         this.bindCardInfo.getDbBankCardInfo().setHwMPanId(result.getHwMPanId());
         // Supported card type "10", kept in the phone number slot, ends the flow here. The success
@@ -217,7 +217,7 @@ public class HPQuickBindPayTask extends BaseHPTokenBackupTask {
                         reportCode = "1001310100";
                         // presenter is non-null here because applyForCard creates it before
                         // creating this callback.
-                        BindCardResult result = (BindCardResult)batchRsp.getSuccessBindList().get(0);
+                        BindCardResult result = batchRsp.getSuccessBindList().get(0);
                         QuickBindIssuerInfo issuerInfo = new QuickBindIssuerInfo();
                         issuerInfo.setBankInsId(HPQuickBindPayTask.this.bindCardInfo.getCardBrand());
                         issuerInfo.setCardAttr("" + HPQuickBindPayTask.this.bindCardInfo.getBindStep());
@@ -234,8 +234,8 @@ public class HPQuickBindPayTask extends BaseHPTokenBackupTask {
                         // the empty default is shown.
                         if (!ListUtils.isEmpty(batchRsp.getFailedBindList())
                                 && batchRsp.getFailedBindList().get(0) != null
-                                && ((BindCardResult)batchRsp.getFailedBindList().get(0)).getErrorInfo() != null) {
-                            errorInfo = ((BindCardResult)batchRsp.getFailedBindList().get(0)).getErrorInfo();
+                                && batchRsp.getFailedBindList().get(0).getErrorInfo() != null) {
+                            errorInfo = batchRsp.getFailedBindList().get(0).getErrorInfo();
                         }
                         // The first argument is false for card index 74 or 75.
                         postMessage(!BatchCardUtil.isStatus74Or75(HPQuickBindPayTask.this.bindCardInfo.getCardIndex()),

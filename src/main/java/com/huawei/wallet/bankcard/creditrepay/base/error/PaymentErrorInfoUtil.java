@@ -114,6 +114,6 @@ public final class PaymentErrorInfoUtil
      */
     public static int getErrorTextID(List<Integer> errorIntegers)
     {
-        return ((Integer)errorIntegers.get(1)).intValue();
+        return (errorIntegers.get(1)).intValue();
     }
 }

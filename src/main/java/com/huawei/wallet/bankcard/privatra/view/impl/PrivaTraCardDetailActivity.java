@@ -183,16 +183,16 @@ public class PrivaTraCardDetailActivity extends PrivaTraBasePayActivity implemen
         pointDots.setVisibility(cardListAdapter.getDatas().size() > 1 ? View.VISIBLE : View.GONE);
         pointDots.setAllCount(cardListAdapter.getDatas().size());
         for (int i = 0; i < cardListAdapter.getDatas().size(); i++) {
-            if (TextUtils.equals(targetCardId, ((PrivaTraCardInfo) cardListAdapter.getDatas().get(i)).getRefId())) {
+            if (TextUtils.equals(targetCardId, cardListAdapter.getDatas().get(i).getRefId())) {
                 viewPager.setCurrentItem(i);
-                this.selectedCard = (PrivaTraCardInfo) cardListAdapter.getDatas().get(i);
+                this.selectedCard = cardListAdapter.getDatas().get(i);
                 break;
             }
         }
         // If no card matches the requested ref id, the screen falls back to the first card and
         // reports the miss instead of closing.
         if (this.selectedCard == null) {
-            this.selectedCard = (PrivaTraCardInfo) cardListAdapter.getDatas().get(0);
+            this.selectedCard = cardListAdapter.getDatas().get(0);
             viewPager.setCurrentItem(0);
             PrivaTraReportUtil.reportLog("PrivaTraCardDetailActivity can not find the targetCar");
         }
@@ -233,7 +233,7 @@ public class PrivaTraCardDetailActivity extends PrivaTraBasePayActivity implemen
      */
     private void onCardPageSelected(int position) {
         pointDots.setCurrentPosition(position);
-        this.selectedCard = (PrivaTraCardInfo) cardListAdapter.getDatas().get(position);
+        this.selectedCard = cardListAdapter.getDatas().get(position);
     }
     
     private void onModifyClick(View view) {

@@ -149,7 +149,7 @@ public abstract class ScanQrCodePayBasePresenterImpl implements ScanQrCodePayIPr
                 request.setTxnAmt(orderItem.getTxnAmt());
                 // Coupons go out only when the first entry exists and its type is not "-99". The
                 // original amount is attached only together with the coupons.
-                if (!ListUtils.isEmpty(orderItem.getCoupon()) && orderItem.getCoupon().get(0) != null && !TextUtils.equals("-99", ((CouponInfo) orderItem.getCoupon().get(0)).getType())) {
+                if (!ListUtils.isEmpty(orderItem.getCoupon()) && orderItem.getCoupon().get(0) != null && !TextUtils.equals("-99", orderItem.getCoupon().get(0).getType())) {
                     request.setCouponInfo(orderItem.getCoupon());
                     request.setOrigTxnAmt(orderItem.getOrigTxnAmt());
                 }
@@ -344,7 +344,7 @@ public abstract class ScanQrCodePayBasePresenterImpl implements ScanQrCodePayIPr
         request.setTxnNo(orderItem.getTxnNo());
         request.setTxnAmt(orderItem.getTxnAmt());
         request.setCurrencyCode(orderItem.getCurrencyCode());
-        if (!ListUtils.isEmpty(orderItem.getCoupon()) && orderItem.getCoupon().get(0) != null && !TextUtils.equals("-99", ((CouponInfo) orderItem.getCoupon().get(0)).getType())) {
+        if (!ListUtils.isEmpty(orderItem.getCoupon()) && orderItem.getCoupon().get(0) != null && !TextUtils.equals("-99", orderItem.getCoupon().get(0).getType())) {
             request.setCouponInfo(orderItem.getCoupon());
             request.setOrigTxnAmt(orderItem.getOrigTxnAmt());
         }

@@ -62,8 +62,8 @@ public class ApplyZapperCardActivity extends MvpBaseActivity<ApplyZapperCardPres
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         UIUtil.setHwSecureFlag(getWindow(), true);
-        showHead((int) R.string.huaweipay_input_card_info);
-        setContentView((int) R.layout.zapper_apply_card_layout);
+        showHead(R.string.huaweipay_input_card_info);
+        setContentView(R.layout.zapper_apply_card_layout);
         initViews();
         bindListeners();
         // Runs after initViews() because it writes into cardNumDisplayView; a missing extra leaves
@@ -122,7 +122,7 @@ public class ApplyZapperCardActivity extends MvpBaseActivity<ApplyZapperCardPres
         if (NetworkUtil.isNetworkConnected(this)) {
             showConfirmDialog();
         } else {
-            showToast((int) R.string.nfc_bindcard_error_no_network_failed);
+            showToast(R.string.nfc_bindcard_error_no_network_failed);
         }
     }
 

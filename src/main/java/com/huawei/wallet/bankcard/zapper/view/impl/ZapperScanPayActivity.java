@@ -153,7 +153,7 @@ public class ZapperScanPayActivity extends BaseActivity implements ZapperQRCodeM
 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ZapperScanPayActivity activity = (ZapperScanPayActivity) this.activityRef.get();
+            ZapperScanPayActivity activity = this.activityRef.get();
             if (activity != null) {
                 activity.handleLocalMessage(msg);
             }
@@ -535,7 +535,7 @@ public class ZapperScanPayActivity extends BaseActivity implements ZapperQRCodeM
                 // After returning from adding a card, or when no valid last-used card exists, the
                 // last entry of the list is selected.
                 if (forceShowLastTransactionCard || ZapperScanPayActivity.this.payCard == null) {
-                    ZapperScanPayActivity.this.payCard = (BaseCardInfo) ZapperScanPayActivity.this.availableCards.get(ZapperScanPayActivity.this.availableCards.size() - 1);
+                    ZapperScanPayActivity.this.payCard = ZapperScanPayActivity.this.availableCards.get(ZapperScanPayActivity.this.availableCards.size() - 1);
                     ZapperScanPayActivity.this.showPayCard(ZapperScanPayActivity.this.payCard);
                     return;
                 }
@@ -639,7 +639,7 @@ public class ZapperScanPayActivity extends BaseActivity implements ZapperQRCodeM
         if (!TextUtils.isEmpty(this.cardAid)) {
             int i = 0;
             while (i < this.availableCards.size()) {
-                if (this.cardAid.equals(((BaseCardInfo) this.availableCards.get(i)).getAid())) {
+                if (this.cardAid.equals(this.availableCards.get(i).getAid())) {
                     this.cardPopAdapter.setCurrentItem(i);
                     break;
                 }
@@ -649,7 +649,7 @@ public class ZapperScanPayActivity extends BaseActivity implements ZapperQRCodeM
         listView.setAdapter(this.cardPopAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                BaseCardInfo cardInfoBean = (BaseCardInfo) cards.get(position);
+                BaseCardInfo cardInfoBean = cards.get(position);
                 ZapperScanPayActivity.this.showPayCard(cardInfoBean);
                 ZapperScanPayActivity.this.cardPopAdapter.setCurrentItem(position);
                 ZapperScanPayActivity.this.channelDialog.dismiss();
@@ -816,7 +816,7 @@ public class ZapperScanPayActivity extends BaseActivity implements ZapperQRCodeM
                     showPayPassConfirmDialog();
                 }
             } else {
-                showToast((int) R.string.CS_network_connect_error);
+                showToast(R.string.CS_network_connect_error);
             }
         } else if (view.getId() == R.id.hwpay_net_un) {
             hideNetErrorLayout();
@@ -844,11 +844,11 @@ public class ZapperScanPayActivity extends BaseActivity implements ZapperQRCodeM
         safeCodeEdit.setHint(String.format(Locale.ROOT, getString(R.string.bankcard_zapper_input_cvv_dialog_hint_global, new Object[]{Integer.valueOf(3)})));
         safeCodeEdit.requestFocus();
         dialog.setCustomContentView(contentView);
-        dialog.setTitle((int) R.string.bankcard_zapper_input_cvv_dialog_title_global);
-        dialog.setMessage((int) R.string.bankcard_zapper_input_cvv_dialog_message_global);
+        dialog.setTitle(R.string.bankcard_zapper_input_cvv_dialog_title_global);
+        dialog.setMessage(R.string.bankcard_zapper_input_cvv_dialog_message_global);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setPositiveButton((int) R.string.dialog_button_done_new, new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton(R.string.dialog_button_done_new, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (safeCodeEdit.getText() != null) {
                     ZapperScanPayActivity.this.safeCode = safeCodeEdit.getText().toString();
@@ -864,7 +864,7 @@ public class ZapperScanPayActivity extends BaseActivity implements ZapperQRCodeM
                 ZapperScanPayActivity.this.showPayPassConfirmDialog();
             }
         });
-        dialog.setNegativeButton((int) R.string.cancel, new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 UIUtil.setHwSecureFlag(ZapperScanPayActivity.this.getWindow(), false);

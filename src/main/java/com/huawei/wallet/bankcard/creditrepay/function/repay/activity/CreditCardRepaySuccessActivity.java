@@ -77,7 +77,7 @@ public class CreditCardRepaySuccessActivity
     {
       super.handleMessage(msg);
       // Once the activity has been collected, the message is dropped.
-      final CreditCardRepaySuccessActivity activity = (CreditCardRepaySuccessActivity)this.activityRef.get();
+      final CreditCardRepaySuccessActivity activity = this.activityRef.get();
       if (activity != null)
       {
         // An empty result arrives with a null obj, so orderInfo stays as it was. On the first

@@ -28,14 +28,14 @@ public class CrossDeviceMigrateBankCardServer implements CrossDeivceMigrateBankC
     public GetIssuerElementResponse getIssuerElement(GetIssuerElementRequest request) {
         // The cast relies on processTask returning the same response type given to the task. If it
         // returned another type, this would throw ClassCastException.
-        GetIssuerElementResponse response = (GetIssuerElementResponse) new BankCardHttpConnTask<>(new GetIssuerElementResponse(), BankCommonUtil.getBankCardUrl()).processTask(request);
+        GetIssuerElementResponse response = new BankCardHttpConnTask<>(new GetIssuerElementResponse(), BankCommonUtil.getBankCardUrl()).processTask(request);
         logErrorResponse(response);
         return response;
     }
 
     @Override
     public MigrateCardApplyResponse applyMigrateCard(MigrateCardApplyRequest request) {
-        MigrateCardApplyResponse response = (MigrateCardApplyResponse) new BankCardHttpConnTask<>(new MigrateCardApplyResponse(), BankCommonUtil.getBankCardUrl()).processTask(request);
+        MigrateCardApplyResponse response = new BankCardHttpConnTask<>(new MigrateCardApplyResponse(), BankCommonUtil.getBankCardUrl()).processTask(request);
         logErrorResponse(response);
         return response;
     }
@@ -43,28 +43,28 @@ public class CrossDeviceMigrateBankCardServer implements CrossDeivceMigrateBankC
     @Override
     public BaseResponse cancelMigrateCard(MigrateCardCancelRequest request) {
         // Cancel needs no fields beyond BaseResponse, so the plain base type is used.
-        BaseResponse response = (BaseResponse) new BankCardHttpConnTask<>(new BaseResponse(), BankCommonUtil.getBankCardUrl()).processTask(request);
+        BaseResponse response = new BankCardHttpConnTask<>(new BaseResponse(), BankCommonUtil.getBankCardUrl()).processTask(request);
         logErrorResponse(response);
         return response;
     }
 
     @Override
     public MigrateCardEnrolResponse enrollMigrateCard(MigrateCardEnrollRequest request) {
-        MigrateCardEnrolResponse response = (MigrateCardEnrolResponse) new BankCardHttpConnTask<>(new MigrateCardEnrolResponse(), BankCommonUtil.getBankCardUrl()).processTask(request);
+        MigrateCardEnrolResponse response = new BankCardHttpConnTask<>(new MigrateCardEnrolResponse(), BankCommonUtil.getBankCardUrl()).processTask(request);
         logErrorResponse(response);
         return response;
     }
 
     @Override
     public DeleteCrossDeviceCardsResponse deleteCrossDeviceCards(DeleteCrossDeviceCardsRequest request) {
-        DeleteCrossDeviceCardsResponse response = (DeleteCrossDeviceCardsResponse) new BankCardHttpConnTask<>(new DeleteCrossDeviceCardsResponse(), BankCommonUtil.getBankCardUrl()).processTask(request);
+        DeleteCrossDeviceCardsResponse response = new BankCardHttpConnTask<>(new DeleteCrossDeviceCardsResponse(), BankCommonUtil.getBankCardUrl()).processTask(request);
         logErrorResponse(response);
         return response;
     }
 
     @Override
     public MigrateGetCardHolderInfoResponse getMigrateCardHolderInfo(MigrateGetCardHolerInfoRequest request) {
-        MigrateGetCardHolderInfoResponse response = (MigrateGetCardHolderInfoResponse) new BankCardHttpConnTask<>(new MigrateGetCardHolderInfoResponse(), BankCommonUtil.getBankCardUrl()).processTask(request);
+        MigrateGetCardHolderInfoResponse response = new BankCardHttpConnTask<>(new MigrateGetCardHolderInfoResponse(), BankCommonUtil.getBankCardUrl()).processTask(request);
         logErrorResponse(response);
         return response;
     }

@@ -41,7 +41,7 @@ public class OnlinePayCardListAdapter extends BaseRecycleViewAdapter<OnlinePayCa
      */
     public OnlinePayCardItem getCardItem(int position) {
         if (!Util.isListEmpty(this.items) && this.items.size() > position) {
-            return (OnlinePayCardItem) this.items.get(position);
+            return this.items.get(position);
         }
         return new OnlinePayCardItem();
     }

@@ -172,7 +172,7 @@ public class OnlinePayCardListFragment extends BaseLifeCycleReportV4Fragment imp
         if (this.selectedPosition == -1 || this.cardList == null) {
             return null;
         }
-        return (OnlinePayCardItem) this.cardList.get(this.selectedPosition);
+        return this.cardList.get(this.selectedPosition);
     }
 
     public final void applyCardList(List cardList) {
@@ -203,11 +203,11 @@ public class OnlinePayCardListFragment extends BaseLifeCycleReportV4Fragment imp
             String cardId = lastPayCardItem.getCardId();
             int i = 0;
             while (i < this.cardList.size()) {
-                if (!TextUtils.equals(((OnlinePayCardItem) this.cardList.get(i)).getCardId(), cardId)) {
+                if (!TextUtils.equals(this.cardList.get(i).getCardId(), cardId)) {
                     i++;
                 } else {
                     this.selectedPosition = i;
-                    ((OnlinePayCardItem) this.cardList.get(i)).setDefault(true);
+                    this.cardList.get(i).setDefault(true);
                     break;
                 }
             }

@@ -268,7 +268,7 @@ public class CreditCardAddActivity extends NFCBaseActivity
      */
     private boolean hasDuplicateCardNum() {
         for (int i = 0; i < this.userCreditCardList.size(); i++) {
-            if (this.cardNumContainer.getCardNumInputView().getCardNum().equals(((UserCreditCards) this.userCreditCardList.get(i))
+            if (this.cardNumContainer.getCardNumInputView().getCardNum().equals((this.userCreditCardList.get(i))
                     .getCardNumber())) {
                 this.errorMessage = getString(R.string.bankcard_creditcard_add_error_banknum);
                 this.cardNumContainer.getHettl().setError(this.errorMessage);

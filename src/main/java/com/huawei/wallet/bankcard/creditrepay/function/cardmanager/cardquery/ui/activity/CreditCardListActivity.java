@@ -176,7 +176,7 @@ public class CreditCardListActivity extends BaseActivity implements View.OnClick
         this.cardListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                UserCreditCards card = (UserCreditCards) CreditCardListActivity.this.cards.get(position);
+                UserCreditCards card = CreditCardListActivity.this.cards.get(position);
                 if (null != card) {
                     SafeIntent intent = new SafeIntent(new Intent());
                     intent.putExtra("userCreditCards", card);

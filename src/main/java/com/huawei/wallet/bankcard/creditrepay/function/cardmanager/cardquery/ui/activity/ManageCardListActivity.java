@@ -94,7 +94,7 @@ public class ManageCardListActivity extends BaseActivity implements View.OnClick
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes this list, which is the same list the adapter last received
                 // through setList.
-                UserCreditCards clickCard = (UserCreditCards) ManageCardListActivity.this.cards.get(position);
+                UserCreditCards clickCard = ManageCardListActivity.this.cards.get(position);
                 if (clickCard != null) {
                     SafeIntent intent = new SafeIntent(new Intent());
                     intent.putExtra("userCreditCards", clickCard);
