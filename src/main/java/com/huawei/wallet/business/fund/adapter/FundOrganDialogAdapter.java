@@ -181,7 +181,7 @@ public class FundOrganDialogAdapter extends BaseAdapter {
                 this.iconView.setVisibility(View.VISIBLE);
                 // Corners are rounded by dim_margin_3 from the financialresource module. The
                 // default icon serves as placeholder, null-URL fallback and error image.
-                WalletImageLoader.loadImage(new WalletImageRequest("FinancialFund_loadOrganIcon", this.itemView.getContext(), this.iconView).setUrl(fundOrganEntity.getMainIconUrl()).setRequestOptions((RequestOptions) RequestOptions.bitmapTransform(new RoundedCorners(this.itemView.getResources().getDimensionPixelSize(com.huawei.wallet.business.financialresource.R.dimen.dim_margin_3))).placeholder(R.drawable.background_fund_default_icon).fallback(R.drawable.background_fund_default_icon).error(R.drawable.background_fund_default_icon)));
+                WalletImageLoader.loadImage(new WalletImageRequest("FinancialFund_loadOrganIcon", this.itemView.getContext(), this.iconView).setUrl(fundOrganEntity.getMainIconUrl()).setRequestOptions(RequestOptions.bitmapTransform(new RoundedCorners(this.itemView.getResources().getDimensionPixelSize(com.huawei.wallet.business.financialresource.R.dimen.dim_margin_3))).placeholder(R.drawable.background_fund_default_icon).fallback(R.drawable.background_fund_default_icon).error(R.drawable.background_fund_default_icon)));
             }
         }
     }

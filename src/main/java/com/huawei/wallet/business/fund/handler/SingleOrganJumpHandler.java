@@ -23,6 +23,6 @@ public class SingleOrganJumpHandler extends AbstractJumpHandler {
     public void jumpToOrgan(Activity activity, FundSupportOrganResponse result) {
         LogFund.debug(TAG, "only one organ, jump webView", false);
         // Index 0 exists because canHandle required exactly one entry.
-        FundJumpUtil.openWebView(activity, ((FundOrganEntity) result.getMfundOrganInfos().get(0)).getOrganId());
+        FundJumpUtil.openWebView(activity, result.getMfundOrganInfos().get(0).getOrganId());
     }
 }

@@ -247,7 +247,7 @@ public class InsuranceBannerManager {
         InsuranceBannerServiceCardJsonAdapter adapter =
                 new InsuranceBannerServiceCardJsonAdapter();
         mServiceCardBeans =
-                (List<BaseServiceCardBean>) adapter.getDataFromJson(serviceCardJsonList);
+                adapter.getDataFromJson(serviceCardJsonList);
         showInsuranceBanner(mServiceCardBeans, promotionSource);
     }
 

@@ -317,7 +317,7 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
     }
 
     private void initView() {
-        showHead((int) R.string.bank_card_insurance);
+        showHead(R.string.bank_card_insurance);
         this.networkFailLayout = findViewById(com.huawei.wallet.business.insurance.R.id.network_fail_layout);
         this.networkButton = (HwButton) findViewById(com.huawei.wallet.business.insurance.R.id.set_network_button);
         // Minimum width is half the screen, e.g. 540 px on a 1080 px wide screen
@@ -691,7 +691,7 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
                 // replaces the product URL when both are non-empty. For example, promotionSource
                 // "p1" looks up "p1_mengban"
                 if (!TextUtils.isEmpty(InsuranceHomeActivity.this.promotionSource) && !TextUtils.isEmpty((CharSequence) InsuranceHomeActivity.this.versionGuideProduct.getPromotionUrlsMap().get(InsuranceHomeActivity.this.promotionSource + "_mengban"))) {
-                    url = (String) InsuranceHomeActivity.this.versionGuideProduct.getPromotionUrlsMap().get(InsuranceHomeActivity.this.promotionSource + "_mengban");
+                    url = InsuranceHomeActivity.this.versionGuideProduct.getPromotionUrlsMap().get(InsuranceHomeActivity.this.promotionSource + "_mengban");
                 }
                 String jumpUrl2 = url;
                 // successAddress, when present, is appended as is to whichever URL was chosen
@@ -763,7 +763,7 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
                 LogInsurance.logVerboseMessage(InsuranceHomeActivity.TAG, "onPageSelected position : " + position);
                 InsuranceHomeActivity.this.categoryPager.setCurrentPage(position);
                 InsuranceHomeActivity.this.categoryTypesAdapter.setSelectedPosition(position);
-                InsuranceHomeActivity.this.reportCategoryBi("insur_sort_sbr_enter", "1", ((CategoryInfo) normalCategoryInfoList.get(position)).getName());
+                InsuranceHomeActivity.this.reportCategoryBi("insur_sort_sbr_enter", "1", normalCategoryInfoList.get(position).getName());
             }
 
             @Override
@@ -862,7 +862,7 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
                 if (InsuranceHomeActivity.this.subTabWidget != null) {
                     LogInsurance.logVerboseMessage(InsuranceHomeActivity.TAG, "onPageSelected position : " + position);
                     InsuranceHomeActivity.this.subTabWidget.setSubTabSelected(position);
-                    InsuranceHomeActivity.this.reportCategoryBi("insur_selected_sbr_enter", "2", (String) recommendCategoryNameList.get(position));
+                    InsuranceHomeActivity.this.reportCategoryBi("insur_selected_sbr_enter", "2", recommendCategoryNameList.get(position));
                 }
             }
 
@@ -934,7 +934,7 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
             }
 
             public final void showHeadUrl(String picUrl) {
-                WalletImageLoader.loadImage(new WalletImageRequest("InsuranceHomeActivity_setUserHeadImage_insurance_user_profile_img", InsuranceHomeActivity.this.mContext, InsuranceHomeActivity.this.userProfileImage).setUrl(picUrl).setRequestOptions(new RequestOptions().circleCrop().placeholder(R.drawable.ic_contact_picture_holo_dark).fallback((int) R.drawable.ic_contact_picture_holo_dark).error((int) R.drawable.ic_contact_picture_holo_dark)));
+                WalletImageLoader.loadImage(new WalletImageRequest("InsuranceHomeActivity_setUserHeadImage_insurance_user_profile_img", InsuranceHomeActivity.this.mContext, InsuranceHomeActivity.this.userProfileImage).setUrl(picUrl).setRequestOptions(new RequestOptions().circleCrop().placeholder(R.drawable.ic_contact_picture_holo_dark).fallback(R.drawable.ic_contact_picture_holo_dark).error(R.drawable.ic_contact_picture_holo_dark)));
             }
         });
     }

@@ -166,7 +166,7 @@ public class AddCardPresenter implements AddCardContract.AddCardPresenter {
             }
 
 
-            String encodedData = ((Resource) cardEligibilityResponse.getResources().get(0)).getEncodedData();
+            String encodedData = cardEligibilityResponse.getResources().get(0).getEncodedData();
             if (StringUtil.isEmpty(encodedData, true)) {
                 LogC.infoWithFlag(TAG, "no url", false);
                 view.hideLoading();
@@ -179,7 +179,7 @@ public class AddCardPresenter implements AddCardContract.AddCardPresenter {
             try {
                 byte[] decodeResultBytes = Base64.decode(encodedData, Base64.NO_WRAP);
                 String encodeLicense = new String(decodeResultBytes, StandardCharsets.UTF_8);
-                view.showLicense(encodeLicense, ((Resource) cardEligibilityResponse.getResources().get(0)).getType(),
+                view.showLicense(encodeLicense, cardEligibilityResponse.getResources().get(0).getType(),
                         CommonAegisAESManager.getInstance().encryptAegisPersistentString(cardEligibilityResponse.getCardMetadata().getPanLastDigits()));
             } catch (IllegalArgumentException e) {
                 LogC.infoWithFlag(TAG, "fail to decode encodedData", false);

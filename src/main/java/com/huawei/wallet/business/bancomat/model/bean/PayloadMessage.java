@@ -38,7 +38,7 @@ public class PayloadMessage {
             return null;
         }
         try {
-            return (PayloadMessage) new Gson().fromJson(str2, PayloadMessage.class);
+            return new Gson().fromJson(str2, PayloadMessage.class);
         } catch (JsonSyntaxException unused2) {
             LogC.info(TAG, "createPayloadMessage JsonSyntaxException");
             return null;

@@ -278,7 +278,7 @@ public class BancomatCardInfoInputActivity extends BaseActivity
         SafeIntent intent = new SafeIntent(new Intent(mContext, BancomatCardInfoActivity.class));
         intent.putExtra("bancomatCardInfo", info);
         if (eligibilityResponse.getResources() != null && !eligibilityResponse.getResources().isEmpty()) {
-            String encodedUrl = ((Resource) eligibilityResponse.getResources().get(0)).getEncodedData();
+            String encodedUrl = eligibilityResponse.getResources().get(0).getEncodedData();
             String licenseUrl;
             try {
                 // The data is decoded as NO_WRAP Base64, read as UTF-8. Malformed input throws
@@ -289,7 +289,7 @@ public class BancomatCardInfoInputActivity extends BaseActivity
                 LogC.infoWithFlag(TAG, "decode license url failed", false);
             }
             intent.putExtra("licenseUrl", licenseUrl);
-            intent.putExtra("licenseType", ((Resource) eligibilityResponse.getResources().get(0)).getType());
+            intent.putExtra("licenseType", eligibilityResponse.getResources().get(0).getType());
         }
         SafeStartActivityUtil.startContextActivity(mContext, intent);
         // Finishing after the start means back navigation does not return to this input screen.

@@ -82,7 +82,7 @@ public class BancomatBubbleWindow extends PopupWindow {
             // px.
             if (RtlUtil.isRtlLanguage()) {
                 //RTL 布局下从右侧计算箭头位置
-                rightOffset = (float) parentWidth - x - imageWidth;
+                rightOffset = parentWidth - x - imageWidth;
 
                 showAsDropDown(selectView, calcArrowOffset(parentWidth, viewWidth), 0);
             } else {

@@ -109,6 +109,6 @@ public final class ErrorInfoUtil
    */
   public static int getErrorTextRes(List<Integer> localErrorInfo)
   {
-    return ((Integer)localErrorInfo.get(1)).intValue();
+    return (localErrorInfo.get(1)).intValue();
   }
 }

@@ -726,7 +726,7 @@ public class BankCardScanActivity extends BaseScanActivity implements View.OnCli
                 this.inputByUserText.setText(getResources().getString(stringRes).toUpperCase(Locale.getDefault()));
             } else {
                 this.inputByUserText.setText(getResources().getString(R.string.wallet_camera_input_by_user_nfc_external).toUpperCase(Locale.getDefault()));
-                ((TextView) this.contentTipsText).setText(getResources().getString(R.string.wallet_camera_use_tips));
+                this.contentTipsText.setText(getResources().getString(R.string.wallet_camera_use_tips));
             }
         }
         // Runs after the NFC branch, so on supported devices in China this generic label and the

@@ -133,7 +133,7 @@ public class SmsTemplate implements IVerifyRule {
             String bankCode;
             if (codeList.size() == 1) {
                 LogC.infoWithFlag(tag, "get sms code dependent on rule_1", false);
-                bankCode = (String) codeList.get(0);
+                bankCode = codeList.get(0);
                 return bankCode;
             }
             Matcher matcher2 = Pattern.compile(readConfigProperty(context, "OtpCodeExtRegex")).matcher(text);

@@ -403,7 +403,7 @@ public class PayCodeView extends RelativeLayout {
         // Radius of 1 px. The bank default logo shows while loading, for a null URL and on error.
         // Loading happens even when the icon is hidden.
         RoundedCorners mRoudedCorner = new RoundedCorners(1);
-        RequestOptions mOptions = RequestOptions.bitmapTransform(mRoudedCorner).placeholder((int) R.drawable.bank_default_logo).fallback((int) R.drawable.bank_default_logo).error((int) R.drawable.bank_default_logo);
+        RequestOptions mOptions = RequestOptions.bitmapTransform(mRoudedCorner).placeholder(R.drawable.bank_default_logo).fallback(R.drawable.bank_default_logo).error(R.drawable.bank_default_logo);
         WalletImageLoader.load(new WalletImageRequest("PayCodeView_setChannelIconView_channel_card_icon", BaseCommonContext.getInstance(), channelIcon).setUrl(bankIcon).setRequestOptions(mOptions));
     }
 

@@ -198,7 +198,7 @@ public class OverseaCardChangeBeanUtil {
                     // Mutates the shared UniCardInfo by storing the menu name as its extend
                     // object.
                     uniCardInfo.setExtendObj(getBankMenuName(WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(BaseCommonContext.getContext()).queryCardByAid(uniCardInfo.getAid())));
-                    if (BankCardTypeUtil.isUmpsCard((BaseCardInfo) WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(
+                    if (BankCardTypeUtil.isUmpsCard(WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(
                             BaseCommonContext.getContext()).queryCardByAid(uniCardInfo.getAid()))) {
                         uniCardInfo.setUmps(true);
                     }

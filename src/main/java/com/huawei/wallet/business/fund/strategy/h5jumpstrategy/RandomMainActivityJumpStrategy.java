@@ -28,6 +28,6 @@ public class RandomMainActivityJumpStrategy implements H5JumpStrategy {
         // bound of 0. With 3 organs, the index is 0, 1 or 2.
         int randomIndex = SecureCommonUtil.getSecureRandom().nextInt(response.getMfundOrganInfos().size());
         FundJumpUtil.openWebView(activity,
-                ((FundOrganEntity) response.getMfundOrganInfos().get(randomIndex)).getOrganId());
+                response.getMfundOrganInfos().get(randomIndex).getOrganId());
     }
 }

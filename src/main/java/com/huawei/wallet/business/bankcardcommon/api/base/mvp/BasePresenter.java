@@ -19,7 +19,7 @@ public class BasePresenter<V extends IBaseView> {
 
     public V getView() {
         if (this.viewRef != null) {
-            return (V) this.viewRef.get();
+            return this.viewRef.get();
         }
         return null;
     }

@@ -33,7 +33,7 @@ public abstract class MvpBaseActivity<P extends BasePresenter>
     }
 
     public P getPresenter() {
-        return (P) this.presenter;
+        return this.presenter;
     }
 
     public void showToastRes(int pTextId, int pDuration) {

@@ -324,8 +324,8 @@ public class EUOBAccountDetailActivity extends BaseActivity {
             String currency = currentAccount.getCurrency();
             String value = currentAccount.getBalanceAmount();
             if (currentAccount.getBalanceList().size() > 0) {
-                currency = ((TppAccountBalance) currentAccount.getBalanceList().get(0)).getCurrency();
-                value = ((TppAccountBalance) currentAccount.getBalanceList().get(0)).getAmount();
+                currency = currentAccount.getBalanceList().get(0).getCurrency();
+                value = currentAccount.getBalanceList().get(0).getAmount();
             }
 
             if (TextUtils.isEmpty(currency)) {
@@ -385,7 +385,7 @@ public class EUOBAccountDetailActivity extends BaseActivity {
         if(null == currentAccount.getCurrency()) {
             String currency = "";
             if (currentAccount.getBalanceList().size() > 0) {
-                currency = ((TppAccountBalance) currentAccount.getBalanceList().get(0)).getCurrency();
+                currency = currentAccount.getBalanceList().get(0).getCurrency();
             }
             intent.putExtra("currencyCode", currency);
         } else {

@@ -73,7 +73,7 @@ public class TppAccountListAdapter<T> extends BaseAdapter {
     public final boolean isChecked(int paramInt) {
         // Unboxes the stored value. A position with no entry, such as one past the accounts built
         // in the constructor, throws NullPointerException.
-        return (((Boolean) this.checkedStates.get(String.valueOf(paramInt))).booleanValue());
+        return (this.checkedStates.get(String.valueOf(paramInt)).booleanValue());
     }
 
     /**

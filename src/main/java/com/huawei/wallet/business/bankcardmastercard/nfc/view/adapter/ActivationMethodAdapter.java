@@ -120,7 +120,7 @@ public class ActivationMethodAdapter extends BaseAdapter {
 
     @Override
     public AuthenticateMethod getItem(int i) {
-        return null != this.methods ? (AuthenticateMethod) this.methods.get(i) : null;
+        return null != this.methods ? this.methods.get(i) : null;
     }
 
     @Override

@@ -189,7 +189,7 @@ public class MasterCardCardInfoFragment extends BaseLifeCycleReportDialogFragmen
         keyBoard.setKeyBoardListener(new HwPayKeyBoardView.KeyBoardOnClickListener() {
             @Override
             public void onNumKeyClick(int num) {
-                EditText cvv2View = (EditText) inputViews.get("cvv2");
+                EditText cvv2View = inputViews.get("cvv2");
                 Editable editable = cvv2View.getText();
                 // The digit goes in at the cursor rather than being appended.
                 int index = cvv2View.getSelectionStart();
@@ -203,7 +203,7 @@ public class MasterCardCardInfoFragment extends BaseLifeCycleReportDialogFragmen
 
             @Override
             public void onDelKeyClick() {
-                EditText cvv2View = (EditText) inputViews.get("cvv2");
+                EditText cvv2View = inputViews.get("cvv2");
                 Editable editable = cvv2View.getText();
                 int index = cvv2View.getSelectionStart();
                 // Nothing is deleted at the start of the field, or when there is no selection
@@ -215,7 +215,7 @@ public class MasterCardCardInfoFragment extends BaseLifeCycleReportDialogFragmen
 
             @Override
             public void onDelKeyLongClick() {
-                EditText cvv2View = (EditText) inputViews.get("cvv2");
+                EditText cvv2View = inputViews.get("cvv2");
                 if (cvv2View != null) {
                     // A long press clears the whole field and takes focus so that later key
                     // presses land in it.
@@ -368,9 +368,9 @@ public class MasterCardCardInfoFragment extends BaseLifeCycleReportDialogFragmen
                 keys.add("validDate");
                 if (!InputCardNumUtil.isLettersAndSpace((TextView) inputViews.get("holderName"))) {
                     String npi = getString(R.string.bankcard_visa_risk_alphabetic_space);
-                    InputCardNumUtil.setErrorTips(npi, (HwErrorTipTextLayout) errorTipLayouts.get("holderName"));
+                    InputCardNumUtil.setErrorTips(npi, errorTipLayouts.get("holderName"));
                 } else {
-                    InputCardNumUtil.clearError((HwErrorTipTextLayout) errorTipLayouts.get("holderName"));
+                    InputCardNumUtil.clearError(errorTipLayouts.get("holderName"));
                 }
             }
         });

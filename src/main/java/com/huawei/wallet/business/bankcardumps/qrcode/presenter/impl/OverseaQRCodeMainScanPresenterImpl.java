@@ -65,7 +65,7 @@ public class OverseaQRCodeMainScanPresenterImpl implements OverseaQRCodeMainScan
                 appQrCodeScanRequest.setClientPass(map.get("clientPass"));
                 appQrCodeScanRequest.setCardRefId(map.get("cardRefId"));
                 appQrCodeScanRequest.setClientPassType(map.get("clientPassType"));
-                String str = (String) map.get("clientSign");
+                String str = map.get("clientSign");
                 // A null or empty clientSign is not sent, so the field stays null.
                 if (!TextUtils.isEmpty(str)) {
                     appQrCodeScanRequest.setClientSign(str);
@@ -73,10 +73,10 @@ public class OverseaQRCodeMainScanPresenterImpl implements OverseaQRCodeMainScan
                 // This checks containsKey, not the value, so a key that is present but mapped to
                 // null still sets txnId to null.
                 if (map.containsKey("txnID")) {
-                    appQrCodeScanRequest.setTxnId((String) map.get("txnID"));
+                    appQrCodeScanRequest.setTxnId(map.get("txnID"));
                 }
                 if (map.containsKey("trxFeeAmt")) {
-                    appQrCodeScanRequest.setTrxFeeAmt((String) map.get("trxFeeAmt"));
+                    appQrCodeScanRequest.setTrxFeeAmt(map.get("trxFeeAmt"));
                 }
                 AppQrCodeScanResponse appScanPay = OverseaQRCodeMainScanPresenterImpl.this.cardService.appScanPay(appQrCodeScanRequest);
                 // A null response becomes a synthetic one with returnCode -99, so the view still
@@ -108,10 +108,10 @@ public class OverseaQRCodeMainScanPresenterImpl implements OverseaQRCodeMainScan
                 // When isDeviceUnsupported is true, the device is identified by cplc. Otherwise
                 // deviceId and deviceType are sent instead, never both.
                 if (CommonUtil.isDeviceUnsupported()) {
-                    queryMerchantByUrlRequest.setCplc((String) map.get("cplc"));
+                    queryMerchantByUrlRequest.setCplc(map.get("cplc"));
                 } else {
-                    queryMerchantByUrlRequest.setDeviceId((String) map.get("deviceId"));
-                    queryMerchantByUrlRequest.setDeviceType((String) map.get("deviceType"));
+                    queryMerchantByUrlRequest.setDeviceId(map.get("deviceId"));
+                    queryMerchantByUrlRequest.setDeviceType(map.get("deviceType"));
                 }
                 QueryMerchantByUrlResponse queryMerchantByUrl = OverseaQRCodeMainScanPresenterImpl.this.cardService.queryMerchantByUrl(queryMerchantByUrlRequest);
                 // Same fallback as the pay paths: null becomes returnCode -99 and takes the error
@@ -153,16 +153,16 @@ public class OverseaQRCodeMainScanPresenterImpl implements OverseaQRCodeMainScan
                 }
                 nfcQrCodeScanRequest.setClientPass(map.get("clientPass"));
                 nfcQrCodeScanRequest.setClientPassType(map.get("clientPassType"));
-                String str = (String) map.get("clientSign");
+                String str = map.get("clientSign");
                 if (!TextUtils.isEmpty(str)) {
                     nfcQrCodeScanRequest.setClientSign(str);
                 }
                 nfcQrCodeScanRequest.setCardRefId(map.get("cardRefId"));
                 if (map.containsKey("txnID")) {
-                    nfcQrCodeScanRequest.setTxnId((String) map.get("txnID"));
+                    nfcQrCodeScanRequest.setTxnId(map.get("txnID"));
                 }
                 if (map.containsKey("trxFeeAmt")) {
-                    nfcQrCodeScanRequest.setTrxFeeAmt((String) map.get("trxFeeAmt"));
+                    nfcQrCodeScanRequest.setTrxFeeAmt(map.get("trxFeeAmt"));
                 }
                 QrCodeScanResponse nfcScanPay = OverseaQRCodeMainScanPresenterImpl.this.cardService.nfcScanPay(nfcQrCodeScanRequest);
                 if (nfcScanPay == null) {

@@ -17,11 +17,11 @@ public class BankCardCommonServer implements BankCardCommonServerApi {
     public QueryCardInfoResponse queryCardInfo(QueryCardInfoRequest request) {
         // A new task and an empty response are built per call. Keep the response type passed in
         // the same as the cast, or the cast fails.
-        return (QueryCardInfoResponse) new BankCardHttpConnTask<>(new QueryCardInfoResponse(), BankCommonUtil.getBankCardUrl()).processTask(request);
+        return new BankCardHttpConnTask<>(new QueryCardInfoResponse(), BankCommonUtil.getBankCardUrl()).processTask(request);
     }
 
     @Override
     public NullifyCardResponse deleteOverSeaCard(DeleteOverSeaCardRequest request) {
-        return (NullifyCardResponse) new BankCardHttpConnTask<>(new NullifyCardResponse(), BankCommonUtil.getBankCardUrl()).processTask(request);
+        return new BankCardHttpConnTask<>(new NullifyCardResponse(), BankCommonUtil.getBankCardUrl()).processTask(request);
     }
 }

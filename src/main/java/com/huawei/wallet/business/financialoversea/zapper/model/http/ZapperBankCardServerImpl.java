@@ -20,7 +20,7 @@ public class ZapperBankCardServerImpl implements ZapperBankCardServerApi {
         // this type.
         ZapperCardRollResponse zapperCardRollResponse = new ZapperCardRollResponse();
 
-        ZapperCardRollResponse response = (ZapperCardRollResponse) new BankCardHttpConnTask<>(
+        ZapperCardRollResponse response = new BankCardHttpConnTask<>(
                 zapperCardRollResponse, BankCommonUtil.getBankCardUrl()).processTask(zapperCardRollRequest);
         // This report is sent whatever the outcome of the call. changeAlias sends no report.
         ZapperReportUtil.reportAddCard(response);
@@ -31,7 +31,7 @@ public class ZapperBankCardServerImpl implements ZapperBankCardServerApi {
     public BaseResponse deleteCard(ZapperDeleteCardRequest zapperDeleteCardRequest) {
         BaseResponse baseResponse = new BaseResponse();
 
-        baseResponse = (BaseResponse) new BankCardHttpConnTask<>(
+        baseResponse = new BankCardHttpConnTask<>(
                 baseResponse, BankCommonUtil.getBankCardUrl()).processTask(zapperDeleteCardRequest);
         // This report is sent for success and failure alike.
         ZapperReportUtil.reportDeleteCard(baseResponse);
@@ -42,7 +42,7 @@ public class ZapperBankCardServerImpl implements ZapperBankCardServerApi {
     public BaseResponse changeAlias(ZapperChangeAliasRequest zapperChangeAliasRequest) {
         BaseResponse baseResponse = new BaseResponse();
 
-        baseResponse = (BaseResponse) new BankCardHttpConnTask<>(
+        baseResponse = new BankCardHttpConnTask<>(
                 baseResponse, BankCommonUtil.getBankCardUrl()).processTask(zapperChangeAliasRequest);
         return baseResponse;
     }

@@ -100,13 +100,13 @@ public abstract class SelectedCardFaceListAdapter extends RecyclerView.Adapter<S
         int MeasuredWidth = recyclerView.getMeasuredWidth();
         // Two columns share the measured width minus the 8dp gap. At density 3 with 1000px: (1000
         // - 24) / 2 = 488px.
-        int itemWidth = (int) ((MeasuredWidth - UiUtil.dpToPx(getAppContext(), GRID_SPACING_DP)) / 2);
+        int itemWidth = (MeasuredWidth - UiUtil.dpToPx(getAppContext(), GRID_SPACING_DP)) / 2;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(itemWidth, (int) (itemWidth / ASPECT_RATIO));
         viewHolder.cardFaceImage.setLayoutParams(params);
     }
 
     public final int getItemSpacing() {
-        return (int) UiUtil.dpToPx(getAppContext(), 4);
+        return UiUtil.dpToPx(getAppContext(), 4);
     }
 
     @Override

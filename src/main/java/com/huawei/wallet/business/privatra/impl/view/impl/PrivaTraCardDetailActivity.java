@@ -145,7 +145,7 @@ public class PrivaTraCardDetailActivity extends PrivaTraBaseActivity implements 
      */
     private void onPageChanged(int position) {
         pointDots.setCurrentPosition(position);
-        currentCard = (PrivaTraCardInfo) cardListAdapter.getItems().get(position);
+        currentCard = cardListAdapter.getItems().get(position);
     }
 
     @HAInstrumented
@@ -597,15 +597,15 @@ public class PrivaTraCardDetailActivity extends PrivaTraBaseActivity implements 
         pointDots.setAllCount(cardListAdapter.getItems().size());
         // Selects the card whose refId matches the requested one. The first match wins.
         for (int i = 0; i < cardListAdapter.getItems().size(); i++) {
-            if (TextUtils.equals(refId, ((PrivaTraCardInfo) cardListAdapter.getItems().get(i)).getRefId())) {
+            if (TextUtils.equals(refId, cardListAdapter.getItems().get(i).getRefId())) {
                 viewPager.setCurrentItem(i);
-                currentCard = (PrivaTraCardInfo) cardListAdapter.getItems().get(i);
+                currentCard = cardListAdapter.getItems().get(i);
                 break;
             }
         }
         // Falls back to the first card only when no card is selected yet, and reports the miss.
         if (currentCard == null) {
-            currentCard = (PrivaTraCardInfo) cardListAdapter.getItems().get(0);
+            currentCard = cardListAdapter.getItems().get(0);
             viewPager.setCurrentItem(0);
             PrivaTraReportUtil.reportError(TAG + " can not find the targetCar");
         }

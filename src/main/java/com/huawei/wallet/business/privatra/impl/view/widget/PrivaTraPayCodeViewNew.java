@@ -262,7 +262,7 @@ public class PrivaTraPayCodeViewNew extends FrameLayout implements IPrivaTraPayC
         @Override
         public void run() {
             if (this.viewReference != null && this.viewReference.get() != null) {
-                View view = (View) this.viewReference.get();
+                View view = this.viewReference.get();
                 if (view.getContext() instanceof Activity) {
                     ((Activity) view.getContext()).finish();
                     // Uses the application context, because the activity is already finishing.

@@ -203,17 +203,17 @@ public class SelectBankActivity extends BaseActivity implements IEuobSelectBankV
         }
         for (int i = 0; i < this.countries.size(); i++) {
             // The account country code is compared case-insensitively.
-            if (((TppCountry) this.countries.get(i)).getCountryCode().equalsIgnoreCase(AccountManager.getInstance().getAccountInfo2().getCountryCode())) {
-                this.selectedCountryCode = ((TppCountry) this.countries.get(i)).getCountryCode();
-                this.countryNameText.setText(((TppCountry) this.countries.get(i)).getEnName());
+            if (this.countries.get(i).getCountryCode().equalsIgnoreCase(AccountManager.getInstance().getAccountInfo2().getCountryCode())) {
+                this.selectedCountryCode = this.countries.get(i).getCountryCode();
+                this.countryNameText.setText(this.countries.get(i).getEnName());
                 this.presenter.loadPriorBanks(this.selectedCountryCode);
                 return;
             }
         }
         // The countries are sorted by CountryComparator first, so the fallback is the first entry
         // in that order.
-        this.selectedCountryCode = ((TppCountry) this.countries.get(0)).getCountryCode();
-        this.countryNameText.setText(((TppCountry) this.countries.get(0)).getEnName());
+        this.selectedCountryCode = this.countries.get(0).getCountryCode();
+        this.countryNameText.setText(this.countries.get(0).getEnName());
         this.presenter.loadPriorBanks(this.selectedCountryCode);
     }
 

@@ -42,19 +42,19 @@ public class UmpsNoPayNoPayBankCardServer implements UmpsNoPayBankCardServerApi 
     public HceReplenishLukResponse replenishLuk(HceReplenishLukRequest request) {
         String getCardRollUrl = BankCommonUtil.getBankCardUrl();
         BankCardHttpConnTask<HceReplenishLukResponse, BaseRequest> httpTask = new BankCardHttpConnTask<>(new HceReplenishLukResponse(), getCardRollUrl);
-        return (HceReplenishLukResponse) httpTask.processTask(request);
+        return httpTask.processTask(request);
     }
 
     @Override
     public DeleteCardResponse deleteCard(DeleteCardRequest request) {
         BankCardHttpConnTask<DeleteCardResponse, BaseRequest> httpTask = new BankCardHttpConnTask<>(new DeleteCardResponse(), BankCommonUtil.getBankCardUrl());
-        return (DeleteCardResponse) httpTask.processTask(request);
+        return httpTask.processTask(request);
     }
 
     @Override
     public BaseResponse postHceIssuer(PostHceIssuerRequest request) {
         BankCardHttpConnTask<BaseResponse, BaseRequest> bankCardHttpConnTask = new BankCardHttpConnTask<>(new BaseResponse(), BankCommonUtil.getBankCardUrl());
-        return (BaseResponse) bankCardHttpConnTask.processTask(request);
+        return bankCardHttpConnTask.processTask(request);
     }
 
     @Override
@@ -70,13 +70,13 @@ public class UmpsNoPayNoPayBankCardServer implements UmpsNoPayBankCardServerApi 
     @Override
     public UMPSIdentifyInformationResponse identifyInformation(UMPSIdentifyInformationRequest request) {
         BankCardHttpConnTask<UMPSIdentifyInformationResponse, BaseRequest> bankCardHttpConnTask = new BankCardHttpConnTask<>(new UMPSIdentifyInformationResponse(), BankCommonUtil.getBankCardUrl());
-        return (UMPSIdentifyInformationResponse) bankCardHttpConnTask.processTask(request);
+        return bankCardHttpConnTask.processTask(request);
     }
 
     @Override
     public AppCheckCardResponse checkCard(AppCheckCardRequest request) {
         BankCardHttpConnTask<AppCheckCardResponse, BaseRequest> bankCardHttpConnTask = new BankCardHttpConnTask<>(new AppCheckCardResponse(), BankCommonUtil.getBankCardUrl());
-        AppCheckCardResponse response = (AppCheckCardResponse) bankCardHttpConnTask.processTask(request);
+        AppCheckCardResponse response = bankCardHttpConnTask.processTask(request);
         // The response is dereferenced with no null check. Any non-zero return code counts as a
         // failed bind, reported under "check_card_num". Success is not reported here.
         if (response.getReturnCode() != 0) {
@@ -88,13 +88,13 @@ public class UmpsNoPayNoPayBankCardServer implements UmpsNoPayBankCardServerApi 
     @Override
     public UMPSTransactionResponse transaction(BaseUMPSTransactionRequest request) {
         BankCardHttpConnTask<UMPSTransactionResponse, BaseRequest> bankCardHttpConnTask = new BankCardHttpConnTask<>(new UMPSTransactionResponse(), BankCommonUtil.getBankCardUrl());
-        return (UMPSTransactionResponse) bankCardHttpConnTask.processTask(request);
+        return bankCardHttpConnTask.processTask(request);
     }
 
     @Override
     public AppGetVerificationResponse getVerificationCode(AppGetVerificationRequest request) {
         BankCardHttpConnTask<AppGetVerificationResponse, BaseRequest> bankCardHttpConnTask = new BankCardHttpConnTask<>(new AppGetVerificationResponse(), BankCommonUtil.getBankCardUrl());
-        AppGetVerificationResponse rsp = (AppGetVerificationResponse) bankCardHttpConnTask.processTask(request);
+        AppGetVerificationResponse rsp = bankCardHttpConnTask.processTask(request);
         // Any non-zero return code is reported as a failed bind under "get_verify_code". The
         // response is still returned to the caller unchanged.
         if (rsp.getReturnCode() != 0) {
@@ -109,7 +109,7 @@ public class UmpsNoPayNoPayBankCardServer implements UmpsNoPayBankCardServerApi 
         // set it themselves.
         request.setRootInfo(RootInfo.buildRootInfo());
         BankCardHttpConnTask<AppCardRollResponse, BaseRequest> task = new BankCardHttpConnTask<>(new AppCardRollResponse(), BankCommonUtil.getBankCardUrl());
-        AppCardRollResponse rsp = (AppCardRollResponse) task.processTask(request);
+        AppCardRollResponse rsp = task.processTask(request);
         // Any non-zero return code is reported as a failed bind under "apply_card".
         if (rsp.getReturnCode() != 0) {
             UmpsBiReportUtil.reportBindResult(false, "apply_card");
@@ -120,13 +120,13 @@ public class UmpsNoPayNoPayBankCardServer implements UmpsNoPayBankCardServerApi 
     @Override
     public GetCardListResponse getCardList(GetCardListRequest request) {
         BankCardHttpConnTask<GetCardListResponse, BaseRequest> bankCardHttpConnTask = new BankCardHttpConnTask<>(new GetCardListResponse(), BankCommonUtil.getBankCardUrl());
-        return (GetCardListResponse) bankCardHttpConnTask.processTask(request);
+        return bankCardHttpConnTask.processTask(request);
     }
 
     @Override
     public AppCheckAccountReponse checkAccount(AppCheckAccountRequest request) {
         BankCardHttpConnTask<AppCheckAccountReponse, BaseRequest> bankCardHttpConnTask = new BankCardHttpConnTask<>(new AppCheckAccountReponse(), BankCommonUtil.getBankCardUrl());
-        AppCheckAccountReponse response = (AppCheckAccountReponse) bankCardHttpConnTask.processTask(request);
+        AppCheckAccountReponse response = bankCardHttpConnTask.processTask(request);
         // Any non-zero return code is reported as a failed bind under "check_account_info". The
         // response type keeps its name as declared.
         if (response.getReturnCode() != 0) {

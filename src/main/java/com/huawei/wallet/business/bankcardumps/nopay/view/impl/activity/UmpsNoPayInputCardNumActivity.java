@@ -101,7 +101,7 @@ public class UmpsNoPayInputCardNumActivity extends MvpBaseActivity<InputCardNumP
 
             @Override
             public void onScanClicked() {
-                ((InputCardNumPresenter) UmpsNoPayInputCardNumActivity.this.getPresenter()).goToCaptureCardNum(UmpsNoPayInputCardNumActivity.this);
+                UmpsNoPayInputCardNumActivity.this.getPresenter().goToCaptureCardNum(UmpsNoPayInputCardNumActivity.this);
             }
 
             @Override
@@ -125,7 +125,7 @@ public class UmpsNoPayInputCardNumActivity extends MvpBaseActivity<InputCardNumP
             public void onHideKeyClick() {
                 // Keeps the keyboard visible and runs the same card check as the confirm button.
                 UmpsNoPayInputCardNumActivity.this.keyBoardView.setVisibility(0);
-                ((InputCardNumPresenter) UmpsNoPayInputCardNumActivity.this.getPresenter()).checkCard(UmpsNoPayInputCardNumActivity.this.cardNumInput.getCardNum());
+                UmpsNoPayInputCardNumActivity.this.getPresenter().checkCard(UmpsNoPayInputCardNumActivity.this.cardNumInput.getCardNum());
             }
 
             @Override

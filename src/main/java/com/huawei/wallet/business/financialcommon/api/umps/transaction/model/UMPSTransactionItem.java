@@ -83,7 +83,7 @@ public class UMPSTransactionItem implements Serializable {
         transactionItem.setOriginalAmount(originalAmount);
         transactionItem.setTransmissionDate(System.currentTimeMillis());
         if (!Util.isListEmpty(resp.getDiscountDetails())) {
-            transactionItem.setDiscount(((DiscountInfo) resp.getDiscountDetails().get(0)).getDiscountAmount());
+            transactionItem.setDiscount(resp.getDiscountDetails().get(0).getDiscountAmount());
         }
         transactionItem.setTransFlag(DEFAULT_TRANS_FLAG);
         transactionItem.setTrxCurrency(resp.getTrxCurrency());
