@@ -1118,7 +1118,7 @@ public class HuaweiCardEntranceImpl implements IHuaweiCardEntrance {
             }
         });
 
-        ApplyRewardAdapter adapter = new ApplyRewardAdapter(activity, (List<RewardOverviewInfo>) rewardInfos, true);
+        ApplyRewardAdapter adapter = new ApplyRewardAdapter(activity, rewardInfos, true);
         FunGridView grid = (FunGridView) dialogView.findViewById(R.id.grid_dlg_menu);
         grid.setAdapter(adapter);
     }

@@ -22,7 +22,7 @@ public class HCardRestClientRequest extends HttpRestClientRequest {
 
     @Override
     public <T> T doRestClientRequest(Class<T> cls) {
-        T result = (T) super.doRestClientRequest(cls);
+        T result = super.doRestClientRequest(cls);
         HeaderInfo headerInfo = null;
         // Sync the local clock with the server time from a successful response
         if ((result instanceof HuaweiCardBaseResponse) && ((HuaweiCardBaseResponse) result).getResultCode() == 0 && (headerInfo = ((HuaweiCardBaseResponse) result).getHeaderInfo()) != null && headerInfo.getSystemTime() != 0) {

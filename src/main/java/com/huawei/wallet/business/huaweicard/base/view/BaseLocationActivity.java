@@ -52,9 +52,9 @@ public abstract class BaseLocationActivity extends BaseMvpActivity {
     public final void handleLocationResult(Map<String, String> location) {
         LogHuaweiCard.info(TAG, "getFromServer get location success", false);
         AddressUtil util = new AddressUtil(this);
-        this.onAddressResolved(util.getProvinceLabel((String) location.get("province")), (String) location.get("province"),
-                util.getCityLabelInProvince((String) location.get("province"), (String) location.get("city"))
-                , (String) location.get("city"), (String) location.get("adCode"), (String) location.get("district"));
+        this.onAddressResolved(util.getProvinceLabel(location.get("province")), location.get("province"),
+                util.getCityLabelInProvince(location.get("province"), location.get("city"))
+                , location.get("city"), location.get("adCode"), location.get("district"));
     }
 
     public abstract void onAddressResolved(String provinceLabel, String province, String cityLabel, String city, String adCode, String district);

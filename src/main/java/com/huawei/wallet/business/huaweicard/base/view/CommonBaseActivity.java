@@ -648,7 +648,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
     public String getIntentBankId() {
         // Returns an empty string when there are no global parameters, they are not
         // BasicRouteData, or the bank id is null. spBankId is only logged.
-        String result = (String) Optional.ofNullable(getGlobalParameters()).map(parcelable -> asBasicRouteData(parcelable)).map(BasicRouteData::getBankId).orElse("");
+        String result = Optional.ofNullable(getGlobalParameters()).map(parcelable -> asBasicRouteData(parcelable)).map(BasicRouteData::getBankId).orElse("");
         String spBankId = HuaweiCardSPUtil.getInstance(this).getDecryptedString("huawei_card_bank", "");
         LogHuaweiCard.h(getPrefixTag(), "spBankId: " + spBankId + ", intentBankId: " + result, false);
         return result;
@@ -656,7 +656,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
 
     public String getIntentCardFlag() {
         // Returns an empty string under the same conditions as getIntentBankId.
-        String result = (String) Optional.ofNullable(getGlobalParameters()).map(parcelable -> asBasicRouteDataSafe(parcelable)).map(BasicRouteData::getCardFlag).orElse("");
+        String result = Optional.ofNullable(getGlobalParameters()).map(parcelable -> asBasicRouteDataSafe(parcelable)).map(BasicRouteData::getCardFlag).orElse("");
         LogHuaweiCard.h(getPrefixTag(), "intentCardFlag: " + result, false);
         return result;
     }

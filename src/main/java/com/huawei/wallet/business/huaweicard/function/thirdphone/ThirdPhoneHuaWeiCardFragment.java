@@ -261,7 +261,7 @@ public class ThirdPhoneHuaWeiCardFragment extends NavigationBaseFragment impleme
         HcAppEnvironmentConfig[] configs;
         String json = GetDicUtil.getDicDataSync("huaweicard.dic", "huaweicard_home_url");
         try {
-            configs = (HcAppEnvironmentConfig[]) new Gson().fromJson(json, HcAppEnvironmentConfig[].class);
+            configs = new Gson().fromJson(json, HcAppEnvironmentConfig[].class);
         } catch (JsonSyntaxException e) {
             LogHuaweiCard.error(TAG, "catch JsonSyntaxException while deserializing object...", false);
             return null;

@@ -76,7 +76,7 @@ public class PreloadTask implements WalletRunnable {
             // The weak reference may already be cleared; the app context is used then. Otherwise
             // the application context is kept, so the delayed work does not hold the caller's
             // Activity.
-            Context context = (Context) this.contextRef.get();
+            Context context = this.contextRef.get();
             if (context == null) {
                 context = BaseCommonContext.getInstance().getAppContext();
             } else {

@@ -44,7 +44,7 @@ public class EncryptFieldAdapter implements JsonDeserializer<Object>, JsonSerial
         JsonObject jsonObject = jsonObj.getAsJsonObject();
         Field[] fields = src.getClass().getDeclaredFields();
         for (Field eachField : fields) {
-            EncryptField annotation = (EncryptField) eachField.getAnnotation(EncryptField.class);
+            EncryptField annotation = eachField.getAnnotation(EncryptField.class);
             if (annotation != null && !isTypeIllegal(eachField.getType())) {
                 String fieldName = getSerializedName(eachField);
                 JsonElement jeleValue = jsonObject.get(fieldName);
@@ -77,7 +77,7 @@ public class EncryptFieldAdapter implements JsonDeserializer<Object>, JsonSerial
         JsonObject jsonObject = jsonEle.getAsJsonObject();
         Field[] fields = ((Class) typeOfT).getDeclaredFields();
         for (Field eachField : fields) {
-            EncryptField annotation = (EncryptField) eachField.getAnnotation(EncryptField.class);
+            EncryptField annotation = eachField.getAnnotation(EncryptField.class);
             if (annotation != null && !isTypeIllegal(eachField.getType())) {
                 String fieldName = getSerializedName(eachField);
                 JsonElement jeleValue = jsonObject.get(fieldName);
@@ -132,7 +132,7 @@ public class EncryptFieldAdapter implements JsonDeserializer<Object>, JsonSerial
 
     protected String getSerializedName(Field field) {
         String fieldName = field.getName();
-        SerializedName serializedName = (SerializedName) field.getAnnotation(SerializedName.class);
+        SerializedName serializedName = field.getAnnotation(SerializedName.class);
         if (serializedName != null) {
             return serializedName.value();
         }

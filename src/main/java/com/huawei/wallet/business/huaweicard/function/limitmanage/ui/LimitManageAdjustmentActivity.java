@@ -173,7 +173,7 @@ public class LimitManageAdjustmentActivity extends BaseMvpActivity implements Vi
         // This call sets limitType, which updateConfirmButton reads next; with the order swapped
         // the button would only hit the logging branch.
         initViewByType();
-        updateConfirmButton((long) limitInputLayout.getCustomAmtCent());
+        updateConfirmButton(limitInputLayout.getCustomAmtCent());
         limitInputLayout.setEnable(true);
         limitInputLayout.setOnAmountChangeListener(this);
         // The numeric argument numbers each tip line.
@@ -461,7 +461,7 @@ public class LimitManageAdjustmentActivity extends BaseMvpActivity implements Vi
             }
             // Re-applying the amount rules re-enables confirm after an earlier date error has been
             // corrected.
-            updateConfirmButton((long) limitInputLayout.getCustomAmtCent());
+            updateConfirmButton(limitInputLayout.getCustomAmtCent());
         }
     }
 

@@ -2716,7 +2716,7 @@ public class OpenCardNaviFragment extends BaseLicenseNewFragment implements Bank
 
         // The first sub package is preselected only when the map holds no entries at all.
         if (!ListUtils.isEmpty(selectedRewardPackage.getSubRewardPackages()) && subPackageSelections.isEmpty()) {
-            SubRewardPackage subRewardPackage = (SubRewardPackage) selectedRewardPackage.getSubRewardPackages().get(0);
+            SubRewardPackage subRewardPackage = selectedRewardPackage.getSubRewardPackages().get(0);
             if (subRewardPackage != null) {
                 subPackageSelections.put(selectedRewardPackage, subRewardPackage.getRewardPackageIdStr());
             }

@@ -51,7 +51,7 @@ public class DiscServiceModel extends BaseHuaweiCardServiceModel
      */
     public final void requestAddressDiscs(Context context,GetAddreddDicsRequest request,ResultCall call)
     {
-        GetAddreddDicsResponse resp = (GetAddreddDicsResponse) sendRequest(context,
+        GetAddreddDicsResponse resp = sendRequest(context,
                 "hcard.city.config.query",request,GetAddreddDicsResponse.class);
         // A null server response becomes return code -99, so a non-null call always receives a
         // response.

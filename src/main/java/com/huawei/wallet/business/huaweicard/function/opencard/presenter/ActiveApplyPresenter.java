@@ -110,7 +110,7 @@ public class ActiveApplyPresenter extends BasePresenter<ActiveApplyView> {
             }
             // Any link in this chain may be null. The bank id then falls back to "", so the report
             // is still sent.
-            String bankId = (String) Optional.ofNullable(hCardActiveApplyRequestPlus).map(HCardActiveApplyRequestPlus::gethCardActiveApplyRequest).map(HuaweiCardRequest::getBankId).orElse("");
+            String bankId = Optional.ofNullable(hCardActiveApplyRequestPlus).map(HCardActiveApplyRequestPlus::gethCardActiveApplyRequest).map(HuaweiCardRequest::getBankId).orElse("");
             // The reported result is "0" on success and "-2" for every failure, including -4.
             DevOpsBiUtil.reportBiAsync("HuaweiCard_003", "HuaweiCard_003004", response.getReturnCode() + "", response.getErrorCodeMsg(""), response.getErrorCode(), response.getReturnCode() == 0 ? "0" : "-2", new BiExtendData(bankId, null));
         }

@@ -31,7 +31,7 @@ public class AutoFillPresenter extends BasePresenter<AutoFillView> {
         List<String> emailSoruceList = new ArrayList<>();
         // A null or empty dictionary value counts as a failure and reports "dic query failed".
         String dicInfo = HuaweiCardCommonUtil.getJsonDictInfoDefault("huaweicard.dic", "email_scheme_uri", new String[]{null});
-        AutoFillView view = (AutoFillView) getView();
+        AutoFillView view = getView();
         if (view == null) {
             return;
         }

@@ -324,7 +324,7 @@ public class ActiveStepActivity extends BaseEidContentActivity implements IActiv
         if (rewardPackageListResponse.getRewardPackages() == null || rewardPackageListResponse.getRewardPackages().isEmpty()) {
             return;
         }
-        RewardPackage rewardPackage = (RewardPackage) rewardPackageListResponse.getRewardPackages().get(0);
+        RewardPackage rewardPackage = rewardPackageListResponse.getRewardPackages().get(0);
         if (!ListUtils.isEmpty(rewardPackage.getAllRewardInfos())) {
             rewardInfos = rewardPackage.getAllRewardInfos();
         }

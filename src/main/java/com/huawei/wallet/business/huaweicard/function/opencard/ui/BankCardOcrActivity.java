@@ -217,7 +217,7 @@ public class BankCardOcrActivity extends BaseCaptureActivity implements View.OnC
             SafeIntent safeIntent = new SafeIntent(getIntent());
             // The caller may supply its own handler. Without one, the bind-card web page for
             // bankId opens.
-            IJumpSupportBankPageHandler jumpSupportBankPageHandler = (IJumpSupportBankPageHandler) safeIntent.getSerializableExtra(KEY_JUMP_SUPPORT_BANK_PAGE_HANDLER, IJumpSupportBankPageHandler.class);
+            IJumpSupportBankPageHandler jumpSupportBankPageHandler = safeIntent.getSerializableExtra(KEY_JUMP_SUPPORT_BANK_PAGE_HANDLER, IJumpSupportBankPageHandler.class);
             if (jumpSupportBankPageHandler == null) {
                 HuaweiCardPageJumpUtil.getInstance().jumpToBindCardWebPage(this, bankId);
             } else {

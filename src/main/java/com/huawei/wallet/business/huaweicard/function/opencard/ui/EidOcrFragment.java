@@ -114,7 +114,7 @@ public class EidOcrFragment extends BaseOcrUploadFragment {
             return;
         }
         CertificatePersonalInformation info =
-            (CertificatePersonalInformation) certificateResponseInfo.getPassIdList().get(0);
+            certificateResponseInfo.getPassIdList().get(0);
         recognizeSide(EXIDCardResult.SIDE_FRONT, info.getFrontPhotoValue());
         recognizeSide(EXIDCardResult.SIDE_BACK, info.getBackPhotoValue());
     }

@@ -328,7 +328,7 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
             guideView.stopGuideAnimation();
         }
         // Marks NFC reading for "BankCard" as off when the page is destroyed.
-        NfcUtil.updateCardState(TAG, this, false, (String) "BankCard");
+        NfcUtil.updateCardState(TAG, this, false, "BankCard");
     }
 
     @Override

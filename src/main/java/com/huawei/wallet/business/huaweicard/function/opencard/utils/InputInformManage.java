@@ -231,7 +231,7 @@ public class InputInformManage {
                         LogHuaweiCard.debug(TAG, "getContactInfos is null", false);
                         return false;
                     }
-                    ContactInfo contactInfo = (ContactInfo) userInfo.getContactInfos().get(0);
+                    ContactInfo contactInfo = userInfo.getContactInfos().get(0);
                     if (contactInfo != null) {
                         if (!TextUtils.isEmpty(contactInfo.getName())) {
                             str = String.valueOf(contactInfo.getName().length());
