@@ -73,7 +73,7 @@ public class BillCurrentPresenter extends BasePresenter<BillCurrentView> {
         ArrayList arrayList = new ArrayList();
         TradeInfo[] tradeInfoArr = null;
         try {
-            tradeInfoArr = (TradeInfo[]) new Gson().fromJson(encryptedStringMultiBank, TradeInfo[].class);
+            tradeInfoArr = new Gson().fromJson(encryptedStringMultiBank, TradeInfo[].class);
         } catch (JsonSyntaxException unused) {
             LogHuaweiCard.warn("BillCurrentPresenter", "JsonSyntaxException is exception", false);
         }

@@ -225,7 +225,7 @@ public class CardCancellationActivity extends BaseMvpActivity implements View.On
         LogHuaweiCard.info(TAG, "banksSupportedQuerySuccess", false);
         if (response != null && response.getBankInfos() != null) {
             if (response.getBankInfos().size() > 0) {
-                BankInfo bankInfo = (BankInfo) response.getBankInfos().get(0);
+                BankInfo bankInfo = response.getBankInfos().get(0);
                 this.hotLine = bankInfo.getCustomerHotline();
                 HuaweiCardSPUtil.getInstance(this).putStringByBank(
                     "huawei_custom_hot_line", bankInfo.getCustomerHotline(),

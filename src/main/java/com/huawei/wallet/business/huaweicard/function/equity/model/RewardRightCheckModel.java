@@ -54,7 +54,7 @@ public class RewardRightCheckModel {
 
         @Override
         public void run() {
-            InstalmentPayService instalmentPayService = new InstalmentPayServiceImpl((Context)this.contextRef.get());
+            InstalmentPayService instalmentPayService = new InstalmentPayServiceImpl(this.contextRef.get());
             // A null request is replaced by one built from four null arguments, so
             // queryRewardRight always receives an object.
             if (this.request == null) {

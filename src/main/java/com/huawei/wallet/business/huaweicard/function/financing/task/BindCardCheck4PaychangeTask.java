@@ -28,7 +28,7 @@ public class BindCardCheck4PaychangeTask implements WalletRunnable {
 
     @Override
     public void run() {
-        Context context = (Context) this.contextRef.get();
+        Context context = this.contextRef.get();
         // If the context has been collected, the task ends here and the callback is never called.
         if (context != null) {
             if (this.request == null) {

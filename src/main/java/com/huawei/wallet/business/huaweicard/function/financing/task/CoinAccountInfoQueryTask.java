@@ -32,7 +32,7 @@ public class CoinAccountInfoQueryTask implements Runnable {
 
     @Override
     public void run() {
-        Context context = (Context) this.contextRef.get();
+        Context context = this.contextRef.get();
         if (context == null) {
             LogHuaweiCard.d(TAG, "context of WeakReference is null...", false);
             // The null check below also covers the case where this fallback yields no context.

@@ -30,7 +30,7 @@ public class CoinFundInfoQueryTask implements Runnable {
 
     @Override
     public void run() {
-        Context context = (Context) this.contextRef.get();
+        Context context = this.contextRef.get();
         // A cleared context returns early with an empty response that is not marked -99. Callers
         // therefore see a different result here than for a failed service call.
         if (context == null) {

@@ -30,7 +30,7 @@ public class FinancialRepayChargeQuotaNewTask implements Runnable {
     public void run() {
         // The context is read once, and that same value is used for the location lookup, the risk
         // info and the service.
-        Context context = (Context) this.contextRef.get();
+        Context context = this.contextRef.get();
         if (this.request == null) {
             // A missing request is replaced by one built with two null arguments.
             this.request = new HcardFinancialChargeQuotaQueryRequest(null, null);

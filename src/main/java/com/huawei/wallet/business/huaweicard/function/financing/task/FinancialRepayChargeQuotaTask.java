@@ -29,7 +29,7 @@ public class FinancialRepayChargeQuotaTask implements Runnable {
 
     @Override
     public void run() {
-        Context context = (Context) this.contextRef.get();
+        Context context = this.contextRef.get();
         if (this.request == null) {
             // A missing request is replaced by a default one built from a fixed constant.
             this.request = new ChargeQuotaQueryRequest("CITIC");

@@ -31,7 +31,7 @@ public class FinancialRepayDetailTask implements WalletRunnable {
 
     @Override
     public void run() {
-        Context context = (Context) this.contextRef.get();
+        Context context = this.contextRef.get();
         // Risk info is attached to the caller's request instance before the service call, so the
         // request carries it.
         HuaweiCardRiskInfo huaweiCardRiskInfo = new HuaweiCardRiskInfo(context, "unknow", HuaweiCardCommonUtil.getLocationInfo(context), "0");

@@ -32,7 +32,7 @@ public class FinancialRepayHistoryTask implements WalletRunnable {
 
     @Override
     public void run() {
-        Context context = (Context) this.contextRef.get();
+        Context context = this.contextRef.get();
         // A new request is built on every run, so each run sends its own request with fresh risk
         // info.
         FinancialRepayHistoryRequest request = new FinancialRepayHistoryRequest(this.queryParam);

@@ -28,7 +28,7 @@ public class QuotaQualificationTask implements Runnable {
 
     @Override
     public void run() {
-        Context context = (Context) this.contextRef.get();
+        Context context = this.contextRef.get();
         if (this.request == null) {
             // A missing request is replaced by one built with two null arguments.
             this.request = new HcardQuotaQualificationQueryRequest(null, null);

@@ -250,7 +250,7 @@ public class FinancialCouponDetialActivity extends BaseMvpActivity implements Pu
 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            FinancialCouponDetialActivity activity = (FinancialCouponDetialActivity) this.activityRef.get();
+            FinancialCouponDetialActivity activity = this.activityRef.get();
             if (null == activity) {
                 LogHuaweiCard.error("FinancialCouponDetialActivity", "FinancialCouponDetialActivity is null.", false);
                 return;

@@ -555,7 +555,7 @@ public class FinancialRepaymentActivity extends BaseMvpActivity implements View.
         String totalWord = this.mContext.getString(R.string.huaweicard_financial_coupon_tip_total, linkWord);
         SpannableString spannableString = new SpannableString(totalWord);
         SpanUtil.setClickSpans(spannableString, getResources().getColor(R.color.wallet_revision_theme_color),
-            v -> onNoticeSpanClick((String)v), linkWord);
+            v -> onNoticeSpanClick(v), linkWord);
 
         LocalLinkMovementMethod instance = LocalLinkMovementMethod.getInstance();
         instance.setClickColor(getApplication().getResources().getColor(com.huawei.base.R.color.wt_license_click_h5));

@@ -123,7 +123,7 @@ public class OpenLiteCardWithoutCoinPresenter
     public final void onApplyOtpResult(final Activity activity, int returnCode, ErrorInfo errorInfo,
             OtpApplyResponse obj) {
         // getView must return an OpenLiteCardView or null; any other view type fails this cast.
-        OpenLiteCardValidationView view = (OpenLiteCardView) getView();
+        OpenLiteCardValidationView view = getView();
         if (null == view) {
             LogHuaweiCard.error(LOG_TAG, "this view is null", false);
             return;

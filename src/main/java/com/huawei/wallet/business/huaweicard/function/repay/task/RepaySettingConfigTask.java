@@ -54,7 +54,7 @@ public class RepaySettingConfigTask implements Runnable {
         }
 
         if (callback != null) {
-            ResultCall<RepaySettingConfigResponse> call = (ResultCall<RepaySettingConfigResponse>) callback;
+            ResultCall<RepaySettingConfigResponse> call = callback;
             call.onResult((RepaySettingConfigResponse) response);
         }
     }

@@ -98,7 +98,7 @@ public class RepayPlanActivity extends BaseMvpActivity {
         hwTextView3.setText(HuaweiCardMoneyUtil.getInstance().formatFenAsCurrency(this.instalmentInfo.getInterestAmount()));
         hwTextView4.setText(getString(R.string.huaweicard_repay_instalment_tip_amount_period, new Object[]{this.instalmentInfo.getRepayPeriod()}));
         hwTextView5.setText(ResourceUtil.getStringId(getContext(), "paychange_loan_applay_total_interest1"));
-        GlideUtils.setDrawableResource(this, hwImageView, (int) R.drawable.ic_ins_calendar);
+        GlideUtils.setDrawableResource(this, hwImageView, R.drawable.ic_ins_calendar);
         // The divider drawable follows the dark or light theme.
         if (BaseActionBarUtil.isDarkTheme(this)) {
             findViewById.setBackgroundResource(R.drawable.shape_ins_plan_line_herizontal_dark);

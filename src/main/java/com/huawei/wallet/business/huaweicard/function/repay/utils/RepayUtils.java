@@ -158,8 +158,8 @@ public class RepayUtils {
             for (int n = 0; n < trial.size(); n++) {
                 // Always compares against the response's last instalment, so the response must
                 // hold at least one when the LITE branch runs.
-                RepayInstalmentInfo item = (RepayInstalmentInfo) requestResp.getInstalmentInfos().get(requestResp.getInstalmentInfos().size() - 1);
-                RepayInstalmentInfo trialItem = (RepayInstalmentInfo) trial.get(n);
+                RepayInstalmentInfo item = requestResp.getInstalmentInfos().get(requestResp.getInstalmentInfos().size() - 1);
+                RepayInstalmentInfo trialItem = trial.get(n);
                 if (TextUtils.equals(trialItem.getRepayPeriod(), item.getRepayPeriod())) {
                     item.setAnnualRate(trialItem.getAnnualRate());
                     trial.set(n, item);

@@ -465,7 +465,7 @@ public class ZeroQuotaCardDepositActivity extends BaseMvpActivity implements Vie
             float offset = (float) top / tabHeight;
             clTitle.setBackgroundColor(Color.argb((int) (255 * offset), 255, 213, 135));
         } else {
-            clTitle.setBackgroundColor(Color.argb((int) 255, 255, 213, 135));
+            clTitle.setBackgroundColor(Color.argb(255, 255, 213, 135));
         }
     }
 

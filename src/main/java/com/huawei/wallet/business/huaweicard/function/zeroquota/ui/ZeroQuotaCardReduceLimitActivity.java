@@ -348,7 +348,7 @@ public class ZeroQuotaCardReduceLimitActivity extends BaseMvpActivity implements
         zeroQuotaCardWithdrawInfo.setStatus(i);
         zeroQuotaCardWithdrawInfo.setBankName(HuaweiCardDateUtil.getCurrentDate("yyyy-MM-dd"));
         // With no cached query response, an empty string is passed to the date conversion.
-        zeroQuotaCardWithdrawInfo.setCardNumber(LimitManageUtils.convertDateFormat((String) Optional.ofNullable(cachedResponse)
+        zeroQuotaCardWithdrawInfo.setCardNumber(LimitManageUtils.convertDateFormat(Optional.ofNullable(cachedResponse)
                 .map(HCardLimitQueryResponse::getApplyTempExpireDate).orElse(""), "yyyyMMdd", "yyyy-MM-dd"));
         this.limitViewModel.adjustLimit(getIntentBankId(), "1", zeroQuotaCardWithdrawInfo);
     }

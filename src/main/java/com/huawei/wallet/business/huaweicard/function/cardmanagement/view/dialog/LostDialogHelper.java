@@ -261,7 +261,7 @@ public class LostDialogHelper {
         if (this.adapter.getCount() <= i || !(this.adapter.getItem(i) instanceof ListBaseInfo)) {
             listBaseInfo = null;
         } else {
-            listBaseInfo = (ListBaseInfo) this.adapter.getItem(i);
+            listBaseInfo = this.adapter.getItem(i);
         }
         if (listBaseInfo == null) {
             return null;

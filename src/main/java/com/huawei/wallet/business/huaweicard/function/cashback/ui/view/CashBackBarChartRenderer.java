@@ -99,7 +99,7 @@ public class CashBackBarChartRenderer extends BarChartRenderer {
             float bottom = buffer.buffer[j + 3];
 
             // 圆角半径
-            float radius1 = (float) (right - left) / 2;
+            float radius1 = (right - left) / 2;
 
             int w = (int) ((right - left));
             int h = (int) ((bottom - top));

@@ -114,7 +114,7 @@ public class HcardEntityManagerViewHelper extends AbsHwcBaseViewHelper implement
         if (mStatusManager != null) {
             mStatusManager.saveStatus("itemEntityManager", cardId, "", "");
         }
-        Optional.ofNullable((BaseMvpActivity) activityRef.get())
+        Optional.ofNullable(activityRef.get())
                 .ifPresent(this::clearStatusOnUiThread);
     }
 
@@ -134,7 +134,7 @@ public class HcardEntityManagerViewHelper extends AbsHwcBaseViewHelper implement
             return;
         }
 
-        Optional.ofNullable((BaseMvpActivity) activityRef.get())
+        Optional.ofNullable(activityRef.get())
                 .ifPresent((activity) -> postActiveStatus(response, activity));
     }
 
@@ -185,7 +185,7 @@ public class HcardEntityManagerViewHelper extends AbsHwcBaseViewHelper implement
             return;
         }
 
-        Optional.ofNullable((BaseMvpActivity) activityRef.get())
+        Optional.ofNullable(activityRef.get())
                 .ifPresent(this::handleManagementClick);
         ViewClickInstrumentation.clickOnView(view);
     }

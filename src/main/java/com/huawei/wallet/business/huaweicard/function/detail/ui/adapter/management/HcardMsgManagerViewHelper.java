@@ -81,7 +81,7 @@ public class HcardMsgManagerViewHelper extends AbsHwcBaseViewHelper {
         }
         // The activity reference can be empty once the activity is gone. The jump is then skipped,
         // but the click is still recorded below.
-        Optional.ofNullable((BaseMvpActivity) activityRef.get()).ifPresent(this::jumpToMsgManager);
+        Optional.ofNullable(activityRef.get()).ifPresent(this::jumpToMsgManager);
         ViewClickInstrumentation.clickOnView(view);
     }
 
