@@ -149,7 +149,7 @@ public class BannerPointsView extends View {
         int width_measureSpec = widthMeasureSpec;
         // Height is forced to the focused dot's diameter whatever the parent asks. Width passes
         // through unchanged.
-        int height_measureSpec = MeasureSpec.makeMeasureSpec((int) (focusDotSize * 2), MeasureSpec.EXACTLY);
+        int height_measureSpec = MeasureSpec.makeMeasureSpec((focusDotSize * 2), MeasureSpec.EXACTLY);
         super.onMeasure(width_measureSpec, height_measureSpec);
     }
 

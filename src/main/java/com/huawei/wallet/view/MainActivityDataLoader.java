@@ -1131,9 +1131,9 @@ class MainActivityDataLoader implements HomePageLoadDataManager.HomePageLoadData
                 for (int i = 0; i < allCards.size(); i++) {
                     // Only non-null cards with status 6 whose refresh flag is set are handled. The
                     // flag is cleared before containsCard is called.
-                    if (!(allCards.get(i) == null || ((TACardInfo) allCards.get(i)).getStatus() != 6 || !((TACardInfo) allCards.get(i)).needsRefresh())) {
-                        ((TACardInfo) allCards.get(i)).setNeedRefresh(false);
-                        WalletTaManager.getOrInitInstance(this.context).containsCard((TACardInfo) allCards.get(i));
+                    if (!(allCards.get(i) == null || allCards.get(i).getStatus() != 6 || !allCards.get(i).needsRefresh())) {
+                        allCards.get(i).setNeedRefresh(false);
+                        WalletTaManager.getOrInitInstance(this.context).containsCard(allCards.get(i));
                     }
                 }
             }

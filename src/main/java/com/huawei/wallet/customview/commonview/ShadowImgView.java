@@ -54,11 +54,11 @@ public class ShadowImgView extends ImageView {
         super(context, attrs, defStyleAttr);
         // Defaults to 16dp. The shadowCorner attribute overrides it only when it refers to a
         // dimension resource.
-        this.cornerSize = (int)getResources().getDimensionPixelOffset(R.dimen.common_margin_16dp);
+        this.cornerSize = getResources().getDimensionPixelOffset(R.dimen.common_margin_16dp);
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ShadowView);
             if (typedArray.hasValue(R.styleable.ShadowView_shadowCorner)) {
-                this.cornerSize = (int)getResources().getDimensionPixelOffset(typedArray.getResourceId(R.styleable.ShadowView_shadowCorner, R.dimen.common_margin_16dp));
+                this.cornerSize = getResources().getDimensionPixelOffset(typedArray.getResourceId(R.styleable.ShadowView_shadowCorner, R.dimen.common_margin_16dp));
             }
             if (typedArray.hasValue(R.styleable.ShadowView_shadowBgColor)) {
                 this.shadowColor = typedArray.getColor(R.styleable.ShadowView_shadowBgColor, Color.parseColor("#8D8D8D"));
@@ -136,7 +136,7 @@ public class ShadowImgView extends ImageView {
      */
     public void setCornerSize(float size) {
         // The size is given in dp and stored in pixels.
-        this.cornerSize = (int) UiUtil.dipToPx(getContext(), size);
+        this.cornerSize = UiUtil.dipToPx(getContext(), size);
     }
 
     public void setCardImage(CardImage image) {

@@ -332,7 +332,7 @@ public class GravitySnapHelper extends LinearSnapHelper {
     public final float updateVelocity(int velocityX) {
         // Dividing velocityX by 1000 turns pixels per second into pixels per ms, which is then
         // scaled by densityDpi / 373. Example: 3000 at 480 dpi gives 3 × 480 / 373 ≈ 3.86.
-        float screenVelocity = ((((float) new BigDecimal(Float.toString((float) velocityX)).divide(new BigDecimal(Float.toString(1000.0f))).multiply(new BigDecimal(Float.toString(1.0f))).floatValue()) * ((float) this.recyclerView.getContext().getResources().getDisplayMetrics().densityDpi)) / ((float) 373));
+        float screenVelocity = ((new BigDecimal(Float.toString((float) velocityX)).divide(new BigDecimal(Float.toString(1000.0f))).multiply(new BigDecimal(Float.toString(1.0f))).floatValue() * ((float) this.recyclerView.getContext().getResources().getDisplayMetrics().densityDpi)) / ((float) 373));
         LogC.infoWithFlag(TAG, "updateVelocity screenVelocity---" + screenVelocity, false);
         return screenVelocity;
     }

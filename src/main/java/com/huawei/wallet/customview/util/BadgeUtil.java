@@ -164,7 +164,7 @@ public class BadgeUtil {
     public static BadgeItem parseBadgeFromJson(String jsonString) {
         if (!TextUtils.isEmpty(jsonString)) {
             try {
-                return (BadgeItem) new Gson().fromJson(jsonString, BadgeItem.class);
+                return new Gson().fromJson(jsonString, BadgeItem.class);
             } catch (JsonSyntaxException e) {
                 LogC.error(TAG, "parseBadgeFromJson failed, throws JsonSyntaxException.");
                 return null;

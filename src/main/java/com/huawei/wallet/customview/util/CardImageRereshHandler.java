@@ -51,7 +51,7 @@ public class CardImageRereshHandler extends Handler {
         if (msg.what == this.messageWhat && this.imageViewRef != null) {
             Object obj = msg.obj;
             if (obj instanceof Bitmap) {
-                ImageView imageView = (ImageView) this.imageViewRef.get();
+                ImageView imageView = this.imageViewRef.get();
                 if (imageView != null) {
                     updateImageView(msg, imageView, obj);
                 }

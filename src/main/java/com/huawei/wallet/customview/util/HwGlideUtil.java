@@ -152,7 +152,7 @@ public class HwGlideUtil {
             // The result is cast to File and handed to onDownloadSuccess. Only ExecutionException
             // and InterruptedException become onDownloadFailed; any other exception thrown here
             // reaches the caller.
-            downloadCallBack.onDownloadSuccess((File) Glide.with(context).asFile().load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
+            downloadCallBack.onDownloadSuccess(Glide.with(context).asFile().load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get());
         } catch (ExecutionException e) {
             downloadCallBack.onDownloadFailed();
             LogC.error(TAG, "saveImagePath catch ExecutionException", false);
@@ -337,10 +337,10 @@ public class HwGlideUtil {
                     }
                 };
                 if (requestOptions == null) {
-                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url)).listener(loadListener)).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(backgroundTarget);
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url)).listener(loadListener).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(backgroundTarget);
                     return;
                 }
-                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url)).listener(loadListener)).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).apply(requestOptions).into(backgroundTarget);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(url)).listener(loadListener).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).apply(requestOptions).into(backgroundTarget);
             } catch (IllegalArgumentException e) {
                 LogC.error(TAG, "glide image  IllegalArgumentException : ", false);
             } catch (RuntimeException e) {

@@ -593,7 +593,7 @@ public class UiUtil {
     public static boolean isInMultiWindowModePrivileged(Context context) {
         // Unboxing cannot throw here, because isActivityInMultiWindowMode only returns TRUE, FALSE
         // or a boxed boolean.
-        return (Boolean) AccessController.doPrivileged((PrivilegedAction<Boolean>) () -> isActivityInMultiWindowMode(context));
+        return AccessController.doPrivileged((PrivilegedAction<Boolean>) () -> isActivityInMultiWindowMode(context));
     }
 
     /**

@@ -146,13 +146,13 @@ public class DefaultRecyclerViewAdapter extends RecyclerView.Adapter<DefaultRecy
         // (coupon), 1004 to 1007 pass through for the oversea views, and anything else falls back
         // to 2 (movie). Every other cardType uses one view type for all items.
         if (this.cardType == 2) {
-            int type = ((CardViewBean)this.cards.get(position)).getCardType();
+            int type = this.cards.get(position).getCardType();
             if (type == 1) {
                 return 8;
             } else if (type == 2) {
                 return 9;
             } else {
-                return 1004 != type && 1005 != type && 1006 != type && 1007 != type ? this.cardType : ((CardViewBean)this.cards.get(position)).getCardType();
+                return 1004 != type && 1005 != type && 1006 != type && 1007 != type ? this.cardType : this.cards.get(position).getCardType();
             }
         } else {
             return this.cardType;
@@ -161,7 +161,7 @@ public class DefaultRecyclerViewAdapter extends RecyclerView.Adapter<DefaultRecy
 
     @Override
     public void onBindViewHolder(@NonNull DefaultRecyclerViewAdapter.ViewHolder holder, int position) {
-        CardViewBean card = (CardViewBean)this.cards.get(position);
+        CardViewBean card = this.cards.get(position);
         holder.getCardView().setData(card, this.placeholder);
         // These casts hold because for cardType 0, 4 and 6 getItemViewType returns cardType
         // unchanged. onCreateViewHolder then builds BankCardView for 0 and DefaultCardView for 4

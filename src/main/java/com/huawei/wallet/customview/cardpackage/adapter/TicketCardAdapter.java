@@ -386,7 +386,7 @@ public class TicketCardAdapter extends CardBaseAdapter {
             return;
         } else {
             String rightTime = TimeUtil.formatDate(cardTime);
-            String bottomTime = TimeUtil.formatMillis((long) utcTimeMillis, "HH:mm");
+            String bottomTime = TimeUtil.formatMillis(utcTimeMillis, "HH:mm");
             LogC.info(TAG, "setKitEventTicketViewData "
                     + "utcTimeMillis, rightTime, bottomTime : " + utcTimeMillis + " # " + rightTime + " # "
                     + bottomTime);

@@ -290,7 +290,7 @@ public class UpperLeftCardView extends CardItemView {
         // Entries are applied in array order, so a later entry with the same key overwrites an
         // earlier one.
         for (int i = 0; i < passDataFieldInfos.size(); i++) {
-            setPassDataField(position, (CardCommonInfo) passDataFieldInfos.get(i));
+            setPassDataField(position, passDataFieldInfos.get(i));
         }
     }
 

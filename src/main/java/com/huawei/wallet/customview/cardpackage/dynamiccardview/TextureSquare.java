@@ -103,7 +103,7 @@ public class TextureSquare {
             this.bgTextureResId = bgTextureResId;
             // The colour array is copied, so later edits by the caller do not reach the shader.
             // color must not be null.
-            this.color = (float[]) color.clone();
+            this.color = color.clone();
             this.text = text;
             this.textX = textX;
             this.textY = textY;

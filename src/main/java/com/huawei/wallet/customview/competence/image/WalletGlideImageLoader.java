@@ -276,7 +276,7 @@ public class WalletGlideImageLoader {
     public static boolean preloadUrl(@NonNull Context context, @NonNull String url) {
         url = replaceUrl(url);
         RequestBuilder<Drawable> builder =
-                (RequestBuilder<Drawable>) Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         int type = WalletImageUpdateManager.getInstance().getServerConfigValue(url);
         if (type != 0) {
             builder.signature(new IntKey(type));

@@ -115,7 +115,7 @@ public class WalletImageUpdateManager
     if (!this.serverConfig.containsKey(paramString)) {
       return 0;
     }
-    return ((Integer)this.serverConfig.get(paramString)).intValue();
+    return (this.serverConfig.get(paramString)).intValue();
   }
   
   /**
@@ -151,14 +151,14 @@ public class WalletImageUpdateManager
     if (!this.serverConfig.containsKey(paramString)) {
       return false;
     }
-    int i = ((Integer)this.serverConfig.get(paramString)).intValue();
+    int i = this.serverConfig.get(paramString).intValue();
     if (!this.localConfig.containsKey(paramString))
     {
       LogC.info(TAG, "isNeedForceUpdate true, serverConfig:" + i);
       WalletImageUtil.reportImageEvent("isNeedForceUpdate true, serverConfig:" + i);
       return true;
     }
-    int j = ((Integer)this.localConfig.get(paramString)).intValue();
+    int j = this.localConfig.get(paramString).intValue();
     if (j != i)
     {
       LogC.info(TAG, "isNeedForceUpdate true, localConfig:" + j + ", serverConfig:" + i);

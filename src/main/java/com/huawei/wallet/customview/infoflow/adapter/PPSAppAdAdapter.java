@@ -131,7 +131,7 @@ public class PPSAppAdAdapter extends RecyclerView.Adapter {
         itemHolder.titleView.setText(ad.getTitle());
         itemHolder.sourceView.setText(ad.getLabel());
         WalletImageRequest imageRequest = new WalletImageRequest(false, "PPSAppAdAdapter_bindItemDatas_app_ad_img",
-                context, itemHolder.imageView).setUrl(((ImageInfo) ad.getImageInfos().get(0)).getUrl());
+                context, itemHolder.imageView).setUrl(ad.getImageInfos().get(0).getUrl());
         WalletImageLoader.loadImage(imageRequest);
         // The download button is shown and refreshed only when the native view accepts it.
         // Otherwise it is hidden.

@@ -28,7 +28,7 @@ public class InfoFlowTimeUtil {
         // Whole seconds elapsed. A future timestamp gives a negative value and shows "just now".
         // The limits are strict, so 86,400 s shows 24 hours, 90,000 s shows 1 day and 7,200 s
         // shows 2 hours.
-        long ago = (long) ((now - timestamp) / 1000);
+        long ago = (now - timestamp) / 1000;
         String timeStr;
         if (ago > (long) (24 * 60 * 60)) {
             timeStr = context.getResources().getQuantityString(R.plurals.wc_info_flow_time_day_global,

@@ -368,8 +368,8 @@ public class OverseaLoyaltyCardView extends CardItemView {
     }
 
     public final boolean isNfcPassNotOnDevice(CardViewBean cardViewBean) {
-        String isSupportNFC = (String)cardViewBean.getPassParamsMap().get("isSupportNFCCard");
-        String existDevicePass = (String)cardViewBean.getPassParamsMap().get("existDevicePass");
+        String isSupportNFC = cardViewBean.getPassParamsMap().get("isSupportNFCCard");
+        String existDevicePass = cardViewBean.getPassParamsMap().get("existDevicePass");
         // True only for this pass type when NFC support is "1" and existDevicePass is anything but
         // "true". A missing entry counts as not on the device. The map values are cast to String.
         return TextUtils.equals(cardViewBean.getCardPassType(), "hwpass.type.other.hmspublic") && TextUtils.equals(isSupportNFC, "1") && (!TextUtils.equals(existDevicePass, "true"));

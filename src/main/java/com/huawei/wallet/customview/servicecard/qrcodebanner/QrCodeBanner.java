@@ -228,7 +228,7 @@ public class QrCodeBanner extends LinearLayout {
             @Override
             public void onPageSelected(int position) {
                 for (int i = 0; i < QrCodeBanner.this.cardTotalNum; i++) {
-                    ImageView tmpImageView = (ImageView) QrCodeBanner.this.dotViews.get(i);
+                    ImageView tmpImageView = QrCodeBanner.this.dotViews.get(i);
                     // Maps a pager position to a dot. With 3 cards: 1 gives dot 0, 3 gives dot 2,
                     // the front copy 0 gives (0 - 1 + 3) % 3 = 2, and the back copy 4 gives 0.
                     // With no cards the loop never runs, so there is no modulo by zero.

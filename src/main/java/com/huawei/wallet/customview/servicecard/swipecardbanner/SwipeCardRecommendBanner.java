@@ -191,7 +191,7 @@ public class SwipeCardRecommendBanner extends RelativeLayout {
 
         // Pager height keeps the 328:205 reference ratio, e.g. itemWidth 656 gives 656 * 205 / 328
         // = 410. Multiplying before dividing keeps integer precision.
-        int height = (int) (itemWidth * referenceHeight / referenceWidth);
+        int height = itemWidth * referenceHeight / referenceWidth;
         bannerHeight = height;
         setViewPagerHeight(height);
     }

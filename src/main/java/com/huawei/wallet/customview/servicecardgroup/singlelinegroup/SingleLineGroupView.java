@@ -85,8 +85,8 @@ public class SingleLineGroupView extends AbstractServiceCardGroupView implements
             return;
         }
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int margin24 = (int) getResources().getDimensionPixelSize(R.dimen.dim_margin_24);
-        int margin8 = (int) getResources().getDimensionPixelSize(R.dimen.dim_margin_8);
+        int margin24 = getResources().getDimensionPixelSize(R.dimen.dim_margin_24);
+        int margin8 = getResources().getDimensionPixelSize(R.dimen.dim_margin_8);
 
         int cardWidth = 0;
 
@@ -254,8 +254,8 @@ public class SingleLineGroupView extends AbstractServiceCardGroupView implements
             int cardWidth = 0;
             int cardHeight = 0;
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-            int margin24 = (int) getResources().getDimensionPixelSize(R.dimen.dim_margin_24);
-            int margin8 = (int) getResources().getDimensionPixelSize(R.dimen.dim_margin_8);
+            int margin24 = getResources().getDimensionPixelSize(R.dimen.dim_margin_24);
+            int margin8 = getResources().getDimensionPixelSize(R.dimen.dim_margin_8);
 
             // 按一屏四张卡计算宽度
             cardWidth = (displayMetrics.widthPixels - margin24 * 2 - margin8 * 3) / 4;

@@ -109,7 +109,7 @@ public class TianGroupView extends AbstractServiceCardGroupView implements View.
             // updateUpLayout has just hidden downLayout, so it must be sized and shown again after
             // that call. Its width is two cards plus one gap.
             if (downLayout != null) {
-                int margin = (int) getResources().getDimensionPixelSize(R.dimen.check_in_empty_text_margin_top);
+                int margin = getResources().getDimensionPixelSize(R.dimen.check_in_empty_text_margin_top);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) downLayout.getLayoutParams();
                 layoutParams.width = cardWidth * cardNums + margin;
                 layoutParams.height = scaleValue(cardWidth, BASE_WIDTH, BASE_HEIGHT);
@@ -205,8 +205,8 @@ public class TianGroupView extends AbstractServiceCardGroupView implements View.
             return 0;
         }
         int totalMargin = (itemNum - 1)
-                * (int) getResources().getDimensionPixelSize(R.dimen.check_in_empty_text_margin_top);
-        int totalPadding = 2 * (int) getResources().getDimensionPixelSize(R.dimen.dim_margin_16);
+                * getResources().getDimensionPixelSize(R.dimen.check_in_empty_text_margin_top);
+        int totalPadding = 2 * getResources().getDimensionPixelSize(R.dimen.dim_margin_16);
         int totalAdjust = parentWidth - totalPadding - totalMargin;
         int cardWidth = totalAdjust / itemNum;
         return cardWidth;
@@ -218,7 +218,7 @@ public class TianGroupView extends AbstractServiceCardGroupView implements View.
      * This always hides downLayout, so a caller that needs the lower row must show it afterwards.
      */
     public final void updateUpLayout(int itemWidth, int itemNum, boolean madePadding) {
-        int margin = (int) getResources().getDimensionPixelSize(R.dimen.check_in_empty_text_margin_top);
+        int margin = getResources().getDimensionPixelSize(R.dimen.check_in_empty_text_margin_top);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) upLayout.getLayoutParams();
         layoutParams.width = itemWidth * itemNum + margin * (itemNum - 1);
         if (madePadding) {
@@ -291,7 +291,7 @@ public class TianGroupView extends AbstractServiceCardGroupView implements View.
                 upScrollView.setAllowScroll(true);
             }
             int width = UiUtil.getWindowMetrics(context).widthPixels;
-            int margin = (int) getResources().getDimensionPixelSize(R.dimen.check_in_empty_text_margin_top);
+            int margin = getResources().getDimensionPixelSize(R.dimen.check_in_empty_text_margin_top);
             // Cards keep a fixed width, four per window width or six on a landscape pad. The full
             // window width is used, without the safe side distance.
             int fixedCardWidth = calculateItemWidth(width, 4);

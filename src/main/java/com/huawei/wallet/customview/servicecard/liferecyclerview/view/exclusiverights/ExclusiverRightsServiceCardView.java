@@ -161,7 +161,7 @@ public class ExclusiverRightsServiceCardView extends AbstractServiceCardView {
                 iconTwo.setImageDrawable(context.getResources().getDrawable(R.drawable.shape_gray_life));
                 iconThree.setImageDrawable(context.getResources().getDrawable(R.drawable.shape_gray_life));
             } else {
-                RequestOptions glideOptions = (RequestOptions) new RequestOptions().
+                RequestOptions glideOptions = new RequestOptions().
                         placeholder(R.drawable.shape_gray_life).
                         fallback(R.drawable.shape_gray_life).error(R.drawable.shape_gray_life);
                 WalletImageLoader.loadImage(new WalletImageRequest(false, "ExclusiverRightsServiceCardView_setValueToView_life_exclusive_rights_icon", context, iconOne)
