@@ -51,7 +51,7 @@ public class MedicareAuthorizationHandler implements ThirdInvokeHandler {
             // Any other action gets null.
             return null;
         }
-        this.source = (String) request.getParamMap().get("source");
+        this.source = request.getParamMap().get("source");
         if (TextUtils.isEmpty(this.source)) {
             // A missing or empty source is recorded as "undefined".
             this.source = "undefined";

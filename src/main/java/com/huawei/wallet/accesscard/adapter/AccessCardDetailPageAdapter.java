@@ -1001,7 +1001,7 @@ public class AccessCardDetailPageAdapter extends HwPagerAdapter {
 
         String cardUrl = cardBean.getImageResUrl();
         if (TextUtils.isEmpty(cardUrl)) {
-            cardUrl = (String) cardBean.getAccessAndWhiteCardParamsMap().get("backgroundImage");
+            cardUrl = cardBean.getAccessAndWhiteCardParamsMap().get("backgroundImage");
         }
 
         String passId = "";

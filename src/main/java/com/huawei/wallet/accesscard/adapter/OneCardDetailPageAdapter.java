@@ -265,7 +265,7 @@ public class OneCardDetailPageAdapter extends HwPagerAdapter {
      * card management with action 2.
      */
     public final void bindInvalidState(ItemView holder, final CardViewBean pass) {
-        holder.pendingActivationView.setText((int) R.string.detail_to_invalid);
+        holder.pendingActivationView.setText(R.string.detail_to_invalid);
         styleButton(holder.pendingActivationView, false);
         holder.statusTextView.setText(R.string.detail_to_invalid);
         holder.activeButton.setText(R.string.hw_keyboard_delete);

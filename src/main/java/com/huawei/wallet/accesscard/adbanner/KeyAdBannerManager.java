@@ -137,7 +137,7 @@ public class KeyAdBannerManager implements KeyAdBannerContract.View {
             return;
         }
         AccessHianalyticsUtil.setStartTime(this.mHianalyticsSceneInfo);
-        AccessHianalyticsUtil.reportEventWithDetail(this.mHianalyticsSceneInfo, "Wallet_048002", 9014, "9014", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9014") + cardBannerBean.getAdTag(), "0", "");
+        AccessHianalyticsUtil.reportEventWithDetail(this.mHianalyticsSceneInfo, "Wallet_048002", 9014, "9014", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9014") + cardBannerBean.getAdTag(), "0", "");
         Activity activity = this.mActivity;
         AccessNfcHianalyticsUtil.reportUserEvent(activity, activity.getClass().getName(), 0, "adTag|adTitle:" + cardBannerBean.getAdTag() + "|" + cardBannerBean.getAdTitle(), "key_ad_click");
         this.mServiceCard.openServiceCard(this.mActivity, cardBannerBean);
@@ -265,6 +265,6 @@ public class KeyAdBannerManager implements KeyAdBannerContract.View {
             multiCondition.completeTask(1);
         }
         AccessHianalyticsUtil.setStartTime(this.mHianalyticsSceneInfo);
-        AccessHianalyticsUtil.reportEventWithDetail(this.mHianalyticsSceneInfo, "Wallet_0480020", 9013, "9013", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9013") + this.allBanners.size(), "0", "");
+        AccessHianalyticsUtil.reportEventWithDetail(this.mHianalyticsSceneInfo, "Wallet_0480020", 9013, "9013", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9013") + this.allBanners.size(), "0", "");
     }
 }

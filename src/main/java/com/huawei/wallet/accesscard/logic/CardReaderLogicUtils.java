@@ -459,7 +459,7 @@ public class CardReaderLogicUtils {
             LogC.e("CardReaderLogicUtils", "reportReadCardInfo NumberFormatException");
             errorCodeLong = -1;
         }
-        AccessHianalyticsUtil.reportEventWithDetail(this.hianalyticsSceneInfo, resultCode, errorCodeLong, errorCode, ((String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(errorCode)) + diffKeys, null, AccessCardUtils.maskMiddleChars(cardInfo.getUid()));
+        AccessHianalyticsUtil.reportEventWithDetail(this.hianalyticsSceneInfo, resultCode, errorCodeLong, errorCode, AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(errorCode) + diffKeys, null, AccessCardUtils.maskMiddleChars(cardInfo.getUid()));
     }
 
     /**

@@ -1049,7 +1049,7 @@ public class KeyEntranceLogic {
                         keyService.getIssuerId(), 10);
                 AccessHianalyticsUtil.reportSceneStart(info);
                 AccessHianalyticsUtil.reportEventWithDetail(info, "Wallet_048003", 9015, "9015",
-                        ((String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9015"))
+                        (AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9015"))
                                 + keyService.getPassTypeId(), "0", "");
                 Module module = ComponentRepository.getRepository().lookup("ServiceCard");
                 AccessCardUtils.jumpToWebActivity(this.activity, h5Title, subUrl, h5Url,

@@ -1246,7 +1246,7 @@ public class AccessAddActivity extends BaseActivity implements View.OnClickListe
             LogC.infoWithFlag("AccessAddActivity", "whetherResponse accesscard help", false);
             HianalyticsSceneInfo hianalyticsSceneInfo = AccessHianalyticsUtil.getSceneInfo("Wallet_044001", "t_huawei_mjk", 10);
             AccessHianalyticsUtil.setStartTime(hianalyticsSceneInfo);
-            AccessHianalyticsUtil.reportEventWithDetail(hianalyticsSceneInfo, "0", 7005, "7005", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("7005"), "0", "0");
+            AccessHianalyticsUtil.reportEventWithDetail(hianalyticsSceneInfo, "0", 7005, "7005", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("7005"), "0", "0");
             LogC.infoWithFlag("AccessAddActivity", "cardSimulateTitle click enter", false);
             String cardUrl = CfgUrlManager.getInstance(this).queryDicItemFromSp(AccesscardManager.getAccessCardHelpUrlKey());
             // A cached help URL opens directly; without one, the URL is queried first.
@@ -1314,7 +1314,7 @@ public class AccessAddActivity extends BaseActivity implements View.OnClickListe
             AccessNfcHianalyticsUtil.onReportForCardIssueProcess(this, this.accessCardIssueRequestId, "AccessAddActivity", "accesscard_entrance_type_scan_qrcode", this.accPassTypeId, "", "t_huawei_mjk", 4);
             HianalyticsSceneInfo hianalyticsSceneInfo = AccessHianalyticsUtil.getSceneInfo("Wallet_041004", "t_huawei_mjk", 10);
             AccessHianalyticsUtil.setStartTime(hianalyticsSceneInfo);
-            AccessHianalyticsUtil.reportEventWithDetail(hianalyticsSceneInfo, "0", 8002, "8002", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("8002") + "passTypdId: " + this.accPassTypeId, null, "0");
+            AccessHianalyticsUtil.reportEventWithDetail(hianalyticsSceneInfo, "0", 8002, "8002", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("8002") + "passTypdId: " + this.accPassTypeId, null, "0");
             addAccessCard();
         }
         // A passGroup extra of "key_accesscard" also starts the access-card add flow.

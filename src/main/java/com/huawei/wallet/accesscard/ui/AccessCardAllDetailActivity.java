@@ -1721,7 +1721,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         WhiteCardHianalyticsUtil.initSceneInfo(info);
         ReportUtil.setPassType(info, reportPassType);
         WhiteCardHianalyticsUtil.reportResult(info, "0", 5197, "5197",
-            (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("5197") + ". passTypeId="
+            WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("5197") + ". passTypeId="
                 + reportPassType, null, aid);
         NfcHianalyticsUtil.reportCardIssueProcess(this, issueRequestId,
             "view_id_whitecard_detail_activity,cardstatus:" + AccessDetailUtil.getCardStatus(taCardInfo),

@@ -481,7 +481,7 @@ public class AccessCardInfoDetailActivity extends BaseThreeAuthTypeActivity impl
         if (R.id.accesscard_detail_website_rl == id) {
             HianalyticsSceneInfo sceneInfo = AccessHianalyticsUtil.createSceneInfo("Wallet_044001", bankIssuerId, 10);
             AccessHianalyticsUtil.setStartTime(sceneInfo);
-            AccessHianalyticsUtil.reportSceneResult(sceneInfo, "0", 7005, "7005", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("7005"), "0", "0");
+            AccessHianalyticsUtil.reportSceneResult(sceneInfo, "0", 7005, "7005", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("7005"), "0", "0");
             LogC.info(TAG, "onClick");
             showHelpPage(problemWebsite);
         }

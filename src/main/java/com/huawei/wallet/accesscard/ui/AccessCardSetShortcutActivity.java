@@ -724,7 +724,7 @@ public class AccessCardSetShortcutActivity extends BaseWalletActivity implements
 
     public final void showBannerCard(BaseServiceCardGroupBean bean) {
         // Only the first service card of the group becomes the banner.
-        BaseServiceCardBean serviceBean = (BaseServiceCardBean) bean.getServiceCardBeanList().get(0);
+        BaseServiceCardBean serviceBean = bean.getServiceCardBeanList().get(0);
         carKeyBannerView.setVisibility(View.VISIBLE);
         carKeyBannerView.bind(serviceBean, () -> onServiceCardClick(serviceBean));
     }

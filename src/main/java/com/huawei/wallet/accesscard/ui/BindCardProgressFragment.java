@@ -1669,7 +1669,7 @@ public class BindCardProgressFragment extends Fragment {
             }
             HianalyticsSceneInfo hianalyticsSceneInfo = AccessHianalyticsUtil.createSceneInfo("Wallet_044001", "t_huawei_mjk", 10);
             AccessHianalyticsUtil.reportSceneStart(hianalyticsSceneInfo);
-            AccessHianalyticsUtil.reportSceneResult(hianalyticsSceneInfo, "0", 7003, "7003", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("7003"), "0", "0");
+            AccessHianalyticsUtil.reportSceneResult(hianalyticsSceneInfo, "0", 7003, "7003", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("7003"), "0", "0");
             // Passes the link text only so queryHelpUrl can reject an empty one. The URL key comes
             // from fromFlag.
             BindCardProgressFragment.callQueryHelpUrl(this.fragment, this.text);

@@ -912,7 +912,7 @@ public class CommunityLocationDetailActivity extends BaseActivity implements Vie
                 // finished values.
                 if (response.getAddressList() != null && response.getAddressList().size() > 0)
                 {
-                    addressRst = (AddressRst) response.getAddressList().get(0);
+                    addressRst = response.getAddressList().get(0);
                     // If successTotal is missing or not numeric, the count falls back to 0.
                     cooperativeNum = StringUtil.parseLong(addressRst.getSuccessTotal(), 0L);
                     if (cooperativeTips != null)

@@ -478,7 +478,7 @@ public class FeaturedVideoDetailActivity extends BaseWalletActivity implements
             // Integer arithmetic truncates the result; the multiplication happens before the
             // division to keep precision.
             int heightPx = width * videoHeight / videoWidth;
-            topAreaHeightDp = (int)Utils.px2dip(this, heightPx);
+            topAreaHeightDp = Utils.px2dip(this, heightPx);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, heightPx);
             videoContainerLayout.setLayoutParams(layoutParams);

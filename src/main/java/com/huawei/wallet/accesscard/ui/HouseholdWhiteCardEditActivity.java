@@ -709,7 +709,7 @@ public class HouseholdWhiteCardEditActivity extends BaseActivity
         super.onConfigurationChanged(newConfig);
         LogC.debug(TAG, "onConfigurationChanged screen size", false);
         // 重新设置卡面宽度
-        int screenWidth = (int) (AccessCardUtils.getScreenDpiWidth(mContext)) - 32;
+        int screenWidth = (AccessCardUtils.getScreenDpiWidth(mContext)) - 32;
         cardImage.setScaleByWidthForAdapterBigScreen(screenWidth);
 
         // 根据设备和屏幕方向，调整布局
@@ -718,7 +718,7 @@ public class HouseholdWhiteCardEditActivity extends BaseActivity
 
     private void initPicture(){
         cardImage.setCornerSize(24.0f);
-        int screenWidth = (int) (AccessCardUtils.getScreenDpiWidth(mContext)) - 32;
+        int screenWidth = (AccessCardUtils.getScreenDpiWidth(mContext)) - 32;
         cardImage.setScaleByWidthForAdapterBigScreen(screenWidth);
 
         // 根据设备和屏幕方向，调整布局
@@ -1222,7 +1222,7 @@ public class HouseholdWhiteCardEditActivity extends BaseActivity
             adjustContentLayout(cardWidth);
         } else {
             // 将卡面宽度重新设置为屏幕宽度
-            int screenWidth = (int) (AccessCardUtils.getScreenDpiWidth(mContext)) - 32;
+            int screenWidth = (AccessCardUtils.getScreenDpiWidth(mContext)) - 32;
             cardImage.setScaleByWidthForAdapterBigScreen(screenWidth);
             RelativeLayout.LayoutParams cardImageParams = (RelativeLayout.LayoutParams)picBelowView
                     .getLayoutParams();

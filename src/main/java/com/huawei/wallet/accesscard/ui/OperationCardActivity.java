@@ -660,7 +660,7 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
             reportIssueCardBi("back_key_press");
             HianalyticsSceneInfo sceneInfo = AccessHianalyticsUtil.getSceneInfo("Wallet_041003", this.accessCardType, 10);
             AccessHianalyticsUtil.setStartTime(sceneInfo);
-            AccessHianalyticsUtil.reportEventWithDetail(sceneInfo, "Wallet_041003002", 3010, "3010", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3010"), "-2", "0");
+            AccessHianalyticsUtil.reportEventWithDetail(sceneInfo, "Wallet_041003002", 3010, "3010", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3010"), "-2", "0");
         }
         LogC.infoWithFlag(LOG_TAG, "onHomeRetrunArrowClick: end", false);
     }
@@ -685,7 +685,7 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
                 reportIssueCardBi("back_key_press");
                 HianalyticsSceneInfo sceneInfo = AccessHianalyticsUtil.getSceneInfo("Wallet_041003", this.accessCardType, 10);
                 AccessHianalyticsUtil.setStartTime(sceneInfo);
-                AccessHianalyticsUtil.reportEventWithDetail(sceneInfo, "Wallet_041003002", 3010, "3010", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3010"), "-2", "0");
+                AccessHianalyticsUtil.reportEventWithDetail(sceneInfo, "Wallet_041003002", 3010, "3010", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3010"), "-2", "0");
                 if (this.mFinishOnBack) {
                     finish();
                 }

@@ -475,7 +475,7 @@ public class SwipeOptimizationActivity extends AccessCardNfcBaseActivity impleme
         // image gets (width - 64) / 2; a width of 1080 gives 540 and 508. All three images share
         // one LayoutParams instance.
         if (UiUtil.getDisplayMode(mContext) == 1) {
-            lp.height = (int) (ScreenUtil.getScreenWidth(this) / 2);
+            lp.height = ScreenUtil.getScreenWidth(this) / 2;
             startImage.setLayoutParams(lp);
             endImage.setLayoutParams(lp);
             optimizationImageView.setLayoutParams(lp);
@@ -483,7 +483,7 @@ public class SwipeOptimizationActivity extends AccessCardNfcBaseActivity impleme
             LinearLayout.LayoutParams tipLayoutParams =
                 (LinearLayout.LayoutParams) optimizationTipView.getLayoutParams();
             tipLayoutParams.height =
-                (int) (ScreenUtil.getScreenWidth(this) - 64) / 2;
+                (ScreenUtil.getScreenWidth(this) - 64) / 2;
             optimizationTipView.setLayoutParams(tipLayoutParams);
         } else {
             ImgToTahitiUtil.showImageView(this, optimizationImageView);

@@ -1399,7 +1399,7 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
                 WhiteCardHianalyticsUtil.fillCommonInfo(sceneInfo);
                 ReportUtil.setPassType(sceneInfo, WhiteCardProgressActivity.this.passTypeId);
                 WhiteCardHianalyticsUtil.reportResult(sceneInfo, "0", 5195, "5195",
-                        (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5195"), "0", "0");
+                        WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5195"), "0", "0");
             }
 
             @Override

@@ -1393,7 +1393,7 @@ public class AccessCardUtils {
             AccessHianalyticsUtil.reportEventWithDetail(info, "0",
                     StringUtil.toInt(reportPID, -1),
                     reportPID,
-                    (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(reportPID),
+                    AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(reportPID),
                     "0", "0");
         } catch (NumberFormatException e) {
             LogC.warn(TAG, "NumberFormatException", false);
@@ -1445,7 +1445,7 @@ public class AccessCardUtils {
                             10);
             AccessHianalyticsUtil.setStartTime(info);
             AccessHianalyticsUtil.reportEventWithDetail(info, "0", 7003, "7003",
-                    (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("7003"),
+                    AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("7003"),
                     "0", "0");
             AccessCardUtils.showUseHelp(activity, text, url);
             ViewClickInstrumentation.clickOnView(widget);
@@ -2183,7 +2183,7 @@ public class AccessCardUtils {
         HianalyticsSceneInfo info = AccessHianalyticsUtil.createSceneInfo("Wallet_048004", issuerId, 10);
         AccessHianalyticsUtil.setStartTime(info);
         AccessHianalyticsUtil.reportEventWithDetail(info, resultCode, 9016, "9016",
-                (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9016") + copyType, resultCode, "0");
+                AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9016") + copyType, resultCode, "0");
         LogC.debug(TAG, "reportAccessCardCopyTypeBiData success.", false);
     }
 
@@ -2287,7 +2287,7 @@ public class AccessCardUtils {
         int code = StringUtil.parseInt(resultCode, -1);
         String passTypeDesc = !TextUtils.isEmpty(passTypeId) ? "passTypeId: " + passTypeId : "";
         AccessHianalyticsUtil.reportEventWithDetail(info, "0", code, resultCode,
-                (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(resultCode) + passTypeDesc,
+                AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(resultCode) + passTypeDesc,
                 null, "0");
     }
 
@@ -2301,7 +2301,7 @@ public class AccessCardUtils {
         AccessHianalyticsUtil.setStartTime(info);
         int code = StringUtil.parseInt(resultCode, -1);
         AccessHianalyticsUtil.reportEventWithDetail(info, "0", code, resultCode,
-                (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(resultCode) + " card: "
+                AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(resultCode) + " card: "
                         + firstId + "/" + secondId, null, "0");
     }
 
@@ -2354,14 +2354,14 @@ public class AccessCardUtils {
             // resultCode must be a decimal number. Otherwise the first report is skipped but the
             // card service report below is still sent.
             AccessHianalyticsUtil.reportEventWithDetail(info, "0", Integer.parseInt(resultCode), operateId,
-                    (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(resultCode), null,
+                    AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(resultCode), null,
                     maskMiddle(cardDetail));
         } catch (NumberFormatException e) {
             LogC.error(TAG, "reportCardServiceEvent NumberFormatException");
         }
         AccessNfcHianalyticsUtil.reportSuperCardState(BaseCommonContext.getContext(), taInfo.getIssuerId(),
                 taInfo.getPassTypeId(), "0",
-                (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(resultCode), eventName);
+                AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(resultCode), eventName);
     }
 
     /**

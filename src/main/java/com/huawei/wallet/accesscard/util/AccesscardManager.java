@@ -615,13 +615,13 @@ public class AccesscardManager {
                 // list follows item order.
                 LogC.i(AccesscardManager.TAG, "onPositiveButtonClickListener checkedList size is " + checkedList.size(), false);
                 // Index 0 is the shortcut item, index 1 the default card item
-                if (mSelectCard.isShortcutCard() && (Util.isListEmpty(checkedList) || ((Integer) checkedList.get(0)).intValue() != 0)) {
+                if (mSelectCard.isShortcutCard() && (Util.isListEmpty(checkedList) || checkedList.get(0).intValue() != 0)) {
                     LogC.i(AccesscardManager.TAG, "clearShortcutCard ", false);
                     DefaultCardUtil.clearShortcutCard(mContext);
                 }
                 if (!Util.isListEmpty(checkedList)) {
                     for (int i = 0; i < checkedList.size(); i++) {
-                        if (1 == ((Integer) checkedList.get(i)).intValue()) {
+                        if (1 == checkedList.get(i).intValue()) {
                             LogC.i(AccesscardManager.TAG, "set DefaultCard begin ", false);
                             // The adapter refresh waits for the callback, but the toast below is
                             // shown at once, whatever the result.
@@ -635,7 +635,7 @@ public class AccesscardManager {
                             }, 2);
                             LogC.i(AccesscardManager.TAG, "set DefaultCard finish ", false);
                         }
-                        if (((Integer) checkedList.get(i)).intValue() == 0) {
+                        if (checkedList.get(i).intValue() == 0) {
                             LogC.i(AccesscardManager.TAG, "set Shortcut begin ", false);
                             // Runs for every checked shortcut item, even when the card is already
                             // the shortcut card. The quick card is set through the default-card

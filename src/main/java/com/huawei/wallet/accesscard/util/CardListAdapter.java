@@ -160,7 +160,7 @@ public class CardListAdapter extends BaseAdapter {
             BitmapFactory.decodeResource(res, drawableRes, opts);
             // The integer ratio becomes the sample size. For example, 600 / 200 gives 3, which the
             // decoder may round down to 2. A result of 0 or 1 decodes at full size.
-            sampleSize = (int) (opts.outWidth / (float) targetWidth);
+            sampleSize = (int) (opts.outWidth / targetWidth);
             opts.inSampleSize = sampleSize;
             opts.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeResource(res, drawableRes, opts);

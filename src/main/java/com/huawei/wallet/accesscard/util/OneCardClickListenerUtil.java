@@ -617,7 +617,7 @@ public class OneCardClickListenerUtil
         localHianalyticsSceneInfo.setPassTypeId(str3);
         // The result is reported under code 5197, with the source pass type (str3) appended to its
         // description.
-        WhiteCardHianalyticsUtil.reportResult(localHianalyticsSceneInfo, "0", 5197, "5197", (String)WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("5197") + ". passTypeId=" + str3, null, paramCardViewBean.getAid());
+        WhiteCardHianalyticsUtil.reportResult(localHianalyticsSceneInfo, "0", 5197, "5197", WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("5197") + ". passTypeId=" + str3, null, paramCardViewBean.getAid());
         NfcHianalyticsUtil.reportCardIssueProcess(paramActivity, 0L, "view_id_whitecard_detail_activity", "delete_whitecard_success", "", paramCardViewBean.getAid(), paramString2, "t_huawei_bk", 6);
         DialogUtil.dismissProgressDialog(paramActivity, paramHwProgressDialogInterface);
       }

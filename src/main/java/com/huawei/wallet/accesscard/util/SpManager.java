@@ -99,7 +99,7 @@ public class SpManager {
             try {
                 saveBean = this.gson.fromJson(json, SpSaveBean.class);
                 if (isTimestampValid(saveBean.getTimestamp(), saveBean.getStatus())) {
-                    return (Boolean) saveBean.getData();
+                    return saveBean.getData();
                 }
             } catch (JsonSyntaxException e) {
                 LogC.infoWithFlag(TAG, "JsonSyntaxException happens", false);
@@ -122,7 +122,7 @@ public class SpManager {
             try {
                 saveBean = this.gson.fromJson(json, SpSaveBean.class);
                 if (isTimestampValid(saveBean.getTimestamp(), saveBean.getStatus())) {
-                    return (String) saveBean.getData();
+                    return saveBean.getData();
                 }
             } catch (JsonSyntaxException e) {
                 LogC.infoWithFlag(TAG, "JsonSyntaxException happens", false);

@@ -284,7 +284,7 @@ public class WhiteCardAddLogic {
         WhiteCardHianalyticsUtil.fillCommonInfo(sceneInfo);
         sceneInfo.setIssuerName(PassUtil.getIssuerName(this.context, this.issuerId));
         WhiteCardHianalyticsUtil.report(sceneInfo, "0", 1101, "1101",
-                (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeMap().get("1101"), null, "0");
+                WhiteCardHianalyticsConstant.CodeDescribe.getCodeMap().get("1101"), null, "0");
         Intent intent = new Intent("com.huawei.nfc.intent.action.NFC_ADD_CARD");
         intent.setPackage(this.context.getPackageName());
         intent.putExtra("key_nfc_add_card_type", 8);
@@ -543,7 +543,7 @@ public class WhiteCardAddLogic {
                 sceneInfo.setIssuerName(PassUtil.getIssuerName(WhiteCardAddLogic.this.context, WhiteCardAddLogic.this.issuerId));
                 ReportUtil.fillIssuerId(sceneInfo, WhiteCardAddLogic.this.initialIssuerId);
                 WhiteCardHianalyticsUtil.report(sceneInfo, "0", 5195, "5195",
-                        (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeMap().get("5195"), "0", "0");
+                        WhiteCardHianalyticsConstant.CodeDescribe.getCodeMap().get("5195"), "0", "0");
             }
         });
     }

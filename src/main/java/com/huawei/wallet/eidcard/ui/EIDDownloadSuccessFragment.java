@@ -540,7 +540,7 @@ public class EIDDownloadSuccessFragment extends CtidAddDetailBaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             EIDDownloadSuccessFragment fragment =
-                    (EIDDownloadSuccessFragment) fragmentRef.get();
+                    fragmentRef.get();
             if ((fragment == null) || (fragment.getActivity() == null)
                     || fragment.getActivity().isFinishing()) {
                 LogC.debug(TAG_LOG,

@@ -125,17 +125,17 @@ public class ElectronicCardListActivity extends IDBaseActivity implements Button
                             // Reads cardList by position rather than the tag, which relies on the
                             // list matching the shown rows.
                             PassportPassContant
-                                    .setPassDataInfo(((ElectronicCardListBean) cardList.get(position)).getOcrData());
+                                    .setPassDataInfo(cardList.get(position).getOcrData());
                             Intent showDetailIntent = new Intent(ElectronicCardListActivity.this, PassportShowActivity.class);
                             showDetailIntent.putExtra("flag", 1);
                             SafeStartActivityUtil.startActivity(ElectronicCardListActivity.this, showDetailIntent);
                         } else if (3 == electronicCard.getStatus()) {
-                            DriverContant.setCurDriverDataInfo(((ElectronicCardListBean) cardList.get(position)).getOcrData());
+                            DriverContant.setCurDriverDataInfo(cardList.get(position).getOcrData());
                             Intent showDetailIntent = new Intent(ElectronicCardListActivity.this, DriverShowActivity.class);
                             showDetailIntent.putExtra("flag", 1);
                             SafeStartActivityUtil.startActivity(ElectronicCardListActivity.this, showDetailIntent);
                         } else if (4 == electronicCard.getStatus()) {
-                            DrivingContant.setCurDrivingDataInfo(((ElectronicCardListBean) cardList.get(position)).getOcrData());
+                            DrivingContant.setCurDrivingDataInfo(cardList.get(position).getOcrData());
                             Intent showDetailIntent = new Intent(ElectronicCardListActivity.this, DrivingShowActivity.class);
                             showDetailIntent.putExtra("flag", 1);
                             SafeStartActivityUtil.startActivity(ElectronicCardListActivity.this, showDetailIntent);

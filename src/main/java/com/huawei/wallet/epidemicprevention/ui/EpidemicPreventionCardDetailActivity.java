@@ -228,7 +228,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            EpidemicPreventionCardDetailActivity activity = (EpidemicPreventionCardDetailActivity) this.activityRef.get();
+            EpidemicPreventionCardDetailActivity activity = this.activityRef.get();
             if (activity == null) {
                 LogC.warn(EpidemicPreventionCardDetailActivity.TAG, "activity is null", false);
             } else if (msg.what == 1001 && msg.obj != null) {
@@ -376,7 +376,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
                 // The index is stored before the checks, so delete and detail reload act on the
                 // page now shown even if its bean has no pass data.
                 EpidemicPreventionCardDetailActivity.this.currentCardIndex = position;
-                CardViewBean cardViewBean = (CardViewBean) EpidemicPreventionCardDetailActivity.this.cardViewBeans.get(position);
+                CardViewBean cardViewBean = EpidemicPreventionCardDetailActivity.this.cardViewBeans.get(position);
                 if (cardViewBean == null) {
                     LogC.warn(EpidemicPreventionCardDetailActivity.TAG, "setListeners cardViewBean is null", false);
                     EpHealthCodeUtils.reportBiEvent("card_listen", "setListeners cardViewBean is null");
@@ -495,7 +495,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
     public final void dealDetailView(List<EpidemicPreventionCardBean> list) {
         if (!ListUtils.isEmpty(this.cardViewBeans)) {
             // The detail is rebuilt for the card currently selected, not always the first one.
-            loadCardDetail((CardViewBean) this.cardViewBeans.get(this.currentCardIndex));
+            loadCardDetail(this.cardViewBeans.get(this.currentCardIndex));
             return;
         }
         LogC.info(TAG, "dealDetailView mCardViewBeans is null", false);
@@ -536,8 +536,8 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
         List<EpidemicPreventionCardBean> detailBeans = new ArrayList();
         this.allServiceCardBeans = this.pagerAdapter.allEpidemicCards;
         for (int i = 0; i < this.allServiceCardBeans.size(); i++) {
-            if (!("1".equals(((EpidemicPreventionCardBean) this.allServiceCardBeans.get(i)).getHighlight()) || "2".equals(((EpidemicPreventionCardBean) this.allServiceCardBeans.get(i)).getHighlight()) || "3".equals(((EpidemicPreventionCardBean) this.allServiceCardBeans.get(i)).getHighlight()))) {
-                detailBeans.add((EpidemicPreventionCardBean) this.allServiceCardBeans.get(i));
+            if (!("1".equals(this.allServiceCardBeans.get(i).getHighlight()) || "2".equals(this.allServiceCardBeans.get(i).getHighlight()) || "3".equals(this.allServiceCardBeans.get(i).getHighlight()))) {
+                detailBeans.add(this.allServiceCardBeans.get(i));
             }
         }
         return detailBeans;
@@ -580,11 +580,11 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
             if (funcList.size() > 3) {
                 LogC.info(TAG, "updateFuncView menuList size > 3", false);
                 break;
-            } else if ("3".equals(((EpidemicPreventionCardBean) this.allServiceCardBeans.get(i)).getHighlight())) {
+            } else if ("3".equals(this.allServiceCardBeans.get(i).getHighlight())) {
                 // The entrance string is the item's index in allServiceCardBeans.
                 // jumpToServiceEntrance parses it back, so both lists must come from the same
                 // adapter data.
-                funcList.add(new CardFunctionInfo(0, ((EpidemicPreventionCardBean) this.allServiceCardBeans.get(i)).getBackgroundUrl(), ((EpidemicPreventionCardBean) this.allServiceCardBeans.get(i)).getMainTitle(), String.valueOf(i), false));
+                funcList.add(new CardFunctionInfo(0, this.allServiceCardBeans.get(i).getBackgroundUrl(), this.allServiceCardBeans.get(i).getMainTitle(), String.valueOf(i), false));
             }
         }
         String defaultText = getResources().getString(R.string.nfc_set_default);
@@ -681,7 +681,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
         // are overwritten either way.
         if (this.cardViewBeans != null && !TextUtils.isEmpty(this.passId)) {
             for (int i = 0; i < this.cardViewBeans.size(); i++) {
-                CardViewBean cardViewBean = (CardViewBean) this.cardViewBeans.get(i);
+                CardViewBean cardViewBean = this.cardViewBeans.get(i);
                 if (cardViewBean != null) {
                     String cardPassId = cardViewBean.getCardPassId();
                     if (this.passId.equals(cardPassId)) {
@@ -877,7 +877,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
     public final void checkPermissionWhenDelete() {
         if (ListUtils.isEmpty(this.cardViewBeans)) {
             LogC.warn(TAG, "mCardViewBeans is null", false);
-        } else if (((CardViewBean) this.cardViewBeans.get(this.currentCardIndex)).getCardType() == 601) {
+        } else if (this.cardViewBeans.get(this.currentCardIndex).getCardType() == 601) {
             checkStoragePermissionWhenDelete();
         } else {
             LogC.info(TAG, "checkPermissionWhenDelete other type", false);
@@ -1032,15 +1032,15 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
         if (entranceType == -1) {
             return "";
         }
-        EpidemicPreventionCardJumpUtil.jumpFastApp(this, ((EpidemicPreventionCardBean) this.allServiceCardBeans.get(entranceType)).getRedirectUrl(), ((EpidemicPreventionCardBean) this.allServiceCardBeans.get(entranceType)).getMainTitle(), null);
-        return ((EpidemicPreventionCardBean) this.allServiceCardBeans.get(entranceType)).getMainTitle();
+        EpidemicPreventionCardJumpUtil.jumpFastApp(this, this.allServiceCardBeans.get(entranceType).getRedirectUrl(), this.allServiceCardBeans.get(entranceType).getMainTitle(), null);
+        return (this.allServiceCardBeans.get(entranceType)).getMainTitle();
     }
 
     public final void onFunctionItemClick(RelativeLayout container, int position, String entrance) {
         // position indexes detailBeans, the same list the detail adapter shows.
         if (checkClickable(container.getId())) {
             EpidemicPreventionCardJumpUtil.jumpFastApp(this, entrance, "click params for other code", null);
-            String mainTitle = ((EpidemicPreventionCardBean) this.detailBeans.get(position)).getMainTitle();
+            String mainTitle = this.detailBeans.get(position).getMainTitle();
             EpHealthCodeUtils.reportBiEvent("epcard_003008", "click function button " + mainTitle);
             EpHealthCodeUtils.reportOperation("click_function_item", "click function button " + mainTitle);
         }
@@ -1194,11 +1194,11 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
         this.pagerAdapter.setCardList(this.cardViewBeans);
         // This guards against an index that is past the end of the new list, or that points at a
         // bean without a PassInfo. In that case passData is not set and the pager is not attached.
-        if (this.currentCardIndex > this.cardViewBeans.size() - 1 || !(((CardViewBean) this.cardViewBeans.get(this.currentCardIndex)).getOrgData() instanceof PassInfo)) {
+        if (this.currentCardIndex > this.cardViewBeans.size() - 1 || !(this.cardViewBeans.get(this.currentCardIndex).getOrgData() instanceof PassInfo)) {
             LogC.info(TAG, "showAllCardsList list size is not right" + beanList.size(), false);
             return;
         }
-        this.passInfo = (PassInfo) ((CardViewBean) this.cardViewBeans.get(this.currentCardIndex)).getOrgData();
+        this.passInfo = (PassInfo) this.cardViewBeans.get(this.currentCardIndex).getOrgData();
         this.passData = this.passInfo.getPassData();
         // The adapter is attached to the pager only once. Later lists reach it through
         // setCardViewBeans.
@@ -1232,7 +1232,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
         // One delete runnable is started per stored pass. The callbacks compare deleteCount
         // against the size of this same list.
         for (int i = 0; i < iPassDataList.size(); i++) {
-            PassDataInfo passDataInfo = StringUtil.fromJson(EpidemicPreventionCardPassUtils.convertToPassInfo((IPassData) iPassDataList.get(i)).getPassData(), PassDataInfo.class);
+            PassDataInfo passDataInfo = StringUtil.fromJson(EpidemicPreventionCardPassUtils.convertToPassInfo(iPassDataList.get(i)).getPassData(), PassDataInfo.class);
             ThreadPoolFactory.execute(10010, TAG, "deleteEpCard", new EpidemicPreventionCardDeleteRunnable(passDataInfo, new EpidemicPreventionDeleteCallback() {
                 @Override
                 public void success() {

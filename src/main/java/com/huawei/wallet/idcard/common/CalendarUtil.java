@@ -206,13 +206,13 @@ public class CalendarUtil
         // A missing or malformed beginTimeMillis falls back to the current time.
         if (!TextUtils.isEmpty(jsonData.get("beginTimeMillis"))) {
             try {
-                startTime = Long.parseLong((String)jsonData.get("beginTimeMillis"));
+                startTime = Long.parseLong(jsonData.get("beginTimeMillis"));
             } catch (NumberFormatException e) {
                 LogC.e("IDCardCalendarUtil", "beginTimeMillis NumberFormatException");
             }
         }
-        String calId = (String)jsonData.get("calendarId");
-        String accountId = (String)queryCalendarAccount(context).get("calendarId");
+        String calId = jsonData.get("calendarId");
+        String accountId = queryCalendarAccount(context).get("calendarId");
         // Rejects an id that does not match the wallet calendar as queried now, for example one
         // removed since it was stored.
         if ((TextUtils.isEmpty(calId)) || (!calId.equals(accountId))) {
@@ -296,7 +296,7 @@ public class CalendarUtil
      * rethrown.
      */
     public static void insertCalendar(Context context, Map<String, String> jsonData) {
-        String accountId = (String)queryCalendarAccount(context).get("calendarId");
+        String accountId = queryCalendarAccount(context).get("calendarId");
         if (TextUtils.isEmpty(accountId)) {
             addCalendarAccount(context, jsonData);
             if (TextUtils.isEmpty((CharSequence)jsonData.get("calendarId"))) {
@@ -320,7 +320,7 @@ public class CalendarUtil
      */
     public static void deleteCalendar(Context context, Map<String, String> jsonData) {
         Map<String, String> accountJson = queryCalendarAccount(context);
-        String accountId = (String)accountJson.get("calendarId");
+        String accountId = accountJson.get("calendarId");
         if (TextUtils.isEmpty(accountId)) {
             LogC.info("IDCardCalendarUtil", "deleteCalendar : calendarId empty", false);
             jsonData.put("resultCode", "0");
@@ -348,8 +348,8 @@ public class CalendarUtil
         if (!BaseLibUtil.hasPermission(context, "android.permission.READ_CALENDAR")) {
             return false;
         }
-        String calendarIdFromIvi = (String)jsonData.get("calendarId");
-        String calendarId = (String)queryCalendarAccount(context).get("calendarId");
+        String calendarIdFromIvi = jsonData.get("calendarId");
+        String calendarId = queryCalendarAccount(context).get("calendarId");
         if ((TextUtils.isEmpty(calendarIdFromIvi)) || (!calendarIdFromIvi.equals(calendarId))) {
             LogC.info("IDCardCalendarUtil", "calendarId empty", false);
 
@@ -359,7 +359,7 @@ public class CalendarUtil
         try {
             if (context.getContentResolver() != null) {
                 evtCursor = context.getContentResolver().query(EVENTS_URI, event_projection, "calendar_id= ? and title = ? ", new String[] {
-                        calendarIdFromIvi, (String)jsonData.get("calendarTitle")
+                        calendarIdFromIvi, jsonData.get("calendarTitle")
                 }, null);
             }
             if (evtCursor == null) {

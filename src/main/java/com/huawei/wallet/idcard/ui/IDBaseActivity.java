@@ -271,7 +271,7 @@ public class IDBaseActivity extends CtidBaseActivity {
                     mIntent.setData(Uri.fromParts("package", IDBaseActivity.this.getPackageName(), null));
                     // Started with REQUEST_CODE_CAMERA_PERMISSION, so onActivityResult rechecks
                     // the camera permission on return. If the start fails, -1 is reported.
-                    SafeStartActivityUtil.startActivityForResultWithCallbackOnly(IDBaseActivity.this, mIntent, (int) REQUEST_CODE_CAMERA_PERMISSION, result -> {
+                    SafeStartActivityUtil.startActivityForResultWithCallbackOnly(IDBaseActivity.this, mIntent, REQUEST_CODE_CAMERA_PERMISSION, result -> {
                         if (!result) {
                             IDBaseActivity.this.onVerifyFail(-1);
                         }

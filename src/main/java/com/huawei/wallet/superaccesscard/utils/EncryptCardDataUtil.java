@@ -220,7 +220,7 @@ public class EncryptCardDataUtil {
         }
         try {
             map = generateRsaKeyPair(cardName);
-            return (String) map.get(PRIVATE_KEY_FIELD);
+            return map.get(PRIVATE_KEY_FIELD);
         } catch (NoSuchAlgorithmException e) {
             LogC.error(LOG_TAG, "[SuperAccessCard] getRsaPrivateKey fail, UnsupportedEncodingException");
             return "";
@@ -239,7 +239,7 @@ public class EncryptCardDataUtil {
         }
         try {
             map = generateRsaKeyPair(cardName);
-            return (String) map.get(PUBLIC_KEY_FIELD);
+            return map.get(PUBLIC_KEY_FIELD);
         } catch (NoSuchAlgorithmException e) {
             LogC.error(LOG_TAG, "[SuperAccessCard] getRsaPublicKey fail, UnsupportedEncodingException");
             return "";

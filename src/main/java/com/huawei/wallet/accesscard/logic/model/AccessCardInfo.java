@@ -669,7 +669,7 @@ public class AccessCardInfo implements Serializable {
         if (bArr == null) {
             return null;
         }
-        return (byte[]) bArr.clone();
+        return bArr.clone();
     }
 
     public String getDataBlock() {

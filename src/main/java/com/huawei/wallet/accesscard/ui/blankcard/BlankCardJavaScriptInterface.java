@@ -67,14 +67,14 @@ public class BlankCardJavaScriptInterface {
             AccessHianalyticsConstant.CodeDescribe.getDescriptions()
                     .put("7011", errorCode + ":" + errorMessage);
             AccessHianalyticsUtil.reportEventWithDetail(mjkSceneInfo, "0", 7011, "7011",
-                    (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("7011"), null,
+                    AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("7011"), null,
                     AccessCardUtils.maskMiddleChars(cardId));
             AccessNfcHianalyticsUtil.onReportForCardWriteAction(activity, cardId, userId, errorCode, errorMessage);
         } else {
             AccessHianalyticsConstant.CodeDescribe.getDescriptions().put("7021",
                     errorCode + ":" + errorMessage);
             AccessHianalyticsUtil.reportEventWithDetail(communityFeedbackSceneInfo, "0", 7021, "7021",
-                    (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("7021"),
+                    AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("7021"),
                     null, AccessCardUtils.maskMiddleChars(cardId));
             AccessNfcHianalyticsUtil.onReportForCardSwipeAction(activity, cardId, userId, errorCode, errorMessage);
         }

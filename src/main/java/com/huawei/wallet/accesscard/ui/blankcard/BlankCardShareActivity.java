@@ -438,7 +438,7 @@ public class BlankCardShareActivity extends BaseActivity implements View.OnClick
                 return;
             }
             AccessHianalyticsUtil.reportEventWithDetail(mjkSceneInfo, "0", 7012, "7012",
-                    (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("7012"),
+                    AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("7012"),
                     null, AccessCardUtils.maskMiddleChars(uid));
             AccessNfcHianalyticsUtil.onReportForCardWriteAction(this, uid, userId,
                     -3, "Click BlankCard Webview in Share");

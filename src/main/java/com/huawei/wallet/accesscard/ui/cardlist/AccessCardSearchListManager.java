@@ -569,7 +569,7 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
         // 1000 on success and -1 on failure.
         if (!StringUtil.isEmpty(this.mQueryText, true)) {
             // The 9011 scene report is only made for text searches.
-            AccessHianalyticsUtil.reportEvent(this.mSceneInfo, "0", 9011, "9011", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9011"), null);
+            AccessHianalyticsUtil.reportEvent(this.mSceneInfo, "0", 9011, "9011", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9011"), null);
             SearchByTextRequest searchRequest = new SearchByTextRequest(this.mQueryText);
             AddressUtil addressUtil = new AddressUtil(BaseCommonContext.getContext());
             // The city code is looked up from mCityName, which resolveCityName fills with a
@@ -807,7 +807,7 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
             // Taken from the list as parsed, before showCommunityData sorts it by distance. It is
             // only updated for an empty query, that is, after a nearby search.
             // showQueryNearbyDialog later opens this address as the common community.
-            this.mSelectedAddress = ((Address) searchResultList.get(0));
+            this.mSelectedAddress = searchResultList.get(0);
         }
         LogC.info("AccessCardSearchListManager", "getSearchListData list size == " + searchResultList.size(), false);
         return searchResultList;
@@ -905,7 +905,7 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
         if (StringUtil.isEmpty(city, false)) {
             city = cityNameTextView.getContext().getResources().getString(ResourceUtil.getStringId(BaseCommonContext.getContext(), "hw_life_city_default_city"));
         } else if (CITY_NAME_MAP.containsKey(city)) {
-            city = (String)CITY_NAME_MAP.get(city);
+            city = CITY_NAME_MAP.get(city);
             if (unnecessary) {
                 city = city + CITY_SUFFIX;
             }

@@ -425,7 +425,7 @@ public class AddDoorAccessFragment
             AccessHianalyticsUtil.startStamp(sceneInfo);
             AccessHianalyticsUtil.reportEventInfo(sceneInfo, "0",
                     7005, "7005",
-                    (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("7005"),
+                    AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("7005"),
                     "0", "0");
             String helpUrl = AccesscardManager.getAccessCardHelpUrlKey();
             // A URL already cached in preferences is used directly; otherwise openAccessCardHelp

@@ -106,7 +106,7 @@ public class BaseWhiteCardFragment extends BaseLifeCycleReportV4Fragment {
             return null;
         }
         // Asks for the single requested key. Returns null if the map holds no value for it.
-        return (String) iPassManager.buildPassParams(activity, aid, passTypeId, paramKeys).get(key);
+        return iPassManager.buildPassParams(activity, aid, passTypeId, paramKeys).get(key);
     }
 
     /**

@@ -533,7 +533,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
         AccessHianalyticsUtil.reportEventWithDetail(info, "Wallet_041003001",
                 3011,
                 "3011",
-                (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3011")
+                AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3011")
                         + errorCode,
                 "-2",
                 "0");
@@ -554,7 +554,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
         AccessHianalyticsUtil.reportEventWithDetail(info, "Wallet_041003001",
                 3011,
                 "3015",
-                (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3015"),
+                AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3015"),
                 "-2",
                 "0");
         AccessNfcHianalyticsUtil.reportCardEvent(
@@ -583,7 +583,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
         AccessHianalyticsUtil.reportEventWithDetail(info, "Wallet_041003001",
                 3011,
                 "3014",
-                (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3014"),
+                AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3014"),
                 "-2",
                 "0");
         AccessNfcHianalyticsUtil.reportCardEvent(
@@ -1323,7 +1323,7 @@ public class AnalogAccessCardFragment extends BaseAccessCardFragment
         AccessHianalyticsUtil.reportEventWithDetail(hianalyticsSceneInfo, "0",
                 8001,
                 "8001",
-                (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("8001")
+                AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("8001")
                         + "passTypeId: "
                         + acPassTypeId,
                 null,

@@ -104,14 +104,14 @@ public class BlankCardGuideFragment extends BaseAccessCardFragment implements Vi
         AccessHianalyticsUtil.reportEventWithDetail(sceneInfo,
                 "Wallet_041001002",
                 1011, "1011",
-                (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("1011"), "-2", "0");
+                AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("1011"), "-2", "0");
 
         if (this.activity != null) {
             // 0 is Activity.RESULT_CANCELED, so the caller sees the flow as cancelled.
             this.activity.setResult(0);
             this.activity.finish();
-            ((OperationCardActivity) this.activity).reportCardProcessBi(
-                    ((OperationCardActivity) this.activity).checkVirtualViewId, "back_key_press");
+            this.activity.reportCardProcessBi(
+                    this.activity.checkVirtualViewId, "back_key_press");
         }
     }
 
@@ -259,10 +259,10 @@ public class BlankCardGuideFragment extends BaseAccessCardFragment implements Vi
         bundle.putString("auto_entrance_type", "auto_entrance_type_create_blank_card");
 
         // 跳转到开卡流程
-        ((OperationCardActivity) this.activity).fragmentType = 1;
-        ((OperationCardActivity) this.activity).isMifareBlankCard = true;
-        ((OperationCardActivity) this.activity).switchBundle = bundle;
-        ((OperationCardActivity) this.activity).switchAccessCardFragment(bundle, 1);
+        this.activity.fragmentType = 1;
+        this.activity.isMifareBlankCard = true;
+        this.activity.switchBundle = bundle;
+        this.activity.switchAccessCardFragment(bundle, 1);
     }
 
     private void queryUsageNoticeUrl() {

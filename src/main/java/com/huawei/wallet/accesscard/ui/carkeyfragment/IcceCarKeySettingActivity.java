@@ -389,7 +389,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         List<String> list = new ArrayList<>();
         list.add(pictureName);
         // Asks for a single picture and returns its entry, which is null when the map has none.
-        return (String) iPassManager.k(getApplicationContext(), passType, id, list).get(pictureName);
+        return iPassManager.k(getApplicationContext(), passType, id, list).get(pictureName);
     }
 
     private void showChangeNameDialog() {

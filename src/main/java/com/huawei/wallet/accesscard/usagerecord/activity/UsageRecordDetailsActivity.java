@@ -437,7 +437,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
                         AccessHianalyticsUtil.reportEvent(sceneInfo, "0",
                                 9012,
                                 "9012",
-                                (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9012"), null);
+                                AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9012"), null);
                         NfcHianalyticsUtil.reportCardIssueProcess(UsageRecordDetailsActivity.this, 0L, "view_id_activity_usage_record_details", "deleteUsageRecord", "", "", cardId, passId, 6);
                     }
 

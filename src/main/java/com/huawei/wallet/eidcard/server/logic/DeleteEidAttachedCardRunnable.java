@@ -203,7 +203,7 @@ public class DeleteEidAttachedCardRunnable implements WalletRunnable, IPassDataC
         HianalyticsSceneInfo sceneInfo = WhiteCardHianalyticsUtil.createSceneInfo("Wallet_143001", "t_huawei_bk", 10, PassUtil.getPassTypeName(this.context, passTypeId));
         WhiteCardHianalyticsUtil.initSceneInfo(sceneInfo);
         ReportUtil.fillPassInfo(sceneInfo, passTypeId);
-        WhiteCardHianalyticsUtil.reportSceneResult(sceneInfo, "Wallet_143001002", 5202, "5202", ((String) WhiteCardHianalyticsConstant.CodeDescribe.getInstance().get("5202")) + ". passTypeId=" + passTypeId, "-1", cardIdentifier);
+        WhiteCardHianalyticsUtil.reportSceneResult(sceneInfo, "Wallet_143001002", 5202, "5202", WhiteCardHianalyticsConstant.CodeDescribe.getInstance().get("5202") + ". passTypeId=" + passTypeId, "-1", cardIdentifier);
         NfcHianalyticsUtil.reportCardIssueProcess(this.context, 0L, "", "delete_whitecard_fail", "", cardIdentifier, passTypeId, "t_huawei_bk", 6);
     }
 
@@ -211,7 +211,7 @@ public class DeleteEidAttachedCardRunnable implements WalletRunnable, IPassDataC
         HianalyticsSceneInfo sceneInfo = WhiteCardHianalyticsUtil.createSceneInfo("Wallet_143001", "t_huawei_bk", 10, PassUtil.getPassTypeName(this.context, passTypeId));
         WhiteCardHianalyticsUtil.initSceneInfo(sceneInfo);
         ReportUtil.fillPassInfo(sceneInfo, passTypeId);
-        WhiteCardHianalyticsUtil.reportSceneResult(sceneInfo, "0", 5201, "5201", ((String) WhiteCardHianalyticsConstant.CodeDescribe.getInstance().get("5201")) + ". passTypeId=" + passTypeId, "0", cardIdentifier);
+        WhiteCardHianalyticsUtil.reportSceneResult(sceneInfo, "0", 5201, "5201", WhiteCardHianalyticsConstant.CodeDescribe.getInstance().get("5201") + ". passTypeId=" + passTypeId, "0", cardIdentifier);
         NfcHianalyticsUtil.reportCardIssueProcess(this.context, 0L, "", "delete_whitecard_success", "", cardIdentifier, passTypeId, "t_huawei_bk", 6);
     }
 

@@ -157,8 +157,8 @@ public class EpidemicPreventionCardAddListener extends WalletClickListener {
             } else {
                 LogC.infoWithFlag("EpidemicPreventionCardAddListener", "dealQueryCardSuccess iPassDataList size " + iPassDataList.size(), false);
                 PassDataInfo passDataInfo = new PassDataInfo();
-                passDataInfo.setPassTypeIdentifier(((CardViewBean) iPassDataList.get(0)).getCardPassType());
-                passDataInfo.setOrganizationPassId(((CardViewBean) iPassDataList.get(0)).getCardPassId());
+                passDataInfo.setPassTypeIdentifier(iPassDataList.get(0).getCardPassType());
+                passDataInfo.setOrganizationPassId(iPassDataList.get(0).getCardPassId());
                 startDetailActivity(passDataInfo);
             }
         }

@@ -500,7 +500,7 @@ public class EpidemicPreventionCardPagerAdapter extends HwPagerAdapter {
         // Matching is by substring, so a city named "X City" matches "X". The first hit in the
         // province stops the scan, and the indices change only on a hit.
         for (int j = 0; j < provinceCityList.get(firstIndex).getCityList().size(); j++) {
-            if (((CityInfoBean) provinceCityList.get(firstIndex).getCityList().get(j)).getCityName().contains(cityName)) {
+            if (provinceCityList.get(firstIndex).getCityList().get(j).getCityName().contains(cityName)) {
                 provinceIndex = firstIndex;
                 cityIndex = j;
                 LogC.infoWithFlag(TAG, "checkCityName provinceIndex, cityIndex " + provinceIndex + ", " + cityIndex,
@@ -562,11 +562,11 @@ public class EpidemicPreventionCardPagerAdapter extends HwPagerAdapter {
         // chosen afresh and cached.
         if (TextUtils.isEmpty(cacheAreaName) || TextUtils.isEmpty(cacheAreaCode) || TextUtils.isEmpty(cacheAreaUrl)) {
             if (TextUtils.isEmpty(locationCityName)) {
-                cacheCityData((CityInfoBean) provinceCityList.get(0).getCityList().get(0));
+                cacheCityData(provinceCityList.get(0).getCityList().get(0));
                 LogC.infoWithFlag(TAG, "setProvinceCityData no cache & locationCityName is null", false);
             } else {
                 matchProvinceCity(locationCityName);
-                cacheCityData((CityInfoBean) provinceCityList.get(provinceIndex).getCityList().get(cityIndex));
+                cacheCityData(provinceCityList.get(provinceIndex).getCityList().get(cityIndex));
                 LogC.infoWithFlag(TAG, "setProvinceCityData no cache & locationCityName is not null", false);
             }
         } else {
@@ -577,7 +577,7 @@ public class EpidemicPreventionCardPagerAdapter extends HwPagerAdapter {
                 matchProvinceCity(locationCityName);
                 LogC.infoWithFlag(TAG, "setProvinceCityData provinceIndex, cityIndex " + provinceIndex + ", "
                     + cityIndex, false);
-                cacheCityData((CityInfoBean) provinceCityList.get(provinceIndex).getCityList().get(cityIndex));
+                cacheCityData(provinceCityList.get(provinceIndex).getCityList().get(cityIndex));
             } else {
                 currentCityName = cacheAreaName;
                 LogC.infoWithFlag(TAG, "setProvinceCityData locationCityName is null, get default", false);

@@ -195,7 +195,7 @@ public class PassportCaptureActivity
                         Iterator<OCRPassDataInfo> iterator = passDataInfos.iterator();
                         outer:
                         while (iterator.hasNext()) {
-                            Iterator<OCRPassDataFieldInfo> fieldIterator = ((OCRPassDataInfo) iterator
+                            Iterator<OCRPassDataFieldInfo> fieldIterator = (iterator
                                     .next()).getFields().getCommonFields().iterator();
                             while (true) {
                                 if (!fieldIterator.hasNext()) {

@@ -687,7 +687,7 @@ public class PassportEditorActivity extends OCRBaseActivity {
             return;
         }
         int limit = 500000;
-        OCRPassDataInfo dataInfo = PassportAnalyzedStrategy.buildPassportPassData(this, (Passport) result.first, (Bitmap) result.second, false, limit);
+        OCRPassDataInfo dataInfo = PassportAnalyzedStrategy.buildPassportPassData(this, result.first, result.second, false, limit);
         passportBean = PassportDataExchangeUtil.toPassportDataBean(dataInfo);
         UIThread.runOnUiThread(() -> refreshView());
     }

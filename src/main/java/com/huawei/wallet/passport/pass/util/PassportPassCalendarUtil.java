@@ -35,7 +35,7 @@ public class PassportPassCalendarUtil {
             return false;
         }
         String str = map.get("calendarId");
-        String savedCalendarId = (String) CalendarUtil.queryCalendarAccount(context).get("calendarId");
+        String savedCalendarId = CalendarUtil.queryCalendarAccount(context).get("calendarId");
         Cursor cursor = null;
         // The map's id must equal the saved account id, so events in other calendars are never
         // queried or deleted.
@@ -84,7 +84,7 @@ public class PassportPassCalendarUtil {
      * is "1" only when the delete path returns false.
      */
     public static void deletePassportPassCalendar(Context context, Map<String, String> map) {
-        String str = (String) CalendarUtil.queryCalendarAccount(context).get("calendarId");
+        String str = CalendarUtil.queryCalendarAccount(context).get("calendarId");
         if (TextUtils.isEmpty(str)) {
             LogC.error(logTag, "deletePassportPassCalendar:calendarId empty", false);
             map.put("resultCode", "0");
@@ -118,7 +118,7 @@ public class PassportPassCalendarUtil {
             return;
         }
         String str2 = map.get("calendarId");
-        String savedCalendarId = (String) CalendarUtil.queryCalendarAccount(context).get("calendarId");
+        String savedCalendarId = CalendarUtil.queryCalendarAccount(context).get("calendarId");
         if (TextUtils.isEmpty(str2) || !str2.equals(savedCalendarId)) {
             LogC.error(logTag, "calendarId empty", false);
             return;
@@ -187,7 +187,7 @@ public class PassportPassCalendarUtil {
      * into the map, or no event is inserted.
      */
     public static void insertPassportPassCalendar(Context context, Map<String, String> map) {
-        String str = (String) CalendarUtil.queryCalendarAccount(context).get("calendarId");
+        String str = CalendarUtil.queryCalendarAccount(context).get("calendarId");
         if (TextUtils.isEmpty(str)) {
             CalendarUtil.addCalendarAccount(context, map);
             if (TextUtils.isEmpty(map.get("calendarId"))) {

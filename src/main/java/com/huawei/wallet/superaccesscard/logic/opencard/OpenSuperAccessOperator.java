@@ -371,7 +371,7 @@ public class OpenSuperAccessOperator {
             } catch (NumberFormatException unused) {
                 LogC.error(TAG, "reportFailedEventInfo NumberFormatException");
             }
-            AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003" + (isAmount ? "001" : "0"), i, code, ((String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(code)) + ". uid|atqa=" + AccessCardUtils.maskMiddleChars(this.cardInfo.getUid()) + "|" + this.cardInfo.getAtqa() + OpenAccessCardOperator.buildCardDebugInfo(this.cardInfo.encodeEfFile(false)) + desc, "-1", AccessCardUtils.maskMiddleChars(this.cardInfo.getUid()));
+            AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003" + (isAmount ? "001" : "0"), i, code, AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(code) + ". uid|atqa=" + AccessCardUtils.maskMiddleChars(this.cardInfo.getUid()) + "|" + this.cardInfo.getAtqa() + OpenAccessCardOperator.buildCardDebugInfo(this.cardInfo.encodeEfFile(false)) + desc, "-1", AccessCardUtils.maskMiddleChars(this.cardInfo.getUid()));
         }
     }
 

@@ -106,7 +106,7 @@ public class AuthorizationCardInfo {
         }
         AccessCardUtil.setLocalizedNames(localObject2, "hwpass.ac.common");
         PassDataInfo localObject1 = new PassDataInfo();
-        ((PassDataInfo) localObject1).setFields(localObject2);
+        localObject1.setFields(localObject2);
         return localGson.toJson(localObject1);
     }
 

@@ -340,7 +340,7 @@ public class CopyEncryptionCardProgressActivity extends BaseMvpActivity implemen
         }
         currentFragmentTag = "";
         for (int i = 0; i < this.fragmentList.size(); i++) {
-            fragment = (Fragment) this.fragmentList.get(i);
+            fragment = this.fragmentList.get(i);
             if (fragment != null && i == b) {
                 currentFragmentTag = getFragmentTag(fragment);
                 // Reaching activate records it as this aid's step and closes the screen.
@@ -378,7 +378,7 @@ public class CopyEncryptionCardProgressActivity extends BaseMvpActivity implemen
             return "";
         }
         for (int i = 0; i < this.fragmentList.size(); i++) {
-            Fragment fragment = (Fragment) this.fragmentList.get(i);
+            Fragment fragment = this.fragmentList.get(i);
             if (fragment != null && fragment.isVisible()) {
                 return getFragmentTag(fragment);
             }
@@ -417,7 +417,7 @@ public class CopyEncryptionCardProgressActivity extends BaseMvpActivity implemen
             return 0;
         }
         for (int i = 0; i < stepView.getDataList().size(); i++) {
-            StepServiceBean stepServiceBean = (StepServiceBean) stepView.getDataList().get(i);
+            StepServiceBean stepServiceBean = stepView.getDataList().get(i);
             if (stepServiceBean != null && TextUtils.equals(stepServiceBean.getCurrentTag(), str)) {
                 return i;
             }
@@ -428,7 +428,7 @@ public class CopyEncryptionCardProgressActivity extends BaseMvpActivity implemen
     public final void hideAllFragments() {
         FragmentTransaction beginTransaction = this.fragmentManager.beginTransaction();
         for (int i = 0; i < this.fragmentList.size(); i++) {
-            Fragment fragment = (Fragment) this.fragmentList.get(i);
+            Fragment fragment = this.fragmentList.get(i);
             if (fragment != null && fragment.isVisible()) {
                 beginTransaction.hide(fragment);
             }

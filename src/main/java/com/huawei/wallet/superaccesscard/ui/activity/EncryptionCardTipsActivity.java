@@ -70,7 +70,7 @@ public class EncryptionCardTipsActivity extends BaseActivity implements View.OnC
         // Read after the threshold so that it can default to it. With no extras, both are 120,
         // which shows 2 minutes.
         this.copyTime = safeIntent.getIntExtra("copyTime", this.copyTimeThreshold);
-        this.cardInfo = (AccessCardInfo) safeIntent.getSerializableExtra("cardInfo", AccessCardInfo.class);
+        this.cardInfo = safeIntent.getSerializableExtra("cardInfo", AccessCardInfo.class);
         this.isFromSearchCommunityLocation = safeIntent.getBooleanExtra("isFromSearchCommunityLocation", true);
     }
 

@@ -82,7 +82,7 @@ public class CopyEncryptionCardProgressPresenter extends BasePresenter<CopyEncry
         } else {
             for (int index = 0; index < result.size(); index++) {
                 StepServiceBean element = result.get(index);
-                if (element != null && TextUtils.equals(spCurrentTag, ((StepServiceBean) element).getCurrentTag())) {
+                if (element != null && TextUtils.equals(spCurrentTag, element.getCurrentTag())) {
                     currentIndex = index;
                     break;
                 }
@@ -186,7 +186,7 @@ public class CopyEncryptionCardProgressPresenter extends BasePresenter<CopyEncry
             if (!ListUtils.isEmpty(result)) {
                 int currentIndex = getCurrentStepIndex(getContext(), result, currentTag);
                 for (int index = 0; index < result.size(); index++) {
-                    StepServiceBean element = (StepServiceBean) result.get(index);
+                    StepServiceBean element = result.get(index);
                     if (element != null) {
                         // Steps after the current one get status 1, the current step gets 2, and
                         // earlier steps get 3.
@@ -207,7 +207,7 @@ public class CopyEncryptionCardProgressPresenter extends BasePresenter<CopyEncry
                     if (ListUtils.isEmpty(result)) {
                         return;
                     }
-                    spCurrentTag = ((StepServiceBean) result.get(0)).getCurrentTag();
+                    spCurrentTag = result.get(0).getCurrentTag();
                 }
                 getView().showStepList(result, spCurrentTag);
             }

@@ -408,11 +408,11 @@ public class DeteleAccessCardOperator
       // The delete time comes from the saved preference. When none is stored, it falls back to the
       // current time.
       long deleteTime = UserCenterPreferences.getInstance(this.context).getLong("deleteAccessCardTime", System.currentTimeMillis());
-      AccessHianalyticsUtil.reportEventWithTime(this.sceneInfo, "0", 4099, "4099", ((String)AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("4099")) + ". uid|atqa=" + AccessCardUtils.maskMiddleChars(this.uid) + "|" + this.atqa, "0", AccessCardUtils.maskMiddleChars(this.uid), deleteTime);
+      AccessHianalyticsUtil.reportEventWithTime(this.sceneInfo, "0", 4099, "4099", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("4099") + ". uid|atqa=" + AccessCardUtils.maskMiddleChars(this.uid) + "|" + this.atqa, "0", AccessCardUtils.maskMiddleChars(this.uid), deleteTime);
     }
     else
     {
-      AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "0", 4098, "4098", ((String)AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("4098")) + ". uid|atqa=" + AccessCardUtils.maskMiddleChars(this.uid) + "|" + this.atqa, null, AccessCardUtils.maskMiddleChars(this.uid));
+      AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "0", 4098, "4098", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("4098") + ". uid|atqa=" + AccessCardUtils.maskMiddleChars(this.uid) + "|" + this.atqa, null, AccessCardUtils.maskMiddleChars(this.uid));
     }
     if (!this.batchMode)
     {
@@ -776,11 +776,11 @@ public class DeteleAccessCardOperator
     {
       // An empty atqa adds "01" to the code, so "4001" is reported as "400101". The share flag
       // picks both the event ID and the trailing value.
-      AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, str1, paramInt, paramString + "01", (String)AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(paramString) + ". uid|atqa=" + AccessCardUtils.maskMiddleChars(this.uid) + "|" + this.atqa, str2, AccessCardUtils.maskMiddleChars(this.uid));
+      AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, str1, paramInt, paramString + "01", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(paramString) + ". uid|atqa=" + AccessCardUtils.maskMiddleChars(this.uid) + "|" + this.atqa, str2, AccessCardUtils.maskMiddleChars(this.uid));
     }
     else
     {
-      AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, str1, paramInt, paramString, (String)AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(paramString) + ". uid|atqa=" + AccessCardUtils.maskMiddleChars(this.uid) + "|" + this.atqa, str2, AccessCardUtils.maskMiddleChars(this.uid));
+      AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, str1, paramInt, paramString, AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(paramString) + ". uid|atqa=" + AccessCardUtils.maskMiddleChars(this.uid) + "|" + this.atqa, str2, AccessCardUtils.maskMiddleChars(this.uid));
     }
   }
   

@@ -751,8 +751,8 @@ public class OpenAccessCardOperator
     if (response.getReturnCode() != 0)
     {
       LogC.error("OpenAccessCardOperator", "[AccessCard]Personalize fail ; " + response.getReturnCode());
-      LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3012"), 13);
-      AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3012, "3012", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3012") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
+      LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3012"), 13);
+      AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3012, "3012", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3012") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
       ErrorInfo errorInfo = buildErrorInfo("-C103", response.getReturnCode());
       handleResult(response.getReturnCode(), errorInfo);
       return false;
@@ -767,8 +767,8 @@ public class OpenAccessCardOperator
     if (StringUtil.isEmpty(transactionId, true))
     {
       LogC.error("OpenAccessCardOperator", "[AccessCard]Personalize TransactionId Invalid. ");
-      LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3013"), 13);
-      AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3013, "3013", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3013") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
+      LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3013"), 13);
+      AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3013, "3013", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3013") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
       ErrorInfo errorInfo = buildErrorInfo("-C103", response.getReturnCode());
       handleResult(response.getReturnCode(), errorInfo);
       // failResult is returned here even though the failure is already reported; the callers pass
@@ -820,7 +820,7 @@ public class OpenAccessCardOperator
     errorInfo.setDisplayOverview(resources.getString(smartAddCardText));
     errorInfo.setDisplayDetail(this.context.getResources().getString(smartAddCardText));
     handleResult(7, errorInfo);
-    AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3032, "3032", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3032") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
+    AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3032, "3032", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3032") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
   }
 
   /**
@@ -835,7 +835,7 @@ public class OpenAccessCardOperator
       int resultCode = getSuperAccessCardData();
       if (resultCode != 0)
       {
-        AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3016, "3016", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3016") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
+        AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3016, "3016", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3016") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
         handleResult(resultCode, buildErrorInfo("-C103", resultCode));
         return false;
       }
@@ -851,8 +851,8 @@ public class OpenAccessCardOperator
    */
   public final void handleUpdateTaFailure(int resultCode)
   {
-    LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3009"), 13);
-    AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3009, "3009", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3009") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
+    LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3009"), 13);
+    AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3009, "3009", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3009") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
     LogC.info("OpenAccessCardOperator", "[AccessCard]OpenAccessCardOperator update ta fail ----");
     deleteAccessCard(false);
     if (resultCode == 1101)
@@ -875,7 +875,7 @@ public class OpenAccessCardOperator
     {
       BackupRecoveryUtil.saveCardRestoreState(this.context, this.appletAid, 0);
     }
-    LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "0", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3099"), 13);
+    LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "0", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3099"), 13);
     SuperAccessCardManagerApi api = Router.getSuperAccessCardManagerApi(this.context);
     if (!TextUtils.equals("super_accesscard", this.cardType) || (api != null && !api.hasStep("super_access_step_activate")))
     {
@@ -923,7 +923,7 @@ public class OpenAccessCardOperator
     // Falls back to the current time when no open time was stored.
     long openCardTime = UserCenterPreferences.getInstance(this.context).getLong("openAccessCardTime", System.currentTimeMillis());
     NfcHianalyticsUtil.reportAddCard(this.context, this.appletAid, "", this.cardType, 4);
-    AccessHianalyticsUtil.reportEventWithTime(this.sceneInfo, "0", 3099, "3099", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3099") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "0", AccessCardUtils.maskMiddle(getUid()), openCardTime);
+    AccessHianalyticsUtil.reportEventWithTime(this.sceneInfo, "0", 3099, "3099", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3099") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "0", AccessCardUtils.maskMiddle(getUid()), openCardTime);
     ErrorInfo errorInfo = new ErrorInfo();
     // On success the overview field carries appletAid back to the caller instead of display text.
     errorInfo.setDisplayOverview(this.appletAid);
@@ -980,8 +980,8 @@ public class OpenAccessCardOperator
     if (response.getReturnCode() != 0)
     {
       LogC.error("OpenAccessCardOperator", "[AccessCard]RequestOpenCard fail : " + response.getResultDesc());
-      LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3004"), 13);
-      AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3004, "3004", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3004") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
+      LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3004"), 13);
+      AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3004, "3004", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3004") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
       ErrorInfo errorInfo = buildErrorInfo("-C103", response.getReturnCode());
       handleResult(response.getReturnCode(), errorInfo);
       return failCode;
@@ -995,8 +995,8 @@ public class OpenAccessCardOperator
     if (StringUtil.isEmpty(transactionId, true))
     {
       LogC.error("OpenAccessCardOperator", "[AccessCard]RequestOpenCard TransactionId Invalid. ");
-      LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3006"), 13);
-      AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3006, "3006", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3006") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
+      LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3006"), 13);
+      AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3006, "3006", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3006") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
       ErrorInfo errorInfo = buildErrorInfo("-C103", response.getReturnCode());
       handleResult(failCode, errorInfo);
       return failCode;
@@ -1251,7 +1251,7 @@ public class OpenAccessCardOperator
     else
     {
       LogC.info("OpenAccessCardOperator", "[AccessCard] addBydAdfCode: fail" + (response != null ? response.returnCode : "null"));
-      AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 6204, "6204", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("6204") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
+      AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 6204, "6204", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("6204") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
     }
   }
 
@@ -1354,8 +1354,8 @@ public class OpenAccessCardOperator
       reportMap.put("aid", this.appletAid);
       reportMap.put("fail_code", String.valueOf(resultCode));
       LogC.reportError("OpenAccessCardOperator", 907125786, reportMap, message, false, false);
-      LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3003"), 13);
-      AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3003, "3003", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3003") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
+      LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3003"), 13);
+      AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3003, "3003", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3003") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
       handleResult(resultCode, buildErrorInfo("-C101", resultCode));
       return false;
     }
@@ -1701,8 +1701,8 @@ public class OpenAccessCardOperator
         if (response == null)
         {
           LogC.error("OpenAccessCardOperator", "[AccessCard]RequestOpenCard fail, invalid apply apdu response");
-          LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3007"), 13);
-          AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3007, "3007", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3007") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
+          LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3007"), 13);
+          AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3007, "3007", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3007") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
           handleResult(-101, buildErrorInfo("-C105", -99));
           break;
         }
@@ -1719,8 +1719,8 @@ public class OpenAccessCardOperator
           else
           {
             LogC.error("OpenAccessCardOperator", "[AccessCard]RequestOpenCard fail, Get next APDU fail.");
-            LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3008"), 13);
-            AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3008, "3008", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3008") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
+            LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3008"), 13);
+            AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3008, "3008", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3008") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
             ErrorInfo errorInfo = buildErrorInfo("-C105", response.returnCode);
             handleResult(response.returnCode, errorInfo);
           }
@@ -1801,8 +1801,8 @@ public class OpenAccessCardOperator
       return true;
     }
     LogC.info("OpenAccessCardOperator", "[AccessCard]getAccessCardAid: fail : " + response.getReturnCode());
-    LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3001"), 13);
-    AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3001, "3001", (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3001") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
+    LogUploadOperator.getInstance(this.context).uploadLog(this.cardType, "-1", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3001"), 13);
+    AccessHianalyticsUtil.reportEventWithDetail(this.sceneInfo, "Wallet_041003001", 3001, "3001", AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("3001") + ". uid|atqa=" + AccessCardUtils.maskMiddle(getUid()) + "|" + getAtqa() + buildCardDebugInfo(this.reserved), "-1", AccessCardUtils.maskMiddle(getUid()));
     ErrorInfo errorInfo = buildErrorInfo("-C103", response.getReturnCode());
     handleResult(response.getReturnCode(), errorInfo);
     return false;

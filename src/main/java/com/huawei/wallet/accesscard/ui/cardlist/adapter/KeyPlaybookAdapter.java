@@ -85,7 +85,7 @@ public class KeyPlaybookAdapter extends RecyclerView.Adapter<KeyPlaybookAdapter.
         this.activity = activity;
         this.items = items;
         // openVideoCard checks this lookup result for null before using it.
-        serviceCard = (IServiceCard) ComponentRepository.b().lookup("ServiceCard")
+        serviceCard = ComponentRepository.b().lookup("ServiceCard")
                 .b(IServiceCard.class);
     }
 

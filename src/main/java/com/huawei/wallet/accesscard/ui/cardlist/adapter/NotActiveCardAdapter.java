@@ -86,7 +86,7 @@ public class NotActiveCardAdapter extends RecyclerView.Adapter<NotActiveCardAdap
             public void onClick(View view) {
                 int intValue = ((Integer) view.getTag()).intValue();
                 if (intValue >= 0) {
-                    NotActiveCardAdapter.this.clickCallBack.onClickEvent(intValue, (CardBean) NotActiveCardAdapter.this.cardList.get(intValue));
+                    NotActiveCardAdapter.this.clickCallBack.onClickEvent(intValue, NotActiveCardAdapter.this.cardList.get(intValue));
                 }
             }
         });
