@@ -721,7 +721,7 @@ class AndroidMediaPlayer implements IMediaPlayer {
 
         @Override
         public boolean onInfo(MediaPlayer player, int what, int extra) {
-            Logger.d(TAG, "onInfo " + "what: " + ((int) what) + " extra: " + extra);
+            Logger.d(TAG, "onInfo " + "what: " + what + " extra: " + extra);
             if (sqm != null) {
                 // 701 and 702 are counted only outside a seek. seekTo raises the flag before
                 // calling MediaPlayer and onSeekComplete clears it, so events in between are left

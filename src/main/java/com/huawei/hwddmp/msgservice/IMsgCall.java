@@ -83,7 +83,7 @@ public interface IMsgCall extends IInterface {
                 // The int flag written by the proxy tells whether a Bundle follows, and 0 means
                 // null. These reads must keep the same order as the writes in Proxy.call.
                 if (data.readInt() != 0) {
-                    _arg1 = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                    _arg1 = Bundle.CREATOR.createFromParcel(data);
                 } else {
                     _arg1 = null;
                 }
@@ -138,7 +138,7 @@ public interface IMsgCall extends IInterface {
                     // implementation serves the call and the reply parcel is not read.
                     if (this.mRemote.transact(1, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
-                        Bundle bundle2 = _reply.readInt() != 0 ? (Bundle) Bundle.CREATOR.createFromParcel(_reply) : null;
+                        Bundle bundle2 = _reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(_reply) : null;
                         return bundle2;
                     }
                     return Stub.getDefaultImpl().call(appId, bundle);

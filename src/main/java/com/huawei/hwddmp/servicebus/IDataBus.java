@@ -588,7 +588,7 @@ public interface IDataBus
           // Reads the presence marker written by the Stub; 0 means the service returned null, and
           // no session body follows.
           if (_reply.readInt() != 0) {
-            _result = (TcpSession)TcpSession.CREATOR.createFromParcel(_reply);
+            _result = TcpSession.CREATOR.createFromParcel(_reply);
           } else {
             _result = null;
           }
@@ -628,7 +628,7 @@ public interface IDataBus
           }
           _reply.readException();
           if (_reply.readInt() != 0) {
-            _result = (TcpSession)TcpSession.CREATOR.createFromParcel(_reply);
+            _result = TcpSession.CREATOR.createFromParcel(_reply);
           } else {
             _result = null;
           }

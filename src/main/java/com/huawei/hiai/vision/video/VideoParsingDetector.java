@@ -116,8 +116,8 @@ public class VideoParsingDetector extends VisionBase {
         HiAILog.d(TAG, "setVideoConfig");
         ArrayList<Integer> detectTypeList = new ArrayList<>();
         detectTypeList.add(2);
-        VideoAnalysisConfiguration configuration = ((VideoAnalysisConfiguration.Builder) new VideoAnalysisConfiguration.Builder()
-                .setProcessMode(((VideoParsingConfiguration) visionConfiguration).getProcessMode()))
+        VideoAnalysisConfiguration configuration = (new VideoAnalysisConfiguration.Builder()
+                .setProcessMode(visionConfiguration.getProcessMode()))
                 .setDetectTypeList(detectTypeList)
                 .build();
         videoAnalyzer.setVideoConfiguration(configuration);
@@ -176,8 +176,8 @@ public class VideoParsingDetector extends VisionBase {
         }
         // Decrease needs a configuration with a non-zero process mode; a null or mode-0
         // configuration fails with 101.
-        if (((VideoParsingConfiguration) visionConfiguration) == null
-                || ((VideoParsingConfiguration) visionConfiguration).getProcessMode() == 0) {
+        if (visionConfiguration == null
+                || visionConfiguration.getProcessMode() == 0) {
             cb.onError(101);
             HiAILog.i(TAG, "VideoParsingDetector stopDetect decreaseDetect error");
             return;
@@ -330,7 +330,7 @@ public class VideoParsingDetector extends VisionBase {
         } else {
             visionConfiguration = configuration;
         }
-        videoType = ((VideoParsingConfiguration) visionConfiguration).getVideoType();
+        videoType = visionConfiguration.getVideoType();
     }
 
     /**
@@ -351,8 +351,8 @@ public class VideoParsingDetector extends VisionBase {
         }
         // Stopping has the same requirements as decreaseDetect: a non-null configuration with a
         // non-zero process mode.
-        if (((VideoParsingConfiguration) visionConfiguration) == null
-                || ((VideoParsingConfiguration) visionConfiguration).getProcessMode() == 0) {
+        if (visionConfiguration == null
+                || visionConfiguration.getProcessMode() == 0) {
             cb.onError(101);
             HiAILog.i(TAG, "VideoParsingDetector stopDetect Configuration error");
             return;

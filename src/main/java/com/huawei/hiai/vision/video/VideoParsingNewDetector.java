@@ -89,7 +89,7 @@ public class VideoParsingNewDetector extends VisionBase {
         }
         // The process mode is fixed at 0 here. visionConfiguration is not consulted, so this path
         // works without setVideoParsingConfig.
-        VideoAnalysisConfiguration configuration = ((VideoAnalysisConfiguration.Builder) new VideoAnalysisConfiguration.Builder()
+        VideoAnalysisConfiguration configuration = (new VideoAnalysisConfiguration.Builder()
                 .setProcessMode(0))
                 .setDetectTypeList(detectTypeList)
                 .build();

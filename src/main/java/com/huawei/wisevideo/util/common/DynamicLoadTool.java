@@ -442,7 +442,7 @@ public final class DynamicLoadTool {
         if (dmpInit != null) {
             try {
                 initResult =
-                    dmpInit.init(context, logLevel, logPath, logFileNum, logFileSize, (OnStartupListener) dmpInitListener);
+                    dmpInit.init(context, logLevel, logPath, logFileNum, logFileSize, dmpInitListener);
                 Logger.i(TAG,
                     "dmpInitListener initResultAsync:" + initResultAsync + " initResult:" + initResult);
                 if (initResult != -1 && dmpInit.getVersionCode() != null) {

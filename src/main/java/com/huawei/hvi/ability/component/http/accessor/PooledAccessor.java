@@ -285,7 +285,7 @@ public class PooledAccessor<E extends InnerEvent, R extends InnerResponse>
 
         try {
             // 发送消息，并获取响应
-            response = (R) sender.send(event);
+            response = sender.send(event);
 
             // 判断请求是否终止
             MessageContext messageContext = sender.getMessageContext();
