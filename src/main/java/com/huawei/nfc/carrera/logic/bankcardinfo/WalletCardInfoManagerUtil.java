@@ -817,7 +817,7 @@ public class WalletCardInfoManagerUtil {
 
     private static void collectPayableCard(List<BaseCardInfo> payableBankCardList, AtomicInteger bankCardNum,
         List<String> normalCards, BaseCardInfo cardInfo) {
-        BaseCardInfo baseCardInfo = (BaseCardInfo) cardInfo;
+        BaseCardInfo baseCardInfo = cardInfo;
         if (baseCardInfo.getCardType() != CARD_TYPE_BANK) {
             payableBankCardList.add(cardInfo);
             return;
@@ -963,7 +963,7 @@ public class WalletCardInfoManagerUtil {
     }
 
     public static BaseCardInfo getCardInfoByRefId(Context context, String refId) {
-        return (BaseCardInfo) getBankCardInfoOperateInstance(context).queryCardByReference(refId);
+        return getBankCardInfoOperateInstance(context).queryCardByReference(refId);
     }
 
     public static BaseCardInfo getCardInfo(Context context, String cardId) {

@@ -257,7 +257,7 @@ public abstract class UniversalNFCCardReader
             int dataLength = 0;
             if(!isOneLengthByte) {
                 // The low seven bits count the length bytes that follow, e.g. 0x81 means one byte.
-                byte[] lengthBuf = new byte[(int)(length & 0x7F)];
+                byte[] lengthBuf = new byte[(length & 0x7F)];
                 if(bin.read(lengthBuf,0,lengthBuf.length) != lengthBuf.length) {
                     throw new UniversalNFCCardReaderException(UniversalNFCCardReaderException.UniversalNFCCardReaderExceptionType.IO_EXCEPTION,"Read length of data error");
                 }
@@ -276,7 +276,7 @@ public abstract class UniversalNFCCardReader
             if(bin.read(dataBuf,0,dataLength) != dataLength) {
                 throw new UniversalNFCCardReaderException(UniversalNFCCardReaderException.UniversalNFCCardReaderExceptionType.IO_EXCEPTION,"Read data error");
             }
-            ((Map)ret).put(tagHex,dataBuf);
+            ret.put(tagHex,dataBuf);
         }
         return ret;
     }
@@ -378,7 +378,7 @@ public abstract class UniversalNFCCardReader
                                     ret.add(entry);
                                 }
                                 entry = new UniversalNFCCard.DirectoryEntry(result);
-                                try(ByteArrayInputStream tagEntry = new ByteArrayInputStream((byte[])t.second)) {
+                                try(ByteArrayInputStream tagEntry = new ByteArrayInputStream(t.second)) {
                                     entry.parseTags(parseTags(tagEntry,directoryTagList));
                                 }
                             }
@@ -387,11 +387,11 @@ public abstract class UniversalNFCCardReader
                                     throw new UniversalNFCCardReaderException(UniversalNFCCardReaderException.UniversalNFCCardReaderExceptionType.APPLICATION_DEFINITION_FILES_READ_ERROR,"ADF header check failed");
                                 }
                                 else {
-                                    entry.setIssuerIdentifier((byte[])t.second);
+                                    entry.setIssuerIdentifier(t.second);
                                 }
                             }
                             else if(entry != null && fciTagList.contains(t.first) || directoryTagList.contains(t.first)) {
-                                entry = parseEntryTag(t.first,(byte[])t.second,entry);
+                                entry = parseEntryTag(t.first,t.second,entry);
                             }
                             else {
                                 throw new UniversalNFCCardReaderException(UniversalNFCCardReaderException.UniversalNFCCardReaderExceptionType.APPLICATION_DEFINITION_FILES_READ_ERROR,"ADF header check failed");
@@ -539,7 +539,7 @@ public abstract class UniversalNFCCardReader
             boolean isOneLengthByte = ((length >>> 7) & 1) == 0;
             int dataLength = 0;
             if(!isOneLengthByte) {
-                byte[] lengthbuf = new byte[(int)(length & 0x7F)];
+                byte[] lengthbuf = new byte[(length & 0x7F)];
                 if(bin.read(lengthbuf,0,lengthbuf.length) != lengthbuf.length) {
                     throw new UniversalNFCCardReaderException(UniversalNFCCardReaderException.UniversalNFCCardReaderExceptionType.IO_EXCEPTION,"Read length of data error");
                 }

@@ -107,7 +107,7 @@ public class HciReportOperator
     Iterator<String> localIterator = paramSet.iterator();
     while (localIterator.hasNext())
     {
-      String str = (String)localIterator.next();
+      String str = localIterator.next();
       try
       {
         this.activityRef.delete(DataModel.HciReportRecordsColumns.contentUri, "cardNoHash=?", new String[] { String.valueOf(str) });
@@ -132,7 +132,7 @@ public class HciReportOperator
     Iterator<String> localIterator = paramSet.iterator();
     while (localIterator.hasNext())
     {
-      String str = (String)localIterator.next();
+      String str = localIterator.next();
       try
       {
         this.activityRef.delete(DataModel.HciReportRecordsColumns.contentUri, "id=?", new String[] { String.valueOf(str) });

@@ -49,7 +49,7 @@ public class HwPayMallListDataOperator
     Iterator<MerInfo> localIterator = localList.iterator();
     while (localIterator.hasNext())
     {
-      MerInfo localMerInfo = (MerInfo)localIterator.next();
+      MerInfo localMerInfo = localIterator.next();
       // Rows without a merId cannot be addressed by the merId delete, so they are skipped and stay
       // in the table.
       if (StringUtil.isEmpty(localMerInfo.getMerId(), true)) {
@@ -76,7 +76,7 @@ public class HwPayMallListDataOperator
     Iterator<MerInfo> localIterator = paramList.iterator();
     while (localIterator.hasNext())
     {
-      MerInfo localMerInfo = (MerInfo)localIterator.next();
+      MerInfo localMerInfo = localIterator.next();
       // Entries without a merId are skipped because merId is the lookup key for both update and
       // insert.
       if (StringUtil.isEmpty(localMerInfo.getMerId(), true))

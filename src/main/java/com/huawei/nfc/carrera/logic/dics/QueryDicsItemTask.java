@@ -44,7 +44,7 @@ public class QueryDicsItemTask
     {
       // Extra items beyond the first are ignored, and an empty list counts as failure.
       if ((response.getDicItems() != null) && (response.getDicItems().size() > 0)) {
-        notifyCallback(0, ((DicItem)response.getDicItems().get(0)).getValue());
+        notifyCallback(0, response.getDicItems().get(0).getValue());
       }
       else
         notifyCallback(-1, null);

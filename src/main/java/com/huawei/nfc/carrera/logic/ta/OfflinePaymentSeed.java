@@ -98,19 +98,19 @@ public class OfflinePaymentSeed {
      */
     public void setSeedMac(byte[] seedmac) {
         if (seedmac != null) {
-            this.seedMac = (byte[]) seedmac.clone();
+            this.seedMac = seedmac.clone();
         }
     }
 
     public void setSeedSecret(byte[] seedsecret) {
         if (seedsecret != null) {
-            this.seedSecret = (byte[]) seedsecret.clone();
+            this.seedSecret = seedsecret.clone();
         }
     }
 
     public void setSeedKey(byte[] seedkey) {
         if (seedkey != null) {
-            this.seedKey = (byte[]) seedkey.clone();
+            this.seedKey = seedkey.clone();
         }
     }
 
@@ -132,19 +132,19 @@ public class OfflinePaymentSeed {
 
     public void setSeedData(byte[] seedData2) {
         if (seedData2 != null) {
-            this.seedData = (byte[]) seedData2.clone();
+            this.seedData = seedData2.clone();
         }
     }
 
     public void setSeedSignature(byte[] seedSignature2) {
         if (seedSignature2 != null) {
-            this.seedSignature = (byte[]) seedSignature2.clone();
+            this.seedSignature = seedSignature2.clone();
         }
     }
 
     public void setSeedNonce(byte[] seedNonce2) {
         if (seedNonce2 != null) {
-            this.seedExpiry = (byte[]) seedNonce2.clone();
+            this.seedExpiry = seedNonce2.clone();
         }
     }
 }

@@ -13,13 +13,13 @@ public class PASSPublicKey {
 
     public PASSPublicKey(byte[] modulus, byte[] publicExponent, byte[] transId) {
         if (modulus != null) {
-            this.modulus = (byte[]) modulus.clone();
+            this.modulus = modulus.clone();
         }
         if (publicExponent != null) {
-            this.publicExponent = (byte[]) publicExponent.clone();
+            this.publicExponent = publicExponent.clone();
         }
         if (transId != null) {
-            this.transId = (byte[]) transId.clone();
+            this.transId = transId.clone();
         }
     }
 

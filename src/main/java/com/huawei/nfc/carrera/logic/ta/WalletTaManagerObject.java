@@ -3817,7 +3817,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             }
             Iterator<TACardInfo> it = cardInfoCache.iterator();
             while (it.hasNext()) {
-                BaseCardInfo taCInfo = (TACardInfo) it.next();
+                BaseCardInfo taCInfo = it.next();
                 if (!TextUtils.isEmpty(cardAid) && cardAid.equals(taCInfo.getAid())) {
                     taCInfo.setSelected(activated);
                 }
@@ -4873,7 +4873,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             if (bytes != null) {
                 // Keeps its own copy so later changes to the caller's array do not reach it. A
                 // null argument leaves the previous value in place.
-                authInfoBytes = (byte[]) bytes.clone();
+                authInfoBytes = bytes.clone();
             }
         }
     }
@@ -4971,7 +4971,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             if (bytes != null) {
                 // Keeps its own copy so the caller's array can be reused. A null argument is
                 // ignored.
-                cachedBytes = (byte[]) bytes.clone();
+                cachedBytes = bytes.clone();
             }
         }
     }

@@ -215,13 +215,13 @@ public class CHRHianalyticsUtil
   {
     // Code messages exist only for the codes in CodeDescribe. Any other code would put "null" into
     // the text.
-    LogC.errorWithFlagRaw("CHRHianalyticsUtil", "getPollingStateReflect, " + (String)CodeDescribe.getCodeMessages().get(paramString3), false);
+    LogC.errorWithFlagRaw("CHRHianalyticsUtil", "getPollingStateReflect, " + CodeDescribe.getCodeMessages().get(paramString3), false);
     HianalyticsSceneInfo localHianalyticsSceneInfo = HianalyticsManage.getInstance().createSceneInfo("Wallet_CHR_PollingState", paramString1, 10);
     if (localHianalyticsSceneInfo != null)
     {
       localHianalyticsSceneInfo.setEventResult(paramString2);
       localHianalyticsSceneInfo.setExternalErrcode(paramString3);
-      localHianalyticsSceneInfo.setEventResultDes((String)CodeDescribe.getCodeMessages().get(paramString3) + paramString4);
+      localHianalyticsSceneInfo.setEventResultDes(CodeDescribe.getCodeMessages().get(paramString3) + paramString4);
       localHianalyticsSceneInfo.setIssueId(paramString1);
       boolean bool = "0".equals(paramString2);
       String str = null;
@@ -246,7 +246,7 @@ public class CHRHianalyticsUtil
       {
         // Gson maps JSON numbers to Double and objects to nested maps, so values are not always
         // Strings despite the declared type.
-        Map localMap = (Map)new Gson().fromJson(paramString, Map.class);
+        Map localMap = new Gson().fromJson(paramString, Map.class);
         return localMap;
       }
     }
@@ -437,7 +437,7 @@ public class CHRHianalyticsUtil
       Map localMap = CHRHianalyticsUtil.parseDumpInfo(str1);
       if (localMap == null)
         str4 = str4 + " DumpInfoForChr is " + str1;
-      localHianalyticsSceneInfo.setEventResultDes((String)CHRHianalyticsUtil.CodeDescribe.getCodeMessages().get(str5) + str4);
+      localHianalyticsSceneInfo.setEventResultDes(CHRHianalyticsUtil.CodeDescribe.getCodeMessages().get(str5) + str4);
       if ("0".equals(str3))
         str1 = "0";
       else
@@ -503,7 +503,7 @@ public class CHRHianalyticsUtil
       localHianalyticsSceneInfo.loadWalletInfo();
       localHianalyticsSceneInfo.setEventResult(str5);
       localHianalyticsSceneInfo.setExternalErrcode(str6);
-      localHianalyticsSceneInfo.setEventResultDes((String)CHRHianalyticsUtil.CodeDescribe.getCodeMessages().get(str6) + (str4 + ", chrTag:" + this.chrTag + ", bleDumpInfo total len:" + str1.length()));
+      localHianalyticsSceneInfo.setEventResultDes(CHRHianalyticsUtil.CodeDescribe.getCodeMessages().get(str6) + (str4 + ", chrTag:" + this.chrTag + ", bleDumpInfo total len:" + str1.length()));
       // Only a successful result forwards the dump to segmented reporting. That step drops dumps
       // of 32 characters or fewer.
       if ("0".equals(str5))

@@ -69,7 +69,7 @@ public class CheckErrorCodeUtil
       // list all return null.
       if (localQueryDicsResponse.getDicItems().size() > 0)
       {
-        String str1 = ((DicItem)localQueryDicsResponse.getDicItems().get(0)).getValue();
+        String str1 = localQueryDicsResponse.getDicItems().get(0).getValue();
         String str2 = TAG;
         LogC.info(str2, "CheckErrorCodeUtil queryDic success! dicItemValue:" + str1);
         return str1;

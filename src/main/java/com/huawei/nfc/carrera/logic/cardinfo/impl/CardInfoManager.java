@@ -1190,7 +1190,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
                 LogC.info(TAG, logTag + " getDicItems size error");
                 return null;
             }
-            String value = ((DicItem) response.getDicItems().get(0)).getValue();
+            String value = response.getDicItems().get(0).getValue();
             LogC.info(TAG, logTag + " queryDics success! dicItemValue:" + value);
             return value;
         }
@@ -4131,7 +4131,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
                 passTypeId = "hwpass.ccccarkey.ccc";
             }
             String passId = card.getProductId();
-            String resourcePath = (String) new IPassManagerImpl().getResourcePaths(this.context,
+            String resourcePath = new IPassManagerImpl().getResourcePaths(this.context,
                     passTypeId, passId, tempResourceIds).get("detail.png");
             // An empty local path leaves the icon unset.
             if (!StringUtil.isEmpty(resourcePath, true)) {
@@ -4316,7 +4316,7 @@ public final class CardInfoManager implements CardInfoManagerApi {
                 if (item.getProductId() == null) {
                     cardProductInfo = null;
                 } else {
-                    cardProductInfo = (CardProductInfoItem) SwipeCardUtils.getProductInfoCache()
+                    cardProductInfo = SwipeCardUtils.getProductInfoCache()
                             .get(item.getProductId());
                 }
             }

@@ -401,7 +401,7 @@ public class CheckCardLimitInfoTask
       return defaultLimitInfo;
     }
     // Only the first dictionary item is used.
-    DicItem dicItem = (DicItem)response.dicItems.get(0);
+    DicItem dicItem = response.dicItems.get(0);
     String parent = dicItem.getParent();
     String name = dicItem.getName();
     String value = dicItem.getValue();

@@ -382,8 +382,8 @@ public abstract class QuerySupportedCardListTask<T>
     Iterator<Map.Entry<String, String>> ruleIterator = issuerRules.entrySet().iterator();
     while (ruleIterator.hasNext())
     {
-      Map.Entry<String, String> entry = (Map.Entry<String, String>)ruleIterator.next();
-      issuerRulesLog.append((String)entry.getKey()).append("#").append((String)entry.getValue()).append("|");
+      Map.Entry<String, String> entry = ruleIterator.next();
+      issuerRulesLog.append(entry.getKey()).append("#").append(entry.getValue()).append("|");
     }
 
     Set<Map.Entry<String, IssuerInfoItem>> issuerEntries = issuerInfoMap.entrySet();
@@ -393,8 +393,8 @@ public abstract class QuerySupportedCardListTask<T>
 
     while (entryIterator.hasNext()) 
 	{
-      Map.Entry<String, IssuerInfoItem> entry = (Map.Entry<String, IssuerInfoItem>)entryIterator.next();
-      IssuerInfoItem issuerInfo = (IssuerInfoItem)entry.getValue();
+      Map.Entry<String, IssuerInfoItem> entry = entryIterator.next();
+      IssuerInfoItem issuerInfo = entry.getValue();
       issuerInfoLog.append(issuerInfo.X()).append("|");
       T card = resolveSupportedCard(issuerRules, entry);
       if (card != null) {
@@ -407,7 +407,7 @@ public abstract class QuerySupportedCardListTask<T>
     // One id logs "query=id", none logs "query=all", and two or more add no query part.
     if (issuerIds.size() == 1) 
 	{
-      query.append(" query=").append((String)issuerIds.get(0));
+      query.append(" query=").append(issuerIds.get(0));
     } 
 	else if (issuerIds.size() == 0) 
 	{
@@ -473,8 +473,8 @@ public abstract class QuerySupportedCardListTask<T>
   {
     if ((issuerMap != null) && (!issuerMap.isEmpty()))
     {
-      String sdkFlag = (String)issuerMap.get("t_sh_01");
-      String serverFlag = (String)issuerMap.get("t_fdw_shanghai");
+      String sdkFlag = issuerMap.get("t_sh_01");
+      String serverFlag = issuerMap.get("t_fdw_shanghai");
       if ((TextUtils.isEmpty(sdkFlag)) || (TextUtils.isEmpty(serverFlag))) {
         return false;
       }
@@ -558,7 +558,7 @@ public abstract class QuerySupportedCardListTask<T>
           LogC.j(TAG, "fitlerIssuerInfo issuerId is null, shouldn't be appear", false);
           continue;
         }
-        IssuerInfoItem matchedIssuer = (IssuerInfoItem)issuerInfoItems.get(issuerId);
+        IssuerInfoItem matchedIssuer = issuerInfoItems.get(issuerId);
         if (matchedIssuer != null) {
           filteredMap.put(issuerId, matchedIssuer);
         }
@@ -578,23 +578,23 @@ public abstract class QuerySupportedCardListTask<T>
    */
   public final T resolveSupportedCard(Map<String, String> issuerRules, Map.Entry<String, IssuerInfoItem> issuerEntry)
   {
-    String issuerId = (String)issuerEntry.getKey();
-    IssuerInfoItem issuerInfo = (IssuerInfoItem)issuerEntry.getValue();
+    String issuerId = issuerEntry.getKey();
+    IssuerInfoItem issuerInfo = issuerEntry.getValue();
     if (!this.withFlagSupport)
     {
-      return buildCardFromIssuerAndFlag(issuerInfo, (String)issuerRules.get(issuerId));
+      return buildCardFromIssuerAndFlag(issuerInfo, issuerRules.get(issuerId));
     }
     if (issuerRules.containsKey(issuerId))
     {
       // The stored flag mode decides whether the rule value is passed as a flag or ignored.
       if (NFCPreferences.y(this.context).w(this.issuersOrFlagPrefKey, true))
       {
-        return buildCardFromIssuerAndFlag(issuerInfo, (String)issuerRules.get(issuerId));
+        return buildCardFromIssuerAndFlag(issuerInfo, issuerRules.get(issuerId));
       }
       return buildCardFromIssuer(issuerInfo);
     }
     if (SHIELD_CARD_KEY.equals(issuerId)) {
-      return buildCardFromIssuerAndFlag(issuerInfo, (String)issuerRules.get(issuerId));
+      return buildCardFromIssuerAndFlag(issuerInfo, issuerRules.get(issuerId));
     }
     return null;
   }

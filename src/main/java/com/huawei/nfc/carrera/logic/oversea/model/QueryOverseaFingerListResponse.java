@@ -133,7 +133,7 @@ public class QueryOverseaFingerListResponse
       {
         String text;
         if ((value instanceof String)) {
-          text = (String)params.get(key);
+          text = params.get(key);
         } else {
           text = String.valueOf(value);
         }

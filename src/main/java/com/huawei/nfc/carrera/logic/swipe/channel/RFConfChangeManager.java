@@ -760,7 +760,7 @@ public class RFConfChangeManager
     LogC.infoMasked(TAG, "getConfContentWithUdid is real deviceId = " + paramBoolean1, false);
     for (int i = 0; i < paramAcRadioFrequencyListBean.getAcRadioFrequencyBeanList().size(); i++)
     {
-      AcRadioFrequencyBean localAcRadioFrequencyBean = (AcRadioFrequencyBean)paramAcRadioFrequencyListBean.getAcRadioFrequencyBeanList().get(i);
+      AcRadioFrequencyBean localAcRadioFrequencyBean = paramAcRadioFrequencyListBean.getAcRadioFrequencyBeanList().get(i);
       String phoneDeviceId;
       if (paramBoolean1) {
         phoneDeviceId = localAcRadioFrequencyBean.getPhoneDeviceId();

@@ -49,14 +49,14 @@ public class SwipeTransactionResult
   public byte[] getData()
   {
     if (null != this.data)
-      return (byte[])this.data.clone();
+      return this.data.clone();
     return new byte[0];
   }
 
   public byte[] getExtraData()
   {
     if (null != this.extraData)
-      return (byte[])this.extraData.clone();
+      return this.extraData.clone();
     return new byte[0];
   }
 
@@ -104,9 +104,9 @@ public class SwipeTransactionResult
   {
     this.resultCode = -1;
     if (null != data)
-      this.data = ((byte[])data.clone());
+      this.data = data.clone();
     if (null != extraData)
-      this.extraData = ((byte[])extraData.clone());
+      this.extraData = extraData.clone();
   }
 
   /**
@@ -115,7 +115,7 @@ public class SwipeTransactionResult
   public void setData(byte[] data)
   {
     if (null != data)
-      this.data = ((byte[])data.clone());
+      this.data = data.clone();
     else
       this.data = new byte[0];
   }
@@ -123,7 +123,7 @@ public class SwipeTransactionResult
   public void setExtraData(byte[] extraData)
   {
     if (null != extraData)
-      this.extraData = ((byte[])extraData.clone());
+      this.extraData = extraData.clone();
     else
       this.extraData = new byte[0];
   }
@@ -135,7 +135,7 @@ public class SwipeTransactionResult
   {
     this.resultCode = 2;
     if (null != data)
-      this.data = ((byte[])data.clone());
+      this.data = data.clone();
   }
 
   public void setResultCode(int resultCode)
@@ -147,9 +147,9 @@ public class SwipeTransactionResult
   {
     this.resultCode = 0;
     if (null != data)
-      this.data = ((byte[])data.clone());
+      this.data = data.clone();
     if (null != extraData)
-      this.extraData = ((byte[])extraData.clone());
+      this.extraData = extraData.clone();
   }
 
   /**
@@ -160,7 +160,7 @@ public class SwipeTransactionResult
   {
     this.resultCode = 1;
     if (null != data)
-      this.data = ((byte[])data.clone());
+      this.data = data.clone();
     if (!TextUtils.isEmpty(message))
       this.message = message;
     if (!TextUtils.isEmpty(traceId))

@@ -68,7 +68,7 @@ public class EmpowerResultReceiver extends BroadcastReceiver {
         // confirming the AID has a card.
         String passType = WalletTaManager.getOrInitInstance(context).queryCardByWalletId(aidStr).getPassTypeId();
         this.mSceneInfo.setPassTypeGroup(PassUtil.getPassTypeGroup(context, passType));
-        WhiteCardHianalyticsUtil.reportSceneResult(this.mSceneInfo, "Wallet_1450010", 7105, "7105", ((String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("7105")) + ";dataStr:" + dataStr, "0", "0");
+        WhiteCardHianalyticsUtil.reportSceneResult(this.mSceneInfo, "Wallet_1450010", 7105, "7105", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("7105") + ";dataStr:" + dataStr, "0", "0");
         if (!StringUtil.isEmpty(dataStr, true) && dataStr.contains("A0F1")) {
             String endFlag = TlvParserUtil.getHexValueByTag(bArr2, "82");
             LogC.debug(TAG, "EmpowerResultReceiver parseWhiteCard, endFlag=" + endFlag);

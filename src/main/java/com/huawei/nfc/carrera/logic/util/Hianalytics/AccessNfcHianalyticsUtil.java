@@ -139,7 +139,7 @@ public class AccessNfcHianalyticsUtil
   {
     HianalyticsSceneInfo info = AccessHianalyticsUtil.getSceneInfo(eventId, passTypeId, 40);
     AccessHianalyticsUtil.setStartTime(info);
-    String description = (String) AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(code);
+    String description = AccessHianalyticsConstant.CodeDescribe.getDescriptions().get(code);
     // Integer.parseInt throws NumberFormatException when code is not a decimal number. A code with
     // no entry in the description table gives a null description.
     AccessHianalyticsUtil.reportEventWithDetail(info, "0", Integer.parseInt(code), code, !TextUtils.isEmpty(extraDesc) ? description + extraDesc : description, "0", "0");

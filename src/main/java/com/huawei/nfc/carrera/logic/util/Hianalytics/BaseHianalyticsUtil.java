@@ -57,9 +57,9 @@ public class BaseHianalyticsUtil {
     public static void reportMapWithLog(String event, LinkedHashMap<String, String> value) {
         StringBuffer sb = new StringBuffer();
         for (Map.Entry<String, String> entry : value.entrySet()) {
-            sb.append((String) entry.getKey());
+            sb.append(entry.getKey());
             sb.append(" : ");
-            sb.append((String) entry.getValue());
+            sb.append(entry.getValue());
             sb.append("; ");
         }
         postSegmentedReport(event, sb.toString(), true);

@@ -162,10 +162,10 @@ public class QueryUnfinishedOrdersTask implements Runnable
                 // strings, "2.00" does not match.
                 for (int i = 0; i < resPara.getOrders().size(); i++)
                 {
-                    if ((resPara.getOrders().get(i) != null) && (("2".equals(((QueryOrder)resPara.getOrders().get(i)).getAmount())) || ("0".equals(((QueryOrder)resPara.getOrders().get(i)).getAmount()))))
+                    if ((resPara.getOrders().get(i) != null) && (("2".equals(resPara.getOrders().get(i).getAmount())) || ("0".equals(resPara.getOrders().get(i).getAmount()))))
                     {
 
-                        if (isValidIssueOrder((QueryOrder)resPara.getOrders().get(i)))
+                        if (isValidIssueOrder(resPara.getOrders().get(i)))
                         {
 
                             return true;

@@ -268,12 +268,12 @@ public class ScheduleTask
     LogC.info(TAG, "QueryUnfinishedOrdersTask fm mode , begin to query unfinished orders.");
     boolean bool = false;
     QueryBusinessOrdersRequest localQueryBusinessOrdersRequest = QueryBusinessOrdersRequest.build(0, new int[] { 2, 3 }, 2, ESEApiFactory.getESEApi(this.context).getIdBytes());
-    QueryBusinessOrdersResponse localQueryBusinessOrdersResponse = (QueryBusinessOrdersResponse)SPIServiceFactory.getFMService(this.context).queryBusinessOrders(localQueryBusinessOrdersRequest);
+    QueryBusinessOrdersResponse localQueryBusinessOrdersResponse = SPIServiceFactory.getFMService(this.context).queryBusinessOrders(localQueryBusinessOrdersRequest);
     if (localQueryBusinessOrdersResponse.getSubCode() == 0)
     {
       if ((localQueryBusinessOrdersResponse.businessOrders != null) && (!localQueryBusinessOrdersResponse.businessOrders.isEmpty()))
       {
-        String str = FM_Bytes.bytesToHexString(((NfcosBusinessOrder)localQueryBusinessOrdersResponse.businessOrders.get(0)).order);
+        String str = FM_Bytes.bytesToHexString(localQueryBusinessOrdersResponse.businessOrders.get(0).order);
         if (this.orderId.equals(str))
         {
           LogC.info(TAG, "QueryUnfinishedOrdersTask fm mode, has unfinished orders.");
@@ -308,12 +308,12 @@ public class ScheduleTask
     // Resolved on every poll, so the issuers listed in resolveCityCode cost one extra server call
     // per poll.
     localQueryOrderRequest.setDeviceId3(resolveCityCode());
-    QueryOrderResponse localQueryOrderResponse = (QueryOrderResponse)SPIServiceFactory.getServerAccessService(this.context).queryOrder(localQueryOrderRequest);
+    QueryOrderResponse localQueryOrderResponse = SPIServiceFactory.getServerAccessService(this.context).queryOrder(localQueryOrderRequest);
     if (localQueryOrderResponse.getResultCode() == 0)
     {
       if (!ListUtils.isEmpty(localQueryOrderResponse.getOrders()))
       {
-        QueryOrder localQueryOrder = (QueryOrder)localQueryOrderResponse.getOrders().get(0);
+        QueryOrder localQueryOrder = localQueryOrderResponse.getOrders().get(0);
         String str2 = localQueryOrder.getCardNo();
         if ((this.orderId.equals(str2)) && (!StringUtil.isEmpty(localQueryOrder.getProductId(), true)))
         {
@@ -344,10 +344,10 @@ public class ScheduleTask
     LogC.info(TAG, "ScheduleTask fm mode , begin to query unfinished recharge orders.");
     boolean bool = false;
     QueryBusinessOrdersRequest localQueryBusinessOrdersRequest = QueryBusinessOrdersRequest.build(0, new int[] { 2, 4 }, 1, ESEApiFactory.getESEApi(this.context).getIdBytes());
-    QueryBusinessOrdersResponse localQueryBusinessOrdersResponse = (QueryBusinessOrdersResponse)SPIServiceFactory.getFMService(this.context).queryBusinessOrders(localQueryBusinessOrdersRequest);
+    QueryBusinessOrdersResponse localQueryBusinessOrdersResponse = SPIServiceFactory.getFMService(this.context).queryBusinessOrders(localQueryBusinessOrdersRequest);
     if (localQueryBusinessOrdersResponse.getSubCode() == 0) {
       if (localQueryBusinessOrdersResponse.businessOrders != null && !localQueryBusinessOrdersResponse.businessOrders.isEmpty()) {
-        str2 = FM_Bytes.bytesToHexString(((NfcosBusinessOrder)localQueryBusinessOrdersResponse.businessOrders.get(0)).order);
+        str2 = FM_Bytes.bytesToHexString(localQueryBusinessOrdersResponse.businessOrders.get(0).order);
         if (this.orderId.equals(str2))
           bool = true;
       }
@@ -377,7 +377,7 @@ public class ScheduleTask
       localQueryOrderRequest.setTerminalType("1");
     else
       localQueryOrderRequest.setTerminalType("12");
-    QueryOrderResponse localQueryOrderResponse = (QueryOrderResponse)SPIServiceFactory.getServerAccessService(this.context).queryOrder(localQueryOrderRequest);
+    QueryOrderResponse localQueryOrderResponse = SPIServiceFactory.getServerAccessService(this.context).queryOrder(localQueryOrderRequest);
     boolean bool;
     if (localQueryOrderResponse.getResultCode() == 0)
     {

@@ -72,7 +72,7 @@ public class SignAgreementInfoThread extends Thread
     {
       // Each agreement id string is parsed with 0 as the default argument. All entries share the
       // same country, language and agree flag.
-      int j = TransportNumberUtil.parseInt(((BusAgreementInfo)paramList.get(i)).getAgreementId(), 0);
+      int j = TransportNumberUtil.parseInt(paramList.get(i).getAgreementId(), 0);
       SignatureInfo localSignatureInfo = new SignatureInfo();
       localSignatureInfo.setAgrType(j);
       localSignatureInfo.setCountry(QueryLicenseUtil.getServiceCountry());
@@ -111,7 +111,7 @@ public class SignAgreementInfoThread extends Thread
       @Override
       public void run()
       {
-        AgreementInfoResponse localAgreementInfoResponse = (AgreementInfoResponse)paramAgreementInfoTask.processTask(paramAgreementInfoRequest);
+        AgreementInfoResponse localAgreementInfoResponse = paramAgreementInfoTask.processTask(paramAgreementInfoRequest);
         if (localAgreementInfoResponse != null)
         {
           LogC.logInfo("SignAgreementInfoThread", "SignAgreementInfoThread handleSignAgreementInfo SignAgreementInfoResponse errorcode = " + localAgreementInfoResponse.getErrorCode(), false);

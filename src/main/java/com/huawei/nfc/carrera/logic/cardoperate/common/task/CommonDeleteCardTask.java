@@ -31,6 +31,6 @@ public class CommonDeleteCardTask<Req extends BankCardCommonRequest>
         // Return code -98 is handled as -99.
         if (-98 == returnCode)
             returnCode = -99;
-        return (NullifyCardResponse) super.readSuccessResponse(returnCode, returnDesc, dataObject);
+        return super.readSuccessResponse(returnCode, returnDesc, dataObject);
     }
 }

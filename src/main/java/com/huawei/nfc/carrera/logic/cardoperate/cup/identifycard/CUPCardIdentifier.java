@@ -126,9 +126,9 @@ public class CUPCardIdentifier extends WalletProcessTrace {
             boolean existHuaweiPayChannel = false;
             // The code is stored as text, e.g. -99 becomes "-99".
             for (int i = 0; i < capacities.size(); i++) {
-                if (TextUtils.equals(((CombinationInfo.Capacity) capacities.get(i)).getChannel(), "pay") || TextUtils.equals(((CombinationInfo.Capacity) capacities.get(i)).getChannel(), "nopay")) {
-                    ((CombinationInfo.Capacity) capacities.get(i)).setCode("" + cur_result.getResultCode());
-                    ((CombinationInfo.Capacity) capacities.get(i)).setMsg(cur_result.getCardProcessId());
+                if (TextUtils.equals(capacities.get(i).getChannel(), "pay") || TextUtils.equals(capacities.get(i).getChannel(), "nopay")) {
+                    capacities.get(i).setCode("" + cur_result.getResultCode());
+                    capacities.get(i).setMsg(cur_result.getCardProcessId());
                     existHuaweiPayChannel = true;
                 }
             }

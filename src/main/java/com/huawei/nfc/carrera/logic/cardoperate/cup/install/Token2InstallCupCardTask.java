@@ -167,7 +167,7 @@ public class Token2InstallCupCardTask extends DownloadObserver implements Runnab
         LogC.debugWithFlag(TAG, getSubProcessPrefix() + "token2.0 add cup card into TA end, result " + result, false);
         if (result == 0) {
             // Only the first TSM entry is used.
-            TsmLibDataInfo tsmLibDataInfo = (this.queryToken2InfoResponse.getTsmLibDataList() == null || this.queryToken2InfoResponse.getTsmLibDataList().isEmpty()) ? null : (TsmLibDataInfo) this.queryToken2InfoResponse.getTsmLibDataList().get(0);
+            TsmLibDataInfo tsmLibDataInfo = (this.queryToken2InfoResponse.getTsmLibDataList() == null || this.queryToken2InfoResponse.getTsmLibDataList().isEmpty()) ? null : this.queryToken2InfoResponse.getTsmLibDataList().get(0);
             if (tsmLibDataInfo == null) {
                 LogC.errorWithFlagRaw(TAG, "token2InstallCupCardTask tsmLibDataInfo is null", false);
                 notifyResult(result, cardProductId, refId, null);

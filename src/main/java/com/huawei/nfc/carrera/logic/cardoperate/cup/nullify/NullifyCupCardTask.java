@@ -335,7 +335,7 @@ public class NullifyCupCardTask extends WalletProcessTrace
     boolean bool = BankCardCommonUtil.isAnyNullifyError(this.cardRefId);
     if ((bool) && (lastNullifyTimes.containsKey(this.cardRefId)))
     {
-      long l = ((Long)lastNullifyTimes.get(this.cardRefId)).longValue();
+      long l = lastNullifyTimes.get(this.cardRefId).longValue();
       bool = System.currentTimeMillis() - l > 300000L;
     }
     // The timestamp is stored only when forcing, so the window counts from the last forced

@@ -1099,8 +1099,8 @@ public final class FMServiceImpl
             {
                 str = "switchMode2OMA query open mobile channel failed.";
                 HashMap<String, String> localObject = new HashMap<>();
-                ((HashMap<String, String>) localObject).put("fail_reason", str);
-                ((HashMap<String, String>) localObject).put("fail_code", "switchMode2OMA channel=-1");
+                localObject.put("fail_reason", str);
+                localObject.put("fail_code", "switchMode2OMA channel=-1");
                 LogC.logWithMetadata(TAG, 907125853, (Map) localObject, str, false, false);
             }
             // Without a bound manager, for example after an interrupted bind wait, the mode switch
@@ -1592,7 +1592,7 @@ public final class FMServiceImpl
                 {
                     // A clone is cached so later changes to the service's array do not alter the
                     // cache. An empty number is not cached, so the next call queries again.
-                    cardAppNo = ((byte[]) localCardAppInfo.appNo.clone());
+                    cardAppNo = localCardAppInfo.appNo.clone();
                 }
                 else
                 {

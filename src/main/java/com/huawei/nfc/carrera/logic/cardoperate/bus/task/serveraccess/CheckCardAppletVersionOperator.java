@@ -221,7 +221,7 @@ public class CheckCardAppletVersionOperator
         {
             if (!ListUtils.isEmpty(response.getDicItems()))
             {
-                return ((DicItem) response.getDicItems().get(0)).getValue();
+                return (response.getDicItems().get(0)).getValue();
             }
         }
         HianalyticsUtil.reportEvent(

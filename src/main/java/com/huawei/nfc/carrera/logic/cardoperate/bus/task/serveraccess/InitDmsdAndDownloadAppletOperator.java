@@ -553,7 +553,7 @@ public class InitDmsdAndDownloadAppletOperator
     {
       LogC.info(LOG_TAG, "initRequest request For retry");
       if ((this.trafficOrder.getQueryOrders() != null) && (this.trafficOrder.getQueryOrders().size() >= 1)) {
-        request.setSourceChannel(((QueryOrder)this.trafficOrder.getQueryOrders().get(0)).getCardNo());
+        request.setSourceChannel(this.trafficOrder.getQueryOrders().get(0).getCardNo());
       }
     }
   }

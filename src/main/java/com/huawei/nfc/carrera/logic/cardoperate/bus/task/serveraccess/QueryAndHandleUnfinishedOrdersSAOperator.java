@@ -184,7 +184,7 @@ public class QueryAndHandleUnfinishedOrdersSAOperator
   
   public final void refreshTALogicCardNumber()
   {
-    String str = (String)BusCardNumUtil.getAppletCardNum(this.mContext, this.mIssuerInfoItem.getAid(), this.mIssuerInfoItem.getProductId()).get("logicCardNo");
+    String str = BusCardNumUtil.getAppletCardNum(this.mContext, this.mIssuerInfoItem.getAid(), this.mIssuerInfoItem.getProductId()).get("logicCardNo");
     BusCardNumUtil.refreshTALogicCardNumber(this.mIssuerInfoItem.getAid(), str, this.mContext);
     LogC.info(TAG, "refreshTALogicCardNumber success.");
   }

@@ -222,7 +222,7 @@ public class VirtualCardOperator {
      * Reads the card over isoDep for the issuer's aid. Throws 1923 when no card info comes back.
      */
     public final int getBalance() throws TrafficCardOperateException {
-        CardInfo info = (CardInfo) AppletInfoApiFactory.getInstance(this.context).readCardInfo(this.issuerInfo.getAid(), 2, this.isoDep).getData();
+        CardInfo info = AppletInfoApiFactory.getInstance(this.context).readCardInfo(this.issuerInfo.getAid(), 2, this.isoDep).getData();
         if (info != null) {
             return info.getBalance();
         }

@@ -49,9 +49,9 @@ public class OtpActiveVISACard extends WalletProcessTrace implements Runnable {
     public OtpActiveVISACard(Context context, BankCardServerApi bankCardServerApi, Map<String, String> data, HandleActiveCardResultTask task) {
         this.context = context;
         this.bankCardServerApi = bankCardServerApi;
-        this.refId = (String) data.get("refId");
-        this.otpValue = (String) data.get("otpValue");
-        this.type = (String) data.get("type");
+        this.refId = data.get("refId");
+        this.otpValue = data.get("otpValue");
+        this.type = data.get("type");
         this.resultTask = task;
     }
 

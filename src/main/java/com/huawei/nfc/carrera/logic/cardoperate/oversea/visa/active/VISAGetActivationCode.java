@@ -67,7 +67,7 @@ public class VISAGetActivationCode implements Runnable {
             List<Integer> codes = ErrorUMPSCode.getErrorIntegers("nfc.get.verification", -4);
             ErrorInfo errorInfo = new ErrorInfo();
             errorInfo.setOriginalCode(String.valueOf(codes.get(0)));
-            errorInfo.setSuggestion(this.context.getString(((Integer) codes.get(1)).intValue()));
+            errorInfo.setSuggestion(this.context.getString(codes.get(1).intValue()));
             this.resultTask.notifyRequestResult(-99, null, errorInfo, 0);
             return;
         }

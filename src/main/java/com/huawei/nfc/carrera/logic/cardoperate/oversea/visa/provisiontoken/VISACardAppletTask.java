@@ -55,15 +55,15 @@ public class VISACardAppletTask extends OverSeaDownLoadAndInstallBaseTask {
      * the raw value is kept here.
      */
     public VISACardAppletTask(Context context, Map<String, String> cardInfoMap) {
-        super(context, VISACardCommonUtil.getVisaIssuerId((String) cardInfoMap.get("issuerId")), (String) cardInfoMap.get("refId"));
-        this.issuerId = (String) cardInfoMap.get("issuerId");
-        this.cardNum = (String) cardInfoMap.get("cardNum");
-        this.refId = (String) cardInfoMap.get("refId");
-        this.termsAndConditionsId = (String) cardInfoMap.get("termsAndConditionsID");
-        this.riskInfo = (String) cardInfoMap.get("riskInfo");
-        this.longitude = (String) cardInfoMap.get("longitude");
-        this.latitude = (String) cardInfoMap.get("latitude");
-        this.locationSource = (String) cardInfoMap.get("locationSource");
+        super(context, VISACardCommonUtil.getVisaIssuerId(cardInfoMap.get("issuerId")), cardInfoMap.get("refId"));
+        this.issuerId = cardInfoMap.get("issuerId");
+        this.cardNum = cardInfoMap.get("cardNum");
+        this.refId = cardInfoMap.get("refId");
+        this.termsAndConditionsId = cardInfoMap.get("termsAndConditionsID");
+        this.riskInfo = cardInfoMap.get("riskInfo");
+        this.longitude = cardInfoMap.get("longitude");
+        this.latitude = cardInfoMap.get("latitude");
+        this.locationSource = cardInfoMap.get("locationSource");
     }
 
     @Override

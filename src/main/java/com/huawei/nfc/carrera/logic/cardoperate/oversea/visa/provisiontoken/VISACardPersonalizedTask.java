@@ -63,11 +63,11 @@ public class VISACardPersonalizedTask extends OverSeaCardOperateBaseTask {
      */
     public VISACardPersonalizedTask(BankCardCommonResultTask resultTask, Map<String, String> cardInfo, CardOperateListener listener, Context context) {
         super(context, resultTask, listener);
-        this.panEnrollmentId = (String) cardInfo.get("panEnrollmentID");
-        this.riskInfo = (String) cardInfo.get("riskInfo");
-        this.longitude = (String) cardInfo.get("longitude");
-        this.latitude = (String) cardInfo.get("latitude");
-        this.locationSource = (String) cardInfo.get("locationSource");
+        this.panEnrollmentId = cardInfo.get("panEnrollmentID");
+        this.riskInfo = cardInfo.get("riskInfo");
+        this.longitude = cardInfo.get("longitude");
+        this.latitude = cardInfo.get("latitude");
+        this.locationSource = cardInfo.get("locationSource");
         this.logTag = VISACardPersonalizedTask.class.getSimpleName();
     }
 
@@ -88,14 +88,14 @@ public class VISACardPersonalizedTask extends OverSeaCardOperateBaseTask {
                 issuerId = cardInfo.getIssuerId();
             }
             String cplcStrig = ESEApiFactory.createESEInfoManagerApi(this.context.getApplicationContext()).queryCplc();
-            this.panEnrollmentId = (String) this.params.get("panEnrollmentID");
-            VISAPersonalizedRequest visaPersonalizedRequest = new VISAPersonalizedRequest(cplcStrig, (String) this.params.get("pan"), (String) this.params.get("deviceCategory"));
+            this.panEnrollmentId = this.params.get("panEnrollmentID");
+            VISAPersonalizedRequest visaPersonalizedRequest = new VISAPersonalizedRequest(cplcStrig, this.params.get("pan"), this.params.get("deviceCategory"));
             visaPersonalizedRequest.setClientAppID("com.huawei.wallet");
             visaPersonalizedRequest.setClientVersion(String.valueOf(PackageUtil.getVersionCode(this.context)));
             visaPersonalizedRequest.setTerminal(Build.MODEL);
             visaPersonalizedRequest.setRomVersion(CodeStandardUtil.getStandarRom(EMUIBuildUtil.VERSION.EMUI_SYS_VERSION));
             visaPersonalizedRequest.setPanEnrollmentID(this.panEnrollmentId);
-            visaPersonalizedRequest.setTermId((String) this.params.get("termId"));
+            visaPersonalizedRequest.setTermId(this.params.get("termId"));
             visaPersonalizedRequest.setTermTime(String.valueOf(System.currentTimeMillis()));
             visaPersonalizedRequest.setPlatformType("2");
             visaPersonalizedRequest.setLatitude(this.latitude);
@@ -260,7 +260,7 @@ public class VISACardPersonalizedTask extends OverSeaCardOperateBaseTask {
         // This assumes the list has at least three entries. When the third is 5, the card is
         // deleted and resultTask is not called.
         List<Integer> errorId = ErrorVISACode.getErrorIntegers("download.install.app", errorCode);
-        if (5 == ((Integer) errorId.get(2)).intValue()) {
+        if (5 == errorId.get(2).intValue()) {
             release();
             return;
         }

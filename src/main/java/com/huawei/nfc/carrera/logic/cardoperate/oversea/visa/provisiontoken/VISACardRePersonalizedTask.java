@@ -227,7 +227,7 @@ public class VISACardRePersonalizedTask extends OverSeaCardOperateBaseTask {
     public void onExecuteFailed(String failedResult, int excuteErrCode) {
         // The error type is element 2 of the list for "download.install.app". Type 5 deletes the
         // card instead, and resultTask is not called on that path.
-        int errCodeType = ((Integer) ErrorVISACode.getErrorIntegers("download.install.app",
+        int errCodeType = (ErrorVISACode.getErrorIntegers("download.install.app",
                 excuteErrCode).get(2)).intValue();
         if (5 == errCodeType) {
             release();
