@@ -130,7 +130,7 @@ public class TouristNfcManager {
         String url = "";
         loadH5Config(2);
         if (configItem == null || TextUtils.isEmpty(configItem.getUrl())) {
-            url = (String) RideCodeSupportUtil.getH5UrlMap().get("no_pay_h5");
+            url = RideCodeSupportUtil.getH5UrlMap().get("no_pay_h5");
         } else {
             url = configItem.getUrl();
         }
@@ -179,7 +179,7 @@ public class TouristNfcManager {
             if (jsonObject.has(EXTRA_KEY)) {
                 String url = jsonObject.getJSONObject(EXTRA_KEY).optString(TRAFFIC_GUEST_KEY);
                 if (TextUtils.isEmpty(url)) {
-                    url = (String) RideCodeSupportUtil.getH5UrlMap().get("traffic_guest_h5");
+                    url = RideCodeSupportUtil.getH5UrlMap().get("traffic_guest_h5");
                 }
                 openH5OrMain(activity, url);
             }
@@ -273,7 +273,7 @@ public class TouristNfcManager {
     public final String parseRideCodeUrl(Activity activity) {
         String rideCodeUrl = "";
         if (configItem == null || TextUtils.isEmpty(configItem.getExtAttr())) {
-            return (String) RideCodeSupportUtil.getH5UrlMap().get("ride_code_h5");
+            return RideCodeSupportUtil.getH5UrlMap().get("ride_code_h5");
         }
         try {
             JSONObject jsonObject = new JSONObject(configItem.getExtAttr());
@@ -286,7 +286,7 @@ public class TouristNfcManager {
             LogC.e(TAG, "parseExtraRideCode run error");
         }
         if (TextUtils.isEmpty(rideCodeUrl)) {
-            rideCodeUrl = (String) RideCodeSupportUtil.getH5UrlMap().get("ride_code_h5");
+            rideCodeUrl = RideCodeSupportUtil.getH5UrlMap().get("ride_code_h5");
         }
         // configItem is non-null here because the early return above handles null.
         if (TextUtils.isEmpty(rideCodeUrl) && !TextUtils.isEmpty(configItem.getUrl())) {
@@ -322,7 +322,7 @@ public class TouristNfcManager {
             if (jsonObject.has(EXTRA_KEY)) {
                 url = jsonObject.getJSONObject(EXTRA_KEY).optString(TRAFFIC_GUEST_KEY);
                 if (TextUtils.isEmpty(url)) {
-                    url = (String) RideCodeSupportUtil.getH5UrlMap().get("traffic_guest_h5");
+                    url = RideCodeSupportUtil.getH5UrlMap().get("traffic_guest_h5");
                 }
             }
         } catch (JSONException e) {

@@ -79,6 +79,6 @@ public class NullifyPayDeleteAllDevicesCardRequest extends NullifyCUPCardRequest
     @RequiresApi(api = Build.VERSION_CODES.N)
     public JSONObject getDataJson(JSONObject headerJson) {
         // Unwraps to null, so callers see the same null-on-failure result as with the parent.
-        return (JSONObject)this.buildOptionalDataJson(headerJson, this).orElse(null);
+        return this.buildOptionalDataJson(headerJson, this).orElse(null);
     }
 }

@@ -161,7 +161,7 @@ public class PromoCardUtil {
     public static void refreshPromoCardViews(List<UniCardInfo> uniCardInfoList, CardDisplayManager displayManager) {
         if (!ListUtils.isEmpty(uniCardInfoList) && displayManager != null) {
             for (int i = 0; i < uniCardInfoList.size(); i++) {
-                if (((UniCardInfo) uniCardInfoList.get(i)).getCardGroup() == 36) {
+                if (uniCardInfoList.get(i).getCardGroup() == 36) {
                     View view = displayManager.getChildCardView(i);
                     if (view instanceof HwShadowEngineView) {
                         HwShadowEngineView shadowEngineView = (HwShadowEngineView) view;
@@ -187,15 +187,15 @@ public class PromoCardUtil {
         if (!ListUtils.isEmpty(spCardList) && !ListUtils.isEmpty(spUniCardInfoList)) {
             int size = spCardList.size();
             for (int i = 0; i < size; i++) {
-                CardListItem spCardItem = (CardListItem) spCardList.get(i);
-                UniCardInfo spCardInfo = (UniCardInfo) spUniCardInfoList.get(i);
+                CardListItem spCardItem = spCardList.get(i);
+                UniCardInfo spCardInfo = spUniCardInfoList.get(i);
                 int index;
                 // Each cached card takes the first queried card of the same kind
                 if (spCardItem instanceof GiftCardListItem) {
                     index = 0;
                     Iterator<CardListItem> iterator = queryCardList.iterator();
                     while (iterator.hasNext()) {
-                        CardListItem queryCardItem = (CardListItem) iterator.next();
+                        CardListItem queryCardItem = iterator.next();
                         if (queryCardItem instanceof GiftCardListItem) {
                             iterator.remove();
                             ((GiftCardListItem) spCardItem).updateGiftCard((GiftCardListItem) queryCardItem);
@@ -211,7 +211,7 @@ public class PromoCardUtil {
                     index = 0;
                     Iterator<CardListItem> iterator = queryCardList.iterator();
                     while (iterator.hasNext()) {
-                        CardListItem queryCardItem = (CardListItem) iterator.next();
+                        CardListItem queryCardItem = iterator.next();
                         if (queryCardItem instanceof PromoCardListItem) {
                             iterator.remove();
                             ((PromoCardListItem) spCardItem).updatePromoCard((PromoCardListItem) queryCardItem);

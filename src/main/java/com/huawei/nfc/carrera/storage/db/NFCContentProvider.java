@@ -157,7 +157,7 @@ public class NFCContentProvider extends ContentProvider {
         // selection is wrapped in parentheses so an OR inside it stays bound to the id test.
         // Example: "t_loan_list/3" with "x = ?" gives "_id = 3 AND (x = ?)".
         if (flag >= TABLE_NAMES.length) {
-            String id = (String) uri.getPathSegments().get(1);
+            String id = uri.getPathSegments().get(1);
             whereSb.append("_id");
             whereSb.append(" = ");
             whereSb.append(id);
@@ -202,7 +202,7 @@ public class NFCContentProvider extends ContentProvider {
                 sb.append(selection);
                 sb.append(" ) AND ");
             }
-            String id = (String) uri.getPathSegments().get(1);
+            String id = uri.getPathSegments().get(1);
             sb.append("_id").append(" = ").append(id);
             selection = sb.toString();
         }

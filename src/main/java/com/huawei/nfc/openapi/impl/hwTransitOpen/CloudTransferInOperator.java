@@ -114,7 +114,7 @@ public class CloudTransferInOperator extends TransitActionBaseOperator implement
             }
             if (trafficOrder.hasQueryOrders()) {
                 this.transferOrder = new TransferOrder();
-                QueryOrder queryOrder = (QueryOrder) trafficOrder.getQueryOrders().get(0);
+                QueryOrder queryOrder = trafficOrder.getQueryOrders().get(0);
                 this.transferOrder.setStatus(queryOrder.getProductId());
                 this.transferOrder.setTransferNo(queryOrder.getCardNo());
                 trafficOrder.setTransferOrder(this.transferOrder);

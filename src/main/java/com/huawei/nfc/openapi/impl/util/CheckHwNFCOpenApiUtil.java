@@ -633,7 +633,7 @@ public final class CheckHwNFCOpenApiUtil
     {
       if ((localIssueRuleBean != null) && 
         (paramString3.equals(localIssueRuleBean.getAppId()))) {
-        localBoolean = (Boolean)localIssueRuleBean.getAuthAppEnrollMap().get(paramString1);
+        localBoolean = localIssueRuleBean.getAuthAppEnrollMap().get(paramString1);
       }
     }
 

@@ -348,8 +348,8 @@ public class OpenCardMessageHandler extends BaseMessageHandler {
         // buildRetryMessage always writes -106, whatever code caused the retry, so the retried
         // message goes through the card-status branch.
         bundle.putInt("resultCode", -106);
-        bundle.putString("des", (String) map.get("des"));
-        bundle.putString("refId", (String) map.get("refId"));
+        bundle.putString("des", map.get("des"));
+        bundle.putString("refId", map.get("refId"));
         bundle.putInt("taskIndex", taskIndex);
         bundle.putBoolean("isNeedCheck", isNeedCheck);
         m.setData(bundle);

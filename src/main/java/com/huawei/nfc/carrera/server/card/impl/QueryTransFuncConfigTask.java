@@ -64,7 +64,7 @@ public class QueryTransFuncConfigTask extends HttpConnTask<QueryTransFuncConfigR
                 dataObject.put("issuerIdList", new JSONArray(request.getIssuerIdList()));
                 // With several issuer ids, for example ["A","B"], the cached list is stored only
                 // under "A".
-                this.firstIssuerId = (String) request.getIssuerIdList().get(0);
+                this.firstIssuerId = request.getIssuerIdList().get(0);
             }
             // An empty classType is sent as "1", and the report JSON applies the same default.
             dataObject.put("classType", TextUtils.isEmpty(request.getClassType()) ? "1" : request.getClassType());

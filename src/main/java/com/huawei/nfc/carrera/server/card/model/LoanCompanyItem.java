@@ -41,7 +41,7 @@ public class LoanCompanyItem implements Serializable, Comparable<LoanCompanyItem
      * argument throws NullPointerException. The same applies to the other array setters.
      */
     public void setBriefTags(String[] briefTags) {
-        this.briefTags = (String[]) briefTags.clone();
+        this.briefTags = briefTags.clone();
     }
 
     public void setClientVersion(String clientVersion) {
@@ -72,7 +72,7 @@ public class LoanCompanyItem implements Serializable, Comparable<LoanCompanyItem
     }
 
     public void setMainTag(String[] mainTag) {
-        this.mainTag = (String[]) mainTag.clone();
+        this.mainTag = mainTag.clone();
     }
 
     public void setMaxAmount(String maxAmount) {
@@ -100,7 +100,7 @@ public class LoanCompanyItem implements Serializable, Comparable<LoanCompanyItem
     }
 
     public void setPromotionTags(String[] promotionTags) {
-        this.promotionTags = (String[]) promotionTags.clone();
+        this.promotionTags = promotionTags.clone();
     }
 
     public void setQuantity(String quantity) {
@@ -112,7 +112,7 @@ public class LoanCompanyItem implements Serializable, Comparable<LoanCompanyItem
     }
 
     public void setSecondTag(String[] secondTag) {
-        this.secondTag = (String[]) secondTag.clone();
+        this.secondTag = secondTag.clone();
     }
 
     public void setStars(String stars) {
@@ -178,7 +178,7 @@ public class LoanCompanyItem implements Serializable, Comparable<LoanCompanyItem
      */
     public String[] getBriefTags() {
         if (this.briefTags != null) {
-            return (String[]) Arrays.copyOf(this.briefTags, this.briefTags.length);
+            return Arrays.copyOf(this.briefTags, this.briefTags.length);
         }
         return new String[0];
     }
@@ -209,7 +209,7 @@ public class LoanCompanyItem implements Serializable, Comparable<LoanCompanyItem
 
     public String[] getMainTag() {
         if (this.mainTag != null) {
-            return (String[]) Arrays.copyOf(this.mainTag, this.mainTag.length);
+            return Arrays.copyOf(this.mainTag, this.mainTag.length);
         }
         return new String[0];
     }
@@ -240,7 +240,7 @@ public class LoanCompanyItem implements Serializable, Comparable<LoanCompanyItem
 
     public String[] getPromotionTags() {
         if (this.promotionTags != null) {
-            return (String[]) Arrays.copyOf(this.promotionTags, this.promotionTags.length);
+            return Arrays.copyOf(this.promotionTags, this.promotionTags.length);
         }
         return new String[0];
     }
@@ -255,7 +255,7 @@ public class LoanCompanyItem implements Serializable, Comparable<LoanCompanyItem
 
     public String[] getSecondTag() {
         if (this.secondTag != null) {
-            return (String[]) Arrays.copyOf(this.secondTag, this.secondTag.length);
+            return Arrays.copyOf(this.secondTag, this.secondTag.length);
         }
         return new String[0];
     }
