@@ -181,7 +181,7 @@ public abstract class BindCardBaseProgressFragment extends Fragment {
             if (BindCardBaseProgressFragment.this.fragments == null) {
                 return null;
             }
-            return (Fragment) BindCardBaseProgressFragment.this.fragments.get(position);
+            return BindCardBaseProgressFragment.this.fragments.get(position);
         }
     }
 

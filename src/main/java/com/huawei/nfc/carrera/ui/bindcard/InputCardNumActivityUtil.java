@@ -859,7 +859,7 @@ public final class InputCardNumActivityUtil {
         safeIntent.putExtra("personalize_then_active_key", new SafeIntent(activity.getIntent()).getBooleanExtra("personalize_then_active_key", false));
         safeIntent.putExtra("child_account_idToken", inputCardNumVariable.getChildAccountIdToken());
         // Looked up by the plain card number; the extra is null if no date was stored for it.
-        safeIntent.putExtra("card_valid_date", (String) inputCardNumVariable.getCardValidDateMap().get(inputCardNumVariable.getCardNum()));
+        safeIntent.putExtra("card_valid_date", inputCardNumVariable.getCardValidDateMap().get(inputCardNumVariable.getCardNum()));
         safeIntent.putExtra("isNeedAnimation", activity.getIntent().getBooleanExtra("is_next_pay", false));
         safeIntent.putExtra("sourcePetalPayOrHuaweiPay", inputCardNumVariable.getSourcePetalPayOrHuaweiPay());
         // The identify result and selection extras are added only in the convergence flow.

@@ -119,7 +119,7 @@ public class OpenIAPBindCardActivity extends NFCBaseActivity
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         context = this;
         setContentView(R.layout.bankcard_activity_bind_card_layout);
-        UiUtil.adaptRootView((View) findViewById(R.id.bank_card_abcl_root_layout));
+        UiUtil.adaptRootView(findViewById(R.id.bank_card_abcl_root_layout));
         showHead(R.string.bankcard_petal_pay);
         initViews();
         // prepareBindCheck has already finished the activity with result 3 when no card info
@@ -170,7 +170,7 @@ public class OpenIAPBindCardActivity extends NFCBaseActivity
     }
 
     private void initViews() {
-        rootLayout = (View) findViewById(R.id.bank_card_abcl_root_layout);
+        rootLayout = findViewById(R.id.bank_card_abcl_root_layout);
         bankNameView = (TextView) findViewById(R.id.bank_card_abcl_tv_bank_name);
         cardTypeView = (TextView) findViewById(R.id.bank_card_abcl_tv_card_type);
         cardNumView = (TextView) findViewById(R.id.bank_card_abcl_tv_card_num);

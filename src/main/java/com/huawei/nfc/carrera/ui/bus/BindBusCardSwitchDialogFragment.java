@@ -529,7 +529,7 @@ public class BindBusCardSwitchDialogFragment extends BusBaseAppFragment
             LogC.error(LOG_TAG, " queryTrafficCardInfoFinished, query failed");
             return;
         }
-        AppInfo info = (AppInfo) cardInfo.getIssuerInfo().getAppInfoList().get(0);
+        AppInfo info = cardInfo.getIssuerInfo().getAppInfoList().get(0);
         octopusBankInfoManager.openApp(info);
     }
 

@@ -232,7 +232,7 @@ public class CardInfoDetailActivityUtil {
         Collections.sort(cardList, new UniCardInfoComparator());
         // Move the default card to the front of the list
         for (int i = 0; i < cardList.size(); i++) {
-            UniCardInfo mCardInfo = (UniCardInfo) cardList.get(i);
+            UniCardInfo mCardInfo = cardList.get(i);
             if (mCardInfo != null && DefaultCardUtil.isDefaultCard(BaseCommonContext.getContext(), mCardInfo.isDefault(), mCardInfo.getReferenceId())) {
                 // Inserting at 0 shifts the current card to i + 1, so that index is removed. Size
                 // and loop position stay consistent.

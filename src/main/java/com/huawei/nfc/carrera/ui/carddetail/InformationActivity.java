@@ -187,7 +187,7 @@ public class InformationActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 // cardList holds BaseServiceCardBean, so this check fails only for null elements.
                 if (cardList.get(position) instanceof BaseServiceCardBean) {
-                    BaseServiceCardBean baseServiceCardBean = (BaseServiceCardBean) cardList
+                    BaseServiceCardBean baseServiceCardBean = cardList
                         .get(position);
                     if (baseServiceCardBean != null) {
                         String serviceCardId = baseServiceCardBean.getServiceCardId();

@@ -4116,7 +4116,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                 if (!iterator.hasNext()) {
                     return;
                 }
-                info = (TACardInfo) iterator.next();
+                info = iterator.next();
             } while (info.getCardType() != 6 || info.getCardStatus() != 2);
             loadPassData(false, null);
         }

@@ -96,7 +96,7 @@ public class QuickStartWebViewActivity {
     }
 
     public static boolean isMoveCardSupported(String str) {
-        return CheckVersionAndModelUtil.isSupportCloudTransferCard(BaseCommonContext.getContext(), (SupportedTrafficCardListItem) new QuerySupportedTrafficCardListTask(BaseCommonContext.getContext()).getAllSupportedCards().get(str));
+        return CheckVersionAndModelUtil.isSupportCloudTransferCard(BaseCommonContext.getContext(), new QuerySupportedTrafficCardListTask(BaseCommonContext.getContext()).getAllSupportedCards().get(str));
     }
 
     public static String getTag() {

@@ -701,9 +701,9 @@ public class VISANHPPAddCardActivity extends NFCBaseActivity {
             // The map values are used as follows: "productId" becomes the terms id, "phoneNum"
             // becomes the card number shown, and "mimeType" is forwarded to the instruction
             // screen.
-            VISANHPPAddCardActivity.this.contentMimeType = ((String) termsInfo.get("mimeType"));
-            handleOpenCardResult(resultCode, (String) termsInfo.get("productId"),
-                    (String) termsInfo.get("refId"), (String) termsInfo.get("phoneNum"),
+            VISANHPPAddCardActivity.this.contentMimeType = termsInfo.get("mimeType");
+            handleOpenCardResult(resultCode, termsInfo.get("productId"),
+                    termsInfo.get("refId"), termsInfo.get("phoneNum"),
                     errorInfo);
         }
 

@@ -330,14 +330,14 @@ public class CardDetailPageAdapter extends HwPagerAdapter {
             }
             //  Update dynamic information
             if (!TextUtils.isEmpty(this.statusText)) {
-                updateInOutStationStatus(((PagerHolder) holder).itemView, trafficCardListItem);
+                updateInOutStationStatus(holder.itemView, trafficCardListItem);
             }
-            View tipsLayout = ((PagerHolder) holder).itemView.findViewById(R.id.tips_layout);
+            View tipsLayout = holder.itemView.findViewById(R.id.tips_layout);
             updateTipsLayout(tipsLayout, trafficCardListItem);
             // Check if there is any change
-            if (trafficCardListItem.isValid() != ((PagerHolder) holder).isDisabledCard(holder)
-                    || trafficCardListItem.isLocked() != ((PagerHolder) holder).isInvalidCard(holder)
-                    || trafficCardListItem.isEnabled() != ((PagerHolder) holder).isServiceDisabled(holder)) {
+            if (trafficCardListItem.isValid() != holder.isDisabledCard(holder)
+                    || trafficCardListItem.isLocked() != holder.isInvalidCard(holder)
+                    || trafficCardListItem.isEnabled() != holder.isServiceDisabled(holder)) {
                 return true;
             }
         } else if (holder.getCardType() == 2) {
@@ -373,21 +373,21 @@ public class CardDetailPageAdapter extends HwPagerAdapter {
         // currentHolder.
         this.currentHolder = holder;
 
-        CardImage cardImage = (CardImage) ((PagerHolder) holder).itemView.findViewById(R.id.imgView);
+        CardImage cardImage = (CardImage) holder.itemView.findViewById(R.id.imgView);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cardImage.getLayoutParams();
         cardImage.setCornerSize(cornerRadius);
         cardImage.setScaleType(ImageView.ScaleType.FIT_XY);
         // Passing false keeps the layout's own width and only sets the height from it.
         params = computeCardLayoutParams(this.context, params, false);
         cardImage.setLayoutParams(params);
-        this.shadowImgView = (ShadowImgView) ((PagerHolder) holder).itemView.findViewById(R.id.iv_shadow_detail);
+        this.shadowImgView = (ShadowImgView) holder.itemView.findViewById(R.id.iv_shadow_detail);
         this.shadowImgView.setCardImage(cardImage);
 
         // Get control
-        TextView typeView = (TextView) ((PagerHolder) holder).itemView.findViewById(R.id.tv_type);
-        ImageView defaultImageView = (ImageView) ((PagerHolder) holder).itemView.findViewById(
+        TextView typeView = (TextView) holder.itemView.findViewById(R.id.tv_type);
+        ImageView defaultImageView = (ImageView) holder.itemView.findViewById(
             R.id.buscard_detail_pic_default_angle);
-        TextView invalidView = (TextView) ((PagerHolder) holder).itemView.findViewById(
+        TextView invalidView = (TextView) holder.itemView.findViewById(
             R.id.txtStatus);
         if (UiUtil.isRtlLayout()) {
             invalidView.setBackground(
@@ -403,13 +403,13 @@ public class CardDetailPageAdapter extends HwPagerAdapter {
         TrafficCardListItem trafficCardListItem = this.items.get(position);
 
         holder.setCardType(holder, trafficCardListItem.getType());
-        View tipsLayout = (((PagerHolder) holder).itemView.findViewById(R.id.tips_layout));
+        View tipsLayout = (holder.itemView.findViewById(R.id.tips_layout));
         updateTipsLayout(tipsLayout, trafficCardListItem);
         // Type 1 records its id and flags in the holder so that isHolderStale can compare them
         // later.
         if (trafficCardListItem.getType() == 1) {
             typeView.setVisibility(View.GONE);
-            updateInOutStationStatus(((PagerHolder) holder).itemView, trafficCardListItem);
+            updateInOutStationStatus(holder.itemView, trafficCardListItem);
             holder.setCardId(this.currentHolder, trafficCardListItem.getProductId());
             holder.setInvalidCard(this.currentHolder, trafficCardListItem.isLocked());
             holder.setDisabledCard(this.currentHolder, trafficCardListItem.isValid());
@@ -429,7 +429,7 @@ public class CardDetailPageAdapter extends HwPagerAdapter {
             typeView.setVisibility(View.GONE);
             bindOtherCard(trafficCardListItem, cardImage, defaultImageView, tipsLayout);
         }
-        container.addView(((PagerHolder) holder).itemView);
+        container.addView(holder.itemView);
 
         // The holder, not the view, is the key object. isViewFromObject and destroyItem compare
         // against its itemView.

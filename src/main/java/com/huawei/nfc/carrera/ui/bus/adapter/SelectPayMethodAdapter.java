@@ -260,7 +260,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
     {
       if (this.selectedPosition > 0)
       {
-        PayTypeInfo payTypeInfo = (PayTypeInfo)this.displayPayTypeList.get(this.selectedPosition);
+        PayTypeInfo payTypeInfo = this.displayPayTypeList.get(this.selectedPosition);
         this.selectedPosition = this.sourcePayTypeList.indexOf(payTypeInfo);
       }
       displayPayTypeList.clear();
@@ -298,7 +298,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
     if ((ListUtils.isEmpty(list)) || (TextUtils.isEmpty(this.payChannel.getChannelId()))) {
       return;
     }
-    PayTypeInfo payTypeInfo = (PayTypeInfo)this.displayPayTypeList.get(position);
+    PayTypeInfo payTypeInfo = this.displayPayTypeList.get(position);
     // Only the first channel entry whose name matches this row's pay type sets the tip, which
     // shows the localized channel id.
     for (PayChannelInfo localPayChannelInfo : list) {
@@ -586,7 +586,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
     }
     // In filter mode, a row with no pay type is drawn as a blank separator paddingSmall high, with
     // its content hidden and no click action.
-    if (TextUtils.isEmpty(((PayTypeInfo)this.displayPayTypeList.get(position)).getPayType()))
+    if (TextUtils.isEmpty(this.displayPayTypeList.get(position).getPayType()))
     {
       ViewGroup.LayoutParams localLayoutParams2 = holder.itemLayout.getLayoutParams();
       ViewGroup.LayoutParams localLayoutParams1 = localLayoutParams2;
@@ -689,7 +689,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
     {
       holder = (ViewHolder)convertView.getTag();
     }
-    PayTypeInfo payTypeInfo = (PayTypeInfo)this.displayPayTypeList.get(position);
+    PayTypeInfo payTypeInfo = this.displayPayTypeList.get(position);
     int payMethod = PayChannelUtil.getChannelCode(payTypeInfo.getPayType());
     // In switch-and-filter mode with a known method, the radio follows the method code alone and
     // the stored positions are left untouched.
@@ -803,7 +803,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
   {
     // An out-of-range position or empty list gives null instead of throwing.
     if ((!ListUtils.isEmpty(this.displayPayTypeList)) && (position >= 0) && (position < this.displayPayTypeList.size())) {
-      return (PayTypeInfo)this.displayPayTypeList.get(position);
+      return this.displayPayTypeList.get(position);
     }
     return null;
   }
@@ -859,7 +859,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
 
   public final String getSwitchTip(int paramInt)
   {
-    String str = ((PayTypeInfo)this.displayPayTypeList.get(paramInt)).getSwipeRechargePayTips();
+    String str = this.displayPayTypeList.get(paramInt).getSwipeRechargePayTips();
     if (TextUtils.isEmpty(str)) {
       str = this.context.getString(R.string.transportation_swipe_recharge_think_tips);
     }
@@ -872,7 +872,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
       if (!this.cardRecharge) {
         return str;
       }
-      String rechargeTips = ((PayTypeInfo)this.displayPayTypeList.get(paramInt)).getSwipeRechargeTips();
+      String rechargeTips = this.displayPayTypeList.get(paramInt).getSwipeRechargeTips();
       PayChannelInfo channelInfo = findPayChannelInfo(18);
       if ((channelInfo == null) && (!StringUtil.isEmpty(rechargeTips))) {
         return MultiLangOperate.getInstance(this.context).getText(rechargeTips);
@@ -887,7 +887,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
       if (!StringUtil.isEmpty(rechargeTips)) {
         return MultiLangOperate.getInstance(this.context).getText(rechargeTips);
       }
-      if (((PayTypeInfo)this.displayPayTypeList.get(paramInt)).isSupportSwipeRecharge()) {
+      if (this.displayPayTypeList.get(paramInt).isSupportSwipeRecharge()) {
         return "";
       }
     }
@@ -910,7 +910,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
       return;
     }
     // Requires selectedPosition to be inside the display list.
-    PayTypeInfo payTypeInfo = (PayTypeInfo)this.displayPayTypeList.get(this.selectedPosition);
+    PayTypeInfo payTypeInfo = this.displayPayTypeList.get(this.selectedPosition);
     int payMethod = PayChannelUtil.getChannelCode(payTypeInfo.getPayType());
     // Otherwise the initial row is reported only when no method has been fixed yet and its code is
     // not 16 or 17.
@@ -934,7 +934,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
     ArrayList localArrayList = new ArrayList();
     Iterator<PayChannelInfo> localIterator = localList.iterator();
     while (localIterator.hasNext()) {
-      localArrayList.add(((PayChannelInfo)localIterator.next()).getName());
+      localArrayList.add(localIterator.next().getName());
     }
     if (ListUtils.isEmpty(localArrayList)) {
       return false;
@@ -948,7 +948,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
     }
     else
     {
-      payTypeInfo = (PayTypeInfo)this.displayPayTypeList.get(paramInt);
+      payTypeInfo = this.displayPayTypeList.get(paramInt);
     }
     PayTypeInfo localPayTypeInfo;
     if (this.confirmedPosition < 0)
@@ -958,7 +958,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
     }
     else
     {
-      localPayTypeInfo = (PayTypeInfo)this.displayPayTypeList.get(this.confirmedPosition);
+      localPayTypeInfo = this.displayPayTypeList.get(this.confirmedPosition);
     }
     // Example: channel names {"hwpay"}, confirmedPosition -1 (read as "hwpay"), new row's type not
     // among the names: returns true.
@@ -968,7 +968,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
   public final void bindItemContent(PayChannelInfo info, ViewHolder holder, int position, int payMethod)
   {
     bindPayTypeIcon(payMethod, holder);
-    boolean isSupportSwipeRecharge = ((PayTypeInfo)this.displayPayTypeList.get(position)).isSupportSwipeRecharge();
+    boolean isSupportSwipeRecharge = this.displayPayTypeList.get(position).isSupportSwipeRecharge();
     // In filter mode a row without swipe recharge shows rechargeHint instead of any channel
     // details.
     if ((this.filterEnabled) && (!isSupportSwipeRecharge)) {
@@ -986,7 +986,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
     } else {
       TransportUIUtil.setSelectPayItemBackground(itemView, isFirstInGroup, isLastInGroup);
     }
-    PayTypeInfo info = (PayTypeInfo)this.displayPayTypeList.get(position);
+    PayTypeInfo info = this.displayPayTypeList.get(position);
     int minHeight = this.itemHeightDefault;
     // Such rows carry the extra hint line, so they get the taller minimum height.
     if ((!info.isSupportSwipeRecharge()) && (this.filterEnabled)) {
@@ -1070,7 +1070,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
     if ((!this.switchEnabled) || (!this.filterEnabled) || (this.selectedPosition < 0)) {
       return false;
     }
-    PayTypeInfo payTypeInfo = (PayTypeInfo)this.displayPayTypeList.get(this.selectedPosition);
+    PayTypeInfo payTypeInfo = this.displayPayTypeList.get(this.selectedPosition);
     // During card recharge, a selected method of 18 or no confirmed row always asks, and returns
     // before the confirmed row is read.
     if (((this.selectedPayMethod == 18) || (this.confirmedPosition == -1)) && (this.cardRecharge)) {
@@ -1079,7 +1079,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
     if (this.confirmedPosition < 0) {
       return false;
     }
-    PayTypeInfo confirmedPayTypeInfo = (PayTypeInfo)this.displayPayTypeList.get(this.confirmedPosition);
+    PayTypeInfo confirmedPayTypeInfo = this.displayPayTypeList.get(this.confirmedPosition);
     // Otherwise asks only when leaving a row that supports swipe recharge for one that does not.
     return (!payTypeInfo.isSupportSwipeRecharge()) && (confirmedPayTypeInfo.isSupportSwipeRecharge());
   }

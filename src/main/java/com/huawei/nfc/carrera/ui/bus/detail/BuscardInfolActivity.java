@@ -642,11 +642,11 @@ public class BuscardInfolActivity extends BusBaseActivity implements View.OnClic
             return false;
         }
         for (int index = 0; index < agreementInfoList.size(); index++) {
-            if ((agreementInfoList.get(index) != null) && (!TextUtils.isEmpty(((BusAgreementInfo) agreementInfoList.get(index)).getTitle()))) {
+            if ((agreementInfoList.get(index) != null) && (!TextUtils.isEmpty(agreementInfoList.get(index).getTitle()))) {
                 if (agreementNames.length() > 0) {
                     agreementNames.append("、");
                 }
-                agreementNames.append(((BusAgreementInfo) agreementInfoList.get(index)).getTitle().replaceAll("[《》]", ""));
+                agreementNames.append(agreementInfoList.get(index).getTitle().replaceAll("[《》]", ""));
             }
         }
         // The builder is made from the same joined string that setAgreementSpan searches, so the
@@ -654,9 +654,9 @@ public class BuscardInfolActivity extends BusBaseActivity implements View.OnClic
         SpannableStringBuilder ruleBuilder = new SpannableStringBuilder(agreementNames.toString());
 
         for (int index = 0; index < agreementInfoList.size(); index++) {
-            if ((agreementInfoList.get(index) != null) && (!TextUtils.isEmpty(((BusAgreementInfo) agreementInfoList.get(index)).getTitle()))) {
-                String rule = ((BusAgreementInfo) agreementInfoList.get(index)).getTitle().replaceAll("[《》]", "");
-                String url = ((BusAgreementInfo) agreementInfoList.get(index)).getUrl();
+            if ((agreementInfoList.get(index) != null) && (!TextUtils.isEmpty(agreementInfoList.get(index).getTitle()))) {
+                String rule = agreementInfoList.get(index).getTitle().replaceAll("[《》]", "");
+                String url = agreementInfoList.get(index).getUrl();
                 setAgreementSpan(ruleBuilder, rule, agreementNames.toString(), url);
             }
         }

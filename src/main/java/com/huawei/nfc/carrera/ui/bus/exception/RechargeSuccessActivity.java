@@ -194,7 +194,7 @@ public class RechargeSuccessActivity extends BusBaseActivity implements View.OnC
         this.cardNameView = (TextView) findViewById(R.id.tv_recharge_card_name);
         // Any fromType other than "buyTicket", including null, takes the recharge branch.
         if (TextUtils.isEmpty(this.fromType) || !TextUtils.equals(this.fromType, "buyTicket")) {
-            setTitle((int) R.string.transportation_recharge);
+            setTitle(R.string.transportation_recharge);
             this.resultTextView.setText(R.string.transportation_recharge_success);
             this.cardNameView.setText(this.rechargeName);
             // The card name is shown only for China service; otherwise it stays set but hidden.
@@ -209,7 +209,7 @@ public class RechargeSuccessActivity extends BusBaseActivity implements View.OnC
                 this.intelligentCardLocationUtil.startLocation(2000008, this.cardAid);
             }
         } else {
-            setTitle((int) R.string.transportation_nol_card_product_type);
+            setTitle(R.string.transportation_nol_card_product_type);
             this.resultTextView.setText(getString(R.string.transportation_ticket_success_status_global));
             // With an empty description the card name keeps its layout default visibility.
             if (!TextUtils.isEmpty(this.ticketDescription)) {

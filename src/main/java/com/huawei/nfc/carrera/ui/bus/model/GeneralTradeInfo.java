@@ -314,7 +314,7 @@ public class GeneralTradeInfo {
                 i = 0;
             }
             if (i > 0) {
-                description = (String) typeTexts.get(13);
+                description = typeTexts.get(13);
             }
 
             // Runs last, so a known category code on a consume replaces both the consume label and
@@ -407,7 +407,7 @@ public class GeneralTradeInfo {
             if ((11 == paramRecordInfo.getType())
                     && (!TextUtils.isEmpty(loadType))
                     && (categoryLabels.containsKey(loadType)))
-                return (String) this.categoryLabels.get(loadType);
+                return this.categoryLabels.get(loadType);
             return paramString;
         }
     }

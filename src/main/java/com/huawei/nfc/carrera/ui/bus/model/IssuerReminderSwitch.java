@@ -33,10 +33,10 @@ public class IssuerReminderSwitch extends BaseSwitch {
         Iterator reminderIterator = this.reminderInfos.iterator();
         do {
             if (!reminderIterator.hasNext()) {
-                IssuerReminderInfo info = (IssuerReminderInfo) validInfo.get(currentLanguage);
+                IssuerReminderInfo info = validInfo.get(currentLanguage);
                 // Any locale starting with "ar" uses "ar-AE", even when an exact match exists.
                 if ((!TextUtils.isEmpty(currentLanguage)) && (currentLanguage.startsWith("ar"))) {
-                    info = (IssuerReminderInfo) validInfo.get("ar-AE");
+                    info = validInfo.get("ar-AE");
                 }
 
                 // Falls back to "en-US" and returns null if that is missing too.
@@ -68,7 +68,7 @@ public class IssuerReminderSwitch extends BaseSwitch {
                 try {
                     JSONObject object = array.getJSONObject(i);
                     if (object != null) {
-                        IssuerReminderInfo reminderInfo = (IssuerReminderInfo) GsonUtils.fromJsonString(object.toString(),
+                        IssuerReminderInfo reminderInfo = GsonUtils.fromJsonString(object.toString(),
                                         IssuerReminderInfo.class);
                         if (reminderInfo != null) {
                             this.reminderInfos.add(reminderInfo);

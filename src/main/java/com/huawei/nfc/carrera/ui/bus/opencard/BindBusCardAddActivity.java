@@ -4636,7 +4636,7 @@ public class BindBusCardAddActivity
             List<Button> buttons = rechargeBtnManage.getRechargeButtons();
             if (buttons != null && !buttons.isEmpty()) {
                 for (int index = 0; index < buttons.size(); index++) {
-                    View view = (Button) buttons.get(index);
+                    View view = buttons.get(index);
                     if (buttonId == view.getId()) {
                         view.setTag(money);
                     }

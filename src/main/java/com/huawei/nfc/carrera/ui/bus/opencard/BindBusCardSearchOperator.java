@@ -384,7 +384,7 @@ public class BindBusCardSearchOperator {
                 cardInfo.getProductId(), String.valueOf(cardInfo.getCardType()),
                 cardInfo.getCardImage(),
                 cardInfo.getCardTheme(), cardInfo.getCardMode(),
-                ListUtils.isEmpty(cardInfo.getAppList()) ? null : ((AppInfo) cardInfo.getAppList().get(0)).getAppId(),
+                ListUtils.isEmpty(cardInfo.getAppList()) ? null : cardInfo.getAppList().get(0).getAppId(),
                 cardInfo.getCardNoValue(), cardInfo.getCardAlias(), cardInfo.getGroupType());
         cardItem.setRecommandGroupType(BindBusCardSwitchActivity.RECOMMEND_GROUP_TYPE);
         return cardItem;

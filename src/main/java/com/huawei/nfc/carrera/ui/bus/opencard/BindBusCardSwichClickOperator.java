@@ -287,7 +287,7 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
      * is returned instead.
      */
     private Activity getActivity() {
-        Activity activity = (Activity) this.activityRef.get();
+        Activity activity = this.activityRef.get();
         if (null != activity) {
             return activity;
         } else {
@@ -939,7 +939,7 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
     }
 
     public void dismissSwitchList() {
-        Activity context = (Activity) this.activityRef.get();
+        Activity context = this.activityRef.get();
         if (context instanceof BindBusCardSwitchActivity) {
             ((BindBusCardSwitchActivity) context).clearSearchFocus();
         }
@@ -1348,7 +1348,7 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
         if (StringUtil.isEmpty(cardItem.getIssuerGroup(), true) && !"reader-mode".equals(cardItem.getProvisionType())) {
             this.jumpToIssuerPage(11, this.cardRequestId, cardItem, cardList);
         } else if (!ListUtils.isEmpty(this.issueIdList)) {
-            this.virtualIssueId = (String) this.issueIdList.get(0);
+            this.virtualIssueId = this.issueIdList.get(0);
             this.checkingAccount = false;
             this.openVirtualCard(this.virtualIssueId, cardItem, cardList);
             LogC.info(TAG, "has suction card  mVirtualIssueId " + this.virtualIssueId);
@@ -1835,7 +1835,7 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
             }
             // 200 reads the first status entry, so the list must be non-empty for that code.
             if (200 == result && cardStatusList.get(0) != null) {
-                HwDialogUtil.showMessageDialog(this.getActivity(), this.getActivity().getString(R.string.transportation_open_nol_card_conflict_tip3_global, "nol Card", ((CardStatusItem) cardStatusList.get(0)).getConflictInfo()), this.getActivity().getString(R.string.nfc_cvv_code_introduction_ok));
+                HwDialogUtil.showMessageDialog(this.getActivity(), this.getActivity().getString(R.string.transportation_open_nol_card_conflict_tip3_global, "nol Card", cardStatusList.get(0).getConflictInfo()), this.getActivity().getString(R.string.nfc_cvv_code_introduction_ok));
                 this.reportCheckResult("Only one card can be activated per account", result, "" + result);
                 return;
             }
@@ -1930,7 +1930,7 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
      * Uses the first AppInfo of the issuer, so the list must hold at least one entry.
      */
     public final void startThirdAppIntro(HashMap<String, String> maps, String cn, Activity activity, IssuerInfoItem itemInfo) {
-        AppInfo app = (AppInfo) itemInfo.getAppInfoList().get(0);
+        AppInfo app = itemInfo.getAppInfoList().get(0);
         maps.put("intent_bundle_url", itemInfo.getIssuerH5Info().getUrl());
         maps.put("title", this.getActivity().getString(R.string.transportation_open_card_title));
         maps.put("intent_bundle_issuer_app_pkg", app.getAppId());

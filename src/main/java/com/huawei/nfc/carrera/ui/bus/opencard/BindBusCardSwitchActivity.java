@@ -156,7 +156,7 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
             return;
         }
         int paddingTop = isGlobalNfcSupport ? getResources().getDimensionPixelOffset(R.dimen.dp48) : getResources().getDimensionPixelOffset(R.dimen.dp40);
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).bindBusCardSwitchList.setPadding(((NfcBindBusCardSwitchActivityBinding) this.binding).bindBusCardSwitchList.getPaddingLeft(), paddingTop, ((NfcBindBusCardSwitchActivityBinding) this.binding).bindBusCardSwitchList.getPaddingRight(), ((NfcBindBusCardSwitchActivityBinding) this.binding).bindBusCardSwitchList.getPaddingBottom());
+        this.binding.bindBusCardSwitchList.setPadding(this.binding.bindBusCardSwitchList.getPaddingLeft(), paddingTop, this.binding.bindBusCardSwitchList.getPaddingRight(), this.binding.bindBusCardSwitchList.getPaddingBottom());
     }
 
     public void postViewDataUpdate(final int listTopPadding, final int listBottomPadding, final int toolbarSearchVisibility) {
@@ -176,26 +176,26 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
     }
 
     public final void resetSearchLayout() {
-        UiUtil.setPaddingWithSafeSide(((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchSearchView, 0, 0, 0, 0);
-        UiUtil.adjustMarginForSafeSide(((NfcBindBusCardSwitchActivityBinding) this.binding).ivSearchBack);
+        UiUtil.setPaddingWithSafeSide(this.binding.cardSwitchSearchView, 0, 0, 0, 0);
+        UiUtil.adjustMarginForSafeSide(this.binding.ivSearchBack);
     }
 
     public final void initRecyclerView() {
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).bindBusCardSwitchList.setAdapter(this.viewInteraction.createCardAdapter());
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).bindBusCardSwitchList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.binding.bindBusCardSwitchList.setAdapter(this.viewInteraction.createCardAdapter());
+        this.binding.bindBusCardSwitchList.setLayoutManager(new LinearLayoutManager(this, 1, false));
     }
 
     public final void initSearchView() {
         this.viewData.searchVisibility.setValue(8);
         setSearchCursorColor();
         setSearchCloseDescription();
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchSearchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
+        this.binding.cardSwitchSearchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean z) {
                 BindBusCardSwitchActivity.this.onQueryTextFocusChange(view, z);
             }
         });
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        this.binding.cardSwitchSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String str) {
                 // Returning false leaves submit handling to SearchView's default behaviour. Text
@@ -213,15 +213,15 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
 
     public final void initToolbar() {
         updateBackIcon();
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).ivSearchBack.setOnClickListener(new View.OnClickListener() {
+        this.binding.ivSearchBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 BindBusCardSwitchActivity.this.onBackIconClick(view);
             }
         });
-        setActionBar(((NfcBindBusCardSwitchActivityBinding) this.binding).nfcHwToolbar);
-        setToolbarTitleSize(BaseCommonContext.getContext(), ((NfcBindBusCardSwitchActivityBinding) this.binding).nfcHwToolbar);
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).nfcHwToolbar.setNavigationIcon(((NfcBindBusCardSwitchActivityBinding) this.binding).ivSearchBack.getDrawable());
+        setActionBar(this.binding.nfcHwToolbar);
+        setToolbarTitleSize(BaseCommonContext.getContext(), this.binding.nfcHwToolbar);
+        this.binding.nfcHwToolbar.setNavigationIcon(this.binding.ivSearchBack.getDrawable());
         ActionBar actionBar = getActionBar();
         if (actionBar == null) {
             return;
@@ -233,11 +233,11 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
         actionBar.setHomeActionContentDescription(getString(R.string.transportation_back));
         int color = getColor(R.color.emui_color_subbg);
         actionBar.setBackgroundDrawable(new ColorDrawable(color));
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).rlSearchToolbarContainer.setBackground(new ColorDrawable(color));
+        this.binding.rlSearchToolbarContainer.setBackground(new ColorDrawable(color));
     }
 
     public final void applyElderMode() {
-        ElderViewAdapter.applyElderCardMargins(((NfcBindBusCardSwitchActivityBinding) this.binding).cardswitchLoadingLayout);
+        ElderViewAdapter.applyElderCardMargins(this.binding.cardswitchLoadingLayout);
     }
 
     public final void updateNotCompatibleTip() {
@@ -250,8 +250,8 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
     }
 
     public final void initClickListeners() {
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).iconLocationArrow.setColorFilter(getColor(com.huawei.cp3.R.color.wallet_color_primary));
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).cardListTopLayout.setOnClickListener(new View.OnClickListener() {
+        this.binding.iconLocationArrow.setColorFilter(getColor(com.huawei.cp3.R.color.wallet_color_primary));
+        this.binding.cardListTopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 BindBusCardSwitchActivity.this.onLocateClick(view);
@@ -279,8 +279,8 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
     @Override
     public void initBinding() {
         super.initBinding();
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).setViewData(this.viewData);
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).setLifecycleOwner(this);
+        this.binding.setViewData(this.viewData);
+        this.binding.setLifecycleOwner(this);
     }
 
     @Override
@@ -337,7 +337,7 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
     public final void openSearchView() {
         this.viewData.toolbarSearchVisibility.setValue(8);
         this.viewData.searchCancelVisibility.setValue(8);
-        Animator m0 = new HwSearchAnimation(((NfcBindBusCardSwitchActivityBinding) this.binding).nfcHwToolbar, new HwSearchAnimation.AnimationParams(((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchSearchView, null, null, ((NfcBindBusCardSwitchActivityBinding) this.binding).ivSearchBack, null)).m0(true);
+        Animator m0 = new HwSearchAnimation(this.binding.nfcHwToolbar, new HwSearchAnimation.AnimationParams(this.binding.cardSwitchSearchView, null, null, this.binding.ivSearchBack, null)).m0(true);
         if (m0 == null) {
             return;
         }
@@ -362,16 +362,16 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
                 BindBusCardSwitchActivity.this.viewData.locationVisibility.setValue(8);
                 BindBusCardSwitchActivity.this.viewData.searchCancelVisibility.setValue(0);
                 BindBusCardSwitchActivity.this.viewData.toolbarSearchVisibility.setValue(8);
-                int measuredHeight = ((NfcBindBusCardSwitchActivityBinding) BindBusCardSwitchActivity.this.binding).cardSwitchSearchView.getMeasuredHeight();
+                int measuredHeight = BindBusCardSwitchActivity.this.binding.cardSwitchSearchView.getMeasuredHeight();
                 // Before the first layout the height is 0. The back icon then keeps its height and
                 // the safe-side reset is skipped.
                 if (measuredHeight <= 0) {
                     LogC.info(BindBusCardSwitchActivity.logTag, "handleSearchViewFocused onAnimationEnd search view height abnormal");
                     return;
                 }
-                ViewGroup.LayoutParams layoutParams = ((NfcBindBusCardSwitchActivityBinding) BindBusCardSwitchActivity.this.binding).ivSearchBack.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = BindBusCardSwitchActivity.this.binding.ivSearchBack.getLayoutParams();
                 layoutParams.height = measuredHeight;
-                ((NfcBindBusCardSwitchActivityBinding) BindBusCardSwitchActivity.this.binding).ivSearchBack.setLayoutParams(layoutParams);
+                BindBusCardSwitchActivity.this.binding.ivSearchBack.setLayoutParams(layoutParams);
                 BindBusCardSwitchActivity.this.resetSearchLayout();
             }
         });
@@ -397,7 +397,7 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
             return;
         }
         LogC.info(logTag, "showSearchCardFragment other condition");
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).searchNoSearchContainer.setPadding(((NfcBindBusCardSwitchActivityBinding) this.binding).searchNoSearchContainer.getPaddingLeft(), ((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchSearchView.getHeight(), ((NfcBindBusCardSwitchActivityBinding) this.binding).searchNoSearchContainer.getPaddingRight(), ((NfcBindBusCardSwitchActivityBinding) this.binding).searchNoSearchContainer.getPaddingBottom());
+        this.binding.searchNoSearchContainer.setPadding(this.binding.searchNoSearchContainer.getPaddingLeft(), this.binding.cardSwitchSearchView.getHeight(), this.binding.searchNoSearchContainer.getPaddingRight(), this.binding.searchNoSearchContainer.getPaddingBottom());
         // The show path tolerates state loss, but the remove path above uses commit(). That one
         // throws if it runs after the activity state has been saved.
         supportFragmentManager.beginTransaction().replace(R.id.search_fragment_container, bindBusSearchCardFragment, SEARCH_CARD_FRAGMENT_TAG).commitAllowingStateLoss();
@@ -406,9 +406,9 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
     public final void closeSearchView() {
         this.viewData.toolbarSearchVisibility.setValue(8);
         this.viewData.searchCancelVisibility.setValue(8);
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchSearchView.setQuery("", false);
+        this.binding.cardSwitchSearchView.setQuery("", false);
         initSearchCardFragment4QueryText("");
-        Animator m0 = new HwSearchAnimation(((NfcBindBusCardSwitchActivityBinding) this.binding).nfcHwToolbar, new HwSearchAnimation.AnimationParams(((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchSearchView, null, null, ((NfcBindBusCardSwitchActivityBinding) this.binding).ivSearchBack, null)).m0(false);
+        Animator m0 = new HwSearchAnimation(this.binding.nfcHwToolbar, new HwSearchAnimation.AnimationParams(this.binding.cardSwitchSearchView, null, null, this.binding.ivSearchBack, null)).m0(false);
         if (m0 == null) {
             return;
         }
@@ -483,7 +483,7 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
         }
         // A visible search area means the search view is already open, so focus must not restart
         // the opening animation.
-        if (((NfcBindBusCardSwitchActivityBinding) this.binding).searchNoSearchContainer.getVisibility() == 0) {
+        if (this.binding.searchNoSearchContainer.getVisibility() == 0) {
             return;
         }
         openSearchView();
@@ -504,7 +504,7 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
 
     public final void handleBack() {
         // A visible search result area means the search view is open, so close it first
-        if (((NfcBindBusCardSwitchActivityBinding) this.binding).searchNoSearchContainer.getVisibility() == 0) {
+        if (this.binding.searchNoSearchContainer.getVisibility() == 0) {
             closeSearchView();
             return;
         }
@@ -541,7 +541,7 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
     public final void setSearchCursorColor() {
         // If the system id is not found, the method returns early and neither the 64-character cap
         // nor the red cursor is applied.
-        TextView textView = (AutoCompleteTextView) ((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchSearchView.findViewById(Resources.getSystem().getIdentifier("search_src_text", "id", "android"));
+        TextView textView = (AutoCompleteTextView) this.binding.cardSwitchSearchView.findViewById(Resources.getSystem().getIdentifier("search_src_text", "id", "android"));
         if (textView == null) {
             LogC.info(logTag, "setSearchViewCursorRed error");
             return;
@@ -565,7 +565,7 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
     }
 
     public final void setSearchCloseDescription() {
-        View findViewById = ((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchSearchView.findViewById(R.id.search_close_btn);
+        View findViewById = this.binding.cardSwitchSearchView.findViewById(R.id.search_close_btn);
         if (findViewById != null) {
             findViewById.setContentDescription(getString(R.string.transportation_clear));
         }
@@ -583,18 +583,18 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
         }
         if (SystemUtil.isHarmonyOs()) {
             if (BaseActionBarUtil.isDarkTheme(this)) {
-                ((NfcBindBusCardSwitchActivityBinding) this.binding).ivSearchBack.setImageResource(z ? R.drawable.ic_public_back_new_dark_rtl : R.drawable.ic_public_back_new_dark);
+                this.binding.ivSearchBack.setImageResource(z ? R.drawable.ic_public_back_new_dark_rtl : R.drawable.ic_public_back_new_dark);
                 return;
             } else {
-                ((NfcBindBusCardSwitchActivityBinding) this.binding).ivSearchBack.setImageResource(z ? R.drawable.ic_public_back_new_rtl : R.drawable.ic_public_back_new);
+                this.binding.ivSearchBack.setImageResource(z ? R.drawable.ic_public_back_new_rtl : R.drawable.ic_public_back_new);
                 return;
             }
         }
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).ivSearchBack.setImageResource(z ? R.drawable.ic_public_back_rtl : R.drawable.ic_public_back);
+        this.binding.ivSearchBack.setImageResource(z ? R.drawable.ic_public_back_rtl : R.drawable.ic_public_back);
     }
 
     public void setBackDescription(String str) {
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).cardListTopLayout.setContentDescription(str);
+        this.binding.cardListTopLayout.setContentDescription(str);
     }
 
     public final void setToolbarTitleSize(final Context ctx, final Toolbar toolbar) {
@@ -667,14 +667,14 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
             @Override
             public void onInitializeAccessibilityNodeInfo(@NonNull View host, @NonNull AccessibilityNodeInfo info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
-                info.removeChild(((NfcBindBusCardSwitchActivityBinding) BindBusCardSwitchActivity.this.binding).cardswitchLoadingLayout);
-                info.removeChild(((NfcBindBusCardSwitchActivityBinding) BindBusCardSwitchActivity.this.binding).searchNoSearchContainer);
-                info.removeChild(((NfcBindBusCardSwitchActivityBinding) BindBusCardSwitchActivity.this.binding).rlSearchToolbarContainer);
+                info.removeChild(BindBusCardSwitchActivity.this.binding.cardswitchLoadingLayout);
+                info.removeChild(BindBusCardSwitchActivity.this.binding.searchNoSearchContainer);
+                info.removeChild(BindBusCardSwitchActivity.this.binding.rlSearchToolbarContainer);
                 // Removing and re-adding the three children fixes the order accessibility services
                 // walk them: search toolbar, then frameLayout, then the search result area.
-                info.addChild(((NfcBindBusCardSwitchActivityBinding) BindBusCardSwitchActivity.this.binding).rlSearchToolbarContainer);
-                info.addChild(((NfcBindBusCardSwitchActivityBinding) BindBusCardSwitchActivity.this.binding).cardswitchLoadingLayout);
-                info.addChild(((NfcBindBusCardSwitchActivityBinding) BindBusCardSwitchActivity.this.binding).searchNoSearchContainer);
+                info.addChild(BindBusCardSwitchActivity.this.binding.rlSearchToolbarContainer);
+                info.addChild(BindBusCardSwitchActivity.this.binding.cardswitchLoadingLayout);
+                info.addChild(BindBusCardSwitchActivity.this.binding.searchNoSearchContainer);
             }
         });
     }
@@ -682,7 +682,7 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
     @Override
     public void onPause() {
         super.onPause();
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchSearchView.clearFocus();
+        this.binding.cardSwitchSearchView.clearFocus();
     }
 
     @Override
@@ -696,7 +696,7 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
     }
 
     public void clearSearchFocus() {
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchSearchView.clearFocus();
+        this.binding.cardSwitchSearchView.clearFocus();
     }
 
     @Override
@@ -746,8 +746,8 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
             LogC.info(logTag, "showOrHideLocationLayout");
             UiUtil.setPaddingWithSafeSide(findViewById(R.id.bind_bus_card_switch_list), 0, 115, 0, getResources().getDimensionPixelOffset(R.dimen.dim_margin_8));
             this.viewData.locationVisibility.setValue(8);
-            ((NfcBindBusCardSwitchActivityBinding) this.binding).rlSearchToolbarContainer.setBackgroundColor(BaseCommonContext.getContext().getColor(R.color.transparent));
-        } else if (!isLocationSuccess || ((NfcBindBusCardSwitchActivityBinding) this.binding).searchNoSearchContainer.getVisibility() == 0) {
+            this.binding.rlSearchToolbarContainer.setBackgroundColor(BaseCommonContext.getContext().getColor(R.color.transparent));
+        } else if (!isLocationSuccess || this.binding.searchNoSearchContainer.getVisibility() == 0) {
             LogC.info(logTag, "showOrHideLocationLayout location is not done.");
         } else {
             MutableLiveData<Integer> mutableLiveData = this.viewData.locationVisibility;
@@ -757,19 +757,19 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
                 i = 0;
             }
             mutableLiveData.setValue(Integer.valueOf(i));
-            ViewGroup.LayoutParams layoutParams = ((NfcBindBusCardSwitchActivityBinding) this.binding).cardListTopLayout.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = this.binding.cardListTopLayout.getLayoutParams();
             // The header matches the toolbar's measured height, so it is 0 if the toolbar has not
             // been measured yet.
-            layoutParams.height = ((NfcBindBusCardSwitchActivityBinding) this.binding).nfcHwToolbar.getMeasuredHeight();
-            ((NfcBindBusCardSwitchActivityBinding) this.binding).cardListTopLayout.setLayoutParams(layoutParams);
+            layoutParams.height = this.binding.nfcHwToolbar.getMeasuredHeight();
+            this.binding.cardListTopLayout.setLayoutParams(layoutParams);
             Paint paint = new Paint();
             // The header width is the space left beside the first toolbar child and the title. For
             // example, a 1080 px toolbar, a 144 px first child, a 200 px title measure and a 120
             // px common_40dp give 1080 - 144 - 200 - 120 = 616 px.
-            int width = ((NfcBindBusCardSwitchActivityBinding) this.binding).nfcHwToolbar.getChildAt(0).getWidth();
-            float measureText = paint.measureText(((NfcBindBusCardSwitchActivityBinding) this.binding).nfcHwToolbar.getTitle().toString());
+            int width = this.binding.nfcHwToolbar.getChildAt(0).getWidth();
+            float measureText = paint.measureText(this.binding.nfcHwToolbar.getTitle().toString());
             int dimension = (int) getResources().getDimension(R.dimen.common_40dp);
-            layoutParams.width = (int) ((((NfcBindBusCardSwitchActivityBinding) this.binding).nfcHwToolbar.getWidth() - width) - measureText - dimension);
+            layoutParams.width = (int) ((this.binding.nfcHwToolbar.getWidth() - width) - measureText - dimension);
         }
     }
 
@@ -880,10 +880,10 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
         if (!isToolbarInit) {
             return;
         }
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).rlSearchToolbarContainer.measure(0, 0);
-        int measuredHeight = ((NfcBindBusCardSwitchActivityBinding) this.binding).rlSearchToolbarContainer.getMeasuredHeight();
+        this.binding.rlSearchToolbarContainer.measure(0, 0);
+        int measuredHeight = this.binding.rlSearchToolbarContainer.getMeasuredHeight();
         LogC.info(logTag, "toolbarContainer height: " + measuredHeight);
-        UiUtil.setPaddingWithSafeSide(((NfcBindBusCardSwitchActivityBinding) this.binding).bindBusCardSwitchList, 0, measuredHeight, 0, 0);
+        UiUtil.setPaddingWithSafeSide(this.binding.bindBusCardSwitchList, 0, measuredHeight, 0, 0);
     }
 
     public final void updateViewData(int listTopPadding, int listBottomPadding, int toolbarSearchVisibility) {
@@ -906,7 +906,7 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
 
     /** The city header stands over the list only while there are cards to list. */
     public void updateHeaderVisibility(boolean hasCards, boolean hasRecommendCards) {
-        ((NfcBindBusCardSwitchActivityBinding) this.binding).cardListTopLayout
+        this.binding.cardListTopLayout
                 .setVisibility(hasCards || hasRecommendCards ? View.VISIBLE : View.GONE);
     }
 

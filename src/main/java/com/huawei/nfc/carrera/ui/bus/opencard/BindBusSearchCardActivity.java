@@ -205,7 +205,7 @@ public class BindBusSearchCardActivity extends BindBusCardSwitchActivity impleme
         cardListLayout = (ViewGroup) findViewById(R.id.bind_bus_card_switch_list);
         titleBar = findViewById(R.id.hwtoolbar);
         loadingLayout = findViewById(R.id.loading_layout);
-        mHwSearchView = ((NfcBindBusCardSwitchActivityBinding) this.binding).cardSwitchSearchView;
+        mHwSearchView = this.binding.cardSwitchSearchView;
         adjustTitleLayout();
         isDealLocation = false;
         if (mRecommandLocationLayout != null) {

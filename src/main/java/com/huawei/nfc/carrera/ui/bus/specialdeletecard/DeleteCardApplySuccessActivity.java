@@ -239,7 +239,7 @@ public class DeleteCardApplySuccessActivity extends
                         issuerInfo.getCardMode(),
                         issuerInfo.getSupportType(),
                         ListUtils.isEmpty(issuerInfo.getAppInfoList()) ?
-                        null : ((AppInfo) issuerInfo.getAppInfoList().get(0)).getAid(),
+                        null : issuerInfo.getAppInfoList().get(0).getAid(),
                         issuerInfo.getServiceTel(),
                         issuerInfo.getServiceUrl(),
                         issuerInfo.getCardBgUrl());

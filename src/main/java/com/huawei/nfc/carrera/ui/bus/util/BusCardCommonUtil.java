@@ -617,7 +617,7 @@ public class BusCardCommonUtil {
             requestId = order.getOrderResult().getRequestId();
         } else if (order.getApplyOrders() != null && order.getApplyOrders().size() >= 1
                 && order.getApplyOrders().get(0) != null) {
-            requestId = ((ApplyOrder) order.getApplyOrders().get(0)).getRequestId();
+            requestId = order.getApplyOrders().get(0).getRequestId();
         }
         return requestId;
     }

@@ -887,8 +887,8 @@ public class CrossDevicesTransferManager implements TransferOutTrafficCardCallba
             // is read without a check.
             if (order.getHasUnusedIssueOrder()) {
                 this.transferOrder = new TransferOrder();
-                this.transferOrder.setOrderId(((QueryOrder) order.getUnusedIssueOrders().get(0)).getOrderId());
-                this.transferOrder.setOrderNo(((QueryOrder) order.getUnusedIssueOrders().get(0)).getOrderNo());
+                this.transferOrder.setOrderId(order.getUnusedIssueOrders().get(0).getOrderId());
+                this.transferOrder.setOrderNo(order.getUnusedIssueOrders().get(0).getOrderNo());
                 order.setTransferOrder(this.transferOrder);
                 this.transferOrder.setPayerCardNo(this.cardNumber);
                 this.transferOrder.setSource("CrossDevice");

@@ -74,7 +74,7 @@ public class HomePageUnfinishedOrderDialogManager {
         }
         List<RunningTaskInfo> list = am.getRunningTasks(1);
         if (list != null && list.size() > 0) {
-            ComponentName cpn = ((RunningTaskInfo) list.get(0)).topActivity;
+            ComponentName cpn = list.get(0).topActivity;
             if (className.equals(cpn.getClassName())) {
                 LogC.i(logTag, "HomePageUnfinishedOrderDialogManager isForeground is true", false);
                 return true;
@@ -98,7 +98,7 @@ public class HomePageUnfinishedOrderDialogManager {
             // Only cards in group 2 with status 2 are queried. A null card object or an empty
             // issuer ID is skipped, and the loop goes on to the next card.
             for (int i = 0; i < cards.size(); i++) {
-                UniCardInfo uniCardInfo = (UniCardInfo) ((IWalletCardBaseInfo) cards.get(i)).getObject();
+                UniCardInfo uniCardInfo = (UniCardInfo) cards.get(i).getObject();
                 if (uniCardInfo == null) {
                     continue;
                 }
@@ -244,7 +244,7 @@ public class HomePageUnfinishedOrderDialogManager {
                 // Each issuer ID is passed as a parameter and captured by the callbacks, so
                 // clearing the list right afterwards does not affect the checks already started.
                 for (int i = 0; i < HomePageUnfinishedOrderDialogManager.this.retryCardIssuerIds.size(); i++) {
-                    HomePageUnfinishedOrderDialogManager.this.checkNfcAndHandleOrders((String) HomePageUnfinishedOrderDialogManager.this.retryCardIssuerIds.get(i));
+                    HomePageUnfinishedOrderDialogManager.this.checkNfcAndHandleOrders(HomePageUnfinishedOrderDialogManager.this.retryCardIssuerIds.get(i));
                 }
             }
             if (dialog != null) {

@@ -453,7 +453,7 @@ public class PayChannelUtil {
 
     public static void parseTextCollection(ActivitiesItem activitiesItem) {
         if (activitiesItem.getActivityAttr() != null && activitiesItem.getActivityAttr().get("textCollection") != null) {
-            activitiesItem.setTextCollection(ActivitiesItem.parsetextCollection((String) activitiesItem.getActivityAttr().get("textCollection")));
+            activitiesItem.setTextCollection(ActivitiesItem.parsetextCollection(activitiesItem.getActivityAttr().get("textCollection")));
         }
     }
 

@@ -72,7 +72,7 @@ public class QueryDicUtil {
         if (queryDics == null || queryDics.returnCode != 0) {
             LogC.info(TAG, "QueryDicUtil, queryDic fail");
         } else if (queryDics.getDicItems().size() > 0) {
-            value = ((DicItem) queryDics.getDicItems().get(0)).getValue();
+            value = queryDics.getDicItems().get(0).getValue();
         } else {
             LogC.infoWithFlag(TAG, "QueryDicUtil, queryDic getDicItems size error", false);
         }

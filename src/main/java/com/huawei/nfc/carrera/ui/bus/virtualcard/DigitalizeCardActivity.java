@@ -118,7 +118,7 @@ public class DigitalizeCardActivity
       // orderNo for cancelOrder.
       if ((trafficOrder.hasUnusedIssueOrder()) && (!ListUtils.isEmpty(trafficOrder.getUnusedIssueOrders())))
       {
-        QueryOrder queryOrder = (QueryOrder)trafficOrder.getUnusedIssueOrders().get(0);
+        QueryOrder queryOrder = trafficOrder.getUnusedIssueOrders().get(0);
         if (queryOrder == null)
         {
           LogC.info(TAG, "hasUnusedIssueOrder but queryOrder is null");

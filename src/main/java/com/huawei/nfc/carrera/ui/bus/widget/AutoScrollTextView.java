@@ -125,9 +125,9 @@ public class AutoScrollTextView
                 // If the list shrank after loopCount advanced, the first notice is shown instead
                 // of indexing past the end.
                 if (position < noticeList.size()) {
-                    str = ((CardNotice)noticeList.get(position)).getContent();
+                    str = noticeList.get(position).getContent();
                 } else if (noticeList.size() > 0) {
-                    str = ((CardNotice)noticeList.get(0)).getContent();
+                    str = noticeList.get(0).getContent();
                 }
                 SpannableString styledText = createStyledText(str, dpToPx(context, 15.0F), "FZYOUH_508R--GB1-4");
                 setView(styledText);
@@ -161,7 +161,7 @@ public class AutoScrollTextView
         localImageView.setVisibility(View.VISIBLE);
         String clickUrl = null;
         if (noticeList.size() > getCurrentPosition()) {
-            clickUrl = ((CardNotice)noticeList.get(getCurrentPosition())).getClickUrl();
+            clickUrl = noticeList.get(getCurrentPosition()).getClickUrl();
         }
         if (StringUtil.isEmptyOrBlank(clickUrl, true)) {
             localImageView.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class AutoScrollTextView
     {
         if (noticeList.size() == 1)
         {
-            String content = ((CardNotice)noticeList.get(0)).getContent();
+            String content = noticeList.get(0).getContent();
             int textSize = dpToPx(context, 15.0F);
             SpannableString styledText = createStyledText(content, textSize, "FZYOUH_508R--GB1-4");
             setView(styledText);
@@ -330,7 +330,7 @@ public class AutoScrollTextView
         textColor = paramInt;
         if (noticeList != null && !noticeList.isEmpty())
         {
-            String content = ((CardNotice)noticeList.get(0)).getContent();
+            String content = noticeList.get(0).getContent();
             int textSize = dpToPx(context, 15.0F);
             SpannableString styledText = createStyledText(content, textSize, "FZYOUH_508R--GB1-4");
             setView(styledText);

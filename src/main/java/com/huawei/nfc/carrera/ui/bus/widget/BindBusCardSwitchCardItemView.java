@@ -316,7 +316,7 @@ public class BindBusCardSwitchCardItemView extends RecyclerView.ViewHolder {
                }
             });
          } else {
-            this.cardIcon.setImageBitmap((Bitmap)(new WeakReference<>(bitmap)).get());
+            this.cardIcon.setImageBitmap((new WeakReference<>(bitmap)).get());
          }
 
       }

@@ -276,8 +276,8 @@ public class BindBusCardSwitchItem extends LinearLayout {
             // load fails.
             RoundedCorners roundedCorners = new RoundedCorners(UiUtil.dip2px(this.context, 2.0f));
             ((RequestBuilder) Glide.with(this.context).load(Uri.parse(queryCardProductInfoById.getPictureUrl())).placeholder(
-                (int) R.drawable.nfc_card_icon_default)).apply(RequestOptions.bitmapTransform(roundedCorners).error(
-                    (int) R.drawable.nfc_card_icon_default)).into(imageView);
+                R.drawable.nfc_card_icon_default)).apply(RequestOptions.bitmapTransform(roundedCorners).error(
+                    R.drawable.nfc_card_icon_default)).into(imageView);
         }
     }
 

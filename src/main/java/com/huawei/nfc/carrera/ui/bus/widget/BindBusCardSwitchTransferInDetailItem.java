@@ -162,7 +162,7 @@ public class BindBusCardSwitchTransferInDetailItem extends RecyclerView.ViewHold
             str2 = CardPicRescManager.getInstance(this.context).getCardPicPath(str, picName);
             // The default drawable serves as placeholder, error and fallback image for every file
             // or URL load.
-            RequestOptions requestOptions = (RequestOptions) new RequestOptions().placeholder((int) R.drawable.bus_card_default).error((int) R.drawable.bus_card_default).fallback((int) R.drawable.bus_card_default);
+            RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.bus_card_default).error(R.drawable.bus_card_default).fallback(R.drawable.bus_card_default);
             if (!FileUtil.isFileExists(str2)) {
                 this.busCardIcon.setTag(null);
                 CardProductInfoItem productInfoItem = WalletCardInfoDBManager.getInstance(this.context).queryCardProductInfoById(str);
@@ -181,7 +181,7 @@ public class BindBusCardSwitchTransferInDetailItem extends RecyclerView.ViewHold
                             return;
                         }
                     }
-                    this.busCardIcon.setImageBitmap((Bitmap) this.defaultIconRef.get());
+                    this.busCardIcon.setImageBitmap(this.defaultIconRef.get());
                 } else {
                     WalletImageLoader.load(new WalletImageRequest(false, "BindBusCardSwitchTransferInDetailItem_setBitMap_bus_card_icon", this.context, this.busCardIcon).setUrl(productInfoItem.getPictureUrl()).setOptions(requestOptions));
                 }
@@ -192,7 +192,7 @@ public class BindBusCardSwitchTransferInDetailItem extends RecyclerView.ViewHold
                     if (gifLogoProvider != null) {
                         // With a gif logo provider, the gif gets the provider's transformation and
                         // memory caching stays enabled.
-                        WalletImageLoader.load(new WalletImageRequest(false, "BindBusCardSwitchTransferInDetailItem_setBitMap_bus_card_icon", this.context, this.busCardIcon).setUrl(str2).setOptions(((RequestOptions) requestOptions.skipMemoryCache(false)).transform(new TrafficGifIconTransformation(this.context, gifLogoProvider))));
+                        WalletImageLoader.load(new WalletImageRequest(false, "BindBusCardSwitchTransferInDetailItem_setBitMap_bus_card_icon", this.context, this.busCardIcon).setUrl(str2).setOptions(requestOptions.skipMemoryCache(false).transform(new TrafficGifIconTransformation(this.context, gifLogoProvider))));
                     } else {
                         WalletImageLoader.load(new WalletImageRequest(false, "BindBusCardSwitchTransferInDetailItem_setBitMap_bus_card_icon", this.context, this.busCardIcon).setUrl(str2).setOptions(requestOptions));
                     }

@@ -587,7 +587,7 @@ public class HuaweiPayView extends HwAdvancedCardView implements View.OnClickLis
         int supportCount = Math.min(paymentList.size(), DEFAULT_PAYMENT_COUNT);
         for (int i = 0; i < supportCount; i++) {
             SupportPaymentType payment = paymentList.get(i);
-            List<RecMktInfo> recInfo = (List<RecMktInfo>) payViewManager.getRecMktInfoMap().get(payment);
+            List<RecMktInfo> recInfo = payViewManager.getRecMktInfoMap().get(payment);
             if (!ListUtils.isEmpty(recInfo)) {
                 payment.setRecMktInfo(recInfo);
             }

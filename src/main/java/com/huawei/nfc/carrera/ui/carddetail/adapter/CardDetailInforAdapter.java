@@ -66,7 +66,7 @@ public class CardDetailInforAdapter extends RecyclerView.Adapter<CardDetailInfor
             if (!StringUtil.isEmpty(picUrl, false)) {
                 // Placeholder, fallback and error all use the same gray shape, so an empty,
                 // missing or failed image looks the same.
-                RequestOptions options = (RequestOptions) ((RequestOptions) ((RequestOptions) RequestOptions.bitmapTransform(new RoundedCorners(UiUtil.dpToPx(context, 16f)))).placeholder(R.drawable.carddetail_shape_gray_background)).fallback(R.drawable.carddetail_shape_gray_background).error(R.drawable.carddetail_shape_gray_background);
+                RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(UiUtil.dpToPx(context, 16f))).placeholder(R.drawable.carddetail_shape_gray_background).fallback(R.drawable.carddetail_shape_gray_background).error(R.drawable.carddetail_shape_gray_background);
                 WalletImageRequest imageRequest = new WalletImageRequest("CardDetailInforAdapter_onBindViewHolder_iv_pic", context, InformationViewHolder.getPicView(informationHolder)).setUrl(picUrl).setRequestOptions(options);
                 WalletImageLoader.load(imageRequest);
             }

@@ -58,7 +58,7 @@ public class InformationAdapter extends RecyclerView.Adapter<InformationAdapter.
             information = (QrCodeBannerBean) cards.get(pos);
             String picUrl = information.getPicUrl();
             if (!StringUtil.isEmpty(picUrl, false)) {
-                RequestOptions options = (RequestOptions) ((RequestOptions) ((RequestOptions) RequestOptions.bitmapTransform(new RoundedCorners(UiUtil.dpToPx(context, ITEM_PADDING_DP)))).placeholder(R.drawable.carddetail_shape_gray_background)).fallback(R.drawable.carddetail_shape_gray_background).error(R.drawable.carddetail_shape_gray_background);
+                RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(UiUtil.dpToPx(context, ITEM_PADDING_DP))).placeholder(R.drawable.carddetail_shape_gray_background).fallback(R.drawable.carddetail_shape_gray_background).error(R.drawable.carddetail_shape_gray_background);
                 WalletImageRequest imageRequest = new WalletImageRequest("InformationAdapter_onBindViewHolder_iv_pic", context, InformationViewHolder.getPicView(informationHolder)).setUrl(picUrl).setRequestOptions(options);
                 WalletImageLoader.load(imageRequest);
             }

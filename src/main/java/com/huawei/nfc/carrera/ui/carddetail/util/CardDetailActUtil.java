@@ -149,8 +149,8 @@ public class CardDetailActUtil {
             if (i >= list.size()) {
                 i = 0;
                 break;
-            } else if ((!TextUtils.isEmpty(refId) && TextUtils.equals(refId, ((UniCardInfo) list.get(i)).getReferenceId()))
-                    || (!TextUtils.isEmpty(sourceBindId) && TextUtils.equals(sourceBindId, ((UniCardInfo) list.get(i)).getWalletCardId()))) {
+            } else if ((!TextUtils.isEmpty(refId) && TextUtils.equals(refId, list.get(i).getReferenceId()))
+                    || (!TextUtils.isEmpty(sourceBindId) && TextUtils.equals(sourceBindId, list.get(i).getWalletCardId()))) {
                 break;
             } else {
                 i++;
@@ -229,14 +229,14 @@ public class CardDetailActUtil {
                     boolean isSameSource;
                     // An empty id on the old entry never counts as a match, even against an empty
                     // id in the new entry.
-                    if (TextUtils.isEmpty(((UniCardInfo) oldCardInfoList.get(k)).getReferenceId())
-                            || !TextUtils.equals(((UniCardInfo) oldCardInfoList.get(k)).getReferenceId(), ((UniCardInfo) newCardInfoList.get(i)).getReferenceId())) {
+                    if (TextUtils.isEmpty(oldCardInfoList.get(k).getReferenceId())
+                            || !TextUtils.equals(oldCardInfoList.get(k).getReferenceId(), newCardInfoList.get(i).getReferenceId())) {
                         isSameRef = false;
                     } else {
                         isSameRef = true;
                     }
-                    if (TextUtils.isEmpty(((UniCardInfo) oldCardInfoList.get(k)).getWalletCardId())
-                            || !TextUtils.equals(((UniCardInfo) oldCardInfoList.get(k)).getWalletCardId(), ((UniCardInfo) newCardInfoList.get(i)).getWalletCardId())) {
+                    if (TextUtils.isEmpty(oldCardInfoList.get(k).getWalletCardId())
+                            || !TextUtils.equals(oldCardInfoList.get(k).getWalletCardId(), newCardInfoList.get(i).getWalletCardId())) {
                         isSameSource = false;
                     } else {
                         isSameSource = true;
@@ -359,14 +359,14 @@ public class CardDetailActUtil {
             for (int i = 0; i < tempCardInfoList.size(); i++) {
                 // Only entries with card group 1 are candidates; null entries are skipped.
                 if (!(tempCardInfoList.get(i) == null
-                        || 1 != ((UniCardInfo) tempCardInfoList.get(i)).getCardGroup())) {
+                        || 1 != tempCardInfoList.get(i).getCardGroup())) {
                     // When isDeviceUnsupported is true, cards are filtered by the child-account
                     // rules; otherwise every category "1" card is dropped.
                     if (CommonUtil.isDeviceUnsupported()) {
-                        if (!isChildAccountCardBlocked(BaseCommonContext.getAppContext(), ((UniCardInfo) tempCardInfoList.get(i)).getBankIssuerID(), ((UniCardInfo) tempCardInfoList.get(i)).getCardCategory())) {
+                        if (!isChildAccountCardBlocked(BaseCommonContext.getAppContext(), tempCardInfoList.get(i).getBankIssuerID(), tempCardInfoList.get(i).getCardCategory())) {
                             bankCardList.add(tempCardInfoList.get(i));
                         }
-                    } else if (!TextUtils.equals(((UniCardInfo) tempCardInfoList.get(i)).getCardCategory(), "1")) {
+                    } else if (!TextUtils.equals(tempCardInfoList.get(i).getCardCategory(), "1")) {
                         bankCardList.add(tempCardInfoList.get(i));
                     }
                 }
@@ -414,7 +414,7 @@ public class CardDetailActUtil {
         // A single entry is returned whatever its type. Type 4 satisfies both the first and the
         // second selection. Null when nothing matches.
         if (listDefault.size() == 1) {
-            return (AppInfo) listDefault.get(0);
+            return listDefault.get(0);
         }
         int type;
         for (AppInfo entry : listDefault) {
@@ -469,9 +469,9 @@ public class CardDetailActUtil {
         }
         int i = 0;
         while (i < cardList.size()) {
-            if (((UniCardInfo) cardList.get(i)).isDefault()) {
+            if (cardList.get(i).isDefault()) {
                 LogC.infoWithFlag(TAG, "getDefaultCard got it", false);
-                mDefaultCard = (UniCardInfo) cardList.get(i);
+                mDefaultCard = cardList.get(i);
                 break;
             }
             i++;
@@ -487,8 +487,8 @@ public class CardDetailActUtil {
             if (i >= cardInfoList.size()) {
                 i = 0;
                 break;
-            } else if ((!TextUtils.isEmpty(refId) && TextUtils.equals(refId, ((UniCardInfo) cardInfoList.get(i)).getReferenceId()))
-                    || (!TextUtils.isEmpty(sourceBindId) && TextUtils.equals(sourceBindId, ((UniCardInfo) cardInfoList.get(i)).getWalletCardId()))) {
+            } else if ((!TextUtils.isEmpty(refId) && TextUtils.equals(refId, cardInfoList.get(i).getReferenceId()))
+                    || (!TextUtils.isEmpty(sourceBindId) && TextUtils.equals(sourceBindId, cardInfoList.get(i).getWalletCardId()))) {
                 break;
             } else {
                 i++;
@@ -505,10 +505,10 @@ public class CardDetailActUtil {
             LogC.infoWithFlag(TAG, "found deleted card already no cards", false);
             // With no refreshed cards the first old card is taken as deleted, so uniCardInfoList
             // must hold at least one element here.
-            deletedCard = (UniCardInfo) uniCardInfoList.get(0);
+            deletedCard = uniCardInfoList.get(0);
         } else {
             for (int i = 0; i < uniCardInfoList.size(); i++) {
-                deletedCard = (UniCardInfo) uniCardInfoList.get(i);
+                deletedCard = uniCardInfoList.get(i);
                 // The backup placeholder is skipped, so it is never reported as the deleted card.
                 if (deletedCard.getCardGroup() == 330) {
                     LogC.infoWithFlag(TAG, "found deleted card but not backup", false);
@@ -521,9 +521,9 @@ public class CardDetailActUtil {
                         // one). A card with both ids empty never increments count, so it is never
                         // reported as deleted.
                         if ((!TextUtils.isEmpty(deletedCard.getReferenceId())
-                                && !TextUtils.equals(deletedCard.getReferenceId(), ((UniCardInfo) refreshCardInfoList.get(k)).getReferenceId()))
+                                && !TextUtils.equals(deletedCard.getReferenceId(), refreshCardInfoList.get(k).getReferenceId()))
                                 || (!TextUtils.isEmpty(deletedCard.getWalletCardId())
-                                && !TextUtils.equals(deletedCard.getWalletCardId(), ((UniCardInfo) refreshCardInfoList.get(k)).getWalletCardId()))) {
+                                && !TextUtils.equals(deletedCard.getWalletCardId(), refreshCardInfoList.get(k).getWalletCardId()))) {
                             count++;
                         }
                     }
@@ -541,7 +541,7 @@ public class CardDetailActUtil {
     public static UniCardInfo getFirstCard(List<UniCardInfo> cardList) {
         LogC.infoWithFlag(TAG, "getFirstCard", false);
         if (cardList != null && !cardList.isEmpty()) {
-            return (UniCardInfo) cardList.get(0);
+            return cardList.get(0);
         }
         LogC.infoWithFlag(TAG, "getFirstCard list is empty", false);
         return null;
@@ -556,10 +556,10 @@ public class CardDetailActUtil {
         }
         for (int i = 0; i < cardList.size(); i++) {
             // Enabled means not the backup placeholder and a status of 0, 2 or 10000.
-            if (!(((UniCardInfo) cardList.get(i)).getCardGroup() == 330 || (((UniCardInfo) cardList.get(i)).getCardStatus() != 2
-                    && ((UniCardInfo) cardList.get(i)).getCardStatus() != 0 && ((UniCardInfo) cardList.get(i)).getCardStatus() != 10000))) {
+            if (!(cardList.get(i).getCardGroup() == 330 || (cardList.get(i).getCardStatus() != 2
+                    && cardList.get(i).getCardStatus() != 0 && cardList.get(i).getCardStatus() != 10000))) {
                 LogC.infoWithFlag(TAG, "getFirstEnableCard got it", false);
-                mFirstEnableCardInfo = (UniCardInfo) cardList.get(i);
+                mFirstEnableCardInfo = cardList.get(i);
                 break;
             }
         }
@@ -580,19 +580,19 @@ public class CardDetailActUtil {
             // newRefreshCardInfoList must be non-null here; when the old list is empty its first
             // element is returned, so it must also be non-empty.
             LogC.infoWithFlag(TAG, "getNewAddedBankCard uniCardInfoList.size() == 0 list.size == " + newRefreshCardInfoList.size(), false);
-            newAddedCard = (UniCardInfo) newRefreshCardInfoList.get(0);
+            newAddedCard = newRefreshCardInfoList.get(0);
         } else {
             LogC.infoWithFlag(TAG, "getNewAddedBankCard uniCardInfoList.size == " + uniCardInfoList.size() + " list.size == " + newRefreshCardInfoList.size(), false);
             for (int i = 0; i < newRefreshCardInfoList.size(); i++) {
-                newAddedCard = (UniCardInfo) newRefreshCardInfoList.get(i);
+                newAddedCard = newRefreshCardInfoList.get(i);
                 int count = 0;
                 for (int k = 0; k < uniCardInfoList.size(); k++) {
                     // Same matching rule as findDeletedCard: the refreshed card is new only if it
                     // differs from every old card by reference id or wallet card id.
                     if ((!TextUtils.isEmpty(newAddedCard.getReferenceId())
-                            && !TextUtils.equals(newAddedCard.getReferenceId(), ((UniCardInfo) uniCardInfoList.get(k)).getReferenceId()))
+                            && !TextUtils.equals(newAddedCard.getReferenceId(), uniCardInfoList.get(k).getReferenceId()))
                             || (!TextUtils.isEmpty(newAddedCard.getWalletCardId())
-                            && !TextUtils.equals(newAddedCard.getWalletCardId(), ((UniCardInfo) uniCardInfoList.get(k)).getWalletCardId()))) {
+                            && !TextUtils.equals(newAddedCard.getWalletCardId(), uniCardInfoList.get(k).getWalletCardId()))) {
                         count++;
                     }
                 }

@@ -217,7 +217,7 @@ public class TransactionRecordParser {
         }
         if (!Util.isEmpty(transactionMessage.getMessages())) {
             LogC.logInfo(TAG, "parseMarketMessage exist message", false);
-            bankCardTransRecord.setMarketMessage(((Message)transactionMessage.getMessages().get(0)).getContent());
+            bankCardTransRecord.setMarketMessage(transactionMessage.getMessages().get(0).getContent());
         }
     }
 

@@ -63,46 +63,46 @@ public class AIParametersUtils {
         if (paramList.size() >= 1)
         {
             WifiParametersItem localWifiParametersItem1 = paramWifiParametersItem;
-            ScanResult localScanResult = (ScanResult)paramList.get(0);
+            ScanResult localScanResult = paramList.get(0);
             localWifiParametersItem1.setRoundFirstWifiBSSID(localScanResult.BSSID);
             WifiParametersItem localWifiParametersItem2 = paramWifiParametersItem;
-            localScanResult = (ScanResult)paramList.get(0);
+            localScanResult = paramList.get(0);
             localWifiParametersItem2.setRoundFirstWifiFRQ(localScanResult.frequency);
             WifiParametersItem localWifiParametersItem3 = paramWifiParametersItem;
-            localScanResult = (ScanResult)paramList.get(0);
+            localScanResult = paramList.get(0);
             localWifiParametersItem3.setRoundFirstWifiLEVEL(localScanResult.level);
             WifiParametersItem localWifiParametersItem4 = paramWifiParametersItem;
-            localScanResult = (ScanResult)paramList.get(0);
+            localScanResult = paramList.get(0);
             localWifiParametersItem4.setRoundFirstWifiSSID(localScanResult.SSID);
         }
         if (paramList.size() >= 2)
         {
             WifiParametersItem localWifiParametersItem5 = paramWifiParametersItem;
-            ScanResult localScanResult = (ScanResult)paramList.get(1);
+            ScanResult localScanResult = paramList.get(1);
             localWifiParametersItem5.setRoundSecondWifiBSSID(localScanResult.BSSID);
             WifiParametersItem localWifiParametersItem6 = paramWifiParametersItem;
-            localScanResult = (ScanResult)paramList.get(1);
+            localScanResult = paramList.get(1);
             localWifiParametersItem6.setRoundSecondWifiFRQ(localScanResult.frequency);
             WifiParametersItem localWifiParametersItem7 = paramWifiParametersItem;
-            localScanResult = (ScanResult)paramList.get(1);
+            localScanResult = paramList.get(1);
             localWifiParametersItem7.setRoundSecondWifiLEVEL(localScanResult.level);
             WifiParametersItem localWifiParametersItem8 = paramWifiParametersItem;
-            localScanResult = (ScanResult)paramList.get(1);
+            localScanResult = paramList.get(1);
             localWifiParametersItem8.setRoundSecondWifiSSID(localScanResult.SSID);
         }
         if (paramList.size() >= 3)
         {
             WifiParametersItem localWifiParametersItem9 = paramWifiParametersItem;
-            ScanResult localScanResult = (ScanResult)paramList.get(2);
+            ScanResult localScanResult = paramList.get(2);
             localWifiParametersItem9.setRoundThirdWifiBSSID(localScanResult.BSSID);
             WifiParametersItem localWifiParametersItem10 = paramWifiParametersItem;
-            localScanResult = (ScanResult)paramList.get(2);
+            localScanResult = paramList.get(2);
             localWifiParametersItem10.setRoundThirdWifiFRQ(localScanResult.frequency);
             WifiParametersItem localWifiParametersItem11 = paramWifiParametersItem;
-            localScanResult = (ScanResult)paramList.get(2);
+            localScanResult = paramList.get(2);
             localWifiParametersItem11.setRoundThirdWifiLEVEL(localScanResult.level);
             WifiParametersItem localWifiParametersItem12 = paramWifiParametersItem;
-            localScanResult = (ScanResult)paramList.get(2);
+            localScanResult = paramList.get(2);
             localWifiParametersItem12.setRoundThirdWifiSSID(localScanResult.SSID);
         }
     }

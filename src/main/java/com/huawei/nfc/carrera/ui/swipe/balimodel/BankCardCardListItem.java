@@ -27,7 +27,7 @@ public class BankCardCardListItem extends CardListItem {
     public Bitmap[] getCardImages() {
         // Returns a copy of the array. The Bitmaps inside are shared because array clone is
         // shallow.
-        return (Bitmap[]) this.cardImages.clone();
+        return this.cardImages.clone();
     }
 
     public String getCardTitle() {
@@ -57,7 +57,7 @@ public class BankCardCardListItem extends CardListItem {
     public void setCardImages(Bitmap[] bitmapArr) {
         // Keeps a shallow copy, so its length replaces the two-slot default. A null argument
         // throws NullPointerException.
-        this.cardImages = (Bitmap[]) bitmapArr.clone();
+        this.cardImages = bitmapArr.clone();
     }
 
     public void setChecked(boolean checked) {

@@ -486,7 +486,7 @@ public class IntelligentDialogManager {
     public final void judgeDialogShow() {
         LogC.info(LOG_TAG, "judgeDialogShow");
         if (this.activityRef != null) {
-            BaseActivity activity = (BaseActivity) this.activityRef.get();
+            BaseActivity activity = this.activityRef.get();
             if (activity != null && !activity.isFinishing() && this.cardListItem != null && canShowIntelligentDialog(this.cardListItem, this.swipeCardSuccess)) {
                 activity.runOnUiThread(new Runnable() {
 

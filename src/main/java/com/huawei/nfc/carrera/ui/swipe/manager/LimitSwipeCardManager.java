@@ -109,7 +109,7 @@ public class LimitSwipeCardManager
     else {
       for (int i = 0; i < cardList.size(); i++)
       {
-        String aidStr = ((CardListItem)cardList.get(i)).getAid();
+        String aidStr = cardList.get(i).getAid();
         TACardInfo taInfo = WalletTaManager.getOrInitInstance(this.context).getCardByAid(aidStr);
         if (taInfo == null)
         {
@@ -149,10 +149,10 @@ public class LimitSwipeCardManager
         }
         String listAid = card.getAid();
         if ((tagAids.get(aidIndex) == null) || 
-          (!((String)tagAids.get(aidIndex)).toUpperCase(Locale.US).equals(listAid))) {
+          (!tagAids.get(aidIndex).toUpperCase(Locale.US).equals(listAid))) {
           continue;
         }
-        result = ((String)tagAids.get(aidIndex)).toUpperCase(Locale.US);
+        result = tagAids.get(aidIndex).toUpperCase(Locale.US);
 
         return result;
       }
@@ -470,7 +470,7 @@ public class LimitSwipeCardManager
         LogC.errorWithFlagRaw("LimitSwipeCardManager", "cardLists.get(i) is null", false);
       }
       else {
-        cardAid = ((CardListItem)cardLists.get(i)).getAid();
+        cardAid = cardLists.get(i).getAid();
         taInfo = WalletTaManager.getOrInitInstance(this.context).getCardByAid(cardAid);
         if (taInfo == null) {
           LogC.errorWithFlagRaw("LimitSwipeCardManager", "taInfo is null", false);
@@ -513,7 +513,7 @@ public class LimitSwipeCardManager
         if (cardLists.get(i) == null) {
           LogC.errorWithFlagRaw("LimitSwipeCardManager", "cardLists.get(i) is null", false);
         } else {
-          cardAid = ((CardListItem)cardLists.get(i)).getAid();
+          cardAid = cardLists.get(i).getAid();
           taInfo = WalletTaManager.getOrInitInstance(this.context).getCardByAid(cardAid);
           if (taInfo == null) {
             LogC.errorWithFlagRaw("LimitSwipeCardManager", "taInfo is null", false);
@@ -541,7 +541,7 @@ public class LimitSwipeCardManager
                 // Usage records for car keys are looked up by the list item's product id, and for
                 // other passes by the TA bank product id.
                 if ("hwpass.stdcarkey.std".equals(passType)) {
-                  passId = ((CardListItem)cardLists.get(i)).getProductId();
+                  passId = cardLists.get(i).getProductId();
                 } else {
                   passId = taInfo.getBankProductId();
                 }

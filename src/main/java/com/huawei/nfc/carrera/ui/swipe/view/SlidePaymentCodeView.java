@@ -397,7 +397,7 @@ public class SlidePaymentCodeView extends CardPaymentCodeView {
         float moveY = (float) valueAnimator.getAnimatedValue();
         // Fades out linearly as moveY runs from 0 to -dimension, so alpha goes from 1 to 0.
         // Halfway (moveY = -dimension/2) gives 0.5, lower than the fade-in at the same point.
-        float alpha = (float) (1.0F + moveY / alphaMoveY);
+        float alpha = 1.0F + moveY / alphaMoveY;
         this.paymentContain.setAlpha(alpha);
     }
 

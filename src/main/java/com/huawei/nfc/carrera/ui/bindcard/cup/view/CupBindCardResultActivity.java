@@ -264,7 +264,7 @@ public class CupBindCardResultActivity extends NFCBaseActivity
         Bitmap bitmap = BpDecodeUtil.decodeResource(getResources(), R.drawable.ic_done_gray);
         resultDrawable = new BitmapDrawable(bitmap);
 
-        successIcon.setBackgroundDrawable((Drawable)resultDrawable);
+        successIcon.setBackgroundDrawable(resultDrawable);
 
         oobeSkipLink.setOnClickListener(view -> onOobeSkipClick(view));
 

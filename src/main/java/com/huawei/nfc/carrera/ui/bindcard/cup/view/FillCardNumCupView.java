@@ -376,7 +376,7 @@ public class FillCardNumCupView extends InputCardNumCupBaseView {
         tvBankType.setText(bankType);
         ivWaterMark.setVisibility(0);
         RequestOptions options = new RequestOptions();
-        ((RequestOptions) options.placeholder(defaultResId).fallback(defaultResId)).error(defaultResId);
+        options.placeholder(defaultResId).fallback(defaultResId).error(defaultResId);
         // One options object supplies placeholder, fallback and error for both the watermark load
         // and the logo load below.
         WalletImageLoader.load(new WalletImageRequest("BankDetailPagerAdapter_initPetalCardView_ibdpcl_iv_water_mark", this.context, ivWaterMark).setUrl(petalPictureUrl).setRequestOptions(options));

@@ -513,7 +513,7 @@ public class InputCardNumOverseaView
      * handled on the UI thread.
      */
     public final void dealWithZapperAsync(String token) {
-        final String res = ((ZapperManagerApi) FinancialApiManager.getApi(ZapperManagerApi.class))
+        final String res = (FinancialApiManager.getApi(ZapperManagerApi.class))
                 .getZapperToken(this.context, token);
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
@@ -559,7 +559,7 @@ public class InputCardNumOverseaView
                 // The error is raised only when the first dictionary entry's bank is "paywiser"
                 // and cached apply data already exists. It stops the flow before the issuer mode
                 // is read.
-                if ((!Util.isEmpty(cardDicInfoList)) && (cardDicInfoList.get(0) != null) && ("paywiser".equals(((CardDicInfo) cardDicInfoList.get(0)).getBankCard()
+                if ((!Util.isEmpty(cardDicInfoList)) && (cardDicInfoList.get(0) != null) && ("paywiser".equals(cardDicInfoList.get(0).getBankCard()
                         .getBankName())) && (ApplyBankCardDataModel.findPaywiserCard(this.context) != null)) {
                     this.cardNumInput.setError(getStringRes(R.string.paywiser_bind_the_same_tpye_card_error));
                     this.activity.cancelProgress();
@@ -574,7 +574,7 @@ public class InputCardNumOverseaView
                 return;
             } else if ((this.issuerMode == 32) && (SupportBusinessManager.getInstance(this.context).isBancomatSupported())) {
                 this.activity.cancelProgress();
-                ((BancomatManagerApi) ApiManager.getApi(BancomatManagerApi.class)).dealWithBancomatCardNumber(
+                ApiManager.getApi(BancomatManagerApi.class).dealWithBancomatCardNumber(
                         this.context, token);
                 // The Bancomat API takes over the flow, so this page closes right after handing it
                 // the token.
@@ -699,7 +699,7 @@ public class InputCardNumOverseaView
      */
     public final void onBancomatResult(WeakReference<Activity> weakActivity, Object object) {
         if (((object instanceof Integer)) && (((Integer) object).intValue() == 0)) {
-            ((BancomatManagerApi) ApiManager.getApi(BancomatManagerApi.class)).openIdentifyCardActivity(
+            ApiManager.getApi(BancomatManagerApi.class).openIdentifyCardActivity(
                     this.context);
         } else {
             BundleDFManager.getInstance().reportError("InputCardNumOverseaView", "Bancomat error");
@@ -796,7 +796,7 @@ public class InputCardNumOverseaView
         intent.putExtra("is_apply_code", this.variable.isMobileVerified());
         intent.putExtra("personalize_then_active_key", new SafeIntent(this.activity.getIntent())
                 .getBooleanExtra("personalize_then_active_key", false));
-        intent.putExtra("card_valid_date", (String) this.validDates.get(this.cardNumInput.getCardNum()));
+        intent.putExtra("card_valid_date", this.validDates.get(this.cardNumInput.getCardNum()));
         intent.putExtra("card_secure_code", this.cardSecureCode);
         intent.putExtra("card_date", this.validDate);
         intent.putExtra("card_phone_code", this.phoneCode);
@@ -1270,7 +1270,7 @@ public class InputCardNumOverseaView
         if (SupportBusinessManager.getInstance(this.context).isSupportBancomat()) {
             LogC.infoWithFlag("InputCardNumOverseaView", "isSupportBancomat", false);
             final WeakReference<Activity> weakActivity = new WeakReference(this.activity);
-            BundleDFManager.getInstance().loadFeature((Activity) weakActivity.get(),
+            BundleDFManager.getInstance().loadFeature(weakActivity.get(),
                     "DFBusiness",
                     result -> InputCardNumOverseaView.this.onBancomatResult(weakActivity, result));
         } else {
@@ -1473,7 +1473,7 @@ public class InputCardNumOverseaView
     }
 
     public final void dealWithUmps(final String token) {
-        final ErrorInfo errorInfo = ((UmpsManagerApi) FinancialApiManager.getApi(UmpsManagerApi.class))
+        final ErrorInfo errorInfo = (FinancialApiManager.getApi(UmpsManagerApi.class))
                 .openUmpsPage(this.activity, token);
         this.activity.runOnUiThread(new Runnable() {
             public void run() {

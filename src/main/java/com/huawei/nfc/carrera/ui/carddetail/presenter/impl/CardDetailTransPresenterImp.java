@@ -204,7 +204,7 @@ public class CardDetailTransPresenterImp
       LogC.i("CardDetailTransPresenterImp", getProcessPrefix() + "transRecordRelationToBankCard size = " + transList.size(), false);
       for (int i = 0; i < transList.size(); i++)
       {
-        BankCardTransRecord record = (BankCardTransRecord)transList.get(i);
+        BankCardTransRecord record = transList.get(i);
         record.setUniCardInfo(getUniCardInfoByReferenceId(record.getRefId()));
       }
     }
@@ -320,7 +320,7 @@ public class CardDetailTransPresenterImp
     builder.append(getProcessPrefix()).append("queryTransListFromTSM mSyncRefs.size = ").append(size);
     LogC.i("CardDetailTransPresenterImp", builder.toString(), false);
     for (int j = 0; j < syncRefs.size(); j++)
-      CodeStandardUtil.startThread(new SyncTMSTransTask(this.cardTransView.getContext(), (String)syncRefs.get(j), getProcessPrefix()));
+      CodeStandardUtil.startThread(new SyncTMSTransTask(this.cardTransView.getContext(), syncRefs.get(j), getProcessPrefix()));
   }
 
   class QueryTransTask

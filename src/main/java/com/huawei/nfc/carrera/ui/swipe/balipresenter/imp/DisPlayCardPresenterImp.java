@@ -1944,7 +1944,7 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
         String initPictureUrl = cardItem.getCardIconObsPath();
         CardProductInfoItem cardProductInfoItem = null;
         if (cardItem.getProductId() != null) {
-            cardProductInfoItem = (CardProductInfoItem) SwipeCardUtils.getCardProductInfoCache().get(
+            cardProductInfoItem = SwipeCardUtils.getCardProductInfoCache().get(
                     cardItem.getProductId());
         }
         if (cardProductInfoItem != null) {
@@ -2041,7 +2041,7 @@ public class DisPlayCardPresenterImp implements AidUploadCallback, BaliActiviteC
         intent.putExtra("totalAmount", CommonAegisAESManager.getInstance().encryptAegisPersistentString(item.getAmount()));
         intent.putExtra("cashReward", CommonAegisAESManager.getInstance().encryptAegisPersistentString(item.getRemark()));
         if (!ListUtils.isEmpty(item.getDiscounts()) && null != item.getDiscounts().get(0)) {
-            intent.putExtra("bankDiscountName", ((BankCardDiscount) item.getDiscounts().get(0)).getActivityNm());
+            intent.putExtra("bankDiscountName", item.getDiscounts().get(0).getActivityNm());
         }
         return intent;
     }
