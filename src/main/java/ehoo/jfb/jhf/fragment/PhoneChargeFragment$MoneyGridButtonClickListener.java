@@ -28,7 +28,7 @@ class PhoneChargeFragment$MoneyGridButtonClickListener implements
             } else {
                 if (fragment.checkEtPhone()) {
                     // btnIndex must be a valid index into the current money list.
-                    MoneyListBean.MoneyList tmpMoneyList = (MoneyListBean.MoneyList) fragment.mMoneyGridBean
+                    MoneyListBean.MoneyList tmpMoneyList = fragment.mMoneyGridBean
                             .getMoneyLists().get(btnIndex);
                     // Starts a fetch only when there is no result yet and the progress bar is not
                     // showing, so a running request is not repeated.

@@ -219,7 +219,7 @@ final class TokenCardStore {
             LinkedList<Barcode> offlineBarcodes = this.cards.get(str).getOfflineBarcodes();
             if (offlineBarcodes != null && offlineBarcodes.size() > 0) {
                 // Takes the head of the list, and setBarcodes then persists the shorter list.
-                Barcode barcode = (Barcode) offlineBarcodes.pop();
+                Barcode barcode = offlineBarcodes.pop();
                 BCLog.d("BCTokenCardManager", new StringBuilder().append("Pop barcode for ").append(str).append(": ").append(barcode.toJsonString()).toString());
                 setBarcodes(str, offlineBarcodes);
                 return barcode.getBarcode();

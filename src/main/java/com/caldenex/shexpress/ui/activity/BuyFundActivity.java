@@ -45,7 +45,7 @@ public class BuyFundActivity extends BaseSecurityActivity {
 
         // Only the first agreement is shown. With none, the agreement view is hidden.
         if (product.getAgreement() != null && !product.getAgreement().isEmpty()) {
-            agreementView.setAgreement((Agreement) product.getAgreement().get(0));
+            agreementView.setAgreement(product.getAgreement().get(0));
         } else {
             agreementView.setVisibility(View.GONE);
         }

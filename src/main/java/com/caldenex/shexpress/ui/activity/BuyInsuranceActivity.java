@@ -88,7 +88,7 @@ public class BuyInsuranceActivity extends BaseSecurityActivity {
                 findViewById(resourceHelper.getResourceId("id", "sh_activity_buy_insurance_chk_agree"));
         // Only the first agreement is shown. With none, the agreement view is hidden.
         if (product.getAgreement() != null && !product.getAgreement().isEmpty()) {
-            agreementView.setAgreement((Agreement) product.getAgreement().get(0));
+            agreementView.setAgreement(product.getAgreement().get(0));
         } else {
             agreementView.setVisibility(View.GONE);
         }

@@ -16,9 +16,9 @@ final class FinishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String flowType = (String) activity.sessionState.getFlowType().get();
+        String flowType = activity.sessionState.getFlowType().get();
         boolean setPassword = !"Buy".equals(flowType)
-                && ("OnlineOpenAccount".equals(flowType) || (Boolean) activity.sessionState.getPasswordFlag().get());
+                && ("OnlineOpenAccount".equals(flowType) || activity.sessionState.getPasswordFlag().get());
         if (setPassword) {
             activity.startActivity(new Intent(activity, SettingPwdActivity.class));
         }

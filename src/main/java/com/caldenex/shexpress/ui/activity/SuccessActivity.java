@@ -49,15 +49,15 @@ public class SuccessActivity extends BaseActivity {
         // The flow type must hold a String. The buy flow goes straight to buying, online opening
         // always asks for a login password, and any other flow shows the tips and follows the
         // password flag.
-        if (((String) sessionState.getFlowType().get()).equals("Buy")) {
+        if (sessionState.getFlowType().get().equals("Buy")) {
             finishBtn.setText(resourceHelper.getString("sh_start_buy"));
-        } else if (((String) sessionState.getFlowType().get()).equals("OnlineOpenAccount")) {
+        } else if (sessionState.getFlowType().get().equals("OnlineOpenAccount")) {
             findViewById(resourceHelper.getResourceId("id", "tv_reg_success_tips")).setVisibility(View.VISIBLE);
             finishBtn.setText(resourceHelper.getString("sh_setting_login_password_now"));
         } else {
             findViewById(resourceHelper.getResourceId("id", "tv_reg_success_tips")).setVisibility(View.VISIBLE);
             // The password flag must hold a Boolean, since it is unboxed here.
-            if ((Boolean) sessionState.getPasswordFlag().get()) {
+            if (sessionState.getPasswordFlag().get()) {
                 finishBtn.setText(resourceHelper.getString("sh_setting_login_password_now"));
             } else {
                 finishBtn.setText(resourceHelper.getString("sh_start_buy"));

@@ -17,7 +17,7 @@ final class RadioInLayoutTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && button instanceof RadioButton) {
-            group.uncheckOthers((RadioButton) button);
+            group.uncheckOthers(button);
         }
         return false;
     }

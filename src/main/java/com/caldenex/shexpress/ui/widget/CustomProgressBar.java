@@ -43,7 +43,7 @@ public class CustomProgressBar extends ProgressBar {
     private void init() {
     	if (settings == null) settings = AppComponents.getInstance().getPreferences();
         // Unboxing throws if the stored value is null.
-        boolean animationEnabled = (Boolean) settings.getAnimationEnabled().get();
+        boolean animationEnabled = settings.getAnimationEnabled().get();
 
         // With animation disabled the bar keeps ProgressBar's default look.
         if (animationEnabled) {

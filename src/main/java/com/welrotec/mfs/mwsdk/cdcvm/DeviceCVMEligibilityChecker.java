@@ -43,8 +43,8 @@ public final class DeviceCVMEligibilityChecker {
           final char[] mixChars = mixValue != null ? mixValue.toCharArray() : null;
           final char[] initChars = initValue != null ? initValue.toCharArray() : null;
           synchronized (CipherState.lock) {
-            char[] initClone = ((char[])(initChars.clone()));
-            char[] mixClone = ((char[])(mixChars.clone()));
+            char[] initClone = (initChars.clone());
+            char[] mixClone = (mixChars.clone());
             initClone[0] = (char) (xorByte ^ initClone[0]);
             mixClone[2] += (char) iterations;
             int length = data.length;
