@@ -48,7 +48,7 @@ public class CitySelectManager {
                                         cityTableOperator.insert(areaList);
                                     }
                                 }
-                                queryCityListCallback.onFinish((List) areaList);
+                                queryCityListCallback.onFinish(areaList);
                             }
                         });
     }

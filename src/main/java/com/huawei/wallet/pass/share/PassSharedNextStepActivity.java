@@ -94,7 +94,7 @@ public class PassSharedNextStepActivity extends BaseWalletActivity implements Vi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            com.huawei.wallet.pass.share.PassSharedNextStepActivity act = (com.huawei.wallet.pass.share.PassSharedNextStepActivity) this.mActivityRef.get();
+            com.huawei.wallet.pass.share.PassSharedNextStepActivity act = this.mActivityRef.get();
             switch (msg.what) {
                 case 0: // pass updated, continue the pending share
                     act.cancelProgress();

@@ -39,7 +39,7 @@ public class PassSharedPayActivity extends BaseWalletActivity implements View.On
     }
 
     private void initView() {
-        showHead((int) R.string.wb_passtype_pay);
+        showHead(R.string.wb_passtype_pay);
         this.mRootLayout = (RelativeLayout) findViewById(R.id.pass_shared_pay_root);
         this.buyButton = (HwButton) findViewById(R.id.pass_share_pay_buy_giftcard_btn);
         this.buyButton.setOnClickListener(this);

@@ -57,7 +57,7 @@ public class CityAdapter<T extends SimpleAreaInfo> extends RecyclerView.Adapter<
 
         @Override
         public void onClick(View view) {
-            CityAdapter cityAdapter = (CityAdapter) this.adapterRef.get();
+            CityAdapter cityAdapter = this.adapterRef.get();
             if (!(cityAdapter == null || cityAdapter.clickListener == null)) {
                 cityAdapter.clickListener.onCityClick(this.area);
             }

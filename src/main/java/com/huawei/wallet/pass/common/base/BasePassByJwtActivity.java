@@ -604,7 +604,7 @@ public abstract class BasePassByJwtActivity extends BaseActivity
                 downloadSuccessLog = new StringBuffer().append("PassDownloadSuccess :: ");
                 downloadFailLog = new StringBuffer().append("PassDownloadFail :: ");
                 for (int i = 0; i < passInfoList.size(); i++) {
-                    PassDataInfo passInfo = (PassDataInfo) passInfoList.get(i);
+                    PassDataInfo passInfo = passInfoList.get(i);
                     PassDataManager passDataMgr = new PassDataManager(mContext);
                     queryAndDownloadPass(passInfo, i, passDataMgr);
                     FetchPassTypeIdManager fetchMgr = new FetchPassTypeIdManager(mContext);

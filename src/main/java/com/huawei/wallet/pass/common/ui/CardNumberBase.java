@@ -95,7 +95,7 @@ public class CardNumberBase extends BaseActivity {
                         // answer to request code 1 returns through onActivityResult.
                         intent.putExtras(getIntent());
                         intent.putExtra("entry_type", EntryType.FROM_FORM);
-                        SafeStartActivityUtil.startActivityForResultPlain(CardNumberBase.this, (Intent) intent, 1);
+                        SafeStartActivityUtil.startActivityForResultPlain(CardNumberBase.this, intent, 1);
                     } else {
                         BundleDFManager.getInstance().handleLoadFailure(CARD_NUMBER_TAG, "mCardNumber onClick");
                     }

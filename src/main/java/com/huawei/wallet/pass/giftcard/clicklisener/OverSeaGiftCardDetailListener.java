@@ -73,7 +73,7 @@ public class OverSeaGiftCardDetailListener implements View.OnClickListener {
             String passId = "";
             // If the pass data JSON doesn't parse, the detail screen opens with an empty type and
             // id.
-            PassDataInfo passDataInfo = (PassDataInfo) StringUtil.fromJson(passInfo.getPassDataInfo(), PassDataInfo.class);
+            PassDataInfo passDataInfo = StringUtil.fromJson(passInfo.getPassDataInfo(), PassDataInfo.class);
             if (passDataInfo != null) {
                 passType = passDataInfo.getPassTypeIdentifier();
                 passId = passDataInfo.getOrganizationPassId();

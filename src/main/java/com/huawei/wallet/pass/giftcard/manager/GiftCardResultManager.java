@@ -100,7 +100,7 @@ public class GiftCardResultManager {
             LogC.k(TAG, "click save ,respone is fail returnResult : " + returnResult);
             return;
         }
-        PassDataInfo passDataInfo = (PassDataInfo) PassUtil.m0(response.getPrivateCardId(), PassDataInfo.class);
+        PassDataInfo passDataInfo = PassUtil.m0(response.getPrivateCardId(), PassDataInfo.class);
         if (passDataInfo == null) {
             LogC.m(TAG, "onClick click save ,passDataInfo is empty", false);
             ToastManager.h(activity, activity.getString(R.string.returnCode30099des));
@@ -319,7 +319,7 @@ public class GiftCardResultManager {
      * @param cardNumber cardNumber
      */
     public void queryServiceCard(IServiceCardCallBack iServiceCardCallBack, String cardNumber) {
-        ((IServiceCard) ComponentRepository.b().lookup("ServiceCard")
+        (ComponentRepository.b().lookup("ServiceCard")
             .b(IServiceCard.class)).D(activity, cardNumber, null, iServiceCardCallBack);
     }
 

@@ -169,7 +169,7 @@ public class GiftCardMainActivity extends BaseActivity {
                 GiftCardMainActivity.this.subTabWidget.setSubTabSelected(position);
                 // The position indexes pageFragments directly, so this stays correct only while
                 // that list and the tabs share one order.
-                Fragment fragment = (Fragment) GiftCardMainActivity.this.pageFragments.get(position);
+                Fragment fragment = GiftCardMainActivity.this.pageFragments.get(position);
                 if (fragment instanceof MineGiftCardFragment) {
                     LogC.print(GiftCardMainActivity.logTag, "setListeners onPageSelected MineGiftCardFragment");
                     // Each presenter is created at most once, but the fragment's initData runs on

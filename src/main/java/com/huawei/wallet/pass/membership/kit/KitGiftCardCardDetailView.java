@@ -902,7 +902,7 @@ public class KitGiftCardCardDetailView extends FrameLayout {
             return null;
         }
         String passDataInfoStr = passInfo.getPassDataInfo();
-        PassDataInfo passDataInfo = (PassDataInfo) new Gson().fromJson(passDataInfoStr, PassDataInfo.class);
+        PassDataInfo passDataInfo = new Gson().fromJson(passDataInfoStr, PassDataInfo.class);
         return passDataInfo;
     }
 

@@ -58,7 +58,7 @@ public class MarketPaymentCodeRelativeManager {
             LogC.e("MarketPaymentCodeRelativeManager", "isExecuteScanResult subsidiaryBeanMap == null ", false);
             return false;
         } else if (this.subsidiaryBeanMap.containsKey(tag)) {
-            SwipeMarketSubsidiaryBean swipeMarketSubsidiaryBean = (SwipeMarketSubsidiaryBean) this.subsidiaryBeanMap.get(tag);
+            SwipeMarketSubsidiaryBean swipeMarketSubsidiaryBean = this.subsidiaryBeanMap.get(tag);
             if (swipeMarketSubsidiaryBean == null) {
                 LogC.e("MarketPaymentCodeRelativeManager", "isExecuteScanResult swipeMarketSubsidiaryBean == null ", false);
                 return false;

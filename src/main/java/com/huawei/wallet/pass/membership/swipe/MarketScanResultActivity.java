@@ -226,7 +226,7 @@ public class MarketScanResultActivity extends BaseActivity implements View.OnCli
         // The service-card component is looked up by the name "ServiceCard" and must be registered
         // under that name.
         final IServiceCard serviceCard =
-            ((IServiceCard) ComponentRepository.getRepository().lookup("ServiceCard")
+            (ComponentRepository.getRepository().lookup("ServiceCard")
                 .create(IServiceCard.class));
         Runnable runnable = new Runnable() { class AdDataCallBack implements IServiceCardCallBack {
                 AdDataCallBack() {

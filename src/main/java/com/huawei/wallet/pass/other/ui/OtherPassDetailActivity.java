@@ -287,7 +287,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
           // organization pass id the first card is selected. Every entry's org data must be a
           // PassInfo whose JSON parses, as the casts and the parsed result are used unchecked.
           for (int i = 0; i < cardList.size(); ++i) {
-            PassDataInfo info = (PassDataInfo) StringUtil.e(((PassInfo) ((CardViewBean) cardList.get(i)).getOrgData()).getPassDataInfo(), PassDataInfo.class);
+            PassDataInfo info = StringUtil.e(((PassInfo) cardList.get(i).getOrgData()).getPassDataInfo(), PassDataInfo.class);
             if (TextUtils.equals(passId, info.getOrganizationPassId())) {
               currentIndex = i;
               break;
@@ -308,7 +308,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
             } else {
               dotsIndicator.setVisibility(View.VISIBLE);
             }
-            PassDataInfo info = (PassDataInfo) StringUtil.e(passInfo.getPassDataInfo(), PassDataInfo.class);
+            PassDataInfo info = StringUtil.e(passInfo.getPassDataInfo(), PassDataInfo.class);
             String passType = info.getPassTypeIdentifier();
             initDetailInBackground(cardList.get(currentIndex), passType);
           } else {
@@ -346,7 +346,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
         currentIndex = position;
         // Relies on cardBeans being set, which showCardList does before handing the list to the
         // adapter.
-        CardViewBean cardViewBean = (CardViewBean) cardBeans.get(position);
+        CardViewBean cardViewBean = cardBeans.get(position);
         if (cardViewBean == null) {
           String error = "onPageSelected cardViewBean == null";
           LogC.j(LOG_TAG,error, false);
@@ -362,7 +362,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
         if (cardViewBean.getOrgData() instanceof PassInfo) {
           passInfo = (PassInfo) cardViewBean.getOrgData();
           passDataJson = passInfo.getPassDataInfo();
-          PassDataInfo info = (PassDataInfo) StringUtil.e(passInfo.getPassDataInfo(), PassDataInfo.class);
+          PassDataInfo info = StringUtil.e(passInfo.getPassDataInfo(), PassDataInfo.class);
           // The selected page's data replaces passType and passId, which later reports and menu
           // actions use.
           passType = info.getPassTypeIdentifier();
@@ -405,7 +405,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
               // CardBannerBean ends the search; null beans and empty ids are reported and skipped.
               // The presenter is told of the click even when there is no redirect URL.
               for (int i = 0; i < cards.size(); ++i) {
-                BaseServiceCardBean baseServiceCardBean = (BaseServiceCardBean) cards.get(i);
+                BaseServiceCardBean baseServiceCardBean = cards.get(i);
                 if (baseServiceCardBean == null) {
                   String error = "showBottomAdView onClickEvent bean == null";
                   LogC.j(LOG_TAG, error, false);
@@ -674,7 +674,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
   }
 
   private PassDataInfo parsePassDataInfo(PassInfo passInfo) {
-    return (PassDataInfo) StringUtil.e(passInfo.getPassDataInfo(), PassDataInfo.class);
+    return StringUtil.e(passInfo.getPassDataInfo(), PassDataInfo.class);
   }
 
   private void applyTahitiOrientation() {
@@ -724,7 +724,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
 
     int i = 0;
     for (; i < cardBeans.size(); ++i) {
-      CardViewBean cardViewBean = (CardViewBean) cardBeans.get(i);
+      CardViewBean cardViewBean = cardBeans.get(i);
       if (cardViewBean != null) {
         String pid = cardViewBean.getCardPassId();
         if (passId.equals(pid)) {

@@ -85,7 +85,7 @@ public class PassCardAddManager {
     }
 
     private void saveDownloadedPass(AddPassCardResponse addPassCardResponse, AddCallback addCallback) {
-        PassDataInfo downloadedPassInfo = (PassDataInfo) PassUtil.jsonToObject(addPassCardResponse.getObjectData(), PassDataInfo.class);
+        PassDataInfo downloadedPassInfo = PassUtil.jsonToObject(addPassCardResponse.getObjectData(), PassDataInfo.class);
         if (downloadedPassInfo != null) {
             // The server reply is parsed as pass info and that pass is then downloaded. success is
             // reported only if the download returns true.

@@ -46,7 +46,7 @@ public class OtherPassDetailInfoPresenter implements FeaturedProductsContract.Me
    public OtherPassDetailInfoPresenter(Activity activity, FeaturedProductsContract.MembershipCardDetailView view) {
       this.activity = activity;
       this.detailView = view;
-      this.serviceCard = (IServiceCard)ComponentRepository.getRepository().lookup("ServiceCard").create(IServiceCard.class);
+      this.serviceCard = ComponentRepository.getRepository().lookup("ServiceCard").create(IServiceCard.class);
       // The no-argument Handler binds to the calling thread's Looper, so construct the presenter
       // on a thread that has one.
       this.handler = new Handler();

@@ -238,7 +238,7 @@ public class DeveloperTicketUiOperator {
             LogC.i(TAG, "initPassData null", false);
             return;
         }
-        passDataInfo = (PassDataInfo) PassUtil.jsonToObject(passData.getPassData(), PassDataInfo.class);
+        passDataInfo = PassUtil.jsonToObject(passData.getPassData(), PassDataInfo.class);
     }
 
     private void parseCommonFields() {

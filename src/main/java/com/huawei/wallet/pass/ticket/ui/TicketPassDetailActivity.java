@@ -316,7 +316,7 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
         // Only when the screen status is 1, the first card is current and there are at least two
         // pages, the second page is dimmed to 0.38 alpha.
         if (1 == UiUtil.getScreenStatusByConfig2(mContext, null) && mCurrentCardIndex == 0 && pagerAdapter.getTicketPassViewList().size() > 1) {
-            ((View) pagerAdapter.getTicketPassViewList().get(1)).setAlpha(0.38F);
+            pagerAdapter.getTicketPassViewList().get(1).setAlpha(0.38F);
         }
     }
 

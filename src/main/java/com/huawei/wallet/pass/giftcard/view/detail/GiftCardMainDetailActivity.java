@@ -332,7 +332,7 @@ public class GiftCardMainDetailActivity extends BaseWalletActivity
                     // orgData to passInfo
 
                     if (mCurrentCardIndex <= mCardList.size() - 1) {
-                        mGiftPassInfo = (PassInfo)((CardViewBean)mCardList.get(mCurrentCardIndex)).getOrgData();
+                        mGiftPassInfo = (PassInfo)mCardList.get(mCurrentCardIndex).getOrgData();
                         mPassDataInfo = mGiftPassInfo.getPassDataInfo();
 
                         // The adapter is attached only on the first list. Later lists reach the
@@ -516,7 +516,7 @@ public class GiftCardMainDetailActivity extends BaseWalletActivity
                             // jump needs a non-empty redirect URL, but the presenter is told about
                             // the click either way.
                             for (int i = 0; i < cards.size(); i++) {
-                                if (!((BaseServiceCardBean)cards.get(i)).getServiceCardId().equals(serviceCardId)) {
+                                if (!cards.get(i).getServiceCardId().equals(serviceCardId)) {
                                     continue;
                                 }
                                 CardBannerBean bean = (CardBannerBean)cards.get(i);

@@ -186,7 +186,7 @@ public class AddKitMembershipCardActivity extends BaseActivity {
      */
     private void initData() {
         clickListenerUtil = new ClickListenerUtil();
-        iServiceCard = (IServiceCard)ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class);
+        iServiceCard = ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class);
         initTopBanner();
         initHighQualityList();
         initRecommendList();

@@ -140,7 +140,7 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
             for (int i = 0; i < EditMembershipCardActivity.this.serviceCardList.size(); i++) {
                 if (EditMembershipCardActivity.this.serviceCardList.get(i) == null)
                     continue;
-                String passTypeIdentifier = ((BaseServiceCardBean)EditMembershipCardActivity.this.serviceCardList.get(i)).getPassTypeIdentifier();
+                String passTypeIdentifier = EditMembershipCardActivity.this.serviceCardList.get(i).getPassTypeIdentifier();
                 // Only the first non-null card whose pass type identifier equals the pass's source
                 // class id is used. Later matches are ignored.
                 if (EditMembershipCardActivity.this.passDataInfo.getFields() != null && EditMembershipCardActivity.this.passDataInfo.getFields().getSrcClassId().equals(passTypeIdentifier)) {

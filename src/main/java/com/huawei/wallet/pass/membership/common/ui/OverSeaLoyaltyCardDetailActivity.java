@@ -688,7 +688,7 @@ public class OverSeaLoyaltyCardDetailActivity extends BaseWalletActivity {
         // Counts only related passes that exist in the pass table and are not expired. Example:
         // three related ids, one not stored and one expired, gives a count of 1. A null or empty
         // list, or no valid pass, hides the coupon row.
-        List<CardRelatedPassIdsInfo> relatedPassIds = (List<CardRelatedPassIdsInfo>) cardViewBean.getCardRelatedPassIds();
+        List<CardRelatedPassIdsInfo> relatedPassIds = cardViewBean.getCardRelatedPassIds();
         if (relatedPassIds == null) {
             LogC.error(LOG_TAG, "setCouponInfoRelevance cardRelatedPassIds == null");
             setCouponVisibility(View.GONE);

@@ -256,7 +256,7 @@ public class NFCMemberUtil {
         @HAInstrumented
         public void onClick(View v) {
             LogC.info(NFCMemberUtil.getLogTag(), "CardStatusClickListen onClick");
-            Activity activity = (Activity) this.activityRef.get();
+            Activity activity = this.activityRef.get();
             // A missing activity, pass type or pass id skips activation but still reports the
             // click.
             if (!(activity == null || TextUtils.isEmpty(this.cardPassType) || TextUtils.isEmpty(this.cardPassId))) {
@@ -297,7 +297,7 @@ public class NFCMemberUtil {
             } else {
                 cardViewBean = null;
             }
-            Activity activity = (Activity) this.activityRef.get();
+            Activity activity = this.activityRef.get();
             if (!(activity == null || cardViewBean == null)) {
                 // Each accepted click gets its own ActiveCardManger, set up before the pass group
                 // check.
@@ -383,7 +383,7 @@ public class NFCMemberUtil {
                     });
                 } else if (NFCMemberUtil.KEY_DELETE.equals(clickType) && this.activityRef.get() != null) {
                     // Goes through deleteCard, so the storage permission request runs first.
-                    NFCMemberUtil.deleteCard((Activity) this.activityRef.get(), this.cardDetailView.getPassDataInfo());
+                    NFCMemberUtil.deleteCard(this.activityRef.get(), this.cardDetailView.getPassDataInfo());
                 } else {
                     LogC.info(NFCMemberUtil.getLogTag(), "other click");
                 }

@@ -1608,7 +1608,7 @@ public class KitMembershipCardDetailView extends FrameLayout {
         LogC.info(TAG, "initView");
         View passMainPackage = LayoutInflater.from(activity).inflate(
                 R.layout.activity_kit_membership_card_detail, this);
-        rootView = (View) passMainPackage;
+        rootView = passMainPackage;
         balancePointCard = passMainPackage.findViewById(R.id.fr_oversea_card_balance_point_etc_contains);
         balancePointLayout = passMainPackage.findViewById(R.id.ll_oversea_card_balance_point_etc_contains);
         balanceLayout = passMainPackage.findViewById(R.id.ll_oversea_card_balance);

@@ -92,7 +92,7 @@ public class MembershipListActivity extends BaseActivity implements FeaturedProd
             return super.onCreateOptionsMenu(menu);
         }
         getMenuInflater().inflate(R.menu.member_card_main_menu, menu);
-        menu.findItem(R.id.add).setTitle((int) R.string.membership_add_card);
+        menu.findItem(R.id.add).setTitle(R.string.membership_add_card);
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -151,13 +151,13 @@ public class MembershipHotelDetailView
      */
     public final void bindHotelField(final List<PassDataFieldInfo> paramList, final int paramInt, PassDataField paramPassDataField)
     {
-        if (((PassDataFieldInfo)paramList.get(paramInt)).getKey().equals("roomUpgrade"))
+        if (paramList.get(paramInt).getKey().equals("roomUpgrade"))
         {
             // The row shows the field's localized label. Its value is the link URL, captured now
             // so that later list changes do not affect the click.
-            this.roomUpgradeText.setText(PassGlobalizationUtil.getLocalizedPassFieldValue(paramPassDataField, ((PassDataFieldInfo)paramList.get(paramInt)).getKey(), "commonField", "label"));
+            this.roomUpgradeText.setText(PassGlobalizationUtil.getLocalizedPassFieldValue(paramPassDataField, paramList.get(paramInt).getKey(), "commonField", "label"));
 
-            final String str = ((PassDataFieldInfo)paramList.get(paramInt)).getValue();
+            final String str = paramList.get(paramInt).getValue();
             this.roomUpgradeLayout.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -173,15 +173,15 @@ public class MembershipHotelDetailView
                 }
             });
         }
-        else if (((PassDataFieldInfo)paramList.get(paramInt)).getKey().equals("roomUpgradeImg"))
+        else if (paramList.get(paramInt).getKey().equals("roomUpgradeImg"))
         {
-            WalletImageLoader.loadImage(new WalletImageRequest("MembershipHotelDetailView_setHotelBeanInfo_iv_room_upgrade_cards", this.context, this.roomUpgradeImage).setUrl(((PassDataFieldInfo)paramList.get(paramInt)).getValue()));
+            WalletImageLoader.loadImage(new WalletImageRequest("MembershipHotelDetailView_setHotelBeanInfo_iv_room_upgrade_cards", this.context, this.roomUpgradeImage).setUrl(paramList.get(paramInt).getValue()));
         }
-        else if (((PassDataFieldInfo)paramList.get(paramInt)).getKey().equals("lateCheckOuts"))
+        else if (paramList.get(paramInt).getKey().equals("lateCheckOuts"))
         {
-            this.lateCheckOutText.setText(PassGlobalizationUtil.getLocalizedPassFieldValue(paramPassDataField, ((PassDataFieldInfo)paramList.get(paramInt)).getKey(), "commonField", "label"));
+            this.lateCheckOutText.setText(PassGlobalizationUtil.getLocalizedPassFieldValue(paramPassDataField, paramList.get(paramInt).getKey(), "commonField", "label"));
 
-            final String str = ((PassDataFieldInfo)paramList.get(paramInt)).getValue();
+            final String str = paramList.get(paramInt).getValue();
             this.lateCheckOutsLayout.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -195,15 +195,15 @@ public class MembershipHotelDetailView
                 }
             });
         }
-        else if (((PassDataFieldInfo)paramList.get(paramInt)).getKey().equals("lateCheckOutImg"))
+        else if (paramList.get(paramInt).getKey().equals("lateCheckOutImg"))
         {
-            WalletImageLoader.loadImage(new WalletImageRequest("MembershipHotelDetailView_setHotelBeanInfo_ivLateCheckoutsCards", this.context, this.lateCheckOutImage).setUrl(((PassDataFieldInfo)paramList.get(paramInt)).getValue()));
+            WalletImageLoader.loadImage(new WalletImageRequest("MembershipHotelDetailView_setHotelBeanInfo_ivLateCheckoutsCards", this.context, this.lateCheckOutImage).setUrl(paramList.get(paramInt).getValue()));
         }
-        else if (((PassDataFieldInfo)paramList.get(paramInt)).getKey().equals("exclusiveDrink"))
+        else if (paramList.get(paramInt).getKey().equals("exclusiveDrink"))
         {
-            this.exclusiveDrinkText.setText(PassGlobalizationUtil.getLocalizedPassFieldValue(paramPassDataField, ((PassDataFieldInfo)paramList.get(paramInt)).getKey(), "commonField", "label"));
+            this.exclusiveDrinkText.setText(PassGlobalizationUtil.getLocalizedPassFieldValue(paramPassDataField, paramList.get(paramInt).getKey(), "commonField", "label"));
 
-            final String str = ((PassDataFieldInfo)paramList.get(paramInt)).getValue();
+            final String str = paramList.get(paramInt).getValue();
             this.exclusiveDrinkLayout.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -217,15 +217,15 @@ public class MembershipHotelDetailView
                 }
             });
         }
-        else if (((PassDataFieldInfo)paramList.get(paramInt)).getKey().equals("exclusiveDrinkImg"))
+        else if (paramList.get(paramInt).getKey().equals("exclusiveDrinkImg"))
         {
-            WalletImageLoader.loadImage(new WalletImageRequest("MembershipHotelDetailView_setHotelBeanInfo_ivExclusiveDrinkCards", this.context, this.exclusiveDrinkImage).setUrl(((PassDataFieldInfo)paramList.get(paramInt)).getValue()));
+            WalletImageLoader.loadImage(new WalletImageRequest("MembershipHotelDetailView_setHotelBeanInfo_ivExclusiveDrinkCards", this.context, this.exclusiveDrinkImage).setUrl(paramList.get(paramInt).getValue()));
         }
-        else if (((PassDataFieldInfo)paramList.get(paramInt)).getKey().equals("extraBreakfast"))
+        else if (paramList.get(paramInt).getKey().equals("extraBreakfast"))
         {
-            this.extraBreakfastText.setText(PassGlobalizationUtil.getLocalizedPassFieldValue(paramPassDataField, ((PassDataFieldInfo)paramList.get(paramInt)).getKey(), "commonField", "label"));
+            this.extraBreakfastText.setText(PassGlobalizationUtil.getLocalizedPassFieldValue(paramPassDataField, paramList.get(paramInt).getKey(), "commonField", "label"));
 
-            final String str = ((PassDataFieldInfo)paramList.get(paramInt)).getValue();
+            final String str = paramList.get(paramInt).getValue();
             this.extraBreakfastLayout.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -239,11 +239,11 @@ public class MembershipHotelDetailView
                 }
             });
         }
-        else if (((PassDataFieldInfo)paramList.get(paramInt)).getKey().equals("extraBreakfastImg"))
+        else if (paramList.get(paramInt).getKey().equals("extraBreakfastImg"))
         {
-            WalletImageLoader.loadImage(new WalletImageRequest("MembershipHotelDetailView_setHotelBeanInfo_ivExtraBreakfastCards", this.context, this.extraBreakfastImage).setUrl(((PassDataFieldInfo)paramList.get(paramInt)).getValue()));
+            WalletImageLoader.loadImage(new WalletImageRequest("MembershipHotelDetailView_setHotelBeanInfo_ivExtraBreakfastCards", this.context, this.extraBreakfastImage).setUrl(paramList.get(paramInt).getValue()));
         }
-        else if (((PassDataFieldInfo)paramList.get(paramInt)).getKey().equals("bookNow"))
+        else if (paramList.get(paramInt).getKey().equals("bookNow"))
         {
             // Unlike the benefit rows, this reads the URL from the list at click time, uses the
             // book-now title and sends no click report.
@@ -254,7 +254,7 @@ public class MembershipHotelDetailView
                 public void onClick(View paramAnonymousView)
                 {
                     Intent localIntent = new Intent();
-                    localIntent.putExtra("intent_bundle_url", ((PassDataFieldInfo)paramList.get(paramInt)).getValue());
+                    localIntent.putExtra("intent_bundle_url", paramList.get(paramInt).getValue());
                     localIntent.putExtra("title", MembershipHotelDetailView.this.context.getResources().getString(R.string.ps_member_book_now));
                     localIntent.setAction("button");
                     localIntent.setClass(MembershipHotelDetailView.this.context, MemberShipWebViewActivity.class);

@@ -158,23 +158,23 @@ public class MembershipHotelImage
         for (int i = 0; i < localList.size(); i++) {
             // Keys must match exactly, and keys not listed are ignored. Unlike the detail view,
             // these read each field's localized value, not its label.
-            if (((PassDataFieldInfo)localList.get(i)).getKey().equals("mainText[0]"))
+            if (localList.get(i).getKey().equals("mainText[0]"))
             {
                 String str = "commonField";
                 String value = "value";
-                this.titleText.setText(PassGlobalizationUtil.getLocalizedPassFieldValue(localPassDataInfo.getFields(), ((PassDataFieldInfo)localList.get(i)).getKey(), str, value));
+                this.titleText.setText(PassGlobalizationUtil.getLocalizedPassFieldValue(localPassDataInfo.getFields(), localList.get(i).getKey(), str, value));
             }
-            else if (((PassDataFieldInfo)localList.get(i)).getKey().equals("minorText[0]"))
+            else if (localList.get(i).getKey().equals("minorText[0]"))
             {
-                this.descriptionText.setText(PassGlobalizationUtil.getLocalizedPassFieldValue(localPassDataInfo.getFields(), ((PassDataFieldInfo)localList.get(i)).getKey(), "commonField", "value"));
+                this.descriptionText.setText(PassGlobalizationUtil.getLocalizedPassFieldValue(localPassDataInfo.getFields(), localList.get(i).getKey(), "commonField", "value"));
             }
-            else if (((PassDataFieldInfo)localList.get(i)).getKey().equals("name"))
+            else if (localList.get(i).getKey().equals("name"))
             {
-                this.dateText.setText(PassGlobalizationUtil.getLocalizedPassFieldValue(localPassDataInfo.getFields(), ((PassDataFieldInfo)localList.get(i)).getKey(), "commonField", "value"));
+                this.dateText.setText(PassGlobalizationUtil.getLocalizedPassFieldValue(localPassDataInfo.getFields(), localList.get(i).getKey(), "commonField", "value"));
             }
-            else if (((PassDataFieldInfo)localList.get(i)).getKey().equals("cardType"))
+            else if (localList.get(i).getKey().equals("cardType"))
             {
-                this.levelText.setText(PassGlobalizationUtil.getLocalizedPassFieldValue(localPassDataInfo.getFields(), ((PassDataFieldInfo)localList.get(i)).getKey(), "commonField", "value"));
+                this.levelText.setText(PassGlobalizationUtil.getLocalizedPassFieldValue(localPassDataInfo.getFields(), localList.get(i).getKey(), "commonField", "value"));
             }
         }
         // Built only after all fields are bound, so it reflects the final texts.

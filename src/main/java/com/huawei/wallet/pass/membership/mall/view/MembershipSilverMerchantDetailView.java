@@ -219,7 +219,7 @@ public class MembershipSilverMerchantDetailView extends FrameLayout {
         // A null or empty card list counts as zero.
         if ((list == null) || (list.isEmpty()))
             return 0;
-        Iterator iterator = ((List) list).iterator();
+        Iterator iterator = list.iterator();
         int j = 0;
         while (true) {
             if (!iterator.hasNext())

@@ -20,7 +20,7 @@ public class PassDataInfoUtil {
             return null;
         }
         PassInfo mOrgPassinfo = (PassInfo) object;
-        return (PassDataInfo) new Gson().fromJson(mOrgPassinfo.getPassDataInfo(), PassDataInfo.class);
+        return new Gson().fromJson(mOrgPassinfo.getPassDataInfo(), PassDataInfo.class);
     }
 
     /**

@@ -143,8 +143,8 @@ public class MovieCardDetailActivity extends ActionBarHeaderBaseActivity {
         HwDialogInterface hwDialog = WidgetBuilder.createDialog(this);
         hwDialog.setTitle(getString(R.string.nfc_card_list_dialog_title));
         hwDialog.setMessage(getResources().getString(R.string.ps_dialog_ticket_sure_delete));
-        hwDialog.setNegativeButton((int) R.string.nfc_cancel, new DeleteNegativeDialogInterface());
-        hwDialog.setPositiveButton((int) R.string.nfc_quick_pass_button_text, new DeletePositiveDialogInterface());
+        hwDialog.setNegativeButton(R.string.nfc_cancel, new DeleteNegativeDialogInterface());
+        hwDialog.setPositiveButton(R.string.nfc_quick_pass_button_text, new DeletePositiveDialogInterface());
         // Back press and outside taps are ignored, so only the two buttons close the dialog.
         hwDialog.setCancelable(false);
         if (!hwDialog.isShowing()) {

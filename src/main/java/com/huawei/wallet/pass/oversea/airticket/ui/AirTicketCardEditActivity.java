@@ -158,7 +158,7 @@ public class AirTicketCardEditActivity extends AirTicketFormActivity {
             finish();
             return;
         }
-        passDataInfo = (PassDataInfo) new Gson().fromJson(passData, PassDataInfo.class);
+        passDataInfo = new Gson().fromJson(passData, PassDataInfo.class);
         if (passDataInfo == null) {
             LogC.i(TAG3, "passDataInfo is empty", false);
             finish();

@@ -76,7 +76,7 @@ public class PassTicketDetailUtil {
         List<BaseServiceCardBean> mBannerItems = new ArrayList();
         mBannerItems.clear();
         for (i = 0; i < size; i++) {
-            CardCommonInfo bannerInfo = (CardCommonInfo) bannerInfos.get(i);
+            CardCommonInfo bannerInfo = bannerInfos.get(i);
             CardBannerBean item = new CardBannerBean();
             if (StringUtil.isEmpty(bannerInfo.getRedirectUrl(), true)) {
                 item.setRedirectUrl("");
@@ -232,8 +232,8 @@ public class PassTicketDetailUtil {
                 LogC.i(logTag, "getPassDataFieldInfoByType end", false);
                 String pkg = "";
                 for (int i = 0; i < fieldInfosType.size(); i++) {
-                    if (!(fieldInfosType.get(i) == null || TextUtils.isEmpty(((PassDataFieldInfo) fieldInfosType.get(i)).getKey()) || !((PassDataFieldInfo) fieldInfosType.get(i)).getKey().contains(fieldKey))) {
-                        pkg = ((PassDataFieldInfo) fieldInfosType.get(i)).getValue();
+                    if (!(fieldInfosType.get(i) == null || TextUtils.isEmpty(fieldInfosType.get(i).getKey()) || !fieldInfosType.get(i).getKey().contains(fieldKey))) {
+                        pkg = fieldInfosType.get(i).getValue();
                         break;
                     }
                 }

@@ -170,7 +170,7 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
                 OverSeaGiftCardDetailActivity.this.mPointsView.setCurrentPosition(position);
                 // currentIndex follows the pager, so delete acts on the visible card.
                 OverSeaGiftCardDetailActivity.this.currentIndex = position;
-                CardViewBean cardViewBean = (CardViewBean) OverSeaGiftCardDetailActivity.this.cardBeans.get(position);
+                CardViewBean cardViewBean = OverSeaGiftCardDetailActivity.this.cardBeans.get(position);
                 if (cardViewBean == null) {
                     OverSeaGiftCardDetailActivity.reportOverseaDetailLog("setListeners : cardViewBean == null");
                     LogC.e(OverSeaGiftCardDetailActivity.TAG, "setListeners : cardViewBean == null", false);
@@ -322,7 +322,7 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
                     return;
                 }
                 for (int i = 0; i < listSize; i++) {
-                    CardViewBean cardViewBean = (CardViewBean) OverSeaGiftCardDetailActivity.this.cardBeans.get(i);
+                    CardViewBean cardViewBean = OverSeaGiftCardDetailActivity.this.cardBeans.get(i);
                     // A null bean, or a bean without a PassInfo, stops the whole method.
                     // pagerAdapter.setData and the detail binding are then skipped, even though
                     // cardBeans has already been replaced.
@@ -419,7 +419,7 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
      */
     private PassDataInfo parsePassDataInfo(PassInfo passInfo) {
         String passData = passInfo.getPassDataInfo();
-        return (PassDataInfo) new Gson().fromJson(passData, PassDataInfo.class);
+        return new Gson().fromJson(passData, PassDataInfo.class);
     }
 
     private void initDetailView(CardViewBean cardViewBean, String passTypeIdentifier) {

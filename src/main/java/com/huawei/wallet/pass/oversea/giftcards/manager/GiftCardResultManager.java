@@ -278,7 +278,7 @@ public class GiftCardResultManager {
      * the name "ServiceCard" on every call.
      */
     public void updateView(IServiceCardCallBack iServiceCardCallBack, String barCodeType) {
-        ((IServiceCard) ComponentRepository.getRepository().lookup("ServiceCard")
+        (ComponentRepository.getRepository().lookup("ServiceCard")
                 .create(IServiceCard.class))
                 .asyncQueryServiceCardList(activity, barCodeType, null, iServiceCardCallBack);
     }

@@ -53,7 +53,7 @@ public class CardPageBaseDetailListener implements View.OnClickListener {
             }
             // Gson returns null for a null or empty JSON string, so missing pass data is caught by
             // the check below.
-            PassDataInfo passDataInfo = (PassDataInfo) new Gson().fromJson(passInfo.getPassDataInfo(), PassDataInfo.class);
+            PassDataInfo passDataInfo = new Gson().fromJson(passInfo.getPassDataInfo(), PassDataInfo.class);
             if (passDataInfo == null) {
                 LogC.e(LOYALTY_TAG, "onClick : passDataInfo == null", false);
                 return;

@@ -67,7 +67,7 @@ public class OverSeaLoyaltyCardDetailListener implements View.OnClickListener {
             LogC.i(LOYALTY_TAG, "onClick : detail LoyaltyCard start to Activity", false);
             // Gson returns null for null or empty JSON. In that case the screen still opens, with
             // empty type and id strings.
-            PassDataInfo passDataInfo = (PassDataInfo) new Gson().fromJson(passInfo.getPassDataInfo(), PassDataInfo.class);
+            PassDataInfo passDataInfo = new Gson().fromJson(passInfo.getPassDataInfo(), PassDataInfo.class);
             String passTypeIdentifier = "";
             String organizationPassId = "";
             if (passDataInfo != null) {

@@ -42,7 +42,7 @@ public class OverseaPassTaskServer implements OverseaPassTaskServerApi
     localAddPrivateCardRequest.setData(paramString1);
     localAddPrivateCardRequest.setPushToken(str);
     localAddPrivateCardRequest.setPassIssuerId(paramString3);
-    AddPrivateCardResponse localAddPrivateCardResponse = (AddPrivateCardResponse)localAddPrivateCardTask.processTask(localAddPrivateCardRequest);
+    AddPrivateCardResponse localAddPrivateCardResponse = localAddPrivateCardTask.processTask(localAddPrivateCardRequest);
     // Only the return code is logged; a null response is returned without any log line.
     if (null != localAddPrivateCardResponse)
       LogC.i("OverseaPassTaskServer", "addPrivateCard response is " + localAddPrivateCardResponse.getReturnCode(), false);

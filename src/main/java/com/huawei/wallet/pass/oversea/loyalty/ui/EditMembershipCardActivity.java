@@ -85,7 +85,7 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
             LogC.i("oversea_EditMembershipCardActivity", "loyaltyServiceCardCallBack callSuccess size == " + EditMembershipCardActivity.this.serviceCardBeans.size(), false);
             for (int i = 0; i < EditMembershipCardActivity.this.serviceCardBeans.size(); i++) {
                 if (EditMembershipCardActivity.this.serviceCardBeans.get(i) != null) {
-                    String passTypeIdentifier = ((BaseServiceCardBean) EditMembershipCardActivity.this.serviceCardBeans.get(i)).getPassTypeIdentifier();
+                    String passTypeIdentifier = EditMembershipCardActivity.this.serviceCardBeans.get(i).getPassTypeIdentifier();
                     if (EditMembershipCardActivity.this.passDataInfo.getFields() != null) {
                         if (EditMembershipCardActivity.this.passDataInfo.getFields().getSrcClassId().equals(passTypeIdentifier)) {
                             LogC.i("oversea_EditMembershipCardActivity", "loyaltyServiceCardCallBack show view passType=" + passTypeIdentifier, false);

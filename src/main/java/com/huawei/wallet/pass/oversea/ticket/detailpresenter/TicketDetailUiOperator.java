@@ -74,7 +74,7 @@ public class TicketDetailUiOperator implements IPassDataCallback, Callback {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            OverSeaEventTicketDetailActivity activity = (OverSeaEventTicketDetailActivity) activityRef.get();
+            OverSeaEventTicketDetailActivity activity = activityRef.get();
             if (TicketDetailUiOperator.this.activity == null) {
                 LogC.i(TicketDetailUiOperator.tag, "OverSeaEventTicketDetailActivity is null", false);
                 return;
@@ -274,7 +274,7 @@ public class TicketDetailUiOperator implements IPassDataCallback, Callback {
                 // passData is parsed as PassDataInfo JSON. Help is always hidden, and edit is
                 // shown only when the pass is editable. Nothing changes while the menu is still
                 // null, before setOptionsMenu.
-                boolean editFlag = JumpUtils.isEditable((PassDataInfo) new Gson().fromJson(passData, PassDataInfo.class));
+                boolean editFlag = JumpUtils.isEditable(new Gson().fromJson(passData, PassDataInfo.class));
                 if (this.optionsMenu != null) {
                     this.optionsMenu.findItem(R.id.oversea_card_menu_item_help).setVisible(false);
                     this.optionsMenu.findItem(R.id.oversea_card_menu_item_edit).setVisible(editFlag);
@@ -291,7 +291,7 @@ public class TicketDetailUiOperator implements IPassDataCallback, Callback {
         if (this.currentBean != null) {
             String passData = this.currentBean.getPassData();
             if (!TextUtils.isEmpty(passData)) {
-                boolean editFlag = JumpUtils.isEditable((PassDataInfo) new Gson().fromJson(passData, PassDataInfo.class));
+                boolean editFlag = JumpUtils.isEditable(new Gson().fromJson(passData, PassDataInfo.class));
                 if (this.optionsMenu != null) {
                     this.optionsMenu.findItem(R.id.oversea_card_menu_item_help).setVisible(false);
                     this.optionsMenu.findItem(R.id.oversea_card_menu_item_edit).setVisible(editFlag);
@@ -303,7 +303,7 @@ public class TicketDetailUiOperator implements IPassDataCallback, Callback {
     public void delete() {
         // Deletes the ticket at currentPosition, not currentBean, so ticketList must be non-empty.
         // After a successful delete, success() reloads the list.
-        EventTicketBean eventTicketBean = (EventTicketBean) this.ticketList.get(this.currentPosition);
+        EventTicketBean eventTicketBean = this.ticketList.get(this.currentPosition);
         if (this.deleteManager != null) {
             this.deleteManager.delete(eventTicketBean.getPassTypeIdentifier(), eventTicketBean.getPassId());
         } else {
@@ -348,7 +348,7 @@ public class TicketDetailUiOperator implements IPassDataCallback, Callback {
                 TicketDetailUiOperator.this.currentPosition = 0;
                 EventTicketBean localTargetData = null;
                 for (int i = 0; i < passDataList.size(); i++) {
-                    EventTicketBean eventTicketBean = (EventTicketBean) TicketPassAdapter.setTicketData(TicketDetailUiOperator.this.activity, (IPassData) passDataList.get(i));
+                    EventTicketBean eventTicketBean = (EventTicketBean) TicketPassAdapter.setTicketData(TicketDetailUiOperator.this.activity, passDataList.get(i));
                     TicketDetailUiOperator.this.ticketList.add(eventTicketBean);
                     if (TicketDetailUiOperator.this.passId.equals(eventTicketBean.getPassId())) {
                         TicketDetailUiOperator.this.currentPosition = i;
@@ -356,7 +356,7 @@ public class TicketDetailUiOperator implements IPassDataCallback, Callback {
                     }
                 }
                 if (localTargetData == null) {
-                    localTargetData = (EventTicketBean) TicketDetailUiOperator.this.ticketList.get(0);
+                    localTargetData = TicketDetailUiOperator.this.ticketList.get(0);
                 }
                 if (TicketDetailUiOperator.this.viewPager.getAdapter() == null) {
                     TicketDetailUiOperator.this.viewPager.setAdapter(TicketDetailUiOperator.this.pagerAdapter);

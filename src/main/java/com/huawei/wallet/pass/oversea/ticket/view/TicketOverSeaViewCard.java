@@ -361,7 +361,7 @@ public class TicketOverSeaViewCard extends RelativeLayout {
             // Without a logo URL the default drawable is loaded. With one, the same drawable
             // serves as placeholder.
             if (!TextUtils.isEmpty(logo)) {
-                ((RequestBuilder) Glide.with(this.context).load(logo).placeholder((int) R.drawable.ticket_default)).into(this.logoView);
+                ((RequestBuilder) Glide.with(this.context).load(logo).placeholder(R.drawable.ticket_default)).into(this.logoView);
             } else {
                 Glide.with(this.context).load(Integer.valueOf(R.drawable.ticket_default)).into(this.logoView);
             }

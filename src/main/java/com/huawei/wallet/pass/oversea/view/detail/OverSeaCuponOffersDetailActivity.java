@@ -529,9 +529,9 @@ public class OverSeaCuponOffersDetailActivity extends BaseWalletActivity {
             messagesLayout.setVisibility(View.GONE);
         } else {
             String messageValueStr =
-                    ((CardCommonInfo) cardBeans.get(currentIndex).getCardMessageInfoList().get(0)).getValue();
+                    cardBeans.get(currentIndex).getCardMessageInfoList().get(0).getValue();
             String messageLabelStr =
-                    ((CardCommonInfo) cardBeans.get(currentIndex).getCardMessageInfoList().get(0)).getLabel();
+                    cardBeans.get(currentIndex).getCardMessageInfoList().get(0).getLabel();
             if (TextUtils.isEmpty(messageValueStr)) {
                 messagesLayout.setVisibility(View.GONE);
             } else {
@@ -588,7 +588,7 @@ public class OverSeaCuponOffersDetailActivity extends BaseWalletActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             OverSeaCuponOffersDetailActivity ticketDetailActivity =
-                    (OverSeaCuponOffersDetailActivity) activityRef.get();
+                    activityRef.get();
             if (null == ticketDetailActivity) {
                 LogC.info("OverSeaCuponOffersDetailActivity",
                         "OverSeaCuponOffersDetailActivity is null", false);

@@ -32,7 +32,7 @@ public class OverSeaTransitPassDetailDataManager {
     private void initServiceCard() {
         // The component is looked up by name; serviceCard stays null if creation yields null, and
         // reportServiceCard then does nothing.
-        serviceCard = ((IServiceCard) ComponentRepository.getRepository().lookup("ServiceCard")
+        serviceCard = (ComponentRepository.getRepository().lookup("ServiceCard")
                 .create(IServiceCard.class));
     }
 

@@ -253,7 +253,7 @@ public class AccessCardsDataManager {
         if (this.cardList != null && this.cardList.size() != 0) {
             CardViewBean cardViewBean;
             for (int i = 0; i < this.cardList.size(); i++) {
-                cardViewBean = (CardViewBean) this.cardList.get(i);
+                cardViewBean = this.cardList.get(i);
                 if (cardViewBean == null) {
                     LogC.info(TAG, "item == null", false);
                 } else {

@@ -165,7 +165,7 @@ public abstract class BasePassByJwtActivity extends BaseActivity implements View
         // 1080 px and a 24dp margin of 72 px, the card is 1080 - 144 = 936 px, or 540 - 144 = 396
         // px in the half-width case.
         int width = UiUtil.getScreenStatusByConfig2(mContext, null) == 1 ? dm.widthPixels / 2 : dm.widthPixels;
-        int margins = (int) getResources().getDimensionPixelSize(R.dimen.common_24dp);
+        int margins = getResources().getDimensionPixelSize(R.dimen.common_24dp);
         width -= 2 * margins;
         // The card view's layout params must be LinearLayout.LayoutParams, otherwise this cast
         // throws.

@@ -187,7 +187,7 @@ public class TicketDetailContentUiOperator {
     if ((eventTicketBean.getSecondaryFields() != null) && (eventTicketBean.getSecondaryFields().size() > 0)) {
       for (int i = 0; i < eventTicketBean.getSecondaryFields().size(); i++) {
         View urlView = PassTicketDetailUtil.getUrlListItemView(activity, null,
-            (PassDataFieldInfo) eventTicketBean.getSecondaryFields().get(i));
+            eventTicketBean.getSecondaryFields().get(i));
 
         // Fields for which no row view is built are skipped.
         if (urlView != null) {

@@ -392,7 +392,7 @@ public class TicketPassDetailDataViewController {
         TextView departureCityNameTv = (TextView) cardBottomViewBase.findViewById(R.id.tv_detail_departure_city_name);
         LinearLayout departureCityNameLayout = (LinearLayout) cardBottomViewBase
                 .findViewById(R.id.ll_detail_departure_city_name);
-        setOptionalText(departureCityNameLayout, departureCityNameTv, (String) localizedValue.get("departureCityName"));
+        setOptionalText(departureCityNameLayout, departureCityNameTv, localizedValue.get("departureCityName"));
     }
 
     public static void setArrivalCityName(PassDataField passDataField, View cardBottomViewBase,
@@ -400,12 +400,12 @@ public class TicketPassDetailDataViewController {
         TextView arrivalCityNameTv = (TextView) cardBottomViewBase.findViewById(R.id.tv_detail_arrival_city_name);
         LinearLayout arrivalCityNameLayout = (LinearLayout) cardBottomViewBase
                 .findViewById(R.id.ll_detail_arrival_city_name);
-        setOptionalText(arrivalCityNameLayout, arrivalCityNameTv, (String) localizedValue.get("arrivalCityName"));
+        setOptionalText(arrivalCityNameLayout, arrivalCityNameTv, localizedValue.get("arrivalCityName"));
     }
 
     public static void setStatusField(PassDataField passDataField, View cardBottomViewBase,
             Map<String, String> localizedValue) {
-        String statusValue = (String) localizedValue.get("ticketStatus");
+        String statusValue = localizedValue.get("ticketStatus");
         TextView statusTv = (TextView) cardBottomViewBase.findViewById(R.id.tv_detail_status);
         LinearLayout statusLayout = (LinearLayout) cardBottomViewBase.findViewById(R.id.ll_detail_status);
         setOptionalText(statusLayout, statusTv, statusValue);
@@ -458,14 +458,14 @@ public class TicketPassDetailDataViewController {
             Map<String, String> localizedValue) {
         LinearLayout arrivalGateLayout = (LinearLayout) cardBottomViewBase.findViewById(R.id.ll_arrival_gate);
         TextView arrivalGateValueTv = (TextView) cardBottomViewBase.findViewById(R.id.tv_arrival_gate_value);
-        setOptionalValue((String) localizedValue.get("arrivalGate"), arrivalGateValueTv, arrivalGateLayout);
+        setOptionalValue(localizedValue.get("arrivalGate"), arrivalGateValueTv, arrivalGateLayout);
     }
 
     public static void setScheduledArrivalTime(PassDataInfo mPassDataInfo, View cardBottomViewBase,
             Map<String, String> localizedValue) {
         LinearLayout scheduledArrivalTimeLayout = (LinearLayout) cardBottomViewBase.findViewById(R.id.ll_scheduled_arrivad_time);
         TextView scheduledArrivalTimeValueTv = (TextView) cardBottomViewBase.findViewById(R.id.tv_scheduled_arrival_time_value);
-        String scheduledArrivalTime = (String) localizedValue.get("scheduledArrivalTime");
+        String scheduledArrivalTime = localizedValue.get("scheduledArrivalTime");
         if (TextUtils.isEmpty(scheduledArrivalTime)) {
             setOptionalValue(null, scheduledArrivalTimeValueTv, scheduledArrivalTimeLayout);
         } else {
@@ -478,7 +478,7 @@ public class TicketPassDetailDataViewController {
             Map<String, String> localizedValue) {
         TextView scheduledNumberValueTv = (TextView) cardBottomViewBase.findViewById(R.id.tv_desc_scheduled_value);
         LinearLayout scheduledNumberLayout = (LinearLayout) cardBottomViewBase.findViewById(R.id.ll_scheduled_number);
-        String scheduledDepartureTime = (String) localizedValue.get("scheduledDepartureTime");
+        String scheduledDepartureTime = localizedValue.get("scheduledDepartureTime");
         if (TextUtils.isEmpty(scheduledDepartureTime)) {
             setOptionalValue(null, scheduledNumberValueTv, scheduledNumberLayout);
         } else {
@@ -490,21 +490,21 @@ public class TicketPassDetailDataViewController {
             Map<String, String> localizedValue) {
         TextView fundValueTv = (TextView) cardBottomViewBase.findViewById(R.id.tv_desc_sequence_value);
         LinearLayout fundLayout = (LinearLayout) cardBottomViewBase.findViewById(R.id.ll_boarding_sequence);
-        setOptionalValue((String) localizedValue.get("boardingSequence"), fundValueTv, fundLayout);
+        setOptionalValue(localizedValue.get("boardingSequence"), fundValueTv, fundLayout);
     }
 
     public static void setConfirmationNumber(PassDataInfo passDataInfo, View cardBottomViewBase,
             Map<String, String> localizedValue) {
         TextView fundValueTv = (TextView) cardBottomViewBase.findViewById(R.id.tv_desc_confirm_number_value);
         LinearLayout fundLayout = (LinearLayout) cardBottomViewBase.findViewById(R.id.ll_confirm_number);
-        setOptionalValue((String) localizedValue.get("confirmationNumber"), fundValueTv, fundLayout);
+        setOptionalValue(localizedValue.get("confirmationNumber"), fundValueTv, fundLayout);
     }
 
     public static void setSeatClass(PassDataInfo mPassDataInfo, View cardBottomViewBase,
             Map<String, String> localizedValue) {
         TextView seatClassValue = (TextView) cardBottomViewBase.findViewById(R.id.tv_boarding_seat_class_value);
         LinearLayout seatClassLayout = (LinearLayout) cardBottomViewBase.findViewById(R.id.ll_boarding_seat_class);
-        setOptionalValue((String) localizedValue.get("flightClass"), seatClassValue, seatClassLayout);
+        setOptionalValue(localizedValue.get("flightClass"), seatClassValue, seatClassLayout);
     }
 
     /**

@@ -139,7 +139,7 @@ public class AddCouponsActivity extends BaseActivity implements CouponsProductsC
                     LogC.e(AddCouponsActivity.TAG, "onClick is to fast");
                     return;
                 }
-                CardViewBeanEx cardViewBeanEx = (CardViewBeanEx) AddCouponsActivity.this.cardPackageLayout.getShowList().get(i);
+                CardViewBeanEx cardViewBeanEx = AddCouponsActivity.this.cardPackageLayout.getShowList().get(i);
                 // Items with order 31 open CouponsListActivity; every other item goes to
                 // CouponsCardJumpUtils.
                 if (cardViewBeanEx.getOrder() == 31) {

@@ -239,7 +239,7 @@ public class CouponCardFormActivity extends CardNumberBase {
                 }
                 inputLayout.setText(cardNumber);
             } else {
-                ToastManager.showToastText(mContext, (String) getString(R.string.ps_member_support_scan_coda_tip));
+                ToastManager.showToastText(mContext, getString(R.string.ps_member_support_scan_coda_tip));
             }
         } else if ("qrCode".equals(codeType)) {
             codeBitmap = QrCodeUtils.createQrCodeBitmap(cardNumber, UiUtil.dpToPx(mContext, (float) 120),
@@ -421,7 +421,7 @@ public class CouponCardFormActivity extends CardNumberBase {
             // A number already stored as "coupon_offers_oversea" stops the add before the progress
             // dialog appears.
             if (CardAddUtils.isExistPassCard(inputLayout.getText().toString(), "coupon_offers_oversea")) {
-                ToastManager.showToastText(mContext, (String) getString(R.string.ps_oversea_card_exist_tip));
+                ToastManager.showToastText(mContext, getString(R.string.ps_oversea_card_exist_tip));
                 return;
             }
             showProgress(getResources().getString(R.string.wallet_main_loading));

@@ -68,7 +68,7 @@ public class CouponsListActivity extends BaseActivity implements CouponsProducts
                     LogC.infoWithFlag(CouponsListActivity.TAG, "onItemClick double clicked, ignore", false);
                     return;
                 }
-                CardViewBeanEx cardViewBeanEx = (CardViewBeanEx) CouponsListActivity.this.cardLayout.getShowList()
+                CardViewBeanEx cardViewBeanEx = CouponsListActivity.this.cardLayout.getShowList()
                         .get(i);
                 CouponsCardJumpUtils.clickCouponsItem(cardViewBeanEx, CouponsListActivity.this,
                         CouponsListActivity.this.presenter);

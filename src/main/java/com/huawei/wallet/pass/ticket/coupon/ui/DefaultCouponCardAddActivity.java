@@ -40,7 +40,7 @@ public class DefaultCouponCardAddActivity extends CouponCardFormActivity {
     public void initView() {
         // The layout must be set before super.initView, which looks up the form views.
         setContentView(R.layout.activity_card_add_default_template);
-        showHead((int)(int) R.string.ps_oversea_coupop_card_head);
+        showHead(R.string.ps_oversea_coupop_card_head);
         super.initView();
         setCardImage();
         confirmButton = findViewById(R.id.confirm);

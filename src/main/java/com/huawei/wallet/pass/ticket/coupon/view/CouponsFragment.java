@@ -296,7 +296,7 @@ public class CouponsFragment extends BaseLifeCycleReportV4Fragment
                     LogC.info(CLASS_NAME, "onItemClick double clicked, ignore", false);
                     return;
                 }
-                CardViewBeanEx cardViewBeanEx = (CardViewBeanEx) cardPackageLayout.getShowList().get(position);
+                CardViewBeanEx cardViewBeanEx = cardPackageLayout.getShowList().get(position);
                 // 31 marks the group title rows made by buildGroupCardList. Such a row opens the
                 // full list for its group, with the last city code received.
                 if (cardViewBeanEx.getCardType() == 31) {

@@ -67,7 +67,7 @@ public class CardStoreDBManager
         if (this.groupDatas != null) {
             List<CardstoreListDBInfo> groupDatasList = new ArrayList();
             for (int i = 0; i < this.groupDatas.size(); i++) {
-                if (((CardstoreListDBInfo) this.groupDatas.get(i)).getMembershipCardId().equals(groupName)) {
+                if (this.groupDatas.get(i).getMembershipCardId().equals(groupName)) {
                     groupDatasList.add(this.groupDatas.get(i));
                 }
             }
@@ -86,7 +86,7 @@ public class CardStoreDBManager
         this.groupTypes.clear();
         if (this.groupDatas != null) {
             for (int i = 0; i < this.groupDatas.size(); i++) {
-                this.groupTypes.add(((CardstoreListDBInfo) this.groupDatas.get(i)).getMembershipCardId());
+                this.groupTypes.add(this.groupDatas.get(i).getMembershipCardId());
             }
         }
         List<String> mGroupTypesList = new ArrayList();

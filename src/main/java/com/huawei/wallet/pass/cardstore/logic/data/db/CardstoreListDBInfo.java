@@ -41,7 +41,7 @@ public class CardstoreListDBInfo extends PassDBInfo {
      * throws NullPointerException.
      */
     public void setLogoPng(byte[] logoPng) {
-        this.logoPng = ((byte[]) logoPng.clone());
+        this.logoPng = logoPng.clone();
     }
 
     /**
@@ -52,7 +52,7 @@ public class CardstoreListDBInfo extends PassDBInfo {
     }
 
     public void setLogoPng2x(byte[] logoPng2x) {
-        this.logoPng2x = ((byte[]) logoPng2x.clone());
+        this.logoPng2x = logoPng2x.clone();
     }
 
     public String getMembershipCardType() {

@@ -298,7 +298,7 @@ public class MineMemberShipCardFragment extends BaseLifeCycleReportV4Fragment im
                 }
                 // The cast relies on the show list holding the CardViewBeanEx entries passed in
                 // through setData(allCards).
-                CardViewBeanEx cardViewBean = (CardViewBeanEx) MineMemberShipCardFragment.this.cardPackageLayout.getShowList().get(position);
+                CardViewBeanEx cardViewBean = MineMemberShipCardFragment.this.cardPackageLayout.getShowList().get(position);
                 // order 1 marks a section title, level 8 membership cards and level 14 coupons
                 if (cardViewBean.getOrder() == 1 && 8 == cardViewBean.getLevel()) {
                     MembershipCardAddJumpUtil.jumpToAddCard(MineMemberShipCardFragment.this.activity, 0);

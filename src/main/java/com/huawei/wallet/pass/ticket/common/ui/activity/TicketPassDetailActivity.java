@@ -632,7 +632,7 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
     public final void dimNextCardView() {
         if (UiUtil.getScreenStatusByConfig2(mContext, null) == Configuration.ORIENTATION_PORTRAIT
                 && currentIndex == 0 && pagerAdapter.getViews().size() > 1) {
-            View scrollView = (View) pagerAdapter.getViews().get(1);
+            View scrollView = pagerAdapter.getViews().get(1);
             scrollView.setAlpha(0.38F);
         }
     }

@@ -114,7 +114,7 @@ public class ReceiptDetailActivity extends BaseWalletActivity implements View.On
     editButton.setOnClickListener(this);
 
     if (WidgetBuilder.isIsNova() && !BaseActionBarUtil.getDarkTheme(mContext)) {
-      View containerView = (View) findViewById(R.id.add_receipt_container);
+      View containerView = findViewById(R.id.add_receipt_container);
       containerView.setBackgroundColor(getResources().getColor(R.color.emui_white));
     }
   }

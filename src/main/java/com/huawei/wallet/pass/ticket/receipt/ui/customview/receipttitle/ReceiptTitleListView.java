@@ -283,7 +283,7 @@ public class ReceiptTitleListView extends ScrollToTopListView
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // lastTouchX and lastTouchY were recorded in dispatchTouchEvent on the touch-down of this
         // same gesture. Returning true consumes the long click, so no item click follows.
-        showLongClickMenu((ReceiptTitleListItem) this.items.get(position), view, this.lastTouchX, this.lastTouchY);
+        showLongClickMenu(this.items.get(position), view, this.lastTouchX, this.lastTouchY);
         if (getChildAt(position) != null) {
             // Puts the popup after the pressed row in accessibility order, so TalkBack reaches the
             // menu next.

@@ -88,10 +88,10 @@ public class ReceiptTitleListViewAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        String title = ((ReceiptTitleListItem) this.items.get(position)).getTitle();
+        String title = this.items.get(position).getTitle();
         holder.titleName.setText(title);
 
-        String tempKey = ((ReceiptTitleListItem) this.items.get(position)).getKey();
+        String tempKey = this.items.get(position).getKey();
         // The key is matched, ignoring case, against two literals that select the individual or
         // corporate type string. Only these two keys give a type text; any other key clears it.
         if ("\u4e2a\u4eba".equalsIgnoreCase(tempKey)) {
@@ -109,7 +109,7 @@ public class ReceiptTitleListViewAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(title)) {
             cardContent = title + " " + ((titleType == null) || (titleType.length() == 0) ? "" : titleType.toString());
         }
-        if ("1".equals(((ReceiptTitleListItem) this.items.get(position)).getHint())) {
+        if ("1".equals(this.items.get(position).getHint())) {
             // 0 is VISIBLE and 8 is GONE, so non-default rows take no space for the badge.
             holder.defaultLabel.setVisibility(0);
             cardContent = cardContent + " " + this.context.getString(R.string.hms_push_channel);

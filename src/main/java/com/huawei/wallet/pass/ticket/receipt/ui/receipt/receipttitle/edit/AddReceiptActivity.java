@@ -987,7 +987,7 @@ public class AddReceiptActivity extends BaseWalletActivity implements View.OnCli
         @Override
         public void handleMessage(final Message msg) {
             super.handleMessage(msg);
-            AddReceiptActivity activity = (AddReceiptActivity) activityRef.get();
+            AddReceiptActivity activity = activityRef.get();
             if (activity == null) {
                 LogC.log(LOG_TAG, "AddReceiptActivity is null", false);
                 return;

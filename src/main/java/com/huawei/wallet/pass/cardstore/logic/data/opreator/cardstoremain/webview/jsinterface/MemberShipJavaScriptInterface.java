@@ -119,7 +119,7 @@ public class MemberShipJavaScriptInterface {
             String clientUrl = OverSeasManager.getInstance(context).getGrsUrlSync("WALLET")
                     + "?clientVersion=" + PackageUtil.getVersionCode(context);
             AddPassTask addPassTask = new AddPassTask(context, clientUrl);
-            AddPassResponse response = (AddPassResponse) addPassTask.processTask(request);
+            AddPassResponse response = addPassTask.processTask(request);
             return handleAddPassResponse(response);
         } catch (RuntimeException e) {
             LogC.e(("MemberShipJavaInterface"), "getLocalTransactionId RuntimeException ", false);
@@ -187,7 +187,7 @@ public class MemberShipJavaScriptInterface {
             String clientUrl = OverSeasManager.getInstance(context).getGrsUrlSync("WALLET") + "?clientVersion="
                     + PackageUtil.getVersionCode(context.getApplicationContext());
             QueryPassTask queryPassTask = new QueryPassTask(context.getApplicationContext(), clientUrl);
-            QueryPassResponse response = (QueryPassResponse) queryPassTask.processTask(request);
+            QueryPassResponse response = queryPassTask.processTask(request);
             return handleQueryPassResponse(response);
         } catch (RuntimeException e) {
             LogC.e("MemberShipJavaInterface", "queryPassFromServer RuntimeException ", false);
