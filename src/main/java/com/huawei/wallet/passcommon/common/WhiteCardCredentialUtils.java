@@ -196,7 +196,7 @@ public class WhiteCardCredentialUtils {
             LogC.e(TAG, "appendInfo is null");
             return new CardIdentityAppendInfo();
         }
-        CardIdentityAppendInfo cardIdentityAppendInfo = (CardIdentityAppendInfo) PassUtil.jsonToObject(credentialCardIdentityAppendInfo, CardIdentityAppendInfo.class);
+        CardIdentityAppendInfo cardIdentityAppendInfo = PassUtil.jsonToObject(credentialCardIdentityAppendInfo, CardIdentityAppendInfo.class);
         if (cardIdentityAppendInfo != null) {
             return cardIdentityAppendInfo;
         }
@@ -217,7 +217,7 @@ public class WhiteCardCredentialUtils {
             if (passDBInfoByCredential == null) {
                 LogC.i(TAG, "passDBInfoByCredential is null", false);
             } else {
-                CardIdentityAppendInfo cardIdentityAppendInfo = (CardIdentityAppendInfo) PassUtil.jsonToObject(passDBInfoByCredential.getCredentialCardIdentityAppendInfo(), CardIdentityAppendInfo.class);
+                CardIdentityAppendInfo cardIdentityAppendInfo = PassUtil.jsonToObject(passDBInfoByCredential.getCredentialCardIdentityAppendInfo(), CardIdentityAppendInfo.class);
                 if (cardIdentityAppendInfo == null) {
                     LogC.i(TAG, "cardIdentityAppendInfo is null", false);
                 } else {
@@ -252,7 +252,7 @@ public class WhiteCardCredentialUtils {
         // data, bad encoding or bad JSON all return null.
         byte[] hexStringToBytes = HexByteHelper.hexToBytes(readFileData);
         try {
-            return (Certificate) new Gson().fromJson(new String(hexStringToBytes, "utf-8"), Certificate.class);
+            return new Gson().fromJson(new String(hexStringToBytes, "utf-8"), Certificate.class);
         } catch (UnsupportedEncodingException e) {
             LogC.e(TAG, "hexStr to String failed");
             return null;
@@ -361,7 +361,7 @@ public class WhiteCardCredentialUtils {
         getOpenIdRequest.setIsNeedServiceTokenAuth(true);
         getOpenIdRequest.setSpId(spId);
         GetOpenIdTask getOpenIdTask = new GetOpenIdTask(context, buildServerUrl(context, "/api/v1/client/getopenid", "VirtualCard", "/app/gateway"));
-        GetOpenIdResponse getOpenIdResponse = (GetOpenIdResponse) getOpenIdTask.processTask(getOpenIdRequest);
+        GetOpenIdResponse getOpenIdResponse = getOpenIdTask.processTask(getOpenIdRequest);
         // Both ids are cached only on return code 0. A failed fetch leaves the prefs as they were,
         // so the next getter call fetches again.
         if (getOpenIdResponse.getReturnCode() == 0) {
@@ -398,7 +398,7 @@ public class WhiteCardCredentialUtils {
             if (passDBInfoByCredential == null) {
                 continue;
             }
-            CardIdentityAppendInfo cardIdentityAppendInfo = (CardIdentityAppendInfo) PassUtil.jsonToObject(passDBInfoByCredential.getCredentialCardIdentityAppendInfo(), CardIdentityAppendInfo.class);
+            CardIdentityAppendInfo cardIdentityAppendInfo = PassUtil.jsonToObject(passDBInfoByCredential.getCredentialCardIdentityAppendInfo(), CardIdentityAppendInfo.class);
             if (cardIdentityAppendInfo == null) {
                 continue;
             }
@@ -679,7 +679,7 @@ public class WhiteCardCredentialUtils {
             LogC.i(TAG, "[Credential] isActivatedForNonPay, passDataInfo is null", false);
             return false;
         }
-        PassDataInfo passDataInfo = (PassDataInfo) PassUtil.jsonToObject(((PassDBInfo) queryPassMainTableByTypeAndId.get(0)).getPassData(), PassDataInfo.class);
+        PassDataInfo passDataInfo = PassUtil.jsonToObject(((PassDBInfo) queryPassMainTableByTypeAndId.get(0)).getPassData(), PassDataInfo.class);
         if (passDataInfo.getFields() == null || passDataInfo.getLinkDevicePass() == null) {
             LogC.i(TAG, "[Credential] isActivatedForNonPay: false", false);
             return false;
@@ -894,7 +894,7 @@ public class WhiteCardCredentialUtils {
 
     public static CardServerBaseResponse applyCredentialRequest(Context context, QueryNewCredentialRequest queryNewCredentialRequest) {
         LogC.info(TAG, "applyCredential start.");
-        CardServerBaseResponse newCredentialResponse = (CardServerBaseResponse) new QueryNewCredentialTask(context, buildServerUrl(context, "/api/v1/client/newcred", "WalletPass", "/app/gateway")).processTask(queryNewCredentialRequest);
+        CardServerBaseResponse newCredentialResponse = new QueryNewCredentialTask(context, buildServerUrl(context, "/api/v1/client/newcred", "WalletPass", "/app/gateway")).processTask(queryNewCredentialRequest);
         LogC.info(TAG, "applyCredential end.");
         return newCredentialResponse;
     }
@@ -1015,7 +1015,7 @@ public class WhiteCardCredentialUtils {
             String sb2 = sb.toString();
             LogC.info(TAG, "applyCredentialFromOCR: getOpenIdResponse errorMsg=" + sb2);
             StringBuilder sb3 = new StringBuilder();
-            sb3.append((String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9101"));
+            sb3.append(WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9101"));
             sb3.append(sb2);
             sb3.append(", passId=");
             sb3.append(PassUtil.maskMiddle(passId));
@@ -1024,7 +1024,7 @@ public class WhiteCardCredentialUtils {
         }
         ReportUtil.setReportData(whiteCardSceneInfo, srcPassType);
         if (fetchOpenId.getReturnCode() != 0) {
-            WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "Wallet_141005001", 9101, "9101", (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9101"), "-1", "0");
+            WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "Wallet_141005001", 9101, "9101", WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9101"), "-1", "0");
             LogC.info(TAG, "[Credential] Get OpenID failed");
             return false;
         }
@@ -1041,7 +1041,7 @@ public class WhiteCardCredentialUtils {
         // A missing certificate is fatal only when a TA card exists for the aid and is not group
         // 4. If the TA lookup returns null, the request goes ahead without a certificate.
         if (isCertificateMissing(isStandardCard, readRsaCertificate) && queryCardByWalletId != null && queryCardByWalletId.getCardGroup() != 4) {
-            WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "Wallet_141005001", 9104, "9104", (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9104"), "-1", "0");
+            WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "Wallet_141005001", 9104, "9104", WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9104"), "-1", "0");
             LogC.info(TAG, "[Credential] Get SP certificate failed");
             return false;
         }
@@ -1066,7 +1066,7 @@ public class WhiteCardCredentialUtils {
             String sb5 = sb4.toString();
             LogC.info(TAG, "applyCredentialFromOCR: fail logMsg=" + sb5);
             StringBuilder sb6 = new StringBuilder();
-            sb6.append((String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9106"));
+            sb6.append(WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9106"));
             sb6.append(", returnCode=");
             sb6.append(addOcrCard.getReturnCode());
             sb6.append(", returnDesc");
@@ -1078,10 +1078,10 @@ public class WhiteCardCredentialUtils {
             LogC.info(TAG, "[Credential] Apply credential failed");
             return false;
         } else if (!downloadOcrPass(context, addOcrCard)) {
-            WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "Wallet_141005001", 9107, "9107", (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9107"), "-1", "0");
+            WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "Wallet_141005001", 9107, "9107", WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9107"), "-1", "0");
             return false;
         } else {
-            WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "0", 9199, "9199", (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9199"), "0", "0");
+            WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "0", 9199, "9199", WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9199"), "0", "0");
             LogC.info(TAG, "[Credential] Apply credential success");
             return true;
         }
@@ -1096,7 +1096,7 @@ public class WhiteCardCredentialUtils {
         // A failed open id fetch is reported but does not end the method. The device identity
         // below is built from that response's fields as they are.
         if (fetchOpenId.getReturnCode() != 0) {
-            WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "Wallet_141005001", 9101, "9101", (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9101"), "-1", "0");
+            WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "Wallet_141005001", 9101, "9101", WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9101"), "-1", "0");
             LogC.info(TAG, "[Credential] Get OpenID failed");
         }
         QueryNewCredentialRequest queryNewCredentialRequest = new QueryNewCredentialRequest();
@@ -1107,13 +1107,13 @@ public class WhiteCardCredentialUtils {
             certificate = readCertificate(context, aid, srcPassType, passId, "EF01");
         }
         if (isStandardCard && certificate == null) {
-            WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "Wallet_141005001", 9104, "9104", (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9104"), "-1", "0");
+            WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "Wallet_141005001", 9104, "9104", WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9104"), "-1", "0");
             LogC.info(TAG, "[Credential] Get SP certificate failed");
             return false;
         }
         LinkDevicePass linkDevicePass = OverseaWhiteCardUtils.getLinkDevicePass(context, srcPassType, passId);
         if (linkDevicePass == null) {
-            WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "Wallet_141005001", 9105, "9105", (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9105"), "-1", "0");
+            WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "Wallet_141005001", 9105, "9105", WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9105"), "-1", "0");
             LogC.info(TAG, "[Credential] LinkDevicePass is empty");
             return false;
         }
@@ -1130,15 +1130,15 @@ public class WhiteCardCredentialUtils {
         // signRequestBody asks the applet for a signature, and an empty signature means signing
         // failed (9102).
         if (TextUtils.isEmpty(queryNewCredentialRequest.getSignature())) {
-            WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "Wallet_141005001", 9102, "9102", (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9102"), "-1", "0");
+            WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "Wallet_141005001", 9102, "9102", WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9102"), "-1", "0");
             LogC.info(TAG, "[Credential] Get applet sign for request body failed");
             return false;
         } else if (applyCredentialRequest(context, queryNewCredentialRequest).getReturnCode() != 0) {
-            WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "Wallet_141005001", 9103, "9103", (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9103"), "-1", "0");
+            WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "Wallet_141005001", 9103, "9103", WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9103"), "-1", "0");
             LogC.info(TAG, "[Credential] Apply credential failed");
             return false;
         } else {
-            WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "0", 9199, "9199", (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9199"), "0", "0");
+            WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "0", 9199, "9199", WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9199"), "0", "0");
             LogC.info(TAG, "[Credential] Apply credential success");
             return true;
         }
@@ -1253,7 +1253,7 @@ public class WhiteCardCredentialUtils {
         ClearActivateCacheRequest clearActivateCacheRequest = new ClearActivateCacheRequest(srcPassType, srcObjectId, openUserId, openDeviceId, type);
         String buildServerUrl = buildServerUrl(context, "/api/v1/client/clearActivateCache", "WalletPass", "/app/gateway");
         ClearActivateCacheTask clearActivateCacheTask = new ClearActivateCacheTask(context, buildServerUrl);
-        ClearActivateCacheResponse clearActivateCacheResponse2 = (ClearActivateCacheResponse) clearActivateCacheTask.processTask(clearActivateCacheRequest);
+        ClearActivateCacheResponse clearActivateCacheResponse2 = clearActivateCacheTask.processTask(clearActivateCacheRequest);
         if (clearActivateCacheResponse2.getReturnCode() != 0) {
             LogC.e(TAG, "[WhiteCard] clearActivateCache failed, return code: " + clearActivateCacheResponse2.getReturnCode());
             return clearActivateCacheResponse2;
@@ -1422,7 +1422,7 @@ public class WhiteCardCredentialUtils {
      * failed download returns false.
      */
     public static boolean downloadOcrPass(Context context, AddPrivateCardResponse addPrivateCardResponse) {
-        PassDataInfo passDataInfo = (PassDataInfo) PassUtil.jsonToObject(addPrivateCardResponse.getPrivateCardId(), PassDataInfo.class);
+        PassDataInfo passDataInfo = PassUtil.jsonToObject(addPrivateCardResponse.getPrivateCardId(), PassDataInfo.class);
         if (passDataInfo == null || !new DownLoadPassManager(context).downLoadPassDataWithDefaultStatus("", "", passDataInfo.getWebServiceURL(), passDataInfo.getPassTypeIdentifier(), passDataInfo.getSerialNumber(), passDataInfo.getAuthorizationToken())) {
             LogC.i(TAG, "[Credential] downloadOCRPass failed", false);
             return false;
@@ -1497,14 +1497,14 @@ public class WhiteCardCredentialUtils {
         }
         GetActivateAuthRequest getActivateAuthRequest = new GetActivateAuthRequest(userDeviceIdentity2, userDeviceIdentity, openCardIdentity, passData, linkDevicePass != null ? linkDevicePass.getWebServiceURL() : "");
         GetActivateAuthTask getActivateAuthTask = new GetActivateAuthTask(context, buildServerUrl(context, "/api/v1/client/getActivateAuth", "WalletPass", "/app/gateway"));
-        GetActivateAuthResponse getActivateAuthResponse2 = (GetActivateAuthResponse) getActivateAuthTask.processTask(getActivateAuthRequest);
+        GetActivateAuthResponse getActivateAuthResponse2 = getActivateAuthTask.processTask(getActivateAuthRequest);
         HianalyticsSceneInfo whiteCardSceneInfo = getWhiteCardSceneInfo(context, srcPassType, "Wallet_141007");
         if (getActivateAuthResponse2.getReturnCode() != 0) {
-            WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "Wallet_141007001", 9402, "9402", (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9402"), "-1", "0");
+            WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "Wallet_141007001", 9402, "9402", WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9402"), "-1", "0");
             LogC.info(TAG, "[WhiteCard] Call getActivateAuthCampus failed");
             return getActivateAuthResponse2;
         }
-        WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "0", 9499, "9499", (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9499"), "0", "0");
+        WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "0", 9499, "9499", WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9499"), "0", "0");
         LogC.info(TAG, "[WhiteCard] getActivateAuthCampus success.");
         return getActivateAuthResponse2;
     }
@@ -1549,20 +1549,20 @@ public class WhiteCardCredentialUtils {
             }
         }
         GetActivateAuthTask getActivateAuthTask = new GetActivateAuthTask(context, buildServerUrl(context, "/api/v1/client/getActivateAuth", "WalletPass", "/app/gateway"));
-        GetActivateAuthResponse getActivateAuthResponse2 = (GetActivateAuthResponse) getActivateAuthTask.processTask(new GetActivateAuthRequest(null, userDeviceIdentity, openCardIdentity, passData, linkDevicePass != null ? linkDevicePass.getWebServiceURL() : ""));
+        GetActivateAuthResponse getActivateAuthResponse2 = getActivateAuthTask.processTask(new GetActivateAuthRequest(null, userDeviceIdentity, openCardIdentity, passData, linkDevicePass != null ? linkDevicePass.getWebServiceURL() : ""));
         HianalyticsSceneInfo whiteCardSceneInfo = getWhiteCardSceneInfo(context, srcPassType, "Wallet_141007");
         if (getActivateAuthResponse2.getReturnCode() != 0) {
-            WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "Wallet_141007001", 9402, "9402", (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9402"), "-1", "0");
+            WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "Wallet_141007001", 9402, "9402", WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9402"), "-1", "0");
             LogC.info(TAG, "[WhiteCard] Call getActivateAuth failed");
             return getActivateAuthResponse2;
         }
-        WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "0", 9499, "9499", (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9499"), "0", "0");
+        WhiteCardHianalyticsUtil.reportResult(whiteCardSceneInfo, "0", 9499, "9499", WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9499"), "0", "0");
         LogC.info(TAG, "[WhiteCard] GetActivateAuth success.");
         return getActivateAuthResponse2;
     }
 
     public static void reportActivateAuthFailure(Context context, String passType) {
-        WhiteCardHianalyticsUtil.reportResult(getWhiteCardSceneInfo(context, passType, "Wallet_141007"), "Wallet_141007001", 9401, "9401", (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9401"), "-1", "0");
+        WhiteCardHianalyticsUtil.reportResult(getWhiteCardSceneInfo(context, passType, "Wallet_141007"), "Wallet_141007001", 9401, "9401", WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9401"), "-1", "0");
     }
 
     /**
@@ -1630,7 +1630,7 @@ public class WhiteCardCredentialUtils {
             // malformed text. Both cases are handled here as null.
             PassDataInfo passDataInfo;
             try {
-                passDataInfo = (PassDataInfo) (new Gson()).fromJson(passData, PassDataInfo.class);
+                passDataInfo = (new Gson()).fromJson(passData, PassDataInfo.class);
             } catch (JsonSyntaxException e) {
                 passDataInfo = null;
             }

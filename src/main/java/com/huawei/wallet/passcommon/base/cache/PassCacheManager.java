@@ -77,7 +77,7 @@ public class PassCacheManager {
         if (TextUtils.isEmpty(key)) {
             return "";
         }
-        return (String) cacheMap.get(key);
+        return cacheMap.get(key);
     }
 
     /**

@@ -344,7 +344,7 @@ public class IPassManagerImpl implements IPassManager
     {
       for (int i = 0; i < iPassDataList.size(); i++)
       {
-        PassStatusInfo taCardInfo = queryPassStatus(((IPassData)iPassDataList.get(i)).getPassType(), ((IPassData)iPassDataList.get(i)).getPassId());
+        PassStatusInfo taCardInfo = queryPassStatus(iPassDataList.get(i).getPassType(), iPassDataList.get(i).getPassId());
         walletPassStausList.add(taCardInfo);
       }
       passRes.setPassIdList(walletPassStausList);
@@ -482,7 +482,7 @@ public class IPassManagerImpl implements IPassManager
       }
       try
       {
-        passDataInfo = (PassDataInfo)gson.fromJson(passDataStr, PassDataInfo.class);
+        passDataInfo = gson.fromJson(passDataStr, PassDataInfo.class);
       }
       catch (IllegalStateException e)
       {
@@ -1249,7 +1249,7 @@ public class IPassManagerImpl implements IPassManager
         Gson gson = new Gson();
         // A null or empty stored pass data gives a null passDataInfo, and then the add reports are
         // skipped.
-        PassDataInfo passDataInfo = (PassDataInfo)gson.fromJson(passDBInfo.getPassData(), PassDataInfo.class);
+        PassDataInfo passDataInfo = gson.fromJson(passDBInfo.getPassData(), PassDataInfo.class);
 
         if (passDataInfo != null)
         {
@@ -1486,7 +1486,7 @@ public class IPassManagerImpl implements IPassManager
     List<PassDBInfo> listData = PassOperateManager.queryPassMainTableByMappingVal(context, PassTypeIdentifier, serialNumber, mappingVal);
     if ((listData != null) && (listData.size() > 0))
     {
-      PassDBInfo passDBInfo = (PassDBInfo)listData.get(0);
+      PassDBInfo passDBInfo = listData.get(0);
       if (passDBInfo != null)
       {
         return passDBInfo.getOrganizationPassId();

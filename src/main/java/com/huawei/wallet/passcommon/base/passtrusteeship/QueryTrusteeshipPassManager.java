@@ -400,7 +400,7 @@ public class QueryTrusteeshipPassManager
   {
     for (int i = 0; i < paramList.size(); i++)
     {
-      PassTrusteeshipInfo localPassTrusteeshipInfo = (PassTrusteeshipInfo)paramList.get(i);
+      PassTrusteeshipInfo localPassTrusteeshipInfo = paramList.get(i);
       if (localPassTrusteeshipInfo != null)
         LogC.print("QueryTrusteeshipPassManager", "queryTrusteeshipPass needDownloadPassList index # type : " + i + " # " + localPassTrusteeshipInfo.getPassTypeIdentifier());
     }

@@ -249,7 +249,7 @@ public abstract class PassCardApduUtils {
             // The offset is in bytes, and each full chunk advances it by 255.
             int offset = i * 255;
             String apduHeader = "00D6" + String.format(Locale.ENGLISH, "%04X", new Object[]{Integer.valueOf(offset)}) + String.format(Locale.ENGLISH, "%02X", new Object[]{Integer.valueOf(lastFlag)});
-            commandList.add(new ApduCommand(taskId, apduHeader + ((String) packages.get(i)), SUCCESS_CODE));
+            commandList.add(new ApduCommand(taskId, apduHeader + packages.get(i), SUCCESS_CODE));
             i++;
             taskId++;
         }

@@ -290,7 +290,7 @@ public class CampusPayCodeManager {
                                 "/api/agent", "WALLETPASSCOMMON", "/app/gateway", false), "v1");
                         HmsSpServerCreatePayCodeTask httpConnTask = new HmsSpServerCreatePayCodeTask(context, baseUrl,
                                 PAY_CODE_REQUEST_TYPE, headMap, null);
-                        CreateAuthCodeResultResponse response = (CreateAuthCodeResultResponse) httpConnTask.processTask(request);
+                        CreateAuthCodeResultResponse response = httpConnTask.processTask(request);
                         LogC.info(TAG, "requestQrCodeForService return code:" + response.getResultCode());
                         if (!TextUtils.isEmpty(type)) {
                             // success or fail, clear the cached codes

@@ -409,7 +409,7 @@ public class ActiveCardManger {
         HianalyticsSceneInfo sceneInfo = WhiteCardHianalyticsUtil.createSceneInfo("Wallet_241002", passGroup, 10);
         WhiteCardHianalyticsUtil.reportSceneStart(sceneInfo);
         WhiteCardHianalyticsUtil.reportSceneResult(sceneInfo, "0", 2201, "2201",
-                (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2201"), "0", "0");
+                WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2201"), "0", "0");
     }
 
     /**
@@ -443,7 +443,7 @@ public class ActiveCardManger {
                 HianalyticsSceneInfo sceneInfo = WhiteCardHianalyticsUtil.createSceneInfo("Wallet_241002", passGroup, 10);
                 WhiteCardHianalyticsUtil.reportSceneStart(sceneInfo);
                 WhiteCardHianalyticsUtil.reportSceneResult(sceneInfo, "0", 2201, "2201",
-                        (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2201"), "0", "0");
+                        WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2201"), "0", "0");
             }
         });
     }

@@ -403,7 +403,7 @@ public class ReportWalletKitEventManager {
                             LogC.warnLog(ReportWalletKitEventManager.TAG, "reportWalletKitEventWithAid, passTableExpandDBInfo.getReserve is null.", false);
                             return;
                         }
-                        ReserveInfo reserveInfo = (ReserveInfo) PassUtil.fromJson(passTableExpandDBInfo.getReserve(), ReserveInfo.class);
+                        ReserveInfo reserveInfo = PassUtil.fromJson(passTableExpandDBInfo.getReserve(), ReserveInfo.class);
                         if (reserveInfo == null) {
                             LogC.info(ReportWalletKitEventManager.TAG, "reportWalletKitEventWithAid, reserveInfo is null");
                         } else if ("true".equals(reserveInfo.getReportSwipe())) {

@@ -100,7 +100,7 @@ public class PassSharedSuccessActivity extends BaseWalletActivity implements Vie
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            PassSharedSuccessActivity PassSharedSuccessActivity = (PassSharedSuccessActivity)activityRef.get();
+            PassSharedSuccessActivity PassSharedSuccessActivity = activityRef.get();
             switch (msg.what) {
                 case ONSUCCES_CODE:
                     LogC.infoWithFlag(TAG, "handleMessage is ONSUCCES_CODE", false);

@@ -10,6 +10,6 @@ public class SqlInfo {
      */
     public SqlInfo(String sql, Object[] args) {
         this.sql = sql;
-        this.args = args != null ? (Object[]) args.clone() : null;
+        this.args = args != null ? args.clone() : null;
     }
 }

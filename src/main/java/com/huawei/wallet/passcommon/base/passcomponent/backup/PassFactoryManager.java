@@ -406,8 +406,8 @@ public class PassFactoryManager {
             LogC.m(TAG, "[pass]decryptOldPass isExistOldFile is true", false);
         } else {
             Pair<String, byte[]> fileContent = PassFileOperation.getEncryptIv(oldDir + "/" + fileName);
-            String contentHex = HexByteHelper.a((byte[]) fileContent.second);
-            String key = (String) fileContent.first;
+            String contentHex = HexByteHelper.a(fileContent.second);
+            String key = fileContent.first;
             byte[] decryptPass = decryptPass(contentHex, oldMode, key);
             if (decryptPass.length > 0) {
                 LogC.m(TAG, "[pass]decryptOldPass dncryptPass is success", false);

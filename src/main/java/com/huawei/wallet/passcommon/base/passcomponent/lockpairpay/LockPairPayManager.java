@@ -87,7 +87,7 @@ public class LockPairPayManager {
         String requestUrl = buildRequestUrl(LockPairPayReportTask.reportPath, "WalletPass", context);
         LogC.info(logTag, "reportPay start passType:" + passType + " operType:" + operType + " time:"
                 + format.format(Long.valueOf(System.currentTimeMillis())));
-        LockPairPayResponse load = (LockPairPayResponse) new LockPairPayReportTask(context, requestUrl).processTask(requestInfo);
+        LockPairPayResponse load = new LockPairPayReportTask(context, requestUrl).processTask(requestInfo);
         if (load.returnCode == 0) {
             Log.i(logTag, "reportPay success");
         } else {

@@ -23,7 +23,7 @@ public class LockPairPayRequest extends BaseLibCardServerBaseRequest {
     public String[] getLockIds() {
         String[] lockIds = this.lockIds;
         if (lockIds != null) {
-            return (String[]) lockIds.clone();
+            return lockIds.clone();
         }
         return new String[0];
     }
@@ -50,7 +50,7 @@ public class LockPairPayRequest extends BaseLibCardServerBaseRequest {
      */
     public void setLockIds(String[] lockIds) {
         if (lockIds != null) {
-            this.lockIds = (String[]) lockIds.clone();
+            this.lockIds = lockIds.clone();
         } else {
             this.lockIds = null;
         }

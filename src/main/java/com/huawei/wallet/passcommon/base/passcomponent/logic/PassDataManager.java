@@ -2421,7 +2421,7 @@ public class PassDataManager {
                     LogC.info(TAG, "[pass]jumpOneCardDetail pass list is empty", false);
                     return false;
                 }
-                if (!passId.equals(((PassStatusInfo) responseInfo.getPassIdList().get(0)).getPassId())) {
+                if (!passId.equals(responseInfo.getPassIdList().get(0).getPassId())) {
                     LogC.info(TAG, "[pass]jumpOneCardDetail pass id is not exist", false);
                     return false;
                 }

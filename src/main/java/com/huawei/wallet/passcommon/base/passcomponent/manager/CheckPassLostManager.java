@@ -139,7 +139,7 @@ public class CheckPassLostManager {
                     LogC.infoWithFlag(LOG, "[pass]checkPassLostByServer passCardInfos size = " + passCardInfos.size(), false);
                     reportDownloadInfo("[pass]checkPassLostByServer passCardInfos size = " + passCardInfos.size());
                     for (i2 = 0; i2 < passCardInfos.size(); i2++) {
-                        PassCardInfo passCardInfo = (PassCardInfo) passCardInfos.get(i2);
+                        PassCardInfo passCardInfo = passCardInfos.get(i2);
                         // Entries with no type or no number are skipped, as are hotel types that
                         // shouldRecoverPass rejects.
                         if (!(passCardInfo == null || TextUtils.isEmpty(passCardInfo.getPassType()) || TextUtils.isEmpty(passCardInfo.getPassNumber()) || !shouldRecoverPass(passCardInfo.getPassType()))) {
@@ -241,7 +241,7 @@ public class CheckPassLostManager {
             return true;
         }
         // Only the first row's organization pass id is used for the TA lookup.
-        PassDBInfo passDBInfo = (PassDBInfo) list.get(0);
+        PassDBInfo passDBInfo = list.get(0);
         if (passDBInfo == null) {
             return true;
         }

@@ -202,7 +202,7 @@ public class DownLoadPassManager {
             LogC.info(LOG_TAG, "startToAddPass datas size : " + datas.size(), false);
             for (int i = 0; i < datas.size(); i++) {
                 if (datas.get(i) != null) {
-                    String s = ((PassTrusteeshipInfo) datas.get(i)).getStatus();
+                    String s = datas.get(i).getStatus();
                     if ("0".equals(s)) {
                         LogC.notice(LOG_TAG, "startToAddPass failure:: card has got of in server", false);
                         PassRebateReportManager.reportHianalytics("WalletPassShare_Operation", "DownLoadPassManager startToAddPass failure:: card has got of in server");

@@ -44,20 +44,20 @@ public class QueryPassTrusteeshipTask
     } else {
       try {
         dataObject = new JSONObject();
-        ((JSONObject) dataObject).put("header", headerObject);
+        dataObject.put("header", headerObject);
         if (!StringUtil.isEmpty(request.getPassTypeIdentifier(), true))
-          ((JSONObject) dataObject).put("passTypeIdentifier", "");
+          dataObject.put("passTypeIdentifier", "");
         if (!StringUtil.isEmpty(request.getSn(), true))
-          ((JSONObject) dataObject).put("sn", request.getSn());
-        ((JSONObject) dataObject).put("cardType", request.getCardType());
+          dataObject.put("sn", request.getSn());
+        dataObject.put("cardType", request.getCardType());
         if (!StringUtil.isEmpty(request.getAppType(), true))
-          ((JSONObject) dataObject).put("appType", request.getAppType());
+          dataObject.put("appType", request.getAppType());
         if (!StringUtil.isEmpty(request.getDeviceId(), true))
-          ((JSONObject) dataObject).put("deviceId", request.getDeviceId());
+          dataObject.put("deviceId", request.getDeviceId());
         if (!StringUtil.isEmpty(request.getDeviceType(), true))
-          ((JSONObject) dataObject).put("deviceType", request.getDeviceType());
+          dataObject.put("deviceType", request.getDeviceType());
         if (!StringUtil.isEmpty(request.getDevicePassFlag(), true))
-          ((JSONObject) dataObject).put("devicePassFlag", request.getDevicePassFlag());
+          dataObject.put("devicePassFlag", request.getDevicePassFlag());
       } catch (JSONException exception) {
         LogC.errorWithFlagRaw("QueryPassTrusteeshipTask", " createDataStr parse json error: JsonException", true);
       }

@@ -368,7 +368,7 @@ public abstract class BaseConnector {
     }
 
     public final Optional<PassDataInfo> parsePassDataInfo(@NonNull String passData) {
-        return Optional.ofNullable((PassDataInfo) new Gson().fromJson(passData, PassDataInfo.class));
+        return Optional.ofNullable(new Gson().fromJson(passData, PassDataInfo.class));
     }
 
     public final Optional<PassDataField> parsePassDataField(@NonNull String passData) {

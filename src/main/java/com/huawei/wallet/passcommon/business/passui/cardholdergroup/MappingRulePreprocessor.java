@@ -42,7 +42,7 @@ public class MappingRulePreprocessor {
         List<String> requestKeys = new ArrayList<>();
         // The same stripped name is both the requested key and the key read from the result.
         requestKeys.add(passIconValue);
-        return (String) passManager.buildPassParams(context, passTypeId, passTypeCategory, requestKeys).get(passIconValue);
+        return passManager.buildPassParams(context, passTypeId, passTypeCategory, requestKeys).get(passIconValue);
     }
 
     // Replaces "@passicon/" references in the mapping rules with the values resolved by the pass manager

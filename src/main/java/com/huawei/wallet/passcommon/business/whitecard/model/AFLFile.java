@@ -361,7 +361,7 @@ public class AFLFile {
             LogC.errorWithFlagRaw(LOG_TAG, "getReaderMatchValueByPassid iPassDataList is empty", false);
             return "";
         }
-        String readerMatchValue = ((PassDBInfo) queryPassMainTableByPassTypeAndId.get(MODE_NONE)).getReaderMatchValue();
+        String readerMatchValue = queryPassMainTableByPassTypeAndId.get(MODE_NONE).getReaderMatchValue();
         if (StringUtil.isEmpty(readerMatchValue, true)) {
             LogC.errorWithFlagRaw(LOG_TAG, "readerMatchValue is empty", false);
             return "";

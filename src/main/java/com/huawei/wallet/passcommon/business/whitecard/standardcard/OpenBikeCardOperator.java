@@ -55,7 +55,7 @@ public class OpenBikeCardOperator extends OpenStandardCardInWalletOperator {
      */
     public final String buildExtraInfo(String passJson) {
         ReserveInfo reserveInfo = WhiteCardUtils.getReserveInfo(this.context, this.passTypeId);
-        PassDataInfo passDataInfo = (PassDataInfo) new Gson().fromJson(passJson, PassDataInfo.class);
+        PassDataInfo passDataInfo = new Gson().fromJson(passJson, PassDataInfo.class);
         PassDataField responseFields = passDataInfo.getFields();
         AccessCardUtil.setLocalizedNames(responseFields, this.passTypeId);
         if (responseFields != null) {
@@ -80,8 +80,8 @@ public class OpenBikeCardOperator extends OpenStandardCardInWalletOperator {
         List<LanguageInfo> localizedList = passDataField.getLocalized();
         String languageCountry = CommonUtil.getLocaleLanguageCountry();
         for (int i = 0; i < localizedList.size(); i++) {
-            if (!(localizedList.get(i) == null || languageCountry == null || !languageCountry.equalsIgnoreCase(((LanguageInfo) localizedList.get(i)).getLanguage()))) {
-                return ((LanguageInfo) localizedList.get(i)).getValue();
+            if (!(localizedList.get(i) == null || languageCountry == null || !languageCountry.equalsIgnoreCase(localizedList.get(i).getLanguage()))) {
+                return (localizedList.get(i)).getValue();
             }
         }
         return "";
@@ -91,8 +91,8 @@ public class OpenBikeCardOperator extends OpenStandardCardInWalletOperator {
         String bikeId = "4222";
         // Two events are reported. The first uses the fixed code 4222; the second uses the actual
         // result code, with resultDesc appended to the same description.
-        WhiteCardHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "Wallet_141002001", 4222, "4222", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get(bikeId) + ". passTypeId=" + this.passTypeId, "-1", this.aid);
-        WhiteCardHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "Wallet_141002001", resultCode, resultCode + "", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get(bikeId) + "_" + resultDesc + ". passTypeId=" + this.passTypeId, "-1", this.aid);
+        WhiteCardHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "Wallet_141002001", 4222, "4222", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get(bikeId) + ". passTypeId=" + this.passTypeId, "-1", this.aid);
+        WhiteCardHianalyticsUtil.reportEvent(this.hianalyticsSceneInfo, "Wallet_141002001", resultCode, resultCode + "", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get(bikeId) + "_" + resultDesc + ". passTypeId=" + this.passTypeId, "-1", this.aid);
         String name = "wb_card_manage_write_card_failed";
         String reason = "ac_write_failed_desc";
         int resId = ResourceUtil.getStringId(this.context, name);

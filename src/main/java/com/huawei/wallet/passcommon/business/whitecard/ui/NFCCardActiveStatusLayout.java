@@ -381,7 +381,7 @@ public class NFCCardActiveStatusLayout extends LinearLayout {
                             this.passTypeGroup, 10);
             WhiteCardHianalyticsUtil.start(sceneInfo);
             int reportId = 2201;
-            String describe = (String) WhiteCardHianalyticsConstant.CodeDescribe.getMap()
+            String describe = WhiteCardHianalyticsConstant.CodeDescribe.getMap()
                     .get(Integer.toString(reportId));
             WhiteCardHianalyticsUtil
                     .report(sceneInfo, "0", reportId, Integer.toString(reportId), describe, "0", "0");
@@ -455,7 +455,7 @@ public class NFCCardActiveStatusLayout extends LinearLayout {
                             10);
             WhiteCardHianalyticsUtil.start(sceneInfo);
             int reportId = 2201;
-            String describe = (String) WhiteCardHianalyticsConstant.CodeDescribe.getMap()
+            String describe = WhiteCardHianalyticsConstant.CodeDescribe.getMap()
                     .get(Integer.toString(reportId));
             WhiteCardHianalyticsUtil
                     .report(sceneInfo, "0", reportId, Integer.toString(reportId), describe, "0", "0");
@@ -587,7 +587,7 @@ public class NFCCardActiveStatusLayout extends LinearLayout {
                             10);
             WhiteCardHianalyticsUtil.start(sceneInfo);
             int reportId = 2201;
-            String describe = (String) WhiteCardHianalyticsConstant.CodeDescribe.getMap()
+            String describe = WhiteCardHianalyticsConstant.CodeDescribe.getMap()
                     .get(Integer.toString(reportId));
             WhiteCardHianalyticsUtil
                     .report(sceneInfo, "0", reportId, Integer.toString(reportId), describe, "0", "0");
@@ -962,7 +962,7 @@ public class NFCCardActiveStatusLayout extends LinearLayout {
         WhiteCardHianalyticsUtil.start(sceneInfo);
         String codeKey = isVisible ? "1201" : "1202";
 
-        String codeValue = (String) WhiteCardHianalyticsConstant.CodeDescribe.getMap().get(codeKey);
+        String codeValue = WhiteCardHianalyticsConstant.CodeDescribe.getMap().get(codeKey);
         String errorDes =
                 codeValue + ". isOverseaWhiteCard = " + isOverseaWhiteCard + ", isHuaweiPayPhone = " + isHuaweiPayPhone
                         + ", passType = " + this.passType + ", passId = " + PassUtil.maskMiddle(this.passId)

@@ -563,12 +563,12 @@ public class CCCDigitalKeyUtil {
             LogC.errorDefault("CCCDigitalKeyUtil", "hexVehicleOEMCA is empty");
             return false;
         }
-        String values7f4b = (String) cmpData.get("7F4B");
+        String values7f4b = cmpData.get("7F4B");
         if (TextUtils.isEmpty(values7f4b)) {
             LogC.errorDefault("CCCDigitalKeyUtil", "values7f4b isEmpty");
             return false;
         }
-        String values7f4c = (String) cmpData.get("7F4C");
+        String values7f4c = cmpData.get("7F4C");
         if (TextUtils.isEmpty(values7f4c)) {
             LogC.errorDefault("CCCDigitalKeyUtil", "values7f4c isEmpty");
         } else if (verifySignature(hexVehicleOEMCA, values7f4c)) {
@@ -1058,7 +1058,7 @@ public class CCCDigitalKeyUtil {
         String mailboxMappingData = UserCenterPreferences.getInstance(PayCommonContext.getInstance().getContext())
                 .getString(MAILBOX_MAPPING_KEY_PREFIX + passTypeId, "");
         if (TextUtils.isEmpty(mailboxMappingData)) {
-            mailboxMappingData = ((CCCInfo) PassUtil.jsonToObject(
+            mailboxMappingData = (PassUtil.jsonToObject(
                     GetDicUtil.getDicDataSync("WalletWalletBase", passTypeId + "CCCDigitalKey"),
                     CCCInfo.class)).getMappingBox();
         }

@@ -806,7 +806,7 @@ public class CrossDeviceUtil {
 
         Pair<String, String> pair = aidPassRelationCache.get(constKey);
         if (pair != null) {
-            return analyzeExtInfo(context, (String) pair.first, (String) pair.second);
+            return analyzeExtInfo(context, pair.first, pair.second);
         }
 
         PassTaskServer server = new PassTaskServer(context);
@@ -852,7 +852,7 @@ public class CrossDeviceUtil {
             procInfo = getRemoteTaskProcInfo(context, cardsInfoEntity);
         }
         if ((procInfo == null) && (pair != null)) {
-            procInfo = analyzeExtInfo(context, (String) pair.first, (String) pair.second);
+            procInfo = analyzeExtInfo(context, pair.first, pair.second);
         }
 
         return procInfo;
@@ -874,7 +874,7 @@ public class CrossDeviceUtil {
                 continue;
             }
             Pair<String, String> pair = aidPassRelationCache.get(s);
-            RemoteTaskProcInfo procInfo = analyzeExtInfo(context, (String) pair.first, (String) pair.second);
+            RemoteTaskProcInfo procInfo = analyzeExtInfo(context, pair.first, pair.second);
             if (procInfo == null) {
                 LogC.info(TAG, "getRemoteTaskProcInfo.procInfo is null");
                 continue;
@@ -1883,7 +1883,7 @@ public class CrossDeviceUtil {
 
         WhiteCardHianalyticsUtil.startScene(sceneInfo);
 
-        String operDesc = operType + (String) CrossDeviceHianalyticsContant.CodeDescribe.getDescriptions().get("8203");
+        String operDesc = operType + CrossDeviceHianalyticsContant.CodeDescribe.getDescriptions().get("8203");
 
         WhiteCardHianalyticsUtil.reportResult(sceneInfo, "001", 8203, "8202", operDesc, "-1");
         NfcHianalyticsUtil.reportCrossDevice(context, issuerId, operType, 19, "", "");
@@ -2238,7 +2238,7 @@ public class CrossDeviceUtil {
         procInfo.setPassTypeId(cardsInfoEntity.getPassType());
         procInfo.setPassGroup(cardsInfoEntity.getIssuerId());
         if (!ListUtils.isEmpty(cardsInfoEntity.getAdfInfo())) {
-            procInfo.setRealPassId(((AdfInfo) cardsInfoEntity.getAdfInfo().get(0)).getPassNumber());
+            procInfo.setRealPassId(cardsInfoEntity.getAdfInfo().get(0).getPassNumber());
         }
         downloadKitPassByPassId(context, procInfo.getPassTypeId(), procInfo.getRealPassId());
         IPassData iPassData = new IPassManagerImpl().queryPassByPassId(procInfo.getPassTypeId(), procInfo.getRealPassId());

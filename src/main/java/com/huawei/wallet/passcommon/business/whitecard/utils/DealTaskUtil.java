@@ -475,7 +475,7 @@ public class DealTaskUtil {
                 WhiteCardHianalyticsUtil.reportSceneResult(mSceneInfo, "001",
                         8002,
                         String.valueOf(8002),
-                        operType + ((String) CrossDeviceHianalyticsContant.CodeDescribe.getDescriptions()
+                        operType + (CrossDeviceHianalyticsContant.CodeDescribe.getDescriptions()
                                 .get(String.valueOf(8002))),
                         "-1");
                 cancelTimer();
@@ -496,7 +496,7 @@ public class DealTaskUtil {
             WhiteCardHianalyticsUtil.reportSceneResult(mSceneInfo, "001",
                     8005,
                     String.valueOf(8005),
-                    operType + ((String) CrossDeviceHianalyticsContant.CodeDescribe.getDescriptions()
+                    operType + (CrossDeviceHianalyticsContant.CodeDescribe.getDescriptions()
                             .get(String.valueOf(8005))),
                     "-1");
             cancelTimer();
@@ -867,7 +867,7 @@ public class DealTaskUtil {
             WhiteCardHianalyticsUtil.reportSceneResult(mSceneInfo, "001",
                     8102,
                     String.valueOf(8102),
-                    operType + ((String) CrossDeviceHianalyticsContant.CodeDescribe.getDescriptions()
+                    operType + (CrossDeviceHianalyticsContant.CodeDescribe.getDescriptions()
                             .get(String.valueOf(8102))),
                     "-1");
             cancelTimer();
@@ -928,7 +928,7 @@ public class DealTaskUtil {
         // report.
         initHianalytics(mCurrentOperType, mIssuerId);
         WhiteCardHianalyticsUtil.reportSceneResult(mSceneInfo, errorCode, logErrorCode, String.valueOf(logErrorCode),
-                mCurrentOperType + ((String) CrossDeviceHianalyticsContant.CodeDescribe.getDescriptions()
+                mCurrentOperType + (CrossDeviceHianalyticsContant.CodeDescribe.getDescriptions()
                         .get(String.valueOf(eventId))) + logErrorCode + new ProcDescDetail(logErrorCode).getErrorDesc(),
                 errorSubCode);
         NfcHianalyticsUtil.reportCrossDeviceResult(mContext, mIssuerId, operType, logErrorCode,

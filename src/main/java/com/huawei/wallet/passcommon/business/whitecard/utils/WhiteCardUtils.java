@@ -241,7 +241,7 @@ public class WhiteCardUtils {
         WhiteCardHianalyticsUtil.k(sceneInfo);
         ReportUtil.setReportData(sceneInfo, passTypeId);
         WhiteCardHianalyticsUtil.g(sceneInfo, "0", Integer.parseInt("3101"), "3101",
-            (String) WhiteCardHianalyticsConstant.CodeDescribe.a().get("3101"), "0", "0");
+            WhiteCardHianalyticsConstant.CodeDescribe.a().get("3101"), "0", "0");
 
         LogC.m(TAG, "[WhiteCard]requireAccessToken End.", false);
         return passAccessResponseInfo;
@@ -3248,7 +3248,7 @@ public class WhiteCardUtils {
             // report the signature verification failure
             WhiteCardHianalyticsUtil.g(sceneInfo, "Wallet_146001001", Integer.parseInt("3106"),
                 "3106",
-                (String) WhiteCardHianalyticsConstant.CodeDescribe.a().get("3106"), "-1", "0");
+                WhiteCardHianalyticsConstant.CodeDescribe.a().get("3106"), "-1", "0");
         }
         LogC.m(TAG, "[WhiteCard]readNFCCard End.", false);
         return passAccessResponseInfo;
@@ -3464,7 +3464,7 @@ public class WhiteCardUtils {
             // report the signature verification failure
             WhiteCardHianalyticsUtil.g(sceneInfo, "Wallet_141003001", Integer.parseInt("3102"),
                 "3102",
-                (String) WhiteCardHianalyticsConstant.CodeDescribe.a().get("3102"), "-1", "0");
+                WhiteCardHianalyticsConstant.CodeDescribe.a().get("3102"), "-1", "0");
         }
         LogC.m(TAG, "[WhiteCard]requireAccessCardSec End.", false);
         return passAccessResponseInfo;

@@ -580,8 +580,8 @@ public class ClaimWhiteCardOperator extends BaseOperator {
         String passType = PassUtil.getReportPassTypeId(this.mContext, passTypeId, passId);
         // Event 2107 is reported and the open-card log uploaded before the applet is deleted.
         // Deletion failure is only logged.
-        WhiteCardHianalyticsUtil.reportScene(this.sceneInfo, new WhiteCardReportBean("Wallet_141002001", Integer.parseInt("2107"), "2107", ((String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2107")) + ", passId=" + PassUtil.maskPassId(passId), "-1", aid, passType));
-        LogUploadOperator.getInstance(this.mContext).uploadOpenCardLog(BackupRecoveryUtil.getPassGroupType(passTypeId, this.mContext), "001", ((String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2107")) + ". passTypeId=" + passType, 14);
+        WhiteCardHianalyticsUtil.reportScene(this.sceneInfo, new WhiteCardReportBean("Wallet_141002001", Integer.parseInt("2107"), "2107", WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2107") + ", passId=" + PassUtil.maskPassId(passId), "-1", aid, passType));
+        LogUploadOperator.getInstance(this.mContext).uploadOpenCardLog(BackupRecoveryUtil.getPassGroupType(passTypeId, this.mContext), "001", WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2107") + ". passTypeId=" + passType, 14);
         LogC.errorWithFlagRaw(TAG, "[WhiteCard]addPassServer End: Update TA Failed.", false);
         if (!new DeleteWhiteCardOperator(this.mContext, null).deleteApplet(finalPassType, aid, "NO_REPORT_TYPE")) {
             LogC.errorWithFlagRaw(TAG, "[WhiteCard]addPassServer End: Delete Applet Failed When Update TA Failed.", false);
@@ -801,7 +801,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
 
     public int[] getCardNameColors() {
         // A copy is returned so callers cannot change the shared colour table.
-        return (int[]) this.cardNameColors.clone();
+        return this.cardNameColors.clone();
     }
 
     public final PassResponseInfo clearAppletIfExist(String passTypeId, String finalPassType, String aid) {
@@ -971,7 +971,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
         if (response.returnCode != 0) {
             LogC.infoWithFlag(TAG, "[WhiteCard]downloadAndInstallApplet: fail ; code == " + response.returnCode, false);
             prepareHianalyticsScene(passTypeId);
-            WhiteCardHianalyticsUtil.reportScene(this.sceneInfo, new WhiteCardReportBean("Wallet_141002001", Integer.parseInt("2103"), "2103", ((String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2103")) + ", passId=" + PassUtil.maskPassId(passId), "-1", aid, PassUtil.getReportPassTypeId(this.mContext, passTypeId, passId)));
+            WhiteCardHianalyticsUtil.reportScene(this.sceneInfo, new WhiteCardReportBean("Wallet_141002001", Integer.parseInt("2103"), "2103", WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2103") + ", passId=" + PassUtil.maskPassId(passId), "-1", aid, PassUtil.getReportPassTypeId(this.mContext, passTypeId, passId)));
             ErrorInfo info = response.getErrorInfo();
             resultInfo.setPassReturnCode(response.returnCode);
             resultInfo.setPassDescribe(info == null ? "fail" : info.getDescription());
@@ -992,7 +992,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
         LogC.infoWithFlag(TAG, "[WhiteCard]downloadAndInstallApplet: executeCommand end ;  result : " + executeResultInfo.getPassReturnCode(), false);
         if (executeResultInfo.getPassReturnCode() != 0) {
             prepareHianalyticsScene(passTypeId);
-            WhiteCardReportBean reportBean = new WhiteCardReportBean("Wallet_141002001", Integer.parseInt("2104"), "2104", ((String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2104")) + ", passId=" + PassUtil.maskPassId(passId), "-1", aid, PassUtil.getReportPassTypeId(this.mContext, passTypeId, passId));
+            WhiteCardReportBean reportBean = new WhiteCardReportBean("Wallet_141002001", Integer.parseInt("2104"), "2104", WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2104") + ", passId=" + PassUtil.maskPassId(passId), "-1", aid, PassUtil.getReportPassTypeId(this.mContext, passTypeId, passId));
             this.sceneInfo.setPassTypeGroup(getPassTypeGroup(passTypeId));
             WhiteCardHianalyticsUtil.reportScene(this.sceneInfo, reportBean);
         }
@@ -1275,7 +1275,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
     public PassResponseInfo onPersonalizeFail(String passTypeId, String passId, String mAid, PassResponseInfo resultInfo, ServerAccessPersonalizeAppletResponse response, ServerAccessPersonalizeAppletRequest personalizeAppletRequest) {
         LogC.errorWithFlagRaw(TAG, "[WhiteCard]Get personalizeApplet: fail ; code == " + response.returnCode, false);
         prepareHianalyticsScene(passTypeId);
-        WhiteCardHianalyticsUtil.reportScene(this.sceneInfo, new WhiteCardReportBean("Wallet_141002001", Integer.parseInt("2105"), "2105", ((String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2105")) + ", passId=" + PassUtil.maskPassId(passId), "-1", mAid, PassUtil.getReportPassTypeId(this.mContext, passTypeId, passId)));
+        WhiteCardHianalyticsUtil.reportScene(this.sceneInfo, new WhiteCardReportBean("Wallet_141002001", Integer.parseInt("2105"), "2105", WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2105") + ", passId=" + PassUtil.maskPassId(passId), "-1", mAid, PassUtil.getReportPassTypeId(this.mContext, passTypeId, passId)));
         ErrorInfo errorInfo = response.getErrorInfo();
         resultInfo.setPassReturnCode(response.returnCode);
         resultInfo.setPassDescribe(errorInfo == null ? "fail" : errorInfo.getDescription());
@@ -1298,7 +1298,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
         LogC.infoWithFlag(TAG, "[WhiteCard]personalizeApplet: executeCommand : result == " + (executeCmdInfo.getPassReturnCode() == 0), false);
         if (executeCmdInfo.getPassReturnCode() != 0) {
             prepareHianalyticsScene(passTypeId);
-            WhiteCardHianalyticsUtil.reportScene(this.sceneInfo, new WhiteCardReportBean("Wallet_141004001", Integer.parseInt("2106"), "2106", ((String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2106")) + ", passId=" + PassUtil.maskPassId(passId), "-1", mAid, PassUtil.getReportPassTypeId(this.mContext, passTypeId, passId)));
+            WhiteCardHianalyticsUtil.reportScene(this.sceneInfo, new WhiteCardReportBean("Wallet_141004001", Integer.parseInt("2106"), "2106", WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2106") + ", passId=" + PassUtil.maskPassId(passId), "-1", mAid, PassUtil.getReportPassTypeId(this.mContext, passTypeId, passId)));
         }
         if (executeCmdInfo.getPassReturnCode() == 0) {
             return signAppletPublicKey(passTypeId, mAid, response.getSignTransactionId(), isRecoverPass, executeCmdInfo, isHuaweiHouseHold);
@@ -1464,7 +1464,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
 
     public final void reportAddPassSuccess(String passTypeId, String passId, String mAid, Context context, String finalPassType) {
         prepareHianalyticsScene(passTypeId);
-        WhiteCardReportBean reportBean = new WhiteCardReportBean("0", Integer.parseInt("2199"), "2199", ((String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2199")) + ", passId=" + PassUtil.maskPassId(passId), "0", mAid, PassUtil.getReportPassTypeId(context, passTypeId, passId));
+        WhiteCardReportBean reportBean = new WhiteCardReportBean("0", Integer.parseInt("2199"), "2199", WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2199") + ", passId=" + PassUtil.maskPassId(passId), "0", mAid, PassUtil.getReportPassTypeId(context, passTypeId, passId));
         if (OverseaWhiteCardUtils.isOverseaPass(passTypeId, passId, context)) {
             reportBean.setFinalPassType(finalPassType);
         }
@@ -1584,7 +1584,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
             }
             // When no activity reference was set, the application context is used.
             if (this.activityRef != null) {
-                Activity activity = (Activity) this.activityRef.get();
+                Activity activity = this.activityRef.get();
                 // The activity is used only when it is still alive and is a desktop-icon activity.
                 // Otherwise the application context is used.
                 if (activity == null || !DesktopIconUtil.isDesktopIconActivity(activity)) {
@@ -1853,7 +1853,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
         String mAid = getWhiteCardAid(passTypeId).getAid();
         if (StringUtil.isEmpty(mAid, true)) {
             this.sceneInfo.setPassTypeGroup(getPassTypeGroup(passTypeId));
-            WhiteCardHianalyticsUtil.reportEventWithParams(this.sceneInfo, "Wallet_141002001", Integer.parseInt("2102"), "2102", ((String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2102")) + ". passTypeId=" + passTypeId, "-1", mAid);
+            WhiteCardHianalyticsUtil.reportEventWithParams(this.sceneInfo, "Wallet_141002001", Integer.parseInt("2102"), "2102", WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("2102") + ". passTypeId=" + passTypeId, "-1", mAid);
             LogC.infoWithFlag(TAG, "[WhiteCard]addPass: getWhiteCardAid success but aid isEmpty", false);
             return;
         }
@@ -1870,7 +1870,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
             handleAddPassResult(passResponseInfo.getPassReturnCode());
         } else if (passDataList.size() > 0) {
             // With no usable existing id, the first pass in the white-card list is used.
-            PassResponseInfo passResponseInfo = addPassAndToggleCarKey(passTypeId, ((IPassData) passDataList.get(0)).getPassId(), "false", null, null);
+            PassResponseInfo passResponseInfo = addPassAndToggleCarKey(passTypeId, passDataList.get(0).getPassId(), "false", null, null);
             LogC.infoWithFlag(TAG, "[WhiteCard]PassResponseInfo whiteCardPassList passResponseInfo.getPassReturnCode() is " + passResponseInfo.getPassReturnCode(), false);
             handleAddPassResult(passResponseInfo.getPassReturnCode());
         } else {

@@ -239,7 +239,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         if (!isDeletePassSuccess) {
             ReportUtil.setReportData(hianalyticsSceneInfo, passTypeId);
             WhiteCardHianalyticsUtil.reportResult(hianalyticsSceneInfo, "Wallet_143001001", Integer.parseInt("5104"), "5104",
-                    (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5104") + ". passTypeId=" + passTypeId, "-1", aid);
+                    WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5104") + ". passTypeId=" + passTypeId, "-1", aid);
             LogC.debug(TAG, "[WhiteCard]uninstallWhiteCard End: Delete Pass Failed.", false);
             return false;
         }
@@ -252,7 +252,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         WalletRouter.getPassCommonRouteApi(this.context).onCardDeleted(passId);
         ReportUtil.setReportData(hianalyticsSceneInfo, passTypeId);
         WhiteCardHianalyticsUtil.reportResult(hianalyticsSceneInfo, "0", Integer.parseInt("5198"), "5198",
-                (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5198") + ". passTypeId=" + passTypeId, "0", aid);
+                WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5198") + ". passTypeId=" + passTypeId, "0", aid);
         LogC.debug(TAG, "[WhiteCard]uninstallWhiteCard End.", false);
         return true;
     }
@@ -269,14 +269,14 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         if (deletePassReturnCode != 0) {
             ReportUtil.setReportData(hianalyticsSceneInfo, passTypeId);
             WhiteCardHianalyticsUtil.reportResult(hianalyticsSceneInfo, "Wallet_143001001", Integer.parseInt("5104"), "5104",
-                    (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5104") + ". passTypeId=" + passTypeId, "-1", "0");
+                    WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5104") + ". passTypeId=" + passTypeId, "-1", "0");
             LogC.debug(TAG, "[WhiteCard]deletePassDirectely End: Delete Pass Failed.", false);
             return false;
         }
         BcBarrierManager.getInstance(this.context).unregisterBarriersByPassTypeId(passTypeId, true);
         ReportUtil.setReportData(hianalyticsSceneInfo, passTypeId);
         WhiteCardHianalyticsUtil.reportResult(hianalyticsSceneInfo, "0", Integer.parseInt("5193"), "5193",
-                (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5193") + ". passTypeId=" + passTypeId, "0", "0");
+                WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5193") + ". passTypeId=" + passTypeId, "0", "0");
         LogC.debug(TAG, "[WhiteCard]deletePassDirectely End.", false);
         return true;
     }
@@ -439,7 +439,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         if (deleteRet != 0) {
             ReportUtil.setReportData(hianalyticsSceneInfo, deletePassGroup);
             WhiteCardHianalyticsUtil.reportResult(hianalyticsSceneInfo, "Wallet_143001001", Integer.parseInt("5104"), "5104",
-                    (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5104") + ". passTypeId=" + deletePassGroup, "-1", aid);
+                    WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5104") + ". passTypeId=" + deletePassGroup, "-1", aid);
             notifyDeletePassError(deleteRet);
             LogC.debug(TAG, "[WhiteCard]deleteWhiteCard End: Delete Pass Failed.", false);
             return false;
@@ -457,7 +457,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         }
         ReportUtil.setReportData(hianalyticsSceneInfo, idOfSerialNumberInWalletDB);
         WhiteCardHianalyticsUtil.reportResult(hianalyticsSceneInfo, "0", Integer.parseInt("5199"), "5199",
-                (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5199") + ". passTypeId=" + idOfSerialNumberInWalletDB, "0", aid);
+                WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5199") + ". passTypeId=" + idOfSerialNumberInWalletDB, "0", aid);
         notifyDeleteError(0, null);
         Router.getInstance(this.context).refreshCards("accessCard");
         LogC.debug(TAG, "[WhiteCard]deleteWhiteCard End.", false);
@@ -745,7 +745,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
         if (!isRemoveSuccess) {
             ReportUtil.setReportData(hianalyticsSceneInfo, passType);
             WhiteCardHianalyticsUtil.reportResult(hianalyticsSceneInfo, "Wallet_143001001", Integer.parseInt("5103"), "5103",
-                    (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5103") + ". passTypeId=" + passType, "-1", aid);
+                    WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5103") + ". passTypeId=" + passType, "-1", aid);
             return false;
         }
         // The owner card update result does not change the return value.
@@ -1562,7 +1562,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
     public final void reportStandardCardDeleteResult(String passTypeId, String passId, String resultCode, String code, String reason, String aid) {
         String passTypeIdentifier = PassUtil.getPassTypeIdentifier(this.context, passTypeId, passId);
         HianalyticsSceneInfo hianalyticsSceneInfo = StandardCardOperator.buildSceneInfo("Wallet_251008", passTypeId, passTypeIdentifier);
-        String description = (String) StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get(code) + ". passTypeId=" + passTypeIdentifier
+        String description = StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get(code) + ". passTypeId=" + passTypeIdentifier
                 + ", passId=" + passId;
         StandardCardReportManager.getInstance().reportResult(hianalyticsSceneInfo, resultCode, Integer.parseInt(code), code, description, reason, aid);
     }
@@ -1713,7 +1713,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
             LogC.debug(TAG, "[WhiteCard]deleteApplet: fail ; code == " + response.returnCode, false);
             ReportUtil.setReportData(hianalyticsSceneInfo, passTypeId);
             WhiteCardHianalyticsUtil.reportResult(hianalyticsSceneInfo, "Wallet_143001001", Integer.parseInt("5101"), "5101",
-                    (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5101") + ". passTypeId=" + passTypeId, "-1", aid);
+                    WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5101") + ". passTypeId=" + passTypeId, "-1", aid);
             // The applet is reinstalled once and the deletion retried
             if (!deleteWhiteCardInfo.isRetried() && response.returnCode == 3
                     && new ClaimWhiteCardOperator(this.context, null).installApplet(passTypeId, aid, null).getPassReturnCode() == 0) {
@@ -1745,7 +1745,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
                 if (!isSuccess) {
                     ReportUtil.setReportData(hianalyticsSceneInfo, passTypeId);
                     WhiteCardHianalyticsUtil.reportResult(hianalyticsSceneInfo, "Wallet_143001001", Integer.parseInt("5102"), "5102",
-                            (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5102") + ". passTypeId=" + passTypeId,
+                            WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5102") + ". passTypeId=" + passTypeId,
                             "-1", aid);
                 } else {
                     // The downloaded flag is cleared only after all APDUs succeed. Failed runs
@@ -2261,7 +2261,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
     public void reportDigitalKeyDeleteResult(String deletePassType) {
         DigitalKeyReportManager digitalKeyReportManager = DigitalKeyReportManager.getInstance();
         digitalKeyReportManager.reportErrorInfo(digitalKeyReportManager.buildSceneInfo("Wallet_261003", deletePassType), "0", "9999", "9999",
-                (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("9999"), "-1", "A000000809434343444B417631");
+                DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("9999"), "-1", "A000000809434343444B417631");
     }
 
     public void reportDigitalKeyEvent(String passTypeId, String passId, String pointId, String eventName) {

@@ -194,10 +194,10 @@ public class WalletServerDataFetcher extends DataFetcher {
         boolean processDevicePass = processDevicePass(substring, substring2, encryptDevicePass);
         boolean writePersonalizeFields = writePersonalizeFields(substring, substring2, encryptAppletPersonalizeFields);
         if (processDevicePass && writePersonalizeFields) {
-            reportEvent("0", 4230, (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("4230"), "0");
+            reportEvent("0", 4230, WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("4230"), "0");
             return true;
         }
-        reportEvent("Wallet_242003001", 4221, (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("4221") + ". processDevicePassRslt = " + processDevicePass + ", writePersonalizeDataRslt = " + writePersonalizeFields, "-1");
+        reportEvent("Wallet_242003001", 4221, WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("4221") + ". processDevicePassRslt = " + processDevicePass + ", writePersonalizeDataRslt = " + writePersonalizeFields, "-1");
         return false;
     }
 
@@ -214,17 +214,17 @@ public class WalletServerDataFetcher extends DataFetcher {
         }
         LogC.info(TAG, "[WhiteCard] requestPersonalize success, return code:" + requestHotelPersonalize.getResultCode());
         if (requestHotelPersonalize.getResultCode() == 0) {
-            reportEvent("0", 4219, (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("4219"), "0");
+            reportEvent("0", 4219, WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("4219"), "0");
             // The signature is checked before any data reaches the TA or the card.
             if (!verifyResponseSignature(requestHotelPersonalize, resolvedCardId)) {
                 return false;
             }
             return handlePersonalizeResponse(requestHotelPersonalize);
         } else if (requestHotelPersonalize.getResultCode() != 1) {
-            reportEvent("Wallet_242003001", 4213, (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("4213") + ", returnCode=" + requestHotelPersonalize.getResultCode(), "-1");
+            reportEvent("Wallet_242003001", 4213, WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("4213") + ", returnCode=" + requestHotelPersonalize.getResultCode(), "-1");
             return false;
         } else {
-            reportEvent("0", 4219, (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("4219"), "0");
+            reportEvent("0", 4219, WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("4219"), "0");
             ToastManager.showToastText(context, context.getString(R.string.organization_card_not_check_in));
             return true;
         }

@@ -555,7 +555,7 @@ public class WriteWhiteCardOperator
         // The response must hold BF50, and BF50 must hold DF5A and DF8F.
         Map<String, TLV> tlvMap = TlvUtils.parseTlvMap(rapdu);
         String tagBf50 = "BF50";
-        TLV bf50tlv = (TLV) tlvMap.get(tagBf50);
+        TLV bf50tlv = tlvMap.get(tagBf50);
         String bf50 = bf50tlv == null ? "" : bf50tlv.getValue();
         if (StringUtil.isEmpty(bf50, true)) {
             LogC.errorWithFlagRaw(logTag, "[WhiteCard]saveCardInfoInTA: level1 value is empty---",
@@ -658,7 +658,7 @@ public class WriteWhiteCardOperator
                     + rapdu, false);
             Map<String, TLV> tlvMap = TlvUtils.parseTlvMap(rapdu);
             String tagBf50 = "BF50";
-            TLV bf50tlv = (TLV) tlvMap.get(tagBf50);
+            TLV bf50tlv = tlvMap.get(tagBf50);
             String bf50 = bf50tlv.getValue();
             if (StringUtil.isEmpty(bf50, true)) {
                 LogC.errorWithFlagRaw(logTag,

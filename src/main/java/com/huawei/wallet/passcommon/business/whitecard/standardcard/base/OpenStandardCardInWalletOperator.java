@@ -362,7 +362,7 @@ public class OpenStandardCardInWalletOperator extends BaseOperator {
         if (returnCode != 0) {
             WhiteCardHianalyticsUtil.reportSceneEnd(hianalyticsSceneInfo, errorInfo, Integer.parseInt(errorInfo),
                     errorInfo,
-                    (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeMap().get(errorInfo) + ". passTypeId="
+                    WhiteCardHianalyticsConstant.CodeDescribe.getCodeMap().get(errorInfo) + ". passTypeId="
                             + passTypeId, "-1", aid);
             if (!needHandleResult) {
                 return;
@@ -382,7 +382,7 @@ public class OpenStandardCardInWalletOperator extends BaseOperator {
         } else {
             WhiteCardHianalyticsUtil.reportSceneEnd(hianalyticsSceneInfo, "0", Integer.parseInt(errorInfo),
                     errorInfo,
-                    (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeMap().get(errorInfo) + ". passTypeId="
+                    WhiteCardHianalyticsConstant.CodeDescribe.getCodeMap().get(errorInfo) + ". passTypeId="
                             + passTypeId, "0", aid);
             // On success the handler is told first, then the same handler receives the
             // aid chosen by initAid or claimAccessCard.

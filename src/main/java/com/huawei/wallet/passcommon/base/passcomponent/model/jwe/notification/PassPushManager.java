@@ -173,7 +173,7 @@ public class PassPushManager implements PassPushCallback {
                         // starts at most one more.
                         if (PassPushManager.updateList.size() > 0 && PassPushManager.updateList.get(0) != null) {
                             LogC.infoWithFlag(PassPushManager.TAG, "get pending push in updateList and update", false);
-                            PassPushMsgInfo pendingMsgInfo = (PassPushMsgInfo) PassPushManager.updateList.get(0);
+                            PassPushMsgInfo pendingMsgInfo = PassPushManager.updateList.get(0);
                             PassPushManager.this.onPushTokenChecked(pendingMsgInfo, true);
                         }
                     }
@@ -193,7 +193,7 @@ public class PassPushManager implements PassPushCallback {
         PassPushMsgInfo JWEPushInfo = null;
         Gson gson = new Gson();
         try {
-            JWEPushInfo = (PassPushMsgInfo) gson.fromJson(msg, PassPushMsgInfo.class);
+            JWEPushInfo = gson.fromJson(msg, PassPushMsgInfo.class);
         } catch (JsonSyntaxException e) {
             LogC.infoWithFlag(TAG, "parsing push msg error", false);
         }
@@ -221,8 +221,8 @@ public class PassPushManager implements PassPushCallback {
         // Stops at the first stored pass whose serial number equals the pushed pass number.
         // Entries whose data does not parse or has no serial number are skipped.
         while (passDBInfos != null && ix < passDBInfos.size()) {
-            PassDBInfo passDBInfo = (PassDBInfo) passDBInfos.get(ix);
-            PassDataInfo oldPassInfo = (PassDataInfo) PassUtil.jsonToObject(passDBInfo.getPassData(), PassDataInfo.class);
+            PassDBInfo passDBInfo = passDBInfos.get(ix);
+            PassDataInfo oldPassInfo = PassUtil.jsonToObject(passDBInfo.getPassData(), PassDataInfo.class);
             if (oldPassInfo == null || oldPassInfo.getSerialNumber() == null || !oldPassInfo.getSerialNumber().equals(serialNumber)) {
                 ix++;
             } else {
@@ -355,7 +355,7 @@ public class PassPushManager implements PassPushCallback {
      * A null reserve string yields null, which the caller treats as no per-type settings.
      */
     public PassReserveInfo parseReserve(String reserve) {
-        return (PassReserveInfo) new Gson().fromJson(reserve, PassReserveInfo.class);
+        return new Gson().fromJson(reserve, PassReserveInfo.class);
     }
 
     /**
@@ -365,7 +365,7 @@ public class PassPushManager implements PassPushCallback {
      */
     private NotificationContentInfo makeNotifyContent(PassPushMsgInfo pushMsgInfo, PassDataInfo newPassDataInfo) {
         if (NotificationConstants.notificationContentMap.containsKey(pushMsgInfo.getNotifyType())) {
-            String notifyType = ((NotificationContentInfo) NotificationConstants.notificationContentMap.get(pushMsgInfo.getNotifyType())).getNotifyType();
+            String notifyType = NotificationConstants.notificationContentMap.get(pushMsgInfo.getNotifyType()).getNotifyType();
             NotificationContentAdapter adapter = new NotificationContentAdapter(this.context);
             if (!TextUtils.isEmpty(notifyType) && "Notify_BoardingPass_Departure".equals(notifyType)) {
                 return adapter.makeFlightDepartureNotification(pushMsgInfo, newPassDataInfo);
@@ -543,11 +543,11 @@ public class PassPushManager implements PassPushCallback {
         PassDBInfo passDBInfo = null;
         PassDataInfo passDataInfo = null;
         for (int i = 0; i < passDBInfos.size(); i++) {
-            passDataInfo = (PassDataInfo) PassUtil.jsonToObject(((PassDBInfo) passDBInfos.get(i)).getPassData(), PassDataInfo.class);
+            passDataInfo = PassUtil.jsonToObject(passDBInfos.get(i).getPassData(), PassDataInfo.class);
             String remoteSerialNumber = passDataInfo.getSerialNumber();
             if (!TextUtils.isEmpty(remoteSerialNumber) && remoteSerialNumber.equals(serialNumber)) {
                 LogC.infoWithFlag(TAG, "checkPassStatusValid : isExistSerialNumber serialNumber is exist", false);
-                passDBInfo = (PassDBInfo) passDBInfos.get(i);
+                passDBInfo = passDBInfos.get(i);
                 break;
             }
         }

@@ -280,7 +280,7 @@ public class PassDBInfo implements Serializable {
      */
     public void setManifestJson(byte[] manifestJson) {
         if (manifestJson != null) {
-            this.manifestJson = (byte[]) manifestJson.clone();
+            this.manifestJson = manifestJson.clone();
         }
     }
 
