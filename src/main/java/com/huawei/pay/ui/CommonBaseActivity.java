@@ -810,7 +810,7 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
             // Reuses the visible dialog and updates its text and cancel flags. A null listener
             // leaves any earlier listener in place.
             if (isShowingProgress()) {
-                AlertDialog dialog = (AlertDialog) progressDialog;
+                AlertDialog dialog = progressDialog;
                 dialog.setMessage(szMsg);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(cancelable);
@@ -819,7 +819,7 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
                 }
             } else {
                 progressDialog = new android.app.ProgressDialog(this);
-                AlertDialog dialog = (AlertDialog) progressDialog;
+                AlertDialog dialog = progressDialog;
                 dialog.setMessage(szMsg);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(cancelable);
@@ -838,7 +838,7 @@ public class CommonBaseActivity extends FragmentActivity implements ActivityCall
         WalletActivityManager.removeActivity(this);
         ActivityCleaner.clean(this);
         if (progressDialog != null) {
-            AlertDialog dialog = (AlertDialog) progressDialog;
+            AlertDialog dialog = progressDialog;
             dialog.dismiss();
         }
         super.onDestroy();

@@ -255,7 +255,7 @@ public class VerifyPwdOrQuizHelper {
                 LogC.errorWithFlag(VerifyPwdOrQuizHelper.TAG, "mHandlerWeakReference is null", false);
                 return;
             }
-            Handler handler = (Handler) this.handlerRef.get();
+            Handler handler = this.handlerRef.get();
             if (handler == null) {
                 LogC.errorWithFlag(VerifyPwdOrQuizHelper.TAG, "onRequestResponse handler is null", false);
             } else if (verifyPwdOrQuizResponse != null) {

@@ -317,7 +317,7 @@ public class WalletLocationManager {
         // minutes. For example, a check 4 minutes after lastLocateTime counts as cached, and one 6
         // minutes after does not. Math.abs makes a lastLocateTime in the future count the same
         // way.
-        return getLatitude() > 0.0 && getLongitude() > 0.0 && ((long) Math.abs(curTime - this.lastLocateTime.longValue())) < 300000;
+        return getLatitude() > 0.0 && getLongitude() > 0.0 && Math.abs(curTime - this.lastLocateTime.longValue()) < 300000;
     }
 
     private WalletLocationProvider createGaoDeProvider(Context context, Handler handler2) {

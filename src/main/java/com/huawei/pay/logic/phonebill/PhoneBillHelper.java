@@ -105,7 +105,7 @@ public class PhoneBillHelper {
                 LogC.e("PhoneBillHelper", "PhoneBillHelper onRequestResponse is null", false);
                 return;
             }
-            Handler handler = (Handler) handlerRef.get();
+            Handler handler = handlerRef.get();
             if (handler == null) {
                 LogC.e("PhoneBillHelper", "PhoneBillHelper onRequestResponse handler is null", false);
                 return;

@@ -43,7 +43,7 @@ public class SettingForgetPwdOldCardAdapter extends SelectPayBaseAdapter<BankPay
             holder.bankName = (TextView) convertView.findViewById(R.id.bank_name);
             holder.cardContent = (TextView) convertView.findViewById(R.id.card_content);
             holder.existTips = (TextView) convertView.findViewById(R.id.exist_tips);
-            holder.divider = (View) convertView.findViewById(R.id.list_item_divider);
+            holder.divider = convertView.findViewById(R.id.list_item_divider);
 
             convertView.setTag(holder);
         } else {

@@ -104,7 +104,7 @@ public class CardInfoActivity extends CardInfoBaseActivity implements IPayListen
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            CardInfoActivity activity = (CardInfoActivity) this.activityRef.get();
+            CardInfoActivity activity = this.activityRef.get();
             if (activity == null) {
                 LogC.e(CardInfoActivity.getTag3(), "activity is null", false);
                 return;

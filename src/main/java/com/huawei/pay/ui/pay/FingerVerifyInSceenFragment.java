@@ -98,7 +98,7 @@ public class FingerVerifyInSceenFragment extends BaseLifeCycleReportDialogFragme
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // If the fragment has been collected, the message is logged and dropped.
-            FingerVerifyInSceenFragment fingerVerifyInSceenFragment = (FingerVerifyInSceenFragment) this.fragmentRef.get();
+            FingerVerifyInSceenFragment fingerVerifyInSceenFragment = this.fragmentRef.get();
             if (fingerVerifyInSceenFragment == null) {
                 LogC.warn(FingerVerifyInSceenFragment.TAG, "fingerVerifyInSceenFragment is null", false);
             } else {

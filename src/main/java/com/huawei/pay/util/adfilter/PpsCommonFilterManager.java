@@ -428,7 +428,7 @@ public class PpsCommonFilterManager implements NativeAdListener {
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < adIdLst.size(); i++) {
             if (i != adIdLst.size() - 1) {
-                builder.append(((String)adIdLst.get(i)) + "|");
+                builder.append(adIdLst.get(i) + "|");
             } else {
                 builder.append(adIdLst.get(i));
             }

@@ -68,10 +68,10 @@ public class RiskControlUtil {
         if (cardList != null) {
             HashMap countMap = new HashMap();
             for (int index = 0; index < cardList.size(); index++) {
-                if (countMap.containsKey(((BaseCardInfo) cardList.get(index)).getIssuerId())) {
-                    countMap.put(((BaseCardInfo) cardList.get(index)).getIssuerId(), Integer.valueOf(((Integer) countMap.get(((BaseCardInfo) cardList.get(index)).getIssuerId())).intValue() + 1));
+                if (countMap.containsKey(cardList.get(index).getIssuerId())) {
+                    countMap.put(cardList.get(index).getIssuerId(), Integer.valueOf(((Integer) countMap.get(cardList.get(index).getIssuerId())).intValue() + 1));
                 } else {
-                    countMap.put(((BaseCardInfo) cardList.get(index)).getIssuerId(), Integer.valueOf(1));
+                    countMap.put(cardList.get(index).getIssuerId(), Integer.valueOf(1));
                 }
             }
             Iterator iterator = countMap.entrySet().iterator();
@@ -106,7 +106,7 @@ public class RiskControlUtil {
         LogC.info(TAG, "RiskControl send CardListSize", false);
         int count = 0;
         for (int index = 0; index < cardList.size(); index++) {
-            if (((BaseCardInfo) cardList.get(index)).getCardType() == 1) {
+            if (cardList.get(index).getCardType() == 1) {
                 count++;
             }
         }

@@ -347,7 +347,7 @@ public class DalraVexHelperImpl implements IDalraVexHelper, IDCallBack {
      * dispatch does not throw.
      */
     public final List ensureList(List ocrCallBacks) {
-        return (List) (ocrCallBacks == null ? new CopyOnWriteArrayList() : ocrCallBacks);
+        return ocrCallBacks == null ? new CopyOnWriteArrayList() : ocrCallBacks;
     }
 
     /**

@@ -35,7 +35,7 @@ public class IdSignUtil {
         List<String> keyList = new ArrayList<>(paramsMap.keySet());
         Collections.sort(keyList);
         for (int n = 0; n < keyList.size(); n++) {
-            String key = (String) keyList.get(n);
+            String key = keyList.get(n);
             if (!"sign".equals(key)) {
                 String obj = paramsMap.get(key);
                 if (obj != null) {
@@ -113,7 +113,7 @@ public class IdSignUtil {
         List<String> keyList = new ArrayList<>(paramsMap.keySet());
         Collections.sort(keyList);
         for (int n = 0; n < keyList.size(); n++) {
-            String key = (String) keyList.get(n);
+            String key = keyList.get(n);
             Object value = paramsMap.get(key);
             String obj = null;
             if (value != null) {
@@ -159,7 +159,7 @@ public class IdSignUtil {
         Iterator<String> mapKeys = bodyObj.keys();
         while (mapKeys.hasNext()) {
             try {
-                String key = (String) mapKeys.next();
+                String key = mapKeys.next();
                 if (!key.equals("sign")) {
                     Object obj = bodyObj.get(key);
                     // Integer values become decimal strings, and negative ones are skipped. Other
@@ -228,7 +228,7 @@ public class IdSignUtil {
         List<String> keyList = new ArrayList<>(paramsMap.keySet());
         Collections.sort(keyList);
         for (int n = 0; n < keyList.size(); n++) {
-            String key = (String) keyList.get(n);
+            String key = keyList.get(n);
             Object value = paramsMap.get(key);
             String obj = null;
             if (value != null) {

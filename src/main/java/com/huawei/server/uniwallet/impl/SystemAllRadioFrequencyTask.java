@@ -453,7 +453,7 @@ public class SystemAllRadioFrequencyTask
                     itemString = itemString.substring(1);
                 }
                 SystemAllRadioFrequencyResponse.RadioItemData itemData =
-                    (SystemAllRadioFrequencyResponse.RadioItemData) StringUtil
+                    StringUtil
                         .fromJson(itemString, SystemAllRadioFrequencyResponse.RadioItemData.class);
                 if (itemData != null) {
                     radioItemDatas.add(itemData);

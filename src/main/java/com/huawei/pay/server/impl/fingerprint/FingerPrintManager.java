@@ -466,7 +466,7 @@ public final class FingerPrintManager
         {
             int ai[] = new int[list.size()];
             for (int j = 0; j < list.size(); j++)
-                ai[j] = ((FingerPrint)list.get(j)).getFingerId();
+                ai[j] = list.get(j).getFingerId();
 
             return ai;
         } else
@@ -1002,7 +1002,7 @@ public final class FingerPrintManager
         if (list != null)
         {
             for (int i = 0; i < list.size(); i++)
-                if (s.equals(String.valueOf(((FingerPrint)list.get(i)).getFingerId())))
+                if (s.equals(String.valueOf(list.get(i).getFingerId())))
                     return true;
 
         }

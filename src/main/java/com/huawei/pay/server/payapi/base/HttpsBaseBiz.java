@@ -81,7 +81,7 @@ public abstract class HttpsBaseBiz extends BaseBiz {
             // errorCode text so the failing stage can be told apart.
             try {
                 httpRequestBase.setURI(new URI(url));
-                defaultHttpClient = (DefaultHttpClient) NSPHttpConnectionAdaptor.getClient(url, context);
+                defaultHttpClient = NSPHttpConnectionAdaptor.getClient(url, context);
             } catch (NSPException e) {
                 throw new IOException(" HttpsBaseBiz get client fail errorCode =907118050");
             } catch (URISyntaxException e) {

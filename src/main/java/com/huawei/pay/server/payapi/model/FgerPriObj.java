@@ -47,7 +47,7 @@ public class FgerPriObj implements Serializable {
         // A null list leaves fpList null. A non-null list is cloned, so later writes to the
         // caller's array don't reach this object.
         if (fpList2 != null) {
-            this.fpList = (String[]) fpList2.clone();
+            this.fpList = fpList2.clone();
         }
         this.fpId = fpID;
     }
@@ -77,7 +77,7 @@ public class FgerPriObj implements Serializable {
             if (!listfpIds.contains(this.fpId)) {
                 listfpIds.add(this.fpId);
             }
-            return (String[]) listfpIds.toArray(new String[listfpIds.size()]);
+            return listfpIds.toArray(new String[listfpIds.size()]);
         } else if (this.fpList != null) {
             return Arrays.copyOf(this.fpList, this.fpList.length);
         } else {
@@ -171,7 +171,7 @@ public class FgerPriObj implements Serializable {
      */
     public void setFpList(String[] fpList2) {
         if (fpList2 != null) {
-            this.fpList = (String[]) fpList2.clone();
+            this.fpList = fpList2.clone();
         }
     }
 

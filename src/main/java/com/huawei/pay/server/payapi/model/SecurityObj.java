@@ -54,7 +54,7 @@ public class SecurityObj implements Serializable {
                 }
             }
         }
-        return (String[]) fpListItemList.toArray(new String[fpListItemList.size()]);
+        return fpListItemList.toArray(new String[fpListItemList.size()]);
     }
 
     public String getFgerPriId() {

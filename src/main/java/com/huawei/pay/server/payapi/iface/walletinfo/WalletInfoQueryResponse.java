@@ -193,13 +193,13 @@ public class WalletInfoQueryResponse extends SecurityEnhanceRequestResponseBase 
     {
         // A copy is returned so callers cannot change the stored array. The strings inside are
         // shared.
-        return nonRchServiceCts == null ? null : (String[]) nonRchServiceCts.clone();
+        return nonRchServiceCts == null ? null : nonRchServiceCts.clone();
     }
 
     public String[] getRchServiceCts()
     {
         // Returns a copy for the same reason as getNonRchServiceCts.
-        return rchServiceCts == null ? null : (String[]) rchServiceCts.clone();
+        return rchServiceCts == null ? null : rchServiceCts.clone();
     }
 
     public ArrayList<BankPayEntity> getBindedCards()

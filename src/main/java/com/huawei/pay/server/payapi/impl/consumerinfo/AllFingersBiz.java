@@ -60,7 +60,7 @@ public class AllFingersBiz extends HttpsBaseBiz {
         this.params = params;
         this.command = command;
         if (fingerIds != null) {
-            this.fingerIds = (int[]) fingerIds.clone();
+            this.fingerIds = fingerIds.clone();
         }
     }
 
