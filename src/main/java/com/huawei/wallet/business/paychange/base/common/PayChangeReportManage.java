@@ -126,7 +126,7 @@ public final class PayChangeReportManage implements Handler.Callback {
         if (BiReportConstant.Common.getResultMap()
                 .containsKey(parameter.getEventResult())) {
             params.put("event_result",
-                    (String) BiReportConstant.Common.getResultMap().get(parameter.getEventResult()));
+                    BiReportConstant.Common.getResultMap().get(parameter.getEventResult()));
         } else {
             params.put("event_result",
                     parameter.getEventResult());

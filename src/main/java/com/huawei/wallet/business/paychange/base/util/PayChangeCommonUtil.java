@@ -656,7 +656,7 @@ public class PayChangeCommonUtil {
                     .size() > 0) {
                     if (activity != null) {
                         PaychangeJumpPageUtil.getInstance()
-                            .jumpToEidOcrWithFront(activity, (CertificatePersonalInformation) responseInfo
+                            .jumpToEidOcrWithFront(activity, responseInfo
                                 .getPassIdList().get(0), eidInfoBean, scene);
                     }
                 }
@@ -758,7 +758,7 @@ public class PayChangeCommonUtil {
                     if (activity != null) {
                         callback.onResult(responseInfo);
                         PaychangeJumpPageUtil.getInstance()
-                            .jumpToEidOcrWithFront(activity, (CertificatePersonalInformation) responseInfo
+                            .jumpToEidOcrWithFront(activity, responseInfo
                                 .getPassIdList().get(0), eidInfoBean, scene);
                     }
                 }

@@ -42,7 +42,7 @@ public class BaseFriendPermissionActivity extends CoinMultiCommonBaseActivity {
      */
     private void showGoToSettingDialog(String permissionTips) {
         String goToSettingTips = String.format(Locale.ROOT, getString(R.string.paychange_hint_goto_setting_new), new Object[]{permissionTips});
-        showDialogTip((int) DIALOG_ID_GO_SETTING, getString(R.string.paychange_tip_message), goToSettingTips, getString(R.string.common_btn_goto_setting), getString(R.string.hwpay_cancel), true);
+        showDialogTip(DIALOG_ID_GO_SETTING, getString(R.string.paychange_tip_message), goToSettingTips, getString(R.string.common_btn_goto_setting), getString(R.string.hwpay_cancel), true);
     }
 
     /**

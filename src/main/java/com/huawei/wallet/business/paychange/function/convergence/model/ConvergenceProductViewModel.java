@@ -118,7 +118,7 @@ public class ConvergenceProductViewModel extends ViewModel {
                     LogPayChange.logDebug(ConvergenceProductViewModel.getTag(), "h5 url is null", false);
                     return;
                 }
-                PromotionItem homePromotionItem = (PromotionItem) category.getPromotionItem().get(0);
+                PromotionItem homePromotionItem = category.getPromotionItem().get(0);
                 if (homePromotionItem == null || TextUtils.isEmpty(homePromotionItem.getForwordUrl())) {
                     LogPayChange.logWarn(ConvergenceProductViewModel.getTag(), "query loan url fail", false);
                 } else {

@@ -88,7 +88,7 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
         ThreadPoolFactory.execute(10010, TAG, "queryFundArrivalDate", new Runnable() {
             @Override
             public void run() {
-                IFinanceContractView.IUnsubscribeView view = (IFinanceContractView.IUnsubscribeView) viewRef.get();
+                IFinanceContractView.IUnsubscribeView view = viewRef.get();
                 if (view == null) {
                     return;
                 }
@@ -121,15 +121,15 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
         ThreadPoolFactory.execute(10010, TAG, "queryBindBankCards", new Runnable() {
             @Override
             public void run() {
-                Context context = (Context) contextRef.get();
-                IFinanceContractView.IUnsubscribeView view = (IFinanceContractView.IUnsubscribeView) viewRef.get();
+                Context context = contextRef.get();
+                IFinanceContractView.IUnsubscribeView view = viewRef.get();
                 // A missing context ends the task without logging. A missing view also returns
                 // silently.
                 if (context != null) {
                     if (view == null) {
                         return;
                     }
-                    FinanceUnsubsPresenter.this.bankCards = PaychangeInfoCache.getInstance((Context) contextRef.get()).getBindCardListWithQuery(false, view
+                    FinanceUnsubsPresenter.this.bankCards = PaychangeInfoCache.getInstance(contextRef.get()).getBindCardListWithQuery(false, view
                             .getBankId6());
                     Collections.sort(FinanceUnsubsPresenter.this.bankCards, new BindCardListComparator());
                     BindCardInfo addNewBankCard = new BindCardInfo();
@@ -152,8 +152,8 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
         ThreadPoolFactory.execute(10010, TAG, "queryUnsubsInfo", new WalletRunnable() {
             @Override
             public void run() {
-                Context context = (Context) contextRef.get();
-                IFinanceContractView.IUnsubscribeView view = (IFinanceContractView.IUnsubscribeView) viewRef.get();
+                Context context = contextRef.get();
+                IFinanceContractView.IUnsubscribeView view = viewRef.get();
                 if (context != null) {
                     if (view == null) {
                         LogPayChange.error(FinanceUnsubsPresenter.TAG, "queryUnsubsInfo activity or  context is null.", false);
@@ -217,7 +217,7 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
     @Override
     public void chooseUnsubsMethods(Context context, final String bindId) {
         LogPayChange.info(TAG, "chooseUnsubsMethods", false);
-        final IFinanceContractView.IUnsubscribeView unsubsView = (IFinanceContractView.IUnsubscribeView) viewRef.get();
+        final IFinanceContractView.IUnsubscribeView unsubsView = viewRef.get();
         if (unsubsView != null) {
             if (context == null) {
                 return;
@@ -288,7 +288,7 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                     // A null card type means the add-new entry. An entry with an empty bind id is
                     // ignored and leaves the dialog open.
-                    BindCardInfo bindCard = (BindCardInfo) cardList.get(i);
+                    BindCardInfo bindCard = cardList.get(i);
                     if (bindCard != null && bindCard.getCardType() == null) {
                         // the trailing empty entry stands for adding a new card
                         unsubsView.showUnsubscribeLoading();
@@ -321,11 +321,11 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
         ThreadPoolFactory.execute(10010, TAG, "financeUnsubscribe", new Runnable() {
             @Override
             public void run() {
-                Context context = (Context) contextRef.get();
-                MultiBaseViewInterface unsubsView = (IFinanceContractView.IUnsubscribeView) viewRef.get();
+                Context context = contextRef.get();
+                MultiBaseViewInterface unsubsView = viewRef.get();
                 if (context != null && unsubsView != null) {
                     String deviceId = PhoneDeviceUtil.getDeviceId(context);
-                    String clientPass = (String) unionData.get("clientPass");
+                    String clientPass = unionData.get("clientPass");
                     // A new AES key and IV are made for each request. The key goes out encrypted
                     // through encryptAesKey, and the server needs it to read clientPass.
                     String aesIV = AES.generateIv();
@@ -341,12 +341,12 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
                     if (checkType == 0) {
                         clientPass = AES.encrypt(clientPass, aesKey, aesIV, "AES/CBC/PKCS5Padding");
                     }
-                    String isImmediately = (String) unionData.get("isImmediately");
-                    String orderBindId = (String) unionData.get("bindId");
+                    String isImmediately = unionData.get("isImmediately");
+                    String orderBindId = unionData.get("bindId");
                     // The chosen bind id is saved per bank before the request is sent, so it is
                     // kept whatever the outcome.
                     MutilPayChangeSPUtil.getInstance(context).putString(unsubsView.getBankId6(), "choose_method_unsubs", orderBindId);
-                    String unSubscribeType = (String) unionData.get("unSubscribeType");
+                    String unSubscribeType = unionData.get("unSubscribeType");
                     request.setClientPass(clientPass);
                     request.setIsImmediately(isImmediately);
                     request.setAmount(PaychangeMoneyUtil.getInstance().yuanToCentsInt(amount));
@@ -379,7 +379,7 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
         @Override
         @HAInstrumented
         public void onClick(View view) {
-            IFinanceContractView.IUnsubscribeView unsubsView = (IFinanceContractView.IUnsubscribeView) viewRef.get();
+            IFinanceContractView.IUnsubscribeView unsubsView = viewRef.get();
             if (unsubsView == null) {
                 ViewClickInstrumentation.clickOnView(view);
             } else {
@@ -407,7 +407,7 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
         if (activity == null) {
             return;
         }
-        MultiBaseViewInterface unsubsView = (IFinanceContractView.IUnsubscribeView) this.viewRef.get();
+        MultiBaseViewInterface unsubsView = this.viewRef.get();
         if (unsubsView == null) {
             return;
         }
@@ -435,7 +435,7 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
             LogPayChange.info(TAG, "unsubs success.", false);
             queryTradeResult(response.getTransactionId(), amount, unSubscribeType);
         } else if (-1 == response.getReturnCode()) {
-            Context context = (Context) this.contextRef.get();
+            Context context = this.contextRef.get();
             if (context != null) {
                 showUnsubsFailResult(String.valueOf(response.getReturnCode()), context.getString(R.string.bankcard_pos_server_error), context.getString(R.string.card_network_fail));
             }
@@ -458,13 +458,13 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
 
     public final void queryTradeResult(String tranOrderId, final String amount, final String unSubscribeType) {
         LogPayChange.info(TAG, "start queryTradeResult", false);
-        final IFinanceContractView.IUnsubscribeView view = (IFinanceContractView.IUnsubscribeView) this.viewRef.get();
+        final IFinanceContractView.IUnsubscribeView view = this.viewRef.get();
         if (view == null) {
             return;
         }
         TimeOutUtil util = new TimeOutUtil();
         util.setSceneId(view.getBankId6());
-        util.startWithNewCallBack((Context) this.contextRef.get(), tranOrderId, new TimeNewOutCallBack() {
+        util.startWithNewCallBack(this.contextRef.get(), tranOrderId, new TimeNewOutCallBack() {
             @Override
             public void resultCallBack(String status, String returnCode, String returnDesc, String tradeState) {
                 // Status is compared case-insensitively. On success the local balance is updated
@@ -489,8 +489,8 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
      * off the local balance.
      */
     public final void updateLocalBalance(String tranOrderId, String payChangeType) {
-        Context context = (Context) this.contextRef.get();
-        MultiBaseViewInterface view = (IFinanceContractView.IUnsubscribeView) this.viewRef.get();
+        Context context = this.contextRef.get();
+        MultiBaseViewInterface view = this.viewRef.get();
         if (context == null) {
             LogPayChange.info(TAG, "start queryTradeResult", false);
             return;

@@ -247,7 +247,7 @@ public class FundDetailActivity extends CoinMultiCommonBaseActivity implements F
                 } else if (fundCount == 1) {
                     // When fundCount is 1, the response must contain at least one entry with a
                     // non-null name.
-                    String returnFundName = ((MFundInfo) response.getmFundInfos().get(0)).getFundName();
+                    String returnFundName = response.getmFundInfos().get(0).getFundName();
                     if (!returnFundName.equals(fundName)) {
                         fundChangeLayout.setVisibility(View.VISIBLE);
                         fundLine.setVisibility(View.VISIBLE);

@@ -348,7 +348,7 @@ public class RiskAssessmentActivity extends CoinMultiCommonBaseActivity implemen
         // indexes that question's answer list.
         RiskQuestion currentQuestion = this.questionList.get(this.questionIndex);
         String questionId = currentQuestion.getQuestionId();
-        String answerId = ((AnswerInfo) currentQuestion.getAnswers().get(currentPosition)).getAnswerId();
+        String answerId = currentQuestion.getAnswers().get(currentPosition).getAnswerId();
         // A later choice overwrites the earlier one, so each question keeps exactly one answer.
         if (selectedAnswers.containsKey(questionId)) {
             selectedAnswers.replace(questionId, answerId);

@@ -227,7 +227,7 @@ public class CoinPayActivity extends CommonBaseActivity implements ICoinPayView 
         LogPayChange.logDebug(LOG_TAG, "doFailResult returnCode: " + resultInfo.getCode(), false);
         LogPayChange.logDebug(LOG_TAG, "doFailResult errorCode: " + resultInfo.getMessage(), false);
         LogPayChange.logDebug(LOG_TAG, "doFailResult errorDesc: " + resultInfo.getDescription(), false);
-        String errorCodeApp = (String) CoinPayConstant.getErrorCodeMap().get(resultInfo.getCode());
+        String errorCodeApp = CoinPayConstant.getErrorCodeMap().get(resultInfo.getCode());
         CoinPayUtil.reportPayChangeBi(eventId, errorCodeApp, resultInfo.getDescription(), resultInfo.getMessage(), errorCodeApp);
         // Replaced on every call, so only the latest failure text is returned.
         this.resultIntent = new SafeIntent(new Intent());

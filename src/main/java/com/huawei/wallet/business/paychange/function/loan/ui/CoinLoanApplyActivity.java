@@ -161,7 +161,7 @@ public class CoinLoanApplyActivity extends CoinMultiCommonBaseActivity implement
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            CoinLoanApplyActivity activityCurr = (CoinLoanApplyActivity) activityRef.get();
+            CoinLoanApplyActivity activityCurr = activityRef.get();
             if (null == activityCurr) {
                 LogPayChange.logDebug(CoinLoanApplyActivity.LOG_TAG, "CoinLoanApplyActivity is null.", false);
             }
@@ -233,7 +233,7 @@ public class CoinLoanApplyActivity extends CoinMultiCommonBaseActivity implement
                     method.put(k, id);
                     // the first supported method provides the initial period list
                     if (k == 0) {
-                        this.periodItems = (String[]) key.getValue();
+                        this.periodItems = key.getValue();
                         CoinLoadBorrowUtil.getInstance().setTermOptions(this.periodItems);
                     }
                     k++;
@@ -337,10 +337,10 @@ public class CoinLoanApplyActivity extends CoinMultiCommonBaseActivity implement
                 // methodIndex and sends no query.
                 if (CoinLoanApplyActivity.this.methodIndex != position) {
                     CoinLoanApplyActivity.this.methodIndex = position;
-                    Integer methodId = (Integer) CoinLoadBorrowUtil.getInstance().getExtraNames().get(position);
+                    Integer methodId = CoinLoadBorrowUtil.getInstance().getExtraNames().get(position);
                     // Each method has its own period list. The period spinner gets a fresh
                     // adapter, and the period listener indexes into this array.
-                    CoinLoanApplyActivity.this.periodItems = (String[]) CoinLoanApplyActivity.this.paymentMethodMap.get(methodId);
+                    CoinLoanApplyActivity.this.periodItems = CoinLoanApplyActivity.this.paymentMethodMap.get(methodId);
 
                     CoinLoadBorrowUtil.getInstance().setTermOptions(CoinLoanApplyActivity.this.periodItems);
                     LoanApplySpinnerAdapter periodApdater = new LoanApplySpinnerAdapter(CoinLoanApplyActivity.this, CoinLoanApplyActivity.this.periodItems, R.layout.activity_coinloan_apply_adpater, 1, CoinLoanApplyActivity.this.bankId);
@@ -601,8 +601,8 @@ public class CoinLoanApplyActivity extends CoinMultiCommonBaseActivity implement
             this.totalInterestView.setText("--");
         } else {
             int size = this.repaymentPlan.getRepayPlanDetails().size();
-            this.firstRepayDate = ((RepayPlanDetail) this.repaymentPlan.getRepayPlanDetails().get(0)).getRepayDate();
-            this.lastRepayDate = ((RepayPlanDetail) this.repaymentPlan.getRepayPlanDetails().get(size - 1)).getRepayDate();
+            this.firstRepayDate = this.repaymentPlan.getRepayPlanDetails().get(0).getRepayDate();
+            this.lastRepayDate = this.repaymentPlan.getRepayPlanDetails().get(size - 1).getRepayDate();
             this.totalInterestLayout.setEnabled(true);
             this.arrowView.setVisibility(View.VISIBLE);
             this.totalInterestView.setText(PaychangeMoneyUtil.getInstance().formatYenAmount(PaychangeMoneyUtil.getInstance().centsToYuan(this.repaymentPlan.getRepayInterestAmount())));

@@ -633,7 +633,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
      * promotion list. The discount block replaces the function part.
      */
     public final void showDiscountInfo() {
-        PromotionInfo promotionInfo = (PromotionInfo) this.loanSignInfo.getPromotionInfos().get(0);
+        PromotionInfo promotionInfo = this.loanSignInfo.getPromotionInfos().get(0);
         this.functionPart.setVisibility(View.GONE);
         this.discountLayout.setVisibility(View.VISIBLE);
         WalletImageLoader.load(
@@ -1092,7 +1092,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
         if (response.getLoanSignInfos() != null && !response.getLoanSignInfos().isEmpty()) {
             // Only the first sign info is used, and its sign status replaces the one received from
             // the intent.
-            loanSignInfo = (LoanSignInfo) response.getLoanSignInfos().get(0);
+            loanSignInfo = response.getLoanSignInfos().get(0);
             signStatus = loanSignInfo.getSignStatus();
             MultiLoanCacheManager.cacheAccountQuery(this, response, this.getBankId6());
             showLoanAccountInfo();

@@ -31,7 +31,7 @@ public class LoanRepayApplyResultActivity extends CoinMultiCommonBaseActivity im
     public TextView amountText;
     public TextView accountText;
     public TextView repayModeText;
-    public Integer[] repayModeNames = {Integer.valueOf((int) R.string.paychange_repay_record_type1_new), Integer.valueOf((int) R.string.paychange_repay_record_type2_new), Integer.valueOf((int) R.string.paychange_repay_record_type3_new)};
+    public Integer[] repayModeNames = {Integer.valueOf(R.string.paychange_repay_record_type1_new), Integer.valueOf(R.string.paychange_repay_record_type2_new), Integer.valueOf(R.string.paychange_repay_record_type3_new)};
     public boolean fromDetail;
     public String repayAmount;
     public String repayType;

@@ -172,7 +172,7 @@ public class LoanRepayDueApplyActivity extends CoinMultiCommonBaseActivity imple
         super.onCreate(savedInstanceState);
         SecureKeyboardUtil.setSecureMode(this);
         LogPayChange.logWarn(TAG, "onCreate:", false);
-        setContentView((int) R.layout.loan_repayment_overdue_apply);
+        setContentView(R.layout.loan_repayment_overdue_apply);
         showHead(R.string.paychange_loan_repayment_overdue_pay);
         initData();
         initView();
@@ -301,7 +301,7 @@ public class LoanRepayDueApplyActivity extends CoinMultiCommonBaseActivity imple
         }
         showProgress(getResources().getString(R.string.paychange_loan_repay_loading_progress));
         for (int i = 0; i < this.loanCount; i++) {
-            this.applyPresenter.applyRepay(clientPassInfo, (String) this.loanNos.get(i), "3", this.repayAmountByLoanNo.get(this.loanNos.get(i)));
+            this.applyPresenter.applyRepay(clientPassInfo, this.loanNos.get(i), "3", this.repayAmountByLoanNo.get(this.loanNos.get(i)));
         }
     }
 
@@ -355,7 +355,7 @@ public class LoanRepayDueApplyActivity extends CoinMultiCommonBaseActivity imple
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            LoanRepayDueApplyActivity activity = (LoanRepayDueApplyActivity) this.activityRef.get();
+            LoanRepayDueApplyActivity activity = this.activityRef.get();
             // If the activity has already been collected, the message is dropped and only logged.
             if (activity == null) {
                 LogPayChange.logDebug(LoanRepayDueApplyActivity.TAG, "LoanRepayPlanQueryActivity is null.", false);

@@ -169,7 +169,7 @@ public class LoanRepayRecordActivity extends BasePayActivity implements LoanRepa
                     ViewClickInstrumentation.clickOnListView(adp, view, posi);
                     return;
                 }
-                String strRepayStatus = ((LoanRecord) LoanRepayRecordActivity.this.records.get(posi - 1)).getRepayStatus();
+                String strRepayStatus = LoanRepayRecordActivity.this.records.get(posi - 1).getRepayStatus();
                 LogPayChange.logWarn(LoanRepayRecordActivity.TAG, "loan repayStatus is:" + strRepayStatus, false);
                 // Records with status "4" never open the detail screen.
                 if ("4".equals(strRepayStatus)) {
@@ -178,7 +178,7 @@ public class LoanRepayRecordActivity extends BasePayActivity implements LoanRepa
                 }
                 Intent intent = new SafeIntent(new Intent());
                 intent.setClass(LoanRepayRecordActivity.this, LoanDetailActivity.class);
-                intent.putExtras(LoanUtil.buildRepayDetailBundle(LoanRepayRecordActivity.this, (LoanRecord) LoanRepayRecordActivity.this.records.get(posi - 1), LoanRepayRecordActivity.this.bankId));
+                intent.putExtras(LoanUtil.buildRepayDetailBundle(LoanRepayRecordActivity.this, LoanRepayRecordActivity.this.records.get(posi - 1), LoanRepayRecordActivity.this.bankId));
                 // The request code lets onActivityResult react to the result from the detail
                 // screen.
                 SafeStartActivityUtil.startActivityForResultPlain(LoanRepayRecordActivity.this, intent, LoanRepayRecordActivity.REQUEST_CODE_DETAIL);

@@ -161,26 +161,26 @@ public class RepayHistoryRecordActivity extends BaseActivity implements LoanRepa
                 }
                 Bundle bundle = new Bundle();
                 // A row's record sits at position - 1.
-                String repayAmount = ((RepayRecord) RepayHistoryRecordActivity.this.records.get(position - 1)).getRepayAmount();
-                String repayType = ((RepayRecord) RepayHistoryRecordActivity.this.records.get(position - 1)).getRepayType();
+                String repayAmount = RepayHistoryRecordActivity.this.records.get(position - 1).getRepayAmount();
+                String repayType = RepayHistoryRecordActivity.this.records.get(position - 1).getRepayType();
                 bundle.putString("repayAmount", repayAmount);
                 // Repay types "1", "2" and "3" are replaced by localized labels. Any other value,
                 // including null, is passed on unchanged.
-                if (!TextUtils.isEmpty(((RepayRecord) RepayHistoryRecordActivity.this.records.get(position - 1)).getRepayType())
-                        && "1".equals(((RepayRecord) RepayHistoryRecordActivity.this.records.get(position - 1)).getRepayType())) {
+                if (!TextUtils.isEmpty(RepayHistoryRecordActivity.this.records.get(position - 1).getRepayType())
+                        && "1".equals(RepayHistoryRecordActivity.this.records.get(position - 1).getRepayType())) {
                     repayType = RepayHistoryRecordActivity.this.getResources().getString(R.string.paychange_repay_record_type1_new);
-                } else if (!TextUtils.isEmpty(((RepayRecord) RepayHistoryRecordActivity.this.records.get(position - 1)).getRepayType())
-                        && "2".equals(((RepayRecord) RepayHistoryRecordActivity.this.records.get(position - 1)).getRepayType())) {
+                } else if (!TextUtils.isEmpty(RepayHistoryRecordActivity.this.records.get(position - 1).getRepayType())
+                        && "2".equals(RepayHistoryRecordActivity.this.records.get(position - 1).getRepayType())) {
                     repayType = RepayHistoryRecordActivity.this.getResources().getString(R.string.paychange_repay_record_type2_new);
-                } else if (!TextUtils.isEmpty(((RepayRecord) RepayHistoryRecordActivity.this.records.get(position - 1)).getRepayType())
-                        && "3".equals(((RepayRecord) RepayHistoryRecordActivity.this.records.get(position - 1)).getRepayType())) {
+                } else if (!TextUtils.isEmpty(RepayHistoryRecordActivity.this.records.get(position - 1).getRepayType())
+                        && "3".equals(RepayHistoryRecordActivity.this.records.get(position - 1).getRepayType())) {
                     repayType = RepayHistoryRecordActivity.this.getResources().getString(R.string.paychange_repay_record_type3_new);
                 } else {
                     LogPayChange.logWarn(RepayHistoryRecordActivity.TAG, "do nothing", false);
                 }
-                String loanNo2 = ((RepayRecord) RepayHistoryRecordActivity.this.records.get(position - 1)).getLoanNo();
-                String repayTime = ((RepayRecord) RepayHistoryRecordActivity.this.records.get(position - 1)).getRepayTime();
-                String repayNo = ((RepayRecord) RepayHistoryRecordActivity.this.records.get(position - 1)).getRepayNo();
+                String loanNo2 = RepayHistoryRecordActivity.this.records.get(position - 1).getLoanNo();
+                String repayTime = RepayHistoryRecordActivity.this.records.get(position - 1).getRepayTime();
+                String repayNo = RepayHistoryRecordActivity.this.records.get(position - 1).getRepayNo();
                 bundle.putString("repayType", repayType);
                 bundle.putString("loanNo", loanNo2);
                 // The repayment time is sent under the key "loanTime".

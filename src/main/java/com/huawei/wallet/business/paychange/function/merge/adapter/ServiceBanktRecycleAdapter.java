@@ -156,7 +156,7 @@ public class ServiceBanktRecycleAdapter extends RecyclerView.Adapter<ServiceBank
                 if (briefBean != null && !Util.isListEmpty(briefBean.getBrief())) {
                     // Only the first entry's title is shown. Each entry must be a BankBriefBean,
                     // or the cast throws.
-                    briefView.setText(((BankBriefBean) briefBean.getBrief().get(0)).getTitle());
+                    briefView.setText(briefBean.getBrief().get(0).getTitle());
                 } else {
                     briefView.setVisibility(View.INVISIBLE);
                 }

@@ -45,7 +45,7 @@ public class OpenCoinPayPresenter implements IOpenCoinPayPresenter {
         ThreadPoolFactory.executeByType(10010, LOG_TAG, "coinOpenPayCreate", new Runnable() {
             @Override
             public void run() {
-                final IOpenCoinPayView view = (IOpenCoinPayView) OpenCoinPayPresenter.this.viewRef.get();
+                final IOpenCoinPayView view = OpenCoinPayPresenter.this.viewRef.get();
                 // With no view there is no request, no callback and no event report.
                 if (view != null) {
                     CoinOpenPayCreateRequest request = new CoinOpenPayCreateRequest();
@@ -88,7 +88,7 @@ public class OpenCoinPayPresenter implements IOpenCoinPayPresenter {
         ThreadPoolFactory.executeByType(10010, LOG_TAG, "coinOpenPayConfirm", new Runnable() {
             @Override
             public void run() {
-                IOpenCoinPayView view = (IOpenCoinPayView) OpenCoinPayPresenter.this.viewRef.get();
+                IOpenCoinPayView view = OpenCoinPayPresenter.this.viewRef.get();
                 if (view != null) {
                     CoinOpenPayCoinfirmRequest request = new CoinOpenPayCoinfirmRequest();
                     // typeKey and typeValue arrive in the interface's clientPassKey and
@@ -127,7 +127,7 @@ public class OpenCoinPayPresenter implements IOpenCoinPayPresenter {
             // Iterator.remove lets items be dropped mid-loop without a
             // ConcurrentModificationException. The list itself must support removal.
             while (iter.hasNext()) {
-                OpenpayOrderPayInfo info = (OpenpayOrderPayInfo) iter.next();
+                OpenpayOrderPayInfo info = iter.next();
                 // The constant is on the left, so a null payType or extend5 just fails the match.
                 // The element itself must not be null.
                 if ("BANKCARD".equals(info.getPayType()) && "1".equals(info.getExtend5())) {

@@ -80,7 +80,7 @@ public class OpenCoinPayMethodsDialog extends DialogFragment implements View.OnC
         if (this.payMethods != null && !this.payMethods.isEmpty()) {
             int i = 0;
             while (i < this.payMethods.size()) {
-                if ("true".equals(((OpenpayOrderPayInfo) this.payMethods.get(i)).getIsValid())) {
+                if ("true".equals(this.payMethods.get(i).getIsValid())) {
                     this.selectedIndex = i;
                     return;
                 }

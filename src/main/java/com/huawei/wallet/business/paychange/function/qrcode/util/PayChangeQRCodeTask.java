@@ -92,11 +92,11 @@ implements WalletRunnable {
         // This must run first: on success it fills the account fields that every later step reads.
         // It returns "0" on success.
         String qureyPayChangeAccountCode = this.queryPayChangeAccount();
-        if (!TextUtils.equals((String)qureyPayChangeAccountCode, (String)String.valueOf(0))) {
+        if (!TextUtils.equals(qureyPayChangeAccountCode, String.valueOf(0))) {
             // Only these two error codes lead to identity handling. With no verify code the user
             // is sent to financial authentication; with one, a verification failure is returned.
             // Any other non-zero code only reports "not support" and sends no failure report.
-            if (TextUtils.equals((String)qureyPayChangeAccountCode, (String)"1016130") || TextUtils.equals((String)qureyPayChangeAccountCode, (String)"1016132")) {
+            if (TextUtils.equals(qureyPayChangeAccountCode, "1016130") || TextUtils.equals(qureyPayChangeAccountCode, "1016132")) {
                 if (TextUtils.isEmpty((CharSequence)this.verifyCode)) {
                     PaychangeJumpPageUtil.getInstance().jumpToFinancialAuthFromContext();
                     this.handleCallBackNoSupport("not support qrcode");
@@ -120,7 +120,7 @@ implements WalletRunnable {
         String cardInfo = FinancialRouter.getBankCardManager(this.context).encryptPayChangeCardInfo(this.buildCardInfo());
         // An empty or blank result means encryption gave nothing usable, and it is handled as a
         // parameter error.
-        if (StringUtil.isEmpty((String)cardInfo, (boolean)true)) {
+        if (StringUtil.isEmpty(cardInfo, true)) {
             this.handleCallBackFail(PARAM_ERROR_CODE, "param is error");
             this.reportCardRollFailure("param is error");
             return;
@@ -144,7 +144,7 @@ implements WalletRunnable {
         String location = PayChangeCommonUtil.getLocationInfo(this.context);
         PayChangeRiskInfo riskInfo = new PayChangeRiskInfo(this.context, "unknow", location, "0");
         // The risk info carries only a hash of the account number, not the number itself.
-        riskInfo.setCardNumHash(WhiteCardUtils.hash((byte[])this.accountNo.getBytes(StandardCharsets.UTF_8)));
+        riskInfo.setCardNumHash(WhiteCardUtils.hash(this.accountNo.getBytes(StandardCharsets.UTF_8)));
         riskInfo.setCardType(this.cardType + "");
         PayChangeQRCodeCardRollRequest cardRollRequest = new PayChangeQRCodeCardRollRequest();
         // The device id is the eSE CPLC when an eSE is supported, otherwise the phone device id.
@@ -160,14 +160,14 @@ implements WalletRunnable {
         // "0-AES-<key>:<iv>" and sent as aesKey, alongside accountInfo encrypted with them.
         String sk = AES.generateKey();
         String iv = AES.generateIv();
-        String aesKey = EncryptionUtil.encrypt((String)("0-AES-" + sk + ":" + iv));
+        String aesKey = EncryptionUtil.encrypt(("0-AES-" + sk + ":" + iv));
         cardRollRequest.setAesKey(aesKey);
         cardRollRequest.setHuaweiRsaIndex("0");
         cardRollRequest.setTerminal(Build.MODEL);
         cardRollRequest.setCardCategory("1");
         String encryptionContent = this.buildAccountInfo();
         // Encrypted with AES/CBC/PKCS5Padding using the key and IV generated above.
-        String accountInfo = AES.encrypt((String)encryptionContent, (String)sk, (String)iv, (String)"AES/CBC/PKCS5Padding");
+        String accountInfo = AES.encrypt(encryptionContent, sk, iv, "AES/CBC/PKCS5Padding");
         cardRollRequest.setAccountInfo(accountInfo);
         cardRollRequest.setIssuerId(this.issuerId);
         cardRollRequest.setTncStatus("ACCEPTED");
@@ -205,7 +205,7 @@ implements WalletRunnable {
         String refId = cardRollResponse.getVirtualCardMetadata().virtualCardRefId;
         String productId = cardRollResponse.getCardMetadata().getCardProductId();
         String tsCardNum = cardRollResponse.getVirtualCardMetadata().virtualCardNum;
-        if (StringUtil.isEmpty((String)refId, (boolean)true) || StringUtil.isEmpty((String)productId, (boolean)true) || StringUtil.isEmpty((String)tsCardNum, (boolean)true)) {
+        if (StringUtil.isEmpty(refId, true) || StringUtil.isEmpty(productId, true) || StringUtil.isEmpty(tsCardNum, true)) {
             this.handleCallBackFail(PARAM_ERROR_CODE, "param is error, refId is null or productId is null or virtualCardNum is null");
             this.reportCardRollFailure("param is error, refId is null or productId is null or virtualCardNum is null");
             return;
@@ -259,7 +259,7 @@ implements WalletRunnable {
             return String.valueOf(response.getReturnCode());
         }
         // The error code is trimmed before comparing, so a value like " 1016130" still matches.
-        if (TextUtils.equals((String)response.getErrorCode().trim(), (String)"1016130") || TextUtils.equals((String)response.getErrorCode().trim(), (String)"1016132")) {
+        if (TextUtils.equals(response.getErrorCode().trim(), "1016130") || TextUtils.equals(response.getErrorCode().trim(), "1016132")) {
             return response.getErrorCode().trim();
         }
         return String.valueOf(response.getReturnCode());
@@ -271,11 +271,11 @@ implements WalletRunnable {
      * the type is not recognised (cardType -1).
      */
     public final boolean checkCardBin() {
-        if (StringUtil.isEmpty((String)this.accountNo, (boolean)true)) {
+        if (StringUtil.isEmpty(this.accountNo, true)) {
             return false;
         }
         String cardInfo = FinancialRouter.getBankCardManager(this.context).encryptPayChangeCardInfo(this.accountNo);
-        if (StringUtil.isEmpty((String)cardInfo, (boolean)true)) {
+        if (StringUtil.isEmpty(cardInfo, true)) {
             return false;
         }
         PayChangeQRCodeCheckBinRequest request = new PayChangeQRCodeCheckBinRequest();
@@ -291,9 +291,9 @@ implements WalletRunnable {
             this.issuerId = response.getIssuerId();
             // Upper-casing with Locale.ENGLISH keeps the match independent of the device locale.
             // Under a Turkish locale, "debit" would upper-case to "DEBİT" and fail to match.
-            if (!StringUtil.isEmpty((String)response.getCardType(), (boolean)true) && "DEBIT".equals(response.getCardType().toUpperCase(Locale.ENGLISH))) {
+            if (!StringUtil.isEmpty(response.getCardType(), true) && "DEBIT".equals(response.getCardType().toUpperCase(Locale.ENGLISH))) {
                 this.cardType = 2;
-            } else if (!StringUtil.isEmpty((String)response.getCardType(), (boolean)true) && "CREDIT".equals(response.getCardType().toUpperCase(Locale.ENGLISH))) {
+            } else if (!StringUtil.isEmpty(response.getCardType(), true) && "CREDIT".equals(response.getCardType().toUpperCase(Locale.ENGLISH))) {
                 this.cardType = 3;
             } else {
                 this.cardType = -1;
@@ -308,7 +308,7 @@ implements WalletRunnable {
      * already exists. Returns false only when the database write throws.
      */
     public final boolean addNonPayCardToDb(PayChangeQRCodeCardRollResponse cardRollResponse, String refId, String tsCardNum, String productId) {
-        String accNoHash = SHA_256.digest((String)this.accountNo, null);
+        String accNoHash = SHA_256.digest(this.accountNo, null);
         if (DBBankCardManager.getInstance(this.context).queryCardByReference(refId) != null) {
             return true;
         }
@@ -317,7 +317,7 @@ implements WalletRunnable {
         // The AID is the current time in milliseconds, as text.
         dbBankCardInfo.setAid("" + System.currentTimeMillis());
         dbBankCardInfo.setCardGroup(1);
-        dbBankCardInfo.setCardArt(SHA_256.digest((String)this.accountNo, null));
+        dbBankCardInfo.setCardArt(SHA_256.digest(this.accountNo, null));
         // The description keeps the last four digits of the real account number, for example
         // "6222001234567890" gives "7890". The alias keeps the last four digits of the virtual
         // card number.
@@ -389,10 +389,10 @@ implements WalletRunnable {
     }
 
     public final String getDeviceId(Context context) {
-        String deviceId = PhoneDeviceUtil.getDeviceId((Context)context, (boolean)true);
+        String deviceId = PhoneDeviceUtil.getDeviceId(context, true);
         // Falls back to the backup id when the primary id is empty or blank.
-        if (StringUtil.isEmpty((String)deviceId, (boolean)true)) {
-            deviceId = PhoneDeviceUtil.getBackupDeviceId((Context)context);
+        if (StringUtil.isEmpty(deviceId, true)) {
+            deviceId = PhoneDeviceUtil.getBackupDeviceId(context);
         }
         return deviceId;
     }

@@ -145,7 +145,7 @@ public class QueryPayChangAccountTask implements WalletRunnable {
         paymentAccoutInfo.setBankIconUrl(accountInfo.getAccountType());
         paymentAccoutInfo.setBankIcon(accountInfo.getStatus());
         paymentAccoutInfo.setCardBin(bankId);
-        paymentAccoutInfo.setCardTail(AccountManageUtil.getBankName((Context)BaseCommonContext.getContext(), (String)bankId));
+        paymentAccoutInfo.setCardTail(AccountManageUtil.getBankName(BaseCommonContext.getContext(), bankId));
         paymentAccoutInfo.setSupportQuickPay(PayChangeLiteUtil.isOpenCardLite(bankId));
         return paymentAccoutInfo;
     }
@@ -181,7 +181,7 @@ public class QueryPayChangAccountTask implements WalletRunnable {
     @Override
     public void run() {
         QueryMainDataRequest request = new QueryMainDataRequest();
-        FinancialSpUtil.getInstance((Context)this.context).getStringValue("authenticate_token", "");
+        FinancialSpUtil.getInstance(this.context).getStringValue("authenticate_token", "");
         QueryMainDataResponse response = new QueryMainDataResponse();
         // Full flow with the account already open uses cached data and makes no network call. The
         // info-only flow uses the cache and may query the server. Everything else fetches the main
@@ -224,7 +224,7 @@ public class QueryPayChangAccountTask implements WalletRunnable {
             if (!this.isFullAccountFlow) {
                 this.callBack.onAccountInfoResult(-99, null);
             } else if (response != null) {
-                if (TextUtils.equals((String)response.getErrorCode().trim(), (String)"1016130") || TextUtils.equals((String)response.getErrorCode().trim(), (String)"1016132")) {
+                if (TextUtils.equals(response.getErrorCode().trim(), "1016130") || TextUtils.equals(response.getErrorCode().trim(), "1016132")) {
                     this.callBack.onAccountInfoResult(11011, null);
                 } else {
                     this.callBack.onAccountInfoResult(response.returnCode, null);

@@ -132,7 +132,7 @@ public class RepaymentSuccessActivity extends CoinMultiCommonBaseActivity implem
 
     private void initView() {
         setContentView(ElderModeUtil.isElderModeActive() ? R.layout.activity_repayment_success_elder : R.layout.activity_repayment_success);
-        showHead((int) R.string.paychange_repayment_title);
+        showHead(R.string.paychange_repayment_title);
         this.amountView = findViewById(R.id.repayment_success_amount);
         this.typeView = findViewById(R.id.repayment_success_type);
         this.statusImage = findViewById(R.id.repayment_success_image);

@@ -124,8 +124,8 @@ public class TransferMessagePresenter implements TransferMessageInterface, Paych
     private void prefetchContactIcons(CoinPaymentQueryResponse response) {
         if (!response.getTransferRecords().isEmpty()) {
             for (int size = 0; size < response.getTransferRecords().size(); size++) {
-                if (loadBitmapFromPath(NfcStorageUtil.getContactIconPath(this.view.getContext(), CommonAegisAESManager.getInstance().encryptAegisPersistent(((TransferRecord) response.getTransferRecords().get(size)).getPayerUserId()))) == null) {
-                    coinIconQuery(((TransferRecord) response.getTransferRecords().get(size)).getPayerUserId());
+                if (loadBitmapFromPath(NfcStorageUtil.getContactIconPath(this.view.getContext(), CommonAegisAESManager.getInstance().encryptAegisPersistent(response.getTransferRecords().get(size).getPayerUserId()))) == null) {
+                    coinIconQuery(response.getTransferRecords().get(size).getPayerUserId());
                 }
             }
         }
@@ -228,7 +228,7 @@ public class TransferMessagePresenter implements TransferMessageInterface, Paych
     public void onPopupShown(View contentView, PopupWindow window) {
         LogPayChange.info("TransferMessagePresenter:", "monitor", false);
         this.mWindow = window;
-        final Context context = (Context) this.mContext.get();
+        final Context context = this.mContext.get();
         if (this.view.getContext() != null && context != null) {
             final TextView messageText = (TextView) contentView.findViewById(R.id.transfer_message_num);
             final TextView messageNext = (TextView) contentView.findViewById(R.id.transfer_message_next);
@@ -243,19 +243,19 @@ public class TransferMessagePresenter implements TransferMessageInterface, Paych
             }
             int size = this.mTransferRecords.size();
             setMessageTip(this.view.getContext(), size, messageText);
-            messageFrom.setText(this.view.getContext().getString(R.string.paychange_transfer_receiver_from, new Object[]{((TransferRecord) this.mTransferRecords.get(0)).getPayerName()}));
+            messageFrom.setText(this.view.getContext().getString(R.string.paychange_transfer_receiver_from, new Object[]{this.mTransferRecords.get(0).getPayerName()}));
             try {
                 // The amount is a string in hundredths, divided by 100 for display, so "12345"
                 // shows as 123.45. A non-numeric amount leaves the text unchanged.
-                messageAmount.setText(PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(BigDecimal.valueOf(Long.valueOf(((TransferRecord) this.mTransferRecords.get(0)).getAmount()).longValue()).divide(new BigDecimal(100)).toString()));
+                messageAmount.setText(PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(BigDecimal.valueOf(Long.valueOf(this.mTransferRecords.get(0).getAmount()).longValue()).divide(new BigDecimal(100)).toString()));
             } catch (NumberFormatException e) {
                 LogPayChange.error("TransferMessagePresenter:", "monitor  NumberFormatException", false);
             }
-            if (TextUtils.isEmpty(((TransferRecord) this.mTransferRecords.get(0)).getRemark())) {
+            if (TextUtils.isEmpty(this.mTransferRecords.get(0).getRemark())) {
                 // 8 and 0 are View.GONE and View.VISIBLE.
                 messageDes.setVisibility(8);
             } else {
-                messageDes.setText(this.view.getContext().getString(R.string.paychange_transfer_receiver_des, new Object[]{((TransferRecord) this.mTransferRecords.get(0)).getRemark()}));
+                messageDes.setText(this.view.getContext().getString(R.string.paychange_transfer_receiver_des, new Object[]{this.mTransferRecords.get(0).getRemark()}));
                 messageDes.setVisibility(0);
             }
             // With a single record, Next reads as Close from the start.
@@ -266,7 +266,7 @@ public class TransferMessagePresenter implements TransferMessageInterface, Paych
             if (this.cardPicRescManager == null) {
                 this.cardPicRescManager = CardPicRescManager.getInstance(context);
             }
-            messageIcon.setImageBitmap(this.cardPicRescManager.getContactIcon(CommonAegisAESManager.getInstance().encryptAegisPersistent(((TransferRecord) this.mTransferRecords.get(0)).getPayerUserId()), BitMapUtils.getBitmapFromApk(this.view.getContext())));
+            messageIcon.setImageBitmap(this.cardPicRescManager.getContactIcon(CommonAegisAESManager.getInstance().encryptAegisPersistent(this.mTransferRecords.get(0).getPayerUserId()), BitMapUtils.getBitmapFromApk(this.view.getContext())));
             messageNext.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // On the last record, Next closes the popup instead of advancing.
@@ -276,23 +276,23 @@ public class TransferMessagePresenter implements TransferMessageInterface, Paych
                     }
                     // Advances first, then repaints every field for the new record.
                     TransferMessagePresenter.this.currentIndex = TransferMessagePresenter.this.currentIndex + 1;
-                    Bitmap mBitmap = TransferMessagePresenter.this.cardPicRescManager.getContactIcon(CommonAegisAESManager.getInstance().encryptAegisPersistent(((TransferRecord) TransferMessagePresenter.this.mTransferRecords.get(TransferMessagePresenter.this.currentIndex)).getPayerUserId()), BitMapUtils.getBitmapFromApk(context));
+                    Bitmap mBitmap = TransferMessagePresenter.this.cardPicRescManager.getContactIcon(CommonAegisAESManager.getInstance().encryptAegisPersistent(TransferMessagePresenter.this.mTransferRecords.get(TransferMessagePresenter.this.currentIndex).getPayerUserId()), BitMapUtils.getBitmapFromApk(context));
                     messageIcon.setImageBitmap(mBitmap);
                     // The label switches to Close once the new index is the last record.
                     if (TransferMessagePresenter.this.currentIndex == TransferMessagePresenter.this.mTransferRecords.size() - 1) {
                         messageNext.setText(R.string.paychange_close);
                     }
-                    messageFrom.setText(TransferMessagePresenter.this.view.getContext().getString(R.string.paychange_transfer_receiver_from, new Object[]{((TransferRecord) TransferMessagePresenter.this.mTransferRecords.get(TransferMessagePresenter.this.currentIndex)).getPayerName()}));
+                    messageFrom.setText(TransferMessagePresenter.this.view.getContext().getString(R.string.paychange_transfer_receiver_from, new Object[]{TransferMessagePresenter.this.mTransferRecords.get(TransferMessagePresenter.this.currentIndex).getPayerName()}));
                     try {
-                        messageAmount.setText(PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(BigDecimal.valueOf(Long.valueOf(((TransferRecord) TransferMessagePresenter.this.mTransferRecords.get(TransferMessagePresenter.this.currentIndex)).getAmount()).longValue()).divide(new BigDecimal(100)).toString()));
+                        messageAmount.setText(PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(BigDecimal.valueOf(Long.valueOf(TransferMessagePresenter.this.mTransferRecords.get(TransferMessagePresenter.this.currentIndex).getAmount()).longValue()).divide(new BigDecimal(100)).toString()));
                     } catch (NumberFormatException e) {
                         LogPayChange.error("TransferMessagePresenter:", "monitor  NumberFormatException", false);
                     }
-                    if (TextUtils.isEmpty(((TransferRecord) TransferMessagePresenter.this.mTransferRecords.get(TransferMessagePresenter.this.currentIndex)).getRemark())) {
+                    if (TextUtils.isEmpty(TransferMessagePresenter.this.mTransferRecords.get(TransferMessagePresenter.this.currentIndex).getRemark())) {
                         messageDes.setVisibility(8);
                         return;
                     }
-                    messageDes.setText(TransferMessagePresenter.this.view.getContext().getString(R.string.paychange_transfer_receiver_des, new Object[]{((TransferRecord) TransferMessagePresenter.this.mTransferRecords.get(TransferMessagePresenter.this.currentIndex)).getRemark()}));
+                    messageDes.setText(TransferMessagePresenter.this.view.getContext().getString(R.string.paychange_transfer_receiver_des, new Object[]{TransferMessagePresenter.this.mTransferRecords.get(TransferMessagePresenter.this.currentIndex).getRemark()}));
                     messageDes.setVisibility(0);
                 }
             });

@@ -34,7 +34,7 @@ public class ZeroDateSpinnerAdapter extends BaseAdapter {
     }
 
     public String getItem(int i) {
-        return (String) this.items.get(i);
+        return this.items.get(i);
     }
 
     /**

@@ -147,7 +147,7 @@ public class ZeroVmallUtil {
         if (prechargeOrder == null || Util.isListEmpty(prechargeOrder.getOrderDetailList())) {
             return null;
         }
-        return (OrderDetailInfo) prechargeOrder.getOrderDetailList().get(0);
+        return prechargeOrder.getOrderDetailList().get(0);
     }
 
     /**
@@ -278,7 +278,7 @@ public class ZeroVmallUtil {
             case 3:
                 ArrayList<OrderShipment> orderShipmentList = getOrderShipmentList(getOrderDetailInfo(prechargeOrder));
                 if (!Util.isListEmpty(orderShipmentList) && orderShipmentList.size() == 1) {
-                    return ((OrderShipment) orderShipmentList.get(0)).getStatus();
+                    return (orderShipmentList.get(0)).getStatus();
                 }
                 status = orderDetailInfo.getOrderStatus();
                 break;
@@ -305,7 +305,7 @@ public class ZeroVmallUtil {
         if (!Util.isListEmpty(orderShipmentList)) {
             if (orderShipmentList.size() == 1) {
                 LogPayChange.logWarn(TAG, "getOrderStatusHuge orderStatus is same as shipment", false);
-                return ((OrderShipment) orderShipmentList.get(0)).getStatus();
+                return (orderShipmentList.get(0)).getStatus();
             }
             Iterator it = orderShipmentList.iterator();
             while (it.hasNext()) {
@@ -489,7 +489,7 @@ public class ZeroVmallUtil {
         } else if (isSinglePackage(getOrderDetailInfo(prechargeOrder))) {
             ArrayList<OrderShipment> orderShipmentList = getOrderShipmentList(getOrderDetailInfo(prechargeOrder));
             if (!Util.isListEmpty(orderShipmentList)) {
-                jumpToLogisticsPage(context, prechargeOrder, ((OrderShipment) orderShipmentList.get(0)).getShipmentNumber());
+                jumpToLogisticsPage(context, prechargeOrder, orderShipmentList.get(0).getShipmentNumber());
             } else {
                 LogPayChange.logDebug(TAG, "judgeToViewLogisticsInfoPage no OrderShipment", false);
             }

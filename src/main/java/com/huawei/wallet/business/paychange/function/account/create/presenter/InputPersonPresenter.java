@@ -154,8 +154,8 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
         String str5 = AES.encryptToHex(str4, str2, str1, "AES/CBC/PKCS5Padding");
         localOpenAccountRequest.setCardInfo(str5);
         // If otpValue or codeId is missing or empty, the OTP info is null.
-        String str6 = (String) paramMap.get("otpValue");
-        String str7 = (String) paramMap.get("codeId");
+        String str6 = paramMap.get("otpValue");
+        String str7 = paramMap.get("codeId");
         OtpInfo localOtpInfo = buildOtpInfo(str6, str7);
         localOpenAccountRequest.setOtpInfo(localOtpInfo);
         // isSuggest selects the source: "bank" when true, "wallet" when false.
@@ -171,11 +171,11 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
         localOpenAccountRequest.setBankId(this.bankId);
         localOpenAccountRequest.setTrxNo(this.trxNo);
         localOpenAccountRequest.setCardType(this.cardType);
-        String str8 = (String) paramMap.get("channel");
+        String str8 = paramMap.get("channel");
         localOpenAccountRequest.setChannelReserved(str8);
         String str9 = PhoneDeviceUtil.getDeviceType();
         localOpenAccountRequest.setTerminal(str9);
-        String str10 = (String) paramMap.get("imageNo");
+        String str10 = paramMap.get("imageNo");
         // Risk info is null when the card type is empty or there is no context.
         PayChangeRiskInfo localPayChangeRiskInfo = buildRiskInfo(this.cardType, str10);
         localOpenAccountRequest.setRiskInfo(localPayChangeRiskInfo);
@@ -191,13 +191,13 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
             return null;
         }
         AccountInfo localAccountInfo = new AccountInfo();
-        String str1 = (String) paramMap.get("idCard");
+        String str1 = paramMap.get("idCard");
         localAccountInfo.setCertifId(str1);
-        String str2 = (String) paramMap.get("name");
+        String str2 = paramMap.get("name");
         localAccountInfo.setName(str2);
-        String str3 = (String) paramMap.get("job");
+        String str3 = paramMap.get("job");
         localAccountInfo.setJob(str3);
-        String str4 = (String) paramMap.get("sex");
+        String str4 = paramMap.get("sex");
         // "男" maps to "1" and "女" maps to "2". An empty value gives "". Any other value leaves sex
         // unset.
         if ("男".equals(str4)) {
@@ -207,23 +207,23 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
         } else if (TextUtils.isEmpty(str4)) {
             localAccountInfo.setSex("");
         }
-        String str5 = (String) paramMap.get("startDate");
+        String str5 = paramMap.get("startDate");
         localAccountInfo.setCertValidStartDate(str5);
-        String str6 = (String) paramMap.get("endDate");
+        String str6 = paramMap.get("endDate");
         localAccountInfo.setCertValidEndDate(str6);
-        String str7 = (String) paramMap.get("address");
+        String str7 = paramMap.get("address");
         localAccountInfo.setAddress(str7);
-        String str8 = (String) paramMap.get("province");
+        String str8 = paramMap.get("province");
         localAccountInfo.setProvince(str8);
-        String str9 = (String) paramMap.get("city");
+        String str9 = paramMap.get("city");
         localAccountInfo.setCity(str9);
-        String str10 = (String) paramMap.get("district");
+        String str10 = paramMap.get("district");
         localAccountInfo.setDistrict(str10);
-        String str11 = (String) paramMap.get("imageNo");
+        String str11 = paramMap.get("imageNo");
         localAccountInfo.setImageNo(str11);
-        String str12 = (String) paramMap.get("companyName");
+        String str12 = paramMap.get("companyName");
         localAccountInfo.setCompanyName(str12);
-        String str13 = (String) paramMap.get("addressInfo");
+        String str13 = paramMap.get("addressInfo");
         // addressInfo is parsed only when both it and imageNo are non-empty. Malformed JSON makes
         // Gson throw here.
         if ((!TextUtils.isEmpty(str13)) && (!TextUtils.isEmpty(str11))) {

@@ -1267,7 +1267,7 @@ public class InputBankActivity extends BaseFriendPermissionActivity
         int index = -1;
         for (int i = 0; i < bankInfoList.size(); i++)
         {
-            if (((BankInfo)bankInfoList.get(i)).getBankId().equals(bankInfo.getBankId()))
+            if (bankInfoList.get(i).getBankId().equals(bankInfo.getBankId()))
             {
                 index = i;
             }
@@ -1294,7 +1294,7 @@ public class InputBankActivity extends BaseFriendPermissionActivity
         int index = 0;
         while (index < size)
         {
-            if (((BankInfo)bankInfoList.get(index)).getBankId().equals(bankId.toUpperCase(Locale.ENGLISH)))
+            if (bankInfoList.get(index).getBankId().equals(bankId.toUpperCase(Locale.ENGLISH)))
             {
                 LogPayChange.info("InputBankActivity", "Have primary users is true", false);
                 this.hasPrimaryUser = true;

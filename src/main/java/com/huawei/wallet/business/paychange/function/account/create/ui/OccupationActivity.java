@@ -63,7 +63,7 @@ public class OccupationActivity extends CommonBaseActivity
           OccupationActivity.this.topAdapter.setSelectedPosition(paramAnonymousInt);
           // The position indexes topCategories directly, so the top adapter must be displaying
           // this same list.
-          OccupationActivity.this.subCategories = ((TopCategoryBean)OccupationActivity.this.topCategories.get(paramAnonymousInt)).getSubCategory();
+          OccupationActivity.this.subCategories = OccupationActivity.this.topCategories.get(paramAnonymousInt).getSubCategory();
           OccupationActivity.this.subAdapter.setItems(OccupationActivity.this.subCategories);
         }
         ViewClickInstrumentation.clickOnListView(paramAnonymousAdapterView, paramAnonymousView, paramAnonymousInt);
@@ -89,7 +89,7 @@ public class OccupationActivity extends CommonBaseActivity
   public final void bindTopCategories(List<TopCategoryBean> paramList)
   {
     this.topCategories = paramList;
-    this.subCategories = ((TopCategoryBean)paramList.get(0)).getSubCategory();
+    this.subCategories = paramList.get(0).getSubCategory();
     this.topAdapter.setItems(this.topCategories, 0);
     this.subAdapter.setItems(this.subCategories);
   }
@@ -99,8 +99,8 @@ public class OccupationActivity extends CommonBaseActivity
     // An empty list is skipped, but a non-empty one still needs paramInt within its bounds.
     if ((this.subCategories != null) && (!this.subCategories.isEmpty()))
     {
-      this.jobNo = ((SubCategoryBean)this.subCategories.get(paramInt)).getSubCategoryId();
-      this.jobName = ((SubCategoryBean)this.subCategories.get(paramInt)).getSubCategoryName();
+      this.jobNo = this.subCategories.get(paramInt).getSubCategoryId();
+      this.jobName = this.subCategories.get(paramInt).getSubCategoryName();
       Intent localIntent1 = new Intent();
       SafeIntent localSafeIntent = new SafeIntent(localIntent1);
       Bundle localBundle = new Bundle();

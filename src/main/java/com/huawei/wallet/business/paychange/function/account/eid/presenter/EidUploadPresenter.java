@@ -73,8 +73,8 @@ public class EidUploadPresenter implements EidUploadPresenterInterface {
                     LogPayChange.logDebug(EidUploadPresenter.TAG, "uploadEidInfo mContext is null", false);
                     return;
                 }
-                String faceImageContent = (String) params.get("faceImageContent");
-                String backImageContent = (String) params.get("backImageContent");
+                String faceImageContent = params.get("faceImageContent");
+                String backImageContent = params.get("backImageContent");
                 EidUploadPresenter.this.faceBmpOrigin = BitMapUtils.loadBitmap(faceImageContent);
                 EidUploadPresenter.this.backBmpOrigin = BitMapUtils.loadBitmap(backImageContent);
                 // If either image fails to decode, the upload fails before any request is sent,
@@ -92,19 +92,19 @@ public class EidUploadPresenter implements EidUploadPresenterInterface {
                 String backCompressStr = BitMapUtils.deflateToBase64(BitMapUtils.compressToJpegBytes(EidUploadPresenter.this.simpleBack));
                 LogPayChange.logInfo(EidUploadPresenter.TAG, "backCompressStrLength:" + backCompressStr.length(), false);
                 EidUploadRequest request = new EidUploadRequest();
-                request.setFaceImageType((String) params.get("faceImageType"));
-                request.setBackImageType((String) params.get("backImageType"));
+                request.setFaceImageType(params.get("faceImageType"));
+                request.setBackImageType(params.get("backImageType"));
                 request.setFaceImageContent(faceCompressStr);
                 request.setBackImageContent(backCompressStr);
                 request.setTrxNo(eidInfo.getTrxNo());
-                request.setName((String) params.get("name"));
+                request.setName(params.get("name"));
                 request.setBankId(eidInfo.getBankId());
                 request.setDeviceId(deviceId);
                 request.setCertifId(channelId);
                 request.setCardNo(eidInfo.getCardNo());
                 request.setMobileNo(eidInfo.getPhone());
-                request.setRiskInfo(new PayChangeRiskInfo(EidUploadPresenter.this.contextRef.get(), "unknow", PayChangeCommonUtil.getLocationInfo((Context) EidUploadPresenter.this.contextRef.get()), "1"));
-                EidUploadResponse response = new EidServiceImpl((Context) EidUploadPresenter.this.contextRef.get()).uploadEid(request);
+                request.setRiskInfo(new PayChangeRiskInfo(EidUploadPresenter.this.contextRef.get(), "unknow", PayChangeCommonUtil.getLocationInfo(EidUploadPresenter.this.contextRef.get()), "1"));
+                EidUploadResponse response = new EidServiceImpl(EidUploadPresenter.this.contextRef.get()).uploadEid(request);
                 // A return code of 0 is the only success. The image number is passed to the view.
                 if (response.getReturnCode() == 0) {
                     LogPayChange.logWarn(EidUploadPresenter.TAG, "eid upload success", false);
@@ -187,7 +187,7 @@ public class EidUploadPresenter implements EidUploadPresenterInterface {
             return;
         }
         try {
-            JsonObject jsonObject = (JsonObject) new Gson().fromJson(dicStr, JsonObject.class);
+            JsonObject jsonObject = new Gson().fromJson(dicStr, JsonObject.class);
             // A missing required key makes get return null, and the resulting exception is caught
             // below as a RuntimeException, reported as a query failure.
             String supportCamera = jsonObject.get(SCAN_TYPE_CAMERA).getAsString();

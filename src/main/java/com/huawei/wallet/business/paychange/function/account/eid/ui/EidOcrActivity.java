@@ -638,9 +638,9 @@ public class EidOcrActivity extends BaseFriendPermissionActivity implements View
             resultIntent.putString("payChangeBundleKeyCertValidStartDate", indexs[0]);
             resultIntent.putString("payChangeBundleKeyCertValidEndDate", indexs[1]);
             resultIntent.putString("payChangeBundleKeySex", frontResult.nation);
-            resultIntent.putString("payChangeBundleKeyProvince", (String) strings.get(0));
-            resultIntent.putString("payChangeBundleKeyCity", (String) strings.get(1));
-            resultIntent.putString("payChangeBundleKeyDistrict", (String) strings.get(2));
+            resultIntent.putString("payChangeBundleKeyProvince", strings.get(0));
+            resultIntent.putString("payChangeBundleKeyCity", strings.get(1));
+            resultIntent.putString("payChangeBundleKeyDistrict", strings.get(2));
             resultIntent.putString("payChangeBundleKeyAddress", CommonAegisAESManager.getInstance().encryptAegisPersistentString(frontResult.address));
             resultIntent.putString("payChangeBundleKeyAddressInfo", intent.getStringExtra("payChangeBundleKeyAddressInfo"));
             resultIntent.putString("payChangeBundleKeyCompanyName", intent.getStringExtra("payChangeBundleKeyCompanyName"));
@@ -761,7 +761,7 @@ public class EidOcrActivity extends BaseFriendPermissionActivity implements View
             LogPayChange.info(LOG_TAG, "get pic info fail", false);
             return;
         }
-        recognizeCardPackagePhoto(isFront, (CertificatePersonalInformation) certificateInfo.getPassIdList().get(0));
+        recognizeCardPackagePhoto(isFront, certificateInfo.getPassIdList().get(0));
     }
 
     public final void recognizeCardPackagePhoto(boolean isFront, CertificatePersonalInformation data) {

@@ -56,7 +56,7 @@ public class FaceDetectPresenter implements FaceDetectPresenterInterface {
                 LogPayChange.logInfo(FaceDetectPresenter.TAG, "img format jpeg:03", false);
                 LogPayChange.logInfo(FaceDetectPresenter.TAG, "img format bmp:04", false);
                 RiskVerifyRequest riskVerifyRequest = new RiskVerifyRequest();
-                riskVerifyRequest.setDeviceId(PhoneDeviceUtil.getUdid((Context) FaceDetectPresenter.this.contextRef.get()));
+                riskVerifyRequest.setDeviceId(PhoneDeviceUtil.getUdid(FaceDetectPresenter.this.contextRef.get()));
                 riskVerifyRequest.setTransactionId(transactionId);
                 riskVerifyRequest.setAuthType(authType);
                 riskVerifyRequest.setBankId(FaceDetectPresenter.this.view.getBankId6());
@@ -72,7 +72,7 @@ public class FaceDetectPresenter implements FaceDetectPresenterInterface {
                 riskVerifyRequest.setFaceAuthInfo(faceAuthInfo);
                 // Only the encoded length is logged, never the image content.
                 LogPayChange.logWarn(FaceDetectPresenter.TAG, "face content length:" + faceAuthInfo.getImageContent().length(), false);
-                RiskVerifyResponse riskVerify = new RebindServiceImpl((Context) FaceDetectPresenter.this.contextRef.get()).riskVerify(riskVerifyRequest);
+                RiskVerifyResponse riskVerify = new RebindServiceImpl(FaceDetectPresenter.this.contextRef.get()).riskVerify(riskVerifyRequest);
                 PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_005004", "Wallet_paychange_005004");
                 sceneInfo.setBankId(FaceDetectPresenter.this.view.getBankId6());
                 String transStatus = riskVerify.getTransStatus();
@@ -101,7 +101,7 @@ public class FaceDetectPresenter implements FaceDetectPresenterInterface {
             PayChangeBiReportUtil.reportOpenBi(this.view.getContext(), TAG, this.view.getBankId6(), "success", "action_paychange_live_detect");
         } else {
             LogPayChange.logWarn(TAG, "doAsynchronous face risk verify failed!", false);
-            Context context = (Context) this.contextRef.get();
+            Context context = this.contextRef.get();
             if (context != null) {
                 // Localized fallbacks are passed in for the case where the response has no cause
                 // or error message.
@@ -118,7 +118,7 @@ public class FaceDetectPresenter implements FaceDetectPresenterInterface {
             PayChangeBiReportUtil.updateSceneInfo(payChangeSceneInfo, "0", "face risk success!", "", "0");
         } else {
             LogPayChange.logWarn(TAG, "doSynchronization face risk verify failed!", false);
-            Context context = (Context) this.contextRef.get();
+            Context context = this.contextRef.get();
             // Turns the numeric return code into text for the scene report, e.g. -1 becomes "-1".
             StringBuilder returnCode = new StringBuilder();
             returnCode.append(riskVerifyResponse.getReturnCode());
@@ -143,7 +143,7 @@ public class FaceDetectPresenter implements FaceDetectPresenterInterface {
         JsonObject jsonObject = new JsonObject();
         if (!(riskVerifyResponse.getIsNeedAuth() == null || riskVerifyResponse.getAuthType() == null || riskVerifyResponse.getAuthType().isEmpty() || riskVerifyResponse.getOtpType() == null)) {
             jsonObject.addProperty("isNeedAuth", riskVerifyResponse.getIsNeedAuth());
-            jsonObject.addProperty("authType", (String) riskVerifyResponse.getAuthType().get(0));
+            jsonObject.addProperty("authType", riskVerifyResponse.getAuthType().get(0));
             jsonObject.addProperty("otpType", riskVerifyResponse.getOtpType());
         }
         if (riskVerifyResponse.getCardNo() != null) {
@@ -169,7 +169,7 @@ public class FaceDetectPresenter implements FaceDetectPresenterInterface {
             LogPayChange.logWarn(TAG, "faceDetectView is not null", false);
             timeOutUtil.setSceneId(this.view.getBankId6());
         }
-        timeOutUtil.startWithNewCallBack((Context) this.contextRef.get(), transactionId, new TimeNewOutCallBack() {
+        timeOutUtil.startWithNewCallBack(this.contextRef.get(), transactionId, new TimeNewOutCallBack() {
             @Override
             public void resultCallBack(String status, String errorCode, String resultMessage, String causeMessage) {
                 // On SUCCESS the result message goes to the view unchanged, with no fallback text.
@@ -177,7 +177,7 @@ public class FaceDetectPresenter implements FaceDetectPresenterInterface {
                     LogPayChange.logWarn(FaceDetectPresenter.TAG, "query success", false);
                     FaceDetectPresenter.this.view.onFaceDetectSuccess(resultMessage);
                 } else if ("PROCESS".equalsIgnoreCase(status) || "FAIL".equalsIgnoreCase(status)) {
-                    Context context = (Context) FaceDetectPresenter.this.contextRef.get();
+                    Context context = FaceDetectPresenter.this.contextRef.get();
                     if (context != null) {
                         if (TextUtils.isEmpty(resultMessage)) {
                             resultMessage = context.getString(R.string.paychange_face_detect_failed_default);

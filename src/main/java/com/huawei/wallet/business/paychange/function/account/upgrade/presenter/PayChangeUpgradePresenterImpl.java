@@ -133,7 +133,7 @@ public class PayChangeUpgradePresenterImpl implements IPayChangeUpgradePresenter
         upgradeAccountRequest.setOtpInfo(buildOtpInfo(otpValue, codeId));
         upgradeAccountRequest.setRiskInfo(new PayChangeRiskInfo(this.contextRef.get(), "unknow", PayChangeCommonUtil.getLocationInfo(this.contextRef.get()), "0"));
         // The bank id is set only while the view is still alive.
-        MultiBaseViewInterface baseView = (IUpgradeView) this.viewRef.get();
+        MultiBaseViewInterface baseView = this.viewRef.get();
         if (baseView != null) {
             upgradeAccountRequest.setBankId(baseView.getBankId6());
         }
@@ -178,7 +178,7 @@ public class PayChangeUpgradePresenterImpl implements IPayChangeUpgradePresenter
             // Address info is set only when an image number is present. Malformed JSON is logged
             // and leaves it unset.
             if (!TextUtils.isEmpty(imageNo) && !TextUtils.isEmpty(addressInfoJson)) {
-                accountInfo.setAddressInfo((AddressInfo) new Gson().fromJson(CommonAegisAESManager.getInstance().decryptAegisPersistentString(addressInfoJson), AddressInfo.class));
+                accountInfo.setAddressInfo(new Gson().fromJson(CommonAegisAESManager.getInstance().decryptAegisPersistentString(addressInfoJson), AddressInfo.class));
             }
         } catch (JsonSyntaxException e) {
             LogPayChange.logWarn(TAG, "the address info json error", false);

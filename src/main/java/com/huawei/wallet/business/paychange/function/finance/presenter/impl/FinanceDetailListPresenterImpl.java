@@ -119,8 +119,8 @@ public class FinanceDetailListPresenterImpl implements IFinanceDetailListPresent
                 // isImmediately comes only from the first ext info, and only when that entry's key
                 // is exactly "isImmediately". Later ext infos are never read.
                 if ((null != infos.get(i).getExtInfos()) && (!infos.get(i).getExtInfos().isEmpty()) &&
-                        (!TextUtils.isEmpty(((ExtInfo) infos.get(i).getExtInfos().get(0)).getKey())) && ("isImmediately".equals(((ExtInfo) infos.get(i).getExtInfos().get(0)).getKey())))
-                    billInfo.setIsImmediately(((ExtInfo) infos.get(i).getExtInfos().get(0)).getValue());
+                        (!TextUtils.isEmpty(infos.get(i).getExtInfos().get(0).getKey())) && ("isImmediately".equals(infos.get(i).getExtInfos().get(0).getKey())))
+                    billInfo.setIsImmediately(infos.get(i).getExtInfos().get(0).getValue());
                 try {
                     // The amount is parsed only for the income type. There, an amount Float cannot
                     // parse drops the entry; for other types the amount is never parsed.

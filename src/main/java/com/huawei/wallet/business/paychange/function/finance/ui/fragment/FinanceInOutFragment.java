@@ -80,7 +80,7 @@ public class FinanceInOutFragment extends Fragment implements IFinanceContractVi
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (((FinanceInOutFragment) this.fragmentRef.get()) == null) {
+            if (this.fragmentRef.get() == null) {
                 LogPayChange.logDebug(FinanceInOutFragment.TAG, "FinanceIncomeFragment is null.", false);
             } else {
                 processMessage(msg);
@@ -104,10 +104,10 @@ public class FinanceInOutFragment extends Fragment implements IFinanceContractVi
                 int pos = i - 1;
                 // Every value is read from the same row, so pos must index billList, and the
                 // adapter must show the same rows in the same order.
-                String fundDesc = ((BillInfo) FinanceInOutFragment.this.billList.get(pos)).getFundFlow();
-                String fundTradeTime = ((BillInfo) FinanceInOutFragment.this.billList.get(pos)).getCreateTime();
-                String fundAmount = ((BillInfo) FinanceInOutFragment.this.billList.get(pos)).getAmount();
-                String fundTradeNo = ((BillInfo) FinanceInOutFragment.this.billList.get(pos)).getTransactionNo();
+                String fundDesc = FinanceInOutFragment.this.billList.get(pos).getFundFlow();
+                String fundTradeTime = FinanceInOutFragment.this.billList.get(pos).getCreateTime();
+                String fundAmount = FinanceInOutFragment.this.billList.get(pos).getAmount();
+                String fundTradeNo = FinanceInOutFragment.this.billList.get(pos).getTransactionNo();
                 Bundle bundle = new Bundle();
                 bundle.putString("fundAmount", fundAmount);
                 bundle.putString("fundTradeNo", fundTradeNo);
@@ -115,11 +115,11 @@ public class FinanceInOutFragment extends Fragment implements IFinanceContractVi
                 bundle.putString("fundDesc", fundDesc);
                 // The immediate flag is put only when it is non-empty, so the detail screen sees a
                 // missing key rather than an empty string.
-                if (!TextUtils.isEmpty(((BillInfo) FinanceInOutFragment.this.billList.get(pos)).getIsImmediately())) {
-                    bundle.putString("fundImmediately", ((BillInfo) FinanceInOutFragment.this.billList.get(pos)).getIsImmediately());
+                if (!TextUtils.isEmpty(FinanceInOutFragment.this.billList.get(pos).getIsImmediately())) {
+                    bundle.putString("fundImmediately", FinanceInOutFragment.this.billList.get(pos).getIsImmediately());
                 }
-                bundle.putString("fundTransParty", ((BillInfo) FinanceInOutFragment.this.billList.get(pos)).getTransParty());
-                bundle.putString("fundTransMsg", ((BillInfo) FinanceInOutFragment.this.billList.get(pos)).getStatus());
+                bundle.putString("fundTransParty", FinanceInOutFragment.this.billList.get(pos).getTransParty());
+                bundle.putString("fundTransMsg", FinanceInOutFragment.this.billList.get(pos).getStatus());
                 Intent intent = new SafeIntent(new Intent());
                 intent.setClass(FinanceInOutFragment.this.activity, FinanceBillDetailActivity.class);
                 intent.putExtras(bundle);
@@ -218,7 +218,7 @@ public class FinanceInOutFragment extends Fragment implements IFinanceContractVi
             this.listView.onLoadMoreComplete(true);
             return;
         }
-        BillInfo lastBillInfo = (BillInfo) this.billList.get(this.billList.size() - 1);
+        BillInfo lastBillInfo = this.billList.get(this.billList.size() - 1);
         if (TextUtils.isEmpty(lastBillInfo.getNextBeginIndex())) {
             this.listView.onLoadMoreComplete(true);
             this.listView.setShouldGone(true);

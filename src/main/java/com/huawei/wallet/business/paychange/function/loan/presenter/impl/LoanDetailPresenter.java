@@ -42,7 +42,7 @@ public class LoanDetailPresenter implements LoanDetailPresenterInterface {
                 ArrayList<ImageContent> arrayList = new ArrayList<>();
                 // An empty path list does nothing: no upload, no view message and no BI report.
                 for (int i = 0; i < imagePaths.size(); i++) {
-                    Bitmap loadBitmapFromFile = BitMapUtils.loadBitmapFromFile((String) imagePaths.get(i));
+                    Bitmap loadBitmapFromFile = BitMapUtils.loadBitmapFromFile(imagePaths.get(i));
                     // A file that fails to load reports "1" to the view, the same code as a failed
                     // upload. It sends no BI event, and the loop goes on to the next path.
                     if (loadBitmapFromFile == null) {

@@ -84,15 +84,15 @@ public class RePayRecordAdapter extends BaseAdapter {
         } else {
             this.viewHolder = (ViewHolder) convertView.getTag();
         }
-        ViewHolder.getTimeView(this.viewHolder).setText(PaychangeDateUtil.getInstance().toSlashDateTime(((RepayRecord) this.mRecords.get(position)).getRepayTime()));
+        ViewHolder.getTimeView(this.viewHolder).setText(PaychangeDateUtil.getInstance().toSlashDateTime(this.mRecords.get(position).getRepayTime()));
         // The stored amount goes through centsToYuan, then formatThousands, then gets a "¥" prefix
         // before filling the amount string resource.
-        ViewHolder.getAmountView(this.viewHolder).setText(this.mContext.getResources().getString(R.string.paychange_repay_record_amount, new Object[]{"¥" + PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(((RepayRecord) this.mRecords.get(position)).getRepayAmount()))}));
+        ViewHolder.getAmountView(this.viewHolder).setText(this.mContext.getResources().getString(R.string.paychange_repay_record_amount, new Object[]{"¥" + PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(this.mRecords.get(position).getRepayAmount()))}));
         // Only types "1", "2" and "3" set a label. An empty or other type clears typeView, so a
         // recycled row does not keep the previous row's label.
-        if (TextUtils.isEmpty(((RepayRecord) this.mRecords.get(position)).getRepayType()) || !"1".equals(((RepayRecord) this.mRecords.get(position)).getRepayType())) {
-            if (TextUtils.isEmpty(((RepayRecord) this.mRecords.get(position)).getRepayType()) || !"2".equals(((RepayRecord) this.mRecords.get(position)).getRepayType())) {
-                if (!(TextUtils.isEmpty(((RepayRecord) this.mRecords.get(position)).getRepayType()) || !"3".equals(((RepayRecord) this.mRecords.get(position)).getRepayType()))) {
+        if (TextUtils.isEmpty(this.mRecords.get(position).getRepayType()) || !"1".equals(this.mRecords.get(position).getRepayType())) {
+            if (TextUtils.isEmpty(this.mRecords.get(position).getRepayType()) || !"2".equals(this.mRecords.get(position).getRepayType())) {
+                if (!(TextUtils.isEmpty(this.mRecords.get(position).getRepayType()) || !"3".equals(this.mRecords.get(position).getRepayType()))) {
                     ViewHolder.getTypeView(this.viewHolder).setText(this.mContext.getResources().getString(R.string.paychange_repay_record_type3_new));
                 } else {
                     ViewHolder.getTypeView(this.viewHolder).setText("");

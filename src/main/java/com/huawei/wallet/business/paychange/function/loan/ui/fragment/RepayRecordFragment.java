@@ -71,7 +71,7 @@ public class RepayRecordFragment extends Fragment implements LoanRepayQueryViewI
 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            RepayRecordFragment fragment = (RepayRecordFragment) this.fragmentRef.get();
+            RepayRecordFragment fragment = this.fragmentRef.get();
             if (fragment == null) {
                 LogPayChange.error(RepayRecordFragment.TAG, "RepayRecordFragment is null.", false);
             } else {
@@ -120,19 +120,19 @@ public class RepayRecordFragment extends Fragment implements LoanRepayQueryViewI
                 // within the upper end of the list.
                 if (position <= RepayRecordFragment.this.repayRecords.size()) {
                     Bundle repayRecordFragmentBundle = new Bundle();
-                    String repayAmont = ((RepayRecord) RepayRecordFragment.this.repayRecords.get(position - 1)).getRepayAmount();
-                    String repayType = ((RepayRecord) RepayRecordFragment.this.repayRecords.get(position - 1)).getRepayType();
-                    String loanNo = ((RepayRecord) RepayRecordFragment.this.repayRecords.get(position - 1)).getLoanNo();
-                    String loanTime = ((RepayRecord) RepayRecordFragment.this.repayRecords.get(position - 1)).getRepayTime();
-                    String repayNo = ((RepayRecord) RepayRecordFragment.this.repayRecords.get(position - 1)).getRepayNo();
+                    String repayAmont = RepayRecordFragment.this.repayRecords.get(position - 1).getRepayAmount();
+                    String repayType = RepayRecordFragment.this.repayRecords.get(position - 1).getRepayType();
+                    String loanNo = RepayRecordFragment.this.repayRecords.get(position - 1).getLoanNo();
+                    String loanTime = RepayRecordFragment.this.repayRecords.get(position - 1).getRepayTime();
+                    String repayNo = RepayRecordFragment.this.repayRecords.get(position - 1).getRepayNo();
                     repayRecordFragmentBundle.putString("repayAmount", repayAmont);
                     // Repay type codes "1", "2" and "3" are replaced by localized labels. Any
                     // other value, including an empty one, is passed to the detail screen as it
                     // is.
-                    if (TextUtils.isEmpty(((RepayRecord) RepayRecordFragment.this.repayRecords.get(position - 1)).getRepayType()) || !"1".equals(((RepayRecord) RepayRecordFragment.this.repayRecords.get(position - 1)).getRepayType())) {
-                        if (!TextUtils.isEmpty(((RepayRecord) RepayRecordFragment.this.repayRecords.get(position - 1)).getRepayType()) && "2".equals(((RepayRecord) RepayRecordFragment.this.repayRecords.get(position - 1)).getRepayType())) {
+                    if (TextUtils.isEmpty(RepayRecordFragment.this.repayRecords.get(position - 1).getRepayType()) || !"1".equals(RepayRecordFragment.this.repayRecords.get(position - 1).getRepayType())) {
+                        if (!TextUtils.isEmpty(RepayRecordFragment.this.repayRecords.get(position - 1).getRepayType()) && "2".equals(RepayRecordFragment.this.repayRecords.get(position - 1).getRepayType())) {
                             repayType = RepayRecordFragment.this.getResources().getString(R.string.paychange_repay_record_type2_new);
-                        } else if (TextUtils.isEmpty(((RepayRecord) RepayRecordFragment.this.repayRecords.get(position - 1)).getRepayType()) || !"3".equals(((RepayRecord) RepayRecordFragment.this.repayRecords.get(position - 1)).getRepayType())) {
+                        } else if (TextUtils.isEmpty(RepayRecordFragment.this.repayRecords.get(position - 1).getRepayType()) || !"3".equals(RepayRecordFragment.this.repayRecords.get(position - 1).getRepayType())) {
                             LogPayChange.info(RepayRecordFragment.TAG, "do nothing", false);
                         } else {
                             repayType = RepayRecordFragment.this.getResources().getString(R.string.paychange_repay_record_type3_new);

@@ -333,7 +333,7 @@ public class RepaymentCreditAdapter extends BaseAdapter {
         if (this.bindCardInfos == null || this.bindCardInfos.isEmpty()) {
             return view;
         }
-        final BindCardInfo bindCardInfo = (BindCardInfo) this.bindCardInfos.get(position);
+        final BindCardInfo bindCardInfo = this.bindCardInfos.get(position);
         if (bindCardInfo == null) {
             LogPayChange.logWarn(TAG, "getView,bindCardInfo is null.", false);
             return view;
@@ -362,7 +362,7 @@ public class RepaymentCreditAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(bindCardInfo.getIconUrl())) {
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.placeholder((int) R.drawable.ic_noserve);
+            requestOptions.placeholder(R.drawable.ic_noserve);
             WalletImageLoader.loadImage(new WalletImageRequest("RepaymentCreditAdapter_setViewData_list_item_bank_icon", this.activity, holder.getBankIcon())
                     .setUrl(bindCardInfo.getIconUrl()).setRequestOptions(requestOptions));
         } else {
@@ -440,7 +440,7 @@ public class RepaymentCreditAdapter extends BaseAdapter {
 
     public final void updateLineVisibility(int index, ViewHolder holder) {
         // A negative index means this is the first row.
-        if (index < 0 || !TextUtils.isEmpty(((BindCardInfo) this.bindCardInfos.get(index)).getBindId())) {
+        if (index < 0 || !TextUtils.isEmpty(this.bindCardInfos.get(index).getBindId())) {
 
             holder.getPetalPayTip().setVisibility(View.VISIBLE);
         }else{

@@ -342,10 +342,10 @@ public class TransferDetailPresenterImpl extends AuthVerifyPresenter<CoinTransfe
                 // The first card's type decides the branch for the whole list. When it is "99" the
                 // chosen entry is passed whole to showDefaultCard. Otherwise only its bindId is
                 // passed to choseBankSuccess.
-                if (((BindCardInfo) TransferDetailPresenterImpl.this.bindCards.get(0)).getCardType().equals("99")) {
-                    TransferDetailPresenterImpl.this.view.showDefaultCard((BindCardInfo) TransferDetailPresenterImpl.this.bindCards.get(position));
+                if (TransferDetailPresenterImpl.this.bindCards.get(0).getCardType().equals("99")) {
+                    TransferDetailPresenterImpl.this.view.showDefaultCard(TransferDetailPresenterImpl.this.bindCards.get(position));
                 } else {
-                    TransferDetailPresenterImpl.this.view.choseBankSuccess(((BindCardInfo) TransferDetailPresenterImpl.this.bindCards.get(position)).getBindId());
+                    TransferDetailPresenterImpl.this.view.choseBankSuccess(TransferDetailPresenterImpl.this.bindCards.get(position).getBindId());
                 }
                 TransferDetailPresenterImpl.this.cardAdapter.setSelectedPosition(position);
                 TransferDetailPresenterImpl.this.popupWindow.dismiss();

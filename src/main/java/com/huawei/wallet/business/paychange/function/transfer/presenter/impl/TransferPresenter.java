@@ -320,7 +320,7 @@ public class TransferPresenter
 
                 // position indexes bindCardList directly, so the adapter must show exactly this
                 // list in this order. tvi is the view captured when the popup opened.
-                tvi.showDefaultCard((BindCardInfo) bindCardList.get(position));
+                tvi.showDefaultCard(bindCardList.get(position));
                 cardAdapter.setSelectedPosition(position);
                 TransferPresenter.this.popupWindow.dismiss();
             }

@@ -158,7 +158,7 @@ public class PayChangeBillInfoPresenter implements IPayChangeBillPresenter {
             PayChangeMonthlyTradeInfo payChangeMonthlyTradeInfo = list.get(monthIndex);
             if (!(list.get(monthIndex).getTradeInfos() == null || list.get(monthIndex).getTradeInfos().size() == 0)) {
                 for (int tradeIndex = 0; tradeIndex < payChangeMonthlyTradeInfo.getTradeInfos().size(); tradeIndex++) {
-                    PayChangeTradeInfo payChangeTradeInfo = (PayChangeTradeInfo) payChangeMonthlyTradeInfo.getTradeInfos().get(tradeIndex);
+                    PayChangeTradeInfo payChangeTradeInfo = payChangeMonthlyTradeInfo.getTradeInfos().get(tradeIndex);
                     PayChangeBillInfo payChangeBillInfo = new PayChangeBillInfo();
                     // tryMarkMonth records the month in the view, so only the first trade of a
                     // month not yet shown for this order type carries the header and the monthly

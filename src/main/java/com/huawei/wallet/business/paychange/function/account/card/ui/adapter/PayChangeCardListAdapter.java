@@ -246,7 +246,7 @@ public class PayChangeCardListAdapter extends BaseAdapter {
 
         // A null entry is only logged, and the view is returned with whatever a recycled row last
         // showed.
-        BindCardInfo bindCardInfo = (BindCardInfo) cardList.get(position);
+        BindCardInfo bindCardInfo = cardList.get(position);
         if (bindCardInfo != null) {
             // Order matters: bindViewData sets the add button and processing view from the card,
             // then bindButtonState overrides them for entries without a bind id.

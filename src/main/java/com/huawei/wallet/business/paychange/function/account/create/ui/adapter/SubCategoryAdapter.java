@@ -85,7 +85,7 @@ public class SubCategoryAdapter extends BaseAdapter
     }
     if ((this.items != null) && (!this.items.isEmpty()))
     {
-      SubCategoryBean localSubCategoryBean = (SubCategoryBean)this.items.get(paramInt);
+      SubCategoryBean localSubCategoryBean = this.items.get(paramInt);
       if (localSubCategoryBean != null)
         bindItem(localSubCategoryBean, localViewHolder, paramInt);
     }

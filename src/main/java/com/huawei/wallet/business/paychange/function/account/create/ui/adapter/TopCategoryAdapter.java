@@ -86,7 +86,7 @@ public class TopCategoryAdapter extends BaseAdapter
       localViewHolder.nameView.setEllipsize(TextUtils.TruncateAt.END);
     }
     if ((this.items != null) && (!this.items.isEmpty()))
-      bindItem((TopCategoryBean)this.items.get(paramInt), localViewHolder, paramInt);
+      bindItem(this.items.get(paramInt), localViewHolder, paramInt);
     return paramView;
   }
 

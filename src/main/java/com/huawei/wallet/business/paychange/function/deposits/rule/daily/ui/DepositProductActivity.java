@@ -230,7 +230,7 @@ public class DepositProductActivity extends CommonBaseActivity implements Deposi
                 // The position indexes productList, which showProductInfo replaces before the
                 // handler passes it to the adapter, so both must hold the same list when items are
                 // clicked.
-                DepositProductActivity.this.selectedProduct = (ProductInfo) DepositProductActivity.this.productList.get(position);
+                DepositProductActivity.this.selectedProduct = DepositProductActivity.this.productList.get(position);
                 // The checks run in this order: an unopened account gets the open dialog (0),
                 // accountReason 8 gets the status check (1), type "3" gets the upgrade dialog (2),
                 // and only then does the detail page open.

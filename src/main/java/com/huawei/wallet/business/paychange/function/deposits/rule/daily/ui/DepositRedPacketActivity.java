@@ -220,7 +220,7 @@ public class DepositRedPacketActivity extends BaseMvpActivity implements RedPack
     }
 
     private void initView() {
-        emptyView = (View) findViewById(R.id.view);
+        emptyView = findViewById(R.id.view);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         subTabWidget = (HwSubTabWidget) findViewById(R.id.sub_tab);
         totalNumText = (TextView) findViewById(R.id.tv_totalNum);

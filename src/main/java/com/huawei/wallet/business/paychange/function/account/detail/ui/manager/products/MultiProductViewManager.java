@@ -87,7 +87,7 @@ public abstract class MultiProductViewManager {
 
     public void onProductClick() {
         LogPayChange.info(TAG, "onClick", false);
-        CommonBaseActivity activity = (CommonBaseActivity) activityRef.get();
+        CommonBaseActivity activity = activityRef.get();
         if (null == activity) {
             return;
         }
@@ -124,7 +124,7 @@ public abstract class MultiProductViewManager {
     }
 
     public final void bindBaseInfo(MultiProductListAdapter.ViewHolder holder) {
-        CommonBaseActivity activity = (CommonBaseActivity) this.activityRef.get();
+        CommonBaseActivity activity = this.activityRef.get();
         // Without an extension or a live activity the holder keeps whatever it showed before.
         if (this.extension == null || activity == null) {
             return;

@@ -83,7 +83,7 @@ public class ProdInfoPreLoader<T> {
     }
 
     public final void refreshIfNeeded() {
-        CommonBaseActivity activity = (CommonBaseActivity) activityRef.get();
+        CommonBaseActivity activity = activityRef.get();
         if (null == activity) {
             return;
         }
@@ -103,7 +103,7 @@ public class ProdInfoPreLoader<T> {
     }
 
     public final void saveProductAvailability(CoinLoanProductResponse response) {
-        CommonBaseActivity activity = (CommonBaseActivity) activityRef.get();
+        CommonBaseActivity activity = activityRef.get();
         if (null == activity) {
             return;
         }

@@ -332,23 +332,23 @@ public class DepositSignPresenter implements DepositSignInterface {
         if (depositHistoryRecordResponse.getSignInfos() != null) {
             for (int i = 0; i < depositHistoryRecordResponse.getSignInfos().size(); i++) {
                 DepositRecordData depositRecordData = new DepositRecordData();
-                depositRecordData.setIncome(((SignInfo) depositHistoryRecordResponse.getSignInfos().get(i)).getIncome());
+                depositRecordData.setIncome(depositHistoryRecordResponse.getSignInfos().get(i).getIncome());
                 depositRecordData.setIncomeDate(
-                        ((SignInfo) depositHistoryRecordResponse.getSignInfos().get(i)).getIncomeDate());
+                        depositHistoryRecordResponse.getSignInfos().get(i).getIncomeDate());
                 depositRecordData.setInterestAmount(
-                        ((SignInfo) depositHistoryRecordResponse.getSignInfos().get(i)).getInterestAmount());
+                        depositHistoryRecordResponse.getSignInfos().get(i).getInterestAmount());
                 depositRecordData.setInterestDate(
-                        ((SignInfo) depositHistoryRecordResponse.getSignInfos().get(i)).getInterestDate());
+                        depositHistoryRecordResponse.getSignInfos().get(i).getInterestDate());
                 depositRecordData.setInterestRate(
-                        ((SignInfo) depositHistoryRecordResponse.getSignInfos().get(i)).getInterestRate());
+                        depositHistoryRecordResponse.getSignInfos().get(i).getInterestRate());
                 depositRecordData.setProductId(
-                        ((SignInfo) depositHistoryRecordResponse.getSignInfos().get(i)).getProductId());
+                        depositHistoryRecordResponse.getSignInfos().get(i).getProductId());
                 depositRecordData.setProtocolCode(
-                        ((SignInfo) depositHistoryRecordResponse.getSignInfos().get(i)).getProtocolCode());
+                        depositHistoryRecordResponse.getSignInfos().get(i).getProtocolCode());
                 depositRecordData.setType(depositHistoryRecordResponse.getNextBeginIndex());
 
                 depositRecordData.setProductInfo(
-                        ((SignInfo) depositHistoryRecordResponse.getSignInfos().get(i)).getProductInfo());
+                        depositHistoryRecordResponse.getSignInfos().get(i).getProductInfo());
                 depositRecordData.setDate(depositHistoryRecordResponse.getSignStatus());
 
                 depositRecordDataList.add(depositRecordData);

@@ -341,7 +341,7 @@ public class ConsumeFragment extends Fragment implements RedPackageBillQueryView
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ConsumeFragment fragment = (ConsumeFragment) this.fragmentRef.get();
+            ConsumeFragment fragment = this.fragmentRef.get();
             if (fragment == null) {
                 // Messages that arrive after the weak reference is cleared are logged and dropped.
                 LogPayChange.logDebug(ConsumeFragment.TAG, "ConsumeFragment is null.", false);

@@ -105,8 +105,8 @@ public class InterestRateNewView extends FrameLayout {
             }
 
             View rootView = LayoutInflater.from(context).inflate(R.layout.layout_interest_rate_item, null);
-            View lineView = (View) rootView.findViewById(R.id.liri_line);
-            View heightLayout = (View) rootView.findViewById(R.id.liri_background);
+            View lineView = rootView.findViewById(R.id.liri_line);
+            View heightLayout = rootView.findViewById(R.id.liri_background);
 
             TextView rateTextView = (TextView) rootView.findViewById(R.id.liri_tv_rate);
             TextView moneyTextView = (TextView) rootView.findViewById(R.id.liri_tv_money);
