@@ -158,7 +158,7 @@ public final class AuthInfoCollectorView {
                         // must not be empty. A result of -1 means the match type has no such
                         // offer, and the label stays hidden.
                         int position = PromotionManager.findMktInfoPos(matchPaymentType,
-                                (RecMktInfo) matchedLabel.getPromotPaymentType().getRecMktInfo().get(0));
+                                matchedLabel.getPromotPaymentType().getRecMktInfo().get(0));
                         LogUtil2.logWithIndex("shouldShowPromotLabel findRecMktInfoPos return ", position, "PayUtil",
                                 false);
                         if (position != -1) {
@@ -372,7 +372,7 @@ public final class AuthInfoCollectorView {
         collectorView.collectListener.updatePaymentType();
 
         int selectedIndex = PromotionManager.findMktInfoPos(matchPromotPaymentType,
-                (RecMktInfo) promotPaymentType.getRecMktInfo().get(0));
+                promotPaymentType.getRecMktInfo().get(0));
         List<PromotionInterface> allMktInfoList = PromotionManager.getMktInfoList(matchPromotPaymentType);
         // Only the offer at selectedIndex is passed as the default promotion list. An empty list
         // or a -1 index stops here, after the payment type has already been switched.

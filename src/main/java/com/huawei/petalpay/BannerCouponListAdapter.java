@@ -113,7 +113,7 @@ public final class BannerCouponListAdapter extends RecyclerView.Adapter {
                 PetalPayLogger.logWithTag("BannerCouponListAdapter", "onBindViewHolder: couponInfo is null", false);
 
             } else {
-                ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(couponInfo.getMerchantLogoUrl())
+                ((RequestBuilder) (Glide.with(context).load(couponInfo.getMerchantLogoUrl())
                         .transform(new Transformation[] {new CenterCrop(), new CircleCrop()}))
                         .placeholder(R.drawable.ic_coupon_logo_default_small)).into(couponViewHolder2.logoView);
                 couponViewHolder2.titleView.setText(couponInfo.getTitle());

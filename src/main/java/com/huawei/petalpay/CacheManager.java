@@ -279,7 +279,7 @@ public final class CacheManager {
         } else {
             // The removed params, possibly null when absent, are handed to TemporaryPairCache.putCached
             // under the same key.
-            InnerParams param = (InnerParams) CacheStore.petalInnerParams.remove(cacheKey);
+            InnerParams param = CacheStore.petalInnerParams.remove(cacheKey);
             TemporaryPairCache.putCached(cacheKey, param);
         }
         if (TextUtils.isEmpty(cacheKey)) {

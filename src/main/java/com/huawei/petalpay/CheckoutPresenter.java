@@ -304,10 +304,10 @@ public final class CheckoutPresenter extends BasePayIapPresenter<CashierView> im
         String payStatus = "other";
         if (paymentOrderState != null) {
             TraceRecord session = paymentOrderState.getSession();
-            delayStep1 = (long) (session.startTime);
-            delayStep2 = (long) (session.duration);
-            delayStep3 = (long) (session.endTime);
-            delayStep4 = (long) (session.requestTime);
+            delayStep1 = session.startTime;
+            delayStep2 = session.duration;
+            delayStep3 = session.endTime;
+            delayStep4 = session.requestTime;
             // The two requests are started together in startCombinedTasks, so only the longer one
             // counts toward network time. Example: delayStep1=120, delayStep3=300, delayStep4=200
             // give 120+300=420. delayStep2 is reported but never summed.

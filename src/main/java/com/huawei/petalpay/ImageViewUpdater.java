@@ -17,7 +17,7 @@ public final class ImageViewUpdater {
         // Calls from other threads are logged and dropped, not posted to the main thread, so the
         // bitmap is not shown.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            View targetView = (View) imageHolder.viewRef.get();
+            View targetView = imageHolder.viewRef.get();
             // A cleared view, or a view that is not an ImageView, is skipped without a log.
             if (targetView != null && targetView instanceof ImageView) {
                 ImageView imageView = (ImageView) targetView;

@@ -26,7 +26,7 @@ public final class TemporaryPairCache {
         if (pair == null || !TextUtils.equals(str, (CharSequence) pair.first)) {
             return null;
         }
-        return (InnerParams) pair.second;
+        return pair.second;
     }
 
     public static String getLastValue() {

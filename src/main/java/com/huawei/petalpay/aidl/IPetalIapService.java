@@ -318,7 +318,7 @@ public interface IPetalIapService
         case 20: 
           // A request that was sent as null arrives here as null, so every service method must
           // accept a null req.
-          req = (PetalPayReq)_Parcel.readTypedObject(data, PetalPayReq.CREATOR);
+          req = _Parcel.readTypedObject(data, PetalPayReq.CREATOR);
           result = preSign(req);
           // The status header must be written before the result, because Proxy calls readException
           // before it reads the object. If the service method throws, this line is never reached
@@ -329,7 +329,7 @@ public interface IPetalIapService
           _Parcel.writeTypedObject(reply, result, 1);
           return true;
         case 19: 
-          req = (PetalPayReq)_Parcel.readTypedObject(data, PetalPayReq.CREATOR);
+          req = _Parcel.readTypedObject(data, PetalPayReq.CREATOR);
           result = withholdOrder(req);
           reply.writeNoException();
           _Parcel.writeTypedObject(reply, result, 1);
@@ -341,97 +341,97 @@ public interface IPetalIapService
           _Parcel.writeTypedObject(reply, result, 1);
           return true;
         case 17: 
-          req = (PetalPayReq)_Parcel.readTypedObject(data, PetalPayReq.CREATOR);
+          req = _Parcel.readTypedObject(data, PetalPayReq.CREATOR);
           result = queryHwAccountInfo(req);
           reply.writeNoException();
           _Parcel.writeTypedObject(reply, result, 1);
           return true;
         case 16: 
-          req = (PetalPayReq)_Parcel.readTypedObject(data, PetalPayReq.CREATOR);
+          req = _Parcel.readTypedObject(data, PetalPayReq.CREATOR);
           result = startIsvWithhold(req);
           reply.writeNoException();
           _Parcel.writeTypedObject(reply, result, 1);
           return true;
         case 15: 
-          req = (PetalPayReq)_Parcel.readTypedObject(data, PetalPayReq.CREATOR);
+          req = _Parcel.readTypedObject(data, PetalPayReq.CREATOR);
           result = startSignWithhold(req);
           reply.writeNoException();
           _Parcel.writeTypedObject(reply, result, 1);
           return true;
         case 14: 
-          req = (PetalPayReq)_Parcel.readTypedObject(data, PetalPayReq.CREATOR);
+          req = _Parcel.readTypedObject(data, PetalPayReq.CREATOR);
           result = startThirdPay(req);
           reply.writeNoException();
           _Parcel.writeTypedObject(reply, result, 1);
           return true;
         case 13: 
-          req = (PetalPayReq)_Parcel.readTypedObject(data, PetalPayReq.CREATOR);
+          req = _Parcel.readTypedObject(data, PetalPayReq.CREATOR);
           result = checkThirdPayList(req);
           reply.writeNoException();
           _Parcel.writeTypedObject(reply, result, 1);
           return true;
         case 12: 
-          req = (PetalPayReq)_Parcel.readTypedObject(data, PetalPayReq.CREATOR);
+          req = _Parcel.readTypedObject(data, PetalPayReq.CREATOR);
           result = unBindBankCard(req);
           reply.writeNoException();
           _Parcel.writeTypedObject(reply, result, 1);
           return true;
         case 11: 
-          req = (PetalPayReq)_Parcel.readTypedObject(data, PetalPayReq.CREATOR);
+          req = _Parcel.readTypedObject(data, PetalPayReq.CREATOR);
           result = queryCardBinInfo(req);
           reply.writeNoException();
           _Parcel.writeTypedObject(reply, result, 1);
           return true;
         case 10: 
-          req = (PetalPayReq)_Parcel.readTypedObject(data, PetalPayReq.CREATOR);
+          req = _Parcel.readTypedObject(data, PetalPayReq.CREATOR);
           result = bindUnionPayCard(req);
           reply.writeNoException();
           _Parcel.writeTypedObject(reply, result, 1);
           return true;
         case 9: 
-          req = (PetalPayReq)_Parcel.readTypedObject(data, PetalPayReq.CREATOR);
+          req = _Parcel.readTypedObject(data, PetalPayReq.CREATOR);
           result = authAssignUnionPay(req);
           reply.writeNoException();
           _Parcel.writeTypedObject(reply, result, 1);
           return true;
         case 8: 
-          req = (PetalPayReq)_Parcel.readTypedObject(data, PetalPayReq.CREATOR);
+          req = _Parcel.readTypedObject(data, PetalPayReq.CREATOR);
           result = queryUnionSupportBankList(req);
           reply.writeNoException();
           _Parcel.writeTypedObject(reply, result, 1);
           return true;
         case 7: 
-          req = (PetalPayReq)_Parcel.readTypedObject(data, PetalPayReq.CREATOR);
+          req = _Parcel.readTypedObject(data, PetalPayReq.CREATOR);
           result = queryUserStatusInfo(req);
           reply.writeNoException();
           _Parcel.writeTypedObject(reply, result, 1);
           return true;
         case 6: 
-          req = (PetalPayReq)_Parcel.readTypedObject(data, PetalPayReq.CREATOR);
+          req = _Parcel.readTypedObject(data, PetalPayReq.CREATOR);
           result = pay(req);
           reply.writeNoException();
           _Parcel.writeTypedObject(reply, result, 1);
           return true;
         case 5: 
-          req = (PetalPayReq)_Parcel.readTypedObject(data, PetalPayReq.CREATOR);
+          req = _Parcel.readTypedObject(data, PetalPayReq.CREATOR);
           result = startPay(req);
           reply.writeNoException();
           _Parcel.writeTypedObject(reply, result, 1);
           return true;
         case 4: 
-          req = (PetalPayReq)_Parcel.readTypedObject(data, PetalPayReq.CREATOR);
+          req = _Parcel.readTypedObject(data, PetalPayReq.CREATOR);
           result = setPassWord(req);
           reply.writeNoException();
           _Parcel.writeTypedObject(reply, result, 1);
           return true;
         case 3: 
-          req = (PetalPayReq)_Parcel.readTypedObject(data, PetalPayReq.CREATOR);
+          req = _Parcel.readTypedObject(data, PetalPayReq.CREATOR);
           result = bindCard(req);
           reply.writeNoException();
           _Parcel.writeTypedObject(reply, result, 1);
           return true;
         case 2: 
-          req = (PetalPayReq)_Parcel.readTypedObject(data, PetalPayReq.CREATOR);
+          req = _Parcel.readTypedObject(data, PetalPayReq.CREATOR);
           result = getBindCardList(req);
           reply.writeNoException();
           _Parcel.writeTypedObject(reply, result, 1);
@@ -441,7 +441,7 @@ public interface IPetalIapService
         // would change which code reaches it.
         case 1: 
         }
-        req = (PetalPayReq)_Parcel.readTypedObject(data, PetalPayReq.CREATOR);
+        req = _Parcel.readTypedObject(data, PetalPayReq.CREATOR);
         result = getPaymentList(req);
         reply.writeNoException();
         _Parcel.writeTypedObject(reply, result, 1);
@@ -491,7 +491,7 @@ public interface IPetalIapService
           // Rethrows any exception the service side wrote into the reply header. It must come
           // before the result is read, because the header comes first in the reply.
           reply.readException();
-          PetalPayResp resp = (PetalPayResp)_Parcel.readTypedObject(reply, PetalPayResp.CREATOR);
+          PetalPayResp resp = _Parcel.readTypedObject(reply, PetalPayResp.CREATOR);
           return resp;
         }
         finally
@@ -514,7 +514,7 @@ public interface IPetalIapService
           _Parcel.writeTypedObject(data, req, 0);
           this.mRemote.transact(3, data, reply, 0);
           reply.readException();
-          PetalPayResp resp = (PetalPayResp)_Parcel.readTypedObject(reply, PetalPayResp.CREATOR);
+          PetalPayResp resp = _Parcel.readTypedObject(reply, PetalPayResp.CREATOR);
           return resp;
         }
         finally
@@ -535,7 +535,7 @@ public interface IPetalIapService
           _Parcel.writeTypedObject(data, req, 0);
           this.mRemote.transact(10, data, reply, 0);
           reply.readException();
-          PetalPayResp resp = (PetalPayResp)_Parcel.readTypedObject(reply, PetalPayResp.CREATOR);
+          PetalPayResp resp = _Parcel.readTypedObject(reply, PetalPayResp.CREATOR);
           return resp;
         }
         finally
@@ -556,7 +556,7 @@ public interface IPetalIapService
           _Parcel.writeTypedObject(data, req, 0);
           this.mRemote.transact(13, data, reply, 0);
           reply.readException();
-          PetalPayResp resp = (PetalPayResp)_Parcel.readTypedObject(reply, PetalPayResp.CREATOR);
+          PetalPayResp resp = _Parcel.readTypedObject(reply, PetalPayResp.CREATOR);
           return resp;
         }
         finally
@@ -577,7 +577,7 @@ public interface IPetalIapService
           _Parcel.writeTypedObject(data, req, 0);
           this.mRemote.transact(2, data, reply, 0);
           reply.readException();
-          PetalPayResp resp = (PetalPayResp)_Parcel.readTypedObject(reply, PetalPayResp.CREATOR);
+          PetalPayResp resp = _Parcel.readTypedObject(reply, PetalPayResp.CREATOR);
           return resp;
         }
         finally
@@ -599,7 +599,7 @@ public interface IPetalIapService
           // the token. Adding a parameter means changing both sides together.
           this.mRemote.transact(18, data, reply, 0);
           reply.readException();
-          PetalPayResp resp = (PetalPayResp)_Parcel.readTypedObject(reply, PetalPayResp.CREATOR);
+          PetalPayResp resp = _Parcel.readTypedObject(reply, PetalPayResp.CREATOR);
           return resp;
         }
         finally
@@ -628,7 +628,7 @@ public interface IPetalIapService
           _Parcel.writeTypedObject(data, req, 0);
           this.mRemote.transact(1, data, reply, 0);
           reply.readException();
-          PetalPayResp resp = (PetalPayResp)_Parcel.readTypedObject(reply, PetalPayResp.CREATOR);
+          PetalPayResp resp = _Parcel.readTypedObject(reply, PetalPayResp.CREATOR);
           return resp;
         }
         finally
@@ -649,7 +649,7 @@ public interface IPetalIapService
           _Parcel.writeTypedObject(data, req, 0);
           this.mRemote.transact(6, data, reply, 0);
           reply.readException();
-          PayState state = (PayState)_Parcel.readTypedObject(reply, PayState.CREATOR);
+          PayState state = _Parcel.readTypedObject(reply, PayState.CREATOR);
           return state;
         }
         finally
@@ -670,7 +670,7 @@ public interface IPetalIapService
           _Parcel.writeTypedObject(data, req, 0);
           this.mRemote.transact(20, data, reply, 0);
           reply.readException();
-          PayState state = (PayState)_Parcel.readTypedObject(reply, PayState.CREATOR);
+          PayState state = _Parcel.readTypedObject(reply, PayState.CREATOR);
           return state;
         }
         finally
@@ -691,7 +691,7 @@ public interface IPetalIapService
           _Parcel.writeTypedObject(data, req, 0);
           this.mRemote.transact(11, data, reply, 0);
           reply.readException();
-          PetalPayResp resp = (PetalPayResp)_Parcel.readTypedObject(reply, PetalPayResp.CREATOR);
+          PetalPayResp resp = _Parcel.readTypedObject(reply, PetalPayResp.CREATOR);
           return resp;
         }
         finally
@@ -712,7 +712,7 @@ public interface IPetalIapService
           _Parcel.writeTypedObject(data, req, 0);
           this.mRemote.transact(17, data, reply, 0);
           reply.readException();
-          PetalPayResp resp = (PetalPayResp)_Parcel.readTypedObject(reply, PetalPayResp.CREATOR);
+          PetalPayResp resp = _Parcel.readTypedObject(reply, PetalPayResp.CREATOR);
           return resp;
         }
         finally
@@ -733,7 +733,7 @@ public interface IPetalIapService
           _Parcel.writeTypedObject(data, req, 0);
           this.mRemote.transact(8, data, reply, 0);
           reply.readException();
-          PetalPayResp resp = (PetalPayResp)_Parcel.readTypedObject(reply, PetalPayResp.CREATOR);
+          PetalPayResp resp = _Parcel.readTypedObject(reply, PetalPayResp.CREATOR);
           return resp;
         }
         finally
@@ -754,7 +754,7 @@ public interface IPetalIapService
           _Parcel.writeTypedObject(data, req, 0);
           this.mRemote.transact(7, data, reply, 0);
           reply.readException();
-          PetalPayResp resp = (PetalPayResp)_Parcel.readTypedObject(reply, PetalPayResp.CREATOR);
+          PetalPayResp resp = _Parcel.readTypedObject(reply, PetalPayResp.CREATOR);
           return resp;
         }
         finally
@@ -775,7 +775,7 @@ public interface IPetalIapService
           _Parcel.writeTypedObject(data, req, 0);
           this.mRemote.transact(4, data, reply, 0);
           reply.readException();
-          PetalPayResp resp = (PetalPayResp)_Parcel.readTypedObject(reply, PetalPayResp.CREATOR);
+          PetalPayResp resp = _Parcel.readTypedObject(reply, PetalPayResp.CREATOR);
           return resp;
         }
         finally
@@ -796,7 +796,7 @@ public interface IPetalIapService
           _Parcel.writeTypedObject(data, req, 0);
           this.mRemote.transact(16, data, reply, 0);
           reply.readException();
-          PayState state = (PayState)_Parcel.readTypedObject(reply, PayState.CREATOR);
+          PayState state = _Parcel.readTypedObject(reply, PayState.CREATOR);
           return state;
         }
         finally
@@ -819,7 +819,7 @@ public interface IPetalIapService
           reply.readException();
           // This call alone returns PayStatus rather than PayState or PetalPayResp. The CREATOR
           // used here must match the type Stub writes for code 5, or the reply is misread.
-          PayStatus status = (PayStatus)_Parcel.readTypedObject(reply, PayStatus.CREATOR);
+          PayStatus status = _Parcel.readTypedObject(reply, PayStatus.CREATOR);
           return status;
         }
         finally
@@ -840,7 +840,7 @@ public interface IPetalIapService
           _Parcel.writeTypedObject(data, req, 0);
           this.mRemote.transact(15, data, reply, 0);
           reply.readException();
-          PayState state = (PayState)_Parcel.readTypedObject(reply, PayState.CREATOR);
+          PayState state = _Parcel.readTypedObject(reply, PayState.CREATOR);
           return state;
         }
         finally
@@ -861,7 +861,7 @@ public interface IPetalIapService
           _Parcel.writeTypedObject(data, req, 0);
           this.mRemote.transact(14, data, reply, 0);
           reply.readException();
-          PayState state = (PayState)_Parcel.readTypedObject(reply, PayState.CREATOR);
+          PayState state = _Parcel.readTypedObject(reply, PayState.CREATOR);
           return state;
         }
         finally
@@ -882,7 +882,7 @@ public interface IPetalIapService
           _Parcel.writeTypedObject(data, req, 0);
           this.mRemote.transact(12, data, reply, 0);
           reply.readException();
-          PetalPayResp resp = (PetalPayResp)_Parcel.readTypedObject(reply, PetalPayResp.CREATOR);
+          PetalPayResp resp = _Parcel.readTypedObject(reply, PetalPayResp.CREATOR);
           return resp;
         }
         finally
@@ -903,7 +903,7 @@ public interface IPetalIapService
           _Parcel.writeTypedObject(data, req, 0);
           this.mRemote.transact(19, data, reply, 0);
           reply.readException();
-          PayState state = (PayState)_Parcel.readTypedObject(reply, PayState.CREATOR);
+          PayState state = _Parcel.readTypedObject(reply, PayState.CREATOR);
           return state;
         }
         finally
@@ -926,7 +926,7 @@ public interface IPetalIapService
       // A nonzero int means an object follows, and zero means null. This mirrors writeTypedObject,
       // which writes exactly 1 or 0.
       if (parcel.readInt() != 0) {
-        return (T)creator.createFromParcel(parcel);
+        return creator.createFromParcel(parcel);
       }
       return null;
     }

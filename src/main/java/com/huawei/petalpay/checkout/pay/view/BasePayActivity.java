@@ -254,7 +254,7 @@ public abstract class BasePayActivity<V extends IBasePayView, P extends BasePayP
             // The flag is kept per cacheKey in CacheStore.onCreateFlagMap. The first call
             // stores TRUE, and any later call with the same key finishes the activity. A true
             // return means finish() was already called, so the caller should stop.
-            Boolean onCreateFlag = (Boolean) CacheStore.onCreateFlagMap.get(cacheKey);
+            Boolean onCreateFlag = CacheStore.onCreateFlagMap.get(cacheKey);
             if (onCreateFlag == null) {
                 LogUtil3.logError("ServiceManager", "isOnCreateInvoked, but onCreateFlag is null", false);
             } else if (onCreateFlag) {

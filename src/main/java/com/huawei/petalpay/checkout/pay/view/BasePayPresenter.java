@@ -1694,7 +1694,7 @@ public class BasePayPresenter<V extends IBasePayView> extends BasePresenter<V> {
             LogUtil3.logError(TAG, "processPromotLabel, but payTypeSerialNo or recMktInfoList is null", false);
             return;
         }
-        RecMktInfo recMktInfo = (RecMktInfo) promotPaymentType.getRecMktInfo().get(0);
+        RecMktInfo recMktInfo = promotPaymentType.getRecMktInfo().get(0);
         if (recMktInfo == null || TextUtils.isEmpty(recMktInfo.getMktId())) {
             LogUtil3.logError(TAG, "processPromotLabel but recMktInfo or mktId is null", false);
             return;

@@ -148,7 +148,7 @@ public class OmPayActivity
         if ("PETALPAY".equals(paramString)) {
             str = str + "PETALPAY";
         } else if (!AnalyticsHelper.isEmpty(paramOmPayActivity.paymentTypeList)) {
-            str = str + ((OmPaymentType)paramOmPayActivity.paymentTypeList.get(paramOmPayActivity.payTypeAdapter.selectedIndex)).paymentTool;
+            str = str + paramOmPayActivity.paymentTypeList.get(paramOmPayActivity.payTypeAdapter.selectedIndex).paymentTool;
         }
         AnalyticsHelper.report(str, "click", "", paramOmPayActivity.cacheKey);
 
@@ -497,7 +497,7 @@ public class OmPayActivity
                     break;
                 }
                 QueryOrderSignRstResponse localResponse = IntentUtils.z(new SafeIntent(paramIntent), "OmniPayResult", QueryOrderSignRstResponse.class);
-                ((OmPayActivity)localPresenter.view).onSignOrderResult(localResponse);
+                localPresenter.view.onSignOrderResult(localResponse);
                 break;
             }
             case 52711:
@@ -638,7 +638,7 @@ public class OmPayActivity
                     ViewClickInstrumentation.clickOnView(paramView);
                     return;
                 }
-                localOmPaymentType = (OmPaymentType)paymentTypeList.get(payTypeAdapter.selectedIndex);
+                localOmPaymentType = paymentTypeList.get(payTypeAdapter.selectedIndex);
                 if (localOmPaymentType == null)
                 {
                     AnalyticsHelper.log("OmPayActivity", "onClick, but omPaymentType is null", false);
@@ -1161,7 +1161,7 @@ public class OmPayActivity
         localReportParams.send();
         AnalyticsHelper.reportPageEvent("page_om_pay", "OmniCheckout_checkout_pay", localPresenter.cacheKey, (LinkedHashMap<String, String>) null);
 
-        OmPayActivity localView = (OmPayActivity)localPresenter.view;
+        OmPayActivity localView = localPresenter.view;
         Context localAppContext = ContextHolder2.Holder.INSTANCE.context;
         String localLoadingTip;
         if (localAppContext == null)

@@ -343,7 +343,7 @@ public class PayResultActivity extends PayBaseActivity implements PayResultListe
         Logger2.info("PayResultActivity", "initData", false);
         // The result info is read through SafeIntent. A missing or unreadable extra ends the
         // screen with code "30004".
-        payResultInfo = (PayResultInfo) IntentUtils.z(new SafeIntent(getIntent()),
+        payResultInfo = IntentUtils.z(new SafeIntent(getIntent()),
             "payResultInfo", PayResultInfo.class);
         if (payResultInfo == null || payResultInfo.orderRst == null) {
             AnalyticsHelper.log("PayResultActivity", "initData, but payResultInfo or orderRst is null", false);

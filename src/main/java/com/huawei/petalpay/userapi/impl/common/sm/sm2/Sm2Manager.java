@@ -184,7 +184,7 @@ public class Sm2Manager {
                 }
             }
             // Returns a copy, so the caller's array is never handed back as is.
-            return (byte[]) bArr.clone();
+            return bArr.clone();
         }
         SubjectPublicKeyInfo keyInfo = SubjectPublicKeyInfo.getInstance(bArr);
         ASN1ObjectIdentifier id_ecPublicKey = X9ObjectIdentifiers.id_ecPublicKey;
