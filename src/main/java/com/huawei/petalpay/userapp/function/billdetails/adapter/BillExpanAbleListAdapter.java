@@ -205,7 +205,7 @@ public class BillExpanAbleListAdapter extends BaseExpandableListAdapter {
 			viewHolder.setEmptyLayout((LinearLayout) convertView.findViewById(R.id.ll_bill_empty));
 			viewHolder.setEmptyTextView((HwTextView) convertView.findViewById(R.id.tv_empty_bill));
 
-            viewHolder.setLineView((View) convertView.findViewById(R.id.bill_listview_line));
+            viewHolder.setLineView(convertView.findViewById(R.id.bill_listview_line));
 
             UIUtil.fitElderModePaddingForListItem(viewHolder.getDetailLayout());
 

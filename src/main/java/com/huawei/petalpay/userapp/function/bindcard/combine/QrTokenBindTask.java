@@ -161,7 +161,7 @@ public class QrTokenBindTask {
         String publicKey = genTransKeyResp.getPublicKey();
         if (TextUtils.isEmpty(publicKey)) {
             LogPetalPay.error(LOG_PRE, "publicKey is empty", false);
-            callback.onCall((QrTokenBindRegisterResponse) BaseResponse.initWithSystemError(new QrTokenBindRegisterResponse()));
+            callback.onCall(BaseResponse.initWithSystemError(new QrTokenBindRegisterResponse()));
             return;
         }
         // sessionKeys[0] encrypts the fields with SM4. sessionKeys[1] goes to the server only
@@ -192,7 +192,7 @@ public class QrTokenBindTask {
         } else {
             LogPetalPay.error(LOG_PRE, "response is null", false);
             QrTokenBindRegisterResponse response1 = new QrTokenBindRegisterResponse();
-            callback.onCall((QrTokenBindRegisterResponse) BaseResponse.initWithSystemError(response1));
+            callback.onCall(BaseResponse.initWithSystemError(response1));
         }
     }
 
@@ -211,7 +211,7 @@ public class QrTokenBindTask {
         String publicKey = genTransKeyResp.getPublicKey();
         if (TextUtils.isEmpty(publicKey)) {
             LogPetalPay.error(LOG_PRE, "publicKey is empty", false);
-            callback.onCall((QrTokenPreBindResponse) BaseResponse.initWithSystemError(new QrTokenPreBindResponse()));
+            callback.onCall(BaseResponse.initWithSystemError(new QrTokenPreBindResponse()));
             return;
         }
         // The register token must be set before the call and is not encrypted by encryptRequest.
@@ -236,7 +236,7 @@ public class QrTokenBindTask {
         QrTokenPreBindResponse response = cardManagerServiceImp.qrTokenPreBind(preBindRequest, custType, encryptedKey);
         if (response == null) {
             LogPetalPay.error(LOG_PRE, "response is null", false);
-            callback.onCall((QrTokenPreBindResponse) BaseResponse.initWithSystemError(new QrTokenPreBindResponse()));
+            callback.onCall(BaseResponse.initWithSystemError(new QrTokenPreBindResponse()));
             return;
         }
         String resultCode1 = response.getResultCode();

@@ -79,7 +79,7 @@ public class QueryPromotionCardDetailTask implements PetalPayRunnable {
         // 获取结果码
         String errCode = resp.getResultCode();
         // 判断结果码是否成功
-        PromotionCardDetailResponse response = (PromotionCardDetailResponse) resp;
+        PromotionCardDetailResponse response = resp;
         if (!TextUtils.equals(RESULT_SUCCESS, errCode)) {
             LogPetalPay.info(TAG, "queryCardDetail onFailed " + errCode, false);
             mFailCallback.onCall(errCode, resp.getDisplayMsg());

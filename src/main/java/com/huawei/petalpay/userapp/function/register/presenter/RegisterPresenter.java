@@ -220,7 +220,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterAccountView> {
             public void onError(String errorCode, String errorMsg, String resultDesc) {
                 LogPetalPay.info(TAG, "errorCode: " + errorCode + ", errorMsg: " + errorMsg);
                 uploadIDCardStatus[0] = false;
-                IRegisterAccountView view = (IRegisterAccountView) getView();
+                IRegisterAccountView view = getView();
                 if (view != null) {
                     // The error is shown here, so callers just stop on a false result.
                     view.showProgress3();
@@ -257,7 +257,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterAccountView> {
         VerifyAccountServiceImp serviceImp = new VerifyAccountServiceImp(getContext());
         ThirdAuthInfoResponse response = serviceImp.authorizePetalPay(thirdAuthRequest);
         String msg;
-        IRegisterAccountView view = (IRegisterAccountView) getView();
+        IRegisterAccountView view = getView();
         if (view == null) {
             msg = "authForRegister, view is null";
         } else {
@@ -369,7 +369,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterAccountView> {
             response.setResultDesc(getContext().getResources().getString(R.string.petalpay_common_system_error));
         }
         // Checked again because the view may have detached during the blocking submit call.
-        IRegisterAccountView view = (IRegisterAccountView) getView();
+        IRegisterAccountView view = getView();
         if (view == null) {
             return;
         }
@@ -443,7 +443,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterAccountView> {
 
             @Override
             public void callBackFaceUpload(PetalPayFaceModel baseModel) {
-                IRegisterAccountView view = (IRegisterAccountView) getView();
+                IRegisterAccountView view = getView();
                 if (view == null || baseModel == null) {
                     return;
                 }
@@ -469,7 +469,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterAccountView> {
 
             @Override
             public void callBackCancel() {
-                IRegisterAccountView view = (IRegisterAccountView) getView();
+                IRegisterAccountView view = getView();
                 if (view == null) {
                     return;
                 }
@@ -504,7 +504,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterAccountView> {
         ThirdAuthInfoRequest thirdAuthRequest = UserAppControlPresenter.buildThirdAuthRequest(activity, accountType);
         VerifyAccountServiceImp serviceImp = new VerifyAccountServiceImp(getContext());
         ThirdAuthInfoResponse response = serviceImp.authorizePetalPay(thirdAuthRequest);
-        IRegisterAccountView view = (IRegisterAccountView) getView();
+        IRegisterAccountView view = getView();
         if (response == null) {
             response = new ThirdAuthInfoResponse();
             response.setResultCode("-99");
@@ -566,7 +566,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterAccountView> {
         CommonServiceImp serviceImp = new CommonServiceImp(getView().getActivity());
         GetSMSCodeResponse response = serviceImp.getSMSCodeRegisterService(request);
 
-        IRegisterAccountView view = (IRegisterAccountView) getView();
+        IRegisterAccountView view = getView();
 
         if (null == response) {
             response = new GetSMSCodeResponse();
@@ -615,7 +615,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterAccountView> {
         request.setCtfCode(isRejectLater ? "" : (String) params.get("idNoStrKey"));
         request.setTransactionId((String) params.get("transactionId"));
         request.setVerifyType("INPUT");
-        IRegisterAccountView view = (IRegisterAccountView) getView();
+        IRegisterAccountView view = getView();
 
         if (view == null || view.getActivity() == null) {
             LogPetalPay.error(TAG, "preRegisterAccount getView() is null.");
@@ -656,7 +656,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterAccountView> {
     @ReportEvent(event = "action_register_fail_result")
     private void registerFail(final String resultCode, final String displayMsg) {
         Context context = getContext();
-        IRegisterAccountView view = (IRegisterAccountView) getView();
+        IRegisterAccountView view = getView();
         if (context == null || view == null) {
             LogPetalPay.warn(TAG, "registerFail and activity has finish", false);
             return;
@@ -683,7 +683,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterAccountView> {
     }
 
     private void handleTrustLoginResult(final boolean isRejectLater, final Map params, final TrustTokenResponse response) {
-        IRegisterAccountView view = (IRegisterAccountView) getView();
+        IRegisterAccountView view = getView();
         if (view == null) {
             return;
         }
@@ -736,7 +736,7 @@ public class RegisterPresenter extends BasePresenter<IRegisterAccountView> {
 
     @ReportEvent(event = "action_register_success_result")
     private void registerSuccess(final String aT, final String rT, final String openId, final String transPwdExtStatus) {
-        IRegisterAccountView view = (IRegisterAccountView) getView();
+        IRegisterAccountView view = getView();
         if (view == null) {
             return;
         }

@@ -93,7 +93,7 @@ public class GuardianPhonePopBubbleWindow extends PopupWindow {
      * The bubble height is capped at half the screen height, e.g. 2400px gives 1200px.
      */
     private int computeMaxPopHeight() {
-        return UIUtil.getScreenHeight((Context) this.contextRef.get()) / 2;
+        return UIUtil.getScreenHeight(this.contextRef.get()) / 2;
     }
 
     /**
@@ -101,7 +101,7 @@ public class GuardianPhonePopBubbleWindow extends PopupWindow {
      * anchor's centre.
      */
     private int computeArrowOffset(View anchor) {
-        int arrowWidth = UIUtil.dip2px((Context) this.contextRef.get(), 22.0F);
+        int arrowWidth = UIUtil.dip2px(this.contextRef.get(), 22.0F);
         // This is the inset of the rounded corner, 2r(2 - √2). For example, r = 8px gives 16 ×
         // 0.586 ≈ 9px after truncation.
         int roundRadius = (int) ((double) (2.0F * this.bubbleLayout.getBubbleRadius()) * (2.0D - Math.sqrt(2.0D)));
@@ -117,7 +117,7 @@ public class GuardianPhonePopBubbleWindow extends PopupWindow {
 
         // Example at density 3 with a safe distance of 0: the anchor is at x=300 with width 40, so
         // 300 + 20 - (48 + 0 + 9 + 33) = 230.
-        return anchorLoc[0] + anchor.getWidth() / 2 - (UIUtil.dip2px((Context) this.contextRef.get(), 16.0F) + UIUtil.getSafeSideDistance() + roundRadius + arrowWidth / 2);
+        return anchorLoc[0] + anchor.getWidth() / 2 - (UIUtil.dip2px(this.contextRef.get(), 16.0F) + UIUtil.getSafeSideDistance() + roundRadius + arrowWidth / 2);
     }
 
     private void adjustPopHeight() {
@@ -137,12 +137,12 @@ public class GuardianPhonePopBubbleWindow extends PopupWindow {
                 params.gravity = 8388611;
                 params.width = -2;
                 // The start and end margins are equal: 16dp plus the safe side distance.
-                int startMargin = UIUtil.dip2px((Context) GuardianPhonePopBubbleWindow.this.contextRef.get(), 16.0F) + UIUtil.getSafeSideDistance();
+                int startMargin = UIUtil.dip2px(GuardianPhonePopBubbleWindow.this.contextRef.get(), 16.0F) + UIUtil.getSafeSideDistance();
                 params.setMarginStart(startMargin);
                 params.setMarginEnd(startMargin);
                 GuardianPhonePopBubbleWindow.this.bubbleLayout.setLayoutParams(params);
                 //本气泡长度占基准界面宽度的一半
-                GuardianPhonePopBubbleWindow.this.bubbleLayout.setMinimumWidth(UIUtil.getScreenWith((Context) GuardianPhonePopBubbleWindow.this.contextRef.get()) / 2);
+                GuardianPhonePopBubbleWindow.this.bubbleLayout.setMinimumWidth(UIUtil.getScreenWith(GuardianPhonePopBubbleWindow.this.contextRef.get()) / 2);
                 GuardianPhonePopBubbleWindow.this.bubbleLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
@@ -153,9 +153,9 @@ public class GuardianPhonePopBubbleWindow extends PopupWindow {
      * targets the anchor's end edge instead of its centre.
      */
     private int computeDropDownArrowOffset(ImageView anchor, int xOff) {
-        int arrowWidth = UIUtil.dip2px((Context) this.contextRef.get(), 22.0F);
+        int arrowWidth = UIUtil.dip2px(this.contextRef.get(), 22.0F);
         int roundRadius = (int) ((double) (2.0F * this.bubbleLayout.getBubbleRadius()) * (2.0D - Math.sqrt(2.0D)));
-        int leftMargin = UIUtil.dip2px((Context) this.contextRef.get(), xOff) + UIUtil.getSafeSideDistance();
+        int leftMargin = UIUtil.dip2px(this.contextRef.get(), xOff) + UIUtil.getSafeSideDistance();
         int[] anchorLoc = new int[2];
         anchor.getLocationInWindow(anchorLoc);
         return (UIUtil.isRtl() ? anchorLoc[0] + anchor.getWidth() : anchorLoc[0] + anchor.getWidth() / 2) - (leftMargin + roundRadius + arrowWidth / 2);
@@ -185,7 +185,7 @@ public class GuardianPhonePopBubbleWindow extends PopupWindow {
         if (!isShowing()) {
             // The popup is shown 8dp below the anchor. Centring is turned off so the computed
             // arrow offset takes effect.
-            showAsDropDown(anchor, 0, UIUtil.dip2px((Context) this.contextRef.get(), 8.0F));
+            showAsDropDown(anchor, 0, UIUtil.dip2px(this.contextRef.get(), 8.0F));
             this.bubbleLayout.setArrowPosition(this.computeDropDownArrowOffset(anchor, xOff));
             this.bubbleLayout.setArrowPositionCenter(false);
         } else {
@@ -209,9 +209,9 @@ public class GuardianPhonePopBubbleWindow extends PopupWindow {
                     params.height = popMaxHeight;
                 }
 
-                int width = UIUtil.getScreenWith((Context) GuardianPhonePopBubbleWindow.this.contextRef.get());
-                int startMargin = UIUtil.dip2px((Context) GuardianPhonePopBubbleWindow.this.contextRef.get(), (float) startMarginToDp) + UIUtil.getSafeSideDistance();
-                int endMargin = UIUtil.dip2px((Context) GuardianPhonePopBubbleWindow.this.contextRef.get(), (float) endMarginToDp) + UIUtil.getSafeSideDistance();
+                int width = UIUtil.getScreenWith(GuardianPhonePopBubbleWindow.this.contextRef.get());
+                int startMargin = UIUtil.dip2px(GuardianPhonePopBubbleWindow.this.contextRef.get(), (float) startMarginToDp) + UIUtil.getSafeSideDistance();
+                int endMargin = UIUtil.dip2px(GuardianPhonePopBubbleWindow.this.contextRef.get(), (float) endMarginToDp) + UIUtil.getSafeSideDistance();
                 params.width = width - startMargin - endMargin;
                 GuardianPhonePopBubbleWindow.this.bubbleLayout.setLayoutParams(params);
                 GuardianPhonePopBubbleWindow.this.bubbleLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -258,7 +258,7 @@ public class CardListPresenterImp extends CardListPresenter {
                 PetalPayAccountManage.getInstance().setAccountStatus("1");
                 // 请求更新最新帐户信息
                 CommonServiceModel.getInstance().executeQueryAccountInfo(mContext, o -> {
-                    logRefreshFinished((QueryCustomerInfoResponse) o);
+                    logRefreshFinished(o);
                 }, new QueryCustomerInfoRequest());
                 // The success callback fires without waiting for the account refresh to finish.
                 callBack.onSuccess();

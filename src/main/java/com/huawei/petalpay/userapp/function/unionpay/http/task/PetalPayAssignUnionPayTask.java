@@ -74,7 +74,7 @@ public class PetalPayAssignUnionPayTask implements PetalPayRunnable {
             // key.
             if (answer == null) {
                 LogPetalPay.info("PetalPayAssignUnionPayTask","BindCardAndRegisterTask response failed", false);
-                answer = (AssignApplyResponse) BaseResponse.initWithSystemError(new AssignApplyResponse());
+                answer = BaseResponse.initWithSystemError(new AssignApplyResponse());
             }
             // With no callback, the result is dropped after logging.
             if (assignCallback != null) {

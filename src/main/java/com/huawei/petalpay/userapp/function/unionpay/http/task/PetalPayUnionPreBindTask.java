@@ -54,7 +54,7 @@ public class PetalPayUnionPreBindTask implements PetalPayRunnable, PetalPayFaceC
         if (response == null) {
             LogPetalPay.error(TAG, "PetalPayUnionPreBindTask|response is null.", false);
             // The cast relies on initWithSystemError returning the instance it was given.
-            response = (UnionPreBindResponse) BaseResponse.initWithSystemError(new UnionPreBindResponse());
+            response = BaseResponse.initWithSystemError(new UnionPreBindResponse());
         }
 
         // This code starts the face check and ends run() without a result; the callback is then

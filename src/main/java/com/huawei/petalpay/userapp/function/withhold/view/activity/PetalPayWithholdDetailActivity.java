@@ -831,7 +831,7 @@ public class PetalPayWithholdDetailActivity extends BaseUserAppActivity implemen
                 LogPetalPay.warn(TAG, "onClick isFastDoubleClick", false);
             } else if (!NetworkUtil.isNetworkConnected(this)) {
                 LogPetalPay.warn(TAG, "The network is not connected", false);
-                showToast((int) R.string.petalpay_network_fail);
+                showToast(R.string.petalpay_network_fail);
             } else if (v.getId() == R.id.withhold_payment_manage_rl || v.getId() == R.id.withhold_payment_manage_image) {
                 // The rescind action runs only while canClick is false. The early return still
                 // passes through finally, so the click is reported either way.
@@ -872,7 +872,7 @@ public class PetalPayWithholdDetailActivity extends BaseUserAppActivity implemen
                 // showPaymentSelectionAfterLoad.
                 if (this.isLoadingPayments) {
                     LogPetalPay.info(TAG, "paymentList:The request is not ended.", false);
-                    showProgress((int) R.string.petalpay_bill_details_loading);
+                    showProgress(R.string.petalpay_bill_details_loading);
                     this.pendingCallback = new Runnable() {
                         public final void run() {
                             PetalPayWithholdDetailActivity.this.showPaymentSelectionAfterLoad();

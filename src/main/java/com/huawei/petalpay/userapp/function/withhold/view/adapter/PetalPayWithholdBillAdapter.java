@@ -84,7 +84,7 @@ public class PetalPayWithholdBillAdapter extends BaseAdapter {
             ViewHolder.setNameView(viewHolder, (HwTextView) view.findViewById(R.id.wh_name));
             ViewHolder.setTimeView(viewHolder, (HwTextView) view.findViewById(R.id.wh_time));
             ViewHolder.setBalanceView(viewHolder, (HwTextView) view.findViewById(R.id.wh_balance));
-            ViewHolder.setLineView(viewHolder, (View) view.findViewById(R.id.withhold_line_view));
+            ViewHolder.setLineView(viewHolder, view.findViewById(R.id.withhold_line_view));
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
