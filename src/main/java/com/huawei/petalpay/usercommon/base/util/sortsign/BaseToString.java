@@ -128,7 +128,7 @@ public abstract class BaseToString {
                 list.add(obj);
             }
         }
-        Collections.sort((List) list);
+        Collections.sort(list);
         return list;
     }
 

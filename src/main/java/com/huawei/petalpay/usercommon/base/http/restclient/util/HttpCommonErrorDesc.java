@@ -20,17 +20,17 @@ public class HttpCommonErrorDesc {
      */
     private static Map<String, Integer> errorMap = new HashMap<String, Integer>(3) {
         {
-            put("-1", Integer.valueOf((int) R.string.petalpay_network_fail));
-            put("-2", Integer.valueOf((int) R.string.petalpay_network_fail));
-            put("-3", Integer.valueOf((int) R.string.petalpay_error_system_error));
-            put("-4", Integer.valueOf((int) R.string.petalpay_userapp_sevice_error));
-            put("-11", Integer.valueOf((int) R.string.petalpay_error_net_busy));
-            put("-15", Integer.valueOf((int) R.string.petalpay_error_system_error));
-            put("-12", Integer.valueOf((int) R.string.petalpay_error_system_error));
-            put("-98", Integer.valueOf((int) R.string.petalpay_error_system_error));
-            put("-99", Integer.valueOf((int) R.string.petalpay_error_system_error));
-            put("-97", Integer.valueOf((int) R.string.petalpay_common_login_invalid_des));
-            put("CST600005", Integer.valueOf((int) R.string.petalpay_common_login_invalid_des));
+            put("-1", Integer.valueOf(R.string.petalpay_network_fail));
+            put("-2", Integer.valueOf(R.string.petalpay_network_fail));
+            put("-3", Integer.valueOf(R.string.petalpay_error_system_error));
+            put("-4", Integer.valueOf(R.string.petalpay_userapp_sevice_error));
+            put("-11", Integer.valueOf(R.string.petalpay_error_net_busy));
+            put("-15", Integer.valueOf(R.string.petalpay_error_system_error));
+            put("-12", Integer.valueOf(R.string.petalpay_error_system_error));
+            put("-98", Integer.valueOf(R.string.petalpay_error_system_error));
+            put("-99", Integer.valueOf(R.string.petalpay_error_system_error));
+            put("-97", Integer.valueOf(R.string.petalpay_common_login_invalid_des));
+            put("CST600005", Integer.valueOf(R.string.petalpay_common_login_invalid_des));
         }
     };
     /**
