@@ -59,7 +59,7 @@ public class MainThreadHandlerHelper {
         public void handleMessage(Message msg) {
             // The helper is held weakly. If it has been collected, the message is dropped without
             // running.
-            MainThreadHandlerHelper helper = (MainThreadHandlerHelper) this.helperRef.get();
+            MainThreadHandlerHelper helper = this.helperRef.get();
             if (helper == null) {
                 return;
             }

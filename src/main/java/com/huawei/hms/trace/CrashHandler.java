@@ -234,7 +234,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                                 String methodTemp = SafeString.substring(className, 0, className.lastIndexOf(40));
                                 methodName = SafeString.substring(methodTemp, 0, methodTemp.lastIndexOf(46));
                             }
-                            HMSEventLogDatabaseManager.getInstance(this.context).insertExceptionLog(System.currentTimeMillis(), e.getClass().getName(), (String) entry.getKey(), methodName, (String) entry.getValue(), className, android.os.Process.myPid());
+                            HMSEventLogDatabaseManager.getInstance(this.context).insertExceptionLog(System.currentTimeMillis(), e.getClass().getName(), entry.getKey(), methodName, entry.getValue(), className, android.os.Process.myPid());
                             // only the first matching kit is recorded for a stack frame
                             break;
                         }

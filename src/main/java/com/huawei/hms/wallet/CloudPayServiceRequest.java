@@ -71,14 +71,14 @@ public class CloudPayServiceRequest implements Parcelable {
     public void setCardNetworks(int[] networks) {
         // Stores a copy, so later changes to the caller's array do not affect this request. A null
         // argument stays null.
-        this.cardNetworks = networks == null ? null : (int[]) networks.clone();
+        this.cardNetworks = networks == null ? null : networks.clone();
     }
 
     public int[] getCardNetworks() {
         int[] networks = this.cardNetworks;
         // Never returns null. It returns an empty array when unset, and otherwise a copy that
         // callers may modify freely.
-        return networks == null ? new int[0] : (int[]) networks.clone();
+        return networks == null ? new int[0] : networks.clone();
     }
 
     public void writeToParcel(Parcel parcel, int flags) {

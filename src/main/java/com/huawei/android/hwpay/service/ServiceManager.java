@@ -100,7 +100,7 @@ public class ServiceManager {
             reportEntities.remove(callingPid);
             payTypes.remove(callingPid);
             shiftCaChannelReports.remove(callingPid);
-            TimerTask requestTimerTask = (MyTimerTask) timerTasks.remove(callingPid);
+            TimerTask requestTimerTask = timerTasks.remove(callingPid);
             if (requestTimerTask != null) {
                 requestTimerTask.cancel();
             }

@@ -125,7 +125,7 @@ public class HwBuildEx {
     public static String getOsBrand() {
         try {
             IHarmonyDeviceInfo harmonyInfo =
-                    (IHarmonyDeviceInfo) HmfUtils.create("DeviceKit", IHarmonyDeviceInfo.class);
+                    HmfUtils.create("DeviceKit", IHarmonyDeviceInfo.class);
             // Only Harmony ROMs consult BuildEx. A non-Harmony device, an empty brand, or any
             // Throwable ends in EMUI_BRAND.
             if (harmonyInfo.isHarmonyRom()) {

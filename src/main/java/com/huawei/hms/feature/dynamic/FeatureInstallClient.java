@@ -204,7 +204,7 @@ public class FeatureInstallClient {
             public void execute() {
                 try {
                     Logger.i(FeatureInstallClient.getTag(), "abortInstallFeature....");
-                    ((IDynamicCore)remoteConnector.getService()).abortInstallFeature(
+                    remoteConnector.getService().abortInstallFeature(
                         FeatureInstallClient.getPackageName(FeatureInstallClient.this), sessionId,
                         FeatureInstallClient.getVersionBundle(), new InstallCallback<Void>(FeatureInstallClient.this, holder) {
                             public void onAbortInstallFeature(int statusCode, Bundle resultBundle) throws RemoteException {
@@ -233,7 +233,7 @@ public class FeatureInstallClient {
             public void execute() {
                 try {
                     Logger.i(FeatureInstallClient.getTag(), "getInstallState...." + flag);
-                    ((IDynamicCore)remoteConnector.getService()).getInstallState(
+                    remoteConnector.getService().getInstallState(
                         FeatureInstallClient.getPackageName(FeatureInstallClient.this), flag,
                         FeatureInstallClient.getVersionBundle(),
                         new InstallCallback<InstallState>(FeatureInstallClient.this, holder) {
@@ -260,7 +260,7 @@ public class FeatureInstallClient {
             public void execute() {
                 try {
                     Logger.i(FeatureInstallClient.getTag(), "delayedInstallFeature...." + installList);
-                    ((IDynamicCore)remoteConnector.getService()).delayedInstallFeature(
+                    remoteConnector.getService().delayedInstallFeature(
                         FeatureInstallClient.getPackageName(FeatureInstallClient.this),
                         FeatureInstallClient.featureBundles(installList), FeatureInstallClient.getVersionBundle(),
                         new InstallCallback<Void>(FeatureInstallClient.this, holder) {
@@ -287,7 +287,7 @@ public class FeatureInstallClient {
             public void execute() {
                 try {
                     Logger.i(FeatureInstallClient.getTag(), "delayedUninstallFeature...." + uninstallList);
-                    ((IDynamicCore)remoteConnector.getService()).delayedUninstallFeature(
+                    remoteConnector.getService().delayedUninstallFeature(
                         FeatureInstallClient.getPackageName(FeatureInstallClient.this),
                         FeatureInstallClient.featureBundles(uninstallList), FeatureInstallClient.getVersionBundle(),
                         new InstallCallback<Void>(FeatureInstallClient.this, holder) {
@@ -312,7 +312,7 @@ public class FeatureInstallClient {
             public void execute() {
                 try {
                     Logger.i(FeatureInstallClient.getTag(), "getAllInstallStates....");
-                    ((IDynamicCore)remoteConnector.getService()).getAllInstallStates(
+                    remoteConnector.getService().getAllInstallStates(
                         FeatureInstallClient.getPackageName(FeatureInstallClient.this),
                         FeatureInstallClient.getVersionBundle(),
                         new InstallCallback<List<InstallState>>(FeatureInstallClient.this, holder) {

@@ -34,8 +34,8 @@ class InstallFeatureTask extends FeatureTaskRunnable {
     public void execute() {
         // Feature bundles come first, then language bundles, in one list. Both collections must be
         // non-null.
-        ArrayList bundles = FeatureInstallClient.featureBundles((Collection)this.features);
-        bundles.addAll(FeatureInstallClient.languageBundles((Collection)this.languages));
+        ArrayList bundles = FeatureInstallClient.featureBundles(this.features);
+        bundles.addAll(FeatureInstallClient.languageBundles(this.languages));
 
         try {
             Logger.i(FeatureInstallClient.getTag(), "installFeature...." + this.features);

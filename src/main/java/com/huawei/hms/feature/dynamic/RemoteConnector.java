@@ -87,7 +87,7 @@ public final class RemoteConnector<T extends IInterface> {
                 handlerCache.put(this.threadName, new Handler(handlerThread.getLooper()));
             }
 
-            return (Handler)handlerCache.get(this.threadName);
+            return handlerCache.get(this.threadName);
         }
     }
 
@@ -150,7 +150,7 @@ public final class RemoteConnector<T extends IInterface> {
     }
 
     public final T getService() {
-        return (T)this.binder;
+        return this.binder;
     }
 
     public static IInterface setBinder(RemoteConnector instance, IInterface binder) {

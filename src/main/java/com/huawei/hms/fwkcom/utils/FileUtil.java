@@ -552,7 +552,7 @@ public class FileUtil {
         AssetManager internalApkAssetManager;
         try {
             internalApkAssetManager =
-                (AssetManager) AssetManager.class.newInstance();
+                AssetManager.class.newInstance();
         } catch (IllegalAccessException | InstantiationException e) {
             Logger.e(TAG, "getInternalApkAssetManager failed,Exception:", e);
             return null;

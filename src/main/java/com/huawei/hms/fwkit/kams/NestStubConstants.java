@@ -252,7 +252,7 @@ public class NestStubConstants {
             for (int ii = 0; ii < configure.length(); ii++) {
                 JSONObject json = (JSONObject) configure.get(ii);
                 // Only each entry's first key is used to name it.
-                String containerName = (String) json.keys().next();
+                String containerName = json.keys().next();
                 if (containerName.equalsIgnoreCase("container")) {
                     config = json;
                 } else {

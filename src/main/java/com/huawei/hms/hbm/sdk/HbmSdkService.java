@@ -788,7 +788,7 @@ public class HbmSdkService {
                 if (task.isSuccessful()) {
                     HbmLog.i(TAG, "Click button success:" + button.getName());
                     callResult(HbmResult.create(HbmCode.success()), listener, null);
-                    activity.startActivity((Intent) task.getResult().getParcelable());
+                    activity.startActivity(task.getResult().getParcelable());
                 } else {
                     HbmLog.w(TAG, "Click button:" + button.getName() + "fail");
                     HbmLog.d(TAG, "Click button:" + button.getName() + "fail:" + getErrorMsg(task.getException()));
@@ -1965,7 +1965,7 @@ public class HbmSdkService {
         HbmLog.i(TAG, "Start hbm activity:" + intent.getAction());
         getHbmClient().requestHbmIntent(intent).continueWith(task -> {
             if (task.isSuccessful()) {
-                activity.startActivity((Intent) task.getResult().getParcelable());
+                activity.startActivity(task.getResult().getParcelable());
             }
 
             if (task.isSuccessful()) {

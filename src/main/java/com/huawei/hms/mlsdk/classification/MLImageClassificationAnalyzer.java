@@ -75,7 +75,7 @@ public class MLImageClassificationAnalyzer extends MLAnalyzer<MLImageClassificat
             MLLocalClassificationAnalyzerSetting setting) {
         AppSettingHolder<MLLocalClassificationAnalyzerSetting> holder = AppSettingHolder
                 .create(app.getUniqueKey(), setting);
-        MLImageClassificationAnalyzer analyzer = (MLImageClassificationAnalyzer) localClassificationMap.get(holder);
+        MLImageClassificationAnalyzer analyzer = localClassificationMap.get(holder);
         if (analyzer == null) {
             NativeOnDeviceImageLabeler onDeviceImageLabeler = new NativeOnDeviceImageLabeler(app.getAppContext(),
                     setting, app.toBundle());
@@ -96,7 +96,7 @@ public class MLImageClassificationAnalyzer extends MLAnalyzer<MLImageClassificat
             MLRemoteClassificationAnalyzerSetting setting) {
         AppSettingHolder<MLRemoteClassificationAnalyzerSetting> holder = AppSettingHolder
                 .create(app.getUniqueKey(), setting);
-        MLImageClassificationAnalyzer analyzer = (MLImageClassificationAnalyzer) remoteClassificationMap.get(holder);
+        MLImageClassificationAnalyzer analyzer = remoteClassificationMap.get(holder);
         if (analyzer == null) {
             NativeCloudImageLabeler cloudImageLabeler = new NativeCloudImageLabeler(app, setting);
             analyzer = new MLImageClassificationAnalyzer(null, cloudImageLabeler);

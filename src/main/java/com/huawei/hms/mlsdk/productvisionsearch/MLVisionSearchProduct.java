@@ -79,7 +79,7 @@ public class MLVisionSearchProduct {
         if (CollectionUtils.isEmpty(imageList)) {
             return 0f;
         }
-        return ((MLVisionSearchProductImage) Collections.max(imageList, new PossibilityComparator()))
+        return (Collections.max(imageList, new PossibilityComparator()))
             .getPossibility();
     }
 

@@ -631,8 +631,8 @@ public class HwWatchDotsPageIndicatorOptions {
         double radian = new BigDecimal(degrees * Math.PI)
                 .divide(new BigDecimal(HALF_CIRCLE_DEGREES), 4, 4).floatValue();
         BigDecimal r = new BigDecimal(radius);
-        output.x = (float) (point.x + (new BigDecimal(Math.cos(radian)).multiply(r).floatValue()));
-        output.y = (float) (point.y) + (new BigDecimal(Math.sin(radian)).multiply(r).floatValue());
+        output.x = point.x + (new BigDecimal(Math.cos(radian)).multiply(r).floatValue());
+        output.y = (point.y) + (new BigDecimal(Math.sin(radian)).multiply(r).floatValue());
         return output;
     }
 

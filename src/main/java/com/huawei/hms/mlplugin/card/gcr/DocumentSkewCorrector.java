@@ -77,7 +77,7 @@ public class DocumentSkewCorrector {
         MLFrame frame = MLFrame.fromBitmap(bitmap);
         // Detect the document corners synchronously.
         MLDocumentSkewDetectResult skewResult =
-                (MLDocumentSkewDetectResult) analyzer.analyseFrame(frame).get(0);
+                analyzer.analyseFrame(frame).get(0);
         // Result code 0 means success; any other code is logged and the method returns null.
         if (skewResult.getResultCode() != 0) {
             // Error occurred during local detection
@@ -88,7 +88,7 @@ public class DocumentSkewCorrector {
         // Correction runs on the same frame the corners were detected in.
         MLDocumentSkewCorrectionCoordinateInput coordInput = buildCoordinates(skewResult);
         MLDocumentSkewCorrectionResult refineResult =
-                (MLDocumentSkewCorrectionResult) analyzer.syncDocumentSkewCorrect(frame, coordInput).get(0);
+                analyzer.syncDocumentSkewCorrect(frame, coordInput).get(0);
         if (refineResult == null) {
             Log.i("MLGcrPlugin", "analyseFrame failure , refineResult is null");
             return null;

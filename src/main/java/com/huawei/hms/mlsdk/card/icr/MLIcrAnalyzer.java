@@ -58,7 +58,7 @@ public class MLIcrAnalyzer extends MLAnalyzer<MLIdCard> {
      */
     public static synchronized MLIcrAnalyzer create(MLApplication app, MLIcrAnalyzerSetting setting) {
         AppSettingHolder<MLIcrAnalyzerSetting> holder = AppSettingHolder.<MLIcrAnalyzerSetting>create(app.getUniqueKey(), setting);
-        MLIcrAnalyzer detect = (MLIcrAnalyzer) MLIcrAnalyzer.appOptionDetectMap.get(holder);
+        MLIcrAnalyzer detect = MLIcrAnalyzer.appOptionDetectMap.get(holder);
         if (detect == null) {
             detect = new MLIcrAnalyzer(app, setting);
             MLIcrAnalyzer.appOptionDetectMap.put(holder, detect);

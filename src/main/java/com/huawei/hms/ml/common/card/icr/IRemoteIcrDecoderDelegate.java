@@ -100,17 +100,17 @@ public interface IRemoteIcrDecoderDelegate extends IInterface {
                     // an object follows and 0 means null. The read order here (bundle, frame,
                     // options) must match the order in which Proxy.detect writes them.
                     if (data.readInt() != 0) {
-                        bundle = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        bundle = Bundle.CREATOR.createFromParcel(data);
                     } else {
                         bundle = null;
                     }
                     if (data.readInt() != 0) {
-                        icrDetectorFrameParcel = (IcrDetectorFrameParcel) IcrDetectorFrameParcel.CREATOR.createFromParcel(data);
+                        icrDetectorFrameParcel = IcrDetectorFrameParcel.CREATOR.createFromParcel(data);
                     } else {
                         icrDetectorFrameParcel = null;
                     }
                     if (data.readInt() != 0) {
-                        icrDetectorOptionsParcel = (IcrDetectorOptionsParcel) IcrDetectorOptionsParcel.CREATOR.createFromParcel(data);
+                        icrDetectorOptionsParcel = IcrDetectorOptionsParcel.CREATOR.createFromParcel(data);
                     } else {
                         icrDetectorOptionsParcel = null;
                     }
@@ -132,7 +132,7 @@ public interface IRemoteIcrDecoderDelegate extends IInterface {
                     // The wrapper binder is read before the options flag, matching Proxy.initial's
                     // write order. A null wrapper arrives as a null binder, and asInterface maps
                     // that to null.
-                    int initial = initial(IObjectWrapper.Stub.asInterface(data.readStrongBinder()), data.readInt() != 0 ? (IcrDetectorOptionsParcel) IcrDetectorOptionsParcel.CREATOR.createFromParcel(data) : null);
+                    int initial = initial(IObjectWrapper.Stub.asInterface(data.readStrongBinder()), data.readInt() != 0 ? IcrDetectorOptionsParcel.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     reply.writeInt(initial);
                     return true;
@@ -235,7 +235,7 @@ public interface IRemoteIcrDecoderDelegate extends IInterface {
                         IcrDetectorParcel icrDetectorParcel;
                         // A 0 flag means the service's detect returned null.
                         if (reply.readInt() != 0) {
-                            icrDetectorParcel = (IcrDetectorParcel) IcrDetectorParcel.CREATOR.createFromParcel(reply);
+                            icrDetectorParcel = IcrDetectorParcel.CREATOR.createFromParcel(reply);
                         } else {
                             icrDetectorParcel = null;
                         }
