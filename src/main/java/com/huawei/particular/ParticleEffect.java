@@ -99,7 +99,7 @@ public class ParticleEffect {
             // the scale is 0.75, so alpha 255 becomes 191. Outside the vertical range, or with an
             // empty rect, it is 0 and the particle is not drawn.
             float scale = originalBounds.height() == 0 || originalBounds.width() == 0 || isOutOfBounds ? 0
-                    : (float) ((originalBounds.bottom - particle.getY()) / originalBounds.height());
+                    : ((originalBounds.bottom - particle.getY()) / originalBounds.height());
             int alpha = (int) (particle.getAlpha() * Math.abs(scale));
             if (alpha > 0) {
                 paint.setAlpha(alpha);

@@ -30,7 +30,7 @@ public class OTOAPIFactory {
             synchronized (apiCache) {
                 if (apiCache.containsKey(partnerId)) {
                     HwLog.info("HwOTO", "OTOAPIFactory---get the api from apicache.", false);
-                    return (OTOAPI) apiCache.get(partnerId);
+                    return apiCache.get(partnerId);
                 }
                 String serviceAbility = OTOAPIManagerBase.getAPIClassNames(partnerId);
                 HwLog.info("HwOTO", "OTOAPIFactory---the service ability:" + serviceAbility, false);

@@ -1986,10 +1986,10 @@ public class ScanallActivity extends AppCompatActivity implements ViewTreeObserv
             // part must parse as a number. Other input returns null.
             if (parts.length == 4) {
                 rect = new Rect();
-                rect.left = (int) (((double) Double.valueOf(parts[0].trim()).doubleValue()) * scaleX);
-                rect.top = (int) (((double) Double.valueOf(parts[1].trim()).doubleValue()) * scaleY);
-                rect.right = (int) (((double) Double.valueOf(parts[2].trim()).doubleValue()) * scaleX);
-                rect.bottom = (int) (((double) Double.valueOf(parts[3].trim()).doubleValue()) * scaleY);
+                rect.left = (int) (Double.valueOf(parts[0].trim()).doubleValue() * scaleX);
+                rect.top = (int) (Double.valueOf(parts[1].trim()).doubleValue() * scaleY);
+                rect.right = (int) (Double.valueOf(parts[2].trim()).doubleValue() * scaleX);
+                rect.bottom = (int) (Double.valueOf(parts[3].trim()).doubleValue() * scaleY);
             }
         }
         return rect;

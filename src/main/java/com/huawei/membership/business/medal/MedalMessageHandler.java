@@ -37,7 +37,7 @@ public class MedalMessageHandler extends BaseMessageHandler {
         sendResponse.toRedirect(getMedalParam);
         // When the web handler declines, this method sends no response of its own.
         if (getChannel().nextHandler(this.webMessage, sendResponse)) {
-            String str = (String) sendResponse.getBody(String.class);
+            String str = sendResponse.getBody(String.class);
             // A null or empty token is answered with -8, and the service is never called.
             if (TextUtils.isEmpty(str)) {
                 sendResponse.onResponse(-8, "token is empty");
@@ -62,7 +62,7 @@ public class MedalMessageHandler extends BaseMessageHandler {
         medalListParam.setGetConfInfo(queryMedalMsg.getNeedMedalInfo() ? 1 : 0);
         sendResponse.toRedirect(medalListParam);
         if (getChannel().nextHandler(this.webMessage, sendResponse)) {
-            String str = (String) sendResponse.getBody(String.class);
+            String str = sendResponse.getBody(String.class);
             if (TextUtils.isEmpty(str)) {
                 sendResponse.onResponse(-8, "token is empty");
                 return;
@@ -81,7 +81,7 @@ public class MedalMessageHandler extends BaseMessageHandler {
         // The two tags are tested with separate ifs, so at most one branch runs. Any other tag
         // gets no response at all.
         if ("query".equals(baseMessage.getTag())) {
-            QueryMedalMsg queryMedalMsg = (QueryMedalMsg) baseMessage.toMessage(QueryMedalMsg.class);
+            QueryMedalMsg queryMedalMsg = baseMessage.toMessage(QueryMedalMsg.class);
             // A message that fails to convert, or whose checkArgs fails, is answered with -7
             // before any network work.
             if (queryMedalMsg == null || !queryMedalMsg.checkArgs()) {
@@ -91,7 +91,7 @@ public class MedalMessageHandler extends BaseMessageHandler {
             queryMedalList(queryMedalMsg, sendResponse);
         }
         if ("get".equals(baseMessage.getTag())) {
-            GetMedalMsg getMedalMsg = (GetMedalMsg) baseMessage.toMessage(GetMedalMsg.class);
+            GetMedalMsg getMedalMsg = baseMessage.toMessage(GetMedalMsg.class);
             if (getMedalMsg == null || !getMedalMsg.checkArgs()) {
                 sendResponse.onResponse(-7, "check args failed");
             } else {
@@ -111,6 +111,6 @@ public class MedalMessageHandler extends BaseMessageHandler {
         }
         // Short-circuit keeps centerService unassigned when the web handler declines. init is
         // false in that case or when no service comes back.
-        return iHandlerChannel.nextHandler(this.webMessage, redirect) && (this.centerService = (MyCenterService) redirect.getBody(MyCenterService.class)) != null;
+        return iHandlerChannel.nextHandler(this.webMessage, redirect) && (this.centerService = redirect.getBody(MyCenterService.class)) != null;
     }
 }

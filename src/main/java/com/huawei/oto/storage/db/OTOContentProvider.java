@@ -204,7 +204,7 @@ public class OTOContentProvider extends ContentProvider
             StringBuilder stringbuilder = new StringBuilder();
             if(s != null && s.length() > 0)
                 stringbuilder.append("( ").append(s).append(" ) AND ");
-            String s1 = (String)uri.getPathSegments().get(1);
+            String s1 = uri.getPathSegments().get(1);
             s = stringbuilder.append("_id = ").append(s1).toString();
         }
         int j = sqlitedatabase.update(TABLE_NAMES[i % itemIdBase], contentvalues, s, as);

@@ -652,7 +652,7 @@ public class OrderConfirmActivity extends OTOBaseActivity implements
             }
         }
 
-        View priceInforView = (View) getLayoutInflater().inflate(R.layout.confirm_order_price_info, null);
+        View priceInforView = getLayoutInflater().inflate(R.layout.confirm_order_price_info, null);
 
         TextView totalPrice = (TextView) priceInforView.findViewById(R.id.product_total_price); // 单品价格
         totalPrice.setText(getResources().getString(R.string.RMB_FLAG) + orderData.priceNotIncludeDelivery);
@@ -681,7 +681,7 @@ public class OrderConfirmActivity extends OTOBaseActivity implements
         // gets no dialog.
         if (2 == id) { // 确认退出填写订单页面
 
-            View minumView = (View) getLayoutInflater().inflate(R.layout.oto_order_dialog_message_layout, null);
+            View minumView = getLayoutInflater().inflate(R.layout.oto_order_dialog_message_layout, null);
 
             TextView messageTips = (TextView) minumView.findViewById(R.id.dialog_message);
             messageTips.setText(R.string.confirm_order_pay_cancle);
@@ -693,7 +693,7 @@ public class OrderConfirmActivity extends OTOBaseActivity implements
             return cancleDialog;
         } else if (3 == id) { // 提醒添加地址
 
-            View minumView = (View) getLayoutInflater().inflate(R.layout.oto_order_dialog_message_layout, null);
+            View minumView = getLayoutInflater().inflate(R.layout.oto_order_dialog_message_layout, null);
 
             TextView messageTips = (TextView) minumView.findViewById(R.id.dialog_message);
             messageTips.setText(R.string.confirm_order_pay_free_no_address);
@@ -704,7 +704,7 @@ public class OrderConfirmActivity extends OTOBaseActivity implements
 
             return cancleDialog;
         } else if (4 == id) {
-            View minumView = (View) getLayoutInflater().inflate(R.layout.oto_order_dialog_message_layout, null);
+            View minumView = getLayoutInflater().inflate(R.layout.oto_order_dialog_message_layout, null);
 
             TextView messageTips = (TextView) minumView.findViewById(R.id.dialog_message);
             messageTips.setText(R.string.confirm_order_pay_free_cancle);

@@ -96,12 +96,12 @@ public class OrderProductDetailActivity extends OTOBaseActivity implements Adapt
 
         LayoutInflater inflator = LayoutInflater.from(this);
 
-        View headView = (View) inflator.inflate(R.layout.oto_order_product_detail_head, null, false);
+        View headView = inflator.inflate(R.layout.oto_order_product_detail_head, null, false);
 
         // The header is not selectable and shifts every product position by one.
         productListView.addHeaderView(headView, null, false);
 
-        View priceInforView = (View) inflator.inflate(R.layout.confirm_order_price_info, null, false);
+        View priceInforView = inflator.inflate(R.layout.confirm_order_price_info, null, false);
 
         totalPriceText = (TextView) priceInforView.findViewById(R.id.product_total_price); // 单品价格
         deliveryPriceText = (TextView) priceInforView.findViewById(R.id.delivery_price); // 运费

@@ -92,7 +92,7 @@ public class SubTabNavigator extends LinearLayout implements View.OnClickListene
     private int getColumnIndex(SubTabColumn column) {
         int index = -1;
         for (int i = 0; i < this.columns.size(); i++) {
-            if (((SubTabColumn) this.columns.get(i)).id.equals(column.id)) {
+            if (this.columns.get(i).id.equals(column.id)) {
                 index = i;
                 break;
             }
@@ -256,7 +256,7 @@ public class SubTabNavigator extends LinearLayout implements View.OnClickListene
             if (this.viewPager != null) {
                 selectIndex = this.viewPager.getCurrentItem();
             }
-            View textView = (View) this.tabViews.get(selectIndex);
+            View textView = this.tabViews.get(selectIndex);
             if (textView != null) {
                 selectView(textView);
             }
@@ -270,7 +270,7 @@ public class SubTabNavigator extends LinearLayout implements View.OnClickListene
             // Resyncs the highlight with the pager whenever the window regains focus.
             if (!(this.viewPager == null || this.viewPager.getCurrentItem() < 0)) {
                 int index = this.viewPager.getCurrentItem();
-                setCurrentItemSelect((SubTabColumn) this.columns.get(index));
+                setCurrentItemSelect(this.columns.get(index));
             } else {
                 HwLog.info("HwOTO", "scrollToCurrentItem: pager is null or pagerCurrentItem is < 0!", false);
             }
@@ -285,7 +285,7 @@ public class SubTabNavigator extends LinearLayout implements View.OnClickListene
     public final void addColumns(List<SubTabColumn> c) {
         for (int index = 0; index < c.size(); index++) {
             this.columns.add(c.get(index));
-            SubTabColumn column = (SubTabColumn) c.get(index);
+            SubTabColumn column = c.get(index);
             // The kind is taken from the position in c, the list passed in, not from all columns
             // held.
             int roundKid = getViewBackgroundKind(c, index);
@@ -326,7 +326,7 @@ public class SubTabNavigator extends LinearLayout implements View.OnClickListene
             }
         }
         // The first tab starts selected and is recorded, so the next selection resets it.
-        View firstView = (View) this.tabViews.get(0);
+        View firstView = this.tabViews.get(0);
         setTabBackgroundSelected(firstView, getTabBackgroundKind(firstView));
         this.selectedView = firstView;
     }
@@ -339,7 +339,7 @@ public class SubTabNavigator extends LinearLayout implements View.OnClickListene
         int index = getColumnIndex(column);
         // A column whose id is not present is ignored, with a log entry.
         if (index >= 0) {
-            selectView((View) this.tabViews.get(index));
+            selectView(this.tabViews.get(index));
         } else {
             HwLog.error("HwOTO", "setCurrentItemSelect : index is < 0", false);
         }

@@ -95,7 +95,7 @@ public class RemoteServer {
             return;
         }
         try {
-            hardWalletInfo = (HardWalletInfo) response.getHardWalletInfoList().get(0);
+            hardWalletInfo = response.getHardWalletInfoList().get(0);
             DcepHardWalletInfo dcepHardWallet = new Gson().fromJson(hardWalletInfo.getHardWalletInfo(), DcepHardWalletInfo.class);
             dcepHardWallet.setStatusRecord(record);
             hardWalletInfo.setHardWalletInfo(new Gson().toJson(dcepHardWallet));

@@ -158,7 +158,7 @@ public class DcepResetPasswordFragment extends BaseLifeCycleReportDialogFragment
         // Stays disabled until six digits are entered; updatePassView enables it.
         mNextBtn.setEnabled(false);
         // Minimum width is half the screen width, e.g. 540 for a 1080-wide screen.
-        int buttonWidth = (int) (UiUtil.getScreenWith(getActivity()) / 2);
+        int buttonWidth = UiUtil.getScreenWith(getActivity()) / 2;
         mNextBtn.setMinWidth(buttonWidth);
         mBtnLast = mView.findViewById(R.id.btn_last);
         mBtnLast.setOnClickListener(this);

@@ -82,7 +82,7 @@ public class DcepWithdrawPresenter extends DcepExchangePresenter {
 
         // Record "001" is written before the call and "002" only after success, so a failure
         // leaves the step at "001".
-        DigitalCurrencyResult digitalCurrencyResult = (DigitalCurrencyResult) wallet.getResponse(
+        DigitalCurrencyResult digitalCurrencyResult = wallet.getResponse(
                 gson.toJson(returnRequest), DigitalCurrencyResult.class).getValue();
         if (digitalCurrencyResult.getStatus() != 0) { // 硬钱包减币失败
             LogC.e(TAG, String.format(Locale.ROOT, "hard_wallet: error code = %s; error message = %s",
@@ -130,7 +130,7 @@ public class DcepWithdrawPresenter extends DcepExchangePresenter {
         // 新增操作记录
         updateRecord("0003", "003", transactionNo, amount);
 
-        ExchangeResult exchangeResult = (ExchangeResult) wallet.getResponse(gson.toJson(inRequest),
+        ExchangeResult exchangeResult = wallet.getResponse(gson.toJson(inRequest),
                 ExchangeResult.class).getValue();
         if (exchangeResult.getStatus() != 0) { // 软钱包增币失败
             LogC.e(TAG, String.format(Locale.ROOT, "soft_wallet: error code = %s; error message = %s",

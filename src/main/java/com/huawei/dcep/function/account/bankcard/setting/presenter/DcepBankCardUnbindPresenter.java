@@ -91,7 +91,7 @@ public class DcepBankCardUnbindPresenter {
 
         // The first hard wallet entry is only logged; nothing else uses it.
         if(response.getHardWalletInfoList() != null && response.getHardWalletInfoList().size() > 0){
-            HardWalletInfo info = (HardWalletInfo) response.getHardWalletInfoList().get(0);
+            HardWalletInfo info = response.getHardWalletInfoList().get(0);
             LogC.d(TAG,"account HardWalletInfo " + info.getHardWalletInfo());
         }
 
