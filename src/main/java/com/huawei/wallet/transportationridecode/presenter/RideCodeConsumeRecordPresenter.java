@@ -41,7 +41,7 @@ public class RideCodeConsumeRecordPresenter extends TransportBasePresenter<RideC
                 LogC.info(RideCodeConsumeRecordPresenter.getTag(), "queryRideCodeOrderCallback, isDetached");
             } else if (returnCode == 0) {
                 if (!ListUtils.isEmpty(list)) {
-                    ((RideCodeConsumeRecordActivity) RideCodeConsumeRecordPresenter.this.getView()).showConsumeRecords(list);
+                    RideCodeConsumeRecordPresenter.this.getView().showConsumeRecords(list);
                 } else {
                     LogC.info(RideCodeConsumeRecordPresenter.getTag(), "queryRideCodeOrderCallback, no data");
                     RideCodeConsumeRecordPresenter.this.getView().showNoData();

@@ -49,7 +49,7 @@ public class RideCodeSelectStationPresenter extends TransportBasePresenter<RideC
             // code shows the error view.
             if (returnCode == 0) {
                 if (!ListUtils.isEmpty(lineList) && !ListUtils.isEmpty(stationList)) {
-                    ((RideCodeSelectStationActivity) RideCodeSelectStationPresenter.this.getView()).showStationList(lineList, stationList);
+                    RideCodeSelectStationPresenter.this.getView().showStationList(lineList, stationList);
                 } else {
                     RideCodeSelectStationPresenter.this.getView().showEmptyView(true);
                 }

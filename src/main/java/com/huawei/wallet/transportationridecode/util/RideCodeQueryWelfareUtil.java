@@ -149,8 +149,8 @@ public class RideCodeQueryWelfareUtil {
                 continue;
             }
             // These casts throw ClassCastException if an attribute holds a non-String value.
-            String textCollection = (String) item.getActivityAttr().get("textCollection");
-            String cardId = (String) item.getActivityAttr().get("cardId");
+            String textCollection = item.getActivityAttr().get("textCollection");
+            String cardId = item.getActivityAttr().get("cardId");
             if (item.getType() != ACTIVITY_TYPE ||
                     StringUtil.isEmpty(textCollection, true)
                     || StringUtil.isEmpty(cardId, true)) {

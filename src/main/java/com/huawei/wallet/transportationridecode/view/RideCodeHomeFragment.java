@@ -468,16 +468,16 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             LogC.i("RideCodeHomeFragment", "updateBankCardCallback returnCode: " + returnCode + ", isBindCard: " + isBinding);
             BaseHianalyticsUtil.reportTrack("ridecode_track", 2, "RideCodeHomeFragment updateBankCard returnCode: " + returnCode + ", isBankCard: " + isBinding + ", isRepay: " + (repayRecord != null));
             if (returnCode != 0) {
-                ((RideCodeHomeBinding) binding).failedView.showFailedView(RideCodeHomeFragment.this);
-                ((RideCodeHomeBinding) binding).viewPager.setVisibility(8);
+                binding.failedView.showFailedView(RideCodeHomeFragment.this);
+                binding.viewPager.setVisibility(8);
                 isBinding = false;
                 return;
             }
             if (repayRecord != null) {
                 LogC.i("RideCodeHomeFragment", "updateBankCardCallback repay start");
                 matchedCardId = RideCommonUtil.getPayCardId(bankCards, "");
-                ((RideCodeHomeBinding) binding).failedView.showRepayView(currentCodeInfo, matchedCodeInfo, repayRecord, RideCodeHomeFragment.this);
-                ((RideCodeHomeBinding) binding).viewPager.setVisibility(8);
+                binding.failedView.showRepayView(currentCodeInfo, matchedCodeInfo, repayRecord, RideCodeHomeFragment.this);
+                binding.viewPager.setVisibility(8);
                 startRepayOrder();
             } else {
                 loadRideCodeData(false);
@@ -531,27 +531,27 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         faqListener = new RideCodeHomeFaqSdkListener(this);
 
         if (BaseActionBarUtil.isDarkMode(context)) {
-            ((RideCodeHomeBinding) binding).thirdCard.setCardBackgroundColor(getResources().getColor(com.huawei.base.R.color.emui_card_panel_bg_dark));
+            binding.thirdCard.setCardBackgroundColor(getResources().getColor(com.huawei.base.R.color.emui_card_panel_bg_dark));
         } else {
-            ((RideCodeHomeBinding) binding).thirdCard.setCardBackgroundColor(getResources().getColor(com.huawei.base.R.color.emui_card_panel_bg));
+            binding.thirdCard.setCardBackgroundColor(getResources().getColor(com.huawei.base.R.color.emui_card_panel_bg));
         }
 
-        ((RideCodeHomeBinding) binding).titleLayout.setOnClickListener(this);
-        ((RideCodeHomeBinding) binding).headerLayout.setOnClickListener(this);
-        ((RideCodeHomeBinding) binding).linearTop.setOnClickListener(this);
+        binding.titleLayout.setOnClickListener(this);
+        binding.headerLayout.setOnClickListener(this);
+        binding.linearTop.setOnClickListener(this);
 
-        ((RideCodeHomeBinding) binding).tvHint.setOnClickListener(this);
-        ((RideCodeHomeBinding) binding).noScrollList.setOnItemClickListener(this);
+        binding.tvHint.setOnClickListener(this);
+        binding.noScrollList.setOnItemClickListener(this);
 
         loadWelfareData();
         initViewPagerStyle();
         registerSystemListeners();
         ThreadPoolFactory.execute(10010, "RideCodeHomeFragment", "initData", () -> this.queryLicense());
 
-        FrameLayout.LayoutParams loadParams = (FrameLayout.LayoutParams) ((RideCodeHomeBinding) binding).failedView.getLayoutParams();
+        FrameLayout.LayoutParams loadParams = (FrameLayout.LayoutParams) binding.failedView.getLayoutParams();
         loadParams.leftMargin = 0;
         loadParams.rightMargin = 0;
-        UiUtil.adaptLayoutWidth(((RideCodeHomeBinding) binding).failedView);
+        UiUtil.adaptLayoutWidth(binding.failedView);
 
         updateContentParam();
         initStringResources();
@@ -572,7 +572,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             LogC.i(LOG_TAG, "reloadData isBinding card");
             return;
         }
-        if (((RideCodeHomeBinding) binding).failedView.isWidgetVisible()) {
+        if (binding.failedView.isWidgetVisible()) {
             return;
         }
         reloadFromIntent();
@@ -588,12 +588,12 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
 
     @Override
     public boolean isLoading() {
-        return ((RideCodeHomeBinding) binding).failedView.isLoading();
+        return (binding).failedView.isLoading();
     }
 
     @Override
     public boolean isFailedShown() {
-        return ((RideCodeHomeBinding) binding).failedView.isWidgetVisible();
+        return (binding).failedView.isWidgetVisible();
     }
 
     @Override
@@ -672,8 +672,8 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
     @Override
     public void onRefreshStateChanged(boolean isOnline) {
         this.isOnline = isOnline;
-        ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.VISIBLE);
-        ((RideCodeHomeBinding) binding).failedView.setVisibility(View.GONE);
+        binding.viewPager.setVisibility(View.VISIBLE);
+        binding.failedView.setVisibility(View.GONE);
         if (currentCodeInfo != null && qrCodeInfo == null) {
             showCardNotice("101");
             return;
@@ -687,8 +687,8 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
 
     @Override
     public void onClosed() {
-        ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
-        ((RideCodeHomeBinding) binding).failedView.showFailedView(this);
+        binding.viewPager.setVisibility(View.GONE);
+        binding.failedView.showFailedView(this);
     }
 
     @Override
@@ -723,8 +723,8 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         if (ListUtils.isEmpty(bankCards)) {
             RideCodeUtil.handleNoBankCard(getContext(), false, currentCodeInfo.getCardId());
         } else {
-            ((RideCodeHomeBinding) binding).failedView.showLoadingView(isTabLayoutVisible());
-            ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
+            binding.failedView.showLoadingView(isTabLayoutVisible());
+            binding.viewPager.setVisibility(View.GONE);
             String cardId = RideCommonUtil.matchBankCardId(qrCodeInfo.getRefId(), bankCards);
             operateLogic.activateRideCode(currentCodeInfo.getCardId(), cardId, new ApplyRideCodeCallback() {
                 @Override
@@ -846,9 +846,9 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         }
 
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
-            if (((RideCodeHomeBinding) binding).failedView.isBindBankCardButtonShown()) {
-                ((RideCodeHomeBinding) binding).failedView.showLoadingView(isTabLayoutVisible());
-                ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
+            if (binding.failedView.isBindBankCardButtonShown()) {
+                binding.failedView.showLoadingView(isTabLayoutVisible());
+                binding.viewPager.setVisibility(View.GONE);
                 operateLogic.updateBankCard(matchedCardId, updateBankCardCallback);
             } else {
                 applyRideCode();
@@ -961,7 +961,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
      * 656. Screen mode 1 also halves the width.
      */
     public final void updateContentParam() {
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((RideCodeHomeBinding) binding).contentLayout.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.contentLayout.getLayoutParams();
         if (UiUtil.getScreenMode(context, null) == 1) {
             layoutParams.width = com.huawei.pay.ui.util.UiUtil.getScreenWidth(context) / 2;
         } else {
@@ -997,11 +997,11 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         } else {
             layoutParams.height = cardHeight;
         }
-        ((RideCodeHomeBinding) binding).contentLayout.setLayoutParams(layoutParams);
+        binding.contentLayout.setLayoutParams(layoutParams);
     }
 
     public final void initViewPagerStyle() {
-        ((RideCodeHomeBinding) binding).cardBanner.setCornerImgWidthAndHeight(CORNER_RADIUS, cornerImgWidth, cornerImgHeight);
+        binding.cardBanner.setCornerImgWidthAndHeight(CORNER_RADIUS, cornerImgWidth, cornerImgHeight);
         updatePageMargin();
     }
 
@@ -1183,8 +1183,8 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             }
             showQrCodeLoading();
         } else if (hasBusiness) {
-            ((RideCodeHomeBinding) binding).failedView.showFailedView(RideCodeHomeFragment.this);
-            ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
+            binding.failedView.showFailedView(RideCodeHomeFragment.this);
+            binding.viewPager.setVisibility(View.GONE);
             operateLogic.cancelApplyMessages(8);
             RideCommonUtil.reportPageEvent(context, "2", "5", (currentCodeInfo != null) ? currentCodeInfo.getIssuerId() : "");
         } else {
@@ -1193,11 +1193,11 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
     }
 
     public final void showCityName(String cityName, boolean isVisible) {
-        ((RideCodeHomeBinding) binding).linearTop.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        binding.linearTop.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         if (TextUtils.isEmpty(cityName)) {
-            ((RideCodeHomeBinding) binding).tvHeaderTitle.setText(R.string.transportation_ride_code_choose_city);
+            binding.tvHeaderTitle.setText(R.string.transportation_ride_code_choose_city);
         } else {
-            ((RideCodeHomeBinding) binding).tvHeaderTitle.setText(cityName);
+            binding.tvHeaderTitle.setText(cityName);
         }
     }
 
@@ -1239,13 +1239,13 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
 
         resolveCurrentCode();
         if (queryBusinessResult == -1000) {
-            if (((RideCodeHomeBinding) binding).failedView.isLoading() && (qrCodeInfo != null) && (!hasBusiness) && RideCommonUtil.isRideQRCodeFresh(context)) {
+            if (binding.failedView.isLoading() && (qrCodeInfo != null) && (!hasBusiness) && RideCommonUtil.isRideQRCodeFresh(context)) {
                 showRideCodeTab();
-            } else if (isOnline && (qrCodeInfo != null) && (!hasBusiness) && (!((RideCodeHomeBinding) binding).failedView.isLoading())) {
+            } else if (isOnline && (qrCodeInfo != null) && (!hasBusiness) && (!binding.failedView.isLoading())) {
                 return;
             } else {
-                ((RideCodeHomeBinding) binding).failedView.showFailedView(RideCodeHomeFragment.this);
-                ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
+                binding.failedView.showFailedView(RideCodeHomeFragment.this);
+                binding.viewPager.setVisibility(View.GONE);
             }
         } else if (queryBusinessResult == 0) {
             if ((currentCodeInfo == null)  && (!locationReady)) {
@@ -1258,15 +1258,15 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             } else if ((qrCodeInfo != null) && (currentCodeInfo != null)) {
                 showRideCodeTab();
             } else {
-                ((RideCodeHomeBinding) binding).failedView.showFailedView(RideCodeHomeFragment.this);
-                ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
+                binding.failedView.showFailedView(RideCodeHomeFragment.this);
+                binding.viewPager.setVisibility(View.GONE);
             }
         } else if (isOnline && (qrCodeInfo != null) && (!hasBusiness)
-                && (!((RideCodeHomeBinding) binding).failedView.isLoading())) {
+                && (!binding.failedView.isLoading())) {
             return;
         } else {
-            ((RideCodeHomeBinding) binding).failedView.showFailedView(RideCodeHomeFragment.this);
-            ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
+            binding.failedView.showFailedView(RideCodeHomeFragment.this);
+            binding.viewPager.setVisibility(View.GONE);
         }
     }
 
@@ -1312,13 +1312,13 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
     private void refreshPageAt(int position) {
         operateLogic.cancelApplyMessages(8);
         pendingCodeInfo = localCodeInfos.get(position);
-        if (((RideCodeHomeBinding) binding).failedView.isLoading()) {
+        if (binding.failedView.isLoading()) {
             LogC.i(LOG_TAG, "refreshViewPageData is loading");
             showCodeOrBusinessView();
             return;
         }
         resolveCurrentCode();
-        if (((RideCodeHomeBinding) binding).failedView.isWidgetVisible()) {
+        if (binding.failedView.isWidgetVisible()) {
             loadRideCodeData(true);
         } else if (hasBusiness) {
             LogC.i(LOG_TAG, "refreshViewPageData has unfinish business");
@@ -1354,9 +1354,9 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
                 isRideCodeNotBind = (isSwitch && (currentCodeInfo != null) && (currentCodeInfo.getStatus() == 0));
                 LogC.i(LOG_TAG, "showQRCode need bind card: " + isRideCodeNotBind);
                 if (isRideCodeNotBind) {
-                    ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
+                    binding.viewPager.setVisibility(View.GONE);
                     operateLogic.cancelApplyMessages(8);
-                    ((RideCodeHomeBinding) binding).failedView.showBindBankCardView(RideCodeHomeFragment.this, "");
+                    binding.failedView.showBindBankCardView(RideCodeHomeFragment.this, "");
                 }
             } else {
                 matchedCardId = RideCommonUtil.matchBankCardId(qrCodeInfo.getRefId(), bankCards);
@@ -1427,15 +1427,15 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         }
         List functionItems = RideCommonUtil.getFunctionItems(currentCodeInfo.getCityCode(), functionList);
         if (ListUtils.isEmpty(functionItems)) {
-            ((RideCodeHomeBinding) binding).recyclerView.setVisibility(View.GONE);
+            binding.recyclerView.setVisibility(View.GONE);
             return;
         }
         GridLayoutManager layoutManager = new GridLayoutManager(context, functionItems.size());
-        ((RideCodeHomeBinding) binding).recyclerView.setVisibility(View.VISIBLE);
-        ((RideCodeHomeBinding) binding).recyclerView.setLayoutManager(layoutManager);
+        binding.recyclerView.setVisibility(View.VISIBLE);
+        binding.recyclerView.setLayoutManager(layoutManager);
         // Added only once, because rebuilding the grid on each city change would otherwise stack
         // offsets.
-        if (((RideCodeHomeBinding) binding).recyclerView.getItemDecorationCount() == 0) {
+        if (binding.recyclerView.getItemDecorationCount() == 0) {
             RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -1457,7 +1457,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
                 }
             };
 
-            ((RideCodeHomeBinding) binding).recyclerView.addItemDecoration(itemDecoration);
+            binding.recyclerView.addItemDecoration(itemDecoration);
         }
 
         RideCodeFuncAdapter adapter = new RideCodeFuncAdapter(getActivity(), context, functionItems, new View.OnClickListener() {
@@ -1482,7 +1482,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             }
         });
 
-        ((RideCodeHomeBinding) binding).recyclerView.setAdapter(adapter);
+        binding.recyclerView.setAdapter(adapter);
     }
 
     /**
@@ -1511,7 +1511,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
      */
     public final void refreshLoadingState() {
         if ((queryQrResult == -1000) || (queryBusinessResult == -1000)) {
-            ((RideCodeHomeBinding) binding).failedView.showLoadingView(isTabLayoutVisible());
+            binding.failedView.showLoadingView(isTabLayoutVisible());
         }
     }
 
@@ -1543,16 +1543,16 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
     public final void showCardNotice(String rideCode) {
         cardNotice = RideCommonUtil.getNoticeCard(context, currentCodeInfo.getCardId(), rideCode);
         if ((cardNotice == null) || (TextUtils.isEmpty(cardNotice.getContent()))) {
-            ((RideCodeHomeBinding) binding).linearBottom.setVisibility(View.GONE);
+            binding.linearBottom.setVisibility(View.GONE);
             return;
         }
 
         List<CardNotice> data = new ArrayList<>();
         data.add(cardNotice);
-        ((RideCodeHomeBinding) binding).autoScrollText.setData(data);
-        ((RideCodeHomeBinding) binding).autoScrollText.startScroll();
-        ((RideCodeHomeBinding) binding).linearBottom.setVisibility(View.VISIBLE);
-        ((RideCodeHomeBinding) binding).linearBottom.setOnClickListener(this);
+        binding.autoScrollText.setData(data);
+        binding.autoScrollText.startScroll();
+        binding.linearBottom.setVisibility(View.VISIBLE);
+        binding.linearBottom.setOnClickListener(this);
     }
 
     /**
@@ -1580,17 +1580,17 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             return;
         }
 
-        RideCommonUtil.setupSubTabs(context, ((RideCodeHomeBinding) binding).subTabWidget, this, localCodeInfos);
+        RideCommonUtil.setupSubTabs(context, binding.subTabWidget, this, localCodeInfos);
         postTabLayoutMeasure();
-        ((RideCodeHomeBinding) binding).subTabWidget.setSubTabSelected(selectedIndex);
+        binding.subTabWidget.setSubTabSelected(selectedIndex);
 
-        if (((RideCodeHomeBinding) binding).subTabWidget.P(selectedIndex) != null) {
-            ((RideCodeHomeBinding) binding).subTabWidget.P(selectedIndex).setBackgroundResource(com.huawei.wallet.customview.R.drawable.revision_hwbutton_emphasize_small_emui);
+        if (binding.subTabWidget.P(selectedIndex) != null) {
+            binding.subTabWidget.P(selectedIndex).setBackgroundResource(com.huawei.wallet.customview.R.drawable.revision_hwbutton_emphasize_small_emui);
         }
     }
 
     public final boolean isTabLayoutVisible() {
-        return ((RideCodeHomeBinding) binding).subTabWidget.getVisibility() == View.VISIBLE;
+        return (binding).subTabWidget.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -1627,7 +1627,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
     }
 
     public final void refreshServiceBanner(String cityCode, boolean hasRideCode) {
-        serviceCard = new RideCodeServiceCard(activity, ((RideCodeHomeBinding) binding).cardBanner, cityCode, "ride_code_main_banner");
+        serviceCard = new RideCodeServiceCard(activity, binding.cardBanner, cityCode, "ride_code_main_banner");
         serviceCard.setOpenRideCodeFlag(hasRideCode ? TRUE_TEXT : FALSE_TEXT);
         serviceCard.loadData();
     }
@@ -1642,8 +1642,8 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         }
         if (activityAdapter == null) {
             activityAdapter = new RideCodeActivityAdapter(context, new ArrayList<>());
-            ((RideCodeHomeBinding) binding).plainRecyclerView.setLayoutManager(new NoScrollLinearLayoutManager(context));
-            ((RideCodeHomeBinding) binding).plainRecyclerView.setAdapter(activityAdapter);
+            binding.plainRecyclerView.setLayoutManager(new NoScrollLinearLayoutManager(context));
+            binding.plainRecyclerView.setAdapter(activityAdapter);
         }
         RideCodeQueryWelfareUtil.queryActivities(context, bannerList -> initWelfareBanner(bannerList));
     }
@@ -1674,11 +1674,11 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
 
     public final void notifyWelfareBanner() {
         activityAdapter.notifyDataSetChanged();
-        ((RideCodeHomeBinding) binding).emptyLayout.setVisibility(View.VISIBLE);
+        binding.emptyLayout.setVisibility(View.VISIBLE);
     }
 
     public final void hideFailedBanner() {
-        ((RideCodeHomeBinding) binding).emptyLayout.setVisibility(View.GONE);
+        binding.emptyLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -1697,16 +1697,16 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
     }
 
     public final void setFooterVisible(boolean isVisible) {
-        ((RideCodeHomeBinding) binding).titleLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
-        ((RideCodeHomeBinding) binding).divider.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        binding.titleLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        binding.divider.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
     public final void initStringResources() {
-        ((RideCodeHomeBinding) binding).tvTab.setText(R.string.nfc_trade_record);
-        ((RideCodeHomeBinding) binding).tvHint.setText(R.string.traffic_cover_more);
-        ((RideCodeHomeBinding) binding).emptyText.setText(R.string.nfc_detail_no_data);
-        ((RideCodeHomeBinding) binding).tvSubtitle.setText(R.string.help_customerservice);
-        ((RideCodeHomeBinding) binding).titleText.setText(R.string.transportation_ride_code_agreement);
+        binding.tvTab.setText(R.string.nfc_trade_record);
+        binding.tvHint.setText(R.string.traffic_cover_more);
+        binding.emptyText.setText(R.string.nfc_detail_no_data);
+        binding.tvSubtitle.setText(R.string.help_customerservice);
+        binding.titleText.setText(R.string.transportation_ride_code_agreement);
     }
 
     /**
@@ -1788,7 +1788,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             return false;
         }
 
-        if (((RideCodeHomeBinding) binding).viewPager.getVisibility() == View.VISIBLE) {
+        if (binding.viewPager.getVisibility() == View.VISIBLE) {
             if (!ListUtils.isEmpty(showViews) && (showViews.size() > selectedIndex)) {
                 return showViews.get(selectedIndex).isQrContentVisible();
             }
@@ -1803,11 +1803,11 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
      * pass.
      */
     public final void postTabLayoutMeasure() {
-        if (((RideCodeHomeBinding) binding).subTabWidget.N(0) == null) {
+        if (binding.subTabWidget.N(0) == null) {
             return;
         }
 
-        ((RideCodeHomeBinding) binding).subTabWidget.post(this::adjustTabWidth);
+        binding.subTabWidget.post(this::adjustTabWidth);
     }
 
     /**
@@ -1825,30 +1825,30 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         Resources resource = activity.getResources();
         int dp10 = resource.getDimensionPixelSize(R.dimen.dp10);
         int dp16 = resource.getDimensionPixelSize(R.dimen.dp16);
-        int container = ((RideCodeHomeBinding) binding).contentLayout.getMeasuredWidth();
-        int tabLayoutWidth = ((RideCodeHomeBinding) binding).subTabWidget.getMeasuredWidth();
-        int titleWidth = ((RideCodeHomeBinding) binding).linearTop.getMeasuredWidth();
+        int container = binding.contentLayout.getMeasuredWidth();
+        int tabLayoutWidth = binding.subTabWidget.getMeasuredWidth();
+        int titleWidth = binding.linearTop.getMeasuredWidth();
 
         if (tabLayoutWidth + titleWidth + dp10 + 2 * dp16 < container) {
-            ((RideCodeHomeBinding) binding).subTabWidget.setVisibility(View.VISIBLE);
+            binding.subTabWidget.setVisibility(View.VISIBLE);
             return;
         }
 
         int maxTabWidth = container - titleWidth - dp10 - 2 * dp16;
         // 空间不足时限制标签栏及各标签的宽度
-        FrameLayout.LayoutParams layoutWidthParams = (FrameLayout.LayoutParams) ((RideCodeHomeBinding) binding).subTabWidget.getLayoutParams();
+        FrameLayout.LayoutParams layoutWidthParams = (FrameLayout.LayoutParams) binding.subTabWidget.getLayoutParams();
         layoutWidthParams.width = maxTabWidth;
-        ((RideCodeHomeBinding) binding).subTabWidget.setLayoutParams(layoutWidthParams);
+        binding.subTabWidget.setLayoutParams(layoutWidthParams);
 
         for (int index = 0; index < localCodeInfos.size(); index += 1) {
-            View subTabItem = ((RideCodeHomeBinding) binding).subTabWidget.P(index);
+            View subTabItem = binding.subTabWidget.P(index);
             if (subTabItem.getMeasuredWidth() >= maxTabWidth) {
                 LinearLayout.LayoutParams itemWidthParams = (LinearLayout.LayoutParams) subTabItem.getLayoutParams();
                 itemWidthParams.width = maxTabWidth;
                 subTabItem.setLayoutParams(itemWidthParams);
             }
         }
-        ((RideCodeHomeBinding) binding).subTabWidget.setVisibility(View.VISIBLE);
+        binding.subTabWidget.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -1856,9 +1856,9 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
      */
     private void updatePageMargin() {
         if (UiUtil.getScreenMode(context, null) == 1) {
-            ((RideCodeHomeBinding) binding).cardBanner.setPageMargin(R.dimen.margin_m);
+            binding.cardBanner.setPageMargin(R.dimen.margin_m);
         } else {
-            ((RideCodeHomeBinding) binding).cardBanner.setPageMargin(R.dimen.margin_l);
+            binding.cardBanner.setPageMargin(R.dimen.margin_l);
         }
     }
 
@@ -1867,7 +1867,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
      * selectedIndex keeps its old value if the current code is not in the list.
      */
     public final void showRideCodeTab() {
-        ((RideCodeHomeBinding) binding).viewPager.setVisibility(((RideCodeHomeBinding) binding).failedView.isLoading() ? View.GONE : View.VISIBLE);
+        binding.viewPager.setVisibility(binding.failedView.isLoading() ? View.GONE : View.VISIBLE);
         if (checkBindAndUpdateCard(qrCodeInfo, true)) {
             reportOnce("RideCode_008", "RideCode_008001", targetCardId, "1", "RideCodeHomeFragment show bind bank card", "-2");
             showLocationDialogIfNeeded();
@@ -1909,13 +1909,13 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         showViews.get(selectedIndex).showView(currentCodeInfo, qrCodeInfo, isApplyCode, this, firstShowEvent, loadTimeScene);
         if (pageAdapter == null) {
             pageAdapter = new RideCodePageAdapter(showViews);
-            ((RideCodeHomeBinding) binding).viewPager.setAdapter(pageAdapter);
+            binding.viewPager.setAdapter(pageAdapter);
         } else {
             pageAdapter.notifyDataSetChanged();
         }
-        ((RideCodeHomeBinding) binding).viewPager.removeOnPageChangeListener(this);
-        ((RideCodeHomeBinding) binding).viewPager.addOnPageChangeListener(this);
-        ((RideCodeHomeBinding) binding).viewPager.setCurrentItem(selectedIndex);
+        binding.viewPager.removeOnPageChangeListener(this);
+        binding.viewPager.addOnPageChangeListener(this);
+        binding.viewPager.setCurrentItem(selectedIndex);
 
         showTabLayout();
         // The apply flag from the arguments applies only to the first display.
@@ -1974,13 +1974,13 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             return;
         }
         if (TextUtils.isEmpty(cityCode)) {
-            ((RideCodeHomeBinding) binding).failedView.showLocationFailedView();
+            binding.failedView.showLocationFailedView();
         } else {
-            ((RideCodeHomeBinding) binding).failedView.showNotSupportView();
+            binding.failedView.showNotSupportView();
         }
         operateLogic.cancelApplyMessages(8);
-        ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
-        ((RideCodeHomeBinding) binding).recyclerView.setVisibility(View.GONE);
+        binding.viewPager.setVisibility(View.GONE);
+        binding.recyclerView.setVisibility(View.GONE);
         setFooterVisible(false);
     }
 
@@ -1996,8 +1996,8 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             hasBusiness = true;
         } else if (RideCodeUtil.hasUnpaidOrder(consumeRecords) && (!isShowStopService())) {
             hasBusiness = true;
-            ((RideCodeHomeBinding) binding).failedView.showOrderErrorView();
-            ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
+            binding.failedView.showOrderErrorView();
+            binding.viewPager.setVisibility(View.GONE);
             RideCommonUtil.reportPageEvent(context, "2", "3", (currentCodeInfo != null) ? currentCodeInfo.getIssuerId() : "");
         } else if (queryResult == 0) {
             hasBusiness = false;
@@ -2048,9 +2048,9 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
 
         repayScene = HianalyticsUtil.createSceneInfo("RideCode_002003", repayQrCode.getCardId(), 0);
         repayScene.setSceneId("RideCode_002");
-        ((RideCodeHomeBinding) binding).failedView.showRepayView(currentCodeInfo, matchedCodeInfo, repayRecord, RideCodeHomeFragment.this);
+        binding.failedView.showRepayView(currentCodeInfo, matchedCodeInfo, repayRecord, RideCodeHomeFragment.this);
 
-        ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
+        binding.viewPager.setVisibility(View.GONE);
         RideCommonUtil.reportPageEvent(context, "2", "3", (currentCodeInfo != null) ? currentCodeInfo.getIssuerId() : "");
         return true;
     }
@@ -2086,8 +2086,8 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         }
 
         if (!isShowStopService()) {
-            ((RideCodeHomeBinding) binding).failedView.showIncompleteTripView(matchedCodeInfo, currentCodeInfo, tripHit, RideCodeHomeFragment.this);
-            ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
+            binding.failedView.showIncompleteTripView(matchedCodeInfo, currentCodeInfo, tripHit, RideCodeHomeFragment.this);
+            binding.viewPager.setVisibility(View.GONE);
         }
         RideCommonUtil.reportPageEvent(context, "2", "3", (currentCodeInfo != null) ? currentCodeInfo.getIssuerId() : "");
         return true;
@@ -2145,7 +2145,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
      * instead of continuing.
      */
     public final void handleFailedButton() {
-        if (((RideCodeHomeBinding) binding).failedView.isContentVisible()) {
+        if (binding.failedView.isContentVisible()) {
             LogC.i(LOG_TAG, "click start repay");
             if ((repayQrCode == null) || (repayRecord == null)) {
                 LogC.i(LOG_TAG, "click repay error");
@@ -2153,7 +2153,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
                 return;
             }
             handleRepayClick();
-        } else if (((RideCodeHomeBinding) binding).failedView.isUnfinishedTripButtonShown()) {
+        } else if (binding.failedView.isUnfinishedTripButtonShown()) {
             RideCodeTripInfo tripInfo = RideCommonUtil.findTripInfo(repayQrCode, dataOperator, tripInfos);
             LogC.i(LOG_TAG, "click start supplement: " + (tripInfo != null));
             if (tripInfo != null) {
@@ -2163,7 +2163,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
                 supplementIntent.setClassName("com.huawei.wallet", RideCodeSupplementActivity.class.getName());
                 SafeStartRideActivityUtil.startActivity(activity, supplementIntent);
             }
-        } else if (((RideCodeHomeBinding) binding).failedView.isBindBankCardButtonShown()) {
+        } else if (binding.failedView.isBindBankCardButtonShown()) {
             if (qrCodeInfo == null) {
                 LogC.i(LOG_TAG, "click bind card error");
                 loadRideCodeData(false);
@@ -2190,14 +2190,14 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
     public final void clickUpdateBankCard(RideQRCodeInfo qrCodeInfo) {
         if (TextUtils.isEmpty(matchedCardId)) {
             LogC.i(LOG_TAG, "clickUpdateBankCard error");
-            ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
+            binding.viewPager.setVisibility(View.GONE);
             loadRideCodeData(true);
             return;
         }
 
         if (NetworkUtil.isNetworkConnected(context)) {
-            ((RideCodeHomeBinding) binding).failedView.showLoadingView(isTabLayoutVisible());
-            ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
+            binding.failedView.showLoadingView(isTabLayoutVisible());
+            binding.viewPager.setVisibility(View.GONE);
             LogC.i(LOG_TAG, "clickUpdateBankCard start");
             if (repayScene != null) {
                 repayScene.setStartTime(System.currentTimeMillis());
@@ -2263,9 +2263,9 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
     }
 
     public final void showBankCardCheckResult(BaseCardInfo cardInfo, BankIssuerInfo bankIssuerInfo) {
-        ((RideCodeHomeBinding) binding).viewPager.setVisibility(View.GONE);
+        binding.viewPager.setVisibility(View.GONE);
         operateLogic.cancelApplyMessages(8);
-        ((RideCodeHomeBinding) binding).failedView.showBindBankCardView(null, RideCodeBankInfoCheckUtil.buildCardDescription(context, cardInfo, bankIssuerInfo));
+        binding.failedView.showBindBankCardView(null, RideCodeBankInfoCheckUtil.buildCardDescription(context, cardInfo, bankIssuerInfo));
     }
 
     public final void showProgressDialog(HwProgressDialogInterface dialog, String message, boolean isCancelable,
@@ -2370,18 +2370,18 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         recordItems.clear();
         recordItems.addAll(curRecords);
         if (ListUtils.isEmpty(recordItems)) {
-            ((RideCodeHomeBinding) binding).emptyText.setVisibility(View.VISIBLE);
-            ((RideCodeHomeBinding) binding).tvHint.setVisibility(View.GONE);
-            ((RideCodeHomeBinding) binding).noScrollList.setVisibility(View.GONE);
+            binding.emptyText.setVisibility(View.VISIBLE);
+            binding.tvHint.setVisibility(View.GONE);
+            binding.noScrollList.setVisibility(View.GONE);
             return;
         }
 
-        ((RideCodeHomeBinding) binding).emptyText.setVisibility(View.GONE);
-        ((RideCodeHomeBinding) binding).tvHint.setVisibility(View.VISIBLE);
-        ((RideCodeHomeBinding) binding).noScrollList.setVisibility(View.VISIBLE);
+        binding.emptyText.setVisibility(View.GONE);
+        binding.tvHint.setVisibility(View.VISIBLE);
+        binding.noScrollList.setVisibility(View.VISIBLE);
         if (recordAdapter == null) {
             recordAdapter = new RideCodeConsumeRecordAdapter(context, recordItems);
-            ((RideCodeHomeBinding) binding).noScrollList.setAdapter(recordAdapter);
+            binding.noScrollList.setAdapter(recordAdapter);
         } else {
             recordAdapter.notifyDataSetChanged();
         }
@@ -2424,7 +2424,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
 
     @Override
     public void onPageScrolled(int position, float someFloatProportion, int someIntPixelPosition) {
-        ((RideCodeHomeBinding) binding).subTabWidget.setSubTabScrollingOffsets(position, someFloatProportion);
+        binding.subTabWidget.setSubTabScrollingOffsets(position, someFloatProportion);
     }
 
     @Override
@@ -2434,9 +2434,9 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
         // The old tab's background is reset before selectedIndex is overwritten, since the old
         // index is still needed. Indices past the code list are ignored.
         if ((index != selectedIndex) && (index < localCodeInfos.size())) {
-            ((RideCodeHomeBinding) binding).subTabWidget.setSubTabSelected(index);
-            ((RideCodeHomeBinding) binding).subTabWidget.P(index).setBackgroundResource(com.huawei.wallet.customview.R.drawable.revision_hwbutton_emphasize_small_emui);
-            ((RideCodeHomeBinding) binding).subTabWidget.P(selectedIndex).setBackgroundResource(com.huawei.wallet.transportationridecode.R.drawable.wallet_hwsubtab_item_bg);
+            binding.subTabWidget.setSubTabSelected(index);
+            binding.subTabWidget.P(index).setBackgroundResource(com.huawei.wallet.customview.R.drawable.revision_hwbutton_emphasize_small_emui);
+            binding.subTabWidget.P(selectedIndex).setBackgroundResource(com.huawei.wallet.transportationridecode.R.drawable.wallet_hwsubtab_item_bg);
             selectedIndex = index;
         }
 
@@ -2463,16 +2463,16 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             return;
         }
 
-        ((RideCodeHomeBinding) binding).subTabWidget.P(selectedIndex).setBackgroundResource(com.huawei.wallet.transportationridecode.R.drawable.wallet_hwsubtab_item_bg);
-        ((RideCodeHomeBinding) binding).subTabWidget.P(selectedSubTab.c()).setBackgroundResource(com.huawei.wallet.customview.R.drawable.revision_hwbutton_emphasize_small_emui);
+        binding.subTabWidget.P(selectedIndex).setBackgroundResource(com.huawei.wallet.transportationridecode.R.drawable.wallet_hwsubtab_item_bg);
+        binding.subTabWidget.P(selectedSubTab.c()).setBackgroundResource(com.huawei.wallet.customview.R.drawable.revision_hwbutton_emphasize_small_emui);
         selectedIndex = selectedSubTab.c();
-        ((RideCodeHomeBinding) binding).viewPager.setCurrentItem(selectedIndex);
+        binding.viewPager.setCurrentItem(selectedIndex);
     }
 
     @Override
     public void onSubTabUnselected(HwSubTab unSelectedSubTab, FragmentTransaction fragmentTransaction) {
         if (unSelectedSubTab.c() < localCodeInfos.size()) {
-            ((RideCodeHomeBinding) binding).subTabWidget.P(unSelectedSubTab.c()).setBackgroundResource(com.huawei.wallet.transportationridecode.R.drawable.wallet_hwsubtab_item_bg);
+            binding.subTabWidget.P(unSelectedSubTab.c()).setBackgroundResource(com.huawei.wallet.transportationridecode.R.drawable.wallet_hwsubtab_item_bg);
         }
     }
 

@@ -280,7 +280,7 @@ public class RideCodeRePayDetailActivity extends DataBindingActivity<ActivityRid
                 if (rideCodeRePayDetailActivity.countDownTimerTool != null) {
                     rideCodeRePayDetailActivity.countDownTimerTool.cancel();
                 } else {
-                    rideCodeRePayDetailActivity.countDownTimerTool = new CountDownTimerTool((long) RideCodeRePayDetailActivity.COUNT_DOWN_TIME, 5000, rideCodeRePayDetailActivity.countTimerCallBack);
+                    rideCodeRePayDetailActivity.countDownTimerTool = new CountDownTimerTool(RideCodeRePayDetailActivity.COUNT_DOWN_TIME, 5000, rideCodeRePayDetailActivity.countTimerCallBack);
                 }
                 rideCodeRePayDetailActivity.countDownTimerTool.start();
                 // Kept so goRepayResultActivity can pass it on as "swipe_time".
@@ -457,8 +457,8 @@ public class RideCodeRePayDetailActivity extends DataBindingActivity<ActivityRid
     }
 
     private void initListener() {
-        ((ActivityRideCodeRePayDetailBinding) this.binding).newBankUsedView.setOnClickListener(this);
-        ((ActivityRideCodeRePayDetailBinding) this.binding).rechargeButton.setOnClickListener(this);
+        this.binding.newBankUsedView.setOnClickListener(this);
+        this.binding.rechargeButton.setOnClickListener(this);
     }
 
     public final void initParamsFromH5(String str) {
@@ -483,15 +483,15 @@ public class RideCodeRePayDetailActivity extends DataBindingActivity<ActivityRid
         }
         setLogTag(TAG);
         showHead(getString(R.string.huaweipay_channel_title));
-        ((ActivityRideCodeRePayDetailBinding) this.binding).setTimeText(this.consumeRecordItem.getTransTime());
-        ((ActivityRideCodeRePayDetailBinding) this.binding).setTransDescription(RideCodeUtil.getTransDescription(this, this.consumeRecordItem));
-        ((ActivityRideCodeRePayDetailBinding) this.binding).setTransTypeDescription(RideCodeUtil.getTransTypeDescription(this.consumeRecordItem));
-        ((ActivityRideCodeRePayDetailBinding) this.binding).setTransStation(RideCodeUtil.getTransStation(this.consumeRecordItem));
-        ((ActivityRideCodeRePayDetailBinding) this.binding).setExceptionDesc(ResourceUtil.getStringByName("transportation_ride_code_repay_exc_desc"));
-        ((ActivityRideCodeRePayDetailBinding) this.binding).titleTextView.setText(this.consumeRecordItem.getOperatorName());
-        ((ActivityRideCodeRePayDetailBinding) this.binding).moneySymbolView.setText("¥");
-        ((ActivityRideCodeRePayDetailBinding) this.binding).moneyTextView.setText(MoneyUtils.formatMoney(this.consumeRecordItem.getTransAmount()));
-        ((ActivityRideCodeRePayDetailBinding) this.binding).rechargeButton.setText(getString(ResourceUtil.getStringId(this, "transportation_card_waiting_pay_amount_global"), new Object[]{RideCodeUtil.formatAmount(this.consumeRecordItem.getTransAmount())}));
+        this.binding.setTimeText(this.consumeRecordItem.getTransTime());
+        this.binding.setTransDescription(RideCodeUtil.getTransDescription(this, this.consumeRecordItem));
+        this.binding.setTransTypeDescription(RideCodeUtil.getTransTypeDescription(this.consumeRecordItem));
+        this.binding.setTransStation(RideCodeUtil.getTransStation(this.consumeRecordItem));
+        this.binding.setExceptionDesc(ResourceUtil.getStringByName("transportation_ride_code_repay_exc_desc"));
+        this.binding.titleTextView.setText(this.consumeRecordItem.getOperatorName());
+        this.binding.moneySymbolView.setText("¥");
+        this.binding.moneyTextView.setText(MoneyUtils.formatMoney(this.consumeRecordItem.getTransAmount()));
+        this.binding.rechargeButton.setText(getString(ResourceUtil.getStringId(this, "transportation_card_waiting_pay_amount_global"), new Object[]{RideCodeUtil.formatAmount(this.consumeRecordItem.getTransAmount())}));
         this.sceneInfo = HianalyticsUtil.createSceneInfo("RideCode_002003", this.consumeRecordItem.getCardId(), 0);
         this.sceneInfo.setParentSceneId("RideCode_002");
         // This snapshot is the baseline the card-list listener compares against to find a newly

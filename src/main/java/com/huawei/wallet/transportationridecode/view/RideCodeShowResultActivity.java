@@ -83,7 +83,7 @@ public class RideCodeShowResultActivity
                 return;
             }
             RideCodeShowResultActivity activity =
-                    (RideCodeShowResultActivity) activityRef.get();
+                    activityRef.get();
             if (activity == null || activity.isFinishing()) {
                 return;
             }

@@ -256,8 +256,8 @@ public class DeviceAutoSynchronizationOperator extends NoPrePayOpenBaseOperator 
         TransferOrder transOrder;
         if (orderResult.hasQueryOrders()) {
             transOrder = new TransferOrder();
-            transOrder.setOrderId(((QueryOrder) orderResult.getQueryOrders().get(0)).getOrderId());
-            transOrder.setAmount(((QueryOrder) orderResult.getQueryOrders().get(0)).getAmount());
+            transOrder.setOrderId(orderResult.getQueryOrders().get(0).getOrderId());
+            transOrder.setAmount(orderResult.getQueryOrders().get(0).getAmount());
         } else {
             transOrder = orderResult.getTransferOrder();
         }

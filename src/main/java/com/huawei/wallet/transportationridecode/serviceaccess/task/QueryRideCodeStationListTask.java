@@ -129,7 +129,7 @@ public class QueryRideCodeStationListTask extends HttpConnTask<QueryRideCodeStat
         // skipped.
         Map<String, LineInfo> lineInfoMap = new HashMap(lineInfos.size());
         for (int i = 0; i < lineInfos.size(); i++) {
-            LineInfo lineInfo = (LineInfo) lineInfos.get(i);
+            LineInfo lineInfo = lineInfos.get(i);
             if (lineInfo != null) {
                 lineInfoMap.put(lineInfo.getLineNo(), lineInfo);
             }
@@ -196,7 +196,7 @@ public class QueryRideCodeStationListTask extends HttpConnTask<QueryRideCodeStat
             // A copy is needed because the caller clears stationsForLine right after this call,
             // which would otherwise empty the line's list.
             List<StationInfo> tempStationList = new ArrayList(stationsForLine);
-            LineInfo lineInfo = (LineInfo) lineInfoMap.get(lineNo);
+            LineInfo lineInfo = lineInfoMap.get(lineNo);
             lineInfo.setForwardStations(tempStationList);
             return;
         }

@@ -98,7 +98,7 @@ public class QueryRideCodeUnfinishedBusinessTask extends HttpConnTask<QueryRideC
     public final void parseOrders(JSONArray orderInfoListJsonArray, List<RideCodeConsumeRecordItem> consumeRecordInfoList, StringBuilder sb) {
         try {
             for (int i = 0; i < orderInfoListJsonArray.length(); i++) {
-                RideCodeConsumeRecordItem consumeRecordInfo = (RideCodeConsumeRecordItem) new Gson().fromJson(orderInfoListJsonArray.getJSONObject(i).toString(), RideCodeConsumeRecordItem.class);
+                RideCodeConsumeRecordItem consumeRecordInfo = new Gson().fromJson(orderInfoListJsonArray.getJSONObject(i).toString(), RideCodeConsumeRecordItem.class);
                 consumeRecordInfoList.add(consumeRecordInfo);
                 sb.append("," + consumeRecordInfo.toString());
             }
@@ -116,7 +116,7 @@ public class QueryRideCodeUnfinishedBusinessTask extends HttpConnTask<QueryRideC
     public final void parseTrips(JSONArray tripInfoListJsonArray, List<RideCodeTripInfo> tripInfoList, StringBuilder sb) {
         try {
             for (int i = 0; i < tripInfoListJsonArray.length(); i++) {
-                RideCodeTripInfo tripInfo = (RideCodeTripInfo) new Gson().fromJson(tripInfoListJsonArray.getJSONObject(i).toString(), RideCodeTripInfo.class);
+                RideCodeTripInfo tripInfo = new Gson().fromJson(tripInfoListJsonArray.getJSONObject(i).toString(), RideCodeTripInfo.class);
                 tripInfoList.add(tripInfo);
                 sb.append("," + tripInfoList.toString());
             }

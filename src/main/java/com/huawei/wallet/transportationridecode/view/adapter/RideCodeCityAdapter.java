@@ -451,7 +451,7 @@ public class RideCodeCityAdapter extends RecyclerView.Adapter<RideCodeCityAdapte
                         // The item is read again at the holder's current adapter position, not the
                         // one captured at bind time. A holder that is no longer in the adapter
                         // reports -1 and is ignored.
-                        RideCodeInfoItem clickedItem = (RideCodeInfoItem) RideCodeCityAdapter.this.cityList.get(holder.getAdapterPosition());
+                        RideCodeInfoItem clickedItem = RideCodeCityAdapter.this.cityList.get(holder.getAdapterPosition());
                         // The context passed to the constructor must be an Activity for this
                         // click, and for the apply button, to work.
                         RideCodeUtil.openCardDetail((Activity) RideCodeCityAdapter.this.context, clickedItem.getCardId());
@@ -565,7 +565,7 @@ public class RideCodeCityAdapter extends RecyclerView.Adapter<RideCodeCityAdapte
                 // The riding check and the apply callback use the item at the current adapter
                 // position. The stop-service check, the notice and the report label below use the
                 // item captured at bind time.
-                RideCodeInfoItem currentItem = (RideCodeInfoItem) this.cityList.get(holder.getAdapterPosition());
+                RideCodeInfoItem currentItem = this.cityList.get(holder.getAdapterPosition());
                 String message;
                 if (this.isRiding(currentItem)) {
                     // A riding card opens its ride code directly, without the network check.
@@ -641,7 +641,7 @@ public class RideCodeCityAdapter extends RecyclerView.Adapter<RideCodeCityAdapte
     }
 
     public void bindItemView(RideCodeViewHolder holder, int position) {
-        RideCodeInfoItem item = (RideCodeInfoItem) this.cityList.get(position);
+        RideCodeInfoItem item = this.cityList.get(position);
         if (item.getPriority() == 2) {
             this.bindContentView(holder, item, position);
         } else if (item.getPriority() == 4) {
@@ -673,7 +673,7 @@ public class RideCodeCityAdapter extends RecyclerView.Adapter<RideCodeCityAdapte
 
             for (int index = 0; index < size; ++index) {
                 // Matching uses RideCodeInfoItem.equals. A null list means no card is riding.
-                if (((RideCodeInfoItem) this.activeRideList.get(index)).equals(item)) {
+                if (this.activeRideList.get(index).equals(item)) {
                     return true;
                 }
             }

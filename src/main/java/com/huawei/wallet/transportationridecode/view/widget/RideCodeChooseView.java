@@ -62,18 +62,18 @@ public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding>
      */
     @Override
     public void clearFocus() {
-        ((RideCodeChooseBinding) this.binding).searchView.clearFocus();
-        ((RideCodeChooseBinding) this.binding).sideBarView.clearSelection();
-        OpenCardAndRechargeUtils.hideSoftInput(getContext(), ((RideCodeChooseBinding) this.binding).searchView);
+        this.binding.searchView.clearFocus();
+        this.binding.sideBarView.clearSelection();
+        OpenCardAndRechargeUtils.hideSoftInput(getContext(), this.binding.searchView);
     }
 
     public void initCityList(Activity activity) {
-        this.adapter = new RideCodeCityAdapter(activity, BR.item, ((RideCodeChooseBinding) this.binding).recyclerView);
+        this.adapter = new RideCodeCityAdapter(activity, BR.item, this.binding.recyclerView);
         this.adapter.setClickListener(this);
-        ((RideCodeChooseBinding) this.binding).recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(activity));
-        ((RideCodeChooseBinding) this.binding).recyclerView.setAdapter(this.adapter);
-        ((RideCodeChooseBinding) this.binding).recyclerView.setItemAnimator(null);
-        ((RideCodeChooseBinding) this.binding).recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        this.binding.recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(activity));
+        this.binding.recyclerView.setAdapter(this.adapter);
+        this.binding.recyclerView.setItemAnimator(null);
+        this.binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             // Keeps the side bar letter in step with the first visible city of the list.
             @Override
@@ -91,21 +91,21 @@ public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding>
                         if (RideCodeChooseView.this.adapter.getDisplayCitys().get(firstPosition).getPriority() == 1) {
                             String cityName = RideCodeChooseView.this.adapter.getDisplayCitys().get(firstPosition).getAreaNamePinYin();
                             if (!TextUtils.isEmpty(cityName)) {
-                                ((RideCodeChooseBinding) RideCodeChooseView.this.binding).sideBarView.selectLetter(String.valueOf(cityName.charAt(0)).toUpperCase(Locale.getDefault()));
+                                RideCodeChooseView.this.binding.sideBarView.selectLetter(String.valueOf(cityName.charAt(0)).toUpperCase(Locale.getDefault()));
                             }
                         }
                     }
                 }
             }
         });
-        ((RideCodeChooseBinding) this.binding).sideBarView.setOnLetterChangeListener(new LetterChangeListener() {
+        this.binding.sideBarView.setOnLetterChangeListener(new LetterChangeListener() {
 
             @Override // com.huawei.nfc.carrera.ui.bus.area.LetterChangeListener
             public void onLetterSelected(String letter) {
                 // A result of -1 means no city has that key, and then the list does not scroll.
                 int position = RideCodeChooseView.this.adapter.findPositionByKey(letter);
                 if (position != -1) {
-                    RecyclerView.LayoutManager layoutManager = ((RideCodeChooseBinding) RideCodeChooseView.this.binding).recyclerView.getLayoutManager();
+                    RecyclerView.LayoutManager layoutManager = RideCodeChooseView.this.binding.recyclerView.getLayoutManager();
                     // An offset of 0 puts the matching row at the top of the list instead of just
                     // bringing it into view.
                     if (layoutManager instanceof LinearLayoutManager) {
@@ -121,12 +121,12 @@ public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding>
                 // On release, accessibility focus goes to the row. findViewByPosition returns null
                 // for a row that is not laid out, and then no focus event is sent.
                 int position = RideCodeChooseView.this.adapter.findPositionByKey(letter);
-                if (position != -1 && ((RideCodeChooseBinding) RideCodeChooseView.this.binding).recyclerView.getLayoutManager() != null) {
+                if (position != -1 && RideCodeChooseView.this.binding.recyclerView.getLayoutManager() != null) {
                     View indexView = null;
-                    if (((RideCodeChooseBinding) RideCodeChooseView.this.binding).recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-                        indexView = ((LinearLayoutManager) ((RideCodeChooseBinding) RideCodeChooseView.this.binding).recyclerView.getLayoutManager()).findViewByPosition(position);
+                    if (RideCodeChooseView.this.binding.recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
+                        indexView = ((LinearLayoutManager) RideCodeChooseView.this.binding.recyclerView.getLayoutManager()).findViewByPosition(position);
                     } else {
-                        indexView = ((RideCodeChooseBinding) RideCodeChooseView.this.binding).recyclerView.getLayoutManager().findViewByPosition(position);
+                        indexView = RideCodeChooseView.this.binding.recyclerView.getLayoutManager().findViewByPosition(position);
                     }
                     if (indexView != null) {
                         BarrierfreeUtils.sendFocusEventDelayed(indexView);
@@ -136,7 +136,7 @@ public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding>
         });
         // At a font scale of 2.0 or more, the search hint comes from a separate string resource.
         if (ElderModeUtil.getCurrentFontScale() >= 2.0f) {
-            ((RideCodeChooseBinding) this.binding).searchView.setQueryHint(getContext().getString(com.huawei.wallet.transportationcard.R.string.transportation_city_search_hint));
+            this.binding.searchView.setQueryHint(getContext().getString(com.huawei.wallet.transportationcard.R.string.transportation_city_search_hint));
         }
     }
 
@@ -174,23 +174,23 @@ public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding>
         // A null or empty list hides both the list and the side bar, and shows contentLayout in
         // their place.
         if (ListUtils.isEmpty(displayCitys)) {
-            ((RideCodeChooseBinding) this.binding).recyclerView.setVisibility(8);
-            ((RideCodeChooseBinding) this.binding).contentLayout.setVisibility(0);
-            ((RideCodeChooseBinding) this.binding).sideBarView.setVisibility(8);
+            this.binding.recyclerView.setVisibility(8);
+            this.binding.contentLayout.setVisibility(0);
+            this.binding.sideBarView.setVisibility(8);
             return;
         }
-        ((RideCodeChooseBinding) this.binding).recyclerView.setVisibility(0);
-        ((RideCodeChooseBinding) this.binding).contentLayout.setVisibility(8);
+        this.binding.recyclerView.setVisibility(0);
+        this.binding.contentLayout.setVisibility(8);
         // The side bar is visible only in show-all mode. Then 12dp of padding keeps rows clear of
         // it on the end side, which is the left side in RTL layouts.
         boolean isShowAll = RideCodeOperateLogic.getInstance(getContext()).getCachedShowAllCity();
-        ((RideCodeChooseBinding) this.binding).sideBarView.setLetters(RideCodeOperateLogic.getInstance(getContext()).getNewCityNames());
-        ((RideCodeChooseBinding) this.binding).sideBarView.setVisibility(isShowAll ? 0 : 8);
+        this.binding.sideBarView.setLetters(RideCodeOperateLogic.getInstance(getContext()).getNewCityNames());
+        this.binding.sideBarView.setVisibility(isShowAll ? 0 : 8);
         int contentPadding = isShowAll ? getContext().getResources().getDimensionPixelSize(com.huawei.wallet.transportationcard.R.dimen.dp12) : 0;
         if (UiUtil.isRtlLayout()) {
-            ((RideCodeChooseBinding) this.binding).recyclerView.setPadding(contentPadding, 0, 0, 0);
+            this.binding.recyclerView.setPadding(contentPadding, 0, 0, 0);
         } else {
-            ((RideCodeChooseBinding) this.binding).recyclerView.setPadding(0, 0, contentPadding, 0);
+            this.binding.recyclerView.setPadding(0, 0, contentPadding, 0);
         }
         // The adapter exists only after initCityList, so data passed in before that call is
         // dropped.
@@ -208,13 +208,13 @@ public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding>
     public void setOnFocusListener(View.OnFocusChangeListener listener) {
         // A null listener is ignored, so it cannot clear a listener set earlier.
         if (listener != null) {
-            ((RideCodeChooseBinding) this.binding).searchView.setOnQueryTextFocusChangeListener(listener);
+            this.binding.searchView.setOnQueryTextFocusChangeListener(listener);
         }
     }
 
     public void setClickListener(View.OnClickListener listener) {
         if (listener != null) {
-            ((RideCodeChooseBinding) this.binding).searchView.setOnClickListener(listener);
+            this.binding.searchView.setOnClickListener(listener);
         }
     }
 }

@@ -55,7 +55,7 @@ public class RideCodeHeadView extends DataBindingLayout<RideCodeHeadBinding> {
     }
 
     private void setGuideTitle(int titleId) {
-        ((RideCodeHeadBinding) this.binding).guideTitle.setText(titleId);
+        this.binding.guideTitle.setText(titleId);
         // The action bar size is used only when it is positive and differs from
         // wallet_master_title_1, and it is capped at dp20. A reported 0 falls back to the wallet
         // title size.
@@ -67,7 +67,7 @@ public class RideCodeHeadView extends DataBindingLayout<RideCodeHeadBinding> {
         } else if (titleSize >= maxTextSize) {
             titleSize = maxTextSize;
         }
-        ((RideCodeHeadBinding) this.binding).guideTitle.setTextSize(0, titleSize);
+        this.binding.guideTitle.setTextSize(0, titleSize);
     }
 
     @Override
@@ -81,9 +81,9 @@ public class RideCodeHeadView extends DataBindingLayout<RideCodeHeadBinding> {
         // setPadding takes absolute left and right. The large padding plus the cutout margin
         // always lands on the trailing edge: right in LTR, left in RTL.
         if (com.huawei.wallet.customview.util.UiUtil.isRtlLayout()) {
-            ((RideCodeHeadBinding) this.binding).guideLayout.setPadding(this.largePadding + cutoutSafeMargin, 0, this.smallPadding, 0);
+            this.binding.guideLayout.setPadding(this.largePadding + cutoutSafeMargin, 0, this.smallPadding, 0);
         } else {
-            ((RideCodeHeadBinding) this.binding).guideLayout.setPadding(this.smallPadding, 0, this.largePadding + cutoutSafeMargin, 0);
+            this.binding.guideLayout.setPadding(this.smallPadding, 0, this.largePadding + cutoutSafeMargin, 0);
         }
     }
 
@@ -93,29 +93,29 @@ public class RideCodeHeadView extends DataBindingLayout<RideCodeHeadBinding> {
     }
 
     public boolean isTipShown() {
-        return ((RideCodeHeadBinding) this.binding).guideLocationLayout.isShown();
+        return (this.binding).guideLocationLayout.isShown();
     }
 
     public void applyDefaultStyle() {
         int width = com.huawei.wallet.customview.util.UiUtil.getScreenWidthByConfig(getContext(), null);
-        ((RideCodeHeadBinding) this.binding).guideTitle.setMaxWidth((width * 2) / 5);
-        ((RideCodeHeadBinding) this.binding).guidCity.setBackground(getResources().getDrawable(com.huawei.wallet.customview.R.drawable.wallet_hwspinner_selector_background_emui));
+        this.binding.guideTitle.setMaxWidth((width * 2) / 5);
+        this.binding.guidCity.setBackground(getResources().getDrawable(com.huawei.wallet.customview.R.drawable.wallet_hwspinner_selector_background_emui));
     }
 
     public void applyCityStyle() {
         int width = com.huawei.wallet.customview.util.UiUtil.getScreenWidthByConfig(getContext(), null);
-        ((RideCodeHeadBinding) this.binding).guideTitle.setMaxWidth((width * 3) / 8);
-        ((RideCodeHeadBinding) this.binding).refreshLocation.setMaxWidth(width / 5);
-        ((RideCodeHeadBinding) this.binding).guidCity.setBackground(null);
-        ((RideCodeHeadBinding) this.binding).guideLocationHintIcon.setVisibility(0);
-        ((RideCodeHeadBinding) this.binding).guidCity.setTextColor(getResources().getColor(com.huawei.base.R.color.emui_color_text_secondary));
+        this.binding.guideTitle.setMaxWidth((width * 3) / 8);
+        this.binding.refreshLocation.setMaxWidth(width / 5);
+        this.binding.guidCity.setBackground(null);
+        this.binding.guideLocationHintIcon.setVisibility(0);
+        this.binding.guidCity.setTextColor(getResources().getColor(com.huawei.base.R.color.emui_color_text_secondary));
         // The cast assumes cityText sits in a LinearLayout. Both absolute and relative margins are
         // zeroed so neither form leaves a gap.
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ((RideCodeHeadBinding) this.binding).guidCity.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.binding.guidCity.getLayoutParams();
         params.setMargins(0, 0, 0, 0);
         params.setMarginEnd(0);
         params.setMarginStart(0);
-        ((RideCodeHeadBinding) this.binding).guidCity.setLayoutParams(params);
+        this.binding.guidCity.setLayoutParams(params);
     }
 
     /**
@@ -129,23 +129,23 @@ public class RideCodeHeadView extends DataBindingLayout<RideCodeHeadBinding> {
      * The city and location rows are always hidden, even when the list is empty.
      */
     public void setCityList(List<String> cities, RideCodeConsumeContract.CitySelectListener listener) {
-        ((RideCodeHeadBinding) this.binding).guideLayout.setVisibility(8);
-        ((RideCodeHeadBinding) this.binding).guideLocationLayout.setVisibility(8);
+        this.binding.guideLayout.setVisibility(8);
+        this.binding.guideLocationLayout.setVisibility(8);
         // A null or empty list hides the spinner and returns, leaving any earlier adapter and
         // listener in place.
         if (ListUtils.isEmpty(cities)) {
             LogC.info(TAG, "no record hide");
-            ((RideCodeHeadBinding) this.binding).citySpinner.setVisibility(8);
+            this.binding.citySpinner.setVisibility(8);
             return;
         }
-        ((RideCodeHeadBinding) this.binding).citySpinner.setVisibility(0);
+        this.binding.citySpinner.setVisibility(0);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), com.huawei.base.R.layout.hwspinner_item, cities);
         adapter.setDropDownViewResource(com.huawei.wallet.customview.R.layout.hwspinner_dropdown_item_red);
         if (!ThemeUtil.isDarkTheme(getContext())) {
-            ((RideCodeHeadBinding) this.binding).citySpinner.setPopupBackgroundResource(ResourceUtil.getDrawableId(getContext(), "wallet_spinner_menu"));
+            this.binding.citySpinner.setPopupBackgroundResource(ResourceUtil.getDrawableId(getContext(), "wallet_spinner_menu"));
         }
-        ((RideCodeHeadBinding) this.binding).citySpinner.setAdapter(adapter);
-        ((RideCodeHeadBinding) this.binding).citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        this.binding.citySpinner.setAdapter(adapter);
+        this.binding.citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             @HAInstrumented
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
@@ -171,41 +171,41 @@ public class RideCodeHeadView extends DataBindingLayout<RideCodeHeadBinding> {
     }
 
     public void showCity(String city) {
-        ((RideCodeHeadBinding) this.binding).citySpinner.setVisibility(8);
-        ((RideCodeHeadBinding) this.binding).guideLocationLayout.setVisibility(8);
+        this.binding.citySpinner.setVisibility(8);
+        this.binding.guideLocationLayout.setVisibility(8);
         // An empty city resets the label to the choose-city prompt but hides the row, so nothing
         // city-related is visible.
         if (TextUtils.isEmpty(city)) {
-            ((RideCodeHeadBinding) this.binding).guidCity.setText(R.string.transportation_ride_code_choose_city);
-            ((RideCodeHeadBinding) this.binding).guideLayout.setVisibility(8);
+            this.binding.guidCity.setText(R.string.transportation_ride_code_choose_city);
+            this.binding.guideLayout.setVisibility(8);
             return;
         }
         // Only a non-empty city is passed to coarse location collection.
         CollectPersonalAdapter.collectCoarseLocationWithFlag(city, true);
-        ((RideCodeHeadBinding) this.binding).guidCity.setText(city);
-        ((RideCodeHeadBinding) this.binding).guideLayout.setVisibility(0);
+        this.binding.guidCity.setText(city);
+        this.binding.guideLayout.setVisibility(0);
     }
 
     public void showLocationFailed() {
-        ((RideCodeHeadBinding) this.binding).citySpinner.setVisibility(8);
-        ((RideCodeHeadBinding) this.binding).guideLayout.setVisibility(8);
-        ((RideCodeHeadBinding) this.binding).guideLocationLayout.setVisibility(0);
-        ((RideCodeHeadBinding) this.binding).refreshLocation.setText(R.string.transportation_ride_code_location_failed);
-        ((RideCodeHeadBinding) this.binding).refreshClick.setVisibility(0);
+        this.binding.citySpinner.setVisibility(8);
+        this.binding.guideLayout.setVisibility(8);
+        this.binding.guideLocationLayout.setVisibility(0);
+        this.binding.refreshLocation.setText(R.string.transportation_ride_code_location_failed);
+        this.binding.refreshClick.setVisibility(0);
         // With GPS off the tip asks the user to enable location; with GPS on it offers a retry.
         if (!WalletLocationUtil.isGpsEnabled()) {
-            ((RideCodeHeadBinding) this.binding).refreshClick.setText(getContext().getString(R.string.transportation_ride_code_location_tip2));
+            this.binding.refreshClick.setText(getContext().getString(R.string.transportation_ride_code_location_tip2));
         } else {
-            ((RideCodeHeadBinding) this.binding).refreshClick.setText(getContext().getString(R.string.transportation_ride_code_location_retry));
+            this.binding.refreshClick.setText(getContext().getString(R.string.transportation_ride_code_location_retry));
         }
     }
 
     public void showLocating() {
-        ((RideCodeHeadBinding) this.binding).citySpinner.setVisibility(8);
-        ((RideCodeHeadBinding) this.binding).guideLayout.setVisibility(8);
-        ((RideCodeHeadBinding) this.binding).guideLocationLayout.setVisibility(0);
-        ((RideCodeHeadBinding) this.binding).refreshLocation.setText(R.string.transportation_locating);
-        ((RideCodeHeadBinding) this.binding).refreshClick.setVisibility(8);
+        this.binding.citySpinner.setVisibility(8);
+        this.binding.guideLayout.setVisibility(8);
+        this.binding.guideLocationLayout.setVisibility(0);
+        this.binding.refreshLocation.setText(R.string.transportation_locating);
+        this.binding.refreshClick.setVisibility(8);
     }
 
     public void setSwitchTitle(boolean needSwitch) {
@@ -224,9 +224,9 @@ public class RideCodeHeadView extends DataBindingLayout<RideCodeHeadBinding> {
             start += extra;
         }
         if (com.huawei.wallet.customview.util.UiUtil.isRtlLayout()) {
-            ((RideCodeHeadBinding) this.binding).guideLayout.setPadding(start, 0, this.smallPadding, 0);
+            this.binding.guideLayout.setPadding(start, 0, this.smallPadding, 0);
         } else {
-            ((RideCodeHeadBinding) this.binding).guideLayout.setPadding(this.smallPadding, 0, start, 0);
+            this.binding.guideLayout.setPadding(this.smallPadding, 0, start, 0);
         }
     }
 
@@ -234,7 +234,7 @@ public class RideCodeHeadView extends DataBindingLayout<RideCodeHeadBinding> {
         // A null listener is ignored, so an existing click listener cannot be cleared through this
         // method.
         if (listener != null) {
-            ((RideCodeHeadBinding) this.binding).guideLocationLayout.setOnClickListener(listener);
+            this.binding.guideLocationLayout.setOnClickListener(listener);
         }
     }
 }

@@ -240,7 +240,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
             } else {
                 LogC.info("RideQRCodeShowView", "applyRideQRCodeCallback: start");
                 Router.getRideCodeApi(view.activity).refreshQRCode(resultCode, msg, type, bmp);
-                ((RideCodeShowViewBinding) view.binding).loadView.setVisibility(8);
+                view.binding.loadView.setVisibility(8);
                 view.closeAnim();
                 if (view.isApplying) {
                     RideCommonUtil.reportEvent("RideCode_001", "RideCode_001005", view.codeInfo.getCardId(), "0", "RideQRCodeShowView register success and apply qrcode result: " + resultCode + ", errorMsg: " + msg, "0");
@@ -261,7 +261,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
                     // Codes -2 and -11 hand the close to the listener through onClosed instead of
                     // showing a failure tip.
                     if (String.valueOf(-2).equals(resultCode) || String.valueOf(-11).equals(resultCode)) {
-                        ((RideCodeShowViewBinding) view.binding).failedLayout.setVisibility(8);
+                        view.binding.failedLayout.setVisibility(8);
                         view.showCloseServiceView();
                         return;
                     } else if (view.listener != null && view.listener.isFailedShown()) {
@@ -271,7 +271,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
                         ThreadPoolFactory.executeByType(10010, TAG, "applyRideQRCodeCallback", () -> handleApplyFailed(view, resultCode));
                     } else {
                         LogC.info("RideQRCodeShowView", "applyRideQRCodeCallback is loading show failed");
-                        ((RideCodeShowViewBinding) view.binding).failedLayout.setVisibility(8);
+                        view.binding.failedLayout.setVisibility(8);
                         view.showCloseServiceView();
                         return;
                     }
@@ -280,9 +280,9 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
                     return;
                 } else {
                     LogC.info("RideQRCodeShowView", "applyRideQRCodeCallback: showContentLayout");
-                    ((RideCodeShowViewBinding) view.binding).imgQrCode.setImageBitmap(bmp);
-                    ((RideCodeShowViewBinding) view.binding).qrCodeLayout.setVisibility(0);
-                    ((RideCodeShowViewBinding) view.binding).failedLayout.setVisibility(8);
+                    view.binding.imgQrCode.setImageBitmap(bmp);
+                    view.binding.qrCodeLayout.setVisibility(0);
+                    view.binding.failedLayout.setVisibility(8);
                     view.showRefreshLayout(true);
                     if ((view.activity instanceof TrafficMainActivity) && ((TrafficMainActivity) view.activity).isRideCodeFragmentShow()) {
                         RideCodeUtil.setMaxScreenBrightness(view.activity);
@@ -344,7 +344,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
             showQRCodeView();
             // The checkbox counts only while checkLayout is visible (0). updateSwitchViews hides
             // it when double-click is already on.
-            if (((RideCodeShowViewBinding) this.binding).checkLayout.getVisibility() == 0 && ((RideCodeShowViewBinding) this.binding).checkBox.isChecked()) {
+            if (this.binding.checkLayout.getVisibility() == 0 && this.binding.checkBox.isChecked()) {
                 // Set when double-click is on but the ride code is not the default card. In that
                 // case the ride code card is made the default instead of enabling double-click.
                 if (this.isDefaultCardPending) {
@@ -375,9 +375,9 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
         }
         // A tap on the failed layout retries only when btnOperate is gone (8). Offline and
         // stop-service panels that show a button do not retry.
-        if (v.getId() == com.huawei.wallet.transportationridecode.R.id.failed_layout && ((RideCodeShowViewBinding) this.binding).btnOperate.getVisibility() == 8) {
-            ((RideCodeShowViewBinding) this.binding).loadView.startLoading();
-            ((RideCodeShowViewBinding) this.binding).failedLayout.setVisibility(8);
+        if (v.getId() == com.huawei.wallet.transportationridecode.R.id.failed_layout && this.binding.btnOperate.getVisibility() == 8) {
+            this.binding.loadView.startLoading();
+            this.binding.failedLayout.setVisibility(8);
             // Secure-screen mode is turned back on because the failure path turned it off.
             HwSecureScreen.init();
             HwSecureScreen.setSecure(this.activity.getWindow(), true);
@@ -386,7 +386,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
         if (v.getId() == com.huawei.wallet.transportationridecode.R.id.btn_operate) {
             // The same button serves the offline view (activate) and the stop-service view (link).
             // The displayed text decides which branch runs, so both strings must stay different.
-            if (getContext().getString(com.huawei.base.R.string.transportation_ridecode_home_activate_btn).equals(((RideCodeShowViewBinding) this.binding).btnOperate.getText().toString())) {
+            if (getContext().getString(com.huawei.base.R.string.transportation_ridecode_home_activate_btn).equals(this.binding.btnOperate.getText().toString())) {
                 activateRideCode();
                 ViewClickInstrumentation.clickOnView(v);
                 return;
@@ -433,10 +433,10 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
     @Override
     public void inflateLayout() {
         super.inflateLayout();
-        ((RideCodeShowViewBinding) this.binding).loadView.setLoading(false);
-        RideCommonUtil.setButtonMinWidth(getContext(), ((RideCodeShowViewBinding) this.binding).btnKnow);
-        RideCommonUtil.setButtonMinWidth(getContext(), ((RideCodeShowViewBinding) this.binding).btnOpen);
-        RideCommonUtil.setButtonMinWidth(getContext(), ((RideCodeShowViewBinding) this.binding).btnOperate);
+        this.binding.loadView.setLoading(false);
+        RideCommonUtil.setButtonMinWidth(getContext(), this.binding.btnKnow);
+        RideCommonUtil.setButtonMinWidth(getContext(), this.binding.btnOpen);
+        RideCommonUtil.setButtonMinWidth(getContext(), this.binding.btnOperate);
     }
 
     private void showAnim() {
@@ -462,7 +462,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
     }
 
     public final void initAnimator() {
-        this.refreshAnimator = ObjectAnimator.ofFloat(((RideCodeShowViewBinding) this.binding).refreshIcon, "rotation", new float[]{0.0f, 360.0f});
+        this.refreshAnimator = ObjectAnimator.ofFloat(this.binding.refreshIcon, "rotation", new float[]{0.0f, 360.0f});
         // One turn lasts 500 ms, and a repeat count of -1 repeats forever until cancelled.
         this.refreshAnimator.setDuration(500);
         this.refreshAnimator.setRepeatCount(-1);
@@ -480,7 +480,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
                 relativeLayout.setVisibility(0);
                 return;
             }
-            ViewStub viewStub = ((RideCodeShowViewBinding) this.binding).errorLayout.getViewStub();
+            ViewStub viewStub = this.binding.errorLayout.getViewStub();
             // A stub with no parent has already been inflated, so it cannot be inflated again.
             if (viewStub == null || viewStub.getParent() == null) {
                 LogC.warn("RideQRCodeShowView", "initRefreshOrErrorLayout viewStub is null");
@@ -553,7 +553,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
      */
     public final void showErrorLayout() {
         if (!this.qrStarted) {
-            ((RideCodeShowViewBinding) this.binding).loadView.setVisibility(0);
+            this.binding.loadView.setVisibility(0);
         }
     }
 
@@ -562,18 +562,18 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
      */
     public void showQRCodeView() {
         queryEntranceConfig();
-        ((RideCodeShowViewBinding) this.binding).guideLayout.setVisibility(8);
-        ((RideCodeShowViewBinding) this.binding).applySuccessLayout.setVisibility(8);
-        ((RideCodeShowViewBinding) this.binding).failedLayout.setVisibility(8);
-        ((RideCodeShowViewBinding) this.binding).refreshLayout.setOnClickListener(this);
-        ((RideCodeShowViewBinding) this.binding).imgQrCode.setOnClickListener(this);
+        this.binding.guideLayout.setVisibility(8);
+        this.binding.applySuccessLayout.setVisibility(8);
+        this.binding.failedLayout.setVisibility(8);
+        this.binding.refreshLayout.setOnClickListener(this);
+        this.binding.imgQrCode.setOnClickListener(this);
         // Resetting qrStarted lets the delayed check below tell whether a callback arrived within
         // 1500 ms.
         this.qrStarted = false;
         // When a code is already shown, the loader is hidden at once and the old code stays until
         // the new bitmap replaces it.
-        if (((RideCodeShowViewBinding) this.binding).qrCodeLayout.getVisibility() == 0) {
-            ((RideCodeShowViewBinding) this.binding).loadView.setVisibility(8);
+        if (this.binding.qrCodeLayout.getVisibility() == 0) {
+            this.binding.loadView.setVisibility(8);
         } else {
             UIUtil.postDelayed(new Runnable() {
                 @Override
@@ -582,7 +582,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
                 }
             }, 1500);
         }
-        ((RideCodeShowViewBinding) this.binding).refreshText.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_qr_refresh);
+        this.binding.refreshText.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_qr_refresh);
         // Secure-screen mode is enabled only while the ride code is visible in
         // TrafficMainActivity.
         Activity activity2 = this.activity;
@@ -608,15 +608,15 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
      * imgLayout is emptied first so repeated calls do not stack images or animations.
      */
     public void showApplySuccessView() {
-        ((RideCodeShowViewBinding) this.binding).guideLayout.setVisibility(8);
-        ((RideCodeShowViewBinding) this.binding).loadView.setVisibility(8);
-        ((RideCodeShowViewBinding) this.binding).failedLayout.setVisibility(8);
-        ((RideCodeShowViewBinding) this.binding).qrCodeLayout.setVisibility(8);
-        ((RideCodeShowViewBinding) this.binding).applySuccessLayout.setVisibility(0);
-        ((RideCodeShowViewBinding) this.binding).tvTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_double_click_open_tip);
-        ((RideCodeShowViewBinding) this.binding).tvSuccessTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_payment_tips);
-        ((RideCodeShowViewBinding) this.binding).btnKnow.setText(com.huawei.wallet.transportationcard.R.string.transportation_know_notice);
-        ((RideCodeShowViewBinding) this.binding).imgLayout.removeAllViews();
+        this.binding.guideLayout.setVisibility(8);
+        this.binding.loadView.setVisibility(8);
+        this.binding.failedLayout.setVisibility(8);
+        this.binding.qrCodeLayout.setVisibility(8);
+        this.binding.applySuccessLayout.setVisibility(0);
+        this.binding.tvTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_double_click_open_tip);
+        this.binding.tvSuccessTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_payment_tips);
+        this.binding.btnKnow.setText(com.huawei.wallet.transportationcard.R.string.transportation_know_notice);
+        this.binding.imgLayout.removeAllViews();
         // The pending flag is cleared here. It may be set again by the asynchronous default-card
         // check started from showDoubleSuccessView.
         this.isDefaultCardPending = false;
@@ -626,48 +626,48 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
             showDoubleSuccessView();
         } else {
             ImageView imageView = new ImageView(getContext());
-            ((RideCodeShowViewBinding) this.binding).imgLayout.addView(imageView, new LinearLayout.LayoutParams(-1, -1));
+            this.binding.imgLayout.addView(imageView, new LinearLayout.LayoutParams(-1, -1));
             String bannerUrl = CommonUtil.isPaySupported() ? TrafficCardCloudRes.rideCodeOpenSuccessPayBgUrl : TrafficCardCloudRes.rideCodeOpenSuccessNonPayBgUrl;
             WalletImageLoader.load(new WalletImageRequest(false, "RideCodeShowView_showApplySuccessView_img_layout", getContext(), imageView).setUrl(bannerUrl));
-            ((RideCodeShowViewBinding) this.binding).tvSuccessTip.setText(com.huawei.base.R.string.transportation_ride_code_payment_tips);
-            ((RideCodeShowViewBinding) this.binding).tvSuccessTip.setVisibility(0);
-            ((RideCodeShowViewBinding) this.binding).checkLayout.setVisibility(8);
-            ((RideCodeShowViewBinding) this.binding).btnKnow.setVisibility(0);
+            this.binding.tvSuccessTip.setText(com.huawei.base.R.string.transportation_ride_code_payment_tips);
+            this.binding.tvSuccessTip.setVisibility(0);
+            this.binding.checkLayout.setVisibility(8);
+            this.binding.btnKnow.setVisibility(0);
         }
-        ((RideCodeShowViewBinding) this.binding).btnKnow.setOnClickListener(this);
+        this.binding.btnKnow.setOnClickListener(this);
     }
 
     public void showFailView(String tip) {
-        ((RideCodeShowViewBinding) this.binding).applySuccessLayout.setVisibility(8);
-        ((RideCodeShowViewBinding) this.binding).qrCodeLayout.setVisibility(8);
-        ((RideCodeShowViewBinding) this.binding).guideLayout.setVisibility(8);
-        ((RideCodeShowViewBinding) this.binding).failedLayout.setPadding(this.paddingSmall, 0, this.paddingSmall, this.paddingLarge);
-        ((RideCodeShowViewBinding) this.binding).failTipViewMore.setVisibility(8);
+        this.binding.applySuccessLayout.setVisibility(8);
+        this.binding.qrCodeLayout.setVisibility(8);
+        this.binding.guideLayout.setVisibility(8);
+        this.binding.failedLayout.setPadding(this.paddingSmall, 0, this.paddingSmall, this.paddingLarge);
+        this.binding.failTipViewMore.setVisibility(8);
         // With an empty tip, failTip keeps its old text. The failed layout is also not made
         // visible here and the loading view is not hidden, because setFailShowStyle does both.
         if (!TextUtils.isEmpty(tip)) {
             setFailShowStyle(tip);
         }
-        ((RideCodeShowViewBinding) this.binding).failDesc.setVisibility(8);
-        ((RideCodeShowViewBinding) this.binding).btnOperate.setVisibility(8);
-        ((RideCodeShowViewBinding) this.binding).failedLayout.setOnClickListener(this);
-        ((RideCodeShowViewBinding) this.binding).failTipViewMore.setOnClickListener(this);
+        this.binding.failDesc.setVisibility(8);
+        this.binding.btnOperate.setVisibility(8);
+        this.binding.failedLayout.setOnClickListener(this);
+        this.binding.failTipViewMore.setOnClickListener(this);
     }
 
     private void setFailShowStyle(String tip) {
         // The width is measured in pixels with failTip's own paint, so it matches what the view
         // would draw on one line.
-        int textWidth = (int) ((RideCodeShowViewBinding) this.binding).failTip.getPaint().measureText(tip);
+        int textWidth = (int) this.binding.failTip.getPaint().measureText(tip);
         int screenWidth = ScreenUtil.getScreenWidth(this.activity);
-        ((RideCodeShowViewBinding) this.binding).failTip.setText(tip);
+        this.binding.failTip.setText(tip);
         if (isTextTooWide(screenWidth, textWidth)) {
-            ((RideCodeShowViewBinding) this.binding).failTip.setMaxLines(1);
-            ((RideCodeShowViewBinding) this.binding).failTip.setEllipsize(TextUtils.TruncateAt.END);
-            ((RideCodeShowViewBinding) this.binding).failTipViewMore.setText(ResourceUtil.getString("hi_wallet_view_details"));
-            ((RideCodeShowViewBinding) this.binding).failTipViewMore.setVisibility(0);
+            this.binding.failTip.setMaxLines(1);
+            this.binding.failTip.setEllipsize(TextUtils.TruncateAt.END);
+            this.binding.failTipViewMore.setText(ResourceUtil.getString("hi_wallet_view_details"));
+            this.binding.failTipViewMore.setVisibility(0);
         }
-        ((RideCodeShowViewBinding) this.binding).failedLayout.setVisibility(0);
-        ((RideCodeShowViewBinding) this.binding).loadView.setVisibility(8);
+        this.binding.failedLayout.setVisibility(0);
+        this.binding.loadView.setVisibility(8);
     }
 
     /**
@@ -694,27 +694,27 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
     public final void showDoubleSuccessView() {
         try {
             LottieAnimationView animationView = new LottieAnimationView(getContext());
-            ((RideCodeShowViewBinding) this.binding).imgLayout.addView(animationView, new LinearLayout.LayoutParams(-1, -1));
+            this.binding.imgLayout.addView(animationView, new LinearLayout.LayoutParams(-1, -1));
             animationView.setImageAssetsFolder("images");
             String fileName = CommonUtil.isPaySupported() ? PAY_ANIMATION_FILE : NONPAY_ANIMATION_FILE;
             animationView.setAnimation(fileName);
             animationView.setRepeatCount(-1);
             animationView.playAnimation();
-            ((RideCodeShowViewBinding) this.binding).tvSuccessTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ridecode_stop_service_tip1);
+            this.binding.tvSuccessTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ridecode_stop_service_tip1);
         } catch (RuntimeException e) {
             LogC.info("RideQRCodeShowView", "show lottie runtime exception");
             ImageView imageView = new ImageView(getContext());
-            ((RideCodeShowViewBinding) this.binding).imgLayout.addView(imageView, new LinearLayout.LayoutParams(-1, -1));
+            this.binding.imgLayout.addView(imageView, new LinearLayout.LayoutParams(-1, -1));
             String bannerUrl = CommonUtil.isPaySupported() ? TrafficCardCloudRes.rideCodeOpenSuccessPayDoubleBgUrl : TrafficCardCloudRes.rideCodeOpenSuccessNonPayDoubleBgUrl;
             WalletImageLoader.load(new WalletImageRequest(false, "RideCodeShowView_showDoubleSuccessView_img_layout", getContext(), imageView).setUrl(bannerUrl));
-            ((RideCodeShowViewBinding) this.binding).tvSuccessTip.setText(com.huawei.base.R.string.transportation_ride_code_payment_tips);
+            this.binding.tvSuccessTip.setText(com.huawei.base.R.string.transportation_ride_code_payment_tips);
         } catch (Exception e2) {
             LogC.info("RideQRCodeShowView", "show lottie exception");
             ImageView imageView2 = new ImageView(getContext());
-            ((RideCodeShowViewBinding) this.binding).imgLayout.addView(imageView2, new LinearLayout.LayoutParams(-1, -1));
+            this.binding.imgLayout.addView(imageView2, new LinearLayout.LayoutParams(-1, -1));
             String bannerUrl2 = CommonUtil.isPaySupported() ? TrafficCardCloudRes.rideCodeOpenSuccessPayDoubleBgUrl : TrafficCardCloudRes.rideCodeOpenSuccessNonPayDoubleBgUrl;
             WalletImageLoader.load(new WalletImageRequest(false, "RideCodeShowView_showDoubleSuccessView_img_layout", getContext(), imageView2).setUrl(bannerUrl2));
-            ((RideCodeShowViewBinding) this.binding).tvSuccessTip.setText(com.huawei.base.R.string.transportation_ride_code_payment_tips);
+            this.binding.tvSuccessTip.setText(com.huawei.base.R.string.transportation_ride_code_payment_tips);
         }
         checkSetDefaultCard();
     }
@@ -733,11 +733,11 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
         }
         updateSwitchViews(isDoubleSwitch);
         if (isDoubleSwitch) {
-            ((RideCodeShowViewBinding) this.binding).tvSuccessTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ridecode_double_click_is_opened_tip);
+            this.binding.tvSuccessTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ridecode_double_click_is_opened_tip);
             return;
         }
-        ((RideCodeShowViewBinding) this.binding).tvTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_double_click_open_nonpay_tip);
-        ((RideCodeShowViewBinding) this.binding).checkBox.setChecked(true);
+        this.binding.tvTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_double_click_open_nonpay_tip);
+        this.binding.checkBox.setChecked(true);
     }
 
     public final void checkDefaultCardAsync(boolean isDoubleSwitch) {
@@ -759,23 +759,23 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
         if (isRideCodeDefault) {
             updateSwitchViews(isDoubleSwitch);
             if (isDoubleSwitch) {
-                ((RideCodeShowViewBinding) this.binding).tvSuccessTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ridecode_is_default_tip);
+                this.binding.tvSuccessTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ridecode_is_default_tip);
                 return;
             }
-            ((RideCodeShowViewBinding) this.binding).tvTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_double_click_open_tip);
-            ((RideCodeShowViewBinding) this.binding).checkBox.setChecked(true);
+            this.binding.tvTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_double_click_open_tip);
+            this.binding.checkBox.setChecked(true);
         } else if (isDoubleSwitch) {
             // Double-click is on but another card is the default. The checkbox then offers to make
             // the ride code the default, pre-checked only when pay is not supported.
             this.isDefaultCardPending = true;
             updateSwitchViews(false);
-            ((RideCodeShowViewBinding) this.binding).checkBox.setChecked(!CommonUtil.isPaySupported());
-            ((RideCodeShowViewBinding) this.binding).tvTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ridecode_set_default_tip);
+            this.binding.checkBox.setChecked(!CommonUtil.isPaySupported());
+            this.binding.tvTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ridecode_set_default_tip);
         } else {
             // Neither condition holds. The checked box makes the btn_know tap enable double-click.
             updateSwitchViews(false);
-            ((RideCodeShowViewBinding) this.binding).tvTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_double_click_open_nonpay_tip);
-            ((RideCodeShowViewBinding) this.binding).checkBox.setChecked(true);
+            this.binding.tvTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_double_click_open_nonpay_tip);
+            this.binding.checkBox.setChecked(true);
         }
     }
 
@@ -784,15 +784,15 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
      * off, the success tip when it is on.
      */
     public final void updateSwitchViews(boolean isDoubleSwitch) {
-        ((RideCodeShowViewBinding) this.binding).btnKnow.setVisibility(0);
+        this.binding.btnKnow.setVisibility(0);
         int i = 8;
-        ((RideCodeShowViewBinding) this.binding).checkLayout.setVisibility(isDoubleSwitch ? 8 : 0);
+        this.binding.checkLayout.setVisibility(isDoubleSwitch ? 8 : 0);
         if (isDoubleSwitch) {
             i = 0;
         }
-        ((RideCodeShowViewBinding) this.binding).tvSuccessTip.setVisibility(i);
+        this.binding.tvSuccessTip.setVisibility(i);
         if (!isDoubleSwitch) {
-            RideCommonUtil.adjustTextTopMargin(getContext(), ((RideCodeShowViewBinding) this.binding).tvTip);
+            RideCommonUtil.adjustTextTopMargin(getContext(), this.binding.tvTip);
         }
     }
 
@@ -813,36 +813,36 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
     }
 
     public void showGuideView() {
-        ((RideCodeShowViewBinding) this.binding).applySuccessLayout.setVisibility(8);
-        ((RideCodeShowViewBinding) this.binding).failedLayout.setVisibility(8);
-        ((RideCodeShowViewBinding) this.binding).qrCodeLayout.setVisibility(8);
-        ((RideCodeShowViewBinding) this.binding).loadView.setVisibility(8);
-        ((RideCodeShowViewBinding) this.binding).guideLayout.setVisibility(0);
-        ((RideCodeShowViewBinding) this.binding).guideDesc.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_guide_tip4);
-        ((RideCodeShowViewBinding) this.binding).btnOpen.setText(com.huawei.wallet.transportationcard.R.string.transportation_open_account);
-        ((RideCodeShowViewBinding) this.binding).guideName.setText(this.codeInfo.getCardName());
+        this.binding.applySuccessLayout.setVisibility(8);
+        this.binding.failedLayout.setVisibility(8);
+        this.binding.qrCodeLayout.setVisibility(8);
+        this.binding.loadView.setVisibility(8);
+        this.binding.guideLayout.setVisibility(0);
+        this.binding.guideDesc.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_guide_tip4);
+        this.binding.btnOpen.setText(com.huawei.wallet.transportationcard.R.string.transportation_open_account);
+        this.binding.guideName.setText(this.codeInfo.getCardName());
         // Glide is bound to this view, so the load follows the view's lifecycle.
         Glide.with(this).asBitmap().load(TrafficCardCloudRes.openRideCodeGuidePicUrl).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                ((RideCodeShowViewBinding) RideCodeShowView.this.binding).guideIcon.setImageDrawable(new BitmapDrawable(bitmap));
+                RideCodeShowView.this.binding.guideIcon.setImageDrawable(new BitmapDrawable(bitmap));
             }
         });
-        ((RideCodeShowViewBinding) this.binding).btnOpen.setOnClickListener(this);
+        this.binding.btnOpen.setOnClickListener(this);
         RideCommonUtil.reportPageEvent(getContext(), "1", "1", this.codeInfo.getIssuerId());
         reportHianalytics("1", "RideQRCodeShowView show guide view", "-2");
     }
 
     public void showOfflineView(RideQRCodeInfo qrcodeInfo) {
-        ((RideCodeShowViewBinding) this.binding).guideLayout.setVisibility(8);
-        ((RideCodeShowViewBinding) this.binding).loadView.setVisibility(8);
-        ((RideCodeShowViewBinding) this.binding).qrCodeLayout.setVisibility(8);
-        ((RideCodeShowViewBinding) this.binding).applySuccessLayout.setVisibility(8);
-        ((RideCodeShowViewBinding) this.binding).failedLayout.setVisibility(0);
-        ((RideCodeShowViewBinding) this.binding).failedLayout.setPadding(0, 0, 0, 0);
-        ((RideCodeShowViewBinding) this.binding).failDesc.setVisibility(0);
-        ((RideCodeShowViewBinding) this.binding).btnOperate.setVisibility(0);
-        ((RideCodeShowViewBinding) this.binding).failTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_need_activate_tip);
+        this.binding.guideLayout.setVisibility(8);
+        this.binding.loadView.setVisibility(8);
+        this.binding.qrCodeLayout.setVisibility(8);
+        this.binding.applySuccessLayout.setVisibility(8);
+        this.binding.failedLayout.setVisibility(0);
+        this.binding.failedLayout.setPadding(0, 0, 0, 0);
+        this.binding.failDesc.setVisibility(0);
+        this.binding.btnOperate.setVisibility(0);
+        this.binding.failTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_need_activate_tip);
         String issueName = RideCommonUtil.getIssuerName(getContext(), qrcodeInfo);
         // Wraps the issuer name in full-width parentheses. An empty name is passed to the hint
         // unwrapped.
@@ -850,9 +850,9 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
             issueName = "（" + issueName + "）";
         }
         String desc = getResources().getString(com.huawei.wallet.transportationcard.R.string.transportation_active_ride_code_hint, new Object[]{issueName});
-        ((RideCodeShowViewBinding) this.binding).failDesc.setText(desc);
-        ((RideCodeShowViewBinding) this.binding).btnOperate.setText(com.huawei.base.R.string.transportation_ridecode_home_activate_btn);
-        ((RideCodeShowViewBinding) this.binding).btnOperate.setOnClickListener(this);
+        this.binding.failDesc.setText(desc);
+        this.binding.btnOperate.setText(com.huawei.base.R.string.transportation_ridecode_home_activate_btn);
+        this.binding.btnOperate.setOnClickListener(this);
         // codeInfo is null-checked only here. Every other caller expects it to be set.
         RideCommonUtil.reportPageEvent(getContext(), "2", "4", this.codeInfo != null ? this.codeInfo.getIssuerId() : "");
         reportHianalytics("1", "RideQRCodeShowView show offline view", "-2");
@@ -866,12 +866,12 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
     }
 
     public void showStopServiceView() {
-        ((RideCodeShowViewBinding) this.binding).guideLayout.setVisibility(8);
-        ((RideCodeShowViewBinding) this.binding).loadView.setVisibility(8);
-        ((RideCodeShowViewBinding) this.binding).qrCodeLayout.setVisibility(8);
-        ((RideCodeShowViewBinding) this.binding).applySuccessLayout.setVisibility(8);
-        ((RideCodeShowViewBinding) this.binding).failedLayout.setVisibility(0);
-        ((RideCodeShowViewBinding) this.binding).failDesc.setVisibility(8);
+        this.binding.guideLayout.setVisibility(8);
+        this.binding.loadView.setVisibility(8);
+        this.binding.qrCodeLayout.setVisibility(8);
+        this.binding.applySuccessLayout.setVisibility(8);
+        this.binding.failedLayout.setVisibility(0);
+        this.binding.failDesc.setVisibility(8);
         // The notice is stored because the btn_operate click opens its URL.
         this.cardNotice = RideCommonUtil.getNoticeCard(getContext(), this.codeInfo.getCardId(), String.valueOf(this.codeInfo.getStatus()));
         CardNotice cardNotice2 = this.cardNotice;
@@ -879,20 +879,20 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
         // only. No content shows the default stop-service tip.
         if (cardNotice2 != null && !TextUtils.isEmpty(cardNotice2.getContent())) {
             if (TextUtils.isEmpty(this.cardNotice.getUrl())) {
-                ((RideCodeShowViewBinding) this.binding).btnOperate.setVisibility(8);
-                ((RideCodeShowViewBinding) this.binding).failTip.setText(this.cardNotice.getContent());
-                ((RideCodeShowViewBinding) this.binding).failedLayout.setPadding(0, 0, 0, this.paddingLarge);
+                this.binding.btnOperate.setVisibility(8);
+                this.binding.failTip.setText(this.cardNotice.getContent());
+                this.binding.failedLayout.setPadding(0, 0, 0, this.paddingLarge);
             } else {
-                ((RideCodeShowViewBinding) this.binding).failTip.setText(this.cardNotice.getContent());
-                ((RideCodeShowViewBinding) this.binding).btnOperate.setText(com.huawei.pay.R.string.hwpay_mbe_card_link_info);
-                ((RideCodeShowViewBinding) this.binding).btnOperate.setVisibility(0);
-                ((RideCodeShowViewBinding) this.binding).btnOperate.setOnClickListener(this);
-                ((RideCodeShowViewBinding) this.binding).failedLayout.setPadding(0, 0, 0, 0);
+                this.binding.failTip.setText(this.cardNotice.getContent());
+                this.binding.btnOperate.setText(com.huawei.pay.R.string.hwpay_mbe_card_link_info);
+                this.binding.btnOperate.setVisibility(0);
+                this.binding.btnOperate.setOnClickListener(this);
+                this.binding.failedLayout.setPadding(0, 0, 0, 0);
             }
         } else {
-            ((RideCodeShowViewBinding) this.binding).btnOperate.setVisibility(8);
-            ((RideCodeShowViewBinding) this.binding).failTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ridecode_stop_service_default_tip);
-            ((RideCodeShowViewBinding) this.binding).failedLayout.setPadding(0, 0, 0, this.paddingLarge);
+            this.binding.btnOperate.setVisibility(8);
+            this.binding.failTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ridecode_stop_service_default_tip);
+            this.binding.failedLayout.setPadding(0, 0, 0, this.paddingLarge);
         }
         reportHianalytics("1", "RideQRCodeShowView show stop service: " + this.codeInfo.getStatus(), "-2");
     }
@@ -979,7 +979,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
         if (objectAnimator != null) {
             objectAnimator.cancel();
         }
-        ((RideCodeShowViewBinding) this.binding).imgQrCode.setImageDrawable(null);
+        this.binding.imgQrCode.setImageDrawable(null);
         // The bitmap is detached from the ImageView before it is recycled, so it is never drawn
         // afterwards.
         Bitmap bitmap = this.qrCodeView;
@@ -992,11 +992,11 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
     }
 
     public boolean isQrContentVisible() {
-        return ((RideCodeShowViewBinding) this.binding).qrCodeLayout.getVisibility() == 0 && this.qrCodeView != null;
+        return (this.binding).qrCodeLayout.getVisibility() == 0 && this.qrCodeView != null;
     }
 
     public boolean isPanelVisible() {
-        return ((RideCodeShowViewBinding) this.binding).failedLayout.getVisibility() == 0;
+        return (this.binding).failedLayout.getVisibility() == 0;
     }
 
     public void setShowViewListener(ShowViewListener listener2) {
@@ -1043,7 +1043,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
             } else if (this.listener == null || !this.listener.isLoading()) {
                 // The same QR info with something already on screen is not requested again, so an
                 // apply in progress is not restarted.
-                if (qrCodeInfo2.equals(this.qrCodeInfo) && (isQrContentVisible() || ((RideCodeShowViewBinding) this.binding).applySuccessLayout.getVisibility() == 0 || isPanelVisible())) {
+                if (qrCodeInfo2.equals(this.qrCodeInfo) && (isQrContentVisible() || this.binding.applySuccessLayout.getVisibility() == 0 || isPanelVisible())) {
                     LogC.info("RideQRCodeShowView", "showView isShowQRCode not refresh");
                     return;
                 } else {

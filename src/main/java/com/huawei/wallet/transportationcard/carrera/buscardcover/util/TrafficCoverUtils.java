@@ -132,7 +132,7 @@ public class TrafficCoverUtils {
         List<String> cardNameList = new ArrayList();
         Iterator<CardProductInfoItem> iterator = productInfoList.iterator();
         while (iterator.hasNext()) {
-            CardProductInfoItem cardProductInfoItem = (CardProductInfoItem) iterator.next();
+            CardProductInfoItem cardProductInfoItem = iterator.next();
             if (!isSupportCardFaceEntrance(context, cardProductInfoItem) || (!ListUtils.isEmpty(excludeProductidList) && excludeProductidList.contains(cardProductInfoItem.getProductId()))) {
                 iterator.remove();
             } else {
@@ -198,7 +198,7 @@ public class TrafficCoverUtils {
             // The logo sits right of centre-bottom, inset by the side margin horizontally and by
             // twice the 24/780 margin vertically. On a 1248x780 face the logo is 182 px tall, so
             // its top is at 780 - 182 - 48 = 550.
-            matrixUnion.postTranslate(cardFaceImage.getWidth() - unionLogoImage.getWidth() * cardSign_scale - maigin, (float) ((cardFaceImage.getHeight() - ((unionLogoImage.getHeight() * cardSign_scale) + ((float) unionlogoMaigin_Top))) - ((float) unionlogoMaigin_Top)));
+            matrixUnion.postTranslate(cardFaceImage.getWidth() - unionLogoImage.getWidth() * cardSign_scale - maigin, ((cardFaceImage.getHeight() - ((unionLogoImage.getHeight() * cardSign_scale) + ((float) unionlogoMaigin_Top))) - ((float) unionlogoMaigin_Top)));
             canvas.drawBitmap(unionLogoImage, matrixUnion, paint);
             drawUnionLogo = true;
         }
@@ -314,7 +314,7 @@ public class TrafficCoverUtils {
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint();
         Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        float roundPx = (float) UiUtil.dp2px(context, (float) com.huawei.wallet.customview.util.UiUtil.getResourcesXmlDdf(context, R.dimen.emui_corner_radius_mediums));
+        float roundPx = (float) UiUtil.dp2px(context, com.huawei.wallet.customview.util.UiUtil.getResourcesXmlDdf(context, R.dimen.emui_corner_radius_mediums));
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
         paint.setColor(-16777216);

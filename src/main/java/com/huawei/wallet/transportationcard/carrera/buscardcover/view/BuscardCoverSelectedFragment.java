@@ -48,7 +48,7 @@ public class BuscardCoverSelectedFragment
             super.handleMessage(msg);
             switch (msg.what) {
                 case -1:
-                    ((BuscardCoverViewModel) mViewModel).initCardBanner(3);
+                    mViewModel.initCardBanner(3);
                     break;
                 case 0:
                     onGroupBannerLoaded(msg.obj);
@@ -102,7 +102,7 @@ public class BuscardCoverSelectedFragment
             return;
         }
         if (bannerObject == null) {
-            ((BuscardCoverViewModel) mViewModel).initCardBanner(3);
+            mViewModel.initCardBanner(3);
             return;
         }
         onBannerLoaded(bannerObject);

@@ -172,7 +172,7 @@ public class BusCardSearchResultViewModel extends BaseBuscardCoverViewModel<Traf
     }
 
     public void registerSearchListener() {
-        ((SearchModel) this.model).registListener(this.searchResultListener);
+        this.model.registListener(this.searchResultListener);
     }
 
     public void setFragment(BaseBuscardCoverFragment fragment) {
@@ -184,6 +184,6 @@ public class BusCardSearchResultViewModel extends BaseBuscardCoverViewModel<Traf
      * Updates are reported through the same search listener.
      */
     public void upDataAfterDetailBack(SafeIntent intent) {
-        ((SearchModel) this.model).updateItemStatus(this.context, intent.getStringArrayListExtra("updateList"), this.searchResultItems, this.searchResultListener);
+        this.model.updateItemStatus(this.context, intent.getStringArrayListExtra("updateList"), this.searchResultItems, this.searchResultListener);
     }
 }

@@ -121,7 +121,7 @@ public class BuscardCoverViewModel extends BaseBuscardCoverViewModel<TrafficCove
                 }
             }
         }
-        ((TrafficCoverData) this.data).addData(arrayList);
+        this.data.addData(arrayList);
     }
 
     private void addVerticalAlbum(List<ItemBean> list, AlbumItem albumItem) {
@@ -143,7 +143,7 @@ public class BuscardCoverViewModel extends BaseBuscardCoverViewModel<TrafficCove
         }
         // The returned list is indexed up to the capped count, so it must hold at least that many
         // entries.
-        List<TrafficCoverItem> updataItemStatus = ((TrafficCardFaceModel) this.model).updataItemStatus(this.context, albumItem.getCardList(), this.groupProductItem);
+        List<TrafficCoverItem> updataItemStatus = this.model.updataItemStatus(this.context, albumItem.getCardList(), this.groupProductItem);
         for (int i = 0; i < commentCount; i++) {
             ItemBean itemBean2 = new ItemBean();
             itemBean2.setCoverItem(TrafficCoverUtils.handlerCardFaceItem(updataItemStatus.get(i), this.groupProductItem));
@@ -175,7 +175,7 @@ public class BuscardCoverViewModel extends BaseBuscardCoverViewModel<TrafficCove
         // 3 and 1). 2 cards and rowSize 3 give fullRows 0, columnCount 2 and rowCount 1.
         int columnCount = fullRows == 0 ? oneScreenCount : rowSize;
         int rowCount = oneScreenCount % rowSize != 0 ? fullRows + 1 : fullRows;
-        List<TrafficCoverItem> updataItemStatus = ((TrafficCardFaceModel) this.model).updataItemStatus(this.context, albumItem.getCardList(), this.groupProductItem);
+        List<TrafficCoverItem> updataItemStatus = this.model.updataItemStatus(this.context, albumItem.getCardList(), this.groupProductItem);
         for (int i3 = 0; i3 < rowCount; i3++) {
             ItemBean itemBean2 = new ItemBean();
             itemBean2.setLayoutManagerType(5);
@@ -219,7 +219,7 @@ public class BuscardCoverViewModel extends BaseBuscardCoverViewModel<TrafficCove
         if (!ListUtils.isEmpty(albumItem.getCardList()) && albumItem.getCardList().size() < blockItemCount) {
             blockItemCount = albumItem.getCardList().size();
         }
-        List<TrafficCoverItem> updataItemStatus = ((TrafficCardFaceModel) this.model).updataItemStatus(this.context, albumItem.getCardList(), this.groupProductItem);
+        List<TrafficCoverItem> updataItemStatus = this.model.updataItemStatus(this.context, albumItem.getCardList(), this.groupProductItem);
         for (int i = 0; i < blockItemCount; i++) {
             ItemBean itemBean2 = new ItemBean();
             itemBean2.setCoverItem(TrafficCoverUtils.handlerCardFaceItem(updataItemStatus.get(i), this.groupProductItem));

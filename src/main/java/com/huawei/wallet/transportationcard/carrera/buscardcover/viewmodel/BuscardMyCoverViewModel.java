@@ -158,7 +158,7 @@ public class BuscardMyCoverViewModel extends BaseBuscardCoverViewModel<TrafficCo
                     // The product id and flag 10 are passed as extras for BusCardMoreActivity to
                     // read.
                     intent.putExtra("flag", 10);
-                    SafeStartActivityUtil.startActivity((Context) context, intent);
+                    SafeStartActivityUtil.startActivity(context, intent);
                 }
             });
             return titleBlock;

@@ -28,7 +28,7 @@ public class CoverAssociationViewModel extends BaseMvvmViewModel<AssociativeData
         public void getAssociativeResult(List<SearchItem> list) {
             // Empty results are skipped, so the suggestions already shown stay as they are.
             if (!ListUtils.isEmpty(list)) {
-                ((AssociativeData) getData()).addData(list);
+                getData().addData(list);
             }
         }
     };
@@ -61,7 +61,7 @@ public class CoverAssociationViewModel extends BaseMvvmViewModel<AssociativeData
             // Tapping a suggestion starts a search for that item on the shared model. Results go
             // to every registered listener.
             public void doSearchItem(View v, int position, SearchItem object) {
-                ((SearchModel) CoverAssociationViewModel.this.model).doSearch(CoverAssociationViewModel.this.context, object);
+                CoverAssociationViewModel.this.model.doSearch(CoverAssociationViewModel.this.context, object);
             }
         };
     }

@@ -28,7 +28,7 @@ public class HotKeyViewModel extends BaseMvvmViewModel<HotKeyCoverData, SearchMo
         // Each search reported by the model is saved as a history keyword, which is how the
         // history fills up.
         public void doSearch(String key) {
-            ((SearchModel) HotKeyViewModel.this.model).saveKeyWord(HotKeyViewModel.this.context, key);
+            HotKeyViewModel.this.model.saveKeyWord(HotKeyViewModel.this.context, key);
         }
 
         public void getAssociativeResult(List<SearchItem> list) {
@@ -56,7 +56,7 @@ public class HotKeyViewModel extends BaseMvvmViewModel<HotKeyCoverData, SearchMo
      * Raw list as delivered through HotKeyQueryCallback and onHotKeysLoaded.
      */
     private void addHotKeys(List hotKeys) {
-        ((HotKeyCoverData) getData()).addHotKey(hotKeys);
+        getData().addHotKey(hotKeys);
     }
 
     public void queryHotKey() {
@@ -66,8 +66,8 @@ public class HotKeyViewModel extends BaseMvvmViewModel<HotKeyCoverData, SearchMo
 
     public void queryHistoryKey() {
         // History is read in place and added to the data straight away, unlike hot keys.
-        List<String> keys = ((SearchModel) this.model).queryHistoryKey(this.context);
-        ((HotKeyCoverData) getData()).addHistoryKey(keys);
+        List<String> keys = this.model.queryHistoryKey(this.context);
+        getData().addHistoryKey(keys);
     }
 
     public void clearHistoryKeyWord() {

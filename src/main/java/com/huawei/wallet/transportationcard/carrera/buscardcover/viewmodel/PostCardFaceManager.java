@@ -358,7 +358,7 @@ public class PostCardFaceManager {
             while (listIterator.hasNext()) {
                 // Disabled logic numbers are dropped so they do not count toward the single-user
                 // check below.
-                if (!TrafficCoverProductsUtils.isLogicCardNoEnabled(this.context, (String) listIterator.next())) {
+                if (!TrafficCoverProductsUtils.isLogicCardNoEnabled(this.context, listIterator.next())) {
                     LogC.i("PostCardFaceManager", "addBindingRelate logic remove");
                     listIterator.remove();
                 }
@@ -577,7 +577,7 @@ public class PostCardFaceManager {
         hdi.setCanceledOnTouchOutside(false);
         hdi.setMessage(message);
         DialogInterface.OnClickListener postCardFaceDismissListener = new PostCardFaceDismissListen(hdi);
-        hdi.setPositiveButton((int) R.string.nfc_cvv_code_introduction_ok, postCardFaceDismissListener);
+        hdi.setPositiveButton(R.string.nfc_cvv_code_introduction_ok, postCardFaceDismissListener);
         hdi.setCancelable(true);
         hdi.show();
     }

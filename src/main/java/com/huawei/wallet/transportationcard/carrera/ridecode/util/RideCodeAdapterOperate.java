@@ -75,7 +75,7 @@ public class RideCodeAdapterOperate
     List localList = getExpandedChildren(paramInt1);
     if (!localList.isEmpty())
     {
-      ((RideCodeInfoItem)adapter.getDisplayCitys().get(paramInt1)).setExpanded(false);
+      adapter.getDisplayCitys().get(paramInt1).setExpanded(false);
       adapter.getDisplayCitys().removeAll(localList);
       adapter.notifyItemRangeRemoved(paramInt1 + 1, localList.size());
       adapter.notifyItemRangeChanged(paramInt1, localList.size() + 1);
@@ -107,7 +107,7 @@ public class RideCodeAdapterOperate
     ArrayList localArrayList = new ArrayList(4);
     for (paramInt += 1; paramInt < i; paramInt += 1)
     {
-      if (((RideCodeInfoItem)adapter.getDisplayCitys().get(paramInt)).getItemType() != 3) {
+      if (adapter.getDisplayCitys().get(paramInt).getItemType() != 3) {
         break;
       }
       localArrayList.add(adapter.getDisplayCitys().get(paramInt));

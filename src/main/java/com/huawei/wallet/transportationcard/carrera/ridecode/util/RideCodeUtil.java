@@ -102,10 +102,10 @@ public class RideCodeUtil
     int i = 0;
     while (i < paramList.size())
     {
-      if (!((BaseCardInfo)paramList.get(i)).getRefId().equals(paramString))
+      if (!paramList.get(i).getRefId().equals(paramString))
       {
         localStringBuilder.append("|");
-        localStringBuilder.append(((BaseCardInfo)paramList.get(i)).getRefId());
+        localStringBuilder.append(paramList.get(i).getRefId());
       }
       i += 1;
     }

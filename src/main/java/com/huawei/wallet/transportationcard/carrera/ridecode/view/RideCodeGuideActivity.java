@@ -66,8 +66,8 @@ public class RideCodeGuideActivity extends DataBindingActivity<RideCodeGuideActi
         this.actionBarView = RideCodeUtil.setupActionBar(this.mActionBar, this);
         this.actionBarView.setTitle(getString(R.string.transportation_ridecode_title), this.cardInfoItem.getCityName());
         this.actionBarView.setChoosCityListener(this);
-        ((RideCodeGuideActivityBinding) this.binding).guideView.updateBusCodeInfo(this.cardInfoItem.getGuideTitle());
-        ((RideCodeGuideActivityBinding) this.binding).guideView.setClickListener(this);
+        this.binding.guideView.updateBusCodeInfo(this.cardInfoItem.getGuideTitle());
+        this.binding.guideView.setClickListener(this);
     }
 
     @Override

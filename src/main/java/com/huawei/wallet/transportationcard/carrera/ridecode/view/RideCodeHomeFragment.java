@@ -311,8 +311,8 @@ public class RideCodeHomeFragment extends RideCodeBaseFragment implements RideCo
             this.faqLayout.setVisibility(0);
         }
         this.faqList = updateFAQList;
-        this.faqTitleView.setText(((FAQItem) updateFAQList.get(0)).getQuestion());
-        this.faqContentView.setFoldContent(((FAQItem) updateFAQList.get(0)).getAnswer(), ((FAQItem) updateFAQList.get(0)).getUrl());
+        this.faqTitleView.setText(updateFAQList.get(0).getQuestion());
+        this.faqContentView.setFoldContent(updateFAQList.get(0).getAnswer(), updateFAQList.get(0).getUrl());
         if (updateFAQList.size() == 1) {
             this.refreshFaqView.setVisibility(4);
         } else {
@@ -382,7 +382,7 @@ public class RideCodeHomeFragment extends RideCodeBaseFragment implements RideCo
         }
         // With an empty list the index is 0 and this check skips the lookup instead of throwing.
         if (this.faqList.size() > this.currentFaqIndex) {
-            FAQItem faqItem = (FAQItem) this.faqList.get(this.currentFaqIndex);
+            FAQItem faqItem = this.faqList.get(this.currentFaqIndex);
             this.faqTitleView.setText(faqItem.getQuestion());
             this.faqContentView.setFoldContent(faqItem.getAnswer(), faqItem.getUrl());
         }

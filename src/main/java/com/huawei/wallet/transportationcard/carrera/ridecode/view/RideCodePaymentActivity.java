@@ -71,7 +71,7 @@ public class RideCodePaymentActivity extends DataBindingActivity
             ((RideCodePrioritizingPaymentBinding) binding).layoutContainer.setVisibility(View.VISIBLE);
             ((RideCodePrioritizingPaymentBinding) binding).btnConfirm.setVisibility(View.GONE);
             if (!operateLogic.getLocalQRCodes().isEmpty()) {
-                selectedCardId = ((RideQRCodeInfo) operateLogic.getLocalQRCodes().get(0)).getRefId();
+                selectedCardId = operateLogic.getLocalQRCodes().get(0).getRefId();
             }
             if (TextUtils.isEmpty(selectedCardId)) {
                 LogC.i(TAG, "refId from server empty");

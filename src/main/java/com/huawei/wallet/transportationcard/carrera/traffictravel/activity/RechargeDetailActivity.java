@@ -963,7 +963,7 @@ public class RechargeDetailActivity extends BusBaseActivity
                         "RechargeDetailActivity queryRechargeRecordsData, returnCode = " + resultCode);
                 if (resultCode == 0) {
                     if (response.getTotalCount() > 0) {
-                        RechargeRecordItem rechargeRecordItem = (RechargeRecordItem) response.getRecords().get(0);
+                        RechargeRecordItem rechargeRecordItem = response.getRecords().get(0);
                         if (rechargeRecordItem == null) {
                             return;
                         }

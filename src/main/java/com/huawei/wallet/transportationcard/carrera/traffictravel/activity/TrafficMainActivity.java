@@ -855,7 +855,7 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
             if (queryDics.getDicItems() == null || queryDics.getDicItems().size() == 0) {
                 return;
             }
-            String value = ((DicItem) queryDics.getDicItems().get(0)).getValue();
+            String value = queryDics.getDicItems().get(0).getValue();
             if (TextUtils.isEmpty(value)) {
                 return;
             }

@@ -3178,9 +3178,9 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                         @Override
                         public int getSpanSize(int i) {
                             // modes 0, 2 and 5 take the full row
-                            if (((TrafficCardListItem) HomeFragment.this.cloudCardItems.get(i)).getCardMode() != 0
-                                    && ((TrafficCardListItem) HomeFragment.this.cloudCardItems.get(i)).getCardMode() != 2
-                                    && ((TrafficCardListItem) HomeFragment.this.cloudCardItems.get(i)).getCardMode() != 5) {
+                            if (HomeFragment.this.cloudCardItems.get(i).getCardMode() != 0
+                                    && HomeFragment.this.cloudCardItems.get(i).getCardMode() != 2
+                                    && HomeFragment.this.cloudCardItems.get(i).getCardMode() != 5) {
                                 return 1;
                             }
                             return 2;
@@ -3699,7 +3699,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             return;
         }
         // The Nol tickets are read with the card's aid and product id (data flag 2048) for the issuer passed in.
-        ((HomeFragmentPresenter) presenter).updateTicketInfo(currentCardItem.getCardAid(), status, currentCardItem.getProductId(), 2048);
+        presenter.updateTicketInfo(currentCardItem.getCardAid(), status, currentCardItem.getProductId(), 2048);
     }
 
     public final void showBalanceIfNormal(int resultCode, OfflineTrafficCardInfo info, TrafficCardListItem currentItem) {
@@ -4021,8 +4021,8 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // The cached lists are refreshed only while the presenter exists and the fragment is
         // added. Otherwise the previous lists are kept.
         if (this.presenter != null && isAdded()) {
-            allCardItems = ((HomeFragmentPresenter) this.presenter).getSortedCards();
-            cachedLocalList = ((HomeFragmentPresenter) this.presenter).getUserCacheCards();
+            allCardItems = this.presenter.getSortedCards();
+            cachedLocalList = this.presenter.getUserCacheCards();
             LogC.info("HomeFragment", "local card get again");
         }
         BaseFragmentPresenter currentPresenter = this.presenter;
@@ -5526,7 +5526,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             // preference is set only if the presenter exists, has sorted cards and flagTm is set.
             if (isGuideAllowed()) {
                 popOrGuideManager.showOrLoadGuide(cardId, true);
-            } else if (!(presenter == null || ListUtils.isEmpty(((HomeFragmentPresenter) presenter).getSortedCards())
+            } else if (!(presenter == null || ListUtils.isEmpty(presenter.getSortedCards())
                     || !flagTm)) {
                 NFCPreferences.getInstance(getContext()).putBoolean("isUserGuide", true);
             }
@@ -5615,7 +5615,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // allCardItems stay after the new block.
         cardList.removeAll(allCardItems);
         if (null != presenter) {
-            allCardItems = ((HomeFragmentPresenter) presenter).getSortedCards();
+            allCardItems = presenter.getSortedCards();
         }
         // The sorted cards are inserted at the front, so index 0 is always a sorted card when any
         // exists.
@@ -5977,7 +5977,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // Single-card state needs the feature flag, exactly one sorted local card, and no cloud or
         // other-device cards.
         return singleCardEnabled
-                && ((HomeFragmentPresenter) presenter).getSortedCards().size() == 1
+                && presenter.getSortedCards().size() == 1
                 && ListUtils.isEmpty(cloudCardList)
                 && ListUtils.isEmpty(otherDeviceCardList);
     }
@@ -6515,7 +6515,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         BaseFragmentPresenter presenter = this.presenter;
         if (presenter != null) {
             presenterCards = ((HomeFragmentPresenter) presenter).getSortedCards();
-            presenterActive = ((HomeFragmentPresenter) this.presenter).getUserCacheCards();
+            presenterActive = this.presenter.getUserCacheCards();
         }
         // Forcing a refresh restores the saved selection and selects index 0 before the lists are
         // compared.
@@ -6881,7 +6881,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         BaseFragmentPresenter basePresenter = this.presenter;
         if (basePresenter != null) {
             List<TrafficCardListItem> sortedCards = ((HomeFragmentPresenter) basePresenter).getSortedCards();
-            List<TrafficCardListItem> userCacheCards = ((HomeFragmentPresenter) this.presenter).getUserCacheCards();
+            List<TrafficCardListItem> userCacheCards = this.presenter.getUserCacheCards();
             if (!this.needUpdateLocalCardStatus) {
                 LogC.info("HomeFragment", "refreshCardListInfo isNeedUpdateLocalCardStatus is false");
             } else if (sortedCards.size() != this.cachedSortedCards.size() || userCacheCards.size() != this.cachedUserCacheCards.size()) {
@@ -7835,7 +7835,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 HomeFragment fragment = HomeFragment.this;
                 // Position indexes allCardItems, so that list must stay in the same order as the
                 // pager pages.
-                HomeFragment.accessSetCurrentCardItem(fragment, (TrafficCardListItem) fragment.allCardItems.get(position));
+                HomeFragment.accessSetCurrentCardItem(fragment, fragment.allCardItems.get(position));
                 if (HomeFragment.accessCurrentCardItem(HomeFragment.this) != null) {
                     // The action button is enabled only for a card whose isShowCard is true; the
                     // card's image url is then passed to setCardNoCache.
@@ -9352,7 +9352,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
     public final void showUserGuide(String issuerId) {
         if (isNeedUserGuide() && !NFCPreferences.getInstance(getContext()).getBoolean("isUserGuide", false)) {
             popOrGuideManager.showOrLoadGuide(issuerId, true);
-        } else if ((presenter != null) && !ListUtils.isEmpty(((HomeFragmentPresenter) presenter).getSortedCards()) && canShowGuide) {
+        } else if ((presenter != null) && !ListUtils.isEmpty(presenter.getSortedCards()) && canShowGuide) {
             NFCPreferences.getInstance(getContext()).putBoolean("isUserGuide", true);
         }
     }
@@ -9486,7 +9486,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         boolean issuerIdEqual;
         boolean cardNoEqual;
         while (iterator.hasNext()) {
-            TransactionRecordItem transactionRecordItem = (TransactionRecordItem) iterator.next();
+            TransactionRecordItem transactionRecordItem = iterator.next();
             issuerIdEqual = StringUtil.isEqual(issuerId, transactionRecordItem.getIssuerId());
             cardNoEqual = StringUtil.isEqual(cardNo, transactionRecordItem.getCardNo());
             LogC.info("HomeFragment", "issuerId is equal: "
@@ -9881,8 +9881,8 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 
         // With no presenter, the previous lists are kept and only re-synced.
         if (this.presenter != null) {
-            allCardItems = ((HomeFragmentPresenter) this.presenter).getSortedCards();
-            cachedLocalList = ((HomeFragmentPresenter) this.presenter).getUserCacheCards();
+            allCardItems = this.presenter.getSortedCards();
+            cachedLocalList = this.presenter.getUserCacheCards();
         }
 
         syncCardLists();
@@ -9892,7 +9892,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         }
 
         // With no presenter, an empty list is used, so no records are shown.
-        List<TrafficCardListItem> cardListItemList = this.presenter != null ? ((HomeFragmentPresenter) this.presenter).getCloudCards() : new ArrayList<>();
+        List<TrafficCardListItem> cardListItemList = this.presenter != null ? this.presenter.getCloudCards() : new ArrayList<>();
 
         if (!cardListItemList.isEmpty()) {
             showRecordList(cardListItemList);
@@ -11091,8 +11091,8 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 // Without a presenter both lists stay empty, so the counts only match when the
                 // fragment also holds no cards.
                 if (HomeFragment.this.presenter != null) {
-                    sortedCards = ((HomeFragmentPresenter) HomeFragment.this.presenter).getSortedCards();
-                    userCacheCards = ((HomeFragmentPresenter) HomeFragment.this.presenter).getUserCacheCards();
+                    sortedCards = HomeFragment.this.presenter.getSortedCards();
+                    userCacheCards = HomeFragment.this.presenter.getUserCacheCards();
                 }
                 // When neither card count has changed, only the card faces are swapped in place.
                 // Any change in count falls back to a full initData.

@@ -120,7 +120,7 @@ public class RestoreTaLossBusCardManager {
         }
         int resultCode;
         for (String issuerId : taGroupMap.keySet()) {
-            TACardInfo temp = (TACardInfo) taGroupMap.get(issuerId);
+            TACardInfo temp = taGroupMap.get(issuerId);
             // Issuers flagged as no-prepay are never removed. Of the others, only entries with
             // card status 2 are queried.
             if (!IssuerInfoUtils.isNoPrePayCardById(BaseCommonContext.getContext(), issuerId)) {
@@ -197,7 +197,7 @@ public class RestoreTaLossBusCardManager {
         if (!waitRefresh.isEmpty()) {
             StringBuilder issuerIds = new StringBuilder();
             for (String key : waitRefresh.keySet()) {
-                TACardInfo taCardInfo = (TACardInfo) waitRefresh.get(key);
+                TACardInfo taCardInfo = waitRefresh.get(key);
                 if (taCardInfo != null) {
                     boolean ta_result;
                     issuerIds.append(" issuerId is --->");
@@ -211,14 +211,14 @@ public class RestoreTaLossBusCardManager {
                     // find item" and left unchanged.
                     IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(BaseCommonContext.getContext()).getIssuerInfoItem(key);
                     if (issuerInfoItem != null) {
-                        TrafficCardItem trafficCardItem = (TrafficCardItem) waitTrafficRefresh.get(key);
+                        TrafficCardItem trafficCardItem = waitTrafficRefresh.get(key);
                         if (trafficCardItem != null) {
                             taCardInfo.setLogicCardNo(getCardNumber(trafficCardItem));
                         } else {
                             // With no matching local card, the logic number comes from the applet.
                             // An empty applet number keeps the current one.
                             AppletCardResult<CardInfo> appletResult = AppletInfoApiFactory.getInstance(this.context).queryAppletCard(taCardInfo.getAid(), taCardInfo.getBankProductId(), 1);
-                            CardInfo cardInfo = appletResult == null ? null : (CardInfo) appletResult.getData();
+                            CardInfo cardInfo = appletResult == null ? null : appletResult.getData();
                             if (!(cardInfo == null || StringUtil.isEmpty(cardInfo.getLogicCardNo()))) {
                                 taCardInfo.setLogicCardNo(cardInfo.getLogicCardNo());
                             }
@@ -271,7 +271,7 @@ public class RestoreTaLossBusCardManager {
                 if (queryResult == null) {
                     return;
                 }
-                CardInfo result = (CardInfo) queryResult.getData();
+                CardInfo result = queryResult.getData();
                 StringBuilder msg = new StringBuilder(", OfflineCardInfo is ");
                 msg.append(result == null ? "null" : "not null");
                 log = "";
@@ -350,7 +350,7 @@ public class RestoreTaLossBusCardManager {
         TACardInfo taCardInfo = TransportCommonUtil.buildTaCardInfo(issuerInfoItem.getAppletAid(), issuerInfoItem.getIssuerCode(), 11, issuerId, issuerInfoItem.getBankProductId());
         // The face number from the applet is used first, then the server. If both give none, the
         // card is still added with an empty description.
-        String faceCardNo = (String) BusCardNumUtil.getAppletCardNum(this.context, issuerInfoItem.getAppletAid(), issuerInfoItem.getBankProductId()).get("faceCardNo");
+        String faceCardNo = BusCardNumUtil.getAppletCardNum(this.context, issuerInfoItem.getAppletAid(), issuerInfoItem.getBankProductId()).get("faceCardNo");
         if (TextUtils.isEmpty(faceCardNo)) {
             QueryFaceNumberRequest request = new QueryFaceNumberRequest();
             request.setCplc(ESEInfoManager.getInstance(this.context).getSupportedAids());

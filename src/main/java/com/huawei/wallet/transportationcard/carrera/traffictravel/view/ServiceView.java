@@ -211,7 +211,7 @@ public class ServiceView extends LinearLayout implements View.OnClickListener {
             groupItems = entry.getValue();
             String title = "";
             if (!ListUtils.isEmpty(groupItems)) {
-                title = ((TrafficCardFuncConfigItem) groupItems.get(0)).getClassName();
+                title = groupItems.get(0).getClassName();
             }
             // The title keeps the group's full size even when fewer items are shown. For example,
             // a group of 12 with canTruncate gives a title of 12 followed by only the first 8
@@ -251,7 +251,7 @@ public class ServiceView extends LinearLayout implements View.OnClickListener {
         List<TrafficCardFuncConfigItem> dataList = response.getData().get(0);
         // The list is sorted before grouping, so each per-class list stays in ascending displaySeq
         // order.
-        Collections.sort(dataList, (leftItem, rightItem) -> compareItemPosition((TrafficCardFuncConfigItem) leftItem, (TrafficCardFuncConfigItem) rightItem));
+        Collections.sort(dataList, (leftItem, rightItem) -> compareItemPosition(leftItem, rightItem));
         FunctionUtil.filterUnsupportedFunctions(this.getContext(), dataList);
         CardFaceUtil.removeRecommendCoverIfNoGroup(response);
 
@@ -373,7 +373,7 @@ public class ServiceView extends LinearLayout implements View.OnClickListener {
             HashMap<String, ArrayList<TrafficCardFuncConfigItem>> dataMap = new HashMap<>();
             // Only the tapped group is cached for ServiceActivity, taken whole from groupedData
             // rather than truncated.
-            dataMap.put(type, (ArrayList<TrafficCardFuncConfigItem>) groupedData.get(type));
+            dataMap.put(type, groupedData.get(type));
             TempSaveDataUtil.setCachedItems(dataMap);
             Intent intent = new Intent();
             intent.setClass(getContext(), ServiceActivity.class);

@@ -47,8 +47,8 @@ public class LoadLocalBindingResRunnable extends BaseLoadResModel implements Run
             return comparePairs(o1, o2);
         }
         public int comparePairs(Pair<String, List<TrafficCoverItem>> o1, Pair<String, List<TrafficCoverItem>> o2) {
-            String productId1 = (String) o1.first;
-            String productId2 = (String) o2.first;
+            String productId1 = o1.first;
+            String productId2 = o2.first;
             if (TextUtils.equals(productId1, "general")) {
                 return -1;
             }
@@ -259,8 +259,8 @@ public class LoadLocalBindingResRunnable extends BaseLoadResModel implements Run
         List<Pair<String, String>> list = getLogicNoAndProcuctIdFromTA(this.context);
         List<TrafficCoverItem> defaultCoverItemList = new ArrayList();
         for (Pair<String, String> pair : list) {
-            String logicNo = (String) pair.first;
-            String productId = (String) pair.second;
+            String logicNo = pair.first;
+            String productId = pair.second;
             CardProductInfoItem item = WalletCardInfoDBManager.getInstance(this.context).queryCardProductInfoById(productId);
             boolean needShowDefaultCover = TrafficCoverUtils.isSupportCardFaceEntrance(this.context, item);
             String faceId = TrafficCardFaceDbManager.getInstance(this.context).queryFaceIdByLogicNumInApplyDb(logicNo);

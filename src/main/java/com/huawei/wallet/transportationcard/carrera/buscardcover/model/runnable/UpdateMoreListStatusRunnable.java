@@ -50,7 +50,7 @@ public class UpdateMoreListStatusRunnable extends BaseLoadResModel implements Ru
             // with no equal entry are ignored.
             int foundIndex = this.coverItems.indexOf(resultItem);
             if (foundIndex >= 0) {
-                TrafficCoverItem oldCoverItem = (TrafficCoverItem) this.coverItems.get(foundIndex);
+                TrafficCoverItem oldCoverItem = this.coverItems.get(foundIndex);
                 this.coverItems.remove(foundIndex);
                 // The replacement keeps the old item's show-button flag and group product item.
                 resultItem.setNeedShowBtn(oldCoverItem.isNeedShowBtn());

@@ -113,7 +113,7 @@ public class BusCardRecycleMoreAdapter extends RecyclerView.Adapter<BusCardRecyc
                     }
                     // The item is looked up by the position captured at bind time, so it reflects
                     // the list as of the last bind.
-                    BusCardRecycleMoreAdapter.this.handleItemAction((TrafficCoverItem) BusCardRecycleMoreAdapter.this.coverItems.get(position), position);
+                    BusCardRecycleMoreAdapter.this.handleItemAction(BusCardRecycleMoreAdapter.this.coverItems.get(position), position);
                 }
             });
         }

@@ -142,7 +142,7 @@ public class BusCardSampleAdapter extends RecyclerView.Adapter<BaseDataBindingVi
                 } else if (BusCardSampleAdapter.this.coverItems.size() == 0 || position >= BusCardSampleAdapter.this.coverItems.size()) {
                     LogC.i(BusCardSampleAdapter.logTag, "itemClick adapter, trafficCoverList.size() is empty.");
                 } else {
-                    BusCardSampleAdapter.this.onItemButtonClick((TrafficCoverItem) BusCardSampleAdapter.this.coverItems.get(position));
+                    BusCardSampleAdapter.this.onItemButtonClick(BusCardSampleAdapter.this.coverItems.get(position));
                 }
             }
         });

@@ -66,7 +66,7 @@ public class CoverMarketPresent extends TransportBasePresenter<BuscardCoverMarke
             return null;
         }
         // Kept so getTargetGroupItem() can return the selection later.
-        this.targetGroupItem = (GroupProductItem) this.groupItems.get(position);
+        this.targetGroupItem = this.groupItems.get(position);
         return this.targetGroupItem;
     }
 

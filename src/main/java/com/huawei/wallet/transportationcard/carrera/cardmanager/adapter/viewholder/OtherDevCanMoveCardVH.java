@@ -63,25 +63,25 @@ public class OtherDevCanMoveCardVH extends BaseCardPackageViewHolder {
     @Override
     @SuppressLint("ResourceType")
     public void updateViewState(TrafficCardListItem item) {
-        ((ItemCardPackageCardBinding) binding).markText.setVisibility(View.GONE);
+        binding.markText.setVisibility(View.GONE);
 
-        ((ItemCardPackageCardBinding) binding).statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        binding.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
             this.context.getResources().getDimension(R.dimen.wallet_text_size_body3));
-        ((ItemCardPackageCardBinding) binding).statusText
+        binding.statusText
             .setTextColor(CardManagerUtils.getColorFromAttr(this.context, android.R.attr.textColorSecondary));
-        ((ItemCardPackageCardBinding) binding).cloudTypeText.setVisibility(View.VISIBLE);
-        ((ItemCardPackageCardBinding) binding).cloudTypeText.setText(R.string.transportation_other_device_card);
+        binding.cloudTypeText.setVisibility(View.VISIBLE);
+        binding.cloudTypeText.setText(R.string.transportation_other_device_card);
 
-        ((ItemCardPackageCardBinding) binding).cardImage.setAlpha(0.4f);
+        binding.cardImage.setAlpha(0.4f);
 
         // 可穿戴设备的卡显示不同文本
         if (WearableDeviceUtil.isWearableDevice(item.getDeviceType()) && item.getBoundDevice() == null) {
             // A wearable card with no bound device gets a plain tip with no icon, and the action
             // button is hidden, so the move cannot be started from this row.
             String text = context.getString(R.string.transportation_wearcorss_tips, item.getDeviceName());
-            ((ItemCardPackageCardBinding) binding).iconTextView.setText(text);
-            ((ItemCardPackageCardBinding) binding).iconTextView.setNeedIcon(false);
-            ((ItemCardPackageCardBinding) binding).operateButton.setVisibility(View.GONE);
+            binding.iconTextView.setText(text);
+            binding.iconTextView.setNeedIcon(false);
+            binding.operateButton.setVisibility(View.GONE);
             // Return early so the icon, bubble and visible action button set below are not
             // applied.
             return;
@@ -92,10 +92,10 @@ public class OtherDevCanMoveCardVH extends BaseCardPackageViewHolder {
         String text = context.getString(ResourceUtil.getStringId(context, "wallet_one_card_restores_tip"),
             item.getDeviceName());
 
-        ((ItemCardPackageCardBinding) binding).iconTextView.setText(text);
-        ((ItemCardPackageCardBinding) binding).iconTextView.setNeedIcon(true);
+        binding.iconTextView.setText(text);
+        binding.iconTextView.setNeedIcon(true);
         String bubble = context.getResources().getString(R.string.transportation_cross_move_notice_global);
-        ((ItemCardPackageCardBinding) binding).iconTextView.setBubbleText(bubble);
-        ((ItemCardPackageCardBinding) binding).operateButton.setVisibility(View.VISIBLE);
+        binding.iconTextView.setBubbleText(bubble);
+        binding.operateButton.setVisibility(View.VISIBLE);
     }
 }

@@ -28,8 +28,8 @@ public class CommonLoadingView extends DataBindingLayout<CommonLoadingBinding> {
      */
     public void showLoading() {
         setVisibility(0);
-        ((CommonLoadingBinding) this.binding).loadingLayout.setVisibility(0);
-        ((CommonLoadingBinding) this.binding).loadFailLayout.setVisibility(8);
+        this.binding.loadingLayout.setVisibility(0);
+        this.binding.loadFailLayout.setVisibility(8);
     }
 
     /**
@@ -37,14 +37,14 @@ public class CommonLoadingView extends DataBindingLayout<CommonLoadingBinding> {
      */
     public void showLoadError() {
         setVisibility(0);
-        ((CommonLoadingBinding) this.binding).loadFailLayout.setVisibility(0);
-        ((CommonLoadingBinding) this.binding).loadingLayout.setVisibility(8);
+        this.binding.loadFailLayout.setVisibility(0);
+        this.binding.loadingLayout.setVisibility(8);
     }
 
     public void setLoadingListener(View.OnClickListener listener) {
         // A null listener is ignored, so the previous listener stays.
         if (listener != null) {
-            ((CommonLoadingBinding) this.binding).loadFailLayout.setOnClickListener(listener);
+            this.binding.loadFailLayout.setOnClickListener(listener);
         }
     }
 

@@ -30,32 +30,32 @@ public class LocationHintView extends DataBindingLayout<LocationHintBinding> {
      * is off, and to retry when it is on.
      */
     public void showLocationFailed() {
-        ((LocationHintBinding) this.binding).llCurrentCityLayout.setVisibility(8);
-        ((LocationHintBinding) this.binding).llRefreshLayout.setVisibility(0);
+        this.binding.llCurrentCityLayout.setVisibility(8);
+        this.binding.llRefreshLayout.setVisibility(0);
         if (!WalletLocationManager.isGpsLocationOpened(getContext())) {
-            ((LocationHintBinding) this.binding).refreshLocation.setText(getContext().getString(R.string.transportation_ride_code_location_failed));
-            ((LocationHintBinding) this.binding).refreshClick.setText(getContext().getString(R.string.transportation_ride_code_location_tip2));
+            this.binding.refreshLocation.setText(getContext().getString(R.string.transportation_ride_code_location_failed));
+            this.binding.refreshClick.setText(getContext().getString(R.string.transportation_ride_code_location_tip2));
             return;
         }
-        ((LocationHintBinding) this.binding).refreshLocation.setText(getContext().getString(R.string.transportation_ride_code_location_failed));
-        ((LocationHintBinding) this.binding).refreshClick.setText(getContext().getString(R.string.transportation_ride_code_location_retry));
+        this.binding.refreshLocation.setText(getContext().getString(R.string.transportation_ride_code_location_failed));
+        this.binding.refreshClick.setText(getContext().getString(R.string.transportation_ride_code_location_retry));
     }
 
     /**
      * Only the title changes. The tip keeps whatever text was set before.
      */
     public void showLocating() {
-        ((LocationHintBinding) this.binding).llCurrentCityLayout.setVisibility(8);
-        ((LocationHintBinding) this.binding).llRefreshLayout.setVisibility(0);
-        ((LocationHintBinding) this.binding).refreshLocation.setText(getContext().getString(R.string.transportation_locating));
+        this.binding.llCurrentCityLayout.setVisibility(8);
+        this.binding.llRefreshLayout.setVisibility(0);
+        this.binding.refreshLocation.setText(getContext().getString(R.string.transportation_locating));
     }
 
     public void showRecommendCity(String cityName) {
         // A null or empty city name falls back to the location failed state.
         if (!TextUtils.isEmpty(cityName)) {
-            ((LocationHintBinding) this.binding).llRefreshLayout.setVisibility(8);
-            ((LocationHintBinding) this.binding).currentCity.setText(getContext().getString(R.string.transportation_recommand_current_city, new Object[]{cityName}));
-            ((LocationHintBinding) this.binding).llCurrentCityLayout.setVisibility(0);
+            this.binding.llRefreshLayout.setVisibility(8);
+            this.binding.currentCity.setText(getContext().getString(R.string.transportation_recommand_current_city, new Object[]{cityName}));
+            this.binding.llCurrentCityLayout.setVisibility(0);
             return;
         }
         showLocationFailed();
@@ -64,7 +64,7 @@ public class LocationHintView extends DataBindingLayout<LocationHintBinding> {
     public void setLocateListener(View.OnClickListener listener) {
         // A null listener is ignored, so the previous listener stays.
         if (listener != null) {
-            ((LocationHintBinding) this.binding).llRefreshLayout.setOnClickListener(listener);
+            this.binding.llRefreshLayout.setOnClickListener(listener);
         }
     }
 }

@@ -34,38 +34,38 @@ public class RideCodeActionbarView extends DataBindingLayout<RideCodeActionbarBi
      * cannot be tapped.
      */
     public void setTitle(String title, String subTitle) {
-        ((RideCodeActionbarBinding) this.binding).headSearch.setVisibility(8);
-        ((RideCodeActionbarBinding) this.binding).guideLayout.setVisibility(0);
-        ((RideCodeActionbarBinding) this.binding).guideTitle.setText(title);
+        this.binding.headSearch.setVisibility(8);
+        this.binding.guideLayout.setVisibility(0);
+        this.binding.guideTitle.setText(title);
         if (TextUtils.isEmpty(subTitle)) {
-            ((RideCodeActionbarBinding) this.binding).guidCity.setText("");
-            ((RideCodeActionbarBinding) this.binding).guideLocationLayout.setVisibility(8);
+            this.binding.guidCity.setText("");
+            this.binding.guideLocationLayout.setVisibility(8);
             return;
         }
-        ((RideCodeActionbarBinding) this.binding).guidCity.setText(subTitle);
-        ((RideCodeActionbarBinding) this.binding).guideLocationLayout.setVisibility(0);
+        this.binding.guidCity.setText(subTitle);
+        this.binding.guideLocationLayout.setVisibility(0);
     }
 
     /**
      * The subtitle text is not cleared here, only the choose city entry is hidden.
      */
     public void showChooseCity() {
-        ((RideCodeActionbarBinding) this.binding).headSearch.setVisibility(8);
-        ((RideCodeActionbarBinding) this.binding).guideLayout.setVisibility(0);
-        ((RideCodeActionbarBinding) this.binding).guideLocationLayout.setVisibility(8);
-        ((RideCodeActionbarBinding) this.binding).guideTitle.setText(getResources().getString(R.string.transportation_ride_code_choose));
+        this.binding.headSearch.setVisibility(8);
+        this.binding.guideLayout.setVisibility(0);
+        this.binding.guideLocationLayout.setVisibility(8);
+        this.binding.guideTitle.setText(getResources().getString(R.string.transportation_ride_code_choose));
     }
 
     public void setChoosCityListener(View.OnClickListener listener) {
         // A null listener is ignored, so the previous listener stays.
         if (listener != null) {
-            ((RideCodeActionbarBinding) this.binding).guideLocationLayout.setOnClickListener(listener);
+            this.binding.guideLocationLayout.setOnClickListener(listener);
         }
     }
 
     public void setSearchListener(SearchView.OnQueryTextListener listener) {
         if (listener != null) {
-            ((RideCodeActionbarBinding) this.binding).headSearch.setOnQueryTextListener(listener);
+            this.binding.headSearch.setOnQueryTextListener(listener);
         }
     }
 }

@@ -55,10 +55,10 @@ public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding>
      * setLocalBusCodes rely on it.
      */
     public void setupCityList(Activity context) {
-        this.adapter = new RideCodeCityAdapter(context, BR.item, ((RideCodeChooseBinding) this.binding).recycler);
-        ((RideCodeChooseBinding) this.binding).recycler.setLayoutManager(new WrapContentLinearLayoutManager(context));
-        ((RideCodeChooseBinding) this.binding).recycler.setAdapter(this.adapter);
-        ((RideCodeChooseBinding) this.binding).recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        this.adapter = new RideCodeCityAdapter(context, BR.item, this.binding.recycler);
+        this.binding.recycler.setLayoutManager(new WrapContentLinearLayoutManager(context));
+        this.binding.recycler.setAdapter(this.adapter);
+        this.binding.recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -68,23 +68,23 @@ public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding>
                     // The bounds check skips -1, which is returned when nothing is visible, and
                     // any position past the list.
                     if (position >= 0 && position < RideCodeChooseView.this.adapter.getItemCount()) {
-                        String area = ((RideCodeInfoItem) RideCodeChooseView.this.adapter.getDisplayCitys().get(position)).getPinyin();
+                        String area = RideCodeChooseView.this.adapter.getDisplayCitys().get(position).getPinyin();
                         // The first pinyin letter of the top visible city, upper cased in the
                         // default locale, is highlighted in the index.
                         if (!TextUtils.isEmpty(area)) {
-                            ((RideCodeChooseBinding) RideCodeChooseView.this.binding).azSideBar.selectLetter(String.valueOf(area.charAt(0)).toUpperCase(Locale.getDefault()));
+                            RideCodeChooseView.this.binding.azSideBar.selectLetter(String.valueOf(area.charAt(0)).toUpperCase(Locale.getDefault()));
                         }
                     }
                 }
             }
         });
-        ((RideCodeChooseBinding) this.binding).azSideBar.setOnLetterChangeListener(new LetterChangeListener() {
+        this.binding.azSideBar.setOnLetterChangeListener(new LetterChangeListener() {
             @Override
             public void onLetterSelected(String letter) {
                 int position = RideCodeChooseView.this.adapter.locateCityIndex(letter);
                 // -1 means no city starts with the letter, so the list stays put.
                 if (position != -1) {
-                    RecyclerView.LayoutManager manager = ((RideCodeChooseBinding) RideCodeChooseView.this.binding).recycler.getLayoutManager();
+                    RecyclerView.LayoutManager manager = RideCodeChooseView.this.binding.recycler.getLayoutManager();
                     if (manager instanceof LinearLayoutManager) {
                         ((LinearLayoutManager) manager).scrollToPositionWithOffset(position, 0);
                     } else {
@@ -97,7 +97,7 @@ public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding>
             public void onLetterReleased(String letter) {
                 // On release, accessibility focus goes to the row, when it is laid out.
                 int position = RideCodeChooseView.this.adapter.locateCityIndex(letter);
-                RecyclerView.LayoutManager manager = ((RideCodeChooseBinding) RideCodeChooseView.this.binding).recycler.getLayoutManager();
+                RecyclerView.LayoutManager manager = RideCodeChooseView.this.binding.recycler.getLayoutManager();
                 if (position != -1 && manager != null) {
                     View indexView = manager.findViewByPosition(position);
                     if (indexView != null) {
@@ -106,30 +106,30 @@ public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding>
                 }
             }
         });
-        ((RideCodeChooseBinding) this.binding).hwSearch.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        this.binding.hwSearch.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // The keyboard follows the search field's focus: it is shown on focus and hidden
                 // when focus is lost.
                 if (hasFocus) {
-                    RideCodeChooseView.this.inputMethodManager.showSoftInput(((RideCodeChooseBinding) RideCodeChooseView.this.binding).hwSearch, 2);
+                    RideCodeChooseView.this.inputMethodManager.showSoftInput(RideCodeChooseView.this.binding.hwSearch, 2);
                 } else {
-                    RideCodeChooseView.this.inputMethodManager.hideSoftInputFromWindow(((RideCodeChooseBinding) RideCodeChooseView.this.binding).hwSearch.getWindowToken(), 0);
+                    RideCodeChooseView.this.inputMethodManager.hideSoftInputFromWindow(RideCodeChooseView.this.binding.hwSearch.getWindowToken(), 0);
                 }
             }
         });
     }
 
     public void showLocationFailed() {
-        ((RideCodeChooseBinding) this.binding).locationView.showRefresh();
+        this.binding.locationView.showRefresh();
     }
 
     public void showLocating() {
-        ((RideCodeChooseBinding) this.binding).locationView.showLocating();
+        this.binding.locationView.showLocating();
     }
 
     public void showRecommendCity(String cityName) {
-        ((RideCodeChooseBinding) this.binding).locationView.showLocationResult(cityName);
+        this.binding.locationView.showLocationResult(cityName);
     }
 
     public void setDisplayCity(List<RideCodeInfoItem> cities) {
@@ -148,8 +148,8 @@ public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding>
         // The same listener is used for the search field and the locate row, so it must tell the
         // two views apart. Null is ignored.
         if (listener != null) {
-            ((RideCodeChooseBinding) this.binding).hwSearch.setOnClickListener(listener);
-            ((RideCodeChooseBinding) this.binding).locationView.setLocateListener(listener);
+            this.binding.hwSearch.setOnClickListener(listener);
+            this.binding.locationView.setLocateListener(listener);
         }
     }
 
@@ -159,7 +159,7 @@ public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding>
      */
     @Override
     public void clearFocus() {
-        ((RideCodeChooseBinding) this.binding).hwSearch.clearFocus();
-        ((RideCodeChooseBinding) this.binding).azSideBar.clearSelection();
+        this.binding.hwSearch.clearFocus();
+        this.binding.azSideBar.clearSelection();
     }
 }

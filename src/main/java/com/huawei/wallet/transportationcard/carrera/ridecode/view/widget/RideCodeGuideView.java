@@ -45,36 +45,36 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
         // Created here so that setAgreementText can reuse a single builder on every showOpenState
         // call.
         this.agreementBuilder = new SpannableStringBuilder();
-        ((RideCodeGuideBinding) this.binding).checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        this.binding.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The action button stays enabled only while the agreement box is ticked.
                 if (isChecked) {
-                    ((RideCodeGuideBinding) RideCodeGuideView.this.binding).guideGo.setEnabled(true);
+                    RideCodeGuideView.this.binding.guideGo.setEnabled(true);
                 } else {
-                    ((RideCodeGuideBinding) RideCodeGuideView.this.binding).guideGo.setEnabled(false);
+                    RideCodeGuideView.this.binding.guideGo.setEnabled(false);
                 }
             }
         });
-        ((RideCodeGuideBinding) this.binding).guideGo.setMinWidth(UiUtil.getScreenWidth(getContext()) / 2);
-        ((RideCodeGuideBinding) this.binding).bottomLayout.setMinimumHeight(UiUtil.getScreenWidth(getContext()));
+        this.binding.guideGo.setMinWidth(UiUtil.getScreenWidth(getContext()) / 2);
+        this.binding.bottomLayout.setMinimumHeight(UiUtil.getScreenWidth(getContext()));
     }
 
     public void showOpenState(String carContent, String helpText, String capProtocol) {
-        ((RideCodeGuideBinding) this.binding).tvGuideTip1.setText(carContent);
-        ((RideCodeGuideBinding) this.binding).tvGuideTip2.setText(helpText);
-        ((RideCodeGuideBinding) this.binding).tvGuideTip2.setVisibility(0);
-        ((RideCodeGuideBinding) this.binding).guideGo.setText(getResources().getString(R.string.transportation_ride_code_open_code));
-        LogC.i("RideCodeGuideView", "agree check: " + ((RideCodeGuideBinding) this.binding).checkBox.isChecked());
+        this.binding.tvGuideTip1.setText(carContent);
+        this.binding.tvGuideTip2.setText(helpText);
+        this.binding.tvGuideTip2.setVisibility(0);
+        this.binding.guideGo.setText(getResources().getString(R.string.transportation_ride_code_open_code));
+        LogC.i("RideCodeGuideView", "agree check: " + this.binding.checkBox.isChecked());
         // The change listener fires only when the box changes. This sets the button to match a box
         // that was already ticked or unticked before this state was shown.
-        if (((RideCodeGuideBinding) this.binding).checkBox.isChecked()) {
-            ((RideCodeGuideBinding) this.binding).guideGo.setEnabled(true);
+        if (this.binding.checkBox.isChecked()) {
+            this.binding.guideGo.setEnabled(true);
         } else {
-            ((RideCodeGuideBinding) this.binding).guideGo.setEnabled(false);
+            this.binding.guideGo.setEnabled(false);
         }
         setAgreementText(capProtocol);
-        ((RideCodeGuideBinding) this.binding).agreeLayout.setVisibility(0);
+        this.binding.agreeLayout.setVisibility(0);
     }
 
     /**
@@ -82,12 +82,12 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
      * city choice rather than opening the code.
      */
     public void showLocationFailed(RideCodeActionbarView actionbarView) {
-        ((RideCodeGuideBinding) this.binding).tvGuideTip1.setText(getResources().getString(R.string.transportation_ride_code_location_failed));
-        ((RideCodeGuideBinding) this.binding).tvGuideTip2.setText(getResources().getString(R.string.transportation_ride_code_location_retry));
-        ((RideCodeGuideBinding) this.binding).tvGuideTip2.setVisibility(0);
-        ((RideCodeGuideBinding) this.binding).guideGo.setText(getResources().getString(R.string.transportation_ride_code_choose_support_city));
-        ((RideCodeGuideBinding) this.binding).guideGo.setEnabled(true);
-        ((RideCodeGuideBinding) this.binding).agreeLayout.setVisibility(4);
+        this.binding.tvGuideTip1.setText(getResources().getString(R.string.transportation_ride_code_location_failed));
+        this.binding.tvGuideTip2.setText(getResources().getString(R.string.transportation_ride_code_location_retry));
+        this.binding.tvGuideTip2.setVisibility(0);
+        this.binding.guideGo.setText(getResources().getString(R.string.transportation_ride_code_choose_support_city));
+        this.binding.guideGo.setEnabled(true);
+        this.binding.agreeLayout.setVisibility(4);
         // A null actionbar is allowed. Only the actionbar title is skipped.
         if (actionbarView != null) {
             actionbarView.setTitle(getResources().getString(R.string.transportation_ridecode_title), getResources().getString(R.string.transportation_ride_code_location_failed));
@@ -95,24 +95,24 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
     }
 
     public void showLocationTip(RideCodeActionbarView actionbarView) {
-        ((RideCodeGuideBinding) this.binding).tvGuideTip1.setText(getResources().getString(R.string.transportation_ride_code_location_tip1));
-        ((RideCodeGuideBinding) this.binding).tvGuideTip2.setText(getResources().getString(R.string.transportation_ride_code_location_tip2));
-        ((RideCodeGuideBinding) this.binding).tvGuideTip2.setVisibility(0);
-        ((RideCodeGuideBinding) this.binding).guideGo.setText(getResources().getString(R.string.transportation_ride_code_choose_support_city));
-        ((RideCodeGuideBinding) this.binding).guideGo.setEnabled(true);
-        ((RideCodeGuideBinding) this.binding).agreeLayout.setVisibility(4);
+        this.binding.tvGuideTip1.setText(getResources().getString(R.string.transportation_ride_code_location_tip1));
+        this.binding.tvGuideTip2.setText(getResources().getString(R.string.transportation_ride_code_location_tip2));
+        this.binding.tvGuideTip2.setVisibility(0);
+        this.binding.guideGo.setText(getResources().getString(R.string.transportation_ride_code_choose_support_city));
+        this.binding.guideGo.setEnabled(true);
+        this.binding.agreeLayout.setVisibility(4);
         if (actionbarView != null) {
             actionbarView.setTitle(getResources().getString(R.string.transportation_ridecode_title), getResources().getString(R.string.transportation_ride_code_choose_city));
         }
     }
 
     public void showCityNotSupported(String titleText, RideCodeActionbarView actionbarView) {
-        ((RideCodeGuideBinding) this.binding).tvGuideTip1.setText(getResources().getString(R.string.transportation_ride_code_city_not_support));
-        ((RideCodeGuideBinding) this.binding).tvGuideTip2.setText(getResources().getString(R.string.transportation_ride_code_guide_tip4));
-        ((RideCodeGuideBinding) this.binding).tvGuideTip2.setVisibility(0);
-        ((RideCodeGuideBinding) this.binding).guideGo.setText(getResources().getString(R.string.transportation_ride_code_choose_support_city));
-        ((RideCodeGuideBinding) this.binding).guideGo.setEnabled(true);
-        ((RideCodeGuideBinding) this.binding).agreeLayout.setVisibility(4);
+        this.binding.tvGuideTip1.setText(getResources().getString(R.string.transportation_ride_code_city_not_support));
+        this.binding.tvGuideTip2.setText(getResources().getString(R.string.transportation_ride_code_guide_tip4));
+        this.binding.tvGuideTip2.setVisibility(0);
+        this.binding.guideGo.setText(getResources().getString(R.string.transportation_ride_code_choose_support_city));
+        this.binding.guideGo.setEnabled(true);
+        this.binding.agreeLayout.setVisibility(4);
         if (actionbarView != null) {
             actionbarView.setTitle(getResources().getString(R.string.transportation_ridecode_title), titleText);
         }
@@ -123,8 +123,8 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
      * them.
      */
     public void showLocating() {
-        ((RideCodeGuideBinding) this.binding).tvGuideTip1.setText(getResources().getString(R.string.transportation_locating));
-        ((RideCodeGuideBinding) this.binding).tvGuideTip2.setVisibility(8);
+        this.binding.tvGuideTip1.setText(getResources().getString(R.string.transportation_locating));
+        this.binding.tvGuideTip2.setVisibility(8);
     }
 
     /**
@@ -132,8 +132,8 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
      */
     public void setClickListener(View.OnClickListener listener) {
         if (listener != null) {
-            ((RideCodeGuideBinding) this.binding).guideGo.setOnClickListener(listener);
-            ((RideCodeGuideBinding) this.binding).tvGuideTip2.setOnClickListener(listener);
+            this.binding.guideGo.setOnClickListener(listener);
+            this.binding.tvGuideTip2.setOnClickListener(listener);
         }
     }
 
@@ -142,18 +142,18 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
         super.onLayout(changed, left, top, right, bottom);
         // Runs on layout passes where this view's bounds change. When the container is shorter
         // than this view, the content is moved down by the difference.
-        int containerHeight = ((RideCodeGuideBinding) this.binding).guideContainer.getMeasuredHeight();
+        int containerHeight = this.binding.guideContainer.getMeasuredHeight();
         int contentHeight = getMeasuredHeight();
         LogC.i("RideCodeGuideView", "container height: " + containerHeight + ", contentHeight: " + contentHeight);
         if (changed && containerHeight < contentHeight) {
             // Push the content down by the unused height
-            RelativeLayout.LayoutParams contentLayoutParams = (RelativeLayout.LayoutParams) ((RideCodeGuideBinding) this.binding).tipLayout.getLayoutParams();
+            RelativeLayout.LayoutParams contentLayoutParams = (RelativeLayout.LayoutParams) this.binding.tipLayout.getLayoutParams();
             // The margin is added to, not set. With a 1000 px view and an 800 px container it
             // grows by 200, and it grows again only on a later pass where the bounds change and
             // the condition still holds.
             contentLayoutParams.topMargin += contentHeight - containerHeight;
             LogC.i("RideCodeGuideView", "topMargin: " + contentLayoutParams.topMargin);
-            ((RideCodeGuideBinding) this.binding).guideContainer.requestLayout();
+            this.binding.guideContainer.requestLayout();
         }
     }
 
@@ -162,7 +162,7 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
      * only after that call and before another state method changes the button.
      */
     public boolean isOpenCodeButton() {
-        return getResources().getString(R.string.transportation_ride_code_open_code).equals(((RideCodeGuideBinding) this.binding).guideGo.getText());
+        return getResources().getString(R.string.transportation_ride_code_open_code).equals(this.binding.guideGo.getText());
     }
 
     private void setAgreementText(String capProtocol) {
@@ -187,7 +187,7 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
         if (!TextUtils.isEmpty("")) {
             this.agreementBuilder.append("");
         }
-        ((RideCodeGuideBinding) this.binding).tvArgeement.setText(this.agreementBuilder);
-        ((RideCodeGuideBinding) this.binding).tvArgeement.setMovementMethod(LinkMovementMethod.getInstance());
+        this.binding.tvArgeement.setText(this.agreementBuilder);
+        this.binding.tvArgeement.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }

@@ -32,7 +32,7 @@ public class RideQRCodeFailedView extends DataBindingLayout<RideQrCodeFailedBind
      */
     public void setRefreshListener(View.OnClickListener listener) {
         if (listener != null) {
-            ((RideQrCodeFailedBinding) this.binding).buscodeQrFailBtn.setOnClickListener(listener);
+            this.binding.buscodeQrFailBtn.setOnClickListener(listener);
         }
     }
 }

@@ -34,23 +34,23 @@ public class RideQRCodeShowView extends DataBindingLayout<RideCodeShowBinding> {
      * Empty or null text is ignored by the success view, which keeps the previous text.
      */
     public void showQrCode(String qrCodeString) {
-        ((RideCodeShowBinding) this.binding).qrSuccessView.updateBankCard(qrCodeString);
+        this.binding.qrSuccessView.updateBankCard(qrCodeString);
     }
 
     /**
      * Shows the applied QR code, or the failed view when no code image came back.
      */
     public void showQrCodeImage(Bitmap qrImg) {
-        ((RideCodeShowBinding) this.binding).loadingLayout.setVisibility(8);
+        this.binding.loadingLayout.setVisibility(8);
         if (qrImg == null) {
-            ((RideCodeShowBinding) this.binding).qrSuccessView.setVisibility(8);
-            ((RideCodeShowBinding) this.binding).qrFailedView.showFailedView(getResources().getString(R.string.transportation_ride_code_qr_fail_tip1));
-            ((RideCodeShowBinding) this.binding).qrFailedView.setVisibility(0);
+            this.binding.qrSuccessView.setVisibility(8);
+            this.binding.qrFailedView.showFailedView(getResources().getString(R.string.transportation_ride_code_qr_fail_tip1));
+            this.binding.qrFailedView.setVisibility(0);
             return;
         }
-        ((RideCodeShowBinding) this.binding).qrFailedView.setVisibility(8);
-        ((RideCodeShowBinding) this.binding).qrSuccessView.updateQrCode(qrImg);
-        ((RideCodeShowBinding) this.binding).qrSuccessView.setVisibility(0);
+        this.binding.qrFailedView.setVisibility(8);
+        this.binding.qrSuccessView.updateQrCode(qrImg);
+        this.binding.qrSuccessView.setVisibility(0);
     }
 
     /**
@@ -59,35 +59,35 @@ public class RideQRCodeShowView extends DataBindingLayout<RideCodeShowBinding> {
      */
     public void showCodeInfo(RideCodeInfoItem codeInfoItem) {
         if (codeInfoItem != null) {
-            ((RideCodeShowBinding) this.binding).headName.setText(codeInfoItem.getTitle());
-            ((RideCodeShowBinding) this.binding).headCity.setText(codeInfoItem.getSubtitle());
-            ((RideCodeShowBinding) this.binding).headSuccessLayout.setVisibility(0);
-            ((RideCodeShowBinding) this.binding).headFailedLayout.setVisibility(8);
+            this.binding.headName.setText(codeInfoItem.getTitle());
+            this.binding.headCity.setText(codeInfoItem.getSubtitle());
+            this.binding.headSuccessLayout.setVisibility(0);
+            this.binding.headFailedLayout.setVisibility(8);
             return;
         }
-        ((RideCodeShowBinding) this.binding).headSuccessLayout.setVisibility(8);
-        ((RideCodeShowBinding) this.binding).headFailedLayout.setVisibility(0);
+        this.binding.headSuccessLayout.setVisibility(8);
+        this.binding.headFailedLayout.setVisibility(0);
     }
 
     /**
      * Leaves only the loading view visible.
      */
     public void showLoadingState() {
-        ((RideCodeShowBinding) this.binding).qrSuccessView.setVisibility(8);
-        ((RideCodeShowBinding) this.binding).qrFailedView.setVisibility(8);
-        ((RideCodeShowBinding) this.binding).loadingLayout.setVisibility(0);
+        this.binding.qrSuccessView.setVisibility(8);
+        this.binding.qrFailedView.setVisibility(8);
+        this.binding.loadingLayout.setVisibility(0);
     }
 
     public void hideContentState(RideCodeInfoItem codeInfoItem) {
-        ((RideCodeShowBinding) this.binding).qrSuccessView.setVisibility(8);
-        ((RideCodeShowBinding) this.binding).qrFailedView.setVisibility(8);
-        ((RideCodeShowBinding) this.binding).loadingLayout.setVisibility(8);
+        this.binding.qrSuccessView.setVisibility(8);
+        this.binding.qrFailedView.setVisibility(8);
+        this.binding.loadingLayout.setVisibility(8);
     }
 
     public void hideAllStates(RideCodeInfoItem codeInfoItem) {
-        ((RideCodeShowBinding) this.binding).qrSuccessView.setVisibility(8);
-        ((RideCodeShowBinding) this.binding).qrFailedView.setVisibility(8);
-        ((RideCodeShowBinding) this.binding).loadingLayout.setVisibility(8);
+        this.binding.qrSuccessView.setVisibility(8);
+        this.binding.qrFailedView.setVisibility(8);
+        this.binding.loadingLayout.setVisibility(8);
     }
 
     /**
@@ -96,11 +96,11 @@ public class RideQRCodeShowView extends DataBindingLayout<RideCodeShowBinding> {
      */
     public void setClickListener(View.OnClickListener listener) {
         if (listener != null) {
-            ((RideCodeShowBinding) this.binding).qrSuccessView.setClickListener(listener);
-            ((RideCodeShowBinding) this.binding).qrFailedView.setRefreshListener(listener);
-            ((RideCodeShowBinding) this.binding).trafficEntranceLayout.setOnClickListener(listener);
-            ((RideCodeShowBinding) this.binding).headCityLayout.setOnClickListener(listener);
-            ((RideCodeShowBinding) this.binding).headFailedLayout.setOnClickListener(listener);
+            this.binding.qrSuccessView.setClickListener(listener);
+            this.binding.qrFailedView.setRefreshListener(listener);
+            this.binding.trafficEntranceLayout.setOnClickListener(listener);
+            this.binding.headCityLayout.setOnClickListener(listener);
+            this.binding.headFailedLayout.setOnClickListener(listener);
         }
     }
 }

@@ -33,7 +33,7 @@ public class RideQRCodeSuccessView extends DataBindingLayout<RideQrCodeSuccessBi
      */
     public void setDisplayText(String displayText) {
         if (!TextUtils.isEmpty(displayText)) {
-            ((RideQrCodeSuccessBinding) this.binding).buscodeBankcard.setText(displayText);
+            this.binding.buscodeBankcard.setText(displayText);
         }
     }
 
@@ -42,8 +42,8 @@ public class RideQRCodeSuccessView extends DataBindingLayout<RideQrCodeSuccessBi
      */
     public void setClickListener(View.OnClickListener listener) {
         if (listener != null) {
-            ((RideQrCodeSuccessBinding) this.binding).buscodeQr.setOnClickListener(listener);
-            ((RideQrCodeSuccessBinding) this.binding).refreshLayout.setOnClickListener(listener);
+            this.binding.buscodeQr.setOnClickListener(listener);
+            this.binding.refreshLayout.setOnClickListener(listener);
         }
     }
 }
