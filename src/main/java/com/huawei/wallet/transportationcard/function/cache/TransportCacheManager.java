@@ -134,7 +134,7 @@ public class TransportCacheManager {
         if (TextUtils.isEmpty(json2)) {
             return null;
         }
-        return (QueryTrafficCardListResponse) TransportCacheJsonHelper.jsonToObject(json2, QueryTrafficCardListResponse.class);
+        return TransportCacheJsonHelper.jsonToObject(json2, QueryTrafficCardListResponse.class);
     }
 
     public void setTrafficCardListResponse(QueryTrafficCardListResponse data) {

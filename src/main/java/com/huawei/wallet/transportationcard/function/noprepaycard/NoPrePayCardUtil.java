@@ -396,7 +396,7 @@ public class NoPrePayCardUtil {
                 continue;
             }
             // Only the first lock's type is used. Any further locks in the list are ignored.
-            String lockType = ((NoPrepayLockBean.NoPrePayLock) noPrepayLockBean.getNoPrePayLocks().get(0)).getLockType();
+            String lockType = noPrepayLockBean.getNoPrePayLocks().get(0).getLockType();
             LogTransUtil.logWarn("NoPrePayCardUtil", "lockType:" + lockType);
             NoPrepayLockParams noPrepayLockParams = new NoPrepayLockParams();
             noPrepayLockParams.tag = "NoPrePayCardUtil";

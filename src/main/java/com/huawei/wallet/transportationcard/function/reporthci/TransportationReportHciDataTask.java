@@ -663,7 +663,7 @@ public class TransportationReportHciDataTask implements Runnable
     while (iterator.hasNext())
     {
       Map<String, String> hciMap = iterator.next();
-      keySet.add((String)hciMap.get("id"));
+      keySet.add(hciMap.get("id"));
     }
     LogC.info("TransportationReportHciDataTask", "delete id size is: " + keySet.size());
     WalletCardInfoDBManager.getInstance(this.context).deleteHciReportKeys(keySet);
@@ -681,7 +681,7 @@ public class TransportationReportHciDataTask implements Runnable
     int index = 0;
     while (index < transactionsList.size())
     {
-      Transactions transactions = (Transactions)transactionsList.get(index);
+      Transactions transactions = transactionsList.get(index);
       if ((transactions != null) && (transactions.isConsumeType()))
       {
         String transactionNo = transactions.getTransNo();
@@ -744,7 +744,7 @@ public class TransportationReportHciDataTask implements Runnable
   {
     for (Map<String,String> map : list)
     {
-      String encryptedStr = CommonAegisAESManager.getInstance().encryptAegisPersistentString((String)map.get("data"));
+      String encryptedStr = CommonAegisAESManager.getInstance().encryptAegisPersistentString(map.get("data"));
       map.put("data", encryptedStr);
     }
   }
@@ -774,7 +774,7 @@ public class TransportationReportHciDataTask implements Runnable
 
   public final void copyConsumeFields(Transactions transactions, Map<String, String> map)
   {
-    String hciData = (String)map.get("data");
+    String hciData = map.get("data");
     try
     {
       JSONObject dataJson = new JSONObject(hciData);
@@ -814,7 +814,7 @@ public class TransportationReportHciDataTask implements Runnable
   {
     try
     {
-      String hciData = (String)map.get("data");
+      String hciData = map.get("data");
       JSONObject dataJson = new JSONObject(hciData);
       JSONObject hciInfo;
       hciInfo = dataJson.optJSONObject("hciInfo");
@@ -853,7 +853,7 @@ public class TransportationReportHciDataTask implements Runnable
       while (iterator.hasNext())
       {
         Map<String, String> map = iterator.next();
-        String hciData = (String)map.get("data");
+        String hciData = map.get("data");
         hciData = CommonAegisAESManager.getInstance().decryptAegisPersistentString(hciData);
         JSONObject dataJson = new JSONObject(hciData);
         JSONObject hciInfo = dataJson.optJSONObject("hciInfo");
@@ -938,7 +938,7 @@ public class TransportationReportHciDataTask implements Runnable
     while (iterator.hasNext())
     {
       Map<String, String> map = iterator.next();
-      String hciData = (String)map.get("data");
+      String hciData = map.get("data");
       if (StringUtil.isEmpty(hciData, true))
         continue;
       try

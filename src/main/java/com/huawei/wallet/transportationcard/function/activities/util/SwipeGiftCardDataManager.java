@@ -1057,7 +1057,7 @@ public class SwipeGiftCardDataManager {
         if (!showTitle.contains("#")) {
             return showTitle;
         }
-        IssuerInfoItem issuerInfoItem = (IssuerInfoItem) Router.d(BaseCommonContext.a()).e().get(issuerId);
+        IssuerInfoItem issuerInfoItem = Router.d(BaseCommonContext.a()).e().get(issuerId);
         String cardName;
         if (issuerInfoItem != null) {
             cardName = OpenCardAndRechargeUtils.getIssuerDisplayName(BaseCommonContext.a(), issuerInfoItem, issuerInfoItem.getName());
@@ -1098,7 +1098,7 @@ public class SwipeGiftCardDataManager {
         if (!giftDiscountInfo.isDiscount()) {
             return "";
         }
-        IssuerInfoItem issuerInfoItem = (IssuerInfoItem) Router.d(context).e().get(str);
+        IssuerInfoItem issuerInfoItem = Router.d(context).e().get(str);
         if (issuerInfoItem == null) {
             LogTransUtil.c(LOG_TAG, "getDiscountStr from issuer db");
             issuerInfoItem = WalletCardInfoDBManager.G(context).U0(str);
@@ -1183,7 +1183,7 @@ public class SwipeGiftCardDataManager {
     }
 
     public static String getMotOrMocStr(Context context, GiftDiscountInfo giftDiscountInfo, String str) {
-        IssuerInfoItem issuerInfoItem = (IssuerInfoItem) Router.d(context).e().get(str);
+        IssuerInfoItem issuerInfoItem = Router.d(context).e().get(str);
         if (issuerInfoItem == null) {
             LogTransUtil.c(LOG_TAG, "getMotOrMoc from issuer db");
             issuerInfoItem = WalletCardInfoDBManager.G(context).U0(str);
@@ -2448,7 +2448,7 @@ public class SwipeGiftCardDataManager {
      * all three miss.
      */
     public final IssuerInfoItem getIssuerInfoItem(String str) {
-        IssuerInfoItem issuerInfoItem = (IssuerInfoItem) Router.d(this.context).e().get(str);
+        IssuerInfoItem issuerInfoItem = Router.d(this.context).e().get(str);
         if (issuerInfoItem == null) {
             issuerInfoItem = WalletCardInfoDBManager.G(this.context).U0(str);
         }
@@ -2617,7 +2617,7 @@ public class SwipeGiftCardDataManager {
                 return;
             }
             LogTransUtil.c(LOG_TAG, "DistributeCallback onResult, get promo activities count:" + distributeCardResponse.getActivityCardInfos().size());
-            ActivityCardInfo activityCardInfo = (ActivityCardInfo) distributeCardResponse.getActivityCardInfos().get(0);
+            ActivityCardInfo activityCardInfo = distributeCardResponse.getActivityCardInfos().get(0);
             // Saved before any check, so checkCacheDistributeData sees this issuer even if the
             // card is not shown.
             NFCPreferences.y(SwipeGiftCardDataManager.getContext(SwipeGiftCardDataManager.this)).o(KEY_LAST_DISTRIBUTE_ISSUER_ID, activityCardInfo.getIssuerId());

@@ -119,7 +119,7 @@ public class CouponInfoManage extends BaseManage implements View.OnClickListener
     }
 
     public void showByCurrentMoney(IssueMoney issueMoney) {
-        Context context = (Context) this.mAppContext.get();
+        Context context = this.mAppContext.get();
         // Nothing is shown, and the stored amount is not replaced, until the coupon query has
         // succeeded and the context is still alive.
         if (context != null && issueMoney != null && this.mQueryCouponSuccess) {
@@ -187,7 +187,7 @@ public class CouponInfoManage extends BaseManage implements View.OnClickListener
     }
 
     private void showCouponUnavailable() {
-        Context context = (Context) this.mAppContext.get();
+        Context context = this.mAppContext.get();
         if (context != null) {
             this.mAmountView.setVisibility(0);
             this.mAmountView.setText(context.getString(R.string.transportation_not_available));
@@ -200,11 +200,11 @@ public class CouponInfoManage extends BaseManage implements View.OnClickListener
     }
 
     private void gotoSelectCardTicket() {
-        Activity activity = (Activity) this.mActivityRef.get();
+        Activity activity = this.mActivityRef.get();
         if (activity != null) {
             // The HMS package is preferred when it is installed. Otherwise the account package
             // must be at least the version shown.
-            if (PackageUtil.isAppInstalled((Context) this.mAppContext.get(), "com.huawei.hms") || PackageUtil.getVersionCode((Context) this.mAppContext.get(), "com.huawei.hwid") >= 30000300) {
+            if (PackageUtil.isAppInstalled(this.mAppContext.get(), "com.huawei.hms") || PackageUtil.getVersionCode(this.mAppContext.get(), "com.huawei.hwid") >= 30000300) {
                 if (this.mRechargeMoney == null) {
                     LogC.i("CouponInfoManage", "BuscardRechargeAcitvity gotoSelectCardTicket, mRechargeMoney is null");
                     return;
@@ -219,7 +219,7 @@ public class CouponInfoManage extends BaseManage implements View.OnClickListener
                     str = null;
                 }
                 this.mLastPayMoney = this.mRechargeMoney.getPayMoney();
-                if (PackageUtil.isAppInstalled((Context) this.mAppContext.get(), "com.huawei.hms")) {
+                if (PackageUtil.isAppInstalled(this.mAppContext.get(), "com.huawei.hms")) {
                     uri = CouponUtils.getJumpUri(this.mIssuerId, this.mRechargeMoney.getPayMoney(), str);
                     intent = new Intent("android.intent.action.VIEW", Uri.parse(uri));
                     intent.setPackage("com.huawei.hms");
@@ -229,12 +229,12 @@ public class CouponInfoManage extends BaseManage implements View.OnClickListener
                     intent.setPackage("com.huawei.hwid");
                 }
                 // Request code 1003 is matched in notifyInfo.
-                SafeStartActivityUtil.startActivityForResult((Activity) activity, intent, 1003, "CouponInfoManage: gotoSelectCardTicket");
+                SafeStartActivityUtil.startActivityForResult(activity, intent, 1003, "CouponInfoManage: gotoSelectCardTicket");
                 LogC.i("CouponInfoManage", "BuscardRechargeAcitvity gotoSelectCardTicket, issuerId is " + this.mIssuerId + " amount is " + this.mRechargeMoney.getPayMoney(), false);
                 return;
             }
             LogC.i("CouponInfoManage", "BuscardRechargeAcitvity gotoSelectCardTicket, local hms version is small");
-            CouponUtils.showHmsUpgradeDialog((Context) this.mAppContext.get());
+            CouponUtils.showHmsUpgradeDialog(this.mAppContext.get());
         }
     }
 
@@ -271,7 +271,7 @@ public class CouponInfoManage extends BaseManage implements View.OnClickListener
     }
 
     private void updateCouponTitle() {
-        Context context = (Context) this.mAppContext.get();
+        Context context = this.mAppContext.get();
         // The title is changed only when the coupon is tied to a pay channel.
         if (context != null && !TextUtils.isEmpty(this.mPayChannel)) {
             this.mTitleView.setText(context.getString(R.string.transportation_coupon) + context.getString(R.string.transportation_payment_use, new Object[]{this.mPayChannel}));
@@ -279,7 +279,7 @@ public class CouponInfoManage extends BaseManage implements View.OnClickListener
     }
 
     private void refreshCouponDeduction() {
-        Context context = (Context) this.mAppContext.get();
+        Context context = this.mAppContext.get();
         if (context != null) {
             int payMoney = this.mRechargeMoney.getPayMoney();
             // Only sub type "101" gives a deduction, capped at the face value. For example, pay
@@ -301,7 +301,7 @@ public class CouponInfoManage extends BaseManage implements View.OnClickListener
     }
 
     private void resetCoupon() {
-        Context context = (Context) this.mAppContext.get();
+        Context context = this.mAppContext.get();
         if (context != null) {
             this.mHaveCoupon = false;
             this.mCustomInfo = null;

@@ -304,7 +304,7 @@ public class UnclaimedCouponPresenter {
         paramsMap.put("resultCode", String.valueOf(response.returnCode));
         paramsMap.put("returnDesc", String.valueOf(response.getResultDesc()));
         if (response.getCoupons().size() > 0) {
-            ServiceCouponInfo couponInfo = (ServiceCouponInfo) response.getCoupons().get(0);
+            ServiceCouponInfo couponInfo = response.getCoupons().get(0);
             if (couponInfo != null) {
                 paramsMap.put("activityCode", couponInfo.getActivityCode());
                 paramsMap.put("activityName", couponInfo.getActivityName());

@@ -122,7 +122,7 @@ public class BeanHolder
     {
         // A null input clears the field rather than calling clone() on null.
         if (profiles != null) {
-            this.profiles = ((BeanHolderProfile[])profiles.clone());
+            this.profiles = profiles.clone();
         } else {
             this.profiles = null;
         }

@@ -35,7 +35,7 @@ public class BeanSpecialEvtList
   public void setBeanSpecialEvtUnits(BeanSpecialEvtUnit[] beanSpecialEvtUnits)
   {
     if (beanSpecialEvtUnits != null)
-      this.beanSpecialEvtUnits = ((BeanSpecialEvtUnit[])beanSpecialEvtUnits.clone());
+      this.beanSpecialEvtUnits = beanSpecialEvtUnits.clone();
     else
       this.beanSpecialEvtUnits = null;
   }

@@ -86,7 +86,7 @@ public class DESFireCardManager {
             return;
         }
         // Only the first dictionary item counts. A blank value keeps the current list.
-        DicItem dicItem = (DicItem) response.getDicItems().get(0);
+        DicItem dicItem = response.getDicItems().get(0);
         if (dicItem == null || StringUtil.isEmpty(dicItem.getValue(), true)) {
             return;
         }

@@ -88,7 +88,7 @@ public class BuscardRechargePresenter extends TransportBasePresenter<IRechargeVi
 
     private void notifyCardNotice(List<CardNotice> cardNoticeList) {
         if (!isDetached()) {
-            ((IRechargeView) getView()).queryCardNoticeFinished(cardNoticeList);
+            getView().queryCardNoticeFinished(cardNoticeList);
         }
     }
 
@@ -120,7 +120,7 @@ public class BuscardRechargePresenter extends TransportBasePresenter<IRechargeVi
      */
     private void notifyRechargeMoneyOptions(int result, List rechargeOptionList, List promoteQuotas) {
         if (!isDetached()) {
-            ((IRechargeView) getView()).queryRechargeMoneyOptionsFinished(result, OpenCardAndRechargeUtils.transformRechargeMoney(rechargeOptionList));
+            getView().queryRechargeMoneyOptionsFinished(result, OpenCardAndRechargeUtils.transformRechargeMoney(rechargeOptionList));
         }
     }
 
@@ -150,7 +150,7 @@ public class BuscardRechargePresenter extends TransportBasePresenter<IRechargeVi
      */
     private void notifyRechargeConfigInfo(Map<String, String> configInfo) {
         if (isViewAttached()) {
-            ((IRechargeView) getView()).queryRechargeConfigInfoFinished(configInfo);
+            getView().queryRechargeConfigInfoFinished(configInfo);
         }
     }
 

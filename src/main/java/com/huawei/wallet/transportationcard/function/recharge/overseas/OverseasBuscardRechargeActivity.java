@@ -625,7 +625,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
             }
             // createOrderFinished only calls this with at least one apply order, so index 0
             // exists; mTrafficCardInfo must already be loaded here.
-            this.mScheduleTask.setTaskData(this, this.issuerId, this.mTrafficCardInfo.getAid(), this.mTrafficCardInfo, 1, this.mLocalHandler, ((ApplyOrder) trafficOrder.getApplyOrders().get(0)).getOrderId());
+            this.mScheduleTask.setTaskData(this, this.issuerId, this.mTrafficCardInfo.getAid(), this.mTrafficCardInfo, 1, this.mLocalHandler, trafficOrder.getApplyOrders().get(0).getOrderId());
             this.mScheduleTask.startTask();
         }
     }

@@ -68,7 +68,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
   public void init()
   {
     LogC.i(logTag, "init");
-    ((RideCodeHomeFragment)getView()).showLoadingView();
+    getView().showLoadingView();
     RideCodeHomeModel.getInstance().queryRideCodeList(getContext(), new QueryRideQRCodeCallbackImpl());
   }
 
@@ -156,7 +156,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
   public FunIconClickManager getFuncIconClickManager()
   {
     if ((this.funIconClickManager == null) && (isViewAttached()))
-      this.funIconClickManager = new FunIconClickManager(((RideCodeHomeFragment)getView()).getActivity());
+      this.funIconClickManager = new FunIconClickManager(getView().getActivity());
     return this.funIconClickManager;
   }
 
@@ -233,7 +233,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
       this.commonFaqList.addAll(faqItems);
       faqItemList.addAll(this.commonFaqList);
     }
-    ((RideCodeHomeFragment)getView()).showFaqView(faqItemList);
+    getView().showFaqView(faqItemList);
   }
 
   /**
@@ -339,7 +339,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
       RideCodeHomePresenter.this.homeBannerData = t;
       if (RideCodeHomePresenter.this.isViewAttached())
       {
-        ((RideCodeHomeFragment)RideCodeHomePresenter.this.getView()).showBannerView();
+        RideCodeHomePresenter.this.getView().showBannerView();
       }
     }
 
@@ -348,7 +348,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
       LogC.e(RideCodeHomePresenter.logTag, "getHomeBannerData failed, errorCode is " + errorCode, false);
       if (RideCodeHomePresenter.this.isViewAttached())
       {
-        ((RideCodeHomeFragment)RideCodeHomePresenter.this.getView()).hideBannerView();
+        RideCodeHomePresenter.this.getView().hideBannerView();
       }
     }
   }
@@ -382,7 +382,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
         RideCodeHomePresenter.this.allFunctionList.clear();
         RideCodeHomePresenter.this.allFunctionList.addAll(functionList);
       }
-      ((RideCodeHomeFragment)RideCodeHomePresenter.this.getView()).showFuncEntranceView();
+      RideCodeHomePresenter.this.getView().showFuncEntranceView();
     }
   }
 
@@ -410,11 +410,11 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
         // Runs before the view receives the list.
         HandleRideCodeOrderUtil.converterData(RideCodeHomePresenter.this.getContext(), orderList);
 
-        ((RideCodeHomeFragment)RideCodeHomePresenter.this.getView()).showConsumeRecordView(orderList);
+        RideCodeHomePresenter.this.getView().showConsumeRecordView(orderList);
       }
       else
       {
-        ((RideCodeHomeFragment)RideCodeHomePresenter.this.getView()).showConsumeRecordView(null);
+        RideCodeHomePresenter.this.getView().showConsumeRecordView(null);
         return;
       }
     }
@@ -453,7 +453,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
         else
         {
           faqItemList.addAll(RideCodeHomePresenter.this.commonFaqList);
-          ((RideCodeHomeFragment)RideCodeHomePresenter.this.getView()).showFaqView(faqItemList);
+          RideCodeHomePresenter.this.getView().showFaqView(faqItemList);
         }
       }
       else if (ListUtils.isEmpty(RideCodeHomePresenter.this.commonFaqList))
@@ -466,7 +466,7 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
       {
         faqItemList.addAll(faqItems);
         faqItemList.addAll(RideCodeHomePresenter.this.commonFaqList);
-        ((RideCodeHomeFragment)RideCodeHomePresenter.this.getView()).showFaqView(faqItemList);
+        RideCodeHomePresenter.this.getView().showFaqView(faqItemList);
       }
     }
 
@@ -504,14 +504,14 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
         LogC.i(RideCodeHomePresenter.logTag, "has unfinished order, size is " + orderList.size());
         RideCodeHomePresenter.this.unfinishedOrderList.clear();
         RideCodeHomePresenter.this.unfinishedOrderList.addAll(orderList);
-        ((RideCodeHomeFragment)RideCodeHomePresenter.this.getView()).showHasUnfinishedOrderView();
+        RideCodeHomePresenter.this.getView().showHasUnfinishedOrderView();
       }
       if (!ListUtils.isEmpty(tripList)) 
       {
         LogC.i(RideCodeHomePresenter.logTag, "has unfinished trip, size is " + tripList.size());
         RideCodeHomePresenter.this.unfinishedTripList.clear();
         RideCodeHomePresenter.this.unfinishedTripList.addAll(tripList);
-        ((RideCodeHomeFragment)RideCodeHomePresenter.this.getView()).showHasUnfinishedTripView();
+        RideCodeHomePresenter.this.getView().showHasUnfinishedTripView();
       }
     }
   }
@@ -540,14 +540,14 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
       {
         if ((ListUtils.isEmpty(localQrcodeList)) && (ListUtils.isEmpty(unSupportQrcodeList)))
         {
-          ((RideCodeHomeFragment)RideCodeHomePresenter.this.getView()).showGuideView();
+          RideCodeHomePresenter.this.getView().showGuideView();
           return;
         }
         List productCodeList = RideCodeHomePresenter.this.getDataOperator().queryRideCodeInfos(false);
         if (ListUtils.isEmpty(productCodeList))
         {
           LogC.i(RideCodeHomePresenter.logTag, "has opened ride code list, but productCodeList is empty");
-          ((RideCodeHomeFragment)RideCodeHomePresenter.this.getView()).showLoadFailView();
+          RideCodeHomePresenter.this.getView().showLoadFailView();
           return;
         }
         RideCodeHomePresenter.this.localDeviceCodeList.clear();
@@ -559,11 +559,11 @@ public class RideCodeHomePresenter extends TransportBasePresenter<RideCodeHomeFr
         // Runs after both lists are refilled, so it works on this result and not on the previous
         // one.
         RideCodeUtil.removeOtherDeviceSameCode(RideCodeHomePresenter.this.localDeviceCodeList, RideCodeHomePresenter.this.otherDeviceCodeList);
-        ((RideCodeHomeFragment)RideCodeHomePresenter.this.getView()).showRideCodeView();
+        RideCodeHomePresenter.this.getView().showRideCodeView();
       }
       else
       {
-        ((RideCodeHomeFragment)RideCodeHomePresenter.this.getView()).showLoadFailView();
+        RideCodeHomePresenter.this.getView().showLoadFailView();
       }
     }
   }

@@ -75,7 +75,7 @@ public class RideCodeRepayPresenter extends TransportBasePresenter<RideCodeRePay
       RideCodeRepayPresenter.this.repayBannerData = t;
       if (RideCodeRepayPresenter.this.isDetached())
         return;
-      ((RideCodeRePayResultActivity)RideCodeRepayPresenter.this.getView()).showBannerView();
+      RideCodeRepayPresenter.this.getView().showBannerView();
     }
 
     public void callError(String errorCode)
@@ -83,7 +83,7 @@ public class RideCodeRepayPresenter extends TransportBasePresenter<RideCodeRePay
       LogC.e(RideCodeRepayPresenter.logTag, "getRepayBannerData failed, errorCode is " + errorCode, false);
       if (RideCodeRepayPresenter.this.isDetached())
         return;
-      ((RideCodeRePayResultActivity)RideCodeRepayPresenter.this.getView()).hideBannerView();
+      RideCodeRepayPresenter.this.getView().hideBannerView();
     }
   }
 
@@ -103,11 +103,11 @@ public class RideCodeRepayPresenter extends TransportBasePresenter<RideCodeRePay
       LogC.i(RideCodeRepayPresenter.logTag, "rideCodeRepayCallback, returnCode is " + returnCode);
       if (RideCodeRepayPresenter.this.isDetached())
         return;
-      ((RideCodeRePayResultActivity)RideCodeRepayPresenter.this.getView()).hideLoadingView();
+      RideCodeRepayPresenter.this.getView().hideLoadingView();
       if (returnCode == 0)
-        ((RideCodeRePayResultActivity)RideCodeRepayPresenter.this.getView()).showRepaySuccessView();
+        RideCodeRepayPresenter.this.getView().showRepaySuccessView();
       else
-        ((RideCodeRePayResultActivity)RideCodeRepayPresenter.this.getView()).showRepayFailedView(returnCode, title, errorDesc, errorAction);
+        RideCodeRepayPresenter.this.getView().showRepayFailedView(returnCode, title, errorDesc, errorAction);
     }
   }
 }

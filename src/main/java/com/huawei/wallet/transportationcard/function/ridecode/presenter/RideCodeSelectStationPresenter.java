@@ -38,7 +38,7 @@ public class RideCodeSelectStationPresenter extends TransportBasePresenter<RideC
                 if(ListUtils.isEmpty(lineInfos)||ListUtils.isEmpty(stationInfos)){
                     getView().showNoDataView(true);
                 }else {
-                    ((RideCodeSelectStationActivity) getView()).showStationListView(lineInfos,stationInfos);
+                    getView().showStationListView(lineInfos,stationInfos);
                 }
             }else {
                 getView().showFailedView(true);

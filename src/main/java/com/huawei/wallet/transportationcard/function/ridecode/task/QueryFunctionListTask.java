@@ -64,7 +64,7 @@ public class QueryFunctionListTask extends RideCodeBaseTask {
         // For example, ids [A, B] give A with data[0] and B with data[1].
         for (int i = 0; i < this.issuerIdList.size(); i++) {
             UpdateFunctionBean updateFunctionBean = new UpdateFunctionBean();
-            updateFunctionBean.issuerId = (String) this.issuerIdList.get(i);
+            updateFunctionBean.issuerId = this.issuerIdList.get(i);
             updateFunctionBean.setFunctionList((List) queryTransFuncConfig.getData().get(i));
             arrayList.add(updateFunctionBean);
         }

@@ -49,16 +49,16 @@ public class RideCodeSupplementTask extends RideCodeBaseTask {
         // A null or empty map leaves every field null, and keys missing from the map also give
         // null fields.
         if(params!=null&&!params.isEmpty()){
-            opId = (String)params.get("opId");
-            serviceId = (String)params.get("serviceId");
-            tripNo = (String)params.get("tripNo");
-            fellowNo = (String)params.get("fellowNo");
-            ticketType = (String)params.get("ticketType");
-            direction = (String)params.get("direction");
-            lineNo = (String)params.get("lineNo");
-            lineName = (String)params.get("lineName");
-            stationNo = (String)params.get("stationNo");
-            stationName = (String)params.get("stationName");
+            opId = params.get("opId");
+            serviceId = params.get("serviceId");
+            tripNo = params.get("tripNo");
+            fellowNo = params.get("fellowNo");
+            ticketType = params.get("ticketType");
+            direction = params.get("direction");
+            lineNo = params.get("lineNo");
+            lineName = params.get("lineName");
+            stationNo = params.get("stationNo");
+            stationName = params.get("stationName");
         }
     }
 

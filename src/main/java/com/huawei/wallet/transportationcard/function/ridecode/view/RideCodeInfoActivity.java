@@ -118,7 +118,7 @@ public class RideCodeInfoActivity extends NFCBaseActivity
       SpannableString openAgreementTextSpan = new SpannableString(agreementBuilder);
       int clickColor = getResources().getColor(R.color.emui_functional_blue);
 
-      String[] agreementArr = (String[]) agreements.toArray(new String[0]);
+      String[] agreementArr = agreements.toArray(new String[0]);
       // The same title strings are matched and made clickable, and a click passes the title back
       // to look up its URL.
       SpanUtil.makeTextClickable(openAgreementTextSpan, clickColor, new TextClickListener(), agreementArr);
@@ -176,7 +176,7 @@ public class RideCodeInfoActivity extends NFCBaseActivity
 
     public void onClick(String info)
     {
-      RideCodeInfoActivity.this.openWebPage(info, (String) RideCodeInfoActivity.this.agreementMap.get(info));
+      RideCodeInfoActivity.this.openWebPage(info, RideCodeInfoActivity.this.agreementMap.get(info));
     }
   }
 }

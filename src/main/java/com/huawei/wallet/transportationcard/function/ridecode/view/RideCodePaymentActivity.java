@@ -60,9 +60,9 @@ public class RideCodePaymentActivity extends DataBindingActivity<RideCodePriorit
         this.initBinding();
         if (this.isFromManager) {
             this.showHead(this.getString(R.string.transportation_ridecode_prioritizing_payment));
-            ((RideCodePrioritizingPaymentBinding)this.binding).topTip.setText(this.getString(R.string.transportation_ridecode_payment_content1));
-            ((RideCodePrioritizingPaymentBinding)this.binding).tipLayout.setVisibility(View.VISIBLE);
-            ((RideCodePrioritizingPaymentBinding)this.binding).btnConfirm.setVisibility(View.GONE);
+            this.binding.topTip.setText(this.getString(R.string.transportation_ridecode_payment_content1));
+            this.binding.tipLayout.setVisibility(View.VISIBLE);
+            this.binding.btnConfirm.setVisibility(View.GONE);
             // The priority card is resolved in order: first the "refIds" extra, then the last
             // transaction card saved in preferences, then the first local QR code.
             if (TextUtils.isEmpty(this.priorityRefId)) {
@@ -72,25 +72,25 @@ public class RideCodePaymentActivity extends DataBindingActivity<RideCodePriorit
 
             // The emptiness check guards get(0) when no local QR codes exist.
             if (TextUtils.isEmpty(this.priorityRefId) && !this.rideCodeOperate.getLocalQRCodes().isEmpty()) {
-                this.priorityRefId = ((RideQRCodeInfo)this.rideCodeOperate.getLocalQRCodes().get(0)).getRefId();
+                this.priorityRefId = this.rideCodeOperate.getLocalQRCodes().get(0).getRefId();
             }
         } else {
             this.showHead(R.string.transportation_ride_code_choose_bank_card);
-            ((RideCodePrioritizingPaymentBinding)this.binding).topTip.setText(this.getString(R.string.transportation_ridecode_payment_content2));
-            ((RideCodePrioritizingPaymentBinding)this.binding).btnConfirm.setWidth(UiUtil.getScreenWith(this.getApplicationContext()) / 2);
-            ((RideCodePrioritizingPaymentBinding)this.binding).btnConfirm.setVisibility(View.VISIBLE);
-            ((RideCodePrioritizingPaymentBinding)this.binding).tipLayout.setVisibility(View.GONE);
+            this.binding.topTip.setText(this.getString(R.string.transportation_ridecode_payment_content2));
+            this.binding.btnConfirm.setWidth(UiUtil.getScreenWith(this.getApplicationContext()) / 2);
+            this.binding.btnConfirm.setVisibility(View.VISIBLE);
+            this.binding.tipLayout.setVisibility(View.GONE);
         }
 
         if (this.isApplyCode) {
-            ((RideCodePrioritizingPaymentBinding)this.binding).btnConfirm.setText(this.getString(R.string.transportation_ride_code_confirm_open));
+            this.binding.btnConfirm.setText(this.getString(R.string.transportation_ride_code_confirm_open));
         } else {
-            ((RideCodePrioritizingPaymentBinding)this.binding).btnConfirm.setText(this.getString(R.string.transportation_ridecode_payment_confirm_activate_button));
+            this.binding.btnConfirm.setText(this.getString(R.string.transportation_ridecode_payment_confirm_activate_button));
         }
 
-        ((RideCodePrioritizingPaymentBinding)this.binding).addBankcardTv.setOnClickListener(this);
-        ((RideCodePrioritizingPaymentBinding)this.binding).btnConfirm.setOnClickListener(this);
-        ((RideCodePrioritizingPaymentBinding)this.binding).bankcardListview.setOnItemClickListener(this);
+        this.binding.addBankcardTv.setOnClickListener(this);
+        this.binding.btnConfirm.setOnClickListener(this);
+        this.binding.bankcardListview.setOnItemClickListener(this);
     }
 
     private void initBinding() {
@@ -283,7 +283,7 @@ public class RideCodePaymentActivity extends DataBindingActivity<RideCodePriorit
 
         // Limit the list height to four rows when there are many cards
         if (result.size() >= 5) {
-            ((LinearLayout.LayoutParams)((RideCodePrioritizingPaymentBinding)this.binding).bankcardListview.getLayoutParams()).height = this.getResources().getDimensionPixelSize(R.dimen.dp72) * 4;
+            ((LinearLayout.LayoutParams)this.binding.bankcardListview.getLayoutParams()).height = this.getResources().getDimensionPixelSize(R.dimen.dp72) * 4;
         }
 
         // The list is refilled in place rather than replaced, so bankCards keeps the same object
@@ -292,7 +292,7 @@ public class RideCodePaymentActivity extends DataBindingActivity<RideCodePriorit
         this.bankCards.addAll(result);
         this.paymentsAdapter = new PaymentsAdapter(this, this.bankCards);
         this.paymentsAdapter.setPriorityRefId(TextUtils.isEmpty(this.selectedRefId) ? this.priorityRefId : this.selectedRefId);
-        ((RideCodePrioritizingPaymentBinding)this.binding).bankcardListview.setAdapter(this.paymentsAdapter);
+        this.binding.bankcardListview.setAdapter(this.paymentsAdapter);
     }
 
     private void startAuthActivity(Intent intent) {
@@ -324,7 +324,7 @@ public class RideCodePaymentActivity extends DataBindingActivity<RideCodePriorit
             // Results that arrive after the activity started finishing are ignored.
             if (!RideCodePaymentActivity.this.isFinishing()) {
                 LogC.i(RideCodePaymentActivity.TAG, "queryBackCardCallback:" + result.size());
-                ((RideCodePrioritizingPaymentBinding)RideCodePaymentActivity.this.binding).addBankcardTv.setVisibility(View.VISIBLE);
+                RideCodePaymentActivity.this.binding.addBankcardTv.setVisibility(View.VISIBLE);
                 // An empty result leaves the shown list, the baseline count and the selection
                 // unchanged. Only the add-card entry is made visible.
                 if (!result.isEmpty()) {

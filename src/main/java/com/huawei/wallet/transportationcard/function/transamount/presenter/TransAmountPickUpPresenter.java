@@ -132,7 +132,7 @@ public class TransAmountPickUpPresenter extends TransportBasePresenter<TransAmou
         if (getView() == null) {
             LogC.e(TAG, "getView is null");
         } else {
-            ((TransAmountPickUpView) getView()).showCardList(list);
+            getView().showCardList(list);
         }
     }
 

@@ -206,7 +206,7 @@ public class OverSeaOpenCardPresent extends BaseOpenCardPresent implements Issue
             if (!"true".equals(map.get("supportPayChange")) && payTypeInfos != null && payTypeInfos.size() > 0) {
                 Iterator<PayTypeInfo> it = payTypeInfos.iterator();
                 while (it.hasNext()) {
-                    if ("coinpay".equals(((PayTypeInfo) it.next()).getPayType())) {
+                    if ("coinpay".equals(it.next().getPayType())) {
                         it.remove();
                     }
                 }
@@ -249,7 +249,7 @@ public class OverSeaOpenCardPresent extends BaseOpenCardPresent implements Issue
                 LogC.i(logTag6, "queryUnFinishedOrder has unfinished orders");
                 int i = 0;
                 while (i < queryOrderResponse.getOrderList().size()) {
-                    if (queryOrderResponse.getOrderList().get(i) != null && (("2".equals(((QueryOrder) queryOrderResponse.getOrderList().get(i)).getOrderType()) || "0".equals(((QueryOrder) queryOrderResponse.getOrderList().get(i)).getOrderType())))) {
+                    if (queryOrderResponse.getOrderList().get(i) != null && (("2".equals(queryOrderResponse.getOrderList().get(i).getOrderType()) || "0".equals(queryOrderResponse.getOrderList().get(i).getOrderType())))) {
                         LogC.i(logTag6, "queryUnFinishedOrder has unfinished open card orders.");
                         getView().notifyView(5, 0, isNeedHandleCreateOrderTask);
                         return;

@@ -1397,7 +1397,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
         String payTypeString = PayChannelUtil.PAYTYPE_INT2STR.get(payMethod);
         // A pay method with no string name in PAYTYPE_INT2STR does nothing.
         if(!StringUtil.isEmpty(payTypeString, true)) {
-            BasePayInstance instance = (BasePayInstance)this.payInstances.get(payTypeString);
+            BasePayInstance instance = this.payInstances.get(payTypeString);
             instance.prePay(new PrePayCallback(this, payMethod));
         }
 
@@ -2230,7 +2230,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
             HianalyticsUtil.setOrderNumber(OverSeaOpenCardActivity.this.issueEvent, trafficOrder.getOrderId());
             String payTypeString = PayChannelUtil.PAYTYPE_INT2STR.get(trafficOrder.getPayType());
             if(!StringUtil.isEmpty(payTypeString, true)) {
-                BasePayInstance instance = (BasePayInstance)OverSeaOpenCardActivity.this.payInstances.get(payTypeString);
+                BasePayInstance instance = OverSeaOpenCardActivity.this.payInstances.get(payTypeString);
                 instance.pay2(new PayCallback() {
                     @Override
                     public void onPayResult(int requestCode, String resultMessage) {
@@ -2257,7 +2257,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
                     OverSeaOpenCardActivity.this.scheduleTask = ScheduleTask.getInstance();
                 }
 
-                String orderId = ((ApplyOrder)trafficOrder.getApplyOrders().get(0)).getOrderId();
+                String orderId = trafficOrder.getApplyOrders().get(0).getOrderId();
                 OverSeaOpenCardActivity.this.scheduleTask.setTaskData(OverSeaOpenCardActivity.this.getContext(), OverSeaOpenCardActivity.this.issuerId, OverSeaOpenCardActivity.this.cardAid, OverSeaOpenCardActivity.this.trafficCardInfo, 0, OverSeaOpenCardActivity.this.localHandler, orderId);
                 OverSeaOpenCardActivity.this.scheduleTask.startTask();
             } else {
@@ -2281,7 +2281,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            OverSeaOpenCardActivity activity = (OverSeaOpenCardActivity)this.activityRef.get();
+            OverSeaOpenCardActivity activity = this.activityRef.get();
             if(activity == null) {
                 LogC.e("HwNFC", "activity is null", false);
             } else {

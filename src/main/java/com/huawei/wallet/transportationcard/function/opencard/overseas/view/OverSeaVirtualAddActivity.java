@@ -66,7 +66,7 @@ public class OverSeaVirtualAddActivity extends VirtualAddActivity {
             IssuerInfoItem issuerInfoItem = Router.getCardInfoManager(this).getIssuerInfo(mIssueId);
             if (issuerInfoItem != null && issuerInfoItem.getAppInfos() != null && !issuerInfoItem.getAppInfos().isEmpty()) {
                 // Only the first app info of the issuer supplies the package, market id and name.
-                AppInfo appInfo = (AppInfo) issuerInfoItem.getAppInfos().get(0);
+                AppInfo appInfo = issuerInfoItem.getAppInfos().get(0);
                 Intent intent = new Intent(this, Jump3rdAppIntroActivity.class);
                 intent.putExtra("issuerId", mIssueId);
                 intent.putExtra("intent_bundle_url", guideUrl);

@@ -2146,7 +2146,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         // A zero amount is treated as nothing selected, and the first button's tag is used
         // instead. This needs a non-empty button list.
         if (issueMoney == null || issueMoney.getRechargeMoney() == 0) {
-            issueMoney = (IssueMoney) ((Button) rechargeBtnManage.getButtonList().get(0)).getTag();
+            issueMoney = (IssueMoney) rechargeBtnManage.getButtonList().get(0).getTag();
         }
 
         // The method fragment is built once. Later calls reuse it, and only the pay info is
@@ -2348,7 +2348,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     private void updateRateData(GetRechargeBean bean) {
         // Only the first entry of the rate list is used. It is cached on the fragment even when
         // the pay method page does not exist yet.
-        RateData data = rateData = (RateData) bean.getRateDataList().get(0);
+        RateData data = rateData = bean.getRateDataList().get(0);
         SelectPayMethodFragment payMethodFragment = this.selectPayMethodFragment;
         if (payMethodFragment != null) {
             payMethodFragment.setRateData(data);
@@ -7235,7 +7235,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                 return;
             }
             NormalRechargeFragment.getOctopusBankInfoManager(NormalRechargeFragment.this)
-                    .openApp((AppInfo) NormalRechargeFragment.getTrafficCardInfo(NormalRechargeFragment.this).getIssuerInfo().getAppInfos().get(0));
+                    .openApp(NormalRechargeFragment.getTrafficCardInfo(NormalRechargeFragment.this).getIssuerInfo().getAppInfos().get(0));
         }
     }
 

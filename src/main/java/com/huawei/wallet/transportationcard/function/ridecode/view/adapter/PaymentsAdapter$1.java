@@ -41,7 +41,7 @@ public class PaymentsAdapter$1 implements Runnable {
         CardInfoManagerApi cardInfoManagerApi = Router.getCardInfoManagerApi(this.this$0.context);
         // The issuer id is re-read from the adapter list by position when the task runs, not from
         // the captured card. If the list changes first, the two can differ.
-        String issuerId = ((BaseCardInfo) this.this$0.cardInfos.get(this.val$position)).getIssuerId();
+        String issuerId = this.this$0.cardInfos.get(this.val$position).getIssuerId();
         cardInfoManagerApi.queryBankIssuerInfo(issuerId, new IssuerInfoCallback(this, this.val$nameView, this.val$cardInfo, this.val$fpan4, this.val$chargeType, this.val$iconView));
     }
 

@@ -100,7 +100,7 @@ public class PaymentsAdapter extends BaseAdapter {
     }
 
     private void updateCheckState(int position, ViewHolder vh) {
-        BaseCardInfo cardInfo = (BaseCardInfo) this.cardInfos.get(position);
+        BaseCardInfo cardInfo = this.cardInfos.get(position);
         if (!TextUtils.isEmpty(this.priorityRefId)) {
             vh.radioButton.setChecked(this.priorityRefId.equals(RideCommonUtil.getRefId(cardInfo)));
         }
@@ -118,12 +118,12 @@ public class PaymentsAdapter extends BaseAdapter {
     }
 
     private void bindCardNameAndLogo(int position, TextView nameView, ImageView iconView) {
-        BaseCardInfo cardInfo = (BaseCardInfo) this.cardInfos.get(position);
+        BaseCardInfo cardInfo = this.cardInfos.get(position);
         String fpan4 = cardInfo.getFpanFour();
         int chargeType = cardInfo.getCardType();
         // A cached issuer binds synchronously. Otherwise the name and logo are filled in later by
         // a background query.
-        BankIssuerInfo issuerInfo = (BankIssuerInfo) this.issuerInfoMap.get(cardInfo.getIssuerId());
+        BankIssuerInfo issuerInfo = this.issuerInfoMap.get(cardInfo.getIssuerId());
         // The tag lets the async result check that this view still shows the same issuer.
         nameView.setTag(cardInfo.getIssuerId());
         if (issuerInfo != null) {

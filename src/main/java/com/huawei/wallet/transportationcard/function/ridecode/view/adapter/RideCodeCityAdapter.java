@@ -98,7 +98,7 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter<RideCodeInf
      */
     public int getItemViewType(int position) {
         if (this.mDatas != null && this.mDatas.size() > position)
-            return ((RideCodeInfoItem)this.mDatas.get(position)).getItemType();
+            return (this.mDatas.get(position)).getItemType();
         return super.getItemViewType(position);
     }
 
@@ -300,7 +300,7 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter<RideCodeInf
         if (this.openedCodes != null) {
             int size = this.openedCodes.size();
             for (int index = 0; index < size; index++) {
-                if (((RideCodeInfoItem)this.openedCodes.get(index)).equals(item)) {
+                if (this.openedCodes.get(index).equals(item)) {
                     bool = true;
                     break;
                 }
@@ -407,7 +407,7 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter<RideCodeInf
             ArrayList<RideCodeInfoItem> originLocateItems = new ArrayList<>(4);
             // Located entries (category 3) form a leading run. Only that run is collected, so the
             // first non-3 entry ends the scan.
-            for (int index = 0; index < i && ((RideCodeInfoItem)this.mDatas.get(index)).getItemType() == 3; index++)
+            for (int index = 0; index < i && this.mDatas.get(index).getItemType() == 3; index++)
                 originLocateItems.add(this.mDatas.get(index));
             LogC.i("RideCodeCityAdapter", "setLocateRideCodes remove origin: " + originLocateItems.size());
             if (!originLocateItems.isEmpty()) {

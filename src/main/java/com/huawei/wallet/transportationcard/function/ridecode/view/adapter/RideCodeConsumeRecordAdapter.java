@@ -126,7 +126,7 @@ public class RideCodeConsumeRecordAdapter extends BaseAdapter {
     // The divider is hidden on the first row and on a record directly under a time header, and
     // shown between two consecutive records.
     if (position > 0)
-      if (((RideCodeConsumeRecordItem)this.records.get(position - 1)).getViewType() == 0) {
+      if (this.records.get(position - 1).getViewType() == 0) {
         consumeViewHolder.dividerLine.setVisibility(8);
       } else {
         consumeViewHolder.dividerLine.setVisibility(0);
@@ -155,7 +155,7 @@ public class RideCodeConsumeRecordAdapter extends BaseAdapter {
    * A null record list or null item is treated as a time header.
    */
   public int getItemViewType(int position) {
-    return (this.records != null && this.records.get(position) != null) ? ((RideCodeConsumeRecordItem)this.records.get(position)).getViewType() : 0;
+    return (this.records != null && this.records.get(position) != null) ? this.records.get(position).getViewType() : 0;
   }
   
   static class ConsumeViewHolder {

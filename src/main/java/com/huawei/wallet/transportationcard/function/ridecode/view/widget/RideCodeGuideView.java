@@ -56,51 +56,51 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
 
     public void init() {
         super.init();
-        ((RideCodeGuideBinding) this.binding).checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        this.binding.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 // The main button is enabled exactly when the agreement checkbox is checked.
                 if (z) {
-                    ((RideCodeGuideBinding) RideCodeGuideView.this.binding).guideGo.setEnabled(true);
+                    RideCodeGuideView.this.binding.guideGo.setEnabled(true);
                 } else {
-                    ((RideCodeGuideBinding) RideCodeGuideView.this.binding).guideGo.setEnabled(false);
+                    RideCodeGuideView.this.binding.guideGo.setEnabled(false);
                 }
             }
         });
-        ((RideCodeGuideBinding) this.binding).guideGo
+        this.binding.guideGo
                 .setMinWidth(UiUtil.getScreenWith(getContext()) / 2);
-        ((RideCodeGuideBinding) this.binding).guideBg.getLayoutParams().height = UiUtil
+        this.binding.guideBg.getLayoutParams().height = UiUtil
                 .getScreenWith(getContext());
-        ((RideCodeGuideBinding) this.binding).guideBg.requestLayout();
+        this.binding.guideBg.requestLayout();
         // The background is first sized to a square as wide as the screen. The button gets at
         // least half the screen width.
         loadBackground();
     }
 
     public void updateBusCodeInfo(String str) {
-        ((RideCodeGuideBinding) this.binding).tvGuideTip1.setText(str);
-        ((RideCodeGuideBinding) this.binding).tvGuideTip2
+        this.binding.tvGuideTip1.setText(str);
+        this.binding.tvGuideTip2
                 .setText(getContext().getString(
                         R.string.transportation_ridecode_home_guide_subtitle));
-        ((RideCodeGuideBinding) this.binding).tvGuideTip2
+        this.binding.tvGuideTip2
                 .setTextColor(getResources().getColor(R.color.emui_color_text_secondary));
-        ((RideCodeGuideBinding) this.binding).tvGuideTip2.setVisibility(View.VISIBLE);
-        ((RideCodeGuideBinding) this.binding).guideGo.setText(
+        this.binding.tvGuideTip2.setVisibility(View.VISIBLE);
+        this.binding.guideGo.setText(
                 getResources().getString(R.string.transportation_ride_code_open_code));
-        ((RideCodeGuideBinding) this.binding).guideGo.setEnabled(false);
-        ((RideCodeGuideBinding) this.binding).agreeLayout.setVisibility(View.INVISIBLE);
+        this.binding.guideGo.setEnabled(false);
+        this.binding.agreeLayout.setVisibility(View.INVISIBLE);
         // The agreement row is shown only if buildAgreementText has already filled the text. If it
         // is empty, the row stays INVISIBLE, still taking its space, and the button stays
         // disabled.
-        if (!TextUtils.isEmpty(((RideCodeGuideBinding) this.binding).tvArgeement.getText())) {
-            if (((RideCodeGuideBinding) this.binding).checkBox.isChecked()) {
-                ((RideCodeGuideBinding) this.binding).guideGo.setEnabled(true);
+        if (!TextUtils.isEmpty(this.binding.tvArgeement.getText())) {
+            if (this.binding.checkBox.isChecked()) {
+                this.binding.guideGo.setEnabled(true);
             } else {
-                ((RideCodeGuideBinding) this.binding).guideGo.setEnabled(false);
+                this.binding.guideGo.setEnabled(false);
             }
-            ((RideCodeGuideBinding) this.binding).agreeLayout.setVisibility(View.VISIBLE);
+            this.binding.agreeLayout.setVisibility(View.VISIBLE);
         }
         LogC.i("RideCodeGuideView",
-                "agree check: " + ((RideCodeGuideBinding) this.binding).checkBox.isChecked());
+                "agree check: " + this.binding.checkBox.isChecked());
         loadBackground();
     }
 
@@ -109,12 +109,12 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
      * is kept unchanged.
      */
     public void updateAgreement(RideCodeInfoItem rideCodeInfoItem, boolean z) {
-        if (((RideCodeGuideBinding) this.binding).checkBox.isChecked()) {
-            ((RideCodeGuideBinding) this.binding).guideGo.setEnabled(true);
+        if (this.binding.checkBox.isChecked()) {
+            this.binding.guideGo.setEnabled(true);
         } else {
-            ((RideCodeGuideBinding) this.binding).guideGo.setEnabled(false);
+            this.binding.guideGo.setEnabled(false);
         }
-        ((RideCodeGuideBinding) this.binding).agreeLayout.setVisibility(View.VISIBLE);
+        this.binding.agreeLayout.setVisibility(View.VISIBLE);
         buildAgreementText(rideCodeInfoItem, z);
     }
 
@@ -126,10 +126,10 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
         if (!WalletLocationManager.isGpsLocationOpened(getContext())) {
             showLocationHint(rideCodeActionbarView);
         } else {
-            ((RideCodeGuideBinding) this.binding).tvGuideTip1
+            this.binding.tvGuideTip1
                     .setText(getResources().getString(
                             R.string.transportation_ride_code_location_failed));
-            ((RideCodeGuideBinding) this.binding).tvGuideTip2
+            this.binding.tvGuideTip2
                     .setText(getResources().getString(
                             R.string.transportation_ride_code_location_retry));
             if (rideCodeActionbarView != null) {
@@ -139,20 +139,20 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
                                 R.string.transportation_ride_code_location_failed));
             }
         }
-        ((RideCodeGuideBinding) this.binding).tvGuideTip2
+        this.binding.tvGuideTip2
                 .setTextColor(getResources().getColor(R.color.emui_functional_blue));
-        ((RideCodeGuideBinding) this.binding).tvGuideTip2.setVisibility(View.VISIBLE);
-        ((RideCodeGuideBinding) this.binding).guideGo.setText(getResources().getString(
+        this.binding.tvGuideTip2.setVisibility(View.VISIBLE);
+        this.binding.guideGo.setText(getResources().getString(
                 R.string.transportation_ride_code_choose_support_city));
-        ((RideCodeGuideBinding) this.binding).guideGo.setEnabled(true);
-        ((RideCodeGuideBinding) this.binding).agreeLayout.setVisibility(View.INVISIBLE);
+        this.binding.guideGo.setEnabled(true);
+        this.binding.agreeLayout.setVisibility(View.INVISIBLE);
         loadBackground();
     }
 
     private void showLocationHint(RideCodeActionbarView rideCodeActionbarView) {
-        ((RideCodeGuideBinding) this.binding).tvGuideTip1
+        this.binding.tvGuideTip1
                 .setText(getResources().getString(R.string.transportation_ride_code_location_tip1));
-        ((RideCodeGuideBinding) this.binding).tvGuideTip2
+        this.binding.tvGuideTip2
                 .setText(getResources().getString(R.string.transportation_ride_code_location_tip2));
         if (rideCodeActionbarView != null) {
             rideCodeActionbarView.showGuide(
@@ -184,7 +184,7 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
                             if (bitmap != null) {
                                 LogC.i("RideCodeGuideView", "loadBg success");
                                 isBackgroundLoaded = true;
-                                ((RideCodeGuideBinding) binding).guideBg
+                                binding.guideBg
                                         .setImageBitmap(bitmap);
                             }
                         }
@@ -193,18 +193,18 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
     }
 
     public void showNotSupportView(String str, RideCodeActionbarView rideCodeActionbarView) {
-        ((RideCodeGuideBinding) this.binding).tvGuideTip1.setText(
+        this.binding.tvGuideTip1.setText(
                 getResources().getString(R.string.transportation_ride_code_city_not_support));
-        ((RideCodeGuideBinding) this.binding).tvGuideTip2
+        this.binding.tvGuideTip2
                 .setText(getResources().getString(
                         R.string.transportation_ridecode_home_guide_subtitle));
-        ((RideCodeGuideBinding) this.binding).tvGuideTip2
+        this.binding.tvGuideTip2
                 .setTextColor(getResources().getColor(R.color.emui_color_text_secondary));
-        ((RideCodeGuideBinding) this.binding).tvGuideTip2.setVisibility(View.VISIBLE);
-        ((RideCodeGuideBinding) this.binding).guideGo.setText(getResources()
+        this.binding.tvGuideTip2.setVisibility(View.VISIBLE);
+        this.binding.guideGo.setText(getResources()
                 .getString(R.string.transportation_ride_code_choose_support_city));
-        ((RideCodeGuideBinding) this.binding).guideGo.setEnabled(true);
-        ((RideCodeGuideBinding) this.binding).agreeLayout.setVisibility(View.INVISIBLE);
+        this.binding.guideGo.setEnabled(true);
+        this.binding.agreeLayout.setVisibility(View.INVISIBLE);
         if (rideCodeActionbarView != null) {
             rideCodeActionbarView.showGuide(
                     getResources().getString(R.string.transportation_ridecode_title), str);
@@ -213,9 +213,9 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
     }
 
     public void locating() {
-        ((RideCodeGuideBinding) this.binding).tvGuideTip1
+        this.binding.tvGuideTip1
                 .setText(getResources().getString(R.string.transportation_locating));
-        ((RideCodeGuideBinding) this.binding).tvGuideTip2.setVisibility(View.INVISIBLE);
+        this.binding.tvGuideTip2.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -224,10 +224,10 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
      * including the locating and city-not-supported texts.
      */
     public boolean isLocationSuccess() {
-        if (TextUtils.isEmpty(((RideCodeGuideBinding) this.binding).tvGuideTip1.getText())) {
+        if (TextUtils.isEmpty(this.binding.tvGuideTip1.getText())) {
             return false;
         }
-        String charSequence = ((RideCodeGuideBinding) this.binding).tvGuideTip1.getText()
+        String charSequence = this.binding.tvGuideTip1.getText()
                 .toString();
         return (getResources()
                 .getString(R.string.transportation_ride_code_location_tip1)
@@ -243,8 +243,8 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
      */
     public void setClickListener(OnClickListener onClickListener) {
         if (onClickListener != null) {
-            ((RideCodeGuideBinding) this.binding).guideGo.setOnClickListener(onClickListener);
-            ((RideCodeGuideBinding) this.binding).tvGuideTip2
+            this.binding.guideGo.setOnClickListener(onClickListener);
+            this.binding.tvGuideTip2
                     .setOnClickListener(onClickListener);
         }
     }
@@ -254,7 +254,7 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
      */
     public boolean isOpenCode() {
         return getResources().getString(R.string.transportation_ride_code_open_code)
-                .equals(((RideCodeGuideBinding) this.binding).guideGo.getText());
+                .equals(this.binding.guideGo.getText());
     }
 
     /**
@@ -303,9 +303,9 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
                             (String) agreementMap.get(str), spannableStringBuilder);
                 }
             }
-            ((RideCodeGuideBinding) this.binding).tvArgeement
+            this.binding.tvArgeement
                     .setMovementMethod(LinkMovementMethod.getInstance());
-            ((RideCodeGuideBinding) this.binding).tvArgeement
+            this.binding.tvArgeement
                     .setText(spannableStringBuilder);
         }
     }
@@ -317,7 +317,7 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
     private String joinAgreementNames(List<String> list) {
         int size = list.size();
         if (size == 1) {
-            return (String) list.get(0);
+            return list.get(0);
         }
         if (size == 2) {
             return getContext().getString(
@@ -344,7 +344,7 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
             int i2 = 0;
             while (i < size) {
                 i2++;
-                stringBuilder.append((String) list.get(i));
+                stringBuilder.append(list.get(i));
                 if (i2 + 1 < size) {
                     stringBuilder.append("、");
                 }
@@ -363,17 +363,17 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
             public void run() {
                 // This is how far the content extends below the visible scroll area. A value of
                 // zero or less means nothing is hidden, so no scroll happens.
-                int bottom = ((RideCodeGuideBinding) binding).guideContainer.getBottom()
-                        - ((RideCodeGuideBinding) binding).scrollView.getBottom();
+                int bottom = binding.guideContainer.getBottom()
+                        - binding.scrollView.getBottom();
                 LogC.i("RideCodeGuideView", "scrollToTop dy: " + bottom);
                 if (bottom >= 0) {
                     // Under the cs_18_dp size it jumps at once. Under dp72 it uses the built-in
                     // smooth scroll. Longer distances get a 400 ms eased animation.
                     if (bottom < getResources()
                             .getDimensionPixelSize(R.dimen.cs_18_dp)) {
-                        ((RideCodeGuideBinding) binding).scrollView.scrollBy(0, bottom);
+                        binding.scrollView.scrollBy(0, bottom);
                     } else if (bottom < getResources().getDimensionPixelSize(R.dimen.dp72)) {
-                        ((RideCodeGuideBinding) binding).scrollView.smoothScrollBy(0,
+                        binding.scrollView.smoothScrollBy(0,
                                 bottom);
                     } else {
                         // scrollTo takes absolute positions, so the animation moves from the top
@@ -381,7 +381,7 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
                         final ValueAnimator ofInt = ValueAnimator.ofInt(new int[]{0, bottom});
                         ofInt.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                                ((RideCodeGuideBinding) binding).scrollView.scrollTo(0,
+                                binding.scrollView.scrollTo(0,
                                         ((Integer) ofInt.getAnimatedValue()).intValue());
                             }
                         });
