@@ -54,7 +54,7 @@ public class LinkTouchMovementMethod extends LinkMovementMethod {
         Layout layout = textView.getLayout();
         int line = layout.getLineForVertical(y);
         int off = layout.getOffsetForHorizontal(line, (float) x);
-        ClickSpan[] spanArr = (ClickSpan[]) buffer.getSpans(off, off, ClickSpan.class);
+        ClickSpan[] spanArr = buffer.getSpans(off, off, ClickSpan.class);
         return spanArr.length > 0 ? spanArr[0] : null;
     }
 }

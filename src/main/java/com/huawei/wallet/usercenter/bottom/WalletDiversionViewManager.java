@@ -606,7 +606,7 @@ public class WalletDiversionViewManager {
      */
     public final void setImagePadding(int orgItem) {
         LogC.info(TAG, "setImagePadding");
-        View childView = (View) bottomNavigation.getChildAt(orgItem);
+        View childView = bottomNavigation.getChildAt(orgItem);
         if (childView == null) {
             LogC.info(TAG, "setImagePadding childView is null");
             return;
@@ -746,7 +746,7 @@ public class WalletDiversionViewManager {
     }
 
     public final void addScaleEffect(String menuItem, int orgItem) {
-        View childView = (View) bottomNavigation.getChildAt(orgItem);
+        View childView = bottomNavigation.getChildAt(orgItem);
         if (childView == null) {
             String errorRemark = "addingDynamicEffects childView is null, index: " + menuItem;
             LogC.info(TAG, errorRemark);

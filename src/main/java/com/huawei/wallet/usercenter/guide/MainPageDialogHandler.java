@@ -45,7 +45,7 @@ public class MainPageDialogHandler extends Handler {
 
     public void handleMessage(@NonNull Message msg) {
         super.handleMessage(msg);
-        DialogBaseActivity activity = (DialogBaseActivity) this.activityRef.get();
+        DialogBaseActivity activity = this.activityRef.get();
         // Messages that arrive after the activity is gone or finishing are dropped, so no dialog
         // is attached to a dead window.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {

@@ -100,7 +100,7 @@ public class VersionGuidesManage {
     public final ServiceCardData parseServiceCardData(String str, Gson gson) {
         ServiceCardData serviceCardData2;
         try {
-            serviceCardData2 = (ServiceCardData) gson.fromJson(str, ServiceCardData.class);
+            serviceCardData2 = gson.fromJson(str, ServiceCardData.class);
         } catch (JsonSyntaxException e) {
             LogC.log(TAG, "setVersionGuideField catch JsonSyntaxException", false);
             serviceCardData2 = null;
@@ -218,7 +218,7 @@ public class VersionGuidesManage {
         // Defaults to -1 when nothing is saved, so on the first run any configDate of 0 or more
         // passes the date check.
         final long lastShowTime = context.getSharedPreferences(PREFERENCES_NAME, 0).getLong(KEY_LAST_SHOW_TIME, -1);
-        ((IServiceCard) ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class)).syncQueryServiceCardList(context, SERVICE_CARD_ID, null, new IServiceCardCallBack() {
+        ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class).syncQueryServiceCardList(context, SERVICE_CARD_ID, null, new IServiceCardCallBack() {
 
             @Override // com.huawei.wallet.common.servicecard.api.IServiceCardCallBack
             public void callSuccess(Object data) {

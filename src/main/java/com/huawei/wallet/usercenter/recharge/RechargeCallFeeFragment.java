@@ -519,7 +519,7 @@ public class RechargeCallFeeFragment extends Fragment
             try
             {
                 JSONObject jsonObj =
-                    new JSONObject(((MatchGoodsInfo)goodsMathInfo.getMatchGoodsInfo().get(0)).getShowInfo());
+                    new JSONObject(goodsMathInfo.getMatchGoodsInfo().get(0).getShowInfo());
                 String content = jsonObj.getString("content");
                 String currentAppTips = RechargeSharedPreferences.getInstance().getString("WALLET_RECHARGE_STOCKOUT_TIPS", "");
                 // The text is stored only when it changed. The tip is refreshed only when
@@ -704,12 +704,12 @@ public class RechargeCallFeeFragment extends Fragment
             Gson gson = new Gson();
             // The config is a JSON object keyed by carrier code; the current session's carrier
             // picks the text.
-            Map<String, String> carRemindMap = (Map)gson.fromJson(carrierRemind, Map.class);
+            Map<String, String> carRemindMap = gson.fromJson(carrierRemind, Map.class);
             if (carRemindMap == null)
             {
                 return "";
             }
-            return (String)carRemindMap.get(RechargeSession.getInstance()
+            return carRemindMap.get(RechargeSession.getInstance()
                 .getServiceKey());
         }
         catch (JsonParseException e)

@@ -2085,12 +2085,12 @@ public class RechargeCenterActivity extends BaseActivity
     public final void updateGridLayout() {
         int spanCount = RechargeCenterDataUtil.getGridColumnCount();
         homeGridRecycler.setLayoutManager(new GridLayoutManager(this, spanCount, GridLayoutManager.VERTICAL, false));
-        List<RechargeGridBean> grids = (List<RechargeGridBean>) goodsViewModel.getGoodsList().getValue();
+        List<RechargeGridBean> grids = goodsViewModel.getGoodsList().getValue();
         gridAdapter.setDataList(RechargeCenterDataUtil.limitGridItems(grids));
     }
 
     public final List<RechargeGridBean> toGridBeans(List<GoodsMatchInfo> goods) {
-        return (List<RechargeGridBean>) RecommendGoodsUtil.e("WALLET_RECHARGE_HOMEGRID", goods,
+        return RecommendGoodsUtil.e("WALLET_RECHARGE_HOMEGRID", goods,
                 RechargeGridBean.class);
     }
 

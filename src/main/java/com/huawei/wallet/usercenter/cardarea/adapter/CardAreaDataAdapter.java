@@ -157,7 +157,7 @@ public class CardAreaDataAdapter {
      * Unknown or null names get the help drawable, so every item has an icon.
      */
     public static int getIconId(String icon) {
-        Integer imageId = (Integer) iconResIdByName.get(icon);
+        Integer imageId = iconResIdByName.get(icon);
         if (imageId != null) {
             return imageId.intValue();
         }
@@ -196,7 +196,7 @@ public class CardAreaDataAdapter {
      */
     public static FunItem buildFilteredItem(Context context, FunIconConfigItem iconItem, String locale, boolean cardMode) {
         String name = iconItem.getIcon();
-        String key = (String) showKeyByIcon.get(name);
+        String key = showKeyByIcon.get(name);
         if (!TextUtils.isEmpty(key)) {
             boolean isShow = UserCenterPreferences.getInstance(context).getBoolean(key, false);
             LogC.infoWithFlag(logTag, name + ":" + isShow, false);
@@ -229,9 +229,9 @@ public class CardAreaDataAdapter {
         // getLocalizedTexts puts all three keys or none, so the three texts are set together or
         // not at all.
         if (map.containsKey("cardslogan") && map.containsKey("opennow") && map.containsKey("openedCard")) {
-            funItem.setIconUrlDark2((String) map.get("cardslogan"));
-            funItem.setSubtitle((String) map.get("opennow"));
-            funItem.setHint((String) map.get("openedCard"));
+            funItem.setIconUrlDark2(map.get("cardslogan"));
+            funItem.setSubtitle(map.get("opennow"));
+            funItem.setHint(map.get("openedCard"));
         }
         // With no extended attributes there is no extended-service restriction.
         String extAttr = iconItem.getExtAttr();

@@ -899,7 +899,7 @@ public class CardAreaViewManager implements QueryFunIconConfigCallback, QuerySup
             @Override // java.lang.Runnable
             public void run() {
                 if (CardAreaViewManager.this.oneCardViewBeans.size() > 0) {
-                    CardViewBean cardViewBean = (CardViewBean) CardAreaViewManager.this.oneCardViewBeans.get(0);
+                    CardViewBean cardViewBean = CardAreaViewManager.this.oneCardViewBeans.get(0);
                     if (cardViewBean.getStatus() == 2 && "card_allpowerful".equals(cardViewBean.getIssuerId())) {
                         UserCenterPreferences.getInstance(CardAreaViewManager.this.activity).saveBoolean("request_ykt_isShow", true);
                         LogC.info(CardAreaViewManager.LOG_TAG, "request_ykt_isShow true");

@@ -28,7 +28,7 @@ public class DiscountUtil
       LogC.i("DiscountUtil", "DiscountUtil url or listUrl is null", false);
       return false;
     }
-    String[] listUrl = (String[])checkUrlList.toArray(new String[checkUrlList.size()]);
+    String[] listUrl = checkUrlList.toArray(new String[checkUrlList.size()]);
     boolean isInWhitelist = UriUtil.isUrlHostInWhitelist(charmUrl, listUrl);
     LogC.i("DiscountUtil", " jumpNetView charmUrl" + isInWhitelist, false);
     return isInWhitelist;

@@ -264,7 +264,7 @@ public class DiscoutActionUtil
     {
       super.handleMessage(msg);
       // Null once the util has been collected; the message is then dropped.
-      DiscoutActionUtil discoutActionUtil = (DiscoutActionUtil)this.util.get();
+      DiscoutActionUtil discoutActionUtil = this.util.get();
       if (discoutActionUtil == null) {
         LogC.e(DiscoutActionUtil.logTag, "DiscoutActionUtil handle  is null", false);
         return;

@@ -135,7 +135,7 @@ public class QueryFunIconConfigManager {
      * one falls back to loadOldData.
      */
     public final void loadIconConfigWithTestId(QueryFunIconConfigCallback callback, String hid) {
-        IServiceCard serviceCard = (IServiceCard) ComponentRepository.b().lookup("ServiceCard")
+        IServiceCard serviceCard = ComponentRepository.b().lookup("ServiceCard")
                 .b(IServiceCard.class);
         serviceCard.requestTestIds(context, HOME_PAGE_MY_SERVICE, null, hid, new IServiceCardTestIdCallBack() {
             @Override
@@ -181,7 +181,7 @@ public class QueryFunIconConfigManager {
         if (null != accountInfo) {
             deviceId = accountInfo.getDeviceId();
         }
-        IServiceCard serviceCard = (IServiceCard) ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class);
+        IServiceCard serviceCard = ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class);
         serviceCard.syncServiceCard(context, deviceId, HOME_PAGE_MY_SERVICE, null, new IServiceCardCallBack() {
             @Override
             public void onSuccess(Object obj) {
@@ -310,7 +310,7 @@ public class QueryFunIconConfigManager {
      */
     public final void loadOldData(QueryFunIconConfigCallback localCallback) {
         LogC.info(TAG, "loadOldData begin", false);
-        IServiceCard serviceCard = (IServiceCard) ComponentRepository.b().lookup("ServiceCard")
+        IServiceCard serviceCard = ComponentRepository.b().lookup("ServiceCard")
                 .b(IServiceCard.class);
         serviceCard.requestServiceCard(context, HOME_PAGE_MY_SERVICE, null, new IServiceCardCallBack() {
             @Override

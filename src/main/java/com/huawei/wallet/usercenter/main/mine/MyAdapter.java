@@ -838,7 +838,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 RequestOptions requestOptions = new RequestOptions().centerCrop();
                 int i = R.drawable.iv_mine_assets_business_position_icon;
                 WalletImageLoader.loadImage(new WalletImageRequest("MyAdapter_onBindViewHolder_iv_business_position",
-                        this.context, ((MyAssetsHolder) holder).businessPositionIcon).setUrl(businessPositionBean.getIconUrl()).setRequestOptions(((RequestOptions) ((RequestOptions) requestOptions.placeholder(i)).error(i))));
+                        this.context, ((MyAssetsHolder) holder).businessPositionIcon).setUrl(businessPositionBean.getIconUrl()).setRequestOptions(requestOptions.placeholder(i).error(i)));
             }
             ((MyAssetsHolder) holder).eyeIcon.setOnClickListener(new View.OnClickListener() {
                 // The eye, business position and more controls all report sub index 0 with the row

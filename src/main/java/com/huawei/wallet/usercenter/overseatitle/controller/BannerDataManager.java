@@ -61,8 +61,8 @@ public class BannerDataManager {
         try {
             int screenWidth = ScreenUtil.getScreenWidth(BaseCommonContext.getContext());
             LogC.info(LOG_TAG, "screenWith=" + screenWidth, false);
-            picFile = (File) Glide.with(BaseCommonContext.getContext()).downloadOnly().load(picUrl).submit(screenWidth, (int) (((float) screenWidth) * BANNER_HEIGHT_RATIO)).get();
-            bgPicFile = (File) Glide.with(BaseCommonContext.getContext()).downloadOnly().load(bgPicUrl).submit(screenWidth, (int) (((float) screenWidth) * ICON_HEIGHT_RATIO)).get();
+            picFile = Glide.with(BaseCommonContext.getContext()).downloadOnly().load(picUrl).submit(screenWidth, (int) (((float) screenWidth) * BANNER_HEIGHT_RATIO)).get();
+            bgPicFile = Glide.with(BaseCommonContext.getContext()).downloadOnly().load(bgPicUrl).submit(screenWidth, (int) (((float) screenWidth) * ICON_HEIGHT_RATIO)).get();
         } catch (ExecutionException e) {
             LogC.warn(LOG_TAG, "downLoadImage catch ExecutionException", false);
         } catch (InterruptedException e) {

@@ -60,19 +60,19 @@ public class RechargeService extends SafeService
             final String callerPackage = RechargeService.this.getPackageManager().getNameForUid(Binder.getCallingUid());
             // Null comes back when the worker fails or takes longer than 10 seconds, and the Stub
             // writes that null as the reply string.
-            return (String)RechargeService.this.runOnMainThreadSync(() -> RechargeService.this.buildOrderJson(callerPackage));
+            return RechargeService.this.runOnMainThreadSync(() -> RechargeService.this.buildOrderJson(callerPackage));
         }
         
         public String queryInputPhoneNo() throws RemoteException {
             LogC.info("RechargeService", "queryInputPhoneNo");
             final String callerPackage = RechargeService.this.getPackageManager().getNameForUid(Binder.getCallingUid());
-            return (String)RechargeService.this.runOnMainThreadSync(() -> RechargeService.this.getInputPhoneNo(callerPackage));
+            return RechargeService.this.runOnMainThreadSync(() -> RechargeService.this.getInputPhoneNo(callerPackage));
         }
         
         public String queryWalletUserInfo() throws RemoteException {
             LogC.info("RechargeService", "queryWalletUserInfo");
             final String callerPackage = RechargeService.this.getPackageManager().getNameForUid(Binder.getCallingUid());
-            return (String)RechargeService.this.runOnMainThreadSync(() -> RechargeService.this.buildUserInfoJson(callerPackage));
+            return RechargeService.this.runOnMainThreadSync(() -> RechargeService.this.buildUserInfoJson(callerPackage));
         }
     };
     

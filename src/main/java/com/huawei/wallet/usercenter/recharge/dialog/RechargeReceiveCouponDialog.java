@@ -73,7 +73,7 @@ public class RechargeReceiveCouponDialog
         dialog.setCustomContentView(customView);
 
         imageView = (HwImageView) customView.findViewById(R.id.recharge_activity_image);
-        progressBar = (View) customView.findViewById(R.id.recharge_activity_processBar);
+        progressBar = customView.findViewById(R.id.recharge_activity_processBar);
         cancelButton = (HwTextView) customView.findViewById(R.id.bt_cancel_activity);
         involveButton = (HwButton) customView.findViewById(R.id.bt_involve_activity);
         cancelButton.setClickable(true);

@@ -325,7 +325,7 @@ public class TrafficRechargeJavaScriptInterface extends BaseJSInterface {
             LogC.errorWithFlagRaw(TAG, "queryGoodsInfo activity is null", false);
             return;
         }
-        RechargeUtil.jumpFromServiceCard(activity, (BaseServiceCardBean) new Gson().fromJson(h5Params, BaseServiceCardBean.class));
+        RechargeUtil.jumpFromServiceCard(activity, new Gson().fromJson(h5Params, BaseServiceCardBean.class));
     }
 
     @JavascriptInterface

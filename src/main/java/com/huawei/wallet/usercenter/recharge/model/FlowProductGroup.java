@@ -139,7 +139,7 @@ public class FlowProductGroup {
                 int subRecommendSize = Math.min(recommendSize, group.size());
                 Iterator<RechargeCenterItemBean> iterator = group.iterator();
                 for (int remaining = subRecommendSize; iterator.hasNext() && remaining > 0; remaining--) {
-                    this.recommendPackages.add((RechargeCenterItemBean) iterator.next());
+                    this.recommendPackages.add(iterator.next());
                     iterator.remove();
                 }
                 recommendSize -= subRecommendSize;

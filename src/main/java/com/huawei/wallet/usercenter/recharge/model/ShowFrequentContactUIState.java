@@ -24,7 +24,7 @@ public class ShowFrequentContactUIState {
         }
         Iterator<FrequentContact> iterator = this.contacts.iterator();
         while (iterator.hasNext()) {
-            FrequentContact localContact = (FrequentContact) iterator.next();
+            FrequentContact localContact = iterator.next();
             if (localContact != null && StringUtil.isEqual(localContact.getPhoneNumber(),
                 this.accountPhone.getPhoneNumber())) {
                 iterator.remove();

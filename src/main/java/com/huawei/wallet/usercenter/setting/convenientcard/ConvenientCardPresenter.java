@@ -173,9 +173,9 @@ public class ConvenientCardPresenter implements QueryPayableCardCallback {
     public void setConvenientCard(int resId, int cardType) {
         CardListItem item = null;
         if (cardType == 1) {
-            item = (CardListItem) this.offScreenCardList.get(resId);
+            item = this.offScreenCardList.get(resId);
         } else if (cardType == 2) {
-            item = (CardListItem) this.dualClickPowerCardList.get(resId);
+            item = this.dualClickPowerCardList.get(resId);
         } else {
             String str = TAG;
             LogC.errorWithFlagRaw(str, "error cardType", false);

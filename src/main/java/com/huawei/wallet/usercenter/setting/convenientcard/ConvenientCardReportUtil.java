@@ -34,7 +34,7 @@ public class ConvenientCardReportUtil {
 
     public static String getEventId(int resId) {
         // Ids that are not in the map return an empty string, and reportBi then only logs.
-        return (String) eventIdMap.get(resId, "");
+        return eventIdMap.get(resId, "");
     }
 
     public static void reportBi(int resId, LinkedHashMap<String, String> reportMaps) {

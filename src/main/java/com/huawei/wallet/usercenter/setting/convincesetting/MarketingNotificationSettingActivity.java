@@ -97,7 +97,7 @@ public class MarketingNotificationSettingActivity extends BaseWalletActivity
         bindWhereListener();
 
         marketingItem = findViewById(R.id.marketing_notification_item);
-        boolean isSupportConsent = (boolean) UserCenterPreferences.getInstance(this)
+        boolean isSupportConsent = UserCenterPreferences.getInstance(this)
                 .getValue("consent_is_support", false);
         LogC.i(TAG, "initView  isSupportConsent : " + isSupportConsent);
         if (isSupportConsent) {
@@ -143,7 +143,7 @@ public class MarketingNotificationSettingActivity extends BaseWalletActivity
         pushSwitch.setOnTouchListener(this);
         emailSwitch.setOnTouchListener(this);
         smsSwitch.setOnTouchListener(this);
-        String subConsentStr = (String) UserCenterPreferences.getInstance(this)
+        String subConsentStr = UserCenterPreferences.getInstance(this)
                 .getValue("consent_record_subconsent", "");
         LogC.i(TAG, "subConsentStr :" + subConsentStr);
         SubConsent subConsent = new SubConsent();
@@ -291,7 +291,7 @@ public class MarketingNotificationSettingActivity extends BaseWalletActivity
     private void initWhereSwitch() {
         // On only when the stored preference is true and location is usable now. A revoked
         // permission or GPS being off shows the switch off even if the preference says on.
-        if ((boolean) UserCenterPreferences.getInstance(this.mContext)
+        if (UserCenterPreferences.getInstance(this.mContext)
                 .getValue("allowGeofencingNotice", false)
                 && hasLocationPermissions()) {
             whereSwitch.setChecked(true);

@@ -151,7 +151,7 @@ public class AccessCardListActivity extends BaseReportActivity {
         }
         List<String> listArray = new ArrayList<>();
         listArray.add(str3);
-        return (String) passManager2.buildPassParams(this, str, str2, listArray).get(str3);
+        return passManager2.buildPassParams(this, str, str2, listArray).get(str3);
     }
 
     public List<CardBean> buildCardBeans(List<IPassData> list) {

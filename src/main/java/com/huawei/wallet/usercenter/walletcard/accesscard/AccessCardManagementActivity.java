@@ -852,7 +852,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
         // Not cancelable, so the user has to press cancel or delete.
         hwDialogInterface.setCancelable(false);
         hwDialogInterface.setMessage(getDeleteMessage());
-        hwDialogInterface.setNegativeButton((int) R.string.nfc_cancel, null);
+        hwDialogInterface.setNegativeButton(R.string.nfc_cancel, null);
         if (isWhiteCard) {
             hwDialogInterface
                     .setPositiveButton(ResourceUtil.getStringId(mContext, "hw_card_manage_del"), new DeleteWhitePositiveDialogInterface());
@@ -968,7 +968,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
                         WhiteCardHianalyticsUtil.startScene(hianalyticsSceneInfo);
                         ReportUtil.setPassTypeId(hianalyticsSceneInfo, passTypeId);
                         WhiteCardHianalyticsUtil.reportResult(hianalyticsSceneInfo, "0", 5197, "5197",
-                                (String) (WhiteCardHianalyticsConstant.CodeDescribe.getCodeMap().get("5197")) + ". passTypeId=" + passTypeId, null, aid);
+                                (WhiteCardHianalyticsConstant.CodeDescribe.getCodeMap().get("5197")) + ". passTypeId=" + passTypeId, null, aid);
                         NfcHianalyticsUtil.reportCardIssueProcess(mContext, accessRequestId, "view_id_whitecard_detail_activity,cardstatus:" + AccessDetailUtil.getCardStatus(taCardInfo), "delete_whitecard_success", "", aid, passType, "t_huawei_bk", 6);
                         // The screen closes through message 99 after 3000 ms, which also finishes
                         // the detail screen.

@@ -144,7 +144,7 @@ public class FoldTextView extends FrameLayout implements View.OnClickListener {
          */
         content = content.substring(0, lineEnd + 1);
         Paint contentPaint = contentView.getPaint();
-        float textWidth = contentPaint.measureText((String) content);
+        float textWidth = contentPaint.measureText(content);
         // In elder mode the scan goes one character further.
         if (ElderModeUtil.isElderModeActive()) {
             lineEnd += 1;
@@ -155,7 +155,7 @@ public class FoldTextView extends FrameLayout implements View.OnClickListener {
         textWidth = textWidth - (contentPaint.measureText(ELLIPSIS) + arrowWidth);
         int index = 2;
         for (index = 2; index < lineEnd; index++) {
-            float subWidth = contentPaint.measureText((String)content, 0, index);
+            float subWidth = contentPaint.measureText(content, 0, index);
             if (subWidth >= textWidth) {
                 return index - 1;
             }

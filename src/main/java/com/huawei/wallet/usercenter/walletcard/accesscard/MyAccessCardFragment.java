@@ -1022,7 +1022,7 @@ public class MyAccessCardFragment extends BaseWhiteCardFragment implements View.
     private void showServiceBanner(BaseServiceCardGroupBean cardGroupBean) {
         // Only the first service card is shown as the banner. The caller checks the list for null
         // but not for emptiness.
-        BaseServiceCardBean baseServiceCardBean = (BaseServiceCardBean) cardGroupBean.getServiceCardBeanList().get(0);
+        BaseServiceCardBean baseServiceCardBean = cardGroupBean.getServiceCardBeanList().get(0);
         carKeyOwnerBannerView.setVisibility(View.VISIBLE);
         carKeyOwnerBannerView.bind(baseServiceCardBean, () -> onServiceCardClick(baseServiceCardBean));
     }

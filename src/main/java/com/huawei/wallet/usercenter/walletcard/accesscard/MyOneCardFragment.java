@@ -305,7 +305,7 @@ public class MyOneCardFragment extends BaseWhiteCardFragment implements View.OnC
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            MyOneCardFragment oneCardFragment = (MyOneCardFragment) this.fragmentRef.get();
+            MyOneCardFragment oneCardFragment = this.fragmentRef.get();
             if (oneCardFragment == null) {
                 LogC.e("MyOneCardFragment", "activity is null", false);
             } else {

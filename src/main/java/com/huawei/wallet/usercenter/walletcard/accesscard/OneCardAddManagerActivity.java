@@ -146,7 +146,7 @@ public class OneCardAddManagerActivity extends BaseActivity {
     public final void doRetry(int resultCode) {
         if (resultCode == 1) {
             if (this.activeCardClick != null) {
-                CardViewBean cardViewBean = (CardViewBean) this.activeCardClick.getCardViewBeans()
+                CardViewBean cardViewBean = this.activeCardClick.getCardViewBeans()
                         .get("key_active_onecard_bean");
                 if (cardViewBean != null) {
                     OneCardClickListenerUtil.toActiveOneCard(this, cardViewBean);

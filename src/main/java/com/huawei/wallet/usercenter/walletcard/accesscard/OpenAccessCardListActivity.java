@@ -1000,10 +1000,10 @@ public class OpenAccessCardListActivity extends BaseActivity {
             return;
         }
         for(int j1 = 0; j1 < cardBannerData.size(); j1++)
-            if(TextUtils.equals(s2, ((BaseServiceCardBean)cardBannerData.get(j1)).getServiceCardId()))
+            if(TextUtils.equals(s2, cardBannerData.get(j1).getServiceCardId()))
             {
-                serviceCard.openServiceCard(this, (BaseServiceCardBean)cardBannerData.get(j1));
-                reportBannerClick(((BaseServiceCardBean)cardBannerData.get(j1)).getPassTypeIdentifier(), "2", "Car Key, click banner", "click car key banner");
+                serviceCard.openServiceCard(this, cardBannerData.get(j1));
+                reportBannerClick(cardBannerData.get(j1).getPassTypeIdentifier(), "2", "Car Key, click banner", "click car key banner");
                 return;
             }
 

@@ -136,7 +136,7 @@ public class WalletCardFragment extends Fragment implements PreLoadLocalDataMana
         new StatusBarManager(getActivity(), rootView, true);
         loadLocalCache();
 
-        noNetworkLayout = (View) rootView.findViewById(R.id.main_net_error_view);
+        noNetworkLayout = rootView.findViewById(R.id.main_net_error_view);
         noNetworkLayout.findViewById(R.id.oto_main_hwpay_net_error_image)
                 .setOnClickListener(new WalletCardFragmentClickListener(this, activity));
         noNetworkLayout.findViewById(R.id.oto_main_hwpay_net_error_reason)
@@ -160,7 +160,7 @@ public class WalletCardFragment extends Fragment implements PreLoadLocalDataMana
         footerNoNetworkView = noNetworkLayout.findViewById(R.id.view_footer_main_net_error);
         setWalletCardBottomFooterHeight();
 
-        progressBarLayout = (View) rootView.findViewById(R.id.progressBar_layout);
+        progressBarLayout = rootView.findViewById(R.id.progressBar_layout);
         walletIconViewManager = new WalletIconViewManager(activity, rootView, R.id.wallet_icon_grid_view);
         initCardViews();
         isViewCreated = true;

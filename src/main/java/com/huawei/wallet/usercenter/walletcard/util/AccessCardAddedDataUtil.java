@@ -353,7 +353,7 @@ public class AccessCardAddedDataUtil {
         if (!TextUtils.isEmpty(cardInfoEntity.getLogoUrl()) && iv_card_logo != null) {
             // 0 is View.VISIBLE.
             iv_card_logo.setVisibility(0);
-            RequestOptions options = new RequestOptions().placeholder((int) R.drawable.brand_logo_accesscard).fallback((int) R.drawable.brand_logo_accesscard).circleCrop().error((int) R.drawable.brand_logo_accesscard);
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.brand_logo_accesscard).fallback(R.drawable.brand_logo_accesscard).circleCrop().error(R.drawable.brand_logo_accesscard);
             WalletImageLoader.g(new WalletImageRequest(false, "AccessCardAddedDataUtil_getPictrue_NA", this.context, iv_card_logo).s(cardInfoEntity.getLogoUrl()).p(options));
         }
         return true;
@@ -488,7 +488,7 @@ public class AccessCardAddedDataUtil {
                 extInfo = cardInfo2.getCopyCardType();
             }
         } else {
-            AidPassRelationship relationship = (AidPassRelationship) getAidPassRelationship(item, cardInfo, passInfoMap2).orElse(null);
+            AidPassRelationship relationship = getAidPassRelationship(item, cardInfo, passInfoMap2).orElse(null);
             if (relationship == null) {
                 return false;
             }
@@ -786,7 +786,7 @@ public class AccessCardAddedDataUtil {
         }
         Gson gson = new GsonBuilder().create();
         try {
-            return (BackupExtInfo) gson.fromJson(realExt, BackupExtInfo.class);
+            return gson.fromJson(realExt, BackupExtInfo.class);
         } catch (JsonSyntaxException e2) {
             return null;
         }
@@ -912,7 +912,7 @@ public class AccessCardAddedDataUtil {
                     Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                     NFCCardsInfoEntity cardInfo = null;
                     try {
-                        cardInfo = (NFCCardsInfoEntity) gson.fromJson(curTask.getCardInfo(), NFCCardsInfoEntity.class);
+                        cardInfo = gson.fromJson(curTask.getCardInfo(), NFCCardsInfoEntity.class);
                     } catch (JsonSyntaxException e) {
                         cardInfo = new NFCCardsInfoEntity();
                     }
@@ -1129,13 +1129,13 @@ public class AccessCardAddedDataUtil {
         if (backupExitAidPassRelationship == null || TextUtils.isEmpty((CharSequence) backupExitAidPassRelationship.first)) {
             return Optional.empty();
         }
-        realExt = BackupRecoveryUtil.decrypt((String) backupExitAidPassRelationship.first, (String) backupExitAidPassRelationship.second);
+        realExt = BackupRecoveryUtil.decrypt(backupExitAidPassRelationship.first, backupExitAidPassRelationship.second);
         if (TextUtils.isEmpty(realExt)) {
             return Optional.empty();
         }
         Gson gson = new GsonBuilder().create();
         try {
-            return Optional.ofNullable((AidPassRelationship) gson.fromJson(realExt, AidPassRelationship.class));
+            return Optional.ofNullable(gson.fromJson(realExt, AidPassRelationship.class));
         } catch (JsonSyntaxException e) {
             return Optional.empty();
         }
@@ -1262,7 +1262,7 @@ public class AccessCardAddedDataUtil {
      */
     public final void fillPassInfo(Device device, NFCCardsInfoEntity cardInfo, Map<String, Pair<String, String>> allPassMap) {
         if (13 == cardInfo.getCardType() || 17 == cardInfo.getCardType()) {
-            AidPassRelationship relationship = (AidPassRelationship) getAidPassRelationship(device, cardInfo, allPassMap).orElse(null);
+            AidPassRelationship relationship = getAidPassRelationship(device, cardInfo, allPassMap).orElse(null);
             if (relationship == null || TextUtils.isEmpty(relationship.getCardSerialNumber())) {
                 return;
             }

@@ -708,7 +708,7 @@ public class AccessCardBeanUtil {
         HianalyticsSceneInfo sceneInfo = WhiteCardHianalyticsUtil.createSceneInfo("Wallet_143001", "key_stdcar", 10, "key_stdcar");
         sceneInfo.setPassTypeId(passTypeId);
         WhiteCardHianalyticsUtil.reportEvent(sceneInfo, "0", Integer.parseInt(resultCode), resultCode,
-                (String) StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get(resultCode) + ". passTypeId=" + passTypeId + ", passId="
+                StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get(resultCode) + ". passTypeId=" + passTypeId + ", passId="
                 + PassUtil.mask(passId), null, "A00000086849434345444B7631");
     }
 
@@ -717,7 +717,7 @@ public class AccessCardBeanUtil {
      * button follows the funcType, and a non-empty status line replaces the last digits.
      */
     public final void bindCardStatus(CardViewBeanEx cardViewBeanEx, CardViewBean cardViewBean, CardBean cardBean, String passTypeGroup, boolean isSimple) {
-        String lastDigits = (String) cardBean.getAccessAndWhiteCardParamsMap().get("text[1]");
+        String lastDigits = cardBean.getAccessAndWhiteCardParamsMap().get("text[1]");
         if (isSimple) {
             cardViewBeanEx.setCardDesc(lastDigits);
             cardViewBean.setLastDigits(lastDigits);
@@ -747,8 +747,8 @@ public class AccessCardBeanUtil {
             cardViewBeanEx.setCardName(taCardInfo.getCardName());
             cardViewBean.setCardName(taCardInfo.getCardName());
         } else {
-            String cardName = (String) cardBean.getAccessAndWhiteCardParamsMap().get("CardName");
-            String str = resolveCardName(taCardInfo, (String) cardBean.getAccessAndWhiteCardParamsMap().get("text[0]"));
+            String cardName = cardBean.getAccessAndWhiteCardParamsMap().get("CardName");
+            String str = resolveCardName(taCardInfo, cardBean.getAccessAndWhiteCardParamsMap().get("text[0]"));
             if (TextUtils.isEmpty(cardName)) {
                 cardName = str;
             }
@@ -897,7 +897,7 @@ public class AccessCardBeanUtil {
         if (beanTem.getCardType() == 13 && !isSupportM1()) {
             String issureId = "";
             if (beanTem.getAccessAndWhiteCardParamsMap() != null) {
-                issureId = (String) beanTem.getAccessAndWhiteCardParamsMap().get("ISSUERID");
+                issureId = beanTem.getAccessAndWhiteCardParamsMap().get("ISSUERID");
             }
             if (beanTem.getMainInfo() != null) {
                 beanTem.getMainInfo().getContent();
@@ -989,9 +989,9 @@ public class AccessCardBeanUtil {
         cardBean.setCardType(cardType);
         cardBean.setFuncType(getFuncType(cardType, taCardInfo, passDataImpl));
         cardBean.setOrgData(passData);
-        String emui10PicUrl = (String) cardBean.getAccessAndWhiteCardParamsMap().get("EMUI10PicUrl");
-        String picUrl = (String) cardBean.getAccessAndWhiteCardParamsMap().get("picUrl[0]");
-        String backgroundImage = (String) cardBean.getAccessAndWhiteCardParamsMap().get("backgroundImage");
+        String emui10PicUrl = cardBean.getAccessAndWhiteCardParamsMap().get("EMUI10PicUrl");
+        String picUrl = cardBean.getAccessAndWhiteCardParamsMap().get("picUrl[0]");
+        String backgroundImage = cardBean.getAccessAndWhiteCardParamsMap().get("backgroundImage");
         // Image priority is EMUI10PicUrl, then picUrl[0], then backgroundImage. Card art found
         // later overrides all three.
         if (!StringUtil.isEmpty(emui10PicUrl, true)) {
@@ -1026,9 +1026,9 @@ public class AccessCardBeanUtil {
      * common, blank and super access pass types. A NumberFormatException keeps the default colors.
      */
     public final void setCardTextColor(String passType, CardBean cardBean, PassDataField passDataField, String emui10PicUrl) {
-        String text0 = (String) cardBean.getAccessAndWhiteCardParamsMap().get("text[0]");
+        String text0 = cardBean.getAccessAndWhiteCardParamsMap().get("text[0]");
         CardTextInfo titleText = new CardTextInfo(text0);
-        String text1 = (String) cardBean.getAccessAndWhiteCardParamsMap().get("text[1]");
+        String text1 = cardBean.getAccessAndWhiteCardParamsMap().get("text[1]");
         CardTextInfo descText = new CardTextInfo(text1);
         if (passType.equals("hwpass.ac.common") || passType.equals("hwpass.ac.blankcard") || passType.equals("hwpass.pass.superaccesscard")) {
             try {
@@ -1091,7 +1091,7 @@ public class AccessCardBeanUtil {
                 cardViewBean.setOrgData(cardBean);
                 String issureId = "";
                 if (cardBean.getAccessAndWhiteCardParamsMap() != null) {
-                    issureId = (String) cardBean.getAccessAndWhiteCardParamsMap().get("ISSUERID");
+                    issureId = cardBean.getAccessAndWhiteCardParamsMap().get("ISSUERID");
                 }
                 cardViewBean.setIssuerId(issureId);
                 cardViewBeanEx2.setCardBean(cardBean);
@@ -1267,15 +1267,15 @@ public class AccessCardBeanUtil {
         String passTypeGroup = passDataImpl.getPassTypeGroup();
         PassDataInfo passDataInfo = PassUtil.fromJson(passDataImpl.getPassData(), PassDataInfo.class);
         if (passDataInfo != null && OverseaWhiteCardUtils.isMerchantPassGroup(passTypeGroup) && !HotelCardUtils.isHotelPass(passDataInfo)) {
-            cardViewBean.setLogoImageUrl((String) cardBean.getAccessAndWhiteCardParamsMap().get("logo"));
-            cardViewBean.setCardImageUrl((String) cardBean.getAccessAndWhiteCardParamsMap().get("backgroundImage"));
+            cardViewBean.setLogoImageUrl(cardBean.getAccessAndWhiteCardParamsMap().get("logo"));
+            cardViewBean.setCardImageUrl(cardBean.getAccessAndWhiteCardParamsMap().get("backgroundImage"));
             String merchantName = PrivatePassBackupUploadManager.getCardName(passDataInfo.getOrganizationPassId());
             if (TextUtils.isEmpty(merchantName)) {
                 if (AccessCardUtil.isLocalCard(passDataInfo.getPassTypeIdentifier())) {
                     merchantName = WhiteCardUtils.getPassFieldValue(passDataImpl.getPassType(), passDataImpl.getPassId(), "merchantName");
                 }
                 if (TextUtils.isEmpty(merchantName)) {
-                    merchantName = (String) cardBean.getAccessAndWhiteCardParamsMap().get("merchantName");
+                    merchantName = cardBean.getAccessAndWhiteCardParamsMap().get("merchantName");
                 }
             }
             cardViewBeanEx.setCardName(merchantName);
@@ -1283,7 +1283,7 @@ public class AccessCardBeanUtil {
             // Runs only when bindCardStatus set no status line. Passing null TA info makes
             // isDefaultCard return false, so these views always lose the default flag.
             if (TextUtils.isEmpty(cardViewBean.getCardDebrief())) {
-                String name0 = (String) cardBean.getAccessAndWhiteCardParamsMap().get("name");
+                String name0 = cardBean.getAccessAndWhiteCardParamsMap().get("name");
                 cardViewBean.setLastDigits(name0);
                 cardViewBeanEx.setCardDesc(name0);
                 cardViewBean.setDefault(isDefaultCard(null, passDataInfo.getPassTypeIdentifier(), passDataInfo.getSerialNumber()));

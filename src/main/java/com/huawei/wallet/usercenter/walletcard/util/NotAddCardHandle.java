@@ -443,7 +443,7 @@ public class  NotAddCardHandle extends Handler {
             }
 
             try {
-                NFCCardsInfoEntity taskCardInfo = (NFCCardsInfoEntity) this.gson.fromJson(remoteTaskData.getCardInfo(), NFCCardsInfoEntity.class);
+                NFCCardsInfoEntity taskCardInfo = this.gson.fromJson(remoteTaskData.getCardInfo(), NFCCardsInfoEntity.class);
                 if (taskCardInfo != null) {
                     cardName = taskCardInfo.getCardName();
                 }

@@ -91,8 +91,8 @@ public class UnionPayCouponServiceCardGroup extends AbstractServiceCardGroupView
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)recycleView.getLayoutParams();
         int unipay_coupon_cardview_start_end_margin =
             getResources().getDimensionPixelSize(R.dimen.unipay_coupon_cardview_start_end_margin);
-        ((LinearLayout.LayoutParams)params).rightMargin = unipay_coupon_cardview_start_end_margin;
-        ((LinearLayout.LayoutParams)params).leftMargin = unipay_coupon_cardview_start_end_margin;
+        params.rightMargin = unipay_coupon_cardview_start_end_margin;
+        params.leftMargin = unipay_coupon_cardview_start_end_margin;
         recycleView.setLayoutParams(params);
         moreLayout = rootView.findViewById(R.id.coupon_center_more_layout);
         adjustMoreLayoutMargin();

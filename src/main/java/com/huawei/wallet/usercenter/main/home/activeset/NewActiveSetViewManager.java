@@ -151,7 +151,7 @@ public class NewActiveSetViewManager implements ViewManager {
     public void setServiceCards(List<BaseServiceCardBean> list) {
         // The list must hold at least one card, and only the first is used. A first card of any
         // other type leaves every view as it was.
-        BaseServiceCardBean bean = (BaseServiceCardBean)list.get(0);
+        BaseServiceCardBean bean = list.get(0);
         if (bean instanceof NewActiveSetBean) {
             LogC.logInfo(TAG, "NewActiveSetBean begin", false);
             this.activeSetBean = (NewActiveSetBean)bean;
@@ -544,7 +544,7 @@ public class NewActiveSetViewManager implements ViewManager {
                 JSONObject json = new JSONObject();
                 // Keys carry the list position, for example productName0 and productName1. An
                 // empty list leaves the report content untouched.
-                json.put("productName" + i, ((ProductImageBean)productList.get(i)).getName());
+                json.put("productName" + i, productList.get(i).getName());
                 jsonArray.put(json);
             }
             model.setContent(jsonArray.toString());

@@ -689,7 +689,7 @@ public class AssemblySingleConfigManager {
         }
         try {
             // A null result or malformed JSON resets to default params.
-            this.dicParams = (WalletMallRecommendDicParams) new GsonBuilder().create().fromJson(json, WalletMallRecommendDicParams.class);
+            this.dicParams = new GsonBuilder().create().fromJson(json, WalletMallRecommendDicParams.class);
             if (this.dicParams == null) {
                 this.dicParams = new WalletMallRecommendDicParams();
                 LogC.e(TAG, "vmall recommend json parse is empty");

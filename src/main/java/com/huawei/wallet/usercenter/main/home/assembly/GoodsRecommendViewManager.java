@@ -200,7 +200,7 @@ public class GoodsRecommendViewManager implements VmallProductItemClickListener 
         // an earlier stored id survives otherwise.
         try {
             Gson gson = new GsonBuilder().create();
-            this.recommendDicParams = (RecommendDicParams) gson.fromJson(dictData, RecommendDicParams.class);
+            this.recommendDicParams = gson.fromJson(dictData, RecommendDicParams.class);
             if (this.recommendDicParams == null) {
                 this.recommendDicParams = new RecommendDicParams();
                 LogC.error(str, "vmall recommend json parse is empty");
@@ -572,7 +572,7 @@ public class GoodsRecommendViewManager implements VmallProductItemClickListener 
                         } else {
                             try {
                                 Gson gson = new GsonBuilder().create();
-                                GoodsRecommendViewManager.this.uiParams = (UiParams) gson.fromJson(data, UiParams.class);
+                                GoodsRecommendViewManager.this.uiParams = gson.fromJson(data, UiParams.class);
                             } catch (JsonSyntaxException e) {
                                 GoodsRecommendViewManager.this.initUiParams();
                             }

@@ -770,7 +770,7 @@ public class MessageListActivity extends BaseActivity {
         }
 
         // The other beans in the list are ignored.
-        BaseServiceCardBean baseServiceCardBean = (BaseServiceCardBean)cardBeans.get(0);
+        BaseServiceCardBean baseServiceCardBean = cardBeans.get(0);
         if (!(baseServiceCardBean instanceof MessageDefaultServiceBean))
         {
             LogC.warn("TAG_MessageListActivity", "setDefaultMessageData bean no instanceof MessageDefault", false);
@@ -1597,7 +1597,7 @@ public class MessageListActivity extends BaseActivity {
     public final void loadDefaultMessageData()
     {
         // The service card component is looked up again on each call.
-        this.serviceCard = ((IServiceCard) ComponentRepository.b().lookup("ServiceCard")
+        this.serviceCard = (ComponentRepository.b().lookup("ServiceCard")
                 .b(IServiceCard.class));
         // The service card is requested with an empty third argument.
         this.serviceCard.requestServiceCard(this.mContext, "DefaultMessageItem", "", this.serviceCardCallback);

@@ -44,7 +44,7 @@ public class DMPServiceCardUiOperator {
 
         LogC.info(logTag, "DMPServiceCardUiOperator requestServiceCard");
 
-        ((IServiceCard) ComponentRepository.b().lookup("ServiceCard")
+        (ComponentRepository.b().lookup("ServiceCard")
             .b(IServiceCard.class))
             .requestServiceCard(context, serviceCardKey, null, new IServiceCardCallBack<List<String>>() {
                 @Override

@@ -259,8 +259,8 @@ public class HomeSortViewManger {
             return false;
         }
         for (int i = 0; i < currItem.getServiceCards().size(); i++) {
-            if (!TextUtils.equals(((BaseServiceCardBean) (currItem.getServiceCards().get(i))).getServiceCardId(),
-                    ((BaseServiceCardBean) (updateItem.getServiceCards().get(i))).getServiceCardId())) {
+            if (!TextUtils.equals((currItem.getServiceCards().get(i)).getServiceCardId(),
+                    (updateItem.getServiceCards().get(i)).getServiceCardId())) {
                 return false;
             }
         }

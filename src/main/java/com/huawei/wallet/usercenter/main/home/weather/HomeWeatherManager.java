@@ -89,7 +89,7 @@ public class HomeWeatherManager {
 
         this.loadWeatherFromSp();
         // Until a server response arrives, the background is the drawable for weather id 0.
-        this.setWeatherBackground((String)this.weatherPicMap.get(0));
+        this.setWeatherBackground(this.weatherPicMap.get(0));
     }
 
     /**
@@ -310,7 +310,7 @@ public class HomeWeatherManager {
             int maxTemp = condition.getMaxTemp();
             // Ids with no entry in weatherDescMap return null. In that case the description line
             // is not updated and the load flags stay set.
-            String weatherDesc = (String)this.weatherDescMap.get(this.cnWeatherId);
+            String weatherDesc = this.weatherDescMap.get(this.cnWeatherId);
             if (!TextUtils.isEmpty(weatherDesc)) {
                 StringBuilder sb = new StringBuilder(weatherDesc);
                 sb.append(" ");
@@ -410,7 +410,7 @@ public class HomeWeatherManager {
         } else {
             boolean darkTheme = BaseActionBarUtil.getDarkTheme(this.getContext());
             if (this.cnWeatherId != -1) {
-                String picUrl = (String)this.weatherPicMap.get(this.cnWeatherId);
+                String picUrl = this.weatherPicMap.get(this.cnWeatherId);
                 if (!TextUtils.isEmpty(picUrl)) {
                     this.setWeatherBackground(picUrl);
                     WalletLifeHiAnalyticsUtil.reportLifeEvent(this.getContext(), "wallet_life_load_weather_end_time_event", System.currentTimeMillis(), this.getContext().getClass().getName());
@@ -676,7 +676,7 @@ public class HomeWeatherManager {
             // Any RuntimeException from location lookup or preference access is only logged, so no
             // weather request is made for that message.
             try {
-                Activity context = (Activity)this.activityRef.get();
+                Activity context = this.activityRef.get();
                 if (context == null) {
                     LogC.e("HomeWeatherView", "LifeLocationHandler context is null", false);
                     return;

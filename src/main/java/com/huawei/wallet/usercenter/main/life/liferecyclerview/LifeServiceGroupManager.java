@@ -87,7 +87,7 @@ public class LifeServiceGroupManager {
         this.loadingView = loadingView;
         this.lifeFragment = lifeFragment;
         passManager = new IPassManagerImpl();
-        serviceCardApi = (IServiceCard)ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class);
+        serviceCardApi = ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class);
     }
 
     public final void notifyGroupsChanged()
@@ -132,7 +132,7 @@ public class LifeServiceGroupManager {
                 for (int i = 0; i < jsonArray.length(); ++i)
                 {
                     JSONObject item = jsonArray.getJSONObject(i);
-                    BaseServiceCardGroupBean baseServiceCardGroupBean = (BaseServiceCardGroupBean)PassUtil.l0(item.toString(), BaseServiceCardGroupBean.class);
+                    BaseServiceCardGroupBean baseServiceCardGroupBean = PassUtil.l0(item.toString(), BaseServiceCardGroupBean.class);
                     // Every cached group must carry a serviceCardBeanList string. A missing key
                     // throws JSONException, which clears the whole cache.
                     JSONArray jsonArray1 = new JSONArray(item.getString(SERVICE_CARD_BEAN_LIFELIST));
@@ -141,7 +141,7 @@ public class LifeServiceGroupManager {
                         JSONObject item1 = jsonArray1.getJSONObject(k);
                         Gson gson = new Gson();
                         try {
-                            LifeServiceCardBean lifeServiceCardBean = (LifeServiceCardBean)gson.fromJson(item1.toString(), LifeServiceCardBean.class);
+                            LifeServiceCardBean lifeServiceCardBean = gson.fromJson(item1.toString(), LifeServiceCardBean.class);
                             cancelServiceCardBeans.add(lifeServiceCardBean);
                         } catch (JsonSyntaxException e) {
                             LogC.e(TAG, "loadCancelShowView  gson JsonSyntaxException i=" + i);

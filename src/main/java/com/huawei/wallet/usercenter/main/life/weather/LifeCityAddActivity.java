@@ -305,7 +305,7 @@ public class LifeCityAddActivity extends BaseActivity implements View.OnClickLis
                                         WalletLifeHiAnalyticsUtil.reportLifeWeatherEvent(LifeCityAddActivity.this.mContext, "wallet_life_weather_popular_city_click_event", getClass().getName());
                                         LifeCityAddActivity.this.saveCityAndFinish(finalCityArray[0], finalCityArray[1]);
                                     } else {
-                                        ToastManager.show(LifeCityAddActivity.this.mContext, (int) R.string.no_network);
+                                        ToastManager.show(LifeCityAddActivity.this.mContext, R.string.no_network);
                                     }
                                     ViewClickInstrumentation.clickOnView(v);
                                 }
@@ -368,7 +368,7 @@ public class LifeCityAddActivity extends BaseActivity implements View.OnClickLis
                             WalletLifeHiAnalyticsUtil.reportLifeWeatherEvent(LifeCityAddActivity.this.mContext, "wallet_life_weather_history_city_click_event", getClass().getName());
                             LifeCityAddActivity.this.saveCityAndFinish(finalCityArray[0], finalCityArray[1]);
                         } else {
-                            ToastManager.show(LifeCityAddActivity.this.mContext, (int) R.string.no_network);
+                            ToastManager.show(LifeCityAddActivity.this.mContext, R.string.no_network);
                         }
                         ViewClickInstrumentation.clickOnView(v);
                     }
@@ -441,7 +441,7 @@ public class LifeCityAddActivity extends BaseActivity implements View.OnClickLis
                     intent.putExtra("hiddenLocation", false);
                     SafeStartActivityUtil.startActivityForResult(this, intent, 1001);
                 } else {
-                    ToastManager.show(this, (int) R.string.no_network);
+                    ToastManager.show(this, R.string.no_network);
                 }
             } else if (R.id.current_location_refresh_layout == viewId) {
                 this.mLocationManager.requestLocation();
@@ -450,7 +450,7 @@ public class LifeCityAddActivity extends BaseActivity implements View.OnClickLis
                 if (Util.isNetworkAvailable(this)) {
                     saveCityAndFinish(this.mLocationCityName, this.mLocationCityCode);
                 } else {
-                    ToastManager.show(this, (int) R.string.no_network);
+                    ToastManager.show(this, R.string.no_network);
                 }
             } else if (R.id.tv_search_history_delete == viewId) {
                 showClearHistoryDialog();
@@ -488,7 +488,7 @@ public class LifeCityAddActivity extends BaseActivity implements View.OnClickLis
         // thread.
         setSearchHistoryCities();
         if (!Util.isNetworkAvailable(this.mContext)) {
-            ToastManager.show(this.mContext, (int) R.string.no_network);
+            ToastManager.show(this.mContext, R.string.no_network);
         }
     }
 

@@ -3055,7 +3055,7 @@ public class CardManageControl {
         String passDataInfoStr = passInfo.getPassDataInfo();
         PassDataInfo passDataInfo = null;
         try {
-            passDataInfo = (PassDataInfo) new Gson().fromJson(passDataInfoStr, PassDataInfo.class);
+            passDataInfo = new Gson().fromJson(passDataInfoStr, PassDataInfo.class);
         } catch (JsonSyntaxException e) {
             passDataInfo = new PassDataInfo();
         }

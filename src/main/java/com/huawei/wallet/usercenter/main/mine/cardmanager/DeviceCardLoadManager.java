@@ -88,7 +88,7 @@ public class DeviceCardLoadManager {
             // Park and household cards first try the recovered pass relationship, and stop only if
             // it has a picture. Otherwise they fall through to the branches below.
             if (TextUtils.equals(nFCCardsInfoEntity.getIssuerId(), "key_parkcard") || TextUtils.equals(nFCCardsInfoEntity.getIssuerId(), "key_hwhousehold")) {
-                AidPassRelationship aidPassRelationship = (AidPassRelationship) getAidPassRelationship(deviceProperty, nFCCardsInfoEntity, recoveryMap).orElse(null);
+                AidPassRelationship aidPassRelationship = getAidPassRelationship(deviceProperty, nFCCardsInfoEntity, recoveryMap).orElse(null);
                 if (aidPassRelationship != null && !TextUtils.isEmpty(aidPassRelationship.getPicUrl())) {
                     nFCCardsInfoEntity.setPictureUrl(aidPassRelationship.getPicUrl());
                     nFCCardsInfoEntity.setLogoUrl(aidPassRelationship.getLogoUrl());
@@ -103,7 +103,7 @@ public class DeviceCardLoadManager {
             } else if (14 == nFCCardsInfoEntity.getCardType()) {
                 fillWhiteCardInfo(deviceProperty, nFCCardsInfoEntity, oldPassTypeCardPicUrl, recoveryMap);
             } else if (13 == nFCCardsInfoEntity.getCardType() || 17 == nFCCardsInfoEntity.getCardType()) {
-                AidPassRelationship aidPassRelationship2 = (AidPassRelationship) getAidPassRelationship(deviceProperty, nFCCardsInfoEntity, recoveryMap).orElse(null);
+                AidPassRelationship aidPassRelationship2 = getAidPassRelationship(deviceProperty, nFCCardsInfoEntity, recoveryMap).orElse(null);
                 // The recovered card serial number is the key into the picture map, with the
                 // "textColor" and "passTrusteeship_status" suffixes used for the related values.
                 if (aidPassRelationship2 != null && !TextUtils.isEmpty(aidPassRelationship2.getCardSerialNumber())) {
@@ -155,7 +155,7 @@ public class DeviceCardLoadManager {
     public Optional<AidPassRelationship> getAidPassRelationship(Device deviceProperty, NFCCardsInfoEntity nFCCardsInfoEntity, Map<String, Pair<String, String>> recoveryMap) {
         Pair<String, String> pair;
         String cardRecoveryJsonStr;
-        if (nFCCardsInfoEntity == null || deviceProperty == null || TextUtils.isEmpty(nFCCardsInfoEntity.getAid()) || TextUtils.isEmpty(deviceProperty.getSn()) || recoveryMap == null || (pair = recoveryMap.get(nFCCardsInfoEntity.getAid().trim() + "|" + deviceProperty.getSn().trim())) == null || (TextUtils.isEmpty((CharSequence) pair.first) || TextUtils.isEmpty(cardRecoveryJsonStr = BackupRecoveryUtil.decrypt((String) pair.first, (String) pair.second)))) {
+        if (nFCCardsInfoEntity == null || deviceProperty == null || TextUtils.isEmpty(nFCCardsInfoEntity.getAid()) || TextUtils.isEmpty(deviceProperty.getSn()) || recoveryMap == null || (pair = recoveryMap.get(nFCCardsInfoEntity.getAid().trim() + "|" + deviceProperty.getSn().trim())) == null || (TextUtils.isEmpty((CharSequence) pair.first) || TextUtils.isEmpty(cardRecoveryJsonStr = BackupRecoveryUtil.decrypt(pair.first, pair.second)))) {
             return Optional.empty();
         }
         Gson gson = new GsonBuilder().create();

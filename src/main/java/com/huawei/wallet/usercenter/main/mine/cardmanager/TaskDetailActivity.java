@@ -735,7 +735,7 @@ public class TaskDetailActivity extends BaseActivity implements CardManageUICall
         if (cardInfo.isTraffic() && !TextUtils.isEmpty(cardInfo.getCardNumber())) {
             taskKey = cardInfo.getCardNumber();
         }
-        RemoteTaskData keyTask = (RemoteTaskData) control.getRemoteTaskMap().get(taskKey);
+        RemoteTaskData keyTask = control.getRemoteTaskMap().get(taskKey);
         if (keyTask != null) {
             task = keyTask;
         }

@@ -218,7 +218,7 @@ public class NewMsgViewManager
             if (this.textRef == null) {
                 return;
             }
-            String str = (String)this.textRef.get();
+            String str = this.textRef.get();
             if (str == null) {
                 return;
             }

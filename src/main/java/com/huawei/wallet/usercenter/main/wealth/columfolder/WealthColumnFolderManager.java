@@ -200,7 +200,7 @@ public class WealthColumnFolderManager
     List<ColumnFolderItemBaseBean> itemList = new ArrayList();
     for (int i = 0; i < data.size(); i++)
     {
-      BaseServiceCardBean item = (BaseServiceCardBean)data.get(i);
+      BaseServiceCardBean item = data.get(i);
       if ((item instanceof ColumnMidOrBigPicItemBean))
       {
         ColumnMidOrBigPicItemBean innerBean = (ColumnMidOrBigPicItemBean)item;
@@ -219,7 +219,7 @@ public class WealthColumnFolderManager
     List<ColumnFolderItemBaseBean> itemList = new ArrayList();
     for (int i = 0; i < data.size(); i++)
     {
-      BaseServiceCardBean item = (BaseServiceCardBean)data.get(i);
+      BaseServiceCardBean item = data.get(i);
       if ((item instanceof ColumnMidOrBigPicItemBean))
       {
         ColumnMidOrBigPicItemBean innerBean = (ColumnMidOrBigPicItemBean)item;
@@ -240,7 +240,7 @@ public class WealthColumnFolderManager
     List<ColumnFolderItemBaseBean> itemList = new ArrayList();
     for (int i = 0; i < data.size(); i++)
     {
-      BaseServiceCardBean item = (BaseServiceCardBean)data.get(i);
+      BaseServiceCardBean item = data.get(i);
       if ((item instanceof ColumnPurePicItemBean))
       {
         ColumnPurePicItemBean innerBean = (ColumnPurePicItemBean)item;
@@ -289,7 +289,7 @@ public class WealthColumnFolderManager
     }
     for (int i = 0; i < folderGroupBeans.size(); i++)
     {
-      ColumnFolderGroupBean group = (ColumnFolderGroupBean)folderGroupBeans.get(i);
+      ColumnFolderGroupBean group = folderGroupBeans.get(i);
       if (group != null)
       {
         List<ColumnFolderItemBaseBean> items = group.getItems();
@@ -355,7 +355,7 @@ public class WealthColumnFolderManager
     // throws.
     for (int i = 0; i < groupBeans.size(); i++)
     {
-      ColumnFolderGroupBean curBean = (ColumnFolderGroupBean)groupBeans.get(i);
+      ColumnFolderGroupBean curBean = groupBeans.get(i);
       logCheckInfo(i, curBean);
       reportCheckDataInfo(paramString, i, curBean);
     }
@@ -393,7 +393,7 @@ public class WealthColumnFolderManager
     List<BaseServiceCardBean> groupDataList = new ColumnFolderGroupJsonAdapter().getDataFromJson(serviceColumnList);
     for (int i = 0; i < groupDataList.size(); i++)
     {
-      BaseServiceCardBean item = (BaseServiceCardBean)groupDataList.get(i);
+      BaseServiceCardBean item = groupDataList.get(i);
       if ((item instanceof ColumnFolderGroupBean))
       {
         ColumnFolderGroupBean folderGroupBean = (ColumnFolderGroupBean)item;
@@ -461,7 +461,7 @@ public class WealthColumnFolderManager
     List<BaseServiceCardBean> groupDataList = new ColumnFolderGroupJsonAdapter().getDataFromJson(serviceJsonList);
     for (int i = 0; i < groupDataList.size(); i++)
     {
-      BaseServiceCardBean item = (BaseServiceCardBean)groupDataList.get(i);
+      BaseServiceCardBean item = groupDataList.get(i);
       if ((item instanceof ColumnFolderGroupBean))
       {
         ColumnFolderGroupBean group = (ColumnFolderGroupBean)item;
@@ -499,7 +499,7 @@ public class WealthColumnFolderManager
     // An item without a bank id never matches a fund's bank id.
     String sevCardBankId = textItem.getBankId();
     String serCardProductId = textItem.getProductId();
-    MFundInfo fundInfo = (MFundInfo)fundInfoMap.get(serCardProductId);
+    MFundInfo fundInfo = fundInfoMap.get(serCardProductId);
     // Returns "" when the map has no fund for this product id, when the product id is empty, or
     // when the bank ids differ.
     if (fundInfo == null)
@@ -554,8 +554,8 @@ public class WealthColumnFolderManager
     for (int i = 0; i < cacheItem.size(); i++)
     {
       // isSameGroup is symmetric, so the order of its two arguments has no effect.
-      ColumnFolderGroupBean srvGroup = (ColumnFolderGroupBean)cacheItem.get(i);
-      ColumnFolderGroupBean cacheGroup = (ColumnFolderGroupBean)serviceItem.get(i);
+      ColumnFolderGroupBean srvGroup = cacheItem.get(i);
+      ColumnFolderGroupBean cacheGroup = serviceItem.get(i);
       if (!isSameGroup(srvGroup, cacheGroup)) {
         return false;
       }
@@ -584,8 +584,8 @@ public class WealthColumnFolderManager
     }
     for (int j = 0; j < serviceGroup.getItems().size(); j++)
     {
-      ColumnFolderItemBaseBean serviceItem = (ColumnFolderItemBaseBean)serviceGroup.getItems().get(j);
-      ColumnFolderItemBaseBean cacheItemBean = (ColumnFolderItemBaseBean)cacheItem.getItems().get(j);
+      ColumnFolderItemBaseBean serviceItem = serviceGroup.getItems().get(j);
+      ColumnFolderItemBaseBean cacheItemBean = cacheItem.getItems().get(j);
       String serviceBeanId = serviceItem != null ? serviceItem.getServiceCardId() : "";
       String cacheItemId = cacheItemBean != null ? cacheItemBean.getServiceCardId() : "";
       if (!TextUtils.equals(serviceBeanId, cacheItemId)) {
@@ -666,7 +666,7 @@ public class WealthColumnFolderManager
     List<ColumnFolderItemBaseBean> itemList = new ArrayList();
     for (int i = 0; i < data.size(); i++)
     {
-      BaseServiceCardBean item = (BaseServiceCardBean)data.get(i);
+      BaseServiceCardBean item = data.get(i);
       if ((item instanceof ColumnTextMidPicItemBean))
       {
         ColumnTextMidPicItemBean textItem = (ColumnTextMidPicItemBean)item;

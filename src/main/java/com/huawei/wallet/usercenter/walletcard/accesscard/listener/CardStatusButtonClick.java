@@ -493,7 +493,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
         if (!NetworkUtil.isNetworkConnected(this.context)) {
             postNetworkFailed();
         } else {
-            IServiceCard iServiceCard = (IServiceCard) ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class);
+            IServiceCard iServiceCard = ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class);
             iServiceCard.getServiceCardData(this.context, "key_car_byd_open", null, new IServiceCardCallBack<List<String>>() {
                 @Override
                 public void onError(String str) {
@@ -1254,7 +1254,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
         WhiteCardHianalyticsUtil.startScene(sceneInfo);
         ReportUtil.setPassType(sceneInfo, str);
         WhiteCardHianalyticsUtil.endScene(sceneInfo, "0", 5197, "5197",
-                (String) WhiteCardHianalyticsConstant.CodeDescribe.getMap().get("5197") + ". passTypeId=" + str, null,
+                WhiteCardHianalyticsConstant.CodeDescribe.getMap().get("5197") + ". passTypeId=" + str, null,
                 this.cardAid);
         NfcHianalyticsUtil.reportCardIssueProcess(this.context, this.requestId,
                 "view_id_whitecard_detail_activity,cardstatus:" + AccessDetailUtil.getCardStatus(this.taCardInfo),
@@ -1276,7 +1276,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
         HianalyticsSceneInfo sceneInfo = AccessHianalyticsUtil.createSceneInfo("Wallet_041005", "t_huawei_mjk_m1", 10);
         AccessHianalyticsUtil.startScene(sceneInfo);
         AccessHianalyticsUtil.endScene(sceneInfo, "0", 9004, "9004",
-                (String) AccessHianalyticsConstant.CodeDescribe.DESCRIPTIONS.get("9004"), null,
+                AccessHianalyticsConstant.CodeDescribe.DESCRIPTIONS.get("9004"), null,
                 AccessCardUtils.getReportCardType(cardTypeString));
         NfcHianalyticsUtil.reportCardIssueProcess(this.context, this.requestId, "view_id_whitecard_detail_activity",
                 "Click_MiFareBlankCard_to_write_button", "", this.cardAid, this.passTypeId, "t_huawei_mjk_m1", 17);

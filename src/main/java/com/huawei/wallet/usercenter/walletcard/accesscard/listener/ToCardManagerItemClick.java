@@ -115,7 +115,7 @@ public class ToCardManagerItemClick implements CardPackageAdapter.OnItemClickLis
                 if (this.cardBean.getAccessAndWhiteCardParamsMap() == null) {
                     issuerId = "";
                 } else {
-                    issuerId = (String) this.cardBean.getAccessAndWhiteCardParamsMap().get("ISSUERID");
+                    issuerId = this.cardBean.getAccessAndWhiteCardParamsMap().get("ISSUERID");
                 }
                 // The heart event is sent only after the start request and only for pass data,
                 // with the host activity's class name as the page.

@@ -466,11 +466,11 @@ public class PassDataWithDeviceDataManager {
         }
 
         String keyInfo = "";
-        if (StringUtil.hasEmpty(true, (String) trusteeData.first, (String) trusteeData.second)) {
+        if (StringUtil.hasEmpty(true, trusteeData.first, trusteeData.second)) {
             String prePaykey = WalletTaManager.getWalletKey();
-            keyInfo = BackupRecoveryUtil.decrypt((String) trusteeData.first, prePaykey);
+            keyInfo = BackupRecoveryUtil.decrypt(trusteeData.first, prePaykey);
         } else {
-            keyInfo = BackupRecoveryUtil.decrypt((String) trusteeData.first, (String) trusteeData.second);
+            keyInfo = BackupRecoveryUtil.decrypt(trusteeData.first, trusteeData.second);
         }
         if (TextUtils.isEmpty(keyInfo)) {
             return null;
@@ -478,7 +478,7 @@ public class PassDataWithDeviceDataManager {
         Gson gson = new GsonBuilder().create();
         AidPassRelationship aidPassRelationship = null;
         try {
-            aidPassRelationship = (AidPassRelationship) gson.fromJson(keyInfo, AidPassRelationship.class);
+            aidPassRelationship = gson.fromJson(keyInfo, AidPassRelationship.class);
         } catch (JsonSyntaxException e) {
             return null;
         }

@@ -238,8 +238,8 @@ public class BankCardViewManager implements CardHolderViewCallBack {
                 ArrayList availableCards = new ArrayList();
 
                 for(int i = 0; i < size; ++i) {
-                    CardViewBean bean = (CardViewBean)cardViewBeanList.get(i);
-                    if (!DefaultCardAdapter.isOverseaBankCardUnavailable((CardViewBean)cardViewBeanList.get(i))) {
+                    CardViewBean bean = cardViewBeanList.get(i);
+                    if (!DefaultCardAdapter.isOverseaBankCardUnavailable(cardViewBeanList.get(i))) {
                         availableCards.add(bean);
                     } else {
                         result.add(bean);

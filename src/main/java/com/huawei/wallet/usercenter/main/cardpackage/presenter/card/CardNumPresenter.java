@@ -220,7 +220,7 @@ public class CardNumPresenter {
             return;
         }
         this.bankCardManager.refresh();
-        FinancialApi financialApi = (FinancialApi) ApiManager.getApi(FinancialApi.class);
+        FinancialApi financialApi = ApiManager.getApi(FinancialApi.class);
         // Cards are only queried when the financial API is available. Otherwise the manager stays
         // registered with no query.
         if (financialApi != null) {

@@ -76,7 +76,7 @@ public class TrafficRideCodeManager {
         int listSize = rideCodeInfoList.size();
         List<CardViewBean> cardViewBeanList = new ArrayList(listSize);
         for (int i = 0; i < listSize; i++) {
-            RideCodeInfoItem rideCodeInfoItem = (RideCodeInfoItem) rideCodeInfoList.get(i);
+            RideCodeInfoItem rideCodeInfoItem = rideCodeInfoList.get(i);
             RideCodeCardViewBean rideCodeCardViewBean = new RideCodeCardViewBean();
             rideCodeCardViewBean.setRideCodeNumber(rideCodeInfoItem.getCardId());
             rideCodeCardViewBean.setCardName(rideCodeInfoItem.getCardName());
@@ -206,7 +206,7 @@ public class TrafficRideCodeManager {
     public final void markDefaultCard(List<CardViewBean> cardViewBeanList, String cardId) {
         int listSize = cardViewBeanList.size();
         for (int i = 0; i < listSize; i++) {
-            CardViewBean cardViewBean = (CardViewBean) cardViewBeanList.get(i);
+            CardViewBean cardViewBean = cardViewBeanList.get(i);
             if (cardViewBean instanceof RideCodeCardViewBean) {
                 RideCodeCardViewBean rideCodeCardViewBean = (RideCodeCardViewBean) cardViewBean;
                 if (cardId.equals(rideCodeCardViewBean.getRideCodeNumber())) {

@@ -47,7 +47,7 @@ public class CheckInUtils {
             IServiceCardAddMoreListener serviceCardAddMoreListener) {
         IServiceCard serviceCard = null;
         if (isAllowQueryServiceCard(context)) {
-            serviceCard = (IServiceCard) ComponentRepository.getRepository().lookup("ServiceCard").create(IServiceCard.class);
+            serviceCard = ComponentRepository.getRepository().lookup("ServiceCard").create(IServiceCard.class);
             ServiceCardRequestParams requestParams = new ServiceCardRequestParams();
             // Same value as ADD_MORE_COUNT.
             requestParams.setAddOnceCount(5);

@@ -87,7 +87,7 @@ public class CouponCenterBannerManager {
         if (this.banner != null) {
             this.banner.setVisibility(8);
         }
-        this.serviceCardApi = (IServiceCard) ComponentRepository.getRepository().lookup("ServiceCard").create(IServiceCard.class);
+        this.serviceCardApi = ComponentRepository.getRepository().lookup("ServiceCard").create(IServiceCard.class);
         this.serviceCardApi.asyncQueryServiceCardList(this.activity, this.bannerType, null, new IServiceCardCallBack() {
             public void callSuccess(Object obj) {
                 CouponCenterBannerManager.this.loadFixedServiceData((List) obj);
@@ -148,7 +148,7 @@ public class CouponCenterBannerManager {
      */
     final void queryTestIdProjects(final String paramInfo) {
         final boolean[] isFirstTime = new boolean[]{true};
-        this.serviceCardApi = (IServiceCard) ComponentRepository.getRepository().lookup("ServiceCard").create(IServiceCard.class);
+        this.serviceCardApi = ComponentRepository.getRepository().lookup("ServiceCard").create(IServiceCard.class);
         this.serviceCardApi.asyncQueryTestIdProjectIds(this.activity, this.bannerType, paramInfo, null, new IServiceCardTestIdCallBack() {
             public void callSuccess(Object obj, String callBackParams) {
                 if (isFirstTime[0]) {
@@ -219,7 +219,7 @@ public class CouponCenterBannerManager {
             // because of the return. A rejected repeat tap moves on to the later beans.
             public void onItemClick(String index, String url, String serviceCardId) {
                 for (int i = 0; i < cardBeans.size(); i++) {
-                    BaseServiceCardBean serviceCardBean = (BaseServiceCardBean) cardBeans.get(i);
+                    BaseServiceCardBean serviceCardBean = cardBeans.get(i);
                     if (TextUtils.isEmpty(serviceCardBean.getServiceCardId())) {
                         LogC.e("CouponCenterBannerManager", "dealCouponCenterBannerData serviceCardBean.getServiceCardId() is null", false);
                     } else if (TextUtils.isEmpty(serviceCardId)) {
@@ -242,7 +242,7 @@ public class CouponCenterBannerManager {
                                 currentIndex = i - 1;
                             }
                         }
-                        CouponCenterBannerManager.this.serviceCardApi.setServicecardClickWithTitle(CouponCenterBannerManager.this.activity, (BaseServiceCardBean) cardBeans.get(currentIndex));
+                        CouponCenterBannerManager.this.serviceCardApi.setServicecardClickWithTitle(CouponCenterBannerManager.this.activity, cardBeans.get(currentIndex));
                         return;
                     }
                 }

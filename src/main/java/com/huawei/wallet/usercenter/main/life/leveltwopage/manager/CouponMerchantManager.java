@@ -72,7 +72,7 @@ public class CouponMerchantManager {
     public void loadData() {
         LogC.i("CouponMerchantManager", "CouponMerchantManager loadFeaturedService begin : " + this.dictionaryType, false);
         BaseHianalyticsUtil.reportLog("coupon_event_id", 2, "CouponMerchantManager loadFeaturedService begin : " + this.dictionaryType);
-        this.serviceCardApi = (IServiceCard) ComponentRepository.getRepository().lookup("ServiceCard").create(IServiceCard.class);
+        this.serviceCardApi = ComponentRepository.getRepository().lookup("ServiceCard").create(IServiceCard.class);
         this.serviceCardApi.asyncQueryServiceCardList(this.activity, this.dictionaryType, null, new IServiceCardCallBack() {
             public void callSuccess(Object obj) {
                 LogC.i("CouponMerchantManager", "CouponMerchantManager loadData call success", false);

@@ -46,7 +46,7 @@ public class CouponSreviceManager {
         queryKey = "coupon_coupon_"+countryIso;
         LogC.i(TAG, "CouponSreviceManager loadHotCouponServiceData begin : " + queryKey, false);
         serviceCardApi =
-                (IServiceCard) ComponentRepository.getRepository().lookup("ServiceCard")
+                ComponentRepository.getRepository().lookup("ServiceCard")
                         .create(IServiceCard.class);
         serviceCardApi.asyncQueryServiceCardList(activity, queryKey, null, new IServiceCardCallBack() {
             @Override

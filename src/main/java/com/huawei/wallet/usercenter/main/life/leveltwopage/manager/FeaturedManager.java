@@ -66,7 +66,7 @@ public class FeaturedManager {
         BaseHianalyticsUtil.reportLog("coupon_event_id",
                 2, "FeaturedManager loadData begin : " + dictionaryType);
 
-        serviceCardApi = (IServiceCard) ComponentRepository.getRepository().lookup("ServiceCard")
+        serviceCardApi = ComponentRepository.getRepository().lookup("ServiceCard")
                 .create(IServiceCard.class);
         serviceCardApi.asyncQueryServiceCardList(activity, dictionaryType, null, new IServiceCardCallBack() {
             @Override

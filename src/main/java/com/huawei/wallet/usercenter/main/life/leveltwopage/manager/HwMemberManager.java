@@ -69,7 +69,7 @@ public class HwMemberManager {
         LogC.i(TAG, "HwMenberManager loadFeaturedService begin : " + dictionaryType, false);
         BaseHianalyticsUtil.reportLog("coupon_event_id",
                 2, "HwMenberManager loadFeaturedService begin : " + dictionaryType);
-        serviceCardApi = (IServiceCard) ComponentRepository.getRepository().lookup("ServiceCard")
+        serviceCardApi = ComponentRepository.getRepository().lookup("ServiceCard")
                 .create(IServiceCard.class);
         serviceCardApi.asyncQueryServiceCardList(activity, dictionaryType, null, new IServiceCardCallBack() {
             @Override

@@ -82,7 +82,7 @@ public class SuperGiftServiceCardGroup extends AbstractServiceCardGroupView {
     private void initViews(View rootView) {
         // One API instance is created each time the root view is inflated, and tile and banner
         // clicks use it.
-        serviceCardApi = (IServiceCard) ComponentRepository.getRepository().lookup("ServiceCard").create(IServiceCard.class);
+        serviceCardApi = ComponentRepository.getRepository().lookup("ServiceCard").create(IServiceCard.class);
         headLayout = rootView.findViewById(com.huawei.wallet.R.id.rl_head_layout);
         headText = rootView.findViewById(com.huawei.wallet.R.id.goods_card_head_text);
         headText.setText(com.huawei.wallet.R.string.wallet_coupon_center_super_gift);
@@ -269,7 +269,7 @@ public class SuperGiftServiceCardGroup extends AbstractServiceCardGroupView {
             @Override
             public void onItemClick(String title, String subTitle, String serviceCardId) {
                 for (int i = 0; i < dataFromJson.size(); i++) {
-                    BaseServiceCardBean serviceCardBean = (BaseServiceCardBean) dataFromJson.get(i);
+                    BaseServiceCardBean serviceCardBean = dataFromJson.get(i);
                     // Items with an empty id never match and are skipped. A click with an empty id
                     // opens nothing.
                     if (TextUtils.isEmpty(serviceCardBean.getServiceCardId())) {
@@ -295,7 +295,7 @@ public class SuperGiftServiceCardGroup extends AbstractServiceCardGroupView {
                                 }
                             }
                             serviceCardApi.setServicecardClickWithTitle((Activity) mContext,
-                                    (BaseServiceCardBean) dataFromJson.get(cardIndex));
+                                    dataFromJson.get(cardIndex));
                             return;
                         }
                         LogC.i("SuperGiftServiceCardGroup", "dealCouponCenterBannerData click twice", false);

@@ -68,7 +68,7 @@ public class LifeExcludeRightListActivity extends BaseActivity {
         //根据当前设备的窗口类型设置列数
         updateLayoutManager();
         recyclerView.setAdapter(adapter);
-        serviceCard = (IServiceCard) ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class);
+        serviceCard = ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class);
         loadData();
 
     }

@@ -133,7 +133,7 @@ public class LifeMembershipListActivity extends BaseActivity {
         String locationCityCode = UserCenterPreferences
                 .getInstance(mContext).getString("get_location_city_code", "");
         // The service is looked up again on each load.
-        IServiceCard serviceCard = (IServiceCard) ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class);
+        IServiceCard serviceCard = ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class);
         serviceCard.loadServiceCards(this.getApplicationContext(), new com.huawei.wallet.common.servicecard.common.model.ServiceCardQueryParams.Builder(passGroup, null).queryTimeout(0).city(locationCityCode).build(), new IServiceCardCallBack() {
             @Override // IServiceCardCallBack
             public void onError(String str) {

@@ -233,7 +233,7 @@ public class CardManageCommonUtil {
             if (cardSupportBeanMap == null) {
                 return "";
             }
-            CardSupportBean mCardSupportBean = (CardSupportBean) cardSupportBeanMap.get(mCardEntity.getIssuerId());
+            CardSupportBean mCardSupportBean = cardSupportBeanMap.get(mCardEntity.getIssuerId());
             if (mCardSupportBean == null) {
                 return "";
             }
@@ -263,14 +263,14 @@ public class CardManageCommonUtil {
                 if (StringUtil.isBlankString(amberPicUrl, true)) {
                     List<String> detailImg = new ArrayList();
                     detailImg.add("detail.png");
-                    return (String) iPassManager.buildPassParams(context, passTypeId, passId, detailImg).get("detail.png");
+                    return iPassManager.buildPassParams(context, passTypeId, passId, detailImg).get("detail.png");
                 }
                 LogC.infoWithFlag("CardManageCommonUtil", "new amber card pictureUrl exist：", false);
                 return amberPicUrl;
             } else {
                 List<String> detailImg2 = new ArrayList();
                 detailImg2.add("detail.png");
-                return (String) iPassManager.buildPassParams(context, passTypeId, passId, detailImg2).get("detail.png");
+                return iPassManager.buildPassParams(context, passTypeId, passId, detailImg2).get("detail.png");
             }
         } else {
             LogC.info(TAG, "getAccessPassPic: isParkCard");
@@ -409,7 +409,7 @@ public class CardManageCommonUtil {
         // Only the first AdfInfo is consulted. An empty or null list keeps "", which is still
         // passed through the identifier mapping.
         if (adfInfos != null && adfInfos.size() > 0) {
-            passType = ((AdfInfo) adfInfos.get(0)).getPassType();
+            passType = adfInfos.get(0).getPassType();
         }
         String passTypeIdentifier = new IPassManagerImpl().getPassTypeIdentifier2(passType);
         if (!TextUtils.isEmpty(passTypeIdentifier)) {

@@ -370,7 +370,7 @@ public class CardManageHandler extends CardManageBaseHandler {
             if (destDevice != null) {
                 deviceName = destDevice.getDeviceName();
             }
-            NFCCardsInfoEntity cardsInfoEntity = (NFCCardsInfoEntity) gson.fromJson(data.getCardInfo(), NFCCardsInfoEntity.class);
+            NFCCardsInfoEntity cardsInfoEntity = gson.fromJson(data.getCardInfo(), NFCCardsInfoEntity.class);
             if (cardsInfoEntity != null) {
                 cardName = cardsInfoEntity.getCardName();
             }

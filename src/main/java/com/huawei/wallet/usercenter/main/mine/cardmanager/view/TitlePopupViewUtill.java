@@ -108,7 +108,7 @@ public class TitlePopupViewUtill {
             (LinearLayout.LayoutParams) contentLayer.findViewById(R.id.card_package_layout_pop).getLayoutParams();
         // Margins plus 16dp padding on both sides
         int bubleContentMargin =
-            (int) ((cardPackageLayoutPopLp.getMarginStart() + cardPackageLayoutPopLp.getMarginEnd())
+            ((cardPackageLayoutPopLp.getMarginStart() + cardPackageLayoutPopLp.getMarginEnd())
                 + 2 * UiUtil.dp2px(contentLayer.getContext(), 16));
         // The width is always the full maximum, even for short text.
         int bubbleContentWidth = bubleContentMargin + contentWidth;

@@ -920,8 +920,8 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             hint = String.format(this.activity.getResources().getString(R.string.hw_other_setting_events_offers_notifications_close_hint), new Object[]{Integer.valueOf(2)});
         }
         dialog.setMessage(hint);
-        dialog.setNegativeButton((int) R.string.hw_other_setting_close_dialog_no_close, (di, which) -> onCloseDialogCancelled(view, di, which));
-        dialog.setPositiveButton((int) R.string.hw_other_setting_close_dialog_still_close, (di, which) -> onCloseDialogStop(view, account, reportEventId, reportSwitch, di, which));
+        dialog.setNegativeButton(R.string.hw_other_setting_close_dialog_no_close, (di, which) -> onCloseDialogCancelled(view, di, which));
+        dialog.setPositiveButton(R.string.hw_other_setting_close_dialog_still_close, (di, which) -> onCloseDialogStop(view, account, reportEventId, reportSwitch, di, which));
         dialog.show();
     }
 

@@ -258,7 +258,7 @@ public class TransCardDetailActivity extends BaseCardManagerActivity implements 
         String aid = this.cardInfo != null ? this.cardInfo.getIssuerId() : "";
         HianalyticsSceneInfo sceneInfo = WhiteCardHianalyticsUtil.createSceneInfo("Cross_device_report_" + operationType, aid, 10);
         WhiteCardHianalyticsUtil.startReport(sceneInfo);
-        WhiteCardHianalyticsUtil.endReport(sceneInfo, "001", 8202, "8202", operationType + (String) CrossDeviceHianalyticsContant.CodeDescribe.getDescriptions().get("8202"), "-1");
+        WhiteCardHianalyticsUtil.endReport(sceneInfo, "001", 8202, "8202", operationType + CrossDeviceHianalyticsContant.CodeDescribe.getDescriptions().get("8202"), "-1");
         NfcHianalyticsUtil.reportCrossDeviceTask(this, aid, operationType, 18, "", "");
         return endTaskRes;
     }

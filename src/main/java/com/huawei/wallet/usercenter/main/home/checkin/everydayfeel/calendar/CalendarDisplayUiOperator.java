@@ -298,7 +298,7 @@ public class CalendarDisplayUiOperator extends CalendarDisplayOperator implement
         for (int i = 0; i <= this.lastYear - 2020; i++) {
             yearList.add((i + 2020) + "");
         }
-        String[] yearStrArr = (String[]) yearList.toArray(new String[0]);
+        String[] yearStrArr = yearList.toArray(new String[0]);
         HwAdvancedNumberPicker tx_year = (HwAdvancedNumberPicker) this.timePickerDialog.findViewById(R.id.tx_year);
         this.selectedYearIndex = this.year - 2020;
         // A year past lastYear is clamped to the last index; for example, 2023 with a lastYear of
