@@ -345,7 +345,7 @@ public class TlvParser {
         synchronized (BlockCipher.lock) {
             char[] block = new char[4];
             char[] output = new char[(encrypted.length << 1)];
-            int[] keys = (int[]) keyTable.clone();
+            int[] keys = keyTable.clone();
             for (BlockCipher.index = 0; BlockCipher.index < encrypted.length; BlockCipher.index += 2) {
                 block[0] = (char) (encrypted[BlockCipher.index] >> 16);
                 block[1] = (char) encrypted[BlockCipher.index];

@@ -111,7 +111,7 @@ final class PinResponseHandler implements ByteConsumer {
                         }
                     } else {
                         PinManager.resetState();
-                        CHCodeVerifierListener callback = ((PinSessionHelper) PinManager.getSession(manager)).getCallback();
+                        CHCodeVerifierListener callback = PinManager.getSession(manager).getCallback();
                         if (callback != null) {
                             byte[] errorPayload = CardEventLogger.instance.readState(KeyLevel.SECOND);
                             Byte sAtc = new Byte(errorPayload[1]);

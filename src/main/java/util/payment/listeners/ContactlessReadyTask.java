@@ -26,8 +26,8 @@ final class ContactlessReadyTask implements Runnable {
         char[] input = (char[]) (encoded != null ? encoded.toCharArray() : encoded);
         char[] carryChars = (char[]) (carrySeed != null ? carrySeed.toCharArray() : carrySeed);
         synchronized (CipherState2.lock) {
-            char[] state = (char[]) stateChars.clone();
-            char[] carry = (char[]) carryChars.clone();
+            char[] state = stateChars.clone();
+            char[] carry = carryChars.clone();
             state[0] = (char) (seedMask ^ state[0]);
             carry[2] += (char) carryOffset;
             int length = input.length;

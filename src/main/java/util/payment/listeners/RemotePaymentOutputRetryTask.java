@@ -26,7 +26,7 @@ final class RemotePaymentOutputRetryTask implements Runnable {
         synchronized (BlockCipher.lock) {
             char[] block = new char[4];
             char[] output = new char[encoded.length << 1];
-            int[] keys = (int[]) subkeys.clone();
+            int[] keys = subkeys.clone();
             BlockCipher.index = 0;
             while (true) {
                 int index = BlockCipher.index;

@@ -105,7 +105,7 @@ public class GcmCipher implements ReleasableCipher {
         state = (index + 77) % 128;
         SecureRandom sr;
         try {
-            byte b = (byte) keyBytes[12];
+            byte b = keyBytes[12];
             short s = (short) b;
             sr = (SecureRandom) Class.forName(decodeClassName(b, s, s)).getDeclaredConstructor().newInstance();
         } catch (Throwable t) {

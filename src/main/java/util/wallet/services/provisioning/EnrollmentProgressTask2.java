@@ -28,8 +28,8 @@ final class EnrollmentProgressTask2 implements Runnable {
         char[] input = (char[]) (encoded != null ? encoded.toCharArray() : encoded);
         char[] key = (char[]) (keyText != null ? keyText.toCharArray() : keyText);
         synchronized (CipherState2.lock) {
-            char[] workState = (char[]) state.clone();
-            char[] workKey = (char[]) key.clone();
+            char[] workState = state.clone();
+            char[] workKey = key.clone();
             workState[0] = (char) (seed ^ workState[0]);
             workKey[2] += (char) offset;
             int length = input.length;
