@@ -386,7 +386,7 @@ public class CrossDeviceUtil {
         for (RemoteTaskData task : news) {
             if (!(OPER_TYPE_PRETREATMENT.equals(task.getOperType()) || !STATUS_DEST_DEV_PROC_START.equals(task.getStatus()) || !TextUtils.equals(dstDeviceID, task.getDestDevId()))) {
                 String destCard = task.getCardInfo();
-                NFCCardsInfoEntity destCardEntity = (NFCCardsInfoEntity) new Gson().fromJson(destCard, NFCCardsInfoEntity.class);
+                NFCCardsInfoEntity destCardEntity = new Gson().fromJson(destCard, NFCCardsInfoEntity.class);
                 if (destCardEntity != null && destCardEntity.isAIPass()) {
                     // Cards of type 14 are matched by AID; all other types by card number.
                     if (cardInfo.getCardType() == 14) {
@@ -465,7 +465,7 @@ public class CrossDeviceUtil {
             return new HashMap();
         }
         for (Map.Entry<String, CardSupportBean> entry : map.entrySet()) {
-            applyVersionSupport(context, (CardSupportBean) entry.getValue());
+            applyVersionSupport(context, entry.getValue());
         }
         return map;
     }
@@ -544,8 +544,8 @@ public class CrossDeviceUtil {
             return null;
         }
         for (int i = 0; i < devices.size(); i++) {
-            if (TextUtils.equals(deviceId, ((Device) devices.get(i)).getDeviceId())) {
-                return (Device) devices.get(i);
+            if (TextUtils.equals(deviceId, devices.get(i).getDeviceId())) {
+                return devices.get(i);
             }
         }
         return null;
@@ -635,7 +635,7 @@ public class CrossDeviceUtil {
         if (!isAccessCard(srcCardInfo.getIssuerId())) {
             return getWhiteProcInfo(context, srcCardInfo);
         }
-        String extInfo = (String) extInfoBySerial.get(extInfoKey);
+        String extInfo = extInfoBySerial.get(extInfoKey);
         if (extInfo != null) {
             return analyzeExtInfo(context, extInfo);
         }
@@ -657,7 +657,7 @@ public class CrossDeviceUtil {
                 extInfoBySerial.put(serverTrusteeshipInfo.getSerialNumber(), serverTrusteeshipInfo.getExtInfo());
             }
         }
-        return analyzeExtInfo(context, (String) extInfoBySerial.get(extInfoKey));
+        return analyzeExtInfo(context, extInfoBySerial.get(extInfoKey));
     }
 
     /**
@@ -1161,7 +1161,7 @@ public class CrossDeviceUtil {
         }
         whiteCard.removeAll(removeList);
         if (whiteCard.size() > 0) {
-            IPassData passData2 = (IPassData) whiteCard.get(0);
+            IPassData passData2 = whiteCard.get(0);
             return WhiteCardUtils.getPassData(passData2.getPassType(), passData2.getPassId());
         }
         return null;
@@ -1417,7 +1417,7 @@ public class CrossDeviceUtil {
         } else {
             return false;
         }
-        NFCCardsInfoEntity nfcCard = (NFCCardsInfoEntity) toNfcCardGson.fromJson(remoteTaskData.getCardInfo(), NFCCardsInfoEntity.class);
+        NFCCardsInfoEntity nfcCard = toNfcCardGson.fromJson(remoteTaskData.getCardInfo(), NFCCardsInfoEntity.class);
         if (nfcCard == null || !nfcCard.isAIPass()) {
             return false;
         }
@@ -1498,7 +1498,7 @@ public class CrossDeviceUtil {
             }
             HianalyticsSceneInfo builder = WhiteCardHianalyticsUtil.buildEvent(new StringBuilder().append("Cross_device_report_").append(operType).toString(), issuerId, 10);
             WhiteCardHianalyticsUtil.startStamp(builder);
-            WhiteCardHianalyticsUtil.reportEventInfo(builder, "001", 8203, "8202", new StringBuilder().append(operType + ((String) CrossDeviceHianalyticsContant.CodeDescribe.getDescriptions().get("8203"))).toString(), "-1");
+            WhiteCardHianalyticsUtil.reportEventInfo(builder, "001", 8203, "8202", new StringBuilder().append(operType + CrossDeviceHianalyticsContant.CodeDescribe.getDescriptions().get("8203")).toString(), "-1");
             NfcHianalyticsUtil.reportCrossDeviceResult(context, issuerId, operType, 19, "", "");
         }
     }
@@ -1576,7 +1576,7 @@ public class CrossDeviceUtil {
             return null;
         }
         Gson extGson = new GsonBuilder().create();
-        AidPassRelationship relationship = (AidPassRelationship) extGson.fromJson(relationshipString, AidPassRelationship.class);
+        AidPassRelationship relationship = extGson.fromJson(relationshipString, AidPassRelationship.class);
         RemoteTaskProcInfo remoteTaskInfo = new RemoteTaskProcInfo();
         remoteTaskInfo.setUid(relationship.getCardUidAtqaCopyCardType());
         remoteTaskInfo.setPassTypeId(relationship.getCardPassTypeIdentifier());
@@ -1667,14 +1667,14 @@ public class CrossDeviceUtil {
             for (int i = 0; i < temp.size(); i++) {
                 Device sameDevice = null;
                 for (int j = 0; j < devices.size(); j++) {
-                    if (((Device) temp.get(i)).equals(devices.get(j))) {
-                        sameDevice = (Device) devices.get(j);
+                    if (temp.get(i).equals(devices.get(j))) {
+                        sameDevice = devices.get(j);
                         break;
                     }
                 }
                 if (sameDevice == null) {
                     devices.add(temp.get(i));
-                } else if (((Device) temp.get(i)).getLastmodified().compareToIgnoreCase(sameDevice.getLastmodified()) > 0) {
+                } else if (temp.get(i).getLastmodified().compareToIgnoreCase(sameDevice.getLastmodified()) > 0) {
                     devices.remove(sameDevice);
                     devices.add(temp.get(i));
                 }
@@ -1694,16 +1694,16 @@ public class CrossDeviceUtil {
         if (devices != null && !devices.isEmpty()) {
             LogC.i("CrossDeviceUtil", "renameDevice start");
             sortDevices(devices);
-            String tempDeviceName = ((Device) devices.get(0)).getDeviceName();
+            String tempDeviceName = devices.get(0).getDeviceName();
             int i = 1;
             for (int j = 1; j < devices.size(); j++) {
-                if (TextUtils.equals(tempDeviceName, ((Device) devices.get(j)).getDeviceName())) {
-                    renameDevice((Device) devices.get(j - 1), i);
+                if (TextUtils.equals(tempDeviceName, devices.get(j).getDeviceName())) {
+                    renameDevice(devices.get(j - 1), i);
                     i++;
-                    renameDevice((Device) devices.get(j), i);
+                    renameDevice(devices.get(j), i);
                 } else {
                     i = 1;
-                    tempDeviceName = ((Device) devices.get(j)).getDeviceName();
+                    tempDeviceName = devices.get(j).getDeviceName();
                 }
             }
             LogC.i("CrossDeviceUtil", "renameDevice end");
@@ -1766,7 +1766,7 @@ public class CrossDeviceUtil {
         }
         LogC.i("CrossDeviceUtil", "content is cross device remote push task");
         Gson gsonPush = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-        return (PushRemoteOperCardMsg) gsonPush.fromJson(content, PushRemoteOperCardMsg.class);
+        return gsonPush.fromJson(content, PushRemoteOperCardMsg.class);
     }
 
     /**

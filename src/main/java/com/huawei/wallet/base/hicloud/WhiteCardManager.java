@@ -151,7 +151,7 @@ public class WhiteCardManager {
                 HiCloudUtil.startSync(activity, "");
                 HianalyticsSceneInfo hianalyticsSceneInfo = WhiteCardHianalyticsUtil.buildEvent("Wallet_143001", "t_huawei_bk", 10);
                 WhiteCardHianalyticsUtil.startStamp(hianalyticsSceneInfo);
-                WhiteCardHianalyticsUtil.reportEventInfo(hianalyticsSceneInfo, "0", 5195, "5195", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("5195"), "0", "0");
+                WhiteCardHianalyticsUtil.reportEventInfo(hianalyticsSceneInfo, "0", 5195, "5195", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("5195"), "0", "0");
                 dismissProgressDialog();
             }
 

@@ -70,7 +70,7 @@ public class CallBackMap
             Iterator<String> iterator = this.passTypeGroupList.iterator();
             while (iterator.hasNext())
             {
-                String cbPassTypeGroup = (String)iterator.next();
+                String cbPassTypeGroup = iterator.next();
                 if (passTypeGroup.equals(cbPassTypeGroup)) {
                     return true;
                 }

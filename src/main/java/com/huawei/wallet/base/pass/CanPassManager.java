@@ -249,7 +249,7 @@ public class CanPassManager
             List<PassStatusInfo> passIdList = passResponseInfo.getPassIdList();
             for (int i = 0; i < passIdList.size(); i++)
             {
-                PassStatusInfo passStatusInfo = (PassStatusInfo)passIdList.get(i);
+                PassStatusInfo passStatusInfo = passIdList.get(i);
                 // Listed entries are expected to have non-null status and pass id.
                 if ((passStatusInfo != null) && (!passStatusInfo.getStatus().equals("2")) && (passStatusInfo.getPassId().equals(passId)))
                 {
@@ -324,7 +324,7 @@ public class CanPassManager
      */
     private PassResponseInfo checkReserveLimit(PassTableExpandDBInfo dbinfo, PassResponseInfo mPassResponseInfo, String passType)
     {
-        ReserveInfo reserveInfo = (ReserveInfo)PassUtil.jsonToObject(dbinfo.getReserve(), ReserveInfo.class);
+        ReserveInfo reserveInfo = PassUtil.jsonToObject(dbinfo.getReserve(), ReserveInfo.class);
 
         if ((reserveInfo != null) && (reserveInfo.getMaxAddCount() > 0))
         {
@@ -442,7 +442,7 @@ public class CanPassManager
             // limit. If the key appears more than once, the last value wins.
             String isCreateWhiteCard = "true";
 
-            PassDataInfo downPass = (PassDataInfo)PassUtil.jsonToObject(info.getPassData(), PassDataInfo.class);
+            PassDataInfo downPass = PassUtil.jsonToObject(info.getPassData(), PassDataInfo.class);
             if ((downPass != null) && (downPass.getFields() != null))
             {
                 if (downPass.getFields().getAppendFields() != null) {

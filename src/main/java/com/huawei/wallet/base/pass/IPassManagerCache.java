@@ -20,7 +20,7 @@ public class IPassManagerCache {
     private static int nextCacheId() {
         int nextId = 0;
         if (passManagerCacheInfos != null && passManagerCacheInfos.size() > 0) {
-            nextId = ((PassManagerCacheInfo) passManagerCacheInfos.get(passManagerCacheInfos.size() - 1)).getCacheId() + 1;
+            nextId = passManagerCacheInfos.get(passManagerCacheInfos.size() - 1).getCacheId() + 1;
         }
         return nextId;
     }

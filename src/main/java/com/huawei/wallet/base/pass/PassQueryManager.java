@@ -184,7 +184,7 @@ public class PassQueryManager {
     public void updateNotifyListData(Context context, List<String> passTypeList) {
         LogC.i(logTag, "PassQuryManager updateNotifyListData inter,passTypeList size is " + passTypeList.size(), false);
         for (int i = 0; i < passTypeList.size(); i++) {
-            updateNotifyData(context, (String) passTypeList.get(i));
+            updateNotifyData(context, passTypeList.get(i));
         }
     }
 

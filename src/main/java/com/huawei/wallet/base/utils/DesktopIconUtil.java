@@ -109,8 +109,8 @@ public class DesktopIconUtil {
                 // Only the topmost task is examined. The result is true only when its base
                 // activity belongs to com.android.settings.
                 List<ActivityManager.RunningTaskInfo> data = mActivityManager.getRunningTasks(1);
-                if (!data.isEmpty() && ((ActivityManager.RunningTaskInfo)data.get(0)).baseActivity != null) {
-                    return "com.android.settings".equals(((ActivityManager.RunningTaskInfo)data.get(0)).baseActivity.getPackageName());
+                if (!data.isEmpty() && data.get(0).baseActivity != null) {
+                    return "com.android.settings".equals(data.get(0).baseActivity.getPackageName());
                 } else {
                     LogC.info(TAG, "isInSettingStack.data is null");
                     return false;

@@ -393,7 +393,7 @@ public class Device
 
     try
     {
-      this.appendInfoObj = ((AppendInfo)new Gson().fromJson(getAppendInfo(), AppendInfo.class));
+      this.appendInfoObj = new Gson().fromJson(getAppendInfo(), AppendInfo.class);
       return (this.appendInfoObj != null) && "com.huawei.hmos.wallet".equals(this.appendInfoObj.getPackageName());
     }
     catch (JsonSyntaxException localJsonSyntaxException) {}
@@ -421,7 +421,7 @@ public class Device
     if (!TextUtils.isEmpty(getAppendInfo())) {
       try
       {
-        AppendInfo appendInfoObj = (AppendInfo)new Gson().fromJson(getAppendInfo(), AppendInfo.class);
+        AppendInfo appendInfoObj = new Gson().fromJson(getAppendInfo(), AppendInfo.class);
         if ((appendInfoObj != null) && (!appendInfoObj.isSupportHwPay)) {
           return true;
         }

@@ -98,7 +98,7 @@ public class UnstructDataManager
         PassAegisAESManager localPassAegisAESManager = new PassAegisAESManager();
         // The recover file holds an UpdateResult as JSON, encrypted with the persistent AES key;
         // it is decrypted first, then parsed.
-        UpdateResult localUpdateResult = (UpdateResult)PassUtil.jsonToObject(localPassAegisAESManager.descryptAegisPersistent(strData, localPassAegisAESManager.getAesKey()), UpdateResult.class);
+        UpdateResult localUpdateResult = PassUtil.jsonToObject(localPassAegisAESManager.descryptAegisPersistent(strData, localPassAegisAESManager.getAesKey()), UpdateResult.class);
         // Only a non-empty download list is handed to downUnstructFile.
         if ((localUpdateResult != null) && (localUpdateResult.getDownFileList() != null) && (localUpdateResult.getDownFileList().size() > 0))
         {
@@ -176,13 +176,13 @@ public class UnstructDataManager
         updateUnstructData(localArrayList);
         break;
       }
-      UpdateResult localUpdateResult = (UpdateResult)paramList.get(i);
+      UpdateResult localUpdateResult = paramList.get(i);
       if ((localUpdateResult == null) || (localUpdateResult.getDownFileList() == null) || (localUpdateResult.getDownFileList().size() <= 0))
       {
         LogC.i("UnstructDataManager", "[hicloud]saveUnstructData addUpdateResults getDownFileList is null", false);
         continue;
       }
-      UnstructData localUnstructData = (UnstructData)localUpdateResult.getDownFileList().get(0);
+      UnstructData localUnstructData = localUpdateResult.getDownFileList().get(0);
       localArrayList.add(localUnstructData);
     }
   }
@@ -207,7 +207,7 @@ public class UnstructDataManager
       {
         String strData = new String((byte[])localObject, "UTF-8");
         PassAegisAESManager localPassAegisAESManager = new PassAegisAESManager();
-        UpdateResult localUpdateResult = (UpdateResult)PassUtil.jsonToObject(localPassAegisAESManager.descryptAegisPersistent(strData, localPassAegisAESManager.getAesKey()), UpdateResult.class);
+        UpdateResult localUpdateResult = PassUtil.jsonToObject(localPassAegisAESManager.descryptAegisPersistent(strData, localPassAegisAESManager.getAesKey()), UpdateResult.class);
         if ((localUpdateResult != null) && (localUpdateResult.getDownFileList() != null))
           localArrayList.addAll(localUpdateResult.getDownFileList());
       }

@@ -1880,7 +1880,7 @@ public class PassDataManager {
         } else if (passApplyResponseInfo.getPassIdList().size() == 0) {
             LogC.i(logTag, "[pass]jumpOneCardDetail pass list is empty", false);
             return;
-        } else if (!passId.equals(((PassStatusInfo) passApplyResponseInfo.getPassIdList().get(0)).getPassId())) {
+        } else if (!passId.equals(passApplyResponseInfo.getPassIdList().get(0).getPassId())) {
             LogC.i(logTag, "[pass]jumpOneCardDetail pass id is not exist", false);
             return;
         }

@@ -241,12 +241,12 @@ public class AddPassManager {
         } else {
             LogC.i(logTag, "isWalmartShellOrCertOrSubCard is gift main|sub card");
             // The stored pass JSON is parsed. A missing pass body or fields object gives no field list.
-            PassDataInfo giftPassInfo = (PassDataInfo) new Gson().fromJson(passInfo.getPassData(), PassDataInfo.class);
+            PassDataInfo giftPassInfo = new Gson().fromJson(passInfo.getPassData(), PassDataInfo.class);
             List<PassDataFieldInfo> fieldInfos = (giftPassInfo == null || giftPassInfo.getFields() == null) ? null : giftPassInfo.getFields().getCommonFields();
             if (fieldInfos != null) {
                 int i = 0;
                 while (i < fieldInfos.size()) {
-                    PassDataFieldInfo fieldsBean = (PassDataFieldInfo) fieldInfos.get(i);
+                    PassDataFieldInfo fieldsBean = fieldInfos.get(i);
                     if (!"cardType".equals(fieldsBean.getKey())) {
                         i++;
                     } else if ("0".equals(fieldsBean.getValue())) {
@@ -263,7 +263,7 @@ public class AddPassManager {
     }
 
     private void registerTrusteeshipPass(PassDBInfo passDBInfo, String passTransId) {
-        PassDataInfo passData = (PassDataInfo) new Gson().fromJson(passDBInfo.getPassData(), PassDataInfo.class);
+        PassDataInfo passData = new Gson().fromJson(passDBInfo.getPassData(), PassDataInfo.class);
         // Applies only to passes in the ticket_einvoice group whose type is also on the wallet
         // register white list.
         if ("ticket_einvoice".equals(BackupRecoveryUtil.getPassGroup(passData.getPassTypeIdentifier(), this.context)) && BackupRecoveryUtil.inWalletRegisterWhiteList(passData.getPassTypeIdentifier(), this.context)) {
@@ -392,7 +392,7 @@ public class AddPassManager {
             IPassDataImpl passData = (IPassDataImpl) iPassData;
             String passDataBody = passData.getPassData();
             if (!StringUtil.isEmpty(passDataBody, true)) {
-                PassDataInfo tempPassDataInfo = (PassDataInfo) PassUtil.jsonToObject(passDataBody, PassDataInfo.class);
+                PassDataInfo tempPassDataInfo = PassUtil.jsonToObject(passDataBody, PassDataInfo.class);
                 if (tempPassDataInfo != null && !TextUtils.isEmpty(tempPassDataInfo.getWebServiceURL()) && !TextUtils.isEmpty(tempPassDataInfo.getPassTypeIdentifier()) && !TextUtils.isEmpty(tempPassDataInfo.getSerialNumber()) && !TextUtils.isEmpty(tempPassDataInfo.getAuthorizationToken())) {
                     if (!TextUtils.isEmpty(cachePushToken)) {
                         PassResponseInfo unRegisterResponseInfo = new ConnPassServer(this.context).unRegisterMonitor(tempPassDataInfo.getWebServiceURL(), tempPassDataInfo.getPassTypeIdentifier(), tempPassDataInfo.getSerialNumber(), tempPassDataInfo.getAuthorizationToken(), cachePushToken);
@@ -445,7 +445,7 @@ public class AddPassManager {
         }
         boolean isBlePass = false;
         String macAddress = "";
-        PassDataInfo passInfo = (PassDataInfo) PassUtil.jsonToObject(passDBInfo.getPassData(), PassDataInfo.class);
+        PassDataInfo passInfo = PassUtil.jsonToObject(passDBInfo.getPassData(), PassDataInfo.class);
         if (passInfo != null) {
             if (!(passInfo.getFields() == null || passInfo.getFields().getCommonFields() == null)) {
                 for (PassDataFieldInfo field : passInfo.getFields().getCommonFields()) {

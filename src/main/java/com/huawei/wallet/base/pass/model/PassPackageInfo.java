@@ -30,19 +30,19 @@ public class PassPackageInfo {
         // A null argument is ignored and the previous value is kept, so no setter here can clear a
         // field.
         if (homePng != null) {
-            this.homePng = (byte[]) homePng.clone();
+            this.homePng = homePng.clone();
         }
     }
 
     public void setHomePng2x(byte[] homePng2x) {
         if (homePng2x != null) {
-            this.homePng2x = (byte[]) homePng2x.clone();
+            this.homePng2x = homePng2x.clone();
         }
     }
 
     public void setDetailPng(byte[] detailPng) {
         if (detailPng != null) {
-            this.detailPng = (byte[]) detailPng.clone();
+            this.detailPng = detailPng.clone();
         }
     }
 
@@ -60,13 +60,13 @@ public class PassPackageInfo {
 
     public void setDetailPng2x(byte[] detailPng2x) {
         if (detailPng2x != null) {
-            this.detailPng2x = (byte[]) detailPng2x.clone();
+            this.detailPng2x = detailPng2x.clone();
         }
     }
 
     public void setHwpassJson(byte[] hwpassJson) {
         if (hwpassJson != null) {
-            this.hwpassJson = (byte[]) hwpassJson.clone();
+            this.hwpassJson = hwpassJson.clone();
         }
     }
 
@@ -76,7 +76,7 @@ public class PassPackageInfo {
 
     public void setManifest(byte[] manifest) {
         if (manifest != null) {
-            this.manifest = (byte[]) manifest.clone();
+            this.manifest = manifest.clone();
         }
     }
 
@@ -86,7 +86,7 @@ public class PassPackageInfo {
 
     public void setSignature(byte[] signature) {
         if (signature != null) {
-            this.signature = (byte[]) signature.clone();
+            this.signature = signature.clone();
         }
     }
 }

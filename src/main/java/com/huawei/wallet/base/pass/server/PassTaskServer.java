@@ -100,7 +100,7 @@ public class PassTaskServer implements PassTaskServerApi {
         PassTypeIdInfoFetchTask passtypegrouptask = new PassTypeIdInfoFetchTask(this.context, this.walletUrl);
         PassTypeIdInfoRequest passTypeInfoReq = new PassTypeIdInfoRequest();
         passTypeInfoReq.setPassTypeId(passTypeIdentifier);
-        PassTypeIdInfoResponse response = (PassTypeIdInfoResponse) passtypegrouptask.processTask(passTypeInfoReq);
+        PassTypeIdInfoResponse response = passtypegrouptask.processTask(passTypeInfoReq);
         if (response != null)
             LogC.i("PassTaskServer", "getPassTypeGroup response is " + response.getReturnCode(), false);
         return response;
@@ -126,7 +126,7 @@ public class PassTaskServer implements PassTaskServerApi {
         req.setSn(serialNumber);
         req.setKeepFlag(keepFlag);
         req.setDeviceType(PhoneDeviceUtil.getDeviceType(this.context));
-        GetPassTokenResponse response = (GetPassTokenResponse) passTokenTask.processTask(req);
+        GetPassTokenResponse response = passTokenTask.processTask(req);
         if (response != null)
             LogC.i("PassTaskServer", "getPassToken response is " + response.getReturnCode(), false);
         return response;
@@ -145,7 +145,7 @@ public class PassTaskServer implements PassTaskServerApi {
         pushRequest.setUpdateTag(updateTag);
         pushRequest.setDeviceId(PhoneDeviceUtil.getDeviceNumber(this.context));
         pushRequest.setDeviceType(PhoneDeviceUtil.getDeviceType(this.context));
-        QueryPassPushResponse response = (QueryPassPushResponse) queryPassPush.processTask(pushRequest);
+        QueryPassPushResponse response = queryPassPush.processTask(pushRequest);
         if (response != null) {
             logSerialNumbers(PassUtil.convertAll(response.getPushList(), PassPushInfo.class));
             LogC.i("PassTaskServer", "queryPassPush response is " + response.getReturnCode(), false);
@@ -182,7 +182,7 @@ public class PassTaskServer implements PassTaskServerApi {
         pushRequest.setPassToken(updateTag);
         pushRequest.setDeviceId(PhoneDeviceUtil.getDeviceNumber(this.context));
         pushRequest.setDeviceType(PhoneDeviceUtil.getDeviceType(this.context));
-        DeletePassPushResponse response = (DeletePassPushResponse) deletePassPush.processTask(pushRequest);
+        DeletePassPushResponse response = deletePassPush.processTask(pushRequest);
         if (response != null)
             LogC.i("PassTaskServer", "deletePassPush response is " + response.getReturnCode(), false);
         return response;
@@ -199,7 +199,7 @@ public class PassTaskServer implements PassTaskServerApi {
         VerifyPassSignRequest verifyPassSignRequest = new VerifyPassSignRequest();
         verifyPassSignRequest.setManifest(manifest);
         verifyPassSignRequest.setSignature(signature);
-        VerifyPassSignResponse response = (VerifyPassSignResponse) verifyPassSign.processTask(verifyPassSignRequest);
+        VerifyPassSignResponse response = verifyPassSign.processTask(verifyPassSignRequest);
         if (response != null)
             LogC.i("PassTaskServer", "verifyPassSign response is " + response.getReturnCode(), false);
         return response;
@@ -234,7 +234,7 @@ public class PassTaskServer implements PassTaskServerApi {
         request.setSn(PhoneDeviceUtil.getSerialNumber());
         request.setDeviceType(PhoneDeviceUtil.getDeviceType(this.context));
         LoadPassTrusteeshipTask task = new LoadPassTrusteeshipTask(this.context, this.walletUrl);
-        LoadPassTrusteeshipResponse response = (LoadPassTrusteeshipResponse) task.processTask(request);
+        LoadPassTrusteeshipResponse response = task.processTask(request);
         if (response != null)
             LogC.i("PassTaskServer", "loadPassTrusteeship response is " + response.getReturnCode(), false);
         LogC.i("PassTaskServer", "loadPassTrusteeship end ", false);
@@ -265,7 +265,7 @@ public class PassTaskServer implements PassTaskServerApi {
         request.setSn(PhoneDeviceUtil.getSerialNumber());
         request.setDeviceType(PhoneDeviceUtil.getDeviceType(this.context));
         LoadPassTrusteeshipTask task = new LoadPassTrusteeshipTask(this.context, this.walletUrl);
-        LoadPassTrusteeshipResponse response = (LoadPassTrusteeshipResponse) task.processTask(request);
+        LoadPassTrusteeshipResponse response = task.processTask(request);
         if (response != null)
             LogC.i("PassTaskServer", "deletePassTrusteeship response is " + response.getReturnCode(), false);
         LogC.i("PassTaskServer", "deletePassTrusteeship end ", false);
@@ -287,7 +287,7 @@ public class PassTaskServer implements PassTaskServerApi {
         request.setDeviceType(PhoneDeviceUtil.getDeviceType(this.context));
         request.setSn(PhoneDeviceUtil.getSerialNumber());
         QueryPassTrusteeshipTask task = new QueryPassTrusteeshipTask(this.context, this.walletUrl);
-        QueryPassTrusteeshipResponse response = (QueryPassTrusteeshipResponse) task.processTask(request);
+        QueryPassTrusteeshipResponse response = task.processTask(request);
         if (response != null)
             LogC.i("PassTaskServer", "queryPassTrusteeship response is " + response.getReturnCode(), false);
         LogC.i("PassTaskServer", "queryPassTrusteeship end ", false);
@@ -310,7 +310,7 @@ public class PassTaskServer implements PassTaskServerApi {
         // reportInfos go out as the pass list and reportMode carries their count.
         reportRequest.setReportInfos(reportInfos);
         reportRequest.setReportMode(reportInfos.size());
-        PassReportResponse response = (PassReportResponse) reportTask.processTask(reportRequest);
+        PassReportResponse response = reportTask.processTask(reportRequest);
         if (response != null)
             LogC.i("PassTaskServer", "passReport response is " + response.getReturnCode(), false);
         return response;
@@ -331,7 +331,7 @@ public class PassTaskServer implements PassTaskServerApi {
         request.setSn(passTrusteeshipInfo.getSn());
         request.setDeviceType(PhoneDeviceUtil.getDeviceType(this.context));
         DeleteLocalTrusteeshipTask task = new DeleteLocalTrusteeshipTask(this.context, this.walletUrl);
-        DeleteLocalTrusteeshipResponse response = (DeleteLocalTrusteeshipResponse) task.processTask(request);
+        DeleteLocalTrusteeshipResponse response = task.processTask(request);
         if (response != null)
             LogC.i("PassTaskServer", "deletePassTrusteeship response is " + response.getReturnCode(), false);
         LogC.i("PassTaskServer", "deletePassTrusteeship end ", false);
@@ -344,7 +344,7 @@ public class PassTaskServer implements PassTaskServerApi {
         QueryAllHmsCardsTask task = new QueryAllHmsCardsTask(this.context, this.walletUrl);
         // A base request with no fields set; the task adds whatever the endpoint needs.
         BaseLibCardServerBaseRequest req = new BaseLibCardServerBaseRequest();
-        PassAllHmsCardsResponse response = (PassAllHmsCardsResponse) task.processTask(req);
+        PassAllHmsCardsResponse response = task.processTask(req);
         if (response != null)
             LogC.i("PassTaskServer", "queryAllHmsCards response is " + response.getReturnCode(), false);
         return response;
@@ -359,7 +359,7 @@ public class PassTaskServer implements PassTaskServerApi {
         getPosInfoRequest.setIsNeedServiceTokenAuth(true);
         String getPosUrl = AddressNameMgr.getInstance().getAddress("get.pos.info", "BankCard", null, this.context);
         HttpRestClientRequest restClientRequest = new HttpRestClientRequest(getPosInfoRequest, "get.pos.info", this.context, getPosUrl);
-        return (GetPosInfoResponse) restClientRequest.doRestClientRequest(GetPosInfoResponse.class);
+        return restClientRequest.doRestClientRequest(GetPosInfoResponse.class);
     }
 
     /**

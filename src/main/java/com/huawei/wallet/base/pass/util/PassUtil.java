@@ -133,7 +133,7 @@ public class PassUtil {
                 return null;
             }
             if (jsonContent != null) {
-                roughCardDataInfo = (PassDataInfo) jsonToObject(jsonContent, PassDataInfo.class);
+                roughCardDataInfo = jsonToObject(jsonContent, PassDataInfo.class);
             }
             PassDataAdapter passDataAdapter = new PassDataAdapter();
             PassDBInfo mDBInfo = passDataAdapter.getPassDBInfo(passFileName, roughCardDataInfo, jsonContent, passFileDir, context);
@@ -305,7 +305,7 @@ public class PassUtil {
      */
     public static void saveRemainPushList(Context context, List<PassPushInfo> passPushInfoArrayList) {
         for (int i = 0; i < passPushInfoArrayList.size(); i++) {
-            PassPushInfo passPushInfo = (PassPushInfo) passPushInfoArrayList.get(i);
+            PassPushInfo passPushInfo = passPushInfoArrayList.get(i);
             if (passPushInfo == null || passPushInfo.getRetryCount() <= 3) {
                 if (passPushInfo != null) {
                     passPushInfo.setRetryCount(passPushInfo.getRetryCount() + 1);
@@ -339,7 +339,7 @@ public class PassUtil {
         for (int i = 0; i < pushMessageCatchList.size(); i++) {
             boolean isPush = true;
             for (int j = 0; j < passPushInfoArrayList.size(); j++) {
-                if (!TextUtils.isEmpty(passPushInfoArrayList.get(j).getPushKey()) && ((PassPushInfo) passPushInfoArrayList.get(j)).getPushKey().equals(pushMessageCatchList.get(i))) {
+                if (!TextUtils.isEmpty(passPushInfoArrayList.get(j).getPushKey()) && passPushInfoArrayList.get(j).getPushKey().equals(pushMessageCatchList.get(i))) {
                     isPush = false;
                 }
             }
@@ -798,7 +798,7 @@ public class PassUtil {
             LogC.i(TAG, "PassUtil savePassListenerRegisterStatus fail", false);
             return;
         }
-        PassDBInfo dbInfo = (PassDBInfo) passDBInfos.get(0);
+        PassDBInfo dbInfo = passDBInfos.get(0);
         int i = 0;
         if (mResponseInfo.getPassReturnCode() == 0) {
             i = 1;
@@ -965,7 +965,7 @@ public class PassUtil {
         if (passTypeIdInfo == null || TextUtils.isEmpty(passTypeIdInfo.getReserve())) {
             return false;
         }
-        ReserveInfo reserveInfo = (ReserveInfo) jsonToObject(passTypeIdInfo.getReserve(), ReserveInfo.class);
+        ReserveInfo reserveInfo = jsonToObject(passTypeIdInfo.getReserve(), ReserveInfo.class);
         if (!TextUtils.isEmpty(reserveInfo.getSupportRepeatAdd()) && "true".equals(reserveInfo.getSupportRepeatAdd())) {
             return true;
         }

@@ -70,7 +70,7 @@ public class MappingRulePreprocessor {
         }
         List<String> resultList = new ArrayList<>();
         resultList.add(iconName);
-        return (String) iPassManager.getPassPicList(context, orgNumber, passId, resultList).get(iconName);
+        return iPassManager.getPassPicList(context, orgNumber, passId, resultList).get(iconName);
     }
 
     /**

@@ -142,7 +142,7 @@ public class RideCommonUtil {
                 List arrayList = new ArrayList(map.keySet());
                 for (int i = 0; i < arrayList.size(); i++) {
                     String key = (String) arrayList.get(i);
-                    String value = (String) map.get(key);
+                    String value = map.get(key);
                     if (!TextUtils.isEmpty(value)) {
                         StringBuilder stringBuilder = new StringBuilder();
                         // The "&" depends on the entry's index, not on whether anything has been
@@ -183,7 +183,7 @@ public class RideCommonUtil {
         LogC.i(TAG, "get sdkCitys end");
         List arrayList = new ArrayList(4);
         for (int i = 0; i < list.size(); i++) {
-            RideCodeInfoItem rideCodeInfoItem = (RideCodeInfoItem) list.get(i);
+            RideCodeInfoItem rideCodeInfoItem = list.get(i);
             // A city with no entry in the SDK map has no valid service and is removed.
             if (!hasValidService((List) sdkCitys.get(rideCodeInfoItem.getCityCode()))) {
                 arrayList.add(rideCodeInfoItem);
@@ -208,7 +208,7 @@ public class RideCommonUtil {
         }
         boolean found = false;
         for (int i = 0; i < list.size(); i++) {
-            String status = ((ServiceListInfo) list.get(i)).getStatus();
+            String status = list.get(i).getStatus();
             if ("02".equals(status) || "03".equals(status)) {
                 found = true;
                 break;
@@ -292,7 +292,7 @@ public class RideCommonUtil {
             for (int i = 0; i < length; i++) {
                 if (!StringUtil.isEmpty(hotCityCodes[i], true)) {
                     for (int j = 0; j < size; j++) {
-                        RideCodeInfoItem rideCodeInfoItem = (RideCodeInfoItem) list.get(j);
+                        RideCodeInfoItem rideCodeInfoItem = list.get(j);
                         if (rideCodeInfoItem != null && TextUtils.equals(hotCityCodes[i], rideCodeInfoItem.getCityCode())) {
                             arrayList.add(new RideCodeInfoItem(rideCodeInfoItem.getCityCode(), rideCodeInfoItem.getCityName(), rideCodeInfoItem.getCityPinyinName()));
                             break;
@@ -323,7 +323,7 @@ public class RideCommonUtil {
             int size = list.size();
             Map hashMap = new HashMap(32);
             for (int i = 0; i < size; i++) {
-                String cityPinyinName = ((RideCodeInfoItem) list.get(i)).getCityPinyinName();
+                String cityPinyinName = list.get(i).getCityPinyinName();
                 // Distinctness is keyed on the raw first character. For example, "beijing" and
                 // "Baoding" give two entries that are both labelled "B".
                 if (!TextUtils.isEmpty(cityPinyinName) && hashMap.get(Character.valueOf(cityPinyinName.charAt(0))) == null) {
@@ -397,11 +397,11 @@ public class RideCommonUtil {
         RideCodeInfoItem rideCodeInfoItem;
         List<RideCodeInfoItem> arrayList = new ArrayList(list.size());
         if (list.size() == 1) {
-            rideCodeInfoItem = rideCodeDataOperator.queryRideCode(((RideCodeTripInfo) list.get(0)).getOpId(), ((RideCodeTripInfo) list.get(0)).getServiceId());
+            rideCodeInfoItem = rideCodeDataOperator.queryRideCode(list.get(0).getOpId(), list.get(0).getServiceId());
         } else {
             rideCodeInfoItem = null;
             for (int i = 0; i < list.size(); i++) {
-                RideCodeInfoItem queryRideCode = rideCodeDataOperator.queryRideCode(((RideCodeTripInfo) list.get(i)).getOpId(), ((RideCodeTripInfo) list.get(i)).getServiceId());
+                RideCodeInfoItem queryRideCode = rideCodeDataOperator.queryRideCode(list.get(i).getOpId(), list.get(i).getServiceId());
                 if (queryRideCode == null) {
                     LogC.i(TAG, "showQRCodeNeedFinishTrip codeInfo null");
                 } else {
@@ -442,14 +442,14 @@ public class RideCommonUtil {
         RideCodeInfoItem rideCodeInfoItem;
         List<RideCodeInfoItem> arrayList = new ArrayList(list.size());
         // A single record with any other status falls into the loop, which skips it as well.
-        if (list.size() == 1 && ("03".equals(((RideCodeConsumeRecordItem) list.get(0)).getStatus()) || "00".equals(((RideCodeConsumeRecordItem) list.get(0)).getStatus()))) {
-            rideCodeInfoItem = rideCodeDataOperator.queryRideCode(((RideCodeConsumeRecordItem) list.get(0)).getOpId(), ((RideCodeConsumeRecordItem) list.get(0)).getServiceId());
+        if (list.size() == 1 && ("03".equals(list.get(0).getStatus()) || "00".equals(list.get(0).getStatus()))) {
+            rideCodeInfoItem = rideCodeDataOperator.queryRideCode(list.get(0).getOpId(), list.get(0).getServiceId());
         } else {
             rideCodeInfoItem = null;
             for (int i = 0; i < list.size(); i++) {
-                RideCodeConsumeRecordItem rideCodeConsumeRecordItem = (RideCodeConsumeRecordItem) list.get(i);
+                RideCodeConsumeRecordItem rideCodeConsumeRecordItem = list.get(i);
                 if ("03".equals(rideCodeConsumeRecordItem.getStatus()) || "00".equals(rideCodeConsumeRecordItem.getStatus())) {
-                    RideCodeInfoItem queryRideCode = rideCodeDataOperator.queryRideCode(((RideCodeConsumeRecordItem) list.get(i)).getOpId(), ((RideCodeConsumeRecordItem) list.get(i)).getServiceId());
+                    RideCodeInfoItem queryRideCode = rideCodeDataOperator.queryRideCode(list.get(i).getOpId(), list.get(i).getServiceId());
                     if (queryRideCode == null) {
                         LogC.i(TAG, "showQRCodeNeedRePay codeInfo null");
                     } else {
@@ -486,7 +486,7 @@ public class RideCommonUtil {
         boolean tooManyUnknown = false;
         int unknownCount = 0;
         for (int i = 0; i < size; i++) {
-            if ("99".equals(((RideCodeConsumeRecordItem) list.get(i)).getStatus())) {
+            if ("99".equals(list.get(i).getStatus())) {
                 unknownCount++;
             }
         }
@@ -515,9 +515,9 @@ public class RideCommonUtil {
         }
         RideCodeTripInfo rideCodeTripInfo = null;
         for (int i = 0; i < list.size(); i++) {
-            RideCodeInfoItem queryRideCode = rideCodeDataOperator.queryRideCode(((RideCodeTripInfo) list.get(i)).getOpId(), ((RideCodeTripInfo) list.get(i)).getServiceId());
+            RideCodeInfoItem queryRideCode = rideCodeDataOperator.queryRideCode(list.get(i).getOpId(), list.get(i).getServiceId());
             if (queryRideCode != null && TextUtils.equals(queryRideCode.getCardId(), rideQRCodeInfo.getCardId())) {
-                rideCodeTripInfo = (RideCodeTripInfo) list.get(i);
+                rideCodeTripInfo = list.get(i);
                 break;
             }
         }
@@ -541,10 +541,10 @@ public class RideCommonUtil {
         }
         RideCodeConsumeRecordItem rideCodeConsumeRecordItem = null;
         for (int i = 0; i < list.size(); i++) {
-            if ("03".equals(((RideCodeConsumeRecordItem) list.get(i)).getStatus()) || "00".equals(((RideCodeConsumeRecordItem) list.get(i)).getStatus())) {
-                RideCodeInfoItem queryRideCode = rideCodeDataOperator.queryRideCode(((RideCodeConsumeRecordItem) list.get(i)).getOpId(), ((RideCodeConsumeRecordItem) list.get(i)).getServiceId());
+            if ("03".equals(list.get(i).getStatus()) || "00".equals(list.get(i).getStatus())) {
+                RideCodeInfoItem queryRideCode = rideCodeDataOperator.queryRideCode(list.get(i).getOpId(), list.get(i).getServiceId());
                 if (queryRideCode != null && TextUtils.equals(queryRideCode.getCardId(), rideQRCodeInfo.getCardId())) {
-                    rideCodeConsumeRecordItem = (RideCodeConsumeRecordItem) list.get(i);
+                    rideCodeConsumeRecordItem = list.get(i);
                     break;
                 }
             }
@@ -565,8 +565,8 @@ public class RideCommonUtil {
         RideQRCodeInfo rideQRCodeInfo = null;
         if (!ListUtils.isEmpty(localQRCodes)) {
             for (int i = 0; i < localQRCodes.size(); i++) {
-                if (TextUtils.equals(((RideQRCodeInfo) localQRCodes.get(i)).getCardId(), rideCodeInfoItem.getCardId())) {
-                    rideQRCodeInfo = (RideQRCodeInfo) localQRCodes.get(i);
+                if (TextUtils.equals(localQRCodes.get(i).getCardId(), rideCodeInfoItem.getCardId())) {
+                    rideQRCodeInfo = localQRCodes.get(i);
                     break;
                 }
             }
@@ -666,9 +666,9 @@ public class RideCommonUtil {
         }
         if (!TextUtils.isEmpty(cardId)) {
             for (int i = 0; i < localQRCodes.size(); i++) {
-                if (cardId.equals(((RideQRCodeInfo) localQRCodes.get(i)).getCardId())) {
+                if (cardId.equals(localQRCodes.get(i).getCardId())) {
                     LogC.i(TAG, "showQRCodeNormalOrOffline local match cardId");
-                    qrCodeInfo = (RideQRCodeInfo) localQRCodes.get(i);
+                    qrCodeInfo = localQRCodes.get(i);
                     break;
                 }
             }
@@ -689,16 +689,16 @@ public class RideCommonUtil {
         if (qrCodeInfo == null) {
             String rideCodeCityId = getRideCodeCityId();
             for (int j = 0; j < localQRCodes.size(); j++) {
-                if (rideCodeCityId.equals(((RideQRCodeInfo) localQRCodes.get(j)).getCityCode())) {
+                if (rideCodeCityId.equals(localQRCodes.get(j).getCityCode())) {
                     LogC.i(TAG, "showQRCodeNormalOrOffline match cityCode");
-                    qrCodeInfo = (RideQRCodeInfo) localQRCodes.get(j);
+                    qrCodeInfo = localQRCodes.get(j);
                     break;
                 }
             }
         }
         if (qrCodeInfo == null && !localQRCodes.isEmpty()) {
             LogC.i(TAG, "showQRCodeNormalOrOffline not match cityCode");
-            qrCodeInfo = (RideQRCodeInfo) localQRCodes.get(0);
+            qrCodeInfo = localQRCodes.get(0);
         } else if (qrCodeInfo == null && !otherDeviceQRCodes.isEmpty()) {
             qrCodeInfo = (RideQRCodeInfo) new ArrayList(otherDeviceQRCodes).get(0);
             qrCodeInfo.setStatus(2);
@@ -721,7 +721,7 @@ public class RideCommonUtil {
         // A separator goes before every written entry except the first, so the output never ends
         // with "|". For example, "A" with [B, A, C] gives "A|B|C".
         for (int i = 0; i < list.size(); i++) {
-            String refId = getRefId((BaseCardInfo) list.get(i));
+            String refId = getRefId(list.get(i));
             if (!TextUtils.equals(refId, firstRefId)) {
                 if (hasEntry) {
                     stringBuilder.append("|");
@@ -764,7 +764,7 @@ public class RideCommonUtil {
         baseCardInfo = null;
         boolean matched = false;
         for (int i = 0; i < size; i++) {
-            baseCardInfo = (BaseCardInfo) list.get(i);
+            baseCardInfo = list.get(i);
             if (TextUtils.equals(getRefId(baseCardInfo), refId)) {
                 LogC.i(TAG, "getPriorityBankCard matched");
                 matched = true;
@@ -795,10 +795,10 @@ public class RideCommonUtil {
         // The outer loop runs over refIds, so the earliest refId with any matching card wins, not
         // the earliest card. For example, refIds [X, Y] with cards [cardY, cardX] gives cardX.
         for (int i = 0; i < refIdCount; i++) {
-            String refId = (String) refIds.get(i);
+            String refId = refIds.get(i);
             int j = 0;
             while (j < size) {
-                baseCardInfo = (BaseCardInfo) bankCards.get(j);
+                baseCardInfo = bankCards.get(j);
                 if (TextUtils.equals(getRefId(baseCardInfo), refId)) {
                     matched = true;
                     break;

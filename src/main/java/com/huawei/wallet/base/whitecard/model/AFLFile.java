@@ -222,7 +222,7 @@ public class AFLFile {
             LogC.e(TAG, "getReaderMatchValueByPassid iPassDataList is empty", false);
             return "";
         }
-        String readerMatchValue = ((PassDBInfo) iPassDataList.get(0)).getReaderMatchValue();
+        String readerMatchValue = iPassDataList.get(0).getReaderMatchValue();
         if (StringUtil.isEmpty(readerMatchValue, true)) {
             LogC.e(TAG, "readerMatchValue is empty", false);
             return "";
@@ -244,7 +244,7 @@ public class AFLFile {
         List<String> list = new ArrayList();
         if (!(this.tlvHash == null || this.tlvHash.isEmpty())) {
             for (Map.Entry<String, TLV> entry : this.tlvHash.entrySet()) {
-                list.add(((TLV) entry.getValue()).getId());
+                list.add(entry.getValue().getId());
             }
         }
         return list;

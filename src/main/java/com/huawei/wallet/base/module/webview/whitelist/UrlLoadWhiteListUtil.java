@@ -33,7 +33,7 @@ public class UrlLoadWhiteListUtil {
      * Converts the collection to an array for checkUrlInWhiteList; a null collection throws.
      */
     public static boolean isUrlInWhiteList(String url, Collection<String> urlListExtra, String distinctId) {
-        return checkUrlInWhiteList(url, (String[]) urlListExtra.toArray(new String[0]), distinctId);
+        return checkUrlInWhiteList(url, urlListExtra.toArray(new String[0]), distinctId);
     }
 
     /**
@@ -44,7 +44,7 @@ public class UrlLoadWhiteListUtil {
         boolean isUrlInWhiteList = UriUtil.h(url, whiteListUrls);
         LogC.info(TAG + "_" + distinctId, "isUrlInWhiteList : " + isUrlInWhiteList);
         List<String> huaweiDomainList = getHuaweiDomainWhiteList();
-        String[] huaweiDomainListStrs = ListUtils.isEmpty(huaweiDomainList) ? new String[0] : (String[]) huaweiDomainList.toArray(new String[0]);
+        String[] huaweiDomainListStrs = ListUtils.isEmpty(huaweiDomainList) ? new String[0] : huaweiDomainList.toArray(new String[0]);
         // Misses against the UnionPay list are never reported.
         boolean isUnionPayUrl = ArrayUtil.arraysEqual(whiteListUrls, SafeWebViewClient.UNION_PAY_URLS);
         // Compared by content with the cached Huawei domain list so that its misses are reported

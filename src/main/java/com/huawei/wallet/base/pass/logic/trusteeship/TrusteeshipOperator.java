@@ -228,7 +228,7 @@ public class TrusteeshipOperator {
     public String addPassIdToExprInfo(PassTrusteeshipInfo passTrusteeshipInfo) {
         // extInfo is parsed as a PassDataInfo JSON. If parsing yields null, an empty PassDataInfo
         // is used, so the result still carries organizationPassId.
-        PassDataInfo passDataInfo = (PassDataInfo) PassUtil.jsonToObject(passTrusteeshipInfo.getExtInfo(), PassDataInfo.class);
+        PassDataInfo passDataInfo = PassUtil.jsonToObject(passTrusteeshipInfo.getExtInfo(), PassDataInfo.class);
         if (passDataInfo == null) {
             LogC.i(TAG, "addPassIdToExprInfo data is null need create", false);
             passDataInfo = new PassDataInfo();
@@ -252,7 +252,7 @@ public class TrusteeshipOperator {
      * passId. Keep the two in step.
      */
     public static String addPassIdToExprInfo(String extInfo, String passId) {
-        PassDataInfo passDataInfo = (PassDataInfo) PassUtil.jsonToObject(extInfo, PassDataInfo.class);
+        PassDataInfo passDataInfo = PassUtil.jsonToObject(extInfo, PassDataInfo.class);
         if (passDataInfo == null) {
             LogC.i(TAG, "addPassIdToExprInfo data is null need create", false);
             passDataInfo = new PassDataInfo();

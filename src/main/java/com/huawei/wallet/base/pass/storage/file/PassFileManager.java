@@ -125,7 +125,7 @@ public class PassFileManager {
             LogC.i(TAG, "PassUtil hwpass.json is null", false);
             return null;
         }
-        PassDataInfo passDataInfo = (PassDataInfo) PassUtil.jsonToObject(json, PassDataInfo.class);
+        PassDataInfo passDataInfo = PassUtil.jsonToObject(json, PassDataInfo.class);
         if (!OverseaWhiteCardUtils.isAmberHouse(passDataInfo.getPassTypeIdentifier(), passDataInfo.getOrganizationPassId(), this.mContext)) {
             LogC.i(TAG, "getLinkDevicePassSNOfAmber not amber", false);
             return null;
@@ -138,7 +138,7 @@ public class PassFileManager {
             LogC.i(TAG, "getLinkDevicePassSNOfAmber passDBInfo null", false);
             return null;
         } else {
-            PassDataInfo passDataInfo2 = (PassDataInfo) PassUtil.jsonToObject(passDBInfo.getmPassDBInfo().getPassData(), PassDataInfo.class);
+            PassDataInfo passDataInfo2 = PassUtil.jsonToObject(passDBInfo.getmPassDBInfo().getPassData(), PassDataInfo.class);
             if (passDataInfo2 == null) {
                 LogC.i(TAG, "getLinkDevicePassSNOfAmber newPassDataInfo null", false);
                 return null;
@@ -271,7 +271,7 @@ public class PassFileManager {
                     PassUtil.passHiAnalyticsFail("Wallet_071007", 3007, "Json file not exist", "");
                     return 91002;
                 }
-                PassDataInfo passDataInfo = (PassDataInfo) PassUtil.jsonToObject(json, PassDataInfo.class);
+                PassDataInfo passDataInfo = PassUtil.jsonToObject(json, PassDataInfo.class);
                 if (passDataInfo == null || TextUtils.isEmpty(passDataInfo.getOrganizationPassId()) || TextUtils.isEmpty(passDataInfo.getPassTypeIdentifier())) {
                     PassUtil.passHiAnalyticsFail("Wallet_071006", 3006, "Json need pass type and id", "");
                     return 91002;
@@ -434,7 +434,7 @@ public class PassFileManager {
             PassUtil.passHiAnalyticsFail("Wallet_071012", 3032, "Hwpass json is null", "");
             return false;
         } else {
-            PassDataInfo passDataInfo = (PassDataInfo) PassUtil.jsonToObject(json, PassDataInfo.class);
+            PassDataInfo passDataInfo = PassUtil.jsonToObject(json, PassDataInfo.class);
             String encodePassDataInfo = encodePassDataInfo(passDataInfo);
             getInstance(context);
             String time = setTimeToHwPass(context, encodePassDataInfo, zipFilePath, unzipDir, updateSince);
@@ -501,10 +501,10 @@ public class PassFileManager {
             LogC.i(TAG, "PassUtil hwpass.json is null", false);
             return null;
         }
-        PassDBInfo passDBInfo = (PassDBInfo) PassUtil.jsonToObject(json, PassDBInfo.class);
+        PassDBInfo passDBInfo = PassUtil.jsonToObject(json, PassDBInfo.class);
         if (passDBInfo != null) {
             passDBInfo.setPassData(json);
-            List<PassDataFieldInfo> commonFields = ((PassDataInfo) PassUtil.jsonToObject(passDBInfo.getPassData(), PassDataInfo.class)).getFields().getCommonFields();
+            List<PassDataFieldInfo> commonFields = PassUtil.jsonToObject(passDBInfo.getPassData(), PassDataInfo.class).getFields().getCommonFields();
             if (commonFields != null) {
                 for (int i = 0; i < commonFields.size(); i++) {
                     if ("ownerPassTypeIdentifier".equals(commonFields.get(i).getKey())) {

@@ -93,7 +93,7 @@ public abstract class DataFetcher {
                     "Wallet_242003001",
                     4212,
                     "4212",
-                    (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap()
+                    WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap()
                             .get("4212"),
                     "-1",
                     "0");

@@ -134,7 +134,7 @@ public class SpServerDataFetcher
         HmsSpServerReqCreateParamsRes response = new HmsSpServerReqCreateParamsRes();
         if (TextUtils.isEmpty(Signature)) {
             LogC.i(this.logTag3, "[AccessCard] requestCreateParams Signature is empty");
-            WhiteCardHianalyticsUtil.reportEventInfo(this.registerSceneInfo, "Wallet_242001001", 3202, "3202", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3202"), "-1", "0");
+            WhiteCardHianalyticsUtil.reportEventInfo(this.registerSceneInfo, "Wallet_242001001", 3202, "3202", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3202"), "-1", "0");
             response.setResultCode(2);
             return response;
         }
@@ -145,7 +145,7 @@ public class SpServerDataFetcher
 
         if (response.getResultCode() != 0) {
             LogC.e(this.logTag3, "[AccessCard] requestCreateParams failed, return code: " + response.getResultCode());
-            WhiteCardHianalyticsUtil.reportEventInfo(this.registerSceneInfo, "Wallet_242001001", 3203, "3203", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3203"), "-1", "0");
+            WhiteCardHianalyticsUtil.reportEventInfo(this.registerSceneInfo, "Wallet_242001001", 3203, "3203", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3203"), "-1", "0");
             response.setResultCode(response.getResultCode());
             return response;
         }
@@ -185,10 +185,10 @@ public class SpServerDataFetcher
         Certificate certificate = getSpCertificate();
         if (certificate == null) {
             LogC.i(this.logTag3, "[WhiteCard] sp certificate not exist.");
-            WhiteCardHianalyticsUtil.reportEventInfo(this.registerSceneInfo, "Wallet_242001001", 3203, "3203", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3203"), "-1", "0");
+            WhiteCardHianalyticsUtil.reportEventInfo(this.registerSceneInfo, "Wallet_242001001", 3203, "3203", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3203"), "-1", "0");
             return 2;
         }
-        WhiteCardHianalyticsUtil.reportEventInfo(this.registerSceneInfo, "0", 3299, "3299", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3299"), "0", "0");
+        WhiteCardHianalyticsUtil.reportEventInfo(this.registerSceneInfo, "0", 3299, "3299", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3299"), "0", "0");
         if (personalizeCard(certificate)) {
             LogC.i(this.logTag3, "[WhiteCard] getPersonalData success");
             return 0;
@@ -272,7 +272,7 @@ public class SpServerDataFetcher
         try {
             String data = new String(a0f8Byte, "utf-8");
             Gson gson = new Gson();
-            Certificate cert = (Certificate) gson.fromJson(data, Certificate.class);
+            Certificate cert = gson.fromJson(data, Certificate.class);
             return cert;
         } catch (UnsupportedEncodingException e) {
             LogC.e(this.logTag3, "hexStr to String failed");
@@ -300,11 +300,11 @@ public class SpServerDataFetcher
         // An empty signature or a missing client certificate is only reported. The registration
         // request is still sent.
         if (TextUtils.isEmpty(request.getSignature())) {
-            WhiteCardHianalyticsUtil.reportEventInfo(this.registerSceneInfo, "Wallet_242001001", 3202, "3202", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3202"), "-1", "0");
+            WhiteCardHianalyticsUtil.reportEventInfo(this.registerSceneInfo, "Wallet_242001001", 3202, "3202", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3202"), "-1", "0");
         }
         Certificate clientCertificate = readCertificateFromApplet();
         if (clientCertificate == null) {
-            WhiteCardHianalyticsUtil.reportEventInfo(this.registerSceneInfo, "Wallet_242001001", 3201, "3201", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3201"), "-1", "0");
+            WhiteCardHianalyticsUtil.reportEventInfo(this.registerSceneInfo, "Wallet_242001001", 3201, "3201", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3201"), "-1", "0");
         }
         request.setCertificate(clientCertificate);
 
@@ -313,14 +313,14 @@ public class SpServerDataFetcher
         // the response carries a certificate.
         if (response.getResultCode() != 0) {
             LogC.e(this.logTag3, "[WhiteCard] registerDevice failed, return code: " + response.getResultCode());
-            WhiteCardHianalyticsUtil.reportEventInfo(this.registerSceneInfo, "Wallet_242001001", 3203, "3203", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3203"), "-1", "0");
+            WhiteCardHianalyticsUtil.reportEventInfo(this.registerSceneInfo, "Wallet_242001001", 3203, "3203", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3203"), "-1", "0");
 
         }
         // The static field is overwritten on every registration, with null when the server returns
         // no certificate. All instances share it.
         spCertificate = response.getCertificate();
         if (spCertificate != null) {
-            WhiteCardHianalyticsUtil.reportEventInfo(this.registerSceneInfo, "Wallet_242001001", 3204, "3204", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3204"), "-1", "0");
+            WhiteCardHianalyticsUtil.reportEventInfo(this.registerSceneInfo, "Wallet_242001001", 3204, "3204", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3204"), "-1", "0");
         }
         return spCertificate;
     }
@@ -339,7 +339,7 @@ public class SpServerDataFetcher
         // As in registration, an empty signature is only reported and the token request is still
         // sent.
         if (TextUtils.isEmpty(request.getSignature())) {
-            WhiteCardHianalyticsUtil.reportEventInfo(this.tokenSceneInfo, "Wallet_242002001", 4202, "4202", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("4202"), "-1", "0");
+            WhiteCardHianalyticsUtil.reportEventInfo(this.tokenSceneInfo, "Wallet_242002001", 4202, "4202", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("4202"), "-1", "0");
         }
         request.setCertificate(clientCertificate);
         HmsSpServerTokenResponse response = this.spServer.requestToken(request);
@@ -357,10 +357,10 @@ public class SpServerDataFetcher
         String token = requestToken(clientCertificate);
         if (TextUtils.isEmpty(token)) {
             LogC.i(this.logTag3, "[WhiteCard] Get personalize token from server error.", false);
-            WhiteCardHianalyticsUtil.reportEventInfo(this.tokenSceneInfo, "Wallet_242002001", 4203, "4203", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("4203"), "-1", "0");
+            WhiteCardHianalyticsUtil.reportEventInfo(this.tokenSceneInfo, "Wallet_242002001", 4203, "4203", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("4203"), "-1", "0");
             return false;
         }
-        WhiteCardHianalyticsUtil.reportEventInfo(this.tokenSceneInfo, "0", 4204, "4204", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("4204"), "0", "0");
+        WhiteCardHianalyticsUtil.reportEventInfo(this.tokenSceneInfo, "0", 4204, "4204", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("4204"), "0", "0");
 
         HmsSpServerPersonalizeRequest request = new HmsSpServerPersonalizeRequest(this.mContext, this.aid);
         request.setToken(token);
@@ -393,7 +393,7 @@ public class SpServerDataFetcher
         request.signRequestBody();
 
         if (TextUtils.isEmpty(request.getSignature())) {
-            WhiteCardHianalyticsUtil.reportEventInfo(this.personalizeSceneInfo, "Wallet_242003001", 4211, "4211", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("4211"), "-1", "0");
+            WhiteCardHianalyticsUtil.reportEventInfo(this.personalizeSceneInfo, "Wallet_242003001", 4211, "4211", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("4211"), "-1", "0");
         }
 
         if (NfcUtil.isHiseeDevice()) {
@@ -406,11 +406,11 @@ public class SpServerDataFetcher
         HmsSpServerPersonalizeResponse response = this.spServer.requestPersonalize(request);
         if (response.getResultCode() != 0) {
             LogC.e(this.logTag3, "[WhiteCard] requestPersonalize failed, return code:" + response.getResultCode());
-            WhiteCardHianalyticsUtil.reportEventInfo(this.personalizeSceneInfo, "Wallet_242003001", 4213, "4213", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("4213"), "-1", "0");
+            WhiteCardHianalyticsUtil.reportEventInfo(this.personalizeSceneInfo, "Wallet_242003001", 4213, "4213", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("4213"), "-1", "0");
             return false;
         }
         LogC.i(this.logTag3, "[WhiteCard] requestPersonalize success");
-        WhiteCardHianalyticsUtil.reportEventInfo(this.personalizeSceneInfo, "0", 4219, "4219", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("4219"), "0", "0");
+        WhiteCardHianalyticsUtil.reportEventInfo(this.personalizeSceneInfo, "0", 4219, "4219", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("4219"), "0", "0");
         return processPersonalizeResponse(response, this.srcPassType);
     }
 
@@ -420,7 +420,7 @@ public class SpServerDataFetcher
         boolean verifyResponseSignatureRslt = verifyResponseSignature(response, passTypeId);
         if (!verifyResponseSignatureRslt) {
             LogC.e(this.logTag3, "[WhiteCard] verifyResponseSignature failed");
-            WhiteCardHianalyticsUtil.reportEventInfo(this.personalizeSceneInfo, "Wallet_242003001", 4220, "4220", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("4220"), "-1", "0");
+            WhiteCardHianalyticsUtil.reportEventInfo(this.personalizeSceneInfo, "Wallet_242003001", 4220, "4220", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("4220"), "-1", "0");
             return false;
         }
         LogC.i(this.logTag3, "[WhiteCard] verifyResponseSignature success");
@@ -496,10 +496,10 @@ public class SpServerDataFetcher
         boolean writePersonalizeDataRslt = processPersonalizeFields(key, iv, encryptAppletPersonalizeFields);
 
         if ((!processDevicePassRslt) || (!writePersonalizeDataRslt)) {
-            WhiteCardHianalyticsUtil.reportEventInfo(this.personalizeSceneInfo, "Wallet_242003001", 4221, "4221", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("4221") + ". processDevicePassRslt = " + processDevicePassRslt + ", writePersonalizeDataRslt = " + writePersonalizeDataRslt, "-1", "0");
+            WhiteCardHianalyticsUtil.reportEventInfo(this.personalizeSceneInfo, "Wallet_242003001", 4221, "4221", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("4221") + ". processDevicePassRslt = " + processDevicePassRslt + ", writePersonalizeDataRslt = " + writePersonalizeDataRslt, "-1", "0");
             return false;
         }
-        WhiteCardHianalyticsUtil.reportEventInfo(this.personalizeSceneInfo, "0", 4230, "4230", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("4230"), "0", "0");
+        WhiteCardHianalyticsUtil.reportEventInfo(this.personalizeSceneInfo, "0", 4230, "4230", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("4230"), "0", "0");
         return true;
     }
 
@@ -581,7 +581,7 @@ public class SpServerDataFetcher
 
                 HianalyticsSceneInfo builder = WhiteCardHianalyticsUtil.buildEvent("Wallet_143001", "t_huawei_bk", 10, PassUtil.getPassTypeGroup(SpServerDataFetcher.this.mContext, SpServerDataFetcher.this.passType));
                 WhiteCardHianalyticsUtil.startStamp(builder);
-                WhiteCardHianalyticsUtil.reportEventInfo(builder, "0", 5191, "5191", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("5191") + ". passTypeId=" + SpServerDataFetcher.this.passType, null, cardAid);
+                WhiteCardHianalyticsUtil.reportEventInfo(builder, "0", 5191, "5191", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("5191") + ". passTypeId=" + SpServerDataFetcher.this.passType, null, cardAid);
 
                 NfcHianalyticsUtil.reportCardIssueProcess(SpServerDataFetcher.this.mContext, 0L, "", "delete_whitecard_success", "", cardAid, SpServerDataFetcher.this.passType, "t_huawei_bk", 6);
             }
@@ -592,7 +592,7 @@ public class SpServerDataFetcher
 
                 HianalyticsSceneInfo builder = WhiteCardHianalyticsUtil.buildEvent("Wallet_143001", "t_huawei_bk", 10, PassUtil.getPassTypeGroup(SpServerDataFetcher.this.mContext, SpServerDataFetcher.this.passType));
                 WhiteCardHianalyticsUtil.startStamp(builder);
-                WhiteCardHianalyticsUtil.reportEventInfo(builder, "Wallet_143001002", 5192, "5192", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("5192") + ". passTypeId=" + SpServerDataFetcher.this.passType, "-2", cardAid);
+                WhiteCardHianalyticsUtil.reportEventInfo(builder, "Wallet_143001002", 5192, "5192", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("5192") + ". passTypeId=" + SpServerDataFetcher.this.passType, "-2", cardAid);
 
                 NfcHianalyticsUtil.reportCardIssueProcess(SpServerDataFetcher.this.mContext, 0L, "", "delete_whitecard_fail", "", cardAid, SpServerDataFetcher.this.passType, "t_huawei_bk", 6);
             }

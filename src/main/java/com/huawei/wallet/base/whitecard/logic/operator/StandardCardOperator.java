@@ -163,7 +163,7 @@ public class StandardCardOperator
 
       HianalyticsSceneInfo localHianalyticsSceneInfo3 = getStandardCardSceneInfo("Wallet_251005", paramString1);
       // No AID is known yet, so the report carries the literal "defaultAid".
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo3, "Wallet_251005001", Integer.parseInt("1301"), "1301", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("1301") + ". passTypeId=" + paramString1, "-1", "defaultAid");
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo3, "Wallet_251005001", Integer.parseInt("1301"), "1301", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("1301") + ". passTypeId=" + paramString1, "-1", "defaultAid");
 
       return localPassAccessResponseInfo1;
     }
@@ -177,7 +177,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo1.setPassAccessReturnRes("requestTransaction aid is empty");
 
       HianalyticsSceneInfo localHianalyticsSceneInfo2 = getStandardCardSceneInfo("Wallet_251005", paramString1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo2, "Wallet_251005001", Integer.parseInt("1302"), "1302", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("1302") + ". passTypeId=" + paramString1, "-1", "defaultaid");
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo2, "Wallet_251005001", Integer.parseInt("1302"), "1302", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("1302") + ". passTypeId=" + paramString1, "-1", "defaultaid");
 
       return localPassAccessResponseInfo1;
     }
@@ -191,7 +191,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo1.setPassAccessReturnRes("requestTransaction the phone is root");
 
       HianalyticsSceneInfo localHianalyticsSceneInfo1 = getStandardCardSceneInfo("Wallet_251005", paramString1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251005001", Integer.parseInt("1303"), "1303", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("1303") + ". passTypeId=" + paramString1, "-1", str);
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251005001", Integer.parseInt("1303"), "1303", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("1303") + ". passTypeId=" + paramString1, "-1", str);
 
       return localPassAccessResponseInfo1;
     }
@@ -201,7 +201,7 @@ public class StandardCardOperator
     LogC.i("StandardCardOperator", "[WhiteCard]requestTransaction end", false);
 
     HianalyticsSceneInfo localHianalyticsSceneInfo = getStandardCardSceneInfo("Wallet_251005", paramString1);
-    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "0", Integer.parseInt("1399"), "1399", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("1399") + ". passTypeId=" + paramString1, null, str);
+    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "0", Integer.parseInt("1399"), "1399", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("1399") + ". passTypeId=" + paramString1, null, str);
 
     return localPassAccessResponseInfo1;
   }
@@ -225,7 +225,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo.setPassAccessReturnRes("transmitMessageOne taCardInfo is null");
 
       HianalyticsSceneInfo localHianalyticsSceneInfo2 = getStandardCardSceneInfo("Wallet_251006", paramString1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo2, "Wallet_251006001", Integer.parseInt("2301"), "2301", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("2301") + ". passTypeId=" + paramString1, "-1", "defaultAid");
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo2, "Wallet_251006001", Integer.parseInt("2301"), "2301", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("2301") + ". passTypeId=" + paramString1, "-1", "defaultAid");
 
       return localPassAccessResponseInfo;
     }
@@ -239,7 +239,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo.setPassAccessReturnRes("transmitMessageOne aid is empty");
 
       HianalyticsSceneInfo localHianalyticsSceneInfo1 = getStandardCardSceneInfo("Wallet_251006", paramString1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251006001", Integer.parseInt("2302"), "2302", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("2302") + ". passTypeId=" + paramString1, "-1", "defaultaid");
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251006001", Integer.parseInt("2302"), "2302", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("2302") + ". passTypeId=" + paramString1, "-1", "defaultaid");
 
       return localPassAccessResponseInfo;
     }
@@ -251,7 +251,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo.setPassAccessReturnRes("transmitMessageOne the phone is root");
 
       HianalyticsSceneInfo localHianalyticsSceneInfo = getStandardCardSceneInfo("Wallet_251006", paramString1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "Wallet_251006001", Integer.parseInt("2303"), "2303", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("2303") + ". passTypeId=" + paramString1, "-1", str);
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "Wallet_251006001", Integer.parseInt("2303"), "2303", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("2303") + ". passTypeId=" + paramString1, "-1", str);
 
       return localPassAccessResponseInfo;
     }
@@ -281,7 +281,7 @@ public class StandardCardOperator
     localPassAccessResponseInfo.setPassAccessReturnRes("transmitMessageOne success");
 
     HianalyticsSceneInfo localHianalyticsSceneInfo = getStandardCardSceneInfo("Wallet_251006", paramString1);
-    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "0", Integer.parseInt("2399"), "2399", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("2399") + ". passTypeId=" + paramString1, null, str);
+    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "0", Integer.parseInt("2399"), "2399", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("2399") + ". passTypeId=" + paramString1, null, str);
 
     // The success response carries the parsed helper result, not the raw string.
     localPassAccessResponseInfo.setResponseStr(ReqResParser.parseConfirmTransactionResponse(str1));
@@ -308,7 +308,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo.setPassAccessReturnRes("transmitMessageTwo taCardInfo is null");
 
       HianalyticsSceneInfo localHianalyticsSceneInfo2 = getStandardCardSceneInfo("Wallet_251007", paramString1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo2, "Wallet_251007001", Integer.parseInt("3301"), "3301", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("3301") + ". passTypeId=" + paramString1, "-1", "defaultAid");
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo2, "Wallet_251007001", Integer.parseInt("3301"), "3301", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("3301") + ". passTypeId=" + paramString1, "-1", "defaultAid");
 
       return localPassAccessResponseInfo;
     }
@@ -322,7 +322,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo.setPassAccessReturnRes("transmitMessageTwo aid is empty");
 
       HianalyticsSceneInfo localHianalyticsSceneInfo1 = getStandardCardSceneInfo("Wallet_251007", paramString1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251007001", Integer.parseInt("3302"), "3302", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("3302") + ". passTypeId=" + paramString1, "-1", "defaultaid");
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251007001", Integer.parseInt("3302"), "3302", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("3302") + ". passTypeId=" + paramString1, "-1", "defaultaid");
 
       return localPassAccessResponseInfo;
     }
@@ -334,7 +334,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo.setPassAccessReturnRes("transmitMessageTwo the phone is rooty");
 
       HianalyticsSceneInfo localHianalyticsSceneInfo = getStandardCardSceneInfo("Wallet_251007", paramString1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "Wallet_251007001", Integer.parseInt("3303"), "3303", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("3303") + ". passTypeId=" + paramString1, "-1", str1);
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "Wallet_251007001", Integer.parseInt("3303"), "3303", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("3303") + ". passTypeId=" + paramString1, "-1", str1);
 
       return localPassAccessResponseInfo;
     }
@@ -361,7 +361,7 @@ public class StandardCardOperator
     localPassAccessResponseInfo.setPassAccessReturnRes("transmitMessageTwo success");
 
     HianalyticsSceneInfo localHianalyticsSceneInfo = getStandardCardSceneInfo("Wallet_251007", paramString1);
-    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "Wallet_2510070", Integer.parseInt("3399"), "3399", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("3399") + ". passTypeId=" + paramString1, "0", str1);
+    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "Wallet_2510070", Integer.parseInt("3399"), "3399", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("3399") + ". passTypeId=" + paramString1, "0", str1);
 
     localPassAccessResponseInfo.setResponseStr(ReqResParser.parseConfirmTransactionResponse(str2));
 
@@ -387,7 +387,7 @@ public class StandardCardOperator
     {
       LogC.e("StandardCardOperator", "tracation result is empty", false);
       localHianalyticsSceneInfo = getStandardCardSceneInfo(paramString2, paramString3);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, paramString2 + "001", Integer.parseInt("4301"), "4301", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("4301") + ". passTypeId=" + paramString3, "-1", paramString4);
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, paramString2 + "001", Integer.parseInt("4301"), "4301", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("4301") + ". passTypeId=" + paramString3, "-1", paramString4);
 
       bool = false;
       return bool;
@@ -397,7 +397,7 @@ public class StandardCardOperator
     {
       LogC.e("StandardCardOperator", "get random failed", false);
       localHianalyticsSceneInfo = getStandardCardSceneInfo(paramString2, paramString3);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, paramString2 + "001", Integer.parseInt("4302"), "4302", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("4302") + ". passTypeId=" + paramString3, "-1", paramString4);
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, paramString2 + "001", Integer.parseInt("4302"), "4302", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("4302") + ". passTypeId=" + paramString3, "-1", paramString4);
 
       bool = false;
       return bool;
@@ -407,7 +407,7 @@ public class StandardCardOperator
     {
       LogC.e("StandardCardOperator", "external auth failed", false);
       localHianalyticsSceneInfo = getStandardCardSceneInfo(paramString2, paramString3);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, paramString2 + "001", Integer.parseInt("4303"), "4303", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("4303") + ". passTypeId=" + paramString3, "-1", paramString4);
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, paramString2 + "001", Integer.parseInt("4303"), "4303", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("4303") + ". passTypeId=" + paramString3, "-1", paramString4);
 
       bool = false;
       return bool;
@@ -417,7 +417,7 @@ public class StandardCardOperator
     {
       LogC.e("StandardCardOperator", "transacation failed", false);
       localHianalyticsSceneInfo = getStandardCardSceneInfo(paramString2, paramString3);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, paramString2 + "001", Integer.parseInt("4304"), "4304", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("4304") + ". passTypeId=" + paramString3, "-1", paramString4);
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, paramString2 + "001", Integer.parseInt("4304"), "4304", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("4304") + ". passTypeId=" + paramString3, "-1", paramString4);
 
       bool = false;
       return bool;
@@ -455,7 +455,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo.setPassAccessReturnCode(91001);
 
       HianalyticsSceneInfo localHianalyticsSceneInfo1 = getStandardCardSceneInfo("Wallet_251001", str1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251001001", Integer.parseInt("5301"), "5301", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("5301") + ". passTypeId=" + str1, "-1", "defaultaid");
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251001001", Integer.parseInt("5301"), "5301", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("5301") + ". passTypeId=" + str1, "-1", "defaultaid");
 
       return localPassAccessResponseInfo;
     }
@@ -486,7 +486,7 @@ public class StandardCardOperator
     localPassAccessResponseInfo.setPassAccessReturnCode(0);
 
     HianalyticsSceneInfo localHianalyticsSceneInfo = getStandardCardSceneInfo("Wallet_251001", str1);
-    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "0", Integer.parseInt("5399"), "5399", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("5399") + ". passTypeId=" + str1, null, str2);
+    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "0", Integer.parseInt("5399"), "5399", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("5399") + ". passTypeId=" + str1, null, str2);
 
     LogC.i("StandardCardOperator", "requestRegister end", false);
     return localPassAccessResponseInfo;
@@ -506,7 +506,7 @@ public class StandardCardOperator
     {
       LogC.e("StandardCardOperator", "getCertificate failed");
       HianalyticsSceneInfo localHianalyticsSceneInfo1 = getStandardCardSceneInfo("Wallet_251001", paramString2);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251001001", Integer.parseInt("5303"), "5303", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("5303") + ". passTypeId=" + paramString2, "-1", paramString1);
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251001001", Integer.parseInt("5303"), "5303", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("5303") + ". passTypeId=" + paramString2, "-1", paramString1);
 
       localCertificate = null;
       return localCertificate;
@@ -528,7 +528,7 @@ public class StandardCardOperator
     {
       LogC.e("StandardCardOperator", "getCertificate hexStr failed");
       HianalyticsSceneInfo localHianalyticsSceneInfo2 = getStandardCardSceneInfo("Wallet_251001", paramString2);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo2, "Wallet_251001001", Integer.parseInt("5304"), "5304", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("5304") + ". passTypeId=" + paramString2, "-1", paramString1);
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo2, "Wallet_251001001", Integer.parseInt("5304"), "5304", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("5304") + ". passTypeId=" + paramString2, "-1", paramString1);
 
       localCertificate = null;
 
@@ -546,7 +546,7 @@ public class StandardCardOperator
       {
         LogC.i("StandardCardOperator", "trimed str is empty");
         HianalyticsSceneInfo localHianalyticsSceneInfo4 = getStandardCardSceneInfo("Wallet_251001", paramString2);
-        localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo4, "Wallet_251001001", Integer.parseInt("5305"), "5305", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("5305") + ". passTypeId=" + paramString2, "-1", paramString1);
+        localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo4, "Wallet_251001001", Integer.parseInt("5305"), "5305", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("5305") + ". passTypeId=" + paramString2, "-1", paramString1);
 
         localCertificate = null;
 
@@ -557,7 +557,7 @@ public class StandardCardOperator
       Gson localGson = new Gson();
       // Malformed JSON throws JsonSyntaxException and falls through to return null, without the
       // 53xx report the other failures send.
-      return (Certificate)localGson.fromJson(str2, Certificate.class);
+      return localGson.fromJson(str2, Certificate.class);
     }
     catch (UnsupportedEncodingException localUnsupportedEncodingException)
     {
@@ -588,7 +588,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo.setPassAccessReturnRes("confirmRegister aid is empty");
       localPassAccessResponseInfo.setPassAccessReturnCode(91001);
       HianalyticsSceneInfo localHianalyticsSceneInfo1 = getStandardCardSceneInfo("Wallet_251002", str1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251002001", Integer.parseInt("6301"), "6301", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("6301") + ". passTypeId=" + str1, "-1", "defaultaid");
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251002001", Integer.parseInt("6301"), "6301", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("6301") + ". passTypeId=" + str1, "-1", "defaultaid");
 
       return localPassAccessResponseInfo;
     }
@@ -601,7 +601,7 @@ public class StandardCardOperator
     localPassAccessResponseInfo.setPassAccessReturnCode(0);
 
     HianalyticsSceneInfo localHianalyticsSceneInfo = getStandardCardSceneInfo("Wallet_251002", str1);
-    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "0", Integer.parseInt("6399"), "6399", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("6399") + ". passTypeId=" + str1, null, str2);
+    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo, "0", Integer.parseInt("6399"), "6399", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("6399") + ". passTypeId=" + str1, null, str2);
 
     LogC.i("StandardCardOperator", "confirmRegister success", false);
     return localPassAccessResponseInfo;
@@ -626,7 +626,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo.setPassAccessReturnCode(91001);
 
       HianalyticsSceneInfo localHianalyticsSceneInfo1 = getStandardCardSceneInfo("Wallet_251003", str1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251003001", Integer.parseInt("7301"), "7301", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("7301") + ". passTypeId=" + str1, "-1", "defaultaid");
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251003001", Integer.parseInt("7301"), "7301", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("7301") + ". passTypeId=" + str1, "-1", "defaultaid");
 
       return localPassAccessResponseInfo;
     }
@@ -641,7 +641,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo.setPassAccessReturnCode(91001);
 
       HianalyticsSceneInfo localHianalyticsSceneInfo2 = getStandardCardSceneInfo("Wallet_251003", str1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo2, "Wallet_251003001", Integer.parseInt("7302"), "7302", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("7302") + ". passTypeId=" + str1, "-1", str2);
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo2, "Wallet_251003001", Integer.parseInt("7302"), "7302", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("7302") + ". passTypeId=" + str1, "-1", str2);
 
       return localPassAccessResponseInfo;
     }
@@ -673,7 +673,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo.setPassAccessReturnCode(91001);
 
       HianalyticsSceneInfo localHianalyticsSceneInfo3 = getStandardCardSceneInfo("Wallet_251003", str1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo3, "Wallet_251003001", Integer.parseInt("7304"), "7304", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("7304") + ". passTypeId=" + str1, "-1", str2);
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo3, "Wallet_251003001", Integer.parseInt("7304"), "7304", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("7304") + ". passTypeId=" + str1, "-1", str2);
 
       return localPassAccessResponseInfo;
     }
@@ -702,7 +702,7 @@ public class StandardCardOperator
     LogC.i("StandardCardOperator", "requestPersonalize end", false);
 
     HianalyticsSceneInfo localHianalyticsSceneInfo4 = getStandardCardSceneInfo("Wallet_251003", str1);
-    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo4, "0", Integer.parseInt("7399"), "7399", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("7399") + ". passTypeId=" + str1, null, str2);
+    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo4, "0", Integer.parseInt("7399"), "7399", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("7399") + ". passTypeId=" + str1, null, str2);
 
     return localPassAccessResponseInfo;
   }
@@ -754,7 +754,7 @@ public class StandardCardOperator
       localPassAccessResponseInfo.setPassAccessReturnCode(92001);
 
       HianalyticsSceneInfo localHianalyticsSceneInfo1 = getStandardCardSceneInfo("Wallet_251004", str1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251004001", Integer.parseInt("8301"), "8301", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("8301") + ". passTypeId=" + str1, "-1", str5);
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_251004001", Integer.parseInt("8301"), "8301", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("8301") + ". passTypeId=" + str1, "-1", str5);
 
       return localPassAccessResponseInfo;
     }
@@ -848,7 +848,7 @@ public class StandardCardOperator
     }
 
     String str5 = paramConfirmPersonalizeRequest.getConfirmPersonalizeRequestBoby().getPassTypeIdentifier();
-    ReserveInfo localReserveInfo = (ReserveInfo)PassUtil.jsonToObject(localPassTypeIdInfoResponse.getReserve(), ReserveInfo.class);
+    ReserveInfo localReserveInfo = PassUtil.jsonToObject(localPassTypeIdInfoResponse.getReserve(), ReserveInfo.class);
     // The verifying key comes from the reserve JSON of the pass type group, not from the request.
     String str4 = localReserveInfo.getSpServerPublicKey();
 
@@ -916,7 +916,7 @@ public class StandardCardOperator
       PassQueryManager.getInstance().updateNotifyData(context, paramString1);
 
       HianalyticsSceneInfo localHianalyticsSceneInfo1 = getStandardCardSceneInfo("Wallet_251004", paramString1);
-      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_2510040", Integer.parseInt("8399"), "8399", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("8399") + ". passTypeId=" + paramString1, "0", paramString6);
+      localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo1, "Wallet_2510040", Integer.parseInt("8399"), "8399", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("8399") + ". passTypeId=" + paramString1, "0", paramString6);
 
       if (localTACardInfo != null)
       {
@@ -935,7 +935,7 @@ public class StandardCardOperator
     localPassAccessResponseInfo.setPassAccessReturnCode(91001);
 
     HianalyticsSceneInfo localHianalyticsSceneInfo2 = getStandardCardSceneInfo("Wallet_251004", paramString1);
-    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo2, "Wallet_251004001", Integer.parseInt("8309"), "8309", (String)StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("8309") + ". passTypeId=" + paramString1, "-1", paramString6);
+    localStandardCardReportManager.reportStandardCardYunwei(localHianalyticsSceneInfo2, "Wallet_251004001", Integer.parseInt("8309"), "8309", StandardCardHianalyticsConstant.CodeDescribe.getDescriptions().get("8309") + ". passTypeId=" + paramString1, "-1", paramString6);
 
     return localPassAccessResponseInfo;
   }

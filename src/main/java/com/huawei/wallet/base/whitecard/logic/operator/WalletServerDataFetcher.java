@@ -48,11 +48,11 @@ public class WalletServerDataFetcher
     if (response.getReturnCode() != 0)
     {
       LogC.e(logTag4, "[WhiteCard] getPersonalData failed, return code:" + response.getReturnCode());
-      WhiteCardHianalyticsUtil.reportEventInfo(this.hianalyticsSceneInfo, "Wallet_242003001", 4213, "4213", (String)WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("4213"), "-1", "0");
+      WhiteCardHianalyticsUtil.reportEventInfo(this.hianalyticsSceneInfo, "Wallet_242003001", 4213, "4213", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("4213"), "-1", "0");
       return 2;
     }
     LogC.i(logTag4, "[WhiteCard] getPersonalData success");
-    WhiteCardHianalyticsUtil.reportEventInfo(this.hianalyticsSceneInfo, "0", 4219, "4219", (String)WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("4219"), null, "0");
+    WhiteCardHianalyticsUtil.reportEventInfo(this.hianalyticsSceneInfo, "0", 4219, "4219", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("4219"), null, "0");
     IPassManager passManager = new IPassManagerImpl();
     CountDownLatch latch = new CountDownLatch(1);
     WriteCardResult writeCardResult = new WriteCardResult();

@@ -148,7 +148,7 @@ public class WriteWhiteCardOperator extends BaseOperator {
             errorInfo.setReturnCode(92004);
             errorInfo.setCodeMsg("Reason cannot be empty unless it is the first time to write the card");
             WhiteCardHianalyticsUtil.reportEventInfo(sceneInfo, "Wallet_141003001", Integer
-                            .parseInt("3104"), "3104", (String) WhiteCardHianalyticsConstant.CodeDescribe
+                            .parseInt("3104"), "3104", WhiteCardHianalyticsConstant.CodeDescribe
                             .getCodeDescribeMap().get("3104"), "-1", "0");
             notifyResult(92004, errorInfo);
         } else {
@@ -186,7 +186,7 @@ public class WriteWhiteCardOperator extends BaseOperator {
             LogUploadOperator.getInstance(this.mContext).init(BackupRecoveryUtil.getPassGroup(passTypeId, this.mContext), "001", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3103".toString()) + ". passTypeId=" + passTypeId, 14);
             errorInfo.setReturnCode(92001);
             errorInfo.setCodeMsg("the signature is wrong");
-            WhiteCardHianalyticsUtil.reportEventInfo(sceneInfo, "Wallet_141003001", Integer.parseInt("3103"), "3103", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3103".toString()), "-1", "0");
+            WhiteCardHianalyticsUtil.reportEventInfo(sceneInfo, "Wallet_141003001", Integer.parseInt("3103"), "3103", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3103".toString()), "-1", "0");
             notifyResult(92001, errorInfo);
         } else {
             String mCardParams = exchangeCardParams(cardParams);
@@ -384,7 +384,7 @@ public class WriteWhiteCardOperator extends BaseOperator {
             LogUploadOperator.getInstance(this.mContext).init(issuerId, "0", "", 14);
         }
 
-        WhiteCardHianalyticsUtil.reportEventInfo(sceneInfo, "0", Integer. parseInt("3105"), "3105", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3105".toString()) + passTypeId, "0", "0");
+        WhiteCardHianalyticsUtil.reportEventInfo(sceneInfo, "0", Integer. parseInt("3105"), "3105", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("3105".toString()) + passTypeId, "0", "0");
         NfcHianalyticsUtil.reportCardOpened(this.mContext, aid, "", "t_huawei_bk", 6);
         // The caller is notified before the default-card step, so the outcome of setting the
         // default card never changes the reported result.
@@ -569,7 +569,7 @@ public class WriteWhiteCardOperator extends BaseOperator {
             String carKeyGroup = "";
             // The response is parsed as nested TLV: BF50 holds DF5A (the key serial) and DF8F (the
             // key group). A missing tag throws, and the generic catch below turns that into 92011.
-            level1Sim = ((TLV) TlvUtils.builderTlvMap(readNFCRet).get("BF50")).getValue();
+            level1Sim = TlvUtils.builderTlvMap(readNFCRet).get("BF50").getValue();
             if (com.huawei.wallet.utils.StringUtil.isEmpty(level1Sim, true)) {
                 LogC.e(TAG, "[WhiteCard]saveCardInfoInTA: level1 value is empty---", false);
                 errorInfo.setReturnCode(92011);
@@ -577,9 +577,9 @@ public class WriteWhiteCardOperator extends BaseOperator {
                 return false;
             }
             Map<String, TLV> level1SimTlvMap = TlvUtils.builderTlvMap(level1Sim);
-            carKeySn = ((TLV)level1SimTlvMap.get("DF5A")).getValue();
+            carKeySn = level1SimTlvMap.get("DF5A").getValue();
             LogC.i(TAG, "[WhiteCard]saveCardInfoInTA: carKeySn is empty:" + com.huawei.wallet.utils.StringUtil.isEmpty(carKeySn, true), false);
-            carKeyGroup = ((TLV)level1SimTlvMap.get("DF8F")).getValue();
+            carKeyGroup = level1SimTlvMap.get("DF8F").getValue();
             LogC.i(TAG, "[WhiteCard]saveCardInfoInTA: carKeyGroup is empty:" + com.huawei.wallet.utils.StringUtil.isEmpty(carKeyGroup, true), false);
             if ((com.huawei.wallet.utils.StringUtil.isEmpty(carKeySn, true)) || (com.huawei.wallet.utils.StringUtil.isEmpty(carKeyGroup, true))) {
                 errorInfo.setReturnCode(92011);
@@ -659,7 +659,7 @@ public class WriteWhiteCardOperator extends BaseOperator {
             // Only the first unclaimed group is bound to this passId. For example, stored
             // "car_key_sn:AA|p1:01", applet group "0102" and passId p2 give "car_key_sn:<new
             // sn>|p1:01|p2:02".
-            carKeyGroup = (String)keyList.get(0);
+            carKeyGroup = keyList.get(0);
             // This keeps everything from the first '|' onward and replaces only the leading serial
             // entry with the serial just read from the applet.
             taCarKeyPairs = "car_key_sn:" + carKeySn + taCarKeyPairs.substring(taCarKeyPairs.indexOf('|'));
@@ -740,7 +740,7 @@ public class WriteWhiteCardOperator extends BaseOperator {
                     // numbered key, CardKey1 to CardKeyN. The matching EF02/EF03 data is numbered
                     // the same way in buildPersonalizeJson.
                     for (int i = 0; i < mPersonalizeCount; i++) {
-                        AppletPersonalizeFields mPersonalizeInfoDF = (AppletPersonalizeFields)mPersonalizeArray.get(i);
+                        AppletPersonalizeFields mPersonalizeInfoDF = mPersonalizeArray.get(i);
                         keyJson.put("AppMaintenanceKey_Std_CardKey" + (i + 1), mPersonalizeInfoDF.getCardKey());
                         adf = aflFile.getAvailableADF();
                         LogC.d(TAG, "dfcode: " + adf, false);
@@ -769,7 +769,7 @@ public class WriteWhiteCardOperator extends BaseOperator {
                 "Wallet_242003", BackupRecoveryUtil.getPassGroup(passTypeId, this.mContext), Integer.valueOf(10));
             WhiteCardHianalyticsUtil.startStamp(sceneInfo);
             WhiteCardHianalyticsUtil.reportEventInfo(sceneInfo, "Wallet_242003001", ret,
-                    resultCode, (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get(resultCode), "-1", "0");
+                    resultCode, WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get(resultCode), "-1", "0");
             return false;
         }
 
@@ -841,7 +841,7 @@ public class WriteWhiteCardOperator extends BaseOperator {
             if ((mPersonalizeArray != null) && (mPersonalizeArray.size() > 0)) {
                 int mPersonalizeCount = mPersonalizeArray.size();
                 for (int i = 0; i < mPersonalizeCount; i++) {
-                    AppletPersonalizeFields mPersonalizeInfoDF = (AppletPersonalizeFields)mPersonalizeArray.get(i);
+                    AppletPersonalizeFields mPersonalizeInfoDF = mPersonalizeArray.get(i);
                     json.put("Data_File_EF02" + (i + 1), mPersonalizeInfoDF.getCardId());
                     json.put("Data_File_EF03" + (i + 1), mPersonalizeInfoDF.getCardPrivateInfo());
                 }

@@ -34,7 +34,7 @@ public class GetJsAccessWhiteListTask extends HttpConnTask<GetJsAccessWhiteListR
         }
         // Parse failures are logged and reported to analytics, not thrown.
         try {
-            return (GetJsAccessWhiteListResponse) StringUtil.fromJson(responseStr, GetJsAccessWhiteListResponse.class);
+            return StringUtil.fromJson(responseStr, GetJsAccessWhiteListResponse.class);
         } catch (Throwable th) {
             LogC.error(TAG, "readSuccessResponse Exception");
             BaseHianalyticsUtil.reportLogImmediately("jsWhiteList", "readSuccessResponse Exception " + th);

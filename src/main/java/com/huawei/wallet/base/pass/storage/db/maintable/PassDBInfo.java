@@ -225,7 +225,7 @@ public class PassDBInfo implements Serializable {
      */
     public void setHwpassJson(byte[] hwpassJson) {
         if (hwpassJson != null) {
-            this.hwpassJson = (byte[]) hwpassJson.clone();
+            this.hwpassJson = hwpassJson.clone();
         }
     }
 
@@ -238,7 +238,7 @@ public class PassDBInfo implements Serializable {
      */
     public void setManifestJson(byte[] manifestJson) {
         if (manifestJson != null) {
-            this.manifestJson = (byte[]) manifestJson.clone();
+            this.manifestJson = manifestJson.clone();
         }
     }
 
