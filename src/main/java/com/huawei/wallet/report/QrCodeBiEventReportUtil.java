@@ -97,8 +97,8 @@ public class QrCodeBiEventReportUtil {
         cachePendingEnterType(eventId, errorCode);
         // A code missing from the descriptions map gives null, which the "" + concatenation turns
         // into the text "null".
-        ReportUtil.create(eventId).sceneEvent(eventId, "", "" + ((String) QrCodeHianalyticeConstant.EventResultDes.getDescriptions().get(errorCode)), errorCode, "", errorCode).setParam("external_errcode", errorCode).reportHianalytics();
-        ReportUtil.create(eventId).logEvent().setParam("event_result", "").setParam("event_result_des", "" + ((String) QrCodeHianalyticeConstant.EventResultDes.getDescriptions().get(errorCode))).setParam("internal_errcode", errorCode).setParam("external_errcode", errorCode).setParam("showBadge", appBadgeNumber).reportHianalytics();
+        ReportUtil.create(eventId).sceneEvent(eventId, "", "" + QrCodeHianalyticeConstant.EventResultDes.getDescriptions().get(errorCode), errorCode, "", errorCode).setParam("external_errcode", errorCode).reportHianalytics();
+        ReportUtil.create(eventId).logEvent().setParam("event_result", "").setParam("event_result_des", "" + QrCodeHianalyticeConstant.EventResultDes.getDescriptions().get(errorCode)).setParam("internal_errcode", errorCode).setParam("external_errcode", errorCode).setParam("showBadge", appBadgeNumber).reportHianalytics();
     }
 
     /**
@@ -107,8 +107,8 @@ public class QrCodeBiEventReportUtil {
      */
     public static void reportResultWithErrorCode(String eventCode, String eventResult, String eventResultDesc, String errorCode) {
         cachePendingEnterType(eventCode, errorCode);
-        ReportUtil.create(eventCode).logEvent().setParam("event_result", eventResult).setParam("event_result_des", ((String) QrCodeHianalyticeConstant.EventResultDes.getDescriptions().get(errorCode)) + eventResultDesc).setParam("internal_errcode", errorCode).setParam("external_errcode", errorCode).reportHianalytics();
-        ReportUtil.create(eventCode).sceneEvent(eventCode, eventResult, ((String) QrCodeHianalyticeConstant.EventResultDes.getDescriptions().get(errorCode)) + eventResultDesc, errorCode, eventResult, errorCode).setParam("external_errcode", errorCode).reportHianalytics();
+        ReportUtil.create(eventCode).logEvent().setParam("event_result", eventResult).setParam("event_result_des", QrCodeHianalyticeConstant.EventResultDes.getDescriptions().get(errorCode) + eventResultDesc).setParam("internal_errcode", errorCode).setParam("external_errcode", errorCode).reportHianalytics();
+        ReportUtil.create(eventCode).sceneEvent(eventCode, eventResult, QrCodeHianalyticeConstant.EventResultDes.getDescriptions().get(errorCode) + eventResultDesc, errorCode, eventResult, errorCode).setParam("external_errcode", errorCode).reportHianalytics();
     }
 
     // Only the wallet scan event updates the remembered type.

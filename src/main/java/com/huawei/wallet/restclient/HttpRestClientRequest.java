@@ -177,7 +177,7 @@ public class HttpRestClientRequest {
             } else if (response.isOK()) {
                 // On HTTP success, errorCode holds the HTTP status, not the business return code.
                 errorCode = response.getCode();
-                response2 = RestClientUtil.handleResponse(context, this.isRestFul, this.request.isNeedTokenFailRetry(), execCount, (String) response.getBody(), srcTranID, commander, classOfT);
+                response2 = RestClientUtil.handleResponse(context, this.isRestFul, this.request.isNeedTokenFailRetry(), execCount, response.getBody(), srcTranID, commander, classOfT);
                 // Retries only on token failure (-4001 or -4002) while execCount is below 2, so
                 // there are at most three requests: attempts 0, 1 and 2.
                 if (this.request.isNeedTokenFailRetry() && isTokenFail(response2) && execCount < 2) {

@@ -1309,7 +1309,7 @@ public class IntelligentSwitchCardUtil {
                 .createSceneInfo("Wallet_0439001", "key_accesscard", 10);
         WhiteCardHianalyticsUtil.initSceneInfo(hianalyticsSceneInfo);
         WhiteCardHianalyticsUtil.reportResult(hianalyticsSceneInfo, "0", 9099, "9099",
-                (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9099")
+                WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("9099")
                         + ". setCardListLocationCfg: " + locationCfg, null, "");
 
         return NfcServiceInterfaceUtil.setCardListLocationCfg(context, locationCfg.toString());
@@ -3098,7 +3098,7 @@ public class IntelligentSwitchCardUtil {
                     .createSceneInfo("Wallet_143001", taCardInfo.getBankIssuerId(), 10);
             WhiteCardHianalyticsUtil.initSceneInfo(hianalyticsSceneInfo);
             WhiteCardHianalyticsUtil.reportResult(hianalyticsSceneInfo, "0", 5194, "5194",
-                    (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("5194")
+                    WhiteCardHianalyticsConstant.CodeDescribe.getDescribeMap().get("5194")
                             + ". passTypeId=" + passTypeId, null, taCardInfo.getAid());
 
             return false;
@@ -4468,7 +4468,7 @@ public class IntelligentSwitchCardUtil {
                     + ", aid = " + recommendAccessCard.getAid()
                     + ", groupType = " + recommendAccessCard.getCardGroup()
                     + ", recommendAccessCard.getCardStatus()=" + recommendAccessCard.getCardStatus(), false);
-            commonFormatedAidList.add((TACardInfo) recommendAccessCard);
+            commonFormatedAidList.add(recommendAccessCard);
         }
 
         TACardInfo recommendTrafficCard = getRecommendTrafficCard(
@@ -4479,7 +4479,7 @@ public class IntelligentSwitchCardUtil {
                     + ", aid = " + recommendTrafficCard.getAid()
                     + ", groupType = " + recommendTrafficCard.getCardGroup()
                     + ", recommendTrafficCard.getCardStatus()=" + recommendTrafficCard.getCardStatus(), false);
-            commonFormatedAidList.add((TACardInfo) recommendTrafficCard);
+            commonFormatedAidList.add(recommendTrafficCard);
         }
 
         List<TACardInfo> recommendWhiteCardList = getRecommendWhiteCardList(context,

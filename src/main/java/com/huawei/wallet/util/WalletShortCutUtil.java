@@ -502,7 +502,7 @@ public class WalletShortCutUtil {
         }
         ShortcutManager mManager;
         try {
-            mManager = (ShortcutManager) context.getSystemService(ShortcutManager.class);
+            mManager = context.getSystemService(ShortcutManager.class);
         } catch (RuntimeException e) {
             mManager = null;
             LogC.infoWithFlag(TAG, "getShortcutManager error " + false, false);

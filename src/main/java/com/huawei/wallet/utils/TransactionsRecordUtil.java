@@ -1025,6 +1025,6 @@ public class TransactionsRecordUtil {
             return 0;
         }
         long difference = getTimeDifferenceSeconds(time, otherTime);
-        return (int) -Long.signum(difference);
+        return -Long.signum(difference);
     }
 }

@@ -186,7 +186,7 @@ public class UIUtil
   
   public static boolean isAnyActivityInMultiWindowMode()
   {
-    return ((Boolean)AccessController.doPrivileged(new PrivilegedAction<Boolean>()
+    return (AccessController.doPrivileged(new PrivilegedAction<Boolean>()
     {
       public Boolean run()
       {

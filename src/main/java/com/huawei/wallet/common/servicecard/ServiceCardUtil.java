@@ -58,12 +58,12 @@ public class ServiceCardUtil {
             Set<String> itemProjectIdsKey = itemProjectIds.keySet();
             Iterator<String> itemNameListIterator = itemNameList.iterator();
             while (itemNameListIterator.hasNext()) {
-                String itemName = (String) itemNameListIterator.next();
+                String itemName = itemNameListIterator.next();
                 if (!itemProjectIdsKey.contains(itemName) || TextUtils.isEmpty((CharSequence) itemProjectIds.get(itemName))) {
                     shouldRemove = true;
                 } else {
                     ITEM_PARENT_MAPPING.put(itemProjectIds.get(itemName), itemName);
-                    projectIdBuffer.append(((String) itemProjectIds.get(itemName)) + '|');
+                    projectIdBuffer.append(itemProjectIds.get(itemName) + '|');
                 }
             }
             if (shouldRemove) {

@@ -127,7 +127,7 @@ public class HbmManager implements HbmApi {
             HbmSdkService.getInstance().getHbmAgreementStateV2(hbmResult -> {
                 DFHbmResult initResult = initResult(null, hbmResult);
                 if (hbmResult != null && hbmResult.getResult() != null) {
-                    initResult.setData(((AgreementState) hbmResult.getResult()).getState());
+                    initResult.setData(hbmResult.getResult().getState());
                 } else {
                     initResult.setData(0);
                 }

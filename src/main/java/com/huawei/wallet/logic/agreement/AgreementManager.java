@@ -643,7 +643,7 @@ public class AgreementManager {
             TAG, "handleLicenseQuery", new WalletRunnable() {
                 @Override
                 public void run() {
-                    LicenseQueryResponse response = (LicenseQueryResponse) task.processTask(request);
+                    LicenseQueryResponse response = task.processTask(request);
                     LogC.info(TAG, "LicenseQueryTask response.getErrorCode() is "
                         + response.getErrorCode()
                         + ", growUpSignIndication = " + response.getGrowUpSignIndication());

@@ -52,7 +52,7 @@ public class PpsAdsManager {
         // Concurrent map because the listener may still write to it from another thread after this
         // method has returned on timeout.
         final Map ppsAds = new ConcurrentHashMap();
-        NativeAdLoader mNativeAdLoader = new NativeAdLoader(BaseCommonContext.getContext(), (String[]) set.toArray(new String[0]));
+        NativeAdLoader mNativeAdLoader = new NativeAdLoader(BaseCommonContext.getContext(), set.toArray(new String[0]));
         mNativeAdLoader.setListener(new NativeAdListener() {
             public void onAdsLoaded(Map<String, List<INativeAd>> ads) {
                 LogC.info(PpsAdsManager.getTag(), "getPpsAds: onAdsLoaded");

@@ -49,7 +49,7 @@ public class ScreenShotActivity extends BaseWalletActivity implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            ScreenShotActivity activity = (ScreenShotActivity) this.activityRef.get();
+            ScreenShotActivity activity = this.activityRef.get();
             if (activity == null) {
                 LogC.e(ScreenShotActivity.TAG, "ScreenShotActivity handle  is null", false);
             } else {

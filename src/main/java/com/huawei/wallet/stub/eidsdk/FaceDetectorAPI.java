@@ -82,7 +82,7 @@ public class FaceDetectorAPI {
                 LogC.info("IDCard:FaceDetect", "Too many faces: " + faces.size(), false);
                 return null;
             } else {
-                Face face = (Face) faces.get(0);
+                Face face = faces.get(0);
                 // The face must have a probability of at least 0.8.
                 if (face.getProbability() < MIN_PROBABILITY) {
                     LogC.info("IDCard:FaceDetect", "Probability is too low: " + face.getProbability(), false);

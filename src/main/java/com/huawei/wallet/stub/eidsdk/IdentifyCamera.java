@@ -338,14 +338,14 @@ public class IdentifyCamera {
      */
     public final boolean isSuitableCamera(CameraCharacteristics cameraCharacteristics) {
         boolean isOutFacingCamera = false;
-        Integer facing = (Integer) cameraCharacteristics.get(CameraCharacteristics.LENS_FACING);
+        Integer facing = cameraCharacteristics.get(CameraCharacteristics.LENS_FACING);
         if (facing != null && facing.intValue() == 0) {
             isOutFacingCamera = true;
         }
         if (!isOutFacingCamera) {
             return false;
         }
-        int[] capabilities = (int[]) cameraCharacteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES);
+        int[] capabilities = cameraCharacteristics.get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES);
         int i = 0;
         while (i < capabilities.length) {
             if (capabilities[i] != 0) {

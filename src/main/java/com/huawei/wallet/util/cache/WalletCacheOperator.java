@@ -58,7 +58,7 @@ public class WalletCacheOperator extends CardListDbBaseOperator<WalletCacheItem>
         // Builds a quoted id list; for example, ids 3 and 7 give '3','7'.
         StringBuilder stringBuilder = new StringBuilder();
         for (int j = 0; j < pairs.size(); j++ ) {
-            stringBuilder.append("'" + ((CachePair) pairs.get(j)).id + "'");
+            stringBuilder.append("'" + pairs.get(j).id + "'");
             if (j < pairs.size() - 1)
                 stringBuilder.append(",");
         }

@@ -248,7 +248,7 @@ public class Sm2Manager
                 encoded = uncompressed;
             }
             // The clone means the returned array is never the caller's own input array.
-            return (byte[])encoded.clone();
+            return encoded.clone();
         }
         else
         {

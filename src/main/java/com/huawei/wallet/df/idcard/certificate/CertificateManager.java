@@ -143,13 +143,13 @@ public class CertificateManager {
         public void run() {
             boolean isSupport;
             if (mContext != null) {
-                String idCardLimitIsCanAdd = DataDictionaryUtil.queryWalletSupport((Context) mContext.get());
+                String idCardLimitIsCanAdd = DataDictionaryUtil.queryWalletSupport(mContext.get());
                 LogC.info(TAG, "CertificateQuerySupportIDCard: query wallet Support ");
                 // An empty or "0" limit means ID cards may be added. Any other value reports not
                 // supported with an empty list.
                 if (TextUtils.isEmpty(idCardLimitIsCanAdd) || "0".equals(idCardLimitIsCanAdd)) {
                     IPassManagerImpl PassManager = new IPassManagerImpl();
-                    isSupport = CertificateCommonUtils.judgeIDCardIsSupport(PassManager.queryCardSupportInfo((Context) mContext.get(), "license_idcard"));
+                    isSupport = CertificateCommonUtils.judgeIDCardIsSupport(PassManager.queryCardSupportInfo(mContext.get(), "license_idcard"));
                     LogC.info(TAG, "CertificateQuerySupportIDCard: isSupport=" + isSupport);
                     if (isSupport) {
                         List<IPassData> licenseIdCard = PassManager.queryPassListByTypeIdentifier("hwpass.license.idcard");
@@ -206,11 +206,11 @@ public class CertificateManager {
 
         public void run() {
             if (this.mContext != null) {
-                String idCardLimitIsCanAdd = DataDictionaryUtil.queryWalletSupport((Context) this.mContext.get());
+                String idCardLimitIsCanAdd = DataDictionaryUtil.queryWalletSupport(this.mContext.get());
                 LogC.info(TAG, "CertificateQuerySupportIDCardByType: query wallet Support ");
                 if (TextUtils.isEmpty(idCardLimitIsCanAdd) || "0".equals(idCardLimitIsCanAdd)) {
                     IPassManagerImpl PassManager = new IPassManagerImpl();
-                    boolean isSupport = CertificateCommonUtils.judgeIDCardIsSupport(PassManager.queryCardSupportInfo((Context) this.mContext.get(), "license_idcard"));
+                    boolean isSupport = CertificateCommonUtils.judgeIDCardIsSupport(PassManager.queryCardSupportInfo(this.mContext.get(), "license_idcard"));
                     LogC.info(TAG, "CertificateQuerySupportIDCardByType: isSupport=" + isSupport);
                     if (isSupport) {
                         List<IPassData> licenseIdCard = PassManager.queryPassListByTypeIdentifier("hwpass.license.idcard");
@@ -1438,7 +1438,7 @@ public class CertificateManager {
                         } else if (TextUtils.isEmpty(CertificateManager.getLocalIdNumber())) {
                             // The fetched number is cached on the account before matching, so
                             // later calls skip this query.
-                            RealNameManager.queryRealName((Context) this.context.get(), new RealNameCallBack() {
+                            RealNameManager.queryRealName(this.context.get(), new RealNameCallBack() {
                                 public void realNameInfo(int i, String s, String s1, String idnumber) {
                                     LogC.info("certificate_CertificateManager", "realNameInfo: enter");
                                     AccountManager.getInstance().getAccountInfo().setRealIdNo(idnumber);

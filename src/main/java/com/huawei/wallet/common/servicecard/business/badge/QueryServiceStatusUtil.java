@@ -44,9 +44,9 @@ public class QueryServiceStatusUtil {
                     if (serviceCardMap.containsKey(serviceEntryID)) {
                         // Only a reused true is applied. After a reused false, the bean keeps its
                         // current flags.
-                        if (!(serviceCardMap.get(serviceEntryID) == null || !((Boolean) serviceCardMap.get(serviceEntryID)).booleanValue() || baseServiceCardBean == null)) {
-                            baseServiceCardBean.setBadgeBusinessSupport(((Boolean) serviceCardMap.get(serviceEntryID)).booleanValue());
-                            baseServiceCardBean.getBadgeItem().setBadgeBusinessSupport(((Boolean) serviceCardMap.get(serviceEntryID)).booleanValue());
+                        if (!(serviceCardMap.get(serviceEntryID) == null || !serviceCardMap.get(serviceEntryID).booleanValue() || baseServiceCardBean == null)) {
+                            baseServiceCardBean.setBadgeBusinessSupport(serviceCardMap.get(serviceEntryID).booleanValue());
+                            baseServiceCardBean.getBadgeItem().setBadgeBusinessSupport(serviceCardMap.get(serviceEntryID).booleanValue());
                         }
                     } else {
                         QueryServiceStatusRequest request = new QueryServiceStatusRequest(serviceEntryID);

@@ -351,7 +351,7 @@ public class ViewfinderView extends View {
         tpaint.getTextBounds(tipText, 0, tipText.length(), bounds);
         int hPadding = context.getResources().getDimensionPixelSize(R.dimen.mlkit_icr_tips_padding_lan);
         // The text wraps within the frame width minus the padding on both sides.
-        int textWidth = (int) (frameRect.width() - (hPadding << 1));
+        int textWidth = frameRect.width() - (hPadding << 1);
         // The tip starts 6/7 down the frame; a 700 px frame puts it 600 px below frame.top.
         int top = frameRect.top + frameRect.height() * 6 / 7;
         Layout layout;

@@ -72,7 +72,7 @@ public class InternationalizeUtils {
     public static String getInternationalizeJson(String json, String localInfo) {
         try {
             Gson gson = new Gson();
-            ServiceCardData serviceCardData = (ServiceCardData) gson.fromJson(json, ServiceCardData.class);
+            ServiceCardData serviceCardData = gson.fromJson(json, ServiceCardData.class);
             if (null != serviceCardData && null != serviceCardData.getFields()) {
                 ServiceCardDataField fields = serviceCardData.getFields();
                 List<ServiceCardDataFieldInfo> commonFields = fields.getCommonFields();

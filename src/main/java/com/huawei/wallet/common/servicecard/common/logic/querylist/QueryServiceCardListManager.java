@@ -854,7 +854,7 @@ public class QueryServiceCardListManager {
         // with no mapping is skipped, and later projects in the same response are still
         // delivered.
         for (ServiceCardProject project : response.getProjects()) {
-            String itemName = (String) ServiceCardUtil.getItemParentMap().get(project.getProjectId());
+            String itemName = ServiceCardUtil.getItemParentMap().get(project.getProjectId());
             if (TextUtils.isEmpty(itemName)) {
                 LogC.warn(TAG, "processBatchServiceCard itemName is null", false);
                 continue;
