@@ -159,7 +159,7 @@ public class AppGalleryDownloadJSProxy implements DFAgdApi {
             LogC.error(TAG, "notifyDownloadFailed webview is null");
             return;
         }
-        WebView webView = (WebView) this.webViewWeakReference.get();
+        WebView webView = this.webViewWeakReference.get();
         webView.post(() -> {
             webView.getSettings().setJavaScriptEnabled(true);
             String url = "javascript:notifyDownloadFailed('" + escapeJsString(this.packageName) + "')";
@@ -247,7 +247,7 @@ public class AppGalleryDownloadJSProxy implements DFAgdApi {
         this.manager.disconnect();
         if (!(this.webViewWeakReference == null || this.webViewWeakReference.get() == null)) {
             try {
-                ((WebView) this.webViewWeakReference.get()).getContext().unregisterReceiver(this.networkReceiver);
+                this.webViewWeakReference.get().getContext().unregisterReceiver(this.networkReceiver);
             } catch (IllegalArgumentException e) {
                 LogC.error(TAG, "Receiver not registered");
             }
@@ -370,7 +370,7 @@ public class AppGalleryDownloadJSProxy implements DFAgdApi {
     }
 
     private void refreshNetworkStatus(int networkType) {
-        WebView webView = (WebView) this.webViewWeakReference.get();
+        WebView webView = this.webViewWeakReference.get();
         if (webView == null) {
             return;
         }
@@ -391,7 +391,7 @@ public class AppGalleryDownloadJSProxy implements DFAgdApi {
             LogC.error(TAG, "refreshDownloadStatus webview is null");
             return;
         }
-        final WebView webView = (WebView) this.webViewWeakReference.get();
+        final WebView webView = this.webViewWeakReference.get();
         LogC.debug(TAG, "refreshAppStatus: packageName: " + packageName + ", appType: " + appType + ", status: " + status + ", progress: " + progress);
         webView.post(new Runnable() {
             public void run() {
@@ -437,9 +437,9 @@ public class AppGalleryDownloadJSProxy implements DFAgdApi {
                         return;
                     }
                     for (Map.Entry<String, TaskInfo> entry : taskInfoMap.entrySet()) {
-                        if (!(entry == null || entry.getValue() == null || ((TaskInfo) entry.getValue()).getAppStatusType() == 0 || TextUtils.isEmpty((CharSequence) entry.getKey()) || !queryPackageNameList.contains(entry.getKey()))) {
-                            TaskInfo taskInfo = (TaskInfo) entry.getValue();
-                            AppGalleryDownloadJSProxy.this.refreshDownloadStatus((String) entry.getKey(), taskInfo.getAppStatusType(), taskInfo.getStatus(), taskInfo.getProgress());
+                        if (!(entry == null || entry.getValue() == null || entry.getValue().getAppStatusType() == 0 || TextUtils.isEmpty((CharSequence) entry.getKey()) || !queryPackageNameList.contains(entry.getKey()))) {
+                            TaskInfo taskInfo = entry.getValue();
+                            AppGalleryDownloadJSProxy.this.refreshDownloadStatus(entry.getKey(), taskInfo.getAppStatusType(), taskInfo.getStatus(), taskInfo.getProgress());
                         }
                     }
                 }

@@ -268,7 +268,7 @@ public class RecommendGoodsReportUtil {
                 "api/v1/client/recom/push",
                 "VirtualCard", null, BaseCommonContext.getContext());
         CardServerBaseResponse mRecommendGoodsReportResponse =
-                (RecommendGoodsReportResponse) new RecommendGoodsReportTask(BaseCommonContext.getContext(),
+                new RecommendGoodsReportTask(BaseCommonContext.getContext(),
                         reportRecommendGoodUrl).processTask(request);
         String str = TAG;
         StringBuilder stringBuilder = new StringBuilder();

@@ -51,7 +51,7 @@ public class ReportBehaviorManager {
      */
     public static void reportServer(ReportBehaviorRequest request) {
         String url = AddressNameMgr.getInstance().getRestfulAddress("api/v1/client/serviceReportBehavior", "VirtualCard", null, BaseCommonContext.getContext());
-        ReportBehaviorResponse reportBehaviorResponse = (ReportBehaviorResponse) new ReportBehaviorTask(BaseCommonContext.getContext(), url).processTask(request);
+        ReportBehaviorResponse reportBehaviorResponse = new ReportBehaviorTask(BaseCommonContext.getContext(), url).processTask(request);
         Log.i(TAG, "reportServer reCode = " + reportBehaviorResponse.getReturnCode() + "reDesc = " + reportBehaviorResponse.getReturnDesc());
     }
 }

@@ -83,7 +83,7 @@ public class WalletCloneTransportationCardManager {
         }
         this.currentIndex++;
         if (this.currentIndex < cardsEntityList.size()) {
-            NFCCardsInfoEntity nfcCardsInfoEntity = ((WalletCloneCardsEntity) cardsEntityList.get(this.currentIndex)).getNFCCardsInfoEntity();
+            NFCCardsInfoEntity nfcCardsInfoEntity = cardsEntityList.get(this.currentIndex).getNFCCardsInfoEntity();
             if (nfcCardsInfoEntity == null) {
                 // A missing entity is skipped by moving on to the next entry. That later entry is
                 // migrated with nextMigrate true, whatever was passed in.

@@ -1618,12 +1618,12 @@ public class WalletCloneAddCardsSyncActivity extends BasePayActivity implements 
         BundleCloneData currentCloneData = savedBundleData;
         if (currentCloneData != null && currentCloneData.getSelectionMap() != null && !ListUtils.isEmpty(displayCards)) {
             for (int i = 0; i < displayCards.size(); i++) {
-                Boolean value = (Boolean) savedBundleData.getSelectionMap().get(i);
+                Boolean value = savedBundleData.getSelectionMap().get(i);
                 if (value != null) {
                     displayCards.get(i).setHasSel(value);
                 }
             }
-            Boolean value = (Boolean) savedBundleData.getSelectionMap().get(ALL_CHECKBOX_KEY);
+            Boolean value = savedBundleData.getSelectionMap().get(ALL_CHECKBOX_KEY);
             if (value != null) {
                 selectAllCheckBox.setChecked(value);
             } else {

@@ -22,7 +22,7 @@ public class SilverMerchantCloseActivityRunnable implements Runnable {
 
     @Override
     public void run() {
-        Activity activity = (Activity) this.activityRef.get();
+        Activity activity = this.activityRef.get();
         if (activity == null) {
             MemberLog.logWarning(LOG_TAG, "event_02", "activity is null");
             return;

@@ -109,8 +109,8 @@ public class SilverMerchantPaymentCodeManager {
             realPayModeList.add("HUAWEI_WECHAT_APP_PAY");
         }
         if (!realPayModeList.contains(payMode) && realPayModeList.size() != 0 && !TextUtils.isEmpty((CharSequence) realPayModeList.get(0))) {
-            MemberLog.logInfo(LOG_TAG, "event_02", "updatePayModeView:" + ((String) realPayModeList.get(0)));
-            UserCenterPreferences.getInstance(BaseCommonContext.getInstance()).putString("key_member_payment_mode", (String) realPayModeList.get(0));
+            MemberLog.logInfo(LOG_TAG, "event_02", "updatePayModeView:" + realPayModeList.get(0));
+            UserCenterPreferences.getInstance(BaseCommonContext.getInstance()).putString("key_member_payment_mode", realPayModeList.get(0));
             this.paymentCodeView.setCardNameAndNumber(getCardNumBalanceText());
         }
         this.payModeFlags = newPayModeInt;
@@ -149,7 +149,7 @@ public class SilverMerchantPaymentCodeManager {
      */
     public void darkenBackground(float bgcolor) {
         LogC.info(LOG_TAG, "darkBackground");
-        Activity activity = (Activity) this.activityRef.get();
+        Activity activity = this.activityRef.get();
         if (activity == null) {
             LogC.info(LOG_TAG, "darkBackground, activity is null");
             return;
@@ -186,7 +186,7 @@ public class SilverMerchantPaymentCodeManager {
             MemberLog.logWarning(LOG_TAG, "event_02", "getPassDataInfo iPassDataList is empty");
             return null;
         }
-        IPassData iPassData = (IPassData) iPassDataList.get(0);
+        IPassData iPassData = iPassDataList.get(0);
         return WhiteCardUtils.queryPassDataInfo(iPassData.getPassType(), iPassData.getPassId());
     }
 
@@ -250,7 +250,7 @@ public class SilverMerchantPaymentCodeManager {
             MemberLog.logError(LOG_TAG, "event_02", "handleSuccessResponse, response is null");
             return;
         }
-        MemberPayManager.getInstance().setActivity((Activity) this.activityRef.get());
+        MemberPayManager.getInstance().setActivity(this.activityRef.get());
         MemberDisplayManager.getInstance().setLastCheckTime(System.currentTimeMillis());
         initPaymentCodeUpdateTimer();
         initPaymentCodeNotifyTimer();
@@ -346,7 +346,7 @@ public class SilverMerchantPaymentCodeManager {
      */
     public void showPayModeWindow() {
         MemberLog.logInfo(LOG_TAG, "event_02", "showPayModeWindow");
-        Activity activity = (Activity) this.activityRef.get();
+        Activity activity = this.activityRef.get();
         if (activity == null) {
             MemberLog.logWarning(LOG_TAG, "event_02", "showPayModeWindow, activity is null");
             return;

@@ -109,6 +109,6 @@ class SilverMerchantPaymentCodeNotifyTimer extends TimerTask {
         RequestScanResultRequest request = new RequestScanResultRequest();
         request.setPassTypeIdentifier(this.passTypeIdentifier);
         request.setSerialNumber(this.serialNumber);
-        handleNotifyResponse((RequestScanResultResponse) task.processTask(request));
+        handleNotifyResponse(task.processTask(request));
     }
 }

@@ -312,7 +312,7 @@ public class OOBEMessageManager {
         request.setCompleteState("NotCompleted");
         request.setMsgType("oobe_add_card_intro_dynamic");
         request.setEnableFlag(Boolean.toString(true));
-        UnifyPushMessageResponse response = (UnifyPushMessageResponse) new UnifyPushMessageTask(
+        UnifyPushMessageResponse response = new UnifyPushMessageTask(
                 context, NewUrlUtil.buildUrl("/api/v1/client/pushCommonMsg", "VirtualCard", context))
                 .processTask(request);
         LogC.info(TAG,

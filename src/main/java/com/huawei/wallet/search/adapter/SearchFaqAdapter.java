@@ -91,9 +91,9 @@ public class SearchFaqAdapter extends HwSubHeader.SubHeaderRecyclerAdapter {
                     }
                     // Both reports are sent before the jump, using the bean at the position
                     // captured when this row was bound.
-                    SearchReportUtils.reportSearchItemClick(SearchFaqAdapter.this.context, ((FaqSearchBean) SearchFaqAdapter.this.faqList.get(position)).getFaqLink(), "Faq_Item");
-                    SearchReportUtils.reportFaqClick(((FaqSearchBean) SearchFaqAdapter.this.faqList.get(position)).getFaqQuestion());
-                    new SearchJumpUtils(SearchFaqAdapter.this.context).jumpToLink(((FaqSearchBean) SearchFaqAdapter.this.faqList.get(position)).getFaqQuestion(), ((FaqSearchBean) SearchFaqAdapter.this.faqList.get(position)).getFaqTitle());
+                    SearchReportUtils.reportSearchItemClick(SearchFaqAdapter.this.context, SearchFaqAdapter.this.faqList.get(position).getFaqLink(), "Faq_Item");
+                    SearchReportUtils.reportFaqClick(SearchFaqAdapter.this.faqList.get(position).getFaqQuestion());
+                    new SearchJumpUtils(SearchFaqAdapter.this.context).jumpToLink(SearchFaqAdapter.this.faqList.get(position).getFaqQuestion(), SearchFaqAdapter.this.faqList.get(position).getFaqTitle());
                     ViewClickInstrumentation.clickOnView(view);
                 }
             });

@@ -94,8 +94,8 @@ public class SearchInsuranceAdapter extends HwSubHeader.SubHeaderRecyclerAdapter
                     }
                     // The click is reported before the jump, using the bean at the position
                     // captured when this row was bound.
-                    SearchReportUtils.reportSearchItemClick(SearchInsuranceAdapter.this.context, ((InsuranceSearchBean) SearchInsuranceAdapter.this.insuranceList.get(position)).getReportId(), "Insurance_Item");
-                    new SearchJumpUtils(SearchInsuranceAdapter.this.context).jumpToLink(((InsuranceSearchBean) SearchInsuranceAdapter.this.insuranceList.get(position)).getJumpUrl(), ((InsuranceSearchBean) SearchInsuranceAdapter.this.insuranceList.get(position)).getTitle());
+                    SearchReportUtils.reportSearchItemClick(SearchInsuranceAdapter.this.context, SearchInsuranceAdapter.this.insuranceList.get(position).getReportId(), "Insurance_Item");
+                    new SearchJumpUtils(SearchInsuranceAdapter.this.context).jumpToLink(SearchInsuranceAdapter.this.insuranceList.get(position).getJumpUrl(), SearchInsuranceAdapter.this.insuranceList.get(position).getTitle());
                     ViewClickInstrumentation.clickOnView(view);
                 }
             });

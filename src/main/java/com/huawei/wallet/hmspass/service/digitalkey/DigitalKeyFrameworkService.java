@@ -222,7 +222,7 @@ public class DigitalKeyFrameworkService extends Service {
                                 DigitalKeyReportManager manager = DigitalKeyReportManager.getInstance();
                                 manager.reportErrorInfo(manager.buildSceneInfo("Wallet_261004",
                                     digitalKeyType), "0", "9599", "9599",
-                                    (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("9599"), "0",
+                                    DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("9599"), "0",
                                     "A000000809434343444B417631");
                             } else {
                                 BundleDFManager.getInstance().handleLoadFail(DigitalKeyFrameworkService.TAG,
@@ -272,7 +272,7 @@ public class DigitalKeyFrameworkService extends Service {
                         DigitalKeyReportManager manager = DigitalKeyReportManager.getInstance();
                         manager.reportErrorInfo(manager.buildSceneInfo("Wallet_261004", digitalKeyType),
                             "0", "9399", "9399",
-                            (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("9399"), "0",
+                            DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("9399"), "0",
                             "A000000809434343444B417631");
                     } catch (RemoteException remoteException) {
                         LogC.warn(TAG, "digitalKeySupport meet some exception", false);
@@ -327,7 +327,7 @@ public class DigitalKeyFrameworkService extends Service {
                     DigitalKeyReportManager manager = DigitalKeyReportManager.getInstance();
                     manager.reportErrorInfo(manager.buildSceneInfo("Wallet_261004", digitalKeyType),
                         "0", "9899", "9899",
-                        (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("9899"), "0",
+                        DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("9899"), "0",
                         "A000000809434343444B417631");
                 }
             });
@@ -376,7 +376,7 @@ public class DigitalKeyFrameworkService extends Service {
                     DigitalKeyReportManager manager = DigitalKeyReportManager.getInstance();
                     manager.reportErrorInfo(manager.buildSceneInfo("Wallet_261004", digitalKeyType),
                         "0", "9799", "9799",
-                        (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("9799"), "0",
+                        DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("9799"), "0",
                         "A000000809434343444B417631");
                 }
             });
@@ -409,7 +409,7 @@ public class DigitalKeyFrameworkService extends Service {
                             "Wallet_261004", digitalKeyType),
                             "Wallet_261004001", response.getResultCode(),
                             response.getResultCode(),
-                            (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions()
+                            DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions()
                                 .get(response.getResultCode()),
                             "-1", "A000000809434343444B417631");
                         return;
@@ -440,7 +440,7 @@ public class DigitalKeyFrameworkService extends Service {
                     SafeStartActivityUtil.safeStartActivity(DigitalKeyFrameworkService.this, safeIntent);
                     reportManager.reportErrorInfo(reportManager.buildSceneInfo("Wallet_261004",
                         digitalKeyType), "0", "9499", "9499",
-                        (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("9499"), "0",
+                        DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("9499"), "0",
                         "A000000809434343444B417631");
                 }
             });
@@ -740,7 +740,7 @@ public class DigitalKeyFrameworkService extends Service {
             LogC.warn(TAG, "checkPreCondtion callback is null", false);
             reportManager.reportErrorInfo(reportManager.buildSceneInfo("Wallet_261004", params[0]),
                 "Wallet_261004001", "F3100000", "F3100000",
-                (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("F3100000"), "-1",
+                DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("F3100000"), "-1",
                 "A000000809434343444B417631");
             return false;
         }
@@ -772,7 +772,7 @@ public class DigitalKeyFrameworkService extends Service {
                 "caller signature check fail", "F3100000", digitalKeyCallback);
             reportManager.reportErrorInfo(reportManager.buildSceneInfo("Wallet_261004", params[0]),
                 "Wallet_261004001", "F3100000", "F3100000",
-                (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("F3100000"), "-1",
+                DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("F3100000"), "-1",
                 "A000000809434343444B417631");
             return false;
         }

@@ -223,7 +223,7 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
         cardListLayout = (OverseaCardListLayout) contentView.findViewById(R.id.oversea_card_list_layout);
         cardListLayout.setupAdapter();
 
-        footerView = (View) contentView.findViewById(R.id.view_fragment_footer);
+        footerView = contentView.findViewById(R.id.view_fragment_footer);
         adjustFooterLayout();
         updateBackgroundTheme();
 

@@ -350,7 +350,7 @@ public class VmallAnimator extends SimpleItemAnimator {
     public void endAnimations() {
         int count = pendingMoves.size();
         for (int i = count - 1; i >= 0; i--) {
-            VmallAnimator.ChangeInfo changeInfo = (VmallAnimator.ChangeInfo) pendingMoves.get(i);
+            VmallAnimator.ChangeInfo changeInfo = pendingMoves.get(i);
             View view = changeInfo.newHolder.itemView;
             view.setAlpha(1.0F);
             view.setScaleY(1);
