@@ -175,8 +175,8 @@ public class GeofenceRegister {
                         arrayList.add(next.getRequestId());
                     }
                 }
-                PassDataInfo passDataInfo = (PassDataInfo) PassUtil.jsonToObject(mainSubTableInfoData.getmPassDBInfo().getPassData(), PassDataInfo.class);
-                float geofenceRadius = (float) getGeofenceRadius();
+                PassDataInfo passDataInfo = PassUtil.jsonToObject(mainSubTableInfoData.getmPassDBInfo().getPassData(), PassDataInfo.class);
+                float geofenceRadius = getGeofenceRadius();
                 if (!(passDataInfo == null || passDataInfo.getFields() == null || passDataInfo.getFields().getLocationList() == null)) {
                     try {
                         collectGeofences(arrayList3, arrayList4, passDataInfo, geofenceRadius);
@@ -315,10 +315,10 @@ public class GeofenceRegister {
             GeofenceDBHelper.getInstance(this.mContext).findFirst(null, null, null);
             ArrayList arrayList2 = new ArrayList();
             ArrayList arrayList3 = new ArrayList();
-            float geofenceRadius = (float) getGeofenceRadius();
+            float geofenceRadius = getGeofenceRadius();
             try {
                 for (IPassData passData : (List<IPassData>) arrayList) {
-                    PassDataInfo passDataInfo = (PassDataInfo) PassUtil.jsonToObject(passData.getPassData(), PassDataInfo.class);
+                    PassDataInfo passDataInfo = PassUtil.jsonToObject(passData.getPassData(), PassDataInfo.class);
                     // Only active, unexpired passes that have a location list contribute fences.
                     if (passDataInfo != null && passDataInfo.getFields() != null && passDataInfo.getFields().getStatus() != null && "ACTIVE".equalsIgnoreCase(passDataInfo.getFields().getStatus().getState()) && !PassUtil.isPassExpired(passDataInfo.getFields().getStatus().getExpireTime()) && passDataInfo.getFields().getLocationList() != null) {
                         collectGeofences(arrayList2, arrayList3, passDataInfo, geofenceRadius);

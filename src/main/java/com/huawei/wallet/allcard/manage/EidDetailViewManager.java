@@ -213,7 +213,7 @@ public class EidDetailViewManager {
             // Foldable state 2 or a narrow window uses nearly the full width: the screen minus
             // margin_l and the safe area on each side. Otherwise the width is half the screen
             // minus the 16dp margin.
-            if (UiUtil.getFoldableState(context) == 2 || UIUtil.isNarrowWindow((Activity) weakReference.get())) {
+            if (UiUtil.getFoldableState(context) == 2 || UIUtil.isNarrowWindow(weakReference.get())) {
                 LogC.info(TAG, "setEidImgLayout, CLOSE_STATUS", false);
                 // margin_l is truncated to int before doubling. Example: a 1080 px screen, 48 px
                 // margin and no safe area give 984 px.

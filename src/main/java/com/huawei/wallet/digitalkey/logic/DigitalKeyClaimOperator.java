@@ -171,7 +171,7 @@ public class DigitalKeyClaimOperator {
         message.setData(bundle);
         LogC.info(TAG, "digitalClaimCard success.", false);
         DigitalKeyReportManager reportManager = DigitalKeyReportManager.getInstance();
-        reportManager.reportErrorInfo(reportManager.buildSceneInfo("Wallet_261001", passTypeIdentifier), "0", "9099", "9099", (String) DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("9099"), "0", "A000000809434343444B417631");
+        reportManager.reportErrorInfo(reportManager.buildSceneInfo("Wallet_261001", passTypeIdentifier), "0", "9099", "9099", DigitalKeyHianalyticsConstant.CodeDescribe.getCodeDescriptions().get("9099"), "0", "A000000809434343444B417631");
         return DigitalKeyErrorInfo.handleNoNetWorkOperation("0", "OperationSuccess", "claim digital key success", context);
     }
 
@@ -397,8 +397,8 @@ public class DigitalKeyClaimOperator {
                     stringBuilder.append(i);
                     stringBuilder.append("]");
                     diversionText.put("key", stringBuilder.toString());
-                    diversionText.put("label", ((CCCInfo.Diversion) cccInfo.getDiversionList().get(i)).getDiversionTitle());
-                    diversionText.put("value", ((CCCInfo.Diversion) cccInfo.getDiversionList().get(i)).getDiversionUrl());
+                    diversionText.put("label", cccInfo.getDiversionList().get(i).getDiversionTitle());
+                    diversionText.put("value", cccInfo.getDiversionList().get(i).getDiversionUrl());
                     appendFieldsArray.put(diversionText);
                 }
             }

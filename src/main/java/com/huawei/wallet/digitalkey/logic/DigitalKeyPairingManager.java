@@ -393,7 +393,7 @@ public class DigitalKeyPairingManager {
                         WhiteCardHianalyticsUtil.reportEvent(info, "0",
                                 5195,
                                 "5195",
-                                (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5195"),
+                                WhiteCardHianalyticsConstant.CodeDescribe.getDescriptionMap().get("5195"),
                                 "0", "0");
                     }
 

@@ -11,7 +11,7 @@ public class SqlInfo {
     public SqlInfo(String sql, Object[] args) {
         this.sql = sql;
         if (args != null) {
-            this.args = (Object[]) args.clone();
+            this.args = args.clone();
         } else {
             this.args = null;
         }

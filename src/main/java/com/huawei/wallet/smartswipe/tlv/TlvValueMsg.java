@@ -17,8 +17,8 @@ public class TlvValueMsg
     localStringBuilder.append(HexByteHelper.intToHex(getTag()).toUpperCase());
     // The length field is the character count of the value, which is appended unchanged. A null
     // value throws NullPointerException.
-    localStringBuilder.append(HexByteHelper.intToHex(((String)getValue()).length()).toUpperCase());
-    localStringBuilder.append((String)getValue());
+    localStringBuilder.append(HexByteHelper.intToHex(getValue().length()).toUpperCase());
+    localStringBuilder.append(getValue());
     return localStringBuilder.toString();
   }
 }

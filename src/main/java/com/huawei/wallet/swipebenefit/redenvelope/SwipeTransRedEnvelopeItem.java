@@ -344,7 +344,7 @@ public class SwipeTransRedEnvelopeItem extends SwipeBenefitItem {
 
 
         // Only the first award record is kept and shown.
-        return (AwardRecord) sendRedEnvelopeResponse.getAwardRecordLists().get(0);
+        return sendRedEnvelopeResponse.getAwardRecordLists().get(0);
     }
 
 

@@ -76,7 +76,7 @@ public class BancomatEventHandler {
         if (this.swipeActivityRef == null) {
             return null;
         }
-        return ((SwipeActivity) this.swipeActivityRef.get());
+        return (this.swipeActivityRef.get());
     }
 
     public boolean isPosSource() {

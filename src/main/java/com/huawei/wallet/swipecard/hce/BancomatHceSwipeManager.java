@@ -70,7 +70,7 @@ public class BancomatHceSwipeManager implements IHceSwipe {
 
         WeakReference<CommonCallback> weakReference = this.callbackRef;
         if (weakReference != null) {
-            CommonCallback callback = (CommonCallback) weakReference.get();
+            CommonCallback callback = weakReference.get();
 
             if (callback != null) {
                 UIUtil.runOnUiThread(() -> {

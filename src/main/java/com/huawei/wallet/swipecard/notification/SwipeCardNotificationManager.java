@@ -132,7 +132,7 @@ public class SwipeCardNotificationManager {
         Gson gson = new Gson();
         SwipeCardPushBean cardPushBean = null;
         try {
-            cardPushBean = (SwipeCardPushBean) gson.fromJson(pushBeanStr, SwipeCardPushBean.class);
+            cardPushBean = gson.fromJson(pushBeanStr, SwipeCardPushBean.class);
         } catch (JsonSyntaxException e) {
             LogC.errorWithFlag(TAG, "parsing push msg error", false);
         }

@@ -107,7 +107,7 @@ public class LoadIconListUtil {
             return;
         }
         for (int i = 0; i < serviceCategoryList.size(); i++) {
-            List<CardIconBean> tempCardIconDataList = (List<CardIconBean>) RecommendGoodsUtil.buildGoodsBeanList(serviceCategoryList.get(i), goodsBeans, CardIconBean.class);
+            List<CardIconBean> tempCardIconDataList = RecommendGoodsUtil.buildGoodsBeanList(serviceCategoryList.get(i), goodsBeans, CardIconBean.class);
             LogC.info(TAG, "handleGoodsInfo, listSize = " + tempCardIconDataList.size());
             if (serviceCategoryList.get(i).equals(BANNER_ACCESS_CARD) || serviceCategoryList.get(i).equals(BANNER_SUPER_CARD)) {
                 loadIconDataCallBack.loadBannerData(tempCardIconDataList);
@@ -334,14 +334,14 @@ public class LoadIconListUtil {
         // With no cache, only the server result is delivered.
         if (ListUtils.isEmpty(tempGoodsBean)) {
             LogC.info(TAG, "no cache, queryGoodsInfo from server");
-            tempRecommendGoodsManager.queryGoodsListAsync(serviceCategoryList, (dataList) -> cacheGoodsAndHandle(context, gson, serviceCategoryList, loadIconDataCallBack, (List<GoodsMatchInfo>) dataList, spKeyBuilder.toString()));
+            tempRecommendGoodsManager.queryGoodsListAsync(serviceCategoryList, (dataList) -> cacheGoodsAndHandle(context, gson, serviceCategoryList, loadIconDataCallBack, dataList, spKeyBuilder.toString()));
             return;
         }
         LogC.info(TAG, "queryGoodsInfo load data from cache");
         // Cached data is shown at once, then the server is asked again. The callback may fire
         // twice for the same categories.
         handleGoodsInfo(serviceCategoryList, tempGoodsBean, loadIconDataCallBack);
-        tempRecommendGoodsManager.queryGoodsListAsync(serviceCategoryList, (dataList) -> refreshGoodsCache(gson, goodsDataJson, serviceCategoryList, loadIconDataCallBack, context, (List<GoodsMatchInfo>) dataList, spKeyBuilder.toString()));
+        tempRecommendGoodsManager.queryGoodsListAsync(serviceCategoryList, (dataList) -> refreshGoodsCache(gson, goodsDataJson, serviceCategoryList, loadIconDataCallBack, context, dataList, spKeyBuilder.toString()));
     }
 
     /**

@@ -152,7 +152,7 @@ public class WearKitManager {
         wearWalletMangerRequest.setAppVersion(appVersion);
         wearWalletMangerRequest.setCountryCode(countryCode);
         WearWalletMangerTask wearWalletMangerTask = new WearWalletMangerTask(context, url);
-        WearWalletMangerResponse wearWalletMangerResponse = (WearWalletMangerResponse)wearWalletMangerTask.processTask(wearWalletMangerRequest);
+        WearWalletMangerResponse wearWalletMangerResponse = wearWalletMangerTask.processTask(wearWalletMangerRequest);
         return wearWalletMangerResponse.returnCode;
     }
 

@@ -290,7 +290,7 @@ public class BTDeviceCommandSender {
                                         // Each slice overwrites lastSendSuccess, so the value
                                         // reflects the last slice sent.
                                         for (int i = 0; i < linkCommand2.getSlices().size(); i++) {
-                                            BTDeviceCommandSender.this.lastSendSuccess = BTDeviceCommandSender.this.sendLinkData((byte[]) linkCommand2.getSlices().get(i));
+                                            BTDeviceCommandSender.this.lastSendSuccess = BTDeviceCommandSender.this.sendLinkData(linkCommand2.getSlices().get(i));
                                         }
                                     }
                                 }

@@ -139,7 +139,7 @@ public class BleScanManager {
             if (deviceInfo != null) {
                 // Stores the MAC actually seen, so a match made by name carries the real address.
                 deviceInfo.setDeviceMac(btDevice.getDeviceMac());
-                Set<BtDeviceScanCallback> set = (Set<BtDeviceScanCallback>) scanCallbacks.get(deviceInfo);
+                Set<BtDeviceScanCallback> set = scanCallbacks.get(deviceInfo);
                 if (set == null) {
                     Log.i(TAG, "scan callback, set is null");
                     return;
@@ -357,10 +357,10 @@ public class BleScanManager {
 
         // An existing set is mutated in place; put only matters for a new set.
         synchronized (scanLock) {
-            Set<BtDeviceScanCallback> callbacks = (Set<BtDeviceScanCallback>) scanCallbacks.getOrDefault(deviceInfo,
+            Set<BtDeviceScanCallback> callbacks = scanCallbacks.getOrDefault(deviceInfo,
                 new HashSet<>());
             callbacks.add(callback);
-            scanCallbacks.put(deviceInfo, (Set<BtDeviceScanCallback>) callbacks);
+            scanCallbacks.put(deviceInfo, callbacks);
         }
         ensureScanThread();
         handler.post(() -> startDiscovery(deviceInfo, callback));

@@ -126,7 +126,7 @@ public class TlvUtils {
                 int k = recordStart;
                 while (k < this.tagRecordInfo.length) {
                     if (tagValue == Util.getShort(this.tagRecordInfo, (short) k)) {
-                        Util.arrayCopy(this.tagRecordInfo, (short) (k + 2), tagResOffset, (short) j, (short) 4);
+                        Util.arrayCopy(this.tagRecordInfo, (short) (k + 2), tagResOffset, j, (short) 4);
                         j = (short) (j + 4);
                         recordStart = (short) (recordStart + 6);
                         isFound = true;
@@ -135,7 +135,7 @@ public class TlvUtils {
                     k = (short) (k + 6);
                 }
                 if (!isFound) {
-                    Util.setShort(tagResOffset, (short) j, (short) -1);
+                    Util.setShort(tagResOffset, j, (short) -1);
                     Util.setShort(tagResOffset, (short) (j + 2), (short) 0);
                     j = (short) (j + 4);
                 }

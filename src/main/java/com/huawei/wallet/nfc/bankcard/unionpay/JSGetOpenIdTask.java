@@ -44,7 +44,7 @@ public class JSGetOpenIdTask {
         // The get.pos.info request needs service-token authentication.
         mRequest.setIsNeedServiceTokenAuth(true);
         BankCardServer mBankCardServer = new BankCardServer(this.context);
-        GetPosInfoResponse response = (GetPosInfoResponse) mBankCardServer.sendCardRequest("get.pos.info", mRequest, GetPosInfoResponse.class);
+        GetPosInfoResponse response = mBankCardServer.sendCardRequest("get.pos.info", mRequest, GetPosInfoResponse.class);
         if (response != null) {
             LogC.log(TAG, this.callerTag + "get openid returnCode is  " + response.returnCode, false);
             if (response.returnCode == 0) {

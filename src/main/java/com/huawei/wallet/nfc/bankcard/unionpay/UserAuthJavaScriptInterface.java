@@ -236,7 +236,7 @@ public class UserAuthJavaScriptInterface extends BaseJSInterface
                                                     cplc ->
                                                     {
                                                         bundle.putString("cplc",
-                                                                (String) cplc);
+                                                                cplc);
                                                         UnionAccountAuthJsCallBack.onSuccess3(
                                                                 "getUserInfo",
                                                                 bundle,

@@ -55,8 +55,8 @@ public abstract class CardFilterTemplate {
             return;
         }
         for (Map.Entry<String, AiPassResultInfo> entry : aiPassResultInfoMap.entrySet()) {
-            String uid = (String) entry.getKey();
-            AiPassResultInfo value = (AiPassResultInfo) entry.getValue();
+            String uid = entry.getKey();
+            AiPassResultInfo value = entry.getValue();
             if (value == null || TextUtils.isEmpty(uid) || value.getEntity() == null) {
                 LogC.error(TAG, "fillInAiPassResult: AiPassResultInfo is null");
             } else {
@@ -141,8 +141,8 @@ public abstract class CardFilterTemplate {
             return;
         }
         for (Map.Entry<String, AiPassResultInfo> ent : aiPassResultInfoMap.entrySet()) {
-            String uid = (String) ent.getKey();
-            AiPassResultInfo aiPassResultInfo = (AiPassResultInfo) ent.getValue();
+            String uid = ent.getKey();
+            AiPassResultInfo aiPassResultInfo = ent.getValue();
             WalletCloneCardsEntity cardEntity = aiPassResultInfo.getEntity();
             if (cardEntity == null) {
                 LogC.error(TAG, "printAllMap: aiPassResultInfo is null");
@@ -173,7 +173,7 @@ public abstract class CardFilterTemplate {
      */
     public final int filterAndFillInMap(String uid, int resultForTa, HashMap<String, AiPassResultInfo> wantSyncCard) {
         if (wantSyncCard.containsKey(uid)) {
-            AiPassResultInfo info = (AiPassResultInfo) wantSyncCard.get(uid);
+            AiPassResultInfo info = wantSyncCard.get(uid);
             if (info == null || info.getEntity() == null) {
                 LogC.error(TAG, "filterAndFillInMap: key exist but entity is null");
                 printMap(TAG, info, uid, "filterAndFillInMap: key exist but entity is null");

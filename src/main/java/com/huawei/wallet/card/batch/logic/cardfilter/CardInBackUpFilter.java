@@ -38,7 +38,7 @@ public class CardInBackUpFilter extends CardFilterTemplate {
     public boolean isPassCardExistBeforeAdd(String uid, HashMap<String, AiPassResultInfo> wantSyncCard) {
         String key = CardFilterTemplate.getUid(uid);
         if (!TextUtils.isEmpty(key) && wantSyncCard.containsKey(key)) {
-            AiPassResultInfo info = (AiPassResultInfo) wantSyncCard.get(key);
+            AiPassResultInfo info = wantSyncCard.get(key);
             if (info.getResult() == 0) {
                 printMap(TAG, info, key, "isPassCardExistBeforeAdd, uid success exist in Map");
                 return true;

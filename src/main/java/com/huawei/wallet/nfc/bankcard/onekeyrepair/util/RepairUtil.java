@@ -120,7 +120,7 @@ public final class RepairUtil
           if (response.dicItems.size() > 0)
           {
             LogC.info("RepairUtil", "response.dicItems.size()   " + response.dicItems.size(), false);
-            DicItem item = (DicItem)response.dicItems.get(0);
+            DicItem item = response.dicItems.get(0);
             if (item.getValue() != null)
             {
               String value = item.getValue();

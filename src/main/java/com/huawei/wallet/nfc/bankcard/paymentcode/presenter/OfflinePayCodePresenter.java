@@ -76,7 +76,7 @@ public class OfflinePayCodePresenter extends UnionPayCodeBasePresenter {
                 } else {
                     BankCardCommonUtil.addQrCodeIdentifier(baseCardInfo.getDpanDigest(), response.getTransactionIdentifier());
                 }
-                String qrCode = ((String) response.getQrcodeList().get(0)).trim();
+                String qrCode = response.getQrcodeList().get(0).trim();
                 String eqrCode = qrCode;
                 String emvCode;
                 // A non-blank EMV code replaces the shown code, and the second code string is

@@ -444,7 +444,7 @@ public class PayChangeQRCodeFragment
 
         if (!isNetworkAvailable()){
 
-            activity.showToast((int)R.string.nfc_bindcard_error_no_network_failed);
+            activity.showToast(R.string.nfc_bindcard_error_no_network_failed);
             return;
         }
 
@@ -647,7 +647,7 @@ public class PayChangeQRCodeFragment
         // refresh is requested.
         if (!statusCode.equals("0"))
         {
-            activity.showToast((int)R.string.bankcard_paychange_change_pay_type_failed);
+            activity.showToast(R.string.bankcard_paychange_change_pay_type_failed);
         }
         else
         {

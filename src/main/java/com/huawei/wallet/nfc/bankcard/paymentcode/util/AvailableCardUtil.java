@@ -87,7 +87,7 @@ public class AvailableCardUtil {
         // Prefer the last usable card of type 3, otherwise the last usable card of any type
         for (int size = list.size() - 1; size >= 0; size--) {
             if (list.get(size) != null) {
-                baseCardInfo = (BaseCardInfo) list.get(size);
+                baseCardInfo = list.get(size);
                 // Usable here also requires isHidden() to be true.
                 if (3 == baseCardInfo.getCardType() && isAvailableCard(baseCardInfo) && baseCardInfo.isHidden()) {
                     break;
@@ -100,7 +100,7 @@ public class AvailableCardUtil {
         if (baseCardInfo == null) {
             for (int size = list.size() - 1; size >= 0; size--) {
                 if (list.get(size) != null) {
-                    baseCardInfo = (BaseCardInfo) list.get(size);
+                    baseCardInfo = list.get(size);
                     if (isAvailableCard(baseCardInfo) && baseCardInfo.isHidden()) {
                         break;
                     }

@@ -57,7 +57,7 @@ public final class CUPPayCodeControlUtil {
             LogC.infoWithFlag(TAG, "CardAndIssuerInfoCacheApi init fail ", false);
             return false;
         }
-        IssuerInfoItem issuerInfoItem = (IssuerInfoItem) cacheApi.getIssuerInfoMap().get(str);
+        IssuerInfoItem issuerInfoItem = cacheApi.getIssuerInfoMap().get(str);
         if (issuerInfoItem != null) {
             int notSupportQrCardType = issuerInfoItem.getNotSupportQrCardType();
             LogC.infoWithFlag(TAG, "notSupportQrCardType=" + notSupportQrCardType + " cardType=" + i, false);

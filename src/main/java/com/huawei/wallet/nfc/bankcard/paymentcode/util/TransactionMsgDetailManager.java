@@ -424,7 +424,7 @@ public class TransactionMsgDetailManager {
         }
         // Only the first discount's name is passed, and only when that entry is non-null.
         if (!(ListUtils.isEmpty(transRecord.getDiscounts()) || transRecord.getDiscounts().get(0) == null)) {
-            intent.putExtra("bankDiscountName", ((BankCardDiscount) transRecord.getDiscounts().get(0)).getActivityNm());
+            intent.putExtra("bankDiscountName", transRecord.getDiscounts().get(0).getActivityNm());
         }
         if (BankCardCommonUtil.isFromDoubleClick()) {
             LogC.info(TAG, "Jump from double-clicking the power button", false);

@@ -38,7 +38,7 @@ public class TransQueryTask implements WalletRunnable {
             transQueryRequest.setChannel("C3");
             transQueryRequest.setNeedTotalAmount(true);
         }
-        TransQueryResponse response = (TransQueryResponse) new BankCardServer(BaseCommonContext.getContext()).
+        TransQueryResponse response = new BankCardServer(BaseCommonContext.getContext()).
                 sendCardRequest("trans.query", transQueryRequest, TransQueryResponse.class);
         if (transQueryCallback == null) {
             LogC.errorWithFlagRaw(TAG, "transQueryCallback is null", false);

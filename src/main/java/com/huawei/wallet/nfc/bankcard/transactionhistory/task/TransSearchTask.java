@@ -50,7 +50,7 @@ public class TransSearchTask implements WalletRunnable {
             LogC.info(TAG, "query is too long");
             this.request.setQuery(this.request.getQuery().substring(0, MAX_QUERY_LENGTH));
         }
-        TransSearchResponse transSearchResponse = (TransSearchResponse) new BankCardServer(
+        TransSearchResponse transSearchResponse = new BankCardServer(
                 BaseCommonContext.getContext()).
                 sendCardRequest("trans.search", this.request, TransSearchResponse.class);
         if (transSearchResponse == null) {

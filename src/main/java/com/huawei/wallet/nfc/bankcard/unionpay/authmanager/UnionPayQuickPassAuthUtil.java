@@ -206,7 +206,7 @@ public class UnionPayQuickPassAuthUtil {
             return;
         }
         BankCardServer server = new BankCardServer(BaseCommonContext.getContext());
-        GetUnionPayQuickPassCardListResponse response = (GetUnionPayQuickPassCardListResponse) server.sendCardRequest("get.ysf.card.list", request, GetUnionPayQuickPassCardListResponse.class);
+        GetUnionPayQuickPassCardListResponse response = server.sendCardRequest("get.ysf.card.list", request, GetUnionPayQuickPassCardListResponse.class);
         if (response != null && response.getReturnCode() == 0) {
             // The cache is refreshed only on return code 0. The callback still gets any non-null
             // response with its own code and true; the flag is false only when there was no
@@ -422,7 +422,7 @@ public class UnionPayQuickPassAuthUtil {
         request.setPhoneNo(phoneNum);
 
         BankCardServer server = new BankCardServer(BaseCommonContext.getContext());
-        queryResponse = (QueryUnionPayQuickPassStateResponse) server.sendCardRequest("query.ysf.state", request, QueryUnionPayQuickPassStateResponse.class);
+        queryResponse = server.sendCardRequest("query.ysf.state", request, QueryUnionPayQuickPassStateResponse.class);
 
         UnionPayQuickPassAuthUtil.notifyResponseCallback(QUERY_STATE_RESULT, queryResponse, callback);
     }
@@ -449,7 +449,7 @@ public class UnionPayQuickPassAuthUtil {
         request.setCtfCode(idCardNum);
 
         BankCardServer server = new BankCardServer(BaseCommonContext.getContext());
-        CardServerBaseResponse queryResponse = (CardServerBaseResponse) server.sendCardRequest("query.account.realName", request, CardServerBaseResponse.class);
+        CardServerBaseResponse queryResponse = server.sendCardRequest("query.account.realName", request, CardServerBaseResponse.class);
         UnionPayQuickPassAuthUtil.notifyResponseCallback(QUERY_ACCOUNT_REALNAME_RESULT, queryResponse, callback);
     }
 
@@ -483,7 +483,7 @@ public class UnionPayQuickPassAuthUtil {
         request.setPhoneNo(phoneNum);
 
         BankCardServer server = new BankCardServer(BaseCommonContext.getContext());
-        otpResponse = (CardServerBaseResponse) server.sendCardRequest("get.ysf.otp", request, CardServerBaseResponse.class);
+        otpResponse = server.sendCardRequest("get.ysf.otp", request, CardServerBaseResponse.class);
 
         UnionPayQuickPassAuthUtil.notifyResponseCallback(GET_OTP_RESULT, otpResponse, callback);
     }
@@ -517,7 +517,7 @@ public class UnionPayQuickPassAuthUtil {
         request.setOtp(otpValue);
 
         BankCardServer server = new BankCardServer(BaseCommonContext.getContext());
-        VerifyYsfOtpResponse queryResponse = (VerifyYsfOtpResponse) server.sendCardRequest("verify.ysf.otp", request, VerifyYsfOtpResponse.class);
+        VerifyYsfOtpResponse queryResponse = server.sendCardRequest("verify.ysf.otp", request, VerifyYsfOtpResponse.class);
 
         UnionPayQuickPassAuthUtil.notifyResponseCallback(VERIFY_YSF_OTP_RESULT, queryResponse, callback);
     }
@@ -553,7 +553,7 @@ public class UnionPayQuickPassAuthUtil {
         }
         request.setScene("YSF");
         request.setUnbindToken(unBindToken);
-        CancelAuthUpAccountResponse queryResponse = (CancelAuthUpAccountResponse) new BankCardServer(context).sendCardRequest("cloudflashpay.auth.cancel", request, CancelAuthUpAccountResponse.class);
+        CancelAuthUpAccountResponse queryResponse = new BankCardServer(context).sendCardRequest("cloudflashpay.auth.cancel", request, CancelAuthUpAccountResponse.class);
 
         UnionPayQuickPassAuthUtil.notifyResponseCallback(UpAccountReportEvent.CANCEL_AUTH_EVENT, queryResponse, callback);
     }
@@ -775,7 +775,7 @@ public class UnionPayQuickPassAuthUtil {
             }
         }
         BankCardServer server = new BankCardServer(BaseCommonContext.getContext());
-        CardServerBaseResponse oResponse = (CardServerBaseResponse) server.sendCardRequest("message.send.notification", request, CardServerBaseResponse.class);
+        CardServerBaseResponse oResponse = server.sendCardRequest("message.send.notification", request, CardServerBaseResponse.class);
 
         // The callback receives the raw response, which may be null.
         if (callback != null) {

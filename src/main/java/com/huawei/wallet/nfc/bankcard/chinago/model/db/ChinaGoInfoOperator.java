@@ -165,7 +165,7 @@ public class ChinaGoInfoOperator {
             throw th;
         }
         // There is no sort order, so "first" is whatever order the provider returns.
-        return (cardInfoList == null || cardInfoList.size() <= 0) ? null : (DBChinaGoCardInfo) cardInfoList.get(0);
+        return (cardInfoList == null || cardInfoList.size() <= 0) ? null : cardInfoList.get(0);
     }
 
     public final int getColumnIndex(Cursor cursor, String columnName) {

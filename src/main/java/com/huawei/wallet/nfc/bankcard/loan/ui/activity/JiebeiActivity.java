@@ -290,8 +290,8 @@ public class JiebeiActivity extends NFCBaseActivity {
         if (this.loanCompanyItemList != null && !this.loanCompanyItemList.isEmpty()) {
             int len = this.loanCompanyItemList.size();
             for (int i = 0; i < len; i++) {
-                if (TextUtils.equals(this.companyId, ((LoanCompanyItem) this.loanCompanyItemList.get(i)).getProdId())) {
-                    this.url = ((LoanCompanyItem) this.loanCompanyItemList.get(i)).getUrl();
+                if (TextUtils.equals(this.companyId, this.loanCompanyItemList.get(i).getProdId())) {
+                    this.url = this.loanCompanyItemList.get(i).getUrl();
                     break;
                 }
             }

@@ -169,7 +169,7 @@ public class LoanListAdapter extends BaseAdapter {
             }
             fillMainTag(product.getMainTag());
             fillSecondTags(product.getSecondTag());
-            WalletImageLoader.loadImage(new WalletImageRequest("LoanListAdapter_refresh_loan_logo", BaseCommonContext.getContext(), this.logoView).setUrl(product.getLogo()).setRequestOptions(RequestOptions.bitmapTransform(new RoundedCorners(BaseCommonContext.getContext().getResources().getDimensionPixelSize(R.dimen.radius_m))).placeholder((int) R.drawable.bank_default_logo).fallback((int) R.drawable.bank_default_logo).error((int) R.drawable.bank_default_logo)));
+            WalletImageLoader.loadImage(new WalletImageRequest("LoanListAdapter_refresh_loan_logo", BaseCommonContext.getContext(), this.logoView).setUrl(product.getLogo()).setRequestOptions(RequestOptions.bitmapTransform(new RoundedCorners(BaseCommonContext.getContext().getResources().getDimensionPixelSize(R.dimen.radius_m))).placeholder(R.drawable.bank_default_logo).fallback(R.drawable.bank_default_logo).error(R.drawable.bank_default_logo)));
             // Status is applied last, so its subscript and alpha decide the row's final look.
             updateProductStatus(product);
         }
@@ -399,7 +399,7 @@ public class LoanListAdapter extends BaseAdapter {
                     ViewClickInstrumentation.clickOnView(view);
                     return;
                 }
-                LoanItemUtil.getInstance().confirmLoanCompany((BaseActivity) LoanListAdapter.this.context, LoanListAdapter.this.context.getApplicationContext(), ((LoanBean) LoanListAdapter.this.beans.get(position)).getCompanyItem());
+                LoanItemUtil.getInstance().confirmLoanCompany((BaseActivity) LoanListAdapter.this.context, LoanListAdapter.this.context.getApplicationContext(), LoanListAdapter.this.beans.get(position).getCompanyItem());
                 ViewClickInstrumentation.clickOnView(view);
             }
         });

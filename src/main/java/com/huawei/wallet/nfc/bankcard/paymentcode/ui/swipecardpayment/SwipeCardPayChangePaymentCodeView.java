@@ -62,7 +62,7 @@ public class SwipeCardPayChangePaymentCodeView extends SwipeCardPaymentCodeView 
                         "com.huawei.wallet.business.paychange.function.account.manage" +
                                 ".ui.PayChangeManageActivity");
                 intent.putExtra("sourceKey", "SwipeActivity");
-                SafeStartActivityUtil.startActivity((Context) mContext, (Intent) intent);
+                SafeStartActivityUtil.startActivity(mContext, (Intent) intent);
             }
         });
         LinearLayout.LayoutParams  layoutParams

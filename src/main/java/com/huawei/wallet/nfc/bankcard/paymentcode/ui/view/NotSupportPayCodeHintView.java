@@ -51,7 +51,7 @@ public class NotSupportPayCodeHintView extends LinearLayout {
         this.clickHereView = (TextView) findViewById(R.id.tv_click_here);
         this.clickHereView.setMovementMethod(LocalLinkMovementMethod.getInstance());
         if (SuperPowerBottomViewManager.isSuperPowerSaving(this.jumpSource)) {
-            this.descView.setText((int) R.string.bankcard_pos_not_support_tip_global);
+            this.descView.setText(R.string.bankcard_pos_not_support_tip_global);
             this.clickHereView.setVisibility(View.GONE);
         } else if (!AccountComonUtil.isChina2() || RomUtil.isChina()) {
             if (isChangingCard) {

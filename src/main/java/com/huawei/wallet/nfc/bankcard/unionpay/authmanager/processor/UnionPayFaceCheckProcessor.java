@@ -253,7 +253,7 @@ public class UnionPayFaceCheckProcessor extends UnionPayAuthBaseProcessor {
         logAndReport("cancelDeviceAuth, cancelResultCode = " + cancelResultCode);
         if (WalletActivityManager.getActivityList().size() > 0) {
             // The loading was shown on the topmost activity in onEvent, so it is dismissed there.
-            ConvergenceUtil.dismissLoading((Activity) WalletActivityManager.getActivityList()
+            ConvergenceUtil.dismissLoading(WalletActivityManager.getActivityList()
                     .get(WalletActivityManager.getActivityList().size() - 1));
         }
         WalletActivityManager.finishActivity(UPRealNameEditActivity.class.getName());
@@ -320,7 +320,7 @@ public class UnionPayFaceCheckProcessor extends UnionPayAuthBaseProcessor {
                     UIUtil.runOnUiThread(() -> showFaceFailedDialog(message, errorInfo, resultCode));
                 }
                 if (WalletActivityManager.getActivityList().size() > 0) {
-                    ConvergenceUtil.showLoading((Activity) WalletActivityManager.getActivityList().get(
+                    ConvergenceUtil.showLoading(WalletActivityManager.getActivityList().get(
                             WalletActivityManager.getActivityList().size() - 1),
                             activityRef.get().getString(R.string.loading), 500L);
                 }

@@ -50,7 +50,7 @@ public class UnionPayPetalAuthProcessor extends UnionPayAuthBaseProcessor {
             // Progress goes on the topmost wallet activity (the last in the list), not on
             // activityRef; the size check keeps an empty list from being indexed.
             if (WalletActivityManager.getActivities().size() > 0) {
-                ConvergenceUtil.showProgressOnUiThread((Activity) WalletActivityManager.getActivities().get(WalletActivityManager.getActivities().size() - 1), ResourceUtil.getString17("bankcard_unionpay_auth_loading_wait"), 500L);
+                ConvergenceUtil.showProgressOnUiThread(WalletActivityManager.getActivities().get(WalletActivityManager.getActivities().size() - 1), ResourceUtil.getString17("bankcard_unionpay_auth_loading_wait"), 500L);
             }
             // Without a mobile token, the auth info is fetched on the pool first, and
             // onAuthInfoResult calls callPetalPayBusiness once the token is stored.
@@ -96,7 +96,7 @@ public class UnionPayPetalAuthProcessor extends UnionPayAuthBaseProcessor {
         // Progress stays up when isNeedKeepProgress is set, so a following screen can keep showing
         // it.
         if (WalletActivityManager.getActivities().size() > 0 && !this.authInfo.isNeedKeepProgress()) {
-            ConvergenceUtil.cancelProgressOnUiThread((Activity) WalletActivityManager.getActivities().get(WalletActivityManager.getActivities().size() - 1));
+            ConvergenceUtil.cancelProgressOnUiThread(WalletActivityManager.getActivities().get(WalletActivityManager.getActivities().size() - 1));
         }
         finishWithResult(0, null);
     }

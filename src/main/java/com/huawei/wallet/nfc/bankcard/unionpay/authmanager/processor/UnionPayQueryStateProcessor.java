@@ -36,7 +36,7 @@ public class UnionPayQueryStateProcessor extends UnionPayAuthBaseProcessor {
         // Only a mobile number reaches the network. Any other number reports 1010010301 and
         // finishes with 1 at once.
         if (NfcCommonUtil.isMobileNumber(this.authInfo.getAuthPhoneNo())) {
-            ConvergenceUtil.showProgressOnUiThread((Activity) this.activityRef.get(), ((Activity) this.activityRef.get()).getString(R.string.loading), 500L);
+            ConvergenceUtil.showProgressOnUiThread(this.activityRef.get(), this.activityRef.get().getString(R.string.loading), 500L);
             queryAuthState();
             return;
         }
@@ -53,9 +53,9 @@ public class UnionPayQueryStateProcessor extends UnionPayAuthBaseProcessor {
         // These flags are set only by onQueryStateResult when an error is recoverable. Either flag
         // sends the flow to the exception processor instead of OTP verification.
         if (this.authInfo.isRealNameConflict() || this.authInfo.isDeviceLimit()) {
-            this.nextProcessor = new UnionPayAuthExceptionProcessor((Activity) this.activityRef.get(), this.callback);
+            this.nextProcessor = new UnionPayAuthExceptionProcessor(this.activityRef.get(), this.callback);
         } else {
-            this.nextProcessor = new UnionPayVerifyOtpProcessor((Activity) this.activityRef.get(), this.callback);
+            this.nextProcessor = new UnionPayVerifyOtpProcessor(this.activityRef.get(), this.callback);
         }
         this.nextProcessor.startProcess(this.authInfo);
     }
@@ -102,7 +102,7 @@ public class UnionPayQueryStateProcessor extends UnionPayAuthBaseProcessor {
     }
 
     public final void showErrorDialog(String errorMessage, final ErrorInfo errorInfo) {
-        SecureKeyboardUtil.showTipDialog((Activity) this.activityRef.get(), errorMessage, dialogEvent -> UnionPayQueryStateProcessor.this.onErrorDialogEvent(errorInfo, dialogEvent));
+        SecureKeyboardUtil.showTipDialog(this.activityRef.get(), errorMessage, dialogEvent -> UnionPayQueryStateProcessor.this.onErrorDialogEvent(errorInfo, dialogEvent));
     }
 
     public final void onFailureDialogEvent(ErrorInfo errorInfo, SecureKeyboardUtil.DialogEvent dialogEvent) {
@@ -112,7 +112,7 @@ public class UnionPayQueryStateProcessor extends UnionPayAuthBaseProcessor {
     }
 
     public final void showFailureDialog(String errorMessage, final ErrorInfo errorInfo) {
-        SecureKeyboardUtil.showTipDialog((Activity) this.activityRef.get(), errorMessage, dialogEvent -> UnionPayQueryStateProcessor.this.onFailureDialogEvent(errorInfo, dialogEvent));
+        SecureKeyboardUtil.showTipDialog(this.activityRef.get(), errorMessage, dialogEvent -> UnionPayQueryStateProcessor.this.onFailureDialogEvent(errorInfo, dialogEvent));
     }
 
     /**
@@ -121,7 +121,7 @@ public class UnionPayQueryStateProcessor extends UnionPayAuthBaseProcessor {
      */
     public final void onQueryStateResult(Integer resultCode, QueryUnionPayQuickPassStateResponse queryUnionPayQuickPassStateResponse) {
         logInfo("queryUnionPayQuickPassState, resultCode is " + resultCode);
-        ConvergenceUtil.cancelProgressOnUiThread((Activity) this.activityRef.get());
+        ConvergenceUtil.cancelProgressOnUiThread(this.activityRef.get());
         UIUtil.runOnUiThread(new Runnable() {
             public void run() {
                 UnionPayQueryStateProcessor.closeAccountDialog();

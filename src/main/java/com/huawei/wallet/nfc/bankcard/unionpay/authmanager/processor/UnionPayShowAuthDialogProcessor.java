@@ -74,7 +74,7 @@ public class UnionPayShowAuthDialogProcessor extends UnionPayAuthBaseProcessor {
     }
 
     public final void showYoungAccountDialog() {
-        SecureKeyboardUtil.showTipDialog((Activity) this.activityRef.get(), ResourceUtil.getString17("wallet_young_account_not_support"), dialogEvent -> UnionPayShowAuthDialogProcessor.this.onYoungAccountDialogEvent(dialogEvent));
+        SecureKeyboardUtil.showTipDialog(this.activityRef.get(), ResourceUtil.getString17("wallet_young_account_not_support"), dialogEvent -> UnionPayShowAuthDialogProcessor.this.onYoungAccountDialogEvent(dialogEvent));
     }
 
     /**
@@ -91,7 +91,7 @@ public class UnionPayShowAuthDialogProcessor extends UnionPayAuthBaseProcessor {
     }
 
     public final void showChildAccountDialog() {
-        SecureKeyboardUtil.showTipDialog((Activity) this.activityRef.get(), ResourceUtil.getString17("wallet_child_account_not_support"), dialogEvent -> UnionPayShowAuthDialogProcessor.this.onChildAccountDialogEvent(dialogEvent));
+        SecureKeyboardUtil.showTipDialog(this.activityRef.get(), ResourceUtil.getString17("wallet_child_account_not_support"), dialogEvent -> UnionPayShowAuthDialogProcessor.this.onChildAccountDialogEvent(dialogEvent));
     }
 
     /**
@@ -114,7 +114,7 @@ public class UnionPayShowAuthDialogProcessor extends UnionPayAuthBaseProcessor {
                 }
             });
         } else if (TextUtils.equals(UnionPayQuickPassAuthUtil.getAuthStatus(), "-1")) {
-            ConvergenceUtil.showProgressOnUiThread((Activity) this.activityRef.get(), ((Activity) this.activityRef.get()).getString(R.string.loading), 500L);
+            ConvergenceUtil.showProgressOnUiThread(this.activityRef.get(), this.activityRef.get().getString(R.string.loading), 500L);
             queryAuthStatusInBackground();
         } else if (UnionPayQuickPassAuthUtil.isAuthAllowed(this.authInfo)) {
             logAndReport("no processing required.");
@@ -126,7 +126,7 @@ public class UnionPayShowAuthDialogProcessor extends UnionPayAuthBaseProcessor {
             buildAgreementMap();
             startPrefetch();
         } else {
-            ConvergenceUtil.showProgressOnUiThread((Activity) this.activityRef.get(), ((Activity) this.activityRef.get()).getString(R.string.loading), 500L);
+            ConvergenceUtil.showProgressOnUiThread(this.activityRef.get(), this.activityRef.get().getString(R.string.loading), 500L);
             UnionPayQuickPassAuthUtil.getPetalAgreement(this.authInfo, (resultCode, list, map) -> UnionPayShowAuthDialogProcessor.this.onPetalAgreementResult(resultCode, list, map));
         }
     }
@@ -135,9 +135,9 @@ public class UnionPayShowAuthDialogProcessor extends UnionPayAuthBaseProcessor {
     public void processNext() {
         super.processNext();
         if (UnionPayQuickPassAuthUtil.isYsfAuthorized()) {
-            this.nextProcessor = new UnionPayPetalAuthProcessor((Activity) this.activityRef.get(), this.callback);
+            this.nextProcessor = new UnionPayPetalAuthProcessor(this.activityRef.get(), this.callback);
         } else {
-            this.nextProcessor = new UnionPayQueryStateProcessor((Activity) this.activityRef.get(), this.callback);
+            this.nextProcessor = new UnionPayQueryStateProcessor(this.activityRef.get(), this.callback);
         }
         this.nextProcessor.startProcess(this.authInfo);
     }
@@ -147,7 +147,7 @@ public class UnionPayShowAuthDialogProcessor extends UnionPayAuthBaseProcessor {
      */
     public final void onPetalAgreementResult(int resultCode, List agreementNameList, Map agreementMap) {
         logAndReport("queryPetalPayData, resultCode = " + resultCode);
-        ConvergenceUtil.cancelProgressOnUiThread((Activity) this.activityRef.get());
+        ConvergenceUtil.cancelProgressOnUiThread(this.activityRef.get());
         if (resultCode == 1) {
             UnionPayQuickPassAuthUtil.reportAuthEvent(this.authInfo, "GetPetalAgreement success.", "1010010100", String.valueOf(resultCode), 3);
             this.authInfo.setAgreementNameList(agreementNameList);
@@ -173,7 +173,7 @@ public class UnionPayShowAuthDialogProcessor extends UnionPayAuthBaseProcessor {
         UnionPayQuickPassAuthUtil.queryUnionPayAuthInfo(null);
         if (TextUtils.equals(UnionPayQuickPassAuthUtil.getAuthStatus(), "-1")) {
             reportAuthResult(1, null);
-            ConvergenceUtil.cancelProgressOnUiThread((Activity) this.activityRef.get());
+            ConvergenceUtil.cancelProgressOnUiThread(this.activityRef.get());
             ToastManager.showToast(this.activityRef.get(), R.string.bankcard_umps_retrun_error_17_message);
             if (this.callback != null) {
                 this.callback.onResult3(1, this.authInfo, null);
@@ -183,7 +183,7 @@ public class UnionPayShowAuthDialogProcessor extends UnionPayAuthBaseProcessor {
         // Progress is left up when isNeedKeepProgress is set, so the re-entered startProcess keeps
         // it visible.
         if (!this.authInfo.isNeedKeepProgress()) {
-            ConvergenceUtil.cancelProgressOnUiThread((Activity) this.activityRef.get());
+            ConvergenceUtil.cancelProgressOnUiThread(this.activityRef.get());
         }
         startProcess(this.authInfo);
     }
@@ -212,7 +212,7 @@ public class UnionPayShowAuthDialogProcessor extends UnionPayAuthBaseProcessor {
     }
 
     public final void showAuthDialogWithGuide() {
-        UnionAccountInfoUtil.openUpAccountDialogWithGuide((Activity) this.activityRef.get(), this.authInfo, this.guideBindCardInfo, new RealNameParams(), (resultCode, authInfo, callbackResult) -> UnionPayShowAuthDialogProcessor.this.onShowAuthDialogResult(resultCode, authInfo, callbackResult));
+        UnionAccountInfoUtil.openUpAccountDialogWithGuide(this.activityRef.get(), this.authInfo, this.guideBindCardInfo, new RealNameParams(), (resultCode, authInfo, callbackResult) -> UnionPayShowAuthDialogProcessor.this.onShowAuthDialogResult(resultCode, authInfo, callbackResult));
     }
 
     /**
@@ -256,7 +256,7 @@ public class UnionPayShowAuthDialogProcessor extends UnionPayAuthBaseProcessor {
     }
 
     public final void proceedAfterConditions() {
-        ConvergenceUtil.cancelProgressOnUiThread((Activity) this.activityRef.get());
+        ConvergenceUtil.cancelProgressOnUiThread(this.activityRef.get());
         UIUtil.runOnUiThread(new Runnable() {
             public void run() {
                 UnionPayShowAuthDialogProcessor.this.showAuthDialogWithGuide();
@@ -265,8 +265,8 @@ public class UnionPayShowAuthDialogProcessor extends UnionPayAuthBaseProcessor {
     }
 
     public final void showTrustDeviceDialog() {
-        ConvergenceUtil.cancelProgressOnUiThread((Activity) this.activityRef.get());
-        new UnionPayAuthTrustDeviceDialog().showAuthDialog((Activity) this.activityRef.get(), this.authInfo, result -> UnionPayShowAuthDialogProcessor.this.onTrustDeviceDialogResult(result));
+        ConvergenceUtil.cancelProgressOnUiThread(this.activityRef.get());
+        new UnionPayAuthTrustDeviceDialog().showAuthDialog(this.activityRef.get(), this.authInfo, result -> UnionPayShowAuthDialogProcessor.this.onTrustDeviceDialogResult(result));
     }
 
     public final void queryPetalPayOpenStatus() {

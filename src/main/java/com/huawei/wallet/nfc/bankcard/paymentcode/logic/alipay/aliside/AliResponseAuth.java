@@ -61,7 +61,7 @@ public class AliResponseAuth
   public void setResult(OperationResult result)
   {
     super.setResult(result);
-    parseAuthOperationResult((String)result.getResult());
+    parseAuthOperationResult(result.getResult());
   }
   
   public void setDefaultResult()
@@ -102,8 +102,8 @@ public class AliResponseAuth
         return false;
       }
       Map<String, String> aliAuthResult = parseQueryString(this.resultStr);
-      this.authCode = ((String)aliAuthResult.get("auth_code"));
-      this.resultCode = ((String)aliAuthResult.get("result_code"));
+      this.authCode = aliAuthResult.get("auth_code");
+      this.resultCode = aliAuthResult.get("result_code");
     }
     catch (JSONException e)
     {

@@ -26,8 +26,8 @@ public class BaseAliInsideInterface
     StringBuilder str = new StringBuilder();
     for (int i = 0; i < keys.size(); i++)
     {
-      String key = (String)keys.get(i);
-      String value = (String)keyValues.get(key);
+      String key = keys.get(i);
+      String value = keyValues.get(key);
       str.append(formatKeyValue(key, value, !isEncode));
       if (i != keys.size() - 1) {
         str.append('&');

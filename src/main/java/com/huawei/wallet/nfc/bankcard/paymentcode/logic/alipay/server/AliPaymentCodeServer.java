@@ -121,7 +121,7 @@ public class AliPaymentCodeServer extends PaymentCodeServer implements ImageDown
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            AliPaymentCodeServer aliPaymentCodeServer = (AliPaymentCodeServer) this.aliPaymentCodeServerRef.get();
+            AliPaymentCodeServer aliPaymentCodeServer = this.aliPaymentCodeServerRef.get();
             if (aliPaymentCodeServer == null) {
                 LogC.i("AliPaymentCodeServer", " _paymentcode_ AliPaymentCodeServer handle  is null", false);
             } else {
@@ -190,7 +190,7 @@ public class AliPaymentCodeServer extends PaymentCodeServer implements ImageDown
                     int size = this.payCodeList.size();
                     int index = size - 1;
                     if (size > 0) {
-                        payCodeTmp = (String) this.payCodeList.get(index);
+                        payCodeTmp = this.payCodeList.get(index);
                     }
                 }
                 if (!TextUtils.isEmpty(payCodeTmp)) {

@@ -75,7 +75,7 @@ public class PosHeadBanner extends LinearLayout {
         // Screen width minus 32 dp, e.g. 1080 px at density 3.0 gives 1080 - 96 = 984 px.
         int width = UiUtil.getScreenWidth(this.context) - UiUtil.dip2px(this.context, HORIZONTAL_MARGIN_DP);
         // Integer arithmetic truncates: 984 * 594 / 936 = 624.46, so the height is 624.
-        int height = (int) (width * 594 / 936);
+        int height = width * 594 / 936;
         LogC.i(TAG, "width=" + width + " ;height=" + height, false);
         cardBanner.setTopMargins(TOP_MARGIN_DP);
         cardBanner.setCornerImgWidthAndHeight(CORNER_RADIUS_DP, width, height);

@@ -56,7 +56,7 @@ public class PosProviderServer implements IPosProviderServer {
             try {
                 // The stored string is encrypted, so it is decrypted before parsing. Unparseable
                 // JSON is logged and treated as no cache.
-                QueryPosProviderResponse queryPosProviderResponse = (QueryPosProviderResponse) new Gson().fromJson(CommonAegisAESManager.getInstance().decryptAegisPersistentString(posListSp), QueryPosProviderResponse.class);
+                QueryPosProviderResponse queryPosProviderResponse = new Gson().fromJson(CommonAegisAESManager.getInstance().decryptAegisPersistentString(posListSp), QueryPosProviderResponse.class);
                 // Suppose the data was stored at time t. A read at t + 3,599,999 ms returns it; a
                 // read at t + 3,600,000 ms returns null.
                 if (queryPosProviderResponse != null && System.currentTimeMillis() - queryPosProviderResponse.getTimestamp() < CACHE_DURATION_MS) {
@@ -112,7 +112,7 @@ public class PosProviderServer implements IPosProviderServer {
         AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo();
         // Without account info, an empty device id is sent.
         String deviceId = accountInfo != null ? accountInfo.getDeviceId() : "";
-        IServiceCard iServiceCard = (IServiceCard) ModuleUtil.getModule("ServiceCard", IServiceCard.class);
+        IServiceCard iServiceCard = ModuleUtil.getModule("ServiceCard", IServiceCard.class);
         Context context = BaseCommonContext.getAppContext();
         String flowId = getFlowId(i);
         // A non-null string on success goes to the A/B project-id request. A null success falls
@@ -145,7 +145,7 @@ public class PosProviderServer implements IPosProviderServer {
 
     private void loadOldData(CallBack callBack, int type) {
         LogC.info("PosProviderServer", "loadOldData ;loading start", false);
-        ((IServiceCard) ModuleUtil.getModule("ServiceCard", IServiceCard.class)).requestServiceCard(BaseCommonContext.getAppContext(), getServiceCardName(type), null, new ServiceCardCallBack(callBack, Thread.currentThread().getName()));
+        ModuleUtil.getModule("ServiceCard", IServiceCard.class).requestServiceCard(BaseCommonContext.getAppContext(), getServiceCardName(type), null, new ServiceCardCallBack(callBack, Thread.currentThread().getName()));
         LogC.info("PosProviderServer", "loadOldData end", false);
     }
 
@@ -155,7 +155,7 @@ public class PosProviderServer implements IPosProviderServer {
 
     private void loadProjectIds(String str, final CallBack callBack, final int type) {
         LogC.info("PosProviderServer", "getProjectIds strategyId=" + str, false);
-        ((IServiceCard) ModuleUtil.getModule("ServiceCard", IServiceCard.class)).requestTestIds(BaseCommonContext.getAppContext(), getServiceCardName(type), null, str, new IServiceCardTestIdCallBack() {
+        ModuleUtil.getModule("ServiceCard", IServiceCard.class).requestTestIds(BaseCommonContext.getAppContext(), getServiceCardName(type), null, str, new IServiceCardTestIdCallBack() {
 
             @Override // com.huawei.wallet.common.servicecard.api.IServiceCardTestIdCallBack
             public void onError(String str) {
