@@ -658,7 +658,7 @@ public class FeedbackEditActivity extends BaseWalletActivity {
                             // selectedFileList and mImageViewList stay parallel, so index i of one
                             // always belongs to index i of the other. The copy to delete is found
                             // under mLogRootPath by the source file's name.
-                            File deleteFile = new File((String) FeedbackEditActivity.this.selectedFileList.get(i));
+                            File deleteFile = new File(FeedbackEditActivity.this.selectedFileList.get(i));
                             File file = new File(FeedbackEditActivity.this.mLogRootPath + File.separator + deleteFile.getName());
                             // Entries are dropped from both lists only when the copy is already
                             // gone or was deleted. The loop does not advance i after a removal,

@@ -52,7 +52,7 @@ public abstract class TransportBasePresenter<V extends IBaseView> implements IBa
         if (this.contextRef == null) {
             return null;
         }
-        return (Context) this.contextRef.get();
+        return this.contextRef.get();
     }
 
     public V getView() {

@@ -399,7 +399,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
         initAuthorView(null);
         if (!TextUtils.isEmpty(this.coverItem.getAuthor())) {
             ServiceCardUtil.loadCoverCardData(this.context, "traffic_cover_author_info", this.handler,
-                (int) MSG_AUTHOR_INFO);
+                MSG_AUTHOR_INFO);
         }
         this.downloadModel =
             new DownLoadModel(this.context.getApplicationContext(), this.coverItem, 1, this.serviceName, this);
@@ -1057,19 +1057,19 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) com.huawei.wallet.cardart.R.layout.nfc_activity_buscard_detail_cover);
+        setContentView(com.huawei.wallet.cardart.R.layout.nfc_activity_buscard_detail_cover);
         if (this.bodyLayout != null) {
             // give the body layout the content id so the binding inflates into it
-            getWindow().getDecorView().findViewById(16908290).setId((int) TEMP_CONTENT_VIEW_ID);
+            getWindow().getDecorView().findViewById(16908290).setId(TEMP_CONTENT_VIEW_ID);
             this.bodyLayout.setId(16908290);
             this.binding = (NfcActivityBuscardDetailCoverBinding) DataBindingUtil.setContentView(this,
-                (int) com.huawei.wallet.cardart.R.layout.nfc_activity_buscard_detail_cover);
+                com.huawei.wallet.cardart.R.layout.nfc_activity_buscard_detail_cover);
             // Gives the window's content view its id back once binding is done. The same id is
             // looked up again in onConfigurationChanged.
             getWindow().getDecorView().findViewById(TEMP_CONTENT_VIEW_ID).setId(16908290);
         } else {
             this.binding = (NfcActivityBuscardDetailCoverBinding) DataBindingUtil.setContentView(this,
-                (int) com.huawei.wallet.cardart.R.layout.nfc_activity_buscard_detail_cover);
+                com.huawei.wallet.cardart.R.layout.nfc_activity_buscard_detail_cover);
         }
         if (!initParams()) {
             LogC.e(TAG, "BusCardCoverDetailActivity, initParams failed!");

@@ -319,7 +319,7 @@ public class HuaweiCardCoverMarketActivity extends BaseMvpActionBarActivity {
         // The chosen card is handed over after the start call. selectedCardIndex must be a valid
         // index into cardBeans.
         if (!ListUtils.isEmpty(this.cardBeans)) {
-            CoverActivityManager.getInstance().setCardBean((CardBean) this.cardBeans.get(this.selectedCardIndex));
+            CoverActivityManager.getInstance().setCardBean(this.cardBeans.get(this.selectedCardIndex));
         }
     }
 
@@ -338,7 +338,7 @@ public class HuaweiCardCoverMarketActivity extends BaseMvpActionBarActivity {
         LogC.info(TAG, "checkHasSolidCard albumItems size " + list.size());
         boolean z = false;
         for (int i = 0; i < list.size(); i++) {
-            List cardList = ((AlbumItem) list.get(i)).getCardList();
+            List cardList = list.get(i).getCardList();
             if (!ListUtils.isEmpty(cardList)) {
                 Iterator it = cardList.iterator();
                 while (it.hasNext()) {
@@ -586,7 +586,7 @@ public class HuaweiCardCoverMarketActivity extends BaseMvpActionBarActivity {
         if (this.pageType != null && this.pageType.equals(CardArtConstant.PageType.CARD_DETAIL) && !ListUtils.isEmpty(this.cardBeans)) {
             // Only when opened from card detail: the first card's logo becomes the issuer id in
             // every report.
-            this.cardId = ((CardBean) this.cardBeans.get(0)).getCardLogo();
+            this.cardId = this.cardBeans.get(0).getCardLogo();
         }
         initCardSpinner();
     }
@@ -598,7 +598,7 @@ public class HuaweiCardCoverMarketActivity extends BaseMvpActionBarActivity {
         NfcHianalyticsUtil.reportCardFaceShop(this, "VIEW_EVENT_CARDFACE_ALBUM_SELECT_CARD", buildReportBean().toMap());
         this.selectedCardIndex = i;
         setSearchBarVisibility(0);
-        loadAlbums((CardBean) this.cardBeans.get(i));
+        loadAlbums(this.cardBeans.get(i));
     }
 
     public final void handleLoadedAlbums(List<AlbumItem> list, CardBean cardBean) {

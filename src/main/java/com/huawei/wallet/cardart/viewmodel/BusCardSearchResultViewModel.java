@@ -150,7 +150,7 @@ public class BusCardSearchResultViewModel extends BaseBuscardCoverViewModel<Traf
      * searchResultListener, not as a return value.
      */
     public void updateSearchResults(SafeIntent intent, List<TrafficCoverItem> supportItems) {
-        ((SearchModel) this.model).updateSearchResult(this.context, intent.getStringArrayListExtra("updateList"), supportItems, this.searchResultListener, this.name);
+        this.model.updateSearchResult(this.context, intent.getStringArrayListExtra("updateList"), supportItems, this.searchResultListener, this.name);
     }
 
     public void showSearchResults(List<TrafficCoverItem> searchItems, List<ItemBean> mItems) {
@@ -159,7 +159,7 @@ public class BusCardSearchResultViewModel extends BaseBuscardCoverViewModel<Traf
         // grid.
         blocks.add(new Pair<>("", searchItems));
         buildItemsFromPairs(blocks, mItems);
-        ((TrafficCoverData) this.data).setItems(mItems);
+        this.data.setItems(mItems);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class BuscardCoverIntroViewModel extends BaseMvvmViewModel<BaseMvvmData, 
 
     public void loadIntroCard(CardBean productItem, GetBeanCallback callback) {
         this.model.getFastAppIntro(this.context, productItem,
-                introBean -> onIntroBeanLoaded(callback, productItem, (CoverFastAppIntroBean) introBean));
+                introBean -> onIntroBeanLoaded(callback, productItem, introBean));
     }
 
     public final void onIntroBeanLoaded(GetBeanCallback callback, CardBean productItem, CoverFastAppIntroBean cardBannerBean) {

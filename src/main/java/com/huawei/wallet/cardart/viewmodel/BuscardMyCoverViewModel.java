@@ -77,7 +77,7 @@ public class BuscardMyCoverViewModel extends BaseBuscardCoverViewModel<TrafficCo
                 public void onResult(Object obj) {
                     // The flag is cleared before reloading, so later calls skip the remote fetch.
                     TrafficCardFaceModel.setRefreshFlag(false);
-                    ((TrafficCardFaceModel) BuscardMyCoverViewModel.this.model).loadLocalBindingRes(BuscardMyCoverViewModel.this.context, BuscardMyCoverViewModel.this);
+                    BuscardMyCoverViewModel.this.model.loadLocalBindingRes(BuscardMyCoverViewModel.this.context, BuscardMyCoverViewModel.this);
                 }
             });
         }
@@ -288,7 +288,7 @@ public class BuscardMyCoverViewModel extends BaseBuscardCoverViewModel<TrafficCo
                     // answer does not trigger another reload and fetch.
                     if (!ListUtils.isEmpty(trafficCardFaceItems)) {
                         BuscardMyCoverViewModel.this.skipNextBindingFetch = true;
-                        ((TrafficCardFaceModel) BuscardMyCoverViewModel.this.model).loadLocalBindingRes(BuscardMyCoverViewModel.this.context, BuscardMyCoverViewModel.this);
+                        BuscardMyCoverViewModel.this.model.loadLocalBindingRes(BuscardMyCoverViewModel.this.context, BuscardMyCoverViewModel.this);
                     }
                     LogC.info(BuscardMyCoverViewModel.TAG, "onResult End");
                 }
@@ -303,7 +303,7 @@ public class BuscardMyCoverViewModel extends BaseBuscardCoverViewModel<TrafficCo
      */
     public final boolean hasGeneralCards(List<Pair<String, List<TrafficCoverItem>>> items) {
         for (Pair<String, List<TrafficCoverItem>> sortPair : items) {
-            if (TextUtils.equals((String) sortPair.first, "general")) {
+            if (TextUtils.equals(sortPair.first, "general")) {
                 return !ListUtils.isEmpty((List) sortPair.second);
             }
         }

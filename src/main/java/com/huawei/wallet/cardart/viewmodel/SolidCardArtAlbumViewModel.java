@@ -158,7 +158,7 @@ public class SolidCardArtAlbumViewModel extends BaseBuscardCoverViewModel<SolidC
                     break;
                 }
 
-                List<TrafficCoverItem> coverItems = ((TrafficCardFaceModel) model).toCoverItems(context,
+                List<TrafficCoverItem> coverItems = model.toCoverItems(context,
                         album.getCardList(),
                         cardBean, StringUtil.o(materialName, true), "solid", true);
                 item.setCoverItem(CardArtUtils.applyGroupProduct(coverItems.get(position), cardBean));
@@ -205,7 +205,7 @@ public class SolidCardArtAlbumViewModel extends BaseBuscardCoverViewModel<SolidC
             albumMaxNumber = albumItem.getCardList().size();
         }
 
-        List<TrafficCoverItem> coverItems = ((TrafficCardFaceModel) model).toCoverItems(context,
+        List<TrafficCoverItem> coverItems = model.toCoverItems(context,
                 albumItem.getCardList(),
                 cardBean, StringUtil.o(materialName, true), "solid", true);
         // Sorting comes before taking the prefix, so the visible cards are the first ones in
@@ -278,7 +278,7 @@ public class SolidCardArtAlbumViewModel extends BaseBuscardCoverViewModel<SolidC
             maxVerticalNum = album.getCardList().size();
         }
 
-        List<TrafficCoverItem> coverItems = ((TrafficCardFaceModel) model).toCoverItems(context,
+        List<TrafficCoverItem> coverItems = model.toCoverItems(context,
                 album.getCardList(),
                 cardBean, StringUtil.o(materialName, true), "solid", true);
         for (int i = 0; i < maxVerticalNum; i++) {
@@ -318,7 +318,7 @@ public class SolidCardArtAlbumViewModel extends BaseBuscardCoverViewModel<SolidC
                 maxVerticalNum = Math.min(minNum, album.getCardList().size());
             }
         }
-        List<TrafficCoverItem> coverItems = ((TrafficCardFaceModel) model).toCoverItems(context, album.getCardList(),
+        List<TrafficCoverItem> coverItems = model.toCoverItems(context, album.getCardList(),
                 cardBean, StringUtil.o(materialName, true), "solid", true);
         Collections.sort(coverItems, CardFaceItemComparatorFactory.createComparator());
         for (int i = 0; i < maxVerticalNum; i++) {
@@ -345,7 +345,7 @@ public class SolidCardArtAlbumViewModel extends BaseBuscardCoverViewModel<SolidC
         if (TextUtils.isEmpty(value)) {
             return;
         }
-        ((TrafficCardFaceModel) model).loadLocalSolidAlbum(context, accountId, new LoadSolidAlbumCallBack() {
+        model.loadLocalSolidAlbum(context, accountId, new LoadSolidAlbumCallBack() {
             @Override
             public void onSolidAlbumLoaded(List<AlbumItem> albums, List<String> options) {
                 // Albums and filter are kept so refreshAlbums can rebuild without reloading.

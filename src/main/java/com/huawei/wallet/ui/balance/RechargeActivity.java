@@ -461,7 +461,7 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
                     initViews();
                     initContent();
                 } else {
-                    ToastUtils.showToast(this, (int) R.string.no_network, 0);
+                    ToastUtils.showToast(this, R.string.no_network, 0);
                     showNetError();
                 }
             } else if (this.netRefreshButton != null && this.netRefreshButton.getId() == view.getId()) {
@@ -477,7 +477,7 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
                 builder.create().show();
             } else if (view.getId() == R.id.recharge) {
                 if (!DensityUtils.isNetworkAvailable(this)) {
-                    ToastUtils.showToast(this, (int) R.string.no_network, 0);
+                    ToastUtils.showToast(this, R.string.no_network, 0);
                     return;
                 }
                 DensityUtils.hideSoftInput(this, this.amountEdit);

@@ -34,7 +34,7 @@ public class CardAlipayView extends LinearLayout {
         this.shadowView = root.findViewById(R.id.alipay_shadow);
         // The background bitmap is decoded once and its corners are rounded with the card corner
         // radius. It is held so recycleBackgroud can free it.
-        this.backgroundDrawable = new BitmapDrawable(Util.getRoundedCornerBitmap(BpDecodeUtil.getBitmapFromResource(context.getResources(), (int) R.drawable.bg_img_card_alipay), context.getResources().getDimensionPixelSize(R.dimen.card_round_corner_radius)));
+        this.backgroundDrawable = new BitmapDrawable(Util.getRoundedCornerBitmap(BpDecodeUtil.getBitmapFromResource(context.getResources(), R.drawable.bg_img_card_alipay), context.getResources().getDimensionPixelSize(R.dimen.card_round_corner_radius)));
         root.setBackground(this.backgroundDrawable);
         this.alipayPromptText = context.getString(R.string.swipe_card_use_alipay);
     }

@@ -44,7 +44,7 @@ public class CardSwipeMarketMemberShipView extends LinearLayout {
         this.subInfoView = (TextView) root.findViewById(R.id.tv_swipe_market_sub_info);
         // The background is decoded from a resource and corner-rounded once at construction.
         // recycle frees it.
-        this.backgroundDrawable = new BitmapDrawable(Util.getRoundedCornerBitmap(BpDecodeUtil.getBitmapFromResource(this.context.getResources(), (int) R.drawable.bg_img_card_swipe_market_membership), context.getResources().getDimensionPixelSize(R.dimen.card_round_corner_radius)));
+        this.backgroundDrawable = new BitmapDrawable(Util.getRoundedCornerBitmap(BpDecodeUtil.getBitmapFromResource(this.context.getResources(), R.drawable.bg_img_card_swipe_market_membership), context.getResources().getDimensionPixelSize(R.dimen.card_round_corner_radius)));
         this.rootImageView.setBackground(this.backgroundDrawable);
     }
 

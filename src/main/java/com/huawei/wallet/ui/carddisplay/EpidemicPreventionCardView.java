@@ -408,7 +408,7 @@ public class EpidemicPreventionCardView extends LinearLayout implements View.OnC
             if (TextUtils.isEmpty(cityName) || TextUtils.isEmpty(cityCode) || TextUtils.isEmpty(url)) {
                 if (provinceCityList.get(0) != null && !ListUtils.isEmpty(provinceCityList.get(0).getCityList())
                         && provinceCityList.get(0).getCityList().get(0) != null) {
-                    CityInfoBean cityInfoBean = (CityInfoBean) provinceCityList.get(0).getCityList().get(0);
+                    CityInfoBean cityInfoBean = provinceCityList.get(0).getCityList().get(0);
                     cityName = cityInfoBean.getCityName();
                     cityCode = cityInfoBean.getCityCode();
                     url = cityInfoBean.getUrl();

@@ -45,15 +45,15 @@ public class LoadRunnable implements Runnable {
             // Fallback order: card type 2 gets the bus default, 3 gets the eID image, then Visa,
             // then phones without pay support, then the generic bank card image.
             if (2 == this.cardType) {
-                bitmap = BpDecodeUtil.getBitmapFromResource(this.context.getResources(), (int) R.drawable.bus_card_default);
+                bitmap = BpDecodeUtil.getBitmapFromResource(this.context.getResources(), R.drawable.bus_card_default);
             } else if (3 == this.cardType) {
-                bitmap = BpDecodeUtil.getBitmapFromResource(this.context.getResources(), (int) R.drawable.img_eid_swipe);
+                bitmap = BpDecodeUtil.getBitmapFromResource(this.context.getResources(), R.drawable.img_eid_swipe);
             } else if (this.isVisaCard) {
-                bitmap = BpDecodeUtil.getBitmapFromResource(this.context.getResources(), (int) R.drawable.bank_card_visa_default_pic);
+                bitmap = BpDecodeUtil.getBitmapFromResource(this.context.getResources(), R.drawable.bank_card_visa_default_pic);
             } else if (!CommonUtil.isHuaweiPayPhone()) {
-                bitmap = BpDecodeUtil.getBitmapFromResource(this.context.getResources(), (int) R.drawable.ic_non_pay_default_card);
+                bitmap = BpDecodeUtil.getBitmapFromResource(this.context.getResources(), R.drawable.ic_non_pay_default_card);
             } else {
-                bitmap = BpDecodeUtil.getBitmapFromResource(this.context.getResources(), (int) R.drawable.bank_card_default_pic);
+                bitmap = BpDecodeUtil.getBitmapFromResource(this.context.getResources(), R.drawable.bank_card_default_pic);
             }
         }
         // The chosen bitmap, including a fallback, is cached under the card path, so later lookups

@@ -212,7 +212,7 @@ public class OpenQrcodeActivity extends ScanAllActivity {
         ReportUtil.setPassType(mSceneInfo, passType);
         String indate = "1102";
         WhiteCardHianalyticsUtil.reportResult(mSceneInfo, "0", StringUtil.parseCode(indate), indate,
-            (String) WhiteCardHianalyticsConstant.CodeDescribe.getDescriptions().get(indate), null, "0");
+            WhiteCardHianalyticsConstant.CodeDescribe.getDescriptions().get(indate), null, "0");
 
         NfcHianalyticsUtil.reportCardIssueProcess(this,
             System.currentTimeMillis(), "view_id_whitecard_open_entrance_activity",

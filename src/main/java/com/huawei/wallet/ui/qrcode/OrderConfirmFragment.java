@@ -177,7 +177,7 @@ public class OrderConfirmFragment extends BaseLifeCycleReportV4Fragment implemen
             failViewStub.setLayoutResource(R.layout.order_success_info_layout);
             failViewStub.inflate();
         }
-        amountLayout = (View) rootView.findViewById(R.id.ll_order_amount);
+        amountLayout = rootView.findViewById(R.id.ll_order_amount);
         amountView = (TextView) rootView.findViewById(R.id.order_amount);
         productNameView = (TextView) rootView.findViewById(R.id.order_product_name);
         userNameView = (TextView) rootView.findViewById(R.id.order_user_name);
@@ -212,7 +212,7 @@ public class OrderConfirmFragment extends BaseLifeCycleReportV4Fragment implemen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.order_confirm_fragment_layout, null);
         failViewStub = (ViewStub) rootView.findViewById(R.id.order_viewstub);
-        btnLayout = (View) rootView.findViewById(R.id.btn_layout);
+        btnLayout = rootView.findViewById(R.id.btn_layout);
         orderButton = (Button) rootView.findViewById(R.id.order_btn);
         orderButton.setOnClickListener(this);
 

@@ -256,7 +256,7 @@ public class QrcodeInvokeActivity extends BaseActivity implements IQrcodeView {
         HianalyticsSceneInfo sceneInfo = WhiteCardHianalyticsUtil.createSceneInfo("Wallet_141001", "t_huawei_bk", 10, PassUtil.getPassTypeGroup(this, str2));
         WhiteCardHianalyticsUtil.reportSceneStart(sceneInfo);
         ReportUtil.setReportData(sceneInfo, str2);
-        WhiteCardHianalyticsUtil.reportResult(sceneInfo, "0", StringUtil.parseInt("1102"), "1102", (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("1102"), null, "0");
+        WhiteCardHianalyticsUtil.reportResult(sceneInfo, "0", StringUtil.parseInt("1102"), "1102", WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap().get("1102"), null, "0");
         QrCodeBiEventReportUtil.reportEvent("Wallet_363005", "", "", "3656");
         LogC.infoWithFlag(TAG, "WhiteCardHianalyticsUtil reported", false);
         NfcHianalyticsUtil.reportCardIssueProcess(this, System.currentTimeMillis(), "view_id_whitecard_open_entrance_activity", "action_id_claim_whitecard_scanQrcode", "", "", "", "t_huawei_bk", 6);

@@ -65,7 +65,7 @@ public class AddressUtil {
         for (int i = 0; i < this.provinces.size(); i++) {
             if (!Util.isListEmpty(this.provinces.get(i).getChildren())) {
                 for (int index = 0; index < this.provinces.get(i).getChildren().size(); index++) {
-                    LoanCity city = (LoanCity) this.provinces.get(i).getChildren().get(index);
+                    LoanCity city = this.provinces.get(i).getChildren().get(index);
                     if (TextUtils.equals(city.getValue(), cityValue)) {
                         return city.getLabel();
                     }
@@ -81,7 +81,7 @@ public class AddressUtil {
             // gives an empty string.
             if (TextUtils.equals(this.provinces.get(i).getValue(), provinceValue) && !Util.isListEmpty(this.provinces.get(i).getChildren())) {
                 for (int index = 0; index < this.provinces.get(i).getChildren().size(); index++) {
-                    LoanCity city = (LoanCity) this.provinces.get(i).getChildren().get(index);
+                    LoanCity city = this.provinces.get(i).getChildren().get(index);
                     if (TextUtils.equals(city.getValue(), cityValue)) {
                         return city.getLabel();
                     }
@@ -100,7 +100,7 @@ public class AddressUtil {
                     return this.provinces.get(i).getLabel();
                 }
                 for (int index = 0; index < this.provinces.get(i).getChildren().size(); index++) {
-                    LoanCity city = (LoanCity) this.provinces.get(i).getChildren().get(index);
+                    LoanCity city = this.provinces.get(i).getChildren().get(index);
                     if (TextUtils.equals(city.getValue(), valueStr)) {
                         return city.getLabel();
                     }

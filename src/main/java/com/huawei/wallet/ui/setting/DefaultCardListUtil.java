@@ -45,24 +45,24 @@ public class DefaultCardListUtil
    */
   public static void renameCardListItems(List<CardListItem> listItems) {
     for (int nCount = 0; nCount < listItems.size(); nCount++) {
-      if (listItems.get(nCount) != null && ((CardListItem)listItems.get(nCount)).getCardGroup() == 1)
+      if (listItems.get(nCount) != null && listItems.get(nCount).getCardGroup() == 1)
       {
-        if (UnionPayUtil.isTrueFlag(((CardListItem)listItems.get(nCount)).getCardCategory()) && CommonUtil.isDeviceUnsupported()) {
+        if (UnionPayUtil.isTrueFlag(listItems.get(nCount).getCardCategory()) && CommonUtil.isDeviceUnsupported()) {
           continue;
         }
         
-        if (CommonUtil.isNonPay() && UnionPayUtil.isTrueFlag(((CardListItem)listItems.get(nCount)).getCardCategory())) {
-          IssuerInfoItem info = Router.getCardAndIssuerInfoCache(BaseCommonContext.getContext()).getIssuerInfo(((CardListItem)listItems
+        if (CommonUtil.isNonPay() && UnionPayUtil.isTrueFlag(listItems.get(nCount).getCardCategory())) {
+          IssuerInfoItem info = Router.getCardAndIssuerInfoCache(BaseCommonContext.getContext()).getIssuerInfo((listItems
               .get(nCount)).getIssuerId());
           if (info != null && !TextUtils.isEmpty(info.getIssuerName())) {
-            ((CardListItem)listItems.get(nCount)).setName("零钱卡-" + info
+            listItems.get(nCount).setName("零钱卡-" + info
                 .getIssuerName());
           }
         } else {
-          IssuerInfoItem info = Router.getCardAndIssuerInfoCache(BaseCommonContext.getContext()).getIssuerInfo(((CardListItem)listItems
+          IssuerInfoItem info = Router.getCardAndIssuerInfoCache(BaseCommonContext.getContext()).getIssuerInfo((listItems
               .get(nCount)).getIssuerId());
           if (info != null && !TextUtils.isEmpty(info.getIssuerName())) {
-            ((CardListItem)listItems.get(nCount)).setName(info.getIssuerName());
+            listItems.get(nCount).setName(info.getIssuerName());
           }
         } 
       }

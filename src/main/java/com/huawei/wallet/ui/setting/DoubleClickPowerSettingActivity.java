@@ -438,7 +438,7 @@ public class DoubleClickPowerSettingActivity extends BaseWalletActivity implemen
     }
 
     public final void changeFirstCard(CardListItem cardItemNew, int position) {
-        if (StringUtil.isEmpty((String) cardItemNew.getAid(), true)) {
+        if (StringUtil.isEmpty(cardItemNew.getAid(), true)) {
             LogC.error(TAG, "changeFirstCard failed, card aid is invalid");
             Toast.makeText(this, R.string.setting_fail, Toast.LENGTH_SHORT).show();
             return;
@@ -449,8 +449,8 @@ public class DoubleClickPowerSettingActivity extends BaseWalletActivity implemen
         // Digital car keys are stored as "aid|productId"
         List<String> keyInfo = Arrays.asList(oldFirstAid.split("\\|"));
         if (keyInfo.size() > 1) {
-            oldFirstKeysJson = (String)keyInfo.get(0);
-            oldFirstPassId = (String)keyInfo.get(1);
+            oldFirstKeysJson = keyInfo.get(0);
+            oldFirstPassId = keyInfo.get(1);
         }
         if (CCCDigitalKeyUtil.isCccPackage(cardItemNew.getWhitePassTypeID()) || TextUtils.equals(cardItemNew.getWhitePassTypeID(), "hwpass.stdcarkey.std")) {
             if (StringUtil.isEmpty(cardItemNew.getProductId(), true)) {

@@ -349,7 +349,7 @@ public class PermissionsRequestActivity extends BaseReportActivity {
         int i = 0;
         while (i < strArr.length) {
             stringBuilder.append("\n");
-            Integer num = (Integer) PERMISSION_DESCRIPTIONS.get(strArr[i]);
+            Integer num = PERMISSION_DESCRIPTIONS.get(strArr[i]);
             if (num != null) {
                 stringBuilder.append(getString(num.intValue()));
             }

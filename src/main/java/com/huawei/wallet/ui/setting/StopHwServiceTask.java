@@ -201,7 +201,7 @@ public class StopHwServiceTask
                 @Override
                 public void run()
                 {
-                    AgreementInfoResponse response = (AgreementInfoResponse) task.processTask(request);
+                    AgreementInfoResponse response = task.processTask(request);
                     // A null response runs neither branch, so the view gets no onResult and no
                     // toast is shown.
                     if (response != null)

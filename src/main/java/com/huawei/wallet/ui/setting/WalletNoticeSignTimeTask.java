@@ -51,7 +51,7 @@ public class WalletNoticeSignTimeTask {
                 LogC.i(WalletNoticeSignTimeTask.LOG_TAG, "about page: begin to query the sign time.", false);
                 // The response is handled on the pool thread, so the callback also runs off the
                 // calling thread.
-                handleSignTimeResponse(activity, (LicenseQueryResponse) licenseQueryTask.processTask(licenseQueryRequest), querySignTimeCallback);
+                handleSignTimeResponse(activity, licenseQueryTask.processTask(licenseQueryRequest), querySignTimeCallback);
             }
         };
         ThreadPoolManager.getInstance().execute(queryRunnable);

@@ -25,7 +25,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         this.radius = 0.0f;
         // Converts dp to pixels with the system density; for example 4 dp at density 3.0 gives a
         // 12 px radius.
-        this.radius = (float) (Resources.getSystem().getDisplayMetrics().density * dp);
+        this.radius = Resources.getSystem().getDisplayMetrics().density * dp;
     }
 
     public GlideRoundTransform() {

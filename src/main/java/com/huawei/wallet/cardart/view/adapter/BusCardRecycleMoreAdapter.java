@@ -145,7 +145,7 @@ public class BusCardRecycleMoreAdapter extends RecyclerView.Adapter<BusCardRecyc
                     }
                     // The item is read from the list again at click time, at the position bound
                     // earlier.
-                    BusCardRecycleMoreAdapter.this.handleItemAction((TrafficCoverItem) BusCardRecycleMoreAdapter.this.coverItems.get(i), i);
+                    BusCardRecycleMoreAdapter.this.handleItemAction(BusCardRecycleMoreAdapter.this.coverItems.get(i), i);
                     ViewClickInstrumentation.clickOnView(view);
                 }
             });

@@ -135,7 +135,7 @@ public class BusCardSampleAdapter extends RecyclerView.Adapter<BaseDataBindingVi
                 if (BusCardSampleAdapter.this.trafficCoverList.size() == 0 || i >= BusCardSampleAdapter.this.trafficCoverList.size()) {
                     LogC.info(BusCardSampleAdapter.TAG, "itemClick adapter, trafficCoverList.size() is empty.");
                 } else {
-                    BusCardSampleAdapter.this.startOnClick((TrafficCoverItem) BusCardSampleAdapter.this.trafficCoverList.get(i));
+                    BusCardSampleAdapter.this.startOnClick(BusCardSampleAdapter.this.trafficCoverList.get(i));
                 }
                 ViewClickInstrumentation.clickOnView(view);
             }
@@ -148,7 +148,7 @@ public class BusCardSampleAdapter extends RecyclerView.Adapter<BaseDataBindingVi
                 if (BusCardSampleAdapter.this.trafficCoverList.size() == 0 || i >= BusCardSampleAdapter.this.trafficCoverList.size()) {
                     LogC.info(BusCardSampleAdapter.TAG, "itemClick adapter, trafficCoverList.size() is empty.");
                 } else {
-                    TrafficCoverItem trafficCoverItem = (TrafficCoverItem) BusCardSampleAdapter.this.trafficCoverList.get(i);
+                    TrafficCoverItem trafficCoverItem = BusCardSampleAdapter.this.trafficCoverList.get(i);
                     // Only clickable items send message 2. Others are only logged.
                     if (trafficCoverItem.getDisplayRuleData().isEnabled()) {
                         Message message = new Message();

@@ -392,9 +392,9 @@ public abstract class AdLoaderView extends LinearLayout implements AdLoader.INat
         // 2500. It goes out in the count argument and stays 0 when the first ad or its image info
         // is missing or invalid.
         int scale = 0;
-        if (adList != null && adList.size() > 0 && ((AdItem) adList.get(0)).getNativeAd() != null && ((AdItem) adList.get(0)).getNativeAd().isValid()
-                && ((AdItem) adList.get(0)).getNativeAd().getImageInfos() != null && ((AdItem) adList.get(0)).getNativeAd().getImageInfos().size() > 0) {
-            ImageInfo imageInfo = (ImageInfo) ((AdItem) adList.get(0)).getNativeAd().getImageInfos().get(0);
+        if (adList != null && adList.size() > 0 && adList.get(0).getNativeAd() != null && adList.get(0).getNativeAd().isValid()
+                && adList.get(0).getNativeAd().getImageInfos() != null && adList.get(0).getNativeAd().getImageInfos().size() > 0) {
+            ImageInfo imageInfo = adList.get(0).getNativeAd().getImageInfos().get(0);
             if (imageInfo.getWidth() != 0) {
                 scale = (imageInfo.getHeight() * 10000) / imageInfo.getWidth();
             }

@@ -830,7 +830,7 @@ public class CardListAdapter extends BaseAdapter {
         ViewHolder holder = null;
 
         // A position without a card item returns the incoming view unbound.
-        CardListItem cardListItem = (CardListItem) ((sortItems.get(position)).getCardListItem());
+        CardListItem cardListItem = (sortItems.get(position)).getCardListItem();
         if (null == cardListItem) {
             return convertView;
         }

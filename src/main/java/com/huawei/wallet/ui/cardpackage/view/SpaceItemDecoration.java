@@ -97,7 +97,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         // NO_POSITION (-1) is reported for views that are being removed
         if (position >= 0 && position < adapter.getCardList().size()) {
             // Every element of the card list must be a CardViewBeanEx, or this cast throws.
-            int order = ((CardViewBeanEx) adapter.getCardList().get(position)).getOrder();
+            int order = adapter.getCardList().get(position).getOrder();
             // Orders 1, 2 and 31 are pulled up 12dp, order 100 is pulled up 4dp, and every other
             // order gets a 12dp bottom plus a column gap.
             if (order != 1 && order != 2 && order != 31) {

@@ -297,7 +297,7 @@ public class MyBillFragement extends Fragment implements IMyBillFragmentContract
                     // beyond the loaded month labels.
                     if (presenter.getMonthList().size() > firstVisibleGroup) {
                         if (firstVisibleGroup >= 0) {
-                            monthID = (String) presenter.getMonthList().get(firstVisibleGroup);
+                            monthID = presenter.getMonthList().get(firstVisibleGroup);
                             floatingView.setDate(monthID);
                             // The floating header is shown expanded only while the screen is
                             // visible and that month's group is open.
@@ -499,7 +499,7 @@ public class MyBillFragement extends Fragment implements IMyBillFragmentContract
                         // The selection is read when the button is clicked, not when the dialog is
                         // built. Children of the adapter must be BillItem. A null child or null
                         // order number deletes nothing.
-                        ExpandableListAdapter adapter = (ExpandableListAdapter) getBillListView(MyBillFragement.this)
+                        ExpandableListAdapter adapter = getBillListView(MyBillFragement.this)
                                 .getExpandableListAdapter();
                         Object listItem = adapter.getChild(getSelectedGroup(MyBillFragement.this),
                                 getSelectedChild(MyBillFragement.this));

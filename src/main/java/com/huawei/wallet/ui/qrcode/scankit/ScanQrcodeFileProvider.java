@@ -177,7 +177,7 @@ public class ScanQrcodeFileProvider extends ContentProvider {
 
     private static PathStrategy getPathStrategy(Context context, String authorities) {
         synchronized (strategyCache) {
-            PathStrategy strategy = (PathStrategy) strategyCache.get(authorities);
+            PathStrategy strategy = strategyCache.get(authorities);
             // A null strategy is stored too, but get then returns null again, so a failed parse is
             // retried on every call.
             if (strategy == null) {

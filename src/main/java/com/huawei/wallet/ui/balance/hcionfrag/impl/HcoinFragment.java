@@ -712,7 +712,7 @@ public class HcoinFragment extends BaseLifeCycleReportV4Fragment implements Hcoi
         hcoinCardDetailsText = (TextView) rootView.findViewById(R.id.hcoin_card_details_text);
         menuLayout = (RelativeLayout) rootView.findViewById(R.id.menu_layout);
         adBannerView = (AdPicBannerView) rootView.findViewById(R.id.ad_banner);
-        footerView = (View) rootView.findViewById(R.id.view_fragment_footer);
+        footerView = rootView.findViewById(R.id.view_fragment_footer);
         netErrorFooterView = queryNetErrorView.findViewById(R.id.view_footer_hcoin_net_error);
         // This must run after both footer views are found.
         setFooterHeights();

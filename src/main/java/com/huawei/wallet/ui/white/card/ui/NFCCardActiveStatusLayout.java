@@ -226,7 +226,7 @@ public class NFCCardActiveStatusLayout extends LinearLayout {
             WhiteCardHianalyticsUtil.reportEventInfo(hianalyticsSceneInfo,
                     "0", 2201,
                     "2201",
-                    (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap()
+                    WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap()
                             .get("2201"),
                     "0", "0");
         } else {
@@ -279,7 +279,7 @@ public class NFCCardActiveStatusLayout extends LinearLayout {
             WhiteCardHianalyticsUtil.reportEventInfo(hianalyticsSceneInfo,
                     "0", 2201,
                     "2201",
-                    (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap()
+                    WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap()
                             .get("2201"),
                     "0", "0");
         } else {
@@ -355,7 +355,7 @@ public class NFCCardActiveStatusLayout extends LinearLayout {
             WhiteCardHianalyticsUtil.reportEventInfo(hianalyticsSceneInfo,
                     "0", 2201,
                     "2201",
-                    (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap()
+                    WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap()
                             .get("2201"),
                     "0", "0");
         } else {
@@ -569,7 +569,7 @@ public class NFCCardActiveStatusLayout extends LinearLayout {
         // 1201 marks an available card and 1202 an unavailable one. The same code is also sent as
         // an int, so "1201" becomes 1201.
         String eventId = isAvailable ? "1201" : "1202";
-        String codeDescribe = (String) WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap()
+        String codeDescribe = WhiteCardHianalyticsConstant.CodeDescribe.getCodeDescribeMap()
                 .get(eventId);
         String desc = codeDescribe + ". " + "isOverseaWhiteCard = " + isOverseaWhiteCard
                 + ", isHuaweiPayPhone = " + isHuaweiPayPhone + ", passType = " + passType
