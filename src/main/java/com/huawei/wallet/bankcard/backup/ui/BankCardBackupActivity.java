@@ -103,7 +103,7 @@ public class BankCardBackupActivity extends BasePayActivity implements BackupVie
     private void startPayAfterVerify() {
         if (this.networkFailLayout != null) {
             LogC.i("BankCardBackupActivity", "showNetView", false);
-            this.networkFailLayout.setVisibility(0);
+            this.networkFailLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -113,7 +113,7 @@ public class BankCardBackupActivity extends BasePayActivity implements BackupVie
     private void fillPayRequestParams() {
         if (this.networkFailLayout != null) {
             LogC.i("BankCardBackupActivity", "hideNetView", false);
-            this.networkFailLayout.setVisibility(8);
+            this.networkFailLayout.setVisibility(View.GONE);
         }
     }
 

@@ -118,12 +118,12 @@ public class BankcardPackageListActivity extends BasePayActivity implements Back
                     BankcardPackageListActivity.this.handler.removeMessages(1003);
                 }
                 if (BankcardPackageListActivity.this.loadingView != null) {
-                    BankcardPackageListActivity.this.loadingView.setVisibility(8);
+                    BankcardPackageListActivity.this.loadingView.setVisibility(View.GONE);
                 }
             } else if (what == 1003) {
                 if (BankcardPackageListActivity.this.loadingView != null) {
                     // 0 is View.VISIBLE.
-                    BankcardPackageListActivity.this.loadingView.setVisibility(0);
+                    BankcardPackageListActivity.this.loadingView.setVisibility(View.VISIBLE);
                 }
             } else if (what == 1000) {
                 if (BankcardPackageListActivity.this.handler != null) {

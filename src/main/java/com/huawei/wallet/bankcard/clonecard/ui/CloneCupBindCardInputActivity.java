@@ -397,18 +397,18 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
     }
 
     private void setTipIconsForDate(ImageView imageView, ImageView imageView2, View view) {
-        imageView.setVisibility(0);
-        imageView2.setVisibility(8);
+        imageView.setVisibility(View.VISIBLE);
+        imageView2.setVisibility(View.GONE);
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
     private void setTipIconsForCvv2(ImageView imageView, ImageView imageView2, View view) {
-        imageView.setVisibility(0);
-        imageView2.setVisibility(8);
+        imageView.setVisibility(View.VISIBLE);
+        imageView2.setVisibility(View.GONE);
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -507,7 +507,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
             this.tipImage.setBackgroundDrawable((BitmapDrawable) this.tipDrawable);
             textView.setText(getResources().getString(R.string.huaweipay_tips_cvv2));
         } else if (i == 2) {
-            this.tipImage.setVisibility(8);
+            this.tipImage.setVisibility(View.GONE);
             string = getResources().getString(R.string.hwpay_phone_img_tips_title);
             textView.setText(getResources().getString(R.string.hwpay_phone_img_tips));
         } else if (i != 3) {
@@ -695,14 +695,14 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
         this.idNumEdit.setHint(getString(R.string.hwpay_input_id_card_tips, Integer.valueOf(18)));
         this.idNumEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
         this.idNumErrorLayout = (HwErrorTipTextLayout) inflate.findViewById(R.id.errortip_edittext_layout);
-        ((ImageView) inflate.findViewById(R.id.cardinfo_tips_img)).setVisibility(4);
+        ((ImageView) inflate.findViewById(R.id.cardinfo_tips_img)).setVisibility(View.INVISIBLE);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.cardinfo_mark_img);
         View findViewById = inflate.findViewById(R.id.cardinfo_mark_blank);
         if (imageView != null) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
         if (findViewById != null) {
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
         }
     }
 
@@ -746,7 +746,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
         this.pwdLayout = (RelativeLayout) findViewById(R.id.open_card_info_pwd);
         ((TextView) findViewById(R.id.cardinfo_pwd_title_tx)).setText(R.string.hwpay_cardinfo_id_pwd);
         TextView textView = (TextView) findViewById(R.id.nfc_card_pwd_desc);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         String string = getString(R.string.hwpay_cardinfo_id_pwd);
         Locale locale = Locale.ROOT;
         String format = String.format(locale, getString(R.string.bankcard_cardinfo_id_pwd_tip_split_two), string);
@@ -773,7 +773,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
             this.pwdEdit = (CUPEditText) findViewById(R.id.cup_cardinfo_pwd_input_edittx);
             this.pwdEdit.setmScrollView(this.scrollView);
             this.pwdEdit.setRecvTouchEventActivity(this);
-            this.pwdEdit.setVisibility(0);
+            this.pwdEdit.setVisibility(View.VISIBLE);
             this.pwdEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
             this.pwdEdit.setHint(R.string.hwpay_cardinfo_id_pwd_hint);
             return;
@@ -821,9 +821,9 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
         this.currentPageText = (TextView) findViewById(R.id.add_card_currentpage);
         this.allNumText = (TextView) findViewById(R.id.add_card_all_num);
         if (this.fromCloneRetry) {
-            findViewById(R.id.add_card_all_layout).setVisibility(8);
+            findViewById(R.id.add_card_all_layout).setVisibility(View.GONE);
         } else {
-            findViewById(R.id.add_card_all_layout).setVisibility(0);
+            findViewById(R.id.add_card_all_layout).setVisibility(View.VISIBLE);
             this.allNumText.setText("" + this.allCardsSize);
             // The page number counts the token2 cards first. For example, 2 token2 cards and index
             // 0 show "3" of allCardsSize.
@@ -854,7 +854,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
         this.nextButton.setOnClickListener(this);
         this.laterButton.setOnClickListener(this);
         if (this.fromCloneRetry) {
-            this.laterButton.setVisibility(8);
+            this.laterButton.setVisibility(View.GONE);
         }
         initValidDateInput();
         initCvv2Input();
@@ -873,7 +873,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
         this.phoneErrorLayout = (HwErrorTipTextLayout) inflate.findViewById(R.id.errortip_edittext_layout);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.cardinfo_tips_img);
         imageView.setContentDescription(getResources().getString(R.string.bankcard_huaweipay_bank_telephone_tip));
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             @HAInstrumented
@@ -893,10 +893,10 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
         ImageView imageView2 = (ImageView) inflate.findViewById(R.id.cardinfo_mark_img);
         View findViewById = inflate.findViewById(R.id.cardinfo_mark_blank);
         if (imageView2 != null) {
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
         }
         if (findViewById != null) {
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
         }
         this.phoneEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
     }
@@ -919,19 +919,19 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
             this.errorLayouts[i2] = null;
         }
         if (zArr[0]) {
-            this.validDateStub.setVisibility(0);
+            this.validDateStub.setVisibility(View.VISIBLE);
             this.editTexts[0] = this.validDateEdit;
             this.errorLayouts[0] = this.validDateErrorLayout;
         } else {
-            this.validDateStub.setVisibility(8);
+            this.validDateStub.setVisibility(View.GONE);
         }
         if (zArr[1]) {
-            this.cvv2Stub.setVisibility(0);
+            this.cvv2Stub.setVisibility(View.VISIBLE);
             this.editTexts[1] = this.cvv2Edit;
             this.errorLayouts[1] = this.cvv2ErrorLayout;
             setupCvv2FocusListener();
         } else {
-            this.cvv2Stub.setVisibility(8);
+            this.cvv2Stub.setVisibility(View.GONE);
         }
         setupInputGroups(zArr);
     }
@@ -1365,7 +1365,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
                                 if (((InputMethodManager) CloneCupBindCardInputActivity.this.getSystemService("input_method")) != null && CloneCupBindCardInputActivity.this.editTexts[1] != null) {
                                     CloneCupBindCardInputActivity.this.editTexts[1].setFocusable(true);
                                     CloneCupBindCardInputActivity.this.editTexts[1].requestFocus();
-                                    CloneCupBindCardInputActivity.this.editTexts[1].setVisibility(0);
+                                    CloneCupBindCardInputActivity.this.editTexts[1].setVisibility(View.VISIBLE);
                                 }
                             }
                         }, 300L);
@@ -1620,7 +1620,7 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
      */
     public final void setupInputGroups(boolean[] zArr) {
         if (zArr[2]) {
-            this.phoneStub.setVisibility(0);
+            this.phoneStub.setVisibility(View.VISIBLE);
             if (!this.cardKeyList[1]) {
                 TimerTask showKeyboardTask = new TimerTask() {
                     @Override
@@ -1638,23 +1638,23 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
             this.errorLayouts[2] = this.phoneErrorLayout;
             setupPhoneFocusListener();
         } else {
-            this.phoneStub.setVisibility(8);
+            this.phoneStub.setVisibility(View.GONE);
         }
         // The password slot is filled inside setupPwdInputListeners, not here.
         if (zArr[3]) {
-            this.pwdLayout.setVisibility(0);
+            this.pwdLayout.setVisibility(View.VISIBLE);
             setupPwdInputListeners();
         } else {
-            this.pwdLayout.setVisibility(8);
+            this.pwdLayout.setVisibility(View.GONE);
         }
         if (zArr[4]) {
-            this.idNumStub.setVisibility(0);
+            this.idNumStub.setVisibility(View.VISIBLE);
             this.editTexts[4] = this.idNumEdit;
             this.errorLayouts[4] = this.idNumErrorLayout;
             setupIdNumFocusListener();
             return;
         }
-        this.idNumStub.setVisibility(8);
+        this.idNumStub.setVisibility(View.GONE);
     }
 
     public final void jumpToNextCard() {

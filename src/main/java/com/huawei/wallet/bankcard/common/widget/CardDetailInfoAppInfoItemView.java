@@ -80,7 +80,7 @@ public class CardDetailInfoAppInfoItemView extends LinearLayout {
     public void pareseAppInfoAndRefreshUI(BankIssuerInfo issuer, BaseCardInfo cardInfo) {
         // The row starts hidden and this method never shows it, so visibility is left to the
         // caller.
-        setVisibility(8);
+        setVisibility(View.GONE);
         if (issuer != null && cardInfo != null) {
             this.mBaseCardInfo = cardInfo;
             // Card type 2 selects apps with support type 2 or 4. Any other card type selects type

@@ -431,7 +431,7 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
     }
 
     private void initAfterRouterCheck() {
-        rootView.setVisibility(8);
+        rootView.setVisibility(View.GONE);
         init();
     }
 
@@ -797,7 +797,7 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
         if (!isInputValid()) {
             LogC.i(TAG, "startPreBindCard : checkPhoneNoEditLegal failed .return", false);
             getAuthCodeButton.setEnabled(true);
-            receipDlgDiconfirmBtn.setVisibility(8);
+            receipDlgDiconfirmBtn.setVisibility(View.GONE);
             return;
         }
         // The mobile input stays locked while a pre-bind is running. handlePreBindError unlocks it
@@ -976,7 +976,7 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
             }
 
             public final void hideCertificateButton() {
-                certificateButton.setVisibility(8);
+                certificateButton.setVisibility(View.GONE);
             }
 
             public final void fillCertificateInfo(CertificatePersonalInformation cpi) {
@@ -1110,7 +1110,7 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
     }
 
     public final void initAfterLogin() {
-        rootView.setVisibility(8);
+        rootView.setVisibility(View.GONE);
         init();
     }
 
@@ -1154,7 +1154,7 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
     }
 
     public final void showCertificateButton() {
-        certificateButton.setVisibility(0);
+        certificateButton.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -1191,7 +1191,7 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
     }
 
     public final void initAfterRealName() {
-        rootView.setVisibility(8);
+        rootView.setVisibility(View.GONE);
         init();
     }
 
@@ -1206,7 +1206,7 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
         }
         seconds = 60;
         getAuthCodeButton.setEnabled(true);
-        receipDlgDiconfirmBtn.setVisibility(8);
+        receipDlgDiconfirmBtn.setVisibility(View.GONE);
         getAuthCodeButton.setText(ResourceUtil.getStringByName("petalpay_add_card_get_authcode"));
         reCountDownTime();
     }
@@ -1407,7 +1407,7 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
         safeIntent.putExtras(intent);
         if ((isRetry = safeIntent.getBooleanExtra("open_retry", false)) && TextUtils.equals(selectOpen, "all")) {
             LogC.i(TAG, " onNewIntent ; isRetry = " + isRetry);
-            convergenceFlowProcessLayout.setVisibility(8);
+            convergenceFlowProcessLayout.setVisibility(View.GONE);
             smsCodeEtView.setText("");
         }
     }
@@ -1589,7 +1589,7 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
     }
 
     public final void hideSmsErrorJump() {
-        receipDlgDiconfirmBtn.setVisibility(8);
+        receipDlgDiconfirmBtn.setVisibility(View.GONE);
     }
 
     public final void handlePreBindError(Bundle bundle, int resultCode) {
@@ -1647,14 +1647,14 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
     }
 
     public final void showProgressLayout() {
-        (rootView = (LinearLayout) findViewById(R.id.paycode_progress_layout)).setVisibility(0);
+        (rootView = (LinearLayout) findViewById(R.id.paycode_progress_layout)).setVisibility(View.VISIBLE);
     }
 
     public final void loadViewData() {
         boolean isOpenAll = TextUtils.equals(selectOpen, "all");
         int visible = 0;
         if (isOpenAll) {
-            (convergenceFlowProcessLayout = (LinearLayout) findViewById(R.id.convergence_flow_process_layout)).setVisibility(0);
+            (convergenceFlowProcessLayout = (LinearLayout) findViewById(R.id.convergence_flow_process_layout)).setVisibility(View.VISIBLE);
             TextView processTextView = (HwTextView) convergenceFlowProcessLayout.findViewById(R.id.pay_process_tv);
             if (!CommonUtil.isPaySupported()) {
                 processTextView.setText(R.string.bankcard_guide_qrcode_title);
@@ -1663,7 +1663,7 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
         }
         // The holder card and the name/ID inputs are mutually exclusive, chosen by whether
         // real-name info exists.
-        cardholderWidgetCard.setVisibility(hasPetalPayInfo ? 0 : 8);
+        cardholderWidgetCard.setVisibility(hasPetalPayInfo ? View.VISIBLE : View.GONE);
         realNameWidgetCardLayout.setVisibility(hasPetalPayInfo ? 8 : visible);
         eidNameTextView.setText(eidName);
         // The mobile number is prefilled only in the bind-register flow.

@@ -77,7 +77,7 @@ public class SupportToken2BanksActivity extends BaseActivity implements SupportT
         this.searchView = (HwSearchView) findViewById(R.id.bankcard_searchview);
         this.searchBackButton = (AppCompatImageView) this.searchView.findViewById(R.id.hwsearchview_back_button);
         // 8 is View.GONE, so the search view's built-in back button takes no space.
-        this.searchBackButton.setVisibility(8);
+        this.searchBackButton.setVisibility(View.GONE);
         if (ElderModeUtil.isElderMode()) {
             // Let the search view grow with the larger font in elder mode
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.searchView.getLayoutParams();

@@ -80,22 +80,22 @@ public class Token2BankCardTypeViewManager {
         int i = 0;
         while (i < this.issuerInfoList.size()) {
             if (TextUtils.equals(this.issuerInfoList.get(i).getCardAttr(), "1")) {
-                this.creditCardView.setVisibility(0);
+                this.creditCardView.setVisibility(View.VISIBLE);
                 // The index must be set before setChecked, because the checked-change listener
                 // reads it to pick selectedIssuerInfo and fire the callback.
                 this.creditIndex = i;
                 this.creditRadioButton.setChecked(true);
                 if (this.issuerInfoList.size() == 1) {
-                    this.emptyTypeView.setVisibility(8);
+                    this.emptyTypeView.setVisibility(View.GONE);
                 }
             } else if (TextUtils.equals(this.issuerInfoList.get(i).getCardAttr(), "2")) {
-                this.depositCardView.setVisibility(0);
+                this.depositCardView.setVisibility(View.VISIBLE);
                 this.depositIndex = i;
                 if (this.issuerInfoList.size() == 1) {
                     // Deposit is preselected only when it is the sole entry, so when both types
                     // exist, credit is the default.
                     this.depositRadioButton.setChecked(true);
-                    this.emptyTypeView.setVisibility(8);
+                    this.emptyTypeView.setVisibility(View.GONE);
                 }
             } else {
                 LogC.info(LOG_TAG, "initData other cardAttr", false);

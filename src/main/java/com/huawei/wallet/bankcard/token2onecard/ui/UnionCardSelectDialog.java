@@ -204,20 +204,20 @@ public class UnionCardSelectDialog implements DialogInterface, CommOneCallback<B
         this.countDownLatch.countDown();
         String bankName = this.guideBindCardInfo.getBankInfo().getBankName();
         // The real-name card shows only when Petal is supported but not yet opened.
-        this.realNameInfoView.setVisibility(!open && supportPetal ? 0 : 8);
+        this.realNameInfoView.setVisibility(!open && supportPetal ? View.VISIBLE : View.GONE);
         if (supportPetal) {
             if (!open) {
-                this.authInfoView.setVisibility(0);
+                this.authInfoView.setVisibility(View.VISIBLE);
                 this.authInfoView.setText(this.activity.getString(R.string.bankcard_unionpay_petal_copyright_information));
                 this.authTipsView.setText(this.activity.getString(R.string.bankcard_unionpay_authorized_account_not_open_petal_guide_message, new Object[]{bankName}));
                 this.dialogTitle.setText(this.activity.getString(R.string.bankcard_authorization_apply));
             } else {
-                this.authInfoView.setVisibility(8);
+                this.authInfoView.setVisibility(View.GONE);
                 this.authTipsView.setText(this.activity.getString(R.string.bankcard_unionpay_authorized_account_open_petal_guide_message, new Object[]{bankName}));
                 this.dialogTitle.setText(this.activity.getString(R.string.bankcard_select_card_type_title));
             }
         } else {
-            this.authInfoView.setVisibility(8);
+            this.authInfoView.setVisibility(View.GONE);
             this.authTipsView.setText(this.activity.getString(R.string.bankcard_unionpay_authorized_account_no_coverage_guide_message, new Object[]{bankName}));
             this.dialogTitle.setText(this.activity.getString(R.string.bankcard_select_card_type_title));
         }

@@ -201,8 +201,8 @@ public class BatchBindUnionCardResultActivity extends BasePayActivity
             dispatchBatchBind();
         } else if (this.isYsfAuth) {
             hideHead();
-            this.authEmptyLayout.setVisibility(0);
-            this.batchResultRootLayout.setVisibility(8);
+            this.authEmptyLayout.setVisibility(View.VISIBLE);
+            this.batchResultRootLayout.setVisibility(View.GONE);
             TextView emptyMainTitle = (HwTextView) findViewById(R.id.tv_top_main_title_empty);
             TextView emptyMainSubTitle = (HwTextView) findViewById(R.id.tv_top_subtitle_empty);
             emptyMainTitle.setText(getResources().getText(R.string.bankcard_unionpay_quick_bind_sync_success_title));
@@ -217,8 +217,8 @@ public class BatchBindUnionCardResultActivity extends BasePayActivity
             HwTextView learnMore = (HwTextView) findViewById(R.id.learn_more_btn);
             ImageView userAuth = (ImageView) findViewById(R.id.user_auth_image);
             TextView textView = (HwTextView) findViewById(R.id.tv_authed_desc);
-            this.batchResultRootLayout.setVisibility(8);
-            this.unionSyncLayout.setVisibility(0);
+            this.batchResultRootLayout.setVisibility(View.GONE);
+            this.unionSyncLayout.setVisibility(View.VISIBLE);
             // isLimit selects the limit hint instead of the no-cards hint.
             textView.setText(this.isLimit ? R.string.bankcard_unionpay_quick_bind_limit_hint : R.string.bankcard_unionpay_quick_bind_no_cards_synced_hint_new);
             WalletImageLoader.load(new WalletImageRequest("BatchBindUnionCardResultActivity_initView_user_auth_image", this, userAuth).setUrl(BankCardCloudRes.USER_AUTH_IMAGE_URL));
@@ -273,9 +273,9 @@ public class BatchBindUnionCardResultActivity extends BasePayActivity
 
     public final void initSuccessGroupView() {
         if (this.successCards.isEmpty()) {
-            this.successCardsView.setVisibility(8);
+            this.successCardsView.setVisibility(View.GONE);
         } else {
-            this.successCardsView.setVisibility(0);
+            this.successCardsView.setVisibility(View.VISIBLE);
             addBindResultItems(this.successContent, this.successCards);
         }
     }
@@ -283,9 +283,9 @@ public class BatchBindUnionCardResultActivity extends BasePayActivity
     public final void initFailGroupView() {
         LogC.debug(LOG_TAG, "initFailGroupView", false);
         if (this.failCards.isEmpty()) {
-            this.failCardsView.setVisibility(8);
+            this.failCardsView.setVisibility(View.GONE);
         } else {
-            this.failCardsView.setVisibility(0);
+            this.failCardsView.setVisibility(View.VISIBLE);
             addBindResultItems(this.failContent, this.failCards);
         }
     }
@@ -293,9 +293,9 @@ public class BatchBindUnionCardResultActivity extends BasePayActivity
     public final void initOthersGroupView() {
         LogC.debug(LOG_TAG, "initOthersGroupView", false);
         if (ListUtils.isEmpty(this.deleteCards)) {
-            this.deleteCardsView.setVisibility(8);
+            this.deleteCardsView.setVisibility(View.GONE);
         } else {
-            this.deleteCardsView.setVisibility(0);
+            this.deleteCardsView.setVisibility(View.VISIBLE);
             addCardApplyItems(this.deleteContent, this.deleteCards);
         }
     }
@@ -315,9 +315,9 @@ public class BatchBindUnionCardResultActivity extends BasePayActivity
         // While the failure detail is shown, back returns to the result list instead of leaving
         // the screen.
         View view = this.failDetailLayout;
-        if (view != null && view.getVisibility() == 0) {
-            this.failDetailLayout.setVisibility(8);
-            this.batchResultRootLayout.setVisibility(0);
+        if (view != null && view.getVisibility() == View.VISIBLE) {
+            this.failDetailLayout.setVisibility(View.GONE);
+            this.batchResultRootLayout.setVisibility(View.VISIBLE);
             return;
         }
         // Also closes the earlier screens of the batch-bind flow, so back doesn't land in them.
@@ -401,13 +401,13 @@ public class BatchBindUnionCardResultActivity extends BasePayActivity
         HwTextView subDesc = (HwTextView) itemView.findViewById(R.id.tv_sub_des);
         // Only rows after the first get a divider, so the top row has no line above it.
         if (index != 0) {
-            itemView.findViewById(R.id.v_batch_card_item_divider).setVisibility(0);
+            itemView.findViewById(R.id.v_batch_card_item_divider).setVisibility(View.VISIBLE);
         }
         cardGroup.addView(itemView);
         applyItemLayoutParams(cardLayout);
-        cardImg.setVisibility(0);
-        addBtn.setVisibility(8);
-        cloudType.setVisibility(8);
+        cardImg.setVisibility(View.VISIBLE);
+        addBtn.setVisibility(View.GONE);
+        cloudType.setVisibility(View.GONE);
         cardLayout.setBackground(null);
         // Huawei cards get the Huawei card title as a prefix, joined to the card name with "-".
         if (CardGlUtil.isHuaweiCardName(entity.getProductId())) {
@@ -431,7 +431,7 @@ public class BatchBindUnionCardResultActivity extends BasePayActivity
         if (5 == entity.getGroupTitleType()) {
             if (entity instanceof BindCardResult) {
                 final BindCardResult successEntity = (BindCardResult) entity;
-                subDesc.setVisibility(8);
+                subDesc.setVisibility(View.GONE);
                 cardImg.setAlpha(1.0f);
                 // Successful cards are drawn fully opaque from their picture URL, with status
                 // icons and no sub-description.
@@ -444,7 +444,7 @@ public class BatchBindUnionCardResultActivity extends BasePayActivity
         } else if (6 == entity.getGroupTitleType()) {
             if (entity instanceof BindCardResult) {
                 final BindCardResult failEntity = (BindCardResult) entity;
-                subDesc.setVisibility(0);
+                subDesc.setVisibility(View.VISIBLE);
                 // Failed cards are drawn slightly faded, at 80% opacity.
                 cardImg.setAlpha(0.8f);
                 WalletImageLoader.load(new WalletImageRequest(false, LOG_TAG + "_loadFailCardImage_card_img", BatchBindUnionCardResultActivity.this, cardImg).setUrl(failEntity.getPictureUrl()));
@@ -485,7 +485,7 @@ public class BatchBindUnionCardResultActivity extends BasePayActivity
             }
         } else if (entity instanceof CardApplyInfo) {
             CardApplyInfo deleteEntity = (CardApplyInfo) entity;
-            subDesc.setVisibility(8);
+            subDesc.setVisibility(View.GONE);
             cardImg.setAlpha(1.0f);
             cardImg.setImageBitmap(CardPicRescManager.getInstance(BatchBindUnionCardResultActivity.this.mContext).getCardBitmap(deleteEntity.getProductId(), 1));
         } else {
@@ -551,8 +551,8 @@ public class BatchBindUnionCardResultActivity extends BasePayActivity
     }
 
     public final void showFailDetail(BindCardResult failEntity) {
-        this.batchResultRootLayout.setVisibility(8);
-        this.failDetailLayout.setVisibility(0);
+        this.batchResultRootLayout.setVisibility(View.GONE);
+        this.failDetailLayout.setVisibility(View.VISIBLE);
         // Without error info the code -99 is used. The returned ErrorInfo supplies the three texts
         // below.
         int errorCode = failEntity.getErrorInfo() == null ? -99 : StringUtil.parseInt(failEntity.getErrorInfo().getErrorCode());
@@ -564,29 +564,29 @@ public class BatchBindUnionCardResultActivity extends BasePayActivity
         }
         // An empty reason hides both its hint label and its text.
         if (TextUtils.isEmpty(errorInfo.getFailReason())) {
-            findViewById(R.id.tv_failed_reasons_hint).setVisibility(8);
-            this.failedReasons.setVisibility(8);
+            findViewById(R.id.tv_failed_reasons_hint).setVisibility(View.GONE);
+            this.failedReasons.setVisibility(View.GONE);
         } else {
-            findViewById(R.id.tv_failed_reasons_hint).setVisibility(0);
-            this.failedReasons.setVisibility(0);
+            findViewById(R.id.tv_failed_reasons_hint).setVisibility(View.VISIBLE);
+            this.failedReasons.setVisibility(View.VISIBLE);
             this.failedReasons.setText(errorInfo.getFailReason());
         }
         // An empty analysis hides both its hint label and its text.
         if (TextUtils.isEmpty(errorInfo.getReasonAnalysis())) {
-            findViewById(R.id.tv_failed_reasons_analysis_hint).setVisibility(8);
-            this.failedReasonsAnalysis.setVisibility(8);
+            findViewById(R.id.tv_failed_reasons_analysis_hint).setVisibility(View.GONE);
+            this.failedReasonsAnalysis.setVisibility(View.GONE);
         } else {
-            findViewById(R.id.tv_failed_reasons_analysis_hint).setVisibility(0);
-            this.failedReasonsAnalysis.setVisibility(0);
+            findViewById(R.id.tv_failed_reasons_analysis_hint).setVisibility(View.VISIBLE);
+            this.failedReasonsAnalysis.setVisibility(View.VISIBLE);
             this.failedReasonsAnalysis.setText(errorInfo.getReasonAnalysis());
         }
         // An empty operation hides both its hint label and its text.
         if (TextUtils.isEmpty(errorInfo.getOperation())) {
-            findViewById(R.id.tv_failed_operation_hint).setVisibility(8);
-            this.failedOperation.setVisibility(8);
+            findViewById(R.id.tv_failed_operation_hint).setVisibility(View.GONE);
+            this.failedOperation.setVisibility(View.GONE);
         } else {
-            findViewById(R.id.tv_failed_operation_hint).setVisibility(0);
-            this.failedOperation.setVisibility(0);
+            findViewById(R.id.tv_failed_operation_hint).setVisibility(View.VISIBLE);
+            this.failedOperation.setVisibility(View.VISIBLE);
             this.failedOperation.setText(errorInfo.getOperation());
         }
         this.failedLaterAddButton.setOnClickListener(new View.OnClickListener() {
@@ -602,8 +602,8 @@ public class BatchBindUnionCardResultActivity extends BasePayActivity
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
-        this.failDetailLayout.setVisibility(8);
-        this.batchResultRootLayout.setVisibility(0);
+        this.failDetailLayout.setVisibility(View.GONE);
+        this.batchResultRootLayout.setVisibility(View.VISIBLE);
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -637,12 +637,12 @@ public class BatchBindUnionCardResultActivity extends BasePayActivity
                 this.topMainTitle.setText(getResources().getText(R.string.bankcard_unionpay_quick_bind_sync_finish_title));
             }
         } else {
-            this.topLayout.setVisibility(8);
-            this.failTopLayout.setVisibility(0);
+            this.topLayout.setVisibility(View.GONE);
+            this.failTopLayout.setVisibility(View.VISIBLE);
             if (76 == this.entranceType) {
                 // Entrance 76 uses its own plural string and hides the fail hint.
                 this.failListTitle.setText(ResourceUtil.getQuantityStringByName("wallet_clone_result_fail_title_global", this.failCards.size(), Integer.valueOf(this.failCards.size())));
-                findViewById(R.id.tv_fail_title_hint).setVisibility(8);
+                findViewById(R.id.tv_fail_title_hint).setVisibility(View.GONE);
                 return;
             }
             this.failListTitle.setText(getResources().getQuantityString(R.plurals.bankcard_unionpay_quick_bind_fail_title, this.failCards.size(), Integer.valueOf(this.failCards.size())));
@@ -718,7 +718,7 @@ public class BatchBindUnionCardResultActivity extends BasePayActivity
      */
     public final void updateCardStatusIcons(@NonNull View view, BindCardResult entity) {
         BankSupportIconViewFlowLayout cardStatusLayout = (BankSupportIconViewFlowLayout) view.findViewById(R.id.ll_pay_status);
-        cardStatusLayout.setVisibility(0);
+        cardStatusLayout.setVisibility(View.VISIBLE);
         cardStatusLayout.setStatuSupport(true, true, true);
         // Status visibility is changed only when the device is not unsupported.
         if (!CommonUtil.isDeviceUnsupported()) {

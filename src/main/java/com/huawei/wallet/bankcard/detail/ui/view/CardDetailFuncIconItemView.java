@@ -2,6 +2,7 @@ package com.huawei.wallet.bankcard.detail.ui.view;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.request.RequestOptions;
@@ -46,7 +47,7 @@ public class CardDetailFuncIconItemView extends CardDetailInfoFuncItemView {
             getIconIv().setImageDrawable(context.getResources().getDrawable(R.drawable.ic_default_grey));
         }
         // A disabled icon stays visible but is faded to DISABLED_ALPHA and stops taking clicks.
-        setVisibility(bankCardFuncIcon.isVisible() ? 0 : 8);
+        setVisibility(bankCardFuncIcon.isVisible() ? View.VISIBLE : View.GONE);
         setClickable(bankCardFuncIcon.isEnable());
         setEnabled(bankCardFuncIcon.isEnable());
         setAlpha(bankCardFuncIcon.isEnable() ? 1.0f : 0.3f);

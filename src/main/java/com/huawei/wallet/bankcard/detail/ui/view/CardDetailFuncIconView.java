@@ -205,7 +205,7 @@ public class CardDetailFuncIconView implements CardDetailViewInterface, View.OnC
                 }
                 // The dots show only when the icons fill more than two rows. For example, with 4
                 // columns they appear from 9 icons.
-                this.dotsIndicator.setVisibility(cardFuncIcons.size() > 2 * CardDetailFuncIconViewPagerAdapter.getColumnCount() ? 0 : 8);
+                this.dotsIndicator.setVisibility(cardFuncIcons.size() > 2 * CardDetailFuncIconViewPagerAdapter.getColumnCount() ? View.VISIBLE : View.GONE);
                 // The pager goes back to the first page before the new list is set, so it never
                 // points past the end of a shorter list.
                 if (this.viewPager.getCurrentItem() != 0) {

@@ -67,20 +67,20 @@ public class CrossDeviceListAdapter extends BaseAdapter {
         // In mode 0 neither control is shown, and in mode 1 only the checkbox is shown; the radio
         // button state is still written but stays hidden.
         if (this.mode == 0) {
-            ViewHolder.getRadioButton(holder).setVisibility(8);
-            ViewHolder.getCheckBox(holder).setVisibility(8);
+            ViewHolder.getRadioButton(holder).setVisibility(View.GONE);
+            ViewHolder.getCheckBox(holder).setVisibility(View.GONE);
             ViewHolder.getRadioButton(holder).setChecked(cardInfo.isSelect());
             ViewHolder.getNameText(holder).setText(cardInfo.getHostDevice().getDeviceName());
         } else if (1 == this.mode) {
-            ViewHolder.getRadioButton(holder).setVisibility(8);
-            ViewHolder.getCheckBox(holder).setVisibility(0);
+            ViewHolder.getRadioButton(holder).setVisibility(View.GONE);
+            ViewHolder.getCheckBox(holder).setVisibility(View.VISIBLE);
             ViewHolder.getCheckBox(holder).setChecked(cardInfo.isSelect());
             ViewHolder.getNameText(holder).setText(cardInfo.getHostDevice().getDeviceName());
         } else if (2 == this.mode) {
             // Mode 2 forces the entry selected on every bind, so the row always counts as chosen.
             cardInfo.setSelect(true);
-            ViewHolder.getCheckBox(holder).setVisibility(8);
-            ViewHolder.getRadioButton(holder).setVisibility(8);
+            ViewHolder.getCheckBox(holder).setVisibility(View.GONE);
+            ViewHolder.getRadioButton(holder).setVisibility(View.GONE);
             ViewHolder.getRadioButton(holder).setChecked(cardInfo.isSelect());
             // Only in mode 2 is the current device's name wrapped in the "current device" string;
             // the other modes show the raw device name.

@@ -118,14 +118,14 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
      * delete stay hidden in that case.
      */
     private void updateCardViews() {
-        this.rebindOrActiveLayout.setVisibility(8);
+        this.rebindOrActiveLayout.setVisibility(View.GONE);
         // A card with card info offers only delete and, through showErrorStatus, the
         // rebind/activate button; the migrate controls stay hidden.
         if (this.currentCardData.getCardInfo() != null) {
-            this.cancelMigrateLayout.setVisibility(8);
-            this.copyCardLayout.setVisibility(8);
-            this.migrateCardLayout.setVisibility(8);
-            this.deleteBankcardLayout.setVisibility(0);
+            this.cancelMigrateLayout.setVisibility(View.GONE);
+            this.copyCardLayout.setVisibility(View.GONE);
+            this.migrateCardLayout.setVisibility(View.GONE);
+            this.deleteBankcardLayout.setVisibility(View.VISIBLE);
             showErrorStatus();
             return;
         }
@@ -138,10 +138,10 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
         }
         // While migrating, delete is hidden and cancel is shown; outside migration it is the
         // reverse.
-        this.deleteBankcardLayout.setVisibility(!this.currentCardData.isBankCardMigrating() ? 0 : 8);
-        this.migrateCardLayout.setVisibility(BankCardMigrateUtil.isCardMovable(this.currentCardData) ? 0 : 8);
-        this.copyCardLayout.setVisibility(BankCardMigrateUtil.isMoveOutAllowed(this.currentCardData) ? 0 : 8);
-        this.cancelMigrateLayout.setVisibility(this.currentCardData.isBankCardMigrating() ? 0 : 8);
+        this.deleteBankcardLayout.setVisibility(!this.currentCardData.isBankCardMigrating() ? View.VISIBLE : View.GONE);
+        this.migrateCardLayout.setVisibility(BankCardMigrateUtil.isCardMovable(this.currentCardData) ? View.VISIBLE : View.GONE);
+        this.copyCardLayout.setVisibility(BankCardMigrateUtil.isMoveOutAllowed(this.currentCardData) ? View.VISIBLE : View.GONE);
+        this.cancelMigrateLayout.setVisibility(this.currentCardData.isBankCardMigrating() ? View.VISIBLE : View.GONE);
         Device deviceForMoveIn = this.currentCardData.getDeviceForMoveIn();
         if (deviceForMoveIn != null) {
             // For the current device the continue labels always apply; for another device they
@@ -156,16 +156,16 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
             if (canContinue) {
                 // In continue mode only the button for the ongoing operation stays: copying keeps
                 // copy, moving keeps move.
-                this.copyCardLayout.setVisibility(this.currentCardData.isBankCardCopying() ? 0 : 8);
-                this.migrateCardLayout.setVisibility(this.currentCardData.isBankCardMoving() ? 0 : 8);
+                this.copyCardLayout.setVisibility(this.currentCardData.isBankCardCopying() ? View.VISIBLE : View.GONE);
+                this.migrateCardLayout.setVisibility(this.currentCardData.isBankCardMoving() ? View.VISIBLE : View.GONE);
                 this.copyCardButton.setText(R.string.wb_continue_copy);
                 this.migrateCardButton.setText(R.string.wb_continue_move);
             }
         }
         // entryType 1 hides move and delete whatever the state above set.
         if (1 == this.entryType) {
-            this.migrateCardLayout.setVisibility(8);
-            this.deleteBankcardLayout.setVisibility(8);
+            this.migrateCardLayout.setVisibility(View.GONE);
+            this.deleteBankcardLayout.setVisibility(View.GONE);
         }
     }
 
@@ -242,7 +242,7 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
         if (this.cardDataList != null) {
             this.cardListAdapter.setData(this.cardDataList);
             this.viewPager.setCurrentItem(indexOfCard(this.currentCardData, this.cardDataList));
-            this.pageIndicator.setVisibility(this.cardDataList.size() > 1 ? 0 : 8);
+            this.pageIndicator.setVisibility(this.cardDataList.size() > 1 ? View.VISIBLE : View.GONE);
             ConvergenceManager.getInstance().setState("1");
             refreshUi();
         }
@@ -426,7 +426,7 @@ public class OldDeviceCardDetailInfoActivity extends MigrateBankCardBaseActivity
         if (CardStatusUtil.isAbnormalStatus(h, false)) {
             String s = Router.getNFCOpenApi(getApplicationContext()).getCardStatusDescription(h, this.currentCardData.getCardInfo());
             if (!TextUtils.isEmpty(s)) {
-                this.rebindOrActiveLayout.setVisibility(0);
+                this.rebindOrActiveLayout.setVisibility(View.VISIBLE);
                 this.errorStatusButton.setText(s);
             }
         }

@@ -3,6 +3,7 @@ package com.huawei.wallet.bankcard.devicemanager.view.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -131,8 +132,8 @@ public class MigrateBankCardHintDialogContentView extends LinearLayout {
         // hidden (8 is GONE, 0 is VISIBLE). Other cards load the picture URL and show the default
         // image while loading, when the URL is missing, or on error.
         if (CardGlUtil.isHuaweiCardProductId(nFCCardsInfoEntity.getProductId())) {
-            this.cardFaceView.setVisibility(8);
-            this.cardGlView.setVisibility(0);
+            this.cardFaceView.setVisibility(View.GONE);
+            this.cardGlView.setVisibility(View.VISIBLE);
             this.cardGlView.setCornerRadius(BaseCommonContext.getInstance().getResources().getDimensionPixelSize(R.dimen.radius_m));
             CardRounter cardRounter = new CardRounter();
             cardRounter.setIssuerId(nFCCardsInfoEntity.getIssuerId());
@@ -158,7 +159,7 @@ public class MigrateBankCardHintDialogContentView extends LinearLayout {
         // The delete hint is shown for MOVE and COPY_OR_MOVE when the first listed device is the
         // current one. This method only ever makes it visible.
         if (dialogType != DialogType.COPY && list.get(0).isCurrentDevice()) {
-            this.deleteCardHintView.setVisibility(0);
+            this.deleteCardHintView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -71,8 +71,8 @@ public class BlueAccountAddResultActivity extends PrivaTraNFCBaseActivity {
     private void updateResultView(final List<PrivaTraCardInfo> cardList) {
         if (cardList.size() == 0) {
             this.titleView.setText(R.string.bankcard_euob_add_complete);
-            this.retryMessageView.setVisibility(0);
-            this.resultLayout.setVisibility(8);
+            this.retryMessageView.setVisibility(View.VISIBLE);
+            this.resultLayout.setVisibility(View.GONE);
             return;
         }
         bindCardInfo(cardList);

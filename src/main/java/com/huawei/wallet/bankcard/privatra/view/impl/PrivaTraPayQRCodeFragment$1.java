@@ -20,7 +20,7 @@ public class PrivaTraPayQRCodeFragment$1 implements Runnable {
     @Override
     public void run() {
         // 0 is View.VISIBLE. A hidden code gets no refresh prompt and is not rescheduled.
-        if (this.this$0.payCodeView.getVisibility() != 0) {
+        if (this.this$0.payCodeView.getVisibility() != View.VISIBLE) {
             return;
         }
         this.this$0.payCodeView.setPrivaTraRefreshView(0, new RefreshViewCallback(this));

@@ -138,7 +138,7 @@ public class PrivaTraScanPayCodeCashierActivity extends PrivaTraBasePayActivity 
 
     private void displayOrderInfo(String merchantName, String orderAmount, PrivaTraCardInfo cardInfo) {
         // 0 is View.VISIBLE, so the order details stay hidden until the data arrives.
-        this.orderDetailLayout.setVisibility(0);
+        this.orderDetailLayout.setVisibility(View.VISIBLE);
         this.merchantNameView.setText(merchantName);
         this.orderAmountView.setText(orderAmount);
         // cardInfo must not be null. For example, name "Card" with alias "Main" gives

@@ -99,7 +99,7 @@ public class SelectCardFaceAdpater extends RecyclerView.Adapter<SelectCardFaceAd
             HwGlideUtil.loadImage(holder.cardFaceImage, R.drawable.default_zapper_card, wrapper.item.getPictureUrl(), BaseCommonContext.getApplication().getResources().getDimensionPixelSize(com.huawei.base.R.dimen.card_round_corner_radius));
             holder.checkBox.setChecked(wrapper.selected);
             // 0 is VISIBLE and 8 is GONE, so the check box shows only on the selected card.
-            holder.checkBox.setVisibility(wrapper.selected ? 0 : 8);
+            holder.checkBox.setVisibility(wrapper.selected ? View.VISIBLE : View.GONE);
         }
     }
 

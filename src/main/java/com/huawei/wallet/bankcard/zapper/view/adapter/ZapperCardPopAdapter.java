@@ -84,7 +84,7 @@ public class ZapperCardPopAdapter<T> extends BaseAdapter {
         if (card != null) {
             // The divider is reset on every bind because row views are recycled; it is hidden
             // again for the last row.
-            holder.dividerLine.setVisibility(0);
+            holder.dividerLine.setVisibility(View.VISIBLE);
             bindCardText(card, holder);
             if (this.selectedIndex == position) {
                 holder.chooseButton.setChecked(true);
@@ -92,7 +92,7 @@ public class ZapperCardPopAdapter<T> extends BaseAdapter {
                 holder.chooseButton.setChecked(false);
             }
             if (position == getCount() - 1) {
-                holder.dividerLine.setVisibility(8);
+                holder.dividerLine.setVisibility(View.GONE);
             }
         }
     }

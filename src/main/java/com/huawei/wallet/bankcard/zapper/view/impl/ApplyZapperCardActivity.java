@@ -185,7 +185,7 @@ public class ApplyZapperCardActivity extends MvpBaseActivity<ApplyZapperCardPres
      */
     private void updateNextButtonState() {
         this.nextButton.setEnabled(true);
-        if ((this.cvvView.getVisibility() == 0 && !isCvvValid(this.cvvView.getText())) || ((this.cardHolderView.getVisibility() == 0 && TextUtils.isEmpty(this.cardHolderView.getText())) || ((this.validateDateView.getVisibility() == 0 && TextUtils.isEmpty(this.validateDateView.getText())) || (this.aliasView.getVisibility() == 0 && TextUtils.isEmpty(this.aliasView.getText()))))) {
+        if ((this.cvvView.getVisibility() == View.VISIBLE && !isCvvValid(this.cvvView.getText())) || ((this.cardHolderView.getVisibility() == View.VISIBLE && TextUtils.isEmpty(this.cardHolderView.getText())) || ((this.validateDateView.getVisibility() == View.VISIBLE && TextUtils.isEmpty(this.validateDateView.getText())) || (this.aliasView.getVisibility() == View.VISIBLE && TextUtils.isEmpty(this.aliasView.getText()))))) {
             this.nextButton.setEnabled(false);
         }
     }

@@ -243,7 +243,7 @@ public class ZapperScanPayActivity extends BaseActivity implements ZapperQRCodeM
     private void initViews() {
         this.netErrorLayout = (LinearLayout) findViewById(R.id.net_unavailable_ui);
         this.payLayout = (LinearLayout) findViewById(R.id.zapper_qr_code_pay_layout);
-        this.payLayout.setVisibility(4);
+        this.payLayout.setVisibility(View.INVISIBLE);
         this.tipLayout = (LinearLayout) findViewById(R.id.ll_tip_layout);
         this.netUnavailableButton = (ImageButton) findViewById(R.id.hwpay_net_un);
         this.netRefreshButton = (Button) findViewById(R.id.hwpay_net_refresh);
@@ -287,7 +287,7 @@ public class ZapperScanPayActivity extends BaseActivity implements ZapperQRCodeM
             case 1:
                 cancelProgress();
                 LogC.i("ZapperScanPayActivity", "handMessage MESSAGE_DECODE_SUCCESS", false);
-                this.payLayout.setVisibility(0);
+                this.payLayout.setVisibility(View.VISIBLE);
                 decodeResponse = (ZapperQrCodeDecodeResponse) msg.obj;
                 if (decodeResponse != null) {
                     showDecodeResult(decodeResponse);
@@ -456,9 +456,9 @@ public class ZapperScanPayActivity extends BaseActivity implements ZapperQRCodeM
         // The tip row is shown only when the merchant enables tips. Otherwise it is removed from
         // the layout.
         if (tipObject == null || !tipObject.isEnabled()) {
-            this.tipLayout.setVisibility(8);
+            this.tipLayout.setVisibility(View.GONE);
         } else {
-            this.tipLayout.setVisibility(0);
+            this.tipLayout.setVisibility(View.VISIBLE);
             this.tipEdit.setEnabled(true);
         }
         this.payButton.setText(String.format(Locale.ROOT, getString(R.string.bankcard_zapper_payment_btn, new Object[]{this.currencySymbol, MoneyUtil.getTotalAmountValue(this.amount, this.tipAmount)})));
@@ -518,13 +518,13 @@ public class ZapperScanPayActivity extends BaseActivity implements ZapperQRCodeM
                 // it was.
                 if (Util.isListNullOrEmpty(ZapperScanPayActivity.this.availableCards)) {
                     ZapperScanPayActivity.this.hasAvailableCards = false;
-                    ZapperScanPayActivity.this.bankcardInfoLayout.setVisibility(8);
-                    ZapperScanPayActivity.this.addBankcardLayout.setVisibility(0);
+                    ZapperScanPayActivity.this.bankcardInfoLayout.setVisibility(View.GONE);
+                    ZapperScanPayActivity.this.addBankcardLayout.setVisibility(View.VISIBLE);
                     return;
                 }
                 ZapperScanPayActivity.this.hasAvailableCards = true;
-                ZapperScanPayActivity.this.bankcardInfoLayout.setVisibility(0);
-                ZapperScanPayActivity.this.addBankcardLayout.setVisibility(8);
+                ZapperScanPayActivity.this.bankcardInfoLayout.setVisibility(View.VISIBLE);
+                ZapperScanPayActivity.this.addBankcardLayout.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(ZapperScanPayActivity.this.amount)) {
                     Button button = ZapperScanPayActivity.this.payButton;
                     if (Double.parseDouble(ZapperScanPayActivity.this.amount) > 0.0d) {
@@ -595,14 +595,14 @@ public class ZapperScanPayActivity extends BaseActivity implements ZapperQRCodeM
             hideNetErrorLayout();
             return false;
         }
-        this.payLayout.setVisibility(8);
-        this.netErrorLayout.setVisibility(0);
+        this.payLayout.setVisibility(View.GONE);
+        this.netErrorLayout.setVisibility(View.VISIBLE);
         return true;
     }
 
     private void hideNetErrorLayout() {
         if (this.netErrorLayout != null) {
-            this.netErrorLayout.setVisibility(8);
+            this.netErrorLayout.setVisibility(View.GONE);
         }
     }
 
@@ -625,7 +625,7 @@ public class ZapperScanPayActivity extends BaseActivity implements ZapperQRCodeM
         // The add-new-card entry appears only when a list was passed in.
         if (cards != null) {
             LinearLayout linearLayout = (LinearLayout) contentView.findViewById(R.id.zapper_add_new_bankcard);
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
             linearLayout.setOnClickListener(new TradeClickListener());
         }
         ListView listView = (ListView) contentView.findViewById(R.id.zapper_bankcard_list);

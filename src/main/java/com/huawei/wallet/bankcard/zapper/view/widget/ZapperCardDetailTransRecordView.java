@@ -103,23 +103,23 @@ public class ZapperCardDetailTransRecordView extends RelativeLayout {
      */
     private void updateView(List<ZapperTransactionItem> items) {
         if (!items.isEmpty()) {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             this.adapter.setData(limitRecords(items));
             this.adapter.notifyDataSetChanged();
-            this.listView.setVisibility(0);
+            this.listView.setVisibility(View.VISIBLE);
         }
         // The link appears only with more than three records. For example, 4 records give 3 rows
         // plus "more", while 3 records give no link.
         if (items.size() <= 3) {
-            this.moreView.setVisibility(8);
+            this.moreView.setVisibility(View.GONE);
         } else {
-            this.moreView.setVisibility(0);
+            this.moreView.setVisibility(View.VISIBLE);
         }
         // The separator and this view are hidden for an empty list only when setSeperateLineView
         // was called before the load finished.
         if (this.separateLineView != null) {
-            this.separateLineView.setVisibility(items.isEmpty() ? 8 : 0);
-            setVisibility(items.isEmpty() ? 8 : 0);
+            this.separateLineView.setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
+            setVisibility(items.isEmpty() ? View.GONE : View.VISIBLE);
         }
     }
 

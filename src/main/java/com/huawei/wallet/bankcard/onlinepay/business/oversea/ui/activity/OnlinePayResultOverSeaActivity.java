@@ -54,13 +54,13 @@ public class OnlinePayResultOverSeaActivity extends BaseActivity {
             // Show the original order amount struck through
             this.discountView.setText(OnlinePayUtil.formatAmount(orderAmount, currencyCode));
             // 0 is View.VISIBLE.
-            this.discountLayout.setVisibility(0);
+            this.discountLayout.setVisibility(View.VISIBLE);
             // 16 is Paint.STRIKE_THRU_TEXT_FLAG. It is added to the other paint flags on this
             // view.
             this.discountView.getPaint().setFlags(this.discountView.getPaint().getFlags() | 16);
             return;
         }
-        this.discountLayout.setVisibility(8);
+        this.discountLayout.setVisibility(View.GONE);
     }
 
     private void initEvent() {

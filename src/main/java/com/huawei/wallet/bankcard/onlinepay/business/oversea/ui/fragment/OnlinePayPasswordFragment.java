@@ -132,7 +132,7 @@ public class OnlinePayPasswordFragment extends BaseLifeCycleReportV4Fragment {
             public void onHideKeyClick() {
                 LogOnlinePay.logVerbose("OnlinePayPasswordFragment", "onHideKeyClick");
                 // 8 is View.GONE.
-                OnlinePayPasswordFragment.this.keyboardView.setVisibility(8);
+                OnlinePayPasswordFragment.this.keyboardView.setVisibility(View.GONE);
             }
         });
     }
@@ -140,7 +140,7 @@ public class OnlinePayPasswordFragment extends BaseLifeCycleReportV4Fragment {
     @HAInstrumented
     private void onEditLayoutClick(View v) {
         // 0 is View.VISIBLE.
-        this.keyboardView.setVisibility(0);
+        this.keyboardView.setVisibility(View.VISIBLE);
         ViewClickInstrumentation.clickOnView(v);
     }
 

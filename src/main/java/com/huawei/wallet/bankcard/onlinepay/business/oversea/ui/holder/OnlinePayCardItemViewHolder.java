@@ -70,7 +70,7 @@ public class OnlinePayCardItemViewHolder extends BaseHolder<OnlinePayCardItem> {
             // Defaults to GONE (8). It becomes VISIBLE (0) only for a supported card in state
             // 10020.
             int i = 8;
-            this.selectView.setVisibility(info.isDefault() ? 0 : 8);
+            this.selectView.setVisibility(info.isDefault() ? View.VISIBLE : View.GONE);
             // An empty order info replaces null so the support check can call its getters. It is
             // kept in the field for later binds.
             if (this.orderInfo == null) {
@@ -86,7 +86,7 @@ public class OnlinePayCardItemViewHolder extends BaseHolder<OnlinePayCardItem> {
                 textView.setVisibility(i);
             } else {
                 this.descView.setText(R.string.hwpay_not_support_card_type);
-                this.activeView.setVisibility(8);
+                this.activeView.setVisibility(View.GONE);
             }
             // For a supported card in state 10020, the activate button is the only tappable part
             // of the row.

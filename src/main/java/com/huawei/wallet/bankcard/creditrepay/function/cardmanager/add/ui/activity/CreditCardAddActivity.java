@@ -249,9 +249,9 @@ public class CreditCardAddActivity extends NFCBaseActivity
                 if (isChecked) {
                     // 0 is VISIBLE and 8 is GONE. remindEnabled decides whether a reminder date is
                     // submitted.
-                    CreditCardAddActivity.this.reminderDateLayout.setVisibility(0);
+                    CreditCardAddActivity.this.reminderDateLayout.setVisibility(View.VISIBLE);
                 } else {
-                    CreditCardAddActivity.this.reminderDateLayout.setVisibility(8);
+                    CreditCardAddActivity.this.reminderDateLayout.setVisibility(View.GONE);
                 }
             }
         });
