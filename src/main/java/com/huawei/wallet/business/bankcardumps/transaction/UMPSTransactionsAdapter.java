@@ -142,9 +142,9 @@ public class UMPSTransactionsAdapter extends BaseAdapter {
             // Only the last row, where size - position == 1, hides its divider (8 is GONE). All
             // others set it visible (0). Both branches are needed because rows are recycled.
             if (this.transactionItems.size() - position == 1) {
-                ViewHolder.getBottomLine(viewHolder).setVisibility(8);
+                ViewHolder.getBottomLine(viewHolder).setVisibility(View.GONE);
             } else {
-                ViewHolder.getBottomLine(viewHolder).setVisibility(0);
+                ViewHolder.getBottomLine(viewHolder).setVisibility(View.VISIBLE);
             }
         }
         return convertView;
@@ -169,11 +169,11 @@ public class UMPSTransactionsAdapter extends BaseAdapter {
         String discount = item.getDiscount();
         // Made visible first, so a recycled row that hid its discount shows it again. It is hidden
         // below when there is no discount.
-        ViewHolder.getDiscountView(viewHolder).setVisibility(0);
+        ViewHolder.getDiscountView(viewHolder).setVisibility(View.VISIBLE);
         // Hidden for null, empty or zero. Text that is not a number makes Float.valueOf throw
         // NumberFormatException, which is not a ParseException and is not caught in getView.
         if (discount == null || TextUtils.isEmpty(discount) || 0.0f == Float.valueOf(discount).floatValue()) {
-            ViewHolder.getDiscountView(viewHolder).setVisibility(8);
+            ViewHolder.getDiscountView(viewHolder).setVisibility(View.GONE);
             return;
         }
         // Shown as the record label, a space, then the formatted discount in the transaction

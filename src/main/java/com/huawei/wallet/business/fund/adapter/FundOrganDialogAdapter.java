@@ -175,7 +175,7 @@ public class FundOrganDialogAdapter extends BaseAdapter {
             // 8 is View.GONE, so a null or empty URL hides the icon instead of showing the default
             // drawable.
             if (TextUtils.isEmpty(fundOrganEntity.getMainIconUrl())) {
-                this.iconView.setVisibility(8);
+                this.iconView.setVisibility(View.GONE);
             }
             else {
                 this.iconView.setVisibility(View.VISIBLE);

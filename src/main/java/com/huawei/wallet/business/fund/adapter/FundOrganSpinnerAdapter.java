@@ -147,13 +147,13 @@ public class FundOrganSpinnerAdapter extends BaseAdapter {
         private void bindBaseTexts(final FundOrganEntity fundOrganEntity) {
             this.loadIcon(fundOrganEntity);
             this.nameView.setText(fundOrganEntity.getOrganName());
-            this.welfareBriefView.setVisibility(8);
+            this.welfareBriefView.setVisibility(View.GONE);
         }
 
         private void loadIcon(final FundOrganEntity fundOrganEntity) {
             // Uses the secondary icon URL, with no corner rounding. 8 is View.GONE.
             if (TextUtils.isEmpty(fundOrganEntity.getSecondaryIconUrl())) {
-                this.iconView.setVisibility(8);
+                this.iconView.setVisibility(View.GONE);
             }
             else {
                 WalletImageLoader.loadImage(new WalletImageRequest("FinancialFund_loadOrganLittleIcon", this.itemView.getContext(), this.iconView).setUrl(fundOrganEntity.getSecondaryIconUrl()).setRequestOptions(new RequestOptions().placeholder(R.drawable.background_fund_default_icon).fallback(R.drawable.background_fund_default_icon).error(R.drawable.background_fund_default_icon)));
@@ -165,7 +165,7 @@ public class FundOrganSpinnerAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(fundOrganEntity.getWelfareBrief())) {
                 this.welfareBriefView.setText(fundOrganEntity.getWelfareBrief());
                 // 0 is View.VISIBLE.
-                this.welfareBriefView.setVisibility(0);
+                this.welfareBriefView.setVisibility(View.VISIBLE);
             }
         }
     }

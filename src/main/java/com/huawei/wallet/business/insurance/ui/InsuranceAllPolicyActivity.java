@@ -175,7 +175,7 @@ public class InsuranceAllPolicyActivity extends BaseActivity implements View.OnC
     public final void showPolicyList(List<InsurancePolicyEntity> list) {
         if (list == null || list.isEmpty()) {
             this.policyListAdapter.notifyDataSetChanged();
-            this.policyListView.setVisibility(8);
+            this.policyListView.setVisibility(View.GONE);
             setLayoutVisibility(8, 8, 0);
             LogInsurance.logVerbose(TAG, "initPolicyList, policyList is empty", false);
         } else {

@@ -197,8 +197,8 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
                 InsuranceHomeActivity.this.processVersionGuideMessage(msg);
             } else if (msg.what == -104) {
                 // 8 is View.GONE: a failed fetch hides the overlay and its skip label
-                InsuranceHomeActivity.this.versionGuideLayout.setVisibility(8);
-                InsuranceHomeActivity.this.versionGuideSkip.setVisibility(8);
+                InsuranceHomeActivity.this.versionGuideLayout.setVisibility(View.GONE);
+                InsuranceHomeActivity.this.versionGuideSkip.setVisibility(View.GONE);
                 LogInsurance.logVerbose(InsuranceHomeActivity.TAG, "receive failed insuranceVersionGuide from server", false);
             }
         }
@@ -247,20 +247,20 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
     public void refreshVersionGuideOnRotate() {
         if (WalletPhoneStateUtil.isFoldableDevice()) {
             View view = this.versionGuideLayout;
-            if (view != null && view.getVisibility() == 0) {
+            if (view != null && view.getVisibility() == View.VISIBLE) {
                 LogInsurance.logVerbose(TAG, " Matex onConfigurationChanged, screenChanged version guide started", false);
                 if (!isCompactScreen()) {
                     if (!this.defaultImageUrls.isEmpty()) {
-                        this.versionGuideImage.setVisibility(0);
+                        this.versionGuideImage.setVisibility(View.VISIBLE);
                         Glide.with(getApplicationContext()).load(this.defaultImageUrls.peek()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(this.versionGuideImage);
                     }
                 } else if (!this.screenImageUrls.isEmpty()) {
-                    this.versionGuideImage.setVisibility(0);
+                    this.versionGuideImage.setVisibility(View.VISIBLE);
                     Glide.with(getApplicationContext()).load(this.screenImageUrls.peek()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(this.versionGuideImage);
                 }
                 // #7F000000 is black with alpha 0x7F, about 50% opacity
                 this.versionGuideLayout.setBackgroundColor(Color.parseColor("#7F000000"));
-                this.versionGuideSkip.setVisibility(0);
+                this.versionGuideSkip.setVisibility(View.VISIBLE);
                 LogInsurance.logVerbose(TAG, " Matex onConfigurationChanged, screenChanged version guide ended", false);
             }
         }
@@ -454,7 +454,7 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
                 // A null cast result leaves the group in its current state
                 if (!(casesList == null || this.casesCardGroup == null)) {
                     this.casesCardGroup.setServiceCardGroupData(casesList);
-                    this.casesCardGroup.setVisibility(0);
+                    this.casesCardGroup.setVisibility(View.VISIBLE);
                 }
                 LogInsurance.logVerboseMessage(TAG, "wallet_insurance_cases_end");
                 return;
@@ -462,7 +462,7 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
                 List<BaseServiceCardBean> classroomList = InsuranceUtil.castList(msg.obj, BaseServiceCardBean.class);
                 if (!(classroomList == null || this.classroomCardGroup == null)) {
                     this.classroomCardGroup.setServiceCardGroupData(classroomList);
-                    this.classroomCardGroup.setVisibility(0);
+                    this.classroomCardGroup.setVisibility(View.VISIBLE);
                 }
                 LogInsurance.logVerboseMessage(TAG, "wallet_insurance_class_end");
                 return;
@@ -473,7 +473,7 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
                     ViewManager insuranceGuessManager = new InsuranceGuessManager(this.activity);
                     insuranceGuessManager.attachView(this.guessCardGroup);
                     insuranceGuessManager.setServiceCards(guessList);
-                    this.guessCardGroup.setVisibility(0);
+                    this.guessCardGroup.setVisibility(View.VISIBLE);
                     LogInsurance.logVerboseMessage(TAG, "wallet_insurance_guess_end");
                     return;
                 }
@@ -484,35 +484,35 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
                     ViewManager insuranceBrandManager = new InsuranceBrandManager(this.activity);
                     insuranceBrandManager.attachView(this.brandCardGroup);
                     insuranceBrandManager.setServiceCards(bottomList);
-                    this.brandCardGroup.setVisibility(0);
+                    this.brandCardGroup.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             case CASES_HIDE_WHAT:
                 InsuranceCasesServiceCardGroup insuranceCasesServiceCardGroup = this.casesCardGroup;
                 if (insuranceCasesServiceCardGroup != null) {
-                    insuranceCasesServiceCardGroup.setVisibility(8);
+                    insuranceCasesServiceCardGroup.setVisibility(View.GONE);
                     return;
                 }
                 return;
             case CLASSROOM_HIDE_WHAT:
                 InsuranceClassroomServiceCardGroup insuranceClassroomServiceCardGroup = this.classroomCardGroup;
                 if (insuranceClassroomServiceCardGroup != null) {
-                    insuranceClassroomServiceCardGroup.setVisibility(8);
+                    insuranceClassroomServiceCardGroup.setVisibility(View.GONE);
                     return;
                 }
                 return;
             case GUESS_HIDE_WHAT:
                 View view = this.guessCardGroup;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
                 return;
             case BRAND_HIDE_WHAT:
                 View view2 = this.brandCardGroup;
                 if (view2 != null) {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -608,7 +608,7 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
         // Only this first failure hides the overlay layout; the later failures only return a
         // message
         if (showVersionGuideMessage == null || TextUtils.isEmpty(showVersionGuideMessage.getHeadline()) || showVersionGuideMessage.getFirstLines() == null || showVersionGuideMessage.getFirstLines().size() == 0) {
-            this.versionGuideLayout.setVisibility(8);
+            this.versionGuideLayout.setVisibility(View.GONE);
             LogInsurance.logVerbose(TAG, "  checkVersionGuide: versionGuide :  or delayTime or picture urls is null or empty .", false);
             return "versionGuide : " + showVersionGuideMessage + ", is null or urls/delayTime is null .";
         } else if (StringUtil.parseLong(showVersionGuideMessage.getHeadline(), -1L) < 0L) {
@@ -643,7 +643,7 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
             Glide.with(getApplicationContext()).load(this.screenImageUrls.peek()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(this.versionGuideImage);
         }
         // Skip removes any pending guide messages and hides the label, overlay and image together
-        this.versionGuideSkip.setVisibility(0);
+        this.versionGuideSkip.setVisibility(View.VISIBLE);
         this.versionGuideSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             @HAInstrumented
@@ -652,9 +652,9 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
                 if (InsuranceHomeActivity.this.versionGuideHandler != null) {
                     InsuranceHomeActivity.this.versionGuideHandler.removeMessages(104);
                     InsuranceHomeActivity.this.versionGuideHandler.removeMessages(InsuranceHomeActivity.VERSION_GUIDE_FAIL_WHAT);
-                    InsuranceHomeActivity.this.versionGuideSkip.setVisibility(8);
-                    InsuranceHomeActivity.this.versionGuideLayout.setVisibility(8);
-                    InsuranceHomeActivity.this.versionGuideImage.setVisibility(8);
+                    InsuranceHomeActivity.this.versionGuideSkip.setVisibility(View.GONE);
+                    InsuranceHomeActivity.this.versionGuideLayout.setVisibility(View.GONE);
+                    InsuranceHomeActivity.this.versionGuideImage.setVisibility(View.GONE);
                 }
                 ViewClickInstrumentation.clickOnView(view);
             }
@@ -666,7 +666,7 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
     }
 
     public final void showVersionGuideImage() {
-        this.versionGuideImage.setVisibility(0);
+        this.versionGuideImage.setVisibility(View.VISIBLE);
         this.versionGuideImage.setOnClickListener(new View.OnClickListener() {
             @Override
             @HAInstrumented
@@ -701,9 +701,9 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
                     jumpUrl = jumpUrl2 + InsuranceHomeActivity.this.versionGuideProduct.getSuccessAddress();
                 }
                 InsuranceUtil.jumpToWebActivityWithTitle(InsuranceHomeActivity.this.mContext, InsuranceHomeActivity.this.versionGuideProduct.getName(), jumpUrl, true);
-                InsuranceHomeActivity.this.versionGuideSkip.setVisibility(8);
-                InsuranceHomeActivity.this.versionGuideLayout.setVisibility(8);
-                InsuranceHomeActivity.this.versionGuideImage.setVisibility(8);
+                InsuranceHomeActivity.this.versionGuideSkip.setVisibility(View.GONE);
+                InsuranceHomeActivity.this.versionGuideLayout.setVisibility(View.GONE);
+                InsuranceHomeActivity.this.versionGuideImage.setVisibility(View.GONE);
                 // Cleared so a later report does not carry this click's product fields
                 InsuranceHomeActivity.this.trackingParams.clear();
                 LogInsurance.logVerbose(InsuranceHomeActivity.TAG, "overlayer image clicked ended", false);
@@ -711,7 +711,7 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
             }
         });
         this.versionGuideLayout.setBackgroundColor(Color.parseColor("#7F000000"));
-        this.versionGuideLayout.setVisibility(0);
+        this.versionGuideLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -724,7 +724,7 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
         List<CategoryInfo> normalCategoryInfoList = ModuleCategoryProductDataManager.getInstance().getHomeCategories();
         if (normalCategoryInfoList == null || normalCategoryInfoList.size() == 0) {
             LogInsurance.logMessage(TAG, "initModuleCategoryProductView is error. normalCategoryInfoList is null");
-            this.categoryRoot.setVisibility(8);
+            this.categoryRoot.setVisibility(View.GONE);
             // The category part (flag 2) counts as loaded whether the section is shown or hidden
             showResult(true, 2, "hide category product");
             return;
@@ -751,7 +751,7 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
             LogInsurance.logVerboseMessage(TAG, "normalAdapter has created! start refresh normalFragmentList");
             this.normalPagerAdapter.setFragments(this.normalFragments);
         }
-        this.categoryRoot.setVisibility(0);
+        this.categoryRoot.setVisibility(View.VISIBLE);
         showResult(true, 2, "show category product");
         this.categoryPager.addOnPageChangeListener(new HwViewPager.OnPageChangeListener() {
             @Override
@@ -791,7 +791,7 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
         List<String> recommendCategoryNameList = ModuleCategoryProductDataManager.getInstance().getCategoryNames();
         if (recommendCategoryNameList == null || recommendCategoryNameList.size() == 0) {
             LogInsurance.logMessage(TAG, "initModuleTabLayoutAndViewPager is error,recommendCategoryNameList is null");
-            this.recommendRoot.setVisibility(8);
+            this.recommendRoot.setVisibility(View.GONE);
             showResult(true, 8, "hide recommend product");
             return;
         }
@@ -803,7 +803,7 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
         // recommendTitle stays empty when the resource lookup fails, and the title view then keeps
         // its layout visibility
         if (!TextUtils.isEmpty(this.recommendTitle)) {
-            this.recommendText.setVisibility(0);
+            this.recommendText.setVisibility(View.VISIBLE);
             this.recommendText.setText(this.recommendTitle);
         }
         for (int i = 0; i < recommendCategoryNameList.size(); i++) {
@@ -839,7 +839,7 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
             this.recommendAdapter.setFragments(this.recommendFragments);
             LogInsurance.logVerboseMessage(TAG, "recommendAdapter has created! start refresh recommendFragmentList");
         }
-        this.recommendRoot.setVisibility(0);
+        this.recommendRoot.setVisibility(View.VISIBLE);
         showResult(true, 8, "show recommend product");
         this.recommendPager.addOnPageChangeListener(new HwViewPager.OnPageChangeListener() {
             @Override
@@ -987,16 +987,16 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
                 InsuranceHomeActivity.this.policyCount = new InsurancePolicyListDataUtil().countEffectPolicy(InsuranceHomeActivity.this.policyEntities);
                 if (InsuranceHomeActivity.this.policyCount > 0) {
                     String policyNumString = InsuranceHomeActivity.this.mContext.getResources().getQuantityString(R.plurals.bankcard_insurance_policy_total, InsuranceHomeActivity.this.policyCount, Integer.valueOf(InsuranceHomeActivity.this.policyCount));
-                    InsuranceHomeActivity.this.policyNumText.setVisibility(0);
+                    InsuranceHomeActivity.this.policyNumText.setVisibility(View.VISIBLE);
                     InsuranceHomeActivity.this.policyNumText.setText(policyNumString);
                     InsuranceHomeActivity.this.protectedImage.setImageResource(com.huawei.wallet.business.insurance.R.drawable.ic_insurance_protect);
                     InsuranceHomeActivity.this.protectedText.setText(R.string.bankcard_insurance_configured);
                 } else {
-                    InsuranceHomeActivity.this.policyNumText.setVisibility(8);
+                    InsuranceHomeActivity.this.policyNumText.setVisibility(View.GONE);
                     InsuranceHomeActivity.this.protectedImage.setImageResource(com.huawei.wallet.business.insurance.R.drawable.ic_insurance_unprotect);
                     InsuranceHomeActivity.this.protectedText.setText(R.string.bankcard_insurance_not_configured_new);
                 }
-                InsuranceHomeActivity.this.protectedLayout.setVisibility(0);
+                InsuranceHomeActivity.this.protectedLayout.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -1031,10 +1031,10 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
 
     public final void hideCategoryByType(String type) {
         if (TextUtils.equals("1", type)) {
-            this.categoryRoot.setVisibility(8);
+            this.categoryRoot.setVisibility(View.GONE);
             showResult(true, 2, "hide category product");
         } else if (TextUtils.equals("2", type)) {
-            this.recommendRoot.setVisibility(8);
+            this.recommendRoot.setVisibility(View.GONE);
             showResult(true, 8, "hide recommend product");
         }
     }
@@ -1152,7 +1152,7 @@ public class InsuranceHomeActivity extends InsuranceMvpBaseActivity implements I
             @Override
             public void run() {
                 LogInsurance.logMessage(InsuranceHomeActivity.TAG, "refreshInsurancePolicyError, responseCode = " + responseCode);
-                InsuranceHomeActivity.this.policyNumText.setVisibility(8);
+                InsuranceHomeActivity.this.policyNumText.setVisibility(View.GONE);
                 InsuranceHomeActivity.this.protectedImage.setImageResource(com.huawei.wallet.business.insurance.R.drawable.ic_insurance_unprotect);
                 InsuranceHomeActivity.this.protectedText.setText(R.string.bankcard_insurance_not_configured_new);
             }

@@ -127,13 +127,13 @@ public class BancomatInstructionActivity extends NFCBaseActivity implements Digi
             LogC.info(TAG, "url or license type should not be empty", false);
         } else if (TextUtils.equals(stringExtra2, BancomatOpenCardConstant.ResourceType.PLAIN.toString())) {
             // Plain license: the "url" extra holds the license text itself
-            this.licenseTextContainer.setVisibility(0);
+            this.licenseTextContainer.setVisibility(View.VISIBLE);
             this.licenseText.setText(stringExtra);
-            this.acceptButtonContainer.setVisibility(0);
+            this.acceptButtonContainer.setVisibility(View.VISIBLE);
         } else {
             // Web license: the accept container is only shown from onPageFinished, once the page
             // has loaded without error.
-            this.h5ContainerView.setVisibility(0);
+            this.h5ContainerView.setVisibility(View.VISIBLE);
             // The lambda captures the url extra and returns it unchanged each time the container
             // asks for it.
             this.h5ContainerView.setGetUrlInterface(() -> passThroughUrl(stringExtra));
@@ -153,7 +153,7 @@ public class BancomatInstructionActivity extends NFCBaseActivity implements Digi
             public void onPageFinished(String str) {
                 super.onPageFinished(str);
                 if (!this.loadFailed) {
-                    BancomatInstructionActivity.getAcceptButtonContainer(BancomatInstructionActivity.this).setVisibility(0);
+                    BancomatInstructionActivity.getAcceptButtonContainer(BancomatInstructionActivity.this).setVisibility(View.VISIBLE);
                 }
             }
 
@@ -165,13 +165,13 @@ public class BancomatInstructionActivity extends NFCBaseActivity implements Digi
 
             @Override
             public void onReceivedNetworkError(int i, String str, String str2) {
-                BancomatInstructionActivity.getAcceptButtonContainer(BancomatInstructionActivity.this).setVisibility(8);
+                BancomatInstructionActivity.getAcceptButtonContainer(BancomatInstructionActivity.this).setVisibility(View.GONE);
                 this.loadFailed = true;
             }
 
             @Override
             public void onReceivedOtherError(int i, String str) {
-                BancomatInstructionActivity.getAcceptButtonContainer(BancomatInstructionActivity.this).setVisibility(8);
+                BancomatInstructionActivity.getAcceptButtonContainer(BancomatInstructionActivity.this).setVisibility(View.GONE);
                 this.loadFailed = true;
             }
         });
@@ -195,7 +195,7 @@ public class BancomatInstructionActivity extends NFCBaseActivity implements Digi
     @HAInstrumented
     private void onAcceptClick(View view) {
         // Hiding the button first stops a second tap from starting provisioning again.
-        this.acceptButton.setVisibility(8);
+        this.acceptButton.setVisibility(View.GONE);
         onLicenseAccepted();
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -312,7 +312,7 @@ public class BancomatInstructionActivity extends NFCBaseActivity implements Digi
     public final void showAddingCardDialog() {
         // The dialog is neither cancelable nor dismissed by outside taps, so the user cannot leave
         // it during provisioning. It is cancelled on error or before leaving for the next screen.
-        this.acceptButtonContainer.setVisibility(8);
+        this.acceptButtonContainer.setVisibility(View.GONE);
         this.progressDialog = WidgetBuilder.createDialog(this);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.adding_card_progress_dialog, null);
         ((TextView) dialogView.findViewById(R.id.adding_card_tips)).setText(com.huawei.wallet.business.financialresource.R.string.bankcard_bancomat_adding_card);
@@ -332,8 +332,8 @@ public class BancomatInstructionActivity extends NFCBaseActivity implements Digi
 
     public final void showErrorView(ErrorInfo errorInfo) {
         dismissProgressDialog();
-        this.licenseTextContainer.setVisibility(8);
-        this.h5ContainerView.setVisibility(8);
+        this.licenseTextContainer.setVisibility(View.GONE);
+        this.h5ContainerView.setVisibility(View.GONE);
         ((ViewStub) findViewById(R.id.failure_container)).inflate();
         this.failureInfoDesc = findViewById(R.id.failure_info_desc);
         this.failureInfo = findViewById(R.id.failure_info);
@@ -344,8 +344,8 @@ public class BancomatInstructionActivity extends NFCBaseActivity implements Digi
         // With no error description, both the description and its label are hidden and only the
         // suggestion is shown.
         if (TextUtils.isEmpty(errorInfo.getErrorDesc())) {
-            this.failureInfoDesc.setVisibility(8);
-            this.failureInfo.setVisibility(8);
+            this.failureInfoDesc.setVisibility(View.GONE);
+            this.failureInfo.setVisibility(View.GONE);
         } else {
             this.failureInfoDesc.setText(errorInfo.getErrorDesc());
         }

@@ -75,22 +75,22 @@ public class BancomatAuthSelectActivity extends BaseWalletActivity implements IA
             String typeStr = idvMethod.getType();
             LogC.info(TAG, "type=" + typeStr, false);
             if ("email".equals(typeStr)) {
-                otpEmailAuthenView.setVisibility(0);
+                otpEmailAuthenView.setVisibility(View.VISIBLE);
             }
             if ("cell_phone".equals(typeStr)) {
-                otpSmsAuthenView.setVisibility(0);
+                otpSmsAuthenView.setVisibility(View.VISIBLE);
             }
             if ("app_to_app".equals(typeStr)) {
-                bankAuthenView.setVisibility(0);
+                bankAuthenView.setVisibility(View.VISIBLE);
             }
         }
         // The divider states depend on the row visibilities set in the loop, so this must run
         // after it. 8 is View.GONE and 0 is View.VISIBLE.
-        if (otpEmailAuthenView.getVisibility() == 8) {
-            findViewById(R.id.sms_divider).setVisibility(8);
+        if (otpEmailAuthenView.getVisibility() == View.GONE) {
+            findViewById(R.id.sms_divider).setVisibility(View.GONE);
         }
-        if (otpSmsAuthenView.getVisibility() == 0 || otpEmailAuthenView.getVisibility() == 0) {
-            findViewById(R.id.app_divider).setVisibility(0);
+        if (otpSmsAuthenView.getVisibility() == View.VISIBLE || otpEmailAuthenView.getVisibility() == View.VISIBLE) {
+            findViewById(R.id.app_divider).setVisibility(View.VISIBLE);
         }
     }
 

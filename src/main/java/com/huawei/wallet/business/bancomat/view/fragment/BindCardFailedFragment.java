@@ -48,8 +48,8 @@ public class BindCardFailedFragment extends Fragment {
             // 8 is View.GONE. An empty or null description hides both the description and its
             // heading so no blank row is left, while the suggestion is still set.
             if (TextUtils.isEmpty(errorDesc)) {
-                failureInfoDescView.setVisibility(8);
-                failureInfoView.setVisibility(8);
+                failureInfoDescView.setVisibility(View.GONE);
+                failureInfoView.setVisibility(View.GONE);
             } else {
                 failureInfoDescView.setText(errorDesc);
             }

@@ -3,6 +3,7 @@ package com.huawei.wallet.business.bankcardumps.transaction.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -78,7 +79,7 @@ public class UMPSTransactionDetailActivity extends BaseActivity implements Query
                 if (transactionItem.getTransType() == UMPSTransactionItem.TransType.CONSUME_CANCEL || transactionItem.getTransType() == UMPSTransactionItem.TransType.PRE_AUTHORITY_CANCEL || transactionItem.getTransType() == UMPSTransactionItem.TransType.PRE_AUTHORITY_COMPLEMENT_CANCEL) {
                     this.transactionTypeView.setText(transactionItem.getTransTypeDescription());
                 } else {
-                    this.transactionTypeView.setVisibility(8);
+                    this.transactionTypeView.setVisibility(View.GONE);
                 }
                 this.dateView.setText(DateUtil.formatDateMinute(time));
                 String merchantName = transactionItem.getMerchantName();
@@ -87,7 +88,7 @@ public class UMPSTransactionDetailActivity extends BaseActivity implements Query
                 // The discount row and marketing text appear only for a non-empty discount whose
                 // parsed value is not zero. 0.0f is passed as the fallback value.
                 if (!(discount == null || TextUtils.isEmpty(discount) || 0.0f == StringUtil.parseFloat(discount, 0.0f))) {
-                    this.discountLayout.setVisibility(0);
+                    this.discountLayout.setVisibility(View.VISIBLE);
                     this.discountAmountView.setText(CurrencyUtil.formatWithSymbol(discount, currency));
                     // strike through the original amount
                     this.originAmountView.getPaint().setFlags(17);
@@ -132,7 +133,7 @@ public class UMPSTransactionDetailActivity extends BaseActivity implements Query
      * its argument count and order.
      */
     public final void showMarketingInfo(String amount, String payAmount, String discountAmount, String currency) {
-        this.marketingInfoView.setVisibility(0);
+        this.marketingInfoView.setVisibility(View.VISIBLE);
         if (LanguageUtil.isChinese()) {
             String formattedPayAmount = CurrencyUtil.formatWithSymbol(payAmount, currency);
             String formattedDiscountAmount = CurrencyUtil.formatWithSymbol(discountAmount, currency);

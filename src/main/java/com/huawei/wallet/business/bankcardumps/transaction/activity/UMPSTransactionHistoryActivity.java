@@ -251,7 +251,7 @@ public class UMPSTransactionHistoryActivity extends BaseActivity
     this.networkFailLayout = ((LinearLayout)findViewById(R.id.network_fail_layout));
     this.setNetworkButton = ((Button)findViewById(R.id.set_network_button));
     // 8 is View.GONE.
-    this.setNetworkButton.setVisibility(8);
+    this.setNetworkButton.setVisibility(View.GONE);
     this.noDataLayout = ((LinearLayout)findViewById(R.id.transaction_no_data_layout));
     this.noDataText = ((TextView)findViewById(R.id.nodata_tv));
     this.noDataText.setText(R.string.bankcard_trans_no_record);

@@ -497,14 +497,14 @@ public class BankCardScanActivity extends BaseScanActivity implements View.OnCli
         // screen width and 40 dp tall. Case two: manual input visible and support link gone, so
         // manual input is centered, half the box width (936 px box gives 468), 104 dp above the
         // bottom.
-        if (this.inputByUserText.getVisibility() == 0 && this.supportBankText.getVisibility() == 0 && UiUtil.getScreenStatus(this) == 1) {
+        if (this.inputByUserText.getVisibility() == View.VISIBLE && this.supportBankText.getVisibility() == View.VISIBLE && UiUtil.getScreenStatus(this) == 1) {
             lp.width = ScreenUtil.getScreenWidth(this) / 3;
             this.inputByUserText.setLayoutParams(lp);
             ViewGroup.MarginLayoutParams lp2 = (ConstraintLayout.LayoutParams) this.supportBankText.getLayoutParams();
             lp2.height = UiUtil.dpToPx(this, 40.0f);
             lp2.width = ScreenUtil.getScreenWidth(this) / 3;
             this.supportBankText.setLayoutParams(lp2);
-        }else if (this.inputByUserText.getVisibility() == 0 && this.supportBankText.getVisibility() == 8) {
+        }else if (this.inputByUserText.getVisibility() == View.VISIBLE && this.supportBankText.getVisibility() == View.GONE) {
             ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(R.id.root);
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(constraintLayout);
@@ -733,7 +733,7 @@ public class BankCardScanActivity extends BaseScanActivity implements View.OnCli
         // hidden support link override the NFC choice.
         if (!CommonUtil.isDeviceUnsupported() && AccountComonUtil.isChina2()) {
             this.inputByUserText.setText(getResources().getString(R.string.wallet_camera_input_by_user).toUpperCase(Locale.getDefault()));
-            this.supportBankText.setVisibility(8);
+            this.supportBankText.setVisibility(View.GONE);
         }
         this.inputByUserText.setOnClickListener(this);
         this.supportBankText.setOnClickListener(this);
@@ -757,8 +757,8 @@ public class BankCardScanActivity extends BaseScanActivity implements View.OnCli
         this.toolbar = (Toolbar) findViewById(R.id.bank_hwtoolbar);
         // Any add-card type hides both bottom links. The credit type also gets its own title.
         if (!TextUtils.isEmpty(addCardType)) {
-            this.inputByUserText.setVisibility(8);
-            this.supportBankText.setVisibility(8);
+            this.inputByUserText.setVisibility(View.GONE);
+            this.supportBankText.setVisibility(View.GONE);
             if ("cardType_credit".equals(addCardType)) {
                 TextView title = (TextView) findViewById(R.id.scan_tv_title);
                 title.setText(R.string.bankcard_creditcard_add_card_title);
@@ -773,8 +773,8 @@ public class BankCardScanActivity extends BaseScanActivity implements View.OnCli
         adjustToolbarLayout();
         // These two entrance types also hide both links.
         if (this.entranceType == 42 || this.entranceType == 48) {
-            this.supportBankText.setVisibility(8);
-            this.inputByUserText.setVisibility(8);
+            this.supportBankText.setVisibility(View.GONE);
+            this.inputByUserText.setVisibility(View.GONE);
         }
         updateSupportBankVisibility();
         String announcement = getString(R.string.wb_bankcard_operator_tip) + this.getResources().getString(R.string.wb_operator_tip1);

@@ -232,7 +232,7 @@ public final class InputCardNumUtil {
      * Visibility 0 is View.VISIBLE. A null or hidden view is left as it is.
      */
     public static void setButtonEnabled(boolean z, TextView textView) {
-        if (textView != null && textView.getVisibility() == 0) {
+        if (textView != null && textView.getVisibility() == View.VISIBLE) {
             textView.setEnabled(z);
         }
     }
@@ -576,10 +576,10 @@ public final class InputCardNumUtil {
      * The first two views must not be null. pooView is optional.
      */
     public static void showViews(ImageView drawableView, ImageView numberView, View pooView) {
-        drawableView.setVisibility(0);
-        numberView.setVisibility(0);
+        drawableView.setVisibility(View.VISIBLE);
+        numberView.setVisibility(View.VISIBLE);
         if (pooView != null) {
-            pooView.setVisibility(0);
+            pooView.setVisibility(View.VISIBLE);
         }
     }
 

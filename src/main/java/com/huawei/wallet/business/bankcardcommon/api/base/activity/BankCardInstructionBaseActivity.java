@@ -73,20 +73,20 @@ public abstract class BankCardInstructionBaseActivity extends NFCBaseActivity {
                 super.onPageFinished(url);
                 // The container is shown (0 is VISIBLE) only if no error came in during this load.
                 if (!this.loadFailed) {
-                    BankCardInstructionBaseActivity.this.acceptButtonContainer.setVisibility(0);
+                    BankCardInstructionBaseActivity.this.acceptButtonContainer.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onReceivedOtherError(int errorCode, String description) {
                 // Hides the container (8 is GONE), so a failed page cannot be accepted.
-                BankCardInstructionBaseActivity.this.acceptButtonContainer.setVisibility(8);
+                BankCardInstructionBaseActivity.this.acceptButtonContainer.setVisibility(View.GONE);
                 this.loadFailed = true;
             }
 
             @Override
             public void onReceivedNetworkError(int errorCode, String description, String failingUrl) {
-                BankCardInstructionBaseActivity.this.acceptButtonContainer.setVisibility(8);
+                BankCardInstructionBaseActivity.this.acceptButtonContainer.setVisibility(View.GONE);
                 this.loadFailed = true;
             }
         });

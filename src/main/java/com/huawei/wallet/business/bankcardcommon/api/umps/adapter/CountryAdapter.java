@@ -80,9 +80,9 @@ public class CountryAdapter
             // The last item has no divider line
             if ((!(countries.isEmpty())) && (countries.size() - position == 1)) {
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                holder.footLine.setVisibility(8);
+                holder.footLine.setVisibility(View.GONE);
             } else {
-                holder.footLine.setVisibility(0);
+                holder.footLine.setVisibility(View.VISIBLE);
             }
         } else {
             LogC.info("CountryAdapter", "lViewHolder is null", false);

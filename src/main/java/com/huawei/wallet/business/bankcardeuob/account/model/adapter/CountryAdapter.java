@@ -89,7 +89,7 @@ public class CountryAdapter extends BaseAdapter {
                 ViewHolder.getRadioButton(holder).setChecked(true);
             }
             // 0 is View.VISIBLE; every bound row shows its divider.
-            ViewHolder.getDivider(holder).setVisibility(0);
+            ViewHolder.getDivider(holder).setVisibility(View.VISIBLE);
         }
         return convertView;
     }

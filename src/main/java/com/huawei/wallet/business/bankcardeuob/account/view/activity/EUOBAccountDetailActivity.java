@@ -606,8 +606,8 @@ public class EUOBAccountDetailActivity extends BaseActivity {
         boolean isNetworkAvailable = Util.isNetworkAvailable(this);
         // 8 is View.GONE and 0 is View.VISIBLE, so exactly one of the offline view and the content
         // is shown.
-        noNetworkView.setVisibility(isNetworkAvailable ? 8 : 0);
-        scrollView.setVisibility(!isNetworkAvailable ? 8 : 0);
+        noNetworkView.setVisibility(isNetworkAvailable ? View.GONE : View.VISIBLE);
+        scrollView.setVisibility(!isNetworkAvailable ? View.GONE : View.VISIBLE);
     }
 
     public void onCreate(Bundle savedInstanceState) {

@@ -75,9 +75,9 @@ public class EUOBModifyActivity extends BaseActivity {
         boolean isNetworkConnected = Util.isNetworkConnected(this);
         // 0 is View.VISIBLE and 8 is View.GONE. When offline, only the no-network view shows, and
         // both the edit layout and the Done button are removed from layout.
-        this.noNetworkView.setVisibility(isNetworkConnected ? 8 : 0);
-        this.modifyLayout.setVisibility(isNetworkConnected ? 0 : 8);
-        this.doneButton.setVisibility(isNetworkConnected ? 0 : 8);
+        this.noNetworkView.setVisibility(isNetworkConnected ? View.GONE : View.VISIBLE);
+        this.modifyLayout.setVisibility(isNetworkConnected ? View.VISIBLE : View.GONE);
+        this.doneButton.setVisibility(isNetworkConnected ? View.VISIBLE : View.GONE);
     }
 
     @HAInstrumented
@@ -122,12 +122,12 @@ public class EUOBModifyActivity extends BaseActivity {
             if (compile.matcher(str).find()) {
                 this.doneButton.setClickable(false);
                 this.doneButton.setAlpha(0.3f);
-                this.aliasErrorTip.setVisibility(0);
+                this.aliasErrorTip.setVisibility(View.VISIBLE);
                 return;
             }
             this.doneButton.setClickable(true);
             this.doneButton.setAlpha(1.0f);
-            this.aliasErrorTip.setVisibility(4);
+            this.aliasErrorTip.setVisibility(View.INVISIBLE);
         }
     }
 

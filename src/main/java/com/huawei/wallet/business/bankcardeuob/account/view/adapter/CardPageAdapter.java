@@ -84,7 +84,7 @@ public class CardPageAdapter extends HwPagerAdapter {
             EUOBAccountUtil.loadLogo(this.context, this.context.getResources().getDrawable(R.drawable.icon_bank), imageView2, euobDBAccountInfo.getBankIcon());
             textView.setText(euobDBAccountInfo.getBankName());
             textView2.setText(euobDBAccountInfo.getAccountAlias());
-            imageView.setVisibility(euobDBAccountInfo.isDefault() ? 0 : 8);
+            imageView.setVisibility(euobDBAccountInfo.isDefault() ? View.VISIBLE : View.GONE);
             // The number is masked. An account whose last four digits are 1234 shows as "****
             // 1234".
             textView3.setText("**** " + CardNumUtil.getLastDigits(euobDBAccountInfo.getAccountNumber(), 4));

@@ -151,9 +151,9 @@ public class ActivationMethodAdapter extends BaseAdapter {
         }
         // The last row hides its divider (GONE) and every other row shows it (VISIBLE).
         if (i == this.methods.size() - 1) {
-            viewHolder.bottomLine.setVisibility(8);
+            viewHolder.bottomLine.setVisibility(View.GONE);
         } else {
-            viewHolder.bottomLine.setVisibility(0);
+            viewHolder.bottomLine.setVisibility(View.VISIBLE);
         }
         return view;
     }

@@ -150,8 +150,8 @@ public class MasterCardCardInfoFragment extends BaseLifeCycleReportDialogFragmen
 
     private void onMoreClick(View v) {
         // 8 is View.GONE and 0 is View.VISIBLE throughout this class.
-        keyBoard.setVisibility(8);
-        moreButton.setVisibility(8);
+        keyBoard.setVisibility(View.GONE);
+        moreButton.setVisibility(View.GONE);
     }
 
     private void onNextClick(View v) {
@@ -198,7 +198,7 @@ public class MasterCardCardInfoFragment extends BaseLifeCycleReportDialogFragmen
 
             @Override
             public void onHideKeyClick() {
-                keyBoard.setVisibility(8);
+                keyBoard.setVisibility(View.GONE);
             }
 
             @Override
@@ -289,8 +289,8 @@ public class MasterCardCardInfoFragment extends BaseLifeCycleReportDialogFragmen
     }
 
     private void onValidDateClick(ClearEditTextWithLine inputView, HwErrorTipTextLayout errorTip, View v) {
-        keyBoard.setVisibility(8);
-        moreButton.setVisibility(8);
+        keyBoard.setVisibility(View.GONE);
+        moreButton.setVisibility(View.GONE);
         InputCardNumUtil.showValidDatePicker(activity, inputView, errorTip, false, nextButton);
     }
 
@@ -331,8 +331,8 @@ public class MasterCardCardInfoFragment extends BaseLifeCycleReportDialogFragmen
                         inputManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
                     }
                 }
-                keyBoard.setVisibility(0);
-                moreButton.setVisibility(0);
+                keyBoard.setVisibility(View.VISIBLE);
+                moreButton.setVisibility(View.VISIBLE);
                 List<String> keys = new ArrayList<>();
                 keys.add("cvv2");
                 keys.add("validDate");
@@ -412,11 +412,11 @@ public class MasterCardCardInfoFragment extends BaseLifeCycleReportDialogFragmen
             }
         }
         if (hasFocus) {
-            keyBoard.setVisibility(0);
-            moreButton.setVisibility(0);
+            keyBoard.setVisibility(View.VISIBLE);
+            moreButton.setVisibility(View.VISIBLE);
         } else {
-            keyBoard.setVisibility(8);
-            moreButton.setVisibility(8);
+            keyBoard.setVisibility(View.GONE);
+            moreButton.setVisibility(View.GONE);
             // Leaving the field shows an error only for non-empty invalid input. An empty field
             // just clears the tip.
             if (!InputCardNumUtil.isCvv2Valid(inputViews.get("cvv2")) && !TextUtils.isEmpty(inputViews.get("cvv2").getText())) {
@@ -429,8 +429,8 @@ public class MasterCardCardInfoFragment extends BaseLifeCycleReportDialogFragmen
     }
 
     private void onCvv2Click(View v) {
-        keyBoard.setVisibility(0);
-        moreButton.setVisibility(0);
+        keyBoard.setVisibility(View.VISIBLE);
+        moreButton.setVisibility(View.VISIBLE);
         updateNextButtonState();
     }
 }

@@ -296,7 +296,7 @@ public class OverSeaCashierDeskActivity extends BaseActivity implements View.OnC
 
     private void hideNetUnavailableView() {
         if (mUnavailableLayout != null) {
-            mUnavailableLayout.setVisibility(8);
+            mUnavailableLayout.setVisibility(View.GONE);
         }
     }
 
@@ -723,12 +723,12 @@ public class OverSeaCashierDeskActivity extends BaseActivity implements View.OnC
      */
     public final void refreshContentView() {
         if (!Util.isNetworkAvailable(mContext)) {
-            mCashierDeskLayout.setVisibility(8);
-            mUnavailableLayout.setVisibility(0);
+            mCashierDeskLayout.setVisibility(View.GONE);
+            mUnavailableLayout.setVisibility(View.VISIBLE);
             return;
         }
         loadHeadBitmap(false);
-        mCashierDeskLayout.setVisibility(0);
+        mCashierDeskLayout.setVisibility(View.VISIBLE);
         hideNetUnavailableView();
         parseIntentData();
     }
@@ -995,7 +995,7 @@ public class OverSeaCashierDeskActivity extends BaseActivity implements View.OnC
      * A visible tip field's text, even when empty, takes precedence over the EMV tip.
      */
     public final String getTip() {
-        if (mPaymentTip != null && mPaymentTip.getVisibility() == 0) {
+        if (mPaymentTip != null && mPaymentTip.getVisibility() == View.VISIBLE) {
             return mPaymentTip.getText().toString();
         }
         return tipFromEmv;

@@ -94,7 +94,7 @@ public class UmpsQrCodePayResultActivity extends BaseActivity implements View.On
             String discountMoneyTmp = CurrencyUtil.getCurrencyAmount(intent.getStringExtra("discount"), currency);
             discountAmount.setText(discountMoneyTmp);
         } else {
-            this.discountLayout.setVisibility(8);
+            this.discountLayout.setVisibility(View.GONE);
         }
     }
 
@@ -105,13 +105,13 @@ public class UmpsQrCodePayResultActivity extends BaseActivity implements View.On
         // These three checks are independent. A result that matches none of them, such as null,
         // still gets the failure image and hidden rows, and the title stays unchanged.
         if (TextUtils.equals("notSupportedQrCode", intent.getStringExtra("result"))) {
-            titleText.setVisibility(8);
+            titleText.setVisibility(View.GONE);
             String errInfo = this.getString(
                     com.huawei.wallet.business.financialresource.R.string.bankcard_umps_not_supported_qr_code);
             this.showErrorNotice(errInfo);
         }
         if (TextUtils.equals("notSupportedOperation", intent.getStringExtra("result"))) {
-            titleText.setVisibility(8);
+            titleText.setVisibility(View.GONE);
             String errInfo = this.getString(
                     com.huawei.wallet.business.financialresource.R.string.bankcard_umps_not_supported_operation);
             this.showErrorNotice(errInfo);
@@ -128,11 +128,11 @@ public class UmpsQrCodePayResultActivity extends BaseActivity implements View.On
             this.showErrorToast(intent.getIntExtra("errorCode", -99));
         }
         // All success-only rows are hidden, whichever failure branch ran.
-        umpsImage.setVisibility(8);
-        merchantName.setVisibility(8);
-        payAmount.setVisibility(8);
-        amountLayout.setVisibility(8);
-        discountLayout.setVisibility(8);
+        umpsImage.setVisibility(View.GONE);
+        merchantName.setVisibility(View.GONE);
+        payAmount.setVisibility(View.GONE);
+        amountLayout.setVisibility(View.GONE);
+        discountLayout.setVisibility(View.GONE);
     }
 
     private void showErrorNotice(String errInfo) {

@@ -132,7 +132,7 @@ public abstract class SelectedCardFaceListAdapter extends RecyclerView.Adapter<S
             WalletImageLoader.load(walletImageRequest);
             ViewHolder.getCheckBox(viewHolder).setChecked(cardProductInfoItemWrapper.selected);
             // 0 is VISIBLE and 8 is GONE, so only the selected card shows its check box.
-            ViewHolder.getCheckBox(viewHolder).setVisibility(cardProductInfoItemWrapper.selected ? 0 : 8);
+            ViewHolder.getCheckBox(viewHolder).setVisibility(cardProductInfoItemWrapper.selected ? View.VISIBLE : View.GONE);
             // Even positions form the first column and pad the end side; odd positions pad the
             // start side. Outer edges stay flush, and 4dp + 4dp makes the 8dp gap subtracted in
             // updateItemLayout.

@@ -310,19 +310,19 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
         boolean isPayPwdSet = isPayPwdOrFingerSet();
         LogC.m(str, " initFinishButton isSetPayPwdOrFinger = " + isPayPwdSet, false);
         if (isPayPwdSet) {
-            this.setFingerView.setVisibility(8);
-            this.nextStepButton.setVisibility(0);
+            this.setFingerView.setVisibility(View.GONE);
+            this.nextStepButton.setVisibility(View.VISIBLE);
             return;
         }
         // The set-up link is shown only when a supported biometric is not yet enabled. Otherwise
         // it keeps whatever visibility the layout gave it.
         if ((!CheckFingerPrintPasswd.a(getApplicationContext()) && FingerPrintManager.isSupportFingerPrint())
                 || (!WalletInfoManager.canPayByFace(NFCAccountManager.g2()) && FaceManager.getInstance(this).isFaceSupported())) {
-            this.setFingerView.setVisibility(0);
+            this.setFingerView.setVisibility(View.VISIBLE);
         }
         // Visibility 4 is INVISIBLE, so the button keeps its layout space. It is never set to
         // GONE.
-        this.nextStepButton.setVisibility(4);
+        this.nextStepButton.setVisibility(View.INVISIBLE);
     }
 
     private void showSetupDialog() {

@@ -56,23 +56,23 @@ public class ZapperCardDetailTransRecordView extends RelativeLayout {
      */
     public final void showRecords(List<ZapperTransactionItem> list) {
         if (!list.isEmpty()) {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             this.recordAdapter.setRecords(limitRecords(list));
             this.recordAdapter.notifyDataSetChanged();
-            this.recordListView.setVisibility(0);
+            this.recordListView.setVisibility(View.VISIBLE);
         } else {
-            setVisibility(8);
+            setVisibility(View.GONE);
         }
         // The literal 3 matches MAX_VISIBLE_RECORDS and limitRecords, so keep all three in step.
         if (list.size() <= 3) {
-            this.moreView.setVisibility(8);
+            this.moreView.setVisibility(View.GONE);
         } else {
-            this.moreView.setVisibility(0);
+            this.moreView.setVisibility(View.VISIBLE);
         }
         // When a divider was supplied, it is shown and hidden together with this view.
         if (this.dividerView != null) {
-            this.dividerView.setVisibility(list.isEmpty() ? 8 : 0);
-            setVisibility(!list.isEmpty() ? 0 : 8);
+            this.dividerView.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
+            setVisibility(!list.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -201,9 +201,9 @@ public class ZapperCardInfoModifyView extends LinearLayout {
         // The hint shows only when there are faces. A null list leaves the adapter's current data
         // untouched.
         if (list != null && !list.isEmpty()) {
-            this.selectCardFaceHint.setVisibility(0);
+            this.selectCardFaceHint.setVisibility(View.VISIBLE);
         } else {
-            this.selectCardFaceHint.setVisibility(8);
+            this.selectCardFaceHint.setVisibility(View.GONE);
         }
         if (list != null) {
             this.cardFaceAdapter.setCardProducts(list);

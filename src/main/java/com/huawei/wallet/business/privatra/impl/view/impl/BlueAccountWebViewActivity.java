@@ -115,21 +115,21 @@ public class BlueAccountWebViewActivity extends PrivaTraBaseActivity {
      * Exactly one of the three areas is visible at a time: 0 is VISIBLE, 8 is GONE.
      */
     public final void showWebView() {
-        webViewContainer.setVisibility(0);
-        loadFailLayout.setVisibility(8);
-        netErrorView.setVisibility(8);
+        webViewContainer.setVisibility(View.VISIBLE);
+        loadFailLayout.setVisibility(View.GONE);
+        netErrorView.setVisibility(View.GONE);
     }
 
     public final void showLoadFailed() {
-        webViewContainer.setVisibility(8);
-        loadFailLayout.setVisibility(0);
-        netErrorView.setVisibility(8);
+        webViewContainer.setVisibility(View.GONE);
+        loadFailLayout.setVisibility(View.VISIBLE);
+        netErrorView.setVisibility(View.GONE);
     }
 
     public final void showNoNetwork() {
-        webViewContainer.setVisibility(8);
-        loadFailLayout.setVisibility(8);
-        netErrorView.setVisibility(0);
+        webViewContainer.setVisibility(View.GONE);
+        loadFailLayout.setVisibility(View.GONE);
+        netErrorView.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -62,7 +62,7 @@ public class PrivaTraPayResultActivity extends PrivaTraBaseActivity {
         if (this.cardFaceView == null) {
             return;
         }
-        if (findViewById(R.id.privatra_pay_success_layout).getVisibility() != 0) {
+        if (findViewById(R.id.privatra_pay_success_layout).getVisibility() != View.VISIBLE) {
             return;
         }
         int displayMode = UiUtil.getDisplayMode(getApplicationContext());
@@ -84,8 +84,8 @@ public class PrivaTraPayResultActivity extends PrivaTraBaseActivity {
     }
 
     private void showFailedLayout() {
-        findViewById(R.id.privatra_pay_success_layout).setVisibility(8);
-        findViewById(R.id.privatra_pay_failed_layout).setVisibility(0);
+        findViewById(R.id.privatra_pay_success_layout).setVisibility(View.GONE);
+        findViewById(R.id.privatra_pay_failed_layout).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -195,8 +195,8 @@ public class PrivaTraPayResultActivity extends PrivaTraBaseActivity {
     }
 
     public final void showSuccessLayout() {
-        findViewById(R.id.privatra_pay_success_layout).setVisibility(0);
-        findViewById(R.id.privatra_pay_failed_layout).setVisibility(8);
+        findViewById(R.id.privatra_pay_success_layout).setVisibility(View.VISIBLE);
+        findViewById(R.id.privatra_pay_failed_layout).setVisibility(View.GONE);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class PrivaTraPayCodeApplyFailLayout extends LinearLayout {
 
     public final void setSwitchCardButtonVisible(boolean isVisible) {
         // 0 is VISIBLE and 8 is GONE, so a hidden button takes no space.
-        this.switchCardButton.setVisibility(isVisible ? 0 : 8);
+        this.switchCardButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
     /**

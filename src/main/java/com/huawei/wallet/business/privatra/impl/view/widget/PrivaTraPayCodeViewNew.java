@@ -113,9 +113,9 @@ public class PrivaTraPayCodeViewNew extends FrameLayout implements IPrivaTraPayC
     }
 
     private void showLoadingView() {
-        this.netErrorView.setVisibility(8);
-        this.payCodeLayout.setVisibility(8);
-        this.loadingView.setVisibility(0);
+        this.netErrorView.setVisibility(View.GONE);
+        this.payCodeLayout.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -143,9 +143,9 @@ public class PrivaTraPayCodeViewNew extends FrameLayout implements IPrivaTraPayC
             if (this.isBarcodeNumberShown) {
                 this.barcodeNumberView.setText(message);
             }
-            this.payCodeLayout.setVisibility(0);
-            this.loadingView.setVisibility(8);
-            this.netErrorView.setVisibility(8);
+            this.payCodeLayout.setVisibility(View.VISIBLE);
+            this.loadingView.setVisibility(View.GONE);
+            this.netErrorView.setVisibility(View.GONE);
             // Clearing first leaves at most one finish task pending.
             this.handler.removeCallbacksAndMessages(null);
             this.handler.postDelayed(new FinishPayCodeActivityTask(this), REFRESH_INTERVAL_MS);
@@ -197,9 +197,9 @@ public class PrivaTraPayCodeViewNew extends FrameLayout implements IPrivaTraPayC
         if (!TextUtils.isEmpty(privatraBarcode.getLongCode())) {
             Bitmap bitmap = createBarcodeBitmap(privatraBarcode.getLongCode());
             this.barcodeImageView.setImageBitmap(bitmap);
-            this.payCodeLayout.setVisibility(0);
-            this.loadingView.setVisibility(8);
-            this.netErrorView.setVisibility(8);
+            this.payCodeLayout.setVisibility(View.VISIBLE);
+            this.loadingView.setVisibility(View.GONE);
+            this.netErrorView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(privatraBarcode.getShortCode())) {
             this.barcodeNumberView.setTag(privatraBarcode.getShortCode());
@@ -234,9 +234,9 @@ public class PrivaTraPayCodeViewNew extends FrameLayout implements IPrivaTraPayC
     }
 
     public void showErrorView() {
-        this.netErrorView.setVisibility(0);
-        this.payCodeLayout.setVisibility(8);
-        this.loadingView.setVisibility(8);
+        this.netErrorView.setVisibility(View.VISIBLE);
+        this.payCodeLayout.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
     }
 
     @Override

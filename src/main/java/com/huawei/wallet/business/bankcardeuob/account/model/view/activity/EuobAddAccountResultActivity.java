@@ -72,7 +72,7 @@ public class EuobAddAccountResultActivity extends BaseActivity implements View.O
         this.accountListView = (ListView) findViewById(R.id.lv_add_account_result);
         // 4 is View.INVISIBLE. The list stays hidden unless showAccountListResult makes it
         // visible.
-        this.accountListView.setVisibility(4);
+        this.accountListView.setVisibility(View.INVISIBLE);
         this.doneButton = (Button) findViewById(R.id.euob_pay_result_done);
         this.doneButton.setOnClickListener(this);
         // A missing extra reads as false and shows the failure layout.
@@ -82,7 +82,7 @@ public class EuobAddAccountResultActivity extends BaseActivity implements View.O
         } else {
             this.resultIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_fail));
             // On failure the title keeps its layout text and the list stays invisible.
-            this.tipText.setVisibility(4);
+            this.tipText.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -110,20 +110,20 @@ public class EuobAddAccountResultActivity extends BaseActivity implements View.O
         // the title, tip and hidden list unchanged.
         if (this.accountAdapter.status.equalsIgnoreCase("success")) {
             this.titleText.setText(getResources().getString(R.string.bankcard_euob_add_success));
-            this.tipText.setVisibility(4);
+            this.tipText.setVisibility(View.INVISIBLE);
             // 0 is View.VISIBLE.
-            this.accountListView.setVisibility(0);
+            this.accountListView.setVisibility(View.VISIBLE);
         } else if (this.accountAdapter.status.equalsIgnoreCase("complete")) {
             this.titleText.setText(getResources().getString(R.string.bankcard_euob_add_complete));
             this.tipText.setText(getResources().getString(R.string.bankcard_euob_add_complete_tip));
-            this.tipText.setVisibility(0);
-            this.accountListView.setVisibility(0);
+            this.tipText.setVisibility(View.VISIBLE);
+            this.accountListView.setVisibility(View.VISIBLE);
         }
     }
 
     public final void showSuccessWithoutList() {
         this.titleText.setText(getResources().getString(R.string.bankcard_euob_add_success));
-        this.tipText.setVisibility(4);
-        this.accountListView.setVisibility(4);
+        this.tipText.setVisibility(View.INVISIBLE);
+        this.accountListView.setVisibility(View.INVISIBLE);
     }
 }

@@ -265,14 +265,14 @@ public class SelectBankActivity extends BaseActivity implements IEuobSelectBankV
     public void showNormalView() {
         // 0 is VISIBLE and 8 is GONE. Exactly one of the bank layout and the network-error layout
         // is shown.
-        this.bankLayout.setVisibility(0);
-        this.netUnavailableLayout.setVisibility(8);
+        this.bankLayout.setVisibility(View.VISIBLE);
+        this.netUnavailableLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void showNetworkUnavailable() {
-        this.bankLayout.setVisibility(8);
-        this.netUnavailableLayout.setVisibility(0);
+        this.bankLayout.setVisibility(View.GONE);
+        this.netUnavailableLayout.setVisibility(View.VISIBLE);
     }
 
     public void initView() {

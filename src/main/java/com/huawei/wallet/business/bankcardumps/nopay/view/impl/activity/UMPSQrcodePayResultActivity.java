@@ -117,12 +117,12 @@ public class UMPSQrcodePayResultActivity extends BasePayActivity {
 
     public final void showPayFailed() {
         // 4 hides a view but keeps its space, 8 removes it from the layout, and 0 shows it.
-        this.payLayout.setVisibility(4);
-        this.merchantName.setVisibility(4);
-        this.chargeLayout.setVisibility(8);
-        this.totalLayout.setVisibility(8);
-        this.failNotice.setVisibility(0);
-        this.seeRecordText.setVisibility(0);
+        this.payLayout.setVisibility(View.INVISIBLE);
+        this.merchantName.setVisibility(View.INVISIBLE);
+        this.chargeLayout.setVisibility(View.GONE);
+        this.totalLayout.setVisibility(View.GONE);
+        this.failNotice.setVisibility(View.VISIBLE);
+        this.seeRecordText.setVisibility(View.VISIBLE);
         this.resultTitle.setText(getString(R.string.pay_fail));
         String stringExtra = new SafeIntent(getIntent()).getStringExtra(KEY_PAY_FAILED_REASON);
         this.failNotice.setText(stringExtra);
@@ -153,8 +153,8 @@ public class UMPSQrcodePayResultActivity extends BasePayActivity {
         }
         // Only an empty charge or the exact string "0" hides the charge and total rows.
         if (TextUtils.isEmpty(charge) || "0".equals(charge)) {
-            this.chargeLayout.setVisibility(8);
-            this.totalLayout.setVisibility(8);
+            this.chargeLayout.setVisibility(View.GONE);
+            this.totalLayout.setVisibility(View.GONE);
             return;
         }
         TextView textView = this.chargeAmount;

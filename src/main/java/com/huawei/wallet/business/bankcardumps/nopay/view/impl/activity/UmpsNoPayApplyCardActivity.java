@@ -82,9 +82,9 @@ public class UmpsNoPayApplyCardActivity extends MvpBaseActivity<ApplyCardPresent
                 // Next stays removed from the layout while the input is blank or shorter than 4
                 // characters.
                 if (StringUtil.isEmpty(text, true) || text.length() < 4) {
-                    UmpsNoPayApplyCardActivity.this.nextButton.setVisibility(8);
+                    UmpsNoPayApplyCardActivity.this.nextButton.setVisibility(View.GONE);
                 } else {
-                    UmpsNoPayApplyCardActivity.this.nextButton.setVisibility(0);
+                    UmpsNoPayApplyCardActivity.this.nextButton.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -78,7 +78,7 @@ public class UmpsNoPayInputCardNumActivity extends MvpBaseActivity<InputCardNumP
         this.keyBoardView = (HwPayKeyBoardView) findViewById(R.id.hwpay_keyboard_input);
         this.cropImageView = (ImageView) findViewById(R.id.card_num_crop_image);
         // 8 is View.GONE: no captured crop image is shown until a camera result arrives.
-        this.cropImageView.setVisibility(8);
+        this.cropImageView.setVisibility(View.GONE);
     }
 
     private void initCardInput() {
@@ -108,7 +108,7 @@ public class UmpsNoPayInputCardNumActivity extends MvpBaseActivity<InputCardNumP
             public void onCardNumLengthChanged(boolean isShow) {
                 // 0 is VISIBLE and 8 is GONE. The button and the keyboard confirm icon are kept in
                 // step.
-                UmpsNoPayInputCardNumActivity.this.confirmButton.setVisibility(isShow ? 0 : 8);
+                UmpsNoPayInputCardNumActivity.this.confirmButton.setVisibility(isShow ? View.VISIBLE : View.GONE);
                 UmpsNoPayInputCardNumActivity.this.keyBoardView.isConfirmIconShow(isShow);
             }
         });
@@ -124,7 +124,7 @@ public class UmpsNoPayInputCardNumActivity extends MvpBaseActivity<InputCardNumP
             @Override
             public void onHideKeyClick() {
                 // Keeps the keyboard visible and runs the same card check as the confirm button.
-                UmpsNoPayInputCardNumActivity.this.keyBoardView.setVisibility(0);
+                UmpsNoPayInputCardNumActivity.this.keyBoardView.setVisibility(View.VISIBLE);
                 UmpsNoPayInputCardNumActivity.this.getPresenter().checkCard(UmpsNoPayInputCardNumActivity.this.cardNumInput.getCardNum());
             }
 
@@ -157,7 +157,7 @@ public class UmpsNoPayInputCardNumActivity extends MvpBaseActivity<InputCardNumP
 
     private void clearErrorState() {
         // Hides the captured image and empties the field's error hint.
-        this.cropImageView.setVisibility(8);
+        this.cropImageView.setVisibility(View.GONE);
         this.cardNumInput.setError("");
     }
 
@@ -242,12 +242,12 @@ public class UmpsNoPayInputCardNumActivity extends MvpBaseActivity<InputCardNumP
         }
         if (cropCardBitmap != null) {
             this.cropImageView.setImageBitmap(cropCardBitmap);
-            this.cropImageView.setVisibility(0);
+            this.cropImageView.setVisibility(View.VISIBLE);
             return;
         }
         // With no bitmap the image is hidden, so a crop from an earlier capture is not left beside
         // a new number.
-        this.cropImageView.setVisibility(8);
+        this.cropImageView.setVisibility(View.GONE);
     }
 
     @Override

@@ -118,19 +118,19 @@ public class UmpsNoPayInputCvmInfoActivity extends MvpBaseActivity<InputCvmInfoP
      */
     public final void updateNextState() {
         this.nextView.setEnabled(true);
-        if (this.idTypeView.getVisibility() == 0 && TextUtils.isEmpty(this.idTypeView.getText())) {
+        if (this.idTypeView.getVisibility() == View.VISIBLE && TextUtils.isEmpty(this.idTypeView.getText())) {
             this.nextView.setEnabled(false);
         }
-        if (this.idNumberView.getVisibility() == 0 && TextUtils.isEmpty(this.idNumberView.getText())) {
+        if (this.idNumberView.getVisibility() == View.VISIBLE && TextUtils.isEmpty(this.idNumberView.getText())) {
             this.nextView.setEnabled(false);
         }
-        if (this.mobileNumberView.getVisibility() == 0 && TextUtils.isEmpty(this.mobileNumberView.getText())) {
+        if (this.mobileNumberView.getVisibility() == View.VISIBLE && TextUtils.isEmpty(this.mobileNumberView.getText())) {
             this.nextView.setEnabled(false);
         }
-        if (this.validateDateView.getVisibility() == 0 && TextUtils.isEmpty(this.validateDateView.getText())) {
+        if (this.validateDateView.getVisibility() == View.VISIBLE && TextUtils.isEmpty(this.validateDateView.getText())) {
             this.nextView.setEnabled(false);
         }
-        if (this.safeCodeView.getVisibility() == 0 && TextUtils.isEmpty(this.safeCodeView.getText())) {
+        if (this.safeCodeView.getVisibility() == View.VISIBLE && TextUtils.isEmpty(this.safeCodeView.getText())) {
             this.nextView.setEnabled(false);
         }
     }
@@ -142,12 +142,12 @@ public class UmpsNoPayInputCvmInfoActivity extends MvpBaseActivity<InputCvmInfoP
             // Tokens must match the KEY_CARD_* values exactly. "cvv2|expiryDate" shows only the
             // expiry and CVV rows; all others get 8 (GONE).
             List<String> cvmList = Arrays.asList(cvmInfo.split("\\|"));
-            this.cardHolderView.setVisibility(cvmList.contains(KEY_CARD_NAME) ? 0 : 8);
-            this.idTypeView.setVisibility(cvmList.contains(KEY_CARD_TYPE) ? 0 : 8);
-            this.idNumberView.setVisibility(cvmList.contains(KEY_CARD_NO) ? 0 : 8);
-            this.mobileNumberView.setVisibility(cvmList.contains(KEY_CARD_MOBILENO) ? 0 : 8);
-            this.validateDateView.setVisibility(cvmList.contains(KEY_CARD_EXPIRY) ? 0 : 8);
-            this.safeCodeView.setVisibility(cvmList.contains(KEY_CARD_CVV) ? 0 : 8);
+            this.cardHolderView.setVisibility(cvmList.contains(KEY_CARD_NAME) ? View.VISIBLE : View.GONE);
+            this.idTypeView.setVisibility(cvmList.contains(KEY_CARD_TYPE) ? View.VISIBLE : View.GONE);
+            this.idNumberView.setVisibility(cvmList.contains(KEY_CARD_NO) ? View.VISIBLE : View.GONE);
+            this.mobileNumberView.setVisibility(cvmList.contains(KEY_CARD_MOBILENO) ? View.VISIBLE : View.GONE);
+            this.validateDateView.setVisibility(cvmList.contains(KEY_CARD_EXPIRY) ? View.VISIBLE : View.GONE);
+            this.safeCodeView.setVisibility(cvmList.contains(KEY_CARD_CVV) ? View.VISIBLE : View.GONE);
         }
     }
 
