@@ -1115,7 +1115,7 @@ public abstract class BaseFragment extends NavigationBaseFragment {
             public void initDialog(HwDialogInterface warnDialog, final CommonBaseDialogFragment dialogFragment) {
                 warnDialog.setTitle(R.string.open_location_services);
                 View view = LayoutInflater.from(dialogFragment.requireActivity()).inflate(R.layout.gps_guide_diolag, null);
-                ((RelativeLayout) view.findViewById(R.id.rl_check_box)).setVisibility(8);
+                ((RelativeLayout) view.findViewById(R.id.rl_check_box)).setVisibility(View.GONE);
                 TextView gpsGuideView = (TextView) view.findViewById(R.id.gps_guide_explain);
                 int id = R.string.hwpay_wallet;
                 if (isPay) {

@@ -116,10 +116,10 @@ public class BasicInputDialogListener extends CommonAlertDialogListener {
     public void setMessage(CharSequence message) {
         this.message = message;
         if (TextUtils.isEmpty(this.message)) {
-            this.messageView.setVisibility(8);
+            this.messageView.setVisibility(View.GONE);
             return;
         }
-        this.messageView.setVisibility(0);
+        this.messageView.setVisibility(View.VISIBLE);
         this.messageView.setText(message);
     }
 
@@ -245,9 +245,9 @@ public class BasicInputDialogListener extends CommonAlertDialogListener {
             }
         });
         if (TextUtils.isEmpty(this.message)) {
-            this.messageView.setVisibility(8);
+            this.messageView.setVisibility(View.GONE);
         } else {
-            this.messageView.setVisibility(0);
+            this.messageView.setVisibility(View.VISIBLE);
             this.messageView.setText(this.message);
         }
         // setText runs even for empty input so the watcher fires once. That sets the initial

@@ -104,14 +104,14 @@ public class BenefitOptimizePopupWindowView extends PopupWindow {
     public void showWithSummary(View anchor, String bankId, List<RewardInfo> rewardInfos, int order, EquityAddSummary summary) {
         this.nameView.setText(rewardInfos.get(order).getName());
         this.summaryView.setText(rewardInfos.get(order).getSummary());
-        this.descriptionView.setVisibility(0);
+        this.descriptionView.setVisibility(View.VISIBLE);
         this.descriptionView.setText(rewardInfos.get(order).getDescription());
-        this.seeMoreView.setVisibility(0);
+        this.seeMoreView.setVisibility(View.VISIBLE);
         if (this.titleBgView != null && order < this.benefitIcons.length)
             if (BaseActionBarUtil.isDarkTheme(this.context)) {
-                this.titleBgView.setVisibility(8);
+                this.titleBgView.setVisibility(View.GONE);
             } else {
-                this.titleBgView.setVisibility(0);
+                this.titleBgView.setVisibility(View.VISIBLE);
                 this.titleBgView.setBackgroundResource(this.benefitIcons[order]);
             }
         if (this.proSubTitleView != null && !TextUtils.isEmpty(summary.getSecondLine()))
@@ -119,7 +119,7 @@ public class BenefitOptimizePopupWindowView extends PopupWindow {
         if (this.subTitleView != null && !TextUtils.isEmpty(summary.getFirstLine()))
             this.subTitleView.setText(summary.getFirstLine());
         if (this.rewardRecyclerView != null)
-            this.rewardRecyclerView.setVisibility(8);
+            this.rewardRecyclerView.setVisibility(View.GONE);
         this.seeMoreView.setOnClickListener(v -> onSeeMoreClick(bankId, order, summary, v));
         // Posting defers the scroll until after the new text is laid out, so a reused popup does
         // not open at its previous scroll position.
@@ -132,19 +132,19 @@ public class BenefitOptimizePopupWindowView extends PopupWindow {
     public void showRewardPackage(View anchor, RewardPackage rewardPackage, String bankId) {
         this.nameView.setText(rewardPackage.getName());
         this.summaryView.setText(rewardPackage.getDescription());
-        this.descriptionView.setVisibility(8);
-        this.seeMoreView.setVisibility(8);
+        this.descriptionView.setVisibility(View.GONE);
+        this.seeMoreView.setVisibility(View.GONE);
         // popBgView is bound only for styles other than "1" and "3", so this method requires that
         // layout.
         if (BaseActionBarUtil.isDarkTheme(this.context)) {
-            this.popBgView.setVisibility(8);
+            this.popBgView.setVisibility(View.GONE);
         } else {
-            this.popBgView.setVisibility(0);
+            this.popBgView.setVisibility(View.VISIBLE);
         }
         RewardPopOptimizeAdapter adapter = new RewardPopOptimizeAdapter(this.context, this.cardType, bankId, rewardPackage,
                 rewardPackage.getAllRewardInfos());
         if (this.rewardRecyclerView != null) {
-            this.rewardRecyclerView.setVisibility(0);
+            this.rewardRecyclerView.setVisibility(View.VISIBLE);
             this.rewardRecyclerView.setAdapter(adapter);
             // 1 is LinearLayoutManager.VERTICAL.
             this.rewardRecyclerView.setLayoutManager(new LinearLayoutManager(this.context, 1, false));

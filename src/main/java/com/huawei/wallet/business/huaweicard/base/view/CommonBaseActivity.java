@@ -157,13 +157,13 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
 
     public void showViews(View... views) {
         for (View view : views) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
     public void hideViews(View... views) {
         for (View view : views) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 

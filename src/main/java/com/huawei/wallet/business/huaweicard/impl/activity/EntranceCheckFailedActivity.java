@@ -152,8 +152,8 @@ public class EntranceCheckFailedActivity extends BaseMvpActivity {
      * 8 is View.GONE and 0 is View.VISIBLE. This hides the cancel/confirm group and shows only OK.
      */
     public final void showOkOnly() {
-        ((Group) findViewById(R.id.btn_activity_entrance_check_failed_normal)).setVisibility(8);
-        this.okButton.setVisibility(0);
+        ((Group) findViewById(R.id.btn_activity_entrance_check_failed_normal)).setVisibility(View.GONE);
+        this.okButton.setVisibility(View.VISIBLE);
     }
 
     @HAInstrumented
@@ -178,7 +178,7 @@ public class EntranceCheckFailedActivity extends BaseMvpActivity {
         String title = this.checkFailedParam.getSubtitle();
         TextView titleView = (TextView) findViewById(R.id.tv_activity_entrance_check_failed_title);
         if (TextUtils.isEmpty(title)) {
-            titleView.setVisibility(8);
+            titleView.setVisibility(View.GONE);
         } else {
             titleView.setText(title);
         }

@@ -174,13 +174,13 @@ public class DefaultlFragment extends WalletBaseFragment implements View.OnClick
         if (textView != null && this.networkErrorText != null) {
             if (i == -4) {
                 textView.setText(getString(R.string.wb_request_control_global));
-                this.networkErrorText.setVisibility(8);
+                this.networkErrorText.setVisibility(View.GONE);
             } else if (i == -123321) {
                 textView.setText(getString(R.string.huaweicard_not_login));
-                this.networkErrorText.setVisibility(8);
+                this.networkErrorText.setVisibility(View.GONE);
             } else {
                 textView.setText(getString(R.string.hwpay_common_no_network_error));
-                this.networkErrorText.setVisibility(0);
+                this.networkErrorText.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -200,9 +200,9 @@ public class DefaultlFragment extends WalletBaseFragment implements View.OnClick
         RelativeLayout relativeLayout = this.defaultLayout;
         if (relativeLayout != null) {
             if (z) {
-                relativeLayout.setVisibility(8);
+                relativeLayout.setVisibility(View.GONE);
             } else {
-                relativeLayout.setVisibility(0);
+                relativeLayout.setVisibility(View.VISIBLE);
             }
         }
     }

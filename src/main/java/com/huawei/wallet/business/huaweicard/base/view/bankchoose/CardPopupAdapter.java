@@ -151,13 +151,13 @@ public class CardPopupAdapter<T> extends BaseAdapter {
             // A null auto-repay flag does not equal "0", so such a card takes the disabled branch.
             if (!"0".equals(item.getAutoRepayFlag()) && !item.getIsBankAutoCard()
                     && !TextUtils.equals("LITE", this.cardType)) {
-                hodler.getCardDesc().setVisibility(0);
+                hodler.getCardDesc().setVisibility(View.VISIBLE);
                 hodler.getCardDesc().setText(this.context.getString(R.string.huaweicard_repay_auto_bank_desc));
                 hodler.getCardInfo().setTextColor(this.context.getResources().getColor(R.color.emui_color_text_secondary));
                 hodler.getChooseButton().setEnabled(false);
                 return;
             }
-            hodler.getCardDesc().setVisibility(8);
+            hodler.getCardDesc().setVisibility(View.GONE);
             hodler.getCardInfo().setTextColor(this.context.getResources().getColor(R.color.emui_color_text_primary));
             hodler.getChooseButton().setEnabled(true);
         }
@@ -278,15 +278,15 @@ public class CardPopupAdapter<T> extends BaseAdapter {
             return;
         }
         if (!this.showBankIcon || TextUtils.isEmpty(card.getIconUrl())) {
-            holder.getBankIcon().setVisibility(8);
+            holder.getBankIcon().setVisibility(View.GONE);
         } else {
-            holder.getBankIcon().setVisibility(0);
+            holder.getBankIcon().setVisibility(View.VISIBLE);
             setLogoImage(card.getIconUrl(), holder.getBankIcon());
         }
         if (TextUtils.isEmpty(card.getDesc())) {
-            holder.getCardDesc().setVisibility(8);
+            holder.getCardDesc().setVisibility(View.GONE);
         } else {
-            holder.getCardDesc().setVisibility(0);
+            holder.getCardDesc().setVisibility(View.VISIBLE);
             holder.getCardDesc().setText(card.getDesc());
         }
         // A balance card shows only the issuer. When both issuer and last digits are empty, the
@@ -306,25 +306,25 @@ public class CardPopupAdapter<T> extends BaseAdapter {
             holder.getChooseButton().setChecked(false);
         }
         if (TextUtils.isEmpty(card.getExtraTitleStr())) {
-            holder.getCardInfoTips().setVisibility(8);
+            holder.getCardInfoTips().setVisibility(View.GONE);
         } else {
-            holder.getCardInfoTips().setVisibility(0);
+            holder.getCardInfoTips().setVisibility(View.VISIBLE);
             holder.getCardInfoTips().setText(card.getExtraTitleStr());
         }
         // The last row has no divider below it.
         if (position == getCount() - 1) {
-            holder.getDivideLine().setVisibility(8);
+            holder.getDivideLine().setVisibility(View.GONE);
         } else {
-            holder.getDivideLine().setVisibility(0);
+            holder.getDivideLine().setVisibility(View.VISIBLE);
         }
         // The remind layout replaces the radio button only for a bank auto card with a card
         // number, and only while tips are shown.
         if (!card.getIsBankAutoCard() || card.getCardNo() == null) {
-            holder.getRemindLayout().setVisibility(8);
-            holder.getChooseButton().setVisibility(0);
+            holder.getRemindLayout().setVisibility(View.GONE);
+            holder.getChooseButton().setVisibility(View.VISIBLE);
         } else if (this.showTips) {
-            holder.getRemindLayout().setVisibility(0);
-            holder.getChooseButton().setVisibility(8);
+            holder.getRemindLayout().setVisibility(View.VISIBLE);
+            holder.getChooseButton().setVisibility(View.GONE);
         }
         bindAmountInfo(card, holder);
         updateRepayTips(card, holder);
@@ -340,12 +340,12 @@ public class CardPopupAdapter<T> extends BaseAdapter {
     public final void bindBalancePromotion(BindCard card, ViewHolder holder) {
         String balance = HuaweiCardMoneyUtil.getInstance().formatCashThousandNoSymbol(card.getBalance());
         if (TextUtils.isEmpty(balance)) {
-            holder.getLimitLayout().setVisibility(8);
+            holder.getLimitLayout().setVisibility(View.GONE);
             return;
         }
-        holder.getLimitLayout().setVisibility(0);
+        holder.getLimitLayout().setVisibility(View.VISIBLE);
         holder.getLimitText().setText(this.context.getString(ResourceUtil.getStringId(this.context, "paychange_deposit_promotion_balance_notify"), new Object[]{balance}));
-        holder.getLimitText().setVisibility(0);
+        holder.getLimitText().setVisibility(View.VISIBLE);
     }
 
     /**
@@ -358,12 +358,12 @@ public class CardPopupAdapter<T> extends BaseAdapter {
             limitTips = newLimitTips;
         }
         if (!TextUtils.isEmpty(limitTips)) {
-            holder.getLimitLayout().setVisibility(0);
+            holder.getLimitLayout().setVisibility(View.VISIBLE);
             holder.getLimitText().setText(this.context.getString(R.string.huaweicard_financial_limit_one, new Object[]{limitTips}));
-            holder.getLimitText().setVisibility(0);
+            holder.getLimitText().setVisibility(View.VISIBLE);
             return;
         }
-        holder.getLimitLayout().setVisibility(8);
+        holder.getLimitLayout().setVisibility(View.GONE);
     }
 
     /**
@@ -375,7 +375,7 @@ public class CardPopupAdapter<T> extends BaseAdapter {
         holder.getCardInfo().setEnabled(true);
         holder.getLimitText().setTextColor(this.context.getResources().getColor(R.color.emui_color_text_primary));
         if (amount < 0) {
-            holder.getLimitTipsLayout().setVisibility(8);
+            holder.getLimitTipsLayout().setVisibility(View.GONE);
             return;
         }
         int denominator = 1;
@@ -392,7 +392,7 @@ public class CardPopupAdapter<T> extends BaseAdapter {
         // is dimmed. A recharge limit of 30 is below 50, so the tips show but the card stays at
         // normal colour.
         if (amount < theLimit * denominator) {
-            holder.getLimitTipsLayout().setVisibility(0);
+            holder.getLimitTipsLayout().setVisibility(View.VISIBLE);
             holder.getLimitText().setTextColor(this.context.getResources().getColor(R.color.emui_color_text_secondary));
             // The balance message is found by resource name, and the limit message by resource id.
             holder.getLimitTipsText().setText(isBalance ? ResourceUtil.getStringId(this.context, "paychange_repayment_pay_error_balance") : R.string.huaweicard_quotacard_deposit_exceeding_limit);
@@ -405,7 +405,7 @@ public class CardPopupAdapter<T> extends BaseAdapter {
             }
             return;
         }
-        holder.getLimitTipsLayout().setVisibility(8);
+        holder.getLimitTipsLayout().setVisibility(View.GONE);
     }
 
     /**

@@ -242,7 +242,7 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
     }
 
     private void initView() {
-        findViewById(R.id.layout_pinyin).setVisibility(8);
+        findViewById(R.id.layout_pinyin).setVisibility(View.GONE);
         this.fillTipsView = (HwTextView) findViewById(R.id.fill_tips);
         this.nameEdit = (WalletClearEditTextWithLineWithBi) findViewById(R.id.ed_Name);
         this.idCardEdit = (WalletClearEditTextWithLineWithBi) findViewById(R.id.ed_id_card_number);
@@ -279,7 +279,7 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
             this.idCardEdit.setEnabled(true);
             this.idCardEdit.setText(null);
             this.scanImage.setEnabled(true);
-            this.scanImage.setVisibility(0);
+            this.scanImage.setVisibility(View.VISIBLE);
             this.fillTipsView.setText(R.string.huaweicard_personal_information_fill);
         } else {
             this.nameEdit.setText(NfcEntityCardActivateUtil.maskName(this.identifyInfo.getName()));
@@ -287,7 +287,7 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
             this.nameEdit.setEnabled(false);
             this.idCardEdit.setEnabled(false);
             this.scanImage.setEnabled(false);
-            this.scanImage.setVisibility(8);
+            this.scanImage.setVisibility(View.GONE);
             if (this.isResetIdentifySense) {
                 this.fillTipsView.setText(R.string.huaweicard_personal_information_modify);
             } else {
@@ -298,11 +298,11 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
         // shown masked and skips the OTP step.
         if (StringUtil.isEmpty(this.identifyInfo.getPhoneNum()) || !PhoneUtil.isValidPhoneNumber(this.identifyInfo.getPhoneNum())) {
             this.phoneEdit.setText(null);
-            findViewById(R.id.ll_otp).setVisibility(0);
+            findViewById(R.id.ll_otp).setVisibility(View.VISIBLE);
             this.needOtp = true;
         } else {
             this.phoneEdit.setText(HuaweiCardUiUtil.maskMobile(this.identifyInfo.getPhoneNum()));
-            findViewById(R.id.ll_otp).setVisibility(8);
+            findViewById(R.id.ll_otp).setVisibility(View.GONE);
             this.needOtp = false;
         }
         this.phoneEdit.setEnabled(true);
@@ -428,9 +428,9 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
 
     public final void onIdCardChanged(Editable editable) {
         if (editable.length() > 0) {
-            this.scanImage.setVisibility(8);
+            this.scanImage.setVisibility(View.GONE);
         } else {
-            this.scanImage.setVisibility(0);
+            this.scanImage.setVisibility(View.VISIBLE);
         }
         validateInputs(false, 256);
     }
@@ -445,7 +445,7 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
         // The first edit of a prefilled, masked number wipes the field and switches to SMS
         // verification. The user must then type the full number, and it has to be confirmed.
         if (!this.needOtp) {
-            findViewById(R.id.ll_otp).setVisibility(0);
+            findViewById(R.id.ll_otp).setVisibility(View.VISIBLE);
             this.needOtp = true;
             if (editable.length() > 0) {
                 editable.clear();

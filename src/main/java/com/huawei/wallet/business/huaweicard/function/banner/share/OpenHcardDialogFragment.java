@@ -164,9 +164,9 @@ public class OpenHcardDialogFragment extends BaseLifeCycleReportAppDialogFragmen
             this.userNameText.setText(this.shareInfo.getUserName());
             if (!TextUtils.isEmpty(this.shareInfo.getTitle())) {
                 this.titleText.setText(this.shareInfo.getTitle());
-                this.titleText.setVisibility(0);
+                this.titleText.setVisibility(View.VISIBLE);
             } else {
-                this.titleText.setVisibility(8);
+                this.titleText.setVisibility(View.GONE);
                 int descTopPadding = getResources().getDimensionPixelSize(R.dimen.huaweicard_popup_font_size);
                 int descBottomPadding = getResources().getDimensionPixelSize(R.dimen.margin_m);
                 this.descText.setPadding(0, descTopPadding, 0, descBottomPadding);
@@ -174,9 +174,9 @@ public class OpenHcardDialogFragment extends BaseLifeCycleReportAppDialogFragmen
             this.descText.setText(this.shareInfo.getDecs());
             if (!TextUtils.isEmpty(this.shareInfo.getActivityTitle())) {
                 this.activityTitleText.setText(this.shareInfo.getActivityTitle());
-                this.activityTitleText.setVisibility(0);
+                this.activityTitleText.setVisibility(View.VISIBLE);
             } else {
-                this.activityTitleText.setVisibility(8);
+                this.activityTitleText.setVisibility(View.GONE);
             }
             this.activityDescText.setText(this.shareInfo.getActivityDecs());
             if (!TextUtils.isEmpty(this.shareInfo.getUserIcon())) {
@@ -244,8 +244,8 @@ public class OpenHcardDialogFragment extends BaseLifeCycleReportAppDialogFragmen
     public final void setCashbackText(String s, String shareMode) {
         // An empty amount or mode "1" hides both cashback views.
         if (TextUtils.isEmpty(s) || TextUtils.equals(shareMode, "1")) {
-            this.cashbackDescText.setVisibility(8);
-            this.cashbackAmountText.setVisibility(8);
+            this.cashbackDescText.setVisibility(View.GONE);
+            this.cashbackAmountText.setVisibility(View.GONE);
             return;
         }
         String sourceText = getActivity().getResources().getString(R.string.add_mode_pay_number, s);
@@ -265,17 +265,17 @@ public class OpenHcardDialogFragment extends BaseLifeCycleReportAppDialogFragmen
         } else {
             this.cashbackDescText.setText(LanguageUtils.getString(getActivity(), R.string.huaweicard_share_accumulated_consumption_cashback));
         }
-        this.cashbackDescText.setVisibility(0);
-        this.cashbackAmountText.setVisibility(0);
+        this.cashbackDescText.setVisibility(View.VISIBLE);
+        this.cashbackAmountText.setVisibility(View.VISIBLE);
     }
 
     public final void setTotalCashbackText(String totleCashReturnAmount) {
         // An empty total hides the line rather than showing the template with a blank amount.
         if (TextUtils.isEmpty(totleCashReturnAmount)) {
-            this.totalAmountText.setVisibility(8);
+            this.totalAmountText.setVisibility(View.GONE);
             return;
         }
-        this.totalAmountText.setVisibility(0);
+        this.totalAmountText.setVisibility(View.VISIBLE);
         this.totalAmountText.setText(LanguageUtils.getString(getActivity(), R.string.huaweicard_share_consumption_cashback_total, totleCashReturnAmount));
     }
 
@@ -344,31 +344,31 @@ public class OpenHcardDialogFragment extends BaseLifeCycleReportAppDialogFragmen
         // Save is offered unless the info already says the poster was saved (type "2"). A null
         // info keeps it visible.
         if (this.shareInfo == null || !TextUtils.equals("2", this.shareInfo.getType())) {
-            this.saveLayout.setVisibility(0);
+            this.saveLayout.setVisibility(View.VISIBLE);
         } else {
-            this.saveLayout.setVisibility(8);
+            this.saveLayout.setVisibility(View.GONE);
         }
         boolean shareFlag = false;
         if (ShareUtil.isWechatInstalled(getActivity())) {
-            this.wechatSessionLayout.setVisibility(0);
-            this.wechatTimelineLayout.setVisibility(0);
+            this.wechatSessionLayout.setVisibility(View.VISIBLE);
+            this.wechatTimelineLayout.setVisibility(View.VISIBLE);
             shareFlag = true;
         } else {
-            this.wechatSessionLayout.setVisibility(8);
-            this.wechatTimelineLayout.setVisibility(8);
+            this.wechatSessionLayout.setVisibility(View.GONE);
+            this.wechatTimelineLayout.setVisibility(View.GONE);
         }
         if (ShareUtil.isWeiboInstalled(getActivity())) {
-            this.weiboLayout.setVisibility(0);
+            this.weiboLayout.setVisibility(View.VISIBLE);
             shareFlag = true;
         } else {
-            this.weiboLayout.setVisibility(8);
+            this.weiboLayout.setVisibility(View.GONE);
         }
         // "More" stays visible unless both WeChat and Weibo are available, so there is always a
         // route to the system share sheet when a direct target is missing.
         if (ShareUtil.isWechatInstalled(getActivity()) && ShareUtil.isWeiboInstalled(getActivity())) {
-            this.moreLayout.setVisibility(8);
+            this.moreLayout.setVisibility(View.GONE);
         } else {
-            this.moreLayout.setVisibility(0);
+            this.moreLayout.setVisibility(View.VISIBLE);
         }
         // With no third-party target, save and more are shown as horizontal rows, with a 12dp gap
         // between icon and label, instead of stacked tiles.
@@ -385,7 +385,7 @@ public class OpenHcardDialogFragment extends BaseLifeCycleReportAppDialogFragmen
             tv2.setLayoutParams(layoutParams2);
             // If save is also hidden, "more" is the only row. It is start-aligned with a 20dp
             // inset on the start side, and the arrow is mirrored for right-to-left layouts.
-            if (this.saveLayout.getVisibility() != 0) {
+            if (this.saveLayout.getVisibility() != View.VISIBLE) {
                 // start | center_vertical
                 this.moreLayout.setGravity(8388627);
                 if (HuaweiCardUiUtil.isRtl()) {
@@ -394,7 +394,7 @@ public class OpenHcardDialogFragment extends BaseLifeCycleReportAppDialogFragmen
                 } else {
                     this.moreLayout.setPadding(UiUtil.dipToPx(this.moreLayout.getContext(), 20.0f), 0, 0, 0);
                 }
-                this.moreArrowIv.setVisibility(0);
+                this.moreArrowIv.setVisibility(View.VISIBLE);
             }
         }
         updateDialogWidth();
@@ -431,7 +431,7 @@ public class OpenHcardDialogFragment extends BaseLifeCycleReportAppDialogFragmen
                         OpenHcardDialogFragment.this.shareInfo.setType("2");
                         OpenHcardDialogFragment.this.updateShareContent(OpenHcardDialogFragment.this.shareInfo);
                     }
-                    OpenHcardDialogFragment.this.saveLayout.setVisibility(8);
+                    OpenHcardDialogFragment.this.saveLayout.setVisibility(View.GONE);
                 }
             });
             BusinessBiUtil.reportEvent(getActivity(), "action_share_save_poster", null, null);

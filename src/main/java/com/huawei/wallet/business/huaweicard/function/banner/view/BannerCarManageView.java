@@ -131,7 +131,7 @@ public class BannerCarManageView extends BannerBaseView
                 this.listItem.setRightTip(breif);
             }
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
     
     @Override

@@ -192,14 +192,14 @@ public class HuaweiCardCustomActivity extends BaseMvpActivity implements CardCus
      */
     public final void showSupportViews(boolean z, boolean z2) {
         if (z) {
-            this.numCustomLayout.setVisibility(0);
+            this.numCustomLayout.setVisibility(View.VISIBLE);
         } else {
-            this.numCustomLayout.setVisibility(8);
+            this.numCustomLayout.setVisibility(View.GONE);
         }
         if (z2) {
-            this.faceCustomLayout.setVisibility(0);
+            this.faceCustomLayout.setVisibility(View.VISIBLE);
         } else {
-            this.faceCustomLayout.setVisibility(8);
+            this.faceCustomLayout.setVisibility(View.GONE);
         }
     }
 

@@ -263,9 +263,9 @@ public class AnalysisActivity extends BaseMvpActivity implements AnalysisViewInt
     }
 
     private void showAnalysisContent() {
-        this.networkFailLayout.setVisibility(8);
-        this.analysisLayout.setVisibility(0);
-        this.authLayout.setVisibility(8);
+        this.networkFailLayout.setVisibility(View.GONE);
+        this.analysisLayout.setVisibility(View.VISIBLE);
+        this.authLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -281,20 +281,20 @@ public class AnalysisActivity extends BaseMvpActivity implements AnalysisViewInt
                 this.pieChartView.setData(this.sortList);
                 this.sortAdapter.setStats(this.sortList);
                 if (this.sortList.isEmpty()) {
-                    this.pullImage.setVisibility(8);
+                    this.pullImage.setVisibility(View.GONE);
                     return;
                 } else {
-                    this.pullImage.setVisibility(0);
+                    this.pullImage.setVisibility(View.VISIBLE);
                     return;
                 }
             case MSG_RANK_LIST_UPDATE /* 425 */:
                 if (this.rankList.isEmpty()) {
-                    this.rankListView.setVisibility(8);
-                    this.rankEmptyView.setVisibility(0);
+                    this.rankListView.setVisibility(View.GONE);
+                    this.rankEmptyView.setVisibility(View.VISIBLE);
                     return;
                 }
-                this.rankListView.setVisibility(0);
-                this.rankEmptyView.setVisibility(8);
+                this.rankListView.setVisibility(View.VISIBLE);
+                this.rankEmptyView.setVisibility(View.GONE);
                 this.rankAdapter.setTrades(this.rankList);
                 return;
             case MSG_MONTH_LIST_UPDATE /* 426 */:
@@ -314,8 +314,8 @@ public class AnalysisActivity extends BaseMvpActivity implements AnalysisViewInt
             // Also sent by showNoRecords. Marks the user as authorized and loads everything,
             // including the line chart.
             case MSG_AUTH_SUCCESS /* 610 */:
-                this.authLayout.setVisibility(8);
-                this.analysisLayout.setVisibility(0);
+                this.authLayout.setVisibility(View.GONE);
+                this.analysisLayout.setVisibility(View.VISIBLE);
                 this.authStatus = 1;
                 loadData(true);
                 return;
@@ -395,8 +395,8 @@ public class AnalysisActivity extends BaseMvpActivity implements AnalysisViewInt
 
     @Override
     public void showLoading() {
-        this.networkFailLayout.setVisibility(0);
-        this.analysisLayout.setVisibility(8);
+        this.networkFailLayout.setVisibility(View.VISIBLE);
+        this.analysisLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -488,9 +488,9 @@ public class AnalysisActivity extends BaseMvpActivity implements AnalysisViewInt
     private void initIntentData() {
         // In the unauthorized state the prompt is shown and the loadData call below returns early.
         if (this.authStatus == 0) {
-            this.authLayout.setVisibility(0);
-            this.networkFailLayout.setVisibility(8);
-            this.analysisLayout.setVisibility(8);
+            this.authLayout.setVisibility(View.VISIBLE);
+            this.networkFailLayout.setVisibility(View.GONE);
+            this.analysisLayout.setVisibility(View.GONE);
         }
         loadData(true);
     }
@@ -500,7 +500,7 @@ public class AnalysisActivity extends BaseMvpActivity implements AnalysisViewInt
         TextView collectView = (TextView) this.authLayout.findViewById(R.id.auth_analysis_content);
         collectView.setText(R.string.huaweicard_consumption_collect_content);
         Button getAuth = (Button) this.authLayout.findViewById(R.id.auth_analysis_btn);
-        this.authLayout.findViewById(R.id.auth_analysis_btn_layout).setVisibility(0);
+        this.authLayout.findViewById(R.id.auth_analysis_btn_layout).setVisibility(View.VISIBLE);
         getAuth.setOnClickListener(this);
         this.analysisLayout = (ScrollView) findViewById(R.id.analysis_layout);
         this.networkFailLayout = (LinearLayout) findViewById(R.id.network_fail_layout);
@@ -731,14 +731,14 @@ public class AnalysisActivity extends BaseMvpActivity implements AnalysisViewInt
      * are switched to match the new state.
      */
     public final void toggleSortList() {
-        if (this.sortListView.getVisibility() == 0) {
-            this.sortListView.setVisibility(8);
+        if (this.sortListView.getVisibility() == View.VISIBLE) {
+            this.sortListView.setVisibility(View.GONE);
             this.pullImage.setImageResource(R.drawable.ic_huaweicard_pack_down);
             this.pullImage.setContentDescription(getString(R.string.huaweicard_down_img_read));
             BusinessBiUtil.reportAction(getContext(), "action_huaweicard_close_list", this.cardId, null);
             return;
         }
-        this.sortListView.setVisibility(0);
+        this.sortListView.setVisibility(View.VISIBLE);
         this.pullImage.setImageResource(R.drawable.ic_huaweicard_pack_up);
         this.pullImage.setContentDescription(getString(R.string.huaweicard_up_img_read));
         BusinessBiUtil.reportAction(getContext(), "action_huaweicard_open_list", this.cardId, null);

@@ -145,7 +145,7 @@ public class HCardEntitySendMessgeActivity extends BaseMvpActivity implements Vi
          @Override
          public void onHideKeyClick() {
             // 8 is View.GONE.
-            HCardEntitySendMessgeActivity.this.keyboardView.setVisibility(8);
+            HCardEntitySendMessgeActivity.this.keyboardView.setVisibility(View.GONE);
          }
       });
    }
@@ -196,7 +196,7 @@ public class HCardEntitySendMessgeActivity extends BaseMvpActivity implements Vi
    @HAInstrumented
    private void showKeyboard(View view) {
       // 0 is View.VISIBLE.
-      this.keyboardView.setVisibility(0);
+      this.keyboardView.setVisibility(View.VISIBLE);
       ViewClickInstrumentation.clickOnView(view);
    }
 

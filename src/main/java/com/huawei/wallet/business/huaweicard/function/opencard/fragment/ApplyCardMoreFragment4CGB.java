@@ -20,7 +20,7 @@ public class ApplyCardMoreFragment4CGB extends BaseApplyCardMoreFragment {
 
     public void initView(View view) {
         super.initView(view);
-        ((LinearLayout) view.findViewById(R.id.annualincome_layout)).setVisibility(8);
+        ((LinearLayout) view.findViewById(R.id.annualincome_layout)).setVisibility(View.GONE);
         // 8 matches MAX_NUMBER_LENGTH.
         EdithTextFilterUtil.applyNewlineFilter(this.phoneCodeEdit, 8);
     }
@@ -39,11 +39,11 @@ public class ApplyCardMoreFragment4CGB extends BaseApplyCardMoreFragment {
         // Only the lower bound is checked here. The area-code error is reported before the number
         // is checked, so only the first error is shown.
         if (InputInformManage.getTrimmedText(this.zipCodeEdit).length() < 3) {
-            this.zipCodeHint.setVisibility(0);
+            this.zipCodeHint.setVisibility(View.VISIBLE);
             this.zipCodeHint.setText(getString(R.string.huaweicard_inputinform_officenumber_code_length_err, new Object[]{3, 4}));
             return false;
         }
-        this.zipCodeHint.setVisibility(8);
+        this.zipCodeHint.setVisibility(View.GONE);
         int length = InputInformManage.getTrimmedText(this.phoneCodeEdit).length();
         if (length < 7 || length > 8) {
             this.phoneCodeLayout.setError(getString(R.string.huaweicard_inputinform_officenumber_number));

@@ -16,8 +16,8 @@ public class ApplyCardMoreFragment4CITIC extends BaseApplyCardMoreFragment {
     public void initView(View view) {
         super.initView(view);
         LinearLayout maritalStatusLayout = (LinearLayout) view.findViewById(R.id.layout_maritalstatus);
-        ((LinearLayout) view.findViewById(R.id.annualincome_layout)).setVisibility(8);
-        maritalStatusLayout.setVisibility(8);
+        ((LinearLayout) view.findViewById(R.id.annualincome_layout)).setVisibility(View.GONE);
+        maritalStatusLayout.setVisibility(View.GONE);
         // 10 matches MAX_INPUT_LENGTH.
         EdithTextFilterUtil.applyNewlineFilter(this.phoneCodeEdit, 10);
     }

@@ -41,7 +41,7 @@ public class EidInfoConfirmFragment extends BaseEidInfoConfirmFragment {
         if (this.hostActivity instanceof IActiveStep) {
             // 0 is View.VISIBLE. Office and address are sent only while the renew section shows;
             // otherwise empty strings are sent in their place.
-            if (this.renewLayout.getVisibility() == 0) {
+            if (this.renewLayout.getVisibility() == View.VISIBLE) {
                 ((IActiveStep) this.hostActivity).onSubmit(this.nameEditText.getText().toString(), this.officeEditText.getText().toString(), this.addressEditText.getText().toString());
             } else {
                 ((IActiveStep) this.hostActivity).onSubmit(this.nameEditText.getText().toString(), "", "");
@@ -65,7 +65,7 @@ public class EidInfoConfirmFragment extends BaseEidInfoConfirmFragment {
         if (this.hostActivity instanceof IActiveStep) {
             // Same visibility rule as onOkButtonClicked, but this asks the host to show a
             // confirmation instead of submitting.
-            if (this.renewLayout.getVisibility() == 0) {
+            if (this.renewLayout.getVisibility() == View.VISIBLE) {
                 ((IActiveStep) this.hostActivity).showConfirm(this.nameEditText.getText().toString(), this.officeEditText.getText().toString(), this.addressEditText.getText().toString());
             } else {
                 ((IActiveStep) this.hostActivity).showConfirm(this.nameEditText.getText().toString(), "", "");

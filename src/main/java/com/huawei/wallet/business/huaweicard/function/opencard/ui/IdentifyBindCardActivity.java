@@ -672,7 +672,7 @@ public class IdentifyBindCardActivity extends BasicBindCardActivity
                 .getEncryptedList("huawei_card_bank_list");
         // 0 is View.VISIBLE, so the change-name entry appears only when no bank list is cached.
         if (cachedBankList == null || cachedBankList.size() == 0) {
-            changeNameView.setVisibility(0);
+            changeNameView.setVisibility(View.VISIBLE);
         }
         nextButton.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);

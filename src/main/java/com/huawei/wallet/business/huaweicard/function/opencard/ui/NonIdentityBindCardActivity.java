@@ -449,9 +449,9 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
             this.mTextNameIn.setText(this.mLoginUserName);
             this.mTextNameIn.setEnabled(false);
             this.mTextNameIn.setFocusable(false);
-            this.mNameHint.setVisibility(0);
+            this.mNameHint.setVisibility(View.VISIBLE);
         } else {
-            this.mNameHint.setVisibility(8);
+            this.mNameHint.setVisibility(View.GONE);
         }
     }
 
@@ -626,7 +626,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
                 // Non-empty input hides the scan icon. Empty input shows it again and clears the
                 // error.
                 if (NonIdentityBindCardActivity.this.idCardNumTextView.getText().toString().trim().length() != 0) {
-                    NonIdentityBindCardActivity.this.mScanImage.setVisibility(8);
+                    NonIdentityBindCardActivity.this.mScanImage.setVisibility(View.GONE);
                     // Only a full 18-character number clears the error; shorter input keeps any
                     // error already shown.
                     if (NonIdentityBindCardActivity.this.idCardNumTextView.getText().toString().trim().length() == 18) {
@@ -639,7 +639,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
                     editable.replace(0, NonIdentityBindCardActivity.this.idCardNumTextView.getText().length(), NonIdentityBindCardActivity.this.idCardNumTextView.getText().toString().replaceAll("x", "X"));
                     NonIdentityBindCardActivity.this.idCardNumTextView.addTextChangedListener(this);
                 } else {
-                    NonIdentityBindCardActivity.this.mScanImage.setVisibility(0);
+                    NonIdentityBindCardActivity.this.mScanImage.setVisibility(View.VISIBLE);
                     NonIdentityBindCardActivity.this.idCardNumErrorTip.setError(null);
                 }
                 NonIdentityBindCardActivity.this.changeTextView();
@@ -739,7 +739,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
         }
         if (!TextUtils.isEmpty(this.mIdCardNum)) {
             this.idCardNumTextView.setText(this.mIdCardNum);
-            this.mScanImage.setVisibility(8);
+            this.mScanImage.setVisibility(View.GONE);
         }
         EdithTextFilterUtil.applyNewlineFilter(this.mTextNameEditFirst, InputInformManage.getLengthLimit(this.mBankId));
         EdithTextFilterUtil.applyNewlineFilter(this.mTextNameEditLast, InputInformManage.getLengthLimit(this.mBankId));
@@ -1658,7 +1658,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
                     this.mIdCardNum = taOpenCardInfo.getTaUserInfo().getUserCertNo();
                 }
                 if (!TextUtils.isEmpty(this.mIdCardNum)) {
-                    this.mScanImage.setVisibility(8);
+                    this.mScanImage.setVisibility(View.GONE);
                     this.idCardNumTextView.setText(this.mIdCardNum);
                 }
                 if (!TextUtils.isEmpty(this.mPhoneNumber)) {

@@ -185,8 +185,8 @@ public class MenuPopupWindowManage
             this.secondLine.setVisibility(View.VISIBLE);
         } else {
             LogHuaweiCard.info(TAG, "gone lite card entrance", false);
-            this.liteCardEntry.setVisibility(8);
-            this.secondLine.setVisibility(8);
+            this.liteCardEntry.setVisibility(View.GONE);
+            this.secondLine.setVisibility(View.GONE);
         }
         LogHuaweiCard.info(TAG, "showBankPopWindow showAsDropDown", false);
         this.popupWindow.showAsDropDown(view, -UiUtil.convertDpToPx(context, (float) POPUP_OFFSET_DP), 0);

@@ -40,16 +40,16 @@ public class LoaderMoreHolder extends NoticeBaseHolder {
         // bar, and failed shows only the text. Any other mode leaves the views as they were.
         switch (refreshMode) {
             case REFRESH_FINISH:
-                this.textView.setVisibility(8);
-                this.progressBar.setVisibility(8);
+                this.textView.setVisibility(View.GONE);
+                this.progressBar.setVisibility(View.GONE);
                 break;
             case REFRESH_ING:
-                this.textView.setVisibility(8);
-                this.progressBar.setVisibility(0);
+                this.textView.setVisibility(View.GONE);
+                this.progressBar.setVisibility(View.VISIBLE);
                 break;
             case REFRESH_FAILED:
-                this.textView.setVisibility(0);
-                this.progressBar.setVisibility(8);
+                this.textView.setVisibility(View.VISIBLE);
+                this.progressBar.setVisibility(View.GONE);
                 break;
             default:
                 break;

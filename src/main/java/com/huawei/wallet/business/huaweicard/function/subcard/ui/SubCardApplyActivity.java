@@ -482,14 +482,14 @@ public class SubCardApplyActivity extends BaseMvpActivity implements SubCardAppl
                 int length = editable.toString().length();
                 String obj = editable.toString();
                 if (length > 0) {
-                    SubCardApplyActivity.this.pinyinLayout.setVisibility(0);
+                    SubCardApplyActivity.this.pinyinLayout.setVisibility(View.VISIBLE);
                     // Every change to the name regenerates the pinyin, overwriting any manual edit
                     // in surnameEdit. The surname watcher then uppercases the result.
                     SubCardApplyActivity.this.surnameEdit.setText(Pinyin.toPinyin(obj, " "));
                     return;
                 }
                 SubCardApplyActivity.this.surnameEdit.setText("");
-                SubCardApplyActivity.this.pinyinLayout.setVisibility(8);
+                SubCardApplyActivity.this.pinyinLayout.setVisibility(View.GONE);
             }
         });
         bindTextWatchers();
@@ -1015,9 +1015,9 @@ public class SubCardApplyActivity extends BaseMvpActivity implements SubCardAppl
         // Once the pinyin reaches the bank's maximum length, the hint is shown and focus moves to
         // the end of that field.
         if (this.spellName.length() < InputInformManage.getLengthLimit(this.bankId)) {
-            this.spellHintText.setVisibility(8);
+            this.spellHintText.setVisibility(View.GONE);
         } else {
-            this.spellHintText.setVisibility(0);
+            this.spellHintText.setVisibility(View.VISIBLE);
             this.surnameEdit.requestFocus();
             this.surnameEdit.setSelection(this.surnameEdit.getText().length());
         }

@@ -83,9 +83,9 @@ public class AnalysisRankAdapter extends BaseAdapter {
         // Cash back is hidden only when the formatted text is blank or exactly "0.00". Both
         // branches set visibility (8 is GONE, 0 is VISIBLE) because rows are recycled.
         if (StringUtil.o(backAmount, true) || TextUtils.equals(backAmount, "0.00")) {
-            ViewHandler.getAmountBack(viewHandler).setVisibility(8);
+            ViewHandler.getAmountBack(viewHandler).setVisibility(View.GONE);
         } else {
-            ViewHandler.getAmountBack(viewHandler).setVisibility(0);
+            ViewHandler.getAmountBack(viewHandler).setVisibility(View.VISIBLE);
             ViewHandler.getAmountBack(viewHandler).setText(this.context.getResources().getString(R.string.huaweicard_bill_detail_record_cash_back, new Object[]{"" + "\u00a5" + backAmount}));
         }
         LogHuaweiCard.h(TAG, "getView end", false);

@@ -81,9 +81,9 @@ public class AnalysisSortAdapter extends BaseAdapter {
         // Only the last row hides its divider (8 is GONE). Other rows set it back to visible (0),
         // since a recycled former last row would otherwise stay without one.
         if (position == this.stats.size() - 1) {
-            ViewHandler.getLine(viewHandler).setVisibility(8);
+            ViewHandler.getLine(viewHandler).setVisibility(View.GONE);
         } else {
-            ViewHandler.getLine(viewHandler).setVisibility(0);
+            ViewHandler.getLine(viewHandler).setVisibility(View.VISIBLE);
         }
         LogHuaweiCard.h(TAG, "getView end", false);
         return convertView;

@@ -61,9 +61,9 @@ public class MonthSpinnerAdapter extends BaseAdapter {
         // Only the first row hides its line. Every other row turns it back on, because views are
         // recycled.
         if (this.months.isEmpty() || position != 0) {
-            ViewHandler.getLine(viewHandler).setVisibility(0);
+            ViewHandler.getLine(viewHandler).setVisibility(View.VISIBLE);
         } else {
-            ViewHandler.getLine(viewHandler).setVisibility(8);
+            ViewHandler.getLine(viewHandler).setVisibility(View.GONE);
         }
         // The single-item check comes first, so a lone month gets the single background rather
         // than the top one. With 3 months the rows get top, middle and bottom; with 2, top and

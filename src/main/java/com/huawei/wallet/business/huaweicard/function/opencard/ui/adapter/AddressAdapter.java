@@ -116,9 +116,9 @@ public class AddressAdapter extends BaseAdapter {
         // View.VISIBLE). Both branches are set because a recycled row may carry the other state.
         if (position >= 0 && position < j) {
             if (position == 0) {
-                viewHolder.divider.setVisibility(8);
+                viewHolder.divider.setVisibility(View.GONE);
             } else {
-                viewHolder.divider.setVisibility(0);
+                viewHolder.divider.setVisibility(View.VISIBLE);
             }
         }
         return view;

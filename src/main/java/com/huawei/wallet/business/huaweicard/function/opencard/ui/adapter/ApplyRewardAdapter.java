@@ -54,7 +54,7 @@ public class ApplyRewardAdapter extends BaseAdapter {
     public final void bindItem(ViewHold holder, int position) {
         // 8 is View.GONE, so the summary takes no space. Its text is still set below.
         if (this.hideSummary)
-            ViewHold.getSummary(holder).setVisibility(8);
+            ViewHold.getSummary(holder).setVisibility(View.GONE);
         RewardOverviewInfo reward = this.rewards.get(position);
         // A null entry leaves the name, summary and icon as they were on the recycled row.
         if (reward != null) {
