@@ -228,8 +228,8 @@ public class LoanActivity extends BaseMvpActivity implements HuaweiCardGetUrlVie
         if (BaseActionBarUtil.isDarkTheme(getContext())) {
             // Visibility 8 is GONE. The backgrounds are hidden in the dark theme even though their
             // images were already requested above.
-            this.firstProductBackground.setVisibility(8);
-            this.secondProductBackground.setVisibility(8);
+            this.firstProductBackground.setVisibility(View.GONE);
+            this.secondProductBackground.setVisibility(View.GONE);
             this.firstProductLeftIcon.setImageResource(R.drawable.ic_radius_left_dark);
             this.firstProductRightIcon.setImageResource(R.drawable.ic_radius_right_dark);
             this.secondProductLeftIcon.setImageResource(R.drawable.ic_radius_left_dark);
@@ -559,7 +559,7 @@ public class LoanActivity extends BaseMvpActivity implements HuaweiCardGetUrlVie
         }
         if (list.size() == 1) {
             bindFirstProductInfo(list);
-            this.secondProductLayout.setVisibility(8);
+            this.secondProductLayout.setVisibility(View.GONE);
         } else if (list.size() == 2) {
             String isAllowInstalment = list.get(0).getIsAllowInstalment();
             String isAllowInstalment2 = list.get(1).getIsAllowInstalment();
@@ -570,10 +570,10 @@ public class LoanActivity extends BaseMvpActivity implements HuaweiCardGetUrlVie
             // hidden.
             if (TextUtils.equals(isAllowInstalment, "0") && TextUtils.equals(instalmentRecord, "0") && (TextUtils.equals(isAllowInstalment2, "1") || TextUtils.equals(instalmentRecord2, "1"))) {
                 bindFirstProductFallback(list);
-                this.secondProductLayout.setVisibility(8);
+                this.secondProductLayout.setVisibility(View.GONE);
             } else if (TextUtils.equals(isAllowInstalment2, "0") && TextUtils.equals(instalmentRecord2, "0") && (TextUtils.equals(isAllowInstalment, "1") || TextUtils.equals(instalmentRecord, "1"))) {
                 bindFirstProductInfo(list);
-                this.secondProductLayout.setVisibility(8);
+                this.secondProductLayout.setVisibility(View.GONE);
             } else if (TextUtils.equals(isAllowInstalment, "1") && TextUtils.equals(isAllowInstalment2, "0")) {
                 bindFirstProductInfo(list);
                 bindSecondProductFallback(list);
@@ -601,15 +601,15 @@ public class LoanActivity extends BaseMvpActivity implements HuaweiCardGetUrlVie
         this.firstProductAmount.setText(HuaweiCardMoneyUtil.getInstance().formatCashThousandNoSymbol(valueOf));
         this.firstProductDetails.setText(list.get(0).getIntroduction());
         this.isWonderfulLoan = TextUtils.equals(list.get(0).getProductType(), "1");
-        this.firstProductIntroduction.setVisibility(this.isWonderfulLoan ? 8 : 0);
+        this.firstProductIntroduction.setVisibility(this.isWonderfulLoan ? View.GONE : View.VISIBLE);
         // CITIC always hides the introduction, whatever the product type.
         if (StringUtil.isEqual(getIntentBankId(), "CITIC")) {
-            this.firstProductIntroduction.setVisibility(8);
+            this.firstProductIntroduction.setVisibility(View.GONE);
         }
         // A product that cannot take instalments gets a disabled button and no discount badge. The
         // method returns before any rate text is set.
         if (TextUtils.equals(list.get(0).getIsAllowInstalment(), "0")) {
-            this.firstProductDiscount.setVisibility(8);
+            this.firstProductDiscount.setVisibility(View.GONE);
             this.firstProductButton.setText(R.string.huaweicard_loan_unable_apply);
             this.firstProductButton.setEnabled(false);
             this.firstProductButton.setBackgroundResource(R.drawable.loan_button_false_bg_green);
@@ -623,11 +623,11 @@ public class LoanActivity extends BaseMvpActivity implements HuaweiCardGetUrlVie
             this.firstProductDiscount.setText(getResources().getString(R.string.huaweicard_loan_minimum_zero_interest));
         } else if (this.isWonderfulLoan) {
             this.firstProductDiscount.setText(getResources().getString(R.string.huaweicard_loan_min_interest, minMonthRate));
-            this.firstProductDiscount.setVisibility(TextUtils.isEmpty(minMonthRate) ? 8 : 0);
+            this.firstProductDiscount.setVisibility(TextUtils.isEmpty(minMonthRate) ? View.GONE : View.VISIBLE);
         } else {
             String formatDiscount = DisplayDisCountUtil.formatDiscount(minMonthRate, 10);
             this.firstProductDiscount.setText(getResources().getString(R.string.huaweicard_loan_discount, formatDiscount));
-            this.firstProductDiscount.setVisibility(TextUtils.isEmpty(formatDiscount) ? 8 : 0);
+            this.firstProductDiscount.setVisibility(TextUtils.isEmpty(formatDiscount) ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -638,12 +638,12 @@ public class LoanActivity extends BaseMvpActivity implements HuaweiCardGetUrlVie
         this.firstProductAmount.setText(HuaweiCardMoneyUtil.getInstance().formatCashThousandNoSymbol(valueOf));
         this.firstProductDetails.setText(list.get(1).getIntroduction());
         this.isWonderfulLoan = TextUtils.equals(list.get(1).getProductType(), "1");
-        this.firstProductIntroduction.setVisibility(this.isWonderfulLoan ? 8 : 0);
+        this.firstProductIntroduction.setVisibility(this.isWonderfulLoan ? View.GONE : View.VISIBLE);
         if (StringUtil.isEqual(getIntentBankId(), "CITIC")) {
-            this.firstProductIntroduction.setVisibility(8);
+            this.firstProductIntroduction.setVisibility(View.GONE);
         }
         if (TextUtils.equals(list.get(1).getIsAllowInstalment(), "0")) {
-            this.firstProductDiscount.setVisibility(8);
+            this.firstProductDiscount.setVisibility(View.GONE);
             this.firstProductButton.setText(R.string.huaweicard_loan_unable_apply);
             this.firstProductButton.setEnabled(false);
             this.firstProductButton.setBackgroundResource(R.drawable.loan_button_false_bg_green);
@@ -654,17 +654,17 @@ public class LoanActivity extends BaseMvpActivity implements HuaweiCardGetUrlVie
             this.firstProductDiscount.setText(getResources().getString(R.string.huaweicard_loan_minimum_zero_interest));
         } else if (this.isWonderfulLoan) {
             this.firstProductDiscount.setText(getResources().getString(R.string.huaweicard_loan_min_interest, minMonthRate));
-            this.secondProductIntroduction.setVisibility(0);
-            this.firstProductDiscount.setVisibility(TextUtils.isEmpty(minMonthRate) ? 8 : 0);
+            this.secondProductIntroduction.setVisibility(View.VISIBLE);
+            this.firstProductDiscount.setVisibility(TextUtils.isEmpty(minMonthRate) ? View.GONE : View.VISIBLE);
         } else {
             String formatDiscount = DisplayDisCountUtil.formatDiscount(minMonthRate, 10);
             this.firstProductDiscount.setText(getResources().getString(R.string.huaweicard_loan_discount, formatDiscount));
-            this.firstProductDiscount.setVisibility(TextUtils.isEmpty(formatDiscount) ? 8 : 0);
+            this.firstProductDiscount.setVisibility(TextUtils.isEmpty(formatDiscount) ? View.GONE : View.VISIBLE);
         }
     }
 
     public final void bindSecondProductInfo(List<CashInstallmentInfo> list) {
-        this.secondProductLayout.setVisibility(0);
+        this.secondProductLayout.setVisibility(View.VISIBLE);
         this.secondProductName.setText(list.get(0).getProductName());
         this.secondProductBenefit.setText(list.get(0).getAdvantages());
         String valueOf = String.valueOf(list.get(0).getMaxLimit());
@@ -674,9 +674,9 @@ public class LoanActivity extends BaseMvpActivity implements HuaweiCardGetUrlVie
         // the first card, not this one. Example: list 0 has type "2" and list 1 has type "1"; the
         // first slot got list 1 (true), and this writes !false = true.
         this.isWonderfulLoan = !TextUtils.equals(list.get(0).getProductType(), "1");
-        this.secondProductIntroduction.setVisibility(this.isWonderfulLoan ? 0 : 8);
+        this.secondProductIntroduction.setVisibility(this.isWonderfulLoan ? View.VISIBLE : View.GONE);
         if (TextUtils.equals(list.get(0).getIsAllowInstalment(), "0")) {
-            this.secondProductDiscount.setVisibility(8);
+            this.secondProductDiscount.setVisibility(View.GONE);
             this.secondProductButton.setText(R.string.huaweicard_loan_unable_apply);
             this.secondProductButton.setEnabled(false);
             this.secondProductButton.setBackgroundResource(R.drawable.loan_button_false_bg);
@@ -691,16 +691,16 @@ public class LoanActivity extends BaseMvpActivity implements HuaweiCardGetUrlVie
         } else if (this.isWonderfulLoan) {
             String formatDiscount = DisplayDisCountUtil.formatDiscount(minMonthRate, 10);
             this.secondProductDiscount.setText(getResources().getString(R.string.huaweicard_loan_discount, formatDiscount));
-            this.secondProductIntroduction.setVisibility(0);
-            this.secondProductDiscount.setVisibility(TextUtils.isEmpty(formatDiscount) ? 8 : 0);
+            this.secondProductIntroduction.setVisibility(View.VISIBLE);
+            this.secondProductDiscount.setVisibility(TextUtils.isEmpty(formatDiscount) ? View.GONE : View.VISIBLE);
         } else {
             this.secondProductDiscount.setText(getResources().getString(R.string.huaweicard_loan_min_interest, minMonthRate));
-            this.secondProductDiscount.setVisibility(TextUtils.isEmpty(minMonthRate) ? 8 : 0);
+            this.secondProductDiscount.setVisibility(TextUtils.isEmpty(minMonthRate) ? View.GONE : View.VISIBLE);
         }
     }
 
     public final void bindSecondProductFallback(List<CashInstallmentInfo> list) {
-        this.secondProductLayout.setVisibility(0);
+        this.secondProductLayout.setVisibility(View.VISIBLE);
         this.secondProductName.setText(list.get(1).getProductName());
         this.secondProductBenefit.setText(list.get(1).getAdvantages());
         String valueOf = String.valueOf(list.get(1).getMaxLimit());
@@ -709,9 +709,9 @@ public class LoanActivity extends BaseMvpActivity implements HuaweiCardGetUrlVie
         // Same negation as bindSecondProductInfo. If list 0 has type "1" and list 1 has type "2",
         // this writes !false = true, which matches the first slot.
         this.isWonderfulLoan = !TextUtils.equals(list.get(1).getProductType(), "1");
-        this.secondProductIntroduction.setVisibility(this.isWonderfulLoan ? 0 : 8);
+        this.secondProductIntroduction.setVisibility(this.isWonderfulLoan ? View.VISIBLE : View.GONE);
         if (TextUtils.equals(list.get(1).getIsAllowInstalment(), "0")) {
-            this.secondProductDiscount.setVisibility(8);
+            this.secondProductDiscount.setVisibility(View.GONE);
             this.secondProductButton.setText(R.string.huaweicard_loan_unable_apply);
             this.secondProductButton.setEnabled(false);
             this.secondProductButton.setBackgroundResource(R.drawable.loan_button_false_bg);
@@ -723,10 +723,10 @@ public class LoanActivity extends BaseMvpActivity implements HuaweiCardGetUrlVie
         } else if (this.isWonderfulLoan) {
             String formatDiscount = DisplayDisCountUtil.formatDiscount(minMonthRate, 10);
             this.secondProductDiscount.setText(getResources().getString(R.string.huaweicard_loan_discount, formatDiscount));
-            this.secondProductDiscount.setVisibility(TextUtils.isEmpty(formatDiscount) ? 8 : 0);
+            this.secondProductDiscount.setVisibility(TextUtils.isEmpty(formatDiscount) ? View.GONE : View.VISIBLE);
         } else {
             this.secondProductDiscount.setText(getResources().getString(R.string.huaweicard_loan_min_interest, minMonthRate));
-            this.secondProductDiscount.setVisibility(TextUtils.isEmpty(minMonthRate) ? 8 : 0);
+            this.secondProductDiscount.setVisibility(TextUtils.isEmpty(minMonthRate) ? View.GONE : View.VISIBLE);
         }
     }
 }

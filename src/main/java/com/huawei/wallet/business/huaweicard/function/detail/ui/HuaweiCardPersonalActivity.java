@@ -130,7 +130,7 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
             if (TextUtils.isEmpty(editable.toString()) || !AccountUtil.isValidEmail(editable.toString())) {
                 return;
             }
-            this.errorView.setVisibility(8);
+            this.errorView.setVisibility(View.GONE);
         }
     }
 
@@ -432,8 +432,8 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
         if (!TextUtils.isEmpty(descryptAegisPersistent)) {
             this.spellNameView.setText(descryptAegisPersistent);
         } else {
-            this.spellNameLayout.setVisibility(8);
-            this.spellNameDivider.setVisibility(8);
+            this.spellNameLayout.setVisibility(View.GONE);
+            this.spellNameDivider.setVisibility(View.GONE);
         }
         String anonymousName = HuaweiCardUiUtil.getAnonymousName(this, getIntentBankId());
         this.nameView.setText(anonymousName);
@@ -606,7 +606,7 @@ public class HuaweiCardPersonalActivity extends BaseMvpActivity implements Huawe
                     } else {
                         textView.setText(HuaweiCardPersonalActivity.this.getResources().getString(R.string.huaweicard_namage_emial_format_tips));
                     }
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                     LogHuaweiCard.info("HuaweiCardPersonalActivity", "mEmailChangeStr is null ,can not click", false);
                 }
             }

@@ -72,10 +72,10 @@ public class CardDetailInfoFuncItemView extends LinearLayout {
      */
     public void setTipsText(String tips) {
         if (TextUtils.isEmpty(tips)) {
-            this.tipsView.setVisibility(8);
+            this.tipsView.setVisibility(View.GONE);
             return;
         }
-        this.tipsView.setVisibility(0);
+        this.tipsView.setVisibility(View.VISIBLE);
         this.tipsView.setText(tips);
     }
 }

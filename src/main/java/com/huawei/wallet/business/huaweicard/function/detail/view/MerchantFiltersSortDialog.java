@@ -176,10 +176,10 @@ public class MerchantFiltersSortDialog extends BaseLifeCycleReportDialogFragment
 
     public final void setLoadingVisible(boolean isVisible) {
         if (isVisible) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE (4) hides the spinner but keeps its space, so the list does not shift.
-            this.progressBar.setVisibility(4);
+            this.progressBar.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -315,7 +315,7 @@ public class SwitchRewardPackageAdapter extends BaseAdapter {
         // view still shows the state of the item it held before.
         if (this.selectedPosition == i) {
             // 0 is View.VISIBLE.
-            ViewHold.getIcon(viewHold).setVisibility(0);
+            ViewHold.getIcon(viewHold).setVisibility(View.VISIBLE);
             ViewHold.getTitle(viewHold).setTextColor(this.context.getResources().getColor(R.color.open_card_reward_gold, this.context.getTheme()));
             // The edge shape follows position. With three or more items, the ends get the start
             // and end drawables and the rest get middle. With two, one gets start and one gets
@@ -363,7 +363,7 @@ public class SwitchRewardPackageAdapter extends BaseAdapter {
                 ViewHold.getTitle(viewHold).setTextColor(this.context.getResources().getColor(R.color.huaweicard_translucent_black_60, this.context.getTheme()));
             }
             // 4 is View.INVISIBLE, which keeps the icon's space so titles stay where they are.
-            ViewHold.getIcon(viewHold).setVisibility(4);
+            ViewHold.getIcon(viewHold).setVisibility(View.INVISIBLE);
         }
         ViewHold.getTitle(viewHold).setText(this.rewardPackages.get(i).getName());
         return view;

@@ -259,7 +259,7 @@ public class ChangeBenefitActivity extends BaseMvpActivity implements View.OnCli
                 ((HwTextView) view.findViewById(R.id.benefit_name)).setText(item.getName());
                 // 0 is VISIBLE and 4 is INVISIBLE. An invisible underline keeps its space, so tab
                 // height does not change with selection.
-                view.findViewById(R.id.selected_underline).setVisibility(isSelected ? 0 : 4);
+                view.findViewById(R.id.selected_underline).setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
             }
         };
         this.benefitTabView.setViewAdapter(viewAdapter);
@@ -285,15 +285,15 @@ public class ChangeBenefitActivity extends BaseMvpActivity implements View.OnCli
         RewardPackage candidateRewardPackage;
         boolean hasNoSubPackages = ListUtils.isEmpty(subPackages);
         if (hasNoSubPackages) {
-            this.rewardInfoRecyclerView.setVisibility(0);
-            this.subBenefitRecyclerView.setVisibility(8);
+            this.rewardInfoRecyclerView.setVisibility(View.VISIBLE);
+            this.subBenefitRecyclerView.setVisibility(View.GONE);
             this.rewardInfoAdapter.setRewardInfos(rewardPackage2.getRewardInfos());
             this.subBenefitAdapter.setPackages(null);
             candidateRewardPackage = rewardPackage2;
             LogHuaweiCard.info(TAG, "Selected benefit without sub", false);
         } else {
-            this.rewardInfoRecyclerView.setVisibility(8);
-            this.subBenefitRecyclerView.setVisibility(0);
+            this.rewardInfoRecyclerView.setVisibility(View.GONE);
+            this.subBenefitRecyclerView.setVisibility(View.VISIBLE);
             // The list is known to be non-empty here. The first sub stands in as the current
             // package and carries the parent's reward infos and the whole sub list, so
             // goToNextStep can swap in the sub chosen later.
@@ -739,8 +739,8 @@ public class ChangeBenefitActivity extends BaseMvpActivity implements View.OnCli
     public void onClickView(View view) {
         int viewId = view.getId();
         if (viewId == R.id.switch_equity_show_more_img) {
-            if (this.detailText.getVisibility() != 0) {
-                this.detailText.setVisibility(0);
+            if (this.detailText.getVisibility() != View.VISIBLE) {
+                this.detailText.setVisibility(View.VISIBLE);
                 this.showMoreImage.setImageResource(R.drawable.hcard_switch_equity_up);
             } else {
                 collapseDescription();
@@ -885,7 +885,7 @@ public class ChangeBenefitActivity extends BaseMvpActivity implements View.OnCli
 
     public final void collapseDescription() {
         this.showMoreImage.setImageResource(R.drawable.hcard_switch_equity_down);
-        this.detailText.setVisibility(8);
+        this.detailText.setVisibility(View.GONE);
     }
 
     /**
@@ -898,7 +898,7 @@ public class ChangeBenefitActivity extends BaseMvpActivity implements View.OnCli
             LogHuaweiCard.info(TAG, "Result only callback, query all again", false);
             BenefitSwitchManager.getInstance().refresh(bankId, (bankId2, benefitSwitchStatus2, huaweiCardBaseResponse2, resultOnly2) -> this.onSwitchStatusResult(bankId2, benefitSwitchStatus2, huaweiCardBaseResponse2, resultOnly2), false);
         } else if (UIUtil.isMainThread() && benefitSwitchStatus == null && TextUtils.equals(CardManager.getCardFlag(BaseCommonContext.getContext(), getIntentBankId()), "2")) {
-            this.newBenefitContainer.setVisibility(8);
+            this.newBenefitContainer.setVisibility(View.GONE);
             cancelProgress();
             if (this.cardViewPager != null) {
                 this.cardViewPager.setRewardList(new ArrayList<>());
@@ -1037,11 +1037,11 @@ public class ChangeBenefitActivity extends BaseMvpActivity implements View.OnCli
                 // A change is already pending. The pickers are hidden and the cancel view is
                 // shown, and the button is restyled to 192x40 dp with the cancel label that
                 // confirmChange checks.
-                this.cardViewPager.setVisibility(8);
-                this.cardBackgroundLayout.setVisibility(8);
-                this.benefitTabView.setVisibility(8);
-                this.selectRewardText.setVisibility(8);
-                this.cancelView.setVisibility(0);
+                this.cardViewPager.setVisibility(View.GONE);
+                this.cardBackgroundLayout.setVisibility(View.GONE);
+                this.benefitTabView.setVisibility(View.GONE);
+                this.selectRewardText.setVisibility(View.GONE);
+                this.cancelView.setVisibility(View.VISIBLE);
                 this.eligibilityText.setText(getResources().getString(R.string.huaweicard_switch_equity_go_into_effect, response.getEffectiveTime()));
                 ViewGroup.LayoutParams layoutParams = this.actionButton.getLayoutParams();
                 layoutParams.height = UiUtil.dpToPx(getContext(), 40.0f);
@@ -1128,14 +1128,14 @@ public class ChangeBenefitActivity extends BaseMvpActivity implements View.OnCli
         }
         if (candidatePackage == null) {
             LogHuaweiCard.info(TAG, "No reward pckage can be select", false);
-            this.newBenefitContainer.setVisibility(8);
+            this.newBenefitContainer.setVisibility(View.GONE);
             // The status result is cleared here so that a click does not route to the result or
             // success screens.
             this.switchStatus.setResult("");
             this.actionButton.setEnabled(false);
             this.actionButton.setText(R.string.huaweicard_no_eligibility);
         } else {
-            this.newBenefitContainer.setVisibility(0);
+            this.newBenefitContainer.setVisibility(View.VISIBLE);
         }
         this.currentRewardPackage = candidatePackage;
         // The target dialog and the transaction id used for cancel SMS are set only when the page

@@ -277,15 +277,15 @@ public class FinancialCouponDetialActivity extends BaseMvpActivity implements Pu
             case 2001:
                 // 0 is View.VISIBLE and 8 is View.GONE, so this shows the empty view and hides the
                 // list and its description.
-                this.emptyLayout.setVisibility(0);
-                this.couponsLayout.setVisibility(8);
-                this.couponDesc.setVisibility(8);
+                this.emptyLayout.setVisibility(View.VISIBLE);
+                this.couponsLayout.setVisibility(View.GONE);
+                this.couponDesc.setVisibility(View.GONE);
 
                 break;
             case 3001:
                 // Keeps the list visible but stops further paging.
                 this.couponList.setPullFromEndDisable();
-                this.couponsLayout.setVisibility(0);
+                this.couponsLayout.setVisibility(View.VISIBLE);
                 break;
             default:
                 LogHuaweiCard.info(logTag, "handlerMsg default.", false);

@@ -137,9 +137,9 @@ public class AutoRepayBindCardAddSuccessFragment extends BaseMvpFragment impleme
         if (arguments != null) {
             // 0 is View.VISIBLE and 8 is View.GONE.
             if (arguments.getBoolean("key_hint_union_pay_flag")) {
-                this.unionPayHintLayout.setVisibility(0);
+                this.unionPayHintLayout.setVisibility(View.VISIBLE);
             } else {
-                this.unionPayHintLayout.setVisibility(8);
+                this.unionPayHintLayout.setVisibility(View.GONE);
             }
             // An empty title means issuer name or last digits were missing; the layout's default
             // title is kept.

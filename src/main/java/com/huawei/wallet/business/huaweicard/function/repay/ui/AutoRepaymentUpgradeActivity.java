@@ -1402,7 +1402,7 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
         if (isCiticNormal) {
             LogHuaweiCard.info(TAG, "gone Smart Repayment View", false);
             // 8 and 0 are View.GONE and View.VISIBLE.
-            smartPaymentLayout.setVisibility(8);
+            smartPaymentLayout.setVisibility(View.GONE);
             updateSmartPaymentLicense(false);
             smartRepayVisible = false;
             if (autoRepayEnabled) {
@@ -1410,7 +1410,7 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
             }
         } else {
             LogHuaweiCard.info(TAG, "visible Smart Repayment View", false);
-            smartPaymentLayout.setVisibility(0);
+            smartPaymentLayout.setVisibility(View.VISIBLE);
             updateSmartPaymentLicense(true);
             smartRepayVisible = true;
         }

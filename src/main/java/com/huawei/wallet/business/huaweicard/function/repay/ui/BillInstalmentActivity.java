@@ -130,7 +130,7 @@ public class BillInstalmentActivity extends BaseMvpActivity implements PullToRef
         if (NetworkUtil.isNetworkConnected(this)) {
             initData();
         } else {
-            this.networkFailLayout.setVisibility(0);
+            this.networkFailLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -246,17 +246,17 @@ public class BillInstalmentActivity extends BaseMvpActivity implements PullToRef
      */
     public final void showViewState(int i) {
         if (i == 1) {
-            this.networkFailLayout.setVisibility(0);
-            this.emptyLayout.setVisibility(8);
-            this.listView.setVisibility(8);
+            this.networkFailLayout.setVisibility(View.VISIBLE);
+            this.emptyLayout.setVisibility(View.GONE);
+            this.listView.setVisibility(View.GONE);
         } else if (i == 2) {
-            this.networkFailLayout.setVisibility(8);
-            this.emptyLayout.setVisibility(0);
-            this.listView.setVisibility(8);
+            this.networkFailLayout.setVisibility(View.GONE);
+            this.emptyLayout.setVisibility(View.VISIBLE);
+            this.listView.setVisibility(View.GONE);
         } else {
-            this.networkFailLayout.setVisibility(8);
-            this.emptyLayout.setVisibility(8);
-            this.listView.setVisibility(0);
+            this.networkFailLayout.setVisibility(View.GONE);
+            this.emptyLayout.setVisibility(View.GONE);
+            this.listView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -129,13 +130,13 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
         }
         this.bankTypeView.setText(this.mContext.getString(R.string.huaweicard_debitcard_new));
         // Shown by default here; updatePayLimitViews below may hide it again.
-        this.payLimitLayout.setVisibility(0);
+        this.payLimitLayout.setVisibility(View.VISIBLE);
         String string = getResources().getString(R.string.huaweicard_bind_card_cmb_spe_hint_param);
         bindProtocolText(this.cmbHintView, getResources().getString(R.string.huaweicard_bind_card_cmb_spe_hint, string), string);
         if (HuaweiCardCommonUtil.isSpecialBindCard(this.bindCard.getExtend())) {
-            this.cmbHintLayout.setVisibility(0);
+            this.cmbHintLayout.setVisibility(View.VISIBLE);
         } else {
-            this.cmbHintLayout.setVisibility(8);
+            this.cmbHintLayout.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(this.bindCard.getIssuerName())) {
             this.bankNameView.setText(this.bindCard.getIssuerName());
@@ -144,13 +145,13 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
             WalletImageLoader.g(new WalletImageRequest("BindCardDetailActivity_initData_bankIcon", this.mContext, this.bankIconView).s(this.bindCard.getIconUrl()).p(new RequestOptions().placeholder(R.drawable.ic_noserve)));
             // The same icon is drawn again as a faint white watermark: colour filter -1 is opaque
             // white and alpha 0.06 keeps it at 6%.
-            this.waterMarkView.setVisibility(0);
+            this.waterMarkView.setVisibility(View.VISIBLE);
             WalletImageLoader.g(new WalletImageRequest("BindCardDetailActivity_initData_imgWaterMark", this.mContext, this.waterMarkView).s(this.bindCard.getIconUrl()));
             this.waterMarkView.setColorFilter(-1);
             this.waterMarkView.setAlpha(0.06f);
         } else {
             // INVISIBLE rather than GONE, so the card layout keeps its size without an icon.
-            this.waterMarkView.setVisibility(4);
+            this.waterMarkView.setVisibility(View.INVISIBLE);
         }
         updatePayLimitViews();
     }
@@ -203,12 +204,12 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
             // Only checks that both limits are numeric
             Integer.parseInt(this.bindCard.getPayDayLimit());
             Integer.parseInt(this.bindCard.getPayLimit());
-            this.payLimitLayout.setVisibility(0);
+            this.payLimitLayout.setVisibility(View.VISIBLE);
         } catch (NumberFormatException e) {
             if (TextUtils.isEmpty(this.bindCard.getPayDayLimit()) && TextUtils.isEmpty(this.bindCard.getPayLimit())) {
-                this.payLimitLayout.setVisibility(0);
+                this.payLimitLayout.setVisibility(View.VISIBLE);
             } else {
-                this.payLimitLayout.setVisibility(8);
+                this.payLimitLayout.setVisibility(View.GONE);
             }
         }
     }

@@ -111,8 +111,8 @@ public class BindCardListActivity extends BaseMvpActivity implements BindCardLis
                     this.adapter.updateData(this.bindCardList, this.extraCardList);
                 }
                 updateSectionVisibility(8, 8, 0);
-                this.noBindCardLayout.setVisibility(0);
-                this.listView.setVisibility(8);
+                this.noBindCardLayout.setVisibility(View.VISIBLE);
+                this.listView.setVisibility(View.GONE);
                 return;
 
             case MSG_QUERY_SUCCESS:
@@ -142,7 +142,7 @@ public class BindCardListActivity extends BaseMvpActivity implements BindCardLis
                 if (bindCardListAdapter != null) bindCardListAdapter.updateData(this.bindCardList, this.extraCardList);
 
                 updateSectionVisibility(8, 8, 0);
-                this.addCardButton.setVisibility(0);
+                this.addCardButton.setVisibility(View.VISIBLE);
                 updateEmptyState(this.bindCardList, this.extraCardList);
                 return;
 
@@ -198,8 +198,8 @@ public class BindCardListActivity extends BaseMvpActivity implements BindCardLis
         this.adapter = new BindCardListAdapter(this.mContext, this.bindCardList);
         this.listView.setAdapter(this.adapter);
         updateSectionVisibility(0, 8, 8);
-        this.noBindCardLayout.setVisibility(0);
-        this.listView.setVisibility(8);
+        this.noBindCardLayout.setVisibility(View.VISIBLE);
+        this.listView.setVisibility(View.GONE);
         // The adapter gets whatever issuer infos the op presenter already holds, before the
         // bind-card list arrives.
         this.adapter.updateIssuers(this.bindCardOpPresenter.getIssuerInfosCache(getIntentBankId()));
@@ -326,11 +326,11 @@ public class BindCardListActivity extends BaseMvpActivity implements BindCardLis
      */
     public final void updateEmptyState(List<?> list, List<?> list1) {
         if (list != null && !list.isEmpty() || list1 != null && !list1.isEmpty()) {
-            this.noBindCardLayout.setVisibility(8);
-            this.listView.setVisibility(0);
+            this.noBindCardLayout.setVisibility(View.GONE);
+            this.listView.setVisibility(View.VISIBLE);
         } else {
-            this.noBindCardLayout.setVisibility(0);
-            this.listView.setVisibility(8);
+            this.noBindCardLayout.setVisibility(View.VISIBLE);
+            this.listView.setVisibility(View.GONE);
         }
     }
 

@@ -170,10 +170,10 @@ public class RepayInstalmentManageActivity extends BaseMvpActivity implements In
      */
     private void updateInstalmentViews() {
         if (this.isInstalmentOpened) {
-            this.closedLayout.setVisibility(8);
-            this.openedCardView.setVisibility(0);
-            this.deadlineCardView.setVisibility(0);
-            this.protocolLayout.setVisibility(8);
+            this.closedLayout.setVisibility(View.GONE);
+            this.openedCardView.setVisibility(View.VISIBLE);
+            this.deadlineCardView.setVisibility(View.VISIBLE);
+            this.protocolLayout.setVisibility(View.GONE);
             this.manageButton.setText(getString(R.string.huaweicard_repay_instalment_undo_btn));
             TextView textView = this.quotaOpenedText;
             StringBuilder sb = new StringBuilder();
@@ -185,10 +185,10 @@ public class RepayInstalmentManageActivity extends BaseMvpActivity implements In
             // The term is cleared in the opened state.
             this.termOpenedText.setText("");
         } else {
-            this.closedLayout.setVisibility(0);
-            this.openedCardView.setVisibility(8);
-            this.deadlineCardView.setVisibility(8);
-            this.protocolLayout.setVisibility(0);
+            this.closedLayout.setVisibility(View.VISIBLE);
+            this.openedCardView.setVisibility(View.GONE);
+            this.deadlineCardView.setVisibility(View.GONE);
+            this.protocolLayout.setVisibility(View.VISIBLE);
             this.manageButton.setText(getString(R.string.hwpay_sure));
             this.quotaInput.setText("2000");
             this.periodClosedText.setText(getString(R.string.huaweicard_repay_instalment_frequency, Integer.valueOf(this.instalmentDialog.getSelectedFrequency())));

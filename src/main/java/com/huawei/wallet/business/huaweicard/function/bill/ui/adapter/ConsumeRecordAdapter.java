@@ -166,11 +166,11 @@ public class ConsumeRecordAdapter extends BaseAdapter {
             if (tradeInfo.getBackAmount() != 0) {
                 // 0 is View.VISIBLE and 8 is View.GONE, so the row collapses when there is no cash
                 // back.
-                holder.getCashBackText().setVisibility(0);
+                holder.getCashBackText().setVisibility(View.VISIBLE);
                 holder.getCashBackText().setText(this.context.getResources().getString(R.string.huaweicard_bill_detail_record_cash_back, HuaweiCardMoneyUtil.formatYuanFromInt(tradeInfo.getFixedBackAmount())));
                 holder.getCashBackText().setTextColor(this.context.getResources().getColor(R.color.huaweicard_cashback_yellow));
             } else {
-                holder.getCashBackText().setVisibility(8);
+                holder.getCashBackText().setVisibility(View.GONE);
             }
         }
         // 0 is SHOW_DIVIDER_NONE and 4 is SHOW_DIVIDER_END, so only the last row has no bottom

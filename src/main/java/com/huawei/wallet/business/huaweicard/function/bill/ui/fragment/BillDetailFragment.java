@@ -45,9 +45,9 @@ public class BillDetailFragment extends BillDefultFragment implements BillMonthR
             if (!(this.adapter == null || this.billListView == null)) {
                 LinearLayout linearLayout = this.emptyLayout;
                 if (linearLayout != null) {
-                    linearLayout.setVisibility(8);
+                    linearLayout.setVisibility(View.GONE);
                 }
-                this.billListView.setVisibility(0);
+                this.billListView.setVisibility(View.VISIBLE);
                 // The adapter is given the current list reference, which showBillDetail fills with
                 // the loaded pages.
                 this.adapter.refreshData(this.tradeInfos);
@@ -71,9 +71,9 @@ public class BillDetailFragment extends BillDefultFragment implements BillMonthR
     public final void refreshEmptyState() {
         if (isAdded() && this.emptyLayout != null && this.billListView != null) {
             if (this.tradeInfos.isEmpty()) {
-                this.emptyLayout.setVisibility(0);
+                this.emptyLayout.setVisibility(View.VISIBLE);
                 LogHuaweiCard.info(TAG, "refreshFinish emptyLayout set visible", false);
-                this.billListView.setVisibility(8);
+                this.billListView.setVisibility(View.GONE);
                 return;
             }
             this.billListView.setPullFromEndDisable();
@@ -83,8 +83,8 @@ public class BillDetailFragment extends BillDefultFragment implements BillMonthR
     public final void showErrorLayout() {
         if (isAdded() && this.emptyLayout != null && this.billListView != null) {
             LogHuaweiCard.info(TAG, "showErrorPage emptyLayout set visible", false);
-            this.emptyLayout.setVisibility(0);
-            this.billListView.setVisibility(8);
+            this.emptyLayout.setVisibility(View.VISIBLE);
+            this.billListView.setVisibility(View.GONE);
         }
     }
 

@@ -88,14 +88,14 @@ public class BillCurrentListView extends RelativeLayout {
         this.stickySelectView = (BillCurrentSelectView) view.findViewById(R.id.hcard_bill_current_select_view);
         // 8 is View.GONE and 0 is View.VISIBLE. The sticky bar starts hidden until scrolling
         // passes the header bar.
-        this.stickySelectView.setVisibility(8);
+        this.stickySelectView.setVisibility(View.GONE);
         View footview = LayoutInflater.from(getContext()).inflate(R.layout.bill_tip_foot_view, null);
         this.tipText = (HwTextView) footview.findViewById(R.id.bill_tip);
         // The count is formatted once here. The footer stays in the list, and only the tip text's
         // visibility changes through setTipVisibility.
         this.tipText.setText(getContext().getString(R.string.huaweicard_consume_records_tip, new Object[]{CONSUME_RECORDS_COUNT}));
         this.listView.addFooterView(footview);
-        this.tipText.setVisibility(8);
+        this.tipText.setVisibility(View.GONE);
         // Every scroll updates firstVisibleItem and re-runs the sticky sync, so the sticky bar
         // follows the scroll position.
         this.listView.setOnScrollListener(new PullToRefreshListView.OnXScrollListener() {
@@ -197,13 +197,13 @@ public class BillCurrentListView extends RelativeLayout {
             // visible may have been clicked, so its state moves to the other one. notify is false,
             // so no listener fires.
             if (this.firstVisibleItem >= 2) {
-                if (this.stickySelectView.getVisibility() == 8) {
+                if (this.stickySelectView.getVisibility() == View.GONE) {
                     this.stickySelectView.setStatus(this.headerSelectView.getSelect(), this.headerSelectView.getStatus(), false);
-                    this.stickySelectView.setVisibility(0);
+                    this.stickySelectView.setVisibility(View.VISIBLE);
                 }
-            } else if (this.stickySelectView.getVisibility() == 0) {
+            } else if (this.stickySelectView.getVisibility() == View.VISIBLE) {
                 this.headerSelectView.setStatus(this.stickySelectView.getSelect(), this.stickySelectView.getStatus(), false);
-                this.stickySelectView.setVisibility(8);
+                this.stickySelectView.setVisibility(View.GONE);
             }
         }
     }

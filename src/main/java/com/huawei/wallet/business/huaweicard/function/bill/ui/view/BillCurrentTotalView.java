@@ -159,13 +159,13 @@ public class BillCurrentTotalView extends LinearLayout {
      */
     public void initSubCardHeader(OnClickListener spinnerListener) {
         this.totalTextView.setText(getResources().getString(R.string.huaweicard_subcard_total_consumption));
-        this.spinnerTimeLayout.setVisibility(0);
-        this.timeView.setVisibility(8);
+        this.spinnerTimeLayout.setVisibility(View.VISIBLE);
+        this.timeView.setVisibility(View.GONE);
         this.spinnerTextView.setOnClickListener(spinnerListener);
     }
 
     public void setCardTabVisible() {
-        this.cardTypeRecyclerView.setVisibility(0);
+        this.cardTypeRecyclerView.setVisibility(View.VISIBLE);
     }
 
     public void setCardTypeTab(int tabPosition) {
@@ -179,7 +179,7 @@ public class BillCurrentTotalView extends LinearLayout {
     }
 
     public void setCashBackVisibility(boolean visible) {
-        this.cashBackView.setVisibility(visible ? 0 : 8);
+        this.cashBackView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setSpinnerDate(String time) {

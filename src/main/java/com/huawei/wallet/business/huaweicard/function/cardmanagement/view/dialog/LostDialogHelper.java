@@ -342,14 +342,14 @@ public class LostDialogHelper {
         // 8 and VISIBLE is 0. The hint row below depends only on its own text.
         if (!TextUtils.isEmpty(this.config.getMCardNumTitle()) && !TextUtils.isEmpty(this.config.getChangeCardNumHint2())) {
             this.mAddressContainer = (LinearLayout) view.findViewById(R.id.card_custom_module);
-            hwTextView.setVisibility(8);
+            hwTextView.setVisibility(View.GONE);
             ((HwTextView) view.findViewById(R.id.confirm_card_num_title)).setText(HelperConfig.cardNumTitleOf(this.config));
             ((HwTextView) view.findViewById(R.id.card_num_preview)).setText(HelperConfig.cardNumPreviewOf(this.config));
-            this.mAddressContainer.setVisibility(0);
+            this.mAddressContainer.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(this.config.getChangeCardNumHint())) {
             HwTextView hwTextView2 = (HwTextView) view.findViewById(R.id.change_card_num_hint);
-            hwTextView2.setVisibility(0);
+            hwTextView2.setVisibility(View.VISIBLE);
             hwTextView2.setText(HelperConfig.cardNumHintOf(this.config));
         }
     }
@@ -389,10 +389,10 @@ public class LostDialogHelper {
                 this.cashFreeValueView.setText(this.config.getCashValue());
                 // Strike through the original fee
                 this.cashFreeValueView.getPaint().setFlags(17);
-                this.cashFreeValueView.setVisibility(0);
+                this.cashFreeValueView.setVisibility(View.VISIBLE);
             } else {
                 this.cashValueView.setText(this.config.getCashValue());
-                this.cashFreeValueView.setVisibility(8);
+                this.cashFreeValueView.setVisibility(View.GONE);
             }
             // The adapter must exist before the checkbox listener and the default selection below,
             // since both use it.
@@ -401,7 +401,7 @@ public class LostDialogHelper {
             this.listView.setOnItemClickListener((adapterView, itemView, position, id) -> onAddressItemClick(adapterView, itemView, position, id));
             // The custom module hides the whole fee row.
             if (this.config.isShowCustomModule()) {
-                inflate.findViewById(R.id.loat_card_cash_ll).setVisibility(8);
+                inflate.findViewById(R.id.loat_card_cash_ll).setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(this.config.getTitle())) {
                 str = this.config.getTitle();

@@ -110,24 +110,24 @@ public class CashBackRecordAdapter extends RecordListAdapter {
         if (cashBackTradeInfo.getBackAmount() < 0) {
             textView2.setTextColor(this.activity.getResources().getColor(R.color.wallet_theme_color));
             textView.setText(this.activity.getResources().getString(R.string.huaweicard_bill_refund) + "-" + cashBackTradeInfo.getTradeDesc());
-            textView3.setVisibility(8);
+            textView3.setVisibility(View.GONE);
         } else if (cashBackTradeInfo.getAmount() <= 0 || cashBackTradeInfo.getAmount().compareTo(cashBackTradeInfo.getBackAmount()) != 0) {
-            textView3.setVisibility(8);
+            textView3.setVisibility(View.GONE);
         } else {
-            textView3.setVisibility(0);
+            textView3.setVisibility(View.VISIBLE);
         }
         View findViewById = recordListViewHolder.getRowView().findViewById(R.id.access_simulate_item_line);
         // The last row of a group hides its divider (invisible, so the space stays) and rounds its
         // bottom. A group's first row rounds its top, and a one-row group rounds both.
         if (showDividerBlock(i)) {
-            findViewById.setVisibility(4);
+            findViewById.setVisibility(View.INVISIBLE);
             if (isItemHeader(i)) {
                 recordListViewHolder.getRowView().setBackgroundResource(R.drawable.segment_select_whole_corner_bg);
             } else {
                 recordListViewHolder.getRowView().setBackgroundResource(R.drawable.segment_select_bottom_corner_bg);
             }
         } else {
-            findViewById.setVisibility(0);
+            findViewById.setVisibility(View.VISIBLE);
             if (isItemHeader(i)) {
                 recordListViewHolder.getRowView().setBackgroundResource(R.drawable.segment_select_top_corner_bg);
             } else {

@@ -105,19 +105,19 @@ public class WithdrawRecordAdapter extends RecordListAdapter {
         ((HwTextView) recordListViewHolder.getRowView().findViewById(R.id.record_layout_time)).setText(formatTime(cashBackWithDrawInfo.getCreateTime()));
         ((TextView) recordListViewHolder.getRowView().findViewById(R.id.record_layout_cashback)).setText(HuaweiCardMoneyUtil.getInstance().formatCashCurrencyGrouped(HuaweiCardMoneyUtil.getInstance().fenToYuan(cashBackWithDrawInfo.getAmount().toString())));
         View findViewById = recordListViewHolder.getRowView().findViewById(R.id.access_simulate_item_line);
-        ((ImageView) recordListViewHolder.getRowView().findViewById(R.id.record_item_arrow)).setVisibility(8);
+        ((ImageView) recordListViewHolder.getRowView().findViewById(R.id.record_item_arrow)).setVisibility(View.GONE);
         // The divider and background are set on every bind because holders are recycled. The last
         // row of a group hides its divider (invisible, keeping its space) and rounds its bottom, a
         // group's first row rounds its top, and a one-row group rounds both.
         if (showDividerBlock(i)) {
-            findViewById.setVisibility(4);
+            findViewById.setVisibility(View.INVISIBLE);
             if (isItemHeader(i)) {
                 recordListViewHolder.getRowView().setBackgroundResource(R.drawable.hw_item_select_whole_corner_bg);
             } else {
                 recordListViewHolder.getRowView().setBackgroundResource(R.drawable.hw_item_select_bottom_corner_bg);
             }
         } else {
-            findViewById.setVisibility(0);
+            findViewById.setVisibility(View.VISIBLE);
             if (isItemHeader(i)) {
                 recordListViewHolder.getRowView().setBackgroundResource(R.drawable.hw_item_select_top_corner_bg);
             } else {

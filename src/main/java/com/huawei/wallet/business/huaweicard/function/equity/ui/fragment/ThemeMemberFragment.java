@@ -157,7 +157,7 @@ public class ThemeMemberFragment extends BaseAnalysisFragment {
             str2 = "";
         }
         if (TextUtils.isEmpty(str2)) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
             textView.setText(getString(R.string.huaweicard_equity_pickup_time, str2));
         }

@@ -110,7 +110,7 @@ public class CouponNodesAdapter extends BaseAdapter {
         if (node != null && !HuaweiCardCommonUtil.isCollectionEmpty(this.nodes)) {
             // 8 is View.GONE and 0 is View.VISIBLE. The connector line is hidden only on the last
             // node, so no line trails past the final step.
-            holder.lineView.setVisibility(position == this.nodes.size() - 1 ? 8 : 0);
+            holder.lineView.setVisibility(position == this.nodes.size() - 1 ? View.GONE : View.VISIBLE);
             renderNode(holder, node);
         }
     }

@@ -130,8 +130,8 @@ public class FinancialCouponDetialAdapter
         }
         // Tip, history link and dimming are reset on every bind before the status decides them, so
         // a rebound holder doesn't keep a previous status's look. 8 is View.GONE.
-        holder.statusTipView.setVisibility(8);
-        holder.historyLayout.setVisibility(8);
+        holder.statusTipView.setVisibility(View.GONE);
+        holder.historyLayout.setVisibility(View.GONE);
         holder.infoLayout.setAlpha(1.0f);
         NodeStatue nodeStatue = NodeStatue.getByValue(quota.getStatus());
         if (nodeStatue == null) {
@@ -144,7 +144,7 @@ public class FinancialCouponDetialAdapter
                 holder.statusView.setTextColor(this.context.getResources().getColor(R.color.emui_color_text_secondary));
                 return;
             case REACH_STANDARD:
-                holder.statusTipView.setVisibility(0);
+                holder.statusTipView.setVisibility(View.VISIBLE);
                 holder.statusView.setText(this.context.getString(R.string.huaweicard_card_number_reach_standard));
                 holder.statusView.setTextColor(this.context.getResources().getColor(R.color.wallet_color_4));
                 return;
@@ -154,7 +154,7 @@ public class FinancialCouponDetialAdapter
                 // The position check comes first, so get(position + 1) is never reached on the
                 // last card.
                 if (position == this.quotas.size() - 1 || TextUtils.equals(this.quotas.get(position + 1).getStatus(), NodeStatue.RELEASED.getType())) {
-                    holder.historyLayout.setVisibility(0);
+                    holder.historyLayout.setVisibility(View.VISIBLE);
                 }
                 holder.statusView.setTextColor(this.context.getResources().getColor(R.color.wallet_color_4));
                 return;

@@ -174,21 +174,21 @@ public class FinancialHistoryDetialAdapter extends RecyclerView.Adapter<Recycler
         }
         // Resets the loading state set by onToggleClick. 8 is View.GONE and 0 is View.VISIBLE, so
         // a rebind swaps the spinner back to the arrow.
-        holder.waitingLayout.setVisibility(8);
-        holder.arrowImage.setVisibility(0);
+        holder.waitingLayout.setVisibility(View.GONE);
+        holder.arrowImage.setVisibility(View.VISIBLE);
         FinancialDetail detail = item.getFinancialDetail();
         bindDate(detail.getPeriod(), holder);
         bindTip(holder, detail);
         int arrowResId = item.isShow() ? R.drawable.hcard_ic_arrow_up : R.drawable.hcard_ic_arrow_down;
         holder.arrowImage.setImageDrawable(this.mContext.getResources().getDrawable(arrowResId));
         if (item.isShow() && HuaweiCardCommonUtil.isCollectionNotEmpty(detail.getMonthFinancialNodes())) {
-            holder.detailListLayout.setVisibility(0);
+            holder.detailListLayout.setVisibility(View.VISIBLE);
             // A new nested adapter is built on every bind, so a recycled holder always shows the
             // nodes of the item at this position.
             holder.detailAdapter = new RepayHistoryDetailAdapter(this.mContext, detail.getMonthFinancialNodes());
             holder.detailList.setAdapter(holder.detailAdapter);
         } else {
-            holder.detailListLayout.setVisibility(8);
+            holder.detailListLayout.setVisibility(View.GONE);
         }
         // The listener keeps the position from bind time. notifyDataSetChanged rebinds all rows,
         // which refreshes it.
@@ -213,8 +213,8 @@ public class FinancialHistoryDetialAdapter extends RecyclerView.Adapter<Recycler
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
-        holder.waitingLayout.setVisibility(0);
-        holder.arrowImage.setVisibility(8);
+        holder.waitingLayout.setVisibility(View.VISIBLE);
+        holder.arrowImage.setVisibility(View.GONE);
         ShowNodeListener showNodeListener = this.mShowNodeListener;
         if (showNodeListener != null) {
             showNodeListener.onNodeClick(position);

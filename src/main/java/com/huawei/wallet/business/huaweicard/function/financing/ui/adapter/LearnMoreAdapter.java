@@ -75,9 +75,9 @@ public class LearnMoreAdapter extends BaseAdapter {
         }
         // The last row hides its divider. 8 is View.GONE and 0 is View.VISIBLE.
         if (position == this.mQuestions.length - 1) {
-            holder.mDivideLine.setVisibility(8);
+            holder.mDivideLine.setVisibility(View.GONE);
         } else {
-            holder.mDivideLine.setVisibility(0);
+            holder.mDivideLine.setVisibility(View.VISIBLE);
         }
         // The divider color is set on every bind so that recycled views follow the current theme.
         if (BaseActionBarUtil.isDarkTheme(this.mContext)) {

@@ -134,7 +134,7 @@ public class RepayHistoryDetailAdapter extends BaseAdapter {
         if (item != null && !HuaweiCardCommonUtil.isCollectionEmpty(this.mNodes)) {
             int i = 0;
             // the connecting lines are hidden above the first and below the last node
-            holder.lineTop.setVisibility(position == 0 ? 4 : 0);
+            holder.lineTop.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
             View view = holder.lineBottom;
             // A single node hides both lines.
             if (position == this.mNodes.size() - 1) {
@@ -157,13 +157,13 @@ public class RepayHistoryDetailAdapter extends BaseAdapter {
             holder.dateText.setText(this.mContext.getString(R.string.huaweicard_financial_history_detial_date_tip));
             holder.dateText.setTextSize(11.0f);
             holder.dateTipText.setText(time);
-            holder.dateTipText.setVisibility(0);
+            holder.dateTipText.setVisibility(View.VISIBLE);
             return;
         }
         holder.dateText.setText(time);
         holder.dateText.setTextSize(14.0f);
         holder.dateTipText.setText("");
-        holder.dateTipText.setVisibility(8);
+        holder.dateTipText.setVisibility(View.GONE);
     }
 
     public final void bindNodeDesc(ViewHolder holder, MonthFinancialNode item) {
@@ -177,14 +177,14 @@ public class RepayHistoryDetailAdapter extends BaseAdapter {
                 holder.nodeText.setText(this.mContext.getString(R.string.huaweicard_financial_node_sign));
                 holder.amountText.setText("");
                 holder.desText.setText("");
-                holder.desText.setVisibility(8);
+                holder.desText.setVisibility(View.GONE);
                 holder.pointImage.setBackground(this.mContext.getResources().getDrawable(R.drawable.repay_plan_point));
                 return;
             case NODE_DEDUCT_BUY:
                 holder.nodeText.setText(this.mContext.getString(R.string.huaweicard_financial_node_deduction_buy));
                 holder.amountText.setText(HuaweiCardMoneyUtil.getInstance().formatAmount(item.getNodeValue()));
                 holder.desText.setText("");
-                holder.desText.setVisibility(8);
+                holder.desText.setVisibility(View.GONE);
                 holder.pointImage.setBackground(this.mContext.getResources().getDrawable(R.drawable.repay_plan_point));
                 return;
             // Codes 21, 22, 31 and 40 use the red dot. Codes 10, 20, 30, 41 and 42 use the plain
@@ -193,14 +193,14 @@ public class RepayHistoryDetailAdapter extends BaseAdapter {
                 holder.nodeText.setText(this.mContext.getString(R.string.huaweicard_financial_node_deduction_no_buy));
                 holder.amountText.setText(HuaweiCardMoneyUtil.getInstance().formatAmount(item.getNodeValue()));
                 holder.desText.setText("");
-                holder.desText.setVisibility(8);
+                holder.desText.setVisibility(View.GONE);
                 holder.pointImage.setBackground(this.mContext.getResources().getDrawable(R.drawable.simple_dot_red));
                 return;
             case NODE_UNDEDUCT_NO_BUY:
                 holder.nodeText.setText(this.mContext.getString(R.string.huaweicard_financial_node_undeduction_no_buy));
                 holder.amountText.setText(HuaweiCardMoneyUtil.getInstance().formatAmount(item.getNodeValue()));
                 holder.desText.setText("");
-                holder.desText.setVisibility(8);
+                holder.desText.setVisibility(View.GONE);
                 holder.pointImage.setBackground(this.mContext.getResources().getDrawable(R.drawable.simple_dot_red));
                 return;
             // Pending codes 23, 32 and 43 show a hint string in place of an amount, plus the
@@ -208,54 +208,54 @@ public class RepayHistoryDetailAdapter extends BaseAdapter {
             case NODE_TO_BUY:
                 holder.nodeText.setText(this.mContext.getString(R.string.huaweicard_financial_node_to_buy));
                 holder.amountText.setText(this.mContext.getString(R.string.huaweicard_financial_node_tips_deduction));
-                holder.desText.setVisibility(0);
+                holder.desText.setVisibility(View.VISIBLE);
                 holder.pointImage.setBackground(this.mContext.getResources().getDrawable(R.drawable.shape_node_undone_bg));
                 return;
             case NODE_REDEEM_SUCCESS:
                 holder.nodeText.setText(this.mContext.getString(R.string.huaweicard_financial_node_redeem_success));
                 holder.amountText.setText(HuaweiCardMoneyUtil.getInstance().formatAmount(item.getNodeValue()));
                 holder.desText.setText("");
-                holder.desText.setVisibility(8);
+                holder.desText.setVisibility(View.GONE);
                 holder.pointImage.setBackground(this.mContext.getResources().getDrawable(R.drawable.repay_plan_point));
                 return;
             case NODE_REDEEM_FAIL:
                 holder.nodeText.setText(this.mContext.getString(R.string.huaweicard_financial_node_redeem_fail));
                 holder.amountText.setText(HuaweiCardMoneyUtil.getInstance().formatAmount(item.getNodeValue()));
                 holder.desText.setText("");
-                holder.desText.setVisibility(8);
+                holder.desText.setVisibility(View.GONE);
                 holder.pointImage.setBackground(this.mContext.getResources().getDrawable(R.drawable.simple_dot_red));
                 return;
             case NODE_TO_REDEEM:
                 holder.nodeText.setText(this.mContext.getString(R.string.huaweicard_financial_node_to_redeem));
                 holder.amountText.setText(this.mContext.getString(R.string.huaweicard_financial_node_tips));
-                holder.desText.setVisibility(0);
+                holder.desText.setVisibility(View.VISIBLE);
                 holder.pointImage.setBackground(this.mContext.getResources().getDrawable(R.drawable.shape_node_undone_bg));
                 return;
             case NODE_REPAY_FAIL:
                 holder.nodeText.setText(this.mContext.getString(R.string.huaweicard_financial_node_repay_fail));
                 holder.amountText.setText(HuaweiCardMoneyUtil.getInstance().formatAmount(item.getNodeValue()));
                 holder.desText.setText("");
-                holder.desText.setVisibility(8);
+                holder.desText.setVisibility(View.GONE);
                 holder.pointImage.setBackground(this.mContext.getResources().getDrawable(R.drawable.simple_dot_red));
                 return;
             case NODE_REPAY_PART:
                 holder.nodeText.setText(this.mContext.getString(R.string.huaweicard_financial_node_repay_part));
                 holder.amountText.setText(HuaweiCardMoneyUtil.getInstance().formatAmount(item.getNodeValue()));
                 holder.desText.setText("");
-                holder.desText.setVisibility(8);
+                holder.desText.setVisibility(View.GONE);
                 holder.pointImage.setBackground(this.mContext.getResources().getDrawable(R.drawable.repay_plan_point));
                 return;
             case NODE_REPAY_ALL:
                 holder.nodeText.setText(this.mContext.getString(R.string.huaweicard_financial_node_repay_all));
                 holder.amountText.setText(HuaweiCardMoneyUtil.getInstance().formatAmount(item.getNodeValue()));
                 holder.desText.setText("");
-                holder.desText.setVisibility(8);
+                holder.desText.setVisibility(View.GONE);
                 holder.pointImage.setBackground(this.mContext.getResources().getDrawable(R.drawable.repay_plan_point));
                 return;
             case NODE_TO_REPAY:
                 holder.nodeText.setText(this.mContext.getString(R.string.huaweicard_financial_node_to_repay));
                 holder.amountText.setText(this.mContext.getString(R.string.huaweicard_financial_node_tips_repay));
-                holder.desText.setVisibility(0);
+                holder.desText.setVisibility(View.VISIBLE);
                 holder.pointImage.setBackground(this.mContext.getResources().getDrawable(R.drawable.shape_node_undone_bg));
                 return;
             // Unknown codes only get the footnote text set above. Label, amount, point and

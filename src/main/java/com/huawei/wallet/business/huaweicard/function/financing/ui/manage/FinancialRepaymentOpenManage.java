@@ -115,7 +115,7 @@ public class FinancialRepaymentOpenManage implements View.OnClickListener {
      */
     public final void showTip(String str) {
         if (!TextUtils.isEmpty(str)) {
-            this.repaymentTipView.setVisibility(0);
+            this.repaymentTipView.setVisibility(View.VISIBLE);
             this.repaymentTipView.setText(str);
         }
     }
@@ -131,7 +131,7 @@ public class FinancialRepaymentOpenManage implements View.OnClickListener {
     public void setRepaymentVisible(boolean z) {
         ConstraintLayout constraintLayout = this.repaymentLayout;
         if (constraintLayout != null) {
-            constraintLayout.setVisibility(z ? 0 : 8);
+            constraintLayout.setVisibility(z ? View.VISIBLE : View.GONE);
         }
     }
 

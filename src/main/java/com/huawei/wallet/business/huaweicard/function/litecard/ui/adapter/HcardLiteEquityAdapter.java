@@ -118,18 +118,18 @@ public class HcardLiteEquityAdapter extends RecyclerView.Adapter<HcardLiteEquity
         holder.summaryView.setText(reward.getSummary());
         if (TextUtils.isEmpty(reward.getSubSummary())) {
             // 8 is View.GONE and 0 is View.VISIBLE.
-            holder.subSummaryView.setVisibility(8);
+            holder.subSummaryView.setVisibility(View.GONE);
         } else {
-            holder.subSummaryView.setVisibility(0);
+            holder.subSummaryView.setVisibility(View.VISIBLE);
             holder.subSummaryView.setText(reward.getSubSummary());
         }
         WalletImageLoader.loadImage((new WalletImageRequest(TAG + "_loadImg_imageView", activity, holder.iconView))
                 .setUrl(reward.getIconUrl()));
         // The divider is hidden only under the last row.
         if (position == this.rewards.size() - 1) {
-            holder.dividerView.setVisibility(8);
+            holder.dividerView.setVisibility(View.GONE);
         } else {
-            holder.dividerView.setVisibility(0);
+            holder.dividerView.setVisibility(View.VISIBLE);
         }
         // The button is reset on every bind because holders are recycled. Otherwise a disabled,
         // half-transparent state would carry over to another reward.
@@ -173,18 +173,18 @@ public class HcardLiteEquityAdapter extends RecyclerView.Adapter<HcardLiteEquity
     public final void bindCategory(@NonNull ViewHolder holder, int position, LiteRewardInfo reward) {
         // The newcomers source hides every header.
         if (TextUtils.equals("source_newcomers_equity", this.sourceType)) {
-            holder.categoryView.setVisibility(8);
+            holder.categoryView.setVisibility(View.GONE);
             return;
         }
         if (position == 0) {
-            holder.categoryView.setVisibility(0);
+            holder.categoryView.setVisibility(View.VISIBLE);
             holder.categoryView.setText(reward.getCategory());
         } else {
             LiteRewardInfo previous = this.rewards.get(position - 1);
             if (TextUtils.equals(reward.getCategory(), previous.getCategory())) {
-                holder.categoryView.setVisibility(8);
+                holder.categoryView.setVisibility(View.GONE);
             } else {
-                holder.categoryView.setVisibility(0);
+                holder.categoryView.setVisibility(View.VISIBLE);
                 holder.categoryView.setText(reward.getCategory());
             }
         }

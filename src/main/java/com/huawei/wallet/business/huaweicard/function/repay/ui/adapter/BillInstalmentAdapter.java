@@ -104,9 +104,9 @@ public class BillInstalmentAdapter extends BaseAdapter {
         // Comparing with the previous item assumes the list is ordered by date. Both branches set
         // visibility, because a recycled row may still hold the other state.
         if (i <= 0 || !substring.equals(this.instalmentOverviews.get(i - 1).getInstalmentDate().substring(0, 4))) {
-            viewHolder.timeText.setVisibility(0);
+            viewHolder.timeText.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.timeText.setVisibility(8);
+            viewHolder.timeText.setVisibility(View.GONE);
         }
         // The header text is set even when hidden, so it is already correct if a later bind shows
         // it.
@@ -120,17 +120,17 @@ public class BillInstalmentAdapter extends BaseAdapter {
             // The label is cleared as well as hidden, because a recycled row may still carry text
             // from another status.
             viewHolder.statusText.setText("");
-            viewHolder.statusText.setVisibility(8);
+            viewHolder.statusText.setVisibility(View.GONE);
             viewHolder.periodAllText.setText(buildPeriodSpan(repayInstalmentOverview));
             applyPrimaryStyle(viewHolder);
         } else if (TextUtils.equals("2", repayInstalmentOverview.getStatus())) {
             viewHolder.statusText.setText(this.context.getString(R.string.huaweicard_repay_instalment_undo_btn));
-            viewHolder.statusText.setVisibility(0);
+            viewHolder.statusText.setVisibility(View.VISIBLE);
             viewHolder.periodAllText.setText(buildPeriodSpan(repayInstalmentOverview));
             applyGrayStyle(viewHolder);
         } else {
             viewHolder.statusText.setText(this.context.getString(R.string.huaweicard_bill_instalment_completed));
-            viewHolder.statusText.setVisibility(0);
+            viewHolder.statusText.setVisibility(View.VISIBLE);
             // The total period count both picks the plural form and fills the format argument.
             viewHolder.periodAllText.setText(this.context.getResources().getQuantityString(R.plurals.huaweicard_bill_instalment_period_all, repayInstalmentOverview.getTotalPeriod(), Integer.valueOf(repayInstalmentOverview.getTotalPeriod())));
             applyPrimaryStyle(viewHolder);

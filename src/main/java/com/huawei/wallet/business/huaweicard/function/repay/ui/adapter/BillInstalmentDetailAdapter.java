@@ -118,9 +118,9 @@ public class BillInstalmentDetailAdapter extends BaseAdapter {
         // Hides the divider only under the last row. In a one-item list that single row has no
         // divider.
         if (this.periods.size() - 1 == i) {
-            viewHolder.recordView.setVisibility(8);
+            viewHolder.recordView.setVisibility(View.GONE);
         } else {
-            viewHolder.recordView.setVisibility(0);
+            viewHolder.recordView.setVisibility(View.VISIBLE);
         }
     }
 

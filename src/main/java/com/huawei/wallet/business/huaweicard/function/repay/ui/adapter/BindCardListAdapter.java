@@ -164,16 +164,16 @@ public class BindCardListAdapter extends BaseAdapter {
         String bankName = "";
         String cardNum = "";
         if (TYPE_BOUND == type) {
-            ViewHolder.getUnbindTag(holder).setVisibility(8);
+            ViewHolder.getUnbindTag(holder).setVisibility(View.GONE);
         } else if (TYPE_UNBOUND_TAG == type) {
             if (HuaweiCardUiUtil.isRtlLayout()) {
                 ViewHolder.getUnbindTag(holder).setBackgroundResource(R.drawable.bind_card_tag_bkg_start);
             } else {
                 ViewHolder.getUnbindTag(holder).setBackgroundResource(R.drawable.bind_card_tag_bkg);
             }
-            ViewHolder.getUnbindTag(holder).setVisibility(0);
+            ViewHolder.getUnbindTag(holder).setVisibility(View.VISIBLE);
         } else {
-            ViewHolder.getUnbindTag(holder).setVisibility(8);
+            ViewHolder.getUnbindTag(holder).setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(info.getIssuerName())) {
             bankName = info.getIssuerName();
@@ -220,11 +220,11 @@ public class BindCardListAdapter extends BaseAdapter {
         if (holder == null) {
             LogHuaweiCard.warn(TAG, "setViewData,holder is null.", false);
         } else if (TYPE_ADD_CARD == type) {
-            ViewHolder.getUnbindTagDesc(holder).setVisibility(0);
-            ViewHolder.getBgLayout(holder).setVisibility(8);
+            ViewHolder.getUnbindTagDesc(holder).setVisibility(View.VISIBLE);
+            ViewHolder.getBgLayout(holder).setVisibility(View.GONE);
         } else {
-            ViewHolder.getUnbindTagDesc(holder).setVisibility(8);
-            ViewHolder.getBgLayout(holder).setVisibility(0);
+            ViewHolder.getUnbindTagDesc(holder).setVisibility(View.GONE);
+            ViewHolder.getBgLayout(holder).setVisibility(View.VISIBLE);
             if (info == null) {
                 LogHuaweiCard.warn(TAG, "setViewData,bind card info is null.", false);
                 return;
@@ -237,12 +237,12 @@ public class BindCardListAdapter extends BaseAdapter {
                 // only for issuers passed to updateIssuers. With no icon URL the watermark keeps
                 // whatever state the reused row had.
                 if (this.mIssuerIdMap.get(info.getIssuerId()) != null) {
-                    ViewHolder.getWaterMark(holder).setVisibility(0);
+                    ViewHolder.getWaterMark(holder).setVisibility(View.VISIBLE);
                     Glide.with(this.mContext).load(info.getIconUrl()).into(ViewHolder.getWaterMark(holder));
                     ViewHolder.getWaterMark(holder).setColorFilter(-1);
                     ViewHolder.getWaterMark(holder).setAlpha(0.06f);
                 } else {
-                    ViewHolder.getWaterMark(holder).setVisibility(4);
+                    ViewHolder.getWaterMark(holder).setVisibility(View.INVISIBLE);
                 }
             }
             bindBankInfo(info, holder, type);
@@ -257,13 +257,13 @@ public class BindCardListAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(status) || !status.equals("0")) {
             if (TextUtils.isEmpty(status) || !status.equals("1")) {
                 LogHuaweiCard.warn(TAG, "bindcard info status is not correct!", false);
-                processingText.setVisibility(8);
+                processingText.setVisibility(View.GONE);
             } else {
-                processingText.setVisibility(0);
+                processingText.setVisibility(View.VISIBLE);
             }
             return;
         }
-        processingText.setVisibility(8);
+        processingText.setVisibility(View.GONE);
     }
 
     /**

@@ -157,38 +157,38 @@ public class RepayInstalmentPlanAdapter extends BaseAdapter {
             String originalRate = info.getOriginalMonthRate();
             if (!TextUtils.isEmpty(originalRate)) {
                 originalRate = NumberUtils.formatNumber(NumberUtils.parseNumber(originalRate));
-                ViewHolder.getInterestMonthRate(holder).setVisibility(0);
+                ViewHolder.getInterestMonthRate(holder).setVisibility(View.VISIBLE);
                 ViewHolder.getInterestMonthRate(holder).setText(originalRate + "%");
                 // Strike through the original rate
                 ViewHolder.getInterestMonthRate(holder).setPaintFlags(ViewHolder.getInterestMonthRate(holder).getPaintFlags() | 16);
             } else {
-                ViewHolder.getInterestMonthRate(holder).setVisibility(8);
+                ViewHolder.getInterestMonthRate(holder).setVisibility(View.GONE);
             }
             String value = NumberUtils.formatNumber(NumberUtils.parseNumber(info.getMonthRate()));
             ViewHolder.getInterestRate(holder).setTextColor(res.getColor(R.color.wallet_black));
             ViewHolder.getInterestRate(holder).setText(value + "%");
-            ViewHolder.getDiscount(holder).setVisibility(8);
+            ViewHolder.getDiscount(holder).setVisibility(View.GONE);
             // A discount is shown only when strictly between 0 and 1, and the rate then turns red.
             // Any other non-null value, including 0 and 1, hides the original month rate even if
             // it was set above. A null discount leaves it as set.
             if (info.getInstalmentDiscount() != null) {
                 if (info.getInstalmentDiscount() > 0.0d && info.getInstalmentDiscount() < 1.0d) {
-                    ViewHolder.getDiscount(holder).setVisibility(0);
+                    ViewHolder.getDiscount(holder).setVisibility(View.VISIBLE);
                     ViewHolder.getInterestRate(holder).setTextColor(res.getColor(R.color.wallet_functional_red));
                     // The placeholder "%1$s" is replaced as plain text rather than passed as a
                     // format argument.
                     ViewHolder.getDiscount(holder).setText(res.getString(R.string.huaweicard_discount).replace("%1$s", HuaweiCardMoneyUtil.formatInstallmentDiscount(info.getInstalmentDiscount().doubleValue())));
                 } else {
-                    ViewHolder.getInterestMonthRate(holder).setVisibility(8);
+                    ViewHolder.getInterestMonthRate(holder).setVisibility(View.GONE);
                 }
             }
             List<String> tag = info.getTag();
             // Tag "1" marks the best plan. Otherwise the label is made invisible rather than gone,
             // so the row keeps its space.
             if (tag == null || tag.isEmpty() || !tag.contains("1")) {
-                ViewHolder.getBestPlan(holder).setVisibility(4);
+                ViewHolder.getBestPlan(holder).setVisibility(View.INVISIBLE);
             } else {
-                ViewHolder.getBestPlan(holder).setVisibility(0);
+                ViewHolder.getBestPlan(holder).setVisibility(View.VISIBLE);
             }
         }
     }

@@ -144,11 +144,11 @@ public class RepaymentBindCardChooser extends ConstraintLayout implements View.O
         this.currentState = "failed";
         // 0 is VISIBLE and 8 is GONE. Failed keeps the view clickable so a tap can trigger a
         // reload in onClick.
-        this.loadingLayout.setVisibility(0);
-        this.progressBar.setVisibility(8);
+        this.loadingLayout.setVisibility(View.VISIBLE);
+        this.progressBar.setVisibility(View.GONE);
         this.loadTipView.setText(str);
-        this.finishLayout.setVisibility(8);
-        this.tipsView.setVisibility(8);
+        this.finishLayout.setVisibility(View.GONE);
+        this.tipsView.setVisibility(View.GONE);
     }
 
     public void showLoading() {
@@ -156,11 +156,11 @@ public class RepaymentBindCardChooser extends ConstraintLayout implements View.O
         // runs.
         setClickable(false);
         this.currentState = "loading";
-        this.loadingLayout.setVisibility(0);
-        this.progressBar.setVisibility(0);
+        this.loadingLayout.setVisibility(View.VISIBLE);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.loadTipView.setText(R.string.hwpay_is_loading);
-        this.finishLayout.setVisibility(8);
-        this.tipsView.setVisibility(8);
+        this.finishLayout.setVisibility(View.GONE);
+        this.tipsView.setVisibility(View.GONE);
     }
 
     public BindCard getChosenBindCard() {
@@ -177,8 +177,8 @@ public class RepaymentBindCardChooser extends ConstraintLayout implements View.O
 
     public void showBindCards(List<BindCard> list) {
         this.currentState = "success";
-        this.loadingLayout.setVisibility(8);
-        this.finishLayout.setVisibility(0);
+        this.loadingLayout.setVisibility(View.GONE);
+        this.finishLayout.setVisibility(View.VISIBLE);
         int i = 0;
         setClickable(true);
         // A null or empty list closes any open dialog and falls back to the add-card presentation.
@@ -186,11 +186,11 @@ public class RepaymentBindCardChooser extends ConstraintLayout implements View.O
         if (list == null || list.isEmpty()) {
             this.chooseHelper.refreshList(new ArrayList());
             this.chooseHelper.dismiss();
-            this.tipsView.setVisibility(8);
+            this.tipsView.setVisibility(View.GONE);
             setNoBindCard();
             return;
         }
-        this.tipsView.setVisibility(0);
+        this.tipsView.setVisibility(View.VISIBLE);
         int size = list.size();
         int i2 = 0;
         // Preselect the last chosen card (or one without a number), restricted to the current issuer when from pay change
@@ -305,7 +305,7 @@ public class RepaymentBindCardChooser extends ConstraintLayout implements View.O
     }
 
     public void setChooserTipsGone() {
-        this.tipsView.setVisibility(8);
+        this.tipsView.setVisibility(View.GONE);
     }
 
     public void setChosenBindCard(BindCard bindCard) {
@@ -351,10 +351,10 @@ public class RepaymentBindCardChooser extends ConstraintLayout implements View.O
         // The limit line is shown only when both the single and the daily limit are present.
         if (TextUtils.isEmpty(bindCard.getPayLimit()) || TextUtils.isEmpty(bindCard.getPayDayLimit())) {
             this.subtitleView.setText("");
-            this.subtitleView.setVisibility(8);
+            this.subtitleView.setVisibility(View.GONE);
         } else {
             this.subtitleView.setText(getResources().getString(R.string.huaweicard_repay_main_title_payment_limit_both, HuaweiCardMoneyUtil.getInstance().formatLimitAmount(bindCard.getPayLimit()), HuaweiCardMoneyUtil.getInstance().formatLimitAmount(bindCard.getPayDayLimit())));
-            this.subtitleView.setVisibility(0);
+            this.subtitleView.setVisibility(View.VISIBLE);
         }
         OnBindCardChangeListener onBindCardChangeListener = this.changeListener;
         if (onBindCardChangeListener != null) {
@@ -376,7 +376,7 @@ public class RepaymentBindCardChooser extends ConstraintLayout implements View.O
         GlideUtils.setDrawableResource(getContext(), this.logoView, R.drawable.ic_zapper_add_card);
         this.titleView.setText(R.string.huaweicard_repay_main_tip_no_payment_method_2);
         this.subtitleView.setText("");
-        this.subtitleView.setVisibility(8);
+        this.subtitleView.setVisibility(View.GONE);
         OnBindCardChangeListener onBindCardChangeListener = this.changeListener;
         if (onBindCardChangeListener != null) {
             // The listener gets null here, while setChosenBindCard always passes a non-null card.

@@ -85,7 +85,7 @@ public class RepayConfirmDoneFragment extends WalletBaseFragment implements Repa
             imageView.setImageResource(R.drawable.ic_successful_normal);
             textView.setText(R.string.huaweicard_repay_main_tip_apply_success);
             ((TextView) view.findViewById(R.id.tv_repay_apply_result_amt)).setText(HuaweiCardMoneyUtil.getInstance().formatFenAsCurrency(String.valueOf(safeBundle.getLong("amt", 0L))));
-            ((TextView) view.findViewById(R.id.tv_repay_apply_result_tips)).setVisibility(0);
+            ((TextView) view.findViewById(R.id.tv_repay_apply_result_tips)).setVisibility(View.VISIBLE);
             showEarlyMorningTip(view);
         } else {
             String errorMsg = safeBundle.getString("errorMsg");
@@ -106,10 +106,10 @@ public class RepayConfirmDoneFragment extends WalletBaseFragment implements Repa
         this.isEarlyMorningRepayment = new SafeBundle(getArguments()).getBoolean("intent_key_early_morning_repayment", false);
         if (this.isEarlyMorningRepayment) {
             hwTextView.setText(getString(R.string.huaweicard_earlymorning_repayment));
-            hwTextView.setVisibility(0);
+            hwTextView.setVisibility(View.VISIBLE);
             return;
         }
-        hwTextView.setVisibility(8);
+        hwTextView.setVisibility(View.GONE);
     }
 
     @HAInstrumented

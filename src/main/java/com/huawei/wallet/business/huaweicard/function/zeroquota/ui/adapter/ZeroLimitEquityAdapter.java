@@ -83,8 +83,8 @@ public class ZeroLimitEquityAdapter extends RecyclerView.Adapter<ZeroLimitEquity
         // Waiting status: hides the reached layout (GONE), shows the progress text (VISIBLE) and
         // returns before any click handling is attached.
         if (TextUtils.equals(this.repaymentGives.get(position).getStatus(), "1")) {
-            ViewHolder.getReachLayout(holder).setVisibility(8);
-            ViewHolder.getProgressText(holder).setVisibility(0);
+            ViewHolder.getReachLayout(holder).setVisibility(View.GONE);
+            ViewHolder.getProgressText(holder).setVisibility(View.VISIBLE);
             ViewHolder.getReachImage(holder).setImageDrawable(BaseCommonContext.getContext().getDrawable(R.drawable.zero_equity_adapter_wait));
             return;
         }
@@ -117,16 +117,16 @@ public class ZeroLimitEquityAdapter extends RecyclerView.Adapter<ZeroLimitEquity
                     ViewClickInstrumentation.clickOnView(view);
                 }
             });
-            ViewHolder.getReachLayout(holder).setVisibility(0);
-            ViewHolder.getProgressText(holder).setVisibility(8);
+            ViewHolder.getReachLayout(holder).setVisibility(View.VISIBLE);
+            ViewHolder.getProgressText(holder).setVisibility(View.GONE);
             ViewHolder.getReachImage(holder).setImageDrawable(BaseCommonContext.getContext().getDrawable(R.drawable.zero_equity_adapter_reach));
         } else if (TextUtils.equals(this.repaymentGives.get(position).getStatus(), "3")) {
             ViewHolder.getReachImage(holder).setImageDrawable(BaseCommonContext.getContext().getDrawable(R.drawable.zero_equity_adapter_reach));
-            ViewHolder.getReachLayout(holder).setVisibility(0);
-            ViewHolder.getProgressText(holder).setVisibility(8);
+            ViewHolder.getReachLayout(holder).setVisibility(View.VISIBLE);
+            ViewHolder.getProgressText(holder).setVisibility(View.GONE);
         } else if (TextUtils.equals(this.repaymentGives.get(position).getStatus(), "4")) {
-            ViewHolder.getReachLayout(holder).setVisibility(8);
-            ViewHolder.getProgressText(holder).setVisibility(0);
+            ViewHolder.getReachLayout(holder).setVisibility(View.GONE);
+            ViewHolder.getProgressText(holder).setVisibility(View.VISIBLE);
             ViewHolder.getProgressText(holder).setText(R.string.huaweicard_card_number_not_reach_standard);
             ViewHolder.getReachImage(holder).setImageDrawable(BaseCommonContext.getContext().getDrawable(R.drawable.zero_equity_adapter_wait));
         }

@@ -80,16 +80,16 @@ public class ZeroQuotaWithdrawalAmountInputView extends LinearLayout implements 
         LogHuaweiCard.info(TAG, "afterTextChanged str is " + editable.toString(), false);
         String str = editable.toString();
         if (StringUtil.isEmpty(str)) {
-            this.wholeThousandTip.setVisibility(8);
-            this.reduceLimitLine.setVisibility(8);
+            this.wholeThousandTip.setVisibility(View.GONE);
+            this.reduceLimitLine.setVisibility(View.GONE);
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP. An empty field shrinks the input to 24sp while
             // the currency symbol stays at 32sp.
             this.amountEdit.setTextSize(2, 24.0f);
             this.moneyTips.setTextSize(2, 32.0f);
             return;
         }
-        this.wholeThousandTip.setVisibility(0);
-        this.reduceLimitLine.setVisibility(0);
+        this.wholeThousandTip.setVisibility(View.VISIBLE);
+        this.reduceLimitLine.setVisibility(View.VISIBLE);
         this.amountEdit.setTextSize(2, 32.0f);
         this.moneyTips.setTextSize(2, 32.0f);
         int length = editable.toString().length();
