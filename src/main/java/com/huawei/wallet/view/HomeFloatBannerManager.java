@@ -146,7 +146,7 @@ public class HomeFloatBannerManager {
             @HAInstrumented
             public void onClick(View view) {
                 // 8 is View.GONE.
-                HomeFloatBannerManager.this.bannerLayout.setVisibility(8);
+                HomeFloatBannerManager.this.bannerLayout.setVisibility(View.GONE);
                 // setFloatViewControl checks this "1" before anything else. Nothing here writes it
                 // back, so the banner stays hidden from then on.
                 UserCenterPreferences.getInstance(HomeFloatBannerManager.this.activity).putString(HomeFloatBannerManager.CLOSE_STATE_KEY, "1");
@@ -305,7 +305,7 @@ public class HomeFloatBannerManager {
                     }
                 });
             } else if (this.bannerLayout != null) {
-                this.bannerLayout.setVisibility(8);
+                this.bannerLayout.setVisibility(View.GONE);
             }
         } else {
             LogC.warn(TAG, "bannerLayout is null or index = " + index);
@@ -333,9 +333,9 @@ public class HomeFloatBannerManager {
                             HomeFloatBannerManager.this.initViews();
                         }
                         if (HomeFloatBannerManager.this.fragmentIndex == 0) {
-                            HomeFloatBannerManager.this.bannerLayout.setVisibility(0);
+                            HomeFloatBannerManager.this.bannerLayout.setVisibility(View.VISIBLE);
                         } else {
-                            HomeFloatBannerManager.this.bannerLayout.setVisibility(8);
+                            HomeFloatBannerManager.this.bannerLayout.setVisibility(View.GONE);
                             LogC.infoLog(HomeFloatBannerManager.TAG, "showFloatBanner currentFragment not home", false);
                         }
                         UiUtil.updateViewGrayByLocal(true, HomeFloatBannerManager.this.bannerImage, true, true, HomeFloatBannerManager.this.activity);

@@ -107,8 +107,8 @@ public class IntelligentCardGuideActivity extends BaseActivity implements View.O
             startTextParams.height = convinceTvHeight;
             IntelligentCardGuideActivity.this.convinceSettingText.setLayoutParams(startTextParams);
             // The head is hidden (GONE) only after its height has been read above.
-            layoutTopHead.setVisibility(8);
-            tvEmpty.setVisibility(0);
+            layoutTopHead.setVisibility(View.GONE);
+            tvEmpty.setVisibility(View.VISIBLE);
         }
     }
 
@@ -119,11 +119,11 @@ public class IntelligentCardGuideActivity extends BaseActivity implements View.O
     private void refreshCardVisibility() {
         boolean shouldShowHuaweiCard = HuaweiCardUtil.isHuaweiCardSupported(this);
         if (shouldShowHuaweiCard) {
-            this.hideHuaweiCardImage.setVisibility(0);
-            this.showHuaweiCardImage.setVisibility(8);
+            this.hideHuaweiCardImage.setVisibility(View.VISIBLE);
+            this.showHuaweiCardImage.setVisibility(View.GONE);
         } else {
-            this.hideHuaweiCardImage.setVisibility(8);
-            this.showHuaweiCardImage.setVisibility(0);
+            this.hideHuaweiCardImage.setVisibility(View.GONE);
+            this.showHuaweiCardImage.setVisibility(View.VISIBLE);
         }
         updateGuideLayout(shouldShowHuaweiCard);
     }
@@ -140,10 +140,10 @@ public class IntelligentCardGuideActivity extends BaseActivity implements View.O
     private void showMineSettingsGuideLayout() {
         UserCenterPreferences.getInstance(this).putInt("intelligent_guide_click_shadow_type", 2);
         this.convinceSettingText.getViewTreeObserver().addOnGlobalLayoutListener(new OnTvGlobalLayoutListener());
-        this.homepageLayout.setVisibility(8);
-        this.mineSettingLayout.setVisibility(0);
-        this.convinceSettingLayout.setVisibility(8);
-        this.setDefaultCardLayout.setVisibility(8);
+        this.homepageLayout.setVisibility(View.GONE);
+        this.mineSettingLayout.setVisibility(View.VISIBLE);
+        this.convinceSettingLayout.setVisibility(View.GONE);
+        this.setDefaultCardLayout.setVisibility(View.GONE);
         LogC.i("IntelligentCardGuideActivity", "dealEvent showMineSettingsGuide", false);
     }
 
@@ -170,9 +170,9 @@ public class IntelligentCardGuideActivity extends BaseActivity implements View.O
     private void showHomePageGuide() {
         LogC.d("IntelligentCardGuideActivity", "showHomePageGuide");
         if (1 == UserCenterPreferences.getInstance(this).getInt("intelligent_guide_click_shadow_type", 1)) {
-            this.homepageLayout.setVisibility(0);
-            this.mineSettingLayout.setVisibility(8);
-            this.convinceSettingLayout.setVisibility(8);
+            this.homepageLayout.setVisibility(View.VISIBLE);
+            this.mineSettingLayout.setVisibility(View.GONE);
+            this.convinceSettingLayout.setVisibility(View.GONE);
             UserCenterPreferences.getInstance(this).putInt("intelligent_guide_click_shadow_type", 1);
             return;
         }
@@ -240,15 +240,15 @@ public class IntelligentCardGuideActivity extends BaseActivity implements View.O
             ImageView ivArrowDown = (ImageView) findViewById(R.id.iv_arrow_down);
             if (1 == com.huawei.pay.ui.util.UiUtil.getScreenMode(this)) {
                 guideFunctionTip.setText(stripNewlines(hint));
-                this.unfoldLayout.setVisibility(0);
-                this.foldLayout.setVisibility(8);
+                this.unfoldLayout.setVisibility(View.VISIBLE);
+                this.foldLayout.setVisibility(View.GONE);
                 updateTabLayoutWeights(hasHuaweiCard, true);
                 ivArrowDown.setImageResource(R.drawable.guide_arrow_down_dxd);
                 return;
             }
             guideFunctionTip.setText(hint);
-            this.unfoldLayout.setVisibility(8);
-            this.foldLayout.setVisibility(0);
+            this.unfoldLayout.setVisibility(View.GONE);
+            this.foldLayout.setVisibility(View.VISIBLE);
             updateTabLayoutWeights(hasHuaweiCard, false);
             ivArrowDown.setImageResource(R.drawable.guide_arrow_down);
         }
@@ -292,7 +292,7 @@ public class IntelligentCardGuideActivity extends BaseActivity implements View.O
                 IntelligentCardGuideActivity.this.intelligentCardText.setLayoutParams(intelligentCardTextParams);
                 // The text is shown only once its height matches the card row, so it never appears
                 // at the wrong size.
-                IntelligentCardGuideActivity.this.intelligentCardText.setVisibility(0);
+                IntelligentCardGuideActivity.this.intelligentCardText.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -348,10 +348,10 @@ public class IntelligentCardGuideActivity extends BaseActivity implements View.O
      */
     public final void showConvinceSettingGuide() {
         UserCenterPreferences.getInstance(this).putInt("intelligent_guide_click_shadow_type", 1);
-        this.homepageLayout.setVisibility(8);
-        this.mineSettingLayout.setVisibility(8);
-        this.convinceSettingLayout.setVisibility(0);
-        this.setDefaultCardLayout.setVisibility(8);
+        this.homepageLayout.setVisibility(View.GONE);
+        this.mineSettingLayout.setVisibility(View.GONE);
+        this.convinceSettingLayout.setVisibility(View.VISIBLE);
+        this.setDefaultCardLayout.setVisibility(View.GONE);
         this.topEmptyText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -372,10 +372,10 @@ public class IntelligentCardGuideActivity extends BaseActivity implements View.O
      */
     public final void showSetDefaultCardGuide() {
         UserCenterPreferences.getInstance(this).putInt("intelligent_guide_click_shadow_type", 1);
-        this.homepageLayout.setVisibility(8);
-        this.mineSettingLayout.setVisibility(8);
-        this.convinceSettingLayout.setVisibility(8);
-        this.setDefaultCardLayout.setVisibility(0);
+        this.homepageLayout.setVisibility(View.GONE);
+        this.mineSettingLayout.setVisibility(View.GONE);
+        this.convinceSettingLayout.setVisibility(View.GONE);
+        this.setDefaultCardLayout.setVisibility(View.VISIBLE);
         String cardDescription = getString(R.string.hi_intelligent_card_selection_tips4);
         if (IntelligentSwitchCardPlanUtil.isIntelligentSwitchOn(this)) {
             cardDescription = getString(R.string.hi_intelligent_card_selection_tips2);
@@ -393,7 +393,7 @@ public class IntelligentCardGuideActivity extends BaseActivity implements View.O
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void dealEvent(EventIntelligentCard event) {
-        if (event.getEventType() == 39 && this.homepageLayout.getVisibility() == 0 && this.hasClickedHomepageNext) {
+        if (event.getEventType() == 39 && this.homepageLayout.getVisibility() == View.VISIBLE && this.hasClickedHomepageNext) {
             showMineSettingsGuideLayout();
         } else if (event.getEventType() == 40) {
             refreshCardVisibility();

@@ -30,7 +30,7 @@ public class MainActivityRefreshListener extends WalletClickListener {
             this.errorViewManager.setErrorVisibility(8);
         }
         if (this.noNetworkView != null) {
-            this.noNetworkView.setVisibility(8);
+            this.noNetworkView.setVisibility(View.GONE);
         }
         // No refresh on a finishing or destroyed activity.
         if (!this.mainActivity.getActivity().isFinishing() && !this.mainActivity.getActivity().isDestroyed()) {

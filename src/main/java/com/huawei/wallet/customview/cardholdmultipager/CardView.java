@@ -132,11 +132,11 @@ public class CardView extends FrameLayout {
         // The brand icon and text are filled only when isShowbrand returns false; when it returns
         // true both are hidden.
         if (this.cardBean.isShowbrand()) {
-            this.overseasBrandIcon.setVisibility(8);
-            this.overseasBrandText.setVisibility(8);
+            this.overseasBrandIcon.setVisibility(View.GONE);
+            this.overseasBrandText.setVisibility(View.GONE);
         } else {
-            this.overseasBrandIcon.setVisibility(0);
-            this.overseasBrandText.setVisibility(0);
+            this.overseasBrandIcon.setVisibility(View.VISIBLE);
+            this.overseasBrandText.setVisibility(View.VISIBLE);
             this.overseasBrandText.setText(this.cardBean.getCardBrandName());
             this.overseasBrandIcon.setBackgroundResource(this.cardBean.getCardBrandID());
         }
@@ -251,10 +251,10 @@ public class CardView extends FrameLayout {
         if (this.viewType == 0 && position == 1) {
             this.mainInfoLogo = (ImageView) view.findViewById(R.id.chmp_main_info_logo);
             if (bean.getMainLogoId() != 0) {
-                this.mainInfoLogo.setVisibility(0);
+                this.mainInfoLogo.setVisibility(View.VISIBLE);
                 this.mainInfoLogo.setImageResource(bean.getMainLogoId());
             } else {
-                this.mainInfoLogo.setVisibility(8);
+                this.mainInfoLogo.setVisibility(View.GONE);
             }
         }
         this.mainInfo = (TextView) view.findViewById(R.id.chmp_main_info);
@@ -371,15 +371,15 @@ public class CardView extends FrameLayout {
             LogC.error(TAG, "setTextView Failed setTextView for view is null", false);
         } else if (txtInfo == null) {
             LogC.error(TAG, "setTextView Failed setTextView for txtInfo is null", false);
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             if (txtInfo.getContentId() > 0) {
                 textView.setText(txtInfo.getContentId());
             } else {
                 // The text is still assigned after hiding, so the view holds the empty content.
                 if (TextUtils.isEmpty(txtInfo.getContent()) && hideIfEmpty) {
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                 }
                 textView.setText(txtInfo.getContent());
             }
@@ -434,9 +434,9 @@ public class CardView extends FrameLayout {
                     } else {
                         LogC.info(TAG, "initOverSeaNotAvailableCardImage unnormal status card no minorInfo", false);
                     }
-                    this.cardForeground.setVisibility(0);
+                    this.cardForeground.setVisibility(View.VISIBLE);
                 } else {
-                    this.cardForeground.setVisibility(8);
+                    this.cardForeground.setVisibility(View.GONE);
                 }
                 this.cardImage.setShowCardNum(true);
             }
@@ -462,7 +462,7 @@ public class CardView extends FrameLayout {
         // inflated visibility.
         if (!TextUtils.isEmpty(this.cardBean.getViewDiscount())) {
             this.viewDiscount.setText(this.cardBean.getViewDiscount());
-            this.viewDiscount.setVisibility(0);
+            this.viewDiscount.setVisibility(View.VISIBLE);
             this.viewDiscount.getPaint().setFakeBoldText(true);
         }
         setMainListener();

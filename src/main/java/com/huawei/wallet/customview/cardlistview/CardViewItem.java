@@ -81,16 +81,16 @@ class CardViewItem extends FrameLayout {
             // When the next item is a group title, the plain divider (8 = GONE) gives way to the
             // title divider (0 = VISIBLE).
             if (nextPosition < beans.size() && beans.get(nextPosition) != null && beans.get(nextPosition).isGroupTitle() && !beans.get(position).isGroupTitle()) {
-                this.bottomLine.setVisibility(8);
-                this.titleLine.setVisibility(0);
+                this.bottomLine.setVisibility(View.GONE);
+                this.titleLine.setVisibility(View.VISIBLE);
             }
             // A true isShowbrand hides the brand icon and text; false shows them.
             if (this.cardBean.isShowbrand()) {
-                this.brandIcon.setVisibility(8);
-                this.overseasBrandText.setVisibility(8);
+                this.brandIcon.setVisibility(View.GONE);
+                this.overseasBrandText.setVisibility(View.GONE);
             } else {
-                this.brandIcon.setVisibility(0);
-                this.overseasBrandText.setVisibility(0);
+                this.brandIcon.setVisibility(View.VISIBLE);
+                this.overseasBrandText.setVisibility(View.VISIBLE);
                 this.overseasBrandText.setText(this.cardBean.getCardBrandName());
                 this.brandIcon.setBackgroundResource(this.cardBean.getCardBrandID());
             }
@@ -105,7 +105,7 @@ class CardViewItem extends FrameLayout {
             setRightButtonListener();
             // The last row has no bottom divider, for example position 4 of 5 items.
             if (beans.size() > 0 && beans.size() - position == 1) {
-                this.bottomLine.setVisibility(8);
+                this.bottomLine.setVisibility(View.GONE);
             }
             updateOverseaCardInfo();
         }
@@ -113,8 +113,8 @@ class CardViewItem extends FrameLayout {
 
     public final void updateOverseaCardInfo() {
         // Starts with both views hidden, so they only appear when the conditions below hold.
-        this.overseaCardNumText.setVisibility(8);
-        this.foregroundView.setVisibility(8);
+        this.overseaCardNumText.setVisibility(View.GONE);
+        this.foregroundView.setVisibility(View.GONE);
         if (this.cardBean instanceof CardBeanCon) {
             Object infoObject = this.cardBean.getOrgData();
             if (infoObject instanceof UniCardInfo) {
@@ -123,10 +123,10 @@ class CardViewItem extends FrameLayout {
                 // 10000.
                 if (!AccountComonUtil.isChina2() && uniCardInfo.getCardGroup() == 1 && uniCardInfo.getCardStatus() != 0 && uniCardInfo.getCardStatus() != 10000) {
                     if (uniCardInfo.getVisaCard()) {
-                        this.overseaCardNumText.setVisibility(0);
+                        this.overseaCardNumText.setVisibility(View.VISIBLE);
                         this.overseaCardNumText.setText(VISA_PREFIX + uniCardInfo.getCardNum());
                     }
-                    this.foregroundView.setVisibility(0);
+                    this.foregroundView.setVisibility(View.VISIBLE);
                     // Match the foreground overlay height to the card image once it has been measured
                     this.cardImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
@@ -141,7 +141,7 @@ class CardViewItem extends FrameLayout {
         }
         // Long texts are cut to one line with an ending ellipsis only when the oversea number,
         // card number and name are all visible.
-        if (!AccountComonUtil.isChina2() && this.overseaCardNumText.getVisibility() == 0 && this.numberText.getVisibility() == 0 && this.nameText.getVisibility() == 0) {
+        if (!AccountComonUtil.isChina2() && this.overseaCardNumText.getVisibility() == View.VISIBLE && this.numberText.getVisibility() == View.VISIBLE && this.nameText.getVisibility() == View.VISIBLE) {
             this.nameText.setSingleLine(true);
             this.nameText.setEllipsize(TextUtils.TruncateAt.END);
             this.overseaCardNumText.setSingleLine(true);
@@ -258,14 +258,14 @@ class CardViewItem extends FrameLayout {
         }
         if (txtInfo == null) {
             LogC.errorWithFlagRaw(TAG, "Failed to setTextView for txtInfo is null", false);
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             return;
         }
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(txtInfo.getContent())) {
             textView.setText(txtInfo.getContent());
         } else if (hideViewIfTxtInfoInvalid.booleanValue()) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         if (textView instanceof Button) {
             // Reached only for the status button, whose text info is the right button itself, so

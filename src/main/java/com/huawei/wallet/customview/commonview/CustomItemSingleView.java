@@ -152,26 +152,26 @@ public class CustomItemSingleView extends RelativeLayout {
             }
             // Hidden states use INVISIBLE (4), which keeps the space, rather than GONE.
             if (showUpdateIcon) {
-                this.updateIcon.setVisibility(0);
+                this.updateIcon.setVisibility(View.VISIBLE);
             } else {
-                this.updateIcon.setVisibility(4);
+                this.updateIcon.setVisibility(View.INVISIBLE);
             }
             if (showHonorSum) {
-                this.honorSumText.setVisibility(0);
+                this.honorSumText.setVisibility(View.VISIBLE);
             } else {
-                this.honorSumText.setVisibility(4);
+                this.honorSumText.setVisibility(View.INVISIBLE);
             }
             if (showDividerLine) {
-                this.dividerLine.setVisibility(0);
+                this.dividerLine.setVisibility(View.VISIBLE);
             } else {
-                this.dividerLine.setVisibility(4);
+                this.dividerLine.setVisibility(View.INVISIBLE);
             }
             // The tag shows only when both the flag is set and the text is non-empty.
             if ((!TextUtils.isEmpty(tag)) && (showTag)) {
                 this.tagText.setText(tag);
-                this.tagText.setVisibility(0);
+                this.tagText.setVisibility(View.VISIBLE);
             } else {
-                this.tagText.setVisibility(4);
+                this.tagText.setVisibility(View.INVISIBLE);
             }
             typedArray.recycle();
         }
@@ -215,9 +215,9 @@ public class CustomItemSingleView extends RelativeLayout {
 
     public void setItemDividerVisible(boolean visible) {
         if (visible) {
-            this.dividerLine.setVisibility(0);
+            this.dividerLine.setVisibility(View.VISIBLE);
         } else {
-            this.dividerLine.setVisibility(4);
+            this.dividerLine.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -227,9 +227,9 @@ public class CustomItemSingleView extends RelativeLayout {
 
     public void setItemTagVisible(boolean visible) {
         if (visible) {
-            this.tagText.setVisibility(0);
+            this.tagText.setVisibility(View.VISIBLE);
         } else {
-            this.tagText.setVisibility(4);
+            this.tagText.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -239,11 +239,11 @@ public class CustomItemSingleView extends RelativeLayout {
      */
     public void setProBarVisible(boolean visible) {
         if (visible) {
-            this.progressBar.setVisibility(0);
-            this.rightArrow.setVisibility(4);
+            this.progressBar.setVisibility(View.VISIBLE);
+            this.rightArrow.setVisibility(View.INVISIBLE);
         } else {
-            this.progressBar.setVisibility(8);
-            this.rightArrow.setVisibility(0);
+            this.progressBar.setVisibility(View.GONE);
+            this.rightArrow.setVisibility(View.VISIBLE);
         }
     }
 }

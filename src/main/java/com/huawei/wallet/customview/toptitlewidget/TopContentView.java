@@ -223,7 +223,7 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
                 }
                 this.adjustContentHeight();
                 if (this.isLocationWeather) {
-                    this.temperatureLayout.setVisibility(0);
+                    this.temperatureLayout.setVisibility(View.VISIBLE);
                 }
             }
             else {
@@ -246,7 +246,7 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
                 else {
                     this.contentMoveLayout.setBackgroundColor(this.getResources().getColor(R.color.emui_color_subbg));
                 }
-                this.temperatureLayout.setVisibility(8);
+                this.temperatureLayout.setVisibility(View.GONE);
             }
         }
         else if (this.isNoLoginLife) {
@@ -319,11 +319,11 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
             this.topLayer.setBackgroundColor(this.getResources().getColor(R.color.emui_color_subbg));
         }
         this.leftTitleText = (TextView)inflate.findViewById(R.id.rt_left_tv_layout);
-        (this.leftClickLayout = (RelativeLayout)inflate.findViewById(R.id.rt_left_click_layout)).setVisibility(8);
+        (this.leftClickLayout = (RelativeLayout)inflate.findViewById(R.id.rt_left_click_layout)).setVisibility(View.GONE);
         this.leftClickImg = (ImageView)inflate.findViewById(R.id.im_left_click);
-        (this.containerTop = (LinearLayout)inflate.findViewById(R.id.container_top)).setVisibility(8);
-        this.topLayer.setVisibility(0);
-        (this.titleImgLayout = (RelativeLayout)inflate.findViewById(R.id.rl_iv_title)).setVisibility(8);
+        (this.containerTop = (LinearLayout)inflate.findViewById(R.id.container_top)).setVisibility(View.GONE);
+        this.topLayer.setVisibility(View.VISIBLE);
+        (this.titleImgLayout = (RelativeLayout)inflate.findViewById(R.id.rl_iv_title)).setVisibility(View.GONE);
         this.titleImg = (ImageView)inflate.findViewById(R.id.iv_title);
         this.titleImgTxt = (TextView)inflate.findViewById(R.id.iv_title_txt);
         this.titleImgTxtIcon = (ImageView)inflate.findViewById(R.id.iv_title_txt_icon);
@@ -472,7 +472,7 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
         // transparent. Scale 0.2 gives 0.17, so the text alpha is 0.83. The text fades in as the
         // card shrinks.
         if (cardScale < 0.25) {
-            realMainInfoText.setVisibility(0);
+            realMainInfoText.setVisibility(View.VISIBLE);
             float alpha;
             final float value = alpha = (float)(cardScale - 0.19) * 17.0f;
             if (value > 1.0f) {
@@ -482,7 +482,7 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
         }
         else {
             // INVISIBLE rather than GONE, so the overlay keeps its layout while the card is large.
-            realMainInfoText.setVisibility(4);
+            realMainInfoText.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -522,14 +522,14 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
             return;
         }
         if (TextUtils.isEmpty((CharSequence)text)) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         else {
             if (b) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
             else {
-                textView.setVisibility(4);
+                textView.setVisibility(View.INVISIBLE);
             }
             textView.setText(text);
         }
@@ -573,7 +573,7 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
     public void showTitleLayout(final int visibility) {
         final View layout = this.titleImgLayout;
         if (layout != null) {
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -630,11 +630,11 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
         // A visible minor-info or location line adds 13dp to the collapsible height. It also moves
         // the scale pivot down by the same amount in unscaled units, which is why it is divided by
         // rate.
-        if (((TextView)this.topButtonReal.findViewById(R.id.tv_content_contains_top_indroduce_minor_info)).getVisibility() == 0) {
+        if (((TextView)this.topButtonReal.findViewById(R.id.tv_content_contains_top_indroduce_minor_info)).getVisibility() == View.VISIBLE) {
             this.extraHeightDp = 13;
             this.pivotYOffset = (int)(this.dpToPx(13) / this.rate);
         }
-        else if (((TextView)this.topButtonReal.findViewById(R.id.tv_content_contains_top_location)).getVisibility() == 0) {
+        else if (((TextView)this.topButtonReal.findViewById(R.id.tv_content_contains_top_location)).getVisibility() == View.VISIBLE) {
             this.extraHeightDp = 13;
             this.pivotYOffset = (int)(this.dpToPx(13) / this.rate);
         }
@@ -727,10 +727,10 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
     public void setBankScanBtnShow(final boolean b) {
         this.bankScanBtn.setImageResource(this.bankScanRes);
         if (b) {
-            this.bankScanBtn.setVisibility(0);
+            this.bankScanBtn.setVisibility(View.VISIBLE);
         }
         else {
-            this.bankScanBtn.setVisibility(8);
+            this.bankScanBtn.setVisibility(View.GONE);
         }
     }
 
@@ -738,7 +738,7 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
         // Shown only with a non-zero icon. When b is true, the icon is tinted with the dark app
         // bar icon colour.
         if (visible && iconRes != 0) {
-            this.bankScanBtn.setVisibility(0);
+            this.bankScanBtn.setVisibility(View.VISIBLE);
             if (b) {
                 final Context context = this.viewContext;
                 final Drawable drawable = ImageUtil.getTintedDrawable(context, iconRes, context.getResources().getColor(R.color.wallet_appbar_icon_dark));
@@ -749,7 +749,7 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
             }
             return;
         }
-        this.bankScanBtn.setVisibility(8);
+        this.bankScanBtn.setVisibility(View.GONE);
     }
 
     public void setBankScanListener(final View.OnClickListener onClickListener) {
@@ -848,11 +848,11 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
         // Id 0 means no icon and hides the button. In dark theme the icon is tinted white; light
         // theme leaves an earlier tint in place.
         if (imageResource == 0) {
-            this.helpBtn.setVisibility(8);
+            this.helpBtn.setVisibility(View.GONE);
         }
         else {
             this.helpBtn.setImageResource(imageResource);
-            this.helpBtn.setVisibility(0);
+            this.helpBtn.setVisibility(View.VISIBLE);
             if (ThemeUtil.isDarkTheme(this.viewContext)) {
                 final ColorStateList imageTintList = ColorStateList.valueOf(this.getResources().getColor(R.color.topcontent_white));
                 this.helpBtn.setImageTintList(imageTintList);
@@ -864,10 +864,10 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
         // Reapplies the icon from the attribute, so a zero id leaves no image.
         this.helpBtn.setImageResource(this.helpBtnRes);
         if (b) {
-            this.helpBtn.setVisibility(0);
+            this.helpBtn.setVisibility(View.VISIBLE);
         }
         else {
-            this.helpBtn.setVisibility(8);
+            this.helpBtn.setVisibility(View.GONE);
         }
     }
 
@@ -894,13 +894,13 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
         // Must run before the card views below are used, since cardViewLayout and cardImageLayout
         // are found there.
         this.initCardView(this.viewContext);
-        this.mainInfoValueText.setVisibility(4);
-        this.minorInfoText.setVisibility(4);
-        this.realMainInfoText.setVisibility(4);
+        this.mainInfoValueText.setVisibility(View.INVISIBLE);
+        this.minorInfoText.setVisibility(View.INVISIBLE);
+        this.realMainInfoText.setVisibility(View.INVISIBLE);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 30dp.
         this.realMainInfoText.setTextSize(1, 30.0f);
-        this.realMinorInfoText.setVisibility(4);
-        this.cardViewLayout.setVisibility(0);
+        this.realMinorInfoText.setVisibility(View.INVISIBLE);
+        this.cardViewLayout.setVisibility(View.VISIBLE);
         // Only these fields are copied into a fresh CardSettings for the GL view. The right status
         // goes to setUpperRightTips instead.
         final CardSettings cardSettings2 = new CardSettings();
@@ -931,7 +931,7 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
     }
 
     public void setLeftBtn(final int imageResource, final View.OnClickListener onClickListener) {
-        this.leftClickLayout.setVisibility(0);
+        this.leftClickLayout.setVisibility(View.VISIBLE);
         this.leftClickImg.setImageResource(imageResource);
         this.leftClickImg.setOnClickListener(onClickListener);
     }
@@ -953,11 +953,11 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
 
     public void setRightImg(final int imageResource) {
         if (imageResource == 0) {
-            this.rightTipsImg.setVisibility(8);
+            this.rightTipsImg.setVisibility(View.GONE);
         }
         else {
             this.rightTipsImg.setImageResource(imageResource);
-            this.rightTipsImg.setVisibility(0);
+            this.rightTipsImg.setVisibility(View.VISIBLE);
             if (ThemeUtil.isDarkTheme(this.viewContext)) {
                 final ColorStateList imageTintList = ColorStateList.valueOf(this.getResources().getColor(R.color.topcontent_white));
                 this.rightTipsImg.setImageTintList(imageTintList);
@@ -982,8 +982,8 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
         final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)(this.rightImgLayout = (LinearLayout)this.layerView.findViewById(R.id.im_right_layout)).getLayoutParams();
         layoutParams.topMargin = this.dpToPx(12.0f);
         this.rightImgLayout.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
-        this.temperatureSymbolText.setVisibility(8);
-        this.temperatureUgSymbolText.setVisibility(8);
+        this.temperatureSymbolText.setVisibility(View.GONE);
+        this.temperatureUgSymbolText.setVisibility(View.GONE);
     }
 
     public void setRightImgMenuListener(final View.OnClickListener onClickListener) {
@@ -1004,10 +1004,10 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
 
     public void setRightImgVisible(final boolean b) {
         if (b) {
-            this.rightTipsImg.setVisibility(0);
+            this.rightTipsImg.setVisibility(View.VISIBLE);
         }
         else {
-            this.rightTipsImg.setVisibility(8);
+            this.rightTipsImg.setVisibility(View.GONE);
         }
     }
 
@@ -1019,7 +1019,7 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
                 if (view != null) {
                     if (b) {
                         LogC.logDebug(TopContentView.TAG, "setSubTabTopVisivle,addView", false);
-                        this.containerTop.setVisibility(0);
+                        this.containerTop.setVisibility(View.VISIBLE);
                         this.containerTop.addView(view);
                         final ViewGroup.LayoutParams layoutParams = this.topLayer.getLayoutParams();
                         LogC.logDebug(TopContentView.TAG, "setSubTabTopVisivle,56dp=" + this.dpToPx(56.0f) + ",16dp=" + this.dpToPx(16.0f) + ",viewHeig=" + view.getMeasuredHeight(), false);
@@ -1032,7 +1032,7 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
                     else {
                         LogC.logDebug(TopContentView.TAG, "setSubTabTopVisivle,removeView", false);
                         this.containerTop.removeAllViews();
-                        this.containerTop.setVisibility(8);
+                        this.containerTop.setVisibility(View.GONE);
                         final ViewGroup.LayoutParams layoutParams2 = this.topLayer.getLayoutParams();
                         layoutParams2.height = this.dpToPx(56.0f) + statusBarHeight;
                         LogC.logDebug(TopContentView.TAG, "setSubTabTopVisivle,rvheight=" + layoutParams2.height, false);
@@ -1083,11 +1083,11 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
 
     public void setTopRightMenu(final int imageResource) {
         if (imageResource == 0) {
-            this.rightMenuBtn.setVisibility(8);
+            this.rightMenuBtn.setVisibility(View.GONE);
         }
         else {
             this.rightMenuBtn.setImageResource(imageResource);
-            this.rightMenuBtn.setVisibility(0);
+            this.rightMenuBtn.setVisibility(View.VISIBLE);
             if (ThemeUtil.isDarkTheme(this.viewContext)) {
                 final ColorStateList imageTintList = ColorStateList.valueOf(this.getResources().getColor(R.color.topcontent_white));
                 this.rightMenuBtn.setImageTintList(imageTintList);
@@ -1104,9 +1104,9 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
 
     public void setTopTextViewShowOnlyLocation(final boolean onlyLocation) {
         this.isOnlyLocation = onlyLocation;
-        this.minorInfoText.setVisibility(8);
-        this.weatherLayout.setVisibility(0);
-        this.weatherText.setVisibility(8);
+        this.minorInfoText.setVisibility(View.GONE);
+        this.weatherLayout.setVisibility(View.VISIBLE);
+        this.weatherText.setVisibility(View.GONE);
         LogC.logInfo(TopContentView.TAG, "setTopTextViewWeather mIsLocationWeather = " + this.isLocationWeather);
     }
 
@@ -1119,8 +1119,8 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
             // out.
             this.locationText.setMaxWidth(ScreenUtil.getScreenWidth(this.viewContext) / 2 - (UiUtil.dp2px(this.viewContext, 4.0f) + viewById.getWidth() / 2) - UiUtil.dp2px(this.viewContext, 24.0f));
             this.addTextEllipsisListeners();
-            this.minorInfoText.setVisibility(8);
-            this.weatherLayout.setVisibility(0);
+            this.minorInfoText.setVisibility(View.GONE);
+            this.weatherLayout.setVisibility(View.VISIBLE);
         }
         LogC.logInfo(TopContentView.TAG, "setTopTextViewWeather mIsLocationWeather = " + this.isLocationWeather);
     }
@@ -1142,7 +1142,7 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
     }
 
     public void setTvMainTemperatureInfo(final String s) {
-        this.temperatureLayout.setVisibility(0);
+        this.temperatureLayout.setVisibility(View.VISIBLE);
         this.setTextOrHide(this.temperatureValueText, s, true);
     }
 
@@ -1152,8 +1152,8 @@ public class TopContentView extends LinearLayout implements IWalletTopContentVie
     }
 
     public void setTvTemperatureSymbol() {
-        this.temperatureSymbolText.setVisibility(8);
-        this.temperatureUgSymbolText.setVisibility(0);
+        this.temperatureSymbolText.setVisibility(View.GONE);
+        this.temperatureUgSymbolText.setVisibility(View.VISIBLE);
         LogC.logInfo(TopContentView.TAG, "setTvTemperatureSymbol mIsLocationWeather = " + this.isLocationWeather);
     }
 

@@ -74,7 +74,7 @@ public class BadgeUtil {
     public static void markBadgeClicked(BadgeItem item, View badgeView) {
         // Without a service card id there is no preference key, so the badge stays visible.
         if (isClickedBadgeValid(item)) {
-            badgeView.setVisibility(8);
+            badgeView.setVisibility(View.GONE);
             // The key is "badge_view_click_<serviceCardId>", the same key hasBadgeClicked reads.
             // The two must stay in sync.
             UserCenterCommonBasePreferences.getInstance(BaseCommonContext.getContext()).putBoolean(CLICK_KEY_PREFIX + "_" + item.getServiceCardId(), true);

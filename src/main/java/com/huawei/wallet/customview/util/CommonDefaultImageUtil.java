@@ -1,6 +1,7 @@
 package com.huawei.wallet.customview.util;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.huawei.wallet.customview.R;
@@ -18,11 +19,11 @@ public class CommonDefaultImageUtil {
         boolean isSupportIntelligentSwipe = IntelligentSwipeUtil.isEnabled();
         boolean isOffScreen = OffScreenConvenientCardUtil.getInstance().getOffScreen();
         if (!isNoImage || isSupportIntelligentSwipe || isOffScreen) {
-            imageContent.setVisibility(8);
+            imageContent.setVisibility(View.GONE);
             return;
         }
         // 0 is VISIBLE.
-        imageContent.setVisibility(0);
+        imageContent.setVisibility(View.VISIBLE);
         if (!AccountComonUtil.isTouristChina(context)) {
             if (UiUtil.isRtlLayout()) {
                 imageContent.setBackgroundResource(R.drawable.ic_overseas_default_angel);
@@ -43,10 +44,10 @@ public class CommonDefaultImageUtil {
         boolean isIntelligentSwipeEnabled = IntelligentSwipeUtil.isEnabled();
         boolean isOffScreen = OffScreenConvenientCardUtil.getInstance().getOffScreen();
         if (!isNoImage || isIntelligentSwipeEnabled || isOffScreen) {
-            imageContent.setVisibility(8);
+            imageContent.setVisibility(View.GONE);
             return;
         }
-        imageContent.setVisibility(0);
+        imageContent.setVisibility(View.VISIBLE);
         if (!AccountComonUtil.isTouristChina(context)) {
             imageContent.setBackgroundResource(R.drawable.ic_overseas_default_angel_no_rtl);
         } else {

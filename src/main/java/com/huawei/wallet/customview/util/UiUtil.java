@@ -1459,12 +1459,12 @@ public class UiUtil {
         if (cardViewBean != null && imageView != null) {
             if (cardViewBean.isDefault() && !cardViewBean.isNewOpenTrafficActivityCard()) {
                 if (IntelligentSwipeUtil.isEnabled()) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 } else {
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                 }
             } else {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
         }
     }

@@ -84,8 +84,8 @@ public class BankSupportIconView extends LinearLayout {
         // This resets the background and icon visibility (0 VISIBLE, 8 GONE), undoing
         // setClickView. Call setClickView after it.
         this.iconBackground.setBackground(this.context.getDrawable(R.drawable.bank_support_icon_bg));
-        this.supportIcon.setVisibility(0);
-        this.arrowIcon.setVisibility(8);
+        this.supportIcon.setVisibility(View.VISIBLE);
+        this.arrowIcon.setVisibility(View.GONE);
         int color;
         if (supported) {
             this.supportIcon.setImageResource(R.drawable.wallet_common_icon_gray_right);
@@ -109,8 +109,8 @@ public class BankSupportIconView extends LinearLayout {
         // Only unsupported items switch to the arrow and red background. Supported items are left
         // unchanged.
         if (!this.supported) {
-            this.supportIcon.setVisibility(8);
-            this.arrowIcon.setVisibility(0);
+            this.supportIcon.setVisibility(View.GONE);
+            this.arrowIcon.setVisibility(View.VISIBLE);
             this.arrowIcon.setColorFilter(this.context.getColor(R.color.wallet_theme_color));
             this.descText.setTextColor(this.context.getColor(R.color.wallet_theme_color));
             this.iconBackground.setBackground(this.context.getDrawable(R.drawable.bank_support_icon_red_bg));

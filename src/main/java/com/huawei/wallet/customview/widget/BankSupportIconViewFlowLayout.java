@@ -52,10 +52,10 @@ public class BankSupportIconViewFlowLayout extends LinearLayout {
             desc = ResourceUtil.getStringByName("bankcard_bind_payment_nfc");
             this.nfcPayStatusView.setSupportDesc(desc);
             this.nfcPayStatusView.setContentDescription(desc);
-            this.nfcPayStatusView.setVisibility(0);
+            this.nfcPayStatusView.setVisibility(View.VISIBLE);
             return;
         }
-        this.nfcPayStatusView.setVisibility(8);
+        this.nfcPayStatusView.setVisibility(View.GONE);
     }
 
     public void setStatuSupport(boolean onlineSupport, boolean qrSupport, boolean nfcSupport) {
@@ -74,10 +74,10 @@ public class BankSupportIconViewFlowLayout extends LinearLayout {
         // 8 is GONE and 0 is VISIBLE.
         int visibility = 8;
         if (this.onlinePayStatusView != null) {
-            this.onlinePayStatusView.setVisibility(showOnline ? 0 : 8);
+            this.onlinePayStatusView.setVisibility(showOnline ? View.VISIBLE : View.GONE);
         }
         if (this.qrPayStatusView != null) {
-            this.qrPayStatusView.setVisibility(showQr ? 0 : 8);
+            this.qrPayStatusView.setVisibility(showQr ? View.VISIBLE : View.GONE);
         }
         if (this.nfcPayStatusView != null) {
             BankSupportIconView bankSupportIconView = this.nfcPayStatusView;

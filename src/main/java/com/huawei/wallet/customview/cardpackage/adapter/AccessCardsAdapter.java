@@ -121,7 +121,7 @@ public class AccessCardsAdapter extends CardBaseAdapter {
             viewHolder = (ViewHolder) contentView.getTag();
         }
         // 0 is View.VISIBLE and 8 is View.GONE, here and below.
-        viewHolder.shadowView.setVisibility(0);
+        viewHolder.shadowView.setVisibility(View.VISIBLE);
         viewHolder.cardImage.setCornerSize(24.0f);
         viewHolder.subnameText.setText(cardViewBean.getCardSubName());
         viewHolder.nameText.setText(cardViewBean.getCardName());
@@ -132,11 +132,11 @@ public class AccessCardsAdapter extends CardBaseAdapter {
         setCardNameColor(cardViewBean, viewHolder.nameText, viewHolder.subnameText);
         // The corner badge is hidden first because a recycled row may still show it. It is only
         // shown for a default card while intelligent swipe is disabled and off-screen mode is off.
-        viewHolder.angleImage.setVisibility(8);
+        viewHolder.angleImage.setVisibility(View.GONE);
         boolean isDefaultCard = cardViewBean.isDefault() && !IntelligentSwipeUtil.isEnabled();
         boolean isOffScreen = OffScreenConvenientCardUtil.getInstance().getOffScreen();
         if (isDefaultCard && !isOffScreen) {
-            viewHolder.angleImage.setVisibility(0);
+            viewHolder.angleImage.setVisibility(View.VISIBLE);
             // The overseas badge drawable is used unless the account is a China tourist account.
             if (!AccountComonUtil.isTouristChina(this.context)) {
                 viewHolder.angleImage.setImageResource(R.drawable.ic_overseas_default_angel);
@@ -164,15 +164,15 @@ public class AccessCardsAdapter extends CardBaseAdapter {
                 if (showSeparator) {
                     viewHolder.shapeImage.setLayoutParams(cardParams);
                     viewHolder.shapeImage.setImageResource(R.drawable.card_package_item_bg);
-                    viewHolder.shapeImage.setVisibility(0);
+                    viewHolder.shapeImage.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.shapeImage.setVisibility(8);
+                    viewHolder.shapeImage.setVisibility(View.GONE);
                 }
                 loadCardImage(cardViewBean, viewHolder.cardImage, viewHolder.shadowView);
                 if (cardViewBean.isHaveCardArtImgUrl()) {
-                    viewHolder.artShadow.setVisibility(0);
+                    viewHolder.artShadow.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.artShadow.setVisibility(8);
+                    viewHolder.artShadow.setVisibility(View.GONE);
                 }
             }
             String logoUrl = cardViewBean.getLogoImageUrl();
@@ -183,9 +183,9 @@ public class AccessCardsAdapter extends CardBaseAdapter {
                 WalletImageLoader.loadImage(new WalletImageRequest(false, "AccessCardsAdapter_getView_card_logo_image", this.context, viewHolder.logoImage).setUrl(logoUrl).setRequestOptions(options));
             }
             if (TextUtils.isEmpty(logoUrl)) {
-                viewHolder.logoImage.setVisibility(8);
+                viewHolder.logoImage.setVisibility(View.GONE);
             } else {
-                viewHolder.logoImage.setVisibility(0);
+                viewHolder.logoImage.setVisibility(View.VISIBLE);
             }
             // When the logo URL is non-empty but doesn't start with "http" and a logo resource id
             // is set, this makes a second request for the same view by resource id, after the URL
@@ -249,10 +249,10 @@ public class AccessCardsAdapter extends CardBaseAdapter {
 
     public final void setRightStatus(CardViewBean cardBean, TextView rightText) {
         if (StringUtil.isEmpty(cardBean.getCardRightStatus(), true)) {
-            rightText.setVisibility(8);
+            rightText.setVisibility(View.GONE);
             return;
         }
-        rightText.setVisibility(0);
+        rightText.setVisibility(View.VISIBLE);
         rightText.setText(cardBean.getCardRightStatus());
         rightText.setBackgroundResource(R.drawable.shape_activate_bg);
         rightText.setLayoutDirection(UiUtil.isRtlLayout() ? 1 : 0);

@@ -151,23 +151,23 @@ public class BankCardAdapter extends DefaultCardAdapter {
         String cardNum = getCardNumber(cardViewBean);
         if (!TextUtils.isEmpty(cardViewBean.getCardRightStatus())) {
             cardGlView.setUpperRightPic();
-            numberTextView.setVisibility(8);
+            numberTextView.setVisibility(View.GONE);
         } else {
             cardGlView.setUpperRightTips("");
             if (TextUtils.isEmpty(lastFour) || !lastFour.equals(cardNum)) {
                 numberTextView.setText(lastFour);
-                numberTextView.setVisibility(0);
+                numberTextView.setVisibility(View.VISIBLE);
             } else {
-                numberTextView.setVisibility(8);
+                numberTextView.setVisibility(View.GONE);
             }
         }
         // A backup card shows the pending-activation label in the right status slot. Every other
         // card hides that slot.
         if (isBankBackupCard(cardViewBean)) {
-            viewHolder.mRightStatusText.setVisibility(0);
+            viewHolder.mRightStatusText.setVisibility(View.VISIBLE);
             viewHolder.mRightStatusText.setText(this.mContext.getResources().getString(R.string.eid_pending_activation));
         } else {
-            viewHolder.mRightStatusText.setVisibility(8);
+            viewHolder.mRightStatusText.setVisibility(View.GONE);
         }
         return convertView;
     }

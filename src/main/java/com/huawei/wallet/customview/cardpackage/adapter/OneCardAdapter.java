@@ -146,18 +146,18 @@ public class OneCardAdapter extends CardBaseAdapter {
         // Both labels are reset first because views are recycled, and the branches below turn on
         // only the one that applies. Status 1 shows a white label pinned to the card, 0 and 3 show
         // the activation label instead, and any other status shows neither.
-        viewHolder.statusText.setVisibility(0);
+        viewHolder.statusText.setVisibility(View.VISIBLE);
         viewHolder.statusText.setText(cardViewBean.getCardStatus());
-        viewHolder.activateText.setVisibility(8);
+        viewHolder.activateText.setVisibility(View.GONE);
         if (status == 1) {
             viewHolder.statusText.setTextColor(-1);
             viewHolder.statusText.setBackgroundResource(UiUtil.isRtlLayout() ? R.drawable.shape_disabled_bg_rtl : R.drawable.shape_disabled_bg);
             alignStatusLabel(viewHolder.statusText);
         } else if (status == 0 || status == 3) {
-            viewHolder.statusText.setVisibility(8);
+            viewHolder.statusText.setVisibility(View.GONE);
             bindActivateLabel(viewHolder, cardViewBean);
         } else {
-            viewHolder.statusText.setVisibility(8);
+            viewHolder.statusText.setVisibility(View.GONE);
         }
         viewHolder.cardNumber.setText(cardViewBean.getCardNumber());
         // Accounts outside the isChina2 check get the overseas angle icon. Whether the icon is
@@ -168,7 +168,7 @@ public class OneCardAdapter extends CardBaseAdapter {
             viewHolder.angleImage.setImageResource(R.drawable.img_angle_default);
         }
         loadCardImage(cardViewBean, viewHolder.angleImage);
-        viewHolder.bottomView.setVisibility(8);
+        viewHolder.bottomView.setVisibility(View.GONE);
         setViewParams(position, viewHolder.cardImage, viewHolder.cardShape, viewHolder.shadowView, cardViewBean);
         viewHolder.cardImage.setContentDescription(cardViewBean.getCardName());
         return view;
@@ -205,7 +205,7 @@ public class OneCardAdapter extends CardBaseAdapter {
         if (viewHolder != null && cardViewBean != null) {
             TextView activateText = viewHolder.activateText;
             if (activateText != null) {
-                activateText.setVisibility(0);
+                activateText.setVisibility(View.VISIBLE);
                 if (CampusPassTypeUtil.isCampusPackage(cardViewBean.getCardPassType())) {
                     viewHolder.activateText.setText(cardViewBean.getCardRightStatus());
                 } else {
@@ -248,9 +248,9 @@ public class OneCardAdapter extends CardBaseAdapter {
         if (this.mSeparatorVisible && this.cardList.size() > 1 && position != this.cardList.size() - 1) {
             ivCardShadow.setLayoutParams(params);
             ivCardShadow.setImageResource(R.drawable.card_package_item_bg);
-            ivCardShadow.setVisibility(0);
+            ivCardShadow.setVisibility(View.VISIBLE);
         } else {
-            ivCardShadow.setVisibility(8);
+            ivCardShadow.setVisibility(View.GONE);
         }
         // Corners are rounded by 12 dp, the same value as CORNER_RADIUS_DP. Fallback and error
         // both show the placeholder.

@@ -76,12 +76,12 @@ public class RideCodeCardAdapter extends CardBaseAdapter {
         shadowLp.addRule(14);
         holderItem.shadowView.setLayoutParams(shadowLp);
         if (!this.mSeparatorVisible || this.cardList.size() <= 1 || position == this.cardList.size() - 1) {
-            holderItem.cardShape.setVisibility(8);
+            holderItem.cardShape.setVisibility(View.GONE);
             return;
         }
         holderItem.cardShape.setLayoutParams(imageLp);
         holderItem.cardShape.setImageResource(R.drawable.card_package_item_bg);
-        holderItem.cardShape.setVisibility(0);
+        holderItem.cardShape.setVisibility(View.VISIBLE);
     }
 
     public void updateCards(List<CardViewBean> list) {

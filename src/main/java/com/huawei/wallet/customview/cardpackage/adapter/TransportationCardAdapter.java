@@ -136,7 +136,7 @@ public class TransportationCardAdapter extends CardBaseAdapter {
         TextView txtDes01 = (TextView) listItemView.findViewById(R.id.txtDes01);
         TextView txtDes02 = (TextView) listItemView.findViewById(R.id.txtDes02);
         Button btnClick = (Button) listItemView.findViewById(R.id.btnClick);
-        viewBottom.setVisibility(0);
+        viewBottom.setVisibility(View.VISIBLE);
         rlCardLayout.setTag(cardViewBean);
         rlCardLayout.setOnClickListener(this.mImageListener);
         // Without minor info, txtDes01 keeps its layout state.
@@ -150,7 +150,7 @@ public class TransportationCardAdapter extends CardBaseAdapter {
         // The button appears only when its content is not empty. The bean goes on its tag so its
         // listener knows which card it belongs to.
         if (!(cardViewBean.getRightButton() == null || TextUtils.isEmpty(cardViewBean.getRightButton().getContent()))) {
-            btnClick.setVisibility(0);
+            btnClick.setVisibility(View.VISIBLE);
             btnClick.setText(cardViewBean.getRightButton().getContent());
             btnClick.setTag(cardViewBean);
             btnClick.setOnClickListener(cardViewBean.getRightButton().getClickListener());
@@ -185,11 +185,11 @@ public class TransportationCardAdapter extends CardBaseAdapter {
         // The separator shows on every card except the last, only with separators on and two or
         // more cards. It reuses the card's LayoutParams object.
         if (!this.mSeparatorVisible || this.cardList.size() <= 1 || position == this.cardList.size() - 1) {
-            ivCardShadow.setVisibility(8);
+            ivCardShadow.setVisibility(View.GONE);
         } else {
             ivCardShadow.setLayoutParams(imageLp);
             ivCardShadow.setImageResource(R.drawable.card_package_item_bg);
-            ivCardShadow.setVisibility(0);
+            ivCardShadow.setVisibility(View.VISIBLE);
         }
         // The placeholder is shown while loading, and also for a missing URL or a failed load.
         RequestOptions placeholderOptions = new RequestOptions()
@@ -221,7 +221,7 @@ public class TransportationCardAdapter extends CardBaseAdapter {
         } else if (TextUtils.isEmpty(text)) {
             LogC.errorWithFlagRaw(TAG, "Failed to setTextView for text is null", false);
         } else {
-            txtView.setVisibility(0);
+            txtView.setVisibility(View.VISIBLE);
             txtView.setText(text);
         }
     }
@@ -243,12 +243,12 @@ public class TransportationCardAdapter extends CardBaseAdapter {
     public final void setDefaultIconVisibility(boolean isDefault, ImageView ivAngel) {
         if (isDefault) {
             if (IntelligentSwipeUtil.isEnabled()) {
-                ivAngel.setVisibility(8);
+                ivAngel.setVisibility(View.GONE);
             } else {
-                ivAngel.setVisibility(0);
+                ivAngel.setVisibility(View.VISIBLE);
             }
         } else {
-            ivAngel.setVisibility(8);
+            ivAngel.setVisibility(View.GONE);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
+import android.view.View;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.customview.R;
 import com.huawei.wallet.customview.cardpackage.BankCardViewBean;
@@ -54,9 +55,9 @@ public class BankCardView extends DefaultCardView {
             // The GL view may be absent from the layout. The static image is hidden either way.
             if (this.cardGlView != null) {
                 this.cardGlView.setCardSettings(cardSettings);
-                this.cardGlView.setVisibility(0);
+                this.cardGlView.setVisibility(View.VISIBLE);
             }
-            this.cardImage.setVisibility(8);
+            this.cardImage.setVisibility(View.GONE);
             String bankContent = "";
             if (this.cardViewBean instanceof BankCardViewBean) {
                 BankCardViewBean bankCardViewBean = (BankCardViewBean) this.cardViewBean;
@@ -73,17 +74,17 @@ public class BankCardView extends DefaultCardView {
             // avoids showing it twice. Empty content still leaves it visible, with empty text.
             if (TextUtils.isEmpty(bankContent) || !bankContent.equals(cardNumTxt)) {
                 this.cardNumberTv.setText(bankContent);
-                this.cardNumberTv.setVisibility(0);
+                this.cardNumberTv.setVisibility(View.VISIBLE);
                 return;
             }
-            this.cardNumberTv.setVisibility(8);
+            this.cardNumberTv.setVisibility(View.GONE);
             return;
         }
         // This undoes the GL path's visibility changes before the base class fills in the card.
         if (this.cardGlView != null) {
-            this.cardGlView.setVisibility(8);
+            this.cardGlView.setVisibility(View.GONE);
         }
-        this.cardImage.setVisibility(0);
+        this.cardImage.setVisibility(View.VISIBLE);
         super.setBankCardData();
     }
 

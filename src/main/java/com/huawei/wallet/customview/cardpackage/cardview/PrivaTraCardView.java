@@ -81,7 +81,7 @@ public class PrivaTraCardView extends RelativeLayout {
     public final void setTextOrHide(String text, TextView target) {
         target.setText(text);
         // 8 is GONE and 0 is VISIBLE, so empty text frees its space.
-        target.setVisibility(TextUtils.isEmpty(text) ? 8 : 0);
+        target.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
 
     // Keeps the height at width / ASPECT_RATIO when the ratio is restricted.

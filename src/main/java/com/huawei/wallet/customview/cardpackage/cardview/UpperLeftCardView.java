@@ -331,14 +331,14 @@ public class UpperLeftCardView extends CardItemView {
         String userNameStr = cardViewBean.getCardAirNewUserNameValue();
         // 8 and 0 are View.GONE and View.VISIBLE. The label is hidden when there is no value to
         // follow it.
-        this.airUserNameLabel.setVisibility(TextUtils.isEmpty(userNameStr) ? 8 : 0);
+        this.airUserNameLabel.setVisibility(TextUtils.isEmpty(userNameStr) ? View.GONE : View.VISIBLE);
         textView = this.airUserNameValue;
         if (TextUtils.isEmpty(userNameStr)) {
             userNameStr = "";
         }
         textView.setText(userNameStr);
         String noStr = cardViewBean.getCardAirNewNoValue();
-        this.airNoLabel.setVisibility(TextUtils.isEmpty(noStr) ? 8 : 0);
+        this.airNoLabel.setVisibility(TextUtils.isEmpty(noStr) ? View.GONE : View.VISIBLE);
         textView = this.airNoValue;
         if (TextUtils.isEmpty(noStr)) {
             noStr = "";
@@ -391,7 +391,7 @@ public class UpperLeftCardView extends CardItemView {
             this.hotelBottomLayout.setVisibility(View.GONE);
             return;
         }
-        this.hotelBottomLayout.setVisibility(0);
+        this.hotelBottomLayout.setVisibility(View.VISIBLE);
         this.hotelDateText.setText(this.cardViewBean.getCardHotelDate());
         this.hotelNoText.setText(this.cardViewBean.getCardHotelNo());
         this.hotelLevelText.setText(this.cardViewBean.getCardHotelLevel());

@@ -154,12 +154,12 @@ public class CardGlView extends FrameLayout implements SensorEventListener {
             addView(this.upperRightTipsView);
         }
         if (TextUtils.isEmpty(str)) {
-            this.upperRightTipsView.setVisibility(8);
+            this.upperRightTipsView.setVisibility(View.GONE);
             this.upperRightTipsView.setTag("");
             return;
         }
         boolean z2 = true;
-        this.upperRightTipsView.setVisibility(0);
+        this.upperRightTipsView.setVisibility(View.VISIBLE);
         // The tag caches the text last rendered. Identical text skips the costly bitmap render,
         // and the empty case clears the tag so the next text renders again.
         Object tag = this.upperRightTipsView.getTag();
@@ -295,7 +295,7 @@ public class CardGlView extends FrameLayout implements SensorEventListener {
             // makes resumeRendering retry once defaultApplied is set.
             if (getContext() instanceof Activity) {
                 Activity activity = (Activity) getContext();
-                if (activity.getWindow() != null && activity.getWindow().getDecorView() != null && activity.getWindow().getDecorView().getVisibility() != 0) {
+                if (activity.getWindow() != null && activity.getWindow().getDecorView() != null && activity.getWindow().getDecorView().getVisibility() != View.VISIBLE) {
                     LogC.info(TAG, "activity in background", false);
                     this.glViewPending = true;
                     return;
@@ -352,7 +352,7 @@ public class CardGlView extends FrameLayout implements SensorEventListener {
         if (TextUtils.isEmpty(str)) {
             CardView cardView = this.cardImageView;
             if (cardView != null) {
-                cardView.setVisibility(8);
+                cardView.setVisibility(View.GONE);
             }
             return;
         }
@@ -387,7 +387,7 @@ public class CardGlView extends FrameLayout implements SensorEventListener {
             addView(this.cardImageView, getChildAt(0) instanceof MyGLSurfaceView ? 1 : 0);
         }
         ImageView imageView = (ImageView) this.cardImageView.findViewById(R.id.card_gl_image);
-        this.cardImageView.setVisibility(0);
+        this.cardImageView.setVisibility(View.VISIBLE);
         imageView.setImageDrawable(null);
         CardSettings settings = this.cardSettings;
         if (settings != null && settings.getRounter() != null && ("1".equals(this.cardSettings.getRounter().getSource()) || "3".equals(this.cardSettings.getRounter().getSource()))) {
@@ -411,7 +411,7 @@ public class CardGlView extends FrameLayout implements SensorEventListener {
             // clears the URLs and brings the GL surface back.
             removeGlSurfaceView();
         } else {
-            this.cardImageView.setVisibility(8);
+            this.cardImageView.setVisibility(View.GONE);
             setCardSettingsDefault(true);
         }
         LogC.info(TAG, "loadFileImg end", false);
@@ -450,7 +450,7 @@ public class CardGlView extends FrameLayout implements SensorEventListener {
         if (settings == null || TextUtils.isEmpty(settings.getCardUrl()) || TextUtils.isEmpty(this.cardSettings.getDepthBg())) {
             ImageView imageView = this.depthBgView;
             if (imageView != null) {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
             }
             return;
         }
@@ -460,7 +460,7 @@ public class CardGlView extends FrameLayout implements SensorEventListener {
             this.depthBgView.setLayoutParams(layoutParams);
             addView(this.depthBgView);
         }
-        this.depthBgView.setVisibility(0);
+        this.depthBgView.setVisibility(View.VISIBLE);
         Bitmap bitmapCreateCardBitmap = CardGlUtil.createCardBitmap(getContext(), this.cardSettings);
         if (bitmapCreateCardBitmap != null) {
             this.depthBgView.setImageBitmap(bitmapCreateCardBitmap);
@@ -614,7 +614,7 @@ public class CardGlView extends FrameLayout implements SensorEventListener {
         }
         // Only this view's own visibility is checked here; the sensor is registered only while the
         // GL surface renders.
-        if (this.glSurfaceView != null && getVisibility() == 0) {
+        if (this.glSurfaceView != null && getVisibility() == View.VISIBLE) {
             this.glSurfaceView.resume();
             registerSensor();
         }

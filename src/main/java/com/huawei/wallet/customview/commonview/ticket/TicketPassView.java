@@ -188,8 +188,8 @@ public class TicketPassView extends RelativeLayout {
             LogC.warn(logTag, "showCodeInfo " + "showOneCode not matches", true);
             // 8 and 0 are View.GONE and View.VISIBLE. A string the pattern rejects hides the whole
             // code area, not just the barcode.
-            this.codeContainer.setVisibility(8);
-            this.barcodeImage.setVisibility(8);
+            this.codeContainer.setVisibility(View.GONE);
+            this.barcodeImage.setVisibility(View.GONE);
             return;
         }
         Bitmap oneCodeBitMap = QrCodeUtils.createBarcodeBitmap(oneCodeInfo, codeMaxEdge, codeMinEdge);
@@ -205,17 +205,17 @@ public class TicketPassView extends RelativeLayout {
         // depends on the result.
         if (null == oneCodeBitMap) {
             LogC.warn(logTag, "showCodeInfo " + "showOneCode oneCodeBitMap == null errorInfo", true);
-            this.codeContainer.setVisibility(8);
-            this.barcodeImage.setVisibility(8);
+            this.codeContainer.setVisibility(View.GONE);
+            this.barcodeImage.setVisibility(View.GONE);
         } else {
             LogC.info(logTag, "showCodeInfo " + "showOneCode show view");
             this.barcodeImage.setImageBitmap(oneCodeBitMap);
-            this.codeContainer.setVisibility(0);
-            this.barcodeImage.setVisibility(0);
+            this.codeContainer.setVisibility(View.VISIBLE);
+            this.barcodeImage.setVisibility(View.VISIBLE);
         }
         // The barcode and the QR code share codeContainer, and each show method hides the other
         // image. As a result, at most one code is visible after any call.
-        this.qrCodeImage.setVisibility(8);
+        this.qrCodeImage.setVisibility(View.GONE);
     }
 
     /**
@@ -233,15 +233,15 @@ public class TicketPassView extends RelativeLayout {
         this.qrCodeImage.setLayoutParams(params);
         if (null == qrCodeBitMap) {
             LogC.warn(logTag, "showQrCode showQrCode qrCodeBitMap == null errorInfo", true);
-            this.qrCodeImage.setVisibility(8);
-            this.codeContainer.setVisibility(8);
+            this.qrCodeImage.setVisibility(View.GONE);
+            this.codeContainer.setVisibility(View.GONE);
         } else {
             LogC.info(logTag, "showQrCode showQrCode show view");
             this.qrCodeImage.setImageBitmap(qrCodeBitMap);
-            this.codeContainer.setVisibility(0);
-            this.qrCodeImage.setVisibility(0);
+            this.codeContainer.setVisibility(View.VISIBLE);
+            this.qrCodeImage.setVisibility(View.VISIBLE);
         }
-        this.barcodeImage.setVisibility(8);
+        this.barcodeImage.setVisibility(View.GONE);
     }
 
     /**
@@ -258,18 +258,18 @@ public class TicketPassView extends RelativeLayout {
         LogC.info(logTag,
                 "showCodeInfo " + "showQrImgCode view w # h : " + params.width + " # " + params.height);
         this.qrCodeImage.setLayoutParams(params);
-        this.barcodeImage.setVisibility(8);
+        this.barcodeImage.setVisibility(View.GONE);
         if (TextUtils.isEmpty(qrCodeUrl)) {
             LogC.error(logTag, "showCodeInfo showQrImgCode qrCodeUrl isEmpty");
-            this.codeContainer.setVisibility(8);
-            this.qrCodeImage.setVisibility(8);
+            this.codeContainer.setVisibility(View.GONE);
+            this.qrCodeImage.setVisibility(View.GONE);
             return;
         }
-        this.codeContainer.setVisibility(0);
+        this.codeContainer.setVisibility(View.VISIBLE);
         // The padding is in pixels, not dp. No method shown here resets it, so it stays when
         // showOneCode or showQrCode is called later.
         this.codeContainer.setPadding(5, 5, 5, 5);
-        this.qrCodeImage.setVisibility(0);
+        this.qrCodeImage.setVisibility(View.VISIBLE);
         // centerInside scales the downloaded image down to fit the square view without cropping
         // it.
         WalletImageLoader.loadImage(new WalletImageRequest(false, "TicketPassView_showQrImgCode_iv_ticket_pass_qrcode",

@@ -170,7 +170,7 @@ public class WalletTopContentContainsView extends LinearLayout implements IWalle
                             translationY = itemHolder.getTop();
                             if(translationY == 0) {
                                 LogC.info("WalletHomeSV_TotalView_TAG", "tabLayoutTop_inner translationY == 0", false);
-                                layerView.setVisibility(4);
+                                layerView.setVisibility(View.INVISIBLE);
                             }
                             else {
                                 LogC.info("WalletHomeSV_TotalView_TAG", "setInitData onGlobalLayout tabLayoutTop_inner translationY = " + translationY, false);
@@ -294,14 +294,14 @@ public class WalletTopContentContainsView extends LinearLayout implements IWalle
                     // explicit. The scale centre then stays put when the item shrinks to its icon.
                     float pivotX = itemView.getPivotX();
                     float pivotY = itemView.getPivotY();
-                    item.getMainInfoView().setVisibility(8);
-                    item.getMinorInfoView().setVisibility(8);
+                    item.getMainInfoView().setVisibility(View.GONE);
+                    item.getMinorInfoView().setVisibility(View.GONE);
                     itemView.setPivotX(pivotX);
                     itemView.setPivotY(pivotY);
                 }
                 else {
-                    item.getMainInfoView().setVisibility(0);
-                    item.getMinorInfoView().setVisibility(0);
+                    item.getMainInfoView().setVisibility(View.VISIBLE);
+                    item.getMinorInfoView().setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -313,7 +313,7 @@ public class WalletTopContentContainsView extends LinearLayout implements IWalle
         if(Math.abs(progress - 1f) < 0.000001f) {
             LogC.info("WalletHomeSV_TotalView_TAG", "setColorAndSizeChange VISIBLE", false);
             if(!this.isLayerHidden()) {
-                this.layerView.setVisibility(0);
+                this.layerView.setVisibility(View.VISIBLE);
             }
 
             this.changeImgToNormal();
@@ -322,7 +322,7 @@ public class WalletTopContentContainsView extends LinearLayout implements IWalle
             this.isCollapsed = true;
         }
         else {
-            this.layerView.setVisibility(4);
+            this.layerView.setVisibility(View.INVISIBLE);
             if(this.showWhiteRes) {
                 this.changeImgToBgColor();
             }
@@ -371,7 +371,7 @@ public class WalletTopContentContainsView extends LinearLayout implements IWalle
                 int translation = Math.max(scrollView.getScrollY(), itemHolder.getTop());
                 if(translation == 0 || translation == 1) {
                     LogC.info("WalletHomeSV_TotalView_TAG", "translation == " + translation, false);
-                    layerView.setVisibility(4);
+                    layerView.setVisibility(View.INVISIBLE);
                 }
                 else {
                     itemReal.setTranslationY(translation);
@@ -400,7 +400,7 @@ public class WalletTopContentContainsView extends LinearLayout implements IWalle
                 int translation = Math.max(nestedScrollView.getScrollY(), itemHolder.getTop());
                 if(translation == 0 || translation == 1) {
                     LogC.info("WalletHomeSV_TotalView_TAG", "sendScrollViewChangeY(): translation == " + translation, false);
-                    layerView.setVisibility(4);
+                    layerView.setVisibility(View.INVISIBLE);
                 }
                 else {
                     itemReal.setTranslationY(translation);
@@ -472,7 +472,7 @@ public class WalletTopContentContainsView extends LinearLayout implements IWalle
         View layer = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.wallet_top_item_contains_layout_layer, this, false).findViewById(R.id.fl_wallet_top_view_layer);
         layer.setBackgroundColor(this.getResources().getColor(R.color.home_top_bottom_bg_color));
         // Starts invisible; it is shown only when the header is fully collapsed.
-        layer.setVisibility(4);
+        layer.setVisibility(View.INVISIBLE);
         return layer;
     }
 
@@ -520,7 +520,7 @@ public class WalletTopContentContainsView extends LinearLayout implements IWalle
 
     public void hideDivider() {
         if(this.dividerView != null) {
-            this.dividerView.setVisibility(8);
+            this.dividerView.setVisibility(View.GONE);
         }
     }
 
@@ -607,7 +607,7 @@ public class WalletTopContentContainsView extends LinearLayout implements IWalle
 
     public final void updateLayerVisibility() {
         if(this.isLayerHidden()) {
-            this.layerView.setVisibility(8);
+            this.layerView.setVisibility(View.GONE);
         }
     }
 
@@ -629,7 +629,7 @@ public class WalletTopContentContainsView extends LinearLayout implements IWalle
         this.itemHolder = this.getTopItemContainsHolder(context);
         // INVISIBLE rather than GONE, so the holder still takes up space and has a real top for
         // the translation code.
-        this.itemHolder.setVisibility(4);
+        this.itemHolder.setVisibility(View.INVISIBLE);
         this.itemReal = this.getTopItemContainsHolder(context);
         this.topContainer.addView(this.itemHolder);
         ViewGroup rootGroup = (FrameLayout) root.findViewById(R.id.fl_content_contains_root);

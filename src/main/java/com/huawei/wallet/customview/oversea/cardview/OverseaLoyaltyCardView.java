@@ -173,9 +173,9 @@ public class OverseaLoyaltyCardView extends CardItemView {
         // the whole block for that position.
         if (TextUtils.isEmpty(leftCenterInfo)) {
             if (position == 1) {
-                this.leftCenterLayout.setVisibility(8);
+                this.leftCenterLayout.setVisibility(View.GONE);
             } else {
-                this.leftBottomLayout.setVisibility(8);
+                this.leftBottomLayout.setVisibility(View.GONE);
             }
             LogC.infoWithFlag(TAG, "leftCenterInfo is empty " + position, false);
             return;
@@ -183,9 +183,9 @@ public class OverseaLoyaltyCardView extends CardItemView {
         // The layout is shown before parsing, so a string that fails to parse, or parses to null,
         // still leaves it visible.
         if (position == 1) {
-            this.leftCenterLayout.setVisibility(0);
+            this.leftCenterLayout.setVisibility(View.VISIBLE);
         } else {
-            this.leftBottomLayout.setVisibility(0);
+            this.leftBottomLayout.setVisibility(View.VISIBLE);
         }
         // Gson needs the MyType token to keep the List<CardCommonInfo> element type, which erasure
         // would otherwise lose.
@@ -255,27 +255,27 @@ public class OverseaLoyaltyCardView extends CardItemView {
 
     private void hideIndexText(int position, TextView centerText, TextView bottomText) {
         if (position == 1) {
-            centerText.setVisibility(8);
+            centerText.setVisibility(View.GONE);
         } else {
-            bottomText.setVisibility(8);
+            bottomText.setVisibility(View.GONE);
         }
     }
 
     private void bindCopywriteTitle(String copywriteTitle, String subTitle) {
         if (TextUtils.isEmpty(copywriteTitle) && TextUtils.isEmpty(subTitle)) {
             LogC.infoWithFlag(TAG, "coryWriteTitle is empty", false);
-            this.copywriteLayout.setVisibility(8);
+            this.copywriteLayout.setVisibility(View.GONE);
             return;
         }
-        this.copywriteLayout.setVisibility(0);
+        this.copywriteLayout.setVisibility(View.VISIBLE);
         // Each text is only switched on here, never off. The block as a whole is hidden only when
         // both strings are empty.
         if (!TextUtils.isEmpty(copywriteTitle)) {
-            this.rightTitleText.setVisibility(0);
+            this.rightTitleText.setVisibility(View.VISIBLE);
             this.rightTitleText.setText(copywriteTitle);
         }
         if (!TextUtils.isEmpty(subTitle)) {
-            this.rightSubtitleText.setVisibility(0);
+            this.rightSubtitleText.setVisibility(View.VISIBLE);
             this.rightSubtitleText.setText(subTitle);
         }
     }
@@ -311,11 +311,11 @@ public class OverseaLoyaltyCardView extends CardItemView {
         // depending on the setting. State 1 leaves both views untouched.
         if (cardViewBean.getPassState() != 1) {
             if (AccountComonUtil.isTextStatusIconEnabled(this.context)) {
-                this.expiredIcon.setVisibility(8);
-                this.disabledIconText.setVisibility(0);
+                this.expiredIcon.setVisibility(View.GONE);
+                this.disabledIconText.setVisibility(View.VISIBLE);
             } else {
-                this.expiredIcon.setVisibility(0);
-                this.disabledIconText.setVisibility(8);
+                this.expiredIcon.setVisibility(View.VISIBLE);
+                this.disabledIconText.setVisibility(View.GONE);
             }
             UniResourceUtil.applyIconResource(this.expiredIcon);
         }
@@ -357,7 +357,7 @@ public class OverseaLoyaltyCardView extends CardItemView {
             TextView vStatusTxtView = (TextView) findViewById(R.id.detail_status_tv);
             View view = this.cardStatusView;
             if (view != null && vCardOperate != null && vStatusTxtView != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 // Strings are resolved by name at runtime, so renaming the resources silently
                 // breaks this lookup.
                 vStatusTxtView.setText(this.context.getResources().getString(ResourceUtil.getStringId(this.context, "ac_card_not_active_des")));
@@ -513,9 +513,9 @@ public class OverseaLoyaltyCardView extends CardItemView {
             }
             LogC.info(TAG, "setLoyaltyCardImageLogo : isLogoGone : " + isLogoGone + ", logoLocal == 0 ? " + (logoLocal == 0));
             if (isLogoGone) {
-                logoImage.setVisibility(8);
+                logoImage.setVisibility(View.GONE);
             } else {
-                logoImage.setVisibility(0);
+                logoImage.setVisibility(View.VISIBLE);
                 if (!urlIsEmpty) {
                     // With no card image and a logo URL ending in the default file name, the local
                     // id is used instead of loading the URL. If that id is 0, the lookup throws
@@ -574,9 +574,9 @@ public class OverseaLoyaltyCardView extends CardItemView {
             this.shadowEngineView.setCustomShadowColorFlag(1);
             // The shadow is hidden in dark mode but still bound to the background image.
             if (ThemeUtil.isDarkMode(this.context)) {
-                this.shadowEngineView.setVisibility(8);
+                this.shadowEngineView.setVisibility(View.GONE);
             } else {
-                this.shadowEngineView.setVisibility(0);
+                this.shadowEngineView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -604,25 +604,25 @@ public class OverseaLoyaltyCardView extends CardItemView {
         setExpireUI(cardViewBean);
         this.mainInfoText.setText(cardViewBean.getCardName());
         if (!TextUtils.isEmpty(cardViewBean.getCardSubName())) {
-            this.subInfoText.setVisibility(0);
+            this.subInfoText.setVisibility(View.VISIBLE);
             this.subInfoText.setText(cardViewBean.getCardSubName());
         } else {
-            this.subInfoText.setVisibility(8);
+            this.subInfoText.setVisibility(View.GONE);
         }
         String leftBottomInfo = cardViewBean.getLeftBottomInfo();
         // Bottom index info takes the place of the card number, and the bottom block is hidden
         // when there is none.
         if (!TextUtils.isEmpty(leftBottomInfo)) {
-            this.cardNumberText.setVisibility(8);
+            this.cardNumberText.setVisibility(View.GONE);
             bindLeftInfo(2, leftBottomInfo);
         } else {
-            this.leftBottomLayout.setVisibility(8);
+            this.leftBottomLayout.setVisibility(View.GONE);
             // The number is also hidden for an NFC pass not on this device and whenever the
             // inactive status overlay is in use.
             if (this.cardViewBean.getIsHideCardNumber() || isNfcPassNotOnDevice(cardViewBean) || this.cardStatusClickListener != null) {
-                this.cardNumberText.setVisibility(8);
+                this.cardNumberText.setVisibility(View.GONE);
             } else {
-                this.cardNumberText.setVisibility(0);
+                this.cardNumberText.setVisibility(View.VISIBLE);
                 // Falls back to the pass id when the number info is missing or empty.
                 this.cardNumberText.setText(getCardNumber(cardViewBean));
                 // The accessibility description is built from the same number that is displayed.
@@ -634,7 +634,7 @@ public class OverseaLoyaltyCardView extends CardItemView {
         bindCopywriteTitle(cardViewBean.getCoryWriteTitle(), cardViewBean.getCoryWriteSubtitle());
         // The default-card flag shows only for a default card while intelligent swipe is off.
         boolean result = (!this.cardViewBean.isDefault() || IntelligentSwipeUtil.isIntelligentSwipeEnabled()) ? false : true;
-        this.defaultCardFlag.setVisibility(result ? 0 : 8);
+        this.defaultCardFlag.setVisibility(result ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(cardViewBean.getCardBusinessTypeChinese())) {
             this.cardBgImage.setContentDescription(cardViewBean.getCardBusinessTypeChinese());
         }
@@ -642,7 +642,7 @@ public class OverseaLoyaltyCardView extends CardItemView {
     }
 
     public void setLeftTextView(TextView textView, String indexStr, int color) {
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         textView.setTextColor(color);
         textView.setText(indexStr);
         // Spaces are removed from the spoken description only, and the shown text keeps them.

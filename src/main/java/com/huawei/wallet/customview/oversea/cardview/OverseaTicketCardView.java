@@ -119,18 +119,18 @@ public class OverseaTicketCardView extends CardItemView {
         // Any pass state other than 1 counts as disabled. The label is shown and a 60%-white cover
         // is laid over the card.
         if (this.cardViewBean.getPassState() != 1) {
-            this.disabledIcon.setVisibility(0);
+            this.disabledIcon.setVisibility(View.VISIBLE);
             this.disabledIcon.setText(this.context.getResources().getString(R.string.wc_pass_ticket_disabled));
             Drawable drawable = new ColorDrawable(this.context.getResources().getColor(R.color.CS_white_60_percent));
             Glide.with(this.context).load(drawable).into(this.disableCover);
-            this.disableCover.setVisibility(0);
+            this.disableCover.setVisibility(View.VISIBLE);
             // In RTL layouts the label gets a mirrored background.
             if (UiUtil.isRtlLayout())
                 disabledIcon.setBackgroundResource(R.drawable.shape_disabled_bg_rtl);
         } else {
             // GONE (8) rather than INVISIBLE, so the hidden label and cover take no space.
-            this.disabledIcon.setVisibility(8);
-            this.disableCover.setVisibility(8);
+            this.disabledIcon.setVisibility(View.GONE);
+            this.disableCover.setVisibility(View.GONE);
         }
     }
 
@@ -201,9 +201,9 @@ public class OverseaTicketCardView extends CardItemView {
 
     public final void updateNfcVisibility() {
         if (this.cardViewBean.isNFC()) {
-            this.nfcTag.setVisibility(0);
+            this.nfcTag.setVisibility(View.VISIBLE);
         } else {
-            this.nfcTag.setVisibility(8);
+            this.nfcTag.setVisibility(View.GONE);
         }
     }
 
@@ -232,15 +232,15 @@ public class OverseaTicketCardView extends CardItemView {
     public final void showAddress(CardViewBean paramCardViewBean) {
         if (paramCardViewBean == null) {
             LogC.warn(TAG, "showAddressInfo bean == null & address gone");
-            addressLayout.setVisibility(8);
+            addressLayout.setVisibility(View.GONE);
             return;
         }
         if (TextUtils.isEmpty(paramCardViewBean.getTicketTwoValue())) {
             LogC.warn(TAG, "showAddressInfo addressInfo isEmpty & address gone");
-            addressLayout.setVisibility(8);
+            addressLayout.setVisibility(View.GONE);
             return;
         }
-        addressLayout.setVisibility(0);
+        addressLayout.setVisibility(View.VISIBLE);
         addressName.setText(paramCardViewBean.getTicketTwoValue());
     }
 

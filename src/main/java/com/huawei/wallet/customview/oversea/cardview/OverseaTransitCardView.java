@@ -89,8 +89,8 @@ public class OverseaTransitCardView extends CardItemView {
                 disabledIcon.setBackgroundResource(R.drawable.shape_disabled_bg_rtl);
             }
         } else {
-            disabledIcon.setVisibility(8);
-            disableCover.setVisibility(8);
+            disabledIcon.setVisibility(View.GONE);
+            disableCover.setVisibility(View.GONE);
         }
     }
 

@@ -250,7 +250,7 @@ public class CardBannerAdapter extends PagerAdapter {
             LogC.infoWithFlag(CardBannerAdapter.TAG, "onResourceReady", false);
             View view = this.shadowImage;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 this.shadowImage.setImageDrawable(drawable);
             }
         }
@@ -263,7 +263,7 @@ public class CardBannerAdapter extends PagerAdapter {
         View rootView = view.findViewById(R.id.service_card_root_view);
         // Exactly one image view stays: the shadow view in shadow style, the banner view
         // otherwise. 8 is View.GONE.
-        view.findViewById(this.shadowStyle ? R.id.banner_img : R.id.shadow_img).setVisibility(8);
+        view.findViewById(this.shadowStyle ? R.id.banner_img : R.id.shadow_img).setVisibility(View.GONE);
         view.setContentDescription(cardBannerBean.getRedirectName());
         // Screen-reader text prefers the tips, then the redirect name, then a localized default.
         if (!TextUtils.isEmpty(cardBannerBean.getScreenReadTips())) {

@@ -391,9 +391,9 @@ public class CheckInCardBanner extends LinearLayout {
         this.viewPager.setAllowScroll(true);
         // fillCardInfoList sets at least 1, so the layout is hidden only before the first fill.
         if (this.cardTotalNum != 0) {
-            this.cardLayout.setVisibility(0);
+            this.cardLayout.setVisibility(View.VISIBLE);
         } else {
-            this.cardLayout.setVisibility(8);
+            this.cardLayout.setVisibility(View.GONE);
         }
     }
 

@@ -101,7 +101,7 @@ public class CheckInCardViewPager extends ViewPager {
     public void onMeasure(int i, int i2) {
         for (int i3 = 0; i3 < getChildCount(); i3++) {
             View childAt = getChildAt(i3);
-            if (childAt.getVisibility() != 8) {
+            if (childAt.getVisibility() != View.GONE) {
                 // Children are measured with an unspecified height so they report their natural
                 // height. 8 is View.GONE.
                 childAt.measure(i, View.MeasureSpec.makeMeasureSpec(0, 0));

@@ -54,7 +54,7 @@ public class SingleBannerViewPager extends HwViewPager {
         for (int i3 = 0; i3 < getChildCount(); i3++) {
             View childAt = getChildAt(i3);
             // Children are measured with an unspecified height. 8 is View.GONE.
-            if (childAt.getVisibility() != 8) {
+            if (childAt.getVisibility() != View.GONE) {
                 childAt.measure(i, View.MeasureSpec.makeMeasureSpec(0, 0));
             }
             // A GONE child is not re-measured, but its last measured height still counts toward

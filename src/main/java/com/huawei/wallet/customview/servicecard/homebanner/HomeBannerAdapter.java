@@ -231,20 +231,20 @@ public class HomeBannerAdapter extends HwPagerAdapter {
             WalletImageLoader.loadImage(new WalletImageRequest(false, "HomeBannerAdapter_createServiceCardView_bg_img", this.context, picBgImage).setUrl(cardBannerBean.getPicUrl()).setRequestOptions(requestOptions));
         }
         if (!TextUtils.isEmpty(cardBannerBean.getPicLeftUrl())) {
-            picImage.setVisibility(0);
+            picImage.setVisibility(View.VISIBLE);
             WalletImageLoader.loadImage(new WalletImageRequest(false, "HomeBannerAdapter_createServiceCardView_left_img", this.context, picImage).setUrl(cardBannerBean.getPicLeftUrl()).setRequestOptions(requestOptions));
         } else {
-            picImage.setVisibility(8);
+            picImage.setVisibility(View.GONE);
         }
         relaCardView.setOnClickListener(view -> onCardClicked(cardBannerBean, view));
         FrameLayout.LayoutParams relaCardViewLayoutParams = (FrameLayout.LayoutParams) relaCardView.getLayoutParams();
         // The 12 dp bottom margin is applied only when the shadow image is visible; otherwise the
         // margin is reset to 0, because the inflated layout may carry its own.
         if (this.showShadow) {
-            shadowImg.setVisibility(0);
+            shadowImg.setVisibility(View.VISIBLE);
             relaCardViewLayoutParams.bottomMargin = UiUtil.dpToPx(this.context, 12.0f);
         } else {
-            shadowImg.setVisibility(8);
+            shadowImg.setVisibility(View.GONE);
             relaCardViewLayoutParams.bottomMargin = 0;
         }
         // Called on every instantiation, so a page that is destroyed and then recreated while
@@ -279,10 +279,10 @@ public class HomeBannerAdapter extends HwPagerAdapter {
         applyTopMargin(hwImageView);
         FrameLayout.LayoutParams ppsLayoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
         if (this.showShadow) {
-            shadowImg.setVisibility(0);
+            shadowImg.setVisibility(View.VISIBLE);
             ppsLayoutParams.bottomMargin = UiUtil.dpToPx(this.context, 12.0f);
         } else {
-            shadowImg.setVisibility(8);
+            shadowImg.setVisibility(View.GONE);
             ppsLayoutParams.bottomMargin = 0;
         }
         // A missing or invalid ad detaches the native view and shows the default picture
@@ -348,11 +348,11 @@ public class HomeBannerAdapter extends HwPagerAdapter {
             if (ppsAdView instanceof PPSNativeView) {
                 ((PPSNativeView) ppsAdView).unregister();
             }
-            linAdLayout.setVisibility(8);
-            imgError.setVisibility(0);
+            linAdLayout.setVisibility(View.GONE);
+            imgError.setVisibility(View.VISIBLE);
         } else {
-            linAdLayout.setVisibility(0);
-            imgError.setVisibility(8);
+            linAdLayout.setVisibility(View.VISIBLE);
+            imgError.setVisibility(View.GONE);
             if (ppsAdView instanceof PPSNativeView) {
                 ((PPSNativeView) ppsAdView).register(iNativeAd);
             }
@@ -448,7 +448,7 @@ public class HomeBannerAdapter extends HwPagerAdapter {
                         return;
                     }
                     LogC.info(HomeBannerAdapter.logTag, "haveNativeAd loadPPS: gaosi is show " + HomeBannerAdapter.this.bannerType);
-                    hdImageView.setVisibility(0);
+                    hdImageView.setVisibility(View.VISIBLE);
                     HwGlideUtil.loadImageWithOptions(HomeBannerAdapter.this.context.getApplicationContext(), blurredBitmap, hwImageView, requestOptions);
                     WalletImageLoader.loadImage(new WalletImageRequest(false, "HomeBannerAdapter_loadPps_ad_pic_center", HomeBannerAdapter.this.context, hdImageView).setUrl(filePath));
                 }
@@ -477,24 +477,24 @@ public class HomeBannerAdapter extends HwPagerAdapter {
         if (!TextUtils.isEmpty(adSign)) {
             if (adSignAdvertisement.equals(adSign)) {
                 adSignText.setText("广告");
-                adSignText.setVisibility(0);
-                adSignTextAndFeedback.setVisibility(0);
+                adSignText.setVisibility(View.VISIBLE);
+                adSignTextAndFeedback.setVisibility(View.VISIBLE);
                 setFeedbackInfoList(ppsNativeLayout, ppsNativeView, iNativeAd, ppsId, contentId);
             } else {
-                adSignText.setVisibility(8);
-                adSignTextAndFeedback.setVisibility(8);
+                adSignText.setVisibility(View.GONE);
+                adSignTextAndFeedback.setVisibility(View.GONE);
             }
         } else {
-            adSignText.setVisibility(8);
-            adSignTextAndFeedback.setVisibility(8);
+            adSignText.setVisibility(View.GONE);
+            adSignTextAndFeedback.setVisibility(View.GONE);
         }
         TextView adLabelText = (TextView) ppsNativeLayout.findViewById(R.id.ad_lable_text);
         String adLabel = iNativeAd.getLabel();
         if (!TextUtils.isEmpty(adLabel)) {
             adLabelText.setText(adLabel);
-            adLabelText.setVisibility(0);
+            adLabelText.setVisibility(View.VISIBLE);
         } else {
-            adLabelText.setVisibility(8);
+            adLabelText.setVisibility(View.GONE);
         }
         LogC.infoWithFlag(logTag, "homepage banner message: adSign = " + adSign + ", adLabel = " + adLabel, false);
     }
@@ -511,10 +511,10 @@ public class HomeBannerAdapter extends HwPagerAdapter {
         // With no feedback entries the arrow is hidden and no click or dislike handling is
         // attached.
         if (feedbackInfoListSize <= 0) {
-            imgFeedback.setVisibility(8);
+            imgFeedback.setVisibility(View.GONE);
             return;
         }
-        imgFeedback.setVisibility(0);
+        imgFeedback.setVisibility(View.VISIBLE);
         adSignTextAndFeedback.setOnClickListener(new View.OnClickListener() {
             @Override
             @HAInstrumented

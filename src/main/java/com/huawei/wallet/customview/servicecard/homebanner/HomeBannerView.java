@@ -266,9 +266,9 @@ public class HomeBannerView extends RelativeLayout {
         // 4 is View.INVISIBLE, which keeps the indicator's space so the height does not jump. 0 is
         // View.VISIBLE.
         if (this.allCardBannerBeanList.size() <= 1 || this.isScreenOpen || this.isFolded) {
-            this.dotsIndicator.setVisibility(4);
+            this.dotsIndicator.setVisibility(View.INVISIBLE);
         } else {
-            this.dotsIndicator.setVisibility(0);
+            this.dotsIndicator.setVisibility(View.VISIBLE);
         }
     }
 

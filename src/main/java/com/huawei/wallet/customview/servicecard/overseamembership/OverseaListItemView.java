@@ -74,9 +74,9 @@ public class OverseaListItemView extends AbstractServiceCardView {
         // An IsAddByPassType of 1 hides the whole row (8 is GONE); any other value shows it (0 is
         // VISIBLE). The fields below are still filled either way.
         if (bean.getIsAddByPassType() == 1) {
-            this.itemLayout.setVisibility(8);
+            this.itemLayout.setVisibility(View.GONE);
         } else {
-            this.itemLayout.setVisibility(0);
+            this.itemLayout.setVisibility(View.VISIBLE);
         }
         // The child views stay null until createView has run, so each one is checked before use.
         if (this.cardImage != null) {

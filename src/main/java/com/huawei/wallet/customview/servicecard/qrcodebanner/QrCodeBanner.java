@@ -161,10 +161,10 @@ public class QrCodeBanner extends LinearLayout {
         this.dotViews.clear();
         this.dotsLayout.removeAllViews();
         if (this.cardTotalNum == 1) {
-            this.dotsLayout.setVisibility(8);
+            this.dotsLayout.setVisibility(View.GONE);
             return;
         }
-        this.dotsLayout.setVisibility(0);
+        this.dotsLayout.setVisibility(View.VISIBLE);
         for (int i = 0; i < this.cardTotalNum; i++) {
             ImageView dotView = new ImageView(this.context);
             if (i == 0) {
@@ -204,9 +204,9 @@ public class QrCodeBanner extends LinearLayout {
             // Position 1 is the first real card in the padded list. With one card ViewPager clamps
             // this to 0.
             this.viewPager.setCurrentItem(1);
-            this.bindCardLayout.setVisibility(0);
+            this.bindCardLayout.setVisibility(View.VISIBLE);
         } else {
-            this.bindCardLayout.setVisibility(8);
+            this.bindCardLayout.setVisibility(View.GONE);
         }
         initPageListener();
         if (this.autoPlay) {
@@ -278,7 +278,7 @@ public class QrCodeBanner extends LinearLayout {
         this.bindCardLayout = (RelativeLayout) findViewById(R.id.bind_card_layout);
         this.dotsLayout = (LinearLayout) this.rootView.findViewById(R.id.story_card_banner_img_dots);
         this.viewPager = (ViewPager) this.rootView.findViewById(R.id.story_card_banner_view_pager);
-        this.bindCardLayout.setVisibility(8);
+        this.bindCardLayout.setVisibility(View.GONE);
         this.dotHorizontalMargin = UiUtil.dpToPx(this.context, 4.0f);
         this.focusDotSize = UiUtil.dpToPx(this.context, 6.0f);
         this.normalDotSize = UiUtil.dpToPx(this.context, 4.0f);

@@ -3,6 +3,7 @@ package com.huawei.wallet.customview.servicecard.storycard;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -159,9 +160,9 @@ public class StoryCardGroup extends LinearLayout {
      */
     public void setGroupTitleVisable(boolean z) {
         if (z) {
-            this.groupTitleView.setVisibility(0);
+            this.groupTitleView.setVisibility(View.VISIBLE);
         } else {
-            this.groupTitleView.setVisibility(8);
+            this.groupTitleView.setVisibility(View.GONE);
         }
     }
 

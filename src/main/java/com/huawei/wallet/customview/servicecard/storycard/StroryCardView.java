@@ -100,19 +100,19 @@ public class StroryCardView extends LinearLayout {
     // Position 0 without a bean shows the banner, position 1 without a bean shows the group title
     public void setData(StoryCardBean storyCardBean, int i) {
         if (storyCardBean == null && i == 0) {
-            this.cardBanner.setVisibility(0);
-            this.groupTitleView.setVisibility(8);
-            this.cardImageView.setVisibility(8);
+            this.cardBanner.setVisibility(View.VISIBLE);
+            this.groupTitleView.setVisibility(View.GONE);
+            this.cardImageView.setVisibility(View.GONE);
             this.cardBanner.setCardsWithCallBack(this.bannerCards, this.bannerInterval, this.bannerClickCallBack);
         } else if (storyCardBean == null && i == 1) {
-            this.cardBanner.setVisibility(8);
-            this.groupTitleView.setVisibility(0);
-            this.cardImageView.setVisibility(8);
+            this.cardBanner.setVisibility(View.GONE);
+            this.groupTitleView.setVisibility(View.VISIBLE);
+            this.cardImageView.setVisibility(View.GONE);
             this.groupTitleView.setText(this.groupTitle);
         } else if (storyCardBean != null) {
-            this.cardBanner.setVisibility(8);
-            this.groupTitleView.setVisibility(8);
-            this.cardImageView.setVisibility(0);
+            this.cardBanner.setVisibility(View.GONE);
+            this.groupTitleView.setVisibility(View.GONE);
+            this.cardImageView.setVisibility(View.VISIBLE);
             String picUrl = storyCardBean.getPicUrl();
             // An empty URL falls back to the bean's local drawable id.
             if (StringUtil.isEmpty(picUrl, false)) {

@@ -155,7 +155,7 @@ public class ConvertFromHolderController {
                 this.kitCouponHolder.bottomShadow = (ImageView) this.mCardView.findViewById(R.id.iv_coupon_bottom_shadow);
                 // 4 is View.INVISIBLE: the shadow keeps its layout space but is hidden. This call
                 // throws if the id is absent from the view.
-                this.kitCouponHolder.bottomShadow.setVisibility(4);
+                this.kitCouponHolder.bottomShadow.setVisibility(View.INVISIBLE);
                 this.mCardView.setTag(this.kitCouponHolder);
             }
         } else if (4 == this.mViewType) {
@@ -178,7 +178,7 @@ public class ConvertFromHolderController {
             this.kitBoardingHolder.transitIcon = (ImageView) this.mCardView.findViewById(R.id.iv_transit_ico);
             // Starts invisible like the coupon shadow, and it also throws if
             // iv_boarding_bottom_shadow is not in OverseaBoardingPassView.
-            this.kitBoardingHolder.bottomShadow.setVisibility(4);
+            this.kitBoardingHolder.bottomShadow.setVisibility(View.INVISIBLE);
             this.mCardView.setTag(this.kitBoardingHolder);
         } else if (5 == this.mViewType) {
             this.mCardView = new OverseaTransitCardView(this.mContext);
@@ -197,7 +197,7 @@ public class ConvertFromHolderController {
             this.kitTransitHolder.disableCover = (RoundCornersImageView) this.mCardView.findViewById(R.id.iv_disable_cover);
             this.kitTransitHolder.bottomShadow = (ImageView) this.mCardView.findViewById(R.id.iv_transit_bottom_shadow);
             // Hidden at creation; the id must exist in OverseaTransitCardView or this line throws.
-            this.kitTransitHolder.bottomShadow.setVisibility(4);
+            this.kitTransitHolder.bottomShadow.setVisibility(View.INVISIBLE);
             this.mCardView.setTag(this.kitTransitHolder);
         } else if (6 == this.mViewType) {
             this.mCardView = new OverseaTicketCardView(this.mContext);
@@ -216,7 +216,7 @@ public class ConvertFromHolderController {
             this.kitEventTicketHolder.disableCover = (RoundCornersImageView) this.mCardView.findViewById(R.id.iv_disable_cover);
             this.kitEventTicketHolder.bottomShadow = (ImageView) this.mCardView.findViewById(R.id.iv_event_ticket_bottom_shadow);
             // Hidden at creation; the id must exist in OverseaTicketCardView or this line throws.
-            this.kitEventTicketHolder.bottomShadow.setVisibility(4);
+            this.kitEventTicketHolder.bottomShadow.setVisibility(View.INVISIBLE);
             this.mCardView.setTag(this.kitEventTicketHolder);
         } else {
             // Fallback for any unmatched type code, so an unexpected code silently yields a movie

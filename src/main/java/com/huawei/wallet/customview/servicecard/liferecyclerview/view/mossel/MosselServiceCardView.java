@@ -194,11 +194,11 @@ public class MosselServiceCardView extends AbstractServiceCardView {
         // With no sale price, the whole price row is GONE and a placeholder view is shown instead,
         // to keep the card height stable.
         if (TextUtils.isEmpty(mosselServiceCardBean.getPrice())) {
-            this.priceLayout.setVisibility(8);
-            this.emptyPriceView.setVisibility(0);
+            this.priceLayout.setVisibility(View.GONE);
+            this.emptyPriceView.setVisibility(View.VISIBLE);
         } else {
-            this.priceLayout.setVisibility(0);
-            this.emptyPriceView.setVisibility(8);
+            this.priceLayout.setVisibility(View.VISIBLE);
+            this.emptyPriceView.setVisibility(View.GONE);
         }
         this.originalPrice.getPaint().setFlags(
                 this.originalPrice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
