@@ -93,10 +93,10 @@ public class AddKeyServiceCardAdapter extends ArrayAdapter<AddKeyServiceCard> {
         if (StringUtil.isEmpty(addKeyServiceCard.getContent1(), true)) {
             LogC.i(TAG, "item.getContent1() is null", false);
             // 8 is View.GONE and 0 is View.VISIBLE.
-            textContent1.setVisibility(8);
+            textContent1.setVisibility(View.GONE);
         } else {
             textContent1.setText(addKeyServiceCard.getContent1());
-            textContent1.setVisibility(0);
+            textContent1.setVisibility(View.VISIBLE);
         }
         if (UiUtil.ifHealth3rd() && BaseActionBarUtil.getDarkTheme(this.getContext())) {
             // -1 is opaque white, used for dark theme only under the health 3rd mode.
@@ -105,16 +105,16 @@ public class AddKeyServiceCardAdapter extends ArrayAdapter<AddKeyServiceCard> {
 
         if (StringUtil.isEmpty(addKeyServiceCard.getContent2(), true)) {
             LogC.i(TAG, "item.getContent2() is null", false);
-            textContent2.setVisibility(8);
+            textContent2.setVisibility(View.GONE);
         } else {
             textContent2.setText(addKeyServiceCard.getContent2());
-            textContent2.setVisibility(0);
+            textContent2.setVisibility(View.VISIBLE);
         }
 
         View lineView = view.findViewById(R.id.access_simulate_item_line);
         // The last row hides its divider.
         if (this.getCount() - 1 == position) {
-            lineView.setVisibility(8);
+            lineView.setVisibility(View.GONE);
         }
 
         if (BaseActionBarUtil.getDarkTheme(context)) {

@@ -59,12 +59,12 @@ public class KeysSetShortCutAdapter extends HwPagerAdapter {
             // imgUrl, with picUrl given to the video view as its image path. In View constants, 8
             // is GONE and 0 is VISIBLE.
             if (TextUtils.isEmpty(keysSetShortCutGuide.getImgUrl())) {
-                gifVideoView.setVisibility(8);
-                imageView.setVisibility(0);
+                gifVideoView.setVisibility(View.GONE);
+                imageView.setVisibility(View.VISIBLE);
                 WalletImageLoader.loadImage(new WalletImageRequest(false, "GifVideoView", this.context, imageView).setUrl(keysSetShortCutGuide.getPicUrl()));
             } else {
-                gifVideoView.setVisibility(0);
-                imageView.setVisibility(8);
+                gifVideoView.setVisibility(View.VISIBLE);
+                imageView.setVisibility(View.GONE);
                 gifVideoView.setVideoURI(Uri.parse(keysSetShortCutGuide.getImgUrl()));
                 gifVideoView.setImagePath(keysSetShortCutGuide.getPicUrl());
             }

@@ -241,21 +241,21 @@ public class OneCardDetailPageAdapter extends HwPagerAdapter {
             cardStatus = getCardStatus(this.activity, cardViewBean);
         }
         // Hidden up front; styleButton decides whether the label shows for the chosen state.
-        holder.pendingActivationView.setVisibility(8);
+        holder.pendingActivationView.setVisibility(View.GONE);
         // The shadow is shown only in the light theme.
         if (BaseActionBarUtil.isDarkTheme(this.activity)) {
-            holder.whitecardShadow.setVisibility(8);
+            holder.whitecardShadow.setVisibility(View.GONE);
         } else {
-            holder.whitecardShadow.setVisibility(0);
+            holder.whitecardShadow.setVisibility(View.VISIBLE);
         }
         if (cardStatus == 2) {
-            holder.whitecardMask.setVisibility(8);
+            holder.whitecardMask.setVisibility(View.GONE);
             bindOkState(holder, cardViewBean);
         } else if (cardStatus == 1) {
-            holder.whitecardMask.setVisibility(8);
+            holder.whitecardMask.setVisibility(View.GONE);
             bindInvalidState(holder, cardViewBean);
         } else {
-            holder.whitecardMask.setVisibility(0);
+            holder.whitecardMask.setVisibility(View.VISIBLE);
             bindNotActiveState(holder, cardViewBean);
         }
     }
@@ -291,12 +291,12 @@ public class OneCardDetailPageAdapter extends HwPagerAdapter {
     public final void bindOkState(ItemView holder, CardViewBean pass) {
         IPassDataImpl data = getPassData(pass);
         if (CampusPassTypeUtil.isCampusPackage(data.getPassType())) {
-            holder.campusDesLayout.setVisibility(0);
-            holder.campusPhotoLayout.setVisibility(0);
+            holder.campusDesLayout.setVisibility(View.VISIBLE);
+            holder.campusPhotoLayout.setVisibility(View.VISIBLE);
             bindCampusInfo(holder, pass);
         } else if (TextUtils.equals("card_allpowerful", data.getPassTypeGroup())) {
-            holder.campusDesLayout.setVisibility(8);
-            holder.campusPhotoLayout.setVisibility(8);
+            holder.campusDesLayout.setVisibility(View.GONE);
+            holder.campusPhotoLayout.setVisibility(View.GONE);
         } else {
             LogC.info(TAG, "bindStatusOkData else");
         }
@@ -340,10 +340,10 @@ public class OneCardDetailPageAdapter extends HwPagerAdapter {
             whiteCardPendingActivation.setTextColor(-1);
             if (notActive) {
                 whiteCardPendingActivation.setBackgroundResource(UiUtil.isRtl() ? R.drawable.bg_activate_shape_rtl : R.drawable.bg_activate_shape);
-                whiteCardPendingActivation.setVisibility(8);
+                whiteCardPendingActivation.setVisibility(View.GONE);
             } else {
                 whiteCardPendingActivation.setBackgroundResource(UiUtil.isRtl() ? R.drawable.shape_disabled_bg_rtl : R.drawable.shape_disabled_bg);
-                whiteCardPendingActivation.setVisibility(0);
+                whiteCardPendingActivation.setVisibility(View.VISIBLE);
             }
             whiteCardPendingActivation.setLayoutDirection(UiUtil.isRtl() ? 1 : 0);
             int size = this.activity.getResources().getDimensionPixelSize(R.dimen.dim_margin_12);
@@ -559,13 +559,13 @@ public class OneCardDetailPageAdapter extends HwPagerAdapter {
             IPassDataImpl data = getPassData(pass);
             BaseCardInfo ibeaconCardInfo = WalletTAProxy.getTaInfo(this.activity, data.getPassType(), data.getPassId());
             if (ibeaconCardInfo == null) {
-                angel.setVisibility(8);
+                angel.setVisibility(View.GONE);
             } else if (ConvenientCardManager.getInstance().isSupportTrafficOrAccess()) {
-                angel.setVisibility(8);
+                angel.setVisibility(View.GONE);
             } else if (!DefaultCardUtil.isDefaultCardRef(this.activity, ibeaconCardInfo.isDefault(), ibeaconCardInfo.getAid())) {
-                angel.setVisibility(8);
+                angel.setVisibility(View.GONE);
             } else {
-                angel.setVisibility(IntelligentSwipeUtil.isEnabled() ? 8 : 0);
+                angel.setVisibility(IntelligentSwipeUtil.isEnabled() ? View.GONE : View.VISIBLE);
             }
         }
     }

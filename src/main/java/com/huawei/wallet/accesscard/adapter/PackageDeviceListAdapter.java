@@ -96,17 +96,17 @@ public class PackageDeviceListAdapter extends BaseAdapter {
             // The current-device layout is used only for the current device and only when
             // showCurrentDevice is set.
             if (!this.devices.get(position).isCurrentDevice() || !this.showCurrentDevice) {
-                viewHolder.getCurrentLayout().setVisibility(8);
-                viewHolder.getNotCurrentLayout().setVisibility(0);
+                viewHolder.getCurrentLayout().setVisibility(View.GONE);
+                viewHolder.getNotCurrentLayout().setVisibility(View.VISIBLE);
             } else {
-                viewHolder.getCurrentLayout().setVisibility(0);
-                viewHolder.getNotCurrentLayout().setVisibility(8);
+                viewHolder.getCurrentLayout().setVisibility(View.VISIBLE);
+                viewHolder.getNotCurrentLayout().setVisibility(View.GONE);
             }
             // The last row has no separator line.
             if (position == this.devices.size() - 1) {
-                viewHolder.getLine().setVisibility(8);
+                viewHolder.getLine().setVisibility(View.GONE);
             } else {
-                viewHolder.getLine().setVisibility(0);
+                viewHolder.getLine().setVisibility(View.VISIBLE);
             }
         }
         applyIconColor(viewHolder);

@@ -114,7 +114,7 @@ public class KeyAdBannerManager implements KeyAdBannerContract.View {
     public final void initView(View view) {
         LogC.infoWithFlag(TAG, "initView", false);
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ad_key_banner);
-        linearLayout.setVisibility(0);
+        linearLayout.setVisibility(View.VISIBLE);
         // Clears the container before inflating, so repeated calls do not stack layouts. The
         // lookups below must follow the inflate.
         linearLayout.removeAllViews();
@@ -194,7 +194,7 @@ public class KeyAdBannerManager implements KeyAdBannerContract.View {
     public void refreshAdBanner(String tag) {
         LogC.info(TAG, "refreshAdBanner adTag:" + tag);
         if (TextUtils.isEmpty(tag)) {
-            this.mBannerViewLayout.setVisibility(8);
+            this.mBannerViewLayout.setVisibility(View.GONE);
         } else if (this.allBanners.isEmpty()) {
             if (!this.mDataReceived) {
                 this.adTag = tag;
@@ -226,14 +226,14 @@ public class KeyAdBannerManager implements KeyAdBannerContract.View {
     public final void updateBannerVisibility() {
         LogC.infoWithFlag(TAG, "setBannerVisibility", false);
         if (this.mMatchedBanners.size() != 0) {
-            this.mBannerViewLayout.setVisibility(0);
+            this.mBannerViewLayout.setVisibility(View.VISIBLE);
             // The title and tag text always come from the first matched banner. An empty match
             // hides the whole layout.
             this.mTitleText.setText(this.mMatchedBanners.get(0).getAdTitle());
             this.mTagText.setText(this.mMatchedBanners.get(0).getAdTagText());
             return;
         }
-        this.mBannerViewLayout.setVisibility(8);
+        this.mBannerViewLayout.setVisibility(View.GONE);
     }
 
     public final void initPresenter() {

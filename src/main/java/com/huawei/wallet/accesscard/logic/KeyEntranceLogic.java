@@ -427,15 +427,15 @@ public class KeyEntranceLogic {
         }
         TextView readCardTag = (TextView) view.findViewById(R.id.ac_marketing_dialog_tag_1);
         if (!TextUtils.isEmpty(passTypeLable)) {
-            readCardTag.setVisibility(0);
+            readCardTag.setVisibility(View.VISIBLE);
             readCardTag.setText(passTypeLable);
         }
         String getTitleTips = marketingDialogInfo.getTitleTips();
         TextView title = (TextView) view.findViewById(R.id.ac_marketing_dialog_title);
         TextView titleTips = (TextView) view.findViewById(R.id.ac_marketing_dialog_title_tips);
         if (TextUtils.isEmpty(getTitle)) {
-            title.setVisibility(8);
-            titleTips.setVisibility(8);
+            title.setVisibility(View.GONE);
+            titleTips.setVisibility(View.GONE);
             LogC.info(TAG, "titleStr is empty", false);
         } else {
             title.setText(getTitle);
@@ -446,7 +446,7 @@ public class KeyEntranceLogic {
         TextView instructionTitle = (TextView) view.findViewById(R.id.ac_marketing_dialog_instruction_title);
         TextView instruction2 = (TextView) view.findViewById(R.id.ac_marketing_dialog_instruction_details);
         if (TextUtils.isEmpty(getInstruction)) {
-            ((LinearLayout) view.findViewById(R.id.ac_marketing_dialog_instruction)).setVisibility(8);
+            ((LinearLayout) view.findViewById(R.id.ac_marketing_dialog_instruction)).setVisibility(View.GONE);
             LogC.info(TAG, "instructionStr is empty", false);
         } else {
             instructionTitle.setText(getInstruction);
@@ -468,7 +468,7 @@ public class KeyEntranceLogic {
         String businessLinkName = marketingDialogInfo.getBusinessLinkNane();
         TextView businessLink = (TextView) view.findViewById(R.id.ac_marketing_dialog_business_link);
         if (TextUtils.isEmpty(businessLinkName) || marketingDialogInfo.getBusinessLinkListener() == null) {
-            businessLink.setVisibility(8);
+            businessLink.setVisibility(View.GONE);
             LogC.info(TAG, "businessLinkStr is empty or BusinessLinkListener is null", false);
         } else {
             businessLink.setText(businessLinkName);
@@ -477,7 +477,7 @@ public class KeyEntranceLogic {
         final ImageView shoppingCartImage = (ImageView) view.findViewById(R.id.ac_shopping_cart_pic);
         if (!isShowShoppingCart(marketingDialogInfo)) {
             LogC.info(TAG, "shoppingCartH5Url or  shoppingCartPicUrl is empty", false);
-            shoppingCartImage.setVisibility(8);
+            shoppingCartImage.setVisibility(View.GONE);
         } else if (this.activity != null) {
             WalletImageLoader.load(new WalletImageRequest(false,
                     "AddKeyServiceCardGroup_initDialog_ac_shopping_cart_pic", this.activity, shoppingCartImage)
@@ -493,7 +493,7 @@ public class KeyEntranceLogic {
                     super.sendAccessibilityEventUnchecked(host, event);
                 }
             });
-            shoppingCartImage.setVisibility(0);
+            shoppingCartImage.setVisibility(View.VISIBLE);
             shoppingCartImage.setOnClickListener(marketingDialogInfo.getShoppingCartListener());
         }
         HwButton closeBtn = (HwButton) view.findViewById(R.id.ac_marketing_dialog_close);
@@ -763,7 +763,7 @@ public class KeyEntranceLogic {
             viewFromXml = View.inflate(this.activity, R.layout.ac_campus_dialog, null);
             // The divider is hidden in the normal layout only; the elder layout is used as
             // inflated.
-            viewFromXml.findViewById(R.id.v_divider).setVisibility(8);
+            viewFromXml.findViewById(R.id.v_divider).setVisibility(View.GONE);
         }
         this.halfScreenDialog.setCustomContentView(viewFromXml);
         CardImage dialogImg = (CardImage) viewFromXml.findViewById(R.id.ac_marketing_dialog_pic);
@@ -781,15 +781,15 @@ public class KeyEntranceLogic {
             titleTips.setTextColor(this.activity.getResources().getColor(R.color.CS_white_90_percent));
         }
         titleTips.setText(campusDialogInfo.getAddCardDesc());
-        ((LinearLayout) viewFromXml.findViewById(R.id.ac_marketing_dialog_instruction)).setVisibility(8);
+        ((LinearLayout) viewFromXml.findViewById(R.id.ac_marketing_dialog_instruction)).setVisibility(View.GONE);
         TextView businessLink = (TextView) viewFromXml.findViewById(R.id.ac_marketing_dialog_business_link);
         HwButton closeBtn = (HwButton) viewFromXml.findViewById(R.id.ac_marketing_dialog_close);
         HwButton makeSureBtn = (HwButton) viewFromXml.findViewById(R.id.ac_marketing_dialog_button);
         TextView dialogTitle = (TextView) viewFromXml.findViewById(R.id.tv_dialog_title);
-        dialogTitle.setVisibility(0);
+        dialogTitle.setVisibility(View.VISIBLE);
         makeSureBtn.setText(R.string.ac_about_know);
-        closeBtn.setVisibility(8);
-        businessLink.setVisibility(8);
+        closeBtn.setVisibility(View.GONE);
+        businessLink.setVisibility(View.GONE);
         makeSureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             @HAInstrumented

@@ -615,20 +615,20 @@ public class AccessAddActivity extends BaseActivity implements View.OnClickListe
      */
     public final void onInitDataReady() {
         loadInitData();
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
         this.handler.removeMessages(1);
         this.handler.removeMessages(2);
         if (!this.autoEntranceFlag) {
             cancelProgress();
         }
         if (this.houseIssuerFlag == 0) {
-            this.smartHomeLockGroup.setVisibility(0);
+            this.smartHomeLockGroup.setVisibility(View.VISIBLE);
         }
         if (this.orgIssuerFlag == 0 && !AccountComonUtil.isChildAccount()) {
-            this.hotelLockGroup.setVisibility(0);
+            this.hotelLockGroup.setVisibility(View.VISIBLE);
         }
         if (this.deviceIssuerFlag == 0 && !AccountComonUtil.isChildAccount()) {
-            this.deviceLockGroup.setVisibility(0);
+            this.deviceLockGroup.setVisibility(View.VISIBLE);
         }
     }
 
@@ -699,9 +699,9 @@ public class AccessAddActivity extends BaseActivity implements View.OnClickListe
         public void onClick(View view) {
             LogC.infoWithFlag("AccessAddActivity", "ClickMoreListener onClick", false);
             AccessAddActivity.this.inMoreMode = true;
-            AccessAddActivity.this.itemPartsLayout.setVisibility(8);
+            AccessAddActivity.this.itemPartsLayout.setVisibility(View.GONE);
             AccessAddActivity.this.showAllGroup.clearCards();
-            AccessAddActivity.this.showAllGroup.setVisibility(0);
+            AccessAddActivity.this.showAllGroup.setVisibility(View.VISIBLE);
             AccessAddActivity.this.showAllGroup.addAllCards(this.group.getAllItemData());
             ViewClickInstrumentation.clickOnView(view);
         }
@@ -1218,8 +1218,8 @@ public class AccessAddActivity extends BaseActivity implements View.OnClickListe
         if (this.inMoreMode) {
             LogC.infoWithFlag("AccessAddActivity", "After Click More", false);
             this.inMoreMode = false;
-            this.itemPartsLayout.setVisibility(0);
-            this.showAllGroup.setVisibility(8);
+            this.itemPartsLayout.setVisibility(View.VISIBLE);
+            this.showAllGroup.setVisibility(View.GONE);
             return;
         }
         finish();

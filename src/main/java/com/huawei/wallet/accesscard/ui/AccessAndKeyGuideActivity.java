@@ -419,12 +419,12 @@ public class AccessAndKeyGuideActivity extends BaseActivity implements View.OnCl
         boolean isEmpty = ListUtils.isEmpty(this.cardViewBeans);
         // 8 is View.GONE and 0 is View.VISIBLE. The header text and the list are shown together
         // only when the list is non-empty.
-        this.otherCardText.setVisibility(isEmpty ? 8 : 0);
+        this.otherCardText.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         CardPackageCommonLayout cardPackageCommonLayout = this.notAddLayout;
         if (isEmpty) {
             hidden = false;
         }
-        cardPackageCommonLayout.setVisibility(hidden ? 0 : 8);
+        cardPackageCommonLayout.setVisibility(hidden ? View.VISIBLE : View.GONE);
     }
 
     public final void startAddCardFlow() {

@@ -349,8 +349,8 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
             } else {
                 connectBleDevice();
                 bleStatusText.setText(R.string.ble_is_connecting);
-                bleConnectButton.setVisibility(8);
-                bleProgressBar.setVisibility(0);
+                bleConnectButton.setVisibility(View.GONE);
+                bleProgressBar.setVisibility(View.VISIBLE);
             }
             ViewClickInstrumentation.clickOnView(view);
         }
@@ -605,9 +605,9 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
     }
 
     private void changePointDotsShow() {
-        pointDots.setVisibility(8);
+        pointDots.setVisibility(View.GONE);
         if (cardList.size() > 1) {
-            pointDots.setVisibility(0);
+            pointDots.setVisibility(View.VISIBLE);
         }
     }
 
@@ -906,7 +906,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
     }
 
     public final void onActiveSuccess(int resultCode) {
-        oneButtonLayout.setVisibility(8);
+        oneButtonLayout.setVisibility(View.GONE);
         onPageSelected(currentPosition);
         queryFunctionData();
         nfcStatus.stopTask();
@@ -960,7 +960,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
     }
 
     public final void updateFunctionView() {
-        functionLayout.setVisibility(0);
+        functionLayout.setVisibility(View.VISIBLE);
         if (funcDataManager == null) {
             LogC.info(TAG, "updateHorizontalView null", false);
             return;
@@ -1178,7 +1178,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
             return;
         }
         CardStatusButtonClick click = new CardStatusButtonClick(getHostActivity());
-        oneButtonLayout.setVisibility(0);
+        oneButtonLayout.setVisibility(View.VISIBLE);
         int hotelWriteCardText = R.string.amber_hotel_write_card_global;
         activeButton.setText(hotelWriteCardText);
         setCardButtonTag(activeButton, 20);
@@ -1188,8 +1188,8 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         // two-button layout. That layout adds online writing next to hotel writing.
         if (pass != null && !TextUtils.equals(pass.getSerialNumber(), INVALID_SERIAL_NUMBER)
             && !StringUtil.isEmpty(pass.getSerialNumber(), true)) {
-            oneButtonLayout.setVisibility(8);
-            twoButtonLayout.setVisibility(0);
+            oneButtonLayout.setVisibility(View.GONE);
+            twoButtonLayout.setVisibility(View.VISIBLE);
             activeButtonBak.setText(hotelWriteCardText);
             setCardButtonTag(activeButtonBak, 20);
             activeButtonBak.setOnClickListener(click);
@@ -1237,8 +1237,8 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
     }
 
     public final void updateBleStatusView() {
-        bleConnectButton.setVisibility(0);
-        bleProgressBar.setVisibility(8);
+        bleConnectButton.setVisibility(View.VISIBLE);
+        bleProgressBar.setVisibility(View.GONE);
         int state = bleConnectState;
         // 10 is not bonded, 2 connected, 1 connecting, and 4 a failure, which also opens the retry
         // dialog. Any other state, including the initial 3, shows "not connected" with a connect
@@ -1248,11 +1248,11 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
             bleConnectButton.setText(R.string.ble_click_bond);
         } else if (state == 2) {
             bleStatusText.setText(R.string.ble_is_connected);
-            bleConnectButton.setVisibility(8);
+            bleConnectButton.setVisibility(View.GONE);
         } else if (state == 1) {
             bleStatusText.setText(R.string.ble_is_connecting);
-            bleConnectButton.setVisibility(8);
-            bleProgressBar.setVisibility(0);
+            bleConnectButton.setVisibility(View.GONE);
+            bleProgressBar.setVisibility(View.VISIBLE);
         } else if (state == 4) {
             showBleConnectFailDialog();
             bleStatusText.setText(R.string.ble_connect_failed);
@@ -1409,7 +1409,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
             if (CCCDigitalKeyUtil.isCccDigitalKey(passTypeId)) {
                 showMatchButton();
             } else {
-                oneButtonLayout.setVisibility(0);
+                oneButtonLayout.setVisibility(View.VISIBLE);
                 activeButton.setText(R.string.blank_card_empower);
                 setCardButtonTag(activeButton, 23);
                 activeButton.setOnClickListener(new CardStatusButtonClick(getHostActivity()));
@@ -1469,7 +1469,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
     }
 
     public final void showActiveButton() {
-        oneButtonLayout.setVisibility(0);
+        oneButtonLayout.setVisibility(View.VISIBLE);
         activeButton.setText(R.string.wb_promptly_active);
         activeButton.setOnClickListener(whiteCardPromptlyActiveListener);
     }
@@ -1730,7 +1730,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
     }
 
     public final void showMatchButton() {
-        oneButtonLayout.setVisibility(0);
+        oneButtonLayout.setVisibility(View.VISIBLE);
         activeButton.setText(R.string.ac_to_match);
         setCardButtonTag(activeButton, 22);
         activeButton.setOnClickListener(new CardStatusButtonClick(getHostActivity()));
@@ -2289,7 +2289,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
 
     public final void hideFunctionViews() {
         hideAllButtons();
-        functionLayout.setVisibility(8);
+        functionLayout.setVisibility(View.GONE);
     }
 
     @Override
@@ -2767,7 +2767,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
                 return;
             }
             if (OverseaWhiteCardUtils.isAmberHotelIssuer(OverseaWhiteCardUtils.getIssuerId(mContext, passTypeId, passId))) {
-                oneButtonLayout.setVisibility(0);
+                oneButtonLayout.setVisibility(View.VISIBLE);
                 activeButton.setText(R.string.amber_hotel_write_card_global);
                 activeButton.setTag(currentCardBean);
                 activeButton.setTag(Integer.valueOf(19));
@@ -2776,7 +2776,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         } else if (status == 0) {
             showEmpowerButton();
         } else if (5 == status) {
-            functionLayout.setVisibility(8);
+            functionLayout.setVisibility(View.GONE);
         } else {
             ThreadPoolFactory.execute(10010, TAG, "getSupportVersionService", () -> checkSupportVersion());
         }
@@ -2789,28 +2789,28 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         // the super-access button only for the super access card issuer, and 231 shows a retry of
         // the delete.
         if (status == 2) {
-            oneButtonLayout.setVisibility(8);
+            oneButtonLayout.setVisibility(View.GONE);
             if (AccessCardAllDetailUtil.isMifareBlankCard(taCardInfo)) {
-                writeBlankCardButton.setVisibility(0);
+                writeBlankCardButton.setVisibility(View.VISIBLE);
                 setCardButtonTag(writeBlankCardButton, 10);
                 writeBlankCardButton.setOnClickListener(new CardStatusButtonClick(getHostActivity()));
             } else {
-                writeBlankCardButton.setVisibility(8);
+                writeBlankCardButton.setVisibility(View.GONE);
             }
         } else if (status == 4 && TextUtils.equals(issuerId, "super_accesscard")) {
-            superAccessCardButton.setVisibility(0);
+            superAccessCardButton.setVisibility(View.VISIBLE);
             setCardButtonTag(superAccessCardButton, 12);
             superAccessCardButton.setOnClickListener(new CardStatusButtonClick(getHostActivity()));
         } else if (status == 231) {
-            oneButtonLayout.setVisibility(0);
+            oneButtonLayout.setVisibility(View.VISIBLE);
             activeButton.setText(R.string.wallet_access_retry);
             activeButton.setOnClickListener(accessCardDeleteFailListener);
         } else {
-            oneButtonLayout.setVisibility(8);
+            oneButtonLayout.setVisibility(View.GONE);
         }
         // The super-access button text depends on a remote status query. The result is applied on
         // the UI thread: "certify" selects the certify text, any other value the activate text.
-        if (superAccessCardButton.getVisibility() == 0 && taCardInfo != null) {
+        if (superAccessCardButton.getVisibility() == View.VISIBLE && taCardInfo != null) {
             AccessCardRouter.getInstance(mContext).querySuperAccessStatus(false, aid,
                 (resultCode, superAccessStatus) -> onSuperAccessStatusResult(resultCode, superAccessStatus));
         }
@@ -2845,11 +2845,11 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
     }
 
     public final void hideAllButtons() {
-        writeBlankCardButton.setVisibility(8);
-        oneButtonLayout.setVisibility(8);
-        twoButtonLayout.setVisibility(8);
-        superAccessCardButton.setVisibility(8);
-        bleStatusCard.setVisibility(8);
+        writeBlankCardButton.setVisibility(View.GONE);
+        oneButtonLayout.setVisibility(View.GONE);
+        twoButtonLayout.setVisibility(View.GONE);
+        superAccessCardButton.setVisibility(View.GONE);
+        bleStatusCard.setVisibility(View.GONE);
     }
 
     public final void initSuperAccessParamsAsync() {
@@ -2878,7 +2878,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
             }
         }
         updateBleStatusView();
-        bleStatusCard.setVisibility(0);
+        bleStatusCard.setVisibility(View.VISIBLE);
         registerBleListener();
     }
 

@@ -811,9 +811,9 @@ public class BindCardProgressFragment extends Fragment {
      * The result layout is made invisible rather than gone, so it keeps its space.
      */
     public void showProgressView() {
-        this.nextStepButton.setVisibility(8);
-        this.animationLayout.setVisibility(0);
-        this.resultLayout.setVisibility(4);
+        this.nextStepButton.setVisibility(View.GONE);
+        this.animationLayout.setVisibility(View.VISIBLE);
+        this.resultLayout.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -850,9 +850,9 @@ public class BindCardProgressFragment extends Fragment {
      * elder mode the button wraps its content.
      */
     public final void showFailedProcessButtons() {
-        this.failedProcessButton.setVisibility(0);
-        this.processLaterView.setVisibility(0);
-        this.nextStepButton.setVisibility(8);
+        this.failedProcessButton.setVisibility(View.VISIBLE);
+        this.processLaterView.setVisibility(View.VISIBLE);
+        this.nextStepButton.setVisibility(View.GONE);
         if (ElderModeUtil.isElderMode()) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.failedProcessButton.getLayoutParams();
             layoutParams.width = -2;
@@ -888,12 +888,12 @@ public class BindCardProgressFragment extends Fragment {
                 adviceText = errorInfo.getAdviceText();
             }
             this.failedSolutionDesc.setText(adviceText);
-            this.failedReasonName.setVisibility(8);
-            this.failedReasonDesc.setVisibility(8);
-            this.failedAnalyzeName.setVisibility(8);
-            this.failedAnalyzeDesc.setVisibility(8);
-            this.failedSolutionName.setVisibility(8);
-            this.failedSolutionDesc.setVisibility(0);
+            this.failedReasonName.setVisibility(View.GONE);
+            this.failedReasonDesc.setVisibility(View.GONE);
+            this.failedAnalyzeName.setVisibility(View.GONE);
+            this.failedAnalyzeDesc.setVisibility(View.GONE);
+            this.failedSolutionName.setVisibility(View.GONE);
+            this.failedSolutionDesc.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.failedSolutionDesc.getLayoutParams();
             layoutParams.topMargin = com.huawei.pay.ui.util.UiUtil.dipToPx(this.hostActivity, 8.0f);
             this.failedSolutionDesc.setLayoutParams(layoutParams);
@@ -933,7 +933,7 @@ public class BindCardProgressFragment extends Fragment {
             }
             // The solution title was hidden above, so at this point the text is centred (gravity
             // 1). 8388611 is Gravity.START.
-            if (this.failedSolutionName.getVisibility() != 0) {
+            if (this.failedSolutionName.getVisibility() != View.VISIBLE) {
                 TextViewLayoutUtil.setTextDirection(this.failedSolutionDesc, 1);
             } else {
                 TextViewLayoutUtil.setTextDirection(this.failedSolutionDesc, 8388611);
@@ -1045,7 +1045,7 @@ public class BindCardProgressFragment extends Fragment {
         showFailedProcessButtons();
         this.isNetworkSettingShown = true;
         this.failedProcessButton.setOnClickListener(view -> onSetNetworkClick(view));
-        if (this.failedSolutionName.getVisibility() != 0) {
+        if (this.failedSolutionName.getVisibility() != View.VISIBLE) {
             TextViewLayoutUtil.setTextDirection(this.failedSolutionDesc, 1);
         } else {
             TextViewLayoutUtil.setTextDirection(this.failedSolutionDesc, 8388611);
@@ -1085,11 +1085,11 @@ public class BindCardProgressFragment extends Fragment {
         // restarts from 0.
         this.progress = this.keepProgress ? this.progress : 0;
         this.progressBar.setProgress(this.progress);
-        this.animationLayout.setVisibility(0);
-        this.dotsIndicator.setVisibility(0);
-        this.bindingTipView.setVisibility(0);
-        this.progressBar.setVisibility(0);
-        this.resultLayout.setVisibility(4);
+        this.animationLayout.setVisibility(View.VISIBLE);
+        this.dotsIndicator.setVisibility(View.VISIBLE);
+        this.bindingTipView.setVisibility(View.VISIBLE);
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.resultLayout.setVisibility(View.INVISIBLE);
         Activity activity = this.hostActivity;
         if (!(activity == null || activity.getActionBar() == null)) {
             this.hostActivity.getActionBar().hide();
@@ -1098,7 +1098,7 @@ public class BindCardProgressFragment extends Fragment {
         // The open-card hints are hidden only for encrypted access cards that are neither a
         // blank-card jump nor issuer "super_accesscard".
         if (!isMifareBlankCardJump() && isEncAccessCard() && !TextUtils.equals(this.issuerId, "super_accesscard")) {
-            this.openCardHintsLayout.setVisibility(4);
+            this.openCardHintsLayout.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -1110,18 +1110,18 @@ public class BindCardProgressFragment extends Fragment {
      * nothing when writing the card failed.
      */
     public final void showBindFailed(Message message) {
-        this.animationLayout.setVisibility(4);
-        this.dotsIndicator.setVisibility(4);
-        this.bindingTipView.setVisibility(4);
-        this.progressBar.setVisibility(4);
-        this.openCardHintsLayout.setVisibility(4);
-        this.resultLayout.setVisibility(0);
-        this.blankCardSuccessLayout.setVisibility(8);
-        this.notSupportLayout.setVisibility(0);
+        this.animationLayout.setVisibility(View.INVISIBLE);
+        this.dotsIndicator.setVisibility(View.INVISIBLE);
+        this.bindingTipView.setVisibility(View.INVISIBLE);
+        this.progressBar.setVisibility(View.INVISIBLE);
+        this.openCardHintsLayout.setVisibility(View.INVISIBLE);
+        this.resultLayout.setVisibility(View.VISIBLE);
+        this.blankCardSuccessLayout.setVisibility(View.GONE);
+        this.notSupportLayout.setVisibility(View.VISIBLE);
         // In elder mode the scroll view is placed above the bottom buttons (rule 2 is
         // RelativeLayout.ABOVE), so the two do not overlap.
         if (ElderModeUtil.isElderMode()) {
-            this.openCardHintsLayout.setVisibility(8);
+            this.openCardHintsLayout.setVisibility(View.GONE);
             ((RelativeLayout.LayoutParams) this.bindScrollView.getLayoutParams()).addRule(2, this.bottomButtonLayout.getId());
         }
         Activity activity = this.hostActivity;
@@ -1138,8 +1138,8 @@ public class BindCardProgressFragment extends Fragment {
         // Without ErrorInfo, this screen is hidden and the failure is handed to
         // NFCWriteCardFailedActivity with request code 2001.
         if (obj == null) {
-            this.resultLayout.setVisibility(8);
-            this.notSupportLayout.setVisibility(8);
+            this.resultLayout.setVisibility(View.GONE);
+            this.notSupportLayout.setVisibility(View.GONE);
             startWriteCardFailedActivity();
             return;
         }
@@ -1155,8 +1155,8 @@ public class BindCardProgressFragment extends Fragment {
         });
         String quickFailText = getQuickFailButtonText();
         this.nextStepButton.setText(quickFailText);
-        this.nextStepButton.setVisibility(0);
-        this.blankCardButton.setVisibility(8);
+        this.nextStepButton.setVisibility(View.VISIBLE);
+        this.blankCardButton.setVisibility(View.GONE);
         showAccessCardFailedAdvice(errorInfo);
     }
 
@@ -1168,17 +1168,17 @@ public class BindCardProgressFragment extends Fragment {
         if (!StringUtil.isEmpty(errorInfo.getReason(), true)) {
             this.failedReasonDesc.setText(errorInfo.getReason());
         } else {
-            this.failedReasonDesc.setVisibility(8);
+            this.failedReasonDesc.setVisibility(View.GONE);
             int i = this.fromFlag;
             if (i == 9 || i == 10) {
-                this.failedReasonName.setVisibility(8);
+                this.failedReasonName.setVisibility(View.GONE);
             }
         }
         if (!StringUtil.isEmpty(errorInfo.getAnalyze(), true)) {
             this.failedAnalyzeDesc.setText(errorInfo.getAnalyze());
         } else {
-            this.failedAnalyzeDesc.setVisibility(8);
-            this.failedAnalyzeName.setVisibility(8);
+            this.failedAnalyzeDesc.setVisibility(View.GONE);
+            this.failedAnalyzeName.setVisibility(View.GONE);
         }
         if (!StringUtil.isEmpty(errorInfo.getAdviceText(), true)) {
             // For fromFlag 9 and 10 the advice is plain text. Otherwise it gets the help link
@@ -1190,8 +1190,8 @@ public class BindCardProgressFragment extends Fragment {
                 setSolutionWithLink(errorInfo);
             }
         } else {
-            this.failedSolutionDesc.setVisibility(8);
-            this.failedSolutionName.setVisibility(8);
+            this.failedSolutionDesc.setVisibility(View.GONE);
+            this.failedSolutionName.setVisibility(View.GONE);
         }
         bindCardFailSecond(errorInfo);
     }
@@ -1331,8 +1331,8 @@ public class BindCardProgressFragment extends Fragment {
             LogC.debug("BindCardProgressFragment", "retry button click twice", false);
         } else if (getActivity() instanceof DealCrossDeviceTaskActivity) {
             ((DealCrossDeviceTaskActivity) getActivity()).retryDealTask();
-            this.retryButton.setVisibility(8);
-            this.nextStepButton.setVisibility(8);
+            this.retryButton.setVisibility(View.GONE);
+            this.nextStepButton.setVisibility(View.GONE);
         }
     }
 
@@ -1372,7 +1372,7 @@ public class BindCardProgressFragment extends Fragment {
         }
         // Result code "100" equals RETRY_RESULT_CODE and is the only code that offers retry here.
         if ("100".equals(errorInfo.getResultCode())) {
-            this.retryButton.setVisibility(0);
+            this.retryButton.setVisibility(View.VISIBLE);
             this.retryButton.setBackgroundResource(R.drawable.hwbutton_emphasize_emui);
             this.retryButton.setTextColor(getActivity().getResources().getColor(R.color.hwbutton_selector_text_emphasize_emui));
             this.retryButton.setOnClickListener(new View.OnClickListener() {
@@ -1384,7 +1384,7 @@ public class BindCardProgressFragment extends Fragment {
                 }
             });
         } else {
-            this.retryButton.setVisibility(8);
+            this.retryButton.setVisibility(View.GONE);
         }
         Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.video_error);
         // If the drawable cannot be loaded directly, it is taken from the image view after setting
@@ -1406,7 +1406,7 @@ public class BindCardProgressFragment extends Fragment {
                 this.failTitleView.setText(R.string.wb_card_manage_init);
             } else if (String.valueOf(23).equals(errorInfo.getResultCode())) {
                 this.retryButton.setText(R.string.wb_card_manage_clear_now);
-                this.retryButton.setVisibility(0);
+                this.retryButton.setVisibility(View.VISIBLE);
                 this.retryButton.setOnClickListener(view -> onClearNowClick(view));
             }
         }
@@ -1419,7 +1419,7 @@ public class BindCardProgressFragment extends Fragment {
     public final void showBindSuccess() {
         this.progressBar.setProgress(100);
         this.progress = 100;
-        this.openCardHintsLayout.setVisibility(8);
+        this.openCardHintsLayout.setVisibility(View.GONE);
         onBindResultShown();
         int i = this.fromFlag;
         if (i != 3 && i != 5 && i != 11 && i != 13) {
@@ -1580,8 +1580,8 @@ public class BindCardProgressFragment extends Fragment {
     public final void clearCardManageNow() {
         if (getActivity() instanceof DealCrossDeviceTaskActivity) {
             ((DealCrossDeviceTaskActivity) getActivity()).deleteCard();
-            this.retryButton.setVisibility(8);
-            this.nextStepButton.setVisibility(8);
+            this.retryButton.setVisibility(View.GONE);
+            this.nextStepButton.setVisibility(View.GONE);
         }
     }
 

@@ -388,8 +388,8 @@ public class CampusCardPayCodeActivity extends BaseActivity {
         // Showing the loader hides the code and failure views, so only one of the three is
         // visible.
         if (i == 0) {
-            this.failedContainer.setVisibility(8);
-            this.codeContainer.setVisibility(8);
+            this.failedContainer.setVisibility(View.GONE);
+            this.codeContainer.setVisibility(View.GONE);
         }
     }
 
@@ -426,17 +426,17 @@ public class CampusCardPayCodeActivity extends BaseActivity {
     }
 
     public final void showCodeLayout() {
-        this.codeContainer.setVisibility(0);
-        this.failedContainer.setVisibility(8);
-        this.loadingView.setVisibility(8);
+        this.codeContainer.setVisibility(View.VISIBLE);
+        this.failedContainer.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
         refreshPayChannel();
     }
 
     public final void showFailedLayout() {
         this.payChannelLayout.setEnabled(true);
-        this.failedContainer.setVisibility(0);
-        this.codeContainer.setVisibility(8);
-        this.loadingView.setVisibility(8);
+        this.failedContainer.setVisibility(View.VISIBLE);
+        this.codeContainer.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
     }
 
     public final void resetNotifyQrTimer() {

@@ -225,8 +225,8 @@ public class CommunityLocationDetailActivity extends BaseActivity implements Vie
         tipWordView = ((TextView) findViewById(com.huawei.wallet.accesscard.R.id.community_cooperate_tip_word));
         districtButton = ((HwButton) findViewById(com.huawei.wallet.accesscard.R.id.community_district_btn));
         // Both cooperate cards start hidden (8 is GONE) until the query result chooses one.
-        defaultCooperateCard.setVisibility(8);
-        bannerLayout.setVisibility(8);
+        defaultCooperateCard.setVisibility(View.GONE);
+        bannerLayout.setVisibility(View.GONE);
         if (BaseActionBarUtil.isDarkMode(mContext))
         {
             // In dark mode the default image is tinted with -1, which is opaque white.
@@ -248,12 +248,12 @@ public class CommunityLocationDetailActivity extends BaseActivity implements Vie
         }
         if (!TextUtils.isEmpty(shareFeedbackInfo.getCommunityCooperativeBannerUrl()))
         {
-            bannerLayout.setVisibility(0);
+            bannerLayout.setVisibility(View.VISIBLE);
             WalletImageLoader.loadImage(new WalletImageRequest(false, "CommunityLocationDetailActivity_dealCommunityBanner_community_cooperate_banner", this, bannerImage).setUrl(shareFeedbackInfo.getCommunityCooperativeBannerUrl()));
         }
         else
         {
-            bannerLayout.setVisibility(8);
+            bannerLayout.setVisibility(View.GONE);
         }
     }
     
@@ -307,13 +307,13 @@ public class CommunityLocationDetailActivity extends BaseActivity implements Vie
         if (null == serviceCard)
         {
             passTypeId = COMMON_PASS_TYPE_ID;
-            defaultCooperateCard.setVisibility(0);
-            cooperateCard.setVisibility(8);
+            defaultCooperateCard.setVisibility(View.VISIBLE);
+            cooperateCard.setVisibility(View.GONE);
         }
         else
         {
-            cooperateCard.setVisibility(0);
-            defaultCooperateCard.setVisibility(8);
+            cooperateCard.setVisibility(View.VISIBLE);
+            defaultCooperateCard.setVisibility(View.GONE);
             passTypeId = addressRst.getServiceType();
             // A blank-card service type is kept only when the white-card support state is 0; any
             // other state falls back to the common pass type.
@@ -341,7 +341,7 @@ public class CommunityLocationDetailActivity extends BaseActivity implements Vie
                 cooperateNumView.setText(cooperateNumText);
                 cooperateNumView.setMovementMethod(LinkMovementMethod.getInstance());
             }
-            cooperateNumView.setVisibility(cooperativeNum > 0L ? 0 : 8);
+            cooperateNumView.setVisibility(cooperativeNum > 0L ? View.VISIBLE : View.GONE);
             if (TalkBackUtils.isTalkBackOpen(mContext))
             {
                 // With TalkBack on, the count view is made non-focusable and non-clickable.
@@ -384,8 +384,8 @@ public class CommunityLocationDetailActivity extends BaseActivity implements Vie
     {
         passTypeId = COMMON_PASS_TYPE_ID;
         LogC.i(TAG, "accPassTypeId = " + passTypeId + "isSupportCommunity = " + supportCommunity, false);
-        defaultCooperateCard.setVisibility(0);
-        cooperateCard.setVisibility(8);
+        defaultCooperateCard.setVisibility(View.VISIBLE);
+        cooperateCard.setVisibility(View.GONE);
         refreshDistrictButtonText();
     }
     

@@ -63,7 +63,7 @@ public class FeaturedVideoListActivity extends BaseWalletActivity {
         public void handleMessage(@NonNull Message msg) {
             if (loadingView != null && loadingView.isShown()) {
                 LogC.infoWithFlag("FeaturedVideoListActivity", "hideLoading after 1s : ", false);
-                loadingView.setVisibility(8);
+                loadingView.setVisibility(View.GONE);
             }
             if (msg.what == 1)
                 showVideoList();
@@ -141,7 +141,7 @@ public class FeaturedVideoListActivity extends BaseWalletActivity {
         if (loadingView != null) {
             LogC.infoWithFlag("FeaturedVideoListActivity", "showLoading after 1s : ", false);
             // 0 is View.VISIBLE and 8 is View.GONE. The list stays hidden until showVideoList.
-            loadingView.setVisibility(0);
+            loadingView.setVisibility(View.VISIBLE);
         }
         recyclerView = (RecyclerView) findViewById(R.id.selected_video_list);
         initialPaddingTop = recyclerView.getPaddingTop();
@@ -154,11 +154,11 @@ public class FeaturedVideoListActivity extends BaseWalletActivity {
         adapter.setTags(videoListData);
         recyclerView.setAdapter(adapter);
         updateLayout();
-        recyclerView.setVisibility(8);
+        recyclerView.setVisibility(View.GONE);
     }
 
     public final void showVideoList() {
-        recyclerView.setVisibility(0);
+        recyclerView.setVisibility(View.VISIBLE);
         LogC.infoWithFlag("FeaturedVideoListActivity", "FeaturedVideoList.size=" + videoCards.size(), false);
         refreshVideoStatistics();
     }

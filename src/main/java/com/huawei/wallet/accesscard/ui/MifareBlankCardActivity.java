@@ -302,15 +302,15 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
         TextView tv_ecrypt_white_card_guide_info_tips1 = findViewById(R.id.tv_ecrypt_white_card_guide_info_tips1);
         // 8 is View.GONE and 0 is View.VISIBLE. The blank-card buttons are hidden and the
         // write-mode controls are shown in their place.
-        tv_ecrypt_white_card_guide_info_tips1.setVisibility(8);
-        nextWaitButton.setVisibility(8);
-        writeSuccessButton.setVisibility(8);
-        writeFailButton.setVisibility(8);
+        tv_ecrypt_white_card_guide_info_tips1.setVisibility(View.GONE);
+        nextWaitButton.setVisibility(View.GONE);
+        writeSuccessButton.setVisibility(View.GONE);
+        writeFailButton.setVisibility(View.GONE);
         // The finish button is bound here but is only made visible by enterWriteMode.
         bindBikeWriteFinishButton();
         alreadyInWriteModeText = findViewById(R.id.already_in_write_mode_tv);
         alreadyInWriteModeText.setSelected(true);
-        alreadyInWriteModeText.setVisibility(0);
+        alreadyInWriteModeText.setVisibility(View.VISIBLE);
         bindSetWriteModeButton();
         // Lets a user whose card is already in write mode skip the guide web page.
         alreadyInWriteModeText.setOnClickListener(view -> {
@@ -333,7 +333,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
     public final void bindSetWriteModeButton() {
         setWriteModeButton = findViewById(R.id.set_to_write_mode_btn);
         setWriteModeButton.setSelected(true);
-        setWriteModeButton.setVisibility(0);
+        setWriteModeButton.setVisibility(View.VISIBLE);
         setWriteModeButton.setOnClickListener(view -> {
             // The guide URL may not have been available in initData, so it is queried again at
             // click time. It can still be empty after this.
@@ -354,7 +354,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
     public final void bindWriteLaterButton() {
         writeLaterText = findViewById(R.id.write_later_tv);
         writeLaterText.setSelected(true);
-        writeLaterText.setVisibility(0);
+        writeLaterText.setVisibility(View.VISIBLE);
         writeLaterText.setOnClickListener(view -> {
             LogC.infoWithFlag(TAG, "[AccessCard] writeLaterTv click", false);
             // Only a launch with fromFlag 1 goes back to the card list before finishing.
@@ -565,10 +565,10 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
         ((TextView) findViewById(R.id.tv_ecrypt_white_card_guide_info)).setText(R.string.bike_write_card_guide_title1);
         ((TextView) findViewById(R.id.tv_ecrypt_white_card_guide_info_tips))
                 .setText(R.string.bike_write_card_guide_content1);
-        bikeWriteFinishButton.setVisibility(0);
-        setWriteModeButton.setVisibility(8);
-        alreadyInWriteModeText.setVisibility(8);
-        writeLaterText.setVisibility(8);
+        bikeWriteFinishButton.setVisibility(View.VISIBLE);
+        setWriteModeButton.setVisibility(View.GONE);
+        alreadyInWriteModeText.setVisibility(View.GONE);
+        writeLaterText.setVisibility(View.GONE);
         // Swaps the guide image for the writing image, matching what setCardImageSize picks once
         // isWriteReady is true.
         WalletImageLoader.load(new WalletImageRequest(false, "MifareBlankCardActivity_setCardImageSize", this,

@@ -449,8 +449,8 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
         } else {
             this.guideInfoText.setText(R.string.ac_input_password_new1);
         }
-        this.guideTipsText.setVisibility(0);
-        this.guideTipsThreeText.setVisibility(8);
+        this.guideTipsText.setVisibility(View.VISIBLE);
+        this.guideTipsThreeText.setVisibility(View.GONE);
         // The web guide link is shown only when a match_guide_url exists and the flow is not flag
         // 11.
         if (StringUtil.isEmptyString(this.matchGuideUrl, true) || this.fromFlag == 11) {
@@ -463,12 +463,12 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
             } else {
                 this.guideTipsText.setText(R.string.ac_input_password_tips);
             }
-            this.operateGuideText.setVisibility(8);
+            this.operateGuideText.setVisibility(View.GONE);
         } else {
             showPasswordGuide();
         }
-        this.writeLaterButton.setVisibility(8);
-        this.nextButton.setVisibility(0);
+        this.writeLaterButton.setVisibility(View.GONE);
+        this.nextButton.setVisibility(View.VISIBLE);
         this.nextButton.setText(getResources().getString(R.string.ac_match_next_step));
         this.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -491,7 +491,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
         // broadcast cannot change a result that is already on screen.
         unregisterEmpowerResultReceiver2();
         disableCardEmulation();
-        this.operateGuideText.setVisibility(8);
+        this.operateGuideText.setVisibility(View.GONE);
         if (this.fromFlag == 3 || this.fromFlag == 13) {
             success = getApplicationContext().getResources().getString(R.string.ac_match_success);
             failTitle = getApplicationContext().getResources().getString(R.string.ac_match_fail);
@@ -509,7 +509,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
             failTitle = getApplicationContext().getResources().getString(R.string.ac_blank_card_empower_fail);
             timeout = getApplicationContext().getResources().getString(R.string.ac_blank_card_empower_timeout);
         }
-        this.verifyPasswordGuideLayout.setVisibility(8);
+        this.verifyPasswordGuideLayout.setVisibility(View.GONE);
         // The status is kept so onNfcEnabled can redraw this result. onMatchAgainClick sets it
         // back to 0 to allow a fresh attempt.
         this.empowerStatus = result;
@@ -527,11 +527,11 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
     public final void showEmpowerFailedWithRetry(String failTitle) {
         if (this.fromFlag == 5) {
             this.cardImgView.showImage(AccessCardResConstant.getHotelFailWriteCardUrl());
-            this.nextButton.setVisibility(0);
+            this.nextButton.setVisibility(View.VISIBLE);
             this.guideInfoText.setText(failTitle);
-            this.writeLaterButton.setVisibility(8);
-            this.guideTipsText.setVisibility(4);
-            this.guideTipsThreeText.setVisibility(4);
+            this.writeLaterButton.setVisibility(View.GONE);
+            this.guideTipsText.setVisibility(View.INVISIBLE);
+            this.guideTipsThreeText.setVisibility(View.INVISIBLE);
             this.nextButton.setText(getResources().getString(R.string.ac_write_card_again));
             this.nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -550,10 +550,10 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
                 this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSamsoniteMatchFailUrl());
             }
             this.guideInfoText.setText(failTitle);
-            this.writeLaterButton.setVisibility(8);
-            this.guideTipsText.setVisibility(4);
-            this.guideTipsThreeText.setVisibility(4);
-            this.nextButton.setVisibility(0);
+            this.writeLaterButton.setVisibility(View.GONE);
+            this.guideTipsText.setVisibility(View.INVISIBLE);
+            this.guideTipsThreeText.setVisibility(View.INVISIBLE);
+            this.nextButton.setVisibility(View.VISIBLE);
             this.nextButton.setText(getResources().getString(R.string.ac_whitecard_match_again));
             this.nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -568,10 +568,10 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
         } else {
             setCardImageError(this.cardImgView);
             this.guideInfoText.setText(failTitle);
-            this.writeLaterButton.setVisibility(8);
-            this.guideTipsText.setVisibility(4);
-            this.guideTipsThreeText.setVisibility(4);
-            this.nextButton.setVisibility(0);
+            this.writeLaterButton.setVisibility(View.GONE);
+            this.guideTipsText.setVisibility(View.INVISIBLE);
+            this.guideTipsThreeText.setVisibility(View.INVISIBLE);
+            this.nextButton.setVisibility(View.VISIBLE);
             this.nextButton.setText(getResources().getString(R.string.ac_whitecard_match_again));
             this.nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -605,8 +605,8 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
         }
         if (!showShortcutOrHideButtons()) {
             this.guideInfoText.setText(success);
-            this.guideTipsText.setVisibility(4);
-            this.guideTipsThreeText.setVisibility(4);
+            this.guideTipsText.setVisibility(View.INVISIBLE);
+            this.guideTipsThreeText.setVisibility(View.INVISIBLE);
             // showEmpowerResult2 can run more than once for the same success, from onResume and
             // from onNfcEnabled. This guard queues the 3000 ms jump to the edit screen only once.
             if (!this.isGoToEditSent) {
@@ -618,7 +618,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
 
     public final void showEmpowerTimeout(String message, String outtime) {
         if (this.fromFlag != 5) {
-            this.writeLaterButton.setVisibility(8);
+            this.writeLaterButton.setVisibility(View.GONE);
             if (this.fromFlag == 11) {
                 if (TextUtils.equals(this.taCardInfo.getPassTypeIdentifier(), "hwpass.devicekey.smartluggage")) {
                     this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSmartLuggageMatchFailUrl());
@@ -629,21 +629,21 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
                 setCardImageError(this.cardImgView);
             }
             this.guideInfoText.setText(message);
-            this.guideTipsText.setVisibility(4);
-            this.guideTipsThreeText.setVisibility(4);
-            this.nextButton.setVisibility(0);
+            this.guideTipsText.setVisibility(View.INVISIBLE);
+            this.guideTipsThreeText.setVisibility(View.INVISIBLE);
+            this.nextButton.setVisibility(View.VISIBLE);
             this.nextButton.setText(getResources().getString(R.string.ac_whitecard_match_again));
             this.nextButton.setOnClickListener(view -> onMatchAgainClick(view));
         } else {
-            this.writeLaterButton.setVisibility(8);
+            this.writeLaterButton.setVisibility(View.GONE);
             this.cardImgView.showImage(AccessCardResConstant.getHotelFailWriteCardUrl());
-            this.nextButton.setVisibility(0);
+            this.nextButton.setVisibility(View.VISIBLE);
             this.nextButton.setText(getResources().getString(R.string.ac_write_card_again));
             this.nextButton.setOnClickListener(view -> onWriteAgainClick(view));
         }
         this.guideInfoText.setText(outtime);
-        this.guideTipsText.setVisibility(4);
-        this.guideTipsThreeText.setVisibility(4);
+        this.guideTipsText.setVisibility(View.INVISIBLE);
+        this.guideTipsThreeText.setVisibility(View.INVISIBLE);
     }
 
     public void onOpenNfcSuccessHook() {
@@ -658,8 +658,8 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
         } else {
             showDoorLockPairingNext();
         }
-        this.operateGuideText.setVisibility(8);
-        this.nextButton.setVisibility(8);
+        this.operateGuideText.setVisibility(View.GONE);
+        this.nextButton.setVisibility(View.GONE);
         registerEmpowerResultReceiver2();
         // One timer is reused across retries and restarted on every attempt.
         // EMPOWER_TIMEOUT_MILLIS is 120000 ms, which is 2 minutes.
@@ -688,9 +688,9 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
             this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSamsoniteMatchUrl());
         }
         this.guideInfoText.setText(R.string.ac_luggage_sensing_area_new);
-        this.guideTipsText.setVisibility(0);
+        this.guideTipsText.setVisibility(View.VISIBLE);
         this.guideTipsText.setText(PhoneDeviceUtil.isNfcAntennaLocationOne() ? R.string.ac_luggage_sensing_area_tips_psd : R.string.ac_luggage_sensing_area_tips);
-        this.writeLaterButton.setVisibility(8);
+        this.writeLaterButton.setVisibility(View.GONE);
     }
 
     public final void showDoorLockPairingNext() {
@@ -701,18 +701,18 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
             this.cardImgView.showImage(AccessCardResConstant.getWhiteCardMatchEmui11Url());
         }
         this.guideInfoText.setText(R.string.ac_luggage_sensing_area_new);
-        this.guideTipsText.setVisibility(0);
+        this.guideTipsText.setVisibility(View.VISIBLE);
         this.guideTipsText.setText(PhoneDeviceUtil.isNfcAntennaLocationOne() ? R.string.ac_sensing_area_tips1_psd : R.string.ac_sensing_area_tips1);
-        this.guideTipsThreeText.setVisibility(0);
+        this.guideTipsThreeText.setVisibility(View.VISIBLE);
         this.guideTipsThreeText.setText(R.string.ac_sensing_area_tips2);
-        this.writeLaterButton.setVisibility(8);
+        this.writeLaterButton.setVisibility(View.GONE);
         // The verify-password panel is used only for flag 13, and only while the close flag is off
         // and the user has not tapped "completed".
         if (this.fromFlag != 13) {
             return;
         }
         if (!Constants.getCloseFlag() && !this.isVerifyPasswordCompleted) {
-            this.verifyPasswordGuideLayout.setVisibility(0);
+            this.verifyPasswordGuideLayout.setVisibility(View.VISIBLE);
             this.verifyPasswordButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @HAInstrumented
@@ -731,9 +731,9 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
         AccessNfcHianalyticsUtil.reportCardStep(this, getClass().getName(), String.valueOf(6), "t_huawei_bk", getPassTypeIdentifier(this.aid), 4, "hotel lock ready to write a card", 0, "WhiteCard, hotel lock ready to write a card", "accesscard_pair_write");
         this.guideInfoText.setText(R.string.ac_write_card_now);
         this.cardImgView.showImage(AccessCardResConstant.getAuthorizeWriteCardUrl());
-        this.guideTipsText.setVisibility(0);
+        this.guideTipsText.setVisibility(View.VISIBLE);
         this.guideTipsText.setText(R.string.ac_write_card_how);
-        this.writeLaterButton.setVisibility(0);
+        this.writeLaterButton.setVisibility(View.VISIBLE);
         this.writeLaterButton.setText(R.string.ac_write_card_later);
         this.writeLaterButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -782,7 +782,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
 
     public final void showPasswordGuide() {
         this.guideTipsText.setText(R.string.ac_input_password_tips_new1);
-        this.operateGuideText.setVisibility(0);
+        this.operateGuideText.setVisibility(View.VISIBLE);
         this.operateGuideText.setText(R.string.ac_lock_match_operate_guide);
         this.operateGuideText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1246,13 +1246,13 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
             } else {
                 this.cardImgView.showImage(AccessCardResConstant.getWhiteCardSamsoniteMatchSuccessUrl());
             }
-            this.writeLaterButton.setVisibility(8);
-            this.nextButton.setVisibility(8);
+            this.writeLaterButton.setVisibility(View.GONE);
+            this.nextButton.setVisibility(View.GONE);
             return false;
         } else {
             setCardImageIdle(this.cardImgView);
-            this.writeLaterButton.setVisibility(8);
-            this.nextButton.setVisibility(8);
+            this.writeLaterButton.setVisibility(View.GONE);
+            this.nextButton.setVisibility(View.GONE);
             return false;
         }
     }
@@ -1394,7 +1394,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
 
     @HAInstrumented
     public final void onVerifyPasswordCompleted(View v) {
-        this.verifyPasswordGuideLayout.setVisibility(8);
+        this.verifyPasswordGuideLayout.setVisibility(View.GONE);
         this.isVerifyPasswordCompleted = true;
         ViewClickInstrumentation.clickOnView(v);
     }

@@ -226,7 +226,7 @@ public class WhiteCardInfoDetailActivity extends BaseActivity implements OneByOn
         // its direct parent is an HwAdvancedCardView.
         if (StringUtil.isEmpty(value, true) || StringUtil.isEmpty(label, true)) {
             if (kitBottomContains.getChildCount() == 0) {
-                bottomContainsView.setVisibility(8);
+                bottomContainsView.setVisibility(View.GONE);
             }
             LogC.e(TAG, "showKitParkCardBottomItemView : label or value isEmpty ", false);
             return;
@@ -235,11 +235,11 @@ public class WhiteCardInfoDetailActivity extends BaseActivity implements OneByOn
         ((TextView) itemView.findViewById(R.id.tv_kit_detail_item_info)).setText(label);
         itemView.setOnClickListener(v -> onKitBottomItemClick(context, label, value, v));
         kitBottomContains.addView(itemView);
-        kitBottomContains.setVisibility(0);
+        kitBottomContains.setVisibility(View.VISIBLE);
         if (kitBottomContains.getParent() instanceof ViewGroup) {
             ViewGroup parent = (ViewGroup) kitBottomContains.getParent();
             if (parent instanceof HwAdvancedCardView) {
-                parent.setVisibility(0);
+                parent.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -250,7 +250,7 @@ public class WhiteCardInfoDetailActivity extends BaseActivity implements OneByOn
      */
     private void initData() {
         if (!this.isEmptyDataFinishActivity) {
-            this.loadingLayout.setVisibility(0);
+            this.loadingLayout.setVisibility(View.VISIBLE);
         }
         this.passDataManager = new OneCardPassDataManager(this.passDataCallback);
         this.passDataManager.loadData();
@@ -334,7 +334,7 @@ public class WhiteCardInfoDetailActivity extends BaseActivity implements OneByOn
             return;
         }
         if (this.currentCardBean == null) {
-            this.cardDetailView.setVisibility(8);
+            this.cardDetailView.setVisibility(View.GONE);
             return;
         }
         IPassDataImpl cardBean = null;
@@ -342,16 +342,16 @@ public class WhiteCardInfoDetailActivity extends BaseActivity implements OneByOn
             cardBean = (IPassDataImpl) this.currentCardBean.getOrgData();
         }
         if (cardBean == null) {
-            this.cardDetailView.setVisibility(8);
+            this.cardDetailView.setVisibility(View.GONE);
             return;
         }
         if (CampusPassTypeUtil.isCampusPackage(cardBean.getPassTypeGroup())) {
-            this.cardDetailView.setVisibility(8);
+            this.cardDetailView.setVisibility(View.GONE);
             return;
         }
         int cardStatus = OneCardDetailPageAdapter.getCardStatus(this, this.currentCardBean);
         if (1 == cardStatus) {
-            this.cardDetailView.setVisibility(8);
+            this.cardDetailView.setVisibility(View.GONE);
             return;
         }
         // The swipe shortcut is enabled only for the card_allpowerful group with card status 2.
@@ -360,7 +360,7 @@ public class WhiteCardInfoDetailActivity extends BaseActivity implements OneByOn
         }
         // Hidden when the pass data is empty, but the mapping is still applied so a later refresh
         // starts from this card's layout.
-        this.cardDetailView.setVisibility(TextUtils.isEmpty(cardBean.getPassData()) ? 8 : 0);
+        this.cardDetailView.setVisibility(TextUtils.isEmpty(cardBean.getPassData()) ? View.GONE : View.VISIBLE);
         String configFileStr = MappingRulePreprocessor.readMappingRuleFromAssets(this, "onecard_rule_pass_detail");
         String mappingRule = MappingRulePreprocessor.resolvePassIcons(this.passManager, this, configFileStr, cardBean.getPassType(), cardBean.getPassId());
         this.cardDetailView.setupFromMapping(mappingRule, cardBean.getPassData(), R.layout.tail_oncard_detail);
@@ -532,17 +532,17 @@ public class WhiteCardInfoDetailActivity extends BaseActivity implements OneByOn
     }
 
     public final void hideLoading() {
-        this.loadingLayout.setVisibility(8);
+        this.loadingLayout.setVisibility(View.GONE);
     }
 
     public final void changePointDotsShow() {
-        this.pointDots.setVisibility(8);
+        this.pointDots.setVisibility(View.GONE);
         if (this.cardBeanList.size() > 1) {
-            this.pointDots.setVisibility(0);
-            this.imgLine.setVisibility(8);
+            this.pointDots.setVisibility(View.VISIBLE);
+            this.imgLine.setVisibility(View.GONE);
             return;
         }
-        this.imgLine.setVisibility(0);
+        this.imgLine.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -595,11 +595,11 @@ public class WhiteCardInfoDetailActivity extends BaseActivity implements OneByOn
         }
         LogC.i(TAG, "[WhiteCard]passTypeId == " + cardPackageInfo.getPassType() + "get passTypeGroup = " + cardPackageInfo.getPassTypeGroup(), false);
         if (TextUtils.equals(cardPackageInfo.getPassTypeGroup(), "card_allpowerful")) {
-            this.marketingBanner.setVisibility(0);
+            this.marketingBanner.setVisibility(View.VISIBLE);
             this.marketingViewManager = new GetMarketingViewManager(this, OneCardDetailPageAdapter.getCardStatus(this, this.currentCardBean), cardPackageInfo.getPassTypeGroup(), this.marketingBanner);
             this.marketingViewManager.requestMarketingAwards();
         } else {
-            this.marketingBanner.setVisibility(8);
+            this.marketingBanner.setVisibility(View.GONE);
         }
     }
 
@@ -615,9 +615,9 @@ public class WhiteCardInfoDetailActivity extends BaseActivity implements OneByOn
                 passTypeGroup = ((IPassDataImpl) this.currentCardBean.getOrgData()).getPassTypeGroup();
                 passType = ((IPassDataImpl) this.currentCardBean.getOrgData()).getPassType();
             }
-            this.usageRecordCardView.setVisibility(8);
+            this.usageRecordCardView.setVisibility(View.GONE);
             this.usageRecordCardView.setOnClickListener(null);
-            this.changePwdCardView.setVisibility(8);
+            this.changePwdCardView.setVisibility(View.GONE);
             this.changePwdCardView.setOnClickListener(null);
             if (CampusPassTypeUtil.isCampusPackage(passType)) {
                 boolean isCanQueryAccessCard;
@@ -652,7 +652,7 @@ public class WhiteCardInfoDetailActivity extends BaseActivity implements OneByOn
      */
     public final void bindBottomView() {
         if (this.showChangePwd) {
-            this.changePwdCardView.setVisibility(0);
+            this.changePwdCardView.setVisibility(View.VISIBLE);
             this.changePwdCardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @HAInstrumented
@@ -675,7 +675,7 @@ public class WhiteCardInfoDetailActivity extends BaseActivity implements OneByOn
             });
         }
         if (this.showUsageRecord) {
-            this.usageRecordCardView.setVisibility(0);
+            this.usageRecordCardView.setVisibility(View.VISIBLE);
             this.usageRecordCardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @HAInstrumented
@@ -898,8 +898,8 @@ public class WhiteCardInfoDetailActivity extends BaseActivity implements OneByOn
         }
         if (cardData == null) {
             this.kitBottomItemContains.removeAllViews();
-            this.kitBottomItemContains.setVisibility(8);
-            bottomContainsView.setVisibility(8);
+            this.kitBottomItemContains.setVisibility(View.GONE);
+            bottomContainsView.setVisibility(View.GONE);
             LogC.i(TAG, "initKitParkDetailItem ipassData is null");
             return;
         }
@@ -919,8 +919,8 @@ public class WhiteCardInfoDetailActivity extends BaseActivity implements OneByOn
             // Items are rebuilt from scratch on each call. An empty field list leaves the
             // container with no children and its visibility unchanged.
             if (fieldInfoList != null && fieldInfoList.size() > 0) {
-                bottomContainsView.setVisibility(0);
-                this.kitBottomItemContains.setVisibility(0);
+                bottomContainsView.setVisibility(View.VISIBLE);
+                this.kitBottomItemContains.setVisibility(View.VISIBLE);
                 for (PassDataFieldInfo fieldInfo : fieldInfoList) {
                     if (fieldInfo == null) {
                         LogC.d(TAG, "initKitParkDetailItem fieldInfo is null");
@@ -932,13 +932,13 @@ public class WhiteCardInfoDetailActivity extends BaseActivity implements OneByOn
         } else {
             LogC.d(TAG, "initKitParkDetailItem getCardInfoByAid failed.", false);
             this.kitBottomItemContains.removeAllViews();
-            this.kitBottomItemContains.setVisibility(8);
-            bottomContainsView.setVisibility(8);
+            this.kitBottomItemContains.setVisibility(View.GONE);
+            bottomContainsView.setVisibility(View.GONE);
         }
         int childCount = this.kitBottomItemContains.getChildCount();
         if (childCount > 0) {
             // the last item shows no divider line
-            this.kitBottomItemContains.getChildAt(childCount - 1).findViewById(R.id.kit_detail_line).setVisibility(8);
+            this.kitBottomItemContains.getChildAt(childCount - 1).findViewById(R.id.kit_detail_line).setVisibility(View.GONE);
         }
     }
 

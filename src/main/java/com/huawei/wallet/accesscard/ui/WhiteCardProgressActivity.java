@@ -237,15 +237,15 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
                 int intValue = (Integer) message.obj;
                 // 8 is View.GONE and 0 is View.VISIBLE. The progress views are hidden and the
                 // result layout is shown.
-                WhiteCardProgressActivity.this.scrollView.setVisibility(8);
-                WhiteCardProgressActivity.this.dotsIndicator.setVisibility(8);
-                WhiteCardProgressActivity.this.addCardTip.setVisibility(8);
-                WhiteCardProgressActivity.this.progressBar.setVisibility(8);
-                WhiteCardProgressActivity.this.guideViewPager.setVisibility(8);
-                WhiteCardProgressActivity.this.resultLayout.setVisibility(0);
+                WhiteCardProgressActivity.this.scrollView.setVisibility(View.GONE);
+                WhiteCardProgressActivity.this.dotsIndicator.setVisibility(View.GONE);
+                WhiteCardProgressActivity.this.addCardTip.setVisibility(View.GONE);
+                WhiteCardProgressActivity.this.progressBar.setVisibility(View.GONE);
+                WhiteCardProgressActivity.this.guideViewPager.setVisibility(View.GONE);
+                WhiteCardProgressActivity.this.resultLayout.setVisibility(View.VISIBLE);
                 WhiteCardProgressActivity.this.handleBlankCardError(intValue, message);
                 WhiteCardProgressActivity.this.finishButton.setOnClickListener(WhiteCardProgressActivity.this);
-                WhiteCardProgressActivity.this.finishButton.setVisibility(0);
+                WhiteCardProgressActivity.this.finishButton.setVisibility(View.VISIBLE);
                 WhiteCardProgressActivity.this.finishButton.setText(WhiteCardProgressActivity.this.getResources().getString(R.string.finish_add));
                 return;
             }
@@ -844,20 +844,20 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
         if (!StringUtil.isEmpty(errorInfo.getCause(), true)) {
             this.failReasonDesc.setText(errorInfo.getCause());
         } else {
-            this.failReasonDesc.setVisibility(8);
-            this.failReasonName.setVisibility(8);
+            this.failReasonDesc.setVisibility(View.GONE);
+            this.failReasonName.setVisibility(View.GONE);
         }
         if (!StringUtil.isEmpty(errorInfo.getAnalysis(), true)) {
             this.failAnalyzeDesc.setText(errorInfo.getAnalysis());
         } else {
-            this.failAnalyzeDesc.setVisibility(8);
-            this.failAnalyzeName.setVisibility(8);
+            this.failAnalyzeDesc.setVisibility(View.GONE);
+            this.failAnalyzeName.setVisibility(View.GONE);
         }
         if (!StringUtil.isEmpty(errorInfo.getSolution(), true)) {
             this.failSolutionDesc.setText(errorInfo.getSolution());
         } else {
-            this.failSolutionDesc.setVisibility(8);
-            this.failSolutionName.setVisibility(8);
+            this.failSolutionDesc.setVisibility(View.GONE);
+            this.failSolutionName.setVisibility(View.GONE);
         }
     }
 
@@ -1040,7 +1040,7 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
      */
     public final void handleBlankCardError(int code, Message message) {
         if (CCCDigitalKeyUtil.isCccDigitalKey(this.passTypeId)) {
-            this.resultLayout.setVisibility(8);
+            this.resultLayout.setVisibility(View.GONE);
             Bundle data = message.peekData();
             if (data == null) {
                 data = DigitalKeyErrorInfo.convertErrorBundle(code);

@@ -388,7 +388,7 @@ public class OneCardClickListenerUtil
     {
       // 8 is View.GONE. A background colour of 0 is fully transparent, which lets the video
       // surface show through.
-      paramCardImage.setVisibility(8);
+      paramCardImage.setVisibility(View.GONE);
       paramVideoView.setBackgroundColor(0);
     }
     // Returning true marks every info event as handled.
@@ -474,7 +474,7 @@ public class OneCardClickListenerUtil
         else
         {
           pause();
-          localCardImage.setVisibility(0);
+          localCardImage.setVisibility(View.VISIBLE);
         }
       }
     };

@@ -280,7 +280,7 @@ public class DriverDetailActivity extends IDBaseActivity implements View.OnClick
             // Visibility 8 is View.GONE and 4 is View.INVISIBLE. While the full-size image layout
             // is hidden, back closes the activity. Otherwise back returns to the detail layout and
             // locks portrait again, undoing what onClick set.
-            if (imageLayout.getVisibility() == 8 || imageLayout.getVisibility() == 4) {
+            if (imageLayout.getVisibility() == View.GONE || imageLayout.getVisibility() == View.INVISIBLE) {
                 finish();
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

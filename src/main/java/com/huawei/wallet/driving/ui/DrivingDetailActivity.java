@@ -106,14 +106,14 @@ public class DrivingDetailActivity extends IDBaseActivity implements View.OnClic
         // the default handling.
         if (i == 4) {
             // 8 and 4 are View.GONE and View.INVISIBLE, meaning no enlarged photo is on screen.
-            if (this.imageLayout.getVisibility() == 8 || this.imageLayout.getVisibility() == 4) {
+            if (this.imageLayout.getVisibility() == View.GONE || this.imageLayout.getVisibility() == View.INVISIBLE) {
                 finish();
             } else {
                 // 1 is portrait. This undoes the sensor orientation that onClick sets while a
                 // photo is enlarged.
                 setRequestedOrientation(1);
-                this.detailLayout.setVisibility(0);
-                this.imageLayout.setVisibility(8);
+                this.detailLayout.setVisibility(View.VISIBLE);
+                this.imageLayout.setVisibility(View.GONE);
             }
             return true;
         }
@@ -206,7 +206,7 @@ public class DrivingDetailActivity extends IDBaseActivity implements View.OnClic
         }
         LogC.error(TAG, "setDrivingBitmap minor driving Bp is null", false);
         // 4 is View.INVISIBLE, which keeps the space the back thumbnail took in the layout.
-        imageView2.setVisibility(4);
+        imageView2.setVisibility(View.INVISIBLE);
         reportHiAnalytics(-1, "DrivingCard detail failed, driving minor Bp is null", (String) null);
     }
 
@@ -279,22 +279,22 @@ public class DrivingDetailActivity extends IDBaseActivity implements View.OnClic
         if (R.id.img_front == id) {
             // 4 is the sensor orientation, which lets the enlarged photo rotate with the device.
             setRequestedOrientation(4);
-            this.mainPhotoImage.setVisibility(0);
-            this.minorPhotoImage.setVisibility(8);
-            this.detailLayout.setVisibility(8);
-            this.imageLayout.setVisibility(0);
+            this.mainPhotoImage.setVisibility(View.VISIBLE);
+            this.minorPhotoImage.setVisibility(View.GONE);
+            this.detailLayout.setVisibility(View.GONE);
+            this.imageLayout.setVisibility(View.VISIBLE);
         } else if (R.id.img_back == id) {
             setRequestedOrientation(4);
-            this.mainPhotoImage.setVisibility(8);
-            this.minorPhotoImage.setVisibility(0);
-            this.detailLayout.setVisibility(8);
-            this.imageLayout.setVisibility(0);
+            this.mainPhotoImage.setVisibility(View.GONE);
+            this.minorPhotoImage.setVisibility(View.VISIBLE);
+            this.detailLayout.setVisibility(View.GONE);
+            this.imageLayout.setVisibility(View.VISIBLE);
         } else if (R.id.main_img_detail == id || R.id.minor_img_detail == id) {
             // Tapping either enlarged photo restores portrait and the text layout, the same as the
             // back key.
             setRequestedOrientation(1);
-            this.imageLayout.setVisibility(8);
-            this.detailLayout.setVisibility(0);
+            this.imageLayout.setVisibility(View.GONE);
+            this.detailLayout.setVisibility(View.VISIBLE);
         } else {
             LogC.error(TAG, "onClick error", false);
         }

@@ -245,7 +245,7 @@ public class DrivingShowActivity extends IDBaseActivity implements View.OnClickL
         } else {
             // The layout stays INVISIBLE until onVerifySuccess shows it. The views that initView
             // fills below are therefore not seen before verification passes.
-            this.mLayoutView.setVisibility(4);
+            this.mLayoutView.setVisibility(View.INVISIBLE);
             verifyFingerprints();
             LogC.infoWithFlag(LOG_TAG, "getIntentData verify first", false);
             initView();
@@ -311,7 +311,7 @@ public class DrivingShowActivity extends IDBaseActivity implements View.OnClickL
             copyNumBtn.setType(2);
             copyNumBtn.setOnClickListener(new CopyCardNumClickListener(this, this.mDrivingDataBean.getPlateNOValue()));
             CopyCardNumButton copyNumBtnVin = (CopyCardNumButton) findViewById(R.id.copy_btn_vin);
-            copyNumBtnVin.setVisibility(0);
+            copyNumBtnVin.setVisibility(View.VISIBLE);
             copyNumBtnVin.setType(2);
             copyNumBtnVin.setOnClickListener(new CopyCardNumClickListener(this, this.mDrivingDataBean.getVinValue()));
             reportHiAnalytics("IDCard_022001", 0, "DrivingCard show success", null);
@@ -587,7 +587,7 @@ public class DrivingShowActivity extends IDBaseActivity implements View.OnClickL
     public void onVerifySuccess(int type, String realName, String credentialID, String credentialType) {
         super.onVerifySuccess(type, realName, credentialID, credentialType);
         // This reveals the layout that getIntentData hid before verification.
-        this.mLayoutView.setVisibility(0);
+        this.mLayoutView.setVisibility(View.VISIBLE);
         this.isVerifying = true;
         EidDetailUtil.setPassportPayVerifySuccess(true);
         if (this.mIsVerify2) {

@@ -80,7 +80,7 @@ public class EIDBaseDialog extends Dialog implements HwDialogInterface {
             this.contentLayout.removeAllViews();
             View inflate = LayoutInflater.from(getContext()).inflate(i, (ViewGroup) null);
             this.contentLayout.addView(inflate);
-            this.contentLayout.setVisibility(0);
+            this.contentLayout.setVisibility(View.VISIBLE);
         }
         return this;
     }
@@ -222,7 +222,7 @@ public class EIDBaseDialog extends Dialog implements HwDialogInterface {
         if (this.contentLayout != null) {
             this.contentLayout.removeAllViews();
             this.contentLayout.addView(view);
-            this.contentLayout.setVisibility(0);
+            this.contentLayout.setVisibility(View.VISIBLE);
         }
         return this;
     }
@@ -232,7 +232,7 @@ public class EIDBaseDialog extends Dialog implements HwDialogInterface {
         if (this.titleLayout != null) {
             this.titleLayout.removeAllViews();
             this.titleLayout.addView(view);
-            this.titleLayout.setVisibility(0);
+            this.titleLayout.setVisibility(View.VISIBLE);
         }
         return this;
     }
@@ -274,7 +274,7 @@ public class EIDBaseDialog extends Dialog implements HwDialogInterface {
         if (this.contentListLayout != null) {
             this.contentListLayout.removeAllViews();
             this.contentListLayout.addView(view);
-            this.contentListLayout.setVisibility(0);
+            this.contentListLayout.setVisibility(View.VISIBLE);
         }
         return this;
     }
@@ -350,7 +350,7 @@ public class EIDBaseDialog extends Dialog implements HwDialogInterface {
         HwDialogUtil.setDialogBottomLineVisible(this.bottomLine, this.positiveButton, this.negativeButton);
         // With no visible title, the message would sit against the top edge, so it gets the 24dp
         // top padding that would otherwise come from the title.
-        if (this.title.getVisibility() != 0 && this.message.getVisibility() == 0) {
+        if (this.title.getVisibility() != View.VISIBLE && this.message.getVisibility() == View.VISIBLE) {
             int dimensionPixelOffset = this.context.getResources().getDimensionPixelOffset(R.dimen.dialog_24dp);
             this.message.setPadding(0, dimensionPixelOffset, 0, 0);
         }
@@ -391,7 +391,7 @@ public class EIDBaseDialog extends Dialog implements HwDialogInterface {
     public HwDialogInterface setMessage(String str) {
         TextView textView = this.message;
         if (textView != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             this.message.setText(str);
             AccessibilityUtil.setContentDescription(this.message, str);
         }
@@ -423,12 +423,12 @@ public class EIDBaseDialog extends Dialog implements HwDialogInterface {
         // footerLine only exists after one of the list setters has run. Before that it is null and
         // is skipped.
         if (this.footerLine != null) {
-            this.footerLine.setVisibility(0);
+            this.footerLine.setVisibility(View.VISIBLE);
         }
         // A null label is shown as empty text instead of being passed to setText.
         this.positiveButton.setText(charSequence == null ? "" : charSequence);
-        this.buttonLayout.setVisibility(0);
-        this.positiveButton.setVisibility(0);
+        this.buttonLayout.setVisibility(View.VISIBLE);
+        this.positiveButton.setVisibility(View.VISIBLE);
         this.positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @HAInstrumented
@@ -454,12 +454,12 @@ public class EIDBaseDialog extends Dialog implements HwDialogInterface {
     @Override
     public HwDialogInterface setNegativeButton(final CharSequence charSequence, final DialogInterface.OnClickListener onClickListener) {
         if (this.footerLine != null) {
-            this.footerLine.setVisibility(0);
+            this.footerLine.setVisibility(View.VISIBLE);
         }
         // A null label is shown as empty text.
         this.negativeButton.setText(charSequence == null ? "" : charSequence);
-        this.buttonLayout.setVisibility(0);
-        this.negativeButton.setVisibility(0);
+        this.buttonLayout.setVisibility(View.VISIBLE);
+        this.negativeButton.setVisibility(View.VISIBLE);
         this.negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @HAInstrumented

@@ -117,9 +117,9 @@ public class EIDErrorFragment extends CtidAddDetailBaseFragment {
         }
         // 8 is View.GONE and 0 is View.VISIBLE. Every variant sets all three buttons because the
         // same layout serves each type.
-        this.knowButton.setVisibility(8);
-        this.cancelButton.setVisibility(0);
-        this.retryButton.setVisibility(0);
+        this.knowButton.setVisibility(View.GONE);
+        this.cancelButton.setVisibility(View.VISIBLE);
+        this.retryButton.setVisibility(View.VISIBLE);
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @HAInstrumented
@@ -148,9 +148,9 @@ public class EIDErrorFragment extends CtidAddDetailBaseFragment {
         this.initView(v);
         this.infoText.setText(R.string.eid_download_fail);
         this.detailText.setText(detail);
-        this.knowButton.setVisibility(0);
-        this.cancelButton.setVisibility(8);
-        this.retryButton.setVisibility(8);
+        this.knowButton.setVisibility(View.VISIBLE);
+        this.cancelButton.setVisibility(View.GONE);
+        this.retryButton.setVisibility(View.GONE);
         this.knowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @HAInstrumented
@@ -176,9 +176,9 @@ public class EIDErrorFragment extends CtidAddDetailBaseFragment {
         this.initView(v);
         this.detailText.setText(n);
         this.infoText.setText(string);
-        this.knowButton.setVisibility(0);
-        this.cancelButton.setVisibility(8);
-        this.retryButton.setVisibility(8);
+        this.knowButton.setVisibility(View.VISIBLE);
+        this.cancelButton.setVisibility(View.GONE);
+        this.retryButton.setVisibility(View.GONE);
         this.knowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @HAInstrumented
@@ -202,9 +202,9 @@ public class EIDErrorFragment extends CtidAddDetailBaseFragment {
         this.initView(v);
         this.infoText.setText(R.string.eid_verify_fail);
         this.detailText.setText(detail);
-        this.retryButton.setVisibility(0);
-        this.cancelButton.setVisibility(8);
-        this.knowButton.setVisibility(8);
+        this.retryButton.setVisibility(View.VISIBLE);
+        this.cancelButton.setVisibility(View.GONE);
+        this.knowButton.setVisibility(View.GONE);
         this.retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @HAInstrumented

@@ -324,7 +324,7 @@ public class PayPwdFragment extends CtidAddDetailBaseFragment implements View.On
         this.keyBoardView.setVisibility(visiblity);
         this.inputEditLayout.setVisibility(visiblity);
         if (getResources().getConfiguration().orientation == 1 && !this.isPad) {
-            this.inputEditLayout.setVisibility(8);
+            this.inputEditLayout.setVisibility(View.GONE);
         }
     }
 
@@ -424,7 +424,7 @@ public class PayPwdFragment extends CtidAddDetailBaseFragment implements View.On
             // Empty or null tips use 4 (INVISIBLE), which keeps the tip's space so the layout does
             // not jump.
             if (TextUtils.isEmpty(tips)) {
-                this.inputTipsView.setVisibility(4);
+                this.inputTipsView.setVisibility(View.INVISIBLE);
             } else {
                 SpannableString spanString = new SpannableString(tips);
                 // Only error tips get the error colour. Loading text keeps the default colour and

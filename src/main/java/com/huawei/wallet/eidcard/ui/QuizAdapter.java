@@ -61,15 +61,15 @@ class QuizAdapter extends BaseAdapter {
         // A clickable view consumes its own touch, so title rows cannot be chosen. Content rows
         // stay selectable. Both kinds show the title field.
         if (quizData.type == DisplayType.TYPE_TITLE) {
-            quizContentTextView.setVisibility(8);
-            quizTitleTextView.setVisibility(0);
+            quizContentTextView.setVisibility(View.GONE);
+            quizTitleTextView.setVisibility(View.VISIBLE);
             quizTitleTextView.setText(quizData.title);
             // Recycled views can come from either kind of row, so visibility and clickability are
             // set on every call.
             view.setClickable(true);
         } else {
-            quizTitleTextView.setVisibility(8);
-            quizContentTextView.setVisibility(0);
+            quizTitleTextView.setVisibility(View.GONE);
+            quizContentTextView.setVisibility(View.VISIBLE);
             quizContentTextView.setText(quizData.title);
             view.setClickable(false);
         }

@@ -265,10 +265,10 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
     }
 
     private void changePointDotsShow() {
-        this.pointDots.setVisibility(8);
+        this.pointDots.setVisibility(View.GONE);
         // Page dots are shown only when there is more than one card.
         if (this.cardViewBeans.size() > 1) {
-            this.pointDots.setVisibility(0);
+            this.pointDots.setVisibility(View.VISIBLE);
         }
     }
 
@@ -336,11 +336,11 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
         this.closeEntryImage = (HwImageView) findViewById(R.id.iv_close_entry);
         this.closeEntryImage.setContentDescription(getString(R.string.id_card_quick_access_antry_close_new));
         this.bubbleLayout = (HwBubbleLayout) findViewById(R.id.bubble_layout);
-        this.bubbleLayout.setVisibility(4);
+        this.bubbleLayout.setVisibility(View.INVISIBLE);
         setBubbleLayoutListener();
         this.descriptionText = (HwTextView) findViewById(R.id.tv_description);
         // The detail list stays hidden until initDetailView finds items to show.
-        this.detailRecyclerView.setVisibility(8);
+        this.detailRecyclerView.setVisibility(View.GONE);
         UiUtil.setPadding(this.detailRecyclerView, 0, 0, 0, 0);
         this.detailRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         // Nested scrolling is off so the list scrolls with the page instead of on its own.
@@ -449,7 +449,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
             this.isAutoShowInflated = true;
             inflateAutoShowLayout();
         }
-        this.autoShowNotifyCard.setVisibility(0);
+        this.autoShowNotifyCard.setVisibility(View.VISIBLE);
         this.autoShowSwitch.setChecked(UserCenterPreferences.getInstance(getApplicationContext()).getBoolean("key_health_code_auto_show", false));
     }
 
@@ -457,7 +457,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
         // This does nothing if the auto show layout was never inflated. Otherwise it also stores
         // auto show as off.
         if (this.autoShowNotifyCard != null) {
-            this.autoShowNotifyCard.setVisibility(8);
+            this.autoShowNotifyCard.setVisibility(View.GONE);
             UserCenterPreferences.getInstance(getApplicationContext()).putBoolean("key_health_code_auto_show", false);
             EpHealthCodeUtils.reportOperation("close_auto_show", "EpCard close auto show as close floatbtn");
             EpHealthCodeUtils.reportBiEvent("epcard_003014", "EpCard close auto show as close floatbtn");
@@ -524,9 +524,9 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
         this.detailBeans.addAll(buildDetailBeans());
         // The detail list stays GONE when no service item falls outside highlight 1, 2 or 3.
         if (this.detailBeans.size() > 0) {
-            this.detailRecyclerView.setVisibility(0);
+            this.detailRecyclerView.setVisibility(View.VISIBLE);
         } else {
-            this.detailRecyclerView.setVisibility(8);
+            this.detailRecyclerView.setVisibility(View.GONE);
         }
         this.detailAdapter.notifyDataSetChanged();
     }
@@ -545,7 +545,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
 
     public final void updateFuncView() {
         if (this.funcRecyclerView != null) {
-            this.funcRecyclerView.setVisibility(0);
+            this.funcRecyclerView.setVisibility(View.VISIBLE);
             ArrayList<CardFunctionInfo> funcList = new ArrayList();
             buildFunctionList(funcList);
             // Up to this many function items fit without scrolling: 2 in elder mode, 4 otherwise.
@@ -862,8 +862,8 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
                 EpidemicPreventionCardDetailActivity.this.bubbleLayout.removeOnLayoutChangeListener(this);
                 // The bubble starts INVISIBLE in initView. It is made visible only on this first
                 // layout, when getX and getWidth used by layoutBubbleArrow hold real values.
-                if (EpidemicPreventionCardDetailActivity.this.bubbleLayout.getVisibility() == 4) {
-                    EpidemicPreventionCardDetailActivity.this.bubbleLayout.setVisibility(0);
+                if (EpidemicPreventionCardDetailActivity.this.bubbleLayout.getVisibility() == View.INVISIBLE) {
+                    EpidemicPreventionCardDetailActivity.this.bubbleLayout.setVisibility(View.VISIBLE);
                 }
                 if (EpidemicPreventionCardDetailActivity.this.openEntryImage.isSelected()) {
                     EpidemicPreventionCardDetailActivity.this.layoutBubbleArrow(EpidemicPreventionCardDetailActivity.this.openEntryLayout, EpidemicPreventionCardDetailActivity.this.openEntryImage);
@@ -1139,7 +1139,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
         // Both flags are unboxed directly, so "Control_Floatbtn" must be present, and "Auto_Show"
         // too when the first is true. A missing value throws NullPointerException.
         if (((Boolean) flagMap.get("Control_Floatbtn")).booleanValue()) {
-            this.noticeCardLayout.setVisibility(0);
+            this.noticeCardLayout.setVisibility(View.VISIBLE);
             this.isAutoShow = ((Boolean) flagMap.get("Auto_Show")).booleanValue();
             if (this.isAutoShow) {
                 refreshAutoShowEntry();
@@ -1148,7 +1148,7 @@ public class EpidemicPreventionCardDetailActivity extends BaseWalletActivity imp
         }
         // With the float button not controlled, the notice card is hidden and Auto_Show is not
         // read.
-        this.noticeCardLayout.setVisibility(8);
+        this.noticeCardLayout.setVisibility(View.GONE);
     }
 
     public final void onCardListLoaded(List beanList) {

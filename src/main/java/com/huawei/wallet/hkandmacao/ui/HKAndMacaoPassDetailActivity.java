@@ -163,11 +163,11 @@ public class HKAndMacaoPassDetailActivity extends IDBaseActivity implements View
     public void onBackPressed() {
         // 0 is View.VISIBLE. While either enlarged photo is shown, back closes it, locks portrait
         // again (1) and brings the details back instead of leaving the screen.
-        if (this.mainPhotoBigView.getVisibility() == 0 || this.minorPhotoBigView.getVisibility() == 0) {
+        if (this.mainPhotoBigView.getVisibility() == View.VISIBLE || this.minorPhotoBigView.getVisibility() == View.VISIBLE) {
             setRequestedOrientation(1);
-            this.mainPhotoBigView.setVisibility(8);
-            this.minorPhotoBigView.setVisibility(8);
-            this.detailLayoutView.setVisibility(0);
+            this.mainPhotoBigView.setVisibility(View.GONE);
+            this.minorPhotoBigView.setVisibility(View.GONE);
+            this.detailLayoutView.setVisibility(View.VISIBLE);
             return;
         }
         super.onBackPressed();
@@ -181,20 +181,20 @@ public class HKAndMacaoPassDetailActivity extends IDBaseActivity implements View
             // 4 lets the sensor rotate the screen while a photo is enlarged, and 8 is View.GONE.
             // Only one big view is visible at a time, and the details are hidden.
             setRequestedOrientation(4);
-            this.mainPhotoBigView.setVisibility(0);
-            this.minorPhotoBigView.setVisibility(8);
-            this.detailLayoutView.setVisibility(8);
+            this.mainPhotoBigView.setVisibility(View.VISIBLE);
+            this.minorPhotoBigView.setVisibility(View.GONE);
+            this.detailLayoutView.setVisibility(View.GONE);
         } else if (id == R.id.iv_minorPhoto) {
             setRequestedOrientation(4);
-            this.mainPhotoBigView.setVisibility(8);
-            this.minorPhotoBigView.setVisibility(0);
-            this.detailLayoutView.setVisibility(8);
+            this.mainPhotoBigView.setVisibility(View.GONE);
+            this.minorPhotoBigView.setVisibility(View.VISIBLE);
+            this.detailLayoutView.setVisibility(View.GONE);
         } else if (id == R.id.iv_main_photo_big || id == R.id.iv_minor_photo_big) {
             // Tapping an enlarged photo restores the same state as pressing back.
             setRequestedOrientation(1);
-            this.mainPhotoBigView.setVisibility(8);
-            this.minorPhotoBigView.setVisibility(8);
-            this.detailLayoutView.setVisibility(0);
+            this.mainPhotoBigView.setVisibility(View.GONE);
+            this.minorPhotoBigView.setVisibility(View.GONE);
+            this.detailLayoutView.setVisibility(View.VISIBLE);
         } else {
             LogC.errorWithFlagRaw(LOG_TAG, "onClick error", false);
         }

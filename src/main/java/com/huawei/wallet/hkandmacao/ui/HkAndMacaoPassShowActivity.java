@@ -362,7 +362,7 @@ public class HkAndMacaoPassShowActivity extends IDBaseActivity implements View.O
             if (!EidDetailUtil.isPassportPayVerifySuccess()) {
                 // 8 is View.GONE. Content stays hidden until onVerifySuccess makes it visible
                 // again.
-                this.showLayout.setVisibility(8);
+                this.showLayout.setVisibility(View.GONE);
                 verifyPassword();
                 LogC.infoWithFlag(TAG, "getIntentData verify first", false);
             }
@@ -686,7 +686,7 @@ public class HkAndMacaoPassShowActivity extends IDBaseActivity implements View.O
     @Override
     public void onVerifySuccess(int type, String content, String method, String via) {
         super.onVerifySuccess(type, content, method, via);
-        this.showLayout.setVisibility(0);
+        this.showLayout.setVisibility(View.VISIBLE);
         // The verified state is held in EidDetailUtil, which getIntentData, onPause and
         // onSaveInstanceState all read.
         EidDetailUtil.setPassportPayVerifySuccess(true);

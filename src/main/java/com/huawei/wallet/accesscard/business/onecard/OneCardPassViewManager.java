@@ -47,10 +47,10 @@ public class OneCardPassViewManager implements IPassDataCallback {
         // A null or empty list hides the group (8 is View.GONE, 0 is View.VISIBLE), so no empty
         // card area is left on screen.
         if (this.passDataList == null || this.passDataList.size() < 1) {
-            this.cardGroupView.setVisibility(8);
+            this.cardGroupView.setVisibility(View.GONE);
             this.isOneCardPassViewShow = false;
         } else {
-            this.cardGroupView.setVisibility(0);
+            this.cardGroupView.setVisibility(View.VISIBLE);
             this.isOneCardPassViewShow = true;
         }
         LogC.i("OneCardPassViewManager", "isOneCardPassViewShow is " + this.isOneCardPassViewShow, false);

@@ -333,7 +333,7 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
             }
             AccessCardSearchListManager.getJumpOpenCardManager(accessCardSearchListManager).startAddAccessCard(AccessCardSearchListManager.SERVICE_ID, "");
             // 8 is View.GONE and 0 is View.VISIBLE throughout this class.
-            AccessCardSearchListManager.getOverLimitLayout(accessCardSearchListManager).setVisibility(8);
+            AccessCardSearchListManager.getOverLimitLayout(accessCardSearchListManager).setVisibility(View.GONE);
             ViewClickInstrumentation.clickOnView(view);
         }
     }
@@ -383,8 +383,8 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
 
     public final void jumpAccessOpenCard(Address address, boolean isCommon) {
         LogC.info("AccessCardSearchListManager", "jumpAccessOpenCard begin ", false);
-        this.mListView.setVisibility(8);
-        this.mHintTxt.setVisibility(8);
+        this.mListView.setVisibility(View.GONE);
+        this.mHintTxt.setVisibility(View.GONE);
         // Matched case-insensitively. For this entrance the address is handed back to the caller
         // with result code 1008 and the activity finishes, instead of opening the community detail
         // page.
@@ -460,7 +460,7 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
     }
 
     public void handleSearchResult(Activity activity) {
-        this.mProgressBarLayout.setVisibility(8);
+        this.mProgressBarLayout.setVisibility(View.GONE);
         // 1000 is only set by a successful search callback. The initial 0 and the -1 from failures
         // both count as failures here.
         if (this.mSearchState == 1000) {
@@ -482,13 +482,13 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
     }
 
     public void startQuerySearch(Activity activity) {
-        this.mHintTxt.setVisibility(8);
+        this.mHintTxt.setVisibility(View.GONE);
         // A blank query does not search. It only refreshes the current location and hides the
         // list, the over-limit view and the progress bar.
         if (!StringUtil.isEmpty(this.mQueryText, true)) {
-            this.mListView.setVisibility(8);
-            this.mOverLimitLayout.setVisibility(8);
-            this.mProgressBarLayout.setVisibility(0);
+            this.mListView.setVisibility(View.GONE);
+            this.mOverLimitLayout.setVisibility(View.GONE);
+            this.mProgressBarLayout.setVisibility(View.VISIBLE);
             if (Util.isNetworkConnected(BaseCommonContext.getContext())) {
                 // A by-name search needs both location permissions and location services switched
                 // on. Otherwise the progress bar is hidden again and permission handling takes
@@ -496,23 +496,23 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
                 if ((PermissionsUtil.hasPermission(activity, "android.permission.ACCESS_FINE_LOCATION")) && (PermissionsUtil.hasPermission(activity, "android.permission.ACCESS_COARSE_LOCATION")) && (WalletLocationUtil.isLocationEnabled())) {
                     loadSearchByName();
                 } else {
-                    this.mListView.setVisibility(8);
-                    this.mOverLimitLayout.setVisibility(8);
-                    this.mProgressBarLayout.setVisibility(8);
+                    this.mListView.setVisibility(View.GONE);
+                    this.mOverLimitLayout.setVisibility(View.GONE);
+                    this.mProgressBarLayout.setVisibility(View.GONE);
                     LogC.info("AccessCardSearchListManager", "dealLocationWithPermissions no permission", false);
                     dealLocationWithPermissions();
                 }
             } else {
-                this.mListView.setVisibility(8);
-                this.mOverLimitLayout.setVisibility(8);
-                this.mProgressBarLayout.setVisibility(8);
+                this.mListView.setVisibility(View.GONE);
+                this.mOverLimitLayout.setVisibility(View.GONE);
+                this.mProgressBarLayout.setVisibility(View.GONE);
                 ToastManager.show(BaseCommonContext.getContext(), R.string.no_network);
             }
         } else {
             requestCurrentLocation();
-            this.mListView.setVisibility(8);
-            this.mOverLimitLayout.setVisibility(8);
-            this.mProgressBarLayout.setVisibility(8);
+            this.mListView.setVisibility(View.GONE);
+            this.mOverLimitLayout.setVisibility(View.GONE);
+            this.mProgressBarLayout.setVisibility(View.GONE);
         }
     }
 
@@ -521,7 +521,7 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
         // Otherwise the failure row replaces the current-location row, and tapping it retries
         // through dealLocationWithPermissions.
         if ((PermissionsUtil.hasPermission(this.mCurrentActivity, "android.permission.ACCESS_FINE_LOCATION")) && (PermissionsUtil.hasPermission(this.mCurrentActivity, "android.permission.ACCESS_COARSE_LOCATION")) && (WalletLocationUtil.isLocationEnabled())) {
-            this.mCurreatLocationFailedView.setVisibility(8);
+            this.mCurreatLocationFailedView.setVisibility(View.GONE);
             WalletHmsLocationManager.getInstance().requestLocation(this.mCurrentActivity, "AccessCardSearchListManager", true, new WalletLocationCallBack() {
                 @Override
                 public void onSuccess() {
@@ -541,8 +541,8 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
                 }
             });
         } else {
-            this.mCurreatLocationFailedView.setVisibility(0);
-            this.mCurreatLocationView.setVisibility(8);
+            this.mCurreatLocationFailedView.setVisibility(View.VISIBLE);
+            this.mCurreatLocationView.setVisibility(View.GONE);
         }
     }
 
@@ -639,7 +639,7 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
                 // query and cleared as soon as the clickable hint has been built.
                 this.mSearchHintVisible = false;
             }
-            this.mHintTxt.setVisibility(0);
+            this.mHintTxt.setVisibility(View.VISIBLE);
         }
     }
 
@@ -691,10 +691,10 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
         // The over-limit layout only appears while a network is available. The list and hint are
         // hidden either way.
         if (NetworkUtil.isNetworkAvailable(this.mCurrentActivity)) {
-            this.mOverLimitLayout.setVisibility(0);
+            this.mOverLimitLayout.setVisibility(View.VISIBLE);
         }
-        this.mListView.setVisibility(8);
-        this.mHintTxt.setVisibility(8);
+        this.mListView.setVisibility(View.GONE);
+        this.mHintTxt.setVisibility(View.GONE);
     }
 
     public final void showQueryNearbyDialog() {
@@ -733,11 +733,11 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
 
     public final void showCommunityData(List<Address> searchListData, String queryText) {
         LogC.info("AccessCardSearchListManager", "showcommunityData begin", false);
-        this.mOverLimitLayout.setVisibility(8);
+        this.mOverLimitLayout.setVisibility(View.GONE);
         // resetAdapter clears mAddressList, so the list only ever holds the latest results.
         resetAdapter();
         if ((searchListData != null) && (searchListData.size() > 0)) {
-            this.mListView.setVisibility(0);
+            this.mListView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(queryText)) {
                 this.mSearchHintVisible = true;
                 setHintVisible();
@@ -755,7 +755,7 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
             this.mAddressList.addAll(searchListData);
             this.mAdapter.updateData(this.mAddressList, queryText);
         } else {
-            this.mListView.setVisibility(8);
+            this.mListView.setVisibility(View.GONE);
             setHintVisible();
             LogC.warn("AccessCardSearchListManager", "showcommunityData is null", false);
         }
@@ -794,8 +794,8 @@ public class AccessCardSearchListManager implements AdapterView.OnItemClickListe
         // The null checks allow calls after release has cleared the views.
         if ((this.mCurreatLocationTxt != null) && (this.mCurreatLocationView != null) && (this.mCurreatLocationFailedView != null)) {
             this.mCurreatLocationTxt.setText(currentLoc);
-            this.mCurreatLocationView.setVisibility(0);
-            this.mCurreatLocationFailedView.setVisibility(8);
+            this.mCurreatLocationView.setVisibility(View.VISIBLE);
+            this.mCurreatLocationFailedView.setVisibility(View.GONE);
         }
     }
 

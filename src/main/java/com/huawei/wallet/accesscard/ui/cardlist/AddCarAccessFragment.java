@@ -80,9 +80,9 @@ public class AddCarAccessFragment extends BaseWhiteCardFragment implements View.
             } else {
                 // A non-list result, an empty result and a query error all end here, which leaves
                 // the screen blank with no retry button.
-                AddCarAccessFragment.this.loadingLayout.setVisibility(8);
-                AddCarAccessFragment.this.carKeyListView.setVisibility(8);
-                AddCarAccessFragment.this.networkFailLayout.setVisibility(8);
+                AddCarAccessFragment.this.loadingLayout.setVisibility(View.GONE);
+                AddCarAccessFragment.this.carKeyListView.setVisibility(View.GONE);
+                AddCarAccessFragment.this.networkFailLayout.setVisibility(View.GONE);
             }
         }
     };
@@ -114,7 +114,7 @@ public class AddCarAccessFragment extends BaseWhiteCardFragment implements View.
             this.loadingLayout = this.rootView.findViewById(R.id.loading_layout);
             if (this.loadingLayout != null) {
                 LogC.i("AddCarAccessFragment", "initView loading...", false);
-                this.loadingLayout.setVisibility(0);
+                this.loadingLayout.setVisibility(View.VISIBLE);
             }
             this.networkFailLayout = (LinearLayout) this.rootView.findViewById(R.id.network_fail_layout);
             this.rootView.findViewById(R.id.no_network_tip).setOnClickListener(this);
@@ -122,7 +122,7 @@ public class AddCarAccessFragment extends BaseWhiteCardFragment implements View.
             this.carKeyListView.setHasFixedSize(true);
             this.openCarAdapter = new OpenCarAdapter(this.activity);
             this.carKeyListView.setAdapter(this.openCarAdapter);
-            this.carKeyListView.setVisibility(8);
+            this.carKeyListView.setVisibility(View.GONE);
             this.rootView.findViewById(R.id.set_network_button).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     BaseLibUtil.jumpToSettings(AddCarAccessFragment.this.getContext());
@@ -132,9 +132,9 @@ public class AddCarAccessFragment extends BaseWhiteCardFragment implements View.
     }
 
     private void showLoading() {
-        this.loadingLayout.setVisibility(0);
-        this.networkFailLayout.setVisibility(8);
-        this.carKeyListView.setVisibility(8);
+        this.loadingLayout.setVisibility(View.VISIBLE);
+        this.networkFailLayout.setVisibility(View.GONE);
+        this.carKeyListView.setVisibility(View.GONE);
     }
 
     private void initArguments() {
@@ -161,9 +161,9 @@ public class AddCarAccessFragment extends BaseWhiteCardFragment implements View.
     }
 
     private void displayOpenCardList() {
-        this.loadingLayout.setVisibility(8);
-        this.carKeyListView.setVisibility(0);
-        this.networkFailLayout.setVisibility(8);
+        this.loadingLayout.setVisibility(View.GONE);
+        this.carKeyListView.setVisibility(View.VISIBLE);
+        this.networkFailLayout.setVisibility(View.GONE);
         LogC.i("AddCarAccessFragment", "displayOpenCardList.size=" + this.openCardList.size(), false);
         // The layout manager and decoration are chosen for the new list size before the adapter
         // receives the data.
@@ -172,9 +172,9 @@ public class AddCarAccessFragment extends BaseWhiteCardFragment implements View.
     }
 
     private void showNetworkFail() {
-        this.loadingLayout.setVisibility(8);
-        this.carKeyListView.setVisibility(8);
-        this.networkFailLayout.setVisibility(0);
+        this.loadingLayout.setVisibility(View.GONE);
+        this.carKeyListView.setVisibility(View.GONE);
+        this.networkFailLayout.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -731,7 +731,7 @@ public class ChooseAccessCardFragment extends BaseWhiteCardFragment implements V
         // With the extend service off the banner is always hidden, whatever value is requested.
         // Without a context the requested value is applied as given.
         if (getContext() != null && !ExtendServiceUtil.getInstance(BaseCommonContext.getAppContext()).isExtendServiceOpen()) {
-            this.cardBanner.setVisibility(8);
+            this.cardBanner.setVisibility(View.GONE);
             return;
         }
         this.cardBanner.setVisibility(i10);
@@ -815,8 +815,8 @@ public class ChooseAccessCardFragment extends BaseWhiteCardFragment implements V
     }
 
     public final void showNetworkFail() {
-        this.networkFailLayout.setVisibility(0);
-        this.mainLayout.setVisibility(8);
+        this.networkFailLayout.setVisibility(View.VISIBLE);
+        this.mainLayout.setVisibility(View.GONE);
     }
 
     public final void handleSmartCardResult(int i10, int i11, Object obj) {
@@ -1024,7 +1024,7 @@ public class ChooseAccessCardFragment extends BaseWhiteCardFragment implements V
             }
             List list2 = (List) obj;
             LinearLayout openEntranceLayout = this.openEntranceLayout;
-            openEntranceLayout.setVisibility(ListUtils.isEmpty(list2) ? 8 : 0);
+            openEntranceLayout.setVisibility(ListUtils.isEmpty(list2) ? View.GONE : View.VISIBLE);
             this.openEntranceAdapter.setEntrances(list2);
             CardOpeningEntranceBubbleView cardOpeningEntranceBubbleView = this.openEntranceBubble;
             if (cardOpeningEntranceBubbleView != null) {
@@ -1060,8 +1060,8 @@ public class ChooseAccessCardFragment extends BaseWhiteCardFragment implements V
     }
 
     public final void showMainContent() {
-        this.networkFailLayout.setVisibility(8);
-        this.mainLayout.setVisibility(0);
+        this.networkFailLayout.setVisibility(View.GONE);
+        this.mainLayout.setVisibility(View.VISIBLE);
     }
 
     public final void dismissBubble() {
@@ -1092,7 +1092,7 @@ public class ChooseAccessCardFragment extends BaseWhiteCardFragment implements V
         if (TalkBackUtils.isScreenReaderEnabled(BaseCommonContext.getAppContext())) {
             View view = this.rootView;
             if (view != null) {
-                view.findViewById(R.id.iv_smart_card_more).setVisibility(8);
+                view.findViewById(R.id.iv_smart_card_more).setVisibility(View.GONE);
                 this.smartCardMore.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right_normal_small, 0);
             }
         }

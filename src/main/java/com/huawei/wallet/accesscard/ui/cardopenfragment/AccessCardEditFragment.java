@@ -421,7 +421,7 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
         this.unitTextView.setOnClickListener(v -> onUnitTextClick(v));
         this.companyTextView.setOnClickListener(v -> onCompanyTextClick(v));
         if (!this.cardImageConfigurable) {
-            this.selectCardImgLayout.setVisibility(8);
+            this.selectCardImgLayout.setVisibility(View.GONE);
         }
         this.artListView.setOnItemClickListener(this.artItemClickListener);
         this.personaliseListView.setOnItemClickListener(this.personaliseItemClickListener);

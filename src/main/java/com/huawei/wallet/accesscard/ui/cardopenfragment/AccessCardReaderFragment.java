@@ -493,7 +493,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                         dismissProgressDialog();
                         this.activity.viewId = "view_id_check_virtual_fail";
                         AccessNfcHianalyticsUtil.reportCheckFail();
-                        this.nextButton.setVisibility(0);
+                        this.nextButton.setVisibility(View.VISIBLE);
                         onResultReceived(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.access_card_not_support), false);
                         stopReadTimers();
                         return;
@@ -519,8 +519,8 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                         }
                         this.isErrorShown = false;
                         stopReadTimers();
-                        this.scrollNotSupport.setVisibility(8);
-                        this.scrollCardInputTop.setVisibility(0);
+                        this.scrollNotSupport.setVisibility(View.GONE);
+                        this.scrollCardInputTop.setVisibility(View.VISIBLE);
                         this.tvStatusTips.setText(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkaccess_readingstatus_tipstring));
                         this.tvStatusTipDes.setText(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkaccess_readingstatus_tipdes));
                         return;
@@ -662,7 +662,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         }
         int isOtrM1SupportBlankCard = AccessCardUtils.querySupportState("t_huawei_mjk_m1", this.activity);
         if (!(isOtrM1SupportBlankCard == 0 || isOtrM1SupportBlankCard == -2)) {
-            cardBottom.setVisibility(8);
+            cardBottom.setVisibility(View.GONE);
         }
         if (!dialog.isShowing()) {
             dialog.show();
@@ -1271,7 +1271,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                                     this.activity.viewId = "view_id_check_virtual_fail";
                                     AccessNfcHianalyticsUtil.reportCheckFail();
                                     this.nextButton.setText(com.huawei.wallet.accesscard.R.string.nfc_quick_fail_button_text);
-                                    this.nextButton.setVisibility(0);
+                                    this.nextButton.setVisibility(View.VISIBLE);
                                     this.tvFailTitle.setText(com.huawei.wallet.accesscard.R.string.wallet_access_timeout_tips);
                                     onResultReceived(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.access_card_not_support), false);
                                     stopReadTimers();
@@ -1696,8 +1696,8 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     @Override
     public void onStatusChanged(String msg) {
         onResultReceived(msg, false);
-        this.tvSupportAccessFail.setVisibility(8);
-        this.nextButton.setVisibility(0);
+        this.tvSupportAccessFail.setVisibility(View.GONE);
+        this.nextButton.setVisibility(View.VISIBLE);
         this.isErrorShown = false;
     }
 
@@ -1742,9 +1742,9 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         synchronized (this.readStateLock) {
             this.isReadCardSuccess = true;
             this.tvStatusTips.setText(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkaccess_readsuccessstatus_tipstring));
-            this.tvAccessNotice.setVisibility(0);
-            this.tvStatusTipDes.setVisibility(8);
-            this.cardInputBottom.setVisibility(8);
+            this.tvAccessNotice.setVisibility(View.VISIBLE);
+            this.tvStatusTipDes.setVisibility(View.GONE);
+            this.cardInputBottom.setVisibility(View.GONE);
             showReadSuccessImage();
             this.isSimulateAllowed = true;
             AccountManager.getInstance().loginHWAccountNeedAuth(this.activity, new AccountLoginCallback() {
@@ -1804,17 +1804,17 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         LogC.infoPlain(TAG, "showCheckCardTips: begin");
         String readType;
         if (type == 10) {
-            this.tvStatusTips.setVisibility(0);
+            this.tvStatusTips.setVisibility(View.VISIBLE);
             this.tvStatusTips.setText(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_timeout_tips));
             // The read timeout tip stays for one second, then MSG_FINISH closes the activity.
             sendFinishDelayed();
             readType = "AccessCard read failed, read time out";
         } else if (type == 6) {
-            this.tvStatusTipDes.setVisibility(0);
+            this.tvStatusTipDes.setVisibility(View.VISIBLE);
             this.tvStatusTipDes.setText(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_no_card_tips));
             readType = "AccessCard read failed, no found card";
         } else if (type == 5) {
-            this.tvStatusTipDes.setVisibility(0);
+            this.tvStatusTipDes.setVisibility(View.VISIBLE);
             this.tvStatusTipDes.setText(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_not_nfc_card_tips));
             Handler handler = this.settingHandler;
             if (handler != null) {
@@ -1840,12 +1840,12 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
 
     public final void showReadingUi() {
         this.tvStatusTips.setText(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkaccess_readingstatus_tipstring));
-        this.tvStatusTipDes.setVisibility(0);
+        this.tvStatusTipDes.setVisibility(View.VISIBLE);
         this.tvStatusTipDes.setText(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkaccess_readingstatus_tipdes));
-        this.cardInputBottom.setVisibility(8);
-        this.nextButton.setVisibility(8);
-        this.scrollNotSupport.setVisibility(8);
-        this.scrollCardInputTop.setVisibility(0);
+        this.cardInputBottom.setVisibility(View.GONE);
+        this.nextButton.setVisibility(View.GONE);
+        this.scrollNotSupport.setVisibility(View.GONE);
+        this.scrollCardInputTop.setVisibility(View.VISIBLE);
         HwDialogInterface hwDialogInterface = this.nfcAreaDialog;
         if (hwDialogInterface != null && hwDialogInterface.isShowing()) {
             this.nfcAreaDialog.dismiss();
@@ -1874,9 +1874,9 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
                 onReadCardSuccess();
                 return;
             }
-            this.scrollCardInputTop.setVisibility(8);
-            this.cardInputBottom.setVisibility(8);
-            this.scrollNotSupport.setVisibility(0);
+            this.scrollCardInputTop.setVisibility(View.GONE);
+            this.cardInputBottom.setVisibility(View.GONE);
+            this.scrollNotSupport.setVisibility(View.VISIBLE);
             OperationCardActivity operationCardActivity = this.activity;
             if (operationCardActivity != null) {
                 operationCardActivity.setReadFailed(true);
@@ -1890,8 +1890,8 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             }
             // Setting isErrorShown makes simulateCardDelayed stop if it is still pending.
             this.isErrorShown = true;
-            this.llEncryptCardBottom.setVisibility(8);
-            this.tvSupportAccessFail.setVisibility(0);
+            this.llEncryptCardBottom.setVisibility(View.GONE);
+            this.tvSupportAccessFail.setVisibility(View.VISIBLE);
             this.tvFailedReason.setText(AccessCardUtils.linkifyText(this.activity, msg));
             this.tvFailedReason.setMovementMethod(LinkMovementMethod.getInstance());
             this.tvFailedReason.setOnTouchListener(SCROLL_TOUCH_LISTENER);
@@ -2140,13 +2140,13 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         this.isReadInProgress = false;
         this.isErrorShown = false;
         this.nfcAreaTickCount = 5;
-        this.scrollCardInputTop.setVisibility(0);
+        this.scrollCardInputTop.setVisibility(View.VISIBLE);
         if (this.activity.isMifareBlankCard) {
             this.tvStatusTips.setText(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkaccess_toreadstatus_tipstring1));
         } else {
             this.tvStatusTips.setText(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkaccess_toreadstatus_tipstring));
         }
-        this.tvStatusTipDes.setVisibility(0);
+        this.tvStatusTipDes.setVisibility(View.VISIBLE);
         if (UiUtil.getScreenOrientation(this.activity) == 1) {
             this.tvStatusTipDes.setText(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkac_toreadstatus_tipdes_back));
         } else if (this.activity.isMifareBlankCard) {
@@ -2154,9 +2154,9 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         } else {
             this.tvStatusTipDes.setText(this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.checkac_toreadstatus_tipdes_back));
         }
-        this.cardInputBottom.setVisibility(0);
-        this.nextButton.setVisibility(8);
-        this.scrollNotSupport.setVisibility(8);
+        this.cardInputBottom.setVisibility(View.VISIBLE);
+        this.nextButton.setVisibility(View.GONE);
+        this.scrollNotSupport.setVisibility(View.GONE);
         resetReadTimer();
         AccessNfcHianalyticsUtil.reportCardEvent(this.activity, getClass().getName(), this.copyCardType, this.issuerId, this.passTypeId, 1, "AccessCard ready read card", "accesscard_read");
     }
@@ -2326,14 +2326,14 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
      */
     public final void refreshEncryptViews() {
         if (this.activity.isMifareBlankCard) {
-            this.blankCardInputBottom.setVisibility(0);
-            this.tvBlankCardCreateContent.setVisibility(0);
-            this.tvSupportAccess.setVisibility(8);
+            this.blankCardInputBottom.setVisibility(View.VISIBLE);
+            this.tvBlankCardCreateContent.setVisibility(View.VISIBLE);
+            this.tvSupportAccess.setVisibility(View.GONE);
             return;
         }
-        this.blankCardInputBottom.setVisibility(8);
-        this.tvBlankCardCreateContent.setVisibility(8);
-        this.tvSupportAccess.setVisibility(0);
+        this.blankCardInputBottom.setVisibility(View.GONE);
+        this.tvBlankCardCreateContent.setVisibility(View.GONE);
+        this.tvSupportAccess.setVisibility(View.VISIBLE);
     }
 
     /**

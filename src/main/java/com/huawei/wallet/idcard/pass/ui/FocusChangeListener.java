@@ -20,9 +20,9 @@ public class FocusChangeListener implements View.OnFocusChangeListener {
         // Shows the target view only while this view holds focus; 8 (GONE) rather than INVISIBLE,
         // so the hidden view takes no layout space.
         if (focus) {
-            this.targetView.setVisibility(0);
+            this.targetView.setVisibility(View.VISIBLE);
         } else {
-            this.targetView.setVisibility(8);
+            this.targetView.setVisibility(View.GONE);
         }
         // The analytics hook is called on both gaining and losing focus, after the visibility
         // change.

@@ -103,14 +103,14 @@ public class PassportDetailActivity extends IDBaseActivity {
   // only while the full-size photo is hidden.
   if (keyCode == 4) {
    // Back leaves the full-size photo view first, otherwise closes the screen
-   if (this.imageLayout.getVisibility() == 8 || this.imageLayout.getVisibility() == 4) {
+   if (this.imageLayout.getVisibility() == View.GONE || this.imageLayout.getVisibility() == View.INVISIBLE) {
     finish();
    } else {
     // Orientation 1 locks portrait again, undoing the sensor rotation allowed when the photo was
     // opened.
     setRequestedOrientation(1);
-    this.detailLayout.setVisibility(0);
-    this.imageLayout.setVisibility(8);
+    this.detailLayout.setVisibility(View.VISIBLE);
+    this.imageLayout.setVisibility(View.GONE);
    }
    return true;
   }
@@ -180,14 +180,14 @@ public class PassportDetailActivity extends IDBaseActivity {
   TextView tvValidate = ((LicenseMessageTextView) this.layoutFactory.getView("validdate")).getContentEditText();
   ImageView imgViewFront = (ImageView) detailLayout2.findViewById(R.id.img_front);
   // INVISIBLE keeps the back image slot's space in the layout.
-  detailLayout2.findViewById(R.id.img_back).setVisibility(4);
+  detailLayout2.findViewById(R.id.img_back).setVisibility(View.INVISIBLE);
   if (this.passportDataBean != null) {
    Bitmap portraitBitmap = BitmapUtils.base64ToBitmap(this.passportDataBean.getPassportphotoValue());
    // The full-size view is filled only when the thumbnail accepted the bitmap, scaled to the
    // screen width.
    if (PictureProcessUtil.setIdCardBitmap(imgViewFront, portraitBitmap)) {
     mainImageView.setImageBitmap(PictureProcessUtil.scaleBitmap(portraitBitmap, UiUtil.getScreenWidth(this)));
-    mainImageView.setVisibility(0);
+    mainImageView.setVisibility(View.VISIBLE);
    }
    imgViewFront.setOnClickListener(new View.OnClickListener() {
     @Override
@@ -195,8 +195,8 @@ public class PassportDetailActivity extends IDBaseActivity {
     public void onClick(View view) {
      // Orientation 4 lets the sensor rotate the screen while the full-size photo is shown.
      PassportDetailActivity.this.setRequestedOrientation(4);
-     detailLayout2.setVisibility(8);
-     imgLayout2.setVisibility(0);
+     detailLayout2.setVisibility(View.GONE);
+     imgLayout2.setVisibility(View.VISIBLE);
      ViewClickInstrumentation.clickOnView(view);
     }
    });
@@ -206,8 +206,8 @@ public class PassportDetailActivity extends IDBaseActivity {
     @HAInstrumented
     public void onClick(View view) {
      PassportDetailActivity.this.setRequestedOrientation(1);
-     detailLayout2.setVisibility(0);
-     imgLayout2.setVisibility(8);
+     detailLayout2.setVisibility(View.VISIBLE);
+     imgLayout2.setVisibility(View.GONE);
      ViewClickInstrumentation.clickOnView(view);
     }
    });

@@ -330,7 +330,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
     @Override
     public void onVerifySuccess(int verifyResult, String userName, String userId, String signature) {
         super.onVerifySuccess(verifyResult, userName, userId, signature);
-        this.passportLayout.setVisibility(0);
+        this.passportLayout.setVisibility(View.VISIBLE);
         this.isVerifying = true;
         EidDetailUtil.n(true);
         if (this.needVerify) {
@@ -673,7 +673,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
             // Visibility 4 (INVISIBLE) keeps the card laid out but hidden until onVerifySuccess
             // sets it back to 0 (VISIBLE). initView still runs, so the card sits ready behind the
             // prompt.
-            this.passportLayout.setVisibility(4);
+            this.passportLayout.setVisibility(View.INVISIBLE);
             verifyPayPassword();
             LogC.m(TAG, "onCreate verify first", false);
             initView();

@@ -89,8 +89,8 @@ public abstract class ScanBaseActivity extends OCRBaseActivity implements Sensor
                     ScanBaseActivity.this.isCameraReady = false;
                     CameraUtil.getInstance().stopPreview();
                     LogC.errorWithFlagRaw(ScanBaseActivity.TAG, "takepicture & save success", false);
-                    ScanBaseActivity.this.takePhotoButton.setVisibility(8);
-                    ScanBaseActivity.this.retakeButton.setVisibility(8);
+                    ScanBaseActivity.this.takePhotoButton.setVisibility(View.GONE);
+                    ScanBaseActivity.this.retakeButton.setVisibility(View.GONE);
                     return;
                 case 2:
                     ScanBaseActivity.this.handleSaveFailure();
@@ -145,9 +145,9 @@ public abstract class ScanBaseActivity extends OCRBaseActivity implements Sensor
                                 ScanBaseActivity.this.scanDrawable.start();
                             }
                             ScanBaseActivity.this.cancelProgress();
-                            ScanBaseActivity.this.takePhotoButton.setVisibility(0);
-                            ScanBaseActivity.this.retakeButton.setVisibility(8);
-                            ScanBaseActivity.this.nextPageButton.setVisibility(8);
+                            ScanBaseActivity.this.takePhotoButton.setVisibility(View.VISIBLE);
+                            ScanBaseActivity.this.retakeButton.setVisibility(View.GONE);
+                            ScanBaseActivity.this.nextPageButton.setVisibility(View.GONE);
                             ScanBaseActivity activity = ScanBaseActivity.this;
                             activity.lightSwitch.setVisibility(activity.savedLightVisibility);
                             ScanBaseActivity tipActivity = ScanBaseActivity.this;
@@ -181,8 +181,8 @@ public abstract class ScanBaseActivity extends OCRBaseActivity implements Sensor
         // Save the switch visibility before hiding it so message 1010 can restore it; the default
         // of 4 (invisible) means controls stay hidden until the light sensor shows them.
         this.savedLightVisibility = this.lightSwitch.getVisibility();
-        this.lightSwitch.setVisibility(4);
-        this.lightTipView.setVisibility(4);
+        this.lightSwitch.setVisibility(View.INVISIBLE);
+        this.lightTipView.setVisibility(View.INVISIBLE);
         this.sensorManager.unregisterListener(this);
         this.scanDrawable.stop();
     }
@@ -219,13 +219,13 @@ public abstract class ScanBaseActivity extends OCRBaseActivity implements Sensor
     public final void showRecognitionResult(boolean success) {
         cancelProgress();
         if (success) {
-            this.retakeButton.setVisibility(8);
-            this.nextPageButton.setVisibility(0);
+            this.retakeButton.setVisibility(View.GONE);
+            this.nextPageButton.setVisibility(View.VISIBLE);
             this.titleView.setText(R.string.id_electronic_card_take_photo_finish);
             return;
         }
-        this.retakeButton.setVisibility(0);
-        this.nextPageButton.setVisibility(8);
+        this.retakeButton.setVisibility(View.VISIBLE);
+        this.nextPageButton.setVisibility(View.GONE);
         this.titleView.setText(R.string.id_license_recognition_failed_tip);
     }
 
@@ -423,8 +423,8 @@ public abstract class ScanBaseActivity extends OCRBaseActivity implements Sensor
         // Two thresholds: below 40 lux the controls appear, above 600 they hide, and in between
         // nothing changes, so readings near one value don't make them flicker.
         if (lightVal < 40.0f) {
-            this.lightSwitch.setVisibility(0);
-            this.lightTipView.setVisibility(0);
+            this.lightSwitch.setVisibility(View.VISIBLE);
+            this.lightTipView.setVisibility(View.VISIBLE);
         } else if (lightVal > 600.0f) {
             hideLightControls();
         }
@@ -518,9 +518,9 @@ public abstract class ScanBaseActivity extends OCRBaseActivity implements Sensor
         this.isCameraReady = false;
         hideLightControls();
         CameraUtil.getInstance().stopPreview();
-        this.takePhotoButton.setVisibility(8);
-        this.retakeButton.setVisibility(0);
-        this.nextPageButton.setVisibility(8);
+        this.takePhotoButton.setVisibility(View.GONE);
+        this.retakeButton.setVisibility(View.VISIBLE);
+        this.nextPageButton.setVisibility(View.GONE);
         LogC.errorWithFlagRaw(TAG, "takepicture & save faile", false);
         cancelProgress();
         ToastManager.show(this, R.string.id_electronic_card_camera_save_pic_error, 1);
@@ -539,7 +539,7 @@ public abstract class ScanBaseActivity extends OCRBaseActivity implements Sensor
             public void onServiceDisconnect() {
                 LogC.errorWithFlagRaw(tag, "onServiceDisconnect：", false);
                 ScanBaseActivity.this.cancelProgress();
-                ScanBaseActivity.this.nextPageButton.setVisibility(8);
+                ScanBaseActivity.this.nextPageButton.setVisibility(View.GONE);
             }
         });
     }
@@ -550,8 +550,8 @@ public abstract class ScanBaseActivity extends OCRBaseActivity implements Sensor
         if (this.lightSwitch.isChecked()) {
             this.lightSwitch.setChecked(false);
         }
-        this.lightSwitch.setVisibility(4);
-        this.lightTipView.setVisibility(4);
+        this.lightSwitch.setVisibility(View.INVISIBLE);
+        this.lightTipView.setVisibility(View.INVISIBLE);
     }
 
     public void resumePreview() {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
+import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -209,7 +210,7 @@ public class CopyEncryptionCardProgressActivity extends BaseMvpActivity implemen
 
     public void setStepViewVisible(boolean z) {
         if (this.stepView != null) {
-            this.stepView.setVisibility(z ? 0 : 8);
+            this.stepView.setVisibility(z ? View.VISIBLE : View.GONE);
         }
     }
 

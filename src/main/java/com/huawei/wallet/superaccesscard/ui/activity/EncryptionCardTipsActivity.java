@@ -102,9 +102,9 @@ public class EncryptionCardTipsActivity extends BaseActivity implements View.OnC
         // Enter-community mode hides both copy buttons. Its text replaces the description set
         // above.
         if (!this.isFromSearchCommunityLocation) {
-            this.copyButton.setVisibility(8);
-            this.copyLaterView.setVisibility(8);
-            this.enterCommunityView.setVisibility(0);
+            this.copyButton.setVisibility(View.GONE);
+            this.copyLaterView.setVisibility(View.GONE);
+            this.enterCommunityView.setVisibility(View.VISIBLE);
             this.desView.setText(R.string.ac_enter_community_info_tip);
         }
         if (BaseActionBarUtil.isDarkMode(this.mContext)) {

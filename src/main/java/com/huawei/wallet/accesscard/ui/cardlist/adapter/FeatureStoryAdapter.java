@@ -86,7 +86,7 @@ public class FeatureStoryAdapter extends RecyclerView.Adapter<FeatureStoryAdapte
             if (!AccountManager.getInstance().isAccountLogin(FeatureStoryAdapter.this.context)) {
                 LogC.infoWithFlag(FeatureStoryAdapter.TAG, "mode is tourist", false);
                 // 8 is View.GONE. Guests do not see the like and read counters.
-                this.container.setVisibility(8);
+                this.container.setVisibility(View.GONE);
             }
             updateContainerSize();
             updateImageSize();

@@ -97,7 +97,7 @@ public class FeaturedVideoListAdapter extends RecyclerView.Adapter<FeaturedVideo
             AccessCardUtils.setEyeIcon(FeaturedVideoListAdapter.this.activity, this.readIcon);
             if (!ChooseAccessCardFragment.isLoggedIn(FeaturedVideoListAdapter.this.activity)) {
                 // 8 is View.GONE. Guests do not see the like and read counters.
-                this.loveReadLayout.setVisibility(8);
+                this.loveReadLayout.setVisibility(View.GONE);
             }
             ViewGroup.LayoutParams layoutParams = this.imageContainer.getLayoutParams();
             // On screen type 1 two columns share the width less both margins and a 16dp gap.
@@ -171,9 +171,9 @@ public class FeaturedVideoListAdapter extends RecyclerView.Adapter<FeaturedVideo
             recyclerViewHolder.subTitleText.setText(videoItem.getmTextResource());
             // 0 is View.VISIBLE. The play icon is shown only when the item has a video URL.
             if (TextUtils.isEmpty(videoItem.getVideoUrl())) {
-                recyclerViewHolder.playIcon.setVisibility(8);
+                recyclerViewHolder.playIcon.setVisibility(View.GONE);
             } else {
-                recyclerViewHolder.playIcon.setVisibility(0);
+                recyclerViewHolder.playIcon.setVisibility(View.VISIBLE);
             }
             recyclerViewHolder.loveText.setText("");
             recyclerViewHolder.readText.setText("");

@@ -145,11 +145,11 @@ public class NotActiveCardAdapter extends RecyclerView.Adapter<NotActiveCardAdap
         }
         // An empty name hides the whole item layout, and the text is left unset.
         if (TextUtils.isEmpty(cardName)) {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
             LogC.i("NotActiveCardAdapter", "name is null", false);
             return;
         }
-        linearLayout.setVisibility(0);
+        linearLayout.setVisibility(View.VISIBLE);
         textView.setText(cardName);
     }
 

@@ -124,18 +124,18 @@ public class OneCardListAdapter extends BaseAdapter {
             // Status 2 hides the badge (8 is View.GONE) and 0 asks for authorisation. Any other
             // status, or no TA record, shows the invalid badge.
             if (cardStatus == 2) {
-                statusTV.setVisibility(8);
+                statusTV.setVisibility(View.GONE);
             } else if (cardStatus == 0) {
-                statusTV.setVisibility(0);
+                statusTV.setVisibility(View.VISIBLE);
                 statusTV.setText(R.string.wallet_access_item_to_auth);
                 statusTV.setBackgroundResource(R.drawable.item_not_active_bg);
             } else {
-                statusTV.setVisibility(0);
+                statusTV.setVisibility(View.VISIBLE);
                 statusTV.setText(R.string.wallet_access_item_had_invalid);
                 statusTV.setBackgroundResource(R.drawable.item_not_valide_bg);
             }
         } else {
-            statusTV.setVisibility(0);
+            statusTV.setVisibility(View.VISIBLE);
             statusTV.setText(R.string.wallet_access_item_had_invalid);
             statusTV.setBackgroundResource(R.drawable.item_not_valide_bg);
         }
