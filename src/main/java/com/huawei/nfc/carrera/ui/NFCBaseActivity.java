@@ -307,7 +307,7 @@ public class NFCBaseActivity extends BaseReportFragmentActivity {
             this.bodyLayout.removeAllViews();
             LayoutInflater.from(this).inflate(layoutResID, this.bodyLayout);
             // 0 is View.VISIBLE.
-            this.bodyLayout.setVisibility(0);
+            this.bodyLayout.setVisibility(View.VISIBLE);
             return;
         }
         super.setContentView(layoutResID);
@@ -318,7 +318,7 @@ public class NFCBaseActivity extends BaseReportFragmentActivity {
         if (this.bodyLayout != null) {
             this.bodyLayout.removeAllViews();
             this.bodyLayout.addView(view);
-            this.bodyLayout.setVisibility(0);
+            this.bodyLayout.setVisibility(View.VISIBLE);
             return;
         }
         super.setContentView(view);
@@ -329,7 +329,7 @@ public class NFCBaseActivity extends BaseReportFragmentActivity {
         if (this.bodyLayout != null) {
             this.bodyLayout.removeAllViews();
             this.bodyLayout.addView(view, params);
-            this.bodyLayout.setVisibility(0);
+            this.bodyLayout.setVisibility(View.VISIBLE);
             return;
         }
         super.setContentView(view, params);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.style.RelativeSizeSpan;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -78,23 +79,23 @@ public class ApkInstallActivity extends NFCActivity
   {
     switch (status) {
     case 1:
-      activity.progressBar.setVisibility(8);
-      activity.suggestionText.setVisibility(8);
-      activity.downloadProgressText.setVisibility(0);
+      activity.progressBar.setVisibility(View.GONE);
+      activity.suggestionText.setVisibility(View.GONE);
+      activity.downloadProgressText.setVisibility(View.VISIBLE);
       break;
     case 2:
     case 4:
     case 5:
-      activity.suggestionTitle.setVisibility(8);
-      activity.suggestionText.setVisibility(8);
-      activity.progressBar.setVisibility(0);
-      activity.downloadProgressText.setVisibility(0);
+      activity.suggestionTitle.setVisibility(View.GONE);
+      activity.suggestionText.setVisibility(View.GONE);
+      activity.progressBar.setVisibility(View.VISIBLE);
+      activity.downloadProgressText.setVisibility(View.VISIBLE);
       break;
     case 3:
-      activity.progressBar.setVisibility(8);
-      activity.downloadProgressText.setVisibility(8);
-      activity.suggestionTitle.setVisibility(0);
-      activity.suggestionText.setVisibility(0);
+      activity.progressBar.setVisibility(View.GONE);
+      activity.downloadProgressText.setVisibility(View.GONE);
+      activity.suggestionTitle.setVisibility(View.VISIBLE);
+      activity.suggestionText.setVisibility(View.VISIBLE);
       break;
     default:
       HwNfcLog.info("HwNFC", "setProgressBarVisib. appletStatus is not exist. appletStatus is " + status, false);

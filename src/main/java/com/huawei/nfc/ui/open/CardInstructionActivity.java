@@ -87,7 +87,7 @@ public class CardInstructionActivity extends Activity
       if (this.fromOpenButton) {
         this.acceptButton.setText(getString(NfcStringRes.nfc_accept_button));
       } else {
-        this.acceptButton.setVisibility(8);
+        this.acceptButton.setVisibility(View.GONE);
       }
       this.acceptButton.setOnClickListener(new AcceptClickListener(this));
       refresh(null);
@@ -97,10 +97,10 @@ public class CardInstructionActivity extends Activity
   public void refresh(View view)
   {
     this.acceptButton.setEnabled(false);
-    this.contentLayout.setVisibility(0);
-    this.progressBarLayout.setVisibility(0);
-    this.webView.setVisibility(8);
-    this.networkFailLayout.setVisibility(8);
+    this.contentLayout.setVisibility(View.VISIBLE);
+    this.progressBarLayout.setVisibility(View.VISIBLE);
+    this.webView.setVisibility(View.GONE);
+    this.networkFailLayout.setVisibility(View.GONE);
     this.webView.loadUrl(this.url);
     this.webView.setWebViewClient(new InstructionWebViewClient(this));
     this.webView.setWebChromeClient(new InstructionWebChromeClient(this));

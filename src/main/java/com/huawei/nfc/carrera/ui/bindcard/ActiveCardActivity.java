@@ -125,7 +125,7 @@ public class ActiveCardActivity extends VerifySmsCodeActivity implements ActiveC
         super.setNextButtonEnabled(z);
         View view = this.nextStepButton;
         // Visibility 0 is VISIBLE, so a hidden button keeps its enabled state.
-        if (view != null && view.getVisibility() == 0) {
+        if (view != null && view.getVisibility() == View.VISIBLE) {
             this.nextStepButton.setEnabled(z);
         }
     }
@@ -134,8 +134,8 @@ public class ActiveCardActivity extends VerifySmsCodeActivity implements ActiveC
     public void onViewsReady() {
         super.onViewsReady();
         // 0 is VISIBLE and 8 is GONE, so the next button shows and the skip link is hidden.
-        this.nextStepButton.setVisibility(0);
-        this.skipLinkView.setVisibility(8);
+        this.nextStepButton.setVisibility(View.VISIBLE);
+        this.skipLinkView.setVisibility(View.GONE);
     }
 
     @Override

@@ -265,13 +265,13 @@ public class BankCardInstructionActivity extends NFCBaseActivity {
 
             @Override
             public void onReceivedOtherError(int errorCode, String description) {
-                BankCardInstructionActivity.this.acceptButtonContainer.setVisibility(8);
+                BankCardInstructionActivity.this.acceptButtonContainer.setVisibility(View.GONE);
                 this.hasPageError = true;
             }
 
             @Override
             public void onReceivedNetworkError(int errorCode, String description, String failingUrl) {
-                BankCardInstructionActivity.this.acceptButtonContainer.setVisibility(8);
+                BankCardInstructionActivity.this.acceptButtonContainer.setVisibility(View.GONE);
                 this.hasPageError = true;
             }
 
@@ -287,7 +287,7 @@ public class BankCardInstructionActivity extends NFCBaseActivity {
             public void onPageFinished(String url) {
                 super.onPageFinished(url);
                 if (!this.hasPageError) {
-                    BankCardInstructionActivity.this.acceptButtonContainer.setVisibility(0);
+                    BankCardInstructionActivity.this.acceptButtonContainer.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -253,9 +253,9 @@ public abstract class BindCardBaseProgressFragment extends Fragment {
         // INVISIBLE (4) hides the buttons and result area but keeps their layout space while the
         // animation shows.
         setNextButtonsVisibility(4);
-        this.lastStepButton.setVisibility(4);
-        this.animationView.setVisibility(0);
-        this.resultLayout.setVisibility(4);
+        this.lastStepButton.setVisibility(View.INVISIBLE);
+        this.animationView.setVisibility(View.VISIBLE);
+        this.resultLayout.setVisibility(View.INVISIBLE);
     }
 
     public void initViews(View view) {
@@ -393,13 +393,13 @@ public abstract class BindCardBaseProgressFragment extends Fragment {
         // for the link text. In every branch the unused one is GONE (8).
         if (getActivity() == null || getActivity().getIntent() == null) {
             this.nextStepButton.setVisibility(visibility);
-            this.oobeNextLinkText.setVisibility(8);
+            this.oobeNextLinkText.setVisibility(View.GONE);
         } else if (18 == CardBiInfo.getCardBiInfo(getActivity().getIntent()).getEntranceType()) {
-            this.nextStepButton.setVisibility(8);
+            this.nextStepButton.setVisibility(View.GONE);
             this.oobeNextLinkText.setVisibility(visibility);
         } else {
             this.nextStepButton.setVisibility(visibility);
-            this.oobeNextLinkText.setVisibility(8);
+            this.oobeNextLinkText.setVisibility(View.GONE);
         }
     }
 

@@ -198,9 +198,9 @@ public class BindCardProgressFragment extends BindCardBaseProgressFragment imple
         // Visibility 0 is VISIBLE and 4 is INVISIBLE. The repair views take the place of the next
         // buttons.
         if (InputCardNumCupUtil.shouldShowRepairViews()) {
-            this.repairCheckBox.setVisibility(0);
-            this.repairButton.setVisibility(0);
-            this.repairTipText.setVisibility(0);
+            this.repairCheckBox.setVisibility(View.VISIBLE);
+            this.repairButton.setVisibility(View.VISIBLE);
+            this.repairTipText.setVisibility(View.VISIBLE);
             setNextButtonsVisibility(4);
         } else {
             setNextButtonsVisibility(0);

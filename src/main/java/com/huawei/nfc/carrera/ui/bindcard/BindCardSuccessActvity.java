@@ -426,11 +426,11 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
      */
     public final void setOobeLayoutVisible(boolean isNewTheme) {
         if (isNewTheme) {
-            this.oobeOldLayout.setVisibility(8);
+            this.oobeOldLayout.setVisibility(View.GONE);
             this.oobeNewLayout.setVisibility(View.VISIBLE);
         } else {
-            this.oobeOldLayout.setVisibility(0);
-            this.oobeNewLayout.setVisibility(8);
+            this.oobeOldLayout.setVisibility(View.VISIBLE);
+            this.oobeNewLayout.setVisibility(View.GONE);
         }
     }
 
@@ -440,22 +440,22 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
      */
     public final void showCombinationTitle() {
         this.titleTextView.setText(R.string.bind_card_success_combination_title);
-        this.petalResultLayout.setVisibility(8);
+        this.petalResultLayout.setVisibility(View.GONE);
         if (isSkipActive) {
-            this.huaweiPayVerifyLayout.setVisibility(0);
+            this.huaweiPayVerifyLayout.setVisibility(View.VISIBLE);
         } else {
-            this.huaweiPayVerifyLayout.setVisibility(8);
+            this.huaweiPayVerifyLayout.setVisibility(View.GONE);
         }
     }
 
     public final void showHuaweiPayFailView() {
         this.titleTextView.setText(R.string.bankcard_success_online_title);
-        this.petalResultLayout.setVisibility(8);
-        this.huaweiPayVerifyLayout.setVisibility(8);
-        this.huaweiPayFailLayout.setVisibility(0);
+        this.petalResultLayout.setVisibility(View.GONE);
+        this.huaweiPayVerifyLayout.setVisibility(View.GONE);
+        this.huaweiPayFailLayout.setVisibility(View.VISIBLE);
         if (null != huaweiPayErrorInfo) {
             this.huaweiPayFailDesc.setText(huaweiPayErrorInfo.getErrorMessage());
-            this.huaweiPayFailDesc.setVisibility(0);
+            this.huaweiPayFailDesc.setVisibility(View.VISIBLE);
         }
     }
 
@@ -468,25 +468,25 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
         // Set in parseConvergenceIntent only for source "4" with petal result 2, which is the only
         // case that reaches this method. It is null if that extra was missing.
         this.petalFailReason.setText(petalFailureReason);
-        this.petalFailReason.setVisibility(0);
-        this.petalResultLayout.setVisibility(0);
+        this.petalFailReason.setVisibility(View.VISIBLE);
+        this.petalResultLayout.setVisibility(View.VISIBLE);
         if (isSkipActive) {
-            this.huaweiPayVerifyLayout.setVisibility(0);
+            this.huaweiPayVerifyLayout.setVisibility(View.VISIBLE);
         } else {
-            this.huaweiPayVerifyLayout.setVisibility(8);
+            this.huaweiPayVerifyLayout.setVisibility(View.GONE);
         }
-        this.videoTitleText.setVisibility(8);
-        this.gifVideoView.setVisibility(8);
-        this.noSupportImage.setVisibility(8);
+        this.videoTitleText.setVisibility(View.GONE);
+        this.gifVideoView.setVisibility(View.GONE);
+        this.noSupportImage.setVisibility(View.GONE);
     }
 
     public final void showPetalSuccessView() {
         setSuccessTitle();
-        this.petalResultLayout.setVisibility(8);
+        this.petalResultLayout.setVisibility(View.GONE);
         if (isSkipActive) {
-            this.huaweiPayVerifyLayout.setVisibility(0);
+            this.huaweiPayVerifyLayout.setVisibility(View.VISIBLE);
         } else {
-            this.huaweiPayVerifyLayout.setVisibility(8);
+            this.huaweiPayVerifyLayout.setVisibility(View.GONE);
         }
     }
 
@@ -675,11 +675,11 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
         // When ready to pay, only the next-step control is shown. It takes the text-plus-continue
         // form when more than one convergence entry exists.
         if (this.isSetPayPwdOrFinger) {
-            this.setFpButton.setVisibility(8);
+            this.setFpButton.setVisibility(View.GONE);
             if (isMultiConvergence()) {
                 this.nextStepTextView.setVisibility(View.VISIBLE);
                 this.nextStepContinueButton.setVisibility(View.VISIBLE);
-                this.nextStepButton.setVisibility(8);
+                this.nextStepButton.setVisibility(View.GONE);
             } else {
                 this.nextStepButton.setVisibility(View.VISIBLE);
             }
@@ -700,12 +700,12 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
                 if (isMultiConvergence()) {
                     this.setFpTextView.setVisibility(View.VISIBLE);
                     this.setFpContinueButton.setVisibility(View.VISIBLE);
-                    this.setFpButton.setVisibility(8);
+                    this.setFpButton.setVisibility(View.GONE);
                 } else {
                     this.setFpButton.setVisibility(View.VISIBLE);
                 }
             }
-            this.nextStepButton.setVisibility(8);
+            this.nextStepButton.setVisibility(View.GONE);
         }
     }
 
@@ -726,7 +726,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
         // The hint is hidden only when the account is not domestic and the device lacks
         // double-click support. Either condition alone keeps it visible.
         if (!AccountComonUtil.isDomesticAccount() && !this.isSupportDoubleClick) {
-            this.hintTextView.setVisibility(8);
+            this.hintTextView.setVisibility(View.GONE);
         }
     }
 
@@ -1387,7 +1387,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
                 // INVISIBLE keeps the button's space in the layout when activation was skipped.
                 doubleClickButton.setVisibility(this.isSkipActive ? View.INVISIBLE : View.VISIBLE);
                 doubleClickButton.setOnClickListener(v -> onConvergenceButtonClick(v));
-                findViewById(R.id.nfc_next_set_fp_layout).setVisibility(8);
+                findViewById(R.id.nfc_next_set_fp_layout).setVisibility(View.GONE);
             }
             // Runs for every "all" selection, whatever the petal code.
             updateOpenResultView();
@@ -1398,7 +1398,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
             if (this.openHuaweiResultCode == 1) {
                 setSuccessTitle();
             } else if (this.openPetalResultCode == 1) {
-                fpLayout.setVisibility(8);
+                fpLayout.setVisibility(View.GONE);
                 this.doubleClickCheckBox.setChecked(false);
                 this.titleTextView.setText(R.string.bankcard_success_online_title);
             }

@@ -432,15 +432,15 @@ public final class InputCardNumActivityUtil {
                 hwTextView.setAlpha(0.6f);
                 hwCheckBox.setEnabled(false);
                 relativeLayout.setEnabled(false);
-                hwTextView2.setVisibility(0);
+                hwTextView2.setVisibility(View.VISIBLE);
                 hwTextView2.setText(BaseCommonContext.getContext().getResources().getString(com.huawei.wallet.bankcard.R.string.bankcard_already_bind_petalpay));
             } else if (!TextUtils.equals(capacity.getChannel(), "pay") || i == 10000) {
                 hwCheckBox.setEnabled(true);
                 relativeLayout.setEnabled(true);
                 hwTextView2.setText("");
-                hwTextView2.setVisibility(8);
+                hwTextView2.setVisibility(View.GONE);
             }
-            hwCheckBox.setVisibility(0);
+            hwCheckBox.setVisibility(View.VISIBLE);
         } else if (TextUtils.equals(capacity.getIsSupport(), "false")) {
             hwTextView.setAlpha(0.6f);
             hwCheckBox.setEnabled(false);
@@ -449,7 +449,7 @@ public final class InputCardNumActivityUtil {
             // the server message is preferred over the generic text.
             if (TextUtils.equals("0", capacity.getCode())) {
                 hwTextView2.setText("");
-                hwTextView2.setVisibility(8);
+                hwTextView2.setVisibility(View.GONE);
                 return;
             }
             if (TextUtils.isEmpty(capacity.getMsg())) {
@@ -457,7 +457,7 @@ public final class InputCardNumActivityUtil {
             } else {
                 hwTextView2.setText(capacity.getMsg());
             }
-            hwTextView2.setVisibility(0);
+            hwTextView2.setVisibility(View.VISIBLE);
         } else {
             LogC.error(LOG_TAG, "setConvengenceisSupport is error", false);
         }
@@ -637,7 +637,7 @@ public final class InputCardNumActivityUtil {
         }
         LogC.errorLog(LOG_TAG, "resetOrShowNextConvergence");
         if (isReset) {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
             textView.setText(context.getString(com.huawei.wallet.bankcard.R.string.dialog_tip_sure));
             View childAt = linearLayout.getChildAt(0);
             View childAt2 = linearLayout.getChildAt(1);
@@ -673,7 +673,7 @@ public final class InputCardNumActivityUtil {
         }
         // On show, the next button starts disabled; setConvergenceNextEnable turns it on once a
         // box is checked.
-        linearLayout.setVisibility(0);
+        linearLayout.setVisibility(View.VISIBLE);
         textView.setText(context.getString(com.huawei.wallet.bankcard.R.string.nextstep));
         textView.setEnabled(false);
         return true;
@@ -949,17 +949,17 @@ public final class InputCardNumActivityUtil {
     public static void switchConvergenceLayout(boolean isShowConvergence, LinearLayout linearLayout, TextView textView) {
         if (isShowConvergence) {
             if (linearLayout != null) {
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
             }
             if (textView != null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
         } else {
             if (linearLayout != null) {
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
             }
             if (textView != null) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
         }
     }

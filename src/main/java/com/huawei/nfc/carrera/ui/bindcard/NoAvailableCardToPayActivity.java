@@ -159,7 +159,7 @@ public class NoAvailableCardToPayActivity extends NFCBaseActivity implements Vie
                         this.statusTipView.setText(R.string.nfc_add_bank_card);
                         // 8 is View.GONE, so any other status hides the status button and leaves
                         // only the add-card tip.
-                        this.dealErrButton.setVisibility(8);
+                        this.dealErrButton.setVisibility(View.GONE);
                         return;
                 }
             } else {

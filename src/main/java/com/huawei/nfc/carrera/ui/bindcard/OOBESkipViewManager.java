@@ -47,7 +47,7 @@ public class OOBESkipViewManager {
     public final void bindSkipView() {
         HwButton hwButton = (HwButton) this.activity.findViewById(R.id.oobe_add_bank_card_skip);
         // 0 is View.VISIBLE, so the skip button is shown whenever the manager is enabled.
-        hwButton.setVisibility(0);
+        hwButton.setVisibility(View.VISIBLE);
         hwButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @HAInstrumented

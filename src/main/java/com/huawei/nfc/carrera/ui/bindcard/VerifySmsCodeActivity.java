@@ -589,7 +589,7 @@ public abstract class VerifySmsCodeActivity extends SimpleBaseActivity implement
 
     public void setNextButtonEnabled(boolean enabled) {
         // Visibility 0 is View.VISIBLE. A hidden button keeps whatever enabled state it had.
-        if (this.nextStepButton != null && this.nextStepButton.getVisibility() == 0) {
+        if (this.nextStepButton != null && this.nextStepButton.getVisibility() == View.VISIBLE) {
             this.nextStepButton.setEnabled(enabled);
         }
     }
@@ -837,7 +837,7 @@ public abstract class VerifySmsCodeActivity extends SimpleBaseActivity implement
     public void showMaskedPhoneTip(String maskedPhoneNumber) {
         if (this.phoneTipView != null) {
             this.phoneTipView.setText(getString(R.string.nfc_verify_phone_tip_content, maskedPhoneNumber));
-            this.phoneTipView.setVisibility(0);
+            this.phoneTipView.setVisibility(View.VISIBLE);
         }
     }
 

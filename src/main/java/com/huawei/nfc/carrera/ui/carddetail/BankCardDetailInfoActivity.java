@@ -91,36 +91,36 @@ public class BankCardDetailInfoActivity extends BasePayActivity
                 (!CommonUtil.isDeviceUnsupported())
                         && (!SupportBusinessManager.getInstance(this.mContext).isBancomatSupported()))
         {
-            this.deviceLayout.setVisibility(8);
-            findViewById(R.id.bankcard_detail_tip_tv).setVisibility(8);
-            findViewById(R.id.detail_info_divider).setVisibility(8);
+            this.deviceLayout.setVisibility(View.GONE);
+            findViewById(R.id.bankcard_detail_tip_tv).setVisibility(View.GONE);
+            findViewById(R.id.detail_info_divider).setVisibility(View.GONE);
         } else if (TextUtils.isEmpty(this.deviceCardNumber)) {
-            this.deviceLayout.setVisibility(8);
-            findViewById(R.id.bankcard_detail_tip_tv).setVisibility(8);
-            findViewById(R.id.detail_info_divider).setVisibility(8);
+            this.deviceLayout.setVisibility(View.GONE);
+            findViewById(R.id.bankcard_detail_tip_tv).setVisibility(View.GONE);
+            findViewById(R.id.detail_info_divider).setVisibility(View.GONE);
         }
         this.creditCardLayout = ((LinearLayout) findViewById(R.id.ll_credit_card));
         this.applyCreditCardBtn = ((TextView) findViewById(R.id.applay_credit_card));
         this.applyCreditCardBtn.setOnClickListener(this);
         // 8 is GONE and 0 is VISIBLE.
         if (!AccountComonUtil.isChina2()) {
-            this.creditCardLayout.setVisibility(8);
-            this.applyCreditCardBtn.setVisibility(8);
+            this.creditCardLayout.setVisibility(View.GONE);
+            this.applyCreditCardBtn.setVisibility(View.GONE);
         }
         if ((!CommonUtil.isDeviceUnsupported()) && (!RomVersionUtil.isRomAboveApi10())) {
             this.applyCreditCardBtn.setTextColor(getResources().getColor(com.huawei.cp3.R.color.wallet_functional_blue));
         }
         // This decides the button's visibility last, overriding the region check above.
         if (ExtendServiceUtil.getInstance(this).isExtendServiceOpen()) {
-            this.applyCreditCardBtn.setVisibility(0);
+            this.applyCreditCardBtn.setVisibility(View.VISIBLE);
         } else {
-            this.applyCreditCardBtn.setVisibility(8);
+            this.applyCreditCardBtn.setVisibility(View.GONE);
         }
         // support_type defaults to 2, which shows the second tip.
         if (this.supportType == 2) {
-            findViewById(R.id.bankcard_detail_tip_two).setVisibility(0);
+            findViewById(R.id.bankcard_detail_tip_two).setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.id.bankcard_detail_tip_two).setVisibility(8);
+            findViewById(R.id.bankcard_detail_tip_two).setVisibility(View.GONE);
         }
         this.cardAgreementTerm = ((LinearLayout) findViewById(R.id.card_agreement_term));
         this.termLayout = ((RelativeLayout) findViewById(R.id.rel_term));

@@ -334,15 +334,15 @@ public class AddBankOrBusCardUtil {
      */
     public static void updateButtonVisibility(int i, int i2, HwButton hwButton, TextView textView, HwButton hwButton2) {
         if (i == 0 || 21 == i || 15 == i) {
-            hwButton.setVisibility(0);
-            textView.setVisibility(8);
-            hwButton2.setVisibility(8);
+            hwButton.setVisibility(View.VISIBLE);
+            textView.setVisibility(View.GONE);
+            hwButton2.setVisibility(View.GONE);
         }
         if (i2 == 1) {
-            hwButton.setVisibility(8);
-            textView.setVisibility(0);
+            hwButton.setVisibility(View.GONE);
+            textView.setVisibility(View.VISIBLE);
             // The third-app bind button shows only when third-app binding is supported.
-            hwButton2.setVisibility(ThirdAppBindCardUtil.isSupportThirdAppBindCard() ? 0 : 8);
+            hwButton2.setVisibility(ThirdAppBindCardUtil.isSupportThirdAppBindCard() ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -98,12 +98,12 @@ public class DoubleClickGestureGuideActivity extends BaseReportFragmentActivity 
         // Any other value, null included, picks the right-hand layout and hides the left one.
         if ("gesture_left".equals(gesture)) {
             gestureLayout = (LinearLayout) findViewById(R.id.gesture_layout_image_left);
-            findViewById(R.id.gesture_layout_image_right).setVisibility(8);
-            findViewById(R.id.gesture_text_right).setVisibility(8);
+            findViewById(R.id.gesture_layout_image_right).setVisibility(View.GONE);
+            findViewById(R.id.gesture_text_right).setVisibility(View.GONE);
         } else {
             gestureLayout = (LinearLayout) findViewById(R.id.gesture_layout_image_right);
-            findViewById(R.id.gesture_layout_image_left).setVisibility(8);
-            findViewById(R.id.gesture_text_left).setVisibility(8);
+            findViewById(R.id.gesture_layout_image_left).setVisibility(View.GONE);
+            findViewById(R.id.gesture_text_left).setVisibility(View.GONE);
         }
         setGestureMargin(gesture, getResources().getDisplayMetrics().widthPixels, width);
         startGestureAnimation(gesture, width);

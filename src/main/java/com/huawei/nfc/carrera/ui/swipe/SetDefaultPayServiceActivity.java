@@ -5,6 +5,7 @@ import android.app.KeyguardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.huawei.cp3.widget.WidgetBuilder;
@@ -197,7 +198,7 @@ public class SetDefaultPayServiceActivity extends CtidBaseActivity {
             // Shifts the icon up by half the status bar height. Integer division truncates, so a
             // 49 px bar gives -24.
             this.icon.setY((float) ((-DisplayUtils.getStatusBarHeight(this)) / 2));
-            this.icon.setVisibility(0);
+            this.icon.setVisibility(View.VISIBLE);
         }
     }
 

@@ -1216,7 +1216,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             initHintTextView();
         }
         gestureLayout = (RelativeLayout) findViewById(R.id.gesture_point);
-        (timeOutLayout = (LinearLayout) findViewById(R.id.ll_time_out)).setVisibility(8);
+        (timeOutLayout = (LinearLayout) findViewById(R.id.ll_time_out)).setVisibility(View.GONE);
         ivScan = (HwImageView) findViewById(R.id.iv_scan);
         scanBadgeStub = (ViewStub) findViewById(R.id.scan_badge_view);
         butlerView = (HwImageView) findViewById(R.id.iv_butler);
@@ -1226,7 +1226,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         // When adding cards is disabled, the button is hidden but its margin and click listener
         // are still set.
         if (!AccountComonUtil.isAddCardEnabled(mContext)) {
-            addCardView.setVisibility(8);
+            addCardView.setVisibility(View.GONE);
         }
         // leaves room for the status bar above the add-card button
         int topMargin = getResources().getDimensionPixelOffset(R.dimen.common_margin_16dp) + SwipeCardUtils.getStatusBarHeight(mContext)
@@ -1484,18 +1484,18 @@ public class SwipeActivity extends VerifyPasswordActivity
         if (this.waveViewFirst != null && this.waveViewSecond != null) {
             // Each view is stopped and cleared only while it is not already GONE, so calling this
             // twice is harmless.
-            if (this.waveViewFirst.getVisibility() != 8) {
+            if (this.waveViewFirst.getVisibility() != View.GONE) {
                 this.waveViewFirst.stop();
                 this.waveViewFirst.clearCircles();
-                this.waveViewFirst.setVisibility(8);
+                this.waveViewFirst.setVisibility(View.GONE);
             }
-            if (this.waveViewSecond.getVisibility() != 8) {
+            if (this.waveViewSecond.getVisibility() != View.GONE) {
                 this.waveViewSecond.stop();
                 this.waveViewSecond.clearCircles();
-                this.waveViewSecond.setVisibility(8);
+                this.waveViewSecond.setVisibility(View.GONE);
             }
-            if (this.hintText != null && this.hintText.getVisibility() != 8) {
-                this.hintText.setVisibility(8);
+            if (this.hintText != null && this.hintText.getVisibility() != View.GONE) {
+                this.hintText.setVisibility(View.GONE);
             }
             return;
         }
@@ -4330,20 +4330,20 @@ public class SwipeActivity extends VerifyPasswordActivity
     public final void showTimeOutUI() {
         View view = hintText;
         // 8 and 0 are View.GONE and View.VISIBLE.
-        if (view != null && view.getVisibility() != 8) {
-            hintText.setVisibility(8);
+        if (view != null && view.getVisibility() != View.GONE) {
+            hintText.setVisibility(View.GONE);
         }
         if (timeOutLayout != null) {
             logInfo("showTimeOutUI: enter");
             // The layout is shown only when it is not already visible, intelligent switching is
             // on, and the launch came from a field-on event. Every other case hides it, so a
             // second call on a visible layout hides it.
-            if (timeOutLayout.getVisibility() != 0
+            if (timeOutLayout.getVisibility() != View.VISIBLE
                     && IntelligentSwitchCardUtil.isIntelligentSwitchEnabled(BaseCommonContext.getAppContext())
                     && swipeVariable.isFromFieldOn()) {
-                timeOutLayout.setVisibility(0);
+                timeOutLayout.setVisibility(View.VISIBLE);
             } else {
-                timeOutLayout.setVisibility(8);
+                timeOutLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -4694,7 +4694,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             public final void onCardfaceAdFailed() {
                 SwipeActivity.this.logSwipeInfo("initCardfaceAdCallback onFailed...");
                 if (SwipeActivity.getCardFacePpsLayout(SwipeActivity.this) != null) {
-                    SwipeActivity.getCardFacePpsLayout(SwipeActivity.this).setVisibility(8);
+                    SwipeActivity.getCardFacePpsLayout(SwipeActivity.this).setVisibility(View.GONE);
                 }
             }
 
@@ -4857,7 +4857,7 @@ public class SwipeActivity extends VerifyPasswordActivity
     public final void closeSwipeTip() {
         LogC.info("SwipeActivity", "closeSwipeTip");
         if (this.swipeTipLayout != null) {
-            this.swipeTipLayout.setVisibility(8);
+            this.swipeTipLayout.setVisibility(View.GONE);
         }
     }
 
@@ -4889,7 +4889,7 @@ public class SwipeActivity extends VerifyPasswordActivity
             if (!isCollapse) {
                 queryConfigInfoByCache();
             }
-        } else if (!(this.handler == null || currentCard == null || currentCard.getCardGroup() != 1 || this.butlerView == null || this.butlerView.getVisibility() != 4)) {
+        } else if (!(this.handler == null || currentCard == null || currentCard.getCardGroup() != 1 || this.butlerView == null || this.butlerView.getVisibility() != View.INVISIBLE)) {
             this.handler.sendEmptyMessage(32);
         }
     }
@@ -4987,7 +4987,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                 // saw when tapping.
                 String hasBadge = "false";
                 View badgeView = BadgeUtil.getBadgeView(view);
-                if (badgeView != null && badgeView.getVisibility() == 0) {
+                if (badgeView != null && badgeView.getVisibility() == View.VISIBLE) {
                     hasBadge = "true";
                 }
                 BadgeUtil.hideBadge(view);
@@ -6879,7 +6879,7 @@ public class SwipeActivity extends VerifyPasswordActivity
     public void hideBottomLayout() {
         View view = this.bottomLayout2;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -6937,17 +6937,17 @@ public class SwipeActivity extends VerifyPasswordActivity
      * convenientSettingIcon may be null.
      */
     public final void showTipText(String str) {
-        this.noScanPayTextView.setVisibility(8);
+        this.noScanPayTextView.setVisibility(View.GONE);
         this.cardTipText.setText(str);
-        this.cardTipText.setVisibility(0);
-        this.cardTipLayout.setVisibility(0);
+        this.cardTipText.setVisibility(View.VISIBLE);
+        this.cardTipLayout.setVisibility(View.VISIBLE);
         View view = this.addCardView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         HwImageView hwImageView = this.convenientSettingIcon;
         if (hwImageView != null) {
-            hwImageView.setVisibility(8);
+            hwImageView.setVisibility(View.GONE);
         }
     }
 
@@ -7323,10 +7323,10 @@ public class SwipeActivity extends VerifyPasswordActivity
      * Y offset grows 0.3 px per failure; for example, failCount 10 gives 3.0 px.
      */
     public final void showNoPayEnabled() {
-        this.cardScrollView.setVisibility(8);
-        this.cardTipText.setVisibility(8);
-        this.cardTipLayout.setVisibility(8);
-        this.noScanPayTextView.setVisibility(0);
+        this.cardScrollView.setVisibility(View.GONE);
+        this.cardTipText.setVisibility(View.GONE);
+        this.cardTipLayout.setVisibility(View.GONE);
+        this.noScanPayTextView.setVisibility(View.VISIBLE);
         this.noScanPayTextView.setY((float) (this.failCount * 0.3d));
         logDebug("no enable payment and show NoScanPayTextView");
     }

@@ -86,7 +86,7 @@ public class SwipeCardMarketPaymentCodeView extends SwipeCardPaymentCodeView {
     }
 
     private void showQrcodeDialog() {
-        this.inflatedView.findViewById(R.id.progress_bar_content).setVisibility(4);
+        this.inflatedView.findViewById(R.id.progress_bar_content).setVisibility(View.INVISIBLE);
     }
 
     private void showQrCodeLayout() {
@@ -147,7 +147,7 @@ public class SwipeCardMarketPaymentCodeView extends SwipeCardPaymentCodeView {
         LogC.i(TAG, "hideFailLayout failedLayout set invisible");
         // INVISIBLE (4), unlike the GONE used in initView, so the hidden layout still keeps its
         // space.
-        this.failedLayout.setVisibility(4);
+        this.failedLayout.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -169,21 +169,21 @@ public class SwipeCardMarketPaymentCodeView extends SwipeCardPaymentCodeView {
     public void showFailedLayout() {
         if (this.qrcodeImage != null) {
             LogC.i(TAG, "showCodeView qrcodeImage set visible");
-            this.qrcodeImage.setVisibility(0);
+            this.qrcodeImage.setVisibility(View.VISIBLE);
         } else {
             LogC.e(TAG, "showCodeView qrcodeImage == null");
         }
 
         if (this.barcodeImage != null) {
             LogC.i(TAG, "showCodeView barcodeImage set visible");
-            this.barcodeImage.setVisibility(0);
+            this.barcodeImage.setVisibility(View.VISIBLE);
         } else {
             LogC.e(TAG, "showCodeView barcodeImage == null");
         }
 
         if (this.cardNameAndNumber != null) {
             LogC.i(TAG, "showCodeView cardNameAndBalance set visible");
-            this.cardNameAndNumber.setVisibility(0);
+            this.cardNameAndNumber.setVisibility(View.VISIBLE);
             return;
         }
         LogC.e(TAG, "showCodeView cardNameAndBalance == null");
@@ -199,7 +199,7 @@ public class SwipeCardMarketPaymentCodeView extends SwipeCardPaymentCodeView {
     public void showAccountInvalidTips() {
         if (this.loadingLayout != null) {
             LogC.i(TAG, "hideLoadingView loadingLayout set invisible");
-            this.loadingLayout.setVisibility(4);
+            this.loadingLayout.setVisibility(View.INVISIBLE);
             return;
         }
         LogC.e(TAG, "hideLoadingView loadingLayout == null");
@@ -216,27 +216,27 @@ public class SwipeCardMarketPaymentCodeView extends SwipeCardPaymentCodeView {
     public void enableQrCodeMode() {
         if (this.failedLayout != null) {
             LogC.i(TAG, "showReTryRequestView failedLayout set visible");
-            this.failedLayout.setVisibility(0);
+            this.failedLayout.setVisibility(View.VISIBLE);
         } else {
             LogC.e(TAG, "showReTryRequestView failedLayout == null");
         }
 
         if (this.qrcodeImage != null) {
             LogC.i(TAG, "showReTryRequestView qrcodeImage set invisible");
-            this.qrcodeImage.setVisibility(4);
+            this.qrcodeImage.setVisibility(View.INVISIBLE);
         } else {
             LogC.e(TAG, "showReTryRequestView qrcodeImage == null");
         }
         if (this.barcodeImage != null) {
             LogC.i(TAG, "showReTryRequestView barcodeImage set invisible");
-            this.barcodeImage.setVisibility(4);
+            this.barcodeImage.setVisibility(View.INVISIBLE);
         } else {
             LogC.e(TAG, "showReTryRequestView barcodeImage == null");
         }
 
         if (this.cardNameAndNumber != null) {
             LogC.i(TAG, "showReTryRequestView cardNameAndBalance set invisible");
-            this.cardNameAndNumber.setVisibility(4);
+            this.cardNameAndNumber.setVisibility(View.INVISIBLE);
             return;
         }
         LogC.e(TAG, "showReTryRequestView cardNameAndBalance == null");
@@ -252,12 +252,12 @@ public class SwipeCardMarketPaymentCodeView extends SwipeCardPaymentCodeView {
             return;
         }
         LogC.i(TAG, "setTopTvBottomIvVisible clickShowNumber & closeIv invisible");
-        this.showNumberText.setVisibility(4);
-        this.closeImageView.setVisibility(4);
+        this.showNumberText.setVisibility(View.INVISIBLE);
+        this.closeImageView.setVisibility(View.INVISIBLE);
     }
 
     private void setFailedLayoutVisibleAndClickInfo(LinearLayout linearLayout) {
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
         linearLayout.setOnClickListener(new FailedLayoutClickListener());
     }
 

@@ -5760,7 +5760,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
             }
         }
         // 8 is View.GONE.
-        this.swipeActivity.getTipTextView().setVisibility(8);
+        this.swipeActivity.getTipTextView().setVisibility(View.GONE);
         if (this.cardDisplayManager != null) {
             this.cardDisplayManager.setAllCollapsed(true);
             this.cardDisplayManager.setAnimationFlag(true);

@@ -2,6 +2,7 @@ package com.huawei.nfc.carrera.ui.swipe;
 
 import android.text.TextUtils;
 
+import android.view.View;
 import com.huawei.nfc.carrera.logic.cardinfo.model.CardListItem;
 import com.huawei.nfc.util.Router;
 import com.huawei.pay.ui.util.UiUtil;
@@ -68,7 +69,7 @@ public class SwipeTrafficViewController {
 
     public final void hideBonusBanner() {
         if (getActivity() != null && getActivity().getDiscountView() != null && ListUtils.isEmpty(SwipeCardUtils.getCardIdList())) {
-            getActivity().getDiscountView().setVisibility(8);
+            getActivity().getDiscountView().setVisibility(View.GONE);
         }
     }
 

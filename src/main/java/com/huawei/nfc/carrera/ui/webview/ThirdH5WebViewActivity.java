@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -498,7 +499,7 @@ public class ThirdH5WebViewActivity extends NFCBaseActivity
      * A bus card page opened without a channel also opens the card switch page.
      */
     public final boolean shouldRefuseBack() {
-        if (this.cardInstructionLayout != null && this.cardInstructionLayout.getVisibility() == 0) {
+        if (this.cardInstructionLayout != null && this.cardInstructionLayout.getVisibility() == View.VISIBLE) {
             return true;
         }
         // Pages reached by the double-click swipe entry do not open the switch page.
@@ -691,7 +692,7 @@ public class ThirdH5WebViewActivity extends NFCBaseActivity
             this.cardInstructionLayout.removeAllViews();
             // GONE (8) hides the progress layout, so shouldRefuseBack stops refusing back
             // navigation.
-            this.cardInstructionLayout.setVisibility(8);
+            this.cardInstructionLayout.setVisibility(View.GONE);
         }
     }
 
@@ -733,11 +734,11 @@ public class ThirdH5WebViewActivity extends NFCBaseActivity
         // The layout is made visible before the arrow-click call below. shouldRefuseBack therefore
         // refuses that call, and it only logs. Back stays blocked until removeProgressFragment
         // hides the layout again.
-        this.cardInstructionLayout.setVisibility(0);
+        this.cardInstructionLayout.setVisibility(View.VISIBLE);
         onHomeRetrunArrowClick();
         this.cardInstructionLayout.setFocusable(true);
         this.cardInstructionLayout.setFocusableInTouchMode(true);
-        this.webView.setVisibility(8);
+        this.webView.setVisibility(View.GONE);
         this.progressFragment = new BindBusCardProgressFragment();
         this.mFTransaction = getFragmentManager().beginTransaction();
         this.mFTransaction.replace(R.id.card_instruction_FL, this.progressFragment).commit();

@@ -52,7 +52,7 @@ public abstract class InputCardNumVisaUtil {
 
     public static void setViewEnabledIfVisible(boolean enable, TextView view) {
         // 0 is View.VISIBLE. A hidden or gone button keeps its enabled state.
-        if (view == null || view.getVisibility() != 0) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
             return;
         }
         view.setEnabled(enable);
@@ -85,10 +85,10 @@ public abstract class InputCardNumVisaUtil {
     public static void controlVisible(ImageView helpImage, ImageView deleteImage, View insImage) {
         LogC.i(TAG, "controlVisible", false);
         // 0 is View.VISIBLE. insImage may be null, but the other two views may not.
-        helpImage.setVisibility(0);
-        deleteImage.setVisibility(0);
+        helpImage.setVisibility(View.VISIBLE);
+        deleteImage.setVisibility(View.VISIBLE);
         if (insImage != null) {
-            insImage.setVisibility(0);
+            insImage.setVisibility(View.VISIBLE);
         }
     }
 

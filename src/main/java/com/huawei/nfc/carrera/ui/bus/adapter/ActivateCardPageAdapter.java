@@ -95,12 +95,12 @@ public class ActivateCardPageAdapter extends HwPagerAdapter {
             if (this.indexType != 0) {
                 layoutParams.bottomMargin = this.activity.getResources().getDimensionPixelOffset(R.dimen.dp24);
             }
-            activateCardViewHolder.agreementLayout.setVisibility(8);
+            activateCardViewHolder.agreementLayout.setVisibility(View.GONE);
         } else {
             if (this.indexType != 0) {
                 layoutParams.bottomMargin = this.activity.getResources().getDimensionPixelOffset(R.dimen.dp8);
             }
-            activateCardViewHolder.agreementLayout.setVisibility(0);
+            activateCardViewHolder.agreementLayout.setVisibility(View.VISIBLE);
             initAgreementText(trafficCardListItem, activateCardViewHolder);
         }
         activateCardViewHolder.h5ContainerView.setLayoutParams(layoutParams);

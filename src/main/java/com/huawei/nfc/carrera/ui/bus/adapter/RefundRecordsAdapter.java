@@ -121,9 +121,9 @@ public class RefundRecordsAdapter extends BaseExpandableListAdapter {
      */
     public final void setLineVisibility(RefundRecordsViewHolder viewHolder, Boolean lastItem) {
         if (lastItem.booleanValue()) {
-            viewHolder.divider.setVisibility(8);
+            viewHolder.divider.setVisibility(View.GONE);
         } else {
-            viewHolder.divider.setVisibility(0);
+            viewHolder.divider.setVisibility(View.VISIBLE);
         }
     }
 
@@ -189,7 +189,7 @@ public class RefundRecordsAdapter extends BaseExpandableListAdapter {
             // other result gives empty status text.
             viewHolder.productName.setText(this.context.getString(R.string.transportation_deregister_service, refundRecordChild.getCardName(), "-"));
             viewHolder.productName.setCompoundDrawables(null, null, null, null);
-            viewHolder.amountText.setVisibility(8);
+            viewHolder.amountText.setVisibility(View.GONE);
             viewHolder.statusText.setText("0".equals(recordLog.getResult()) ? this.context.getString(R.string.transportation_deregister_success) : "");
             setStatusTextColor(viewHolder);
             bindDate(viewHolder, recordLog.getCreateTime());
@@ -219,19 +219,19 @@ public class RefundRecordsAdapter extends BaseExpandableListAdapter {
         // Size unit 2 is TypedValue.COMPLEX_UNIT_SP. Abandoned balance, a blank amount, or a zero
         // amount from a third-party app show a message in 13sp instead of a number.
         if (isAbandonCard) {
-            viewHolder.amountText.setVisibility(0);
+            viewHolder.amountText.setVisibility(View.VISIBLE);
             viewHolder.amountText.setTextSize(2, 13.0f);
             viewHolder.amountText.setText(this.context.getString(R.string.transportation_refund_abandon_balance));
         } else if (StringUtil.isEmpty(amount, true)) {
-            viewHolder.amountText.setVisibility(0);
+            viewHolder.amountText.setVisibility(View.VISIBLE);
             viewHolder.amountText.setTextSize(2, 13.0f);
             viewHolder.amountText.setText(this.context.getString(R.string.transportation_refund_money_default_global));
         } else if (refundOrder.isThirdApp() && TransportNumberUtil.isZero(TransportNumberUtil.parseDouble(amount))) {
-            viewHolder.amountText.setVisibility(0);
+            viewHolder.amountText.setVisibility(View.VISIBLE);
             viewHolder.amountText.setTextSize(2, 13.0f);
             viewHolder.amountText.setText(this.context.getString(R.string.transportation_refund_money_default_global));
         } else {
-            viewHolder.amountText.setVisibility(0);
+            viewHolder.amountText.setVisibility(View.VISIBLE);
             viewHolder.amountText.setTextSize(2, 16.0f);
             String adapterId = refundOrder.getRefundOrder().getIssuerId();
             IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.getInstance(this.context).queryIssuerInfo(adapterId);
@@ -294,8 +294,8 @@ public class RefundRecordsAdapter extends BaseExpandableListAdapter {
         }
         // Every child except the last child of the last group is a record row.
         if (groupPosition != this.groupTitles.size() - 1 || !isLastChild) {
-            viewHolder.itemLayout.setVisibility(0);
-            viewHolder.noteLayout.setVisibility(8);
+            viewHolder.itemLayout.setVisibility(View.VISIBLE);
+            viewHolder.noteLayout.setVisibility(View.GONE);
             bindBackground(viewHolder, groupPosition, childPosition, isLastChild);
             // Dark mode only sets gray text; nothing here sets the light-mode colors back.
             if (BaseActionBarUtil.isDarkMode(this.context)) {
@@ -313,8 +313,8 @@ public class RefundRecordsAdapter extends BaseExpandableListAdapter {
         } else {
             // Note row: the record layout is hidden and the tips are shown; 1 and 2 fill the
             // numbering in the tip strings, and text direction 5 is View.TEXT_DIRECTION_LOCALE.
-            viewHolder.itemLayout.setVisibility(8);
-            viewHolder.noteLayout.setVisibility(0);
+            viewHolder.itemLayout.setVisibility(View.GONE);
+            viewHolder.noteLayout.setVisibility(View.VISIBLE);
             viewHolder.tipsOneText.setText(this.context.getString(R.string.transportation_refund_record_tips_one, 1));
             viewHolder.tipsTwoText.setText(this.context.getString(R.string.transportation_refund_record_tips_two, 2));
             viewHolder.tipsOneText.setTextDirection(5);

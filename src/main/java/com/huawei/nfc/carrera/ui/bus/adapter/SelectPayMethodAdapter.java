@@ -304,7 +304,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
     for (PayChannelInfo localPayChannelInfo : list) {
       if (TextUtils.equals(localPayChannelInfo.getName(), payTypeInfo.getPayType()))
       {
-        holder.tipView.setVisibility(0);
+        holder.tipView.setVisibility(View.VISIBLE);
         String str = MultiLangOperate.getInstance(this.context).getText(this.payChannel.getChannelId());
         holder.tipView.setText(str);
         break;
@@ -386,7 +386,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
     {
       return;
     }
-    holder.operateMsgView.setVisibility(0);
+    holder.operateMsgView.setVisibility(View.VISIBLE);
     String str1 = channelInfo.getDesc();
     str = MultiLangOperate.getInstance(this.context).getText(str);
     if (!TextUtils.isEmpty(str1))
@@ -434,10 +434,10 @@ public class SelectPayMethodAdapter extends BaseAdapter
   {
     String str = MultiLangOperate.getInstance(this.context).getText(text);
     if (useSubTip) {
-      holder.subTipView.setVisibility(0);
+      holder.subTipView.setVisibility(View.VISIBLE);
       holder.subTipView.setText(str);
     } else {
-      holder.tipView.setVisibility(0);
+      holder.tipView.setVisibility(View.VISIBLE);
       holder.tipView.setText(str);
     }
   }
@@ -457,7 +457,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
       String[] tagArray = subtitle.split(",");
       bindTitle(holder, useSubTip, tagArray[0]);
       if ((tagArray.length >= 2) && (!useSubTip)) {
-        holder.subTipView.setVisibility(0);
+        holder.subTipView.setVisibility(View.VISIBLE);
         String str = MultiLangOperate.getInstance(context).getText(tagArray[1]);
         holder.subTipView.setText(str);
       }
@@ -474,11 +474,11 @@ public class SelectPayMethodAdapter extends BaseAdapter
     str = MultiLangOperate.getInstance(this.context).getText(str);
 
     holder.tagView.setText(str);
-    holder.tagView.setVisibility(0);
+    holder.tagView.setVisibility(View.VISIBLE);
   }
   
   public final void bindRechargeHint(ViewHolder holder, String rechargeHint) {
-    holder.operateMsgView.setVisibility(0);
+    holder.operateMsgView.setVisibility(View.VISIBLE);
     holder.operateMsgView.setText(rechargeHint);
   }
   
@@ -549,7 +549,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
         icondId = R.drawable.icon_e_purse;
         holder.operateMsgView.setText(this.payTipText);
         holder.operateMsgView.setTextColor(this.context.getColor(R.color.secondarycolor));
-        holder.operateMsgView.setVisibility(0);
+        holder.operateMsgView.setVisibility(View.VISIBLE);
         break;
       case 13:
         icondId = R.drawable.ic_quick_payment;
@@ -558,7 +558,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
       case 17:
         icondId = R.drawable.icon_ztyt_pay;
         holder.operateMsgView.setTextColor(this.context.getColor(R.color.secondarycolor));
-        holder.operateMsgView.setVisibility(0);
+        holder.operateMsgView.setVisibility(View.VISIBLE);
         break;
       default:
         payTypeName = "";

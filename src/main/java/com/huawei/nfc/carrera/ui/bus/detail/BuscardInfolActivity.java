@@ -359,7 +359,7 @@ public class BuscardInfolActivity extends BusBaseActivity implements View.OnClic
                     this.agreementView.setOnClickListener(this);
                 } else {
                     // 8 is View.GONE. With no agreement URL, the text is hidden.
-                    this.agreementView.setVisibility(8);
+                    this.agreementView.setVisibility(View.GONE);
                 }
             }
             this.agreementView.setText(R.string.nfc_open_buscard_instruction);

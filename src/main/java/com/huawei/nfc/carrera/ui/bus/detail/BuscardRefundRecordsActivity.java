@@ -128,8 +128,8 @@ public class BuscardRefundRecordsActivity extends BusBaseActivity
 
     private void initLayout() {
         showLoading();
-        this.emptyView.setVisibility(8);
-        this.netUnavailableView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
+        this.netUnavailableView.setVisibility(View.GONE);
     }
 
     @Override
@@ -637,23 +637,23 @@ public class BuscardRefundRecordsActivity extends BusBaseActivity
 
     public final void showEmptyView() {
         hideProgress();
-        this.expandableListView.setVisibility(8);
+        this.expandableListView.setVisibility(View.GONE);
         // With no network, the network-error view with its retry controls is shown in place of the
         // empty view.
         if (Util.isNetworkAvailable(this)) {
-            this.emptyView.setVisibility(0);
-            this.netUnavailableView.setVisibility(8);
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.netUnavailableView.setVisibility(View.GONE);
             return;
         }
-        this.netUnavailableView.setVisibility(0);
-        this.emptyView.setVisibility(8);
+        this.netUnavailableView.setVisibility(View.VISIBLE);
+        this.emptyView.setVisibility(View.GONE);
     }
 
     public final void showList() {
         hideProgress();
-        this.emptyView.setVisibility(8);
-        this.netUnavailableView.setVisibility(8);
-        this.expandableListView.setVisibility(0);
+        this.emptyView.setVisibility(View.GONE);
+        this.netUnavailableView.setVisibility(View.GONE);
+        this.expandableListView.setVisibility(View.VISIBLE);
     }
 
     private boolean onChildClickNoDoubleClicked(ExpandableListView parent, View v, int groupPosition, int childPosition) {

@@ -329,7 +329,7 @@ public class PayInfoManager {
         final boolean serviceProvided = paymentInfo.isSupportSwipeRecharge();
         payAmountView = (TextView) rootView.findViewById(R.id.b_pay_amount);
         payAmountUnitView = (TextView) rootView.findViewById(R.id.b_pay_amount_unit);
-        ((TextView) rootView.findViewById(R.id.huaweipay_select_title_txt)).setVisibility(0);
+        ((TextView) rootView.findViewById(R.id.huaweipay_select_title_txt)).setVisibility(View.VISIBLE);
         // A checked swipe recharge whose service is not yet provided replaces the price rows with
         // the service description. This must come after productPriceView and merchantAmountLayout
         // are bound.
@@ -412,7 +412,7 @@ public class PayInfoManager {
         productFullName.setContentDescription(productFullName.getText().toString());
         payAmountView = (TextView) rootView.findViewById(R.id.mb_pay_amount);
         payAmountUnitView = (TextView) rootView.findViewById(R.id.mb_pay_amount_unit);
-        ((TextView) rootView.findViewById(R.id.huaweipay_select_title_txt)).setVisibility(8);
+        ((TextView) rootView.findViewById(R.id.huaweipay_select_title_txt)).setVisibility(View.GONE);
         priceInfoView = rootView.findViewById(R.id.product_price_info_view);
         originPriceView = (TextView) rootView.findViewById(R.id.product_origin_price);
         discountedPriceView = (TextView) rootView.findViewById(R.id.product_discounted_price);

@@ -98,9 +98,9 @@ public class CancelFreeCardResultActivity extends BusBaseActivity implements Vie
             if (refreshing) {
                 // 0 is View.VISIBLE; both buttons start as GONE in initView, so exactly one
                 // becomes visible here.
-                viewRecordsButton.setVisibility(0);
+                viewRecordsButton.setVisibility(View.VISIBLE);
             } else {
-                knowButton.setVisibility(0);
+                knowButton.setVisibility(View.VISIBLE);
             }
             switch (msg.what) {
                 case 0:
@@ -215,13 +215,13 @@ public class CancelFreeCardResultActivity extends BusBaseActivity implements Vie
      */
     private void updateNetworkView() {
         if (Util.isNetworkAvailable(this)) {
-            this.netUnavailableView.setVisibility(8);
-            this.normalView.setVisibility(0);
+            this.netUnavailableView.setVisibility(View.GONE);
+            this.normalView.setVisibility(View.VISIBLE);
             applyRefund();
             return;
         }
-        this.netUnavailableView.setVisibility(0);
-        this.normalView.setVisibility(8);
+        this.netUnavailableView.setVisibility(View.VISIBLE);
+        this.normalView.setVisibility(View.GONE);
     }
 
     private void showLoading() {
@@ -251,8 +251,8 @@ public class CancelFreeCardResultActivity extends BusBaseActivity implements Vie
         UiUtil.setViewMarginWhenVisible(this, this.resultLayout, this.iconImage, DIM_RATIO);
         this.viewRecordsButton.setOnClickListener(this);
         this.knowButton.setOnClickListener(this);
-        this.viewRecordsButton.setVisibility(8);
-        this.knowButton.setVisibility(8);
+        this.viewRecordsButton.setVisibility(View.GONE);
+        this.knowButton.setVisibility(View.GONE);
         View webViewLinearLayout = findViewById(com.huawei.nfc.R.id.oto_webview_error_linearLayout);
         UiUtil.setViewMarginWhenVisible(this, this.netUnavailableView, webViewLinearLayout, DIM_RATIO);
         findViewById(com.huawei.nfc.R.id.hwpay_net_error_reason).setOnClickListener(this);

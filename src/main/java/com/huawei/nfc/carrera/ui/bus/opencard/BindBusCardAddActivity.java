@@ -3186,8 +3186,8 @@ public class BindBusCardAddActivity
     public final void showCardContent() {
         if (!this.isCardContentHidden) {
             // 0 is View.VISIBLE. When content is hidden, both views stay as they are.
-            findViewById(R.id.add_buscard_activity_card_scroll).setVisibility(0);
-            this.amountDetailView.setVisibility(0);
+            findViewById(R.id.add_buscard_activity_card_scroll).setVisibility(View.VISIBLE);
+            this.amountDetailView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -4096,14 +4096,14 @@ public class BindBusCardAddActivity
         // Task 32 is completed on both paths. 8 is View.GONE and 0 is View.VISIBLE.
         if (ListUtils.isEmpty(this.privilegeList)) {
             LogC.info(TAG3, "queryPrivilege not data");
-            this.privilegeLayout.setVisibility(8);
+            this.privilegeLayout.setVisibility(View.GONE);
             this.cardInfoCondition.completeTask(32);
             return;
         }
         NoPrepayPrivilegeSimpleFragment privilegeSimpleFragment = NoPrepayPrivilegeSimpleFragment.newInstance(this.privilegeList);
         // State loss is allowed so the commit does not throw after the activity state is saved.
         getSupportFragmentManager().beginTransaction().add(R.id.privilege_ha, privilegeSimpleFragment, "privilege_simple_fragment_bind").commitAllowingStateLoss();
-        this.privilegeLayout.setVisibility(0);
+        this.privilegeLayout.setVisibility(View.VISIBLE);
         privilegeSimpleFragment.setOnClickListener(view -> showPrivilegeFragment());
         this.cardInfoCondition.completeTask(32);
     }
@@ -4487,7 +4487,7 @@ public class BindBusCardAddActivity
      * buttons are disabled while processing. A null Boolean throws on unboxing.
      */
     public final void applyProcessingUi(Boolean processing) {
-        openCardAmountDesView.setVisibility(processing.booleanValue() ? 0 : 8);
+        openCardAmountDesView.setVisibility(processing.booleanValue() ? View.VISIBLE : View.GONE);
         OpenCardAndRechargeUtils.setButtonEnabled(getConfirmButton(), !processing);
         OpenCardAndRechargeUtils.setButtonEnabled(openCardButton, !processing);
         OpenCardAndRechargeUtils.setButtonEnabled(btnSubmit, !processing);
@@ -4672,9 +4672,9 @@ public class BindBusCardAddActivity
             serviceAmountSubView.setText(serviceFeeInfo.getSubTitle());
         }
         int serviceFeePartId = R.id.add_buscard_activity_servicefee_part;
-        findViewById(serviceFeePartId).setVisibility(0);
+        findViewById(serviceFeePartId).setVisibility(View.VISIBLE);
         if (StringUtil.isBlank(activityLabel.getLabelType())) {
-            findViewById(serviceFeePartId).setVisibility(8);
+            findViewById(serviceFeePartId).setVisibility(View.GONE);
         }
         updateOpenCardAmountText();
     }
@@ -6401,7 +6401,7 @@ public class BindBusCardAddActivity
                     // pick the first amount that reaches the minimum
                     int j = TransportMoneyUtil.getInstance().yuanToFen(mMinAmount);
                     if (tag.getRechargeMoney() >= j) {
-                        ((Button) list.get(i)).setVisibility(0);
+                        ((Button) list.get(i)).setVisibility(View.VISIBLE);
                         ((Button) list.get(i)).callOnClick();
                         if (couponPresenter.shouldShowCouponLayout(tag) && couponPresenter.countAvailableCoupons(tag) > 0) {
                             mIsCouponEnable = true;
@@ -6561,7 +6561,7 @@ public class BindBusCardAddActivity
     }
 
     public final void showOriginalPrice(String s) {
-        mOriginalPrice.setVisibility(0);
+        mOriginalPrice.setVisibility(View.VISIBLE);
         mOriginalPrice.setText(s);
         // strike-through and anti-alias
         mOriginalPrice.getPaint().setFlags(17);
@@ -6610,12 +6610,12 @@ public class BindBusCardAddActivity
     public void hideCardContentView() {
         // The view is only hidden while card content is meant to be shown.
         if (getContentView() != null && mIsShowCardContent) {
-            getContentView().setVisibility(8);
+            getContentView().setVisibility(View.GONE);
         }
     }
 
     public final void hideOriginalPrice() {
-        mOriginalPrice.setVisibility(8);
+        mOriginalPrice.setVisibility(View.GONE);
     }
 
     /**
@@ -6679,9 +6679,9 @@ public class BindBusCardAddActivity
         // This only runs when card content is not to be shown. The scroll area, the agreement and
         // the pay detail are hidden together.
         if (!mIsShowCardContent) {
-            findViewById(R.id.add_buscard_activity_card_scroll).setVisibility(8);
-            findViewById(R.id.agreement_container_ll).setVisibility(8);
-            amountDetailView.setVisibility(8);
+            findViewById(R.id.add_buscard_activity_card_scroll).setVisibility(View.GONE);
+            findViewById(R.id.agreement_container_ll).setVisibility(View.GONE);
+            amountDetailView.setVisibility(View.GONE);
         }
     }
 
@@ -6702,7 +6702,7 @@ public class BindBusCardAddActivity
     public final void refreshAgreementText() {
         IssuerInfoItem issuerInfoItem = this.mIssuerInfoItem;
         if (issuerInfoItem != null && issuerInfoItem.isHideAgreement()) {
-            agreementTitleView.setVisibility(8);
+            agreementTitleView.setVisibility(View.GONE);
             return;
         }
         int transportation_card_agreement_read_global = R.string.transportation_card_agreement_read_global;
@@ -6849,9 +6849,9 @@ public class BindBusCardAddActivity
         agreementTitleView = findViewById(R.id.rl_bus_agreement_title);
         agreementTextView = (TextView) findViewById(R.id.nfc_set_default_card_text);
         if (!TextUtils.isEmpty(issuerId2) && IssuerInfoUtils.isCardTypeSevenById(context, issuerId2)) {
-            agreementTitleView.setVisibility(8);
+            agreementTitleView.setVisibility(View.GONE);
         } else {
-            agreementTitleView.setVisibility(0);
+            agreementTitleView.setVisibility(View.VISIBLE);
             refreshAgreementText();
         }
     }

@@ -1279,13 +1279,13 @@ public class BindBusCardAddClickOperator
         LogC.info(logTag, "parsDescAndShow, no title");
         return;
       }
-      titleView.setVisibility(8);
+      titleView.setVisibility(View.GONE);
       if (lineView == null)
       {
         LogC.info(logTag, "parsDescAndShow, no line");
         return;
       }
-      lineView.setVisibility(8);
+      lineView.setVisibility(View.GONE);
       return;
     }
     try

@@ -483,7 +483,7 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
         }
         // A visible search area means the search view is already open, so focus must not restart
         // the opening animation.
-        if (this.binding.searchNoSearchContainer.getVisibility() == 0) {
+        if (this.binding.searchNoSearchContainer.getVisibility() == View.VISIBLE) {
             return;
         }
         openSearchView();
@@ -504,7 +504,7 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
 
     public final void handleBack() {
         // A visible search result area means the search view is open, so close it first
-        if (this.binding.searchNoSearchContainer.getVisibility() == 0) {
+        if (this.binding.searchNoSearchContainer.getVisibility() == View.VISIBLE) {
             closeSearchView();
             return;
         }
@@ -747,7 +747,7 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
             UiUtil.setPaddingWithSafeSide(findViewById(R.id.bind_bus_card_switch_list), 0, 115, 0, getResources().getDimensionPixelOffset(R.dimen.dim_margin_8));
             this.viewData.locationVisibility.setValue(8);
             this.binding.rlSearchToolbarContainer.setBackgroundColor(BaseCommonContext.getContext().getColor(R.color.transparent));
-        } else if (!isLocationSuccess || this.binding.searchNoSearchContainer.getVisibility() == 0) {
+        } else if (!isLocationSuccess || this.binding.searchNoSearchContainer.getVisibility() == View.VISIBLE) {
             LogC.info(logTag, "showOrHideLocationLayout location is not done.");
         } else {
             MutableLiveData<Integer> mutableLiveData = this.viewData.locationVisibility;
@@ -821,7 +821,7 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
         this.cityTextView = textView;
         textView.setText(getString(R.string.transportation_recommand_switch_message, localCity.cityName));
         this.cityTextView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserverListener());
-        inflate.findViewById(R.id.never_show_checkbox).setVisibility(8);
+        inflate.findViewById(R.id.never_show_checkbox).setVisibility(View.GONE);
         this.dialog2.setCustomContentView(inflate);
         this.dialog2.setPositiveButton(getString(R.string.transportation_switch), positiveListener);
         // The negative listener is wrapped so the dialog is dismissed before the caller's listener

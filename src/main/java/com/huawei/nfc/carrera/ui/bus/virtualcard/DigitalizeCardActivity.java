@@ -154,7 +154,7 @@ public class DigitalizeCardActivity
       LogC.info(TAG, "issueTrafficCardCallback resultCode=" + resultCode);
       // Shows the toolbar again (0 is View.VISIBLE); digitalOpenCard hid it while the download was
       // pending.
-      toolbar.setVisibility(0);
+      toolbar.setVisibility(View.VISIBLE);
       fragment.showOperResult(resultCode == ReturnCodeUtil.getSuccessCode());
     }
   };
@@ -220,7 +220,7 @@ public class DigitalizeCardActivity
   public final void digitalOpenCard()
   {
     this.fragment.showDownloadPending();
-    this.toolbar.setVisibility(4);
+    this.toolbar.setVisibility(View.INVISIBLE);
     LogC.info(TAG, "digitalOpenCard applyorder");
     ApplyOrderInfo applyOrderInfo = new ApplyOrderInfo(3, 0, 0);
     applyOrderInfo.setPayType(0);
@@ -539,7 +539,7 @@ public class DigitalizeCardActivity
   public final void readPhysicalCard()
   {
     LogC.info(TAG, "readPhysicalCard");
-    this.toolbar.setVisibility(4);
+    this.toolbar.setVisibility(View.INVISIBLE);
     this.fragment.showReadingCard();
     ThreadPoolFactory.executeByType(10010, TAG, "readPhysicalCard", () -> readCardInfo());
   }
@@ -563,7 +563,7 @@ public class DigitalizeCardActivity
       LogC.info(TAG, "change to start");
     } else if (R.id.digitalize_btn_start == viewId) {
       enableNfcReaderMode();
-      this.toolbar.setVisibility(0);
+      this.toolbar.setVisibility(View.VISIBLE);
     } else if (R.id.digitalize_result_btn == viewId) {
       handleResultButton(TransportNumberUtil.parseInt(view.getTag().toString()));
     } else if (R.id.digitalize_oper_result_btn == viewId) {
@@ -641,7 +641,7 @@ public class DigitalizeCardActivity
   {
     // Guards against calls before onCreate has set the toolbar and context.
     if ((this.toolbar != null) && (this.context != null)) {
-      this.toolbar.setVisibility(visible ? 0 : 4);
+      this.toolbar.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
   }
   

@@ -155,7 +155,7 @@ public class VirtualAddActivity extends BusBaseActivity implements View.OnClickL
         if (HealthPackageUtil.isHealthPackage()) {
             // 8 is View.GONE; the health package offers no virtual add entry, so that button gets
             // no click listener.
-            this.vritualButton.setVisibility(8);
+            this.vritualButton.setVisibility(View.GONE);
         } else {
             this.vritualButton.setOnClickListener(this);
         }
@@ -164,9 +164,9 @@ public class VirtualAddActivity extends BusBaseActivity implements View.OnClickL
         this.rechargeButton.setOnClickListener(this);
         this.readCardInfoButton.setOnClickListener(this);
         // Delete, recharge and read-card buttons start hidden on this screen.
-        this.deleteButton.setVisibility(8);
-        this.rechargeButton.setVisibility(8);
-        this.readCardInfoButton.setVisibility(8);
+        this.deleteButton.setVisibility(View.GONE);
+        this.rechargeButton.setVisibility(View.GONE);
+        this.readCardInfoButton.setVisibility(View.GONE);
         setBottomMarginForNavBar(this.buttonLayout, 0);
         adaptViewPadding();
     }
@@ -283,13 +283,13 @@ public class VirtualAddActivity extends BusBaseActivity implements View.OnClickL
         LogC.i("VirtualAddActivity", "queryCardNoticeCallback, noticeList size : " + listSize);
         // An empty list hides the notice bar and leaves any earlier noticeList unchanged.
         if (listSize == 0) {
-            this.noticeLayout.setVisibility(8);
+            this.noticeLayout.setVisibility(View.GONE);
             return;
         }
         this.noticeList = noticeList;
         // 0 is View.VISIBLE; the notice bar shows only with at least one notice and starts
         // auto-scrolling.
-        this.noticeLayout.setVisibility(0);
+        this.noticeLayout.setVisibility(View.VISIBLE);
         this.noticeTextView.setData(noticeList);
         this.noticeTextView.startAutoRun();
     }

@@ -65,8 +65,8 @@ public class AddTransportCardListTagView
         List<String> subCardTagList = paramSupportedTrafficCardListItem.getSubCardTagList();
         if ((ListUtils.isEmpty(subCardTagList)) || (paramSupportedTrafficCardListItem.getStatus() == 2))
         {
-            tag1View.setVisibility(8);
-            tag2View.setVisibility(8);
+            tag1View.setVisibility(View.GONE);
+            tag2View.setVisibility(View.GONE);
             return;
         }
         // Tag names are passed through the multi-language resolver before display rather than
@@ -74,17 +74,17 @@ public class AddTransportCardListTagView
         MultiLangOperate localMultiLangOperate = MultiLangOperate.getInstance(BaseCommonContext.getContext());
         String tagName = subCardTagList.get(0);
         tag1View.setText(localMultiLangOperate.resolveMultiLangName(tagName));
-        tag1View.setVisibility(0);
+        tag1View.setVisibility(View.VISIBLE);
         if (subCardTagList.size() > 1)
         {
             String secondTagName = subCardTagList.get(1);
             tag2View.setText(localMultiLangOperate.resolveMultiLangName(secondTagName));
-            tag2View.setVisibility(0);
+            tag2View.setVisibility(View.VISIBLE);
             return;
         }
         // With exactly one tag, the second label is hidden explicitly so text from an earlier bind
         // does not linger.
-        tag2View.setVisibility(8);
+        tag2View.setVisibility(View.GONE);
     }
     
     /**
@@ -98,10 +98,10 @@ public class AddTransportCardListTagView
         if ((TrafficTravelConstants.boxedTwo.equals(paramSupportedTrafficCardListItem.getGroupType())) && (!StringUtil.isEmpty(tagValue)))
         {
             tag3View.setText(tagValue);
-            tag3View.setVisibility(0);
+            tag3View.setVisibility(View.VISIBLE);
             return;
         }
-        tag3View.setVisibility(8);
+        tag3View.setVisibility(View.GONE);
     }
     
     /**

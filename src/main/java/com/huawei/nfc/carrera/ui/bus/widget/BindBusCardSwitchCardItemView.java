@@ -110,7 +110,7 @@ public class BindBusCardSwitchCardItemView extends RecyclerView.ViewHolder {
     */
    public final void updateCardLayout(SupportedTrafficCardListItem item, Map<String, List<SupportedTrafficCardListItem>> textByGroupHead) {
       if (CardControlUtil.isCardHidden(item)) {
-         this.cardIcon.setVisibility(8);
+         this.cardIcon.setVisibility(View.GONE);
          if (ElderModeUtil.isElderMode()) {
             // Elder mode with no icon gives a 12dp start and 52dp end padding to the info block.
             this.cardInfoLayout.setPadding(UiUtil.dpToPx(this.rootView.getContext(), 12.0F), 0, UiUtil.dpToPx(this.rootView.getContext(), 52.0F), 0);
@@ -133,7 +133,7 @@ public class BindBusCardSwitchCardItemView extends RecyclerView.ViewHolder {
          // Padding is reset here because the icon-hidden elder-mode branch may have left 12dp/52dp
          // on this holder.
          this.cardInfoLayout.setPadding(0, 0, 0, 0);
-         this.cardIcon.setVisibility(0);
+         this.cardIcon.setVisibility(View.VISIBLE);
       }
 
       this.updateGroupHeader(textByGroupHead, item);
@@ -148,7 +148,7 @@ public class BindBusCardSwitchCardItemView extends RecyclerView.ViewHolder {
          ArrayList groupList = this.collectSameGroup(textByGroupHead.entrySet().iterator(), item, textByGroupHead);
          // A group with no members hides the count rather than showing zero.
          if (ListUtils.isEmpty(groupList)) {
-            this.cardNumText.setVisibility(8);
+            this.cardNumText.setVisibility(View.GONE);
             return;
          }
 
@@ -156,7 +156,7 @@ public class BindBusCardSwitchCardItemView extends RecyclerView.ViewHolder {
             return;
          }
 
-         this.cardNumText.setVisibility(0);
+         this.cardNumText.setVisibility(View.VISIBLE);
          int total = groupList.size();
          this.cardNumText.setText(this.rootView.getResources().getQuantityString(R.plurals.card_unit_total, total, new Object[]{Integer.valueOf(total)}));
          int height = UiUtil.dpToPx(this.rootView.getContext(), 12.0F);
@@ -175,7 +175,7 @@ public class BindBusCardSwitchCardItemView extends RecyclerView.ViewHolder {
             this.cardNumText.setCompoundDrawables((Drawable)null, (Drawable)null, arrow, (Drawable)null);
          }
       } else {
-         this.cardNumText.setVisibility(8);
+         this.cardNumText.setVisibility(View.GONE);
       }
    }
 
@@ -223,7 +223,7 @@ public class BindBusCardSwitchCardItemView extends RecyclerView.ViewHolder {
     */
    public void bindItem(SupportedTrafficCardListItem item, int position, boolean isFirst, boolean isLast, Map<String, List<SupportedTrafficCardListItem>> textByGroupHead) {
       // Hidden first so a recycled row only shows the button again on the search-for-MOT path.
-      this.operateButton.setVisibility(8);
+      this.operateButton.setVisibility(View.GONE);
       this.updateTagView(item, textByGroupHead);
       this.setFootlineVisibility(this.footline, isLast);
       // Must run before any image load, because it sets the icon tag that loadCardImage checks.
@@ -239,20 +239,20 @@ public class BindBusCardSwitchCardItemView extends RecyclerView.ViewHolder {
       this.updateDescriptionText(item);
       // Search-for-MOT rows swap the status text and arrow for the operate button.
       if (item.isSearchForMot()) {
-         this.nextStepIcon.setVisibility(4);
-         this.cardStatusText.setVisibility(4);
-         this.operateButton.setVisibility(0);
+         this.nextStepIcon.setVisibility(View.INVISIBLE);
+         this.cardStatusText.setVisibility(View.INVISIBLE);
+         this.operateButton.setVisibility(View.VISIBLE);
          this.updateOperateText(item);
       } else {
          this.cardStatusText.setText(BindBusCardSwitchOperator.getCardStatusText(this.itemView.getContext(), item));
-         this.cardStatusText.setVisibility(0);
+         this.cardStatusText.setVisibility(View.VISIBLE);
          if (item.getIssueEntranceState() == 1 || this.isSwipeGlobalStatus(item, position)) {
-            this.nextStepIcon.setVisibility(4);
+            this.nextStepIcon.setVisibility(View.INVISIBLE);
          } else if (item.isGroupHead()) {
             this.updateGroupHeader(textByGroupHead, item);
-            this.nextStepIcon.setVisibility(4);
+            this.nextStepIcon.setVisibility(View.INVISIBLE);
          } else {
-            this.nextStepIcon.setVisibility(0);
+            this.nextStepIcon.setVisibility(View.VISIBLE);
          }
       }
 
@@ -264,9 +264,9 @@ public class BindBusCardSwitchCardItemView extends RecyclerView.ViewHolder {
 
    public final void setFootlineVisibility(View view, boolean hide) {
       if (hide) {
-         view.setVisibility(8);
+         view.setVisibility(View.GONE);
       } else {
-         view.setVisibility(0);
+         view.setVisibility(View.VISIBLE);
       }
 
    }
@@ -377,9 +377,9 @@ public class BindBusCardSwitchCardItemView extends RecyclerView.ViewHolder {
          if (!TextUtils.isEmpty(searchInfo)) {
             try {
                JSONObject searchInfoObj = new JSONObject(searchInfo);
-               this.cardDescriptionText.setVisibility(0);
+               this.cardDescriptionText.setVisibility(View.VISIBLE);
                this.cardDescriptionText.setText(searchInfoObj.optString("linkText"));
-               this.cardSubtitleText.setVisibility(0);
+               this.cardSubtitleText.setVisibility(View.VISIBLE);
                this.cardSubtitleText.setText(searchInfoObj.optString("linkSubTitle"));
             } catch (JSONException e) {
                LogC.error("BindBusCardSwitchCardItem", "JSONException");
@@ -387,21 +387,21 @@ public class BindBusCardSwitchCardItemView extends RecyclerView.ViewHolder {
          }
 
       } else {
-         this.cardSubtitleText.setVisibility(8);
+         this.cardSubtitleText.setVisibility(View.GONE);
          String cardDescription;
          // MOT search results with status 16 show the card number and balance instead of a
          // description.
          if (item.isSearchForMot() && item.getStatus() == 16) {
             cardDescription = this.formatBalance(item);
             this.cardDescriptionText.setText(cardDescription);
-            this.cardDescriptionText.setVisibility(0);
+            this.cardDescriptionText.setVisibility(View.VISIBLE);
          } else {
             cardDescription = this.getCardDescription(item);
             if (TextUtils.isEmpty(cardDescription)) {
-               this.cardDescriptionText.setVisibility(8);
+               this.cardDescriptionText.setVisibility(View.GONE);
             } else {
                this.cardDescriptionText.setText(cardDescription);
-               this.cardDescriptionText.setVisibility(0);
+               this.cardDescriptionText.setVisibility(View.VISIBLE);
             }
 
          }
@@ -414,9 +414,9 @@ public class BindBusCardSwitchCardItemView extends RecyclerView.ViewHolder {
     */
    public final void updateTagView(SupportedTrafficCardListItem item, Map<String, List<SupportedTrafficCardListItem>> textByGroup) {
       if (item.isSearchForMot() && item.getStatus() == 16) {
-         this.tagView.setVisibility(8);
+         this.tagView.setVisibility(View.GONE);
       } else {
-         this.tagView.setVisibility(0);
+         this.tagView.setVisibility(View.VISIBLE);
          this.tagView.setTag(item);
          this.updateCardLayout(item, textByGroup);
       }

@@ -76,7 +76,7 @@ public class BindBusCardSwitchItem extends LinearLayout {
             // An empty or null description removes the line, so the title is not followed by a
             // blank gap.
             if (TextUtils.isEmpty(cardDescription)) {
-                this.descriptionText.setVisibility(8);
+                this.descriptionText.setVisibility(View.GONE);
             } else {
                 this.descriptionText.setText(cardDescription);
                 this.descriptionText.setVisibility(View.VISIBLE);
@@ -93,9 +93,9 @@ public class BindBusCardSwitchItem extends LinearLayout {
             // State 1 makes the arrow INVISIBLE rather than GONE, so it keeps its space and the
             // row does not shift.
             if (supportedTrafficCardListItem.getIssueEntranceState() == 1) {
-                this.nextStepIcon.setVisibility(4);
+                this.nextStepIcon.setVisibility(View.INVISIBLE);
             } else {
-                this.nextStepIcon.setVisibility(0);
+                this.nextStepIcon.setVisibility(View.VISIBLE);
             }
             com.huawei.wallet.customview.util.UiUtil.adapterViewPadding(inflate.findViewById(R.id.layoutItemView),
                 0, 0, 0, 0);
@@ -118,7 +118,7 @@ public class BindBusCardSwitchItem extends LinearLayout {
                 LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) findViewById.getLayoutParams();
                 int i2 = layoutParams.topMargin + layoutParams2.height;
                 layoutParams.setMargins(layoutParams.leftMargin, i2, layoutParams.rightMargin, layoutParams.bottomMargin);
-                findViewById.setVisibility(8);
+                findViewById.setVisibility(View.GONE);
             }
             com.huawei.wallet.customview.util.UiUtil.adapterViewPadding(
                 inflate2.findViewById(com.huawei.wallet.transportationcard.R.id.category), 0, 0, 0, 0);
@@ -132,7 +132,7 @@ public class BindBusCardSwitchItem extends LinearLayout {
 
     private void setViewHidden(View view, boolean z) {
         if (z) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         } else {
             view.setVisibility(View.VISIBLE);
         }
@@ -292,16 +292,16 @@ public class BindBusCardSwitchItem extends LinearLayout {
                 this.secondTagText.setText((CharSequence) supportedTrafficCardListItem.getSubCardTagList().get(1));
                 this.secondTagText.setVisibility(View.VISIBLE);
             } else {
-                this.secondTagText.setVisibility(8);
+                this.secondTagText.setVisibility(View.GONE);
             }
         } else {
-            this.firstTagText.setVisibility(8);
-            this.secondTagText.setVisibility(8);
+            this.firstTagText.setVisibility(View.GONE);
+            this.secondTagText.setVisibility(View.GONE);
         }
         // This runs last, so status 2 hides both tags even when tags exist.
         if (supportedTrafficCardListItem.getStatus() == 2) {
-            this.firstTagText.setVisibility(8);
-            this.secondTagText.setVisibility(8);
+            this.firstTagText.setVisibility(View.GONE);
+            this.secondTagText.setVisibility(View.GONE);
         }
     }
 
@@ -321,16 +321,16 @@ public class BindBusCardSwitchItem extends LinearLayout {
         this.cardTypeText.setText(getCardTitle(supportedTrafficCardListItem));
         String cardDescription = getCardDescription(supportedTrafficCardListItem);
         if (TextUtils.isEmpty(cardDescription)) {
-            this.descriptionText.setVisibility(8);
+            this.descriptionText.setVisibility(View.GONE);
         } else {
             this.descriptionText.setText(cardDescription);
             this.descriptionText.setVisibility(View.VISIBLE);
         }
         this.statusText.setText(getStatusText(supportedTrafficCardListItem));
         if (supportedTrafficCardListItem.getIssueEntranceState() == 1) {
-            this.nextStepIcon.setVisibility(4);
+            this.nextStepIcon.setVisibility(View.INVISIBLE);
         } else {
-            this.nextStepIcon.setVisibility(0);
+            this.nextStepIcon.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -72,13 +72,13 @@ public class BindBusCardSwitchTransferInDetailItem extends RecyclerView.ViewHold
         this.tagLl = (LinearLayout) view.findViewById(R.id.tag_ll);
         this.nextStepIcon = (ImageView) view.findViewById(R.id.next_step);
         // 4 is View.INVISIBLE, so the arrow keeps its space in the layout but is not drawn.
-        this.nextStepIcon.setVisibility(4);
+        this.nextStepIcon.setVisibility(View.INVISIBLE);
         this.footline = view.findViewById(R.id.bus_card_info_footline);
         this.footline.setBackgroundColor(view.getResources().getColor(R.color.traffic_divider_color));
         this.parentLayout = (RelativeLayout) view.findViewById(R.id.rl_parent);
         this.operateButton = (HwButton) view.findViewById(R.id.bt_operate);
         // 0 is View.VISIBLE. A new holder always starts with the operate button shown.
-        this.operateButton.setVisibility(0);
+        this.operateButton.setVisibility(View.VISIBLE);
         UiUtil.setMargins(view.findViewById(R.id.layoutItemView), 0, 0, 0, 0);
     }
 
@@ -106,34 +106,34 @@ public class BindBusCardSwitchTransferInDetailItem extends RecyclerView.ViewHold
         // button for transfer-in.
         if (4 == trafficCardListItem.getCardStatus()) {
             textView.setText(trafficCardListItem.getStatusDescription());
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             hwButton.setText(R.string.transportation_transferin_global);
         } else if (1 == trafficCardListItem.getCardStatus()) {
             textView.setText(getBalanceText(trafficCardListItem));
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             hwButton.setText(R.string.transportation_transferin_global);
         } else if (6 == trafficCardListItem.getCardStatus()) {
             // Statuses 6 and 7 are handled the same way: a claim button, plus the expiry time when
             // claim info exists. Without claim info the line is removed (8 is GONE).
             hwButton.setText(R.string.transportation_claim_card_global);
             if (trafficCardListItem.getActivityCardInfo() == null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             } else {
                 textView.setText(trafficCardListItem.getActivityCardInfo().getExpireTime());
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
         } else if (7 == trafficCardListItem.getCardStatus()) {
             hwButton.setText(R.string.transportation_claim_card_global);
             if (trafficCardListItem.getActivityCardInfo() == null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             } else {
                 textView.setText(trafficCardListItem.getActivityCardInfo().getExpireTime());
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             }
         } else {
             // For any other status, both views keep their space but are not drawn.
-            hwButton.setVisibility(4);
-            textView.setVisibility(4);
+            hwButton.setVisibility(View.INVISIBLE);
+            textView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -226,17 +226,17 @@ public class BindBusCardSwitchTransferInDetailItem extends RecyclerView.ViewHold
             updateStatusViews(trafficCardListItem, this.tagLineTv, this.operateButton);
             // The status view is always removed in this row; the tag line carries the status text
             // instead.
-            this.busCardStatus.setVisibility(8);
+            this.busCardStatus.setVisibility(View.GONE);
             // This runs after updateStatusViews, so the button ends up visible for every status.
-            this.operateButton.setVisibility(0);
+            this.operateButton.setVisibility(View.VISIBLE);
         }
     }
 
     public final void setFootlineVisible(View view, boolean z) {
         if (z) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         } else {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -258,7 +258,7 @@ public class BindBusCardSwitchTransferInDetailItem extends RecyclerView.ViewHold
     }
 
     public final void resetLayout() {
-        this.tagLl.setVisibility(8);
+        this.tagLl.setVisibility(View.GONE);
         this.busCardType.setMaxLines(3);
         this.operateButton.setWidth(-2);
         int padding = UiUtil.dipToPx(this.context, 6.0f);

@@ -64,9 +64,9 @@ public class BindBusCardSwitchWaitTransferInCardItem extends RecyclerView.ViewHo
             this.recyclerView.post(() -> updateItemHeight());
             updateTotalView(size);
             if (1 == size) {
-                this.totalView.setVisibility(8);
+                this.totalView.setVisibility(View.GONE);
             } else {
-                this.totalView.setVisibility(0);
+                this.totalView.setVisibility(View.VISIBLE);
                 // The listener captures the card count at bind time.
                 this.totalView.setOnClickListener(view -> onTotalClick(size, view));
             }
@@ -85,7 +85,7 @@ public class BindBusCardSwitchWaitTransferInCardItem extends RecyclerView.ViewHo
         updateAdapterData(this.expanded);
         if (i == 1) {
             updateListHeight(i);
-            this.totalView.setVisibility(8);
+            this.totalView.setVisibility(View.GONE);
             return;
         }
         Drawable drawable;

@@ -173,7 +173,7 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
                                      boolean isLast) {
         // 8 and 0 are View.GONE and View.VISIBLE. Rows for unsupported cards never show a section
         // title.
-        this.titleLayout.setVisibility(8);
+        this.titleLayout.setVisibility(View.GONE);
         // The divider is hidden under the last row, the same rule as in setData.
         setViewHidden(this.cardInfoFootline, isLast);
         this.cardBalance.setText(AllNotSupportCardsDialog.buildBalanceText(info.getIssuerId(),
@@ -181,11 +181,11 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
         // With no contact number the row is hidden, so a recycled holder does not keep an old
         // number.
         if (TextUtils.isEmpty(info.getContactNumber())) {
-            this.contactNumber.setVisibility(8);
+            this.contactNumber.setVisibility(View.GONE);
         } else {
             String contactNum = ResourceUtil.m(R.string.transportation_add_buscard_activity_contact_customer_service, "") + " " + info.getContactNumber();
             AlignedTextUtils.d(context, this.contactNumber, contactNum, info.getContactNumber());
-            this.contactNumber.setVisibility(0);
+            this.contactNumber.setVisibility(View.VISIBLE);
         }
         IssuerInfoItem issuerItem =
                 Router.d(this.itemView.getContext()).b(info.getIssuerId());

@@ -69,13 +69,13 @@ public class XListViewFooter extends LinearLayout {
      * 8 is GONE and 0 is VISIBLE.
      */
     public void showLoading() {
-        this.hintView.setVisibility(8);
-        this.progressBar.setVisibility(0);
+        this.hintView.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.VISIBLE);
     }
 
     public void showHint() {
-        this.hintView.setVisibility(0);
-        this.progressBar.setVisibility(8);
+        this.hintView.setVisibility(View.VISIBLE);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     public void showContent() {
@@ -107,25 +107,25 @@ public class XListViewFooter extends LinearLayout {
      * acts as normal. With showNormalHint off, the normal state leaves the footer blank.
      */
     public void setState(int state) {
-        this.hintView.setVisibility(4);
-        this.progressBar.setVisibility(4);
-        this.hintView.setVisibility(4);
+        this.hintView.setVisibility(View.INVISIBLE);
+        this.progressBar.setVisibility(View.INVISIBLE);
+        this.hintView.setVisibility(View.INVISIBLE);
         if (state == 1) {
-            this.hintView.setVisibility(0);
+            this.hintView.setVisibility(View.VISIBLE);
             this.hintView.setText(R.string.transportation_xlistview_footer_hint_ready);
             return;
         }
         if (state == 2) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
             return;
         }
         if (state == 3) {
-            this.hintView.setVisibility(0);
+            this.hintView.setVisibility(View.VISIBLE);
             this.hintView.setText(R.string.transportation_load_failed_click_retry);
             return;
         }
         if (this.showNormalHint) {
-            this.hintView.setVisibility(0);
+            this.hintView.setVisibility(View.VISIBLE);
             this.hintView.setText(R.string.transportation_xlistview_footer_hint_normal);
         }
     }

@@ -514,14 +514,14 @@ public class BankDetailPagerAdapter extends HwPagerAdapter {
         ImageView internalAngle = huaweiCardView.findViewById(R.id.internal_angle);
         // Both badges are hidden first because the view may be reused and still show a previous
         // card's badge.
-        internalAngle.setVisibility(8);
-        defaultAngle.setVisibility(8);
+        internalAngle.setVisibility(View.GONE);
+        defaultAngle.setVisibility(View.GONE);
         if (!(TextUtils.isEmpty(referenceId) || !DefaultCardUtil.isDefaultCard(context, cardInfo.isDefault(),
             referenceId) || IntelligentSwitchCardUtil.isIntelligentSwitchOpen(context))) {
             if (WalletCardInfoManagerUtil.isChinaService(context)) {
-                defaultAngle.setVisibility(0);
+                defaultAngle.setVisibility(View.VISIBLE);
             } else {
-                internalAngle.setVisibility(0);
+                internalAngle.setVisibility(View.VISIBLE);
             }
         }
         setCardStatus(cardInfo, huaweiCardView, cardImageView);
@@ -539,10 +539,10 @@ public class BankDetailPagerAdapter extends HwPagerAdapter {
         // INVISIBLE, which keeps its layout space.
         if (cardNum == null || !cardNum.contains("****")) {
             cardStatusNumTV.setText(cardNum);
-            cardStatusNumTV.setVisibility(0);
+            cardStatusNumTV.setVisibility(View.VISIBLE);
             return;
         }
-        cardStatusNumTV.setVisibility(4);
+        cardStatusNumTV.setVisibility(View.INVISIBLE);
     }
 
     public final void bindCardRouter(UniCardInfo cardInfo, CardGlView cardImageView) {
@@ -794,23 +794,23 @@ public class BankDetailPagerAdapter extends HwPagerAdapter {
             int i = 0;
             for (View cardView : cardViews) {
                 if (cardView != null) {
-                    cardView.setVisibility(8);
+                    cardView.setVisibility(View.GONE);
                     LogC.info(TAG, "setPrimaryItem i is " + i);
                 }
                 i++;
             }
             int leftPos = Math.max(0, position - 1);
             if (cardViews.get(leftPos) != null) {
-                cardViews.get(leftPos).setVisibility(0);
+                cardViews.get(leftPos).setVisibility(View.VISIBLE);
             }
             int rightPos = Math.min(cardViews.size() - 1, position + 1);
             if (cardViews.get(rightPos) != null) {
-                cardViews.get(rightPos).setVisibility(0);
+                cardViews.get(rightPos).setVisibility(View.VISIBLE);
             }
             LogC.info(TAG, "setPrimaryItem position is " + position + " and leftPos is " + leftPos
                 + " and rightPos is " + rightPos);
             if (cardViews.get(position) != null) {
-                cardViews.get(position).setVisibility(0);
+                cardViews.get(position).setVisibility(View.VISIBLE);
             }
         }
     }
@@ -866,7 +866,7 @@ public class BankDetailPagerAdapter extends HwPagerAdapter {
         PetalBankInfo bankInfo) {
         if (!(sign != 1 || bankInfo == null || TextUtils.isEmpty(bankInfo.getLogoUrl()))) {
             String logoUrl = bankInfo.getLogoUrl();
-            waterMarkImageView.setVisibility(0);
+            waterMarkImageView.setVisibility(View.VISIBLE);
             RequestOptions options = new RequestOptions();
             options.placeholder(bgResId).fallback(bgResId).error(bgResId);
             WalletImageLoader.load(new WalletImageRequest(
@@ -939,7 +939,7 @@ public class BankDetailPagerAdapter extends HwPagerAdapter {
                 if (bindChannels.stream().anyMatch(channel -> isCreditChannel(channel))) {
                     Drawable coverBlurBmp = new BitmapDrawable(createBlurredCoverBitmap(coverBmp));
                     cardCoverBlurCreditCardLayout.setBackground(coverBlurBmp);
-                    cardCoverBlurCreditCardLayout.setVisibility(0);
+                    cardCoverBlurCreditCardLayout.setVisibility(View.VISIBLE);
                     view.findViewById(R.id.card_cover_blur_credit_icon_delete)
                         .setOnClickListener(v -> onCoverDeleteClick(cardCoverBlurCreditCardLayout, cardId, v));
                 }
@@ -953,7 +953,7 @@ public class BankDetailPagerAdapter extends HwPagerAdapter {
      */
     @HAInstrumented
     public final void onCoverDeleteClick(RelativeLayout coverLayout, String cardId, View view) {
-        coverLayout.setVisibility(8);
+        coverLayout.setVisibility(View.GONE);
         PaymentCodePreferences.getInstance(context).putBoolean(COVER_FLAG_KEY_PREFIX + cardId, true);
         ViewClickInstrumentation.clickOnView(view);
     }

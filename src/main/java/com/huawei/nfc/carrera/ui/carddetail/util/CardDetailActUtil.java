@@ -190,17 +190,17 @@ public class CardDetailActUtil {
             if (CardStatusUtil.isRecoverableStatus(cardStatus, false)) {
                 statusDescription = mNfcOpenApi.getCardStatusDescription(cardStatus, baseCardInfo);
                 if (TextUtils.isEmpty(statusDescription)) {
-                    mTvCardAction.setVisibility(8);
+                    mTvCardAction.setVisibility(View.GONE);
                 } else {
-                    mTvCardAction.setVisibility(0);
+                    mTvCardAction.setVisibility(View.VISIBLE);
                     mTvCardAction.setText(statusDescription);
                 }
             } else if (baseCardInfo == null || !BankCardCommonUtil.hasNullifyError1(baseCardInfo.getReferenceId()) || cardStatus != 3) {
-                mTvCardAction.setVisibility(8);
+                mTvCardAction.setVisibility(View.GONE);
             } else {
                 String mCardStatusDesReason = mNfcOpenApi.getCardStatusDescription(cardStatus, baseCardInfo);
                 if (!TextUtils.isEmpty(mCardStatusDesReason)) {
-                    mTvCardAction.setVisibility(0);
+                    mTvCardAction.setVisibility(View.VISIBLE);
                     mTvCardAction.setText(mCardStatusDesReason);
                 }
                 // Returns early, so in this case the repair view keeps its previous visibility,
@@ -210,9 +210,9 @@ public class CardDetailActUtil {
             // The repair view shows only for a repairing status whose card app id has a bind error
             // among the repair codes.
             if (!isCardRepairing(cardStatus) || baseCardInfo == null || !BankCardCommonUtil.isExistBindCardError(baseCardInfo.getBankCardAppId(), RepairUtil.getRepairCodes())) {
-                mCardRepair.setVisibility(8);
+                mCardRepair.setVisibility(View.GONE);
             } else {
-                mCardRepair.setVisibility(0);
+                mCardRepair.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -693,7 +693,7 @@ public class CardDetailActUtil {
         // Only children with visibility 0 (VISIBLE) count toward the column number, but the loop
         // at the end sets a width on every child, hidden ones included.
         for (int i = 0; i < bottomLayout.getChildCount(); i++) {
-            if (bottomLayout.getChildAt(i).getVisibility() == 0) {
+            if (bottomLayout.getChildAt(i).getVisibility() == View.VISIBLE) {
                 visibilityNum++;
             }
         }

@@ -359,7 +359,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
         cardAppLayout.setClickable(true);
         cardInfoLayout.setClickable(true);
         if (!AccountComonUtil.isChildAccount()) {
-            cardInfoLayout.setVisibility(0);
+            cardInfoLayout.setVisibility(View.VISIBLE);
         }
         hotlineLayout.setClickable(true);
         applyCreditLayout.setClickable(true);
@@ -375,15 +375,15 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
     private void updateLayout() {
         cardContentLayout = findView(R.id.card_content_layout);
         if (AccountComonUtil.isChildAccount()) {
-            cardInfoLayout.setVisibility(8);
-            applyCreditLayout.setVisibility(8);
+            cardInfoLayout.setVisibility(View.GONE);
+            applyCreditLayout.setVisibility(View.GONE);
         } else {
-            cardInfoLayout.setVisibility(0);
+            cardInfoLayout.setVisibility(View.VISIBLE);
         }
         if (ExtendServiceUtil.getInstance(getAppContext()).isExtendServiceOpen()) {
-            applyCreditLayout.setVisibility(0);
+            applyCreditLayout.setVisibility(View.VISIBLE);
         } else {
-            applyCreditLayout.setVisibility(8);
+            applyCreditLayout.setVisibility(View.GONE);
             // When the extended service is off, the card content gets 12 dp top and 10 dp bottom
             // margins, but only if its parent is a LinearLayout.
             if (cardContentLayout.getLayoutParams() instanceof LinearLayout.LayoutParams) {
@@ -680,31 +680,31 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
         if (ElderModeUtil.isElderModeActive()) {
             hotlineLayout = (LinearLayout) findView(R.id.bankcard_detail_hotline_elder);
             hotlineText = (TextView) findView(R.id.detail_hotline_text_elder);
-            ((LinearLayout) findView(R.id.bankcard_detail_hotline)).setVisibility(8);
-            ((TextView) findView(R.id.detail_hotline_text)).setVisibility(8);
+            ((LinearLayout) findView(R.id.bankcard_detail_hotline)).setVisibility(View.GONE);
+            ((TextView) findView(R.id.detail_hotline_text)).setVisibility(View.GONE);
         } else {
             hotlineLayout = (LinearLayout) findView(R.id.bankcard_detail_hotline);
             hotlineText = (TextView) findView(R.id.detail_hotline_text);
-            ((LinearLayout) findView(R.id.bankcard_detail_hotline_elder)).setVisibility(8);
-            ((TextView) findView(R.id.detail_hotline_text_elder)).setVisibility(8);
+            ((LinearLayout) findView(R.id.bankcard_detail_hotline_elder)).setVisibility(View.GONE);
+            ((TextView) findView(R.id.detail_hotline_text_elder)).setVisibility(View.GONE);
         }
-        hotlineLayout.setVisibility(0);
-        hotlineText.setVisibility(0);
+        hotlineLayout.setVisibility(View.VISIBLE);
+        hotlineText.setVisibility(View.VISIBLE);
     }
 
     public final void showHomeCardView(boolean hasCard) {
         LogC.i(LOG_TAG, "showHomeCardView hasCard = " + hasCard, false);
-        networkFailLayout.setVisibility(8);
+        networkFailLayout.setVisibility(View.GONE);
         if (hasCard) {
-            hasCardScrollView.setVisibility(0);
-            noCardScrollView.setVisibility(8);
+            hasCardScrollView.setVisibility(View.VISIBLE);
+            noCardScrollView.setVisibility(View.GONE);
         } else {
             // The guide picture is loaded only when the empty view is not already showing.
-            if (noCardScrollView.getVisibility() != 0) {
+            if (noCardScrollView.getVisibility() != View.VISIBLE) {
                 CardDetailActUtil.showGuidePic(getContext(), subTitleView, guideImageView);
             }
-            noCardScrollView.setVisibility(0);
-            hasCardScrollView.setVisibility(8);
+            noCardScrollView.setVisibility(View.VISIBLE);
+            hasCardScrollView.setVisibility(View.GONE);
             lockAddCardButton(false);
         }
     }
@@ -712,9 +712,9 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
     @Override
     public void showNoNetView() {
         LogC.i(LOG_TAG, "showNoNetView", false);
-        hasCardScrollView.setVisibility(8);
-        noCardScrollView.setVisibility(8);
-        networkFailLayout.setVisibility(0);
+        hasCardScrollView.setVisibility(View.GONE);
+        noCardScrollView.setVisibility(View.GONE);
+        networkFailLayout.setVisibility(View.VISIBLE);
         rela_trans.showNoNet();
     }
 
@@ -923,7 +923,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
         if (currentCardInfo != null && payStatusView != null && payModeView != null) {
             payStatusView.bindChannels(currentCardInfo.getWalletCardId());
             payModeView.refresh(currentCardInfo);
-            payModeView.updateAddCardButtonVisibility(statusLayout.getVisibility() != 0);
+            payModeView.updateAddCardButtonVisibility(statusLayout.getVisibility() != View.VISIBLE);
         }
     }
 
@@ -1008,8 +1008,8 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
 
     public final void hideBackupFragment() {
         LogC.i(LOG_TAG, "hideFragment", false);
-        findView(R.id.detail_cup_fragment_backup).setVisibility(8);
-        findView(R.id.detail_card_layout).setVisibility(0);
+        findView(R.id.detail_cup_fragment_backup).setVisibility(View.GONE);
+        findView(R.id.detail_card_layout).setVisibility(View.VISIBLE);
     }
 
     public final void queryBackupCards() {
@@ -1473,7 +1473,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
     public final void initPageIndicator() {
         pageIndicator.setViewPager(cardViewPager);
         // The indicator is bound to the pager but always kept hidden.
-        pageIndicator.setVisibility(8);
+        pageIndicator.setVisibility(View.GONE);
     }
 
     public final void hideFragmentAsync() {
@@ -1524,19 +1524,19 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
         // child account cannot use. The category checks below can only hide it further.
         boolean goneAppLayout = !(app != null && !TextUtils.isEmpty(app.getPackageName())
                 && !TextUtils.isEmpty(app.getMarketId()) && !goneChildUnSupport);
-        cardAppLayout.setVisibility(goneAppLayout ? 8 : 0);
-        hotlineDivider.setVisibility(goneChildUnSupport ? 8 : 0);
+        cardAppLayout.setVisibility(goneAppLayout ? View.GONE : View.VISIBLE);
+        hotlineDivider.setVisibility(goneChildUnSupport ? View.GONE : View.VISIBLE);
         boolean isExtendServiceOpen = ExtendServiceUtil.getInstance(getAppContext()).isExtendServiceOpen();
         if (currentCardInfo != null
                 && (TextUtils.equals("2", currentCardInfo.getCardCategory()) || TextUtils.equals("1", currentCardInfo.getCardCategory()))
                 && !isExtendServiceOpen) {
-            cardAppLayout.setVisibility(8);
+            cardAppLayout.setVisibility(View.GONE);
         }
         if (currentCardInfo != null && TextUtils.equals("2", currentCardInfo.getCardCategory()) && !hwCardSupport) {
-            cardAppLayout.setVisibility(8);
+            cardAppLayout.setVisibility(View.GONE);
         }
         // An empty hotline hides the row.
-        hotlineLayout.setVisibility(TextUtils.isEmpty(hotlineNumber) ? 8 : 0);
+        hotlineLayout.setVisibility(TextUtils.isEmpty(hotlineNumber) ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -1706,7 +1706,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
         UniCardInfo uniCardInfo = cardList.get(position);
         if (currentCardInfo != null && uniCardInfo != null
                 && !TextUtils.equals(currentCardInfo.getWalletCardId(), uniCardInfo.getWalletCardId())) {
-            statusLayout.setVisibility(8);
+            statusLayout.setVisibility(View.GONE);
         }
         currentCardInfo = uniCardInfo;
         // Selecting the backup page only swaps the visible panel. The card and issuer callbacks
@@ -1956,7 +1956,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
         // The status row follows the status button's visibility, and the pay-mode add button shows
         // only while that row is hidden.
         statusLayout.setVisibility(statusButton.getVisibility());
-        payModeView.updateAddCardButtonVisibility(statusLayout.getVisibility() != 0);
+        payModeView.updateAddCardButtonVisibility(statusLayout.getVisibility() != View.VISIBLE);
     }
 
     @Override
@@ -2024,8 +2024,8 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
 
     public final void showBackupFragment() {
         LogC.i(LOG_TAG, "showFragment", false);
-        findView(R.id.detail_cup_fragment_backup).setVisibility(0);
-        findView(R.id.detail_card_layout).setVisibility(8);
+        findView(R.id.detail_cup_fragment_backup).setVisibility(View.VISIBLE);
+        findView(R.id.detail_card_layout).setVisibility(View.GONE);
     }
 
     public static class LocalHandler extends Handler {

@@ -245,7 +245,7 @@ public class ErroStatusButtonOnClickListener
     }
 
     protected void showBindBusCardProgress() {
-        this.activity.findViewById(com.huawei.base.R.id.bind_container).setVisibility(0);
+        this.activity.findViewById(com.huawei.base.R.id.bind_container).setVisibility(View.VISIBLE);
         if (this.processFragment == null) {
             this.processFragment = new BindBusCardProgressFragment();
         }
@@ -259,7 +259,7 @@ public class ErroStatusButtonOnClickListener
     }
 
     private void hideBindContainer(Fragment fragment) {
-        this.activity.findViewById(com.huawei.base.R.id.bind_container).setVisibility(8);
+        this.activity.findViewById(com.huawei.base.R.id.bind_container).setVisibility(View.GONE);
     }
 
     /**

@@ -27,7 +27,7 @@ public class TransactionLockCardFragment extends BusBaseV4Fragment
     // The message is read only here, so it is fixed when the view is built.
     this.resultText.setText(this.resultMessage);
     // 8 is View.GONE, so the alert line also gives up its layout space.
-    this.alertText.setVisibility(8);
+    this.alertText.setVisibility(View.GONE);
     return localView;
   }
 

@@ -309,7 +309,7 @@ public class IntelligentDialogManager {
                 if (linearLayout != null) {
                     // 8 is View.GONE. It hides the dialog's own button row, since the custom
                     // layout provides its own buttons.
-                    linearLayout.setVisibility(8);
+                    linearLayout.setVisibility(View.GONE);
                 }
                 rightButton.setOnClickListener(new View.OnClickListener() {
 

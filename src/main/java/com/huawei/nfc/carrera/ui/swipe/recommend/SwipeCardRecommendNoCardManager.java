@@ -203,7 +203,7 @@ public class SwipeCardRecommendNoCardManager {
     public void hideEmptyView() {
         View container = this.emptyContainer;
         if (container != null) {
-            container.setVisibility(8);
+            container.setVisibility(View.GONE);
         }
     }
 
@@ -239,7 +239,7 @@ public class SwipeCardRecommendNoCardManager {
     public final void initView(Activity activity) {
         LogC.i(TAG, "initView ");
         this.emptyContainer = (RelativeLayout) activity.findViewById(R.id.swipe_recommend_viewstub);
-        this.emptyContainer.setVisibility(0);
+        this.emptyContainer.setVisibility(View.VISIBLE);
         View inflate = LayoutInflater.from(activity).inflate(R.layout.swipe_activity_empty_card_layout, null);
         // Clears the container first so that a repeated initView leaves only one inflated layout.
         this.emptyContainer.removeAllViews();

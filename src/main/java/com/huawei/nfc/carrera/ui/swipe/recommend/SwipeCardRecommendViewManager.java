@@ -100,8 +100,8 @@ public class SwipeCardRecommendViewManager {
 
     public void clearView() {
         LogC.i(TAG, "clearView");
-        this.tipLayout.setVisibility(8);
-        this.recommendBanner.setVisibility(8);
+        this.tipLayout.setVisibility(View.GONE);
+        this.recommendBanner.setVisibility(View.GONE);
     }
 
     /**
@@ -140,10 +140,10 @@ public class SwipeCardRecommendViewManager {
 
     public final void showMultiCardsTipView() {
         LogC.i(TAG, "showMultiCardsRecommendTip");
-        this.tipLayout.setVisibility(0);
-        this.recommendBanner.setVisibility(8);
-        this.rightArrow.setVisibility(0);
-        this.upArrow.setVisibility(8);
+        this.tipLayout.setVisibility(View.VISIBLE);
+        this.recommendBanner.setVisibility(View.GONE);
+        this.rightArrow.setVisibility(View.VISIBLE);
+        this.upArrow.setVisibility(View.GONE);
         // Only the up arrow animates, so its bounce is stopped while the right arrow is shown.
         this.arrowAnimation.cancel();
         this.upArrow.clearAnimation();
@@ -154,10 +154,10 @@ public class SwipeCardRecommendViewManager {
         if (UiUtil.isInMultiWindowModePrivileged(this.activity)) {
             LogC.i(TAG, "showRecommendBanner isActivityInMultiWindowMode " + UiUtil.isInMultiWindowModePrivileged(this.activity));
             this.displayState = 0;
-            this.rootView.setVisibility(8);
+            this.rootView.setVisibility(View.GONE);
             return;
         }
-        this.rootView.setVisibility(0);
+        this.rootView.setVisibility(View.VISIBLE);
         // The tips store false and the banner stores true. isShowRecommend returns true when
         // nothing has been stored yet.
         setShowRecommendPref(false);
@@ -180,7 +180,7 @@ public class SwipeCardRecommendViewManager {
             if (!ListUtils.isEmpty(this.banner)) {
                 this.recommendBanner.setDataList(this.banner);
                 this.recommendBanner.setCardClick(this.mCardClickListener);
-                this.recommendBanner.setVisibility(0);
+                this.recommendBanner.setVisibility(View.VISIBLE);
                 setShowRecommendPref(true);
                 foldCard();
             } else {
@@ -189,11 +189,11 @@ public class SwipeCardRecommendViewManager {
             if (UiUtil.isInMultiWindowModePrivileged(this.activity)) {
                 LogC.i(TAG, "showRecommendBanner isActivityInMultiWindowMode " + UiUtil.isInMultiWindowModePrivileged(this.activity));
                 this.displayState = 0;
-                this.rootView.setVisibility(8);
+                this.rootView.setVisibility(View.GONE);
             } else {
                 // The tip is hidden only outside multi-window mode.
-                this.tipLayout.setVisibility(8);
-                this.rootView.setVisibility(0);
+                this.tipLayout.setVisibility(View.GONE);
+                this.rootView.setVisibility(View.VISIBLE);
                 this.displayState = 3;
                 SwipeRecommendReportUtil.reportCardList(this.activity, "swipe_recommend_report_show_banner", this.banner);
             }
@@ -203,14 +203,14 @@ public class SwipeCardRecommendViewManager {
 
     public final void showSingleCardTipView() {
         LogC.i(TAG, "showSingleCardRecommendTip");
-        this.tipLayout.setVisibility(0);
-        this.recommendBanner.setVisibility(8);
-        this.rightArrow.setVisibility(8);
-        this.upArrow.setVisibility(0);
+        this.tipLayout.setVisibility(View.VISIBLE);
+        this.recommendBanner.setVisibility(View.GONE);
+        this.rightArrow.setVisibility(View.GONE);
+        this.upArrow.setVisibility(View.VISIBLE);
         this.upArrow.startAnimation(this.arrowAnimation);
         this.tipText.setText(R.string.swipe_unlock_more_function);
         this.tipText.setContentDescription(this.activity.getResources().getString(R.string.swipe_unlock_more_function));
-        this.rootView.setVisibility(0);
+        this.rootView.setVisibility(View.VISIBLE);
         // Mirrors foldCard. A single collapsed card with the same AID or group is expanded through
         // the fold listener. The collapsed flag is cleared only when a listener exists.
         if (!(this.cardDisplayManager == null || ListUtils.isEmpty(this.cardDisplayManager.getCardInfoList())
@@ -232,7 +232,7 @@ public class SwipeCardRecommendViewManager {
         if (UiUtil.isInMultiWindowModePrivileged(this.activity)) {
             LogC.i(TAG, "showRecommendBanner isActivityInMultiWindowMode " + UiUtil.isInMultiWindowModePrivileged(this.activity));
             this.displayState = 0;
-            this.rootView.setVisibility(8);
+            this.rootView.setVisibility(View.GONE);
             return;
         }
         setShowRecommendPref(false);
@@ -351,10 +351,10 @@ public class SwipeCardRecommendViewManager {
         if (this.rootView != null) {
             if (UiUtil.isInMultiWindowModePrivileged(this.activity)) {
                 LogC.i(TAG, "resetViewParams  isActivityInMultiWindowMode");
-                this.rootView.setVisibility(8);
+                this.rootView.setVisibility(View.GONE);
                 return;
             }
-            this.rootView.setVisibility(0);
+            this.rootView.setVisibility(View.VISIBLE);
             int cardWidth = QuickPayUtil.computeCardWidth(this.activity);
             int dimensionPixelOffset = this.context.getResources().getDimensionPixelOffset(R.dimen.cs_24_dp);
             // For example, a 1080 px screen, an 840 px card and a 72 px cs_24_dp give (1080 - 840)

@@ -180,7 +180,7 @@ public class IconListView extends RelativeLayout implements View.OnClickListener
 
     private void setGoneVisibilityState(View view) {
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -309,12 +309,12 @@ public class IconListView extends RelativeLayout implements View.OnClickListener
     public final void setPageKeys(String cardType, String pageKey) {
         this.cardType = cardType;
         this.pageKey = pageKey;
-        this.relativeHorizontalIcon1.setVisibility(8);
-        this.relativeHorizontalIcon2.setVisibility(8);
-        this.linearIcon1.setVisibility(8);
-        this.linearIcon2.setVisibility(8);
-        this.linearIcon3.setVisibility(8);
-        this.linearIcon4.setVisibility(8);
+        this.relativeHorizontalIcon1.setVisibility(View.GONE);
+        this.relativeHorizontalIcon2.setVisibility(View.GONE);
+        this.linearIcon1.setVisibility(View.GONE);
+        this.linearIcon2.setVisibility(View.GONE);
+        this.linearIcon3.setVisibility(View.GONE);
+        this.linearIcon4.setVisibility(View.GONE);
     }
 
     public final void initLayout() {
@@ -375,21 +375,21 @@ public class IconListView extends RelativeLayout implements View.OnClickListener
         synchronized (LOCK) {
             dataList.addAll(this.iconList);
         }
-        this.horizontalLine.setVisibility(8);
+        this.horizontalLine.setVisibility(View.GONE);
         if (dataList.size() <= 0) {
             HwAdvancedCardView hwAdvancedCardView = this.cardView;
             if (hwAdvancedCardView != null) {
-                hwAdvancedCardView.setVisibility(8);
+                hwAdvancedCardView.setVisibility(View.GONE);
             }
             LogC.infoWithFlag(TAG, "setIconData dataList size is 0", false);
         } else if (!this.isSwipeResult || this.cardView == null || NetworkUtil.isNetworkConnected(this.context.getApplicationContext())) {
             LogC.infoWithFlag(TAG, "setIconData dataList size is " + dataList.size(), false);
-            this.iconLayout.setVisibility(0);
+            this.iconLayout.setVisibility(View.VISIBLE);
             if (dataList.size() >= 3) {
                 setGoneVisibilityState(this.horizontalContentLayout);
                 ViewGroup viewGroup = this.verticalContentLayout;
                 if (viewGroup != null) {
-                    viewGroup.setVisibility(0);
+                    viewGroup.setVisibility(View.VISIBLE);
                 }
                 setGoneVisibilityState(this.relativeHorizontalIcon1);
                 setGoneVisibilityState(this.relativeHorizontalIcon2);
@@ -442,11 +442,11 @@ public class IconListView extends RelativeLayout implements View.OnClickListener
             } else {
                 View view = this.horizontalContentLayout;
                 if (view != null) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
                 ViewGroup viewGroup2 = this.verticalContentLayout;
                 if (viewGroup2 != null) {
-                    viewGroup2.setVisibility(8);
+                    viewGroup2.setVisibility(View.GONE);
                 }
                 setGoneVisibilityState(this.linearIcon1);
                 setGoneVisibilityState(this.linearIcon2);
@@ -464,7 +464,7 @@ public class IconListView extends RelativeLayout implements View.OnClickListener
                 }
                 // Hidden first and only shown again by the bind calls below when a second icon
                 // exists.
-                this.relativeHorizontalIcon2.setVisibility(8);
+                this.relativeHorizontalIcon2.setVisibility(View.GONE);
                 if (dataList.size() >= 2) {
                     boolean isShowAdItem22 = hasValidPpsAd(dataList.get(1));
                     if (isShowAdItem22) {
@@ -491,7 +491,7 @@ public class IconListView extends RelativeLayout implements View.OnClickListener
                 }
             }
         } else {
-            this.cardView.setVisibility(8);
+            this.cardView.setVisibility(View.GONE);
             LogC.infoWithFlag(TAG, "setIconData network connected false", false);
         }
     }
@@ -505,7 +505,7 @@ public class IconListView extends RelativeLayout implements View.OnClickListener
             LogC.infoWithFlag(TAG, "setIconItem cardIconBean is null", false);
             return;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(cardIconBean.getServiceCardId())) {
             ivIcon.setImageResource(R.drawable.ic_swipe_icon_more);
             tvIcon.setText(this.context.getString(com.huawei.wallet.old.R.string.more));
@@ -529,8 +529,8 @@ public class IconListView extends RelativeLayout implements View.OnClickListener
             LogC.infoWithFlag(TAG, "setIconPpsItem cardIconBean is null", false);
             return;
         }
-        layout.setVisibility(0);
-        view.setVisibility(0);
+        layout.setVisibility(View.VISIBLE);
+        view.setVisibility(View.VISIBLE);
         if (this.adRes.get(cardIconBean.getPpsId()) == null || this.adRes.get(cardIconBean.getPpsId()).size() == 0) {
             LogC.infoWithFlag(TAG, "setIconPpsItem ad list is null", false);
             return;
@@ -558,7 +558,7 @@ public class IconListView extends RelativeLayout implements View.OnClickListener
     }
 
     public void showHorizontalLine() {
-        this.horizontalLine.setVisibility(0);
+        this.horizontalLine.setVisibility(View.VISIBLE);
         LogC.infoWithFlag(TAG, "isSwipeResult: " + this.isSwipeResult, false);
         if (this.isSwipeResult) {
             this.horizontalLine.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.CS_black_5_percent));

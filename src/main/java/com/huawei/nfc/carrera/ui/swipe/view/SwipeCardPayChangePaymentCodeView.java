@@ -98,7 +98,7 @@ public class SwipeCardPayChangePaymentCodeView extends SwipeCardPaymentCodeView 
         });
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cardNameView.getLayoutParams();
         cardNameView.setLayoutParams(layoutParams);
-        cardNameView.setVisibility(0);
+        cardNameView.setVisibility(View.VISIBLE);
         cardNameView.setOnClickListener(v -> onCardNameClick(v));
         // Restores the last chosen channel into the label; a null result leaves the default text.
         PayChangePayTypeInfoManager.getInstance().getLaseSelectPayTypeInfo(payTypeInfo -> onLastSelectPayTypeInfo(payTypeInfo));

@@ -229,8 +229,8 @@ public SwipeCardPaymentCodeView(@NonNull Context paramContext)
     private void showFailedView()
     {
       showProgress(8);
-      paymentContain.setVisibility(8);
-      failedContain.setVisibility(0);
+      paymentContain.setVisibility(View.GONE);
+      failedContain.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -309,7 +309,7 @@ public SwipeCardPaymentCodeView(@NonNull Context paramContext)
       if (paymentListener != null)
       {
         showProgress(0);
-        failedContain.setVisibility(8);
+        failedContain.setVisibility(View.GONE);
         paymentListener.onRequestStart((resultCode, code, barCode, bitmaps) ->
             onPaymentResult(paramBoolean, resultCode, code, barCode, bitmaps));
       }
@@ -341,11 +341,11 @@ public SwipeCardPaymentCodeView(@NonNull Context paramContext)
         LogC.info("SwipeCardPaymentCode", "unknown message");
         return;
       case 100:
-        progressLayout.setVisibility(0);
+        progressLayout.setVisibility(View.VISIBLE);
         return;
       case 101:
       }
-      progressLayout.setVisibility(8);
+      progressLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -548,9 +548,9 @@ public SwipeCardPaymentCodeView(@NonNull Context paramContext)
      */
     public final void showQrCodeLayout() {
         LogC.infoWithFlag("SwipeCardPaymentCode", "showQrCodeView: " + (this.cardListItem != null), false);
-        this.openQrCodeLayout.setVisibility(8);
-        this.qrCodeLayout.setVisibility(0);
-        this.accountInvalidTipsLayout.setVisibility(8);
+        this.openQrCodeLayout.setVisibility(View.GONE);
+        this.qrCodeLayout.setVisibility(View.VISIBLE);
+        this.accountInvalidTipsLayout.setVisibility(View.GONE);
         showBankCardNameAsync();
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)this.closeLayout.getLayoutParams();
         params.topMargin = UiUtil.dpToPx(this.activityContext, 0.0F);
@@ -563,9 +563,9 @@ public SwipeCardPaymentCodeView(@NonNull Context paramContext)
      * text.
      */
     public final void showAccountInvalidTips() {
-        this.accountInvalidTipsLayout.setVisibility(0);
-        this.qrCodeLayout.setVisibility(8);
-        this.openQrCodeLayout.setVisibility(8);
+        this.accountInvalidTipsLayout.setVisibility(View.VISIBLE);
+        this.qrCodeLayout.setVisibility(View.GONE);
+        this.openQrCodeLayout.setVisibility(View.GONE);
         if (TalkBackUtils.isScreenReaderEnabled(this.activityContext)) {
             this.accountInvalidTipsLayout.setFocusable(true);
             this.accountInvalidTipsLayout.requestFocus();
@@ -587,9 +587,9 @@ public SwipeCardPaymentCodeView(@NonNull Context paramContext)
         params.topMargin = getResources().getDimensionPixelSize(R.dimen.dim_margin_4);
         params.bottomMargin = getResources().getDimensionPixelSize(R.dimen.dim_margin_4);
         this.closeLayout.setLayoutParams(params);
-        this.openQrCodeLayout.setVisibility(0);
-        this.qrCodeLayout.setVisibility(8);
-        this.accountInvalidTipsLayout.setVisibility(8);
+        this.openQrCodeLayout.setVisibility(View.VISIBLE);
+        this.qrCodeLayout.setVisibility(View.GONE);
+        this.accountInvalidTipsLayout.setVisibility(View.GONE);
         if (TalkBackUtils.isScreenReaderEnabled(this.activityContext)) {
             this.openQrCodeLayout.setFocusable(true);
             this.openQrCodeLayout.requestFocus();
@@ -699,8 +699,8 @@ public SwipeCardPaymentCodeView(@NonNull Context paramContext)
       this.barCodeStr = barCodeStr;
       if ((barCodeImage == null) || (qrCodeImage == null))
         return;
-      paymentContain.setVisibility(0);
-      failedContain.setVisibility(8);
+      paymentContain.setVisibility(View.VISIBLE);
+      failedContain.setVisibility(View.GONE);
       int barcodeHeight = QuickPayUtil.getSmallCardWidth();
 
       int qrcodeWidth = getQrcodeWidth();
@@ -708,17 +708,17 @@ public SwipeCardPaymentCodeView(@NonNull Context paramContext)
       // isUnionPayCard use TextUtils.isEmpty on the same string.
       if (StringUtil.isEmpty(barCodeStr, true))
       {
-        barCodeImage.setVisibility(8);
-        barCodeImageLayout.setVisibility(8);
-        qrCodeTopTipText.setVisibility(0);
+        barCodeImage.setVisibility(View.GONE);
+        barCodeImageLayout.setVisibility(View.GONE);
+        qrCodeTopTipText.setVisibility(View.VISIBLE);
         // With no bar code the QR gets the freed space. For example, a width of 200 gives 1000
         // instead of 500.
         qrcodeWidth = 5 * barcodeHeight;
       }
       else
       {
-        barCodeImage.setVisibility(0);
-        barCodeImageLayout.setVisibility(0);
+        barCodeImage.setVisibility(View.VISIBLE);
+        barCodeImageLayout.setVisibility(View.VISIBLE);
         Bitmap barCodeBitmap;
         // A supplied bitmap is reused only if it exists and is not recycled. Otherwise a bar code
         // of 5 × height by height is generated.
@@ -728,7 +728,7 @@ public SwipeCardPaymentCodeView(@NonNull Context paramContext)
           barCodeBitmap = QrCodeUtils.createQrBitmap(barCodeStr, 5 * barcodeHeight, barcodeHeight);
         this.barCodeBitmap = barCodeBitmap;
         barCodeImage.setImageBitmap(barCodeBitmap);
-        qrCodeTopTipText.setVisibility(8);
+        qrCodeTopTipText.setVisibility(View.GONE);
       }
       Bitmap qrcodeBitmap;
       // Slot 1 holds the QR bitmap. A generated QR bitmap gets the logo added, while a supplied
@@ -744,9 +744,9 @@ public SwipeCardPaymentCodeView(@NonNull Context paramContext)
       }
       this.qrCodeBitmap = qrcodeBitmap;
       if (isUnionPayCard())
-      unionPayLogoLayout.setVisibility(0);
+      unionPayLogoLayout.setVisibility(View.VISIBLE);
       else
-      unionPayLogoLayout.setVisibility(8);
+      unionPayLogoLayout.setVisibility(View.GONE);
       qrCodeImage.setImageBitmap(qrCodeBitmap);
       // Announce the close area as a button to screen readers
       View.AccessibilityDelegate accessibilityDelegate = new View.AccessibilityDelegate()
@@ -937,7 +937,7 @@ public SwipeCardPaymentCodeView(@NonNull Context paramContext)
     }
     public void hideCloseViews()
     {
-      closeLayout.setVisibility(8);
-      closeIv.setVisibility(8);
+      closeLayout.setVisibility(View.GONE);
+      closeIv.setVisibility(View.GONE);
     }
 }

@@ -90,19 +90,19 @@ public class FillCardNumCupView extends InputCardNumCupBaseView {
                 CaptureMethod.useManual();
                 // Any edit hides the cropped card image (8 is View.GONE). Delete and long-delete
                 // below do the same.
-                FillCardNumCupView.this.cardImageView.setVisibility(8);
+                FillCardNumCupView.this.cardImageView.setVisibility(View.GONE);
             }
 
             @Override
             public void onDelKeyClick() {
                 FillCardNumCupView.this.cardNumInput.deleteCharBeforeCursor();
-                FillCardNumCupView.this.cardImageView.setVisibility(8);
+                FillCardNumCupView.this.cardImageView.setVisibility(View.GONE);
             }
 
             @Override
             public void onDelKeyLongClick() {
                 FillCardNumCupView.this.clearInput();
-                FillCardNumCupView.this.cardImageView.setVisibility(8);
+                FillCardNumCupView.this.cardImageView.setVisibility(View.GONE);
             }
 
             @Override
@@ -113,11 +113,11 @@ public class FillCardNumCupView extends InputCardNumCupBaseView {
                 if (FillCardNumCupView.this.keyboardView.isHideKeyMode()) {
                     FillCardNumCupView.this.cardNumInput.clearFocus();
                     FillCardNumCupView.this.scrollView.requestFocus();
-                    FillCardNumCupView.this.keyboardView.setVisibility(8);
+                    FillCardNumCupView.this.keyboardView.setVisibility(View.GONE);
                     return;
                 }
-                FillCardNumCupView.this.keyboardView.setVisibility(0);
-                FillCardNumCupView.this.contentTipsView.setVisibility(0);
+                FillCardNumCupView.this.keyboardView.setVisibility(View.VISIBLE);
+                FillCardNumCupView.this.contentTipsView.setVisibility(View.VISIBLE);
                 FillCardNumCupView.this.onNextClicked();
             }
         });
@@ -129,7 +129,7 @@ public class FillCardNumCupView extends InputCardNumCupBaseView {
             public void onFocusStateChanged(boolean isFocused) {
                 // The custom keyboard is shown only while the input has focus. Code that clears
                 // focus therefore also hides the keyboard.
-                FillCardNumCupView.this.keyboardView.setVisibility(isFocused ? 0 : 8);
+                FillCardNumCupView.this.keyboardView.setVisibility(isFocused ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -194,8 +194,8 @@ public class FillCardNumCupView extends InputCardNumCupBaseView {
         // Without pay support, the tips and NFC logo are hidden. getCardImageRes also switches to
         // the non-pay default picture.
         if (!CommonUtil.isPaySupported()) {
-            findViewById(R.id.content_tips).setVisibility(8);
-            findViewById(R.id.card_num_nfc_logo).setVisibility(8);
+            findViewById(R.id.content_tips).setVisibility(View.GONE);
+            findViewById(R.id.card_num_nfc_logo).setVisibility(View.GONE);
         }
         ((HwTextView) findViewById(R.id.card_input_fill_card_number_lastFour)).setText("**** " + this.variable.getUniCardInfo().getLastDigits());
         refreshCardImage2();
@@ -208,8 +208,8 @@ public class FillCardNumCupView extends InputCardNumCupBaseView {
     @HAInstrumented
     public final void onAbnormalDialogConfirm(DialogInterface dialogInterface, int i) {
         this.cardNumInput.requestInputFocus();
-        if (this.keyboardView.getVisibility() != 0) {
-            this.keyboardView.setVisibility(0);
+        if (this.keyboardView.getVisibility() != View.VISIBLE) {
+            this.keyboardView.setVisibility(View.VISIBLE);
         }
         ViewClickInstrumentation.clickOnDialog(dialogInterface, i);
     }
@@ -285,8 +285,8 @@ public class FillCardNumCupView extends InputCardNumCupBaseView {
     public void onBeforeNextStep() {
         this.cardNumInput.setError("");
         this.cardNumInput.clearFocus();
-        if (this.keyboardView != null && this.keyboardView.getVisibility() == 0) {
-            this.keyboardView.setVisibility(8);
+        if (this.keyboardView != null && this.keyboardView.getVisibility() == View.VISIBLE) {
+            this.keyboardView.setVisibility(View.GONE);
         }
     }
 
@@ -294,7 +294,7 @@ public class FillCardNumCupView extends InputCardNumCupBaseView {
     public void getBankCardNumAndValidDate(String bankCardNum, String validDate) {
         super.getBankCardNumAndValidDate(bankCardNum, validDate);
         // After a scanned number and validity date are delivered, the keyboard is hidden.
-        this.keyboardView.setVisibility(8);
+        this.keyboardView.setVisibility(View.GONE);
     }
 
     @Override
@@ -374,7 +374,7 @@ public class FillCardNumCupView extends InputCardNumCupBaseView {
         String bankType = this.variable.getUniCardInfo().getType() == 2 ? this.context.getString(R.string.bank_card_type_debit) : this.context.getString(R.string.nfc_card_type_credit);
         tvBankName.setText(this.variable.getUniCardInfo().getName());
         tvBankType.setText(bankType);
-        ivWaterMark.setVisibility(0);
+        ivWaterMark.setVisibility(View.VISIBLE);
         RequestOptions options = new RequestOptions();
         options.placeholder(defaultResId).fallback(defaultResId).error(defaultResId);
         // One options object supplies placeholder, fallback and error for both the watermark load

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -122,7 +123,7 @@ public class GuideNFCBindCardInputActivity extends BaseCupBindCardInputActivity 
     public void initPwdView() {
         super.initPwdView();
         TextView pwdDescTextView = (TextView) findViewById(R.id.nfc_card_pwd_desc);
-        pwdDescTextView.setVisibility(0);
+        pwdDescTextView.setVisibility(View.VISIBLE);
         String idPwd = getString(R.string.hwpay_cardinfo_id_pwd);
         String descConcat = String.format(Locale.ROOT, getString(R.string.bankcard_cardinfo_id_pwd_tip_split_two), new Object[]{idPwd});
         String wholeDesc = String.format(Locale.ROOT, getString(R.string.bankcard_cardinfo_id_pwd_tip_spilt_one), new Object[]{idPwd, descConcat});
@@ -194,7 +195,7 @@ public class GuideNFCBindCardInputActivity extends BaseCupBindCardInputActivity 
     @Override
     public void initView() {
         super.initView();
-        ((LinearLayout) findViewById(R.id.agree_licence_layout)).setVisibility(8);
+        ((LinearLayout) findViewById(R.id.agree_licence_layout)).setVisibility(View.GONE);
         // The agreement row is hidden and the flag records that no agreement is shown.
         this.agreementHidden = true;
         setTitle(R.string.bankcard_guide_nfc_title);

@@ -360,10 +360,10 @@ public class InputCardNumOverseaView
 
     private void updateCardImage() {
         if (this.cardBitmap != null) {
-            this.cropImage.setVisibility(0);
+            this.cropImage.setVisibility(View.VISIBLE);
             this.cropImage.setImageBitmap(this.cardBitmap);
         } else {
-            this.cropImage.setVisibility(8);
+            this.cropImage.setVisibility(View.GONE);
         }
     }
 
@@ -408,20 +408,20 @@ public class InputCardNumOverseaView
                             InputCardNumOverseaView.this.inputTexts[1].getSelectionStart(), num + "");
                 }
                 CaptureMethod.useManual();
-                InputCardNumOverseaView.this.cropImage.setVisibility(8);
+                InputCardNumOverseaView.this.cropImage.setVisibility(View.GONE);
             }
 
             @Override
             public void onDelKeyClick() {
                 InputCardNumActivityUtil.deleteInput(InputCardNumOverseaView.this.cvvMode,
                         InputCardNumOverseaView.this.cardNumInput, InputCardNumOverseaView.this.inputTexts);
-                InputCardNumOverseaView.this.cropImage.setVisibility(8);
+                InputCardNumOverseaView.this.cropImage.setVisibility(View.GONE);
             }
 
             @Override
             public void onDelKeyLongClick() {
                 InputCardNumOverseaView.this.clearInput();
-                InputCardNumOverseaView.this.cropImage.setVisibility(8);
+                InputCardNumOverseaView.this.cropImage.setVisibility(View.GONE);
             }
 
             // When the keypad is hidden, this key shows it again. In card-number mode it also
@@ -430,9 +430,9 @@ public class InputCardNumOverseaView
             public void onHideKeyClick() {
                 if (InputCardNumOverseaView.this.keyBoard.isKeyBoardShown()) {
                     InputCardNumOverseaView.this.cardNumInput.clearFocus();
-                    InputCardNumOverseaView.this.keyBoard.setVisibility(8);
+                    InputCardNumOverseaView.this.keyBoard.setVisibility(View.GONE);
                 } else {
-                    InputCardNumOverseaView.this.keyBoard.setVisibility(0);
+                    InputCardNumOverseaView.this.keyBoard.setVisibility(View.VISIBLE);
                     if (!InputCardNumOverseaView.this.cvvMode) {
                         InputCardNumOverseaView.this.checkCardNum2();
                     } else {
@@ -449,7 +449,7 @@ public class InputCardNumOverseaView
             @Override
             public void onCardNumLengthChanged(boolean isCardExpectedLength) {
                 if (!InputCardNumOverseaView.this.cvvMode) {
-                    InputCardNumOverseaView.this.confirmButton.setVisibility(isCardExpectedLength ? 0 : 8);
+                    InputCardNumOverseaView.this.confirmButton.setVisibility(isCardExpectedLength ? View.VISIBLE : View.GONE);
                 }
                 InputCardNumVisaUtil.setNextLinkEnabled(isCardExpectedLength, InputCardNumOverseaView.this.nextLink);
                 InputCardNumOverseaView.this.keyBoard.setConfirmKeyEnabled(isCardExpectedLength);
@@ -689,7 +689,7 @@ public class InputCardNumOverseaView
                     this.processPrefix
                             + "Identify card by camera end, CardBack pressed|mCardBitmap is recycled",
                     false);
-            this.cropImage.setVisibility(8);
+            this.cropImage.setVisibility(View.GONE);
         }
     }
 
@@ -1021,7 +1021,7 @@ public class InputCardNumOverseaView
         if (len > 0) {
             this.cardNumInput.setSelection(len);
         }
-        this.cropImage.setVisibility(8);
+        this.cropImage.setVisibility(View.GONE);
         HiReportServerUtil.reportTrackEventWithCode(this.context, "InputCardNumActivity", "nfc_readCardNumber", null,
                 null, null, null, this.variable.getIssuerMode());
         this.variable.setCardInputWay("2");
@@ -1348,26 +1348,26 @@ public class InputCardNumOverseaView
         if (this.enabledFields[0]) {
             RelativeLayout validDate = (RelativeLayout) this.activity.findViewById(
                     R.id.card_info_umps_valid_time);
-            validDate.setVisibility(0);
+            validDate.setVisibility(View.VISIBLE);
             initValidDateInput(validDate);
         }
         if (this.enabledFields[1]) {
             RelativeLayout cvv = (RelativeLayout) this.activity.findViewById(R.id.card_info_umps_cvv2);
-            cvv.setVisibility(0);
+            cvv.setVisibility(View.VISIBLE);
             initCvvInput(cvv);
         }
         // Country is set up before phone. Each init writes its own slot, so the order only changes
         // which listeners attach first.
         if (this.enabledFields[6]) {
-            ((RelativeLayout) this.activity.findViewById(R.id.card_info_umps_country)).setVisibility(0);
+            ((RelativeLayout) this.activity.findViewById(R.id.card_info_umps_country)).setVisibility(View.VISIBLE);
             initCountryInput();
         }
         if (this.enabledFields[2]) {
-            ((RelativeLayout) this.activity.findViewById(R.id.card_info_umps_phone)).setVisibility(0);
+            ((RelativeLayout) this.activity.findViewById(R.id.card_info_umps_phone)).setVisibility(View.VISIBLE);
             initPhoneInput();
         }
         if (this.enabledFields[3]) {
-            ((RelativeLayout) this.activity.findViewById(R.id.card_info_umps_idnum)).setVisibility(0);
+            ((RelativeLayout) this.activity.findViewById(R.id.card_info_umps_idnum)).setVisibility(View.VISIBLE);
             initIdNumInput();
         }
     }
@@ -1415,7 +1415,7 @@ public class InputCardNumOverseaView
 
         this.cardNumInput.setEnabled(false);
 
-        this.scrollView.setVisibility(0);
+        this.scrollView.setVisibility(View.VISIBLE);
         // Labels must be loaded before initUmpsInputs, which reads validDateLabel and
         // secureCodeLabel.
         loadStrings();

@@ -62,7 +62,7 @@ public class RechargeAmountDetailView extends AmountDetailView {
         this.binding.llPayAmountDetail.setContentDescription(context.getString(R.string.transportation_detail) + context.getString(R.string.transportation_foldtextview_down));
         // The pay-method row starts GONE (8). The selection dialog can only be opened once other
         // code makes the row visible.
-        this.binding.llPayMethond.setVisibility(8);
+        this.binding.llPayMethond.setVisibility(View.GONE);
         // Only dark mode recolors the detail text; light mode keeps the color from the layout.
         if (BaseActionBarUtil.isDarkMode(context)) {
             this.binding.payAmountDetailText.setTextColor(-7829368);
@@ -75,7 +75,7 @@ public class RechargeAmountDetailView extends AmountDetailView {
         boolean bl = true;
         // bl is true when the detail container is VISIBLE (0) before the click, meaning this click
         // collapses it.
-        if (this.binding.llOpeningChargeContainer.getVisibility() != 0) {
+        if (this.binding.llOpeningChargeContainer.getVisibility() != View.VISIBLE) {
             bl = false;
         }
         if (bl) {
@@ -88,10 +88,10 @@ public class RechargeAmountDetailView extends AmountDetailView {
             }
         }
         BarrierfreeUtils.sendFocusEventDelayed(this.binding.llPayAmountDetail);
-        this.binding.llOpeningChargeContainer.setVisibility(bl ? 8 : 0);
+        this.binding.llOpeningChargeContainer.setVisibility(bl ? View.GONE : View.VISIBLE);
         // This reads the visibility after the toggle. The arrow shows ic_public_down while
         // expanded and ic_public_up while collapsed.
-        int i = (this.binding.llOpeningChargeContainer.getVisibility() == 0) ? 1 : 0;
+        int i = (this.binding.llOpeningChargeContainer.getVisibility() == View.VISIBLE) ? 1 : 0;
         ImageView imageView = this.binding.ivDetailArrow;
         int i2 = R.drawable.ic_public_down;
         if (i == 0) {
@@ -114,9 +114,9 @@ public class RechargeAmountDetailView extends AmountDetailView {
         // here hides it again, so a row shown by an earlier call stays visible.
         if (data.commission != null && data.commission.getAmount() > 0) {
             this.binding.llServiceFeeAmount.setText(data.commissionLabel);
-            this.binding.llServiceFee.setVisibility(0);
+            this.binding.llServiceFee.setVisibility(View.VISIBLE);
         }
-        this.binding.llOpeningCharge.setVisibility(0);
+        this.binding.llOpeningCharge.setVisibility(View.VISIBLE);
         TextView textView = this.binding.tvCoupon;
         int i = 0;
         // The coupon row is hidden (8) whenever the coupon text is empty.
@@ -135,13 +135,13 @@ public class RechargeAmountDetailView extends AmountDetailView {
      */
     public void refreshRechargeList(List<RechargeMoney> rechargeMonies, boolean isExpire) {
         if (rechargeMonies == null || rechargeMonies.isEmpty()) {
-            this.binding.tvNoPayAmount.setVisibility(0);
-            this.binding.llHasPayAmount.setVisibility(8);
+            this.binding.tvNoPayAmount.setVisibility(View.VISIBLE);
+            this.binding.llHasPayAmount.setVisibility(View.GONE);
             OpenCardAndRechargeUtils.setButtonEnabled(this.binding.addBuscardActivityOpenCardBtn, false);
             return;
         }
-        this.binding.tvNoPayAmount.setVisibility(8);
-        this.binding.llHasPayAmount.setVisibility(0);
+        this.binding.tvNoPayAmount.setVisibility(View.GONE);
+        this.binding.llHasPayAmount.setVisibility(View.VISIBLE);
         OpenCardAndRechargeUtils.setButtonEnabled(this.binding.addBuscardActivityOpenCardBtn, isExpire);
     }
 
