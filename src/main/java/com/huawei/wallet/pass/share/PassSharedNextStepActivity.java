@@ -205,7 +205,7 @@ public class PassSharedNextStepActivity extends BaseWalletActivity implements Vi
         }
         // Hide e-mail sharing when no app handles mailto:
         if (mList.isEmpty()) {
-            this.emailLayout.setVisibility(mList.isEmpty() ? 8 : 0);
+            this.emailLayout.setVisibility(mList.isEmpty() ? View.GONE : View.VISIBLE);
         }
         this.tvCardTitle = (TextView) findViewById(R.id.tv_card_title);
         this.tvCardName = (TextView) findViewById(R.id.tv_card_name);

@@ -360,7 +360,7 @@ public class AddCampusCardPassByJwtActivity extends BasePassByJwtActivity implem
             adjustPreviewHeight(this.mContext, this.bgImageView);
             WalletImageLoader.loadImage(new WalletImageRequest("AddCampusCardPassByJwtActivity_showCards_ps_campus_preview", this, this.bgImageView).setResId(com.huawei.wallet.customview.R.drawable.ps_campus_preview));
             onCardInfoLoaded(passInfo);
-            this.cancelButton.setVisibility(0);
+            this.cancelButton.setVisibility(View.VISIBLE);
             this.titleView.setText(getResources().getString(R.string.ps_campus_preview_add_wallet));
             String localizedPassFieldValue = PassGlobalizationUtil.getLocalizedPassFieldValue(passInfo.getFields(), "cardDesc", "commonField", "value");
             // An empty localized description falls back to the default text.

@@ -188,8 +188,8 @@ public class AddStandardCardPassByJwtActivity extends BasePassByJwtActivity impl
                 cardNum = passDataInfo.getOrganizationPassId();
             }
             textView.setText(cardNum);
-            this.cardNumberView.setVisibility(8);
-            this.addJwtLayout.setVisibility(0);
+            this.cardNumberView.setVisibility(View.GONE);
+            this.addJwtLayout.setVisibility(View.VISIBLE);
             showPoints(passDataInfo);
             showBarcode(passDataInfo);
             // Runs only after showPoints and showBarcode, because those two set the visibilities
@@ -446,8 +446,8 @@ public class AddStandardCardPassByJwtActivity extends BasePassByJwtActivity impl
                 }
             }
             if (StringUtil.isEmpty(barCodeValue, true)) {
-                this.oneCodeView.setVisibility(8);
-                this.qrCodeView.setVisibility(8);
+                this.oneCodeView.setVisibility(View.GONE);
+                this.qrCodeView.setVisibility(View.GONE);
             } else if ("qrCode".equals(barCodeType)) {
                 PassUtils.showQrCode(this.mContext, barCodeValue, this.oneCodeView, this.qrCodeView);
             } else {
@@ -472,17 +472,17 @@ public class AddStandardCardPassByJwtActivity extends BasePassByJwtActivity impl
             // The container is hidden only when both images and the text are hidden. A pass with
             // no barcode at all hides the container and the text below.
             if (8 == this.oneCodeView.getVisibility() && 8 == this.qrCodeView.getVisibility() && 8 == this.barcodeTextView.getVisibility()) {
-                this.qrcodeContainer.setVisibility(8);
+                this.qrcodeContainer.setVisibility(View.GONE);
                 return;
             }
             return;
         }
-        this.qrcodeContainer.setVisibility(8);
-        this.barcodeTextView.setVisibility(8);
+        this.qrcodeContainer.setVisibility(View.GONE);
+        this.barcodeTextView.setVisibility(View.GONE);
     }
 
     public final void showAddButtons() {
-        this.cancelButton.setVisibility(0);
+        this.cancelButton.setVisibility(View.VISIBLE);
         // Titles are upper-cased with the device locale.
         this.titleView.setText(getResources().getString(R.string.ps_campus_preview_add_wallet).toUpperCase(Locale.getDefault()));
         this.saveButton.setText(getResources().getString(R.string.ps_campus_preview_add_now).toUpperCase(Locale.getDefault()));
@@ -508,19 +508,19 @@ public class AddStandardCardPassByJwtActivity extends BasePassByJwtActivity impl
         String pointValue = PassGlobalizationUtil.getLocalizedPassFieldValue(passDataField, "points", "appendField", "value");
         String pointLabel = PassGlobalizationUtil.getLocalizedPassFieldValue(passDataField, "points", "appendField", "label");
         if (TextUtils.isEmpty(balanceValue)) {
-            this.pointsLeftLayout.setVisibility(8);
-            this.pointsDivider.setVisibility(8);
+            this.pointsLeftLayout.setVisibility(View.GONE);
+            this.pointsDivider.setVisibility(View.GONE);
         }
         if (TextUtils.isEmpty(pointValue)) {
-            this.pointsRightLayout.setVisibility(8);
-            this.pointsDivider.setVisibility(8);
+            this.pointsRightLayout.setVisibility(View.GONE);
+            this.pointsDivider.setVisibility(View.GONE);
         }
         this.pointsLabelView1.setText(balanceLabel);
         this.pointsLabelView2.setText(pointLabel);
         this.pointsBalanceView1.setText(getShowBalanceInfo(passDataField, balanceValue));
         this.pointsBalanceView2.setText(pointValue);
         if (8 == this.pointsLeftLayout.getVisibility() && 8 == this.pointsRightLayout.getVisibility()) {
-            this.pointsLayout.setVisibility(8);
+            this.pointsLayout.setVisibility(View.GONE);
         }
     }
 
@@ -583,7 +583,7 @@ public class AddStandardCardPassByJwtActivity extends BasePassByJwtActivity impl
         this.qrcodeContainer = (RelativeLayout) parent.findViewById(R.id.rl_qrcode_container);
         this.pointsLayout = (LinearLayout) parent.findViewById(R.id.liner_loyalty_points);
         this.addJwtLayout = (LinearLayout) parent.findViewById(R.id.lt_add_jwt);
-        this.addJwtLayout.setVisibility(8);
+        this.addJwtLayout.setVisibility(View.GONE);
         this.nfcStatusLayout = (NFCCardActiveStatusLayout) findViewById(R.id.nfc_status);
         this.activeCardManager = new ActiveCardManger(this);
         this.progressPinned = true;
@@ -609,7 +609,7 @@ public class AddStandardCardPassByJwtActivity extends BasePassByJwtActivity impl
         this.passItemView = LayoutInflater.from(this).inflate(R.layout.activity_add_pass_by_jwt_standard_card, null);
         View addJwtView = this.passItemView.findViewById(R.id.lt_add_jwt);
         addJwtView.setBackgroundResource(R.color.transpaent);
-        this.passItemView.findViewById(R.id.iv_shadow_create_digital_key).setVisibility(0);
+        this.passItemView.findViewById(R.id.iv_shadow_create_digital_key).setVisibility(View.VISIBLE);
         this.passItemView.findViewById(R.id.shadow_engine_view).setPadding(0, 0, 0, 0);
         return this.passItemView;
     }

@@ -57,10 +57,10 @@ public abstract class FormUtils
         final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_add_card_number_form, null);
         final TextView textView = (TextView)inflate.findViewById(R.id.form_item_required);
         if (required) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
         else {
-            textView.setVisibility(4);
+            textView.setVisibility(View.INVISIBLE);
         }
         final ScanTextLayout scanTextLayout = (ScanTextLayout)inflate.findViewById(R.id.scan_card_number);
         scanTextLayout.getEditText().setHint(hintResId);
@@ -73,10 +73,10 @@ public abstract class FormUtils
         final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_add_card_form, null);
         final TextView textView = (TextView)inflate.findViewById(R.id.form_item_required);
         if (required) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
         else {
-            textView.setVisibility(4);
+            textView.setVisibility(View.INVISIBLE);
         }
         final HwEditText hwEditText = (HwEditText)inflate.findViewById(R.id.form_item_value);
         hwEditText.setHint(hintResId);
@@ -89,10 +89,10 @@ public abstract class FormUtils
         final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_add_card_time_form, null);
         final TextView textView = (TextView)inflate.findViewById(R.id.form_item_required);
         if (required) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
         else {
-            textView.setVisibility(4);
+            textView.setVisibility(View.INVISIBLE);
         }
         final HwIconTextLayout hwIconTextLayout = (HwIconTextLayout)inflate.findViewById(R.id.form_item_time_value);
         hwIconTextLayout.getEditText().setHint(hintResId);

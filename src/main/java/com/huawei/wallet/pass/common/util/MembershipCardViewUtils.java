@@ -52,10 +52,10 @@ public class MembershipCardViewUtils
             shadowImgView.setCardImage(cardImage);
             shadowImgView.setCustomShadowColorFlag(1);
             if (ThemeUtil.isDarkMode(BaseCommonContext.getInstance().getContext())) {
-                shadowImgView.setVisibility(8);
+                shadowImgView.setVisibility(View.GONE);
             }
             else {
-                shadowImgView.setVisibility(0);
+                shadowImgView.setVisibility(View.VISIBLE);
             }
         }
     }

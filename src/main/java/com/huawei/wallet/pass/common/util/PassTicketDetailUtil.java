@@ -319,7 +319,7 @@ public class PassTicketDetailUtil {
         }
         customItemSingleView.getTvItemTitleText().setText(passDataFieldInfo.getLocalizedLabel());
         // 8 is View.GONE.
-        customItemSingleView.getLeftImageView().setVisibility(8);
+        customItemSingleView.getLeftImageView().setVisibility(View.GONE);
         customItemSingleView.setItemDividerVisible(true);
         inflate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -554,7 +554,7 @@ public class PassTicketDetailUtil {
             public void run() {
                 List list2 = list;
                 if (list2 != null && list2.size() > 0) {
-                    cardBanner.setVisibility(0);
+                    cardBanner.setVisibility(View.VISIBLE);
                     LogC.infoWithFlag(PassTicketDetailUtil.getTag(), "showBottomAdView : visible", false);
                     PassTicketDetailUtil.reportLog("showBottomAdView : visible");
                     cardBanner.setCardsWithCallBack(list, 3000, clickCallBack);
@@ -562,7 +562,7 @@ public class PassTicketDetailUtil {
                 }
                 LogC.infoWithFlag(PassTicketDetailUtil.getTag(), "showBottomAdView : gone", false);
                 PassTicketDetailUtil.reportLog("showBottomAdView : gone");
-                cardBanner.setVisibility(8);
+                cardBanner.setVisibility(View.GONE);
             }
         });
     }

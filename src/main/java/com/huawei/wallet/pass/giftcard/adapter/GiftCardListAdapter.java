@@ -242,17 +242,17 @@ public class GiftCardListAdapter extends RecyclerView.Adapter<GiftCardListAdapte
         // was.
         int i = this.viewType;
         if (i == 0) {
-            holder.txtCardNum.setVisibility(0);
-            holder.mNameOrBlance.setVisibility(0);
-            holder.txtEndTime.setVisibility(0);
-            holder.txtPrice.setVisibility(8);
-            holder.clickButton.setVisibility(0);
+            holder.txtCardNum.setVisibility(View.VISIBLE);
+            holder.mNameOrBlance.setVisibility(View.VISIBLE);
+            holder.txtEndTime.setVisibility(View.VISIBLE);
+            holder.txtPrice.setVisibility(View.GONE);
+            holder.clickButton.setVisibility(View.VISIBLE);
         } else if (i == 1) {
-            holder.txtCardNum.setVisibility(8);
-            holder.mNameOrBlance.setVisibility(0);
-            holder.txtEndTime.setVisibility(8);
-            holder.txtPrice.setVisibility(0);
-            holder.clickButton.setVisibility(8);
+            holder.txtCardNum.setVisibility(View.GONE);
+            holder.mNameOrBlance.setVisibility(View.VISIBLE);
+            holder.txtEndTime.setVisibility(View.GONE);
+            holder.txtPrice.setVisibility(View.VISIBLE);
+            holder.clickButton.setVisibility(View.GONE);
         }
     }
 

@@ -298,7 +298,7 @@ public class AddGiftPassByJwtActivity extends BasePassByJwtActivity {
             // number. 8 and 0 are View.GONE and View.VISIBLE.
             String text = StringUtil.isEmpty(barCodeInfo.getText(), true) ? cardNumberStr : barCodeInfo.getText();
             barcodeTextView.setText(text);
-            barcodeTextView.setVisibility(TextUtils.isEmpty(text) ? 8 : 0);
+            barcodeTextView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -217,13 +217,13 @@ public class GiftCardAddCardActivity extends BaseActivity implements View.OnClic
         this.codeContainer = (RelativeLayout) findViewById(R.id.rl_scan_result_code_contains);
         // 4 is INVISIBLE, so the code area keeps its space. Only showScanCode makes it visible,
         // and only after a bitmap is built.
-        this.codeContainer.setVisibility(4);
+        this.codeContainer.setVisibility(View.INVISIBLE);
         this.barCodeImageView = (ImageView) findViewById(R.id.scan_result_bar_code_img);
         this.qrCodeImageView = (ImageView) findViewById(R.id.scan_result_qr_code_img);
         this.subTitleView.setText(this.safeIntent.getStringExtra("content"));
         WalletImageLoader.load(new WalletImageRequest("GiftCardAddCardActivity_init_iv_oversea_card_img", this.mContext, this.cardImageView).setUrl(this.safeIntent.getStringExtra(KEY_URL)));
         if (this.safeIntent.getBooleanExtra("showRetryScan", false)) {
-            this.retryScanView.setVisibility(0);
+            this.retryScanView.setVisibility(View.VISIBLE);
         }
         String stringExtra = this.safeIntent.getStringExtra("title");
         this.mainTitleView.setText(stringExtra);
@@ -235,12 +235,12 @@ public class GiftCardAddCardActivity extends BaseActivity implements View.OnClic
         // passType is reloaded in the background, replacing any passType from the intent.
         // Otherwise the company is fixed to the title and its input row is removed (8 is GONE).
         if (TextUtils.isEmpty(stringExtra) || TextUtils.isEmpty(stringExtra2)) {
-            this.cardHeadTitleLayout.setVisibility(8);
-            this.defaultImageView.setVisibility(0);
+            this.cardHeadTitleLayout.setVisibility(View.GONE);
+            this.defaultImageView.setVisibility(View.VISIBLE);
             this.defaultImageView.setBackgroundResource(R.drawable.ic_gift_img);
             ThreadPoolFactory.executeByType(10010, TAG, "init", () -> loadDefaultPassType());
         } else {
-            this.companyLayout.setVisibility(8);
+            this.companyLayout.setVisibility(View.GONE);
             this.companyEdit.setText(stringExtra);
         }
         String stringExtra3 = this.safeIntent.getStringExtra("scanResult");
@@ -304,9 +304,9 @@ public class GiftCardAddCardActivity extends BaseActivity implements View.OnClic
                 // The barcode is drawn at 224 x 58 dp and the QR code at 120 x 120 dp, converted
                 // to pixels for this screen.
                 this.codeBitmap = QrCodeUtils.createBarCodeBitmap(var, UiUtil.dpToPx(this.mContext, 224f), UiUtil.dpToPx(this.mContext, 58f));
-                this.codeContainer.setVisibility(0);
+                this.codeContainer.setVisibility(View.VISIBLE);
                 this.barCodeImageView.setImageBitmap(this.codeBitmap);
-                this.barCodeImageView.setVisibility(0);
+                this.barCodeImageView.setVisibility(View.VISIBLE);
                 this.cardNumberEdit.setText(var);
                 moveCursorToEnd();
             }else {
@@ -314,9 +314,9 @@ public class GiftCardAddCardActivity extends BaseActivity implements View.OnClic
             }
         }else if("qrCode".equals(type)){
             this.codeBitmap = QrCodeUtils.createQrCodeBitmap(var, UiUtil.dpToPx(this.mContext, 120f), UiUtil.dpToPx(this.mContext, 120f));
-            this.codeContainer.setVisibility(0);
+            this.codeContainer.setVisibility(View.VISIBLE);
             this.qrCodeImageView.setImageBitmap(this.codeBitmap);
-            this.qrCodeImageView.setVisibility(0);
+            this.qrCodeImageView.setVisibility(View.VISIBLE);
             this.cardNumberEdit.setText(var);
             moveCursorToEnd();
         }else if(!TextUtils.isEmpty(type)){

@@ -78,17 +78,17 @@ public class PaymentGroupAdapter extends RecyclerView.Adapter {
             // "MinePayGroup" list, so those groups can't be picked.
             if (this.groupType == 0) {
                 if (SharePreferenceUtil.getInstance(this.context).getGroupList("MinePayGroup").contains(this.groups.get(position))) {
-                    ((ViewHolder) holder).viewRadio.setVisibility(4);
+                    ((ViewHolder) holder).viewRadio.setVisibility(View.INVISIBLE);
                 } else {
-                    ((ViewHolder) holder).viewRadio.setVisibility(0);
+                    ((ViewHolder) holder).viewRadio.setVisibility(View.VISIBLE);
                 }
             }
             ((ViewHolder) holder).nameView.setText(this.groups.get(position));
             // Hides the divider (GONE, 8) on the last row only.
             if (adapterPosition == this.groups.size() - 1) {
-                ((ViewHolder) holder).viewLine.setVisibility(8);
+                ((ViewHolder) holder).viewLine.setVisibility(View.GONE);
             } else {
-                ((ViewHolder) holder).viewLine.setVisibility(0);
+                ((ViewHolder) holder).viewLine.setVisibility(View.VISIBLE);
             }
             ((ViewHolder) holder).viewRadio.setOnCheckedChangeListener(null);
             // The radio state is reset from selectedPosition on every bind, so a recycled holder

@@ -46,7 +46,7 @@ public class BannerWebViewManager {
                 case 2:
                     LogC.i("BannerWebViewManager", "CANNOT_ONLINE  view gone", false);
                     // 8 is View.GONE.
-                    BannerWebViewManager.this.webView.setVisibility(8);
+                    BannerWebViewManager.this.webView.setVisibility(View.GONE);
                     return false;
                 default:
                     return false;
@@ -75,7 +75,7 @@ public class BannerWebViewManager {
         addJSInterface();
         // With no connection no probe starts and the banner stays gone.
         if (!NetworkUtil.isNetworkConnected(this.activity)) {
-            this.webView.setVisibility(8);
+            this.webView.setVisibility(View.GONE);
         } else {
             checkOnline(this.url);
         }
@@ -112,10 +112,10 @@ public class BannerWebViewManager {
     private void showView() {
         if (!TextUtils.isEmpty(this.url)) {
             this.webView.loadUrl(this.url);
-            this.webView.setVisibility(0);
+            this.webView.setVisibility(View.VISIBLE);
             return;
         }
-        this.webView.setVisibility(8);
+        this.webView.setVisibility(View.GONE);
     }
 
     /**

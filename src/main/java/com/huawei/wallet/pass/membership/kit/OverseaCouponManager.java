@@ -80,7 +80,7 @@ public class OverseaCouponManager implements TicketPassDataCallBack {
         this.relatedPassIds = relatedPassIds;
         this.containsLayout = (LinearLayout) view.findViewById(R.id.oversea_coupon_contains);
         if (this.containsLayout != null) {
-            this.containsLayout.setVisibility(8);
+            this.containsLayout.setVisibility(View.GONE);
         }
         this.moreLayout = (LinearLayout) view.findViewById(R.id.coupon_arrow_more_layout);
         this.couponList = (CardListView) view.findViewById(R.id.oversea_card_couponlist);
@@ -113,7 +113,7 @@ public class OverseaCouponManager implements TicketPassDataCallBack {
         // No ids means no related coupons: the list is emptied rather than shown unfiltered.
         if (relatedIds == null || relatedIds.size() <= 0) {
             if (this.containsLayout != null) {
-                this.containsLayout.setVisibility(8);
+                this.containsLayout.setVisibility(View.GONE);
             }
             LogC.i(TAG, "getRelatedPass relatedPassIds is empty, hide view", false);
             listForFilter.clear();
@@ -143,7 +143,7 @@ public class OverseaCouponManager implements TicketPassDataCallBack {
         filterRelatedPasses(this.relatedPassIds, data);
         List<CardViewBean> unusedTicketList = TicketPassDataAdapter.getUnusedTickets(data);
         if (this.containsLayout != null) {
-            this.containsLayout.setVisibility(unusedTicketList.size() > 0 ? 0 : 8);
+            this.containsLayout.setVisibility(unusedTicketList.size() > 0 ? View.VISIBLE : View.GONE);
         }
         // Copy of the ids for the "more" extra, taken now. A null relatedPassIds gives an empty
         // list.
@@ -156,7 +156,7 @@ public class OverseaCouponManager implements TicketPassDataCallBack {
         // With 5 unused coupons the first 3 are shown plus the "more" link. With 3 or fewer all
         // are shown and the link is hidden.
         if (unusedTicketList.size() > 3) {
-            this.moreLayout.setVisibility(0);
+            this.moreLayout.setVisibility(View.VISIBLE);
             this.moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
@@ -174,7 +174,7 @@ public class OverseaCouponManager implements TicketPassDataCallBack {
             this.couponList.setDataList(targetTicketList, "showInDetail");
             return;
         }
-        this.moreLayout.setVisibility(8);
+        this.moreLayout.setVisibility(View.GONE);
         this.couponList.setDataList(unusedTicketList, "showInDetail");
     }
 

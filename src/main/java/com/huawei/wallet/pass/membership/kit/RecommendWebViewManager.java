@@ -53,7 +53,7 @@ public class RecommendWebViewManager {
                     return false;
                 case 2:
                     LogC.i(RecommendWebViewManager.TAG, "CANNOT_ONLINE  view gone", false);
-                    RecommendWebViewManager.this.recommendContainer.setVisibility(8);
+                    RecommendWebViewManager.this.recommendContainer.setVisibility(View.GONE);
                     return false;
                 default:
                     return false;
@@ -86,7 +86,7 @@ public class RecommendWebViewManager {
         addJSInterface();
         // Offline, no probe runs and the section stays hidden, including the "more" link.
         if (!NetWorkUtil.isActiveNetworkConnected(this.activity)) {
-            this.recommendContainer.setVisibility(8);
+            this.recommendContainer.setVisibility(View.GONE);
         } else {
             isOnline(this.url);
         }
@@ -125,17 +125,17 @@ public class RecommendWebViewManager {
         if (!TextUtils.isEmpty(this.url)) {
             LogC.i(TAG, "handleShowView loadUrl now", false);
             this.webView.loadUrl(this.url);
-            this.recommendContainer.setVisibility(0);
+            this.recommendContainer.setVisibility(View.VISIBLE);
             initMoreLayout();
             return;
         }
-        this.recommendContainer.setVisibility(8);
+        this.recommendContainer.setVisibility(View.GONE);
     }
 
     private void initMoreLayout() {
         // An empty moreUrl hides the link even when the recommendation page shows.
         if (!TextUtils.isEmpty(this.moreUrl)) {
-            this.moreLayout.setVisibility(0);
+            this.moreLayout.setVisibility(View.VISIBLE);
             this.moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
@@ -153,7 +153,7 @@ public class RecommendWebViewManager {
             });
             return;
         }
-        this.moreLayout.setVisibility(8);
+        this.moreLayout.setVisibility(View.GONE);
     }
 
     /**

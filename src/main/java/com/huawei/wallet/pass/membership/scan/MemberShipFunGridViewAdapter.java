@@ -80,9 +80,9 @@ public class MemberShipFunGridViewAdapter extends BaseAdapter {
         // 0 is VISIBLE and 8 is GONE. Only the selected position shows the checkbox; a
         // selectedPosition outside the list shows none.
         if (this.selectedPosition == i) {
-            iconViewHolder.image_checkbo.setVisibility(0);
+            iconViewHolder.image_checkbo.setVisibility(View.VISIBLE);
         } else {
-            iconViewHolder.image_checkbo.setVisibility(8);
+            iconViewHolder.image_checkbo.setVisibility(View.GONE);
         }
         adjustItemLayout(view, i);
         return view;

@@ -60,9 +60,9 @@ public class MembershipRemindPopAdapter extends BaseAdapter {
         // Row 0 hides the divider (8 is GONE) and other rows show it (0 is VISIBLE). This is set
         // on every bind because recycled views keep their previous state.
         if (!this.reminderItems.isEmpty() && i == 0) {
-            viewHolder.topLine.setVisibility(8);
+            viewHolder.topLine.setVisibility(View.GONE);
         } else {
-            viewHolder.topLine.setVisibility(0);
+            viewHolder.topLine.setVisibility(View.VISIBLE);
         }
         return view;
     }

@@ -94,7 +94,7 @@ public class ScanMembershipCardView extends RelativeLayout {
                     // before now.
                     if (CardAddUtils.utc2Stamp(expireTime) < System.currentTimeMillis()) {
                         // 0 is View.VISIBLE.
-                        this.expiredIconView.setVisibility(0);
+                        this.expiredIconView.setVisibility(View.VISIBLE);
                         reportExpiredCard();
                     }
                     // The expire date is shown whether or not the card has expired.

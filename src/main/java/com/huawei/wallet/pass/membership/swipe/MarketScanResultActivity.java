@@ -153,12 +153,12 @@ public class MarketScanResultActivity extends BaseActivity implements View.OnCli
             LogC.e(TAG, "dealData showCompanyInfo companyName isEmpty view|gone");
             reportLog("dealData showCompanyInfo companyName isEmpty view|gone");
             // 8 is View.GONE and 0 is View.VISIBLE, here and below.
-            this.companyNameView.setVisibility(8);
+            this.companyNameView.setVisibility(View.GONE);
             return;
         }
         LogC.e(TAG, "dealData showCompanyInfo  view|show ");
         reportLog("dealData showCompanyInfo view|show");
-        this.companyNameView.setVisibility(0);
+        this.companyNameView.setVisibility(View.VISIBLE);
         this.companyNameView.setText(companyName);
     }
 
@@ -167,7 +167,7 @@ public class MarketScanResultActivity extends BaseActivity implements View.OnCli
         if (TextUtils.isEmpty(paymentAmount)) {
             LogC.e(TAG, "dealData showPayAmountInfo paymentMoney isEmpty view|gone");
             reportLog("dealData showPayAmountInfo paymentMoney isEmpty view|gone");
-            this.paymentMoneyView.setVisibility(8);
+            this.paymentMoneyView.setVisibility(View.GONE);
             return;
         }
         // A zero or negative amount hides the view, so no zero charge is shown. The visible text
@@ -177,12 +177,12 @@ public class MarketScanResultActivity extends BaseActivity implements View.OnCli
         if (balance <= 0.0f) {
             LogC.e(TAG, "dealData showPayAmountInfo paymentMoney isZero|negatives view|gone");
             reportLog("dealData showPayAmountInfo paymentMoney isZero|negatives view|gone");
-            this.paymentMoneyView.setVisibility(8);
+            this.paymentMoneyView.setVisibility(View.GONE);
             return;
         }
         LogC.i(TAG, "dealData showPayAmountInfo view|show");
         reportLog("dealData showPayAmountInfo view|show");
-        this.paymentMoneyView.setVisibility(0);
+        this.paymentMoneyView.setVisibility(View.VISIBLE);
         PassUiUtils.setTextIfNotEmpty(this.paymentMoneyView,
             CountryToCurrencyUtil.getCurrency(this) + " " + MoneyUtils.getFormatAmount(paymentAmount));
     }
@@ -194,12 +194,12 @@ public class MarketScanResultActivity extends BaseActivity implements View.OnCli
         if (TextUtils.isEmpty(this.tradeHistoryUrl)) {
             LogC.e(TAG, "dealData showTradeHistoryInfo url isEmpty view|gone");
             reportLog("dealData showTradeHistoryInfo url isEmpty view|gone");
-            this.tradeHistoryView.setVisibility(8);
+            this.tradeHistoryView.setVisibility(View.GONE);
             return;
         }
         LogC.e(TAG, "dealData showTradeHistoryInfo view|show");
         reportLog("dealData showTradeHistoryInfo view|show");
-        this.tradeHistoryView.setVisibility(0);
+        this.tradeHistoryView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class MarketScanResultActivity extends BaseActivity implements View.OnCli
                                             String str = "initAdData callSuccess show banner view , size :" + bannerCopy.size();
                                             LogC.i(MarketScanResultActivity.TAG, str);
                                             MarketScanResultActivity.reportLog(str);
-                                            MarketScanResultActivity.this.bannerView.setVisibility(0);
+                                            MarketScanResultActivity.this.bannerView.setVisibility(View.VISIBLE);
                                             MarketScanResultActivity.this.bannerView.loadContentView(bannerCopy,
                                                 new ScanResultBannerPicClickListener());
                                             return;
@@ -289,7 +289,7 @@ public class MarketScanResultActivity extends BaseActivity implements View.OnCli
                                             "initAdData callSuccess bannerLists.size == 0 ");
                                         MarketScanResultActivity.reportLog(
                                             "initAdData callSuccess bannerLists.size == 0 ");
-                                        MarketScanResultActivity.this.bannerView.setVisibility(8);
+                                        MarketScanResultActivity.this.bannerView.setVisibility(View.GONE);
                                     }
                                 });
                             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -148,14 +149,14 @@ public class ScanResultManager
           reportAnalytics("show barCode is barcode");
           Bitmap localBitmap = QrCodeUtils.createOneDCode(paramString, UiUtil.dp2px(this.activity, 224.0F), UiUtil.dp2px(this.activity, 58.0F));
           this.barCodeImage.setImageBitmap(localBitmap);
-          this.barCodeImage.setVisibility(8);
+          this.barCodeImage.setVisibility(View.GONE);
         }
         else if ("qrCode".equals(str))
         {
           reportAnalytics("show barCode is qrcode");
           Bitmap localBitmap = QrCodeUtils.createQRCode(paramString, UiUtil.dp2px(this.activity, 120.0F), UiUtil.dp2px(this.activity, 120.0F));
           this.qrCodeImage.setImageBitmap(localBitmap);
-          this.qrCodeImage.setVisibility(8);
+          this.qrCodeImage.setVisibility(View.GONE);
         }
         else if (!TextUtils.isEmpty(str))
         {

@@ -106,7 +106,7 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
         this.viewPager.setAdapter(this.pagerAdapter);
         // The pager starts INVISIBLE so it keeps its layout space. showViewPagerDelayed makes it
         // visible after the first list refresh.
-        this.viewPager.setVisibility(4);
+        this.viewPager.setVisibility(View.INVISIBLE);
         // With clipping off, pages can draw outside the pager's bounds. The 16dp page margin then
         // separates neighbouring cards.
         this.viewPager.setClipChildren(false);
@@ -293,7 +293,7 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                viewPager.setVisibility(0);
+                viewPager.setVisibility(View.VISIBLE);
             }
         }, delayedMillis);
     }
@@ -301,12 +301,12 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
     private void showContainsDelayed() {
         // Hidden at start and forced visible after 2000 ms. This covers the case where
         // showBottomView never runs. When it does run, it shows the layout after 50 ms.
-        this.containsLayout.setVisibility(4);
+        this.containsLayout.setVisibility(View.INVISIBLE);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (containsLayout.getVisibility() != 0) {
-                    containsLayout.setVisibility(0);
+                if (containsLayout.getVisibility() != View.VISIBLE) {
+                    containsLayout.setVisibility(View.VISIBLE);
                 }
             }
         }, 2000L);
@@ -385,7 +385,7 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                containsLayout.setVisibility(0);
+                containsLayout.setVisibility(View.VISIBLE);
             }
         }, 50L);
     }
@@ -474,14 +474,14 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
             if (TicketPassDetailDataViewController.isDevelopNfcItemViewVisible(this, passDataInfo.getPassTypeIdentifier(),
                     this.passDataInfo.getOrganizationPassId(), this.passDataInfo.getFields())) {
                 LogC.i(TAG, "handMsg setDevelopNfcIsVisibleOfCheckShowM1 visible");
-                developItemViewNFC.setVisibility(0);
+                developItemViewNFC.setVisibility(View.VISIBLE);
             } else {
                 LogC.i(TAG, "handMsg setDevelopNfcIsVisibleOfCheckShowM1 gone");
-                developItemViewNFC.setVisibility(8);
+                developItemViewNFC.setVisibility(View.GONE);
             }
         } else {
             LogC.i(TAG, "handMsg setDevelopNfcIsVisibleOfCheckShowM1 no support & gone");
-            developItemViewNFC.setVisibility(8);
+            developItemViewNFC.setVisibility(View.GONE);
         }
     }
 
@@ -502,15 +502,15 @@ public class TicketPassDetailActivity extends OverseaPassDetailBaseActivity {
                 TicketPassDetailDataViewController.isDevelopSwipeItemViewVisible(this, passDataInfo.getOrganizationPassId(), this.passDataInfo.getFields());
         if (visible) {
             LogC.i(TAG, "handMsg setDevelopSwipeItemVisible visible");
-            developSwipeItemView.setVisibility(0);
+            developSwipeItemView.setVisibility(View.VISIBLE);
             // A visible swipe item always hides the NFC item, so the two are never both shown by
             // this path.
             if (developNFCItemView != null) {
-                developNFCItemView.setVisibility(8);
+                developNFCItemView.setVisibility(View.GONE);
             }
         } else {
             LogC.i(TAG, "handMsg setDevelopSwipeItemVisible gone");
-            developSwipeItemView.setVisibility(8);
+            developSwipeItemView.setVisibility(View.GONE);
         }
     }
 

@@ -52,7 +52,7 @@ public class TicketPassStyle2BaseBottomView
   {
     this.bannerView = ((BannerView)paramView.findViewById(R.id.bannerview_style1_detail_bottom_banner));
     // 8 is View.GONE, so the banner takes no space. No banner data is ever loaded here.
-    this.bannerView.setVisibility(8);
+    this.bannerView.setVisibility(View.GONE);
     this.itemsContainer = ((LinearLayout)paramView.findViewById(R.id.ll_style1_detail_bottom_items_contains));
   }
   

@@ -152,8 +152,8 @@ public class TicketPassStyle2BaseTopView
     if (TextUtils.isEmpty(paramString))
     {
       LogC.e(logTag, "showQrImgCode type2: codeInfo isEmpty", false);
-      this.payCodeContainer.setVisibility(8);
-      this.qrCodeImage.setVisibility(8);
+      this.payCodeContainer.setVisibility(View.GONE);
+      this.qrCodeImage.setVisibility(View.GONE);
       return;
     }
     // QR code image is a square of a third of the screen width.
@@ -168,7 +168,7 @@ public class TicketPassStyle2BaseTopView
     Bitmap localBitmap = QrCodeUtils.createQRCode(paramString, 750, 750);
     this.qrCodeImage.setImageBitmap(localBitmap);
     // The code area becomes visible (0 is VISIBLE) only after the bitmap has been set.
-    this.payCodeContainer.setVisibility(0);
-    this.qrCodeImage.setVisibility(0);
+    this.payCodeContainer.setVisibility(View.VISIBLE);
+    this.qrCodeImage.setVisibility(View.VISIBLE);
   }
 }

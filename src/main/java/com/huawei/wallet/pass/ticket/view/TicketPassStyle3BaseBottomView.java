@@ -53,7 +53,7 @@ public class TicketPassStyle3BaseBottomView
     this.itemsContainer = ((LinearLayout)paramView.findViewById(R.id.ll_style1_detail_bottom_items_contains));
     this.bannerView = ((BannerView)paramView.findViewById(R.id.bannerview_style1_detail_bottom_banner));
     // 8 is View.GONE, so the banner takes no space and never receives data.
-    this.bannerView.setVisibility(8);
+    this.bannerView.setVisibility(View.GONE);
   }
   
   public void addItemsView(List<View> paramList)

@@ -330,12 +330,12 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
      */
     public void updateNoResultView(int resultCount) {
         if (resultCount == 0) {
-            this.cityListLayout.setVisibility(8);
-            this.noSearchResultView.setVisibility(0);
+            this.cityListLayout.setVisibility(View.GONE);
+            this.noSearchResultView.setVisibility(View.VISIBLE);
             return;
         }
-        this.cityListLayout.setVisibility(0);
-        this.noSearchResultView.setVisibility(8);
+        this.cityListLayout.setVisibility(View.VISIBLE);
+        this.noSearchResultView.setVisibility(View.GONE);
     }
 
     public SearchView.OnQueryTextListener queryTextListener = new SearchView.OnQueryTextListener() {
@@ -351,11 +351,11 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
             // Clearing the query restores the side bar and, when enabled, the location row. Any
             // text hides both while the filtered list is shown.
             if (TextUtils.isEmpty(query)) {
-                CitySelectActivity.this.locationInfoGroup.setVisibility(CitySelectActivity.this.hiddenLocation ? 0 : 8);
-                CitySelectActivity.this.sideBarView.setVisibility(0);
+                CitySelectActivity.this.locationInfoGroup.setVisibility(CitySelectActivity.this.hiddenLocation ? View.VISIBLE : View.GONE);
+                CitySelectActivity.this.sideBarView.setVisibility(View.VISIBLE);
             } else {
-                CitySelectActivity.this.locationInfoGroup.setVisibility(8);
-                CitySelectActivity.this.sideBarView.setVisibility(8);
+                CitySelectActivity.this.locationInfoGroup.setVisibility(View.GONE);
+                CitySelectActivity.this.sideBarView.setVisibility(View.GONE);
             }
             CitySelectActivity.this.cityAdapter.getFilter().filter(query);
             // Returning true marks the change as handled.

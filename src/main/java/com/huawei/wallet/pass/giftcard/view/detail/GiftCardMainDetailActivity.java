@@ -269,7 +269,7 @@ public class GiftCardMainDetailActivity extends BaseWalletActivity
         UiUtil.applyCurrentPadding((LinearLayout)findViewById(R.id.ll_detail_linearLayout_contains));
 
         mDetailCardView = findViewById(R.id.member_feature_detail_card_view);
-        mDetailCardView.setVisibility(8);
+        mDetailCardView.setVisibility(View.GONE);
 
         UiUtil.setPaddingWithSafeSide(mDetailCardView, 0, 0, 0, 0);
         mCbDetailBottomAd = findViewById(R.id.cb_detail_bottom_ad);

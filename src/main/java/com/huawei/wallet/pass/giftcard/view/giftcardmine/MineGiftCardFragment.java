@@ -119,8 +119,8 @@ public class MineGiftCardFragment extends BaseLifeCycleReportV4Fragment implemen
             // empty view hidden until data decides.
             this.recyclerView.setOverScrollMode(2);
             this.recyclerView.setAdapter(this.adapter);
-            this.emptyView.setVisibility(8);
-            this.recyclerView.setVisibility(0);
+            this.emptyView.setVisibility(View.GONE);
+            this.recyclerView.setVisibility(View.VISIBLE);
             this.emptyImage = (ImageView) this.rootView.findViewById(R.id.emptyImg);
             initImageView(this.emptyImage);
         }
@@ -339,14 +339,14 @@ public class MineGiftCardFragment extends BaseLifeCycleReportV4Fragment implemen
                     // A non-empty list is sorted and kept sorted in cardList. An empty list shows
                     // the empty view and leaves the adapter's old items in place.
                     if (MineGiftCardFragment.this.cardList.size() != 0) {
-                        MineGiftCardFragment.this.emptyView.setVisibility(8);
-                        MineGiftCardFragment.this.recyclerView.setVisibility(0);
+                        MineGiftCardFragment.this.emptyView.setVisibility(View.GONE);
+                        MineGiftCardFragment.this.recyclerView.setVisibility(View.VISIBLE);
                         MineGiftCardFragment.this.cardList = GiftCardUtil.sortGiftCardList(MineGiftCardFragment.this.cardList);
                         MineGiftCardFragment.this.adapter.setItems(MineGiftCardFragment.this.cardList);
                         return;
                     }
-                    MineGiftCardFragment.this.emptyView.setVisibility(0);
-                    MineGiftCardFragment.this.recyclerView.setVisibility(8);
+                    MineGiftCardFragment.this.emptyView.setVisibility(View.VISIBLE);
+                    MineGiftCardFragment.this.recyclerView.setVisibility(View.GONE);
                 }
             });
         }

@@ -146,7 +146,7 @@ public class FeaturedGiftProductsFragment extends BaseLifeCycleReportV4Fragment 
         // Fixes the image shape at 312 wide and 312 / 1.714 = 182.03, truncated to 182 high.
         this.bvGiftTopAd.setCornerImgWidthAndHeight(8.0f, 312, (int) (((float) 312) / 1.714f));
         this.bvGiftTopAd.setTopMargins(8);
-        this.bvGiftTopAd.setVisibility(0);
+        this.bvGiftTopAd.setVisibility(View.VISIBLE);
         this.featuredProductsGroupView = (MainSubTitleGroupView) view.findViewById(R.id.view_gift_featured_products);
         this.bigBrandGroupView = (MainSubTitleGroupView) view.findViewById(R.id.view_hw_big_brand);
         if ("gift_card".equals(this.cardType)) {

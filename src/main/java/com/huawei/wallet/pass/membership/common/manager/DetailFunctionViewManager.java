@@ -123,27 +123,27 @@ public class DetailFunctionViewManager {
         boolean isLandscape = this.context.getResources().getConfiguration().orientation == 2;
         if (isLargeScreen && isLandscape) {
             if (list.size() > 8) {
-                this.pageIndicator.setVisibility(0);
+                this.pageIndicator.setVisibility(View.VISIBLE);
             } else {
-                this.pageIndicator.setVisibility(8);
+                this.pageIndicator.setVisibility(View.GONE);
             }
         } else if (!isLargeScreen && !isWideType) {
             if (list.size() > 5 && !ElderModeUtil.isElderMode()) {
-                this.pageIndicator.setVisibility(0);
+                this.pageIndicator.setVisibility(View.VISIBLE);
             } else {
-                this.pageIndicator.setVisibility(8);
+                this.pageIndicator.setVisibility(View.GONE);
             }
         } else if (list.size() > 6) {
-            this.pageIndicator.setVisibility(0);
+            this.pageIndicator.setVisibility(View.VISIBLE);
         } else {
-            this.pageIndicator.setVisibility(8);
+            this.pageIndicator.setVisibility(View.GONE);
         }
         // The pager is full width and wraps its content. The indicator is full width with a fixed
         // height from cs_8_dp. Both are replaced on every call, so a 20dp-resource top margin
         // applies only while the indicator is visible.
         LinearLayout.LayoutParams pagerParams = new LinearLayout.LayoutParams(-1, -2);
         LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(-1, this.context.getResources().getDimensionPixelOffset(R.dimen.cs_8_dp));
-        if (this.pageIndicator.getVisibility() == 0) {
+        if (this.pageIndicator.getVisibility() == View.VISIBLE) {
             pagerParams.bottomMargin = 0;
             indicatorParams.topMargin = this.context.getResources().getDimensionPixelOffset(R.dimen.dim_margin_20);
         }
@@ -174,11 +174,11 @@ public class DetailFunctionViewManager {
      */
     public void showFunctions(List<CardFunctionBean> list) {
         if (ListUtils.isEmpty(list)) {
-            this.viewPager.setVisibility(8);
-            this.pageIndicator.setVisibility(8);
+            this.viewPager.setVisibility(View.GONE);
+            this.pageIndicator.setVisibility(View.GONE);
             return;
         }
-        this.viewPager.setVisibility(0);
+        this.viewPager.setVisibility(View.VISIBLE);
         resetPaging(list);
         updateIndicatorVisibility(list);
     }

@@ -49,7 +49,7 @@ public class RecommendWebViewManager {
             if (what != 1) {
                 if (what == 2) {
                     LogC.info(RecommendWebViewManager.logTag, "CANNOT_ONLINE  view gone", false);
-                    RecommendWebViewManager.this.recommendContainer.setVisibility(8);
+                    RecommendWebViewManager.this.recommendContainer.setVisibility(View.GONE);
                 }
                 return false;
             }
@@ -85,11 +85,11 @@ public class RecommendWebViewManager {
             String loadUrl = this.url;
             safeWebView.loadUrl(loadUrl);
             WebViewInstrumentation.loadUrl(safeWebView, loadUrl);
-            this.recommendContainer.setVisibility(0);
+            this.recommendContainer.setVisibility(View.VISIBLE);
             setupMoreLayout();
             return;
         }
-        this.recommendContainer.setVisibility(8);
+        this.recommendContainer.setVisibility(View.GONE);
     }
 
     /**
@@ -108,7 +108,7 @@ public class RecommendWebViewManager {
         applyWebSettings();
         addJsInterface();
         if (!NetworkUtil.isNetworkAvailable(this.activity)) {
-            this.recommendContainer.setVisibility(8);
+            this.recommendContainer.setVisibility(View.GONE);
             return;
         }
         checkOnlineAsync(this.url);
@@ -126,7 +126,7 @@ public class RecommendWebViewManager {
      */
     public final void setupMoreLayout() {
         if (!TextUtils.isEmpty(this.moreUrl)) {
-            this.moreLayout.setVisibility(0);
+            this.moreLayout.setVisibility(View.VISIBLE);
             this.moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @HAInstrumented
@@ -145,7 +145,7 @@ public class RecommendWebViewManager {
             });
             return;
         }
-        this.moreLayout.setVisibility(8);
+        this.moreLayout.setVisibility(View.GONE);
     }
 
     public void addJsInterface() {

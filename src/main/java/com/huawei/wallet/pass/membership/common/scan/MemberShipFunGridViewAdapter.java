@@ -142,10 +142,10 @@ public class MemberShipFunGridViewAdapter extends BaseAdapter {
             }
             if (this.selectedPosition == position) {
                 // Visibility 0 is VISIBLE and 8 is GONE.
-                iconViewHolder.checkIcon.setVisibility(0);
+                iconViewHolder.checkIcon.setVisibility(View.VISIBLE);
                 isSelected = true;
             } else {
-                iconViewHolder.checkIcon.setVisibility(8);
+                iconViewHolder.checkIcon.setVisibility(View.GONE);
                 isSelected = false;
             }
             // A new delegate on each bind captures this item's current selection state.

@@ -59,9 +59,9 @@ public class MembershipRemindPopAdapter extends BaseAdapter {
         if (this.items.isEmpty() || position != 0) {
             // Both branches set visibility, because a recycled view may carry the previous item's
             // state.
-            viewHolder.topLine.setVisibility(0);
+            viewHolder.topLine.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.topLine.setVisibility(8);
+            viewHolder.topLine.setVisibility(View.GONE);
         }
         return view;
     }

@@ -413,7 +413,7 @@ public class AddLoyaltyPassByJwtActivity extends BasePassByJwtActivity {
      * is showing.
      */
     public final void updateCardDetailBackground() {
-        if (this.loyaltyPointsLeft.getVisibility() == 0 || this.loyaltyPointsRight.getVisibility() == 0 || this.oneCodeImage.getVisibility() == 0 || this.qrCodeImage.getVisibility() == 0) {
+        if (this.loyaltyPointsLeft.getVisibility() == View.VISIBLE || this.loyaltyPointsRight.getVisibility() == View.VISIBLE || this.oneCodeImage.getVisibility() == View.VISIBLE || this.qrCodeImage.getVisibility() == View.VISIBLE) {
             this.cardDetailLayout.setBackgroundResource(R.drawable.pass_shape_card_detail);
         } else {
             this.cardDetailLayout.setBackground(null);

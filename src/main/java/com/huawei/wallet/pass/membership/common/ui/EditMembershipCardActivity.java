@@ -368,8 +368,8 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
                 // a tip and leaves the edit field as it was.
                 bitmap = QrCodeUtils.createCodabarBitmap(content, UiUtil.dp2px(this.mContext, 224.0F), UiUtil.dp2px(this.mContext, 58.0F));
                 if (bitmap != null) {
-                    this.scanResultContainer.setVisibility(0);
-                    this.barCodeImageView.setVisibility(0);
+                    this.scanResultContainer.setVisibility(View.VISIBLE);
+                    this.barCodeImageView.setVisibility(View.VISIBLE);
                     this.barCodeImageView.setImageBitmap(bitmap);
                 }
                 this.cardNumberEdit.setText(content);
@@ -380,8 +380,8 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
         } else if ("qrCode".equals(this.barType)) {
             bitmap = QrCodeUtils.createQrCodeBitmap(content, UiUtil.dp2px(this.mContext, 120.0F), UiUtil.dp2px(this.mContext, 120.0F));
             if (bitmap != null) {
-                this.scanResultContainer.setVisibility(0);
-                this.qrCodeImageView.setVisibility(0);
+                this.scanResultContainer.setVisibility(View.VISIBLE);
+                this.qrCodeImageView.setVisibility(View.VISIBLE);
                 this.qrCodeImageView.setImageBitmap(bitmap);
             }
             this.cardNumberEdit.setText(content);
@@ -405,7 +405,7 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
                     EditMembershipCardActivity.this.mainTitleView.setText(bean.getCardTitle());
                     EditMembershipCardActivity.this.subTitleView.setText(bean.getCardDesc());
                     WalletImageLoader.load(new WalletImageRequest("EditMembershipCardActivity_updateInitView_iv_oversea_card_img", EditMembershipCardActivity.this.mContext, EditMembershipCardActivity.this.cardImageView).setUrl(bean.getImageUrl()));
-                    EditMembershipCardActivity.this.companyLayout.setVisibility(8);
+                    EditMembershipCardActivity.this.companyLayout.setVisibility(View.GONE);
                 }
             });
     }
@@ -425,7 +425,7 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
         this.confirmButton.setMinWidth(i);
         this.companyLayout = (LinearLayout)findViewById(R.id.membership_company_lin);
         this.scanResultContainer = (RelativeLayout)findViewById(R.id.rl_scan_result_code_contains);
-        this.scanResultContainer.setVisibility(8);
+        this.scanResultContainer.setVisibility(View.GONE);
         this.barCodeImageView = (ImageView)findViewById(R.id.scan_result_bar_code_img);
         this.qrCodeImageView = (ImageView)findViewById(R.id.scan_result_qr_code_img);
         this.companyEdit = (HwEditText)findViewById(R.id.hw_membership_card_company_edit);
@@ -437,7 +437,7 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
         textView.setOnClickListener(this);
         // The retry-scan link shows unless the caller passes "showRetryScan" as false.
         if (this.safeIntent.getBooleanExtra("showRetryScan", true))
-            this.retryScanView.setVisibility(0);
+            this.retryScanView.setVisibility(View.VISIBLE);
         PassDataField passDataField = this.passDataInfo.getFields();
         // Finishing here leaves the confirm, date and retry views without click listeners, so no
         // save can start.
@@ -465,8 +465,8 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
                         runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    EditMembershipCardActivity.this.cardHeadTitleLayout.setVisibility(8);
-                                    EditMembershipCardActivity.this.defaultImageView.setVisibility(0);
+                                    EditMembershipCardActivity.this.cardHeadTitleLayout.setVisibility(View.GONE);
+                                    EditMembershipCardActivity.this.defaultImageView.setVisibility(View.VISIBLE);
                                     EditMembershipCardActivity.this.defaultImageView.setBackgroundResource(R.drawable.oversea_loyalty_card_logo);
                                 }
                             });

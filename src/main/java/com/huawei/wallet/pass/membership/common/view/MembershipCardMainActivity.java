@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -91,9 +92,9 @@ public class MembershipCardMainActivity extends BaseActivity implements ICardSto
         // With a single page the tab row would show one lone tab, so it is GONE (8) and shown (0)
         // only for two or more pages.
         if (this.fragments.size() > 1) {
-            this.subTabWidget.setVisibility(0);
+            this.subTabWidget.setVisibility(View.VISIBLE);
         } else {
-            this.subTabWidget.setVisibility(8);
+            this.subTabWidget.setVisibility(View.GONE);
         }
         this.pageAdapter = new CardStroeMainPageAdapter(this.fragments, this.fragmentManager);
         this.viewPager.setAdapter(this.pageAdapter);

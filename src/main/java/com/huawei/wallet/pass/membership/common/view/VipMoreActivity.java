@@ -214,8 +214,8 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
         // Runs after setCardAddViewVisibility, so oversea builds hide the add entry whatever the
         // scan status. 8 is View.GONE.
         if (PhoneDeviceUtil.isOverseaVersion()) {
-            rlCardAdd.setVisibility(8);
-            findViewById(R.id.advance_card_view_member_ship_add).setVisibility(8);
+            rlCardAdd.setVisibility(View.GONE);
+            findViewById(R.id.advance_card_view_member_ship_add).setVisibility(View.GONE);
         }
     }
 
@@ -225,7 +225,7 @@ public class VipMoreActivity extends BaseActivity implements View.OnClickListene
      */
     public final void setCardAddViewVisibility(int res, RelativeLayout rlCardAdd) {
         if (!"kit_membership".equals(this.cardType) && res == 0 && rlCardAdd != null) {
-            rlCardAdd.setVisibility(0);
+            rlCardAdd.setVisibility(View.VISIBLE);
         }
     }
 

@@ -143,9 +143,9 @@ public class MembershipHotelImage
         // Hidden numbers use GONE (8), which also frees the row's space. Otherwise the view is
         // VISIBLE (0) and shows the organization pass id.
         if (this.cardViewBean.getIsHideCardNumber()) {
-            this.cardNumberText.setVisibility(8);
+            this.cardNumberText.setVisibility(View.GONE);
         } else {
-            this.cardNumberText.setVisibility(0);
+            this.cardNumberText.setVisibility(View.VISIBLE);
             this.cardNumberText.setText(localPassDataInfo.getOrganizationPassId());
         }
         List<PassDataFieldInfo> localList = localPassDataInfo.getFields().getCommonFields();

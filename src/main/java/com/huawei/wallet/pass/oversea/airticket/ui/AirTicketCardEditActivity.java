@@ -105,7 +105,7 @@ public class AirTicketCardEditActivity extends AirTicketFormActivity {
                     AirTicketCardEditActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            AirTicketCardEditActivity.this.findViewById(R.id.card_head_with_merchants).setVisibility(8);
+                            AirTicketCardEditActivity.this.findViewById(R.id.card_head_with_merchants).setVisibility(View.GONE);
                         }
                     });
                 }

@@ -59,7 +59,7 @@ public class PassTicketDetailUtil {
             return null;
         }
         mItemView.getTvItemTitleText().setText(item.getLocalizedLabel());
-        mItemView.getLeftImageView().setVisibility(8);
+        mItemView.getLeftImageView().setVisibility(View.GONE);
         mItemView.setItemDividerVisible(true);
         root.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -100,10 +100,10 @@ public class PassTicketDetailUtil {
                 if (list == null || list.size() <= 0) {
                     LogC.i(PassTicketDetailUtil.logTag, "showBottomAdView : gone", false);
                     PassTicketDetailUtil.reportLog("showBottomAdView : gone");
-                    banner.setVisibility(8);
+                    banner.setVisibility(View.GONE);
                     return;
                 }
-                banner.setVisibility(0);
+                banner.setVisibility(View.VISIBLE);
                 LogC.i(PassTicketDetailUtil.logTag, "showBottomAdView : visible", false);
                 PassTicketDetailUtil.reportLog("showBottomAdView : visible");
                 banner.initBanner(list, 3000, clickCallBack);

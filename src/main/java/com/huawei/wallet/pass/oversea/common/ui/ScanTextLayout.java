@@ -78,7 +78,7 @@ public class ScanTextLayout extends LinearLayout {
     }
 
     public void hideRescan() {
-        ((TextView) findViewById(com.huawei.wallet.pass.R.id.retry_scan)).setVisibility(8);
+        ((TextView) findViewById(com.huawei.wallet.pass.R.id.retry_scan)).setVisibility(View.GONE);
         ((HwEditText) findViewById(com.huawei.wallet.pass.R.id.hwedittext_edit)).setPadding(0, 0, 0, 0);
     }
 }

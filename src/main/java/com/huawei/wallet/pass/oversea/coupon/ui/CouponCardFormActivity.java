@@ -105,7 +105,7 @@ public class CouponCardFormActivity extends CardNumberBase {
         if (scanResultContainer != null) {
             // Hidden as INVISIBLE (4) until a scanned code is rendered, so it keeps its layout
             // space.
-            scanResultContainer.setVisibility(4);
+            scanResultContainer.setVisibility(View.INVISIBLE);
         }
         barCodeImg = (ImageView) findViewById(R.id.scan_result_bar_code_img);
         qrCodeImg = (ImageView) findViewById(R.id.scan_result_qr_code_img);
@@ -185,11 +185,11 @@ public class CouponCardFormActivity extends CardNumberBase {
                 if (barCodeImg != null && qrCodeImg != null) {
                     barCodeImg.setImageBitmap(qrCodeBitmap);
                     if (scanResultContainer != null) {
-                        scanResultContainer.setVisibility(0);
+                        scanResultContainer.setVisibility(View.VISIBLE);
                     }
                     setCodeContainerVisibility(0);
-                    barCodeImg.setVisibility(0);
-                    qrCodeImg.setVisibility(8);
+                    barCodeImg.setVisibility(View.VISIBLE);
+                    qrCodeImg.setVisibility(View.GONE);
                 }
                 mCardNumber.setText(mCode);
             } else {
@@ -200,11 +200,11 @@ public class CouponCardFormActivity extends CardNumberBase {
             if (barCodeImg != null && qrCodeImg != null) {
                 qrCodeImg.setImageBitmap(qrCodeBitmap);
                 if (scanResultContainer != null) {
-                    scanResultContainer.setVisibility(0);
+                    scanResultContainer.setVisibility(View.VISIBLE);
                 }
                 setCodeContainerVisibility(0);
-                qrCodeImg.setVisibility(0);
-                barCodeImg.setVisibility(8);
+                qrCodeImg.setVisibility(View.VISIBLE);
+                barCodeImg.setVisibility(View.GONE);
             }
             mCardNumber.setText(mCode);
         } else {

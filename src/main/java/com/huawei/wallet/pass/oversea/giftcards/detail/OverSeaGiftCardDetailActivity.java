@@ -146,10 +146,10 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
         this.balanceLabel = (TextView) findViewById(R.id.tv_oversea_card_balance_label);
         this.balanceValue = (TextView) findViewById(R.id.tv_oversea_card_balance_value);
         // The coupon and extra-info sections and their dividers are hidden on this screen.
-        findViewById(R.id.view_oversea_card_divide_first).setVisibility(8);
-        findViewById(R.id.ll_oversea_card_coupon).setVisibility(8);
-        findViewById(R.id.view_oversea_card_divide_second).setVisibility(8);
-        findViewById(R.id.ll_oversea_card_extra_info).setVisibility(8);
+        findViewById(R.id.view_oversea_card_divide_first).setVisibility(View.GONE);
+        findViewById(R.id.ll_oversea_card_coupon).setVisibility(View.GONE);
+        findViewById(R.id.view_oversea_card_divide_second).setVisibility(View.GONE);
+        findViewById(R.id.ll_oversea_card_extra_info).setVisibility(View.GONE);
         this.giftCodeContainer = (LinearLayout) findViewById(R.id.ll_oversea_card_code_contains);
         this.giftOneCodeView = (ImageView) findViewById(R.id.iv_oversea_card_code_onecode);
         this.giftQrCodeView = (ImageView) findViewById(R.id.iv_oversea_card_code_qrcode);
@@ -407,9 +407,9 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
         this.viewPager.setCurrentItem(this.currentIndex);
         // The position points are hidden when there is a single card.
         if (this.cardBeans.size() == 1) {
-            this.mPointsView.setVisibility(8);
+            this.mPointsView.setVisibility(View.GONE);
         } else {
-            this.mPointsView.setVisibility(0);
+            this.mPointsView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -629,15 +629,15 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
     }
 
     private void showBalanceViews() {
-        this.balanceLabel.setVisibility(0);
-        this.balanceValue.setVisibility(0);
-        this.balanceContainer.setVisibility(0);
+        this.balanceLabel.setVisibility(View.VISIBLE);
+        this.balanceValue.setVisibility(View.VISIBLE);
+        this.balanceContainer.setVisibility(View.VISIBLE);
     }
 
     private void hideBalanceViews() {
-        this.balanceLabel.setVisibility(8);
-        this.balanceValue.setVisibility(8);
-        this.balanceContainer.setVisibility(8);
+        this.balanceLabel.setVisibility(View.GONE);
+        this.balanceValue.setVisibility(View.GONE);
+        this.balanceContainer.setVisibility(View.GONE);
     }
 
     private void setBannerInfo(CardViewBean cardViewBean) {
@@ -746,7 +746,7 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
             tvTitle.setText(title);
             tvValue.setText(value);
             setMessageLoadMoreInfo(rlMore, tvValue);
-            messageItem.findViewById(R.id.view_oversea_card_message_item_divider).setVisibility(isShowDivide ? 0 : 8);
+            messageItem.findViewById(R.id.view_oversea_card_message_item_divider).setVisibility(isShowDivide ? View.VISIBLE : View.GONE);
             this.giftMiddleInfosContainer.addView(messageItem);
         }
     }
@@ -790,14 +790,14 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
                 this.rlMore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MessageGlobalLayoutListener.this.rlMore.setVisibility(8);
+                        MessageGlobalLayoutListener.this.rlMore.setVisibility(View.GONE);
                         // Lifting the line limit shows the whole message once "more" is tapped.
                         MessageGlobalLayoutListener.this.tvValue.setMaxLines(Integer.MAX_VALUE);
                     }
                 });
-                this.rlMore.setVisibility(0);
+                this.rlMore.setVisibility(View.VISIBLE);
             } else {
-                this.rlMore.setVisibility(8);
+                this.rlMore.setVisibility(View.GONE);
             }
             // Removal happens after the first pass that had a layout, so the check runs once per
             // message row. The observer captured at registration dies once the row is attached,
@@ -826,7 +826,7 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
         View divider = mBottomItem.findViewById(R.id.view_oversea_card_message_item_divider);
         tvTitle.setText(titleKey);
         tvValue.setText(info);
-        divider.setVisibility(isShowDivide ? 0 : 8);
+        divider.setVisibility(isShowDivide ? View.VISIBLE : View.GONE);
         this.giftCommonInfosContainer.addView(mBottomItem);
     }
 
@@ -838,10 +838,10 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
         CardBarCodeInfo giftBarCodeInfo = cardViewBean.getCardBarCodeInfo();
         if (giftBarCodeInfo == null) {
             LogC.e(TAG, "setCodeImgInfo : giftBarCodeInfo == null", false);
-            this.giftCodeContainer.setVisibility(8);
+            this.giftCodeContainer.setVisibility(View.GONE);
             return;
         }
-        this.giftCodeContainer.setVisibility(0);
+        this.giftCodeContainer.setVisibility(View.VISIBLE);
         String text = giftBarCodeInfo.getText();
         String encoding = giftBarCodeInfo.getEncoding();
         String type = giftBarCodeInfo.getType();
@@ -853,7 +853,7 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
         LogC.i(TAG, "setCodeImgInfo type : " + type, false);
         // Made visible before getCodeGiftShowInfoContent runs, because that call may hide it again
         // when there is no text. Swapping the order would leave an empty label visible.
-        this.giftOneCodeNo.setVisibility(0);
+        this.giftOneCodeNo.setVisibility(View.VISIBLE);
         this.giftOneCodeNo.setText(getCodeGiftShowInfoContent(cardViewBean, giftBarCodeInfo));
         // Only "codabar" gets a one-dimensional code; "qrCode" and any other or null type get a QR
         // code.
@@ -885,7 +885,7 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
             return cardNumber;
         } else {
             LogC.i(TAG, "getCodeGiftShowInfoContent : info set gone", false);
-            this.giftOneCodeNo.setVisibility(8);
+            this.giftOneCodeNo.setVisibility(View.GONE);
             return "";
         }
     }
@@ -897,7 +897,7 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
      * hidden and the QR view is left as it was.
      */
     private void showBarCode(String giftCardNumInfo, String giftCardNum, String barCodeValue) {
-        this.giftOneCodeView.setVisibility(0);
+        this.giftOneCodeView.setVisibility(View.VISIBLE);
         String barUrlContent;
         if (!TextUtils.isEmpty(barCodeValue)) {
             LogC.i(TAG, "showBarCode : barCodeResult = value", false);
@@ -908,7 +908,7 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
         } else if (!TextUtils.isEmpty(giftCardNum)) {
             barUrlContent = giftCardNum;
         } else {
-            this.giftOneCodeView.setVisibility(8);
+            this.giftOneCodeView.setVisibility(View.GONE);
             return;
         }
         Bitmap qd = QrCodeUtils.createOneDCode(barUrlContent, 1300, (int) ((((double) 1300) / 3.8d) + 0.5d));
@@ -918,8 +918,8 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
         giftOneCodeLayoutParams.height = (int) ((((double) oneCodeRatio) / 3.8d) + 0.5d);
         this.giftOneCodeView.setLayoutParams(giftOneCodeLayoutParams);
         this.giftOneCodeView.setImageBitmap(qd);
-        this.giftOneCodeView.setVisibility(0);
-        this.giftQrCodeView.setVisibility(8);
+        this.giftOneCodeView.setVisibility(View.VISIBLE);
+        this.giftQrCodeView.setVisibility(View.GONE);
     }
 
     private void showContentInfoCheck(String checkKey, String content) {
@@ -933,7 +933,7 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
      * empty only the QR view is hidden.
      */
     private void showQrCode(String giftCardNumInfo, String giftCardNum, String qrCodeValue) {
-        this.giftQrCodeView.setVisibility(0);
+        this.giftQrCodeView.setVisibility(View.VISIBLE);
         String qrCodeResult;
         if (!TextUtils.isEmpty(qrCodeValue)) {
             LogC.i(TAG, "showQrCode : qrCodeResult = value", false);
@@ -944,7 +944,7 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
         } else if (!TextUtils.isEmpty(giftCardNum)) {
             qrCodeResult = giftCardNum;
         } else {
-            this.giftQrCodeView.setVisibility(8);
+            this.giftQrCodeView.setVisibility(View.GONE);
             return;
         }
         Bitmap qc = QrCodeUtils.createQRCode(qrCodeResult, 750, 750);
@@ -955,8 +955,8 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
         giftQrCodeLayoutParams.height = qrSize;
         this.giftQrCodeView.setLayoutParams(giftQrCodeLayoutParams);
         this.giftQrCodeView.setImageBitmap(qc);
-        this.giftQrCodeView.setVisibility(0);
-        this.giftOneCodeView.setVisibility(8);
+        this.giftQrCodeView.setVisibility(View.VISIBLE);
+        this.giftOneCodeView.setVisibility(View.GONE);
     }
 
     class QueryGiftCardDataCallBack implements IOverseaGiftCardDataCallBack {

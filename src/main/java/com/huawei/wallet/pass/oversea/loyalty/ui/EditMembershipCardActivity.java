@@ -125,7 +125,7 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
         this.companyLayout = (LinearLayout) findViewById(R.id.membership_company_lin);
         this.codeContainerLayout = (RelativeLayout) findViewById(R.id.rl_scan_result_code_contains);
         // 4 is View.INVISIBLE, so the code area keeps its layout space until a code is drawn.
-        this.codeContainerLayout.setVisibility(4);
+        this.codeContainerLayout.setVisibility(View.INVISIBLE);
         this.barCodeImage = (ImageView) findViewById(R.id.scan_result_bar_code_img);
         this.qrCodeImage = (ImageView) findViewById(R.id.scan_result_qr_code_img);
         this.companyEdit = (HwEditText) findViewById(R.id.hw_membership_card_company_edit);
@@ -134,7 +134,7 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
         this.dateView.setOnClickListener(this);
         // The retry scan link is shown unless the caller passes false explicitly.
         if (new SafeIntent(getIntent()).getBooleanExtra("showRetryScan", true)) {
-            this.retryScanView.setVisibility(0);
+            this.retryScanView.setVisibility(View.VISIBLE);
         }
         // With no fields the screen closes before any click listener is set.
         PassDataField fields = this.passDataInfo.getFields();
@@ -221,8 +221,8 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
                     // dp.
                     Bitmap createOneDCode = QrCodeUtils.createOneDCode(str, UiUtil.dp2px(this.mContext, 224.0f), UiUtil.dp2px(this.mContext, 58.0f));
                     if (createOneDCode != null) {
-                        this.codeContainerLayout.setVisibility(0);
-                        this.barCodeImage.setVisibility(0);
+                        this.codeContainerLayout.setVisibility(View.VISIBLE);
+                        this.barCodeImage.setVisibility(View.VISIBLE);
                         this.barCodeImage.setImageBitmap(createOneDCode);
                     }
                     this.cardNumberEdit.setText(str);
@@ -233,8 +233,8 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
             } else if ("qrCode".equals(this.barCodeType)) {
                 Bitmap createQRCode = QrCodeUtils.createQRCode(str, UiUtil.dp2px(this.mContext, 120.0f), UiUtil.dp2px(this.mContext, 120.0f));
                 if (createQRCode != null) {
-                    this.codeContainerLayout.setVisibility(0);
-                    this.qrCodeImage.setVisibility(0);
+                    this.codeContainerLayout.setVisibility(View.VISIBLE);
+                    this.qrCodeImage.setVisibility(View.VISIBLE);
                     this.qrCodeImage.setImageBitmap(createQRCode);
                 }
                 this.cardNumberEdit.setText(str);
@@ -259,8 +259,8 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
                     EditMembershipCardActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            EditMembershipCardActivity.this.cardHeadTitleLayout.setVisibility(8);
-                            EditMembershipCardActivity.this.defaultCardImage.setVisibility(0);
+                            EditMembershipCardActivity.this.cardHeadTitleLayout.setVisibility(View.GONE);
+                            EditMembershipCardActivity.this.defaultCardImage.setVisibility(View.VISIBLE);
                             EditMembershipCardActivity.this.defaultCardImage.setBackgroundResource(R.drawable.oversea_loyalty_card_logo);
                         }
                     });
@@ -291,7 +291,7 @@ public class EditMembershipCardActivity extends BaseActivity implements View.OnC
                 EditMembershipCardActivity.this.subTitleView.setText(mainSubTitleBean.getCardDesc());
                 Glide.with(EditMembershipCardActivity.this.mContext).load(mainSubTitleBean.getCardImgdUrl()).into(EditMembershipCardActivity.this.cardImage);
                 // The company row is hidden once a matching service card supplies the header.
-                EditMembershipCardActivity.this.companyLayout.setVisibility(8);
+                EditMembershipCardActivity.this.companyLayout.setVisibility(View.GONE);
             }
         });
     }

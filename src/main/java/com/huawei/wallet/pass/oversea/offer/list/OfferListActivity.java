@@ -42,7 +42,7 @@ public class OfferListActivity extends BaseActivity {
         LogC.i(TAG, "initView ", false);
         this.loadingView = findViewById(R.id.loading);
         // 8 is View.GONE; the manager shows it while loading.
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
     }
 
     private void initHeadTitle() {

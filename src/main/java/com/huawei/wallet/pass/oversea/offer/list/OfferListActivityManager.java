@@ -39,7 +39,7 @@ public class OfferListActivityManager implements IPassDataCallback {
     public void loadData(List<CardRelatedPassIdsInfo> ids) {
         LogC.i(TAG, "loadData ", false);
         // 0 is View.VISIBLE; handleCardData hides it again.
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
         this.dataManager.loadData(ids);
     }
 
@@ -50,7 +50,7 @@ public class OfferListActivityManager implements IPassDataCallback {
         if (list == null || list.size() == 0) {
             this.activity.finish();
         }
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
         List<CardViewBean> cardBeans = MembershipPassUtils.changeBeanToCouponList(this.activity, IPassDataImpl.fromAll(this.passDataList));
         // Items open the detail screen through TicketPassDetailListener.
         this.cardListView.setOnItemClickListener(new TicketPassDetailListener(this.activity));

@@ -449,10 +449,10 @@ public class OverSeaBoardingTicketDetailActivity extends OverseaPassDetailBaseAc
     private void setFieldValue(String value, TextView valueTextView, View targetLayout) {
         if (TextUtils.isEmpty(value)) {
             // 8 is View.GONE, so a hidden row takes no space. 0 is View.VISIBLE.
-            targetLayout.setVisibility(8);
+            targetLayout.setVisibility(View.GONE);
         } else {
             valueTextView.setText(value);
-            targetLayout.setVisibility(0);
+            targetLayout.setVisibility(View.VISIBLE);
         }
     }
 

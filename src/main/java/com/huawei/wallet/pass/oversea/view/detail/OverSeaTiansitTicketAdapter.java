@@ -312,11 +312,11 @@ public class OverSeaTiansitTicketAdapter extends PagerAdapter {
         // 8 is View.GONE and 17 is Gravity.CENTER: when one of price and seat is hidden, the other
         // is centered, and when both carriage and status are empty, both are centered.
         if (TextUtils.isEmpty(ticketPrice)) {
-            priceLayout.setVisibility(8);
+            priceLayout.setVisibility(View.GONE);
             seatLayout.setGravity(17);
         }
         if (TextUtils.isEmpty(seatNumber)) {
-            seatLayout.setVisibility(8);
+            seatLayout.setVisibility(View.GONE);
             priceLayout.setGravity(17);
         }
         if (TextUtils.isEmpty(carriageNum)) {
@@ -365,9 +365,9 @@ public class OverSeaTiansitTicketAdapter extends PagerAdapter {
         // With no code value and no card number, the whole code area is hidden. Only "codabar"
         // draws a 1D code; any other type, including null, draws a QR code.
         if (StringUtil.isEmpty(codeInfo, true)) {
-            oneCodeImage.setVisibility(8);
-            qrCodeImage.setVisibility(8);
-            payCodeContainer.setVisibility(8);
+            oneCodeImage.setVisibility(View.GONE);
+            qrCodeImage.setVisibility(View.GONE);
+            payCodeContainer.setVisibility(View.GONE);
         } else if ("codabar".equals(codeType)) {
             showBarCode(codeInfo);
         } else {
@@ -392,9 +392,9 @@ public class OverSeaTiansitTicketAdapter extends PagerAdapter {
         LogC.e(TAG, "Transit showBarCode, width=" + params.width + ", height=" + params.height);
         oneCodeImage.setLayoutParams(params);
         oneCodeImage.setImageBitmap(bitmap);
-        payCodeContainer.setVisibility(0);
-        oneCodeImage.setVisibility(0);
-        qrCodeImage.setVisibility(8);
+        payCodeContainer.setVisibility(View.VISIBLE);
+        oneCodeImage.setVisibility(View.VISIBLE);
+        qrCodeImage.setVisibility(View.GONE);
     }
 
     private void showQrCode(String codeInfo) {
@@ -409,9 +409,9 @@ public class OverSeaTiansitTicketAdapter extends PagerAdapter {
         float skipMargin = context.getResources().getDisplayMetrics().widthPixels / 3.0F;
         params.width = (int) (((double) skipMargin) + 0.5d);
         params.height = params.width;
-        qrCodeImage.setVisibility(0);
-        payCodeContainer.setVisibility(0);
-        oneCodeImage.setVisibility(8);
+        qrCodeImage.setVisibility(View.VISIBLE);
+        payCodeContainer.setVisibility(View.VISIBLE);
+        oneCodeImage.setVisibility(View.GONE);
         qrCodeImage.setLayoutParams(params);
         qrCodeImage.setImageBitmap(bitmap);
     }
@@ -425,13 +425,13 @@ public class OverSeaTiansitTicketAdapter extends PagerAdapter {
             oneCodeImage.setAlpha(1.0f);
             qrCodeImage.setAlpha(1.0f);
             barcodeTextView.setAlpha(1.0f);
-            expiredIconImage.setVisibility(8);
+            expiredIconImage.setVisibility(View.GONE);
             return;
         }
         oneCodeImage.setAlpha(0.5f);
         qrCodeImage.setAlpha(0.5f);
         barcodeTextView.setAlpha(0.5f);
-        expiredIconImage.setVisibility(0);
+        expiredIconImage.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -159,7 +159,7 @@ public class OverseaCouponBasicView extends LinearLayout {
         this.topTitleText.setText(topTitleText1);
         String keyTwoText2 = PassGlobalizationUtil.getLanguageByPassFields(passDataInfo.getFields(), "subName", "commonField", "value");
         if (TextUtils.isEmpty(keyTwoText2)) {
-            this.keyTwoText.setVisibility(8);
+            this.keyTwoText.setVisibility(View.GONE);
         } else {
             this.keyTwoText.setText(keyTwoText2);
         }
@@ -202,9 +202,9 @@ public class OverseaCouponBasicView extends LinearLayout {
         LogC.i(TAG, "showBarcode begin");
         // Each show* method hides the other two blocks, so only one body is visible even when the
         // view is filled again.
-        this.qrCodeLayout.setVisibility(0);
-        this.copyCodeLayout.setVisibility(8);
-        this.couponButtonLayout.setVisibility(8);
+        this.qrCodeLayout.setVisibility(View.VISIBLE);
+        this.copyCodeLayout.setVisibility(View.GONE);
+        this.couponButtonLayout.setVisibility(View.GONE);
         // This assumes both fields and bar code are present. There is no null check here, unlike
         // setTimeUI.
         BarCodeInfo barCode = passDataInfo.getFields().getBarCode();
@@ -238,8 +238,8 @@ public class OverseaCouponBasicView extends LinearLayout {
 
     private void showQrCode(String codeInfo) {
         LogC.i(TAG, "showQrCode begin");
-        this.codabarContainer.setVisibility(8);
-        this.twoCodesLayout.setVisibility(8);
+        this.codabarContainer.setVisibility(View.GONE);
+        this.twoCodesLayout.setVisibility(View.GONE);
         Bitmap qrCodeBitMap = QrCodeUtils.createQRCode(codeInfo, 750, 750);
         ViewGroup.LayoutParams layoutParams = this.codeImage.getLayoutParams();
         // QR code view is a square of a third of the screen width
@@ -255,12 +255,12 @@ public class OverseaCouponBasicView extends LinearLayout {
         if (qrCodeBitMap == null) {
             LogC.d(TAG, "showQrCode qrCodeBitMap == null & errorInfo : " + codeInfo);
             reportDetailInfo(codeInfo);
-            this.qrCodeContainer.setVisibility(8);
+            this.qrCodeContainer.setVisibility(View.GONE);
             return;
         }
         LogC.i(TAG, "showQrCode show");
         this.codeImage.setImageBitmap(qrCodeBitMap);
-        this.qrCodeContainer.setVisibility(0);
+        this.qrCodeContainer.setVisibility(View.VISIBLE);
     }
 
     private void showTwoCodes(String codeInfo) {
@@ -276,18 +276,18 @@ public class OverseaCouponBasicView extends LinearLayout {
             hideCodeViews();
             return;
         }
-        this.qrCodeContainer.setVisibility(8);
-        this.codabarContainer.setVisibility(8);
+        this.qrCodeContainer.setVisibility(View.GONE);
+        this.codabarContainer.setVisibility(View.GONE);
         Bitmap qrCodeBitMap = QrCodeUtils.createQRCode(codeInfo, 750, 750);
         // The two halves fail independently: a QR failure still lets the bar code show below.
         if (qrCodeBitMap == null) {
             LogC.e(TAG, "showTwoCodes qrCodeBitMap == null & errorInfo : " + codeInfo);
             reportDetailInfo(codeInfo);
-            this.twoCodesLayout.findViewById(R.id.ll_twocodes_qrcode_contains).setVisibility(8);
+            this.twoCodesLayout.findViewById(R.id.ll_twocodes_qrcode_contains).setVisibility(View.GONE);
         } else {
             LogC.i(TAG, "showTwoCodes show");
             this.twoCodesQrImage.setImageBitmap(qrCodeBitMap);
-            this.twoCodesLayout.findViewById(R.id.ll_twocodes_qrcode_contains).setVisibility(0);
+            this.twoCodesLayout.findViewById(R.id.ll_twocodes_qrcode_contains).setVisibility(View.VISIBLE);
         }
         // Bar code spans three fifths of the screen width with a 3.8:1 aspect ratio
         int barCodeWidth = (int) (TicketPassAndCardDetailUtils.getOneScreenWidthPixels(this.context) * 3.0F / 5.0F + 0.5);
@@ -297,18 +297,18 @@ public class OverseaCouponBasicView extends LinearLayout {
         if (oneCodeBitMap == null) {
             LogC.e(TAG, "showTwoCodes oneCodeBitMap == null & errorInfo : " + codeInfo);
             reportDetailInfo(codeInfo);
-            this.twoCodesLayout.findViewById(R.id.ll_twocodes_codabar_contains).setVisibility(8);
+            this.twoCodesLayout.findViewById(R.id.ll_twocodes_codabar_contains).setVisibility(View.GONE);
             return;
         }
         LogC.i(TAG, "showTwoCodes show");
         this.twoCodesBarImage.setImageBitmap(oneCodeBitMap);
-        this.twoCodesLayout.findViewById(R.id.ll_twocodes_codabar_contains).setVisibility(0);
+        this.twoCodesLayout.findViewById(R.id.ll_twocodes_codabar_contains).setVisibility(View.VISIBLE);
     }
 
     private void showOneCode(String codeInfo) {
         LogC.i(TAG, "showOneCode begin");
-        this.qrCodeContainer.setVisibility(8);
-        this.twoCodesLayout.setVisibility(8);
+        this.qrCodeContainer.setVisibility(View.GONE);
+        this.twoCodesLayout.setVisibility(View.GONE);
         // Bar code spans three fifths of the screen width with a 3.8:1 aspect ratio
         double barCodeWidthExact = TicketPassAndCardDetailUtils.getOneScreenWidthPixels(this.context) * 3.0F / 5.0F;
         // Example: a 1080 px wide screen gives a 648 x 171 px bar code. The view height is
@@ -332,35 +332,35 @@ public class OverseaCouponBasicView extends LinearLayout {
         if (oneCodeBitMap == null) {
             LogC.e(TAG, "showOneCode oneCodeBitMap == null & errorInfo : " + codeInfo, true);
             reportDetailInfo(codeInfo);
-            this.codabarContainer.setVisibility(8);
+            this.codabarContainer.setVisibility(View.GONE);
             return;
         }
         LogC.i(TAG, "showOneCode show");
         this.oneCodeImage.setImageBitmap(oneCodeBitMap);
-        this.codabarContainer.setVisibility(0);
+        this.codabarContainer.setVisibility(View.VISIBLE);
     }
 
     private void hideCodeViews() {
-        this.qrCodeContainer.setVisibility(8);
-        this.codabarContainer.setVisibility(8);
-        this.twoCodesLayout.setVisibility(8);
+        this.qrCodeContainer.setVisibility(View.GONE);
+        this.codabarContainer.setVisibility(View.GONE);
+        this.twoCodesLayout.setVisibility(View.GONE);
     }
 
     private void showCopyCode(PassDataInfo passDataInfo) {
-        this.copyCodeLayout.setVisibility(0);
-        this.couponButtonLayout.setVisibility(8);
-        this.qrCodeLayout.setVisibility(8);
+        this.copyCodeLayout.setVisibility(View.VISIBLE);
+        this.couponButtonLayout.setVisibility(View.GONE);
+        this.qrCodeLayout.setVisibility(View.GONE);
         BarCodeInfo barCodeInfo = passDataInfo.getFields().getBarCode();
         final String code = barCodeInfo.getValue();
         LogC.d(TAG, "showCopyCode code : " + code);
         // An empty code hides both the code and the copy action. The text is still set, so an old
         // code is replaced.
         if (StringUtil.isEmpty(code, true)) {
-            this.couponCodeText.setVisibility(8);
-            this.copyCodeText.setVisibility(8);
+            this.couponCodeText.setVisibility(View.GONE);
+            this.copyCodeText.setVisibility(View.GONE);
         } else {
-            this.couponCodeText.setVisibility(0);
-            this.copyCodeText.setVisibility(0);
+            this.couponCodeText.setVisibility(View.VISIBLE);
+            this.copyCodeText.setVisibility(View.VISIBLE);
         }
         this.couponCodeText.setText(code);
         // The resize is posted because the TextView has no Layout until it has been measured. It
@@ -391,20 +391,20 @@ public class OverseaCouponBasicView extends LinearLayout {
     }
 
     private void showUseButton(PassDataInfo passDataInfo) {
-        this.couponButtonLayout.setVisibility(0);
-        this.qrCodeLayout.setVisibility(8);
-        this.copyCodeLayout.setVisibility(8);
+        this.couponButtonLayout.setVisibility(View.VISIBLE);
+        this.qrCodeLayout.setVisibility(View.GONE);
+        this.copyCodeLayout.setVisibility(View.GONE);
         String useButtonName = PassGlobalizationUtil.getLanguageByPassFields(passDataInfo.getFields(), "use_button", "commonField", "label");
         // The button stays hidden unless both its label and its value are non-empty.
         if (StringUtil.isEmpty(useButtonName, true)) {
-            this.useButton.setVisibility(8);
+            this.useButton.setVisibility(View.GONE);
             return;
         }
         this.useButton.setText(useButtonName);
         String useButtonValue = PassGlobalizationUtil.getLanguageByPassFields(passDataInfo.getFields(), "use_button", "commonField", "value");
         LogC.d(TAG, "showUseButton useButtonValue : " + useButtonValue);
         if (StringUtil.isEmpty(useButtonValue, true)) {
-            this.useButton.setVisibility(8);
+            this.useButton.setVisibility(View.GONE);
             return;
         }
         String bgColor = PassUtils.getAppendValueByKey(passDataInfo.getFields(), "backgroundColor");
@@ -445,13 +445,13 @@ public class OverseaCouponBasicView extends LinearLayout {
         PassDataField fields = passDataInfo.getFields();
         if (fields == null) {
             LogC.e(TAG, "setTimeUI fields == null & return");
-            this.valueTwoText.setVisibility(8);
+            this.valueTwoText.setVisibility(View.GONE);
             return;
         }
         PassStatusInfo passStatus = fields.getStatus();
         if (passStatus == null) {
             LogC.e(TAG, "setTimeUI passStatus == null & return");
-            this.valueTwoText.setVisibility(8);
+            this.valueTwoText.setVisibility(View.GONE);
             return;
         }
         String beginTime = PassTicketDetailUtil.getLocalDate(passStatus.getEffectTime());
@@ -460,10 +460,10 @@ public class OverseaCouponBasicView extends LinearLayout {
         // dash. For example, an empty begin date gives "-" followed by the end date.
         if (TextUtils.isEmpty(endTime) && TextUtils.isEmpty(beginTime)) {
             LogC.i(TAG, "setTimeUI expireTime empty or effectTime empty, set key value view gone");
-            this.valueTwoText.setVisibility(8);
+            this.valueTwoText.setVisibility(View.GONE);
             return;
         }
-        this.valueTwoText.setVisibility(0);
+        this.valueTwoText.setVisibility(View.VISIBLE);
         this.valueTwoText.setText(beginTime + "-" + endTime);
     }
 
@@ -478,7 +478,7 @@ public class OverseaCouponBasicView extends LinearLayout {
             this.codeImage.setAlpha(0.5f);
             this.twoCodesQrImage.setAlpha(0.5f);
             this.twoCodesBarImage.setAlpha(0.5f);
-            this.expireImage.setVisibility(0);
+            this.expireImage.setVisibility(View.VISIBLE);
             String language = Locale.getDefault().getLanguage();
             // Chinese, Tibetan ("bo") and Uyghur ("ug") locales use the Chinese expired badge. All
             // others use the generic one.
@@ -499,7 +499,7 @@ public class OverseaCouponBasicView extends LinearLayout {
         this.codeImage.setAlpha(1.0f);
         this.twoCodesQrImage.setAlpha(1.0f);
         this.twoCodesBarImage.setAlpha(1.0f);
-        this.expireImage.setVisibility(8);
+        this.expireImage.setVisibility(View.GONE);
     }
 
     private void showCardBackground(PassDataInfo passDataInfo) {

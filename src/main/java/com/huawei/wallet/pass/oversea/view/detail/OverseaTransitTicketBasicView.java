@@ -182,7 +182,7 @@ public class OverseaTransitTicketBasicView extends LinearLayout {
             ticketStatusTemp = carriage;
         }
         if (TextUtils.isEmpty(ticketFaceValue)) {
-            this.ticketPriceLayout.setVisibility(8);
+            this.ticketPriceLayout.setVisibility(View.GONE);
             this.ticketSeatLayout.setGravity(17);
         }
         if (TextUtils.isEmpty(ticketStatusTemp)) {
@@ -190,7 +190,7 @@ public class OverseaTransitTicketBasicView extends LinearLayout {
             this.ticketSeatLayout.setGravity(17);
         }
         if (TextUtils.isEmpty(seatNumber)) {
-            this.ticketSeatLayout.setVisibility(8);
+            this.ticketSeatLayout.setVisibility(View.GONE);
             this.ticketPriceLayout.setGravity(17);
         }
         // The currency code is a plain prefix followed by a space, e.g. "EUR" and "12.50" give
@@ -258,9 +258,9 @@ public class OverseaTransitTicketBasicView extends LinearLayout {
         // With nothing to encode, the whole code area is hidden. "codabar" draws a 1D code. Every
         // other type, including unknown ones, draws a QR code.
         if (StringUtil.isEmpty(cardSn, true)) {
-            this.payCodeContainer.setVisibility(8);
-            this.oneCodeImage.setVisibility(8);
-            this.qrCodeImage.setVisibility(8);
+            this.payCodeContainer.setVisibility(View.GONE);
+            this.oneCodeImage.setVisibility(View.GONE);
+            this.qrCodeImage.setVisibility(View.GONE);
         } else if ("codabar".equals(format)) {
             showBarCode(cardSn);
         } else {
@@ -290,9 +290,9 @@ public class OverseaTransitTicketBasicView extends LinearLayout {
         this.oneCodeImage.setLayoutParams(params);
         Bitmap barCodeBm = QrCodeUtils.createOneDCode(str, 1300, dmHeight);
         this.oneCodeImage.setImageBitmap(barCodeBm);
-        this.payCodeContainer.setVisibility(0);
-        this.oneCodeImage.setVisibility(0);
-        this.qrCodeImage.setVisibility(8);
+        this.payCodeContainer.setVisibility(View.VISIBLE);
+        this.oneCodeImage.setVisibility(View.VISIBLE);
+        this.qrCodeImage.setVisibility(View.GONE);
     }
 
     private void showQrCode(String str) {
@@ -300,9 +300,9 @@ public class OverseaTransitTicketBasicView extends LinearLayout {
             LogC.e(TAG, "showQrCode transit codeInfo isEmpty");
             return;
         }
-        this.qrCodeImage.setVisibility(0);
-        this.payCodeContainer.setVisibility(0);
-        this.oneCodeImage.setVisibility(8);
+        this.qrCodeImage.setVisibility(View.VISIBLE);
+        this.payCodeContainer.setVisibility(View.VISIBLE);
+        this.oneCodeImage.setVisibility(View.GONE);
         ViewGroup.LayoutParams params = this.qrCodeImage.getLayoutParams();
         double d = 750;
         // The view is a square one third of the screen width, e.g. 1080 px gives 360 x 360. The
@@ -324,13 +324,13 @@ public class OverseaTransitTicketBasicView extends LinearLayout {
             this.barcodeText.setAlpha(1.0f);
             this.oneCodeImage.setAlpha(1.0f);
             this.qrCodeImage.setAlpha(1.0f);
-            this.expiredIcon.setVisibility(8);
+            this.expiredIcon.setVisibility(View.GONE);
             return;
         }
         this.barcodeText.setAlpha(0.5f);
         this.oneCodeImage.setAlpha(0.5f);
         this.qrCodeImage.setAlpha(0.5f);
-        this.expiredIcon.setVisibility(0);
+        this.expiredIcon.setVisibility(View.VISIBLE);
         // Chinese, "bo" and "ug" system languages get the ic_expired_cn artwork; all other
         // languages get ic_new_expired.
         if (!Locale.CHINA.getLanguage().equals(Locale.getDefault().getLanguage()) && !"bo".equals(Locale.getDefault().getLanguage()) && !"ug".equals(Locale.getDefault().getLanguage())) {

@@ -159,7 +159,7 @@ public class AddAmberCardPassByJweActivity extends AddStandardCardPassByJwtActiv
             this.supportCheckPassType = "hwpass.type.parkcard.hmspublic.amber";
             setActivateTexts(discountFormatted);
             // 0 is View.VISIBLE.
-            this.bottomItemContainer.setVisibility(0);
+            this.bottomItemContainer.setVisibility(View.VISIBLE);
             this.hideHeadEnabled = true;
             this.paymentModeLayout = (NFCCardActiveStatusLayout) findViewById(R.id.nfc_status);
             this.paymentModeLayout.setActiveNFCImpl(this);

@@ -199,9 +199,9 @@ public class OverSeaTiansitTicketAdapter extends PagerAdapter {
         // Reached when codeInfo and the pass's cardNumber are both empty. 8 is View.GONE, which
         // hides the whole code area.
         if (StringUtil.isEmpty(codeInfo, true)) {
-            this.oneCodeView.setVisibility(8);
-            this.qrCodeView.setVisibility(8);
-            this.payCodeContainer.setVisibility(8);
+            this.oneCodeView.setVisibility(View.GONE);
+            this.qrCodeView.setVisibility(View.GONE);
+            this.payCodeContainer.setVisibility(View.GONE);
         } else if ("codabar".equals(codeType)) {
             showBarCode(codeInfo);
         } else {
@@ -224,7 +224,7 @@ public class OverSeaTiansitTicketAdapter extends PagerAdapter {
         this.qrCodeView.setVisibility(View.VISIBLE);
         this.payCodeContainer.setVisibility(View.VISIBLE);
         // The bar code view is hidden so only one code shows.
-        this.oneCodeView.setVisibility(8);
+        this.oneCodeView.setVisibility(View.GONE);
         // Reassigning the params makes the size change take effect on layout.
         this.qrCodeView.setLayoutParams(layoutParams);
         this.qrCodeView.setImageBitmap(img);
@@ -396,11 +396,11 @@ public class OverSeaTiansitTicketAdapter extends PagerAdapter {
         // 17 is Gravity.CENTER. When one of price or seat is missing, its layout is hidden and the
         // remaining one is centered.
         if (TextUtils.isEmpty(price)) {
-            this.priceLayout.setVisibility(8);
+            this.priceLayout.setVisibility(View.GONE);
             this.seatLayout.setGravity(17);
         }
         if (TextUtils.isEmpty(seatNumber)) {
-            this.seatLayout.setVisibility(8);
+            this.seatLayout.setVisibility(View.GONE);
             this.priceLayout.setGravity(17);
         }
         if (TextUtils.isEmpty(seatNum)) {

@@ -116,9 +116,9 @@ public class TicketDetailContentUiOperator {
       infoValue.setText(value);
 
       // 0 is View.VISIBLE.
-      rl.setVisibility(0);
+      rl.setVisibility(View.VISIBLE);
     } else {
-      activity.findViewById(position).setVisibility(8);
+      activity.findViewById(position).setVisibility(View.GONE);
     }
   }
 
@@ -157,7 +157,7 @@ public class TicketDetailContentUiOperator {
 
       setDetailItem(R.id.oversea_event_detail_end_time, R.string.ps_oversea_event_end_time_label, endDate);
     } else {
-      activity.findViewById(R.id.oversea_event_detail_end_time).setVisibility(8);
+      activity.findViewById(R.id.oversea_event_detail_end_time).setVisibility(View.GONE);
     }
 
     if (!TextUtils.isEmpty(eventTicketBean.getCardId())) {
@@ -165,7 +165,7 @@ public class TicketDetailContentUiOperator {
 
       setDetailItem(R.id.oversea_event_detail_start_time, R.string.ps_oversea_event_start_time_label, startDate);
     } else {
-      activity.findViewById(R.id.oversea_event_detail_start_time).setVisibility(8);
+      activity.findViewById(R.id.oversea_event_detail_start_time).setVisibility(View.GONE);
     }
 
     setDetailItem(R.id.oversea_event_detail_holder, R.string.ps_oversea_event_ticket_holder_label, eventTicketBean.getEventTime());

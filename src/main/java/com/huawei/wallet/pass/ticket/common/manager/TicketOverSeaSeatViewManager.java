@@ -87,10 +87,10 @@ public class TicketOverSeaSeatViewManager {
         bindSeatRow(targetPassDataInfo, valueMap, labelMap);
         // 8 is View.GONE. The block and the dotted line are hidden only when all three rows are
         // gone; one visible row keeps both.
-        if (this.f1Layout.getVisibility() == 8 && this.f2Layout.getVisibility() == 8 && this.f3Layout.getVisibility() == 8) {
-            this.completeLayout.setVisibility(8);
+        if (this.f1Layout.getVisibility() == View.GONE && this.f2Layout.getVisibility() == View.GONE && this.f3Layout.getVisibility() == View.GONE) {
+            this.completeLayout.setVisibility(View.GONE);
             if (this.dotLine != null) {
-                this.dotLine.setVisibility(8);
+                this.dotLine.setVisibility(View.GONE);
             }
         }
     }
@@ -101,7 +101,7 @@ public class TicketOverSeaSeatViewManager {
         String f1l = eventTicketBean.getIssuer();
         String f1v = eventTicketBean.getExpiry();
         if (TextUtils.isEmpty(f1l) || TextUtils.isEmpty(f1v)) {
-            this.f1Layout.setVisibility(8);
+            this.f1Layout.setVisibility(View.GONE);
         }
     }
 
@@ -111,7 +111,7 @@ public class TicketOverSeaSeatViewManager {
         String f2l = eventTicketBean.getBackgroundUrl();
         String f2v = eventTicketBean.getLogoUrl();
         if (TextUtils.isEmpty(f2l) || TextUtils.isEmpty(f2v)) {
-            this.f2Layout.setVisibility(8);
+            this.f2Layout.setVisibility(View.GONE);
         }
     }
 
@@ -121,7 +121,7 @@ public class TicketOverSeaSeatViewManager {
         String f3l = eventTicketBean.getFooterText();
         String f3v = eventTicketBean.getHeaderText();
         if (TextUtils.isEmpty(f3l) || TextUtils.isEmpty(f3v)) {
-            this.f3Layout.setVisibility(8);
+            this.f3Layout.setVisibility(View.GONE);
         }
     }
 
@@ -131,7 +131,7 @@ public class TicketOverSeaSeatViewManager {
         setTextOrHide(this.f1Label, gate);
         setTextOrHide(this.f1Value, gateValue);
         if (TextUtils.isEmpty(gate) || TextUtils.isEmpty(gateValue)) {
-            this.f1Layout.setVisibility(8);
+            this.f1Layout.setVisibility(View.GONE);
         }
     }
 
@@ -141,7 +141,7 @@ public class TicketOverSeaSeatViewManager {
         setTextOrHide(this.f2Label, seat);
         setTextOrHide(this.f2Value, seatValue);
         if (TextUtils.isEmpty(seat) || TextUtils.isEmpty(seatValue)) {
-            this.f2Layout.setVisibility(8);
+            this.f2Layout.setVisibility(View.GONE);
         }
     }
 
@@ -151,7 +151,7 @@ public class TicketOverSeaSeatViewManager {
         setTextOrHide(this.f3Label, row);
         setTextOrHide(this.f3Value, rowValue);
         if (TextUtils.isEmpty(row) || TextUtils.isEmpty(rowValue)) {
-            this.f3Layout.setVisibility(8);
+            this.f3Layout.setVisibility(View.GONE);
         }
     }
 
@@ -161,10 +161,10 @@ public class TicketOverSeaSeatViewManager {
      */
     private void setTextOrHide(TextView textView, String text) {
         if (TextUtils.isEmpty(text)) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             return;
         }
         textView.setText(text);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
     }
 }

@@ -129,7 +129,7 @@ public class AddCouponsActivity extends BaseActivity implements CouponsProductsC
                 }
             }
             // Visibility values: 0 is VISIBLE and 8 is GONE.
-            this.bottomLayout.setVisibility(0);
+            this.bottomLayout.setVisibility(View.VISIBLE);
         }
         this.cardPackageLayout.initAdapter();
         this.cardPackageLayout.setOnItemClickListener(new CardPackageAdapter.OnItemClickListener() {
@@ -181,17 +181,17 @@ public class AddCouponsActivity extends BaseActivity implements CouponsProductsC
                         AddCouponsActivity.this.cardViewBeans.clear();
                         AddCouponsActivity.this.cardViewBeans.addAll(CouponsCardHandUtils.buildGroupCardList(AddCouponsActivity.this.serviceCardGroups, AddCouponsActivity.this.activity, true, iPassManager));
                         if (ListUtils.isEmpty(AddCouponsActivity.this.cardViewBeans)) {
-                            AddCouponsActivity.this.cardPackageLayout.setVisibility(8);
-                            AddCouponsActivity.this.noResultsLayout.setVisibility(0);
+                            AddCouponsActivity.this.cardPackageLayout.setVisibility(View.GONE);
+                            AddCouponsActivity.this.noResultsLayout.setVisibility(View.VISIBLE);
                             return;
                         }
                         AddCouponsActivity.this.cardPackageLayout.setData(AddCouponsActivity.this.cardViewBeans);
-                        AddCouponsActivity.this.cardPackageLayout.setVisibility(0);
-                        AddCouponsActivity.this.noResultsLayout.setVisibility(8);
+                        AddCouponsActivity.this.cardPackageLayout.setVisibility(View.VISIBLE);
+                        AddCouponsActivity.this.noResultsLayout.setVisibility(View.GONE);
                         return;
                     }
-                    AddCouponsActivity.this.cardPackageLayout.setVisibility(8);
-                    AddCouponsActivity.this.noResultsLayout.setVisibility(0);
+                    AddCouponsActivity.this.cardPackageLayout.setVisibility(View.GONE);
+                    AddCouponsActivity.this.noResultsLayout.setVisibility(View.VISIBLE);
                 }
             });
         }

@@ -139,11 +139,11 @@ public class CouponCardEditActivity extends CouponCardFormActivity
         }
         // The head is made visible only when its image view exists. The title block inside it is
         // hidden in either case.
-        headView.setVisibility(0);
+        headView.setVisibility(View.VISIBLE);
       }
       View titleContentView = (LinearLayout)headView.findViewById(R.id.ll_title_content_contains);
       if (titleContentView != null)
-        titleContentView.setVisibility(8);
+        titleContentView.setVisibility(View.GONE);
     }
   }
 
@@ -369,7 +369,7 @@ public class CouponCardEditActivity extends CouponCardFormActivity
       LogC.error(TAG, "showCode not show code img");
       RelativeLayout localRelativeLayout = (RelativeLayout)findViewById(R.id.rl_oversea_card_code_contains);
       if (localRelativeLayout != null)
-        localRelativeLayout.setVisibility(8);
+        localRelativeLayout.setVisibility(View.GONE);
       return;
     }
     if (paramBarCodeInfo != null)

@@ -231,11 +231,11 @@ public class CouponCardFormActivity extends CardNumberBase {
                 if (!(barCodeImage == null || qrCodeImage == null)) {
                     barCodeImage.setImageBitmap(codeBitmap);
                     if (codeContainer != null) {
-                        codeContainer.setVisibility(0);
+                        codeContainer.setVisibility(View.VISIBLE);
                     }
                     setCodeContainsVisibility(0);
-                    barCodeImage.setVisibility(0);
-                    qrCodeImage.setVisibility(8);
+                    barCodeImage.setVisibility(View.VISIBLE);
+                    qrCodeImage.setVisibility(View.GONE);
                 }
                 inputLayout.setText(cardNumber);
             } else {
@@ -247,11 +247,11 @@ public class CouponCardFormActivity extends CardNumberBase {
             if (!(barCodeImage == null || qrCodeImage == null)) {
                 qrCodeImage.setImageBitmap(codeBitmap);
                 if (codeContainer != null) {
-                    codeContainer.setVisibility(0);
+                    codeContainer.setVisibility(View.VISIBLE);
                 }
                 setCodeContainsVisibility(0);
-                qrCodeImage.setVisibility(0);
-                barCodeImage.setVisibility(8);
+                qrCodeImage.setVisibility(View.VISIBLE);
+                barCodeImage.setVisibility(View.GONE);
             }
             inputLayout.setText(cardNumber);
         } else if (!TextUtils.isEmpty(codeType)) {
@@ -325,7 +325,7 @@ public class CouponCardFormActivity extends CardNumberBase {
         // The container stays hidden until showQrCode has drawn a code.
         codeContainer = (RelativeLayout) findViewById(R.id.rl_scan_result_code_contains);
         if (codeContainer != null) {
-            codeContainer.setVisibility(8);
+            codeContainer.setVisibility(View.GONE);
         }
         barCodeImage = (ImageView) findViewById(R.id.scan_result_bar_code_img);
         qrCodeImage = (ImageView) findViewById(R.id.scan_result_qr_code_img);

@@ -242,7 +242,7 @@ public class OverseaCouponBasicView extends LinearLayout {
         TableRow tableRow = importantDescriptionRow;
         // Only a VISIBLE (0) row is resized. A row hidden by setCouponInfo keeps its old params
         // until it is shown again and this method is called.
-        if (tableRow != null && tableRow.getVisibility() == 0) {
+        if (tableRow != null && tableRow.getVisibility() == View.VISIBLE) {
             LinearLayout.LayoutParams layoutParamsImportant = (LinearLayout.LayoutParams) importantDescriptionRow.getLayoutParams();
             if (UiUtil.isTwelveColumnLayout(columnSystem)) {
                 layoutParamsImportant.width = UiUtil.g(context, 416.0F);
@@ -269,7 +269,7 @@ public class OverseaCouponBasicView extends LinearLayout {
             codeImage.setAlpha(1.0f);
             twoCodesQrImage.setAlpha(1.0f);
             twoCodesCodabarImage.setAlpha(1.0f);
-            expireImage.setVisibility(8);
+            expireImage.setVisibility(View.GONE);
         } else if (passState == 4) {
             applyInactiveState(R.drawable.ic_inactive_cn_td, R.drawable.ic_new_inactive_td, passState);
         } else if (passState == 2) {
@@ -285,7 +285,7 @@ public class OverseaCouponBasicView extends LinearLayout {
         codeImage.setAlpha(0.2f);
         twoCodesQrImage.setAlpha(0.2f);
         twoCodesCodabarImage.setAlpha(0.2f);
-        expireImage.setVisibility(0);
+        expireImage.setVisibility(View.VISIBLE);
         // Only the language is compared, so every "zh" locale, whatever its region, gets the
         // Chinese stamp.
         if (Locale.CHINA.getLanguage().equals(Locale.getDefault().getLanguage())) {
@@ -313,10 +313,10 @@ public class OverseaCouponBasicView extends LinearLayout {
         PassDataField fields = passDataInfo.getFields();
         if (fields == null) {
             LogC.e(LOG_TAG, "setTimeUI fields == null & return");
-            effectAndExpireValueView.setVisibility(8);
+            effectAndExpireValueView.setVisibility(View.GONE);
         } else if ((status = fields.getStatus()) == null) {
             LogC.e(LOG_TAG, "setTimeUI passStatus == null & return");
-            effectAndExpireValueView.setVisibility(8);
+            effectAndExpireValueView.setVisibility(View.GONE);
         } else {
             String timeString = PassTicketDetailUtil.getLocalDateWithHours(status.getEffectTime(), 0);
             String timeString2 = PassTicketDetailUtil.getLocalDateWithHours(status.getExpireTime(), 0);
@@ -325,9 +325,9 @@ public class OverseaCouponBasicView extends LinearLayout {
             // X".
             if (TextUtils.isEmpty(timeString2) && TextUtils.isEmpty(timeString)) {
                 LogC.k(LOG_TAG, "setTimeUI expireTime empty or effectTime empty, set key value view gone");
-                effectAndExpireValueView.setVisibility(8);
+                effectAndExpireValueView.setVisibility(View.GONE);
             } else {
-                effectAndExpireValueView.setVisibility(0);
+                effectAndExpireValueView.setVisibility(View.VISIBLE);
                 if (TextUtils.equals(Locale.getDefault()
                         .getLanguage(), "pl")) {
                     // Polish uses a doubled em dash with spaces instead of a hyphen.
@@ -383,13 +383,13 @@ public class OverseaCouponBasicView extends LinearLayout {
         // Empty optional values hide their views. Nothing here sets them back to VISIBLE, so a
         // later bind with a value keeps them hidden.
         if (TextUtils.isEmpty(subName)) {
-            this.keyTwoView.setVisibility(8);
+            this.keyTwoView.setVisibility(View.GONE);
         } else {
             this.keyTwoView.setText(subName);
         }
         String importantDescription = stringMap.get("important_description");
         if (TextUtils.isEmpty(importantDescription)) {
-            this.importantDescriptionRow.setVisibility(8);
+            this.importantDescriptionRow.setVisibility(View.GONE);
         } else {
             this.importantDescriptionView.setText(importantDescription);
         }
@@ -446,8 +446,8 @@ public class OverseaCouponBasicView extends LinearLayout {
         // line remains.
         if (StringUtil.o(useType, true)) {
             showBarcode(passDataInfo);
-            if (this.lowerHalfLayout.getVisibility() == 8) {
-                this.dividerLineTwo.setVisibility(8);
+            if (this.lowerHalfLayout.getVisibility() == View.GONE) {
+                this.dividerLineTwo.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -474,20 +474,20 @@ public class OverseaCouponBasicView extends LinearLayout {
     }
 
     public final void hideCodeSections() {
-        this.qrCodeLayout.setVisibility(8);
-        this.codabarLayout.setVisibility(8);
-        this.twoCodesLayout.setVisibility(8);
-        this.lowerHalfLayout.setVisibility(8);
+        this.qrCodeLayout.setVisibility(View.GONE);
+        this.codabarLayout.setVisibility(View.GONE);
+        this.twoCodesLayout.setVisibility(View.GONE);
+        this.lowerHalfLayout.setVisibility(View.GONE);
     }
 
     public final void showBarcode(PassDataInfo passDataInfo) {
         LogC.k(LOG_TAG, "showBarcode begin");
-        this.lowerHalfLayout.setVisibility(0);
-        this.qrCodeContainerLayout.setVisibility(0);
-        copyCodeLayout.setVisibility(8);
-        buttonLayout.setVisibility(8);
-        dividerLineOne.setVisibility(8);
-        dividerLineTwo.setVisibility(0);
+        this.lowerHalfLayout.setVisibility(View.VISIBLE);
+        this.qrCodeContainerLayout.setVisibility(View.VISIBLE);
+        copyCodeLayout.setVisibility(View.GONE);
+        buttonLayout.setVisibility(View.GONE);
+        dividerLineOne.setVisibility(View.GONE);
+        dividerLineTwo.setVisibility(View.VISIBLE);
         // getFields() is dereferenced without a check. Callers reach this only after
         // setCouponInfo, which tolerates null fields for the maps.
         BarCodeInfo barCodeInfo = passDataInfo.getFields()
@@ -530,23 +530,23 @@ public class OverseaCouponBasicView extends LinearLayout {
     }
 
     public final void showCopyCode(PassDataInfo passDataInfo) {
-        this.lowerHalfLayout.setVisibility(0);
-        this.copyCodeLayout.setVisibility(0);
-        this.buttonLayout.setVisibility(8);
-        this.qrCodeContainerLayout.setVisibility(8);
-        this.dividerLineOne.setVisibility(8);
-        this.dividerLineTwo.setVisibility(0);
+        this.lowerHalfLayout.setVisibility(View.VISIBLE);
+        this.copyCodeLayout.setVisibility(View.VISIBLE);
+        this.buttonLayout.setVisibility(View.GONE);
+        this.qrCodeContainerLayout.setVisibility(View.GONE);
+        this.dividerLineOne.setVisibility(View.GONE);
+        this.dividerLineTwo.setVisibility(View.VISIBLE);
         // This assumes a barcode object is present; only its value may be empty. The empty value
         // is still set as the text while both views are hidden.
         String bCodeValue = passDataInfo.getFields()
                 .getBarCode()
                 .getValue();
         if (StringUtil.o(bCodeValue, true)) {
-            this.couponCodeView.setVisibility(8);
-            this.copyCodeView.setVisibility(8);
+            this.couponCodeView.setVisibility(View.GONE);
+            this.copyCodeView.setVisibility(View.GONE);
         } else {
-            this.couponCodeView.setVisibility(0);
-            this.copyCodeView.setVisibility(0);
+            this.couponCodeView.setVisibility(View.VISIBLE);
+            this.copyCodeView.setVisibility(View.VISIBLE);
         }
         this.couponCodeView.setText(bCodeValue);
         // getLayout() is null until the view has been laid out. Posting defers the shrink check
@@ -618,7 +618,7 @@ public class OverseaCouponBasicView extends LinearLayout {
             ifOverseaPayCodeBusinessOn = true;
         }
         if (!ifHasBanks && !ifNfcSwitchOn && !ifOverseaPayCodeBusinessOn) {
-            this.buttonLayout.setVisibility(8);
+            this.buttonLayout.setVisibility(View.GONE);
             return true;
         } else if (hasBankCards()) {
             useText.setText(R.string.nfc_add_bank_card);
@@ -633,10 +633,10 @@ public class OverseaCouponBasicView extends LinearLayout {
             return true;
         } else if (ListUtils.b(Router.getBaseBankCardManager(this.context)
                 .getCardInfoList())) {
-            this.buttonLayout.setVisibility(8);
+            this.buttonLayout.setVisibility(View.GONE);
             return true;
         } else {
-            this.useTipsView.setVisibility(0);
+            this.useTipsView.setVisibility(View.VISIBLE);
             return false;
         }
     }
@@ -664,31 +664,31 @@ public class OverseaCouponBasicView extends LinearLayout {
     }
 
     public final void showUseButton(final PassDataInfo passDataInfo, Map<String, String> stringMap, Map<String, String> localizedStringMap) {
-        this.buttonLayout.setVisibility(0);
-        this.dividerLineOne.setVisibility(0);
-        this.dividerLineTwo.setVisibility(8);
-        this.qrCodeContainerLayout.setVisibility(8);
-        this.copyCodeLayout.setVisibility(8);
+        this.buttonLayout.setVisibility(View.VISIBLE);
+        this.dividerLineOne.setVisibility(View.VISIBLE);
+        this.dividerLineTwo.setVisibility(View.GONE);
+        this.qrCodeContainerLayout.setVisibility(View.GONE);
+        this.copyCodeLayout.setVisibility(View.GONE);
         // The local String useButton declared below shadows the field; this.useButton is the
         // TextView.
         String useType = stringMap.get("use_type");
         // UPlan coupons keep their codes visible under the button, undoing the hide just above.
         if (Router.getBaseBankCardManager(this.context)
                 .isCardBound(passDataInfo.getOrganizationPassId())) {
-            this.lowerHalfLayout.setVisibility(0);
-            this.qrCodeContainerLayout.setVisibility(0);
+            this.lowerHalfLayout.setVisibility(View.VISIBLE);
+            this.qrCodeContainerLayout.setVisibility(View.VISIBLE);
         }
         String useButtonLocalized = localizedStringMap.get("use_button");
         // Both the localized label and the raw "use_button" value must be present. Either one
         // missing hides the whole button row.
         if (StringUtil.o(useButtonLocalized, true)) {
-            this.buttonLayout.setVisibility(8);
+            this.buttonLayout.setVisibility(View.GONE);
             return;
         }
         this.useButton.setText(useButtonLocalized);
         String useButton = stringMap.get("use_button");
         if (StringUtil.o(useButton, true)) {
-            this.buttonLayout.setVisibility(8);
+            this.buttonLayout.setVisibility(View.GONE);
             return;
         }
         // -1 is opaque white (0xFFFFFFFF). The button background uses the same colour rule as the
@@ -723,8 +723,8 @@ public class OverseaCouponBasicView extends LinearLayout {
 
     public final void showOneCode(String codeValue) {
         LogC.k(LOG_TAG, "showOneCode begin");
-        this.qrCodeLayout.setVisibility(8);
-        this.twoCodesLayout.setVisibility(8);
+        this.qrCodeLayout.setVisibility(View.GONE);
+        this.twoCodesLayout.setVisibility(View.GONE);
         int width = UiUtil.g(this.context, 240.0f);
         // The codabar is 3.5 times wider than it is tall, truncated to an int. For example, a
         // width of 720 gives a height of 205.
@@ -735,46 +735,46 @@ public class OverseaCouponBasicView extends LinearLayout {
         Bitmap codabarBitMap = QrCodeUtils.b(codeValue, width, height);
         if (codabarBitMap == null) {
             reportLog("showOneCode, codeInfo is empty:" + TextUtils.isEmpty(codeValue));
-            this.codabarLayout.setVisibility(8);
+            this.codabarLayout.setVisibility(View.GONE);
             return;
         }
         LogC.k(LOG_TAG, "showOneCode show");
         this.oneCodeImage.setImageBitmap(codabarBitMap);
-        this.codabarLayout.setVisibility(0);
+        this.codabarLayout.setVisibility(View.VISIBLE);
     }
 
     public final void showQrCode(String codeValue) {
         LogC.k(LOG_TAG, "showQrCode begin");
-        this.codabarLayout.setVisibility(8);
-        this.twoCodesLayout.setVisibility(8);
+        this.codabarLayout.setVisibility(View.GONE);
+        this.twoCodesLayout.setVisibility(View.GONE);
         // The QR bitmap is always requested at 750x750 pixels; the ImageView scales it.
         Bitmap qrCodeBitMap = QrCodeUtils.c(codeValue, 750, 750);
         if (qrCodeBitMap == null) {
             reportLog("showQrCode, codeInfo is empty:" + TextUtils.isEmpty(codeValue));
-            this.qrCodeLayout.setVisibility(8);
+            this.qrCodeLayout.setVisibility(View.GONE);
             return;
         }
         LogC.k(LOG_TAG, "showQrCode show");
         this.codeImage.setImageBitmap(qrCodeBitMap);
-        this.qrCodeLayout.setVisibility(0);
+        this.qrCodeLayout.setVisibility(View.VISIBLE);
     }
 
     public final void showTwoCodes(String codeValue) {
         LogC.k(LOG_TAG, "showTwoCodes begin");
         // Each half is shown or hidden on its own inner container. twoCodesLayout itself is not
         // made visible here.
-        this.qrCodeLayout.setVisibility(8);
-        this.codabarLayout.setVisibility(8);
+        this.qrCodeLayout.setVisibility(View.GONE);
+        this.codabarLayout.setVisibility(View.GONE);
         Bitmap qrCodeBitMap = QrCodeUtils.c(codeValue, 750, 750);
         if (qrCodeBitMap == null) {
             reportLog("showTwoCodes, qrCodeBitMap, codeInfo is empty:" + TextUtils.isEmpty(codeValue));
             this.twoCodesLayout.findViewById(R.id.ll_twocodes_qrcode_contains)
-                    .setVisibility(8);
+                    .setVisibility(View.GONE);
         } else {
             LogC.k(LOG_TAG, "showTwoCodes show");
             this.twoCodesQrImage.setImageBitmap(qrCodeBitMap);
             this.twoCodesLayout.findViewById(R.id.ll_twocodes_qrcode_contains)
-                    .setVisibility(0);
+                    .setVisibility(View.VISIBLE);
         }
         int width = UiUtil.g(this.context, 240.0f);
         int height = (int) (((double) width) / 3.5d);
@@ -783,13 +783,13 @@ public class OverseaCouponBasicView extends LinearLayout {
         if (codabarBitMap == null) {
             reportLog("showTwoCodes, oneCodeBitMap, codeInfo is empty:" + TextUtils.isEmpty(codeValue));
             this.twoCodesLayout.findViewById(R.id.ll_twocodes_codabar_contains)
-                    .setVisibility(8);
+                    .setVisibility(View.GONE);
             return;
         }
         LogC.k(LOG_TAG, "showTwoCodes show");
         this.twoCodesCodabarImage.setImageBitmap(codabarBitMap);
         this.twoCodesLayout.findViewById(R.id.ll_twocodes_codabar_contains)
-                .setVisibility(0);
+                .setVisibility(View.VISIBLE);
     }
 
     /**

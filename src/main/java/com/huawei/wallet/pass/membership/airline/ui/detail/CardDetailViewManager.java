@@ -230,9 +230,9 @@ public class CardDetailViewManager implements PassCallBack<PassInfo> {
         this.viewPager.setCurrentItem(this.currentCardIndex);
         // With a single card the dots are hidden (8 is View.GONE, 0 is View.VISIBLE).
         if (this.cardViewBeans.size() == 1) {
-            this.pointDots.setVisibility(8);
+            this.pointDots.setVisibility(View.GONE);
         } else {
-            this.pointDots.setVisibility(0);
+            this.pointDots.setVisibility(View.VISIBLE);
         }
         refreshCardDetail();
         hideLoading();
@@ -240,8 +240,8 @@ public class CardDetailViewManager implements PassCallBack<PassInfo> {
 
     private void hideLoading() {
         // Acts only while the view is VISIBLE (0), so repeated calls have no further effect.
-        if (this.loadingView.getVisibility() == 0) {
-            this.loadingView.setVisibility(8);
+        if (this.loadingView.getVisibility() == View.VISIBLE) {
+            this.loadingView.setVisibility(View.GONE);
         }
     }
 

@@ -129,18 +129,18 @@ public class MemberShipCardListViewManager implements PassInfoListListener, View
      * hidden and the root view is not touched.
      */
     private void updateVisibility() {
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
         }
         if (!Util.isNetworkAvailable(this.activity)) {
-            this.netErrorView.setVisibility(0);
-            this.topRootView.setVisibility(8);
+            this.netErrorView.setVisibility(View.VISIBLE);
+            this.topRootView.setVisibility(View.GONE);
         } else if (ProductConfigUtil.isRooted()) {
-            this.netErrorView.setVisibility(8);
-            this.topRootView.setVisibility(0);
+            this.netErrorView.setVisibility(View.GONE);
+            this.topRootView.setVisibility(View.VISIBLE);
         } else {
-            this.netErrorView.setVisibility(8);
+            this.netErrorView.setVisibility(View.GONE);
         }
     }
 

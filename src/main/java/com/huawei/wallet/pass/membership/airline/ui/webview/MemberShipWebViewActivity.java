@@ -149,7 +149,7 @@ public class MemberShipWebViewActivity extends BaseActivity implements View.OnCl
 
     private void showNetUnavailable() {
         LogC.info(TAG, "showNetError", false);
-        this.mNetUnavailableLayout.setVisibility(0);
+        this.mNetUnavailableLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -206,7 +206,7 @@ public class MemberShipWebViewActivity extends BaseActivity implements View.OnCl
     private void hideNetError() {
         LogC.info(TAG, "hideNetError", false);
         if (this.mNetUnavailableLayout != null) {
-            this.mNetUnavailableLayout.setVisibility(8);
+            this.mNetUnavailableLayout.setVisibility(View.GONE);
         }
     }
 
@@ -255,12 +255,12 @@ public class MemberShipWebViewActivity extends BaseActivity implements View.OnCl
 
     private void showWebView() {
         LogC.info(TAG, "showWebView", false);
-        this.webView.setVisibility(0);
-        this.mNetUnavailableLayout.setVisibility(8);
-        this.queryFailedLayerView.setVisibility(8);
+        this.webView.setVisibility(View.VISIBLE);
+        this.mNetUnavailableLayout.setVisibility(View.GONE);
+        this.queryFailedLayerView.setVisibility(View.GONE);
         // The accept button appears only for the membership card action.
         if (!TextUtils.isEmpty(this.mAction) && this.mAction.equals("com.huawei.wallet.action.membership.card")) {
-            this.mAcceptButton.setVisibility(0);
+            this.mAcceptButton.setVisibility(View.VISIBLE);
         }
     }
 

@@ -229,7 +229,7 @@ public class MineMemberShipCardFragment extends BaseLifeCycleReportV4Fragment im
         this.cardListView.setImgBtnDescription(getActivity().getResources().getString(R.string.membership_add_card));
         this.cardListView.setType(8);
         this.cardListView.setOnItemClickListener(new MembershipCardDetailListener(getActivity()));
-        this.cardListView.setVisibility(0);
+        this.cardListView.setVisibility(View.VISIBLE);
         this.cardPackageLayout = view.findViewById(R.id.card_all);
         this.cardPackageLayout.init();
         this.cardPackageLayout.setCardTab(true);
@@ -239,18 +239,18 @@ public class MineMemberShipCardFragment extends BaseLifeCycleReportV4Fragment im
         initImageView(this.noCardImageView, this.addCardButton);
         // The empty-state view stays hidden until data arrives. Restricted accounts never see the
         // add button.
-        this.noCardView.setVisibility(8);
+        this.noCardView.setVisibility(View.GONE);
         if (AccountComonUtil.isRestrictedAccount()) {
-            this.addCardButton.setVisibility(8);
+            this.addCardButton.setVisibility(View.GONE);
         }
         // Only one of the two lists is ever visible. showMineCards follows the same device split.
         if (PhoneDeviceUtil.isListStyleDevice()) {
-            this.cardListView.setVisibility(0);
-            this.cardPackageLayout.setVisibility(8);
+            this.cardListView.setVisibility(View.VISIBLE);
+            this.cardPackageLayout.setVisibility(View.GONE);
             return;
         }
-        this.cardListView.setVisibility(8);
-        this.cardPackageLayout.setVisibility(0);
+        this.cardListView.setVisibility(View.GONE);
+        this.cardPackageLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -421,13 +421,13 @@ public class MineMemberShipCardFragment extends BaseLifeCycleReportV4Fragment im
                 public void run() {
                     if (mineCardsList.size() == 0) {
                         LogC.info(MineMemberShipCardFragment.TAG, "showAllCardsList list.size() == 0", false);
-                        MineMemberShipCardFragment.this.noCardView.setVisibility(0);
-                        MineMemberShipCardFragment.this.cardListView.setVisibility(8);
+                        MineMemberShipCardFragment.this.noCardView.setVisibility(View.VISIBLE);
+                        MineMemberShipCardFragment.this.cardListView.setVisibility(View.GONE);
                         return;
                     }
                     LogC.info(MineMemberShipCardFragment.TAG, "showAllCardsList list.size() > 0", false);
-                    MineMemberShipCardFragment.this.noCardView.setVisibility(8);
-                    MineMemberShipCardFragment.this.cardListView.setVisibility(0);
+                    MineMemberShipCardFragment.this.noCardView.setVisibility(View.GONE);
+                    MineMemberShipCardFragment.this.cardListView.setVisibility(View.VISIBLE);
                     MineMemberShipCardFragment.this.cardListView.setDataList(mineCardsList);
                 }
             });
@@ -468,12 +468,12 @@ public class MineMemberShipCardFragment extends BaseLifeCycleReportV4Fragment im
                         MineMemberShipCardFragment.this.allCards.addAll(MineMemberShipCardFragment.this.couponCards);
                     }
                     if (ListUtils.isEmpty(MineMemberShipCardFragment.this.allCards)) {
-                        MineMemberShipCardFragment.this.noCardView.setVisibility(0);
-                        MineMemberShipCardFragment.this.cardPackageLayout.setVisibility(8);
+                        MineMemberShipCardFragment.this.noCardView.setVisibility(View.VISIBLE);
+                        MineMemberShipCardFragment.this.cardPackageLayout.setVisibility(View.GONE);
                         return;
                     }
-                    MineMemberShipCardFragment.this.noCardView.setVisibility(8);
-                    MineMemberShipCardFragment.this.cardPackageLayout.setVisibility(0);
+                    MineMemberShipCardFragment.this.noCardView.setVisibility(View.GONE);
+                    MineMemberShipCardFragment.this.cardPackageLayout.setVisibility(View.VISIBLE);
                     MineMemberShipCardFragment.this.cardPackageLayout.setData(MineMemberShipCardFragment.this.allCards);
                 }
             });

@@ -470,10 +470,10 @@ public class OverSeaBoardingTicketDetailActivity extends OverseaPassDetailBaseAc
      */
     public final void setOptionalText(String value, TextView valueTextView, View itemView) {
         if (TextUtils.isEmpty(value)) {
-            itemView.setVisibility(8);
+            itemView.setVisibility(View.GONE);
         } else {
             valueTextView.setText(value);
-            itemView.setVisibility(0);
+            itemView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -93,7 +93,7 @@ public class TicketAddCardActivity extends BaseActivity implements View.OnClickL
         this.cardInfoEdit = (EditText) findViewById(R.id.hw_ticket_card_info_edit);
         // The retry scan link is made visible (0 is View.VISIBLE) only when showRetryScan is true.
         if (this.safeIntent.getBooleanExtra("showRetryScan", false)) {
-            this.retryScanView.setVisibility(0);
+            this.retryScanView.setVisibility(View.VISIBLE);
         }
         // The minimum width is half the screen width, e.g. 540 px on a 1080 px wide screen.
         this.confirmButton.setMinWidth(UiUtil.getScreenWidth(this) / 2);
@@ -109,14 +109,14 @@ public class TicketAddCardActivity extends BaseActivity implements View.OnClickL
         // default, read on a worker thread, and the confirm button stays disabled until it is set.
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content)) {
             this.confirmButton.setEnabled(false);
-            this.headTitleLayout.setVisibility(8);
-            this.defaultTicketImage.setVisibility(0);
+            this.headTitleLayout.setVisibility(View.GONE);
+            this.defaultTicketImage.setVisibility(View.VISIBLE);
             this.defaultTicketImage.setBackgroundResource(R.drawable.ic_ticket_img);
             ThreadPoolFactory.execute(10010, TAG, "init", () -> loadDefaultPassType());
         } else {
             // With a title, the company row is hidden and pre-filled with the title, so the
             // company check in buildTicketRequest passes without user input.
-            this.companyLayout.setVisibility(8);
+            this.companyLayout.setVisibility(View.GONE);
             this.companyEdit.setText(title);
         }
         this.mainTitleView.setText(title);
@@ -312,7 +312,7 @@ public class TicketAddCardActivity extends BaseActivity implements View.OnClickL
                     com.huawei.wallet.customview.util.UiUtil.dipToPx(this.mContext, 120.0f),
                     com.huawei.wallet.customview.util.UiUtil.dipToPx(this.mContext, 120.0f));
             this.qrCodeImage.setImageBitmap(this.codeBitmap);
-            this.qrCodeImage.setVisibility(0);
+            this.qrCodeImage.setVisibility(View.VISIBLE);
             // The field receives the truncated text, so a 60-character scan shows only its first
             // 50 characters for editing.
             this.cardInfoEdit.setText(barCodeNum);
@@ -324,7 +324,7 @@ public class TicketAddCardActivity extends BaseActivity implements View.OnClickL
                         com.huawei.wallet.customview.util.UiUtil.dipToPx(this.mContext, 224.0f),
                         com.huawei.wallet.customview.util.UiUtil.dipToPx(this.mContext, 58.0f));
                 this.barCodeImage.setImageBitmap(this.codeBitmap);
-                this.barCodeImage.setVisibility(0);
+                this.barCodeImage.setVisibility(View.VISIBLE);
                 this.cardInfoEdit.setText(barCodeNum);
                 moveCursorToEnd();
             } else {

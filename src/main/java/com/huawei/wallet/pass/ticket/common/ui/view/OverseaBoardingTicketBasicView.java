@@ -193,7 +193,7 @@ public class OverseaBoardingTicketBasicView extends LinearLayout {
             barcodeShowView.setAlpha(0.6f);
             oneCodeView.setAlpha(1f);
             qrCodeView.setAlpha(1f);
-            expiredIconView.setVisibility(4);
+            expiredIconView.setVisibility(View.INVISIBLE);
         } else if (cardExpiredState == 4) {
             setExpiredStyle(R.drawable.ic_inactive_cn_td, R.drawable.ic_new_inactive_td);
         } else {

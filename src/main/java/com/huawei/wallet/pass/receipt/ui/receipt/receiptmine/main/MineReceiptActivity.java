@@ -179,10 +179,10 @@ public class MineReceiptActivity extends BaseWalletActivity implements View.OnCl
         // The detail row is shown and clickable only for a non-empty URL, so the detail branch in
         // onClick is reachable only after binding with a URL.
         if (!TextUtils.isEmpty(paramReceiptMineListItem.getUrl())) {
-            this.detailLayout.setVisibility(0);
+            this.detailLayout.setVisibility(View.VISIBLE);
             this.detailLayout.setOnClickListener(this);
         } else {
-            this.detailLayout.setVisibility(8);
+            this.detailLayout.setVisibility(View.GONE);
         }
     }
 
@@ -192,10 +192,10 @@ public class MineReceiptActivity extends BaseWalletActivity implements View.OnCl
         // Same URL rule as bindCommonReceipt, so the detail branch in onClick stays tied to a
         // non-empty URL.
         if (!TextUtils.isEmpty(paramReceiptMineListItem.getUrl())) {
-            this.detailLayout.setVisibility(0);
+            this.detailLayout.setVisibility(View.VISIBLE);
             this.detailLayout.setOnClickListener(this);
         } else {
-            this.detailLayout.setVisibility(8);
+            this.detailLayout.setVisibility(View.GONE);
         }
         Glide.with(this).load(paramReceiptMineListItem.getReceiptIconRes()).into(this.iconView);
         setTextOrHide(this.titleView, getResources().getString(R.string.pass_receipt_type_nuonuo));
@@ -218,12 +218,12 @@ public class MineReceiptActivity extends BaseWalletActivity implements View.OnCl
             paramTextView.setText(paramString);
             View view = (View)paramTextView.getParent();
             if (view != null)
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
         } else {
             LogC.e("Pass:MineReceiptActivity", " content isEmpty, hide it", false);
             View view = (View)paramTextView.getParent();
             if (view != null)
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
         }
     }
 

@@ -87,7 +87,7 @@ public class ReceiptMineFragment extends BaseDialogFragment {
     private void loadData() {
         this.listViewManager.loadData();
         // The progress view stays visible until showView hides it.
-        this.progressView.setVisibility(0);
+        this.progressView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -116,7 +116,7 @@ public class ReceiptMineFragment extends BaseDialogFragment {
                 this.emptyViewManager.setEmptyViewVisible(8);
             }
         }
-        this.progressView.setVisibility(8);
+        this.progressView.setVisibility(View.GONE);
     }
 
     public void onResume() {

@@ -446,7 +446,7 @@ public class AddReceiptActivity extends BaseWalletActivity
 
     private void clearFieldError(EditText editText) {
         if (editText.getId() == R.id.edittext_tel) {
-            this.telErrorTip.setVisibility(8);
+            this.telErrorTip.setVisibility(View.GONE);
         } else if (editText.getId() == R.id.edittext_tax_num) {
             this.taxNumErrorTip.setError(null);
         }
@@ -454,7 +454,7 @@ public class AddReceiptActivity extends BaseWalletActivity
 
     private void showFieldError(EditText editText) {
         if (editText.getId() == R.id.edittext_tel) {
-            this.telErrorTip.setVisibility(0);
+            this.telErrorTip.setVisibility(View.VISIBLE);
         } else if (editText.getId() == R.id.edittext_tax_num) {
             this.taxNumErrorTip.setError(getResources().getString(R.string.receipt_tax_error));
         } else if (editText.getId() == R.id.edittext_bank_account) {
@@ -793,9 +793,9 @@ public class AddReceiptActivity extends BaseWalletActivity
     private void updateReceiptTypeView(String typeName) {
         if (this.taxNumReddot != null) {
             if (CORPORATION.equals(typeName)) {
-                this.taxNumReddot.setVisibility(0);
+                this.taxNumReddot.setVisibility(View.VISIBLE);
             } else if (PERSONAL.equals(typeName)) {
-                this.taxNumReddot.setVisibility(8);
+                this.taxNumReddot.setVisibility(View.GONE);
             }
             // The receipt type is written into the saved field only here, and only once the
             // red-dot view has been found.

@@ -111,10 +111,10 @@ public class ReceiptTitleListViewAdapter extends BaseAdapter {
         }
         if ("1".equals(this.items.get(position).getHint())) {
             // 0 is VISIBLE and 8 is GONE, so non-default rows take no space for the badge.
-            holder.defaultLabel.setVisibility(0);
+            holder.defaultLabel.setVisibility(View.VISIBLE);
             cardContent = cardContent + " " + this.context.getString(R.string.hms_push_channel);
         } else {
-            holder.defaultLabel.setVisibility(8);
+            holder.defaultLabel.setVisibility(View.GONE);
         }
         convertView.setContentDescription(cardContent);
         return convertView;
