@@ -66,7 +66,7 @@ public class PassSharedFailActivity extends BaseWalletActivity implements View.O
         if (intExtra == 1) {
             // A failed cancel gets no resend option, because resending only restarts the send
             // flow.
-            button.setVisibility(4);
+            button.setVisibility(View.INVISIBLE);
             textView.setText(R.string.ps_member_rebate_pass_card_cancel_fail);
             this.showHead(this.getString(R.string.ps_member_rebate_pass_card_cancel_rebate_btn));
             PassRebateReportManager.reportHianalytics("WalletPassShare_Operation", "Failed to cancel the transfer flagSource == 1");

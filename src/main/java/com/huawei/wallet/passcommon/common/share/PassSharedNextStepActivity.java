@@ -217,10 +217,10 @@ public class PassSharedNextStepActivity extends BaseWalletActivity implements Vi
             }
         }
         if (rebateShareEmailIntents.isEmpty()) {
-            this.emailLayout.setVisibility(rebateShareEmailIntents.isEmpty() ? 8 : 0);
+            this.emailLayout.setVisibility(rebateShareEmailIntents.isEmpty() ? View.GONE : View.VISIBLE);
         }
         // The WeChat option is GONE (8) unless WeChat is installed, and VISIBLE (0) otherwise.
-        this.wechatLayout.setVisibility(!ShareUtil.isWechatInstalled(this) ? 8 : 0);
+        this.wechatLayout.setVisibility(!ShareUtil.isWechatInstalled(this) ? View.GONE : View.VISIBLE);
         this.wechatLayout.setOnClickListener(this);
         this.phoneLayout.setOnClickListener(this);
         this.emailLayout.setOnClickListener(this);
@@ -304,7 +304,7 @@ public class PassSharedNextStepActivity extends BaseWalletActivity implements Vi
      */
     public void setCardViewState(int state) {
         LogC.debug(TAG, "setCardViewState state : " + state);
-        this.detailStatusText.setVisibility(state == 0 ? 8 : 0);
+        this.detailStatusText.setVisibility(state == 0 ? View.GONE : View.VISIBLE);
         if (state == 1) {
             this.giftImage.setAlpha(0.38f);
             this.giftImage.setBackground(this.mContext.getResources().getDrawable(R.drawable.shape_rebate_pass_bg));

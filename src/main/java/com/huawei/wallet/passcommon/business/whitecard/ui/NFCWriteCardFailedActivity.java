@@ -314,7 +314,7 @@ public class NFCWriteCardFailedActivity extends BaseActivity {
         // 0 is View.VISIBLE; the tips appear only when the pass type's entry asks for them.
         if (mShowFailedTips) {
             failedTxt.setText(R.string.wb_common_activate_fail);
-            failedTipsTxt.setVisibility(0);
+            failedTipsTxt.setVisibility(View.VISIBLE);
         }
         // Code 1101 replaces both texts whatever the pass type, after the tips flag above.
         if (mFailedCode == 1101) {
@@ -324,11 +324,11 @@ public class NFCWriteCardFailedActivity extends BaseActivity {
         // 8 and 0 are View.GONE and View.VISIBLE, so only one of the offline view and the content
         // is shown.
         if (Util.isNetworkAvailable(this)) {
-            noNetworkView.setVisibility(8);
-            mRoot.setVisibility(0);
+            noNetworkView.setVisibility(View.GONE);
+            mRoot.setVisibility(View.VISIBLE);
         } else {
-            noNetworkView.setVisibility(0);
-            mRoot.setVisibility(8);
+            noNetworkView.setVisibility(View.VISIBLE);
+            mRoot.setVisibility(View.GONE);
         }
         // Refresh closes the page with result 2 only once the network is back; otherwise it does
         // nothing.
@@ -387,6 +387,6 @@ public class NFCWriteCardFailedActivity extends BaseActivity {
             }
         });
         mOk = (Button) findViewById(R.id.btn_ok);
-        mOk.setVisibility(8);
+        mOk.setVisibility(View.GONE);
     }
 }
