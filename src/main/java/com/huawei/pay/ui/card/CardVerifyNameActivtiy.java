@@ -115,7 +115,7 @@ public class CardVerifyNameActivtiy extends CardBaseActivity {
         String bankName = this.bankPayEntity.bankName;
         // With no bank name the whole card row is hidden rather than showing a bare card tail.
         if (TextUtils.isEmpty(bankName)) {
-            ((LinearLayout) findViewById(R.id.verify_card_layout)).setVisibility(8);
+            ((LinearLayout) findViewById(R.id.verify_card_layout)).setVisibility(View.GONE);
         } else {
             // "$" in the text stands for the card number tail
             String cardEnd = getString(R.string.credit_end).replace("$", Util.getLastDigits(this.bankPayEntity.cardNo, 4));
@@ -132,7 +132,7 @@ public class CardVerifyNameActivtiy extends CardBaseActivity {
         View nameLayout = findViewById(R.id.verify_name);
         // The name and ID rows share one row layout, so each row's views are looked up inside
         // their own container. A lookup on the activity would only ever find the first row.
-        nameLayout.findViewById(R.id.cardinfo_tips_img).setVisibility(8);
+        nameLayout.findViewById(R.id.cardinfo_tips_img).setVisibility(View.GONE);
         ((TextView) nameLayout.findViewById(R.id.cardinfo_title_tx)).setText(R.string.hwpay_cardinfo_name);
         this.nameEditText = (ClearEditTextWithLine) nameLayout.findViewById(R.id.cardinfo_input_edittx);
         this.nameEditText.setHint(R.string.hwpay_cardinfo_name_hint);
@@ -140,7 +140,7 @@ public class CardVerifyNameActivtiy extends CardBaseActivity {
         this.nameEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
         EditTextUtil.setTextChangedListener(this.nameEditText, new NameClearListener(this));
         View idCardLayout = findViewById(R.id.verify_id_card);
-        idCardLayout.findViewById(R.id.cardinfo_tips_img).setVisibility(8);
+        idCardLayout.findViewById(R.id.cardinfo_tips_img).setVisibility(View.GONE);
         ((TextView) idCardLayout.findViewById(R.id.cardinfo_title_tx)).setText(R.string.hwpay_id_card_id_num);
         this.idCardEditText = (ClearEditTextWithLine) idCardLayout.findViewById(R.id.cardinfo_input_edittx);
         this.idCardEditText.setHint(R.string.hwpay_input_id_card_tips);

@@ -71,15 +71,15 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
         switch (operatorIndex) {
             case 0:
                 bindAmountButtons(convertView, item, szxAmountValues);
-                convertView.findViewById(PayIdRes.hwpay_mobile_row3).setVisibility(0);
+                convertView.findViewById(PayIdRes.hwpay_mobile_row3).setVisibility(View.VISIBLE);
                 return;
             case 1:
                 bindAmountButtons(convertView, item, unicomAmountValues);
-                convertView.findViewById(PayIdRes.hwpay_mobile_row3).setVisibility(8);
+                convertView.findViewById(PayIdRes.hwpay_mobile_row3).setVisibility(View.GONE);
                 return;
             case 2:
                 bindAmountButtons(convertView, item, telecomAmountValues);
-                convertView.findViewById(PayIdRes.hwpay_mobile_row3).setVisibility(0);
+                convertView.findViewById(PayIdRes.hwpay_mobile_row3).setVisibility(View.VISIBLE);
                 return;
             default:
                 return;
@@ -138,7 +138,7 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
             // space in the table rather than collapsing it.
             if (i < amountValues.length) {
                 amountButton.setText(amountValues[i]);
-                amountButton.setVisibility(0);
+                amountButton.setVisibility(View.VISIBLE);
                 // Strips the currency unit so the button text compares against item.amount, which
                 // holds only the number.
                 String amountText = amountButton.getText().toString().replace(amountButton.getContext().getResources().getString(PayStringIds.huaweipay_unit), "");
@@ -150,7 +150,7 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
                     amountButton.setTextColor(amountButton.getContext().getResources().getColorStateList(ColorRes.hwpay_select_money));
                 }
             } else {
-                amountButton.setVisibility(4);
+                amountButton.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -273,7 +273,7 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
         // Counts cards already added, so only the first card gets no delete button and no top line
         // and cannot be removed.
         if (this.cardListLayout.getChildCount() > 0) {
-            convertView.findViewById(PayIdRes.hb_mbe_item_top_line).setVisibility(0);
+            convertView.findViewById(PayIdRes.hb_mbe_item_top_line).setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams returnButtonParams = (LinearLayout.LayoutParams) deleteButton.getLayoutParams();
             if (isFirstItem) {
                 returnButtonParams.height = DensityUtils.dip2px(this.cardListLayout.getContext(), 28.0f);
@@ -281,10 +281,10 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
                 returnButtonParams.bottomMargin = DensityUtils.dip2px(this.cardListLayout.getContext(), 10.0f);
             }
             deleteButton.setLayoutParams(returnButtonParams);
-            deleteButton.setVisibility(0);
+            deleteButton.setVisibility(View.VISIBLE);
             deleteButton.setOnClickListener(new DeleteCardListener(this, convertView));
         } else {
-            deleteButton.setVisibility(8);
+            deleteButton.setVisibility(View.GONE);
         }
         if (isFirstItem) {
             LinearLayout.LayoutParams typeLinearParams = (LinearLayout.LayoutParams) convertView.findViewById(PayIdRes.hb_mbe_type_linear).getLayoutParams();
@@ -427,13 +427,13 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
                 if (AccountManager.isLoggedIn(this.mInitParams.userId)) {
                     AccountInfo account = AccountManager.getAccountInfo(this.mInitParams.userId);
                     if (account == null || TextUtils.isEmpty(account.getAccountName())) {
-                        hwidView.setVisibility(8);
+                        hwidView.setVisibility(View.GONE);
                     } else {
                         String login = account.getAccountName();
                         hwidView.setText(getResources().getString(PayStringIds.huaweipay_bindcardpay_hwid, new Object[]{login}));
                     }
                 } else {
-                    hwidView.setVisibility(8);
+                    hwidView.setVisibility(View.GONE);
                 }
                 LinearLayout.LayoutParams returnButtonParams = (LinearLayout.LayoutParams) this.inputView.findViewById(PayIdRes.hb_mobile_product_info).getLayoutParams();
                 returnButtonParams.leftMargin = 0;
@@ -455,7 +455,7 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
                 // check in submitCards.
                 if (AccountManager.isLoggedIn(this.mInitParams.userId)) {
                     mobileFullyDespose = this.inputView.findViewById(PayIdRes.hb_mbe_check_linear);
-                    mobileFullyDespose.setVisibility(0);
+                    mobileFullyDespose.setVisibility(View.VISIBLE);
                 }
                 this.cardListLayout = (LinearLayout) this.inputView.findViewById(PayIdRes.hwpay_mobile_card_body);
                 addCardItem(true);
@@ -475,7 +475,7 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
                 if ("2".equals(this.mInitParams.orderType)) {
                     ((TextView) this.inputView.findViewById(PayIdRes.mobile_tips)).setText(ResourceTextHelper.getText(this, PayStringIds.hwpay_mobilecard_rhg_notice));
                     if (mobileFullyDespose != null) {
-                        mobileFullyDespose.setVisibility(8);
+                        mobileFullyDespose.setVisibility(View.GONE);
                     }
                 }
                 ((Button) this.inputView.findViewById(PayIdRes.hwpay_mobile_last)).setOnClickListener(new LastClickListener(this));

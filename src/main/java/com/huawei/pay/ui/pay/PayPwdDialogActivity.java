@@ -126,7 +126,7 @@ public class PayPwdDialogActivity extends CommonBaseActivity implements View.OnC
                 setKeyboardVisibility(true);
                 keyboardView.setLayoutParams(keyBoardlayoutParams);
                 // 8 is GONE: in landscape the dialog makes room for the keyboard.
-                dialogLayout.setVisibility(8);
+                dialogLayout.setVisibility(View.GONE);
             }
             else
             {
@@ -134,7 +134,7 @@ public class PayPwdDialogActivity extends CommonBaseActivity implements View.OnC
                 // 13 is CENTER_IN_PARENT.
                 layoutParams.addRule(13);
                 dialogLayout.setLayoutParams(layoutParams);
-                dialogLayout.setVisibility(0);
+                dialogLayout.setVisibility(View.VISIBLE);
                 return;
             }
         }
@@ -160,7 +160,7 @@ public class PayPwdDialogActivity extends CommonBaseActivity implements View.OnC
                 layoutParams.addRule(13);
             }
 
-            dialogLayout.setVisibility(0);
+            dialogLayout.setVisibility(View.VISIBLE);
             dialogLayout.setLayoutParams(layoutParams);
             return;
         }
@@ -186,7 +186,7 @@ public class PayPwdDialogActivity extends CommonBaseActivity implements View.OnC
         inputEditLayout.setVisibility(visibility);
         if (getResources().getConfiguration().orientation == 1)
         {
-            inputEditLayout.setVisibility(8);
+            inputEditLayout.setVisibility(View.GONE);
         }
     }
 

@@ -295,7 +295,7 @@ public class PayPwdDialogFragment extends BaseLifeCycleReportDialogFragment impl
                 vp.removeView(customerView);
             }
             this.dialogCustomerView.addView(this.customerView);
-            this.dialogCustomerView.setVisibility(0);
+            this.dialogCustomerView.setVisibility(View.VISIBLE);
         }
     }
 

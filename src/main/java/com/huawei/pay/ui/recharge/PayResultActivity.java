@@ -280,7 +280,7 @@ public class PayResultActivity extends CommonBaseActivity
     // Matched by resource name, not by the okButton field. The checkbox only counts while the
     // no-pass row is VISIBLE (0); otherwise the click acts as "disabled" and just notifies.
     if (v.getId() == getResources().getIdentifier("recharge_result_ok", "id", getPackageName()))
-      enableNoPassPay(this.noPassLayout.getVisibility() == 0 ? this.noPassCheckBox.isChecked() : false);
+      enableNoPassPay(this.noPassLayout.getVisibility() == View.VISIBLE ? this.noPassCheckBox.isChecked() : false);
   }
 
   @Override
@@ -334,21 +334,21 @@ public class PayResultActivity extends CommonBaseActivity
           this.amountText.setText(getResources().getString(PayStringIds.huaweipay_unit) + DensityUtils.formatAmount(billItem.getPrice()));
         }
         if (TextUtils.isEmpty(billItem.productName))
-          this.productNameText.setVisibility(8);
+          this.productNameText.setVisibility(View.GONE);
         else {
           this.productNameText.setText(getString(PayStringIds.huaweipay_product_name_static, new Object[] { billItem.productName }));
         }
         if (TextUtils.isEmpty(billItem.orderNo))
-          this.orderIdText.setVisibility(8);
+          this.orderIdText.setVisibility(View.GONE);
         else {
           this.orderIdText.setText(getString(PayStringIds.huaweipay_bill_orderid, new Object[] { billItem.orderNo }));
         }
         this.orderTimeText.setText(getString(PayStringIds.huaweipay_bill_ordertime, new Object[] { billItem.orderTime }));
         if (TextUtils.isEmpty(billItem.merName))
-          this.merchantNameText.setVisibility(8);
+          this.merchantNameText.setVisibility(View.GONE);
         else {
           this.merchantNameText.setText(getString(PayStringIds.hwpay_company, new Object[] { billItem.merName }));
-          this.merchantNameText.setVisibility(0);
+          this.merchantNameText.setVisibility(View.VISIBLE);
         }
         // A failure reason is only built for status "4" or "2"; a non-empty errorCode wins over
         // errorMsg.
@@ -367,12 +367,12 @@ public class PayResultActivity extends CommonBaseActivity
           }
           // Stays hidden when neither errorCode nor errorMsg is present.
           if (!TextUtils.isEmpty(failedReason)) {
-            this.failedReasonText.setVisibility(0);
+            this.failedReasonText.setVisibility(View.VISIBLE);
             this.failedReasonText.setText(failedReason);
           }
         }
-        this.settingLayout.setVisibility(8);
-        this.okButton.setVisibility(8);
+        this.settingLayout.setVisibility(View.GONE);
+        this.okButton.setVisibility(View.GONE);
       } else if (this.mInitParams.session != null) {
         int nPayTargetType = this.mInitParams.session.type;
         PayLog.logDebug("getPayTarget = " + nPayTargetType, false);
@@ -431,7 +431,7 @@ public class PayResultActivity extends CommonBaseActivity
             else {
               this.resultStatus.setText(PayStringIds.deal_fail);
             }
-            this.resultInfo.setVisibility(0);
+            this.resultInfo.setVisibility(View.VISIBLE);
             if (this.mInitParams.payResponse != null)
               this.resultInfo.setText(this.mInitParams.payResponse.errorMsg);
           }
@@ -452,7 +452,7 @@ public class PayResultActivity extends CommonBaseActivity
           // hidden.
           if ((this.mInitParams.payResponse == null) || (TextUtils.isEmpty(this.mInitParams.payResponse.orderId)))
             if (TextUtils.isEmpty(this.mInitParams.fallbackOrderId))
-              this.orderIdText.setVisibility(8);
+              this.orderIdText.setVisibility(View.GONE);
             else {
               this.orderIdText.setText(getString(PayStringIds.huaweipay_bill_orderid, new Object[] { this.mInitParams.fallbackOrderId }));
             }
@@ -461,7 +461,7 @@ public class PayResultActivity extends CommonBaseActivity
             this.orderIdText.setText(getString(PayStringIds.huaweipay_bill_orderid, new Object[] { this.mInitParams.payResponse.orderId }));
           }
           if (this.mInitParams.userName != null) {
-            this.merchantNameText.setVisibility(0);
+            this.merchantNameText.setVisibility(View.VISIBLE);
             this.merchantNameText.setText(getString(PayStringIds.hwpay_company, new Object[] { this.mInitParams.userName }));
           }
           String orderTime = "";
@@ -473,8 +473,8 @@ public class PayResultActivity extends CommonBaseActivity
           this.orderTimeText.setText(getString(PayStringIds.huaweipay_bill_ordertime, new Object[] { orderTime }));
           if (isSuccess) {
             if (AppEnvironment.isNoPassEnabled(this.mInitParams, this.mContext)) {
-              this.settingLayout.setVisibility(0);
-              this.noPassLayout.setVisibility(0);
+              this.settingLayout.setVisibility(View.VISIBLE);
+              this.noPassLayout.setVisibility(View.VISIBLE);
               this.okButton.setText(PayStringIds.huaweipay_check_ok);
               PayTargetClickListener openPayByNoPassTextListener = new PayTargetClickListener(this);
               this.noPassTip.setOnClickListener(openPayByNoPassTextListener);
@@ -483,21 +483,21 @@ public class PayResultActivity extends CommonBaseActivity
               boolean isChecked = PayPreferences.get(this.mContext).getBoolean("pay_no_pass_check_default", true);
               this.noPassCheckBox.setChecked(isChecked);
             } else {
-              this.noPassLayout.setVisibility(8);
+              this.noPassLayout.setVisibility(View.GONE);
             }
             // Visibility decides the layout here: the divider lines and "OK" text only with the
             // no-pass row, otherwise "return" text and no settings row.
-            if (this.noPassLayout.getVisibility() == 0) {
-              findViewById(PayIdRes.recharge_result_line1).setVisibility(0);
-              findViewById(PayIdRes.recharge_result_line3).setVisibility(0);
+            if (this.noPassLayout.getVisibility() == View.VISIBLE) {
+              findViewById(PayIdRes.recharge_result_line1).setVisibility(View.VISIBLE);
+              findViewById(PayIdRes.recharge_result_line3).setVisibility(View.VISIBLE);
               this.okButton.setText(PayStringIds.huaweipay_check_ok);
             } else {
-              this.settingLayout.setVisibility(8);
+              this.settingLayout.setVisibility(View.GONE);
               this.okButton.setText(PayStringIds.huaweipay_check_return);
             }
           } else {
-            this.settingLayout.setVisibility(8);
-            this.noPassLayout.setVisibility(8);
+            this.settingLayout.setVisibility(View.GONE);
+            this.noPassLayout.setVisibility(View.GONE);
             this.okButton.setText(PayStringIds.huaweipay_check_return);
           }
           this.okButton.setOnClickListener(this);

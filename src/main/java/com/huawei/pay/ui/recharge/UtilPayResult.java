@@ -88,7 +88,7 @@ public final class UtilPayResult {
         }
         String payTypetxt = getPayTypeDisc(initParams);
         if (TextUtils.isEmpty(payTypetxt)) {
-            pay_result_view.findViewById(R.id.ll_paytype).setVisibility(8);
+            pay_result_view.findViewById(R.id.ll_paytype).setVisibility(View.GONE);
         } else {
             ((TextView) pay_result_view.findViewById(R.id.tv_payType)).setText(payTypetxt);
         }
@@ -99,19 +99,19 @@ public final class UtilPayResult {
         // the unit and hides that view.
         if ("1".equals(String.valueOf(initParams.getPayType()))) {
             amountText.setText(initParams.getActualPayAmount());
-            hcoin_unit_text.setVisibility(0);
+            hcoin_unit_text.setVisibility(View.VISIBLE);
             hcoin_unit_text.setText(context.getResources().getString(R.string.huaweipay_unit_hcoin));
             return;
         }
         amountText.setText(unitPrefix + initParams.getActualPayAmount());
-        hcoin_unit_text.setVisibility(8);
+        hcoin_unit_text.setVisibility(View.GONE);
     }
 
     /**
      * True only when the layout is VISIBLE and the box is ticked.
      */
     public static boolean checkNoPassWord(View noPasswordLayout, CheckBox no_password_checkbox) {
-        return noPasswordLayout.getVisibility() == 0 && no_password_checkbox.isChecked();
+        return noPasswordLayout.getVisibility() == View.VISIBLE && no_password_checkbox.isChecked();
     }
 
     /**
@@ -120,7 +120,7 @@ public final class UtilPayResult {
      */
     public static void payOrderIdShow(String payOrderId, TextView payOrderIdTextView) {
         if (TextUtils.isEmpty(payOrderId)) {
-            payOrderIdTextView.setVisibility(8);
+            payOrderIdTextView.setVisibility(View.GONE);
         } else {
             payOrderIdTextView.setText(payOrderId);
         }

@@ -179,12 +179,12 @@ public class SharePicViewActivity extends BaseActivity implements View.OnClickLi
         this.wechatSessionLayout.setClickable(false);
         View weiboLayout = findViewById(R.id.share_dialog_weibo_layout);
         View moreLayout = findViewById(R.id.share_dialog_more);
-        weiboLayout.setVisibility(8);
-        moreLayout.setVisibility(8);
-        findViewById(R.id.buscard_share_pic).setVisibility(0);
+        weiboLayout.setVisibility(View.GONE);
+        moreLayout.setVisibility(View.GONE);
+        findViewById(R.id.buscard_share_pic).setVisibility(View.VISIBLE);
         ImageView imageView = (ImageView) findViewById(R.id.buscard_share_pic);
         this.shareImageView = imageView;
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
 
         this.cardFaceShareLayout = findViewById(R.id.cardFaceShareLL);
         this.cardFaceImageView = (ImageView) this.cardFaceShareLayout.findViewById(R.id.cardFaceImgIv);
@@ -194,7 +194,7 @@ public class SharePicViewActivity extends BaseActivity implements View.OnClickLi
         this.dialogShareLayout = (LinearLayout) findViewById(R.id.ll_dialog_share);
 
         final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.buscard_trade_info_loading_layout);
-        linearLayout.setVisibility(0);
+        linearLayout.setVisibility(View.VISIBLE);
         if (this.shareFrom == 0) {
             RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             // Skipping the memory cache makes every open fetch the picture again rather than reuse
@@ -215,8 +215,8 @@ public class SharePicViewActivity extends BaseActivity implements View.OnClickLi
                     // BitmapDrawable.
                     BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
                     SharePicViewActivity.this.shareBitmap = bitmapDrawable.getBitmap();
-                    SharePicViewActivity.this.sharePicLayout.setVisibility(0);
-                    linearLayout.setVisibility(8);
+                    SharePicViewActivity.this.sharePicLayout.setVisibility(View.VISIBLE);
+                    linearLayout.setVisibility(View.GONE);
                     if (SharePicViewActivity.this.shareBitmap != null && !SharePicViewActivity.this.shareBitmap.isRecycled()) {
                         SharePicViewActivity.this.wechatTimelineLayout.setClickable(true);
                         SharePicViewActivity.this.wechatSessionLayout.setClickable(true);
@@ -261,17 +261,17 @@ public class SharePicViewActivity extends BaseActivity implements View.OnClickLi
 
         setCardImageSize(this.shareImageView);
         if (ShareUtil.isWechatInstalled(this)) {
-            this.wechatSessionLayout.setVisibility(0);
-            this.wechatTimelineLayout.setVisibility(0);
+            this.wechatSessionLayout.setVisibility(View.VISIBLE);
+            this.wechatTimelineLayout.setVisibility(View.VISIBLE);
         } else {
-            this.wechatSessionLayout.setVisibility(8);
-            this.wechatTimelineLayout.setVisibility(8);
+            this.wechatSessionLayout.setVisibility(View.GONE);
+            this.wechatTimelineLayout.setVisibility(View.GONE);
         }
         // An empty or blank URL shows the network-failure layout instead of the picture and skips
         // the slide-in animation.
         if (StringUtil.isEmpty(this.shareUrl, true)) {
-            this.networkFailLayout.setVisibility(0);
-            this.sharePicLayout.setVisibility(8);
+            this.networkFailLayout.setVisibility(View.VISIBLE);
+            this.sharePicLayout.setVisibility(View.GONE);
         } else {
             bottomView.startAnimation(
                 AnimationUtils.loadAnimation(this, R.anim.bottom_dialog_slide_show));
@@ -361,10 +361,10 @@ public class SharePicViewActivity extends BaseActivity implements View.OnClickLi
                         shareBitmap.isRecycled(), false);
                 }
                 shareImageView.setImageBitmap(shareBitmap);
-                sharePicLayout.setVisibility(0);
+                sharePicLayout.setVisibility(View.VISIBLE);
             }
         });
-        ((LinearLayout) findViewById(R.id.buscard_trade_info_loading_layout)).setVisibility(8);
+        ((LinearLayout) findViewById(R.id.buscard_trade_info_loading_layout)).setVisibility(View.GONE);
     }
 
     /**

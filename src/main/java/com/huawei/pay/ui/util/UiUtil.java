@@ -772,7 +772,7 @@ public class UiUtil {
             LogC.errorWithFlag(LOG_TAG, "set account name, but params is error.", false);
             return;
         }
-        userName.setVisibility(0);
+        userName.setVisibility(View.VISIBLE);
         String decAccountName = AccountUtil.maskLoginAccount(accountName);
         if (!TextUtils.isEmpty(decAccountName)) {
             LogC.infoWithFlag(LOG_TAG, "set account name, name is not null.", false);
@@ -795,7 +795,7 @@ public class UiUtil {
             LogC.errorWithFlag(LOG_TAG, "set nick name, but params is error.", false);
             return;
         }
-        userName.setVisibility(0);
+        userName.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(accountName)) {
             LogC.infoWithFlag(LOG_TAG, "set nick name, name is not null.", false);
             userName.setText(accountName);

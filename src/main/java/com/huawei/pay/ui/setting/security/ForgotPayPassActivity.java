@@ -393,9 +393,9 @@ public class ForgotPayPassActivity
             boolean hasBoundCards = hasBoundCards(this.bankCards);
             if (!hasBoundCards) {
                 LogC.info(TAG, "no bind card.", false);
-                cardContent.setVisibility(8);
+                cardContent.setVisibility(View.GONE);
             } else {
-                cardContent.setVisibility(0);
+                cardContent.setVisibility(View.VISIBLE);
             }
         }
 
@@ -505,28 +505,28 @@ public class ForgotPayPassActivity
 
             finish();
         } else {
-            this.rootView.setVisibility(0);
+            this.rootView.setVisibility(View.VISIBLE);
             if (this.supportsOldCard) {
-                this.oldCardLayout.setVisibility(0);
+                this.oldCardLayout.setVisibility(View.VISIBLE);
             } else {
-                this.oldCardLayout.setVisibility(8);
+                this.oldCardLayout.setVisibility(View.GONE);
             }
 
             if (this.supportsNewCard) {
-                this.newCardLayout.setVisibility(0);
+                this.newCardLayout.setVisibility(View.VISIBLE);
             } else {
-                this.newCardLayout.setVisibility(8);
+                this.newCardLayout.setVisibility(View.GONE);
             }
 
             if (this.supportsQuiz) {
-                this.quizLayout.setVisibility(0);
+                this.quizLayout.setVisibility(View.VISIBLE);
             } else {
-                this.quizLayout.setVisibility(8);
+                this.quizLayout.setVisibility(View.GONE);
             }
 
             // The face layout stays GONE here whatever supportsFace says. supportsFace only keeps
             // the screen from closing.
-            this.faceWaysLayout.setVisibility(8);
+            this.faceWaysLayout.setVisibility(View.GONE);
         }
     }
 
@@ -584,16 +584,16 @@ public class ForgotPayPassActivity
         // Every way starts hidden, and refreshRetrieveWays decides which to show. The old-card
         // layout gets no click listener because its list handles item clicks.
         this.oldCardLayout = ((LinearLayout) findViewById(R.id.retrieve_by_old_card_layout));
-        this.oldCardLayout.setVisibility(8);
+        this.oldCardLayout.setVisibility(View.GONE);
 
         this.newCardLayout = ((LinearLayout) findViewById(R.id.retrieve_by_new_card_layout));
-        this.newCardLayout.setVisibility(8);
+        this.newCardLayout.setVisibility(View.GONE);
 
         this.quizLayout = ((LinearLayout) findViewById(R.id.retrieve_by_quiz_layout));
-        this.quizLayout.setVisibility(8);
+        this.quizLayout.setVisibility(View.GONE);
 
         this.faceWaysLayout = ((LinearLayout) findViewById(R.id.retrieve_by_face_ways_layout));
-        this.faceWaysLayout.setVisibility(8);
+        this.faceWaysLayout.setVisibility(View.GONE);
 
         LinearLayout faceView = (LinearLayout) findViewById(R.id.forget_pwd_face_item);
 
