@@ -279,7 +279,7 @@ public class PaychangeResultPageActivity extends CommonBaseActivity implements C
             this.resultDescText.setTextSize(2, 30.0f);
             this.zeroAdManager = new ZeroAdManager(this, this.baseLayout);
             this.zeroAdManager.loadAds(this.bankId);
-            this.customContent.setVisibility(0);
+            this.customContent.setVisibility(View.VISIBLE);
             // Locale.ENGLISH keeps the formatting independent of the device locale.
             this.customContent.setText(String.format(Locale.ENGLISH,
                 this.mContext.getResources().getString(R.string.paychange_zero_thanks_tips_new),
@@ -294,12 +294,12 @@ public class PaychangeResultPageActivity extends CommonBaseActivity implements C
         }
         if (TextUtils.equals(getString(R.string.paychange_zero_sign_title), this.head) && this.success)
         {
-            this.bottomButton.setVisibility(0);
+            this.bottomButton.setVisibility(View.VISIBLE);
             this.bottomButton.setOnClickListener(view -> onBottomButtonClick(this, view));
             this.endButton.setText(getString(R.string.hwpay_about_know));
             return;
         }
-        this.bottomButton.setVisibility(8);
+        this.bottomButton.setVisibility(View.GONE);
     }
 
     private void initThreeSectionView()
@@ -311,8 +311,8 @@ public class PaychangeResultPageActivity extends CommonBaseActivity implements C
         {
             return;
         }
-        this.threeSectionView.setVisibility(0);
-        this.resultDescText.setVisibility(8);
+        this.threeSectionView.setVisibility(View.VISIBLE);
+        this.resultDescText.setVisibility(View.GONE);
         this.threeSectionView.setResult(this.result, this.codeMsg, this.resultDesc);
     }
 

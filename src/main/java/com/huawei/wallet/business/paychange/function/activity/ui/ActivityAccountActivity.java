@@ -218,10 +218,10 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
     this.unclaimedView = (MyItemSingleView) findViewById(R.id.unclaimed_view);
     this.haveReceivedView = (MyItemSingleView) findViewById(R.id.have_received_view);
     this.expiredView = (MyItemSingleView) findViewById(R.id.expired_view);
-    this.unclaimedView.getLeftImageView().setVisibility(8);
+    this.unclaimedView.getLeftImageView().setVisibility(View.GONE);
     this.unclaimedView.getTtemTag().setTextSize(12.0f);
-    this.haveReceivedView.getLeftImageView().setVisibility(8);
-    this.expiredView.getLeftImageView().setVisibility(8);
+    this.haveReceivedView.getLeftImageView().setVisibility(View.GONE);
+    this.expiredView.getLeftImageView().setVisibility(View.GONE);
     this.faqView = (TextView) findViewById(R.id.tv_Faq);
     CfgUrlManager.getInstance(this).queryDicItem(DIC_ITEM_FAQ_OR_ACTIVITY, new QueryCfgUrlDicCallback() {
       @Override
@@ -352,7 +352,7 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
     }
     this.adManager.loadAds();
     // 8 is GONE, so the ad block's title is hidden.
-    this.baseLayout.findViewById(R.id.like_title_tv).setVisibility(8);
+    this.baseLayout.findViewById(R.id.like_title_tv).setVisibility(View.GONE);
   }
 
   @Override
@@ -552,7 +552,7 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
       this.consumeBalanceView.setText(cashBalance);
     } else if (i == 3) {
       if (!(msg.obj == null || "".equals(msg.obj) || this.faqView == null)) {
-        this.faqView.setVisibility(0);
+        this.faqView.setVisibility(View.VISIBLE);
         this.faqView.setText(String.valueOf(msg.obj));
       }
     } else if (i == 4) {
@@ -565,13 +565,13 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
       List<ActivityAward> list = this.awardList;
       if (list == null || list.isEmpty()) {
         this.awardList = new ArrayList();
-        this.recyclerView.setVisibility(8);
+        this.recyclerView.setVisibility(View.GONE);
         this.unclaimedView.setItemDividerVisible(true);
         this.unclaimedView.setItemTagVisible(false);
         return;
       }
       this.awardAdapter.setAwardList(this.awardList);
-      this.recyclerView.setVisibility(0);
+      this.recyclerView.setVisibility(View.VISIBLE);
       this.unclaimedView.setItemDividerVisible(false);
       this.unclaimedView.setItemTagVisible(true);
       this.unclaimedView.setItemTagText(String.valueOf(this.awardList.size()));
@@ -604,12 +604,12 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
     // The ad area is hidden (GONE) when there are no "RED" items. Otherwise the banner gets the
     // same list that onAdBannerClick indexes into.
     if (list == null || list.size() <= 0) {
-      this.adLayout.setVisibility(8);
+      this.adLayout.setVisibility(View.GONE);
       return;
     }
     LogPayChange.info(TAG, " likeList refresh ", false);
     this.adManager.setBannerList(this.promotionItems);
-    this.adLayout.setVisibility(0);
+    this.adLayout.setVisibility(View.VISIBLE);
   }
 
   @Override // com.huawei.wallet.business.paychange.function.ad.IAdCallBack

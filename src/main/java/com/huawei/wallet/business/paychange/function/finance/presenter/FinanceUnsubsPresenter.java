@@ -236,9 +236,9 @@ public class FinanceUnsubsPresenter implements IFinanceContractPresenter.IUnsubs
                     .getText(R.string.paychange_finance_unsubs_choose_title));
             LinearLayout addNewCardView = (LinearLayout) contentView.findViewById(R.id.paychange_add_new_bankcard);
             // 0 is View.VISIBLE and 8 is View.GONE.
-            addNewCardView.setVisibility(0);
-            ((AutoResizeTextView) contentView.findViewById(R.id.cancel_button)).setVisibility(0);
-            ((AutoResizeTextView) contentView.findViewById(R.id.banklist_add_bank)).setVisibility(8);
+            addNewCardView.setVisibility(View.VISIBLE);
+            ((AutoResizeTextView) contentView.findViewById(R.id.cancel_button)).setVisibility(View.VISIBLE);
+            ((AutoResizeTextView) contentView.findViewById(R.id.banklist_add_bank)).setVisibility(View.GONE);
             addNewCardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @HAInstrumented

@@ -322,7 +322,7 @@ public class CoinLoanConfirmActivity extends BaseFriendPermissionActivity implem
         TextView discountValue = (TextView) findViewById(R.id.interest_discount_value);
         // The discount row is shown only for a non-empty preferential amount, with a leading "- ".
         if (!PaychangeMoneyUtil.getInstance().isZeroAmount(this.interestPreferAmount)) {
-            discountDesc.setVisibility(0);
+            discountDesc.setVisibility(View.VISIBLE);
             discountValue.setText("- " + PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(this.interestPreferAmount)));
         }
     }

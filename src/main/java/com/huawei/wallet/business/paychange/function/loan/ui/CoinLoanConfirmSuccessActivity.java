@@ -69,16 +69,16 @@ public class CoinLoanConfirmSuccessActivity extends CoinMultiCommonBaseActivity 
         // Processing uses INVISIBLE (4) for the amount and the account card, so they keep their
         // space, and shows the suggestion block (0 = VISIBLE).
         if (STATUS_PROCESSING.equals(this.showType)) {
-            this.applyValueView.setVisibility(4);
-            this.accountCardView.setVisibility(4);
-            this.suggestLayout.setVisibility(0);
+            this.applyValueView.setVisibility(View.INVISIBLE);
+            this.accountCardView.setVisibility(View.INVISIBLE);
+            this.suggestLayout.setVisibility(View.VISIBLE);
             this.titleText.setText(R.string.paychange_loan_comfirm_success_title);
             // The placeholders are filled by literal text replacement, not String.format, so the
             // resource string must contain exactly "%1$s" and "%2$s".
             String desc = getResources().getString(R.string.paychange_loan_first_tips).replace("%1$s", CUSTOMER_SERVICE_PHONE).replace("%2$s", CUSTOMER_SERVICE_HOTLINE);
             this.descText.setText(desc);
         } else if (STATUS_TIMEOUT.equals(this.showType)) {
-            this.detailLayout.setVisibility(8);
+            this.detailLayout.setVisibility(View.GONE);
             this.titleText.setText(R.string.paychange_loan_comfirm_success_title);
             this.descText.setText(R.string.paychange_loan_loan_comfirm_timeout_des);
         } else {

@@ -67,7 +67,7 @@ public class CoinLoanContractActivity extends CoinMultiCommonBaseActivity {
                 if (!this.errorOccurred) {
                     // After a load without a recorded error, the button follows the borrow flag:
                     // VISIBLE (0) when borrowing, GONE (8) otherwise.
-                    CoinLoanContractActivity.this.acceptButton.setVisibility(CoinLoanContractActivity.this.isBorrowProcess ? 0 : 8);
+                    CoinLoanContractActivity.this.acceptButton.setVisibility(CoinLoanContractActivity.this.isBorrowProcess ? View.VISIBLE : View.GONE);
                 }
             }
 
@@ -76,14 +76,14 @@ public class CoinLoanContractActivity extends CoinMultiCommonBaseActivity {
                 super.onReceivedNetworkError(errorCode, errorMessage, mUrl);
                 this.errorOccurred = true;
                 // Any network or other load error hides the accept button.
-                CoinLoanContractActivity.this.acceptButton.setVisibility(8);
+                CoinLoanContractActivity.this.acceptButton.setVisibility(View.GONE);
             }
 
             @Override
             public void onReceivedOtherError(int errorCode, String description) {
                 super.onReceivedOtherError(errorCode, description);
                 this.errorOccurred = true;
-                CoinLoanContractActivity.this.acceptButton.setVisibility(8);
+                CoinLoanContractActivity.this.acceptButton.setVisibility(View.GONE);
             }
         });
     }
@@ -94,7 +94,7 @@ public class CoinLoanContractActivity extends CoinMultiCommonBaseActivity {
         this.acceptButton = (HwButton) findViewById(R.id.btn_read_and_accept);
         // The button is only shown in the borrow flow. A read-only contract view (flag false)
         // hides it.
-        this.acceptButton.setVisibility(this.isBorrowProcess ? 0 : 8);
+        this.acceptButton.setVisibility(this.isBorrowProcess ? View.VISIBLE : View.GONE);
         this.acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @HAInstrumented

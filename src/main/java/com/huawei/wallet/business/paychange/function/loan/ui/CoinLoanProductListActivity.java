@@ -158,7 +158,7 @@ public class CoinLoanProductListActivity extends CoinMultiCommonBaseActivity imp
         this.productAdapter = new CoinLoanProductAdapter(this.context);
         this.productListView.setAdapter(this.productAdapter);
         // The service block is always hidden on this screen.
-        this.serviceLayout.setVisibility(8);
+        this.serviceLayout.setVisibility(View.GONE);
     }
 
     @Override

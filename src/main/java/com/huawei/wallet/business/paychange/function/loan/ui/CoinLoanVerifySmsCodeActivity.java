@@ -276,7 +276,7 @@ public abstract class CoinLoanVerifySmsCodeActivity extends CommonBaseActivity i
      */
     public void setNextButtonEnabled(boolean z) {
         HwButton hwButton = this.nextButton;
-        if (hwButton == null || hwButton.getVisibility() != 0) {
+        if (hwButton == null || hwButton.getVisibility() != View.VISIBLE) {
             return;
         }
         this.nextButton.setEnabled(z);

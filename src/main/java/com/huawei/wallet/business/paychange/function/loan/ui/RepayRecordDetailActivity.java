@@ -3,6 +3,7 @@ package com.huawei.wallet.business.paychange.function.loan.ui;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.huawei.secure.android.common.intent.SafeBundle;
@@ -61,7 +62,7 @@ public class RepayRecordDetailActivity extends CoinMultiCommonBaseActivity imple
         this.mPresenter = new LoanRepayQueryPresenter(this);
         this.mLoanList = (LoanListView) findViewById(R.id.loan_repay_record_detail_list);
         // The list starts as GONE (8).
-        this.mLoanList.setVisibility(8);
+        this.mLoanList.setVisibility(View.GONE);
     }
 
     /**
@@ -118,7 +119,7 @@ public class RepayRecordDetailActivity extends CoinMultiCommonBaseActivity imple
                     // The server's system time goes to the adapter, which uses it for due-date
                     // countdowns.
                     RepayRecordDetailActivity.this.mLoanList.setAdapter(new LoanDetailListAdapter(data, RepayRecordDetailActivity.this, loanQueryResponse.getSystemTime()));
-                    RepayRecordDetailActivity.this.mLoanList.setVisibility(0);
+                    RepayRecordDetailActivity.this.mLoanList.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -131,7 +132,7 @@ public class RepayRecordDetailActivity extends CoinMultiCommonBaseActivity imple
 
             @Override // java.lang.Runnable
             public void run() {
-                RepayRecordDetailActivity.this.mLoanList.setVisibility(8);
+                RepayRecordDetailActivity.this.mLoanList.setVisibility(View.GONE);
             }
         });
     }

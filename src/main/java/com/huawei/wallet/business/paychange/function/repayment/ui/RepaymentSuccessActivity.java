@@ -177,8 +177,8 @@ public class RepaymentSuccessActivity extends CoinMultiCommonBaseActivity implem
         this.progressAdapter.showProcessingProgress();
         // 0 is VISIBLE and 8 is GONE. The screen starts in the same processing state that
         // MSG_PROCESSING restores.
-        this.progressBar.setVisibility(0);
-        this.statusImage.setVisibility(8);
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.statusImage.setVisibility(View.GONE);
         this.tipView.setText(getResources().getString(R.string.paychange_repayment_record_progress_doing_new));
         this.presenter = new RepaymentSuccessPresenter(this);
         // The presenter reports back through showSuccessInfo. All view changes go through the
@@ -215,8 +215,8 @@ public class RepaymentSuccessActivity extends CoinMultiCommonBaseActivity implem
             case MSG_PROCESSING:
                 LogPayChange.logWarn(TAG, "handleMessage MSG_REFRESH_DOING", false);
                 this.progressAdapter.showProcessingProgress();
-                this.progressBar.setVisibility(0);
-                this.statusImage.setVisibility(8);
+                this.progressBar.setVisibility(View.VISIBLE);
+                this.statusImage.setVisibility(View.GONE);
                 this.tipView.setText(getResources().getString(R.string.paychange_repayment_record_progress_doing_new));
                 break;
             case MSG_SUCCESS:
@@ -225,8 +225,8 @@ public class RepaymentSuccessActivity extends CoinMultiCommonBaseActivity implem
                 // leaves the processing state showing.
                 if (message.obj instanceof String) {
                     this.progressAdapter.showSuccessProgress();
-                    this.progressBar.setVisibility(8);
-                    this.statusImage.setVisibility(0);
+                    this.progressBar.setVisibility(View.GONE);
+                    this.statusImage.setVisibility(View.VISIBLE);
                     this.statusImage.setBackgroundResource(R.drawable.ic_successful_normal);
                     this.tipView.setText(getResources().getString(R.string.paychange_loan_repayment_repay_success));
                 }
@@ -238,8 +238,8 @@ public class RepaymentSuccessActivity extends CoinMultiCommonBaseActivity implem
                 if (message.obj instanceof String) {
                     String description = (String) message.obj;
                     this.progressAdapter.showFailedProgress(description);
-                    this.progressBar.setVisibility(8);
-                    this.statusImage.setVisibility(0);
+                    this.progressBar.setVisibility(View.GONE);
+                    this.statusImage.setVisibility(View.VISIBLE);
                     this.statusImage.setBackgroundResource(R.drawable.ic_failure_normal);
                     this.tipView.setText(getResources().getString(R.string.paychange_loan_repayment_repay_fail));
                 }

@@ -253,10 +253,10 @@ public class TransferMessagePresenter implements TransferMessageInterface, Paych
             }
             if (TextUtils.isEmpty(this.mTransferRecords.get(0).getRemark())) {
                 // 8 and 0 are View.GONE and View.VISIBLE.
-                messageDes.setVisibility(8);
+                messageDes.setVisibility(View.GONE);
             } else {
                 messageDes.setText(this.view.getContext().getString(R.string.paychange_transfer_receiver_des, new Object[]{this.mTransferRecords.get(0).getRemark()}));
-                messageDes.setVisibility(0);
+                messageDes.setVisibility(View.VISIBLE);
             }
             // With a single record, Next reads as Close from the start.
             if (1 == this.mTransferRecords.size()) {
@@ -289,11 +289,11 @@ public class TransferMessagePresenter implements TransferMessageInterface, Paych
                         LogPayChange.error("TransferMessagePresenter:", "monitor  NumberFormatException", false);
                     }
                     if (TextUtils.isEmpty(TransferMessagePresenter.this.mTransferRecords.get(TransferMessagePresenter.this.currentIndex).getRemark())) {
-                        messageDes.setVisibility(8);
+                        messageDes.setVisibility(View.GONE);
                         return;
                     }
                     messageDes.setText(TransferMessagePresenter.this.view.getContext().getString(R.string.paychange_transfer_receiver_des, new Object[]{TransferMessagePresenter.this.mTransferRecords.get(TransferMessagePresenter.this.currentIndex).getRemark()}));
-                    messageDes.setVisibility(0);
+                    messageDes.setVisibility(View.VISIBLE);
                 }
             });
             messageReceiver.setOnClickListener(new View.OnClickListener() {

@@ -11,6 +11,7 @@ import android.os.Message;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -134,9 +135,9 @@ public class CoinConfirmDetailActivity extends com.huawei.wallet.business.paycha
         // The tips view is visible (0) only when comcompareAmount returns 1, and gone (8)
         // otherwise.
         if (TransferPresenter.comcompareAmount(this.amount) == 1) {
-            this.tipsView.setVisibility(0);
+            this.tipsView.setVisibility(View.VISIBLE);
         } else {
-            this.tipsView.setVisibility(8);
+            this.tipsView.setVisibility(View.GONE);
         }
         // The presenter is given the balance converted from fen to yuan with cashFen2Yuan, while
         // this class keeps it in fen.
@@ -154,7 +155,7 @@ public class CoinConfirmDetailActivity extends com.huawei.wallet.business.paycha
         this.coinNumView = (TextView) findViewById(R.id.tv_coinNum);
         this.coinLimitView = (TextView) findViewById(R.id.tv_coin_limit);
         this.tipsView = (TextView) findViewById(R.id.tv_confirmcoin_tips);
-        this.coinLimitView.setVisibility(8);
+        this.coinLimitView.setVisibility(View.GONE);
         this.refundNowView.setOnClickListener(new DoubleClickListener() {
             @Override // com.huawei.wallet.business.paychange.base.util.DoubleClickListener
             public void onValidClick() {
@@ -398,7 +399,7 @@ public class CoinConfirmDetailActivity extends com.huawei.wallet.business.paycha
                 // When the first card is of type "99", selection is turned off and the arrow is
                 // hidden (4 is INVISIBLE), so the row keeps its space.
                 if (bindCardInfos.get(0).getCardType().equals("99")) {
-                    this.bankSelectArrow.setVisibility(4);
+                    this.bankSelectArrow.setVisibility(View.INVISIBLE);
                     this.bankSelectLayout.setClickable(false);
                 }
             }

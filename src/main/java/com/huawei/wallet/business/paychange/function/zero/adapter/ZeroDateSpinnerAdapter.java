@@ -79,9 +79,9 @@ public class ZeroDateSpinnerAdapter extends BaseAdapter {
         if (this.items.isEmpty() || i != 0) {
             // The values 0 and 8 are View.VISIBLE and View.GONE. GONE also removes the space the
             // line takes up.
-            viewHolder.topLine.setVisibility(0);
+            viewHolder.topLine.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.topLine.setVisibility(8);
+            viewHolder.topLine.setVisibility(View.GONE);
         }
         return view;
     }

@@ -117,9 +117,9 @@ public class ZeroOrderLogisticsActivity extends BaseActivity implements View.OnC
         if (this.orderDetailInfo == null || this.orderDetailInfo.getDelivery() == null) {
             // 8 is View.GONE and 0 is View.VISIBLE. The consignee block is hidden unless order
             // detail and delivery data both exist.
-            this.consigneeLayout.setVisibility(8);
+            this.consigneeLayout.setVisibility(View.GONE);
         } else {
-            this.consigneeLayout.setVisibility(0);
+            this.consigneeLayout.setVisibility(View.VISIBLE);
             this.nameView.setText(this.orderDetailInfo.getDelivery().getConsignee());
             this.mobileView.setText(this.orderDetailInfo.getDelivery().getMobile());
             // Province, city and address are joined with no separator.
@@ -131,14 +131,14 @@ public class ZeroOrderLogisticsActivity extends BaseActivity implements View.OnC
         }
         // Without log entries the whole card stays hidden and no adapter is created.
         if (Util.isEmpty(this.logisticsLogs)) {
-            this.cardView.setVisibility(8);
+            this.cardView.setVisibility(View.GONE);
             return;
         }
         // Sorts the list in place, so the adapter shows the comparator's order.
         Collections.sort(this.logisticsLogs, ZeroVmallUtil.LOG_TIME_COMPARATOR);
         this.logisticsLogAdapter = new OrderLogisticsLogAdapter(this.mContext, this.logisticsLogs, ZeroVmallUtil.getShipmentStatus(this.shipmentNumber, this.orderDetailInfo));
         this.logisticsLogListView.setAdapter(this.logisticsLogAdapter);
-        this.cardView.setVisibility(0);
+        this.cardView.setVisibility(View.VISIBLE);
     }
 
     public final void loadLogistics() {
@@ -149,9 +149,9 @@ public class ZeroOrderLogisticsActivity extends BaseActivity implements View.OnC
             this.logisticsLogs = orderLogistics.getOrderLogisticsLogs();
             this.logisticsNameView.setText(orderLogistics.getLogisticsName());
             this.logisticsNumbersView.setText(orderLogistics.getLogisticsNumbers());
-            this.deliveryLayout.setVisibility(0);
+            this.deliveryLayout.setVisibility(View.VISIBLE);
             return;
         }
-        this.deliveryLayout.setVisibility(8);
+        this.deliveryLayout.setVisibility(View.GONE);
     }
 }

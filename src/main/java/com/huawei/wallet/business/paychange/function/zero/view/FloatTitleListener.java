@@ -76,9 +76,9 @@ public class FloatTitleListener implements AbsListView.OnScrollListener {
             this.itemRecords.append(firstVisibleItem, itemRecode);
             // VISIBLE (0) at or past the threshold, GONE (8) below it.
             if (computeScrollOffset() >= this.listHeight - Util.dpToPx(this.context, 16.0f)) {
-                this.titleView.setVisibility(0);
+                this.titleView.setVisibility(View.VISIBLE);
             } else {
-                this.titleView.setVisibility(8);
+                this.titleView.setVisibility(View.GONE);
             }
         }
     }

@@ -224,9 +224,9 @@ public class PreChargeCornerTitleView extends LinearLayout implements View.OnCli
             return;
         }
         if (menuCanVisible) {
-            this.menuView.setVisibility(0);
+            this.menuView.setVisibility(View.VISIBLE);
         } else {
-            this.menuView.setVisibility(4);
+            this.menuView.setVisibility(View.INVISIBLE);
         }
     }
 

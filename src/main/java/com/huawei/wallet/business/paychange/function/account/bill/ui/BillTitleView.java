@@ -350,9 +350,9 @@ public class BillTitleView<T> extends LinearLayout implements View.OnClickListen
             }
             this.accountTypeText.setText(this.displayNames.get(this.selectedIndex));
             // 0 is VISIBLE and 8 is GONE. The dropdown is hidden when no account qualifies.
-            this.accountSpinner.setVisibility(0);
+            this.accountSpinner.setVisibility(View.VISIBLE);
         } else {
-            this.accountSpinner.setVisibility(8);
+            this.accountSpinner.setVisibility(View.GONE);
         }
         if (this.adapter != null) {
             this.adapter.setItems(this.displayNames);

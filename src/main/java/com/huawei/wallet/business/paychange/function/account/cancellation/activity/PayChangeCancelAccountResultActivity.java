@@ -224,11 +224,11 @@ public class PayChangeCancelAccountResultActivity extends BasePayActivity implem
         this.resultImage.setImageResource(R.drawable.deposit_evaslution_resutl);
         if (TextUtils.isEmpty(causeMsg) || TextUtils.isEmpty(errorCode)) {
             this.resultDescText.setText(reason);
-            this.resultDescText.setVisibility(0);
+            this.resultDescText.setVisibility(View.VISIBLE);
             return;
         }
-        this.threeSectionView.setVisibility(0);
-        this.resultDescText.setVisibility(8);
+        this.threeSectionView.setVisibility(View.VISIBLE);
+        this.resultDescText.setVisibility(View.GONE);
         this.threeSectionView.setResult(getResources().getString(R.string.paychange_cancel_account_result_failed) + "(" + errorCode + ")", causeMsg, reason);
     }
 
@@ -268,7 +268,7 @@ public class PayChangeCancelAccountResultActivity extends BasePayActivity implem
             startCountdown();
             return;
         }
-        this.resultTimer.setVisibility(8);
+        this.resultTimer.setVisibility(View.GONE);
     }
 
     /**

@@ -82,10 +82,10 @@ public class AddPayChangeCardResultActivity extends CommonBaseActivity {
         // Only a successful result closes the page by itself. A failure page stays until the user
         // taps the finish button.
         if (isSuccess) {
-            autoFinishText.setVisibility(0);
+            autoFinishText.setVisibility(View.VISIBLE);
             startCountDown();
         } else {
-            autoFinishText.setVisibility(8);
+            autoFinishText.setVisibility(View.GONE);
         }
         resultDescText.setText(resultDesc);
         // Runs after startCountDown. The timer's ticks come later through the main message queue,

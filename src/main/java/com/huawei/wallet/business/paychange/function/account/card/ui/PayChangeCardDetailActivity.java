@@ -266,10 +266,10 @@ public class PayChangeCardDetailActivity extends CommonBaseActivity implements P
             // their space (INVISIBLE). Any other type leaves the layout as inflated.
             if ("2".equals(this.bindCardInfo.getCardType())) {
                 this.bankType.setText(this.mContext.getString(ResourceUtil.getStringId(this.mContext, "huaweicard_debitcard_new")));
-                this.payLimitLayout.setVisibility(0);
+                this.payLimitLayout.setVisibility(View.VISIBLE);
             } else if ("3".equals(this.bindCardInfo.getCardType())) {
                 this.bankType.setText(this.mContext.getString(R.string.huaweipay_cardType_credit));
-                this.payLimitLayout.setVisibility(4);
+                this.payLimitLayout.setVisibility(View.INVISIBLE);
             }
         }
         if (!TextUtils.isEmpty(this.bindCardInfo.getIssuerName())) {
@@ -281,12 +281,12 @@ public class PayChangeCardDetailActivity extends CommonBaseActivity implements P
             WalletImageLoader.loadImage(new WalletImageRequest("PayChangeCardDetailActivity_initData_bankIcon", this, this.bankIcon).setUrl(this.bindCardInfo.getIconUrl()).setRequestOptions(requestOption));
             // The watermark reuses the bank icon, tinted white (-1 is 0xFFFFFFFF) and drawn at 6%
             // opacity.
-            this.waterMark.setVisibility(0);
+            this.waterMark.setVisibility(View.VISIBLE);
             WalletImageLoader.loadImage(new WalletImageRequest("PayChangeCardDetailActivity_initData_imgWaterMark", this, this.waterMark).setUrl(this.bindCardInfo.getIconUrl()));
             this.waterMark.setColorFilter(-1);
             this.waterMark.setAlpha(0.06f);
         } else {
-            this.waterMark.setVisibility(4);
+            this.waterMark.setVisibility(View.INVISIBLE);
         }
         refreshViews();
     }
@@ -400,15 +400,15 @@ public class PayChangeCardDetailActivity extends CommonBaseActivity implements P
     public final void updateStatusViews() {
         String status = this.bindCardInfo.getStatus();
         if (!TextUtils.isEmpty(status) && status.equals("0")) {
-            this.addProcessingView.setVisibility(8);
+            this.addProcessingView.setVisibility(View.GONE);
         } else if (!TextUtils.isEmpty(status) && status.equals("1")) {
-            this.addProcessingView.setVisibility(0);
+            this.addProcessingView.setVisibility(View.VISIBLE);
         } else {
             LogPayChange.logWarn(TAG, "bindCard info status is not correct!", false);
-            this.addProcessingView.setVisibility(8);
+            this.addProcessingView.setVisibility(View.GONE);
         }
-        this.unsignedLayout.setVisibility(this.bindCardInfo.isUnSigned() ? 0 : 8);
-        this.bindCardSignTips.setVisibility(this.bindCardInfo.isUnSigned() ? 0 : 8);
+        this.unsignedLayout.setVisibility(this.bindCardInfo.isUnSigned() ? View.VISIBLE : View.GONE);
+        this.bindCardSignTips.setVisibility(this.bindCardInfo.isUnSigned() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -455,15 +455,15 @@ public class PayChangeCardDetailActivity extends CommonBaseActivity implements P
         // reuses the sign button as an add-card button and shows the not-signed badge, mirrored
         // for RTL layouts.
         if ("CGB".equals(this.bankId)) {
-            this.unsignedLayout.setVisibility(4);
-            this.bindCardSignTips.setVisibility(4);
-            this.unsignedButton.setVisibility(4);
+            this.unsignedLayout.setVisibility(View.INVISIBLE);
+            this.bindCardSignTips.setVisibility(View.INVISIBLE);
+            this.unsignedButton.setVisibility(View.INVISIBLE);
         } else if (TextUtils.isEmpty(this.bindCardInfo.getBindId())) {
-            this.unsignedLayout.setVisibility(0);
-            this.bindCardSignTips.setVisibility(0);
+            this.unsignedLayout.setVisibility(View.VISIBLE);
+            this.bindCardSignTips.setVisibility(View.VISIBLE);
             this.unsignedButton.setText(R.string.paychange_bankaccount_petalpay_card_add_btn);
             this.bindCardSignTips.setText(this.mContext.getString(R.string.paychange_bankaccount_petalpay_bindcard_tips));
-            this.notSignView.setVisibility(0);
+            this.notSignView.setVisibility(View.VISIBLE);
             if (RtlUtil.isRtlLayout()) {
                 this.notSignView.setBackgroundResource(R.drawable.shape_bind_card_unsigned_bg_rtl);
             } else {
@@ -625,8 +625,8 @@ public class PayChangeCardDetailActivity extends CommonBaseActivity implements P
      * Hides the sign prompt right away. The success dialog appears only in fund flows.
      */
     public final void onSignSuccess() {
-        this.unsignedLayout.setVisibility(8);
-        this.bindCardSignTips.setVisibility(8);
+        this.unsignedLayout.setVisibility(View.GONE);
+        this.bindCardSignTips.setVisibility(View.GONE);
         showSignSuccessTip();
     }
 

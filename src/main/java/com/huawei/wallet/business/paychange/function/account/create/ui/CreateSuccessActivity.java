@@ -187,9 +187,9 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
         if (this.accountType == 4) {
             this.tipView.setText(getResources().getString(R.string.paychange_open_account_success_waiting));
             TalkBackUtils.requestAccessibilityFocus(this.mContext, this.tipView);
-            this.knowButton.setVisibility(0);
-            this.finishButton.setVisibility(8);
-            this.rechargeButton.setVisibility(8);
+            this.knowButton.setVisibility(View.VISIBLE);
+            this.finishButton.setVisibility(View.GONE);
+            this.rechargeButton.setVisibility(View.GONE);
         } else {
             // A resultDesc passed in overrides every built-in tip text.
             if (TextUtils.isEmpty(this.resultDesc)) {
@@ -208,18 +208,18 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
             // Open type "2" shows the second-account layout. Everything else shows the
             // third-account layout that hosts the home menu.
             if (TextUtils.equals("2", this.openAccountType)) {
-                this.secondLayout.setVisibility(0);
+                this.secondLayout.setVisibility(View.VISIBLE);
                 TalkBackUtils.requestAccessibilityFocus(this.mContext, this.secondLayout);
-                this.thirdLayout.setVisibility(8);
-                this.rechargeButton.setVisibility(8);
+                this.thirdLayout.setVisibility(View.GONE);
+                this.rechargeButton.setVisibility(View.GONE);
             } else {
-                this.secondLayout.setVisibility(8);
-                this.thirdLayout.setVisibility(0);
+                this.secondLayout.setVisibility(View.GONE);
+                this.thirdLayout.setVisibility(View.VISIBLE);
                 TalkBackUtils.requestAccessibilityFocus(this.mContext, this.thirdLayout);
-                this.rechargeButton.setVisibility(0);
+                this.rechargeButton.setVisibility(View.VISIBLE);
             }
-            this.knowButton.setVisibility(8);
-            this.finishButton.setVisibility(0);
+            this.knowButton.setVisibility(View.GONE);
+            this.finishButton.setVisibility(View.VISIBLE);
         }
         this.createSuccessPresenter.checkOpenAccountResult();
         initListener();
@@ -236,7 +236,7 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
         this.finishButton = (HwButton) findViewById(R.id.open_account_success_btn);
         this.tipView = (HwTextView) findViewById(R.id.open_account_success_tip);
         this.signJumpTipView = (HwTextView) findViewById(R.id.open_account_success_sign_jump_tip);
-        this.signJumpTipView.setVisibility(8);
+        this.signJumpTipView.setVisibility(View.GONE);
         // Fund flow: CGB gets a plain finish button; any other bank starts the five second
         // countdown that ends in querying and signing a bound card.
         if (this.isComeFromFund) {
@@ -378,12 +378,12 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
         if (isThirdAccount) {
             boolean isSupportFund = PayChangeSPUtil.getInstance(getContext()).getBooleanValue("payChange_support_fund", false);
             boolean isSupportDeposit = PayChangeSPUtil.getInstance(getContext()).getBooleanValue("payChange_support_deposit", false);
-            this.financeProductView.setVisibility(isSupportFund ? 0 : 8);
-            this.depositProductView.setVisibility(isSupportDeposit ? 0 : 8);
+            this.financeProductView.setVisibility(isSupportFund ? View.VISIBLE : View.GONE);
+            this.depositProductView.setVisibility(isSupportDeposit ? View.VISIBLE : View.GONE);
             if (isSupportDeposit == isSupportFund) {
-                this.moreProductView.setVisibility(8);
+                this.moreProductView.setVisibility(View.GONE);
             } else {
-                this.moreProductView.setVisibility(0);
+                this.moreProductView.setVisibility(View.VISIBLE);
                 this.moreProductView.showMoreProducts();
             }
         }
@@ -505,7 +505,7 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
         CountDownTimer countDown = this.jumpCountDown;
         if (countDown != null) {
             countDown.cancel();
-            this.signJumpTipView.setVisibility(8);
+            this.signJumpTipView.setVisibility(View.GONE);
         }
         super.onDestroy();
     }
@@ -550,7 +550,7 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
 
     public final void updateBankAndCardNum(String bankCode, String cardNumber) {
         LogPayChange.info(TAG, "showBankAndCardNum.", false);
-        this.resultCardLayout.setVisibility(0);
+        this.resultCardLayout.setVisibility(View.VISIBLE);
         this.resultCardNameView.setText(PayChangeCommonUtil.returnBankName(this, bankCode));
         this.resultCardNumView.setText(PayChangeCommonUtil.maskFullCardNumber(cardNumber));
     }
@@ -616,7 +616,7 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
     public final void onCountDownFinished() {
         queryAndSignBindCard();
         this.jumpCountDown.cancel();
-        this.signJumpTipView.setVisibility(4);
+        this.signJumpTipView.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -631,8 +631,8 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
             return;
         }
         if (isThirdAccount) {
-            this.secondBenefitView.setVisibility(8);
-            this.thirdBenefitView.setVisibility(0);
+            this.secondBenefitView.setVisibility(View.GONE);
+            this.thirdBenefitView.setVisibility(View.VISIBLE);
             WalletImageLoader.load(new WalletImageRequest("CreateSuccessActivity_showBenefitInfo_open_third_account_benefit", this, this.thirdBenefitView).setUrl(this.promotion.getUploadObsPath()));
             this.thirdBenefitView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -642,8 +642,8 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
             });
             return;
         }
-        this.thirdBenefitView.setVisibility(8);
-        this.secondBenefitView.setVisibility(0);
+        this.thirdBenefitView.setVisibility(View.GONE);
+        this.secondBenefitView.setVisibility(View.VISIBLE);
         WalletImageLoader.load(new WalletImageRequest("CreateSuccessActivity_showBenefitInfo_open_second_account_benefit", this, this.secondBenefitView).setUrl(this.promotion.getUploadObsPath()));
         this.secondBenefitView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -676,7 +676,7 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
      * tip text.
      */
     public final void startCountDown() {
-        this.signJumpTipView.setVisibility(0);
+        this.signJumpTipView.setVisibility(View.VISIBLE);
         this.jumpCountDown = new JumpCountDown(this, this.signJumpTipView, COUNTDOWN_MS, COUNTDOWN_INTERVAL_MS);
         this.jumpCountDown.setPluralsRes(R.plurals.paychange_fund_open_account_success_countdown_jump_sign_desc);
         this.jumpCountDown.setFinishCallBack(() -> onCountDownFinished());

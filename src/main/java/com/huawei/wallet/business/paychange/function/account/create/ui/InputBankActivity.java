@@ -374,14 +374,14 @@ public class InputBankActivity extends BaseFriendPermissionActivity
             {
                 if (isShow)
                 {
-                    InputBankActivity.this.networkFailLayout.setVisibility(0);
-                    InputBankActivity.this.lineLayout.setVisibility(8);
-                    InputBankActivity.this.successLayout.setVisibility(8);
+                    InputBankActivity.this.networkFailLayout.setVisibility(View.VISIBLE);
+                    InputBankActivity.this.lineLayout.setVisibility(View.GONE);
+                    InputBankActivity.this.successLayout.setVisibility(View.GONE);
                 }
                 else
                 {
-                    InputBankActivity.this.networkFailLayout.setVisibility(8);
-                    InputBankActivity.this.successLayout.setVisibility(0);
+                    InputBankActivity.this.networkFailLayout.setVisibility(View.GONE);
+                    InputBankActivity.this.successLayout.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -501,7 +501,7 @@ public class InputBankActivity extends BaseFriendPermissionActivity
                 // without a number. Other flows hide the bank and protocol sections.
                 if (true == StringUtil.isEmpty(InputBankActivity.this.bankNumEdit.getCardNum(), true))
                 {
-                    InputBankActivity.this.creditLayout.setVisibility(8);
+                    InputBankActivity.this.creditLayout.setVisibility(View.GONE);
                     InputBankActivity.this.vv2Edit.setText("");
                     InputBankActivity.this.vv2Tip.setError(null);
                     InputBankActivity.this.periodEdit.setText("");
@@ -518,9 +518,9 @@ public class InputBankActivity extends BaseFriendPermissionActivity
                     }
                     else
                     {
-                        InputBankActivity.this.protocolLayout.setVisibility(4);
-                        InputBankActivity.this.briefLayout.setVisibility(8);
-                        InputBankActivity.this.briefBelowLayout.setVisibility(8);
+                        InputBankActivity.this.protocolLayout.setVisibility(View.INVISIBLE);
+                        InputBankActivity.this.briefLayout.setVisibility(View.GONE);
+                        InputBankActivity.this.briefBelowLayout.setVisibility(View.GONE);
                     }
                 }
                 // 16 digits is the minimum length accepted elsewhere, so reaching it clears the
@@ -926,7 +926,7 @@ public class InputBankActivity extends BaseFriendPermissionActivity
                 }
                 else
                 {
-                    InputBankActivity.this.creditLayout.setVisibility(8);
+                    InputBankActivity.this.creditLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -1018,9 +1018,9 @@ public class InputBankActivity extends BaseFriendPermissionActivity
                 {
                     InputBankActivity.this.bankNumTip.setError(errorMessage);
                 }
-                InputBankActivity.this.protocolLayout.setVisibility(4);
-                InputBankActivity.this.briefLayout.setVisibility(8);
-                InputBankActivity.this.briefBelowLayout.setVisibility(8);
+                InputBankActivity.this.protocolLayout.setVisibility(View.INVISIBLE);
+                InputBankActivity.this.briefLayout.setVisibility(View.GONE);
+                InputBankActivity.this.briefBelowLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -1205,10 +1205,10 @@ public class InputBankActivity extends BaseFriendPermissionActivity
     {
         if (TextUtils.isEmpty(briefJson))
         {
-            this.briefLayout.setVisibility(8);
+            this.briefLayout.setVisibility(View.GONE);
             return;
         }
-        this.briefLayout.setVisibility(0);
+        this.briefLayout.setVisibility(View.VISIBLE);
         String finalBrief = briefJson.replace("\\", "");
         BriefBean brief = null;
         try

@@ -216,7 +216,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
         this.serviceBankView = multiServiceBankView;
         multiServiceBankView.setActivity(this);
         // Stays hidden until the common dictionary query in loadCommonDicAndRefresh returns true.
-        this.serviceBankView.setVisibility(8);
+        this.serviceBankView.setVisibility(View.GONE);
         MultiZeroBuyProductView multiZeroBuyProductView = (MultiZeroBuyProductView) findViewById(R.id.multi_zero);
         this.zeroBuyProductView = multiZeroBuyProductView;
         multiZeroBuyProductView.setActivity(this);
@@ -232,7 +232,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
         this.guideView = (GuideView) findViewById(R.id.guide_view);
         // When the guide is not shown, its buttons are never looked up and their fields stay null.
         if (!showGuide) {
-            this.guideView.setVisibility(8);
+            this.guideView.setVisibility(View.GONE);
             return;
         }
         this.guideToConvergenceButton = (HwButton) findViewById(R.id.guide_to_convergence_page);
@@ -499,12 +499,12 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
         if (id == R.id.home_open_account_btn) {
             PayChangeBiReportUtil.reportOpenBi(this, LOG_TAG, "", "0", "action_paychange_unopened_click_open");
             jumpToCreateAccount(id);
-        } else if (id == R.id.home_top_ad_image && (this.openAccountButton.getVisibility() == 0 || isHCardLiteSupported())) {
+        } else if (id == R.id.home_top_ad_image && (this.openAccountButton.getVisibility() == View.VISIBLE || isHCardLiteSupported())) {
             LogPayChange.info(LOG_TAG, "onClick home_top_ad_image", false);
             onSinglePromotionClick();
         } else if (id == R.id.guide_to_convergence_close) {
             LogPayChange.info(LOG_TAG, "click close view", false);
-            this.guideView.setVisibility(8);
+            this.guideView.setVisibility(View.GONE);
         } else {
             LogPayChange.info(LOG_TAG, "other PayChange loan Click", false);
         }
@@ -665,7 +665,7 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
     @HAInstrumented
     public final void onGuideCloseClick(View view) {
         LogPayChange.info(LOG_TAG, "click close view", false);
-        this.guideView.setVisibility(8);
+        this.guideView.setVisibility(View.GONE);
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -723,11 +723,11 @@ public class PayChangeHomeActivity extends BaseMvpActivity implements View.OnCli
                             // loads. On false, only the service bank view is hidden; the button
                             // keeps its current visibility.
                             if (bool.booleanValue()) {
-                                PayChangeHomeActivity.getOpenAccountButton(PayChangeHomeActivity.this).setVisibility(0);
+                                PayChangeHomeActivity.getOpenAccountButton(PayChangeHomeActivity.this).setVisibility(View.VISIBLE);
                                 PayChangeHomeActivity.getServiceBankView(PayChangeHomeActivity.this).asyncLoadData();
                                 return;
                             }
-                            PayChangeHomeActivity.getServiceBankView(PayChangeHomeActivity.this).setVisibility(8);
+                            PayChangeHomeActivity.getServiceBankView(PayChangeHomeActivity.this).setVisibility(View.GONE);
                         }
                     }
                 });

@@ -501,21 +501,21 @@ public class EidOcrActivity extends BaseFriendPermissionActivity implements View
         } else if (viewId == R.id.avatar_delete) {
             // 8 is View.GONE and 0 is View.VISIBLE throughout. updateSubmitState reads only these
             // visibilities, so the views must change before it runs.
-            avatarImage.setVisibility(8);
-            avatarSampleImage.setVisibility(0);
-            avatarAddView.setVisibility(0);
-            avatarErrorText.setVisibility(8);
-            avatarDeleteView.setVisibility(8);
-            frontNotCompleteText.setVisibility(8);
+            avatarImage.setVisibility(View.GONE);
+            avatarSampleImage.setVisibility(View.VISIBLE);
+            avatarAddView.setVisibility(View.VISIBLE);
+            avatarErrorText.setVisibility(View.GONE);
+            avatarDeleteView.setVisibility(View.GONE);
+            frontNotCompleteText.setVisibility(View.GONE);
             updateSubmitState();
             frontResult = null;
         } else if (viewId == R.id.emblem_delete) {
-            emblemImage.setVisibility(8);
-            emblemSampleImage.setVisibility(0);
-            emblemAddView.setVisibility(0);
-            emblemErrorText.setVisibility(8);
-            emblemDeleteView.setVisibility(8);
-            backNotCompleteText.setVisibility(8);
+            emblemImage.setVisibility(View.GONE);
+            emblemSampleImage.setVisibility(View.VISIBLE);
+            emblemAddView.setVisibility(View.VISIBLE);
+            emblemErrorText.setVisibility(View.GONE);
+            emblemDeleteView.setVisibility(View.GONE);
+            backNotCompleteText.setVisibility(View.GONE);
             updateSubmitState();
             backResult = null;
         } else if (viewId == R.id.avatar_img) {
@@ -940,11 +940,11 @@ public class EidOcrActivity extends BaseFriendPermissionActivity implements View
             // Card package is offered only when the card exists and the console check enabled it.
             // The separator line between camera and gallery shows only when both are offered.
             int visible = (hasCardPackage && cardPackageEnabled) ? 1 : 0;
-            cardPackageChoose.setVisibility(visible != 0 ? 0 : 8);
-            cardPackageLine.setVisibility(visible != 0 ? 0 : 8);
-            tvTakePhotoView.setVisibility(supportsScanType(SCAN_TYPE_CAMERA) ? 0 : 8);
-            galleryLine.setVisibility((supportsScanType(SCAN_TYPE_CAMERA) && supportsScanType(SCAN_TYPE_PHOTO)) ? 0 : 8);
-            tvGalleryView.setVisibility(supportsScanType(SCAN_TYPE_PHOTO) ? 0 : 8);
+            cardPackageChoose.setVisibility(visible != 0 ? View.VISIBLE : View.GONE);
+            cardPackageLine.setVisibility(visible != 0 ? View.VISIBLE : View.GONE);
+            tvTakePhotoView.setVisibility(supportsScanType(SCAN_TYPE_CAMERA) ? View.VISIBLE : View.GONE);
+            galleryLine.setVisibility((supportsScanType(SCAN_TYPE_CAMERA) && supportsScanType(SCAN_TYPE_PHOTO)) ? View.VISIBLE : View.GONE);
+            tvGalleryView.setVisibility(supportsScanType(SCAN_TYPE_PHOTO) ? View.VISIBLE : View.GONE);
             tvTakePhotoView.setOnClickListener(v -> onTakePhotoClick(v));
             tvGalleryView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1085,13 +1085,13 @@ public class EidOcrActivity extends BaseFriendPermissionActivity implements View
     public final void announceUploadSuccess(boolean isFront, boolean isObscured) {
         StringBuilder builder = new StringBuilder();
         if (isFront) {
-            frontNotCompleteText.setVisibility(isObscured ? 0 : 8);
+            frontNotCompleteText.setVisibility(isObscured ? View.VISIBLE : View.GONE);
             builder.append(getString(R.string.paychange_eid_upload_face_voice_success_tip) + ",");
             if (isObscured) {
                 builder.append(frontNotCompleteText.getText());
             }
         } else {
-            backNotCompleteText.setVisibility(isObscured ? 0 : 8);
+            backNotCompleteText.setVisibility(isObscured ? View.VISIBLE : View.GONE);
             builder.append(getString(R.string.paychange_eid_upload_back_voice_success_tip) + ",");
             if (isObscured) {
                 builder.append(backNotCompleteText.getText());
@@ -1101,12 +1101,12 @@ public class EidOcrActivity extends BaseFriendPermissionActivity implements View
     }
 
     public final void showFrontPhoto(Bitmap bitmap) {
-        avatarImage.setVisibility(0);
-        avatarSampleImage.setVisibility(8);
+        avatarImage.setVisibility(View.VISIBLE);
+        avatarSampleImage.setVisibility(View.GONE);
         avatarImage.setImageBitmap(bitmap);
-        avatarAddView.setVisibility(8);
-        avatarErrorText.setVisibility(8);
-        avatarDeleteView.setVisibility(0);
+        avatarAddView.setVisibility(View.GONE);
+        avatarErrorText.setVisibility(View.GONE);
+        avatarDeleteView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -1114,37 +1114,37 @@ public class EidOcrActivity extends BaseFriendPermissionActivity implements View
      * always be cleared.
      */
     public final void showFrontError(String ocrMsg, Bitmap bitmap) {
-        avatarErrorText.setVisibility(0);
+        avatarErrorText.setVisibility(View.VISIBLE);
         avatarErrorText.setText(ocrMsg);
-        avatarImage.setVisibility(0);
-        avatarSampleImage.setVisibility(8);
+        avatarImage.setVisibility(View.VISIBLE);
+        avatarSampleImage.setVisibility(View.GONE);
         if (bitmap != null) {
             avatarImage.setImageBitmap(bitmap);
         }
-        avatarAddView.setVisibility(8);
-        avatarDeleteView.setVisibility(0);
+        avatarAddView.setVisibility(View.GONE);
+        avatarDeleteView.setVisibility(View.VISIBLE);
         TalkBackUtils.requestAccessibilityFocus(avatarErrorText);
     }
 
     public final void showBackPhoto(Bitmap bitmap) {
-        emblemImage.setVisibility(0);
-        emblemSampleImage.setVisibility(8);
+        emblemImage.setVisibility(View.VISIBLE);
+        emblemSampleImage.setVisibility(View.GONE);
         emblemImage.setImageBitmap(bitmap);
-        emblemAddView.setVisibility(8);
-        emblemErrorText.setVisibility(8);
-        emblemDeleteView.setVisibility(0);
+        emblemAddView.setVisibility(View.GONE);
+        emblemErrorText.setVisibility(View.GONE);
+        emblemDeleteView.setVisibility(View.VISIBLE);
     }
 
     public final void showBackError(String ocrMsg, Bitmap bitmap) {
-        emblemErrorText.setVisibility(0);
+        emblemErrorText.setVisibility(View.VISIBLE);
         emblemErrorText.setText(ocrMsg);
-        emblemImage.setVisibility(0);
+        emblemImage.setVisibility(View.VISIBLE);
         if (bitmap != null) {
             emblemImage.setImageBitmap(bitmap);
         }
-        emblemSampleImage.setVisibility(8);
-        emblemAddView.setVisibility(8);
-        emblemDeleteView.setVisibility(0);
+        emblemSampleImage.setVisibility(View.GONE);
+        emblemAddView.setVisibility(View.GONE);
+        emblemDeleteView.setVisibility(View.VISIBLE);
         TalkBackUtils.requestAccessibilityFocus(emblemErrorText);
     }
 
@@ -1154,16 +1154,16 @@ public class EidOcrActivity extends BaseFriendPermissionActivity implements View
     public final void updateSubmitState() {
         // The state is derived from view visibility, not from frontResult or backResult. Callers
         // must update the views first.
-        if (avatarDeleteView.getVisibility() != 0 || emblemDeleteView.getVisibility() != 0 || avatarErrorText.getVisibility() != 8 || emblemErrorText.getVisibility() != 8) {
+        if (avatarDeleteView.getVisibility() != View.VISIBLE || emblemDeleteView.getVisibility() != View.VISIBLE || avatarErrorText.getVisibility() != View.GONE || emblemErrorText.getVisibility() != View.GONE) {
             submitButton.setEnabled(false);
             submitButton.setAlpha(0.7f);
-            takeIdText.setVisibility(0);
-            idSampleLayout.setVisibility(0);
+            takeIdText.setVisibility(View.VISIBLE);
+            idSampleLayout.setVisibility(View.VISIBLE);
         } else {
             submitButton.setEnabled(true);
             submitButton.setAlpha(1.0f);
-            takeIdText.setVisibility(8);
-            idSampleLayout.setVisibility(8);
+            takeIdText.setVisibility(View.GONE);
+            idSampleLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1179,18 +1179,18 @@ public class EidOcrActivity extends BaseFriendPermissionActivity implements View
      * 203.
      */
     public void resetViews() {
-        avatarImage.setVisibility(8);
-        avatarSampleImage.setVisibility(0);
-        avatarAddView.setVisibility(0);
-        avatarErrorText.setVisibility(8);
-        avatarDeleteView.setVisibility(8);
-        emblemImage.setVisibility(8);
-        emblemSampleImage.setVisibility(0);
-        emblemAddView.setVisibility(0);
-        emblemErrorText.setVisibility(8);
-        emblemDeleteView.setVisibility(8);
-        frontNotCompleteText.setVisibility(8);
-        backNotCompleteText.setVisibility(8);
+        avatarImage.setVisibility(View.GONE);
+        avatarSampleImage.setVisibility(View.VISIBLE);
+        avatarAddView.setVisibility(View.VISIBLE);
+        avatarErrorText.setVisibility(View.GONE);
+        avatarDeleteView.setVisibility(View.GONE);
+        emblemImage.setVisibility(View.GONE);
+        emblemSampleImage.setVisibility(View.VISIBLE);
+        emblemAddView.setVisibility(View.VISIBLE);
+        emblemErrorText.setVisibility(View.GONE);
+        emblemDeleteView.setVisibility(View.GONE);
+        frontNotCompleteText.setVisibility(View.GONE);
+        backNotCompleteText.setVisibility(View.GONE);
         updateSubmitState();
     }
 

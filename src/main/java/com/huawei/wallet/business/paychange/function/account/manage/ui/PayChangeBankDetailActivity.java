@@ -315,12 +315,12 @@ public class PayChangeBankDetailActivity extends CommonBaseActivity implements P
     private void setCardNumVisible(boolean visible) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.textView.getLayoutParams();
         if (visible) {
-            this.textView.setVisibility(8);
-            this.copyButton.setVisibility(0);
+            this.textView.setVisibility(View.GONE);
+            this.copyButton.setVisibility(View.VISIBLE);
             layoutParams.addRule(16, R.id.bank_detail_num_btn);
         } else {
-            this.textView.setVisibility(0);
-            this.copyButton.setVisibility(8);
+            this.textView.setVisibility(View.VISIBLE);
+            this.copyButton.setVisibility(View.GONE);
             layoutParams.addRule(16, R.id.bank_detail_num_look);
             this.textView1.setText(cardNumProtect(MultiPayChangeAccountManage.getInstance().getAccountBankNum(this.bankId)));
         }
@@ -373,16 +373,16 @@ public class PayChangeBankDetailActivity extends CommonBaseActivity implements P
     public final void updateLayoutVisibility() {
         if (!PhoneDeviceUtil.isOtherPhone()) {
             if (CommonUtil.isDeviceUnsupported()) {
-                this.payLayout.setVisibility(0);
-                this.mCodeLayout.setVisibility(0);
+                this.payLayout.setVisibility(View.VISIBLE);
+                this.mCodeLayout.setVisibility(View.VISIBLE);
                 return;
             }
-            this.payLayout.setVisibility(8);
-            this.mCodeLayout.setVisibility(0);
+            this.payLayout.setVisibility(View.GONE);
+            this.mCodeLayout.setVisibility(View.VISIBLE);
             return;
         }
-        this.payLayout.setVisibility(8);
-        this.mCodeLayout.setVisibility(0);
-        this.mCodeLayout.setVisibility(8);
+        this.payLayout.setVisibility(View.GONE);
+        this.mCodeLayout.setVisibility(View.VISIBLE);
+        this.mCodeLayout.setVisibility(View.GONE);
     }
 }

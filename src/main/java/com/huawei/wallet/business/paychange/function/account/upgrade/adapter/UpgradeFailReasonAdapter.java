@@ -145,7 +145,7 @@ public class UpgradeFailReasonAdapter extends BaseAdapter {
             bindPlainReason(viewHolder, R.string.bankcard_pos_server_error, PayChangeConstant.SERVER_ERROR_RES_ID);
         } else {
             // 8 is View.GONE, so the row takes no space.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 

@@ -174,17 +174,17 @@ public abstract class PayChangeConvBaseFragment extends NavigationBaseFragment i
             EquityScrollView equityScrollView = this.equityScrollView;
             // The scroll layout is already showing, so re-adding childView would fail because it
             // already has a parent.
-            if (equityScrollView != null && equityScrollView.getVisibility() == 0) {
+            if (equityScrollView != null && equityScrollView.getVisibility() == View.VISIBLE) {
                 return;
             }
-            if (this.contentFrameLayout != null && this.contentFrameLayout.getVisibility() == 0) {
+            if (this.contentFrameLayout != null && this.contentFrameLayout.getVisibility() == View.VISIBLE) {
                 this.contentFrameLayout.removeView(this.childView);
-                this.contentFrameLayout.setVisibility(8);
+                this.contentFrameLayout.setVisibility(View.GONE);
             }
             // Views are looked up again on each switch, so this needs rootView from onCreateView.
             this.equityScrollView = (EquityScrollView) this.rootView.findViewById(R.id.paychange_equity_scroll_view);
             this.topContentView = (TopContentView) this.rootView.findViewById(R.id.paychange_top_contains_view);
-            this.equityScrollView.setVisibility(0);
+            this.equityScrollView.setVisibility(View.VISIBLE);
             this.equityScrollView.setScrollViewInfoAndListener(this.topContentView);
             this.topContentView.setOverseaTopItemContains(null, SystemBarUtils.getStatusBarHeight(getActivity()));
             this.topContentView.setBodyContentView(this.childView, true);
@@ -197,14 +197,14 @@ public abstract class PayChangeConvBaseFragment extends NavigationBaseFragment i
         }
         FrameLayout frameLayout = this.contentFrameLayout;
         // The frame already holds childView, so it is not added twice.
-        if (frameLayout == null || frameLayout.getVisibility() != 0) {
+        if (frameLayout == null || frameLayout.getVisibility() != View.VISIBLE) {
             EquityScrollView scrollView = this.equityScrollView;
-            if (scrollView != null && this.topContentView != null && scrollView.getVisibility() == 0) {
+            if (scrollView != null && this.topContentView != null && scrollView.getVisibility() == View.VISIBLE) {
                 this.topContentView.removeBodyContentView(this.childView);
-                this.equityScrollView.setVisibility(8);
+                this.equityScrollView.setVisibility(View.GONE);
             }
             this.contentFrameLayout = (FrameLayout) this.rootView.findViewById(R.id.paychange_fragment_content);
-            this.contentFrameLayout.setVisibility(0);
+            this.contentFrameLayout.setVisibility(View.VISIBLE);
             this.contentFrameLayout.addView(this.childView);
         }
     }
@@ -394,9 +394,9 @@ public abstract class PayChangeConvBaseFragment extends NavigationBaseFragment i
         if (this.topContentView != null) {
             this.topContentView.showTitleLayout(0);
             // Unlike the text and icon below, getImLeftTitle is not null-checked here.
-            this.topContentView.getImLeftTitle().setVisibility(8);
+            this.topContentView.getImLeftTitle().setVisibility(View.GONE);
             TextView imLeftTitleTxt = this.topContentView.getImLeftTitleTxt();
-            imLeftTitleTxt.setVisibility(0);
+            imLeftTitleTxt.setVisibility(View.VISIBLE);
             imLeftTitleTxt.setText(ResourceUtil.getStringByName(INTRO_RES_KEY, getActivity()));
             imLeftTitleTxt.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -405,7 +405,7 @@ public abstract class PayChangeConvBaseFragment extends NavigationBaseFragment i
                 }
             });
             ImageView imLeftTitleTxtIcon = this.topContentView.getImLeftTitleTxtIcon();
-            imLeftTitleTxtIcon.setVisibility(0);
+            imLeftTitleTxtIcon.setVisibility(View.VISIBLE);
             imLeftTitleTxtIcon.setContentDescription(ResourceUtil.getString(INTRO_RES_KEY));
             imLeftTitleTxtIcon.setOnClickListener(new View.OnClickListener() {
                 @Override

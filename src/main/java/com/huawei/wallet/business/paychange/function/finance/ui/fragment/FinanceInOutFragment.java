@@ -293,11 +293,11 @@ public class FinanceInOutFragment extends Fragment implements IFinanceContractVi
                 // View.GONE and View.VISIBLE.
                 if (this.adapter == null || this.billList.isEmpty()) {
                     showErrorView();
-                    this.listView.setVisibility(8);
+                    this.listView.setVisibility(View.GONE);
                     return;
                 }
                 this.adapter.updateData(this.billList, 0);
-                this.listView.setVisibility(0);
+                this.listView.setVisibility(View.VISIBLE);
                 hideErrorView();
                 this.listView.setMode(PullToRefreshListView.Mode.PULL_FROM_END);
                 this.listView.onLoadMoreComplete(true);
@@ -311,7 +311,7 @@ public class FinanceInOutFragment extends Fragment implements IFinanceContractVi
                 return;
             case 2:
                 showErrorView();
-                this.listView.setVisibility(8);
+                this.listView.setVisibility(View.GONE);
                 return;
             case 3:
                 this.listView.setPullFromEndDisable();
@@ -324,13 +324,13 @@ public class FinanceInOutFragment extends Fragment implements IFinanceContractVi
 
     private void showErrorView() {
         if (this.errorLayout != null) {
-            this.errorLayout.setVisibility(0);
+            this.errorLayout.setVisibility(View.VISIBLE);
         }
     }
 
     private void hideErrorView() {
         if (this.errorLayout != null) {
-            this.errorLayout.setVisibility(8);
+            this.errorLayout.setVisibility(View.GONE);
         }
     }
 }

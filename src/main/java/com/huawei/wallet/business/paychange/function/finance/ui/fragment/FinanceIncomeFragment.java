@@ -242,12 +242,12 @@ public class FinanceIncomeFragment extends Fragment implements IFinanceContractV
             FinanceDetailAdapter financeDetailAdapter = this.adapter;
             if (financeDetailAdapter == null || this.billList.isEmpty()) {
                 showErrorView();
-                this.listView.setVisibility(8);
+                this.listView.setVisibility(View.GONE);
                 return;
             }
             // Passes 1 to updateData, where FinanceInOutFragment passes 0.
             financeDetailAdapter.updateData(this.billList, 1);
-            this.listView.setVisibility(0);
+            this.listView.setVisibility(View.VISIBLE);
             hideErrorView();
             this.listView.setMode(PullToRefreshListView.Mode.PULL_FROM_END);
             this.listView.onLoadMoreComplete(true);
@@ -257,7 +257,7 @@ public class FinanceIncomeFragment extends Fragment implements IFinanceContractV
             }
         } else if (i == 2) {
             showErrorView();
-            this.listView.setVisibility(8);
+            this.listView.setVisibility(View.GONE);
         } else if (i != 3) {
             LogPayChange.logWarn(TAG, "handlerMsg default.", false);
         } else {
@@ -268,14 +268,14 @@ public class FinanceIncomeFragment extends Fragment implements IFinanceContractV
     private void showErrorView() {
         LinearLayout linearLayout = this.errorLayout;
         if (linearLayout != null) {
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
         }
     }
 
     private void hideErrorView() {
         LinearLayout linearLayout = this.errorLayout;
         if (linearLayout != null) {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
     }
 }

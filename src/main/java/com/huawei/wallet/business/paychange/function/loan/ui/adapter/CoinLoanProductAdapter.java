@@ -83,10 +83,10 @@ public class CoinLoanProductAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(info.getCornerMark())) {
                 // An empty corner mark hides the badge with INVISIBLE (4), not GONE, so the row
                 // keeps its layout space.
-                holder.cornerMark.setVisibility(4);
+                holder.cornerMark.setVisibility(View.INVISIBLE);
             } else {
                 holder.cornerMark.setText(info.getCornerMark());
-                holder.cornerMark.setVisibility(0);
+                holder.cornerMark.setVisibility(View.VISIBLE);
             }
             holder.productName.setText(info.getProductName());
             holder.dailyRate.setText(info.getDailyRate());

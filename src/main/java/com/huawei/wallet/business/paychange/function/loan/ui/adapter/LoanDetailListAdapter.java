@@ -134,9 +134,9 @@ public class LoanDetailListAdapter extends BaseAdapter {
             String repayStartDate = this.records.get(position).getRepayStartDate();
             // The tip is shown only when the start date string equals systemTime exactly.
             if (TextUtils.equals(repayStartDate, this.systemTime)) {
-                holder.tipsView.setVisibility(0);
+                holder.tipsView.setVisibility(View.VISIBLE);
             } else {
-                holder.tipsView.setVisibility(8);
+                holder.tipsView.setVisibility(View.GONE);
             }
             Integer remainDays = Integer.valueOf(PaychangeDateUtil.getInstance().getDaysBetweenStrings(this.systemTime, getRepayDate(repayStartDate, position)));
             // Status 1 with 0 to 10 days left replaces the plain status with a countdown. At 0
@@ -154,7 +154,7 @@ public class LoanDetailListAdapter extends BaseAdapter {
             }
         } else {
             holder.statusText.setText("");
-            holder.tipsView.setVisibility(8);
+            holder.tipsView.setVisibility(View.GONE);
         }
         holder.loanAmount.setText(PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(this.records.get(position).getLoanAmount())));
         holder.remainAmount.setText(PaychangeMoneyUtil.getInstance().formatThousands(PaychangeMoneyUtil.getInstance().centsToYuan(this.records.get(position).getRemainCapAmount())));

@@ -207,11 +207,11 @@ public class RepayRecordFragment extends Fragment implements LoanRepayQueryViewI
                 // An empty result shows the error layout as the empty state.
                 if (this.adapter == null || this.repayRecords.isEmpty()) {
                     showErrorLayout();
-                    this.listView.setVisibility(8);
+                    this.listView.setVisibility(View.GONE);
                     return;
                 }
                 this.adapter.setRecords(this.repayRecords);
-                this.listView.setVisibility(0);
+                this.listView.setVisibility(View.VISIBLE);
                 hideErrorLayout();
                 this.listView.setMode(PullToRefreshListView.Mode.PULL_FROM_END);
                 this.listView.onPullFromEndComplete(true);
@@ -221,7 +221,7 @@ public class RepayRecordFragment extends Fragment implements LoanRepayQueryViewI
                 // Pages that are already loaded stay visible.
                 if (this.repayRecords.isEmpty()) {
                     showErrorLayout();
-                    this.listView.setVisibility(8);
+                    this.listView.setVisibility(View.GONE);
                     return;
                 }
                 this.listView.onPullFromEndComplete(true);
@@ -249,13 +249,13 @@ public class RepayRecordFragment extends Fragment implements LoanRepayQueryViewI
      */
     private void showErrorLayout() {
         if (this.errorLayout != null) {
-            this.errorLayout.setVisibility(0);
+            this.errorLayout.setVisibility(View.VISIBLE);
         }
     }
 
     private void hideErrorLayout() {
         if (this.errorLayout != null) {
-            this.errorLayout.setVisibility(8);
+            this.errorLayout.setVisibility(View.GONE);
         }
     }
 

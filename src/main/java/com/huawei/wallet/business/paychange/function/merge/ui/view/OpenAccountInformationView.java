@@ -169,10 +169,10 @@ public class OpenAccountInformationView extends LinearLayout implements View.OnC
         // The extra-info section starts hidden (8 is View.GONE), and the toggle button starts with
         // the "expand" label to match.
         if (this.moreInfoLayout != null) {
-            this.moreInfoLayout.setVisibility(8);
+            this.moreInfoLayout.setVisibility(View.GONE);
         }
         if (this.operationButton != null) {
-            this.operationButton.setVisibility(0);
+            this.operationButton.setVisibility(View.VISIBLE);
             this.operationButton.setText(BaseCommonContext.getContext().getString(R.string.paychange_open_account_expand_more_info));
         }
         if (this.activity != null) {
@@ -228,8 +228,8 @@ public class OpenAccountInformationView extends LinearLayout implements View.OnC
                 this.nameEditText.setText(PayChangeCommonUtil.anonymousName(this.realName));
             }
             if (this.moreInfoLayout != null) {
-                this.moreInfoLayout.setVisibility(0);
-                this.operationButton.setVisibility(8);
+                this.moreInfoLayout.setVisibility(View.VISIBLE);
+                this.operationButton.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -339,7 +339,7 @@ public class OpenAccountInformationView extends LinearLayout implements View.OnC
         if (!TextUtils.isEmpty(errorMessage)) {
             this.addressTipLayout.setError(errorMessage);
             if (this.moreInfoLayout != null) {
-                this.moreInfoLayout.setVisibility(0);
+                this.moreInfoLayout.setVisibility(View.VISIBLE);
                 this.operationButton.setText(BaseCommonContext.getContext().getString(R.string.paychange_open_account_tucked_more_info));
             }
         }
@@ -354,7 +354,7 @@ public class OpenAccountInformationView extends LinearLayout implements View.OnC
         if (accountInfo2 == null) {
             LogPayChange.info(TAG, "accountInfo is null", false);
             if (this.moreInfoLayout != null) {
-                this.moreInfoLayout.setVisibility(0);
+                this.moreInfoLayout.setVisibility(View.VISIBLE);
                 this.operationButton.setText(BaseCommonContext.getContext().getString(R.string.paychange_open_account_tucked_more_info));
                 return;
             }
@@ -400,7 +400,7 @@ public class OpenAccountInformationView extends LinearLayout implements View.OnC
             }
         }
         if (this.moreInfoLayout != null) {
-            this.moreInfoLayout.setVisibility(0);
+            this.moreInfoLayout.setVisibility(View.VISIBLE);
             this.operationButton.setText(BaseCommonContext.getContext().getString(R.string.paychange_open_account_tucked_more_info));
         }
     }
@@ -561,11 +561,11 @@ public class OpenAccountInformationView extends LinearLayout implements View.OnC
         // With no ID image uploaded, the upload prompt is shown and validation fails.
         if (!this.hasUploadedImage) {
             result = false;
-            this.uploadedLayout.setVisibility(0);
+            this.uploadedLayout.setVisibility(View.VISIBLE);
         }
         // On any failure the extra-info section is opened so hidden errors become visible.
         if (!result) {
-            this.moreInfoLayout.setVisibility(0);
+            this.moreInfoLayout.setVisibility(View.VISIBLE);
             this.operationButton.setText(BaseCommonContext.getContext().getString(R.string.paychange_open_account_tucked_more_info));
         }
         return result;
@@ -636,7 +636,7 @@ public class OpenAccountInformationView extends LinearLayout implements View.OnC
         // A successful scan fills and locks name and ID, then re-checks age against the scanned
         // ID.
         this.hasUploadedImage = true;
-        this.uploadedLayout.setVisibility(8);
+        this.uploadedLayout.setVisibility(View.GONE);
         this.imageUploadButton.setText(R.string.paychange_manage_idcard_image_ok);
         this.nameEditText.setText(this.accountInfo.getName());
         this.idNoEditText.setText(this.accountInfo.getCertifId());
@@ -702,14 +702,14 @@ public class OpenAccountInformationView extends LinearLayout implements View.OnC
 
     public final void toggleMoreInfo() {
         // 0 is View.VISIBLE. The button label always shows the action the next click will take.
-        if (this.moreInfoLayout.getVisibility() == 0) {
+        if (this.moreInfoLayout.getVisibility() == View.VISIBLE) {
             LogPayChange.debug(TAG, "onClick operation hide", false);
-            this.moreInfoLayout.setVisibility(8);
+            this.moreInfoLayout.setVisibility(View.GONE);
             this.operationButton.setText(BaseCommonContext.getContext().getString(R.string.paychange_open_account_expand_more_info));
             return;
         }
         LogPayChange.debug(TAG, "onClick operation show", false);
-        this.moreInfoLayout.setVisibility(0);
+        this.moreInfoLayout.setVisibility(View.VISIBLE);
         this.operationButton.setText(BaseCommonContext.getContext().getString(R.string.paychange_open_account_tucked_more_info));
     }
 

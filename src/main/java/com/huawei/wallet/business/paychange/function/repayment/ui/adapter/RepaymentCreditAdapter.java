@@ -237,47 +237,47 @@ public class RepaymentCreditAdapter extends BaseAdapter {
      */
     public final void bindRemindViews(BindCardInfo bindCardInfo, ViewHolder viewHolder) {
         if (TextUtils.isEmpty(bindCardInfo.getRemindDate())) {
-            viewHolder.getRepayPlan().setVisibility(0);
-            viewHolder.getLineView().setVisibility(0);
+            viewHolder.getRepayPlan().setVisibility(View.VISIBLE);
+            viewHolder.getLineView().setVisibility(View.VISIBLE);
             if (ElderModeUtil.isElderModeActive()) {
-                viewHolder.getBottomLayout().setVisibility(0);
-                viewHolder.getRemindDate().setVisibility(8);
-                viewHolder.getRepayLastDay().setVisibility(8);
+                viewHolder.getBottomLayout().setVisibility(View.VISIBLE);
+                viewHolder.getRemindDate().setVisibility(View.GONE);
+                viewHolder.getRepayLastDay().setVisibility(View.GONE);
                 return;
             }
-            viewHolder.getRemindDate().setVisibility(4);
-            viewHolder.getRepayLastDay().setVisibility(4);
+            viewHolder.getRemindDate().setVisibility(View.INVISIBLE);
+            viewHolder.getRepayLastDay().setVisibility(View.INVISIBLE);
             return;
         }
         if (ElderModeUtil.isElderModeActive()) {
-            viewHolder.getRepayPlan().setVisibility(8);
-            viewHolder.getLineView().setVisibility(8);
-            viewHolder.getBottomLayout().setVisibility(8);
+            viewHolder.getRepayPlan().setVisibility(View.GONE);
+            viewHolder.getLineView().setVisibility(View.GONE);
+            viewHolder.getBottomLayout().setVisibility(View.GONE);
         } else {
-            viewHolder.getRepayPlan().setVisibility(4);
-            viewHolder.getLineView().setVisibility(4);
+            viewHolder.getRepayPlan().setVisibility(View.INVISIBLE);
+            viewHolder.getLineView().setVisibility(View.INVISIBLE);
         }
         String remindDate = formatRemindDate(bindCardInfo.getRemindDate());
         String remindDays = formatRemindDays(bindCardInfo.getRemindDate());
         if (TextUtils.isEmpty(remindDate)) {
-            viewHolder.getRemindDate().setVisibility(4);
+            viewHolder.getRemindDate().setVisibility(View.INVISIBLE);
         } else {
-            viewHolder.getRemindDate().setVisibility(0);
+            viewHolder.getRemindDate().setVisibility(View.VISIBLE);
             viewHolder.getRemindDate().setText(remindDate);
         }
         if (TextUtils.isEmpty(remindDays)) {
             if (ElderModeUtil.isElderModeActive()) {
-                viewHolder.getRepayLastDay().setVisibility(8);
+                viewHolder.getRepayLastDay().setVisibility(View.GONE);
             } else {
-                viewHolder.getRepayLastDay().setVisibility(4);
+                viewHolder.getRepayLastDay().setVisibility(View.INVISIBLE);
             }
         } else {
             if (ElderModeUtil.isElderModeActive()) {
                 // In elder mode the bottom row is brought back only when there is a countdown text
                 // to show.
-                viewHolder.getBottomLayout().setVisibility(0);
+                viewHolder.getBottomLayout().setVisibility(View.VISIBLE);
             }
-            viewHolder.getRepayLastDay().setVisibility(0);
+            viewHolder.getRepayLastDay().setVisibility(View.VISIBLE);
             viewHolder.getRepayLastDay().setText(remindDays);
         }
     }
@@ -411,15 +411,15 @@ public class RepaymentCreditAdapter extends BaseAdapter {
      */
     public final void bindPetalPayButton(int position, final BindCardInfo bindInfo, ViewHolder holder) {
         if (TextUtils.isEmpty(bindInfo.getBindId())) {
-            holder.getRepayLastDay().setVisibility(8);
-            holder.getRemindDate().setVisibility(8);
-            holder.getRepayPlan().setVisibility(8);
+            holder.getRepayLastDay().setVisibility(View.GONE);
+            holder.getRemindDate().setVisibility(View.GONE);
+            holder.getRepayPlan().setVisibility(View.GONE);
             if(ElderModeUtil.isElderModeActive()) {
-                holder.getBottomLayout().setVisibility(8);
+                holder.getBottomLayout().setVisibility(View.GONE);
             }
-            holder.getLineView().setVisibility(8);
+            holder.getLineView().setVisibility(View.GONE);
             holder.getNotBindText().setText(R.string.paychange_bankaccount_petalpay_card_btn);
-            holder.getNotBindText().setVisibility(0);
+            holder.getNotBindText().setVisibility(View.VISIBLE);
             holder.getNotBindText().setOnClickListener(new DoubleClickListener() {
                 @Override
                 public void onValidClick() {
@@ -432,9 +432,9 @@ public class RepaymentCreditAdapter extends BaseAdapter {
             // follows a bound card. For example, bind ids [A, "", ""] show the tip on row 1 only.
             updateLineVisibility(position - 1, holder);
         } else {
-            holder.getNotBindText().setVisibility(8);
+            holder.getNotBindText().setVisibility(View.GONE);
             // Bound cards never show the add-card prompt or the tip.
-            holder.getPetalPayTip().setVisibility(8);
+            holder.getPetalPayTip().setVisibility(View.GONE);
         }
     }
 

@@ -134,10 +134,10 @@ public class RepaymentProgressAdapter extends BaseAdapter {
             ViewHolder.getSubTitle(holder).setText(progress.getSubtitle());
             // Rows are recycled and earlier bindings may have hidden these views, so all four are
             // made VISIBLE (0) before the per-position rules run.
-            ViewHolder.getSubTitle(holder).setVisibility(0);
-            ViewHolder.getTopLine(holder).setVisibility(0);
-            ViewHolder.getBottomLine(holder).setVisibility(0);
-            ViewHolder.getSubLine(holder).setVisibility(0);
+            ViewHolder.getSubTitle(holder).setVisibility(View.VISIBLE);
+            ViewHolder.getTopLine(holder).setVisibility(View.VISIBLE);
+            ViewHolder.getBottomLine(holder).setVisibility(View.VISIBLE);
+            ViewHolder.getSubLine(holder).setVisibility(View.VISIBLE);
             // State codes: 0 done, 1 in progress, 2 waiting, 3 failed
             switch(progress.getState()) {
                 case 0: {
@@ -181,22 +181,22 @@ public class RepaymentProgressAdapter extends BaseAdapter {
             // The first row has no step above it, so its top line is hidden with INVISIBLE (4),
             // which still reserves its space and keeps the dot aligned.
             if(position == 0) {
-                ViewHolder.getTopLine(holder).setVisibility(4);
+                ViewHolder.getTopLine(holder).setVisibility(View.INVISIBLE);
             }
             else {
-                ViewHolder.getTopLine(holder).setVisibility(0);
+                ViewHolder.getTopLine(holder).setVisibility(View.VISIBLE);
             }
 
             // The last row hides its bottom line. In elder mode its sub line is hidden as well.
             // The next bind makes both visible again through the resets above.
             if(position == this.progressList.size() - 1) {
-                ViewHolder.getBottomLine(holder).setVisibility(4);
+                ViewHolder.getBottomLine(holder).setVisibility(View.INVISIBLE);
                 if(ElderModeUtil.isElderModeActive()) {
-                    ViewHolder.getSubLine(holder).setVisibility(4);
+                    ViewHolder.getSubLine(holder).setVisibility(View.INVISIBLE);
                 }
             }
             else {
-                ViewHolder.getBottomLine(holder).setVisibility(0);
+                ViewHolder.getBottomLine(holder).setVisibility(View.VISIBLE);
             }
         }
     }

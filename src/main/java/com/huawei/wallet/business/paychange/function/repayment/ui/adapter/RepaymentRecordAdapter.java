@@ -55,12 +55,12 @@ public class RepaymentRecordAdapter extends BaseAdapter {
      */
     public final void bindRecord(RepaymentRecords record, ViewHolder holder) {
         if(record.isSelected()) {
-            ViewHolder.getGroupLayout(holder).setVisibility(0);
-            ViewHolder.getLine(holder).setVisibility(8);
+            ViewHolder.getGroupLayout(holder).setVisibility(View.VISIBLE);
+            ViewHolder.getLine(holder).setVisibility(View.GONE);
         }
         else {
-            ViewHolder.getGroupLayout(holder).setVisibility(8);
-            ViewHolder.getLine(holder).setVisibility(0);
+            ViewHolder.getGroupLayout(holder).setVisibility(View.GONE);
+            ViewHolder.getLine(holder).setVisibility(View.VISIBLE);
         }
 
         String yearPattern = "yyyy";
@@ -85,28 +85,28 @@ public class RepaymentRecordAdapter extends BaseAdapter {
             ViewHolder.getStatus(holder).setText(this.context.getResources().getString(R.string.paychange_loan_repayment_repay_success));
             ViewHolder.getStatus(holder).setTextColor(this.context.getResources().getColor(R.color.wallet_color_primary));
             // The success text and colour are set, and the status view is shown.
-            ViewHolder.getStatus(holder).setVisibility(0);
+            ViewHolder.getStatus(holder).setVisibility(View.VISIBLE);
             return;
         }
 
         if(TextUtils.equals("FAIL", record.getOrderStatus())) {
             ViewHolder.getStatus(holder).setText(this.context.getResources().getString(R.string.paychange_loan_repayment_repay_fail));
             ViewHolder.getStatus(holder).setTextColor(this.context.getResources().getColor(R.color.wallet_functional_red));
-            ViewHolder.getStatus(holder).setVisibility(0);
+            ViewHolder.getStatus(holder).setVisibility(View.VISIBLE);
             return;
         }
 
         if(TextUtils.equals("PROCESS", record.getOrderStatus())) {
             ViewHolder.getStatus(holder).setText(this.context.getResources().getString(R.string.paychange_finance_detail_out_bank));
             ViewHolder.getStatus(holder).setTextColor(this.context.getResources().getColor(R.color.emui_color_text_secondary));
-            ViewHolder.getStatus(holder).setVisibility(0);
+            ViewHolder.getStatus(holder).setVisibility(View.VISIBLE);
             return;
         }
 
         // Any other status, including null, clears the text and hides the view. This stops a
         // recycled row from keeping an old status.
         ViewHolder.getStatus(holder).setText("");
-        ViewHolder.getStatus(holder).setVisibility(8);
+        ViewHolder.getStatus(holder).setVisibility(View.GONE);
     }
 
     @Override

@@ -323,7 +323,7 @@ public class TransferDetailPresenterImpl extends AuthVerifyPresenter<CoinTransfe
         // list it stays in its layout default.
         if (this.bindCards != null && this.bindCards.size() < 11) {
             LinearLayout addNewCard = (LinearLayout) view.findViewById(R.id.paychange_add_new_bankcard);
-            addNewCard.setVisibility(0);
+            addNewCard.setVisibility(View.VISIBLE);
             addNewCard.setOnClickListener(new TransferClickListener());
         }
         ListView listView = (ListView) view.findViewById(R.id.paychange_bankcard_list);

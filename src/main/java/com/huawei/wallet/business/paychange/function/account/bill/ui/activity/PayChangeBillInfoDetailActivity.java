@@ -119,9 +119,9 @@ public class PayChangeBillInfoDetailActivity extends BasePayActivity {
      */
     public final void setViewHidden(View view, boolean isEmpty) {
         if (isEmpty) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         } else {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -175,7 +175,7 @@ public class PayChangeBillInfoDetailActivity extends BasePayActivity {
             this.remarkLable.setText(R.string.paychange_bill_info_detail_payment_remark_refund);
             this.remarkText.setText(billRemark);
         } else {
-            this.remarkLayout.setVisibility(8);
+            this.remarkLayout.setVisibility(View.GONE);
         }
     }
 }

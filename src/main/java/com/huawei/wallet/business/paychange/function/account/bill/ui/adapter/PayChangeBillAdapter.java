@@ -159,7 +159,7 @@ public class PayChangeBillAdapter<T>
             localViewHolder = (ViewHolder) paramView.getTag();
             // A recycled row may have shown the month header. Only monthly items turn it back on,
             // so it is hidden (GONE) before binding.
-            ViewHolder.getMonthLayout(localViewHolder).setVisibility(8);
+            ViewHolder.getMonthLayout(localViewHolder).setVisibility(View.GONE);
         }
         // The two type checks are independent. An item matching neither only gets its dividers set
         // below.
@@ -201,11 +201,11 @@ public class PayChangeBillAdapter<T>
         // hidden (GONE). Non-monthly items keep the hidden state getView set.
         if (paramPayChangeBillInfo.isMonthlyItem()) {
             if (paramInt == 0) {
-                ViewHolder.getMonthLayout(paramViewHolder).setVisibility(8);
-                ViewHolder.getDetailMonth(paramViewHolder).setVisibility(8);
+                ViewHolder.getMonthLayout(paramViewHolder).setVisibility(View.GONE);
+                ViewHolder.getDetailMonth(paramViewHolder).setVisibility(View.GONE);
             } else {
-                ViewHolder.getMonthLayout(paramViewHolder).setVisibility(0);
-                ViewHolder.getDetailMonth(paramViewHolder).setVisibility(0);
+                ViewHolder.getMonthLayout(paramViewHolder).setVisibility(View.VISIBLE);
+                ViewHolder.getDetailMonth(paramViewHolder).setVisibility(View.VISIBLE);
             }
             ViewHolder.getMonthlyIncome(paramViewHolder).setText(paramPayChangeBillInfo.getTotalInAmount());
             ViewHolder.getMonthlyExpenditure(paramViewHolder).setText(paramPayChangeBillInfo.getTotalOutAmount());
@@ -238,10 +238,10 @@ public class PayChangeBillAdapter<T>
         // centsToYuan before formatting. The text is the label, a space, then the formatted
         // amount.
         if (!TextUtils.isEmpty(paramPayChangeBillInfo.getRedPackage())) {
-            ViewHolder.getRedPackage(paramViewHolder).setVisibility(0);
+            ViewHolder.getRedPackage(paramViewHolder).setVisibility(View.VISIBLE);
             ViewHolder.getRedPackage(paramViewHolder).setText(this.context.getString(R.string.paychange_red_packet_pay) + " " + PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(PaychangeMoneyUtil.getInstance().centsToYuan(paramPayChangeBillInfo.getRedPackage())));
         } else
-            ViewHolder.getRedPackage(paramViewHolder).setVisibility(8);
+            ViewHolder.getRedPackage(paramViewHolder).setVisibility(View.GONE);
         // The pay type text is the counterparty, and is cleared when the counterparty is empty. Its
         // visibility depends only on the order type being 3 or 4.
         if (!TextUtils.isEmpty(paramPayChangeBillInfo.getTransParty())) {
@@ -250,9 +250,9 @@ public class PayChangeBillAdapter<T>
             ViewHolder.getPayType(paramViewHolder).setText("");
         }
         if ((TextUtils.equals(paramPayChangeBillInfo.getOrderType(), "3")) || (TextUtils.equals(paramPayChangeBillInfo.getOrderType(), "4"))) {
-            ViewHolder.getPayType(paramViewHolder).setVisibility(0);
+            ViewHolder.getPayType(paramViewHolder).setVisibility(View.VISIBLE);
         } else {
-            ViewHolder.getPayType(paramViewHolder).setVisibility(8);
+            ViewHolder.getPayType(paramViewHolder).setVisibility(View.GONE);
         }
     }
 
@@ -373,11 +373,11 @@ public class PayChangeBillAdapter<T>
         if (paramBillDetailsListData != null) {
             if (paramBillDetailsListData.isMonthlyItem()) {
                 if (paramInt == 0) {
-                    ViewHolder.getMonthLayout(paramViewHolder).setVisibility(8);
-                    ViewHolder.getDetailMonth(paramViewHolder).setVisibility(8);
+                    ViewHolder.getMonthLayout(paramViewHolder).setVisibility(View.GONE);
+                    ViewHolder.getDetailMonth(paramViewHolder).setVisibility(View.GONE);
                 } else {
-                    ViewHolder.getMonthLayout(paramViewHolder).setVisibility(0);
-                    ViewHolder.getDetailMonth(paramViewHolder).setVisibility(0);
+                    ViewHolder.getMonthLayout(paramViewHolder).setVisibility(View.VISIBLE);
+                    ViewHolder.getDetailMonth(paramViewHolder).setVisibility(View.VISIBLE);
                 }
                 ViewHolder.getMonthlyIncome(paramViewHolder).setText(paramBillDetailsListData.getTotalInAmount());
                 ViewHolder.getMonthlyExpenditure(paramViewHolder).setText(paramBillDetailsListData.getTotalOutAmount());

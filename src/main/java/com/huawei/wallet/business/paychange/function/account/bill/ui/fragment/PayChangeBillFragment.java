@@ -159,9 +159,9 @@ public class PayChangeBillFragment extends PayChangeLazyLoadFragment implements 
     private void setViewVisibilities(int progressBarVisibility, int listVisibility, int noDataLayoutVisibility, int emptyBillLayoutVisibility) {
         if (this.cardView != null) {
             if ((listVisibility != 0) && (noDataLayoutVisibility != 0)) {
-                this.cardView.setVisibility(8);
+                this.cardView.setVisibility(View.GONE);
             } else {
-                this.cardView.setVisibility(0);
+                this.cardView.setVisibility(View.VISIBLE);
             }
         }
         if (this.progressLayout != null) {
@@ -349,7 +349,7 @@ public class PayChangeBillFragment extends PayChangeLazyLoadFragment implements 
             this.itemIds.clear();
         }
         if (this.cardView != null) {
-            this.cardView.setVisibility(8);
+            this.cardView.setVisibility(View.GONE);
         }
         // Clearing isRefreshing here is safe because the empty adapter alone already forces a
         // first-page query.

@@ -105,7 +105,7 @@ public class MultiMenuItemAdapter extends BaseAdapter {
         // The last item has no divider line
         if (position == this.items.size() - 1) {
             // 8 is View.GONE, so the divider takes no space.
-            ViewHolder.getLineView(holder).setVisibility(8);
+            ViewHolder.getLineView(holder).setVisibility(View.GONE);
         } else {
             // The dark theme swaps the divider colour; otherwise the colour from the layout stays.
             if (BaseActionBarUtil.isDarkTheme(this.context)) {
@@ -113,11 +113,11 @@ public class MultiMenuItemAdapter extends BaseAdapter {
             }
             // 0 is View.VISIBLE. It is set explicitly because a recycled row may have been the
             // hidden last row before.
-            ViewHolder.getLineView(holder).setVisibility(0);
+            ViewHolder.getLineView(holder).setVisibility(View.VISIBLE);
         }
         // Elder mode hides every divider, overriding the choice made above.
         if (this.elderMode && ElderModeUtil.isElderModeActive()) {
-            ViewHolder.getLineView(holder).setVisibility(8);
+            ViewHolder.getLineView(holder).setVisibility(View.GONE);
         }
         // A new listener is attached on every bind so the captured position matches the row's
         // current item.

@@ -409,9 +409,9 @@ public class DepositProductActivity extends CommonBaseActivity implements Deposi
             Object obj = message.obj;
             if (obj == null || StringUtil.isEmpty(obj.toString(), true)) {
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                this.descView.setVisibility(8);
+                this.descView.setVisibility(View.GONE);
             } else {
-                this.descView.setVisibility(0);
+                this.descView.setVisibility(View.VISIBLE);
                 this.descView.setText(message.obj.toString());
             }
         } else {

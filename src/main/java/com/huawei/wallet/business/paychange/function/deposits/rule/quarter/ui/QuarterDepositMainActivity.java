@@ -214,10 +214,10 @@ public class QuarterDepositMainActivity extends CommonBaseActivity implements De
             // A null or empty list only shows the no-data layout. The adapter keeps whatever rows
             // it already had.
             if (expectedIncomeList == null || expectedIncomeList.isEmpty()) {
-                noDataLayout.setVisibility(0);
+                noDataLayout.setVisibility(View.VISIBLE);
             } else {
                 expectedSumAdapter.setSums(expectedIncomeList);
-                noDataLayout.setVisibility(8);
+                noDataLayout.setVisibility(View.GONE);
             }
         } else {
             LogPayChange.logWarn(TAG, "handlerMesg other", false);

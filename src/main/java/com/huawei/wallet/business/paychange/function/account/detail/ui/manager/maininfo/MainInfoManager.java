@@ -174,13 +174,13 @@ public class MainInfoManager extends Manager {
             // lines show each part. Otherwise the total is the change balance alone. Visibility 8
             // is GONE and 0 is VISIBLE.
             if (this.isFundSubscribed && !TextUtils.isEmpty(this.fundBalance)) {
-                this.blankMargin.setVisibility(8);
-                this.balanceDetailLayout.setVisibility(0);
+                this.blankMargin.setVisibility(View.GONE);
+                this.balanceDetailLayout.setVisibility(View.VISIBLE);
                 this.operateLayout.setPadding(0, UiUtil.dip2px(this.contextRef.get(), 4.0f), 0, 0);
                 this.displayBalance = PaychangeMoneyUtil.getInstance().add(this.balance, this.fundBalance);
             } else {
-                this.blankMargin.setVisibility(0);
-                this.balanceDetailLayout.setVisibility(8);
+                this.blankMargin.setVisibility(View.VISIBLE);
+                this.balanceDetailLayout.setVisibility(View.GONE);
                 this.operateLayout.setPadding(0, UiUtil.dip2px(this.contextRef.get(), 16.0f), 0, 0);
             }
             // When the hidden flag is set, all three amounts show the same masking string instead
@@ -191,9 +191,9 @@ public class MainInfoManager extends Manager {
             this.hideInfoBtn.setImageResource(this.hideBalance ? R.drawable.paychange_icon_close_eye : R.drawable.paychange_icon_open_eye);
             // These controls are shown again here because doNotShowBalance hides them. The red
             // icon is left to showRedpackageIcon.
-            this.hideInfoBtn.setVisibility(0);
-            this.showDetailBtn.setVisibility(0);
-            this.redEnvelopeText.setVisibility(0);
+            this.hideInfoBtn.setVisibility(View.VISIBLE);
+            this.showDetailBtn.setVisibility(View.VISIBLE);
+            this.redEnvelopeText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -205,10 +205,10 @@ public class MainInfoManager extends Manager {
         this.totalBalanceText.setText("0.00");
         this.paychangeBalanceText.setText("0.00");
         this.fundBalanceText.setText("0.00");
-        this.showDetailBtn.setVisibility(8);
-        this.redEnvelopeText.setVisibility(8);
-        this.redIcon.setVisibility(8);
-        this.hideInfoBtn.setVisibility(8);
+        this.showDetailBtn.setVisibility(View.GONE);
+        this.redEnvelopeText.setVisibility(View.GONE);
+        this.redIcon.setVisibility(View.GONE);
+        this.hideInfoBtn.setVisibility(View.GONE);
     }
 
     /**
@@ -233,9 +233,9 @@ public class MainInfoManager extends Manager {
             return;
         }
         if (show.booleanValue()) {
-            this.redIcon.setVisibility(0);
+            this.redIcon.setVisibility(View.VISIBLE);
         } else {
-            this.redIcon.setVisibility(8);
+            this.redIcon.setVisibility(View.GONE);
         }
     }
 

@@ -81,13 +81,13 @@ public class DepositViewManager extends ProductViewManager {
                     // Unit 0 is pixels, which matches getDimension because it already returns
                     // pixels.
                     holder.productTitle.setTextSize(0, activity.getResources().getDimension(R.dimen.text_size_14dp));
-                    holder.productCheckBtn.setVisibility(0);
-                    holder.productSoleIcon.setVisibility(8);
+                    holder.productCheckBtn.setVisibility(View.VISIBLE);
+                    holder.productSoleIcon.setVisibility(View.GONE);
                 }
-                holder.productSlogan.setVisibility(8);
-                holder.productIncomeRoot.setVisibility(0);
-                holder.productIncome.setVisibility(0);
-                holder.productIncomeLabel.setVisibility(0);
+                holder.productSlogan.setVisibility(View.GONE);
+                holder.productIncomeRoot.setVisibility(View.VISIBLE);
+                holder.productIncome.setVisibility(View.VISIBLE);
+                holder.productIncomeLabel.setVisibility(View.VISIBLE);
                 String dipositIncome = CommonAegisAESManager.getInstance().descryptAegisPersistent(PayChangeSPUtil.getInstance(this.mActivityRef.get()).getStringValue("payChange_deposit_last_income_sp", "0.00"));
                 // The last income is stored encrypted and is decrypted before display. When income
                 // is hidden, the mask text replaces it.
@@ -105,15 +105,15 @@ public class DepositViewManager extends ProductViewManager {
                 view.setBackgroundResource(R.drawable.mainpage_product_deposit_iconbg);
                 if (showProductTitle) {
                     holder.productTitle.setTextSize(0, activity.getResources().getDimension(R.dimen.emui_text_size_body1));
-                    holder.productCheckBtn.setVisibility(8);
+                    holder.productCheckBtn.setVisibility(View.GONE);
                     // This overrides the background set just above, so with a title shown both
                     // states end up on the same base background.
                     view.setBackgroundResource(R.drawable.mainpage_product_deposit_basebg);
-                    holder.productSoleIcon.setVisibility(0);
+                    holder.productSoleIcon.setVisibility(View.VISIBLE);
                     loadSoleProductIcon(holder.productSoleIcon);
                 }
-                holder.productIncomeRoot.setVisibility(8);
-                holder.productSlogan.setVisibility(0);
+                holder.productIncomeRoot.setVisibility(View.GONE);
+                holder.productSlogan.setVisibility(View.VISIBLE);
                 holder.productSlogan.setTextColor(activity.getResources().getColor(R.color.paychange_product_deposit_slogan));
                 holder.productSlogan.setText(R.string.paychange_home_deposit_slogan_new);
             }

@@ -202,7 +202,7 @@ public class ConsumeFragment extends Fragment implements RedPackageBillQueryView
         } else {
             showErrorLayout();
             // 8 is View.GONE.
-            this.listView.setVisibility(8);
+            this.listView.setVisibility(View.GONE);
         }
     }
 
@@ -284,13 +284,13 @@ public class ConsumeFragment extends Fragment implements RedPackageBillQueryView
 
     private void showErrorLayout() {
         if (this.errorLayout != null) {
-            this.errorLayout.setVisibility(0);
+            this.errorLayout.setVisibility(View.VISIBLE);
         }
     }
 
     private void hideErrorLayout() {
         if (this.errorLayout != null) {
-            this.errorLayout.setVisibility(8);
+            this.errorLayout.setVisibility(View.GONE);
         }
     }
 
@@ -310,7 +310,7 @@ public class ConsumeFragment extends Fragment implements RedPackageBillQueryView
             this.listView.onLoadMoreComplete(true);
             if (this.tradeInfos.isEmpty()) {
                 showErrorLayout();
-                this.listView.setVisibility(8);
+                this.listView.setVisibility(View.GONE);
                 return;
             }
             return;
@@ -318,11 +318,11 @@ public class ConsumeFragment extends Fragment implements RedPackageBillQueryView
         this.mvpActivity.cancelProgress();
         if (this.adapter == null || this.tradeInfos.isEmpty()) {
             showErrorLayout();
-            this.listView.setVisibility(8);
+            this.listView.setVisibility(View.GONE);
             return;
         }
         this.adapter.updateList(this.tradeInfos);
-        this.listView.setVisibility(0);
+        this.listView.setVisibility(View.VISIBLE);
         hideErrorLayout();
         if (!this.isLastPage) {
             this.listView.setMode(PullToRefreshListView.Mode.PULL_FROM_END);
