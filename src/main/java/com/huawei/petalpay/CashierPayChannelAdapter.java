@@ -157,9 +157,9 @@ public final class CashierPayChannelAdapter extends BaseRecyclerAdapter2 {
         String imageTag = ContractNavigator.getImageTag2(item);
         if (TextUtils.isEmpty(imageTag)) {
             // 4 is View.INVISIBLE, so the icon's space is kept. 0 is VISIBLE and 8 is GONE.
-            payTypeViewHolder.payTypeIcon.setVisibility(4);
+            payTypeViewHolder.payTypeIcon.setVisibility(View.INVISIBLE);
         } else {
-            payTypeViewHolder.payTypeIcon.setVisibility(0);
+            payTypeViewHolder.payTypeIcon.setVisibility(View.VISIBLE);
             ContractNavigator.setIconByTag(this.context, payTypeViewHolder.payTypeIcon, imageTag);
         }
         // Withhold mode uses the body1 text size and is also passed on to getPayTypeDesc. Any
@@ -183,27 +183,27 @@ public final class CashierPayChannelAdapter extends BaseRecyclerAdapter2 {
         boolean isUnionPayBind = "BankFastPayment".equals(item.getCustPayType()) && "UNION_PAY_BIND".equals(item.getCardTag());
         boolean isHwpCombination = ContractNavigator.isHwpCombination(item);
         if (isHwpCombination || isUnionPayBind) {
-            payTypeViewHolder.payTypeLogo.setVisibility(0);
+            payTypeViewHolder.payTypeLogo.setVisibility(View.VISIBLE);
             payTypeViewHolder.payTypeLogo.setImageResource(isHwpCombination ? R.drawable.ic_huaweipay_logo : R.drawable.petalpay_cp3_custom_icon_union_pay_logo);
             payTypeViewHolder.payTypeLogo.setAlpha(item.isAvailable() ? 1.0f : 0.4f);
         } else {
-            payTypeViewHolder.payTypeLogo.setVisibility(8);
+            payTypeViewHolder.payTypeLogo.setVisibility(View.GONE);
         }
         String promptMsg = ContractNavigator.getPromptMsg(item);
         // The prompt message is shown only when the item should guide to card binding and the
         // message is non-empty. The promotion row is hidden in that case.
         if (!ContractNavigator.shouldUnionPayGuidedToBindCard(item) || TextUtils.isEmpty(promptMsg)) {
-            payTypeViewHolder.payTypeDescrParent.setVisibility(8);
+            payTypeViewHolder.payTypeDescrParent.setVisibility(View.GONE);
             // Withhold mode never shows a promotion.
             if ("WITHHOLD".equals(this.contentType)) {
-                payTypeViewHolder.mktInfoLayout.setVisibility(8);
+                payTypeViewHolder.mktInfoLayout.setVisibility(View.GONE);
             } else {
                 RecMktInfo showMktInfo = PromotionManager.getShowMktInfo(this.mktInfoKey, item);
                 String promotionTitle = showMktInfo != null ? showMktInfo.getPromotionTitle() : "";
                 if (TextUtils.isEmpty(promotionTitle)) {
-                    payTypeViewHolder.mktInfoLayout.setVisibility(8);
+                    payTypeViewHolder.mktInfoLayout.setVisibility(View.GONE);
                 } else {
-                    payTypeViewHolder.mktInfoLayout.setVisibility(0);
+                    payTypeViewHolder.mktInfoLayout.setVisibility(View.VISIBLE);
                     payTypeViewHolder.mktInfoDes.setText(promotionTitle);
                     payTypeViewHolder.mktInfoLayout.setOnClickListener(null);
                     payTypeViewHolder.mktInfoLayout.setClickable(false);
@@ -219,9 +219,9 @@ public final class CashierPayChannelAdapter extends BaseRecyclerAdapter2 {
                 }
             }
         } else {
-            payTypeViewHolder.payTypeDescrParent.setVisibility(0);
+            payTypeViewHolder.payTypeDescrParent.setVisibility(View.VISIBLE);
             payTypeViewHolder.payTypeDescr.setText(promptMsg);
-            payTypeViewHolder.mktInfoLayout.setVisibility(8);
+            payTypeViewHolder.mktInfoLayout.setVisibility(View.GONE);
         }
         // Whether a row is checked does not depend on availability. Unavailable rows hide and
         // disable the button instead.
@@ -231,10 +231,10 @@ public final class CashierPayChannelAdapter extends BaseRecyclerAdapter2 {
             payTypeViewHolder.payTypeRadioButton.setChecked(false);
         }
         if (item.isAvailable()) {
-            payTypeViewHolder.payTypeRadioButton.setVisibility(0);
+            payTypeViewHolder.payTypeRadioButton.setVisibility(View.VISIBLE);
             payTypeViewHolder.payTypeRadioButton.setEnabled(true);
         } else {
-            payTypeViewHolder.payTypeRadioButton.setVisibility(8);
+            payTypeViewHolder.payTypeRadioButton.setVisibility(View.GONE);
             payTypeViewHolder.payTypeRadioButton.setEnabled(false);
         }
     }

@@ -5,6 +5,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.TypefaceSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -125,7 +126,7 @@ public final class ContractSpanHelper {
             LogUtil3.logError("ShowContractUtil", "setContractClickEvent, contractTv is null", false);
             return;
         }
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         this.contractTextView.setMovementMethod(LinkMovementMethod.getInstance());
         // Colour 0 is transparent, which removes the highlight drawn when a link is pressed.
         this.contractTextView.setHighlightColor(0);

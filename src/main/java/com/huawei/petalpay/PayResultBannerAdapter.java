@@ -115,7 +115,7 @@ public final class PayResultBannerAdapter extends HwPagerAdapter {
             // The same drawable is shown for a null URL (fallback) and for a failed load (error).
             RequestOptions requestOptionsError = requestOptionsFallback.fallback(placeholderRes).error(placeholderRes);
             HwImageView hwImageView = (HwImageView) viewInflate.findViewById(R.id.banner_img);
-            hwImageView.setVisibility(0);
+            hwImageView.setVisibility(View.VISIBLE);
             hwImageView.setImageResource(placeholderRes);
             Glide.with(this.context).load(baseServiceCardBean.getPictureUrl()).apply(requestOptionsError).into(hwImageView);
         }

@@ -1,5 +1,6 @@
 package com.huawei.petalpay;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -16,9 +17,9 @@ public final class ProgressWebChromeClient extends WebChromeClient {
     public final void onProgressChanged(WebView webView, int progress) {
         // At 100 the bar is hidden (8 is GONE). Otherwise it is shown (0 is VISIBLE) and updated.
         if (progress == 100) {
-            this.activity.progressBar.setVisibility(8);
+            this.activity.progressBar.setVisibility(View.GONE);
         } else {
-            this.activity.progressBar.setVisibility(0);
+            this.activity.progressBar.setVisibility(View.VISIBLE);
             this.activity.progressBar.setProgress(progress);
         }
         super.onProgressChanged(webView, progress);

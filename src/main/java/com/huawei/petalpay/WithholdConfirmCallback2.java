@@ -1,5 +1,6 @@
 package com.huawei.petalpay;
 
+import android.view.View;
 import com.huawei.petalpay.checkout.R;
 import com.huawei.petalpay.checkout.pay.dialog.paywithhold.PayWithholdDialogFragment;
 import com.huawei.petalpay.checkout.request.base.ErrorMessage;
@@ -34,12 +35,12 @@ public final class WithholdConfirmCallback2 implements ResponseCallback {
         if (OperationUtils.isRetryVerifyOperation(resultExtend.getNextOperType(), resultExtend.getNextOperation())) {
             InnerParamsUtil.removeTempToken2(this.presenter.cacheKey);
             PayWithholdDialogFragment fragment = (PayWithholdDialogFragment) this.view;
-            fragment.warningTv.setVisibility(0);
+            fragment.warningTv.setVisibility(View.VISIBLE);
             fragment.warningTv.setText(R.string.petalpay_pay_withhold_confirm_token_timeout);
             fragment.showFailed();
         } else {
             PayWithholdDialogFragment fragment = (PayWithholdDialogFragment) this.view;
-            fragment.warningTv.setVisibility(0);
+            fragment.warningTv.setVisibility(View.VISIBLE);
             fragment.warningTv.setText(R.string.petalpay_pay_withhold_confirm_system_timeout);
             fragment.showFailed();
         }
@@ -56,7 +57,7 @@ public final class WithholdConfirmCallback2 implements ResponseCallback {
         // Locks the withhold item and re-enables the confirm button, so the user can only go
         // forward.
         fragment.skipView.setClickable(false);
-        fragment.progressBar.setVisibility(8);
+        fragment.progressBar.setVisibility(View.GONE);
         fragment.bottomTv.setText(R.string.petalpay_pay_withhold_success);
         fragment.bottomLayout.setEnabled(true);
         fragment.bottomLayout.setClickable(true);

@@ -434,7 +434,7 @@ public class OmPayActivity
 
         topLayout = findViewById(R.id.checkout_top_layout);
         // The pay-tool area stays invisible until showPayToolView has filled both lists.
-        topLayout.setVisibility(4);
+        topLayout.setVisibility(View.INVISIBLE);
 
         petalListView = ((ListView)topLayout.findViewById(R.id.checkout_paytool_petal_listview));
         petalListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -817,11 +817,11 @@ public class OmPayActivity
         String str2;
         if (paramLong == 0L)
         {
-            couponLayout.setVisibility(8);
+            couponLayout.setVisibility(View.GONE);
         }
         else
         {
-            couponLayout.setVisibility(0);
+            couponLayout.setVisibility(View.VISIBLE);
             str1 = AnalyticsHelper.formatAmountText(this, AnalyticsHelper.formatAmount(paramLong), "string_normal", mercOrderApply.getCurrency());
             str2 = AnalyticsHelper.formatAmountText(this, AnalyticsHelper.formatAmount(mercOrderApply.getOrderAmount()), "string_normal", mercOrderApply.getCurrency());
 
@@ -861,7 +861,7 @@ public class OmPayActivity
 
         str2 = getString(R.string.omnipay_confirm_pay, new Object[] { str1 });
         confirmButton.setText(str2);
-        confirmButton.setVisibility(0);
+        confirmButton.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -1009,12 +1009,12 @@ public class OmPayActivity
         }
         // The petal section is shown only when isPetalDefault returned true, and the other section
         // only when paymentTypeList is non-empty.
-        topLayout.findViewById(R.id.checkout_paytool_petal).setVisibility(bool1 ? 0 : 8);
-        topLayout.findViewById(R.id.checkout_paytool_select_card).setVisibility(AnalyticsHelper.isEmpty(paymentTypeList) ? 8 : 0);
+        topLayout.findViewById(R.id.checkout_paytool_petal).setVisibility(bool1 ? View.VISIBLE : View.GONE);
+        topLayout.findViewById(R.id.checkout_paytool_select_card).setVisibility(AnalyticsHelper.isEmpty(paymentTypeList) ? View.GONE : View.VISIBLE);
 
         // The layout and controls are enabled before the availability check, so they stay enabled
         // even when the no-pay-type dialog is shown.
-        topLayout.setVisibility(0);
+        topLayout.setVisibility(View.VISIBLE);
         setControlsEnabled(true);
         boolean enableShowOmCheckout;
         if (TextUtils.isEmpty(cacheKey))
