@@ -152,11 +152,11 @@ public class PetalAuthoriseManageActivity extends BaseUserAppActivity implements
         if (linearLayout != null) {
             // 0 is View.VISIBLE and 8 is View.GONE. The divider uses the same rule, so both appear
             // and disappear together.
-            linearLayout.setVisibility(isUnionPayFlagEnabled ? 0 : 8);
+            linearLayout.setVisibility(isUnionPayFlagEnabled ? View.VISIBLE : View.GONE);
         }
         HwTextView hwTextView = this.manageAccountLossDivider;
         if (hwTextView != null) {
-            hwTextView.setVisibility(isUnionPayFlagEnabled ? 0 : 8);
+            hwTextView.setVisibility(isUnionPayFlagEnabled ? View.VISIBLE : View.GONE);
         }
     }
 

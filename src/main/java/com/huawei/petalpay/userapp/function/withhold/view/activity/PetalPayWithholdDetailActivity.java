@@ -1044,7 +1044,7 @@ public class PetalPayWithholdDetailActivity extends BaseUserAppActivity implemen
         if (!TextUtils.equals("UNION_PAY_BIND", this.selectedPaymentType.getCardTag())) {
             this.unionLogoView.setVisibility(View.GONE);
         } else {
-            this.unionLogoView.setVisibility(hasUnionPayBindType() ? 8 : 0);
+            this.unionLogoView.setVisibility(hasUnionPayBindType() ? View.GONE : View.VISIBLE);
         }
         if (WithholdIdentifyHuaWeiCardUtil.isHuaWeiCard(this.selectedPaymentType)) {
             showHuaweiCardInfo(this.selectedPaymentType.getBankName(), this.selectedCardNo);
@@ -1054,7 +1054,7 @@ public class PetalPayWithholdDetailActivity extends BaseUserAppActivity implemen
         showBankCardText(this.selectedPaymentType.getBankName(), this.selectedCardNo, PetalPayCardUtil.getCardTypeLabel(this, this.selectedPaymentType.getCardType()));
         if (!TextUtils.isEmpty(this.selectedPaymentType.getLogoUrl())) {
             if (hasUnionPayBindType()) {
-                this.paymentLogo.setVisibility(8);
+                this.paymentLogo.setVisibility(View.GONE);
             } else {
                 PetalPayGlideUtil.loadImage(this.mContext, this.selectedPaymentType.getLogoUrl(), this.paymentLogo, R.drawable.bank_default_logo);
             }
@@ -1230,7 +1230,7 @@ public class PetalPayWithholdDetailActivity extends BaseUserAppActivity implemen
             }
             if (this.paymentLogo != null) {
                 if (hasUnionPayBindType()) {
-                    this.paymentLogo.setVisibility(8);
+                    this.paymentLogo.setVisibility(View.GONE);
                 } else {
                     PetalPayGlideUtil.loadImage(this.mContext, this.logoUrl, this.paymentLogo, R.drawable.bank_default_logo);
                 }
