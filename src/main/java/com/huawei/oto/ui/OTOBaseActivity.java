@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -46,7 +47,7 @@ public class OTOBaseActivity extends Activity
             LinearLayout linearlayout = (LinearLayout)findViewById(R.id.oto_net_head_linearlayout);
             if(linearlayout != null)
             {
-                linearlayout.setVisibility(0);
+                linearlayout.setVisibility(View.VISIBLE);
                 TextView textview = (TextView)findViewById(R.id.oto_net_top_title);
                 if(textview != null)
                     textview.setText(s);
