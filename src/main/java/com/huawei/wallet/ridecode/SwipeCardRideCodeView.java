@@ -160,7 +160,7 @@ HwSubTabListener {
             HwSubTab hwSubTab = this.subTabWidget.d0(tabName, this, i);
             this.subTabWidget.r(hwSubTab, i, false);
         }
-        this.subTabWidget.setVisibility(0);
+        this.subTabWidget.setVisibility(View.VISIBLE);
         this.subTabWidget.setSubTabSelected(this.currentIndex);
         // Several tabs get the emphasised background on the selected one. A single tab only gets
         // the secondary text colour.
@@ -226,23 +226,23 @@ HwSubTabListener {
     }
 
     public void showLoading(boolean withTopMargin) {
-        this.viewPager.setVisibility(8);
-        this.rideCodeFailedLayout.setVisibility(8);
-        this.netErrorLayout.setVisibility(8);
+        this.viewPager.setVisibility(View.GONE);
+        this.rideCodeFailedLayout.setVisibility(View.GONE);
+        this.netErrorLayout.setVisibility(View.GONE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.rideCodeLoadLayout.getLayoutParams();
         // Gives a 50dp top margin or none, depending on the flag.
         layoutParams.topMargin = withTopMargin ? this.getContext().getResources().getDimensionPixelSize(R.dimen.common_margin_50dp) : 0;
         this.rideCodeLoadLayout.setLayoutParams(layoutParams);
-        this.rideCodeLoadLayout.setVisibility(0);
+        this.rideCodeLoadLayout.setVisibility(View.VISIBLE);
     }
 
     public void showNetError() {
-        this.rideCodeLoadLayout.setVisibility(8);
-        this.viewPager.setVisibility(8);
-        this.rideCodeFailedLayout.setVisibility(8);
-        this.netErrorLayout.setVisibility(0);
+        this.rideCodeLoadLayout.setVisibility(View.GONE);
+        this.viewPager.setVisibility(View.GONE);
+        this.rideCodeFailedLayout.setVisibility(View.GONE);
+        this.netErrorLayout.setVisibility(View.VISIBLE);
         // The 50dp top margin applies only while the tab strip is visible (0 is View.VISIBLE).
-        boolean tabsVisible = this.subTabWidget.getVisibility() == 0;
+        boolean tabsVisible = this.subTabWidget.getVisibility() == View.VISIBLE;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.netErrorLayout.getLayoutParams();
         layoutParams.topMargin = tabsVisible ? this.getContext().getResources().getDimensionPixelSize(R.dimen.common_margin_50dp) : 0;
         this.netErrorLayout.setLayoutParams(layoutParams);
@@ -259,20 +259,20 @@ HwSubTabListener {
     }
 
     private void showPager() {
-        this.rideCodeLoadLayout.setVisibility(8);
-        this.rideCodeFailedLayout.setVisibility(8);
-        this.netErrorLayout.setVisibility(8);
-        this.repayLayout.setVisibility(8);
-        this.viewPager.setVisibility(0);
+        this.rideCodeLoadLayout.setVisibility(View.GONE);
+        this.rideCodeFailedLayout.setVisibility(View.GONE);
+        this.netErrorLayout.setVisibility(View.GONE);
+        this.repayLayout.setVisibility(View.GONE);
+        this.viewPager.setVisibility(View.VISIBLE);
         this.paymentView.updatePaymentHeight(false);
     }
 
     private void showFailed() {
-        this.rideCodeLoadLayout.setVisibility(8);
-        this.viewPager.setVisibility(8);
-        this.netErrorLayout.setVisibility(8);
-        this.repayLayout.setVisibility(8);
-        this.rideCodeFailedLayout.setVisibility(0);
+        this.rideCodeLoadLayout.setVisibility(View.GONE);
+        this.viewPager.setVisibility(View.GONE);
+        this.netErrorLayout.setVisibility(View.GONE);
+        this.repayLayout.setVisibility(View.GONE);
+        this.rideCodeFailedLayout.setVisibility(View.VISIBLE);
         this.paymentView.updatePaymentHeight(false);
     }
 
@@ -301,20 +301,20 @@ HwSubTabListener {
         this.setErrorImage(this.qrFailImage, false);
         this.setFailButton(this.getResources().getString(R.string.transportation_ridecode_has_unfinished_order_dialog_positive_text), true);
         if (rideCodeConsumeRecordItem != null) {
-            this.repayLayout.setVisibility(0);
+            this.repayLayout.setVisibility(View.VISIBLE);
             // The amount is in fen, formatted for display with a yuan sign.
             this.repayMoney.setText("\u00a5 " + MoneyUtil.formatFenString(rideCodeConsumeRecordItem.getTransAmount()));
             // The route line is shown only when both station names are non-empty.
             if (!TextUtils.isEmpty(rideCodeConsumeRecordItem.getOutStationName()) && !TextUtils.isEmpty(rideCodeConsumeRecordItem.getInStationName())) {
-                this.lineLayout.setVisibility(0);
+                this.lineLayout.setVisibility(View.VISIBLE);
                 this.lineDetail.setText(rideCodeConsumeRecordItem.getInStationName() + " - " + rideCodeConsumeRecordItem.getOutStationName());
             } else {
-                this.lineLayout.setVisibility(8);
+                this.lineLayout.setVisibility(View.GONE);
                 this.lineDetail.setText("");
             }
             this.controlRepayLayout(rideCodeConsumeRecordItem, rideQRCodeInfo);
         } else {
-            this.repayLayout.setVisibility(8);
+            this.repayLayout.setVisibility(View.GONE);
         }
         this.setErrorDesc("", false);
         // The generic tip is used when there is no QR info or it belongs to the same card.
@@ -330,7 +330,7 @@ HwSubTabListener {
     // Inflates the repay detail stub on first use; later calls only refresh it
     public final void controlRepayLayout(RideCodeConsumeRecordItem rideCodeConsumeRecordItem, RideQRCodeInfo rideQRCodeInfo) {
         if (this.repayDetailLayout != null) {
-            this.lineLayout.setVisibility(8);
+            this.lineLayout.setVisibility(View.GONE);
             this.paymentView.updatePaymentHeight(true);
             this.repayDetailLayout.setOnClickListener(clickedView -> this.onRepayDetailClick(rideCodeConsumeRecordItem, rideQRCodeInfo, clickedView));
             if (this.repayDetailContent != null) {
@@ -362,7 +362,7 @@ HwSubTabListener {
             }
             this.paymentView.updatePaymentHeight(true);
             this.repayDetailLayout.setOnClickListener(clickedView -> this.onRepayDetailClick(rideCodeConsumeRecordItem, rideQRCodeInfo, clickedView));
-            this.lineLayout.setVisibility(8);
+            this.lineLayout.setVisibility(View.GONE);
         } else {
             LogC.error(LOG_TAG, "controlRepayLayout viewStub is null");
         }
@@ -413,7 +413,7 @@ HwSubTabListener {
             return;
         }
         // A null imageView is ignored. If the drawable cannot be loaded, the previous image stays.
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         Drawable drawable = this.getResources().getDrawable(ResourceUtil.getDrawableId(this.getContext(), "ic_abnormal"));
         if (drawable != null) {
             imageView.setImageDrawable(drawable);
@@ -424,7 +424,7 @@ HwSubTabListener {
      * Visibility is always applied. Empty text leaves the previous label in place.
      */
     public final void setFailButton(String text, boolean visible) {
-        this.rideCodeFailBtn.setVisibility(visible ? 0 : 8);
+        this.rideCodeFailBtn.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(text)) {
             this.rideCodeFailBtn.setText(text);
         }
@@ -434,7 +434,7 @@ HwSubTabListener {
      * Visibility is always applied. Empty text leaves the previous description in place.
      */
     public void setErrorDesc(String text, boolean visible) {
-        this.activatedTip.setVisibility(visible ? 0 : 8);
+        this.activatedTip.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(text)) {
             this.activatedTip.setText(text);
         }
@@ -525,18 +525,18 @@ HwSubTabListener {
     }
 
     public boolean isViewPagerShown() {
-        return this.viewPager.getVisibility() == 0;
+        return this.viewPager.getVisibility() == View.VISIBLE;
     }
 
     /**
      * Also requires this view to be visible. isViewPagerShown checks only the pager.
      */
     public boolean isLoadLayoutShown() {
-        return this.rideCodeLoadLayout.getVisibility() == 0 && this.getVisibility() == 0;
+        return this.rideCodeLoadLayout.getVisibility() == View.VISIBLE && this.getVisibility() == View.VISIBLE;
     }
 
     public boolean isNetErrorShown() {
-        return this.netErrorLayout.getVisibility() == 0 && this.getVisibility() == 0;
+        return this.netErrorLayout.getVisibility() == View.VISIBLE && this.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -544,7 +544,7 @@ HwSubTabListener {
      * distinct button text for them to tell the screens apart.
      */
     public boolean isBindBankCardShown() {
-        return this.rideCodeFailBtn.getText().toString().equals(this.getContext().getString(R.string.transportation_ridecode_bind_bank_card_button)) && this.rideCodeFailBtn.getVisibility() == 0 && this.rideCodeFailedLayout.isShown();
+        return this.rideCodeFailBtn.getText().toString().equals(this.getContext().getString(R.string.transportation_ridecode_bind_bank_card_button)) && this.rideCodeFailBtn.getVisibility() == View.VISIBLE && this.rideCodeFailedLayout.isShown();
     }
 
     public boolean isUnfinishedTripShown() {

@@ -469,7 +469,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
             BaseHianalyticsUtil.reportTrack("ridecode_track", 2, "RideCodeHomeFragment updateBankCard returnCode: " + returnCode + ", isBankCard: " + isBinding + ", isRepay: " + (repayRecord != null));
             if (returnCode != 0) {
                 binding.failedView.showFailedView(RideCodeHomeFragment.this);
-                binding.viewPager.setVisibility(8);
+                binding.viewPager.setVisibility(View.GONE);
                 isBinding = false;
                 return;
             }
@@ -477,7 +477,7 @@ public class RideCodeHomeFragment extends DataBindingFragment<RideCodeHomeBindin
                 LogC.i("RideCodeHomeFragment", "updateBankCardCallback repay start");
                 matchedCardId = RideCommonUtil.getPayCardId(bankCards, "");
                 binding.failedView.showRepayView(currentCodeInfo, matchedCodeInfo, repayRecord, RideCodeHomeFragment.this);
-                binding.viewPager.setVisibility(8);
+                binding.viewPager.setVisibility(View.GONE);
                 startRepayOrder();
             } else {
                 loadRideCodeData(false);

@@ -291,8 +291,8 @@ public class RideCodeSupplementActivity extends TransportBaseMvpActivity impleme
     public final void showFailure(TrafficErrorInfo trafficErrorInfo) {
         // 17 is Gravity.CENTER; visibility 0 is VISIBLE and 8 is GONE.
         contentLayout.setGravity(17);
-        supplementResultLayout.setVisibility(0);
-        failedLayout.setVisibility(0);
+        supplementResultLayout.setVisibility(View.VISIBLE);
+        failedLayout.setVisibility(View.VISIBLE);
         successIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_wrong));
         successText.setText(R.string.transportation_ridecode_supplement_failed);
         if (trafficErrorInfo != null) {
@@ -301,9 +301,9 @@ public class RideCodeSupplementActivity extends TransportBaseMvpActivity impleme
             solutionText.setText(trafficErrorInfo.getErrorSuggest());
         }
         supplementButton.setText(R.string.nfc_remove_card_complete);
-        paymentTipText.setVisibility(8);
-        cardView.setVisibility(8);
-        cutoffTimeText.setVisibility(8);
+        paymentTipText.setVisibility(View.GONE);
+        cardView.setVisibility(View.GONE);
+        cutoffTimeText.setVisibility(View.GONE);
     }
 
     @Override
@@ -319,22 +319,22 @@ public class RideCodeSupplementActivity extends TransportBaseMvpActivity impleme
         // With no station picked, the card is hidden and the forced-supplement tip replaces the
         // payment tip.
         if (selectedStation == null) {
-            cardView.setVisibility(8);
+            cardView.setVisibility(View.GONE);
             paymentTipText.setText(getString(R.string.transportation_ride_code_force_suppment_tip));
         } else {
             paymentTipText.setText(getString(R.string.transportation_ridecode_pay_tip));
             showStationInfo(selectedStation.getStationName());
-            cardView.setVisibility(0);
+            cardView.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cardView.getLayoutParams();
             // The LayoutParams margin is in raw pixels, so 28 does not scale with screen density.
             layoutParams.topMargin = 28;
             cardView.setLayoutParams(layoutParams);
         }
-        paymentTipText.setVisibility(0);
+        paymentTipText.setVisibility(View.VISIBLE);
         contentLayout.setGravity(17);
-        supplementResultLayout.setVisibility(0);
+        supplementResultLayout.setVisibility(View.VISIBLE);
         supplementButton.setText(R.string.nfc_remove_card_complete);
-        cutoffTimeText.setVisibility(8);
+        cutoffTimeText.setVisibility(View.GONE);
     }
 
     @Override

@@ -185,8 +185,8 @@ public class RideCodeCityAdapter extends RecyclerView.Adapter<RideCodeCityAdapte
 
         // 0 and 8 are View.VISIBLE and View.GONE. A divider is shown only on the edge that is
         // rounded.
-        binding.topDivider.setVisibility(roundTop ? 0 : 8);
-        binding.bottomDivider.setVisibility(roundBottom ? 0 : 8);
+        binding.topDivider.setVisibility(roundTop ? View.VISIBLE : View.GONE);
+        binding.bottomDivider.setVisibility(roundBottom ? View.VISIBLE : View.GONE);
     }
 
     public void setDisplayCitys(List<RideCodeInfoItem> cities) {
@@ -306,21 +306,21 @@ public class RideCodeCityAdapter extends RecyclerView.Adapter<RideCodeCityAdapte
         } else {
             // Both tags are hidden first, so a recycled holder does not keep tags from its earlier
             // item. At most two tags are shown, and an empty entry leaves its tag hidden.
-            binding.busCardTagOne.setVisibility(8);
-            binding.busCardTagTwo.setVisibility(8);
+            binding.busCardTagOne.setVisibility(View.GONE);
+            binding.busCardTagTwo.setVisibility(View.GONE);
             List tagList = RideCodeQueryWelfareUtil.getTagList(welfareActivityList, item.getCardId());
             if (ListUtils.isEmpty(tagList)) {
                 LogC.warn(TAG, "bindCodeView tagList isEmpty", false);
             } else {
                 if (!TextUtils.isEmpty((CharSequence) tagList.get(0))) {
                     binding.busCardTagOne.setText((String) tagList.get(0));
-                    binding.busCardTagOne.setVisibility(0);
+                    binding.busCardTagOne.setVisibility(View.VISIBLE);
                 }
 
                 if (tagList.size() > 1) {
                     if (!TextUtils.isEmpty((CharSequence) tagList.get(1))) {
                         binding.busCardTagTwo.setText((String) tagList.get(1));
-                        binding.busCardTagTwo.setVisibility(0);
+                        binding.busCardTagTwo.setVisibility(View.VISIBLE);
                     }
 
                 }
@@ -365,7 +365,7 @@ public class RideCodeCityAdapter extends RecyclerView.Adapter<RideCodeCityAdapte
      */
     public void bindContentView(final RideCodeViewHolder holder, final RideCodeInfoItem item, int position) {
         final BuscodeItemContentBinding binding = (BuscodeItemContentBinding) holder.getBinding();
-        binding.arrowImage.setVisibility(this.itemsEnabled ? 0 : 8);
+        binding.arrowImage.setVisibility(this.itemsEnabled ? View.VISIBLE : View.GONE);
         holder.itemView.setEnabled(this.itemsEnabled);
         this.updateItemCorners(position, binding);
         if (this.isRtl) {
@@ -479,10 +479,10 @@ public class RideCodeCityAdapter extends RecyclerView.Adapter<RideCodeCityAdapte
             // When there is no recommend city and a not-supported tip exists, the tip is shown and
             // the bottom padding drops to 0 so the tip sits at the edge.
             if (!hasRecommendCity && !TextUtils.isEmpty(RideCommonUtil.getNotSupportTip())) {
-                binding.notSupportText.setVisibility(0);
+                binding.notSupportText.setVisibility(View.VISIBLE);
                 binding.rootLayout.setPadding(this.spacingMax, this.spacingMax, this.spacingMax, 0);
             } else {
-                binding.notSupportText.setVisibility(8);
+                binding.notSupportText.setVisibility(View.GONE);
                 binding.rootLayout.setPadding(this.spacingMax, this.spacingMax, this.spacingMax, this.spacingMax);
             }
 

@@ -174,18 +174,18 @@ public class RideCodeChooseView extends DataBindingLayout<RideCodeChooseBinding>
         // A null or empty list hides both the list and the side bar, and shows contentLayout in
         // their place.
         if (ListUtils.isEmpty(displayCitys)) {
-            this.binding.recyclerView.setVisibility(8);
-            this.binding.contentLayout.setVisibility(0);
-            this.binding.sideBarView.setVisibility(8);
+            this.binding.recyclerView.setVisibility(View.GONE);
+            this.binding.contentLayout.setVisibility(View.VISIBLE);
+            this.binding.sideBarView.setVisibility(View.GONE);
             return;
         }
-        this.binding.recyclerView.setVisibility(0);
-        this.binding.contentLayout.setVisibility(8);
+        this.binding.recyclerView.setVisibility(View.VISIBLE);
+        this.binding.contentLayout.setVisibility(View.GONE);
         // The side bar is visible only in show-all mode. Then 12dp of padding keeps rows clear of
         // it on the end side, which is the left side in RTL layouts.
         boolean isShowAll = RideCodeOperateLogic.getInstance(getContext()).getCachedShowAllCity();
         this.binding.sideBarView.setLetters(RideCodeOperateLogic.getInstance(getContext()).getNewCityNames());
-        this.binding.sideBarView.setVisibility(isShowAll ? 0 : 8);
+        this.binding.sideBarView.setVisibility(isShowAll ? View.VISIBLE : View.GONE);
         int contentPadding = isShowAll ? getContext().getResources().getDimensionPixelSize(com.huawei.wallet.transportationcard.R.dimen.dp12) : 0;
         if (UiUtil.isRtlLayout()) {
             this.binding.recyclerView.setPadding(contentPadding, 0, 0, 0);

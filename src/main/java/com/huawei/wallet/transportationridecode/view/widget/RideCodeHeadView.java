@@ -107,7 +107,7 @@ public class RideCodeHeadView extends DataBindingLayout<RideCodeHeadBinding> {
         this.binding.guideTitle.setMaxWidth((width * 3) / 8);
         this.binding.refreshLocation.setMaxWidth(width / 5);
         this.binding.guidCity.setBackground(null);
-        this.binding.guideLocationHintIcon.setVisibility(0);
+        this.binding.guideLocationHintIcon.setVisibility(View.VISIBLE);
         this.binding.guidCity.setTextColor(getResources().getColor(com.huawei.base.R.color.emui_color_text_secondary));
         // The cast assumes cityText sits in a LinearLayout. Both absolute and relative margins are
         // zeroed so neither form leaves a gap.
@@ -129,16 +129,16 @@ public class RideCodeHeadView extends DataBindingLayout<RideCodeHeadBinding> {
      * The city and location rows are always hidden, even when the list is empty.
      */
     public void setCityList(List<String> cities, RideCodeConsumeContract.CitySelectListener listener) {
-        this.binding.guideLayout.setVisibility(8);
-        this.binding.guideLocationLayout.setVisibility(8);
+        this.binding.guideLayout.setVisibility(View.GONE);
+        this.binding.guideLocationLayout.setVisibility(View.GONE);
         // A null or empty list hides the spinner and returns, leaving any earlier adapter and
         // listener in place.
         if (ListUtils.isEmpty(cities)) {
             LogC.info(TAG, "no record hide");
-            this.binding.citySpinner.setVisibility(8);
+            this.binding.citySpinner.setVisibility(View.GONE);
             return;
         }
-        this.binding.citySpinner.setVisibility(0);
+        this.binding.citySpinner.setVisibility(View.VISIBLE);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), com.huawei.base.R.layout.hwspinner_item, cities);
         adapter.setDropDownViewResource(com.huawei.wallet.customview.R.layout.hwspinner_dropdown_item_red);
         if (!ThemeUtil.isDarkTheme(getContext())) {
@@ -171,27 +171,27 @@ public class RideCodeHeadView extends DataBindingLayout<RideCodeHeadBinding> {
     }
 
     public void showCity(String city) {
-        this.binding.citySpinner.setVisibility(8);
-        this.binding.guideLocationLayout.setVisibility(8);
+        this.binding.citySpinner.setVisibility(View.GONE);
+        this.binding.guideLocationLayout.setVisibility(View.GONE);
         // An empty city resets the label to the choose-city prompt but hides the row, so nothing
         // city-related is visible.
         if (TextUtils.isEmpty(city)) {
             this.binding.guidCity.setText(R.string.transportation_ride_code_choose_city);
-            this.binding.guideLayout.setVisibility(8);
+            this.binding.guideLayout.setVisibility(View.GONE);
             return;
         }
         // Only a non-empty city is passed to coarse location collection.
         CollectPersonalAdapter.collectCoarseLocationWithFlag(city, true);
         this.binding.guidCity.setText(city);
-        this.binding.guideLayout.setVisibility(0);
+        this.binding.guideLayout.setVisibility(View.VISIBLE);
     }
 
     public void showLocationFailed() {
-        this.binding.citySpinner.setVisibility(8);
-        this.binding.guideLayout.setVisibility(8);
-        this.binding.guideLocationLayout.setVisibility(0);
+        this.binding.citySpinner.setVisibility(View.GONE);
+        this.binding.guideLayout.setVisibility(View.GONE);
+        this.binding.guideLocationLayout.setVisibility(View.VISIBLE);
         this.binding.refreshLocation.setText(R.string.transportation_ride_code_location_failed);
-        this.binding.refreshClick.setVisibility(0);
+        this.binding.refreshClick.setVisibility(View.VISIBLE);
         // With GPS off the tip asks the user to enable location; with GPS on it offers a retry.
         if (!WalletLocationUtil.isGpsEnabled()) {
             this.binding.refreshClick.setText(getContext().getString(R.string.transportation_ride_code_location_tip2));
@@ -201,11 +201,11 @@ public class RideCodeHeadView extends DataBindingLayout<RideCodeHeadBinding> {
     }
 
     public void showLocating() {
-        this.binding.citySpinner.setVisibility(8);
-        this.binding.guideLayout.setVisibility(8);
-        this.binding.guideLocationLayout.setVisibility(0);
+        this.binding.citySpinner.setVisibility(View.GONE);
+        this.binding.guideLayout.setVisibility(View.GONE);
+        this.binding.guideLocationLayout.setVisibility(View.VISIBLE);
         this.binding.refreshLocation.setText(R.string.transportation_locating);
-        this.binding.refreshClick.setVisibility(8);
+        this.binding.refreshClick.setVisibility(View.GONE);
     }
 
     public void setSwitchTitle(boolean needSwitch) {

@@ -240,7 +240,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
             } else {
                 LogC.info("RideQRCodeShowView", "applyRideQRCodeCallback: start");
                 Router.getRideCodeApi(view.activity).refreshQRCode(resultCode, msg, type, bmp);
-                view.binding.loadView.setVisibility(8);
+                view.binding.loadView.setVisibility(View.GONE);
                 view.closeAnim();
                 if (view.isApplying) {
                     RideCommonUtil.reportEvent("RideCode_001", "RideCode_001005", view.codeInfo.getCardId(), "0", "RideQRCodeShowView register success and apply qrcode result: " + resultCode + ", errorMsg: " + msg, "0");
@@ -261,7 +261,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
                     // Codes -2 and -11 hand the close to the listener through onClosed instead of
                     // showing a failure tip.
                     if (String.valueOf(-2).equals(resultCode) || String.valueOf(-11).equals(resultCode)) {
-                        view.binding.failedLayout.setVisibility(8);
+                        view.binding.failedLayout.setVisibility(View.GONE);
                         view.showCloseServiceView();
                         return;
                     } else if (view.listener != null && view.listener.isFailedShown()) {
@@ -271,7 +271,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
                         ThreadPoolFactory.executeByType(10010, TAG, "applyRideQRCodeCallback", () -> handleApplyFailed(view, resultCode));
                     } else {
                         LogC.info("RideQRCodeShowView", "applyRideQRCodeCallback is loading show failed");
-                        view.binding.failedLayout.setVisibility(8);
+                        view.binding.failedLayout.setVisibility(View.GONE);
                         view.showCloseServiceView();
                         return;
                     }
@@ -281,8 +281,8 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
                 } else {
                     LogC.info("RideQRCodeShowView", "applyRideQRCodeCallback: showContentLayout");
                     view.binding.imgQrCode.setImageBitmap(bmp);
-                    view.binding.qrCodeLayout.setVisibility(0);
-                    view.binding.failedLayout.setVisibility(8);
+                    view.binding.qrCodeLayout.setVisibility(View.VISIBLE);
+                    view.binding.failedLayout.setVisibility(View.GONE);
                     view.showRefreshLayout(true);
                     if ((view.activity instanceof TrafficMainActivity) && ((TrafficMainActivity) view.activity).isRideCodeFragmentShow()) {
                         RideCodeUtil.setMaxScreenBrightness(view.activity);
@@ -344,7 +344,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
             showQRCodeView();
             // The checkbox counts only while checkLayout is visible (0). updateSwitchViews hides
             // it when double-click is already on.
-            if (this.binding.checkLayout.getVisibility() == 0 && this.binding.checkBox.isChecked()) {
+            if (this.binding.checkLayout.getVisibility() == View.VISIBLE && this.binding.checkBox.isChecked()) {
                 // Set when double-click is on but the ride code is not the default card. In that
                 // case the ride code card is made the default instead of enabling double-click.
                 if (this.isDefaultCardPending) {
@@ -375,9 +375,9 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
         }
         // A tap on the failed layout retries only when btnOperate is gone (8). Offline and
         // stop-service panels that show a button do not retry.
-        if (v.getId() == com.huawei.wallet.transportationridecode.R.id.failed_layout && this.binding.btnOperate.getVisibility() == 8) {
+        if (v.getId() == com.huawei.wallet.transportationridecode.R.id.failed_layout && this.binding.btnOperate.getVisibility() == View.GONE) {
             this.binding.loadView.startLoading();
-            this.binding.failedLayout.setVisibility(8);
+            this.binding.failedLayout.setVisibility(View.GONE);
             // Secure-screen mode is turned back on because the failure path turned it off.
             HwSecureScreen.init();
             HwSecureScreen.setSecure(this.activity.getWindow(), true);
@@ -477,7 +477,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
             // text and click target keep the switch from the first inflation.
             RelativeLayout relativeLayout = this.errorRootLayout;
             if (relativeLayout != null) {
-                relativeLayout.setVisibility(0);
+                relativeLayout.setVisibility(View.VISIBLE);
                 return;
             }
             ViewStub viewStub = this.binding.errorLayout.getViewStub();
@@ -553,7 +553,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
      */
     public final void showErrorLayout() {
         if (!this.qrStarted) {
-            this.binding.loadView.setVisibility(0);
+            this.binding.loadView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -562,9 +562,9 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
      */
     public void showQRCodeView() {
         queryEntranceConfig();
-        this.binding.guideLayout.setVisibility(8);
-        this.binding.applySuccessLayout.setVisibility(8);
-        this.binding.failedLayout.setVisibility(8);
+        this.binding.guideLayout.setVisibility(View.GONE);
+        this.binding.applySuccessLayout.setVisibility(View.GONE);
+        this.binding.failedLayout.setVisibility(View.GONE);
         this.binding.refreshLayout.setOnClickListener(this);
         this.binding.imgQrCode.setOnClickListener(this);
         // Resetting qrStarted lets the delayed check below tell whether a callback arrived within
@@ -572,8 +572,8 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
         this.qrStarted = false;
         // When a code is already shown, the loader is hidden at once and the old code stays until
         // the new bitmap replaces it.
-        if (this.binding.qrCodeLayout.getVisibility() == 0) {
-            this.binding.loadView.setVisibility(8);
+        if (this.binding.qrCodeLayout.getVisibility() == View.VISIBLE) {
+            this.binding.loadView.setVisibility(View.GONE);
         } else {
             UIUtil.postDelayed(new Runnable() {
                 @Override
@@ -608,11 +608,11 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
      * imgLayout is emptied first so repeated calls do not stack images or animations.
      */
     public void showApplySuccessView() {
-        this.binding.guideLayout.setVisibility(8);
-        this.binding.loadView.setVisibility(8);
-        this.binding.failedLayout.setVisibility(8);
-        this.binding.qrCodeLayout.setVisibility(8);
-        this.binding.applySuccessLayout.setVisibility(0);
+        this.binding.guideLayout.setVisibility(View.GONE);
+        this.binding.loadView.setVisibility(View.GONE);
+        this.binding.failedLayout.setVisibility(View.GONE);
+        this.binding.qrCodeLayout.setVisibility(View.GONE);
+        this.binding.applySuccessLayout.setVisibility(View.VISIBLE);
         this.binding.tvTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_double_click_open_tip);
         this.binding.tvSuccessTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_payment_tips);
         this.binding.btnKnow.setText(com.huawei.wallet.transportationcard.R.string.transportation_know_notice);
@@ -630,26 +630,26 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
             String bannerUrl = CommonUtil.isPaySupported() ? TrafficCardCloudRes.rideCodeOpenSuccessPayBgUrl : TrafficCardCloudRes.rideCodeOpenSuccessNonPayBgUrl;
             WalletImageLoader.load(new WalletImageRequest(false, "RideCodeShowView_showApplySuccessView_img_layout", getContext(), imageView).setUrl(bannerUrl));
             this.binding.tvSuccessTip.setText(com.huawei.base.R.string.transportation_ride_code_payment_tips);
-            this.binding.tvSuccessTip.setVisibility(0);
-            this.binding.checkLayout.setVisibility(8);
-            this.binding.btnKnow.setVisibility(0);
+            this.binding.tvSuccessTip.setVisibility(View.VISIBLE);
+            this.binding.checkLayout.setVisibility(View.GONE);
+            this.binding.btnKnow.setVisibility(View.VISIBLE);
         }
         this.binding.btnKnow.setOnClickListener(this);
     }
 
     public void showFailView(String tip) {
-        this.binding.applySuccessLayout.setVisibility(8);
-        this.binding.qrCodeLayout.setVisibility(8);
-        this.binding.guideLayout.setVisibility(8);
+        this.binding.applySuccessLayout.setVisibility(View.GONE);
+        this.binding.qrCodeLayout.setVisibility(View.GONE);
+        this.binding.guideLayout.setVisibility(View.GONE);
         this.binding.failedLayout.setPadding(this.paddingSmall, 0, this.paddingSmall, this.paddingLarge);
-        this.binding.failTipViewMore.setVisibility(8);
+        this.binding.failTipViewMore.setVisibility(View.GONE);
         // With an empty tip, failTip keeps its old text. The failed layout is also not made
         // visible here and the loading view is not hidden, because setFailShowStyle does both.
         if (!TextUtils.isEmpty(tip)) {
             setFailShowStyle(tip);
         }
-        this.binding.failDesc.setVisibility(8);
-        this.binding.btnOperate.setVisibility(8);
+        this.binding.failDesc.setVisibility(View.GONE);
+        this.binding.btnOperate.setVisibility(View.GONE);
         this.binding.failedLayout.setOnClickListener(this);
         this.binding.failTipViewMore.setOnClickListener(this);
     }
@@ -664,10 +664,10 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
             this.binding.failTip.setMaxLines(1);
             this.binding.failTip.setEllipsize(TextUtils.TruncateAt.END);
             this.binding.failTipViewMore.setText(ResourceUtil.getString("hi_wallet_view_details"));
-            this.binding.failTipViewMore.setVisibility(0);
+            this.binding.failTipViewMore.setVisibility(View.VISIBLE);
         }
-        this.binding.failedLayout.setVisibility(0);
-        this.binding.loadView.setVisibility(8);
+        this.binding.failedLayout.setVisibility(View.VISIBLE);
+        this.binding.loadView.setVisibility(View.GONE);
     }
 
     /**
@@ -784,9 +784,9 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
      * off, the success tip when it is on.
      */
     public final void updateSwitchViews(boolean isDoubleSwitch) {
-        this.binding.btnKnow.setVisibility(0);
+        this.binding.btnKnow.setVisibility(View.VISIBLE);
         int i = 8;
-        this.binding.checkLayout.setVisibility(isDoubleSwitch ? 8 : 0);
+        this.binding.checkLayout.setVisibility(isDoubleSwitch ? View.GONE : View.VISIBLE);
         if (isDoubleSwitch) {
             i = 0;
         }
@@ -813,11 +813,11 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
     }
 
     public void showGuideView() {
-        this.binding.applySuccessLayout.setVisibility(8);
-        this.binding.failedLayout.setVisibility(8);
-        this.binding.qrCodeLayout.setVisibility(8);
-        this.binding.loadView.setVisibility(8);
-        this.binding.guideLayout.setVisibility(0);
+        this.binding.applySuccessLayout.setVisibility(View.GONE);
+        this.binding.failedLayout.setVisibility(View.GONE);
+        this.binding.qrCodeLayout.setVisibility(View.GONE);
+        this.binding.loadView.setVisibility(View.GONE);
+        this.binding.guideLayout.setVisibility(View.VISIBLE);
         this.binding.guideDesc.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_guide_tip4);
         this.binding.btnOpen.setText(com.huawei.wallet.transportationcard.R.string.transportation_open_account);
         this.binding.guideName.setText(this.codeInfo.getCardName());
@@ -834,14 +834,14 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
     }
 
     public void showOfflineView(RideQRCodeInfo qrcodeInfo) {
-        this.binding.guideLayout.setVisibility(8);
-        this.binding.loadView.setVisibility(8);
-        this.binding.qrCodeLayout.setVisibility(8);
-        this.binding.applySuccessLayout.setVisibility(8);
-        this.binding.failedLayout.setVisibility(0);
+        this.binding.guideLayout.setVisibility(View.GONE);
+        this.binding.loadView.setVisibility(View.GONE);
+        this.binding.qrCodeLayout.setVisibility(View.GONE);
+        this.binding.applySuccessLayout.setVisibility(View.GONE);
+        this.binding.failedLayout.setVisibility(View.VISIBLE);
         this.binding.failedLayout.setPadding(0, 0, 0, 0);
-        this.binding.failDesc.setVisibility(0);
-        this.binding.btnOperate.setVisibility(0);
+        this.binding.failDesc.setVisibility(View.VISIBLE);
+        this.binding.btnOperate.setVisibility(View.VISIBLE);
         this.binding.failTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ride_code_need_activate_tip);
         String issueName = RideCommonUtil.getIssuerName(getContext(), qrcodeInfo);
         // Wraps the issuer name in full-width parentheses. An empty name is passed to the hint
@@ -866,12 +866,12 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
     }
 
     public void showStopServiceView() {
-        this.binding.guideLayout.setVisibility(8);
-        this.binding.loadView.setVisibility(8);
-        this.binding.qrCodeLayout.setVisibility(8);
-        this.binding.applySuccessLayout.setVisibility(8);
-        this.binding.failedLayout.setVisibility(0);
-        this.binding.failDesc.setVisibility(8);
+        this.binding.guideLayout.setVisibility(View.GONE);
+        this.binding.loadView.setVisibility(View.GONE);
+        this.binding.qrCodeLayout.setVisibility(View.GONE);
+        this.binding.applySuccessLayout.setVisibility(View.GONE);
+        this.binding.failedLayout.setVisibility(View.VISIBLE);
+        this.binding.failDesc.setVisibility(View.GONE);
         // The notice is stored because the btn_operate click opens its URL.
         this.cardNotice = RideCommonUtil.getNoticeCard(getContext(), this.codeInfo.getCardId(), String.valueOf(this.codeInfo.getStatus()));
         CardNotice cardNotice2 = this.cardNotice;
@@ -879,18 +879,18 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
         // only. No content shows the default stop-service tip.
         if (cardNotice2 != null && !TextUtils.isEmpty(cardNotice2.getContent())) {
             if (TextUtils.isEmpty(this.cardNotice.getUrl())) {
-                this.binding.btnOperate.setVisibility(8);
+                this.binding.btnOperate.setVisibility(View.GONE);
                 this.binding.failTip.setText(this.cardNotice.getContent());
                 this.binding.failedLayout.setPadding(0, 0, 0, this.paddingLarge);
             } else {
                 this.binding.failTip.setText(this.cardNotice.getContent());
                 this.binding.btnOperate.setText(com.huawei.pay.R.string.hwpay_mbe_card_link_info);
-                this.binding.btnOperate.setVisibility(0);
+                this.binding.btnOperate.setVisibility(View.VISIBLE);
                 this.binding.btnOperate.setOnClickListener(this);
                 this.binding.failedLayout.setPadding(0, 0, 0, 0);
             }
         } else {
-            this.binding.btnOperate.setVisibility(8);
+            this.binding.btnOperate.setVisibility(View.GONE);
             this.binding.failTip.setText(com.huawei.wallet.transportationcard.R.string.transportation_ridecode_stop_service_default_tip);
             this.binding.failedLayout.setPadding(0, 0, 0, this.paddingLarge);
         }
@@ -992,11 +992,11 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
     }
 
     public boolean isQrContentVisible() {
-        return (this.binding).qrCodeLayout.getVisibility() == 0 && this.qrCodeView != null;
+        return (this.binding).qrCodeLayout.getVisibility() == View.VISIBLE && this.qrCodeView != null;
     }
 
     public boolean isPanelVisible() {
-        return (this.binding).failedLayout.getVisibility() == 0;
+        return (this.binding).failedLayout.getVisibility() == View.VISIBLE;
     }
 
     public void setShowViewListener(ShowViewListener listener2) {
@@ -1043,7 +1043,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
             } else if (this.listener == null || !this.listener.isLoading()) {
                 // The same QR info with something already on screen is not requested again, so an
                 // apply in progress is not restarted.
-                if (qrCodeInfo2.equals(this.qrCodeInfo) && (isQrContentVisible() || this.binding.applySuccessLayout.getVisibility() == 0 || isPanelVisible())) {
+                if (qrCodeInfo2.equals(this.qrCodeInfo) && (isQrContentVisible() || this.binding.applySuccessLayout.getVisibility() == View.VISIBLE || isPanelVisible())) {
                     LogC.info("RideQRCodeShowView", "showView isShowQRCode not refresh");
                     return;
                 } else {

@@ -98,9 +98,9 @@ public class BusCardMoreActivity extends BusBaseActivity
                         BusCardMoreActivity.this.recyclerView.stopLoadMore();
                         if (!NetworkUtil.isNetworkConnected(BusCardMoreActivity.this)) {
                             // 0 is View.VISIBLE and 8 is View.GONE.
-                            BusCardMoreActivity.this.networkFailLayout.setVisibility(0);
+                            BusCardMoreActivity.this.networkFailLayout.setVisibility(View.VISIBLE);
                         } else {
-                            BusCardMoreActivity.this.networkFailLayout.setVisibility(8);
+                            BusCardMoreActivity.this.networkFailLayout.setVisibility(View.GONE);
                         }
                     }
                 } else {
@@ -117,7 +117,7 @@ public class BusCardMoreActivity extends BusBaseActivity
                 // full rebind.
                 BusCardMoreActivity.this.adapter.notifyItemRangeChanged(0, BusCardMoreActivity.this.coverItems.size());
                 BusCardMoreActivity.this.recyclerView.stopLoadMore();
-                BusCardMoreActivity.this.networkFailLayout.setVisibility(8);
+                BusCardMoreActivity.this.networkFailLayout.setVisibility(View.GONE);
             }
         }
     };
@@ -190,7 +190,7 @@ public class BusCardMoreActivity extends BusBaseActivity
         // When offline, nothing is requested. The retry tip or the settings button is the way
         // back.
         if (!NetworkUtil.isNetworkConnected(this)) {
-            this.networkFailLayout.setVisibility(0);
+            this.networkFailLayout.setVisibility(View.VISIBLE);
         } else {
             loadCardFaces();
         }
@@ -327,7 +327,7 @@ public class BusCardMoreActivity extends BusBaseActivity
         super.onResume();
         // This only shows the offline panel; it never hides it.
         if (!NetworkUtil.isNetworkConnected(this))
-            this.networkFailLayout.setVisibility(0); 
+            this.networkFailLayout.setVisibility(View.VISIBLE); 
     }
 
     @Override

@@ -175,7 +175,7 @@ public class CardManagerAdapter extends TrafficCardAdapter {
       // The button text is set at once. Mark and detail text arrive later from a background thread
       // through bindActivateStatus, which then sets every other view.
       if (isNoPrePay) {
-         holder.deleteImage.setVisibility(8);
+         holder.deleteImage.setVisibility(View.GONE);
          holder.receiveButton.setText(R.string.transportation_ridecode_home_activate_btn);
          ThreadPoolFactory.execute(10010, "CardManagerAdapter", "initActivityCard2", () -> this.bindNoPrePayStatus(item, holder));
       } else {
@@ -186,20 +186,20 @@ public class CardManagerAdapter extends TrafficCardAdapter {
 
    public final void bindCardStatus(CardManagerAdapter.ItemHolder holder, TrafficCardListItem item, boolean isActivate, String markText, String detailText) {
       if (isActivate) {
-         holder.deleteImage.setVisibility(8);
+         holder.deleteImage.setVisibility(View.GONE);
          if (StringUtil.isEmpty(markText, true)) {
-            holder.markView.setVisibility(8);
+            holder.markView.setVisibility(View.GONE);
          } else {
             holder.markView.setText(markText);
-            holder.markView.setVisibility(0);
+            holder.markView.setVisibility(View.VISIBLE);
          }
 
          holder.receiveButton.setText(R.string.transportation_ridecode_home_activate_btn);
          if (StringUtil.isEmpty(detailText, true)) {
-            holder.cardBalanceView.setVisibility(8);
+            holder.cardBalanceView.setVisibility(View.GONE);
          } else {
             holder.cardBalanceView.setText(detailText);
-            holder.cardBalanceView.setVisibility(0);
+            holder.cardBalanceView.setVisibility(View.VISIBLE);
          }
       } else {
          ActivityCardInfo cardInfo = item.getActivityCardInfo();
@@ -208,33 +208,33 @@ public class CardManagerAdapter extends TrafficCardAdapter {
          // text.
          if (cardInfo != null && !TextUtils.isEmpty(cardInfo.getExpireTime()) && cardInfo.getExpireTime().length() > 10) {
             String expireText = this.context.getResources().getString(R.string.transportation_expireTime, new Object[]{BusCardTimeUtil.changeDateFormatToSystemDate(cardInfo.getExpireTime().substring(0, 10), "yyyy-MM-dd")});
-            holder.cardBalanceView.setVisibility(0);
+            holder.cardBalanceView.setVisibility(View.VISIBLE);
             holder.cardBalanceView.setText(expireText);
          }
 
-         holder.deleteImage.setVisibility(0);
+         holder.deleteImage.setVisibility(View.VISIBLE);
          holder.receiveButton.setText(R.string.huaweipay_hcoin_receive);
       }
 
-      holder.terminalView.setVisibility(8);
-      holder.rechargeButton.setVisibility(8);
-      holder.retryButton.setVisibility(8);
-      holder.receiveButton.setVisibility(0);
-      holder.downloadButton.setVisibility(8);
-      holder.suspendButton.setVisibility(8);
-      holder.repaymentButton.setVisibility(8);
-      holder.rechargeEntrustButton.setVisibility(8);
-      holder.transferButton.setVisibility(8);
-      holder.transferTerminalView.setVisibility(8);
-      holder.transferTipsView.setVisibility(8);
-      holder.angleDefaultImage.setVisibility(8);
+      holder.terminalView.setVisibility(View.GONE);
+      holder.rechargeButton.setVisibility(View.GONE);
+      holder.retryButton.setVisibility(View.GONE);
+      holder.receiveButton.setVisibility(View.VISIBLE);
+      holder.downloadButton.setVisibility(View.GONE);
+      holder.suspendButton.setVisibility(View.GONE);
+      holder.repaymentButton.setVisibility(View.GONE);
+      holder.rechargeEntrustButton.setVisibility(View.GONE);
+      holder.transferButton.setVisibility(View.GONE);
+      holder.transferTerminalView.setVisibility(View.GONE);
+      holder.transferTipsView.setVisibility(View.GONE);
+      holder.angleDefaultImage.setVisibility(View.GONE);
       // Reported on every bind, including rebinds from notifyItemChanged, not only the first time
       // the row appears.
       ReportToBiUtil.reportCardPackagePromoVisible(item.getReportSource(), item.getIssuerId(), item.getActivityCardInfo(), null);
    }
 
    public final void bindBalanceState(CardManagerAdapter.ItemHolder holder, TrafficCardListItem item) {
-      holder.cardBalanceView.setVisibility(0);
+      holder.cardBalanceView.setVisibility(View.VISIBLE);
       // The colour is reset on each bind because bindCrossBusState gives other views a different
       // colour.
       holder.cardBalanceView.setTextColor(CardManagerUtils.getAttrColor(this.context, android.R.attr.textColorSecondary));
@@ -247,18 +247,18 @@ public class CardManagerAdapter extends TrafficCardAdapter {
       }
 
       holder.cardBalanceView.setText(CardManagerUtils.getBalanceText(true, item.getIssuerId(), shownBalance));
-      holder.terminalView.setVisibility(8);
-      holder.rechargeButton.setVisibility(8);
-      holder.retryButton.setVisibility(8);
-      holder.receiveButton.setVisibility(8);
-      holder.transferButton.setVisibility(8);
-      holder.suspendButton.setVisibility(8);
-      holder.repaymentButton.setVisibility(8);
-      holder.rechargeEntrustButton.setVisibility(8);
-      holder.markView.setVisibility(8);
-      holder.transferTerminalView.setVisibility(8);
-      holder.transferTipsView.setVisibility(8);
-      holder.angleDefaultImage.setVisibility(8);
+      holder.terminalView.setVisibility(View.GONE);
+      holder.rechargeButton.setVisibility(View.GONE);
+      holder.retryButton.setVisibility(View.GONE);
+      holder.receiveButton.setVisibility(View.GONE);
+      holder.transferButton.setVisibility(View.GONE);
+      holder.suspendButton.setVisibility(View.GONE);
+      holder.repaymentButton.setVisibility(View.GONE);
+      holder.rechargeEntrustButton.setVisibility(View.GONE);
+      holder.markView.setVisibility(View.GONE);
+      holder.transferTerminalView.setVisibility(View.GONE);
+      holder.transferTipsView.setVisibility(View.GONE);
+      holder.angleDefaultImage.setVisibility(View.GONE);
       byte deleteVisibility;
       if (item.isDeletable()) {
          deleteVisibility = 0;
@@ -267,17 +267,17 @@ public class CardManagerAdapter extends TrafficCardAdapter {
       }
 
       holder.deleteImage.setVisibility(deleteVisibility);
-      holder.downloadButton.setVisibility(0);
+      holder.downloadButton.setVisibility(View.VISIBLE);
       holder.downloadButton.setEnabled(true);
       // A failed rent recharge replaces download with the entrust button and forces delete
       // visible, even when isDeletable is false.
       if (RentEntrustUtils.isRentRechargeFailed(item)) {
-         holder.downloadButton.setVisibility(8);
-         holder.rechargeEntrustButton.setVisibility(0);
-         holder.deleteImage.setVisibility(0);
+         holder.downloadButton.setVisibility(View.GONE);
+         holder.rechargeEntrustButton.setVisibility(View.VISIBLE);
+         holder.deleteImage.setVisibility(View.VISIBLE);
       } else if (!item.isSupportCurrentDevice()) {
          holder.downloadButton.setEnabled(false);
-         holder.transferTipsView.setVisibility(0);
+         holder.transferTipsView.setVisibility(View.VISIBLE);
          holder.transferTipsView.setText(this.context.getString(R.string.transportation_cloud_card_not_support_tranfer_device));
       }
 
@@ -291,7 +291,7 @@ public class CardManagerAdapter extends TrafficCardAdapter {
          item.executeOperator(new QueryBalanceFromDbOperator(this.context, item, queriedItem -> this.refreshBalanceItem(queriedItem)));
       }
 
-      holder.cardBalanceView.setVisibility(0);
+      holder.cardBalanceView.setVisibility(View.VISIBLE);
       holder.cardBalanceView.setTextColor(CardManagerUtils.getAttrColor(this.context, android.R.attr.textColorSecondary));
       if (IssuerInfoUtils.isCustomBalanceIssuer(this.context, item.getIssuerId())) {
          holder.cardBalanceView.setText(CardManagerUtils.getIssuerBalanceDisplay(item.getIssuerId(), item.getBalance()));
@@ -308,19 +308,19 @@ public class CardManagerAdapter extends TrafficCardAdapter {
       boolean isCardOnDevice = TransportCommonUtil.isCardOnDevice(BaseCommonContext.getContext(), item.getIssuerId());
       byte visible = 0;
       if (StringUtil.isEmpty(terminalTips, true)) {
-         holder.terminalView.setVisibility(8);
+         holder.terminalView.setVisibility(View.GONE);
          this.bindBalance(holder, item, isCardOnDevice);
       } else {
-         holder.cardBalanceView.setVisibility(8);
+         holder.cardBalanceView.setVisibility(View.GONE);
          if (WearableDeviceUtil.isWearable(item.getDeviceType())) {
-            holder.terminalView.setVisibility(8);
+            holder.terminalView.setVisibility(View.GONE);
             // On a wearable device with terminal tips, this returns before any button, lock text,
             // default badge or "New" label is set. Those views keep whatever state the layout or
             // an earlier bind left.
             return;
          }
 
-         holder.terminalView.setVisibility(0);
+         holder.terminalView.setVisibility(View.VISIBLE);
          holder.terminalView.setText(terminalTips);
       }
 
@@ -356,41 +356,41 @@ public class CardManagerAdapter extends TrafficCardAdapter {
       }
 
       button.setVisibility(visibility);
-      holder.downloadButton.setVisibility(8);
-      holder.receiveButton.setVisibility(8);
-      holder.transferButton.setVisibility(8);
-      holder.suspendButton.setVisibility(8);
-      holder.markView.setVisibility(8);
-      holder.repaymentButton.setVisibility(8);
-      holder.transferTerminalView.setVisibility(8);
-      holder.transferTipsView.setVisibility(8);
-      holder.deleteImage.setVisibility(8);
-      holder.rechargeEntrustButton.setVisibility(8);
+      holder.downloadButton.setVisibility(View.GONE);
+      holder.receiveButton.setVisibility(View.GONE);
+      holder.transferButton.setVisibility(View.GONE);
+      holder.suspendButton.setVisibility(View.GONE);
+      holder.markView.setVisibility(View.GONE);
+      holder.repaymentButton.setVisibility(View.GONE);
+      holder.transferTerminalView.setVisibility(View.GONE);
+      holder.transferTipsView.setVisibility(View.GONE);
+      holder.deleteImage.setVisibility(View.GONE);
+      holder.rechargeEntrustButton.setVisibility(View.GONE);
       // Locked cards always show the lock tip and hide retry. Status 32 gets the suspend button;
       // 35, 33 and 34 get the repayment button with different text. onRepaymentClick dispatches on
       // the same statuses.
       if (CardControlUtil.isLockedStatus(status)) {
-         holder.terminalView.setVisibility(0);
+         holder.terminalView.setVisibility(View.VISIBLE);
          holder.terminalView.setText(R.string.transportation_card_lock_tips);
-         holder.retryButton.setVisibility(8);
+         holder.retryButton.setVisibility(View.GONE);
          if (status == 32) {
-            holder.suspendButton.setVisibility(0);
+            holder.suspendButton.setVisibility(View.VISIBLE);
          } else if (status == 35) {
             holder.repaymentButton.setText(R.string.transportation_ridecode_has_unfinished_order_dialog_positive_text);
-            holder.repaymentButton.setVisibility(0);
+            holder.repaymentButton.setVisibility(View.VISIBLE);
          } else if (status == 33 || status == 34) {
             holder.repaymentButton.setText(R.string.wb_activate);
-            holder.repaymentButton.setVisibility(0);
+            holder.repaymentButton.setVisibility(View.VISIBLE);
          }
       }
 
       // Runs after the lock branch, so a rent fee failure overwrites the lock tip text and always
       // hides recharge, even when showRecharge was true.
       if (RentEntrustUtils.isRentFeeRechargeFailed(item, issuerInfo)) {
-         holder.terminalView.setVisibility(0);
+         holder.terminalView.setVisibility(View.VISIBLE);
          holder.terminalView.setText(R.string.transportation_rent_fee_recharge_failed);
-         holder.rechargeEntrustButton.setVisibility(0);
-         holder.rechargeButton.setVisibility(8);
+         holder.rechargeEntrustButton.setVisibility(View.VISIBLE);
+         holder.rechargeButton.setVisibility(View.GONE);
       }
 
       // With intelligent switching on, the item's own default flag is cleared here. This changes
@@ -410,60 +410,60 @@ public class CardManagerAdapter extends TrafficCardAdapter {
       // The badge shows only for a default card that is not new, and only while convenient cards
       // are disabled. That setting was read once in the constructor.
       if (item.isDefaultCard() && !item.isNewCard() && !this.isConvenientCardEnabled) {
-         holder.angleDefaultImage.setVisibility(0);
+         holder.angleDefaultImage.setVisibility(View.VISIBLE);
       } else {
-         holder.angleDefaultImage.setVisibility(8);
+         holder.angleDefaultImage.setVisibility(View.GONE);
       }
 
       if (item.isNewCard()) {
-         holder.statusView.setVisibility(0);
+         holder.statusView.setVisibility(View.VISIBLE);
          holder.statusView.setText("New");
       } else {
-         holder.statusView.setVisibility(8);
+         holder.statusView.setVisibility(View.GONE);
       }
 
    }
 
    public final void bindCrossBusState(CardManagerAdapter.ItemHolder holder, TrafficCardListItem item) {
-      holder.rechargeButton.setVisibility(8);
-      holder.retryButton.setVisibility(8);
-      holder.downloadButton.setVisibility(8);
-      holder.transferButton.setVisibility(0);
-      holder.cardBalanceView.setVisibility(8);
-      holder.terminalView.setVisibility(8);
-      holder.receiveButton.setVisibility(8);
-      holder.markView.setVisibility(8);
-      holder.transferTipsView.setVisibility(0);
-      holder.transferTerminalView.setVisibility(0);
+      holder.rechargeButton.setVisibility(View.GONE);
+      holder.retryButton.setVisibility(View.GONE);
+      holder.downloadButton.setVisibility(View.GONE);
+      holder.transferButton.setVisibility(View.VISIBLE);
+      holder.cardBalanceView.setVisibility(View.GONE);
+      holder.terminalView.setVisibility(View.GONE);
+      holder.receiveButton.setVisibility(View.GONE);
+      holder.markView.setVisibility(View.GONE);
+      holder.transferTipsView.setVisibility(View.VISIBLE);
+      holder.transferTerminalView.setVisibility(View.VISIBLE);
       // The colour is set on every bind because the rent-failure branch below changes it to the
       // theme colour.
       holder.transferTipsView.setTextColor(BaseCommonContext.getContext().getColor(R.color.emui_color_secondary));
       String transferTips = CrossBusCardUtil.getTransferTips(this.context, item, false);
       // Empty tips hide the view that was just made visible.
       if (TextUtils.isEmpty(transferTips)) {
-         holder.transferTipsView.setVisibility(8);
+         holder.transferTipsView.setVisibility(View.GONE);
       } else {
          holder.transferTipsView.setText(transferTips);
       }
 
       holder.transferTerminalView.setText(item.getTerminalName());
-      holder.angleDefaultImage.setVisibility(8);
-      holder.deleteImage.setVisibility(8);
-      holder.flexboxLayout.setVisibility(0);
-      holder.rechargeEntrustButton.setVisibility(8);
-      holder.suspendButton.setVisibility(8);
-      holder.repaymentButton.setVisibility(8);
+      holder.angleDefaultImage.setVisibility(View.GONE);
+      holder.deleteImage.setVisibility(View.GONE);
+      holder.flexboxLayout.setVisibility(View.VISIBLE);
+      holder.rechargeEntrustButton.setVisibility(View.GONE);
+      holder.suspendButton.setVisibility(View.GONE);
+      holder.repaymentButton.setVisibility(View.GONE);
       if (WearableDeviceUtil.isWearable(item.getDeviceType())) {
-         holder.transferTerminalView.setVisibility(8);
+         holder.transferTerminalView.setVisibility(View.GONE);
       }
 
       // A rent recharge failure swaps the transfer button for the entrust button and replaces the
       // tips text and colour.
       if (RentEntrustUtils.isRentRechargeFailed(item)) {
-         holder.transferButton.setVisibility(8);
-         holder.rechargeEntrustButton.setVisibility(0);
-         holder.deleteImage.setVisibility(8);
-         holder.transferTipsView.setVisibility(0);
+         holder.transferButton.setVisibility(View.GONE);
+         holder.rechargeEntrustButton.setVisibility(View.VISIBLE);
+         holder.deleteImage.setVisibility(View.GONE);
+         holder.transferTipsView.setVisibility(View.VISIBLE);
          holder.transferTipsView.setText(BaseCommonContext.getContext().getString(R.string.transportation_rent_fee_recharge_failed));
          holder.transferTipsView.setTextColor(BaseCommonContext.getContext().getColor(R.color.wallet_revision_theme_color));
       }
@@ -471,21 +471,21 @@ public class CardManagerAdapter extends TrafficCardAdapter {
    }
 
    public final void bindDeleteState(CardManagerAdapter.ItemHolder holder) {
-      holder.cardBalanceView.setVisibility(8);
-      holder.terminalView.setVisibility(8);
-      holder.rechargeButton.setVisibility(8);
-      holder.retryButton.setVisibility(8);
-      holder.receiveButton.setVisibility(0);
-      holder.markView.setVisibility(8);
-      holder.downloadButton.setVisibility(8);
-      holder.transferButton.setVisibility(8);
-      holder.suspendButton.setVisibility(8);
-      holder.repaymentButton.setVisibility(8);
-      holder.rechargeEntrustButton.setVisibility(8);
-      holder.transferTerminalView.setVisibility(8);
-      holder.transferTipsView.setVisibility(8);
-      holder.angleDefaultImage.setVisibility(8);
-      holder.deleteImage.setVisibility(0);
+      holder.cardBalanceView.setVisibility(View.GONE);
+      holder.terminalView.setVisibility(View.GONE);
+      holder.rechargeButton.setVisibility(View.GONE);
+      holder.retryButton.setVisibility(View.GONE);
+      holder.receiveButton.setVisibility(View.VISIBLE);
+      holder.markView.setVisibility(View.GONE);
+      holder.downloadButton.setVisibility(View.GONE);
+      holder.transferButton.setVisibility(View.GONE);
+      holder.suspendButton.setVisibility(View.GONE);
+      holder.repaymentButton.setVisibility(View.GONE);
+      holder.rechargeEntrustButton.setVisibility(View.GONE);
+      holder.transferTerminalView.setVisibility(View.GONE);
+      holder.transferTipsView.setVisibility(View.GONE);
+      holder.angleDefaultImage.setVisibility(View.GONE);
+      holder.deleteImage.setVisibility(View.VISIBLE);
    }
 
    public final void bindItem(CardManagerAdapter.ItemHolder holder, TrafficCardListItem item) {
@@ -821,7 +821,7 @@ public class CardManagerAdapter extends TrafficCardAdapter {
       int visibleCount;
       for(visibleCount = 0; index < childCount; ++index) {
          int count = visibleCount;
-         if (holder.itemLayout.getChildAt(index).getVisibility() == 0) {
+         if (holder.itemLayout.getChildAt(index).getVisibility() == View.VISIBLE) {
             count = visibleCount + 1;
          }
 

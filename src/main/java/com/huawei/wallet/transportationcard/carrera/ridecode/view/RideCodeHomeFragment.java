@@ -223,21 +223,21 @@ public class RideCodeHomeFragment extends RideCodeBaseFragment implements RideCo
      */
     public void showLoading() {
         hideLoadFail();
-        this.noRidingCodeScroll.setVisibility(8);
-        this.buttonLayout.setVisibility(8);
-        this.hasRidingCodeScroll.setVisibility(8);
-        this.loadingLayout.setVisibility(0);
+        this.noRidingCodeScroll.setVisibility(View.GONE);
+        this.buttonLayout.setVisibility(View.GONE);
+        this.hasRidingCodeScroll.setVisibility(View.GONE);
+        this.loadingLayout.setVisibility(View.VISIBLE);
     }
 
     public void hideLoadFail() {
-        this.loadFailLayout.setVisibility(8);
+        this.loadFailLayout.setVisibility(View.GONE);
     }
 
     public void showFunctions(List<UpdateFunctionBean> updateFunctionList) {
         // An empty or null input hides the row and leaves funcConfigItems untouched.
         if (ListUtils.isEmpty(updateFunctionList)) {
             LogC.i(getLogTag(), "allFunctionList is null or empty");
-            this.functionRecyclerView.setVisibility(8);
+            this.functionRecyclerView.setVisibility(View.GONE);
             return;
         }
         // Without a selected card the previous funcConfigItems is kept and redrawn as is.
@@ -254,13 +254,13 @@ public class RideCodeHomeFragment extends RideCodeBaseFragment implements RideCo
     public void refreshFunctionList() {
         if (ListUtils.isEmpty(this.funcConfigItems)) {
             LogC.i(getLogTag(), "currentFuncItemList is null or empty");
-            this.functionRecyclerView.setVisibility(8);
+            this.functionRecyclerView.setVisibility(View.GONE);
             return;
         }
         // Visibility is restored only when the row was GONE, so an empty update followed by a full
         // one shows the row again.
         if (8 == this.functionRecyclerView.getVisibility()) {
-            this.functionRecyclerView.setVisibility(0);
+            this.functionRecyclerView.setVisibility(View.VISIBLE);
         }
         this.functionAdapter.notifyDataSetChanged();
     }
@@ -268,7 +268,7 @@ public class RideCodeHomeFragment extends RideCodeBaseFragment implements RideCo
     public void showBanners(List<BaseServiceCardBean> updatebannerList) {
         if (ListUtils.isEmpty(updatebannerList)) {
             LogC.i(getLogTag(), "allBannerList is null or empty");
-            this.bannerView.setVisibility(8);
+            this.bannerView.setVisibility(View.GONE);
             return;
         }
         if (this.currentCardItem != null) {
@@ -282,11 +282,11 @@ public class RideCodeHomeFragment extends RideCodeBaseFragment implements RideCo
         // again.
         if (ListUtils.isEmpty(this.bannerItems)) {
             LogC.i(getLogTag(), "currentBannerList is null or empty");
-            this.bannerView.setVisibility(8);
+            this.bannerView.setVisibility(View.GONE);
             return;
         }
         if (8 == this.bannerView.getVisibility()) {
-            this.bannerView.setVisibility(0);
+            this.bannerView.setVisibility(View.VISIBLE);
         }
         this.bannerView.setCornerImgWidthAndHeight(8.0f, 321, 125);
         this.bannerView.setCardsWithAppCallBack(this.bannerItems, 5000,
@@ -304,19 +304,19 @@ public class RideCodeHomeFragment extends RideCodeBaseFragment implements RideCo
     public void showFaqs(List<FAQItem> updateFAQList) {
         if (ListUtils.isEmpty(updateFAQList)) {
             LogC.i(getLogTag(), "currentFaqList is null or empty");
-            this.faqLayout.setVisibility(8);
+            this.faqLayout.setVisibility(View.GONE);
             return;
         }
         if (8 == this.faqLayout.getVisibility()) {
-            this.faqLayout.setVisibility(0);
+            this.faqLayout.setVisibility(View.VISIBLE);
         }
         this.faqList = updateFAQList;
         this.faqTitleView.setText(updateFAQList.get(0).getQuestion());
         this.faqContentView.setFoldContent(updateFAQList.get(0).getAnswer(), updateFAQList.get(0).getUrl());
         if (updateFAQList.size() == 1) {
-            this.refreshFaqView.setVisibility(4);
+            this.refreshFaqView.setVisibility(View.INVISIBLE);
         } else {
-            this.refreshFaqView.setVisibility(0);
+            this.refreshFaqView.setVisibility(View.VISIBLE);
         }
     }
 

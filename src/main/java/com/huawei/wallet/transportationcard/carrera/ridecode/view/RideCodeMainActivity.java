@@ -146,23 +146,23 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
             // pass. Only whichever of guide view or choose view is visible (0 is View.VISIBLE)
             // gets the new state.
             if (!this.locationHelper.hasLocationPermission()) {
-                if (((RideCodeMainBinding) this.binding).guideView.getVisibility() == 0) {
+                if (((RideCodeMainBinding) this.binding).guideView.getVisibility() == View.VISIBLE) {
                     showGuideLocationFailed();
-                } else if (this.chooseView != null && this.chooseView.getVisibility() == 0) {
+                } else if (this.chooseView != null && this.chooseView.getVisibility() == View.VISIBLE) {
                     this.actionbarView.showChooseCity();
                     this.chooseView.showLocationFailed();
                 }
             } else if (!WalletLocationManager.isGpsLocationOpened(getApplicationContext())) {
-                if (((RideCodeMainBinding) this.binding).guideView.getVisibility() == 0) {
+                if (((RideCodeMainBinding) this.binding).guideView.getVisibility() == View.VISIBLE) {
                     showGuideLocationFailed();
-                } else if (this.chooseView != null && this.chooseView.getVisibility() == 0) {
+                } else if (this.chooseView != null && this.chooseView.getVisibility() == View.VISIBLE) {
                     this.actionbarView.showChooseCity();
                     this.chooseView.showLocationFailed();
                 }
             } else {
-                if (((RideCodeMainBinding) this.binding).guideView.getVisibility() == 0) {
+                if (((RideCodeMainBinding) this.binding).guideView.getVisibility() == View.VISIBLE) {
                     ((RideCodeMainBinding) this.binding).guideView.locating();
-                } else if (this.chooseView != null && this.chooseView.getVisibility() == 0) {
+                } else if (this.chooseView != null && this.chooseView.getVisibility() == View.VISIBLE) {
                     this.actionbarView.showChooseCity();
                     this.chooseView.showLocating();
                 }
@@ -213,7 +213,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
             LogC.i("RideCodeMainActivity", "queryOpenedBusCodeCallback: " + returnCode);
             // Opened codes are applied only while the choose view is visible; otherwise the result
             // is dropped.
-            if (this.chooseView != null && this.chooseView.getVisibility() == 0) {
+            if (this.chooseView != null && this.chooseView.getVisibility() == View.VISIBLE) {
                 LogC.i("RideCodeMainActivity", "queryOpenedBusCodeCallback setOpenedCodes");
                 this.chooseView.setOpenedBusCodes(codes);
             }
@@ -241,10 +241,10 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
                     LogC.i("RideCodeMainActivity", "showChooseOrGuideView dismiss loading");
                     if (this.cityItems.isEmpty()) {
                         LogC.i("RideCodeMainActivity", "showChooseOrGuideView load failed");
-                        ((RideCodeMainBinding) this.binding).guideView.setVisibility(8);
+                        ((RideCodeMainBinding) this.binding).guideView.setVisibility(View.GONE);
                     } else if (TextUtils.isEmpty(this.cityCode) || TextUtils.isEmpty(this.cityName)) {
                         LogC.i("RideCodeMainActivity", "showChooseOrGuideView location failed");
-                        ((RideCodeMainBinding) this.binding).guideView.setVisibility(0);
+                        ((RideCodeMainBinding) this.binding).guideView.setVisibility(View.VISIBLE);
                         showGuideLocationFailed();
                     } else {
                         // Only reached with a non-empty city list and a known city. More than one
@@ -260,7 +260,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
                 } else {
                     LogC.i("RideCodeMainActivity", "showChooseOrGuideView load success");
                     ((RideCodeMainBinding) this.binding).loadingView.dismiss();
-                    ((RideCodeMainBinding) this.binding).guideView.setVisibility(0);
+                    ((RideCodeMainBinding) this.binding).guideView.setVisibility(View.VISIBLE);
                 }
             } else {
                 LogC.i("RideCodeMainActivity", "showChooseOrGuideView is loading");
@@ -285,11 +285,11 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
                 return;
             }
             this.qrCodeShowView.hideAllStates(infoItem);
-            ((RideCodeMainBinding) this.binding).guideView.setVisibility(8);
+            ((RideCodeMainBinding) this.binding).guideView.setVisibility(View.GONE);
             ((RideCodeMainBinding) this.binding).loadingView.dismiss();
             if (this.qrCodeShowView.getParent() != null) {
                 LogC.i("RideCodeMainActivity", "initQRCodeView has added");
-                this.qrCodeShowView.setVisibility(0);
+                this.qrCodeShowView.setVisibility(View.VISIBLE);
             } else {
                 ((RideCodeMainBinding) this.binding).contanier.addView(this.qrCodeShowView, 1);
             }
@@ -330,11 +330,11 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
             this.operateLogic.applyQRCode(infoItem.getIssuerId(), infoItem.getProductId(), this);
             this.operateLogic.getBankCardIssueInfo(this.bankCardInfo.getIssuerId(), this);
         }
-        ((RideCodeMainBinding) this.binding).guideView.setVisibility(8);
+        ((RideCodeMainBinding) this.binding).guideView.setVisibility(View.GONE);
         ((RideCodeMainBinding) this.binding).loadingView.dismiss();
         if (this.qrCodeShowView.getParent() != null) {
             LogC.i("RideCodeMainActivity", "initQRCodeView has added");
-            this.qrCodeShowView.setVisibility(0);
+            this.qrCodeShowView.setVisibility(View.VISIBLE);
         } else {
             ((RideCodeMainBinding) this.binding).contanier.addView(this.qrCodeShowView, 1);
         }
@@ -344,13 +344,13 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
     private void initChooseView() {
         LogC.i("RideCodeMainActivity", "initChooseView start");
         this.actionbarView.setTitle(getString(R.string.transportation_ride_code_choose), "");
-        ((RideCodeMainBinding) this.binding).guideView.setVisibility(8);
+        ((RideCodeMainBinding) this.binding).guideView.setVisibility(View.GONE);
         if (this.chooseView == null) {
             this.chooseView = new RideCodeChooseView(this);
         }
         if (this.chooseView.getParent() != null) {
             LogC.i("RideCodeMainActivity", "initChooseView has added");
-            this.chooseView.setVisibility(0);
+            this.chooseView.setVisibility(View.VISIBLE);
         } else {
             ((RideCodeMainBinding) this.binding).contanier.addView(this.chooseView, 1);
         }
@@ -363,7 +363,7 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
 
     private void showSingleCityView() {
         this.actionbarView.setTitle(getString(R.string.transportation_ridecode_title), this.cityName);
-        ((RideCodeMainBinding) this.binding).guideView.setVisibility(0);
+        ((RideCodeMainBinding) this.binding).guideView.setVisibility(View.VISIBLE);
         ((RideCodeMainBinding) this.binding).guideView.setClickListener(this);
         // Here localBusCodes holds at most one item, since larger lists go to the choose view.
         // Bank user info is fetched only for open type 1 with at least one bank card, for the
@@ -409,9 +409,9 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
         // The location views are only updated while no ride code exists; otherwise the QR code
         // view owns the screen.
         if (!RideCommonUtil.hasQrCode(this.qrCodeList, this.secondQrCodeList)) {
-            if (((RideCodeMainBinding) this.binding).guideView.getVisibility() == 0) {
+            if (((RideCodeMainBinding) this.binding).guideView.getVisibility() == View.VISIBLE) {
                 ((RideCodeMainBinding) this.binding).guideView.locating();
-            } else if (this.chooseView != null && this.chooseView.getVisibility() == 0) {
+            } else if (this.chooseView != null && this.chooseView.getVisibility() == View.VISIBLE) {
                 this.chooseView.showLocating();
             }
         }
@@ -525,12 +525,12 @@ public class RideCodeMainActivity extends DataBindingActivity implements QueryRi
 
     private void hideAllViews() {
         ((RideCodeMainBinding) this.binding).loadingView.showFailed();
-        ((RideCodeMainBinding) this.binding).guideView.setVisibility(8);
+        ((RideCodeMainBinding) this.binding).guideView.setVisibility(View.GONE);
         if (this.chooseView != null) {
-            this.chooseView.setVisibility(8);
+            this.chooseView.setVisibility(View.GONE);
         }
         if (this.qrCodeShowView != null) {
-            this.qrCodeShowView.setVisibility(8);
+            this.qrCodeShowView.setVisibility(View.GONE);
         }
     }
 

@@ -204,7 +204,7 @@ public class BusCardTradeRecordActivity extends BusBaseActivity implements View.
         adjustButtonsLayout((HwButton) findViewById(R.id.hotline1), this.feedbackButtonSecond);
         // With recharge disabled there is only the consume page, so the tab strip is hidden.
         if (this.isRechargeDisabled)
-            this.subTabWidget.setVisibility(8);
+            this.subTabWidget.setVisibility(View.GONE);
         refreshFeedbackAndHotLine();
     }
 
@@ -428,10 +428,10 @@ public class BusCardTradeRecordActivity extends BusBaseActivity implements View.
 
     private void refreshLayoutForTab(int position) {
         if (position == 1) {
-            this.doubleButtonLayout.setVisibility(8);
-            this.feedbackLayout.setVisibility(8);
+            this.doubleButtonLayout.setVisibility(View.GONE);
+            this.feedbackLayout.setVisibility(View.GONE);
             if (!StringUtil.isEmpty(this.hotLineNumber, true))
-                this.hotLineLayout.setVisibility(0);
+                this.hotLineLayout.setVisibility(View.VISIBLE);
         } else {
             refreshFeedbackAndHotLine();
         }
@@ -441,10 +441,10 @@ public class BusCardTradeRecordActivity extends BusBaseActivity implements View.
         LogC.info("BusCardTradeRecordActivity", "disPlayFeedBackAndHotLine " + this.enterType);
         // The recharge tab only ever offers the hot line, and only when a number is known.
         if (this.enterType == 1) {
-            this.doubleButtonLayout.setVisibility(8);
-            this.feedbackLayout.setVisibility(8);
+            this.doubleButtonLayout.setVisibility(View.GONE);
+            this.feedbackLayout.setVisibility(View.GONE);
             if (!StringUtil.isEmpty(this.hotLineNumber, true))
-                this.hotLineLayout.setVisibility(0);
+                this.hotLineLayout.setVisibility(View.VISIBLE);
             return;
         }
         hideAllButtons();
@@ -456,12 +456,12 @@ public class BusCardTradeRecordActivity extends BusBaseActivity implements View.
         // button. Record support alone shows feedback. With neither, everything stays hidden from
         // hideAllButtons.
         if (isRecordSupported() && !StringUtil.isEmpty(this.hotLineNumber, true)) {
-            this.doubleButtonLayout.setVisibility(0);
+            this.doubleButtonLayout.setVisibility(View.VISIBLE);
         } else if (!isRecordSupported() && !StringUtil.isEmpty(this.hotLineNumber, true)) {
-            this.hotLineLayout.setVisibility(0);
+            this.hotLineLayout.setVisibility(View.VISIBLE);
         } else if (isRecordSupported() && StringUtil.isEmpty(this.hotLineNumber, true)) {
             if (this.enterType != 1)
-                this.feedbackLayout.setVisibility(0);
+                this.feedbackLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -495,16 +495,16 @@ public class BusCardTradeRecordActivity extends BusBaseActivity implements View.
     }
 
     private void hideAllButtons() {
-        this.doubleButtonLayout.setVisibility(8);
-        this.hotLineLayout.setVisibility(8);
-        this.feedbackLayout.setVisibility(8);
+        this.doubleButtonLayout.setVisibility(View.GONE);
+        this.hotLineLayout.setVisibility(View.GONE);
+        this.feedbackLayout.setVisibility(View.GONE);
     }
 
     private void showNoPrepayRecord() {
-        this.viewPager.setVisibility(8);
-        this.subTabWidget.setVisibility(8);
+        this.viewPager.setVisibility(View.GONE);
+        this.subTabWidget.setVisibility(View.GONE);
         hideAllButtons();
-        ((FrameLayout) findViewById(R.id.bind_container)).setVisibility(0);
+        ((FrameLayout) findViewById(R.id.bind_container)).setVisibility(View.VISIBLE);
         List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         if (!ListUtils.isEmpty(fragmentList))
             for (Fragment fragment : fragmentList) {
@@ -602,7 +602,7 @@ public class BusCardTradeRecordActivity extends BusBaseActivity implements View.
         // When neither tab has anything to show, the whole button row goes, and pending load
         // refreshes are dropped so they can't bring it back.
         if (!isVisible && !this.isRechargeTabActive) {
-            this.buttonLayout.setVisibility(8);
+            this.buttonLayout.setVisibility(View.GONE);
             this.handler.removeCallbacksAndMessages(null);
         }
         // Only the consume tab's buttons depend on this state, so the recharge tab is not redrawn.
@@ -613,7 +613,7 @@ public class BusCardTradeRecordActivity extends BusBaseActivity implements View.
     private void onRechargeVisibilityChanged(boolean isVisible) {
         this.isRechargeTabActive = isVisible;
         if (!this.isConsumeTabActive && !isVisible) {
-            this.buttonLayout.setVisibility(8);
+            this.buttonLayout.setVisibility(View.GONE);
             this.handler.removeCallbacksAndMessages(null);
         }
     }

@@ -81,13 +81,13 @@ public class NoPrepayCardNeedPayOrderDetailActivity extends BusBaseActivity {
         this.context = this;
         HwButton hwButton = (HwButton) findViewById(R.id.start_pay_btn);
         if (this.isNeedShowRepaymentButton) {
-            hwButton.setVisibility(0);
+            hwButton.setVisibility(View.VISIBLE);
             hwButton.setOnClickListener(v -> {
                 startRepayment(v);
                 ViewClickInstrumentation.clickOnView(v);
             });
         } else {
-            hwButton.setVisibility(8);
+            hwButton.setVisibility(View.GONE);
         }
     }
 

@@ -230,19 +230,19 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
         // A failed query ends on the load-fail layout; an empty result ends on the no-record layout
         // with the load-fail layout hidden and calls NoPrePayCardUtil.c.
         if (0 != resultCode) {
-            loadFailLayout.setVisibility(0);
-            noRecordLayout.setVisibility(8);
+            loadFailLayout.setVisibility(View.VISIBLE);
+            noRecordLayout.setVisibility(View.GONE);
             return;
         }
         if (ListUtils.b(transactionsList)) {
-            loadFailLayout.setVisibility(8);
-            noRecordLayout.setVisibility(0);
+            loadFailLayout.setVisibility(View.GONE);
+            noRecordLayout.setVisibility(View.VISIBLE);
             NoPrePayCardUtil.c(TAG, this.issuerId);
             return;
         }
         // This is the only place the pay button is made visible (0), so it appears only after
         // records have arrived.
-        this.startPayButton.setVisibility(0);
+        this.startPayButton.setVisibility(View.VISIBLE);
         List recordsTransactionList = null;
         try {
             // Copies the raw query result before the transforms below, so the orders fragment gets
@@ -410,7 +410,7 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
             // Only the load-fail layout is handled: it is hidden and the query reruns, with no
             // progress indicator shown.
             if (view.getId() == R.id.loadFailLayout) {
-                loadFailLayout.setVisibility(8);
+                loadFailLayout.setVisibility(View.GONE);
                 queryRecords();
             }
             ViewClickInstrumentation.clickOnView(view);

@@ -621,8 +621,8 @@ public class RechargeDetailActivity extends BusBaseActivity
         this.failTitleText.setVisibility(visibility);
         this.failedDetailText.setVisibility(detailVisibility);
         this.failedDetailTextAlt.setVisibility(detailVisibility);
-        this.failedSolutionText.setVisibility(0);
-        this.failedSolutionTextAlt.setVisibility(0);
+        this.failedSolutionText.setVisibility(View.VISIBLE);
+        this.failedSolutionTextAlt.setVisibility(View.VISIBLE);
         this.failedTipsText.setVisibility(tipsVisibility);
         this.failedTipsTitleText.setVisibility(tipsVisibility);
     }
@@ -635,10 +635,10 @@ public class RechargeDetailActivity extends BusBaseActivity
         String tel = BusCardUtils.getServiceTel(this.issuerId);
         if (TextUtils.isEmpty(tel)) {
             LogC.e(TAG, "updateTopTip tel is null");
-            this.topTipText.setVisibility(8);
+            this.topTipText.setVisibility(View.GONE);
             return;
         }
-        this.topTipText.setVisibility(0);
+        this.topTipText.setVisibility(View.VISIBLE);
         this.topTipText.setMovementMethod(LinkMovementMethod.getInstance());
         SpannableString topTipSpan = AlignedTextUtils.createAllTelLinks(this,
                 getString(R.string.transportation_traffic_recharge_desc_top_tip, new Object[]{tel}));
@@ -735,17 +735,17 @@ public class RechargeDetailActivity extends BusBaseActivity
      * info has arrived.
      */
     public final void showErrorState(String moneyDetail, String failState, String failInfo, TrafficErrorInfo errorInfo) {
-        this.rechargeFailLayout.setVisibility(0);
+        this.rechargeFailLayout.setVisibility(View.VISIBLE);
         if (ERROR_CODE_BALANCE_NOT_ENOUGH.equals(this.responseCode) || !canApplyManualRefund()) {
-            this.retryButton.setVisibility(8);
-            this.applyRefundText.setVisibility(8);
+            this.retryButton.setVisibility(View.GONE);
+            this.applyRefundText.setVisibility(View.GONE);
             // The width is half the screen, and -2 is WRAP_CONTENT for the height.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(UiUtil.getScreenWidth(this) / 2, -2, 0.0f);
             this.retryButton.setLayoutParams(layoutParams);
         }
         if (ERROR_CODE_RETRY_ALLOWED.equals(this.responseCode) && canApplyManualRefund()) {
-            this.retryButton.setVisibility(0);
-            this.applyRefundText.setVisibility(0);
+            this.retryButton.setVisibility(View.VISIBLE);
+            this.applyRefundText.setVisibility(View.VISIBLE);
         }
         // Two-stage errors show the tips block, hide the reason and detail, and return early, so
         // the plain texts below are never set.
@@ -772,7 +772,7 @@ public class RechargeDetailActivity extends BusBaseActivity
      */
     public final void showRechargeFailDetail(String analyzeDetail, String analyzeSuggest, String reason,
             TrafficCardRechargeFailItem failItem) {
-        this.rechargeFailLayout.setVisibility(0);
+        this.rechargeFailLayout.setVisibility(View.VISIBLE);
         if (failItem.isTwoStage()) {
             updateTopTipState(8, 8, 0);
             new TwoStageUtil(this.failedSolutionTextAlt, this.failedSolutionText, this.failedTipsTitleText,
@@ -879,10 +879,10 @@ public class RechargeDetailActivity extends BusBaseActivity
      */
     public final void updateCardFeeView() {
         if (IssuerInfoUtils.isCardTypeNineById(this, this.issuerId)) {
-            this.cardFeeLayout.setVisibility(8);
-            this.cardServiceTitleText.setVisibility(8);
-            this.cardFeeText.setVisibility(8);
-            this.cardFeeOriginalText.setVisibility(8);
+            this.cardFeeLayout.setVisibility(View.GONE);
+            this.cardServiceTitleText.setVisibility(View.GONE);
+            this.cardFeeText.setVisibility(View.GONE);
+            this.cardFeeOriginalText.setVisibility(View.GONE);
         } else if (this.issueServiceFeeInfo == null || TextUtils.isEmpty(this.issueServiceFeeInfo.getTitle(this.context))) {
             this.cardServiceTitleText.setText(R.string.transportation_card_service_fee);
         } else {
@@ -1035,7 +1035,7 @@ public class RechargeDetailActivity extends BusBaseActivity
 
     public final void showCustomerServiceTip(String customerServiceTip) {
         HwTextView rechargeDetailBottomTip = (HwTextView) findViewById(R.id.tv_recharge_detail_bottom_tip);
-        rechargeDetailBottomTip.setVisibility(0);
+        rechargeDetailBottomTip.setVisibility(View.VISIBLE);
         rechargeDetailBottomTip.setMovementMethod(LinkMovementMethod.getInstance());
         rechargeDetailBottomTip.setText(AlignedTextUtils.createAllTelLinks(this, customerServiceTip));
     }
@@ -1074,35 +1074,35 @@ public class RechargeDetailActivity extends BusBaseActivity
      * retry buttons to showErrorState.
      */
     public final void showFailStatus(String status) {
-        this.paymentTypeLayout.setVisibility(8);
-        this.discountMoneyLayout.setVisibility(8);
+        this.paymentTypeLayout.setVisibility(View.GONE);
+        this.discountMoneyLayout.setVisibility(View.GONE);
         this.rechargeStatusText.setText(status);
         this.rechargeStatusText.setTextColor(getResources().getColor(R.color.wallet_functional_red));
-        this.refundRecordsButton.setVisibility(8);
+        this.refundRecordsButton.setVisibility(View.GONE);
     }
 
     public final void showRefundSuccess() {
-        this.paymentTypeLayout.setVisibility(8);
-        this.discountMoneyLayout.setVisibility(8);
+        this.paymentTypeLayout.setVisibility(View.GONE);
+        this.discountMoneyLayout.setVisibility(View.GONE);
         this.rechargeStatusText.setText(R.string.transportation_refund_success);
         this.rechargeStatusText.setTextColor(getResources().getColor(R.color.wallet_functional_red));
-        this.retryButton.setVisibility(8);
-        this.applyRefundText.setVisibility(8);
+        this.retryButton.setVisibility(View.GONE);
+        this.applyRefundText.setVisibility(View.GONE);
         // Third-party orders never get the refund records button.
-        this.refundRecordsButton.setVisibility(this.isThirdOrder ? 8 : 0);
+        this.refundRecordsButton.setVisibility(this.isThirdOrder ? View.GONE : View.VISIBLE);
     }
 
     /**
      * While a refund is running, all action buttons are hidden.
      */
     public final void showRefunding() {
-        this.paymentTypeLayout.setVisibility(8);
-        this.discountMoneyLayout.setVisibility(8);
+        this.paymentTypeLayout.setVisibility(View.GONE);
+        this.discountMoneyLayout.setVisibility(View.GONE);
         this.rechargeStatusText.setText(R.string.transportation_refunding);
         this.rechargeStatusText.setTextColor(getResources().getColor(R.color.wallet_functional_red));
-        this.retryButton.setVisibility(8);
-        this.applyRefundText.setVisibility(8);
-        this.refundRecordsButton.setVisibility(8);
+        this.retryButton.setVisibility(View.GONE);
+        this.applyRefundText.setVisibility(View.GONE);
+        this.refundRecordsButton.setVisibility(View.GONE);
     }
 
     /**
@@ -1116,13 +1116,13 @@ public class RechargeDetailActivity extends BusBaseActivity
                 showFailStatus(getString(R.string.transportation_recharge_fail));
             }
             queryRechargeFailInfo();
-            this.productMoneyLayout.setVisibility(0);
+            this.productMoneyLayout.setVisibility(View.VISIBLE);
             this.productMoneyText.setText(String.valueOf(this.currencyBean.getCurrencySymbol() + this.rechargeMoney));
             BarrierfreeUtils.prependContentDescription(this.productMoneyText, getString(R.string.hwpay_meramount));
-            this.rechargeMoneyContainer.setVisibility(8);
-            this.rechargeMoneyLayout.setVisibility(8);
+            this.rechargeMoneyContainer.setVisibility(View.GONE);
+            this.rechargeMoneyLayout.setVisibility(View.GONE);
             if (!StringUtil.isEmpty(this.productName, true)) {
-                this.productNameLayout.setVisibility(0);
+                this.productNameLayout.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.productNameLayout.getLayoutParams();
                 // topMargin is set in raw pixels, not dp.
                 params.topMargin = 16;
@@ -1162,14 +1162,14 @@ public class RechargeDetailActivity extends BusBaseActivity
      */
     public final void showOpenAndRechargeSuccess() {
         this.rechargeStatusText.setText(this.context.getString(R.string.transportation_open_and_recharge_success));
-        this.buttonContainer.setVisibility(8);
+        this.buttonContainer.setVisibility(View.GONE);
         if (!StringUtil.isEmpty(this.productName, true)) {
-            this.productNameLayout.setVisibility(0);
+            this.productNameLayout.setVisibility(View.VISIBLE);
             this.productNameText.setText(this.productName);
             BarrierfreeUtils.prependContentDescription(this.productNameText, getString(R.string.huaweipay_product_name));
         }
         if (!StringUtil.isEmpty(this.openMoney, true)) {
-            this.cardFeeLayout.setVisibility(0);
+            this.cardFeeLayout.setVisibility(View.VISIBLE);
             // openMoney is a yuan string, while cardEnrollDiscountAmount is already in fen. If
             // openMoney "20" gives 2000 fen and the discount is "500", the card fee shows 15 yuan
             // with 20 yuan struck through beside it. A zero discount shows only the plain fee.
@@ -1178,13 +1178,13 @@ public class RechargeDetailActivity extends BusBaseActivity
             String recharge = TransportMoneyUtil.getInstance().formatYuan(this.openMoney);
             if (couponAmount2 == 0) {
                 this.cardFeeText.setText(this.currencyBean.getCurrencySymbol() + recharge);
-                this.cardFeeOriginalText.setVisibility(8);
+                this.cardFeeOriginalText.setVisibility(View.GONE);
             } else {
                 String couponRechargeMoney = TransportMoneyUtil.getInstance()
                         .fenToYuan(String.valueOf(rechargeAmount - couponAmount2));
                 this.cardFeeText.setText(this.currencyBean.getCurrencySymbol() + couponRechargeMoney);
                 this.cardFeeOriginalText.setText(this.currencyBean.getCurrencySymbol() + recharge);
-                this.cardFeeOriginalText.setVisibility(0);
+                this.cardFeeOriginalText.setVisibility(View.VISIBLE);
             }
             BarrierfreeUtils.prependContentDescription(this.cardFeeText, getString(R.string.transportation_card_service_fee));
             updateCardFeeView();
@@ -1205,9 +1205,9 @@ public class RechargeDetailActivity extends BusBaseActivity
         } else {
             this.rechargeStatusText.setText(R.string.transportation_recharge_success);
         }
-        this.buttonContainer.setVisibility(8);
+        this.buttonContainer.setVisibility(View.GONE);
         if (!StringUtil.isEmpty(this.productName, true)) {
-            this.productNameLayout.setVisibility(0);
+            this.productNameLayout.setVisibility(View.VISIBLE);
             this.productNameText.setText(this.productName);
             BarrierfreeUtils.prependContentDescription(this.productNameText, getString(R.string.huaweipay_product_name));
         }
@@ -1227,7 +1227,7 @@ public class RechargeDetailActivity extends BusBaseActivity
                     + TransportMoneyUtil.getInstance().formatYuan(this.rechargeMoney);
             this.rechargeMoneyUnitText.setText(this.currencyBean.getCurrencySymbol());
             this.rechargeMoneyText.setText(TransportMoneyUtil.getInstance().formatYuan(this.rechargeMoney));
-            this.rechargeMoneyLayout.setVisibility(0);
+            this.rechargeMoneyLayout.setVisibility(View.VISIBLE);
             this.rechargeMoneyValueText.setText(rechargeMoneyPay);
         }
         int rechargeMoneyTotal = 0;
@@ -1244,7 +1244,7 @@ public class RechargeDetailActivity extends BusBaseActivity
         String mealPay = TransportMoneyUtil.getInstance().fenToYuan(String.valueOf(mealPayTotal));
         String mealPay2 = this.currencyBean.getCurrencySymbol() + mealPay;
         this.paymentTypeText.setText(mealPay2);
-        this.paymentTypeLayout.setVisibility(0);
+        this.paymentTypeLayout.setVisibility(View.VISIBLE);
         BarrierfreeUtils.prependContentDescription(this.paymentTypeText, getString(R.string.transportation_pay_amount));
         showDiscountMessages();
         showOrderDetails(payDiscountsMoney, cpName, orderCreateTime, orderNo);
@@ -1257,7 +1257,7 @@ public class RechargeDetailActivity extends BusBaseActivity
      */
     public final void showOrderDetails(String payDiscountsMoney, String cpName, String orderCreateTime, String orderNo) {
         if (!TextUtils.isEmpty(payDiscountsMoney)) {
-            this.paymentModeLayout.setVisibility(0);
+            this.paymentModeLayout.setVisibility(View.VISIBLE);
             if ("wechat".equals(payDiscountsMoney) || "wechatapplet".equals(payDiscountsMoney)) {
                 this.paymentModeText.setText(getString(R.string.transportation_wechat));
             } else if ("huaweipayonline".equals(payDiscountsMoney)) {
@@ -1270,7 +1270,7 @@ public class RechargeDetailActivity extends BusBaseActivity
                 this.paymentModeText.setText(getString(R.string.transportation_jd_pay));
             } else {
                 if ("none".equals(payDiscountsMoney)) {
-                    this.paymentModeLayout.setVisibility(8);
+                    this.paymentModeLayout.setVisibility(View.GONE);
                 } else {
                     String payName = PayChannelUtil.getPayChannelName(payDiscountsMoney);
                     if (TextUtils.isEmpty(payName)) {
@@ -1283,35 +1283,35 @@ public class RechargeDetailActivity extends BusBaseActivity
             BarrierfreeUtils.prependContentDescription(this.paymentModeText, getString(R.string.transportation_payment_mode));
         }
         if (!TextUtils.isEmpty(cpName)) {
-            this.merchantNameLayout.setVisibility(0);
+            this.merchantNameLayout.setVisibility(View.VISIBLE);
             this.merchantNameText.setText(cpName);
             BarrierfreeUtils.prependContentDescription(this.merchantNameText, getString(R.string.transportation_merchant_name));
         }
         if (!TextUtils.isEmpty(orderCreateTime)) {
-            this.orderTimeLayout.setVisibility(0);
+            this.orderTimeLayout.setVisibility(View.VISIBLE);
             this.orderTimeText.setText(TransportDateUtil.formatDate(this.context, orderCreateTime, "yyyy/MM/dd HH:mm:ss"));
             BarrierfreeUtils.prependContentDescription(this.orderTimeText, getString(R.string.transportation_order_time));
         }
         if (!TextUtils.isEmpty(orderNo)) {
-            this.orderNumberLayout.setVisibility(0);
+            this.orderNumberLayout.setVisibility(View.VISIBLE);
             this.orderNumberText.setText(orderNo);
             BarrierfreeUtils.prependContentDescription(this.orderNumberText, getString(R.string.transportation_order_number));
         }
         // The copy action is offered only when there is a requestId to copy.
         if (!TextUtils.isEmpty(this.requestId)) {
-            this.merchantOrderLayout.setVisibility(0);
+            this.merchantOrderLayout.setVisibility(View.VISIBLE);
             this.merchantOrderText.setText(this.requestId);
             BarrierfreeUtils.prependContentDescription(this.merchantOrderText, getString(R.string.transportation_merchant_order));
-            this.merchantOrderCopyText.setVisibility(0);
+            this.merchantOrderCopyText.setVisibility(View.VISIBLE);
         } else {
-            this.merchantOrderCopyText.setVisibility(8);
+            this.merchantOrderCopyText.setVisibility(View.GONE);
         }
         // serviceFee is in fen. A null or non-numeric value throws NumberFormatException and is
         // only logged, and zero or less keeps the row hidden.
         try {
             int money = Integer.parseInt(this.serviceFee);
             if (money > 0) {
-                this.serviceFeeLayout.setVisibility(0);
+                this.serviceFeeLayout.setVisibility(View.VISIBLE);
                 this.serviceFeeText
                         .setText(this.currencyBean.getCurrencySymbol() + MoneyUtil.fenToYuanString(money));
                 BarrierfreeUtils.prependContentDescription(this.serviceFeeText,
@@ -1351,7 +1351,7 @@ public class RechargeDetailActivity extends BusBaseActivity
      */
     public final void showDiscountMessages() {
         if (this.couponAmount > 0) {
-            this.couponAmountLayout.setVisibility(0);
+            this.couponAmountLayout.setVisibility(View.VISIBLE);
             this.couponText.setText(getString(R.string.transportation_recharge_coupon_new, new Object[]{"    "}));
             this.couponAmountText.setText(
                     "-" + this.currencyBean.getCurrencySymbol()
@@ -1359,7 +1359,7 @@ public class RechargeDetailActivity extends BusBaseActivity
         }
         // The pay preference row appears whenever a pay or coupon discount amount is given.
         if (!TransportMoneyUtil.getInstance().isEmptyAmount(this.payOrCouponDiscountMoney)) {
-            this.payPreferenceLayout.setVisibility(0);
+            this.payPreferenceLayout.setVisibility(View.VISIBLE);
             this.payPreferenceText.setText(
                     "-" + this.currencyBean.getCurrencySymbol()
                     + TransportMoneyUtil.getInstance().fenToYuan(this.payOrCouponDiscountMoney));
@@ -1372,7 +1372,7 @@ public class RechargeDetailActivity extends BusBaseActivity
                 - TransportMoneyUtil.getInstance().parseFen(this.cardEnrollDiscountAmount))
                 - this.couponAmount;
         if (otherDiscountTotal > 0) {
-            this.orderPreferenceLayout.setVisibility(0);
+            this.orderPreferenceLayout.setVisibility(View.VISIBLE);
             this.orderPreferenceText.setText(
                     "-" + this.currencyBean.getCurrencySymbol()
                     + TransportMoneyUtil.getInstance().fenToYuan(String.valueOf(otherDiscountTotal)));
@@ -1394,21 +1394,21 @@ public class RechargeDetailActivity extends BusBaseActivity
                 LogC.i(TAG, "showOtherDiscountMsg, discountType is " + discountType + ", index is " + i);
                 if (discountType == 0) {
                     this.cardFeeDiscount = discountName;
-                    this.cardFeeDetailIcon.setVisibility(0);
+                    this.cardFeeDetailIcon.setVisibility(View.VISIBLE);
                 } else if (1 == discountType) {
                     this.payPreferenceDiscount = discountName;
-                    this.payPreferenceIcon.setVisibility(0);
+                    this.payPreferenceIcon.setVisibility(View.VISIBLE);
                 } else if (2 == discountType) {
                     if (this.couponAmount > 0) {
                         this.couponDiscount = discountName;
-                        this.couponAmountIcon.setVisibility(0);
+                        this.couponAmountIcon.setVisibility(View.VISIBLE);
                     } else if (!TransportMoneyUtil.getInstance().isEmptyAmount(this.payOrCouponDiscountMoney)) {
                         this.payPreferenceDiscount = discountName;
-                        this.payPreferenceIcon.setVisibility(0);
+                        this.payPreferenceIcon.setVisibility(View.VISIBLE);
                     }
                 } else if (5 == discountType || 6 == discountType || 4 == discountType) {
                     this.orderPreferenceDiscount = discountName;
-                    this.orderPreferenceIcon.setVisibility(0);
+                    this.orderPreferenceIcon.setVisibility(View.VISIBLE);
                 } else {
                     LogC.i(TAG, "no match discountType");
                 }
@@ -1453,13 +1453,13 @@ public class RechargeDetailActivity extends BusBaseActivity
             showProgressDialog(this.progressDialog, getString(com.huawei.nfc.R.string.nfc_loading), false, null);
             this.cardInfoManager.queryTrafficCardInfo(this.issuerId, 1, this);
         } else if (status2 == 18 || status2 == 17 || status2 == 12) {
-            this.buttonContainer.setVisibility(0);
+            this.buttonContainer.setVisibility(View.VISIBLE);
             this.transferResultImage.setImageResource(R.drawable.ic_failure_new);
-            this.topTipText.setVisibility(8);
+            this.topTipText.setVisibility(View.GONE);
             showRechargeFailState(isRecharge, orderSubType);
         } else {
-            this.buttonContainer.setVisibility(8);
-            this.topTipText.setVisibility(8);
+            this.buttonContainer.setVisibility(View.GONE);
+            this.topTipText.setVisibility(View.GONE);
         }
     }
 
@@ -1562,7 +1562,7 @@ public class RechargeDetailActivity extends BusBaseActivity
         // Without manual refund, the retry button alone gets a half-screen width. -2 is
         // WRAP_CONTENT.
         if (!canApplyManualRefund()) {
-            this.applyRefundText.setVisibility(8);
+            this.applyRefundText.setVisibility(View.GONE);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ScreenUtil.getScreenWidth(this) / 2, -2, 0.0f);
             this.retryButton.setLayoutParams(layoutParams);
         }

@@ -526,16 +526,16 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
     public final void handledPendantViewVisibility(int i) {
         if (pendantImage != null && pendantClose != null && pendantLayout != null) {
             if (i == 0) {
-                pendantImage.setVisibility(pendantVisible ? 0 : 8);
+                pendantImage.setVisibility(pendantVisible ? View.VISIBLE : View.GONE);
             } else {
                 pendantImage.setVisibility(i);
             }
-            pendantClose.setVisibility(closeIconVisible ? 0 : 8);
-            if (pendantImage.getVisibility() == 0) {
-                pendantLayout.setVisibility(0);
+            pendantClose.setVisibility(closeIconVisible ? View.VISIBLE : View.GONE);
+            if (pendantImage.getVisibility() == View.VISIBLE) {
+                pendantLayout.setVisibility(View.VISIBLE);
                 return;
             } else {
-                pendantLayout.setVisibility(8);
+                pendantLayout.setVisibility(View.GONE);
                 return;
             }
         }
@@ -617,7 +617,7 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
         // The tab strip appears only with at least two titles, and titles are built only in
         // China2.
         if (subTabs.size() > 1) {
-            this.subTabWidget.setVisibility(0);
+            this.subTabWidget.setVisibility(View.VISIBLE);
         }
         if (this.defaultReceiver == null) {
             this.defaultReceiver = new DefaultBroadcastReceiver();
@@ -699,7 +699,7 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
         loadMapSearchDictionary();
         loadPendantData();
         if (!AccountComonUtil.isChina2()) {
-            this.subTabWidget.setVisibility(8);
+            this.subTabWidget.setVisibility(View.GONE);
             int paddingLeft = this.noNetLayout.getPaddingLeft();
             this.noNetLayout.setPadding(paddingLeft, 0, paddingLeft, paddingLeft);
             return;
@@ -1066,7 +1066,7 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
     public final void onPendantCloseClick(TransPendantServiceCardBean pendantBean, View view) {
         BusPendentUtil.handlePendantClose(pendantBean, getApplicationContext());
         // Only the layout is hidden here; pendantVisible and closeIconVisible keep their values.
-        this.pendantLayout.setVisibility(8);
+        this.pendantLayout.setVisibility(View.GONE);
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -1150,7 +1150,7 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
             }
             this.fragments.clear();
             if (!AccountComonUtil.isChina2()) {
-                this.subTabWidget.setVisibility(8);
+                this.subTabWidget.setVisibility(View.GONE);
                 int paddingLeft = this.noNetLayout.getPaddingLeft();
                 this.noNetLayout.setPadding(paddingLeft, 0, paddingLeft, paddingLeft);
             }
@@ -1631,7 +1631,7 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
             // A reconnect refreshes the Home cards only after a no-network broadcast has set
             // isFirstNoNetwork to false. Before that, a connected broadcast only hides the notice.
             if (NetworkUtil.isNetworkAvailable(context)) {
-                TrafficMainActivity.this.noNetLayout.setVisibility(8);
+                TrafficMainActivity.this.noNetLayout.setVisibility(View.GONE);
                 if (!TrafficMainActivity.this.isFirstNoNetwork) {
                     TrafficMainActivity.this.getHomeFragmentOrNew().refreshPage(false);
                     return;
@@ -1640,7 +1640,7 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
             }
             LogC.info(LOG_TAG, "receive no network");
             TrafficMainActivity.this.isFirstNoNetwork = false;
-            TrafficMainActivity.this.noNetLayout.setVisibility(0);
+            TrafficMainActivity.this.noNetLayout.setVisibility(View.VISIBLE);
         }
     }
 

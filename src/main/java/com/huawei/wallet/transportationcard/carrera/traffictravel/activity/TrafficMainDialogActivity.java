@@ -157,10 +157,10 @@ public class TrafficMainDialogActivity extends BusBaseActivity {
         if (this.mBaseServiceCardBean == null) {
             finish();
         }
-        this.mGuideLayout.setVisibility(0);
-        this.mImgClose.setVisibility(0);
-        this.mImgGuide.setVisibility(0);
-        this.mNextButton.setVisibility(0);
+        this.mGuideLayout.setVisibility(View.VISIBLE);
+        this.mImgClose.setVisibility(View.VISIBLE);
+        this.mImgGuide.setVisibility(View.VISIBLE);
+        this.mNextButton.setVisibility(View.VISIBLE);
         // The click listeners below capture this list. Pages dropped by removeUnavailablePages
         // stay dropped for every later click.
         ArrayList arrayList = new ArrayList();
@@ -235,7 +235,7 @@ public class TrafficMainDialogActivity extends BusBaseActivity {
                 WalletImageLoader.load(walletImageRequest.setUrl(TrafficMainDialogActivity.this.mfirstPageUrl));
                 TrafficMainDialogActivity.this.mNextButton.setText(R.string.nfc_next_step);
                 TrafficMainDialogActivity.this.index = 0;
-                TrafficMainDialogActivity.this.mTvDone.setVisibility(8);
+                TrafficMainDialogActivity.this.mTvDone.setVisibility(View.GONE);
                 ViewClickInstrumentation.clickOnView(view);
             }
         });
@@ -264,21 +264,21 @@ public class TrafficMainDialogActivity extends BusBaseActivity {
             } else {
                 this.mNextButton.setText(getString(R.string.transportation_recharge));
             }
-            this.mTvDone.setVisibility(0);
-            this.mRechargeButton.setVisibility(8);
+            this.mTvDone.setVisibility(View.VISIBLE);
+            this.mRechargeButton.setVisibility(View.GONE);
             return;
         }
         // Same test as above, for a page that is not the last. Here the secondary button carries
         // "next step" so the user can skip recharge.
         if (TextUtils.isEmpty(this.bottomNum) || this.index != TransportNumberUtil.parseInt(this.bottomNum) - 2 || TextUtils.isEmpty(this.mBottomText) || !TransportMoneyUtil.getInstance().isValidAmount(this.mBalanceYuan)) {
             this.mNextButton.setText(R.string.nfc_next_step);
-            this.mRechargeButton.setVisibility(8);
+            this.mRechargeButton.setVisibility(View.GONE);
         } else {
             this.mNextButton.setText(getString(R.string.transportation_recharge));
-            this.mRechargeButton.setVisibility(0);
+            this.mRechargeButton.setVisibility(View.VISIBLE);
             this.mRechargeButton.setText(R.string.nfc_next_step);
         }
-        this.mTvDone.setVisibility(8);
+        this.mTvDone.setVisibility(View.GONE);
         this.index++;
     }
 

@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -225,7 +226,7 @@ public class TrafficManagerActivity extends BusBaseActivity implements HwViewPag
             if (rideCodeManagerFragment != null) {
                 this.fragments.add(rideCodeManagerFragment);
             }
-            this.subTabWidget.setVisibility(8);
+            this.subTabWidget.setVisibility(View.GONE);
         }
         this.pagerAdapter = new MyTrafficCardPagerAdapter(this.fragmentManager, this.fragments);
         this.viewPager.setAdapter(this.pagerAdapter);

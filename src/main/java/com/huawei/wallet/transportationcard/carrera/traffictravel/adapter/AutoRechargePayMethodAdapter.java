@@ -55,13 +55,13 @@ public class AutoRechargePayMethodAdapter
             viewHolder.payMethodNameView.setText(R.string.huaweipay_wechat_pay);
             viewHolder.logoView.setBackgroundResource(com.huawei.wallet.transportationcard.R.drawable.ic_weichat_pay_new);
             // 8 is View.GONE, so the logo after the main icon is hidden for WeChat Pay.
-            viewHolder.unionLogoView.setVisibility(8);
+            viewHolder.unionLogoView.setVisibility(View.GONE);
         }
         if ("huaweipayonline".equals(payMethod)) {
             viewHolder.payMethodNameView.setText("Huawei Pay");
             viewHolder.logoView.setBackgroundResource(com.huawei.wallet.transportationcard.R.drawable.ic_huawei_pay_new);
             // 0 is View.VISIBLE, so this row shows that logo.
-            viewHolder.unionLogoView.setVisibility(0);
+            viewHolder.unionLogoView.setVisibility(View.VISIBLE);
         }
         // The position tag lets the shared listener map a click to its method.
         viewHolder.itemView.setTag(position);

@@ -200,33 +200,33 @@ public class OtherDeviceCardAdapter extends TrafficCardAdapter {
                             .setText(this.context.getString(R.string.transportation_cannot_delete));
                     // 4 is View.INVISIBLE, which hides the button but keeps its space. 8 (GONE)
                     // below removes the space too.
-                    itemHolder.handleBtn.setVisibility(4);
+                    itemHolder.handleBtn.setVisibility(View.INVISIBLE);
                 }
             } else if (WearableDeviceUtil
                     .isWearableDeviceModel(this.context, trafficCardListItem.getDeviceModel())) {
                 if (WearableDeviceUtil.isSpecialIssuerId(trafficCardListItem.getIssuerId())) {
                     itemHolder.transferTips
                             .setText(this.context.getString(R.string.transportation_can_transfer));
-                    itemHolder.handleBtn.setVisibility(0);
+                    itemHolder.handleBtn.setVisibility(View.VISIBLE);
                     itemHolder.handleBtn.setText(
                             this.context.getString(R.string.transportation_how_to_transfer));
                 } else {
                     itemHolder.transferTips
                             .setText(this.context.getString(R.string.transportation_cannot_delete));
-                    itemHolder.handleBtn.setVisibility(4);
+                    itemHolder.handleBtn.setVisibility(View.INVISIBLE);
                 }
             }
             itemHolder.terminal.setText(trafficCardListItem.getDeviceModel());
-            itemHolder.transferTips.setVisibility(0);
-            itemHolder.handleBtn.setVisibility(0);
-            itemHolder.terminal.setVisibility(0);
-            itemHolder.rechargeEntrustBtn.setVisibility(8);
+            itemHolder.transferTips.setVisibility(View.VISIBLE);
+            itemHolder.handleBtn.setVisibility(View.VISIBLE);
+            itemHolder.terminal.setVisibility(View.VISIBLE);
+            itemHolder.rechargeEntrustBtn.setVisibility(View.GONE);
             this.rentRecharge = false;
             // Cross-capable wearables with no Device object hide the device label. The
             // rent-failure branch below shows it again.
             if (WearableDeviceUtil.isWearableDeviceSupportCross(trafficCardListItem.getDeviceType())
                     && trafficCardListItem.getDevice() == null) {
-                itemHolder.terminal.setVisibility(8);
+                itemHolder.terminal.setVisibility(View.GONE);
             }
             itemHolder.handleBtn
                     .setText(this.context.getString(R.string.transportation_traffic_service_tab_management));
@@ -234,7 +234,7 @@ public class OtherDeviceCardAdapter extends TrafficCardAdapter {
             String tips = CrossBusCardUtil.getTransferTips(this.context, trafficCardListItem, false);
             // An empty tip hides the tips view so it takes no space.
             if (TextUtils.isEmpty(tips)) {
-                itemHolder.transferTips.setVisibility(8);
+                itemHolder.transferTips.setVisibility(View.GONE);
             } else {
                 itemHolder.transferTips.setText(tips);
             }
@@ -245,9 +245,9 @@ public class OtherDeviceCardAdapter extends TrafficCardAdapter {
                 // The rent-failure state replaces the handle button with the entrust button and
                 // shows the failure text in the device label.
                 this.rentRecharge = true;
-                itemHolder.handleBtn.setVisibility(8);
-                itemHolder.rechargeEntrustBtn.setVisibility(0);
-                itemHolder.terminal.setVisibility(0);
+                itemHolder.handleBtn.setVisibility(View.GONE);
+                itemHolder.rechargeEntrustBtn.setVisibility(View.VISIBLE);
+                itemHolder.terminal.setVisibility(View.VISIBLE);
                 itemHolder.terminal.setText(
                         this.context.getResources().getString(R.string.transportation_rent_fee_recharge_failed));
                 itemHolder.terminal

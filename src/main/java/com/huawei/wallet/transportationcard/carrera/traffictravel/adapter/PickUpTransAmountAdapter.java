@@ -97,9 +97,9 @@ public class PickUpTransAmountAdapter extends RecyclerView.Adapter<PickUpTransAm
         hwRadioButton.setChecked(checked);
         // The last row hides its divider so no line shows below the final item.
         if (i == this.cardList.size() - 1) {
-            viewHolder.divider.setVisibility(8);
+            viewHolder.divider.setVisibility(View.GONE);
         } else {
-            viewHolder.divider.setVisibility(0);
+            viewHolder.divider.setVisibility(View.VISIBLE);
         }
         // The listener holds the position from this bind and is replaced on each rebind.
         viewHolder.itemView.setOnClickListener(view -> onItemClicked(i, view));

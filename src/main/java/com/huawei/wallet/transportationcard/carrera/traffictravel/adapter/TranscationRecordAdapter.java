@@ -87,9 +87,9 @@ public class TranscationRecordAdapter extends BaseAdapter {
         // The last row hides its divider (GONE). All other rows show it, which also resets
         // recycled views.
         if (i == this.records.size() - 1) {
-            viewHolder.dividerView.setVisibility(8);
+            viewHolder.dividerView.setVisibility(View.GONE);
         } else {
-            viewHolder.dividerView.setVisibility(0);
+            viewHolder.dividerView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -101,39 +101,39 @@ public class TranscationRecordAdapter extends BaseAdapter {
      */
     public final void bindStatus(ViewHolder viewHolder, Transactions transactions) {
         if (!this.statusVisible || transactions == null) {
-            viewHolder.statusText.setVisibility(8);
+            viewHolder.statusText.setVisibility(View.GONE);
             return;
         }
         // Colour and visibility are reset on every bind, because a recycled row may still carry
         // the delayed deduction colour or a shown status.
         viewHolder.statusText.setTextColor(this.context.getColor(R.color.wallet_color_9));
-        viewHolder.statusText.setVisibility(8);
+        viewHolder.statusText.setVisibility(View.GONE);
         // Only the exact string "0" counts as a zero amount here.
         if (TextUtils.isEmpty(transactions.getPaymentFinishedTime()) && !TextUtils.isEmpty(transactions.getTransAmount()) && !transactions.getTransAmount().equals("0")) {
-            viewHolder.statusText.setVisibility(0);
+            viewHolder.statusText.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(transactions.getTransRecordId())) {
                 if (!NoPrePayCardUtil.isTransactionExpired(transactions.getTransactionTime())) {
                     viewHolder.statusText.setText(R.string.transportation_noprepay_withholding_fee);
                 } else {
-                    viewHolder.statusText.setVisibility(8);
+                    viewHolder.statusText.setVisibility(View.GONE);
                 }
             } else if (transactions.getStatus() != 3) {
                 viewHolder.statusText.setText(R.string.transportation_noprepay_need_repayment_status);
             } else {
-                viewHolder.statusText.setVisibility(8);
+                viewHolder.statusText.setVisibility(View.GONE);
             }
         } else if (NoPrePayCardUtil.isDelayedDeduction(transactions.getTransactionTime(), transactions.getRechargeFinishedTime())) {
             viewHolder.statusText.setTextColor(this.context.getColor(R.color.wallet_color_secondary));
-            viewHolder.statusText.setVisibility(0);
+            viewHolder.statusText.setVisibility(View.VISIBLE);
             viewHolder.statusText.setText(R.string.transportation_noprepay_delayed_deduction);
         } else {
             String discount = TransportMoneyUtil.getInstance().formatDiscountAmount(transactions.getDiscountAmt());
             if (!TextUtils.isEmpty(discount)) {
-                viewHolder.statusText.setVisibility(0);
+                viewHolder.statusText.setVisibility(View.VISIBLE);
                 viewHolder.statusText.setText(ResourceUtil.getFormattedStringByName("hw_recharge_record_discount_amount", "", discount));
                 return;
             }
-            viewHolder.statusText.setVisibility(8);
+            viewHolder.statusText.setVisibility(View.GONE);
         }
     }
 

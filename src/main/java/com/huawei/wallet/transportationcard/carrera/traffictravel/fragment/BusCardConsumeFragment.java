@@ -72,7 +72,7 @@ public class BusCardConsumeFragment extends BaseTradeRecordFragment {
         if (ElderModeUtil.isElderModeActive()) {
             // 8 is View.GONE, so in elder mode the banner takes no space. initBanner still loads
             // data into it.
-            this.banner.setVisibility(8);
+            this.banner.setVisibility(View.GONE);
         }
         // Must run before initConsumeView, which wraps the listener fields in weak references. Run
         // later, the view would get references to null.

@@ -116,9 +116,9 @@ public class BusCardRechargeFragment extends BaseTradeRecordFragment implements 
                 // thread.
                 case 100:
                     BusCardRechargeFragment.this.groupRechargeRecordsByDate();
-                    BusCardRechargeFragment.this.recyclerView.setVisibility(0);
-                    BusCardRechargeFragment.this.noRecordLayout.setVisibility(8);
-                    BusCardRechargeFragment.this.loadFailLayout.setVisibility(8);
+                    BusCardRechargeFragment.this.recyclerView.setVisibility(View.VISIBLE);
+                    BusCardRechargeFragment.this.noRecordLayout.setVisibility(View.GONE);
+                    BusCardRechargeFragment.this.loadFailLayout.setVisibility(View.GONE);
                     BusCardRechargeFragment.this.rechargeAdapter.updateRecords(BusCardRechargeFragment.this.rechargeDisplayList);
                     BusCardRechargeFragment.this.canLoadMore = true;
                     // Paging shows no progress dialog, so the dialog is dismissed and the list
@@ -138,9 +138,9 @@ public class BusCardRechargeFragment extends BaseTradeRecordFragment implements 
                         if (BusCardRechargeFragment.this.rechargeDataListener != null) {
                             BusCardRechargeFragment.this.rechargeDataListener.onRechargeDataResult(false);
                         }
-                        BusCardRechargeFragment.this.noRecordLayout.setVisibility(0);
-                        BusCardRechargeFragment.this.recyclerView.setVisibility(8);
-                        BusCardRechargeFragment.this.loadFailLayout.setVisibility(8);
+                        BusCardRechargeFragment.this.noRecordLayout.setVisibility(View.VISIBLE);
+                        BusCardRechargeFragment.this.recyclerView.setVisibility(View.GONE);
+                        BusCardRechargeFragment.this.loadFailLayout.setVisibility(View.GONE);
                         BusCardRechargeFragment busCardRechargeFragment2 = BusCardRechargeFragment.this;
                         busCardRechargeFragment2.dismissProgressDialog(busCardRechargeFragment2.progressDialog);
                         return;
@@ -154,9 +154,9 @@ public class BusCardRechargeFragment extends BaseTradeRecordFragment implements 
                 case 102:
                     BusCardRechargeFragment.this.canLoadMore = true;
                     if (!BusCardRechargeFragment.this.mIsLoadingMore) {
-                        BusCardRechargeFragment.this.loadFailLayout.setVisibility(0);
-                        BusCardRechargeFragment.this.recyclerView.setVisibility(8);
-                        BusCardRechargeFragment.this.noRecordLayout.setVisibility(8);
+                        BusCardRechargeFragment.this.loadFailLayout.setVisibility(View.VISIBLE);
+                        BusCardRechargeFragment.this.recyclerView.setVisibility(View.GONE);
+                        BusCardRechargeFragment.this.noRecordLayout.setVisibility(View.GONE);
                         BusCardRechargeFragment busCardRechargeFragment3 = BusCardRechargeFragment.this;
                         busCardRechargeFragment3.dismissProgressDialog(busCardRechargeFragment3.progressDialog);
                         return;
@@ -536,9 +536,9 @@ public class BusCardRechargeFragment extends BaseTradeRecordFragment implements 
                 if (rechargeInfos.size() > 0) {
                     groupConsumeRecordsByDate(GeneralTradeInfo.buildFromRecords(this.activity, "yyyy/MM/dd HH:mm:ss", this.currencyBean.getCurrency(), rechargeInfos));
                     if (this.consumeRecords.size() > 0) {
-                        this.recyclerView.setVisibility(0);
-                        this.noRecordLayout.setVisibility(8);
-                        this.loadFailLayout.setVisibility(8);
+                        this.recyclerView.setVisibility(View.VISIBLE);
+                        this.noRecordLayout.setVisibility(View.GONE);
+                        this.loadFailLayout.setVisibility(View.GONE);
                         this.consumeAdapter.setTradeInfos(this.consumeRecords);
                         return;
                     }
@@ -556,9 +556,9 @@ public class BusCardRechargeFragment extends BaseTradeRecordFragment implements 
         if (onRechargeDataInterface != null) {
             onRechargeDataInterface.onRechargeDataResult(false);
         }
-        this.noRecordLayout.setVisibility(0);
-        this.recyclerView.setVisibility(8);
-        this.loadFailLayout.setVisibility(8);
+        this.noRecordLayout.setVisibility(View.VISIBLE);
+        this.recyclerView.setVisibility(View.GONE);
+        this.loadFailLayout.setVisibility(View.GONE);
     }
 
     public final void requestRechargeRecordsFromServer() {

@@ -2188,7 +2188,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         linearLayout.setVisibility(i);
         // With no email info the shared divider is hidden and the generic contact text is shown.
         if (!isAvailable || trafficCardInfo == null || trafficCardInfo.getIssuerInfo() == null || trafficCardInfo.getIssuerInfo().getEmailInfo() == null) {
-            this.rootView.findViewById(R.id.div_line).setVisibility(8);
+            this.rootView.findViewById(R.id.div_line).setVisibility(View.GONE);
             this.contactTextView.setText(R.string.nfc_contact_to_huawei_client);
             return;
         }
@@ -2197,13 +2197,13 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         this.emailView.setText(email);
         // When the H5 layout is gone, the email sits beside the first divider instead of the
         // shared one.
-        if (this.h5Layout.getVisibility() == 8) {
-            this.divideLine1.setVisibility(0);
-            this.rootView.findViewById(R.id.div_line).setVisibility(8);
+        if (this.h5Layout.getVisibility() == View.GONE) {
+            this.divideLine1.setVisibility(View.VISIBLE);
+            this.rootView.findViewById(R.id.div_line).setVisibility(View.GONE);
             this.contactTextView.setText(R.string.nfc_contact_to_huawei_client);
             return;
         }
-        this.rootView.findViewById(R.id.div_line).setVisibility(0);
+        this.rootView.findViewById(R.id.div_line).setVisibility(View.VISIBLE);
         this.contactTextView.setText(R.string.transportation_oct_customer_service_mobile);
     }
 
@@ -3357,16 +3357,16 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 
     public final void showCardListView() {
         // 8 is GONE and 0 is VISIBLE.
-        emptyCardLayout.setVisibility(8);
-        errorLayout.setVisibility(8);
-        cardPagerView.setVisibility(0);
-        cardContentView.setVisibility(0);
-        addCardLayout.setVisibility(8);
-        frameContainer.setVisibility(8);
-        networkErrorLayout.setVisibility(8);
+        emptyCardLayout.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.GONE);
+        cardPagerView.setVisibility(View.VISIBLE);
+        cardContentView.setVisibility(View.VISIBLE);
+        addCardLayout.setVisibility(View.GONE);
+        frameContainer.setVisibility(View.GONE);
+        networkErrorLayout.setVisibility(View.GONE);
         // Dots show only for more than one card. With one card or none, the pager gets the
         // margin_s top margin instead of 0.
-        dotsIndicator.setVisibility(cardList.size() > 1 ? 0 : 8);
+        dotsIndicator.setVisibility(cardList.size() > 1 ? View.VISIBLE : View.GONE);
         ((LinearLayout.LayoutParams) cardPagerView.getLayoutParams()).topMargin = cardList.size() <= 1
                 ? cardPagerView.getResources().getDimensionPixelOffset(R.dimen.margin_s) : 0;
     }
@@ -3447,14 +3447,14 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // faqList is stored even when it is empty or the card is not type 1. The layout is only
         // ever shown here, never hidden.
         if (!ListUtils.isEmpty(list) && currentCardItem.getType() == 1) {
-            faqLayout.setVisibility(0);
+            faqLayout.setVisibility(View.VISIBLE);
             faqTitleView.setText(FAQUtil.getFaqField(list.get(0), 1));
             faqContentView.setFoldContent(FAQUtil.getFaqField(list.get(0), 2), FAQUtil.getFaqField(list.get(0), 3));
             if (list.size() == 1) {
                 // 4 is INVISIBLE, so the "more" view keeps its space when there is only one FAQ.
-                faqMoreView.setVisibility(4);
+                faqMoreView.setVisibility(View.INVISIBLE);
             } else {
-                faqMoreView.setVisibility(0);
+                faqMoreView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -5223,7 +5223,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
                 // The dots are GONE (8) for zero or one card and VISIBLE (0) otherwise. The
                 // adapter's bottom margin follows the dots' visibility, so the visibility must be
                 // set first.
-                activateCardViewPagerDots.setVisibility(allCardItems2.size() <= 1 ? 8 : 0);
+                activateCardViewPagerDots.setVisibility(allCardItems2.size() <= 1 ? View.GONE : View.VISIBLE);
                 activateCardPageAdapter.setBottomMarginType(activateCardViewPagerDots.getVisibility());
                 activateCardPageAdapter.setListData(allCardItems2);
             }
@@ -6095,32 +6095,32 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // The URL is cleared first so a stale one is not kept when the switch is absent or
         // invalid. In this method, 8 is View.GONE and 0 is View.VISIBLE.
         moreRecordUrl = null;
-        emptyLayout.setVisibility(8);
-        noNetworkLayout.setVisibility(8);
+        emptyLayout.setVisibility(View.GONE);
+        noNetworkLayout.setVisibility(View.GONE);
         if (moreSwitch != null && !moreSwitch.isInvalidVersion(BaseCommonContext.getContext())) {
             moreRecordView.setText(moreSwitch.getTitle());
-            moreRecordView.setVisibility(0);
+            moreRecordView.setVisibility(View.VISIBLE);
             moreRecordUrl = moreSwitch.getUrl();
         } else {
             moreRecordView.setText(R.string.traffic_cover_more);
         }
         updateIssuerState(issuerId);
         if (TextUtils.isEmpty(bannerImageUrl)) {
-            bannerImageView.setVisibility(8);
+            bannerImageView.setVisibility(View.GONE);
         } else {
-            bannerImageView.setVisibility(0);
+            bannerImageView.setVisibility(View.VISIBLE);
         }
         // For no-prepay cards, being offline wins over everything else: the no-network layout
         // shows even when records exist.
         if (IssuerInfoUtils.isNoPrepayCard(context, issuerId)
                 && (ListUtils.isEmpty(records) || !NetworkUtil.isNetworkConnected(getActivity()))) {
-            moreRecordView.setVisibility(8);
-            recordListView.setVisibility(8);
-            emptyTextView.setVisibility(8);
+            moreRecordView.setVisibility(View.GONE);
+            recordListView.setVisibility(View.GONE);
+            emptyTextView.setVisibility(View.GONE);
             if (!NetworkUtil.isNetworkConnected(getActivity())) {
-                noNetworkLayout.setVisibility(0);
+                noNetworkLayout.setVisibility(View.VISIBLE);
             } else if (ListUtils.isEmpty(records)) {
-                emptyLayout.setVisibility(0);
+                emptyLayout.setVisibility(View.VISIBLE);
             }
             return;
         }
@@ -6128,15 +6128,15 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             // When a switch is present, the more-records view keeps whatever visibility was set
             // above.
             if (moreSwitch == null) {
-                moreRecordView.setVisibility(8);
+                moreRecordView.setVisibility(View.GONE);
             }
-            recordListView.setVisibility(8);
-            emptyTextView.setVisibility(0);
+            recordListView.setVisibility(View.GONE);
+            emptyTextView.setVisibility(View.VISIBLE);
             return;
         }
-        moreRecordView.setVisibility(0);
-        emptyTextView.setVisibility(8);
-        recordListView.setVisibility(0);
+        moreRecordView.setVisibility(View.VISIBLE);
+        emptyTextView.setVisibility(View.GONE);
+        recordListView.setVisibility(View.VISIBLE);
         recordItems.clear();
         // At most the first three records are shown. Five records give three rows; two records
         // give two.
@@ -6767,17 +6767,17 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
      */
     public final void showCardNotices(List<CardNotice> notices) {
         if (ListUtils.isEmpty(notices)) {
-            this.noticeLayout.setVisibility(8);
+            this.noticeLayout.setVisibility(View.GONE);
             return;
         }
         this.cardNotices = notices;
-        this.noticeLayout.setVisibility(0);
+        this.noticeLayout.setVisibility(View.VISIBLE);
         // LinkMovementMethod is needed for links inside the notice text to respond to taps.
         this.noticeContentText.setMovementMethod(LinkMovementMethod.getInstance());
         this.noticeContentText.setText(AlignedTextUtils.buildNoticeText(this.context, notices.get(0)));
         this.noticeContentText.setOnClickListener(view -> onNoticeClick(view));
         if (shouldHideNotice(notices)) {
-            this.noticeLayout.setVisibility(8);
+            this.noticeLayout.setVisibility(View.GONE);
         }
     }
 
@@ -7218,7 +7218,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 	public final void refreshRecordList() {
 		// 0 is VISIBLE, so the adapter is refreshed only while moreView is hidden or gone, and
 		// never when moreView is null.
-		if ((this.moreView != null) && !(this.moreView.getVisibility() == 0)) {
+		if ((this.moreView != null) && !(this.moreView.getVisibility() == View.VISIBLE)) {
 			this.recordAdapter.notifyDataSetChanged();
 		}
 
@@ -7503,7 +7503,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 			public void onAnimationEnd(Animation ainmation) {
 				// 8 is GONE. The banner is hidden before the shrink starts, so it never shows
 				// during the second animation.
-				HomeFragment.getBannerImage(HomeFragment.this).setVisibility(8);
+				HomeFragment.getBannerImage(HomeFragment.this).setVisibility(View.GONE);
 
 				Animation translateAnimation2 = new ScaleAnimation(1.5F, 1.0F, 1.5F, 1.0F, 1, 0.0F, 1, 0.5F);
 				translateAnimation2.setDuration(700L);
@@ -7537,7 +7537,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 			public void onAnimationStart(Animation anim) {
 				// While the balance grows, the banner is shown (0 is VISIBLE) and the balance
 				// reads "0.00". The real text is set only when the shrink animation ends.
-				HomeFragment.getBannerImage(HomeFragment.this).setVisibility(0);
+				HomeFragment.getBannerImage(HomeFragment.this).setVisibility(View.VISIBLE);
 				HomeFragment.getLocalCardViewManager(HomeFragment.this).setBalanceText("0.00",
 						HomeFragment.getCurrencyBean(HomeFragment.this));
 				HomeFragment.this.selectedBalance = "0.00";
@@ -8757,19 +8757,19 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         // Only the first app in the issuer's list is used. The app row and its divider are hidden
         // when that entry is missing or lacks a package name or download URL.
         if (ListUtils.isEmpty(appList) || appList.get(0) == null) {
-            layout.setVisibility(8);
-            divider.setVisibility(8);
+            layout.setVisibility(View.GONE);
+            divider.setVisibility(View.GONE);
             return;
         }
         AppInfo appInfo = appList.get(0);
         this.appInfo = appInfo;
         if (TextUtils.isEmpty(appInfo.getPackageName()) || TextUtils.isEmpty(this.appInfo.getDownloadUrl())) {
-            layout.setVisibility(8);
-            divider.setVisibility(8);
+            layout.setVisibility(View.GONE);
+            divider.setVisibility(View.GONE);
             return;
         }
-        layout.setVisibility(0);
-        divider.setVisibility(0);
+        layout.setVisibility(View.VISIBLE);
+        divider.setVisibility(View.VISIBLE);
         WalletImageLoader.load(new WalletImageRequest(false, "HomeFragment_handleAppInfo_appInfoIconIv", getActivity(), appIcon).setUrl(this.appInfo.getIconUrl()));
         title.setText(this.appInfo.getAppName());
         // The button label depends on whether the package is already installed on the device.
@@ -9035,7 +9035,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         }
         // Special issuers never show the operation-failure banner, whatever is stored for them.
         if (IssuerInfoUtils.isSpecialIssuer(getContext(), issuerId)) {
-            this.errorInfoLayout.setVisibility(8);
+            this.errorInfoLayout.setVisibility(View.GONE);
             this.isErrorInfoShown = false;
             return;
         }
@@ -9050,7 +9050,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
         if (failItem != null) {
             showOperateFailInfo(failItem);
         } else {
-            this.errorInfoLayout.setVisibility(8);
+            this.errorInfoLayout.setVisibility(View.GONE);
             this.isErrorInfoShown = false;
         }
     }

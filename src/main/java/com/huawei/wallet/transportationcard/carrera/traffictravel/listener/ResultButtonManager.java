@@ -143,7 +143,7 @@ public class ResultButtonManager {
         switch (typeIndex) {
             case 0:
                 // 8 is View.GONE, so the button takes up no layout space.
-                this.button.setVisibility(8);
+                this.button.setVisibility(View.GONE);
                 return;
             case 1:
                 this.button.setText(ResourceUtil.getStringId(this.activity, "mine_one_touch_repair_text"));

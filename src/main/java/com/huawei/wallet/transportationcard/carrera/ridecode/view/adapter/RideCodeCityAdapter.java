@@ -152,9 +152,9 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter<RideCodeInf
             // The head of the first section hides headView (GONE). Later heads show it, which sets
             // them apart from the section above.
             if (i == 0) {
-                buscodeItemHeadBinding.headDiv.setVisibility(8);
+                buscodeItemHeadBinding.headDiv.setVisibility(View.GONE);
             } else {
-                buscodeItemHeadBinding.headDiv.setVisibility(0);
+                buscodeItemHeadBinding.headDiv.setVisibility(View.VISIBLE);
             }
         }
         // Runs after the per-type setup because divider state depends on the next item, not on
@@ -169,11 +169,11 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter<RideCodeInf
         if (getItemCount() > 0) {
             if (i == getItemCount() - 1) {
                 if (rideCodeInfoItem.getItemType() == 2) {
-                    ((BuscodeItemContentBinding) baseDataBindingViewHolder.getmDataBinding()).divContentLine.setVisibility(8);
+                    ((BuscodeItemContentBinding) baseDataBindingViewHolder.getmDataBinding()).divContentLine.setVisibility(View.GONE);
                     return;
                 } else if (rideCodeInfoItem.getItemType() == 3) {
                     BuscodeItemSubContentBinding buscodeItemSubContentBinding = (BuscodeItemSubContentBinding) baseDataBindingViewHolder.getmDataBinding();
-                    buscodeItemSubContentBinding.divSubContentLine.setVisibility(8);
+                    buscodeItemSubContentBinding.divSubContentLine.setVisibility(View.GONE);
                     buscodeItemSubContentBinding.divSubContent.getLayoutParams().height = this.mContext.getResources().getDimensionPixelSize(R.dimen.dp16);
                     return;
                 } else {
@@ -191,19 +191,19 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter<RideCodeInf
                     BuscodeItemSubContentBinding buscodeItemSubContentBinding2 = (BuscodeItemSubContentBinding) baseDataBindingViewHolder.getmDataBinding();
                     if (rideCodeInfoItem2.getItemType() == 2) {
                         buscodeItemSubContentBinding2.divSubContent.getLayoutParams().height = this.mContext.getResources().getDimensionPixelSize(R.dimen.dp16);
-                        buscodeItemSubContentBinding2.divSubContentLine.setVisibility(0);
+                        buscodeItemSubContentBinding2.divSubContentLine.setVisibility(View.VISIBLE);
                     } else if (rideCodeInfoItem2.getItemType() == 3) {
-                        buscodeItemSubContentBinding2.divSubContentLine.setVisibility(8);
+                        buscodeItemSubContentBinding2.divSubContentLine.setVisibility(View.GONE);
                         buscodeItemSubContentBinding2.divSubContent.getLayoutParams().height = this.mContext.getResources().getDimensionPixelSize(R.dimen.dp8);
                     } else if (rideCodeInfoItem2.getItemType() == 1) {
-                        buscodeItemSubContentBinding2.divSubContentLine.setVisibility(8);
+                        buscodeItemSubContentBinding2.divSubContentLine.setVisibility(View.GONE);
                         buscodeItemSubContentBinding2.divSubContent.getLayoutParams().height = this.mContext.getResources().getDimensionPixelSize(R.dimen.dp16);
                     }
                 }
             } else if (rideCodeInfoItem2.getItemType() == 2) {
-                ((BuscodeItemContentBinding) baseDataBindingViewHolder.getmDataBinding()).divContentLine.setVisibility(0);
+                ((BuscodeItemContentBinding) baseDataBindingViewHolder.getmDataBinding()).divContentLine.setVisibility(View.VISIBLE);
             } else {
-                ((BuscodeItemContentBinding) baseDataBindingViewHolder.getmDataBinding()).divContentLine.setVisibility(4);
+                ((BuscodeItemContentBinding) baseDataBindingViewHolder.getmDataBinding()).divContentLine.setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -114,9 +114,9 @@ public class RideCodeConsumeRecordAdapter extends BaseAdapter {
                 // The first header hides its divider (GONE). Later headers show it, which
                 // separates them from the records above.
                 if (i == 0) {
-                    timeViewHolder.divideLine.setVisibility(8);
+                    timeViewHolder.divideLine.setVisibility(View.GONE);
                 } else {
-                    timeViewHolder.divideLine.setVisibility(0);
+                    timeViewHolder.divideLine.setVisibility(View.VISIBLE);
                 }
             } else if (i2 == 1) {
                 consumeViewHolder.consumeDateTv.setText(rideCodeConsumeRecordItem.getTransTime());
@@ -126,10 +126,10 @@ public class RideCodeConsumeRecordAdapter extends BaseAdapter {
                 // A null discount hides the view, which clears any discount left by a recycled
                 // row.
                 if (rideCodeConsumeRecordItem.getDiscountAmount() != null) {
-                    consumeViewHolder.discountTv.setVisibility(0);
+                    consumeViewHolder.discountTv.setVisibility(View.VISIBLE);
                     consumeViewHolder.discountTv.setText(rideCodeConsumeRecordItem.getDiscountAmount());
                 } else {
-                    consumeViewHolder.discountTv.setVisibility(8);
+                    consumeViewHolder.discountTv.setVisibility(View.GONE);
                 }
             }
         }

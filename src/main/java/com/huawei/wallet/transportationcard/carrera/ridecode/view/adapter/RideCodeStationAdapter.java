@@ -58,9 +58,9 @@ public class RideCodeStationAdapter extends RecyclerView.Adapter {
     private void updateDivider(@NonNull StationViewHolder stationViewHolder, int i) {
         // The divider is made visible (VISIBLE) first because a recycled holder may have been the
         // hidden last row. Only the last station hides it (GONE).
-        stationViewHolder.divider.setVisibility(0);
+        stationViewHolder.divider.setVisibility(View.VISIBLE);
         if (i == this.stations.size() - 1) {
-            stationViewHolder.divider.setVisibility(8);
+            stationViewHolder.divider.setVisibility(View.GONE);
         }
     }
 

@@ -27,18 +27,18 @@ public class CommonLoadingView extends DataBindingLayout<CommonLoadingBinding> {
      * Shows the container, then shows the progress and removes the error view from layout.
      */
     public void showLoading() {
-        setVisibility(0);
-        this.binding.loadingLayout.setVisibility(0);
-        this.binding.loadFailLayout.setVisibility(8);
+        setVisibility(View.VISIBLE);
+        this.binding.loadingLayout.setVisibility(View.VISIBLE);
+        this.binding.loadFailLayout.setVisibility(View.GONE);
     }
 
     /**
      * Shows the error view and removes the progress, the reverse of showLoading.
      */
     public void showLoadError() {
-        setVisibility(0);
-        this.binding.loadFailLayout.setVisibility(0);
-        this.binding.loadingLayout.setVisibility(8);
+        setVisibility(View.VISIBLE);
+        this.binding.loadFailLayout.setVisibility(View.VISIBLE);
+        this.binding.loadingLayout.setVisibility(View.GONE);
     }
 
     public void setLoadingListener(View.OnClickListener listener) {
@@ -49,6 +49,6 @@ public class CommonLoadingView extends DataBindingLayout<CommonLoadingBinding> {
     }
 
     public void hide() {
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 }

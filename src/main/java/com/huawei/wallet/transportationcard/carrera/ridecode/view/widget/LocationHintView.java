@@ -30,8 +30,8 @@ public class LocationHintView extends DataBindingLayout<LocationHintBinding> {
      * is off, and to retry when it is on.
      */
     public void showLocationFailed() {
-        this.binding.llCurrentCityLayout.setVisibility(8);
-        this.binding.llRefreshLayout.setVisibility(0);
+        this.binding.llCurrentCityLayout.setVisibility(View.GONE);
+        this.binding.llRefreshLayout.setVisibility(View.VISIBLE);
         if (!WalletLocationManager.isGpsLocationOpened(getContext())) {
             this.binding.refreshLocation.setText(getContext().getString(R.string.transportation_ride_code_location_failed));
             this.binding.refreshClick.setText(getContext().getString(R.string.transportation_ride_code_location_tip2));
@@ -45,17 +45,17 @@ public class LocationHintView extends DataBindingLayout<LocationHintBinding> {
      * Only the title changes. The tip keeps whatever text was set before.
      */
     public void showLocating() {
-        this.binding.llCurrentCityLayout.setVisibility(8);
-        this.binding.llRefreshLayout.setVisibility(0);
+        this.binding.llCurrentCityLayout.setVisibility(View.GONE);
+        this.binding.llRefreshLayout.setVisibility(View.VISIBLE);
         this.binding.refreshLocation.setText(getContext().getString(R.string.transportation_locating));
     }
 
     public void showRecommendCity(String cityName) {
         // A null or empty city name falls back to the location failed state.
         if (!TextUtils.isEmpty(cityName)) {
-            this.binding.llRefreshLayout.setVisibility(8);
+            this.binding.llRefreshLayout.setVisibility(View.GONE);
             this.binding.currentCity.setText(getContext().getString(R.string.transportation_recommand_current_city, new Object[]{cityName}));
-            this.binding.llCurrentCityLayout.setVisibility(0);
+            this.binding.llCurrentCityLayout.setVisibility(View.VISIBLE);
             return;
         }
         showLocationFailed();

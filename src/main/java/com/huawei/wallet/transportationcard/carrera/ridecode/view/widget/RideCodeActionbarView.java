@@ -34,25 +34,25 @@ public class RideCodeActionbarView extends DataBindingLayout<RideCodeActionbarBi
      * cannot be tapped.
      */
     public void setTitle(String title, String subTitle) {
-        this.binding.headSearch.setVisibility(8);
-        this.binding.guideLayout.setVisibility(0);
+        this.binding.headSearch.setVisibility(View.GONE);
+        this.binding.guideLayout.setVisibility(View.VISIBLE);
         this.binding.guideTitle.setText(title);
         if (TextUtils.isEmpty(subTitle)) {
             this.binding.guidCity.setText("");
-            this.binding.guideLocationLayout.setVisibility(8);
+            this.binding.guideLocationLayout.setVisibility(View.GONE);
             return;
         }
         this.binding.guidCity.setText(subTitle);
-        this.binding.guideLocationLayout.setVisibility(0);
+        this.binding.guideLocationLayout.setVisibility(View.VISIBLE);
     }
 
     /**
      * The subtitle text is not cleared here, only the choose city entry is hidden.
      */
     public void showChooseCity() {
-        this.binding.headSearch.setVisibility(8);
-        this.binding.guideLayout.setVisibility(0);
-        this.binding.guideLocationLayout.setVisibility(8);
+        this.binding.headSearch.setVisibility(View.GONE);
+        this.binding.guideLayout.setVisibility(View.VISIBLE);
+        this.binding.guideLocationLayout.setVisibility(View.GONE);
         this.binding.guideTitle.setText(getResources().getString(R.string.transportation_ride_code_choose));
     }
 

@@ -63,7 +63,7 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
     public void showOpenState(String carContent, String helpText, String capProtocol) {
         this.binding.tvGuideTip1.setText(carContent);
         this.binding.tvGuideTip2.setText(helpText);
-        this.binding.tvGuideTip2.setVisibility(0);
+        this.binding.tvGuideTip2.setVisibility(View.VISIBLE);
         this.binding.guideGo.setText(getResources().getString(R.string.transportation_ride_code_open_code));
         LogC.i("RideCodeGuideView", "agree check: " + this.binding.checkBox.isChecked());
         // The change listener fires only when the box changes. This sets the button to match a box
@@ -74,7 +74,7 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
             this.binding.guideGo.setEnabled(false);
         }
         setAgreementText(capProtocol);
-        this.binding.agreeLayout.setVisibility(0);
+        this.binding.agreeLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -84,10 +84,10 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
     public void showLocationFailed(RideCodeActionbarView actionbarView) {
         this.binding.tvGuideTip1.setText(getResources().getString(R.string.transportation_ride_code_location_failed));
         this.binding.tvGuideTip2.setText(getResources().getString(R.string.transportation_ride_code_location_retry));
-        this.binding.tvGuideTip2.setVisibility(0);
+        this.binding.tvGuideTip2.setVisibility(View.VISIBLE);
         this.binding.guideGo.setText(getResources().getString(R.string.transportation_ride_code_choose_support_city));
         this.binding.guideGo.setEnabled(true);
-        this.binding.agreeLayout.setVisibility(4);
+        this.binding.agreeLayout.setVisibility(View.INVISIBLE);
         // A null actionbar is allowed. Only the actionbar title is skipped.
         if (actionbarView != null) {
             actionbarView.setTitle(getResources().getString(R.string.transportation_ridecode_title), getResources().getString(R.string.transportation_ride_code_location_failed));
@@ -97,10 +97,10 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
     public void showLocationTip(RideCodeActionbarView actionbarView) {
         this.binding.tvGuideTip1.setText(getResources().getString(R.string.transportation_ride_code_location_tip1));
         this.binding.tvGuideTip2.setText(getResources().getString(R.string.transportation_ride_code_location_tip2));
-        this.binding.tvGuideTip2.setVisibility(0);
+        this.binding.tvGuideTip2.setVisibility(View.VISIBLE);
         this.binding.guideGo.setText(getResources().getString(R.string.transportation_ride_code_choose_support_city));
         this.binding.guideGo.setEnabled(true);
-        this.binding.agreeLayout.setVisibility(4);
+        this.binding.agreeLayout.setVisibility(View.INVISIBLE);
         if (actionbarView != null) {
             actionbarView.setTitle(getResources().getString(R.string.transportation_ridecode_title), getResources().getString(R.string.transportation_ride_code_choose_city));
         }
@@ -109,10 +109,10 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
     public void showCityNotSupported(String titleText, RideCodeActionbarView actionbarView) {
         this.binding.tvGuideTip1.setText(getResources().getString(R.string.transportation_ride_code_city_not_support));
         this.binding.tvGuideTip2.setText(getResources().getString(R.string.transportation_ride_code_guide_tip4));
-        this.binding.tvGuideTip2.setVisibility(0);
+        this.binding.tvGuideTip2.setVisibility(View.VISIBLE);
         this.binding.guideGo.setText(getResources().getString(R.string.transportation_ride_code_choose_support_city));
         this.binding.guideGo.setEnabled(true);
-        this.binding.agreeLayout.setVisibility(4);
+        this.binding.agreeLayout.setVisibility(View.INVISIBLE);
         if (actionbarView != null) {
             actionbarView.setTitle(getResources().getString(R.string.transportation_ridecode_title), titleText);
         }
@@ -124,7 +124,7 @@ public class RideCodeGuideView extends DataBindingLayout<RideCodeGuideBinding> {
      */
     public void showLocating() {
         this.binding.tvGuideTip1.setText(getResources().getString(R.string.transportation_locating));
-        this.binding.tvGuideTip2.setVisibility(8);
+        this.binding.tvGuideTip2.setVisibility(View.GONE);
     }
 
     /**

@@ -41,16 +41,16 @@ public class RideQRCodeShowView extends DataBindingLayout<RideCodeShowBinding> {
      * Shows the applied QR code, or the failed view when no code image came back.
      */
     public void showQrCodeImage(Bitmap qrImg) {
-        this.binding.loadingLayout.setVisibility(8);
+        this.binding.loadingLayout.setVisibility(View.GONE);
         if (qrImg == null) {
-            this.binding.qrSuccessView.setVisibility(8);
+            this.binding.qrSuccessView.setVisibility(View.GONE);
             this.binding.qrFailedView.showFailedView(getResources().getString(R.string.transportation_ride_code_qr_fail_tip1));
-            this.binding.qrFailedView.setVisibility(0);
+            this.binding.qrFailedView.setVisibility(View.VISIBLE);
             return;
         }
-        this.binding.qrFailedView.setVisibility(8);
+        this.binding.qrFailedView.setVisibility(View.GONE);
         this.binding.qrSuccessView.updateQrCode(qrImg);
-        this.binding.qrSuccessView.setVisibility(0);
+        this.binding.qrSuccessView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -61,33 +61,33 @@ public class RideQRCodeShowView extends DataBindingLayout<RideCodeShowBinding> {
         if (codeInfoItem != null) {
             this.binding.headName.setText(codeInfoItem.getTitle());
             this.binding.headCity.setText(codeInfoItem.getSubtitle());
-            this.binding.headSuccessLayout.setVisibility(0);
-            this.binding.headFailedLayout.setVisibility(8);
+            this.binding.headSuccessLayout.setVisibility(View.VISIBLE);
+            this.binding.headFailedLayout.setVisibility(View.GONE);
             return;
         }
-        this.binding.headSuccessLayout.setVisibility(8);
-        this.binding.headFailedLayout.setVisibility(0);
+        this.binding.headSuccessLayout.setVisibility(View.GONE);
+        this.binding.headFailedLayout.setVisibility(View.VISIBLE);
     }
 
     /**
      * Leaves only the loading view visible.
      */
     public void showLoadingState() {
-        this.binding.qrSuccessView.setVisibility(8);
-        this.binding.qrFailedView.setVisibility(8);
-        this.binding.loadingLayout.setVisibility(0);
+        this.binding.qrSuccessView.setVisibility(View.GONE);
+        this.binding.qrFailedView.setVisibility(View.GONE);
+        this.binding.loadingLayout.setVisibility(View.VISIBLE);
     }
 
     public void hideContentState(RideCodeInfoItem codeInfoItem) {
-        this.binding.qrSuccessView.setVisibility(8);
-        this.binding.qrFailedView.setVisibility(8);
-        this.binding.loadingLayout.setVisibility(8);
+        this.binding.qrSuccessView.setVisibility(View.GONE);
+        this.binding.qrFailedView.setVisibility(View.GONE);
+        this.binding.loadingLayout.setVisibility(View.GONE);
     }
 
     public void hideAllStates(RideCodeInfoItem codeInfoItem) {
-        this.binding.qrSuccessView.setVisibility(8);
-        this.binding.qrFailedView.setVisibility(8);
-        this.binding.loadingLayout.setVisibility(8);
+        this.binding.qrSuccessView.setVisibility(View.GONE);
+        this.binding.qrFailedView.setVisibility(View.GONE);
+        this.binding.loadingLayout.setVisibility(View.GONE);
     }
 
     /**
