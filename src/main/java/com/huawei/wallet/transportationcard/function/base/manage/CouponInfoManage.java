@@ -126,11 +126,11 @@ public class CouponInfoManage extends BaseManage implements View.OnClickListener
             this.mRechargeMoney = issueMoney;
             int couponCount = issueMoney.getCouponCount();
             if (couponCount > 0) {
-                this.mAmountView.setVisibility(0);
+                this.mAmountView.setVisibility(View.VISIBLE);
                 // 0 is View.VISIBLE. The plural form follows the coupon count.
                 this.mAmountView.setText(context.getResources().getQuantityString(R.plurals.transportation_coupon_count, couponCount, new Object[]{Integer.valueOf(couponCount)}));
                 this.mAmountView.setTextColor(context.getResources().getColor(R.color.emui_color_text_secondary));
-                this.mNextStepView.setVisibility(0);
+                this.mNextStepView.setVisibility(View.VISIBLE);
                 if (this.mSupportRecharge) {
                     this.mLayout.setEnabled(true);
                     this.mLayout.setAlpha(1.0f);
@@ -138,7 +138,7 @@ public class CouponInfoManage extends BaseManage implements View.OnClickListener
             } else if (this.mQueryCouponSuccess) {
                 showCouponUnavailable();
             } else {
-                this.mAmountView.setVisibility(8);
+                this.mAmountView.setVisibility(View.GONE);
                 if (this.mSupportRecharge) {
                     this.mLayout.setEnabled(true);
                     this.mLayout.setAlpha(1.0f);
@@ -189,11 +189,11 @@ public class CouponInfoManage extends BaseManage implements View.OnClickListener
     private void showCouponUnavailable() {
         Context context = this.mAppContext.get();
         if (context != null) {
-            this.mAmountView.setVisibility(0);
+            this.mAmountView.setVisibility(View.VISIBLE);
             this.mAmountView.setText(context.getString(R.string.transportation_not_available));
             this.mAmountView.setTextColor(context.getResources().getColor(R.color.emui_color_text_secondary));
             // 4 is View.INVISIBLE, which hides the arrow but keeps its space in the layout.
-            this.mNextStepView.setVisibility(4);
+            this.mNextStepView.setVisibility(View.INVISIBLE);
             this.mLayout.setEnabled(false);
             this.mLayout.setAlpha(0.2f);
         }
@@ -290,7 +290,7 @@ public class CouponInfoManage extends BaseManage implements View.OnClickListener
                     payMoney = this.mCouponValue;
                 }
                 this.mCouponDeduction = payMoney;
-                this.mAmountView.setVisibility(0);
+                this.mAmountView.setVisibility(View.VISIBLE);
                 this.mAmountView.setTextColor(context.getResources().getColor(R.color.buscard_money_text_color));
                 // The deduction is passed through cashFen2Yuan, so it is held in fen.
                 this.mAmountView.setText("-" + this.mParam + TransportMoneyUtil.getInstance().formatCashThousand(TransportMoneyUtil.getInstance().cashFen2Yuan(String.valueOf(this.mCouponDeduction))));
@@ -314,12 +314,12 @@ public class CouponInfoManage extends BaseManage implements View.OnClickListener
             // itself (8 is GONE) when the count is zero.
             int couponCount = this.mRechargeMoney.getCouponCount();
             if (couponCount > 0) {
-                this.mAmountView.setVisibility(0);
+                this.mAmountView.setVisibility(View.VISIBLE);
                 this.mAmountView.setText(context.getResources().getQuantityString(R.plurals.transportation_coupon_count, couponCount, new Object[]{Integer.valueOf(couponCount)}));
                 this.mAmountView.setTextColor(context.getResources().getColor(R.color.emui_color_text_secondary));
                 return;
             }
-            this.mAmountView.setVisibility(8);
+            this.mAmountView.setVisibility(View.GONE);
         }
     }
 

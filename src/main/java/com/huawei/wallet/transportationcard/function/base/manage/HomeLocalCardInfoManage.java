@@ -104,14 +104,14 @@ public class HomeLocalCardInfoManage implements View.OnClickListener {
      */
     public void setStatusLayoutVisible(int visible) {
         if (8 == visible) {
-            this.balanceLayout.setVisibility(8);
-            this.balanceDubaiLayout.setVisibility(8);
+            this.balanceLayout.setVisibility(View.GONE);
+            this.balanceDubaiLayout.setVisibility(View.GONE);
         } else if (this.isNolCard) {
-            this.balanceLayout.setVisibility(8);
-            this.balanceDubaiLayout.setVisibility(0);
+            this.balanceLayout.setVisibility(View.GONE);
+            this.balanceDubaiLayout.setVisibility(View.VISIBLE);
         } else {
-            this.balanceLayout.setVisibility(0);
-            this.balanceDubaiLayout.setVisibility(8);
+            this.balanceLayout.setVisibility(View.VISIBLE);
+            this.balanceDubaiLayout.setVisibility(View.GONE);
         }
 
     }
@@ -125,13 +125,13 @@ public class HomeLocalCardInfoManage implements View.OnClickListener {
             this.balanceLoadProgress.setVisibility(View.VISIBLE);
             this.productLoadProgress.setVisibility(View.VISIBLE);
             this.nolCardBalanceTextView.setVisibility(View.GONE);
-            this.productNameTextView.setVisibility(8);
-            this.productExpiryTextView.setVisibility(8);
+            this.productNameTextView.setVisibility(View.GONE);
+            this.productExpiryTextView.setVisibility(View.GONE);
         } else {
             this.busCardStatusProgress.setVisibility(View.VISIBLE);
             this.balanceProgress.setVisibility(View.VISIBLE);
-            this.busCardStatusTextView.setVisibility(8);
-            this.statusInfoImageView.setVisibility(8);
+            this.busCardStatusTextView.setVisibility(View.GONE);
+            this.statusInfoImageView.setVisibility(View.GONE);
             this.balanceTextView.setVisibility(View.GONE);
         }
 
@@ -139,12 +139,12 @@ public class HomeLocalCardInfoManage implements View.OnClickListener {
 
     public void showBalanceAndStationWidget() {
         if (this.isNolCard) {
-            this.balanceLoadProgress.setVisibility(8);
+            this.balanceLoadProgress.setVisibility(View.GONE);
             this.statusInfoImageView.setVisibility(View.GONE);
             this.nolCardBalanceTextView.setVisibility(View.VISIBLE);
         } else {
-            this.busCardStatusProgress.setVisibility(8);
-            this.balanceProgress.setVisibility(8);
+            this.busCardStatusProgress.setVisibility(View.GONE);
+            this.balanceProgress.setVisibility(View.GONE);
             this.busCardStatusTextView.setVisibility(View.VISIBLE);
             this.statusInfoImageView.setVisibility(WalletCardInfoManagerUtil.isChinaService(this.context) ?
                     View.VISIBLE : View.GONE);

@@ -87,7 +87,7 @@ public class TicketInfoActivity extends BusBaseActivity implements View.OnClickL
         // Retry clicks can therefore only arrive for a ticket with a transfer order, which onClick
         // relies on when it reads getOrderNo().
         if (this.ticketInfo.getTransferOrder() != null) {
-            this.buttonLayout.setVisibility(0);
+            this.buttonLayout.setVisibility(View.VISIBLE);
             this.retryButton.setOnClickListener(this);
             this.cancelButton.setOnClickListener(this);
         }

@@ -325,12 +325,12 @@ public class TicketListActivity extends TransportBaseMvpActivity implements Tick
     public final void updateActionButtons() {
         // 0 is View.VISIBLE and 8 is View.GONE.
         if (this.hasMatchingTicket) {
-            this.buyButton.setVisibility(0);
-            this.renewButton.setVisibility(0);
+            this.buyButton.setVisibility(View.VISIBLE);
+            this.renewButton.setVisibility(View.VISIBLE);
             return;
         }
-        this.buyButton.setVisibility(8);
-        this.renewButton.setVisibility(8);
+        this.buyButton.setVisibility(View.GONE);
+        this.renewButton.setVisibility(View.GONE);
     }
 
     public final void bindSelectedTicket(NolTrafficTicketInfo ticketInfo) {
@@ -339,9 +339,9 @@ public class TicketListActivity extends TransportBaseMvpActivity implements Tick
         // service date is before the end date. Nothing here hides retry again, and refund is
         // always shown.
         if (TransportDateUtil.isDateBefore(ticketInfo.getServiceTime(), "yyyy/MM/dd", ticketInfo.getValidityEndDate(), "dd/MM/yyyy")) {
-            this.retryButton.setVisibility(0);
+            this.retryButton.setVisibility(View.VISIBLE);
         }
-        this.refundButton.setVisibility(0);
+        this.refundButton.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -237,7 +237,7 @@ public class TransportOnlinepayActivity extends BaseActivity {
         // Proactive top-up shows no details and asks for verification right away, without waiting
         // for a tap.
         if (TYPE_PROACTIVE_TOPUP.equals(this.bizType)) {
-            this.contentWrapper.setVisibility(8);
+            this.contentWrapper.setVisibility(View.GONE);
             verifyPayPassOrSetup();
             return;
         }
@@ -246,15 +246,15 @@ public class TransportOnlinepayActivity extends BaseActivity {
         if (!TextUtils.isEmpty(this.amountText)) {
             // 0 is View.VISIBLE and 8 is View.GONE. The amount row is shown only when a formatted
             // amount exists.
-            this.amountWrapper.setVisibility(0);
+            this.amountWrapper.setVisibility(View.VISIBLE);
             this.amountView.setText(this.amountText);
         }
         if (TYPE_ONLINE_PAYMENT.equals(this.bizType) && !TextUtils.isEmpty(this.productDesc)) {
             this.infoTitleView.setText(getString(R.string.transportation_order_info_title_global));
             this.infoContentView.setText(this.productDesc);
-            this.infoContentDescView.setVisibility(8);
+            this.infoContentDescView.setVisibility(View.GONE);
         } else if (TYPE_AAVS_ACTIVATE.equals(this.bizType)) {
-            this.amountWrapper.setVisibility(8);
+            this.amountWrapper.setVisibility(View.GONE);
             this.infoTitleView.setText(getString(R.string.transportation_service_name));
             this.infoContentView.setText(getString(R.string.transportation_aavs));
             this.infoContentDescView.setText(getString(R.string.transportation_aavs_activate));

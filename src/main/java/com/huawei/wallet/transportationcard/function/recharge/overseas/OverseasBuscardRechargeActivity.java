@@ -478,12 +478,12 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
     @Override
     public void queryCardNoticeFinished(List<CardNotice> noticeList) {
         if (ListUtils.isEmpty(noticeList)) {
-            this.mNoticeLayout.setVisibility(8);
+            this.mNoticeLayout.setVisibility(View.GONE);
             return;
         }
         LogC.i(TAG, "queryCardNoticeFinished, noticeList size : " + noticeList.size());
         this.mNoticeList = noticeList;
-        this.mNoticeLayout.setVisibility(0);
+        this.mNoticeLayout.setVisibility(View.VISIBLE);
         this.mNoticeTextView.setData(noticeList);
         this.mNoticeTextView.startAutoRun();
     }
@@ -716,9 +716,9 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
     private void updateSupportViews() {
         this.mSupportCoupon = CheckVersionAndModelUtil.isSupportCoupon(this, this.mTrafficCardInfo.getIssuerInfo());
         if (this.mSupportCoupon) {
-            this.mCouponLayout.setVisibility(0);
+            this.mCouponLayout.setVisibility(View.VISIBLE);
         } else {
-            this.mCouponLayout.setVisibility(8);
+            this.mCouponLayout.setVisibility(View.GONE);
         }
         if (!CheckVersionAndModelUtil.isSupportRecharge(this, this.mTrafficCardInfo.getIssuerInfo())) {
             this.mCouponInfoManage.setSupportRecharge(false);
@@ -1200,8 +1200,8 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
                     cancelProgress();
                     // The success toast appears only if the retry banner was visible, meaning a
                     // previously shown unfinished order has now completed.
-                    if (this.mRetryWrapper != null && this.mRetryWrapper.getVisibility() == 0) {
-                        this.mRetryWrapper.setVisibility(8);
+                    if (this.mRetryWrapper != null && this.mRetryWrapper.getVisibility() == View.VISIBLE) {
+                        this.mRetryWrapper.setVisibility(View.GONE);
                         showToast(R.string.nfc_bus_card_recharge_success);
                         return;
                     }
@@ -1209,7 +1209,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
                 case 10001:
                     // Setting mHasUnfinishedOrder makes the retry button active and makes
                     // startRecharge show the continue-pay dialog before any new order.
-                    this.mRetryWrapper.setVisibility(0);
+                    this.mRetryWrapper.setVisibility(View.VISIBLE);
                     this.mOpenCard = isSingleOrder(orderHandleResultInfo);
                     this.mHasUnfinishedOrder = true;
                     cancelProgress();
@@ -1282,7 +1282,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
             return;
         }
         this.mBalance = orderHandleResultInfo.getBalance();
-        this.mBalanceLayout.setVisibility(0);
+        this.mBalanceLayout.setVisibility(View.VISIBLE);
         // The balance is passed through cashFen2Yuan, which treats it as fen, before it is
         // formatted.
         this.mBalanceDescView.setText(getString(R.string.nfc_buscard_go_recharge_with_balance_desc, new Object[]{TransportMoneyUtil.getInstance().cashFen2Yuan(String.valueOf(orderHandleResultInfo.getBalance()))}));

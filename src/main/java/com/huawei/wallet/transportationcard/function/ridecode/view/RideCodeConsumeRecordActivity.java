@@ -178,15 +178,15 @@ public class RideCodeConsumeRecordActivity extends TransportBaseMvpActivity impl
         if ((!StringUtil.isEmpty(this.feedbackUrl, true)) || (!StringUtil.isEmpty(this.hotLineNumber, true)))
         {
             // 0 is View.VISIBLE and 8 is View.GONE throughout this class.
-            this.btnLayout.setVisibility(0);
+            this.btnLayout.setVisibility(View.VISIBLE);
         }
         if (!StringUtil.isEmpty(this.feedbackUrl, true))
         {
-            this.feedbackBtn.setVisibility(0);
+            this.feedbackBtn.setVisibility(View.VISIBLE);
         }
         if (!StringUtil.isEmpty(this.hotLineNumber, true))
         {
-            this.hotLineButton.setVisibility(0);
+            this.hotLineButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -215,16 +215,16 @@ public class RideCodeConsumeRecordActivity extends TransportBaseMvpActivity impl
         // While loading, every other state view is hidden so that only the spinner shows.
         if (isLoading)
         {
-            this.loadingLayout.setVisibility(0);
+            this.loadingLayout.setVisibility(View.VISIBLE);
 
-            this.consumeListView.setVisibility(8);
-            this.btnLayout.setVisibility(8);
-            this.noRecordLayout.setVisibility(8);
-            this.loadFailLayout.setVisibility(8);
+            this.consumeListView.setVisibility(View.GONE);
+            this.btnLayout.setVisibility(View.GONE);
+            this.noRecordLayout.setVisibility(View.GONE);
+            this.loadFailLayout.setVisibility(View.GONE);
         }
         else
         {
-            this.loadingLayout.setVisibility(8);
+            this.loadingLayout.setVisibility(View.GONE);
         }
     }
 
@@ -235,12 +235,12 @@ public class RideCodeConsumeRecordActivity extends TransportBaseMvpActivity impl
 
     private void showLoadFailState()
     {
-        this.consumeListView.setVisibility(8);
-        this.btnLayout.setVisibility(8);
-        this.noRecordLayout.setVisibility(8);
+        this.consumeListView.setVisibility(View.GONE);
+        this.btnLayout.setVisibility(View.GONE);
+        this.noRecordLayout.setVisibility(View.GONE);
 
-        this.loadingLayout.setVisibility(8);
-        this.loadFailLayout.setVisibility(0);
+        this.loadingLayout.setVisibility(View.GONE);
+        this.loadFailLayout.setVisibility(View.VISIBLE);
     }
 
     public void refreshRecordView(List<RideCodeConsumeRecordItem> records)
@@ -256,13 +256,13 @@ public class RideCodeConsumeRecordActivity extends TransportBaseMvpActivity impl
         // "no more data", and reveals the action buttons.
         if (this.refreshing)
         {
-            this.loadingLayout.setVisibility(8);
+            this.loadingLayout.setVisibility(View.GONE);
 
             this.consumeListView.setSelection(0);
             this.consumeListView.setPullLoadEnable(true);
             updateButtonVisibility();
         }
-        this.consumeListView.setVisibility(0);
+        this.consumeListView.setVisibility(View.VISIBLE);
         // The new page is merged into recordItems, with recordKeys passed along, before the
         // adapter is notified.
         HandleRideCodeOrderUtil.handleOrderList(this, this.recordItems, records, this.recordKeys);
@@ -303,8 +303,8 @@ public class RideCodeConsumeRecordActivity extends TransportBaseMvpActivity impl
         // list, so pull-to-load is turned off to stop further requests.
         if (this.refreshing)
         {
-            this.loadingLayout.setVisibility(8);
-            this.noRecordLayout.setVisibility(0);
+            this.loadingLayout.setVisibility(View.GONE);
+            this.noRecordLayout.setVisibility(View.VISIBLE);
         }
         else
         {

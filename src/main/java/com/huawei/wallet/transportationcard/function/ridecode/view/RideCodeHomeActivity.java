@@ -67,7 +67,7 @@ public class RideCodeHomeActivity extends BusBaseActivity implements View.OnClic
         this.addLayout = (FrameLayout) findViewById(R.id.fl_add);
         this.addLayout.setOnClickListener(this);
         ImageView menu = (ImageView) findViewById(R.id.img_main_head_more);
-        menu.setVisibility(0);
+        menu.setVisibility(View.VISIBLE);
         menu.setOnClickListener(this);
         // After the activity is recreated, the fragment manager restores the fragment under the
         // switcher tag. Looking it up first stops a second copy from being added. The tag built

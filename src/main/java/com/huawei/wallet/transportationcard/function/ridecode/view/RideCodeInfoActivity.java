@@ -7,6 +7,7 @@ import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.text.style.TextAppearanceSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.huawei.nfc.carrera.ui.NFCBaseActivity;
@@ -139,7 +140,7 @@ public class RideCodeInfoActivity extends NFCBaseActivity
     else
     {
       // A null or empty map hides the agreement line completely.
-      this.agreementTv.setVisibility(8);
+      this.agreementTv.setVisibility(View.GONE);
     }
   }
 

@@ -2016,7 +2016,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
                     cardDesc = data.getIssuerInfo().getSubCardDescription();
                     if(!StringUtil.isEmpty(cardDesc, true)) {
                         // 0 is View.VISIBLE.
-                        this.findViewById(R.id.ll_tv_card_desc).setVisibility(0);
+                        this.findViewById(R.id.ll_tv_card_desc).setVisibility(View.VISIBLE);
                         ((TextView)this.findViewById(R.id.tv_card_desc)).setText(cardDesc);
                     }
                 }

@@ -955,9 +955,9 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         }
         this.isCouponAvailable = false;
         this.hasCoupon = false;
-        this.couponFullMinusText.setVisibility(8);
-        this.couponDescView.setVisibility(8);
-        this.couponAmountTv.setVisibility(0);
+        this.couponFullMinusText.setVisibility(View.GONE);
+        this.couponDescView.setVisibility(View.GONE);
+        this.couponAmountTv.setVisibility(View.VISIBLE);
         this.couponAmountTv.setText(getString(com.huawei.wallet.transportationcard.R.string.transportation_not_available));
         this.couponAmountTv.setTextColor(BaseCommonContext.getContext()
                 .getColor(com.huawei.wallet.transportationcard.R.color.emui_color_text_secondary));
@@ -4637,7 +4637,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
         // Visibility 0 is View.VISIBLE and 8 is View.GONE, so a hidden banner takes no layout
         // space. Title and description replace the layout text only when not empty.
         if (isVisible) {
-            this.swipeRechargeBanner.setVisibility(0);
+            this.swipeRechargeBanner.setVisibility(View.VISIBLE);
             if (!StringUtil.isEmpty(this.swipeRechargeTitle, true)) {
                 this.swipeRechargeTv.setText(this.swipeRechargeTitle);
             }
@@ -4648,7 +4648,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
             this.openSwipeRechargeBtn.setOnClickListener(this);
             return;
         }
-        this.swipeRechargeBanner.setVisibility(8);
+        this.swipeRechargeBanner.setVisibility(View.GONE);
     }
 
     /**
@@ -7320,7 +7320,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                 return false;
             }
             LogC.info("NormalRechargeFragment", " PicRequestListener onLoadFailed, isFirstResource " + isFirstResource);
-            this.layout.setVisibility(8);
+            this.layout.setVisibility(View.GONE);
             return false;
         }
 
@@ -7331,7 +7331,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                 return false;
             }
             LogC.info("NormalRechargeFragment", " PicRequestListener onResourceReady isFirstResource: " + z);
-            this.layout.setVisibility(0);
+            this.layout.setVisibility(View.VISIBLE);
             return false;
         }
     }
@@ -7440,7 +7440,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                     } else {
                         // Visibility 4 (INVISIBLE) keeps the view's layout space, while the
                         // payment condition view uses 8 (GONE) and gives its space up.
-                        NormalRechargeFragment.getCouponStateView(NormalRechargeFragment.this).setVisibility(4);
+                        NormalRechargeFragment.getCouponStateView(NormalRechargeFragment.this).setVisibility(View.INVISIBLE);
                         NormalRechargeFragment.setTransferPending(NormalRechargeFragment.this, true);
                         if (!NormalRechargeFragment.hasAvailableCoupons(NormalRechargeFragment.this)) {
                             NormalRechargeFragment.resetRechargeMoney(NormalRechargeFragment.this);
@@ -7448,15 +7448,15 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                     }
                 } else {
                     LogC.info("NormalRechargeFragment", "NormalRechargeFragment queryCouponInfo, success but no data");
-                    NormalRechargeFragment.getCouponStateView(NormalRechargeFragment.this).setVisibility(4);
-                    NormalRechargeFragment.getPaymentCondition(NormalRechargeFragment.this).setVisibility(8);
+                    NormalRechargeFragment.getCouponStateView(NormalRechargeFragment.this).setVisibility(View.INVISIBLE);
+                    NormalRechargeFragment.getPaymentCondition(NormalRechargeFragment.this).setVisibility(View.GONE);
                     NormalRechargeFragment.setTransferPending(NormalRechargeFragment.this, true);
                     NormalRechargeFragment.handleEmptyCouponData(NormalRechargeFragment.this);
                 }
             } else {
                 LogC.info("NormalRechargeFragment", "NormalRechargeFragment queryCouponInfo, failed");
-                NormalRechargeFragment.getCouponStateView(NormalRechargeFragment.this).setVisibility(4);
-                NormalRechargeFragment.getPaymentCondition(NormalRechargeFragment.this).setVisibility(8);
+                NormalRechargeFragment.getCouponStateView(NormalRechargeFragment.this).setVisibility(View.INVISIBLE);
+                NormalRechargeFragment.getPaymentCondition(NormalRechargeFragment.this).setVisibility(View.GONE);
                 NormalRechargeFragment.setTransferPending(NormalRechargeFragment.this, false);
             }
         }

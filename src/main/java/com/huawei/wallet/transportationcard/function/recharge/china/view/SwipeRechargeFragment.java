@@ -804,16 +804,16 @@ public class SwipeRechargeFragment extends BusPayBaseFragment implements View.On
             ImageView imageView = (ImageView) (this.animView.getChildAt(1) instanceof ImageView ? this.animView.getChildAt(1) : null);
             if (videoView != null && imageView != null) {
                 if (z) {
-                    videoView.setVisibility(4);
+                    videoView.setVisibility(View.INVISIBLE);
                     if (videoView.isPlaying()) {
                         videoView.stopPlayback();
                         return;
                     }
                     return;
                 }
-                videoView.setVisibility(0);
+                videoView.setVisibility(View.VISIBLE);
                 if (!videoView.isPlaying()) {
-                    imageView.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
                     videoView.start();
                 }
             }

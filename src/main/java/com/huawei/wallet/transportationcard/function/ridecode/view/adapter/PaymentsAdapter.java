@@ -110,9 +110,9 @@ public class PaymentsAdapter extends BaseAdapter {
         // The divider is VISIBLE (0) on every row except the last, which is GONE (8). For example,
         // with 3 cards only position 2 hides it.
         if (ListUtils.isEmpty(this.cardInfos) || this.cardInfos.size() - position != 1) {
-            vh.dividerView.setVisibility(0);
+            vh.dividerView.setVisibility(View.VISIBLE);
         } else {
-            vh.dividerView.setVisibility(8);
+            vh.dividerView.setVisibility(View.GONE);
         }
         bindCardNameAndLogo(position, vh.nameView, vh.iconView);
     }

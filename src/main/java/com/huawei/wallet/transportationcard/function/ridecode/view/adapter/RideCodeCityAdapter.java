@@ -115,9 +115,9 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter<RideCodeInf
                 binding.tvTag.setText(this.mContext.getString(R.string.transportation_recommand_category_recommand));
             // The header at the very top hides its divider, and every other header shows it.
             if (position == 0) {
-                binding.headDiv.setVisibility(8);
+                binding.headDiv.setVisibility(View.GONE);
             } else {
-                binding.headDiv.setVisibility(0);
+                binding.headDiv.setVisibility(View.VISIBLE);
             }
         }
         updateDividers(holder, position, rideCodeInfoItem);
@@ -127,7 +127,7 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter<RideCodeInf
         BuscodeItemContentBinding binding = (BuscodeItemContentBinding)holder.getmDataBinding();
         // When arrows are off, the city row hides the arrow and is disabled, and the click handler
         // also checks the flag.
-        binding.imgArrow.setVisibility(this.showArrow ? 0 : 8);
+        binding.imgArrow.setVisibility(this.showArrow ? View.VISIBLE : View.GONE);
         holder.itemView.setEnabled(this.showArrow);
         if (item.isExpand()) {
             // A rotation of 180 marks an expanded city, and 0 a collapsed one.
@@ -197,10 +197,10 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter<RideCodeInf
         // The last row never shows a line. A last ride code row gets a 16 dp bottom gap.
         if (position == getItemCount() - 1) {
             if (item.getItemType() == 2) {
-                ((BuscodeItemContentBinding)holder.getmDataBinding()).divContentLine.setVisibility(8);
+                ((BuscodeItemContentBinding)holder.getmDataBinding()).divContentLine.setVisibility(View.GONE);
             } else if (item.getItemType() == 3) {
                 BuscodeItemSubContentBinding binding = (BuscodeItemSubContentBinding)holder.getmDataBinding();
-                binding.divSubContentLine.setVisibility(8);
+                binding.divSubContentLine.setVisibility(View.GONE);
                 (binding.divSubContent.getLayoutParams()).height = this.mContext.getResources().getDimensionPixelSize(R.dimen.dp16);
             }
         } else {
@@ -210,9 +210,9 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter<RideCodeInf
                 // A city row followed by another city row shows a line. Otherwise the line is
                 // INVISIBLE, so it still takes space.
                 if (rideCodeInfoItem.getItemType() == 2) {
-                    binding.divContentLine.setVisibility(0);
+                    binding.divContentLine.setVisibility(View.VISIBLE);
                 } else {
-                    binding.divContentLine.setVisibility(4);
+                    binding.divContentLine.setVisibility(View.INVISIBLE);
                 }
             } else if (item.getItemType() == 3) {
                 BuscodeItemSubContentBinding binding = (BuscodeItemSubContentBinding)holder.getmDataBinding();
@@ -220,12 +220,12 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter<RideCodeInf
                 // ride code row it gets 8 dp and no line, and before a header 16 dp and no line.
                 if (rideCodeInfoItem.getItemType() == 2) {
                     (binding.divSubContent.getLayoutParams()).height = this.mContext.getResources().getDimensionPixelSize(R.dimen.dp16);
-                    binding.divSubContentLine.setVisibility(0);
+                    binding.divSubContentLine.setVisibility(View.VISIBLE);
                 } else if (rideCodeInfoItem.getItemType() == 3) {
-                    binding.divSubContentLine.setVisibility(8);
+                    binding.divSubContentLine.setVisibility(View.GONE);
                     (binding.divSubContent.getLayoutParams()).height = this.mContext.getResources().getDimensionPixelSize(R.dimen.dp8);
                 } else if (rideCodeInfoItem.getItemType() == 1) {
-                    binding.divSubContentLine.setVisibility(8);
+                    binding.divSubContentLine.setVisibility(View.GONE);
                     (binding.divSubContent.getLayoutParams()).height = this.mContext.getResources().getDimensionPixelSize(R.dimen.dp16);
                 }
             }

@@ -93,9 +93,9 @@ public class RideCodeConsumeRecordAdapter extends BaseAdapter {
       timeViewHolder.timeText.setText(rideCodeConsumeRecordItem.getTradeDate());
       // The first time header hides its top divider.
       if (position == 0) {
-        timeViewHolder.dividerLine.setVisibility(8);
+        timeViewHolder.dividerLine.setVisibility(View.GONE);
       } else {
-        timeViewHolder.dividerLine.setVisibility(0);
+        timeViewHolder.dividerLine.setVisibility(View.VISIBLE);
       } 
     } 
   }
@@ -115,21 +115,21 @@ public class RideCodeConsumeRecordAdapter extends BaseAdapter {
       // The discount line is shown only for a nonzero discount, and is hidden on recycled views
       // otherwise.
       if (!TransportMoneyUtil.getInstance().isZero(rideCodeConsumeRecordItem.getDiscountAmount())) {
-        consumeViewHolder.discountText.setVisibility(0);
+        consumeViewHolder.discountText.setVisibility(View.VISIBLE);
         consumeViewHolder.discountText.setText("¥" + rideCodeConsumeRecordItem.getDiscountAmount());
       } else {
-        consumeViewHolder.discountText.setVisibility(8);
+        consumeViewHolder.discountText.setVisibility(View.GONE);
       } 
     } 
     if (position == 0)
-      consumeViewHolder.dividerLine.setVisibility(8); 
+      consumeViewHolder.dividerLine.setVisibility(View.GONE); 
     // The divider is hidden on the first row and on a record directly under a time header, and
     // shown between two consecutive records.
     if (position > 0)
       if (this.records.get(position - 1).getViewType() == 0) {
-        consumeViewHolder.dividerLine.setVisibility(8);
+        consumeViewHolder.dividerLine.setVisibility(View.GONE);
       } else {
-        consumeViewHolder.dividerLine.setVisibility(0);
+        consumeViewHolder.dividerLine.setVisibility(View.VISIBLE);
       }  
   }
   

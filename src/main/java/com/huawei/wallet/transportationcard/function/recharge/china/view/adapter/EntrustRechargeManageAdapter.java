@@ -115,9 +115,9 @@ public class EntrustRechargeManageAdapter extends RecyclerView.Adapter<EntrustRe
         // The divider is hidden (GONE) on the last row only and made visible (VISIBLE) again on
         // every other row.
         if (position == this.rechargeList.size() - 1) {
-            viewHolder.divider.setVisibility(8);
+            viewHolder.divider.setVisibility(View.GONE);
         } else {
-            viewHolder.divider.setVisibility(0);
+            viewHolder.divider.setVisibility(View.VISIBLE);
         }
     }
 
