@@ -502,7 +502,7 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
             if (TextUtils.isEmpty(loanH5Url)) {
                 initLoanFromDic(true);
             } else {
-                if (null != loanFragment.getWebView() && loanFragment.getWebView().getVisibility() == 8) {
+                if (null != loanFragment.getWebView() && loanFragment.getWebView().getVisibility() == View.GONE) {
                     loanFragment.loadUrl(loanH5Url);
                 }
             }

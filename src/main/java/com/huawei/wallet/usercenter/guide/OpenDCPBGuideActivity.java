@@ -89,7 +89,7 @@ public class OpenDCPBGuideActivity extends BaseActivity {
             layoutParams.height = (statusBarHeight + this.actionBarHeight) + dpToPx(8.0f);
         }
         tv.setLayoutParams(layoutParams);
-        tv.setVisibility(0);
+        tv.setVisibility(View.VISIBLE);
         // Without Huawei Pay, the text is swapped for the no-pay strings.
         if (!this.isHuaweiPay) {
             ((TextView) findViewById(R.id.double_click_power_btn_evoke_tip)).setText(R.string.wt_nopay_double_click_power_btn_evoke_tip);
@@ -172,8 +172,8 @@ public class OpenDCPBGuideActivity extends BaseActivity {
 
     public final void initClickDcpbGuideView() {
         LogC.info("OpenDCPBGuideActivity", "initClickDCPBGuideView");
-        findViewById(R.id.guide_open_dcpb).setVisibility(8);
-        findViewById(R.id.guide_click_dcpb).setVisibility(0);
+        findViewById(R.id.guide_open_dcpb).setVisibility(View.GONE);
+        findViewById(R.id.guide_click_dcpb).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.skip_btn2)).setOnClickListener(this.skipClickListener);
         if (!this.isHuaweiPay) {
             ((TextView) findViewById(R.id.guide_click_dcpb_tip)).setText(R.string.hw_guide_click_dcpb_nopay);

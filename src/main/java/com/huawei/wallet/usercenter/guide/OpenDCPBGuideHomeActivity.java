@@ -89,8 +89,8 @@ public class OpenDCPBGuideHomeActivity extends BaseActivity implements View.OnCl
             // Gives the highlighted settings row the same height as the messages row it overlays.
             paramsConvinceSettingView.height = msgHeight;
             OpenDCPBGuideHomeActivity.this.convinceSettingView.setLayoutParams(paramsConvinceSettingView);
-            topHeadLayout.setVisibility(8);
-            tv.setVisibility(0);
+            topHeadLayout.setVisibility(View.GONE);
+            tv.setVisibility(View.VISIBLE);
         }
     }
 
@@ -136,8 +136,8 @@ public class OpenDCPBGuideHomeActivity extends BaseActivity implements View.OnCl
 
     public final void showHomePageGuide() {
         LogC.info(TAG, "showHomePageGuide");
-        this.homepageLayout.setVisibility(0);
-        this.mineSettingsLayout.setVisibility(8);
+        this.homepageLayout.setVisibility(View.VISIBLE);
+        this.mineSettingsLayout.setVisibility(View.GONE);
         TextView textFunctionTip = (TextView) findViewById(R.id.guide_function_tip);
         if (this.isSupportHuaweiPay) {
             textFunctionTip.setText(R.string.hw_guide_dcpb_home_tip);
@@ -162,7 +162,7 @@ public class OpenDCPBGuideHomeActivity extends BaseActivity implements View.OnCl
         // Event 39 redraws only while the home-page layout is still shown and the settings stage
         // was requested, by Next or a stored step. This stops an unrelated 39 from skipping the
         // first stage.
-        if (event.getEventType() == 39 && this.homepageLayout.getVisibility() == 0 && this.nextStepClicked) {
+        if (event.getEventType() == 39 && this.homepageLayout.getVisibility() == View.VISIBLE && this.nextStepClicked) {
             refreshMineSettingsGuide();
         } else if (event.getEventType() == 40) {
             refreshHuaweiCardView();
@@ -242,11 +242,11 @@ public class OpenDCPBGuideHomeActivity extends BaseActivity implements View.OnCl
 
     public final void refreshHuaweiCardView() {
         if (HuaweiCardUtil.isHuaweiCardSupported(this)) {
-            this.showHuaweiCardView.setVisibility(8);
-            this.hideHuaweiCardView.setVisibility(0);
+            this.showHuaweiCardView.setVisibility(View.GONE);
+            this.hideHuaweiCardView.setVisibility(View.VISIBLE);
         } else {
-            this.showHuaweiCardView.setVisibility(0);
-            this.hideHuaweiCardView.setVisibility(8);
+            this.showHuaweiCardView.setVisibility(View.VISIBLE);
+            this.hideHuaweiCardView.setVisibility(View.GONE);
         }
         refreshFoldUnfoldLayout();
     }
@@ -256,12 +256,12 @@ public class OpenDCPBGuideHomeActivity extends BaseActivity implements View.OnCl
         // Nothing happens until both views exist.
         if (this.unfoldLayout != null && this.foldLayout != null) {
             if (1 == UiUtil.getFoldState(this)) {
-                this.foldLayout.setVisibility(8);
-                this.unfoldLayout.setVisibility(0);
+                this.foldLayout.setVisibility(View.GONE);
+                this.unfoldLayout.setVisibility(View.VISIBLE);
                 return;
             }
-            this.foldLayout.setVisibility(0);
-            this.unfoldLayout.setVisibility(8);
+            this.foldLayout.setVisibility(View.VISIBLE);
+            this.unfoldLayout.setVisibility(View.GONE);
         }
     }
 
@@ -276,8 +276,8 @@ public class OpenDCPBGuideHomeActivity extends BaseActivity implements View.OnCl
         // A new one-shot listener is added on every call, so sizing waits for the next layout pass
         // after the settings layout becomes visible.
         this.convinceSettingView.getViewTreeObserver().addOnGlobalLayoutListener(new OnTvGlobalLayoutListener());
-        this.homepageLayout.setVisibility(8);
-        this.mineSettingsLayout.setVisibility(0);
+        this.homepageLayout.setVisibility(View.GONE);
+        this.mineSettingsLayout.setVisibility(View.VISIBLE);
         // Step 2 records the settings stage. On relaunch, initView maps any value other than 1 to
         // this stage.
         UserCenterPreferences.getInstance(this).putInt("dcpb_guide_step", 2);

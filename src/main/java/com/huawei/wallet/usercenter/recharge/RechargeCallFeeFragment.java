@@ -352,19 +352,19 @@ public class RechargeCallFeeFragment extends Fragment
             this.products = RechargeCenterDataUtil.createCallFeeItems();
             this.extProducts = new ArrayList();
             this.hasExtProducts = false;
-            this.unionPayImage.setVisibility(8);
+            this.unionPayImage.setVisibility(View.GONE);
         }
         else
         {
             this.products = RechargeCenterDataUtil.getSortedAvailableItems(response.getProductList());
             if (this.hasExtProducts)
             {
-                this.unionPayImage.setVisibility(0);
+                this.unionPayImage.setVisibility(View.VISIBLE);
                 this.products = new ArrayList();
             }
             else
             {
-                this.unionPayImage.setVisibility(8);
+                this.unionPayImage.setVisibility(View.GONE);
                 this.extProducts = new ArrayList();
             }
         }
@@ -384,8 +384,8 @@ public class RechargeCallFeeFragment extends Fragment
         if (this.adapter != null && this.marketProgramLayout != null)
         {
             this.adapter.setDataList(this.products);
-            this.marketProgramLayout.setVisibility(8);
-            this.discountTipLayout.setVisibility(8);
+            this.marketProgramLayout.setVisibility(View.GONE);
+            this.discountTipLayout.setVisibility(View.GONE);
         }
     }
 
@@ -408,8 +408,8 @@ public class RechargeCallFeeFragment extends Fragment
             {
                 this.adapter.setDataList(this.products);
             }
-            this.marketProgramLayout.setVisibility(8);
-            this.discountTipLayout.setVisibility(8);
+            this.marketProgramLayout.setVisibility(View.GONE);
+            this.discountTipLayout.setVisibility(View.GONE);
         }
     }
 
@@ -481,13 +481,13 @@ public class RechargeCallFeeFragment extends Fragment
     {
         if (!isVisible)
         {
-            this.rechargeTips.setVisibility(8);
-            this.unionPayImage.setVisibility(8);
+            this.rechargeTips.setVisibility(View.GONE);
+            this.unionPayImage.setVisibility(View.GONE);
             return;
         }
         if (this.spMaintenance && !this.hasExtProducts)
         {
-            this.rechargeTips.setVisibility(0);
+            this.rechargeTips.setVisibility(View.VISIBLE);
             this.rechargeTips.setText(getString(R.string.hw_recharge_no_product_available));
             this.rechargeTips.setTextColor(ContextCompat.getColor(this.activity, R.color.red_f34d4f));
         }
@@ -616,12 +616,12 @@ public class RechargeCallFeeFragment extends Fragment
     {
         if (hasDiscount(items))
         {
-            this.discountTipLayout.setVisibility(0);
+            this.discountTipLayout.setVisibility(View.VISIBLE);
             RechargeCenterDataUtil.reportEventWithParam("wallet_recharge_discount_001", "wallet_recharge_discount_001001");
         }
         else
         {
-            this.discountTipLayout.setVisibility(8);
+            this.discountTipLayout.setVisibility(View.GONE);
         }
     }
 
@@ -751,10 +751,10 @@ public class RechargeCallFeeFragment extends Fragment
         }
         if (!RechargeCenterDataUtil.hasEnabledPendingItem(this.products) || ListUtils.isEmpty(this.bottomAds))
         {
-            this.marketProgramLayout.setVisibility(8);
+            this.marketProgramLayout.setVisibility(View.GONE);
             return;
         }
-        this.marketProgramLayout.setVisibility(0);
+        this.marketProgramLayout.setVisibility(View.VISIBLE);
         final RechargePdBottomAdBean item = this.bottomAds.get(0);
         WalletImageLoader.loadImage(new WalletImageRequest("rechargePdBottomAdBean_loadBeanData_recharge_img",
             this.activity,

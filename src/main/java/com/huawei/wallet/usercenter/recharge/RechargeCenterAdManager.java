@@ -85,7 +85,7 @@ public class RechargeCenterAdManager {
         // empty list is reported once. 8 is View.GONE.
         if (dataFromJson == null || dataFromJson.size() == 0) {
             LogC.e(LOG_TAG, "dealBannerData dataFromJson size=0 & return");
-            bannerView.setVisibility(8);
+            bannerView.setVisibility(View.GONE);
             ReportUtil.newBuilder(LOG_BANNER_REPORT_ID)
                 .reportLog("[report]dealBannerData dataFromJson size=0 & return")
                 .report();
@@ -168,12 +168,12 @@ public class RechargeCenterAdManager {
      */
     public final void updateBannerView(List<CardBannerBean> dataFromJson) {
         if (ListUtils.isEmpty(dataFromJson)) {
-            bannerView.setVisibility(8);
+            bannerView.setVisibility(View.GONE);
             LogC.errorWithFlagRaw(LOG_TAG, "dataFromJson is empty", false);
             return;
         }
         LogC.infoWithFlag(LOG_TAG, "dataFromJson size= " + dataFromJson.size(), false);
-        bannerView.setVisibility(0);
+        bannerView.setVisibility(View.VISIBLE);
         this.bannerView.setmType("Recharge_Banner");
         bannerView.setServiceCardDataList(dataFromJson, false);
     }

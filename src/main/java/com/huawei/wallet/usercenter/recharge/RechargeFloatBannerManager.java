@@ -121,7 +121,7 @@ public class RechargeFloatBannerManager {
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RechargeFloatBannerManager.this.bannerLayout.setVisibility(8);
+                RechargeFloatBannerManager.this.bannerLayout.setVisibility(View.GONE);
                 // Persisting "1" is what makes shouldShowBanner refuse the banner later;
                 // setVisibility(8) is View.GONE and only hides it for now.
                 UserCenterPreferences.getInstance(RechargeFloatBannerManager.this.activity).putString("recharge_float_close_state", "1");
@@ -259,7 +259,7 @@ public class RechargeFloatBannerManager {
                 // initBannerView.
                 if (RechargeFloatBannerManager.this.bannerLayout == null)
                     RechargeFloatBannerManager.this.initBannerView();
-                RechargeFloatBannerManager.this.bannerLayout.setVisibility(0);
+                RechargeFloatBannerManager.this.bannerLayout.setVisibility(View.VISIBLE);
                 WalletImageLoader.loadImage((new WalletImageRequest("RechargeFloatBannerManager_showFloatBanner_iv_banner", RechargeFloatBannerManager.this.activity, RechargeFloatBannerManager.this.bannerImage))
                         .setUrl(imgUrl));
             }

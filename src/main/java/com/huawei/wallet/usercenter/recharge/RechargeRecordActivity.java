@@ -164,11 +164,11 @@ public class RechargeRecordActivity extends BaseActivity {
      */
     private boolean checkNetwork() {
         if (!NetworkUtil.isConnectedAndAvailable(this.mContext)) {
-            this.noNetView.setVisibility(0);
+            this.noNetView.setVisibility(View.VISIBLE);
             LogC.errorWithFlagRaw(TAG, "The network is not connected", false);
             return false;
         }
-        this.noNetView.setVisibility(8);
+        this.noNetView.setVisibility(View.GONE);
         return true;
     }
 
@@ -483,9 +483,9 @@ public class RechargeRecordActivity extends BaseActivity {
         if (view.getId() == R.id.wallet_main_hwpay_net_error_reason || view
                 .getId() == R.id.wallet_main_hwpay_net_error_image)
             if (!NetworkUtil.isConnectedAndAvailable(this.mContext)) {
-                this.noNetView.setVisibility(0);
+                this.noNetView.setVisibility(View.VISIBLE);
             } else {
-                this.noNetView.setVisibility(8);
+                this.noNetView.setVisibility(View.GONE);
                 initDataLoad();
             }
         ViewClickInstrumentation.clickOnView(view);

@@ -880,7 +880,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
         logState("judgeHasKey ");
         if (FingerInfoController.isShowFingerSetting()) {
             fingerPrintLayout.setVisibility(View.VISIBLE);
-            fingerprintLine.setVisibility(0);
+            fingerprintLine.setVisibility(View.VISIBLE);
             boolean flag = FingerInfoController.isFingerPayOpened(accountInfo.getUserId());
             fingerPrintRadioButton.setChecked(flag);
             if (flag) {

@@ -861,9 +861,9 @@ public class CardAreaViewManager implements QueryFunIconConfigCallback, QuerySup
         if (itemList == null || itemList.size() <= 0 || this.gridView == null || this.gridAdapter == null) {
             if (this.gridView != null) {
                 LogC.infoWithFlag(LOG_TAG, "showServiceItems FunView is gone", false);
-                this.gridView.setVisibility(8);
+                this.gridView.setVisibility(View.GONE);
                 if (this.headerView != null) {
-                    this.headerView.setVisibility(8);
+                    this.headerView.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -871,9 +871,9 @@ public class CardAreaViewManager implements QueryFunIconConfigCallback, QuerySup
             LogC.infoWithFlag(LOG_TAG, "showServiceItems other", false);
             return;
         }
-        this.gridView.setVisibility(0);
+        this.gridView.setVisibility(View.VISIBLE);
         if (this.headerView != null) {
-            this.headerView.setVisibility(0);
+            this.headerView.setVisibility(View.VISIBLE);
         }
         // Items are capped before columns are applied. showMoreLayout gets the untrimmed itemList
         // size, so it can tell when items were cut.
@@ -926,10 +926,10 @@ public class CardAreaViewManager implements QueryFunIconConfigCallback, QuerySup
             showNumbers = 2;
         }
         if (size <= showNumbers) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             return;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         view.setOnClickListener(view2 -> openCardAreaList(context, view2));
     }
 }

@@ -131,7 +131,7 @@ public class AccessCardViewManager implements AccessCardsCallBack {
     private void initEmptyCards() {
         this.cardGroupView.setDataList(new ArrayList());
         if (PreLoadLocalDataManager.getInstance().isSupport("key_show_key")) {
-            this.cardGroupView.setVisibility(0);
+            this.cardGroupView.setVisibility(View.VISIBLE);
             ThreadPoolManager.getInstance().execute(new CardLoadTask(this));
         }
     }
@@ -233,10 +233,10 @@ public class AccessCardViewManager implements AccessCardsCallBack {
         // In interactive mode the view also needs at least one card.
         if (this.isInteractiveMode) {
             if (!this.accessCardShow || this.cardViewBeans == null || this.cardViewBeans.size() <= 0) {
-                this.cardGroupView.setVisibility(8);
+                this.cardGroupView.setVisibility(View.GONE);
                 return;
             } else {
-                this.cardGroupView.setVisibility(0);
+                this.cardGroupView.setVisibility(View.VISIBLE);
                 return;
             }
         }
@@ -262,9 +262,9 @@ public class AccessCardViewManager implements AccessCardsCallBack {
     private void updateVisibilityIfVisible() {
         if (this.isInteractiveMode) {
             if (!this.accessCardShow || this.cardViewBeans == null || this.cardViewBeans.size() <= 0) {
-                this.cardGroupView.setVisibility(8);
+                this.cardGroupView.setVisibility(View.GONE);
             } else {
-                this.cardGroupView.setVisibility(0);
+                this.cardGroupView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -275,17 +275,17 @@ public class AccessCardViewManager implements AccessCardsCallBack {
 
     private void setVisibilityBySupport(boolean isSupportInteractiveShare) {
         if (this.accessCardShow && (UserCenterPreferences.getInstance(this.activity).getValue("is_support_keys", -1) == 0 || isSupportInteractiveShare)) {
-            this.cardGroupView.setVisibility(0);
+            this.cardGroupView.setVisibility(View.VISIBLE);
         } else {
-            this.cardGroupView.setVisibility(8);
+            this.cardGroupView.setVisibility(View.GONE);
         }
     }
 
     private void setVisibilityByShow() {
         if (this.accessCardShow) {
-            this.cardGroupView.setVisibility(0);
+            this.cardGroupView.setVisibility(View.VISIBLE);
         } else {
-            this.cardGroupView.setVisibility(8);
+            this.cardGroupView.setVisibility(View.GONE);
         }
     }
 

@@ -135,7 +135,7 @@ public class AccessPackageViewManager implements AccessAndWhiteCardDataCallBack 
         // updateAccessCardShow writes this value as "1" or "0". Without it the group is neither
         // made visible nor preloaded.
         if (PreLoadLocalDataManager.getInstance().isSupport("key_show_key")) {
-            this.cardPackageView.setVisibility(0);
+            this.cardPackageView.setVisibility(View.VISIBLE);
             ThreadPoolFactory.execute(10010, "AccessPackageViewManager", "preLoadView", new Runnable() {
                 @Override
                 public void run() {
@@ -242,9 +242,9 @@ public class AccessPackageViewManager implements AccessAndWhiteCardDataCallBack 
 
     public final void updateVisibility() {
         if (this.accessCardShown) {
-            this.cardPackageView.setVisibility(0);
+            this.cardPackageView.setVisibility(View.VISIBLE);
         } else {
-            this.cardPackageView.setVisibility(8);
+            this.cardPackageView.setVisibility(View.GONE);
         }
     }
 
@@ -344,9 +344,9 @@ public class AccessPackageViewManager implements AccessAndWhiteCardDataCallBack 
         // updateSupportVisibility always passes z as true, so on that path accessCardShown alone
         // decides visibility.
         if (this.accessCardShown && (e == 0 || z)) {
-            this.cardPackageView.setVisibility(0);
+            this.cardPackageView.setVisibility(View.VISIBLE);
         } else {
-            this.cardPackageView.setVisibility(8);
+            this.cardPackageView.setVisibility(View.GONE);
         }
     }
 

@@ -176,7 +176,7 @@ public class BankCardViewManager implements CardHolderViewCallBack, BackupBackIn
         this.cardGroupView.setDataList(new ArrayList());
         if (PreLoadLocalDataManager.getInstance().isSupport("key_show_bank")) {
             LogC.infoWithFlag(LOG_TAG, "preLoadView begin", false);
-            this.cardGroupView.setVisibility(0);
+            this.cardGroupView.setVisibility(View.VISIBLE);
             this.cardViewBeans = new WalletCacheGsonHelper().jsonToCardViewBeanList(PreLoadLocalDataManager.getInstance().getDataValue("key_bank_data_value"));
             handleCardData();
         }

@@ -438,7 +438,7 @@ public class MembershipCardViewManager {
             // A child account shows the area only when the stored flag for other cards is set.
             if (this.cardGroupView != null && (
                     !AccountComonUtil.isChildAccount() || UserCenterPreferences.getInstance(this.activity).getBoolean("is_child_account_othercard", false)))
-                this.cardGroupView.setVisibility(0);
+                this.cardGroupView.setVisibility(View.VISIBLE);
             if (WalletPermissionsUtil.hasStoragePermission()) {
                 this.membershipCards = WalletCacheGsonHelper.jsonToCardViewBeanList(PreLoadLocalDataManager.getInstance().getDecryptedDataValue("key_membership_data_value"));
             } else {
@@ -906,7 +906,7 @@ public class MembershipCardViewManager {
         if (this.cardGroupView != null) {
             if (!ExtendServiceUtil.getInstance(this.cardGroupView
                     .getContext().getApplicationContext()).isExtendServiceOpen()) {
-                this.cardGroupView.setVisibility(8);
+                this.cardGroupView.setVisibility(View.GONE);
                 return;
             }
             this.cardGroupView.setVisibility(visible);

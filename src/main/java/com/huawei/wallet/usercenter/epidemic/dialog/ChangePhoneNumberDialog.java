@@ -88,13 +88,13 @@ public class ChangePhoneNumberDialog {
                 // and disables confirm. Clearing the field with setText("") also lands here.
                 if (charSequence == null || charSequence.length() == 0) {
                     // 8 is View.GONE and 0 is View.VISIBLE.
-                    hwImageView.setVisibility(8);
-                    hwTextView.setVisibility(8);
+                    hwImageView.setVisibility(View.GONE);
+                    hwTextView.setVisibility(View.GONE);
                     findViewById.setBackgroundColor(context.getResources().getColor(R.color.wt_license_click_h5));
                     ChangePhoneNumberDialog.this.updatePositiveButton(false);
                     return;
                 }
-                hwImageView.setVisibility(0);
+                hwImageView.setVisibility(View.VISIBLE);
                 ChangePhoneNumberDialog.this.checkChangeButtonEnable(context, hwEditText, hwTextView, findViewById, hwCheckBox);
             }
 
@@ -117,9 +117,9 @@ public class ChangePhoneNumberDialog {
         // The clear icon is shown only while the field has focus and holds something other than
         // spaces.
         if (StringUtil.isEmpty(RechargeCenterDataUtil.removeSpaces(hwEditText.getText().toString()), false) || !z) {
-            hwImageView.setVisibility(8);
+            hwImageView.setVisibility(View.GONE);
         } else {
-            hwImageView.setVisibility(0);
+            hwImageView.setVisibility(View.VISIBLE);
         }
         ViewScrollInstrumentation.focusChangeOnView(view, z);
     }
@@ -142,15 +142,15 @@ public class ChangePhoneNumberDialog {
         }
         if (!AccountUtil.isCardNumber(removeSpaces)) {
             if (removeSpaces.length() == 11) {
-                hwTextView.setVisibility(0);
+                hwTextView.setVisibility(View.VISIBLE);
             } else {
-                hwTextView.setVisibility(8);
+                hwTextView.setVisibility(View.GONE);
             }
             view.setBackgroundColor(context.getResources().getColor(R.color.color_error));
             updatePositiveButton(false);
             z = false;
         } else {
-            hwTextView.setVisibility(8);
+            hwTextView.setVisibility(View.GONE);
             view.setBackgroundColor(context.getResources().getColor(R.color.wt_license_click_h5));
             z = true;
         }
@@ -193,7 +193,7 @@ public class ChangePhoneNumberDialog {
         // This triggers the text watcher's empty-text branch; the steps below repeat its state
         // reset.
         hwEditText.setText("");
-        hwTextView.setVisibility(8);
+        hwTextView.setVisibility(View.GONE);
         view.setBackgroundColor(context.getResources().getColor(R.color.wt_license_click_h5));
         hwEditText.setFocusable(true);
         updatePositiveButton(false);

@@ -86,13 +86,13 @@ public class EpidemicPreAuthorisationDialog {
                 // Empty text hides the clear icon and the error tip, resets the underline and
                 // disables the button. Clearing the field with setText("") also lands here.
                 if (charSequence == null || charSequence.length() == 0) {
-                    hwImageView.setVisibility(8);
-                    hwTextView.setVisibility(8);
+                    hwImageView.setVisibility(View.GONE);
+                    hwTextView.setVisibility(View.GONE);
                     findViewById.setBackgroundColor(context2.getResources().getColor(R.color.wt_license_click_h5));
                     EpidemicPreAuthorisationDialog.this.updatePositiveButton(false);
                     return;
                 }
-                hwImageView.setVisibility(0);
+                hwImageView.setVisibility(View.VISIBLE);
                 EpidemicPreAuthorisationDialog.this.checkAuthorizeButtonEnable(context2, hwEditText, hwTextView, findViewById);
             }
 
@@ -114,9 +114,9 @@ public class EpidemicPreAuthorisationDialog {
         // The clear icon is shown only while the field has focus and holds something other than
         // spaces.
         if (StringUtil.isEmpty(RechargeCenterDataUtil.removeSpaces(hwEditText.getText().toString()), false) || !z) {
-            hwImageView.setVisibility(8);
+            hwImageView.setVisibility(View.GONE);
         } else {
-            hwImageView.setVisibility(0);
+            hwImageView.setVisibility(View.VISIBLE);
         }
         ViewScrollInstrumentation.focusChangeOnView(view, z);
     }
@@ -136,16 +136,16 @@ public class EpidemicPreAuthorisationDialog {
         }
         if (!AccountUtil.isCardNumber(removeSpaces)) {
             if (removeSpaces.length() == 11) {
-                hwTextView.setVisibility(0);
+                hwTextView.setVisibility(View.VISIBLE);
             } else {
-                hwTextView.setVisibility(8);
+                hwTextView.setVisibility(View.GONE);
             }
             view.setBackgroundColor(context2.getResources().getColor(R.color.color_error));
             updatePositiveButton(false);
             LogC.infoWithFlag(TAG, "checkAuthorizeButtonEnable isValidAllPhoneNumber false", false);
             return;
         }
-        hwTextView.setVisibility(8);
+        hwTextView.setVisibility(View.GONE);
         view.setBackgroundColor(context2.getResources().getColor(R.color.wt_license_click_h5));
         updatePositiveButton(true);
         LogC.infoWithFlag(TAG, "checkAuthorizeButtonEnable isValidAllPhoneNumbertrue", false);
@@ -193,7 +193,7 @@ public class EpidemicPreAuthorisationDialog {
         // This triggers the text watcher's empty-text branch; the steps below repeat its state
         // reset.
         hwEditText.setText("");
-        hwTextView.setVisibility(8);
+        hwTextView.setVisibility(View.GONE);
         view.setBackgroundColor(context2.getResources().getColor(R.color.wt_license_click_h5));
         hwEditText.setFocusable(true);
         updatePositiveButton(false);

@@ -189,29 +189,29 @@ public class FunIconViewManager implements QueryFunIconConfigCallback {
         int size = list.size();
         if (size > 0) {
             LogC.i(TAG, "liseCases.size is " + list.size(), false);
-            this.funViewPager.setVisibility(0);
-            this.emptyView.setVisibility(8);
+            this.funViewPager.setVisibility(View.VISIBLE);
+            this.emptyView.setVisibility(View.GONE);
             View view = this.headView;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
             View view2 = this.moreView;
             if (view2 != null) {
                 // The "more" entry appears only when there are more than eight items.
                 if (size > 8) {
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                     this.moreView.setOnClickListener(clickedView -> openFunIconList(clickedView));
                 } else {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                 }
             }
         } else {
             LogC.i(TAG, "FunView is gone", false);
-            this.funViewPager.setVisibility(8);
-            this.emptyView.setVisibility(8);
+            this.funViewPager.setVisibility(View.GONE);
+            this.emptyView.setVisibility(View.GONE);
             View view3 = this.headView;
             if (view3 != null) {
-                view3.setVisibility(8);
+                view3.setVisibility(View.GONE);
             }
         }
     }
@@ -281,11 +281,11 @@ public class FunIconViewManager implements QueryFunIconConfigCallback {
         List changeFunItemList;
         if (list == null || list.size() <= 0) {
             LogC.i(TAG, "showServiceItems FunView is gone", false);
-            this.funViewPager.setVisibility(8);
-            this.emptyView.setVisibility(8);
+            this.funViewPager.setVisibility(View.GONE);
+            this.emptyView.setVisibility(View.GONE);
             View view = this.headView;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             }
             return;

@@ -512,7 +512,7 @@ public class HomeWalletFragment extends Fragment implements FragmentScrollCallba
         if (this.walletTipLayout == null) {
             return;
         }
-        this.walletTipLayout.setVisibility(8);
+        this.walletTipLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -530,7 +530,7 @@ public class HomeWalletFragment extends Fragment implements FragmentScrollCallba
             return;
         }
         // 0 is View.VISIBLE.
-        this.walletTipLayout.setVisibility(0);
+        this.walletTipLayout.setVisibility(View.VISIBLE);
         NotificationTipUtil.recordShown();
         BaseHianalyticsUtil.reportDescription("WALLET_TIP", 2, "HomeWalletFragment show walletTipLayout");
         LinkedHashMap<String, String> paramMap = new LinkedHashMap<>();

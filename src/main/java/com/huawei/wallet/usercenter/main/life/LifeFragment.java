@@ -296,7 +296,7 @@ public class LifeFragment extends Fragment implements FragmentScrollCallback, Vi
         topContentView.setSubTabTopVisivle(tab, SystemBarUtils.getStatusBarHeight(hostActivity), true);
         // 4 is View.INVISIBLE. The placeholder keeps its space in the layout while the tab is
         // pinned elsewhere.
-        containerNomal.setVisibility(4);
+        containerNomal.setVisibility(View.INVISIBLE);
     }
 
     private void addTabToContainer(final HwSubTabWidget tab, final LinearLayout tabLayout, final View containerNomal) {
@@ -324,7 +324,7 @@ public class LifeFragment extends Fragment implements FragmentScrollCallback, Vi
         }
         topContentView.setSubTabTopVisivle(tab, SystemBarUtils.getStatusBarHeight(hostActivity), false);
         // 8 is View.GONE, so the placeholder stops taking space once the tab is back inline.
-        containerNomal.setVisibility(8);
+        containerNomal.setVisibility(View.GONE);
     }
 
     private void setupScrollListener() {

@@ -609,7 +609,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int paddingPx = this.context.getResources().getDimensionPixelSize(R.dimen.dp4);
         View itemContainer = linearLayout.findViewById(R.id.item_container);
         // 0 is View.VISIBLE.
-        itemContainer.setVisibility(0);
+        itemContainer.setVisibility(View.VISIBLE);
         // Every branch sets the background, both paddings and the divider. A recycled row
         // therefore carries nothing over from its previous position.
         if (badgeCount != 1) {
@@ -621,7 +621,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (view instanceof MyItemSingleView) {
                         ((MyItemSingleView) view).setItemDividerVisible(true);
                     } else if (view instanceof MyItemView) {
-                        ((MyItemView) view).getMyItemDivider().setVisibility(0);
+                        ((MyItemView) view).getMyItemDivider().setVisibility(View.VISIBLE);
                     }
                 } else {
                     itemContainer.setBackgroundResource(R.drawable.mine_card_rounded_corners_bg);
@@ -632,7 +632,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (view instanceof MyItemSingleView) {
                         ((MyItemSingleView) view).setItemDividerVisible(false);
                     } else if (view instanceof MyItemView) {
-                        ((MyItemView) view).getMyItemDivider().setVisibility(8);
+                        ((MyItemView) view).getMyItemDivider().setVisibility(View.GONE);
                     }
                 }
             } else {
@@ -642,7 +642,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (view instanceof MyItemSingleView) {
                     ((MyItemSingleView) view).setItemDividerVisible(false);
                 } else if (view instanceof MyItemView) {
-                    ((MyItemView) view).getMyItemDivider().setVisibility(8);
+                    ((MyItemView) view).getMyItemDivider().setVisibility(View.GONE);
                 }
             }
         } else {
@@ -652,7 +652,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (view instanceof MyItemSingleView) {
                 ((MyItemSingleView) view).setItemDividerVisible(true);
             } else if (view instanceof MyItemView) {
-                ((MyItemView) view).getMyItemDivider().setVisibility(0);
+                ((MyItemView) view).getMyItemDivider().setVisibility(View.VISIBLE);
             }
         }
     }
@@ -687,7 +687,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     public final void bindHcoinItem(MyAssetsHolder holderAssets, MineListBean mineListBean, boolean isOpen) {
         if (holderAssets.hwCoinItem != null) {
-            holderAssets.hwCoinItem.setVisibility(0);
+            holderAssets.hwCoinItem.setVisibility(View.VISIBLE);
             holderAssets.hwCoinItem.setOnClickListener(null);
             holderAssets.hwCoinItem.setOnClickListener(new MineOverseaHcoinClick((Activity) this.context));
             holderAssets.hwCoinItem.getMiTtemTitleText().setText("\u82b1\u5e01");
@@ -880,7 +880,7 @@ public class MyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // The more entry is visible (0) only when the wallet kit is supported, and gone (8)
             // otherwise.
             boolean walletKitSupport = MyAssetsViewManager.isWalletKitSupported(this.context);
-            ((MyAssetsHolder) holder).moreLayout.setVisibility(walletKitSupport ? 0 : 8);
+            ((MyAssetsHolder) holder).moreLayout.setVisibility(walletKitSupport ? View.VISIBLE : View.GONE);
             int currentScreenStatus = UiUtil.getScreenStatusFitPad(this.context);
             // Span count is 4 on a pad. Otherwise it is 3 when screen status is 0, and 6 for any
             // other status.

@@ -491,7 +491,7 @@ public class BackUpPassDataActivity extends BaseActivity implements View.OnClick
         LogC.i("BackUpPassDataActivity", "setEidVisibility supportEid=" + supportEid + ";isHuaweiPay=" + isHuaweiPay, false);
         if (supportEid && isHuaweiPay) {
             LogC.i("BackUpPassDataActivity", "setEidVisibility is true", false);
-            this.eidSecretKeyLayout.setVisibility(0);
+            this.eidSecretKeyLayout.setVisibility(View.VISIBLE);
             this.eidSupported = true;
             String userId = AccountManager.getInstance().getAccountId();
             if (CtidTaManager.getInstance(this.mContext).isEidCardInfoExist(userId)) {

@@ -256,10 +256,10 @@ public class ConvenientCardListAdapter extends RecyclerView.Adapter<RecyclerView
         holder.titleText.setText(getDisplayText(item));
         if (item.getCardGroup() == 1) {
             // 0 is View.VISIBLE and 8 is View.GONE.
-            holder.subTitleText.setVisibility(0);
+            holder.subTitleText.setVisibility(View.VISIBLE);
             holder.subTitleText.setText(getFpanText(item));
         } else {
-            holder.subTitleText.setVisibility(8);
+            holder.subTitleText.setVisibility(View.GONE);
         }
         boolean isDefault = false;
         // 1 is CONVENIENT_TYPE_OFF_SCREEN and 2 is CONVENIENT_TYPE_DUAL_CLICK. Any other type
@@ -280,7 +280,7 @@ public class ConvenientCardListAdapter extends RecyclerView.Adapter<RecyclerView
             this.selectedPosition = position;
         }
         // The first row has no separator above it.
-        holder.separator.setVisibility(position == 0 ? 8 : 0);
+        holder.separator.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
     }
 
     public void selectItem(int newSelectedPosition, int type) {

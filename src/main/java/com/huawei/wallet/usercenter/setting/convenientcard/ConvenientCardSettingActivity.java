@@ -143,10 +143,10 @@ public class ConvenientCardSettingActivity extends BaseWalletActivity implements
             this.addCardDialog.setListContentView(contentView);
             LinearLayout layoutAccessCard = (LinearLayout) contentView.findViewById(R.id.add_access_card);
             layoutAccessCard.setOnClickListener(this);
-            layoutAccessCard.setVisibility(this.presenter.isAccessCardSupported() ? 0 : 8);
+            layoutAccessCard.setVisibility(this.presenter.isAccessCardSupported() ? View.VISIBLE : View.GONE);
             LinearLayout layoutBusCard = (LinearLayout) contentView.findViewById(R.id.add_bus_card);
             layoutBusCard.setOnClickListener(this);
-            layoutBusCard.setVisibility(!this.presenter.isOverseasTrafficSupported() ? 8 : 0);
+            layoutBusCard.setVisibility(!this.presenter.isOverseasTrafficSupported() ? View.GONE : View.VISIBLE);
             ((TextView) contentView.findViewById(R.id.cancel_add_card)).setOnClickListener(this);
         }
         this.addCardDialog.show();
@@ -160,11 +160,11 @@ public class ConvenientCardSettingActivity extends BaseWalletActivity implements
         LogC.info(TAG, "updateUi");
         this.dualClickPowerSwitch.setChecked(switchState);
         if (!switchState || !showDualCardLayout) {
-            this.dualClickPowerCardLayout.setVisibility(8);
+            this.dualClickPowerCardLayout.setVisibility(View.GONE);
         } else {
-            this.dualClickPowerCardLayout.setVisibility(0);
+            this.dualClickPowerCardLayout.setVisibility(View.VISIBLE);
         }
-        this.offScreenCardLayout.setVisibility(showOffScreenLayout ? 0 : 8);
+        this.offScreenCardLayout.setVisibility(showOffScreenLayout ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -174,26 +174,26 @@ public class ConvenientCardSettingActivity extends BaseWalletActivity implements
     public final void showOffScreenCards(List<CardListItem> outCards) {
         LogC.info(TAG, "showOffScreenCardList");
         if (outCards == null || outCards.size() <= 0) {
-            this.offScreenCardAdd.setVisibility(0);
-            this.offScreenCardRecycler.setVisibility(8);
+            this.offScreenCardAdd.setVisibility(View.VISIBLE);
+            this.offScreenCardRecycler.setVisibility(View.GONE);
             return;
         }
         LogC.info(TAG, "showOffScreenCardList size:" + outCards.size());
-        this.offScreenCardAdd.setVisibility(8);
-        this.offScreenCardRecycler.setVisibility(0);
+        this.offScreenCardAdd.setVisibility(View.GONE);
+        this.offScreenCardRecycler.setVisibility(View.VISIBLE);
         this.offScreenCardAdapter.setData(outCards);
     }
 
     public final void showDualClickPowerCards(List<CardListItem> inCards) {
         LogC.info(TAG, "showDualClickPowerCardList");
         if (inCards == null || inCards.size() <= 0) {
-            this.dualClickPowerCardAdd.setVisibility(0);
-            this.dualClickPowerCardRecycler.setVisibility(8);
+            this.dualClickPowerCardAdd.setVisibility(View.VISIBLE);
+            this.dualClickPowerCardRecycler.setVisibility(View.GONE);
             return;
         }
         LogC.info(TAG, "showDualClickPowerCardList size:" + inCards.size());
-        this.dualClickPowerCardAdd.setVisibility(8);
-        this.dualClickPowerCardRecycler.setVisibility(0);
+        this.dualClickPowerCardAdd.setVisibility(View.GONE);
+        this.dualClickPowerCardRecycler.setVisibility(View.VISIBLE);
         this.dualClickPowerCardAdapter.setData(inCards);
     }
 

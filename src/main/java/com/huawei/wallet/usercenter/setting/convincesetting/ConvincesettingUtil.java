@@ -150,9 +150,9 @@ public class ConvincesettingUtil implements CompoundButton.OnCheckedChangeListen
         if (Util.isQuickPaySupported(this.activity) && !SystemUtil.isPrivacyUser(this.activity)) {
             this.activity.findViewById(R.id.pay_setting_relative_layout).setOnClickListener(this);
         } else if ((!FingerPrintManager.hasAttestationPublicKey() && !PayHccmUtil.getInstance().isSupportPayCertificate()) || SystemUtil.isPrivacyUser(this.activity)) {
-            this.activity.findViewById(R.id.pay_setting_relative_layout).setVisibility(8);
+            this.activity.findViewById(R.id.pay_setting_relative_layout).setVisibility(View.GONE);
         } else {
-            this.activity.findViewById(R.id.pay_setting_relative_layout).setVisibility(0);
+            this.activity.findViewById(R.id.pay_setting_relative_layout).setVisibility(View.VISIBLE);
             this.activity.findViewById(R.id.pay_setting_relative_layout).setClickable(false);
         }
     }

@@ -70,7 +70,7 @@ public class PrivaTraLocationSwitchView extends HwAdvancedCardView {
         // This only makes the card visible when the business is supported; otherwise it keeps
         // whatever visibility the layout or caller set.
         if (SupportBusinessManager.getInstance(applictaion).isSupported()) {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
         }
         String string = applictaion.getString(R.string.hw_setting_where_can_use_detail_here_new_global);
         // The link text is inserted into the hint, and the clickable and style spans below then

@@ -766,10 +766,10 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
      * campus rules come after both. 0 and 8 are View.VISIBLE and View.GONE.
      */
     public final void setDeleteLayouts(boolean isDeleteDevicesCard) {
-        deleteFromAccountLayout.setVisibility(isDeleteDevicesCard ? 0 : 8);
+        deleteFromAccountLayout.setVisibility(isDeleteDevicesCard ? View.VISIBLE : View.GONE);
         if (isOverseaWhiteCard && !isDeleteDevicesCard) {
-            deleteFromPhoneLayout.setVisibility(8);
-            deleteFromAccountLayout.setVisibility(0);
+            deleteFromPhoneLayout.setVisibility(View.GONE);
+            deleteFromAccountLayout.setVisibility(View.VISIBLE);
         }
         updateDeleteFromPhoneLayout();
         // isAddOnlyCard is set in onResume. While it is true, the standard-card and car-key rules
@@ -786,17 +786,17 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
             }
 
             if (CarKeyUtil.isCarKey(passType)) {
-                deleteFromAccountLayout.setVisibility(0);
+                deleteFromAccountLayout.setVisibility(View.VISIBLE);
             }
         }
 
         if (BydCarKeyUtils.isBydCarKey(passType)) {
-            deleteFromAccountLayout.setVisibility(8);
+            deleteFromAccountLayout.setVisibility(View.GONE);
         }
 
         if (TextUtils.equals("hwpass.type.loyalty.hotel.m1", passType)) {
-            deleteFromAccountLayout.setVisibility(0);
-            addFromPhoneLayout.setVisibility(8);
+            deleteFromAccountLayout.setVisibility(View.VISIBLE);
+            addFromPhoneLayout.setVisibility(View.GONE);
         }
 
         showCccDeleteButtons();
@@ -1634,7 +1634,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
         // Campus card status 2 hides add-from-phone, and any other status shows it. This reads
         // cardViewBean.
         if (cardViewBean.getStatus() == 2) {
-            addFromPhoneLayout.setVisibility(8);
+            addFromPhoneLayout.setVisibility(View.GONE);
         } else {
             addFromPhoneLayout.setVisibility(View.VISIBLE);
         }

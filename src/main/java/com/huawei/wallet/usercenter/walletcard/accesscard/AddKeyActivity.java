@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
 
+import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -335,10 +336,10 @@ public class AddKeyActivity extends BaseActivity {
         // The tab bar is shown (0 is VISIBLE) only when there is more than one page; otherwise it
         // is hidden (8 is GONE).
         if (this.fragmentList != null && this.fragmentList.size() > 1) {
-            this.subTabWidget.setVisibility(0);
+            this.subTabWidget.setVisibility(View.VISIBLE);
             subTabWidget.r(subTab, 0, true);
         } else {
-            this.subTabWidget.setVisibility(8);
+            this.subTabWidget.setVisibility(View.GONE);
         }
     }
 

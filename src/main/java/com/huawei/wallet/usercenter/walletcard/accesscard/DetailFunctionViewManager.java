@@ -120,34 +120,34 @@ public class DetailFunctionViewManager {
             boolean z2 = this.mContext.getResources().getConfiguration().orientation == 2;
             if (x && z2) {
                 if (list.size() > MAX_ITEMS_WIDE) {
-                    this.mViewPageIndicator.setVisibility(0);
+                    this.mViewPageIndicator.setVisibility(View.VISIBLE);
                 } else {
-                    this.mViewPageIndicator.setVisibility(8);
+                    this.mViewPageIndicator.setVisibility(View.GONE);
                 }
             } else if (x || z) {
                 if (list.size() > MAX_ITEMS_NARROW) {
-                    this.mViewPageIndicator.setVisibility(0);
+                    this.mViewPageIndicator.setVisibility(View.VISIBLE);
                 } else {
-                    this.mViewPageIndicator.setVisibility(8);
+                    this.mViewPageIndicator.setVisibility(View.GONE);
                 }
             } else if (list.size() <= MAX_ITEMS_FOLDED || ElderModeUtil.d()) {
-                this.mViewPageIndicator.setVisibility(8);
+                this.mViewPageIndicator.setVisibility(View.GONE);
             } else {
-                this.mViewPageIndicator.setVisibility(0);
+                this.mViewPageIndicator.setVisibility(View.VISIBLE);
             }
             // Fresh params are built on every call, so margins from an earlier call do not carry
             // over. Width is MATCH_PARENT (-1). The pager height is WRAP_CONTENT (-2).
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, this.mContext.getResources().getDimensionPixelOffset(R.dimen.cs_8_dp));
             if (TextUtils.equals(this.mSource, ACCESS_CARD_SOURCE)) {
-                if (this.mViewPageIndicator.getVisibility() == 0) {
+                if (this.mViewPageIndicator.getVisibility() == View.VISIBLE) {
                     layoutParams.bottomMargin = 0;
                     layoutParams2.topMargin = this.mContext.getResources().getDimensionPixelOffset(R.dimen.dim_margin_20);
                     layoutParams2.bottomMargin = this.mContext.getResources().getDimensionPixelOffset(R.dimen.dim_margin_12);
                 } else {
                     layoutParams.bottomMargin = this.mContext.getResources().getDimensionPixelOffset(R.dimen.dim_margin_12);
                 }
-            } else if (this.mViewPageIndicator.getVisibility() == 0) {
+            } else if (this.mViewPageIndicator.getVisibility() == View.VISIBLE) {
                 layoutParams.bottomMargin = this.mContext.getResources().getDimensionPixelOffset(R.dimen.dim_margin_20);
             } else {
                 layoutParams.bottomMargin = 0;
@@ -196,11 +196,11 @@ public class DetailFunctionViewManager {
         // Both the pager and the indicator are hidden (GONE), and the adapter keeps its previous
         // data.
         if (ListUtils.b(list)) {
-            this.mViewPager.setVisibility(8);
-            this.mViewPageIndicator.setVisibility(8);
+            this.mViewPager.setVisibility(View.GONE);
+            this.mViewPageIndicator.setVisibility(View.GONE);
             return;
         }
-        this.mViewPager.setVisibility(0);
+        this.mViewPager.setVisibility(View.VISIBLE);
         // The grid config is refreshed before the list is passed to the adapter.
         refreshPages(list);
         updateIndicatorLayout(list);

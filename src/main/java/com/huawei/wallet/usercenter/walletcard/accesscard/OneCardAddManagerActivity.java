@@ -84,8 +84,8 @@ public class OneCardAddManagerActivity extends BaseActivity {
 
     private void hideLoading() {
         LogC.info(LOG_TAG, "hideLoading  ");
-        this.loadingView.setVisibility(8);
-        this.listLayout.setVisibility(0);
+        this.loadingView.setVisibility(View.GONE);
+        this.listLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -134,8 +134,8 @@ public class OneCardAddManagerActivity extends BaseActivity {
 
     private void showLoading() {
         LogC.info(LOG_TAG, "showLoading ");
-        this.loadingView.setVisibility(0);
-        this.listLayout.setVisibility(8);
+        this.loadingView.setVisibility(View.VISIBLE);
+        this.listLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -172,13 +172,13 @@ public class OneCardAddManagerActivity extends BaseActivity {
         this.notAddAdapter.setCardData(this.notAddCards);
         // The first section is hidden when its converted list is empty. The second section's title
         // and list are always shown or hidden together.
-        this.localRecyclerView.setVisibility(this.localCards.isEmpty() ? 8 : 0);
+        this.localRecyclerView.setVisibility(this.localCards.isEmpty() ? View.GONE : View.VISIBLE);
         if (ListUtils.isEmpty(this.notAddCards)) {
-            this.secTitle.setVisibility(8);
-            this.notAddRecyclerView.setVisibility(8);
+            this.secTitle.setVisibility(View.GONE);
+            this.notAddRecyclerView.setVisibility(View.GONE);
         } else {
-            this.secTitle.setVisibility(0);
-            this.notAddRecyclerView.setVisibility(0);
+            this.secTitle.setVisibility(View.VISIBLE);
+            this.notAddRecyclerView.setVisibility(View.VISIBLE);
         }
         LogC.info(LOG_TAG, "showSuccessView: end");
     }
@@ -211,8 +211,8 @@ public class OneCardAddManagerActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         LogC.info(LOG_TAG, "onResume: oneCard");
-        if (this.loadingView.getVisibility() == 8) {
-            this.loadingView.setVisibility(0);
+        if (this.loadingView.getVisibility() == View.GONE) {
+            this.loadingView.setVisibility(View.VISIBLE);
         }
         // Data is reloaded every time the screen comes back to the foreground, so returning from
         // an activation or detail screen refreshes both sections.

@@ -1273,7 +1273,7 @@ public class OpenAccessCardListActivity extends BaseActivity {
             return;
         if(!ExtendServiceUtil.getInstance(BaseCommonContext.getContext()).isEnabled())
         {
-            cardbanner.setVisibility(8);
+            cardbanner.setVisibility(View.GONE);
             return;
         } else
         {

@@ -44,7 +44,7 @@ public class NoBusinessViewManager {
     public void showNoBusinessView(String errCode) {
         LogC.i(this.tag, "showNoBusinessView  errCode is " + errCode, false);
         showErrorMessage(errCode);
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         PreLoadLocalDataManager.getInstance().clearCache();
     }
 

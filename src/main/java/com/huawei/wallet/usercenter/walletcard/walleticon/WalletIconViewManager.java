@@ -61,9 +61,9 @@ public class WalletIconViewManager {
         // With no icons the grid is hidden, but the column count is still set to 0. The status bar
         // colour is only set when the grid is shown.
         if (this.iconCount == 0) {
-            this.gridView.setVisibility(8);
+            this.gridView.setVisibility(View.GONE);
         } else {
-            this.gridView.setVisibility(0);
+            this.gridView.setVisibility(View.VISIBLE);
             this.statusBar.setBackgroundColor(this.statusBar.getResources().getColor(R.color.wallet_card_bg));
         }
         this.gridView.setNumColumns(this.iconCount);

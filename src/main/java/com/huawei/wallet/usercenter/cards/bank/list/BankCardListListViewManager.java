@@ -101,16 +101,16 @@ public class BankCardListListViewManager
     private void refreshView() {
         // 8 is View.GONE and 0 is View.VISIBLE. Without network the error view replaces the root
         // view. The list is still filled either way.
-        loadingView.setVisibility(8);
+        loadingView.setVisibility(View.GONE);
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
         if (!Util.isNetworkAvailable(mActivity)) {
-            netErrorView.setVisibility(0);
-            rootView.setVisibility(8);
+            netErrorView.setVisibility(View.VISIBLE);
+            rootView.setVisibility(View.GONE);
         } else if (ProductConfigUtil.isRooted()) {
-            netErrorView.setVisibility(8);
-            rootView.setVisibility(0);
+            netErrorView.setVisibility(View.GONE);
+            rootView.setVisibility(View.VISIBLE);
         }
         if (cardViewBeans == null) {
             LogC.i("BankCardListListViewManager", "cardViewBeans is null", false);

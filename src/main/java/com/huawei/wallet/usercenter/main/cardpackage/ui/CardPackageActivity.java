@@ -259,9 +259,9 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
         this.mSubTabView.setBackgroundColor(getResources().getColor(R.color.transparent));
         // Elder mode hides the tab strip; only the cards page exists then.
         if (ElderModeUtil.isElderMode()) {
-            this.mSubTabView.setVisibility(8);
+            this.mSubTabView.setVisibility(View.GONE);
         } else {
-            this.mSubTabView.setVisibility(0);
+            this.mSubTabView.setVisibility(View.VISIBLE);
         }
         this.huaweiWearLayout = (LinearLayout) findViewById(R.id.huawei_wear_item);
         this.huaweiWearText = (TextView) this.huaweiWearLayout.findViewById(R.id.tv_wear_kit);
@@ -944,7 +944,7 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
         int i = v.getId();
         if (i == R.id.btnOk) {
             LogC.debug(logTag, "onClick btn_ok", false);
-            this.mNotAddCardTipsView.setVisibility(8);
+            this.mNotAddCardTipsView.setVisibility(View.GONE);
             this.mPresenter.resetNotAddedCardLayout();
             CardPackageReportUtils.reportEvent(this, "action_card_package_button_click", "I know");
         } else if (i == R.id.btnAdd) {
@@ -1467,11 +1467,11 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
                     CardPackageActivity.this.huaweiWearLayout.setLayoutParams(layoutParams);
                     CardPackageActivity.this.huaweiWearText.setText(CardPackageActivity.this.getString(R.string.wb_common_connected, new Object[]{huaweiWallet}));
                     WearWalletManager.reportShowDevice("Show_Wear_Device_001", "Show huawei wear device");
-                    CardPackageActivity.this.huaweiWearLayout.setVisibility(0);
+                    CardPackageActivity.this.huaweiWearLayout.setVisibility(View.VISIBLE);
                     ImageViewCompat.setImageTintList(CardPackageActivity.this.huaweiWearIcon, ColorStateList.valueOf(CardPackageActivity.this.getResources().getColor(R.color.emui_color_text_secondary)));
                     ImageViewCompat.setImageTintMode(CardPackageActivity.this.huaweiWearIcon, PorterDuff.Mode.SRC_IN);
                 } else {
-                    CardPackageActivity.this.huaweiWearLayout.setVisibility(8);
+                    CardPackageActivity.this.huaweiWearLayout.setVisibility(View.GONE);
                 }
                 if (map.containsKey("HONOR")) {
                     String honorWallet = map.get("HONOR");
@@ -1481,11 +1481,11 @@ public class CardPackageActivity extends BasePayActivity implements CardPackageC
                     CardPackageActivity.this.honorWearLayout.setLayoutParams(honorWearLp);
                     CardPackageActivity.this.honorWearText.setText(CardPackageActivity.this.getString(R.string.wb_common_connected, new Object[]{honorWallet}));
                     WearWalletManager.reportShowDevice("Show_Wear_Device_001", "Show honor wear device");
-                    CardPackageActivity.this.honorWearLayout.setVisibility(0);
+                    CardPackageActivity.this.honorWearLayout.setVisibility(View.VISIBLE);
                     ImageViewCompat.setImageTintList(CardPackageActivity.this.honorWearIcon, ColorStateList.valueOf(CardPackageActivity.this.getResources().getColor(R.color.emui_color_text_secondary)));
                     ImageViewCompat.setImageTintMode(CardPackageActivity.this.honorWearIcon, PorterDuff.Mode.SRC_IN);
                 } else {
-                    CardPackageActivity.this.honorWearLayout.setVisibility(8);
+                    CardPackageActivity.this.honorWearLayout.setVisibility(View.GONE);
                 }
             }
 

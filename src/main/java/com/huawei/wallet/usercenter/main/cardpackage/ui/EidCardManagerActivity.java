@@ -155,7 +155,7 @@ public class EidCardManagerActivity extends BaseCardManagerActivity {
         } else {
             this.mIsEidLocal = this.mIsFromEidDetail;
             HwRecyclerView hwRecyclerView = (HwRecyclerView) findViewById(com.huawei.base.R.id.card_manager_recyclerview);
-            hwRecyclerView.setVisibility(8);
+            hwRecyclerView.setVisibility(View.GONE);
         }
         LogC.info(TAG, "dealShowButton, isEidLocal=" + this.mIsEidLocal + ",eidAid=" + this.mEidAid, false);
         if (this.mIsEidLocal) {

@@ -65,8 +65,8 @@ public class TicketsFragment extends BaseCardPackageFragment implements TicketsC
         LogC.info(TAG, "showEmptyTicketsView", false);
         // Touches views directly with no thread hop. Call it on the main thread after
         // onContentCreated (8 hides, 0 shows).
-        this.scrollView.setVisibility(8);
-        this.emptyTicketsLayout.setVisibility(0);
+        this.scrollView.setVisibility(View.GONE);
+        this.emptyTicketsLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -99,8 +99,8 @@ public class TicketsFragment extends BaseCardPackageFragment implements TicketsC
     }
 
     public final void showChildAuthLayout() {
-        this.scrollView.setVisibility(8);
-        this.authContainer.setVisibility(0);
+        this.scrollView.setVisibility(View.GONE);
+        this.authContainer.setVisibility(View.VISIBLE);
         // Each call replaces the button's listener, so repeated calls do not stack handlers.
         this.overseaChildButton.setOnClickListener(new View.OnClickListener() {
             @Override

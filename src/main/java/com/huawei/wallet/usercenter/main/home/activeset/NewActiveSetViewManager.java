@@ -238,22 +238,22 @@ public class NewActiveSetViewManager implements ViewManager {
         // Right text alone shows a static 14dp label and hides the timer. With neither, the whole
         // countdown row is gone.
         if (!TextUtils.isEmpty(activeSetBean.getFinishTime())) {
-            this.countDownLayout.setVisibility(0);
-            this.countDownView.setVisibility(0);
+            this.countDownLayout.setVisibility(View.VISIBLE);
+            this.countDownView.setVisibility(View.VISIBLE);
             LogC.info(TAG, "setCountDown setTimeInfo start");
             this.countDownView.setTimeInfo(activeSetBean);
             this.countDownView.setClickRemindBtnListener(new ClickRemindBtnListener(activeSetBean));
             updateSaveButtonState();
             this.countDownNameView.setTextSize(1, 10.0F);
         } else if (!TextUtils.isEmpty(activeSetBean.getRightText())) {
-            this.countDownLayout.setVisibility(0);
+            this.countDownLayout.setVisibility(View.VISIBLE);
             LogC.info(TAG, "setCountDown countDownView GONE");
-            this.countDownView.setVisibility(8);
+            this.countDownView.setVisibility(View.GONE);
             this.countDownNameView.setText(activeSetBean.getRightText());
             this.countDownNameView.setTextSize(1, 14.0F);
         } else {
             LogC.info(TAG, "setCountDown layoutCountDown GONE");
-            this.countDownLayout.setVisibility(8);
+            this.countDownLayout.setVisibility(View.GONE);
         }
         // Server colors apply only in light mode. In dark mode, or without a server color, the
         // fixed fallback colors are used. An unparsable label color leaves the label's previous
@@ -354,12 +354,12 @@ public class NewActiveSetViewManager implements ViewManager {
         HwTextView tvPointName = view.findViewById(R.id.tv_point_name);
         // The points value and its label are shown or hidden together.
         if (!TextUtils.isEmpty(productImage.getPoints())) {
-            tvPoints.setVisibility(0);
-            tvPointName.setVisibility(0);
+            tvPoints.setVisibility(View.VISIBLE);
+            tvPointName.setVisibility(View.VISIBLE);
             tvPoints.setText(productImage.getPoints());
         } else {
-            tvPoints.setVisibility(8);
-            tvPointName.setVisibility(8);
+            tvPoints.setVisibility(View.GONE);
+            tvPointName.setVisibility(View.GONE);
         }
         
         HwTextView tvPrice = view.findViewById(R.id.tv_price);

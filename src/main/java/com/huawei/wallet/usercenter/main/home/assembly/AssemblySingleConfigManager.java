@@ -528,13 +528,13 @@ public class AssemblySingleConfigManager {
         // hidden.
         if (!TextUtils.isEmpty(oldPrice) && oldPrice.length() <= 5 && !TextUtils.equals(currentPrice, oldPrice)) {
             // 0 is View.VISIBLE and 8 is View.GONE.
-            priceOldTv.setVisibility(0);
+            priceOldTv.setVisibility(View.VISIBLE);
             priceOldTv.setText("¥" + oldPrice);
             // 17 is STRIKE_THRU_TEXT_FLAG (16) plus ANTI_ALIAS_FLAG (1). It replaces the paint's
             // other flags.
             priceOldTv.getPaint().setFlags(17);
         } else {
-            priceOldTv.setVisibility(8);
+            priceOldTv.setVisibility(View.GONE);
         }
         String tag = item.getTag();
         if (!TextUtils.isEmpty(tag)) {
@@ -544,11 +544,11 @@ public class AssemblySingleConfigManager {
             if (tagArr.length > 1) {
                 tag1Tv.setText(tagArr[0]);
                 tag2Tv.setText(tagArr[1]);
-                tag1Tv.setVisibility(0);
-                tag2Tv.setVisibility(0);
+                tag1Tv.setVisibility(View.VISIBLE);
+                tag2Tv.setVisibility(View.VISIBLE);
             } else {
                 tag1Tv.setText(tagArr[0]);
-                tag1Tv.setVisibility(0);
+                tag1Tv.setVisibility(View.VISIBLE);
             }
         }
         loadRoundImage(context2, imageView, item, (float) context2.getResources().getDimensionPixelSize(R.dimen.commen_margin_16dp), false);
@@ -618,9 +618,9 @@ public class AssemblySingleConfigManager {
         // Compares against the possibly replaced price, so the fixed text never matches the old
         // price.
         if (TextUtils.isEmpty(oldPrice) || oldPrice.length() > 5 || TextUtils.equals(price, oldPrice)) {
-            tvOldPrice.setVisibility(8);
+            tvOldPrice.setVisibility(View.GONE);
         } else {
-            tvOldPrice.setVisibility(0);
+            tvOldPrice.setVisibility(View.VISIBLE);
             tvOldPrice.setText("¥" + oldPrice);
             // The original-price label is prefixed so the number is read out with its meaning.
             tvOldPrice.setContentDescription(context2.getResources().getString(R.string.wc_life_original_price) + oldPrice);
@@ -634,7 +634,7 @@ public class AssemblySingleConfigManager {
         HwTextView tvSingleTitle = (HwTextView) view.findViewById(R.id.tv_single_title);
         HwTextView tvSingleSubtitle = (HwTextView) view.findViewById(R.id.tv_single_sub_title);
         HwTextView tvSingleDesc = (HwTextView) view.findViewById(R.id.tv_single_desc);
-        headLayout.setVisibility(0);
+        headLayout.setVisibility(View.VISIBLE);
         // Uses whatever dicParams holds when the page is built; params loaded later reach only
         // pages built afterwards.
         tvSingleTitle.setText(this.dicParams.getTitle());
@@ -642,7 +642,7 @@ public class AssemblySingleConfigManager {
         // An empty tag leaves the description view at its layout visibility.
         if (!TextUtils.isEmpty(this.dicParams.getTag())) {
             tvSingleDesc.setText(this.dicParams.getTag());
-            tvSingleDesc.setVisibility(0);
+            tvSingleDesc.setVisibility(View.VISIBLE);
         }
         headLayout.setOnClickListener(v -> onHeadClick(v));
     }
@@ -670,9 +670,9 @@ public class AssemblySingleConfigManager {
         }
         tvPrice.setText(price);
         if (TextUtils.isEmpty(oldPrice) || oldPrice.length() > 5 || TextUtils.equals(price, oldPrice)) {
-            tvOldPrice.setVisibility(8);
+            tvOldPrice.setVisibility(View.GONE);
         } else {
-            tvOldPrice.setVisibility(0);
+            tvOldPrice.setVisibility(View.VISIBLE);
             tvOldPrice.setText("¥" + oldPrice);
             tvOldPrice.setContentDescription(context2.getResources().getString(R.string.wc_life_original_price) + oldPrice);
             tvOldPrice.getPaint().setFlags(17);
@@ -716,12 +716,12 @@ public class AssemblySingleConfigManager {
         }
         hwViewPager.setSupportLoop(hasMore);
         if (hasMore) {
-            this.indicator.setVisibility(0);
+            this.indicator.setVisibility(View.VISIBLE);
         } else {
             this.indicator.v1();
             // 4 is View.INVISIBLE, which keeps the indicator's space so the card layout does not
             // shift.
-            this.indicator.setVisibility(4);
+            this.indicator.setVisibility(View.INVISIBLE);
         }
         this.viewPager.setAccessibilityDelegate(new View.AccessibilityDelegate() {
             @Override

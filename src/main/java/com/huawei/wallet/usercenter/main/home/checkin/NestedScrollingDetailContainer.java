@@ -352,7 +352,7 @@ public class NestedScrollingDetailContainer extends ViewGroup implements NestedS
         }
         for (int i = 0; i < views.size(); i++) {
             View view = views.get(i);
-            if (view.getVisibility() == 0) {
+            if (view.getVisibility() == View.VISIBLE) {
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);
                 int left = location[0];
@@ -540,7 +540,7 @@ public class NestedScrollingDetailContainer extends ViewGroup implements NestedS
         LogC.d(TAG, "seekToPlayerProgress setProgress mDisplayHeight = " + this.displayHeight);
         float progress = ((float) dy) * 1.0f / this.displayHeight;
         LogC.d(TAG, "seekToPlayerProgress setProgress progress = " + progress);
-        if (this.mTipsPlayer != null && this.mTipsPlayer.getVisibility() == 0) {
+        if (this.mTipsPlayer != null && this.mTipsPlayer.getVisibility() == View.VISIBLE) {
             this.mTipsPlayer.seekTo(progress);
         }
     }
@@ -682,7 +682,7 @@ public class NestedScrollingDetailContainer extends ViewGroup implements NestedS
      */
     public void closeMenu(boolean isPlayerClick) {
         LogC.d(TAG, "closeMenu", false);
-        if (this.mTipsPlayer == null || !isPlayerClick || this.mTipsPlayer.getVisibility() != 0) {
+        if (this.mTipsPlayer == null || !isPlayerClick || this.mTipsPlayer.getVisibility() != View.VISIBLE) {
             setTabVisible(true);
             setTabClickable(true);
             WalletCheckInHiAnalyticsUtil.reportCheckInActionEvent(getContext(), "wallet_check_in_page_event", "wallet_check_in_page_close_action");

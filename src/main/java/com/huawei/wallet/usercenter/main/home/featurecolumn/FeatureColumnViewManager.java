@@ -245,7 +245,7 @@ public class FeatureColumnViewManager implements NewWalletHomeNestedScrollView.T
 
                 public final void updatePayCodeVisibility(boolean isSupport) {
                     // 0 is View.VISIBLE and 8 is View.GONE.
-                    FeatureColumnViewManager.this.headSearchView.getIvPayCode().setVisibility(isSupport ? 0 : 8);
+                    FeatureColumnViewManager.this.headSearchView.getIvPayCode().setVisibility(isSupport ? View.VISIBLE : View.GONE);
                 }
             });
         }
@@ -628,7 +628,7 @@ public class FeatureColumnViewManager implements NewWalletHomeNestedScrollView.T
         LogC.infoWithFlag(logTag, "initShowView featureFlag_" + this.featureFlag + "_fromSp_" + fromSp + "_isFirstLoad_" + isFirstLoad, false);
         if (this.featureFlag) {
             this.featureView.setAlpha(1.0f);
-            this.featureView.setVisibility(0);
+            this.featureView.setVisibility(View.VISIBLE);
             this.headSearchView.setSearchVisibility(true, true);
             FeatureColumnBean bean = this.featureColumnBean;
             if (bean != null) {
@@ -660,7 +660,7 @@ public class FeatureColumnViewManager implements NewWalletHomeNestedScrollView.T
             } else {
                 this.shortcutView.setDefaultBackground(this.activity.getResources().getDrawable(R.drawable.shape_shortcut_bg));
                 this.shortcutView.setCanLoadBackground(false, false, false);
-                this.featureView.setVisibility(8);
+                this.featureView.setVisibility(View.GONE);
             }
             this.headSearchView.setSearchVisibility(false, true);
         }
@@ -690,21 +690,21 @@ public class FeatureColumnViewManager implements NewWalletHomeNestedScrollView.T
         if (this.featureFlag) {
             homeHeightParams.height = UiUtil.dpToPx(this.activity, 190.0f) + statusBarHeight;
             headHeightParams.height = UiUtil.dpToPx(this.activity, 56.0f) + statusBarHeight;
-            this.homeSearchView.getLayoutExSearch().setVisibility(4);
-            this.moveSearchView.getLayoutExSearch().setVisibility(4);
+            this.homeSearchView.getLayoutExSearch().setVisibility(View.INVISIBLE);
+            this.moveSearchView.getLayoutExSearch().setVisibility(View.INVISIBLE);
             this.headSearchView.setSearchVisibility(!this.hideSearch, true);
             homeHeightParams.bottomMargin = UiUtil.dpToPx(this.activity, 0.0f);
         } else {
             if (this.hideSearch) {
                 homeHeightParams.height = UiUtil.dpToPx(this.activity, 56.0f) + statusBarHeight;
                 headHeightParams.height = statusBarHeight + UiUtil.dpToPx(this.activity, 56.0f);
-                this.homeSearchView.getLayoutExSearch().setVisibility(8);
-                this.moveSearchView.getLayoutExSearch().setVisibility(8);
+                this.homeSearchView.getLayoutExSearch().setVisibility(View.GONE);
+                this.moveSearchView.getLayoutExSearch().setVisibility(View.GONE);
             } else {
                 homeHeightParams.height = (UiUtil.dpToPx(this.activity, 56.0f) * 2) + statusBarHeight;
                 headHeightParams.height = statusBarHeight + (UiUtil.dpToPx(this.activity, 56.0f) * 2);
-                this.homeSearchView.getLayoutExSearch().setVisibility(0);
-                this.moveSearchView.getLayoutExSearch().setVisibility(0);
+                this.homeSearchView.getLayoutExSearch().setVisibility(View.VISIBLE);
+                this.moveSearchView.getLayoutExSearch().setVisibility(View.VISIBLE);
             }
             homeHeightParams.bottomMargin = this.activity.getResources().getDimensionPixelOffset(R.dimen.common_16dp);
         }
@@ -869,9 +869,9 @@ public class FeatureColumnViewManager implements NewWalletHomeNestedScrollView.T
     public final void startAnimator() {
         setMoveSearchText(true);
         this.moveSearchView.bringToFront();
-        this.moveSearchView.setVisibility(0);
+        this.moveSearchView.setVisibility(View.VISIBLE);
         this.headSearchView.setSearchVisibility(false, true);
-        this.homeSearchView.getLayoutExSearch().setVisibility(4);
+        this.homeSearchView.getLayoutExSearch().setVisibility(View.INVISIBLE);
         AnimatorSet set = new AnimatorSet();
         set.play(getStartAnimatorSet()).with(getBannerAnimatorSet());
         LogC.infoWithFlag(logTag, "start animatorSet", false);
@@ -892,7 +892,7 @@ public class FeatureColumnViewManager implements NewWalletHomeNestedScrollView.T
                 LogC.infoWithFlag(FeatureColumnViewManager.logTag, "startAnimator onAnimationEnd", false);
                 WalletHomeAnalyticsUtil.reportInfo("feature_column_key", FeatureColumnViewManager.logTag, "startAnimator onAnimationEnd");
                 FeatureColumnViewManager.this.shortcutView.setCanLoadBackground(true, false, true);
-                FeatureColumnViewManager.this.moveSearchView.getLayoutExSearch().setVisibility(4);
+                FeatureColumnViewManager.this.moveSearchView.getLayoutExSearch().setVisibility(View.INVISIBLE);
                 FeatureColumnViewManager.this.headSearchView.setBackgroundColor(FeatureColumnViewManager.this.activity.getResources().getColor(R.color.emui_color_subbg));
                 if (FeatureColumnViewManager.this.hideSearch) {
                     FeatureColumnViewManager.this.headSearchView.setSearchVisibility(false, true);
@@ -1155,10 +1155,10 @@ public class FeatureColumnViewManager implements NewWalletHomeNestedScrollView.T
             this.autoScrollStarted = true;
             this.homeSearchView.getScrollTextView().startAutoScroll();
         }
-        if (!isFirstResume && this.featureFlag && this.headSearchView.getVisibility() == 0) {
+        if (!isFirstResume && this.featureFlag && this.headSearchView.getVisibility() == View.VISIBLE) {
             LogC.info(logTag, "isFirstResume = " + isFirstResume + "featureFlag " + this.featureFlag + " homeHeadSearch visible");
             ViewGroup.LayoutParams homeHeightParams = this.homeSearchView.getLayoutParams();
-            if (this.homeSearchView.getVisibility() != 4 || homeHeightParams.height <= UiUtil.dpToPx(this.activity, 100.0f)) {
+            if (this.homeSearchView.getVisibility() != View.INVISIBLE || homeHeightParams.height <= UiUtil.dpToPx(this.activity, 100.0f)) {
                 LogC.info(logTag, "homeSearchView NOT INVISIBLE , height abnormal");
                 initLayoutHeadHeight();
             } else {
@@ -1483,7 +1483,7 @@ public class FeatureColumnViewManager implements NewWalletHomeNestedScrollView.T
     public final void endAnimator() {
         setMoveSearchText(false);
         this.moveSearchView.bringToFront();
-        this.moveSearchView.getLayoutExSearch().setVisibility(0);
+        this.moveSearchView.getLayoutExSearch().setVisibility(View.VISIBLE);
         AnimatorSet set = getEndAnimatorSet();
         LogC.infoWithFlag(logTag, "endAnimator start animatorSet", false);
         set.addListener(new AnimatorListenerAdapter() {
@@ -1503,11 +1503,11 @@ public class FeatureColumnViewManager implements NewWalletHomeNestedScrollView.T
                 LogC.infoWithFlag(FeatureColumnViewManager.logTag, "endAnimator onAnimationEnd", false);
                 WalletHomeAnalyticsUtil.reportInfo("feature_column_key", FeatureColumnViewManager.logTag, "endAnimator onAnimationEnd");
                 FeatureColumnViewManager.this.featureClosed = false;
-                FeatureColumnViewManager.this.featureView.setVisibility(8);
-                FeatureColumnViewManager.this.moveSearchView.setVisibility(8);
+                FeatureColumnViewManager.this.featureView.setVisibility(View.GONE);
+                FeatureColumnViewManager.this.moveSearchView.setVisibility(View.GONE);
                 FeatureColumnViewManager.this.shortcutView.setCanLoadBackground(false, false, false);
                 FeatureColumnViewManager.this.headSearchView.setSearchVisibility(false, true);
-                FeatureColumnViewManager.this.homeSearchView.getLayoutExSearch().setVisibility(0);
+                FeatureColumnViewManager.this.homeSearchView.getLayoutExSearch().setVisibility(View.VISIBLE);
                 if (FeatureColumnViewManager.this.homeSearchView.getLayoutInSearch().getBackground() instanceof GradientDrawable) {
                     ((GradientDrawable) FeatureColumnViewManager.this.homeSearchView.getLayoutInSearch().getBackground()).setColor(FeatureColumnViewManager.this.activity.getResources().getColor(R.color.emui_white_dark));
                 }

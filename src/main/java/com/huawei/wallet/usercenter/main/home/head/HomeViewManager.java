@@ -243,8 +243,8 @@ public class HomeViewManager {
         // On a third-party phone the shortcut view and its shadow are set to View.GONE (8).
         // topShortcutManager and homeFeastureView stay unset on this path.
         if (PhoneDeviceUtil.isThirdPartyPhone()) {
-            this.topShortcutView.setVisibility(8);
-            this.contentView.findViewById(R.id.img_card_bottom_shadow).setVisibility(8);
+            this.topShortcutView.setVisibility(View.GONE);
+            this.contentView.findViewById(R.id.img_card_bottom_shadow).setVisibility(View.GONE);
             return;
         }
         View topShortcutLayout = this.contentView.findViewById(R.id.home_shortcut_layout);
@@ -773,7 +773,7 @@ public class HomeViewManager {
         // Without extended services the grid frame is hidden and the card grid path is used. The
         // MessageCenterManager made on the last line only loads ad data and is not kept. Because
         // of that, onPause, onResume and onDestroy never reach it.
-        this.homeView.findViewById(R.id.grid_frame).setVisibility(8);
+        this.homeView.findViewById(R.id.grid_frame).setVisibility(View.GONE);
         LogC.info(TAG, "extendServiceOpenState is false, do not show grid");
         initCardGridManager();
         this.cardGridManager.onResume(false);

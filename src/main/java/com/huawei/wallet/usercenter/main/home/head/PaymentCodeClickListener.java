@@ -66,7 +66,7 @@ public class PaymentCodeClickListener extends WalletClickListener {
         String red = "false";
         View badgeView = BadgeUtil.getBadgeView(v);
         if (badgeView != null &&
-                badgeView.getVisibility() == 0) {
+                badgeView.getVisibility() == View.VISIBLE) {
             red = "true";
         }
         BadgeUtil.hideIfClicked(v);

@@ -47,7 +47,7 @@ public class ScanClickListener extends WalletClickListener {
                 String str = "false";
                 if (view != null) {
                     View badgeView = BadgeUtil.getBadgeView(view);
-                    if (badgeView != null && badgeView.getVisibility() == 0) {
+                    if (badgeView != null && badgeView.getVisibility() == View.VISIBLE) {
                         str = "true";
                     }
                 }

@@ -260,19 +260,19 @@ public class HomeBannerManager implements HomeBannerContract.View {
     public final void initBannerView(View view) {
         if (PhoneDeviceUtil.isOtherPhone()) {
             LinearLayout bannerLayout = (LinearLayout)view.findViewById(R.id.ad_home_third_banner);
-            bannerLayout.setVisibility(0);
+            bannerLayout.setVisibility(View.VISIBLE);
             bannerLayout.removeAllViews();
             // Inflating with a null root drops the layout_ attributes of the inflated root. The
             // branch below inflates straight into bannerLayout and keeps them.
             View thirdBannerView = LayoutInflater.from(this.activity).inflate(R.layout.view_home_third_banner, null);
             bannerLayout.addView(thirdBannerView);
-            view.findViewById(R.id.ad_home_third_banner).setVisibility(0);
+            view.findViewById(R.id.ad_home_third_banner).setVisibility(View.VISIBLE);
             this.homeBannerView = (HomeBannerView)view.findViewById(R.id.home_banner_view_third);
             this.noNfcImageView = (RoundCornersImageView)view.findViewById(R.id.banner_nonfc_default_third);
             this.noNfcPadImageView = (RoundCornersImageView)view.findViewById(R.id.banner_nonfc_pad_default_third);
         } else {
             LinearLayout bannerLayout = (LinearLayout)view.findViewById(R.id.ad_home_banner);
-            bannerLayout.setVisibility(0);
+            bannerLayout.setVisibility(View.VISIBLE);
             bannerLayout.removeAllViews();
             LayoutInflater.from(this.activity).inflate(R.layout.view_home_banner, bannerLayout);
             this.homeBannerView = (HomeBannerView)view.findViewById(R.id.home_banner_view);
@@ -426,18 +426,18 @@ public class HomeBannerManager implements HomeBannerContract.View {
         // Visibility 0 is View.VISIBLE and 8 is View.GONE. With an empty list and ads supported,
         // no visibility is changed here.
         if (this.allCardBannerBeanList.size() != 0) {
-            this.homeBannerView.setVisibility(0);
-            this.noNfcImageView.setVisibility(8);
-            this.noNfcPadImageView.setVisibility(8);
+            this.homeBannerView.setVisibility(View.VISIBLE);
+            this.noNfcImageView.setVisibility(View.GONE);
+            this.noNfcPadImageView.setVisibility(View.GONE);
         } else if (this.presenter != null && !this.presenter.isAdSupported()) {
-            this.homeBannerView.setVisibility(8);
+            this.homeBannerView.setVisibility(View.GONE);
             if (!this.isSupportHuaweiPay) {
-                this.noNfcImageView.setVisibility(0);
+                this.noNfcImageView.setVisibility(View.VISIBLE);
                 // On a pad the image is loaded by the layout listener registered in the
                 // constructor instead.
                 if (!UiUtil.isPad(this.activity))
                     loadNoNfcImage();
-                this.noNfcPadImageView.setVisibility(8);
+                this.noNfcPadImageView.setVisibility(View.GONE);
             } else {
                 boolean isPadOrient;
                 if (UiUtil.isPad(this.activity)) {
@@ -450,10 +450,10 @@ public class HomeBannerManager implements HomeBannerContract.View {
                 }
                 LogC.info("HomeBannerManager", "setBannerVisibility isPadOrient " + isPadOrient);
                 if (isPadOrient) {
-                    this.noNfcImageView.setVisibility(8);
-                    this.noNfcPadImageView.setVisibility(0);
+                    this.noNfcImageView.setVisibility(View.GONE);
+                    this.noNfcPadImageView.setVisibility(View.VISIBLE);
                 } else {
-                    this.noNfcPadImageView.setVisibility(8);
+                    this.noNfcPadImageView.setVisibility(View.GONE);
                 }
             }
         }

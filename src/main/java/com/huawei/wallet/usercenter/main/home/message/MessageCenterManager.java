@@ -375,7 +375,7 @@ public class MessageCenterManager implements View.OnClickListener {
      */
     public final void updateCardList() {
         if (this.cardMessageList.size() > 1) {
-            this.relativeLayout.setVisibility(0);
+            this.relativeLayout.setVisibility(View.VISIBLE);
             if (this.isCardListUnfolded) {
                 this.cardAdapter.setDataList(this.cardMessageList);
                 this.hwTextView.setText(this.activity.getResources().getString(R.string.hw_wallet_message_fold));
@@ -388,10 +388,10 @@ public class MessageCenterManager implements View.OnClickListener {
                 }
             }
         } else {
-            this.relativeLayout.setVisibility(8);
+            this.relativeLayout.setVisibility(View.GONE);
             this.cardAdapter.setDataList(this.cardMessageList);
         }
-        this.cardView.setVisibility(0);
+        this.cardView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -796,13 +796,13 @@ public class MessageCenterManager implements View.OnClickListener {
 
     public final void setMessageViewStatus(boolean isSupportMessage) {
         if (isSupportMessage) {
-            this.messageView.setVisibility(0);
+            this.messageView.setVisibility(View.VISIBLE);
             TextMessageview textMessageview = this.textMessageview;
             if (textMessageview != null) {
                 textMessageview.setIvArrowColor();
             }
         } else {
-            this.messageView.setVisibility(8);
+            this.messageView.setVisibility(View.GONE);
         }
     }
 
@@ -1078,8 +1078,8 @@ public class MessageCenterManager implements View.OnClickListener {
                 textMessageview.setPadding(0, 0, 0, spaceSize);
             }
         } else {
-            this.cardView.setVisibility(8);
-            this.relativeLayout.setVisibility(8);
+            this.cardView.setVisibility(View.GONE);
+            this.relativeLayout.setVisibility(View.GONE);
             TextMessageview textMessageview = this.textMessageview;
             if (textMessageview != null) {
                 textMessageview.setPadding(0, 0, 0, 0);

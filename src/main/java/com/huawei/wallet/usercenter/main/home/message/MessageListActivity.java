@@ -455,7 +455,7 @@ public class MessageListActivity extends BaseActivity {
                 // that is, exactly at the bottom. Once the history area is visible there is
                 // nothing more to page in, so no further "load more" message is sent.
                 if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
-                    if (historyLayout.getVisibility() == 0)
+                    if (historyLayout.getVisibility() == View.VISIBLE)
                     {
                         LogC.info("TAG_MessageListActivity", "default message already show, no need load more");
                         return;
@@ -497,16 +497,16 @@ public class MessageListActivity extends BaseActivity {
     {
         updateProgressBar(0);
         // Hidden until a default bean arrives.
-        this.defaultCardView.setVisibility(8);
+        this.defaultCardView.setVisibility(View.GONE);
         // The dictionary list is added to, not replaced.
         this.inductiveBeans.addAll(MsgCategoryDic.getMsgCategoryList2());
         LogC.info("TAG_MessageListActivity", "loadData getMsgCategoryList size " + MsgCategoryDic.getMsgCategoryList2().size());
 
         if (this.hasHwAccount)
         {
-            this.messageCenterRecyclerView.setVisibility(0);
-            this.topMessageRecyclerView.setVisibility(0);
-            this.dividerLine.setVisibility(0);
+            this.messageCenterRecyclerView.setVisibility(View.VISIBLE);
+            this.topMessageRecyclerView.setVisibility(View.VISIBLE);
+            this.dividerLine.setVisibility(View.VISIBLE);
 
             // Compared ignoring case.
             if ("notificationBar".equalsIgnoreCase(this.fromSource)) {
@@ -523,8 +523,8 @@ public class MessageListActivity extends BaseActivity {
         else
         {
             // The top strip is hidden without an account.
-            this.topMessageRecyclerView.setVisibility(8);
-            this.dividerLine.setVisibility(8);
+            this.topMessageRecyclerView.setVisibility(View.GONE);
+            this.dividerLine.setVisibility(View.GONE);
             // The request result comes back through serviceCardCallback.
             loadDefaultMessageData();
         }
@@ -563,7 +563,7 @@ public class MessageListActivity extends BaseActivity {
         LogC.info("TAG_MessageListActivity", "refreshCenterMessage mCenterMessageData.size " + this.centerMessages.size());
         if (this.centerMessages.size() > 0)
         {
-            this.messageCenterRecyclerView.setVisibility(0);
+            this.messageCenterRecyclerView.setVisibility(View.VISIBLE);
             this.centerAdapter.setMessageList(this.centerMessages);
             LogC.info("TAG_MessageListActivity", "refreshCenterMessage jumpLocationIndex " + jumpLocationIndex);
             final int jumpIndex = jumpLocationIndex >= 0 ? findMessageIndex(this.messageId) : -1;
@@ -596,18 +596,18 @@ public class MessageListActivity extends BaseActivity {
         }
         else
         {
-            this.messageCenterRecyclerView.setVisibility(8);
+            this.messageCenterRecyclerView.setVisibility(View.GONE);
         }
         // A last page with fewer than 10 rows means the local store is exhausted. The default card
         // and history area are then shown under the list instead of loading more.
         if (this.lastPageSize < 10)
         {
             loadDefaultMessageData();
-            this.historyLayout.setVisibility(0);
+            this.historyLayout.setVisibility(View.VISIBLE);
         }
         else
         {
-            this.historyLayout.setVisibility(8);
+            this.historyLayout.setVisibility(View.GONE);
         }
     }
 
@@ -673,14 +673,14 @@ public class MessageListActivity extends BaseActivity {
                 NotificationSwitchReportUtil.reportSwitchEvent(this, "notification_exposure_message_eventId",
                         null, MessageListActivity.class.getSimpleName());
             }
-            this.notificationAlertView.setVisibility(0);
-            this.notificationFooter.setVisibility(0);
+            this.notificationAlertView.setVisibility(View.VISIBLE);
+            this.notificationFooter.setVisibility(View.VISIBLE);
         }
         else
         {
             LogC.print("TAG_MessageListActivity", "refreshNotificationAlertView - visible = gone", false);
-            this.notificationAlertView.setVisibility(8);
-            this.notificationFooter.setVisibility(8);
+            this.notificationAlertView.setVisibility(View.GONE);
+            this.notificationFooter.setVisibility(View.GONE);
         }
     }
 
@@ -701,8 +701,8 @@ public class MessageListActivity extends BaseActivity {
         {
             // The strip and divider are shown only when categories exist.
             this.inductiveAdapter.setData(realAssistantList);
-            this.topMessageRecyclerView.setVisibility(0);
-            this.dividerLine.setVisibility(0);
+            this.topMessageRecyclerView.setVisibility(View.VISIBLE);
+            this.dividerLine.setVisibility(View.VISIBLE);
 
             // Category exposure is reported only once per activity instance, even though the list
             // is reloaded after every server result, delete and return from a category.
@@ -714,8 +714,8 @@ public class MessageListActivity extends BaseActivity {
         }
         else
         {
-            this.topMessageRecyclerView.setVisibility(8);
-            this.dividerLine.setVisibility(8);
+            this.topMessageRecyclerView.setVisibility(View.GONE);
+            this.dividerLine.setVisibility(View.GONE);
         }
     }
 
@@ -980,13 +980,13 @@ public class MessageListActivity extends BaseActivity {
         }
         // With an account and a non-empty last page, the history area is left as it was.
         if ((!this.hasHwAccount) || (this.lastPageSize <= 0)) {
-            this.historyLayout.setVisibility(0);
+            this.historyLayout.setVisibility(View.VISIBLE);
         }
-        this.defaultCardView.setVisibility(0);
+        this.defaultCardView.setVisibility(View.VISIBLE);
 
         setContentWrapLayout();
 
-        this.messageCenterRecyclerView.setVisibility(0);
+        this.messageCenterRecyclerView.setVisibility(View.VISIBLE);
 
         String textContent = this.defaultServiceBean.getMessageTextContent();
         String centerPic = this.defaultServiceBean.getMessagePicUrl();
@@ -1001,8 +1001,8 @@ public class MessageListActivity extends BaseActivity {
             this.defaultImageFrame.setBottomRoundCorner(false);
             this.defaultImageFrame.invalidate();
 
-            this.defaultImageFrame.setVisibility(0);
-            this.defaultContentView.setVisibility(8);
+            this.defaultImageFrame.setVisibility(View.VISIBLE);
+            this.defaultContentView.setVisibility(View.GONE);
 
             String leftPic = this.defaultServiceBean.getMessageLeftUrl();
             String rightPic = this.defaultServiceBean.getMessageRightUrl();
@@ -1015,8 +1015,8 @@ public class MessageListActivity extends BaseActivity {
         else
         {
             // The text view shows instead of the frame.
-            this.defaultImageFrame.setVisibility(8);
-            this.defaultContentView.setVisibility(0);
+            this.defaultImageFrame.setVisibility(View.GONE);
+            this.defaultContentView.setVisibility(View.VISIBLE);
             this.defaultContentView.setText(textContent);
 
             ReportUtil.newBuilder("new_message_center")
@@ -1043,12 +1043,12 @@ public class MessageListActivity extends BaseActivity {
      */
     public final void showGetDefaultMessageFail()
     {
-        this.defaultCardView.setVisibility(8);
+        this.defaultCardView.setVisibility(View.GONE);
 
         if (ListUtils.isEmpty(this.centerMessages))
         {
-            this.topMessageRecyclerView.setVisibility(8);
-            this.messageCenterRecyclerView.setVisibility(8);
+            this.topMessageRecyclerView.setVisibility(View.GONE);
+            this.messageCenterRecyclerView.setVisibility(View.GONE);
             FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) this.contentLayout.getLayoutParams();
             linearParams.height = -1;
             linearParams.gravity = 17;

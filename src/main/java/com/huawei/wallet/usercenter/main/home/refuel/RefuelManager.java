@@ -126,7 +126,7 @@ public class RefuelManager {
         public void onIgnore(View view) {
             // The card is hidden and the time is stored before the station check, so ignoring
             // still takes effect when no station data is loaded.
-            RefuelManager.this.mRefuelLayout.setVisibility(8);
+            RefuelManager.this.mRefuelLayout.setVisibility(View.GONE);
             // canGetRefuel reads this time and keeps the card from loading for IGNORE_INTERVAL
             // afterwards.
             UserCenterPreferences.getInstance(RefuelManager.this.mContext).putLong(RefuelManager.KEY_REFUEL_IGNORE, TimeUtil.getCurrentTime());
@@ -174,12 +174,12 @@ public class RefuelManager {
         if (this.mResponse != null) {
             if (ListUtils.isEmpty(this.mResponse.getStationBasicList())) {
                 LogC.e(TAG, "StationBasicList is null");
-                this.mRefuelLayout.setVisibility(8);
+                this.mRefuelLayout.setVisibility(View.GONE);
                 ReportUtil.newEvent(EVENT_REFUEL_SHOW).setErrorInfo(TAG + " StationBasicList is null").send();
                 return;
             }
             LogC.info(TAG, "StationBasicList is not null");
-            this.mRefuelLayout.setVisibility(0);
+            this.mRefuelLayout.setVisibility(View.VISIBLE);
             StationListBean stationListBean = new StationListBean();
             stationListBean.setStationBasicList(this.mResponse.getStationBasicList());
             stationListBean.setExtraInfo(this.mResponse.getExtraInfo());
@@ -188,7 +188,7 @@ public class RefuelManager {
             return;
         }
         LogC.e(TAG, "mResponse is null");
-        this.mRefuelLayout.setVisibility(8);
+        this.mRefuelLayout.setVisibility(View.GONE);
         ReportUtil.newEvent(EVENT_REFUEL_SHOW).setErrorInfo(TAG + " mResponse is null").send();
     }
 

@@ -131,7 +131,7 @@ public class TopShortcutElderViewManager {
         if (CommonUtil.isDeviceUnsupported() || CommonUtil.isNonPay()) {
             Drawable payCodeDrawable = ImageUtil.getTintedDrawable(this.context, R.drawable.ic_home_paycode, this.context.getResources().getColor(R.color.wallet_black));
             this.payCodeView.setImageDrawable(payCodeDrawable);
-            this.payCodeView.setVisibility(0);
+            this.payCodeView.setVisibility(View.VISIBLE);
             this.payCodeView.setOnClickListener(new PaymentCodeClickListener(this.context));
         }
         this.scanClickListener = new ScanClickListener(this.context);
@@ -171,7 +171,7 @@ public class TopShortcutElderViewManager {
             ViewGroup.LayoutParams layoutParams = this.statusBarView.getLayoutParams();
             layoutParams.height = statusBarHeight;
             this.statusBarView.setLayoutParams(layoutParams);
-            this.statusBarView.setVisibility(0);
+            this.statusBarView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -72,11 +72,11 @@ public class HomeWeatherManager {
         this.activity = activity;
         this.topContentView = topContentView;
         this.topBgImage = (ImageView)topContentView.findViewById(R.id.ll_content_contains_bg_img);
-        this.topBgImage.setVisibility(0);
+        this.topBgImage.setVisibility(View.VISIBLE);
         ViewGroup topContent = (ViewGroup)this.topContentView.findViewById(R.id.ll_content_contains_top);
         // Hides the first existing child of the top container, then appends the weather layout to
         // the same container.
-        topContent.getChildAt(0).setVisibility(8);
+        topContent.getChildAt(0).setVisibility(View.GONE);
         LayoutInflater.from(activity).inflate(R.layout.layout_home_weather_view, topContent);
         this.initViews(topContent);
         this.initWeatherDescMap(this.getContext().getResources());
@@ -104,7 +104,7 @@ public class HomeWeatherManager {
         this.currentTempText = (TextView)topContent.findViewById(R.id.tv_current_temp);
         this.rootView = topContent;
         this.locationInfoGroup = (ViewGroup)topContent.findViewById(R.id.ll_location_info_group);
-        this.locationInfoGroup.setVisibility(8);
+        this.locationInfoGroup.setVisibility(View.GONE);
         // Tapping the location text opens the city picker. CtidUtil.whetherResponseClick decides
         // whether this tap counts, so a quick second tap is only logged.
         this.locationText.setOnClickListener(v -> this.onLocationClick(v));
@@ -138,10 +138,10 @@ public class HomeWeatherManager {
         this.loadWeatherFromSp();
         int resId;
         if (!AccountManager.getInstance().hasLoginHWAccount(this.activity)) {
-            this.locationInfoGroup.setVisibility(8);
+            this.locationInfoGroup.setVisibility(View.GONE);
             resId = this.activity.getResources().getColor(R.color.emui_color_primary);
         } else {
-            this.locationInfoGroup.setVisibility(0);
+            this.locationInfoGroup.setVisibility(View.VISIBLE);
             resId = this.activity.getResources().getColor(R.color.white);
         }
 
@@ -233,7 +233,7 @@ public class HomeWeatherManager {
         if (Util.isNetworkAvailable(this.getContext())) {
             this.dealLocationWithPermissions();
         } else {
-            this.locationText.setVisibility(0);
+            this.locationText.setVisibility(View.VISIBLE);
             String oldDistrict = LifeUtils.getLifeWeatherInfoBySp(this.getContext(), "locationDistrict");
             if (!TextUtils.isEmpty(oldDistrict)) {
                 LifeUtils.setTvValue(this.locationText, oldDistrict);
@@ -294,8 +294,8 @@ public class HomeWeatherManager {
      * condition leaves the temperature, description and background unchanged.
      */
     private void updateWeatherViews(String areaName, LifeGetWeatherByLatitudeResponse response) {
-        this.locationText.setVisibility(0);
-        this.arrowIcon.setVisibility(0);
+        this.locationText.setVisibility(View.VISIBLE);
+        this.arrowIcon.setVisibility(View.VISIBLE);
         String locationName = LifeUtils.getAreaName(areaName);
         if (!TextUtils.isEmpty(locationName)) {
             LifeUtils.setTvValue(this.locationText, locationName);

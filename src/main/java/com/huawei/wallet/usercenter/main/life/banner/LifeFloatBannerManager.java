@@ -110,7 +110,7 @@ public class LifeFloatBannerManager {
             @Override
             @HAInstrumented
             public void onClick(View view) {
-                LifeFloatBannerManager.this.bannerLayout.setVisibility(8);
+                LifeFloatBannerManager.this.bannerLayout.setVisibility(View.GONE);
                 // Remember that the user closed the banner so it is not shown again
                 UserCenterPreferences.getInstance(LifeFloatBannerManager.this.activity).putString(LifeFloatBannerManager.CLOSE_STATE_KEY, "1");
                 ReportUtil.create(LifeFloatBannerManager.CLOSE_BANNER_EVENT).message("float banner closed").context(LifeFloatBannerManager.this.activity).report();
@@ -193,7 +193,7 @@ public class LifeFloatBannerManager {
         } else if (newState != 1) {
             LinearLayout linearLayout = this.bannerLayout;
             if (linearLayout != null) {
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
             }
         } else {
             // floatViewControl reads preferences and service state off the UI thread.
@@ -237,9 +237,9 @@ public class LifeFloatBannerManager {
                         // while another fragment is current stays out of view until
                         // updateFragmentState(1) runs.
                         if (LifeFloatBannerManager.this.fragmentState == 1) {
-                            LifeFloatBannerManager.this.bannerLayout.setVisibility(0);
+                            LifeFloatBannerManager.this.bannerLayout.setVisibility(View.VISIBLE);
                         } else {
-                            LifeFloatBannerManager.this.bannerLayout.setVisibility(8);
+                            LifeFloatBannerManager.this.bannerLayout.setVisibility(View.GONE);
                             LogC.info(LifeFloatBannerManager.LOG_TAG, "showFloatBanner currentFragment not home", false);
                         }
                         UiUtil.updateViewGrayByLocal(true, LifeFloatBannerManager.this.bannerImage, true, true, LifeFloatBannerManager.this.activity);

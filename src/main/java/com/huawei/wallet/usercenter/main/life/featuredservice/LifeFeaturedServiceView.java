@@ -86,10 +86,10 @@ public class LifeFeaturedServiceView extends AbstractServiceCardView {
         if (TextUtils.isEmpty(tips)) {
             // 8 is View.GONE, so an empty or null tips value takes no layout space. The old text
             // is left in the hidden view.
-            this.tipsView.setVisibility(8);
+            this.tipsView.setVisibility(View.GONE);
             return;
         }
-        this.tipsView.setVisibility(0);
+        this.tipsView.setVisibility(View.VISIBLE);
         this.tipsView.setText(tips);
     }
 

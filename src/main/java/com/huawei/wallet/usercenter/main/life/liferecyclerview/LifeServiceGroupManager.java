@@ -343,7 +343,7 @@ public class LifeServiceGroupManager {
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 // 8 is View.GONE.
-                loadingView.setVisibility(8);
+                loadingView.setVisibility(View.GONE);
                 lifeFragment.refreshFeaturedService();
                 lifeFragment.showContent();
 

@@ -135,8 +135,8 @@ public class LifeRecommendManager {
     private void hideContent() {
         // 8 is View.GONE and 0 is View.VISIBLE. Both sections stay hidden until loadData picks a
         // layout.
-        this.hwTabLayout.setVisibility(8);
-        this.lifeRecommendContainer.setVisibility(8);
+        this.hwTabLayout.setVisibility(View.GONE);
+        this.lifeRecommendContainer.setVisibility(View.GONE);
     }
 
     /**
@@ -144,8 +144,8 @@ public class LifeRecommendManager {
      * that later refreshes and layout changes can reach them.
      */
     private void showRecommendOnly() {
-        this.hwTabLayout.setVisibility(8);
-        this.lifeRecommendContainer.setVisibility(0);
+        this.hwTabLayout.setVisibility(View.GONE);
+        this.lifeRecommendContainer.setVisibility(View.VISIBLE);
         LogC.i(TAG, "ONLY_RECOMMEND,enter", false);
         this.recommendHeaderManager = new LifeRecommendHeaderManager(this.activity, this.lifeRecommendContainer);
         this.recommendHeaderManager.loadRecommendHeader();
@@ -158,8 +158,8 @@ public class LifeRecommendManager {
     }
 
     private void showTopicPage(int viewPagerPosition) {
-        this.hwTabLayout.setVisibility(0);
-        this.lifeRecommendContainer.setVisibility(8);
+        this.hwTabLayout.setVisibility(View.VISIBLE);
+        this.lifeRecommendContainer.setVisibility(View.GONE);
         initViewPager(this.fragmentManager);
         // A negative position keeps the page that initViewPager restored from currentItemIndex.
         if (viewPagerPosition >= 0) {

@@ -97,7 +97,7 @@ public class LifeCityAddActivity extends BaseActivity implements View.OnClickLis
                 editor.putString("citySearchHistory", "");
                 editor.apply();
                 LifeCityAddActivity.this.mSearchHistoryLayout.removeAllViewsInLayout();
-                LifeCityAddActivity.this.mHistoryLayout.setVisibility(8);
+                LifeCityAddActivity.this.mHistoryLayout.setVisibility(View.GONE);
                 dialog.dismiss();
                 ViewClickInstrumentation.clickOnDialog(dialog, which);
             }
@@ -280,7 +280,7 @@ public class LifeCityAddActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void run() {
                     LogC.debug("LifeCityAddActivity", "setPopularCities", false);
-                    LifeCityAddActivity.this.mPopularCityTitle.setVisibility(0);
+                    LifeCityAddActivity.this.mPopularCityTitle.setVisibility(View.VISIBLE);
                     // The old items are removed first so that a repeated call does not append a
                     // second copy of the list.
                     LifeCityAddActivity.this.mPopularCityLayout.removeAllViewsInLayout();
@@ -342,10 +342,10 @@ public class LifeCityAddActivity extends BaseActivity implements View.OnClickLis
         }
         String[] finalSearchHistoryList = removeDuplicateCities(searchHistoryList);
         LogC.debug(TAG, "setSearchHistoryCities length = " + finalSearchHistoryList.length, false);
-        this.mSearchHistoryTitle.setVisibility(0);
-        this.mSearchHistoryLayout.setVisibility(0);
+        this.mSearchHistoryTitle.setVisibility(View.VISIBLE);
+        this.mSearchHistoryLayout.setVisibility(View.VISIBLE);
         LinearLayout linearLayout = this.mHistoryLayout;
-        linearLayout.setVisibility(finalSearchHistoryList.length > 0 ? 0 : 8);
+        linearLayout.setVisibility(finalSearchHistoryList.length > 0 ? View.VISIBLE : View.GONE);
         this.mSearchHistoryLayout.removeAllViewsInLayout();
         // At most 8 history entries are shown
         int maxLength = finalSearchHistoryList.length < 9 ? finalSearchHistoryList.length : 8;
@@ -499,8 +499,8 @@ public class LifeCityAddActivity extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(cityCode) && this.mLocationContent != null) {
             this.mLocationCityCode = cityCode;
             this.mLocationCityName = this.mLocationContent.getText().toString();
-            this.mRefreshLayout.setVisibility(8);
-            this.mLocationContentLayout.setVisibility(0);
+            this.mRefreshLayout.setVisibility(View.GONE);
+            this.mLocationContentLayout.setVisibility(View.VISIBLE);
             UserCenterPreferences.getInstance(this.mContext).putString("get_location_city", this.mLocationCityName);
             UserCenterPreferences.getInstance(this.mContext).putString("get_location_city_code", this.mLocationCityCode);
             SafeIntent data = new SafeIntent(new Intent());
@@ -541,7 +541,7 @@ public class LifeCityAddActivity extends BaseActivity implements View.OnClickLis
         LogC.info(TAG, "onResume:");
         // No new location request is made when a location is already shown or when either location
         // permission is missing.
-        if ((this.mLocationContentLayout != null && this.mLocationContentLayout.getVisibility() == 0) || !PermissionsUtil.hasPermission(this.mContext, "android.permission.ACCESS_FINE_LOCATION") || !PermissionsUtil.hasPermission(this.mContext, "android.permission.ACCESS_COARSE_LOCATION")) {
+        if ((this.mLocationContentLayout != null && this.mLocationContentLayout.getVisibility() == View.VISIBLE) || !PermissionsUtil.hasPermission(this.mContext, "android.permission.ACCESS_FINE_LOCATION") || !PermissionsUtil.hasPermission(this.mContext, "android.permission.ACCESS_COARSE_LOCATION")) {
             return;
         }
         // The location request starts only when the location service is on.

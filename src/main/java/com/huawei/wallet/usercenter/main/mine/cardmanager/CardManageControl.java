@@ -3903,7 +3903,7 @@ public class CardManageControl {
     public final void setLoyaltyLogo(CardViewBean bean, ImageView logoView, int colorResId) {
         int subNameColor = ContextCompat.getColor(this.context, colorResId);
         if (logoView != null && !TextUtils.isEmpty(bean.getLogoImageUrl())) {
-            logoView.setVisibility(0);
+            logoView.setVisibility(View.VISIBLE);
             int logoImageId = bean.getLogoImageId();
             // The bean's logo image id is used for placeholder, error and fallback, and the loaded
             // logo is cropped to a circle.
@@ -3916,7 +3916,7 @@ public class CardManageControl {
         // Depends on cardSubNameView having been assigned earlier. While it is null, the sub name
         // is skipped silently.
         if (this.cardSubNameView != null && !TextUtils.isEmpty(bean.getCardSubName())) {
-            this.cardSubNameView.setVisibility(0);
+            this.cardSubNameView.setVisibility(View.VISIBLE);
             this.cardSubNameView.setText(bean.getCardSubName());
             this.cardSubNameView.setTextColor(subNameColor);
         }

@@ -124,10 +124,10 @@ public class MineCheckUpdateViewManager implements WalletUpgradeInfoCallback, Vi
         // restricted. In the restricted case its current visibility is left as it was.
         if (hasNewVersion && !isViewed) {
             if (!(this.updateIcon == null || PhoneDeviceUtil.isRestrictedDevice())) {
-                this.updateIcon.setVisibility(0);
+                this.updateIcon.setVisibility(View.VISIBLE);
             }
         } else if (this.updateIcon != null) {
-            this.updateIcon.setVisibility(8);
+            this.updateIcon.setVisibility(View.GONE);
         }
         // Only hosts that implement IMainAcitivityCallback are told about the change.
         if (this.activity instanceof IMainAcitivityCallback) {
@@ -136,7 +136,7 @@ public class MineCheckUpdateViewManager implements WalletUpgradeInfoCallback, Vi
     }
 
     public void hideItem() {
-        this.itemView.setVisibility(8);
+        this.itemView.setVisibility(View.GONE);
     }
 
     public void bindView(View view) {
@@ -164,9 +164,9 @@ public class MineCheckUpdateViewManager implements WalletUpgradeInfoCallback, Vi
         // Non-restricted devices always show the row. Restricted devices show it only when
         // isShowCheckUpdateView returns true.
         if (!PhoneDeviceUtil.isRestrictedDevice() || isShowCheckUpdateView()) {
-            this.itemView.setVisibility(0);
+            this.itemView.setVisibility(View.VISIBLE);
         } else {
-            this.itemView.setVisibility(8);
+            this.itemView.setVisibility(View.GONE);
         }
     }
 

@@ -229,7 +229,7 @@ public class MineCloudViewManager {
             }
             if (contentView != null) {
                 contentView.setText(this.displayContent);
-                contentView.setVisibility(0);
+                contentView.setVisibility(View.VISIBLE);
             }
         }
     }

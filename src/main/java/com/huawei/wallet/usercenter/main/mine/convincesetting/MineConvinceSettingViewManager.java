@@ -130,7 +130,7 @@ public class MineConvinceSettingViewManager {
     }
 
     public void setSettingNewTagVisibility() {
-        this.settingNewTagView.setVisibility(8);
+        this.settingNewTagView.setVisibility(View.GONE);
     }
 
     private void updateOverseaView() {

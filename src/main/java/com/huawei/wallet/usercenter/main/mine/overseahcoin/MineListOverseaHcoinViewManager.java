@@ -32,7 +32,7 @@ public class MineListOverseaHcoinViewManager {
         // it was, so nothing here hides it.
         if (isCoinRedPoint) {
             LogC.info(logTag, "rootView.getUpdateIcon().setVisibility");
-            this.itemView.getUpdateIcon().setVisibility(0);
+            this.itemView.getUpdateIcon().setVisibility(View.VISIBLE);
         }
     }
 
@@ -41,9 +41,9 @@ public class MineListOverseaHcoinViewManager {
      */
     public void setVisible(boolean visible) {
         if (visible) {
-            this.itemView.setVisibility(0);
+            this.itemView.setVisibility(View.VISIBLE);
         } else {
-            this.itemView.setVisibility(8);
+            this.itemView.setVisibility(View.GONE);
         }
     }
 
@@ -60,7 +60,7 @@ public class MineListOverseaHcoinViewManager {
         LogC.info(logTag, "setCoinRedPoint coinRed is " + isCoinRedPoint);
         if (isCoinRedPoint) {
             LogC.info(logTag, "setCoinRedPoint rootView.getUpdateIcon().setVisibility");
-            this.itemView.getUpdateIcon().setVisibility(0);
+            this.itemView.getUpdateIcon().setVisibility(View.VISIBLE);
         }
     }
 

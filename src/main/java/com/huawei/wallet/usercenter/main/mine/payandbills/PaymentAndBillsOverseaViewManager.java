@@ -28,7 +28,7 @@ public class PaymentAndBillsOverseaViewManager extends PaymentAndBillsBaseViewMa
     public void refresh() {
         // On pass-only wallets the item is hidden (8 is GONE) and the support query is skipped.
         if (OverseaWalletPassUtil.isOverseaPassSupported(this.activity)) {
-            this.itemView.setVisibility(8);
+            this.itemView.setVisibility(View.GONE);
         } else {
             NFCOpenApiImpl.querySupportHuaweiPay(this.activity, new SupportHuaweiPayCallback() {
 
@@ -55,20 +55,20 @@ public class PaymentAndBillsOverseaViewManager extends PaymentAndBillsBaseViewMa
      * when the phone is a Huawei Pay phone that also supports Huawei Pay.
      */
     public final void updateVisibility(boolean isHuaweiPay) {
-        this.itemView.setVisibility(8);
+        this.itemView.setVisibility(View.GONE);
         LogC.infoWithFlag(logTag, "isHuaweiPayPhone :" + CommonUtil.isHuaweiPayPhone() + "isSupportHuaweiPay :" + isHuaweiPay, false);
         if (SupportBusinessManager.getInstance(this.activity).shouldHidePayment()) {
-            this.itemView.setVisibility(8);
+            this.itemView.setVisibility(View.GONE);
         } else if (!MineWalletOverseaUtil.isHuaweiPaySupported(this.activity)) {
             if (MineWalletOverseaUtil.isPayTypeSupported("IAP")) {
                 LogC.infoWithFlag(logTag, "Oversea payment and bills visibility is : true", false);
-                this.itemView.setVisibility(0);
+                this.itemView.setVisibility(View.VISIBLE);
                 return;
             }
             LogC.infoWithFlag(logTag, "Oversea payment and bills visibility is : false", false);
         } else if (MineWalletOverseaUtil.isPayTypeSupported("IAP")) {
             if (!CommonUtil.isHuaweiPayPhone() || !isHuaweiPay) {
-                this.itemView.setVisibility(0);
+                this.itemView.setVisibility(View.VISIBLE);
                 LogC.infoWithFlag(logTag, "Oversea payment and bills visibility is : true", false);
                 return;
             }

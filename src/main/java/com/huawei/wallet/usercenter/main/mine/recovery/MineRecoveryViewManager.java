@@ -36,12 +36,12 @@ public class MineRecoveryViewManager {
      */
     public void refreshVisibility(String appId, boolean visibleCondition) {
         if (SupportBusinessManager.getInstance(this.activity).isSupportBusinessFor("One_Key_Recovery_Global", appId) && visibleCondition) {
-            this.itemView.setVisibility(0);
+            this.itemView.setVisibility(View.VISIBLE);
             this.visible = true;
             LogC.infoWithFlag(logTag, "nonpay onekey recovery VISIBLE", false);
             return;
         }
-        this.itemView.setVisibility(8);
+        this.itemView.setVisibility(View.GONE);
         this.visible = false;
         LogC.infoWithFlag(logTag, "nonpay onekey recovery GONE", false);
     }

@@ -340,11 +340,11 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
         // 8 is View.GONE and 0 is View.VISIBLE. All these rows start hidden and are revealed only
         // by the checks below. The digital currency row is not hidden here; its visibility depends
         // only on DcepBaseUtil.isDcepSupported().
-        this.shortcutTipView.setVisibility(8);
-        this.busCardLayout.setVisibility(8);
-        this.accessCardLayout.setVisibility(8);
-        this.whiteCardLayout.setVisibility(8);
-        this.bankCardLayout.setVisibility(8);
+        this.shortcutTipView.setVisibility(View.GONE);
+        this.busCardLayout.setVisibility(View.GONE);
+        this.accessCardLayout.setVisibility(View.GONE);
+        this.whiteCardLayout.setVisibility(View.GONE);
+        this.bankCardLayout.setVisibility(View.GONE);
         TextView bankCardType = (TextView) findViewById(R.id.set_bankcard_type);
         bankCardType.setText(this.convinceSettingUtil.bankCardTitle);
         applyCardCorners();
@@ -353,7 +353,7 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
         // Shown whenever CommonUtil.isShowBankCard() is true, overriding the result of the support
         // check above.
         if (CommonUtil.isShowBankCard()) {
-            this.bankCardLayout.setVisibility(0);
+            this.bankCardLayout.setVisibility(View.VISIBLE);
         }
         setPayAppVisibility(this.accessCardLayout, this.isSupport, "Access_Card_New");
         // Outside the China version the white card row stays hidden here until
@@ -364,7 +364,7 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
         } else if (!AccountComonUtil.isRestrictedAccount() && this.isAccessCardSupported) {
             setPayAppVisibility(this.whiteCardLayout, this.isSupport, "Access_Card_New");
         } else {
-            this.whiteCardLayout.setVisibility(8);
+            this.whiteCardLayout.setVisibility(View.GONE);
         }
         reformatElderCardItem(R.id.set_bankcard_shortcut_layout_click, R.id.set_bankcard_type, R.id.set_bankcard_shortcut_status, R.id.set_bankcard_shortcut_arrow);
         reformatElderCardItem(R.id.set_buscard_shortcut_layout_click, R.id.set_bus_card_type, R.id.set_buscard_shortcut_status, R.id.set_buscard_shortcut_arrow);
@@ -431,9 +431,9 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
         View busCardLayoutDivider = this.accessCardLayout.findViewById(R.id.divider_set_accesscard);
         if (busCardLayoutDivider != null) {
             if (isOnlyAccessCardVisible()) {
-                busCardLayoutDivider.setVisibility(8);
+                busCardLayoutDivider.setVisibility(View.GONE);
             } else {
-                busCardLayoutDivider.setVisibility(0);
+                busCardLayoutDivider.setVisibility(View.VISIBLE);
             }
         }
 
@@ -441,9 +441,9 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
             View whiteCardDivider = this.whiteCardLayout.findViewById(R.id.divider_set_whitecard);
             if (whiteCardDivider != null) {
                 if (isOnlyWhiteCardVisible()) {
-                    whiteCardDivider.setVisibility(8);
+                    whiteCardDivider.setVisibility(View.GONE);
                 } else {
-                    whiteCardDivider.setVisibility(0);
+                    whiteCardDivider.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -451,17 +451,17 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
         View bankCardDivider = this.bankCardLayout.findViewById(R.id.divider_set_bankcard);
         if (bankCardDivider != null) {
             if (isOnlyBankCardVisible()) {
-                bankCardDivider.setVisibility(8);
+                bankCardDivider.setVisibility(View.GONE);
             } else {
-                bankCardDivider.setVisibility(0);
+                bankCardDivider.setVisibility(View.VISIBLE);
             }
         }
         View dcepCardDivider = this.dcepCardLayout.findViewById(R.id.divider_set_dcepcard);
         if (dcepCardDivider != null) {
             if (isOnlyDcepCardVisible()) {
-                dcepCardDivider.setVisibility(8);
+                dcepCardDivider.setVisibility(View.GONE);
             } else {
-                dcepCardDivider.setVisibility(0);
+                dcepCardDivider.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -471,11 +471,11 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
      * it is false.
      */
     public final boolean isLayoutHidden(RelativeLayout relativeLayout) {
-        return relativeLayout != null && relativeLayout.getVisibility() == 8;
+        return relativeLayout != null && relativeLayout.getVisibility() == View.GONE;
     }
 
     public final boolean isLayoutVisible(RelativeLayout relativeLayout) {
-        return relativeLayout != null && relativeLayout.getVisibility() == 0;
+        return relativeLayout != null && relativeLayout.getVisibility() == View.VISIBLE;
     }
 
     public final boolean isOnlyBankCardVisible() {
@@ -515,12 +515,12 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
         if (walletCardView != null && isSupport && ProductConfigUtil.isProductSupported()) {
             if (isOverseaBusinessSupported(supportPayAppMsg)) {
                 if (!supportPayAppMsg.equals("Access_Card_New")) {
-                    walletCardView.setVisibility(0);
+                    walletCardView.setVisibility(View.VISIBLE);
                 } else {
                     ConvincesettingUtil.queryAccessCardSwitch(this, this.settingHandler, walletCardView);
                 }
             } else {
-                walletCardView.setVisibility(8);
+                walletCardView.setVisibility(View.GONE);
             }
         }
         // Logged on every call, even when nothing was changed.
@@ -531,12 +531,12 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
         if (walletCardView != null && isSupport && ProductConfigUtil.isProductSupported()) {
             if (isPayAppSupported(supportPayAppMsg)) {
                 if (!supportPayAppMsg.equals("Access_Card_New")) {
-                    walletCardView.setVisibility(0);
+                    walletCardView.setVisibility(View.VISIBLE);
                 } else {
                     ConvincesettingUtil.queryAccessCardSwitch(this, this.settingHandler, walletCardView);
                 }
             } else {
-                walletCardView.setVisibility(8);
+                walletCardView.setVisibility(View.GONE);
             }
         }
         LogC.printInfo(LOG_TAG, "shortcut setVisibilitiy isSupport " + isSupport + " supportPayAppMsg " + supportPayAppMsg + "isSupportOverseaBusiness " + isOverseaBusinessSupported(supportPayAppMsg), false);

@@ -376,11 +376,11 @@ public class PersonalizedSettingFragment extends BaseLifeCycleReportV4Fragment i
         // The POI row is hidden in basic service mode, with extended services off, when logged
         // out, on tablets, or outside supported service regions.
         if (LicenseUtil.isBasicServiceMode(context) || !ExtendServiceUtil.getInstance(context).isExtendServiceOpen() || !accountManager.isLogin(context)) {
-            this.poiRecommendView.setVisibility(8);
+            this.poiRecommendView.setVisibility(View.GONE);
         } else if (PhoneDeviceUtil.isTablet() || !AccountComonUtil.isServiceRegionSupported()) {
-            this.poiRecommendView.setVisibility(8);
+            this.poiRecommendView.setVisibility(View.GONE);
         } else {
-            this.poiRecommendView.setVisibility(0);
+            this.poiRecommendView.setVisibility(View.VISIBLE);
             if (!isHaveObtainedUserConfig) {
                 LogC.info(LOG_TAG, "set isHaveObtainedUserConfig is true, checkPoiVisibility");
                 isHaveObtainedUserConfig = true;
@@ -397,7 +397,7 @@ public class PersonalizedSettingFragment extends BaseLifeCycleReportV4Fragment i
             // Child mode or extended services being off hides the whole recommendation card. When
             // logged out, nothing here changes the card's visibility.
             if (AccountPreferences.getInstance(context).getBoolean("child_mode_on", Boolean.FALSE) || !ExtendServiceUtil.getInstance(context).isExtendServiceOpen()) {
-                this.recommendCardView.setVisibility(8);
+                this.recommendCardView.setVisibility(View.GONE);
                 return;
             }
             HwDialogInterface hwDialogInterface = this.closeDialog;
@@ -445,8 +445,8 @@ public class PersonalizedSettingFragment extends BaseLifeCycleReportV4Fragment i
         // When ad settings are hidden, the ad container and the learn-more text go away, and so
         // does the divider under the POI row.
         if (AccountComonUtil.isHideAdSetting()) {
-            this.rootView.findViewById(R.id.adContainer).setVisibility(8);
-            this.rootView.findViewById(R.id.ad_setting_learn_more).setVisibility(8);
+            this.rootView.findViewById(R.id.adContainer).setVisibility(View.GONE);
+            this.rootView.findViewById(R.id.ad_setting_learn_more).setVisibility(View.GONE);
             this.poiRecommendView.setDividerLineVisible(false);
             return;
         }
@@ -605,7 +605,7 @@ public class PersonalizedSettingFragment extends BaseLifeCycleReportV4Fragment i
     }
 
     public final void showLifeAccountManage(PreferenceView preferenceView) {
-        preferenceView.setVisibility(0);
+        preferenceView.setVisibility(View.VISIBLE);
         TextView fRHintTextView = (TextView) this.rootView.findViewById(R.id.ad_setting_learn_more);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) fRHintTextView.getLayoutParams();
         // Once the life account row is visible, the learn-more text above it loses its bottom

@@ -356,14 +356,14 @@ public class FourGridViewManager {
         private void showSuccessGridData(List<FourGridServiceBean> list) {
             // 0 and 8 are View.VISIBLE and View.GONE: the grid is hidden when filtering leaves
             // nothing.
-            FourGridViewManager.this.gridView.setVisibility((list.size() > 0) ? 0 : 8);
+            FourGridViewManager.this.gridView.setVisibility((list.size() > 0) ? View.VISIBLE : View.GONE);
             FourGridViewManager.this.dispatchDataExist((list.size() > 0));
             FourGridViewManager.this.gridView.setDataAndShow(list);
             LogC.info("FourGridViewManager", "loadFunctionData callSuccess show finish_[useTime]=" + (System.currentTimeMillis() - FourGridViewManager.this.loadStartTime));
         }
 
         public final void hideGridView() {
-            FourGridViewManager.this.gridView.setVisibility(8);
+            FourGridViewManager.this.gridView.setVisibility(View.GONE);
         }
     }
 

@@ -363,7 +363,7 @@ public class AccessCardInfoViewManager {
             cardDetailLayout.setVisibility(View.VISIBLE);
             return;
         }
-        if ((cardDetailView != null) && (cardDetailView.getVisibility() == 0)) {
+        if ((cardDetailView != null) && (cardDetailView.getVisibility() == View.VISIBLE)) {
             cardDetailLayout.setVisibility(View.VISIBLE);
             return;
         }
@@ -594,7 +594,7 @@ public class AccessCardInfoViewManager {
 
     public final boolean isViewVisible(View paramView) {
         // 0 is View.VISIBLE. A null view counts as not visible.
-        return (paramView != null) && (paramView.getVisibility() == 0);
+        return (paramView != null) && (paramView.getVisibility() == View.VISIBLE);
     }
 
     public final void refreshCardInfoView() {

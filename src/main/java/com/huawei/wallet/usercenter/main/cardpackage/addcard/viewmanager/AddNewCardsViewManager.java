@@ -310,7 +310,7 @@ public class AddNewCardsViewManager implements HwViewPager.OnPageChangeListener,
         this.recyclerView.setLayoutManager(nonScrollLinearLayoutManager);
         this.recyclerView.setAdapter(this.listAdapter);
         // 8 is View.GONE. The list stays hidden until refreshAddCardListData makes it visible (0).
-        this.recyclerView.setVisibility(8);
+        this.recyclerView.setVisibility(View.GONE);
         this.viewPager.setAccessibilityDelegate(null);
     }
 
@@ -397,8 +397,8 @@ public class AddNewCardsViewManager implements HwViewPager.OnPageChangeListener,
         if (iconTitleDesArrowAdapter != null) {
             LogC.info(TAG_TALKBACK_CARD, "refreshAddCardListData hide loading, show addCardList");
             iconTitleDesArrowAdapter.updateData(this.listItems);
-            this.recyclerView.setVisibility(0);
-            this.cardView.setVisibility(0);
+            this.recyclerView.setVisibility(View.VISIBLE);
+            this.cardView.setVisibility(View.VISIBLE);
             return;
         }
         LogC.error(TAG_TALKBACK_CARD, "mAddCardListAdapter is null");

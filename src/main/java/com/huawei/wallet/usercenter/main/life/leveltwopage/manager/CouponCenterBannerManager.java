@@ -85,7 +85,7 @@ public class CouponCenterBannerManager {
      */
     private void queryLifeBanner(final LifeCallBack lifeCallBack) {
         if (this.banner != null) {
-            this.banner.setVisibility(8);
+            this.banner.setVisibility(View.GONE);
         }
         this.serviceCardApi = ComponentRepository.getRepository().lookup("ServiceCard").create(IServiceCard.class);
         this.serviceCardApi.asyncQueryServiceCardList(this.activity, this.bannerType, null, new IServiceCardCallBack() {
@@ -187,7 +187,7 @@ public class CouponCenterBannerManager {
                     // An empty list hides the banner (GONE). A non-empty one is parsed, cached
                     // with its time in milliseconds, bound, and then made VISIBLE.
                     if (dataList == null || dataList.size() <= 0) {
-                        CouponCenterBannerManager.this.banner.setVisibility(8);
+                        CouponCenterBannerManager.this.banner.setVisibility(View.GONE);
                         return;
                     }
                     List<BaseServiceCardBean> serviceCards = new CardBannerJsonAdapter().getDataFromJson(dataList);
@@ -195,7 +195,7 @@ public class CouponCenterBannerManager {
                     long cacheTime = System.currentTimeMillis();
                     CouponCenterBannerManager.this.preferences.setValue("life_service_banner_cache_time_sp", cacheTime);
                     CouponCenterBannerManager.this.dealBannerData(serviceCards);
-                    CouponCenterBannerManager.this.banner.setVisibility(0);
+                    CouponCenterBannerManager.this.banner.setVisibility(View.VISIBLE);
                 }
             });
         }

@@ -117,7 +117,7 @@ public class CouponMerchantManager {
                     if (CouponMerchantManager.this.activity != null && dataList == null) {
                         CouponMerchantManager.this.activity.runOnUiThread(new Runnable() {
                             public void run() {
-                                CouponMerchantManager.this.serviceCardGroup.setVisibility(8);
+                                CouponMerchantManager.this.serviceCardGroup.setVisibility(View.GONE);
                             }
                         });
                     } else {
@@ -138,13 +138,13 @@ public class CouponMerchantManager {
             public void run() {
                 if (funIconConfigItems == null || funIconConfigItems.size() <= 0) {
                     LogC.i("CouponMerchantManager", "showServiceItems FunView is gone", false);
-                    CouponMerchantManager.this.serviceCardGroup.setVisibility(8);
+                    CouponMerchantManager.this.serviceCardGroup.setVisibility(View.GONE);
                     return;
                 }
                 FeatureMemberCardJsonAdapter adapter = new FeatureMemberCardJsonAdapter();
                 CouponMerchantManager.this.serviceCards = adapter.getDataFromJson(funIconConfigItems);
                 BaseHianalyticsUtil.reportLog("coupon_event_id", 2, "showServiceItems showServiceItems is " + CouponMerchantManager.this.serviceCards.toString());
-                CouponMerchantManager.this.serviceCardGroup.setVisibility(0);
+                CouponMerchantManager.this.serviceCardGroup.setVisibility(View.VISIBLE);
                 CouponMerchantManager.this.serviceCardGroup.setServiceCardGroupData(CouponMerchantManager.this.serviceCards);
                 CouponMerchantManager.this.serviceCardGroup.setOnItemClickListener(new UnionPayCouponCardClickListener(CouponMerchantManager.this.activity));
                 CouponMerchantManager.this.setListeners();

@@ -461,10 +461,10 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
         if (cardManageBean.isHeadEnabled()) {
             bindDeviceStatus(cardManageBean, (TextView) commonViewHolder.getView(R.id.tv_device_statue), commonViewHolder);
         } else if (!CardManageUtil.isSameDevice(this.selectedBean, cardManageBean)) {
-            commonViewHolder.getView(R.id.shadow).setVisibility(8);
+            commonViewHolder.getView(R.id.shadow).setVisibility(View.GONE);
             commonViewHolder.getView(R.id.frame_card_head).setAlpha(0.3f);
         } else if (this.expandedPosition == commonViewHolder.getLayoutPosition()) {
-            commonViewHolder.getView(R.id.shadow).setVisibility(0);
+            commonViewHolder.getView(R.id.shadow).setVisibility(View.VISIBLE);
             commonViewHolder.getView(R.id.frame_card_head).setAlpha(1.0f);
         } else {
             bindDeviceStatus(cardManageBean, (TextView) commonViewHolder.getView(R.id.tv_device_statue), commonViewHolder);
@@ -524,22 +524,22 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
             c = new CardSupportBean();
         }
         if (c.isSupportDelete()) {
-            imageView2.setVisibility(0);
+            imageView2.setVisibility(View.VISIBLE);
             i = 1;
         } else {
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
         }
         if (c.isSupportMove()) {
             i++;
-            imageView3.setVisibility(0);
+            imageView3.setVisibility(View.VISIBLE);
         } else {
-            imageView3.setVisibility(8);
+            imageView3.setVisibility(View.GONE);
         }
         if (c.isSupportCopy()) {
             i++;
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         } else {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
         LogC.info(TAG, "dealItem count" + i);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) linearLayout.getLayoutParams();
@@ -550,9 +550,9 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
         }
         linearLayout.setLayoutParams(layoutParams);
         if (cardManageBean.isShowControl()) {
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
         } else {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
         imageView.setOnClickListener(new MyItemClickListener(commonViewHolder, cardManageBean));
         imageView3.setOnClickListener(new MyItemClickListener(commonViewHolder, cardManageBean));
@@ -1528,12 +1528,12 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
         this.control.setCardSubNameView(textView);
         if (cardManageBean != null) {
             if (cardManageBean.getCardInfo() == null || (!CardGlUtil.isDynamicCardName(cardManageBean.getCardInfo().getCardName()) && !CardGlUtil.isDynamicProductId(cardManageBean.getCardInfo().getProductId()))) {
-                imageView.setVisibility(0);
-                cardGlView.setVisibility(8);
+                imageView.setVisibility(View.VISIBLE);
+                cardGlView.setVisibility(View.GONE);
                 this.control.setCardImage(imageView, imageView2, cardManageBean.getCardInfo());
             } else {
-                imageView.setVisibility(8);
-                cardGlView.setVisibility(0);
+                imageView.setVisibility(View.GONE);
+                cardGlView.setVisibility(View.VISIBLE);
                 NFCCardsInfoEntity entity = cardManageBean.getCardInfo();
                 CardRounter cardRounter = new CardRounter<>();
                 cardRounter.setProductId(entity.getProductId());
@@ -2111,9 +2111,9 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
         int i = R.id.tv_card_statue;
         commonViewHolder.setText(i, this.control.getCardStatusText(cardManageBean));
         if (cardManageBean.getCardInfo().isTraffic() && cardManageBean.getCardStatus() == 50) {
-            commonViewHolder.getView(R.id.tv_retry).setVisibility(0);
+            commonViewHolder.getView(R.id.tv_retry).setVisibility(View.VISIBLE);
         } else {
-            commonViewHolder.getView(R.id.tv_retry).setVisibility(8);
+            commonViewHolder.getView(R.id.tv_retry).setVisibility(View.GONE);
         }
         TextView textView = (TextView) commonViewHolder.getView(i);
         if ((cardManageBean.getCardStatus() & 2) == 2) {
@@ -2123,14 +2123,14 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
         }
         TextView textView2 = (TextView) commonViewHolder.getView(R.id.tv_card_cardBalance);
         if (cardManageBean.getCardInfo().isTraffic() && "CLOUD".equals(cardManageBean.getDevice().getDeviceId())) {
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             if (StringUtil.isEmpty(cardManageBean.getCardInfo().getBalance(), true)) {
                 textView2.setText(getBalanceText(cardManageBean.getCardInfo().getIssuerId(), ZERO_BALANCE));
             } else {
                 textView2.setText(getBalanceText(cardManageBean.getCardInfo().getIssuerId(), cardManageBean.getCardInfo().getBalance()));
             }
         } else {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         }
     }
 
@@ -2145,14 +2145,14 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
     public final void bindDeviceAdd(CommonViewHolder commonViewHolder, CardManageBean cardManageBean) {
         ImageView imageView = (ImageView) commonViewHolder.getView(R.id.iv_device_add);
         if (cardManageBean.getDevice().isCurrentDevice()) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             setAddIcon(imageView);
             imageView.setOnClickListener(view -> onAddCurrentDeviceClick(cardManageBean, view));
         } else if (!cardManageBean.getDevice().getDeviceType().equals("watch") && !cardManageBean.getDevice().getDeviceType().equals("bracelet")) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             imageView.setOnClickListener(view -> onNonCurrentDeviceAddClick(view));
         } else {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             setAddIcon(imageView);
             imageView.setOnClickListener(view -> onAddWearDeviceClick(cardManageBean, view));
         }
@@ -2185,18 +2185,18 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
      * shadow is always hidden here, and bindHeadStatus shows it only for the expanded head.
      */
     public final void bindDeviceStatus(CardManageBean cardManageBean, TextView textView, CommonViewHolder commonViewHolder) {
-        commonViewHolder.getView(R.id.shadow).setVisibility(8);
+        commonViewHolder.getView(R.id.shadow).setVisibility(View.GONE);
         if ("2".equals(cardManageBean.getDeviceStatus()) || "9".equals(cardManageBean.getDeviceStatus())) {
             commonViewHolder.getView(R.id.frame_card_head).setAlpha(0.3f);
             textView.setText(this.activity.getString(R.string.hw_card_manage_locked));
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         } else if ("01".equals(cardManageBean.getDeviceStatus()) || "4".equals(cardManageBean.getDeviceStatus())) {
             commonViewHolder.getView(R.id.frame_card_head).setAlpha(1.0f);
             textView.setText(this.activity.getString(R.string.hw_card_manage_repair));
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         } else {
             commonViewHolder.getView(R.id.frame_card_head).setAlpha(1.0f);
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
     }
 

@@ -139,7 +139,7 @@ public class CardManageDialogAdapter {
                 LinearLayout lin_dialog_item = (LinearLayout) holder.getView(R.id.lin_dialog_item);
                 ApplyElderModeUtil.setWrapContentSize((View) lin_dialog_item.getParent(), true, false);
                 // No divider under the last row (8 is View.GONE, 0 is View.VISIBLE).
-                dialog_under_line.setVisibility(((position == recordDevices.size() - 1)) ? 8 : 0);
+                dialog_under_line.setVisibility(((position == recordDevices.size() - 1)) ? View.GONE : View.VISIBLE);
                 CheckBox ck_device = (CheckBox) holder.getView(R.id.ck_device);
                 CardManageDialogAdapter.this.bindDeviceName(holder, device);
                 CardManageDialogAdapter.this.bindDeviceIcon(holder, device);

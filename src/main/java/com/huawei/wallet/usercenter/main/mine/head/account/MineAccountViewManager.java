@@ -242,17 +242,17 @@ public class MineAccountViewManager {
         if (!hasLogin || bitmap == null || bitmap.isRecycled()) {
             if (WidgetBuilder.isHonor()) {
                 this.iconForeground.setImageResource(R.drawable.ic_head);
-                this.accountIcon.setVisibility(8);
+                this.accountIcon.setVisibility(View.GONE);
                 this.accountIcon.setImageResource(R.drawable.ic_head);
             } else {
                 this.iconForeground.setImageResource(R.drawable.ic_photo);
-                this.accountIcon.setVisibility(8);
+                this.accountIcon.setVisibility(View.GONE);
                 this.accountIcon.setImageResource(R.drawable.ic_contact_picture_holo_dark);
             }
         } else {
             this.iconForeground.setImageResource(R.drawable.ic_photo_detail_foreground_108);
             // A separate rounded copy is made for the header icon.
-            this.accountIcon.setVisibility(0);
+            this.accountIcon.setVisibility(View.VISIBLE);
             this.accountIcon.setImageBitmap(ImageUtil.toRoundBitmap(bitmap));
             ImageView imageView = this.headerAccountIcon;
             if (imageView != null) {
@@ -292,7 +292,7 @@ public class MineAccountViewManager {
                     headerIcon.setImageResource(R.drawable.ic_photo);
                 }
             }
-            this.accountIcon.setVisibility(8);
+            this.accountIcon.setVisibility(View.GONE);
         } else {
             // Logged-in state always asks the network, not the cache. When offline, the current
             // icon stays.
@@ -364,8 +364,8 @@ public class MineAccountViewManager {
         if (textView == null) {
             LogC.info(TAG, "setAccountNameText:: accountNameText is null", false);
         } else if (hasLogin) {
-            textView.setVisibility(0);
-            this.registerLoginText.setVisibility(8);
+            textView.setVisibility(View.VISIBLE);
+            this.registerLoginText.setVisibility(View.GONE);
             UiUtil.setDisplayText(this.activity.getApplicationContext(), this.accountNameText, accountName);
             UiUtil.setDisplayText(this.activity.getApplicationContext(), this.headerNameText, accountName);
             // A name that is already masked, or a compact device layout, anchors the name to the
@@ -378,11 +378,11 @@ public class MineAccountViewManager {
                     LogC.info(TAG, "setAccountNameText:: layoutParams is not ConstraintLayout.LayoutParams", false);
                 }
                 this.accountNameText.setLayoutParams(layoutParams);
-                this.accountIdText.setVisibility(8);
+                this.accountIdText.setVisibility(View.GONE);
             }
         } else {
-            textView.setVisibility(8);
-            this.registerLoginText.setVisibility(0);
+            textView.setVisibility(View.GONE);
+            this.registerLoginText.setVisibility(View.VISIBLE);
         }
     }
 }

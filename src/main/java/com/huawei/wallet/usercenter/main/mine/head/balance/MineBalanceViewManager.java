@@ -75,9 +75,9 @@ public class MineBalanceViewManager {
      * Shows a "-" placeholder while logged out.
      */
     public void refreshBalanceUnLogin() {
-        this.balanceText.setVisibility(0);
+        this.balanceText.setVisibility(View.VISIBLE);
         this.balanceText.setText("-");
-        this.balanceLayout.setVisibility(0);
+        this.balanceLayout.setVisibility(View.VISIBLE);
     }
 
     public void setVisible(int visibility) {
@@ -92,18 +92,18 @@ public class MineBalanceViewManager {
             boolean hasLoginHWAccount = PayAccountManager.getInstance().hasLoginHWAccount(this.activity);
             AccountInfo accountInfo = MineInitParamManager.getInstance(this.activity).getLoginAccount();
             if (!hasLoginHWAccount || accountInfo == null) {
-                this.balanceLayout.setVisibility(0);
+                this.balanceLayout.setVisibility(View.VISIBLE);
             } else if (SupportBusinessManager.getInstance(this.activity).isSupportBusiness("Balance")) {
-                this.balanceLayout.setVisibility(0);
+                this.balanceLayout.setVisibility(View.VISIBLE);
             } else {
-                this.balanceLayout.setVisibility(0);
+                this.balanceLayout.setVisibility(View.VISIBLE);
             }
         }
     }
 
     public void hideBalanceLayout() {
         if (this.balanceLayout != null) {
-            this.balanceLayout.setVisibility(8);
+            this.balanceLayout.setVisibility(View.GONE);
         }
     }
 
@@ -268,7 +268,7 @@ public class MineBalanceViewManager {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MineBalanceViewManager.this.balanceLayout.setVisibility(0);
+                MineBalanceViewManager.this.balanceLayout.setVisibility(View.VISIBLE);
                 // When the hide-balance preference is set, the amount is replaced by "***".
                 if (!NFCPreferences.getInstance(MineBalanceViewManager.this.activity).getBoolean("paychange_whether_hide_balance", false)) {
                     try {
@@ -288,7 +288,7 @@ public class MineBalanceViewManager {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MineBalanceViewManager.this.balanceLayout.setVisibility(8);
+                MineBalanceViewManager.this.balanceLayout.setVisibility(View.GONE);
             }
         });
     }

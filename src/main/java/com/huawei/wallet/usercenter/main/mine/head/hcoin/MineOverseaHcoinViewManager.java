@@ -56,11 +56,11 @@ public class MineOverseaHcoinViewManager extends MineHcoinBaseViewManager {
     public final void setHcoinVisibility(boolean visible) {
         if (visible) {
             // The entry and the account layout are shown or hidden together.
-            this.rootView.findViewById(R.id.rl_mine_hcoin_in).setVisibility(0);
-            this.accountLayout.setVisibility(0);
+            this.rootView.findViewById(R.id.rl_mine_hcoin_in).setVisibility(View.VISIBLE);
+            this.accountLayout.setVisibility(View.VISIBLE);
             return;
         }
-        this.rootView.findViewById(R.id.rl_mine_hcoin_in).setVisibility(8);
-        this.accountLayout.setVisibility(8);
+        this.rootView.findViewById(R.id.rl_mine_hcoin_in).setVisibility(View.GONE);
+        this.accountLayout.setVisibility(View.GONE);
     }
 }

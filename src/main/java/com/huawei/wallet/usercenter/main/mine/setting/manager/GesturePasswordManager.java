@@ -244,16 +244,16 @@ public class GesturePasswordManager implements View.OnClickListener {
         if (this.promptSetPassword) {
             // Prompt mode: the settings layout is hidden (8 is View.GONE) and the prompt layout
             // shown (0 is View.VISIBLE).
-            this.rootView.findViewById(R.id.getstrue_password_setting_layout).setVisibility(8);
-            this.rootView.findViewById(R.id.set_getstrue_promp_layout).setVisibility(0);
+            this.rootView.findViewById(R.id.getstrue_password_setting_layout).setVisibility(View.GONE);
+            this.rootView.findViewById(R.id.set_getstrue_promp_layout).setVisibility(View.VISIBLE);
             if (this.activity.getResources().getBoolean(R.bool.IsSupportOrientation)) {
                 ViewGroup viewGroup = (ViewGroup) this.rootView.findViewById(R.id.set_getstrue_promp_layout);
                 UIUtil.applyHorizontalInset(this.activity, viewGroup, true);
                 UIUtil.resetButtonWidth(this.activity, (ViewGroup) this.rootView.findViewById(R.id.prompt_set_gestrue_bottom));
             }
         } else {
-            this.rootView.findViewById(R.id.getstrue_password_setting_layout).setVisibility(0);
-            this.rootView.findViewById(R.id.set_getstrue_promp_layout).setVisibility(8);
+            this.rootView.findViewById(R.id.getstrue_password_setting_layout).setVisibility(View.VISIBLE);
+            this.rootView.findViewById(R.id.set_getstrue_promp_layout).setVisibility(View.GONE);
             if (this.activity.getResources().getBoolean(R.bool.IsSupportOrientation)) {
                 ViewGroup settingLayout = (ViewGroup) this.rootView.findViewById(R.id.getstrue_password_setting_layout);
                 UIUtil.applyHorizontalInset(this.activity, settingLayout, true);

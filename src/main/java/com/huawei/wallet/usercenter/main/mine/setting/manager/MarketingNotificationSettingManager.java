@@ -260,9 +260,9 @@ public class MarketingNotificationSettingManager implements View.OnTouchListener
         // Without consent support the marketing item keeps its layout default visibility and the
         // switches are never looked up.
         if (isSupportConsent) {
-            itemLayout.setVisibility(0);
-            if (notifyWhereLayout.getVisibility() == 0) {
-                notifyWhereDivider.setVisibility(0);
+            itemLayout.setVisibility(View.VISIBLE);
+            if (notifyWhereLayout.getVisibility() == View.VISIBLE) {
+                notifyWhereDivider.setVisibility(View.VISIBLE);
             }
             initSwitchViews();
             queryConsent(activity);
@@ -353,7 +353,7 @@ public class MarketingNotificationSettingManager implements View.OnTouchListener
 
     public final void updateSubItemVisibility(boolean isVisible) {
         // 0 is View.VISIBLE, 8 is View.GONE.
-        subItemLayout.setVisibility(isVisible ? 0 : 8);
+        subItemLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
     public final void initCheckWhere() {
@@ -382,7 +382,7 @@ public class MarketingNotificationSettingManager implements View.OnTouchListener
                 || PackageUtil.isPackageInstalled(activity, "com.huawei.hms")) 
             && (WidgetBuilder.isHonor() 
                 || EMUIBuildUtil.compareRomVersion(EMUIBuildUtil.EMUI_ROM_VERSION, lastRomVersion))) {
-            notifyWhereLayout.setVisibility(0);
+            notifyWhereLayout.setVisibility(View.VISIBLE);
             setupWhereCanUseText();
         }
     }

@@ -83,20 +83,20 @@ public class NoLoginConvinceSettingManager implements View.OnClickListener {
         if (touristVisibility == 0 && addDesktopIconLayoutVisibility == 0) {
             touristDoubleClickView.setDividerLineVisible(true);
             addDesktopIconView.setDividerLineVisible(false);
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
             return;
         }
         if (touristVisibility == 0 && addDesktopIconLayoutVisibility != 0) {
             touristDoubleClickView.setDividerLineVisible(false);
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
             return;
         }
         if (touristVisibility != 0 && addDesktopIconLayoutVisibility == 0) {
             addDesktopIconView.setDividerLineVisible(false);
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
             return;
         }
-        layout.setVisibility(8);
+        layout.setVisibility(View.GONE);
     }
 
     /**
@@ -120,9 +120,9 @@ public class NoLoginConvinceSettingManager implements View.OnClickListener {
     public final void updateAddDesktopVisibility() {
         if (addDesktopIconView != null && desktopShortcutManager != null && addDesktopIconView != null) {
             if (desktopShortcutManager.hasDesktopShortcut()) {
-                addDesktopIconView.setVisibility(8);
+                addDesktopIconView.setVisibility(View.GONE);
             } else {
-                addDesktopIconView.setVisibility(0);
+                addDesktopIconView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -136,12 +136,12 @@ public class NoLoginConvinceSettingManager implements View.OnClickListener {
         touristDoubleClickView = (PreferenceView) rootView.findViewById(R.id.tourist_double_click_setting_layout);
         if (!ProductConfigUtil.isFeatureSupported()) {
             LogC.error(TAG, "initTouristDoubleClickSettingView, not owner");
-            touristDoubleClickView.setVisibility(8);
+            touristDoubleClickView.setVisibility(View.GONE);
             return;
         }
         if (!RomUtil.isChina() || !PhoneFeatureUtil.isDoubleClickPowerSupported()) {
             LogC.error(TAG, "initTouristDoubleClickSettingView, not support");
-            touristDoubleClickView.setVisibility(8);
+            touristDoubleClickView.setVisibility(View.GONE);
             return;
         }
         if (blueSwitchEnabled) {
@@ -177,7 +177,7 @@ public class NoLoginConvinceSettingManager implements View.OnClickListener {
             boolean isAddSuccess = desktopShortcutManager.createDesktopShortcut(activity);
             // On failure the row stays visible so the user can retry.
             if (isAddSuccess) {
-                addDesktopIconView.setVisibility(8);
+                addDesktopIconView.setVisibility(View.GONE);
                 adaptViews();
             }
         }
@@ -220,7 +220,7 @@ public class NoLoginConvinceSettingManager implements View.OnClickListener {
      */
     public void updateLayoutVisibility(boolean isCheckUserConfig) {
         if (isCheckUserConfig) {
-            layout.setVisibility(8);
+            layout.setVisibility(View.GONE);
         } else {
             updateAddDesktopVisibility();
             initTouristDoubleClickView();

@@ -437,26 +437,26 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     public final void hideNoticeSectionIfNotChina() {
         if (!AccountComonUtil.s()) {
             // Throughout this class, visibility 8 is View.GONE and 0 is View.VISIBLE.
-            transRepaymentItem.setVisibility(8);
-            divideLine4.setVisibility(8);
-            serviceNoticeItem.setVisibility(8);
-            divideLine5.setVisibility(8);
-            activitiesOffersItem.setVisibility(8);
-            personalTitle.setVisibility(8);
-            personalCard.setVisibility(8);
+            transRepaymentItem.setVisibility(View.GONE);
+            divideLine4.setVisibility(View.GONE);
+            serviceNoticeItem.setVisibility(View.GONE);
+            divideLine5.setVisibility(View.GONE);
+            activitiesOffersItem.setVisibility(View.GONE);
+            personalTitle.setVisibility(View.GONE);
+            personalCard.setVisibility(View.GONE);
             morePreference.setDividerLineVisible(false);
         }
     }
 
     public final void updateBottomVisibility() {
         if (!ExtendServiceUtil.i(this.activity).e()) {
-            bottomTitle.setVisibility(8);
-            otherSettingContentCard.setVisibility(8);
+            bottomTitle.setVisibility(View.GONE);
+            otherSettingContentCard.setVisibility(View.GONE);
         }
     }
 
     public final boolean isBottomSectionHidden() {
-        return autoNfcPreference.getVisibility() == 8 && morePreference.getVisibility() == 8 && appCenterPreference.getVisibility() == 8;
+        return autoNfcPreference.getVisibility() == View.GONE && morePreference.getVisibility() == View.GONE && appCenterPreference.getVisibility() == View.GONE;
     }
 
     /**
@@ -466,20 +466,20 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
      */
     public void refreshSettingLayoutVisibility() {
         if (AccountComonUtil.r()) {
-            openNotificationsContainer.setVisibility(8);
-            openNotificationAlertTip.setVisibility(8);
-            topNotifyTitle.setVisibility(8);
-            noticeCardLayout.setVisibility(8);
-            notifyWhereLayout.setVisibility(8);
-            rootView.findViewById(R.id.privatra_location_switch_layout).setVisibility(8);
-            personalTitle.setVisibility(8);
-            personalCard.setVisibility(8);
-            morePreference.setVisibility(8);
+            openNotificationsContainer.setVisibility(View.GONE);
+            openNotificationAlertTip.setVisibility(View.GONE);
+            topNotifyTitle.setVisibility(View.GONE);
+            noticeCardLayout.setVisibility(View.GONE);
+            notifyWhereLayout.setVisibility(View.GONE);
+            rootView.findViewById(R.id.privatra_location_switch_layout).setVisibility(View.GONE);
+            personalTitle.setVisibility(View.GONE);
+            personalCard.setVisibility(View.GONE);
+            morePreference.setVisibility(View.GONE);
             // The bottom title and card are removed only when all three preferences inside are
             // already gone.
             if (isBottomSectionHidden()) {
-                bottomTitle.setVisibility(8);
-                otherSettingContentCard.setVisibility(8);
+                bottomTitle.setVisibility(View.GONE);
+                otherSettingContentCard.setVisibility(View.GONE);
             }
             return;
         }
@@ -526,14 +526,14 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
 
     public final void hideIfThirdPhone() {
         if (PhoneDeviceUtil.h0()) {
-            beaconAreaPreference.setVisibility(8);
-            rootView.findViewById(R.id.transaction_repayment_notice_item).setVisibility(8);
-            rootView.findViewById(R.id.divideLine_4).setVisibility(8);
-            rootView.findViewById(R.id.service_notice_item).setVisibility(8);
-            rootView.findViewById(R.id.divideLine_5).setVisibility(8);
+            beaconAreaPreference.setVisibility(View.GONE);
+            rootView.findViewById(R.id.transaction_repayment_notice_item).setVisibility(View.GONE);
+            rootView.findViewById(R.id.divideLine_4).setVisibility(View.GONE);
+            rootView.findViewById(R.id.service_notice_item).setVisibility(View.GONE);
+            rootView.findViewById(R.id.divideLine_5).setVisibility(View.GONE);
             View otherSettingsContainer = rootView.findViewById(R.id.other_setting_content_two);
             if (otherSettingsContainer != null) {
-                otherSettingsContainer.setVisibility(8);
+                otherSettingsContainer.setVisibility(View.GONE);
             }
         }
     }
@@ -541,16 +541,16 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     public final void initBeaconSwitchPlaceholder() {
         boolean isBeaconInWhileList = BeaconModelControlManager.b(this.activity);
         if (isBeaconInWhileList) {
-            beaconAreaPreference.setVisibility(0);
+            beaconAreaPreference.setVisibility(View.VISIBLE);
             updateBeaconSwitchState();
         } else {
-            beaconAreaPreference.setVisibility(8);
+            beaconAreaPreference.setVisibility(View.GONE);
         }
         if (AccountComonUtil.r() || !ExtendServiceUtil.i(this.activity).e()) {
-            beaconAreaPreference.setVisibility(8);
+            beaconAreaPreference.setVisibility(View.GONE);
         }
-        if (beaconAreaPreference.getVisibility() == 8 && marketingNotificationPreference.getVisibility() == 8 && marketingOverseaLayout.getVisibility() == 8) {
-            topNotifyTitle.setVisibility(8);
+        if (beaconAreaPreference.getVisibility() == View.GONE && marketingNotificationPreference.getVisibility() == View.GONE && marketingOverseaLayout.getVisibility() == View.GONE) {
+            topNotifyTitle.setVisibility(View.GONE);
         }
         LogC.m(TAG, "showBeaconSwitchView(): isBeaconInWhileList is " + isBeaconInWhileList, false);
     }
@@ -628,17 +628,17 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         // The oversea layout replaces the single marketing switch and the offers item. A new
         // MarketingNotificationSettingManager is built on each call.
         if (isSupportConsent || isShowGeofence) {
-            marketingNotificationPreference.setVisibility(8);
-            activitiesOffersItem.setVisibility(8);
-            topNotifyTitle.setVisibility(0);
-            marketingOverseaLayout.setVisibility(0);
+            marketingNotificationPreference.setVisibility(View.GONE);
+            activitiesOffersItem.setVisibility(View.GONE);
+            topNotifyTitle.setVisibility(View.VISIBLE);
+            marketingOverseaLayout.setVisibility(View.VISIBLE);
             MarketingNotificationSettingManager marketingNotificationSettingManager = new MarketingNotificationSettingManager(this.activity, this.rootView);
             marketingNotificationSettingManager.initView();
             marketingNotificationSettingManager.refreshSwitches(this.fromMinimalActivity);
             return;
         }
-        topNotifyTitle.setVisibility(8);
-        noticeCardLayout.setVisibility(8);
+        topNotifyTitle.setVisibility(View.GONE);
+        noticeCardLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -651,8 +651,8 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     }
 
     public final void showMarketingSwitchOnly() {
-        marketingNotificationPreference.setVisibility(0);
-        marketingOverseaLayout.setVisibility(8);
+        marketingNotificationPreference.setVisibility(View.VISIBLE);
+        marketingOverseaLayout.setVisibility(View.GONE);
         boolean isAgree = UserCenterPreferences.z(this.activity).h("welcome_page_checkbox_status", false);
         marketingNotificationPreference.setSwitch(isAgree);
     }
@@ -684,7 +684,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         // When LicenseUtil.e() holds, the More item is hidden, and the last visible item in the
         // card is updated again.
         if (LicenseUtil.e(this.activity)) {
-            this.morePreference.setVisibility(8);
+            this.morePreference.setVisibility(View.GONE);
             clearPreferenceSelection();
         }
     }
@@ -714,19 +714,19 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     }
 
     public final void setSectionVisibility() {
-        this.activitiesOffersItem.setVisibility(this.isOpen ? 0 : 8);
-        this.divideLine4.setVisibility(this.isOpen ? 0 : 8);
-        this.serviceNoticeItem.setVisibility(this.isOpen ? 0 : 8);
-        this.divideLine5.setVisibility(this.isOpen ? 0 : 8);
-        this.transRepaymentItem.setVisibility(this.isOpen ? 0 : 8);
+        this.activitiesOffersItem.setVisibility(this.isOpen ? View.VISIBLE : View.GONE);
+        this.divideLine4.setVisibility(this.isOpen ? View.VISIBLE : View.GONE);
+        this.serviceNoticeItem.setVisibility(this.isOpen ? View.VISIBLE : View.GONE);
+        this.divideLine5.setVisibility(this.isOpen ? View.VISIBLE : View.GONE);
+        this.transRepaymentItem.setVisibility(this.isOpen ? View.VISIBLE : View.GONE);
     }
 
     public final void refreshNotificationView() {
         if (this.isOpen) {
             if (AccountComonUtil.s()) {
                 if (NotificationManageUtil.isNotificationEnabled(this.activity)) {
-                    this.openNotificationLayout.setVisibility(8);
-                    openNotificationAlertTip.setVisibility(8);
+                    this.openNotificationLayout.setVisibility(View.GONE);
+                    openNotificationAlertTip.setVisibility(View.GONE);
                     this.transRepaymentSwitch.setEnabled(true);
                     this.serviceNoticeSwitch.setEnabled(true);
                     if (!AccountComonUtil.A()) {
@@ -735,11 +735,11 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
                     }
                     return;
                 }
-                if (this.openNotificationLayout.getVisibility() == 8) {
+                if (this.openNotificationLayout.getVisibility() == View.GONE) {
                     NotificationSwitchReportUtil.e(this.activity, "notification_exposure_other_eventId", null, TAG);
                 }
-                this.openNotificationLayout.setVisibility(0);
-                openNotificationAlertTip.setVisibility(0);
+                this.openNotificationLayout.setVisibility(View.VISIBLE);
+                openNotificationAlertTip.setVisibility(View.VISIBLE);
                 notificationTitle.setText(this.activity.getResources().getString(R.string.hw_other_setting_open_wallet_notification_title));
                 notificationOpenButton.setOnClickListener(view -> onNotificationOpenClick(view));
                 this.transRepaymentSwitch.setEnabled(false);
@@ -801,11 +801,11 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     public final void initOffersNoticeView() {
         initOffersNoticeViewUnit();
         if (AccountComonUtil.A()) {
-            this.activitiesOffersItem.setVisibility(8);
+            this.activitiesOffersItem.setVisibility(View.GONE);
             return;
         }
-        this.activitiesOffersItem.setVisibility(0);
-        this.marketingOverseaLayout.setVisibility(8);
+        this.activitiesOffersItem.setVisibility(View.VISIBLE);
+        this.marketingOverseaLayout.setVisibility(View.GONE);
         setTouchNetworkCheck(this.offersNoticeSwitch);
         this.offersNoticeSwitch.setOnClickListener(view -> onOffersSwitchClick(view));
         boolean isAgree = UserCenterPreferences.z(this.activity).h("welcome_page_checkbox_status", true);
@@ -826,8 +826,8 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             this.approachNoticeIcon.setImageDrawable(expandIcon);
         }
         if (!RefuelSupportUtil.isRefuelSupported(this.activity)) {
-            this.approachNoticeItem.setVisibility(8);
-            this.divideLine6.setVisibility(8);
+            this.approachNoticeItem.setVisibility(View.GONE);
+            this.divideLine6.setVisibility(View.GONE);
         }
     }
 
@@ -1187,7 +1187,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         if (!AutoNfcOpenUtil.isAutoOpenNfcView()) {
             return;
         }
-        this.autoNfcPreference.setVisibility(0);
+        this.autoNfcPreference.setVisibility(View.VISIBLE);
         this.autoNfcPreference.setOnClickListener(this);
         // autoNfcStatus keeps the raw value that onClick passes to the NFC page. Status 2 and 1
         // get their own subtitles, and any other value falls to the last one.
@@ -1374,7 +1374,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         this.notificationTitle = (HwTextView) this.rootView.findViewById(R.id.tv_notification_title);
         this.notificationOpenButton = (HwButton) this.rootView.findViewById(R.id.notification_button_open);
         this.openNotificationAlertTip = (HwTextView) this.rootView.findViewById(R.id.tv_open_notification_alert_tip);
-        this.notificationCloseIcon.setVisibility(8);
+        this.notificationCloseIcon.setVisibility(View.GONE);
         if (this.openNotificationLayout != null) {
             this.openNotificationLayout.setElevation(0.0f);
         }
@@ -1401,7 +1401,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         this.appCenterPreference = (PreferenceView) this.rootView.findViewById(R.id.app_center_layout);
         this.appCenterPreference.setOnClickListener(this);
         // Decided once here and not re-evaluated later.
-        this.appCenterPreference.setVisibility(isAppCenterLayoutShown() ? 0 : 8);
+        this.appCenterPreference.setVisibility(isAppCenterLayoutShown() ? View.VISIBLE : View.GONE);
         this.morePreference = (PreferenceView) this.rootView.findViewById(R.id.more_setting_layout);
         this.morePreference.setOnClickListener(this);
         this.morePreference.setDividerLineVisible(false);
@@ -1410,9 +1410,9 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         queryAutoOpenNfc();
         this.marketingNotificationPreference = (PreferenceView) this.rootView.findViewById(R.id.marketing_notification_cn_item);
         this.marketingNotificationPreference.setPreferenceSwitchClickListener(this.switchClickListener, R.id.marketing_notification_cn_item);
-        this.marketingNotificationPreference.setVisibility(8);
+        this.marketingNotificationPreference.setVisibility(View.GONE);
         this.marketingOverseaLayout = (LinearLayout) this.rootView.findViewById(R.id.marketing_notification_oversea_item);
-        this.marketingOverseaLayout.setVisibility(8);
+        this.marketingOverseaLayout.setVisibility(View.GONE);
         this.personalRecommendPreference = (PreferenceView) this.rootView.findViewById(R.id.personal_recommend_rl);
         initPersonalRecommendView();
         ViewCompat.setAccessibilityDelegate(this.personalRecommendPreference, new OtherConvinceSwitchAccessibility(true));
@@ -1424,7 +1424,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             LogC.k(TAG, "is third phone or not china, gone other view");
             View otherOverSettingView = this.rootView.findViewById(R.id.other_setting_content_two);
             if (otherOverSettingView != null) {
-                otherOverSettingView.setVisibility(8);
+                otherOverSettingView.setVisibility(View.GONE);
             }
         } else {
             // The 12 dp offset applies only when SafeStartActivityUtil.l returns the system
@@ -1437,10 +1437,10 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             View recoverRootView = this.rootView.findViewById(R.id.one_touch_repair_layout);
             if (recoverRootView != null) {
                 if (isOneKeyRecoveryShown()) {
-                    recoverRootView.setVisibility(0);
+                    recoverRootView.setVisibility(View.VISIBLE);
                     recoverRootView.setOnClickListener(new MineRecoveryClick(this.activity));
                 } else {
-                    recoverRootView.setVisibility(8);
+                    recoverRootView.setVisibility(View.GONE);
                 }
             }
             // Created once per manager; onDestroy removes its upgrade callback.
@@ -1450,7 +1450,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             }
             MyItemSingleView checkUpdateView = (MyItemSingleView) this.rootView.findViewById(R.id.check_update_layout);
             if (!(checkUpdateView == null || this.rootView.findViewById(R.id.item_rel) == null)) {
-                checkUpdateView.getLeftImageView().setVisibility(8);
+                checkUpdateView.getLeftImageView().setVisibility(View.GONE);
                 checkUpdateView.getRightIcon().setImageResource(R.drawable.ic_public_arrow_right);
                 int intPadding = this.activity.getResources().getDimensionPixelSize(R.dimen.dp12);
                 this.rootView.findViewById(R.id.item_rel).setPadding(intPadding, 0, intPadding, 0);
@@ -1507,8 +1507,8 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             this.personalizedAdPreference.setOnClickListener(this);
         }
         if (ElderModeUtil.d()) {
-            this.personalTitle.setVisibility(8);
-            this.personalCard.setVisibility(8);
+            this.personalTitle.setVisibility(View.GONE);
+            this.personalCard.setVisibility(View.GONE);
         }
     }
 
@@ -1518,14 +1518,14 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
      */
     public final void updateNoticeCard() {
         if (!this.isOpen) {
-            if (beaconAreaPreference.getVisibility() == 8 && marketingNotificationPreference.getVisibility() == 8 && marketingOverseaLayout.getVisibility() == 8) {
-                this.rootView.findViewById(R.id.notice_card_layout).setVisibility(8);
+            if (beaconAreaPreference.getVisibility() == View.GONE && marketingNotificationPreference.getVisibility() == View.GONE && marketingOverseaLayout.getVisibility() == View.GONE) {
+                this.rootView.findViewById(R.id.notice_card_layout).setVisibility(View.GONE);
                 return;
             }
-            this.rootView.findViewById(R.id.notice_card_layout).setVisibility(0);
+            this.rootView.findViewById(R.id.notice_card_layout).setVisibility(View.VISIBLE);
             return;
         }
-        beaconAreaPreference.setVisibility(8);
+        beaconAreaPreference.setVisibility(View.GONE);
         this.divideLine4.setVisibility(this.transRepaymentItem.getVisibility());
         this.divideLine5.setVisibility(this.activitiesOffersItem.getVisibility());
     }
@@ -1569,8 +1569,8 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
                 loadPersonalRecommendSwitch();
             }
         } else {
-            this.personalTitle.setVisibility(8);
-            this.personalCard.setVisibility(8);
+            this.personalTitle.setVisibility(View.GONE);
+            this.personalCard.setVisibility(View.GONE);
         }
         initAutoNfcView();
     }
@@ -1595,9 +1595,9 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
      * Looks only at the card's first child, and only when it is a LinearLayout.
      */
     public final void clearPreferenceSelection() {
-        if (this.otherSettingContentCard != null && this.otherSettingContentCard.getVisibility() != 8) {
+        if (this.otherSettingContentCard != null && this.otherSettingContentCard.getVisibility() != View.GONE) {
             View preferenceContent = this.otherSettingContentCard.getChildAt(0);
-            if (preferenceContent != null && preferenceContent.getVisibility() != 8) {
+            if (preferenceContent != null && preferenceContent.getVisibility() != View.GONE) {
                 if (!(preferenceContent instanceof LinearLayout)) {
                     return;
                 }
@@ -1605,7 +1605,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
                 // Only the last visible preference in the card is updated.
                 for (int i = group.getChildCount() - 1; i >= 0; i--) {
                     View child = group.getChildAt(i);
-                    if (child != null && child.getVisibility() == 0 && child instanceof PreferenceView) {
+                    if (child != null && child.getVisibility() == View.VISIBLE && child instanceof PreferenceView) {
                         ((PreferenceView) child).setDividerLineVisible(false);
                         return;
                     }

@@ -231,7 +231,7 @@ public class SecuritySettingManager implements View.OnClickListener {
         initAuthenticationView();
         this.signContractView = (PreferenceView) this.rootView.findViewById(R.id.sign_contract_layout);
         if (AccountComonUtil.isChinaMode()) {
-            this.signContractView.setVisibility(0);
+            this.signContractView.setVisibility(View.VISIBLE);
             initSignContractListener();
         }
         initTransitSwitches();
@@ -251,16 +251,16 @@ public class SecuritySettingManager implements View.OnClickListener {
             // On lite HMS devices the pay password and security question entries are shown. Sign
             // contract, biometric payment and auth manager are always hidden.
             if (isLiteDevice()) {
-                this.payPasswordView.setVisibility(0);
-                this.passwordQuestionsView.setVisibility(0);
+                this.payPasswordView.setVisibility(View.VISIBLE);
+                this.passwordQuestionsView.setVisibility(View.VISIBLE);
             } else {
-                this.payPasswordView.setVisibility(8);
-                this.signContractView.setVisibility(8);
-                this.passwordQuestionsView.setVisibility(8);
+                this.payPasswordView.setVisibility(View.GONE);
+                this.signContractView.setVisibility(View.GONE);
+                this.passwordQuestionsView.setVisibility(View.GONE);
             }
-            this.signContractView.setVisibility(8);
-            this.biometricPaymentView.setVisibility(8);
-            this.authManagerView.setVisibility(8);
+            this.signContractView.setVisibility(View.GONE);
+            this.biometricPaymentView.setVisibility(View.GONE);
+            this.authManagerView.setVisibility(View.GONE);
         }
     }
 
@@ -275,12 +275,12 @@ public class SecuritySettingManager implements View.OnClickListener {
             this.transitModeView = (PreferenceView) this.rootView.findViewById(R.id.transit_mode);
             this.transitModeView.setSwitchChecked(ApiManager.getInstance(BancomatManagerApi.class).isTransitMode());
             this.transitModeView.setPreferenceSwitchClickListener(this.switchClickListener, R.id.transit_mode);
-            this.transitModeView.setVisibility(0);
+            this.transitModeView.setVisibility(View.VISIBLE);
             this.cardRetrieveView = (PreferenceView) this.rootView.findViewById(R.id.card_retrieve_switch);
             setCardRetrieveSubtitle(this.cardRetrieveView);
             this.cardRetrieveView.setSwitchChecked(ApiManager.getInstance(BancomatManagerApi.class).getCardRetrieveSwitch());
             this.cardRetrieveView.setPreferenceSwitchClickListener(this.switchClickListener, R.id.card_retrieve_switch);
-            this.cardRetrieveView.setVisibility(0);
+            this.cardRetrieveView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -537,13 +537,13 @@ public class SecuritySettingManager implements View.OnClickListener {
             if (i == 101) {
                 LogC.info(LOG_TAG, "setAccess hide view ");
                 if (!this.isChinese) {
-                    this.authenticationManagementView.setVisibility(8);
+                    this.authenticationManagementView.setVisibility(View.GONE);
                     refreshPreferenceList();
                 }
             }
         } else {
             LogC.info(LOG_TAG, "setAccess show view ");
-            this.authenticationManagementView.setVisibility(0);
+            this.authenticationManagementView.setVisibility(View.VISIBLE);
             refreshPreferenceList();
         }
     }
@@ -567,7 +567,7 @@ public class SecuritySettingManager implements View.OnClickListener {
         // service country is China. Otherwise the async support queries decide its visibility.
         if (PayAccountManager.queryAccountInfo(this.initParams.getUserId()) == null || (!passwordEnabled && !fingerprintEnabled && !faceEnabled)) {
             if (!this.isChinese) {
-                this.authenticationManagementView.setVisibility(8);
+                this.authenticationManagementView.setVisibility(View.GONE);
             }
         } else {
             checkHuaweiPaySupport();
@@ -695,12 +695,12 @@ public class SecuritySettingManager implements View.OnClickListener {
                 // entry is only hidden outside China and is never made visible.
                 if (showIfChinese) {
                     if (!SecuritySettingManager.this.isChinese) {
-                        SecuritySettingManager.this.authenticationManagementView.setVisibility(8);
+                        SecuritySettingManager.this.authenticationManagementView.setVisibility(View.GONE);
                     } else {
-                        SecuritySettingManager.this.authenticationManagementView.setVisibility(0);
+                        SecuritySettingManager.this.authenticationManagementView.setVisibility(View.VISIBLE);
                     }
                 } else if (!SecuritySettingManager.this.isChinese) {
-                    SecuritySettingManager.this.authenticationManagementView.setVisibility(8);
+                    SecuritySettingManager.this.authenticationManagementView.setVisibility(View.GONE);
                 }
                 SecuritySettingManager.this.refreshPreferenceList();
             }
@@ -779,7 +779,7 @@ public class SecuritySettingManager implements View.OnClickListener {
 
     public void hideSyncDataView() {
         if (!AccountComonUtil.isChinaMode()) {
-            this.syncDataRecoverView.setVisibility(8);
+            this.syncDataRecoverView.setVisibility(View.GONE);
         }
     }
 

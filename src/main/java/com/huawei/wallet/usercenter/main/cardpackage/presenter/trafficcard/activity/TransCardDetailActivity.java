@@ -299,28 +299,28 @@ public class TransCardDetailActivity extends BaseCardManagerActivity implements 
      */
     public final void updateButtons() {
         refreshCardImage();
-        this.deleteButton.setVisibility(8);
+        this.deleteButton.setVisibility(View.GONE);
         if (this.cardInfo != null && TextUtils.equals(this.cardInfo.getReserved(), "contractLockMark")) {
-            this.addButton.setVisibility(0);
+            this.addButton.setVisibility(View.VISIBLE);
             this.addButton.setText(getString(R.string.transportation_recharge_entrust));
         } else if (this.cardSupportBean.isSupportMove()) {
-            this.addButton.setVisibility(0);
+            this.addButton.setVisibility(View.VISIBLE);
             this.addButton.setText(getString(R.string.hw_card_manage_detail_button_move));
             // -1 is the color int 0xFFFFFFFF, which is opaque white.
             this.addButton.setTextColor(-1);
             this.addButton.setBackgroundResource(R.drawable.revision_hwbutton_emphasize_emui);
         } else {
-            this.addButton.setVisibility(8);
+            this.addButton.setVisibility(View.GONE);
         }
         if (this.cardSupportBean.isSupportDelete()) {
-            this.removeAccountButton.setVisibility(0);
+            this.removeAccountButton.setVisibility(View.VISIBLE);
             this.removeAccountButton.setText(getString(R.string.hw_card_manage_detail_button_delete));
         } else {
-            this.removeAccountButton.setVisibility(8);
+            this.removeAccountButton.setVisibility(View.GONE);
         }
         // cannotManageButton is only ever made visible here and never hidden again.
         if (this.cardInfo != null && 11 == this.cardInfo.getCardType() && !isHostCurrentDevice()) {
-            this.cannotManageButton.setVisibility(0);
+            this.cannotManageButton.setVisibility(View.VISIBLE);
             this.cannotManageButton.setOnClickListener(v -> {
                 onCannotManageClick(v);
             });
@@ -432,8 +432,8 @@ public class TransCardDetailActivity extends BaseCardManagerActivity implements 
         // When deleting a cloud bus card, the buttons are shown straight away and the progress bar
         // is hidden. Otherwise only the card's own device is listed.
         if (this.isDelCloudBusCard) {
-            this.buttonLayout.setVisibility(0);
-            this.progressBar.setVisibility(8);
+            this.buttonLayout.setVisibility(View.VISIBLE);
+            this.progressBar.setVisibility(View.GONE);
             return;
         }
         this.singleDeviceList.clear();

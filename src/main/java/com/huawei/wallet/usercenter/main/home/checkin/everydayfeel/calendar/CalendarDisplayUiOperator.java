@@ -184,7 +184,7 @@ public class CalendarDisplayUiOperator extends CalendarDisplayOperator implement
         if (UserCenterPreferences.getInstance(this.activity.getApplicationContext()).getValue("tips_calendar_guide", true)) {
             View guideView = LayoutInflater.from(this.activity).inflate(R.layout.view_calendar_guide, (ViewGroup) null);
             this.guideContainer.addView(guideView);
-            this.guideContainer.setVisibility(8);
+            this.guideContainer.setVisibility(View.GONE);
             TextView tvGuideBg = (TextView) guideView.findViewById(R.id.tv_bg);
             RelativeLayout rtGuide1 = (RelativeLayout) guideView.findViewById(R.id.rt_guide1);
             RelativeLayout rtGuide2 = (RelativeLayout) guideView.findViewById(R.id.rt_guide_2);
@@ -222,8 +222,8 @@ public class CalendarDisplayUiOperator extends CalendarDisplayOperator implement
                             if (CalendarDisplayUiOperator.this.adapter.getData(16) != null) {
                                 tvGuideBg.setText(String.valueOf(CalendarDisplayUiOperator.this.adapter.getData(16).getDayOfMonth()));
                             }
-                            rtGuide1.setVisibility(0);
-                            CalendarDisplayUiOperator.this.guideContainer.setVisibility(0);
+                            rtGuide1.setVisibility(View.VISIBLE);
+                            CalendarDisplayUiOperator.this.guideContainer.setVisibility(View.VISIBLE);
                             // Only set once the guide is actually visible; onKeyDown relies on it
                             // to consume back.
                             CalendarDisplayUiOperator.this.isGuideShowing = true;
@@ -240,8 +240,8 @@ public class CalendarDisplayUiOperator extends CalendarDisplayOperator implement
     }
 
     private static void showSecondGuide(RelativeLayout rt1, RelativeLayout rt2, View view) {
-        rt1.setVisibility(8);
-        rt2.setVisibility(0);
+        rt1.setVisibility(View.GONE);
+        rt2.setVisibility(View.VISIBLE);
     }
 
     private void onGuideFinishClick(View view) {
@@ -254,7 +254,7 @@ public class CalendarDisplayUiOperator extends CalendarDisplayOperator implement
     private void dismissGuide() {
         if (this.guideContainer != null) {
             this.guideContainer.removeAllViews();
-            this.guideContainer.setVisibility(8);
+            this.guideContainer.setVisibility(View.GONE);
             this.isGuideShowing = false;
             UserCenterPreferences prefs = UserCenterPreferences.getInstance(this.activity.getApplicationContext());
             LogC.i("CalendarDisplayUiOperator", "guideDismiss before_set tips_calendar_guide-" + prefs.getValue("tips_calendar_guide", true), false);
@@ -366,7 +366,7 @@ public class CalendarDisplayUiOperator extends CalendarDisplayOperator implement
         }
         // No day with a counted face state. The index is hidden and the thermometer gets -1.
         if (countDays == 0.0f) {
-            this.moodIndexText.setVisibility(4);
+            this.moodIndexText.setVisibility(View.INVISIBLE);
             this.thermometer.setmAvgMood(-1.0f);
             // Both year <= 2020 and month <= 3 must hold for this text. hasData means a face item
             // exists but none has a counted state.
@@ -378,7 +378,7 @@ public class CalendarDisplayUiOperator extends CalendarDisplayOperator implement
                 this.moodDescribeText.setText("\u672a\u6765\u53ef\u671f\uff01");
             }
         } else {
-            this.moodIndexText.setVisibility(0);
+            this.moodIndexText.setVisibility(View.VISIBLE);
             float f = countMood / countDays;
             // Build the format under Locale.US so the decimal separator is always '.'
             Locale defaultLocale = Locale.getDefault();
@@ -459,9 +459,9 @@ public class CalendarDisplayUiOperator extends CalendarDisplayOperator implement
 
     @Override
     public void dismissCalendarShareDialog() {
-        this.shareNoteBgImage.setVisibility(8);
-        this.shareNoteText.setVisibility(8);
-        this.shareNoteDefaultText.setVisibility(0);
+        this.shareNoteBgImage.setVisibility(View.GONE);
+        this.shareNoteText.setVisibility(View.GONE);
+        this.shareNoteDefaultText.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -478,9 +478,9 @@ public class CalendarDisplayUiOperator extends CalendarDisplayOperator implement
         } else if (intent != null && intent.getIntExtra("result_data", 0) == 3000) {
             String tempShareText = intent.getStringExtra("result_data_value");
             this.shareNoteText.setText(tempShareText);
-            this.shareNoteText.setVisibility(0);
-            this.shareNoteBgImage.setVisibility(0);
-            this.shareNoteDefaultText.setVisibility(8);
+            this.shareNoteText.setVisibility(View.VISIBLE);
+            this.shareNoteBgImage.setVisibility(View.VISIBLE);
+            this.shareNoteDefaultText.setVisibility(View.GONE);
             // An empty note, or one equal to the default text, is shown as the default text.
             if (TextUtils.isEmpty(tempShareText) || "\u718a\u5305\u5fc3\u60c5\u65e5\u5386".equals(tempShareText)) {
                 this.shareNoteText.setText("\u718a\u5305\u5fc3\u60c5\u65e5\u5386");
