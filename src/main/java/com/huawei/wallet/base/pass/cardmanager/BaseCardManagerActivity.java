@@ -94,7 +94,7 @@ public abstract class BaseCardManagerActivity extends BasePayActivity implements
         this.mLlCardManagerButtonLayout = (LinearLayout) this.mContainerView.findViewById(R.id.card_manager_button_layout);
         this.mProgressBar = (HwProgressBar) this.mContainerView.findViewById(R.id.card_manager_progressbar_layout);
         // 0 is VISIBLE. The progress bar stays up until showDevicesList hides it.
-        this.mProgressBar.setVisibility(0);
+        this.mProgressBar.setVisibility(View.VISIBLE);
         this.mTvCardManagerTip = (TextView) this.mContainerView.findViewById(R.id.card_manager_tip);
         this.mFirstTitle = (HwTextView) this.mContainerView.findViewById(R.id.first_title);
         this.mSecTitle = (HwTextView) this.mContainerView.findViewById(R.id.sec_title);
@@ -326,18 +326,18 @@ public abstract class BaseCardManagerActivity extends BasePayActivity implements
         if (!TextUtils.isEmpty(firstTitle)) {
             // 0 is VISIBLE. Titles are only ever shown here, so an empty title leaves the view as
             // it was.
-            this.mFirstTitle.setVisibility(0);
+            this.mFirstTitle.setVisibility(View.VISIBLE);
             this.mFirstTitle.setText(firstTitle);
         }
         if (!TextUtils.isEmpty(secondTitle)) {
-            this.mSecTitle.setVisibility(0);
+            this.mSecTitle.setVisibility(View.VISIBLE);
             this.mSecTitle.setText(secondTitle);
         }
     }
 
     public void showIcon(String iconUrl, int defaultIconResId) {
         if (!TextUtils.isEmpty(iconUrl)) {
-            this.mIconView.setVisibility(0);
+            this.mIconView.setVisibility(View.VISIBLE);
             RequestOptions requestOptions;
             // The default icon serves as placeholder, fallback and error image. Circle crop
             // applies in both cases.
@@ -350,7 +350,7 @@ public abstract class BaseCardManagerActivity extends BasePayActivity implements
             WalletImageLoader.loadImage(new WalletImageRequest("BaseCardManagerActivity_setIcon_icon", this, this.mIconView).setUrl(iconUrl)
                 .setRequestOptions(requestOptions));
         } else if (defaultIconResId > 0) {
-            this.mIconView.setVisibility(0);
+            this.mIconView.setVisibility(View.VISIBLE);
             this.mIconView.setImageDrawable(getResources().getDrawable(defaultIconResId));
         }
     }
@@ -359,21 +359,21 @@ public abstract class BaseCardManagerActivity extends BasePayActivity implements
         // The buttons appear and the progress bar is hidden (8 is GONE) whatever the list turns
         // out to be.
         if (this.mLlCardManagerButtonLayout != null) {
-            this.mLlCardManagerButtonLayout.setVisibility(0);
+            this.mLlCardManagerButtonLayout.setVisibility(View.VISIBLE);
         }
         if (this.mProgressBar != null) {
-            this.mProgressBar.setVisibility(8);
+            this.mProgressBar.setVisibility(View.GONE);
         }
         if (this.mCardManagerRecyclerview == null) {
             LogC.info(TAG, "showDevicesList cardManagerRecyclerview is null");
         } else if (deviceList == null || deviceList.isEmpty()) {
             LogC.info(TAG, "showDevicesList deviceListAdapter or devices is empty");
-            this.mCardManagerRecyclerview.setVisibility(8);
+            this.mCardManagerRecyclerview.setVisibility(View.GONE);
         } else {
             bindDeviceList(deviceList);
-            this.mCardManagerRecyclerview.setVisibility(0);
+            this.mCardManagerRecyclerview.setVisibility(View.VISIBLE);
             if (this.mTvCardManagerTip != null) {
-                this.mTvCardManagerTip.setVisibility(0);
+                this.mTvCardManagerTip.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -385,15 +385,15 @@ public abstract class BaseCardManagerActivity extends BasePayActivity implements
     public void updateButtonVisibility(int operation) {
         LogC.info(TAG, "setDeleteOrAddDevice is " + operation);
         if (operation == 0) {
-            this.mAddButton.setVisibility(8);
-            this.mDeleteButton.setVisibility(0);
+            this.mAddButton.setVisibility(View.GONE);
+            this.mDeleteButton.setVisibility(View.VISIBLE);
         } else if (operation == 1) {
-            this.mAddButton.setVisibility(0);
-            this.mDeleteButton.setVisibility(8);
+            this.mAddButton.setVisibility(View.VISIBLE);
+            this.mDeleteButton.setVisibility(View.GONE);
         } else if (operation == 2) {
-            this.mRemoveAccountButton.setVisibility(0);
-            this.mDeleteButton.setVisibility(8);
-            this.mAddButton.setVisibility(8);
+            this.mRemoveAccountButton.setVisibility(View.VISIBLE);
+            this.mDeleteButton.setVisibility(View.GONE);
+            this.mAddButton.setVisibility(View.GONE);
         }
     }
 
@@ -401,14 +401,14 @@ public abstract class BaseCardManagerActivity extends BasePayActivity implements
      * Leaves remove-account as the only visible action button.
      */
     public void showRemoveAccountOnly() {
-        this.mRemoveAccountButton.setVisibility(0);
-        this.mDeleteButton.setVisibility(8);
-        this.mAddButton.setVisibility(8);
+        this.mRemoveAccountButton.setVisibility(View.VISIBLE);
+        this.mDeleteButton.setVisibility(View.GONE);
+        this.mAddButton.setVisibility(View.GONE);
     }
 
     public void setRemoveAccountButtonVisible(boolean visible) {
         if (this.mRemoveAccountButton != null) {
-            this.mRemoveAccountButton.setVisibility(visible ? 0 : 8);
+            this.mRemoveAccountButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -244,15 +244,15 @@ public class PassCardAddActivity extends BaseActivity {
             if (list != null && list.size() > 0) {
                 for (PassDataFieldInfo info : list) {
                     if ("balanceQuery".equals(info.getKey())) {
-                        this.balanceQueryLine.setVisibility(0);
+                        this.balanceQueryLine.setVisibility(View.VISIBLE);
                     } else if ("recordsConsumption".equals(info.getKey())) {
-                        this.recordsConsumptionLine.setVisibility(0);
+                        this.recordsConsumptionLine.setVisibility(View.VISIBLE);
                     } else if ("onlineUp".equals(info.getKey())) {
-                        this.onlineUpLine.setVisibility(0);
+                        this.onlineUpLine.setVisibility(View.VISIBLE);
                     } else if ("officalWebsite".equals(info.getKey())) {
-                        this.officialWebsiteLine.setVisibility(0);
+                        this.officialWebsiteLine.setVisibility(View.VISIBLE);
                     } else if ("cardPhone".equals(info.getKey())) {
-                        this.helpLine.setVisibility(0);
+                        this.helpLine.setVisibility(View.VISIBLE);
                     }
                 }
             }
