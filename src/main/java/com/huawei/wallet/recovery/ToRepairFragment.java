@@ -132,8 +132,8 @@ public class ToRepairFragment extends BaseLifeCycleReportV4Fragment implements V
     }
 
     public void showRecoverySuccess() {
-        this.recoveryImage.setVisibility(0);
-        this.recoveryProgressImg.setVisibility(8);
+        this.recoveryImage.setVisibility(View.VISIBLE);
+        this.recoveryProgressImg.setVisibility(View.GONE);
         this.recoveryImage.setBackgroundResource(R.drawable.ic_successful_normal);
         // getString() and getResources() need an attached fragment, so text changes are skipped
         // once detached. The image swap above and the timer below still run.
@@ -141,16 +141,16 @@ public class ToRepairFragment extends BaseLifeCycleReportV4Fragment implements V
             this.mTitleText.setText(getString(R.string.nfc_repaired_success_des));
             // Quantity 3 matches the 3000 ms timer, so "3" shows before the first tick.
             this.mTipText.setText(getResources().getQuantityString(R.plurals.nfc_repaired_success_tips, 3, new Object[]{3}));
-            this.mTipText2.setVisibility(8);
-            this.mTipText3.setVisibility(8);
+            this.mTipText2.setVisibility(View.GONE);
+            this.mTipText3.setVisibility(View.GONE);
         }
         this.countDownTimer = new CountDownTimer(3000, 1000) {
             public void onTick(long millisUntilFinished) {
                 if (ToRepairFragment.this.isAdded()) {
                     // Remaining seconds are truncated, so 2400 ms left shows 2.
                     ToRepairFragment.this.mTipText.setText(ToRepairFragment.this.getResources().getQuantityString(R.plurals.nfc_repaired_success_tips, (int) millisUntilFinished / 1000, new Object[]{Integer.valueOf((int) millisUntilFinished / 1000)}));
-                    ToRepairFragment.this.mTipText2.setVisibility(8);
-                    ToRepairFragment.this.mTipText3.setVisibility(8);
+                    ToRepairFragment.this.mTipText2.setVisibility(View.GONE);
+                    ToRepairFragment.this.mTipText3.setVisibility(View.GONE);
                     return;
                 }
                 LogC.j(ToRepairFragment.TAG, "Fragment is not attached to Activity", false);
@@ -179,18 +179,18 @@ public class ToRepairFragment extends BaseLifeCycleReportV4Fragment implements V
 
     public final void showRepairing() {
         // Hiding the button layout prevents a second click while the repair runs.
-        this.mBtnLayout.setVisibility(8);
-        this.divideMargin.setVisibility(8);
+        this.mBtnLayout.setVisibility(View.GONE);
+        this.divideMargin.setVisibility(View.GONE);
         int id = R.drawable.onekey_repairing;
         this.recoveryImage.setBackgroundResource(id);
         // The progress bar replaces the image during repair, so the drawable set above stays
         // hidden.
-        this.recoveryImage.setVisibility(8);
-        this.recoveryProgressImg.setVisibility(0);
+        this.recoveryImage.setVisibility(View.GONE);
+        this.recoveryProgressImg.setVisibility(View.VISIBLE);
         this.mTitleText.setText(getString(R.string.nfc_repairing_des));
         this.mTipText.setText(getString(R.string.nfc_repaired_tips));
-        this.mTipText2.setVisibility(8);
-        this.mTipText3.setVisibility(8);
+        this.mTipText2.setVisibility(View.GONE);
+        this.mTipText3.setVisibility(View.GONE);
         ToRepairFragmentListener toRepairFragmentListener = this.mListener;
         if (toRepairFragmentListener != null) {
             toRepairFragmentListener.onNfcRestartRequested();

@@ -156,12 +156,12 @@ public class CertificateAdapter extends BaseAdapter {
         // Valid or undated rows show the radio-off image and hide the state label. Expired rows
         // hide the image and show the label.
         if (j2 - j >= 0 || j2 <= 0) {
-            certificateHolder.imageView.setVisibility(0);
+            certificateHolder.imageView.setVisibility(View.VISIBLE);
             WalletImageLoader.loadImage(new WalletImageRequest(false, "CertificateAdapter_setOnClickListenerEvent_iv_cerImage", this.mContext, certificateHolder.imageView).setUrl(IDCardCloudRes.getRadioOffUrl()).setRequestOptions(requestOptions));
-            certificateHolder.tvState.setVisibility(8);
+            certificateHolder.tvState.setVisibility(View.GONE);
         } else {
-            certificateHolder.imageView.setVisibility(8);
-            certificateHolder.tvState.setVisibility(0);
+            certificateHolder.imageView.setVisibility(View.GONE);
+            certificateHolder.tvState.setVisibility(View.VISIBLE);
         }
         // Row text is the name, then the end-number label, then the short ID suffix in brackets.
         certificateHolder.hwTextView.setText(certificatePersonalInformation.getNameValue() + "(" + this.mContext.getResources().getString(com.huawei.nfc.R.string.nfc_bind_end_number) + getIdNumberString(certificatePersonalInformation.getIdNumberValue()) + ")");

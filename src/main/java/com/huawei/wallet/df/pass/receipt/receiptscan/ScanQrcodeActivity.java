@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -95,12 +96,12 @@ public class ScanQrcodeActivity extends ScanBaseActivity {
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) receiptStateImage.getLayoutParams();
         lp.verticalWeight = 2.0f;
         receiptStateImage.setLayoutParams(lp);
-        receiptStateImage.setVisibility(4);
+        receiptStateImage.setVisibility(View.INVISIBLE);
         this.titleView.setText(com.huawei.base.R.string.scan_common_title);
-        this.takePhotoButton.setVisibility(4);
+        this.takePhotoButton.setVisibility(View.INVISIBLE);
         this.toolbar.setContentDescription(getResources().getString(com.huawei.base.R.string.scan_common_title));
-        findViewById(R.id.common_scan_image).setVisibility(8);
-        this.galleryView.setVisibility(0);
+        findViewById(R.id.common_scan_image).setVisibility(View.GONE);
+        this.galleryView.setVisibility(View.VISIBLE);
         // In landscape when UiUtil.x holds, the light group's top (3) and bottom (4) anchors are
         // cleared. Both are then pinned to card_frame_view with zero margin, centring the group
         // vertically on the frame at the default bias.

@@ -147,7 +147,7 @@ public class BusinessErrorViewManager {
             return false;
         }
         // 0 is View.VISIBLE.
-        if (this.businessErrorView.getVisibility() == 0) {
+        if (this.businessErrorView.getVisibility() == View.VISIBLE) {
             return true;
         }
         return false;
