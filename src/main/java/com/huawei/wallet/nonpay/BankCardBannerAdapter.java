@@ -90,7 +90,7 @@ public class BankCardBannerAdapter extends HwPagerAdapter {
             // The banner is not attached yet, so changing these params in place takes effect when
             // it is added.
             mLp.setMargins(0, UiUtil.g(this.activity.getApplicationContext(), 8.0f), 0, 0);
-            messageTv.setVisibility(8);
+            messageTv.setVisibility(View.GONE);
             titleTv.setTextSize(2, 16.0f);
             animationUrls[0] = BankCardCloudRes.z;
             petalAnimationUrls[0] = BankCardCloudRes.B;

@@ -172,7 +172,7 @@ public class WalletCloneAddCardsFailedActivity extends BasePayActivity implement
         // Retry is offered only for bank cards on devices that support token2 one card. Visibility
         // 0 is VISIBLE and 8 is GONE.
         this.retryEnabled = WalletCloneCommonUtils.isBankCard(this.cardsEntity.getCardType()) && Token2OneCardUtils.isToken2OneCardSupported(this);
-        this.retryButton.setVisibility(this.retryEnabled ? 0 : 8);
+        this.retryButton.setVisibility(this.retryEnabled ? View.VISIBLE : View.GONE);
         this.retryPresenter = new WalletCloneBankCardRetryPresenter(this, this);
     }
 
@@ -186,7 +186,7 @@ public class WalletCloneAddCardsFailedActivity extends BasePayActivity implement
         setContentView(qrCodeView);
         hideHead();
         this.processView = new WalletCloneAddCardsProcessView(this, qrCodeView.findViewById(R.id.retry_process_view), false);
-        this.processView.setVisibility(8);
+        this.processView.setVisibility(View.GONE);
         this.rootLayout = (RelativeLayout) qrCodeView.findViewById(R.id.rl_clone_failed_root);
         this.iconView = (ImageView) qrCodeView.findViewById(R.id.iv_icon);
         refreshBackground();
@@ -257,12 +257,12 @@ public class WalletCloneAddCardsFailedActivity extends BasePayActivity implement
 
     public final void setOptionalText(HwTextView hint, HwTextView content, String contentText) {
         if (TextUtils.isEmpty(contentText)) {
-            hint.setVisibility(8);
-            content.setVisibility(8);
+            hint.setVisibility(View.GONE);
+            content.setVisibility(View.GONE);
             return;
         }
-        hint.setVisibility(0);
-        content.setVisibility(0);
+        hint.setVisibility(View.VISIBLE);
+        content.setVisibility(View.VISIBLE);
         content.setText(contentText);
     }
 
@@ -342,7 +342,7 @@ public class WalletCloneAddCardsFailedActivity extends BasePayActivity implement
      */
     @Override
     public void showRetryLoading() {
-        this.processView.setVisibility(8);
+        this.processView.setVisibility(View.GONE);
         this.processView.stopPageSwitch();
     }
 
@@ -354,7 +354,7 @@ public class WalletCloneAddCardsFailedActivity extends BasePayActivity implement
     public void showRetryCancelled() {
         this.processView.setProgress(0);
         this.processView.setMax(100);
-        this.processView.setVisibility(0);
+        this.processView.setVisibility(View.VISIBLE);
         this.processView.setCurrentAddCardNum(0);
         this.processView.startPageSwitch();
     }
@@ -532,7 +532,7 @@ public class WalletCloneAddCardsFailedActivity extends BasePayActivity implement
         // not left midway.
         if (keyCode == 4) {
             // Back is ignored while the retry progress view is visible
-            if (this.processView != null && this.processView.getVisibility() == 0) {
+            if (this.processView != null && this.processView.getVisibility() == View.VISIBLE) {
                 return true;
             }
             finish();

@@ -1817,7 +1817,7 @@ public class WalletCloneAddCardsResultActivity extends BasePayActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 0 is View.VISIBLE, so back is consumed while the progress overlay shows.
-            if (this.processView != null && this.processView.getVisibility() == 0) {
+            if (this.processView != null && this.processView.getVisibility() == View.VISIBLE) {
                 return true;
             }
             // Otherwise the activity finishes before the key is passed on to super.

@@ -47,9 +47,9 @@ public class MemberPaymentCodeView extends SwipeCardPaymentCodeView {
         super.initViews();
         // 4 is View.INVISIBLE and 0 is View.VISIBLE. The failure area keeps its space while
         // hidden, and the card name line shows from the start.
-        this.failedContain.setVisibility(4);
-        this.cardNameAndNumber.setVisibility(0);
-        this.inflatedView.findViewById(com.huawei.wallet.swipecard.R.id.progress_bar_content).setVisibility(4);
+        this.failedContain.setVisibility(View.INVISIBLE);
+        this.cardNameAndNumber.setVisibility(View.VISIBLE);
+        this.inflatedView.findViewById(com.huawei.wallet.swipecard.R.id.progress_bar_content).setVisibility(View.INVISIBLE);
         // A tap on the failure area retries through FailedLayoutClickListener, which checks the
         // network first. A tap on the card name line is the channel click: the listener's
         // onPayment opens the pay-mode (or gift) window, with no check.
@@ -103,9 +103,9 @@ public class MemberPaymentCodeView extends SwipeCardPaymentCodeView {
      * UIUtil.runOnUiThread instead of applying it here.
      */
     public final void showFailedState(String failedMessage) {
-        this.paymentContain.setVisibility(4);
+        this.paymentContain.setVisibility(View.INVISIBLE);
         setLoadingVisible(false);
-        this.failedContain.setVisibility(0);
+        this.failedContain.setVisibility(View.VISIBLE);
         setFailedText(failedMessage);
     }
 
@@ -134,7 +134,7 @@ public class MemberPaymentCodeView extends SwipeCardPaymentCodeView {
     }
 
     public final void showContentView() {
-        this.paymentContain.setVisibility(0);
+        this.paymentContain.setVisibility(View.VISIBLE);
     }
 
     public class FailedLayoutClickListener implements View.OnClickListener {

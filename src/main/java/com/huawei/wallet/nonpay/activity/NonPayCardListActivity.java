@@ -3,6 +3,7 @@ package com.huawei.wallet.nonpay.activity;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 
+import android.view.View;
 import com.huawei.wallet.R;
 import com.huawei.wallet.nonpay.fragment.NonPayCardListFragment;
 import com.huawei.wallet.usercenter.walletcard.cardlist.CardListActivity;
@@ -41,7 +42,7 @@ public class NonPayCardListActivity extends CardListActivity {
     public void onPayPassVerifySuccess(String cardId, int retCode) {
         if (this.nonPayCardListFragment != null)
             if (this.nonPayCardListFragment.getCardAccount() >= 8) {
-                this.btCardAdd.setVisibility(4);
+                this.btCardAdd.setVisibility(View.INVISIBLE);
             } else {
                 jumpToInputCardActivity();
             }

@@ -78,7 +78,7 @@ public class TipDialogFragment extends DialogFragment {
             this.title = getResources().getString(R.string.huaweipay_tips_cvv2_title);
         } else if (this.tipType == 3) {
             // 8 is View.GONE. Type 3 sets no tipDrawable, so onDestroy has nothing to recycle.
-            this.imageView.setVisibility(8);
+            this.imageView.setVisibility(View.GONE);
             textView.setText(getResources().getString(R.string.hwpay_phone_img_tips));
             this.title = getResources().getString(R.string.hwpay_phone_img_tips_title);
         }

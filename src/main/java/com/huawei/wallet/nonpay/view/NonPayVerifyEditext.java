@@ -161,19 +161,19 @@ public class NonPayVerifyEditext extends RelativeLayout
   {
     if (!TextUtils.isEmpty(this.rightText_text))
     {
-      this.rightTextView.setVisibility(0);
+      this.rightTextView.setVisibility(View.VISIBLE);
       this.rightTextView.setText(this.rightText_text);
-      this.rightTextHintView.setVisibility(8);
+      this.rightTextHintView.setVisibility(View.GONE);
       return;
     }
-    this.rightTextView.setVisibility(8);
+    this.rightTextView.setVisibility(View.GONE);
     if (!TextUtils.isEmpty(this.rightText_hint))
     {
-      this.rightTextHintView.setVisibility(0);
+      this.rightTextHintView.setVisibility(View.VISIBLE);
       this.rightTextHintView.setText(this.rightText_hint);
       return;
     }
-    this.rightTextHintView.setVisibility(8);
+    this.rightTextHintView.setVisibility(View.GONE);
   }
 
   public EditText getEditText()

@@ -83,7 +83,7 @@ public class TransitPassViewManager {
             this.callBack.overseaTransitPassInfo(size);
         }
         // 0 is View.VISIBLE and 8 is View.GONE, so an empty list hides the group.
-        setVisibility(size > 0 ? 0 : 8);
+        setVisibility(size > 0 ? View.VISIBLE : View.GONE);
     }
     public boolean showCardView(boolean result){
         LogC.i(TAG, "showCardView : start", false);

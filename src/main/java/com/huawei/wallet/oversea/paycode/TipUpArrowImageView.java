@@ -2,6 +2,7 @@ package com.huawei.wallet.oversea.paycode;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
@@ -50,6 +51,6 @@ class TipUpArrowImageView extends HwImageView {
     // The arrow is always kept gone, whatever visibility is requested.
     @Override
     public void setVisibility(int i) {
-        super.setVisibility(8);
+        super.setVisibility(View.GONE);
     }
 }

@@ -67,17 +67,17 @@ public class SearchFaqAdapter extends HwSubHeader.SubHeaderRecyclerAdapter {
             // is set VISIBLE (0) again, because this holder may still be hidden from an earlier
             // bind.
             if (StringUtil.isEmpty(this.faqList.get(position).getFaqAnswer(), true)) {
-                faqHolder.descriptionView.setVisibility(8);
+                faqHolder.descriptionView.setVisibility(View.GONE);
             } else {
                 faqHolder.descriptionView.setText(this.faqList.get(position).getFaqAnswer());
-                faqHolder.descriptionView.setVisibility(0);
+                faqHolder.descriptionView.setVisibility(View.VISIBLE);
             }
             // The check uses getItemCount, not the list size, so the divider under the last
             // displayed row is hidden. It is INVISIBLE (4), which keeps its space.
             if (position == getItemCount() - 1) {
-                faqHolder.dividerLine.setVisibility(4);
+                faqHolder.dividerLine.setVisibility(View.INVISIBLE);
             } else {
-                faqHolder.dividerLine.setVisibility(0);
+                faqHolder.dividerLine.setVisibility(View.VISIBLE);
             }
             faqHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

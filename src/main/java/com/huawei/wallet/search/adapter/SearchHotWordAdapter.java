@@ -253,10 +253,10 @@ public class SearchHotWordAdapter extends HwSubHeader.SubHeaderRecyclerAdapter {
                     }
                 }
             }
-            holder.dividerView.setVisibility(8);
+            holder.dividerView.setVisibility(View.GONE);
             holder.rootLayout.setPadding(0, 0, 0, UiUtil.dipToPx(this.context, 8.0f));
         } else {
-            holder.dividerView.setVisibility(0);
+            holder.dividerView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -268,17 +268,17 @@ public class SearchHotWordAdapter extends HwSubHeader.SubHeaderRecyclerAdapter {
         if (TextUtils.isEmpty(item.getTagText()) || TextUtils.isEmpty(item.getTagTextColor()) || TextUtils.isEmpty(item.getTagBgColor())) {
             if (!TextUtils.isEmpty(item.getIconUrl())) {
                 WalletImageLoader.load(new WalletImageRequest("SearchHotWordAdapter_showRightTag_tv_search_hotword_icon", this.context, holder.iconView).setUrl(item.getIconUrl()));
-                holder.tagBgLayout.setVisibility(8);
-                holder.iconView.setVisibility(0);
+                holder.tagBgLayout.setVisibility(View.GONE);
+                holder.iconView.setVisibility(View.VISIBLE);
                 return;
             }
-            holder.tagBgLayout.setVisibility(8);
-            holder.iconView.setVisibility(8);
+            holder.tagBgLayout.setVisibility(View.GONE);
+            holder.iconView.setVisibility(View.GONE);
             return;
         }
         // The icon is hidden as soon as all three tag fields exist. If the tag then fails
         // validation, neither the tag nor the icon is shown.
-        holder.iconView.setVisibility(8);
+        holder.iconView.setVisibility(View.GONE);
         String tagTextColor = item.getTagTextColor();
         String tagBgColor = item.getTagBgColor();
         // Both colours are checked before Color.parseColor, which throws on a string it cannot
@@ -288,11 +288,11 @@ public class SearchHotWordAdapter extends HwSubHeader.SubHeaderRecyclerAdapter {
             holder.tagTextView.setTextColor(Color.parseColor(tagTextColor));
             if (holder.tagBgLayout.getBackground() instanceof GradientDrawable) {
                 ((GradientDrawable) holder.tagBgLayout.getBackground()).setColor(Color.parseColor(tagBgColor));
-                holder.tagBgLayout.setVisibility(0);
+                holder.tagBgLayout.setVisibility(View.VISIBLE);
                 return;
             }
         }
         LogC.info(TAG, "invalid tagTextColor or tagBgColor = " + tagTextColor + " : " + tagBgColor, false);
-        holder.tagBgLayout.setVisibility(8);
+        holder.tagBgLayout.setVisibility(View.GONE);
     }
 }

@@ -62,9 +62,9 @@ public class SearchInsuranceAdapter extends HwSubHeader.SubHeaderRecyclerAdapter
             // An empty subtitle is hidden as GONE (8). Otherwise it is set VISIBLE again, because
             // a recycled holder may carry GONE from an earlier bind.
             if (StringUtil.isEmpty(str, true)) {
-                insuranceHolder.subtitleView.setVisibility(8);
+                insuranceHolder.subtitleView.setVisibility(View.GONE);
             } else {
-                insuranceHolder.subtitleView.setVisibility(0);
+                insuranceHolder.subtitleView.setVisibility(View.VISIBLE);
                 insuranceHolder.subtitleView.setText(str);
             }
             // The corner radius of 8dp is converted to pixels for the current screen density. The
@@ -77,9 +77,9 @@ public class SearchInsuranceAdapter extends HwSubHeader.SubHeaderRecyclerAdapter
             // The check compares with the displayed count, so when there are more than two beans
             // the divider under position 1 is hidden. It is INVISIBLE (4), which keeps its space.
             if(position == getItemCount()-1) {
-                insuranceHolder.dividerView.setVisibility(4);
+                insuranceHolder.dividerView.setVisibility(View.INVISIBLE);
             } else {
-                insuranceHolder.dividerView.setVisibility(0);
+                insuranceHolder.dividerView.setVisibility(View.VISIBLE);
             }
 
             insuranceHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
@@ -173,7 +173,7 @@ public class SearchInsuranceAdapter extends HwSubHeader.SubHeaderRecyclerAdapter
         if(insuranceHolder != null) {
             String str1 = this.insuranceList.get(position).getLabel1();
             if(StringUtil.isEmpty(str1, true)) {
-                insuranceHolder.label1View.setVisibility(8);
+                insuranceHolder.label1View.setVisibility(View.GONE);
             } else {
                 insuranceHolder.label1View.setText(str1);
                 insuranceHolder.label1View.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class SearchInsuranceAdapter extends HwSubHeader.SubHeaderRecyclerAdapter
 
             String str2 = this.insuranceList.get(position).getLabel2();
             if(StringUtil.isEmpty(str2, true)) {
-                insuranceHolder.label2View.setVisibility(8);
+                insuranceHolder.label2View.setVisibility(View.GONE);
             } else {
                 insuranceHolder.label2View.setText(str2);
                 insuranceHolder.label2View.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class SearchInsuranceAdapter extends HwSubHeader.SubHeaderRecyclerAdapter
 
             String str3 = this.insuranceList.get(position).getLabel3();
             if(StringUtil.isEmpty(str3, true)) {
-                insuranceHolder.label3View.setVisibility(8);
+                insuranceHolder.label3View.setVisibility(View.GONE);
             } else {
                 insuranceHolder.label3View.setText(str3);
                 insuranceHolder.label3View.setVisibility(View.VISIBLE);

@@ -93,7 +93,7 @@ public class OOBEAddNewCardActivity extends BaseActivity {
         UiUtil.adaptRootLayout((RelativeLayout) findViewById(R.id.rl_oobe_main));
         this.accessCardView = (HwAdvancedCardView) findViewById(R.id.ac_accesscard);
         // GONE when the storage-permission dialog may not be shown, otherwise VISIBLE.
-        this.accessCardView.setVisibility(WalletCloneCommonUtils.isExternalStoragePermissionForbidden() ? 8 : 0);
+        this.accessCardView.setVisibility(WalletCloneCommonUtils.isExternalStoragePermissionForbidden() ? View.GONE : View.VISIBLE);
         this.mImgLayout = (LinearLayout) findViewById(R.id.img_layout);
         int statusBarHeight = SystemBarUtils.getStatusBarHeight(this);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.mImgLayout.getLayoutParams();
@@ -103,7 +103,7 @@ public class OOBEAddNewCardActivity extends BaseActivity {
         this.mImgLayout.setLayoutParams(layoutParams);
         this.mTipsWallet = (HwTextView) findViewById(R.id.txt_add_card_tips_wallet);
         this.mTipsWallet.setText(getResources().getString(ResourceUtil.getStringId(this.mContext, "oem_name")));
-        this.mTipsWallet.setVisibility(0);
+        this.mTipsWallet.setVisibility(View.VISIBLE);
     }
 
     /**

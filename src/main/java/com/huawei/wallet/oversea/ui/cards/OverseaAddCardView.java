@@ -83,7 +83,7 @@ public class OverseaAddCardView extends LinearLayout {
             this.titleText.setText(cardViewBeanEx.getTitle());
         }
         if (!TextUtils.isEmpty(cardViewBeanEx.getDescription())) {
-            this.descText.setVisibility(0);
+            this.descText.setVisibility(View.VISIBLE);
             this.descText.setText(cardViewBeanEx.getDescription());
         }
         // Runs after the bean description, so for add type 102 with Zapper supported this text
@@ -93,10 +93,10 @@ public class OverseaAddCardView extends LinearLayout {
         }
         // Both branches set visibility, so a recycled view never keeps the flag from type 104.
         if (cardViewBeanEx.getAddType() == 104) {
-            this.flagImage.setVisibility(0);
+            this.flagImage.setVisibility(View.VISIBLE);
             this.flagImage.setImageResource(R.drawable.ic_flag_privatra);
         } else {
-            this.flagImage.setVisibility(8);
+            this.flagImage.setVisibility(View.GONE);
         }
 
         // Foot group type 0 sets no icon, leaving whatever the view showed before.

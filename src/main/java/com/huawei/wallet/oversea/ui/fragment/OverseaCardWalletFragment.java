@@ -394,10 +394,10 @@ public class OverseaCardWalletFragment extends BaseLifeCycleReportV4Fragment imp
         if (this.bankCardViewManager != null) {
             // 0 and 4 match View.VISIBLE and View.INVISIBLE. An unsupported bank group keeps its
             // space in the layout.
-            this.bankCardViewManager.setVisibility(this.bankCardSupported ? 0 : 4);
+            this.bankCardViewManager.setVisibility(this.bankCardSupported ? View.VISIBLE : View.INVISIBLE);
         }
         if (this.nonPayBankCardViewManager != null) {
-            this.nonPayBankCardViewManager.setVisibility(this.bankCardSupported ? 0 : 4);
+            this.nonPayBankCardViewManager.setVisibility(this.bankCardSupported ? View.VISIBLE : View.INVISIBLE);
         }
         // This evaluates to true when zapper is supported or the overseas pay code is supported.
         // The scan button also needs bankCardSupported.
@@ -625,10 +625,10 @@ public class OverseaCardWalletFragment extends BaseLifeCycleReportV4Fragment imp
         if (noCardExist) {
             // 0 and 8 match View.VISIBLE and View.GONE. The add menu icon is hidden exactly when
             // the empty placeholder is shown.
-            this.emptyContentRoot.setVisibility(0);
+            this.emptyContentRoot.setVisibility(View.VISIBLE);
             this.topContentView.setRightImgMenuVisible(8);
         } else {
-            this.emptyContentRoot.setVisibility(8);
+            this.emptyContentRoot.setVisibility(View.GONE);
             this.topContentView.setRightImgMenuVisible(0);
         }
         // Card groups stacked below another group overlap it with a negative top margin
