@@ -655,8 +655,8 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
     }
 
     public static void showCarLicenseErrorTips(View detailView, HwTextView errorTips) {
-        detailView.setVisibility(8);
-        errorTips.setVisibility(0);
+        detailView.setVisibility(View.GONE);
+        errorTips.setVisibility(View.VISIBLE);
     }
 
     private void showProgressDialog(String message) {
@@ -827,9 +827,9 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
     public final void updateA4PhotoByStatus(int status, OCRPassDataInfo passDataInfo) {
         // The A4 photo entry is visible only for status 7.
         if (status == 7) {
-            a4PhotoLayout.setVisibility(0);
+            a4PhotoLayout.setVisibility(View.VISIBLE);
         } else {
-            a4PhotoLayout.setVisibility(8);
+            a4PhotoLayout.setVisibility(View.GONE);
         }
         if (status == 6) {
             updateSeePhotoVisibility(passDataInfo);
@@ -858,9 +858,9 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
     }
 
     public final void showEidQrcodeLayout() {
-        findViewById(R.id.all_addtime_detail_aty).setVisibility(8);
-        moreServiceLayout.setVisibility(8);
-        qrcodeLayout.setVisibility(0);
+        findViewById(R.id.all_addtime_detail_aty).setVisibility(View.GONE);
+        moreServiceLayout.setVisibility(View.GONE);
+        qrcodeLayout.setVisibility(View.VISIBLE);
         showEidDetailLayout();
     }
 
@@ -1102,7 +1102,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
                 // The linked authorization card is removed only for status 4 while the car-license
                 // container is visible. That is the only case in which authPassId was set by
                 // showLicenseDetail.
-                if (status == 4 && carLicenseContainer.getVisibility() == 0) {
+                if (status == 4 && carLicenseContainer.getVisibility() == View.VISIBLE) {
                     new IPassManagerImpl()
                             .deleteWhiteCard("hwpass.cxy.pass.license.common", authPassId,
                                     new DeleteWhiteCardExtraParams("REMOTE_DELETE_CARD"));
@@ -1215,8 +1215,8 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
         authPassId = passDataInfo.getOrganizationPassId();
         View detailView = findViewById(R.id.carlincense_detail_information);
         HwTextView errorTips = (HwTextView) findViewById(R.id.carlicense_error_tips);
-        detailView.setVisibility(0);
-        errorTips.setVisibility(8);
+        detailView.setVisibility(View.VISIBLE);
+        errorTips.setVisibility(View.GONE);
         if (isMakeUnauthorizedTip) {
             // With no network the method returns here, after the detail view was made visible but
             // before the license container replaces the unauthorized one and its fields are
@@ -1232,8 +1232,8 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
         String violationFine = WhiteCardUtils.getFieldValue(fields, "violationFine");
         String violationDegree = WhiteCardUtils.getFieldValue(fields, "violationDegree");
         String fastAppUrl = WhiteCardUtils.getFieldValue(fields, "FASTAPP_URL");
-        unauthorizedContainer.setVisibility(8);
-        carLicenseContainer.setVisibility(0);
+        unauthorizedContainer.setVisibility(View.GONE);
+        carLicenseContainer.setVisibility(View.VISIBLE);
         TextView numView = (HwTextView) findViewById(R.id.tv_cardlicense_info_f1_label);
         TextView fineView = (HwTextView) findViewById(R.id.tv_cardlicense_info_f2_label);
         TextView degreeView = (HwTextView) findViewById(R.id.tv_cardlicense_info_f3_label);
@@ -1329,7 +1329,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
 
     public final void updatePassTime(OCRPassDataInfo passDataInfo, int status) {
         addTimeView.setText(getString(ResourceUtil.getStringId(this, "access_detail_time")));
-        qrcodeLayout.setVisibility(8);
+        qrcodeLayout.setVisibility(View.GONE);
         // Statuses 1, 5 and 7 show the update time formatted by TimeUtils. Statuses 3, 4 and 6
         // show the stored value unformatted.
         if (status == 1) {
@@ -1398,11 +1398,11 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
         // Without an update time the add-time card is hidden and the more-service layout is shown.
         // With one, the reverse.
         if (updateTimeValue == null) {
-            findViewById(R.id.all_addtime_detail_aty).setVisibility(8);
-            moreServiceLayout.setVisibility(0);
+            findViewById(R.id.all_addtime_detail_aty).setVisibility(View.GONE);
+            moreServiceLayout.setVisibility(View.VISIBLE);
         } else {
-            findViewById(R.id.all_addtime_detail_aty).setVisibility(0);
-            moreServiceLayout.setVisibility(8);
+            findViewById(R.id.all_addtime_detail_aty).setVisibility(View.VISIBLE);
+            moreServiceLayout.setVisibility(View.GONE);
         }
         LogC.infoWithFlag(LOG_TAG8, "---------------------a" + firstSave, false);
         // A null firstSave or "1" shows the original access-time label. Any other value shows the
@@ -1617,15 +1617,15 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
         layoutParams.topMargin = UiUtil.dp2px(this, 24.0F);
         if (status == 4) {
             UserCenterPreferences.getInstance(this).putString("key_auth_type", "1");
-            unauthorizedContainer.setVisibility(0);
-            carLicenseContainer.setVisibility(8);
+            unauthorizedContainer.setVisibility(View.VISIBLE);
+            carLicenseContainer.setVisibility(View.GONE);
             tipsView.setText(getString(R.string.id_car_driving_violation_querying));
             addButton.setText(R.string.id_car_driving_provisioning);
             addButton.setOnClickListener(this);
             layoutParams.topMargin = UiUtil.dp2px(this, 12.0F);
         } else {
-            unauthorizedContainer.setVisibility(8);
-            carLicenseContainer.setVisibility(8);
+            unauthorizedContainer.setVisibility(View.GONE);
+            carLicenseContainer.setVisibility(View.GONE);
         }
     }
 
@@ -1645,9 +1645,9 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
         if (item.getCardType() != 3) {
             updatePassTime(CertificateUtils.getPassDataInfo(item), item.getStatus());
         } else {
-            findViewById(R.id.all_addtime_detail_aty).setVisibility(8);
-            moreServiceLayout.setVisibility(8);
-            qrcodeLayout.setVisibility(0);
+            findViewById(R.id.all_addtime_detail_aty).setVisibility(View.GONE);
+            moreServiceLayout.setVisibility(View.GONE);
+            qrcodeLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1659,9 +1659,9 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
                     && TextUtils.isEmpty(otherDataBean.getSecondPhotoValue())
                     && TextUtils.isEmpty(otherDataBean.getThirdPhotoValue())
                     && TextUtils.isEmpty(otherDataBean.getFourthPhotoValue())) {
-                seePhotoLayout.setVisibility(8);
+                seePhotoLayout.setVisibility(View.GONE);
             } else {
-                seePhotoLayout.setVisibility(0);
+                seePhotoLayout.setVisibility(View.VISIBLE);
             }
         } else {
             LogC.errorWithFlagRaw(LOG_TAG8, "initData other data bean is null", false);
@@ -1758,11 +1758,11 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
 
     public final void showEidDetailLayout() {
         initEidDetailViews();
-        iconLayout.setVisibility(8);
-        moreServiceLayout.setVisibility(8);
-        functionRecyclerView.setVisibility(0);
-        eidTipsView.setVisibility(0);
-        qrcodeLayout.setVisibility(0);
+        iconLayout.setVisibility(View.GONE);
+        moreServiceLayout.setVisibility(View.GONE);
+        functionRecyclerView.setVisibility(View.VISIBLE);
+        eidTipsView.setVisibility(View.VISIBLE);
+        qrcodeLayout.setVisibility(View.VISIBLE);
         // These guards make repeated calls to this method, from onResume and every page selection,
         // load the pass once and build the function list once. Without them, functionInfos would
         // gain duplicate entries each time, because items are only ever appended.
@@ -1845,23 +1845,23 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
     }
 
     public final void showCardDetailView() {
-        iconLayout.setVisibility(0);
-        editLayout.setVisibility(0);
-        seePhotoLayout.setVisibility(0);
-        deleteLayout.setVisibility(0);
-        functionRecyclerView.setVisibility(8);
-        appendEidLayout.setVisibility(8);
-        eidTipsView.setVisibility(8);
-        qrcodeLayout.setVisibility(8);
+        iconLayout.setVisibility(View.VISIBLE);
+        editLayout.setVisibility(View.VISIBLE);
+        seePhotoLayout.setVisibility(View.VISIBLE);
+        deleteLayout.setVisibility(View.VISIBLE);
+        functionRecyclerView.setVisibility(View.GONE);
+        appendEidLayout.setVisibility(View.GONE);
+        eidTipsView.setVisibility(View.GONE);
+        qrcodeLayout.setVisibility(View.GONE);
         CardViewBean bean = cardViewBean;
         if (bean != null) {
             OCRPassDataInfo passDataInfo = CertificateUtils.getPassDataInfo(bean);
             if (cardViewBean.getCardType() != 3) {
                 updatePassTime(passDataInfo, cardViewBean.getStatus());
             } else {
-                findViewById(R.id.all_addtime_detail_aty).setVisibility(8);
-                moreServiceLayout.setVisibility(8);
-                qrcodeLayout.setVisibility(0);
+                findViewById(R.id.all_addtime_detail_aty).setVisibility(View.GONE);
+                moreServiceLayout.setVisibility(View.GONE);
+                qrcodeLayout.setVisibility(View.VISIBLE);
             }
             if (passDataInfo != null) {
                 updateOperationTime(passDataInfo.getPassTypeIdentifier(), passDataInfo.getOrganizationPassId());
@@ -1986,15 +1986,15 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
         LogC.info(LOG_TAG8, "dealAppendEidSwitch");
         if (!EIDAccessoryCardManager.isEidPasswordFreeSupported(this)) {
             LogC.info(LOG_TAG8, "judgeSupportedEIDAccessoryCard=false");
-            appendEidLayout.setVisibility(8);
+            appendEidLayout.setVisibility(View.GONE);
             return;
         }
         if (!ProductConfigUtil.isNotChildAccount()) {
             LogC.info(LOG_TAG8, "ChildAccount");
-            appendEidLayout.setVisibility(8);
+            appendEidLayout.setVisibility(View.GONE);
             return;
         }
-        appendEidLayout.setVisibility(0);
+        appendEidLayout.setVisibility(View.VISIBLE);
         // The switch itself does not respond to taps. Taps go through the settings row bound in
         // bindAppendEidSwitch, which applies the double-click guard.
         appendEidSwitch.setClickable(false);
@@ -2161,7 +2161,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
     }
 
     public final void onVerifyPassed() {
-        showLayout.setVisibility(0);
+        showLayout.setVisibility(View.VISIBLE);
         isPwdVerified = true;
         EidDetailUtil.setVerifyPwd(true);
         List<CardViewBean> list = cardList;
@@ -2181,8 +2181,8 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
             @Override
             public void run() {
                 toastHelper.showToast(getString(R.string.eid_detail_qrcode_network_fail), 0);
-                qrcodeFailedView.setVisibility(0);
-                qrcodeImageView.setVisibility(8);
+                qrcodeFailedView.setVisibility(View.VISIBLE);
+                qrcodeImageView.setVisibility(View.GONE);
             }
         });
     }
@@ -2217,10 +2217,10 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
         if (cardList.size() <= 1) {
             // INVISIBLE (4) is used instead of GONE, so the indicator keeps its space and the
             // layout does not shift when a second card appears.
-            dotsIndicator.setVisibility(4);
+            dotsIndicator.setVisibility(View.INVISIBLE);
             return;
         }
-        dotsIndicator.setVisibility(0);
+        dotsIndicator.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -2528,7 +2528,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
             }
             showCard(cardViewBean);
         } else if (!EidDetailUtil.isVerifyPwd()) {
-            showLayout.setVisibility(4);
+            showLayout.setVisibility(View.INVISIBLE);
             verifyPasswordOrGuide();
             LogC.infoWithFlag(LOG_TAG8, "getIntentData verify first", false);
         } else {
@@ -2614,8 +2614,8 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                qrcodeFailedView.setVisibility(8);
-                qrcodeImageView.setVisibility(0);
+                qrcodeFailedView.setVisibility(View.GONE);
+                qrcodeImageView.setVisibility(View.VISIBLE);
                 if (qrcodeValue == null) {
                     qrcodeText = "";
                 } else {
@@ -2740,7 +2740,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
         if (flag != 1 && flag != 2) {
             queryCertificateCards();
         } else if (!EidDetailUtil.isVerifyPwd()) {
-            showLayout.setVisibility(4);
+            showLayout.setVisibility(View.INVISIBLE);
             verifyPasswordOrGuide();
             LogC.infoWithFlag(LOG_TAG8, "getIntentData verify first", false);
         } else {
@@ -2771,8 +2771,8 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
         // Any non-empty value for this dictionary entry hides the detail link and its divider. The
         // content of the value is not used.
         if (!TextUtils.isEmpty(GetDicUtil.getDicValue("LicenseDiversion", "CXYDrivingDetailList", ""))) {
-            dotLineView.setVisibility(8);
-            licenseDetailLayout.setVisibility(8);
+            dotLineView.setVisibility(View.GONE);
+            licenseDetailLayout.setVisibility(View.GONE);
         }
         checkAssociatedPass(status, passDataInfo, true);
     }
@@ -2902,28 +2902,28 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
         if (status == 1) {
             showCardPageAt(item);
             showCardDetailView();
-            a4PhotoLayout.setVisibility(8);
+            a4PhotoLayout.setVisibility(View.GONE);
         } else if (status == 3) {
             showCardPageAt(item);
             showCardDetailView();
-            a4PhotoLayout.setVisibility(8);
+            a4PhotoLayout.setVisibility(View.GONE);
         } else if (status == 4) {
             showCardPageAt(item);
             showCardDetailView();
-            a4PhotoLayout.setVisibility(8);
+            a4PhotoLayout.setVisibility(View.GONE);
         } else if (status == 5) {
             showCardPageAt(item);
             showCardDetailView();
-            a4PhotoLayout.setVisibility(8);
+            a4PhotoLayout.setVisibility(View.GONE);
         } else if (status == 6) {
             showCardPageAt(item);
             showCardDetailView();
             updateSeePhotoVisibility(CertificateUtils.getPassDataInfo(item));
-            a4PhotoLayout.setVisibility(8);
+            a4PhotoLayout.setVisibility(View.GONE);
         } else if (status == 7) {
             showCardPageAt(item);
             showCardDetailView();
-            a4PhotoLayout.setVisibility(0);
+            a4PhotoLayout.setVisibility(View.VISIBLE);
         } else {
             finish();
         }
@@ -2974,10 +2974,10 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
             EidHiAnalyticsUtil.reportViewEidInfo(getApplicationContext());
             onEyeIconClick();
         } else if (v.getId() == R.id.hwpay_net_un) {
-            qrcodeFailedView.setVisibility(8);
+            qrcodeFailedView.setVisibility(View.GONE);
             refreshQrcode();
         } else if (v.getId() == R.id.hwpay_net_error_reason) {
-            qrcodeFailedView.setVisibility(8);
+            qrcodeFailedView.setVisibility(View.GONE);
             refreshQrcode();
         } else if (v.getId() == R.id.eid_detail_qrcode_copy) {
             if (!StringUtil.isEmpty(qrcodeText, true)) {

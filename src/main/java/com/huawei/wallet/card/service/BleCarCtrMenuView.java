@@ -78,16 +78,16 @@ public class BleCarCtrMenuView extends RelativeLayout {
                     // other result leaves the button visible.
                     if (BleCarCtrMenuView.this.mBleStatusManager.createBond() == 0) {
                         BleCarCtrMenuView.this.mBleStatus.setText(R.string.ble_is_bonding);
-                        BleCarCtrMenuView.this.mEnableBleConnect.setVisibility(8);
-                        BleCarCtrMenuView.this.mBleConnectProgressBar.setVisibility(0);
+                        BleCarCtrMenuView.this.mEnableBleConnect.setVisibility(View.GONE);
+                        BleCarCtrMenuView.this.mBleConnectProgressBar.setVisibility(View.VISIBLE);
                     }
                 } else if (BleCarCtrMenuView.this.mContext.getString(R.string.ble_connect).equals(BleCarCtrMenuView.this.mEnableBleConnect.getText().toString())) {
                     // The connecting state is shown right away; the result of the connect call is
                     // not checked here.
                     BleCarCtrMenuView.this.mBleStatusManager.connectBleCayKeyDevice();
                     BleCarCtrMenuView.this.mBleStatus.setText(R.string.ble_is_connecting);
-                    BleCarCtrMenuView.this.mEnableBleConnect.setVisibility(8);
-                    BleCarCtrMenuView.this.mBleConnectProgressBar.setVisibility(0);
+                    BleCarCtrMenuView.this.mEnableBleConnect.setVisibility(View.GONE);
+                    BleCarCtrMenuView.this.mBleConnectProgressBar.setVisibility(View.VISIBLE);
                 } else {
                     LogC.info("BleCarCtrMenuView", "unknown operation:" + BleCarCtrMenuView.this.mEnableBleConnect.getText().toString());
                 }
@@ -151,24 +151,24 @@ public class BleCarCtrMenuView extends RelativeLayout {
 
     private void handleDeviceConnecting() {
         this.mBleStatus.setText(R.string.ble_is_connecting);
-        this.mBleConnectProgressBar.setVisibility(0);
-        this.mBleAuthStatus.setVisibility(8);
-        this.mEnableBleConnect.setVisibility(8);
+        this.mBleConnectProgressBar.setVisibility(View.VISIBLE);
+        this.mBleAuthStatus.setVisibility(View.GONE);
+        this.mEnableBleConnect.setVisibility(View.GONE);
     }
 
     private void handleDeviceDisconnect() {
         this.mBleStatus.setText(R.string.ble_not_connected);
-        this.mBleConnectProgressBar.setVisibility(8);
-        this.mBleAuthStatus.setVisibility(8);
-        this.mEnableBleConnect.setVisibility(0);
+        this.mBleConnectProgressBar.setVisibility(View.GONE);
+        this.mBleAuthStatus.setVisibility(View.GONE);
+        this.mEnableBleConnect.setVisibility(View.VISIBLE);
         this.mEnableBleConnect.setText(R.string.ble_connect);
     }
 
     private void handleDeviceNotBond() {
         this.mBleStatus.setText(R.string.ble_not_bond);
-        this.mBleConnectProgressBar.setVisibility(8);
-        this.mBleAuthStatus.setVisibility(8);
-        this.mEnableBleConnect.setVisibility(0);
+        this.mBleConnectProgressBar.setVisibility(View.GONE);
+        this.mBleAuthStatus.setVisibility(View.GONE);
+        this.mEnableBleConnect.setVisibility(View.VISIBLE);
         this.mEnableBleConnect.setText(R.string.ble_click_bond);
     }
 
@@ -176,7 +176,7 @@ public class BleCarCtrMenuView extends RelativeLayout {
         // All three conditions are needed. If any is missing, the view stays as it was, normally
         // GONE.
         if (this.mIsShow && this.mShowBleStatusFlag != -1 && this.mPassDBInfo != null) {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             if (this.mShowBleStatusFlag == 1) {
                 showBleStatus();
             } else {
@@ -194,8 +194,8 @@ public class BleCarCtrMenuView extends RelativeLayout {
     private void hideBleStatus() {
         Context context = this.mContext;
         if (context != null) {
-            this.mBleStatusLayout.setVisibility(8);
-            findViewById(R.id.swipe_car_ctr_divider).setVisibility(8);
+            this.mBleStatusLayout.setVisibility(View.GONE);
+            findViewById(R.id.swipe_car_ctr_divider).setVisibility(View.GONE);
             // With the status row gone, the list gets top and bottom padding of
             // padding_spacing_10dp. showBleStatus sets the padding back to 0.
             int paddingEndRtl = context.getResources().getDimensionPixelOffset(R.dimen.padding_spacing_10dp);
@@ -212,7 +212,7 @@ public class BleCarCtrMenuView extends RelativeLayout {
         this.mBleConnectProgressBar = (HwProgressBar) findViewById(R.id.ble_connect_progressbar);
         this.mBleStatus = (TextView) findViewById(R.id.ble_status);
         this.mBleAuthStatus = (HwImageView) findViewById(R.id.ble_auth_status);
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     /**
@@ -250,8 +250,8 @@ public class BleCarCtrMenuView extends RelativeLayout {
     }
 
     private void showBleStatus() {
-        this.mBleStatusLayout.setVisibility(0);
-        findViewById(R.id.swipe_car_ctr_divider).setVisibility(0);
+        this.mBleStatusLayout.setVisibility(View.VISIBLE);
+        findViewById(R.id.swipe_car_ctr_divider).setVisibility(View.VISIBLE);
         this.mCarCtrRecyclerView.setPadding(0, 0, 0, 0);
     }
 
@@ -275,7 +275,7 @@ public class BleCarCtrMenuView extends RelativeLayout {
      */
     public void hide() {
         this.mIsShow = false;
-        setVisibility(8);
+        setVisibility(View.GONE);
         BleStatusManager bleStatusManager = this.mBleStatusManager;
         if (bleStatusManager != null) {
             bleStatusManager.setPassDBInfo((PassDBInfo) null);

@@ -3,6 +3,7 @@ package com.huawei.wallet.card.service;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
@@ -65,10 +66,10 @@ public class CarKeyServiceView extends LinearLayout {
         }
         if (!CarKeyUtil.isRkeSupported(CarKeyUtil.getPassTypeByAid(cardListItem.getAid()), cardListItem.getProductId())) {
             this.mBleCarCtrView.hide();
-            this.mBleCarCtrView.setVisibility(8);
+            this.mBleCarCtrView.setVisibility(View.GONE);
             return;
         }
-        this.mBleCarCtrView.setVisibility(0);
+        this.mBleCarCtrView.setVisibility(View.VISIBLE);
         this.mBleCarCtrView.setCardInfo(cardListItem, cardViewWidth);
         // setCardInfo only starts loading, so this show() often just records intent. The menu
         // appears when the loaded data arrives.
@@ -87,12 +88,12 @@ public class CarKeyServiceView extends LinearLayout {
                 BaseServiceCardGroupBean businessData = CarKeyUtil.getRecommendCardGroup(this.mContext, "WALLET_CARKEY_SWIPE_ICON", carkeyType);
                 if (businessData == null || businessData.getServiceCardBeanList() == null) {
                     UIUtil.runOnUiThread(() -> {
-                        this.mCarKeyOwnerServiceIconView.setVisibility(8);
+                        this.mCarKeyOwnerServiceIconView.setVisibility(View.GONE);
                     });
                     return;
                 }
                 UIUtil.runOnUiThread(() -> {
-                    this.mCarKeyOwnerServiceIconView.setVisibility(0);
+                    this.mCarKeyOwnerServiceIconView.setVisibility(View.VISIBLE);
                     this.mCarKeyOwnerServiceIconView.initData("WALLET_CARKEY_SWIPE_ICON", businessData.getServiceCardBeanList(), serviceData -> {
                         // Stops the click when a dialog was shown or the context or data can't be
                         // used.

@@ -277,7 +277,7 @@ public class CreateDigitalKeyActivity extends BaseActivity implements View.OnCli
         this.mCardBack.setCardImage(this.mPluginImage);
         this.mPluginImage.setCornerSize(24.0f);
         // 8 is View.GONE. See LocalHandler.handleMessage.
-        this.mRoot.setVisibility(8);
+        this.mRoot.setVisibility(View.GONE);
         startLoadCardImageTask();
         this.mPassButton.setOnClickListener(this);
         // The caller's friendly name is used only when one was passed and the check succeeds. The
@@ -513,7 +513,7 @@ public class CreateDigitalKeyActivity extends BaseActivity implements View.OnCli
             // mRoot is GONE from initView until the support query answers, so the page stays blank
             // until this first message. It is made visible before dispatch, even on error codes
             // that go on to the failure page.
-            getRootLayout(activity).setVisibility(0);
+            getRootLayout(activity).setVisibility(View.VISIBLE);
             dispatchResultCode(msg, activity);
         }
     }

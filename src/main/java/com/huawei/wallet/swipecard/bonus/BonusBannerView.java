@@ -332,18 +332,18 @@ public class BonusBannerView {
      * set. A visibility value of 0 is View.VISIBLE.
      */
     public final void bindBannerViews() {
-        this.itemView.setVisibility(0);
-        this.bannerIcon.setVisibility(0);
+        this.itemView.setVisibility(View.VISIBLE);
+        this.bannerIcon.setVisibility(View.VISIBLE);
         if (!StringUtil.isEmpty(this.bonusSwitch.getIcon(), true)) {
             WalletImageLoader.loadImage(new WalletImageRequest("showBonus", this.context, this.bannerIcon).setUrl(this.bonusSwitch.getIcon()));
         } else {
             // An empty icon URL clears the image, so an icon from an earlier bind does not remain.
             this.bannerIcon.setImageDrawable(null);
         }
-        this.bannerTitle.setVisibility(0);
-        this.bannerSubTitle.setVisibility(0);
-        this.bannerAmountUnit.setVisibility(0);
-        this.bannerAmount.setVisibility(0);
+        this.bannerTitle.setVisibility(View.VISIBLE);
+        this.bannerSubTitle.setVisibility(View.VISIBLE);
+        this.bannerAmountUnit.setVisibility(View.VISIBLE);
+        this.bannerAmount.setVisibility(View.VISIBLE);
         // trafficBonus is in fen and is shown in yuan, so 150 fen stands for 1.50 yuan.
         String fenToYuan = MoneyUtils.fenToYuan(String.valueOf(this.bonusResponse.getTrafficBonus()));
         String string = this.context.getString(R.string.swipe_red_envelope_red_tips_unit_cny, fenToYuan);

@@ -323,7 +323,7 @@ public class SwipeBaseUtil
       return;
     }
     int defaultLogo = R.drawable.bank_default_logo;
-    waterMarkView.setVisibility(0);
+    waterMarkView.setVisibility(View.VISIBLE);
     RequestOptions options = new RequestOptions();
     WalletImageRequest imageRequest = new WalletImageRequest("CardDisplayManager_initPetalCardView_ibdpcl_iv_water_mark", context, waterMarkView).setUrl(logoUrl);
     WalletImageLoader.load(imageRequest.setOptions(options.placeholder(defaultLogo).fallback(defaultLogo).error(defaultLogo)));

@@ -92,9 +92,9 @@ public class AuthFailedViewDialog implements DialogInterface, View.OnClickListen
         dialog2.initView(context2);
         if (!TextUtils.isEmpty(dialog2.appealUrl) && !OOBEOpenCardHelper.isOobeFromType(fromType2)) {
             // 0 is View.VISIBLE. The layout XML decides the starting visibility of both rows.
-            dialog2.threeButtonLayout.setVisibility(0);
+            dialog2.threeButtonLayout.setVisibility(View.VISIBLE);
         } else {
-            dialog2.twoButtonLayout.setVisibility(0);
+            dialog2.twoButtonLayout.setVisibility(View.VISIBLE);
             // In TYPE_ERROR_INFO the right button reports RESULT_EDIT_PHONE, so its label is
             // switched to match.
             dialog2.btnHandleRight.setText(context2.getString(R.string.bankcard_unionpay_auth_modify_phone));
@@ -118,7 +118,7 @@ public class AuthFailedViewDialog implements DialogInterface, View.OnClickListen
         dialog2.fromType = fromType2;
         dialog2.callback = callback;
         dialog2.initView(context2);
-        dialog2.twoButtonLayout.setVisibility(0);
+        dialog2.twoButtonLayout.setVisibility(View.VISIBLE);
         if (!dialog2.dialog.isShowing()) {
             dialog2.dialog.show();
         }

@@ -348,8 +348,8 @@ public class QrcodePayResultActivity extends BasePayActivity {
     public final void handleEmvResult(SafeIntent intent) {
         int resultCode = intent.getIntExtra("resultCode", RETURN_CODE_SUCCESS);
         if (!TextUtils.isEmpty(this.emvQrCode) && this.emvQrCode.equals(EMV_RESULT_QR_CODE)) {
-            this.merchantNameView.setVisibility(8);
-            this.payAmountView.setVisibility(8);
+            this.merchantNameView.setVisibility(View.GONE);
+            this.payAmountView.setVisibility(View.GONE);
             String failedText = "";
             if (TextUtils.isEmpty(String.valueOf(resultCode)) || resultCode != -2) {
                 if (TextUtils.isEmpty(String.valueOf(resultCode)) || resultCode != -1) {
@@ -427,7 +427,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
             adjustBannerLengthOnHigherScreen(this.cardBanner);
         } else {
             // Nulling the banner makes initServiceCardBanner and displayBanner stop early.
-            this.cardBanner.setVisibility(8);
+            this.cardBanner.setVisibility(View.GONE);
             this.cardBanner = null;
         }
         if (UnionPayQuickPassAuthUtil.isYsfAuthorized()) {
@@ -827,7 +827,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
         if (cardRefId == null) {
             return;
         }
-        this.seeRecordView.setVisibility(8);
+        this.seeRecordView.setVisibility(View.GONE);
         LogC.info(LOG_TAG, "transaction fail,transStatus  " + status + " transResultDesc:" + resultDesc, false);
         String defaultToast = getString(R.string.pay_fail) + "，" + getString(R.string.bankcard_unionpaymentcode_pay_fail_notice);
         String resourceToast = resultDesc;
@@ -1011,8 +1011,8 @@ public class QrcodePayResultActivity extends BasePayActivity {
             this.resultTitleView.setText(getString(R.string.pay_success));
             this.resultImageView.setBackground(getResources().getDrawable(R.drawable.ic_pay_result_huaweipay));
             adjustResultImageSize();
-            this.merchantNameView.setVisibility(8);
-            this.payAmountView.setVisibility(8);
+            this.merchantNameView.setVisibility(View.GONE);
+            this.payAmountView.setVisibility(View.GONE);
             // Only this result code swaps the notice for the network-error text with a FAQ link.
             // The notice is shown in both cases.
             if (resultCode == -3) {
@@ -1074,8 +1074,8 @@ public class QrcodePayResultActivity extends BasePayActivity {
 
     public final void showFailureLayout(String status, String transactionErrorMsg) {
         // 4 is View.INVISIBLE: the views keep their space so the layout does not shift.
-        this.merchantNameView.setVisibility(4);
-        this.payAmountView.setVisibility(4);
+        this.merchantNameView.setVisibility(View.INVISIBLE);
+        this.payAmountView.setVisibility(View.INVISIBLE);
         FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(this.topLayout.getLayoutParams());
         p.gravity = 16;
         this.topLayout.setLayoutParams(p);
@@ -1141,7 +1141,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
             return;
         }
         if (getIntent().getBooleanExtra("isZapperCode", false)) {
-            this.seeRecordView.setVisibility(8);
+            this.seeRecordView.setVisibility(View.GONE);
             return;
         }
         int curVersion = PackageUtil.getVersionCode(this.mContext);
@@ -1413,8 +1413,8 @@ public class QrcodePayResultActivity extends BasePayActivity {
             // An unparseable amount becomes 0. A total that is not above the paid amount hides
             // both the total and the discount rows.
             if (totalFloat2 <= amountFloat) {
-                this.totalLayout.setVisibility(8);
-                this.chargeLayout.setVisibility(8);
+                this.totalLayout.setVisibility(View.GONE);
+                this.chargeLayout.setVisibility(View.GONE);
                 LogC.info(LOG_TAG, "refreshPayLayout totalFloat < amountFloat ", false);
                 chargeText = "";
             } else {
@@ -1444,7 +1444,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
         Currency txnAmountCurrency = CurrencyUtil.getCurrency(this.emvTransCurrency);
         if (origTxnAmountCurrency != null && txnAmountCurrency != null) {
             if (StringUtil.isEmpty(this.emvTransAmount, true)) {
-                this.payAmountView.setVisibility(8);
+                this.payAmountView.setVisibility(View.GONE);
                 this.totalAmountView.setText(currencyStr + MoneyUtils.formatMoney(this.emvAmount));
             } else {
                 this.payAmountView.setText(txnAmountCurrency.getSymbol() + this.emvTransAmount);
@@ -1456,7 +1456,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
             // because the EMV total is not a crossed-out original price.
             this.totalAmountView.getPaint().setFlags(RETURN_CODE_SUCCESS);
             if (StringUtil.isEmpty(this.emvRate, true)) {
-                this.rateLayout.setVisibility(8);
+                this.rateLayout.setVisibility(View.GONE);
             } else {
                 // Shape: "1" + transaction currency name + "=" + formatted rate + original
                 // currency name, with names in the default locale.
@@ -1535,7 +1535,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
             return;
         }
         LogC.info(LOG_TAG, "cardCategory is not ExampleCard or null", false);
-        this.hcardChargeLayout.setVisibility(8);
+        this.hcardChargeLayout.setVisibility(View.GONE);
     }
 
     /**

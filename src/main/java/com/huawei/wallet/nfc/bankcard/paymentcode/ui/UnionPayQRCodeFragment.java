@@ -244,7 +244,7 @@ public class UnionPayQRCodeFragment extends Fragment implements PopMonitor, IUni
                         LogC.info(UnionPayQRCodeFragment.TAG, "ignore MESSAGE_TYPE_SHOW_LOADING", false);
                     } else {
                         LogC.info(UnionPayQRCodeFragment.TAG, "loadingLayout VISIBLE", false);
-                        UnionPayQRCodeFragment.this.loadingLayout.setVisibility(0);
+                        UnionPayQRCodeFragment.this.loadingLayout.setVisibility(View.VISIBLE);
                     }
                     break;
                 case MSG_REFRESH_QRCODE:

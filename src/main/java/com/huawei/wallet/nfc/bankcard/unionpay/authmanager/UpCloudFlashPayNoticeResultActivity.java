@@ -127,8 +127,8 @@ public class UpCloudFlashPayNoticeResultActivity extends BaseActivity implements
         resultTv.setText(ResourceUtil.getStringByName("paychange_upgrade_success"));
         resultTipTv.setText(getResources().getString(R.string.bankcard_unionpay_auth_notice_result_desc));
         // 8 is View.GONE, so the hidden buttons take no space.
-        addBtn.setVisibility(8);
-        remindLaterBtn.setVisibility(8);
+        addBtn.setVisibility(View.GONE);
+        remindLaterBtn.setVisibility(View.GONE);
     }
 
     public final void showUpgradeResultConfirmOnly() {
@@ -137,7 +137,7 @@ public class UpCloudFlashPayNoticeResultActivity extends BaseActivity implements
         View confirmBtn = (HwButton) findViewById(R.id.confirm_button);
         resultTv.setText(ResourceUtil.getStringByName("paychange_upgrade_success"));
         resultTipTv.setText(getResources().getString(R.string.bankcard_unionpay_auth_notice_result_desc));
-        confirmBtn.setVisibility(8);
+        confirmBtn.setVisibility(View.GONE);
     }
 
     public final void showUpgradeResultNoCardButtons() {
@@ -150,7 +150,7 @@ public class UpCloudFlashPayNoticeResultActivity extends BaseActivity implements
         resultTipTv.setText(getResources().getString(R.string.bankcard_unionpay_auth_notice_result_no_card_subtitle));
         addBtn.setText(R.string.bankcard_unionpay_auth_notice_result_no_card_add_button);
         remindLaterBtn.setText(R.string.bankcard_unionpay_auth_notice_result_no_card_later_button);
-        confirmBtn.setVisibility(8);
+        confirmBtn.setVisibility(View.GONE);
     }
 
     public final void showUpgradeResult() {
@@ -160,8 +160,8 @@ public class UpCloudFlashPayNoticeResultActivity extends BaseActivity implements
         View remindLaterBtn = (HwButton) findViewById(R.id.add_later_btn);
         resultTv.setText(getResources().getString(R.string.bankcard_unionpay_auth_upgraded));
         resultTipTv.setText(getResources().getString(R.string.bankcard_unionpay_auth_upgrade_result_desc));
-        addBtn.setVisibility(8);
-        remindLaterBtn.setVisibility(8);
+        addBtn.setVisibility(View.GONE);
+        remindLaterBtn.setVisibility(View.GONE);
     }
 
     /**

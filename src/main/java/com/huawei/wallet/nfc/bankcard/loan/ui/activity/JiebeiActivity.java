@@ -119,7 +119,7 @@ public class JiebeiActivity extends NFCBaseActivity {
 
     private void onNoNetRefreshClick(View v) {
         // 8 is View.GONE.
-        this.noNetLayout.setVisibility(8);
+        this.noNetLayout.setVisibility(View.GONE);
         // With no url yet, the loan list is fetched again to find one. Otherwise the existing page
         // is reloaded after 200 ms.
         if (TextUtils.isEmpty(this.url)) {

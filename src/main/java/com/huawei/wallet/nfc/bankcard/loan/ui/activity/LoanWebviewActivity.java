@@ -268,7 +268,7 @@ public class LoanWebviewActivity extends BaseActivity {
     public final void onNetRefreshClick(View view) {
         // 8 is View.GONE. With no url yet, the loan list is fetched, and its arrival triggers the
         // load. Otherwise message 101 reloads after REFRESH_DELAY_MILLIS (200 ms).
-        this.netErrorView.setVisibility(8);
+        this.netErrorView.setVisibility(View.GONE);
         if (TextUtils.isEmpty(this.url)) {
             queryLoanData();
         } else {

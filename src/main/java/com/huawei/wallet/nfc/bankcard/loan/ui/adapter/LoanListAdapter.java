@@ -108,21 +108,21 @@ public class LoanListAdapter extends BaseAdapter {
             LogC.infoWithFlag(LoanListAdapter.TAG, "freshName", false);
             if (TextUtils.isEmpty(item.getGroupName()) && TextUtils.isEmpty(item.getProductName())) {
                 this.groupNameView.setText(TextUtils.isEmpty(item.getName()) ? "" : item.getName());
-                this.segmentationNameView.setVisibility(8);
-                this.productNameView.setVisibility(8);
+                this.segmentationNameView.setVisibility(View.GONE);
+                this.productNameView.setVisibility(View.GONE);
             } else if (!TextUtils.isEmpty(item.getGroupName()) && !TextUtils.isEmpty(item.getProductName())) {
                 this.groupNameView.setText(item.getGroupName());
                 this.productNameView.setText(item.getProductName());
-                this.segmentationNameView.setVisibility(0);
-                this.productNameView.setVisibility(0);
+                this.segmentationNameView.setVisibility(View.VISIBLE);
+                this.productNameView.setVisibility(View.VISIBLE);
             } else if (TextUtils.isEmpty(item.getGroupName())) {
                 this.groupNameView.setText(item.getProductName());
-                this.segmentationNameView.setVisibility(8);
-                this.productNameView.setVisibility(8);
+                this.segmentationNameView.setVisibility(View.GONE);
+                this.productNameView.setVisibility(View.GONE);
             } else {
                 this.groupNameView.setText(item.getGroupName());
-                this.segmentationNameView.setVisibility(8);
-                this.productNameView.setVisibility(8);
+                this.segmentationNameView.setVisibility(View.GONE);
+                this.productNameView.setVisibility(View.GONE);
             }
         }
 
@@ -234,10 +234,10 @@ public class LoanListAdapter extends BaseAdapter {
                 }
             }
             if (TextUtils.isEmpty(tempString.toString())) {
-                this.mainTagView.setVisibility(8);
+                this.mainTagView.setVisibility(View.GONE);
             } else {
                 this.mainTagView.setText(tempString.toString());
-                this.mainTagView.setVisibility(0);
+                this.mainTagView.setVisibility(View.VISIBLE);
             }
         }
 
@@ -271,11 +271,11 @@ public class LoanListAdapter extends BaseAdapter {
                 if (c == 0) {
                     if (!TextUtils.isEmpty(product.getSubscript())) {
                         this.subscriptView.setText(product.getSubscript());
-                        this.subscriptView.setVisibility(0);
+                        this.subscriptView.setVisibility(View.VISIBLE);
                         this.subscriptView.setBackgroundResource(R.drawable.backgroud_loan_subscript_nomal);
                     } else {
                         // INVISIBLE (4) keeps the subscript's space in the layout, unlike GONE.
-                        this.subscriptView.setVisibility(4);
+                        this.subscriptView.setVisibility(View.INVISIBLE);
                     }
                     this.contentView.setAlpha(1.0f);
                 } else if (c != 1) {
@@ -284,12 +284,12 @@ public class LoanListAdapter extends BaseAdapter {
                         LogC.infoWithFlag(LoanListAdapter.TAG, "product status default", false);
                         return;
                     }
-                    this.subscriptView.setVisibility(0);
+                    this.subscriptView.setVisibility(View.VISIBLE);
                     this.subscriptView.setText(BaseCommonContext.getContext().getString(R.string.bankcard_loan_produce_status_going_offline));
                     this.subscriptView.setBackgroundResource(R.drawable.backgroud_loan_subscript_ending);
                     this.contentView.setAlpha(1.0f);
                 } else {
-                    this.subscriptView.setVisibility(0);
+                    this.subscriptView.setVisibility(View.VISIBLE);
                     this.subscriptView.setText(BaseCommonContext.getContext().getString(R.string.bankcard_loan_produce_status_offline));
                     this.subscriptView.setBackgroundResource(R.drawable.backgroud_loan_subscript_offline);
                     // 0.6 is the same value as DISABLED_ALPHA.
@@ -329,10 +329,10 @@ public class LoanListAdapter extends BaseAdapter {
             LogC.infoWithFlag(LoanListAdapter.TAG, "LoanTitleViewHolder refresh group=" + loanCompanyItem.getGroup(), false);
             if (TextUtils.equals(loanCompanyItem.getGroup(), "0")) {
                 this.titleText.setText(R.string.bankcard_loan_personal_picks_new);
-                this.placeHolderView.setVisibility(4);
+                this.placeHolderView.setVisibility(View.INVISIBLE);
             } else if (TextUtils.equals(loanCompanyItem.getGroup(), "1")) {
                 this.titleText.setText(R.string.bankcard_loan_micro_enterprises);
-                this.placeHolderView.setVisibility(4);
+                this.placeHolderView.setVisibility(View.INVISIBLE);
             } else {
                 LogC.debugWithFlag(LoanListAdapter.TAG, "unknown refresh group=" + loanCompanyItem.getGroup(), false);
             }

@@ -84,10 +84,10 @@ public class LoanListMoreAdapter extends BaseAdapter {
         mViewHolder.appNameView.setText(mNative.getAppInfo().getAppName());
         mViewHolder.appDescView.setText(mNative.getTitle());
         if (mViewHolder.rootView.register(mViewHolder.downloadButton)) {
-            mViewHolder.downloadButton.setVisibility(0);
+            mViewHolder.downloadButton.setVisibility(View.VISIBLE);
             mViewHolder.downloadButton.refreshStatus();
         } else {
-            mViewHolder.downloadButton.setVisibility(8);
+            mViewHolder.downloadButton.setVisibility(View.GONE);
         }
         mViewHolder.downloadButton.setAppDownloadButtonStyle(new MyAppDownloadButtonStyle(this.context));
         // Only the first image is used as the icon. A null or empty list, a null first entry or an

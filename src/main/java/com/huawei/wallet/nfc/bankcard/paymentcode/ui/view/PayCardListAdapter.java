@@ -149,8 +149,8 @@ public class PayCardListAdapter extends BaseAdapter {
             holder.radioButton.setEnabled(false);
             // Disabled cards hide the radio button and show the tip. Enabled cards reverse both,
             // because a recycled row may carry the other state.
-            holder.radioButton.setVisibility(4);
-            holder.tipView.setVisibility(0);
+            holder.radioButton.setVisibility(View.INVISIBLE);
+            holder.tipView.setVisibility(View.VISIBLE);
             holder.tipView.setAlpha(DISABLED_ALPHA);
         } else {
             if (!RomVersionUtil.isNewRomVersion()) {
@@ -159,16 +159,16 @@ public class PayCardListAdapter extends BaseAdapter {
             holder.cardIcon.setAlpha(1.0f);
             holder.cardName.setAlpha(1.0f);
             holder.radioButton.setEnabled(true);
-            holder.radioButton.setVisibility(0);
+            holder.radioButton.setVisibility(View.VISIBLE);
             holder.tipView.setAlpha(1.0f);
-            holder.tipView.setVisibility(8);
+            holder.tipView.setVisibility(View.GONE);
         }
         // The divider is hidden only under the last row. For example, with 3 cards, positions 0
         // and 1 show it and position 2 does not.
         if (this.cardInfoList.isEmpty() || this.cardInfoList.size() - position != 1) {
-            holder.footline.setVisibility(0);
+            holder.footline.setVisibility(View.VISIBLE);
         } else {
-            holder.footline.setVisibility(8);
+            holder.footline.setVisibility(View.GONE);
         }
     }
 

@@ -134,13 +134,13 @@ public class PayChangeChannelAdapter extends BaseAdapter {
         }
         // The divider is hidden only under the last row.
         if (this.payTypeList.isEmpty() || this.payTypeList.size() - position != 1) {
-            itemViewHolder.footline.setVisibility(0);
+            itemViewHolder.footline.setVisibility(View.VISIBLE);
         } else {
-            itemViewHolder.footline.setVisibility(8);
+            itemViewHolder.footline.setVisibility(View.GONE);
         }
         boolean disable = DISABLED_FLAG.equals(payTypeInfo.getExtend5());
         convertView.setAlpha(disable ? 0.5f : 1.0f);
-        ViewHolder.getTipView(itemViewHolder).setVisibility(disable ? 0 : 8);
+        ViewHolder.getTipView(itemViewHolder).setVisibility(disable ? View.VISIBLE : View.GONE);
         return convertView;
     }
 

@@ -556,11 +556,11 @@ public class UnionPayCodeNewView extends RelativeLayout {
             return;
         }
         if (onClickListener == null) {
-            this.feedbackLayout.setVisibility(8);
+            this.feedbackLayout.setVisibility(View.GONE);
             return;
         }
         this.feedbackLayout.findViewById(R.id.tv_feedback).setOnClickListener(onClickListener);
-        this.feedbackLayout.setVisibility(0);
+        this.feedbackLayout.setVisibility(View.VISIBLE);
     }
 
     /**

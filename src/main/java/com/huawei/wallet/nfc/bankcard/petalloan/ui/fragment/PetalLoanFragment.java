@@ -463,7 +463,7 @@ public class PetalLoanFragment extends Fragment {
         // Reload only when the WebView is GONE (8) or needRefresh was cleared by a network loss.
         // needRefresh is then set back to true, so each disconnection causes at most one reload.
         // With a null webView nothing is reloaded.
-        if (this.webView != null && (this.webView.getVisibility() == 8 || !this.needRefresh)) {
+        if (this.webView != null && (this.webView.getVisibility() == View.GONE || !this.needRefresh)) {
             LogC.log(logTag, "h5ContainerView is Network available refreshUI ", false);
             this.h5ContainerView.load();
         } else {

@@ -186,9 +186,9 @@ public class QuickPayCardActivity extends BaseActivity implements View.OnClickLi
         if( this.quickPayCardAdapter != null ){
             // The "added" notice is visible when at least one card has status "added".
             if (this.quickPayCardInfos.stream().anyMatch(card -> isAdded(card))) {
-                this.addedNoticeLayout.setVisibility(0);
+                this.addedNoticeLayout.setVisibility(View.VISIBLE);
             } else {
-                this.addedNoticeLayout.setVisibility(8);
+                this.addedNoticeLayout.setVisibility(View.GONE);
             }
             this.quickPayCardAdapter.notifyDataSetChanged();
         }else{

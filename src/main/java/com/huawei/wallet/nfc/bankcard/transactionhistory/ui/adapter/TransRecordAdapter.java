@@ -75,14 +75,14 @@ public class TransRecordAdapter extends BaseAdapter {
             float x2 = StringUtil.parseFloat(str, 0.0f);
             if (x <= x2) {
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 return;
             }
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             // The "¥" inside the resource text is swapped for the symbol of currency code str3.
             textView.setText(context.getString(R.string.bankcard_union_pay_record_have_charge, new Object[]{MoneyUtils.getFormatAmount("" + (x - x2), false)}).replace("¥", CurrencyUtil.getCurrencySymbol(context, str3)));
         } else {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
     }
 
@@ -141,9 +141,9 @@ public class TransRecordAdapter extends BaseAdapter {
             }
             // The divider is hidden only on the last row, where i equals size - 1.
             if (!records.isEmpty() && records.size() - i == 1) {
-                ViewHolder.getBottomLine(viewHolder).setVisibility(8);
+                ViewHolder.getBottomLine(viewHolder).setVisibility(View.GONE);
             } else {
-                ViewHolder.getBottomLine(viewHolder).setVisibility(0);
+                ViewHolder.getBottomLine(viewHolder).setVisibility(View.VISIBLE);
             }
         }
         return view;

@@ -55,7 +55,7 @@ public class TransHistoryView {
     public void hideLayout() {
         LinearLayout linearLayout = layout;
         if (linearLayout != null) {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
     }
 
@@ -69,7 +69,7 @@ public class TransHistoryView {
             hideLayout();
             return;
         }
-        layout.setVisibility(0);
+        layout.setVisibility(View.VISIBLE);
         refreshAdapter(historyRecord);
     }
 

@@ -365,7 +365,7 @@ public class EmvScanHandleActivity extends BaseActivity implements View.OnClickL
     private void hideNetworkFailView() {
         NetworkFailView networkFailView = this.networkFailView;
         if (networkFailView != null) {
-            networkFailView.setVisibility(8);
+            networkFailView.setVisibility(View.GONE);
         }
     }
 
@@ -388,11 +388,11 @@ public class EmvScanHandleActivity extends BaseActivity implements View.OnClickL
     private void refreshNetworkStatus() {
         LogC.info(TAG, "judgeShowNetErrorOrUrlContent.", false);
         if (!Util.isNetworkAvailable(this)) {
-            this.qrCodePayLayout.setVisibility(8);
-            this.networkFailView.setVisibility(0);
+            this.qrCodePayLayout.setVisibility(View.GONE);
+            this.networkFailView.setVisibility(View.VISIBLE);
             return;
         }
-        this.qrCodePayLayout.setVisibility(0);
+        this.qrCodePayLayout.setVisibility(View.VISIBLE);
         hideNetworkFailView();
     }
 
@@ -780,7 +780,7 @@ public class EmvScanHandleActivity extends BaseActivity implements View.OnClickL
         this.cardDialog.setCustomContentView(cardLayout);
         if (cardInfos != null) {
             LinearLayout addCardView = (LinearLayout) cardLayout.findViewById(R.id.emv_add_new_bankcard);
-            addCardView.setVisibility(0);
+            addCardView.setVisibility(View.VISIBLE);
             addCardView.setOnClickListener(new TradeClickListener());
         }
         ListView listView = (ListView) cardLayout.findViewById(R.id.emv_bankcard_list);
