@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
@@ -175,7 +176,7 @@ public class BaseActivity extends FragmentActivity {
     public void setContentView(int layoutResID) {
         this.parentBodyLinearLayout.removeAllViews();
         LayoutInflater.from(this).inflate(layoutResID, this.parentBodyLinearLayout);
-        this.parentBodyLinearLayout.setVisibility(0);
+        this.parentBodyLinearLayout.setVisibility(View.VISIBLE);
     }
 
     public void setInitParamsToIntent(Intent intent, PayInitParams params) {
@@ -200,7 +201,7 @@ public class BaseActivity extends FragmentActivity {
             if (bar != null)
                 bar.setTitle(titleResId);
         } else {
-            this.parentHeadRelativeLayout.setVisibility(0);
+            this.parentHeadRelativeLayout.setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.hwpay_top_title)).setText(titleResId);
         }
     }
@@ -211,7 +212,7 @@ public class BaseActivity extends FragmentActivity {
             if (bar != null)
                 bar.setTitle(title);
         } else {
-            this.parentHeadRelativeLayout.setVisibility(0);
+            this.parentHeadRelativeLayout.setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.hwpay_top_title)).setText(title);
         }
     }

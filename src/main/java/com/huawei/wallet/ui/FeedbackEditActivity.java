@@ -129,7 +129,7 @@ public class FeedbackEditActivity extends BaseWalletActivity {
                 // The clear button is shown for any non-empty text. Only the clear listener hides
                 // it again.
                 if (!TextUtils.isEmpty(s)) {
-                    FeedbackEditActivity.this.contactClearButton.setVisibility(0);
+                    FeedbackEditActivity.this.contactClearButton.setVisibility(View.VISIBLE);
                 }
             }
         };
@@ -194,7 +194,7 @@ public class FeedbackEditActivity extends BaseWalletActivity {
             @Override
             public void onClick(View v) {
                 FeedbackEditActivity.this.contact.setText("");
-                FeedbackEditActivity.this.contactClearButton.setVisibility(8);
+                FeedbackEditActivity.this.contactClearButton.setVisibility(View.GONE);
             }
         };
 
@@ -680,14 +680,14 @@ public class FeedbackEditActivity extends BaseWalletActivity {
                     // removed.
                     FeedbackEditActivity.this.counter--;
                     if (FeedbackEditActivity.this.counter < 4) {
-                        FeedbackEditActivity.this.buttonAdd.setVisibility(0);
+                        FeedbackEditActivity.this.buttonAdd.setVisibility(View.VISIBLE);
                     }
                 }
             });
             // At four photos the add button is hidden. The delete handler shows it again once the
             // count falls below four.
             if (this.counter == 4) {
-                this.buttonAdd.setVisibility(8);
+                this.buttonAdd.setVisibility(View.GONE);
             }
         }
     }

@@ -185,10 +185,10 @@ public class HuaweiCardCoverMarketActivity extends BaseMvpActionBarActivity {
             // init finishes on an empty card list, so this branch means exactly one card. The
             // spinner is hidden and that card is loaded directly.
             if (arrayList.size() <= 1) {
-                hwSpinner.setVisibility(8);
+                hwSpinner.setVisibility(View.GONE);
                 selectCard(0);
             } else {
-                hwSpinner.setVisibility(0);
+                hwSpinner.setVisibility(View.VISIBLE);
                 arrayAdapter.setDropDownViewResource(com.huawei.wallet.customview.R.layout.hwspinner_dropdown_item_red);
                 hwSpinner.setAdapter(arrayAdapter);
                 hwSpinner.setOnItemSelectedListener(new DropDownListenser());
@@ -415,7 +415,7 @@ public class HuaweiCardCoverMarketActivity extends BaseMvpActionBarActivity {
             i4++;
             i3++;
         }
-        this.subTabWidget.setVisibility(8);
+        this.subTabWidget.setVisibility(View.GONE);
     }
 
     @Override
@@ -439,9 +439,9 @@ public class HuaweiCardCoverMarketActivity extends BaseMvpActionBarActivity {
             LogC.info(TAG, "refreshSubTabAndViewPager, card no longer selected");
         } else {
             if (z) {
-                this.subTabWidget.setVisibility(0);
+                this.subTabWidget.setVisibility(View.VISIBLE);
             } else {
-                this.subTabWidget.setVisibility(8);
+                this.subTabWidget.setVisibility(View.GONE);
             }
             initViewPager(cardBean, z);
         }

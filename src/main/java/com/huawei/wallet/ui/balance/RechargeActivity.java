@@ -265,7 +265,7 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
             showHead(getString(R.string.huaweipay_balance_recharge));
             this.limitExplainText.setText(getLimitText("BalanceRechargeLimit"));
             // 8 is View.GONE, so the explanation takes no space.
-            this.rechargeExplainText.setVisibility(8);
+            this.rechargeExplainText.setVisibility(View.GONE);
             this.limitExplainText.setOnClickListener(this);
         } else if ("balance_deposit".equals(this.showFlag)) {
             this.bankButton.setText(getString(R.string.hwpay_debit_card_paytype, new Object[]{this.selectedCard.bankName, BankCardFormatter.formatCardNumber(this.selectedCard.cardNo)}));
@@ -277,8 +277,8 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
             showHead(getString(R.string.hwpay_hcoin_recharge));
             this.maxAmount = 2000;
             // H-coin recharge has no bank card, so the bank row and service link are hidden.
-            findViewById(R.id.bank_relative).setVisibility(8);
-            findViewById(R.id.ebao_service).setVisibility(8);
+            findViewById(R.id.bank_relative).setVisibility(View.GONE);
+            findViewById(R.id.ebao_service).setVisibility(View.GONE);
             this.rechargeExplainText.setText(new StringBuilder(String.valueOf(getString(R.string.hwpay_hiconrecharge_limit))).append("，").append(getString(R.string.hwpay_hcoin_explain)).toString());
         }
     }
@@ -455,7 +455,7 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
                 // The retry button hides the error view and rebuilds the form only if the network
                 // is back. Otherwise it reinflates the error layout.
                 if (this.netUnavailableView != null) {
-                    this.netUnavailableView.setVisibility(8);
+                    this.netUnavailableView.setVisibility(View.GONE);
                 }
                 if (DensityUtils.isNetworkAvailable(this.mContext)) {
                     initViews();

@@ -55,9 +55,9 @@ public class CardAlipayView extends LinearLayout {
 
     public void setShowShadow(boolean isShow) {
         if (isShow) {
-            this.shadowView.setVisibility(0);
+            this.shadowView.setVisibility(View.VISIBLE);
         } else {
-            this.shadowView.setVisibility(8);
+            this.shadowView.setVisibility(View.GONE);
         }
     }
 

@@ -51,7 +51,7 @@ public class CardDcepValueView extends RelativeLayout {
             return;
         }
         this.mDcepBalanceView.setText(str);
-        this.mDcepBalanceView.setVisibility(0);
+        this.mDcepBalanceView.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -62,14 +62,14 @@ public class CardFaceNotifyView extends LinearLayout {
         this.mView.setShouldShowShadow(false);
         frameLayout.addView(this.mView, 0);
         this.mLockContian.bringToFront();
-        this.mLockContian.setVisibility(8);
+        this.mLockContian.setVisibility(View.GONE);
     }
 
     /**
      * The blur is computed only when the overlay is being shown.
      */
     public final void startSetBackground(boolean z) {
-        this.mLockContian.setVisibility(z ? 0 : 8);
+        this.mLockContian.setVisibility(z ? View.VISIBLE : View.GONE);
         if (z) {
             setBlur();
         }

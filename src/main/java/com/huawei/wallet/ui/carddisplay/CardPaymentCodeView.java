@@ -100,7 +100,7 @@ public class CardPaymentCodeView extends LinearLayout {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        CardPaymentCodeView.this.huaweicardValue.setVisibility(0);
+                        CardPaymentCodeView.this.huaweicardValue.setVisibility(View.VISIBLE);
                         CardPaymentCodeView.this.huaweicardValue.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.huaweicard_value_show_anim));
                     }
                 });
@@ -112,7 +112,7 @@ public class CardPaymentCodeView extends LinearLayout {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        CardPaymentCodeView.this.huaweicardValue.setVisibility(8);
+                        CardPaymentCodeView.this.huaweicardValue.setVisibility(View.GONE);
                         CardPaymentCodeView.this.huaweicardValue.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.huaweicard_value_hide_anim));
                     }
                 });
@@ -177,7 +177,7 @@ public class CardPaymentCodeView extends LinearLayout {
 
     public View getShowView() {
         // Falls back to the open layout whether or not that layout is visible.
-        return this.paymentContain.getVisibility() == 0 ? this.paymentContain : this.showOpenLayout;
+        return this.paymentContain.getVisibility() == View.VISIBLE ? this.paymentContain : this.showOpenLayout;
     }
 
     public void initViews(View view, CodePaymentSettings codePaymentSettings) {
@@ -196,12 +196,12 @@ public class CardPaymentCodeView extends LinearLayout {
             cardRounter.setCardType(this.cardType);
             this.cardView.setCardRounter(cardRounter);
             Router.getBaseHuaweiCardManager(this.mContext).queryCardInfo(this.mContext, this.cardView, null);
-            this.cardView.setVisibility(0);
-            this.cardImageContain.setVisibility(8);
+            this.cardView.setVisibility(View.VISIBLE);
+            this.cardImageContain.setVisibility(View.GONE);
             syncLayoutParams();
         } else {
-            this.cardView.setVisibility(8);
-            this.cardImageContain.setVisibility(0);
+            this.cardView.setVisibility(View.GONE);
+            this.cardImageContain.setVisibility(View.VISIBLE);
         }
         this.paymentContain = (RelativeLayout) view.findViewById(R.id.payment_contain);
         this.showOpenCodeView = (ImageView) view.findViewById(R.id.show_open_code);
@@ -264,7 +264,7 @@ public class CardPaymentCodeView extends LinearLayout {
     }
 
     public final boolean isOpenViewVisible() {
-        return this.showOpenCodeView.getVisibility() == 0;
+        return this.showOpenCodeView.getVisibility() == View.VISIBLE;
     }
 
     public boolean isPayChange() {
@@ -320,7 +320,7 @@ public class CardPaymentCodeView extends LinearLayout {
             return;
         }
         LogC.info(TAG, "setHuaweicardShow begin");
-        this.huaweicardValue.setVisibility(8);
+        this.huaweicardValue.setVisibility(View.GONE);
         // The amount is 50 sp. The unit prefix is shrunk to 30 dp below.
         this.huaweicardValue.setTextSize(50.0f);
         // Product ids starting with "HuaweiCard_02" use gold. Any other id, including null or
@@ -358,7 +358,7 @@ public class CardPaymentCodeView extends LinearLayout {
      */
     public void refreshPaymentView(final OnPaymentShowListener onPaymentShowListener) {
         this.isShowPayment = true;
-        this.paymentContain.setVisibility(0);
+        this.paymentContain.setVisibility(View.VISIBLE);
         updatePayChangeTipVisibility();
         this.paymentContain.setBackgroundResource(R.drawable.bg_swipe_card_payment_code_bottom);
         this.cardImageContainLayout.bringToFront();
@@ -405,7 +405,7 @@ public class CardPaymentCodeView extends LinearLayout {
     }
 
     public void resetPaymentView() {
-        this.paymentContain.setVisibility(8);
+        this.paymentContain.setVisibility(View.GONE);
         // Drops the payment content, so the next show must supply it again through the listener.
         this.paymentContain.removeAllViews();
         this.isShowPayment = false;
@@ -419,14 +419,14 @@ public class CardPaymentCodeView extends LinearLayout {
      * payChange it is always hidden.
      */
     public void updatePayChangeTipVisibility() {
-        if (this.payChange && this.showOpenCodeView.getVisibility() == 0) {
-            this.payChangeTip.setVisibility(0);
-        } else if (this.payChange && this.paymentContain.getVisibility() == 0) {
-            this.payChangeTip.setVisibility(8);
-        } else if (this.payChange && this.showOpenCodeView.getVisibility() != 0 && this.paymentContain.getVisibility() != 0) {
-            this.payChangeTip.setVisibility(0);
+        if (this.payChange && this.showOpenCodeView.getVisibility() == View.VISIBLE) {
+            this.payChangeTip.setVisibility(View.VISIBLE);
+        } else if (this.payChange && this.paymentContain.getVisibility() == View.VISIBLE) {
+            this.payChangeTip.setVisibility(View.GONE);
+        } else if (this.payChange && this.showOpenCodeView.getVisibility() != View.VISIBLE && this.paymentContain.getVisibility() != View.VISIBLE) {
+            this.payChangeTip.setVisibility(View.VISIBLE);
         } else {
-            this.payChangeTip.setVisibility(8);
+            this.payChangeTip.setVisibility(View.GONE);
         }
     }
 
@@ -435,7 +435,7 @@ public class CardPaymentCodeView extends LinearLayout {
      */
     public void showPaymentInternal(final OnPaymentShowListener onPaymentShowListener, boolean z) {
         this.isShowPayment = true;
-        this.paymentContain.setVisibility(0);
+        this.paymentContain.setVisibility(View.VISIBLE);
         updatePayChangeTipVisibility();
         this.paymentContain.setBackgroundResource(R.drawable.bg_swipe_card_payment_code_bottom);
         this.cardImageContainLayout.bringToFront();
@@ -474,7 +474,7 @@ public class CardPaymentCodeView extends LinearLayout {
         }
         this.paymentContain.setBackgroundColor(this.mContext.getResources().getColor(R.color.transpaent));
         this.cardViewParent.setBackgroundResource(this.cardBackgroundResource);
-        this.cardViewParent.setVisibility(0);
+        this.cardViewParent.setVisibility(View.VISIBLE);
         onPaymentShowListener.onPaymentShow(this.paymentContain);
     }
 

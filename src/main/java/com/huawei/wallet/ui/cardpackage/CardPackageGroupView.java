@@ -426,12 +426,12 @@ public class CardPackageGroupView extends CardViewBase {
 
     public void setRedPointVisible(boolean visible) {
         // 0 is View.VISIBLE; only views currently shown get their red point changed.
-        if (this.emptyView.getVisibility() == 0) {
+        if (this.emptyView.getVisibility() == View.VISIBLE) {
             this.emptyView.setRedPointVisible(visible);
         }
-        if (this.headTitleLayout.getVisibility() == 0) {
+        if (this.headTitleLayout.getVisibility() == View.VISIBLE) {
             // 8 is View.GONE.
-            this.titleRedPoint.setVisibility(visible ? 0 : 8);
+            this.titleRedPoint.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -667,12 +667,12 @@ public class CardPackageGroupView extends CardViewBase {
     public void updateDangerousView(boolean isVisible) {
         // At most one dangerous indicator is shown: inside the empty view when it is visible,
         // otherwise the standalone text.
-        if (this.emptyView.getVisibility() == 0) {
+        if (this.emptyView.getVisibility() == View.VISIBLE) {
             this.dangerousTv.setVisibility(View.GONE);
             this.emptyView.setDangerousVisible(isVisible);
         } else {
             this.emptyView.setDangerousVisible(false);
-            this.dangerousTv.setVisibility(isVisible ? 0 : 8);
+            this.dangerousTv.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }
     }
 

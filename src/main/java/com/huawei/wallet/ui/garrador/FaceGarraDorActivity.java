@@ -82,7 +82,7 @@ public class FaceGarraDorActivity extends BaseFaceDetectActivity {
                 if (!TextUtils.isEmpty(this.skipTips)) {
                     negativeTextId = R.string.huaweipay_skip;
                     // 0 is View.VISIBLE.
-                    skipTipsView.setVisibility(0);
+                    skipTipsView.setVisibility(View.VISIBLE);
                     skipTipsView.setText(BaseCommonContext.getContext().getString(R.string.bankcard_cards_need_real_face, this.skipTips));
                 }
                 hwDialogInterface.setNegativeButton(negativeTextId, (dialogInterface, i2) -> onNegativeButtonClicked(commonBaseDialogFragment, faceGarraDorActivity, dialogInterface, i2)

@@ -333,8 +333,8 @@ public class GestruePasswordActivity extends BaseWalletActivity
      */
     public final void adjustLoginLayout(int i) {
         if (this.accountLayout != null) {
-            if (this.accountLayout.getVisibility() == 0) {
-                if (this.avatarLayout.getVisibility() == 0) {
+            if (this.accountLayout.getVisibility() == View.VISIBLE) {
+                if (this.avatarLayout.getVisibility() == View.VISIBLE) {
                     final ViewTreeObserver viewTreeObserver = this.accountLayout.getViewTreeObserver();
                     if (viewTreeObserver != null) {
                         viewTreeObserver.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -399,20 +399,20 @@ public class GestruePasswordActivity extends BaseWalletActivity
                     if (this.screenContentHeight < dimensionPixelSize3) {
                         if ((configuration.screenHeightDp * density) - dimensionPixelSize4 < dimensionPixelSize2) {
                             this.screenContentHeight = dimensionPixelSize5;
-                            this.accountLayout.setVisibility(8);
+                            this.accountLayout.setVisibility(View.GONE);
                         } else {
                             this.screenContentHeight = dimensionPixelSize5;
-                            this.avatarLayout.setVisibility(8);
-                            this.accountLayout.setVisibility(8);
+                            this.avatarLayout.setVisibility(View.GONE);
+                            this.accountLayout.setVisibility(View.GONE);
                         }
                     } else {
-                        this.accountLayout.setVisibility(8);
-                        this.avatarLayout.setVisibility(8);
+                        this.accountLayout.setVisibility(View.GONE);
+                        this.avatarLayout.setVisibility(View.GONE);
                     }
                 } else {
                     this.screenContentHeight = accountHeight;
-                    this.accountLayout.setVisibility(0);
-                    this.avatarLayout.setVisibility(0);
+                    this.accountLayout.setVisibility(View.VISIBLE);
+                    this.avatarLayout.setVisibility(View.VISIBLE);
                 }
                 adjustLoginLayout(dimensionPixelSize4 - dimensionPixelSize5);
                 margin = LockPasswordView.computeSpacing(this, screenWidth);
@@ -501,7 +501,7 @@ public class GestruePasswordActivity extends BaseWalletActivity
      * saved text is cleared to match.
      */
     public final void hideForgetPassword() {
-        this.forgetPasswordView.setVisibility(4);
+        this.forgetPasswordView.setVisibility(View.INVISIBLE);
         this.forgetVisibility = this.forgetPasswordView.getVisibility();
         this.forgetText = "";
     }
@@ -593,7 +593,7 @@ public class GestruePasswordActivity extends BaseWalletActivity
      * Saves visibility and trimmed text for restoreForgetText after an orientation change.
      */
     public final void showForgetPasswordText(String text) {
-        this.forgetPasswordView.setVisibility(0);
+        this.forgetPasswordView.setVisibility(View.VISIBLE);
         this.forgetPasswordView.setText(text);
         this.forgetVisibility = this.forgetPasswordView.getVisibility();
         this.forgetText = this.forgetPasswordView.getText().toString().trim();
@@ -633,7 +633,7 @@ public class GestruePasswordActivity extends BaseWalletActivity
         if (isError) {
             spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.pwd_error_tip_color)), 0, spannableString.length(), 33);
         }
-        this.promptView.setVisibility(0);
+        this.promptView.setVisibility(View.VISIBLE);
         this.promptView.setText(spannableString);
         this.promptVisibility = this.promptView.getVisibility();
         this.promptText = this.promptView.getText();

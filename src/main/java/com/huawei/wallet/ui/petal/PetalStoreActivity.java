@@ -73,7 +73,7 @@ public class PetalStoreActivity extends BaseActivity {
                     // is never cleared, so later loads are never timed out.
                     if (!mWebviewLoadSuccess) {
                         if (mProgressBar != null) {
-                            mProgressBar.setVisibility(8);
+                            mProgressBar.setVisibility(View.GONE);
                         }
                         showErrorLayout();
                         return;
@@ -195,11 +195,11 @@ public class PetalStoreActivity extends BaseActivity {
                         mHandler.removeMessages(10000);
                     }
                     webView.getSettings().setBlockNetworkImage(false);
-                    mProgressBar.setVisibility(8);
+                    mProgressBar.setVisibility(View.GONE);
                     return;
                 }
                 webView.getSettings().setBlockNetworkImage(true);
-                mProgressBar.setVisibility(0);
+                mProgressBar.setVisibility(View.VISIBLE);
             }
         });
         this.mWebView.setWebViewClient(new WebViewClient() {
@@ -329,10 +329,10 @@ public class PetalStoreActivity extends BaseActivity {
                     } else {
                         PetalStoreActivity.this.mWebView.loadUrl(PetalStoreActivity.this.mCurrentUrlString);
                     }
-                    PetalStoreActivity.this.mWebView.setVisibility(0);
+                    PetalStoreActivity.this.mWebView.setVisibility(View.VISIBLE);
                 }
                 if (PetalStoreActivity.this.errorViewStub != null) {
-                    PetalStoreActivity.this.errorViewStub.setVisibility(8);
+                    PetalStoreActivity.this.errorViewStub.setVisibility(View.GONE);
                     PetalStoreActivity.this.errorViewStub.setTag(Integer.valueOf(8));
                 }
             }
@@ -348,10 +348,10 @@ public class PetalStoreActivity extends BaseActivity {
             initErrorLayout();
         }
         if (this.errorViewStub != null) {
-            this.errorViewStub.setVisibility(0);
+            this.errorViewStub.setVisibility(View.VISIBLE);
             this.errorViewStub.setTag(Integer.valueOf(0));
             // This hides the WebView so the error layout is the only content.
-            this.mWebView.setVisibility(8);
+            this.mWebView.setVisibility(View.GONE);
         }
     }
 

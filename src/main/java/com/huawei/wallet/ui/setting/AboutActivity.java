@@ -107,7 +107,7 @@ public class AboutActivity extends BaseWalletActivity
     {
       return;
     }
-    extendServiceView.setVisibility(8);
+    extendServiceView.setVisibility(View.GONE);
     setTextSizes(10.0F);
   }
   
@@ -177,7 +177,7 @@ public class AboutActivity extends BaseWalletActivity
     // tests the same condition to choose where to go.
     if (AccountComonUtil.needShowFiling(this)) {
       licenseString = GetDicUtil.getDicValue(LOG_TAG, FILING_NUMBER_KEY, DEFAULT_FILING_NUMBER);
-      licenseTextView.setVisibility(8);
+      licenseTextView.setVisibility(View.GONE);
       setTextSizes(TEXT_SIZE);
     } else {
       licenseString = getString(R.string.open_source_license_title);
@@ -205,7 +205,7 @@ public class AboutActivity extends BaseWalletActivity
    * afterwards when filing is shown.
    */
   public final void showLicenseView() {
-    licenseTextView.setVisibility(0);
+    licenseTextView.setVisibility(View.VISIBLE);
     initLicenseText();
   }
   
@@ -229,7 +229,7 @@ public class AboutActivity extends BaseWalletActivity
     PreferenceView customerHotline = (PreferenceView)findViewById(R.id.about_customer_hotline);
     if (customerHotline != null) {
       if (AccountManager.getInstance().isAccountLogin(this) && !AccountComonUtil.isLocalAccount()) {
-        customerHotline.setVisibility(8);
+        customerHotline.setVisibility(View.GONE);
         return;
       }
       View layout = customerHotline.findViewById(R.id.preference_view_layout);
@@ -254,15 +254,15 @@ public class AboutActivity extends BaseWalletActivity
    */
   public final void updateExtendServiceVisibility() {
     if (PhoneDeviceUtil.isSpecialDevice()) {
-      extendServiceView.setVisibility(8);
+      extendServiceView.setVisibility(View.GONE);
     } else if (AccountManager.getInstance().isAccountLogin(this)) {
       if (AccountComonUtil.isLocalAccount()) {
-        extendServiceView.setVisibility(0);
+        extendServiceView.setVisibility(View.VISIBLE);
       } else {
-        extendServiceView.setVisibility(8);
+        extendServiceView.setVisibility(View.GONE);
       } 
     } else {
-      extendServiceView.setVisibility(0);
+      extendServiceView.setVisibility(View.VISIBLE);
     } 
     extendServiceView.setOnClickListener(view -> onExtendServiceClick(view));
   }
@@ -508,7 +508,7 @@ public class AboutActivity extends BaseWalletActivity
   public final void updateReportSwitch() {
     View switchView = findViewById(R.id.report_switch);
     if (isOverseas) {
-      switchView.setVisibility(8);
+      switchView.setVisibility(View.GONE);
       stopServiceSwitch.setDividerLineVisible(false);
     } 
   }

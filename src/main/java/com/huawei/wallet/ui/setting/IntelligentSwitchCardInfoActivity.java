@@ -316,23 +316,23 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
         // The location row is hidden when location-based switching is off at creation time;
         // nothing in this class shows it again.
         if (!IntelligentSwitchCardUtil.isLocationBasedSwitchOn(this.mContext)) {
-            this.locationLinearLayout.setVisibility(8);
+            this.locationLinearLayout.setVisibility(View.GONE);
         }
         this.bottomBarLayout = (ButtonBarLayout) findViewById(R.id.bt_card_add);
         View rightView = this.bottomBarLayout.findViewById(R.id.wallet_card_list);
         // The outer bar buttons are INVISIBLE rather than GONE, so they still take up layout
         // space; the middle one is removed.
-        rightView.setVisibility(4);
+        rightView.setVisibility(View.INVISIBLE);
         View middleView = this.bottomBarLayout.findViewById(R.id.wallet_card_list_refund);
-        middleView.setVisibility(8);
+        middleView.setVisibility(View.GONE);
         View leftView = this.bottomBarLayout.findViewById(R.id.wallet_card_list1);
-        leftView.setVisibility(4);
+        leftView.setVisibility(View.INVISIBLE);
         this.bottomBarLayout.setBackgroundColor(getResources().getColor(R.color.toolbar_bottom_bg_color));
         getWindow().setNavigationBarColor(getResources().getColor(R.color.toolbar_bottom_bg_color));
         this.walletCardListAdd = this.bottomBarLayout.findViewById(R.id.wallet_card_list_add);
         this.walletCardListAdd.setOnClickListener(this);
         this.walletCardListMore = this.bottomBarLayout.findViewById(R.id.wallet_card_list_more);
-        this.walletCardListMore.setVisibility(8);
+        this.walletCardListMore.setVisibility(View.GONE);
         if (getResources().getBoolean(R.bool.IsSupportOrientation)) {
             UIUtil.adaptLayoutWidth(this, this.setCardRootView, true);
         }
@@ -1065,19 +1065,19 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
     private void showAddCardLayout() {
         ListView listView = this.defaultCardList;
         if (listView != null) {
-            listView.setVisibility(8);
+            listView.setVisibility(View.GONE);
         }
         TextView textView = this.otherSettingsText;
         if (textView != null) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         HwAdvancedCardView hwAdvancedCardView = this.doubleClickPowerSettingView;
         if (hwAdvancedCardView != null) {
-            hwAdvancedCardView.setVisibility(8);
+            hwAdvancedCardView.setVisibility(View.GONE);
         }
         LinearLayout linearLayout = this.addCardLayout;
         if (linearLayout != null) {
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
         }
         if (this.addCardListHelper == null) {
             this.addCardListHelper = new AddCardListHelper(this, 0, 25, this.setCardRootView);
@@ -1136,11 +1136,11 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
     public final void showCardList(List<CardListItem> data, List<CardListItemSort> listItems) {
         LinearLayout linearLayout = this.addCardLayout;
         if (linearLayout != null) {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
         if (this.defaultCardList != null) {
             Collections.sort(listItems, new WalletCardComparator());
-            this.defaultCardList.setVisibility(0);
+            this.defaultCardList.setVisibility(View.VISIBLE);
             if (this.cardListAdapter == null) {
                 ArrayList<CardListItemSort> arrayList = new ArrayList<>();
                 if (PhoneFeatureUtil.isDefaultCardListSupported()) {

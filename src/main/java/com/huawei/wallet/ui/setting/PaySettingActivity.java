@@ -68,7 +68,7 @@ public class PaySettingActivity extends BaseWalletActivity {
                 ArrayList list = (ArrayList) message.obj;
                 // An empty or null result hides the whole method section (8 is View.GONE).
                 if (list == null || list.isEmpty()) {
-                    paySettingActivity.payMethodLayout.setVisibility(8);
+                    paySettingActivity.payMethodLayout.setVisibility(View.GONE);
                     return;
                 }
                 paySettingActivity.payMethodLayout.setVisibility(View.VISIBLE);

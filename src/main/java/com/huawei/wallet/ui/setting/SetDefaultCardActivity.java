@@ -184,7 +184,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
      */
     private void showAddCardLayout() {
         if (this.addCardLayout != null) {
-            this.addCardLayout.setVisibility(0);
+            this.addCardLayout.setVisibility(View.VISIBLE);
         }
         if (this.addCardListHelper == null) {
             this.addCardListHelper = new AddCardListHelper(this, 0, 25, this.rootLayout);
@@ -747,12 +747,12 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
         this.addCardLayout = (LinearLayout) findViewById(R.id.add_card_layout);
         this.rootLayout = (LinearLayout) findViewById(R.id.set_card_rootview);
         this.bottomBar = (ButtonBarLayout) findViewById(R.id.bt_card_add);
-        this.bottomBar.findViewById(R.id.wallet_card_list).setVisibility(4);
-        this.bottomBar.findViewById(R.id.wallet_card_list1).setVisibility(4);
-        this.bottomBar.findViewById(R.id.wallet_card_list_refund).setVisibility(8);
+        this.bottomBar.findViewById(R.id.wallet_card_list).setVisibility(View.INVISIBLE);
+        this.bottomBar.findViewById(R.id.wallet_card_list1).setVisibility(View.INVISIBLE);
+        this.bottomBar.findViewById(R.id.wallet_card_list_refund).setVisibility(View.GONE);
         this.moreButton = this.bottomBar.findViewById(R.id.wallet_card_list_more);
         this.addButton = this.bottomBar.findViewById(R.id.wallet_card_list_add);
-        this.moreButton.setVisibility(8);
+        this.moreButton.setVisibility(View.GONE);
         if (getResources().getBoolean(R.bool.IsSupportOrientation)) {
             UIUtil.adaptOrientation(this, this.rootLayout, true);
         }
@@ -920,7 +920,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
             // Sorts the caller's list in place before it is handed to the adapter. Positions used
             // later refer to this sorted order.
             Collections.sort(payInfoMapList, this.cardComparator);
-            this.cardListView.setVisibility(0);
+            this.cardListView.setVisibility(View.VISIBLE);
             // The adapter is created once and then only fed new data. Which adapter class is used
             // depends on the phone feature check.
             if (this.cardAdapter == null) {

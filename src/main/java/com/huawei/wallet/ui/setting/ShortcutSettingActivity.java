@@ -135,8 +135,8 @@ public class ShortcutSettingActivity extends BaseWalletActivity implements View.
                 // 0 and 8 are View.VISIBLE and View.GONE. This check runs for each item, so the
                 // white-card row is hidden as soon as an item is read before any white card has
                 // been seen.
-                if (this.whiteCardLayout.getVisibility() == 0 && !this.hasWhiteCard) {
-                    this.whiteCardLayout.setVisibility(8);
+                if (this.whiteCardLayout.getVisibility() == View.VISIBLE && !this.hasWhiteCard) {
+                    this.whiteCardLayout.setVisibility(View.GONE);
                 }
                 // Once all four kinds are found, the rest of the list cannot change anything.
                 if (this.hasBusCard && this.hasBankCard && this.hasAccessCard && this.hasWhiteCard) {

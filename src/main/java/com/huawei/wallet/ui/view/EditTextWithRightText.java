@@ -164,19 +164,19 @@ public class EditTextWithRightText extends RelativeLayout implements View.OnClic
     // Shows the right text if set, otherwise the right hint if set
     public final void updateRightTextVisibility() {
         if (TextUtils.isEmpty(this.rightText)) {
-            this.rightTextView.setVisibility(8);
+            this.rightTextView.setVisibility(View.GONE);
             if (TextUtils.isEmpty(this.rightTextHint)) {
-                this.rightHintView.setVisibility(8);
+                this.rightHintView.setVisibility(View.GONE);
                 return;
             } else {
-                this.rightHintView.setVisibility(0);
+                this.rightHintView.setVisibility(View.VISIBLE);
                 this.rightHintView.setText(this.rightTextHint);
                 return;
             }
         }
-        this.rightTextView.setVisibility(0);
+        this.rightTextView.setVisibility(View.VISIBLE);
         this.rightTextView.setText(this.rightText);
-        this.rightHintView.setVisibility(8);
+        this.rightHintView.setVisibility(View.GONE);
     }
 
     public EditText getEditText() {

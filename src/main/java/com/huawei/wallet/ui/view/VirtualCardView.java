@@ -73,7 +73,7 @@ public class VirtualCardView extends LinearLayout {
         this.animationListener = new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                VirtualCardView.this.nfcResultImage.setVisibility(0);
+                VirtualCardView.this.nfcResultImage.setVisibility(View.VISIBLE);
                 VirtualCardView.this.startBlinkAnimation(VirtualCardView.this.nfcResultImage);
             }
 
@@ -117,7 +117,7 @@ public class VirtualCardView extends LinearLayout {
                 this.phoneImage.startAnimation(this.movePhoneAnimation);
                 this.nfcResultImage.clearAnimation();
                 this.nfcResultImage.setImageDrawable(getResources().getDrawable(R.drawable.nfc));
-                this.nfcResultImage.setVisibility(8);
+                this.nfcResultImage.setVisibility(View.GONE);
                 return;
             default:
                 return;

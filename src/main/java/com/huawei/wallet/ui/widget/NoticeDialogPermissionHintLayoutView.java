@@ -64,9 +64,9 @@ public class NoticeDialogPermissionHintLayoutView extends LinearLayout {
         // location hidden. Storage is shown in both, with different description text.
         if (LicenseCommonUtil.isEuArea()) {
             // 8 is View.GONE, so a hidden row takes no space. 0 is View.VISIBLE.
-            this.smsItem.setVisibility(8);
-            this.phoneItem.setVisibility(0);
-            this.locationItem.setVisibility(0);
+            this.smsItem.setVisibility(View.GONE);
+            this.phoneItem.setVisibility(View.VISIBLE);
+            this.locationItem.setVisibility(View.VISIBLE);
             this.storageItem.setInfo(R.drawable.ic_public_folder, R.string.wb_permission_storage_global_new,
                     R.string.dialog_eu_permission_item_storage_desc);
             this.phoneItem.setInfo(R.drawable.ic_public_phone, R.string.wb_permission_phone_global,
@@ -74,8 +74,8 @@ public class NoticeDialogPermissionHintLayoutView extends LinearLayout {
             this.locationItem.setInfo(R.drawable.ic_public_location, R.string.wb_permission_location,
                     R.string.dialog_eu_permission_item_location_desc);
         } else {
-            this.phoneItem.setVisibility(8);
-            this.locationItem.setVisibility(8);
+            this.phoneItem.setVisibility(View.GONE);
+            this.locationItem.setVisibility(View.GONE);
             this.smsItem.setInfo(R.drawable.ic_public_message, R.string.dialog_hwpay_wallet_license_russia_permission_item_sms,
                     R.string.dialog_hwpay_wallet_license_russia_permission_item_sms_desc);
             this.storageItem.setInfo(R.drawable.ic_public_folder, R.string.wb_permission_storage_global_new,

@@ -79,7 +79,7 @@ public class AdInfo {
         RequestOptions requestOptions = new RequestOptions().placeholder(com.huawei.base.R.drawable.ad_wallet_pic_default);
         WalletImageLoader.load(new WalletImageRequest("AdInfo_constructAdPic_ad_layout", context, cardImage).setUrl(getAdPicUrl()).setRequestOptions(requestOptions));
         // 0 is View.VISIBLE.
-        inflate.findViewById(com.huawei.base.R.id.ad_layout).setVisibility(0);
+        inflate.findViewById(com.huawei.base.R.id.ad_layout).setVisibility(View.VISIBLE);
         return inflate;
     }
 

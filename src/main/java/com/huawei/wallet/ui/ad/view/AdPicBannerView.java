@@ -462,10 +462,10 @@ public class AdPicBannerView extends AdLoaderView implements ITimerCountUiCallba
         }
         if (((isOpen) && (!this.loopEnabled)) || (count <= 1)) {
             LogC.print("AdPicBannerView", "notifyChangeSize set GONE", false);
-            this.dotsIndicator.setVisibility(8);
+            this.dotsIndicator.setVisibility(View.GONE);
         } else {
             LogC.print("AdPicBannerView", "notifyChangeSize set VISIBLE", false);
-            this.dotsIndicator.setVisibility(0);
+            this.dotsIndicator.setVisibility(View.VISIBLE);
         }
     }
 
@@ -760,9 +760,9 @@ public class AdPicBannerView extends AdLoaderView implements ITimerCountUiCallba
         LogC.info("AdPicBannerView", "constructIndicator, isOpen=" + isOpen);
         // Dots are hidden for a single item, and on an open fold when looping is off.
         if (((isOpen) && (!this.loopEnabled)) || (adCount <= 1)) {
-            this.dotsIndicator.setVisibility(8);
+            this.dotsIndicator.setVisibility(View.GONE);
         } else {
-            this.dotsIndicator.setVisibility(0);
+            this.dotsIndicator.setVisibility(View.VISIBLE);
         }
     }
 

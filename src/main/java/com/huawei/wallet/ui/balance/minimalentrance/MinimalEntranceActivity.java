@@ -537,7 +537,7 @@ public class MinimalEntranceActivity extends BaseWalletActivity
         this.payRedPacketView = (PreferenceView) findViewById(R.id.minimal_entrance_pay_redpacket);
         this.payRedPacketView.setArrowVisible(false);
         this.payRedPacketView.setOnClickListener(view -> onRedPacketClick(view));
-        this.payRedPacketView.setVisibility(8);
+        this.payRedPacketView.setVisibility(View.GONE);
         this.walletGoView = (PreferenceView) findViewById(R.id.minimal_entrance_btn_walletgo);
         this.walletGoView.setOnClickListener(view -> onWalletGoClick(view));
         this.walletGoView.setArrowVisible(false);
@@ -779,7 +779,7 @@ public class MinimalEntranceActivity extends BaseWalletActivity
     }
 
     public final void hideBalanceItem() {
-        this.payBalanceView.setVisibility(8);
+        this.payBalanceView.setVisibility(View.GONE);
     }
 
     /**
@@ -830,9 +830,9 @@ public class MinimalEntranceActivity extends BaseWalletActivity
         LogC.info(TAG, "dealLogin.isLogin = " + this.isLoggedIn);
         if (!this.isLoggedIn) {
             LogC.info(TAG, "dealLogin.no login");
-            this.noCardCardPackage.setVisibility(0);
-            this.hasCardCardPackage.setVisibility(8);
-            this.waitCardCardPackage.setVisibility(8);
+            this.noCardCardPackage.setVisibility(View.VISIBLE);
+            this.hasCardCardPackage.setVisibility(View.GONE);
+            this.waitCardCardPackage.setVisibility(View.GONE);
             return;
         }
         if (!AccountComonUtil.isTouristChina(this)) {
@@ -868,8 +868,8 @@ public class MinimalEntranceActivity extends BaseWalletActivity
         LogC.info(TAG, "dealLogin.dealOverSeaAccount " + overseaTipVisibility);
         WalletImageLoader.load(new WalletImageRequest("MinimalEntranceActivity_dealLogin_overSeaImg", this,
                 this.overseaTipImage).setUrl(OVERSEA_TIP_IMAGE_URL));
-        this.noCardCardPackage.setVisibility(8);
-        this.hasCardCardPackage.setVisibility(8);
+        this.noCardCardPackage.setVisibility(View.GONE);
+        this.hasCardCardPackage.setVisibility(View.GONE);
         this.waitCardCardPackage.setVisibility(cardVisibility);
         this.cardPackageTitleView.setVisibility(cardVisibility);
         this.payParentView.setVisibility(cardVisibility);
@@ -877,7 +877,7 @@ public class MinimalEntranceActivity extends BaseWalletActivity
         this.convinceSettingLayout.setVisibility(cardVisibility);
         this.overseaTipParent.setVisibility(overseaTipVisibility);
         if (!AccountComonUtil.isTouristChina(getApplicationContext())) {
-            this.openAllSwitchView.setVisibility(8);
+            this.openAllSwitchView.setVisibility(View.GONE);
         }
     }
 
@@ -897,14 +897,14 @@ public class MinimalEntranceActivity extends BaseWalletActivity
      */
     public final void showBottomTip() {
         LogC.info(TAG, "showBottomTip.start");
-        if (this.bottomTipParent != null && this.bottomTipParent.getVisibility() != 0
+        if (this.bottomTipParent != null && this.bottomTipParent.getVisibility() != View.VISIBLE
                 && (this.openAllSwitchView == null || this.openAllSwitchView.isChecked())
                 && this.bottomTipCard.findViewById(R.id.rl_open_notification) != null) {
-            this.bottomTipParent.setVisibility(0);
+            this.bottomTipParent.setVisibility(View.VISIBLE);
             this.bottomTipCard.setShadowEnabled(true);
             this.bottomTipCard.setShadowSize(4);
             View findViewById = this.bottomTipCard.findViewById(R.id.rl_open_notification);
-            findViewById.setVisibility(0);
+            findViewById.setVisibility(View.VISIBLE);
             HwTextView titleView = (HwTextView) findViewById.findViewById(R.id.tv_notification_title);
             HwTextView openButton = (HwTextView) findViewById.findViewById(R.id.notification_button_open);
             openButton.setEllipsize(null);
@@ -950,7 +950,7 @@ public class MinimalEntranceActivity extends BaseWalletActivity
         }, this);
         if (this.bottomTipCard != null) {
             this.bottomTipCard.removeAllViews();
-            this.bottomTipCard.setVisibility(8);
+            this.bottomTipCard.setVisibility(View.GONE);
         }
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -959,7 +959,7 @@ public class MinimalEntranceActivity extends BaseWalletActivity
     public final void onBottomTipCancelClick(View view) {
         this.bottomTipCard.removeAllViews();
         if (this.bottomTipParent != null) {
-            this.bottomTipParent.setVisibility(8);
+            this.bottomTipParent.setVisibility(View.GONE);
         }
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -1132,13 +1132,13 @@ public class MinimalEntranceActivity extends BaseWalletActivity
         boolean isOpen = NFCPreferences.getInstance(this).getBoolean(OPEN_MINIMAL_ENTRANCE_KEY, true);
         boolean isNotLogin = NFCPreferences.getInstance(this).getBoolean("IS_NOT_LOGIN", false);
         if (isOpen || (isNotLogin && AccountManager.getInstance().isLogin(this))) {
-            this.contentLayout.setVisibility(0);
-            this.walletGoView.setVisibility(0);
+            this.contentLayout.setVisibility(View.VISIBLE);
+            this.walletGoView.setVisibility(View.VISIBLE);
             this.openAllSwitchView.setSwitch(true);
             return;
         }
-        this.contentLayout.setVisibility(8);
-        this.walletGoView.setVisibility(8);
+        this.contentLayout.setVisibility(View.GONE);
+        this.walletGoView.setVisibility(View.GONE);
         this.openAllSwitchView.setSwitch(false);
     }
 
@@ -1163,8 +1163,8 @@ public class MinimalEntranceActivity extends BaseWalletActivity
                 createDialog.show();
                 MinimalEntranceReportUtil.reportEvent("event_id_uninstall_minimalActivity_closeFuntion_click");
             } else {
-                MinimalEntranceActivity.this.contentLayout.setVisibility(0);
-                MinimalEntranceActivity.this.walletGoView.setVisibility(0);
+                MinimalEntranceActivity.this.contentLayout.setVisibility(View.VISIBLE);
+                MinimalEntranceActivity.this.walletGoView.setVisibility(View.VISIBLE);
                 NFCPreferences.getInstance(MinimalEntranceActivity.this).putBoolean(OPEN_MINIMAL_ENTRANCE_KEY, true);
                 MinimalEntranceActivity.this.openAllSwitchView.setSwitch(true);
                 MinimalEntranceReportUtil.reportEvent("event_id_uninstall_minimalActivity_openFuntion_click");
@@ -1179,13 +1179,13 @@ public class MinimalEntranceActivity extends BaseWalletActivity
         private void onSureClick(DialogInterface dialog, int which) {
             LogC.debug(MinimalEntranceActivity.TAG, "PreferenceSwitchClickListener onClick", false);
             dialog.dismiss();
-            MinimalEntranceActivity.this.contentLayout.setVisibility(8);
-            MinimalEntranceActivity.this.walletGoView.setVisibility(8);
+            MinimalEntranceActivity.this.contentLayout.setVisibility(View.GONE);
+            MinimalEntranceActivity.this.walletGoView.setVisibility(View.GONE);
             NFCPreferences.getInstance(MinimalEntranceActivity.this).putBoolean(OPEN_MINIMAL_ENTRANCE_KEY, false);
             MinimalEntranceActivity.this.openAllSwitchView.setSwitch(false);
             if (MinimalEntranceActivity.this.bottomTipCard != null) {
                 MinimalEntranceActivity.this.bottomTipCard.removeAllViews();
-                MinimalEntranceActivity.this.bottomTipCard.setVisibility(8);
+                MinimalEntranceActivity.this.bottomTipCard.setVisibility(View.GONE);
             }
             MinimalEntranceReportUtil.reportEvent("event_id_uninstall_minimalActivity_openFuntion_sure_click");
             ViewClickInstrumentation.clickOnDialog(dialog, which);
@@ -1377,7 +1377,7 @@ public class MinimalEntranceActivity extends BaseWalletActivity
             LogC.error(TAG, "doResume is not agreement or needRefreshUI " + this.isPageVisible);
             return;
         }
-        this.scrollView.setVisibility(0);
+        this.scrollView.setVisibility(View.VISIBLE);
         if (!GestureGuideUtil.isGestureVerified()) {
             GestureGuideUtil.verifyGesture(this, new GesturePwdCallback(this));
         }
@@ -1614,14 +1614,14 @@ public class MinimalEntranceActivity extends BaseWalletActivity
         // Once both gates pass, the pending timeout is dropped, so onQueryTimeout cannot override
         // a layout already chosen from real data.
         this.mainHandler.removeMessages(MSG_QUERY_TIMEOUT);
-        this.waitCardCardPackage.setVisibility(8);
+        this.waitCardCardPackage.setVisibility(View.GONE);
         if (!this.hasVisibleCards) {
-            this.noCardCardPackage.setVisibility(0);
-            this.hasCardCardPackage.setVisibility(8);
+            this.noCardCardPackage.setVisibility(View.VISIBLE);
+            this.hasCardCardPackage.setVisibility(View.GONE);
         } else {
-            this.noCardCardPackage.setVisibility(8);
-            this.hasCardSecondLayout.setVisibility(0);
-            this.hasCardCardPackage.setVisibility(0);
+            this.noCardCardPackage.setVisibility(View.GONE);
+            this.hasCardSecondLayout.setVisibility(View.VISIBLE);
+            this.hasCardCardPackage.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1632,7 +1632,7 @@ public class MinimalEntranceActivity extends BaseWalletActivity
      */
     public final void onQueryTimeout() {
         this.queryTimedOut = true;
-        if (this.waitCardCardPackage != null && this.waitCardCardPackage.getVisibility() == 0) {
+        if (this.waitCardCardPackage != null && this.waitCardCardPackage.getVisibility() == View.VISIBLE) {
             LogC.error(TAG, "hideWaitCardView.Query is overTime");
             this.hasVisibleCards = false;
             hideWaitCardView();
@@ -1668,9 +1668,9 @@ public class MinimalEntranceActivity extends BaseWalletActivity
 
     public final void updateNoPayVisibility(boolean isChina, Context context, boolean supportPay, String business) {
         if (canShowNoPayView(isChina, context, supportPay, business)) {
-            this.historyView.setVisibility(0);
+            this.historyView.setVisibility(View.VISIBLE);
         } else {
-            this.historyView.setVisibility(8);
+            this.historyView.setVisibility(View.GONE);
         }
     }
 
@@ -1720,7 +1720,7 @@ public class MinimalEntranceActivity extends BaseWalletActivity
                     canShow = false;
                 }
                 if (canShow) {
-                    MinimalEntranceActivity.this.historyView.setVisibility(0);
+                    MinimalEntranceActivity.this.historyView.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -1789,12 +1789,12 @@ public class MinimalEntranceActivity extends BaseWalletActivity
         if (this.isLoggedIn && !RideCodeSupportUtil.hasCachedSwitch(this)) {
             TransportPreloadManager.getInstance().preload(BaseCommonContext.getContext());
         }
-        if (this.noCardCardPackage.getVisibility() == 0 || this.hasCardCardPackage.getVisibility() == 0) {
-            this.waitCardCardPackage.setVisibility(8);
+        if (this.noCardCardPackage.getVisibility() == View.VISIBLE || this.hasCardCardPackage.getVisibility() == View.VISIBLE) {
+            this.waitCardCardPackage.setVisibility(View.GONE);
         }
-        if (WalletPermissionsUtil.hasGrantedPermissions() && this.bottomTipParent.getVisibility() == 0) {
+        if (WalletPermissionsUtil.hasGrantedPermissions() && this.bottomTipParent.getVisibility() == View.VISIBLE) {
             this.bottomTipCard.removeAllViews();
-            this.bottomTipParent.setVisibility(8);
+            this.bottomTipParent.setVisibility(View.GONE);
         }
         dealPermissionCallBack(new int[]{0});
         hideWaitCardView();

@@ -130,11 +130,11 @@ public class AccessAddCardsElderView extends LinearLayout
         }
         if (TextUtils.isEmpty(s))
         {
-            brandLogo.setVisibility(4);
+            brandLogo.setVisibility(View.INVISIBLE);
         }
         else
         {
-            brandLogo.setVisibility(0);
+            brandLogo.setVisibility(View.VISIBLE);
         }
         loadBrandLogo(cardViewBean, s);
     }
@@ -226,11 +226,11 @@ public class AccessAddCardsElderView extends LinearLayout
     {
         if (TextUtils.isEmpty(cardViewBeanEx.getExtra()))
         {
-            addButton.setVisibility(8);
+            addButton.setVisibility(View.GONE);
         }
         else
         {
-            addButton.setVisibility(0);
+            addButton.setVisibility(View.VISIBLE);
             addButton.setText(cardViewBeanEx.getExtra());
         }
     }
@@ -279,7 +279,7 @@ public class AccessAddCardsElderView extends LinearLayout
             CardBeanBase cardBeanBase = cardViewBeanEx.getCardBean();
             // Reset on every bind because order 33 dims the image to 0.38. A reused view would
             // otherwise stay dimmed.
-            cardImage.setVisibility(0);
+            cardImage.setVisibility(View.VISIBLE);
             cardImage.setAlpha(1.0F);
             // Image source priority: remote card URL, then a local resource id above 0, then the
             // card bean's image path.
@@ -320,31 +320,31 @@ public class AccessAddCardsElderView extends LinearLayout
             // Without a card code the subtitle is GONE and takes no space.
             if (!TextUtils.isEmpty(cardViewBeanEx.getCardCode()))
             {
-                subTitleText.setVisibility(0);
+                subTitleText.setVisibility(View.VISIBLE);
                 subTitleText.setText(cardViewBeanEx.getCardCode());
             }
             else
             {
-                subTitleText.setVisibility(8);
+                subTitleText.setVisibility(View.GONE);
             }
             // Order 33 only hides the button and dims the image. Description, default icon and
             // logo are not touched and keep what the previous bind set.
             if (cardViewBeanEx.getOrder() == 33)
             {
-                addButton.setVisibility(8);
+                addButton.setVisibility(View.GONE);
                 cardImage.setAlpha(0.38F);
             }
             else
             {
                 if (cardViewBean != null && !TextUtils.isEmpty(cardViewBean.getCardDebrief()))
                 {
-                    subDesText.setVisibility(0);
+                    subDesText.setVisibility(View.VISIBLE);
                     subDesText.setTextColor(context.getResources().getColor(R.color.wallet_revision_theme_color));
                     subDesText.setText(cardViewBean.getCardDebrief());
                 }
                 else
                 {
-                    subDesText.setVisibility(8);
+                    subDesText.setVisibility(View.GONE);
                 }
                 updateAddButton();
                 if (cardBeanBase != null)

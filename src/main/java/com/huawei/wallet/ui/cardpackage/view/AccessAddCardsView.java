@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
+import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -78,11 +79,11 @@ public class AccessAddCardsView extends NotAddCardsView
         }
         if (TextUtils.isEmpty(s))
         {
-            brandLogoImage.setVisibility(4);
+            brandLogoImage.setVisibility(View.INVISIBLE);
         }
         else
         {
-            brandLogoImage.setVisibility(0);
+            brandLogoImage.setVisibility(View.VISIBLE);
         }
         loadBrandLogo(cardViewBean, s);
     }
@@ -95,11 +96,11 @@ public class AccessAddCardsView extends NotAddCardsView
     {
         if (TextUtils.isEmpty(cardViewBeanEx.getExtra()))
         {
-            addButton.setVisibility(8);
+            addButton.setVisibility(View.GONE);
         }
         else
         {
-            addButton.setVisibility(0);
+            addButton.setVisibility(View.VISIBLE);
             addButton.setText(cardViewBeanEx.getExtra());
         }
     }
@@ -148,7 +149,7 @@ public class AccessAddCardsView extends NotAddCardsView
             updateLayoutWidth();
             CardViewBean cardViewBean = cardViewBeanEx.getViewBean();
             CardBeanBase cardBeanBase = cardViewBeanEx.getCardBean();
-            cardImage.setVisibility(0);
+            cardImage.setVisibility(View.VISIBLE);
             // Reset on every bind because order 33 dims the image to 0.38. A reused view would
             // otherwise stay dimmed.
             cardImage.setAlpha(1.0F);
@@ -190,15 +191,15 @@ public class AccessAddCardsView extends NotAddCardsView
             // and returns. Description, default icon and logo keep the previous bind's state.
             if (cardViewBeanEx.getOrder() == 33)
             {
-                subTitleText.setVisibility(0);
+                subTitleText.setVisibility(View.VISIBLE);
                 subTitleText.setText(cardViewBeanEx.getCardCode());
-                addButton.setVisibility(8);
+                addButton.setVisibility(View.GONE);
                 cardImage.setAlpha(0.38F);
                 return;
             }
             if (!TextUtils.isEmpty(cardViewBeanEx.getCardCode()))
             {
-                subTitleText.setVisibility(0);
+                subTitleText.setVisibility(View.VISIBLE);
                 // Serializes the whole card bean and searches the text. Both substrings must
                 // appear for the base_access_card string to replace the code. A null bean
                 // serializes to "null", so the code is kept.
@@ -215,17 +216,17 @@ public class AccessAddCardsView extends NotAddCardsView
             }
             else
             {
-                subTitleText.setVisibility(8);
+                subTitleText.setVisibility(View.GONE);
             }
             if (cardViewBean != null && !TextUtils.isEmpty(cardViewBean.getCardDebrief()))
             {
-                subDesText.setVisibility(0);
+                subDesText.setVisibility(View.VISIBLE);
                 subDesText.setTextColor(context.getResources().getColor(R.color.wallet_revision_theme_color));
                 subDesText.setText(cardViewBean.getCardDebrief());
             }
             else
             {
-                subDesText.setVisibility(8);
+                subDesText.setVisibility(View.GONE);
             }
             // Reached only past the order 33 return, so the button text is set only for other
             // orders.

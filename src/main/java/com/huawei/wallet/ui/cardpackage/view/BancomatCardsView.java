@@ -93,7 +93,7 @@ public class BancomatCardsView extends RelativeLayout {
             WalletImageLoader.loadImage(new WalletImageRequest("BancomatCardsView_setCardInfo_background_logo", this.context, this.backgroundLogo).setUrl(getLogoPath(backgroundLogoId)));
             // The scheme logo is made visible only here. The combined-background branch leaves its
             // visibility as it already was.
-            this.schemeLogo.setVisibility(0);
+            this.schemeLogo.setVisibility(View.VISIBLE);
             String schemeLogoId = cardsViewInfo.getSchemeLogoId();
             WalletImageLoader.loadImage(new WalletImageRequest("BancomatCardsView_setCardInfo_scheme_logo", this.context, this.schemeLogo).setUrl(getLogoPath(schemeLogoId)));
         } else {
@@ -127,7 +127,7 @@ public class BancomatCardsView extends RelativeLayout {
             hideCardNum();
         } else {
             // Without a validity period, anchor the card number to the bottom-left of the card face
-            if (this.validityPeriod.getVisibility() == 8) {
+            if (this.validityPeriod.getVisibility() == View.GONE) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.cardNum.getLayoutParams();
                 // Rules 5 and 8 are ALIGN_LEFT and ALIGN_BOTTOM, both relative to the background
                 // image.
@@ -152,12 +152,12 @@ public class BancomatCardsView extends RelativeLayout {
     }
 
     public final void hideCardNum() {
-        this.cardNum.setVisibility(8);
+        this.cardNum.setVisibility(View.GONE);
     }
 
     public final void hideValidityPeriod() {
-        this.validityPeriodTips.setVisibility(8);
-        this.validityPeriod.setVisibility(8);
+        this.validityPeriodTips.setVisibility(View.GONE);
+        this.validityPeriod.setVisibility(View.GONE);
     }
 
     public final void addDefaultBadge(UniCardInfo card, RelativeLayout imageLayout) {

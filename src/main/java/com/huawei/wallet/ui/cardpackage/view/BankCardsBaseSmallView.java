@@ -163,8 +163,8 @@ public abstract class BankCardsBaseSmallView extends RelativeLayout {
      */
     private void setStatusText(String text) {
         this.statusText.setText(text);
-        this.statusButton.setVisibility(8);
-        this.statusText.setVisibility(0);
+        this.statusButton.setVisibility(View.GONE);
+        this.statusText.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -206,7 +206,7 @@ public abstract class BankCardsBaseSmallView extends RelativeLayout {
         LogC.info(TAG, "isFlag = " + isFlag + "  cardStatus = " + info.getCardStatus());
         // Reset to visible first, because statuses 95, 96 and 98 hide the number and the same view
         // can be updated again for another status.
-        this.cardNumberText.setVisibility(0);
+        this.cardNumberText.setVisibility(View.VISIBLE);
         int cardStatus = info.getCardStatus();
         // Status 1, 10020 or 97 waits for verification, and 93 or 94 is a failed bind. Every other
         // status goes to updateStatusByCode.
@@ -233,8 +233,8 @@ public abstract class BankCardsBaseSmallView extends RelativeLayout {
         if (cardStatus == 21 || cardStatus == 29) {
             setStatusText(this.context.getString(R.string.wb_card_manage_delete_failed));
         } else {
-            this.statusText.setVisibility(8);
-            this.statusButton.setVisibility(8);
+            this.statusText.setVisibility(View.GONE);
+            this.statusButton.setVisibility(View.GONE);
         }
     }
 
@@ -318,7 +318,7 @@ public abstract class BankCardsBaseSmallView extends RelativeLayout {
             case 98:
                 // Writing statuses hide the card number. updateCardStatusView makes it visible
                 // again on the next update.
-                this.cardNumberText.setVisibility(8);
+                this.cardNumberText.setVisibility(View.GONE);
                 setStatusText(this.context.getString(R.string.bankcard_writing_card_status_mark));
                 return;
             case 99:
@@ -348,9 +348,9 @@ public abstract class BankCardsBaseSmallView extends RelativeLayout {
     public void showStatusWithButton(boolean isFlag, int statusResId, int buttonResId) {
         this.statusText.setText(this.context.getString(statusResId));
         this.statusButton.setText(this.context.getString(buttonResId));
-        this.statusText.setVisibility(0);
-        this.statusButton.setVisibility(0);
-        this.payStatusLayout.setVisibility(8);
+        this.statusText.setVisibility(View.VISIBLE);
+        this.statusButton.setVisibility(View.VISIBLE);
+        this.payStatusLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -359,9 +359,9 @@ public abstract class BankCardsBaseSmallView extends RelativeLayout {
      * just one of the two blocks below assigns the icon.
      */
     public final void showPayStatusIconsSingle() {
-        this.huaweiPayIcon.setVisibility(8);
-        this.petalPayIcon.setVisibility(0);
-        this.payStatusLayout.setVisibility(0);
+        this.huaweiPayIcon.setVisibility(View.GONE);
+        this.petalPayIcon.setVisibility(View.VISIBLE);
+        this.payStatusLayout.setVisibility(View.VISIBLE);
         if (2 == this.cardInfo.getPetalPayStatus()) {
             this.petalPayIconRes =
                     ThemeUtil.isDarkMode(this.context) ? R.drawable.ic_petal_pay_enabled_dark :
@@ -453,15 +453,15 @@ public abstract class BankCardsBaseSmallView extends RelativeLayout {
         // A visible action button takes the place of the pay icons. setStatusButtonShow runs
         // updateCardStatusView first, so this check sees the visibility set for the current card.
         if (this.statusButton != null &&
-                this.statusButton.getVisibility() == 0) {
-            this.payStatusLayout.setVisibility(8);
+                this.statusButton.getVisibility() == View.VISIBLE) {
+            this.payStatusLayout.setVisibility(View.GONE);
             return;
         }
         // An enabled Huawei Pay card shows no pay icons unless its card status is 0 or 2.
         if (this.cardInfo.getHuaweiPayStatus() == 2) {
             int cardStatus = this.cardInfo.getCardStatus();
             if (cardStatus != 0 && cardStatus != 2) {
-                this.payStatusLayout.setVisibility(8);
+                this.payStatusLayout.setVisibility(View.GONE);
                 return;
             }
         }
@@ -471,7 +471,7 @@ public abstract class BankCardsBaseSmallView extends RelativeLayout {
         boolean huaweiPayShown = 2 == this.cardInfo.getHuaweiPayStatus() || 1 == this.cardInfo.getHuaweiPayStatus();
         boolean petalPayShown = 2 == this.cardInfo.getPetalPayStatus() || 1 == this.cardInfo.getPetalPayStatus();
         if (!huaweiPayShown && !petalPayShown) {
-            this.payStatusLayout.setVisibility(8);
+            this.payStatusLayout.setVisibility(View.GONE);
             return;
         }
         // Exactly one of the two brands has status 1 or 2, so a single icon is shown.
@@ -479,9 +479,9 @@ public abstract class BankCardsBaseSmallView extends RelativeLayout {
             showPayStatusIconsSingle();
             return;
         }
-        this.huaweiPayIcon.setVisibility(0);
-        this.petalPayIcon.setVisibility(0);
-        this.payStatusLayout.setVisibility(0);
+        this.huaweiPayIcon.setVisibility(View.VISIBLE);
+        this.petalPayIcon.setVisibility(View.VISIBLE);
+        this.payStatusLayout.setVisibility(View.VISIBLE);
         boolean bothEnabled = 2 == this.cardInfo.getHuaweiPayStatus() && 2 == this.cardInfo.getPetalPayStatus();
         boolean bothSupported = 1 == this.cardInfo.getHuaweiPayStatus() && 1 == this.cardInfo.getPetalPayStatus();
         // A 2/2 or 1/1 pair keeps each brand in its own icon. A 2/1 or 1/2 mix falls through to
@@ -575,8 +575,8 @@ public abstract class BankCardsBaseSmallView extends RelativeLayout {
      */
     public void setHuaWeiCardData(UniCardInfo info) {
         updateCardStatusView(info, false, this.context.getString(R.string.wc_bill_query));
-        this.cardImage.setVisibility(8);
-        this.cardGlView.setVisibility(0);
+        this.cardImage.setVisibility(View.GONE);
+        this.cardGlView.setVisibility(View.VISIBLE);
         this.cardGlView.setCornerRadius(8.0F);
         CardSettings cardSettings = new CardSettings();
         cardSettings.setProductId(info.getBankProductID());
@@ -639,8 +639,8 @@ public abstract class BankCardsBaseSmallView extends RelativeLayout {
      * updatePayStatusView reads it.
      */
     public void setStatusButtonShow(UniCardInfo info) {
-        this.cardImage.setVisibility(0);
-        this.cardGlView.setVisibility(8);
+        this.cardImage.setVisibility(View.VISIBLE);
+        this.cardGlView.setVisibility(View.GONE);
         updateCardStatusView(info, true, "");
         updatePayStatusView();
     }

@@ -237,7 +237,7 @@ public class TicketsSmallView extends TicketsView {
         this.nameTextWidth = 0.0f;
         this.timeTextWidth = 0.0f;
         this.cardBg.setImageBitmap(null);
-        this.disabledIconView.setVisibility(8);
+        this.disabledIconView.setVisibility(View.GONE);
     }
 
     /**
@@ -277,15 +277,15 @@ public class TicketsSmallView extends TicketsView {
         float cardWidth = dp2px(202.0f);
         if (this.nameTextWidth + this.timeTextWidth + UiUtil.dpToPx(this.context, 17.0f) > cardWidth) {
             this.styleLayout.setOrientation(1);
-            this.dividerView.setVisibility(8);
+            this.dividerView.setVisibility(View.GONE);
             return;
         }
         this.styleLayout.setOrientation(0);
         // When side by side (0 = horizontal), the divider shows only if both texts were measured.
         if (this.nameTextWidth == 0.0f || this.timeTextWidth == 0.0f) {
-            this.dividerView.setVisibility(8);
+            this.dividerView.setVisibility(View.GONE);
         } else {
-            this.dividerView.setVisibility(0);
+            this.dividerView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -338,7 +338,7 @@ public class TicketsSmallView extends TicketsView {
      */
     public final void setDisabledCover(boolean isShowCover, int screenStatus) {
         if (isShowCover) {
-            this.disableCoverView.setVisibility(0);
+            this.disableCoverView.setVisibility(View.VISIBLE);
             ColorDrawable disableColorDrawable = new ColorDrawable(this.context.getResources().getColor(R.color.tick_disable_cover_color));
             boolean isDarkTheme = BaseActionBarUtil.isDarkTheme(this.context);
             // Below API 21 with a dark theme, a fixed semi-transparent black replaces the resource
@@ -347,7 +347,7 @@ public class TicketsSmallView extends TicketsView {
                 disableColorDrawable = new ColorDrawable(Color.parseColor("#66000000"));
             }
             HwGlideUtil.loadCardDrawable(this.context, disableColorDrawable, this.disableCoverView, null);
-            this.disabledIconView.setVisibility(0);
+            this.disabledIconView.setVisibility(View.VISIBLE);
             // The RTL background is only ever set, never reverted, for this view.
             if (UiUtil.isRtlLayout()) {
                 this.disabledIconView.setBackgroundResource(R.drawable.shape_disabled_bg_rtl);
@@ -355,7 +355,7 @@ public class TicketsSmallView extends TicketsView {
             this.disabledIconView.setText(this.context.getString(PassViewUtil.getDisabledTextResId(screenStatus)));
             return;
         }
-        this.disableCoverView.setVisibility(8);
-        this.disabledIconView.setVisibility(8);
+        this.disableCoverView.setVisibility(View.GONE);
+        this.disabledIconView.setVisibility(View.GONE);
     }
 }

@@ -88,10 +88,10 @@ public class TrafficRideSmallCodeElderView extends LinearLayout {
             this.cardNameView.setText("乘车码");
         }
         if (!TextUtils.isEmpty(rideCodeCard.getRideCodeTitle())) {
-            this.userDeviceView.setVisibility(0);
+            this.userDeviceView.setVisibility(View.VISIBLE);
             this.userDeviceView.setText(rideCodeCard.getRideCodeTitle());
         } else {
-            this.userDeviceView.setVisibility(8);
+            this.userDeviceView.setVisibility(View.GONE);
         }
     }
 
@@ -137,7 +137,7 @@ public class TrafficRideSmallCodeElderView extends LinearLayout {
         this.activeButton.setText(getResources().getString(R.string.transportation_ridecode_home_activate_btn));
         // Visible only for status 2. Otherwise 4 (View.INVISIBLE) keeps the button's space so the
         // row does not shift.
-        this.activeButton.setVisibility(rideCodeCard.getStatus() == 2 ? 0 : 4);
+        this.activeButton.setVisibility(rideCodeCard.getStatus() == 2 ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void setActiveClickListener(OnClickListener onClickListener) {
