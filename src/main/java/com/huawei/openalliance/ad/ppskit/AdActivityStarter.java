@@ -95,7 +95,7 @@ public class AdActivityStarter {
             // Android refuses a launch from a non-Activity context without a new task.
             if (!(context instanceof Activity)) {
                 // FLAG_ACTIVITY_NEW_TASK
-                safeIntent.addFlags(268435456);
+                safeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(safeIntent);
             return true;
@@ -119,7 +119,7 @@ public class AdActivityStarter {
             // Android refuses a launch from a non-Activity context without a new task.
             if (!(context instanceof Activity)) {
                 // FLAG_ACTIVITY_NEW_TASK
-                safeIntent.addFlags(268435456);
+                safeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(safeIntent);
             return true;
