@@ -44,7 +44,7 @@ public class PrivaTraService {
     public static void openBlueAccountVerifyActivity(Context context) {
         Intent intent = new Intent(context, BlueAccountVerifyActivity.class);
         // setFlags replaces any flags already on the intent instead of adding to them.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         SafeStartActivityUtil.startActivity(context, intent);
     }
 

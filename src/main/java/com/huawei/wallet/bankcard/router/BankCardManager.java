@@ -348,7 +348,7 @@ public final class BankCardManager implements BankCardManagerApi, InitCUPCardOpe
             return;
         }
         Intent intent = new Intent(this.context, DownLoadDialogActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(intent);
     }
 
@@ -567,7 +567,7 @@ public final class BankCardManager implements BankCardManagerApi, InitCUPCardOpe
         }
         safeIntent.putExtra("key_bi_info", this.cardBiInfo);
         LogC.infoWithFlag(TAG, this.processPrefix + "Jump to PayChangeBind isFromPayChange: " + isFromPayChange, false);
-        safeIntent.addFlags(268435456);
+        safeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.safeStartActivity(this.context, safeIntent);
     }
 

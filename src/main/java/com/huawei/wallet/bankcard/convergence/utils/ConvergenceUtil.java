@@ -254,7 +254,7 @@ public final class ConvergenceUtil {
         safeIntent.setPackage(activity.getPackageName());
         safeIntent.setAction("android.intent.action.VIEW");
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        safeIntent.setFlags(268435456);
+        safeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startActivity(activity, safeIntent);
     }
 
@@ -392,7 +392,7 @@ public final class ConvergenceUtil {
         safeIntent.setData(Uri.parse(jumpUrl));
         safeIntent.setPackage(activity.getPackageName());
         safeIntent.setAction("android.intent.action.VIEW");
-        safeIntent.setFlags(268435456);
+        safeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startActivity(activity, safeIntent);
     }
 

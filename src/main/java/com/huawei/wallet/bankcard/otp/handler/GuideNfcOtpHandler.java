@@ -197,7 +197,7 @@ public class GuideNfcOtpHandler extends BankCardOtpBaseHandler implements Reques
         closeCardActivities();
         Intent intent = new Intent(this.context, CardInfoDetailChinaActivity.class);
         // FLAG_ACTIVITY_CLEAR_TOP
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("referenceId", this.otpInfo.getRefId());
         SafeStartActivityUtil.startContextActivity(this.context, intent);
     }

@@ -246,7 +246,7 @@ public class OpenBankCardHandler implements ThirdInvokeHandler {
         openSafeIntent.putExtra("wallet_process_start_timestamp", String.valueOf(System.currentTimeMillis()));
         // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK. setFlags replaces any flags already on the
         // intent.
-        openSafeIntent.setFlags(32768);
+        openSafeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         SafeStartActivityUtil.startActivitySafely(activityRef.get(), openSafeIntent);
 
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -389,7 +389,7 @@ public class BankCardThirdInvokeManager {
         final SafeIntent safeIntent = new SafeIntent(new Intent());
         safeIntent.setClass(activity, MobileShieldActivity.class);
         // FLAG_ACTIVITY_CLEAR_TOP
-        safeIntent.setFlags(67108864);
+        safeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one. After 500 ms the shield screen starts and the host finishes with result code 0.
         new Handler().postDelayed(() -> startActivityAndFinish(activity, safeIntent), 500L);

@@ -45,7 +45,7 @@ public class BlueAccountVerifyActivity extends BaseActivity implements IPrivaTra
 
     public static void startActivity(Context context, PrivaTraCardInfo cardInfo) {
         Intent intent = new Intent(context, BlueAccountVerifyActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("onBoardingPortalUrl", cardInfo.getOnBoardingPortalUrl());
         intent.putExtra("cardRefId", cardInfo.getRefId());
         SafeStartActivityUtil.startActivity(context, intent);

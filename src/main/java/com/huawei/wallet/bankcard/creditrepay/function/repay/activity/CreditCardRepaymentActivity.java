@@ -361,7 +361,7 @@ public class CreditCardRepaymentActivity extends CreditCardPayActivity implement
             intent.setClass(context, NonPayOpenCardGuideActivity.class);
             // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required because the context passed in is
             // the application context, not an activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startActivity(context, intent);
         }
     }
