@@ -29,8 +29,8 @@ public class UmpsBindCardSuccessActivityUtil {
                 "com.huawei.nfc.carrera.ui.swipe.SwipeShortcutMiddleActivity");
         // 32768 is FLAG_ACTIVITY_CLEAR_TASK and 268435456 is FLAG_ACTIVITY_NEW_TASK, so the
         // shortcut always starts in a fresh task.
-        intent.addFlags(32768);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("card_group", 1);
         intent.putExtra("launch_type", 1);
         // Does not check for an existing shortcut; isSwipeShortcutCreated is the check for that.

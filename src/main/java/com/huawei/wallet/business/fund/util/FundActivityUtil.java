@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.Window;
 
+import android.view.WindowManager;
 import androidx.annotation.NonNull;
 
 import com.huawei.hms.ui.SafeIntent;
@@ -46,7 +47,7 @@ public class FundActivityUtil {
         Window window = activity.getWindow();
         View decorView = window.getDecorView();
         decorView.setSystemUiVisibility(uiVisibility);
-        window.clearFlags(1024);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     /**

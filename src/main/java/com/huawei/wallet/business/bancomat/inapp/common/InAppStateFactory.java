@@ -64,7 +64,7 @@ public class InAppStateFactory {
                     .append("&")
                     .append(buildParam("respMsg", inAppResult.getDesc()));
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(returnUrl.toString()));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startActivityPlain(activity, intent);
             activity.finishAndRemoveTask();
         } catch (JSONException e) {

@@ -49,7 +49,7 @@ public class AddCardPopupWindow extends PopupWindow implements PopupWindow.OnDis
         layoutParams.alpha = alpha;
         // Flag 2 is WindowManager.LayoutParams.FLAG_DIM_BEHIND. The alpha only takes effect once
         // the attributes are written back.
-        activity.getWindow().addFlags(2);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         activity.getWindow().setAttributes(layoutParams);
     }
 

@@ -40,8 +40,8 @@ public final class StatusBarUtil {
             decorView.setSystemUiVisibility(9472);
             // Clears FLAG_TRANSLUCENT_STATUS and adds FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
             // (Integer.MIN_VALUE), which setStatusBarColor needs to take effect.
-            window.clearFlags(67108864);
-            window.addFlags(Integer.MIN_VALUE);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (!darkFont) {
                 // 0x00FFFFFF is white with zero alpha, so fully transparent.
                 window.setStatusBarColor(16777215);
@@ -64,7 +64,7 @@ public final class StatusBarUtil {
             return;
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // Transparent status bar and opaque black (0xFF000000) navigation bar.
             window.setStatusBarColor(0);
             window.setNavigationBarColor(-16777216);

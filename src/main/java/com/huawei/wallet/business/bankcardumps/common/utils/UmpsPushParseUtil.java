@@ -268,7 +268,7 @@ public class UmpsPushParseUtil
                                    UMPSDialogActivity.class);
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the activity is started
         // from the application context, not an activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("emvCpqrcPayload",
                         message.getEmvCpqrcPayload());
         intent.putExtra("barcodeCpqrcPayload",

@@ -430,7 +430,7 @@ public class BankCardFaqStart {
         safeIntent.putExtra(uIdKey, Params.getUId(this.params));
         // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the context
         // may be an Application rather than an Activity.
-        safeIntent.addFlags(268435456);
+        safeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     /**
@@ -455,7 +455,7 @@ public class BankCardFaqStart {
             // The duplicate NEW_TASK flag below is already set here. Adding it twice has no extra
             // effect, since flags are OR-ed.
             putParamsExtras(safeIntent);
-            safeIntent.addFlags(268435456);
+            safeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startContextActivity(Params.getContext(this.params), safeIntent);
         }
     }
@@ -487,7 +487,7 @@ public class BankCardFaqStart {
             putParamsExtras(safeIntent);
             // 536870912 is 0x20000000, Intent.FLAG_ACTIVITY_SINGLE_TOP. It is combined with the
             // NEW_TASK flag already set by putParamsExtras.
-            safeIntent.addFlags(536870912);
+            safeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             SafeStartActivityUtil.startContextActivity(Params.getContext(this.params), safeIntent);
         }
     }

@@ -163,13 +163,13 @@ public class BankCardScanActivity extends BaseScanActivity implements View.OnCli
         // layout extended under both bars.
         window.clearFlags(201326592);
         window.getDecorView().setSystemUiVisibility(1792);
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setNavigationBarColor(0);
     }
 
     private void setStatusBarTransparent() {
         LogC.infoWithFlag(TAG, " setStatusBarColor", false);
-        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(0);
         // 1280 is LAYOUT_STABLE plus LAYOUT_FULLSCREEN, so content is laid out beneath the status
         // bar.

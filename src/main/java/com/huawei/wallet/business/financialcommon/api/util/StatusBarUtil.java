@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import android.view.WindowManager;
 import com.huawei.wallet.commonbase.log.LogC;
 
 import java.lang.reflect.Field;
@@ -79,8 +80,8 @@ public final class StatusBarUtil {
         decorView.setSystemUiVisibility(9472);
         // Translucent status must be cleared and bar-background drawing enabled, or
         // setStatusBarColor has no effect.
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         if (!hideStatusBarBackground) {
             // 0x00FFFFFF has zero alpha, so the bar shows as transparent.
             window.setStatusBarColor(16777215);
@@ -90,7 +91,7 @@ public final class StatusBarUtil {
     }
 
     public static void makeStatusBarTransparent(Window window) {
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(0);
         // Opaque black navigation bar.
         window.setNavigationBarColor(-16777216);

@@ -77,7 +77,7 @@ public class BankcardTakeCardPop {
         attributes.alpha = alpha;
         window.setAttributes(attributes);
         // 2 is WindowManager.LayoutParams.FLAG_DIM_BEHIND.
-        window.addFlags(2);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
     public void show(View anchorView) {

@@ -31,7 +31,7 @@ public final class PrivaTraUtil {
             } else if (result == PrivaTraPayResult.NEED_CONFIRMATION) {
                 Intent intent = new Intent(activity, PrivaTraConfirmPayCodeScannedActivity.class);
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("barcodeResponse", response);
                 SafeStartActivityUtil.startActivityPlain(activity, intent);
             }

@@ -48,7 +48,7 @@ public class UMPSQrcodePayResultActivity extends BasePayActivity {
         Intent intent = new Intent(context, UMPSQrcodePayResultActivity.class);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets the page start from a context that is
         // not an activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(KEY_IS_PAY_SUCCESS, true);
         intent.putExtra("INTENT_KEY_UMPS_TRANSACTION_INFO", transactionItem);
         SafeStartActivityUtil.startActivityFromContext(context, intent);
@@ -56,7 +56,7 @@ public class UMPSQrcodePayResultActivity extends BasePayActivity {
 
     public static void startPayFailed(Context context, String failReason) {
         Intent intent = new Intent(context, UMPSQrcodePayResultActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(KEY_IS_PAY_SUCCESS, false);
         // An empty reason is left out, and the failure notice then shows no text.
         if (!TextUtils.isEmpty(failReason)) {
