@@ -313,7 +313,7 @@ public final class HuaweiCardPageJumpUtil {
             RewardPackage reward, boolean isFromThird, String traxNo) {
         Intent intent = new SafeIntent(null);
         intent.setClass(activity, NonIdentityActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle args = new Bundle();
         args.putString("transactionId", traxNo);
         args.putParcelable("key_info", info);
@@ -442,7 +442,7 @@ public final class HuaweiCardPageJumpUtil {
         Intent intent = BasicRouteUtil.buildRouteIntent(bankId, null);
         intent.setClass(activity, OpenCardActivity.class);
         // setFlags discards any flags the route intent already carried and leaves only SINGLE_TOP.
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Bundle bundle2 = bundle;
         if (bundle2 == null) {
             bundle2 = new Bundle();
@@ -467,7 +467,7 @@ public final class HuaweiCardPageJumpUtil {
     public void jumpToBankCardOcr(Activity activity, String title, int reqCode) {
         SafeIntent intent = new SafeIntent(null);
         intent.setClass(activity, BankCardOcrActivity.class);
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("key_bank_ocr_title", title);
         activity.startActivityForResult(intent, reqCode);
     }
@@ -482,7 +482,7 @@ public final class HuaweiCardPageJumpUtil {
             Map<String, String> infoMap) {
         Intent intent = new SafeIntent(null);
         intent.setClass(activity, OpenCardActivity.class);
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Bundle args = bundle != null ? bundle : new Bundle();
         args.putString("key_isSelectAuthorize", infoMap.get("key_isSelectAuthorize"));
         args.putString("key_transaction_id", infoMap.get("key_transaction_id"));
@@ -583,7 +583,7 @@ public final class HuaweiCardPageJumpUtil {
         SafeIntent intent = new SafeIntent(null);
         intent.setClass(activity, OpenCardNaviActivity.class);
         intent.putExtra("channel", channel);
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
     }
 
@@ -746,7 +746,7 @@ public final class HuaweiCardPageJumpUtil {
                 intent.putExtras(bundle);
             }
         }
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         passFromThirdFlag(activity, intent);
         activity.startActivity(intent);
     }
@@ -774,7 +774,7 @@ public final class HuaweiCardPageJumpUtil {
             String trusteeshipUrl, String subCardTips) {
         SafeIntent subCardIntent = new SafeIntent(null);
         subCardIntent.setClass(activity, SubCardManagementActivity.class);
-        subCardIntent.setFlags(536870912);
+        subCardIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Bundle args = new Bundle();
         args.putString("key_sub_card_apply_limit", subCardLimit);
         args.putString("key_sub_card_annual_fee_url", trusteeshipUrl);
@@ -798,7 +798,7 @@ public final class HuaweiCardPageJumpUtil {
         args.putString("subcard_bankid", bankId);
         args.putString("subcard_tips", subCardTip);
         intent.putExtras(args);
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
     }
 
@@ -963,7 +963,7 @@ public final class HuaweiCardPageJumpUtil {
     public void jumpToRepayInstalmentManage(Activity activity) {
         Intent intent = new SafeIntent(null);
         intent.setClass(activity, RepayInstalmentManageActivity.class);
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
     }
 
@@ -986,7 +986,7 @@ public final class HuaweiCardPageJumpUtil {
     public void jumpToRepayInstalment(
             Activity activity, SafeIntent intent, String bankId, List<BillInfo> bills, String offerId) {
         intent.setClass(activity, RepayInstalmentActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("status", offerId);
         if (!TextUtils.isEmpty(bankId) && bills != null) {
             intent.putExtra("intent_key_bill_bank_id", bankId);
@@ -1073,7 +1073,7 @@ public final class HuaweiCardPageJumpUtil {
         SafeIntent intent = new SafeIntent(null);
         if ("SUCCESS".equalsIgnoreCase(resultStatus)) {
             intent.setClass(activity, RepayInstalmentConfirmResultActivity.class);
-            intent.setFlags(536870912);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("resultStatus", resultStatus);
             intent.putExtra("errorCode", resultDesc);
             intent.putExtra("errorMsg", head);
@@ -1085,7 +1085,7 @@ public final class HuaweiCardPageJumpUtil {
             activity.startActivity(intent);
         } else {
             intent.putExtra("success", false);
-            intent.setFlags(536870912);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("head", activity.getString(R.string.huaweicard_repay_instalment));
             intent.putExtra("result", activity.getString(R.string.huaweicard_repay_instalment_tip_confirm_failed));
             intent.putExtra("resultDesc", head);
@@ -1107,7 +1107,7 @@ public final class HuaweiCardPageJumpUtil {
     public void jumpToRepaySetting(Activity activity) {
         Intent intent = new SafeIntent(null);
         intent.setClass(activity, RepaySettingActivity.class);
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         activity.startActivity(intent);
     }
 
@@ -1381,7 +1381,7 @@ public final class HuaweiCardPageJumpUtil {
      * The caller's flags are replaced by SINGLE_TOP; its extras are kept.
      */
     public void jumpToSilentCustomInfoConfirm(Activity activity, SafeIntent intent) {
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setClass(activity, SilentCustomInfoConfirmActivity.class);
         activity.startActivity(intent);
     }
@@ -1421,7 +1421,7 @@ public final class HuaweiCardPageJumpUtil {
      * nothing.
      */
     public void jumpToOpenCardByApplyType(Activity activity, SafeIntent intent, String flag) {
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (TextUtils.equals("1", flag)) {
             intent.putExtra("applyType", flag);
             intent.setClass(activity, NewInputInformActivity.class);
@@ -1540,7 +1540,7 @@ public final class HuaweiCardPageJumpUtil {
     public void jumpToActiveStep(Activity activity, Bundle bundle) {
         SafeIntent intent = new SafeIntent(null);
         intent.setClass(activity, ActiveStepActivity.class);
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("intent_active_bundle", bundle);
         activity.startActivity(intent);
     }
@@ -1740,7 +1740,7 @@ public final class HuaweiCardPageJumpUtil {
             Activity activity, IdentifyInfo info, RewardPackage rewardPackage, boolean isFromThird, String traxNo) {
         Intent intent = new SafeIntent(null);
         intent.setClass(activity, IdentifyActivity.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle bundle = new Bundle();
         bundle.putString("transactionId", traxNo);
         bundle.putParcelable("key_info", info);

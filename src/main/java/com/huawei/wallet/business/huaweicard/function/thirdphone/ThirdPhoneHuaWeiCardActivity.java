@@ -23,7 +23,7 @@ public class ThirdPhoneHuaWeiCardActivity extends BaseMvpActivity {
         SafeIntent intent = new SafeIntent(new Intent());
         intent.setClass(activity, ThirdPhoneHuaWeiCardActivity.class);
         // FLAG_ACTIVITY_CLEAR_TOP
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(KEY_DEEPLINK, deeplinks);
         SafeStartActivityUtil.safeStartActivity(activity, intent);
     }

@@ -245,7 +245,7 @@ public abstract class BasicBindCardActivity extends BaseMvpActivity
             localIntent.putExtra("channel", 20000006);
             localIntent.putExtra("showLogout", true);
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-            localIntent.addFlags(67108864);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             SafeStartActivityUtil.startActivityForResult(this, localIntent, 39033);
         } catch (ActivityNotFoundException localActivityNotFoundException) {
             LogHuaweiCard.error(TAG, "error: com.huawei.hwid.ACTION_MAIN_SETTINGS ActivityNotFoundException;", false);

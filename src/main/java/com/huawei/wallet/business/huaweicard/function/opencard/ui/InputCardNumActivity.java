@@ -371,7 +371,7 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
             actIntent.setClass(this, RelationCardActivity.class);
             // 536870912 is FLAG_ACTIVITY_SINGLE_TOP, so an existing RelationCardActivity on top is
             // reused.
-            actIntent.setFlags(536870912);
+            actIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(actIntent);
 
         } else {

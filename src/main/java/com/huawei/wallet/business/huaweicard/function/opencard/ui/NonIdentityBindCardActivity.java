@@ -1036,7 +1036,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
                         intent.putExtra("key_card_type", NonIdentityBindCardActivity.this.mCardType);
                         intent.putExtra("key_credit_limit", NonIdentityBindCardActivity.this.mCreditLimit);
                         // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP.
-                        intent.setFlags(536870912);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         NonIdentityBindCardActivity.this.startActivity(intent);
                         EventBus.getDefault().post(new OpenCardProcessEvent());
                         NonIdentityBindCardActivity.this.finish();
@@ -1086,7 +1086,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
                 intent.putExtra("key_credit_limit", NonIdentityBindCardActivity.this.mCreditLimit);
                 // Same extras and single-top flag as the status "4" path in
                 // onTakeoverConfirmSuccess, then the page closes.
-                intent.setFlags(536870912);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 NonIdentityBindCardActivity.this.startActivity(intent);
                 EventBus.getDefault().post(new OpenCardProcessEvent());
                 NonIdentityBindCardActivity.this.finish();

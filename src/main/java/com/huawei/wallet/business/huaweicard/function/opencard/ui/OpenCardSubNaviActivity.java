@@ -149,7 +149,7 @@ public class OpenCardSubNaviActivity extends BaseMvpActivity implements
                 .setClassName(OpenCardSubNaviActivity.this, "com.huawei.wallet.view.MainActivity");
             intent.setAction("android.huawei.action.ACTION_SHOW_HUAWEICARD");
             // FLAG_ACTIVITY_CLEAR_TOP
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             SafeStartActivityUtil.startActivity(OpenCardSubNaviActivity.this, intent);
             finish();
           }

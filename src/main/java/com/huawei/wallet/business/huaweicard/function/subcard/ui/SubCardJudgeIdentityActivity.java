@@ -123,7 +123,7 @@ public class SubCardJudgeIdentityActivity extends BaseMvpActivity implements Rel
             SafeIntent safeIntent = new SafeIntent(null);
             safeIntent.setClass(this, NonIdentityBindCardActivity.class);
             // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP.
-            safeIntent.setFlags(536870912);
+            safeIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             safeIntent.putExtra("key_relation_bankid", "CITIC");
             safeIntent.putExtra("key_reward_package_value", "");
             safeIntent.putExtra("key_receive_sub_card", "SubCard");
@@ -141,7 +141,7 @@ public class SubCardJudgeIdentityActivity extends BaseMvpActivity implements Rel
             LogHuaweiCard.info(TAG, "Identify satuation", false);
             SafeIntent safeIntent2 = new SafeIntent(null);
             safeIntent2.setClass(this, IdentifyBindCardActivity.class);
-            safeIntent2.setFlags(536870912);
+            safeIntent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // Name, certificate id and mobile leave this page only in encrypted form. The mobile
             // number may be null here.
             safeIntent2.putExtra("key_name", CommonAegisAESManager.getInstance().encryptAegisPersistentString(this.userName));

@@ -2,6 +2,7 @@ package com.huawei.wallet.business.huaweicard.impl.activity.handler.router;
 
 import android.app.Activity;
 
+import android.content.Intent;
 import androidx.annotation.NonNull;
 
 import com.huawei.secure.android.common.intent.SafeIntent;
@@ -28,7 +29,7 @@ public class OpenSubCardNaviRouter extends AbsDrainageRouter {
         intent.putExtra("bankId", event.getBankId());
         // setFlags replaces all existing flags with FLAG_ACTIVITY_CLEAR_TOP alone, dropping any
         // flags set on the intent earlier.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         SafeStartActivityUtil.startActivityPlain(activity, intent);
     }
