@@ -99,7 +99,7 @@ public class HuaweiCardFunctionActivity extends HuaweiCardFunctionBaseActivity i
                     intentQuota = new SafeIntent(null);
                     intentQuota.setClass(this, EquityActivity.class);
                     // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP.
-                    intentQuota.setFlags(536870912);
+                    intentQuota.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intentQuota);
                     BusinessBiUtil.reportBusinessBi(this, "action_main_detail_equity_icon", null);
                     return;
@@ -110,7 +110,7 @@ public class HuaweiCardFunctionActivity extends HuaweiCardFunctionBaseActivity i
                 case 5:
                     intentQuota = new SafeIntent(null);
                     intentQuota.setClass(this, LimitManageActivity.class);
-                    intentQuota.setFlags(536870912);
+                    intentQuota.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intentQuota);
                     BusinessBiUtil.reportBusinessBi(this, "action_main_detail_quota_icon", null);
                     return;

@@ -397,7 +397,7 @@ public class ChangeBenefitActivity extends BaseMvpActivity implements View.OnCli
     public final void setWindowAlpha(Float f) {
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.alpha = f;
-        getWindow().addFlags(2);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setAttributes(layoutParams);
     }
 
@@ -842,7 +842,7 @@ public class ChangeBenefitActivity extends BaseMvpActivity implements View.OnCli
      */
     public final void setTransparentStatusBar() {
         Window window = getWindow();
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(0);
         window.getDecorView().setSystemUiVisibility(1280);
     }

@@ -84,7 +84,7 @@ public class BindCardTransferGuideActivity extends BaseMvpActivity implements Sa
             // Pins the intent to the bank package so no other app can receive it.
             launchIntentForPackage.setPackage(bindCardExtend.getPackageName());
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the bank app opens in its own task.
-            launchIntentForPackage.addFlags(268435456);
+            launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The outcome comes back through onResult.
             SafeStartActivityUtil.startContextActivityWithCallbackOnly(this.mContext, launchIntentForPackage, this);
             return;

@@ -32,7 +32,7 @@ public class MealTicketHandler extends AbsHomeMenuBaseHandler {
         intent.setClass(activity, MerchantListActivity.class);
         // setFlags replaces whatever flags the route intent already had rather than adding to
         // them.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         SafeStartActivityUtil.startActivityPlain(activity, intent);
         BusinessBiUtil.reportBiWithExtras(activity, "action_main_merchant_list_icon", this.cardId, null);
     }

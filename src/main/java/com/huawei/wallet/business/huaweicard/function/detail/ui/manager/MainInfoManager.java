@@ -301,7 +301,7 @@ public class MainInfoManager {
                 }
                 SafeIntent safeIntent = new SafeIntent(null);
                 safeIntent.setClass(activity, LimitManageActivity.class);
-                safeIntent.setFlags(536870912);
+                safeIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivity(safeIntent);
                 BusinessBiUtil.reportBusinessBi(activity, "action_main_detail_limit_use", null);
             }

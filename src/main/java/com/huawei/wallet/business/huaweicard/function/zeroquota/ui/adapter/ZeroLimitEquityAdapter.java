@@ -112,7 +112,7 @@ public class ZeroLimitEquityAdapter extends RecyclerView.Adapter<ZeroLimitEquity
                     intent.setClass(context, BillOptimizedActivity.class);
                     // Passes Intent.FLAG_ACTIVITY_NEW_TASK so startActivity also works when the
                     // held context is not an Activity.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     ViewClickInstrumentation.clickOnView(view);
                 }
