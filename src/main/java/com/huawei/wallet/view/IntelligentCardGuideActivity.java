@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -159,7 +160,7 @@ public class IntelligentCardGuideActivity extends BaseActivity implements View.O
             setTheme(theme);
             getWindow().requestFeature(1);
             getWindow().setBackgroundDrawableResource(R.color.transparent);
-            getWindow().addFlags(67108864);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 
@@ -427,7 +428,7 @@ public class IntelligentCardGuideActivity extends BaseActivity implements View.O
                 intent = new SafeIntent(new Intent(this, MineSettingActivity.class));
                 ParamsEncryptUtil.encryptParamsToIntent(intent, MineInitParamManager.getInstance(this).getInitParams());
                 // FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SafeStartActivityUtil.startActivity(this, intent);
             } else {
                 LoginAccountUtil.login(this, "MineConvinceSettingViewClick");

@@ -104,7 +104,7 @@ public class ToastStyleDialog {
             dialog = builder.create();
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.toast_style_dialog_background));
-            dialog.getWindow().clearFlags(2);
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             lp.flags = 24;
             dialog.getWindow().setGravity(80);
