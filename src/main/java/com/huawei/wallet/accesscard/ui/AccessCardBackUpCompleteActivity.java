@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -126,14 +127,14 @@ public class AccessCardBackUpCompleteActivity extends BaseWalletActivity impleme
         adjustMainLayoutWidth();
         Window window = getWindow();
         // Clears FLAG_TRANSLUCENT_NAVIGATION so the transparent bar colours below take effect.
-        window.clearFlags(134217728);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         View decorView = window.getDecorView();
         // 1536 is LAYOUT_HIDE_NAVIGATION | LAYOUT_FULLSCREEN, so content draws under both system
         // bars.
         decorView.setSystemUiVisibility(1536);
         // MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. The bar colour setters below only apply
         // with it.
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setNavigationBarColor(Color.TRANSPARENT);
         window.setStatusBarColor(Color.TRANSPARENT);
     }
@@ -184,7 +185,7 @@ public class AccessCardBackUpCompleteActivity extends BaseWalletActivity impleme
         intent.setClassName(getPackageName(), "com.huawei.wallet.usercenter.main.cardpackage.ui.CardPackageActivity");
         // FLAG_ACTIVITY_REORDER_TO_FRONT brings an existing instance forward instead of stacking a
         // second one.
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         SafeStartActivityUtil.D(this, intent);
         finish();
     }

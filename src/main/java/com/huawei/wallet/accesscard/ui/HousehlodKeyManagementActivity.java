@@ -1167,7 +1167,7 @@ public class HousehlodKeyManagementActivity extends BaseActivity {
         intent.putExtra("match_again_flag", true);
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It lets the activity start from mContext
         // even when that is not an activity context.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.safeStartActivity(this.mContext, intent);
     }
 

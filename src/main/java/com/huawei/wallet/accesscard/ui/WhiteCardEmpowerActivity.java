@@ -13,6 +13,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -300,11 +301,11 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
     }
 
     private void addKeepScreenOnFlag() {
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     private void clearKeepScreenOnFlag() {
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     private void disableReaderMode() {
@@ -751,7 +752,7 @@ public class WhiteCardEmpowerActivity extends AccessCardNfcBaseActivity implemen
                 intent.putExtra("cardBean", cardBean);
                 // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. It clears any screens above an existing
                 // OneCardPassActivity.
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 SafeStartActivityUtil.startContextActivity(WhiteCardEmpowerActivity.this.mContext, new SafeIntent(intent));
                 WhiteCardEmpowerActivity.this.finish();
                 ViewClickInstrumentation.clickOnView(v);

@@ -823,7 +823,7 @@ public class WhiteCardInfoDetailActivity extends BaseActivity implements OneByOn
             intent.setPackage(getPackageName());
             // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing list activity is brought
             // forward instead of being stacked again.
-            intent.addFlags(131072);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             SafeStartActivityUtil.startActivityPlain(this, intent);
         }
         if (item.getItemId() == R.id.add_new_card) {

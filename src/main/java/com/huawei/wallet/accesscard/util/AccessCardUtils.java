@@ -1902,7 +1902,7 @@ public class AccessCardUtils {
         }
         SafeIntent intent = new SafeIntent(new Intent());
         SwipeCardProcessUtil.fillSwipeIntent(context, intent);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("target_transaction_card_aid", aid);
         intent.putExtra("jump_src", "card_detail");
         SafeStartActivityUtil.startActivity(context, intent);

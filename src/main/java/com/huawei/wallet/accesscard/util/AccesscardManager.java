@@ -177,7 +177,7 @@ public class AccesscardManager {
         intent.setPackage(packageName);
         // Car-key packages are started without this flag; all others get it.
         if (!BydCarKeyUtils.isCarKeyPackage(packageName)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         if (TextUtils.equals(packageName, "com.taobao.taobao")) {
             // This package is always sent to a fixed activity, whatever component the url would
@@ -328,12 +328,12 @@ public class AccesscardManager {
             if (PackageUtil.isAppInstalled(context, "com.huawei.browser")) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 intent.setPackage("com.huawei.browser");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SafeStartActivityUtil.startActivity(context, intent);
             } else if (PackageUtil.isAppInstalled(context, "com.android.browser")) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 intent.setPackage("com.android.browser");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SafeStartActivityUtil.startActivity(context, intent);
             } else {
                 // With neither browser installed, the call ends here with only a log.
@@ -349,7 +349,7 @@ public class AccesscardManager {
         // The intent starts only when at least one activity resolves it; otherwise only a log is
         // written.
         if (context.getPackageManager().queryIntentActivities(intent, 65536).size() > 0) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startActivity(context, intent);
             return;
         }

@@ -118,7 +118,7 @@ public class OneCardClickListenerUtil
     SwipeCardProcessUtil.addOnStackTopKey(paramContext, localIntent);
     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the context may not be an
     // Activity.
-    localIntent.addFlags(268435456);
+    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     localIntent.putExtra("target_transaction_card_aid", paramString);
     localIntent.putExtra("jump_src", "card_detail");
     SafeStartActivityUtil.startContextActivity(paramContext, localIntent);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import android.view.WindowManager;
 import androidx.core.content.ContextCompat;
 
 import com.huawei.wallet.accesscard.R;
@@ -47,8 +48,8 @@ public class StatusBarUtil {
         decocerView.setSystemUiVisibility(9472);
         // FLAG_TRANSLUCENT_STATUS must be cleared and FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
         // (MIN_VALUE) set, or setStatusBarColor has no effect.
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // 0x00FFFFFF has zero alpha, so the bar is fully transparent.
         window.setStatusBarColor(16777215);
     }
@@ -60,8 +61,8 @@ public class StatusBarUtil {
         // A dark theme uses 1280, the same flags without LIGHT_STATUS_BAR, so icons stay light on
         // an opaque black bar (0xFF000000).
         decocerView.setSystemUiVisibility(BaseActionBarUtil.isDarkTheme(activity.getApplicationContext()) ? 1280 : 9472);
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         if (BaseActionBarUtil.isDarkTheme(activity.getApplicationContext())) {
             window.setStatusBarColor(-16777216);
         } else {

@@ -180,7 +180,7 @@ public class WhiteCardAddLogic {
                 intent.putExtra("lockId", WhiteCardAddLogic.this.lockId);
                 intent.putExtra("lockTime", WhiteCardAddLogic.this.lockTime);
                 intent.putExtra("lockSave", "TA");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 WhiteCardAddLogic.this.context.startActivity(intent);
                 if (WhiteCardAddLogic.this.context instanceof Activity)
                     ((Activity) WhiteCardAddLogic.this.context).finish();
@@ -678,7 +678,7 @@ public class WhiteCardAddLogic {
             LogC.info("WhiteCardAddLogic", "showStopService of " + passType, false);
             SafeIntent safeIntent = new SafeIntent(new Intent(this.context, StopServiceActivity.class));
             safeIntent.putExtra("stop_service", stopServiceBean);
-            safeIntent.addFlags(268435456);
+            safeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startActivity(this.context, safeIntent);
         } else {
             checkStopServiceStatus(passType);

@@ -460,7 +460,7 @@ public class DrivingShowActivity extends IDBaseActivity implements View.OnClickL
                     intent = new Intent(this.mContext, DrivingDetailActivity.class);
                     // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP, so a detail screen already on
                     // top is reused instead of stacked.
-                    intent.addFlags(536870912);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     SafeStartActivityUtil.startActivityPlain(this, intent);
                 } else if (R.id.edit == id) {
                     DrivingContant.setOcrPassDataInfo(this.mDrivingPassInfo);

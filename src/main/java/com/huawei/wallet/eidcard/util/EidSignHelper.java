@@ -739,7 +739,7 @@ public class EidSignHelper {
                 SafeStartActivityUtil.startActivityForResultPlain((EIDDetailActivity) this.context, intent, 10011);
             } else if (!this.appendEidMode || !(this.context instanceof CertificateAllDetailActivity)) {
                 if (this.isFromWallet) {
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else {
                     LogC.info(LOG_TAG, "go to sign activity with clear task flag");
                     intent.addFlags(268468224);
@@ -806,7 +806,7 @@ public class EidSignHelper {
         Intent intent = new Intent();
         intent.setClassName("com.huawei.wallet", "com.huawei.wallet.eidcard.ui.EIDAddActivity");
         if (this.isFromWallet) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             intent.addFlags(268468224);
         }
@@ -887,7 +887,7 @@ public class EidSignHelper {
             LogC.errorWithFlagRaw(LOG_TAG, "responseResult UnsupportedEncodingException", false);
         }
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.appSchemaPrefix + responseData));
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startContextActivity(this.context, intent);
     }
 

@@ -146,7 +146,7 @@ public class MedicareCardActivity extends BaseActivity {
     }
 
     private void setStatusBarTransparent() {
-        getWindow().addFlags(-2147483648);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(0);
 
         getWindow().setNavigationBarColor(Color.BLACK);

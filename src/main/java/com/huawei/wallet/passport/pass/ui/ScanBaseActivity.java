@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -243,8 +244,8 @@ public abstract class ScanBaseActivity extends OCRBaseActivity implements Sensor
 
     private void initWindow() {
         Window window = getWindow();
-        window.addFlags(134217728);
-        window.addFlags(128);
+        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // requestFeature must run before any content is set, which is why initWindow runs before
         // super.onCreate and setContentView.
         window.requestFeature(9);
@@ -257,14 +258,14 @@ public abstract class ScanBaseActivity extends OCRBaseActivity implements Sensor
         Window window = getWindow();
         window.clearFlags(201326592);
         window.getDecorView().setSystemUiVisibility(1792);
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setNavigationBarColor(0);
         window.setStatusBarColor(0);
     }
 
     private void setTransparentStatusBar() {
         LogC.infoWithFlag(TAG, " setStatusBarColor", false);
-        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(0);
         getWindow().getDecorView().setSystemUiVisibility(1280);
     }

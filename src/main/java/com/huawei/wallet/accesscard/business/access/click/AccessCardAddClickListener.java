@@ -104,7 +104,7 @@ public class AccessCardAddClickListener extends WalletClickListener
             intent = new Intent(context, AccessCardAddTypeActivity.class);
             // Only FLAG_ACTIVITY_NEW_TASK is added here, and unlike the branch above there is no
             // setPackage call.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         SafeStartActivityUtil.startContextActivity(context, intent);

@@ -69,7 +69,7 @@ public class AccessCardClickManager {
             intent.putExtra("fromFlag", cardType);
 
             if (enableNewTask) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             SafeStartActivityUtil.startContextActivity(context, intent);
         }
@@ -104,7 +104,7 @@ public class AccessCardClickManager {
         intent.putExtra("cardBean", cardBean);
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: an existing OneCardPassActivity in the task is
         // reused and the activities above it are closed.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         SafeStartActivityUtil.startContextActivity(context, new SafeIntent(intent));
     }
 
@@ -154,7 +154,7 @@ public class AccessCardClickManager {
 
             intent.putExtra("cardType", cardType);
             if (enableNewTask) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             SafeStartActivityUtil.startContextActivity(context, intent);
         }
@@ -190,7 +190,7 @@ public class AccessCardClickManager {
             // isFinish travels as "isEmptyDataFinishActivity" for the detail page to read.
             intent.putExtra("isEmptyDataFinishActivity", isFinish);
             // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT and is added regardless of enableNewTask.
-            intent.addFlags(131072);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             SafeStartActivityUtil.startContextActivity(context, intent);
         }
     }
@@ -215,7 +215,7 @@ public class AccessCardClickManager {
             intent.putExtra("image", cardType);
             intent.putExtra("dataType", "uniCardInfo");
             if (enableNewTask) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             SafeStartActivityUtil.startContextActivity(context, intent);
         }
@@ -301,7 +301,7 @@ public class AccessCardClickManager {
             intent.putExtra("image", cardType);
             intent.putExtra("dataType", "uniCardInfo");
             if (enableNewTask) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             SafeStartActivityUtil.startContextActivity(context, intent);
         }
@@ -346,7 +346,7 @@ public class AccessCardClickManager {
         intent.putExtra("AID", aid);
         intent.putExtra("fromFlag", cardType);
         intent.putExtra("match_again_flag", true);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startContextActivity(this.context, intent);
     }
 
@@ -388,7 +388,7 @@ public class AccessCardClickManager {
         Intent intent = new Intent();
         intent.setClass(context, UserAccessListActivity.class);
         intent.setPackage(context.getPackageName());
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         SafeStartActivityUtil.startContextActivity(context, new SafeIntent(intent));
     }
 

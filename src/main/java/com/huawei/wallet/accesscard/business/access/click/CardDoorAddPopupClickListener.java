@@ -46,7 +46,7 @@ public class CardDoorAddPopupClickListener
     Intent intent = new Intent(this.context, AccessCardAddTypeActivity.class);
     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000), which lets the start work even when
     // context is not an Activity.
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     SafeStartActivityUtil.startActivity(this.context, intent);
   }
   

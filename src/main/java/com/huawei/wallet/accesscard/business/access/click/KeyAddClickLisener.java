@@ -45,7 +45,7 @@ public class KeyAddClickLisener extends WalletClickListener {
             reportAddCardClick("0", "goto add accessCard");
             Intent intent = new Intent(this.context, AccessCardAddTypeActivity.class);
             intent.putExtra("popupCardDoorFlag", true);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startContextActivity(this.context, intent);
         }
     }
