@@ -22,9 +22,9 @@ public class BackgroundAlphaUtil {
         lp.dimAmount = alpha;
         // flag 2 is FLAG_DIM_BEHIND
         if (alpha == 1.0f) {
-            activity.getWindow().clearFlags(2);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         } else {
-            activity.getWindow().addFlags(2);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         // The edited attributes apply only once they are written back here.
         activity.getWindow().setAttributes(lp);

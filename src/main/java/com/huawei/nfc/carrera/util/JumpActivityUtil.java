@@ -112,7 +112,7 @@ public class JumpActivityUtil {
         intent.setClassName(context, introductionActivityName);
         intent.putExtra("jump_src", jumpSrc);
         // NEW_TASK only.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The cast means context must be an Activity; any other Context throws ClassCastException.
         SafeStartActivityUtil.startActivityWithOptions((Activity) context, intent, bundle);
     }

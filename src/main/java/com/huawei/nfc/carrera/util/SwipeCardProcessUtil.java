@@ -422,11 +422,11 @@ public class SwipeCardProcessUtil {
         // process name, that is when the call comes from a process other than the main one. A null
         // context skips this flag.
         if (!(context == null || TextUtils.isEmpty(context.getPackageName()) || context.getPackageName().equals(getCurrentProcessName(context)))) {
-            intent.addFlags(32768);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         // FLAG_ACTIVITY_NEW_TASK is always added. This allows starting from a non-Activity
         // context, and CLEAR_TASK has effect only together with it.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     // Other forms callers use for the steps and intents above.

@@ -302,7 +302,7 @@ public abstract class CupUtil {
         intentNfc.setPackage(context.getPackageName());
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed when starting an activity
         // from a context that is not an Activity.
-        intentNfc.addFlags(268435456);
+        intentNfc.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startContextActivity(context, intentNfc);
     }
 

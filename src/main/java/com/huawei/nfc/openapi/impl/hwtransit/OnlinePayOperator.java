@@ -262,7 +262,7 @@ public class OnlinePayOperator extends TransitOpenBase implements IEventListener
         // Wallet main task on top: FLAG_ACTIVITY_NEW_TASK only. Otherwise FLAG_ACTIVITY_CLEAR_TASK
         // is added, and StackCheckTask polls for the flow to finish and then re-checks.
         if (this.isTaskOnTop.booleanValue()) {
-            decorateIntent.setFlags(268435456);
+            decorateIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             decorateIntent.setFlags(268468224);
         }
