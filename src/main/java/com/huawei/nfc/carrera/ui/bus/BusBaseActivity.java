@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -84,8 +85,8 @@ public abstract class BusBaseActivity extends BusSimpleBaseActivity {
      * window.
      */
     public void applyWindowFlags(Activity activity) {
-        getWindow().addFlags(67108864);
-        getWindow().addFlags(134217728);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         View view = getWindow().getDecorView();
         int systemUI = view.getSystemUiVisibility();
         view.setSystemUiVisibility(!ThemeUtil.isDarkTheme(activity) ? 1792 | systemUI : 1792);
@@ -423,7 +424,7 @@ public abstract class BusBaseActivity extends BusSimpleBaseActivity {
     public void setTransparentStatusBar() {
         Window window = getWindow();
         window.getDecorView().setSystemUiVisibility(1280);
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(0);
     }
 
@@ -523,7 +524,7 @@ public abstract class BusBaseActivity extends BusSimpleBaseActivity {
         this.darkTheme = applyDarkTheme(oldTheme);
         if (BaseActionBarUtil.isDarkMode(this)) {
             int color = getResources().getColor(com.huawei.wallet.transportationcard.R.color.hw_background_main);
-            getWindow().addFlags(Integer.MIN_VALUE);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(color);
             LogC.info(TAG, "is dark theme,init statusbar color=hw_background_main");
         }

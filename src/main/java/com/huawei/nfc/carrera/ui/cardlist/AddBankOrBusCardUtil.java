@@ -308,7 +308,7 @@ public class AddBankOrBusCardUtil {
         Intent intent = new SafeIntent(new Intent(activity, MineSettingActivity.class));
         ParamsEncryptUtil.putEncryptedInitParams(intent, MineInitParamManager.getInstance(activity).getInitParams());
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("show_double_click_highlight", true);
         SafeStartActivityUtil.startActivityPlain(activity, intent);
         // The keyguard dismiss is requested after the settings screen is started, so the screen

@@ -105,7 +105,7 @@ public class FaceRecordTipDialog
     {
       // Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000), needed because the context may not be an
       // Activity.
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       SafeStartActivityUtil.safeStartActivity(context, intent);
       // The keyguard is dismissed only after the start, and only when the context is an Activity
       // and the device is locked.

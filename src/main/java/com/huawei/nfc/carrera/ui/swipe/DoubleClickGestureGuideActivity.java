@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;
@@ -36,7 +37,7 @@ public class DoubleClickGestureGuideActivity extends BaseReportFragmentActivity 
         super.onCreate(savedInstanceState);
         LogC.infoWithFlag(TAG, "onCreate", false);
         // translucent status bar
-        getWindow().addFlags(67108864);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setContentView(R.layout.swipecard_doubleclick_qrcode_scan_guide);
         // Open without a transition, matching the close in onRootClick.
         overridePendingTransition(0, 0);

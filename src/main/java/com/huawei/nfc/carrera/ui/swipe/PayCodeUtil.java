@@ -173,7 +173,7 @@ public class PayCodeUtil
     // added below.
     if (!this.fromWallet)
     {
-      intent.addFlags(32768);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
       // Lock state is reset before the new task: the token and gesture flag when WalletTaManager
       // reports its init flag, otherwise the last verify time.
       if (WalletTaManager.getInitFlag())
@@ -187,7 +187,7 @@ public class PayCodeUtil
       }
     }
     // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed when the context is not an Activity.
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     SwipeCardProcessUtil.addStartUpTime("before PaymentCodeActivity");
     // A result is requested only with a real request code and an Activity context.
     if ((requestCode != -99) && (this.context instanceof Activity))

@@ -214,9 +214,9 @@ public class SetDefaultPayServiceActivity extends CtidBaseActivity {
         SwipeCardProcessUtil.addOnStackTopKey(this, intent);
         // setFlags replaces every earlier flag, so it must precede the addFlags calls:
         // NO_ANIMATION, then CLEAR_TASK and NEW_TASK.
-        intent.setFlags(65536);
-        intent.addFlags(32768);
-        intent.addFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // A start failure is only logged, and this activity is not finished here.
         try {
             startActivity(intent);

@@ -9,6 +9,7 @@ import android.os.PowerManager;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -1863,7 +1864,7 @@ public class SwipeActivity extends VerifyPasswordActivity
         // Integer.MIN_VALUE is 0x80000000, the flag that lets the window draw the system bar
         // backgrounds. The status bar is made transparent (0) and the navigation bar opaque black
         // (0xFF000000).
-        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(0);
         getWindow().setNavigationBarColor(-16777216);
         // 1280 is 256 | 1024, layout-stable plus layout-fullscreen, so content lays out behind the

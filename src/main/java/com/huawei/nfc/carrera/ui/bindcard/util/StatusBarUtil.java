@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import android.view.WindowManager;
 import com.huawei.wallet.commonbase.log.LogC;
 
 import java.lang.reflect.Field;
@@ -106,7 +107,7 @@ public final class StatusBarUtil {
     public static void setTranslucentWindow(Window window) {
         // Integer.MIN_VALUE is the flag that lets the window draw system bar backgrounds. Without
         // it, the bar colors below have no effect.
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(0);
         // -16777216 is 0xFF000000, opaque black.
         window.setNavigationBarColor(-16777216);
@@ -138,8 +139,8 @@ public final class StatusBarUtil {
         decorView.setSystemUiVisibility(9488);
         // 67108864 is the translucent-status flag. It is cleared so that setStatusBarColor takes
         // effect.
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         if (!immersive) {
             // 16777215 is 0x00FFFFFF, white with zero alpha, so the status bar is see-through.
             window.setStatusBarColor(16777215);

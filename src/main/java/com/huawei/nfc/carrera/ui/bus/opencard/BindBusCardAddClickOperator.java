@@ -670,11 +670,11 @@ public class BindBusCardAddClickOperator
     // the airTouch extras.
     if ("plastic_card_read_result_banner".equals(this.plastic_card_banner))
     {
-      intent.addFlags(131072);
+      intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
       return;
     }
     intent.addFlags(335544320);
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     if ("airTouch".equals(this.h5Channel))
     {
       intent.putExtra(h5ChannelKey, this.h5Channel);

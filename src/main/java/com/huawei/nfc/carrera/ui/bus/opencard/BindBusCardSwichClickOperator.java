@@ -933,7 +933,7 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
         trafficIntent.putExtra("traffic_card_productId", productId);
         // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing TrafficMainActivity is
         // brought forward instead of being stacked again.
-        trafficIntent.addFlags(131072);
+        trafficIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         SafeStartTransActivityUtil.startActivity(this.getActivity(), trafficIntent);
         this.getActivity().finish();
     }
@@ -1534,7 +1534,7 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
         intent.putExtra("traffic_card_issuerId", issuerId);
         intent.putExtra("traffic_card_productId", productId);
         // Same reorder-to-front flag as in openTrafficMainWithPlastic.
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         if ("plastic_card_read_result_banner".equals(this.fromView)) {
             SafeStartTransActivityUtil.startActivity(this.getActivity(), intent);
             this.getActivity().finish();

@@ -378,8 +378,8 @@ public class CloudFreeCardInActivity extends BusBaseActivity
             ActivityUtil.setIntentPackage(intent, getPackageName());
             intent.putExtra("traffic_card_issuerId", this.issuerId);
             intent.putExtra("start_from_wallet", true);
-            intent.setFlags(65536);
-            intent.addFlags(536870912);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("key_enterance", this.keyEnterance);
             SafeStartTransActivityUtil.startActivity(this, intent);
         }

@@ -1114,7 +1114,7 @@ public class CloudTransferInActivity extends BusBaseActivity implements View.OnC
                 && (!startFromMyCoupon || jumpFromSwitchActivity)) {
             Intent intent = new Intent(this, BindBusCardSwitchActivity.class);
             // setFlags replaces all flags, so it must come before addFlags.
-            intent.setFlags(65536);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             intent.addFlags(0x20000000);
             intent.putExtra("guardian_auth_status", true);
             intent.putExtra("start_from_wallet", true);

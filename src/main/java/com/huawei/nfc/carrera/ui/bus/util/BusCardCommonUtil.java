@@ -1347,7 +1347,7 @@ public class BusCardCommonUtil {
         ActivityUtil.setPackage(intent, context.getPackageName());
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the context here need
         // not be an Activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartTransActivityUtil.startActivity(context, intent);
     }
 

@@ -326,8 +326,8 @@ public class VirtualAddActivity extends BusBaseActivity implements View.OnClickL
         intent.setPackage(getPackageName());
         // 65536 is FLAG_ACTIVITY_NO_ANIMATION and 536870912 is FLAG_ACTIVITY_SINGLE_TOP, so an
         // existing switch screen on top is reused without a transition.
-        intent.setFlags(65536);
-        intent.addFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("key_enterance", this.entranceType);
         intent.putExtra("start_from_wallet", true);
         intent.putExtra("traffic_card_issuerId", this.mIssueId);

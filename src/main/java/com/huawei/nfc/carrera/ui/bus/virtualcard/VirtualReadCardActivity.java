@@ -786,7 +786,7 @@ public class VirtualReadCardActivity extends VirtualCardBaseActivity implements 
         intent.putExtra("entity_bus_card_type", this.entityCardType);
         intent.putExtra(EXTRA_RESULT_TITLE, title);
         intent.putExtra("applyVirtualType", this.applyVirtualType);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         SafeStartTransActivityUtil.startActivity(this, intent);
         finish();
         overridePendingTransition(R.anim.activity_right_in, R.anim.activity_left_out);

@@ -597,7 +597,7 @@ public class BindBusCardSwitchRecommendItem extends RecyclerView.ViewHolder {
             data.putString("isRefreshCloud", "true");
             // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, which brings an existing
             // TrafficMainActivity forward instead of stacking a new one.
-            intent.addFlags(131072);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             intent.putExtras(data);
             SafeStartActivityUtil.startActivity(activity, intent);
             return;

@@ -154,7 +154,7 @@ public class BankCardBindServiceUtil
       intent.setPackage(activity.getPackageName());
       intent.setAction("android.intent.action.VIEW");
       // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       SafeStartActivityUtil.startActivityPlain(activity, intent);
       return;
     }

@@ -589,7 +589,7 @@ public class CardDetailJumpUtil {
             @NonNull Runnable onComplete) {
         SafeIntent safeIntent = new SafeIntent(new Intent());
         safeIntent.setClass(context, JumpCardDetailUtil.getCardDetailClass());
-        safeIntent.addFlags(268435456);
+        safeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         DBCombinationBankCardInfo cardInfo =
                 DBCombinationBankCardManager.getInstance(context).queryCombinationByCardNo(walletCardId);
         if (cardInfo != null) {
@@ -620,7 +620,7 @@ public class CardDetailJumpUtil {
                 SafeIntent safeIntent = new SafeIntent(new Intent());
                 safeIntent.setClassName(context.getPackageName(),
                         "com.huawei.nfc.carrera.ui.swipe.SwipeActivity");
-                safeIntent.addFlags(268435456);
+                safeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 safeIntent.putExtra("isFromPayButton", false);
                 safeIntent.putExtra("jump_src", "card_detail");
                 // The combination record is read inside the callback, after the list has loaded.

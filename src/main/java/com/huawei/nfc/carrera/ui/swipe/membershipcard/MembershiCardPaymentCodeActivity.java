@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Window;
 
+import android.view.WindowManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.huawei.nfc.carrera.logic.util.AndroidCommonUtil;
@@ -39,8 +40,8 @@ public class MembershiCardPaymentCodeActivity extends IDBaseActivity {
     @TargetApi(21)
     public static void setStatusBarColor(int statusBarColor, Activity topactivity) {
         Window window = topactivity.getWindow();
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(statusBarColor);
     }
 

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.Window;
 
+import android.view.WindowManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.huawei.nfc.carrera.logic.util.AndroidCommonUtil;
@@ -107,8 +108,8 @@ public class SilverMerchantDiscountCardPaymentCodeActivity extends BaseActivity 
         if (Build.VERSION.SDK_INT >= 21)
         {
             Window localWindow = paramActivity.getWindow();
-            localWindow.clearFlags(67108864);
-            localWindow.addFlags(-2147483648);
+            localWindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            localWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             localWindow.setStatusBarColor(paramInt);
         }
     }

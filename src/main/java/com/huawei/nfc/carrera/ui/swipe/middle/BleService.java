@@ -382,7 +382,7 @@ public class BleService extends Service {
         LogC.debug(TAG, "bleTargetActivity: " + bleTargetActivity + ", bleTargetPackage: " + bleTargetPackage, false);
         SafeIntent newIntent = new SafeIntent(new Intent());
         newIntent.setComponent(new ComponentName(bleTargetPackage, bleTargetActivity));
-        newIntent.addFlags(268435456);
+        newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         newIntent.putExtra(MAC_ADDRESS_KEY, macAddress);
         BaseCardInfo cardInfo = WalletTAProxy.queryCardInfo(this, passTypeId, passTypeGroup);
         if (cardInfo != null) {

@@ -155,9 +155,9 @@ public class QuickSwipeService extends Service implements SwipeContract.ISwipeMi
 		intent.setClassName(getPackageName(), "com.huawei.nfc.carrera.ui.swipe.SetDefaultPayServiceActivity");
 		// Starting an activity from a Service needs the new-task flag, 268435456. 65536 and 32768
 		// are no-animation and clear-task.
-		intent.setFlags(65536);
-		intent.addFlags(32768);
-		intent.addFlags(268435456);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// The exception is caught so stopSelf still runs when the start fails.
 		try {
 			SafeStartActivityUtil.safeStartActivity(this, intent);

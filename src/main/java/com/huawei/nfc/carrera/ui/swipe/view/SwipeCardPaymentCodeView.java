@@ -866,7 +866,7 @@ public SwipeCardPaymentCodeView(@NonNull Context paramContext)
         WindowManager.LayoutParams params = window.getAttributes();
         params.alpha = aFloat;
         window.setAttributes(params);
-        window.addFlags(2);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
     /**
