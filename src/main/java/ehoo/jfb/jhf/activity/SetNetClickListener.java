@@ -14,7 +14,7 @@ class SetNetClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		Intent tmpIntent = new Intent("android.settings.SETTINGS");
 		if (!(this.activity instanceof Activity)) {
-			tmpIntent.addFlags(268435456);
+			tmpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		this.activity.startActivity(tmpIntent);
 	}
