@@ -43,8 +43,8 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
         // once content has been added. The flag values are kept as they stand.
         setRequestedOrientation(1);
         Window window = getWindow();
-        window.addFlags(134217728);
-        window.addFlags(128);
+        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         window.requestFeature(9);
         setStatusBarColor();
         setNavigationBarTranslucent();
@@ -103,10 +103,10 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
         if (Build.VERSION.SDK_INT >= 21) {
             window.clearFlags(201326592);
             window.getDecorView().setSystemUiVisibility(1792);
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setNavigationBarColor(0);
         } else if (Build.VERSION.SDK_INT >= 19) {
-            window.addFlags(134217728);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
     }
 
@@ -118,7 +118,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().addFlags(Integer.MIN_VALUE);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(0);
         } else if (Build.VERSION.SDK_INT >= 19) {
             getWindow().setFlags(134217728, 134217728);

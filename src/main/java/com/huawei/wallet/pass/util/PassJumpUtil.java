@@ -65,7 +65,7 @@ public class PassJumpUtil {
             if (passInfo != null) {
                 intent = new Intent(this.context, ReceiptDetailActivity.class);
                 intent.putExtra("passInfo", passInfo);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
                 return;
             }
@@ -82,7 +82,7 @@ public class PassJumpUtil {
                 if (items != null && items.size() > 0) {
                     intent = new Intent(this.context, MineReceiptActivity.class);
                     intent.putExtra("receipt_mine_list_item", items.get(0));
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.context.startActivity(intent);
                     return;
                 }
@@ -95,7 +95,7 @@ public class PassJumpUtil {
             ToastManager.showToast(this.context, R.string.returnCode900093des);
             Intent mainAppIntent = new Intent();
             ActivityUtil.setPackageName(mainAppIntent, "com.huawei.wallet");
-            mainAppIntent.addFlags(268435456);
+            mainAppIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mainAppIntent.setAction("com.huawei.pay.intent.action.MAINACTIVITY");
             SafeStartActivityUtil.startActivity(this.context, mainAppIntent);
             LogC.info(TAG, "jumpDetailActivity no exit " + passDBInfo.getPassTypeIdentifier(), false);
@@ -109,7 +109,7 @@ public class PassJumpUtil {
             // Any existing ReceiptActivity is finished first, so only one copy stays on the stack.
             WalletActivityManager.finishActivity(ReceiptActivity.class.getName());
             intent = new Intent(this.context, ReceiptActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
             return true;
         } else if (isThirdPartyPassType(passType)) {
@@ -119,7 +119,7 @@ public class PassJumpUtil {
             ToastManager.showToast(this.context, R.string.returnCode900093des);
             Intent mainAppIntent = new Intent();
             ActivityUtil.setPackageName(mainAppIntent, "com.huawei.wallet");
-            mainAppIntent.addFlags(268435456);
+            mainAppIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mainAppIntent.setAction("com.huawei.pay.intent.action.MAINACTIVITY");
             SafeStartActivityUtil.startActivity(this.context, mainAppIntent);
             return false;

@@ -411,7 +411,7 @@ public class AddCampusCardPassByJwtActivity extends BasePassByJwtActivity implem
         intent.putExtra("organizationPassId", str);
         intent.putExtra("serialNumber", this.downloadedPassInfo.getLinkDevicePass().getSerialNumber());
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startActivityPlain(this, intent);
     }
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -196,7 +197,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
         // lays content out stable, fullscreen and behind the navigation bar.
         window.clearFlags(201326592);
         window.getDecorView().setSystemUiVisibility(1792);
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setNavigationBarColor(0);
     }
 
@@ -209,7 +210,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
 
     private void makeStatusBarTransparent() {
         LogC.m(TAG, " setStatusBarColor", false);
-        getWindow().addFlags(Integer.MIN_VALUE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(0);
         // 1280 is LAYOUT_STABLE plus LAYOUT_FULLSCREEN, so content starts under the transparent
         // status bar.
@@ -376,8 +377,8 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
         Window window = getWindow();
         // Adds keep-screen-on (128) and action-bar overlay (feature 9). requestFeature throws once
         // content is set, so this runs before super.onCreate and setContentView.
-        window.addFlags(134217728);
-        window.addFlags(128);
+        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         window.requestFeature(9);
         makeStatusBarTransparent();
         makeNavigationBarTranslucent();

@@ -390,7 +390,7 @@ public class PassTicketDetailUtil {
         Uri parse = Uri.parse("tel:" + str);
         Intent intent = new Intent("android.intent.action.DIAL", parse);
         // FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         LogC.info(TAG, "jumpToDialNumber : callServicePhone jump to dial ");
         SafeStartActivityUtil.startContextActivity(context, intent);
     }

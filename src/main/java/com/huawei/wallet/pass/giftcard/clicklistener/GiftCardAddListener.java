@@ -54,7 +54,7 @@ public class GiftCardAddListener implements View.OnClickListener {
             } else {
                 Intent intent = new Intent(this.activity, GiftCardPageMainActivity.class);
                 // FLAG_ACTIVITY_NEW_TASK
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Uses the same flag and cardType extra as GiftCardListListener, so both entry
                 // points open the page the same way.
                 intent.putExtra("cardType", "gift_card");

@@ -30,7 +30,7 @@ public class GiftCardListListener extends WalletClickListener {
         // requires FLAG_ACTIVITY_NEW_TASK to start an activity from a non-Activity context.
         Intent intent = new Intent(this.context, GiftCardPageMainActivity.class);
         // FLAG_ACTIVITY_NEW_TASK
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("cardType", "gift_card");
         SafeStartActivityUtil.startContextActivity(this.context, intent);
         LogC.info("MembershipCardAddListener", "onClickItem old", false);

@@ -154,7 +154,7 @@ public class MembershipColumnView extends RelativeLayout {
             intent.putExtra("title", title);
             intent.setAction("button");
             intent.setClass(context, MemberShipWebViewActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startContextActivity(context, intent);
         }
     }

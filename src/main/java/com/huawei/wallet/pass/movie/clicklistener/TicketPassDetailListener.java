@@ -89,7 +89,7 @@ public class TicketPassDetailListener implements View.OnClickListener {
             LogC.i(logTag, "onClick startTicketDetailActivity -> jumpVmallPage");
             Uri uri = Uri.parse("vmall://com.vmall.client/pullUpApp");
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startActivity(this.activity, intent);
         }
     }

@@ -27,7 +27,7 @@ public class TicketPassListListener extends WalletClickListener {
     public void onViewClick(View v) {
         try {
             Intent intent = new Intent(this.context, TicketCardListActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startActivity(this.context, intent);
             LogC.i("TicketPassListListener", "onClick is startActivity -> TicketCardListActivity", false);
         } catch (RuntimeException e) {

@@ -134,7 +134,7 @@ public class TicketPassCommonUtil {
             LogC.i(TAG, "openOrDownAppPage is install and open app", false);
             try {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(linkStr));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SafeStartActivityUtil.startActivity(context, intent);
             } catch (Exception e) {
                 LogC.e(TAG, "openOrDownAppPage Exception", false);
@@ -179,7 +179,7 @@ public class TicketPassCommonUtil {
             intent.putExtra("intent_bundle_url", urlStr);
             intent.putExtra("title", title);
             intent.setClass(context, MemberShipWebViewActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startActivity(context, intent);
         }
     }
@@ -289,7 +289,7 @@ public class TicketPassCommonUtil {
             // Setting the package limits the AppDetail action to the market app, so no other
             // handler can receive it.
             intent.setPackage("com.huawei.appmarket");
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startActivity(context2, intent);
         }
     }

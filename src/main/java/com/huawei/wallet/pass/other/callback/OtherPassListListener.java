@@ -29,7 +29,7 @@ public class OtherPassListListener extends WalletClickListener {
         LogC.info(TAG, " onclick", false);
         Intent intent = new Intent(context, OtherPassListActivity.class);
         // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startActivity(context, intent);
     }
 

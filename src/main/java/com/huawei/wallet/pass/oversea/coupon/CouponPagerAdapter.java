@@ -363,7 +363,7 @@ public class CouponPagerAdapter extends PagerAdapter {
                             intent.putExtra("intent_bundle_url", url.trim());
                             intent.setClass(CouponPagerAdapter.this.activity, MemberShipWebViewActivity.class);
                             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             SafeStartActivityUtil.startActivity(CouponPagerAdapter.this.activity, intent);
                         }
                     });

@@ -34,7 +34,7 @@ public class MembershipCardListListener extends WalletClickListener {
         Intent intent = new Intent(this.context, MembershipListActivity.class);
         // Adds FLAG_ACTIVITY_NEW_TASK so the start also works when this.context is not an
         // Activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startContextActivity(this.context, intent);
         LogC.infoWithFlag(TAG, "onClickItem old", false);
     }

@@ -46,7 +46,7 @@ public class MembershipForAuthorizionListener implements View.OnClickListener {
         Intent intent = new Intent(mContext, MemberAuthorizionInfoActivity.class);
         intent.putExtras(bundle);
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startActivity(mContext, intent);
     }
 }

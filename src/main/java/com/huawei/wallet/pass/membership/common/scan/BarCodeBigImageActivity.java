@@ -119,7 +119,7 @@ public class BarCodeBigImageActivity extends BaseReportFragmentActivity {
         // Window features must be requested before super.onCreate() adds content.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         SafeIntent intent = new SafeIntent(getIntent());
         if ("qrCode".equals(intent.getStringExtra(BAR_CODE_TYPE_KEY))) {
             // A missing width arrives as 0.
@@ -152,7 +152,7 @@ public class BarCodeBigImageActivity extends BaseReportFragmentActivity {
         // Dialogs are dismissed before the activity goes away so no dialog window outlives it.
         dismissDialogs();
         super.onDestroy();
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override

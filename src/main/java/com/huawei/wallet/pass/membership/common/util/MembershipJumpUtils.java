@@ -142,7 +142,7 @@ public class MembershipJumpUtils {
         intent.putExtra("intent_to_swipe_flag_cardtype", cardType);
         intent.putExtra("intent_to_swipe_flag_card_no", cardNo);
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startContextActivity(BaseCommonContext.getInstance().getContext(), intent);
     }
 
@@ -164,7 +164,7 @@ public class MembershipJumpUtils {
         intent.putExtra("intent_to_swipe_flag_cardtype", cardType);
         intent.putExtra("intent_to_swipe_flag_card_no", cardNo);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, set here even though an Activity does the start.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startActivityPlain(activity, intent);
     }
 
@@ -375,7 +375,7 @@ public class MembershipJumpUtils {
             // If the import fails, this falls through and returns false.
             if (loadPassFile(activity.getApplicationContext(), mainSubTitleBean.getPassTypeIdentifier())) {
                 Intent intent2 = new Intent(activity, GiftCardPageMainActivity.class);
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SafeStartActivityUtil.startActivityPlain(activity, intent2);
                 LogC.info("MembershipJumpUtils", "checkGiftPassExists check pass return true", false);
                 return true;

@@ -114,7 +114,7 @@ public class MembershipHotelDetailView
         localIntent.setClass(paramContext, MemberShipWebViewActivity.class);
         // FLAG_ACTIVITY_NEW_TASK is required because callers pass the application context, not an
         // activity.
-        localIntent.addFlags(268435456);
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startContextActivity(paramContext, localIntent);
     }
 
@@ -258,7 +258,7 @@ public class MembershipHotelDetailView
                     localIntent.putExtra("title", MembershipHotelDetailView.this.context.getResources().getString(R.string.ps_member_book_now));
                     localIntent.setAction("button");
                     localIntent.setClass(MembershipHotelDetailView.this.context, MemberShipWebViewActivity.class);
-                    localIntent.addFlags(268435456);
+                    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     SafeStartActivityUtil.startContextActivity(MembershipHotelDetailView.this.context, localIntent);
 
                     ViewClickInstrumentation.clickOnView(paramAnonymousView);

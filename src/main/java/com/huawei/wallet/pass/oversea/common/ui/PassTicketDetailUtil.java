@@ -209,7 +209,7 @@ public class PassTicketDetailUtil {
 
     public static void jumpToDialNumber(Context context, String dialNumber) {
         Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + dialNumber));
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         LogC.i(logTag, "jumpToDialNumber : callServicePhone jump to dial ", false);
         SafeStartActivityUtil.startActivity(context, intent);
     }

@@ -549,7 +549,7 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
                     // ACTION_DIAL only opens the dialer with the number filled in; it does not
                     // place the call.
                     Intent callIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + value));
-                    callIntent.addFlags(268435456);
+                    callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     LogC.i(OverSeaGiftCardDetailActivity.TAG, "showBottomItemView : callServicePhone jump to dial ", false);
                     SafeStartActivityUtil.startActivity(OverSeaGiftCardDetailActivity.this.mContext, callIntent);
                 }

@@ -26,7 +26,7 @@ public class OfferListListener extends WalletClickListener {
         try {
             Intent intent = new Intent(this.context, TicketPassDetailActivity.class);
             // FLAG_ACTIVITY_NEW_TASK, needed because mContext may not be an Activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("PassType", this.offerBean.getPassTypeId());
             intent.putExtra("PassId", this.offerBean.getPassId());
             SafeStartActivityUtil.startActivity(this.context, intent);

@@ -123,7 +123,7 @@ public class TicketPassDetailDataViewController {
         intent.putExtra("passTypeId", passType);
         intent.putExtra("passId", passId);
         intent.putExtra("issureId", "ticket_exhibition");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startActivityPlain(activity, intent);
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -909,7 +909,7 @@ public class TicketPassDetailDataViewController {
         String aid = walletTaManager.getCardByName(passId).getAid();
         Intent intent = new Intent();
         SwipeCardProcessUtil.addOnStackTopKey(activity.getApplicationContext(), intent);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("target_transaction_card_aid", aid);
         intent.putExtra("jump_src", "card_detail");
         SafeStartActivityUtil.startActivityPlain(activity, intent);
@@ -1083,7 +1083,7 @@ public class TicketPassDetailDataViewController {
         intent.putExtra("intent_bundle_url", webViewUrl);
         intent.putExtra("title", webViewTitle);
         intent.putExtra("isShowH5Title", true);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startActivityPlain(activity, intent);
         ViewClickInstrumentation.clickOnView(v);
     }
@@ -1096,7 +1096,7 @@ public class TicketPassDetailDataViewController {
         intentSecond.putExtra("intent_bundle_url", webViewUrl);
         intentSecond.putExtra("title", webViewTitle);
         intentSecond.putExtra("isShowH5Title", true);
-        intentSecond.addFlags(268435456);
+        intentSecond.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startActivityPlain(activity, intentSecond);
         ViewClickInstrumentation.clickOnView(v);
     }

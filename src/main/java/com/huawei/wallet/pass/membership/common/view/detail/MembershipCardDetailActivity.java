@@ -1591,7 +1591,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
             LogC.info(LOG_TAG, "onMenuItemSelected show_card_list");
             Intent intent = new Intent(mContext, MembershipListActivity.class);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startActivity(mContext, intent);
         } else if (menuItem.getItemId() == R.id.membership_card_help && MemberShipUtils.checkNetworkAvailable(this)) {
             LogC.info(LOG_TAG, "onMenuItemSelected membership_card_help");

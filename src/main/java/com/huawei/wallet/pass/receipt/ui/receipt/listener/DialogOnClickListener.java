@@ -51,18 +51,18 @@ public class DialogOnClickListener<T> implements DialogInterface.OnClickListener
             intent = new Intent(this.context, ScanQrcodeActivity.class);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is required when context is not an
             // Activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startActivity(this.context, intent);
         } else if (this.clickType == 1) {
             intent = new Intent(this.context, AddReceiptActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startActivity(this.context, intent);
         } else if (this.clickType == 2) {
             PassInfo passInfo = (PassInfo)this.data;
             if (passInfo != null) {
                 intent = new Intent(this.context, ReceiptDetailActivity.class);
                 intent.putExtra("passInfo", passInfo);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SafeStartActivityUtil.startActivity(this.context, intent);
             } else {
                 LogC.e("DialogOnClickListener", "passInfo is null", false);
@@ -74,7 +74,7 @@ public class DialogOnClickListener<T> implements DialogInterface.OnClickListener
                 // The key must equal MineReceiptActivity.RECEIPT_MINE_LIST_ITEM, which the
                 // activity reads in initData.
                 intent.putExtra("receipt_mine_list_item", receiptMineListItem);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SafeStartActivityUtil.startActivity(this.context, intent);
             } else {
                 LogC.e("DialogOnClickListener", "receiptMineListItem is null", false);
@@ -89,7 +89,7 @@ public class DialogOnClickListener<T> implements DialogInterface.OnClickListener
         intent.putExtra("intent_bundle_url", paramString);
         intent.putExtra("intent_bundle_can_go_back", true);
         intent.putExtra("title", this.context.getResources().getString(R.string.receipt_user_manual));
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startActivity(this.context, intent);
     }
 

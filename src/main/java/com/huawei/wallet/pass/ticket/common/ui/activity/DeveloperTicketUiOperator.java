@@ -146,7 +146,7 @@ public class DeveloperTicketUiOperator {
                 intent.putExtra("passId", passId);
                 intent.putExtra("issureId", "ticket_exhibition");
                 // NEW_TASK is added so the start does not depend on the caller's task.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SafeStartActivityUtil.startActivityPlain(activity, intent);
                 ViewClickInstrumentation.clickOnView(v);
             }
@@ -181,7 +181,7 @@ public class DeveloperTicketUiOperator {
                 Intent startBleCardIntent = new Intent();
                 SwipeCardProcessUtil.fillSwipeIntent(activity.getApplicationContext(),
                         startBleCardIntent);
-                startBleCardIntent.addFlags(268435456);
+                startBleCardIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startBleCardIntent.putExtra("target_transaction_card_aid", aid);
                 startBleCardIntent.putExtra("jump_src", "card_detail");
                 SafeStartActivityUtil.startActivityPlain(activity, startBleCardIntent);
@@ -343,8 +343,8 @@ public class DeveloperTicketUiOperator {
             Intent intent = new Intent();
             intent.setClassName(activity.getPackageName(), "com.huawei.wallet.view.MainActivity");
             intent.putExtra("start_from_wallet", true);
-            intent.addFlags(67108864);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startActivityPlain(activity, intent);
             activity.overridePendingTransition(0, 0);
         } else {

@@ -13,6 +13,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -364,7 +365,7 @@ public class OverseaEventTicketBasicView extends LinearLayout {
                 // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. It is needed for the
                 // status and navigation bar colors below to take effect. A status bar color of 0
                 // is fully transparent.
-                activity.getWindow().addFlags(Integer.MIN_VALUE);
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 activity.getWindow().setStatusBarColor(0);
                 activity.getWindow().setNavigationBarColor(bgColorInt);
             }

@@ -80,7 +80,7 @@ public class ReceiptMineListView extends ScrollToTopListView implements AdapterV
         intent.putExtra("receipt_mine_list_item", receiptMineListItem);
         // This is FLAG_ACTIVITY_NEW_TASK, which lets the start succeed when the context is not an
         // Activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startContextActivity(getContext(), intent);
         ViewClickInstrumentation.clickOnListView(adapterView, view, i);
     }

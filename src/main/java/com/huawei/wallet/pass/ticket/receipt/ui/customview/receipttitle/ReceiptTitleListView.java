@@ -480,7 +480,7 @@ public class ReceiptTitleListView extends ScrollToTopListView
         intent.putExtra("is_the_receipt_the_only_one", ((List) this.items).size() == 1);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which getContext() needs when it is not an
         // Activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startActivity(getContext(), intent);
 
         ViewClickInstrumentation.clickOnListView(adapterView, view, position);
