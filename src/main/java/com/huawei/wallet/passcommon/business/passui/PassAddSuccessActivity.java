@@ -145,13 +145,13 @@ public class PassAddSuccessActivity extends BaseActivity implements View.OnClick
                 Intent intent = new Intent();
                 intent.setClassName("com.huawei.wallet", "com.huawei.wallet.pass.ticket.movie.ui.list.TicketCardListActivity");
                 intent.putExtra("newCardPackageToList", 1);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SafeStartActivityUtil.startContextActivity(mContext, intent);
             } else {
                 LogC.info(TAG, "onClick click jump & to MainActivity");
                 Intent intent = new Intent();
                 intent.setPackage("com.huawei.wallet");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction("com.huawei.pay.intent.action.MAINACTIVITY");
                 SafeStartActivityUtil.startActivityPlain(this, intent);
             }

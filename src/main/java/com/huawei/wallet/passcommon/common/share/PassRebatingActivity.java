@@ -83,7 +83,7 @@ public class PassRebatingActivity extends BaseWalletActivity implements View.OnC
             intent.setClassName("com.huawei.wallet", "com.huawei.wallet.pass.giftcard.view.GiftCardMainActivity");
             intent.putExtra("show_type", "buy");
             intent.putExtra("cardBusinessType", "walMart");
-            intent.addFlags(536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             SafeStartActivityUtil.startContextActivity(this.mContext, intent);
         }
         // Every click is recorded for analytics, including views this method does not handle.

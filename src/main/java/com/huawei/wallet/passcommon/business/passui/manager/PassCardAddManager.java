@@ -94,7 +94,7 @@ public class PassCardAddManager {
         intent.putExtra("passdata", passDBInfo);
         // This is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because context may not be an
         // Activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startContextActivity(this.context, intent);
     }
 

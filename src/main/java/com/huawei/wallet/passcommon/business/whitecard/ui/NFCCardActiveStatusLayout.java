@@ -275,7 +275,7 @@ public class NFCCardActiveStatusLayout extends LinearLayout {
             refreshCardAid();
             Intent intent = new Intent();
             SwipeCardProcessUtil.addOnStackTopKey(getContext(), intent);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("target_transaction_card_aid", this.cardAid);
             intent.putExtra("jump_src", "card_detail");
             SafeStartActivityUtil.startActivityPlain(this.activity, intent);

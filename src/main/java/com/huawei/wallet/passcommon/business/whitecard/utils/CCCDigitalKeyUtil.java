@@ -316,7 +316,7 @@ public class CCCDigitalKeyUtil {
         SafeIntent intent = new SafeIntent(new Intent());
         intent.setClassName("com.huawei.wallet", "com.huawei.wallet.accesscard.ui.WhiteCardProgressActivity");
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, required when context is not an Activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("key_nfc_add_card_type", 6);
         intent.putExtra("passTypeId", passTypeId);
         intent.putExtra("passId", passId);
@@ -334,7 +334,7 @@ public class CCCDigitalKeyUtil {
     public static void startRestoreCardActivityWithSrc(Context context, String passTypeId, String srcPassTypeId, String passId) {
         SafeIntent intent = new SafeIntent(new Intent());
         intent.setClassName("com.huawei.wallet", "com.huawei.wallet.accesscard.ui.WhiteCardProgressActivity");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("key_nfc_add_card_type", 6);
         intent.putExtra("passTypeId", passTypeId);
         intent.putExtra("srcPassTypeId", srcPassTypeId);

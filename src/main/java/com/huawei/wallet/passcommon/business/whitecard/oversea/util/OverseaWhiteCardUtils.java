@@ -72,7 +72,7 @@ public class OverseaWhiteCardUtils {
         Intent intent = new Intent();
         intent.setClassName(context.getPackageName(),
                 "com.huawei.wallet.usercenter.walletcard.accesscard.UserAccessListActivity");
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         SafeStartActivityUtil.startActivity(context, new SafeIntent(intent));
     }
 
