@@ -328,7 +328,7 @@ public class PayChangeLiteUtil {
         SafeIntent intent = new SafeIntent(new Intent());
         // The swipe util sets up the intent first; the extras below are added on top of that.
         SwipeCardProcessUtil.setSwipeClassName(activity, intent);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("target_transaction_card_aid", cardInfo.getAid());
         // The card group is passed as a string, not as an int extra.
         intent.putExtra("card_group", cardInfo.getCardGroup() + "");

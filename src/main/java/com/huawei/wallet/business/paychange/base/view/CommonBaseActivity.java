@@ -20,6 +20,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -327,8 +328,8 @@ public class CommonBaseActivity extends BaseActivity {
     public void setStatusBarColor(int colorId) {
         Window window = getWindow();
         // Drop translucent status and let the window draw the system bar background
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(colorId, getTheme()));
         setActionBarColor(colorId);
         StatusBarUtil.getInstance().setActionBarColor(this, colorId);

@@ -220,7 +220,7 @@ public class EntrancePageActivity extends BaseMvpActivity implements IEntrancePa
         } else {
             goDetailIntent.setClass(this, PayChangeHomeActivity.class);
         }
-        goDetailIntent.setFlags(536870912);
+        goDetailIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         SafeStartActivityUtil.startActivityPlain(this, goDetailIntent);
     }
 

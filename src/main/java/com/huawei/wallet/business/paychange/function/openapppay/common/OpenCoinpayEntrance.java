@@ -113,7 +113,7 @@ public class OpenCoinpayEntrance
         else
         {
             // NEW_TASK
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // The encrypted parameters travel nested under "key_params", not as top-level extras.
         intent.putExtra("key_params", bundle);

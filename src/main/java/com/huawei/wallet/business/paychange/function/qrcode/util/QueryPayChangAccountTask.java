@@ -98,7 +98,7 @@ public class QueryPayChangAccountTask implements WalletRunnable {
 
     private void jumpToHome() {
         Intent intent = new SafeIntent(new Intent());
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(this.context, PayChangeHomeActivity.class);
         SafeStartActivityUtil.startActivityByContext(this.context, intent);
     }

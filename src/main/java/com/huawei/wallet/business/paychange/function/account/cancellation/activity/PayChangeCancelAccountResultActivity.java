@@ -210,7 +210,7 @@ public class PayChangeCancelAccountResultActivity extends BasePayActivity implem
         intent.setClass(this, PayChangeHomeActivity.class);
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing home instance is reused and the
         // activities above it are cleared.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         SafeStartActivityUtil.startActivityPlain(this, intent);
     }
 

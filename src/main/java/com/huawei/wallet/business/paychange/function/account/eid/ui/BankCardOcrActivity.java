@@ -11,6 +11,7 @@ import android.os.Vibrator;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toolbar;
@@ -58,8 +59,8 @@ public class BankCardOcrActivity extends BaseCaptureActivity implements View.OnC
     private void configureWindow() {
         setRequestedOrientation(1);
         Window window = getWindow();
-        window.addFlags(128);
-        window.addFlags(134217728);
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         // Feature 9 is FEATURE_ACTION_BAR_OVERLAY. It throws if requested after content exists.
         window.requestFeature(9);
         applyStatusBarStyle();
@@ -73,7 +74,7 @@ public class BankCardOcrActivity extends BaseCaptureActivity implements View.OnC
         LogPayChange.info(" setStatusBarColor", false);
         if (Build.VERSION.SDK_INT >= 19) {
             if (Build.VERSION.SDK_INT >= 21) {
-                getWindow().addFlags(Integer.MIN_VALUE);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 getWindow().setStatusBarColor(0);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 getWindow().setFlags(134217728, 134217728);

@@ -90,7 +90,7 @@ public class PayChangeBankDetailActivity extends CommonBaseActivity implements P
         Intent intent = new SafeIntent(new Intent());
         SwipeCardProcessUtil.addOnStackTopKey(this, intent);
         // Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("target_transaction_card_aid", baseCardInfo.getAid());
         intent.putExtra("jump_src", "card_detail");
         intent.putExtra("issuer_id", baseCardInfo.getBankIssuerId());

@@ -131,7 +131,7 @@ public abstract class PayChangeConvBaseFragment extends NavigationBaseFragment i
         if (getActivity() != null) {
             WindowManager.LayoutParams attributes = getActivity().getWindow().getAttributes();
             attributes.alpha = alpha.floatValue();
-            getActivity().getWindow().addFlags(2);
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getActivity().getWindow().setAttributes(attributes);
         }
     }

@@ -277,7 +277,7 @@ public class FinanceSwitchPresenterImpl implements IFinanceSwitchPresenter {
                     .getString(R.string.paychange_finance_switch_button));
             intent.putExtra("timeoutBundleKeyResult", this.context
                     .getString(R.string.paychange_transfer_success_waiting));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startContextActivity(this.context, intent);
         } else {
             LogPayChange.logWarn(TAG, "switch finance failed default error", false);

@@ -459,7 +459,7 @@ public class TransferDetailPresenterImpl extends AuthVerifyPresenter<CoinTransfe
                     intent.putExtra("timeoutBundleKeyResult", TransferDetailPresenterImpl.this.context.getString(R.string.paychange_transfer_success_waiting));
                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because
                     // this.context may not be an Activity.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     SafeStartActivityUtil.startActivity(TransferDetailPresenterImpl.this.context, intent);
                 } else {
                     LogPayChange.info("TransferDetailPresenterImpl", "transfer failed default error", false);

@@ -297,7 +297,7 @@ public class DepositProductActivity extends CommonBaseActivity implements Deposi
             if (i2 == 23) {
                 SafeIntent safeIntent2 = new SafeIntent(new Intent());
                 safeIntent2.setClassName(getPackageName(), "com.huawei.wallet.view.MainActivity");
-                safeIntent2.setFlags(67108864);
+                safeIntent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 SafeStartActivityUtil.startActivityPlain(this, safeIntent2);
             }
         } else {
