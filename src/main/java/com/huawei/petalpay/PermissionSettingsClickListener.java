@@ -33,7 +33,7 @@ public final class PermissionSettingsClickListener implements DialogInterface.On
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.parse("package:" + this.permissionsActivity.getPackageName()));
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.activity.startActivityForResult(intent, this.requestCode);
             } catch (ActivityNotFoundException e) {
                 LogUtil3.logError("PermissionsActivity", "openPermissionsManager occurs ActivityNotFoundException", false);

@@ -38,7 +38,7 @@ public class InstallClickListener implements View.OnClickListener {
                 SafeIntent intent = new SafeIntent(new Intent());
                 intent.setPackage("com.huawei.appmarket");
                 intent.setAction("com.huawei.appmarket.intent.action.AppDetail");
-                intent.addFlags(536870912);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 Bundle bundle = new Bundle();
                 bundle.putString("APP_PACKAGENAME", "com.huawei.wallet");
                 intent.putExtras(bundle);

@@ -1,5 +1,6 @@
 package com.huawei.petalpay.checkout.pay.base;
 
+import android.view.WindowManager;
 import com.huawei.petalpay.ViewUtil2;
 import android.app.ActionBar;
 import android.app.AlertDialog;
@@ -352,8 +353,8 @@ public class BaseActivity extends FragmentActivity implements IBaseView, ReportD
         // Honor devices that returned above never reach this styling.
         if (ViewUtil2.getEmuiVersionCode() >= 9) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int systemUiVisibility = window.getDecorView().getSystemUiVisibility();
             boolean isThemeDark = ThemeUtil2.isThemeDark(this);
             // Clears the 0x2000 bit for a dark theme and sets it otherwise; other visibility bits
