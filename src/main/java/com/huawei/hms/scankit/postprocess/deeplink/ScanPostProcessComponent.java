@@ -67,8 +67,8 @@ public class ScanPostProcessComponent {
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName("com.huawei.wallet", "com.huawei.wallet.ui.qrcode.QrcodeInvokeActivity"));
                 intent.putExtra("qrcode_content", hmsScan.getOriginalValue());
-                intent.setFlags(268435456);
-                intent.addFlags(536870912);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 b.b("ScanPostProcessUtil", "onError: QR to wallet default");
                 this.ctx.startActivity(intent);
             } catch (ActivityNotFoundException unused) {
@@ -124,7 +124,7 @@ public class ScanPostProcessComponent {
             } else if (hmsScan.getScanTypeForm() == HmsScan.URL_FORM) {
                 Uri uri = Uri.parse(hmsScan.getOriginalValue());
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The URL is launched only when some activity resolves it, since startActivity
                 // would otherwise throw ActivityNotFoundException.
                 if (intent.resolveActivity(this.ctx.getPackageManager()) != null) {
@@ -135,7 +135,7 @@ public class ScanPostProcessComponent {
         }
         // No matching handler: show the result in the display activity
         Intent intent2 = new Intent(activity, ScankitDisPlayActivity.class);
-        intent2.setFlags(268435456);
+        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The display activity reads the whole HmsScan back under the "SCAN_RESULT" key.
         intent2.putExtra("SCAN_RESULT", hmsScan);
         activity.startActivity(intent2);
