@@ -206,8 +206,8 @@ public class HcoinAppInfo
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(this.packageName);
         // These are the Android flag values FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TASK.
         // They let the activity start from a non-activity context in a fresh task.
-        launchIntent.addFlags(268435456);
-        launchIntent.addFlags(32768);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         SafeStartActivityUtil.startActivity(context, launchIntent);
     }
 }

@@ -60,13 +60,13 @@ public class UseSpecificBrowser extends ClickableSpan implements ParcelableSpan 
             if (this.mContext == null) {
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed to start an activity from a
                 // context that is not an Activity.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (this.mContext instanceof Activity) {
                 this.mContext.startActivity(intent);
                 ((Activity) this.mContext).overridePendingTransition(0, 0);
             } else {
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.mContext.startActivity(intent);
             }
         } catch (Exception e) {
