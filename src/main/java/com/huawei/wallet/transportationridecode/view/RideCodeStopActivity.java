@@ -274,7 +274,7 @@ public class RideCodeStopActivity extends BaseActivity {
             intent.putExtra("jump_to_ridecode", true);
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000). An existing
             // TrafficMainActivity instance is reused and the activities above it are closed.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             SafeStartRideActivityUtil.startActivity(activity, intent);
         }
     }

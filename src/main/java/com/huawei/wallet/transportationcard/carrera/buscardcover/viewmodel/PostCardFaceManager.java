@@ -603,7 +603,7 @@ public class PostCardFaceManager {
                 sIntent.putExtra("share_url", this.trafficCoverItem.getCardFaceUrl());
             }
             sIntent.setClassName("com.huawei.wallet", "com.huawei.pay.ui.setting.SharePicViewActivity");
-            sIntent.addFlags(268435456);
+            sIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startActivity(this.context, sIntent);
             return;
         }

@@ -736,7 +736,7 @@ public class CardManagerAdapter extends TrafficCardAdapter {
       bundle.putString("traffic_card_issuerId", item.getIssuerId());
       intent.putExtras(bundle);
       // 131072 == Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
-      intent.addFlags(131072);
+      intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
       SafeStartTransActivityUtil.startActivity(this.context, intent);
    }
 

@@ -355,7 +355,7 @@ public class RideCodeHomeFragment extends RideCodeBaseFragment implements RideCo
                 Intent intent = Intent.parseUri(jumpUrl, 0);
                 SafeIntent safeIntent = new SafeIntent(intent);
                 safeIntent.setPackage(getActivity().getPackageName());
-                safeIntent.addFlags(268435456);
+                safeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SafeStartActivityUtil.startActivity(getActivity(), safeIntent);
             } catch (URISyntaxException e) {
                 LogC.e(getLogTag(), "onClickEvent parse uri error");

@@ -60,7 +60,7 @@ public class CardOperateManager extends WalletProcessTrace {
             intent.putExtra("wallet_process_start_timestamp", walletProcessStartTimestamp);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which lets the screen start from a
             // non-activity context.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartTransActivityUtil.startActivity(this.context, intent);
             return;
         }

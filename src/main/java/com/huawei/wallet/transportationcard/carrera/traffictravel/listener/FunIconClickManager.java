@@ -470,7 +470,7 @@ public class FunIconClickManager {
 
     public final void t(String scheme) {
         Intent schemeIntent = new Intent("android.intent.action.VIEW", Uri.parse(scheme));
-        schemeIntent.addFlags(268435456);
+        schemeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartTransActivityUtil.c(this.activity, schemeIntent, "FunIconClickManager: jumpWithScheme");
     }
 

@@ -291,7 +291,7 @@ public class DeleteCardUtil {
         safeIntent.setClass(activity, RemoveBusCardActivity.class);
         ActivityUtil.setPackageName(safeIntent, activity.getPackageName());
         // FLAG_ACTIVITY_SINGLE_TOP
-        safeIntent.setFlags(536870912);
+        safeIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         safeIntent.putExtra("type", 3);
         safeIntent.putExtra("traffic_card_issuerId", issuerId);
         safeIntent.putExtra("traffic_card_name", cardName);
