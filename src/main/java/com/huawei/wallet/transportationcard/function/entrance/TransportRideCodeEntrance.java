@@ -301,7 +301,7 @@ public class TransportRideCodeEntrance {
             intent.putExtra("card_id", getIntentParam(activity, "cardId"));
             // 67108864 is FLAG_ACTIVITY_CLEAR_TOP (0x04000000). An existing instance of the target
             // in the task is brought forward, and the activities above it are cleared.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             SafeStartTransActivityUtil.startActivity(activity, intent);
             LogC.info(TAG, "dumpRideCodeApplyIntent end");
         }
@@ -319,7 +319,7 @@ public class TransportRideCodeEntrance {
         } else {
             ActivityUtil.setIntentPackage(intent, "com.huawei.wallet");
             intent.setClassName(activity, ACTIVITY.RIDE_CODE_CHOOSE_ACTIVITY);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             SafeStartTransActivityUtil.startActivity(activity, intent);
             LogC.info(TAG, "dumpRideCodeChooseIntent end");
         }
@@ -381,7 +381,7 @@ public class TransportRideCodeEntrance {
                 intent.putExtra("unionCode", getIntentParam(activity, "unionCode"));
                 LogC.infoWithFlag(TAG, "jump to  RideCodeScanResultActivity ", false);
             }
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             SafeStartTransActivityUtil.startActivity(activity, intent);
         }
     }
@@ -398,7 +398,7 @@ public class TransportRideCodeEntrance {
             ActivityUtil.setIntentPackage(intent, "com.huawei.wallet");
             intent.setClassName(activity, ACTIVITY.RIDE_CODE_REPAY_DETAIL_ACTIVITY);
             intent.putExtra("card_id", getIntentParam(activity, "cardId"));
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             SafeStartTransActivityUtil.startActivity(activity, intent);
             LogC.info(TAG, "dumpRideCodeRepayDetailIntent end");
         }
@@ -416,7 +416,7 @@ public class TransportRideCodeEntrance {
         } else {
             ActivityUtil.setIntentPackage(intent, "com.huawei.wallet");
             intent.setClassName(activity, ACTIVITY.RIDE_CODE_STOP_ACTIVITY);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             SafeStartTransActivityUtil.startActivity(activity, intent);
             LogC.info(TAG, "dumpRideCodeStopIntent end");
         }

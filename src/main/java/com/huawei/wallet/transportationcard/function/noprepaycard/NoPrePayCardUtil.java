@@ -293,7 +293,7 @@ public class NoPrePayCardUtil {
         intent.putExtras(bundle);
         // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing TrafficMainActivity is
         // brought forward instead of stacked again. The calling activity is then finished.
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         SafeStartTransActivityUtil.startActivitySafely(activity, intent);
         activity.finish();
     }

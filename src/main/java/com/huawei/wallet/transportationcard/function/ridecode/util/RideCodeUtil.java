@@ -109,7 +109,7 @@ public class RideCodeUtil {
         }
         // This flag is set on both the QR and list targets, so the QR screen and the main list are
         // started with the same stacking behaviour.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         SafeStartActivityUtil.startActivity(activity, intent);
         activity.finish();
     }
@@ -117,7 +117,7 @@ public class RideCodeUtil {
     public static void goOpenCodeActivity(Activity activity, String cardId) {
         Intent intent = new SafeIntent(new Intent(activity, RideCodeGuideActivity.class));
         intent.putExtra("card_id", cardId);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         SafeStartActivityUtil.startActivity(activity, intent);
     }
 

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import android.view.WindowManager;
 import com.huawei.pay.ui.baseactivity.BaseReportFragmentActivity;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wallet.transportationcard.function.ridecode.util.RideCodeUtil;
@@ -33,7 +34,7 @@ public class RideQRCodeDisplayActivity extends BaseReportFragmentActivity {
         // window flag here and whether the exit transition is skipped.
         if (!TextUtils.isEmpty(this.isFromPaymentCode)) {
             LogC.i("RideQRCodeDispalyActivity", "isPowerDoubleClick", false);
-            getWindow().addFlags(524288);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         }
         // The secure flag is set on every launch, not only for payment-code launches.
         UIUtil.setHwSecureFlag(getWindow(), true);

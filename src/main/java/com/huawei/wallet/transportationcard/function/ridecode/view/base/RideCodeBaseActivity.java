@@ -482,7 +482,7 @@ public abstract class RideCodeBaseActivity<B extends ViewDataBinding> extends Da
     if (view.getId() == R.id.traffic_entrance_layout) {
       SafeIntent safeIntent = new SafeIntent(new Intent(this, TrafficMainActivity.class));
       safeIntent.putExtra("card_id", this.currentRideCode.getCardId());
-      safeIntent.addFlags(67108864);
+      safeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       SafeStartActivityUtil.startActivity(this, safeIntent);
       NfcHianalyticsUtil.reportTransportationBi(this, "CLICK_EVENT_PASSENGERCODE_SWIPECARD_GOHOME", null, null);
       finish();
