@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -110,7 +111,7 @@ public class OpenDCPBGuideActivity extends BaseActivity {
             setTheme(themeId);
             getWindow().requestFeature(1);
             getWindow().setBackgroundDrawableResource(R.color.transparent);
-            getWindow().addFlags(67108864);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 

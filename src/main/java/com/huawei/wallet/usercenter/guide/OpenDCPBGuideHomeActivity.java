@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -104,7 +105,7 @@ public class OpenDCPBGuideHomeActivity extends BaseActivity implements View.OnCl
         if (themeId != 0) {
             setTheme(themeId);
             getWindow().setBackgroundDrawableResource(R.color.transparent);
-            getWindow().addFlags(67108864);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().requestFeature(1);
         }
     }
@@ -190,7 +191,7 @@ public class OpenDCPBGuideHomeActivity extends BaseActivity implements View.OnCl
                 // Opens settings with the guide flag and the encrypted init params when logged in;
                 // otherwise it starts login. Either way, step 3 is stored and this guide closes.
                 Intent intent = new SafeIntent(new Intent(this, MineSettingActivity.class));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("show_dcpb_guide", true);
                 ParamsEncryptUtil.putParams(intent, MineInitParamManager.getInstance(this).getInitParams());
                 SafeStartActivityUtil.startActivity(this, intent);

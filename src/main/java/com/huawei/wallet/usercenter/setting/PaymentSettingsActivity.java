@@ -1027,7 +1027,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
     public final void jumpToInputCardNum() {
         Intent intent = new Intent(this, InputCardNumActivity.class);
         intent.putExtra("key_enterance", 21);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         LogC.i(TAG, "finish,jump to InputCardNumActivity", false);
         finish();
@@ -1036,8 +1036,8 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
     public final void jumpToMainActivity() {
         Intent mainIntent = new Intent();
         mainIntent.setClassName(getPackageName(), "com.huawei.wallet.view.MainActivity");
-        mainIntent.setFlags(67108864);
-        mainIntent.addFlags(268435456);
+        mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startActivity(this, mainIntent);
         LogC.i(TAG, "finish,jump to main activity", false);
         finish();

@@ -256,7 +256,7 @@ public class CardAreaOnClickListener implements FunViewPager.OnItemClickListener
             intent.putExtra("EidPassBean", eidPassBean);
         }
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.activity.startActivity(intent);
     }
 

@@ -643,7 +643,7 @@ public class CardAreaViewManager implements QueryFunIconConfigCallback, QuerySup
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000). Activities above an existing
         // CardAreaListActivity in the task are cleared instead of another copy being stacked on
         // them.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setClass(context, CardAreaListActivity.class);
         SafeStartActivityUtil.startContextActivity(context, intent);
         ViewClickInstrumentation.clickOnView(view);

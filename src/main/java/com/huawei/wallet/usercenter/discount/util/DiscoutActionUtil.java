@@ -197,7 +197,7 @@ public class DiscoutActionUtil
         intent.setComponent(new ComponentName(this.packageName, "com.huawei.wallet.nonpay.activity.NonPayOpenCardGuideActivity"));
       }
       // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       SafeStartActivityUtil.startActivity(this.activity, intent);
     }
   }

@@ -66,7 +66,7 @@ public class FAJumpOperator {
     public static void jumpToMessageList(Activity activity) {
         Intent intent = new Intent();
         intent.setClass(activity, MessageListActivity.class);
-        intent.setFlags(131072);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         SafeStartActivityUtil.safeStartActivity(activity, intent);
     }
 

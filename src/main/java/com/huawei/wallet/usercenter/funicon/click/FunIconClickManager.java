@@ -640,7 +640,7 @@ public class FunIconClickManager {
             Uri uri = Uri.parse(scheme);
             Intent mainIntent = new Intent("android.intent.action.VIEW", uri);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            mainIntent.addFlags(268435456);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startActivity(this.activity, mainIntent);
         } catch (ActivityNotFoundException e) {
             LogC.info(logTag, "jumpWithScheme ActivityNotFoundException ", false);

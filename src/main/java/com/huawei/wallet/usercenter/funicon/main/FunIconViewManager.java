@@ -224,7 +224,7 @@ public class FunIconViewManager implements QueryFunIconConfigCallback {
         reportMoreClick();
         Intent intent = new Intent();
         // FLAG_ACTIVITY_CLEAR_TOP.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setClass(this.activity, FunIconListActivity.class);
         this.activity.startActivity(intent);
     }

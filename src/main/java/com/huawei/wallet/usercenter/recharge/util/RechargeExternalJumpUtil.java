@@ -200,7 +200,7 @@ public class RechargeExternalJumpUtil {
         Intent intent = new Intent(activity, RechargeCenterActivity.class);
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. setFlags replaces any earlier flags, so an
         // existing recharge center is brought forward and the activities above it are cleared.
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         putRechargeExtras(intent, uri);
         SafeStartActivityUtil.startActivity(activity, intent);
     }

@@ -133,8 +133,8 @@ public class ConvincesettingUtil implements CompoundButton.OnCheckedChangeListen
         this.shortcutIntent.setClass(this.activity, SwipeShortcutMiddleActivity.class);
         // FLAG_ACTIVITY_CLEAR_TASK together with FLAG_ACTIVITY_NEW_TASK, so a shortcut launch
         // starts SwipeShortcutMiddleActivity in a fresh task.
-        this.shortcutIntent.addFlags(32768);
-        this.shortcutIntent.addFlags(268435456);
+        this.shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        this.shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.transitCardTitle = this.activity.getResources().getString(R.string.hw_tab_ride_global);
         this.bankCardTitle = LicenseCommonUtil.isInEuCountry() ? this.activity.getResources().getString(R.string.bankcard_bancomat_payment_card) : this.activity.getResources().getString(R.string.swipe_bankcard_shortcut);
         this.accessCardTitle = AccountComonUtil.isChina2() ? this.activity.getResources().getString(com.huawei.wallet.accesscard.R.string.wallet_access_title) : this.activity.getResources().getString(R.string.hw_card_area_list_title_access_card);
@@ -281,7 +281,7 @@ public class ConvincesettingUtil implements CompoundButton.OnCheckedChangeListen
         intent.putExtra("start_from_wallet", true);
         intent.putExtra("channel", "doubleClickPowerBtn");
         intent.putExtra("jump_src", "license_activity");
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         SafeStartActivityUtil.startActivityPlain(activity, intent);
     }
 
@@ -402,14 +402,14 @@ public class ConvincesettingUtil implements CompoundButton.OnCheckedChangeListen
             }
             // FLAG_ACTIVITY_CLEAR_TOP, so an existing ScanPayMiddleActivity is reused instead of
             // stacked.
-            intent3.addFlags(67108864);
+            intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             SafeStartActivityUtil.startActivityPlain(activity, intent3);
         } else if (intExtra == 18) {
             Intent intent4 = new Intent(activity, ScanPayMiddleActivity.class);
             intent4.putExtra("start_from_wallet", true);
             intent4.putExtra("channel", "doubleClickPowerBtn");
             intent4.putExtra("jump_src", "license_activity");
-            intent4.addFlags(67108864);
+            intent4.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             SafeStartActivityUtil.startActivityPlain(activity, intent4);
         } else if (intExtra == 19) {
             jumpToSwipeFromDoubleClick(activity);
@@ -419,7 +419,7 @@ public class ConvincesettingUtil implements CompoundButton.OnCheckedChangeListen
             Intent intent5 = new Intent("com.huawei.oto.intent.action.QUICKPAY2");
             SwipeCardProcessUtil.addOnStackTopKey(activity, intent5);
             // FLAG_ACTIVITY_NO_ANIMATION. setFlags replaces any flags set earlier on intent5.
-            intent5.setFlags(65536);
+            intent5.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             if (intExtra == 12) {
                 intent5.addFlags(4194304);
             }

@@ -130,7 +130,7 @@ public class UserAccessListActivity extends BaseActivity
                 intent.setClass(this.mContext, CardOpeningEntranceActivity.class);
                 intent.putExtra("flag", 2);
                 intent.putExtra("dispalyInfo", "cardList");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SafeStartActivityUtil.safeStartActivity(this.mContext, intent);
                 return;
             }

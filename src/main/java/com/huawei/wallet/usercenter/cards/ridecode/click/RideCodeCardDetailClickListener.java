@@ -55,7 +55,7 @@ public class RideCodeCardDetailClickListener extends CardListener {
             }
             // FLAG_ACTIVITY_CLEAR_TOP: brings an existing TrafficMainActivity to the top and
             // removes the activities stacked above it.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             SafeStartActivityUtil.startActivityPlain(activity, intent);
             return;
         }

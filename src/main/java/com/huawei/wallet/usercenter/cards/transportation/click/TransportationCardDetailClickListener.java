@@ -193,7 +193,7 @@ public class TransportationCardDetailClickListener extends WalletClickListener {
         safeIntent.setAction("com.huawei.nfc.intent.action.NFC_ENTER_CARD_DETAIL");
         safeIntent.putExtra("CARD_INFO", bundle);
         // FLAG_ACTIVITY_NEW_TASK (268435456) lets the start work from a non-Activity context.
-        safeIntent.setFlags(268435456);
+        safeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         safeIntent.setPackage(this.context.getPackageName());
         SafeStartActivityUtil.startContextActivity(this.context, safeIntent);
     }

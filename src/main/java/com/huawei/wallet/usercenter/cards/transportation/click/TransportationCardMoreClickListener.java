@@ -75,7 +75,7 @@ public class TransportationCardMoreClickListener extends WalletClickListener {
             SafeIntent safeIntent = new SafeIntent(new Intent());
             safeIntent.setAction("com.huawei.nfc.intent.action.NFC_ENTER_CARD_DETAIL");
             safeIntent.putExtra("CARD_INFO", bundle);
-            safeIntent.setFlags(268435456);
+            safeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             safeIntent.setPackage(this.context.getPackageName());
             SafeStartActivityUtil.startContextActivity(this.context, safeIntent);
             // The red-hot mark is rewritten only when one is present.

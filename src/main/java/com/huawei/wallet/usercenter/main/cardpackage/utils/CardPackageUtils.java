@@ -615,7 +615,7 @@ public class CardPackageUtils
         }
         else {
             final SafeIntent safeIntent2 = new SafeIntent(new Intent(context, CardPackageActivity.class));
-            safeIntent2.addFlags(268435456);
+            safeIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startActivity(context, safeIntent2);
         }
     }

@@ -257,7 +257,7 @@ public class GoodsRecommendViewManager implements VmallProductItemClickListener 
         SafeIntent safeIntent = new SafeIntent(new Intent("android.intent.action.VIEW", Uri.parse(jumpAppUrl)));
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the start uses the application
         // context rather than an activity.
-        safeIntent.setFlags(268435456);
+        safeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         safeIntent.setPackage("com.vmall.client");
         try {
             SafeStartActivityUtil.startContextActivity(this.appContext, safeIntent);

@@ -86,7 +86,7 @@ public class PaymentCodeClickListener extends WalletClickListener {
                 ActivityUtil.setIntentPackage(intent, this.context.getPackageName());
                 intent.putExtra("key_enterance", 31);
                 // FLAG_ACTIVITY_NEW_TASK, needed because context may be a non-Activity Context.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("card_request_id", System.currentTimeMillis());
                 ConvergenceManager.getInstance().setConvergenceSelect("");
                 ConvergenceManager.getInstance().setPendingGuideChannel("MainActivity");

@@ -68,7 +68,7 @@ public class ScanClickListener extends WalletClickListener {
     public final void startScanActivity() {
         SafeIntent safeIntent = new SafeIntent(new Intent(this.context, OpenQrcodeActivity.class));
         safeIntent.setPackage(this.context.getPackageName());
-        safeIntent.addFlags(268435456);
+        safeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         requestCameraAndStart(safeIntent, true);
     }
 

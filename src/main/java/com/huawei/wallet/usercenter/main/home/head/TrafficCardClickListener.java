@@ -208,7 +208,7 @@ public class TrafficCardClickListener extends WalletClickListener {
             String str = hasRideCodes ? TRAFFIC_MAIN_ACTIVITY : RIDE_CODE_CHOOSE_ACTIVITY;
             safeIntent.setClassName(this.activityContext.getPackageName(), str);
             safeIntent.putExtra("jump_to_ridecode", true);
-            safeIntent.addFlags(67108864);
+            safeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             SafeStartActivityUtil.startActivity(this.activityContext, safeIntent);
             return;
         }

@@ -698,7 +698,7 @@ public class MessageCenterManager implements View.OnClickListener {
         intent.setClass(this.activity, MessageListActivity.class);
         // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, which brings an existing list activity forward
         // instead of stacking a new one.
-        intent.setFlags(131072);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         SafeStartActivityUtil.safeStartActivity(this.activity, intent);
     }
 

@@ -44,7 +44,7 @@ public class MineCardClick extends WalletClickListener {
         } else if (AccountManager.getInstance().isAccountLogin(this.context)) {
             CardPackageReportUtil.reportBiEvent(this.context, "wallet_card_package_top_click_card_manager");
             Intent intent = new Intent(this.context, DeviceCardManagerActivity.class);
-            intent.addFlags(536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             this.context.startActivity(intent);
         } else {
             LoginAccountUtil.touristLogin(this.context, TAG);

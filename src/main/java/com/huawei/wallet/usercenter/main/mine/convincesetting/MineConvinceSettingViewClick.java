@@ -31,7 +31,7 @@ public class MineConvinceSettingViewClick extends WalletClickListener {
             Intent intent = new Intent(this.context, ConvinceSettingActivity.class);
             // Copies the Mine page's init params into the intent for ConvinceSettingActivity.
             ParamsEncryptUtil.setInitParamsToIntent(intent, MineInitParamManager.getInstance(this.context).getInitParams());
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
             return;
         }

@@ -846,7 +846,7 @@ public class FaqStart {
             safeIntent.putExtra("knowledgeId", str2);
             safeIntent.setData(buildUri());
             // FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an Activity.
-            safeIntent.addFlags(268435456);
+            safeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startContextActivity(Params.getContext(this.params), safeIntent);
         }
     }

@@ -36,7 +36,7 @@ public class NewMessageClick extends WalletClickListener
                 "new_message_mine_click", null, "","","");
         Intent localIntent = new Intent();
         localIntent.setClass(this.activity, MessageListActivity.class);
-        localIntent.setFlags(131072);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         SafeStartActivityUtil.startActivityPlain(this.activity, localIntent);
     }
 }

@@ -53,7 +53,7 @@ public class MineRecoveryClick extends WalletClickListener {
             // (0x10000000) | FLAG_ACTIVITY_CLEAR_TOP (0x04000000). addFlags then ORs in NEW_TASK
             // again.
             mIntent.setFlags(335544320);
-            mIntent.addFlags(268435456);
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         this.context.startActivity(mIntent);
     }

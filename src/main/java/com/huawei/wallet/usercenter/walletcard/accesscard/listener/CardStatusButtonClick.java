@@ -935,7 +935,7 @@ public class CardStatusButtonClick implements View.OnClickListener {
             LogC.i(TAG, "checkICCEStopService stopServiceBean,passType is " + passType, false);
             com.huawei.secure.android.common.intent.SafeIntent safeIntent = new com.huawei.secure.android.common.intent.SafeIntent(new Intent(this.activity, StopServiceActivity.class));
             safeIntent.putExtra("stop_service", stopServiceBean);
-            safeIntent.addFlags(268435456);
+            safeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startActivity(this.activity, safeIntent);
             return;
         }

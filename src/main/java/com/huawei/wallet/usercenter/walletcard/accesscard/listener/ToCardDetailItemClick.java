@@ -108,7 +108,7 @@ public class ToCardDetailItemClick implements CardPackageAdapter.OnItemClickList
         intent.putExtra("enterDetailFlag", "cardPackage");
         // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, which brings an existing
         // OneCardPassActivity forward instead of stacking another one.
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         SafeStartActivityUtil.startActivity(this.activity, new SafeIntent(intent));
     }
 

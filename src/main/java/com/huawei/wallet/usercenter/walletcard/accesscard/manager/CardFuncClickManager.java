@@ -169,7 +169,7 @@ public class CardFuncClickManager {
         }
         SafeIntent intent = new SafeIntent(new Intent());
         SwipeCardProcessUtil.addOnStackTopKey(context, intent);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // taCardInfo must be non-null here unless updateTA supplied a card.
         intent.putExtra("target_transaction_card_aid", taCardInfo.getAid());
         intent.putExtra("target_transaction_card_passId", passId);

@@ -46,7 +46,7 @@ public class CardListListener extends CardListener {
                 } else {
                     intent.setClass(this.context, JumpCardDetailUtil.getCardDetailClass());
                 }
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SafeStartActivityUtil.startContextActivity(this.context, intent);
             } else {
                 LogC.info(TAG, "whetherResponseClick is false", false);

@@ -307,7 +307,7 @@ public abstract class BaseCardPackageFragment extends BaseLifeCycleReportV4Fragm
         intent.putExtra("intent_extra_key_is_from_dcep", true);
         intent.putExtra("target_transaction_card_aid", targetCardAid);
         // FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startContextActivity(getContext(), intent);
     }
 

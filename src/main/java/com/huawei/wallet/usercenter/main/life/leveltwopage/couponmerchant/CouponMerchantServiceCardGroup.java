@@ -154,7 +154,7 @@ public class CouponMerchantServiceCardGroup extends AbstractServiceCardGroupView
 
     private void openUnionPayCouponList() {
         Intent intent = new Intent();
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setClass(mContext, UnionPayCouponListActivity.class);
         mContext.startActivity(intent);
     }

@@ -1834,7 +1834,7 @@ public class CardManageAdapter extends CommonAdapter<CardManageBean> implements 
             LogC.info(TAG, "onClick startTicketDetailActivity -> jumpVmallPage");
             Uri parse = Uri.parse("vmall://com.vmall.client/pullUpApp");
             Intent intent = new Intent("android.intent.action.VIEW", parse);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startActivity(this.activity, intent);
         }
     }

@@ -158,7 +158,7 @@ public abstract class WearDeviceUtil {
         intent.setComponent(new ComponentName("com.huawei.health", "com.huawei.wear.wallet.ui.ThirdInvokeActivity"));
         // Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000). It lets a non-Activity context start the
         // target.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String action;
         // The target component is the same either way; only the action changes.
         if (isSupportShowOtherCards()) {

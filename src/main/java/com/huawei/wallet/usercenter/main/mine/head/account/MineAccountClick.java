@@ -89,7 +89,7 @@ public class MineAccountClick implements View.OnClickListener {
 
                     intent.putExtra("channel", 20000006);
                     intent.putExtra("showLogout", true);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // Request code 39032 identifies the result of this launch when it returns to
                     // the activity.
                     SafeStartActivityUtil.startActivityForResultPlain(activity, intent, 39032);

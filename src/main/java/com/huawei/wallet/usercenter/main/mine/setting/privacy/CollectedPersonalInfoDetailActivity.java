@@ -265,7 +265,7 @@ public class CollectedPersonalInfoDetailActivity extends CollectedPersonalInfoBa
                 }
                 intent.putExtra("channel", 20000006);
                 intent.putExtra("showLogout", true);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 SafeStartActivityUtil.startActivityForResult(activity, intent, 39032);
             } catch (ActivityNotFoundException | SecurityException ex) {
                 LogC.i(TAG, "jumpToSpecialPage exception");
@@ -321,7 +321,7 @@ public class CollectedPersonalInfoDetailActivity extends CollectedPersonalInfoBa
             SafeStartActivityUtil.startActivity(activity, putJsonExtras(intent, jsonObject));
         } else if (linkType == 2) {
             SafeIntent intent = new SafeIntent(new Intent("android.intent.action.VIEW", Uri.parse(linkUrl)));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startActivityWithTag(activity, putJsonExtras(intent, jsonObject),
                     "CollectedPersonalInfo");
         } else if (linkType == 3) {
