@@ -43,7 +43,7 @@ public class AppInstallDialogClick implements DialogInterface.OnClickListener {
             intent.setPackage("com.huawei.appmarket");
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the context may not
             // be an Activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startActivity(context, intent);
         } catch (IllegalArgumentException e) {
             LogC.error(TAG, "callAppDetail with IllegalArgumentException");

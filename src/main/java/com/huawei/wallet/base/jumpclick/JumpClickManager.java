@@ -265,7 +265,7 @@ public class JumpClickManager {
         try {
             Uri localUri = Uri.parse(uri);
             Intent intent = new Intent("android.intent.action.VIEW", localUri);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (!TextUtils.isEmpty(packageName)) {
                 intent.setPackage(packageName);
             }

@@ -312,7 +312,7 @@ public class WalletMyCenterIntentHelper {
                         intent2.setPackage(str);
                         // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because context may not be
                         // an Activity.
-                        intent2.addFlags(268435456);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         SafeStartActivityUtil.startActivity(context, intent2);
                     } else {
                         // Also returns 1 when the market is unavailable and only the

@@ -167,7 +167,7 @@ public class AddPassManager {
                         intent.setClassName(AddPassManager.this.context.getPackageName(), "com.huawei.wallet.pass.membership.view.detail.MembershipCardDetailActivity");
                         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because the
                         // activity is started from the application context, not from an activity.
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         SafeStartActivityUtil.startActivity(AddPassManager.this.context, intent);
                     }
                 }
@@ -219,7 +219,7 @@ public class AddPassManager {
         Intent intent = new Intent();
         intent.putExtra("PassDBInfo", passDBInfo);
         intent.setClassName(this.context.getPackageName(), "com.huawei.wallet.pass.movie.ui.detail.MovieCardDetailActivity");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startActivity(this.context, intent);
     }
 

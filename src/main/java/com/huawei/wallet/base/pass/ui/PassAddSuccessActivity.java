@@ -150,20 +150,20 @@ public class PassAddSuccessActivity extends BaseActivity implements View.OnClick
                 intent.setClassName("com.huawei.wallet", "com.huawei.wallet.pass.movie.ui.list.TicketCardListActivity");
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000), and the target is named
                 // by an explicit component.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SafeStartActivityUtil.startActivity(this.mContext, intent);
             } else if ("ticket_scenicspot".equals(passTypeGroup)) {
                 LogC.i("PassAddSuccessActivity", "onClick click jump & to TicketCardListActivity");
                 Intent intent2 = new Intent();
                 intent2.setClassName("com.huawei.wallet", "com.huawei.wallet.pass.movie.ui.list.TicketCardListActivity");
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 SafeStartActivityUtil.startActivity(this.mContext, intent2);
             } else {
                 LogC.i("PassAddSuccessActivity", "onClick click jump & to MainActivity");
                 Intent intent3 = new Intent();
                 // The main screen is resolved by action, limited to the wallet package.
                 intent3.setPackage("com.huawei.wallet");
-                intent3.addFlags(268435456);
+                intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent3.setAction("com.huawei.pay.intent.action.MAINACTIVITY");
                 SafeStartActivityUtil.startActivity(this, intent3);
             }

@@ -912,12 +912,12 @@ public class PassUtil {
             intentIntroduction.setClassName("com.huawei.wallet", "com.huawei.wallet.ui.setting.IntroductionActivity");
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed when the activity is
             // started from a context that is not an activity.
-            intentIntroduction.addFlags(268435456);
+            intentIntroduction.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startActivity(mContext, intentIntroduction);
         } else {
             Intent intentMain = new Intent();
             intentMain.setPackage("com.huawei.wallet");
-            intentMain.addFlags(268435456);
+            intentMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intentMain.setAction("com.huawei.pay.intent.action.MAINACTIVITY");
             SafeStartActivityUtil.startActivity(mContext, intentMain);
         }
@@ -927,7 +927,7 @@ public class PassUtil {
         if (mContext != null) {
             Intent intentMain = new Intent();
             intentMain.setPackage("com.huawei.wallet");
-            intentMain.addFlags(268435456);
+            intentMain.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intentMain.setAction("com.huawei.wallet.intent.action.PASSSDK");
             SafeStartActivityUtil.startActivity(mContext, intentMain);
         }

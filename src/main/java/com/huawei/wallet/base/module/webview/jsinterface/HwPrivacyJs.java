@@ -179,7 +179,7 @@ public class HwPrivacyJs {
             if (PhoneDeviceUtil.isPpsPrivacyDevice()) {
                 intent.setData(Uri.parse("hwppsprivacydetail://com.huawei.wallet"));
             } else {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 if (PackageUtil.isPackageInstalled(this.activity, "com.huawei.hms")) {
                     intent.setPackage("com.huawei.hms");
                 } else {

@@ -166,7 +166,7 @@ public class VMallAvoidLoginUtils {
             Intent safeIntent = new SafeIntent(new Intent("android.intent.action.VIEW", uri));
             safeIntent.setData(uri);
             if (!(paramContext instanceof Activity))
-                safeIntent.addFlags(268435456);
+                safeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (safeIntent.resolveActivity(paramContext.getPackageManager()) != null)
                 SafeStartActivityUtil.safeStartActivity(paramContext, safeIntent);
             return;

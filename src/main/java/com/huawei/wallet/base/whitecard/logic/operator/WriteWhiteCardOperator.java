@@ -166,7 +166,7 @@ public class WriteWhiteCardOperator extends BaseOperator {
             intent.putExtra("blank_card_write_card", whiteCardDataInfo);
             // 268435456 is the value of Intent.FLAG_ACTIVITY_NEW_TASK, which is required when
             // starting an activity from a Context that is not an Activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startActivity(mContext, intent);
         }
         LogC.i(TAG, "[WhiteCard]modifyNFCCard End.", false);
