@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.PowerManager;
 import android.view.Window;
 
+import android.view.WindowManager;
 import androidx.annotation.NonNull;
 
 import com.huawei.wallet.commonbase.log.LogC;
@@ -98,7 +99,7 @@ public class KeyguardUtil {
                     return;
                 } else {
                     LogC.i(TAG, "checkKeyguardRestricted, addFlags FLAG_TURN_SCREEN_ON", false);
-                    window.addFlags(2097152);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
                 }
             } else {
                 LogC.i(TAG, "checkKeyguardRestricted, addFlags FLAG_SHOW_WHEN_LOCKED and FLAG_TURN_SCREEN_ON", false);

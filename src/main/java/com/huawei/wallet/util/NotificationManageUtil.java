@@ -120,7 +120,7 @@ public class NotificationManageUtil {
         Intent intent = new Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
         intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
         intent.putExtra("android.provider.extra.CHANNEL_ID", channelId);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         SafeStartActivityUtil.startContextActivity(context, new SafeIntent(intent));
     }
 
@@ -129,7 +129,7 @@ public class NotificationManageUtil {
         safeIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
         safeIntent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
         safeIntent.putExtra("android.provider.extra.CHANNEL_ID", 0);
-        safeIntent.addFlags(268435456);
+        safeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startContextActivity(context, safeIntent);
     }
 }

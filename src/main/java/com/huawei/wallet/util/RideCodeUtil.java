@@ -217,7 +217,7 @@ public class RideCodeUtil {
         safeIntent.putExtra("refId", rideQRCodeInfo.getRefId());
         safeIntent.putExtra("consume_status", rideQRCodeInfo.getConsumeStatus());
         // FLAG_ACTIVITY_NEW_TASK, so the launch also works from a non-activity context.
-        safeIntent.addFlags(268435456);
+        safeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startActivity(context, safeIntent);
         // Set after the start call, so it is written even if the launch does not happen.
         NFCPreferences.getInstance(context).putBoolean("is_from_swipe", true);

@@ -122,8 +122,8 @@ public class ShortCutUtil {
         intent.addCategory("android.intent.category.DEFAULT");
         intent.setClass(context, SwipeShortcutMiddleActivity.class);
         // 32768 is FLAG_ACTIVITY_CLEAR_TASK and 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(32768);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         home = new Intent();
         home.setAction("android.intent.action.MAIN");
         home.addCategory("android.intent.category.HOME");

@@ -64,7 +64,7 @@ public class StartActivityUtil {
             return false;
         }
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("isInsideApp", 1);
         if (!hasActivityForIntent(intent)) {
             return false;

@@ -25,7 +25,7 @@ public class JumpActivityUtil
         intent.setClass(context, TrafficMainActivity.class);
         // Both traffic main jumps use the same flag and the same issuer key. The two differ only
         // by the key_deal_type extra.
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         // Pins the intent to this app's own package so it resolves inside the app.
         ActivityUtil.setIntentPackage(intent, context.getPackageName());
         Bundle bundle = new Bundle();
@@ -38,7 +38,7 @@ public class JumpActivityUtil
     {
         Intent intent = new SafeIntent(new Intent());
         intent.setClass(context, TrafficMainActivity.class);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         ActivityUtil.setIntentPackage(intent, context.getPackageName());
         Bundle bundle = new Bundle();
         bundle.putString("key_deal_type", dealType);

@@ -26,7 +26,7 @@ public class JumpToUtil
         Intent intent = new SafeIntent(new Intent("android.intent.action.DIAL", uri));
         try
         {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startContextActivity(context, intent);
         }
         catch (ActivityNotFoundException e)
@@ -50,7 +50,7 @@ public class JumpToUtil
         {
             Intent intent = new SafeIntent(new Intent("android.intent.action.VIEW"));
             intent.setData(Uri.parse(webSite));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startContextActivity(context, intent);
         }
         catch (ActivityNotFoundException e)

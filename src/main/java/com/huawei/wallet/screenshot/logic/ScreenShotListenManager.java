@@ -204,7 +204,7 @@ public class ScreenShotListenManager {
                 intent.putExtras(bundle);
                 // This is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
                 // context that is not an Activity.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
                 return;
             }

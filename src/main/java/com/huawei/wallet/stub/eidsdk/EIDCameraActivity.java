@@ -3,6 +3,7 @@ package com.huawei.wallet.stub.eidsdk;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import android.view.WindowManager;
 import com.huawei.secure.android.common.intent.SafeIntent;
 import com.huawei.wallet.eidcard.ui.EIDCameraFragment;
 import com.huawei.wallet.idcard.R;
@@ -48,7 +49,7 @@ public class EIDCameraActivity extends CtidBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_eid_camera);
         // keep the screen on while the camera is in use
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         updateTitle(getString(R.string.eid_face_detections_title));
         // The flag must be read before the fragment is built, because newInstance captures it.
         readSecureCameraFlag();

@@ -71,9 +71,9 @@ public class OauthSignTranslucentActivity extends FragmentActivity {
     public final void setTranslucentStatusBar(Activity activity) {
         Window window = activity.getWindow();
         View view = window.getDecorView();
-        window.clearFlags(67108864);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         view.setSystemUiVisibility(1280);
-        window.addFlags(-2147483648);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(0);
     }
 
