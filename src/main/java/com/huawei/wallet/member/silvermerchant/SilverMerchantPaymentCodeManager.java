@@ -156,7 +156,7 @@ public class SilverMerchantPaymentCodeManager {
         }
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = bgcolor;
-        activity.getWindow().addFlags(2);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         activity.getWindow().setAttributes(lp);
     }
 

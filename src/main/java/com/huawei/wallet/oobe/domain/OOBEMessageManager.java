@@ -99,7 +99,7 @@ public class OOBEMessageManager {
         ActivityUtil.setPackage(intent, "com.huawei.wallet");
         // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing message list is brought
         // forward instead of being stacked again.
-        intent.setFlags(131072);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         SafeIntent safeIntent = new SafeIntent(intent);
         NotificationInstrumentation.handleIntentByGetActivity(context, 0, safeIntent, 134217728);
         // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT. With request code 0 every call reuses
