@@ -365,7 +365,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
         SwipeCardProcessUtil.initSwipeIntent(this, safeIntent);
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. The intent is a copy of this activity's own
         // intent, so its extras are passed on along with the target card.
-        safeIntent.addFlags(268435456);
+        safeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         safeIntent.putExtra("target_transaction_card_aid", eidAid);
         safeIntent.putExtra("jump_src", "card_detail");
         SafeStartActivityUtil.startActivity(this, safeIntent);

@@ -345,7 +345,7 @@ public class CreateDigitalKeyActivity extends BaseActivity implements View.OnCli
         SafeIntent safeIntent = new SafeIntent(new Intent());
         safeIntent.setClassName("com.huawei.wallet", "com.huawei.wallet.accesscard.ui.WhiteCardProgressActivity");
         // FLAG_ACTIVITY_NEW_TASK (0x10000000).
-        safeIntent.addFlags(268435456);
+        safeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         safeIntent.putExtra("key_nfc_add_card_type", 6);
         // The same pass type is passed as srcPassTypeId, passTypeId and passId.
         safeIntent.putExtra("srcPassTypeId", passType);

@@ -3,6 +3,7 @@ package com.huawei.wallet.digitalkey.keypairing;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.huawei.hianalytics.visual.autocollect.instrument.HAInstrumented;
@@ -84,7 +85,7 @@ public class DigitalKeyDialogActivity extends BaseActivity implements View.OnCli
 	private void setWindowTransparent(int transparenColorID) {
 		// MIN_VALUE is the flag that lets the window draw the system bar backgrounds. Without it,
 		// the two colour calls below have no effect.
-		getWindow().addFlags(Integer.MIN_VALUE);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		getWindow().setStatusBarColor(0);
 		// -16777216 is opaque black (0xFF000000).
 		getWindow().setNavigationBarColor(-16777216);
@@ -116,7 +117,7 @@ public class DigitalKeyDialogActivity extends BaseActivity implements View.OnCli
 			SafeIntent intent =
 					new SafeIntent(new Intent(this, CreateDigitalKeyActivity.class));
 			// 268435456 is the new-task flag (0x10000000).
-			intent.addFlags(268435456);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("passTypeId", this.passTypeId);
 			intent.putExtra("jump_source", this.jumpSource);
 			SafeStartActivityUtil.startActivityPlain(this, intent);

@@ -161,7 +161,7 @@ public final class UPFastAppJumpImp {
         // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required because this.context is not an
         // Activity.
         Intent startActivityIntent = new Intent(this.context, BankCardAlertActivity.class);
-        startActivityIntent.setFlags(268435456);
+        startActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivityIntent.putExtra("RESULT_EVENT", "RESULT_EVENT_UPAPP");
         startActivityIntent.putExtra("sign_key", "login");
         SafeStartActivityUtil.safeStartActivity(this.context, startActivityIntent);

@@ -263,7 +263,7 @@ public final class CodeStandardUtil {
         Intent intent = new SafeIntent(new Intent("android.intent.action.DIAL", uri));
         // FLAG_ACTIVITY_NEW_TASK is needed because the activity is started from the application
         // context, not from an Activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startActivity(BaseCommonContext.getInstance().getContext(), intent);
     }
 

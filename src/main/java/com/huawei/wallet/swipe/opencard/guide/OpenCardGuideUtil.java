@@ -151,12 +151,12 @@ public class OpenCardGuideUtil {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
             ActivityUtil.setIntentPackage(intent, "com.huawei.browser");
             // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startActivity(activity, intent);
         } else if (PackageUtil.isAppInstalled(activity, "com.android.browser")) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
             ActivityUtil.setIntentPackage(intent, "com.android.browser");
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startActivity(activity, intent);
         } else {
             LogC.e(TAG, "jumpDownloadWeLink downOrJumpToThirdApp no pre-browser installed");

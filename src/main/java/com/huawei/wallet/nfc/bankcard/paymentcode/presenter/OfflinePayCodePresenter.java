@@ -195,7 +195,7 @@ public class OfflinePayCodePresenter extends UnionPayCodeBasePresenter {
         intent.putExtras(bundle);
         // FLAG_ACTIVITY_NEW_TASK, needed because the current activity was just finished and the
         // start goes through a context.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startActivity(this.getContext(), intent);
     }
 

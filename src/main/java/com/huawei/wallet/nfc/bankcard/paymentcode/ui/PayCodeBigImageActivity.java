@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import android.view.WindowManager;
 import com.huawei.nfc.carrera.logic.util.AndroidCommonUtil;
 import com.huawei.pay.ui.baseactivity.BaseReportFragmentActivity;
 import com.huawei.secure.android.common.intent.SafeIntent;
@@ -119,7 +120,7 @@ public class PayCodeBigImageActivity extends BaseReportFragmentActivity {
         if (KeyguardUtil.isKeyguardRestricted(this)) {
             LogC.info(TAG, "isScreenLocked");
             // show the code on top of the lock screen
-            getWindow().addFlags(524288);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         }
         HwSecureScreen.getInstance().setSecure(getWindow(), true);
         EventBus.getDefault().register(this);

@@ -163,14 +163,14 @@ public class TransactionMsgDetailManager {
                         intent.setClass(mContext, QrcodePayResultActivity.class);
                         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed because the
                         // context may not be an activity.
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         SafeStartActivityUtil.startActivity(mContext, intent);
                     }
                 } else if (transRecord == null || !this.newSwipeEnabled || !(StringUtil.isEmpty(transRecord.getCardAid(), true) || StringUtil.isEmpty(transRecord.getTransactionFee(), true) || StringUtil.isEmpty(transRecord.getCurrency(), true))) {
                     intent = event.getIntent();
                     intent.setClass(mContext, QrcodePayResultActivity.class);
                     intent.putExtra("isFromDoubleClick", BankCardCommonUtil.isFromDoubleClick());
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     SafeStartActivityUtil.startActivity(mContext, intent);
                 } else {
                     jumpToNewSwipeResult(mContext, transRecord, data);

@@ -383,7 +383,7 @@ public class PetalLoansJavaScript {
                 return false;
             }
             launchIntentForPackage.setPackage(str);
-            launchIntentForPackage.addFlags(268435456);
+            launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startContextActivity(this.activity.getApplicationContext(), launchIntentForPackage);
             return true;
         }

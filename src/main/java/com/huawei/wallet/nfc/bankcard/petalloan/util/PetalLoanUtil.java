@@ -299,8 +299,8 @@ public class PetalLoanUtil {
         }
         // FLAG_ACTIVITY_CLEAR_TOP removes activities above an existing MainActivity.
         // FLAG_ACTIVITY_NEW_TASK is the following flag.
-        intent.addFlags(67108864);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartActivityUtil.startActivityPlain(activity, intent);
         LogC.d("PetalLoanUtil", "startHomePage when finish petalLoanH5", false);
     }

@@ -413,7 +413,7 @@ public class LoanWebviewActivity extends BaseActivity {
                 }
                 // 1 is FLAG_GRANT_READ_URI_PERMISSION. "output" is the MediaStore extra that tells
                 // the camera where to write the file.
-                safeIntent.setFlags(1);
+                safeIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 safeIntent.putExtra("output", FileProvider.getUriForFile(this, "com.huawei.wallet.fileprovider", createMediaFile));
             } else {
                 LogC.errorWithFlagRaw(LOG_TAG, " photoFile==null", false);

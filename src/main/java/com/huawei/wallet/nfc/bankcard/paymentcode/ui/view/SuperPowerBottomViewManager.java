@@ -130,7 +130,7 @@ public class SuperPowerBottomViewManager {
         safeIntent.setData(Uri.parse(deepLink));
         safeIntent.setPackage(packageName);
         safeIntent.setAction("android.intent.action.VIEW");
-        safeIntent.setFlags(268435456);
+        safeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return safeIntent;
     }
 

@@ -134,7 +134,7 @@ public class FlushCardJavaScriptInterface extends BaseJSInterface
     cardBiInfo.setEntranceType(500014);
     intent.putExtra("key_bi_info", cardBiInfo);
     LogC.w(TAG, "Jump to baiduBind. bindOpenInstallCupActivity", false);
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     SafeStartActivityUtil.startContextActivity(context, intent);
   }
 

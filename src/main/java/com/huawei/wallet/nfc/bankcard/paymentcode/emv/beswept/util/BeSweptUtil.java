@@ -253,7 +253,7 @@ public class BeSweptUtil {
         SwipeCardProcessUtil.initSwipeIntent(BaseCommonContext.getAppContext(), safeIntent);
         // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required because the start uses the
         // application context, not an Activity.
-        safeIntent.addFlags(268435456);
+        safeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         safeIntent.putExtra("jump_src", "card_detail");
         safeIntent.putExtra("isFromPayButton", false);
         safeIntent.putExtra("card_group", "1");
