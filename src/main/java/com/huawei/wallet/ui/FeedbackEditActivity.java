@@ -442,7 +442,7 @@ public class FeedbackEditActivity extends BaseWalletActivity {
                 LogC.d(TAG, "getZipFile file does not exist", false);
                 return null;
             } else if (Build.VERSION.SDK_INT >= 24) {
-                intent.setFlags(1);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 uri = WalletFileProvider.getUriForFile(getApplicationContext(), "com.huawei.wallet.idcard.fileprovider", fileUri);
             } else {
                 uri = Uri.parse("file://" + this.zipPath);

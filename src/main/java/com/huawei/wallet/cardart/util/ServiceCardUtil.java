@@ -122,7 +122,7 @@ public class ServiceCardUtil {
             SafeIntent safeIntentNative = new SafeIntent(intentNative);
             safeIntentNative.setAction(jumpDeeplink);
             ActivityUtil.setIntentPackage(safeIntentNative, context.getPackageName());
-            safeIntentNative.addFlags(268435456);
+            safeIntentNative.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startActivity(context, safeIntentNative);
         } else if (jumpAppUrl.startsWith("hap")) {
             jumpWithOtherDeeplink(context, jumpPkgName, jumpDeeplink, jumpAppUrl);
@@ -162,7 +162,7 @@ public class ServiceCardUtil {
                     LogC.error(ServiceCardUtil.getLogTag(), "dealServiceCardJump error getPackageName ");
                 }
                 intentUri.addCategory("android.intent.category.BROWSABLE");
-                intentUri.addFlags(268435456);
+                intentUri.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 putBannerExtras(intentUri, openingArgs, banner);
                 SafeStartActivityUtil.startActivity(context, intentUri);
             } catch (URISyntaxException e2) {

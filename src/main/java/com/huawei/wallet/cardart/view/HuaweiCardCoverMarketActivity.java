@@ -313,7 +313,7 @@ public class HuaweiCardCoverMarketActivity extends BaseMvpActionBarActivity {
         Intent intent = new Intent(this, BuscardMyCoverActivity.class);
         ActivityUtil.setIntentPackage(intent, getPackageName());
         intent.putExtra("from", CardArtConstant.PageType.ALBUM);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra("mainService", this.mainService);
         SafeStartActivityUtil.startActivityPlain(this, intent);
         // The chosen card is handed over after the start call. selectedCardIndex must be a valid

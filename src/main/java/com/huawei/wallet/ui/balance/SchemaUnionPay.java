@@ -198,7 +198,7 @@ public class SchemaUnionPay extends BaseInvokeActivity implements QueryPayableCa
             intent.setClassName("com.huawei.wallet", "com.huawei.nfc.carrera.ui.cardlist.AddBankOrBusCardActivity");
             intent.putExtra("key_enterance", 500005);
             intent.putExtra("key_nfc_add_card_type", 1);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.startActivity(this.mContext, intent);
             finish();
             return;

@@ -228,8 +228,8 @@ public class ShortcutSettingActivity extends BaseWalletActivity implements View.
         this.shortcutIntent.setClass(this, SwipeShortcutMiddleActivity.class);
         // 32768 is FLAG_ACTIVITY_CLEAR_TASK and 268435456 is FLAG_ACTIVITY_NEW_TASK. CLEAR_TASK
         // only takes effect together with NEW_TASK.
-        this.shortcutIntent.addFlags(32768);
-        this.shortcutIntent.addFlags(268435456);
+        this.shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        this.shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.busCardShortcutName = getResources().getString(R.string.swipe_buscard_shortcut);
         this.bankCardShortcutName = getResources().getString(R.string.swipe_bankcard_shortcut);
         this.accessCardShortcutName = getResources().getString(R.string.wallet_access_title);

@@ -272,7 +272,7 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
         intent.putExtra("start_from_wallet", true);
         intent.putExtra("channel", "doubleClickPowerBtn");
         intent.putExtra("jump_src", "license_activity");
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         SafeStartActivityUtil.D(activity, intent);
         new Handler().postDelayed(() -> {
             runFinishActivity(activity);

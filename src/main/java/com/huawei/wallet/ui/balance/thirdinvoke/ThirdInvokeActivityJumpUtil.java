@@ -399,7 +399,7 @@ public class ThirdInvokeActivityJumpUtil {
             if ("entry".equals(mode)) {
                 Intent intent = new SafeIntent(new Intent(activity, AddKeyActivity.class));
                 // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 SafeStartActivityUtil.safeStartActivity(activity, intent);
                 activity.finish();
                 return;
@@ -632,7 +632,7 @@ public class ThirdInvokeActivityJumpUtil {
         intent.setClass(activity, MessageListActivity.class);
         // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing MessageListActivity is brought
         // forward instead of a new one being stacked.
-        intent.setFlags(131072);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         SafeStartActivityUtil.safeStartActivity(activity, intent);
     }
 

@@ -208,7 +208,7 @@ public class QrcodeUrlHelper {
             // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK
             // (0x10000000).
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             SafeStartActivityUtil.safeStartActivity(context, intent);
         } catch (ActivityNotFoundException e) {

@@ -204,7 +204,7 @@ public class Util {
     public static void openAppDetails(Context mContext) {
         Intent intent = new Intent();
         // FLAG_ACTIVITY_NEW_TASK is set because the context passed in may not be an Activity.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String pkgKey = PKG_EXTRA_KEY;
         int RomSdkInt = RomUtil.getRomSdkInt();
         // Outside EMUI, the standard application details action is used with a "package:" URI.

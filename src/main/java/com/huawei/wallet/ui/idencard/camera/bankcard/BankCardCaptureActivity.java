@@ -236,7 +236,7 @@ public class BankCardCaptureActivity extends BaseCaptureActivity implements andr
         
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         
-        window.addFlags(134217728);
+        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         window.requestFeature(9);
         
         setStatusBarColor();
