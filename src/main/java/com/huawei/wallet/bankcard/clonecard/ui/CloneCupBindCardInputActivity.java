@@ -1689,9 +1689,9 @@ public class CloneCupBindCardInputActivity extends BindBankCardPreCheckBaseActiv
             this.waitOpenCardBindCardList.get(0).setRefId(this.refId);
             safeIntent.putExtra("bank_act_cards_list", this.waitOpenCardBindCardList.get(0));
             if (2000 == i2) {
-                setResult(-1, safeIntent);
+                setResult(RESULT_OK, safeIntent);
             } else {
-                setResult(0, safeIntent);
+                setResult(RESULT_CANCELED, safeIntent);
             }
             finish();
         }

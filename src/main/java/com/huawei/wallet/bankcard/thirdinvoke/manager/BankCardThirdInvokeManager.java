@@ -84,7 +84,7 @@ public class BankCardThirdInvokeManager {
     public static void startActivityAndFinish(Activity activity, SafeIntent safeIntent) {
         if (activity != null) {
             SafeStartActivityUtil.startActivity(activity, safeIntent);
-            activity.setResult(0);
+            activity.setResult(Activity.RESULT_CANCELED);
             activity.finish();
         }
     }

@@ -83,7 +83,7 @@ public class OnlinePayOverSeaActivity extends BaseActivity {
     private void cancelPay() {
         // Cancel is still RESULT_OK; the cancel code 100103 travels in the intent. If setOrderInfo
         // was never called, the merchant is reported as empty.
-        setResult(-1, OnlinePayResultCallbackUtil.buildCancelIntent("100103", "user cancel"));
+        setResult(RESULT_OK, OnlinePayResultCallbackUtil.buildCancelIntent("100103", "user cancel"));
         finish();
         OnlinePayReportUtil.reportEventNoResult(this.requestId, OnlinePayOverSeaActivity.class.getSimpleName(), "online_pay_pay_cancel", this.orderInfo != null ? this.orderInfo.getMerchantName() : "");
     }
@@ -229,7 +229,7 @@ public class OnlinePayOverSeaActivity extends BaseActivity {
         // Results for request code 256 go to the caller unchanged as RESULT_OK, and this activity
         // closes.
         if (requestCode == 256) {
-            setResult(-1, data);
+            setResult(RESULT_OK, data);
             finish();
         }
     }

@@ -111,7 +111,7 @@ public class OnlinePayResultOverSeaActivity extends BaseActivity {
     public final void finishWithResult() {
         Intent intent = new Intent();
         intent.putExtras(getIntent().getBundleExtra("pay_result"));
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
