@@ -177,7 +177,7 @@ public class EUOBModifyActivity extends BaseActivity {
                 }
                 // Both outcomes use RESULT_OK, so callers must read the extra to tell success from
                 // failure.
-                setResult(-1, safeIntent);
+                setResult(RESULT_OK, safeIntent);
             }
         } catch (WalletDBException.WalletDBDataNotExistException e2) {
             LogC.e(TAG, "setEuobAccountAlias error");
