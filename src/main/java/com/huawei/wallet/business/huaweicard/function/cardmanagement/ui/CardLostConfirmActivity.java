@@ -287,7 +287,7 @@ public class CardLostConfirmActivity extends BaseMvpActivity implements View.OnC
         safeIntent.putExtra("LOSSRESULT", lossResult);
         SafeStartActivityUtil.startActivityPlain(this, safeIntent);
         // -1 is Activity.RESULT_OK for the caller.
-        setResult(-1);
+        setResult(RESULT_OK);
         CardGlManger.syncUserCardArt(getBaseContext(),true, null);
         finish();
     }

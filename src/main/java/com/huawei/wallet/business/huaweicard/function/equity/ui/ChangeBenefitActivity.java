@@ -677,7 +677,7 @@ public class ChangeBenefitActivity extends BaseMvpActivity implements View.OnCli
         HuaweiCardSPUtil.getInstance(this.mContext).putStringMultiBank("huawei_card_reward_new_icon_date", "", getIntentBankId());
         cancelProgress();
         // 0 is RESULT_CANCELED. The activity closes whether the cancel succeeds or fails.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         DevOpsBiUtil.reportBiAsync("HuaweiCard_011", "HuaweiCard_011012", "0", "success", "", "1", new BiExtendData(getIntentBankId(), null));
         finish();
     }

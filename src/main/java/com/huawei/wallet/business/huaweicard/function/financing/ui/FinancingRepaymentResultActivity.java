@@ -320,7 +320,7 @@ public class FinancingRepaymentResultActivity extends BaseMvpActivity {
             LogHuaweiCard.info("FinancingRepaymentResultActivity", "click done back", false);
             BusinessBiUtil.reportBiWithExtras(this, "huaweicard_financial_open_success_page_finish", getIntentBankId(), null);
             // -1 is Activity.RESULT_OK, telling the caller the flow finished.
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
         else if (view.getId() == R.id.rl_learn_more) {

@@ -154,7 +154,7 @@ public class BindCardTransferGuideActivity extends BaseMvpActivity implements Sa
     @Override // com.huawei.wallet.utils.SafeStartActivityUtil.JumpThirdAppNotifyCallback
     public void onResult(boolean z) {
         if (z) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }

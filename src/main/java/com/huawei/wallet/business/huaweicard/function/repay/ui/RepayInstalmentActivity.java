@@ -246,7 +246,7 @@ public class RepayInstalmentActivity extends BaseMvpActivity implements View.OnC
             LogHuaweiCard.info(TAG, "send LiteCardUpdateEvent...", false);
             EventBus.getDefault().post(liteCardUpdateEvent);
         }
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -338,7 +338,7 @@ public class RepayInstalmentActivity extends BaseMvpActivity implements View.OnC
         if (requestCode == 2) {
             LogHuaweiCard.info(TAG, "repay instalment confirm callback success", false);
             if (resultCode == -1) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         }
