@@ -237,7 +237,7 @@ public class AccessCardNfcBaseActivity extends BaseActivity {
     }
 
     public void finishNfcOpen() {
-        setResult(-1);
+        setResult(RESULT_OK);
         AccessCardBaseUtil.removeHandlerMessages(this.timeoutHandler);
         AccessCardBaseUtil.dismissProgressDialog(this.enableNfcProgressDialog);
     }

@@ -347,7 +347,7 @@ public class DrivingCaptureActivity extends ScanBaseActivity implements SurfaceH
     private void jumpDrivingEdit() {
         LogC.info(TAG, "jumpDrivingEdit", false);
         // The result is OK unless the editor's own result replaces it through request 2000.
-        setResult(-1);
+        setResult(RESULT_OK);
         Intent intent = new Intent(this, DrivingEditorActivity.class);
         DrivingContant.setOcrPassDataInfo(this.drivingDataInfo);
         intent.putExtra("flag", 7);
@@ -398,7 +398,7 @@ public class DrivingCaptureActivity extends ScanBaseActivity implements SurfaceH
                 } else {
                     safeIntent.putExtra("bitmap", BitmapUtils.bitmapToStrWithLimit(this, this.drivingMainBitmap, true, -1));
                 }
-                setResult(-1, safeIntent);
+                setResult(RESULT_OK, safeIntent);
                 finish();
             } else if (this.mainDrivingPermit == null || this.minorDrivingPermit == null) {
                 setRePhoto();

@@ -668,7 +668,7 @@ public class DrivingEditorActivity extends OCRBaseActivity implements View.OnCli
         resultIntent.putExtra("nameCheck", equals2);
         resultIntent.putExtra("orcModifiedCheck", z);
         // -1 is Activity.RESULT_OK.
-        setResult(-1, resultIntent);
+        setResult(RESULT_OK, resultIntent);
         finish();
     }
 

@@ -192,10 +192,10 @@ public class SecuritySettingsBaseFragment extends CtidAddDetailBaseFragment impl
             bundle.putString(payPasswdKey, this.initParams.secretData);
             Intent intent = new Intent();
             intent.putExtras(bundle);
-            getActivity().setResult(-1, intent);
+            getActivity().setResult(Activity.RESULT_OK, intent);
             getActivity().finish();
         } else if (14 == event.getEventCode()) {
-            getActivity().setResult(0);
+            getActivity().setResult(Activity.RESULT_CANCELED);
             getActivity().finish();
         }
     }

@@ -2318,11 +2318,11 @@ public class AccessCardEditFragment extends BaseAccessCardFragment implements Ad
         } else if (this.fromFlag == 2) {
             this.activity.showToast(R.string.bankcard_carddetail_setdefault_end);
             hideProgress();
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
         } else {
             hideProgress();
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             // In the add flow, a pass type that needs activation goes to activation instead of the
             // add card page.
             if (AccessCardUtil.isBikeCard(this.passTypeId) && this.fromFlag == 1) {

@@ -1683,7 +1683,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         AccessCardUtils.executeNfcMethod(this.activity, "disableMifareReaderMode", null);
         Activity activity = this.activity;
         if (activity != null) {
-            activity.setResult(0);
+            activity.setResult(Activity.RESULT_CANCELED);
             this.activity.finish();
             this.activity.reportCardProcessBi(this.activity.viewId, "back_key_press");
         }

@@ -728,7 +728,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         }
         dismissProgressDialog();
         showToast(id);
-        setResult(-1);
+        setResult(RESULT_OK);
     }
 
     private void initData() {

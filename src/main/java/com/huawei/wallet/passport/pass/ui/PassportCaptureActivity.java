@@ -106,7 +106,7 @@ public class PassportCaptureActivity
                     SafeIntent safeIntent = new SafeIntent(new Intent());
                     safeIntent.putExtra("bitmap",
                             BitmapUtils.bitmapToStrWithLimit(PassportCaptureActivity.this, passportBitmap, true, -1));
-                    setResult(-1, safeIntent);
+                    setResult(RESULT_OK, safeIntent);
                     PassportCaptureActivity.this.finish();
                 } else {
                     Intent intent = new Intent(PassportCaptureActivity.this, PassportEditorActivity.class);
