@@ -288,7 +288,7 @@ public final class InputCardNumActivityUtil {
             LogC.errorLog(LOG_TAG, "jumpToActivity activity is null");
             return;
         }
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         HiReportServerUtil.reportClickWithType(activity, "InputCardNumActivity", "back_Key", null, null, null, null, inputCardNumVariable.getReportType());
         activity.finish();
         reportAction("back_key_press", inputCardNumVariable);

@@ -257,7 +257,7 @@ public abstract class BusBaseActivity extends BusSimpleBaseActivity {
         // Only oprType 0 closes this screen with RESULT_OK (-1). Other types leave it on the back
         // stack under the result page.
         if (oprType == 0) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }

@@ -539,7 +539,7 @@ public class ThirdH5WebViewActivity extends NFCBaseActivity
         if (str.equals(BUS_ACTION_CODE) && str2.equals("0")) {
             showResultPage(getString(com.huawei.nfc.R.string.nfc_bind_bus_card_success), null, 0, this.issuerId, this.enteranceKey, false, true, false);
         } else if (str.equals(BANK_ACTION_CODE) && str2.equals(String.valueOf(0))) {
-            setResult(-1);
+            setResult(RESULT_OK);
             BusCardNotificationUtil.cancelNotification(this, this.issuerId, 1);
             showRechargeSuccess(this.issuerId);
         } else if (str.equals(BANK_ACTION_CODE) && !str2.equals(String.valueOf(0))) {
@@ -780,11 +780,11 @@ public class ThirdH5WebViewActivity extends NFCBaseActivity
         intent.putExtras(bundle);
         SafeStartTransActivityUtil.startActivity(this, intent);
         if (i == 0) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
         if (1 == i) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }

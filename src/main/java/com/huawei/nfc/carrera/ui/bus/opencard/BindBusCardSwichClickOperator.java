@@ -398,7 +398,7 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
                         this.messageHandler.sendMessage(msg);
                     } else {
                         LogC.info(TAG, "payEvent  result is fail");
-                        getActivity().setResult(0);
+                        getActivity().setResult(Activity.RESULT_CANCELED);
                         getActivity().finish();
                     }
                 }

@@ -172,12 +172,12 @@ public class CloudFreeCardInActivity extends BusBaseActivity
         intent.putExtras(bundle);
         SafeStartTransActivityUtil.startActivity(this, intent);
         if (i2 == 0) {
-            setResult(-1);
+            setResult(RESULT_OK);
             ActivitiesCardUtil.finishActivityCardOpen(this, this.fromView, this.transferFreeCardId, str3, this.activityCode);
             finish();
         }
         if (1 == i2) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -365,7 +365,7 @@ public class CloudFreeCardInActivity extends BusBaseActivity
     @Override
     public void onBackPressed() {
         if (2 == this.fromType) {
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         if (this.progressFragment != null && this.progressFragment.isAdded()) {
             return;
@@ -441,7 +441,7 @@ public class CloudFreeCardInActivity extends BusBaseActivity
     @Override
     public void onHomeRetrunArrowClick() {
         if (this.fromType == 2) {
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         if (this.progressFragment != null && this.progressFragment.isAdded()) {
             return;

@@ -249,7 +249,7 @@ public class DigitalizeCardActivity
     intent.addFlags(67108864);
     SafeStartTransActivityUtil.startActivity(this.context, intent);
     // -1 is Activity.RESULT_OK.
-    setResult(-1);
+    setResult(RESULT_OK);
     finish();
     return true;
   }
