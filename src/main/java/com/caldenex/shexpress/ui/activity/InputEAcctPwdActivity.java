@@ -17,7 +17,7 @@ public class InputEAcctPwdActivity extends BaseActivity {
 		setActionBarTitle(getString("sh_setting_please_input_password"));
 		// The result defaults to 0 (RESULT_CANCELED). Leaving without confirming therefore reports
 		// cancellation unless the listener sets another result.
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		pwdView = (NumPwdViews) findViewById(resourceHelper.getResourceId("id", "edt_pwd"));
 		pwdView.suppressSoftKeyboard(this, true, true);
 		((Button) findViewById(resourceHelper.getResourceId("id", "sh_btn_confirm")))

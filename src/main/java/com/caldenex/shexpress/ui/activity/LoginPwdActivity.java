@@ -16,7 +16,7 @@ public class LoginPwdActivity extends BaseActivity {
 		setContentView(resourceHelper.getResourceId("layout", "sh_activity_login_pwd"));
 		// The result defaults to 0 (RESULT_CANCELED) until the confirm listener sets something
 		// else.
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		pwdView = (CharsPwdViews) findViewById(resourceHelper.getResourceId("id", "edt_pwd"));
 		pwdView.suppressSoftKeyboard(this, true, false);
 		((Button) findViewById(resourceHelper.getResourceId("id", "sh_btn_confirm")))
