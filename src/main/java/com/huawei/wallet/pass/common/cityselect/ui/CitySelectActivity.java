@@ -481,7 +481,7 @@ public class CitySelectActivity extends BaseActivity implements View.OnClickList
                 intent.putExtra("get_location_city", WalletHmsLocationManager.getInstance().getSubAdminArea2());
 
                 intent.putExtra("get_location_city_code", WalletHmsLocationManager.getInstance().getCityCode2());
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
             }
             finish();
         } else if (R.id.img_close == view.getId()) {
