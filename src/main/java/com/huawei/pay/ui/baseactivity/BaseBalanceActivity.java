@@ -72,7 +72,7 @@ public class BaseBalanceActivity extends BasePayActivity implements IPayListener
             LogC.i("BaseBalanceActivity", "exit third invoke, " + getLocalClassName(), false);
             finish();
         } else if (2 == event.getPayTarget()) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }

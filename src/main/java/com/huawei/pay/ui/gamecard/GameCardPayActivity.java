@@ -54,7 +54,7 @@ public class GameCardPayActivity extends CommonBaseActivity implements IPayListe
         if (this.mInitParams.appPid != null && resultEvent instanceof PayEvent
                 && this.mInitParams.appPid.equals(((PayEvent) resultEvent).getPid())) {
             if (1 == resultEvent.getEventCode() || 2 == resultEvent.getEventCode()) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         }

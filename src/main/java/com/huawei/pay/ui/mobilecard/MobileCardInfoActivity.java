@@ -344,7 +344,7 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
         // RESULT_OK (-1); any other target is logged and ignored.
         if (this.mInitParams.appId != null && this.mInitParams.appId.equals(payEvent.getPid())) {
             if (1 == payEvent.getPayTarget() || 2 == payEvent.getPayTarget()) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 return;
             }

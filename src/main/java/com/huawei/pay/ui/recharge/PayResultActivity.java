@@ -215,7 +215,7 @@ public class PayResultActivity extends CommonBaseActivity
     }
     PayLog.logDebug("payEvent" + event.getEventCode(), false);
     if (1 == event.getEventCode()) {
-      setResult(-1);
+      setResult(RESULT_OK);
       finish();
     } else if ((2 == event.getEventCode()) || (12 == event.getEventCode()) || (13 == event.getEventCode())) { // report
       // Only AliPay (5) and YeePay (4) override channelType; any other channel keeps its value.
@@ -226,7 +226,7 @@ public class PayResultActivity extends CommonBaseActivity
       }
       PayManager.getInstance().reportPayResult(PayManager.creatReportParams(this.mInitParams), this.handler, 7, 8);
       // -1 is RESULT_OK.
-      setResult(-1);
+      setResult(RESULT_OK);
       finish();
     }
   }
@@ -525,7 +525,7 @@ public class PayResultActivity extends CommonBaseActivity
     // Handled on key down (action 0): notifies the result, reports RESULT_OK and consumes the key.
     if ((KeyEvent.KEYCODE_BACK == keyCode) && (event.getAction() == 0)) {
       notifyPayResult();
-      setResult(-1);
+      setResult(RESULT_OK);
       finish();
       return true;
     }

@@ -14,7 +14,7 @@ public class RiskManagerActivity extends CommonBaseActivity implements SmsCodeLi
     public final void onSmsCodeReceived(String smsCode) {
         Intent intentData = new Intent();
         intentData.putExtra("smscode", smsCode);
-        setResult(-1, intentData);
+        setResult(RESULT_OK, intentData);
         finish();
     }
 

@@ -100,7 +100,7 @@ public class ThirdPayWebViewActivity extends BasePayActivity {
     }
 
     public final void finishWithCancel() {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 
@@ -112,7 +112,7 @@ public class ThirdPayWebViewActivity extends BasePayActivity {
         data.putString(returnCodeKey, resultFail);
         Intent intent = new Intent();
         intent.putExtras(data);
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 

@@ -57,7 +57,7 @@ public class CheckPWActivity extends BaseActivity {
         super.onPayPassVerifySuccess(pwdValue, payPwdFrom);
         android.content.Intent data = new android.content.Intent();
         data.putExtra(RESULT_KEY, true);
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
         // The guard avoids a second finish() when the activity is already finishing.
         if (!isFinishing()) {
             finish();
@@ -69,7 +69,7 @@ public class CheckPWActivity extends BaseActivity {
         super.onPayPassVerifySuccess(responseBodyResult, payPwdFrom);
         android.content.Intent data = new android.content.Intent();
         data.putExtra(RESULT_KEY, true);
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
         if (!isFinishing()) {
             finish();
         }
@@ -80,7 +80,7 @@ public class CheckPWActivity extends BaseActivity {
         super.onPayPassVerifyFail(pwdValue, responseBodyResult);
         android.content.Intent data = new android.content.Intent();
         data.putExtra(RESULT_KEY, false);
-        setResult(0, data);
+        setResult(RESULT_CANCELED, data);
         if (!isFinishing()) {
             finish();
         }

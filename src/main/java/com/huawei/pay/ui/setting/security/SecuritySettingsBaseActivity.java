@@ -110,7 +110,7 @@ public class SecuritySettingsBaseActivity extends BaseActivity implements IPayLi
             this.setResult(-1, intent);
             finish();
         } else if (14 == event.getEventCode()) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
     }
