@@ -276,7 +276,7 @@ public class RepaymentSuccessActivity extends CoinMultiCommonBaseActivity implem
     private void finishActivity() {
         PayChangeBiReportUtil.reportOpenBi(this, TAG, this.bankId, "success", "action_paychange_click_success_btn");
         // -1 is RESULT_OK, so the caller sees success whatever the repayment state was.
-        setResult(-1, new SafeIntent(new Intent()));
+        setResult(RESULT_OK, new SafeIntent(new Intent()));
         finish();
     }
 

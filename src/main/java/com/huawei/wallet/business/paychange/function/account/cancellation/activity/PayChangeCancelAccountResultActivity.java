@@ -184,7 +184,7 @@ public class PayChangeCancelAccountResultActivity extends BasePayActivity implem
         if (TextUtils.equals(this.result, "success")) {
             if (this.returnToInvokePage) {
                 WalletActivityManager.finishActivitiesByClassName(PayChangeManageActivity.class.getName());
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 return;
             }

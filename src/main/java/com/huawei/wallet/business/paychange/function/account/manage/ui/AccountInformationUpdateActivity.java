@@ -472,7 +472,7 @@ public class AccountInformationUpdateActivity extends BaseMvpActivity implements
             public void run() {
                 cancelProgress();
                 showToast(R.string.bankcard_save_album_success);
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         }, 3000);
