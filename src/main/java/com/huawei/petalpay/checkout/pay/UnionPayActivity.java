@@ -118,11 +118,11 @@ public class UnionPayActivity extends BaseActivity {
         } else if ("fail".equalsIgnoreCase(str)) {
             setResult(2);
         } else if ("cancel".equalsIgnoreCase(str)) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
         } else {
             // Unrecognised or null results are logged and mapped to 0, the same code as cancel.
             LogUtil3.logError("UnionPayActivity", "onActivityResult, resultStr is " + str, false);
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
             return;
         }

@@ -144,7 +144,7 @@ public class ThirdPayActivity extends BasePayActivity<IThirdPayView, ThirdPayPre
         // Steps run in this order: report, set RESULT_OK (-1) with the result intent, finish, then
         // drop this cacheKey's caches.
         reportIapResult(innerPayResult);
-        setResult(-1, getIapReturnIntent(innerPayResult));
+        setResult(RESULT_OK, getIapReturnIntent(innerPayResult));
         finish();
         CacheManager.removeCaches(this.cacheKey);
     }

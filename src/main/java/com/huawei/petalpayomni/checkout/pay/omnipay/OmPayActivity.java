@@ -233,7 +233,7 @@ public class OmPayActivity
         localIntent.putExtras(localBundle);
         // RESULT_OK is always used, even for failures and cancellation. The caller must read the
         // outcome from returnCode in the "PayResult" JSON extra.
-        setResult(-1, localIntent);
+        setResult(RESULT_OK, localIntent);
         finish();
         // The analytics entry for cacheKey is released after the exit reports above have been sent
         // with that key.

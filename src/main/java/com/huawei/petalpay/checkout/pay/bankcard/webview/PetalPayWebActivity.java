@@ -1,5 +1,6 @@
 package com.huawei.petalpay.checkout.pay.bankcard.webview;
 
+import android.app.Activity;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -76,7 +77,7 @@ public class PetalPayWebActivity extends InnerCommonWebViewActivity {
             }
             // A page calling window.close() ends the screen with result 0, which is
             // RESULT_CANCELED.
-            activity.setResult(0);
+            activity.setResult(Activity.RESULT_CANCELED);
             activity.finish();
         }
     }
