@@ -277,7 +277,7 @@ public class UserAppControlActivity extends BaseUserAppActivity implements IUser
         // The wallet entrance finishes without setting a result. Other entrances return 0 by
         // default, 6 for "-96", and -11 for network errors.
         if (!TextUtils.equals(entranceType, "wallet")) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             if ("-96".equals(errorCode)) {
                 setResult(6);
             } else if (HttpCommonErrorDesc.isNetErrorCode(errorCode)) {
