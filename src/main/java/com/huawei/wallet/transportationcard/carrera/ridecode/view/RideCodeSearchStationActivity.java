@@ -273,7 +273,7 @@ public class RideCodeSearchStationActivity extends NFCBaseActivity implements It
         Intent resultIntent = new Intent();
         resultIntent.putExtra("supplement_station", selectStation);
         // -1 is Activity.RESULT_OK. The select screen forwards this intent as its own result.
-        setResult(-1, resultIntent);
+        setResult(RESULT_OK, resultIntent);
         finish();
     }
 

@@ -330,7 +330,7 @@ public class BusCardTradeRecordActivity extends BusBaseActivity implements View.
 
     public void onBackPressed() {
         // -1 is RESULT_OK, returned on every back exit.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
