@@ -110,7 +110,7 @@ public class SearchMetroStationActivity extends BusBaseActivity {
         intent.putExtra("StationName", name);
         // The result code is 0, the value of Activity.RESULT_CANCELED, so callers must read the
         // extra regardless of the code.
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
     }
 

@@ -117,7 +117,7 @@ public class SelectMetroStationActivity extends BusBaseActivity {
   public final void returnStationName(String stationName) {
     Intent data = new Intent();
     data.putExtra("StationName", stationName);
-    setResult(0, data);
+    setResult(RESULT_CANCELED, data);
     finish();
   }
 

@@ -204,7 +204,7 @@ public class TransportOnlinepayActivity extends BaseActivity {
     private void onFinishIconClicked(View view) {
         Intent intent = new Intent();
         intent.putExtra(KEY_AUTH_RESULT_CODE, 2);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -298,7 +298,7 @@ public class TransportOnlinepayActivity extends BaseActivity {
         super.onPayPassVerifyFail(str, verifyPwdOrQuizResponse);
         Intent intent = new Intent();
         intent.putExtra(KEY_AUTH_RESULT_CODE, 1);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -307,7 +307,7 @@ public class TransportOnlinepayActivity extends BaseActivity {
         super.onPayPassVerifySuccess(str, i);
         Intent intent = new Intent();
         intent.putExtra(KEY_AUTH_RESULT_CODE, 0);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

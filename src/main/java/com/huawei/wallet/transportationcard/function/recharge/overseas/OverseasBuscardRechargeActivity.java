@@ -996,7 +996,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
      */
     public void handleResultPageResult(int resultCode) {
         if (resultCode == -1) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             return;
         }
@@ -1021,7 +1021,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
             this.mTimeRecord.setRechargeToSEEndTime(System.currentTimeMillis());
             this.mTimeRecord.setRechargeEndTime(System.currentTimeMillis());
             showToast(R.string.nfc_bus_card_recharge_success);
-            setResult(-1);
+            setResult(RESULT_OK);
             BusCardNotificationUtil.queryRechargeAndNotify(this, this.issuerId, 1);
             BuscardRechargePresenter.reportRechargeSuccess(this.mTimeRecord, this.issuerId, this.mPayType);
             // For pay type 3 the activity is left open, without going to the main screen, when it
@@ -1223,7 +1223,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
                         BusCardNotificationUtil.queryRechargeAndNotify(this, this.issuerId, orderHandleResultInfo.getRechargeOrderCount());
                     }
                     this.mHasUnfinishedOrder = false;
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                     return;
                 default:

@@ -843,7 +843,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
                                 NormalRechargeFragment.getPayProgressDialog(fragment));
                         // -1 is Activity.RESULT_OK. The caller sees success before the success
                         // handling runs.
-                        NormalRechargeFragment.this.getActivity().setResult(-1);
+                        NormalRechargeFragment.this.getActivity().setResult(Activity.RESULT_OK);
                         ToastManager.showToastText(context,
                                 context.getString(com.huawei.wallet.transportationcard.R.string.transportation_recharge_success));
                         NormalRechargeFragment.handleRechargeSuccess(NormalRechargeFragment.this);
