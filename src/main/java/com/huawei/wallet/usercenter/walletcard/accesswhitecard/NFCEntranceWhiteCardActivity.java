@@ -546,7 +546,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
         }
         IPassManagerCache.removeCache(cacheId);
 
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 
@@ -660,7 +660,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
 
             if (isNfcSwipeSupported(this)) {
                 // Result -1 (RESULT_OK) is set only after the final NFC and SE check passes.
-                setResult(-1);
+                setResult(RESULT_OK);
                 stopOpeningNfc();
                 dismissProgressDialog();
                 jumpByAction();

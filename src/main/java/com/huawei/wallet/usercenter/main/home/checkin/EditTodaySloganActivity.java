@@ -185,8 +185,8 @@ public class EditTodaySloganActivity extends BaseActivity {
                 CheckInHiAnalyticsUtilBase.getBuilder()
                         .setCurrentActivity(EditTodaySloganActivity.class.getSimpleName())
                         .setState(2));
-        // 0 is RESULT_CANCELED; setResult(-1) below is RESULT_OK.
-        setResult(0);
+        // 0 is RESULT_CANCELED; setResult(RESULT_OK) below is RESULT_OK.
+        setResult(RESULT_CANCELED);
         finish();
     }
 
@@ -201,7 +201,7 @@ public class EditTodaySloganActivity extends BaseActivity {
                 CheckInHiAnalyticsUtilBase.getBuilder()
                         .setCurrentActivity(EditTodaySloganActivity.class.getSimpleName())
                         .setState(0));
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -390,7 +390,7 @@ public class LifeCityAddActivity extends BaseActivity implements View.OnClickLis
         Intent intent = new Intent();
         intent.putExtra("get_location_city", cityName);
         intent.putExtra("get_location_city_code", cityCode);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -508,7 +508,7 @@ public class LifeCityAddActivity extends BaseActivity implements View.OnClickLis
             data.putExtra("get_location_city_code", this.mLocationCityCode);
             // The result is set without finishing. Leaving by the close button or by back still
             // returns the located city as RESULT_OK.
-            setResult(-1, data);
+            setResult(RESULT_OK, data);
         }
     }
 
