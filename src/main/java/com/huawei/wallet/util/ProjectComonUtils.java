@@ -47,7 +47,7 @@ public class ProjectComonUtils {
                 LogC.infoWithFlag(LOG_TAG, "eventDispatch", false);
             } else if (bundle.getBoolean("key_short_cut_swipe_invoke", false)) {
                 LogC.infoWithFlag(LOG_TAG, "finishForThirdInvoke SwipeShortcutMiddleActivity bundle", false);
-                activity.setResult(0);
+                activity.setResult(Activity.RESULT_CANCELED);
                 activity.finish();
                 return;
             } else if (bundle.getBoolean("key_quick_setting", false)) {
@@ -56,7 +56,7 @@ public class ProjectComonUtils {
                 activity.finish();
                 return;
             } else if (bundle.getBoolean("from_login_wallet_activity")) {
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 return;
             } else {

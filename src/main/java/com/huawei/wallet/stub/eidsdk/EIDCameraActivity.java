@@ -24,7 +24,7 @@ public class EIDCameraActivity extends CtidBaseActivity {
 
     public void setResultAndFinish() {
         // -1 is Activity.RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
