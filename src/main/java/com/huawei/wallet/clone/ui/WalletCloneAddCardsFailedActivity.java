@@ -380,7 +380,7 @@ public class WalletCloneAddCardsFailedActivity extends BasePayActivity implement
         SafeIntent intent = new SafeIntent(new Intent());
         intent.putExtra("frag_failed_retry", true);
         intent.putExtra("frag_result_card", this.cardsEntity);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
