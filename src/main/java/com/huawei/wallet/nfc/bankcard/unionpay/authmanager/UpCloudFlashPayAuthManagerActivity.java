@@ -164,7 +164,7 @@ public class UpCloudFlashPayAuthManagerActivity extends BaseActivity implements 
         // authorization is gone.
         if (msg.what == 901) {
             ToastManager.show(this, R.string.bankcard_umps_equity_platform_cancel_auth_success_global);
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }

@@ -99,7 +99,7 @@ public class UpCloudFlashPayUpgradeMiddleActivity extends BaseTransparentActivit
         if (result != 0) {
             ErrorInfo errorInfo = setOpenInfoRes == null ? null : setOpenInfoRes.getErrorInfo();
             ToastManager.showToastText(this, ErrorInfoUtil.getDefaultErrorMessage(errorInfo));
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             return;
         }

@@ -259,7 +259,7 @@ public class PosDownLoadActivity extends BaseReportFragmentActivity implements U
         this.unionpayComponent.deleteDownloadedApk();
         // -1 is RESULT_OK. This is the only path that sets a result; every other exit finishes
         // with the default RESULT_CANCELED.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
