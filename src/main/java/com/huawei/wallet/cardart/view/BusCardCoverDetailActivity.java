@@ -1394,7 +1394,7 @@ public class BusCardCoverDetailActivity extends NFCBaseActivity implements View.
         if (!TextUtils.isEmpty(this.deletedCardFaceId)) {
             data.putExtra("deleteItem", this.deletedCardFaceId);
         }
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
     }
 
     /**

@@ -367,7 +367,7 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
     public final void onPayEvent(PayEvent payEvent, PayResponse payResponse) {
         if (2 == payEvent.getEventCode()) {
             // -1 is RESULT_OK, reported before closing.
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
     }

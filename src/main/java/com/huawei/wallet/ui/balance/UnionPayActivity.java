@@ -466,7 +466,7 @@ public class UnionPayActivity extends BaseInvokeActivity {
             subDialog.dismiss();
         });
         dialog.setNegativeButton(R.string.nfc_cancel, (subDialog, which) -> {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             subDialog.dismiss();
             finish();
         });

@@ -329,7 +329,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
                 }
             }
             if (this.selectedCard != null && this.selectedCard.isGroupTypeBus() && this.showCardsInTraffic) {
-                setResult(-1);
+                setResult(RESULT_OK);
             }
         } else {
             restorePreviousSelection();
