@@ -472,7 +472,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
 
     public final void showNoDeviceTip(boolean z) {
         MigrateBindCardLogReportUtil.printLog("no device for migrate or copy");
-        Toast.makeText(getApplicationContext(), getString(z ? R.string.wb_no_device_for_copy : R.string.wb_no_device_for_move), 0).show();
+        Toast.makeText(getApplicationContext(), getString(z ? R.string.wb_no_device_for_copy : R.string.wb_no_device_for_move), Toast.LENGTH_SHORT).show();
         onOperationFinished();
     }
 

@@ -384,7 +384,7 @@ public class CreditCardAddActivity extends NFCBaseActivity
             CaptureMethod.setCameraMode();
             return;
         }
-        Toast.makeText(this, R.string.toast_scan_split, 1).show();
+        Toast.makeText(this, R.string.toast_scan_split, Toast.LENGTH_LONG).show();
     }
 
     public void onIndetify(CardIdentifyInfo card) {
@@ -640,7 +640,7 @@ public class CreditCardAddActivity extends NFCBaseActivity
                 // Any other code opens the failure result page.
                 case -1:
                     Toast.makeText(CreditCardAddActivity.this,
-                            CreditCardAddActivity.this.getString(R.string.bankcard_umps_retrun_error_17_message), 0).show();
+                            CreditCardAddActivity.this.getString(R.string.bankcard_umps_retrun_error_17_message), Toast.LENGTH_SHORT).show();
                     return;
                 case 0:
                     CreditCardAddActivity.this.showResultPage(Boolean.valueOf(true));

@@ -208,7 +208,7 @@ public class ManageCardListActivity extends BaseActivity implements View.OnClick
                 // short toast (duration 0) appears and nothing opens.
                 if ((!NetWorkUtil.isActiveNetworkAvaliable(this.mContext))
                         || (!NetWorkUtil.isActiveNetworkConnected(this.mContext))) {
-                    Toast.makeText(this.mContext, this.mContext.getString(R.string.bankcard_umps_retrun_error_17_message), 0).show();
+                    Toast.makeText(this.mContext, this.mContext.getString(R.string.bankcard_umps_retrun_error_17_message), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 SafeIntent intent = new SafeIntent(new Intent());
@@ -220,7 +220,7 @@ public class ManageCardListActivity extends BaseActivity implements View.OnClick
                 break;
             case 3:
                 if ((!NetWorkUtil.isActiveNetworkAvaliable(this.mContext)) || (!NetWorkUtil.isActiveNetworkConnected(this.mContext))) {
-                    Toast.makeText(this.mContext, this.mContext.getString(R.string.huaweipay_net_error_click_refresh), 0).show();
+                    Toast.makeText(this.mContext, this.mContext.getString(R.string.huaweipay_net_error_click_refresh), Toast.LENGTH_SHORT).show();
                 } else {
                     // The FAQ is reached only through the account sign-in callback, which receives
                     // faqListener.
