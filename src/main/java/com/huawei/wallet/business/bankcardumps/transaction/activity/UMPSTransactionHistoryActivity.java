@@ -97,7 +97,7 @@ public class UMPSTransactionHistoryActivity extends BaseActivity
         if ((obj instanceof ErrorInfo))
         {
           final ErrorInfo errorInfo = (ErrorInfo)obj;
-          Toast.makeText(UMPSTransactionHistoryActivity.this.mContext, errorInfo.getDisplayMessage(), 1).show();
+          Toast.makeText(UMPSTransactionHistoryActivity.this.mContext, errorInfo.getDisplayMessage(), Toast.LENGTH_LONG).show();
         }
         else
         {
