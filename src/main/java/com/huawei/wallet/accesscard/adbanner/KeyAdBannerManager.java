@@ -133,7 +133,7 @@ public class KeyAdBannerManager implements KeyAdBannerContract.View {
         // Without a network, only a long toast is shown. No event is reported and the card is not
         // opened.
         if (!NetworkUtil.isNetworkAvailable(this.mActivity)) {
-            Toast.makeText(this.mActivity, R.string.no_network, 1).show();
+            Toast.makeText(this.mActivity, R.string.no_network, Toast.LENGTH_LONG).show();
             return;
         }
         AccessHianalyticsUtil.setStartTime(this.mHianalyticsSceneInfo);

@@ -302,7 +302,7 @@ public class AccessAddActivity extends BaseActivity implements View.OnClickListe
         LogC.infoWithFlag("AccessAddActivity", "addNfcCard ,type = " + addCardType, false);
         LogC.infoWithFlag("AccessAddActivity", "[WhiteCard],addNfcCard,type=" + addCardType, false);
         if (!Util.isNetworkAvailable(this)) {
-            Toast.makeText(this, com.huawei.pay.R.string.no_network, 1).show();
+            Toast.makeText(this, com.huawei.pay.R.string.no_network, Toast.LENGTH_LONG).show();
             return;
         }
         cancelProgress();

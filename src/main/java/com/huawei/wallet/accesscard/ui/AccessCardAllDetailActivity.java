@@ -1042,7 +1042,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         dismissWaitingDialog();
         LogC.info(TAG, "[AccessCard]addNfcCard type = " + addCardType, false);
         if (!Util.isNetworkAvailable(this)) {
-            Toast.makeText(this, com.huawei.pay.R.string.no_network, 1).show();
+            Toast.makeText(this, com.huawei.pay.R.string.no_network, Toast.LENGTH_LONG).show();
             return;
         }
         // A second add-card launch is dropped until onActivityResult for REQUEST_CODE_ADD_CARD

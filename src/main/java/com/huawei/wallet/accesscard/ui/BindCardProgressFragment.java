@@ -1663,7 +1663,7 @@ public class BindCardProgressFragment extends Fragment {
             boolean whetherResponseClick = Util.isNetworkConnected(this.fragment.hostActivity);
             if (!whetherResponseClick) {
                 LogC.info("BindCardProgressFragment", "ClickSpan, whetherResponseClick no network", false);
-                Toast.makeText(this.fragment.hostActivity, com.huawei.pay.R.string.no_network, 1).show();
+                Toast.makeText(this.fragment.hostActivity, com.huawei.pay.R.string.no_network, Toast.LENGTH_LONG).show();
                 ViewClickInstrumentation.clickOnView(widget);
                 return;
             }

@@ -785,7 +785,7 @@ public class CommunityLocationDetailActivity extends BaseActivity implements Vie
         // add flow.
         if (!Util.isNetworkAvailable(this))
         {
-            Toast.makeText(this, com.huawei.pay.R.string.no_network, 1).show();
+            Toast.makeText(this, com.huawei.pay.R.string.no_network, Toast.LENGTH_LONG).show();
             return;
         }
         Intent intent = new Intent("com.huawei.nfc.intent.action.NFC_ADD_CARD");

@@ -646,7 +646,7 @@ public class AccesscardManager {
                     }
                 }
                 // Shown after every confirm, including when nothing changed.
-                Toast.makeText(mContext, R.string.wb_set_default_card_success, 0).show();
+                Toast.makeText(mContext, R.string.wb_set_default_card_success, Toast.LENGTH_SHORT).show();
             }
 
             @Override

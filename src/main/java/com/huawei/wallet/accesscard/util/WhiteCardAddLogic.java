@@ -306,7 +306,7 @@ public class WhiteCardAddLogic {
         LogC.info("WhiteCardAddLogic", "addNfcCard,type=" + type, false);
         // Without network only a toast is shown, and the result callback is not notified.
         if (!Util.isNetworkAvailable(this.activity)) {
-            Toast.makeText(this.activity, com.huawei.pay.R.string.no_network, 1).show();
+            Toast.makeText(this.activity, com.huawei.pay.R.string.no_network, Toast.LENGTH_LONG).show();
             return;
         }
         Intent intent = new Intent("com.huawei.nfc.intent.action.NFC_ADD_CARD");

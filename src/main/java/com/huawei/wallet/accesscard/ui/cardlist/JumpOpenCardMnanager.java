@@ -304,7 +304,7 @@ public class JumpOpenCardMnanager {
         LogC.logInfo(TAG, "addNfcCard ,type = " + type, false);
         LogC.logInfo(TAG, "[WhiteCard],addNfcCard,type=" + type, false);
         if (!Util.isNetworkConnected(BaseCommonContext.getContext())) {
-            Toast.makeText(BaseCommonContext.getContext(), com.huawei.pay.R.string.no_network, 1).show();
+            Toast.makeText(BaseCommonContext.getContext(), com.huawei.pay.R.string.no_network, Toast.LENGTH_LONG).show();
             return;
         }
         if (this.bundle != null) {

@@ -2310,7 +2310,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
         this.lastClickTime = System.currentTimeMillis();
         if (!NetworkUtil.isNetworkAvailable(this.activity)) {
             LogC.errorPlain(TAG, "onClickEvent, no network.");
-            Toast.makeText(this.activity, com.huawei.wallet.accesscard.R.string.no_network, 1).show();
+            Toast.makeText(this.activity, com.huawei.wallet.accesscard.R.string.no_network, Toast.LENGTH_LONG).show();
             return true;
         } else if (WalletTaManager.getInstance(this.activity).getAccessCardList().size() >= 5) {
             LogC.info(TAG, "[AccessCard]getCardLimit accessList >= 5", false);

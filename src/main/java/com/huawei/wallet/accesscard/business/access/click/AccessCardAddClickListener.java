@@ -131,7 +131,7 @@ public class AccessCardAddClickListener extends WalletClickListener
     public final void showNoNetworkToast()
     {
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(context, R.string.no_network, 1).show();
+        Toast.makeText(context, R.string.no_network, Toast.LENGTH_LONG).show();
     }
 
     /**

@@ -40,7 +40,7 @@ public class CardDoorAddPopupClickListener
     {
       LogC.i(logTag, "no network ", false);
       // Duration 1 is Toast.LENGTH_LONG.
-      Toast.makeText(this.context, R.string.no_network, 1).show();
+      Toast.makeText(this.context, R.string.no_network, Toast.LENGTH_LONG).show();
       return;
     }
     Intent intent = new Intent(this.context, AccessCardAddTypeActivity.class);

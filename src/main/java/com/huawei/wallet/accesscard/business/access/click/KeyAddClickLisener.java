@@ -55,7 +55,7 @@ public class KeyAddClickLisener extends WalletClickListener {
     }
 
     private void showNoNetworkToast() {
-        Toast.makeText(this.context, R.string.no_network, 1).show();
+        Toast.makeText(this.context, R.string.no_network, Toast.LENGTH_LONG).show();
     }
 
     @Override // com.huawei.wallet.customview.click.WalletClickListener
