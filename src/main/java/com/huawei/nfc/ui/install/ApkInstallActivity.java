@@ -124,7 +124,7 @@ public class ApkInstallActivity extends NFCActivity
   static void showToast(ApkInstallActivity activity, int resId)
   {
     String text = activity.context.getString(resId);
-    Toast.makeText(activity.context, text, 0).show();
+    Toast.makeText(activity.context, text, Toast.LENGTH_SHORT).show();
   }
 
   final String formatProgress(int progress)

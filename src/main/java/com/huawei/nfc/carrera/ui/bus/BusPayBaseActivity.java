@@ -248,7 +248,7 @@ public abstract class BusPayBaseActivity extends BusBaseActivity {
         // Checked first, so without a network nothing is reported, the log uploader is not
         // initialized, and no activity starts. Toast duration 1 is LENGTH_LONG.
         if (!NetworkUtil.isNetworkConnected(this)) {
-            Toast.makeText(this, com.huawei.pay.R.string.no_network, 1).show();
+            Toast.makeText(this, com.huawei.pay.R.string.no_network, Toast.LENGTH_LONG).show();
             return;
         }
         NfcHianalyticsUtil.reportCardIssueProcessSimple(this, System.currentTimeMillis(), TAG, "action_add_card_from_transport", "", "", 1);
