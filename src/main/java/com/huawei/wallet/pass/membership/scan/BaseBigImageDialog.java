@@ -74,7 +74,7 @@ public abstract class BaseBigImageDialog extends AlertDialog {
     protected void refreshSystemUi() {
         if (this.mContext != null) {
             // Show an empty, transparent toast
-            Toast makeText = Toast.makeText(this.mContext, "", 0);
+            Toast makeText = Toast.makeText(this.mContext, "", Toast.LENGTH_SHORT);
             View view = new View(this.mContext);
             view.setBackground(new ColorDrawable(0));
             makeText.setView(view);

@@ -214,7 +214,7 @@ public class MarketScanResultActivity extends BaseActivity implements View.OnCli
         }
         if (id == R.id.bt_payment_trade_finish) {
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, getString(R.string.ps_mk_payment_result_finish), 0).show();
+            Toast.makeText(this, getString(R.string.ps_mk_payment_result_finish), Toast.LENGTH_SHORT).show();
             LogC.i(TAG, "onClick i know and finish ", false);
             reportLog("onClick i know and finish ");
             finish();

@@ -246,7 +246,7 @@ public class OverSeaGiftCardDetailActivity extends BaseWalletActivity {
             LogC.i(TAG, "onMenuItemSelected : click delete oversea card, cardType : 502", false);
             deleteCurrentCard();
         } else if (item.getItemId() == R.id.oversea_card_menu_item_help && MemberShipUtils.checkNetworkAvailable(this)) {
-            Toast.makeText(this, getString(R.string.wallet_help), 0).show();
+            Toast.makeText(this, getString(R.string.wallet_help), Toast.LENGTH_SHORT).show();
             LogC.i(TAG, "onMenuItemSelected : click help oversea card", false);
         } else {
             LogC.i(TAG, "onMenuItemSelected : click other", false);

@@ -352,7 +352,7 @@ public class MineReceiptActivity extends BaseWalletActivity implements View.OnCl
             case 0:
                 break;
         }
-        Toast.makeText(this.mContext, getResources().getString(R.string.receipt_delete_failure), 0).show();
+        Toast.makeText(this.mContext, getResources().getString(R.string.receipt_delete_failure), Toast.LENGTH_SHORT).show();
         LogC.i("Pass:MineReceiptActivity", "MineReceiptActivity RECEIPT DELETE FAILED ", false);
     }
 

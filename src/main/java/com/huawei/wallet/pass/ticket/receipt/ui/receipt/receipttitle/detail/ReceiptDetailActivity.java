@@ -284,7 +284,7 @@ public class ReceiptDetailActivity extends BaseWalletActivity implements View.On
 
     private void onDeleteFailure(Message message) {
         if (message.what == 0) {
-            Toast.makeText(this.mContext, getResources().getString(R.string.receipt_delete_failure), 0).show();
+            Toast.makeText(this.mContext, getResources().getString(R.string.receipt_delete_failure), Toast.LENGTH_SHORT).show();
         }
     }
 
