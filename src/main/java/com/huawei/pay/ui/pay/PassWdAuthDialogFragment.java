@@ -1441,7 +1441,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
         if (faceManager2 != null) {
             int[] ids = faceManager2.getEnrolledFaceIds();
             if (ids == null || ids.length < 1) {
-                Toast.makeText(activity, "No face enrolled.\nPlease go to 'Setings ->' and register face.", 1).show();
+                Toast.makeText(activity, "No face enrolled.\nPlease go to 'Setings ->' and register face.", Toast.LENGTH_LONG).show();
                 notifyNegativeClick();
                 return;
             }

@@ -427,7 +427,7 @@ public class SharePicViewActivity extends BaseActivity implements View.OnClickLi
                     WalletHiAnalytics.reportBiEvent(0, "trafficCardShareOnclick", reportParams);
                 }
             } else {
-                Toast.makeText(this, R.string.error_no_network_failed, 0).show();
+                Toast.makeText(this, R.string.error_no_network_failed, Toast.LENGTH_SHORT).show();
                 ViewClickInstrumentation.clickOnView(view);
                 return;
             }
@@ -443,7 +443,7 @@ public class SharePicViewActivity extends BaseActivity implements View.OnClickLi
                     WalletHiAnalytics.reportBiEvent(0, "trafficCardShareOnclick", reportParams);
                 }
             } else {
-                Toast.makeText(this, R.string.error_no_network_failed, 0).show();
+                Toast.makeText(this, R.string.error_no_network_failed, Toast.LENGTH_SHORT).show();
                 ViewClickInstrumentation.clickOnView(view);
                 return;
             }

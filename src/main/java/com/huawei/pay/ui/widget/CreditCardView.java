@@ -377,7 +377,7 @@ public class CreditCardView {
     public void startCardRecognition() {
         // In multi-window mode only a long toast (length 1) is shown and no scan starts.
         if (this.activity.isInMultiWindowMode()) {
-            Toast.makeText(this.activity, com.huawei.base.R.string.toast_scan_split, 1).show();
+            Toast.makeText(this.activity, com.huawei.base.R.string.toast_scan_split, Toast.LENGTH_LONG).show();
         } else {
             CardCameraIdentifyHelper cardCameraIdentifyHelper = new CardCameraIdentifyHelper(this.identifyMaxCount);
             boolean isUnionPay = WalletInfoManager.getInstance().isUnionPayChannel(this.initParams.getPackageName());
