@@ -196,7 +196,7 @@ public class RideCodeUtil
     // starts.
     if (!Util.isNetworkAvailable(paramActivity))
     {
-      Toast.makeText(paramActivity, com.huawei.pay.R.string.no_network, 1).show();
+      Toast.makeText(paramActivity, com.huawei.pay.R.string.no_network, Toast.LENGTH_LONG).show();
       return;
     }
     NfcHianalyticsUtil.reportCardIssueProcessSimple(paramActivity.getApplicationContext(), System.currentTimeMillis(), paramActivity.getClass().getSimpleName(), "action_add_card_from_transport", "", "", 1);

@@ -66,7 +66,7 @@ public class CardOperateManager extends WalletProcessTrace {
         }
         LogC.info(LOG_TAG, getSubProcessPrefix() + "Network is not available." + cardType);
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.context, R.string.no_network, 1).show();
+        Toast.makeText(this.context, R.string.no_network, Toast.LENGTH_LONG).show();
     }
 
     /**

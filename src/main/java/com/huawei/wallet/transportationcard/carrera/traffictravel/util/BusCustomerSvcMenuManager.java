@@ -248,7 +248,7 @@ public class BusCustomerSvcMenuManager
       if (!NetworkUtil.isNetworkAvailable(this.activityRef.get()))
       {
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.activityRef.get(), com.huawei.pay.R.string.no_network, 1).show();
+        Toast.makeText(this.activityRef.get(), com.huawei.pay.R.string.no_network, Toast.LENGTH_LONG).show();
         return false;
       }
       if (this.faqLoading)
