@@ -177,7 +177,7 @@ public class UnclaimedCouponAdapter extends RecyclerView.Adapter<UnclaimedCoupon
         if (!NetworkUtil.isNetworkConnected(this.context))
         {
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.context, R.string.huaweipay_query_fail_click_retry, 0).show();
+            Toast.makeText(this.context, R.string.huaweipay_query_fail_click_retry, Toast.LENGTH_SHORT).show();
             return;
         }
         // getAdapterPosition returns -1 (RecyclerView.NO_POSITION) while a change is pending. The
