@@ -232,7 +232,7 @@ public class FunIconClickManager {
         if (Util.isAppInstalled(this.activity, names[1])) {
             if ("com.vmall.client".equals(names[1]) && !isVmallVersionSupported(getAppVersionName(names[1]))) {
                 // The value 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this.activity, com.huawei.wallet.bankcard.R.string.bankcard_hwmall_downloadvmall_tip, 1).show();
+                Toast.makeText(this.activity, com.huawei.wallet.bankcard.R.string.bankcard_hwmall_downloadvmall_tip, Toast.LENGTH_LONG).show();
             } else if (!TextUtils.isEmpty(scheme)) {
                 LogC.info(logTag, "jump with scheme", false);
                 jumpWithScheme(scheme);

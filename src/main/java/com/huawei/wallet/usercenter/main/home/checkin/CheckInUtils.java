@@ -114,6 +114,6 @@ public class CheckInUtils {
             return;
         }
         lastToastTime = System.currentTimeMillis();
-        Toast.makeText(context, R.string.loading, 0).show();
+        Toast.makeText(context, R.string.loading, Toast.LENGTH_SHORT).show();
     }
 }

@@ -101,7 +101,7 @@ public class JumpActivityUtil {
         } else {
             Context context = this.context;
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, context.getString(R.string.huaweipay_net_error_click_refresh), 0).show();
+            Toast.makeText(context, context.getString(R.string.huaweipay_net_error_click_refresh), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -122,7 +122,7 @@ public class JumpActivityUtil {
             }
         } else {
             Context context = this.context;
-            Toast.makeText(context, context.getString(R.string.huaweipay_net_error_click_refresh), 0).show();
+            Toast.makeText(context, context.getString(R.string.huaweipay_net_error_click_refresh), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -229,7 +229,7 @@ public class CardFuncClickManager {
         // getCardBean() must be non-null even in that case.
         if (!Util.isNetworkAvailable(this.context)) {
             LogC.infoWithFlag(TAG, "no network ", false);
-            Toast.makeText(this.context, com.huawei.pay.R.string.no_network, 1).show();
+            Toast.makeText(this.context, com.huawei.pay.R.string.no_network, Toast.LENGTH_LONG).show();
         } else if (cardType != 14 && cardType != 18) {
             if (cardType == 13) {
                 if (AccessCardAllDetailUtil.isMifareBlankCard(detailView.getTaCardInfo())) {

@@ -46,7 +46,7 @@ public class EveryDayUtils {
 
     public static boolean shareImageToWeChat(Activity activity, Bitmap bitmap) {
         if (!PackageUtil.isAppInstalled(activity, "com.tencent.mm")) {
-            Toast.makeText(activity, "请安装微信", 1).show();
+            Toast.makeText(activity, "请安装微信", Toast.LENGTH_LONG).show();
             return false;
         }
         // Each share adds a new image to the media store before WeChat is started.
@@ -67,7 +67,7 @@ public class EveryDayUtils {
 
     public static boolean shareImageToMoments(Activity activity, Bitmap bitmap) {
         if (!PackageUtil.isAppInstalled(activity, "com.tencent.mm")) {
-            Toast.makeText(activity, "请安装微信", 1).show();
+            Toast.makeText(activity, "请安装微信", Toast.LENGTH_LONG).show();
             return false;
         }
         String url = MediaStore.Images.Media.insertImage(activity.getContentResolver(), bitmap, null, null);
