@@ -167,7 +167,7 @@ public class LoadingNFCDirectDataActivity extends BaseReportActivity {
                     activity.getServiceCardFromLocal();
                     return;
                 case 2:
-                    Toast.makeText(activity, com.huawei.wallet.walletmain.R.string.hw_nfc_tag_parsing_failure, 0).show();
+                    Toast.makeText(activity, com.huawei.wallet.walletmain.R.string.hw_nfc_tag_parsing_failure, Toast.LENGTH_SHORT).show();
                     activity.finish();
                     return;
                 default:

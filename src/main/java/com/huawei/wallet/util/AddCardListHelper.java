@@ -522,7 +522,7 @@ public class AddCardListHelper implements View.OnClickListener, InitCUPCardOpera
                         }
                     }
                 } else if (102 == errorCode) {
-                    Toast.makeText(AddCardListHelper.this.mActivity, R.string.nfc_account_system_error, 1).show();
+                    Toast.makeText(AddCardListHelper.this.mActivity, R.string.nfc_account_system_error, Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -912,7 +912,7 @@ public class AddCardListHelper implements View.OnClickListener, InitCUPCardOpera
                     HiReportServerUtil.reportTrackEvent(this.mActivity, "AddBankOrBusCardActivity", "user_ok", "success", String.valueOf(resultCode), null, null);
                 }
             } else {
-                Toast.makeText(this.mActivity, R.string.error_no_network_failed, 1).show();
+                Toast.makeText(this.mActivity, R.string.error_no_network_failed, Toast.LENGTH_LONG).show();
             }
         } else {
             showUptsmNotInstalledDialog();

@@ -279,7 +279,7 @@ public class FAQUtil {
             return;
         }
         if (!NetworkUtil.isConnectedAndAvailable(activity)) {
-            Toast.makeText(activity, activity.getString(R.string.error_no_network_failed), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.error_no_network_failed), Toast.LENGTH_SHORT).show();
             return;
         }
         // isInit must not be null, because it is unboxed here.
@@ -301,7 +301,7 @@ public class FAQUtil {
             return;
         }
         if (!NetworkUtil.isConnectedAndAvailable(activity)) {
-            Toast.makeText(activity, activity.getString(R.string.error_no_network_failed), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.error_no_network_failed), Toast.LENGTH_SHORT).show();
             return;
         }
         BundleDFManager.getInstance().loadDynamicFeature(activity, "DFBusiness", result -> startFaqWithAccount(activity, builder, sceneName, token, result));

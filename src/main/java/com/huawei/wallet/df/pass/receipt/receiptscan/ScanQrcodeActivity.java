@@ -224,7 +224,7 @@ public class ScanQrcodeActivity extends ScanBaseActivity {
             ReceiptReportManager.getInstance().reportQrScan("receipt_qr_scan_event_scan_fail_cancel_scan_qrcode", getApplication());
             finish();
         } else if (4008 == code) {
-            Toast.makeText(this, getResources().getString(com.huawei.wallet.pass.R.string.split_not_support_scan), 0).show();
+            Toast.makeText(this, getResources().getString(com.huawei.wallet.pass.R.string.split_not_support_scan), Toast.LENGTH_SHORT).show();
             finish();
         } else {
             parseUrlResult(whiteListTmp, result);
