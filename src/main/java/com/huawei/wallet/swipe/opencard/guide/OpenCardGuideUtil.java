@@ -86,7 +86,7 @@ public class OpenCardGuideUtil {
         // offline.
         if (!Util.isNetworkConnected(activity)) {
             // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(activity, R.string.oto_common_no_network_toast, 1).show();
+            Toast.makeText(activity, R.string.oto_common_no_network_toast, Toast.LENGTH_LONG).show();
             return;
         }
         // WeLink is not installed: fetch the download URL off the UI thread
