@@ -124,7 +124,7 @@ public class FeedbackEditActivity extends BaseWalletActivity {
                     }
                     FeedbackEditActivity.this.contact.setText(s.toString().substring(0, 50));
                     FeedbackEditActivity.this.contact.setSelection(selectEndIndex);
-                    Toast.makeText(FeedbackEditActivity.this, FeedbackEditActivity.this.getString(R.string.feedback_contact_maximum_characters, new Object[]{"50"}), 1).show();
+                    Toast.makeText(FeedbackEditActivity.this, FeedbackEditActivity.this.getString(R.string.feedback_contact_maximum_characters, new Object[]{"50"}), Toast.LENGTH_LONG).show();
                 }
                 // The clear button is shown for any non-empty text. Only the clear listener hides
                 // it again.
@@ -157,7 +157,7 @@ public class FeedbackEditActivity extends BaseWalletActivity {
                     FeedbackEditActivity.this.editText.setText(s.toString().substring(0, 500));
                     FeedbackEditActivity.this.editText.setSelection(selectEndIndex);
                     this.editCount = 500;
-                    Toast.makeText(FeedbackEditActivity.this, FeedbackEditActivity.this.getString(R.string.feedback_content_maximum_characters, new Object[]{"500"}), 1).show();
+                    Toast.makeText(FeedbackEditActivity.this, FeedbackEditActivity.this.getString(R.string.feedback_content_maximum_characters, new Object[]{"500"}), Toast.LENGTH_LONG).show();
                     // Shake animation, built in initViews, plays only when input was cut off.
                     FeedbackEditActivity.this.editText.startAnimation(FeedbackEditActivity.this.animation);
                 }

@@ -298,7 +298,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
             if (this.needShowDefaultDialog) {
                 DefaultCardUtil.showSetDefaultOnceDialog(this, null);
             } else if (LocationGeoViewSwitchUtil.isLocationGeofencingEnabled(this)) {
-                Toast.makeText(this, R.string.wb_set_default_card_success, 0).show();
+                Toast.makeText(this, R.string.wb_set_default_card_success, Toast.LENGTH_SHORT).show();
                 // The geo-switch toast was already shown here. Passing false to
                 // checkStartLocationGeofencing below stops it from showing the same toast a second
                 // time. When the default-card dialog is shown instead, the flag stays true.
@@ -334,7 +334,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
         } else {
             restorePreviousSelection();
             isSetDefaultCardSucc = false;
-            Toast.makeText(this, R.string.nfc_set_default_card_fail, 0).show();
+            Toast.makeText(this, R.string.nfc_set_default_card_fail, Toast.LENGTH_SHORT).show();
             reportSetDefaultResult(false);
             this.needShowDefaultDialog = false;
         }
@@ -482,7 +482,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
                 this.previousPosition = this.selectPosition;
                 updateDefaultFlags();
                 reportSetDefaultResult(true);
-                Toast.makeText(this, R.string.bankcard_carddetail_setdefault_end, 0).show();
+                Toast.makeText(this, R.string.bankcard_carddetail_setdefault_end, Toast.LENGTH_SHORT).show();
                 NfcHianalyticsUtil.reportDefaultCardSetting(mContext, "RECENT_CARD_VIRTUAL_AID", "", -1110, 2);
                 return;
             }
@@ -515,7 +515,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
                 IntelligentSwitchCardUtil.setIntelligentSwitchStatus(mContext, 0);
                 IntelligentSwitchCardUtil.resetIntelligentSwitch(mContext);
                 cancelProgress();
-                Toast.makeText(this, R.string.bankcard_swipe_is_default_card, 0).show();
+                Toast.makeText(this, R.string.bankcard_swipe_is_default_card, Toast.LENGTH_SHORT).show();
                 this.isSettingDefault = false;
             } else {
                 showProgress(getResources().getString(R.string.nfc_open_swipe_setting));
@@ -1053,7 +1053,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
         if (LocationGeoViewSwitchUtil.isLocationGeofencingEnabled(this)) {
             LogC.debug(TAG, "checkStartLocationGeofencing,was start");
             if (isSetSuccess) {
-                Toast.makeText(this, R.string.wb_set_default_card_success, 0).show();
+                Toast.makeText(this, R.string.wb_set_default_card_success, Toast.LENGTH_SHORT).show();
             }
             jumpToIntelligentSwitchInfo(true);
             return;
@@ -1062,7 +1062,7 @@ public class SetDefaultCardActivity extends BaseWalletActivity implements QueryP
         LocationGeoViewSwitchUtil.showLocationGeofencing(this, AddDesktopShortcutManager.formatDate(new Date(LocationGeoViewSwitchUtil.getTaLocalTime(this))), new DialogClickCallback() {
             @Override
             public void onClickOk() {
-                Toast.makeText(SetDefaultCardActivity.this, R.string.wb_set_default_card_success, 0).show();
+                Toast.makeText(SetDefaultCardActivity.this, R.string.wb_set_default_card_success, Toast.LENGTH_SHORT).show();
                 SetDefaultCardActivity.this.jumpToIntelligentSwitchInfo(true);
             }
 

@@ -434,12 +434,12 @@ public class ThirdInvokeActivityJumpUtil {
         String tag = TAG;
         LogC.info(tag, "[SuperAccessCard] jumpOpenAccessCard isSupportCommunity: " + isSupportCommunity, false);
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            Toast.makeText(activity, R.string.no_network, 1).show();
+            Toast.makeText(activity, R.string.no_network, Toast.LENGTH_LONG).show();
             LogC.info(tag, "isNetworkAvailable is false", false);
             return;
         }
         if (!AccountComonUtil.isChinaAccount()) {
-            Toast.makeText(activity, R.string.hw_wallet_not_support_oversea_account, 1).show();
+            Toast.makeText(activity, R.string.hw_wallet_not_support_oversea_account, Toast.LENGTH_LONG).show();
             LogC.info(tag, "is no china account", false);
             return;
         }
@@ -461,7 +461,7 @@ public class ThirdInvokeActivityJumpUtil {
             // Re-read after the wait. If the query did not finish or did not change the support
             // state, this still reports unsupported.
             if (!SupportConditionManage.getInstance().isSupportAccessCard(activity)) {
-                Toast.makeText(activity, R.string.hw_super_access_share_no_support_phone, 1).show();
+                Toast.makeText(activity, R.string.hw_super_access_share_no_support_phone, Toast.LENGTH_LONG).show();
                 LogC.error(TAG, "no support accesscard", false);
                 return;
             } else {
@@ -644,12 +644,12 @@ public class ThirdInvokeActivityJumpUtil {
         String tag = TAG;
         LogC.info(tag, "[AccessCard] jumpWriteAccessCard passTypeId: " + passTypeId, false);
         if (!NetworkUtil.isNetworkAvailable(activity)) {
-            Toast.makeText(activity, R.string.no_network, 1).show();
+            Toast.makeText(activity, R.string.no_network, Toast.LENGTH_LONG).show();
             LogC.info(tag, "isNetworkAvailable is false", false);
             return;
         }
         if (!AccountComonUtil.isChinaAccount()) {
-            Toast.makeText(activity, R.string.hw_wallet_not_support_oversea_account, 1).show();
+            Toast.makeText(activity, R.string.hw_wallet_not_support_oversea_account, Toast.LENGTH_LONG).show();
             LogC.info(tag, "is no china account", false);
             return;
         }
