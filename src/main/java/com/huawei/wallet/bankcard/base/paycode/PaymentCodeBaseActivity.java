@@ -149,19 +149,19 @@ public abstract class PaymentCodeBaseActivity extends BasePayActivity {
 
     public final boolean isPayChangeAccountExist() {
         // Mode 0 is a private preferences file; a missing key reads as true.
-        boolean accountExist = getSharedPreferences("paychange_share_pref", 0).getBoolean("tag_is_account_exist", true);
+        boolean accountExist = getSharedPreferences("paychange_share_pref", Context.MODE_PRIVATE).getBoolean("tag_is_account_exist", true);
         logInfo("isPayChangeAccountExist :" + accountExist);
         return accountExist;
     }
 
     public final boolean isPayChangeEmuiSupport() {
-        boolean emuiSupport = getSharedPreferences("paychange_share_pref", 0).getBoolean("is_emui_version_support", true);
+        boolean emuiSupport = getSharedPreferences("paychange_share_pref", Context.MODE_PRIVATE).getBoolean("is_emui_version_support", true);
         logInfo("isPayChangeEmuiSupport :" + emuiSupport);
         return emuiSupport;
     }
 
     public final boolean isPayChangeSwitchOn() {
-        boolean switchExist = getSharedPreferences("paychange_share_pref", 0).getBoolean("tag_is_paychange_switch_on", true);
+        boolean switchExist = getSharedPreferences("paychange_share_pref", Context.MODE_PRIVATE).getBoolean("tag_is_paychange_switch_on", true);
         logInfo("isPayChangeSwitchOn :" + switchExist);
         return switchExist;
     }
@@ -238,7 +238,7 @@ public abstract class PaymentCodeBaseActivity extends BasePayActivity {
     }
 
     public final boolean isSupportPayChange() {
-        String isSupport = getSharedPreferences("paychange_share_pref", 0).getString("is_support_paychange", "");
+        String isSupport = getSharedPreferences("paychange_share_pref", Context.MODE_PRIVATE).getString("is_support_paychange", "");
         // A missing or empty value means unsupported; otherwise only "true", in any case, gives
         // true.
         if (TextUtils.isEmpty(isSupport)) {
