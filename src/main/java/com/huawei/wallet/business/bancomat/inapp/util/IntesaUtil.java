@@ -191,14 +191,14 @@ public final class IntesaUtil
    */
   public static void loadFromPreferences()
   {
-    SharedPreferences appMarketPreferences = BaseCommonContext.getContext().getSharedPreferences("app_market_sp", 0);
+    SharedPreferences appMarketPreferences = BaseCommonContext.getContext().getSharedPreferences("app_market_sp", Context.MODE_PRIVATE);
     appGalleryPackage = appMarketPreferences.getString("APP_GALLERY_PACKAGE_NAME", "com.huawei.appmarket");
     appGalleryDetailIntent = appMarketPreferences.getString("APP_GALLERY_DETAIL_INTENT", "com.huawei.appmarket.intent.action.AppDetail");
     appGalleryHashes = appMarketPreferences.getStringSet("APP_GALLERY_PACKAGE_HASH", DEFAULT_APP_GALLERY_HASHES);
     playStorePackage = appMarketPreferences.getString("GOOGLE_PLAY_STORE_PACKAGE_NAME", "com.android.vending");
     playStoreDetailScheme = appMarketPreferences.getString("GOOGLE_PLAY_STORE_DETAIL_SCHEME", "market://details?id=");
     playStoreHashes = appMarketPreferences.getStringSet("GOOGLE_PLAY_STORE_PACKAGE_HASH", DEFAULT_PLAY_STORE_HASHES);
-    SharedPreferences bankPreferences = BaseCommonContext.getContext().getSharedPreferences("intesa_sp", 0);
+    SharedPreferences bankPreferences = BaseCommonContext.getContext().getSharedPreferences("intesa_sp", Context.MODE_PRIVATE);
     bankGmsPackage = bankPreferences.getString("INTESA_GMS_PACKAGE_NAME", "com.latuabancaperandroid");
     bankGmsHashes = bankPreferences.getStringSet("INTESA_GMS_PACKAGE_HASH", DEFAULT_BANK_GMS_HASHES);
     bankGmsMinVersion = bankPreferences.getInt("INTESA_GMS_MIN_VERSION", 0);
@@ -286,7 +286,7 @@ public final class IntesaUtil
   {
     if (appMarketConfigLoaded)
     {
-      SharedPreferences.Editor appMarketEditor = BaseCommonContext.getContext().getSharedPreferences("app_market_sp", 0).edit();
+      SharedPreferences.Editor appMarketEditor = BaseCommonContext.getContext().getSharedPreferences("app_market_sp", Context.MODE_PRIVATE).edit();
       appMarketEditor.putString("APP_GALLERY_PACKAGE_NAME", appGalleryPackage);
       appMarketEditor.putString("APP_GALLERY_DETAIL_INTENT", appGalleryDetailIntent);
       appMarketEditor.putStringSet("APP_GALLERY_PACKAGE_HASH", appGalleryHashes);
@@ -297,7 +297,7 @@ public final class IntesaUtil
     }
     if (bankConfigLoaded)
     {
-      SharedPreferences.Editor bankEditor = BaseCommonContext.getContext().getSharedPreferences("intesa_sp", 0).edit();
+      SharedPreferences.Editor bankEditor = BaseCommonContext.getContext().getSharedPreferences("intesa_sp", Context.MODE_PRIVATE).edit();
       bankEditor.putString("INTESA_GMS_PACKAGE_NAME", bankGmsPackage);
       bankEditor.putStringSet("INTESA_GMS_PACKAGE_HASH", bankGmsHashes);
       bankEditor.putInt("INTESA_GMS_MIN_VERSION", bankGmsMinVersion);

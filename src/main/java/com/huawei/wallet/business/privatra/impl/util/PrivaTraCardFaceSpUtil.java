@@ -1,5 +1,6 @@
 package com.huawei.wallet.business.privatra.impl.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -19,7 +20,7 @@ public class PrivaTraCardFaceSpUtil {
     public static SharedPreferences getPreferences() {
         SharedPreferences sharedpreferences = null;
         try {
-            return BaseCommonContext.getContext().getSharedPreferences(SP_FILE_NAME, 0);
+            return BaseCommonContext.getContext().getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
         } catch (IllegalStateException e) {
             LogC.error(TAG, "SharedPreferences getSp IllegalStateException");
             return sharedpreferences;

@@ -50,7 +50,7 @@ public class TppTransferSpManager {
         this.context = context;
         // The name literal matches SP_NAME, and mode 0 is Context.MODE_PRIVATE. The key literals
         // used below likewise match the *_SP_KEY and *_JSON_KEY constants.
-        this.preferences = context.getSharedPreferences("tpp_transfer_sp", 0);
+        this.preferences = context.getSharedPreferences("tpp_transfer_sp", Context.MODE_PRIVATE);
     }
 
     /**
