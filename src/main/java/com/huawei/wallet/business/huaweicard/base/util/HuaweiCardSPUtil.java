@@ -39,7 +39,7 @@ public final class HuaweiCardSPUtil {
     public HuaweiCardSPUtil() {
         // Mode 0 is Context.MODE_PRIVATE.
         this.sharedPreferences = BaseCommonContext.getContext().getSharedPreferences(SP_FILE_NAME,
-                0);
+                Context.MODE_PRIVATE);
     }
 
     /**
