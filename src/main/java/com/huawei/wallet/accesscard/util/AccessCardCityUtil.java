@@ -272,7 +272,7 @@ public class AccessCardCityUtil {
             // Mode 0 is Context.MODE_PRIVATE. The "life_weather" file is shared with
             // saveIsRefreshWeatherToSp, and values here are stored encrypted, so they are
             // decrypted before use.
-            SharedPreferences sharedPreferences = context.getSharedPreferences("life_weather", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("life_weather", Context.MODE_PRIVATE);
             String locationCity = sharedPreferences.getString(key, "");
             String decryptLocation = CommonAegisAESManager.getInstance().decryptAegisPersistentString(locationCity);
             return decryptLocation;
@@ -505,7 +505,7 @@ public class AccessCardCityUtil {
         LogC.i(LOG_TAG, "saveIsRefreshWeatherToSp isRefresh = " + isRefresh, false);
         if (context != null) {
             // 将编辑好的数据提交保存
-            SharedPreferences.Editor editor = context.getSharedPreferences("life_weather", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("life_weather", Context.MODE_PRIVATE).edit();
             editor.putBoolean("isRefreshWeather", isRefresh);
             editor.apply();
         } else {

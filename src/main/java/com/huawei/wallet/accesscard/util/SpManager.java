@@ -54,7 +54,7 @@ public class SpManager {
     }
 
     public SpManager(Context context) {
-        this.mSharedPreferences = context.getSharedPreferences(SP_NAME, 0);
+        this.mSharedPreferences = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         // All writes share one editor, and each save commits synchronously.
         this.mEditor = this.mSharedPreferences.edit();
         this.gson = new Gson();
