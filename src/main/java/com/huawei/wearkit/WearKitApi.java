@@ -481,7 +481,7 @@ public class WearKitApi implements ServiceConnection {
             return 0;
         }
         // Mode 0 is Context.MODE_PRIVATE. The file and the key share the name "wear_kit".
-        SharedPreferences sharedPreferences = appContext.getSharedPreferences("wear_kit", 0);
+        SharedPreferences sharedPreferences = appContext.getSharedPreferences("wear_kit", Context.MODE_PRIVATE);
         if (sharedPreferences == null) {
             return 0;
         }
@@ -498,7 +498,7 @@ public class WearKitApi implements ServiceConnection {
         if (appContext == null) {
             return;
         }
-        SharedPreferences sharedPreferences = appContext.getSharedPreferences("wear_kit", 0);
+        SharedPreferences sharedPreferences = appContext.getSharedPreferences("wear_kit", Context.MODE_PRIVATE);
         if (sharedPreferences == null) {
             return;
         }
