@@ -5630,7 +5630,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
      */
     public final void markNewUploadData(TACardInfo cardInfo, int type) {
         if (cardInfo.updateCardStatus(type)) {
-            this.context.getSharedPreferences("transport_sharedpreference", 0).edit().putBoolean("KEY_HAS_NEW_UPLOAD_DATA_KEY", true).commit();
+            this.context.getSharedPreferences("transport_sharedpreference", Context.MODE_PRIVATE).edit().putBoolean("KEY_HAS_NEW_UPLOAD_DATA_KEY", true).commit();
         }
     }
 

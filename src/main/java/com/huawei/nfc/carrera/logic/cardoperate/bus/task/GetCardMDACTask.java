@@ -69,8 +69,8 @@ public class GetCardMDACTask
         this.resultHandler.postResult(0, localGetCardMDACResponse.getResultDesc());
         // Mode 0 is Context.MODE_PRIVATE. Each key is committed in its own edit, so one may be
         // saved without the other.
-        this.context.getSharedPreferences("transport_sharedpreference", 0).edit().putString("getCardMDAC_CardConfig", localGetCardMDACResponse.getNextStep()).commit();
-        this.context.getSharedPreferences("transport_sharedpreference", 0).edit().putString("getCardMDAC_PublicMdacMap", localGetCardMDACResponse.getMdacSession()).commit();
+        this.context.getSharedPreferences("transport_sharedpreference", Context.MODE_PRIVATE).edit().putString("getCardMDAC_CardConfig", localGetCardMDACResponse.getNextStep()).commit();
+        this.context.getSharedPreferences("transport_sharedpreference", Context.MODE_PRIVATE).edit().putString("getCardMDAC_PublicMdacMap", localGetCardMDACResponse.getMdacSession()).commit();
       }
       else
       {

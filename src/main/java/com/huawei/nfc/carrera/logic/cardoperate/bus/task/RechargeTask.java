@@ -205,7 +205,7 @@ public class RechargeTask extends TrafficCardBaseTask
                 // Written only after operator.recharge returns without throwing; stores the id of
                 // the last issuer recharged successfully.
                 SharedPreferences preference =
-                        this.context.getSharedPreferences("transport_sharedpreference", 0);
+                        this.context.getSharedPreferences("transport_sharedpreference", Context.MODE_PRIVATE);
                 preference.edit().putString("recharge_success",
                         selectedIssuer.getIssuerId()).commit();
                 this.resultHandler.reportResult(0, String.valueOf(0),

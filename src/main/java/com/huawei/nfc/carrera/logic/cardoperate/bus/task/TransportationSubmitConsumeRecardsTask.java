@@ -391,7 +391,7 @@ public class TransportationSubmitConsumeRecardsTask implements Runnable {
     private SharedPreferences getTransportPreferences() {
         if (transportPreferences == null) {
             // Mode 0 keeps the file private to the app.
-            transportPreferences = context.getSharedPreferences("transport_sharedpreference", 0);
+            transportPreferences = context.getSharedPreferences("transport_sharedpreference", Context.MODE_PRIVATE);
         }
         return transportPreferences;
     }
