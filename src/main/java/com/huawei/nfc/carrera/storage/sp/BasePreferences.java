@@ -21,7 +21,7 @@ public final class BasePreferences {
      */
     public BasePreferences(Context context) {
         if (context != null) {
-            this.preferences = context.getApplicationContext().getSharedPreferences("Base_Business", 0);
+            this.preferences = context.getApplicationContext().getSharedPreferences("Base_Business", Context.MODE_PRIVATE);
         }
     }
 

@@ -45,7 +45,7 @@ public final class TCRemovablePreferences {
             return true;
         }
         try {
-            this.preferences = BaseCommonContext.getInstance().getContext().getSharedPreferences("TC_Removable_Properties", 0);
+            this.preferences = BaseCommonContext.getInstance().getContext().getSharedPreferences("TC_Removable_Properties", Context.MODE_PRIVATE);
             return true;
         } catch (IllegalStateException e) {
             return false;
