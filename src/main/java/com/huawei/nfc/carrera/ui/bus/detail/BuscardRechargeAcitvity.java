@@ -3169,7 +3169,7 @@ public class BuscardRechargeAcitvity extends BusPayBaseActivity
      */
     private void onUnfinishedRechargeSuccess(OrderHandleResultInfo resultInfo) {
         dismissDealUnfinishedOrderProgress();
-        context.getSharedPreferences("transport_sharedpreference", 0).edit()
+        context.getSharedPreferences("transport_sharedpreference", Context.MODE_PRIVATE).edit()
                 .putString("recharge_success", issuerId2).commit();
         if (resultInfo != null) {
             int rechargeAmount = resultInfo.getRechargeAmount();

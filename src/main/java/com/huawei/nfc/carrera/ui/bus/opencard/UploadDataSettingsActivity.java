@@ -101,7 +101,7 @@ public class UploadDataSettingsActivity extends BusBaseActivity {
         // The set returned by getStringSet must not be modified, so it is copied into a new
         // HashSet that the switch handlers can add to and remove from. A missing key yields an
         // empty set.
-        forbidUploadCardIds = new HashSet<>(getSharedPreferences("transport_sharedpreference", 0).getStringSet(
+        forbidUploadCardIds = new HashSet<>(getSharedPreferences("transport_sharedpreference", Context.MODE_PRIVATE).getStringSet(
             FORBID_UPLOAD_DATA_KEY, new HashSet<String>()));
         // cardItems stays null when there is no intent or no "upoladCards" extra. getCount then
         // reports 0 rows.
@@ -128,7 +128,7 @@ public class UploadDataSettingsActivity extends BusBaseActivity {
         super.onResume();
         // Re-reads the stored set on every resume so the switches match what is persisted, then
         // redraws the rows. onCreate always runs first, so cardAdapt is already set here.
-        forbidUploadCardIds = new HashSet<>(getSharedPreferences("transport_sharedpreference", 0).getStringSet(
+        forbidUploadCardIds = new HashSet<>(getSharedPreferences("transport_sharedpreference", Context.MODE_PRIVATE).getStringSet(
             FORBID_UPLOAD_DATA_KEY, new HashSet<String>()));
         cardAdapt.notifyDataSetChanged();
     }

@@ -58,7 +58,7 @@ public class JdBeiJingCardUtil {
             return null;
         }
         if (this.sharedPreferences == null) {
-            this.sharedPreferences = context.getSharedPreferences("transport_sharedpreference", 0);
+            this.sharedPreferences = context.getSharedPreferences("transport_sharedpreference", Context.MODE_PRIVATE);
         }
         return this.sharedPreferences;
     }

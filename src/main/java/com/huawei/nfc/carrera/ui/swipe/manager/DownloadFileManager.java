@@ -29,7 +29,7 @@ public class DownloadFileManager {
         this.context = BaseCommonContext.getInstance().getContext();
         // Mode 0 is MODE_PRIVATE. The file name matches the one DoubleClickPowerBannerVideoManager
         // uses, so both see the same states.
-        this.preferences = this.context.getSharedPreferences(PREFS_NAME, 0);
+        this.preferences = this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getExternalDirForContext(Context context) {
