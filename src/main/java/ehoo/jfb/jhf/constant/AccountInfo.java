@@ -142,7 +142,7 @@ public class AccountInfo {
     
     public static int getUserId(Context context) {
         if (user_id <= 0) {
-            SharedPreferences file = context.getSharedPreferences(AccountInfoFile, 0);
+            SharedPreferences file = context.getSharedPreferences(AccountInfoFile, Context.MODE_PRIVATE);
             if (file != null) {
                 try {
                     EncryptUtil encrypt = new EncryptUtil(getDES(context));
@@ -159,7 +159,7 @@ public class AccountInfo {
     public static void setUserId(Context context, int id) {
     
         user_id = id;
-        SharedPreferences file = context.getSharedPreferences(AccountInfoFile, 0);
+        SharedPreferences file = context.getSharedPreferences(AccountInfoFile, Context.MODE_PRIVATE);
         if (file != null) {
             try {
                 // 加密

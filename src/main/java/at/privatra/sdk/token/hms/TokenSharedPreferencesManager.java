@@ -50,7 +50,7 @@ final class TokenSharedPreferencesManager implements BCTokenStore {
    public TokenSharedPreferencesManager(Context context, KeyStoreKeys keys, BCRandomMode randomMode) throws SecurePreferencesException {
       // Mode 0 is Context.MODE_PRIVATE. If the raw file has no KEY_STATE entry, everything in it
       // is cleared. This runs before either store is built, so both stores see the cleared file.
-      SharedPreferences sharedPreferences = context.getSharedPreferences("at.privatra.sdk.token.BCTokenSharedPreferences", 0);
+      SharedPreferences sharedPreferences = context.getSharedPreferences("at.privatra.sdk.token.BCTokenSharedPreferences", Context.MODE_PRIVATE);
       if (!sharedPreferences.contains("KEY_STATE")) {
          sharedPreferences.edit().clear().apply();
       }
