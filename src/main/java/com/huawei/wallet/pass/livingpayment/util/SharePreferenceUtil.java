@@ -26,7 +26,7 @@ public class SharePreferenceUtil {
     }
 
     private SharePreferenceUtil(Context context) {
-        this.preferences = context.getSharedPreferences("sp_payment", 0);
+        this.preferences = context.getSharedPreferences("sp_payment", Context.MODE_PRIVATE);
     }
 
     /**
