@@ -87,7 +87,7 @@ public class PermissionsUtil {
             // MANAGE_EXTERNAL_STORAGE and ACCESS_SHORTCUTS never count as unrequested. Any other
             // permission without a true flag in "permission_requested_cache" does. An empty array
             // gives false.
-            if (!"android.permission.MANAGE_EXTERNAL_STORAGE".equals(permission) && !"android.permission.ACCESS_SHORTCUTS".equals(permission) && !BaseCommonContext.getInstance().getSharedPreferences("permission_requested_cache", 0).getBoolean(permission, false)) {
+            if (!"android.permission.MANAGE_EXTERNAL_STORAGE".equals(permission) && !"android.permission.ACCESS_SHORTCUTS".equals(permission) && !BaseCommonContext.getInstance().getSharedPreferences("permission_requested_cache", Context.MODE_PRIVATE).getBoolean(permission, false)) {
                 return true;
             }
         }

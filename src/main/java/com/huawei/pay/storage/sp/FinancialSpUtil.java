@@ -44,7 +44,7 @@ public final class FinancialSpUtil {
 
   public static SharedPreferences getPreferences() {
     // This literal must stay equal to SETTINGS_NAME. Mode 0 is MODE_PRIVATE.
-    return BaseCommonContext.getContext().getSharedPreferences("FINANCIAL_SP_SETTING", 0);
+    return BaseCommonContext.getContext().getSharedPreferences("FINANCIAL_SP_SETTING", Context.MODE_PRIVATE);
   }
 
   public void clearAuthToken() {
