@@ -41,7 +41,7 @@ public final class MutilPayChangeSPUtil {
         } else {
             this.appContext = BaseCommonContext.getContext();
         }
-        this.sharedPreferences = this.appContext.getSharedPreferences(SHARE_PREF_NAME, 0);
+        this.sharedPreferences = this.appContext.getSharedPreferences(SHARE_PREF_NAME, Context.MODE_PRIVATE);
     }
 
     /**
@@ -49,11 +49,11 @@ public final class MutilPayChangeSPUtil {
      * deprecated setters use it with apply(), which writes asynchronously and reports no result.
      */
     public final SharedPreferences.Editor getEditor(Context context) {
-        return context.getSharedPreferences(SHARE_PREF_NAME, 0).edit();
+        return context.getSharedPreferences(SHARE_PREF_NAME, Context.MODE_PRIVATE).edit();
     }
 
     public final SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences(SHARE_PREF_NAME, 0);
+        return context.getSharedPreferences(SHARE_PREF_NAME, Context.MODE_PRIVATE);
     }
 
     // An empty scope leaves the key unprefixed.
