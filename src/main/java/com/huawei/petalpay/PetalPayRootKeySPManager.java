@@ -44,10 +44,10 @@ public final class PetalPayRootKeySPManager {
 
         Context applicationContext = context.getApplicationContext();
         // Mode 0 is MODE_PRIVATE.
-        leftDataSp = applicationContext.getSharedPreferences("petal_leftData_sp", 0);
-        midDataSp = applicationContext.getSharedPreferences("petal_midData_sp", 0);
-        rightDataSp = applicationContext.getSharedPreferences("petal_rightData_sp", 0);
-        startDataSp = applicationContext.getSharedPreferences("petal_startData_sp", 0);
+        leftDataSp = applicationContext.getSharedPreferences("petal_leftData_sp", Context.MODE_PRIVATE);
+        midDataSp = applicationContext.getSharedPreferences("petal_midData_sp", Context.MODE_PRIVATE);
+        rightDataSp = applicationContext.getSharedPreferences("petal_rightData_sp", Context.MODE_PRIVATE);
+        startDataSp = applicationContext.getSharedPreferences("petal_startData_sp", Context.MODE_PRIVATE);
     }
 
     public void setThirdData(String str) {
