@@ -311,7 +311,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (contex == null) {
             return;
         }
-        SharedPreferences prefs = contex.getSharedPreferences(this.preName, 0);
+        SharedPreferences prefs = contex.getSharedPreferences(this.preName, Context.MODE_PRIVATE);
         mLocalData[0] = prefs.getString("process_name", "");
         // An entry with no process name or no stack is not reported, but it is still cleared
         // below.
@@ -379,7 +379,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             LinkedHashMap<String, String> map = getCrashData(e, PREFS_CRASH);
             if (!map.isEmpty()) {
-                SharedPreferences prefs = ProfilerUtil.getProtectedContext().getSharedPreferences(this.preName, 0);
+                SharedPreferences prefs = ProfilerUtil.getProtectedContext().getSharedPreferences(this.preName, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 for (Map.Entry<String, String> entry : map.entrySet()) {
                     editor.putString(entry.getKey(), entry.getValue());

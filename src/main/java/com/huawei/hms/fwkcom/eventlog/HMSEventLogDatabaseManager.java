@@ -1181,7 +1181,7 @@ public class HMSEventLogDatabaseManager {
         }
         // Mode 0 is Context.MODE_PRIVATE. The file is read through the device-protected context
         // set in the constructor.
-        SharedPreferences prefs = this.mContext.getSharedPreferences("KPMS_PKGRECORD_SP", 0);
+        SharedPreferences prefs = this.mContext.getSharedPreferences("KPMS_PKGRECORD_SP", Context.MODE_PRIVATE);
         if (prefs == null) {
             Logger.e(TAG, "kpms pkg record sp is null");
             return new HashMap<String, String>();

@@ -17,7 +17,7 @@ public final class SharedPref {
             return null;
         }
         // Mode 0 is Context.MODE_PRIVATE.
-        return context.getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+        return context.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getStringSettings(Context context, String key, String defValue) {
