@@ -234,7 +234,7 @@ public abstract class BaseCardPackageViewHolder extends BaseBindingViewHolder<It
         // Mode 0 is MODE_PRIVATE. commit() writes synchronously, so the flag is stored before the
         // caller starts the next activity.
         SharedPreferences sharedPreferences =
-                context.getSharedPreferences("wallet_card_package_sp", 0);
+                context.getSharedPreferences("wallet_card_package_sp", Context.MODE_PRIVATE);
         sharedPreferences.edit().putBoolean("hasReloadBankTrafficData",
                 true).commit();
     }
