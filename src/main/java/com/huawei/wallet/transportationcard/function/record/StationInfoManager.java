@@ -292,7 +292,7 @@ public enum StationInfoManager {
      */
     public SharedPreferences getSharedPreferences() {
         if (this.mSharedPreferences == null) {
-            this.mSharedPreferences = this.mContext.getSharedPreferences(STATION_SP_FILE_NAME, 0);
+            this.mSharedPreferences = this.mContext.getSharedPreferences(STATION_SP_FILE_NAME, Context.MODE_PRIVATE);
         }
         return this.mSharedPreferences;
     }

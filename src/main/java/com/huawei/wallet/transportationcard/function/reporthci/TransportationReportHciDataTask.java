@@ -546,7 +546,7 @@ public class TransportationReportHciDataTask implements Runnable
   public final SharedPreferences getPreferences()
   {
     if (this.sharedPreferences == null)
-      this.sharedPreferences = this.context.getSharedPreferences("transport_sharedpreference", 0);
+      this.sharedPreferences = this.context.getSharedPreferences("transport_sharedpreference", Context.MODE_PRIVATE);
     return this.sharedPreferences;
   }
 

@@ -1217,7 +1217,7 @@ public class OverseasBuscardRechargeActivity extends TransportBaseMvpActivity im
                 case 10002:
                     cancelProgress();
                     // commit() writes synchronously, so the flag is stored before finish() below.
-                    this.mContext.getSharedPreferences("transport_sharedpreference", 0).edit().putString("recharge_success", this.issuerId).commit();
+                    this.mContext.getSharedPreferences("transport_sharedpreference", Context.MODE_PRIVATE).edit().putString("recharge_success", this.issuerId).commit();
                     showToast(R.string.nfc_bus_card_recharge_success);
                     if (orderHandleResultInfo != null) {
                         BusCardNotificationUtil.queryRechargeAndNotify(this, this.issuerId, orderHandleResultInfo.getRechargeOrderCount());

@@ -5418,7 +5418,7 @@ public class NormalRechargeFragment extends BusPayBaseFragment implements
     public final void dealRechargeRetryResult(OrderHandleResultInfo info) {
         LogC.info("NormalRechargeFragment", "dealRechargeRetryResult start");
         resetRetryState();
-        hostActivity.getSharedPreferences("transport_sharedpreference", 0).edit()
+        hostActivity.getSharedPreferences("transport_sharedpreference", Context.MODE_PRIVATE).edit()
                 .putString("recharge_success", issuerId).apply();
         if (info != null) {
             int totalOrderCnt = info.getTotalOrderCount();
