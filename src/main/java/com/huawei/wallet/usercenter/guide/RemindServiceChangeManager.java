@@ -1,6 +1,7 @@
 package com.huawei.wallet.usercenter.guide;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -175,7 +176,7 @@ public class RemindServiceChangeManager {
      */
     public static void saveSupportChangeFlag(Activity activity) {
         if (activity != null) {
-            SharedPreferences.Editor edit = activity.getSharedPreferences(PREFERENCES_NAME, 0).edit();
+            SharedPreferences.Editor edit = activity.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
             edit.putString(SUPPORT_CHANGE_FLAG_KEY, SUPPORT_CHANGE_VALUE_NO);
             edit.apply();
         }
@@ -185,7 +186,7 @@ public class RemindServiceChangeManager {
      * Needs a non-null activity, because nothing here checks for null.
      */
     public static void setNotRemind(Activity activity, boolean isNotRemind) {
-        SharedPreferences.Editor edit = activity.getSharedPreferences(PREFERENCES_NAME, 0).edit();
+        SharedPreferences.Editor edit = activity.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
         edit.putBoolean(NOT_REMIND_FLAG_KEY, isNotRemind);
         edit.apply();
     }

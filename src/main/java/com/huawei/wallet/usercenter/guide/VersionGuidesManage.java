@@ -128,7 +128,7 @@ public class VersionGuidesManage {
      * "<= lastShowTime" check, so the guide is not shown twice.
      */
     public final void saveLastShowInfo(String str, String str2, Context context) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(PREFERENCES_NAME, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit();
         edit.putInt(KEY_LAST_SHOW_VERSION, StringUtil.parseInt(str, -1));
         edit.putLong(KEY_LAST_SHOW_TIME, StringUtil.parseLong(str2, 0L));
         edit.apply();
@@ -217,7 +217,7 @@ public class VersionGuidesManage {
     public void getVersionGuide(final Context context, final Handler handler, final int successWhat, final int failWhat) {
         // Defaults to -1 when nothing is saved, so on the first run any configDate of 0 or more
         // passes the date check.
-        final long lastShowTime = context.getSharedPreferences(PREFERENCES_NAME, 0).getLong(KEY_LAST_SHOW_TIME, -1);
+        final long lastShowTime = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).getLong(KEY_LAST_SHOW_TIME, -1);
         ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class).syncQueryServiceCardList(context, SERVICE_CARD_ID, null, new IServiceCardCallBack() {
 
             @Override // com.huawei.wallet.common.servicecard.api.IServiceCardCallBack

@@ -993,7 +993,7 @@ public class PaymentSettingsActivity extends BaseWalletActivity implements View.
         LogC.i(TAG, "initData get facemanager", false);
         faceSettingController = new FaceSettingController(this);
         faceSettingController.queryFacePaymentVersion(PaymentSettingsActivity.this);
-        faceIdCache = getApplicationContext().getSharedPreferences("face_id_cache", 0);
+        faceIdCache = getApplicationContext().getSharedPreferences("face_id_cache", Context.MODE_PRIVATE);
         Intent intent = getIntent();
         if (intent != null) {
             SafeIntent safeIntent = new SafeIntent(intent);

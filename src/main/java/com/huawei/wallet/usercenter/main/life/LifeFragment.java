@@ -439,7 +439,7 @@ public class LifeFragment extends Fragment implements FragmentScrollCallback, Vi
         if (weatherManager != null) {
             // Flags and location values come from the "life_weather" preferences, stored encrypted
             // and decrypted here.
-            SharedPreferences spf = hostActivity.getSharedPreferences("life_weather", 0);
+            SharedPreferences spf = hostActivity.getSharedPreferences("life_weather", Context.MODE_PRIVATE);
             boolean isByCityCode = spf.getBoolean("isByCityCode", false);
             boolean isByLatitude = spf.getBoolean("isByLatitude", false);
             boolean isRefreshWeather = spf.getBoolean("isRefreshWeather", false);

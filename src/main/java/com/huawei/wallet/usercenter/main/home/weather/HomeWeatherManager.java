@@ -165,7 +165,7 @@ public class HomeWeatherManager {
             this.locationHandler = new HomeWeatherManager.LifeLocationHandler(this.activity);
         }
 
-        SharedPreferences sharedPreferences = this.getContext().getSharedPreferences("life_weather", 0);
+        SharedPreferences sharedPreferences = this.getContext().getSharedPreferences("life_weather", Context.MODE_PRIVATE);
         boolean isByCityCode = sharedPreferences.getBoolean("isByCityCode", false);
         boolean isByLatitude = sharedPreferences.getBoolean("isByLatitude", false);
         boolean isRefreshWeather = sharedPreferences.getBoolean("isRefreshWeather", false);
@@ -217,7 +217,7 @@ public class HomeWeatherManager {
      * request is repeated on the next load.
      */
     private void resetWeatherFlags() {
-        SharedPreferences.Editor editor = this.activity.getSharedPreferences("life_weather", 0).edit();
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences("life_weather", Context.MODE_PRIVATE).edit();
         editor.putBoolean("isByCityCode", false);
         editor.putBoolean("isByLatitude", false);
         editor.apply();

@@ -93,7 +93,7 @@ public class LifeCityAddActivity extends BaseActivity implements View.OnClickLis
             public void onClick(DialogInterface dialog, int which) {
                 // Clearing writes an empty string and also removes the item views and hides the
                 // whole history section, so no stale entries stay on screen.
-                SharedPreferences.Editor editor = LifeCityAddActivity.this.getSharedPreferences("life_weather", 0).edit();
+                SharedPreferences.Editor editor = LifeCityAddActivity.this.getSharedPreferences("life_weather", Context.MODE_PRIVATE).edit();
                 editor.putString("citySearchHistory", "");
                 editor.apply();
                 LifeCityAddActivity.this.mSearchHistoryLayout.removeAllViewsInLayout();
@@ -327,7 +327,7 @@ public class LifeCityAddActivity extends BaseActivity implements View.OnClickLis
         }
         // The history is stored encrypted under "citySearchHistory" and decrypts to
         // comma-separated "name:code" entries.
-        SharedPreferences sharedPreferences = this.mContext.getSharedPreferences("life_weather", 0);
+        SharedPreferences sharedPreferences = this.mContext.getSharedPreferences("life_weather", Context.MODE_PRIVATE);
         String citySearchHistory = CommonAegisAESManager.getInstance().decrypt(sharedPreferences.getString("citySearchHistory", ""));
         if (TextUtils.isEmpty(citySearchHistory)) {
             LogC.error(TAG, "setSearchHistoryCities citySearchHistory is null", false);

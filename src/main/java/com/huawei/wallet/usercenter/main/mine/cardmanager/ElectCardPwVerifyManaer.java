@@ -2,6 +2,7 @@ package com.huawei.wallet.usercenter.main.mine.cardmanager;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -83,7 +84,7 @@ public class ElectCardPwVerifyManaer {
 
     public ElectCardPwVerifyManaer(Activity activity) {
         this.activity = activity;
-        this.permissionCache = activity.getSharedPreferences("permission_requested_cache", 0);
+        this.permissionCache = activity.getSharedPreferences("permission_requested_cache", Context.MODE_PRIVATE);
     }
 
     /**

@@ -33,7 +33,7 @@ public class DownloadTipsVideoManager {
 
     public DownloadTipsVideoManager(Context context) {
         this.context = context;
-        this.preferences = this.context.getSharedPreferences(this.spFileName, 0);
+        this.preferences = this.context.getSharedPreferences(this.spFileName, Context.MODE_PRIVATE);
     }
 
     /**
