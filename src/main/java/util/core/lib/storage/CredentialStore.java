@@ -1,5 +1,6 @@
 package util.core.lib.storage;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.ImageFormat;
 import android.graphics.drawable.Drawable;
@@ -106,7 +107,7 @@ public class CredentialStore {
         }
         SharedPreferences prefs = NotificationHolder.getInstance().getContext()
                 .getSharedPreferences(decryptString((char) (ViewConfiguration.getEdgeSlop() >> 16),
-                        Drawable.resolveOpacity(0, 0), "\0\0\0\0", "", "").intern(), 0);
+                        Drawable.resolveOpacity(0, 0), "\0\0\0\0", "", "").intern(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         byte[] compressed = compress(credential.getBytes());
         editor.putString(decryptString((char) View.resolveSize(0, 0), ViewConfiguration.getTapTimeout() >> 16,
@@ -122,7 +123,7 @@ public class CredentialStore {
                 -30351665 - (ViewConfiguration.getScrollBarFadeDuration() >> 16), "\0\0\0\0", "", "").intern());
         SharedPreferences prefs = NotificationHolder.getInstance().getContext()
                 .getSharedPreferences(decryptString((char) (ImageFormat.getBitsPerPixel(0) + 1),
-                        KeyEvent.normalizeMetaState(0), "\0\0\0\0", "", "").intern(), 0);
+                        KeyEvent.normalizeMetaState(0), "\0\0\0\0", "", "").intern(), Context.MODE_PRIVATE);
         String saved = prefs.getString(decryptString((char) KeyEvent.getDeadChar(0, 0),
                 ViewConfiguration.getKeyRepeatTimeout() >> 16, "\0\0\0\0", "", "").intern(), null);
 
