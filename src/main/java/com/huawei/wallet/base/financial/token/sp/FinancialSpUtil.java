@@ -20,7 +20,7 @@ public final class FinancialSpUtil {
     }
 
     private static SharedPreferences getPreferences() {
-        return BaseCommonContext.getInstance().getSharedPreferences("FINANCIAL_SP_SETTING", 0);
+        return BaseCommonContext.getInstance().getSharedPreferences("FINANCIAL_SP_SETTING", Context.MODE_PRIVATE);
     }
 
     public static FinancialSpUtil getInstance(Context context) {

@@ -1,5 +1,6 @@
 package com.huawei.wallet.base.module.webview.whitelist;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -26,7 +27,7 @@ public class WhiteListSpUtil {
     public static SharedPreferences getSharedPreferences() {
         SharedPreferences sp = null;
         try {
-            sp = BaseCommonContext.getContext().getSharedPreferences("WALLET_WEBVIEW_WHITE_LIST_SP_NAME", 0);
+            sp = BaseCommonContext.getContext().getSharedPreferences("WALLET_WEBVIEW_WHITE_LIST_SP_NAME", Context.MODE_PRIVATE);
         } catch (IllegalStateException e) {
             LogC.error(TAG, "SharedPreferences getSp IllegalStateException");
         }
