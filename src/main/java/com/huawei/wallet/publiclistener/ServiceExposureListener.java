@@ -34,7 +34,7 @@ public class ServiceExposureListener implements View.OnAttachStateChangeListener
         // Set here as well, so a detach with no earlier attach callback measures from
         // construction.
         this.attachTime = System.currentTimeMillis();
-        this.preferences = context.getSharedPreferences("serviceCard_pref", 0);
+        this.preferences = context.getSharedPreferences("serviceCard_pref", Context.MODE_PRIVATE);
         LogC.i(logTag, source + " add listener");
     }
 

@@ -18,7 +18,7 @@ public final class DoubleClickPowerBtnPreferences {
      */
     private DoubleClickPowerBtnPreferences(Context context) {
         if (context != null) {
-            this.preferences = context.getApplicationContext().getSharedPreferences("wallet_dcpb", 0);
+            this.preferences = context.getApplicationContext().getSharedPreferences("wallet_dcpb", Context.MODE_PRIVATE);
         }
     }
 

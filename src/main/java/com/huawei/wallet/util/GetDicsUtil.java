@@ -198,7 +198,7 @@ public final class GetDicsUtil {
     }
 
     private static SharedPreferences getCacheSharedPreferences(Context context) {
-        return context.getSharedPreferences("DICS_CACHE_SP", 0);
+        return context.getSharedPreferences("DICS_CACHE_SP", Context.MODE_PRIVATE);
     }
 
     /**

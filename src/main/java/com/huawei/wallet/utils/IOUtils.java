@@ -91,7 +91,7 @@ public class IOUtils {
                 // "settings.xml" yields "settings", because getSharedPreferences takes the name
                 // without the extension.
                 String prefsFileName = fileName.substring(0, fileName.lastIndexOf(".xml"));
-                SharedPreferences prefs = context.getSharedPreferences(prefsFileName, 0);
+                SharedPreferences prefs = context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.clear();
                 // commit writes synchronously, so the cleared content is stored before the file is

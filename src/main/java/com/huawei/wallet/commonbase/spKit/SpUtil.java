@@ -85,7 +85,7 @@ public class SpUtil {
                     // Strips every ".xml" occurrence to get the preference name. Mode 0 is
                     // MODE_PRIVATE.
                     fileNameNoXml = fileName.replace(".xml", "");
-                    sharedPreferences = context.getSharedPreferences(fileNameNoXml, 0);
+                    sharedPreferences = context.getSharedPreferences(fileNameNoXml, Context.MODE_PRIVATE);
                     if (!sharedPreferences.edit().clear().commit()) {
                         LogC.infoWithFlag("SpUtil", "clearSharePreferences result is false |fileName:"
                             + fileName, false);
@@ -264,7 +264,7 @@ public class SpUtil {
             for (Map.Entry<String, List<SpReserveBean>> entry : entries) {
                 String spName = entry.getKey();
                 List<SpReserveBean> spReserveBeans = entry.getValue();
-                SharedPreferences sharedPreferences = context.getSharedPreferences(spName, 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 String spNameTemp;
                 String key;
@@ -305,7 +305,7 @@ public class SpUtil {
         if (!TextUtils.isEmpty(spName) && !TextUtils.isEmpty(key)
             && !TextUtils.isEmpty(style)) {
             result = new ArrayList<>();
-            SharedPreferences sharedPreferences = context.getSharedPreferences(spName, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
             Map<String, ?> allValue = sharedPreferences.getAll();
             // Exact key comparison. A map holds the key at most once, so returning on the first
             // hit loses nothing.

@@ -1148,7 +1148,7 @@ public class AccountManager extends AccountConst {
      */
     public void clearAccountPreferences(Context context) {
         LogC.infoWithFlag(TAG, "clear sp and reset flag. ", false);
-        SharedPreferences spPay = context.getSharedPreferences("payInitParams", 0);
+        SharedPreferences spPay = context.getSharedPreferences("payInitParams", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = spPay.edit();
         editor.putString("account_name", "");
         editor.putString("nick_name", "");

@@ -16,7 +16,7 @@ public final class SupportBusinessPreferences {
         if (context != null) {
             // The application context is kept, so the singleton does not hold on to a short-lived
             // context such as an Activity.
-            this.preferences = context.getApplicationContext().getSharedPreferences("Support_Business", 0);
+            this.preferences = context.getApplicationContext().getSharedPreferences("Support_Business", Context.MODE_PRIVATE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.huawei.wallet.report.hianalyticsdb;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -267,7 +268,7 @@ public class HiAnalyticsReportFailManager {
 
     public static String getReStartReportFlag() {
         // The default "false" is not a JSON array, so parsing fails and it falls back to "false".
-        String reStartReport = parseFirstString(BaseCommonContext.getAppContext().getSharedPreferences("wallet_dics", 0).getString("WalletHiAnalyticsDic|isReStartReport", "false"));
+        String reStartReport = parseFirstString(BaseCommonContext.getAppContext().getSharedPreferences("wallet_dics", Context.MODE_PRIVATE).getString("WalletHiAnalyticsDic|isReStartReport", "false"));
         LogC.infoWithFlag(logTag, "isReStartReport." + reStartReport, false);
         return reStartReport;
     }

@@ -25,7 +25,7 @@ public final class HwOpenSdkPreferences {
    */
   private HwOpenSdkPreferences(Context context) {
     this.preferences = context.getApplicationContext().getSharedPreferences(
-        "HwWalletOpenSdk_Properities", 0);
+        "HwWalletOpenSdk_Properities", Context.MODE_PRIVATE);
   }
 
   /**

@@ -142,7 +142,7 @@ public class FaceDetectorAPI {
         FileOutputStream out = null;
         try {
             // Mode 0 is Context.MODE_PRIVATE, and it overwrites any existing file.
-            out = this.context.openFileOutput(fileName, 0);
+            out = this.context.openFileOutput(fileName, Context.MODE_PRIVATE);
             out.write(buffer);
         } catch (Exception e) {
             LogC.info("IDCard:FaceDetect", "writeFile Exception", false);

@@ -15,7 +15,7 @@ public class CfgUrlPreferences {
 
     public CfgUrlPreferences(Context context, String name) {
         this.context = context;
-        prefs = context.getSharedPreferences(name, 0);
+        prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     /**
