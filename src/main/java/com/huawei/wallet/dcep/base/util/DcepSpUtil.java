@@ -1,5 +1,6 @@
 package com.huawei.wallet.dcep.base.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.huawei.wallet.logic.down.BaseCommonContext;
@@ -18,7 +19,7 @@ public final class DcepSpUtil
      * Bound once at construction, so BaseCommonContext must already hold a context before the
      * first getInstance call.
      */
-    public SharedPreferences prefs = BaseCommonContext.getContext().getSharedPreferences("dcep_sp", 0);
+    public SharedPreferences prefs = BaseCommonContext.getContext().getSharedPreferences("dcep_sp", Context.MODE_PRIVATE);
 
     static {
         LOCK = new byte[0];

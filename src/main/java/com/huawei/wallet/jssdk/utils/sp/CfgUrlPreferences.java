@@ -11,7 +11,7 @@ public class CfgUrlPreferences {
 
     private CfgUrlPreferences(Context context, String name) {
         this.mContext = context;
-        this.sp = this.mContext.getSharedPreferences(name, 0);
+        this.sp = this.mContext.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public static CfgUrlPreferences getInstance(Context context, String name) {
