@@ -524,7 +524,7 @@ public class FeedbackEditActivity extends BaseWalletActivity {
     private String readFeedbackEmail() {
         // The address is stored encrypted in the "Feedback" preferences. The lookup yields null
         // when the key is absent.
-        String encrypedEmail = mContext.getSharedPreferences("Feedback", 0).getString("feedback_email", null);
+        String encrypedEmail = mContext.getSharedPreferences("Feedback", Context.MODE_PRIVATE).getString("feedback_email", null);
         return NFCAesManager.getInstance().descryptPersistent(encrypedEmail);
     }
 

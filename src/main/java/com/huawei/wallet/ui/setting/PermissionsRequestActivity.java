@@ -1,6 +1,7 @@
 package com.huawei.wallet.ui.setting;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -297,7 +298,7 @@ public class PermissionsRequestActivity extends BaseReportActivity {
         setContentView(this.rootView);
         UiUtil.setViewMargins(this.rootView, 0, 0, 0, 0);
         // Mode 0 is private. The cache must be open before initPermissionFlow, which reads it.
-        this.permissionCache = getApplicationContext().getSharedPreferences("permission_requested_cache", 0);
+        this.permissionCache = getApplicationContext().getSharedPreferences("permission_requested_cache", Context.MODE_PRIVATE);
         initPermissionFlow();
     }
 

@@ -11,7 +11,7 @@ public final class SqrcodePreferences {
     public SqrcodePreferences(Context context) {
         // Mode 0 is MODE_PRIVATE. The application context is used so that no Activity is kept
         // alive.
-        this.sharedPreferences = context.getApplicationContext().getSharedPreferences(PREFERENCES_NAME, 0);
+        this.sharedPreferences = context.getApplicationContext().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
     /**
