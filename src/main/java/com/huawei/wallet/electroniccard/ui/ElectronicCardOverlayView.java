@@ -139,14 +139,14 @@ public class ElectronicCardOverlayView extends View {
      * 10 dp at density 2.625 gives 26.25, which becomes 26.
      */
     protected int dip2px(Context ctx, float dp) {
-        return (int) (TypedValue.applyDimension(1, dp, ctx.getResources().getDisplayMetrics()) + 0.5f);
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, ctx.getResources().getDisplayMetrics()) + 0.5f);
     }
 
     /**
      * Unit 2 is sp, so the result also follows the user's font scale.
      */
     protected int sp2px(Context ctx, float sp) {
-        return (int) (TypedValue.applyDimension(2, sp, ctx.getResources().getDisplayMetrics()) + 0.5f);
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, ctx.getResources().getDisplayMetrics()) + 0.5f);
     }
 
     public void addEventListener(IEventListener listener) {
