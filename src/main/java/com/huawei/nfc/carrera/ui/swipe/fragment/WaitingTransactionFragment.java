@@ -911,7 +911,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
         autoSelectingCardText.setTextSize(2, 24.0F);
         autoSelectingCardText.setGravity(17);
         int heightPixels = getResources().getDisplayMetrics().heightPixels;
-        float offset = TypedValue.applyDimension(1, 12.0F, getResources().getDisplayMetrics());
+        float offset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0F, getResources().getDisplayMetrics());
         autoSelectingCardText.setY(radius - heightPixels / 2.0F - offset);
         autoSelectingCardText.setVisibility(View.GONE);
     }
