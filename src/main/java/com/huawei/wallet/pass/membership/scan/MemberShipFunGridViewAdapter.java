@@ -114,7 +114,7 @@ public class MemberShipFunGridViewAdapter extends BaseAdapter {
         if (context == null) {
             return -1;
         }
-        return (int) (TypedValue.applyDimension(1, f, context.getResources().getDisplayMetrics()) + 0.5f);
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, context.getResources().getDisplayMetrics()) + 0.5f);
     }
 
     @Override // android.widget.Adapter
