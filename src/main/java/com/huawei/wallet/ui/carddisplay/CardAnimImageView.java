@@ -481,7 +481,7 @@ public class CardAnimImageView extends ImageView {
         initAccessSpace(context, cardTypeString);
         this.numberPaint = new Paint(1);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. Example: 20dp at density 3.0 gives 60 px.
-        float nameTextSize = TypedValue.applyDimension(1, 20.0f, context.getResources().getDisplayMetrics());
+        float nameTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, context.getResources().getDisplayMetrics());
         this.numberPaint.setTextSize(nameTextSize);
         int fontColorValue = UniCardInfo.parseFontColor(fontColor);
         Typeface typefaceMedium = Typeface.create("sans-serif-medium", 0);
@@ -496,7 +496,7 @@ public class CardAnimImageView extends ImageView {
             this.numberPaint.setColor(fontColorValue);
         }
         this.cardTypePaint = new Paint(1);
-        float typeTextSize = TypedValue.applyDimension(1, 14.0f, context.getResources().getDisplayMetrics());
+        float typeTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14.0f, context.getResources().getDisplayMetrics());
         this.cardTypePaint.setTextSize(typeTextSize);
         Typeface typefaceRegular = Typeface.create("sans-serif-regular", 0);
         this.cardTypePaint.setTypeface(typefaceRegular);
@@ -556,7 +556,7 @@ public class CardAnimImageView extends ImageView {
         this.roundCornerRadius = context.getResources().getDimensionPixelSize(R.dimen.card_round_corner_radius_24);
         initAccessSpace(context, cardTypeString);
         this.numberPaint = new Paint(1);
-        float nameTextSize = TypedValue.applyDimension(1, 16.0f, context.getResources().getDisplayMetrics());
+        float nameTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, context.getResources().getDisplayMetrics());
         this.numberPaint.setTextSize(nameTextSize);
         int fontColorValue = UniCardInfo.parseFontColor(fontColor);
         Typeface typefaceMedium = Typeface.create("sans-serif-medium", 0);
@@ -568,7 +568,7 @@ public class CardAnimImageView extends ImageView {
             this.numberPaint.setColor(fontColorValue);
         }
         this.cardTypePaint = new Paint(1);
-        float typeTextSize = TypedValue.applyDimension(1, 12.0f, context.getResources().getDisplayMetrics());
+        float typeTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0f, context.getResources().getDisplayMetrics());
         this.cardTypePaint.setTextSize(typeTextSize);
         Typeface typefaceRegular = Typeface.create("sans-serif-regular", 0);
         this.cardTypePaint.setTypeface(typefaceRegular);

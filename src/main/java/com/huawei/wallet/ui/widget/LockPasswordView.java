@@ -290,7 +290,7 @@ public class LockPasswordView extends View {
         this.drawFilter = new PaintFlagsDrawFilter(0, 3);
         this.paint.setColor(this.context.getResources().getColor(com.huawei.base.R.color.attr_text_color_primary, this.context.getTheme()));
         // A 1.5 dp stroke, e.g. 4.5 px at density 3.0.
-        float dp = TypedValue.applyDimension(1, 1.5f, getResources().getDisplayMetrics());
+        float dp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5f, getResources().getDisplayMetrics());
         this.paint.setStrokeWidth(dp);
         this.paint.setAntiAlias(true);
         this.paint.setDither(true);
