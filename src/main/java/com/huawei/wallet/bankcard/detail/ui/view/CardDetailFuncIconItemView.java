@@ -2,6 +2,7 @@ package com.huawei.wallet.bankcard.detail.ui.view;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -21,7 +22,7 @@ public class CardDetailFuncIconItemView extends CardDetailInfoFuncItemView {
         // Full width and wrap-content height, centred in the parent; children are stacked
         // vertically and aligned to the top centre.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         setLayoutParams(layoutParams);
         setOrientation(1);
         setGravity(49);

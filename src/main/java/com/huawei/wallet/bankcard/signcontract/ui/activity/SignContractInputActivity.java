@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -142,7 +143,7 @@ public class SignContractInputActivity extends BaseActivity {
                 LogC.m(TAG, "initView TextView ", false);
                 ((TextView) chilView).setTextSize(20.0f);
                 chilView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
-                ((TextView) chilView).setGravity(17);
+                ((TextView) chilView).setGravity(Gravity.CENTER);
             }
         }
         nameEditText = findViewById(R.id.ascil_et_name);
