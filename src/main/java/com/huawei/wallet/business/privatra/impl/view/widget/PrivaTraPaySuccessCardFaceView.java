@@ -2,6 +2,7 @@ package com.huawei.wallet.business.privatra.impl.view.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -30,7 +31,7 @@ public class PrivaTraPaySuccessCardFaceView extends LinearLayout {
         View.inflate(getContext(), R.layout.privatra_pay_success_card_face_layout, this);
         // 1 is VERTICAL orientation and CENTER_HORIZONTAL gravity.
         setOrientation(1);
-        setGravity(1);
+        setGravity(Gravity.CENTER_HORIZONTAL);
         this.successIconView = findViewById(R.id.privatra_success_icon_img);
         this.cardView = findViewById(R.id.card_img);
         // Posted so that the margin is computed after measuring. A direct call would read a height
