@@ -3,6 +3,7 @@ package com.huawei.wallet.business.huaweicard.function.banner.view;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -83,7 +84,7 @@ public class BannerCarManageView extends BannerBaseView
         setReportKey("action_banner_car_manage");
         this.listItem = new HcBasicListItem(getContext());
         this.listItem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        this.listItem.setGravity(17);
+        this.listItem.setGravity(Gravity.CENTER);
         if (!TextUtils.isEmpty(this.mDesc)) {
             this.listItem.setTitle(this.mDesc);
         }
