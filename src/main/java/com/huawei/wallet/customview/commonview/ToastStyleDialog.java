@@ -3,6 +3,7 @@ package com.huawei.wallet.customview.commonview;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -107,7 +108,7 @@ public class ToastStyleDialog {
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             lp.flags = 24;
-            dialog.getWindow().setGravity(80);
+            dialog.getWindow().setGravity(Gravity.BOTTOM);
             lp.y = (int) this.context.getResources().getDimension(R.dimen.common_84dp);
             dialog.getWindow().setAttributes(lp);
         }
