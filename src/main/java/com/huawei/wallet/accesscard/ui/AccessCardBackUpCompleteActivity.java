@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -256,9 +257,9 @@ public class AccessCardBackUpCompleteActivity extends BaseWalletActivity impleme
                 // The cast assumes the text view's parent is a LinearLayout. Any other parent
                 // throws ClassCastException.
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) AccessCardBackUpCompleteActivity.this.contentTextView.getLayoutParams();
-                layoutParams.gravity = 17;
+                layoutParams.gravity = Gravity.CENTER;
                 AccessCardBackUpCompleteActivity.this.contentTextView.setLayoutParams(layoutParams);
-                AccessCardBackUpCompleteActivity.this.contentTextView.setGravity(17);
+                AccessCardBackUpCompleteActivity.this.contentTextView.setGravity(Gravity.CENTER);
                 // Only text of length 2 or more loses its final character, so a one-character text
                 // is never emptied.
                 if (!TextUtils.isEmpty(AccessCardBackUpCompleteActivity.this.contentText) && AccessCardBackUpCompleteActivity.this.contentText.length() > 1) {

@@ -890,7 +890,7 @@ public class AccessCardUtils {
         TextView mTextView = new TextView(context);
         mTextView.setText(numberStr);
         mTextView.setTextSize(2, 30);
-        mTextView.setGravity(17);
+        mTextView.setGravity(Gravity.CENTER);
         Typeface typeface = Typeface.create("sans-serif-medium", 0);
         mTextView.setTypeface(typeface);
         mTextView.setTextColor(context.getResources().getColor(R.color.black));

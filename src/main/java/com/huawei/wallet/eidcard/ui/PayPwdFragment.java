@@ -10,6 +10,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -446,7 +447,7 @@ public class PayPwdFragment extends CtidAddDetailBaseFragment implements View.On
         }
         if (this.inputTipsLayout != null) {
             // 17 is CENTER.
-            this.inputTipsLayout.setGravity(17);
+            this.inputTipsLayout.setGravity(Gravity.CENTER);
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -244,31 +245,31 @@ public class DatePickerDialog
             // uses a different gravity.
             if (HwDeviceUtils.d())
             {
-                window.setGravity(17);
+                window.setGravity(Gravity.CENTER);
                 setTabletWidth(layoutParams);
                 initDialogHeight(false);
             }
             else if ((HwDatePickerUtils.b(this.activity)) && (orientation == 2))
             {
-                window.setGravity(17);
+                window.setGravity(Gravity.CENTER);
                 setHalfWidth(layoutParams, displayMetrics);
                 initDialogHeight(true);
             }
             else if (HwDatePickerUtils.b(this.activity))
             {
-                window.setGravity(17);
+                window.setGravity(Gravity.CENTER);
                 setFullWidth(layoutParams, displayMetrics);
                 initDialogHeight(true);
             }
             else if (orientation == 2)
             {
-                window.setGravity(17);
+                window.setGravity(Gravity.CENTER);
                 setPhoneWidth(true, layoutParams, displayMetrics);
                 initDialogHeight(true);
             }
             else
             {
-                window.setGravity(80);
+                window.setGravity(Gravity.BOTTOM);
                 setPhoneWidth(false, layoutParams, displayMetrics);
                 initDialogHeight(false);
             }

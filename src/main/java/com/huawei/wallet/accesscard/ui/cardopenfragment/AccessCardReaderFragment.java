@@ -18,6 +18,7 @@ import android.os.Vibrator;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.method.ScrollingMovementMethod;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -652,7 +653,7 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
             tipTxt.setTextColor(getResources().getColor(com.huawei.base.R.color.wt_share_dialog_txt_dark_color));
         }
         RelativeLayout cardBottom = (RelativeLayout) contentView.findViewById(com.huawei.wallet.accesscard.R.id.dialog_create_blank_access_rl);
-        cardBottom.setGravity(17);
+        cardBottom.setGravity(Gravity.CENTER);
         if (ElderModeUtil.isElderMode()) {
             LinearLayout contentViewLl = (LinearLayout) contentView.findViewById(com.huawei.wallet.accesscard.R.id.read_card_confirm_content_scroll_ll);
             ViewGroup.LayoutParams layout = contentViewLl.getLayoutParams();
