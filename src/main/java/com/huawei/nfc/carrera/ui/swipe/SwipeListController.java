@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -2748,7 +2749,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         arrowImageView = new ImageView(swipeActivity);
         // -2 is WRAP_CONTENT for both sides, and gravity 1 centers the arrow horizontally.
         FrameLayout.LayoutParams arrowImageLayoutParams = new FrameLayout.LayoutParams(-2, -2);
-        arrowImageLayoutParams.gravity = 1;
+        arrowImageLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         arrowImageView.setImageResource(R.drawable.ic_swipe_white_arrow);
         arrowImageView.setContentDescription(swipeActivity.getResources().getString(R.string.swipe_card_expand_list));
         arrowImageView.setLayoutParams(arrowImageLayoutParams);

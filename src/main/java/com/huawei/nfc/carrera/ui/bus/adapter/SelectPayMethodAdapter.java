@@ -12,6 +12,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -627,7 +628,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
     params.setMargins(0, dpMargin2, dpMargin9, dpPadding6);
     holder.tipView = new TextView(parent.getContext());
-    holder.tipView.setGravity(17);
+    holder.tipView.setGravity(Gravity.CENTER);
     holder.tipView.setMaxLines(1);
     holder.tipView.setEllipsize(TextUtils.TruncateAt.END);
     holder.tipView.setTextColor(this.context.getColor(R.color.wallet_revision_theme_color));
@@ -640,7 +641,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
 
     holder.subTipView = new TextView(parent.getContext());
     holder.subTipView.setVisibility(View.GONE);
-    holder.subTipView.setGravity(17);
+    holder.subTipView.setGravity(Gravity.CENTER);
     holder.subTipView.setMaxLines(1);
     holder.subTipView.setEllipsize(TextUtils.TruncateAt.END);
     holder.subTipView.setPadding(dpPadding6, dpPadding1, dpPadding6, dpPadding1);

@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -860,9 +861,9 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
             // Center single-line dialog text
             if (lineCount <= 1) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) BindBusCardSwitchActivity.this.cityTextView.getLayoutParams();
-                layoutParams.gravity = 17;
+                layoutParams.gravity = Gravity.CENTER;
                 BindBusCardSwitchActivity.this.cityTextView.setLayoutParams(layoutParams);
-                BindBusCardSwitchActivity.this.cityTextView.setGravity(17);
+                BindBusCardSwitchActivity.this.cityTextView.setGravity(Gravity.CENTER);
             }
         }
     }

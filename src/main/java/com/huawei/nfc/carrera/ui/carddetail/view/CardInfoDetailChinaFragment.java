@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -296,7 +297,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
         hotlineLayout.setLayoutParams(hotlineParams);
         LinearLayout.LayoutParams applyCardParams = (LinearLayout.LayoutParams) applyCreditLayout.getLayoutParams();
         LinearLayout llApplyCardInfo = (LinearLayout) findView(R.id.ll_detail_applay_credit);
-        llApplyCardInfo.setGravity(3);
+        llApplyCardInfo.setGravity(Gravity.LEFT);
         RelativeLayout.LayoutParams applyInfoLayoutParams = (RelativeLayout.LayoutParams) llApplyCardInfo.getLayoutParams();
         applyInfoLayoutParams.addRule(0, findView(R.id.detail_applay_credit_right_arrow).getId());
         applyInfoLayoutParams.rightMargin = UiUtil.dp2px(getContext(), 10.0f);

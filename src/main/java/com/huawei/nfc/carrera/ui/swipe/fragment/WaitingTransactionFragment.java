@@ -16,6 +16,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -909,7 +910,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
         float radius = computeWaveRadius() / 2.0F + waveTopMargin;
         autoSelectingCardText.setTextColor(getResources().getColor(R.color.wallet_primary_inverse));
         autoSelectingCardText.setTextSize(2, 24.0F);
-        autoSelectingCardText.setGravity(17);
+        autoSelectingCardText.setGravity(Gravity.CENTER);
         int heightPixels = getResources().getDisplayMetrics().heightPixels;
         float offset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0F, getResources().getDisplayMetrics());
         autoSelectingCardText.setY(radius - heightPixels / 2.0F - offset);
@@ -942,7 +943,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         params.addRule(RelativeLayout.BELOW, R.id.carkey_service_view);
-        llNfcLayout.setGravity(17);
+        llNfcLayout.setGravity(Gravity.CENTER);
         llNfcLayout.setPadding(0, 0, 0, 0);
         llNfcLayout.setLayoutParams(params);
     }
