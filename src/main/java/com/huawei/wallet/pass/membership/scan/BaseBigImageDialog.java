@@ -3,6 +3,7 @@ package com.huawei.wallet.pass.membership.scan;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -51,7 +52,7 @@ public abstract class BaseBigImageDialog extends AlertDialog {
             // Top gravity (48) and the immersive flags are applied only on EMUI SDK level 11 and
             // above.
             if (EMUIBuildUtil.VERSION.EMUI_SDK_INT >= 11) {
-                this.window.setGravity(48);
+                this.window.setGravity(Gravity.TOP);
                 this.window.getDecorView().setSystemUiVisibility(0);
                 // Immersive full screen: hide status and navigation bars
                 this.window.getDecorView().setSystemUiVisibility(5894);

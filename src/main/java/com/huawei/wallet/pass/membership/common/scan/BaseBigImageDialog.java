@@ -3,6 +3,7 @@ package com.huawei.wallet.pass.membership.common.scan;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -65,7 +66,7 @@ public abstract class BaseBigImageDialog extends AlertDialog {
             return;
         }
         if (!RomVersionUtil.isRomBelowApi11()) {
-            this.window.setGravity(48);
+            this.window.setGravity(Gravity.TOP);
             this.window.getDecorView().setSystemUiVisibility(0);
             this.window.getDecorView().setSystemUiVisibility(5894);
         }

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -183,15 +184,15 @@ public class OverseaTransitTicketBasicView extends LinearLayout {
         }
         if (TextUtils.isEmpty(ticketFaceValue)) {
             this.ticketPriceLayout.setVisibility(View.GONE);
-            this.ticketSeatLayout.setGravity(17);
+            this.ticketSeatLayout.setGravity(Gravity.CENTER);
         }
         if (TextUtils.isEmpty(ticketStatusTemp)) {
-            this.ticketPriceLayout.setGravity(17);
-            this.ticketSeatLayout.setGravity(17);
+            this.ticketPriceLayout.setGravity(Gravity.CENTER);
+            this.ticketSeatLayout.setGravity(Gravity.CENTER);
         }
         if (TextUtils.isEmpty(seatNumber)) {
             this.ticketSeatLayout.setVisibility(View.GONE);
-            this.ticketPriceLayout.setGravity(17);
+            this.ticketPriceLayout.setGravity(Gravity.CENTER);
         }
         // The currency code is a plain prefix followed by a space, e.g. "EUR" and "12.50" give
         // "EUR 12.50". With no code, only the face value is shown.

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 
 /**
@@ -26,7 +27,7 @@ public class TabStripLayout extends LinearLayout {
     public TabStripLayout(Context context, AttributeSet set, int i) {
         super(context, set, i);
         setOrientation(LinearLayout.HORIZONTAL);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         // LinearLayout skips onDraw by default, and without this the indicator would never appear.
         setWillNotDraw(false);
     }
