@@ -1,6 +1,7 @@
 package com.huawei.petalpay.userapp.function.register.ui;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -134,7 +135,7 @@ public class GuardianPhonePopBubbleWindow extends PopupWindow {
                 if (measuredHeight >= popMaxHeight) {
                     params.height = popMaxHeight;
                 }
-                params.gravity = 8388611;
+                params.gravity = Gravity.START;
                 params.width = -2;
                 // The start and end margins are equal: 16dp plus the safe side distance.
                 int startMargin = UIUtil.dip2px(GuardianPhonePopBubbleWindow.this.contextRef.get(), 16.0F) + UIUtil.getSafeSideDistance();
