@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -226,14 +227,14 @@ public class HomeLocalCardInfoManage implements View.OnClickListener {
             // -2 is WRAP_CONTENT height and gravity 1 is CENTER_HORIZONTAL. One params object is
             // shared by all three layouts.
             LinearLayout.LayoutParams layoutParms = new LinearLayout.LayoutParams(width, -2);
-            layoutParms.gravity = 1;
+            layoutParms.gravity = Gravity.CENTER_HORIZONTAL;
             this.balanceLayout.setLayoutParams(layoutParms);
             this.rootView.findViewById(R.id.cardStatusLL).setLayoutParams(layoutParms);
             this.balanceDubaiLayout.setLayoutParams(layoutParms);
         } else {
             LinearLayout.LayoutParams layoutParams = new
                     LinearLayout.LayoutParams(-1, -2);
-            layoutParams.gravity = 1;
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             this.balanceLayout.setLayoutParams(layoutParams);
             this.rootView.findViewById(R.id.cardStatusLL).setLayoutParams(layoutParams);
             this.balanceDubaiLayout.setLayoutParams(layoutParams);
