@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,7 +148,7 @@ public class LifeCityAddActivity extends BaseActivity implements View.OnClickLis
             RelativeLayout.LayoutParams layoutParamsAuto = new RelativeLayout.LayoutParams(-2, -2);
             layoutParamsAuto.addRule(3, this.mLocationContentLayout.getId());
             layoutParamsAuto.setMarginStart(UiUtil.dp2px(this, 16.0f));
-            autoText.setGravity(16);
+            autoText.setGravity(Gravity.CENTER_VERTICAL);
             autoText.setTextColor(this.mLocationContent.getTextColors());
             autoText.setTextSize(2, 14.0f);
             autoText.setLayoutParams(layoutParamsAuto);
