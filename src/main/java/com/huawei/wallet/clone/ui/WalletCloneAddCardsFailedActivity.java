@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -212,13 +213,13 @@ public class WalletCloneAddCardsFailedActivity extends BasePayActivity implement
     public final void adjustButtonWidth() {
         LinearLayout.LayoutParams contentViewLayoutParams = (LinearLayout.LayoutParams) this.contentView.getLayoutParams();
         if (UiUtil.isWideScreen(this)) {
-            contentViewLayoutParams.gravity = 8388611;
+            contentViewLayoutParams.gravity = Gravity.START;
             int screenWidth = UiUtil.dp2px(this, 180.0f);
             this.retryButton.setWidth(screenWidth);
             this.laterAddButton.setWidth(screenWidth);
             return;
         }
-        contentViewLayoutParams.gravity = 17;
+        contentViewLayoutParams.gravity = Gravity.CENTER;
         int screenWidth2 = UiUtil.dp2px(this, 448.0f);
         this.retryButton.setWidth(screenWidth2);
         this.laterAddButton.setWidth(screenWidth2);

@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.EditText;
@@ -133,14 +134,14 @@ public class NonPayVerifyEditext extends RelativeLayout
     addView(this.editText, editTextParams);
     this.rightTextView = new TextView(context);
     // 16 is vertical centering within the height set on first pre-draw.
-    this.rightTextView.setGravity(16);
+    this.rightTextView.setGravity(Gravity.CENTER_VERTICAL);
     this.rightTextView.setPadding(0, 0, 0, 0);
     RelativeLayout.LayoutParams rightTextParams = new RelativeLayout.LayoutParams(-2, -2);
     // 11 aligns to the parent's right, and 21 (added below) aligns to its end, so the text stays
     // at the trailing edge in RTL layouts too.
     rightTextParams.addRule(11);
     this.rightTextHintView = new TextView(context);
-    this.rightTextHintView.setGravity(16);
+    this.rightTextHintView.setGravity(Gravity.CENTER_VERTICAL);
     this.rightTextHintView.setPadding(0, 0, 0, 0);
     RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(-2, -2);
     hintParams.addRule(11);

@@ -2,6 +2,7 @@ package com.huawei.wallet.oversea.paycode;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
@@ -31,7 +32,7 @@ class TipUpArrowImageView extends HwImageView {
     private void init() {
         // -2 is WRAP_CONTENT and gravity 1 is CENTER_HORIZONTAL.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 1;
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         setImageResource(R.drawable.ic_swipe_white_arrow);
         setContentDescription(getContext().getResources().getString(R.string.swipe_card_expand_list));
         setLayoutParams(layoutParams);
