@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.WindowManager;
@@ -52,7 +53,7 @@ public class QrcodeResultActivity extends BaseWalletActivity {
         // The not-supported text is shown only when isChina2 is true, the whitelist flag is true
         // and Huawei Pay is not supported. Pads get a variant of that text.
         if (AccountComonUtil.isChina2() && this.isInUnionPayWhiteList && !this.isSupportHuaweiPay) {
-            this.resultTextView.setGravity(3);
+            this.resultTextView.setGravity(Gravity.LEFT);
             if (UiUtil.isPad(this)) {
                 this.resultTextView.setText(R.string.qr_result_not_support_huaweipay_nopay);
             } else {
@@ -64,9 +65,9 @@ public class QrcodeResultActivity extends BaseWalletActivity {
             this.qrcodeResult = getString(R.string.wt_qrcode_result_new);
             // Left-align when the text does not fit in one line
             if (this.resultTextView.getPaint().measureText(this.qrcodeResult) >= ((float) (this.screenWidth - this.margin * 2))) {
-                this.resultTextView.setGravity(3);
+                this.resultTextView.setGravity(Gravity.LEFT);
             } else {
-                this.resultTextView.setGravity(1);
+                this.resultTextView.setGravity(Gravity.CENTER_HORIZONTAL);
             }
             this.resultTextView.setText(this.qrcodeResult);
         }

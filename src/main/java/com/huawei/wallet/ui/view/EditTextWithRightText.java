@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -94,7 +95,7 @@ public class EditTextWithRightText extends RelativeLayout implements View.OnClic
         layoutParams.addRule(15);
         addView(this.editText, layoutParams);
         this.rightTextView = new TextView(context);
-        this.rightTextView.setGravity(16);
+        this.rightTextView.setGravity(Gravity.CENTER_VERTICAL);
         this.rightTextView.setPadding(0, 15, 0, 0);
         layoutParams = new LayoutParams(-2, -2);
         layoutParams.addRule(11);
@@ -103,7 +104,7 @@ public class EditTextWithRightText extends RelativeLayout implements View.OnClic
             layoutParams.addRule(13);
         }
         this.rightHintView = new TextView(context);
-        this.rightHintView.setGravity(16);
+        this.rightHintView.setGravity(Gravity.CENTER_VERTICAL);
         this.rightHintView.setPadding(0, 15, 0, 0);
         LayoutParams layoutParams2 = new LayoutParams(-2, -2);
         layoutParams2.addRule(11);

@@ -2,6 +2,7 @@ package com.huawei.wallet.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,7 +37,7 @@ public class NoticeDialogPermissionHintItemView extends LinearLayout {
         // is horizontal and gravity 17 is center.
         View.inflate(context, R.layout.notice_dialog_permission_hint_item_layout, this);
         setOrientation(0);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         this.iconView = (ImageView) findViewById(R.id.permission_icon);
         this.titleView = (TextView) findViewById(R.id.permission_title);
         this.descView = (TextView) findViewById(R.id.permission_desc);
