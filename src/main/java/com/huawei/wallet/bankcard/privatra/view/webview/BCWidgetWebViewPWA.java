@@ -444,7 +444,7 @@ public class BCWidgetWebViewPWA extends WebView implements NestedScrollingChild 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             pageLoadLatch = new CountDownLatch(1);
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 handleError(errorCode);
             }
             pageLoadLatch.countDown();
@@ -454,7 +454,7 @@ public class BCWidgetWebViewPWA extends WebView implements NestedScrollingChild 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             pageLoadLatch = new CountDownLatch(1);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 String viewUrl = null;
                 String requestUrl = null;

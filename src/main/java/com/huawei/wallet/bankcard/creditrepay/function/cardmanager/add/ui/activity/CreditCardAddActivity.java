@@ -376,7 +376,7 @@ public class CreditCardAddActivity extends NFCBaseActivity
     private void startCardCapture() {
         // isInMultiWindowMode exists from API 24, and the check short-circuits before it on older
         // releases. In multi-window mode a toast is shown instead of the camera.
-        if (Build.VERSION.SDK_INT < 24 || !isInMultiWindowMode()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || !isInMultiWindowMode()) {
             SafeIntent intent = new SafeIntent(new Intent());
             intent.setClass(this, CreditCardCaptureActivity.class);
             SafeStartActivityUtil.startActivityForResult(this, intent, REQUEST_CARD_NUM_RESULT_PAGE);
