@@ -30,7 +30,7 @@ public final class StatusBarUtil {
 
     @TargetApi(19)
     public static void setTranslucentStatus(Activity activity, boolean darkFont) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             View decorView = window.getDecorView();
             // Recorded on every call, so a second call records the color the first one set.
@@ -63,7 +63,7 @@ public final class StatusBarUtil {
         if (Build.VERSION.SDK_INT < 19) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // Transparent status bar and opaque black (0xFF000000) navigation bar.
             window.setStatusBarColor(0);
@@ -96,7 +96,7 @@ public final class StatusBarUtil {
         ActionBar actionBar = activity.getActionBar();
         // From API 28 the bar view is found by its internal id. A failed lookup gives -1,
         // findViewById then returns null, and the background stays unchanged.
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             View actionBarView = activity.findViewById(getReflectedIntField("com.android.internal.R$id", "action_bar"));
             if (actionBarView != null) {
                 actionBarView.setBackground(new ColorDrawable(originalStatusBarColor));
@@ -107,7 +107,7 @@ public final class StatusBarUtil {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 LogC.d(TAG, "StatusBarUtil setStatusBarColor " + originalStatusBarColor, false);
                 activity.getWindow().setStatusBarColor(originalStatusBarColor);
                 return;
@@ -147,7 +147,7 @@ public final class StatusBarUtil {
     }
 
     public static void makeActionBarTransparent(Activity activity) {
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             View actionBarView = activity.findViewById(getReflectedIntField("com.android.internal.R$id", "action_bar"));
             if (actionBarView != null) {
                 actionBarView.setBackground(new ColorDrawable(0));

@@ -119,7 +119,7 @@ public final class StatusBarUtil {
     public static void clearActionBarBackground(Activity activity) {
         // Above API 27 the internal action bar view is painted directly, and a missing view is
         // skipped without error.
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             View actionBarView = activity.findViewById(getStaticIntField("com.android.internal.R$id", "action_bar"));
             if (actionBarView != null) {
                 actionBarView.setBackground(new ColorDrawable(0));
@@ -135,7 +135,7 @@ public final class StatusBarUtil {
 
     public static void applyStatusBarColor(Activity activity) {
         ActionBar actionBar = activity.getActionBar();
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             View actionBarView = activity.findViewById(getStaticIntField("com.android.internal.R$id", "action_bar"));
             if (actionBarView != null) {
                 actionBarView.setBackground(new ColorDrawable(statusBarColor));

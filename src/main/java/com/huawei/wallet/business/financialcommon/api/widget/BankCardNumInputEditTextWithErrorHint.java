@@ -248,7 +248,7 @@ public class BankCardNumInputEditTextWithErrorHint extends HwErrorTipTextLayout 
         // 0 is ignored. From API 29 the public setter is used. Below that the private TextView
         // field is set by reflection, and a failure only logs.
         if (drawableRes != 0) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 this.cardNumEditText.setTextCursorDrawable(drawableRes);
                 return;
             }

@@ -117,7 +117,7 @@ public class InputCardNumPresenter extends BasePresenter<IInputCardNumView> impl
      */
     private void startCardCameraIdentify(Activity activity) {
         // Camera scanning is not offered in multi-window mode
-        if (Build.VERSION.SDK_INT < 24 || !isInMultiWindow()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || !isInMultiWindow()) {
             CardCameraIdentifyHelper helper = new CardCameraIdentifyHelper(-1);
             LogC.i(TAG, "Start to identify card by camera.", false);
             helper.identifyCardByCamera(activity, this, 0, "event_id_nfc", true);
