@@ -1236,7 +1236,7 @@ public final class HuaweiCardUiUtil {
         ActionBar actionBar = activity.getActionBar();
         if (actionBar == null) {
             LogHuaweiCard.d(LOG_TAG, "ActionBar is null!", false);
-        } else if (Build.VERSION.SDK_INT > 27) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             // Returns -1 when the internal id cannot be read. findViewById then gives null, and
             // nothing is recolored.
             int actionBarId = HuaweiCardUiUtil

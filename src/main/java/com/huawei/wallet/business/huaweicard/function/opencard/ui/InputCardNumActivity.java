@@ -401,7 +401,7 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
 
     private void startCardScan() {
         // isInMultiWindowMode exists from API 24. Scanning is refused in split-screen mode.
-        if (Build.VERSION.SDK_INT >= 24 && isInMultiWindowMode()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInMultiWindowMode()) {
             SecureKeyboardUtil.showToast(this, getString(R.string.toast_scan_split));
         } else {
             // The request code must match the 20000 checked in onActivityResult.

@@ -117,7 +117,7 @@ public class RelationCardActivity extends BaseMvpActivity
         String[] strArr = new String[]{"android.permission.CAMERA"};
         // Runtime permission requests exist only from API 23; on older releases the camera
         // permission is granted at install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(strArr, 123);
         }
         this.ocrHelper = new DalraVexHelperImpl();

@@ -345,7 +345,7 @@ public class OpenSubCardNaviActivity extends BaseMvpActivity implements View.OnC
         // Above API 27 the action bar view is found by its internal framework id through
         // reflection. Older versions use the ActionBar API. If neither is found, only the status
         // bar is colored.
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             View view = this.findViewById(HuaweiCardUiUtil.getReflectIntField(
                     "com.android.internal.R$id", "action_bar"));
             if (view != null) {
