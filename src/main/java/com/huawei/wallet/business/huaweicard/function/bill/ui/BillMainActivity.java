@@ -395,7 +395,7 @@ public class BillMainActivity
      */
     private void applyTheme() {
         // Window.setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (BaseActionBarUtil.getDarkTheme(this)) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.huaweicard_bill_main_card_dark));
             } else {
@@ -434,7 +434,7 @@ public class BillMainActivity
         // Above API 27 the framework action bar view is looked up by its internal id and painted
         // directly. When that view is not found, nothing is painted. Older versions use
         // ActionBar.setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             View actionBarView = findViewById(HuaweiCardUiUtil.getReflectIntField("com.android.internal.R$id", "action_bar"));
             if (actionBarView != null) {
                 if (BaseActionBarUtil.getDarkTheme(this)) {

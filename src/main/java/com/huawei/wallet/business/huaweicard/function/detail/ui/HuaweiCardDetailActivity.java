@@ -26,7 +26,7 @@ public class HuaweiCardDetailActivity extends BaseReportFragmentActivity {
         setContentView(R.layout.huawei_card_container);
         initTopStatusBarTheme();
         // Window.setNavigationBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.hwbottomnavigationview_bg));
         }
         addHuaweiCardFragment();
