@@ -163,7 +163,7 @@ public class AccessCarKeyAddActivity extends BaseActivity {
 
     private void setNavigationBarColor2(int colorResId) {
         // Window.setNavigationBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Window window = getWindow();

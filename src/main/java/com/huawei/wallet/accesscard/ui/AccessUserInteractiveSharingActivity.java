@@ -269,7 +269,7 @@ public class AccessUserInteractiveSharingActivity extends BaseActivity {
         LogC.i(TAG, "setNavigationBarColor", false);
         // Window.setNavigationBarColor exists only from API 21. Older versions keep the default
         // colour.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         getWindow().setNavigationBarColor(getResources().getColor(id));

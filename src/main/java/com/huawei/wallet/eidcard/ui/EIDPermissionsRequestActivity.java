@@ -183,7 +183,7 @@ public class EIDPermissionsRequestActivity extends Activity {
      */
     private void requestPermission(int requestCode,String permission){
         // Before API 23 permissions are granted at install time, so there is nothing to request.
-        if (Build.VERSION.SDK_INT >=23){
+        if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.M){
 
 
             if (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED){

@@ -34,7 +34,7 @@ public class AddEidUtil {
                 try {
                     // On SDK 29 and later the task is addressed by taskId, and on older releases
                     // by id.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         am.moveTaskToFront(task.taskId, 0);
                     } else {
                         am.moveTaskToFront(task.id, 0);

@@ -182,7 +182,7 @@ public class TaxDeductionListActivity extends IDBaseActivity
     private void applyNavigationBarColor(int colorResId) {
         // Window.setNavigationBarColor exists only from API 21, so older devices keep the default
         // bar color.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         getWindow().setNavigationBarColor(getResources().getColor(colorResId));
