@@ -163,7 +163,7 @@ public class VideoInfoUtil {
             return null;
         }
         // android6.0需要动态申请sdcard读写权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 检查是否已经赋予系统权限
             int check1 = context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
             if (PackageManager.PERMISSION_GRANTED != check1) {

@@ -155,7 +155,7 @@ public class Form implements Parcelable {
             }
             // readBoolean exists from API 29. Earlier releases store pinned as an int where
             // nonzero means true, and writeToParcel applies the same split.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 this.pinned = parcel.readBoolean();
             } else {
                 this.pinned = parcel.readInt() != 0;
@@ -289,7 +289,7 @@ public class Form implements Parcelable {
             this.abilityName = source.readString();
             this.moduleName = source.readString();
             this.sourceBundleName = this.bundleName;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 this.pinned = source.readBoolean();
             } else {
                 this.pinned = source.readInt() != 0;
@@ -430,7 +430,7 @@ public class Form implements Parcelable {
             out.writeString(this.abilityName);
             out.writeString(this.formName);
             out.writeInt(this.identity);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 out.writeBoolean(this.pinned);
             } else {
                 out.writeInt(this.pinned ? 1 : 0);

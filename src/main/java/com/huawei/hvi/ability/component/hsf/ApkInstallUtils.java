@@ -57,7 +57,7 @@ public class ApkInstallUtils {
     public static boolean isSupportInstallPackage() {
         // HSF install is offered only from API 21 onward and never when EmuiUtils reports EMUI
         // 10.x or later.
-        return Build.VERSION.SDK_INT >= 21 && !EmuiUtils.isEMUI10xorHigher();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !EmuiUtils.isEMUI10xorHigher();
     }
 
     /**
@@ -83,7 +83,7 @@ public class ApkInstallUtils {
         Logger.i("APLG_ApkInstallUtils", "installApkSilently begin");
 
         // 5.0以下不支持静默安装
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Logger.w("APLG_ApkInstallUtils", "API < 21, can not silentInstall!");
             notifyInstallFailed(listener, 20000017);
             return;
@@ -355,7 +355,7 @@ public class ApkInstallUtils {
             intent.setPackage("com.android.packageinstaller");
         }
         Uri fileUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = ApkFileProvider.getUriForFile(context,
                 context.getPackageName() + ".apk.fileProvider", new File(filePath));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
