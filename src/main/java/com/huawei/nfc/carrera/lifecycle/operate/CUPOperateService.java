@@ -41,7 +41,7 @@ public class CUPOperateService extends Service implements HandleCardOperateResul
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && !intent.getBooleanExtra("is_service_foreground", true)
-                && Build.VERSION.SDK_INT >= 26) {
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("NotificationChannelId", "NotificationChannelName", 4);
             ((NotificationManager) getSystemService("notification")).createNotificationChannel(channel);
             startForeground(1, new Notification.Builder(getApplicationContext(), "NotificationChannelId").build());

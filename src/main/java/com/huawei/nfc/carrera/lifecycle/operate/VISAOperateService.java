@@ -57,7 +57,7 @@ public class VISAOperateService extends Service implements HandleCardOperateResu
             // On API 26 and later, a start that is not marked as foreground has to post a
             // notification to keep running. Channel importance 4 is IMPORTANCE_HIGH. The extra
             // defaults to true, so an intent without it never takes this path.
-            if (!isForeground && Build.VERSION.SDK_INT >= 26) {
+            if (!isForeground && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel("NotificationChannelId", channelName, 4);
                 ((NotificationManager) getSystemService("notification")).createNotificationChannel(channel);
                 startForeground(1, new Notification.Builder(getApplicationContext(), "NotificationChannelId").build());

@@ -81,7 +81,7 @@ public class WalletNfcUtil implements NfcUtilApi {
     public final boolean canClearNfcCache(Context context) {
         // Below API 29 nothing is checked and the cache may always be cleared. Example: on API 28
         // this returns true even while the pairing activity is shown.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             int i = 0;
             while (true) {
                 if (i >= blockingComponents.size()) {
