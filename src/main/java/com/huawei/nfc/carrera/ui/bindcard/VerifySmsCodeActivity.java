@@ -536,7 +536,7 @@ public abstract class VerifySmsCodeActivity extends SimpleBaseActivity implement
         // stays null and the code is verified directly in autoGetSmsCode.
         if (TextUtils.isEmpty(this.smsCode)) {
             this.smsCodeInput = (HwEditText) findViewById(R.id.sms_code_input);
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 if (BaseActionBarUtil.isDarkTheme(this)) {
                     this.smsCodeInput.setHintTextColor(-1);
                     this.smsCodeInput.setTextColor(-1);

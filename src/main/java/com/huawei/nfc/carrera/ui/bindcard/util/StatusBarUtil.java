@@ -71,7 +71,7 @@ public final class StatusBarUtil {
         ActionBar actionBar = activity.getActionBar();
         // On API 28 and above, the action bar view is found by the framework's internal id and
         // painted directly. Below that, the ActionBar API is used.
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             // If the reflective read fails, the id is -1 and no view is found. The null check then
             // skips painting.
             View tempView = activity.findViewById(getStaticIntField("com.android.internal.R$id", "action_bar"));
@@ -93,7 +93,7 @@ public final class StatusBarUtil {
     }
 
     public static void clearActionBarColor(Activity activity) {
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             View tempView = activity.findViewById(getStaticIntField("com.android.internal.R$id", "action_bar"));
             if (!(tempView == null)) {
                 // Color 0 is fully transparent.

@@ -263,7 +263,7 @@ public class BindBusCardProgressFragment extends BaseLifeCycleReportAppFragment 
             // From API 28, the background goes on the internal action_bar view looked up by
             // reflection. If the lookup fails it returns -1, findViewById finds nothing, and the
             // null check skips it.
-            if (Build.VERSION.SDK_INT > 27) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
                 int actionId = getStaticIntField("com.android.internal.R$id", "action_bar");
                 View activityActionBar = getActivity().findViewById(actionId);
                 if (activityActionBar != null) {

@@ -48,7 +48,7 @@ public class CallServerSpan
     super.updateDrawState(paint);
     // Context.getColor exists only from API 23, so older releases read the colour through
     // Resources. Both branches drop the underline.
-    if (Build.VERSION.SDK_INT >= 23)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
     {
       paint.setColor(activity.getColor(R.color.cp3_my_brand_text_click_selector));
       paint.setUnderlineText(false);

@@ -62,7 +62,7 @@ public class CollectPhoneNumClickSpan
       return;
     }
     super.updateDrawState(paint);
-    if (Build.VERSION.SDK_INT >= 23)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
     {
       paint.setColor(context.getColor(com.huawei.nfc.R.color.emui_functional_blue));
       paint.setUnderlineText(false);

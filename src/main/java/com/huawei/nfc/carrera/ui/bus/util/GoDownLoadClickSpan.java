@@ -34,7 +34,7 @@ public class GoDownLoadClickSpan
     super.updateDrawState(paint);
     // Unlike the other spans here, this link keeps its underline. Context.getColor needs API 23,
     // so older releases read the colour through Resources.
-    if (Build.VERSION.SDK_INT >= 23)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
     {
       paint.setColor(context.getColor(R.color.cp3_my_brand_text_click_selector));
       paint.setUnderlineText(true);

@@ -178,7 +178,7 @@ public class TimeTicketUtil {
      */
     private void showOreoNotification(Context context, String issuerId, String message, int follow) {
         LogC.i(LOG_TAG, "BusCardNotificationUtil newNotify");
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             LogC.e(LOG_TAG, "BusCardNotificationUtil newNotify lower than O version");
             return;
         }

@@ -337,7 +337,7 @@ public class VirtualAddActivity extends BusBaseActivity implements View.OnClickL
     public void initChildActionBar() {
         if (this.actionBar != null) {
             this.actionBar.setDisplayShowTitleEnabled(false);
-            if (Build.VERSION.SDK_INT > 27) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
                 // On API 28 and above the framework action bar view is looked up by its internal
                 // id; a lookup result of -1 matches no view, so the else branch paints the action
                 // bar itself transparent instead.

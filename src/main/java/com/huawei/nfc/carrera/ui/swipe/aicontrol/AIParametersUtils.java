@@ -32,7 +32,7 @@ public class AIParametersUtils {
         String str2 = newLocalWifiInfo.getBSSID();
         // getFrequency exists only from API 21. On older versions the connected frequency stays at
         // its default of 0.
-        if (!(Build.VERSION.SDK_INT < 21)) {
+        if (!(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)) {
             localWifiParametersItem.setConnectedWifiFRQ(newLocalWifiInfo.getFrequency());
         }
         localWifiParametersItem.setConnectedWifiSSID(str1);

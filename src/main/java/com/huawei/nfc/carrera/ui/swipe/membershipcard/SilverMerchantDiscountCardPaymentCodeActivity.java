@@ -105,7 +105,7 @@ public class SilverMerchantDiscountCardPaymentCodeActivity extends BaseActivity 
      */
     @TargetApi(21)
     public static void setStatusBarColor(int paramInt, Activity paramActivity) {
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window localWindow = paramActivity.getWindow();
             localWindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
