@@ -72,7 +72,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
         toolbar = (Toolbar) findViewById(R.id.membership_hwtoolbar);
         // The toolbar becomes the action bar only on API 21 and later. On older versions it stays
         // a plain view, but its top margin is still set below.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setActionBar(toolbar);
             getActionBar().setDisplayHomeAsUpEnabled(true);
             getActionBar().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -100,7 +100,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
     private void setNavigationBarTranslucent() {
         LogC.i("oversea_ScanTicketCardActivity", " setNavigationBarTranslucent", false);
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(201326592);
             window.getDecorView().setSystemUiVisibility(1792);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -117,7 +117,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
         if (Build.VERSION.SDK_INT < 19) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(0);
         } else if (Build.VERSION.SDK_INT >= 19) {

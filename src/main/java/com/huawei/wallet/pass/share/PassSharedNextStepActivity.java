@@ -161,7 +161,7 @@ public class PassSharedNextStepActivity extends BaseWalletActivity implements Vi
         super.onCreate(savedInstanceState);
         UiUtil.setTheme(this, false);
         boolean isDarkTheme = BaseActionBarUtil.getDarkTheme(this);
-        if (Build.VERSION.SDK_INT >= 21 && isDarkTheme) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && isDarkTheme) {
             getWindow().setStatusBarColor(-436207616);
         }
         // findViews must run before initData, which fills those views and uses defaultDrawable.

@@ -26,7 +26,7 @@ public class PassSharedPayActivity extends BaseWalletActivity implements View.On
         super.onCreate(savedInstanceState);
         UiUtil.setTheme(this, false);
         boolean isDarkTheme = BaseActionBarUtil.getDarkTheme(this);
-        if (Build.VERSION.SDK_INT >= 21 && isDarkTheme) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && isDarkTheme) {
             getWindow().setStatusBarColor(-436207616);
         }
         setContentView(R.layout.pass_shared_pay_activity);

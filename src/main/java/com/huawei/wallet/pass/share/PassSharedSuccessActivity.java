@@ -74,7 +74,7 @@ public class PassSharedSuccessActivity extends BaseWalletActivity
         boolean bool = BaseActionBarUtil.getDarkTheme(this);
         // Window.setStatusBarColor exists only from API 21, so older devices keep their default
         // status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (bool) {
                 getWindow().setStatusBarColor(-436207616);
             }

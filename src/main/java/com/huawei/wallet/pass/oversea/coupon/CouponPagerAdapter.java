@@ -329,7 +329,7 @@ public class CouponPagerAdapter extends PagerAdapter {
         // The drawable is wrapped so the tint applies through DrawableCompat. Below API 21 the
         // drawable is returned untinted.
         Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(this.activity, imageResId));
-        if (drawable != null && Build.VERSION.SDK_INT >= 21) {
+        if (drawable != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             DrawableCompat.setTint(drawable, color);
         }
         return drawable;

@@ -79,7 +79,7 @@ public class MembershipCardApplyListActivity extends BaseActivity {
     private void setNavBarColor(int defColorValue) {
         // Window.setNavigationBarColor exists only from API 21, so earlier versions keep the
         // default color.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         getWindow().setNavigationBarColor(getResources().getColor(defColorValue));

@@ -69,7 +69,7 @@ public class ScanCardNumberActivity extends ScanBaseActivity {
     private void readIntentExtras() {
         SafeIntent safeIntent = new SafeIntent(getIntent());
         String title = safeIntent.getStringExtra("title");
-        if (!TextUtils.isEmpty(title) && Build.VERSION.SDK_INT >= 21) {
+        if (!TextUtils.isEmpty(title) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActionBar().setTitle(title);
         }
 

@@ -48,7 +48,7 @@ public class ScanTicketCardActivity extends ScanBaseActivity implements View.OnC
         this.contentTips = (TextView) findViewById(R.id.content_tips);
         this.contentTips.setText(getResources().getString(R.string.ps_trans_ticket_content_tip));
         this.membershipLightText = (TextView) findViewById(R.id.btn_membership_light_tv);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActionBar().setTitle(getResources().getString(R.string.ps_membership_ticket_head));
         }
     }

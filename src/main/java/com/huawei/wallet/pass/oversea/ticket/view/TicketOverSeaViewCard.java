@@ -343,7 +343,7 @@ public class TicketOverSeaViewCard extends RelativeLayout {
     private Drawable createTintedDrawable(int resId, int color) {
         Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(getContext(), resId));
         // Tint is applied only on API 21+. Older versions keep the drawable's own color.
-        if (Build.VERSION.SDK_INT >= 21 && drawable != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && drawable != null) {
             DrawableCompat.setTint(drawable, color);
         }
         return drawable;

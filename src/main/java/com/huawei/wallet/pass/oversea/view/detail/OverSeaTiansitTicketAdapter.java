@@ -290,7 +290,7 @@ public class OverSeaTiansitTicketAdapter extends PagerAdapter {
         Drawable wrappedDrawable = DrawableCompat
                 .wrap(ContextCompat.getDrawable(context, drawableRes));
         // Tinting is applied only on API 21 and above; older devices get the untinted shape.
-        if (!(wrappedDrawable == null || Build.VERSION.SDK_INT < 21)) {
+        if (!(wrappedDrawable == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)) {
             DrawableCompat.setTint(wrappedDrawable, color);
         }
         return wrappedDrawable;

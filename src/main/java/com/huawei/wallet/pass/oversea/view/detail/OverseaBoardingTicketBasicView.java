@@ -567,7 +567,7 @@ public class OverseaBoardingTicketBasicView extends LinearLayout {
             tintedDrawable = tintedDrawable.mutate();
             // The wrapped drawable is tinted only on API 21 and above. Older devices get the
             // untinted shape.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 DrawableCompat.setTint(tintedDrawable, color);
             }
         }

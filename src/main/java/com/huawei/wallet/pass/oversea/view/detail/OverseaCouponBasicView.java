@@ -522,7 +522,7 @@ public class OverseaCouponBasicView extends LinearLayout {
         Drawable drawable = DrawableCompat.wrap(ContextCompat.getDrawable(this.context, drawableId));
         // Below API 21 the drawable is returned untinted, so the card keeps the drawable's own
         // colour.
-        if (drawable != null && Build.VERSION.SDK_INT >= 21) {
+        if (drawable != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             DrawableCompat.setTint(drawable, color);
         }
         return drawable;

@@ -423,7 +423,7 @@ public class OverseaEventTicketBasicView extends RelativeLayout {
     private Drawable createTintedDrawable(int paramInt1, int paramInt2) {
         Drawable localDrawable = ContextCompat.getDrawable(getContext(), paramInt1);
         localDrawable = DrawableCompat.wrap(localDrawable);
-        if ((localDrawable != null) && (Build.VERSION.SDK_INT >= 21)) {
+        if ((localDrawable != null) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)) {
             DrawableCompat.setTint(localDrawable, paramInt2);
         }
         return localDrawable;

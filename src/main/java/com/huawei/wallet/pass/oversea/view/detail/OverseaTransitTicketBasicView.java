@@ -365,7 +365,7 @@ public class OverseaTransitTicketBasicView extends LinearLayout {
     private Drawable getTintedDrawable(int drawableResId, int color) {
         Drawable wrappedDrawable = ContextCompat.getDrawable(this.context, drawableResId);
         Drawable wrapDrawable = DrawableCompat.wrap(wrappedDrawable);
-        if (wrapDrawable != null && Build.VERSION.SDK_INT >= 21) {
+        if (wrapDrawable != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             DrawableCompat.setTint(wrapDrawable, color);
         }
         return wrapDrawable;

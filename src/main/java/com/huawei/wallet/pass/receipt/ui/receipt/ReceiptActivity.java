@@ -138,7 +138,7 @@ public class ReceiptActivity extends BaseActivity implements ButtonBarLayout.OnI
 
         this.bottomButtonList = (CardListTableLayout) findViewById(R.id.bottom_receipt_btn_list);
         // Copies the status bar colour at this point. onCreate later overrides it in dark theme.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int statusBarColor = getWindow().getStatusBarColor();
             subTabWidget.setBackgroundColor(statusBarColor);
         }
@@ -182,7 +182,7 @@ public class ReceiptActivity extends BaseActivity implements ButtonBarLayout.OnI
      * Setting the navigation bar colour needs API 21; older versions keep the default.
      */
     private void applyNavigationBarColor(int newColor) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         getWindow().setNavigationBarColor(getResources().getColor(newColor));

@@ -547,7 +547,7 @@ public class MemberShipWebViewActivity extends BaseActivity implements View.OnCl
         this.webView = (SafeWebView) findViewById(com.huawei.wallet.pass.R.id.uri_webview);
         WebSettings webSettings = this.webView.getSettings();
         // Setting 0 on API 29 and later turns WebView force dark off.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             webSettings.setForceDark(0);
         }
         webSettings.setAllowFileAccess(false);
