@@ -71,7 +71,7 @@ public class BeaconPermissionManager {
             // On API 29, background location can still be requested in the same dialog as
             // foreground location. From API 30 it has to be requested separately, which the
             // callback does.
-            if (Build.VERSION.SDK_INT == 29) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 PermissionsManager.forRequestCode(16).requestPermissions(geofenceSwitchCallback, "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION");
             } else {
                 PermissionsManager.forRequestCode(16).requestPermissions(geofenceSwitchCallback, "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
@@ -90,7 +90,7 @@ public class BeaconPermissionManager {
      * Coarse location is not checked.
      */
     public boolean hasLocationPermissions() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (!BaseLibUtil.hasPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") || !BaseLibUtil.hasPermission(this.context, "android.permission.ACCESS_BACKGROUND_LOCATION") || !WalletLocationUtil.isGpsEnabled()) {
                 return false;
             }
@@ -106,7 +106,7 @@ public class BeaconPermissionManager {
         GeofenceSwitchCallback geofenceSwitchCallback = new GeofenceSwitchCallback(activity, compoundButton, str, str2);
         // On API 29, background location is asked for in the same request. Otherwise, only
         // fine location is asked here; above API 29 background follows from the callback.
-        if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             PermissionsManager.forRequestCode(16).requestPermissions(geofenceSwitchCallback, "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION");
         } else {
             PermissionsManager.forRequestCode(16).requestPermissions(geofenceSwitchCallback, "android.permission.ACCESS_FINE_LOCATION");
@@ -135,7 +135,7 @@ public class BeaconPermissionManager {
          * Below API 29 there is no separate background permission, so it counts as granted.
          */
         private boolean isBackgroundLocationGranted() {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 return BaseLibUtil.hasPermission(BeaconPermissionManager.this.context, "android.permission.ACCESS_BACKGROUND_LOCATION");
             }
             return true;
@@ -230,7 +230,7 @@ public class BeaconPermissionManager {
             if (z) {
                 // On API 30+, background location is requested in a second step, only after
                 // foreground location was granted.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     PermissionsManager.getInstance().requestPermissions(grantResults -> onBackgroundPermissionResult(grantResults), "android.permission.ACCESS_BACKGROUND_LOCATION");
                 } else {
                     checkLocationSettings(this.passIdentifier, this.passTypeName);

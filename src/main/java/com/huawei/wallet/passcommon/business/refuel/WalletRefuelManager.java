@@ -134,7 +134,7 @@ public class WalletRefuelManager {
      */
     public final boolean hasLocationPermission() {
         boolean isSuccess = false;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (BaseLibUtil.isPermissionGranted(context, Manifest.permission.ACCESS_FINE_LOCATION)
                     && BaseLibUtil.isPermissionGranted(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                     && BaseLibUtil.isPermissionGranted(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION)

@@ -69,7 +69,7 @@ public class AutoBondUtil {
             return false;
         }
         boolean result = false;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             result = (BaseLibUtil.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION")
                     && BaseLibUtil.hasPermission(context, "android.permission.ACCESS_COARSE_LOCATION")
                     && BaseLibUtil.hasPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION")
