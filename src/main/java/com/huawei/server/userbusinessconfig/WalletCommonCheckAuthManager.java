@@ -662,7 +662,7 @@ public class WalletCommonCheckAuthManager
             GeofenceSwitchCallback geofenceSwitchCallback = new GeofenceSwitchCallback(activity,
                     compoundButton, isUserConfirm, key, updataTA);
             // From API 29, background location is a separate permission, so both are requested.
-            if (Build.VERSION.SDK_INT >= 29)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             {
                 PermissionsManager.getInstance()
                         .requestPermissions(geofenceSwitchCallback, "android.permission.ACCESS_FINE_LOCATION",
@@ -1774,7 +1774,7 @@ public class WalletCommonCheckAuthManager
         {
             // Before API 29 there is no separate background location permission, so it counts as
             // granted.
-            if (Build.VERSION.SDK_INT >= 29)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             {
                 return BaseLibUtil.hasPermission(context,
                         "android.permission.ACCESS_BACKGROUND_LOCATION");

@@ -383,7 +383,7 @@ public class WalletHmsLocationManager {
         boolean hasPermission = true;
         // API 28 and lower is before Android 10, which introduced the background location
         // permission.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             // 安卓10以下，只要授予了粗略定位或精确定位中的一个，即具备定位权限
             if (!BaseLibUtil.isPermissionGranted(
                     BaseCommonContext.getAppContext(), Manifest.permission.ACCESS_FINE_LOCATION) &&

@@ -123,7 +123,7 @@ public class WalletPermissionsUtil implements PermissionsUtilApi {
      * pair is requested.
      */
     public static String[] getStoragePermissions() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             LogC.debug("WalletPermissionsUtil", "getAllFilesAccessPermissionDesc, MANAGE_EXTERNAL_STORAGE");
             return new String[]{"android.permission.MANAGE_EXTERNAL_STORAGE"};
         }
@@ -172,7 +172,7 @@ public class WalletPermissionsUtil implements PermissionsUtilApi {
     public static boolean hasMediaPermission(String desc) {
         if (!TextUtils.isEmpty(desc) && mediaPermissions.contains(desc)) {
             boolean granted = BaseLibUtil.checkPermission(BaseCommonContext.getInstance(), desc);
-            if (!granted && Build.VERSION.SDK_INT >= 30) {
+            if (!granted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 LogC.info("WalletPermissionsUtil", "hasMediaPermission, check isExternalStorageManager");
                 granted = Environment.isExternalStorageManager();
             }
@@ -189,7 +189,7 @@ public class WalletPermissionsUtil implements PermissionsUtilApi {
      */
     public static boolean checkScanPermission(@NonNull Context context) {
         boolean result = true;
-        if (!CommonUtil.isScanPermissionCheckSupported() || Build.VERSION.SDK_INT <= 30) {
+        if (!CommonUtil.isScanPermissionCheckSupported() || Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
             return true;
         }
         String packageName = context.getPackageName();
@@ -257,7 +257,7 @@ public class WalletPermissionsUtil implements PermissionsUtilApi {
 
     public static boolean needsNearbyDevicePermission() {
         // HarmonyOS with nearby-device support, or Android 13 (API 33) and higher.
-        return (HarmonyOSBuildUtil.isHarmonyOS() && RomVersionUtil.isHarmonyOs30()) || Build.VERSION.SDK_INT >= 33;
+        return (HarmonyOSBuildUtil.isHarmonyOS() && RomVersionUtil.isHarmonyOs30()) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 
     @Override

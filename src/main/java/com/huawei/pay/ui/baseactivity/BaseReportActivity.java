@@ -94,7 +94,7 @@ public class BaseReportActivity extends DialogListenerActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // On API 26 translucent activities, orientation is unlocked before super.onCreate;
         // setRequestedOrientation below is ignored in the same case.
-        if (Build.VERSION.SDK_INT == 26 && UiUtil.isTranslucent(this)) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && UiUtil.isTranslucent(this)) {
             boolean isUnlockResult = UiUtil.unlockOrientation(this);
             LogC.info(TAG, "Oreo onCreate fixOrientation result = " + isUnlockResult);
         }
@@ -155,7 +155,7 @@ public class BaseReportActivity extends DialogListenerActivity {
 
     @Override
     public void setRequestedOrientation(int requestedOrientation) {
-        if (Build.VERSION.SDK_INT == 26 && UiUtil.isTranslucent(this)) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && UiUtil.isTranslucent(this)) {
             LogC.info(TAG, "Oreo avoid calling setRequestedOrientation");
             return;
         }

@@ -353,7 +353,7 @@ public class BaseReportFragmentActivity extends DialogListenerFragmentActivity {
             }
         PayCommonContext.b().c(this);
         // API 26 is Android 8.0. setRequestedOrientation drops requests under the same condition.
-        if (!isNoLayoutActivity() && Build.VERSION.SDK_INT == 26 && UiUtil.isTranslucent(this)) {
+        if (!isNoLayoutActivity() && Build.VERSION.SDK_INT == Build.VERSION_CODES.O && UiUtil.isTranslucent(this)) {
             boolean fixResult = UiUtil.unlockOrientation(this);
             LogC.k(TAG, "Oreo onCreate fixOrientation result = " + fixResult);
         }
@@ -460,7 +460,7 @@ public class BaseReportFragmentActivity extends DialogListenerFragmentActivity {
     public void setRequestedOrientation(int requestedOrientation) {
         // On API 26 when UiUtil.isTranslucent is true, the orientation request is only logged and never
         // applied.
-        if (Build.VERSION.SDK_INT == 26 && UiUtil.isTranslucent(this)) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && UiUtil.isTranslucent(this)) {
             LogC.k(TAG, "Oreo avoid calling setRequestedOrientation");
         } else {
             super.setRequestedOrientation(requestedOrientation);

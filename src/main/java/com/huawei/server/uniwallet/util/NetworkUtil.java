@@ -436,7 +436,7 @@ public final class NetworkUtil {
         LogC.info(TAG, "judgeNetAgain start");
         // Below API 29 this always returns false, so isNetworkConnected relies on NetworkInfo
         // alone there.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return false;
         }
         NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
