@@ -141,7 +141,7 @@ public class CommonBaseActivity extends BaseActivity {
     public void setActionBarColor(int colorId) {
         ActionBar actionBar = getActionBar();
         // SDK_INT > 27 means API 28 and newer.
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             // Newer releases: color the internal action bar view looked up by name
             View actionBarView = findViewById(
                 PayChangeCommonUtil.getReflectIntField("com.android.internal.R$id", "action_bar"));

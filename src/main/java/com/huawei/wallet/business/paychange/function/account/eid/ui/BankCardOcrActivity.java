@@ -73,7 +73,7 @@ public class BankCardOcrActivity extends BaseCaptureActivity implements View.OnC
     private void applyStatusBarStyle() {
         LogPayChange.info(" setStatusBarColor", false);
         if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 getWindow().setStatusBarColor(0);
             } else if (Build.VERSION.SDK_INT >= 19) {
@@ -152,7 +152,7 @@ public class BankCardOcrActivity extends BaseCaptureActivity implements View.OnC
         }
         // The action bar calls need API 21, so on older versions the toolbar keeps its default
         // title.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setActionBar(this.toolbar);
             getActionBar().setDisplayHomeAsUpEnabled(true);
             getActionBar().setTitle(title);

@@ -97,7 +97,7 @@ public class LoanRecordAdapter extends BaseAdapter {
         // tint.
         if (BaseActionBarUtil.getDarkTheme(context)) {
             ColorStateList colorStateList = ColorStateList.valueOf(-1);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.statusText.setCompoundDrawableTintList(colorStateList);
             }
         }

@@ -105,13 +105,13 @@ public class BankBriefAdapter extends BaseAdapter {
                 ColorStateList list = ColorStateList.valueOf(-1);
                 // setImageTintList exists only from API 21, so older devices show the icon
                 // untinted.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     holder.iconView.setImageTintList(list);
                 }
             }
         } else {
             holder.iconView.setImageDrawable(null);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 holder.iconView.setImageTintList(null);
             }
         }
