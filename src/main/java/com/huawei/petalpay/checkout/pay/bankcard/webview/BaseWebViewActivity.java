@@ -132,7 +132,7 @@ public class BaseWebViewActivity extends BaseActivity implements View.OnClickLis
         webView.getSettings().setDomStorageEnabled(true);
         // setForceDark exists from API 29. The page follows the system night mode rather than the
         // WebView default.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // The mask keeps only the night bits of uiMode, so other mode flags don't affect the
             // comparison.
             int nightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;

@@ -213,7 +213,7 @@ public class PetalPayPhoneDeviceUtil {
         if (!isHonorPhone()) {
             LogPetalPay.info(TAG, "isAboveHonorMagicUI600 not HONOR", false);
             return false;
-        } else if (Build.VERSION.SDK_INT < 31) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             LogPetalPay.info(TAG, "isAboveHonorMagicUI600 SDK_INT less 31", false);
             return false;
         } else if (isEqualsOrMoreThanMagic60()) {
