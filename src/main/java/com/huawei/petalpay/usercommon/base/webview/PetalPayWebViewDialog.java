@@ -76,7 +76,7 @@ public class PetalPayWebViewDialog {
         if (mSafeWebView != null) {
             // setForceDark exists from API 29. Turning it off keeps the page's own colours when
             // the system is in dark mode.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 mSafeWebView.getSettings().setForceDark(WebSettings.FORCE_DARK_OFF);
             }
             mSafeWebView.getSettings().setUseWideViewPort(true);

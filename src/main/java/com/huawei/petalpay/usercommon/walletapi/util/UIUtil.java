@@ -856,7 +856,7 @@ public class UIUtil {
     public static void setActivityBgStyle(Activity acti, int color) {
         acti.getWindow().setBackgroundDrawable(new ColorDrawable(color));
         // 9.0兼容
-        if (!PetalPayPhoneDeviceUtil.isThirdPartyPhone() && Build.VERSION.SDK_INT > 27) {
+        if (!PetalPayPhoneDeviceUtil.isThirdPartyPhone() && Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             final View rootView = acti.findViewById( UIUtil.getReflactField("com.android.internal.R$id", "action_bar"));
             if (rootView != null) {
                 rootView.setBackground(new ColorDrawable(color));
