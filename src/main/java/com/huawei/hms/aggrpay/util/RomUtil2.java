@@ -59,7 +59,7 @@ public class RomUtil2 {
             HMSLog.i("RomUtil", "isAboveHonorMagicUI600 not HONOR");
             return false;
         }
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             HMSLog.i("RomUtil", "isAboveHonorMagicUI600 SDK_INT less 31");
             return false;
         }

@@ -85,7 +85,7 @@ public class ClsLoaderUtils {
         DexClassLoader dexCls = null;
         long accessStamp = System.currentTimeMillis();
         // Android 12 and above: create with the system loader, then swap in the requested parent
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             dexCls = new DexClassLoader(canonicalPath, realOptDir, libPathStr,
                 ClassLoader.getSystemClassLoader());
             // If the parent cannot be replaced, the first loader is abandoned and a second one is
@@ -156,7 +156,7 @@ public class ClsLoaderUtils {
         PathClassLoader pathLoader = null;
         long accessStamp = System.currentTimeMillis();
         // Android 12 and above: create with the system loader, then swap in the requested parent
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             pathLoader = new PathClassLoader(convertToCanonicalPath(strJarPath), libPathStr,
                 ClassLoader.getSystemClassLoader());
             try {

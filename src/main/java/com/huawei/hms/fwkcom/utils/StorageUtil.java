@@ -82,7 +82,7 @@ public class StorageUtil {
 
     public static boolean isOpenStorage(Context context) {
         // Below API level 30 the answer is always true, and no file is read.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return true;
         }
 

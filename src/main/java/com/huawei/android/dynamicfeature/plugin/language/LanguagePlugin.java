@@ -97,7 +97,7 @@ public class LanguagePlugin extends Plugin {
         // From Android 9, processes that use WebView may not share one data directory. Only a
         // secondary process gets a suffix. The main process (name equal to the package name) and a
         // null name keep the default.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = BaseEnvironmentUtil.getProcessName(application);
             if (!(processName == null || application.getPackageName().equals(processName))) {
                 WebView.setDataDirectorySuffix(processName);

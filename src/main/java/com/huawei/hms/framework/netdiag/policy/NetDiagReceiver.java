@@ -54,11 +54,11 @@ public class NetDiagReceiver extends SafeBroadcastReceiver {
 
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         // for doze
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             intentFilter.addAction(PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED);
         }
         // for data saver
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intentFilter.addAction(ConnectivityManager.ACTION_RESTRICT_BACKGROUND_CHANGED);
         }
         intentFilter.addAction("huawei.intent.action.POWER_MODE_CHANGED_ACTION");

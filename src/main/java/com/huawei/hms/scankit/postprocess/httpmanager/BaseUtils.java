@@ -63,7 +63,7 @@ public class BaseUtils {
      * True only for API level 25 and above.
      */
     public static boolean isMLKitSupport() {
-        return Build.VERSION.SDK_INT > 24;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.N;
     }
 
     /**

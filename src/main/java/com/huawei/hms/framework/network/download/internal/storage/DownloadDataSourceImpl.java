@@ -48,7 +48,7 @@ public class DownloadDataSourceImpl extends DownloadDataSource {
         }
 
         // On API 24+ the database is moved once to device protected storage and opened from there
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Context directBootContext = context.createDeviceProtectedStorageContext();
             SharedPreferences preferences =
                 directBootContext.getSharedPreferences(MOVE_TO_DE_RECORDS, Context.MODE_PRIVATE);
