@@ -373,7 +373,7 @@ public final class CaptureActivity extends Activity implements SurfaceHolder.Cal
                 // by the status bar height.
                 frameLayoutParams.setMargins(0, statusBarStatus, 0, 0);
                 mHwToolbar.setLayoutParams(frameLayoutParams);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     setActionBar(mHwToolbar);
                     getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
                     getActionBar().setDisplayHomeAsUpEnabled(true);

@@ -72,7 +72,7 @@ public final class HelperUtils {
             if (info == null) {
                 return 0;
             }
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return info.getLongVersionCode();
             }
             return (long) info.versionCode;
@@ -93,7 +93,7 @@ public final class HelperUtils {
             if (info == null) {
                 return 0;
             }
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return info.getLongVersionCode();
             }
             return (long) info.versionCode;

@@ -83,16 +83,16 @@ public class ActionBarUtils {
         if (actionBar != null) {
             // Above API 27 the background goes on the system action bar view found by its internal
             // id; otherwise it goes through ActionBar.setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT > 27) { // 高版本直接设置系统标题栏视图的背景
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) { // 高版本直接设置系统标题栏视图的背景
                 View action_bar = activity.findViewById(getReflactField("com.android.internal.R$id", "action_bar"));
                 // Null when the view is not in this layout or the id lookup returned -1.
                 if (action_bar != null) { // 找到标题栏
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         action_bar.setBackground(activity.getDrawable(R.drawable.dcep_title_theme_bg_gradient));// 背景渐变色
                     }
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     actionBar.setBackgroundDrawable(activity.getDrawable(R.drawable.dcep_title_theme_bg_gradient));// 背景渐变色
                 }
             }
@@ -102,7 +102,7 @@ public class ActionBarUtils {
             BaseActionBarUtil.changeActionBarRightIconBlack(activity); // 右侧图标
 
             // Status and navigation bar colours are set only when an action bar exists.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.dcep_theme_endcolor)); // 状态栏
                 activity.getWindow().setNavigationBarColor(activity.getResources().getColor(R.color.dcep_white));  // 导航栏背景色
             }
