@@ -158,7 +158,7 @@ public class TrafficCoverRescManager
     LogC.i(TAG, "deleteNoBindingRecord in map");
     // From API 24, remove(key, value) drops only the current user's entry. The older path drops
     // matching entries for every user.
-    if (Build.VERSION.SDK_INT >= 24)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
     {
       this.noBindingMap.remove(getCurrentUserId(), paramString);
       return;
