@@ -41,7 +41,7 @@ public class RideCodeHomeActivity extends BusBaseActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window.setNavigationBarColor only exists from API 21 onward.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.hwbottomnavigationview_bg));
         }
         setNavBarColor(0);

@@ -275,7 +275,7 @@ public class OverSeaOpenCardActivity extends TransportBaseMvpActivity implements
     @Override
     public void init() {
         SecureKeyboardUtil.setBanOverLayActivity(this);
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.getWindow().setNavigationBarColor(this.getResources().getColor(R.color.nfc_bind_card_bottom_bg));
         }
 
