@@ -330,7 +330,7 @@ public class LifeFragment extends Fragment implements FragmentScrollCallback, Vi
     private void setupScrollListener() {
         // View.OnScrollChangeListener exists only from API 23. On older devices isDownSlide stays
         // false, so the down-slide event is never reported.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             homeScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
 
                 @Override

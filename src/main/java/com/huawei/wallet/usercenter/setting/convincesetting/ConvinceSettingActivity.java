@@ -959,7 +959,7 @@ public class ConvinceSettingActivity extends BaseWalletActivity implements View.
         // API 29 and later also need background location, which lower levels do not grant
         // separately. GPS must be on in every case.
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION)
-            == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT < 29
+            == PackageManager.PERMISSION_GRANTED && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
             || ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
             == PackageManager.PERMISSION_GRANTED) && WalletLocationManager.isGpsLocationOpened(mContext)) {
             return true;

@@ -127,7 +127,7 @@ public class BankCardDataAdapter
             CardTextInfo subTextInfo = new CardTextInfo(bottomTips);
             // getColor with a Theme exists only from API 23. Older versions use a fixed color
             // resource.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 subTextInfo.setTextColor(activity.getResources().getColor(R.color.attr_text_color_secondary, activity.getTheme()));
             } else {
                 subTextInfo.setTextColor(activity.getResources().getColor(R.color.home_bank_card_number_color));
@@ -264,7 +264,7 @@ public class BankCardDataAdapter
                 bottomTips = "Visa " + bottomTips;
             }
             CardTextInfo subTextInfo = new CardTextInfo(bottomTips);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 subTextInfo.setTextColor(activity.getResources().getColor(R.color.attr_text_color_secondary, activity.getTheme()));
             } else {
                 subTextInfo.setTextColor(activity.getResources().getColor(R.color.home_bank_card_number_color));

@@ -135,7 +135,7 @@ public class CardNumService extends BaseService implements QuerySupportCallBack,
         }
         // API 31 and above throws when a service is started from the background; it is caught so
         // the caller does not crash, and the counts are simply not loaded.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             try {
                 mContext.startService(new Intent(mContext, CardNumService.class));
             } catch (BackgroundServiceStartNotAllowedException exception) {

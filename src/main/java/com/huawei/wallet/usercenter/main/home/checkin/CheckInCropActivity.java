@@ -162,7 +162,7 @@ public class CheckInCropActivity extends BaseWalletActivity implements View.OnCl
     private void copyInputUriToFile() {
         Uri outPutUri = FileUtil.generateCropInputImageUri(this);
         // Below API 24 the copy target comes from generateCropInputImageUriToSD instead.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             outPutUri = FileUtil.generateCropInputImageUriToSD(this);
         }
         boolean isCopyFileToUri = FileUtil.savePhotoFromUriToUri(this, inputUri, outPutUri, false);

@@ -514,7 +514,7 @@ public class CheckInManager implements CheckInCardBanner.PhotoClickCallBack, Che
      * API 23 runtime permissions are checked first.
      */
     private void launchCamera() {
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             startCamera();
         } else {
             checkPermissionAndRun(1);
@@ -522,7 +522,7 @@ public class CheckInManager implements CheckInCardBanner.PhotoClickCallBack, Che
     }
 
     private void chooseFromGallery() {
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             startGallery();
         } else {
             checkPermissionAndRun(3);
@@ -569,7 +569,7 @@ public class CheckInManager implements CheckInCardBanner.PhotoClickCallBack, Che
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // Kept in a field so handleCameraResult can crop it and deleteTempImages can remove it.
         cameraTempUri = com.huawei.wallet.usercenter.main.home.checkin.utils.FileUtil.generateTempCameraUri();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Uri uri = FileProvider.getUriForFile(activity, "com.huawei.wallet.fileprovider", new File(cameraTempUri.getPath()));
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -651,7 +651,7 @@ public class CheckInManager implements CheckInCardBanner.PhotoClickCallBack, Che
     @TargetApi(23)
     private boolean checkAndRequestPermissions(Activity act, String[] permissions, int requestCode) {
         // Returns true, meaning nothing to request, before API 23 or for a null or empty list.
-        if (Build.VERSION.SDK_INT <= 22 || act == null || permissions == null || permissions.length == 0) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || act == null || permissions == null || permissions.length == 0) {
             return true;
         }
         List<String> permissionList = new ArrayList<>();
@@ -843,7 +843,7 @@ public class CheckInManager implements CheckInCardBanner.PhotoClickCallBack, Che
         }
         LogC.i("CheckInManager", "doCropImage begin to crop image", false);
         cropOutputUri = com.huawei.wallet.usercenter.main.home.checkin.utils.FileUtil.generateCropOutputImageUri(activity);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             cropOutputUri = com.huawei.wallet.usercenter.main.home.checkin.utils.FileUtil.generateCropOutputImageUriToSD(activity);
         }
         CheckInCropActivity.prepare()

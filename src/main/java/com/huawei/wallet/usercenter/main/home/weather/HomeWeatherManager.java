@@ -390,7 +390,7 @@ public class HomeWeatherManager {
      */
     private String currentLanguage() {
         String language;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             language = this.getContext().getResources().getConfiguration().getLocales().get(0).getLanguage();
         } else {
             language = this.getContext().getResources().getConfiguration().locale.getLanguage();

@@ -86,7 +86,7 @@ public class MarketingNotificationSettingManager implements View.OnTouchListener
         boolean fineLocationPermission = BaseLibUtil.hasPermission(activity, "android.permission.ACCESS_FINE_LOCATION");
         boolean backgroundLocationPermission = BaseLibUtil.hasPermission(activity, "android.permission.ACCESS_BACKGROUND_LOCATION");
         LogC.infoWithFlag(TAG, "checkLocationPermission fineLocation： " + fineLocationPermission + ", backgroundLocation: " + backgroundLocationPermission, false);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return fineLocationPermission && backgroundLocationPermission && WalletLocationUtil.isGpsEnabled();
         }
         return fineLocationPermission && WalletLocationUtil.isGpsEnabled();
