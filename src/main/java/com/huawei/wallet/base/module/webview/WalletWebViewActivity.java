@@ -470,7 +470,7 @@ public class WalletWebViewActivity extends WalletPayWebViewBaseActivity implemen
      * transparent. Older levels use getActionBar().
      */
     public static void applyTransparentActionBar(Activity activity) {
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             View actionBar = activity.findViewById(UIUtil.getIdentifier("com.android.internal.R$id", "action_bar"));
             if (actionBar != null) {
                 actionBar.setBackground(new ColorDrawable(Color.TRANSPARENT));

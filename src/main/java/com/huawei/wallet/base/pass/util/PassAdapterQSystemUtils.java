@@ -25,7 +25,7 @@ import java.io.InputStream;
 public class PassAdapterQSystemUtils {
     public static boolean isInSandBoxMode() {
         if ("Q".equalsIgnoreCase(Build.VERSION.RELEASE) || "10".equalsIgnoreCase(Build.VERSION.RELEASE)) {
-            if (Build.VERSION.SDK_INT < 29 || Environment.isExternalStorageLegacy()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || Environment.isExternalStorageLegacy()) {
                 LogC.e("PassAdapterQSystemUtils", "wallet is not sandbox model but is in Q", false);
                 return false;
             }

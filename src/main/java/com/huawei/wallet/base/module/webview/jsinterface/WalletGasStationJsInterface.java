@@ -188,7 +188,7 @@ public class WalletGasStationJsInterface extends BaseJSInterface {
 
     private static boolean lacksLocationPermission() {
         LogC.info(TAG, "checkLocationPermission");
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             return !BaseLibUtil.hasPermission(BaseCommonContext.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                 && !BaseLibUtil.hasPermission(BaseCommonContext.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION);
         }

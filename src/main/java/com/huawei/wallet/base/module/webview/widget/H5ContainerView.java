@@ -436,7 +436,7 @@ public class H5ContainerView extends FrameLayout {
      * package name gets a suffix, since processes may not share one WebView data directory.
      */
     public final void initDataDirectory() {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             LogC.infoWithFlag(LOG_TAG, "initWebViewDataDirectory sdk < 28", false);
             return;
         }
