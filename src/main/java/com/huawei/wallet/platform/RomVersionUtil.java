@@ -595,7 +595,7 @@ public class RomVersionUtil {
     /**
      * Reading shared files needs the storage permission only below Android 13.
      */
-    public static boolean needReadStoragePermission() { return Build.VERSION.SDK_INT < 33; }
+    public static boolean needReadStoragePermission() { return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU; }
     public static boolean needStoragePermissionTip() { return needReadStoragePermission(); }
     /**
      * Overseas builds pay by fingerprint from EMUI 9 on, one level below the domestic floor of

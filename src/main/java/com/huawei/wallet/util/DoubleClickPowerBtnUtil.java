@@ -445,7 +445,7 @@ public class DoubleClickPowerBtnUtil {
         }
 
         // At API 29 and above, or outside CN, supported keeps whatever the first read left.
-        if (Build.VERSION.SDK_INT < 29 && "CN".equalsIgnoreCase(FetchAgreementHelper.getGrsCountryCode())) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && "CN".equalsIgnoreCase(FetchAgreementHelper.getGrsCountryCode())) {
             try {
                 supported = SystemPropertiesExUtil.getBoolean("ro.config.need_tailored", false);
                 LogC.debug(TAG, "need_tailored: " + supported, false);

@@ -435,7 +435,7 @@ public class UIUtil
     {
       LogC.warn(TAG, "setFullScreen Exception", false);
     }
-    if (Build.VERSION.SDK_INT >= 28)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
     {
       WindowManager.LayoutParams localLayoutParams = paramWindow.getAttributes();
       localLayoutParams.layoutInDisplayCutoutMode = 1;
@@ -471,7 +471,7 @@ public class UIUtil
       return;
     }
     paramActivity.getWindow().setBackgroundDrawable(new ColorDrawable(paramInt));
-    if ((!PhoneDeviceUtil.prefersSystemActionBar()) && (Build.VERSION.SDK_INT > 27))
+    if ((!PhoneDeviceUtil.prefersSystemActionBar()) && (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1))
     {
       // The framework action bar view is found through its internal resource id
       View localView = paramActivity.findViewById(getReflectIntField("com.android.internal.R$id", "action_bar"));
