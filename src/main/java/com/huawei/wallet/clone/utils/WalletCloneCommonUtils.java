@@ -348,7 +348,7 @@ public class WalletCloneCommonUtils {
         if (RomUtil.isExcludedDevice()) {
             LogC.info(str, "isForbidShowRAndWExtPermissionDialog false for device");
             return false;
-        } else if (Build.VERSION.SDK_INT < 30) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             LogC.info(str, "isForbidShowRAndWExtPermissionDialog false for sdk");
             return false;
         } else {

@@ -106,7 +106,7 @@ public class MyMedalActivity extends BaseWalletActivity implements MyMedalContra
         medalViewPager.setCurrentItem(0);
         // onMultiWindowModeChanged only fires on a change, so a window already in multi-window
         // mode is sized here. isInMultiWindowMode needs API 24.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             adjustPagerHeight(isInMultiWindowMode());
         }
     }

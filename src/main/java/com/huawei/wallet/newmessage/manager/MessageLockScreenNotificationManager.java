@@ -1000,7 +1000,7 @@ public class MessageLockScreenNotificationManager {
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(linkUrlAndClickType));
         PendingIntent pendingIntent;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             Context context = BaseCommonContext.getContext();
             int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE;
             NotificationInstrumentation.handleIntentByGetActivity(context, NOTIFICATION_ID, intent, flags);
@@ -1047,7 +1047,7 @@ public class MessageLockScreenNotificationManager {
         intent.putExtra(RANDOM_NUMBER_STRING, randomNumberString);
         intent.putExtra(CLICK_TYPE, clickType);
         PendingIntent pendingIntent;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             Context context = BaseCommonContext.getContext();
             int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE;
             NotificationInstrumentation.handleIntentByGetBroadcast(context, NOTIFICATION_ID, intent, flags);

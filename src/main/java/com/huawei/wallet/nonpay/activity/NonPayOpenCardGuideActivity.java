@@ -244,7 +244,7 @@ public class NonPayOpenCardGuideActivity extends BaseActivity
     private void requestCameraPermission() {
         // Runtime permissions exist from API 23. 0 is PackageManager.PERMISSION_GRANTED. On older
         // releases the permission is granted at install, so the jump is immediate.
-        if ((Build.VERSION.SDK_INT >= 23) && (checkSelfPermission("android.permission.CAMERA") != 0)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (checkSelfPermission("android.permission.CAMERA") != 0)) {
             LogC.i("NonPayOpenCardGuide", logPrefix + "Start to request camera permission.", false);
             PermissionsManager.getInstance().newRequestPermissions(
                     new PermissionsManager.PermissionsResultsCallback() {

@@ -599,7 +599,7 @@ public class DigitalKeyFrameworkService extends Service {
      * Below API 29 the check is skipped and this always returns false.
      */
     private boolean isOpInProgress(DigitalKeyCallback callback) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             for (int i = 0; i < OP_ACTIVITY_LIST.size(); i++) {
                 if (CommonUtil.isActivityRunning(mContext, OP_ACTIVITY_LIST.get(i))) {
                     LogC.info(TAG, "Op Already in progress: " + i, false);
