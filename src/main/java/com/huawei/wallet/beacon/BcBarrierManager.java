@@ -78,7 +78,7 @@ public class BcBarrierManager {
      */
     public boolean registerBarrier(PassDBInfo passDBInfo) {
         // 7.0以下系统不支持打开注册Barrier
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             LogC.i("BcBarrierManager", "Awareness can not be used because ths SDK version is lower than 24",
                     false);
             return false;
@@ -227,7 +227,7 @@ public class BcBarrierManager {
     public void unregisterBarrier(List<String> lableList, boolean isFromCloseSwitch) {
         LogC.i("BcBarrierManager", "unregisterBarrier begin", false);
         // 7.0以下系统不支持打开注册Barrier
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             LogC.i("BcBarrierManager", "Awareness can not be used because ths SDK version is lower than 24",
                     false);
             return;

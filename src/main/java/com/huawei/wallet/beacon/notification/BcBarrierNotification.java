@@ -68,7 +68,7 @@ public class BcBarrierNotification {
     }
 
     public void onReceive(Context context, Intent intent) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             LogC.w(TAG, "Awareness can not be used because ths SDK version is lower than 24", false);
             return;
         }
@@ -122,7 +122,7 @@ public class BcBarrierNotification {
         data.setJsObjList(WalletWebViewActivityUtil.getAwardJsObj(""));
         PendingIntent pendingIntent = PendingIntent.getActivity(this.context, notifyId, WalletWebViewActivity.getLauchWebViewIntent(this.context, data), 134217728);
         NotificationManager nm = (NotificationManager) this.context.getSystemService("notification");
-        if (notifyIds.containsKey(entity.getOrganizationPassId()) && Build.VERSION.SDK_INT >= 23) {
+        if (notifyIds.containsKey(entity.getOrganizationPassId()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarNotification[] notificationArr = nm.getActiveNotifications();
             int destoryNotifyId = notifyIds.get(entity.getOrganizationPassId()).intValue();
             int length = notificationArr.length;
@@ -136,7 +136,7 @@ public class BcBarrierNotification {
         notifyIds.put(entity.getOrganizationPassId(), Integer.valueOf(notifyId));
         notifyIds.put(entity.getPassTypeIdentifier() + entity.getOrganizationPassId(), Integer.valueOf(notifyId));
         Notification notification;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channelId = new NotificationChannel(channelName, channelName, 4);
             nm.createNotificationChannel(channelId);
             notification = new Notification.Builder(this.context).setChannelId(channelName).setContentTitle(beaconNotificationBean.getTitle()).setAutoCancel(true).setContentIntent(pendingIntent).setSmallIcon(R.drawable.huaweipay_apk_icon).setStyle(new Notification.BigTextStyle().bigText(beaconNotificationBean.getContent())).build();
@@ -184,7 +184,7 @@ public class BcBarrierNotification {
     }
 
     public void removeGeofenceNotification(String passGroup, String passId) {
-        if (notifyIds.containsKey(passGroup + passId) && Build.VERSION.SDK_INT >= 23) {
+        if (notifyIds.containsKey(passGroup + passId) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int destoryNotifyId = notifyIds.get(passGroup + passId).intValue();
             ((NotificationManager) this.context.getSystemService("notification")).cancel(destoryNotifyId);
             LogC.i(TAG, "remove Beacon Notification success", false);
