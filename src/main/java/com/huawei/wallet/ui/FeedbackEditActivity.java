@@ -441,7 +441,7 @@ public class FeedbackEditActivity extends BaseWalletActivity {
             if (!fileExists(fileUri)) {
                 LogC.d(TAG, "getZipFile file does not exist", false);
                 return null;
-            } else if (Build.VERSION.SDK_INT >= 24) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 uri = WalletFileProvider.getUriForFile(getApplicationContext(), "com.huawei.wallet.idcard.fileprovider", fileUri);
             } else {
@@ -716,7 +716,7 @@ public class FeedbackEditActivity extends BaseWalletActivity {
         BufferedOutputStream bufferedStream = null;
         OutputStream fileStream = null;
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // java.nio.file exists only from API 26, so older versions fall back to
                 // FileOutputStream.
                 fileStream = Files.newOutputStream(target.toPath(), StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING);

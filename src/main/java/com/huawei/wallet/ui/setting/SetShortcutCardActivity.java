@@ -396,7 +396,7 @@ public class SetShortcutCardActivity extends BaseWalletActivity implements Query
             UIUtil.setPadPageOffset(this, this.rootView, true);
         }
         addCardBar.setBackgroundColor(getResources().getColor(R.color.toolbar_bottom_bg_color));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.emui_color_gray_1));
         }
 

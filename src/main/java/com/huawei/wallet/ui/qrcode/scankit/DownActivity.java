@@ -73,7 +73,7 @@ public class DownActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         // Must run before super.onCreate. On API 26, a translucent or floating activity with a
         // fixed orientation is rejected by the platform.
-        if (Build.VERSION.SDK_INT == 26 && Util.isActivityTranslucent(this)) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && Util.isActivityTranslucent(this)) {
             Util.setUnspecifiedOrientation(this);
         }
         super.onCreate(savedInstanceState);
@@ -93,7 +93,7 @@ public class DownActivity extends Activity {
     public void setRequestedOrientation(int requestedOrientation) {
         // Orientation requests are ignored on API 26 for translucent or floating windows, for the
         // same reason as in onCreate.
-        if (Build.VERSION.SDK_INT == 26 && Util.isActivityTranslucent(this)) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && Util.isActivityTranslucent(this)) {
             return;
         }
         super.setRequestedOrientation(requestedOrientation);
