@@ -90,7 +90,7 @@ public class UPRealNameCheckActivity extends BaseTransparentActivity implements 
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Back key (4) on ACTION_UP (1) cancels with 1002. Returning true consumes every
                 // key, so no key dismisses the dialog any other way.
-                if (keyCode == 4 && 1 == event.getAction()) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && 1 == event.getAction()) {
                     dialog.dismiss();
                     UPRealNameCheckActivity.this.finishWithResult(1002);
                 }
