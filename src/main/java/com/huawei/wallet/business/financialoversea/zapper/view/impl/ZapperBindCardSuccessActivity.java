@@ -239,7 +239,7 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the back key. Consuming it with true stops the default finish, so
         // handleBackAction can ask the user first.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         handleBackAction();
