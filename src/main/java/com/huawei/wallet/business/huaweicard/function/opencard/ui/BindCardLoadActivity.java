@@ -543,7 +543,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KeyEvent.KEYCODE_BACK; it is consumed and routed to the exit confirmation.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         onBackPressed();

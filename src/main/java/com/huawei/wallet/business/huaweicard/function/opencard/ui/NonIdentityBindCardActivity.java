@@ -1513,7 +1513,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // 4 is KEYCODE_BACK; it is routed to onBackPressed so the retention dialog shows.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
             return true;
         }

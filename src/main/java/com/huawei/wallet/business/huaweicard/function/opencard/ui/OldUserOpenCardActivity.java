@@ -581,7 +581,7 @@ public class OldUserOpenCardActivity extends BaseMvpActivity implements FaceDete
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the back key. It is consumed here so back always goes through the
         // retention dialog.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
             return true;
         }
