@@ -635,7 +635,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         this.shouldShowDialog = false;
         // Key code 4 is KEYCODE_BACK.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             LogC.info(TAG, "[BlankCard]onKeyDown()");
             AccessHianalyticsUtil.reportEventWithDetail(this.hianalyticsSceneInfo, "Wallet_041005002", 9003, "9003",
                     AccessHianalyticsConstant.CodeDescribe.getDescriptions().get("9003"), "-2",

@@ -679,7 +679,7 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         if (this.fragmentType != 0 && this.fragmentType != 4 && this.fragmentType != 1 && this.fragmentType != 3 && this.fragmentType != 5) {
             if (this.fragmentType == 2) {
-                if (keyCode != 4) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 reportIssueCardBi("back_key_press");
@@ -691,7 +691,7 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
                 }
                 return true;
             }
-        } else if (keyCode == 4 && keyEvent.getAction() == 0 && this.mCurrentFragment != null) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == 0 && this.mCurrentFragment != null) {
             this.mCurrentFragment.closeCard();
             return true;
         }

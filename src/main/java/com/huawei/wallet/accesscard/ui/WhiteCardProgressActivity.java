@@ -1219,7 +1219,7 @@ public class WhiteCardProgressActivity extends BaseActivity implements View.OnCl
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Key code 4 is Back. It is consumed, so the add cannot be left with the back key. Other
         // keys return false without calling super.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         return true;

@@ -300,7 +300,7 @@ public class IDBaseActivity extends CtidBaseActivity {
         this.permissionDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // 4 is KeyEvent.KEYCODE_BACK. Returning false leaves the key event unconsumed.
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     LogC.errorWithFlagRaw(TAG, "showPermissionGuideDialog KEYCODE_BACK", false);
                     dialog.dismiss();
                     IDBaseActivity.this.onVerifyFail(-1);

@@ -101,7 +101,7 @@ public class PassportDetailActivity extends IDBaseActivity {
  public boolean onKeyDown(int keyCode, KeyEvent event) {
   // Key code 4 is the Back key, visibility 8 is GONE and 4 is INVISIBLE, so Back closes the screen
   // only while the full-size photo is hidden.
-  if (keyCode == 4) {
+  if (keyCode == KeyEvent.KEYCODE_BACK) {
    // Back leaves the full-size photo view first, otherwise closes the screen
    if (this.imageLayout.getVisibility() == View.GONE || this.imageLayout.getVisibility() == View.INVISIBLE) {
     finish();
