@@ -212,7 +212,7 @@ public class ApkInstallActivity extends NFCActivity
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     boolean result = true;
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       if (1 == this.appletStatus)
         return true;

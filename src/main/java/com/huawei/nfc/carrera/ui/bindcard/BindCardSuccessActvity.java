@@ -907,7 +907,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KEYCODE_BACK. Returning true consumes the key, so the default back handling never
         // runs and handleBackAction decides instead.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleBackAction();
             HiReportServerUtil.reportTrackEventWithCode(this, "BindCardSuccessActvity", "back_Key", null, null, this.issuerName,
                     this.issuerId, this.cardType);

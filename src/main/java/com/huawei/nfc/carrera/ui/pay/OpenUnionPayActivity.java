@@ -671,7 +671,7 @@ public class OpenUnionPayActivity extends BasePayActivity {
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK. The key is consumed so back cannot leave the screen
         // mid-payment.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             LogC.info("OpenUnionPayActivity", String.valueOf(this.logPrefix) + "PonBackPressed", false);
             return true;
         }

@@ -341,7 +341,7 @@ public class StartUnionPayActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK. Consuming it keeps Back from closing the activity while pay
         // runs.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             LogC.info("StartUnionPayActivity", "PonBackPressed", false);
             
             return true;

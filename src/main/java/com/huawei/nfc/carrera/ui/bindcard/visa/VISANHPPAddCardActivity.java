@@ -407,7 +407,7 @@ public class VISANHPPAddCardActivity extends NFCBaseActivity {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // keyCode 4 is KEYCODE_BACK and action 1 is ACTION_UP. Returning true consumes the
                 // key, so only this path closes the non-cancelable dialog, and the flow ends.
-                if ((keyCode == 4) && (1 == event.getAction())) {
+                if ((keyCode == KeyEvent.KEYCODE_BACK) && (1 == event.getAction())) {
                     fragment.dismiss();
                     VISANHPPAddCardActivity.this.messageHandler.sendEmptyMessage(FINISH_STATE_IMMEDIATE);
                     return true;
@@ -561,7 +561,7 @@ public class VISANHPPAddCardActivity extends NFCBaseActivity {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
             {
                 LogC.i(TAG, " dialog onKey ,keyCode = " + keyCode, false);
-                if ((keyCode == 4) && (1 == event.getAction()))
+                if ((keyCode == KeyEvent.KEYCODE_BACK) && (1 == event.getAction()))
                 {
                     LogC.i(TAG, " dialog onKey ,key back" + keyCode, false);
                     VISANHPPAddCardActivity.this.messageHandler.sendEmptyMessage(FINISH_STATE_IMMEDIATE);
