@@ -229,7 +229,7 @@ public class MembershipSilverMerchantlDetailView extends FrameLayout {
     // Dismisses the dialog when the back key is released; every key event is consumed.
     private static boolean handleBackKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // 4 and 1 are KeyEvent.KEYCODE_BACK and KeyEvent.ACTION_UP.
-        if (keyCode == 4 && 1 == event.getAction()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && 1 == event.getAction()) {
             dialog.dismiss();
         }
         return true;

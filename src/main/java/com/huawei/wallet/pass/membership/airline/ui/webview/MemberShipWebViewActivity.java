@@ -744,7 +744,7 @@ public class MemberShipWebViewActivity extends BaseActivity implements View.OnCl
         // Key code 4 is the back key. Returning true here consumes the key, so onBackPressed is
         // not reached. For the card list action, back steps through page history until the
         // manager's finish flag is set; after that, the normal back handling takes over.
-        if (keyCode == 4 && this.webView != null && this.webView.canGoBack() && "com.huawei.wallet.membership.cardlist".equals(this.mAction)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack() && "com.huawei.wallet.membership.cardlist".equals(this.mAction)) {
             boolean isFinish = this.webViewManager.getFinishFlag();
             LogC.info(TAG, "onKeyDown isFinish is " + isFinish, false);
             if (!isFinish) {

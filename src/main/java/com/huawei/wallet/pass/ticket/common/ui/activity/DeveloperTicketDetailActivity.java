@@ -129,7 +129,7 @@ public class DeveloperTicketDetailActivity extends MemberCenterTicketDetailActiv
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // 4 is KeyEvent.KEYCODE_BACK. Back is passed to the operator with the readiness flag
         // instead of to super.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.ticketUiOperator.finishPage(this.operatorReady);
             return false;
         }
