@@ -150,7 +150,7 @@ public class BankPackWebViewActivity extends BaseActivity
   {
     // Key code 4 is KEYCODE_BACK. Back first walks the web history, and only cancels the bind when
     // there is none.
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       if (webContainer.getWebView().canGoBack()) {
         webContainer.getWebView().goBack();
