@@ -246,7 +246,7 @@ public class ActivityAwardDialog extends DialogFragment implements View.OnClickL
         public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
             LogPayChange.logWarn(ActivityAwardDialog.TAG, "DialogKeyIntercept key event", false);
             // 4 is KeyEvent.KEYCODE_BACK.
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 LogPayChange.logWarn(ActivityAwardDialog.TAG, "DialogKeyIntercept key back", false);
                 ActivityAwardDialog.this.dismissAllowingStateLoss();
             }

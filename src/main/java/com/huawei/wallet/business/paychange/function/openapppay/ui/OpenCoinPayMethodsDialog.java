@@ -55,7 +55,7 @@ public class OpenCoinPayMethodsDialog extends DialogFragment implements View.OnC
 
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             LogPayChange.info(OpenCoinPayMethodsDialog.TAG, "DialogKeyIntercept key event", false);
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 LogPayChange.info(OpenCoinPayMethodsDialog.TAG, "DialogKeyIntercept key back", false);
                 OpenCoinPayMethodsDialog.this.cancelledByBack = true;
             }

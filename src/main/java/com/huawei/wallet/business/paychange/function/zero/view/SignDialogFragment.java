@@ -69,7 +69,7 @@ public class SignDialogFragment extends DialogFragment implements View.OnClickLi
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             LogPayChange.logWarn(SignDialogFragment.TAG, "DialogKeyIntercept key event", false);
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 LogPayChange.logWarn(SignDialogFragment.TAG, "DialogKeyIntercept key back", false);
                 dismissAllowingStateLoss();
             }

@@ -521,7 +521,7 @@ public class CreateSuccessActivity extends CoinMultiCommonBaseActivity implement
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // keyCode 4 is KeyEvent.KEYCODE_BACK. It sets the same result as onBackPressed, so both
         // running gives one consistent result.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.accountType == 4) {
                 finishWithResult(3);
             } else {

@@ -602,7 +602,7 @@ public class QuarterDepositMainActivity extends CommonBaseActivity implements De
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         LogPayChange.logWarn(TAG, "onKeyDown", false);
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             exitPage();
             return true;
         }
