@@ -64,7 +64,7 @@ public class HandleItemClick {
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             // These are the Android back key (4) and ACTION_UP (1), so the dialog closes when back
             // is released. Returning true consumes every key event.
-            if (keyCode == 4 && 1 == event.getAction()) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && 1 == event.getAction()) {
                 dialog.dismiss();
             }
             return true;

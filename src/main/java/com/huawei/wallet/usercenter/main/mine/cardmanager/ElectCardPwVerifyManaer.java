@@ -174,7 +174,7 @@ public class ElectCardPwVerifyManaer {
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // Back dismisses the dialog and reports failure -1. Returning false leaves the key
                 // event unconsumed.
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     LogC.warn(ElectCardPwVerifyManaer.TAG, "showPermissionGuideDialog KEYCODE_BACK", false);
                     dialogInterface.dismiss();
                     ElectCardPwVerifyManaer.this.onPayPassVerifyFail(-1);

@@ -497,7 +497,7 @@ public class CalendarDisplayUiOperator extends CalendarDisplayOperator implement
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK. Back is consumed only while the guide is showing; otherwise
         // returning false leaves normal handling in place.
-        if (keyCode != 4 || !this.isGuideShowing) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || !this.isGuideShowing) {
             return false;
         }
         dismissGuide();
