@@ -105,7 +105,7 @@ public class SafeNoticeDialogActivity extends BaseActivity {
     public final boolean onDialogKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         LogC.infoWithFlag(TAG, "dialog onKey ,keyCode = " + keyCode, false);
         // Back key released
-        if (keyCode != 4 || 1 != event.getAction()) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || 1 != event.getAction()) {
             return false;
         }
         LogC.infoWithFlag(TAG, "dialog onKey ,key back" + keyCode, false);

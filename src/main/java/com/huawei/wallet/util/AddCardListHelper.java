@@ -600,7 +600,7 @@ public class AddCardListHelper implements View.OnClickListener, InitCUPCardOpera
                 // Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP, so the dialog closes only
                 // when Back is released. Returning true for every key consumes them all, including
                 // the Back press itself.
-                if (keyCode == 4 && 1 == event.getAction()) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && 1 == event.getAction()) {
                     dialog.dismiss();
                     HiReportServerUtil.reportTrackEvent(AddCardListHelper.this.mActivity, "AddBankOrBusCardActivity", "user_cancel", null, null, null, null);
                     HiServerEventUtil.reportSceneEvent(AddCardListHelper.this.mActivity, 10001L);

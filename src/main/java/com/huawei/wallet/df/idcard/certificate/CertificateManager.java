@@ -1208,7 +1208,7 @@ public class CertificateManager {
                 // 4 is KeyEvent.KEYCODE_BACK. The back key reports cancel with an empty list,
                 // while the cancel button reports null. Returning false lets the dialog handle the
                 // key as well.
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     CertificateManager.this.resultCallBack(iDCardCallBack3, "user cancel", 93008, new ArrayList(16));
                     dialogInterface.dismiss();
                 }
@@ -1319,7 +1319,7 @@ public class CertificateManager {
             this.cerDialog.setCanceledOnTouchOutside(false);
             this.cerDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-                    if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                         CertificateManager.this.resultCallBack(CertificateManager.this.getmIdCardCallBack(), "user cancel", 93008, null);
                     }
                     return false;
