@@ -531,7 +531,7 @@ public class WalletCloneAddCardsFailedActivity extends BasePayActivity implement
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is BACK. While the progress view is visible it is consumed so the retry is
         // not left midway.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back is ignored while the retry progress view is visible
             if (this.processView != null && this.processView.getVisibility() == View.VISIBLE) {
                 return true;

@@ -336,7 +336,7 @@ public class OtherDetailActivity extends IDBaseActivity implements View.OnClickL
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK. In full-image mode, back returns to the details instead of
         // finishing.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (imageLayout.getVisibility() == View.GONE || imageLayout.getVisibility() == View.INVISIBLE) {
                 finish();
             } else {

@@ -318,7 +318,7 @@ public class OOBEAddNewCardActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         LogC.logInfo(LOG_TAG, "onKeyDown", false);
         // The back key press is consumed unless the device is provisioned (set up)
-        if (keyCode == 4 && keyEvent.getAction() == 0 && !RomUtil.isDeviceProvisioned()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == 0 && !RomUtil.isDeviceProvisioned()) {
             return true;
         }
         return super.onKeyDown(keyCode, keyEvent);
