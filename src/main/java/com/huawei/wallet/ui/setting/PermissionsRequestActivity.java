@@ -317,7 +317,7 @@ public class PermissionsRequestActivity extends BaseReportActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is the back key. exit() runs first, and the event is still passed to super.
-        if (event.getKeyCode() == 4) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             LogC.errorWithFlagRaw("com.huawei.wallet.ui.setting.PermissionsRequestActivity", "onKeyDown KEYCODE_BACK", false);
             BaseHianalyticsUtil.reportDescriptionWithLog("PermissionsRequestActivity", 2, "PermissionsRequestActivity  onKeyDown KEYCODE_BACK");
             exit();
@@ -401,7 +401,7 @@ public class PermissionsRequestActivity extends BaseReportActivity {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Back in the dialog counts as cancel. Returning false lets the dialog handle the
                 // key as well.
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     LogC.errorWithFlagRaw("com.huawei.wallet.ui.setting.PermissionsRequestActivity", "showPermissionGuideDialog KEYCODE_BACK", false);
                     BaseHianalyticsUtil.reportDescriptionWithLog("PermissionsRequestActivity", 2, "PermissionsRequestActivity  showPermissionGuideDialog KEYCODE_BACK");
                     dialog.dismiss();
