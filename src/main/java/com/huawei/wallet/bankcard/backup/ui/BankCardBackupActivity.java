@@ -223,7 +223,7 @@ public class BankCardBackupActivity extends BasePayActivity implements BackupVie
         }
         // Result code 0 is Activity.RESULT_CANCELED; on that result, activation of the chosen card
         // is requested again.
-        if (reqCode == 317 && resultCode == 0) {
+        if (reqCode == 317 && resultCode == Activity.RESULT_CANCELED) {
             this.presenter.removeCard(this.verifyChosenCard);
         }
     }

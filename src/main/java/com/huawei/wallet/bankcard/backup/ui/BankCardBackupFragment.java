@@ -306,7 +306,7 @@ public class BankCardBackupFragment extends Fragment
 
         // -1 is Activity.RESULT_OK, and 317 equals REQUEST_CODE_DOWNLOAD. Dialog id 317 below is a
         // separate value space, shared only by number.
-        if (requestCode == 317 && resultCode == -1) {
+        if (requestCode == 317 && resultCode == Activity.RESULT_OK) {
             this.presenter.removeCard(this.currentActiveCard);
         }
 

@@ -720,7 +720,7 @@ public class BankCardDeleteActivity extends AbsCardManagerActivity implements Ba
                 if (i != 999) {
                     return;
                 }
-                if (i2 == -1) {
+                if (i2 == Activity.RESULT_OK) {
                     this.verifyPassPending = true;
                     clickDeleteCard();
                     return;

@@ -1,5 +1,6 @@
 package com.huawei.wallet.bankcard.convergence.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.BaseBundle;
@@ -1245,10 +1246,10 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
         // onCreate or realNameListener. 10003 is the login that checkNeedPetalLogin starts after a
         // pre-bind error.
         if (10001 == requestCode) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 isRegistered = true;
                 guidePwdResult(1);
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 guidePwdResult(2);
             } else {
                 guidePwdResult(3);

@@ -340,7 +340,7 @@ public class BankCardAlertActivity extends BaseTransparentActivity implements Ha
         LogC.info(LOG_TAG, "onActivityResult request " + requestCode + " result " + resultCode);
         if (requestCode == REQUEST_DEFAULT_PAY) {
             // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 EventDispatchManager.getInstance().dispatchEvent("BindCardActivity.IEvent", IEventType.TYPE_BANKCARDALERT_DEFAULTPAY, "defaultpay_success");
             } else {
                 EventDispatchManager.getInstance().dispatchEvent("BindCardActivity.IEvent", IEventType.TYPE_BANKCARDALERT_DEFAULTPAY, "defaultpay_faild");
@@ -364,7 +364,7 @@ public class BankCardAlertActivity extends BaseTransparentActivity implements Ha
                 AidlMerchantOpenImp.getInstance(this).sendEventStatus(IEventType.TYPE_LOGIN_ACTIVITY, "login_fail");
             }
         } else if (requestCode == REQUEST_OPEN_NFC) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 AidlMerchantOpenImp.getInstance(this).sendNfcOpenResult(true);
             } else {
                 AidlMerchantOpenImp.getInstance(this).sendNfcOpenResult(false);

@@ -161,7 +161,7 @@ public class CardDetailFuncIconView implements CardDetailViewInterface, View.OnC
         // 100201 is the request code processDefaultCard passes to openNfc, and -1 is
         // Activity.RESULT_OK. Only after the user has switched NFC on does setting the default
         // card resume.
-        if (requestCode == 100201 && resultCode == -1) {
+        if (requestCode == 100201 && resultCode == Activity.RESULT_OK) {
             setDefaultCard();
         }
     }

@@ -1,5 +1,6 @@
 package com.huawei.wallet.bankcard.devicemanager.view.impl;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
@@ -427,7 +428,7 @@ public class MigrateBankCardBaseActivity extends BindBankCardPreCheckBaseActivit
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         // Only request 1101 with RESULT_OK (-1) is forwarded to the delete presenter.
-        if (i == 1101 && i2 == -1) {
+        if (i == 1101 && i2 == Activity.RESULT_OK) {
             this.deletePresenter.onResultOk();
         }
     }

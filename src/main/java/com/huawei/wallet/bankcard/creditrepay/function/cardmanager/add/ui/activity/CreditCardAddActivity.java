@@ -1,6 +1,7 @@
 package com.huawei.wallet.bankcard.creditrepay.function.cardmanager.add.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Build;
@@ -445,7 +446,7 @@ public class CreditCardAddActivity extends NFCBaseActivity
             LogC.i(TAG, "onActivityResult REQUEST_CODE_BANK", false);
             // -1 is RESULT_OK. The issuer id is replaced by the picker's value even when no name
             // comes back and the bank field keeps its text.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data.getExtras() == null) {
                     return;
                 }
@@ -461,7 +462,7 @@ public class CreditCardAddActivity extends NFCBaseActivity
         } else if (requestCode == REQUEST_CODE_RESULT_PAGE) {
             LogC.i(TAG, "onActivityResult REQUEST_CODE_RESULT_PAGE", false);
             // A confirmed result page forwards the card to repayment and closes this screen.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 SafeIntent intent = new SafeIntent(new Intent());
                 intent.putExtra("userCreditCards", this.userCreditCards);
                 intent.setClass(this, CreditCardRepaymentActivity.class);
@@ -470,7 +471,7 @@ public class CreditCardAddActivity extends NFCBaseActivity
             }
         } else if (requestCode == REQUEST_CARD_NUM_RESULT_PAGE) {
             LogC.i(TAG, "onActivityResult REQUEST_CARD_NUM_RESULT_PAGE", false);
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // The camera capture result goes through the same duplicate check before the
                 // number is identified.
                 Bundle bundle = new SafeIntent(data).getExtras();
