@@ -613,7 +613,7 @@ public class BankCardScanActivity extends BaseScanActivity implements View.OnCli
             SafeIntent intent = new SafeIntent(data);
             // Anything other than RESULT_OK, or a missing or empty idToken, counts as a failed
             // authorization and closes the scan.
-            if (resultCode != -1 || TextUtils.isEmpty(intent.getStringExtra("idToken"))) {
+            if (resultCode != Activity.RESULT_OK || TextUtils.isEmpty(intent.getStringExtra("idToken"))) {
                 ChildAccountAuthBiUtil.reportChildAccountAuthDialog("FAIL", TAG, "", entranceType + "");
                 finish();
                 return;

@@ -1,5 +1,6 @@
 package com.huawei.wallet.business.bankcardumps.qrcode.view.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -817,7 +818,7 @@ public class OverSeaCashierDeskActivity extends BaseActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, intent);
         // RESULT_OK (-1) reopens password verification; any other result closes the desk.
         if (1001 == requestCode) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 showPayPassword();
             } else {
                 finish();

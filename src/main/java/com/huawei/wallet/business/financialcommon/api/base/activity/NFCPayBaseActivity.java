@@ -110,7 +110,7 @@ public class NFCPayBaseActivity extends BasePayActivity {
         if (requestCode == 1001) {
             // -1 is Activity.RESULT_OK. Cancel or any other code counts as failed and finishes the
             // activity.
-            onNfcEnvResult(resultCode == -1 ? 1 : 2);
+            onNfcEnvResult(resultCode == RESULT_OK ? 1 : 2);
         }
     }
 
