@@ -1,5 +1,6 @@
 package com.huawei.wallet.business.huaweicard.function.applycard.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -167,7 +168,7 @@ public class NewIdentityActivity extends BasicIdentityActivity implements OcrRes
         // 10015 is the request code passed to startIdentityVerifyForResult below. Only RESULT_OK
         // (-1) goes on to clear the identity; any other result closes the page.
         if (n == 10015) {
-            if (n2 == -1) {
+            if (n2 == Activity.RESULT_OK) {
                 clearIdentifyInfo();
             } else {
                 finish();

@@ -1,5 +1,6 @@
 package com.huawei.wallet.business.huaweicard.function.opencard.ui;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -532,7 +533,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
         // (301) or RESULT_OK (-1) does; every other result ends the flow with a toast.
         if (requestCode != 3737) {
             showPayPassDialog();
-        } else if (resultCode == 301 || resultCode == -1) {
+        } else if (resultCode == 301 || resultCode == Activity.RESULT_OK) {
             showPayPassDialog();
         } else {
             showToast(getString(R.string.bankcard_pos_server_error));
