@@ -1,5 +1,6 @@
 package com.huawei.wallet.business.huaweicard.function.detail.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -274,12 +275,12 @@ public class HcardAuthDetailActivity extends BaseMvpActivity
         // Only request 2000 is handled. Result 1 sets status "1", 0 sets "0", and -1 or any other
         // code changes nothing.
         if (requestCode == 2000) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 LogHuaweiCard.error(TAG, "Sign agreement error", false);
             } else if (resultCode == 1) {
                 LogHuaweiCard.error(TAG, "Accepted agreement", false);
                 useAuthorizationPresenter.updateAgreementStatus("1", getIntentBankId());
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 LogHuaweiCard.error(TAG, "Deny agreement", false);
                 useAuthorizationPresenter.updateAgreementStatus("0", getIntentBankId());
             } else {

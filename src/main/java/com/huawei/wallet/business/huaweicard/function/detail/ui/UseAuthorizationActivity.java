@@ -205,7 +205,7 @@ public class UseAuthorizationActivity extends BaseMvpActivity implements View.On
             } else if (resultCode == 1) {
                 LogHuaweiCard.info(TAG, "Accepted agreement", false);
                 presenter.updateAgreementStatus("1", getIntentBankId());
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 LogHuaweiCard.warn(TAG, "Deny agreement", false);
                 presenter.updateAgreementStatus("0", getIntentBankId());
             } else {

@@ -1,5 +1,6 @@
 package com.huawei.wallet.business.huaweicard.function.equity.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
@@ -646,7 +647,7 @@ public class ChangeBenefitActivity extends BaseMvpActivity implements View.OnCli
         LogHuaweiCard.info(TAG, "onActivityResult|requestCode: " + requestCode, false);
         // Request 1003 returns from the SMS page, where -1 is RESULT_OK. Code extras that are
         // missing or empty are left unset on the OtpInfo.
-        if (1003 == requestCode && resultCode == -1) {
+        if (1003 == requestCode && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 SafeIntent intent = new SafeIntent(data);
                 showProgress(getResources().getString(R.string.loading));
@@ -664,7 +665,7 @@ public class ChangeBenefitActivity extends BaseMvpActivity implements View.OnCli
             HuaweiCardPageJumpUtil.getInstance().jumpToResultPageWithFlag(this, false, getResources().getString(R.string.huaweicard_reward_replace_cancel_btn), getResources().getString(R.string.huaweicard_reward_replace_failed), "", "");
         } else if (requestCode == 2000 && resultCode == -2) {
             showErrorDialog(1005);
-        } else if (requestCode == 2000 && resultCode != 0) {
+        } else if (requestCode == 2000 && resultCode != Activity.RESULT_CANCELED) {
             BenefitSwitchManager.getInstance().clearCache(getIntentBankId());
             finish();
         } else {

@@ -1,6 +1,7 @@
 package com.huawei.wallet.business.huaweicard.function.litecard.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -355,7 +356,7 @@ public class OpenLiteCardActivity extends BaseMvpActivity implements OpenLiteCar
         if (requestCode == 102) {
             // -1 is RESULT_OK. Users with a negative coin account type stay on the page with
             // identity cleared and editable; everyone else leaves the page.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 LogHuaweiCard.info(TAG, "clean user identity done...", false);
                 OpenLiteCardUserInfo userInfo = openLiteCardPresenter.getUserInfo();
                 if (userInfo != null && userInfo.getCoinAccountType() < 0) {

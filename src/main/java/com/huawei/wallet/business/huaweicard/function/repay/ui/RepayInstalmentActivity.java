@@ -1,5 +1,6 @@
 package com.huawei.wallet.business.huaweicard.function.repay.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -337,7 +338,7 @@ public class RepayInstalmentActivity extends BaseMvpActivity implements View.OnC
         // this screen.
         if (requestCode == 2) {
             LogHuaweiCard.info(TAG, "repay instalment confirm callback success", false);
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 setResult(RESULT_OK);
                 finish();
             }

@@ -1,6 +1,7 @@
 package com.huawei.wallet.business.huaweicard.function.zeroquota.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -135,7 +136,7 @@ public class ZeroQuotaCardSupportFragment extends WalletBaseFragment
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     boolean realAuthSuccess = requestCode == 30000 && resultCode == 1001;
-    boolean openAccountSuccess = requestCode == 30001 && resultCode == -1;
+    boolean openAccountSuccess = requestCode == 30001 && resultCode == Activity.RESULT_OK;
     boolean simpleAuthSuccess = requestCode == 2 && resultCode == 3009;
     if (!(realAuthSuccess || openAccountSuccess || simpleAuthSuccess)) {
       LogHuaweiCard.info(TAG, "The current user is not II account type.", false);

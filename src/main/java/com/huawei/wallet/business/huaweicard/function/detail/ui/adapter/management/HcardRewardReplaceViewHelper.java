@@ -518,7 +518,7 @@ public class HcardRewardReplaceViewHelper extends AbsHwcBaseViewHelper implement
         LogHuaweiCard.info(TAG, "onActivityResult : resultCode = " + resultCode
             + ",requestCode = " + requestCode, false);
         // Only resultCode 0 (Activity.RESULT_CANCELED) triggers the refresh here.
-        if (requestCode == REQUEST_CODE_CHANGE_BENEFIT && resultCode == 0) {
+        if (requestCode == REQUEST_CODE_CHANGE_BENEFIT && resultCode == Activity.RESULT_CANCELED) {
             refreshData(true, cardId, cardSubId);
         }
     }
