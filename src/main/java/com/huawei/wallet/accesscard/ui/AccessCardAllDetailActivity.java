@@ -2305,7 +2305,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         if (requestCode == REQUEST_CODE_ADD_CARD) {
             // A successful add finishes this page with no animation, unless an upgrade is in
             // progress. Any other outcome clears isAddingCard so the add button works again.
-            if (resultCode == -1 && !isCardUpgrading) {
+            if (resultCode == Activity.RESULT_OK && !isCardUpgrading) {
                 finish();
                 int noAnim = R.anim.no_anim;
                 overridePendingTransition(noAnim, noAnim);
@@ -2316,7 +2316,7 @@ public class AccessCardAllDetailActivity extends BaseWalletActivity implements O
         }
         // Every result other than add-card clears the upgrading flag before it is handled.
         isCardUpgrading = false;
-        if (requestCode == 1011 && resultCode == -1) {
+        if (requestCode == 1011 && resultCode == Activity.RESULT_OK) {
             Intent blankCardIntent = new Intent();
             blankCardIntent.setClassName("com.huawei.wallet", "com.huawei.wallet.accesscard.ui.MifareBlankCardActivity");
             blankCardIntent.putExtra("AID", aid);

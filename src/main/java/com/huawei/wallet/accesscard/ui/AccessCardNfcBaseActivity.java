@@ -103,7 +103,7 @@ public class AccessCardNfcBaseActivity extends BaseActivity {
         if (1001 == requestCode) {
             // -1 is Activity.RESULT_OK. Any other result for this request, including cancel,
             // finishes the activity.
-            if (resultCode != -1) {
+            if (resultCode != RESULT_OK) {
                 finish();
             } else {
                 onNfcOpenedByUser();

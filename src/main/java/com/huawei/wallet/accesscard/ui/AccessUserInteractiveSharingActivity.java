@@ -1,5 +1,6 @@
 package com.huawei.wallet.accesscard.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
@@ -395,7 +396,7 @@ public class AccessUserInteractiveSharingActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogC.i(TAG, "[WhiteCard],requestCode=" + requestCode + ",resultCode=" + resultCode, false);
-        if (requestCode == 17 && resultCode == -1) {
+        if (requestCode == 17 && resultCode == Activity.RESULT_OK) {
             LogC.i(TAG, "onActivityResult success", false);
         }
     }

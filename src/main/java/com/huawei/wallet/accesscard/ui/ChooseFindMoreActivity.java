@@ -314,7 +314,7 @@ public class ChooseFindMoreActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK. Without the "storyTotal" extra the like total becomes -1; without
         // "storyFlag" the flag becomes 0.
-        if (requestCode == REQUEST_CODE_WEB && resultCode == -1) {
+        if (requestCode == REQUEST_CODE_WEB && resultCode == RESULT_OK) {
             SafeIntent intent = new SafeIntent(data);
             int storyTotal = intent.getIntExtra("storyTotal", -1);
             int storyFlag = intent.getIntExtra("storyFlag", 0);

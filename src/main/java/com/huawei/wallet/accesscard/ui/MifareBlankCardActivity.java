@@ -1,5 +1,6 @@
 package com.huawei.wallet.accesscard.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -542,7 +543,7 @@ public class MifareBlankCardActivity extends AccessCardNfcBaseActivity implement
                 false);
         // Request 1011 only proceeds on RESULT_OK (-1). Requests 1224 and 1225 come from the share
         // and feedback pages. Request 1006 comes from the bike write-mode guide page.
-        if (requestCode == 1011 && resultCode == -1) {
+        if (requestCode == 1011 && resultCode == Activity.RESULT_OK) {
             onNfcEnabled();
         } else if (requestCode == 1224) {
             handleResultBack();

@@ -1,5 +1,6 @@
 package com.huawei.wallet.accesscard.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -714,13 +715,13 @@ public class WhiteCardInfoDetailActivity extends BaseActivity implements OneByOn
         LogC.i(TAG, "onActivityResult requestCode " + requestCode + ", resultCode " + resultCode, false);
         // -1 is RESULT_OK. A result of 1001 needs a current card: campus cards open access
         // management, and other cards get the delete confirmation.
-        if (requestCode == 1001 && resultCode == -1 && this.currentCardBean != null) {
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK && this.currentCardBean != null) {
             if (CampusPassTypeUtil.isCampusPackage(this.currentCardBean.getCardPassType())) {
                 OneCardClickListenerUtil.startAccessCardManagement(this, this.currentCardBean);
             } else {
                 OneCardClickListenerUtil.showDeleteConfirmDialog(this, this.currentCardBean, this.cardType);
             }
-        } else if (requestCode == 1002 && resultCode == -1) {
+        } else if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
             if (this.oneCardDetailFunctionManager != null) {
                 this.oneCardDetailFunctionManager.handleDefaultCard();
             }

@@ -1,5 +1,6 @@
 package com.huawei.wallet.driving.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -718,7 +719,7 @@ public class DrivingAddActivity extends CtidBaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // When a capture started without plate and name succeeds (-1 is RESULT_OK), this screen is
         // closed as well.
-        if (requestCode == 10111 && resultCode == -1) {
+        if (requestCode == 10111 && resultCode == Activity.RESULT_OK) {
             finish();
             return;
         }
@@ -743,7 +744,7 @@ public class DrivingAddActivity extends CtidBaseActivity implements View.OnClick
             initVisionService("IDCard:DrivingAddActivity", data);
         }
         // The editor's successful result is passed on to this activity's caller before finishing.
-        if (requestCode == REQUEST_CODE_DRIVING_EDIT && resultCode == -1 && data != null) {
+        if (requestCode == REQUEST_CODE_DRIVING_EDIT && resultCode == Activity.RESULT_OK && data != null) {
             setResult(resultCode, data);
             finish();
         }

@@ -1,5 +1,6 @@
 package com.huawei.wallet.hkandmacao.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -544,7 +545,7 @@ public class HkAndMacaoPassShowActivity extends IDBaseActivity implements View.O
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, new SafeIntent(intent));
         // 100 is REQUEST_CODE_EDIT and -1 is RESULT_OK. A successful edit closes this screen.
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             finish();
         }
     }
