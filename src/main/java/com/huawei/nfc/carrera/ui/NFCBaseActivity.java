@@ -269,7 +269,7 @@ public class NFCBaseActivity extends BaseReportFragmentActivity {
             case 1001:
                 // -1 is Activity.RESULT_OK. Every other code, including a cancel, becomes failure
                 // and closes the screen.
-                boolean success = resultCode == -1;
+                boolean success = resultCode == RESULT_OK;
                 handleNfcEnvResult(success ? 1 : 2);
                 return;
             default:

@@ -195,7 +195,7 @@ public class ThirdAppSetDefaultCardActivity extends Activity {
         // back, posts 10804 and finishes.
         if (requestCode == REQUEST_CODE_OPEN_NFC) {
             LogC.logInfo(TAG, "ThirdAppSetDefaultCardActivity onActivityResult end, requestCode CARD_HOLDER_JUMP_TO_NFC_ENTRANCE_REQUEST_CODE, resultCode " + resultCode, false);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 changeDefaultCard();
                 return;
             }

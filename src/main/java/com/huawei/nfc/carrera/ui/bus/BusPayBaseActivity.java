@@ -1,6 +1,7 @@
 package com.huawei.nfc.carrera.ui.bus;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -186,12 +187,12 @@ public abstract class BusPayBaseActivity extends BusBaseActivity {
         }
         // -1 is RESULT_OK. There is no return, so after onPayPasswordExists the result is also
         // forwarded to the pay instances.
-        if (1002 == i && i2 == -1) {
+        if (1002 == i && i2 == Activity.RESULT_OK) {
             LogC.infoWithFlag(TAG, "Download the union tsm latest version successfully and invoke the union pay now.", false);
             onPayPasswordExists();
         }
         // RESULT_CANCELED for 1002 stops here. Any other code falls through to the pay instances.
-        if (1002 == i && i2 == 0) {
+        if (1002 == i && i2 == Activity.RESULT_CANCELED) {
             LogC.infoWithFlag(TAG, "Download the union tsm latest version successfully or user canceled the installation.", false);
             return;
         }

@@ -252,7 +252,7 @@ public class StartUnionPayActivity
         super.onActivityResult(requestCode, resultCode, data);
         
         // Finishing here leads to onDestroy, which reports a cancel.
-        if ((1002 == requestCode) && (resultCode == 0)) {
+        if ((1002 == requestCode) && (resultCode == RESULT_CANCELED)) {
             LogC.info("StartUnionPayActivity",
                     "StartUnionPayActivity Download the union tsm latest version successfully or user canceled the installation.",
                     false);

@@ -246,7 +246,7 @@ public class SetDefaultPayServiceActivity extends CtidBaseActivity {
         if (requestCode == 1101) {
             // -1 is RESULT_OK, which runs the NFC check again. Any other result fails and restores
             // the NFC state. Other request codes are ignored.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 checkNfcSupport();
             } else {
                 failAndFinish();

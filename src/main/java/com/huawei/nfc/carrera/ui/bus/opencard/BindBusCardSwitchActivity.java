@@ -2,6 +2,7 @@ package com.huawei.nfc.carrera.ui.bus.opencard;
 
 import android.animation.Animator;
 import android.app.ActionBar;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -720,7 +721,7 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
             // model.
             this.viewModel.areaResultCode = resultCode;
             this.viewInteraction.handleAction(8);
-        } else if (requestCode == 2 && resultCode == -1) {
+        } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             LogC.info(logTag, "onActivityResult virtual finish ");
             finish();
         }

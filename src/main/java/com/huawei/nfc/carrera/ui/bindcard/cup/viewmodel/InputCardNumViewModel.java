@@ -254,7 +254,7 @@ public class InputCardNumViewModel extends AndroidViewModel {
         if (900 == requestCode) {
             SafeIntent intent = new SafeIntent(data);
             String authtoken = VerifyTokenUtil.getAuthToken(intent);
-            if (resultCode == -1 && !TextUtils.isEmpty(authtoken)) {
+            if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(authtoken)) {
                 variable.setIdNo(CommonAegisAESManager.getInstance().encryptAegisPersistentString(authtoken));
                 ChildAccountAuthBiUtil.report("SUCCESS", LOG_TAG, "", cardBiInfo.getEntranceType() + "");
             } else {

@@ -1215,7 +1215,7 @@ public class InputCardNumOverseaView
                 this.processPrefix + "Download unionpay apk end, resultCode: " + resultCode, false);
         // Only a successful return (RESULT_OK, -1) for request 99 starts the identify again. It
         // reuses the stored cardNum and issuerMode.
-        if ((99 == requestCode) && (resultCode == -1)) {
+        if ((99 == requestCode) && (resultCode == Activity.RESULT_OK)) {
             InputCardNumActivityUtil.handleDownloadResult(this.processPrefix);
             InputCardNumActivityUtil.resetIdentifyState();
             LogC.infoWithFlag("InputCardNumOverseaView", this.processPrefix + "Start to identify card type.", false);
