@@ -318,7 +318,7 @@ public class PaymentHomeActivity extends BaseWalletActivity
      */
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        if (i2 == -1) {
+        if (i2 == Activity.RESULT_OK) {
             if (i == 100) {
                 if (intent != null) {
                     SafeIntent safeIntent = new SafeIntent(intent);

@@ -1,5 +1,6 @@
 package com.huawei.wallet.pass.oversea.coupon.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -232,7 +233,7 @@ public class CouponCardFormActivity extends CardNumberBase {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only resultCode 0 is processed, and requestCode is not checked.
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             if (data != null) {
                 SafeIntent safeIntent = new SafeIntent(data);
                 String mCode = safeIntent.getStringExtra("card_number");
