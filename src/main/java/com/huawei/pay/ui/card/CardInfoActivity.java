@@ -1,5 +1,6 @@
 package com.huawei.pay.ui.card;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
@@ -425,7 +426,7 @@ public class CardInfoActivity extends CardInfoBaseActivity implements IPayListen
         // For these two request codes, the result is always passed back to the caller. The screen
         // closes only on RESULT_OK (-1).
         if ((requestCode == 102) || (requestCode == 52116)) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 finish();
             }
             setResult(resultCode);
