@@ -441,7 +441,7 @@ public class CommonBaseActivity extends BaseActivity {
             false);
         if (REQUEST_CODE_SET_PWD == requestCode) {
             // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 LogPayChange.h(TAG, "REQUEST_CODE_TO_GUIDE_SETPWD success", false);
                 boolean isPwdSetted =
                     NFCPreferences.y(this).w("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD",

@@ -1,5 +1,6 @@
 package com.huawei.wallet.business.paychange.base.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -683,7 +684,7 @@ public class EntrancePageActivity extends BaseMvpActivity implements IEntrancePa
             }
             finish();
         } else if (requestCode == 811) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 setResult(RESULT_RISK_LEVEL_HIGH);
             } else {
                 setResult(RESULT_CANCELLED);

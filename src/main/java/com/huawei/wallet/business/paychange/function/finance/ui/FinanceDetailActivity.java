@@ -181,7 +181,7 @@ public class FinanceDetailActivity extends CommonBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         LogPayChange.logWarn(TAG, "onActivityResult resultCode:" + resultCode + " requestCode: " + requestCode, false);
         // -1 is Activity.RESULT_OK. Any other result for request 3737 closes the screen.
-        if (requestCode == 3737 && resultCode != -1) {
+        if (requestCode == 3737 && resultCode != RESULT_OK) {
             finish();
         }
     }

@@ -564,7 +564,7 @@ public class CancelAccountActivity extends BaseFriendPermissionActivity implemen
                 String verifyFaceErrorCause = safeIntent.getStringExtra("extra_error_cause");
                 jumpToCancelResult(-99, verifyFaceErrorCode, verifyFaceErrorMsg, verifyFaceErrorCause);
             }
-        } else if (requestId != 3737 || resultCode == -1) {
+        } else if (requestId != 3737 || resultCode == Activity.RESULT_OK) {
             if (requestId == 4) {
                 goBalanceHome();
             }

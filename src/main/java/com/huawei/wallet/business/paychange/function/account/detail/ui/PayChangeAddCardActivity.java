@@ -1,5 +1,6 @@
 package com.huawei.wallet.business.paychange.function.account.detail.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -386,7 +387,7 @@ public class PayChangeAddCardActivity extends CoinMultiCommonBaseActivity {
         super.onActivityResult(i, i2, intent);
         LogPayChange.logWarn(LOG_TAG, "onActivityResult|requestCode = " + i + " resultCode = " + i2, false);
         if (1001 == i) {
-            onNfcEnvResult(i2 == -1 ? 1 : 2);
+            onNfcEnvResult(i2 == Activity.RESULT_OK ? 1 : 2);
         } else if (i == REQUEST_EID_UPGRADE) {
             if (i2 == 3009) {
                 LogPayChange.logWarn(LOG_TAG, "onActivityResult|ACTIVITY_UPGRADE_REQUEST|EID_OCR_RESULT_SUCCESS", false);
@@ -394,7 +395,7 @@ public class PayChangeAddCardActivity extends CoinMultiCommonBaseActivity {
                 LogPayChange.logWarn(LOG_TAG, "onActivityResult|ACTIVITY_UPGRADE_REQUEST|EID_OCR_RESULT_FAILED", false);
             }
         } else if (i == 40000) {
-            if (i2 == -1) {
+            if (i2 == Activity.RESULT_OK) {
                 NfcUtil.isNfcSwitchOn(this);
             } else {
                 finish();
@@ -413,7 +414,7 @@ public class PayChangeAddCardActivity extends CoinMultiCommonBaseActivity {
             }
         } else if (i != 40001) {
             LogPayChange.logWarn(LOG_TAG, "onActivityResult|false branch.", false);
-        } else if (i2 == -1) {
+        } else if (i2 == Activity.RESULT_OK) {
             this.requestInFlight = false;
             onAddCardClick();
         } else {

@@ -1,5 +1,6 @@
 package com.huawei.wallet.business.paychange.function.account.eid.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -435,7 +436,7 @@ public class EidOcrActivity extends BaseFriendPermissionActivity implements View
         LogPayChange.info(LOG_TAG, "onActivityResult requestCode " + requestCode + ", resultCode " + resultCode, false);
         // -1 is RESULT_OK. 1002 returns from the NFC settings opened on submit, so the confirm
         // step continues here.
-        if (resultCode == -1 && requestCode == 1002) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 1002) {
             goToConfirm();
         } else if (data == null) {
             LogPayChange.info(LOG_TAG, "data is null", false);
@@ -445,7 +446,7 @@ public class EidOcrActivity extends BaseFriendPermissionActivity implements View
             if (requestCode == 2) {
                 handleEidResult(data, resultCode);
             }
-            if (resultCode == -1 && (requestCode == 1000 || requestCode == 1001)) {
+            if (resultCode == Activity.RESULT_OK && (requestCode == 1000 || requestCode == 1001)) {
                 handleGalleryPic(data);
             }
         }

@@ -1,5 +1,6 @@
 package com.huawei.wallet.business.paychange.function.convergence.ui.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -528,7 +529,7 @@ public class ConvergenceBankInformationActivity extends CoinMultiCommonBaseActiv
                 } else {
                     finish();
                 }
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 LogPayChange.logWarn(TAG, "canceled set jumpToFinancialAuthActivityFroResult", false);
                 PaychangeJumpPageUtil.getInstance().jumpToFinancialAuth(this);
             } else {

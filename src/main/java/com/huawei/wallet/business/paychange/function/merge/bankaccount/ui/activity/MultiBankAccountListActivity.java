@@ -206,7 +206,7 @@ public class MultiBankAccountListActivity extends BaseMvpActivity implements Vie
                     } else {
                         finish();
                     }
-                } else if (resultCode == 0) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                     LogPayChange.info(LOG_TAG, "canceled set jumpToFinancialAuthActivityFroResult", false);
                     PaychangeJumpPageUtil.getInstance().jumpToFinancialAuth(this);
                 } else {
