@@ -1,5 +1,6 @@
 package com.huawei.petalpay.userapp.function.detail.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -707,7 +708,7 @@ public class PetalPayAccountBalanceActivity
         if (requestCode == 76) {
             if (resultCode == 3 || resultCode == 4) {
                 LogPetalPay.info(getPrefixTag(), "onActivityResult verify cancel" + resultCode, false);
-            } else if (resultCode == 0 || resultCode == 7 || resultCode == 6) {
+            } else if (resultCode == Activity.RESULT_CANCELED || resultCode == 7 || resultCode == 6) {
                 LogPetalPay.info(getPrefixTag(), "onActivityResult verify failed" + resultCode, false);
             } else {
                 LogPetalPay
