@@ -1,5 +1,6 @@
 package com.huawei.petalpay.usercommon.ui.passwords;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Color;
@@ -431,7 +432,7 @@ public class VerifyForgetPwdActivity extends BaseMvpActivity implements View.OnC
             // A result code of 0 (RESULT_CANCELED) keeps the user on this page. Any other result
             // refreshes security info in the background, hands the result and data back to the
             // caller and closes this page.
-            if (resultCode != 0) {
+            if (resultCode != Activity.RESULT_CANCELED) {
                 ThreadPoolManagerUtils.execute(TAG, "querySecurityInfo",
                     new QuerySecurityInfoTask("", this.getApplicationContext(), null));
                 setResult(resultCode, data);
