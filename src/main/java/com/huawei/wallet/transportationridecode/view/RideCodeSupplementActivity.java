@@ -1,5 +1,6 @@
 package com.huawei.wallet.transportationridecode.view;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
@@ -418,7 +419,7 @@ public class RideCodeSupplementActivity extends TransportBaseMvpActivity impleme
         // Acts only on RESULT_OK (-1) with request code 1000. A null station leaves
         // selectedStation null, so showSupplementResult later shows the forced-supplement tip and
         // no station card.
-        if (i2 != -1) {
+        if (i2 != Activity.RESULT_OK) {
             return;
         }
         if (1000 != i) {

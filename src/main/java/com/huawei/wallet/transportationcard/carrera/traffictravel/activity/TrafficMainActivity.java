@@ -1,5 +1,6 @@
 package com.huawei.wallet.transportationcard.carrera.traffictravel.activity;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -1500,7 +1501,7 @@ public class TrafficMainActivity extends BusBaseActivity implements ViewPager.On
         // Result -1 is RESULT_OK. Request codes 10000, 10001, 10004 and 103 force a card refresh,
         // 10002 refreshes the default card unless set_default is false, and 110 refreshes the card
         // detail.
-        if (i2 == -1) {
+        if (i2 == Activity.RESULT_OK) {
             LogC.info(LOG_TAG, "onActivityResult, requestCode:" + i);
             SafeIntent safeIntent = new SafeIntent(intent);
             HomeFragment homeFragmentOrNew = getHomeFragmentOrNew();
