@@ -1,5 +1,6 @@
 package com.huawei.wallet.transportationcard.function.opencard.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -551,7 +552,7 @@ public class CompositeEntranceActivity extends TransportBaseMvpActivity implemen
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 2 is used by all three startActivityForResult calls here. When any of those
         // screens ends with this result code, this page closes too.
-        if (requestCode == 2 && resultCode == -1) {
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             LogC.i(getPrefixTag(), "CompositeEntranceActivity onActivityResult 1 ");
             finish();
         }
