@@ -1,5 +1,6 @@
 package com.huawei.wallet.usercenter.walletcard.accesscard;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -2063,7 +2064,7 @@ public class AccessCardManagementActivity extends BaseWalletActivity implements 
         LogC.info(TAG, "onActivityResult requestCode=" + requestCode + ",resultCode=" + resultCode, false);
         // -1 is RESULT_OK. The stored childAuthType decides which action resumes once the child
         // account is approved. It is cleared afterwards, so one approval runs one action.
-        if (requestCode == 400 && resultCode == -1) {
+        if (requestCode == 400 && resultCode == Activity.RESULT_OK) {
             LogC.info(TAG, "onActivityResult for child account", false);
             isChildAuthDone = true;
             if ("child_auth_whiteCardPromptly".equals(childAuthType)) {

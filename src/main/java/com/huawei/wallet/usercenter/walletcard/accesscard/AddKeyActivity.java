@@ -1,5 +1,6 @@
 package com.huawei.wallet.usercenter.walletcard.accesscard;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -468,11 +469,11 @@ public class AddKeyActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, safeIntent);
         LogC.info("AddKeyActivity", "[WhiteCard],requestCode=" + requestCode + ",resultCode=" + resultCode, false);
         // 17 is REQUEST_CODE_WHITE_CARD and -1 is RESULT_OK. This case is only logged.
-        if ((requestCode == 17) && (resultCode == -1)) {
+        if ((requestCode == 17) && (resultCode == Activity.RESULT_OK)) {
             LogC.info("AddKeyActivity", "onActivityResult success", false);
         }
         if (requestCode == 101) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 this.isValidated = true;
                 ChildAccountAuthBiUtil.reportChildAccountAuthDialog("SUCCESS", getClass().getName(), null, "child_add_access");
             } else {
@@ -484,7 +485,7 @@ public class AddKeyActivity extends BaseActivity {
         }
         // Results for 1001 are forwarded to the fragment only on RESULT_OK, using the same wrapped
         // intent passed to super.
-        if ((requestCode == 1001) && (resultCode == -1)) {
+        if ((requestCode == 1001) && (resultCode == Activity.RESULT_OK)) {
             addDoorKeyFragment.onActivityResult(requestCode, resultCode, safeIntent);
         }
     }

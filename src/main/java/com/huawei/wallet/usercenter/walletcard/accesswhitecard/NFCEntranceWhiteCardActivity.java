@@ -126,7 +126,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
         // -1 (RESULT_OK) continues to the account check, and any other result ends this activity.
         if (requestCode == 1001) {
             LogC.k(TAG, "onActivityResult end, resultCode:" + resultCode);
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // Confirm login account
                 checkAccountLogin();
             } else {

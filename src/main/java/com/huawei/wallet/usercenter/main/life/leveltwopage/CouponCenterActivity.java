@@ -73,7 +73,7 @@ public class CouponCenterActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1000 with result code -1 is handled. Every other result is ignored.
         if (requestCode == 1000
-                && resultCode == -1) {
+                && resultCode == RESULT_OK) {
             String cityName = new SafeIntent(data).getStringExtra("get_location_city");
             // cityCode is kept even if the check below fails, so a later configuration change
             // still refreshes with it.

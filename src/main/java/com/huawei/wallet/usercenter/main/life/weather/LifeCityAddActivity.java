@@ -1,5 +1,6 @@
 package com.huawei.wallet.usercenter.main.life.weather;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -403,7 +404,7 @@ public class LifeCityAddActivity extends BaseActivity implements View.OnClickLis
         if (requestCode == 1001 && resultCode == 101) {
             setResult(101);
             finish();
-        } else if (requestCode == 1001 && resultCode == -1) {
+        } else if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             String cityName = data.getStringExtra("get_location_city");
             String cityCode = data.getStringExtra("get_location_city_code");
             if (!TextUtils.isEmpty(cityName) && !TextUtils.isEmpty(cityCode)) {

@@ -950,7 +950,7 @@ public class SecuritySettingManager implements View.OnClickListener {
         hideProgress();
         // Progress is hidden for every result. -1 is Activity.RESULT_OK, so only a successful
         // login with a remembered view replays the payment click.
-        if (requestCode == 400 && resultCode == -1 && this.pendingView != null) {
+        if (requestCode == 400 && resultCode == Activity.RESULT_OK && this.pendingView != null) {
             handlePaymentClick(this.pendingView);
         }
     }
