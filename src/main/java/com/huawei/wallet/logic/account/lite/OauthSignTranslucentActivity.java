@@ -206,7 +206,7 @@ public class OauthSignTranslucentActivity extends FragmentActivity {
         if (paramInt1 == 9999) {
             // -1 is Activity.RESULT_OK. Any other result code is passed through with an empty
             // phone.
-            if (paramInt2 == -1) {
+            if (paramInt2 == RESULT_OK) {
                 HuaweiIdAdvancedManager.getService(BaseCommonContext.getInstance().getContext())
                         .getAccountInfo(AccountComonUtil.getAccountInfoParams())
                         .addOnSuccessListener(param -> onAccountInfoSuccess(param))

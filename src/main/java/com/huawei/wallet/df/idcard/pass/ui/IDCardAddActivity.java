@@ -1,6 +1,7 @@
 package com.huawei.wallet.df.idcard.pass.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -958,7 +959,7 @@ public class IDCardAddActivity extends OCRBaseActivity implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 190 with RESULT_OK (-1) is a gallery pick. Anything else is passed to
         // the base class only.
-        if (requestCode == 190 && resultCode == -1) {
+        if (requestCode == 190 && resultCode == Activity.RESULT_OK) {
             if (intent != null) {
                 dealGalleryPic2(intent);
             } else {

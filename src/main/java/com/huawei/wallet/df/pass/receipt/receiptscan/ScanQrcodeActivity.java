@@ -265,7 +265,7 @@ public class ScanQrcodeActivity extends ScanBaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Request 1 with RESULT_OK (-1) carries the picked image.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             LogC.k(TAG, "Scan start get bitmap");
             long start = System.currentTimeMillis();
             Bitmap bitmap = getGalleryBitmap(intent);
