@@ -1,5 +1,6 @@
 package com.huawei.wallet.clone.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
@@ -488,7 +489,7 @@ public class WalletCloneAddCardsFailedActivity extends BasePayActivity implement
                 if (!this.otpRetrySucceeded) {
                     showRetryCancelled();
                 }
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 // A cancelled result is read into a scratch entity first. Only a group title type
                 // of 4 is treated as success. Only then is the data copied into cardsEntity, so
                 // other cancellations leave it untouched.
@@ -499,7 +500,7 @@ public class WalletCloneAddCardsFailedActivity extends BasePayActivity implement
                     showRetrySuccess();
                 }
             }
-        } else if (requestCode == 1020 && resultCode == -1) {
+        } else if (requestCode == 1020 && resultCode == Activity.RESULT_OK) {
             this.retryPresenter.dismissProgress();
             if (safeIntent.getBooleanExtra("clone_token2_otp_result", false)) {
                 // When the personalization result comes back asynchronously, the page keeps the
