@@ -2231,7 +2231,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
         if (requestCode == 1007) {
             // RESULT_OK (-1) goes on to delete the eID if it still exists. Any other result closes
             // the page.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 refreshQrcode2();
             } else {
                 finish();
@@ -2239,7 +2239,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
         } else if (requestCode == 10011) {
             // RESULT_OK (-1) carries the signed intent that activeAppendEid passes on. Any other
             // result is reported as open failure 2005.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 LogC.infoWithFlag(LOG_TAG8, "sign success", false);
                 signIntent = new SafeIntent(data);
                 activeAppendEid();
@@ -2258,7 +2258,7 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
             whiteCardDeleteReturned = true;
             removeEidCards();
         } else if (requestCode == 21940) {
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 finish();
             }
         } else if (requestCode != 191 && requestCode != 192) {
@@ -2272,14 +2272,14 @@ public class CertificateAllDetailActivity extends IDBaseActivity implements OneB
                 } else {
                     LogC.infoWithFlag(LOG_TAG8, "onActivityResult other case.", false);
                 }
-            } else if (resultCode != 188 && resultCode != -1 || data == null) {
+            } else if (resultCode != 188 && resultCode != Activity.RESULT_OK || data == null) {
                 LogC.e(LOG_TAG8, "onActivityResult driving resultCode is error" + resultCode);
             } else {
                 data.putExtra("requestCode", requestCode);
                 data.setClass(this, DrivingEditorActivity.class);
                 SafeStartActivityUtil.startActivity(this, data);
             }
-        } else if (resultCode != 188 && resultCode != -1 || data == null) {
+        } else if (resultCode != 188 && resultCode != Activity.RESULT_OK || data == null) {
             LogC.e(LOG_TAG8, "onActivityResult driver resultCode is error" + resultCode);
         } else {
             data.putExtra("requestCode", requestCode);
