@@ -563,7 +563,7 @@ public class FeedbackEditActivity extends BaseWalletActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 comes from startPickPhoto, and -1 is RESULT_OK. A cancelled pick adds
         // nothing.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             addPhoto(getFilePathFromUri(this, data.getData()));
         }
     }

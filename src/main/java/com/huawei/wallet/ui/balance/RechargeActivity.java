@@ -1,6 +1,7 @@
 package com.huawei.wallet.ui.balance;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -409,7 +410,7 @@ public class RechargeActivity extends CommonBaseActivity implements View.OnClick
                 if (i2 == 2) {
                     finishWithResult(intent);
                     break;
-                } else if (i2 == -1) {
+                } else if (i2 == Activity.RESULT_OK) {
                     // For a session of type 2, a -1 result returns without finishing and without
                     // calling super.onActivityResult.
                     if (this.mInitParams.session.type != 2) {

@@ -1,6 +1,7 @@
 package com.huawei.wallet.ui.balance;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -126,14 +127,14 @@ public class SchemaUnionPay extends BaseInvokeActivity implements QueryPayableCa
         LogC.i(logTag, "Begin to handle the union pay activity", false);
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1002 with result -1 from the download screen launches the SDK.
-        if (1002 == requestCode && resultCode == -1) {
+        if (1002 == requestCode && resultCode == Activity.RESULT_OK) {
             LogC.i(logTag, "Download the union tsm latest version successfully and invoke the union pay .", false);
             startUnionPaySdk();
             return;
         }
         // Result 0 from the download screen closes without setting a result. Other results are
         // read from the returned extras.
-        if (1002 == requestCode && resultCode == 0) {
+        if (1002 == requestCode && resultCode == Activity.RESULT_CANCELED) {
             LogC.i(logTag, "Download the union tsm latest version successfully or user canceled  installation.", false);
             finish();
         } else if (data == null) {

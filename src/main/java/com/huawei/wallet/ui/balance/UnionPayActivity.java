@@ -1,5 +1,6 @@
 package com.huawei.wallet.ui.balance;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -484,14 +485,14 @@ public class UnionPayActivity extends BaseInvokeActivity {
             return;
         }
 
-        if (REQUEST_DOWNLOAD_TSM == requestCode && resultCode == -1) {
+        if (REQUEST_DOWNLOAD_TSM == requestCode && resultCode == Activity.RESULT_OK) {
             LogC.infoWithFlag(LOG_TAG,
                     "Download the union tsm latest version successfully and invoke the union pay now.", false);
             invokeUnionPaySdk();
-        } else if (REQUEST_DOWNLOAD_TSM == requestCode && resultCode == 0) {
+        } else if (REQUEST_DOWNLOAD_TSM == requestCode && resultCode == Activity.RESULT_CANCELED) {
             LogC.infoWithFlag(LOG_TAG, "doResult();", false);
             afterTsmDownload();
-        } else if (REQUEST_ADD_BANK_CARD == requestCode && resultCode == -1) {
+        } else if (REQUEST_ADD_BANK_CARD == requestCode && resultCode == Activity.RESULT_OK) {
             LogC.infoWithFlag(LOG_TAG, "add bank card successfully and invoke union pay now.", false);
             invokeUnionPaySdk();
         } else {

@@ -1,5 +1,6 @@
 package com.huawei.wallet.ui.qrcode;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -282,7 +283,7 @@ public class QrcodeInvokeActivity extends BaseActivity implements IQrcodeView {
         LogC.infoWithFlag(TAG, "onActivityResult  requestCode = " + i + " resultCode = " + i2, false);
         // Any result other than -1 ends the flow, whatever the request code. A -1 from any request
         // other than 1233 re-runs scan handling on the original content.
-        if (i2 != -1) {
+        if (i2 != Activity.RESULT_OK) {
             finish();
         } else if (1233 == i) {
             this.presenter.refresh();

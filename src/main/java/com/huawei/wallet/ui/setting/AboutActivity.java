@@ -1,5 +1,6 @@
 package com.huawei.wallet.ui.setting;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -351,7 +352,7 @@ public class AboutActivity extends BaseWalletActivity
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == 888) {
       SafeIntent safeIntent = new SafeIntent(data);
-      if (resultCode == -1) {
+      if (resultCode == Activity.RESULT_OK) {
         LogC.info(LOG_TAG, "onActivityResult check password success");
         ReportUtil.build("event_stop_wallet_verify_account").setMessage("onActivityResult check password success").report();
         if (stopServiceController != null) {

@@ -237,7 +237,7 @@ public class PermissionsRequestActivity extends BaseReportActivity {
             case 30821:
                 // 0 is RESULT_CANCELED; the check runs again without setting the phone-manager
                 // flag.
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                     LogC.infoWithFlag("com.huawei.wallet.ui.setting.PermissionsRequestActivity", "onActivityResult: finshed without reason", false);
                     if (ungranted.length > 0 && ungranted != null) {
                         checkAndRequestPermissions();

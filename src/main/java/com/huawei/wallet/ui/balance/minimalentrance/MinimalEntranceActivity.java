@@ -1326,14 +1326,14 @@ public class MinimalEntranceActivity extends BaseWalletActivity
         } else if (requestCode == REQUEST_CODE_CHILD_AUTH) {
             // -1 is Activity.RESULT_OK. Any other result clears the trigger flag and finishes the
             // page.
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 this.childAuthTriggered = false;
                 finish();
             } else {
                 this.childAuthTriggered = true;
             }
         } else if (requestCode != 1233) {
-            if (resultCode != -1 && !WalletPermissionsUtil.hasGrantedPermissions()) {
+            if (resultCode != Activity.RESULT_OK && !WalletPermissionsUtil.hasGrantedPermissions()) {
                 this.needReloadOnResume = true;
             }
         } else if (!ExtendServiceUtil.getInstance(this).isExtendServiceEnabled()) {
