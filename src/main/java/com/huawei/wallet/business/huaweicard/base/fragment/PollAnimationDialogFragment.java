@@ -284,7 +284,7 @@ public class PollAnimationDialogFragment extends BaseLifeCycleReportDialogFragme
     public final boolean handleDialogKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // 4 is KEYCODE_BACK and 0 is ACTION_DOWN. Consuming the down press keeps the dialog's
         // default Back handling from closing it.
-        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         showRetentionDialog();

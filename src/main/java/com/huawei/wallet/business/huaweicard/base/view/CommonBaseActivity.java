@@ -179,7 +179,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
      * its focus and hides the soft keyboard. A tap inside leaves both alone.
      */
     public final void clearEditTextFocusOnTouch(MotionEvent motionEvent) {
-        if (motionEvent.getAction() != 0) {
+        if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
             LogHuaweiCard.b(getPrefixTag(), "not touch down event...", false);
             return;
         }

@@ -309,7 +309,7 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
         LogHuaweiCard.i(TAG, "onKeyDown", false);
         // 4 is KEYCODE_BACK and 0 is ACTION_DOWN. Back returns to the entrance and consumes the
         // event instead of finishing normally.
-        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
             return super.onKeyDown(keyCode, event);
         }
         exitToEntrance();
