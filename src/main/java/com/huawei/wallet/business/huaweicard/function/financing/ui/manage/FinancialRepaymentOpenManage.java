@@ -216,7 +216,7 @@ public class FinancialRepaymentOpenManage implements View.OnClickListener {
             // dismisses the dialog. The up event and other keys fall through. Touch-outside cancel
             // is off, so back and the two buttons are the only ways to close.
             private static boolean onOpenDialogKey(CommonBaseDialogFragment commonBaseDialogFragment, DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                if (i != 4 || keyEvent.getAction() != 0) {
+                if (i != 4 || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
                 commonBaseDialogFragment.dismiss();
@@ -335,7 +335,7 @@ public class FinancialRepaymentOpenManage implements View.OnClickListener {
                     public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
                         // Same back-key handling as the open dialog: only the down event of key 4
                         // dismisses.
-                        if (i != 4 || keyEvent.getAction() != 0) {
+                        if (i != 4 || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                             return false;
                         }
                         commonBaseDialogFragment.dismiss();
