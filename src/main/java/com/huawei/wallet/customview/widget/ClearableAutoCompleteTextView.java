@@ -83,7 +83,7 @@ public class ClearableAutoCompleteTextView extends AutoCompleteTextView implemen
         if (isVisible && ((int) motionEvent.getX()) > (getWidth() - getPaddingRight()) - this.clearDrawable.getIntrinsicWidth()) {
             // 1 is ACTION_UP. Text is cleared on release. Down and move events on the icon are
             // consumed and never reach the outside listener.
-            if (motionEvent.getAction() == 1) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 setError(null);
                 setText("");
             }
