@@ -691,7 +691,7 @@ public abstract class OperationCardActivity extends AccessCardNfcBaseActivity im
                 }
                 return true;
             }
-        } else if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == 0 && this.mCurrentFragment != null) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN && this.mCurrentFragment != null) {
             this.mCurrentFragment.closeCard();
             return true;
         }

@@ -1254,7 +1254,7 @@ public class ChooseAccessCardFragment extends BaseWhiteCardFragment implements V
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Action 1 is ACTION_UP, so each finger lift sends one report: "down slide down" after a
         // downward scroll, "down slide up" otherwise.
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             LogC.info(TAG, "onTouch down slide isDownSlide = " + this.isDownSlide, false);
             if (this.isDownSlide) {
                 reportCardClick(null, "1", "Access Card, down slide featured discovery", "down slide down");

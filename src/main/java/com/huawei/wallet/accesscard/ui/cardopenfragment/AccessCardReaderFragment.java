@@ -179,11 +179,11 @@ public class AccessCardReaderFragment extends BaseAccessCardFragment implements 
     public static View.OnTouchListener SCROLL_TOUCH_LISTENER = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 v.getParent().requestDisallowInterceptTouchEvent(true);
-            } else if (event.getAction() == 2) {
+            } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 v.getParent().requestDisallowInterceptTouchEvent(true);
-            } else if (event.getAction() == 1) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 v.getParent().requestDisallowInterceptTouchEvent(false);
             }
             return false;
