@@ -487,7 +487,7 @@ public class ActiveCardActivity extends VerifySmsCodeActivity implements ActiveC
         // Key code 4 is BACK and action 0 is DOWN. The event is consumed here and routed through
         // onHomeRetrunArrowClick, so the back bookkeeping runs on that path. Every other key falls
         // through to the default handling.
-        if (i != 4 || keyEvent.getAction() != 0) {
+        if (i != 4 || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return super.onKeyDown(i, keyEvent);
         }
         LogC.d(LOG_TAG, "onKeyDown back");

@@ -261,7 +261,7 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
         LogC.info(TAG, "onKeyDown", false);
         // 4 is KEYCODE_BACK and 0 is ACTION_DOWN. That key-down is consumed here and routed to
         // exitPage; other keys and actions go to the base class.
-        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
             return super.onKeyDown(keyCode, event);
         }
         exitPage();

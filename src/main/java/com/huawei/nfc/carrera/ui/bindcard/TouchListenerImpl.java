@@ -23,7 +23,7 @@ public class TouchListenerImpl implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // 2 is MotionEvent.ACTION_MOVE, and only moves are examined. The listener always returns
         // false, so scrolling still happens.
-        if (event.getAction() == 2) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
             if (this.scrollView != null) {
                 // The check needs exact equality with the child height, for example scrollY 600
                 // plus height 800 against a child of 1400. At any other position the keyboard

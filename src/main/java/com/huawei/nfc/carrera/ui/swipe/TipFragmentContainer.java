@@ -112,7 +112,7 @@ public class TipFragmentContainer extends FrameLayout {
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Action 0 is ACTION_DOWN, and only downs are checked. Returning false on a down over the
         // icon list means this container receives none of that gesture.
-        if (event.getAction() != 0 || !isClickOnBankIconList(event)) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN || !isClickOnBankIconList(event)) {
             return super.dispatchTouchEvent(event);
         }
         return false;

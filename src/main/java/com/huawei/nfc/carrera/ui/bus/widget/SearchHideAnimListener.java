@@ -49,7 +49,7 @@ public class SearchHideAnimListener extends RecyclerView.OnScrollListener implem
         }
         // Action 2 is a move. While the list is scrolled and the bar is collapsed or at its
         // recorded full height, moves are swallowed and a fresh down is owed to the animation.
-        if (this.mRecyclerView.getScrollY() != 0 && event.getAction() == 2 && (this.mSearchView.getHeight() == 0 || this.mSearchView.getHeight() == this.mSearchViewHeight)) {
+        if (this.mRecyclerView.getScrollY() != 0 && event.getAction() == MotionEvent.ACTION_MOVE && (this.mSearchView.getHeight() == 0 || this.mSearchView.getHeight() == this.mSearchViewHeight)) {
             this.mIsDownEventPending = true;
             return false;
         } else if (this.mIsDownEventPending) {

@@ -21,7 +21,7 @@ class LocationGuideKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
         // Back key pressed
-        if (i != 4 || keyEvent.getAction() != 0) {
+        if (i != 4 || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         if (this.fragment != null) {
