@@ -21,7 +21,7 @@ class PhoneChargeFragment$2 implements View.OnTouchListener{
 		//点击历史列表下方的其他区域让方框消失
 		int historyH = fragment.fView.findViewById(ResUtils.getId(fragment.mContext, "id", "ckyc_jhf_phonerecharge_lv_history")).getBottom();
 		int touchH = (int)event.getY();
-		if ((event.getAction() == 0) && (historyH < touchH))
+		if ((event.getAction() == MotionEvent.ACTION_DOWN) && (historyH < touchH))
 		{
 			fragment.hideHistoryBox();
 		}
