@@ -490,7 +490,7 @@ public class ReceiptTitleListView extends ScrollToTopListView
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // 0 is ACTION_DOWN. The coordinates are screen coordinates, as showAtLocation takes them.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.lastTouchX = (int) event.getRawX();
             this.lastTouchY = (int) event.getRawY();
         }
