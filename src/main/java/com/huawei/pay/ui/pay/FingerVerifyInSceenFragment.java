@@ -177,7 +177,7 @@ public class FingerVerifyInSceenFragment extends BaseLifeCycleReportDialogFragme
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Only back (KEYCODE_BACK) on ACTION_DOWN cancels. The matching up event is not
                 // consumed and does not cancel a second time.
-                if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != 0) {
+                if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
                 FingerVerifyInSceenFragment.this.cancelVerify();

@@ -1516,7 +1516,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // keyCode 4 is KEYCODE_BACK and action 0 is ACTION_DOWN, so one press cancels
                 // once.
-                if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != 0) {
+                if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
                     return false;
                 }
                 cancelView.performClick();

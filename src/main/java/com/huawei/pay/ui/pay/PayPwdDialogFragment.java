@@ -1031,7 +1031,7 @@ public class PayPwdDialogFragment extends BaseLifeCycleReportDialogFragment impl
             public boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
                 // Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. Back is treated as
                 // cancel, and the key-up is left unconsumed.
-                if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == 0)) {
+                if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
                     PayPwdDialogFragment.this.callBackPasswd(null);
                     return true;
                 }

@@ -523,7 +523,7 @@ public class PayResultActivity extends CommonBaseActivity
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // Handled on key down (action 0): notifies the result, reports RESULT_OK and consumes the key.
-    if ((KeyEvent.KEYCODE_BACK == keyCode) && (event.getAction() == 0)) {
+    if ((KeyEvent.KEYCODE_BACK == keyCode) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
       notifyPayResult();
       setResult(RESULT_OK);
       finish();

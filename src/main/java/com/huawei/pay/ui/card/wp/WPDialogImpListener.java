@@ -55,7 +55,7 @@ public class WPDialogImpListener extends CommonAlertDialogImpListener {
         public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
             // Only handles the back key (4) on key down (0). It is consumed even when no fragment
             // is held, so back never reaches the default dialog handling.
-            if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != 0) {
+            if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                 return false;
             }
             DialogFragment fragment = this.dialogFragment;

@@ -35,7 +35,7 @@ public class AccountInfoInitCompleteActivity extends CommonBaseActivity {
         boolean handler = true;
 
         // ACTION_DOWN of the back key finishes the flow
-        if ((event.getAction() == 0) && (4 == keyCode)) {
+        if ((event.getAction() == KeyEvent.ACTION_DOWN) && (4 == keyCode)) {
             submitInitComplete();
         } else {
             handler = super.onKeyDown(keyCode, event);
