@@ -1263,6 +1263,6 @@ public class OmPayActivity
     {
         // Only ACTION_MOVE is consumed, so dragging inside either list does not scroll it, while
         // taps still reach the item click listeners.
-        return paramMotionEvent.getAction() == 2;
+        return paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE;
     }
 }

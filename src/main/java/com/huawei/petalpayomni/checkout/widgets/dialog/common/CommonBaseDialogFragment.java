@@ -276,7 +276,7 @@ public class CommonBaseDialogFragment extends BaseReportDialogFragment implement
         // Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN, so one press is handled once,
         // not again on key-up. Without a listener this returns false and the dialog's default back
         // handling applies.
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0 && this.listener != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && this.listener != null) {
             this.listener.onBack(this.dialogId);
             this.reportButtonClick("back");
             return true;
