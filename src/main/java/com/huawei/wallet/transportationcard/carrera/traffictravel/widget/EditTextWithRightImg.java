@@ -60,7 +60,7 @@ public class EditTextWithRightImg extends HwEditText implements View.OnFocusChan
             // Action 0 is ACTION_DOWN. Consuming it inside the icon keeps the gesture here so
             // ACTION_UP (1) arrives. The click fires only on UP, and UP is consumed even with no
             // listener.
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (touchable) {
                     return true;
                 }
