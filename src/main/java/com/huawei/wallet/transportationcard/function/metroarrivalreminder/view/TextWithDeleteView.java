@@ -195,7 +195,7 @@ public class TextWithDeleteView extends HwTextView {
   public boolean onTouchEvent(MotionEvent event) {
     // Action 1 is ACTION_UP. An icon tap is consumed even with no listener, so it never reaches
     // the normal click handling.
-    if (event.getAction() == 1 && isIconTouched(event)) {
+    if (event.getAction() == MotionEvent.ACTION_UP && isIconTouched(event)) {
       if (this.clickListener != null) {
         this.clickListener.onClick(this);
       }

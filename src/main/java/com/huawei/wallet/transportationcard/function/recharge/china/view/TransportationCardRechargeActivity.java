@@ -97,7 +97,7 @@ public class TransportationCardRechargeActivity extends BusBaseActivity implemen
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // 0 is MotionEvent.ACTION_DOWN, so the keyboard check runs once per gesture, at its start.
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             NormalRechargeFragment rechargeFragment = this.normalRechargeFragment;
             if (rechargeFragment == null) {
