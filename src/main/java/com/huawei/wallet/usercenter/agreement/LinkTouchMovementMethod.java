@@ -16,7 +16,7 @@ public class LinkTouchMovementMethod extends LinkMovementMethod {
 
     public boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
         // Action 0 is ACTION_DOWN. The span's text is selected to give visible press feedback.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.pressedSpan = findClickSpan(widget, buffer, event);
             if (this.pressedSpan != null) {
                 this.pressedSpan.setSelected(true);

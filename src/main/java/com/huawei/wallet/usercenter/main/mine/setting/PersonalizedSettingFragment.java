@@ -292,7 +292,7 @@ public class PersonalizedSettingFragment extends BaseLifeCycleReportV4Fragment i
                 // Key code 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. The dialog is not
                 // cancelable, so Back does not close it by itself. This reverts the flip and
                 // dismisses it by hand, the same as the negative button.
-                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     PersonalizedSettingFragment.this.personalRecommendEnabled = !PersonalizedSettingFragment.this.personalRecommendEnabled;
                     PersonalizedSettingFragment.this.personalRecommendView.setSwitch(PersonalizedSettingFragment.this.personalRecommendEnabled);
                     dialog.dismiss();

@@ -1243,7 +1243,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
                 // Key code 4 is KeyEvent.KEYCODE_BACK and action 0 is ACTION_DOWN, so the undo
                 // runs once per press and not again on key up. The dialog is not cancelable, so it
                 // is dismissed here by hand; returning false leaves the event to default handling.
-                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     personalRecommendOn = !personalRecommendOn;
                     personalRecommendPreference.setSwitch(personalRecommendOn);
                     dialogInterface.dismiss();
