@@ -155,7 +155,7 @@ public class ExtendServiceManager {
         @Override
         public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
             // consume the back key press while the progress dialog is shown
-            if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 LogC.info(TAG, "DialogKeyListener system back click");
                 return true;
             }

@@ -104,7 +104,7 @@ public class ExtendServiceOpenDialog {
         @Override
         public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
             // back key pressed: close the hosting activity
-            if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 ExtendServiceOpenDialog.finishActivityOf(ExtendServiceOpenDialog.this, this.activity);
             }
             // Returns false, so the key event is not consumed here.
