@@ -318,7 +318,7 @@ public class OOBEAddNewCardActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         LogC.logInfo(LOG_TAG, "onKeyDown", false);
         // The back key press is consumed unless the device is provisioned (set up)
-        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == 0 && !RomUtil.isDeviceProvisioned()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN && !RomUtil.isDeviceProvisioned()) {
             return true;
         }
         return super.onKeyDown(keyCode, keyEvent);

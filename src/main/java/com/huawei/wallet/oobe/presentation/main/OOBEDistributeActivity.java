@@ -277,7 +277,7 @@ public class OOBEDistributeActivity extends BaseActivity {
         LogC.debug(TAG, "onKeyDown" , false);
         // Action 0 is ACTION_DOWN. Back is consumed, and does nothing, unless the device is
         // provisioned (set up).
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (RomUtil.isDeviceProvisioned()) {
                 return super.onKeyDown(keyCode, event);
             }

@@ -201,7 +201,7 @@ public class OOBEMainActivity extends BaseActivity {
         LogC.debug(TAG, "onKeyDown" , false);
         // Action 0 is ACTION_DOWN. Back is consumed unless the device is provisioned
         // (set up).
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (RomUtil.isDeviceProvisioned()) {
                 return super.onKeyDown(keyCode, event);
             }
