@@ -293,7 +293,7 @@ public class BleCarCtrMenuView extends RelativeLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Action 0 is ACTION_DOWN, so the wave animation stops when a touch begins. The return
         // value is still the superclass's, so interception is unchanged.
-        if (ev.getActionMasked() == 0 && this.mContext != null && (this.mContext instanceof SwipeActivity)) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && this.mContext != null && (this.mContext instanceof SwipeActivity)) {
             ((SwipeActivity) this.mContext).stopWaveAnimation();
         }
         return super.onInterceptTouchEvent(ev);

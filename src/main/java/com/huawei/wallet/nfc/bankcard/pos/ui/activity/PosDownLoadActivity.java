@@ -108,7 +108,7 @@ public class PosDownLoadActivity extends BaseReportFragmentActivity implements U
                         // Key 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. Returning false
                         // leaves the event unconsumed, but the dialog is non-cancelable, so it
                         // stays open while the confirm dialog is shown.
-                        if (i != 4 || keyEvent.getAction() != 0) {
+                        if (i != 4 || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                             return false;
                         }
                         PosDownLoadActivity.callShowCancelConfirmDialog(PosDownLoadActivity.this);
