@@ -507,7 +507,7 @@ public abstract class BaseFaceDetectActivity extends BaseActivity implements Liv
                     public boolean onKey(DialogInterface dialogInterface, int i2, KeyEvent keyEvent) {
                         // Key code 4 is BACK and action 0 is DOWN. Only the key-down is consumed,
                         // so a single back press cancels once.
-                        if (i2 != 4 || keyEvent.getAction() != 0) {
+                        if (i2 != 4 || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                             return false;
                         }
                         commonBaseDialogFragment.dismissAllowingStateLoss();

@@ -97,7 +97,7 @@ public class FaceGarraDorActivity extends BaseFaceDetectActivity {
         public static boolean onBackKeyPressed(CommonBaseDialogFragment commonBaseDialogFragment, FaceGarraDorActivity faceGarraDorActivity, DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
             // 4 is KEYCODE_BACK and 0 is ACTION_DOWN. Only the down event cancels, so the matching
             // up event does not cancel twice.
-            if (i != 4 || keyEvent.getAction() != 0) {
+            if (i != 4 || keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
                 return false;
             }
             // Dismissing with state loss allowed avoids an exception if state was already saved.

@@ -147,7 +147,7 @@ public class PasswordLoginActivity extends BaseWalletActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Action 0 is ACTION_DOWN, so the cancel is reported on the press, and default back
         // handling still follows.
-        if (KeyEvent.KEYCODE_BACK == keyCode && event.getAction() == 0) {
+        if (KeyEvent.KEYCODE_BACK == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
             notifyLoginCanceled();
         }
         return super.onKeyDown(keyCode, event);

@@ -499,7 +499,7 @@ public class AboutActivity extends BaseWalletActivity
   @Override
   public boolean onTouch(View v, MotionEvent event) {
     // Consumes only ACTION_MOVE (2). Every other event passes through.
-    return (event.getAction() == 2);
+    return (event.getAction() == MotionEvent.ACTION_MOVE);
   }
   
   /**

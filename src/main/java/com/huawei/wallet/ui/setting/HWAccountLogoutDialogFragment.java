@@ -100,7 +100,7 @@ public class HWAccountLogoutDialogFragment extends BaseLifeCycleReportDialogFrag
 
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-            return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0;
+            return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN;
         }
     }
 

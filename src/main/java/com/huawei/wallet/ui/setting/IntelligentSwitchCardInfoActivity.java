@@ -880,7 +880,7 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
                         // 4 is KEYCODE_BACK and 0 is ACTION_DOWN; other keys fall through to
                         // default handling. Back falls back to a foreground-only request, while
                         // Cancel only dismisses.
-                        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != 0) {
+                        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
                             return false;
                         }
                         if (dialogFragment != null) {
@@ -946,7 +946,7 @@ public class IntelligentSwitchCardInfoActivity extends BaseWalletActivity implem
                 hwDialogInterface.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != 0) {
+                        if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
                             return false;
                         }
                         if (dialogFragment != null) {

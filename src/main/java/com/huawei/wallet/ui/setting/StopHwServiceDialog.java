@@ -193,7 +193,7 @@ public class StopHwServiceDialog
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event)
     {
       // 4 is KEYCODE_BACK and 0 ACTION_DOWN, so the reset runs once per back press.
-      if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == 0))
+      if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN))
       {
         this.switchView.setChecked(false);
         StopHwServiceDialog.setIsClickStopButton(false);

@@ -71,7 +71,7 @@ public class ObsScrollView extends ScrollView {
         }
         // Action 1 is ACTION_UP. The first poll is delayed 20 ms so a fling has time to move the
         // view. Any other action reports that scrolling is still under way.
-        if (ev.getAction() == 1) {
+        if (ev.getAction() == MotionEvent.ACTION_UP) {
             this.scrollHandler.sendMessageDelayed(this.scrollHandler.obtainMessage(), 20);
         } else if (this.scrollStateListener != null) {
             this.scrollStateListener.isOnScroll(false);
