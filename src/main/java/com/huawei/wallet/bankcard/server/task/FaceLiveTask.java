@@ -98,7 +98,7 @@ public class FaceLiveTask
         {
             return "";
         }
-        return Base64.encodeToString(compressedBytes, 2);
+        return Base64.encodeToString(compressedBytes, Base64.NO_WRAP);
     }
 
     /**
