@@ -50,7 +50,7 @@ public class UmpsInAppUtil {
         try {
             // Flag 2 is Base64.NO_WRAP. Bad Base64 or bad JSON is logged and yields null instead
             // of throwing.
-            String inAppJsonInfo = new String(Base64.decode(inAppJsonString, 2), StandardCharsets.UTF_8);
+            String inAppJsonInfo = new String(Base64.decode(inAppJsonString, Base64.NO_WRAP), StandardCharsets.UTF_8);
             localJSONObject=new JSONObject(inAppJsonInfo);
         } catch (JSONException|IllegalArgumentException exception) {
             LogC.errorWithFlagRaw(logTag, " getInAppJson JSONException", false);

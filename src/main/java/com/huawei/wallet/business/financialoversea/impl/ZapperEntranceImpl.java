@@ -69,7 +69,7 @@ public class ZapperEntranceImpl implements IZapperEntrance {
         }
         // Flag 2 is Base64.NO_WRAP, so the encoded value has no line breaks. The bytes use the
         // platform default charset.
-        ZapperScanUtil.startScanPay(context, Base64.encodeToString(str.getBytes(Charset.defaultCharset()), 2));
+        ZapperScanUtil.startScanPay(context, Base64.encodeToString(str.getBytes(Charset.defaultCharset()), Base64.NO_WRAP));
         return true;
     }
 

@@ -42,7 +42,7 @@ public final class BancomatInAppUtil
     {
       // Flag 2 is NO_WRAP. Bad Base64 throws IllegalArgumentException, which is caught below with
       // JSONException, so callers get null instead of an exception.
-      String json = new String(Base64.decode(base64Json, 2), StandardCharsets.UTF_8);
+      String json = new String(Base64.decode(base64Json, Base64.NO_WRAP), StandardCharsets.UTF_8);
       JSONObject parsed = new JSONObject(json);
       result = parsed;
     }

@@ -30,7 +30,7 @@ public class PayloadMessage {
         String str2 = "";
         try {
             // Flag 2 is Base64.NO_WRAP.
-            str2 = new String(Base64.decode(str, 2), StandardCharsets.UTF_8);
+            str2 = new String(Base64.decode(str, Base64.NO_WRAP), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException unused) {
             LogC.errorWithFlagRaw(TAG, "decode illegalArgumentException", false);
         }

@@ -141,7 +141,7 @@ public final class CodeStandardUtil {
                 byte[] bytes = out.toByteArray();
                 LogC.debug(TAG, "bitmap: after compress jpeg size " + bytes.length, false);
                 // Flag 0 is Base64.DEFAULT, which inserts line breaks into the output.
-                base64str = Base64.encodeToString(bytes, 0);
+                base64str = Base64.encodeToString(bytes, Base64.DEFAULT);
                 // The input bitmap is recycled on success, so callers must not draw or reuse it
                 // after this call.
                 bitmap.recycle();
@@ -294,7 +294,7 @@ public final class CodeStandardUtil {
             while ((bytesWritten = in.read(buf)) >= 0) {
                 out.write(buf, 0, bytesWritten);
             }
-            fileBase64String = Base64.encodeToString(out.toByteArray(), 0);
+            fileBase64String = Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
         } catch (IOException e) {
             LogC.warn(TAG, " fileBase64String IOException ", true);
             fileBase64String = "";
