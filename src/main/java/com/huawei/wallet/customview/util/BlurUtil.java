@@ -33,7 +33,7 @@ public class BlurUtil {
         }
         try (ByteArrayOutputStream baos = new ByteArrayOutputStream()) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            return Base64.encodeToString(baos.toByteArray(), 0);
+            return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
         } catch (IOException e) {
             LogC.error(TAG, "bitmapToString has IOException");
             return "";
@@ -197,7 +197,7 @@ public class BlurUtil {
             return null;
         }
         try {
-            byte[] imageByte = Base64.decode(str, 0);
+            byte[] imageByte = Base64.decode(str, Base64.DEFAULT);
             bitmap = BitmapFactory.decodeByteArray(imageByte, 0, imageByte.length);
         } catch (OutOfMemoryError e) {
             LogC.infoWithFlag(TAG, "setViewValue OutOfMemoryError when decodeByteArray", false);
