@@ -410,7 +410,7 @@ public class OneCardDetailPageAdapter extends HwPagerAdapter {
                     // Flag 2 is Base64.NO_WRAP. Malformed input throws IllegalArgumentException
                     // and a huge image can throw OutOfMemoryError; both are caught and only
                     // logged. An empty result leaves the photo view unchanged.
-                    byte[] decodedString = Base64.decode(cardPhotoOrgPic, 2);
+                    byte[] decodedString = Base64.decode(cardPhotoOrgPic, Base64.NO_WRAP);
                     if (decodedString.length != 0) {
                         holder.studentPhotoView.setImageBitmap(BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length));
                     }

@@ -386,7 +386,7 @@ public class EidSignHelper {
             try {
                 getEidCodeFromServer();
                 request.setCreateeIDQrCode(TextUtils.isEmpty(this.qrCode) ? this.qrCode
-                        : new String(Base64.encode(this.qrCode.getBytes(CHARSET_UTF8), 0), CHARSET_UTF8));
+                        : new String(Base64.encode(this.qrCode.getBytes(CHARSET_UTF8), Base64.DEFAULT), CHARSET_UTF8));
             } catch (UnsupportedEncodingException e) {
                 LogC.errorWithFlagRaw(LOG_TAG, "buildUploadCreateeIDRequest UnsupportedEncodingException", false);
             }
@@ -591,7 +591,7 @@ public class EidSignHelper {
                 return;
             }
             byte[] getBytes = request.getBytes(CHARSET_UTF8);
-            this.appSchemaPrefix = new String(Base64.decode(getBytes, 8), CHARSET_UTF8);
+            this.appSchemaPrefix = new String(Base64.decode(getBytes, Base64.URL_SAFE), CHARSET_UTF8);
         } catch (UnsupportedOperationException e) {
             LogC.errorWithFlagRaw(LOG_TAG, "getOhterAppScheima UnsupportedOperationException.", false);
         } catch (UnsupportedEncodingException e) {
@@ -684,7 +684,7 @@ public class EidSignHelper {
         }
         try {
             String encodedQrcode = TextUtils.isEmpty(this.qrCode) ? this.qrCode
-                    : new String(Base64.encode(this.qrCode.getBytes(CHARSET_UTF8), 0), CHARSET_UTF8);
+                    : new String(Base64.encode(this.qrCode.getBytes(CHARSET_UTF8), Base64.DEFAULT), CHARSET_UTF8);
             this.uploadQrcodeRequest.setEidQrcode(encodedQrcode);
         } catch (UnsupportedEncodingException e) {
             LogC.errorWithFlagRaw(LOG_TAG, "initEidUpLoadQRCodeRequest UnsupportedEncodingException:", false);
@@ -882,7 +882,7 @@ public class EidSignHelper {
     public final void responseResultByIntent(String requestType) {
         String responseData = null;
         try {
-            responseData = Base64.encodeToString(requestType.getBytes(CHARSET_UTF8), 8);
+            responseData = Base64.encodeToString(requestType.getBytes(CHARSET_UTF8), Base64.URL_SAFE);
         } catch (UnsupportedEncodingException e) {
             LogC.errorWithFlagRaw(LOG_TAG, "responseResult UnsupportedEncodingException", false);
         }

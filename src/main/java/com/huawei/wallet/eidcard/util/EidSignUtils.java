@@ -53,7 +53,7 @@ public class EidSignUtils {
         try {
             // Flag 8 is Base64.URL_SAFE, so the input must use the '-' and '_' alphabet. Malformed
             // Base64 is logged and no file is written.
-            writeStreamToFile(new ByteArrayInputStream(Base64.decode(valueBase64, 8)), mContext, passDirName);
+            writeStreamToFile(new ByteArrayInputStream(Base64.decode(valueBase64, Base64.URL_SAFE)), mContext, passDirName);
         } catch (IllegalArgumentException e) {
             LogC.errorWithFlagRaw(TAG, "getOhterAppScheima IllegalArgumentException", false);
         }

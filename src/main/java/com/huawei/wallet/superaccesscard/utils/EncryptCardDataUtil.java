@@ -83,7 +83,7 @@ public class EncryptCardDataUtil {
      */
     public final byte[] decodeBase64(String input) {
         try {
-            return Base64.decode(input, 2);
+            return Base64.decode(input, Base64.NO_WRAP);
         } catch (IllegalArgumentException e) {
             LogC.error(LOG_TAG, "decodeBase64 IllegalArgumentException");
             return new byte[0];
@@ -137,7 +137,7 @@ public class EncryptCardDataUtil {
 
     public final String encodeBase64(byte[] input) {
         // Flag 2 is NO_WRAP, so the output is a single line with no line breaks.
-        return Base64.encodeToString(input, 2);
+        return Base64.encodeToString(input, Base64.NO_WRAP);
     }
 
     /**
@@ -178,7 +178,7 @@ public class EncryptCardDataUtil {
             // RSA-encrypts the UTF-8 bytes of HexUtil.b(aesKey). If publicKey is empty or cannot
             // be loaded, rsaEncrypt returns an empty array, and enAesKey becomes "" rather than
             // null.
-            enAesKey = Base64.encodeToString(rsaEncrypt(publicKey, HexUtil.b(aesKey).getBytes("UTF-8")), 2);
+            enAesKey = Base64.encodeToString(rsaEncrypt(publicKey, HexUtil.b(aesKey).getBytes("UTF-8")), Base64.NO_WRAP);
         } catch (Exception e) {
             LogC.info(LOG_TAG, "[SuperAccessCard] genChannelInfo fail, Exception");
             return null;
@@ -195,8 +195,8 @@ public class EncryptCardDataUtil {
         KeyPairGenerator keyPairGen = KeyPairGenerator.getInstance("RSA");
         keyPairGen.initialize(3072, secureRandom);
         KeyPair keyPair = keyPairGen.generateKeyPair();
-        String publicKey = Base64.encodeToString(keyPair.getPublic().getEncoded(), 2);
-        String privateKey = Base64.encodeToString(keyPair.getPrivate().getEncoded(), 2);
+        String publicKey = Base64.encodeToString(keyPair.getPublic().getEncoded(), Base64.NO_WRAP);
+        String privateKey = Base64.encodeToString(keyPair.getPrivate().getEncoded(), Base64.NO_WRAP);
         Map<String, String> map = new HashMap(16);
         map.put(PUBLIC_KEY_FIELD, publicKey);
         map.put(PRIVATE_KEY_FIELD, privateKey);
@@ -251,7 +251,7 @@ public class EncryptCardDataUtil {
      */
     public final RSAPublicKey loadPublicKey(String publicKeyStr) {
         try {
-            byte[] publicKeyBytes = Base64.decode(publicKeyStr, 2);
+            byte[] publicKeyBytes = Base64.decode(publicKeyStr, Base64.NO_WRAP);
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
             X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(publicKeyBytes);
             if (keyFactory.generatePublic(x509KeySpec) instanceof RSAPublicKey) {

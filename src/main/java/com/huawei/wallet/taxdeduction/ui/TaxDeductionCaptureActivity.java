@@ -255,7 +255,7 @@ public class TaxDeductionCaptureActivity extends CtidBaseActivity implements Sur
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] bitmapBytes = baos.toByteArray();
-        return Base64.encodeToString(bitmapBytes, 0);
+        return Base64.encodeToString(bitmapBytes, Base64.DEFAULT);
     }
 
     class PicCallBacKImpl implements Camera.PictureCallback {
