@@ -793,7 +793,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             byte[] challengeBytes = challenge.getBytes("UTF-8");
             // Flag 2 is Base64.NO_WRAP. The challenge is sent as its UTF-8 bytes, while authData
             // must be Base64 text.
-            byte[] authDataBytes = Base64.decode(authData, 2);
+            byte[] authDataBytes = Base64.decode(authData, Base64.NO_WRAP);
             result = Wallettss.verifyBankcardActiveStateImpl(operationType, flag, challengeBytes, authDataBytes, subOp, flag2, outputParamEmpty);
             abstractStr += "[costTime:" + (System.currentTimeMillis() - currentTimeMillis) + "ms, " + this.traceId + "] ";
         } catch (UnsatisfiedLinkError e) {
@@ -1731,7 +1731,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             resultData02 = sessionId.getBytes("UTF-8");
             // Flag 2 is Base64.NO_WRAP. Malformed input makes Base64.decode throw
             // IllegalArgumentException, which the third catch turns into system error 4294901766.
-            byte[] resultData03 = Base64.decode(sn, 2);
+            byte[] resultData03 = Base64.decode(sn, Base64.NO_WRAP);
             byte[] resultData04 = HexByteHelper.hexStringToBytes(subPrivKey);
             resultCode = Wallettss.applyEnableAndDisableCardImpl(requestType, biometricsType, enableOp, resultData02, resultData01, resultData03, resultData04, output01Data, output02Data);
             StringBuilder builder2 = new StringBuilder();
@@ -2172,7 +2172,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             long beforeActivateCardTime = System.currentTimeMillis();
             setCardActivating(true);
             byte[] aidBytes = sessionId.getBytes("UTF-8");
-            byte[] resultDataFID = Base64.decode(sn, 2);
+            byte[] resultDataFID = Base64.decode(sn, Base64.NO_WRAP);
             resultCode = Wallettss.activateCardByBiometricsPwdImpl(requestType, biometricsType, aidBytes, fingerIds, resultDataFID, paymentType, resultDataOutApdu, resultDataOut);
             StringBuilder builder2 = new StringBuilder();
             builder2.append(fingerId);
@@ -2404,7 +2404,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
 
                 // The Base64 flag 2 is Base64.NO_WRAP. serialNo must be Base64 text, while
                 // cardINFO is sent as UTF-8 bytes.
-                result = Wallettss.authByIdentifyImpl(bizType, param, flag, cardINFO.getBytes("UTF-8"), authBytes, Base64.decode(serialNo, 2), local, outputParam);
+                result = Wallettss.authByIdentifyImpl(bizType, param, flag, cardINFO.getBytes("UTF-8"), authBytes, Base64.decode(serialNo, Base64.NO_WRAP), local, outputParam);
 
                 logStr = logStr + "[costTime:" + String.valueOf(System.currentTimeMillis() - start) + "ms, " + this.traceId + "] ";
 
@@ -3304,9 +3304,9 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             LogC.info(TAG, tag);
             BaseHianalyticsUtil.reportDescriptionWithLog("WalletTaManager", 2, tag);
             // Flag 2 is Base64.NO_WRAP, so each encoded field is one line with no line breaks.
-            String newCertificationNo = Base64.encodeToString(certificationNo.bytes, 2);
-            String newCertificationType = Base64.encodeToString(certificationType.bytes, 2);
-            String newCertificationData = Base64.encodeToString(certificationData.bytes, 2);
+            String newCertificationNo = Base64.encodeToString(certificationNo.bytes, Base64.NO_WRAP);
+            String newCertificationType = Base64.encodeToString(certificationType.bytes, Base64.NO_WRAP);
+            String newCertificationData = Base64.encodeToString(certificationData.bytes, Base64.NO_WRAP);
             CertificationInfo certificationInfo = new CertificationInfo();
             certificationInfo.setCertificationNo(newCertificationNo);
             certificationInfo.setCertificationType(newCertificationType);
@@ -4523,7 +4523,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             long currentTimeMillis = System.currentTimeMillis();
             // Flag 2 is Base64.NO_WRAP. Malformed Base64 makes decode throw
             // IllegalArgumentException, which the third catch maps to an error code.
-            verifySwipeCardImpl = Wallettss.verifySwipeCardImpl(configIndex, i, bArr, Base64.decode(str2, 2), newOutputParam);
+            verifySwipeCardImpl = Wallettss.verifySwipeCardImpl(configIndex, i, bArr, Base64.decode(str2, Base64.NO_WRAP), newOutputParam);
             sb = sb2 + "[costTime:" + String.valueOf(System.currentTimeMillis() - currentTimeMillis) + "ms, "
                     + this.traceId + "] ";
         } catch (UnsatisfiedLinkError unused2) {
@@ -4796,7 +4796,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
         try {
             long currentTimeMillis = System.currentTimeMillis();
             result = Wallettss.verifyOffPayCodeAuthInfoImpl(cardId.getBytes("UTF-8"), authType,
-                    HexByteHelper.hexStringToByteArray(data), Base64.decode(sign, 2), param);
+                    HexByteHelper.hexStringToByteArray(data), Base64.decode(sign, Base64.NO_WRAP), param);
             costPrefix = "WalletTaManager:verifyOffPaycodeAuthInfo[costTime:"
                     + String.valueOf(System.currentTimeMillis() - currentTimeMillis) + "ms, " + this.traceId + "] ";
         } catch (UnsatisfiedLinkError e) {
@@ -5023,7 +5023,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
             try {
                 long currentTimeMillis = System.currentTimeMillis();
                 result = Wallettss.setBiometricsIdImpl(userIndex, biometricsType, biometricsIds,
-                        signData.getBytes("UTF-8"), Base64.decode(base64Sign, 2));
+                        signData.getBytes("UTF-8"), Base64.decode(base64Sign, Base64.NO_WRAP));
                 costPrefix = prefix + "[costTime:" + String.valueOf(System.currentTimeMillis() - currentTimeMillis)
                         + "ms, " + this.traceId + "] ";
             } catch (UnsatisfiedLinkError e) {
@@ -5652,7 +5652,7 @@ public final class WalletTaManagerObject extends WalletProcessTrace implements T
                 BaseHianalyticsUtil.reportLog("WalletTaManager", 2, overAllLogPrefix);
                 // Flag 2 is Base64.NO_WRAP, so the encoded result is a single line with no line
                 // breaks.
-                return Base64.encodeToString(newOutputParam.bytes, 2);
+                return Base64.encodeToString(newOutputParam.bytes, Base64.NO_WRAP);
             }
             String str = overAllLogPrefix + " get signature failed, result = " + Long.toHexString(getsignatureImpl);
             Map<String, String> hashMap = new HashMap<>();
