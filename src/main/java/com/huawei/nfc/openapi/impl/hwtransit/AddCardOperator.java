@@ -345,7 +345,7 @@ public class AddCardOperator
     {
       // Flag 2 is Base64.NO_WRAP. Malformed Base64 throws IllegalArgumentException, which is
       // handled below.
-      String decoded = new String(Base64.decode(inAppInfo, 2), "UTF-8");
+      String decoded = new String(Base64.decode(inAppInfo, Base64.NO_WRAP), "UTF-8");
       JSONObject jsonObject = new JSONObject(decoded);
       // msgType and msgID are optional; a payload without them still counts as valid.
       if (!jsonObject.isNull("msgType"))
