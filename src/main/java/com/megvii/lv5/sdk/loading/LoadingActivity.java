@@ -208,7 +208,7 @@ View.OnClickListener {
                                 if (session.config.getMode() == 5) {
                                     // Flag 0 is Base64.DEFAULT, which wraps lines every 76
                                     // characters.
-                                    String encodedDelta = Base64.encodeToString(deltaWithoutVideo, 0);
+                                    String encodedDelta = Base64.encodeToString(deltaWithoutVideo, Base64.DEFAULT);
                                     MegDataSyncCallback dataSyncCallback = MegLiveManager.getInstance()
                                             .getDataSyncCallback();
                                     if (dataSyncCallback != null) {
