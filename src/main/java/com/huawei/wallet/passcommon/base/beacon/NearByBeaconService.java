@@ -70,7 +70,7 @@ public class NearByBeaconService extends SafeService {
                     if (!str.contains("{") && !str.contains(":")) {
                         // Flag 2 is Base64.NO_WRAP. The raw content bytes are decoded, not the
                         // string built from them.
-                        str = new String(Base64.decode(beaconInfo.getContent(), 2), StandardCharsets.UTF_8);
+                        str = new String(Base64.decode(beaconInfo.getContent(), Base64.NO_WRAP), StandardCharsets.UTF_8);
                     }
                     JSONObject jSONObject = new JSONObject(str);
                     String optString = jSONObject.optString("BeaconId");

@@ -981,7 +981,7 @@ public class IPassManagerImpl implements IPassManager
     {
       // Flag 2 is Base64.NO_WRAP. Input that is not valid Base64 throws IllegalArgumentException
       // and returns 91002.
-      userIdBytes = Base64.decode(userId, 2);
+      userIdBytes = Base64.decode(userId, Base64.NO_WRAP);
     }
     catch (IllegalArgumentException e)
     {

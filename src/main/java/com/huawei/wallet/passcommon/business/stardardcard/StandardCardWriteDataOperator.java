@@ -219,7 +219,7 @@ public class StandardCardWriteDataOperator extends BaseOperator {
         byte[] sessionKeyBytes;
         try {
             // Flag 2 is Base64.NO_WRAP.
-            sessionKeyBytes = Base64.decode(encryptSessionKey, 2);
+            sessionKeyBytes = Base64.decode(encryptSessionKey, Base64.NO_WRAP);
         } catch (IllegalArgumentException e) {
             LogC.error(LOG_TAG, "parseAesKeyAndIv decode encryptSessionKey error");
             return false;
@@ -362,7 +362,7 @@ public class StandardCardWriteDataOperator extends BaseOperator {
      */
     public final String toHexString(String base64Data) {
         try {
-            return HexByteHelper.byteArrayToHexString(Base64.decode(base64Data, 2));
+            return HexByteHelper.byteArrayToHexString(Base64.decode(base64Data, Base64.NO_WRAP));
         } catch (IllegalArgumentException e) {
             LogC.errorWithFlag(LOG_TAG, "toHexString decode error", false);
             return "";

@@ -180,7 +180,7 @@ public class BaseBackupRecoverOperator implements QueryPassTrusteeshipInfoCallBa
                 String passDestPath = PassUtil.getPassTempDir(this.context, passTrusteeshipInfo.getSerialNumber());
                 // Flag 2 is Base64.NO_WRAP, giving a single-line string. The temporary directory
                 // is removed only after a successful save.
-                String passDataStr = Base64.encodeToString(PassFileOperation.readFileBytes(passDestPath + "common.hwpass"), 2);
+                String passDataStr = Base64.encodeToString(PassFileOperation.readFileBytes(passDestPath + "common.hwpass"), Base64.NO_WRAP);
                 loadTrusteeshipPassManager.loadCustomerTrusteeshipPass(this.context, passTrusteeshipInfo.getPassTypeIdentifier(), passTrusteeshipInfo.getSerialNumber(), passTrusteeshipInfo.getIssuerId(), passTrusteeshipInfo.getCardInfo(), passDataStr, "", "AES/CBC/PKCS5Padding", passTrusteeshipInfo.getExtraData(), passTrusteeshipInfo.getKeyData());
                 PassUtil.deletePath(passDestPath);
             }

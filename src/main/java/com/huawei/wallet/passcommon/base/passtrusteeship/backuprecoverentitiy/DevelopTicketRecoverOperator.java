@@ -26,7 +26,7 @@ public class DevelopTicketRecoverOperator {
     public static String getPassFileBase64(PassDataInfo passDataInfo) {
         String storePath = PassUtil.getEncryptDirByUserId(AccountManager.getInstance().getAccountInfo().getUserId(), new PassFactoryManager().getMode());
         String fileName = PassUtil.getPassFileName(passDataInfo.getPassTypeIdentifier(), passDataInfo.getOrganizationPassId()) + ".hwpass";
-        return Base64.encodeToString(PassFileOperation.readFileBytes(storePath + "/" + fileName), 2);
+        return Base64.encodeToString(PassFileOperation.readFileBytes(storePath + "/" + fileName), Base64.NO_WRAP);
     }
 
     /**

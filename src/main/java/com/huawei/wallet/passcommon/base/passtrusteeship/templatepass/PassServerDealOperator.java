@@ -138,8 +138,8 @@ public class PassServerDealOperator {
                     // cipher text is a single line. The same plaintext is encrypted twice, once
                     // under the wallet key and once under the fresh random key, and each key is
                     // wrapped separately.
-                    String encryptedPassInfo = Base64.encodeToString(BackupRecoveryUtil.encryptData(Base64.decode(encodedData, 0), masterKey), 2);
-                    String encryptedData = Base64.encodeToString(BackupRecoveryUtil.encryptData(Base64.decode(encodedData, 0), localKey), 2);
+                    String encryptedPassInfo = Base64.encodeToString(BackupRecoveryUtil.encryptData(Base64.decode(encodedData, Base64.DEFAULT), masterKey), Base64.NO_WRAP);
+                    String encryptedData = Base64.encodeToString(BackupRecoveryUtil.encryptData(Base64.decode(encodedData, Base64.DEFAULT), localKey), Base64.NO_WRAP);
                     String encryptedMasterKey = BackupRecoveryUtil.encryptKeyInfo(masterKey, this.context, passDataInfo);
                     String encryptedLocalKey = BackupRecoveryUtil.encryptKeyInfo(localKey, this.context, passDataInfo);
                     PassResponseInfo result = new LoadTrusteeshipPassManager().loadCustomerTrusteeshipPass(this.context, passDataInfo.getPassTypeIdentifier(), passDataInfo.getSerialNumber(), passDataInfo.getAuthorizationToken(), encryptedMasterKey, encryptedPassInfo, localKey, "AES/CBC/PKCS5Padding", encryptedLocalKey, encryptedData);

@@ -43,7 +43,7 @@ public class CampusCardJSInterface extends BaseJSInterface
      */
     @JavascriptInterface
     public String reqPersonalTransInfo() {
-        final String transPubKey = Base64.encodeToString(EncryptRsa.getInstance().getPublicKey("TRANSPUBLICKEY"), 2);
+        final String transPubKey = Base64.encodeToString(EncryptRsa.getInstance().getPublicKey("TRANSPUBLICKEY"), Base64.NO_WRAP);
 
         this.transId = WhiteCardUtils.generateUniqueId();
         JsonObject jsonObject = new JsonObject();

@@ -716,7 +716,7 @@ public class CCCDigitalKeyUtil {
             CertificateFactory certFactory = CertificateFactory.getInstance("X.509");
             // Flag 2 is Base64.NO_WRAP. The certificate is re-encoded and returned as hex, or ""
             // on a decode or certificate error.
-            byte[] cerBytes = Base64.decode(cer, 2);
+            byte[] cerBytes = Base64.decode(cer, Base64.NO_WRAP);
             inputStream = new ByteArrayInputStream(cerBytes);
             X509Certificate x509Certificate = (X509Certificate) certFactory.generateCertificate(inputStream);
             crt = HEXUtils.bytesToHex(x509Certificate.getEncoded());
@@ -744,7 +744,7 @@ public class CCCDigitalKeyUtil {
         try {
             LogC.infoWithFlag("CCCDigitalKeyUtil", "cerToPublicKey begin", false);
             CertificateFactory certFactory = CertificateFactory.getInstance("X.509");
-            byte[] cerBytes = Base64.decode(cer, 2);
+            byte[] cerBytes = Base64.decode(cer, Base64.NO_WRAP);
             inputStream = new ByteArrayInputStream(cerBytes);
             X509Certificate x509Certificate = (X509Certificate) certFactory.generateCertificate(inputStream);
             LogC.infoWithFlag("CCCDigitalKeyUtil", "cerToPublicKey success", false);

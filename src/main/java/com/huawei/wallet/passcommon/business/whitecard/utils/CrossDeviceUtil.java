@@ -2389,7 +2389,7 @@ public class CrossDeviceUtil {
             String passDir = PassUtil.getEncryptDirByUserId(userId, new PassFactoryManager().getMode());
             String fileName = PassUtil.getPassFileName(passDataInfo.getPassTypeIdentifier(),
                     passDataInfo.getOrganizationPassId()) + ".hwpass";
-            String passFile = Base64.encodeToString(PassFileOperation.readFile(passDir + "/" + fileName), 2);
+            String passFile = Base64.encodeToString(PassFileOperation.readFile(passDir + "/" + fileName), Base64.NO_WRAP);
             String keyVersion = WalletTaManager.getWalletKey();
             String newKeyVersion = WalletTaManager.getWalletRandomKey();
             String encryptedInfo = BackupRecoveryUtil.encryptPassInfo(context, passDataInfo, passGroup, keyVersion);

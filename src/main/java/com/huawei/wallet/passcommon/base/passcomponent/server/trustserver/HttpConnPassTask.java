@@ -124,7 +124,7 @@ public abstract class HttpConnPassTask<Result, RequestParams> {
             if (!StringUtil.isEmpty(psdAuth, true)) {
                 // Flag 2 is Base64.NO_WRAP, so the encoded token has no line breaks that would
                 // corrupt the header value.
-                urlConn.setRequestProperty("Authorization", "HuaweiPassToken " + Base64.encodeToString(psdAuth.getBytes("UTF-8"), 2));
+                urlConn.setRequestProperty("Authorization", "HuaweiPassToken " + Base64.encodeToString(psdAuth.getBytes("UTF-8"), Base64.NO_WRAP));
             }
             // Timeouts, method and headers must all be set before connect(); the POST body can
             // only be written after it.

@@ -82,7 +82,7 @@ public class PassFileManager {
     public static String getVerifyDataForBase64(String str, String str2) {
         byte[] verifyData = getVerifyData(str, str2);
         if (verifyData != null) {
-            return Base64.encodeToString(verifyData, 2);
+            return Base64.encodeToString(verifyData, Base64.NO_WRAP);
         }
         LogC.error(logTag, "getVerifyDataForBase64 verifyData is null", false);
         return null;
@@ -549,7 +549,7 @@ public class PassFileManager {
         }
         byte[] bArr = new byte[0];
         try {
-            bArr = Base64.decode(str, 2);
+            bArr = Base64.decode(str, Base64.NO_WRAP);
         } catch (IllegalArgumentException unused) {
             LogC.info(logTag, "[pass]saveFileOrVerify base64 is exception", false);
             return 91002;

@@ -906,7 +906,7 @@ public class ClaimWhiteCardOperator extends BaseOperator {
             LogC.infoWithFlag(TAG, "updateAuthrizationToken passDataInfo  is null", false);
         } else {
             // The token is 32 random bytes, NO_WRAP Base64. That is ceil(32/3)*4 = 44 characters.
-            passInfo.setAuthorizationToken(Base64.encodeToString(randomBytes(32), 2));
+            passInfo.setAuthorizationToken(Base64.encodeToString(randomBytes(32), Base64.NO_WRAP));
         }
     }
 
@@ -1639,14 +1639,14 @@ public class ClaimWhiteCardOperator extends BaseOperator {
             // The swipe info is encrypted twice, once under each wallet key, and each copy gets
             // its own IV. Both copies go up in a single upload. If decoding fails, the arrays stay
             // zero-length and the upload still runs.
-            newWSEK = BackupRecoveryUtil.encryptSwipeInfo(Base64.decode(swipeInfoBase64, 0), walletKey);
-            newWSEKRandom = BackupRecoveryUtil.encryptSwipeInfo(Base64.decode(swipeInfoBase64, 0), walletKeyRandom);
+            newWSEK = BackupRecoveryUtil.encryptSwipeInfo(Base64.decode(swipeInfoBase64, Base64.DEFAULT), walletKey);
+            newWSEKRandom = BackupRecoveryUtil.encryptSwipeInfo(Base64.decode(swipeInfoBase64, Base64.DEFAULT), walletKeyRandom);
         } catch (IllegalArgumentException e) {
             LogC.error(TAG, "generateLocalPassInfo Base64.decode IllegalArgumentException");
         }
         // Flag 2 is Base64.NO_WRAP, so the encoded string has no line breaks.
-        String newSwipeInfoBase64 = Base64.encodeToString(newWSEK, 2);
-        String newSwipeInfoRandomBase64 = Base64.encodeToString(newWSEKRandom, 2);
+        String newSwipeInfoBase64 = Base64.encodeToString(newWSEK, Base64.NO_WRAP);
+        String newSwipeInfoRandomBase64 = Base64.encodeToString(newWSEKRandom, Base64.NO_WRAP);
         String wsekIv = BackupRecoveryUtil.getEncryptedBackupInfo(walletKey, this.mContext, passInfo);
         String randomIv = BackupRecoveryUtil.getEncryptedBackupInfo(walletKeyRandom, this.mContext, passInfo);
         PassResponseInfo passResponseInfo = new LoadTrusteeshipPassManager().loadCustomerTrusteeshipPass(this.mContext, passInfo.getPassTypeIdentifier(), passInfo.getSerialNumber(), passInfo.getAuthorizationToken(), wsekIv, newSwipeInfoBase64, walletKeyRandom, "AES/CBC/PKCS5Padding", randomIv, newSwipeInfoRandomBase64);
@@ -1679,13 +1679,13 @@ public class ClaimWhiteCardOperator extends BaseOperator {
                 String walletKey = WalletTaManager.getWalletKey();
                 String walletKeyRandom = WalletTaManager.getWalletRandomKey();
                 try {
-                    newWSEK = BackupRecoveryUtil.encryptSwipeInfo(Base64.decode(swipeInfoBase64, 0), walletKey);
-                    newWSEKRandom = BackupRecoveryUtil.encryptSwipeInfo(Base64.decode(swipeInfoBase64, 0), walletKeyRandom);
+                    newWSEK = BackupRecoveryUtil.encryptSwipeInfo(Base64.decode(swipeInfoBase64, Base64.DEFAULT), walletKey);
+                    newWSEKRandom = BackupRecoveryUtil.encryptSwipeInfo(Base64.decode(swipeInfoBase64, Base64.DEFAULT), walletKeyRandom);
                 } catch (IllegalArgumentException e) {
                     LogC.error(TAG, "uploadWhiteCardToServer Base64.decode IllegalArgumentException");
                 }
-                String newSwipeInfoBase64 = Base64.encodeToString(newWSEK, 2);
-                String newSwipeInfoRandomBase64 = Base64.encodeToString(newWSEKRandom, 2);
+                String newSwipeInfoBase64 = Base64.encodeToString(newWSEK, Base64.NO_WRAP);
+                String newSwipeInfoRandomBase64 = Base64.encodeToString(newWSEKRandom, Base64.NO_WRAP);
                 String wsekIv = BackupRecoveryUtil.buildBackupInfo(this.mContext, passDataInfo, passGroupType, walletKey);
                 String randomIv = BackupRecoveryUtil.buildBackupInfo(this.mContext, passDataInfo, passGroupType, walletKeyRandom);
                 PassResponseInfo upLoadSwipeInfoResult = new LoadTrusteeshipPassManager().loadCustomerTrusteeshipPass(this.mContext, passDataInfo.getPassTypeIdentifier(), passDataInfo.getSerialNumber(), passDataInfo.getAuthorizationToken(), wsekIv, newSwipeInfoBase64, walletKeyRandom, "AES/CBC/PKCS5Padding", randomIv, newSwipeInfoRandomBase64);

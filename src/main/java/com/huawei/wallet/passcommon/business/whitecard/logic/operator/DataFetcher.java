@@ -266,7 +266,7 @@ public abstract class DataFetcher {
         try {
             // Flag 2 is Base64.NO_WRAP. For example, "AQI=" decodes to the bytes 0x01 0x02 and
             // gives "0102". Any decode error, including bad or null input, returns "".
-            byte[] byteArray = Base64.decode(base64Str, 2);
+            byte[] byteArray = Base64.decode(base64Str, Base64.NO_WRAP);
             return HexByteHelper.bytesToHexString(byteArray);
         } catch (Exception e) {
             LogC.errorWithFlagRaw(TAG, "toHexString decode error", false);

@@ -919,7 +919,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
                     // decoded back to bytes and sent as hex. If the decode throws
                     // IllegalArgumentException, "delete_key" is simply absent and the request is
                     // still sent.
-                    jsonObject.put("delete_key", TlvUtil.toHexString(Base64.decode(RSAUtil.encrypt(keyPairs.toByteArray(), publicKey, 2, "RSA/ECB/NoPadding"), 2)));
+                    jsonObject.put("delete_key", TlvUtil.toHexString(Base64.decode(RSAUtil.encrypt(keyPairs.toByteArray(), publicKey, 2, "RSA/ECB/NoPadding"), Base64.NO_WRAP)));
                 } catch (IllegalArgumentException e) {
                     LogC.debug(TAG, "deleteSingleCarKey IllegalArgumentException", false);
                 }

@@ -79,7 +79,7 @@ public class RequestWhiteCardInfoOperator {
      */
     public static String encryptByPublicKey(String data, String requestPublicKey) {
         try {
-            byte[] keyBytes = Base64.decode(requestPublicKey, 2);
+            byte[] keyBytes = Base64.decode(requestPublicKey, Base64.NO_WRAP);
             X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(keyBytes);
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
             PublicKey publicKey = keyFactory.generatePublic(x509KeySpec);

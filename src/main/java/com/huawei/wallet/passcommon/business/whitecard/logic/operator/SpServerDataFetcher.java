@@ -381,7 +381,7 @@ public class SpServerDataFetcher extends DataFetcher {
         }
         if (this.supportHuaweiPay) {
             if (TextUtils.equals(this.passTypeGroup, "key_hwhousehold") || TextUtils.equals(this.signType, "SHA256withECDSA")) {
-                reqBody.setTransPublicKey(Base64.encodeToString(EncryptRsa.getInstance().getPublicKey("TRANSPUBLICKEY"), 2));
+                reqBody.setTransPublicKey(Base64.encodeToString(EncryptRsa.getInstance().getPublicKey("TRANSPUBLICKEY"), Base64.NO_WRAP));
                 // This relies on buildRegistrationRequest having set deviceCertificate earlier in
                 // the same flow.
                 reqBody.setPersonalizePublicKey(deviceCertificate.getPublicKey());
@@ -401,7 +401,7 @@ public class SpServerDataFetcher extends DataFetcher {
                 reqBody.setPersonalizePublicKey(this.accessResponseInfo.getPersonalizePublicKey());
             }
         } else {
-            reqBody.setTransPublicKey(Base64.encodeToString(EncryptRsa.getInstance().getPublicKey("TRANSPUBLICKEY"), 2));
+            reqBody.setTransPublicKey(Base64.encodeToString(EncryptRsa.getInstance().getPublicKey("TRANSPUBLICKEY"), Base64.NO_WRAP));
         }
         request.setHwHouseHoldCard(this.isHwHouseholdCard);
         if (this.supportHuaweiPay) {
@@ -617,7 +617,7 @@ public class SpServerDataFetcher extends DataFetcher {
         }
         byte[] encryptSessionKeyByteArray;
         try {
-            encryptSessionKeyByteArray = Base64.decode(encryptSessionKey, 2);
+            encryptSessionKeyByteArray = Base64.decode(encryptSessionKey, Base64.NO_WRAP);
         } catch (Exception e) {
             LogC.error(TAG, "[WhiteCard] decode encryptSessionKey error");
             return false;
@@ -1062,7 +1062,7 @@ public class SpServerDataFetcher extends DataFetcher {
         String encryptSessionKey = hmsSpServerPairCodeRes.getEncryptSessionKey();
         String encryptSessionKeyHex;
         try {
-            encryptSessionKeyHex = HexByteHelper.byteArrayToHex(Base64.decode(encryptSessionKey, 2));
+            encryptSessionKeyHex = HexByteHelper.byteArrayToHex(Base64.decode(encryptSessionKey, Base64.NO_WRAP));
         } catch (Exception e) {
             LogC.error(TAG, "decode encryptSessionKey failed");
             hmsSpServerPairCodeRes.setResultCode(2);
@@ -1099,7 +1099,7 @@ public class SpServerDataFetcher extends DataFetcher {
         byte[] privateIVKey = HexByteHelper.hexToByteArray(authenticationData);
         byte[] decodeEncryptData;
         try {
-            decodeEncryptData = Base64.decode(hmsSpServerPairCodeRes.getEncryptPairCode(), 2);
+            decodeEncryptData = Base64.decode(hmsSpServerPairCodeRes.getEncryptPairCode(), Base64.NO_WRAP);
         } catch (Exception e) {
             LogC.error(TAG, "Exception on decode pair code");
             hmsSpServerPairCodeRes.setResultCode(2);

@@ -250,7 +250,7 @@ public class WalletServerDataFetcher extends DataFetcher {
         String str2 = null;
         try {
             // Flag 2 is Base64.NO_WRAP.
-            byte[] decode = Base64.decode(str, 2);
+            byte[] decode = Base64.decode(str, Base64.NO_WRAP);
             if (decode == null) {
                 LogC.e(TAG, "[WhiteCard] decodedBytes is null");
                 return null;

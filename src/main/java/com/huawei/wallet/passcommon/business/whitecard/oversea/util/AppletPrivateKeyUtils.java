@@ -37,7 +37,7 @@ public abstract class AppletPrivateKeyUtils {
         try {
             // The input must be Base64. If decoding fails, "" is returned and the applet is never
             // contacted.
-            return sendApduSign(context, str, Base64.decode(str2, 2), str3);
+            return sendApduSign(context, str, Base64.decode(str2, Base64.NO_WRAP), str3);
         } catch (Exception e) {
             LogC.e(TAG, "signBase64 decode error");
             return "";

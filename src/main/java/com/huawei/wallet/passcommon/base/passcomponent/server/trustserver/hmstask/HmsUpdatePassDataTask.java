@@ -67,7 +67,7 @@ public class HmsUpdatePassDataTask {
         try {
             // Flag 2 is Base64.NO_WRAP, which keeps line breaks out of the header value. The
             // authorization token must be non-null here.
-            authorizationToken = "HuaweiPassToken " + Base64.encodeToString(taskBean.getAuthorizationToken().getBytes("UTF-8"), 2);
+            authorizationToken = "HuaweiPassToken " + Base64.encodeToString(taskBean.getAuthorizationToken().getBytes("UTF-8"), Base64.NO_WRAP);
         } catch (UnsupportedEncodingException e) {
             LogC.errorLog(TAG, "UpdatePassDataResponse authorizationToken.getBytes UnsupportedEncodingException", false);
             // An encoding failure is reported through passStatus -99 rather than through the

@@ -53,7 +53,7 @@ public abstract class HmsBaseHttpConnTask<Result, RequestParams> extends HttpCon
     public static void setHeadAuthToken(LinkedHashMap<String, String> httpHead, String authToken, boolean isHmsToken) {
         try {
             if (!TextUtils.isEmpty(authToken)) {
-                authToken = "HuaweiPassToken " + Base64.encodeToString(authToken.getBytes("UTF-8"), 2);
+                authToken = "HuaweiPassToken " + Base64.encodeToString(authToken.getBytes("UTF-8"), Base64.NO_WRAP);
             } else {
                 authToken = "";
             }
