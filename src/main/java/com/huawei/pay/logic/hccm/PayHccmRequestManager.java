@@ -438,7 +438,7 @@ public class PayHccmRequestManager
       encoded = null;
     }
     if (encoded != null) {
-      return "-----BEGIN CERTIFICATE-----\r" + Base64.encodeToString(encoded, 0) + "-----END CERTIFICATE-----";
+      return "-----BEGIN CERTIFICATE-----\r" + Base64.encodeToString(encoded, Base64.DEFAULT) + "-----END CERTIFICATE-----";
     }
     return null;
   }
@@ -461,9 +461,9 @@ public class PayHccmRequestManager
           Certificate deviceCert = certificateChain[1];
           Certificate keyAttestationStr = certificateChain[0];
           Certificate mobileCertStr = certificateChain[2];
-          String encodedDeviceCert = Base64.encodeToString(deviceCert.getEncoded(), 0);
-          String encodedKeyAttestation = Base64.encodeToString(keyAttestationStr.getEncoded(), 0);
-          String encodedMobileCert = Base64.encodeToString(mobileCertStr.getEncoded(), 0);
+          String encodedDeviceCert = Base64.encodeToString(deviceCert.getEncoded(), Base64.DEFAULT);
+          String encodedKeyAttestation = Base64.encodeToString(keyAttestationStr.getEncoded(), Base64.DEFAULT);
+          String encodedMobileCert = Base64.encodeToString(mobileCertStr.getEncoded(), Base64.DEFAULT);
           certificate.setReturnCode(0);
           certificate.setDeviceCertStr(encodedDeviceCert);
           certificate.setKeyAttestationStr(encodedKeyAttestation);
@@ -1105,7 +1105,7 @@ public class PayHccmRequestManager
         // with the same key.
         byte[] signed = this.signature.sign();
         LogC.infoWithFlag("PayHccmRequestManager", " signData complete:", false);
-        String signedData = Base64.encodeToString(signed, 2);
+        String signedData = Base64.encodeToString(signed, Base64.NO_WRAP);
         return new PayHccmResponse(0, signedData);
       }
       errorInfo = "mKeyStore is null.";

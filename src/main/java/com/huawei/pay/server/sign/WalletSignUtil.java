@@ -89,7 +89,7 @@ class WalletSignUtil {
             byte[] signed = signature.sign();
             // Flag 0 is Base64.DEFAULT, which pads and inserts line breaks. For example, a
             // 256-byte signature becomes 344 characters plus newlines.
-            return Base64.encodeToString(signed, 0);
+            return Base64.encodeToString(signed, Base64.DEFAULT);
         } catch (UnsupportedEncodingException e) {
             Log.e("RSASign", "sign exception: " + e.getMessage());
             return "";

@@ -468,7 +468,7 @@ public class FingerVerifyInSceenFragment extends BaseLifeCycleReportDialogFragme
                 if (token != null) {
                     // Flag 10 is NO_WRAP | URL_SAFE. A null token passes null on to
                     // encryptFingerData.
-                    encrypted = Base64.encodeToString(token, 10);
+                    encrypted = Base64.encodeToString(token, Base64.URL_SAFE | Base64.NO_WRAP);
                 }
                 final String fingerCrypted = FingerPrintManager.createFingerPrintPassword(pwdId, fingerId, encrypted);
                 // The success hint is shown at once. The result is reported and the dialog

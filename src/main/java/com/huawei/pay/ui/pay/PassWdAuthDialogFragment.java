@@ -1050,7 +1050,7 @@ public class PassWdAuthDialogFragment extends BaseLifeCycleReportDialogFragment 
                     String biometricsCrypto = null;
                     if (data != null) {
                         // Flag 10 is NO_WRAP | URL_SAFE.
-                        biometricsCrypto = Base64.encodeToString(data, 10);
+                        biometricsCrypto = Base64.encodeToString(data, Base64.URL_SAFE | Base64.NO_WRAP);
                     }
                     // Drops a pending reset so it cannot replace the success state, then finishes
                     // 500 ms later so the success icon is seen first.

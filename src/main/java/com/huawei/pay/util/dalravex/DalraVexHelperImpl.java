@@ -275,7 +275,7 @@ public class DalraVexHelperImpl implements IDalraVexHelper, IDCallBack {
             String aesKeyRsa = "";
             if (this.plainResult) {
                 // Flag 2 is Base64.NO_WRAP, so the string has no line breaks.
-                imgBase64 = Base64.encodeToString(jpegBytes, 2);
+                imgBase64 = Base64.encodeToString(jpegBytes, Base64.NO_WRAP);
             } else {
                 String aesKey = CommonAegisAESManager.getInstance().getAegisKey();
                 aesKeyRsa = this.rsaEncrypt(aesKey, this.garraDorPublicKey);
@@ -739,7 +739,7 @@ public class DalraVexHelperImpl implements IDalraVexHelper, IDCallBack {
         // plainResult also overrides this encrypted mode: the JPEG is sent as Base64 and the key
         // string stays empty.
         if (this.plainResult) {
-            tokenJsonEncrypt = Base64.encodeToString(jpegBytes, 2);
+            tokenJsonEncrypt = Base64.encodeToString(jpegBytes, Base64.NO_WRAP);
         } else {
             String aesKey = CommonAegisAESManager.getInstance().getAegisKey();
             //RSA加密AES密钥得到secretKeyEncrypt，AES加密图片得到tokenJsonEncrypt
@@ -812,7 +812,7 @@ public class DalraVexHelperImpl implements IDalraVexHelper, IDCallBack {
         byte[] raw = HexUtil.hexStr2ByteArray(aesKey);
         byte[] ivBytes = HexUtil.hexStr2ByteArray(iv);
         byte[] resultBytes = AesCbcHelper.encryptCbc(plainBytes, raw, ivBytes);
-        return Base64.encodeToString(resultBytes, 2);
+        return Base64.encodeToString(resultBytes, Base64.NO_WRAP);
     }
 
     //  RSA 加密

@@ -329,7 +329,7 @@ public class MLKitHelperImp implements IMLKitHelper, IDCallBack {
                 // JPEG and the third stays empty. Otherwise a fresh AES key is generated for each
                 // result.
                 if (encryptEnabled) {
-                    aesKey = Base64.encodeToString(bitmapBytes, 2);
+                    aesKey = Base64.encodeToString(bitmapBytes, Base64.NO_WRAP);
                 } else {
                     // 获取一个AES秘钥
                     String symmetricKey = CommonAegisAESManager.getInstance().generateAesKey();

@@ -1764,7 +1764,7 @@ public final class FingerPrintManager
         if (bArr != null) {
             // Flags 10 are Base64.URL_SAFE | Base64.NO_WRAP. The string is only tested for
             // emptiness, so a null or empty payload rejects the match.
-            str = Base64.encodeToString(bArr, 10);
+            str = Base64.encodeToString(bArr, Base64.URL_SAFE | Base64.NO_WRAP);
         } else {
             str = null;
         }
