@@ -27,7 +27,7 @@ public final class CertUtil {
                 Certificate certificate = certificateFactory.generateCertificate(inputStream);
                 // Flag 10 is Base64.URL_SAFE | Base64.NO_WRAP: '-' and '_' replace '+' and '/', and
                 // there are no line breaks.
-                str = Base64.encodeToString(certificate.getPublicKey().getEncoded(), 10);
+                str = Base64.encodeToString(certificate.getPublicKey().getEncoded(), Base64.URL_SAFE | Base64.NO_WRAP);
             }
         } catch (CertificateException exception) {
             LogPayChange.error("CertUtil", "Hit CertificateException while getPublicKey", false);

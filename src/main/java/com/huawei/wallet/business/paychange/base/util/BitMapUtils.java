@@ -36,7 +36,7 @@ public final class BitMapUtils {
         try {
             // Flag 2 is Base64.NO_WRAP. Malformed input throws IllegalArgumentException, caught
             // below.
-            return decodeBitmapSafely(Base64.decode(str, 2));
+            return decodeBitmapSafely(Base64.decode(str, Base64.NO_WRAP));
         } catch (IllegalArgumentException e) {
             LogPayChange.errorNoTag("base64ToBitmap, illegalException error!", false);
             return null;
@@ -89,7 +89,7 @@ public final class BitMapUtils {
             byteArrayOutputStream.write(bArr2, 0, deflate);
         }
         deflater.end();
-        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 2);
+        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.NO_WRAP);
     }
 
     /**
