@@ -328,7 +328,7 @@ public class TrafficCoverUtils {
             output.compress(Bitmap.CompressFormat.PNG, 100, stream);
             stream.flush();
             // Flag 0 is Base64 DEFAULT, so the result contains line breaks.
-            result = Base64.encodeToString(stream.toByteArray(), 0);
+            result = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
             // Bitmaps are recycled only on the success path; after an IOException they are left to
             // the garbage collector.
             bitmap.recycle();
