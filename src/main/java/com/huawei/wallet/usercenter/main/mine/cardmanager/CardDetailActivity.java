@@ -924,7 +924,7 @@ public class CardDetailActivity extends BaseWalletActivity
                 if (cardViewBean.getStudentPhoto() != null) {
                     // Flag 2 is Base64.NO_WRAP. An empty decode result leaves the photo unset, and
                     // invalid Base64 or an out-of-memory error is logged and skipped.
-                    byte[] decodeResult = Base64.decode(cardViewBean.getStudentPhoto(), 2);
+                    byte[] decodeResult = Base64.decode(cardViewBean.getStudentPhoto(), Base64.NO_WRAP);
                     if (decodeResult.length != 0) {
                         studentPhotoImage.setImageBitmap(
                                 BitmapFactory.decodeByteArray(decodeResult, 0, decodeResult.length));
