@@ -1637,7 +1637,7 @@ public class CrossDeviceUtil {
         if (BackupRecoveryUtil.inWalletRegisterWhiteList(localPassData.getPassTypeIdentifier(), context)) {
             String dirPath = PassUtil.getEncryptDirByUserId(userId, new PassFactoryManager().getMode());
             String filePath = PassUtil.getFileName(localPassData.getPassTypeIdentifier(), localPassData.getOrganizationPassId()) + ".hwpass";
-            String file = Base64.encodeToString(PassFileOperation.readFileData(dirPath + "/" + filePath), 2);
+            String file = Base64.encodeToString(PassFileOperation.readFileData(dirPath + "/" + filePath), Base64.NO_WRAP);
             PassResponseInfo passResponseInfo = new LoadTrusteeshipPassManager().loadTrusteeshipPass(context, localPassData.getPassTypeIdentifier(), localPassData.getSerialNumber(), localPassData.getAuthorizationToken(), file);
             BackupRecoveryUtil.registPassListener(passResponseInfo, localPassData, context);
             if (!(passResponseInfo.getPassReturnCode() == 0)) {

@@ -286,7 +286,7 @@ public class IPassManagerImpl implements IPassManager {
         try {
             // Flag 2 is Base64.NO_WRAP. Malformed input makes decode throw
             // IllegalArgumentException, which is caught below.
-            bytes = Base64.decode(passData, 2);
+            bytes = Base64.decode(passData, Base64.NO_WRAP);
         } catch (IllegalArgumentException e) {
             LogC.i(LOG_TAG, "[pass]addAndUpdateByPass base64 is exception", false);
             return PassUtil.createInvoiceResponseData(91002, "", "", "");

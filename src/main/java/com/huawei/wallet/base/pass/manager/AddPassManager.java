@@ -271,12 +271,12 @@ public class AddPassManager {
             try {
                 // passTransId is decoded with DEFAULT flags. If it is not valid Base64, passByte
                 // stays the empty array and registration still proceeds with it.
-                passByte = BackupRecoveryUtil.encryptData(Base64.decode(passTransId, 0));
+                passByte = BackupRecoveryUtil.encryptData(Base64.decode(passTransId, Base64.DEFAULT));
             } catch (IllegalArgumentException e) {
                 LogC.e(logTag, "loadBaiwanTrusteeshipPass Base64.decode IllegalArgumentException");
             }
             // Flag 2 is Base64.NO_WRAP, so the encoded value has no line breaks.
-            BackupRecoveryUtil.registPassListener(new LoadTrusteeshipPassManager().loadTrusteeshipPass(this.context, passData.getPassTypeIdentifier(), passData.getSerialNumber(), passData.getAuthorizationToken(), Base64.encodeToString(passByte, 2)), passData, this.context);
+            BackupRecoveryUtil.registPassListener(new LoadTrusteeshipPassManager().loadTrusteeshipPass(this.context, passData.getPassTypeIdentifier(), passData.getSerialNumber(), passData.getAuthorizationToken(), Base64.encodeToString(passByte, Base64.NO_WRAP)), passData, this.context);
         }
     }
 

@@ -293,7 +293,7 @@ public class PassServerDealOperator {
         // re-encoded with flag 2 (NO_WRAP, no line breaks) before trusteeship loading.
         if (BackupRecoveryUtil.inWalletRegisterWhiteList(passDataInfo.getPassTypeIdentifier(), this.context)) {
             try {
-                String encodeToString = Base64.encodeToString(BackupRecoveryUtil.encryptData(Base64.decode(createPassData, 0)), 2);
+                String encodeToString = Base64.encodeToString(BackupRecoveryUtil.encryptData(Base64.decode(createPassData, Base64.DEFAULT)), Base64.NO_WRAP);
                 BackupRecoveryUtil.registPassListener(new LoadTrusteeshipPassManager().loadTrusteeshipPass(this.context, passDataInfo.getPassTypeIdentifier(), passDataInfo.getSerialNumber(), passDataInfo.getAuthorizationToken(), encodeToString), passDataInfo, this.context);
             } catch (IllegalArgumentException e) {
                 LogC.e("PassServerDealOperator", "IllegalArgumentException");

@@ -84,7 +84,7 @@ public class WhiteCardStoreManager
     {
       // Flag 2 is Base64.NO_WRAP. Invalid Base64 throws IllegalArgumentException, which is caught
       // below, so the method returns null.
-      byte[] eidLicenseCommand = Base64.decode(reqEidLicenseCmd, 2);
+      byte[] eidLicenseCommand = Base64.decode(reqEidLicenseCmd, Base64.NO_WRAP);
       JSONObject jsonObject = new JSONObject();
       String eidLicenseCommandSs = WhiteCardUtils.bytes2Hex(eidLicenseCommand);
       LogC.i("WhiteCardStoreManager", "[WhiteCard]initeIDLicenseData eidLicenseCommandSs Hexstring is " + eidLicenseCommandSs.length(), true);

@@ -399,7 +399,7 @@ public class PassDynamicUpdateManager {
     private String base64DecodeParam(String paramResult, PassDynamicUpdateCallBack callBack) {
         try {
             // Flag 2 is Base64.NO_WRAP. A malformed input is reported as 002 and yields null.
-            return new String(Base64.decode(paramResult.getBytes("UTF-8"), 2), "UTF-8");
+            return new String(Base64.decode(paramResult.getBytes("UTF-8"), Base64.NO_WRAP), "UTF-8");
         } catch (IllegalArgumentException e) {
             LogC.e("PassDynamicUpdateManager", "dynamicUpdatePassData_Third_Server_Verify App_TA_Decode IllegalArgumentException");
             callBack.callError("002", "dynamicUpdatePassData_Third_Server_Verify App_TA_Decode IllegalArgumentException");

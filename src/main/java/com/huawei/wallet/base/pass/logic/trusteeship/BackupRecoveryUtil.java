@@ -591,7 +591,7 @@ public class BackupRecoveryUtil {
             String fileName = PassUtil.getFileName(passDataInfo.getPassTypeIdentifier(), passDataInfo.getOrganizationPassId()) + ".hwpass";
             // Base64 flag 2 is NO_WRAP, giving a single line with no line breaks. The file is read
             // from the user's encryption directory as "<fileName>.hwpass".
-            String passFileData = Base64.encodeToString(PassFileOperation.readFileData(encryptDir + "/" + fileName), 2);
+            String passFileData = Base64.encodeToString(PassFileOperation.readFileData(encryptDir + "/" + fileName), Base64.NO_WRAP);
             registPassListener(new LoadTrusteeshipPassManager().loadTrusteeshipPass(context, passDataInfo.getPassTypeIdentifier(), passDataInfo.getSerialNumber(), passDataInfo.getAuthorizationToken(), passFileData), passDataInfo, context);
         }
     }

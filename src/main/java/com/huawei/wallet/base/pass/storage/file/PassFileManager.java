@@ -469,7 +469,7 @@ public class PassFileManager {
         }
         byte[] decodedData = new byte[0];
         try {
-            decodedData = Base64.decode(passData, 2);
+            decodedData = Base64.decode(passData, Base64.NO_WRAP);
         } catch (IllegalArgumentException unused) {
             LogC.i(TAG, "[pass]saveFileOrVerify base64 is exception", false);
             return 91002;
@@ -610,7 +610,7 @@ public class PassFileManager {
     private static String readVerifyFileBase64(String verifyDir, String fileName) {
         byte[] readVerifyFileBytes = readVerifyFileBytes(verifyDir, fileName);
         if (readVerifyFileBytes != null) {
-            return Base64.encodeToString(readVerifyFileBytes, 2);
+            return Base64.encodeToString(readVerifyFileBytes, Base64.NO_WRAP);
         }
         LogC.e(TAG, "getVerifyDataForBase64 verifyData is null", false);
         return null;

@@ -8,6 +8,6 @@ public class PassParameterUtils {
     public static String getAuthorizationToken(String str) throws UnsupportedEncodingException {
         // Flag 2 is Base64.NO_WRAP, so the header value stays on one line with no trailing
         // newline.
-        return "HuaweiPassToken " + Base64.encodeToString(str.getBytes("UTF-8"), 2);
+        return "HuaweiPassToken " + Base64.encodeToString(str.getBytes("UTF-8"), Base64.NO_WRAP);
     }
 }

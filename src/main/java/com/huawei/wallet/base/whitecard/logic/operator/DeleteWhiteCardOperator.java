@@ -872,7 +872,7 @@ public class DeleteWhiteCardOperator extends BaseOperator {
                             publicKey, 2, "RSA/ECB/NoPadding");
                     // Base64 flag 2 is Android's NO_WRAP. The ciphertext is decoded from Base64
                     // and sent to the server as hex under "delete_key".
-                    jsonObject.put("delete_key", TlvUtil.toHexString(Base64.decode(encryData, 2)));
+                    jsonObject.put("delete_key", TlvUtil.toHexString(Base64.decode(encryData, Base64.NO_WRAP)));
                 } catch (IllegalArgumentException e) {
                     LogC.i(logTag, "deleteSingleCarKey IllegalArgumentException", false);
                 }

@@ -139,7 +139,7 @@ public class RequestWhiteCardInfoOperator
   {
     try
     {
-      byte[] keyBytes = Base64.decode(publicKeyBase64, 2);
+      byte[] keyBytes = Base64.decode(publicKeyBase64, Base64.NO_WRAP);
       X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
       PublicKey publicKey = KeyFactory.getInstance("RSA").generatePublic(keySpec);
       Cipher cipher = Cipher.getInstance("RSA/NONE/NoPadding", "BC");

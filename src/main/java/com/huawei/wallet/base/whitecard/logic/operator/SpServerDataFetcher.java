@@ -447,7 +447,7 @@ public class SpServerDataFetcher
         try {
             // Flag 2 is Base64.NO_WRAP. The catch covers IllegalArgumentException, which decode
             // throws on malformed input.
-            encryptSessionKeyHexBytes = Base64.decode(encryptSessionKey, 2);
+            encryptSessionKeyHexBytes = Base64.decode(encryptSessionKey, Base64.NO_WRAP);
         } catch (Exception e) {
             LogC.e(this.logTag3, "[WhiteCard] decode encryptSessionKey error");
             return false;

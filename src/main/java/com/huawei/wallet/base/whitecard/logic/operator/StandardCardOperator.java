@@ -765,7 +765,7 @@ public class StandardCardOperator
     {
       // Flag 2 is Base64.NO_WRAP. Invalid Base64 throws IllegalArgumentException, which is caught
       // below and returns 91001.
-      byte[] value = Base64.decode(str3, 2);
+      byte[] value = Base64.decode(str3, Base64.NO_WRAP);
       String str7 = HexByteHelper.byteArrayToHexString(value);
       // The TA takes and returns hex. Its result is hex of UTF-8 text that holds the key and IV.
       str6 = WalletTaManager.getInstance(context).decPassTransContent(str7);
@@ -948,7 +948,7 @@ public class StandardCardOperator
     String str = "";
     try
     {
-      byte[] arrayOfByte = Base64.decode(paramString, 2);
+      byte[] arrayOfByte = Base64.decode(paramString, Base64.NO_WRAP);
       str = HexByteHelper.byteArrayToHexString(arrayOfByte);
     }
     catch (Exception localException)

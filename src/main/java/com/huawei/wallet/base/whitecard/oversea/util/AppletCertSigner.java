@@ -141,7 +141,7 @@ public class AppletCertSigner {
         ApduCommand localApduCommand = taskResult.getLastExcutedCommand();
         String rapdu = localApduCommand.getRapdu();
         byte[] rapduArray = HexByteHelper.hexStringToByteArray(rapdu);
-        String randomNumberStr = Base64.encodeToString(rapduArray, 2);
+        String randomNumberStr = Base64.encodeToString(rapduArray, Base64.NO_WRAP);
 
         LogC.d(logTag, "[WhiteCard] get random number hex:" + rapdu + ", base64Str:" + randomNumberStr);
         return randomNumberStr;

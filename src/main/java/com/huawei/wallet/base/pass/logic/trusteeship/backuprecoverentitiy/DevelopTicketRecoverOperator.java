@@ -49,6 +49,6 @@ public class DevelopTicketRecoverOperator {
         String fileName = PassUtil.getFileName(passDataInfo.getPassTypeIdentifier(), passDataInfo.getOrganizationPassId()) + ".hwpass";
         encryptDir = encryptDir + "/" + fileName;
         byte[] data = PassFileOperation.readFileData(encryptDir);
-        return Base64.encodeToString(data, 2);
+        return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 }

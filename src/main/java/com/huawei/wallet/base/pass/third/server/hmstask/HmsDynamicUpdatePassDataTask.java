@@ -102,7 +102,7 @@ public class HmsDynamicUpdatePassDataTask extends
             try {
                 // Flag 2 is Base64.NO_WRAP. Malformed Base64 makes decode throw
                 // IllegalArgumentException, which the generic catch below handles.
-                byte[] decodeResponse = Base64.decode(strResult.getBytes("UTF-8"), 2);
+                byte[] decodeResponse = Base64.decode(strResult.getBytes("UTF-8"), Base64.NO_WRAP);
                 resultString = new String(decodeResponse, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 LogC.e(TAG, " readSuccessResponse UnsupportedEncodingException", true);

@@ -46,7 +46,7 @@ public class HmsUpdatePassDataTask {
         try {
             // Flag 2 is Base64.NO_WRAP, so the header value has no line breaks. A null token
             // throws here.
-            authToken = "HuaweiPassToken " + Base64.encodeToString(taskBean.getAuthorizationToken().getBytes("UTF-8"), 2);
+            authToken = "HuaweiPassToken " + Base64.encodeToString(taskBean.getAuthorizationToken().getBytes("UTF-8"), Base64.NO_WRAP);
         } catch (UnsupportedEncodingException e) {
             LogC.e(logTag, "UpdatePassDataResponse authorizationToken.getBytes UnsupportedEncodingException", false);
             response.setPassStatus(-99);

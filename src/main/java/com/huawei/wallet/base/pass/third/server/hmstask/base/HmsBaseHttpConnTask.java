@@ -34,7 +34,7 @@ public abstract class HmsBaseHttpConnTask<Result, RequestParams> extends HttpCon
             throw new NullPointerException();
         }
         try {
-            authToken = "HuaweiPassToken " + Base64.encodeToString(authToken.getBytes("UTF-8"), 2);
+            authToken = "HuaweiPassToken " + Base64.encodeToString(authToken.getBytes("UTF-8"), Base64.NO_WRAP);
         } catch (UnsupportedEncodingException e) {
             LogC.e(logTag, "UpdatePassListResponse getUpdatePassList UnsupportedEncodingException ", false);
         }
