@@ -111,7 +111,7 @@ public final class BitMapUtils {
             return null;
         }
         try {
-            return decodeByteArraySafely(Base64.decode(data, 2));
+            return decodeByteArraySafely(Base64.decode(data, Base64.NO_WRAP));
         } catch (IllegalArgumentException e) {
             LogC.errorRaw(TAG, "base64ToBitmap, illegalException error!", false);
             return null;
@@ -183,7 +183,7 @@ public final class BitMapUtils {
                 }
                 bos.write(buffer, 0, byteCount);
             }
-            return Base64.encodeToString(bos.toByteArray(), 2);
+            return Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP);
         } catch (IOException e) {
             LogC.e(TAG, "compressForDeflater IO Exception");
             return null;
@@ -229,7 +229,7 @@ public final class BitMapUtils {
         try (ByteArrayOutputStream baos = new ByteArrayOutputStream()) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             try {
-                String encodeToString = Base64.encodeToString(baos.toByteArray(), 2);
+                String encodeToString = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
                 return encodeToString;
             } catch (Exception e) {
                 LogC.errorRaw(TAG, "Hit Exception while convertBmpToBase64String " + e.getClass().getSimpleName(), false);

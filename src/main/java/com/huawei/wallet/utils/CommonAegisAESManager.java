@@ -185,10 +185,10 @@ public class CommonAegisAESManager {
             return new byte[0];
         }
         // Flag 2 is Base64.NO_WRAP, so no line breaks enter the ciphertext.
-        String encodedContent = Base64.encodeToString(content, 2);
+        String encodedContent = Base64.encodeToString(content, Base64.NO_WRAP);
         byte[] decrypted = new byte[0];
         try {
-            decrypted = Base64.decode(AesCbc.decrypt(encodedContent, getAegisKey()), 2);
+            decrypted = Base64.decode(AesCbc.decrypt(encodedContent, getAegisKey()), Base64.NO_WRAP);
         } catch (NullPointerException e) {
             LogC.errorWithFlagRaw(TAG, "descryptAegisPersistent catch NullPointerException", false);
         } catch (IllegalArgumentException e) {
@@ -283,10 +283,10 @@ public class CommonAegisAESManager {
     }
 
     public byte[] encryptAegisPersistentBytes(byte[] content) {
-        String encrypted = AesCbc.encrypt(Base64.encodeToString(content, 2), getAegisKey());
+        String encrypted = AesCbc.encrypt(Base64.encodeToString(content, Base64.NO_WRAP), getAegisKey());
         byte[] decoded = new byte[0];
         try {
-            return Base64.decode(encrypted, 2);
+            return Base64.decode(encrypted, Base64.NO_WRAP);
         } catch (IllegalArgumentException e) {
             LogC.infoWithFlag(TAG, "encryptAegisPersistent base64 is exception", false);
             return decoded;

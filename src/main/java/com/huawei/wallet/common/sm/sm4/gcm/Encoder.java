@@ -13,7 +13,7 @@ public interface Encoder
         public String encode(final byte[] array) throws CodecException {
             // Flag 2 is Base64.NO_WRAP, so the output has no line breaks and stays on one line of
             // the cipher string.
-            return Base64.encodeToString(array, 2);
+            return Base64.encodeToString(array, Base64.NO_WRAP);
         }
     };
     public static final Encoder hexEncoder = new Encoder() {

@@ -128,7 +128,7 @@ public class ServiceCardFileManager {
         byte[] contentBytes = readCommonFile(dirPath, fileName);
 
         if ((contentBytes != null) && (contentBytes.length != 0)) {
-            byteStr = Base64.encodeToString(contentBytes, 2);
+            byteStr = Base64.encodeToString(contentBytes, Base64.NO_WRAP);
         }
         return byteStr;
     }
