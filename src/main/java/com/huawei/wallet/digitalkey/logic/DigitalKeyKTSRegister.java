@@ -260,7 +260,7 @@ public class DigitalKeyKTSRegister {
         byte[] iv = new byte[16];
         System.arraycopy(derivedKey, 0, aesKey, 0, 16);
         System.arraycopy(derivedKey, 16, iv, 0, 16);
-        return Base64.encodeToString(AesGcm.encrypt(HEXUtils.hexToByteArray(stringData), aesKey, iv), 2);
+        return Base64.encodeToString(AesGcm.encrypt(HEXUtils.hexToByteArray(stringData), aesKey, iv), Base64.NO_WRAP);
     }
 
     /**

@@ -320,7 +320,7 @@ public final class CodeStandardUtil {
                 }
                 bos.write(buf, 0, i);
             }
-            String encodeToString = Base64.encodeToString(bos.toByteArray(), 2);
+            String encodeToString = Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP);
             return encodeToString;
         } finally {
             compresser.end();

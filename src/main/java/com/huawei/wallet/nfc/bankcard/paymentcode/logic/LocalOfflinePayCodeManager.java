@@ -527,7 +527,7 @@ public class LocalOfflinePayCodeManager {
         try {
             // Flag 2 is Base64.NO_WRAP. A decode failure leaves the seed data unset, and the save
             // still goes ahead.
-            paymentSeed.setSeedData(Base64.decode(applyQrCodeSeedResponse.getSignature(), 2));
+            paymentSeed.setSeedData(Base64.decode(applyQrCodeSeedResponse.getSignature(), Base64.NO_WRAP));
         } catch (IllegalArgumentException e) {
             LogC.infoWithFlag(TAG, "saveQrcodeSeedToTa IllegalArgumentException", false);
         }
@@ -983,10 +983,10 @@ public class LocalOfflinePayCodeManager {
         String amountLimit, OfflinePaymentSeed paymentSeed, long beginTime, OnApplyQrcodeListener listener) {
         ApplyQrCodeSeedRequest mSeedRequest = new ApplyQrCodeSeedRequest();
         // Flag 2 is Base64.NO_WRAP, so the encoded fields have no line breaks.
-        mSeedRequest.setAesKey(Base64.encodeToString(paymentSeed.getSeedSecret(), 2));
+        mSeedRequest.setAesKey(Base64.encodeToString(paymentSeed.getSeedSecret(), Base64.NO_WRAP));
         mSeedRequest.setCardBrand("11");
         mSeedRequest.setRsaIndex("0");
-        mSeedRequest.setSeedIv(Base64.encodeToString(paymentSeed.getSeedMac(), 2));
+        mSeedRequest.setSeedIv(Base64.encodeToString(paymentSeed.getSeedMac(), Base64.NO_WRAP));
         mSeedRequest.setReqTime(beginTime + "");
         // Only type 0 is sent as TRANS; every other type, including OLD_FIN, is sent as FIN. The
         // algorithm type is set for type 3 only.
@@ -997,7 +997,7 @@ public class LocalOfflinePayCodeManager {
             mSeedRequest.setUniqueIndex("FIN");
         }
         mSeedRequest.setSeedUniqueIndex(System.currentTimeMillis() + "");
-        mSeedRequest.setVerifyPin(Base64.encodeToString(paymentSeed.getSeedKey(), 2));
+        mSeedRequest.setVerifyPin(Base64.encodeToString(paymentSeed.getSeedKey(), Base64.NO_WRAP));
         mSeedRequest.setAdvanceTime("");
         mSeedRequest.setValidTime("");
 

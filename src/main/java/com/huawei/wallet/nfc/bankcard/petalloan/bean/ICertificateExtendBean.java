@@ -32,7 +32,7 @@ public class ICertificateExtendBean extends CertificateResponseInfo {
             return str1;
         }
         try {
-            bytes = Base64.decode(str, 0);
+            bytes = Base64.decode(str, Base64.DEFAULT);
             return CodeStandardUtil.deflateToBase64(CodeStandardUtil
                 .compressToJpegUnder100Kb(BitMapUtils.decodeBytes(bytes, 0, bytes.length)));
         } catch (IllegalArgumentException e) {

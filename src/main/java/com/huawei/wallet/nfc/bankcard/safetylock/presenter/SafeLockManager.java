@@ -272,7 +272,7 @@ public class SafeLockManager {
 
     public final long setOffPayCodeAuthInfo(String sign, Context context, String lockType) {
         try {
-            return WalletTaManager.getOrInitInstance(context).signTransaction(AccountManager.getInstance().getCurrentUserId(context), 4, StringUtil.parseInt(lockType, -1), "", Base64.decode(sign, 2));
+            return WalletTaManager.getOrInitInstance(context).signTransaction(AccountManager.getInstance().getCurrentUserId(context), 4, StringUtil.parseInt(lockType, -1), "", Base64.decode(sign, Base64.NO_WRAP));
         } catch (IllegalArgumentException e) {
             LogC.infoWithFlag(LOG_TAG, "setOffPayCodeAuthInfo  IllegalArgumentException", false);
             return 4294901766L;

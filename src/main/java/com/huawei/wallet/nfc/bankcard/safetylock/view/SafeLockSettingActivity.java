@@ -744,7 +744,7 @@ public class SafeLockSettingActivity extends BaseWalletActivity implements View.
         try {
             String userId = AccountManager.getInstance().getAccountInfo().getUserId();
 
-            byte[] rasString = Base64.decode(response, 2);
+            byte[] rasString = Base64.decode(response, Base64.NO_WRAP);
             // Non-numeric lock types parse to 0 here, while the notice in setSafetyLock parses
             // them to -1. For example "-1" gives -1 in both places, but "x" gives 0 here and -1
             // there.

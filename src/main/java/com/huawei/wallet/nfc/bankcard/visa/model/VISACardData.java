@@ -55,7 +55,7 @@ public class VISACardData implements Serializable {
                         try {
                             // Bad Base64 throws IllegalArgumentException. That leaves encodedData
                             // null, but the entry is still added to the list.
-                            visaCardData.setEncodedData(new String(Base64.decode(decoderString, 2), "UTF-8"));
+                            visaCardData.setEncodedData(new String(Base64.decode(decoderString, Base64.NO_WRAP), "UTF-8"));
                         } catch (UnsupportedEncodingException e) {
                             LogC.e("VISACardData", "UnsupportedEncodingException Base64 decode error ", false);
                         } catch (IllegalArgumentException e2) {

@@ -55,7 +55,7 @@ public abstract class JSBaseTask {
         LogC.info(TAG, "encryptData ", false);
         // Flag 2 is Base64.NO_WRAP, so the result contains no line breaks. JSGarraDorTask passes
         // the key first, the plaintext second and the IV third.
-        return Base64.encodeToString(AesCbcHelper.encrypt(HexUtil.c(HexUtil.a(str2)), HexUtil.c(str), HexUtil.c(str3)), 2);
+        return Base64.encodeToString(AesCbcHelper.encrypt(HexUtil.c(HexUtil.a(str2)), HexUtil.c(str), HexUtil.c(str3)), Base64.NO_WRAP);
     }
 
     public String encryptKey(String str, String str2) {

@@ -80,7 +80,7 @@ public class JSScanCardTask
                         localJSONObject.put("cardNum", paramAnonymousCardIdentifyInfo.getCardNumber());
                         // Flag 2 is Base64.NO_WRAP, so the image string has no line breaks inside
                         // the JSON.
-                        localJSONObject.put("imageData", Base64.encodeToString(imageBytes, 2));
+                        localJSONObject.put("imageData", Base64.encodeToString(imageBytes, Base64.NO_WRAP));
                         resultData = JSScanCardTask.this.encryptData(str, localJSONObject.toString(), str1);
                     }
                     catch (JSONException e)
