@@ -1101,7 +1101,7 @@ public abstract class BaseFaceDetectActivity extends BaseActivity implements Liv
             try {
                 // Base64 flag 2 is NO_WRAP, so the text must be one unbroken line. A decode
                 // failure here returns with no dialog and no result, and the activity stays open.
-                bArrDecode = Base64.decode(aesKeyCipherText, 2);
+                bArrDecode = Base64.decode(aesKeyCipherText, Base64.NO_WRAP);
             } catch (IllegalArgumentException unused2) {
                 LogC.error(BaseFaceDetectActivity.TAG, "base64 decode error IllegalArgumentException");
                 return;
@@ -1123,7 +1123,7 @@ public abstract class BaseFaceDetectActivity extends BaseActivity implements Liv
             String strDecrypt2 = AesGcm.decrypt(pictureCipherText, strArrSplit[0], strArrSplit[1]);
             byte[] bArrDecode2;
             try {
-                bArrDecode2 = Base64.decode(strDecrypt2, 2);
+                bArrDecode2 = Base64.decode(strDecrypt2, Base64.NO_WRAP);
             } catch (IllegalArgumentException unused4) {
                 LogC.error(BaseFaceDetectActivity.TAG, "base64 decode error IllegalArgumentException");
                 BaseFaceDetectActivity.this.showRetryDialog(new FaceErrorInfo(2, "", BaseFaceDetectActivity.this.getString(R.string.common_face_detect_failed)));

@@ -298,7 +298,7 @@ public class PetalStoreActivity extends BaseActivity {
         }
         PayLog.info("HwWallet", "petal_store_url:" + value, true);
         try {
-            return ("servicetoken=" + Base64.encodeToString(AccountManager.getAccount(this.mInitParams.userId).getServiceToken().getBytes("UTF-8"), 0) + "&url=" + URLEncoder.encode(value, "UTF-8")).getBytes();
+            return ("servicetoken=" + Base64.encodeToString(AccountManager.getAccount(this.mInitParams.userId).getServiceToken().getBytes("UTF-8"), Base64.DEFAULT) + "&url=" + URLEncoder.encode(value, "UTF-8")).getBytes();
         } catch (UnsupportedEncodingException e) {
             PayLog.error("HwWallet", "HwWallet", e, true);
             // A null body is returned only if UTF-8 is unsupported.
