@@ -74,7 +74,7 @@ public class CardDetailFuncIconViewPagerAdapter extends HwPagerAdapter {
         List<BankCardFuncIcon> pageList = new ArrayList<>(funcIconList.subList(startIndex, endIndex));
         HwRecyclerView recyclerView = new HwRecyclerView(context);
         recyclerView.setNestedScrollingEnabled(false);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         recyclerView.setLayoutParams(layoutParams);
         CardDetailFuncIconRecycleAdapter itemAdapter = new CardDetailFuncIconRecycleAdapter(context);
         recyclerView.setAdapter(itemAdapter);

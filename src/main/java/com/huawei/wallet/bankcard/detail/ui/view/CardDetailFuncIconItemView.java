@@ -21,7 +21,7 @@ public class CardDetailFuncIconItemView extends CardDetailInfoFuncItemView {
         super(context);
         // Full width and wrap-content height, centred in the parent; children are stacked
         // vertically and aligned to the top centre.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         setLayoutParams(layoutParams);
         setOrientation(1);

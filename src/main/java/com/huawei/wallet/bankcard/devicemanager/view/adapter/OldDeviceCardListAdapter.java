@@ -79,7 +79,7 @@ public class OldDeviceCardListAdapter extends HwPagerAdapter {
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(BaseCommonContext.a().getResources().getDimensionPixelSize(com.huawei.base.R.dimen.card_round_corner_radius))).placeholder(bankCardInfo.getDefaultBankCardImgRes()).fallback(bankCardInfo.getDefaultBankCardImgRes()).error(bankCardInfo.getDefaultBankCardImgRes());
         WalletImageLoader.g(new WalletImageRequest("OldDeviceCardListAdapter_getNormalCardView_NA", BaseCommonContext.a(), cardImageView).s(bankCardInfo.getPictureUrl()).p(options));
         // Full width and wrap-content height inside the page.
-        cardImageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        cardImageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         View parent = LayoutInflater.from(container.getContext()).inflate(R.layout.item_bankcard_viewpager, null);
         ((ShadowEngineView) parent.findViewById(R.id.mParentView)).addView(cardImageView);
         container.addView(parent);

@@ -78,7 +78,7 @@ public class ZapperCardListAdapter extends PagerAdapter {
     private View inflateCardView(ViewGroup container, int position) {
         View convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_bankcard_viewpager, null);
         CardFaceImageView cardFaceLl = new CardFaceImageView(container.getContext());
-        cardFaceLl.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        cardFaceLl.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         addShadowLayer(cardFaceLl, convertView);
         CardProductInfoItem cardProductInfoItem;
         BaseCardInfo baseCardInfo = this.cardInfos.get(position);
@@ -106,7 +106,7 @@ public class ZapperCardListAdapter extends PagerAdapter {
         RelativeLayout relativeLayout = new RelativeLayout(getContext());
         relativeLayout.addView(cardFaceLl);
         View shadowLayerView = LayoutInflater.from(getContext()).inflate(R.layout.item_carddetail_cardnum_shadow, null);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Rule 12 is ALIGN_PARENT_BOTTOM, so the shadow sits at the bottom of the face. -1 and -2
         // are MATCH_PARENT and WRAP_CONTENT.
         lp.addRule(12);
