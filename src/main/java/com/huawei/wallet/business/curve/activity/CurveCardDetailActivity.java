@@ -385,7 +385,7 @@ public class CurveCardDetailActivity extends BasePayActivity implements View.OnC
         RelativeLayout linearLayout = (RelativeLayout)findViewById(com.huawei.wallet.business.curve.R.id.ll_animation);
         // -2 is WRAP_CONTENT for both width and height.
         RelativeLayout.LayoutParams bounceLayoutParams =
-            new RelativeLayout.LayoutParams(-2, -2);
+            new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         ImageView verticalImageView = new ImageView(mContext);
         // The image is set up from bindCardAnimationView before it is added to ll_animation.
         CurveUtil.setDefaultAngelImage(mContext, verticalImageView, bounceLayoutParams, bindCardAnimationView);

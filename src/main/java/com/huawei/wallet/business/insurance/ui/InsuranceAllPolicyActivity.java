@@ -301,7 +301,7 @@ public class InsuranceAllPolicyActivity extends BaseActivity implements View.OnC
         // Example: 5 rows of 300 plus a 400 banner is 1900, under 2140, so it is pinned; 6 rows
         // give 2200 and it becomes a footer.
         if (count + measuredHeight < availableHeight) {
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             // 80 is Gravity.BOTTOM; -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
             layoutParams.gravity = 80;
             addContentView(this.bannerView, layoutParams);
@@ -309,7 +309,7 @@ public class InsuranceAllPolicyActivity extends BaseActivity implements View.OnC
             return;
         }
         // A list footer needs AbsListView layout params.
-        AbsListView.LayoutParams layoutParams2 = new AbsListView.LayoutParams(-1, -2);
+        AbsListView.LayoutParams layoutParams2 = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         this.bannerView.setLayoutParams(layoutParams2);
         this.policyListView.addFooterView(this.bannerView);
     }

@@ -378,7 +378,7 @@ public class BankCardScanActivity extends BaseScanActivity implements View.OnCli
         // so callers must drive its later lifecycle steps.
         bcrCustomView = new CustomView.Builder().setContext(this.mHostActivity).setBoundingBox(this.boundingBox).setRecMode(1).setResultType(0).setOnBcrResultCallback(this.callBack).build();
         bcrCustomView.onCreate(this.savedInstanceState);
-        FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         FrameLayout previewFrameLayout = findViewById(R.id.bank_card_preview);
         if (previewFrameLayout != null) {
             previewFrameLayout.removeAllViews();

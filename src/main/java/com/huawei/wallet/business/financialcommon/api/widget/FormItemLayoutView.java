@@ -87,7 +87,7 @@ public class FormItemLayoutView extends RelativeLayout {
         if (getChildCount() == 2) {
             LogC.errorWithFlag(LOG_TAG, "only two elements can be added...", false);
         } else if (getChildCount() == 1) {
-            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams2.addRule(10);
             layoutParams2.addRule(17, this.labelView.getId());
             super.addView(view, i, layoutParams2);

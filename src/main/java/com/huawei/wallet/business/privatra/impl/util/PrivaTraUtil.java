@@ -73,7 +73,7 @@ public final class PrivaTraUtil {
 
     public static void setLayoutMargin(Context context, boolean ifFold, LinearLayout outerColumn) {
         // -1 is MATCH_PARENT for both width and height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         if (ifFold) {
             // The folded layout pulls the column up by 35 dp.
             params.topMargin = UiUtil.dpToPx(context, -35.0f);
