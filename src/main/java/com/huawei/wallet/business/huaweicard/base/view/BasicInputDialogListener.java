@@ -180,10 +180,10 @@ public class BasicInputDialogListener extends CommonAlertDialogListener {
     public View buildContentView() {
         LinearLayout wrapper = new LinearLayout(this.context);
         // -1 is MATCH_PARENT, -2 is WRAP_CONTENT, and orientation 1 is vertical.
-        wrapper.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        wrapper.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         wrapper.setOrientation(1);
         int verticalPadding = this.context.getResources().getDimensionPixelSize(R.dimen.wallet_dimens_element_vertical_large);
-        LinearLayout.LayoutParams textViewLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams textViewLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // A bottom margin alone separates the message from the input layout.
         textViewLayoutParams.setMargins(0, 0, 0, verticalPadding);
         this.messageView.setLayoutParams(textViewLayoutParams);
@@ -205,7 +205,7 @@ public class BasicInputDialogListener extends CommonAlertDialogListener {
         this.editTextLayout = new HcEditTextLayout(new ContextThemeWrapper(this.context, this.layoutStyle), null, 0);
         // A caller-supplied EditText must not already have a parent, because addView rejects a
         // child that has one.
-        this.editTextLayout.addView(this.editText, new LinearLayout.LayoutParams(-1, -2));
+        this.editTextLayout.addView(this.editText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.editText.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 

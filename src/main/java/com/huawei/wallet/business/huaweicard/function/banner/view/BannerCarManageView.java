@@ -83,7 +83,7 @@ public class BannerCarManageView extends BannerBaseView
     {
         setReportKey("action_banner_car_manage");
         this.listItem = new HcBasicListItem(getContext());
-        this.listItem.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        this.listItem.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.listItem.setGravity(Gravity.CENTER);
         if (!TextUtils.isEmpty(this.mDesc)) {
             this.listItem.setTitle(this.mDesc);
