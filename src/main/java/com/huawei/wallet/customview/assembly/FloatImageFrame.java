@@ -63,7 +63,7 @@ public class FloatImageFrame extends FrameLayout {
      */
     public final void addCardImage(CardImage cardImage, ImageView.ScaleType scaleType) {
         cardImage.setScaleType(scaleType);
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         cardImage.setCornerSize(this.cornerSize);
         addView(cardImage, layoutParams);
     }
@@ -218,7 +218,7 @@ public class FloatImageFrame extends FrameLayout {
         // 80 is Gravity.BOTTOM. The row is WRAP_CONTENT high (-2), pinned to the bottom, with 12dp
         // padding on every side.
         linearLayout.setGravity(80);
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = 80;
         addView(linearLayout, layoutParams);
         this.highLightTextView = new HwTextView(getContext());

@@ -215,8 +215,8 @@ public class CardView extends FrameLayout {
                     // fit, the text stays at size 9.
                     if (textWidth >= ((float) width)) {
                         CardView.this.cardBriefLayout.setOrientation(1);
-                        CardView.this.cardLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-                        CardView.this.rightButton.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                        CardView.this.cardLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                        CardView.this.rightButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     } else {
                         return;
                     }

@@ -165,7 +165,7 @@ public class TransportationCardAdapter extends CardBaseAdapter {
         int spaceHeight = (int) resources.getDimension(R.dimen.padding_m);
         int itemWidth = getCardWidth();
         int cardHeight = getHeightForWidth(itemWidth);
-        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // With a shadow the spacing lives in the card's bottom padding, otherwise in the bottom view's top margin
         if (rlCardLayout.isShadowShown()) {
             int i2 = this.horizontalPadding;

@@ -149,7 +149,7 @@ public class CardGlView extends FrameLayout implements SensorEventListener {
     private void setUpperRightTipsTwo(String str) {
         if (this.upperRightTipsView == null) {
             this.upperRightTipsView = new ImageView(getContext());
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             this.upperRightTipsView.setLayoutParams(layoutParams);
             addView(this.upperRightTipsView);
         }
@@ -176,7 +176,7 @@ public class CardGlView extends FrameLayout implements SensorEventListener {
             textView.setText(str);
             textView.setGravity(17);
             textView.setTypeface(Typeface.create(FONT_SANS_SERIF, 0));
-            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             // RTL layouts pin the tip to the left with a mirrored background; others pin it to the
             // right.
             if (UiUtil.isRtlLayoutDefault()) {
@@ -303,7 +303,7 @@ public class CardGlView extends FrameLayout implements SensorEventListener {
             }
             this.glViewPending = false;
             this.glSurfaceView = new MyGLSurfaceView(getContext());
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             layoutParams.gravity = 17;
             this.glSurfaceView.setLayoutParams(layoutParams);
             this.glSurfaceView.setBankLogoRes(this.bankLogoRes);
@@ -456,7 +456,7 @@ public class CardGlView extends FrameLayout implements SensorEventListener {
         }
         if (this.depthBgView == null) {
             this.depthBgView = new ImageView(getContext());
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             this.depthBgView.setLayoutParams(layoutParams);
             addView(this.depthBgView);
         }
@@ -591,7 +591,7 @@ public class CardGlView extends FrameLayout implements SensorEventListener {
         // Created once and never hidden here; later calls do nothing.
         if (this.upperRightPicView == null) {
             this.upperRightPicView = new ImageView(getContext());
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.height = dpToPx(24.0f);
             layoutParams.width = dpToPx(24.0f);
             layoutParams.topMargin = dpToPx(16.0f);

@@ -165,7 +165,7 @@ public class TopStrongReminderView extends TopMessageBaseView implements View.On
         LinearLayout messageTextLayout = view.findViewById(R.id.msg_text_layout);
         // Fresh params replace the layout's own, so any weight or margins on msg_text_layout are
         // dropped.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         messageTextLayout.setLayoutParams(layoutParams);
     }
 

@@ -404,7 +404,7 @@ public class CheckInCardBanner extends LinearLayout {
     public void adjustLayoutForScreen() {
         LinearLayout.LayoutParams layoutParams;
         if (this.cardLayout != null) {
-            layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.cardLayout.setLayoutParams(layoutParams);
         }
         if (UiUtil.getScreenStatusNew(this.context) == 1) {
@@ -456,14 +456,14 @@ public class CheckInCardBanner extends LinearLayout {
                 // 712 px.
                 this.itemWidth = ((UiUtil.getScreenWidthByConfig(this.context, this.configuration) - this.context.getResources()
                         .getDimensionPixelOffset(R.dimen.wallet_dimens_max_start) * 2) - UiUtil.dpToPx(this.context, 16.0f)) / 2;
-                RelativeLayout.LayoutParams pageParams = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams pageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 pageParams.setMargins(this.context.getResources().getDimensionPixelOffset(R.dimen.wallet_dimens_max_start), 0, this.context
                         .getResources().getDimensionPixelOffset(R.dimen.wallet_dimens_max_start), 0);
                 pageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 this.viewPager.setLayoutParams(pageParams);
             } else {
                 this.itemWidth = UiUtil.getScreenWidthByConfig(this.context, this.configuration);
-                RelativeLayout.LayoutParams pageParams2 = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams pageParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 pageParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 this.viewPager.setLayoutParams(pageParams2);
             }

@@ -133,7 +133,7 @@ public class HomeBannerView extends RelativeLayout {
     private void setViewPagerHeight(int height) {
         int adjustedHeight = height;
         // Width is MATCH_PARENT; the height set below replaces WRAP_CONTENT.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Adds 8dp for extra spacing and 12dp for the shadow, which also lifts the dots 12dp off
         // the bottom.
         if (this.needsExtraSpacing) {
