@@ -372,7 +372,7 @@ public class AccessWebViewActivity extends BaseActivity implements View.OnClickL
     public FrameLayout mFullscreenHolder;
     public WebChromeClient.CustomViewCallback mCustomViewCallback;
     public static final String LIST_NAME_EXTRA = "list_name";
-    public static final FrameLayout.LayoutParams MATCH_PARENT_PARAMS = new FrameLayout.LayoutParams(-1, -1);
+    public static final FrameLayout.LayoutParams MATCH_PARENT_PARAMS = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
     /**
      * WebChromeClient

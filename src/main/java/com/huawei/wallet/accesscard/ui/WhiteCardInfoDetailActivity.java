@@ -285,10 +285,10 @@ public class WhiteCardInfoDetailActivity extends BaseActivity implements OneByOn
             int padding = getResources().getDimensionPixelSize(R.dimen.common_margin_16dp);
             int topMargin = getResources().getDimensionPixelSize(R.dimen.comm_margin_24dp);
             int safeDistance = UiUtil.getSafeSideDistance();
-            LinearLayout.LayoutParams containLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams containLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             containLayoutParams.setMargins(safeDistance + padding, topMargin, safeDistance + padding, 0);
             bottomContainsView.setLayoutParams(containLayoutParams);
-            LinearLayout.LayoutParams viewCardlayoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams viewCardlayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             viewCardlayoutParams.setMargins(safeDistance + padding, padding, safeDistance + padding, 0);
             this.usageRecordCardView.setLayoutParams(viewCardlayoutParams);
             this.changePwdCardView.setLayoutParams(viewCardlayoutParams);

@@ -488,7 +488,7 @@ public class OneCardClickListenerUtil
     // On completion, the path is reset for the same theme and playback restarts.
     localVideoView.setOnCompletionListener(player -> replayGuideVideo(localVideoView, bool, player));
     localVideoView.setOnPreparedListener(player -> onGuideVideoPrepared(localCardImage, localVideoView, player));
-    localVideoView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+    localVideoView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     localRelativeLayout.addView(localVideoView, 0);
     localVideoView.start();
     localHwDialogInterface.setHideLine(true);

@@ -359,7 +359,7 @@ public class EIDBaseDialog extends Dialog implements HwDialogInterface {
         // Offset the dialog from the top by a fifth of the screen height
         int i = (int) (displayMetrics.heightPixels * 0.2d);
         // Full width and content height, with only the top margin set.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, i, 0, 0);
         this.dialogLayout.setLayoutParams(layoutParams);
         try {

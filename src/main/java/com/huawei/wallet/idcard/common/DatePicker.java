@@ -783,12 +783,12 @@ public class DatePicker extends LinearLayout {
         // The landscape height is also used when HwUtils.g is true.
         int spinnerHeight = (int) ((HwUtils.g(this.pickerContext) || isLandscape) ? resources.getDimension(R.dimen.hwdatepicker_spinner_height_land) : resources.getDimension(R.dimen.hwdatepicker_spinner_height));
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LinearLayout.LayoutParams outerParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams outerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         outerParams.setMargins(0, 0, 0, 0);
         this.outerLayout.setLayoutParams(outerParams);
         int marginLeft = (int) resources.getDimension(R.dimen.hwdatepicker_marginleft);
         int marginTop = (int) resources.getDimension(R.dimen.hwdatepicker_margintop);
-        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         containerParams.setMargins(marginLeft, marginTop, marginLeft, marginTop);
         this.pickerContainer.setLayoutParams(containerParams);
         LinearLayout.LayoutParams yearParams = new LinearLayout.LayoutParams(0, spinnerHeight);
