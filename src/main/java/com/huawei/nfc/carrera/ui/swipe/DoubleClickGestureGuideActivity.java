@@ -145,12 +145,12 @@ public class DoubleClickGestureGuideActivity extends BaseReportFragmentActivity 
         if ("gesture_left".equals(gesture)) {
             LinearLayout gestureLayout = (LinearLayout) findViewById(R.id.gesture_layout_image_left);
             // -2 is WRAP_CONTENT for both width and height.
-            params = new LinearLayout.LayoutParams(-2, -2);
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMarginStart(widthPixels / 2 + cardMargin / 5);
             gestureLayout.setLayoutParams(params);
         } else {
             LinearLayout gestureLayout = (LinearLayout) findViewById(R.id.gesture_layout_image_right);
-            params = new LinearLayout.LayoutParams(-2, -2);
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             // Mirrors the left case around the centre, shifted a further 100 dp left.
             params.setMarginStart(widthPixels / 2 - cardMargin / 5 - UiUtil.convertDpToPxLegacy(this, 100.0F));
             gestureLayout.setLayoutParams(params);

@@ -764,7 +764,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
      */
     public static void addRideCodeView(SwipeCardRideCodeView view, ViewGroup group) {
         group.removeAllViews();
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         group.addView(view);
     }
 
@@ -1788,7 +1788,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
         codeView.setOnEmvToQRCodeClickListener(this);
         codeView.getPaymentInfo();
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to content.
-        codeView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        codeView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         if (UsingQrCodeUtil.isUsingQrCode()) {
             codeView.showPaymentCode(this.lastCardId, this.paymentCodeExtra, null);
         }
@@ -2748,7 +2748,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
     public final void initArrowAnimation() {
         arrowImageView = new ImageView(swipeActivity);
         // -2 is WRAP_CONTENT for both sides, and gravity 1 centers the arrow horizontally.
-        FrameLayout.LayoutParams arrowImageLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams arrowImageLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         arrowImageLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         arrowImageView.setImageResource(R.drawable.ic_swipe_white_arrow);
         arrowImageView.setContentDescription(swipeActivity.getResources().getString(R.string.swipe_card_expand_list));
@@ -4290,7 +4290,7 @@ public class SwipeListController extends WalletProcessTrace implements CardLayou
 
     public final void showPetalCard(CardListItem item, boolean needAnim) {
         View view = new SwipePetalCardView(swipeActivity, item);
-        view.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         cardDisplayManager.showPaymentViewInternal(true, container -> replaceViewInGroup(view, container), needAnim);
         cardDisplayManager.countLoadedCard(1);
     }

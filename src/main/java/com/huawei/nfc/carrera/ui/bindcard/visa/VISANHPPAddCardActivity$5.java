@@ -35,7 +35,7 @@ public class VISANHPPAddCardActivity$5
     // Vertical wrapper (orientation 1) filling the dialog (-1 is MATCH_PARENT).
     LinearLayout dialogLayout = new LinearLayout(this.activity.context);
     dialogLayout.setOrientation(1);
-    LinearLayout.LayoutParams dialogViewLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams dialogViewLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     dialogLayout.setLayoutParams(dialogViewLayoutParams);
     dialogLayout.addView(dialogView);
     hDialog.setCustomContentView(dialogLayout);

@@ -625,7 +625,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
     int dpPadding6 = Util.dpToPx(this.context, 6.0F);
     int dpMargin9 = Util.dpToPx(this.context, 9.0F);
     // Shared by both tags: 2dp top, 9dp end and 6dp bottom margins.
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     params.setMargins(0, dpMargin2, dpMargin9, dpPadding6);
     holder.tipView = new TextView(parent.getContext());
     holder.tipView.setGravity(Gravity.CENTER);
@@ -995,7 +995,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
     }
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)holder.itemLayout.getLayoutParams();
     if (layoutParams == null) {
-      layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+      layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     } else {
       // Reset to wrap content because a recycled separator row may still carry a fixed height.
       layoutParams.height = -2;

@@ -95,7 +95,7 @@ public class BindBusCardProgressFragment extends BaseLifeCycleReportAppFragment 
             layoutParams.addRule(14);
             webContainer.setLayoutParams(layoutParams);
         } else {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(14);
             webContainer.setLayoutParams(layoutParams);
         }

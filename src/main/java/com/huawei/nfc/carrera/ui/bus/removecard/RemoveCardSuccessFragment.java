@@ -326,7 +326,7 @@ public class RemoveCardSuccessFragment extends BusBaseV4Fragment implements View
             containerView.getWebView().setBackgroundColor(Color.parseColor("#00000000"));
             ll.addView(containerView);
             // -1 is MATCH_PARENT for both width and height.
-            containerView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            containerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             containerView.setUrl(this.refundGuideUrl);
             containerView.load();
         }

@@ -241,7 +241,7 @@ public class VirtualReadCardActivity extends VirtualCardBaseActivity implements 
             if (h5Container.getWebView() == null) {
                 return;
             }
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             h5Container.getWebView().setLayoutParams(params);
         }
 

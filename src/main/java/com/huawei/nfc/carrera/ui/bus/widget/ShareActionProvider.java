@@ -46,7 +46,7 @@ public class ShareActionProvider extends ActionProvider implements View.OnClickL
     public View onCreateActionView() {
         LinearLayout linearLayout = new LinearLayout(this.context);
         // -2 is WRAP_CONTENT and 17 is Gravity.CENTER.
-        ViewGroup.LayoutParams viewGroupParent = new ViewGroup.LayoutParams(-2, -2);
+        ViewGroup.LayoutParams viewGroupParent = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         linearLayout.setGravity(17);
         linearLayout.setLayoutParams(viewGroupParent);
         this.imageView = new ImageView(this.context);

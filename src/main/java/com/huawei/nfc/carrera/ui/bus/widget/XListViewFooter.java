@@ -59,7 +59,7 @@ public class XListViewFooter extends LinearLayout {
                 .inflate(R.layout.xlistview_footer, null);
         addView(footerLayout);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        footerLayout.setLayoutParams(new LayoutParams(-1, -2));
+        footerLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         this.contentView = footerLayout.findViewById(R.id.xlistview_footer_content);
         this.progressBar = footerLayout.findViewById(R.id.xlistview_footer_progressbar);
         this.hintView = ((TextView) footerLayout.findViewById(R.id.xlistview_footer_hint_textview));

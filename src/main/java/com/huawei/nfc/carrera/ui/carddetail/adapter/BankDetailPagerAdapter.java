@@ -311,7 +311,7 @@ public class BankDetailPagerAdapter extends HwPagerAdapter {
             } else {
                 LogC.errorWithFlagRaw(TAG, "getExtType extType = " + extType, false);
             }
-            iconImageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            iconImageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             addStandardCardShadow(iconImageView, cardInfo, petalCardView, container);
             drawables.add(iconImageView.getDrawable());
             petalCardView.setTag(R.id.mParentView, iconImageView.getDrawable());
@@ -330,7 +330,7 @@ public class BankDetailPagerAdapter extends HwPagerAdapter {
         View cardNumShadowView = LayoutInflater.from(context).inflate(R.layout.item_carddetail_cardnum_shadow, null);
         RoundedImageView shadowImage = cardNumShadowView.findViewById(R.id.img_bg);
         shadowImage.setCornerRadius((float) Util.dip2px(context, 20.0f));
-        RelativeLayout.LayoutParams shadowImageParam = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams shadowImageParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         shadowImageParam.addRule(12);
         cardNumShadowView.setLayoutParams(shadowImageParam);
         shadowImageParent.addView(cardNumShadowView);
@@ -345,7 +345,7 @@ public class BankDetailPagerAdapter extends HwPagerAdapter {
         // default card, and intelligent switching is off.
         if (!(TextUtils.isEmpty(referenceId) || !DefaultCardUtil.isDefaultCard(context,
             cardInfo.isDefault(), referenceId) || IntelligentSwitchCardUtil.isIntelligentSwitchOpen(context))) {
-            RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             ImageView defaultAngle = new ImageView(context);
             setDefaultAngleImage(defaultAngle, rlp);
             defaultAngle.setLayoutParams(rlp);
@@ -489,7 +489,7 @@ public class BankDetailPagerAdapter extends HwPagerAdapter {
 
     public final void setBackupImageLayout(View rootView) {
         RoundedImageView backupImageVIew = rootView.findViewById(R.id.backup_image);
-        backupImageVIew.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        backupImageVIew.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**
@@ -829,17 +829,17 @@ public class BankDetailPagerAdapter extends HwPagerAdapter {
         }
         RoundedImageView shadowImage = cardNumShadowView.findViewById(R.id.img_bg);
         shadowImage.setCornerRadius((float) Util.dip2px(context, 20.0f));
-        RelativeLayout.LayoutParams shadowImageParam = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams shadowImageParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         shadowImageParam.addRule(12);
         cardNumShadowView.setLayoutParams(shadowImageParam);
-        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         frameLayoutParams.bottomMargin = UiUtil.dip2px(context, 16.0f);
         bankCardParent.setLayoutParams(frameLayoutParams);
         bankCardParent.addView(cardNumShadowView);
         // Unlike the standard card, the badge here is also left out in lite mode.
         if (!CommonUtil.isLiteMode() && CardDetailActUtil.isCurrentCardDefault(context, cardInfo)
             && !IntelligentSwitchCardUtil.isIntelligentSwitchOpen(context)) {
-            RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             ImageView defaultAngle = new ImageView(context);
             setDefaultAngleImage(defaultAngle, rlp);
             defaultAngle.setLayoutParams(rlp);
@@ -1012,7 +1012,7 @@ public class BankDetailPagerAdapter extends HwPagerAdapter {
             if (cardInfo.getCardNum() != null) {
                 cardNum.setText(getMaskedCardNum(cardInfo));
             }
-            RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             if (!(TextUtils.isEmpty(cardInfo.getReferenceId()) || !DefaultCardUtil.isDefaultCard(context,
                 cardInfo.isDefault(), cardInfo.getReferenceId()) || IntelligentSwitchCardUtil.isIntelligentSwitchOpen(
                 context))) {

@@ -176,7 +176,7 @@ public class CardPromoView extends LinearLayout implements View.OnClickListener 
         this.animImageView = promoView;
 
         HwShadowEngineView hwShadowEngineView = new HwShadowEngineView(activity.getBaseContext());
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(14);
         hwShadowEngineView.setLayoutParams(params);
 

@@ -1066,7 +1066,7 @@ public class IconListView extends RelativeLayout implements View.OnClickListener
      * earlier rules or margins are dropped. Only the width is then overridden.
      */
     public void setLayoutWidth(int width) {
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.width = width;
         this.cardView.setLayoutParams(lp);
     }

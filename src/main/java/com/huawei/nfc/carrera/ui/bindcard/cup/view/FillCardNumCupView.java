@@ -223,7 +223,7 @@ public class FillCardNumCupView extends InputCardNumCupBaseView {
         int imageRes = getCardImageRes();
         if (!TextUtils.isEmpty(this.variable.getUniCardInfo().getPictureUrl())) {
             ImageView cardPic = new ImageView(this.activity);
-            cardPic.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            cardPic.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             WalletImageLoader.load(new WalletImageRequest(TAG + "_card_input_fill_card_number_image", this.context, cardPic).setUrl(this.variable.getUniCardInfo().getPictureUrl()).setRequestOptions(RequestOptions.bitmapTransform(new RoundedCorners(UiUtil.dp2px(this.context, 12.0f))).placeholder(imageRes).error(imageRes).fallback(imageRes)));
             cardPicLayout.addView(cardPic);
             return;
