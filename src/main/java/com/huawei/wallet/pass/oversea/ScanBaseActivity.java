@@ -150,7 +150,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
             remoteBaseView = new RemoteView.Builder().setContext(this).setBoundingBox(rect).setIsCustomView(true).build();
             // The saved-state bundle is passed through before the view is attached.
             remoteBaseView.onCreate(bundle);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             FrameLayout frameLayout = cardFrameView;
             if (frameLayout != null) {
                 frameLayout.addView(remoteBaseView, layoutParams);

@@ -637,7 +637,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
     kitDetailView = new KitMembershipCardDetailView(this, cardViewBean);
     // MATCH_PARENT width, WRAP_CONTENT height, centered horizontally (rule 14 is
     // CENTER_HORIZONTAL).
-    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     params.addRule(14);
     kitDetailView.setLayoutParams(params);
     // optionsMenu stays null until onPrepareOptionsMenu has run once.

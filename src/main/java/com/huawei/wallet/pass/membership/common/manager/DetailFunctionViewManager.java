@@ -141,7 +141,7 @@ public class DetailFunctionViewManager {
         // The pager is full width and wraps its content. The indicator is full width with a fixed
         // height from cs_8_dp. Both are replaced on every call, so a 20dp-resource top margin
         // applies only while the indicator is visible.
-        LinearLayout.LayoutParams pagerParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams pagerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(-1, this.context.getResources().getDimensionPixelOffset(R.dimen.cs_8_dp));
         if (this.pageIndicator.getVisibility() == View.VISIBLE) {
             pagerParams.bottomMargin = 0;

@@ -591,7 +591,7 @@ public class OverSeaTransitTicketDetailActivity extends BaseActivity {
             View parentView = (View) viewPager.getParent();
             if (parentView instanceof LinearLayout) {
                 ((LinearLayout) parentView).setClipChildren(false);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                 viewPager.setLayoutParams(layoutParams);
                 LogC.i(TAG, "VpOnGlobalLayoutListener removeOnGlobalLayoutListener");

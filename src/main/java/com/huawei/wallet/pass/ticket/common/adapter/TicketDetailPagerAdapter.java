@@ -48,7 +48,7 @@ public class TicketDetailPagerAdapter extends PagerAdapter {
             for (EventTicketBean eventTicketBean : this.eventTickets) {
                 TicketOverSeaViewCard mTicketCard = new TicketOverSeaViewCard(this.activity);
                 // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-                mTicketCard.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                mTicketCard.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 mTicketCard.setData(eventTicketBean);
                 this.cardViews.add(mTicketCard);
             }

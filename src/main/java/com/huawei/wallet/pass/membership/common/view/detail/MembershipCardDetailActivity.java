@@ -1069,7 +1069,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
     public View createHotelView(CardViewBean cardViewBean) {
         LogC.trace(LOG_TAG, "addHotelView enter", false);
         View membershipHotelDetailView = new MembershipHotelDetailView(this, cardViewBean);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(14);
         membershipHotelDetailView.setLayoutParams(layoutParams);
         return membershipHotelDetailView;
@@ -1078,7 +1078,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
     public View createColumnView(CardViewBean cardViewBean) {
         LogC.trace(LOG_TAG, "addHotelView enter", false);
         View membershipColumnView = new MembershipColumnView(this, cardViewBean);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(14);
         membershipColumnView.setLayoutParams(layoutParams);
         return membershipColumnView;
@@ -1086,7 +1086,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
 
     public final View createScanExpandView(CardViewBean cardViewBean) {
         View scanMembershipExpandView = new ScanMembershipExpandView(this, cardViewBean);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(14);
         scanMembershipExpandView.setLayoutParams(layoutParams);
         return scanMembershipExpandView;
@@ -1158,7 +1158,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
 
     public final View createAirlineExpandView(String upgradeInfo) {
         View airlineView = new AirUpgradeMembershipExpandView(this, upgradeInfo);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(14);
         airlineView.setLayoutParams(layoutParams);
         return airlineView;
@@ -1172,7 +1172,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
         LogC.trace(LOG_TAG, "showWalmartExView", false);
         if (mallDetailView == null) {
             mallDetailView = new MembershipMallDetailView(this, cardViewBean, presenter);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(14);
             mallDetailView.setLayoutParams(layoutParams);
         }
@@ -1221,7 +1221,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
     public final void doSilverMerchantExView(CardViewBean cardViewBean) {
         LogC.trace(LOG_TAG, "doSivlerMerchantExView", false);
         silverMerchantView = new MembershipSilverMerchantDetailView(this, cardViewBean);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(14);
         silverMerchantView.setLayoutParams(layoutParams);
         view = silverMerchantView;
@@ -1363,7 +1363,7 @@ public class MembershipCardDetailActivity extends BaseWalletActivity implements 
         kitViewShown = true;
         kitCardDetailView = new KitMembershipCardDetailView(this, cardViewBean);
         LogC.info(LOG_TAG, "[time]new KitMembershipCardDetailView end");
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(14);
         kitCardDetailView.setLayoutParams(layoutParams);
         kitCardDetailView.checkOptionsEditMenu(optionsMenu);
