@@ -69,7 +69,7 @@ public class PassAddSuccessActivity extends BaseActivity implements View.OnClick
     private void showCardCover() {
         // The params are built before the branch so that the default card branch can add its
         // margins.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(14);
         String typeId = this.passData.getPassTypeIdentifier();
         String passGroupId = PassUtil.getPassTypeGroup(mContext, typeId);
