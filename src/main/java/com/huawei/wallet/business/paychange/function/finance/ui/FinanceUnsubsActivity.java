@@ -241,7 +241,7 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
         // MATCH_PARENT width with WRAP_CONTENT height.
         if (ElderModeUtil.isElderMode()) {
             llUnsubsNotifyAction.setOrientation(1);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.mMoneyInput.setLayoutParams(params);
         }
         // Listeners are attached only after every view they touch has been looked up.
