@@ -1540,14 +1540,14 @@ public class RideCommonUtil {
         if (viewById instanceof Toolbar) {
             actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false);
-            actionBar.setCustomView(customView, new Toolbar.LayoutParams(-1, -2));
+            actionBar.setCustomView(customView, new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT, Toolbar.LayoutParams.WRAP_CONTENT));
         } else {
             final View viewById2 = activity.findViewById(Resources.getSystem()
                     .getIdentifier("action_bar_title", "id", "android"));
             if (viewById2 != null && viewById2.getParent() instanceof ViewGroup) {
                 final ViewGroup viewGroup = (ViewGroup) viewById2.getParent();
                 viewGroup.removeAllViews();
-                viewGroup.addView(customView, new LinearLayout.LayoutParams(-1, -2));
+                viewGroup.addView(customView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             } else {
                 LogC.error("RideCode", "ActionBar error");
             }

@@ -626,7 +626,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
             showDoubleSuccessView();
         } else {
             ImageView imageView = new ImageView(getContext());
-            this.binding.imgLayout.addView(imageView, new LinearLayout.LayoutParams(-1, -1));
+            this.binding.imgLayout.addView(imageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             String bannerUrl = CommonUtil.isPaySupported() ? TrafficCardCloudRes.rideCodeOpenSuccessPayBgUrl : TrafficCardCloudRes.rideCodeOpenSuccessNonPayBgUrl;
             WalletImageLoader.load(new WalletImageRequest(false, "RideCodeShowView_showApplySuccessView_img_layout", getContext(), imageView).setUrl(bannerUrl));
             this.binding.tvSuccessTip.setText(com.huawei.base.R.string.transportation_ride_code_payment_tips);
@@ -694,7 +694,7 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
     public final void showDoubleSuccessView() {
         try {
             LottieAnimationView animationView = new LottieAnimationView(getContext());
-            this.binding.imgLayout.addView(animationView, new LinearLayout.LayoutParams(-1, -1));
+            this.binding.imgLayout.addView(animationView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             animationView.setImageAssetsFolder("images");
             String fileName = CommonUtil.isPaySupported() ? PAY_ANIMATION_FILE : NONPAY_ANIMATION_FILE;
             animationView.setAnimation(fileName);
@@ -704,14 +704,14 @@ public class RideCodeShowView extends DataBindingLayout<RideCodeShowViewBinding>
         } catch (RuntimeException e) {
             LogC.info("RideQRCodeShowView", "show lottie runtime exception");
             ImageView imageView = new ImageView(getContext());
-            this.binding.imgLayout.addView(imageView, new LinearLayout.LayoutParams(-1, -1));
+            this.binding.imgLayout.addView(imageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             String bannerUrl = CommonUtil.isPaySupported() ? TrafficCardCloudRes.rideCodeOpenSuccessPayDoubleBgUrl : TrafficCardCloudRes.rideCodeOpenSuccessNonPayDoubleBgUrl;
             WalletImageLoader.load(new WalletImageRequest(false, "RideCodeShowView_showDoubleSuccessView_img_layout", getContext(), imageView).setUrl(bannerUrl));
             this.binding.tvSuccessTip.setText(com.huawei.base.R.string.transportation_ride_code_payment_tips);
         } catch (Exception e2) {
             LogC.info("RideQRCodeShowView", "show lottie exception");
             ImageView imageView2 = new ImageView(getContext());
-            this.binding.imgLayout.addView(imageView2, new LinearLayout.LayoutParams(-1, -1));
+            this.binding.imgLayout.addView(imageView2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             String bannerUrl2 = CommonUtil.isPaySupported() ? TrafficCardCloudRes.rideCodeOpenSuccessPayDoubleBgUrl : TrafficCardCloudRes.rideCodeOpenSuccessNonPayDoubleBgUrl;
             WalletImageLoader.load(new WalletImageRequest(false, "RideCodeShowView_showDoubleSuccessView_img_layout", getContext(), imageView2).setUrl(bannerUrl2));
             this.binding.tvSuccessTip.setText(com.huawei.base.R.string.transportation_ride_code_payment_tips);

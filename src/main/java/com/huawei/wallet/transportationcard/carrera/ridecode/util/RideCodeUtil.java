@@ -250,7 +250,7 @@ public class RideCodeUtil
   public static RideCodeActionbarView setupActionBar(ActionBar paramActionBar, Context paramContext)
   {
     // -1 for both sizes is MATCH_PARENT, so the custom view fills the bar.
-    ActionBar.LayoutParams localLayoutParams = new ActionBar.LayoutParams(-1, -1);
+    ActionBar.LayoutParams localLayoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
     RideCodeActionbarView localRideCodeActionbarView = new RideCodeActionbarView(paramContext);
     if (paramActionBar != null)
     {
