@@ -48,7 +48,7 @@ public class SelectMetroStationActivity extends BusBaseActivity {
     setTitle(title);
     binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_select_metro_station, null, false);
     // -1 is MATCH_PARENT for both width and height.
-    setContentView(binding.getRoot(), new LinearLayout.LayoutParams(-1, -1));
+    setContentView(binding.getRoot(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     // Orientation 1 is vertical, not reversed.
     binding.lineNameList.setLayoutManager(new LinearLayoutManager(SelectMetroStationActivity.this, 1, false));
     binding.lineNameList.setAdapter(metroLineNameAdatper);

@@ -220,7 +220,7 @@ public class UnclaimedCouponAdapter extends RecyclerView.Adapter<UnclaimedCoupon
         }
         // -2 is WRAP_CONTENT. Fresh params are built per bind so each card gets 2 dp above and 20
         // dp below the usage text.
-        ViewGroup.MarginLayoutParams marginLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        ViewGroup.MarginLayoutParams marginLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         marginLayoutParams.setMargins(0, UiUtil.dpToPx(this.context, 2.0f), 0, UiUtil.dpToPx(this.context, 20.0f));
         holder.couponInfoTv.setLayoutParams(marginLayoutParams);
         holder.couponInfoTv.setSingleLine();
@@ -240,7 +240,7 @@ public class UnclaimedCouponAdapter extends RecyclerView.Adapter<UnclaimedCoupon
         holder.itemView.setTag(Integer.valueOf(position));
         // -1 is MATCH_PARENT: the title row spans the card with 16 dp side margins and 22 dp on
         // top.
-        ViewGroup.MarginLayoutParams marginLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+        ViewGroup.MarginLayoutParams marginLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int dpToPx = UiUtil.dpToPx(this.context, 16.0f);
         marginLayoutParams2.setMargins(dpToPx, UiUtil.dpToPx(this.context, 22.0f), dpToPx, 0);
         holder.titleLl.setLayoutParams(marginLayoutParams2);
