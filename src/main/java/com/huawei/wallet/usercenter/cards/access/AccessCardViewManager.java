@@ -506,7 +506,7 @@ public class AccessCardViewManager implements AccessCardsCallBack {
 
     public void setMargin(int top, int bottom) {
         // -1 is MATCH_PARENT. The margins are given in dp and converted to px.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         params.setMargins(0, UiUtil.dip2px(this.cardGroupView.getContext(), top), 0, UiUtil.dip2px(this.cardGroupView.getContext(), bottom));
         this.cardGroupView.setLayoutParams(params);
     }

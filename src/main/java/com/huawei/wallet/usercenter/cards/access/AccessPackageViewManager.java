@@ -293,7 +293,7 @@ public class AccessPackageViewManager implements AccessAndWhiteCardDataCallBack 
         // Width is MATCH_PARENT and height is WRAP_CONTENT. The top (i) and bottom (i2) margins
         // are converted from dp to pixels, the sides are zero, and any existing layout params are
         // replaced.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, UiUtil.dp2px(this.cardPackageView.getContext(), i), 0, UiUtil.dp2px(this.cardPackageView.getContext(), i2));
         this.cardPackageView.setLayoutParams(layoutParams);
     }

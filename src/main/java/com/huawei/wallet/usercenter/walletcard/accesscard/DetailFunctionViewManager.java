@@ -137,7 +137,7 @@ public class DetailFunctionViewManager {
             }
             // Fresh params are built on every call, so margins from an earlier call do not carry
             // over. Width is MATCH_PARENT (-1). The pager height is WRAP_CONTENT (-2).
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, this.mContext.getResources().getDimensionPixelOffset(R.dimen.cs_8_dp));
             if (TextUtils.equals(this.mSource, ACCESS_CARD_SOURCE)) {
                 if (this.mViewPageIndicator.getVisibility() == View.VISIBLE) {

@@ -94,7 +94,7 @@ public class NewActiveSetRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     public final void adjustImageSize(Context context, HwImageView hwImageView) {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Exactly two items get 56 dp icons. Any other count gets 48 dp.
         int i = getItemCount() == 2 ? ITEM_ICON_SIZE_DOUBLE : ITEM_ICON_SIZE_SINGLE;
         int size = UiUtil.dp2px(context, (float) i);
@@ -116,7 +116,7 @@ public class NewActiveSetRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         holder.itemView.setOnClickListener(view -> onItemClide(holder, i, view));
         int itemCount = getItemCount();
         Context context = holder.itemView.getContext();
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.width = calculateItemWidth(context, itemCount);
         // Fixed row height, the same 124 dp as ITEM_HEIGHT.
         layoutParams.height = UiUtil.dp2px(context, 124.0f);

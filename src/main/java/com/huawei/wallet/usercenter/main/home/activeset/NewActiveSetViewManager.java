@@ -324,7 +324,7 @@ public class NewActiveSetViewManager implements ViewManager {
     }
 
     public final void setProductImageSize(HwImageView image, int productImageSize) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int size = 0;
         // Two products use the 56dp size and three use 48dp, matching LARGE_IMAGE_SIZE_DP and
         // SMALL_IMAGE_SIZE_DP.
@@ -554,7 +554,7 @@ public class NewActiveSetViewManager implements ViewManager {
     }
 
     public final LinearLayout.LayoutParams createItemLayoutParams(int itemWidth, int productCount, int index) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Only the last item has no end margin, so the spacing count matches the (productCount -
         // 1) gaps used in calculateItemWidth.
         if (index == productCount - 1) {

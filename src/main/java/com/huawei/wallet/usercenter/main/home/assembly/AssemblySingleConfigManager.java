@@ -761,7 +761,7 @@ public class AssemblySingleConfigManager {
         this.viewPager = (HwViewPager) layout.findViewById(R.id.left_view_pager);
         this.indicator = (HwDotsPageIndicator) layout.findViewById(R.id.left_indicator);
         // Width and height are overwritten below; the height is ASSEMBLY_VIEW_HEIGHT (248 dp).
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.width = GoodsRecommendCommonUtil.getItemWidth(this.context);
         params.height = UiUtil.dpToPx(this.context, 248.0f);
         layout.setLayoutParams(params);

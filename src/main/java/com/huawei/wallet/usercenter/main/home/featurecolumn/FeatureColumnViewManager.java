@@ -669,11 +669,11 @@ public class FeatureColumnViewManager implements NewWalletHomeNestedScrollView.T
     }
 
     public final LinearLayout.LayoutParams getLinearLayoutParams() {
-        return new LinearLayout.LayoutParams(-1, -2);
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     public final FrameLayout.LayoutParams getFrameLayoutParams() {
-        return new FrameLayout.LayoutParams(-1, -2);
+        return new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
     }
 
     /**

@@ -146,7 +146,7 @@ public class LifeCityAddActivity extends BaseActivity implements View.OnClickLis
             TextView autoText = new TextView(this);
             autoText.setId(this.mLocationContent.getId());
             autoText.setTypeface(Typeface.create("sans-serif-medium", 0));
-            RelativeLayout.LayoutParams layoutParamsAuto = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams layoutParamsAuto = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParamsAuto.addRule(3, this.mLocationContentLayout.getId());
             layoutParamsAuto.setMarginStart(UiUtil.dp2px(this, 16.0f));
             autoText.setGravity(Gravity.CENTER_VERTICAL);

@@ -384,9 +384,9 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
             CheckedTextView checkedTextView = (CheckedTextView) findViewById(cardStatusId);
             ImageView arrowImage = (ImageView) findViewById(cardArrowId);
             // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-            layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             TextView cardLabel = new TextView(this);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, UiUtil.dipToPx(this, 16.0f), 0, 0);
             cardLabel.setId(textView.getId());
             cardLabel.setText(textView.getText());
@@ -395,7 +395,7 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
             layout.removeView(textView);
             layout.addView(cardLabel, layoutParams);
             RelativeLayout statusLayout = new RelativeLayout(this);
-            layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, com.huawei.pay.ui.util.UiUtil.dpToPx(this, 2.0f), 0, UiUtil.dipToPx(this, 16.0f));
             statusLayout.setLayoutParams(layoutParams);
             // 3 is RelativeLayout.BELOW. The rule is added to the params object the status layout
@@ -403,7 +403,7 @@ public class DesktopShortcutActivity extends BaseWalletActivity implements View.
             // now carries.
             layoutParams.addRule(3, textView.getId());
             layout.addView(statusLayout);
-            RelativeLayout.LayoutParams checkedTextViewParam = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams checkedTextViewParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             checkedTextViewParam.addRule(3, cardLabel.getId());
             CheckedTextView status = new CheckedTextView(this);
             status.setId(checkedTextView.getId());

@@ -255,7 +255,7 @@ public class BankCardViewManager implements CardHolderViewCallBack {
     public void setMargin(int topDp, int bottomDp) {
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The previous layout params are replaced, so
         // any other settings on them are dropped.
-        LinearLayout.LayoutParams margin = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams margin = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         margin.setMargins(0, UiUtil.dip2px(this.cardView.getContext(), topDp),
                 0, UiUtil.dip2px(this.cardView.getContext(), bottomDp));
         this.cardView.setLayoutParams(margin);

@@ -570,7 +570,7 @@ public class AddNewCardsViewManager implements HwViewPager.OnPageChangeListener,
             } else {
                 hwImageView.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.indicator_unselected_dots));
             }
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.rightMargin = UiUtil.dpToPx(this.activity, 8.0f);
             hwImageView.setLayoutParams(layoutParams);
             this.dotsLayout.addView(hwImageView);
