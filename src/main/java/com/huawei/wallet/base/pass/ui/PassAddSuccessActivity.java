@@ -95,7 +95,7 @@ public class PassAddSuccessActivity extends BaseActivity implements View.OnClick
 
     private void showCardCover() {
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; rule 14 is CENTER_HORIZONTAL.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(14);
         String passTypeIdentifier = this.passDBInfo.getPassTypeIdentifier();
         String passTypeGroup = PassUtil.getPassTypeGroup(this.mContext, passTypeIdentifier);
