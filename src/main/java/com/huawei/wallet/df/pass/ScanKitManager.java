@@ -73,7 +73,7 @@ public class ScanKitManager implements IScanKitApi {
         // Continuous scanning means onResult can fire many times for one view.
         this.remoteBaseView = new RemoteView.Builder().setContext(activity).setBoundingBox(rect).setContinuouslyScan(true).build();
         this.remoteBaseView.onCreate(bundle);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Without a frame the view is still created and keeps its result callback, but is never
         // added to a layout.
         if (frameLayout != null) {
