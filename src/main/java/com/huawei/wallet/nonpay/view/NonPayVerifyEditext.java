@@ -130,20 +130,20 @@ public class NonPayVerifyEditext extends RelativeLayout
   {
     this.editText = new HwEditText(context, attrs, defStyleAttr);
     // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-    RelativeLayout.LayoutParams editTextParams = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams editTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     addView(this.editText, editTextParams);
     this.rightTextView = new TextView(context);
     // 16 is vertical centering within the height set on first pre-draw.
     this.rightTextView.setGravity(Gravity.CENTER_VERTICAL);
     this.rightTextView.setPadding(0, 0, 0, 0);
-    RelativeLayout.LayoutParams rightTextParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams rightTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     // 11 aligns to the parent's right, and 21 (added below) aligns to its end, so the text stays
     // at the trailing edge in RTL layouts too.
     rightTextParams.addRule(11);
     this.rightTextHintView = new TextView(context);
     this.rightTextHintView.setGravity(Gravity.CENTER_VERTICAL);
     this.rightTextHintView.setPadding(0, 0, 0, 0);
-    RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     hintParams.addRule(11);
     this.rightTextView.setPaddingRelative(0, 0, 0, 0);
     this.rightTextHintView.setPaddingRelative(0, 0, 0, 0);

@@ -786,7 +786,7 @@ public class PayCodeListController implements
             View paymentView = privaTraManagerApi.getPrivaTraPayCodeView(baseCardInfo, activity);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height fitted to the
             // code.
-            paymentView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            paymentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             cardDisplayManager.addPayCodeView(paymentView);
         }
     }

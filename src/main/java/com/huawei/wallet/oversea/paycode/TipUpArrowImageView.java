@@ -31,7 +31,7 @@ class TipUpArrowImageView extends HwImageView {
 
     private void init() {
         // -2 is WRAP_CONTENT and gravity 1 is CENTER_HORIZONTAL.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         setImageResource(R.drawable.ic_swipe_white_arrow);
         setContentDescription(getContext().getResources().getString(R.string.swipe_card_expand_list));
