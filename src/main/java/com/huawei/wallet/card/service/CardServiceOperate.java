@@ -140,7 +140,7 @@ public class CardServiceOperate
                 }
 
                 // Full width and wrap-content height.
-                final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 cardServiceComponentView = new CardServiceComponentView(mContext);
                 cardServiceComponentView.setLayoutParams(layoutParams);
                 cardServiceComponentView.setAccessCard(isNewStyle());

@@ -64,7 +64,7 @@ public class DiscountGoodsGourpUtil {
       return ivBiot;
     }
     ivBiot.setScaleType(ImageView.ScaleType.FIT_XY);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     params.width = width;
     params.height = (width * 95) / BANNER_WIDTH;
     ivBiot.setLayoutParams(params);
