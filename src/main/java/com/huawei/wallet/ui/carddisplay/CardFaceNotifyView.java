@@ -56,7 +56,7 @@ public class CardFaceNotifyView extends LinearLayout {
         // keeps the lock overlay on top, and the overlay starts hidden (8 is GONE).
         this.mView = new HwShadowEngineView(getContext());
         // -2 is WRAP_CONTENT and rule 14 is CENTER_HORIZONTAL.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(14);
         this.mView.setLayoutParams(layoutParams);
         this.mView.setShouldShowShadow(false);

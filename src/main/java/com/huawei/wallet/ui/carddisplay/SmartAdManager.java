@@ -203,7 +203,7 @@ public class SmartAdManager implements QueryRecommendGoodsCallBack {
         View divider = new View(context);
         // The width is -1 (MATCH_PARENT). The -2 (WRAP_CONTENT) height is replaced with 1dp just
         // below, e.g. 3px at a density of 3.0.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int dividerWidth = Util.dpToPx(context, 1.0f);
         params.height = dividerWidth;
         divider.setLayoutParams(params);

@@ -91,13 +91,13 @@ public class EditTextWithRightText extends RelativeLayout implements View.OnClic
         this.editText.setPadding(0, 0, 0, 0);
         // Full width, wrapped height, vertically centred; the right views added later sit on top
         // of it at the end.
-        layoutParams = new LayoutParams(-1, -2);
+        layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(15);
         addView(this.editText, layoutParams);
         this.rightTextView = new TextView(context);
         this.rightTextView.setGravity(Gravity.CENTER_VERTICAL);
         this.rightTextView.setPadding(0, 15, 0, 0);
-        layoutParams = new LayoutParams(-2, -2);
+        layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(11);
         // On simple-UI devices the right views are also centred in the parent.
         if (PhoneDeviceUtil.isSimpleUiDevice()) {
@@ -106,7 +106,7 @@ public class EditTextWithRightText extends RelativeLayout implements View.OnClic
         this.rightHintView = new TextView(context);
         this.rightHintView.setGravity(Gravity.CENTER_VERTICAL);
         this.rightHintView.setPadding(0, 15, 0, 0);
-        LayoutParams layoutParams2 = new LayoutParams(-2, -2);
+        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams2.addRule(11);
         if (PhoneDeviceUtil.isSimpleUiDevice()) {
             layoutParams2.addRule(13);

@@ -102,7 +102,7 @@ public class HcoinAdapter extends BaseAdapter {
     private void updateItemLayout(View convertView) {
         if (convertView != null) {
             // Both dimensions start as wrap content. Only the width is overridden below.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             if (isLandscape()) {
                 if (this.context != null) {
                     // Landscape fits eight cells across the screen minus both side margins. For

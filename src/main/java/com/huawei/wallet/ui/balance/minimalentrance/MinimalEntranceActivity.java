@@ -1474,7 +1474,7 @@ public class MinimalEntranceActivity extends BaseWalletActivity
             }
             preferenceView.setOnClickListener(view ->
                     onServiceCardClick(meServiceCardBean, view));
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.noCardSecondLayout.addView(preferenceView, layoutParams);
         }
     }

@@ -163,7 +163,7 @@ public class BancomatCardsView extends RelativeLayout {
     public final void addDefaultBadge(UniCardInfo card, RelativeLayout imageLayout) {
         if (card != null && card.isDefault()) {
             // Both sizes are WRAP_CONTENT.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             ImageView defaultCardBadge = new ImageView(this.context);
             if (RtlUtil.isRtlLayout()) {
                 defaultCardBadge.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_overseas_default_angel_rtl));
