@@ -634,7 +634,7 @@ public class PetalManualBindCardActivity extends PetalPayBindBaseActivity implem
             return;
         }
         // Keep the sms code text clear of the get-code button drawn over the input.
-        int measureSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+        int measureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         getAuthCodeButton.measure(measureSpec, measureSpec);
         if (UiUtil.isRtlLayoutDefault()) {
             smsCodeEtView.setPadding(getAuthCodeButton.getMeasuredWidth(), 0, 0, 0);
