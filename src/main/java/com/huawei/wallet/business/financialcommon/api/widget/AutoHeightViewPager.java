@@ -84,13 +84,13 @@ public class AutoHeightViewPager extends HwViewPager {
             View view = adapter.getPageView(this.pageIndex);
             if (view != null) {
                 // An UNSPECIFIED height spec yields the page's natural height.
-                view.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, 0));
+                view.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 this.pageHeight = view.getMeasuredHeight();
             }
         }
         // Uses EXACTLY the measured page height once children exist. With no children the caller's
         // spec passes through and pageHeight keeps its last value.
-        int heightMeasureSpec2 = getChildCount() != 0 ? View.MeasureSpec.makeMeasureSpec(this.pageHeight, 1073741824) : heightMeasureSpec;
+        int heightMeasureSpec2 = getChildCount() != 0 ? View.MeasureSpec.makeMeasureSpec(this.pageHeight, View.MeasureSpec.EXACTLY) : heightMeasureSpec;
         super.onMeasure(widthMeasureSpec, heightMeasureSpec2);
     }
 }
