@@ -36,7 +36,7 @@ public class PopScrollView extends ScrollView {
         if (i3 > 0) {
             // Integer.MIN_VALUE is AT_MOST. The parent's height spec is replaced entirely, so even
             // a smaller limit from the parent is ignored.
-            i2 = View.MeasureSpec.makeMeasureSpec(i3, Integer.MIN_VALUE);
+            i2 = View.MeasureSpec.makeMeasureSpec(i3, View.MeasureSpec.AT_MOST);
         }
         super.onMeasure(i, i2);
     }
