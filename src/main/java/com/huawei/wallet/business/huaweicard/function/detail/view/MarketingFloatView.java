@@ -127,7 +127,7 @@ public class MarketingFloatView extends View implements View.OnTouchListener {
             this.statusBarHeight = getStatusBarHeight(this.activity);
             this.floatView = LayoutInflater.from(this.activity).inflate(R.layout.market_activity_float_view, null);
             // UNSPECIFIED specs let the wrap-content view size itself before it is attached.
-            this.floatView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+            this.floatView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             layoutParams = this.layoutParams;
             layoutParams.x = this.screenWidth - this.floatView.getMeasuredWidth() - UiUtil.dpToPx(this.activity, 18.0f);
             // Starts 180 dp above the bottom edge.

@@ -24,6 +24,6 @@ public class BillListView extends PullToRefreshListView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 536870911 is Integer.MAX_VALUE >> 2 and Integer.MIN_VALUE is the AT_MOST mode bit. The
         // parent's height spec is ignored, so every row counts toward the measured height.
-        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE));
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST));
     }
 }

@@ -122,7 +122,7 @@ public abstract class RecordListDecoration extends RecyclerView.ItemDecoration {
         }
         view.setDrawingCacheEnabled(true);
         view.setLayoutParams(new ViewGroup.LayoutParams(i, this.headerHeight));
-        view.measure(View.MeasureSpec.makeMeasureSpec(i, 1073741824), View.MeasureSpec.makeMeasureSpec(i2, 1073741824));
+        view.measure(View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(i2, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, i, i2);
         // The bitmap is taken before the cache is disabled, because disabling it destroys the
         // cache.
