@@ -34,7 +34,7 @@ public class ColumnScrollBaseRecyclerView extends HwRecyclerView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // AT_MOST 加最大可用尺寸，使高度按全部内容测量
-        int expandSpec = View.MeasureSpec.makeMeasureSpec(536870911, -2147483648);
+        int expandSpec = View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

@@ -46,7 +46,7 @@ public class HwRecyclerViewExpand extends HwRecyclerView {
         if (this.maxHeight > 0) {
             // Integer.MIN_VALUE is MeasureSpec.AT_MOST. The parent's height spec is replaced, so
             // the list may take any height up to maxHeight whatever the parent offers.
-            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(this.maxHeight, Integer.MIN_VALUE);
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(this.maxHeight, View.MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

@@ -93,7 +93,7 @@ public class PrivaTraCardView extends RelativeLayout {
             int desiredHeight = (int) ((((float) getMeasuredWidth()) * 1.0f) / ASPECT_RATIO);
             // 1073741824 is MeasureSpec.EXACTLY. Measuring again fixes this view at that size and
             // lays out the children within it.
-            super.onMeasure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), 1073741824), MeasureSpec.makeMeasureSpec(desiredHeight, 1073741824));
+            super.onMeasure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(desiredHeight, MeasureSpec.EXACTLY));
         }
     }
 

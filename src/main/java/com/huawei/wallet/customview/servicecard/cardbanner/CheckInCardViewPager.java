@@ -104,7 +104,7 @@ public class CheckInCardViewPager extends ViewPager {
             if (childAt.getVisibility() != View.GONE) {
                 // Children are measured with an unspecified height so they report their natural
                 // height. 8 is View.GONE.
-                childAt.measure(i, View.MeasureSpec.makeMeasureSpec(0, 0));
+                childAt.measure(i, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             }
         }
         super.onMeasure(i, i2);

@@ -55,7 +55,7 @@ public class SingleBannerViewPager extends HwViewPager {
             View childAt = getChildAt(i3);
             // Children are measured with an unspecified height. 8 is View.GONE.
             if (childAt.getVisibility() != View.GONE) {
-                childAt.measure(i, View.MeasureSpec.makeMeasureSpec(0, 0));
+                childAt.measure(i, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             }
             // A GONE child is not re-measured, but its last measured height still counts toward
             // the maximum.
