@@ -61,7 +61,7 @@ public class BindCardViewPager extends HwViewPager {
                 View childAt = getChildAt(index);
                 // Mode 0 is UNSPECIFIED, so each child reports its natural height, unconstrained
                 // by the pager.
-                childAt.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, 0));
+                childAt.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 int measuredHeight = childAt.getMeasuredHeight();
                 // height is reset only after a config change, so it otherwise only grows.
                 if (measuredHeight > this.height) {
@@ -70,12 +70,12 @@ public class BindCardViewPager extends HwViewPager {
             }
             // 1073741824 is MeasureSpec.EXACTLY. The pager is forced to the tallest child height,
             // e.g. children of 200 and 340 px give 340.
-            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(this.height, 1073741824));
+            super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(this.height, View.MeasureSpec.EXACTLY));
             return;
         }
         // Reached only when justCalculateOnce is true, a height is cached and no config change is
         // pending. No child is remeasured here.
-        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(cachedHeight, 1073741824));
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(cachedHeight, View.MeasureSpec.EXACTLY));
     }
 
     /**
