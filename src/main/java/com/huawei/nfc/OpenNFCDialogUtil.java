@@ -110,7 +110,7 @@ public class OpenNFCDialogUtil {
         View decorView = window.getDecorView();
         // Mode 0 is UNSPECIFIED, so the logged size is the view's natural size, not its laid-out
         // size.
-        decorView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        decorView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         LogC.i("OpenNFCDialogUtil", "showOpenNFCDialog listener witdth # height : " + decorView.getMeasuredWidth() + " # " + decorView.getMeasuredHeight() + ", screenH" + UiUtil.getScreenHeight(context) + ", Y : " + decorView.getY() + ", X : " + decorView.getX());
     }
 
