@@ -145,7 +145,7 @@ public class SDKInitializationException extends Exception{
     public String getErrorMessage()
     {
         sequence = (counter + 33) % 128;
-        SecureLogger.logDebug(decode("", (byte) (86 - View.MeasureSpec.makeMeasureSpec(0, 0)),
+        SecureLogger.logDebug(decode("", (byte) (86 - View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)),
                 KeyEvent.normalizeMetaState(0) + 4).intern(),
                 decode("", (byte) (2 - Color.argb(0, 0, 0, 0)),
                 TextUtils.lastIndexOf("", '0') + 10).intern());

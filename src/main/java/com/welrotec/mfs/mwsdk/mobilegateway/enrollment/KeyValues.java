@@ -79,7 +79,7 @@ public final class KeyValues {
          volumeSign = -1;
       }
 
-      Logger2.log(decrypt("", volumeSign + 9).intern(), decrypt("", View.MeasureSpec.makeMeasureSpec(0, 0) + 8).intern());
+      Logger2.log(decrypt("", volumeSign + 9).intern(), decrypt("", View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED) + 8).intern());
       long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
       byte cpuTimeSign;
       if (elapsedCpuTime < 0L) {
