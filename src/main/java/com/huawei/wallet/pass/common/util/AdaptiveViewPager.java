@@ -142,7 +142,7 @@ public class AdaptiveViewPager extends ViewPager {
                 MeasureSpec.EXACTLY);
         // currentPosition must not be negative, because viewList is indexed with it directly.
         if ((getAdapter() != null) && (getAdapter().getCount() > 0) && (viewList.size() > currentPosition)) {
-            this.viewList.get(this.currentPosition).measure(childWidthMeasureSpec, MeasureSpec.makeMeasureSpec(0, 0));
+            this.viewList.get(this.currentPosition).measure(childWidthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         }
         int childHeightMeasureSpec = heightMeasureSpec;
         // Mode 0 is UNSPECIFIED, so the page reports its natural height, and that becomes the
@@ -151,7 +151,7 @@ public class AdaptiveViewPager extends ViewPager {
         if (viewList.size() > currentPosition) {
             View childView = this.viewList.get(this.currentPosition);
             if (childView != null) {
-                childView.measure(childWidthMeasureSpec, MeasureSpec.makeMeasureSpec(0, 0));
+                childView.measure(childWidthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                 this.pageHeight = childView.getMeasuredHeight();
                 childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(this.pageHeight, MeasureSpec.EXACTLY);
             }
