@@ -36,6 +36,6 @@ public class HWPayListView extends ListView {
         // The size field of a MeasureSpec holds 30 bits, so this is the largest size that AT_MOST
         // mode can carry; a larger value would corrupt the mode bits.
         super.onMeasure(widthMeasureSpec,
-                View.MeasureSpec.makeMeasureSpec(536870911, -2147483648));
+                View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST));
     }
 }
