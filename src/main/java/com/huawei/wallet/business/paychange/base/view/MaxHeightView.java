@@ -41,7 +41,7 @@ public class MaxHeightView extends LinearLayout {
         if (maxHeight > 0) {
             // Integer.MIN_VALUE is MeasureSpec.AT_MOST, so the parent's height spec is replaced
             // with "at most maxHeight".
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, Integer.MIN_VALUE);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

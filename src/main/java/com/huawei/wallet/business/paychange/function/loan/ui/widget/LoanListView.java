@@ -46,7 +46,7 @@ public class LoanListView extends ScrollToTopListView {
     // Measures with an unbounded AT_MOST height so every item is laid out.
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Integer.MIN_VALUE is MeasureSpec.AT_MOST.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) DEFAULT_HEIGHT, Integer.MIN_VALUE));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) DEFAULT_HEIGHT, MeasureSpec.AT_MOST));
     }
 
     public void setScrollEnable(boolean canScroll) {
