@@ -23,6 +23,6 @@ public class CardAreaGridView extends GridView {
         // Integer.MIN_VALUE has the bit pattern of MeasureSpec.AT_MOST, and 536870911 equals
         // Integer.MAX_VALUE >> 2, so the grid takes the full height of its rows. The width spec
         // passes through unchanged.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(536870911, MeasureSpec.AT_MOST));
     }
 }

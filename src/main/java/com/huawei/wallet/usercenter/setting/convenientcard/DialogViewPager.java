@@ -36,7 +36,7 @@ public class DialogViewPager extends HwViewPager {
             View view = getChildAt(i);
             // makeMeasureSpec(0, 0) is UNSPECIFIED, so each child reports its natural height at
             // the pager's width spec.
-            view.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, 0));
+            view.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             if (view.getMeasuredHeight() > maxHeight) {
                 maxHeight = view.getMeasuredHeight();
             }
@@ -46,7 +46,7 @@ public class DialogViewPager extends HwViewPager {
         if (maxHeight > 0) {
             // 1073741824 is MeasureSpec.EXACTLY. For example, pages of 300 and 420 px fix the
             // pager at 420 px.
-            correctHeightMeasureSpec = View.MeasureSpec.makeMeasureSpec(maxHeight, 1073741824);
+            correctHeightMeasureSpec = View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.EXACTLY);
         }
         LogC.log(TAG, "onMeasure correctHeightMeasureSpec:" + correctHeightMeasureSpec, false);
         super.onMeasure(widthMeasureSpec, correctHeightMeasureSpec);

@@ -137,7 +137,7 @@ public class NestedScrollingDetailContainer extends ViewGroup implements NestedS
         this.scrollView.measure(widthMeasureSpec, 0);
         // 1073741824 is MeasureSpec.EXACTLY. The menu bar is fixed at 56 dp, the same height used
         // in onLayout.
-        this.checkInMenuLayout.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(UiUtil.dip2px(getContext(), 56.0f), 1073741824));
+        this.checkInMenuLayout.measure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(UiUtil.dip2px(getContext(), 56.0f), View.MeasureSpec.EXACTLY));
     }
 
     /**
@@ -161,7 +161,7 @@ public class NestedScrollingDetailContainer extends ViewGroup implements NestedS
         }
         this.headLayHeight = bottom;
         // r is used as the width, which matches only while l is 0.
-        this.tipsFrame.measure(View.MeasureSpec.makeMeasureSpec(r, 1073741824), View.MeasureSpec.makeMeasureSpec(this.headLayHeight, 1073741824));
+        this.tipsFrame.measure(View.MeasureSpec.makeMeasureSpec(r, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(this.headLayHeight, View.MeasureSpec.EXACTLY));
         LogC.i(TAG, "onLayout mHeadLayHeight=" + this.headLayHeight, false);
         this.tipsFrame.layout(0, -bottom, r, 0);
         this.checkInMenuLayout.layout(0, -bottom, r, (-bottom) + UiUtil.dip2px(getContext(), 56.0f));

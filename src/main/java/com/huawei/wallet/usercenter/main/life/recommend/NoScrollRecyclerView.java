@@ -25,6 +25,6 @@ public class NoScrollRecyclerView extends RecyclerView {
         // Integer.MIN_VALUE is the AT_MOST mode value, and 536870911 (Integer.MAX_VALUE >> 2) fits
         // in the spec's size bits, so the height is effectively unbounded. The width spec is
         // passed through unchanged.
-        super.onMeasure(widthSpec, View.MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE));
+        super.onMeasure(widthSpec, View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST));
     }
 }
