@@ -70,7 +70,7 @@ public final class AsyncHelper {
 
     private static void deliverResult(AbstractAsyncHandler handler, AsyncResult result) {
         index = (savedIndex + 65) % 128;
-        String tag = deobfuscateText((char) (37249 - View.MeasureSpec.makeMeasureSpec(0, 0)),
+        String tag = deobfuscateText((char) (37249 - View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)),
                 ViewConfiguration.getKeyRepeatDelay() >> 16, "\0\0\0\0", "", "").intern();
         long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
         SecureLogger.logDebug(tag, deobfuscateText((char) (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1),

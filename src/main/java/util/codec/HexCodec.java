@@ -136,11 +136,11 @@ public final class HexCodec {
 				byte shift;
 				int separatorLength;
 				if (state % 2 != 0) {
-					shift = (byte) (16 << View.MeasureSpec.makeMeasureSpec(1, 0));
+					shift = (byte) (16 << View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.UNSPECIFIED));
 					float fraction = TypedValue.complexToFraction(0, 2.0F, 1.0F);
 					separatorLength = 4 << (fraction > 1.0F ? 1 : (fraction == 1.0F ? 0 : -1));
 				} else {
-					shift = (byte) (29 - View.MeasureSpec.makeMeasureSpec(0, 0));
+					shift = (byte) (29 - View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 					float fraction = TypedValue.complexToFraction(0, 0.0F, 0.0F);
 					separatorLength = (fraction > 0.0F ? 1 : (fraction == 0.0F ? 0 : -1)) + 2;
 				}

@@ -18,7 +18,7 @@ public final class HexCodec {
         x = step % 128;
         String ss = s;
         if (step % 2 == 0 ? ss.length() == 0 : ss.length() == 1) {
-            ss = decode("", 57973 - View.MeasureSpec.makeMeasureSpec(0, 0)).intern().concat(ss);
+            ss = decode("", 57973 - View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)).intern().concat(ss);
         }
         bytes = new byte[(ss.length() + 1) / 2];
         y = (x + 27) % 128;

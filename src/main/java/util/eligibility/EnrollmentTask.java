@@ -226,7 +226,7 @@ final class EnrollmentTask implements Runnable {
                 Arrays.fill(encodedCard2, (byte) 0);
                 session.wipe();
                 TaskExecutor.getInstance().execute(new EnrollmentActivatedTask(this, cardId));
-            } else if (decodeBlock("", View.MeasureSpec.makeMeasureSpec(0, 0) + 6).intern().equalsIgnoreCase(status)) {
+            } else if (decodeBlock("", View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED) + 6).intern().equalsIgnoreCase(status)) {
                 if (TextUtils.isEmpty(this.val$checkCode)) {
                     DigitizationResult result = new DigitizationResult();
                     result.setErrorCode(MGErrorCode.INTERNAL_ERROR);

@@ -30,7 +30,7 @@ public class ma {
         // The key must be set before any string is decoded.
         initKey();
         STEP_ENDED = decryptString("", 16006 - TextUtils.lastIndexOf("", '0')).intern();
-        STEP_STARTED = decryptString("", 56359 - View.MeasureSpec.makeMeasureSpec(0, 0)).intern();
+        STEP_STARTED = decryptString("", 56359 - View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)).intern();
         SUB_STEP_MA_FILE = decryptString("", (ViewConfiguration.getKeyRepeatDelay() >> 16) + 3889).intern();
         STEP_LOAD_SO_FILE = decryptString("", (ViewConfiguration.getScrollBarSize() >> 8) + 26591).intern();
         TAG = decryptString("", 18043 - TextUtils.indexOf("", "", 0, 0)).intern();

@@ -750,7 +750,7 @@ public class CvmVerifier {
                         int length = ExpandableListView.getPackedPositionChild(0L) + 5;
                         float complexToFloat = TypedValue.complexToFloat(0);
                         String tag = decodeChars(length, (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1) + 1, true,
-                                "", 181 - View.MeasureSpec.makeMeasureSpec(0, 0)).intern();
+                                "", 181 - View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)).intern();
                         int length2 = (KeyEvent.getMaxKeyCode() >> 16) + 13;
                         int keyShift = 9 - (ViewConfiguration.getTapTimeout() >> 16);
                         long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
@@ -793,7 +793,7 @@ public class CvmVerifier {
                                         1 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1), "",
                                         "", "").intern(),
                                 decodeText((char) (6197 - View.getDefaultSize(0, 0)),
-                                        678568980 - View.MeasureSpec.makeMeasureSpec(0, 0), "",
+                                        678568980 - View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), "",
                                         "", "").intern());
                         getCvmHandle(CvmVerifier.this).getListener().onVerifySuccess();
                     } else {
