@@ -550,7 +550,7 @@ public class OpenNFCDialogUtil {
         }
         View dialogView = dialogWindow.getDecorView();
         // Size 0 with mode 0 (UNSPECIFIED) lets the decor view report its natural size.
-        dialogView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        dialogView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int measuredWidth = dialogView.getMeasuredWidth();
         int measuredHeight = dialogView.getMeasuredHeight();
         int requestHeight = UiUtil.getContextHeight(context);
