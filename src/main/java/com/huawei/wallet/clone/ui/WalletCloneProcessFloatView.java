@@ -62,7 +62,7 @@ public class WalletCloneProcessFloatView implements View.OnTouchListener {
                 isShowing = true;
                 // Unspecified measure specs give measured sizes before layout, which the drag math
                 // needs.
-                this.floatLayout.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+                this.floatLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 this.floatLayout.setOnTouchListener(this);
                 this.totalNumView = (TextView) this.floatLayout.findViewById(R.id.tv_totalNum);
                 this.curNumView = (TextView) this.floatLayout.findViewById(R.id.tv_curNum);
