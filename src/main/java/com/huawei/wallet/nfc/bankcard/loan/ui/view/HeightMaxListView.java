@@ -36,6 +36,6 @@ public class HeightMaxListView
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         // Measure with the largest AT_MOST height so that all items are shown without inner scrolling
-        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE));
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(536870911, View.MeasureSpec.AT_MOST));
     }
 }
