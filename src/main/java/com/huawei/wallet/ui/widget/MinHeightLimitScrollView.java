@@ -38,7 +38,7 @@ public class MinHeightLimitScrollView extends ScrollView {
         // 1073741824 is MeasureSpec.EXACTLY. Only exact heights below 64 dp are raised, e.g. 40 dp
         // becomes 64 dp. AT_MOST and UNSPECIFIED pass through unchanged.
         if (View.MeasureSpec.getMode(heightMeasureSpec) == 1073741824 && scrollViewHeight < this.minHeightPx) {
-            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(this.minHeightPx, 1073741824);
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(this.minHeightPx, View.MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
