@@ -258,7 +258,7 @@ public final class IntesaUtil
     PackageManager packageManager = BaseCommonContext.getContext().getPackageManager();
     try
     {
-      PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 128);
+      PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
       if (packageInfo.versionCode < minVersionCode) {
         return PackageVerifyResult.BAD_VERSION;
       }
