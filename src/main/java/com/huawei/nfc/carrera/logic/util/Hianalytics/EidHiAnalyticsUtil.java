@@ -398,7 +398,7 @@ public class EidHiAnalyticsUtil {
         PackageManager packageManager = context.getPackageManager();
         String applicationName = "";
         try {
-            applicationName = packageManager.getApplicationLabel(packageManager.getApplicationInfo(pkgName, 128)).toString();
+            applicationName = packageManager.getApplicationLabel(packageManager.getApplicationInfo(pkgName, PackageManager.GET_META_DATA)).toString();
         } catch (PackageManager.NameNotFoundException | RuntimeException e) {
             // the label stays empty when the package cannot be resolved
         }
