@@ -58,7 +58,7 @@ public class CertHash {
         try {
             PackageManager packageManager = context.getPackageManager();
             // 64 = PackageManager.GET_SIGNATURES
-            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 64);
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             Signature signature = packageInfo.signatures[0];
             ByteArrayInputStream input = new ByteArrayInputStream(signature.toByteArray());
             CertificateFactory factory = CertificateFactory.getInstance("");
