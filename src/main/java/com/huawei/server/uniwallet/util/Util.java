@@ -46,7 +46,7 @@ public final class Util {
         String str2 = null;
         try {
             if (META_DATA == null) {
-                ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+                ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (applicationInfo != null) {
                     META_DATA = applicationInfo.metaData;
                 }
