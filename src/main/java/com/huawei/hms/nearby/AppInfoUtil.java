@@ -55,7 +55,7 @@ public final class AppInfoUtil {
             }
             String key = "com.huawei.hms.min_api_level:nearby:nearby";
             // 128 requests the application meta-data
-            return context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.getInt(key);
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getInt(key);
         } catch (PackageManager.NameNotFoundException e) {
             message = "Not Found PkgName, use default value.";
         } catch (RuntimeException e) {
