@@ -51,7 +51,7 @@ public final class HelperUtils {
             return null;
         }
         try {
-            res = new SafeBundle(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData).getString(key);
+            res = new SafeBundle(context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData).getString(key);
         } catch (PackageManager.NameNotFoundException e) {
             LogsUtil.d(TAG, format("get mate data fail:NameNotFoundException", new Object[0]));
         }
