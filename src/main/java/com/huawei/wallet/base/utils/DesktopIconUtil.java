@@ -140,7 +140,7 @@ public class DesktopIconUtil {
                 PackageManager packageManager = context.getPackageManager();
                 // 128 is PackageManager.GET_META_DATA, which is needed for metaData to be filled.
                 // A missing launcher package throws and is reported as unsupported.
-                ApplicationInfo applicationInfo = packageManager.getApplicationInfo("com.huawei.android.launcher", 128);
+                ApplicationInfo applicationInfo = packageManager.getApplicationInfo("com.huawei.android.launcher", PackageManager.GET_META_DATA);
                 if (null == applicationInfo.metaData) {
                     LogC.error(TAG, "isSupport,applicationInfo metaData is null");
                     return false;
