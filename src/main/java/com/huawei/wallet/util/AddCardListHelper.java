@@ -758,7 +758,7 @@ public class AddCardListHelper implements View.OnClickListener, InitCUPCardOpera
         PackageManager packageManager = this.mActivity.getPackageManager();
         try {
             ApplicationInfo localApplicationInfo = packageManager
-                    .getApplicationInfo("com.unionpay.tsmservice", 128);
+                    .getApplicationInfo("com.unionpay.tsmservice", PackageManager.GET_META_DATA);
             str = packageManager.getApplicationLabel(localApplicationInfo).toString();
         } catch (PackageManager.NameNotFoundException e) {
             LogC.error(TAG, "AddBankOrBusCardActivity getUnionPayApkName failed NameNotFoundException. ", true);
