@@ -73,7 +73,7 @@ public class WalletMineMedalManager
         try
         {
             // 128 is PackageManager.GET_META_DATA; without this flag metaData is not filled in.
-            ApplicationInfo localApplicationInfo = paramContext.getPackageManager().getApplicationInfo(paramContext.getPackageName(), 128);
+            ApplicationInfo localApplicationInfo = paramContext.getPackageManager().getApplicationInfo(paramContext.getPackageName(), PackageManager.GET_META_DATA);
             if (localApplicationInfo.metaData != null)
             {
                 // The default argument keeps the current value when a key is absent.
