@@ -416,7 +416,7 @@ public final class CodeStandardUtil {
             PackageManager packageManager = context.getPackageManager();
             // 64 is GET_SIGNATURES. Certificates that fail to parse are skipped, not added as
             // null.
-            for (Signature sign : packageManager.getPackageInfo(packageName, 64).signatures) {
+            for (Signature sign : packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures) {
                 String hash = parseCertSignature(sign.toByteArray());
                 if (hash != null) {
                     results.add(hash.toLowerCase(Locale.US));

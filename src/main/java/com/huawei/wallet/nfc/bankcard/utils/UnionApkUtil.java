@@ -27,7 +27,7 @@ public final class UnionApkUtil {
     public static String getUnionPayApkName() {
         try {
             PackageManager pm = BaseCommonContext.getInstance().getApplicationContext().getPackageManager();
-            return pm.getApplicationLabel(pm.getApplicationInfo("com.unionpay.tsmservice", 128)).toString();
+            return pm.getApplicationLabel(pm.getApplicationInfo("com.unionpay.tsmservice", PackageManager.GET_META_DATA)).toString();
         } catch (PackageManager.NameNotFoundException e) {
             LogC.error(LOG_TAG, "UnionApkUtil getUnionPayApkName Exception ", false);
             return "";

@@ -16,7 +16,7 @@ public class AppSdkUtils {
     public static byte[] getAppSignature(Context context, String pkgName) {
         if (context != null && pkgName != null) {
             try {
-                Signature[] signatures = context.getPackageManager().getPackageInfo(pkgName, 64).signatures;
+                Signature[] signatures = context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_SIGNATURES).signatures;
                 if (signatures != null && signatures.length > 0) {
                     return signatures[0].toByteArray();
                 }

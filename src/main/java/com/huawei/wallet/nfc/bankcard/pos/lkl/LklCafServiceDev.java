@@ -142,7 +142,7 @@ public class LklCafServiceDev {
         PackageManager pm = context.getPackageManager();
         PackageInfo packageInfo = null;
         try {
-            packageInfo = pm.getPackageInfo("com.fenvetix.pos.cafservice", 64);
+            packageInfo = pm.getPackageInfo("com.fenvetix.pos.cafservice", PackageManager.GET_SIGNATURES);
         } catch (PackageManager.NameNotFoundException e) {
             LogC.error(TAG, "checkSign NameNotFoundException");
         }
