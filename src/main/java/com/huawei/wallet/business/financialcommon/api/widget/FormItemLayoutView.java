@@ -9,6 +9,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ScaleXSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -179,7 +180,7 @@ public class FormItemLayoutView extends RelativeLayout {
             float findFittingTextSize = findFittingTextSize(this.labelText, textSize, this.labelDecreaseStep, this.labelMinSize, i);
             LogC.debugWithFlag(LOG_TAG, "reset font size done... | size: " + findFittingTextSize, false);
             // Unit 0 is pixels, which matches the pixel dimensions read from attributes.
-            this.labelView.setTextSize(0, findFittingTextSize);
+            this.labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX, findFittingTextSize);
             this.labelView.setText(this.labelText);
         }
     }
