@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.FrameLayout;
@@ -553,7 +554,7 @@ public class AppointmentToDoorActivity extends BaseMvpActivity
             if (isLandscape) {
                 // Unit 0 is pixels. The text shrinks by 3 px per call, and it is applied to
                 // freshly built buttons.
-                rb.setTextSize(0, rb.getTextSize() - 3.0F);
+                rb.setTextSize(TypedValue.COMPLEX_UNIT_PX, rb.getTextSize() - 3.0F);
             }
         }
     }

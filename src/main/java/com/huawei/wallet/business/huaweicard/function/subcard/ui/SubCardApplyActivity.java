@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -907,7 +908,7 @@ public class SubCardApplyActivity extends BaseMvpActivity implements SubCardAppl
             // The radio circle is removed. Selection shows only through the selector background
             // and text colors.
             radioButton.setButtonDrawable(null);
-            radioButton.setTextSize(2, 14.0f);
+            radioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
             radioButton.setTextColor(getResources().getColorStateList(R.color.rb_selector_relation_text, getTheme()));
             radioButton.setBackgroundResource(R.drawable.rb_selector_relation);
             radioButton.setText(dicInfo.getDisplayValue());
