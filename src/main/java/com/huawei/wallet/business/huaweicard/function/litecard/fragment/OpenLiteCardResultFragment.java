@@ -1,5 +1,6 @@
 package com.huawei.wallet.business.huaweicard.function.litecard.fragment;
 
+import android.util.TypedValue;
 import com.huawei.wallet.util.SystemBarUtils;
 import android.app.Activity;
 import android.content.Intent;
@@ -242,7 +243,7 @@ public class OpenLiteCardResultFragment extends WalletBaseFragment implements Fa
         }
         resultDescView.setTextColor(HuaweiCardUiUtil.getAttrColor(
             requireContext(), android.R.attr.textColorSecondary));
-        resultDescView.setTextSize(0, getResources().getDimension(R.dimen.emui_text_size_body3));
+        resultDescView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.emui_text_size_body3));
         // The button stays in its loading state until updateQueryResult sets the real action.
         openButton.setWaitingEnable(true, getString(R.string.loading));
         openButton.setOnClickListener(this::onResultButtonClick);
@@ -361,7 +362,7 @@ public class OpenLiteCardResultFragment extends WalletBaseFragment implements Fa
                 linear.topMargin = getResources().getDimensionPixelOffset(R.dimen.common_margin_12dp);
                 bindCardNewText.setLayoutParams(linear);
             }
-            this.bindCardNewText.setTextSize(0, getResources().getDimension(R.dimen.emui_text_size_body3));
+            this.bindCardNewText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.emui_text_size_body3));
             this.bindCardNewText.setTextColor(
                     HuaweiCardUiUtil.getAttrColor(requireContext(), android.R.attr.textColorSecondary));
         }
