@@ -3,6 +3,7 @@ package com.huawei.wallet.customview.swipebanner;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,9 +177,9 @@ public class SwipeBannerAdapter extends HwPagerAdapter {
         if (DisplayUtil.isElderModeEnabled(context)) {
             // Unit 1 is scaled pixels, so these fixed sizes replace the layout's sizes in elder
             // mode.
-            textViewTips.setTextSize(1, 8.0f);
-            textViewSource.setTextSize(1, 12.0f);
-            textViewTitle.setTextSize(1, 14.0f);
+            textViewTips.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 8.0f);
+            textViewSource.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
+            textViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
 
         }
         // The height is cached on the bean so the banner view can resize the pager when this page

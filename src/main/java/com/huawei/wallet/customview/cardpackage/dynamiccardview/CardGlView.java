@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -172,7 +173,7 @@ public class CardGlView extends FrameLayout implements SensorEventListener {
             textView.setPadding(dpToPx(10.0f), 0, dpToPx(10.0f), 0);
             textView.setHeight(dpToPx(24.0f));
             textView.setTextColor(getResources().getColor(R.color.white));
-            textView.setTextSize(1, 14.0f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
             textView.setText(str);
             textView.setGravity(17);
             textView.setTypeface(Typeface.create(FONT_SANS_SERIF, 0));

@@ -141,20 +141,20 @@ public class TopStrongReminderView extends TopMessageBaseView implements View.On
         if (!isElderModeEnabled()) {
             return;
         }
-        serviceName.setTextSize(2, 12.0f);
-        majorMsgTitle.setTextSize(2, 12.0f);
-        stickMsgAmountSign.setTextSize(2, 16.0f);
-        stickMsgAmount.setTextSize(2, 24.0f);
-        stickMsgText.setTextSize(2, 16.0f);
-        majorMsgBelow.setTextSize(2, 12.0f);
-        msgButton.setTextSize(2, 14.0f);
+        serviceName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
+        majorMsgTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
+        stickMsgAmountSign.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
+        stickMsgAmount.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0f);
+        stickMsgText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
+        majorMsgBelow.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
+        msgButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         // Assumes both buttons sit directly in a RelativeLayout, otherwise this cast throws. -2 is
         // WRAP_CONTENT, so the buttons grow with the larger text.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) msgButton.getLayoutParams();
         params.height = -2;
         params.width = -2;
         msgButton.setLayoutParams(params);
-        msgButton2.setTextSize(2, 14.0f);
+        msgButton2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) msgButton2.getLayoutParams();
         param.height = -2;
         param.width = -2;

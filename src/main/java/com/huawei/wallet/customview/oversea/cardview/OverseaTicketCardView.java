@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -188,7 +189,7 @@ public class OverseaTicketCardView extends CardItemView {
         // Tibetan gets a larger bottom time. Unit 1 is sp, and 27 is the same value as
         // BO_TEXT_SIZE.
         if ("bo".equals(str)) {
-            this.bottomTime.setTextSize(1, 27.0F);
+            this.bottomTime.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 27.0F);
             LogC.info(TAG, "initView set bo lang");
         }
     }

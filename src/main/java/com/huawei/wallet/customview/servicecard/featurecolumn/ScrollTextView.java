@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
@@ -172,7 +173,7 @@ public class ScrollTextView extends TextSwitcher implements ViewSwitcher.ViewFac
         view.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL));
         view.setMaxLines(1);
         view.setTextColor(this.textColor);
-        view.setTextSize(1, (float) this.textSize);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) this.textSize);
         view.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
         return view;
     }
