@@ -2,6 +2,7 @@ package com.huawei.wallet.accesscard.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,16 +77,16 @@ public class AddKeyServiceCardAdapter extends ArrayAdapter<AddKeyServiceCard> {
         textTitle.setText(addKeyServiceCard.getTitle());
         TextView textContent2 = (TextView) view.findViewById(R.id.item_card_content2);
         // Unit 2 is sp. Content2 starts at 14sp and drops to 13sp when a redirect URL is set.
-        textContent2.setTextSize(2, 14.0f);
+        textContent2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         // 设置文案使用超链接
         if (!StringUtil.isEmpty(addKeyServiceCard.getRedirectUrl8(), true)) {
             textContent2.setTextColor(getContext().getResources().getColor(R.color.emui_functional_blue));
-            textContent2.setTextSize(2, 13.0f);
+            textContent2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
         }
         // 如果取色值接口指定取色值，则使用取色值接口的指定颜色值
         if (addKeyServiceCard.getTextColor2() != 0) {
             textContent2.setTextColor(addKeyServiceCard.getTextColor2());
-            textContent2.setTextSize(2, 13.0f);
+            textContent2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
         }
 
         bindSimulateButton(addKeyServiceCard, view);

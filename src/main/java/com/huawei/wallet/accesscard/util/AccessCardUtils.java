@@ -16,6 +16,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -889,7 +890,7 @@ public class AccessCardUtils {
         dialog.setTitle(title);
         TextView mTextView = new TextView(context);
         mTextView.setText(numberStr);
-        mTextView.setTextSize(2, 30);
+        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
         mTextView.setGravity(Gravity.CENTER);
         Typeface typeface = Typeface.create("sans-serif-medium", 0);
         mTextView.setTypeface(typeface);
