@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -1295,7 +1296,7 @@ public class BindCardSuccessActvity extends BindCardSuccessBaseActivity implemen
             fpButtonLayoutParams.topMargin = 0;
             fpButtonLayoutParams.height = -2;
             this.setFpButton.setLayoutParams(fpButtonLayoutParams);
-            this.doubleClickCheckBox.setTextSize(2, 15.0f);
+            this.doubleClickCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
         }
     }
 

@@ -12,6 +12,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -634,7 +635,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
     holder.tipView.setTextColor(this.context.getColor(R.color.wallet_revision_theme_color));
     holder.tipView.setBackgroundResource(R.drawable.hwpay_content_bg);
     // Unit 2 is sp, so tags use 10sp text; gravity 17 centers it.
-    holder.tipView.setTextSize(2, 10.0F);
+    holder.tipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0F);
     holder.tipView.setPadding(dpPadding6, dpPadding1, dpPadding6, dpPadding1);
     holder.tipView.setVisibility(View.GONE);
     holder.tagLayout.addView(holder.tipView, params);
@@ -647,7 +648,7 @@ public class SelectPayMethodAdapter extends BaseAdapter
     holder.subTipView.setPadding(dpPadding6, dpPadding1, dpPadding6, dpPadding1);
     holder.subTipView.setTextColor(this.context.getColor(R.color.wallet_revision_theme_color));
     holder.subTipView.setBackgroundResource(R.drawable.hwpay_content_bg);
-    holder.subTipView.setTextSize(2, 10.0F);
+    holder.subTipView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0F);
     holder.tagLayout.addView(holder.subTipView, params);
 
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -264,8 +265,8 @@ public class FindPrivacySwitchActivity extends BusBaseActivity
             }
             if (ElderModeUtil.isElderModeActive()) {
                 // Unit 2 is scaled pixels (sp).
-                desTextView.setTextSize(2, 10.0F);
-                desTextView2.setTextSize(2, 10.0F);
+                desTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0F);
+                desTextView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0F);
             }
 
             int screenWidth = ScreenUtil.getScreenWidth(this);

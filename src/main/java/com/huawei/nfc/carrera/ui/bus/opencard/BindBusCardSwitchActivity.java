@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -618,9 +619,9 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
                     // which the font scale does not enlarge. Otherwise it uses 18 in sp units
                     // (unit 2), which follows the font scale.
                     if (currentFontScale > 1.0f) {
-                        textView.setTextSize(1, 16.0f);
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
                     } else {
-                        textView.setTextSize(2, 18.0f);
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
                     }
                 }
             } catch (NoSuchFieldException unused) {

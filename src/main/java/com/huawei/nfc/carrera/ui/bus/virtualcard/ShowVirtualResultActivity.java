@@ -22,6 +22,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.text.style.TextAppearanceSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -1478,16 +1479,16 @@ public class ShowVirtualResultActivity extends VirtualCardBaseActivity implement
         }
 
         ((TextView) readBusCardSuccessLayout.findViewById(com.huawei.wallet.transportationcard.R.id.tvCardTitle))
-            .setTextSize(1, 24.0f);
+            .setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24.0f);
         ((TextView) readBusCardSuccessLayout.findViewById(com.huawei.wallet.transportationcard.R.id.tvCardBalance))
-            .setTextSize(1, 16.0f);
+            .setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         ((TextView) readBusCardSuccessLayout.findViewById(com.huawei.wallet.transportationcard.R.id.tvCardName))
-            .setTextSize(1, 28.0f);
+            .setTextSize(TypedValue.COMPLEX_UNIT_DIP, 28.0f);
         ((TextView) tradeRecordsLayout.findViewById(com.huawei.wallet.transportationcard.R.id.tvNfcTradeRecord))
-            .setTextSize(1, 28.0f);
+            .setTextSize(TypedValue.COMPLEX_UNIT_DIP, 28.0f);
         ((TextView) cardInfoLayout.findViewById(com.huawei.wallet.transportationcard.R.id.tvCardInfo))
-            .setTextSize(1, 28.0f);
-        readCardRuleText.setTextSize(1, 24.0f);
+            .setTextSize(TypedValue.COMPLEX_UNIT_DIP, 28.0f);
+        readCardRuleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24.0f);
     }
 
     /**

@@ -741,9 +741,9 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
 
     public final void adjustTipTextSize() {
         if (1 != UiUtil.getFoldScreenState(getActivity())) {
-            swipeTransactionTitle.setTextSize(1, 14.0F);
+            swipeTransactionTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
         } else {
-            swipeTransactionTitle.setTextSize(1, 12.0F);
+            swipeTransactionTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
         }
     }
 
@@ -909,7 +909,7 @@ public class WaitingTransactionFragment extends BusBaseV4Fragment implements Swi
     public final void initWaveTextView() {
         float radius = computeWaveRadius() / 2.0F + waveTopMargin;
         autoSelectingCardText.setTextColor(getResources().getColor(R.color.wallet_primary_inverse));
-        autoSelectingCardText.setTextSize(2, 24.0F);
+        autoSelectingCardText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0F);
         autoSelectingCardText.setGravity(Gravity.CENTER);
         int heightPixels = getResources().getDisplayMetrics().heightPixels;
         float offset = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0F, getResources().getDisplayMetrics());
