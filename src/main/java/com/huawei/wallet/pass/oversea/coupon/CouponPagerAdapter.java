@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.text.Layout;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -282,7 +283,7 @@ public class CouponPagerAdapter extends PagerAdapter {
                 Layout layout = codeView.getLayout();
                 if ((layout != null) && (layout.getEllipsisCount(
                         codeView.getLineCount() - 1) > 0)) {
-                    codeView.setTextSize(0,
+                    codeView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             CouponPagerAdapter.this.activity.getResources().getDimensionPixelSize(R.dimen.common_24dp));
                 }
                 LogC.i(CouponPagerAdapter.TAG, "showCopyCode: tvCopyCode .getLayout = null", false);

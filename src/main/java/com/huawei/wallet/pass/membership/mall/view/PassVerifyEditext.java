@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.EditText;
@@ -157,9 +158,9 @@ public class PassVerifyEditext extends RelativeLayout implements View.OnClickLis
             // Only a positive size attribute changes sizes. The edit text takes that size in
             // pixels, and both end views are fixed at 15dp converted to pixels.
             if (textsize > 0.0F) {
-                this.rightTextView.setTextSize(0, UiUtil.convertDpToPx(context, 15.0F));
-                this.rightHintView.setTextSize(0, UiUtil.convertDpToPx(context, 15.0F));
-                this.editText.setTextSize(0, textsize);
+                this.rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtil.convertDpToPx(context, 15.0F));
+                this.rightHintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtil.convertDpToPx(context, 15.0F));
+                this.editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize);
             }
             this.setInputBackground();
             this.setRightTextColor(colorStateList);

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.text.Layout;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -385,7 +386,7 @@ public class OverseaCouponBasicView extends LinearLayout {
         // means pixels, so the dimension is applied exactly as resolved.
         Layout layout = this.couponCodeText.getLayout();
         if (layout != null && layout.getEllipsisCount(this.couponCodeText.getLineCount() - 1) > 0) {
-            this.couponCodeText.setTextSize(0, this.context.getResources().getDimensionPixelSize(R.dimen.common_24dp));
+            this.couponCodeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimensionPixelSize(R.dimen.common_24dp));
         }
         LogC.i(TAG, "showCopyCode tvCopyCode getLayout = null");
     }
@@ -426,7 +427,7 @@ public class OverseaCouponBasicView extends LinearLayout {
                 Layout layout = OverseaCouponBasicView.this.useButton.getLayout();
                 if (layout != null
                         && layout.getEllipsisCount(OverseaCouponBasicView.this.useButton.getLineCount() - 1) > 0) {
-                    OverseaCouponBasicView.this.useButton.setTextSize(0,
+                    OverseaCouponBasicView.this.useButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             OverseaCouponBasicView.this.context.getResources().getDimensionPixelSize(R.dimen.text_size_9dp));
                 }
                 LogC.i(TAG, "showCopyCode tvCopyCode getLayout = null");

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.text.Layout;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -509,7 +510,7 @@ public class OverseaEventTicketBasicView extends RelativeLayout {
             int i = this.dateText.getLineCount();
             int j = localLayout.getEllipsisCount(i - 1);
             if (j > 0) {
-                this.dateText.setTextSize(0, this.context.getResources().getDimensionPixelSize(R.dimen.cs_18_dp));
+                this.dateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimensionPixelSize(R.dimen.cs_18_dp));
             }
         }
         LogC.i(this.logTag, "showCopyCode tvCopyCode getLayout = null");

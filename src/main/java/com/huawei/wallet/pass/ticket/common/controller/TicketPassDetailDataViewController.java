@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -1369,7 +1370,7 @@ public class TicketPassDetailDataViewController {
         LogC.infoWithFlag(TAG, "changeUrlListItemView toApplyLargeFontAndDarkMode", false);
         TextView urlNameTv = (TextView) view.findViewById(R.id.tv_item_nobg_sum);
         if (urlNameTv != null) {
-            urlNameTv.setTextSize(0, activity.getResources().getDimensionPixelSize(R.dimen.common_13dp));
+            urlNameTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.common_13dp));
         }
         TextView txtMsg = (TextView) view.findViewById(R.id.tv_item_title_msg);
         if (txtMsg != null) {
