@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,7 +103,7 @@ public class MobileCardInfoActivity extends CommonBaseActivity implements PayEve
             Button operatorButton = (Button) convertView.findViewById(this.operatorButtonIds[i]);
             if (isFirstItem) {
                 // Unit 1 is dip.
-                operatorButton.setTextSize(1, 12.0f);
+                operatorButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
             }
             // The listener gets the button's index i, so the index order must match
             // operatorButtonIds and setupAmountRow.
