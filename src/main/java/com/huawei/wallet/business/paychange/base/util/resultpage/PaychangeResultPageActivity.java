@@ -3,6 +3,7 @@ package com.huawei.wallet.business.paychange.base.util.resultpage;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -276,7 +277,7 @@ public class PaychangeResultPageActivity extends CommonBaseActivity implements C
             getString(R.string.paychagne_subscribe_withdrawal_deposit_title), this.head)) && this.success)
         {
             this.resultDescText.setTextColor(this.mContext.getResources().getColor(R.color.emui_color_text_primary));
-            this.resultDescText.setTextSize(2, 30.0f);
+            this.resultDescText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30.0f);
             this.zeroAdManager = new ZeroAdManager(this, this.baseLayout);
             this.zeroAdManager.loadAds(this.bankId);
             this.customContent.setVisibility(View.VISIBLE);

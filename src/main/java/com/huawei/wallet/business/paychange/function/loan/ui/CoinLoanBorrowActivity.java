@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -211,7 +212,7 @@ public class CoinLoanBorrowActivity extends BaseMvpActivity implements LoanContr
         this.titleView.setText(R.string.paychange_loan_title);
         if (ElderModeUtil.isElderModeActive()) {
             // Unit 1 is dip, so the title is 20dp in elder mode.
-            this.titleView.setTextSize(1, 20);
+            this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
         }
         this.messageIcon = getActionBar().getCustomView().findViewById(R.id.paychange_detail_message);
         this.moreIcon = getActionBar().getCustomView().findViewById(R.id.paychange_detail_more);

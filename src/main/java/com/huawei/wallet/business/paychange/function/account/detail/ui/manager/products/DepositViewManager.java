@@ -2,6 +2,7 @@ package com.huawei.wallet.business.paychange.function.account.detail.ui.manager.
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.huawei.secure.android.common.intent.SafeIntent;
@@ -80,7 +81,7 @@ public class DepositViewManager extends ProductViewManager {
                 if (showProductTitle) {
                     // Unit 0 is pixels, which matches getDimension because it already returns
                     // pixels.
-                    holder.productTitle.setTextSize(0, activity.getResources().getDimension(R.dimen.text_size_14dp));
+                    holder.productTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text_size_14dp));
                     holder.productCheckBtn.setVisibility(View.VISIBLE);
                     holder.productSoleIcon.setVisibility(View.GONE);
                 }
@@ -104,7 +105,7 @@ public class DepositViewManager extends ProductViewManager {
             } else {
                 view.setBackgroundResource(R.drawable.mainpage_product_deposit_iconbg);
                 if (showProductTitle) {
-                    holder.productTitle.setTextSize(0, activity.getResources().getDimension(R.dimen.emui_text_size_body1));
+                    holder.productTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.emui_text_size_body1));
                     holder.productCheckBtn.setVisibility(View.GONE);
                     // This overrides the background set just above, so with a title shown both
                     // states end up on the same base background.

@@ -3,6 +3,7 @@ package com.huawei.wallet.business.paychange.function.account.detail.ui.manager.
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.huawei.secure.android.common.intent.SafeIntent;
@@ -281,11 +282,11 @@ public class LoanViewManager extends ProductViewManager {
         viewHolder.productSlogan.setVisibility(View.GONE);
         viewHolder.productIncomeRoot.setVisibility(View.VISIBLE);
         viewHolder.productIncome.setText(R.string.paychange_loan_sign_sign_applying);
-        viewHolder.productIncome.setTextSize(0, activity.getResources().getDimension(R.dimen.text_size_14dp));
+        viewHolder.productIncome.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text_size_14dp));
         viewHolder.productIncomeLabel.setVisibility(View.GONE);
         viewHolder.productCheckBtn.setVisibility(View.GONE);
         if (isOnly) {
-            viewHolder.productTitle.setTextSize(0, activity.getResources().getDimension(R.dimen.text_size_14dp));
+            viewHolder.productTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text_size_14dp));
             itemView.setBackgroundResource(R.drawable.mainpage_product_loan_basebg);
             viewHolder.productCheckBtn.setVisibility(View.VISIBLE);
             viewHolder.productSoleIcon.setVisibility(View.GONE);
@@ -302,7 +303,7 @@ public class LoanViewManager extends ProductViewManager {
         viewHolder.productSlogan.setVisibility(View.GONE);
         viewHolder.productIncomeRoot.setVisibility(View.VISIBLE);
         viewHolder.productIncomeLabel.setVisibility(View.VISIBLE);
-        viewHolder.productIncome.setTextSize(0, activity.getResources().getDimension(R.dimen.paychange_text_size_20dp));
+        viewHolder.productIncome.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.paychange_text_size_20dp));
         String date = PaychangeDateUtil.getInstance().formatDateAfterDays(activity, nextRepayDate, 0);
         if (hasRepayAmount) {
             viewHolder.productIncome.setText(isHideIncome ? activity.getString(R.string.paychange_six_asterisk) : zoneStr);
@@ -313,7 +314,7 @@ public class LoanViewManager extends ProductViewManager {
             viewHolder.productIncomeLabel.setText(activity.getResources().getString(R.string.paychange_loan_applay_amount_canuse));
         }
         if (isOnly) {
-            viewHolder.productTitle.setTextSize(0, activity.getResources().getDimension(R.dimen.text_size_14dp));
+            viewHolder.productTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text_size_14dp));
             viewHolder.productCheckBtn.setVisibility(View.VISIBLE);
             viewHolder.productSoleIcon.setVisibility(View.GONE);
         }
@@ -341,13 +342,13 @@ public class LoanViewManager extends ProductViewManager {
             viewHolder.productSlogan.setVisibility(View.GONE);
             viewHolder.productIncomeRoot.setVisibility(View.VISIBLE);
             viewHolder.productIncomeLabel.setVisibility(View.VISIBLE);
-            viewHolder.productIncome.setTextSize(0, activity.getResources().getDimension(R.dimen.paychange_text_size_20dp));
+            viewHolder.productIncome.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.paychange_text_size_20dp));
             String zoneStr = PaychangeMoneyUtil.getInstance().centsToYuan(nextRepayAmount);
             String date = PaychangeDateUtil.getInstance().formatDateAfterDays(activity, nextRepayDate, 0);
             viewHolder.productIncome.setText(isHideIncome ? activity.getString(R.string.paychange_six_asterisk) : zoneStr);
             viewHolder.productIncomeLabel.setText(activity.getResources().getString(R.string.paychange_loan_repay_play_time, new Object[]{date}));
             if (isOnly) {
-                viewHolder.productTitle.setTextSize(0, activity.getResources().getDimension(R.dimen.text_size_14dp));
+                viewHolder.productTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text_size_14dp));
                 viewHolder.productCheckBtn.setVisibility(View.VISIBLE);
                 viewHolder.productSoleIcon.setVisibility(View.GONE);
                 return;
@@ -374,7 +375,7 @@ public class LoanViewManager extends ProductViewManager {
             itemView.setBackgroundResource(R.drawable.mainpage_product_loan_basebg);
             viewHolder.productSlogan.setVisibility(View.GONE);
             viewHolder.productIncomeRoot.setVisibility(View.VISIBLE);
-            viewHolder.productIncome.setTextSize(0, activity.getResources().getDimension(R.dimen.paychange_text_size_20dp));
+            viewHolder.productIncome.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.paychange_text_size_20dp));
             String zoneStr = PaychangeMoneyUtil.getInstance().centsToYuan(nextRepayAmount);
             String date = PaychangeDateUtil.getInstance().formatDateAfterDays(activity, nextRepayDate, 0);
             viewHolder.productIncome.setText(isHideIncome ? activity.getString(R.string.paychange_six_asterisk) : zoneStr);
@@ -385,11 +386,11 @@ public class LoanViewManager extends ProductViewManager {
             viewHolder.productSlogan.setVisibility(View.GONE);
             viewHolder.productIncomeRoot.setVisibility(View.VISIBLE);
             viewHolder.productIncome.setText(activity.getResources().getString(R.string.paychange_loan_sign_freeze));
-            viewHolder.productIncome.setTextSize(0, activity.getResources().getDimension(R.dimen.text_size_14dp));
+            viewHolder.productIncome.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text_size_14dp));
             viewHolder.productIncomeLabel.setVisibility(View.GONE);
         }
         if (isOnly) {
-            viewHolder.productTitle.setTextSize(0, activity.getResources().getDimension(R.dimen.text_size_14dp));
+            viewHolder.productTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text_size_14dp));
             viewHolder.productCheckBtn.setVisibility(View.VISIBLE);
             viewHolder.productSoleIcon.setVisibility(View.GONE);
         }

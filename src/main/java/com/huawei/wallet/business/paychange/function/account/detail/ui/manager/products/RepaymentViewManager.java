@@ -2,6 +2,7 @@ package com.huawei.wallet.business.paychange.function.account.detail.ui.manager.
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.huawei.secure.android.common.intent.SafeIntent;
@@ -37,7 +38,7 @@ public class RepaymentViewManager extends ProductViewManager {
         // Sole mode sets the title size in pixels, since unit 0 is COMPLEX_UNIT_PX. It hides the
         // check button and replaces the background set just above.
         if (isSole) {
-            holder.productTitle.setTextSize(0, activity.getResources().getDimension(R.dimen.emui_text_size_body1));
+            holder.productTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.emui_text_size_body1));
             holder.productCheckBtn.setVisibility(View.GONE);
             itemView.setBackgroundResource(R.drawable.layer_repayment_product_sole_bg);
         }
