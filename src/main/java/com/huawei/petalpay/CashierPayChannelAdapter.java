@@ -2,6 +2,7 @@ package com.huawei.petalpay;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,9 +168,9 @@ public final class CashierPayChannelAdapter extends BaseRecyclerAdapter2 {
         boolean isWithhold = "WITHHOLD".equals(this.contentType);
         if (isWithhold) {
             // Unit 0 is pixels, which matches the value that getDimensionPixelSize returns.
-            payTypeViewHolder.payTypeName.setTextSize(0, this.context.getResources().getDimensionPixelSize(R.dimen.emui_text_size_body1));
+            payTypeViewHolder.payTypeName.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimensionPixelSize(R.dimen.emui_text_size_body1));
         } else {
-            payTypeViewHolder.payTypeName.setTextSize(0, this.context.getResources().getDimensionPixelSize(R.dimen.emui_text_size_body2));
+            payTypeViewHolder.payTypeName.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimensionPixelSize(R.dimen.emui_text_size_body2));
         }
         payTypeViewHolder.payTypeName.setText(ContractNavigator.getPayTypeDesc(this.context, item, isWithhold));
         if (item.isAvailable()) {
