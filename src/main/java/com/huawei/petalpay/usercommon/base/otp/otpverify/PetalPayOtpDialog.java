@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -326,9 +327,9 @@ public class PetalPayOtpDialog extends PetalPayDialogFragment implements View.On
         initOtpInputView();
 
         if (UITool.isElderMode()) {
-            otpVerifyContext.setTextSize(1, 14);
-            otpVerifyNotify.setTextSize(1, 13);
-            otpVerifyProcessingTv.setTextSize(1, 15);
+            otpVerifyContext.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+            otpVerifyNotify.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+            otpVerifyProcessingTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         }
 
         // mDialog is assigned only here. setCanDismissByClick depends on it, and the obtainOtpCode
