@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -302,7 +303,7 @@ public class SubTabNavigator extends LinearLayout implements View.OnClickListene
             if (this.tabTextSize > 0.0f) {
                 // Unit 0 is COMPLEX_UNIT_PX, because the size comes from a dimension already in
                 // pixels.
-                columnTextView.setTextSize(0, this.tabTextSize);
+                columnTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.tabTextSize);
             }
             // The tag is how clicks map back to a column and its index.
             columnTextView.setTag(column);
