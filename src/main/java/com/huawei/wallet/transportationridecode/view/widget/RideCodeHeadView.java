@@ -3,6 +3,7 @@ package com.huawei.wallet.transportationridecode.view.widget;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -67,7 +68,7 @@ public class RideCodeHeadView extends DataBindingLayout<RideCodeHeadBinding> {
         } else if (titleSize >= maxTextSize) {
             titleSize = maxTextSize;
         }
-        this.binding.guideTitle.setTextSize(0, titleSize);
+        this.binding.guideTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.huawei.wallet.transportationcard.carrera.cardmanager.adapter.viewhol
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -58,7 +59,7 @@ public class OtherDeviceCardVH extends BaseCardPackageViewHolder {
         // from an earlier bind from sticking.
         binding.iconTextView.setVisibility(View.VISIBLE);
         String cardOperationHint = CrossBusCardUtil.getCardOperationHint(context, item);
-        binding.iconTextView.setTextSize(0, context.getResources().getDimension(R.dimen.wallet_text_size_body3));
+        binding.iconTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.wallet_text_size_body3));
         binding.iconTextView.setTextColor(CardManagerUtils.getThemeColor(context, android.R.attr.textColorSecondary));
         // TextUtils.isEmpty covers both a null and an empty hint.
         if (TextUtils.isEmpty(cardOperationHint)) {
