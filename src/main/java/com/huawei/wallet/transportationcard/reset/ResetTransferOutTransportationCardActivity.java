@@ -1,6 +1,7 @@
 package com.huawei.wallet.transportationcard.reset;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 
@@ -200,7 +201,7 @@ public class ResetTransferOutTransportationCardActivity extends FragmentActivity
         });
         if (ElderModeUtil.i()) {
             // Unit 0 is pixels, so UiUtil.q's result is applied as a raw pixel size.
-            this.backButton.setTextSize(0, UiUtil.q(BaseCommonContext.a(), 23.2f));
+            this.backButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtil.q(BaseCommonContext.a(), 23.2f));
             this.backButton.setPadding(0, 0, 0, 0);
         }
     }

@@ -1,6 +1,7 @@
 package com.huawei.wallet.transportationcard.function.coupon.view.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public class UnuseCouponAdapter extends RecyclerView.Adapter<UnuseCouponAdapter.
         // fold view.
         if (serviceCouponInfo.getCouponSubTitle() != null) {
             holder.couponExtraTv.setFoldContent(serviceCouponInfo.getCouponSubTitle().replaceAll("\n", "，"), null);
-            holder.couponExtraTv.setTextSize(1, 13);
+            holder.couponExtraTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         } else {
             holder.couponExtraTv.setFoldContent("", null);
         }
