@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -244,13 +245,13 @@ public class NewActiveSetViewManager implements ViewManager {
             this.countDownView.setTimeInfo(activeSetBean);
             this.countDownView.setClickRemindBtnListener(new ClickRemindBtnListener(activeSetBean));
             updateSaveButtonState();
-            this.countDownNameView.setTextSize(1, 10.0F);
+            this.countDownNameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10.0F);
         } else if (!TextUtils.isEmpty(activeSetBean.getRightText())) {
             this.countDownLayout.setVisibility(View.VISIBLE);
             LogC.info(TAG, "setCountDown countDownView GONE");
             this.countDownView.setVisibility(View.GONE);
             this.countDownNameView.setText(activeSetBean.getRightText());
-            this.countDownNameView.setTextSize(1, 14.0F);
+            this.countDownNameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
         } else {
             LogC.info(TAG, "setCountDown layoutCountDown GONE");
             this.countDownLayout.setVisibility(View.GONE);

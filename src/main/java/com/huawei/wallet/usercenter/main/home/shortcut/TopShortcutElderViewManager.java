@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -117,7 +118,7 @@ public class TopShortcutElderViewManager {
         if (ElderModeUtil.getCurrentFontScale() > 2.0f || UiUtil.isPad(this.context) || UiUtil.getScreenStatusByConfig2(this.context, null) == 1) {
             if (ElderModeUtil.getCurrentFontScale() >= 2.0f) {
                 LogC.debug(TAG, "initTitleSize: is pad || mateX2 open || normal phone 3.2");
-                this.walletTitleView.setTextSize(1, 56.0f);
+                this.walletTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 56.0f);
                 return;
             }
             return;

@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -151,7 +152,7 @@ public class LifeCityAddActivity extends BaseActivity implements View.OnClickLis
             layoutParamsAuto.setMarginStart(UiUtil.dp2px(this, 16.0f));
             autoText.setGravity(Gravity.CENTER_VERTICAL);
             autoText.setTextColor(this.mLocationContent.getTextColors());
-            autoText.setTextSize(2, 14.0f);
+            autoText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
             autoText.setLayoutParams(layoutParamsAuto);
             this.mLocationContentLayout.removeView(this.mLocationContent);
             this.mLocationContent = autoText;

@@ -2,6 +2,7 @@ package com.huawei.wallet.usercenter.main.mine.cardmanager;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -181,7 +182,7 @@ public class CardManageDialog {
                 view = LayoutInflater.from(context).inflate(R.layout.card_manage_move_and_del_dialog_elder, null);
                 TextView tipsView = (TextView) view.findViewById(R.id.tv_card_describe);
                 // Unit 2 is sp, so the 12 still follows the user's font scale.
-                tipsView.setTextSize(2, 12.0F);
+                tipsView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
 
                 LinearLayout buttonLayout = (LinearLayout) view.findViewById(R.id.button_layout);
                 // Elder mode stacks the buttons vertically with 8 dp padding on all sides.
