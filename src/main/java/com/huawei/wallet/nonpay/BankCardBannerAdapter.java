@@ -1,6 +1,7 @@
 package com.huawei.wallet.nonpay;
 
 import android.app.Activity;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +92,7 @@ public class BankCardBannerAdapter extends HwPagerAdapter {
             // it is added.
             mLp.setMargins(0, UiUtil.g(this.activity.getApplicationContext(), 8.0f), 0, 0);
             messageTv.setVisibility(View.GONE);
-            titleTv.setTextSize(2, 16.0f);
+            titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             animationUrls[0] = BankCardCloudRes.z;
             petalAnimationUrls[0] = BankCardCloudRes.B;
         } else {

@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -104,9 +105,9 @@ public class NonPayVerifyEditext extends RelativeLayout
       float textSize = typedArray.getDimension(R.styleable.NonPayVerifyEditext_rightTextSize, 0.0F);
       if (textSize > 0.0F)
       {
-        this.rightTextView.setTextSize(0, textSize);
-        this.rightTextHintView.setTextSize(0, textSize);
-        this.editText.setTextSize(0, textSize);
+        this.rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        this.rightTextHintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        this.editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
       }
       applyEditTextBackground();
       setRightTextColor(colorStateList);
