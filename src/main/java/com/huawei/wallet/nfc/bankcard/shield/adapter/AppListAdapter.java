@@ -1,6 +1,7 @@
 package com.huawei.wallet.nfc.bankcard.shield.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,7 +134,7 @@ public class AppListAdapter extends BaseAdapter {
         // Unit 1 is dip, which the system font scale does not enlarge, so large font settings get
         // this fixed size.
         if(ElderModeUtil.getCurrentFontScale() >= 1.75F){
-            ListViewHolder.getTitleView(holder).setTextSize(1, (float)22.75);
+            ListViewHolder.getTitleView(holder).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float)22.75);
         }
 
         // Offset is the number of rows in earlier groups; with groups of 2 and 3 items, the group
