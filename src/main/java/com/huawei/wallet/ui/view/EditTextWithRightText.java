@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -142,9 +143,9 @@ public class EditTextWithRightText extends RelativeLayout implements View.OnClic
             // unit 1 (dip) expects.
             float dimension = obtainStyledAttributes.getDimension(R.styleable.EditTextWithRightText_rightTextSize, 0.0f);
             if (dimension > 0.0f) {
-                this.rightTextView.setTextSize(1, dpToPx(dimension));
-                this.rightHintView.setTextSize(1, dpToPx(dimension));
-                this.editText.setTextSize(1, dpToPx(dimension));
+                this.rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, dpToPx(dimension));
+                this.rightHintView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, dpToPx(dimension));
+                this.editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, dpToPx(dimension));
             }
             setRightTextColor(colorStateList);
             updateRightTextVisibility();
