@@ -123,7 +123,7 @@ public class BindHanglvServerHelper {
                 Intent in = new Intent();
                 in.putExtra(appIdKey, appId);
                 in.setComponent(new ComponentName(appPackage, statusServiceName));
-                boolean ret = this.context.bindService(in, this.serviceConnection, 1);
+                boolean ret = this.context.bindService(in, this.serviceConnection, Context.BIND_AUTO_CREATE);
                 LogC.infoWithFlag(logTag, "bind service is " + ret, false);
                 if (!ret) {
                     for (BoardingCheckCallBack callBack : this.callbacks) {
