@@ -198,7 +198,7 @@ public final class FMServiceImpl
                 FMServiceImpl.this.cardAppManager = null;
                 FMServiceImpl.this.connected = false;
             }
-        }, 1);
+        }, Context.BIND_AUTO_CREATE);
             }
             if (!this.bound)
             {
