@@ -93,7 +93,7 @@ public class CloudAccountService implements ServiceConnection {
         intent.setAction(LOGOUT_INTENT_ACTION);
         // Flag 1 is Context.BIND_AUTO_CREATE. The callback fires only from onServiceConnected, so
         // nothing is reported until the bind connects.
-        this.mContext.bindService(intent, this, 1);
+        this.mContext.bindService(intent, this, Context.BIND_AUTO_CREATE);
         LogC.k(TAG, "bindInnerService");
     }
 

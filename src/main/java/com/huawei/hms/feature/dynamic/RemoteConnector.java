@@ -315,7 +315,7 @@ public final class RemoteConnector<T extends IInterface> {
         // Flag 1 is Context.BIND_AUTO_CREATE.
         boolean bindService;
         try {
-            bindService = this.context.bindService(this.bindIntent, this.serviceConnection, 1);
+            bindService = this.context.bindService(this.bindIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             Logger.w(TAG, "bind service exception");
             bindService = false;
