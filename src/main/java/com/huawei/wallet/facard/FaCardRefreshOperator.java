@@ -49,7 +49,7 @@ public class FaCardRefreshOperator {
         intent.setClassName(PACKAGE_NAME, SERVICE_CLASS_NAME);
         // Binds through the application context, so the connection is not tied to the caller's
         // lifetime. Flag 1 is BIND_AUTO_CREATE, which starts the service if it is not running.
-        context.getApplicationContext().bindService(intent, new Connection(), 1);
+        context.getApplicationContext().bindService(intent, new Connection(), Context.BIND_AUTO_CREATE);
     }
 
     // Triggers a single refresh on the remote service and unbinds right after.
