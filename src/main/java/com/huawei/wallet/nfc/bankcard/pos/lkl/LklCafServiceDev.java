@@ -111,7 +111,7 @@ public class LklCafServiceDev {
         LogC.info(TAG, "bindService start bind");
         // Flag 1 is BIND_AUTO_CREATE. A false return means no connection callback will follow, so
         // the failure is reported here.
-        if (!context.bindService(intent, this.connection, 1)) {
+        if (!context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE)) {
             lklListener.onFail("-2", "lkl pos bindService error");
         }
     }
