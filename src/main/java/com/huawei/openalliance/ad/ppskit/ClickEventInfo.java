@@ -110,40 +110,40 @@ public class ClickEventInfo {
         return bool != null && bool.booleanValue();
     }
 
-    public void setLandingUrl(String str) {
-        this.landingUrl = str;
+    public void setLandingUrl(String landingUrl) {
+        this.landingUrl = landingUrl;
     }
 
-    public void setClicked(Boolean bool) {
-        this.clicked = bool;
+    public void setClicked(Boolean clicked) {
+        this.clicked = clicked;
     }
 
-    public void setComponentName(String str) {
-        this.componentName = str;
+    public void setComponentName(String componentName) {
+        this.componentName = componentName;
     }
 
-    public void setContentId(String str) {
-        this.contentId = str;
+    public void setContentId(String contentId) {
+        this.contentId = contentId;
     }
 
-    public void setClickType(String str) {
-        this.clickType = str;
+    public void setClickType(String clickType) {
+        this.clickType = clickType;
     }
 
     public boolean getNeedRecord() {
         return this.needRecord;
     }
 
-    public void setTimestamp(Long l) {
-        this.timestamp = l;
+    public void setTimestamp(Long timestamp) {
+        this.timestamp = timestamp;
     }
 
-    public void setDeepLink(String str) {
-        this.deepLink = str;
+    public void setDeepLink(String deepLink) {
+        this.deepLink = deepLink;
     }
 
-    public void setNeedRecord(boolean z) {
-        this.needRecord = z;
+    public void setNeedRecord(boolean needRecord) {
+        this.needRecord = needRecord;
     }
 
     /**
