@@ -335,8 +335,8 @@ public class DeleteCardResultActivity extends BasePayActivity
      * The flag stored here is what isFromNfc returns.
      */
     @Override
-    public void setProgressVisible(Boolean bool) {
-        this.payPassVerified = bool;
+    public void setProgressVisible(Boolean payPassVerified) {
+        this.payPassVerified = payPassVerified;
     }
 
     @Override

@@ -81,44 +81,44 @@ public class AuthFaceRequest extends CardServerBaseRequest {
         return this.rootInfo;
     }
 
-    public void setCertifId(String str) {
-        this.certifId = str;
+    public void setCertifId(String certifId) {
+        this.certifId = certifId;
     }
 
-    public void setChannel(String str) {
-        this.channel = str;
+    public void setChannel(String channel) {
+        this.channel = channel;
     }
 
-    public void setCplc(String str) {
-        this.cplc = str;
+    public void setCplc(String cplc) {
+        this.cplc = cplc;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public void setFaceResultId(String str) {
-        this.faceResultId = str;
+    public void setFaceResultId(String faceResultId) {
+        this.faceResultId = faceResultId;
     }
 
-    public void setFaceScene(String str) {
-        this.faceScene = str;
+    public void setFaceScene(String faceScene) {
+        this.faceScene = faceScene;
     }
 
-    public void setFaceType(String str) {
-        this.faceType = str;
+    public void setFaceType(String faceType) {
+        this.faceType = faceType;
     }
 
-    public void setImage(String str) {
-        this.image = str;
+    public void setImage(String image) {
+        this.image = image;
     }
 
-    public void setImageType(String str) {
-        this.imageType = str;
+    public void setImageType(String imageType) {
+        this.imageType = imageType;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     /**

@@ -58,39 +58,39 @@ public class AuthFaceRiskInfo {
         return this.walletPhoneNo;
     }
 
-    public void setDeviceModel(String str) {
-        this.deviceModel = str;
+    public void setDeviceModel(String deviceModel) {
+        this.deviceModel = deviceModel;
     }
 
-    public void setDeviceName(String str) {
-        this.deviceName = str;
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
     }
 
-    public void setDeviceStorage(String str) {
-        this.deviceStorage = str;
+    public void setDeviceStorage(String deviceStorage) {
+        this.deviceStorage = deviceStorage;
     }
 
-    public void setRootFlag(String str) {
-        this.rootFlag = str;
+    public void setRootFlag(String rootFlag) {
+        this.rootFlag = rootFlag;
     }
 
-    public void setSimNum(String str) {
-        this.simNum = str;
+    public void setSimNum(String simNum) {
+        this.simNum = simNum;
     }
 
-    public void setSimPhoneNo(String str) {
-        this.simPhoneNo = str;
+    public void setSimPhoneNo(String simPhoneNo) {
+        this.simPhoneNo = simPhoneNo;
     }
 
-    public void setSimPhoneNo2(String str) {
-        this.simPhoneNo2 = str;
+    public void setSimPhoneNo2(String simPhoneNo2) {
+        this.simPhoneNo2 = simPhoneNo2;
     }
 
-    public void setUsedDeviceStorage(String str) {
-        this.usedDeviceStorage = str;
+    public void setUsedDeviceStorage(String usedDeviceStorage) {
+        this.usedDeviceStorage = usedDeviceStorage;
     }
 
-    public void setWalletPhoneNo(String str) {
-        this.walletPhoneNo = str;
+    public void setWalletPhoneNo(String walletPhoneNo) {
+        this.walletPhoneNo = walletPhoneNo;
     }
 }

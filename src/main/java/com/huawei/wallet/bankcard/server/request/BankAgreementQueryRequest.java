@@ -18,7 +18,7 @@ public class BankAgreementQueryRequest extends UnionPayQuickPassAuthBaseRequest 
         return this.bankInfoList;
     }
 
-    public void setBankInfoList(List<BankAgreementQueryInfo> list) {
-        this.bankInfoList = list;
+    public void setBankInfoList(List<BankAgreementQueryInfo> bankInfoList) {
+        this.bankInfoList = bankInfoList;
     }
 }

@@ -36,12 +36,12 @@ public abstract class BankCardCommonRequest extends CardServerBaseRequest {
         return this.isRetry;
     }
 
-    public void setCplc(String str) {
-        this.cplc = str;
+    public void setCplc(String cplc) {
+        this.cplc = cplc;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public void setRetry(boolean isRetry) {

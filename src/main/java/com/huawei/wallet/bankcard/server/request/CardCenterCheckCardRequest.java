@@ -19,11 +19,11 @@ public class CardCenterCheckCardRequest extends CardServerBaseRequest {
         return this.cardType;
     }
 
-    public void setBankIssuerId(String str) {
-        this.bankIssuerId = str;
+    public void setBankIssuerId(String bankIssuerId) {
+        this.bankIssuerId = bankIssuerId;
     }
 
-    public void setCardType(String str) {
-        this.cardType = str;
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
     }
 }

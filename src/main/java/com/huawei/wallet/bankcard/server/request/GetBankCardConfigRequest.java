@@ -40,23 +40,23 @@ public class GetBankCardConfigRequest extends CardServerBaseRequest {
         return this.timeStamp;
     }
 
-    public void setBankIssuerIds(List<String> list) {
-        this.bankIssuerIds = list;
+    public void setBankIssuerIds(List<String> bankIssuerIds) {
+        this.bankIssuerIds = bankIssuerIds;
     }
 
-    public void setCardType(String str) {
-        this.cardType = str;
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
     }
 
-    public void setCplc(String str) {
-        this.cplc = str;
+    public void setCplc(String cplc) {
+        this.cplc = cplc;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public void setTimeStamp(String str) {
-        this.timeStamp = str;
+    public void setTimeStamp(String timeStamp) {
+        this.timeStamp = timeStamp;
     }
 }

@@ -19,11 +19,11 @@ public class GetFeedbackSupportRequest extends CardServerBaseRequest {
         return this.terminal;
     }
 
-    public void setCity(String str) {
-        this.city = str;
+    public void setCity(String city) {
+        this.city = city;
     }
 
-    public void setTerminal(String str) {
-        this.terminal = str;
+    public void setTerminal(String terminal) {
+        this.terminal = terminal;
     }
 }

@@ -54,16 +54,16 @@ public class GetOfferCodeRequest extends CardServerBaseRequest {
         this.device = device;
     }
 
-    public void setIv(String str) {
-        this.iv = str;
+    public void setIv(String iv) {
+        this.iv = iv;
     }
 
-    public void setMsgid(String str) {
-        this.msgid = str;
+    public void setMsgid(String msgid) {
+        this.msgid = msgid;
     }
 
-    public void setPartnerId(String str) {
-        this.partnerId = str;
+    public void setPartnerId(String partnerId) {
+        this.partnerId = partnerId;
     }
 
     public void setPlace(Place place) {

@@ -43,20 +43,20 @@ public class GetTokenCiphertextRequest extends BlockExpRequest {
         return this.riskInfo;
     }
 
-    public void setApplyChannel(String str) {
-        this.applyChannel = str;
+    public void setApplyChannel(String applyChannel) {
+        this.applyChannel = applyChannel;
     }
 
     public void setIssuerInfo(QuickBindIssuerInfo quickBindIssuerInfo) {
         this.issuerInfo = quickBindIssuerInfo;
     }
 
-    public void setOldDeviceId(String str) {
-        this.oldDeviceId = str;
+    public void setOldDeviceId(String oldDeviceId) {
+        this.oldDeviceId = oldDeviceId;
     }
 
-    public void setPan(String str) {
-        this.pan = str;
+    public void setPan(String pan) {
+        this.pan = pan;
     }
 
     public void setRiskInfo(Token2RiskInfo token2RiskInfo) {

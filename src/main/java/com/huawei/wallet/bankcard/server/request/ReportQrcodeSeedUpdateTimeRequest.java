@@ -32,15 +32,15 @@ public class ReportQrcodeSeedUpdateTimeRequest extends CardServerBaseRequest {
         return this.type;
     }
 
-    public void setCplc(String str) {
-        this.cplc = str;
+    public void setCplc(String cplc) {
+        this.cplc = cplc;
     }
 
-    public void setQrcodeList(List<QrCodeSeedTime> list) {
-        this.qrcodeList = list;
+    public void setQrcodeList(List<QrCodeSeedTime> qrcodeList) {
+        this.qrcodeList = qrcodeList;
     }
 
-    public void setType(String str) {
-        this.type = str;
+    public void setType(String type) {
+        this.type = type;
     }
 }

@@ -116,18 +116,18 @@ public class WipeAllBankCardRequest extends BankCardCommonRequest {
         this.brand = brand;
     }
 
-    public void setEvent(String str) {
-        this.event = str;
+    public void setEvent(String event) {
+        this.event = event;
     }
 
-    public void setImFlag(String str) {
-        this.imFlag = str;
+    public void setImFlag(String imFlag) {
+        this.imFlag = imFlag;
     }
 
     /**
      * The raw value is stored here and translated only when getSource is read.
      */
-    public void setSource(String str) {
-        this.source = str;
+    public void setSource(String source) {
+        this.source = source;
     }
 }

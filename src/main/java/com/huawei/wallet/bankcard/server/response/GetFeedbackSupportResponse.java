@@ -22,8 +22,8 @@ public class GetFeedbackSupportResponse extends CardServerBaseResponse {
         return this.isSupport;
     }
 
-    public void setPaymentMethods(String str) {
-        this.paymentMethods = str;
+    public void setPaymentMethods(String paymentMethods) {
+        this.paymentMethods = paymentMethods;
     }
 
     public void setSupport(boolean support) {

@@ -17,7 +17,7 @@ public class QueryBackupListResponse extends CardServerBaseResponse {
         return this.bindExtraCardInfoList;
     }
 
-    public void setList(List<BackupBindCardInfo> list) {
-        this.bindExtraCardInfoList = list;
+    public void setList(List<BackupBindCardInfo> bindExtraCardInfoList) {
+        this.bindExtraCardInfoList = bindExtraCardInfoList;
     }
 }

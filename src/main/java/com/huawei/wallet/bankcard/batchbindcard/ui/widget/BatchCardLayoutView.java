@@ -207,7 +207,7 @@ public class BatchCardLayoutView extends FrameLayout {
         return this.adapter;
     }
 
-    public void setTitlePosition(int i) {
-        this.titlePosition = i;
+    public void setTitlePosition(int titlePosition) {
+        this.titlePosition = titlePosition;
     }
 }

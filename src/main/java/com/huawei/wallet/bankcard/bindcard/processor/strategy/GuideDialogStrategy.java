@@ -47,7 +47,7 @@ public class GuideDialogStrategy extends BaseProcessor {
         this.parentProcessor.startProcess(this.bindCardInfo);
     }
 
-    public void setUsePetal(boolean z) {
-        this.usePetal = z;
+    public void setUsePetal(boolean usePetal) {
+        this.usePetal = usePetal;
     }
 }

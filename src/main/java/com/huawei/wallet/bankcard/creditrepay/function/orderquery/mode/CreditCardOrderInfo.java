@@ -34,128 +34,128 @@ public class CreditCardOrderInfo extends BaseInfo {
         return this.itemId;
     }
 
-    public void setItemId(String str) {
-        this.itemId = str;
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
     }
 
     public String getUserId() {
         return this.userId;
     }
 
-    public void setUserId(String str) {
-        this.userId = str;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public String getDeviceId() {
         return this.deviceId;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public String getCplc() {
         return this.cplc;
     }
 
-    public void setCplc(String str) {
-        this.cplc = str;
+    public void setCplc(String cplc) {
+        this.cplc = cplc;
     }
 
     public String getCardRefId() {
         return this.cardRefId;
     }
 
-    public void setCardRefId(String str) {
-        this.cardRefId = str;
+    public void setCardRefId(String cardRefId) {
+        this.cardRefId = cardRefId;
     }
 
     public String getCid() {
         return this.cid;
     }
 
-    public void setCid(String str) {
-        this.cid = str;
+    public void setCid(String cid) {
+        this.cid = cid;
     }
 
     public String getAmount() {
         return this.amount;
     }
 
-    public void setAmount(String str) {
-        this.amount = str;
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 
     public String getIssuerId() {
         return this.issuerId;
     }
 
-    public void setIssuerId(String str) {
-        this.issuerId = str;
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
     }
 
     public String getPayCard() {
         return this.payCard;
     }
 
-    public void setPayCard(String str) {
-        this.payCard = str;
+    public void setPayCard(String payCard) {
+        this.payCard = payCard;
     }
 
     public String getCreditcard() {
         return this.creditcard;
     }
 
-    public void setCreditcard(String str) {
-        this.creditcard = str;
+    public void setCreditcard(String creditcard) {
+        this.creditcard = creditcard;
     }
 
     public String getOrderId() {
         return this.orderId;
     }
 
-    public void setOrderId(String str) {
-        this.orderId = str;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
     public String getOrderStatus() {
         return this.orderStatus;
     }
 
-    public void setOrderStatus(String str) {
-        this.orderStatus = str;
+    public void setOrderStatus(String orderStatus) {
+        this.orderStatus = orderStatus;
     }
 
     public String getUnionOrderId() {
         return this.unionOrderId;
     }
 
-    public void setUnionOrderId(String str) {
-        this.unionOrderId = str;
+    public void setUnionOrderId(String unionOrderId) {
+        this.unionOrderId = unionOrderId;
     }
 
     public String getOrderCreateTime() {
         return this.orderCreateTime;
     }
 
-    public void setOrderCreateTime(String str) {
-        this.orderCreateTime = str;
+    public void setOrderCreateTime(String orderCreateTime) {
+        this.orderCreateTime = orderCreateTime;
     }
 
     public String getUpdateTime() {
         return this.updateTime;
     }
 
-    public void setUpdateTime(String str) {
-        this.updateTime = str;
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
     }
 
     public boolean isMonthlyItem() {
         return this.monthlyItem;
     }
 
-    public void setMonthlyItem(boolean z) {
-        this.monthlyItem = z;
+    public void setMonthlyItem(boolean monthlyItem) {
+        this.monthlyItem = monthlyItem;
     }
 
     /**
@@ -166,15 +166,15 @@ public class CreditCardOrderInfo extends BaseInfo {
         return this.totalAmount;
     }
 
-    public void setTotalAmount(String str) {
-        this.totalAmount = str;
+    public void setTotalAmount(String totalAmount) {
+        this.totalAmount = totalAmount;
     }
 
     public String getCreditCardHolderName() {
         return this.creditCardHolderName;
     }
 
-    public void setCreditCardHolderName(String str) {
-        this.creditCardHolderName = str;
+    public void setCreditCardHolderName(String creditCardHolderName) {
+        this.creditCardHolderName = creditCardHolderName;
     }
 }

@@ -69,40 +69,40 @@ public class DBReceiveCodeItem {
         return validateTime;
     }
 
-    public void setCardNum(String str) {
-        this.cardNum = str;
+    public void setCardNum(String cardNum) {
+        this.cardNum = cardNum;
     }
 
-    public void setCardRefId(String str) {
-        this.cardRefId = str;
+    public void setCardRefId(String cardRefId) {
+        this.cardRefId = cardRefId;
     }
 
-    public void setCodeOrderNum(String str) {
-        this.codeOrderNum = str;
+    public void setCodeOrderNum(String codeOrderNum) {
+        this.codeOrderNum = codeOrderNum;
     }
 
-    public void setCardAlias(String str) {
-        this.cardAlias = str;
+    public void setCardAlias(String cardAlias) {
+        this.cardAlias = cardAlias;
     }
 
-    public void setIssuerName(String str) {
-        this.issuerName = str;
+    public void setIssuerName(String issuerName) {
+        this.issuerName = issuerName;
     }
 
-    public void setOrderTime(String str) {
-        this.orderTime = str;
+    public void setOrderTime(String orderTime) {
+        this.orderTime = orderTime;
     }
 
-    public void setQrCode(String str) {
-        this.qrCode = str;
+    public void setQrCode(String qrCode) {
+        this.qrCode = qrCode;
     }
 
-    public void setPayeeName(String str) {
-        this.payeeName = str;
+    public void setPayeeName(String payeeName) {
+        this.payeeName = payeeName;
     }
 
-    public void setQrValidTime(String str) {
-        this.qrValidTime = str;
+    public void setQrValidTime(String qrValidTime) {
+        this.qrValidTime = qrValidTime;
     }
 
     public void setValidateTime(long validateTime) {

@@ -76,52 +76,52 @@ public class ReceiveCodeApplyRequest extends BaseLibCardServerBaseRequest {
         return virtualCardRefId;
     }
 
-    public void setAcqAddnData(String str) {
-        this.acqAddnData = str;
+    public void setAcqAddnData(String acqAddnData) {
+        this.acqAddnData = acqAddnData;
     }
 
-    public void setAid(String str) {
-        this.aid = str;
+    public void setAid(String aid) {
+        this.aid = aid;
     }
 
-    public void setAreaInfo(String str) {
-        this.areaInfo = str;
+    public void setAreaInfo(String areaInfo) {
+        this.areaInfo = areaInfo;
     }
 
-    public void setCardBrand(String str) {
-        this.cardBrand = str;
+    public void setCardBrand(String cardBrand) {
+        this.cardBrand = cardBrand;
     }
 
-    public void setCplc(String str) {
-        this.cplc = str;
+    public void setCplc(String cplc) {
+        this.cplc = cplc;
     }
 
-    public void setCurrencyCode(String str) {
-        this.currencyCode = str;
+    public void setCurrencyCode(String currencyCode) {
+        this.currencyCode = currencyCode;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public void setInvoiceSt(String str) {
-        this.invoiceSt = str;
+    public void setInvoiceSt(String invoiceSt) {
+        this.invoiceSt = invoiceSt;
     }
 
-    public void setPayeeComments(String str) {
-        this.payeeComments = str;
+    public void setPayeeComments(String payeeComments) {
+        this.payeeComments = payeeComments;
     }
 
-    public void setTermInfo(String str) {
-        this.termInfo = str;
+    public void setTermInfo(String termInfo) {
+        this.termInfo = termInfo;
     }
 
-    public void setTxnAmt(String str) {
-        this.txnAmt = str;
+    public void setTxnAmt(String txnAmt) {
+        this.txnAmt = txnAmt;
     }
 
-    public void setVirtualCardRefId(String str) {
-        this.virtualCardRefId = str;
+    public void setVirtualCardRefId(String virtualCardRefId) {
+        this.virtualCardRefId = virtualCardRefId;
     }
 
     public String getAid() {

@@ -37,19 +37,19 @@ public class ReceiveCodeApplyResponse extends CardServerBaseResponse {
         return qrValidTime;
     }
 
-    public void setOrderNo(String str) {
-        this.orderNo = str;
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
     }
 
-    public void setOrderTime(String str) {
-        this.orderTime = str;
+    public void setOrderTime(String orderTime) {
+        this.orderTime = orderTime;
     }
 
-    public void setQrCode(String str) {
-        this.qrCode = str;
+    public void setQrCode(String qrCode) {
+        this.qrCode = qrCode;
     }
 
-    public void setQrValidTime(String str) {
-        this.qrValidTime = str;
+    public void setQrValidTime(String qrValidTime) {
+        this.qrValidTime = qrValidTime;
     }
 }

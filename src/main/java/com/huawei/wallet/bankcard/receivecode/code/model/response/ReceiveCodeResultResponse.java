@@ -27,11 +27,11 @@ public class ReceiveCodeResultResponse extends CardServerBaseResponse {
         return totalSize;
     }
 
-    public void setData(List<CollectionQrCodePushData> list) {
-        this.data = list;
+    public void setData(List<CollectionQrCodePushData> data) {
+        this.data = data;
     }
 
-    public void setTotalSize(String str) {
-        this.totalSize = str;
+    public void setTotalSize(String totalSize) {
+        this.totalSize = totalSize;
     }
 }

@@ -26,32 +26,32 @@ public class ZapperCardRollRequest extends BaseRequest {
         return this.deviceId;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public String getHuaweirsaIndex() {
         return this.huaweirsaIndex;
     }
 
-    public void setHuaweirsaIndex(String str) {
-        this.huaweirsaIndex = str;
+    public void setHuaweirsaIndex(String huaweirsaIndex) {
+        this.huaweirsaIndex = huaweirsaIndex;
     }
 
     public String getAeskey() {
         return this.aeskey;
     }
 
-    public void setAeskey(String str) {
-        this.aeskey = str;
+    public void setAeskey(String aeskey) {
+        this.aeskey = aeskey;
     }
 
     public String getCardInfo() {
         return this.cardInfo;
     }
 
-    public void setCardInfo(String str) {
-        this.cardInfo = str;
+    public void setCardInfo(String cardInfo) {
+        this.cardInfo = cardInfo;
     }
 
     public String getRequestCmd() {

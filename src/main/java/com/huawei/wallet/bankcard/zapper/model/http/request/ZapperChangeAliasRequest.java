@@ -32,32 +32,32 @@ public class ZapperChangeAliasRequest extends BaseRequest {
         return this.deviceId;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public String getCardRefId() {
         return this.cardRefId;
     }
 
-    public void setCardRefId(String str) {
-        this.cardRefId = str;
+    public void setCardRefId(String cardRefId) {
+        this.cardRefId = cardRefId;
     }
 
     public String getNewAlias() {
         return this.newAlias;
     }
 
-    public void setNewAlias(String str) {
-        this.newAlias = str;
+    public void setNewAlias(String newAlias) {
+        this.newAlias = newAlias;
     }
 
     public String getProductId() {
         return this.productId;
     }
 
-    public void setProductId(String str) {
-        this.productId = str;
+    public void setProductId(String productId) {
+        this.productId = productId;
     }
 
     public String getRequestCmd() {

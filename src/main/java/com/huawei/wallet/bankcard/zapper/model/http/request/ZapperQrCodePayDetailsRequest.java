@@ -14,31 +14,31 @@ public class ZapperQrCodePayDetailsRequest extends CardServerBaseRequest {
         return this.paymentReference;
     }
 
-    public void setPaymentReference(String str) {
-        this.paymentReference = str;
+    public void setPaymentReference(String paymentReference) {
+        this.paymentReference = paymentReference;
     }
 
     public String getDeviceId() {
         return this.deviceId;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public String getCardRefId() {
         return this.cardRefId;
     }
 
-    public void setCardRefId(String str) {
-        this.cardRefId = str;
+    public void setCardRefId(String cardRefId) {
+        this.cardRefId = cardRefId;
     }
 
     public String getFlag() {
         return this.flag;
     }
 
-    public void setFlag(String str) {
-        this.flag = str;
+    public void setFlag(String flag) {
+        this.flag = flag;
     }
 }

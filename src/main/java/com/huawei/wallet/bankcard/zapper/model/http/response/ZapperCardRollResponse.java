@@ -19,23 +19,23 @@ public class ZapperCardRollResponse extends BaseResponse {
         return this.lastDigits;
     }
 
-    public void setLastDigits(String str) {
-        this.lastDigits = str;
+    public void setLastDigits(String lastDigits) {
+        this.lastDigits = lastDigits;
     }
 
     public String getCardRefId() {
         return this.cardRefId;
     }
 
-    public void setCardRefId(String str) {
-        this.cardRefId = str;
+    public void setCardRefId(String cardRefId) {
+        this.cardRefId = cardRefId;
     }
 
     public String getProductId() {
         return this.productId;
     }
 
-    public void setProductId(String str) {
-        this.productId = str;
+    public void setProductId(String productId) {
+        this.productId = productId;
     }
 }

@@ -38,103 +38,103 @@ public class ZapperQrCodePayResponse extends CardServerBaseResponse {
         return this.status;
     }
 
-    public void setStatus(String str) {
-        this.status = str;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public String getVerificationUrl() {
         return this.verificationUrl;
     }
 
-    public void setVerificationUrl(String str) {
-        this.verificationUrl = str;
+    public void setVerificationUrl(String verificationUrl) {
+        this.verificationUrl = verificationUrl;
     }
 
     public String getReference() {
         return this.reference;
     }
 
-    public void setReference(String str) {
-        this.reference = str;
+    public void setReference(String reference) {
+        this.reference = reference;
     }
 
     public String getInvoiceReference() {
         return this.invoiceReference;
     }
 
-    public void setInvoiceReference(String str) {
-        this.invoiceReference = str;
+    public void setInvoiceReference(String invoiceReference) {
+        this.invoiceReference = invoiceReference;
     }
 
     public String getInvoiceExternalReference() {
         return this.invoiceExternalReference;
     }
 
-    public void setInvoiceExternalReference(String str) {
-        this.invoiceExternalReference = str;
+    public void setInvoiceExternalReference(String invoiceExternalReference) {
+        this.invoiceExternalReference = invoiceExternalReference;
     }
 
     public String getMerchantName() {
         return this.merchantName;
     }
 
-    public void setMerchantName(String str) {
-        this.merchantName = str;
+    public void setMerchantName(String merchantName) {
+        this.merchantName = merchantName;
     }
 
     public String getInvoicedAmount() {
         return this.invoicedAmount;
     }
 
-    public void setInvoicedAmount(String str) {
-        this.invoicedAmount = str;
+    public void setInvoicedAmount(String invoicedAmount) {
+        this.invoicedAmount = invoicedAmount;
     }
 
     public String getPaymentReference() {
         return this.paymentReference;
     }
 
-    public void setPaymentReference(String str) {
-        this.paymentReference = str;
+    public void setPaymentReference(String paymentReference) {
+        this.paymentReference = paymentReference;
     }
 
     public String getPaymentUTCDate() {
         return this.paymentUTCDate;
     }
 
-    public void setPaymentUTCDate(String str) {
-        this.paymentUTCDate = str;
+    public void setPaymentUTCDate(String paymentUTCDate) {
+        this.paymentUTCDate = paymentUTCDate;
     }
 
     public String getTipAmount() {
         return this.tipAmount;
     }
 
-    public void setTipAmount(String str) {
-        this.tipAmount = str;
+    public void setTipAmount(String tipAmount) {
+        this.tipAmount = tipAmount;
     }
 
     public String getProcessedAmount() {
         return this.processedAmount;
     }
 
-    public void setProcessedAmount(String str) {
-        this.processedAmount = str;
+    public void setProcessedAmount(String processedAmount) {
+        this.processedAmount = processedAmount;
     }
 
     public String getSiteReference() {
         return this.siteReference;
     }
 
-    public void setSiteReference(String str) {
-        this.siteReference = str;
+    public void setSiteReference(String siteReference) {
+        this.siteReference = siteReference;
     }
 
     public String getLastDigist() {
         return this.lastDigist;
     }
 
-    public void setLastDigist(String str) {
-        this.lastDigist = str;
+    public void setLastDigist(String lastDigist) {
+        this.lastDigist = lastDigist;
     }
 }

@@ -16,31 +16,31 @@ public class CreditCardRemindRequest extends PaymentRequest {
         return this.creditCardId;
     }
 
-    public void setCreditCardId(String str) {
-        this.creditCardId = str;
+    public void setCreditCardId(String creditCardId) {
+        this.creditCardId = creditCardId;
     }
 
     public String getIsRemind() {
         return this.isRemind;
     }
 
-    public void setIsRemind(String str) {
-        this.isRemind = str;
+    public void setIsRemind(String isRemind) {
+        this.isRemind = isRemind;
     }
 
     public String getCid() {
         return this.cid;
     }
 
-    public void setCid(String str) {
-        this.cid = str;
+    public void setCid(String cid) {
+        this.cid = cid;
     }
 
     public String getRemindDate() {
         return this.remindDate;
     }
 
-    public void setRemindDate(String str) {
-        this.remindDate = str;
+    public void setRemindDate(String remindDate) {
+        this.remindDate = remindDate;
     }
 }
