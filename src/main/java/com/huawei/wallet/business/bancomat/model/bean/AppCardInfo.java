@@ -76,51 +76,51 @@ public class AppCardInfo {
         return this.virtualCardRefId;
     }
 
-    public void setBindType(String str) {
-        this.bindType = str;
+    public void setBindType(String bindType) {
+        this.bindType = bindType;
     }
 
-    public void setCardArts(String str) {
-        this.cardArts = str;
+    public void setCardArts(String cardArts) {
+        this.cardArts = cardArts;
     }
 
-    public void setCardRefId(String str) {
-        this.cardRefId = str;
+    public void setCardRefId(String cardRefId) {
+        this.cardRefId = cardRefId;
     }
 
-    public void setCreateTime(String str) {
-        this.createTime = str;
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
-    public void setIssuerId(String str) {
-        this.issuerId = str;
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
     }
 
-    public void setLastDigits(String str) {
-        this.lastDigits = str;
+    public void setLastDigits(String lastDigits) {
+        this.lastDigits = lastDigits;
     }
 
-    public void setLastModified(String str) {
-        this.lastModified = str;
+    public void setLastModified(String lastModified) {
+        this.lastModified = lastModified;
     }
 
-    public void setProductId(String str) {
-        this.productId = str;
+    public void setProductId(String productId) {
+        this.productId = productId;
     }
 
-    public void setReserved(String str) {
-        this.reserved = str;
+    public void setReserved(String reserved) {
+        this.reserved = reserved;
     }
 
-    public void setStatus(String str) {
-        this.status = str;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
-    public void setVirtualCardNum(String str) {
-        this.virtualCardNum = str;
+    public void setVirtualCardNum(String virtualCardNum) {
+        this.virtualCardNum = virtualCardNum;
     }
 
-    public void setVirtualCardRefId(String str) {
-        this.virtualCardRefId = str;
+    public void setVirtualCardRefId(String virtualCardRefId) {
+        this.virtualCardRefId = virtualCardRefId;
     }
 }

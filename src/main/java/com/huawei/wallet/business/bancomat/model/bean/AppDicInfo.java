@@ -42,27 +42,27 @@ public class AppDicInfo {
         return this.reversed;
     }
 
-    public void setAppLogoUrl(String str) {
-        this.appLogoUrl = str;
+    public void setAppLogoUrl(String appLogoUrl) {
+        this.appLogoUrl = appLogoUrl;
     }
 
-    public void setAppName(String str) {
-        this.appName = str;
+    public void setAppName(String appName) {
+        this.appName = appName;
     }
 
-    public void setCustomerEmail(String str) {
-        this.customerEmail = str;
+    public void setCustomerEmail(String customerEmail) {
+        this.customerEmail = customerEmail;
     }
 
-    public void setCustomerHotline(String str) {
-        this.customerHotline = str;
+    public void setCustomerHotline(String customerHotline) {
+        this.customerHotline = customerHotline;
     }
 
-    public void setIssuerId(String str) {
-        this.issuerId = str;
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
     }
 
-    public void setReversed(String str) {
-        this.reversed = str;
+    public void setReversed(String reversed) {
+        this.reversed = reversed;
     }
 }

@@ -70,8 +70,8 @@ public class BancomatCardArtsInfo extends CardArts {
         return Objects.hashCode(getCardDigitalId());
     }
 
-    public void setCardDigitalId(String str) {
-        this.cardDigitalId = str;
+    public void setCardDigitalId(String cardDigitalId) {
+        this.cardDigitalId = cardDigitalId;
     }
 
     /**

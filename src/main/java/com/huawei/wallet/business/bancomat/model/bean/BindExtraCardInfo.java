@@ -34,23 +34,23 @@ public class BindExtraCardInfo {
         return this.spanRefId;
     }
 
-    public void setCardArts(String str) {
-        this.cardArts = str;
+    public void setCardArts(String cardArts) {
+        this.cardArts = cardArts;
     }
 
-    public void setCardName(String str) {
-        this.cardName = str;
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
     }
 
-    public void setIssuerId(String str) {
-        this.issuerId = str;
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
     }
 
-    public void setLastDigits(String str) {
-        this.lastDigits = str;
+    public void setLastDigits(String lastDigits) {
+        this.lastDigits = lastDigits;
     }
 
-    public void setSpanRefId(String str) {
-        this.spanRefId = str;
+    public void setSpanRefId(String spanRefId) {
+        this.spanRefId = spanRefId;
     }
 }

@@ -39,24 +39,24 @@ public class CardArts {
         return this.schemeLogoResourceId;
     }
 
-    public void setBankLogoResourceId(String str) {
-        this.bankLogoResourceId = str;
+    public void setBankLogoResourceId(String bankLogoResourceId) {
+        this.bankLogoResourceId = bankLogoResourceId;
     }
 
-    public void setCardBackgroundCombinedResourceId(String str) {
-        this.cardBackgroundCombinedResourceId = str;
+    public void setCardBackgroundCombinedResourceId(String cardBackgroundCombinedResourceId) {
+        this.cardBackgroundCombinedResourceId = cardBackgroundCombinedResourceId;
     }
 
-    public void setCardBackgroundResourceId(String str) {
-        this.cardBackgroundResourceId = str;
+    public void setCardBackgroundResourceId(String cardBackgroundResourceId) {
+        this.cardBackgroundResourceId = cardBackgroundResourceId;
     }
 
-    public void setCardIconResourceId(String str) {
-        this.cardIconResourceId = str;
+    public void setCardIconResourceId(String cardIconResourceId) {
+        this.cardIconResourceId = cardIconResourceId;
     }
 
-    public void setCoBrandLogoResourceId(String str) {
-        this.coBrandLogoResourceId = str;
+    public void setCoBrandLogoResourceId(String coBrandLogoResourceId) {
+        this.coBrandLogoResourceId = coBrandLogoResourceId;
     }
 
     /**
@@ -89,7 +89,7 @@ public class CardArts {
         }
     }
 
-    public void setSchemeLogoResourceId(String str) {
-        this.schemeLogoResourceId = str;
+    public void setSchemeLogoResourceId(String schemeLogoResourceId) {
+        this.schemeLogoResourceId = schemeLogoResourceId;
     }
 }

@@ -96,67 +96,67 @@ public class CardMetadata {
         return this.tokenLastDigits;
     }
 
-    public void setForegroundColor(String str) {
-        this.foregroundColor = str;
+    public void setForegroundColor(String foregroundColor) {
+        this.foregroundColor = foregroundColor;
     }
 
-    public void setIssuerEmail(String str) {
-        this.issuerEmail = str;
+    public void setIssuerEmail(String issuerEmail) {
+        this.issuerEmail = issuerEmail;
     }
 
-    public void setIssuerName(String str) {
-        this.issuerName = str;
+    public void setIssuerName(String issuerName) {
+        this.issuerName = issuerName;
     }
 
-    public void setIssuerPhoneNumber(String str) {
-        this.issuerPhoneNumber = str;
+    public void setIssuerPhoneNumber(String issuerPhoneNumber) {
+        this.issuerPhoneNumber = issuerPhoneNumber;
     }
 
-    public void setIssuerWebsite(String str) {
-        this.issuerWebsite = str;
+    public void setIssuerWebsite(String issuerWebsite) {
+        this.issuerWebsite = issuerWebsite;
     }
 
-    public void setLongDescription(String str) {
-        this.longDescription = str;
+    public void setLongDescription(String longDescription) {
+        this.longDescription = longDescription;
     }
 
-    public void setPanExpiryDate(String str) {
-        this.panExpiryDate = str;
+    public void setPanExpiryDate(String panExpiryDate) {
+        this.panExpiryDate = panExpiryDate;
     }
 
-    public void setPanLastDigits(String str) {
-        this.panLastDigits = str;
+    public void setPanLastDigits(String panLastDigits) {
+        this.panLastDigits = panLastDigits;
     }
 
-    public void setPrivacyPolicyUrl(String str) {
-        this.privacyPolicyUrl = str;
+    public void setPrivacyPolicyUrl(String privacyPolicyUrl) {
+        this.privacyPolicyUrl = privacyPolicyUrl;
     }
 
-    public void setProductId(String str) {
-        this.productId = str;
+    public void setProductId(String productId) {
+        this.productId = productId;
     }
 
-    public void setProductName(String str) {
-        this.productName = str;
+    public void setProductName(String productName) {
+        this.productName = productName;
     }
 
-    public void setShortDescription(String str) {
-        this.shortDescription = str;
+    public void setShortDescription(String shortDescription) {
+        this.shortDescription = shortDescription;
     }
 
-    public void setTermsAndConditionsUrl(String str) {
-        this.termsAndConditionsUrl = str;
+    public void setTermsAndConditionsUrl(String termsAndConditionsUrl) {
+        this.termsAndConditionsUrl = termsAndConditionsUrl;
     }
 
-    public void setTokenExpiryDate(String str) {
-        this.tokenExpiryDate = str;
+    public void setTokenExpiryDate(String tokenExpiryDate) {
+        this.tokenExpiryDate = tokenExpiryDate;
     }
 
-    public void setTokenId(String str) {
-        this.tokenId = str;
+    public void setTokenId(String tokenId) {
+        this.tokenId = tokenId;
     }
 
-    public void setTokenLastDigits(String str) {
-        this.tokenLastDigits = str;
+    public void setTokenLastDigits(String tokenLastDigits) {
+        this.tokenLastDigits = tokenLastDigits;
     }
 }

@@ -18,11 +18,11 @@ public class CardReferenceData {
         return this.issuerId;
     }
 
-    public void setCardReferenceId(String str) {
-        this.cardReferenceId = str;
+    public void setCardReferenceId(String cardReferenceId) {
+        this.cardReferenceId = cardReferenceId;
     }
 
-    public void setIssuerId(String str) {
-        this.issuerId = str;
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
     }
 }

@@ -103,20 +103,20 @@ public class IdvMethod implements Parcelable {
         return this.value;
     }
 
-    public void setId(String str) {
-        this.id = str;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setOtpRequired(String str) {
-        this.otpRequired = str;
+    public void setOtpRequired(String otpRequired) {
+        this.otpRequired = otpRequired;
     }
 
-    public void setType(String str) {
-        this.type = str;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public void setValue(String str) {
-        this.value = str;
+    public void setValue(String value) {
+        this.value = value;
     }
 
     /**

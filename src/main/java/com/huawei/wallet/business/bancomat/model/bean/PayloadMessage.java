@@ -61,19 +61,19 @@ public class PayloadMessage {
         return this.sender;
     }
 
-    public void setAction(String str) {
-        this.action = str;
+    public void setAction(String action) {
+        this.action = action;
     }
 
-    public void setConversationId(String str) {
-        this.conversationId = str;
+    public void setConversationId(String conversationId) {
+        this.conversationId = conversationId;
     }
 
-    public void setDigitalCardId(String str) {
-        this.digitalCardId = str;
+    public void setDigitalCardId(String digitalCardId) {
+        this.digitalCardId = digitalCardId;
     }
 
-    public void setSender(String str) {
-        this.sender = str;
+    public void setSender(String sender) {
+        this.sender = sender;
     }
 }

@@ -47,31 +47,31 @@ public class PushMessageInfo {
         return this.pushTime;
     }
 
-    public void setCardBrand(String str) {
-        this.cardBrand = str;
+    public void setCardBrand(String cardBrand) {
+        this.cardBrand = cardBrand;
     }
 
-    public void setCplc(String str) {
-        this.cplc = str;
+    public void setCplc(String cplc) {
+        this.cplc = cplc;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public void setMsg(String str) {
-        this.msg = str;
+    public void setMsg(String msg) {
+        this.msg = msg;
     }
 
-    public void setNuwaId(Long l) {
-        this.nuwaId = l;
+    public void setNuwaId(Long nuwaId) {
+        this.nuwaId = nuwaId;
     }
 
-    public void setPushMsg(String str) {
-        this.pushMsg = str;
+    public void setPushMsg(String pushMsg) {
+        this.pushMsg = pushMsg;
     }
 
-    public void setPushTime(String str) {
-        this.pushTime = str;
+    public void setPushTime(String pushTime) {
+        this.pushTime = pushTime;
     }
 }

@@ -34,11 +34,11 @@ public class ThalesProductInfo {
         return this.resourceId;
     }
 
-    public void setNspUrl(String str) {
-        this.nspUrl = str;
+    public void setNspUrl(String nspUrl) {
+        this.nspUrl = nspUrl;
     }
 
-    public void setResourceId(String str) {
-        this.resourceId = str;
+    public void setResourceId(String resourceId) {
+        this.resourceId = resourceId;
     }
 }

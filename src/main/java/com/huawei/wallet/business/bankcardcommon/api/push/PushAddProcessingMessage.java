@@ -15,52 +15,52 @@ public class PushAddProcessingMessage {
     private String status;
     private String transactionId;
 
-    public void setMessageType(String str) {
-        this.messageType = str;
+    public void setMessageType(String messageType) {
+        this.messageType = messageType;
     }
 
-    public void setTransactionId(String str) {
-        this.transactionId = str;
+    public void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
     }
 
-    public void setExtraInfo(String str) {
-        this.extraInfo = str;
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
     }
 
     public String getPushTime() {
         return this.pushTime;
     }
 
-    public void setPushTime(String str) {
-        this.pushTime = str;
+    public void setPushTime(String pushTime) {
+        this.pushTime = pushTime;
     }
 
     public String getPushContent() {
         return this.pushContent;
     }
 
-    public void setPushContent(String str) {
-        this.pushContent = str;
+    public void setPushContent(String pushContent) {
+        this.pushContent = pushContent;
     }
 
     public String getCardNo() {
         return this.cardNo;
     }
 
-    public void setCardNo(String str) {
-        this.cardNo = str;
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
     }
 
     public String getCardSerialNo() {
         return this.cardSerialNo;
     }
 
-    public void setCardSerialNo(String str) {
-        this.cardSerialNo = str;
+    public void setCardSerialNo(String cardSerialNo) {
+        this.cardSerialNo = cardSerialNo;
     }
 
-    public void setMessageId(String str) {
-        this.messageId = str;
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
     }
 
     /**
@@ -70,7 +70,7 @@ public class PushAddProcessingMessage {
         return this.status;
     }
 
-    public void setStatus(String str) {
-        this.status = str;
+    public void setStatus(String status) {
+        this.status = status;
     }
 }

@@ -24,20 +24,20 @@ public class PushTrxStatusMessage {
     private String trxType;
     private String updateTime;
 
-    public void setMerchantId(String str) {
-        this.merchantId = str;
+    public void setMerchantId(String merchantId) {
+        this.merchantId = merchantId;
     }
 
-    public void setTimestamp(String str) {
-        this.timestamp = str;
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
     }
 
-    public void setMerchantName(String str) {
-        this.merchantName = str;
+    public void setMerchantName(String merchantName) {
+        this.merchantName = merchantName;
     }
 
-    public void setCurrency(String str) {
-        this.currency = str;
+    public void setCurrency(String currency) {
+        this.currency = currency;
     }
 
     /**
@@ -47,8 +47,8 @@ public class PushTrxStatusMessage {
         return this.trxNo;
     }
 
-    public void setTrxNo(String str) {
-        this.trxNo = str;
+    public void setTrxNo(String trxNo) {
+        this.trxNo = trxNo;
     }
 
     /**
@@ -58,44 +58,44 @@ public class PushTrxStatusMessage {
         return this.amount;
     }
 
-    public void setAmount(String str) {
-        this.amount = str;
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 
     public String getStatus() {
         return this.status;
     }
 
-    public void setStatus(String str) {
-        this.status = str;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
-    public void setStatusCode(String str) {
-        this.statusCode = str;
+    public void setStatusCode(String statusCode) {
+        this.statusCode = statusCode;
     }
 
     public String getTrxId() {
         return this.trxId;
     }
 
-    public void setTrxId(String str) {
-        this.trxId = str;
+    public void setTrxId(String trxId) {
+        this.trxId = trxId;
     }
 
     public String getRespCode() {
         return this.respCode;
     }
 
-    public void setRespCode(String str) {
-        this.respCode = str;
+    public void setRespCode(String respCode) {
+        this.respCode = respCode;
     }
 
-    public void setRemark(String str) {
-        this.remark = str;
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 
-    public void setUpdateTime(String str) {
-        this.updateTime = str;
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
     }
 
     /**
@@ -105,8 +105,8 @@ public class PushTrxStatusMessage {
         return this.expireTime;
     }
 
-    public void setExpireTime(String str) {
-        this.expireTime = str;
+    public void setExpireTime(String expireTime) {
+        this.expireTime = expireTime;
     }
 
     /**
@@ -116,27 +116,27 @@ public class PushTrxStatusMessage {
         return this.cardSerial;
     }
 
-    public void setCardSerial(String str) {
-        this.cardSerial = str;
+    public void setCardSerial(String cardSerial) {
+        this.cardSerial = cardSerial;
     }
 
     public String getCardNo() {
         return this.cardNo;
     }
 
-    public void setCardNo(String str) {
-        this.cardNo = str;
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
     }
 
-    public void setTrxType(String str) {
-        this.trxType = str;
+    public void setTrxType(String trxType) {
+        this.trxType = trxType;
     }
 
-    public void setPushType(String str) {
-        this.pushType = str;
+    public void setPushType(String pushType) {
+        this.pushType = pushType;
     }
 
-    public void setErrorMsg(String str) {
-        this.errorMsg = str;
+    public void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
     }
 }

@@ -11,15 +11,15 @@ public class PushUMPSTransactionMessage {
         return this.umpsTransactionId;
     }
 
-    public void setUmpsTransactionId(String str) {
-        this.umpsTransactionId = str;
+    public void setUmpsTransactionId(String umpsTransactionId) {
+        this.umpsTransactionId = umpsTransactionId;
     }
 
     public String getUmpsStatus() {
         return this.umpsStatus;
     }
 
-    public void setUmpsStatus(String str) {
-        this.umpsStatus = str;
+    public void setUmpsStatus(String umpsStatus) {
+        this.umpsStatus = umpsStatus;
     }
 }

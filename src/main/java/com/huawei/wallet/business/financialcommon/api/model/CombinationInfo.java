@@ -60,32 +60,32 @@ public class CombinationInfo implements Serializable {
         return walletCardId;
     }
 
-    public void setBankIssuerId(String str) {
-        this.bankIssuerId = str;
+    public void setBankIssuerId(String bankIssuerId) {
+        this.bankIssuerId = bankIssuerId;
     }
 
-    public void setBindChannelList(List<BindChannel> list) {
-        this.bindChannelList = list;
+    public void setBindChannelList(List<BindChannel> bindChannelList) {
+        this.bindChannelList = bindChannelList;
     }
 
-    public void setBindExtraCardInfoList(List<BindExtraCardInfo> list) {
-        this.bindExtraCardInfoList = list;
+    public void setBindExtraCardInfoList(List<BindExtraCardInfo> bindExtraCardInfoList) {
+        this.bindExtraCardInfoList = bindExtraCardInfoList;
     }
 
-    public void setCapacities(List<Capacity> list) {
-        this.capacities = list;
+    public void setCapacities(List<Capacity> capacities) {
+        this.capacities = capacities;
     }
 
-    public void setCardNo(String str) {
-        this.cardNo = str;
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
     }
 
-    public void setInstances(List<Instance> list) {
-        this.instances = list;
+    public void setInstances(List<Instance> instances) {
+        this.instances = instances;
     }
 
-    public void setWalletCardId(String str) {
-        this.walletCardId = str;
+    public void setWalletCardId(String walletCardId) {
+        this.walletCardId = walletCardId;
     }
 
     /**
@@ -135,28 +135,28 @@ public class CombinationInfo implements Serializable {
             return this.msg;
         }
 
-        public void setChannel(String str) {
-            this.channel = str;
+        public void setChannel(String channel) {
+            this.channel = channel;
         }
 
-        public void setCode(String str) {
-            this.code = str;
+        public void setCode(String code) {
+            this.code = code;
         }
 
         public void setErrorInfo(ErrorInfo errorInfo) {
             this.errorInfo = errorInfo;
         }
 
-        public void setIsSign(String str) {
-            this.isSign = str;
+        public void setIsSign(String isSign) {
+            this.isSign = isSign;
         }
 
-        public void setIsSupport(String str) {
-            this.isSupport = str;
+        public void setIsSupport(String isSupport) {
+            this.isSupport = isSupport;
         }
 
-        public void setMsg(String str) {
-            this.msg = str;
+        public void setMsg(String msg) {
+            this.msg = msg;
         }
     }
 
@@ -200,24 +200,24 @@ public class CombinationInfo implements Serializable {
             return this.sourceBindId;
         }
 
-        public void setAccountStatus(String str) {
-            this.accountStatus = str;
+        public void setAccountStatus(String accountStatus) {
+            this.accountStatus = accountStatus;
         }
 
-        public void setLimitSingleTrans(String str) {
-            this.limitSingleTrans = str;
+        public void setLimitSingleTrans(String limitSingleTrans) {
+            this.limitSingleTrans = limitSingleTrans;
         }
 
-        public void setLimitSumDay(String str) {
-            this.limitSumDay = str;
+        public void setLimitSumDay(String limitSumDay) {
+            this.limitSumDay = limitSumDay;
         }
 
-        public void setSource(String str) {
-            this.source = str;
+        public void setSource(String source) {
+            this.source = source;
         }
 
-        public void setSourceBindId(String str) {
-            this.sourceBindId = str;
+        public void setSourceBindId(String sourceBindId) {
+            this.sourceBindId = sourceBindId;
         }
     }
 }

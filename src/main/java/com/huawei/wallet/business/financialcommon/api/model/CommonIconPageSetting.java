@@ -74,20 +74,20 @@ public class CommonIconPageSetting implements Parcelable {
         return 0;
     }
 
-    public void setPageTitle(String str) {
-        this.pageTitle = str;
+    public void setPageTitle(String pageTitle) {
+        this.pageTitle = pageTitle;
     }
 
-    public void setPageKey(String str) {
-        this.pageKey = str;
+    public void setPageKey(String pageKey) {
+        this.pageKey = pageKey;
     }
 
-    public void setIconPageId(long j) {
-        this.iconPageId = j;
+    public void setIconPageId(long iconPageId) {
+        this.iconPageId = iconPageId;
     }
 
-    public void setFunctionSetList(List<TerminalFunctionSetInfo> list) {
-        this.functionSetList = list;
+    public void setFunctionSetList(List<TerminalFunctionSetInfo> functionSetList) {
+        this.functionSetList = functionSetList;
     }
 
     @Override

@@ -141,80 +141,80 @@ public class IdentifyCardResult implements Serializable {
         this.unionBankAgreement = petalUnionBankAgreement;
     }
 
-    public void setBankCardAid(String str) {
-        this.bankCardAid = str;
+    public void setBankCardAid(String bankCardAid) {
+        this.bankCardAid = bankCardAid;
     }
 
-    public void setBankCardType(int i) {
-        this.bankCardType = i;
+    public void setBankCardType(int bankCardType) {
+        this.bankCardType = bankCardType;
     }
 
-    public void setAccountId(String str) {
-        this.accountId = str;
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
     }
 
     public void setSecondUnionBankAgreement(PetalUnionBankAgreement petalUnionBankAgreement) {
         this.secondUnionBankAgreement = petalUnionBankAgreement;
     }
 
-    public void setCardType(String str) {
-        this.cardType = str;
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
     }
 
     public void setCombinationInfo(CombinationInfo combinationInfo2) {
         this.combinationInfo = combinationInfo2;
     }
 
-    public void setBankName(String str) {
-        this.bankName = str;
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
     }
 
-    public void setBankCardNumber(String str) {
-        this.bankCardNumber = str;
+    public void setBankCardNumber(String bankCardNumber) {
+        this.bankCardNumber = bankCardNumber;
     }
 
     public void setErrorInfo(ErrorInfo errorInfo2) {
         this.errorInfo = errorInfo2;
     }
 
-    public void setUnionPayBound(boolean z) {
-        this.unionPayBound = z;
+    public void setUnionPayBound(boolean unionPayBound) {
+        this.unionPayBound = unionPayBound;
     }
 
-    public void setIssuerId(String str) {
-        this.issuerId = str;
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
     }
 
     public void setInAppInfo(InAppInfo inAppInfo2) {
         this.inAppInfo = inAppInfo2;
     }
 
-    public void setCardPrefix(String str) {
-        this.cardPrefix = str;
+    public void setCardPrefix(String cardPrefix) {
+        this.cardPrefix = cardPrefix;
     }
 
-    public void setCardSuffix(String str) {
-        this.cardSuffix = str;
+    public void setCardSuffix(String cardSuffix) {
+        this.cardSuffix = cardSuffix;
     }
 
-    public void setCardSequence(String str) {
-        this.cardSequence = str;
+    public void setCardSequence(String cardSequence) {
+        this.cardSequence = cardSequence;
     }
 
     public PetalUnionBankAgreement getUnionBankAgreement() {
         return this.unionBankAgreement;
     }
 
-    public void setSigned(boolean z) {
-        this.signed = z;
+    public void setSigned(boolean signed) {
+        this.signed = signed;
     }
 
     public String getBankCardAid() {
         return this.bankCardAid;
     }
 
-    public void setBankCode(String str) {
-        this.bankCode = str;
+    public void setBankCode(String bankCode) {
+        this.bankCode = bankCode;
     }
 
     public int getBankCardType() {
@@ -229,8 +229,8 @@ public class IdentifyCardResult implements Serializable {
         return this.accountId;
     }
 
-    public void setPetalVerified(boolean z) {
-        this.petalVerified = z;
+    public void setPetalVerified(boolean petalVerified) {
+        this.petalVerified = petalVerified;
     }
 
     public PetalUnionBankAgreement getSecondUnionBankAgreement() {
@@ -245,52 +245,52 @@ public class IdentifyCardResult implements Serializable {
         return this.cardType;
     }
 
-    public void setPetalStatus(int i) {
-        this.petalStatus = i;
+    public void setPetalStatus(int petalStatus) {
+        this.petalStatus = petalStatus;
     }
 
     public CombinationInfo getCombinationInfo() {
         return this.combinationInfo;
     }
 
-    public void setPetalSigned(boolean z) {
-        this.petalSigned = z;
+    public void setPetalSigned(boolean petalSigned) {
+        this.petalSigned = petalSigned;
     }
 
     public String getBankName() {
         return this.bankName;
     }
 
-    public void setCardCategory(int i) {
-        this.cardCategory = i;
+    public void setCardCategory(int cardCategory) {
+        this.cardCategory = cardCategory;
     }
 
     public String getBankCardNumber() {
         return this.bankCardNumber;
     }
 
-    public void setCardProcessId(String str) {
-        this.cardProcessId = str;
+    public void setCardProcessId(String cardProcessId) {
+        this.cardProcessId = cardProcessId;
     }
 
-    public void setResultCode(int i) {
-        this.resultCode = i;
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
     }
 
     public ErrorInfo getErrorInfo() {
         return this.errorInfo;
     }
 
-    public void setAutoConfirm(boolean z) {
-        this.autoConfirm = z;
+    public void setAutoConfirm(boolean autoConfirm) {
+        this.autoConfirm = autoConfirm;
     }
 
     public String getIssuerId() {
         return this.issuerId;
     }
 
-    public void setCardName(String str) {
-        this.cardName = str;
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
     }
 
     /**
@@ -341,24 +341,24 @@ public class IdentifyCardResult implements Serializable {
         }
     }
 
-    public void setPinRequired(boolean z) {
-        this.pinRequired = z;
+    public void setPinRequired(boolean pinRequired) {
+        this.pinRequired = pinRequired;
     }
 
     public InAppInfo getInAppInfo() {
         return this.inAppInfo;
     }
 
-    public void setPetalBound(boolean z) {
-        this.petalBound = z;
+    public void setPetalBound(boolean petalBound) {
+        this.petalBound = petalBound;
     }
 
     public String getCardPrefix() {
         return this.cardPrefix;
     }
 
-    public void setCardIdentity(String str) {
-        this.cardIdentity = str;
+    public void setCardIdentity(String cardIdentity) {
+        this.cardIdentity = cardIdentity;
     }
 
     public void setToken2BankInfo(Token2BankInfo token2BankInfo2) {

@@ -56,40 +56,40 @@ public class InAppInfo implements Serializable {
         return this.selectedAppSeType;
     }
 
-    public void setAppClassName(String str) {
-        this.appClassName = str;
+    public void setAppClassName(String appClassName) {
+        this.appClassName = appClassName;
     }
 
-    public void setAppName(String str) {
-        this.appName = str;
+    public void setAppName(String appName) {
+        this.appName = appName;
     }
 
-    public void setAppPackName(String str) {
-        this.appPackName = str;
+    public void setAppPackName(String appPackName) {
+        this.appPackName = appPackName;
     }
 
-    public void setIssuerId(String str) {
-        this.issuerId = str;
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
     }
 
-    public void setInitiatorWalletId(String str) {
-        this.initiatorWalletId = str;
+    public void setInitiatorWalletId(String initiatorWalletId) {
+        this.initiatorWalletId = initiatorWalletId;
     }
 
-    public void setParentAppSignCertId(String str) {
-        this.parentAppSignCertId = str;
+    public void setParentAppSignCertId(String parentAppSignCertId) {
+        this.parentAppSignCertId = parentAppSignCertId;
     }
 
-    public void setParentSignature(String str) {
-        this.parentSignature = str;
+    public void setParentSignature(String parentSignature) {
+        this.parentSignature = parentSignature;
     }
 
-    public void setRecordId(String str) {
-        this.recordId = str;
+    public void setRecordId(String recordId) {
+        this.recordId = recordId;
     }
 
-    public void setSelectedAppSeType(String str) {
-        this.selectedAppSeType = str;
+    public void setSelectedAppSeType(String selectedAppSeType) {
+        this.selectedAppSeType = selectedAppSeType;
     }
 
     @Override

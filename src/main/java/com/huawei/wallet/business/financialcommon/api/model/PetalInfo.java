@@ -67,43 +67,43 @@ public class PetalInfo implements Serializable {
         return this.petalHasQueryRealName;
     }
 
-    public void setEidName(String str) {
-        this.eidName = str;
+    public void setEidName(String eidName) {
+        this.eidName = eidName;
     }
 
-    public void setHasRegisterPetalAccount(boolean z) {
-        this.hasRegisterPetalAccount = z;
+    public void setHasRegisterPetalAccount(boolean hasRegisterPetalAccount) {
+        this.hasRegisterPetalAccount = hasRegisterPetalAccount;
     }
 
-    public void setHasSetPayPwd(boolean z) {
-        this.hasSetPayPwd = z;
+    public void setHasSetPayPwd(boolean hasSetPayPwd) {
+        this.hasSetPayPwd = hasSetPayPwd;
     }
 
-    public void setIdNum(String str) {
-        this.idNum = str;
+    public void setIdNum(String idNum) {
+        this.idNum = idNum;
     }
 
-    public void setMobileNo(String str) {
-        this.mobileNo = str;
+    public void setMobileNo(String mobileNo) {
+        this.mobileNo = mobileNo;
     }
 
-    public void setPetalBankCode(String str) {
-        this.petalBankCode = str;
+    public void setPetalBankCode(String petalBankCode) {
+        this.petalBankCode = petalBankCode;
     }
 
-    public void setPetalBankLogo(String str) {
-        this.petalBankLogo = str;
+    public void setPetalBankLogo(String petalBankLogo) {
+        this.petalBankLogo = petalBankLogo;
     }
 
-    public void setPetalBankName(String str) {
-        this.petalBankName = str;
+    public void setPetalBankName(String petalBankName) {
+        this.petalBankName = petalBankName;
     }
 
-    public void setPetalBardType(String str) {
-        this.petalBardType = str;
+    public void setPetalBardType(String petalBardType) {
+        this.petalBardType = petalBardType;
     }
 
-    public void setPetalHasQueryRealName(boolean z) {
-        this.petalHasQueryRealName = z;
+    public void setPetalHasQueryRealName(boolean petalHasQueryRealName) {
+        this.petalHasQueryRealName = petalHasQueryRealName;
     }
 }

@@ -31,19 +31,19 @@ public class PetalPayUnionAgreement implements Serializable {
         return this.seq;
     }
 
-    public void setAgreementName(String str) {
-        this.name = str;
+    public void setAgreementName(String name) {
+        this.name = name;
     }
 
-    public void setAgreementUrl(String str) {
-        this.url = str;
+    public void setAgreementUrl(String url) {
+        this.url = url;
     }
 
-    public void setCardType(String str) {
-        this.cardType = str;
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
     }
 
-    public void setSeq(String str) {
-        this.seq = str;
+    public void setSeq(String seq) {
+        this.seq = seq;
     }
 }

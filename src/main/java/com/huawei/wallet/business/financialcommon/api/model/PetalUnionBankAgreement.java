@@ -78,15 +78,15 @@ public class PetalUnionBankAgreement implements Serializable {
         return this.bankCode;
     }
 
-    public void setAgreementList(List<PetalPayUnionAgreement> list) {
-        this.agreementList = list;
+    public void setAgreementList(List<PetalPayUnionAgreement> agreementList) {
+        this.agreementList = agreementList;
     }
 
-    public void setAgreementName(String str) {
-        this.agreementName = str;
+    public void setAgreementName(String agreementName) {
+        this.agreementName = agreementName;
     }
 
-    public void setBankCode(String str) {
-        this.bankCode = str;
+    public void setBankCode(String bankCode) {
+        this.bankCode = bankCode;
     }
 }

@@ -77,44 +77,44 @@ public class HuaweiCardSilentMessage {
         return this.silentCode;
     }
 
-    public void setSilentSave(String str) {
-        this.silentSave = str;
+    public void setSilentSave(String silentSave) {
+        this.silentSave = silentSave;
     }
 
-    public void setSilentId(String str) {
-        this.silentId = str;
+    public void setSilentId(String silentId) {
+        this.silentId = silentId;
     }
 
-    public void setSilentFlag(String str) {
-        this.silentFlag = str;
+    public void setSilentFlag(String silentFlag) {
+        this.silentFlag = silentFlag;
     }
 
-    public void setSilentCode(String str) {
-        this.silentCode = str;
+    public void setSilentCode(String silentCode) {
+        this.silentCode = silentCode;
     }
 
-    public void setId(String str) {
-        this.silentId = str;
+    public void setId(String silentId) {
+        this.silentId = silentId;
     }
 
     public String getBankId() {
         return this.bankId;
     }
 
-    public void setBankId(String str) {
-        this.bankId = str;
+    public void setBankId(String bankId) {
+        this.bankId = bankId;
     }
 
     public String getPreLimit() {
         return this.preLimit;
     }
 
-    public void setPreLimit(String str) {
-        this.preLimit = str;
+    public void setPreLimit(String preLimit) {
+        this.preLimit = preLimit;
     }
 
-    public void setPromotion(String str) {
-        this.promotion = str;
+    public void setPromotion(String promotion) {
+        this.promotion = promotion;
     }
 
     /**

@@ -93,8 +93,8 @@ public class PushOpenHuaweiCardMessage {
      *
      * @param str 旧的开卡状态
      */
-    public void setOldStatus(String str) {
-        this.oldStatus = str;
+    public void setOldStatus(String oldStatus) {
+        this.oldStatus = oldStatus;
     }
 
     /**
@@ -102,8 +102,8 @@ public class PushOpenHuaweiCardMessage {
      *
      * @param str 新的开卡状态
      */
-    public void setNewStatus(String str) {
-        this.newStatus = str;
+    public void setNewStatus(String newStatus) {
+        this.newStatus = newStatus;
     }
 
     /**
@@ -111,8 +111,8 @@ public class PushOpenHuaweiCardMessage {
      *
      * @param str 银行ID
      */
-    public void setBankId(String str) {
-        this.bankId = str;
+    public void setBankId(String bankId) {
+        this.bankId = bankId;
     }
 
     /**
@@ -120,8 +120,8 @@ public class PushOpenHuaweiCardMessage {
      *
      * @param str 事件名称
      */
-    public void setEvent(String str) {
-        this.event = str;
+    public void setEvent(String event) {
+        this.event = event;
     }
 
     /**
@@ -129,7 +129,7 @@ public class PushOpenHuaweiCardMessage {
      *
      * @param str 用户ID
      */
-    public void setUserId(String str) {
-        this.userId = str;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

@@ -56,19 +56,19 @@ public class EMVTagBean {
         return value;
     }
 
-    public void setLength(int i) {
-        this.length = i;
+    public void setLength(int length) {
+        this.length = length;
     }
 
-    public void setSubTags(List<EMVTagBean> list) {
-        this.subTags = list;
+    public void setSubTags(List<EMVTagBean> subTags) {
+        this.subTags = subTags;
     }
 
-    public void setTag(int i) {
-        this.tag = i;
+    public void setTag(int tag) {
+        this.tag = tag;
     }
 
-    public void setValue(String str) {
-        this.value = str;
+    public void setValue(String value) {
+        this.value = value;
     }
 }

@@ -136,8 +136,8 @@ public class InputCardNumEditText extends ClearEditTextWithLine {
         }
     }
 
-    public void setCardNumLength(int i) {
-        this.cardNumLength = i;
+    public void setCardNumLength(int cardNumLength) {
+        this.cardNumLength = cardNumLength;
     }
 
     public void setCardNumLengthChangeListener(CardNumTextChangeListener cardNumTextChangeListener) {

@@ -22,7 +22,7 @@ public class QueryBackUpCardResponse extends CardServerBaseResponse {
         return bindExtraCardInfoList;
     }
 
-    public void setList(List<BindExtraCardInfo> list) {
-        this.bindExtraCardInfoList = list;
+    public void setList(List<BindExtraCardInfo> bindExtraCardInfoList) {
+        this.bindExtraCardInfoList = bindExtraCardInfoList;
     }
 }

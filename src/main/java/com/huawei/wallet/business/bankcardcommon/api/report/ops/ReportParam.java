@@ -34,64 +34,64 @@ public class ReportParam {
         return this.cardId;
     }
 
-    public void setCardId(String str) {
-        this.cardId = str;
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
     }
 
     public String getEntrance() {
         return this.entrance;
     }
 
-    public void setEntrance(String str) {
-        this.entrance = str;
+    public void setEntrance(String entrance) {
+        this.entrance = entrance;
     }
 
     public String getIssueId() {
         return this.issueId;
     }
 
-    public void setIssueId(String str) {
-        this.issueId = str;
+    public void setIssueId(String issueId) {
+        this.issueId = issueId;
     }
 
     public int getInternalErrcode() {
         return this.internalErrcode;
     }
 
-    public void setInternalErrcode(int i) {
-        this.internalErrcode = i;
+    public void setInternalErrcode(int internalErrcode) {
+        this.internalErrcode = internalErrcode;
     }
 
     public int getExternalErrcode() {
         return this.externalErrcode;
     }
 
-    public void setExternalErrcode(int i) {
-        this.externalErrcode = i;
+    public void setExternalErrcode(int externalErrcode) {
+        this.externalErrcode = externalErrcode;
     }
 
     public String getEventResultDes() {
         return this.eventResultDes;
     }
 
-    public void setEventResultDes(String str) {
-        this.eventResultDes = str;
+    public void setEventResultDes(String eventResultDes) {
+        this.eventResultDes = eventResultDes;
     }
 
     public int getCardProvider() {
         return this.cardProvider;
     }
 
-    public void setCardProvider(int i) {
-        this.cardProvider = i;
+    public void setCardProvider(int cardProvider) {
+        this.cardProvider = cardProvider;
     }
 
     public boolean isReportFlag() {
         return this.reportFlag;
     }
 
-    public void setReportFlag(boolean z) {
-        this.reportFlag = z;
+    public void setReportFlag(boolean reportFlag) {
+        this.reportFlag = reportFlag;
     }
 
     public String getSrcTranId() {
@@ -101,31 +101,31 @@ public class ReportParam {
     /**
      * Sets the value read by getSrcTranId. It is reported as srcTranID only when non-empty.
      */
-    public void setSrcTranIdValue(String str) {
-        this.srcTranId = str;
+    public void setSrcTranIdValue(String srcTranId) {
+        this.srcTranId = srcTranId;
     }
 
     public String getSceneName() {
         return this.sceneName;
     }
 
-    public void setSceneName(String str) {
-        this.sceneName = str;
+    public void setSceneName(String sceneName) {
+        this.sceneName = sceneName;
     }
 
     public String getEventName() {
         return this.eventName;
     }
 
-    public void setEventName(String str) {
-        this.eventName = str;
+    public void setEventName(String eventName) {
+        this.eventName = eventName;
     }
 
     public String getOriginalDes() {
         return this.originalDes;
     }
 
-    public void setOriginalDes(String str) {
-        this.originalDes = str;
+    public void setOriginalDes(String originalDes) {
+        this.originalDes = originalDes;
     }
 }

@@ -362,8 +362,8 @@ public class BindCardInfo extends BaseBindCardInfo implements Parcelable {
      * @param str str
      * @see #bankId
      */
-    public void setBankId(String str) {
-        this.bankId = str;
+    public void setBankId(String bankId) {
+        this.bankId = bankId;
     }
 
     /**
@@ -381,8 +381,8 @@ public class BindCardInfo extends BaseBindCardInfo implements Parcelable {
      * @param str String
      * @see #cardNo
      */
-    public void setCardNo(String str) {
-        this.cardNo = str;
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
     }
 
     public void setCardSource(String cardSource) {
@@ -417,8 +417,8 @@ public class BindCardInfo extends BaseBindCardInfo implements Parcelable {
      *
      * @param str String bind card information
      */
-    public void setRemindDate(String str) {
-        this.remindDate = str;
+    public void setRemindDate(String remindDate) {
+        this.remindDate = remindDate;
     }
 
     /**

@@ -36,15 +36,15 @@ public class QrCodeScanResponse extends CardServerBaseResponse {
         return this.trxCurrency;
     }
 
-    public void setDiscountDetails(List<DiscountInfo> list) {
-        this.discountDetails = list;
+    public void setDiscountDetails(List<DiscountInfo> discountDetails) {
+        this.discountDetails = discountDetails;
     }
 
-    public void setTrxAmount(String str) {
-        this.trxAmount = str;
+    public void setTrxAmount(String trxAmount) {
+        this.trxAmount = trxAmount;
     }
 
-    public void setTrxCurrency(String str) {
-        this.trxCurrency = str;
+    public void setTrxCurrency(String trxCurrency) {
+        this.trxCurrency = trxCurrency;
     }
 }

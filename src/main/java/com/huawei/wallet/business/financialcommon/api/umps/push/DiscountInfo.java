@@ -21,11 +21,11 @@ public class DiscountInfo {
         return this.discountNote;
     }
 
-    public void setDiscountAmount(String str) {
-        this.discountAmount = str;
+    public void setDiscountAmount(String discountAmount) {
+        this.discountAmount = discountAmount;
     }
 
-    public void setDiscountNote(String str) {
-        this.discountNote = str;
+    public void setDiscountNote(String discountNote) {
+        this.discountNote = discountNote;
     }
 }

@@ -91,48 +91,48 @@ public class PushTrxStatusMessage {
         }
     }
 
-    public void setPaymentStatus(String str) {
-        this.paymentStatus = str;
+    public void setPaymentStatus(String paymentStatus) {
+        this.paymentStatus = paymentStatus;
     }
 
-    public void setQrcVoucherNo(String str) {
-        this.qrcVoucherNo = str;
+    public void setQrcVoucherNo(String qrcVoucherNo) {
+        this.qrcVoucherNo = qrcVoucherNo;
     }
 
-    public void setRejectionReason(String str) {
-        this.rejectionReason = str;
+    public void setRejectionReason(String rejectionReason) {
+        this.rejectionReason = rejectionReason;
     }
 
-    public void setRetrievalReferenceNumber(String str) {
-        this.retrievalReferenceNumber = str;
+    public void setRetrievalReferenceNumber(String retrievalReferenceNumber) {
+        this.retrievalReferenceNumber = retrievalReferenceNumber;
     }
 
-    public void setToken(String str) {
-        this.token = str;
+    public void setToken(String token) {
+        this.token = token;
     }
 
-    public void setTransStatus(String str) {
-        this.transStatus = str;
+    public void setTransStatus(String transStatus) {
+        this.transStatus = transStatus;
     }
 
-    public void setTransactionIdentifier(String str) {
-        this.transactionIdentifier = str;
+    public void setTransactionIdentifier(String transactionIdentifier) {
+        this.transactionIdentifier = transactionIdentifier;
     }
 
-    public void setTrxAmount(String str) {
-        this.trxAmount = str;
+    public void setTrxAmount(String trxAmount) {
+        this.trxAmount = trxAmount;
     }
 
-    public void setTrxCurrency(String str) {
-        this.trxCurrency = str;
+    public void setTrxCurrency(String trxCurrency) {
+        this.trxCurrency = trxCurrency;
     }
 
-    public void setTxnId(String str) {
-        this.txnId = str;
+    public void setTxnId(String txnId) {
+        this.txnId = txnId;
     }
 
-    public void setVirtualCardRefId(String str) {
-        this.virtualCardRefId = str;
+    public void setVirtualCardRefId(String virtualCardRefId) {
+        this.virtualCardRefId = virtualCardRefId;
     }
 
     public String getBarcodeCpqrcPayload() {
@@ -224,27 +224,27 @@ public class PushTrxStatusMessage {
         return this.virtualCardRefId;
     }
 
-    public void setBarcodeCpqrcPayload(String str) {
-        this.barcodeCpqrcPayload = str;
+    public void setBarcodeCpqrcPayload(String barcodeCpqrcPayload) {
+        this.barcodeCpqrcPayload = barcodeCpqrcPayload;
     }
 
-    public void setCardRefId(String str) {
-        this.cardRefId = str;
+    public void setCardRefId(String cardRefId) {
+        this.cardRefId = cardRefId;
     }
 
-    public void setDiscountDetails(List<DiscountInfo> list) {
-        this.discountDetails = list;
+    public void setDiscountDetails(List<DiscountInfo> discountDetails) {
+        this.discountDetails = discountDetails;
     }
 
-    public void setEmvCpqrcPayload(String str) {
-        this.emvCpqrcPayload = str;
+    public void setEmvCpqrcPayload(String emvCpqrcPayload) {
+        this.emvCpqrcPayload = emvCpqrcPayload;
     }
 
-    public void setMerchantName(String str) {
-        this.merchantName = str;
+    public void setMerchantName(String merchantName) {
+        this.merchantName = merchantName;
     }
 
-    public void setOriginalAmount(String str) {
-        this.originalAmount = str;
+    public void setOriginalAmount(String originalAmount) {
+        this.originalAmount = originalAmount;
     }
 }

@@ -69,43 +69,43 @@ public class Invoice {
         return this.state;
     }
 
-    public void setAmount(String str) {
-        this.amount = str;
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 
-    public void setCreatedUTCDate(String str) {
-        this.createdUTCDate = str;
+    public void setCreatedUTCDate(String createdUTCDate) {
+        this.createdUTCDate = createdUTCDate;
     }
 
-    public void setCurrencyISOCode(String str) {
-        this.currencyISOCode = str;
+    public void setCurrencyISOCode(String currencyISOCode) {
+        this.currencyISOCode = currencyISOCode;
     }
 
-    public void setInvoiceReference(String str) {
-        this.invoiceReference = str;
+    public void setInvoiceReference(String invoiceReference) {
+        this.invoiceReference = invoiceReference;
     }
 
-    public void setLineItems(List list) {
-        this.lineItems = list;
+    public void setLineItems(List lineItems) {
+        this.lineItems = lineItems;
     }
 
-    public void setOrderReference(String str) {
-        this.orderReference = str;
+    public void setOrderReference(String orderReference) {
+        this.orderReference = orderReference;
     }
 
-    public void setOrigin(String str) {
-        this.origin = str;
+    public void setOrigin(String origin) {
+        this.origin = origin;
     }
 
-    public void setOriginReference(String str) {
-        this.originReference = str;
+    public void setOriginReference(String originReference) {
+        this.originReference = originReference;
     }
 
-    public void setSiteReference(String str) {
-        this.siteReference = str;
+    public void setSiteReference(String siteReference) {
+        this.siteReference = siteReference;
     }
 
-    public void setState(String str) {
-        this.state = str;
+    public void setState(String state) {
+        this.state = state;
     }
 }

@@ -340,8 +340,8 @@ public class BlueAccountWebViewActivity extends PrivaTraBaseActivity {
         });
     }
 
-    public void setWebFlowActive(boolean z) {
-        this.webFlowActive = z;
+    public void setWebFlowActive(boolean webFlowActive) {
+        this.webFlowActive = webFlowActive;
     }
 
     /**

@@ -25,23 +25,23 @@ public class NfcQrCodeScanResponse extends CardServerBaseResponse {
         return this.discountDetails;
     }
 
-    public void setDiscountDetails(List<DiscountInfo> list) {
-        this.discountDetails = list;
+    public void setDiscountDetails(List<DiscountInfo> discountDetails) {
+        this.discountDetails = discountDetails;
     }
 
     public String getTrxAmt() {
         return this.trxAmt;
     }
 
-    public void setTrxAmt(String str) {
-        this.trxAmt = str;
+    public void setTrxAmt(String trxAmt) {
+        this.trxAmt = trxAmt;
     }
 
     public String getTrxCurrency() {
         return this.trxCurrency;
     }
 
-    public void setTrxCurrency(String str) {
-        this.trxCurrency = str;
+    public void setTrxCurrency(String trxCurrency) {
+        this.trxCurrency = trxCurrency;
     }
 }

@@ -91,51 +91,51 @@ public class ZapperQrCodePayRequest extends CardServerBaseRequest {
         return this.tipAmount;
     }
 
-    public void setAmount(String str) {
-        this.amount = str;
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 
-    public void setCardRefId(String str) {
-        this.cardRefId = str;
+    public void setCardRefId(String cardRefId) {
+        this.cardRefId = cardRefId;
     }
 
-    public void setCode(String str) {
-        this.code = str;
+    public void setCode(String code) {
+        this.code = code;
     }
 
-    public void setCurrencyISOCode(String str) {
-        this.currencyISOCode = str;
+    public void setCurrencyISOCode(String currencyISOCode) {
+        this.currencyISOCode = currencyISOCode;
     }
 
     public void setCustomer(Customer customer) {
         this.customer = customer;
     }
 
-    public void setCvv(String str) {
-        this.cvv = str;
+    public void setCvv(String cvv) {
+        this.cvv = cvv;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public void setOrderReference(String str) {
-        this.orderReference = str;
+    public void setOrderReference(String orderReference) {
+        this.orderReference = orderReference;
     }
 
     public void setPaymentMethod(PaymentMethod paymentMethod) {
         this.paymentMethod = paymentMethod;
     }
 
-    public void setPaymentUTCDate(String str) {
-        this.paymentUTCDate = str;
+    public void setPaymentUTCDate(String paymentUTCDate) {
+        this.paymentUTCDate = paymentUTCDate;
     }
 
-    public void setReference(String str) {
-        this.reference = str;
+    public void setReference(String reference) {
+        this.reference = reference;
     }
 
-    public void setTipAmount(String str) {
-        this.tipAmount = str;
+    public void setTipAmount(String tipAmount) {
+        this.tipAmount = tipAmount;
     }
 }
