@@ -75,16 +75,16 @@ public class LoanProvince implements ICascaderOption, Parcelable {
         return this.value;
     }
 
-    public void setChildren(List<LoanCity> list) {
-        this.children = list;
+    public void setChildren(List<LoanCity> children) {
+        this.children = children;
     }
 
-    public void setLabel(String str) {
-        this.label = str;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
-    public void setValue(String str) {
-        this.value = str;
+    public void setValue(String value) {
+        this.value = value;
     }
 
     @Override

@@ -51,12 +51,12 @@ public class OcrBankBean implements Parcelable {
         return this.funcBeanList;
     }
 
-    public void setBankId(String str) {
-        this.bankId = str;
+    public void setBankId(String bankId) {
+        this.bankId = bankId;
     }
 
-    public void setFuncBeanList(List<OcrBankFuncBean> list) {
-        this.funcBeanList = list;
+    public void setFuncBeanList(List<OcrBankFuncBean> funcBeanList) {
+        this.funcBeanList = funcBeanList;
     }
 
     @Override

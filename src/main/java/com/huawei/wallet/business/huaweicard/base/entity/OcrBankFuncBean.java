@@ -59,8 +59,8 @@ public class OcrBankFuncBean implements Parcelable {
         return this.supportCardPackage;
     }
 
-    public void setFuncName(String str) {
-        this.funcName = str;
+    public void setFuncName(String funcName) {
+        this.funcName = funcName;
     }
 
     public void setSupportCamera(boolean supportCamera) {

@@ -42,8 +42,8 @@ public class OcrBeanNew implements Parcelable {
         return this.bankBeanList;
     }
 
-    public void setBankBeanList(List<OcrBankBean> list) {
-        this.bankBeanList = list;
+    public void setBankBeanList(List<OcrBankBean> bankBeanList) {
+        this.bankBeanList = bankBeanList;
     }
 
     @Override

@@ -40,8 +40,8 @@ public class OpenCardHintBean implements Parcelable {
         return this.result;
     }
 
-    public void setResult(List<OpenCardHint> list) {
-        this.result = list;
+    public void setResult(List<OpenCardHint> result) {
+        this.result = result;
     }
 
     @Override

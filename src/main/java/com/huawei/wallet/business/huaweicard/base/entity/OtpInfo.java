@@ -44,12 +44,12 @@ public class OtpInfo implements Parcelable {
         return this.otpValue;
     }
 
-    public void setCodeId(String str) {
-        this.codeId = str;
+    public void setCodeId(String codeId) {
+        this.codeId = codeId;
     }
 
-    public void setOtpValue(String str) {
-        this.otpValue = str;
+    public void setOtpValue(String otpValue) {
+        this.otpValue = otpValue;
     }
 
     @Override

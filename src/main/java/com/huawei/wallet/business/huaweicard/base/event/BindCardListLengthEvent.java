@@ -14,7 +14,7 @@ public class BindCardListLengthEvent {
         return this.length;
     }
 
-    public void setLength(int i) {
-        this.length = i;
+    public void setLength(int length) {
+        this.length = length;
     }
 }

@@ -20,15 +20,15 @@ public class DelBindCardEmptyViewEvent {
         return this.firstText;
     }
 
-    public void setThirdText(String str) {
-        this.thirdText = str;
+    public void setThirdText(String thirdText) {
+        this.thirdText = thirdText;
     }
 
-    public void setSecondText(String str) {
-        this.secondText = str;
+    public void setSecondText(String secondText) {
+        this.secondText = secondText;
     }
 
-    public void setFirstText(String str) {
-        this.firstText = str;
+    public void setFirstText(String firstText) {
+        this.firstText = firstText;
     }
 }

@@ -24,8 +24,8 @@ public class HcardViewSelectChangeEvent {
         return this.selected;
     }
 
-    public void setSelectValue(String str) {
-        this.selectValue = str;
+    public void setSelectValue(String selectValue) {
+        this.selectValue = selectValue;
     }
 
     public void setSelected(boolean selected) {

@@ -240,8 +240,8 @@ public class EntranceEvent implements Parcelable {
         return this;
     }
 
-    public void setUpdateFragmentWholeInfo(boolean z) {
-        this.updateFragmentWholeInfo = z;
+    public void setUpdateFragmentWholeInfo(boolean updateFragmentWholeInfo) {
+        this.updateFragmentWholeInfo = updateFragmentWholeInfo;
     }
 
     /**

@@ -20,15 +20,15 @@ public class InstalmentPaymentRule {
         return this.minInstalmentAmount;
     }
 
-    public void setMaxInstalmentAmount(int i) {
-        this.maxInstalmentAmount = i;
+    public void setMaxInstalmentAmount(int maxInstalmentAmount) {
+        this.maxInstalmentAmount = maxInstalmentAmount;
     }
 
-    public void setMaxInstalmentTime(int i) {
-        this.maxInstalmentTime = i;
+    public void setMaxInstalmentTime(int maxInstalmentTime) {
+        this.maxInstalmentTime = maxInstalmentTime;
     }
 
-    public void setMinInstalmentAmount(int i) {
-        this.minInstalmentAmount = i;
+    public void setMinInstalmentAmount(int minInstalmentAmount) {
+        this.minInstalmentAmount = minInstalmentAmount;
     }
 }

@@ -18,7 +18,7 @@ public class QrCodeUrl {
         return this.instalmentPaymentWhitelist;
     }
 
-    public void setInstalmentPaymentWhitelist(List<String> list) {
-        this.instalmentPaymentWhitelist = list;
+    public void setInstalmentPaymentWhitelist(List<String> instalmentPaymentWhitelist) {
+        this.instalmentPaymentWhitelist = instalmentPaymentWhitelist;
     }
 }

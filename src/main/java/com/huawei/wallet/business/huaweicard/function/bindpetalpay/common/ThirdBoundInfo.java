@@ -79,32 +79,32 @@ public class ThirdBoundInfo implements Parcelable {
         return this.name;
     }
 
-    public void setAccountStatus(String str) {
-        this.accountStatus = str;
+    public void setAccountStatus(String accountStatus) {
+        this.accountStatus = accountStatus;
     }
 
-    public void setActivityDesc(String str) {
-        this.activityDesc = str;
+    public void setActivityDesc(String activityDesc) {
+        this.activityDesc = activityDesc;
     }
 
-    public void setActivityUrl(String str) {
-        this.activityUrl = str;
+    public void setActivityUrl(String activityUrl) {
+        this.activityUrl = activityUrl;
     }
 
-    public void setBindStatus(String str) {
-        this.bindStatus = str;
+    public void setBindStatus(String bindStatus) {
+        this.bindStatus = bindStatus;
     }
 
-    public void setChannelId(String str) {
-        this.channelId = str;
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
     }
 
-    public void setIconUrl(String str) {
-        this.iconUrl = str;
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     /**

@@ -52,12 +52,12 @@ public class UserInfo implements Parcelable {
         this.companyInfo = companyInfo;
     }
 
-    public void setContactInfos(List<ContactInfo> list) {
-        this.contactInfos = list;
+    public void setContactInfos(List<ContactInfo> contactInfos) {
+        this.contactInfos = contactInfos;
     }
 
-    public void setJobStatus(String str) {
-        this.jobStatus = str;
+    public void setJobStatus(String jobStatus) {
+        this.jobStatus = jobStatus;
     }
 
     public void setPersonInfo(PersonInfo personInfo) {

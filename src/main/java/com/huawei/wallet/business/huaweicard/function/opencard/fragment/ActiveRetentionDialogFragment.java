@@ -99,12 +99,12 @@ public class ActiveRetentionDialogFragment extends BaseLifeCycleReportDialogFrag
         }
     }
 
-    public void setRewards(List<RewardInfo> list) {
-        this.rewards = list;
+    public void setRewards(List<RewardInfo> rewards) {
+        this.rewards = rewards;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     @HAInstrumented

@@ -18,11 +18,11 @@ public class CipheredData {
         return this.cvn2;
     }
 
-    public void setCardInfo(String str) {
-        this.cardInfo = str;
+    public void setCardInfo(String cardInfo) {
+        this.cardInfo = cardInfo;
     }
 
-    public void setCvn2(String str) {
-        this.cvn2 = str;
+    public void setCvn2(String cvn2) {
+        this.cvn2 = cvn2;
     }
 }
