@@ -111,32 +111,32 @@ public class CardChangeModel extends BaseHuaweiCardServiceModel {
         return this.token;
     }
 
-    public void setToken(String str) {
-        this.token = str;
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public String getClientPassType() {
         return this.clientPassType;
     }
 
-    public void setClientPassType(String str) {
-        this.clientPassType = str;
+    public void setClientPassType(String clientPassType) {
+        this.clientPassType = clientPassType;
     }
 
     public String getClientPass() {
         return this.clientPass;
     }
 
-    public void setClientPass(String str) {
-        this.clientPass = str;
+    public void setClientPass(String clientPass) {
+        this.clientPass = clientPass;
     }
 
     public Map<String, String> getPassInfo() {
         return this.passInfo;
     }
 
-    public void setPassInfo(Map<String, String> map) {
-        this.passInfo = map;
+    public void setPassInfo(Map<String, String> passInfo) {
+        this.passInfo = passInfo;
     }
 
     /**

@@ -85,8 +85,8 @@ public class HcardUnlockModle extends BaseHuaweiCardServiceModel {
         return this.faceId;
     }
 
-    public void setFaceId(String str) {
-        this.faceId = str;
+    public void setFaceId(String faceId) {
+        this.faceId = faceId;
     }
 
     public OtpInfo getOtpInfo() {

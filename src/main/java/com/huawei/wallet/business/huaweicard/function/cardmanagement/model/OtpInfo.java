@@ -10,12 +10,12 @@ public class OtpInfo {
     private String codeId;
     private String otpValue;
 
-    public void setCodeId(String str) {
-        this.codeId = str;
+    public void setCodeId(String codeId) {
+        this.codeId = codeId;
     }
 
-    public void setOtpValue(String str) {
-        this.otpValue = str;
+    public void setOtpValue(String otpValue) {
+        this.otpValue = otpValue;
     }
 
     public String getCodeId() {

@@ -43,15 +43,15 @@ public class CardLostActiveRequest extends HuaweiCardBaseRequest {
         return this.returnUrl;
     }
 
-    public void setFaceId(String str) {
-        this.faceId = str;
+    public void setFaceId(String faceId) {
+        this.faceId = faceId;
     }
 
-    public void setLinkPetalPay(@Nullable String str) {
-        this.linkPetalPay = str;
+    public void setLinkPetalPay(@Nullable String linkPetalPay) {
+        this.linkPetalPay = linkPetalPay;
     }
 
-    public void setReturnUrl(String str) {
-        this.returnUrl = str;
+    public void setReturnUrl(String returnUrl) {
+        this.returnUrl = returnUrl;
     }
 }

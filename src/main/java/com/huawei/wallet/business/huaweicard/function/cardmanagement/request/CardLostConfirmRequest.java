@@ -52,20 +52,20 @@ public class CardLostConfirmRequest extends HuaweiCardBaseRequest {
         return this.clientPassInfo;
     }
 
-    public void setAddressType(String str) {
-        this.addressType = str;
+    public void setAddressType(String addressType) {
+        this.addressType = addressType;
     }
 
-    public void setApplyEntityCard(String str) {
-        this.applyEntityCard = str;
+    public void setApplyEntityCard(String applyEntityCard) {
+        this.applyEntityCard = applyEntityCard;
     }
 
     public void setCardFace(CardFaceInfo cardFaceInfo) {
         this.cardFace = cardFaceInfo;
     }
 
-    public void setCardFacePrice(String str) {
-        this.cardFacePrice = str;
+    public void setCardFacePrice(String cardFacePrice) {
+        this.cardFacePrice = cardFacePrice;
     }
 
     public void setClientPassInfo(ClientPassInfo clientPassInfo) {

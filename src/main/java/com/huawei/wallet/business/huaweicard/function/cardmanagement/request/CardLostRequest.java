@@ -38,7 +38,7 @@ public class CardLostRequest extends HuaweiCardBaseRequest {
         this.clientPassInfo = clientPassInfo;
     }
 
-    public void setToken(String str) {
-        this.token = str;
+    public void setToken(String token) {
+        this.token = token;
     }
 }

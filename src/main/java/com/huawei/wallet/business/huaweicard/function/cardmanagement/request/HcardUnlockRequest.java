@@ -33,8 +33,8 @@ public class HcardUnlockRequest extends HuaweiCardBaseRequest {
         return this.otpInfo;
     }
 
-    public void setFaceId(String str) {
-        this.faceId = str;
+    public void setFaceId(String faceId) {
+        this.faceId = faceId;
     }
 
     public void setOtpInfo(OtpInfo otpInfo) {

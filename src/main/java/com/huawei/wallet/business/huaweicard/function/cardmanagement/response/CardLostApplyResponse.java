@@ -89,32 +89,32 @@ public class CardLostApplyResponse extends HuaweiCardBaseResponse implements Par
         return this.remainFreeTimes;
     }
 
-    public void setChargingPolicy(String str) {
-        this.chargingPolicy = str;
+    public void setChargingPolicy(String chargingPolicy) {
+        this.chargingPolicy = chargingPolicy;
     }
 
-    public void setCompanyAddress(String str) {
-        this.companyAddress = str;
+    public void setCompanyAddress(String companyAddress) {
+        this.companyAddress = companyAddress;
     }
 
-    public void setFee(String str) {
-        this.fee = str;
+    public void setFee(String fee) {
+        this.fee = fee;
     }
 
-    public void setHasEntityCard(String str) {
-        this.hasEntityCard = str;
+    public void setHasEntityCard(String hasEntityCard) {
+        this.hasEntityCard = hasEntityCard;
     }
 
-    public void setHomeAddress(String str) {
-        this.homeAddress = str;
+    public void setHomeAddress(String homeAddress) {
+        this.homeAddress = homeAddress;
     }
 
-    public void setIsCharge(String str) {
-        this.isCharge = str;
+    public void setIsCharge(String isCharge) {
+        this.isCharge = isCharge;
     }
 
-    public void setRemainFreeTimes(int i) {
-        this.remainFreeTimes = i;
+    public void setRemainFreeTimes(int remainFreeTimes) {
+        this.remainFreeTimes = remainFreeTimes;
     }
 
     /**

@@ -19,11 +19,11 @@ public class HcardAccountCertifiedValidityResponse extends HuaweiCardBaseRespons
         return this.isAboutToExpire;
     }
 
-    public void setExpireTime(String str) {
-        this.expireTime = str;
+    public void setExpireTime(String expireTime) {
+        this.expireTime = expireTime;
     }
 
-    public void setIsAboutToExpire(String str) {
-        this.isAboutToExpire = str;
+    public void setIsAboutToExpire(String isAboutToExpire) {
+        this.isAboutToExpire = isAboutToExpire;
     }
 }

@@ -51,15 +51,15 @@ public class BannerQueryRequest extends HuaweiCardBaseRequest {
         return this.drawCodeList;
     }
 
-    public void setDrawCodeList(List<Long> list) {
-        this.drawCodeList = list;
+    public void setDrawCodeList(List<Long> drawCodeList) {
+        this.drawCodeList = drawCodeList;
     }
 
     public String getCategory() {
         return this.category;
     }
 
-    public void setCategory(String str) {
-        this.category = str;
+    public void setCategory(String category) {
+        this.category = category;
     }
 }

@@ -47,19 +47,19 @@ public class CategoryQueryRequest extends HuaweiCardBaseRequest {
         return this.type;
     }
 
-    public void setDrawCodeList(List<Long> list) {
-        this.drawCodeList = list;
+    public void setDrawCodeList(List<Long> drawCodeList) {
+        this.drawCodeList = drawCodeList;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setTimestamp(Integer num) {
-        this.timestamp = num;
+    public void setTimestamp(Integer timestamp) {
+        this.timestamp = timestamp;
     }
 
-    public void setType(String str) {
-        this.type = str;
+    public void setType(String type) {
+        this.type = type;
     }
 }

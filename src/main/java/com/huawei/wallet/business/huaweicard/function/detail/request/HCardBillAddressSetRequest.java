@@ -69,27 +69,27 @@ public class HCardBillAddressSetRequest extends HuaweiCardBaseRequest {
         this.addressInfo = addressInfo;
     }
 
-    public void setAddressType(String str) {
-        this.addressType = str;
+    public void setAddressType(String addressType) {
+        this.addressType = addressType;
     }
 
     public void setClientPassInfo(ClientPassInfo clientPassInfo) {
         this.clientPassInfo = clientPassInfo;
     }
 
-    public void setEmailAddress(String str) {
-        this.emailAddress = str;
+    public void setEmailAddress(String emailAddress) {
+        this.emailAddress = emailAddress;
     }
 
-    public void setFaceId(String str) {
-        this.faceId = str;
+    public void setFaceId(String faceId) {
+        this.faceId = faceId;
     }
 
     public void setOtpInfo(OtpInfo otpInfo) {
         this.otpInfo = otpInfo;
     }
 
-    public void setVersion(String str) {
-        this.version = str;
+    public void setVersion(String version) {
+        this.version = version;
     }
 }

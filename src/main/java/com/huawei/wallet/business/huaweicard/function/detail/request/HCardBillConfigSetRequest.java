@@ -38,12 +38,12 @@ public class HCardBillConfigSetRequest extends HuaweiCardBaseRequest {
         return this.clientPassInfo;
     }
 
-    public void setAddressType(String str) {
-        this.addressType = str;
+    public void setAddressType(String addressType) {
+        this.addressType = addressType;
     }
 
-    public void setBillPushType(String str) {
-        this.billPushType = str;
+    public void setBillPushType(String billPushType) {
+        this.billPushType = billPushType;
     }
 
     public void setClientPassInfo(ClientPassInfo clientPassInfo) {

@@ -53,23 +53,23 @@ public class HCardMerchantListQueryRequest extends HuaweiCardBaseRequest {
         return this.pageSize;
     }
 
-    public void setBeginIndex(String str) {
-        this.beginIndex = str;
+    public void setBeginIndex(String beginIndex) {
+        this.beginIndex = beginIndex;
     }
 
-    public void setCity(String str) {
-        this.city = str;
+    public void setCity(String city) {
+        this.city = city;
     }
 
-    public void setCityCode(String str) {
-        this.cityCode = str;
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
     }
 
-    public void setFilters(List<FiltersConds> list) {
-        this.filters = list;
+    public void setFilters(List<FiltersConds> filters) {
+        this.filters = filters;
     }
 
-    public void setPageSize(String str) {
-        this.pageSize = str;
+    public void setPageSize(String pageSize) {
+        this.pageSize = pageSize;
     }
 }

@@ -32,7 +32,7 @@ public class HCardUseAuthorizationQueryReq extends HuaweiCardBaseRequest {
         return this.agrType;
     }
 
-    public void setAgrType(String str) {
-        this.agrType = str;
+    public void setAgrType(String agrType) {
+        this.agrType = agrType;
     }
 }

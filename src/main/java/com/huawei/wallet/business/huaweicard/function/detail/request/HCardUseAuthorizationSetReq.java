@@ -32,11 +32,11 @@ public class HCardUseAuthorizationSetReq extends HuaweiCardBaseRequest {
         return this.authorized;
     }
 
-    public void setAgrType(String str) {
-        this.agrType = str;
+    public void setAgrType(String agrType) {
+        this.agrType = agrType;
     }
 
-    public void setAuthorized(String str) {
-        this.authorized = str;
+    public void setAuthorized(String authorized) {
+        this.authorized = authorized;
     }
 }

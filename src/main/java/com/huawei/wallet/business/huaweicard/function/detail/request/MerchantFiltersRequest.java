@@ -72,31 +72,31 @@ public class MerchantFiltersRequest extends HuaweiCardBaseRequest {
         return this.type;
     }
 
-    public void setBeginIndex(String str) {
-        this.beginIndex = str;
+    public void setBeginIndex(String beginIndex) {
+        this.beginIndex = beginIndex;
     }
 
-    public void setCity(String str) {
-        this.city = str;
+    public void setCity(String city) {
+        this.city = city;
     }
 
-    public void setCityCode(String str) {
-        this.cityCode = str;
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
     }
 
-    public void setFirstLevel(String str) {
-        this.firstLevel = str;
+    public void setFirstLevel(String firstLevel) {
+        this.firstLevel = firstLevel;
     }
 
-    public void setFirstLevelDesc(String str) {
-        this.firstLevelDesc = str;
+    public void setFirstLevelDesc(String firstLevelDesc) {
+        this.firstLevelDesc = firstLevelDesc;
     }
 
-    public void setSubType(String str) {
-        this.subType = str;
+    public void setSubType(String subType) {
+        this.subType = subType;
     }
 
-    public void setType(String str) {
-        this.type = str;
+    public void setType(String type) {
+        this.type = type;
     }
 }

@@ -50,7 +50,7 @@ public class SecretFreeSettingUpdateRequest extends HuaweiCardBaseRequest {
         this.faceAuthInfo = faceAuthInfo;
     }
 
-    public void setSwitchStatus(int i) {
-        this.switchStatus = i;
+    public void setSwitchStatus(int switchStatus) {
+        this.switchStatus = switchStatus;
     }
 }

@@ -45,11 +45,11 @@ public class SecurityConfigRequest extends HuaweiCardBaseRequest {
         this.clientPassInfo = clientPassInfo;
     }
 
-    public void setSmallExemptionFlag(String str) {
-        this.smallExemptionFlag = str;
+    public void setSmallExemptionFlag(String smallExemptionFlag) {
+        this.smallExemptionFlag = smallExemptionFlag;
     }
 
-    public void setUpperLimitPerTrans(Long l) {
-        this.upperLimitPerTrans = l;
+    public void setUpperLimitPerTrans(Long upperLimitPerTrans) {
+        this.upperLimitPerTrans = upperLimitPerTrans;
     }
 }

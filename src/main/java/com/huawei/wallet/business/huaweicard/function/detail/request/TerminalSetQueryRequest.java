@@ -27,7 +27,7 @@ public class TerminalSetQueryRequest extends HuaweiCardBaseRequest {
         return this.category;
     }
 
-    public void setCategory(String str) {
-        this.category = str;
+    public void setCategory(String category) {
+        this.category = category;
     }
 }

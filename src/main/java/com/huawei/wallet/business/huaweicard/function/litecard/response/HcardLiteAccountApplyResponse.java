@@ -33,8 +33,8 @@ public class HcardLiteAccountApplyResponse extends HuaweiCardBaseResponse {
      * Stores the list reference itself, not a copy. Later changes to the caller's list show
      * through here, and null is kept as is.
      */
-    public void setCoinBindCards(List<BindCard> list) {
-        this.coinBindCards = list;
+    public void setCoinBindCards(List<BindCard> coinBindCards) {
+        this.coinBindCards = coinBindCards;
     }
 
     public CoinAccountInfo getCoinAccountInfo() {
@@ -48,48 +48,48 @@ public class HcardLiteAccountApplyResponse extends HuaweiCardBaseResponse {
         return this.coinBindCards;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getName() {
         return this.name;
     }
 
-    public void setCertifId(String str) {
-        this.certifId = str;
+    public void setCertifId(String certifId) {
+        this.certifId = certifId;
     }
 
     public String getCertifId() {
         return this.certifId;
     }
 
-    public void setCompanyName(String str) {
-        this.companyName = str;
+    public void setCompanyName(String companyName) {
+        this.companyName = companyName;
     }
 
     public String getCompanyName() {
         return this.companyName;
     }
 
-    public void setDistrictCode(String str) {
-        this.districtCode = str;
+    public void setDistrictCode(String districtCode) {
+        this.districtCode = districtCode;
     }
 
     public String getDistrictCode() {
         return this.districtCode;
     }
 
-    public void setJob(String str) {
-        this.job = str;
+    public void setJob(String job) {
+        this.job = job;
     }
 
     public String getJob() {
         return this.job;
     }
 
-    public void setAddress(String str) {
-        this.address = str;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
     public String getAddress() {

@@ -15,7 +15,7 @@ public class HcardLiteAccountCheckResponse extends HuaweiCardBaseResponse {
         return this.accountStatus;
     }
 
-    public void setAccountStatus(String str) {
-        this.accountStatus = str;
+    public void setAccountStatus(String accountStatus) {
+        this.accountStatus = accountStatus;
     }
 }

@@ -29,15 +29,15 @@ public class HcardLiteAccountCreateResponse extends HuaweiCardBaseResponse {
         return this.originCoinType;
     }
 
-    public void setCreditLimit(String str) {
-        this.creditLimit = str;
+    public void setCreditLimit(String creditLimit) {
+        this.creditLimit = creditLimit;
     }
 
-    public void setOriginCoinStatus(String str) {
-        this.originCoinStatus = str;
+    public void setOriginCoinStatus(String originCoinStatus) {
+        this.originCoinStatus = originCoinStatus;
     }
 
-    public void setOriginCoinType(String str) {
-        this.originCoinType = str;
+    public void setOriginCoinType(String originCoinType) {
+        this.originCoinType = originCoinType;
     }
 }

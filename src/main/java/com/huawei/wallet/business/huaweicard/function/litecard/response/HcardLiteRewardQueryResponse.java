@@ -17,12 +17,12 @@ public class HcardLiteRewardQueryResponse extends HuaweiCardBaseResponse {
     public HcardLiteRewardQueryResponse() {
     }
 
-    public void setLiteRewards(List<LiteRewardInfo> list) {
-        this.liteRewards = list;
+    public void setLiteRewards(List<LiteRewardInfo> liteRewards) {
+        this.liteRewards = liteRewards;
     }
 
-    public void setUserRewardValidateTimeList(List<LiteRewardTime> list) {
-        this.userRewardValidateTimeList = list;
+    public void setUserRewardValidateTimeList(List<LiteRewardTime> userRewardValidateTimeList) {
+        this.userRewardValidateTimeList = userRewardValidateTimeList;
     }
 
     public List<LiteRewardInfo> getLiteRewards() {

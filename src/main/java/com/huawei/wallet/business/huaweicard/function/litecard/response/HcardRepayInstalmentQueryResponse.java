@@ -21,7 +21,7 @@ public class HcardRepayInstalmentQueryResponse extends HuaweiCardBaseResponse {
         return this.periodInfo;
     }
 
-    public void setPeriodInfo(List<RepayInstalmentInfo> list) {
-        this.periodInfo = list;
+    public void setPeriodInfo(List<RepayInstalmentInfo> periodInfo) {
+        this.periodInfo = periodInfo;
     }
 }

@@ -21,7 +21,7 @@ public class HcardUnbindAccountQueryResponse extends HuaweiCardBaseResponse {
         return this.unbindAccountInfos;
     }
 
-    public void setUnbindAccountInfos(List<UnbindAccountInfo> list) {
-        this.unbindAccountInfos = list;
+    public void setUnbindAccountInfos(List<UnbindAccountInfo> unbindAccountInfos) {
+        this.unbindAccountInfos = unbindAccountInfos;
     }
 }

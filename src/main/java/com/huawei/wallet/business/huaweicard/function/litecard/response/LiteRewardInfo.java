@@ -162,63 +162,63 @@ public class LiteRewardInfo implements Parcelable {
         return this.order;
     }
 
-    public void setAchievedStatus(String str) {
-        this.achievedStatus = str;
+    public void setAchievedStatus(String achievedStatus) {
+        this.achievedStatus = achievedStatus;
     }
 
-    public void setRewardId(Long l) {
-        this.rewardId = l;
+    public void setRewardId(Long rewardId) {
+        this.rewardId = rewardId;
     }
 
-    public void setCategory(String str) {
-        this.category = str;
+    public void setCategory(String category) {
+        this.category = category;
     }
 
-    public void setCategoryValue(String str) {
-        this.categoryValue = str;
+    public void setCategoryValue(String categoryValue) {
+        this.categoryValue = categoryValue;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setRewardValue(String str) {
-        this.rewardValue = str;
+    public void setRewardValue(String rewardValue) {
+        this.rewardValue = rewardValue;
     }
 
-    public void setIconUrl(String str) {
-        this.iconUrl = str;
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
-    public void setSummary(String str) {
-        this.summary = str;
+    public void setSummary(String summary) {
+        this.summary = summary;
     }
 
-    public void setSubSummary(String str) {
-        this.subSummary = str;
+    public void setSubSummary(String subSummary) {
+        this.subSummary = subSummary;
     }
 
-    public void setButton(String str) {
-        this.button = str;
+    public void setButton(String button) {
+        this.button = button;
     }
 
-    public void setSupportMonth(String str) {
-        this.supportMonth = str;
+    public void setSupportMonth(String supportMonth) {
+        this.supportMonth = supportMonth;
     }
 
-    public void setDetailType(String str) {
-        this.detailType = str;
+    public void setDetailType(String detailType) {
+        this.detailType = detailType;
     }
 
-    public void setDetailUrl(String str) {
-        this.detailUrl = str;
+    public void setDetailUrl(String detailUrl) {
+        this.detailUrl = detailUrl;
     }
 
-    public void setChannel(String str) {
-        this.channel = str;
+    public void setChannel(String channel) {
+        this.channel = channel;
     }
 
-    public void setOrder(String str) {
-        this.order = str;
+    public void setOrder(String order) {
+        this.order = order;
     }
 }

@@ -223,123 +223,123 @@ public class RepaySettingQueryResponse extends HuaweiCardBaseResponse {
     /**
      * Keeps the caller's list reference, so later edits to that list show up here.
      */
-    public void setAllowedBillDays(List<String> list) {
-        this.allowedBillDays = list;
+    public void setAllowedBillDays(List<String> allowedBillDays) {
+        this.allowedBillDays = allowedBillDays;
     }
 
-    public void setAutoRepayFlag(String str) {
-        this.autoRepayFlag = str;
+    public void setAutoRepayFlag(String autoRepayFlag) {
+        this.autoRepayFlag = autoRepayFlag;
     }
 
-    public void setAutoRepayModel(String str) {
-        this.autoRepayModel = str;
+    public void setAutoRepayModel(String autoRepayModel) {
+        this.autoRepayModel = autoRepayModel;
     }
 
-    public void setBankId(String str) {
-        this.bankId = str;
+    public void setBankId(String bankId) {
+        this.bankId = bankId;
     }
 
-    public void setBillDay(String str) {
-        this.billDay = str;
+    public void setBillDay(String billDay) {
+        this.billDay = billDay;
     }
 
-    public void setBillDayPermission(String str) {
-        this.billDayPermission = str;
+    public void setBillDayPermission(String billDayPermission) {
+        this.billDayPermission = billDayPermission;
     }
 
-    public void setBindId(String str) {
-        this.bindId = str;
+    public void setBindId(String bindId) {
+        this.bindId = bindId;
     }
 
-    public void setCardNo(String str) {
-        this.cardNo = str;
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
     }
 
-    public void setCoinAccountNo(String str) {
-        this.coinAccountNo = str;
+    public void setCoinAccountNo(String coinAccountNo) {
+        this.coinAccountNo = coinAccountNo;
     }
 
-    public void setDeductAmountModel(String str) {
-        this.deductAmountModel = str;
+    public void setDeductAmountModel(String deductAmountModel) {
+        this.deductAmountModel = deductAmountModel;
     }
 
-    public void setDeductCardNo(String str) {
-        this.deductCardNo = str;
+    public void setDeductCardNo(String deductCardNo) {
+        this.deductCardNo = deductCardNo;
     }
 
-    public void setDeductDayModel(String str) {
-        this.deductDayModel = str;
+    public void setDeductDayModel(String deductDayModel) {
+        this.deductDayModel = deductDayModel;
     }
 
-    public void setEffectiveDate(String str) {
-        this.effectiveDate = str;
+    public void setEffectiveDate(String effectiveDate) {
+        this.effectiveDate = effectiveDate;
     }
 
-    public void setFirstSignTime(String str) {
-        this.firstSignTime = str;
+    public void setFirstSignTime(String firstSignTime) {
+        this.firstSignTime = firstSignTime;
     }
 
-    public void setFundCode(String str) {
-        this.fundCode = str;
+    public void setFundCode(String fundCode) {
+        this.fundCode = fundCode;
     }
 
-    public void setIssuerName(String str) {
-        this.issuerName = str;
+    public void setIssuerName(String issuerName) {
+        this.issuerName = issuerName;
     }
 
-    public void setModifyDate(String str) {
-        this.modifyDate = str;
+    public void setModifyDate(String modifyDate) {
+        this.modifyDate = modifyDate;
     }
 
-    public void setNewEffectiveDate(String str) {
-        this.newEffectiveDate = str;
+    public void setNewEffectiveDate(String newEffectiveDate) {
+        this.newEffectiveDate = newEffectiveDate;
     }
 
-    public void setNextBillDate(String str) {
-        this.nextBillDate = str;
+    public void setNextBillDate(String nextBillDate) {
+        this.nextBillDate = nextBillDate;
     }
 
-    public void setNotAllowedReason(String str) {
-        this.notAllowedReason = str;
+    public void setNotAllowedReason(String notAllowedReason) {
+        this.notAllowedReason = notAllowedReason;
     }
 
-    public void setOpenStatus(String str) {
-        this.openStatus = str;
+    public void setOpenStatus(String openStatus) {
+        this.openStatus = openStatus;
     }
 
-    public void setPayDayLimit(String str) {
-        this.payDayLimit = str;
+    public void setPayDayLimit(String payDayLimit) {
+        this.payDayLimit = payDayLimit;
     }
 
-    public void setProductId(String str) {
-        this.productId = str;
+    public void setProductId(String productId) {
+        this.productId = productId;
     }
 
-    public void setProtocolCode(String str) {
-        this.protocolCode = str;
+    public void setProtocolCode(String protocolCode) {
+        this.protocolCode = protocolCode;
     }
 
-    public void setRepayDay(String str) {
-        this.repayDay = str;
+    public void setRepayDay(String repayDay) {
+        this.repayDay = repayDay;
     }
 
-    public void setRepayDayModel(String str) {
-        this.repayDayModel = str;
+    public void setRepayDayModel(String repayDayModel) {
+        this.repayDayModel = repayDayModel;
     }
 
-    public void setRepayPeriod(String str) {
-        this.repayPeriod = str;
+    public void setRepayPeriod(String repayPeriod) {
+        this.repayPeriod = repayPeriod;
     }
 
-    public void setSmartDuduction(String str) {
-        this.smartDuduction = str;
+    public void setSmartDuduction(String smartDuduction) {
+        this.smartDuduction = smartDuduction;
     }
 
-    public void setUnActiveBillDay(String str) {
-        this.unActiveBillDay = str;
+    public void setUnActiveBillDay(String unActiveBillDay) {
+        this.unActiveBillDay = unActiveBillDay;
     }
 
-    public void setUnActiveRePayDay(String str) {
-        this.unActiveRePayDay = str;
+    public void setUnActiveRePayDay(String unActiveRePayDay) {
+        this.unActiveRePayDay = unActiveRePayDay;
     }
 }

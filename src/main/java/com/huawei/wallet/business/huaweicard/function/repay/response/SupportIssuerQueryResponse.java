@@ -21,7 +21,7 @@ public class SupportIssuerQueryResponse extends HuaweiCardBaseResponse {
         return this.issuerInfos;
     }
 
-    public void setIssuerInfos(List<IssuerInfo> list) {
-        this.issuerInfos = list;
+    public void setIssuerInfos(List<IssuerInfo> issuerInfos) {
+        this.issuerInfos = issuerInfos;
     }
 }

@@ -297,8 +297,8 @@ public class ZeroQuotaCardReduceLimitActivity extends BaseMvpActivity implements
         return this.withdrawEnabled;
     }
 
-    public void setWithdrawEnabled(boolean z) {
-        this.withdrawEnabled = z;
+    public void setWithdrawEnabled(boolean withdrawEnabled) {
+        this.withdrawEnabled = withdrawEnabled;
     }
 
     /**

@@ -45,16 +45,16 @@ public class ConfirmDialog {
             return this.title;
         }
 
-        public void setDesc(String str) {
-            this.desc = str;
+        public void setDesc(String desc) {
+            this.desc = desc;
         }
 
-        public void setPrice(String str) {
-            this.price = str;
+        public void setPrice(String price) {
+            this.price = price;
         }
 
-        public void setTitle(String str) {
-            this.title = str;
+        public void setTitle(String title) {
+            this.title = title;
         }
     }
 

@@ -77,8 +77,8 @@ public class LostDialogHelper {
             return helperConfig.cardNumHint;
         }
 
-        public void setHomeAddress(String str) {
-            this.homeAddress = str;
+        public void setHomeAddress(String homeAddress) {
+            this.homeAddress = homeAddress;
         }
 
         public String getChangeCardNumHint() {
@@ -141,60 +141,60 @@ public class LostDialogHelper {
             return this.cancelable;
         }
 
-        public void setCardNumPreview(String str) {
-            this.cardNumPreviewHint = str;
+        public void setCardNumPreview(String cardNumPreviewHint) {
+            this.cardNumPreviewHint = cardNumPreviewHint;
         }
 
-        public void setChangeCardNumHint(String str) {
-            this.cardNumHint = str;
+        public void setChangeCardNumHint(String cardNumHint) {
+            this.cardNumHint = cardNumHint;
         }
 
-        public void setCompanyAddressHint(String str) {
-            this.companyAddress = str;
+        public void setCompanyAddressHint(String companyAddress) {
+            this.companyAddress = companyAddress;
         }
 
-        public void setMCardNumTitle(String str) {
-            this.cardNumbetTitle = str;
+        public void setMCardNumTitle(String cardNumbetTitle) {
+            this.cardNumbetTitle = cardNumbetTitle;
         }
 
-        public void setCashValue(String str) {
-            this.cashValue = str;
+        public void setCashValue(String cashValue) {
+            this.cashValue = cashValue;
         }
 
-        public void setChecked(boolean z) {
-            this.checked = z;
+        public void setChecked(boolean checked) {
+            this.checked = checked;
         }
 
-        public void setTitle(String str) {
-            this.title = str;
+        public void setTitle(String title) {
+            this.title = title;
         }
 
-        public void setCancelable(boolean z) {
-            this.cancelable = z;
+        public void setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
         }
 
-        public void setNegativeText(String str) {
-            this.negativeText = str;
+        public void setNegativeText(String negativeText) {
+            this.negativeText = negativeText;
         }
 
-        public void setPositiveText(String str) {
-            this.positiveText = str;
+        public void setPositiveText(String positiveText) {
+            this.positiveText = positiveText;
         }
 
-        public void setSubtitle(String str) {
-            this.subtitle = str;
+        public void setSubtitle(String subtitle) {
+            this.subtitle = subtitle;
         }
 
-        public void setHelperKey(String str) {
-            this.helperKey = str;
+        public void setHelperKey(String helperKey) {
+            this.helperKey = helperKey;
         }
 
-        public void setShowCashValue(boolean z) {
-            this.showCashValue = z;
+        public void setShowCashValue(boolean showCashValue) {
+            this.showCashValue = showCashValue;
         }
 
-        public void setShowCustomModule(boolean z) {
-            this.showCustomModule = z;
+        public void setShowCustomModule(boolean showCustomModule) {
+            this.showCustomModule = showCustomModule;
         }
     }
 

@@ -76,7 +76,7 @@ public abstract class RecordListAdapter extends RecyclerView.Adapter<RecordListV
      * This changes getItemCount, but the RecyclerView learns of the change only through a notify
      * call.
      */
-    public void setFooterShown(boolean z) {
-        this.footerShown = z;
+    public void setFooterShown(boolean footerShown) {
+        this.footerShown = footerShown;
     }
 }

@@ -71,16 +71,16 @@ public class EquityGuidanceIntentData implements Parcelable {
         return this.urlSubCategory;
     }
 
-    public void setBankId(String str) {
-        this.bankId = str;
+    public void setBankId(String bankId) {
+        this.bankId = bankId;
     }
 
-    public void setUrlCategory(String str) {
-        this.urlCategory = str;
+    public void setUrlCategory(String urlCategory) {
+        this.urlCategory = urlCategory;
     }
 
-    public void setUrlSubCategory(String str) {
-        this.urlSubCategory = str;
+    public void setUrlSubCategory(String urlSubCategory) {
+        this.urlSubCategory = urlSubCategory;
     }
 
     public void writeToParcel(Parcel parcel, int i) {

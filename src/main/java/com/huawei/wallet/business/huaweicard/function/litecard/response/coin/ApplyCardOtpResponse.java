@@ -15,16 +15,16 @@ public class ApplyCardOtpResponse extends AbsInnerCoinSvcResponse {
     public ApplyCardOtpResponse() {
     }
 
-    public void setReceiptStrKey(String str) {
-        this.receiptStrKey = str;
+    public void setReceiptStrKey(String receiptStrKey) {
+        this.receiptStrKey = receiptStrKey;
     }
 
     public String getReceiptStrKey() {
         return this.receiptStrKey;
     }
 
-    public void setTrxNo(String str) {
-        this.trxNo = str;
+    public void setTrxNo(String trxNo) {
+        this.trxNo = trxNo;
     }
 
     public String getTrxNo() {

@@ -15,16 +15,16 @@ public class BankInfoQueryResponse extends AbsInnerCoinSvcResponse {
     public BankInfoQueryResponse() {
     }
 
-    public void setAddressUrl(String str) {
-        this.addressUrl = str;
+    public void setAddressUrl(String addressUrl) {
+        this.addressUrl = addressUrl;
     }
 
     public String getAddressUrl() {
         return this.addressUrl;
     }
 
-    public void setLicenseList(String str) {
-        this.licenseList = str;
+    public void setLicenseList(String licenseList) {
+        this.licenseList = licenseList;
     }
 
     public String getLicenseList() {

@@ -16,16 +16,16 @@ public class CardCheckResponse extends AbsInnerCoinSvcResponse {
     public CardCheckResponse() {
     }
 
-    public void setPolicyTips(String str) {
-        this.policyTips = str;
+    public void setPolicyTips(String policyTips) {
+        this.policyTips = policyTips;
     }
 
-    public void setTrxNo(String str) {
-        this.trxNo = str;
+    public void setTrxNo(String trxNo) {
+        this.trxNo = trxNo;
     }
 
-    public void setCardType(String str) {
-        this.cardType = str;
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
     }
 
     public String getPolicyTips() {

@@ -18,15 +18,15 @@ public class OtpApplyResponse extends AbsInnerCoinSvcResponse {
         return this.channel;
     }
 
-    public void setChannel(String str) {
-        this.channel = str;
+    public void setChannel(String channel) {
+        this.channel = channel;
     }
 
     public String getReceiptStrKey() {
         return this.receiptStrKey;
     }
 
-    public void setReceiptStrKey(String str) {
-        this.receiptStrKey = str;
+    public void setReceiptStrKey(String receiptStrKey) {
+        this.receiptStrKey = receiptStrKey;
     }
 }

@@ -15,16 +15,16 @@ public class RebindMobileComfirmResponse extends AbsInnerCoinSvcResponse {
     public RebindMobileComfirmResponse() {
     }
 
-    public void setReceiptStrKey(String str) {
-        this.receiptStrKey = str;
+    public void setReceiptStrKey(String receiptStrKey) {
+        this.receiptStrKey = receiptStrKey;
     }
 
     public String getReceiptStrKey() {
         return this.receiptStrKey;
     }
 
-    public void setTransactionId(String str) {
-        this.transactionId = str;
+    public void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
     }
 
     public String getTransactionId() {

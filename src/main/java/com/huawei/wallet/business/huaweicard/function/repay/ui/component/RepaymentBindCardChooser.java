@@ -362,8 +362,8 @@ public class RepaymentBindCardChooser extends ConstraintLayout implements View.O
         }
     }
 
-    public void setCurrentBankIssueName(String str) {
-        this.currentBankIssueName = str;
+    public void setCurrentBankIssueName(String currentBankIssueName) {
+        this.currentBankIssueName = currentBankIssueName;
     }
 
     public void setNoBindCard() {
@@ -394,7 +394,7 @@ public class RepaymentBindCardChooser extends ConstraintLayout implements View.O
         this.changeListener = onBindCardChangeListener;
     }
 
-    public void setmBankId(String str) {
-        this.bankId = str;
+    public void setmBankId(String bankId) {
+        this.bankId = bankId;
     }
 }
