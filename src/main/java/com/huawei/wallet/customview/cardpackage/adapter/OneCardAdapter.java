@@ -174,8 +174,8 @@ public class OneCardAdapter extends CardBaseAdapter {
         return view;
     }
 
-    public void setEditMode(boolean z) {
-        this.editMode = z;
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
     }
 
     /**

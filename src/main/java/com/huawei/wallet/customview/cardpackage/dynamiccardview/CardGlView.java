@@ -733,8 +733,8 @@ public class CardGlView extends FrameLayout implements SensorEventListener {
         }
     }
 
-    public void setAutoManage(boolean z2) {
-        this.autoManage = z2;
+    public void setAutoManage(boolean autoManage) {
+        this.autoManage = autoManage;
     }
 
     public void setCardRounter(CardRounter cardRounter) {
@@ -772,8 +772,8 @@ public class CardGlView extends FrameLayout implements SensorEventListener {
         setCardSettingsDefault(TextUtils.isEmpty(this.cardSettings.getCardUrl()));
     }
 
-    public void setCornerRadius(float f) {
-        this.cornerRadius = f;
+    public void setCornerRadius(float cornerRadius) {
+        this.cornerRadius = cornerRadius;
     }
 
     public void setUpperRightPic() {

@@ -39,8 +39,8 @@ public class CheckInCardViewPager extends ViewPager {
             super(context, INTERPOLATOR);
         }
 
-        public void setEnabled(boolean z) {
-            this.enabled = z;
+        public void setEnabled(boolean enabled) {
+            this.enabled = enabled;
         }
 
         @Override // android.widget.Scroller
@@ -118,8 +118,8 @@ public class CheckInCardViewPager extends ViewPager {
         return false;
     }
 
-    public void setAllowScroll(boolean z) {
-        this.allowScroll = z;
+    public void setAllowScroll(boolean allowScroll) {
+        this.allowScroll = allowScroll;
     }
 
     @Override

@@ -88,8 +88,8 @@ public class SingleBannerViewPager extends HwViewPager {
         }
     }
 
-    public void setAllowScroll(boolean z) {
-        this.allowScroll = z;
+    public void setAllowScroll(boolean allowScroll) {
+        this.allowScroll = allowScroll;
     }
 
     /**

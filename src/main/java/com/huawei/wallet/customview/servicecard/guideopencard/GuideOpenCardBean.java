@@ -44,27 +44,27 @@ public class GuideOpenCardBean extends BaseServiceCardBean {
         return this.okBtn;
     }
 
-    public void setCardAid(String str) {
-        this.cardAid = str;
+    public void setCardAid(String cardAid) {
+        this.cardAid = cardAid;
     }
 
-    public void setJumpToUrl(String str) {
-        this.jumpToUrl = str;
+    public void setJumpToUrl(String jumpToUrl) {
+        this.jumpToUrl = jumpToUrl;
     }
 
-    public void setSubTitle(String str) {
-        this.subTitle = str;
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setCardUrl(String str) {
-        this.cardUrl = str;
+    public void setCardUrl(String cardUrl) {
+        this.cardUrl = cardUrl;
     }
 
-    public void setOkBtn(String str) {
-        this.okBtn = str;
+    public void setOkBtn(String okBtn) {
+        this.okBtn = okBtn;
     }
 }

@@ -51,20 +51,20 @@ public class StoryCardBean extends BaseServiceCardBean {
             return this.uvTotal;
         }
 
-        public void setCardItemId(String str) {
-            this.cardItemId = str;
+        public void setCardItemId(String cardItemId) {
+            this.cardItemId = cardItemId;
         }
 
-        public void setDefaultNum(int i) {
-            this.defaultNum = i;
+        public void setDefaultNum(int defaultNum) {
+            this.defaultNum = defaultNum;
         }
 
-        public void setOperFlag(int i) {
-            this.operFlag = i;
+        public void setOperFlag(int operFlag) {
+            this.operFlag = operFlag;
         }
 
-        public void setUvTotal(int i) {
-            this.uvTotal = i;
+        public void setUvTotal(int uvTotal) {
+            this.uvTotal = uvTotal;
         }
     }
 
@@ -96,15 +96,15 @@ public class StoryCardBean extends BaseServiceCardBean {
         this.callBack = itemClickCallBack;
     }
 
-    public void setImgId(int i) {
-        this.imgId = i;
+    public void setImgId(int imgId) {
+        this.imgId = imgId;
     }
 
-    public void setOptionList(List<ServiceCardItem> list) {
-        this.optionList = list;
+    public void setOptionList(List<ServiceCardItem> optionList) {
+        this.optionList = optionList;
     }
 
-    public void setPicUrl(String str) {
-        this.picUrl = str;
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
     }
 }

@@ -79,19 +79,19 @@ public class StroryCardRecyclerAdapter extends RecyclerView.Adapter<StroryCardRe
         return new ViewHolder(new StroryCardView(this.context));
     }
 
-    public void setBannerCards(List<BaseServiceCardBean> list) {
-        this.bannerCards = list;
+    public void setBannerCards(List<BaseServiceCardBean> bannerCards) {
+        this.bannerCards = bannerCards;
     }
 
     public void setBannerClickCallBack(CardBanner.ClickCallBack clickCallBack2) {
         this.bannerClickCallBack = clickCallBack2;
     }
 
-    public void setBannerInterval(int i) {
-        this.bannerInterval = i;
+    public void setBannerInterval(int bannerInterval) {
+        this.bannerInterval = bannerInterval;
     }
 
-    public void setGroupTitle(String str) {
-        this.groupTitle = str;
+    public void setGroupTitle(String groupTitle) {
+        this.groupTitle = groupTitle;
     }
 }

@@ -90,16 +90,16 @@ public class CardViewBeanEx implements Serializable {
         this.width = width;
     }
 
-    public void setCardName(String str) {
-        this.cardName = str;
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
     }
 
-    public void setCardCode(String str) {
-        this.cardCode = str;
+    public void setCardCode(String cardCode) {
+        this.cardCode = cardCode;
     }
 
-    public void setDescription(String str) {
-        this.description = str;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public void setHeight(int height) {
@@ -142,8 +142,8 @@ public class CardViewBeanEx implements Serializable {
         this.animated = animated;
     }
 
-    public void setCardNo(String str) {
-        this.cardNo = str;
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
     }
 
     public void setVisible(boolean visible) {
@@ -158,8 +158,8 @@ public class CardViewBeanEx implements Serializable {
         this.colors = iArr;
     }
 
-    public void setSubtitle(String str) {
-        this.subtitle = str;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
     public void setLevel(int level) {
@@ -198,8 +198,8 @@ public class CardViewBeanEx implements Serializable {
         return this.cardCode;
     }
 
-    public void setExtra(String str) {
-        this.extra = str;
+    public void setExtra(String extra) {
+        this.extra = extra;
     }
 
     public String getDescription() {
@@ -242,8 +242,8 @@ public class CardViewBeanEx implements Serializable {
         this.locked = locked;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public int getStatus() {

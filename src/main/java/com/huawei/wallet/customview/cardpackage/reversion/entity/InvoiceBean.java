@@ -55,60 +55,60 @@ public class InvoiceBean implements Parcelable {
     // Icon URL of the invoice's issuer, shown when invoiceKind holds no drawable id.
     public String logoUrl;
 
-    public void setPassType(String str) {
-        this.passType = str;
+    public void setPassType(String passType) {
+        this.passType = passType;
     }
 
-    public void setReceiptBuyer(String str) {
-        this.receiptBuyer = str;
+    public void setReceiptBuyer(String receiptBuyer) {
+        this.receiptBuyer = receiptBuyer;
     }
 
-    public void setReceiptCode(String str) {
-        this.receiptCode = str;
+    public void setReceiptCode(String receiptCode) {
+        this.receiptCode = receiptCode;
     }
 
-    public void setInvoiceCode(String str) {
-        this.invoiceCode = str;
+    public void setInvoiceCode(String invoiceCode) {
+        this.invoiceCode = invoiceCode;
     }
 
     public void setInvoiceKind(int invoiceKind) {
         this.invoiceKind = invoiceKind;
     }
 
-    public void setReceiptStatus(String str) {
-        this.receiptStatus = str;
+    public void setReceiptStatus(String receiptStatus) {
+        this.receiptStatus = receiptStatus;
     }
 
-    public void setReceiptItem(String str) {
-        this.receiptItem = str;
+    public void setReceiptItem(String receiptItem) {
+        this.receiptItem = receiptItem;
     }
 
-    public void setReceiptNumber(String str) {
-        this.receiptNumber = str;
+    public void setReceiptNumber(String receiptNumber) {
+        this.receiptNumber = receiptNumber;
     }
 
-    public void setReceiptDate(String str) {
-        this.receiptDate = str;
+    public void setReceiptDate(String receiptDate) {
+        this.receiptDate = receiptDate;
     }
 
-    public void setReceiptSeller(String str) {
-        this.receiptSeller = str;
+    public void setReceiptSeller(String receiptSeller) {
+        this.receiptSeller = receiptSeller;
     }
 
-    public void setReceiptTitle(String str) {
-        this.receiptTitle = str;
+    public void setReceiptTitle(String receiptTitle) {
+        this.receiptTitle = receiptTitle;
     }
 
-    public void setReceiptTime(String str) {
-        this.receiptTime = str;
+    public void setReceiptTime(String receiptTime) {
+        this.receiptTime = receiptTime;
     }
 
-    public void setReceiptValue(String str) {
-        this.receiptValue = str;
+    public void setReceiptValue(String receiptValue) {
+        this.receiptValue = receiptValue;
     }
 
-    public void setReceiptFlag(String str) {
-        this.receiptFlag = str;
+    public void setReceiptFlag(String receiptFlag) {
+        this.receiptFlag = receiptFlag;
     }
 
     public String getInvoiceDate() {
@@ -202,68 +202,68 @@ public class InvoiceBean implements Parcelable {
         return "InvoiceBean{receiptTitle='" + this.receiptTitle + "', receiptSeller='" + Anonymizer.l(this.receiptSeller) + "', receiptBuyer='" + Anonymizer.l(this.receiptBuyer) + "', receiptValue='" + Anonymizer.d(this.receiptValue, 0, 0) + "', invoiceDate='" + this.invoiceDate + "', receiptCode='" + CardPackageReportUtils.maskSensitiveId(this.receiptCode) + "', receiptNumber='" + CardPackageReportUtils.maskSensitiveId(this.receiptNumber) + "', invoiceType='" + this.invoiceType + "', passType='" + this.passType + "', passId='" + CardPackageReportUtils.maskSensitiveId(this.passId) + "'}";
     }
 
-    public void setInvoiceDate(String str) {
-        this.invoiceDate = str;
+    public void setInvoiceDate(String invoiceDate) {
+        this.invoiceDate = invoiceDate;
     }
 
-    public void setInvoiceType(String str) {
-        this.invoiceType = str;
+    public void setInvoiceType(String invoiceType) {
+        this.invoiceType = invoiceType;
     }
 
-    public void setMemo(String str) {
-        this.memo = str;
+    public void setMemo(String memo) {
+        this.memo = memo;
     }
 
-    public void setPassId(String str) {
-        this.passId = str;
+    public void setPassId(String passId) {
+        this.passId = passId;
     }
 
     public String getTaxAmount() {
         return this.taxAmount;
     }
 
-    public void setTaxAmount(String str) {
-        this.taxAmount = str;
+    public void setTaxAmount(String taxAmount) {
+        this.taxAmount = taxAmount;
     }
 
     public String getCheckCode() {
         return this.checkCode;
     }
 
-    public void setCheckCode(String str) {
-        this.checkCode = str;
+    public void setCheckCode(String checkCode) {
+        this.checkCode = checkCode;
     }
 
     public String getSource() {
         return this.source;
     }
 
-    public void setSource(String str) {
-        this.source = str;
+    public void setSource(String source) {
+        this.source = source;
     }
 
     public String getUrl() {
         return this.url;
     }
 
-    public void setUrl(String str) {
-        this.url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public String getCardId() {
         return this.cardId;
     }
 
-    public void setCardId(String str) {
-        this.cardId = str;
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
     }
 
     public String getLogoUrl() {
         return this.logoUrl;
     }
 
-    public void setLogoUrl(String str) {
-        this.logoUrl = str;
+    public void setLogoUrl(String logoUrl) {
+        this.logoUrl = logoUrl;
     }
 
     @Override

@@ -188,8 +188,8 @@ public class AddCardBannerView extends LinearLayout {
         }
     }
 
-    public void setScreenStatus(int i) {
-        this.screenStatus = i;
+    public void setScreenStatus(int screenStatus) {
+        this.screenStatus = screenStatus;
     }
 
     public void setViewValue(CardViewBeanEx viewBean) {

@@ -48,31 +48,31 @@ public class BaseServiceCardGroupBean extends BaseServiceCardBean {
         return this.viewHoldType;
     }
 
-    public void setBottomTitle(String str) {
-        this.bottomTitle = str;
+    public void setBottomTitle(String bottomTitle) {
+        this.bottomTitle = bottomTitle;
     }
 
-    public void setGroupTitle(String str) {
-        this.groupTitle = str;
+    public void setGroupTitle(String groupTitle) {
+        this.groupTitle = groupTitle;
     }
 
-    public void setGroupType(String str) {
-        this.groupType = str;
+    public void setGroupType(String groupType) {
+        this.groupType = groupType;
     }
 
-    public void setPassGroup(String str) {
-        this.passGroup = str;
+    public void setPassGroup(String passGroup) {
+        this.passGroup = passGroup;
     }
 
-    public void setRightName(String str) {
-        this.rightName = str;
+    public void setRightName(String rightName) {
+        this.rightName = rightName;
     }
 
-    public void setServiceCardBeanList(List<BaseServiceCardBean> list) {
-        this.serviceCardBeanList = list;
+    public void setServiceCardBeanList(List<BaseServiceCardBean> serviceCardBeanList) {
+        this.serviceCardBeanList = serviceCardBeanList;
     }
 
-    public void setViewHoldType(int i) {
-        this.viewHoldType = i;
+    public void setViewHoldType(int viewHoldType) {
+        this.viewHoldType = viewHoldType;
     }
 }

@@ -140,99 +140,99 @@ public class LifeServiceCardBean extends BaseServiceCardBean {
         return this.subRedirectTwoGoodUrl;
     }
 
-    public void setBackgroupUrl(String str) {
-        this.backgroupUrl = str;
+    public void setBackgroupUrl(String backgroupUrl) {
+        this.backgroupUrl = backgroupUrl;
     }
 
-    public void setCardDesc(String str) {
-        this.cardDesc = str;
+    public void setCardDesc(String cardDesc) {
+        this.cardDesc = cardDesc;
     }
 
-    public void setCardImgThreeUrl(String str) {
-        this.cardImgThreeUrl = str;
+    public void setCardImgThreeUrl(String cardImgThreeUrl) {
+        this.cardImgThreeUrl = cardImgThreeUrl;
     }
 
-    public void setCardImgTwoUrl(String str) {
-        this.cardImgTwoUrl = str;
+    public void setCardImgTwoUrl(String cardImgTwoUrl) {
+        this.cardImgTwoUrl = cardImgTwoUrl;
     }
 
-    public void setCardImgUrl(String str) {
-        this.cardImgUrl = str;
+    public void setCardImgUrl(String cardImgUrl) {
+        this.cardImgUrl = cardImgUrl;
     }
 
-    public void setCardName(String str) {
-        this.cardName = str;
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
     }
 
-    public void setCardPassType(String str) {
-        this.cardPassType = str;
+    public void setCardPassType(String cardPassType) {
+        this.cardPassType = cardPassType;
     }
 
-    public void setCardTitle(String str) {
-        this.cardTitle = str;
+    public void setCardTitle(String cardTitle) {
+        this.cardTitle = cardTitle;
     }
 
-    public void setCardTitleThree(String str) {
-        this.cardTitleThree = str;
+    public void setCardTitleThree(String cardTitleThree) {
+        this.cardTitleThree = cardTitleThree;
     }
 
-    public void setCardTitleTwo(String str) {
-        this.cardTitleTwo = str;
+    public void setCardTitleTwo(String cardTitleTwo) {
+        this.cardTitleTwo = cardTitleTwo;
     }
 
-    public void setPrice(String str) {
-        this.price = str;
+    public void setPrice(String price) {
+        this.price = price;
     }
 
-    public void setPriceOne(String str) {
-        this.priceOne = str;
+    public void setPriceOne(String priceOne) {
+        this.priceOne = priceOne;
     }
 
-    public void setPriceOriginal(String str) {
-        this.priceOriginal = str;
+    public void setPriceOriginal(String priceOriginal) {
+        this.priceOriginal = priceOriginal;
     }
 
-    public void setPriceOriginalOne(String str) {
-        this.priceOriginalOne = str;
+    public void setPriceOriginalOne(String priceOriginalOne) {
+        this.priceOriginalOne = priceOriginalOne;
     }
 
-    public void setPriceOriginalThree(String str) {
-        this.priceOriginalThree = str;
+    public void setPriceOriginalThree(String priceOriginalThree) {
+        this.priceOriginalThree = priceOriginalThree;
     }
 
-    public void setPriceOriginalTwo(String str) {
-        this.priceOriginalTwo = str;
+    public void setPriceOriginalTwo(String priceOriginalTwo) {
+        this.priceOriginalTwo = priceOriginalTwo;
     }
 
-    public void setPriceTabelOne(String str) {
-        this.priceTabelOne = str;
+    public void setPriceTabelOne(String priceTabelOne) {
+        this.priceTabelOne = priceTabelOne;
     }
 
-    public void setPriceTabelThree(String str) {
-        this.priceTabelThree = str;
+    public void setPriceTabelThree(String priceTabelThree) {
+        this.priceTabelThree = priceTabelThree;
     }
 
-    public void setPriceTabelTwo(String str) {
-        this.priceTabelTwo = str;
+    public void setPriceTabelTwo(String priceTabelTwo) {
+        this.priceTabelTwo = priceTabelTwo;
     }
 
-    public void setPriceThree(String str) {
-        this.priceThree = str;
+    public void setPriceThree(String priceThree) {
+        this.priceThree = priceThree;
     }
 
-    public void setPriceTwo(String str) {
-        this.priceTwo = str;
+    public void setPriceTwo(String priceTwo) {
+        this.priceTwo = priceTwo;
     }
 
-    public void setSubRedirectOneGoodUrl(String str) {
-        this.subRedirectOneGoodUrl = str;
+    public void setSubRedirectOneGoodUrl(String subRedirectOneGoodUrl) {
+        this.subRedirectOneGoodUrl = subRedirectOneGoodUrl;
     }
 
-    public void setSubRedirectThreeGoodUrl(String str) {
-        this.subRedirectThreeGoodUrl = str;
+    public void setSubRedirectThreeGoodUrl(String subRedirectThreeGoodUrl) {
+        this.subRedirectThreeGoodUrl = subRedirectThreeGoodUrl;
     }
 
-    public void setSubRedirectTwoGoodUrl(String str) {
-        this.subRedirectTwoGoodUrl = str;
+    public void setSubRedirectTwoGoodUrl(String subRedirectTwoGoodUrl) {
+        this.subRedirectTwoGoodUrl = subRedirectTwoGoodUrl;
     }
 }
