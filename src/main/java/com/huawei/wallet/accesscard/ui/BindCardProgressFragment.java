@@ -841,8 +841,8 @@ public class BindCardProgressFragment extends Fragment {
         list.add(new AccessGuide(AccessCardResConstant.getBikeCardGuidePosiUrl(), resources.getString(R.string.ac_add_guide_title_4), resources.getString(PhoneDeviceUtil.isPsdDevice() ? R.string.bike_add_guide_psd_content : R.string.bike_add_guide_content)));
     }
 
-    public void setWearGuideSecondary(boolean z) {
-        this.isWearGuideSecondary = z;
+    public void setWearGuideSecondary(boolean isWearGuideSecondary) {
+        this.isWearGuideSecondary = isWearGuideSecondary;
     }
 
     /**
@@ -978,12 +978,12 @@ public class BindCardProgressFragment extends Fragment {
         list.add(new AccessGuide(AccessCardResConstant.getAccessCardGuide4PostUrl(), resources.getString(R.string.ac_add_guide_title_4), resources.getString(PhoneDeviceUtil.isPsdDevice() ? R.string.ac_add_guide_content_4_psd : R.string.ac_add_guide_content_4)));
     }
 
-    public void setKeepProgress(boolean z) {
-        this.keepProgress = z;
+    public void setKeepProgress(boolean keepProgress) {
+        this.keepProgress = keepProgress;
     }
 
-    public void setWearCard(boolean z) {
-        this.isWearCard = z;
+    public void setWearCard(boolean isWearCard) {
+        this.isWearCard = isWearCard;
     }
 
     /**
@@ -1027,8 +1027,8 @@ public class BindCardProgressFragment extends Fragment {
         this.guideViewPager.setAccessibilityDelegate(null);
     }
 
-    public void setWearGuidePrimary(boolean z) {
-        this.isWearGuidePrimary = z;
+    public void setWearGuidePrimary(boolean isWearGuidePrimary) {
+        this.isWearGuidePrimary = isWearGuidePrimary;
     }
 
     public void onBindSuccess() {

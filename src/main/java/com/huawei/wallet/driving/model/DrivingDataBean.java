@@ -194,123 +194,123 @@ public class DrivingDataBean extends CardBean {
         return this.vinValue;
     }
 
-    public void setCardName(String str) {
-        this.cardName = str;
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
     }
 
-    public void setCharacterLabel(String str) {
-        this.characterLabel = str;
+    public void setCharacterLabel(String characterLabel) {
+        this.characterLabel = characterLabel;
     }
 
-    public void setCharacterValue(String str) {
-        this.characterValue = str;
+    public void setCharacterValue(String characterValue) {
+        this.characterValue = characterValue;
     }
 
-    public void setDrivingMainPhotoLabel(String str) {
-        this.drivingMainPhotoLabel = str;
+    public void setDrivingMainPhotoLabel(String drivingMainPhotoLabel) {
+        this.drivingMainPhotoLabel = drivingMainPhotoLabel;
     }
 
-    public void setDrivingMainPhotoValue(String str) {
-        this.drivingMainPhotoValue = str;
+    public void setDrivingMainPhotoValue(String drivingMainPhotoValue) {
+        this.drivingMainPhotoValue = drivingMainPhotoValue;
     }
 
-    public void setDrivingMinorPhotoLabel(String str) {
-        this.drivingMinorPhotoLabel = str;
+    public void setDrivingMinorPhotoLabel(String drivingMinorPhotoLabel) {
+        this.drivingMinorPhotoLabel = drivingMinorPhotoLabel;
     }
 
-    public void setDrivingMinorPhotoValue(String str) {
-        this.drivingMinorPhotoValue = str;
+    public void setDrivingMinorPhotoValue(String drivingMinorPhotoValue) {
+        this.drivingMinorPhotoValue = drivingMinorPhotoValue;
     }
 
-    public void setDrivingPhotoPath(String str) {
-        this.drivingPhotoPath = str;
+    public void setDrivingPhotoPath(String drivingPhotoPath) {
+        this.drivingPhotoPath = drivingPhotoPath;
     }
 
-    public void setEngineNOLabel(String str) {
-        this.engineNOLabel = str;
+    public void setEngineNOLabel(String engineNOLabel) {
+        this.engineNOLabel = engineNOLabel;
     }
 
-    public void setEngineNOValue(String str) {
-        this.engineNOValue = str;
+    public void setEngineNOValue(String engineNOValue) {
+        this.engineNOValue = engineNOValue;
     }
 
-    public void setFirstSave(String str) {
-        this.firstSave = str;
+    public void setFirstSave(String firstSave) {
+        this.firstSave = firstSave;
     }
 
-    public void setIssueDateLabel(String str) {
-        this.issueDateLabel = str;
+    public void setIssueDateLabel(String issueDateLabel) {
+        this.issueDateLabel = issueDateLabel;
     }
 
-    public void setIssueDateValue(String str) {
-        this.issueDateValue = str;
+    public void setIssueDateValue(String issueDateValue) {
+        this.issueDateValue = issueDateValue;
     }
 
-    public void setLogo(int i) {
-        this.logo = i;
+    public void setLogo(int logo) {
+        this.logo = logo;
     }
 
-    public void setModelLabel(String str) {
-        this.modelLabel = str;
+    public void setModelLabel(String modelLabel) {
+        this.modelLabel = modelLabel;
     }
 
-    public void setModelValue(String str) {
-        this.modelValue = str;
+    public void setModelValue(String modelValue) {
+        this.modelValue = modelValue;
     }
 
-    public void setOrganizationPassId(String str) {
-        this.organizationPassId = str;
+    public void setOrganizationPassId(String organizationPassId) {
+        this.organizationPassId = organizationPassId;
     }
 
-    public void setOwnerLabel(String str) {
-        this.ownerLabel = str;
+    public void setOwnerLabel(String ownerLabel) {
+        this.ownerLabel = ownerLabel;
     }
 
-    public void setOwnerValue(String str) {
-        this.ownerValue = str;
+    public void setOwnerValue(String ownerValue) {
+        this.ownerValue = ownerValue;
     }
 
-    public void setPlateNOLabel(String str) {
-        this.plateNOLabel = str;
+    public void setPlateNOLabel(String plateNOLabel) {
+        this.plateNOLabel = plateNOLabel;
     }
 
-    public void setPlateNOValue(String str) {
-        this.plateNOValue = str;
+    public void setPlateNOValue(String plateNOValue) {
+        this.plateNOValue = plateNOValue;
     }
 
-    public void setRegisterDateLabel(String str) {
-        this.registerDateLabel = str;
+    public void setRegisterDateLabel(String registerDateLabel) {
+        this.registerDateLabel = registerDateLabel;
     }
 
-    public void setRegisterDateValue(String str) {
-        this.registerDateValue = str;
+    public void setRegisterDateValue(String registerDateValue) {
+        this.registerDateValue = registerDateValue;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setType(int i) {
-        this.type = i;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public void setTypeLabel(String str) {
-        this.typeLabel = str;
+    public void setTypeLabel(String typeLabel) {
+        this.typeLabel = typeLabel;
     }
 
-    public void setTypeValue(String str) {
-        this.typeValue = str;
+    public void setTypeValue(String typeValue) {
+        this.typeValue = typeValue;
     }
 
-    public void setUpdateTimeValue(String str) {
-        this.updateTimeValue = str;
+    public void setUpdateTimeValue(String updateTimeValue) {
+        this.updateTimeValue = updateTimeValue;
     }
 
-    public void setVinLabel(String str) {
-        this.vinLabel = str;
+    public void setVinLabel(String vinLabel) {
+        this.vinLabel = vinLabel;
     }
 
-    public void setVinValue(String str) {
-        this.vinValue = str;
+    public void setVinValue(String vinValue) {
+        this.vinValue = vinValue;
     }
 }

@@ -26,8 +26,8 @@ public class SignResponseDataJson extends SignDataJson {
         return false;
     }
 
-    public void setData(String str) {
-        this.data = str;
+    public void setData(String data) {
+        this.data = data;
     }
 
     /**

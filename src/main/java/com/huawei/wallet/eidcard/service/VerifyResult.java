@@ -80,24 +80,24 @@ public class VerifyResult implements Parcelable {
         return this.returnCode == 0;
     }
 
-    public void setCompleted(boolean z) {
-        this.isCompleted = z;
+    public void setCompleted(boolean isCompleted) {
+        this.isCompleted = isCompleted;
     }
 
-    public void setInfo(String str) {
-        this.info = str;
+    public void setInfo(String info) {
+        this.info = info;
     }
 
-    public void setLeftIndex(int i) {
-        this.leftIndex = i;
+    public void setLeftIndex(int leftIndex) {
+        this.leftIndex = leftIndex;
     }
 
-    public void setReturnCode(int i) {
-        this.returnCode = i;
+    public void setReturnCode(int returnCode) {
+        this.returnCode = returnCode;
     }
 
-    public void setReturnDesc(String str) {
-        this.returnDesc = str;
+    public void setReturnDesc(String returnDesc) {
+        this.returnDesc = returnDesc;
     }
 
     @Override

@@ -47,16 +47,16 @@ public class EidCache {
         return this.enabled;
     }
 
-    public void setAppletAid(String str) {
-        this.appletAid = str;
+    public void setAppletAid(String appletAid) {
+        this.appletAid = appletAid;
     }
 
-    public void setLogoResId(int i) {
-        this.logoResId = i;
+    public void setLogoResId(int logoResId) {
+        this.logoResId = logoResId;
     }
 
-    public void setEnabled(boolean z) {
-        this.enabled = z;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public String getSignUa() {

@@ -308,8 +308,8 @@ public class EIDBaseDialog extends Dialog implements HwDialogInterface {
     }
 
     @Override
-    public void setShowingOnClick(boolean z) {
-        this.showingOnClick = z;
+    public void setShowingOnClick(boolean showingOnClick) {
+        this.showingOnClick = showingOnClick;
     }
 
     /**

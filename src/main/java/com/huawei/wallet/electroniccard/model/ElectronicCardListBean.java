@@ -105,52 +105,52 @@ public class ElectronicCardListBean extends CardBean {
         return this.cardName;
     }
     
-    public void setBadge(Integer num) {
-        this.badge = num;
+    public void setBadge(Integer badge) {
+        this.badge = badge;
     }
     
-    public void setPosition(int i) {
-        this.position = i;
+    public void setPosition(int position) {
+        this.position = position;
     }
     
     public void setOcrData(OCRPassDataInfo oCRPassDataInfo) {
         this.ocrData = oCRPassDataInfo;
     }
     
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
     
-    public void setDescription(String str) {
-        this.description = str;
+    public void setDescription(String description) {
+        this.description = description;
     }
     
-    public void setLabel(String str) {
-        this.label = str;
+    public void setLabel(String label) {
+        this.label = label;
     }
     
-    public void setTip(String str) {
-        this.tip = str;
+    public void setTip(String tip) {
+        this.tip = tip;
     }
     
-    public void setDetail(String str) {
-        this.detail = str;
+    public void setDetail(String detail) {
+        this.detail = detail;
     }
     
-    public void setUrl(String str) {
-        this.url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
     
-    public void setLogo(int i) {
-        this.logo = i;
+    public void setLogo(int logo) {
+        this.logo = logo;
     }
     
-    public void setCardName(String str) {
-        this.cardName = str;
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
     }
     
-    public void setType(int i) {
-        this.type = i;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public int getStatus() {

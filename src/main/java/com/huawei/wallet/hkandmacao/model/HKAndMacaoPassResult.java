@@ -110,71 +110,71 @@ public class HKAndMacaoPassResult extends CardBean {
         return this.type;
     }
 
-    public void setCardName(String str) {
-        this.cardName = str;
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
     }
 
-    public void setNumber(String str) {
-        this.number = str;
+    public void setNumber(String number) {
+        this.number = number;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setGender(String str) {
-        this.gender = str;
+    public void setGender(String gender) {
+        this.gender = gender;
     }
 
-    public void setBirthdate(String str) {
-        this.birthdate = str;
+    public void setBirthdate(String birthdate) {
+        this.birthdate = birthdate;
     }
 
-    public void setValid(String str) {
-        this.valid = str;
+    public void setValid(String valid) {
+        this.valid = valid;
     }
 
-    public void setLogo(int i) {
-        this.logo = i;
+    public void setLogo(int logo) {
+        this.logo = logo;
     }
 
-    public void setOrganizationPassId(String str) {
-        this.organizationPassId = str;
+    public void setOrganizationPassId(String organizationPassId) {
+        this.organizationPassId = organizationPassId;
     }
 
-    public void setMainPhotoLabel(String str) {
-        this.mainPhotoLabel = str;
+    public void setMainPhotoLabel(String mainPhotoLabel) {
+        this.mainPhotoLabel = mainPhotoLabel;
     }
 
-    public void setMainPhotoValue(String str) {
-        this.mainPhotoValue = str;
+    public void setMainPhotoValue(String mainPhotoValue) {
+        this.mainPhotoValue = mainPhotoValue;
     }
 
-    public void setMinorPhotoLabel(String str) {
-        this.minorPhotoLabel = str;
+    public void setMinorPhotoLabel(String minorPhotoLabel) {
+        this.minorPhotoLabel = minorPhotoLabel;
     }
 
-    public void setMinorPhotoValue(String str) {
-        this.minorPhotoValue = str;
+    public void setMinorPhotoValue(String minorPhotoValue) {
+        this.minorPhotoValue = minorPhotoValue;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setPhotoPath(String str) {
-        this.mPhotoPath = str;
+    public void setPhotoPath(String photoPath) {
+        this.mPhotoPath = photoPath;
     }
 
-    public void setFirstSave(String str) {
-        this.firstSave = str;
+    public void setFirstSave(String firstSave) {
+        this.firstSave = firstSave;
     }
 
-    public void setUpdateTimeValue(String str) {
-        this.updateTimeValue = str;
+    public void setUpdateTimeValue(String updateTimeValue) {
+        this.updateTimeValue = updateTimeValue;
     }
 
-    public void setType(int i) {
-        this.type = i;
+    public void setType(int type) {
+        this.type = type;
     }
 }

@@ -291,24 +291,24 @@ public class AccessCardInfo implements Serializable {
         this.ats = null;
     }
 
-    public void setAuthKeyType(byte b) {
-        this.authKeyType = b;
+    public void setAuthKeyType(byte authKeyType) {
+        this.authKeyType = authKeyType;
     }
 
-    public void setAuthSuccKeys(List<byte[]> list) {
-        this.authSuccKeys = list;
+    public void setAuthSuccKeys(List<byte[]> authSuccKeys) {
+        this.authSuccKeys = authSuccKeys;
     }
 
-    public void setAuthInfoText(String str) {
-        this.authInfoText = str;
+    public void setAuthInfoText(String authInfoText) {
+        this.authInfoText = authInfoText;
     }
 
     public void addExceptionFlags(int i) {
         this.exceptionFlags |= i;
     }
 
-    public void setOperateTimeout(int i) {
-        this.operateTimeout = i;
+    public void setOperateTimeout(int operateTimeout) {
+        this.operateTimeout = operateTimeout;
     }
 
     public void addCardTypeCode(long j) {
@@ -343,8 +343,8 @@ public class AccessCardInfo implements Serializable {
         this.controlBlockContent = null;
     }
 
-    public void setCopyCardType(byte b) {
-        this.copyCardType = b;
+    public void setCopyCardType(byte copyCardType) {
+        this.copyCardType = copyCardType;
     }
 
     public void setSerialNo(byte[] bArr) {
@@ -361,8 +361,8 @@ public class AccessCardInfo implements Serializable {
         this.serialNo = null;
     }
 
-    public void setEncrypted(boolean z) {
-        this.encrypted = z;
+    public void setEncrypted(boolean encrypted) {
+        this.encrypted = encrypted;
     }
 
     public void setCert(byte[] bArr) {
@@ -419,8 +419,8 @@ public class AccessCardInfo implements Serializable {
         return TlvUtil.i(this.atqa);
     }
 
-    public void setCardInfoString(String str) {
-        this.cardInfoString = str;
+    public void setCardInfoString(String cardInfoString) {
+        this.cardInfoString = cardInfoString;
     }
 
     public String getAts() {
@@ -492,8 +492,8 @@ public class AccessCardInfo implements Serializable {
         return this.authInfoText;
     }
 
-    public void setSessionCount(int i) {
-        this.sessionCount = i;
+    public void setSessionCount(int sessionCount) {
+        this.sessionCount = sessionCount;
     }
 
     public String getCardDataHex() {
@@ -823,8 +823,8 @@ public class AccessCardInfo implements Serializable {
         return this.readSectorCount;
     }
 
-    public void setReadSectorCount(int i) {
-        this.readSectorCount = i;
+    public void setReadSectorCount(int readSectorCount) {
+        this.readSectorCount = readSectorCount;
     }
 
     public byte[] getSectorData() {

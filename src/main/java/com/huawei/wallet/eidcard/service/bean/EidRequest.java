@@ -39,11 +39,11 @@ public class EidRequest {
         return this.passData;
     }
 
-    public void setCmd(String str) {
-        this.cmd = str;
+    public void setCmd(String cmd) {
+        this.cmd = cmd;
     }
 
-    public void setPassData(String str) {
-        this.passData = str;
+    public void setPassData(String passData) {
+        this.passData = passData;
     }
 }

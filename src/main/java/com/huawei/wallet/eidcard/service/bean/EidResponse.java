@@ -23,12 +23,12 @@ public class EidResponse {
         return this.returnDesc;
     }
 
-    public void setReturnCode(int i) {
-        this.returnCode = i;
+    public void setReturnCode(int returnCode) {
+        this.returnCode = returnCode;
     }
 
-    public void setReturnDesc(String str) {
-        this.returnDesc = str;
+    public void setReturnDesc(String returnDesc) {
+        this.returnDesc = returnDesc;
     }
 
     /**

@@ -17,8 +17,8 @@ public class EidUploadQrcodeResponse extends EidResponse {
         return this.uploadResult;
     }
 
-    public void setUploadResult(String str) {
-        this.uploadResult = str;
+    public void setUploadResult(String uploadResult) {
+        this.uploadResult = uploadResult;
     }
 
     /**

@@ -211,8 +211,8 @@ public class FeaturedVideoListAdapter extends RecyclerView.Adapter<FeaturedVideo
         return new RecyclerViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.video_adapter_item, viewGroup, false));
     }
 
-    public void setTags(List<String> list) {
-        this.tags = list;
+    public void setTags(List<String> tags) {
+        this.tags = tags;
     }
 
     /**
