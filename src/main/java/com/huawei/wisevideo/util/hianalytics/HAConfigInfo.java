@@ -12,24 +12,24 @@ public class HAConfigInfo {
     public HAConfigInfo() {
     }
 
-    public void setUrl(String str) {
-        this.url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public String getUrl() {
         return this.url;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public String getDeviceId() {
         return this.deviceId;
     }
 
-    public void setDeviceIdType(String str) {
-        this.deviceIdType = str;
+    public void setDeviceIdType(String deviceIdType) {
+        this.deviceIdType = deviceIdType;
     }
 
     public String getDeviceIdType() {

@@ -72,8 +72,8 @@ public class HiAnalyticsHelper {
         }
     }
 
-    public void setEnableReport(boolean z) {
-        this.enableReport = z;
+    public void setEnableReport(boolean enableReport) {
+        this.enableReport = enableReport;
     }
 
     public boolean isEnableReport() {
