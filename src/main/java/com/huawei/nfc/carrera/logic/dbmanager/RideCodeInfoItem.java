@@ -259,36 +259,36 @@ public class RideCodeInfoItem extends SimpleAreaInfo {
         }
     }
 
-    public void setAgreements(Map map) {
-        this.agreements = map;
+    public void setAgreements(Map agreements) {
+        this.agreements = agreements;
     }
 
-    public void setCardAlias(String str) {
-        this.cardAlias = str;
+    public void setCardAlias(String cardAlias) {
+        this.cardAlias = cardAlias;
     }
 
-    public void setAuthorizedPartyName(String str) {
-        this.authorizedPartyName = str;
+    public void setAuthorizedPartyName(String authorizedPartyName) {
+        this.authorizedPartyName = authorizedPartyName;
     }
 
-    public void setCardId(String str) {
-        this.cardId = str;
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
     }
 
-    public void setCardName(String str) {
-        this.cardName = str;
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
     }
 
-    public void setConsumeFeedbackUrl(String str) {
-        this.consumeFeedbackUrl = str;
+    public void setConsumeFeedbackUrl(String consumeFeedbackUrl) {
+        this.consumeFeedbackUrl = consumeFeedbackUrl;
     }
 
-    public void setConsumeHotLineNumber(String str) {
-        this.consumeHotLineNumber = str;
+    public void setConsumeHotLineNumber(String consumeHotLineNumber) {
+        this.consumeHotLineNumber = consumeHotLineNumber;
     }
 
-    public void setCardDesc(String str) {
-        this.cardDesc = str;
+    public void setCardDesc(String cardDesc) {
+        this.cardDesc = cardDesc;
     }
 
     /**
@@ -308,24 +308,24 @@ public class RideCodeInfoItem extends SimpleAreaInfo {
         return compareTo;
     }
 
-    public void setDeviceName(String str) {
-        this.deviceName = str;
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
     }
 
     public void setDiscounts(String string) {
         this.discounts = string;
     }
 
-    public void setServiceEnabled(boolean z) {
-        this.serviceEnabled = z;
+    public void setServiceEnabled(boolean serviceEnabled) {
+        this.serviceEnabled = serviceEnabled;
     }
 
-    public void setHonorClientVersion(String str) {
-        this.honorClientVersion = str;
+    public void setHonorClientVersion(String honorClientVersion) {
+        this.honorClientVersion = honorClientVersion;
     }
 
-    public void setHotLineNumber(String str) {
-        this.hotLineNumber = str;
+    public void setHotLineNumber(String hotLineNumber) {
+        this.hotLineNumber = hotLineNumber;
     }
 
     @Override
@@ -353,16 +353,16 @@ public class RideCodeInfoItem extends SimpleAreaInfo {
         return false;
     }
 
-    public void setIssuerId(String str) {
-        this.issuerId = str;
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
     }
 
-    public void setExtraInfo(String str) {
-        this.extraInfo = str;
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
     }
 
-    public void setChecked(boolean z) {
-        this.checked = z;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
     @Override
@@ -370,20 +370,20 @@ public class RideCodeInfoItem extends SimpleAreaInfo {
         return super.hashCode();
     }
 
-    public void setSerialNumber(String str) {
-        this.serialNumber = str;
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
     }
 
-    public void setMerchantName(String str) {
-        this.merchantName = str;
+    public void setMerchantName(String merchantName) {
+        this.merchantName = merchantName;
     }
 
     public Map getAgreements() {
         return this.agreements;
     }
 
-    public void setNeedRegister(int i) {
-        this.needRegister = i;
+    public void setNeedRegister(int needRegister) {
+        this.needRegister = needRegister;
     }
 
     public String getCardAlias() {
@@ -394,56 +394,56 @@ public class RideCodeInfoItem extends SimpleAreaInfo {
         return this.authorizedPartyName;
     }
 
-    public void setOpId(String str) {
-        this.opId = str;
+    public void setOpId(String opId) {
+        this.opId = opId;
     }
 
     public String getCardId() {
         return this.cardId;
     }
 
-    public void setCityCode(String str) {
-        this.cityCode = str;
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
     }
 
     public String getCardName() {
         return this.cardName;
     }
 
-    public void setReserved(String str) {
-        this.reserved = str;
+    public void setReserved(String reserved) {
+        this.reserved = reserved;
     }
 
     public String getConsumeFeedbackUrl() {
         return this.consumeFeedbackUrl;
     }
 
-    public void setType(int i) {
-        this.type = i;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public String getConsumeHotLineNumber() {
         return this.consumeHotLineNumber;
     }
 
-    public void setServiceId(String str) {
-        this.serviceId = str;
+    public void setServiceId(String serviceId) {
+        this.serviceId = serviceId;
     }
 
     public String getCardDesc() {
         return this.cardDesc;
     }
 
-    public void setServiceScope(String str) {
-        this.serviceScope = str;
+    public void setServiceScope(String serviceScope) {
+        this.serviceScope = serviceScope;
     }
 
     public String getDeviceName() {
         return this.deviceName;
     }
 
-    public void setOutServiceSwitch(int i) {
-        this.outServiceSwitch = i;
+    public void setOutServiceSwitch(int outServiceSwitch) {
+        this.outServiceSwitch = outServiceSwitch;
     }
 
     public String getDiscounts() {
@@ -454,40 +454,40 @@ public class RideCodeInfoItem extends SimpleAreaInfo {
         return this.honorClientVersion;
     }
 
-    public void setCardSort(int i) {
-        this.cardSort = i;
+    public void setCardSort(int cardSort) {
+        this.cardSort = cardSort;
     }
 
     public String getHotLineNumber() {
         return this.hotLineNumber;
     }
 
-    public void setStatus(int i) {
-        this.status = i;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public String getIssuerId() {
         return this.issuerId;
     }
 
-    public void setTransitQRCodeCfgEntry1(String str) {
-        this.transitQRCodeCfgEntry1 = str;
+    public void setTransitQRCodeCfgEntry1(String transitQRCodeCfgEntry1) {
+        this.transitQRCodeCfgEntry1 = transitQRCodeCfgEntry1;
     }
 
     public String getExtraInfo() {
         return this.extraInfo;
     }
 
-    public void setPriority(int i) {
-        this.priority = i;
+    public void setPriority(int priority) {
+        this.priority = priority;
     }
 
     public String getSerialNumber() {
         return this.serialNumber;
     }
 
-    public void setWalletClientVersion(String str) {
-        this.walletClientVersion = str;
+    public void setWalletClientVersion(String walletClientVersion) {
+        this.walletClientVersion = walletClientVersion;
     }
 
     public String getMerchantName() {

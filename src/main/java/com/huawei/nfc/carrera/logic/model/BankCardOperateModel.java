@@ -45,23 +45,23 @@ public class BankCardOperateModel {
         this.callback = handleCardOperateResultCallback;
     }
 
-    public void setCardId(String str) {
-        this.cardId = str;
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
     }
 
-    public void setButtonList(List<String> list) {
-        this.buttonList = list;
+    public void setButtonList(List<String> buttonList) {
+        this.buttonList = buttonList;
     }
 
-    public void setTipMessage(String str) {
-        this.tipMessage = str;
+    public void setTipMessage(String tipMessage) {
+        this.tipMessage = tipMessage;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setOrderNo(String str) {
-        this.orderNo = str;
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
     }
 }

@@ -15,11 +15,11 @@ public class SM2PublicKey {
         return this.publicKeyY;
     }
 
-    public void setPublicKeyX(String str) {
-        this.publicKeyX = str;
+    public void setPublicKeyX(String publicKeyX) {
+        this.publicKeyX = publicKeyX;
     }
 
-    public void setPublicKeyY(String str) {
-        this.publicKeyY = str;
+    public void setPublicKeyY(String publicKeyY) {
+        this.publicKeyY = publicKeyY;
     }
 }

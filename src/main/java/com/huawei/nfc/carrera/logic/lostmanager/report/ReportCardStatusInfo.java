@@ -30,8 +30,8 @@ public class ReportCardStatusInfo {
         return this.cardDesc;
     }
 
-    public void setCardDesc(String str) {
-        this.cardDesc = str;
+    public void setCardDesc(String cardDesc) {
+        this.cardDesc = cardDesc;
     }
 
     public String getCardName() {

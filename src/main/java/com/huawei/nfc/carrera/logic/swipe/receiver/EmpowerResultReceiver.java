@@ -40,8 +40,8 @@ public class EmpowerResultReceiver extends BroadcastReceiver {
         return this.mLockId;
     }
 
-    public void setLockId(String str) {
-        this.mLockId = str;
+    public void setLockId(String lockId) {
+        this.mLockId = lockId;
     }
 
     public EmpowerResultReceiver(EmpowerResultCallback empowerResultCallback) {

@@ -192,8 +192,8 @@ public class GiftCardListItem extends CardListItem {
         this.leftButtonUrl = leftButtonUrl;
     }
 
-    public void setListPrivileges(List<TransPrivilegeBean> list) {
-        this.listPrivileges = list;
+    public void setListPrivileges(List<TransPrivilegeBean> listPrivileges) {
+        this.listPrivileges = listPrivileges;
     }
 
     public void setNoPrePayPromoCard(boolean noPrePayPromoCard) {

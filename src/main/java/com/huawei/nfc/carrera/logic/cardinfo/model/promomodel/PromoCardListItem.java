@@ -100,8 +100,8 @@ public class PromoCardListItem extends CardListItem {
         this.leftButtonText = promoItemInfo;
     }
 
-    public void setLocalized(List<LanguageInfo> list) {
-        this.localized = list;
+    public void setLocalized(List<LanguageInfo> localized) {
+        this.localized = localized;
     }
 
     public void setRightButtonLink(String rightButtonLink) {

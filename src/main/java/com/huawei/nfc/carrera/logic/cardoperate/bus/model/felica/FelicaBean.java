@@ -23,11 +23,11 @@ public class FelicaBean {
         return this.chip;
     }
 
-    public void setApdus(List<FelicaApduBean> list) {
-        this.apdus = list;
+    public void setApdus(List<FelicaApduBean> apdus) {
+        this.apdus = apdus;
     }
 
-    public void setChip(String str) {
-        this.chip = str;
+    public void setChip(String chip) {
+        this.chip = chip;
     }
 }
