@@ -16,16 +16,16 @@ public class ServerAccessQueryServiceModeResponse extends ServerAccessBaseRespon
     private List<ServiceMode> modeList = new ArrayList();
     private String spId;
 
-    public void setMode(String str) {
-        this.mode = str;
+    public void setMode(String mode) {
+        this.mode = mode;
     }
 
     public String getMode() {
         return this.mode;
     }
 
-    public void setSpId(String str) {
-        this.spId = str;
+    public void setSpId(String spId) {
+        this.spId = spId;
     }
 
     public String getSpId() {
@@ -36,7 +36,7 @@ public class ServerAccessQueryServiceModeResponse extends ServerAccessBaseRespon
         return this.modeList;
     }
 
-    public void setModeList(List<ServiceMode> list) {
-        this.modeList = list;
+    public void setModeList(List<ServiceMode> modeList) {
+        this.modeList = modeList;
     }
 }

@@ -6,8 +6,8 @@ package com.huawei.nfc.carrera.server.card.response;
 public class ServerAccessRefundCardResponse extends ServerAccessBaseResponse {
     private String nextStep;
 
-    public void setNextStep(String str) {
-        this.nextStep = str;
+    public void setNextStep(String nextStep) {
+        this.nextStep = nextStep;
     }
 
     public String getNextStep() {

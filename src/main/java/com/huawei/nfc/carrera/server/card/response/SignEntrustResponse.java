@@ -13,23 +13,23 @@ public class SignEntrustResponse extends CardServerBaseResponse {
         return this.tn;
     }
 
-    public void setTn(String str) {
-        this.tn = str;
+    public void setTn(String tn) {
+        this.tn = tn;
     }
 
     public String getEntrustId() {
         return this.entrustId;
     }
 
-    public void setEntrustId(String str) {
-        this.entrustId = str;
+    public void setEntrustId(String entrustId) {
+        this.entrustId = entrustId;
     }
 
     public String getAppId() {
         return this.appId;
     }
 
-    public void setAppId(String str) {
-        this.appId = str;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 }
