@@ -42,7 +42,7 @@ public class BusChildRecycleView extends HwRecyclerView {
         return super.dispatchTouchEvent(motionEvent);
     }
 
-    public void setCanScroll(boolean z) {
-        this.canScroll = z;
+    public void setCanScroll(boolean canScroll) {
+        this.canScroll = canScroll;
     }
 }

@@ -7050,8 +7050,8 @@ public class SwipeActivity extends VerifyPasswordActivity
     }
 
     @Override
-    public void setReportData(Map<String, String> map) {
-        this.extraInfoMap = map;
+    public void setReportData(Map<String, String> extraInfoMap) {
+        this.extraInfoMap = extraInfoMap;
     }
 
     @Override

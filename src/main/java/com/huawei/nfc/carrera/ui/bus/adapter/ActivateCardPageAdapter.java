@@ -182,12 +182,12 @@ public class ActivateCardPageAdapter extends HwPagerAdapter {
         this.checkBoxCallBack = callBack;
     }
 
-    public void setCommonUrl(String str) {
-        this.commonUrl = str;
+    public void setCommonUrl(String commonUrl) {
+        this.commonUrl = commonUrl;
     }
 
-    public void setIndexType(int i) {
-        this.indexType = i;
+    public void setIndexType(int indexType) {
+        this.indexType = indexType;
     }
 
     /** The indicator dots' visibility sets the bottom margin (see showActivateCardView). */

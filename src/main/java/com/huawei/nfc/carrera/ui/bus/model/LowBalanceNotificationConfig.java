@@ -40,15 +40,15 @@ public class LowBalanceNotificationConfig extends BaseSwitch {
         return this.noBalanceTip;
     }
 
-    public void setBalanceThreshold(int i) {
-        this.balanceThreshold = i;
+    public void setBalanceThreshold(int balanceThreshold) {
+        this.balanceThreshold = balanceThreshold;
     }
 
-    public void setLowBalanceTip(String str) {
-        this.lowBalanceTip = str;
+    public void setLowBalanceTip(String lowBalanceTip) {
+        this.lowBalanceTip = lowBalanceTip;
     }
 
-    public void setNoBalanceTip(String str) {
-        this.noBalanceTip = str;
+    public void setNoBalanceTip(String noBalanceTip) {
+        this.noBalanceTip = noBalanceTip;
     }
 }

@@ -159,8 +159,8 @@ public class XRecycleViewWidthSlide extends CoverSlideRecyclerView {
         return this.supportSlide;
     }
 
-    public void setSupportSlide(boolean z) {
-        this.supportSlide = z;
+    public void setSupportSlide(boolean supportSlide) {
+        this.supportSlide = supportSlide;
     }
 
     /** Slides an open row's menu shut. */

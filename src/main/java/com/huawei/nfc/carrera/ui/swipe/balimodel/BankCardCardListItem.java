@@ -50,8 +50,8 @@ public class BankCardCardListItem extends CardListItem {
         return this.isRecommended;
     }
 
-    public void setCardSubtitle(String str) {
-        this.cardSubtitle = str;
+    public void setCardSubtitle(String cardSubtitle) {
+        this.cardSubtitle = cardSubtitle;
     }
 
     public void setCardImages(Bitmap[] bitmapArr) {
@@ -68,8 +68,8 @@ public class BankCardCardListItem extends CardListItem {
         this.isPayQrToken = payQrToken;
     }
 
-    public void setCardTitle(String str) {
-        this.cardTitle = str;
+    public void setCardTitle(String cardTitle) {
+        this.cardTitle = cardTitle;
     }
 
     public void setPinned(boolean pinned) {

@@ -367,8 +367,8 @@ public class SwipeCardRecommendViewManager {
         }
     }
 
-    public void setDataList(List<SwipeCardBannerBean> list) {
-        this.banner = list;
+    public void setDataList(List<SwipeCardBannerBean> banner) {
+        this.banner = banner;
     }
 
     public void setShowRecommendPref(boolean z) {
