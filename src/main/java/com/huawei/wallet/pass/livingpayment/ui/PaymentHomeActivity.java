@@ -252,8 +252,8 @@ public class PaymentHomeActivity extends BaseWalletActivity
         this.handler.sendMessage(this.handler.obtainMessage(1005, new ArrayList<>(list)));
     }
 
-    public void setBindUrl(String str) {
-        this.bindUrl = str;
+    public void setBindUrl(String bindUrl) {
+        this.bindUrl = bindUrl;
     }
 
     /**

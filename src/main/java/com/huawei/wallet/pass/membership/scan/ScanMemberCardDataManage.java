@@ -77,8 +77,8 @@ public class ScanMemberCardDataManage {
     /**
      * Sets the stored value only; the picker and the field text are unchanged.
      */
-    public void setDateAndTime(String str) {
-        this.dateAndTime = str;
+    public void setDateAndTime(String dateAndTime) {
+        this.dateAndTime = dateAndTime;
     }
 
     public void updateTimePickerDialog(String str) {

@@ -84,48 +84,48 @@ public class MemberCenterTicketBean extends CardBean {
         return this.title;
     }
 
-    public void setSubtitle(String str) {
-        this.subtitle = str;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
-    public void setDescription(String str) {
-        this.description = str;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void setValidity(String str) {
-        this.validity = str;
+    public void setValidity(String validity) {
+        this.validity = validity;
     }
 
-    public void setExpireTime(String str) {
-        this.expireTime = str;
+    public void setExpireTime(String expireTime) {
+        this.expireTime = expireTime;
     }
 
-    public void setPassData(String str) {
-        this.passData = str;
+    public void setPassData(String passData) {
+        this.passData = passData;
     }
 
-    public void setPassId(String str) {
-        this.passId = str;
+    public void setPassId(String passId) {
+        this.passId = passId;
     }
 
-    public void setStatus(String str) {
-        this.status = str;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
-    public void setTicketPassType(String str) {
-        this.passType = str;
+    public void setTicketPassType(String passType) {
+        this.passType = passType;
     }
 
-    public void setTicketCardType(String str) {
-        this.cardType = str;
+    public void setTicketCardType(String cardType) {
+        this.cardType = cardType;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String passStyleIdentifier;
@@ -142,28 +142,28 @@ public class MemberCenterTicketBean extends CardBean {
         return this.passType;
     }
 
-    public void setPassType(String str) {
-        this.passType = str;
+    public void setPassType(String passType) {
+        this.passType = passType;
     }
 
-    public void setPassStyleIdentifier(String str) {
-        this.passStyleIdentifier = str;
+    public void setPassStyleIdentifier(String passStyleIdentifier) {
+        this.passStyleIdentifier = passStyleIdentifier;
     }
 
-    public void setStartTime(String str) {
-        this.startTime = str;
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
     }
 
-    public void setHeadImg(String str) {
-        this.headImg = str;
+    public void setHeadImg(String headImg) {
+        this.headImg = headImg;
     }
 
-    public void setStatusDesc(String str) {
-        this.statusDesc = str;
+    public void setStatusDesc(String statusDesc) {
+        this.statusDesc = statusDesc;
     }
 
-    public void setEndTime(String str) {
-        this.endTime = str;
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
     }
 
     /**

@@ -209,12 +209,12 @@ public class MovieBean extends CardBean {
         return this.extraInfo;
     }
 
-    public void setBanners(List<BannerBean> list) {
-        this.banners = list;
+    public void setBanners(List<BannerBean> banners) {
+        this.banners = banners;
     }
 
-    public void setPassFields(List<PassDataFieldInfo> list) {
-        this.passFields = list;
+    public void setPassFields(List<PassDataFieldInfo> passFields) {
+        this.passFields = passFields;
     }
 
     public void setHeaderInfo(CardTextInfo cardTextInfo) {

@@ -30,20 +30,20 @@ public class MovieClickAction {
         return this.actionId;
     }
 
-    public void setActionName(String str) {
-        this.actionName = str;
+    public void setActionName(String actionName) {
+        this.actionName = actionName;
     }
 
-    public void setActionUrl(String str) {
-        this.actionUrl = str;
+    public void setActionUrl(String actionUrl) {
+        this.actionUrl = actionUrl;
     }
 
-    public void setActionType(String str) {
-        this.actionType = str;
+    public void setActionType(String actionType) {
+        this.actionType = actionType;
     }
 
-    public void setActionId(String str) {
-        this.actionId = str;
+    public void setActionId(String actionId) {
+        this.actionId = actionId;
     }
 
 }

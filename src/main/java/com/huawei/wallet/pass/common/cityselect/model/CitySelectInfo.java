@@ -12,7 +12,7 @@ public class CitySelectInfo extends SimpleAreaInfo {
         return this.sortKey;
     }
 
-    public void setSortKey(String str) {
-        this.sortKey = str;
+    public void setSortKey(String sortKey) {
+        this.sortKey = sortKey;
     }
 }

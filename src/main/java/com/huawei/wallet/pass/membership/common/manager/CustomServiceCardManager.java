@@ -269,8 +269,8 @@ public class CustomServiceCardManager {
         UserCenterPreferences.getInstance(this.context).putStringList(str, list);
     }
 
-    public void setDicName(String str) {
-        this.dicName = str;
+    public void setDicName(String dicName) {
+        this.dicName = dicName;
     }
 
     public void setCallBack(CustomServiceCardCallBack customServiceCardCallBack) {

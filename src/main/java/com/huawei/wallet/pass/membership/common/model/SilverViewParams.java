@@ -20,11 +20,11 @@ public class SilverViewParams {
         return secondaryText;
     }
 
-    public void setPrimaryText(String str) {
-        this.primaryText = str;
+    public void setPrimaryText(String primaryText) {
+        this.primaryText = primaryText;
     }
 
-    public void setSecondaryText(String str) {
-        this.secondaryText = str;
+    public void setSecondaryText(String secondaryText) {
+        this.secondaryText = secondaryText;
     }
 }

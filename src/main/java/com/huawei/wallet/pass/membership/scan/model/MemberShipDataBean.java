@@ -47,24 +47,24 @@ public class MemberShipDataBean extends CardBean {
         return this.type;
     }
 
-    public void setType(int i2) {
-        this.type = i2;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public String getTitle() {
         return this.title;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getOrganizationPassId() {
         return this.organizationPassId;
     }
 
-    public void setOrganizationPassId(String str) {
-        this.organizationPassId = str;
+    public void setOrganizationPassId(String organizationPassId) {
+        this.organizationPassId = organizationPassId;
     }
 
     public int getLogo() {
@@ -74,127 +74,127 @@ public class MemberShipDataBean extends CardBean {
     /**
      * The logo is an int even though the parameter is named str.
      */
-    public void setLogo(int str) {
-        this.logo = str;
+    public void setLogo(int logo) {
+        this.logo = logo;
     }
 
     public String getCardName() {
         return this.cardName;
     }
 
-    public void setCardName(String str) {
-        this.cardName = str;
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
     }
 
     public String getCardPicLabel() {
         return this.cardPicLabel;
     }
 
-    public void setCardPicLabel(String str) {
-        this.cardPicLabel = str;
+    public void setCardPicLabel(String cardPicLabel) {
+        this.cardPicLabel = cardPicLabel;
     }
 
     public String getCardPicValue() {
         return this.cardPicValue;
     }
 
-    public void setCardPicValue(String str) {
-        this.cardPicValue = str;
+    public void setCardPicValue(String cardPicValue) {
+        this.cardPicValue = cardPicValue;
     }
 
     public String getCardLogoLabel() {
         return this.cardLogoLabel;
     }
 
-    public void setCardLogoLabel(String str) {
-        this.cardLogoLabel = str;
+    public void setCardLogoLabel(String cardLogoLabel) {
+        this.cardLogoLabel = cardLogoLabel;
     }
 
     public String getCardLogoValue() {
         return this.cardLogoValue;
     }
 
-    public void setCardLogoValue(String str) {
-        this.cardLogoValue = str;
+    public void setCardLogoValue(String cardLogoValue) {
+        this.cardLogoValue = cardLogoValue;
     }
 
     public String getCardTypeLabel() {
         return this.cardTypeLabel;
     }
 
-    public void setCardTypeLabel(String str) {
-        this.cardTypeLabel = str;
+    public void setCardTypeLabel(String cardTypeLabel) {
+        this.cardTypeLabel = cardTypeLabel;
     }
 
     public String getCardTypeValue() {
         return this.cardTypeValue;
     }
 
-    public void setCardTypeValue(String str) {
-        this.cardTypeValue = str;
+    public void setCardTypeValue(String cardTypeValue) {
+        this.cardTypeValue = cardTypeValue;
     }
 
     public String getCardNumberLabel() {
         return this.cardNumberLabel;
     }
 
-    public void setCardNumberLabel(String str) {
-        this.cardNumberLabel = str;
+    public void setCardNumberLabel(String cardNumberLabel) {
+        this.cardNumberLabel = cardNumberLabel;
     }
 
     public String getCardNumberValue() {
         return this.cardNumberValue;
     }
 
-    public void setCardNumberValue(String str) {
-        this.cardNumberValue = str;
+    public void setCardNumberValue(String cardNumberValue) {
+        this.cardNumberValue = cardNumberValue;
     }
 
     public String getCardNameLabel() {
         return this.cardNameLabel;
     }
 
-    public void setCardNameLabel(String str) {
-        this.cardNameLabel = str;
+    public void setCardNameLabel(String cardNameLabel) {
+        this.cardNameLabel = cardNameLabel;
     }
 
     public String getCardNameValue() {
         return this.cardNameValue;
     }
 
-    public void setCardNameValue(String str) {
-        this.cardNameValue = str;
+    public void setCardNameValue(String cardNameValue) {
+        this.cardNameValue = cardNameValue;
     }
 
     public String getValidDateLabel() {
         return this.validDateLabel;
     }
 
-    public void setValidDateLabel(String str) {
-        this.validDateLabel = str;
+    public void setValidDateLabel(String validDateLabel) {
+        this.validDateLabel = validDateLabel;
     }
 
     public String getValidDateValue() {
         return this.validDateValue;
     }
 
-    public void setValidDateValue(String str) {
-        this.validDateValue = str;
+    public void setValidDateValue(String validDateValue) {
+        this.validDateValue = validDateValue;
     }
 
     public String getExpireDateLabel() {
         return this.expireDateLabel;
     }
 
-    public void setExpireDateLabel(String str) {
-        this.expireDateLabel = str;
+    public void setExpireDateLabel(String expireDateLabel) {
+        this.expireDateLabel = expireDateLabel;
     }
 
     public String getExpireDateValue() {
         return this.expireDateValue;
     }
 
-    public void setExpireDateValue(String str) {
-        this.expireDateValue = str;
+    public void setExpireDateValue(String expireDateValue) {
+        this.expireDateValue = expireDateValue;
     }
 }

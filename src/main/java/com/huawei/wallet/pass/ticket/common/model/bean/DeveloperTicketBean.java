@@ -61,28 +61,28 @@ public class DeveloperTicketBean extends CardBean {
         super(i);
     }
 
-    public void setPassId(String str) {
-        this.passId = str;
+    public void setPassId(String passId) {
+        this.passId = passId;
     }
 
-    public void setPassStyleIdentifier(String str) {
-        this.passStyleIdentifier = str;
+    public void setPassStyleIdentifier(String passStyleIdentifier) {
+        this.passStyleIdentifier = passStyleIdentifier;
     }
 
-    public void setPassType(String str) {
-        this.passType = str;
+    public void setPassType(String passType) {
+        this.passType = passType;
     }
 
-    public void setPassTypeIdentifier(String str) {
-        this.passTypeIdentifier = str;
+    public void setPassTypeIdentifier(String passTypeIdentifier) {
+        this.passTypeIdentifier = passTypeIdentifier;
     }
 
-    public void setSerialNumber(String str) {
-        this.serialNumber = str;
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
     }
 
-    public void setTicketId(String str) {
-        this.ticketId = str;
+    public void setTicketId(String ticketId) {
+        this.ticketId = ticketId;
     }
 
     public void setValid(boolean valid) {
@@ -157,44 +157,44 @@ public class DeveloperTicketBean extends CardBean {
         return this.ticketId;
     }
 
-    public void setExtraText(String str) {
-        this.extraText = str;
+    public void setExtraText(String extraText) {
+        this.extraText = extraText;
     }
 
-    public void setAuthorizationToken(String str) {
-        this.authorizationToken = str;
+    public void setAuthorizationToken(String authorizationToken) {
+        this.authorizationToken = authorizationToken;
     }
 
-    public void setBackgroundColor(String str) {
-        this.backgroundColor = str;
+    public void setBackgroundColor(String backgroundColor) {
+        this.backgroundColor = backgroundColor;
     }
 
-    public void setPicUrl(String str) {
-        this.picUrl = str;
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
     }
 
-    public void setBeginTime(String str) {
-        this.beginTime = str;
+    public void setBeginTime(String beginTime) {
+        this.beginTime = beginTime;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setEndTime(String str) {
-        this.endTime = str;
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
     }
 
-    public void setLogo(String str) {
-        this.logo = str;
+    public void setLogo(String logo) {
+        this.logo = logo;
     }
 
-    public void setCompanyName(String str) {
-        this.companyName = str;
+    public void setCompanyName(String companyName) {
+        this.companyName = companyName;
     }
 
-    public void setPassData(String str) {
-        this.passData = str;
+    public void setPassData(String passData) {
+        this.passData = passData;
     }
 
     public String getCardPassType() {

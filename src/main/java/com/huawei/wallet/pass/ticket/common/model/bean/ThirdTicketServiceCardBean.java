@@ -13,7 +13,7 @@ public class ThirdTicketServiceCardBean extends BaseServiceCardBean {
         return this.redirectUrl;
     }
 
-    public void setRedirectUrl2(String str) {
-        this.redirectUrl = str;
+    public void setRedirectUrl2(String redirectUrl) {
+        this.redirectUrl = redirectUrl;
     }
 }
