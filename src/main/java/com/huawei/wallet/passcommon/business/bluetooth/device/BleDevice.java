@@ -250,140 +250,140 @@ public class BleDevice implements Serializable {
         return this.senselessSwitchEnable;
     }
 
-    public void setAdf(String str) {
-        this.adf = str;
+    public void setAdf(String adf) {
+        this.adf = adf;
     }
 
-    public void setAid(String str) {
-        this.aid = str;
+    public void setAid(String aid) {
+        this.aid = aid;
     }
 
-    public void setAppId(String str) {
-        this.appId = str;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
-    public void setAutoPair(boolean z) {
-        this.autoPair = z;
+    public void setAutoPair(boolean autoPair) {
+        this.autoPair = autoPair;
     }
 
-    public void setBleCarCtrlCommand(String str) {
-        this.bleCarCtrlCommand = str;
+    public void setBleCarCtrlCommand(String bleCarCtrlCommand) {
+        this.bleCarCtrlCommand = bleCarCtrlCommand;
     }
 
-    public void setBleJustWorkType(int i) {
-        this.bleJustWorkType = i;
+    public void setBleJustWorkType(int bleJustWorkType) {
+        this.bleJustWorkType = bleJustWorkType;
     }
 
-    public void setBleMacAddressType(int i) {
-        this.bleMacAddressType = i;
+    public void setBleMacAddressType(int bleMacAddressType) {
+        this.bleMacAddressType = bleMacAddressType;
     }
 
-    public void setBlockedBleCommands(String str) {
-        this.blockedBleCommands = str;
+    public void setBlockedBleCommands(String blockedBleCommands) {
+        this.blockedBleCommands = blockedBleCommands;
     }
 
-    public void setCarNameAfterEdit(String str) {
-        this.carNameAfterEdit = str;
+    public void setCarNameAfterEdit(String carNameAfterEdit) {
+        this.carNameAfterEdit = carNameAfterEdit;
     }
 
-    public void setCollaborateCarCtrl(String str) {
-        this.collaborateCarCtrl = str;
+    public void setCollaborateCarCtrl(String collaborateCarCtrl) {
+        this.collaborateCarCtrl = collaborateCarCtrl;
     }
 
-    public void setPairErrorInfo(String str) {
-        this.pairErrorInfo = str;
+    public void setPairErrorInfo(String pairErrorInfo) {
+        this.pairErrorInfo = pairErrorInfo;
     }
 
-    public void setMacAddress(String str) {
-        this.macAddress = str;
+    public void setMacAddress(String macAddress) {
+        this.macAddress = macAddress;
     }
 
-    public void setNeedNotifyWhenStatusChanged(boolean z) {
-        this.needNotifyWhenStatusChanged = z;
+    public void setNeedNotifyWhenStatusChanged(boolean needNotifyWhenStatusChanged) {
+        this.needNotifyWhenStatusChanged = needNotifyWhenStatusChanged;
     }
 
-    public void setNeedReportRemoteDeviceLog(String str) {
-        this.needReportRemoteDeviceLog = str;
+    public void setNeedReportRemoteDeviceLog(String needReportRemoteDeviceLog) {
+        this.needReportRemoteDeviceLog = needReportRemoteDeviceLog;
     }
 
-    public void setNoSensingStatus(String str) {
-        this.noSensingStatus = str;
+    public void setNoSensingStatus(String noSensingStatus) {
+        this.noSensingStatus = noSensingStatus;
     }
 
-    public void setOrganizationId(String str) {
-        this.organizationId = str;
+    public void setOrganizationId(String organizationId) {
+        this.organizationId = organizationId;
     }
 
-    public void setOrganizationName(String str) {
-        this.organizationName = str;
+    public void setOrganizationName(String organizationName) {
+        this.organizationName = organizationName;
     }
 
-    public void setHideUsageRecord(boolean z) {
-        this.hideUsageRecord = z;
+    public void setHideUsageRecord(boolean hideUsageRecord) {
+        this.hideUsageRecord = hideUsageRecord;
     }
 
-    public void setParseBleBroadcast(boolean z) {
-        this.parseBleBroadcast = z;
+    public void setParseBleBroadcast(boolean parseBleBroadcast) {
+        this.parseBleBroadcast = parseBleBroadcast;
     }
 
-    public void setPassData(String str) {
-        this.passData = str;
+    public void setPassData(String passData) {
+        this.passData = passData;
     }
 
-    public void setPassTypeId(String str) {
-        this.passTypeId = str;
+    public void setPassTypeId(String passTypeId) {
+        this.passTypeId = passTypeId;
     }
 
-    public void setRkeResultParseType(String str) {
-        this.rkeResultParseType = str;
+    public void setRkeResultParseType(String rkeResultParseType) {
+        this.rkeResultParseType = rkeResultParseType;
     }
 
-    public void setAwakeThirdApp(boolean z) {
-        this.awakeThirdApp = z;
+    public void setAwakeThirdApp(boolean awakeThirdApp) {
+        this.awakeThirdApp = awakeThirdApp;
     }
 
-    public void setPairCodeFromServer(boolean z) {
-        this.pairCodeFromServer = z;
+    public void setPairCodeFromServer(boolean pairCodeFromServer) {
+        this.pairCodeFromServer = pairCodeFromServer;
     }
 
-    public void setSenselessSwitchEnable(boolean z) {
-        this.senselessSwitchEnable = z;
+    public void setSenselessSwitchEnable(boolean senselessSwitchEnable) {
+        this.senselessSwitchEnable = senselessSwitchEnable;
     }
 
-    public void setSerial(String str) {
-        this.serial = str;
+    public void setSerial(String serial) {
+        this.serial = serial;
     }
 
-    public void setSrcPassTypeId(String str) {
-        this.srcPassTypeId = str;
+    public void setSrcPassTypeId(String srcPassTypeId) {
+        this.srcPassTypeId = srcPassTypeId;
     }
 
-    public void setSubscribePayLoad(String str) {
-        this.subscribePayLoad = str;
+    public void setSubscribePayLoad(String subscribePayLoad) {
+        this.subscribePayLoad = subscribePayLoad;
     }
 
-    public void setTargetActivityName(String str) {
-        this.targetActivityName = str;
+    public void setTargetActivityName(String targetActivityName) {
+        this.targetActivityName = targetActivityName;
     }
 
-    public void setTargetPackageName(String str) {
-        this.targetPackageName = str;
+    public void setTargetPackageName(String targetPackageName) {
+        this.targetPackageName = targetPackageName;
     }
 
-    public void setTxPowerLevel(int i) {
-        this.txPowerLevel = i;
+    public void setTxPowerLevel(int txPowerLevel) {
+        this.txPowerLevel = txPowerLevel;
     }
 
-    public void setUserId(String str) {
-        this.userId = str;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public void setVehicleId(String str) {
-        this.vehicleId = str;
+    public void setVehicleId(String vehicleId) {
+        this.vehicleId = vehicleId;
     }
 
-    public void setWearReminderStatus(String str) {
-        this.wearReminderStatus = str;
+    public void setWearReminderStatus(String wearReminderStatus) {
+        this.wearReminderStatus = wearReminderStatus;
     }
 
     public String getTargetActivityName() {
@@ -399,8 +399,8 @@ public class BleDevice implements Serializable {
         return this.targetPackageName;
     }
 
-    public void setTargetPackage(String str) {
-        this.targetPackageName = str;
+    public void setTargetPackage(String targetPackageName) {
+        this.targetPackageName = targetPackageName;
     }
 
     public String getTargetPackageName() {

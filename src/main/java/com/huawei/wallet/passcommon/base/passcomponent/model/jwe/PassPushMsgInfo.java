@@ -39,27 +39,27 @@ public class PassPushMsgInfo {
         return this.pushToken;
     }
 
-    public void setContent(String str) {
-        this.content = str;
+    public void setContent(String content) {
+        this.content = content;
     }
 
-    public void setNotifyType(String str) {
-        this.notifyType = str;
+    public void setNotifyType(String notifyType) {
+        this.notifyType = notifyType;
     }
 
-    public void setPassNumber(String str) {
-        this.passNumber = str;
+    public void setPassNumber(String passNumber) {
+        this.passNumber = passNumber;
     }
 
-    public void setPassPush(String str) {
-        this.passPush = str;
+    public void setPassPush(String passPush) {
+        this.passPush = passPush;
     }
 
-    public void setPassType(String str) {
-        this.passType = str;
+    public void setPassType(String passType) {
+        this.passType = passType;
     }
 
-    public void setPushToken(String str) {
-        this.pushToken = str;
+    public void setPushToken(String pushToken) {
+        this.pushToken = pushToken;
     }
 }

@@ -50,19 +50,19 @@ public class PassStatusInfo {
         return this.state;
     }
 
-    public void setDisableExpirationNotification(String str) {
-        this.disableExpirationNotification = str;
+    public void setDisableExpirationNotification(String disableExpirationNotification) {
+        this.disableExpirationNotification = disableExpirationNotification;
     }
 
-    public void setEffectTime(String str) {
-        this.effectTime = str;
+    public void setEffectTime(String effectTime) {
+        this.effectTime = effectTime;
     }
 
-    public void setExpireTime(String str) {
-        this.expireTime = str;
+    public void setExpireTime(String expireTime) {
+        this.expireTime = expireTime;
     }
 
-    public void setState(String str) {
-        this.state = str;
+    public void setState(String state) {
+        this.state = state;
     }
 }

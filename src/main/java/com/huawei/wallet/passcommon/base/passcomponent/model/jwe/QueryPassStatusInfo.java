@@ -15,11 +15,11 @@ public class QueryPassStatusInfo {
         return this.passStatus;
     }
 
-    public void setPassGroup(String str) {
-        this.passGroup = str;
+    public void setPassGroup(String passGroup) {
+        this.passGroup = passGroup;
     }
 
-    public void setPassStatus(int i) {
-        this.passStatus = i;
+    public void setPassStatus(int passStatus) {
+        this.passStatus = passStatus;
     }
 }

@@ -54,23 +54,23 @@ public class PassCardInfo {
         return Objects.equals(this.cardId, passCardInfo.cardId);
     }
 
-    public void setCardStatus(int i) {
-        this.cardStatus = i;
+    public void setCardStatus(int cardStatus) {
+        this.cardStatus = cardStatus;
     }
 
-    public void setCardAlias(String str) {
-        this.cardAlias = str;
+    public void setCardAlias(String cardAlias) {
+        this.cardAlias = cardAlias;
     }
 
-    public void setCardNumber(String str) {
-        this.cardNumber = str;
+    public void setCardNumber(String cardNumber) {
+        this.cardNumber = cardNumber;
     }
 
-    public void setCardId(String str) {
-        this.cardId = str;
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
     }
 
-    public void setUpdateTime(long j) {
-        this.updateTime = j;
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
     }
 }

@@ -45,15 +45,15 @@ public class PassMjkOperateRecord {
     /**
      * Keeps the given list itself, so later changes on either side are shared.
      */
-    public void setDataList(List<PassCardInfo> list) {
-        this.dataList = list;
+    public void setDataList(List<PassCardInfo> dataList) {
+        this.dataList = dataList;
     }
 
-    public void setLastReportTime(long j) {
-        this.lastReportTime = j;
+    public void setLastReportTime(long lastReportTime) {
+        this.lastReportTime = lastReportTime;
     }
 
-    public void setUserId(String str) {
-        this.userId = str;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

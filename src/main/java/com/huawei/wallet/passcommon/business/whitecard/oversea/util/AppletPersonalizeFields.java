@@ -155,48 +155,48 @@ public class AppletPersonalizeFields {
         return this.tempKey;
     }
 
-    public void setCardInfo(String str) {
-        this.cardInfo = str;
+    public void setCardInfo(String cardInfo) {
+        this.cardInfo = cardInfo;
     }
 
-    public void setCardKey3(String str) {
-        this.cardKey3 = str;
+    public void setCardKey3(String cardKey3) {
+        this.cardKey3 = cardKey3;
     }
 
-    public void setBatchcardInfos(ArrayList<AppletPersonalizeFields> arrayList) {
-        this.batchcardInfos = arrayList;
+    public void setBatchcardInfos(ArrayList<AppletPersonalizeFields> batchcardInfos) {
+        this.batchcardInfos = batchcardInfos;
     }
 
-    public void setCardId(String str) {
-        this.cardId = str;
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
     }
 
-    public void setCardInfoTransRecord(String str) {
-        this.cardInfoTransRecord = str;
+    public void setCardInfoTransRecord(String cardInfoTransRecord) {
+        this.cardInfoTransRecord = cardInfoTransRecord;
     }
 
-    public void setCardIv(String str) {
-        this.cardIv = str;
+    public void setCardIv(String cardIv) {
+        this.cardIv = cardIv;
     }
 
-    public void setCardKey(String str) {
-        this.cardKey = str;
+    public void setCardKey(String cardKey) {
+        this.cardKey = cardKey;
     }
 
-    public void setCardKey1(String str) {
-        this.cardKey1 = str;
+    public void setCardKey1(String cardKey1) {
+        this.cardKey1 = cardKey1;
     }
 
-    public void setCardKey2(String str) {
-        this.cardKey2 = str;
+    public void setCardKey2(String cardKey2) {
+        this.cardKey2 = cardKey2;
     }
 
-    public void setCardKeyIv(String str) {
-        this.cardKeyIv = str;
+    public void setCardKeyIv(String cardKeyIv) {
+        this.cardKeyIv = cardKeyIv;
     }
 
-    public void setCardInternalKey(String str) {
-        this.cardInternalKey = str;
+    public void setCardInternalKey(String cardInternalKey) {
+        this.cardInternalKey = cardInternalKey;
     }
 
     public String getPreGroupCode() {

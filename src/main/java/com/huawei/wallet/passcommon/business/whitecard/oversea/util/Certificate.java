@@ -60,16 +60,16 @@ public class Certificate {
         return this.type;
     }
 
-    public void setPublicKey(String str) {
-        this.publicKey = str;
+    public void setPublicKey(String publicKey) {
+        this.publicKey = publicKey;
     }
 
-    public void setSignature(String str) {
-        this.signature = str;
+    public void setSignature(String signature) {
+        this.signature = signature;
     }
 
-    public void setType(String str) {
-        this.type = str;
+    public void setType(String type) {
+        this.type = type;
     }
 
     public void setSignType(String signType) {

@@ -41,23 +41,23 @@ public class NotificationContentInfo {
         return this.notifyType;
     }
 
-    public void setNotifyContent(String str) {
-        this.notifyContent = str;
+    public void setNotifyContent(String notifyContent) {
+        this.notifyContent = notifyContent;
     }
 
-    public void setNotifyContentId(int i) {
-        this.notifyContentId = i;
+    public void setNotifyContentId(int notifyContentId) {
+        this.notifyContentId = notifyContentId;
     }
 
-    public void setNotifyTitile(String str) {
-        this.notifyTitile = str;
+    public void setNotifyTitile(String notifyTitile) {
+        this.notifyTitile = notifyTitile;
     }
 
-    public void setNotifyTitileId(int i) {
-        this.notifyTitileId = i;
+    public void setNotifyTitileId(int notifyTitileId) {
+        this.notifyTitileId = notifyTitileId;
     }
 
-    public void setNotifyType(String str) {
-        this.notifyType = str;
+    public void setNotifyType(String notifyType) {
+        this.notifyType = notifyType;
     }
 }

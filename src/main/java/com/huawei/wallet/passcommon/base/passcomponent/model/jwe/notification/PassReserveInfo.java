@@ -14,36 +14,36 @@ public class PassReserveInfo {
     String spCallBackUrl;
     String verifyPassLimit;
 
-    public void setGeogFenceNum(String s) {
-        this.geogFenceNum = s;
+    public void setGeogFenceNum(String geogFenceNum) {
+        this.geogFenceNum = geogFenceNum;
     }
 
-    public void setImportantProperty(String s) {
-        this.importantProperty = s;
+    public void setImportantProperty(String importantProperty) {
+        this.importantProperty = importantProperty;
     }
 
-    public void setRemindFrequency(String s) {
-        this.remindFrequency = s;
+    public void setRemindFrequency(String remindFrequency) {
+        this.remindFrequency = remindFrequency;
     }
 
-    public void setResumeType(String s) {
-        this.resumeType = s;
+    public void setResumeType(String resumeType) {
+        this.resumeType = resumeType;
     }
 
-    public void setSilenceEnd(String s) {
-        this.silenceEnd = s;
+    public void setSilenceEnd(String silenceEnd) {
+        this.silenceEnd = silenceEnd;
     }
 
-    public void setSilenceStart(String s) {
-        this.silenceStart = s;
+    public void setSilenceStart(String silenceStart) {
+        this.silenceStart = silenceStart;
     }
 
-    public void setSpCallBackUrl(String s) {
-        this.spCallBackUrl = s;
+    public void setSpCallBackUrl(String spCallBackUrl) {
+        this.spCallBackUrl = spCallBackUrl;
     }
 
-    public void setVerifyPassLimit(String s) {
-        this.verifyPassLimit = s;
+    public void setVerifyPassLimit(String verifyPassLimit) {
+        this.verifyPassLimit = verifyPassLimit;
     }
 
     public String getGeogFenceNum() {

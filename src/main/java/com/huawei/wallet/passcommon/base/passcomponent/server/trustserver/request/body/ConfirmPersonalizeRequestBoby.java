@@ -33,19 +33,19 @@ public class ConfirmPersonalizeRequestBoby {
         return serialNumber;
     }
 
-    public void setEncryptAppletPersonalizeFields(String str) {
-        this.encryptAppletPersonalizeFields = str;
+    public void setEncryptAppletPersonalizeFields(String encryptAppletPersonalizeFields) {
+        this.encryptAppletPersonalizeFields = encryptAppletPersonalizeFields;
     }
 
-    public void setEncryptSessionKey(String str) {
-        this.encryptSessionKey = str;
+    public void setEncryptSessionKey(String encryptSessionKey) {
+        this.encryptSessionKey = encryptSessionKey;
     }
 
-    public void setPassTypeIdentifier(String str) {
-        this.passTypeIdentifier = str;
+    public void setPassTypeIdentifier(String passTypeIdentifier) {
+        this.passTypeIdentifier = passTypeIdentifier;
     }
 
-    public void setSerialNumber(String str) {
-        this.serialNumber = str;
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
     }
 }

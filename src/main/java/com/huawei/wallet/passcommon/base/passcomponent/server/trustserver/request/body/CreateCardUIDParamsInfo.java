@@ -33,19 +33,19 @@ public class CreateCardUIDParamsInfo {
         return uid;
     }
 
-    public void setAtqa(String str) {
-        this.atqa = str;
+    public void setAtqa(String atqa) {
+        this.atqa = atqa;
     }
 
-    public void setSak(String str) {
-        this.sak = str;
+    public void setSak(String sak) {
+        this.sak = sak;
     }
 
-    public void setToken(String str) {
-        this.token = str;
+    public void setToken(String token) {
+        this.token = token;
     }
 
-    public void setUid(String str) {
-        this.uid = str;
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 }

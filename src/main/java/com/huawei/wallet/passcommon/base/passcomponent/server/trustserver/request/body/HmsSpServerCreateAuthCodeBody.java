@@ -159,39 +159,39 @@ public class HmsSpServerCreateAuthCodeBody {
         return builder.toString();
     }
 
-    public void setApiKey(String str) {
-        this.apiKey = str;
+    public void setApiKey(String apiKey) {
+        this.apiKey = apiKey;
     }
 
-    public void setPassTypeIdentifier(String str) {
-        this.passTypeIdentifier = str;
+    public void setPassTypeIdentifier(String passTypeIdentifier) {
+        this.passTypeIdentifier = passTypeIdentifier;
     }
 
-    public void setPaymentType(String str) {
-        this.paymentType = str;
+    public void setPaymentType(String paymentType) {
+        this.paymentType = paymentType;
     }
 
-    public void setQrCodeNumber(String str) {
-        this.qrCodeNumber = str;
+    public void setQrCodeNumber(String qrCodeNumber) {
+        this.qrCodeNumber = qrCodeNumber;
     }
 
     public void setQueryInfo(QueryInfo queryInfo) {
         this.queryInfo = queryInfo;
     }
 
-    public void setSerialNumber(String str) {
-        this.serialNumber = str;
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
     }
 
-    public void setTimestamp(String str) {
-        this.timestamp = str;
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
     }
 
-    public void setTransId(String str) {
-        this.transId = str;
+    public void setTransId(String transId) {
+        this.transId = transId;
     }
 
-    public void setUserDeviceId(String str) {
-        this.userDeviceId = str;
+    public void setUserDeviceId(String userDeviceId) {
+        this.userDeviceId = userDeviceId;
     }
 }

@@ -115,27 +115,27 @@ public class HmsSpServerPersonalizeBody extends HmsSpServerRequestBody {
         return "passTypeIdentifier" + "=" + getPassTypeIdentifier() + "&" + "passVersion" + "=" + getPassVersion() + "&" + "serialNumber" + "=" + getSerialNumber() + "&" + "token" + "=" + this.token + "&" + "transId" + "=" + getTransId() + "&" + "transPublicKey" + "=" + this.transPublicKey + "&" + "userDeviceId" + "=" + getUserDeviceId();
     }
 
-    public void setPassStyleIdentifier(String str) {
-        this.passStyleIdentifier = str;
+    public void setPassStyleIdentifier(String passStyleIdentifier) {
+        this.passStyleIdentifier = passStyleIdentifier;
     }
 
-    public void setPersonalizeCert(String str) {
-        this.personalizeCert = str;
+    public void setPersonalizeCert(String personalizeCert) {
+        this.personalizeCert = personalizeCert;
     }
 
-    public void setPersonalizeCertType(String str) {
-        this.personalizeCertType = str;
+    public void setPersonalizeCertType(String personalizeCertType) {
+        this.personalizeCertType = personalizeCertType;
     }
 
-    public void setPersonalizePublicKey(String str) {
-        this.personalizePublicKey = str;
+    public void setPersonalizePublicKey(String personalizePublicKey) {
+        this.personalizePublicKey = personalizePublicKey;
     }
 
-    public void setToken(String str) {
-        this.token = str;
+    public void setToken(String token) {
+        this.token = token;
     }
 
-    public void setTransPublicKey(String str) {
-        this.transPublicKey = str;
+    public void setTransPublicKey(String transPublicKey) {
+        this.transPublicKey = transPublicKey;
     }
 }

@@ -26,7 +26,7 @@ public class HmsSpServerRechargeCarPersonalizeBody extends HmsSpServerPersonaliz
         return builder.toString();
     }
 
-    public void setPersonalizeType(String str) {
-        this.personalizeType = str;
+    public void setPersonalizeType(String personalizeType) {
+        this.personalizeType = personalizeType;
     }
 }

@@ -112,51 +112,51 @@ public class HmsSpServerReqPairCodeBody {
         return connector.toString();
     }
 
-    public void setConnectionType(String str) {
-        this.connectionType = str;
+    public void setConnectionType(String connectionType) {
+        this.connectionType = connectionType;
     }
 
-    public void setCreateTransId(String str) {
-        this.createTransId = str;
+    public void setCreateTransId(String createTransId) {
+        this.createTransId = createTransId;
     }
 
-    public void setPassTypeIdentifier(String str) {
-        this.passTypeIdentifier = str;
+    public void setPassTypeIdentifier(String passTypeIdentifier) {
+        this.passTypeIdentifier = passTypeIdentifier;
     }
 
-    public void setSerialNumber(String str) {
-        this.serialNumber = str;
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
     }
 
-    public void setTimeZone(String str) {
-        this.timeZone = str;
+    public void setTimeZone(String timeZone) {
+        this.timeZone = timeZone;
     }
 
-    public void setTimestamp(String str) {
-        this.timestamp = str;
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
     }
 
-    public void setTransId(String str) {
-        this.transId = str;
+    public void setTransId(String transId) {
+        this.transId = transId;
     }
 
-    public void setTransPublicKey(String str) {
-        this.transPublicKey = str;
+    public void setTransPublicKey(String transPublicKey) {
+        this.transPublicKey = transPublicKey;
     }
 
-    public void setUserDeviceId(String str) {
-        this.userDeviceId = str;
+    public void setUserDeviceId(String userDeviceId) {
+        this.userDeviceId = userDeviceId;
     }
 
-    public void setVehicleBroadcast(String str) {
-        this.vehicleBroadcast = str;
+    public void setVehicleBroadcast(String vehicleBroadcast) {
+        this.vehicleBroadcast = vehicleBroadcast;
     }
 
-    public void setVehicleId(String str) {
-        this.vehicleId = str;
+    public void setVehicleId(String vehicleId) {
+        this.vehicleId = vehicleId;
     }
 
-    public void setVehicleType(String str) {
-        this.vehicleType = str;
+    public void setVehicleType(String vehicleType) {
+        this.vehicleType = vehicleType;
     }
 }

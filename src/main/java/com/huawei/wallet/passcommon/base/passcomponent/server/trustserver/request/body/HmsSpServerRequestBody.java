@@ -52,23 +52,23 @@ public class HmsSpServerRequestBody {
         return prepareSignStr();
     }
 
-    public void setPassTypeIdentifier(String str) {
-        this.passTypeIdentifier = str;
+    public void setPassTypeIdentifier(String passTypeIdentifier) {
+        this.passTypeIdentifier = passTypeIdentifier;
     }
 
-    public void setPassVersion(String str) {
-        this.passVersion = str;
+    public void setPassVersion(String passVersion) {
+        this.passVersion = passVersion;
     }
 
-    public void setSerialNumber(String str) {
-        this.serialNumber = str;
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
     }
 
-    public void setTransId(String str) {
-        this.transId = str;
+    public void setTransId(String transId) {
+        this.transId = transId;
     }
 
-    public void setUserDeviceId(String str) {
-        this.userDeviceId = str;
+    public void setUserDeviceId(String userDeviceId) {
+        this.userDeviceId = userDeviceId;
     }
 }

@@ -26,7 +26,7 @@ public class HmsSpServerStdCarPersonalizeBody extends HmsSpServerPersonalizeBody
         return builder.toString();
     }
 
-    public void setCardSEId(String str) {
-        this.cardSEId = str;
+    public void setCardSEId(String cardSEId) {
+        this.cardSEId = cardSEId;
     }
 }

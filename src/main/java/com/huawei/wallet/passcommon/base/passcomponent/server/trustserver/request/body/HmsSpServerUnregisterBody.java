@@ -57,19 +57,19 @@ public class HmsSpServerUnregisterBody {
         return builder.toString();
     }
 
-    public void setPassTypeIdentifier(String str) {
-        this.passTypeIdentifier = str;
+    public void setPassTypeIdentifier(String passTypeIdentifier) {
+        this.passTypeIdentifier = passTypeIdentifier;
     }
 
-    public void setSerialNumber(String str) {
-        this.serialNumber = str;
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
     }
 
-    public void setTransId(String str) {
-        this.transId = str;
+    public void setTransId(String transId) {
+        this.transId = transId;
     }
 
-    public void setUserDeviceId(String str) {
-        this.userDeviceId = str;
+    public void setUserDeviceId(String userDeviceId) {
+        this.userDeviceId = userDeviceId;
     }
 }

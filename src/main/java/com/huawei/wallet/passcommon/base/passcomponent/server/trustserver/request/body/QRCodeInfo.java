@@ -29,15 +29,15 @@ public class QRCodeInfo implements Serializable {
         return this.validTime;
     }
 
-    public void setCreateTime(String str) {
-        this.createTime = str;
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
-    public void setQrCode(String str) {
-        this.qrCode = str;
+    public void setQrCode(String qrCode) {
+        this.qrCode = qrCode;
     }
 
-    public void setValidTime(String str) {
-        this.validTime = str;
+    public void setValidTime(String validTime) {
+        this.validTime = validTime;
     }
 }

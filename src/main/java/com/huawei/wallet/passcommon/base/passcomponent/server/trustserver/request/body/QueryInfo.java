@@ -21,11 +21,11 @@ public class QueryInfo {
         return this.studentNo;
     }
 
-    public void setCardBusinessType(String str) {
-        this.cardBusinessType = str;
+    public void setCardBusinessType(String cardBusinessType) {
+        this.cardBusinessType = cardBusinessType;
     }
 
-    public void setStudentNo(String str) {
-        this.studentNo = str;
+    public void setStudentNo(String studentNo) {
+        this.studentNo = studentNo;
     }
 }

@@ -21,11 +21,11 @@ public class UserInfo {
         return this.userType;
     }
 
-    public void setOpenUserId(String str) {
-        this.openUserId = str;
+    public void setOpenUserId(String openUserId) {
+        this.openUserId = openUserId;
     }
 
-    public void setUserType(String str) {
-        this.userType = str;
+    public void setUserType(String userType) {
+        this.userType = userType;
     }
 }
