@@ -68,7 +68,7 @@ public class PayHccmResponse
         this.returnCode = code;
     }
 
-    public void setReturnStr(String str) {
-        this.returnStr = str;
+    public void setReturnStr(String returnStr) {
+        this.returnStr = returnStr;
     }
 }

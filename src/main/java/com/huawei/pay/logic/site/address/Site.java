@@ -52,20 +52,20 @@ public class Site {
         this.coordinate = coordinate;
     }
 
-    public void setDistance(double d) {
-        this.distance = d;
+    public void setDistance(double distance) {
+        this.distance = distance;
     }
 
-    public void setFormatAddress(String str) {
-        this.formatAddress = str;
+    public void setFormatAddress(String formatAddress) {
+        this.formatAddress = formatAddress;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setSiteId(String str) {
-        this.siteId = str;
+    public void setSiteId(String siteId) {
+        this.siteId = siteId;
     }
 
     public void setViewport(CoordinateBounds coordinateBounds) {

@@ -52,19 +52,19 @@ public class NearbySearchResponse {
         return this.totalCount;
     }
 
-    public void setReturnCode(String str) {
-        this.returnCode = str;
+    public void setReturnCode(String returnCode) {
+        this.returnCode = returnCode;
     }
 
-    public void setReturnDesc(String str) {
-        this.returnDesc = str;
+    public void setReturnDesc(String returnDesc) {
+        this.returnDesc = returnDesc;
     }
 
-    public void setSiteList(List<Site> list) {
-        this.siteList = list;
+    public void setSiteList(List<Site> siteList) {
+        this.siteList = siteList;
     }
 
-    public void setTotalCount(int i) {
-        this.totalCount = i;
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
     }
 }

@@ -71,8 +71,8 @@ public class SearchByTextResponse {
      * setSiteList
      * @param list list
      */
-    public void setSiteList(List<Site> list) {
-        this.siteList = list;
+    public void setSiteList(List<Site> siteList) {
+        this.siteList = siteList;
     }
 
     /**

@@ -43,27 +43,27 @@ public class GetResetPwdDeleteCardRequest extends BaseLibCardServerBaseRequest {
         return this.verifyToken;
     }
 
-    public void setAuthSignData(String str) {
-        this.authSignData = str;
+    public void setAuthSignData(String authSignData) {
+        this.authSignData = authSignData;
     }
 
-    public void setConfirmTime(String str) {
-        this.confirmTime = str;
+    public void setConfirmTime(String confirmTime) {
+        this.confirmTime = confirmTime;
     }
 
-    public void setDeviceCplc(String str) {
-        this.deviceCplc = str;
+    public void setDeviceCplc(String deviceCplc) {
+        this.deviceCplc = deviceCplc;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public void setValidTime(String str) {
-        this.validTime = str;
+    public void setValidTime(String validTime) {
+        this.validTime = validTime;
     }
 
-    public void setVerifyToken(String str) {
-        this.verifyToken = str;
+    public void setVerifyToken(String verifyToken) {
+        this.verifyToken = verifyToken;
     }
 }

@@ -14,7 +14,7 @@ public class GetServicePubKeyRequest extends BaseLibCardServerBaseRequest {
         return this.serviceType;
     }
 
-    public void setServiceType(String str) {
-        this.serviceType = str;
+    public void setServiceType(String serviceType) {
+        this.serviceType = serviceType;
     }
 }

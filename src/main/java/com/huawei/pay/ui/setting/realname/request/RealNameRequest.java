@@ -29,18 +29,18 @@ public class RealNameRequest extends BaseLibCardServerBaseRequest {
         return this.queryRangeFlag;
     }
 
-    public void setAccessToken(String str) {
-        this.accessToken = str;
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
     }
 
-    public void setCode(String str) {
-        this.code = str;
+    public void setCode(String code) {
+        this.code = code;
     }
 
     /**
      * No range check. Ints other than 1 and 2 pass through unchanged.
      */
-    public void setQueryRangeFlag(int i) {
-        this.queryRangeFlag = i;
+    public void setQueryRangeFlag(int queryRangeFlag) {
+        this.queryRangeFlag = queryRangeFlag;
     }
 }

@@ -29,22 +29,22 @@ public class VerifyIdentityRequest extends BaseLibCardServerBaseRequest {
         return this.serviceType;
     }
 
-    public void setCode(String str) {
-        this.code = str;
+    public void setCode(String code) {
+        this.code = code;
     }
 
-    public void setConfirmParams(String str) {
-        this.confirmParams = str;
+    public void setConfirmParams(String confirmParams) {
+        this.confirmParams = confirmParams;
     }
 
     /**
      * Same name and type as PubKeyDTO.keyVersion, but nothing in this class ties the two together.
      */
-    public void setKeyVersion(String str) {
-        this.keyVersion = str;
+    public void setKeyVersion(String keyVersion) {
+        this.keyVersion = keyVersion;
     }
 
-    public void setServiceType(String str) {
-        this.serviceType = str;
+    public void setServiceType(String serviceType) {
+        this.serviceType = serviceType;
     }
 }

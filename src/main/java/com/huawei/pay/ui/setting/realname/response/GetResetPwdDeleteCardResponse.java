@@ -17,7 +17,7 @@ public class GetResetPwdDeleteCardResponse extends CardServerBaseResponse {
         return this.cardRefIds;
     }
 
-    public void setCardRefIds(List<String> list) {
-        this.cardRefIds = list;
+    public void setCardRefIds(List<String> cardRefIds) {
+        this.cardRefIds = cardRefIds;
     }
 }

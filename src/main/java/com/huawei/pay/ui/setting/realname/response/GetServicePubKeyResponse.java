@@ -30,16 +30,16 @@ public class GetServicePubKeyResponse extends CardServerBaseResponse {
             return this.keyVersion;
         }
 
-        public void setKeyId(String str) {
-            this.keyId = str;
+        public void setKeyId(String keyId) {
+            this.keyId = keyId;
         }
 
-        public void setKeyValue(String str) {
-            this.keyValue = str;
+        public void setKeyValue(String keyValue) {
+            this.keyValue = keyValue;
         }
 
-        public void setKeyVersion(String str) {
-            this.keyVersion = str;
+        public void setKeyVersion(String keyVersion) {
+            this.keyVersion = keyVersion;
         }
     }
 

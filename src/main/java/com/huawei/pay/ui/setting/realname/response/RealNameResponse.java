@@ -59,39 +59,39 @@ public class RealNameResponse extends CardServerBaseResponse {
         return this.verifyType;
     }
 
-    public void setCreateTime(String str) {
-        this.createTime = str;
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
-    public void setCtfCode(String str) {
-        this.ctfCode = str;
+    public void setCtfCode(String ctfCode) {
+        this.ctfCode = ctfCode;
     }
 
-    public void setCtfType(String str) {
-        this.ctfType = str;
+    public void setCtfType(String ctfType) {
+        this.ctfType = ctfType;
     }
 
-    public void setCurrentTime(String str) {
-        this.currentTime = str;
+    public void setCurrentTime(String currentTime) {
+        this.currentTime = currentTime;
     }
 
-    public void setRealName(String str) {
-        this.realName = str;
+    public void setRealName(String realName) {
+        this.realName = realName;
     }
 
-    public void setRealNameLevel(String str) {
-        this.realNameLevel = str;
+    public void setRealNameLevel(String realNameLevel) {
+        this.realNameLevel = realNameLevel;
     }
 
-    public void setState(String str) {
-        this.state = str;
+    public void setState(String state) {
+        this.state = state;
     }
 
-    public void setUpdateTime(String str) {
-        this.updateTime = str;
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
     }
 
-    public void setVerifyType(String str) {
-        this.verifyType = str;
+    public void setVerifyType(String verifyType) {
+        this.verifyType = verifyType;
     }
 }

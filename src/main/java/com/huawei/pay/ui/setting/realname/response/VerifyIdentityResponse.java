@@ -33,16 +33,16 @@ public class VerifyIdentityResponse extends CardServerBaseResponse {
             return this.verifyToken;
         }
 
-        public void setConfirmCode(String str) {
-            this.confirmCode = str;
+        public void setConfirmCode(String confirmCode) {
+            this.confirmCode = confirmCode;
         }
 
-        public void setConfirmTime(String str) {
-            this.confirmTime = str;
+        public void setConfirmTime(String confirmTime) {
+            this.confirmTime = confirmTime;
         }
 
-        public void setVerifyToken(String str) {
-            this.verifyToken = str;
+        public void setVerifyToken(String verifyToken) {
+            this.verifyToken = verifyToken;
         }
     }
 
@@ -54,8 +54,8 @@ public class VerifyIdentityResponse extends CardServerBaseResponse {
         return this.confirmInfo;
     }
 
-    public void setAuthSignData(String str) {
-        this.authSignData = str;
+    public void setAuthSignData(String authSignData) {
+        this.authSignData = authSignData;
     }
 
     public void setConfirmInfo(ConfirmInfoDTO confirmInfoDTO) {

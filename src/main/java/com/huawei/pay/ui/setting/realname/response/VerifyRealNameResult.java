@@ -21,15 +21,15 @@ public class VerifyRealNameResult {
         return this.realName;
     }
 
-    public void setCtfCode(String str) {
-        this.ctfCode = str;
+    public void setCtfCode(String ctfCode) {
+        this.ctfCode = ctfCode;
     }
 
-    public void setVerifyResult(int i) {
-        this.verifyResult = i;
+    public void setVerifyResult(int verifyResult) {
+        this.verifyResult = verifyResult;
     }
 
-    public void setRealName(String str) {
-        this.realName = str;
+    public void setRealName(String realName) {
+        this.realName = realName;
     }
 }
