@@ -45,12 +45,12 @@ public class PayChangeAddCardBean {
         this.activity = activity;
     }
 
-    public void setCardAlias(String str) {
-        this.cardAlias = str;
+    public void setCardAlias(String cardAlias) {
+        this.cardAlias = cardAlias;
     }
 
-    public void setCardId(String str) {
-        this.cardId = str;
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
     }
 
     /**

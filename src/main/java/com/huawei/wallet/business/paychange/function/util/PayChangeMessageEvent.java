@@ -24,11 +24,11 @@ public class PayChangeMessageEvent {
         return this.eventType;
     }
 
-    public void setEventData(String str) {
-        this.eventData = str;
+    public void setEventData(String eventData) {
+        this.eventData = eventData;
     }
 
-    public void setEventType(String str) {
-        this.eventType = str;
+    public void setEventType(String eventType) {
+        this.eventType = eventType;
     }
 }

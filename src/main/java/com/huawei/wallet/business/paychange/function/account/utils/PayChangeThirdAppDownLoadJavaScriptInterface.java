@@ -41,16 +41,16 @@ public class PayChangeThirdAppDownLoadJavaScriptInterface extends BaseJSInterfac
      *
      * @param str schemeUrl
      */
-    public void setSchemeUrl(String str){
-        this.schemeUrl=str;
+    public void setSchemeUrl(String schemeUrl){
+        this.schemeUrl=schemeUrl;
     }
     /**
      * 设置包名
      *
      * @param str packageName
      */
-    public void setPackageName(String str){
-        this.packageName=str;
+    public void setPackageName(String packageName){
+        this.packageName=packageName;
     }
 
     /**

@@ -37,23 +37,23 @@ public class AdapterProductBean {
         return this.productCode;
     }
 
-    public void setProductName(String str) {
-        this.productName = str;
+    public void setProductName(String productName) {
+        this.productName = productName;
     }
 
-    public void setProductUrl(String str) {
-        this.productUrl = str;
+    public void setProductUrl(String productUrl) {
+        this.productUrl = productUrl;
     }
 
     public void setLoanRepayNextPlan(CoinLoanRepayNextplanQueryResponse coinLoanRepayNextplanQueryResponse) {
         this.loanRepayNextPlan = coinLoanRepayNextplanQueryResponse;
     }
 
-    public void setProductType(String str) {
-        this.productType = str;
+    public void setProductType(String productType) {
+        this.productType = productType;
     }
 
-    public void setProductCode(String str) {
-        this.productCode = str;
+    public void setProductCode(String productCode) {
+        this.productCode = productCode;
     }
 }

@@ -44,27 +44,27 @@ public class CardGlInfo {
         return this.subCardArtPath;
     }
 
-    public void setCardArtPath(String str) {
-        this.cardArtPath = str;
+    public void setCardArtPath(String cardArtPath) {
+        this.cardArtPath = cardArtPath;
     }
 
-    public void setCardFaceId(String str) {
-        this.cardFaceId = str;
+    public void setCardFaceId(String cardFaceId) {
+        this.cardFaceId = cardFaceId;
     }
 
-    public void setCardFaceImageId(String str) {
-        this.cardFaceImageId = str;
+    public void setCardFaceImageId(String cardFaceImageId) {
+        this.cardFaceImageId = cardFaceImageId;
     }
 
-    public void setCardFaceLittleUrl(String str) {
-        this.cardFaceLittleUrl = str;
+    public void setCardFaceLittleUrl(String cardFaceLittleUrl) {
+        this.cardFaceLittleUrl = cardFaceLittleUrl;
     }
 
-    public void setLogoType(String str) {
-        this.logoType = str;
+    public void setLogoType(String logoType) {
+        this.logoType = logoType;
     }
 
-    public void setSubCardArtPath(String str) {
-        this.subCardArtPath = str;
+    public void setSubCardArtPath(String subCardArtPath) {
+        this.subCardArtPath = subCardArtPath;
     }
 }

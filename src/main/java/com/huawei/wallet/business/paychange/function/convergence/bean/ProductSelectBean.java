@@ -24,7 +24,7 @@ public class ProductSelectBean {
         return this;
     }
 
-    public void setSelected(boolean z) {
-        this.selected = z;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

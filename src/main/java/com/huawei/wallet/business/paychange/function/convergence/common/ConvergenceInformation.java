@@ -15,7 +15,7 @@ public class ConvergenceInformation extends QueryMainDataResponse {
         return this.bankInfoList;
     }
 
-    public void setBankInfoList(List<BankInfo> list) {
-        this.bankInfoList = list;
+    public void setBankInfoList(List<BankInfo> bankInfoList) {
+        this.bankInfoList = bankInfoList;
     }
 }

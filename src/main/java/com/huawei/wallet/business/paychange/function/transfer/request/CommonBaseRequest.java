@@ -40,15 +40,15 @@ public class CommonBaseRequest extends PayChangeRequest {
         return this.deviceId;
     }
 
-    public void setClientPass(String str) {
-        this.clientPass = str;
+    public void setClientPass(String clientPass) {
+        this.clientPass = clientPass;
     }
 
-    public void setClientPassType(String str) {
-        this.clientPassType = str;
+    public void setClientPassType(String clientPassType) {
+        this.clientPassType = clientPassType;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 }

@@ -38,23 +38,23 @@ public class QueryPayChangeBillRequest extends PayChangeRequest {
         return this.queryDate;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public void setEndDate(String str) {
-        this.endDate = str;
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
     }
 
-    public void setItemId(String str) {
-        this.itemId = str;
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
     }
 
-    public void setOrderType(String str) {
-        this.orderType = str;
+    public void setOrderType(String orderType) {
+        this.orderType = orderType;
     }
 
-    public void setQueryDate(String str) {
-        this.queryDate = str;
+    public void setQueryDate(String queryDate) {
+        this.queryDate = queryDate;
     }
 }

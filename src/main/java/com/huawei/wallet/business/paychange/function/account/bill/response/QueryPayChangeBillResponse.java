@@ -21,7 +21,7 @@ public class QueryPayChangeBillResponse extends PayChangeResponse {
     /**
      * Stores the given list itself, not a copy.
      */
-    public void setMonthlyTrades(List<PayChangeMonthlyTradeInfo> list) {
-        this.monthlyTrades = list;
+    public void setMonthlyTrades(List<PayChangeMonthlyTradeInfo> monthlyTrades) {
+        this.monthlyTrades = monthlyTrades;
     }
 }

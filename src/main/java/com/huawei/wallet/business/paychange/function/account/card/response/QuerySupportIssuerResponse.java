@@ -20,7 +20,7 @@ public class QuerySupportIssuerResponse extends PayChangeResponse {
         return this.bankInfos;
     }
 
-    public void setBankInfos(List<BindCardInfo> list) {
-        this.bankInfos = list;
+    public void setBankInfos(List<BindCardInfo> bankInfos) {
+        this.bankInfos = bankInfos;
     }
 }

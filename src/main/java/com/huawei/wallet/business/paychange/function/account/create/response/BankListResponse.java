@@ -27,7 +27,7 @@ public class BankListResponse extends PayChangeResponse {
         this.bankInfo = bankInfo;
     }
 
-    public void setBankInfoList(List<BankInfo> list) {
-        this.bankInfoList = list;
+    public void setBankInfoList(List<BankInfo> bankInfoList) {
+        this.bankInfoList = bankInfoList;
     }
 }

@@ -29,8 +29,8 @@ public class OpenAccountResponse extends PayChangeResponse {
         return this.isNeedAuth;
     }
 
-    public void setAuthType(List<String> list) {
-        this.authType = list;
+    public void setAuthType(List<String> authType) {
+        this.authType = authType;
     }
 
     public void setCoinPetalTransId(String coinPetalTransId) {

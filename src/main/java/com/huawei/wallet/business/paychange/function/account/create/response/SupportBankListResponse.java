@@ -18,7 +18,7 @@ public class SupportBankListResponse extends PayChangeResponse {
         return this.bankInfos;
     }
 
-    public void setBankInfos(List<SupportBankInfo> list) {
-        this.bankInfos = list;
+    public void setBankInfos(List<SupportBankInfo> bankInfos) {
+        this.bankInfos = bankInfos;
     }
 }

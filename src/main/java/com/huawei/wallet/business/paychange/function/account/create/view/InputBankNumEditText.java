@@ -246,8 +246,8 @@ public class InputBankNumEditText extends ClearEditTextWithLine {
     /**
      * Sets the minimum used by both length checks.
      */
-    public void setCardNumLength(int num) {
-        this.minCardNumLength = num;
+    public void setCardNumLength(int minCardNumLength) {
+        this.minCardNumLength = minCardNumLength;
     }
 
     public void setClearVisible(boolean isVisible) {

@@ -65,47 +65,47 @@ public class EidUploadRequest extends PayChangeRequest {
         return this.trxNo;
     }
 
-    public void setBackImageContent(String str) {
-        this.backImageContent = str;
+    public void setBackImageContent(String backImageContent) {
+        this.backImageContent = backImageContent;
     }
 
-    public void setBackImageType(String str) {
-        this.backImageType = str;
+    public void setBackImageType(String backImageType) {
+        this.backImageType = backImageType;
     }
 
-    public void setCardNo(String str) {
-        this.cardNo = str;
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
     }
 
-    public void setCertifId(String str) {
-        this.certifId = str;
+    public void setCertifId(String certifId) {
+        this.certifId = certifId;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public void setEnrollmentId(String str) {
-        this.enrollmentId = str;
+    public void setEnrollmentId(String enrollmentId) {
+        this.enrollmentId = enrollmentId;
     }
 
-    public void setFaceImageContent(String str) {
-        this.faceImageContent = str;
+    public void setFaceImageContent(String faceImageContent) {
+        this.faceImageContent = faceImageContent;
     }
 
-    public void setFaceImageType(String str) {
-        this.faceImageType = str;
+    public void setFaceImageType(String faceImageType) {
+        this.faceImageType = faceImageType;
     }
 
-    public void setMobileNo(String str) {
-        this.mobileNo = str;
+    public void setMobileNo(String mobileNo) {
+        this.mobileNo = mobileNo;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setTrxNo(String str) {
-        this.trxNo = str;
+    public void setTrxNo(String trxNo) {
+        this.trxNo = trxNo;
     }
 }

@@ -14,7 +14,7 @@ public class EidUploadResponse extends PayChangeResponse {
         return this.imageNo;
     }
 
-    public void setImageNo(String str) {
-        this.imageNo = str;
+    public void setImageNo(String imageNo) {
+        this.imageNo = imageNo;
     }
 }

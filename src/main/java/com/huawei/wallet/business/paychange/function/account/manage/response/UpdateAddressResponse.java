@@ -20,11 +20,11 @@ public class UpdateAddressResponse extends PayChangeResponse {
         return this.mobileNo;
     }
 
-    public void setCodeId(String str) {
-        this.codeId = str;
+    public void setCodeId(String codeId) {
+        this.codeId = codeId;
     }
 
-    public void setMobileNo(String str) {
-        this.mobileNo = str;
+    public void setMobileNo(String mobileNo) {
+        this.mobileNo = mobileNo;
     }
 }

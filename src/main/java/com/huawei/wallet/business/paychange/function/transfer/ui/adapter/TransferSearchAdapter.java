@@ -101,7 +101,7 @@ public class TransferSearchAdapter extends BaseAdapter {
      * This only swaps the reference; callers must call notifyDataSetChanged to show the new
      * results.
      */
-    public void setDataList(List<SearchContactBean> list) {
-        this.contacts = list;
+    public void setDataList(List<SearchContactBean> contacts) {
+        this.contacts = contacts;
     }
 }

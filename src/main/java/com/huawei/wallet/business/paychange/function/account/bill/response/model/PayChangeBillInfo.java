@@ -119,79 +119,79 @@ public class PayChangeBillInfo {
         return this.monthlyItem;
     }
 
-    public void setAmount(String str) {
-        this.amount = str;
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 
-    public void setCompanyName(String str) {
-        this.companyName = str;
+    public void setCompanyName(String companyName) {
+        this.companyName = companyName;
     }
 
-    public void setCreateTime(String str) {
-        this.createTime = str;
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
-    public void setDate(String str) {
-        this.date = str;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public void setFinishTime(String str) {
-        this.finishTime = str;
+    public void setFinishTime(String finishTime) {
+        this.finishTime = finishTime;
     }
 
-    public void setFundFlow(String str) {
-        this.fundFlow = str;
+    public void setFundFlow(String fundFlow) {
+        this.fundFlow = fundFlow;
     }
 
-    public void setItemId(String str) {
-        this.itemId = str;
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
     }
 
-    public void setMonthCurrencyCode(String str) {
-        this.monthCurrencyCode = str;
+    public void setMonthCurrencyCode(String monthCurrencyCode) {
+        this.monthCurrencyCode = monthCurrencyCode;
     }
 
-    public void setMonthlyItem(boolean z) {
-        this.monthlyItem = z;
+    public void setMonthlyItem(boolean monthlyItem) {
+        this.monthlyItem = monthlyItem;
     }
 
-    public void setOrderDesc(String str) {
-        this.orderDesc = str;
+    public void setOrderDesc(String orderDesc) {
+        this.orderDesc = orderDesc;
     }
 
-    public void setOrderStatus(String str) {
-        this.orderStatus = str;
+    public void setOrderStatus(String orderStatus) {
+        this.orderStatus = orderStatus;
     }
 
-    public void setOrderType(String str) {
-        this.orderType = str;
+    public void setOrderType(String orderType) {
+        this.orderType = orderType;
     }
 
-    public void setProductName(String str) {
-        this.productName = str;
+    public void setProductName(String productName) {
+        this.productName = productName;
     }
 
-    public void setRedPackage(String str) {
-        this.redPackage = str;
+    public void setRedPackage(String redPackage) {
+        this.redPackage = redPackage;
     }
 
-    public void setRemark(String str) {
-        this.remark = str;
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 
-    public void setTotalInAmount(String str) {
-        this.totalInAmount = str;
+    public void setTotalInAmount(String totalInAmount) {
+        this.totalInAmount = totalInAmount;
     }
 
-    public void setTotalOutAmount(String str) {
-        this.totalOutAmount = str;
+    public void setTotalOutAmount(String totalOutAmount) {
+        this.totalOutAmount = totalOutAmount;
     }
 
-    public void setTransParty(String str) {
-        this.transParty = str;
+    public void setTransParty(String transParty) {
+        this.transParty = transParty;
     }
 
-    public void setTransactionNo(String str) {
-        this.transactionNo = str;
+    public void setTransactionNo(String transactionNo) {
+        this.transactionNo = transactionNo;
     }
 }

@@ -39,23 +39,23 @@ public class PayChangeMonthlyTradeInfo {
         return this.tradeInfos;
     }
 
-    public void setCurrencyCode(String str) {
-        this.currencyCode = str;
+    public void setCurrencyCode(String currencyCode) {
+        this.currencyCode = currencyCode;
     }
 
-    public void setDate(String str) {
-        this.date = str;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public void setTotalInAmount(String str) {
-        this.totalInAmount = str;
+    public void setTotalInAmount(String totalInAmount) {
+        this.totalInAmount = totalInAmount;
     }
 
-    public void setTotalOutAmount(String str) {
-        this.totalOutAmount = str;
+    public void setTotalOutAmount(String totalOutAmount) {
+        this.totalOutAmount = totalOutAmount;
     }
 
-    public void setTradeInfos(List<PayChangeTradeInfo> list) {
-        this.tradeInfos = list;
+    public void setTradeInfos(List<PayChangeTradeInfo> tradeInfos) {
+        this.tradeInfos = tradeInfos;
     }
 }

@@ -67,43 +67,43 @@ public class PayChangeTradeInfo extends TradeCommonInfo {
         return this.transParty;
     }
 
-    public void setFinishTime(String str) {
-        this.finishTime = str;
+    public void setFinishTime(String finishTime) {
+        this.finishTime = finishTime;
     }
 
-    public void setItemId(String str) {
-        this.itemId = str;
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
     }
 
-    public void setMerchant(String str) {
-        this.merchant = str;
+    public void setMerchant(String merchant) {
+        this.merchant = merchant;
     }
 
-    public void setMerchantOrderId(String str) {
-        this.merchantOrderId = str;
+    public void setMerchantOrderId(String merchantOrderId) {
+        this.merchantOrderId = merchantOrderId;
     }
 
-    public void setOrderStatus(String str) {
-        this.orderStatus = str;
+    public void setOrderStatus(String orderStatus) {
+        this.orderStatus = orderStatus;
     }
 
-    public void setOrderType(String str) {
-        this.orderType = str;
+    public void setOrderType(String orderType) {
+        this.orderType = orderType;
     }
 
-    public void setProductName(String str) {
-        this.productName = str;
+    public void setProductName(String productName) {
+        this.productName = productName;
     }
 
-    public void setRedPackage(String str) {
-        this.redPackage = str;
+    public void setRedPackage(String redPackage) {
+        this.redPackage = redPackage;
     }
 
-    public void setRemark(String str) {
-        this.remark = str;
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 
-    public void setTransParty(String str) {
-        this.transParty = str;
+    public void setTransParty(String transParty) {
+        this.transParty = transParty;
     }
 }
