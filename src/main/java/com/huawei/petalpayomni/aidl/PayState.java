@@ -52,16 +52,16 @@ public class PayState implements Parcelable {
         return this.sysInfo;
     }
 
-    public void setStatusCode(String str) {
-        this.statusCode = str;
+    public void setStatusCode(String statusCode) {
+        this.statusCode = statusCode;
     }
 
-    public void setStatusDes(String str) {
-        this.statusDes = str;
+    public void setStatusDes(String statusDes) {
+        this.statusDes = statusDes;
     }
 
-    public void setSysInfo(String str) {
-        this.sysInfo = str;
+    public void setSysInfo(String sysInfo) {
+        this.sysInfo = sysInfo;
     }
 
     public void writeToParcel(Parcel parcel, int i) {
