@@ -213,7 +213,7 @@ public class SplitView extends RelativeLayout {
         this.itemClickListener = listener;
     }
 
-    public void setScale(double s) {
-        this.scale = s;
+    public void setScale(double scale) {
+        this.scale = scale;
     }
 }

@@ -11,15 +11,15 @@ public class DownloadWrapper extends RequestWrapper<String> {
         return this.savePath;
     }
 
-    public void setSavePath(String str) {
-        this.savePath = str;
+    public void setSavePath(String savePath) {
+        this.savePath = savePath;
     }
 
     public String getFileName() {
         return this.fileName;
     }
 
-    public void setFileName(String str) {
-        this.fileName = str;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 }

@@ -79,8 +79,8 @@ public class RequestWrapper<T> {
         this.helperClass = cls;
     }
 
-    public void setCacheKey(String str) {
-        this.cacheKey = str;
+    public void setCacheKey(String cacheKey) {
+        this.cacheKey = cacheKey;
     }
 
     public void setParamWrapper(ParamWraper paramWraper) {
@@ -95,7 +95,7 @@ public class RequestWrapper<T> {
         this.autoRetry = autoRetry;
     }
 
-    public void setUrl(String str) {
-        this.url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

@@ -12,7 +12,7 @@ public class GetMedalParam extends CommonParam {
         return this.medalID;
     }
 
-    public void setMedalID(String str) {
-        this.medalID = str;
+    public void setMedalID(String medalID) {
+        this.medalID = medalID;
     }
 }

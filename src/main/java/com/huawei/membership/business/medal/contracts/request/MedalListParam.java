@@ -38,19 +38,19 @@ public class MedalListParam extends CommonParam {
         return this.serviceID;
     }
 
-    public void setGetConfInfo(int i) {
-        this.getConfInfo = i;
+    public void setGetConfInfo(int getConfInfo) {
+        this.getConfInfo = getConfInfo;
     }
 
-    public void setMedalSeriesID(String str) {
-        this.medalSeriesID = str;
+    public void setMedalSeriesID(String medalSeriesID) {
+        this.medalSeriesID = medalSeriesID;
     }
 
-    public void setPosType(int i) {
-        this.posType = i;
+    public void setPosType(int posType) {
+        this.posType = posType;
     }
 
-    public void setServiceID(String str) {
-        this.serviceID = str;
+    public void setServiceID(String serviceID) {
+        this.serviceID = serviceID;
     }
 }

@@ -166,118 +166,118 @@ public class MedalInfo {
         return this.wayToGet;
     }
 
-    public void setAppJumpBtnText(String str) {
-        this.appJumpBtnText = str;
+    public void setAppJumpBtnText(String appJumpBtnText) {
+        this.appJumpBtnText = appJumpBtnText;
     }
 
-    public void setCondition(String str) {
-        this.condition = str;
+    public void setCondition(String condition) {
+        this.condition = condition;
     }
 
-    public void setDescriptionText(String str) {
-        this.descriptionText = str;
+    public void setDescriptionText(String descriptionText) {
+        this.descriptionText = descriptionText;
     }
 
-    public void setDisplaySequence(int i) {
-        this.displaySequence = i;
+    public void setDisplaySequence(int displaySequence) {
+        this.displaySequence = displaySequence;
     }
 
-    public void setH5URL(String str) {
-        this.h5URL = str;
+    public void setH5URL(String h5URL) {
+        this.h5URL = h5URL;
     }
 
-    public void setIconURL(String str) {
-        this.iconURL = str;
+    public void setIconURL(String iconURL) {
+        this.iconURL = iconURL;
     }
 
-    public void setIsMarkdown(Integer num) {
-        this.isMarkdown = num;
+    public void setIsMarkdown(Integer isMarkdown) {
+        this.isMarkdown = isMarkdown;
     }
 
-    public void setLevel(int i) {
-        this.level = i;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
-    public void setLevelShortName(String str) {
-        this.levelShortName = str;
+    public void setLevelShortName(String levelShortName) {
+        this.levelShortName = levelShortName;
     }
 
-    public void setLightIconURL(String str) {
-        this.lightIconURL = str;
+    public void setLightIconURL(String lightIconURL) {
+        this.lightIconURL = lightIconURL;
     }
 
-    public void setMarkdownContent(String str) {
-        this.markdownContent = str;
+    public void setMarkdownContent(String markdownContent) {
+        this.markdownContent = markdownContent;
     }
 
-    public void setMarkdownDataUrl(String str) {
-        this.markdownDataUrl = str;
+    public void setMarkdownDataUrl(String markdownDataUrl) {
+        this.markdownDataUrl = markdownDataUrl;
     }
 
-    public void setMarkdownType(Integer num) {
-        this.markdownType = num;
+    public void setMarkdownType(Integer markdownType) {
+        this.markdownType = markdownType;
     }
 
-    public void setMedalID(String str) {
-        this.medalID = str;
+    public void setMedalID(String medalID) {
+        this.medalID = medalID;
     }
 
-    public void setMedalSeriesID(String str) {
-        this.medalSeriesID = str;
+    public void setMedalSeriesID(String medalSeriesID) {
+        this.medalSeriesID = medalSeriesID;
     }
 
-    public void setMedalStatus(Integer num) {
-        this.medalStatus = num;
+    public void setMedalStatus(Integer medalStatus) {
+        this.medalStatus = medalStatus;
     }
 
-    public void setMidIconURL(String str) {
-        this.midIconURL = str;
+    public void setMidIconURL(String midIconURL) {
+        this.midIconURL = midIconURL;
     }
 
-    public void setMiniEmui(String str) {
-        this.miniEmui = str;
+    public void setMiniEmui(String miniEmui) {
+        this.miniEmui = miniEmui;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setPicUrlForBig(String str) {
-        this.picUrlForBig = str;
+    public void setPicUrlForBig(String picUrlForBig) {
+        this.picUrlForBig = picUrlForBig;
     }
 
     /**
      * Keeps the caller's list without copying it. Later edits by the caller show up here.
      */
-    public void setPrivilegesInfos(ArrayList<PrivilegeInfo> arrayList) {
-        this.privilegesInfos = arrayList;
+    public void setPrivilegesInfos(ArrayList<PrivilegeInfo> privilegesInfos) {
+        this.privilegesInfos = privilegesInfos;
     }
 
-    public void setProvider(String str) {
-        this.provider = str;
+    public void setProvider(String provider) {
+        this.provider = provider;
     }
 
-    public void setSeriesProcessInfo(ArrayList<MedalSeriesProcessInfo> arrayList) {
-        this.seriesProcessInfo = arrayList;
+    public void setSeriesProcessInfo(ArrayList<MedalSeriesProcessInfo> seriesProcessInfo) {
+        this.seriesProcessInfo = seriesProcessInfo;
     }
 
-    public void setServiceID(String str) {
-        this.serviceID = str;
+    public void setServiceID(String serviceID) {
+        this.serviceID = serviceID;
     }
 
-    public void setShareUrl(String str) {
-        this.shareUrl = str;
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
     }
 
-    public void setUserGotCount(Integer num) {
-        this.userGotCount = num;
+    public void setUserGotCount(Integer userGotCount) {
+        this.userGotCount = userGotCount;
     }
 
-    public void setUserGotPercentage(String str) {
-        this.userGotPercentage = str;
+    public void setUserGotPercentage(String userGotPercentage) {
+        this.userGotPercentage = userGotPercentage;
     }
 
-    public void setWayToGet(Integer num) {
-        this.wayToGet = num;
+    public void setWayToGet(Integer wayToGet) {
+        this.wayToGet = wayToGet;
     }
 }

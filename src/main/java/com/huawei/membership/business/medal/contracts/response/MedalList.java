@@ -45,30 +45,30 @@ public class MedalList extends CommonRes {
         return this.wallTip;
     }
 
-    public void setBusinessEntities(ArrayList<BusinessEntity> arrayList) {
-        this.businessEntities = arrayList;
+    public void setBusinessEntities(ArrayList<BusinessEntity> businessEntities) {
+        this.businessEntities = businessEntities;
     }
 
     /**
      * Stores the caller's list as given, without a copy.
      */
-    public void setMedalInfos(ArrayList<MedalInfo> arrayList) {
-        this.medalInfos = arrayList;
+    public void setMedalInfos(ArrayList<MedalInfo> medalInfos) {
+        this.medalInfos = medalInfos;
     }
 
-    public void setRankPercentage(String str) {
-        this.rankPercentage = str;
+    public void setRankPercentage(String rankPercentage) {
+        this.rankPercentage = rankPercentage;
     }
 
-    public void setRecommendMedal(ArrayList<String> arrayList) {
-        this.recommendMedal = arrayList;
+    public void setRecommendMedal(ArrayList<String> recommendMedal) {
+        this.recommendMedal = recommendMedal;
     }
 
-    public void setUserMedalInfos(ArrayList<UserMedalInfo> arrayList) {
-        this.userMedalInfos = arrayList;
+    public void setUserMedalInfos(ArrayList<UserMedalInfo> userMedalInfos) {
+        this.userMedalInfos = userMedalInfos;
     }
 
-    public void setWallTip(String str) {
-        this.wallTip = str;
+    public void setWallTip(String wallTip) {
+        this.wallTip = wallTip;
     }
 }

@@ -20,15 +20,15 @@ public class MedalSeriesProcessInfo {
         return this.medalID;
     }
 
-    public void setLevel(int i) {
-        this.level = i;
+    public void setLevel(int level) {
+        this.level = level;
     }
 
-    public void setLevelShortName(String str) {
-        this.levelShortName = str;
+    public void setLevelShortName(String levelShortName) {
+        this.levelShortName = levelShortName;
     }
 
-    public void setMedalID(String str) {
-        this.medalID = str;
+    public void setMedalID(String medalID) {
+        this.medalID = medalID;
     }
 }

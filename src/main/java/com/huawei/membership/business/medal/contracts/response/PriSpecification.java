@@ -21,15 +21,15 @@ public class PriSpecification {
         return this.leastHuaweiMcGrade;
     }
 
-    public void setLeastEnergyGrade(Integer num) {
-        this.leastEnergyGrade = num;
+    public void setLeastEnergyGrade(Integer leastEnergyGrade) {
+        this.leastEnergyGrade = leastEnergyGrade;
     }
 
-    public void setLeastHornorMcGrade(Integer num) {
-        this.leastHornorMcGrade = num;
+    public void setLeastHornorMcGrade(Integer leastHornorMcGrade) {
+        this.leastHornorMcGrade = leastHornorMcGrade;
     }
 
-    public void setLeastHuaweiMcGrade(Integer num) {
-        this.leastHuaweiMcGrade = num;
+    public void setLeastHuaweiMcGrade(Integer leastHuaweiMcGrade) {
+        this.leastHuaweiMcGrade = leastHuaweiMcGrade;
     }
 }

@@ -85,16 +85,16 @@ public class PrivilegeInfo {
         return this.type;
     }
 
-    public void setDescUrl(String str) {
-        this.descUrl = str;
+    public void setDescUrl(String descUrl) {
+        this.descUrl = descUrl;
     }
 
-    public void setDisplaySequence(int i) {
-        this.displaySequence = i;
+    public void setDisplaySequence(int displaySequence) {
+        this.displaySequence = displaySequence;
     }
 
-    public void setEleAttr(String str) {
-        this.eleAttr = str;
+    public void setEleAttr(String eleAttr) {
+        this.eleAttr = eleAttr;
     }
 
     /**
@@ -104,39 +104,39 @@ public class PrivilegeInfo {
         this.grades = iArr;
     }
 
-    public void setHuaweiMcIcon(String str) {
-        this.huaweiMcIcon = str;
+    public void setHuaweiMcIcon(String huaweiMcIcon) {
+        this.huaweiMcIcon = huaweiMcIcon;
     }
 
-    public void setIconURL(String str) {
-        this.iconURL = str;
+    public void setIconURL(String iconURL) {
+        this.iconURL = iconURL;
     }
 
-    public void setLeastGrade(Integer num) {
-        this.leastGrade = num;
+    public void setLeastGrade(Integer leastGrade) {
+        this.leastGrade = leastGrade;
     }
 
-    public void setMcGradeIcon(String str) {
-        this.mcGradeIcon = str;
+    public void setMcGradeIcon(String mcGradeIcon) {
+        this.mcGradeIcon = mcGradeIcon;
     }
 
     public void setPriSpecification(PriSpecification priSpecification) {
         this.priSpecification = priSpecification;
     }
 
-    public void setPrivilegeID(String str) {
-        this.privilegeID = str;
+    public void setPrivilegeID(String privilegeID) {
+        this.privilegeID = privilegeID;
     }
 
-    public void setSubTitle(String str) {
-        this.subTitle = str;
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setType(Integer num) {
-        this.type = num;
+    public void setType(Integer type) {
+        this.type = type;
     }
 }

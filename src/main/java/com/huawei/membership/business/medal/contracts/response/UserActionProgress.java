@@ -35,30 +35,30 @@ public class UserActionProgress {
         return this.serviceStatID;
     }
 
-    public void setAccThreshold(int i) {
-        this.accThreshold = i;
+    public void setAccThreshold(int accThreshold) {
+        this.accThreshold = accThreshold;
     }
 
     /**
      * Takes any int. Nothing here keeps it between 0 and accThreshold.
      */
-    public void setAcquiredProgress(int i) {
-        this.acquiredProgress = i;
+    public void setAcquiredProgress(int acquiredProgress) {
+        this.acquiredProgress = acquiredProgress;
     }
 
-    public void setProType(int i) {
-        this.proType = i;
+    public void setProType(int proType) {
+        this.proType = proType;
     }
 
-    public void setRuleID(String str) {
-        this.ruleID = str;
+    public void setRuleID(String ruleID) {
+        this.ruleID = ruleID;
     }
 
-    public void setRuleName(String str) {
-        this.ruleName = str;
+    public void setRuleName(String ruleName) {
+        this.ruleName = ruleName;
     }
 
-    public void setServiceStatID(String str) {
-        this.serviceStatID = str;
+    public void setServiceStatID(String serviceStatID) {
+        this.serviceStatID = serviceStatID;
     }
 }
