@@ -20,12 +20,12 @@ public class GetAccountInfoResponse extends ServerAccessBaseResponse {
         return this.idIssuer;
     }
 
-    public void setIdNo(String str) {
-        this.idNo = str;
+    public void setIdNo(String idNo) {
+        this.idNo = idNo;
     }
 
-    public void setIdIssuer(String str) {
-        this.idIssuer = str;
+    public void setIdIssuer(String idIssuer) {
+        this.idIssuer = idIssuer;
     }
 
     public String getIdType() {
@@ -36,11 +36,11 @@ public class GetAccountInfoResponse extends ServerAccessBaseResponse {
         return this.name;
     }
 
-    public void setIdType(String str) {
-        this.idType = str;
+    public void setIdType(String idType) {
+        this.idType = idType;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -20,12 +20,12 @@ public class GetRideCodeResponse extends ServerAccessBaseResponse {
         return this.pageToken;
     }
 
-    public void setRideCodes(List<RideCodeInfoItem> list) {
-        this.rideCodes = list;
+    public void setRideCodes(List<RideCodeInfoItem> rideCodes) {
+        this.rideCodes = rideCodes;
     }
 
-    public void setPageToken(String str) {
-        this.pageToken = str;
+    public void setPageToken(String pageToken) {
+        this.pageToken = pageToken;
     }
 
     /** The server's time of the list, the page token that the next query sends back. */

@@ -21,11 +21,11 @@ public class GetRideQRCodeResponse extends ServerAccessBaseResponse {
         return this.expiredQrCodes;
     }
 
-    public void setExpiredQrCodes(List<RideQRCodeInfo> list) {
-        this.qrCodes = list;
+    public void setExpiredQrCodes(List<RideQRCodeInfo> qrCodes) {
+        this.qrCodes = qrCodes;
     }
 
-    public void setQrCodes(List<RideQRCodeInfo> list) {
-        this.expiredQrCodes = list;
+    public void setQrCodes(List<RideQRCodeInfo> expiredQrCodes) {
+        this.expiredQrCodes = expiredQrCodes;
     }
 }

@@ -16,7 +16,7 @@ public class QueryRideCodeOrderResponse extends CardServerBaseResponse {
         return this.consumeRecords;
     }
 
-    public void setConsumeRecords(List<RideCodeConsumeRecordItem> list) {
-        this.consumeRecords = list;
+    public void setConsumeRecords(List<RideCodeConsumeRecordItem> consumeRecords) {
+        this.consumeRecords = consumeRecords;
     }
 }

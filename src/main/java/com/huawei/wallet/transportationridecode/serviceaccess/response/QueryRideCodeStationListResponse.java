@@ -22,11 +22,11 @@ public class QueryRideCodeStationListResponse extends CardServerBaseResponse {
         return this.stations;
     }
 
-    public void setLines(List<LineInfo> list) {
-        this.lines = list;
+    public void setLines(List<LineInfo> lines) {
+        this.lines = lines;
     }
 
-    public void setStations(List<StationInfo> list) {
-        this.stations = list;
+    public void setStations(List<StationInfo> stations) {
+        this.stations = stations;
     }
 }

@@ -22,11 +22,11 @@ public class QueryRideCodeUnfinishedBusinessResponse extends CardServerBaseRespo
         return this.tripInfos;
     }
 
-    public void setConsumeRecords(List<RideCodeConsumeRecordItem> list) {
-        this.consumeRecords = list;
+    public void setConsumeRecords(List<RideCodeConsumeRecordItem> consumeRecords) {
+        this.consumeRecords = consumeRecords;
     }
 
-    public void setTripInfos(List<RideCodeTripInfo> list) {
-        this.tripInfos = list;
+    public void setTripInfos(List<RideCodeTripInfo> tripInfos) {
+        this.tripInfos = tripInfos;
     }
 }

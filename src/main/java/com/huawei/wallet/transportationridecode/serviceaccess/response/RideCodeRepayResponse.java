@@ -12,7 +12,7 @@ public class RideCodeRepayResponse extends CardServerBaseResponse {
         return this.repayResult;
     }
 
-    public void setRepayResult(String str) {
-        this.repayResult = str;
+    public void setRepayResult(String repayResult) {
+        this.repayResult = repayResult;
     }
 }

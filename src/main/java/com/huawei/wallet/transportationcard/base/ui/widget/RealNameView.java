@@ -520,8 +520,8 @@ public class RealNameView extends LinearLayout implements PhoneView.UpdateButton
         RealNameAuth.startAuth(getContext(), false, this::handleRealNameResponse);
     }
 
-    public void setIssuerId(String str) {
-        this.issuerId = str;
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
     }
 
     public void setBtnEnableListener(Consumer<Boolean> consumer) {

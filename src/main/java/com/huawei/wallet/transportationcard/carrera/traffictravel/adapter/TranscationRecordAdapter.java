@@ -315,7 +315,7 @@ public class TranscationRecordAdapter extends BaseAdapter {
      * This flag gates both the status text and click forwarding. It is read at bind and click
      * time.
      */
-    public void setStatusVisible(boolean z) {
-        this.statusVisible = z;
+    public void setStatusVisible(boolean statusVisible) {
+        this.statusVisible = statusVisible;
     }
 }

@@ -32,16 +32,16 @@ public class AutoRechargeEvent {
         return this.enabled;
     }
 
-    public void setCancelled(boolean z) {
-        this.cancelled = z;
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
     }
 
-    public void setSuspended(boolean z) {
-        this.suspended = z;
+    public void setSuspended(boolean suspended) {
+        this.suspended = suspended;
     }
 
-    public void setEnabled(boolean z) {
-        this.enabled = z;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
 }

@@ -14,7 +14,7 @@ public class BuyTicketEvent {
         return this.succeeded;
     }
 
-    public void setSucceeded(boolean z) {
-        this.succeeded = z;
+    public void setSucceeded(boolean succeeded) {
+        this.succeeded = succeeded;
     }
 }

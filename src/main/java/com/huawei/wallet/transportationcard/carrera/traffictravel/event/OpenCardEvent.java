@@ -20,12 +20,12 @@ public class OpenCardEvent {
         return this.succeeded;
     }
 
-    public void setMessage(String str) {
-        this.message = str;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public void setSucceeded(boolean z) {
-        this.succeeded = z;
+    public void setSucceeded(boolean succeeded) {
+        this.succeeded = succeeded;
     }
 
 }

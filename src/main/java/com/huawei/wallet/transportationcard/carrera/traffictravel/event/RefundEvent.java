@@ -14,8 +14,8 @@ public class RefundEvent {
         return this.succeeded;
     }
 
-    public void setSucceeded(boolean z) {
-        this.succeeded = z;
+    public void setSucceeded(boolean succeeded) {
+        this.succeeded = succeeded;
     }
 
 }

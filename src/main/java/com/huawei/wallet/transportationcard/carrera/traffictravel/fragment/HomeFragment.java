@@ -7322,8 +7322,8 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
 		this.showErrorDialog(err.toString());
 	}
 
-	public final void setCurrentAid(String s) {
-		this.currentAid = s;
+	public final void setCurrentAid(String currentAid) {
+		this.currentAid = currentAid;
 	}
 
 	// Records with a 10-character time not starting with "2" are sorted apart and moved to the front.

@@ -70,8 +70,8 @@ public class RideCodeCityAdapter extends BaseMvvmRecyclerViewAdapter<RideCodeInf
      * Keeps the caller's list, not a copy, and does not notify. Rows already on screen keep their
      * old button label until they are bound again.
      */
-    public void setRideCodes(List<RideCodeInfoItem> list) {
-        this.rideCodes = list;
+    public void setRideCodes(List<RideCodeInfoItem> rideCodes) {
+        this.rideCodes = rideCodes;
     }
 
     protected void bindCityItem(BaseDataBindingViewHolder baseDataBindingViewHolder, RideCodeInfoItem rideCodeInfoItem) {
