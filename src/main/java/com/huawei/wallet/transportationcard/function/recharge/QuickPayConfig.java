@@ -139,84 +139,84 @@ public class QuickPayConfig extends BaseSwitch {
             return this.dmp;
         }
 
-        public void setDmp(String str) {
-            this.dmp = str;
+        public void setDmp(String dmp) {
+            this.dmp = dmp;
         }
 
         public String getDesc() {
             return this.desc;
         }
 
-        public void setDesc(String str) {
-            this.desc = str;
+        public void setDesc(String desc) {
+            this.desc = desc;
         }
 
         public String getLabel() {
             return this.label;
         }
 
-        public void setLabel(String str) {
-            this.label = str;
+        public void setLabel(String label) {
+            this.label = label;
         }
 
         public String getStartTime() {
             return this.startTime;
         }
 
-        public void setStartTime(String str) {
-            this.startTime = str;
+        public void setStartTime(String startTime) {
+            this.startTime = startTime;
         }
 
         public String getEndTime() {
             return this.endTime;
         }
 
-        public void setEndTime(String str) {
-            this.endTime = str;
+        public void setEndTime(String endTime) {
+            this.endTime = endTime;
         }
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setDescription(String str) {
-        this.description = str;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void setLabel(String str) {
-        this.label = str;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
-    public void setUrl(String str) {
-        this.url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public void setDisableCloseDlg(boolean disableCloseDlg2) {
         this.disableCloseDlg = disableCloseDlg2;
     }
 
-    public void setClosePayDlgDesc(String str) {
-        this.closePayDlgDesc = str;
+    public void setClosePayDlgDesc(String closePayDlgDesc) {
+        this.closePayDlgDesc = closePayDlgDesc;
     }
 
-    public void setDefaultOnDmp(String str) {
-        this.defaultOnDmp = str;
+    public void setDefaultOnDmp(String defaultOnDmp) {
+        this.defaultOnDmp = defaultOnDmp;
     }
 
     public void setDmpCfg(DMPCfg dMPCfg) {
         this.dmpCfg = dMPCfg;
     }
 
-    public void setHideQuickPay(boolean z) {
-        this.hideQuickPay = z;
+    public void setHideQuickPay(boolean hideQuickPay) {
+        this.hideQuickPay = hideQuickPay;
     }
 
-    public void setHideQuickPayDmp(String str) {
-        this.hideQuickPayDmp = str;
+    public void setHideQuickPayDmp(String hideQuickPayDmp) {
+        this.hideQuickPayDmp = hideQuickPayDmp;
     }
 
-    public void setTimeLimit(int i) {
-        this.timeLimit = i;
+    public void setTimeLimit(int timeLimit) {
+        this.timeLimit = timeLimit;
     }
 }

@@ -33,71 +33,71 @@ public class ReportHciDataRequest extends CardServerBaseRequest {
         return this.cardNo;
     }
 
-    public void setCardNo(String str) {
-        this.cardNo = str;
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
     }
 
     public String getSubmitConsumeCplc() {
         return this.submitConsumeCplc;
     }
 
-    public void setSubmitConsumeCplc(String str) {
-        this.submitConsumeCplc = str;
+    public void setSubmitConsumeCplc(String submitConsumeCplc) {
+        this.submitConsumeCplc = submitConsumeCplc;
     }
 
     public List<Map<String, String>> getHciList() {
         return this.hciList;
     }
 
-    public void setHciList(List<Map<String, String>> list) {
-        this.hciList = list;
+    public void setHciList(List<Map<String, String>> hciList) {
+        this.hciList = hciList;
     }
 
     public String getIssuerId() {
         return this.issuerId;
     }
 
-    public void setIssuerId(String str) {
-        this.issuerId = str;
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
     }
 
     public String getAid() {
         return this.aid;
     }
 
-    public void setAid(String str) {
-        this.aid = str;
+    public void setAid(String aid) {
+        this.aid = aid;
     }
 
     public int getRealBalanceFen() {
         return this.realBalanceFen;
     }
 
-    public void setRealBalanceFen(int i) {
-        this.realBalanceFen = i;
+    public void setRealBalanceFen(int realBalanceFen) {
+        this.realBalanceFen = realBalanceFen;
     }
 
     public List<Map<String, String>> getTransRecords() {
         return this.transRecords;
     }
 
-    public void setTransRecords(List<Map<String, String>> list) {
-        this.transRecords = list;
+    public void setTransRecords(List<Map<String, String>> transRecords) {
+        this.transRecords = transRecords;
     }
 
     public String getEnterStatus() {
         return this.enterStatus;
     }
 
-    public void setEnterStatus(String str) {
-        this.enterStatus = str;
+    public void setEnterStatus(String enterStatus) {
+        this.enterStatus = enterStatus;
     }
 
     public String getEnterTime() {
         return this.enterTime;
     }
 
-    public void setEnterTime(String str) {
-        this.enterTime = str;
+    public void setEnterTime(String enterTime) {
+        this.enterTime = enterTime;
     }
 }

@@ -22,8 +22,8 @@ public class ReportHciDataResponse extends ServerAccessBaseResponse {
         return this.needRecharge;
     }
 
-    public void setNeedRecharge(String str) {
-        this.needRecharge = str;
+    public void setNeedRecharge(String needRecharge) {
+        this.needRecharge = needRecharge;
     }
 
     public int getRiskControlCode() {
@@ -38,7 +38,7 @@ public class ReportHciDataResponse extends ServerAccessBaseResponse {
         return this.locks;
     }
 
-    public void setLocks(List<NoPrepayLockBean.NoPrePayLock> list) {
-        this.locks = list;
+    public void setLocks(List<NoPrepayLockBean.NoPrePayLock> locks) {
+        this.locks = locks;
     }
 }

@@ -95,12 +95,12 @@ public class CouponInfoManage extends BaseManage implements View.OnClickListener
         this.mRefreshListener = refreshListener;
     }
 
-    public void setIssuerId(String str) {
-        this.mIssuerId = str;
+    public void setIssuerId(String issuerId) {
+        this.mIssuerId = issuerId;
     }
 
-    public void setParam(String str) {
-        this.mParam = str;
+    public void setParam(String param) {
+        this.mParam = param;
     }
 
     public void setSupportRecharge(boolean z) {
@@ -110,8 +110,8 @@ public class CouponInfoManage extends BaseManage implements View.OnClickListener
         showByCurrentMoney(this.mRechargeMoney);
     }
 
-    public void setQueryCouponSuccess(boolean z) {
-        this.mQueryCouponSuccess = z;
+    public void setQueryCouponSuccess(boolean queryCouponSuccess) {
+        this.mQueryCouponSuccess = queryCouponSuccess;
     }
 
     public void setCouponGone(int i) {

@@ -32,8 +32,8 @@ public class RefundDetailRequest extends CardServerBaseRequest {
         return this.extraInfo;
     }
 
-    public void setExtraInfo(String str) {
-        this.extraInfo = str;
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
     }
 
     public String getAppletAid() {
@@ -56,23 +56,23 @@ public class RefundDetailRequest extends CardServerBaseRequest {
         return this.userId;
     }
 
-    public void setAppletAid(String str) {
-        this.appletAid = str;
+    public void setAppletAid(String appletAid) {
+        this.appletAid = appletAid;
     }
 
-    public void setCplc(String str) {
-        this.cplc = str;
+    public void setCplc(String cplc) {
+        this.cplc = cplc;
     }
 
-    public void setIssuerId(String str) {
-        this.issuerId = str;
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
     }
 
-    public void setOrderType(String str) {
-        this.orderType = str;
+    public void setOrderType(String orderType) {
+        this.orderType = orderType;
     }
 
-    public void setUserId(String str) {
-        this.userId = str;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

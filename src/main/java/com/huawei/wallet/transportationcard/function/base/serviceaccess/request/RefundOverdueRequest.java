@@ -20,15 +20,15 @@ public class RefundOverdueRequest extends CardServerBaseRequest {
         return this.extraInfo;
     }
 
-    public void setExtraInfo(String str) {
-        this.extraInfo = str;
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
     }
 
     public String getIssuerId() {
         return this.issuerId;
     }
 
-    public void setIssuerId(String str) {
-        this.issuerId = str;
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
     }
 }

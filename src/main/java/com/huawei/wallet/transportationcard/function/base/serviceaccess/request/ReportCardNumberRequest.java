@@ -25,12 +25,12 @@ public class ReportCardNumberRequest extends CardServerBaseRequest {
         return this.displayCardNo;
     }
 
-    public void setCardNo(String str) {
-        this.cardNo = str;
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
     }
 
-    public void setDisplayCardNo(String str) {
-        this.displayCardNo = str;
+    public void setDisplayCardNo(String displayCardNo) {
+        this.displayCardNo = displayCardNo;
     }
 
     public String getAppletAid() {
@@ -45,15 +45,15 @@ public class ReportCardNumberRequest extends CardServerBaseRequest {
         return this.extend;
     }
 
-    public void setAppletAid(String str) {
-        this.appletAid = str;
+    public void setAppletAid(String appletAid) {
+        this.appletAid = appletAid;
     }
 
-    public void setCplc(String str) {
-        this.cplc = str;
+    public void setCplc(String cplc) {
+        this.cplc = cplc;
     }
 
-    public void setExtend(String str) {
-        this.extend = str;
+    public void setExtend(String extend) {
+        this.extend = extend;
     }
 }

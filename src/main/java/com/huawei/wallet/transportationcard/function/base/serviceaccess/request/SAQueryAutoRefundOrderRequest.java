@@ -94,44 +94,44 @@ public class SAQueryAutoRefundOrderRequest extends BaseRequest {
         return this.autoRefundEnabled;
     }
 
-    public void setIssuerId(String str) {
-        this.issuerId = str;
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
     }
 
-    public void setPageSize(Integer num) {
-        this.pageSize = num;
+    public void setPageSize(Integer pageSize) {
+        this.pageSize = pageSize;
     }
 
-    public void setOrderType(String str) {
-        this.orderType = str;
+    public void setOrderType(String orderType) {
+        this.orderType = orderType;
     }
 
-    public void setPayChannel(String str) {
-        this.payChannel = str;
+    public void setPayChannel(String payChannel) {
+        this.payChannel = payChannel;
     }
 
-    public void setOrderId(String str) {
-        this.orderId = str;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
-    public void setLogicCardNo(String str) {
-        this.logicCardNo = str;
+    public void setLogicCardNo(String logicCardNo) {
+        this.logicCardNo = logicCardNo;
     }
 
-    public void setPartnerId(String str) {
-        this.partnerId = str;
+    public void setPartnerId(String partnerId) {
+        this.partnerId = partnerId;
     }
 
-    public void setAutoRefundEnabled(boolean z) {
-        this.autoRefundEnabled = z;
+    public void setAutoRefundEnabled(boolean autoRefundEnabled) {
+        this.autoRefundEnabled = autoRefundEnabled;
     }
 
-    public void setAppletAid(String str) {
-        this.appletAid = str;
+    public void setAppletAid(String appletAid) {
+        this.appletAid = appletAid;
     }
 
-    public void setCplc(String str) {
-        this.cplc = str;
+    public void setCplc(String cplc) {
+        this.cplc = cplc;
     }
 
     public void setAid(String aid) {

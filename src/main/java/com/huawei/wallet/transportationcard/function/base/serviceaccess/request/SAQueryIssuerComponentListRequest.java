@@ -11,8 +11,8 @@ public class SAQueryIssuerComponentListRequest extends BaseRequest {
         return this.listVersion;
     }
 
-    public void setListVersion(long j) {
-        this.listVersion = j;
+    public void setListVersion(long listVersion) {
+        this.listVersion = listVersion;
     }
 
     /**
@@ -25,7 +25,7 @@ public class SAQueryIssuerComponentListRequest extends BaseRequest {
     }
 
     @Override
-    public void setSessionId(String str) {
-        this.listNo = str;
+    public void setSessionId(String listNo) {
+        this.listNo = listNo;
     }
 }

@@ -21,12 +21,12 @@ public class SendTransportationImRequest extends SendImRequest {
         return this.logicCardNo;
     }
 
-    public void setBalance(long j) {
-        this.balance = j;
+    public void setBalance(long balance) {
+        this.balance = balance;
     }
 
-    public void setLogicCardNo(String str) {
-        this.logicCardNo = str;
+    public void setLogicCardNo(String logicCardNo) {
+        this.logicCardNo = logicCardNo;
     }
 
     private String imTemplateId;

@@ -21,7 +21,7 @@ public class ServerAccessActivatedRequest extends ServerAccessBaseRequest {
         return this.partnerId;
     }
 
-    public void setPartnerId(String str) {
-        this.partnerId = str;
+    public void setPartnerId(String partnerId) {
+        this.partnerId = partnerId;
     }
 }

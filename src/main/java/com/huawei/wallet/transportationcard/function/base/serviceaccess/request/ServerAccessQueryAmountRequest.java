@@ -46,12 +46,12 @@ public class ServerAccessQueryAmountRequest extends ServerAccessBaseRequest {
         return this.orderId;
     }
 
-    public void setCardId(String str) {
-        this.cardId = str;
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
     }
 
-    public void setOrderId(String str) {
-        this.orderId = str;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
     public String getCardType() {
@@ -70,19 +70,19 @@ public class ServerAccessQueryAmountRequest extends ServerAccessBaseRequest {
         return this.flag;
     }
 
-    public void setCardType(String str) {
-        this.cardType = str;
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
     }
 
-    public void setChannel(String str) {
-        this.channel = str;
+    public void setChannel(String channel) {
+        this.channel = channel;
     }
 
-    public void setCountryCode(String str) {
-        this.countryCode = str;
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
     }
 
-    public void setFlag(String str) {
-        this.flag = str;
+    public void setFlag(String flag) {
+        this.flag = flag;
     }
 }

@@ -33,12 +33,12 @@ public class ServerAccessQueryAppCodeRequest extends ServerAccessBaseRequest {
         return this.appletVersion;
     }
 
-    public void setAppCode(String str) {
-        this.appCode = str;
+    public void setAppCode(String appCode) {
+        this.appCode = appCode;
     }
 
-    public void setAppletVersion(String str) {
-        this.appletVersion = str;
+    public void setAppletVersion(String appletVersion) {
+        this.appletVersion = appletVersion;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ServerAccessQueryAppCodeRequest extends ServerAccessBaseRequest {
     }
 
     @Override
-    public void setIssuerId(String str) {
-        this.issuerId = str;
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
     }
 }

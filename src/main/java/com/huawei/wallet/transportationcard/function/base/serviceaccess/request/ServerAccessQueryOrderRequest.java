@@ -41,12 +41,12 @@ public class ServerAccessQueryOrderRequest extends ServerAccessBaseRequest {
         return this.refundFlag;
     }
 
-    public void setCardId(String str) {
-        this.cardId = str;
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
     }
 
-    public void setRefundFlag(String str) {
-        this.refundFlag = str;
+    public void setRefundFlag(String refundFlag) {
+        this.refundFlag = refundFlag;
     }
 
     public String getOrderType() {
@@ -57,12 +57,12 @@ public class ServerAccessQueryOrderRequest extends ServerAccessBaseRequest {
         return this.partnerId;
     }
 
-    public void setOrderType(String str) {
-        this.orderType = str;
+    public void setOrderType(String orderType) {
+        this.orderType = orderType;
     }
 
-    public void setPartnerId(String str) {
-        this.partnerId = str;
+    public void setPartnerId(String partnerId) {
+        this.partnerId = partnerId;
     }
 
     public String getQueryType() {

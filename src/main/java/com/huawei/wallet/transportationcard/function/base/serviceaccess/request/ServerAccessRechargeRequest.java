@@ -52,16 +52,16 @@ public class ServerAccessRechargeRequest extends ServerAccessBaseRequest {
         return this.remark;
     }
 
-    public void setCardType(String str) {
-        this.cardType = str;
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
     }
 
-    public void setRechargeAmount(int i) {
-        this.rechargeAmount = i;
+    public void setRechargeAmount(int rechargeAmount) {
+        this.rechargeAmount = rechargeAmount;
     }
 
-    public void setRemark(String str) {
-        this.remark = str;
+    public void setRemark(String remark) {
+        this.remark = remark;
     }
 
     public String getFlag() {
@@ -72,12 +72,12 @@ public class ServerAccessRechargeRequest extends ServerAccessBaseRequest {
         return this.partnerId;
     }
 
-    public void setFlag(String str) {
-        this.flag = str;
+    public void setFlag(String flag) {
+        this.flag = flag;
     }
 
-    public void setPartnerId(String str) {
-        this.partnerId = str;
+    public void setPartnerId(String partnerId) {
+        this.partnerId = partnerId;
     }
 
     public String payType;

@@ -25,23 +25,23 @@ public class ServerAccessRefundCardRequest extends ServerAccessBaseRequest {
         return this.refundNo;
     }
 
-    public void setRefundNo(String str) {
-        this.refundNo = str;
+    public void setRefundNo(String refundNo) {
+        this.refundNo = refundNo;
     }
 
     public String getSessionId() {
         return this.sessionId;
     }
 
-    public void setSessionId(String str) {
-        this.sessionId = str;
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 
     public String getRefundType() {
         return this.refundType;
     }
 
-    public void setRefundType(String str) {
-        this.refundType = str;
+    public void setRefundType(String refundType) {
+        this.refundType = refundType;
     }
 }

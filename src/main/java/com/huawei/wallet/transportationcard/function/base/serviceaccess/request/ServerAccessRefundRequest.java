@@ -50,11 +50,11 @@ public class ServerAccessRefundRequest extends ServerAccessBaseRequest {
         return this.partnerId;
     }
 
-    public void setFlag(String str) {
-        this.flag = str;
+    public void setFlag(String flag) {
+        this.flag = flag;
     }
 
-    public void setPartnerId(String str) {
-        this.partnerId = str;
+    public void setPartnerId(String partnerId) {
+        this.partnerId = partnerId;
     }
 }

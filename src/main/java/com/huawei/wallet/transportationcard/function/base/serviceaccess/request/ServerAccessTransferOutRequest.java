@@ -63,8 +63,8 @@ public class ServerAccessTransferOutRequest extends ServerAccessBaseRequest {
         return this.targetAppletAid;
     }
 
-    public void setCardType(String str) {
-        this.cardType = str;
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
     }
 
     public String getExtend() {
@@ -75,47 +75,47 @@ public class ServerAccessTransferOutRequest extends ServerAccessBaseRequest {
         return this.partnerId;
     }
 
-    public void setLogicCardNo(String str) {
-        this.logicCardNo = str;
+    public void setLogicCardNo(String logicCardNo) {
+        this.logicCardNo = logicCardNo;
     }
 
-    public void setSerialNo(String str) {
-        this.serialNo = str;
+    public void setSerialNo(String serialNo) {
+        this.serialNo = serialNo;
     }
 
-    public void setOrderNo(String str) {
-        this.orderNo = str;
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
     }
 
-    public void setTargetIssuerId(String str) {
-        this.targetIssuerId = str;
+    public void setTargetIssuerId(String targetIssuerId) {
+        this.targetIssuerId = targetIssuerId;
     }
 
-    public void setTargetAppletAid(String str) {
-        this.targetAppletAid = str;
+    public void setTargetAppletAid(String targetAppletAid) {
+        this.targetAppletAid = targetAppletAid;
     }
 
-    public void setExtend(String str) {
-        this.extend = str;
+    public void setExtend(String extend) {
+        this.extend = extend;
     }
 
-    public void setPartnerId(String str) {
-        this.partnerId = str;
+    public void setPartnerId(String partnerId) {
+        this.partnerId = partnerId;
     }
 
     public String getRefundType() {
         return this.refundType;
     }
 
-    public void setRefundType(String str) {
-        this.refundType = str;
+    public void setRefundType(String refundType) {
+        this.refundType = refundType;
     }
 
     public String getAccountType() {
         return this.accountType;
     }
 
-    public void setAccountType(String str) {
-        this.accountType = str;
+    public void setAccountType(String accountType) {
+        this.accountType = accountType;
     }
 }

@@ -50,19 +50,19 @@ public class ServerBalanceRefundRequest extends ServerAccessBaseRequest {
         return this.autoRefundOrders;
     }
 
-    public void setRefundReason(String str) {
-        this.refundReason = str;
+    public void setRefundReason(String refundReason) {
+        this.refundReason = refundReason;
     }
 
-    public void setBankCode(String str) {
-        this.bankCode = str;
+    public void setBankCode(String bankCode) {
+        this.bankCode = bankCode;
     }
 
     /**
      * Stores the reference as given, with no copy and no null check.
      */
-    public void setAutoRefundOrders(List<SAAutoRefundOrder> list) {
-        this.autoRefundOrders = list;
+    public void setAutoRefundOrders(List<SAAutoRefundOrder> autoRefundOrders) {
+        this.autoRefundOrders = autoRefundOrders;
     }
 
     public String getFlag() {
@@ -77,15 +77,15 @@ public class ServerBalanceRefundRequest extends ServerAccessBaseRequest {
         return this.refundAccountNumber;
     }
 
-    public void setFlag(String str) {
-        this.flag = str;
+    public void setFlag(String flag) {
+        this.flag = flag;
     }
 
-    public void setLogicCardNo(String str) {
-        this.logicCardNo = str;
+    public void setLogicCardNo(String logicCardNo) {
+        this.logicCardNo = logicCardNo;
     }
 
-    public void setRefundAccountNumber(String str) {
-        this.refundAccountNumber = str;
+    public void setRefundAccountNumber(String refundAccountNumber) {
+        this.refundAccountNumber = refundAccountNumber;
     }
 }

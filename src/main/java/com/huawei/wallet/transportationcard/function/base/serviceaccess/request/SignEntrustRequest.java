@@ -84,44 +84,44 @@ public class SignEntrustRequest extends CardServerBaseRequest {
         return this.type;
     }
 
-    public void setReserved(String str) {
-        this.reserved = str;
+    public void setReserved(String reserved) {
+        this.reserved = reserved;
     }
 
-    public void setSignData(String str) {
-        this.signData = str;
+    public void setSignData(String signData) {
+        this.signData = signData;
     }
 
-    public void setSignNo(String str) {
-        this.signNo = str;
+    public void setSignNo(String signNo) {
+        this.signNo = signNo;
     }
 
-    public void setMaxTimes(Integer num) {
-        this.maxTimes = num;
+    public void setMaxTimes(Integer maxTimes) {
+        this.maxTimes = maxTimes;
     }
 
-    public void setEntrustId(String str) {
-        this.entrustId = str;
+    public void setEntrustId(String entrustId) {
+        this.entrustId = entrustId;
     }
 
-    public void setMinTimes(Integer num) {
-        this.minTimes = num;
+    public void setMinTimes(Integer minTimes) {
+        this.minTimes = minTimes;
     }
 
-    public void setCplc(String str) {
-        this.cplc = str;
+    public void setCplc(String cplc) {
+        this.cplc = cplc;
     }
 
-    public void setIssuerId(String str) {
-        this.issuerId = str;
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
     }
 
-    public void setLogicCardNo(String str) {
-        this.logicCardNo = str;
+    public void setLogicCardNo(String logicCardNo) {
+        this.logicCardNo = logicCardNo;
     }
 
-    public void setPayChannel(String str) {
-        this.payChannel = str;
+    public void setPayChannel(String payChannel) {
+        this.payChannel = payChannel;
     }
 
     /**
@@ -135,8 +135,8 @@ public class SignEntrustRequest extends CardServerBaseRequest {
             this.type = "2";
     }
 
-    public void setSessionId(String str) {
-        this.sessionId = str;
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 
     /**

@@ -37,11 +37,11 @@ public class SpecialDeleteAppApplyRequest extends CardServerBaseRequest {
         return this.cardNo;
     }
 
-    public void setBizType(int i) {
-        this.bizType = i;
+    public void setBizType(int bizType) {
+        this.bizType = bizType;
     }
 
-    public void setCardNo(String str) {
-        this.cardNo = str;
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
     }
 }

@@ -31,7 +31,7 @@ public class SpecialDeleteAppRequest extends CardServerBaseRequest {
         this.b2cChannelInfo = b2cChannelInfo;
     }
 
-    public void setTokenId(String str) {
-        this.tokenId = str;
+    public void setTokenId(String tokenId) {
+        this.tokenId = tokenId;
     }
 }
