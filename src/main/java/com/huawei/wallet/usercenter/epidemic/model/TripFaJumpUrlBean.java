@@ -18,11 +18,11 @@ public class TripFaJumpUrlBean {
         return this.h5Url;
     }
 
-    public void setAliPayUrl(String str) {
-        this.aliPayUrl = str;
+    public void setAliPayUrl(String aliPayUrl) {
+        this.aliPayUrl = aliPayUrl;
     }
 
-    public void setH5Url(String str) {
-        this.h5Url = str;
+    public void setH5Url(String h5Url) {
+        this.h5Url = h5Url;
     }
 }

@@ -122,8 +122,8 @@ public class ElderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.itemListener = itemListener;
     }
 
-    public void setMoreItemClickListener(OnMoreItemClickListener l) {
-        this.moreItemClickListener = l;
+    public void setMoreItemClickListener(OnMoreItemClickListener moreItemClickListener) {
+        this.moreItemClickListener = moreItemClickListener;
     }
 
     public final void bindItem(Context context, HomeGridItem homeGridItem, IconGridHolder iconGridHolder, int position) {

@@ -172,8 +172,8 @@ public class DetailFunctionViewManager {
         }
     }
 
-    public void setSource(String str) {
-        this.mSource = str;
+    public void setSource(String source) {
+        this.mSource = source;
     }
 
     public final void refreshPages(List<CardFunctionBean> list) {

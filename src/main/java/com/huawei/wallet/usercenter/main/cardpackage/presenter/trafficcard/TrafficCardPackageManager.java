@@ -101,8 +101,8 @@ public class TrafficCardPackageManager extends AbstractTransportationCardViewMan
         getCardDataManager().registerCardListener();
     }
 
-    public void setServiceCardList(List<CardViewBean> list) {
-        this.serviceCardList = list;
+    public void setServiceCardList(List<CardViewBean> serviceCardList) {
+        this.serviceCardList = serviceCardList;
     }
 
     public void destroy() {

@@ -12,7 +12,7 @@ public class OnSiteServiceRequest extends BaseLibCardServerBaseRequest {
         return this.pageNo;
     }
 
-    public void setPageNo(String str) {
-        this.pageNo = str;
+    public void setPageNo(String pageNo) {
+        this.pageNo = pageNo;
     }
 }

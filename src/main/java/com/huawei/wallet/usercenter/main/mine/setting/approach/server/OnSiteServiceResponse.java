@@ -23,11 +23,11 @@ public class OnSiteServiceResponse extends CardServerBaseResponse {
         return this.totalSize;
     }
 
-    public void setBeaconList(ArrayList<OnSiteBeaconBean> arrayList) {
-        this.beaconList = arrayList;
+    public void setBeaconList(ArrayList<OnSiteBeaconBean> beaconList) {
+        this.beaconList = beaconList;
     }
 
-    public void setTotalSize(long j) {
-        this.totalSize = j;
+    public void setTotalSize(long totalSize) {
+        this.totalSize = totalSize;
     }
 }
