@@ -117,36 +117,36 @@ public class HandleResult implements Parcelable {
         return this.isRefFee;
     }
 
-    public void setBal(String str) {
-        this.bal = str;
+    public void setBal(String bal) {
+        this.bal = bal;
     }
 
-    public void setCardName(String str) {
-        this.cardName = str;
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
     }
 
-    public void setCardNum(String str) {
-        this.cardNum = str;
+    public void setCardNum(String cardNum) {
+        this.cardNum = cardNum;
     }
 
-    public void setIssuerId(String str) {
-        this.issuerId = str;
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
     }
 
-    public void setNewCode(int i) {
-        this.newCode = i;
+    public void setNewCode(int newCode) {
+        this.newCode = newCode;
     }
 
-    public void setRefFee(boolean z) {
-        this.isRefFee = z;
+    public void setRefFee(boolean isRefFee) {
+        this.isRefFee = isRefFee;
     }
 
-    public void setResultCode(int i) {
-        this.resultCode = i;
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
     }
 
-    public void setResDes(String str) {
-        this.resDes = str;
+    public void setResDes(String resDes) {
+        this.resDes = resDes;
     }
 
     public String getResultDesc() {

@@ -46,8 +46,8 @@ public class EventData implements Parcelable {
         this.mDownY = parcel.readFloat();
     }
 
-    public void setEventTime(long j) {
-        this.eventTime = j;
+    public void setEventTime(long eventTime) {
+        this.eventTime = eventTime;
     }
 
     public void setmDownX(float f) {

@@ -37,12 +37,12 @@ public class FinishNum implements Parcelable {
         this.finishedCount = parcel.readString();
     }
 
-    public void setFinishedCount(String str) {
-        this.finishedCount = str;
+    public void setFinishedCount(String finishedCount) {
+        this.finishedCount = finishedCount;
     }
 
-    public void setTotalCount(String str) {
-        this.totalCount = str;
+    public void setTotalCount(String totalCount) {
+        this.totalCount = totalCount;
     }
 
     @Override

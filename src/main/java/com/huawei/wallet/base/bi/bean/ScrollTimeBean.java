@@ -23,11 +23,11 @@ public class ScrollTimeBean {
         return this.upScrollTimes;
     }
 
-    public void setDownScrollTimes(int i) {
-        this.downScrollTimes = i;
+    public void setDownScrollTimes(int downScrollTimes) {
+        this.downScrollTimes = downScrollTimes;
     }
 
-    public void setUpScrollTimes(int i) {
-        this.upScrollTimes = i;
+    public void setUpScrollTimes(int upScrollTimes) {
+        this.upScrollTimes = upScrollTimes;
     }
 }

@@ -32,44 +32,44 @@ public class DcepHardWalletInfo {
         return this.walletId;
     }
 
-    public void setWalletId(String str) {
-        this.walletId = str;
+    public void setWalletId(String walletId) {
+        this.walletId = walletId;
     }
 
     public String getWalletName() {
         return this.walletName;
     }
 
-    public void setWalletName(String str) {
-        this.walletName = str;
+    public void setWalletName(String walletName) {
+        this.walletName = walletName;
     }
 
     public String getInstAid() {
         return this.instAid;
     }
 
-    public void setInstAid(String str) {
-        this.instAid = str;
+    public void setInstAid(String instAid) {
+        this.instAid = instAid;
     }
 
     public String getStatusRecord() {
         return this.statusRecord;
     }
 
-    public void setParentWalletId(String str) {
-        this.parentWalletId = str;
+    public void setParentWalletId(String parentWalletId) {
+        this.parentWalletId = parentWalletId;
     }
 
-    public void setWalletBal(String str) {
-        this.walletBal = str;
+    public void setWalletBal(String walletBal) {
+        this.walletBal = walletBal;
     }
 
-    public void setUserId(String str) {
-        this.userId = str;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public void setStatusRecord(String str) {
-        this.statusRecord = str;
+    public void setStatusRecord(String statusRecord) {
+        this.statusRecord = statusRecord;
     }
 
     /**

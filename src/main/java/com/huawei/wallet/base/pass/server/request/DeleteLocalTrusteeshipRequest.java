@@ -18,47 +18,47 @@ public class DeleteLocalTrusteeshipRequest extends BaseLibCardServerBaseRequest 
         return this.sn;
     }
 
-    public void setSn(String str) {
-        this.sn = str;
+    public void setSn(String sn) {
+        this.sn = sn;
     }
 
     public String getPassType() {
         return this.passType;
     }
 
-    public void setPassType(String str) {
-        this.passType = str;
+    public void setPassType(String passType) {
+        this.passType = passType;
     }
 
     public String getPassNumber() {
         return this.passNumber;
     }
 
-    public void setPassNumber(String str) {
-        this.passNumber = str;
+    public void setPassNumber(String passNumber) {
+        this.passNumber = passNumber;
     }
 
     public int getOperType() {
         return this.operType;
     }
 
-    public void setOperType(int i) {
-        this.operType = i;
+    public void setOperType(int operType) {
+        this.operType = operType;
     }
 
     public String getDeviceId() {
         return this.deviceId;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public String getDeviceType() {
         return this.deviceType;
     }
 
-    public void setDeviceType(String str) {
-        this.deviceType = str;
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
     }
 }

@@ -16,31 +16,31 @@ public class GetPassTokenRequest extends BaseLibCardServerBaseRequest {
         return this.sn;
     }
 
-    public void setSn(String str) {
-        this.sn = str;
+    public void setSn(String sn) {
+        this.sn = sn;
     }
 
     public String getDeviceId() {
         return this.deviceId;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public String getDeviceType() {
         return this.deviceType;
     }
 
-    public void setDeviceType(String str) {
-        this.deviceType = str;
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
     }
 
     public String getKeepFlag() {
         return this.keepFlag;
     }
 
-    public void setKeepFlag(String str) {
-        this.keepFlag = str;
+    public void setKeepFlag(String keepFlag) {
+        this.keepFlag = keepFlag;
     }
 }

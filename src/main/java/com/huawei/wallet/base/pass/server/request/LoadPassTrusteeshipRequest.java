@@ -32,96 +32,96 @@ public class LoadPassTrusteeshipRequest extends BaseLibCardServerBaseRequest {
         return this.sn;
     }
 
-    public void setSn(String str) {
-        this.sn = str;
+    public void setSn(String sn) {
+        this.sn = sn;
     }
 
     public int getStatus() {
         return this.status;
     }
 
-    public void setStatus(int i) {
-        this.status = i;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public String getPassTypeIdentifier() {
         return this.passTypeIdentifier;
     }
 
-    public void setPassTypeIdentifier(String str) {
-        this.passTypeIdentifier = str;
+    public void setPassTypeIdentifier(String passTypeIdentifier) {
+        this.passTypeIdentifier = passTypeIdentifier;
     }
 
     public String getSerialNumber() {
         return this.serialNumber;
     }
 
-    public void setSerialNumber(String str) {
-        this.serialNumber = str;
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
     }
 
     public String getAuthorizationToken() {
         return this.authorizationToken;
     }
 
-    public void setAuthorizationToken(String str) {
-        this.authorizationToken = str;
+    public void setAuthorizationToken(String authorizationToken) {
+        this.authorizationToken = authorizationToken;
     }
 
     public String getWebServiceURL() {
         return this.webServiceURL;
     }
 
-    public void setWebServiceURL(String str) {
-        this.webServiceURL = str;
+    public void setWebServiceURL(String webServiceURL) {
+        this.webServiceURL = webServiceURL;
     }
 
     public String getExtInfo() {
         return this.extInfo;
     }
 
-    public void setExtInfo(String str) {
-        this.extInfo = str;
+    public void setExtInfo(String extInfo) {
+        this.extInfo = extInfo;
     }
 
     public String getCardType() {
         return this.cardType;
     }
 
-    public void setCardType(String str) {
-        this.cardType = str;
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
     }
 
     public String getDistCardNo() {
         return this.distCardNo;
     }
 
-    public void setDistCardNo(String str) {
-        this.distCardNo = str;
+    public void setDistCardNo(String distCardNo) {
+        this.distCardNo = distCardNo;
     }
 
     public String getOutServId() {
         return this.outServId;
     }
 
-    public void setOutServId(String str) {
-        this.outServId = str;
+    public void setOutServId(String outServId) {
+        this.outServId = outServId;
     }
 
     public int getDistType() {
         return this.distType;
     }
 
-    public void setDistType(int i) {
-        this.distType = i;
+    public void setDistType(int distType) {
+        this.distType = distType;
     }
 
     public String getHagInfo() {
         return this.hagInfo;
     }
 
-    public void setHagInfo(String str) {
-        this.hagInfo = str;
+    public void setHagInfo(String hagInfo) {
+        this.hagInfo = hagInfo;
     }
 
     /**
@@ -131,23 +131,23 @@ public class LoadPassTrusteeshipRequest extends BaseLibCardServerBaseRequest {
         return this.passData;
     }
 
-    public void setPassData(String str) {
-        this.passData = str;
+    public void setPassData(String passData) {
+        this.passData = passData;
     }
 
     public String getDeviceId() {
         return this.deviceId;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public String getDeviceType() {
         return this.deviceType;
     }
 
-    public void setDeviceType(String str) {
-        this.deviceType = str;
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
     }
 }

@@ -19,31 +19,31 @@ public class PassReportRequest extends BaseLibCardServerBaseRequest {
         return this.deviceId;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public int getCount() {
         return this.count;
     }
 
-    public void setCount(int i) {
-        this.count = i;
+    public void setCount(int count) {
+        this.count = count;
     }
 
     public String getDeviceModel() {
         return this.deviceModel;
     }
 
-    public void setDeviceModel(String str) {
-        this.deviceModel = str;
+    public void setDeviceModel(String deviceModel) {
+        this.deviceModel = deviceModel;
     }
 
     public List<PassReportInfo> getPassList() {
         return this.passList;
     }
 
-    public void setPassList(List<PassReportInfo> list) {
-        this.passList = list;
+    public void setPassList(List<PassReportInfo> passList) {
+        this.passList = passList;
     }
 }

@@ -13,15 +13,15 @@ public class PassTypeIdInfoRequest extends BaseLibCardServerBaseRequest {
         return this.appId;
     }
 
-    public void setAppId(String str) {
-        this.appId = str;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
     public String getPassTypeId() {
         return this.passTypeId;
     }
 
-    public void setPassTypeId(String str) {
-        this.passTypeId = str;
+    public void setPassTypeId(String passTypeId) {
+        this.passTypeId = passTypeId;
     }
 }

@@ -16,15 +16,15 @@ public class QueryGeneralConditionRequest extends BaseLibCardServerBaseRequest {
         return this.serviceId;
     }
 
-    public void setServiceId(String str) {
-        this.serviceId = str;
+    public void setServiceId(String serviceId) {
+        this.serviceId = serviceId;
     }
 
     public Map<String, String> getConditions() {
         return this.conditions;
     }
 
-    public void setConditions(Map<String, String> map) {
-        this.conditions = map;
+    public void setConditions(Map<String, String> conditions) {
+        this.conditions = conditions;
     }
 }

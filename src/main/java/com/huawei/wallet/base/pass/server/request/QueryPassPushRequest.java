@@ -16,31 +16,31 @@ public class QueryPassPushRequest extends BaseLibCardServerBaseRequest {
         return this.sn;
     }
 
-    public void setSn(String str) {
-        this.sn = str;
+    public void setSn(String sn) {
+        this.sn = sn;
     }
 
     public String getUpdateTag() {
         return this.updateTag;
     }
 
-    public void setUpdateTag(String str) {
-        this.updateTag = str;
+    public void setUpdateTag(String updateTag) {
+        this.updateTag = updateTag;
     }
 
     public String getDeviceId() {
         return this.deviceId;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public String getDeviceType() {
         return this.deviceType;
     }
 
-    public void setDeviceType(String str) {
-        this.deviceType = str;
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
     }
 }

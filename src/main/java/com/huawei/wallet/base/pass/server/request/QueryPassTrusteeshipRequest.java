@@ -18,47 +18,47 @@ public class QueryPassTrusteeshipRequest extends BaseLibCardServerBaseRequest {
         return this.appType;
     }
 
-    public void setAppType(String str) {
-        this.appType = str;
+    public void setAppType(String appType) {
+        this.appType = appType;
     }
 
     public String getPassTypeIdentifier() {
         return this.passTypeIdentifier;
     }
 
-    public void setPassTypeIdentifier(String str) {
-        this.passTypeIdentifier = str;
+    public void setPassTypeIdentifier(String passTypeIdentifier) {
+        this.passTypeIdentifier = passTypeIdentifier;
     }
 
     public String getCardType() {
         return this.cardType;
     }
 
-    public void setCardType(String str) {
-        this.cardType = str;
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
     }
 
     public String getDeviceId() {
         return this.deviceId;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public String getDeviceType() {
         return this.deviceType;
     }
 
-    public void setDeviceType(String str) {
-        this.deviceType = str;
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
     }
 
     public String getSn() {
         return this.sn;
     }
 
-    public void setSn(String str) {
-        this.sn = str;
+    public void setSn(String sn) {
+        this.sn = sn;
     }
 }

@@ -50,23 +50,23 @@ public class QueryPersonalizedDataRequest extends CardServerBaseRequest {
         return this.serviceType;
     }
 
-    public void setServiceType(String str) {
-        this.serviceType = str;
+    public void setServiceType(String serviceType) {
+        this.serviceType = serviceType;
     }
 
     public String getTransId() {
         return this.transId;
     }
 
-    public void setTransId(String str) {
-        this.transId = str;
+    public void setTransId(String transId) {
+        this.transId = transId;
     }
 
     public String getToken() {
         return this.token;
     }
 
-    public void setToken(String str) {
-        this.token = str;
+    public void setToken(String token) {
+        this.token = token;
     }
 }

@@ -19,55 +19,55 @@ public class UploadPassShareRequest extends BaseLibCardServerBaseRequest {
         return this.passType;
     }
 
-    public void setPassType(String str) {
-        this.passType = str;
+    public void setPassType(String passType) {
+        this.passType = passType;
     }
 
     public String getPassNumber() {
         return this.passNumber;
     }
 
-    public void setPassNumber(String str) {
-        this.passNumber = str;
+    public void setPassNumber(String passNumber) {
+        this.passNumber = passNumber;
     }
 
     public String getDeviceId() {
         return this.deviceId;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public int getDescIdenType() {
         return this.descIdenType;
     }
 
-    public void setDescIdenType(int i) {
-        this.descIdenType = i;
+    public void setDescIdenType(int descIdenType) {
+        this.descIdenType = descIdenType;
     }
 
     public String getDescIdenId() {
         return this.descIdenId;
     }
 
-    public void setDescIdenId(String str) {
-        this.descIdenId = str;
+    public void setDescIdenId(String descIdenId) {
+        this.descIdenId = descIdenId;
     }
 
     public String getShareData() {
         return this.shareData;
     }
 
-    public void setShareData(String str) {
-        this.shareData = str;
+    public void setShareData(String shareData) {
+        this.shareData = shareData;
     }
 
     public String getServType() {
         return this.servType;
     }
 
-    public void setServType(String str) {
-        this.servType = str;
+    public void setServType(String servType) {
+        this.servType = servType;
     }
 }

@@ -14,15 +14,15 @@ public class VerifyPassSignRequest extends BaseLibCardServerBaseRequest {
         return this.manifest;
     }
 
-    public void setManifest(String str) {
-        this.manifest = str;
+    public void setManifest(String manifest) {
+        this.manifest = manifest;
     }
 
     public String getSignature() {
         return this.signature;
     }
 
-    public void setSignature(String str) {
-        this.signature = str;
+    public void setSignature(String signature) {
+        this.signature = signature;
     }
 }

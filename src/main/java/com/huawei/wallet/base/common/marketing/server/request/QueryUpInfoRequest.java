@@ -12,7 +12,7 @@ public class QueryUpInfoRequest extends BaseLibCardServerBaseRequest {
         return queryInfo;
     }
 
-    public void setQueryInfo(String str) {
-        this.queryInfo = str;
+    public void setQueryInfo(String queryInfo) {
+        this.queryInfo = queryInfo;
     }
 }

@@ -23,8 +23,8 @@ public class QueryUpInfoResponse extends CardServerBaseResponse {
         return this.userLoginInfo;
     }
 
-    public void setDeviceInfoList(List<DeviceInfo> list) {
-        this.deviceInfoList = list;
+    public void setDeviceInfoList(List<DeviceInfo> deviceInfoList) {
+        this.deviceInfoList = deviceInfoList;
     }
 
     public void setUserLoginInfo(UserLoginInfo userLoginInfo) {

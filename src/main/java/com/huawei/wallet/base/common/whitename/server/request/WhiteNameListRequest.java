@@ -21,16 +21,16 @@ public class WhiteNameListRequest extends BaseLibCardServerBaseRequest {
         return this.value;
     }
 
-    public void setKey(String str) {
-        this.key = str;
+    public void setKey(String key) {
+        this.key = key;
     }
 
-    public void setItem(String str) {
-        this.item = str;
+    public void setItem(String item) {
+        this.item = item;
     }
 
-    public void setValue(String str) {
-        this.value = str;
+    public void setValue(String value) {
+        this.value = value;
     }
 
     public String getKey() {

@@ -21,12 +21,12 @@ public class WhiteNameListResponse extends CardServerBaseResponse {
         return this.id;
     }
 
-    public void setResult(String str) {
-        this.result = str;
+    public void setResult(String result) {
+        this.result = result;
     }
 
-    public void setId(String str) {
-        this.id = str;
+    public void setId(String id) {
+        this.id = id;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class WhiteNameListResponse extends CardServerBaseResponse {
     }
 
     @Override
-    public void setReturnDesc(String str) {
-        this.returnDesc = str;
+    public void setReturnDesc(String returnDesc) {
+        this.returnDesc = returnDesc;
     }
 }
