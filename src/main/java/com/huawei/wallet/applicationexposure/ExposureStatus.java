@@ -24,15 +24,15 @@ public class ExposureStatus {
         return this.status;
     }
 
-    public void setExposureTime(String str) {
-        this.exposureTime = str;
+    public void setExposureTime(String exposureTime) {
+        this.exposureTime = exposureTime;
     }
 
-    public void setPackageName(String str) {
-        this.packageName = str;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public void setStatus(int i) {
-        this.status = i;
+    public void setStatus(int status) {
+        this.status = status;
     }
 }

@@ -17,7 +17,7 @@ public class QueryExposureStatusResponse extends CardServerBaseResponse {
         return this.exposureStatusList;
     }
 
-    public void setExposureStatusList(ArrayList<ExposureStatus> arrayList) {
-        this.exposureStatusList = arrayList;
+    public void setExposureStatusList(ArrayList<ExposureStatus> exposureStatusList) {
+        this.exposureStatusList = exposureStatusList;
     }
 }

@@ -241,8 +241,8 @@ public class AppLogApi {
         /**
          * Returns void, so it cannot be chained like the other setters.
          */
-        public void setReportThreshold(int i) {
-            this.reportThreshold = i;
+        public void setReportThreshold(int reportThreshold) {
+            this.reportThreshold = reportThreshold;
         }
 
         public Param setEncryptEnabled(boolean z) {

@@ -42,8 +42,8 @@ public class ServiceExposureListener implements View.OnAttachStateChangeListener
         this.exposureCardId = cardId;
     }
 
-    public void setObjects(List<? extends Object> list) {
-        this.exposureObjects = list;
+    public void setObjects(List<? extends Object> exposureObjects) {
+        this.exposureObjects = exposureObjects;
     }
 
     @Override // android.view.View.OnAttachStateChangeListener

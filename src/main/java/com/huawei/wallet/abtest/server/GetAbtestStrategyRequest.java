@@ -93,32 +93,32 @@ public class GetAbtestStrategyRequest extends BaseLibCardServerBaseRequest {
         setAbTestVersion("v2");
     }
 
-    public void setAbTestVersion(String str) {
-        this.abTestVersion = str;
+    public void setAbTestVersion(String abTestVersion) {
+        this.abTestVersion = abTestVersion;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     @Override
-    public void setDeviceType(String str) {
-        this.deviceType = str;
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
     }
 
-    public void setExtData(HashMap<String, String> map) {
-        this.extData = map;
+    public void setExtData(HashMap<String, String> extData) {
+        this.extData = extData;
     }
 
-    public void setFeatureId(String str) {
-        this.featureId = str;
+    public void setFeatureId(String featureId) {
+        this.featureId = featureId;
     }
 
-    public void setFlowId(String str) {
-        this.flowId = str;
+    public void setFlowId(String flowId) {
+        this.flowId = flowId;
     }
 
-    public void setLayerId(String str) {
-        this.layerId = str;
+    public void setLayerId(String layerId) {
+        this.layerId = layerId;
     }
 }

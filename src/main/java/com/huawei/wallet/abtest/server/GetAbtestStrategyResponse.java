@@ -24,12 +24,12 @@ public class GetAbtestStrategyResponse extends CardServerBaseResponse {
         return this.strategyInfoList;
     }
 
-    public void setStrategyId(String str) {
-        this.strategyId = str;
+    public void setStrategyId(String strategyId) {
+        this.strategyId = strategyId;
     }
 
-    public void setStrategyInfoList(ArrayList<StrategyInfo> arrayList) {
-        this.strategyInfoList = arrayList;
+    public void setStrategyInfoList(ArrayList<StrategyInfo> strategyInfoList) {
+        this.strategyInfoList = strategyInfoList;
     }
 
     @Override

@@ -66,32 +66,32 @@ public class StrategyInfo {
         return this.data != null && this.data.containsKey(str);
     }
 
-    public void setBucketId(String str) {
-        this.bucketId = str;
+    public void setBucketId(String bucketId) {
+        this.bucketId = bucketId;
     }
 
-    public void setData(HashMap<String, String> map) {
-        this.data = map;
+    public void setData(HashMap<String, String> data) {
+        this.data = data;
     }
 
-    public void setExperimentId(String str) {
-        this.experimentId = str;
+    public void setExperimentId(String experimentId) {
+        this.experimentId = experimentId;
     }
 
-    public void setFeatureId(String str) {
-        this.featureId = str;
+    public void setFeatureId(String featureId) {
+        this.featureId = featureId;
     }
 
-    public void setFlowId(String str) {
-        this.flowId = str;
+    public void setFlowId(String flowId) {
+        this.flowId = flowId;
     }
 
-    public void setLayerId(String str) {
-        this.layerId = str;
+    public void setLayerId(String layerId) {
+        this.layerId = layerId;
     }
 
-    public void setStrategyId(String str) {
-        this.strategyId = str;
+    public void setStrategyId(String strategyId) {
+        this.strategyId = strategyId;
     }
 
     @Override

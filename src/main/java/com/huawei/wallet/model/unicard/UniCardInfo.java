@@ -508,8 +508,8 @@ public class UniCardInfo extends BaseInfo {
         this.extType = extType;
     }
 
-    public void setExtendObj(Object obj) {
-        this.extendObj = obj;
+    public void setExtendObj(Object extendObj) {
+        this.extendObj = extendObj;
     }
 
     public void setFontColor(String fontColor) {

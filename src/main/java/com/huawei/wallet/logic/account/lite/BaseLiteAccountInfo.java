@@ -18,47 +18,47 @@ public class BaseLiteAccountInfo {
         return this.accountName == null ? "" : this.accountName;
     }
 
-    public void setAccountName(String str) {
-        this.accountName = str;
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
     }
 
     public String getCountryCode() {
         return this.countryCode == null ? "" : this.countryCode;
     }
 
-    public void setCountryCode(String str) {
-        this.countryCode = str;
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
     }
 
     public String getHeadUrl() {
         return this.headUrl == null ? "" : this.headUrl;
     }
 
-    public void setHeadUrl(String str) {
-        this.headUrl = str;
+    public void setHeadUrl(String headUrl) {
+        this.headUrl = headUrl;
     }
 
     public String getNickName() {
         return this.nickName == null ? "" : this.nickName;
     }
 
-    public void setNickName(String str) {
-        this.nickName = str;
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
     }
 
     public String getUid() {
         return this.uid == null ? "" : this.uid;
     }
 
-    public void setUid(String str) {
-        this.uid = str;
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
     public String getServiceCountryCode() {
         return this.serviceCountryCode == null ? "" : this.serviceCountryCode;
     }
 
-    public void setServiceCountryCode(String str) {
-        this.serviceCountryCode = str;
+    public void setServiceCountryCode(String serviceCountryCode) {
+        this.serviceCountryCode = serviceCountryCode;
     }
 }

@@ -16,16 +16,16 @@ public class LiteAccountInfo {
         return this.at == null ? "" : this.at;
     }
 
-    public void setAt(String str) {
-        this.at = str;
+    public void setAt(String at) {
+        this.at = at;
     }
 
     public String getAtExpire() {
         return this.atExpire == null ? "" : this.atExpire;
     }
 
-    public void setAtExpire(String str) {
-        this.atExpire = str;
+    public void setAtExpire(String atExpire) {
+        this.atExpire = atExpire;
     }
 
     /**
@@ -46,15 +46,15 @@ public class LiteAccountInfo {
         return this.sessionExpire == null ? "" : this.sessionExpire;
     }
 
-    public void setSessionExpire(String str) {
-        this.sessionExpire = str;
+    public void setSessionExpire(String sessionExpire) {
+        this.sessionExpire = sessionExpire;
     }
 
     public String getSessionId() {
         return this.sessionId == null ? "" : this.sessionId;
     }
 
-    public void setSessionId(String str) {
-        this.sessionId = str;
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
     }
 }
