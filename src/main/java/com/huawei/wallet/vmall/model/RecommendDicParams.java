@@ -61,39 +61,39 @@ public class RecommendDicParams {
         return this.isJumpApp;
     }
 
-    public void setDescription(String str) {
-        this.description = str;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void setJumpApp(boolean z) {
-        this.isJumpApp = z;
+    public void setJumpApp(boolean isJumpApp) {
+        this.isJumpApp = isJumpApp;
     }
 
-    public void setJumpAppUri(String str) {
-        this.jumpAppUri = str;
+    public void setJumpAppUri(String jumpAppUri) {
+        this.jumpAppUri = jumpAppUri;
     }
 
-    public void setJumpWebUri(String str) {
-        this.jumpWebUri = str;
+    public void setJumpWebUri(String jumpWebUri) {
+        this.jumpWebUri = jumpWebUri;
     }
 
-    public void setShowCount(String str) {
-        this.showCount = str;
+    public void setShowCount(String showCount) {
+        this.showCount = showCount;
     }
 
-    public void setSubtitle(String str) {
-        this.subtitle = str;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setVmallAppId(String str) {
-        this.vmallAppId = str;
+    public void setVmallAppId(String vmallAppId) {
+        this.vmallAppId = vmallAppId;
     }
 
-    public void setVmallMinVersion(int i) {
-        this.vmallMinVersion = i;
+    public void setVmallMinVersion(int vmallMinVersion) {
+        this.vmallMinVersion = vmallMinVersion;
     }
 }

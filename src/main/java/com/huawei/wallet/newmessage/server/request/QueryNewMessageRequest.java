@@ -40,12 +40,12 @@ public class QueryNewMessageRequest extends BaseLibCardServerBaseRequest {
         this.boundaryTime = boundaryTime;
     }
 
-    public void setDirection(int i) {
-        this.direction = i;
+    public void setDirection(int direction) {
+        this.direction = direction;
     }
 
-    public void setPageNumber(int i) {
-        this.pageNumber = i;
+    public void setPageNumber(int pageNumber) {
+        this.pageNumber = pageNumber;
     }
 
     public String getDeviceId() {
@@ -64,12 +64,12 @@ public class QueryNewMessageRequest extends BaseLibCardServerBaseRequest {
         this.terminalParentType = terminalParentType;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     @Override
-    public void setDeviceType(String str) {
-        this.deviceType = str;
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
     }
 }

@@ -20,11 +20,11 @@ public class QueryPPSMarketingConfigRequest extends BaseLibCardServerBaseRequest
         return this.mainService;
     }
 
-    public void setCardType(String str) {
-        this.cardType = str;
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
     }
 
-    public void setMainService(String str) {
-        this.mainService = str;
+    public void setMainService(String mainService) {
+        this.mainService = mainService;
     }
 }

@@ -49,15 +49,15 @@ public class QueryRechargeRecordRequest extends BaseLibCardServerBaseRequest {
         this.startTime = startTime;
     }
 
-    public void setPageNumber(int i) {
-        this.pageNumber = i;
+    public void setPageNumber(int pageNumber) {
+        this.pageNumber = pageNumber;
     }
 
-    public void setQueryType(String str) {
-        this.queryType = str;
+    public void setQueryType(String queryType) {
+        this.queryType = queryType;
     }
 
-    public void setUpdateTime(String str) {
-        this.updateTime = str;
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
     }
 }

@@ -28,23 +28,23 @@ public class UpdateNewMessageRequest extends BaseLibCardServerBaseRequest {
         return this.messageId;
     }
 
-    public void setStatus(int i) {
-        this.status = i;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
-    public void setReadStatus(int i) {
-        this.readStatus = i;
+    public void setReadStatus(int readStatus) {
+        this.readStatus = readStatus;
     }
 
-    public void setMessageId(String str) {
-        this.messageId = str;
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
     }
 
     public String getType() {
         return this.type;
     }
 
-    public void setType(String str) {
-        this.type = str;
+    public void setType(String type) {
+        this.type = type;
     }
 }

@@ -29,7 +29,7 @@ public class QueryNewMessageResponse extends CardServerBaseResponse {
         this.isAllMsg = isAllMsg;
     }
 
-    public void setMessageInstanceList(List<NewMessageServerBean> list) {
-        this.messageInstanceList = list;
+    public void setMessageInstanceList(List<NewMessageServerBean> messageInstanceList) {
+        this.messageInstanceList = messageInstanceList;
     }
 }

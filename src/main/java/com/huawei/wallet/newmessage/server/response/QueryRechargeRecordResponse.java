@@ -55,12 +55,12 @@ public class QueryRechargeRecordResponse extends CardServerBaseResponse {
         this.isAll = isAll;
     }
 
-    public void setCurrentOrders(List<OrderRecordBean> list) {
-        this.currentOrders = list;
+    public void setCurrentOrders(List<OrderRecordBean> currentOrders) {
+        this.currentOrders = currentOrders;
     }
 
-    public void setHistoryOrders(List<OrderRecordBean> list) {
-        this.historyOrders = list;
+    public void setHistoryOrders(List<OrderRecordBean> historyOrders) {
+        this.historyOrders = historyOrders;
     }
 
     public void setLastOrderNo(long lastOrderNo) {
@@ -71,7 +71,7 @@ public class QueryRechargeRecordResponse extends CardServerBaseResponse {
         this.onlyOrder = orderRecordBean;
     }
 
-    public void setUpdateTime(String str) {
-        this.updateTime = str;
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
     }
 }

@@ -15,7 +15,7 @@ public class UpdateNewMessageResponse extends CardServerBaseResponse {
     }
 
     @Override
-    public void setReturnDesc(String str) {
-        this.returnDesc = str;
+    public void setReturnDesc(String returnDesc) {
+        this.returnDesc = returnDesc;
     }
 }

@@ -68,8 +68,8 @@ public class OverseaAddCardView extends LinearLayout {
         }
     }
 
-    public void setScreenStatus(int i) {
-        this.screenStatus = i;
+    public void setScreenStatus(int screenStatus) {
+        this.screenStatus = screenStatus;
     }
 
     public void setViewValue(CardViewBeanEx cardViewBeanEx) {

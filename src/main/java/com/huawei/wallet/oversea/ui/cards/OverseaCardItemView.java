@@ -96,8 +96,8 @@ public class OverseaCardItemView extends LinearLayout {
         }
     }
 
-    public void setScreenStatus(int i) {
-        this.screenStatus = i;
+    public void setScreenStatus(int screenStatus) {
+        this.screenStatus = screenStatus;
     }
 
     public void setViewValue(CardViewBeanEx cardViewBeanEx) {

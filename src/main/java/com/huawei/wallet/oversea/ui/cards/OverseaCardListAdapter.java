@@ -123,8 +123,8 @@ public class OverseaCardListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         notifyDataSetChanged();
     }
 
-    public void setScreenStatus2(int i) {
-        this.screenStatus = i;
+    public void setScreenStatus2(int screenStatus) {
+        this.screenStatus = screenStatus;
     }
 
     @Override

@@ -48,15 +48,15 @@ public class InformationFlow {
         return this.url;
     }
 
-    public void setInformationList(List<String> list) {
-        this.informationList = list;
+    public void setInformationList(List<String> informationList) {
+        this.informationList = informationList;
     }
 
-    public void setIntervalTime(String str) {
-        this.intervalTime = str;
+    public void setIntervalTime(String intervalTime) {
+        this.intervalTime = intervalTime;
     }
 
-    public void setUrl(String str) {
-        this.url = str;
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

@@ -40,16 +40,16 @@ public class ShortcutAdapter extends BaseAdapter {
         return this.items.get(i);
     }
 
-    public void setItems(List<ShortcutItem> list) {
-        this.items = list;
+    public void setItems(List<ShortcutItem> items) {
+        this.items = items;
     }
 
-    public void setImageColor(int i) {
-        this.imageColor = i;
+    public void setImageColor(int imageColor) {
+        this.imageColor = imageColor;
     }
 
-    public void setTextColor(int i) {
-        this.textColor = i;
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
     }
 
     public int getCount() {

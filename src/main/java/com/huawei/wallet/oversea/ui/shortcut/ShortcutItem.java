@@ -62,12 +62,12 @@ public class ShortcutItem {
         return this.type;
     }
 
-    public void setIconRes(int i) {
-        this.iconRes = i;
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
     }
 
-    public void setTitleRes(int i) {
-        this.titleRes = i;
+    public void setTitleRes(int titleRes) {
+        this.titleRes = titleRes;
     }
 
     public void setType(Type type) {

@@ -29,16 +29,16 @@ public class ProdInfoListWithPageResponse extends CardServerBaseResponse {
         return this.totalRows;
     }
 
-    public void setAdditionInfo(String str) {
-        this.additionInfo = str;
+    public void setAdditionInfo(String additionInfo) {
+        this.additionInfo = additionInfo;
     }
 
-    public void setDataMap(HashMap<String, ProdInfoDataInfos> hashMap) {
-        this.dataMap = hashMap;
+    public void setDataMap(HashMap<String, ProdInfoDataInfos> dataMap) {
+        this.dataMap = dataMap;
     }
 
-    public void setTotalRows(int i) {
-        this.totalRows = i;
+    public void setTotalRows(int totalRows) {
+        this.totalRows = totalRows;
     }
 
     @Override

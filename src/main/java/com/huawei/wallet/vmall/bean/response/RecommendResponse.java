@@ -25,12 +25,12 @@ public class RecommendResponse extends CardServerBaseResponse {
         return this.urlPrefix;
     }
 
-    public void setProductList(List<ProductDetail> list) {
-        this.productList = list;
+    public void setProductList(List<ProductDetail> productList) {
+        this.productList = productList;
     }
 
-    public void setUrlPrefix(String str) {
-        this.urlPrefix = str;
+    public void setUrlPrefix(String urlPrefix) {
+        this.urlPrefix = urlPrefix;
     }
 
     @Override

@@ -38,16 +38,16 @@ public class SeckillResponse extends CardServerBaseResponse {
         return isEnd;
     }
 
-    public void setEnd(boolean z) {
-        this.isEnd = z;
+    public void setEnd(boolean isEnd) {
+        this.isEnd = isEnd;
     }
 
-    public void setPageData(HashMap<String, ArrayList<SeckillActivityInfo>> hashMap) {
-        this.pageData = hashMap;
+    public void setPageData(HashMap<String, ArrayList<SeckillActivityInfo>> pageData) {
+        this.pageData = pageData;
     }
 
-    public void setSbomList(List<SeckillSbomInfo> list) {
-        this.sbomList = list;
+    public void setSbomList(List<SeckillSbomInfo> sbomList) {
+        this.sbomList = sbomList;
     }
 
     @Override

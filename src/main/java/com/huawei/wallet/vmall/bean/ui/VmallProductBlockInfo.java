@@ -61,16 +61,16 @@ public class VmallProductBlockInfo {
         return this.subtitle;
     }
 
-    public void setTypeCode(String str) {
-        this.typeCode = str;
+    public void setTypeCode(String typeCode) {
+        this.typeCode = typeCode;
     }
 
-    public void setEndTime(long j) {
-        this.endTime = j;
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
 
-    public void setIconUrl(String str) {
-        this.iconUrl = str;
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
     }
 
     /**
@@ -86,23 +86,23 @@ public class VmallProductBlockInfo {
         this.productList.addAll(list);
     }
 
-    public void setMoreUrl(String str) {
-        this.moreUrl = str;
+    public void setMoreUrl(String moreUrl) {
+        this.moreUrl = moreUrl;
     }
 
-    public void setStartTime(long j) {
-        this.startTime = j;
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
-    public void setBlockName(String str) {
-        this.blockName = str;
+    public void setBlockName(String blockName) {
+        this.blockName = blockName;
     }
 
-    public void setBlockId(String str) {
-        this.blockId = str;
+    public void setBlockId(String blockId) {
+        this.blockId = blockId;
     }
 
-    public void setSubtitle(String str) {
-        this.subtitle = str;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 }

@@ -36,16 +36,16 @@ public class VmallProductInfo implements Serializable {
      * Each field is public and also has an accessor. Both routes reach the same field, so neither
      * adds checks.
      */
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setStatus(String str) {
-        this.status = str;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
-    public void setDetail(String str) {
-        this.detail = str;
+    public void setDetail(String detail) {
+        this.detail = detail;
     }
 
     public String getLabel() {
@@ -104,47 +104,47 @@ public class VmallProductInfo implements Serializable {
         return this.title;
     }
 
-    public void setLabel(String str) {
-        this.label = str;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
-    public void setBadge(String str) {
-        this.badge = str;
+    public void setBadge(String badge) {
+        this.badge = badge;
     }
 
-    public void setProductCode(String str) {
-        this.productCode = str;
+    public void setProductCode(String productCode) {
+        this.productCode = productCode;
     }
 
-    public void setOriginalPrice(String str) {
-        this.originalPrice = str;
+    public void setOriginalPrice(String originalPrice) {
+        this.originalPrice = originalPrice;
     }
 
-    public void setPrice(String str) {
-        this.price = str;
+    public void setPrice(String price) {
+        this.price = price;
     }
 
-    public void setSubTitle(String str) {
-        this.subTitle = str;
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
     }
 
-    public void setDescription(String str) {
-        this.description = str;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public void setJumpUrl(String str) {
-        this.jumpUrl = str;
+    public void setJumpUrl(String jumpUrl) {
+        this.jumpUrl = jumpUrl;
     }
 
-    public void setTag(String str) {
-        this.tag = str;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
-    public void setImageUrl(String str) {
-        this.imageUrl = str;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public void setColorCode(String str) {
-        this.colorCode = str;
+    public void setColorCode(String colorCode) {
+        this.colorCode = colorCode;
     }
 }

@@ -34,16 +34,16 @@ public class VmallProductServiceBean extends BaseServiceCardBean {
         return this.imageUrl;
     }
 
-    public void setBackgroundUrl(String str) {
-        this.backgroundUrl = str;
+    public void setBackgroundUrl(String backgroundUrl) {
+        this.backgroundUrl = backgroundUrl;
     }
 
-    public void setExtraText(String str) {
-        this.extraText = str;
+    public void setExtraText(String extraText) {
+        this.extraText = extraText;
     }
 
-    public void setImageUrl(String str) {
-        this.imageUrl = str;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public String getJumpUrl() {
@@ -62,19 +62,19 @@ public class VmallProductServiceBean extends BaseServiceCardBean {
         return this.title;
     }
 
-    public void setJumpUrl(String str) {
-        this.jumpUrl = str;
+    public void setJumpUrl(String jumpUrl) {
+        this.jumpUrl = jumpUrl;
     }
 
-    public void setSubTitle(String str) {
-        this.subTitle = str;
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
     }
 
-    public void setTag(String str) {
-        this.tag = str;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 }

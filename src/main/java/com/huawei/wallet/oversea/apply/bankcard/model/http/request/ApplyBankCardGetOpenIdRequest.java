@@ -22,15 +22,15 @@ public class ApplyBankCardGetOpenIdRequest extends CardServerBaseRequest {
         return this.dataToTableFlag;
     }
 
-    public void setDataToTableFlag(boolean z) {
-        this.dataToTableFlag = z;
+    public void setDataToTableFlag(boolean dataToTableFlag) {
+        this.dataToTableFlag = dataToTableFlag;
     }
 
-    public void setModule(String str) {
-        this.module = str;
+    public void setModule(String module) {
+        this.module = module;
     }
 
-    public void setSpId(String str) {
-        this.spId = str;
+    public void setSpId(String spId) {
+        this.spId = spId;
     }
 }

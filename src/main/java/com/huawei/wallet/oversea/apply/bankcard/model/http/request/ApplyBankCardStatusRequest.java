@@ -19,11 +19,11 @@ public class ApplyBankCardStatusRequest extends CardServerBaseRequest {
         return this.openId;
     }
 
-    public void setApplicationId(String str) {
-        this.applicationId = str;
+    public void setApplicationId(String applicationId) {
+        this.applicationId = applicationId;
     }
 
-    public void setOpenId(String str) {
-        this.openId = str;
+    public void setOpenId(String openId) {
+        this.openId = openId;
     }
 }

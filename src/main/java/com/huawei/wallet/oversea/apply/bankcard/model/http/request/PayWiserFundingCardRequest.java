@@ -31,19 +31,19 @@ public class PayWiserFundingCardRequest extends CardServerBaseRequest {
         return this.pawiserTokenId;
     }
 
-    public void setCardMode(String str) {
-        this.cardMode = str;
+    public void setCardMode(String cardMode) {
+        this.cardMode = cardMode;
     }
 
-    public void setH5AppId(String str) {
-        this.h5AppId = str;
+    public void setH5AppId(String h5AppId) {
+        this.h5AppId = h5AppId;
     }
 
-    public void setOpenId(String str) {
-        this.openId = str;
+    public void setOpenId(String openId) {
+        this.openId = openId;
     }
 
-    public void setPawiserTokenId(String str) {
-        this.pawiserTokenId = str;
+    public void setPawiserTokenId(String pawiserTokenId) {
+        this.pawiserTokenId = pawiserTokenId;
     }
 }
