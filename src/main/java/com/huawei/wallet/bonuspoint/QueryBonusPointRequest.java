@@ -92,55 +92,55 @@ public class QueryBonusPointRequest extends BaseLibCardServerBaseRequest {
         return this.kidsMode;
     }
 
-    public void setAccessToken(String str) {
-        this.accessToken = str;
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
     }
 
-    public void setAppID(String str) {
-        this.appID = str;
+    public void setAppID(String appID) {
+        this.appID = appID;
     }
 
-    public void setChannelId(String str) {
-        this.channelId = str;
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
     }
 
     public void setDeviceInfo(DeviceInfo deviceInfo2) {
         this.deviceInfo = deviceInfo2;
     }
 
-    public void setFrom(String str) {
-        this.from = str;
+    public void setFrom(String from) {
+        this.from = from;
     }
 
-    public void setHomeCountry(String str) {
-        this.homeCountry = str;
+    public void setHomeCountry(String homeCountry) {
+        this.homeCountry = homeCountry;
     }
 
-    public void setKidsMode(boolean z) {
-        this.kidsMode = z;
+    public void setKidsMode(boolean kidsMode) {
+        this.kidsMode = kidsMode;
     }
 
-    public void setLang(String str) {
-        this.lang = str;
+    public void setLang(String lang) {
+        this.lang = lang;
     }
 
-    public void setPkgName(String str) {
-        this.pkgName = str;
+    public void setPkgName(String pkgName) {
+        this.pkgName = pkgName;
     }
 
-    public void setRegistryCountry(String str) {
-        this.registryCountry = str;
+    public void setRegistryCountry(String registryCountry) {
+        this.registryCountry = registryCountry;
     }
 
-    public void setTransactionID(String str) {
-        this.transactionID = str;
+    public void setTransactionID(String transactionID) {
+        this.transactionID = transactionID;
     }
 
     public void setUID(String str) {
         this.UID = str;
     }
 
-    public void setVersion(String str) {
-        this.version = str;
+    public void setVersion(String version) {
+        this.version = version;
     }
 }

@@ -42,23 +42,23 @@ public class QueryBonusPointResponse extends CardServerBaseResponse {
         return this.transactionID;
     }
 
-    public void setOpenFlag(int i) {
-        this.openFlag = i;
+    public void setOpenFlag(int openFlag) {
+        this.openFlag = openFlag;
     }
 
-    public void setPoint(String str) {
-        this.point = str;
+    public void setPoint(String point) {
+        this.point = point;
     }
 
-    public void setResultCode(int i) {
-        this.resultCode = i;
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
     }
 
-    public void setResultMessage(String str) {
-        this.resultMessage = str;
+    public void setResultMessage(String resultMessage) {
+        this.resultMessage = resultMessage;
     }
 
-    public void setTransactionID(String str) {
-        this.transactionID = str;
+    public void setTransactionID(String transactionID) {
+        this.transactionID = transactionID;
     }
 }

@@ -45,12 +45,12 @@ public class PassCardInfo implements Parcelable {
         return this.cardName;
     }
 
-    public void setCardId(String str) {
-        this.cardId = str;
+    public void setCardId(String cardId) {
+        this.cardId = cardId;
     }
 
-    public void setCardName(String str) {
-        this.cardName = str;
+    public void setCardName(String cardName) {
+        this.cardName = cardName;
     }
 
     @Override

@@ -68,16 +68,16 @@ public class PassResponse extends Response {
         return this.serviceId;
     }
 
-    public void setCardInfos(List<PassCardInfo> list) {
-        this.cardInfos = list;
+    public void setCardInfos(List<PassCardInfo> cardInfos) {
+        this.cardInfos = cardInfos;
     }
 
-    public void setResultStatus(int i) {
-        this.resultStatus = i;
+    public void setResultStatus(int resultStatus) {
+        this.resultStatus = resultStatus;
     }
 
-    public void setServiceId(String str) {
-        this.serviceId = str;
+    public void setServiceId(String serviceId) {
+        this.serviceId = serviceId;
     }
 
     @Override

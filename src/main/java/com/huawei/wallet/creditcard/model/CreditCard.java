@@ -166,8 +166,8 @@ public class CreditCard {
     /**
      * The only setter; lets the card face image be replaced after the object is built from JSON.
      */
-    public void setCardImageUrl(String str) {
-        this.cardImageUrl = str;
+    public void setCardImageUrl(String cardImageUrl) {
+        this.cardImageUrl = cardImageUrl;
     }
 
 }

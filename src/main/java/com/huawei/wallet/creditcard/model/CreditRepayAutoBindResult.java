@@ -44,11 +44,11 @@ public class CreditRepayAutoBindResult {
         this.cardBiInfo = cardBiInfo;
     }
 
-    public void setReturnCode(int i) {
-        this.returnCode = i;
+    public void setReturnCode(int returnCode) {
+        this.returnCode = returnCode;
     }
 
-    public void setSelectedQuickBindIssuerInfo(ArrayList<QuickBindIssuerInfo> arrayList) {
-        this.selectedQuickBindIssuerInfo = arrayList;
+    public void setSelectedQuickBindIssuerInfo(ArrayList<QuickBindIssuerInfo> selectedQuickBindIssuerInfo) {
+        this.selectedQuickBindIssuerInfo = selectedQuickBindIssuerInfo;
     }
 }

@@ -141,56 +141,56 @@ public class CreditRepayNaviParams implements Parcelable {
         return this.versionCode;
     }
 
-    public void setActivityCode(String str) {
-        this.activityCode = str;
+    public void setActivityCode(String activityCode) {
+        this.activityCode = activityCode;
     }
 
-    public void setCardNo(String str) {
-        this.cardNo = str;
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
     }
 
-    public void setChannel(String str) {
-        this.channel = str;
+    public void setChannel(String channel) {
+        this.channel = channel;
     }
 
-    public void setChannelExt(String str) {
-        this.channelExt = str;
+    public void setChannelExt(String channelExt) {
+        this.channelExt = channelExt;
     }
 
-    public void setExtend(String str) {
-        this.extend = str;
+    public void setExtend(String extend) {
+        this.extend = extend;
     }
 
-    public void setIssuerId(String str) {
-        this.issuerId = str;
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
     }
 
-    public void setMainChannel(String str) {
-        this.mainChannel = str;
+    public void setMainChannel(String mainChannel) {
+        this.mainChannel = mainChannel;
     }
 
-    public void setSource(String str) {
-        this.source = str;
+    public void setSource(String source) {
+        this.source = source;
     }
 
-    public void setSourceId(String str) {
-        this.sourceId = str;
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
     }
 
-    public void setSubChannel(String str) {
-        this.subChannel = str;
+    public void setSubChannel(String subChannel) {
+        this.subChannel = subChannel;
     }
 
-    public void setUnionPayBusinessCode(String str) {
-        this.unionPayBusinessCode = str;
+    public void setUnionPayBusinessCode(String unionPayBusinessCode) {
+        this.unionPayBusinessCode = unionPayBusinessCode;
     }
 
-    public void setUnionPayChannelCode(String str) {
-        this.unionPayChannelCode = str;
+    public void setUnionPayChannelCode(String unionPayChannelCode) {
+        this.unionPayChannelCode = unionPayChannelCode;
     }
 
-    public void setVersionCode(String str) {
-        this.versionCode = str;
+    public void setVersionCode(String versionCode) {
+        this.versionCode = versionCode;
     }
 
     @Override

@@ -51,23 +51,23 @@ public class CreditRepayUnionPayUrlConfig {
         return this.homePage;
     }
 
-    public void setHashParamCoopInsCd(String str) {
-        this.hashParamCoopInsCd = str;
+    public void setHashParamCoopInsCd(String hashParamCoopInsCd) {
+        this.hashParamCoopInsCd = hashParamCoopInsCd;
     }
 
-    public void setHashParamInnersysId(String str) {
-        this.hashParamInnersysId = str;
+    public void setHashParamInnersysId(String hashParamInnersysId) {
+        this.hashParamInnersysId = hashParamInnersysId;
     }
 
-    public void setHashParamRedirectUrl(String str) {
-        this.hashParamRedirectUrl = str;
+    public void setHashParamRedirectUrl(String hashParamRedirectUrl) {
+        this.hashParamRedirectUrl = hashParamRedirectUrl;
     }
 
-    public void setHashPath(String str) {
-        this.hashPath = str;
+    public void setHashPath(String hashPath) {
+        this.hashPath = hashPath;
     }
 
-    public void setHomePage(String str) {
-        this.homePage = str;
+    public void setHomePage(String homePage) {
+        this.homePage = homePage;
     }
 }

@@ -69,31 +69,31 @@ public class CreditRepayUnionPayUrlParams {
         return this.redirectUrl;
     }
 
-    public void setBusinessType(String str) {
-        this.businessType = str;
+    public void setBusinessType(String businessType) {
+        this.businessType = businessType;
     }
 
-    public void setCardNumber(String str) {
-        this.cardNumber = str;
+    public void setCardNumber(String cardNumber) {
+        this.cardNumber = cardNumber;
     }
 
-    public void setChannelCode(String str) {
-        this.channelCode = str;
+    public void setChannelCode(String channelCode) {
+        this.channelCode = channelCode;
     }
 
-    public void setCoopInsCd(String str) {
-        this.coopInsCd = str;
+    public void setCoopInsCd(String coopInsCd) {
+        this.coopInsCd = coopInsCd;
     }
 
-    public void setInnersysId(String str) {
-        this.innersysId = str;
+    public void setInnersysId(String innersysId) {
+        this.innersysId = innersysId;
     }
 
-    public void setIssInsIdCd(String str) {
-        this.issInsIdCd = str;
+    public void setIssInsIdCd(String issInsIdCd) {
+        this.issInsIdCd = issInsIdCd;
     }
 
-    public void setRedirectUrl(String str) {
-        this.redirectUrl = str;
+    public void setRedirectUrl(String redirectUrl) {
+        this.redirectUrl = redirectUrl;
     }
 }

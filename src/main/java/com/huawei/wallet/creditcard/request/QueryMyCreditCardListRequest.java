@@ -14,7 +14,7 @@ public class QueryMyCreditCardListRequest extends CardServerBaseRequest {
         return this.cplc;
     }
 
-    public void setCplc(String str) {
-        this.cplc = str;
+    public void setCplc(String cplc) {
+        this.cplc = cplc;
     }
 }

@@ -40,8 +40,8 @@ public class QrCodeResult {
         this.transRecord = bankCardTransRecord;
     }
 
-    public void setResultCode(int i) {
-        this.resultCode = i;
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
     }
 
     public void setIntent(Intent intent) {

@@ -30,23 +30,23 @@ public class SuperPowerConfigItem {
         return this.shortId;
     }
 
-    public void setDeepLink(String str) {
-        this.deepLink = str;
+    public void setDeepLink(String deepLink) {
+        this.deepLink = deepLink;
     }
 
-    public void setLogoUrl(String str) {
-        this.logoUrl = str;
+    public void setLogoUrl(String logoUrl) {
+        this.logoUrl = logoUrl;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setPackageName(String str) {
-        this.packageName = str;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public void setShortId(String str) {
-        this.shortId = str;
+    public void setShortId(String shortId) {
+        this.shortId = shortId;
     }
 }

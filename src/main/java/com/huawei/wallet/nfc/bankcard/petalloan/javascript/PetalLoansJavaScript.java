@@ -108,8 +108,8 @@ public class PetalLoansJavaScript {
         return this.pageHidden;
     }
 
-    public void setPageHidden(boolean z) {
-        this.pageHidden = z;
+    public void setPageHidden(boolean pageHidden) {
+        this.pageHidden = pageHidden;
     }
 
     public boolean getIsLoanMainPage() {
@@ -118,8 +118,8 @@ public class PetalLoansJavaScript {
     }
 
     @JavascriptInterface
-    public void setIsLoanMainPage(boolean z) {
-        this.loanMainPage = z;
+    public void setIsLoanMainPage(boolean loanMainPage) {
+        this.loanMainPage = loanMainPage;
     }
 
     @JavascriptInterface

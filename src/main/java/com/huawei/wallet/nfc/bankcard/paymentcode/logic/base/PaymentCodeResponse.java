@@ -35,8 +35,8 @@ public class PaymentCodeResponse {
         return this.message;
     }
 
-    public void setCode(int i) {
-        this.code = i;
+    public void setCode(int code) {
+        this.code = code;
     }
 
     /**

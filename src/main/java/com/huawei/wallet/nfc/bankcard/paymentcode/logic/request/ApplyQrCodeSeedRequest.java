@@ -126,40 +126,40 @@ public class ApplyQrCodeSeedRequest extends CardServerBaseRequest {
         return this.verifyPin;
     }
 
-    public void setAdvanceTime(String str) {
-        this.advanceTime = str;
+    public void setAdvanceTime(String advanceTime) {
+        this.advanceTime = advanceTime;
     }
 
-    public void setAid(String str) {
-        this.aid = str;
+    public void setAid(String aid) {
+        this.aid = aid;
     }
 
-    public void setCardBrand(String str) {
-        this.cardBrand = str;
+    public void setCardBrand(String cardBrand) {
+        this.cardBrand = cardBrand;
     }
 
-    public void setCardRefId(String str) {
-        this.cardRefId = str;
+    public void setCardRefId(String cardRefId) {
+        this.cardRefId = cardRefId;
     }
 
-    public void setCplc(String str) {
-        this.cplc = str;
+    public void setCplc(String cplc) {
+        this.cplc = cplc;
     }
 
-    public void setDeviceId(String str) {
-        this.deviceId = str;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
-    public void setHwMpanId(String str) {
-        this.hwMpanId = str;
+    public void setHwMpanId(String hwMpanId) {
+        this.hwMpanId = hwMpanId;
     }
 
-    public void setMaxAmount(String str) {
-        this.maxAmount = str;
+    public void setMaxAmount(String maxAmount) {
+        this.maxAmount = maxAmount;
     }
 
-    public void setReqTime(String str) {
-        this.reqTime = str;
+    public void setReqTime(String reqTime) {
+        this.reqTime = reqTime;
     }
 
     public void setRiskInfo(RiskInfo riskInfo) {
@@ -170,31 +170,31 @@ public class ApplyQrCodeSeedRequest extends CardServerBaseRequest {
         this.rootInfo = rootInfo;
     }
 
-    public void setRsaIndex(String str) {
-        this.rsaIndex = str;
+    public void setRsaIndex(String rsaIndex) {
+        this.rsaIndex = rsaIndex;
     }
 
-    public void setSeedAlgType(String str) {
-        this.seedAlgType = str;
+    public void setSeedAlgType(String seedAlgType) {
+        this.seedAlgType = seedAlgType;
     }
 
-    public void setSeedIv(String str) {
-        this.seedIv = str;
+    public void setSeedIv(String seedIv) {
+        this.seedIv = seedIv;
     }
 
-    public void setSeedUniqueIndex(String str) {
-        this.seedUniqueIndex = str;
+    public void setSeedUniqueIndex(String seedUniqueIndex) {
+        this.seedUniqueIndex = seedUniqueIndex;
     }
 
-    public void setUniqueIndex(String str) {
-        this.uniqueIndex = str;
+    public void setUniqueIndex(String uniqueIndex) {
+        this.uniqueIndex = uniqueIndex;
     }
 
-    public void setValidTime(String str) {
-        this.validTime = str;
+    public void setValidTime(String validTime) {
+        this.validTime = validTime;
     }
 
-    public void setVerifyPin(String str) {
-        this.verifyPin = str;
+    public void setVerifyPin(String verifyPin) {
+        this.verifyPin = verifyPin;
     }
 }

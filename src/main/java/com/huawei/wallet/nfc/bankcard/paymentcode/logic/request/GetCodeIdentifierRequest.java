@@ -31,19 +31,19 @@ public class GetCodeIdentifierRequest extends CardServerBaseRequest {
         return this.qrNo;
     }
 
-    public void setCardRefId(String str) {
-        this.cardRefId = str;
+    public void setCardRefId(String cardRefId) {
+        this.cardRefId = cardRefId;
     }
 
-    public void setCplc(String str) {
-        this.cplc = str;
+    public void setCplc(String cplc) {
+        this.cplc = cplc;
     }
 
-    public void setHwMpanId(String str) {
-        this.hwMpanId = str;
+    public void setHwMpanId(String hwMpanId) {
+        this.hwMpanId = hwMpanId;
     }
 
-    public void setQrNo(String str) {
-        this.qrNo = str;
+    public void setQrNo(String qrNo) {
+        this.qrNo = qrNo;
     }
 }

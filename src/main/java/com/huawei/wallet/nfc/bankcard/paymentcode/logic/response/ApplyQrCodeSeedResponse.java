@@ -78,43 +78,43 @@ public class ApplyQrCodeSeedResponse extends CardServerBaseResponse {
         return this.tweak;
     }
 
-    public void setAdvanceTime(String str) {
-        this.advanceTime = str;
+    public void setAdvanceTime(String advanceTime) {
+        this.advanceTime = advanceTime;
     }
 
-    public void setFpeKey(String str) {
-        this.fpeKey = str;
+    public void setFpeKey(String fpeKey) {
+        this.fpeKey = fpeKey;
     }
 
-    public void setRate(String str) {
-        this.rate = str;
+    public void setRate(String rate) {
+        this.rate = rate;
     }
 
-    public void setRespTime(String str) {
-        this.respTime = str;
+    public void setRespTime(String respTime) {
+        this.respTime = respTime;
     }
 
-    public void setSeed(String str) {
-        this.seed = str;
+    public void setSeed(String seed) {
+        this.seed = seed;
     }
 
-    public void setSeedIv(String str) {
-        this.seedIv = str;
+    public void setSeedIv(String seedIv) {
+        this.seedIv = seedIv;
     }
 
-    public void setSeedValidTime(String str) {
-        this.seedValidTime = str;
+    public void setSeedValidTime(String seedValidTime) {
+        this.seedValidTime = seedValidTime;
     }
 
-    public void setSessionKey(String str) {
-        this.sessionKey = str;
+    public void setSessionKey(String sessionKey) {
+        this.sessionKey = sessionKey;
     }
 
-    public void setSignature(String str) {
-        this.signature = str;
+    public void setSignature(String signature) {
+        this.signature = signature;
     }
 
-    public void setTweak(String str) {
-        this.tweak = str;
+    public void setTweak(String tweak) {
+        this.tweak = tweak;
     }
 }

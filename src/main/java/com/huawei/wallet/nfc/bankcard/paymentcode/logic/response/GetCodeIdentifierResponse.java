@@ -16,7 +16,7 @@ public class GetCodeIdentifierResponse extends CardServerBaseResponse {
         return this.transactionIdentifier;
     }
 
-    public void setTransactionIdentifier(String str) {
-        this.transactionIdentifier = str;
+    public void setTransactionIdentifier(String transactionIdentifier) {
+        this.transactionIdentifier = transactionIdentifier;
     }
 }

@@ -393,8 +393,8 @@ public class UnionPayCodeNewView extends RelativeLayout {
         setQrcodeIcon(QrCodeUtils.a(QrCodeUtils.c(str2, i, i), logo));
     }
 
-    public void setBarCodeString(String str) {
-        this.barCodeString = str;
+    public void setBarCodeString(String barCodeString) {
+        this.barCodeString = barCodeString;
     }
 
     /**
@@ -527,8 +527,8 @@ public class UnionPayCodeNewView extends RelativeLayout {
         return this.qrCodeLogoImageId;
     }
 
-    public void setQrCodeLogoImageId(int i) {
-        this.qrCodeLogoImageId = i;
+    public void setQrCodeLogoImageId(int qrCodeLogoImageId) {
+        this.qrCodeLogoImageId = qrCodeLogoImageId;
     }
 
     public String getBarCodeString() {
@@ -539,8 +539,8 @@ public class UnionPayCodeNewView extends RelativeLayout {
         return this.qrCodeString;
     }
 
-    public void setQrCodeString(String str) {
-        this.qrCodeString = str;
+    public void setQrCodeString(String qrCodeString) {
+        this.qrCodeString = qrCodeString;
     }
 
     public RelativeLayout getQrCodeHeaderLayout() {

@@ -41,8 +41,8 @@ public class MobilePosJsCallBack {
         return this.webView;
     }
 
-    public void setEventTag(String str) {
-        this.eventTag = str;
+    public void setEventTag(String eventTag) {
+        this.eventTag = eventTag;
     }
 
     /**

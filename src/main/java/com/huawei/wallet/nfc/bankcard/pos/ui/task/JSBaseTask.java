@@ -64,8 +64,8 @@ public abstract class JSBaseTask {
         return RSAUtil.encrypt(HexUtil.c(HexUtil.a(str)), RSAUtil.getPublicKey(str2, 2), 2, "RSA/NONE/OAEPWithSHA-256AndMGF1Padding");
     }
 
-    public void setPublicKey(String str) {
-        this.publicKey = str;
+    public void setPublicKey(String publicKey) {
+        this.publicKey = publicKey;
     }
 
     /**

@@ -84,48 +84,48 @@ public class PosProvider {
         return this.supportControlList;
     }
 
-    public void setDesktopIcon(String str) {
-        this.desktopIcon = str;
+    public void setDesktopIcon(String desktopIcon) {
+        this.desktopIcon = desktopIcon;
     }
 
-    public void setIntroduce(String str) {
-        this.introduce = str;
+    public void setIntroduce(String introduce) {
+        this.introduce = introduce;
     }
 
-    public void setIsStopService(String str) {
-        this.isStopService = str;
+    public void setIsStopService(String isStopService) {
+        this.isStopService = isStopService;
     }
 
-    public void setLinkName(String str) {
-        this.linkName = str;
+    public void setLinkName(String linkName) {
+        this.linkName = linkName;
     }
 
-    public void setLogo(String str) {
-        this.logo = str;
+    public void setLogo(String logo) {
+        this.logo = logo;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setProviderId(String str) {
-        this.providerId = str;
+    public void setProviderId(String providerId) {
+        this.providerId = providerId;
     }
 
-    public void setPublicKey(String str) {
-        this.publicKey = str;
+    public void setPublicKey(String publicKey) {
+        this.publicKey = publicKey;
     }
 
-    public void setRedirectUrl(String str) {
-        this.redirectUrl = str;
+    public void setRedirectUrl(String redirectUrl) {
+        this.redirectUrl = redirectUrl;
     }
 
-    public void setSequence(String str) {
-        this.sequence = str;
+    public void setSequence(String sequence) {
+        this.sequence = sequence;
     }
 
-    public void setSupportControlList(String str) {
-        this.supportControlList = str;
+    public void setSupportControlList(String supportControlList) {
+        this.supportControlList = supportControlList;
     }
 
     public String getAppId() {

@@ -24,11 +24,11 @@ public class QueryPosProviderResponse extends BaseResponse {
         return this.timestamp;
     }
 
-    public void setProviderList(List<PosProvider> list) {
-        this.providerList = list;
+    public void setProviderList(List<PosProvider> providerList) {
+        this.providerList = providerList;
     }
 
-    public void setTimestamp(long j) {
-        this.timestamp = j;
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
     }
 }
