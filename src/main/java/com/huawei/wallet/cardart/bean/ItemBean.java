@@ -189,8 +189,8 @@ public class ItemBean {
     /**
      * Keeps the caller's list itself, so later changes to that list show up here.
      */
-    public void setChildren(List<ItemBean> list) {
-        this.children = list;
+    public void setChildren(List<ItemBean> children) {
+        this.children = children;
     }
 
     public void setSubtitle(String subtitle) {

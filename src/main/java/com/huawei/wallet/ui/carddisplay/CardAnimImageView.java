@@ -1412,28 +1412,28 @@ public class CardAnimImageView extends ImageView {
         }
     }
 
-    public void setAccessCardString(String str) {
-        this.accessCardString = str;
+    public void setAccessCardString(String accessCardString) {
+        this.accessCardString = accessCardString;
     }
 
-    public void setCardInfoString(String str) {
-        this.cardInfoString = str;
+    public void setCardInfoString(String cardInfoString) {
+        this.cardInfoString = cardInfoString;
     }
 
-    public void setCardNumberString(String str) {
-        this.cardNumber = str;
+    public void setCardNumberString(String cardNumber) {
+        this.cardNumber = cardNumber;
     }
 
     public void setCardStateBitmap(Bitmap bitmap) {
         this.cardStateBitmap = bitmap;
     }
 
-    public void setCardTypeName(String str) {
-        this.cardDescription = str;
+    public void setCardTypeName(String cardDescription) {
+        this.cardDescription = cardDescription;
     }
 
-    public void setCardTypeString(int i) {
-        this.cardTypeString = i;
+    public void setCardTypeString(int cardTypeString) {
+        this.cardTypeString = cardTypeString;
     }
 
     public void setRecycleOnDetached(boolean recycle) {
@@ -1446,8 +1446,8 @@ public class CardAnimImageView extends ImageView {
         invalidate();
     }
 
-    public void setTransInOutStatus(String str) {
-        this.transInOutStatus = str;
+    public void setTransInOutStatus(String transInOutStatus) {
+        this.transInOutStatus = transInOutStatus;
     }
 
     public void setUseCache(boolean useCache) {

@@ -303,8 +303,8 @@ public class CardPaymentCodeView extends LinearLayout {
         }
     }
 
-    public void setPayChange(boolean z) {
-        this.payChange = z;
+    public void setPayChange(boolean payChange) {
+        this.payChange = payChange;
     }
 
     /**

@@ -73,39 +73,39 @@ public final class CodePaymentSettings {
         this.productRoute = route;
     }
 
-    public void setAlipay(boolean z) {
-        this.alipay = z;
+    public void setAlipay(boolean alipay) {
+        this.alipay = alipay;
     }
 
-    public void setCardCategory(int i) {
-        this.cardCategory = i;
+    public void setCardCategory(int cardCategory) {
+        this.cardCategory = cardCategory;
     }
 
-    public void setCardType(int i) {
-        this.cardType = i;
+    public void setCardType(int cardType) {
+        this.cardType = cardType;
     }
 
-    public void setHuaweiCard(boolean z) {
-        this.huaweiCard = z;
+    public void setHuaweiCard(boolean huaweiCard) {
+        this.huaweiCard = huaweiCard;
     }
 
-    public void setIssuerId(String str) {
-        this.issuerId = str;
+    public void setIssuerId(String issuerId) {
+        this.issuerId = issuerId;
     }
 
-    public void setQrCodeOnly(boolean z) {
-        this.qrCodeOnly = z;
+    public void setQrCodeOnly(boolean qrCodeOnly) {
+        this.qrCodeOnly = qrCodeOnly;
     }
 
-    public void setPayChange(boolean z) {
-        this.payChange = z;
+    public void setPayChange(boolean payChange) {
+        this.payChange = payChange;
     }
 
-    public void setProductId(String str) {
-        this.productId = str;
+    public void setProductId(String productId) {
+        this.productId = productId;
     }
 
-    public void setTicket(boolean z) {
-        this.ticket = z;
+    public void setTicket(boolean ticket) {
+        this.ticket = ticket;
     }
 }

@@ -19,11 +19,11 @@ public class ApplyCardFaceRequest extends CardServerBaseRequest {
         return this.cardFaceId;
     }
 
-    public void setBizType(int i) {
-        this.bizType = i;
+    public void setBizType(int bizType) {
+        this.bizType = bizType;
     }
 
-    public void setCardFaceId(String str) {
-        this.cardFaceId = str;
+    public void setCardFaceId(String cardFaceId) {
+        this.cardFaceId = cardFaceId;
     }
 }

@@ -67,44 +67,44 @@ public class GetCoverAlbumRequest extends CardServerBaseRequest {
         return this.timeStamp;
     }
 
-    public void setAlbumId(String str) {
-        this.albumId = str;
+    public void setAlbumId(String albumId) {
+        this.albumId = albumId;
     }
 
-    public void setCardFaceCategory(String str) {
-        this.cardFaceCategory = str;
+    public void setCardFaceCategory(String cardFaceCategory) {
+        this.cardFaceCategory = cardFaceCategory;
     }
 
-    public void setCardFaceMaterial(String str) {
-        this.cardFaceMaterial = str;
+    public void setCardFaceMaterial(String cardFaceMaterial) {
+        this.cardFaceMaterial = cardFaceMaterial;
     }
 
-    public void setCardfaceSize(String str) {
-        this.cardfaceSize = str;
+    public void setCardfaceSize(String cardfaceSize) {
+        this.cardfaceSize = cardfaceSize;
     }
 
-    public void setGroupProductId(String str) {
-        this.groupProductId = str;
+    public void setGroupProductId(String groupProductId) {
+        this.groupProductId = groupProductId;
     }
 
-    public void setMainService(String str) {
-        this.mainService = str;
+    public void setMainService(String mainService) {
+        this.mainService = mainService;
     }
 
-    public void setPage(String str) {
-        this.page = str;
+    public void setPage(String page) {
+        this.page = page;
     }
 
-    public void setQueryFlag(String str) {
-        this.queryFlag = str;
+    public void setQueryFlag(String queryFlag) {
+        this.queryFlag = queryFlag;
     }
 
-    public void setSize(String str) {
-        this.size = str;
+    public void setSize(String size) {
+        this.size = size;
     }
 
-    public void setTimeStamp(long j) {
-        this.timeStamp = j;
+    public void setTimeStamp(long timeStamp) {
+        this.timeStamp = timeStamp;
     }
 
     @Override

@@ -51,32 +51,32 @@ public class SearchCoverRequest extends CardServerBaseRequest {
         return this.type;
     }
 
-    public void setCardFaceCategory(String str) {
-        this.cardFaceCategory = str;
+    public void setCardFaceCategory(String cardFaceCategory) {
+        this.cardFaceCategory = cardFaceCategory;
     }
 
-    public void setCardTypeList(String str) {
-        this.cardTypeList = str;
+    public void setCardTypeList(String cardTypeList) {
+        this.cardTypeList = cardTypeList;
     }
 
-    public void setGroupProductIdList(List<String> list) {
-        this.groupProductIdList = list;
+    public void setGroupProductIdList(List<String> groupProductIdList) {
+        this.groupProductIdList = groupProductIdList;
     }
 
-    public void setMainService(String str) {
-        this.mainService = str;
+    public void setMainService(String mainService) {
+        this.mainService = mainService;
     }
 
-    public void setQueryFlag(String str) {
-        this.queryFlag = str;
+    public void setQueryFlag(String queryFlag) {
+        this.queryFlag = queryFlag;
     }
 
-    public void setText(String str) {
-        this.text = str;
+    public void setText(String text) {
+        this.text = text;
     }
 
-    public void setType(String str) {
-        this.type = str;
+    public void setType(String type) {
+        this.type = type;
     }
 
     @Override

@@ -18,8 +18,8 @@ public class GetCoverAlbumResponse extends CardServerBaseResponse {
         return this.albumList;
     }
 
-    public void setAlbumList(ArrayList<AlbumItem> arrayList) {
-        this.albumList = arrayList;
+    public void setAlbumList(ArrayList<AlbumItem> albumList) {
+        this.albumList = albumList;
     }
 
     @Override

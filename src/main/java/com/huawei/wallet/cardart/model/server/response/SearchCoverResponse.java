@@ -24,12 +24,12 @@ public class SearchCoverResponse extends CardServerBaseResponse {
         return this.searchList;
     }
 
-    public void setCardList(List<TrafficCardFaceItem> list) {
-        this.cardList = list;
+    public void setCardList(List<TrafficCardFaceItem> cardList) {
+        this.cardList = cardList;
     }
 
-    public void setSearchList(List<SearchItem> list) {
-        this.searchList = list;
+    public void setSearchList(List<SearchItem> searchList) {
+        this.searchList = searchList;
     }
 
     @Override

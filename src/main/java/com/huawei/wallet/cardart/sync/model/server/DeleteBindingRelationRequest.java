@@ -35,23 +35,23 @@ public class DeleteBindingRelationRequest extends CardServerBaseRequest {
         return this.logicCardNo;
     }
 
-    public void setFlag(String str) {
-        this.flag = str;
+    public void setFlag(String flag) {
+        this.flag = flag;
     }
 
-    public void setCardFaceId(String str) {
-        this.cardFaceId = str;
+    public void setCardFaceId(String cardFaceId) {
+        this.cardFaceId = cardFaceId;
     }
 
-    public void setService(String str) {
-        this.service = str;
+    public void setService(String service) {
+        this.service = service;
     }
 
-    public void setCardType(String str) {
-        this.cardType = str;
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
     }
 
-    public void setLogicCardNo(String str) {
-        this.logicCardNo = str;
+    public void setLogicCardNo(String logicCardNo) {
+        this.logicCardNo = logicCardNo;
     }
 }

@@ -113,32 +113,32 @@ public class GetCardFaceResRequest extends CardServerBaseRequest {
         return this.productList;
     }
 
-    public void setCardFaceId(String str) {
-        this.cardFaceId = str;
+    public void setCardFaceId(String cardFaceId) {
+        this.cardFaceId = cardFaceId;
     }
 
-    public void setQueryFlag(String str) {
-        this.queryFlag = str;
+    public void setQueryFlag(String queryFlag) {
+        this.queryFlag = queryFlag;
     }
 
-    public void setGroupProductId(String str) {
-        this.groupProductId = str;
+    public void setGroupProductId(String groupProductId) {
+        this.groupProductId = groupProductId;
     }
 
-    public void setCardFaceCategory(String str) {
-        this.cardFaceCategory = str;
+    public void setCardFaceCategory(String cardFaceCategory) {
+        this.cardFaceCategory = cardFaceCategory;
     }
 
-    public void setQueryType(int i) {
-        this.queryType = i;
+    public void setQueryType(int queryType) {
+        this.queryType = queryType;
     }
 
-    public void setMainService(String str) {
-        this.mainService = str;
+    public void setMainService(String mainService) {
+        this.mainService = mainService;
     }
 
-    public void setPage(String str) {
-        this.page = str;
+    public void setPage(String page) {
+        this.page = page;
     }
 
     public void setBeginPos(int i) {
@@ -149,8 +149,8 @@ public class GetCardFaceResRequest extends CardServerBaseRequest {
         this.endPos = Integer.valueOf(i);
     }
 
-    public void setProductList(List<ProductList> list) {
-        this.productList = list;
+    public void setProductList(List<ProductList> productList) {
+        this.productList = productList;
     }
 
     @Override

@@ -34,16 +34,16 @@ public class GetCardFaceResourceResponse extends CardServerBaseResponse {
         return this.cardFaceInfo;
     }
 
-    public void setData(ArrayList<TrafficCardFaceItem> arrayList) {
-        this.data = arrayList;
+    public void setData(ArrayList<TrafficCardFaceItem> data) {
+        this.data = data;
     }
 
-    public void setInvalidData(ArrayList<TrafficCardFaceItem> arrayList) {
-        this.invalidData = arrayList;
+    public void setInvalidData(ArrayList<TrafficCardFaceItem> invalidData) {
+        this.invalidData = invalidData;
     }
 
-    public void setApplyData(ArrayList<TrafficCardFaceItem> arrayList) {
-        this.applyData = arrayList;
+    public void setApplyData(ArrayList<TrafficCardFaceItem> applyData) {
+        this.applyData = applyData;
     }
 
     public void setCardFaceInfo(TrafficCardFaceItem trafficCardFaceItem) {

@@ -36,23 +36,23 @@ public class PostCardFaceResRequest extends CardServerBaseRequest {
         return this.mainService;
     }
 
-    public void setFlag(int i) {
-        this.flag = i;
+    public void setFlag(int flag) {
+        this.flag = flag;
     }
 
-    public void setCardFaceId(String str) {
-        this.cardFaceId = str;
+    public void setCardFaceId(String cardFaceId) {
+        this.cardFaceId = cardFaceId;
     }
 
-    public void setCardType(String str) {
-        this.cardType = str;
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
     }
 
-    public void setLogicCardNo(String str) {
-        this.logicCardNo = str;
+    public void setLogicCardNo(String logicCardNo) {
+        this.logicCardNo = logicCardNo;
     }
 
-    public void setMainService(String str) {
-        this.mainService = str;
+    public void setMainService(String mainService) {
+        this.mainService = mainService;
     }
 }
