@@ -22,10 +22,10 @@ public class ZapperChangeAliasRequest extends BaseRequest {
      * Argument order is cardRefId, newAlias, productId. All three are Strings, so swapping them
      * still compiles.
      */
-    public ZapperChangeAliasRequest(String str, String str2, String str3) {
-        this.cardRefId = str;
-        this.newAlias = str2;
-        this.productId = str3;
+    public ZapperChangeAliasRequest(String cardRefId, String newAlias, String productId) {
+        this.cardRefId = cardRefId;
+        this.newAlias = newAlias;
+        this.productId = productId;
     }
 
     public String getDeviceId() {

@@ -17,8 +17,8 @@ public class ZapperDeleteCardRequest extends BaseRequest {
     /**
      * deviceId is already set by its initializer, so only the card reference is passed in.
      */
-    public ZapperDeleteCardRequest(String str) {
-        this.cardRefId = str;
+    public ZapperDeleteCardRequest(String cardRefId) {
+        this.cardRefId = cardRefId;
     }
 
     public String getDeviceId() {
