@@ -35,9 +35,9 @@ public class FundOrganDialogAdapter extends BaseAdapter {
     public List<FundOrganEntity> entities;
     public OnOrganItemClick itemClickListener;
 
-    public FundOrganDialogAdapter(final Context context, final List<FundOrganEntity> list,
+    public FundOrganDialogAdapter(final Context context, final List<FundOrganEntity> entities,
         final OnOrganItemClick onOrganItemClick) {
-        this.entities = list;
+        this.entities = entities;
         this.context = context;
         this.itemClickListener = onOrganItemClick;
     }

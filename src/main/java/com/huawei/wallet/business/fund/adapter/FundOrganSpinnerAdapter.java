@@ -39,8 +39,8 @@ public class FundOrganSpinnerAdapter extends BaseAdapter {
     public List<FundOrganEntity> entities;
     public OnOrganItemClick itemClickListener;
 
-    public FundOrganSpinnerAdapter(final Context context, final List<FundOrganEntity> list) {
-        this.entities = list;
+    public FundOrganSpinnerAdapter(final Context context, final List<FundOrganEntity> entities) {
+        this.entities = entities;
         this.context = context;
     }
 

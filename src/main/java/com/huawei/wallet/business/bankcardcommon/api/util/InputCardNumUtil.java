@@ -461,10 +461,10 @@ public final class InputCardNumUtil {
         private HwErrorTipTextLayout tipTextLayout;
         private List<Locale> locales;
 
-        DialogCountryListener(EditText editText, HwErrorTipTextLayout hwErrorTipTextLayout, List<Locale> list) {
+        DialogCountryListener(EditText editText, HwErrorTipTextLayout hwErrorTipTextLayout, List<Locale> locales) {
             this.inputText = editText;
             this.tipTextLayout = hwErrorTipTextLayout;
-            this.locales = list;
+            this.locales = locales;
         }
 
         @Override

@@ -43,18 +43,18 @@ public class OldDeviceCardDetailInfoIntentData implements Serializable {
     /**
      * Leaves selectedIndex at its int default of 0.
      */
-    public OldDeviceCardDetailInfoIntentData(NFCCardsInfoEntity NFCCardsInfoEntity, List<Device> list) {
+    public OldDeviceCardDetailInfoIntentData(NFCCardsInfoEntity NFCCardsInfoEntity, List<Device> deviceList) {
         this.cardsInfo = NFCCardsInfoEntity;
-        this.deviceList = list;
+        this.deviceList = deviceList;
     }
 
     /**
      * Both constructors store the list reference itself, so later changes to the caller's list
      * show through getDeviceList.
      */
-    public OldDeviceCardDetailInfoIntentData(NFCCardsInfoEntity NFCCardsInfoEntity, List<Device> list, int selected) {
+    public OldDeviceCardDetailInfoIntentData(NFCCardsInfoEntity NFCCardsInfoEntity, List<Device> deviceList, int selected) {
         this.cardsInfo = NFCCardsInfoEntity;
-        this.deviceList = list;
+        this.deviceList = deviceList;
         this.selectedIndex = selected;
     }
 

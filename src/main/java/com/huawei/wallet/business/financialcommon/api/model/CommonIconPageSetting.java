@@ -29,17 +29,17 @@ public class CommonIconPageSetting implements Parcelable {
     public String pageTitle;
     public List<TerminalFunctionSetInfo> functionSetList;
 
-    public CommonIconPageSetting(String str, String str2, List<TerminalFunctionSetInfo> list) {
-        this.pageTitle = str;
-        this.pageKey = str2;
-        this.functionSetList = list;
+    public CommonIconPageSetting(String pageTitle, String pageKey, List<TerminalFunctionSetInfo> functionSetList) {
+        this.pageTitle = pageTitle;
+        this.pageKey = pageKey;
+        this.functionSetList = functionSetList;
     }
 
     /**
      * Title and key stay null with this constructor.
      */
-    public CommonIconPageSetting(List<TerminalFunctionSetInfo> list) {
-        this.functionSetList = list;
+    public CommonIconPageSetting(List<TerminalFunctionSetInfo> functionSetList) {
+        this.functionSetList = functionSetList;
     }
 
     /**

@@ -56,9 +56,9 @@ public class HuaweiCardSilentMessage {
      * Sets only the id and code; silentSave and silentFlag stay null until their setters are
      * called.
      */
-    public HuaweiCardSilentMessage(String str, String str2) {
-        this.silentId = str;
-        this.silentCode = str2;
+    public HuaweiCardSilentMessage(String silentId, String silentCode) {
+        this.silentId = silentId;
+        this.silentCode = silentCode;
     }
 
     public String getSilentSave() {

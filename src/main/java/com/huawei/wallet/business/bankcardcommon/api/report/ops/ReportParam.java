@@ -22,8 +22,8 @@ public class ReportParam {
      * Passing true makes a SUCCESS report carry sceneResult_flag 1 and scene_result 0. FAIL and
      * CANCEL carry the flag regardless.
      */
-    public ReportParam(boolean z) {
-        this.reportFlag = z;
+    public ReportParam(boolean reportFlag) {
+        this.reportFlag = reportFlag;
     }
 
     public ReportParam() {

@@ -107,9 +107,9 @@ public class ActivationMethodAdapter extends BaseAdapter {
         }
     }
 
-    public ActivationMethodAdapter(Context context, List<AuthenticateMethod> list) {
+    public ActivationMethodAdapter(Context context, List<AuthenticateMethod> methods) {
         this.context = context;
-        this.methods = list;
+        this.methods = methods;
     }
 
     @Override

@@ -45,8 +45,8 @@ public class EquityPlatformConstant {
          */
         private final String status;
 
-        AuthorizedStatus(String s) {
-            this.status = s;
+        AuthorizedStatus(String status) {
+            this.status = status;
         }
 
         public String getStatus() {
