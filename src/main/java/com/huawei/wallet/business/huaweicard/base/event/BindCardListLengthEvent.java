@@ -6,8 +6,8 @@ public class BindCardListLengthEvent {
     /**
      * The length is stored as given, with no check for negative values.
      */
-    public BindCardListLengthEvent(int i) {
-        this.length = i;
+    public BindCardListLengthEvent(int length) {
+        this.length = length;
     }
 
     public int getLength() {

@@ -7,12 +7,12 @@ public class HcardViewSelectChangeEvent {
     /**
      * This form leaves selected false. Use the two-argument constructor to report a selection.
      */
-    public HcardViewSelectChangeEvent(String str) {
-        this.selectValue = str;
+    public HcardViewSelectChangeEvent(String selectValue) {
+        this.selectValue = selectValue;
     }
 
-    public HcardViewSelectChangeEvent(String str, boolean selected) {
-        this.selectValue = str;
+    public HcardViewSelectChangeEvent(String selectValue, boolean selected) {
+        this.selectValue = selectValue;
         this.selected = selected;
     }
 

@@ -41,8 +41,8 @@ public class HuaweiCardShareInterface extends BaseJSInterface {
 
     public final String bankId;
 
-    public HuaweiCardShareInterface(String str) {
-        this.bankId = str;
+    public HuaweiCardShareInterface(String bankId) {
+        this.bankId = bankId;
     }
 
     /**

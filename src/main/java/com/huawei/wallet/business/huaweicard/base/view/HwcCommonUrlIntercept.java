@@ -27,8 +27,8 @@ public class HwcCommonUrlIntercept implements IUrlIntercept {
 
     public final String bankId;
 
-    public HwcCommonUrlIntercept(String str) {
-        this.bankId = str;
+    public HwcCommonUrlIntercept(String bankId) {
+        this.bankId = bankId;
     }
 
     public final void handleWalletDeeplink(@NonNull Context context, @NonNull Uri uri) {

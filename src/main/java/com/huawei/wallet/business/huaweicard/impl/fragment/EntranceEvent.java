@@ -63,15 +63,15 @@ public class EntranceEvent implements Parcelable {
     /**
      * An event built this way only requests a fresh server query.
      */
-    public EntranceEvent(boolean z) {
-        this.needRefresh = z;
+    public EntranceEvent(boolean needRefresh) {
+        this.needRefresh = needRefresh;
     }
 
     /**
      * An event built this way names the page to show directly.
      */
-    public EntranceEvent(String str) {
-        this.fragmentName = str;
+    public EntranceEvent(String fragmentName) {
+        this.fragmentName = fragmentName;
     }
 
     /**

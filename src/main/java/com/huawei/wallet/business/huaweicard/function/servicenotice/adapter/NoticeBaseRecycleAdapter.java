@@ -30,9 +30,9 @@ public abstract class NoticeBaseRecycleAdapter extends RecyclerView.Adapter<Noti
     public List<NotificationVo> notices;
     public PullToDownRecyclerView refreshView;
 
-    public NoticeBaseRecycleAdapter(FragmentActivity fragmentActivity, PullToDownRecyclerView pullToDownRecyclerView, List<NotificationVo> list) {
+    public NoticeBaseRecycleAdapter(FragmentActivity fragmentActivity, PullToDownRecyclerView pullToDownRecyclerView, List<NotificationVo> notices) {
         this.activity = fragmentActivity;
-        this.notices = list;
+        this.notices = notices;
         this.refreshView = pullToDownRecyclerView;
     }
 

@@ -45,8 +45,8 @@ public class NumberSelectAdapter extends BaseAdapter {
      */
     public int selectedPosition = -1;
 
-    public NumberSelectAdapter(Context context, List<RecommendNumInfo> list, boolean isFree) {
-        this.recommendNums = list;
+    public NumberSelectAdapter(Context context, List<RecommendNumInfo> recommendNums, boolean isFree) {
+        this.recommendNums = recommendNums;
         this.context = context;
         this.isFree = isFree;
     }
