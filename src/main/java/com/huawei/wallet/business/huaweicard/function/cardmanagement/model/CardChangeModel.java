@@ -41,8 +41,8 @@ public class CardChangeModel extends BaseHuaweiCardServiceModel {
         public Context context;
         public ResultCall<CardManagerChangeResponse> resultCall;
 
-        public CardChangeStateTask(String str, Context context, ResultCall<CardManagerChangeResponse> resultCall) {
-            this.cardId = str;
+        public CardChangeStateTask(String cardId, Context context, ResultCall<CardManagerChangeResponse> resultCall) {
+            this.cardId = cardId;
             this.context = context;
             this.resultCall = resultCall;
         }

@@ -25,9 +25,9 @@ public class HcardUnlockModle extends BaseHuaweiCardServiceModel {
         public String cardId;
         public ResultCall<HcardUnlockResponse> resultCall;
 
-        public HcardUnlockTask(Context context, String str, ResultCall<HcardUnlockResponse> resultCall) {
+        public HcardUnlockTask(Context context, String cardId, ResultCall<HcardUnlockResponse> resultCall) {
             this.context = context;
-            this.cardId = str;
+            this.cardId = cardId;
             this.resultCall = resultCall;
         }
 

@@ -26,8 +26,8 @@ public class BannerQueryRequest extends HuaweiCardBaseRequest {
         
         private String value;
 
-        private CATEGORY(String str) {
-            this.value = str;
+        private CATEGORY(String value) {
+            this.value = value;
         }
 
         public String getValue() {

@@ -62,8 +62,8 @@ public class UrlFetchRequest extends HuaweiCardBaseRequest {
             
             private final String value;
 
-            private CashInstallment(String str) {
-                this.value = str;
+            private CashInstallment(String value) {
+                this.value = value;
             }
 
             public String getCategory() {
@@ -85,8 +85,8 @@ public class UrlFetchRequest extends HuaweiCardBaseRequest {
             
             private final String value;
 
-            private Common(String str) {
-                this.value = str;
+            private Common(String value) {
+                this.value = value;
             }
 
             public String getCategory() {
@@ -105,8 +105,8 @@ public class UrlFetchRequest extends HuaweiCardBaseRequest {
             
             private final String value;
 
-            private Merchant(String str) {
-                this.value = str;
+            private Merchant(String value) {
+                this.value = value;
             }
 
             public String getCategory() {
@@ -133,8 +133,8 @@ public class UrlFetchRequest extends HuaweiCardBaseRequest {
             
             private final String value;
 
-            private Reword(String str) {
-                this.value = str;
+            private Reword(String value) {
+                this.value = value;
             }
 
             public String getCategory() {

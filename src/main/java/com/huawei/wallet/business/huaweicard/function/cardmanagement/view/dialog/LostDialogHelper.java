@@ -198,8 +198,8 @@ public class LostDialogHelper {
         }
     }
 
-    public LostDialogHelper(String str) {
-        this.tag = str;
+    public LostDialogHelper(String tag) {
+        this.tag = tag;
     }
 
     public static ListView getListView(LostDialogHelper lostDialogHelper) {

@@ -40,9 +40,9 @@ public class BankStopServiceAdapter extends RecyclerView.Adapter<BankStopService
 
     public BankStopServiceAdapter.OnItemViewClickListener itemViewClickListener;
 
-    public BankStopServiceAdapter(List<BankStopServiceInfo> list)
+    public BankStopServiceAdapter(List<BankStopServiceInfo> bankStopServiceInfoList)
     {
-        this.bankStopServiceInfoList = list;
+        this.bankStopServiceInfoList = bankStopServiceInfoList;
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")

@@ -39,10 +39,10 @@ public class EquityGuidanceIntentData implements Parcelable {
         this((String) null, str, str2);
     }
 
-    public EquityGuidanceIntentData(String str, String str2, String str3) {
-        this.bankId = str;
-        this.urlCategory = str2;
-        this.urlSubCategory = str3;
+    public EquityGuidanceIntentData(String bankId, String urlCategory, String urlSubCategory) {
+        this.bankId = bankId;
+        this.urlCategory = urlCategory;
+        this.urlSubCategory = urlSubCategory;
     }
 
     /**

@@ -45,9 +45,9 @@ public class BillInstalmentAdapter extends BaseAdapter {
         }
     }
 
-    public BillInstalmentAdapter(Context context, List<RepayInstalmentOverview> list) {
+    public BillInstalmentAdapter(Context context, List<RepayInstalmentOverview> instalmentOverviews) {
         this.context = context;
-        this.instalmentOverviews = list;
+        this.instalmentOverviews = instalmentOverviews;
     }
 
     /**

@@ -47,10 +47,10 @@ public class BillInstalmentDetailAdapter extends BaseAdapter {
      * i is the current period number. It is fixed for the adapter's lifetime, because updateData
      * does not change it.
      */
-    public BillInstalmentDetailAdapter(Context context, int i, List<RepaymentPeriod> list) {
+    public BillInstalmentDetailAdapter(Context context, int currentPeriodNum, List<RepaymentPeriod> periods) {
         this.context = context;
-        this.currentPeriodNum = i;
-        this.periods = list;
+        this.currentPeriodNum = currentPeriodNum;
+        this.periods = periods;
     }
 
     @Override
