@@ -910,8 +910,8 @@ public class CardGlView extends FrameLayout implements SensorEventListener {
     public class UpdateListener implements ValueAnimator.AnimatorUpdateListener {
         public int direction;
 
-        public UpdateListener(int i) {
-            this.direction = i;
+        public UpdateListener(int direction) {
+            this.direction = direction;
         }
 
         @Override

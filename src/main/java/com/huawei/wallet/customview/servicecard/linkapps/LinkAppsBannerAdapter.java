@@ -31,9 +31,9 @@ public class LinkAppsBannerAdapter extends PagerAdapter {
     public List<BaseServiceCardBean> bannerList;
     public Context context;
 
-    public LinkAppsBannerAdapter(Context context, List<BaseServiceCardBean> list) {
+    public LinkAppsBannerAdapter(Context context, List<BaseServiceCardBean> bannerList) {
         this.context = context;
-        this.bannerList = list;
+        this.bannerList = bannerList;
     }
 
     private View createPage(int pos) {

@@ -40,8 +40,8 @@ public class StroryCardRecyclerAdapter extends RecyclerView.Adapter<StroryCardRe
         }
     }
 
-    public StroryCardRecyclerAdapter(Context context2, List<BaseServiceCardBean> list, StoryCardGroup.ClickCallBack clickCallBack2) {
-        this.cards = list;
+    public StroryCardRecyclerAdapter(Context context2, List<BaseServiceCardBean> cards, StoryCardGroup.ClickCallBack clickCallBack2) {
+        this.cards = cards;
         this.context = context2;
         this.clickCallBack = clickCallBack2;
     }
