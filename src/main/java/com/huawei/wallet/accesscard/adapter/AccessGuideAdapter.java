@@ -39,9 +39,9 @@ public class AccessGuideAdapter extends HwPagerAdapter {
     public int type;
     public boolean showHeaders;
 
-    public AccessGuideAdapter(Activity activity, List<AccessGuide> list, int type, boolean showHeaders) {
+    public AccessGuideAdapter(Activity activity, List<AccessGuide> guides, int type, boolean showHeaders) {
         this.activity = activity;
-        this.guides = list;
+        this.guides = guides;
         this.type = type;
         this.showHeaders = showHeaders;
     }

@@ -1644,9 +1644,9 @@ public class BindCardProgressFragment extends Fragment {
         public final BindCardProgressFragment fragment;
         public final String text;
 
-        private ClickSpan(BindCardProgressFragment fragment, String str) {
+        private ClickSpan(BindCardProgressFragment fragment, String text) {
             this.fragment = fragment;
-            this.text = str;
+            this.text = text;
         }
 
         @Override

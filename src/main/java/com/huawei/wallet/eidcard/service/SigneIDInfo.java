@@ -9,9 +9,9 @@ public class SigneIDInfo {
     private String issuerOrg;
     private String idCarrier;
 
-    public SigneIDInfo(String str, String str2) {
-        this.issuerOrg = str;
-        this.idCarrier = str2;
+    public SigneIDInfo(String issuerOrg, String idCarrier) {
+        this.issuerOrg = issuerOrg;
+        this.idCarrier = idCarrier;
     }
 
     @Override

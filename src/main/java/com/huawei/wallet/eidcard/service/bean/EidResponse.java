@@ -10,9 +10,9 @@ public class EidResponse {
     protected int returnCode;
     protected String returnDesc;
 
-    public EidResponse(int i, String str) {
-        this.returnCode = i;
-        this.returnDesc = str;
+    public EidResponse(int returnCode, String returnDesc) {
+        this.returnCode = returnCode;
+        this.returnDesc = returnDesc;
     }
 
     public int getReturnCode() {

@@ -181,10 +181,10 @@ public class AcServiceCardDataManager {
         public String key;
         public int messageWhat;
 
-        public CommunityIServiceCardCallBack(Handler mainHandler, int what, String s) {
+        public CommunityIServiceCardCallBack(Handler mainHandler, int what, String key) {
             this.handler = mainHandler;
             this.messageWhat = what;
-            this.key = s;
+            this.key = key;
         }
 
         @Override // com.huawei.wallet.common.servicecard.api.IServiceCardCallBack

@@ -28,9 +28,9 @@ public class FeaturedVideoDetailAdapter extends RecyclerView.Adapter<FeaturedVid
     private Activity activity;
     private List<BaseServiceCardBean> dataList;
 
-    public FeaturedVideoDetailAdapter(Activity activity, List<BaseServiceCardBean> list, OnVideoItemClick onVideoItemClick) {
+    public FeaturedVideoDetailAdapter(Activity activity, List<BaseServiceCardBean> dataList, OnVideoItemClick onVideoItemClick) {
         this.activity = activity;
-        this.dataList = list;
+        this.dataList = dataList;
         this.onVideoItemClick = onVideoItemClick;
     }
 

@@ -45,8 +45,8 @@ public class NotActiveCardAdapter extends RecyclerView.Adapter<NotActiveCardAdap
         void onClickEvent(int i, CardBean cardBean);
     }
 
-    public NotActiveCardAdapter(Context context, List<CardBean> list) {
-        this.cardList = list;
+    public NotActiveCardAdapter(Context context, List<CardBean> cardList) {
+        this.cardList = cardList;
         this.context = context;
     }
 
