@@ -108,9 +108,9 @@ public class OnlinePayOperator extends TransitOpenBase implements IEventListener
         lock = new Object();
     }
 
-    public OnlinePayOperator(Context context, String str) {
+    public OnlinePayOperator(Context context, String serviceId) {
         this.context = context;
-        this.serviceId = str;
+        this.serviceId = serviceId;
     }
 
     public static boolean isFromHome() {
