@@ -284,9 +284,9 @@ public class ActivateCardPageAdapter extends HwPagerAdapter {
         return hashMap;
     }
 
-    public ActivateCardPageAdapter(Activity activity, List<TrafficCardListItem> list) {
+    public ActivateCardPageAdapter(Activity activity, List<TrafficCardListItem> cardList) {
         this.activity = activity;
-        this.cardList = list;
+        this.cardList = cardList;
     }
 
     public final void initAgreementText(TrafficCardListItem trafficCardListItem, ActivateCardViewHolder activateCardViewHolder) {

@@ -2137,9 +2137,9 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
         public ArrayList<SupportedTrafficCardListItem> cardList;
         public List<CardStatusItem> statusList;
 
-        public TransferInClick(SupportedTrafficCardListItem item, ArrayList<SupportedTrafficCardListItem> list) {
+        public TransferInClick(SupportedTrafficCardListItem item, ArrayList<SupportedTrafficCardListItem> cardList) {
             this.cardItem = item;
-            this.cardList = list;
+            this.cardList = cardList;
         }
 
         public TransferInClick(List<CardStatusItem> cardStatusItemList) {

@@ -2001,9 +2001,9 @@ public class BusCardTransferActivity extends BusBaseActivity implements View.OnC
 
         public final String url;
 
-        private ClickSpan(BusCardTransferActivity transerActivity, String str, String url) {
+        private ClickSpan(BusCardTransferActivity transerActivity, String label, String url) {
             this.activity = transerActivity;
-            this.label = str;
+            this.label = label;
             this.url = url;
         }
 

@@ -23,9 +23,9 @@ public class ClickablePhoneNumSpan extends ClickableSpan {
     public final Context context;
     public final String phoneNumber;
 
-    public ClickablePhoneNumSpan(Context context, String str) {
+    public ClickablePhoneNumSpan(Context context, String phoneNumber) {
         this.context = context;
-        this.phoneNumber = str;
+        this.phoneNumber = phoneNumber;
     }
 
     @Override

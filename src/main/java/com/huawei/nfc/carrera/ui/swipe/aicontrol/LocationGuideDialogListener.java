@@ -20,9 +20,9 @@ class LocationGuideDialogListener extends CommonAlertDialogListener {
     public final BaseActivity activity;
     public final SwipeCardEventManager manager;
 
-    public LocationGuideDialogListener(SwipeCardEventManager swipeCardEventManager, boolean z, BaseActivity baseActivity) {
+    public LocationGuideDialogListener(SwipeCardEventManager swipeCardEventManager, boolean openAppSettings, BaseActivity baseActivity) {
         this.manager = swipeCardEventManager;
-        this.openAppSettings = z;
+        this.openAppSettings = openAppSettings;
         this.activity = baseActivity;
     }
 
