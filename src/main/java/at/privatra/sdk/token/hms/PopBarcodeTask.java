@@ -8,10 +8,10 @@ final class PopBarcodeTask extends BCBackgroundTask<Void, Void, Boolean> {
     public final BCPaymentRequest session;
     public final int type;
 
-    public PopBarcodeTask(BCTokenManagerImpl bCTokenManagerImpl, BCPaymentRequest bCPaymentRequest, int i, BCTokenManager.BCTokenResultCallback<Boolean> bCTokenResultCallback) {
+    public PopBarcodeTask(BCTokenManagerImpl bCTokenManagerImpl, BCPaymentRequest bCPaymentRequest, int type, BCTokenManager.BCTokenResultCallback<Boolean> bCTokenResultCallback) {
         this.manager = bCTokenManagerImpl;
         this.session = bCPaymentRequest;
-        this.type = i;
+        this.type = type;
         this.callback = bCTokenResultCallback;
     }
 

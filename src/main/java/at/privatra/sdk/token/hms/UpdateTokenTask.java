@@ -16,12 +16,12 @@ final class UpdateTokenTask extends BCBackgroundTask<Void, Void, Boolean> {
     public final int amount;
     public final int type;
 
-    public UpdateTokenTask(BCTokenManagerImpl bCTokenManagerImpl, String str, BCPaymentRequest bCPaymentRequest, int i, int i2, BCTokenManager.BCTokenResultCallback<Boolean> bCTokenResultCallback) {
+    public UpdateTokenTask(BCTokenManagerImpl bCTokenManagerImpl, String barcode, BCPaymentRequest bCPaymentRequest, int amount, int type, BCTokenManager.BCTokenResultCallback<Boolean> bCTokenResultCallback) {
         this.manager = bCTokenManagerImpl;
-        this.barcode = str;
+        this.barcode = barcode;
         this.session = bCPaymentRequest;
-        this.amount = i;
-        this.type = i2;
+        this.amount = amount;
+        this.type = type;
         this.callback = bCTokenResultCallback;
     }
 
