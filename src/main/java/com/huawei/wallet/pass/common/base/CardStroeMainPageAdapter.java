@@ -13,9 +13,9 @@ import java.util.List;
 public class CardStroeMainPageAdapter extends HwFragmentPagerAdapter {
     public List<Fragment> fragments;
 
-    public CardStroeMainPageAdapter(List<Fragment> list, FragmentManager fm) {
+    public CardStroeMainPageAdapter(List<Fragment> fragments, FragmentManager fm) {
         super(fm);
-        this.fragments = list;
+        this.fragments = fragments;
     }
 
     @Override

@@ -450,8 +450,8 @@ public class PaymentHomeActivity extends BaseWalletActivity
     public class ItemClick implements NewPaymentAdapter.OnItemClickListener {
         private int clickType;
 
-        public ItemClick(int i) {
-            this.clickType = i;
+        public ItemClick(int clickType) {
+            this.clickType = clickType;
         }
 
         /**

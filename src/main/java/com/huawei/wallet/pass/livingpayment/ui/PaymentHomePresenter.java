@@ -149,8 +149,8 @@ public class PaymentHomePresenter implements SharedPreferences.OnSharedPreferenc
     public class ServiceCardCallBack implements IServiceCardCallBack {
         private int viewType;
 
-        public ServiceCardCallBack(int i) {
-            this.viewType = i;
+        public ServiceCardCallBack(int viewType) {
+            this.viewType = viewType;
         }
 
         /**

@@ -34,8 +34,8 @@ public class MemberShipFunGridViewAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public MemberShipFunGridViewAdapter(Context context, List<Integer> list, int defaultPosition, int screenWidth, boolean openStatus) {
-        this.itemList = list;
+    public MemberShipFunGridViewAdapter(Context context, List<Integer> itemList, int defaultPosition, int screenWidth, boolean openStatus) {
+        this.itemList = itemList;
         this.context = context;
         this.selectedPosition = defaultPosition;
         this.screenWidth = screenWidth;

@@ -24,9 +24,9 @@ public class MembershipRemindPopAdapter extends BaseAdapter {
      * The list must be non-null, because getCount and getView use it without a check. The caller's
      * list itself is kept, so changes to it show after notifyDataSetChanged.
      */
-    public MembershipRemindPopAdapter(Activity activity, List<String> list) {
+    public MembershipRemindPopAdapter(Activity activity, List<String> reminderItems) {
         this.context = activity;
-        this.reminderItems = list;
+        this.reminderItems = reminderItems;
     }
 
     @Override // android.widget.Adapter

@@ -33,8 +33,8 @@ public class MemberShipFunGridViewAdapter extends BaseAdapter {
 
     public int layoutWidth;
 
-    public MemberShipFunGridViewAdapter(Context context, List<Integer> list, int selectedPosition, int layoutWidth, boolean isWideMode) {
-        this.items = list;
+    public MemberShipFunGridViewAdapter(Context context, List<Integer> items, int selectedPosition, int layoutWidth, boolean isWideMode) {
+        this.items = items;
         this.context = context;
         this.selectedPosition = selectedPosition;
         this.layoutWidth = layoutWidth;

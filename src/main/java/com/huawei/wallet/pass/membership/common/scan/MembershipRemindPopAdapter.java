@@ -21,9 +21,9 @@ public class MembershipRemindPopAdapter extends BaseAdapter {
 
     public List<String> items = new ArrayList<>();
 
-    public MembershipRemindPopAdapter(Activity activity, List<String> list) {
+    public MembershipRemindPopAdapter(Activity activity, List<String> items) {
         this.context = activity;
-        this.items = list;
+        this.items = items;
     }
 
     @Override

@@ -52,9 +52,9 @@ public class AddAmberCardPassByJweActivity extends AddStandardCardPassByJwtActiv
         final List<CardViewBean> beans;
         final List builtCards;
 
-        OpenCardDetailTask(List<CardViewBean> list, List list2) {
-            this.beans = list;
-            this.builtCards = list2;
+        OpenCardDetailTask(List<CardViewBean> beans, List builtCards) {
+            this.beans = beans;
+            this.builtCards = builtCards;
         }
 
         @Override

@@ -455,9 +455,9 @@ public class ReceiptTitleListView extends ScrollToTopListView implements Adapter
         private Context context;
         private List<String> items;
 
-        public ReceiptTitleMenuListAdapter(Context con, List<String> list) {
+        public ReceiptTitleMenuListAdapter(Context con, List<String> items) {
             this.context = con;
-            this.items = list;
+            this.items = items;
         }
 
         @Override
