@@ -124,11 +124,11 @@ public class BeaconPermissionManager {
         public String passTypeName;
         public CompoundButton switchButton;
 
-        public GeofenceSwitchCallback(Activity activity2, CompoundButton compoundButton, String str, String str2) {
+        public GeofenceSwitchCallback(Activity activity2, CompoundButton compoundButton, String passIdentifier, String passTypeName) {
             this.activity = activity2;
             this.switchButton = compoundButton;
-            this.passIdentifier = str;
-            this.passTypeName = str2;
+            this.passIdentifier = passIdentifier;
+            this.passTypeName = passTypeName;
         }
 
         /**

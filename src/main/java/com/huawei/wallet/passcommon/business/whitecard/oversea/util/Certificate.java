@@ -11,9 +11,9 @@ public class Certificate {
     /**
      * Argument order is signature first, then public key. Type starts as null.
      */
-    public Certificate(String str, String str2) {
-        this.signature = str;
-        this.publicKey = str2;
+    public Certificate(String signature, String publicKey) {
+        this.signature = signature;
+        this.publicKey = publicKey;
     }
 
     /**

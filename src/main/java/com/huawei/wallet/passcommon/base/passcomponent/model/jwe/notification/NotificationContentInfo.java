@@ -15,10 +15,10 @@ public class NotificationContentInfo {
     public NotificationContentInfo() {
     }
 
-    public NotificationContentInfo(String str, int i, int i2) {
-        this.notifyType = str;
-        this.notifyTitileId = i;
-        this.notifyContentId = i2;
+    public NotificationContentInfo(String notifyType, int notifyTitileId, int notifyContentId) {
+        this.notifyType = notifyType;
+        this.notifyTitileId = notifyTitileId;
+        this.notifyContentId = notifyContentId;
     }
 
     public String getNotifyContent() {
