@@ -20,9 +20,9 @@ public class PayHccmResponse
     private int returnCode;
     private String returnStr;
 
-    public PayHccmResponse(int code, String str, String cs) {
+    public PayHccmResponse(int code, String returnStr, String cs) {
         this.returnCode = code;
-        this.returnStr = str;
+        this.returnStr = returnStr;
         this.cerSn = cs;
     }
 
