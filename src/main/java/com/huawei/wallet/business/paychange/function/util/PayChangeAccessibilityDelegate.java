@@ -10,8 +10,8 @@ import android.view.accessibility.AccessibilityNodeInfo;
 public class PayChangeAccessibilityDelegate extends View.AccessibilityDelegate {
     public String description;
 
-    public PayChangeAccessibilityDelegate(String str) {
-        this.description = str;
+    public PayChangeAccessibilityDelegate(String description) {
+        this.description = description;
     }
 
     @Override

@@ -12,8 +12,8 @@ public class PayChangeMessageEvent {
     /**
      * Only the type is set here. eventData stays null until setEventData is called.
      */
-    public PayChangeMessageEvent(String str) {
-        this.eventType = str;
+    public PayChangeMessageEvent(String eventType) {
+        this.eventType = eventType;
     }
 
     public String getEventData() {

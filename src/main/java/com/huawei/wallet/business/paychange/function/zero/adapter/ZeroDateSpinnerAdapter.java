@@ -28,9 +28,9 @@ public class ZeroDateSpinnerAdapter extends BaseAdapter {
         }
     }
 
-    public ZeroDateSpinnerAdapter(Context context, List<String> list) {
+    public ZeroDateSpinnerAdapter(Context context, List<String> items) {
         this.context = context;
-        this.items = list;
+        this.items = items;
     }
 
     public String getItem(int i) {

@@ -172,10 +172,10 @@ public class RepaymentCreditAdapter extends BaseAdapter {
         }
     }
 
-    public RepaymentCreditAdapter(BaseActivity activity, Context context, List<BindCardInfo> list, String sourceTag) {
+    public RepaymentCreditAdapter(BaseActivity activity, Context context, List<BindCardInfo> bindCardInfos, String sourceTag) {
         this.activity = activity;
         this.context = context;
-        this.bindCardInfos = list;
+        this.bindCardInfos = bindCardInfos;
         this.sourceTag = sourceTag;
     }
 

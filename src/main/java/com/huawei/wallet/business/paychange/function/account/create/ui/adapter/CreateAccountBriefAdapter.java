@@ -24,9 +24,9 @@ public class CreateAccountBriefAdapter extends BaseAdapter {
 
     private Context context;
 
-    public CreateAccountBriefAdapter(Context context, List<CreateAccountBriefBean> list) {
+    public CreateAccountBriefAdapter(Context context, List<CreateAccountBriefBean> beans) {
         this.context = context;
-        this.beans = list;
+        this.beans = beans;
     }
 
     @Override

@@ -37,9 +37,9 @@ public class ExpectedIncomeAdapter extends BaseAdapter {
     /**
      * The list is kept as given, not copied. It must be non-null, since getCount reads its size.
      */
-    public ExpectedIncomeAdapter(Context context, List<ExpectedIncomeInfos> list) {
+    public ExpectedIncomeAdapter(Context context, List<ExpectedIncomeInfos> incomes) {
         this.context = context;
-        this.incomes = list;
+        this.incomes = incomes;
     }
 
     public void setIncomes(List<ExpectedIncomeInfos> list) {

@@ -34,9 +34,9 @@ public class ExpectedSumAdapter extends BaseAdapter {
     /**
      * The list is kept as given, not copied. It must be non-null, since getCount reads its size.
      */
-    public ExpectedSumAdapter(Context context, List<ExpectedIncomeSum> list) {
+    public ExpectedSumAdapter(Context context, List<ExpectedIncomeSum> sums) {
         this.context = context;
-        this.sums = list;
+        this.sums = sums;
     }
 
     public void setSums(List<ExpectedIncomeSum> list) {

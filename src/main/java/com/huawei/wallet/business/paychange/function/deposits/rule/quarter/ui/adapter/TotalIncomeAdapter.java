@@ -37,9 +37,9 @@ public class TotalIncomeAdapter extends BaseAdapter {
     /**
      * The list is kept as given, not copied. It must be non-null, since getCount reads its size.
      */
-    public TotalIncomeAdapter(Context context, List<DepositIncomeDetail> list) {
+    public TotalIncomeAdapter(Context context, List<DepositIncomeDetail> incomes) {
         this.context = context;
-        this.incomes = list;
+        this.incomes = incomes;
     }
 
     public void setIncomes(List<DepositIncomeDetail> list) {
