@@ -16,9 +16,9 @@ public final class AuthorizeCallbackImpl implements ParentAuthorizeManager.Autho
 
     public final WithholdPresenter2 presenter;
 
-    public AuthorizeCallbackImpl(WithholdPresenter2 presenter, List list) {
+    public AuthorizeCallbackImpl(WithholdPresenter2 presenter, List authList) {
         this.presenter = presenter;
-        this.authList = list;
+        this.authList = authList;
     }
 
     @Override

@@ -14,9 +14,9 @@ public final class CheckoutAuthorizeListener implements ParentAuthorizeManager.A
 
     public final CheckoutPresenter owner;
 
-    public CheckoutAuthorizeListener(CheckoutPresenter checkoutPresenter, List list) {
+    public CheckoutAuthorizeListener(CheckoutPresenter checkoutPresenter, List contractList) {
         this.owner = checkoutPresenter;
-        this.contractList = list;
+        this.contractList = contractList;
     }
 
     @Override

@@ -18,10 +18,10 @@ public final class PermissionSettingsClickListener implements DialogInterface.On
     public final int requestCode;
     public final PermissionsActivity permissionsActivity;
 
-    public PermissionSettingsClickListener(PermissionsActivity permissionsActivity2, Activity activity2, int i) {
+    public PermissionSettingsClickListener(PermissionsActivity permissionsActivity2, Activity activity2, int requestCode) {
         this.permissionsActivity = permissionsActivity2;
         this.activity = activity2;
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 
     @Override
