@@ -55,9 +55,9 @@ public class BillTypeSelectAdapter extends RecyclerView.Adapter<BillTypeSelectAd
         return selectedType;
     }
 
-    public BillTypeSelectAdapter(Context context, List<BaseItemBean> list) {
+    public BillTypeSelectAdapter(Context context, List<BaseItemBean> itemList) {
         this.context = context;
-        this.itemList = list;
+        this.itemList = itemList;
     }
 
     // Static part of the join point reported for item clicks

@@ -30,9 +30,9 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
 
     private List<BillInfo> billList;
 
-    public OrderDetailsAdapter(Context context, List<BillInfo> list) {
+    public OrderDetailsAdapter(Context context, List<BillInfo> billList) {
         this.context = context;
-        this.billList = list;
+        this.billList = billList;
     }
 
     /**

@@ -43,9 +43,9 @@ public class PetalPayCardRecommendListAdapter extends
     /**
      * Keeps the given list itself, not a copy. A null list gives zero items.
      */
-    public PetalPayCardRecommendListAdapter(Context context, List<PetalBindCardRecommendInfo> list) {
+    public PetalPayCardRecommendListAdapter(Context context, List<PetalBindCardRecommendInfo> dataList) {
         this.context = context;
-        this.dataList = list;
+        this.dataList = dataList;
     }
 
     /**

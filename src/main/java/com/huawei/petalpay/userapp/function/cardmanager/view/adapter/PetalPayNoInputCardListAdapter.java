@@ -42,9 +42,9 @@ public class PetalPayNoInputCardListAdapter extends
     /**
      * Keeps the given list itself, not a copy. A null list gives zero items.
      */
-    public PetalPayNoInputCardListAdapter(Context context, List<NoInputCardInfo> list) {
+    public PetalPayNoInputCardListAdapter(Context context, List<NoInputCardInfo> dataList) {
         this.context = context;
-        this.dataList = list;
+        this.dataList = dataList;
     }
 
     /**

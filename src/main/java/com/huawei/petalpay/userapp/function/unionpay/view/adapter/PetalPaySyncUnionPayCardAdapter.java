@@ -65,9 +65,9 @@ public class PetalPaySyncUnionPayCardAdapter extends RecyclerView.Adapter<PetalP
     }
 
     public PetalPaySyncUnionPayCardAdapter(Context context,
-        List<UnionPaySyncCard> list, OnSelectCardCallback callback, int mode) {
+        List<UnionPaySyncCard> cards, OnSelectCardCallback callback, int mode) {
         this.context = context;
-        this.cards = list;
+        this.cards = cards;
         this.selectCallback = callback;
         this.displayMode = mode;
     }
