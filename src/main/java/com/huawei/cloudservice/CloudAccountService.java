@@ -28,11 +28,11 @@ public class CloudAccountService implements ServiceConnection {
     private final Intent mServiceIntent;
     private final int priority;
 
-    public CloudAccountService(Context context, Intent intent, int i, int i2, AccountSetLogoutIntentCallback accountSetLogoutIntentCallback) {
+    public CloudAccountService(Context context, Intent intent, int priority, int flag, AccountSetLogoutIntentCallback accountSetLogoutIntentCallback) {
         this.mContext = context;
         this.mServiceIntent = intent;
-        this.priority = i;
-        this.flag = i2;
+        this.priority = priority;
+        this.flag = flag;
         this.callback = accountSetLogoutIntentCallback;
     }
 
