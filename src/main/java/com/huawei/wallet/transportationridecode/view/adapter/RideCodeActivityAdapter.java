@@ -32,8 +32,8 @@ public class RideCodeActivityAdapter extends RecyclerView.Adapter<RideCodeActivi
     public final Context context;
     public List<WelfareInfoBean> welfareList;
 
-    public RideCodeActivityAdapter(Context context, List<WelfareInfoBean> list) {
-        this.welfareList = list;
+    public RideCodeActivityAdapter(Context context, List<WelfareInfoBean> welfareList) {
+        this.welfareList = welfareList;
         this.context = context;
     }
 

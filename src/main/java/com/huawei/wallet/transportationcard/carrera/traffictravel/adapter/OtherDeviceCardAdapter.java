@@ -60,10 +60,10 @@ public class OtherDeviceCardAdapter extends TrafficCardAdapter {
     public boolean rentRecharge;
 
     public OtherDeviceCardAdapter(Activity activity, Context context,
-        List<TrafficCardListItem> list) {
+        List<TrafficCardListItem> cardList) {
         super(context);
         this.activity = activity;
-        this.cardList = list;
+        this.cardList = cardList;
     }
 
     // Two-column layout: even positions get right padding, odd positions left padding.

@@ -64,9 +64,9 @@ public class TranscationRecordAdapter extends BaseAdapter {
         public TextView typeText;
     }
 
-    public TranscationRecordAdapter(Context context, List<TransactionRecordItem> list) {
+    public TranscationRecordAdapter(Context context, List<TransactionRecordItem> records) {
         this.context = context;
-        this.records = list;
+        this.records = records;
     }
 
     /**

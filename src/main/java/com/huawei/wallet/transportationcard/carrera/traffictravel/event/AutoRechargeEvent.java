@@ -9,8 +9,8 @@ public class AutoRechargeEvent {
      * Only the enabled flag comes from the caller. A new event always starts neither suspended nor
      * cancelled, whatever its enabled value.
      */
-    public AutoRechargeEvent(boolean z) {
-        this.enabled = z;
+    public AutoRechargeEvent(boolean enabled) {
+        this.enabled = enabled;
         this.suspended = false;
         this.cancelled = false;
     }

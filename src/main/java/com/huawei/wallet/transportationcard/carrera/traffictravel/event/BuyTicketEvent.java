@@ -6,8 +6,8 @@ package com.huawei.wallet.transportationcard.carrera.traffictravel.event;
 public class BuyTicketEvent {
     public boolean succeeded;
 
-    public BuyTicketEvent(boolean z) {
-        this.succeeded = z;
+    public BuyTicketEvent(boolean succeeded) {
+        this.succeeded = succeeded;
     }
 
     public boolean getSucceeded() {

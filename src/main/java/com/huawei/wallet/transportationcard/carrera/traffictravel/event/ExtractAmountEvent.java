@@ -6,8 +6,8 @@ package com.huawei.wallet.transportationcard.carrera.traffictravel.event;
 public class ExtractAmountEvent {
     public boolean succeeded;
 
-    public ExtractAmountEvent(boolean z) {
-        this.succeeded = z;
+    public ExtractAmountEvent(boolean succeeded) {
+        this.succeeded = succeeded;
     }
 
     public boolean getSucceeded() {

@@ -7,9 +7,9 @@ public class OpenCardEvent {
     /**
      * The message is stored as given and may be null. Nothing ties it to the success flag.
      */
-    public OpenCardEvent(boolean z, String str) {
-        this.succeeded = z;
-        this.message = str;
+    public OpenCardEvent(boolean succeeded, String message) {
+        this.succeeded = succeeded;
+        this.message = message;
     }
 
     public String getMessage() {

@@ -6,8 +6,8 @@ package com.huawei.wallet.transportationcard.carrera.traffictravel.event;
 public class RechargeEntrustEvent {
     public boolean succeeded;
 
-    public RechargeEntrustEvent(boolean z) {
-        this.succeeded = z;
+    public RechargeEntrustEvent(boolean succeeded) {
+        this.succeeded = succeeded;
     }
 
     public boolean getSucceeded() {

@@ -6,8 +6,8 @@ package com.huawei.wallet.transportationcard.carrera.traffictravel.event;
 public class RechargeEvent {
     public boolean succeeded;
 
-    public RechargeEvent(boolean z) {
-        this.succeeded = z;
+    public RechargeEvent(boolean succeeded) {
+        this.succeeded = succeeded;
     }
 
     public boolean getSucceeded() {

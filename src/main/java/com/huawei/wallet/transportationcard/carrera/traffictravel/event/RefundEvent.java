@@ -6,8 +6,8 @@ package com.huawei.wallet.transportationcard.carrera.traffictravel.event;
 public class RefundEvent {
     public boolean succeeded;
 
-    public RefundEvent(boolean z) {
-        this.succeeded = z;
+    public RefundEvent(boolean succeeded) {
+        this.succeeded = succeeded;
     }
 
     public boolean getSucceeded() {

@@ -6,8 +6,8 @@ package com.huawei.wallet.transportationcard.carrera.traffictravel.event;
 public class TransferOutSucceedEvent {
     public boolean succeeded;
 
-    public TransferOutSucceedEvent(boolean z) {
-        this.succeeded = z;
+    public TransferOutSucceedEvent(boolean succeeded) {
+        this.succeeded = succeeded;
     }
 
     public boolean getSucceeded() {

@@ -21,9 +21,9 @@ public class RideCodeConsumeRecordAdapter extends BaseAdapter {
     private Context context;
     private List<RideCodeConsumeRecordItem> records;
 
-    public RideCodeConsumeRecordAdapter(Context context, List<RideCodeConsumeRecordItem> list) {
+    public RideCodeConsumeRecordAdapter(Context context, List<RideCodeConsumeRecordItem> records) {
         this.context = context;
-        this.records = list;
+        this.records = records;
     }
 
     @Override

@@ -96,8 +96,8 @@ public class RideCodeLineAdapter extends RecyclerView.Adapter {
     class LineItemClickListener implements View.OnClickListener {
         private int position;
 
-        public LineItemClickListener(int i) {
-            this.position = i;
+        public LineItemClickListener(int position) {
+            this.position = position;
         }
 
         @Override

@@ -72,8 +72,8 @@ public class RideCodeStationAdapter extends RecyclerView.Adapter {
     class StationItemClickListener implements View.OnClickListener {
         private int position;
 
-        public StationItemClickListener(int i) {
-            this.position = i;
+        public StationItemClickListener(int position) {
+            this.position = position;
         }
 
         @Override
