@@ -2595,8 +2595,8 @@ public class SwipeGiftCardDataManager {
     public class DistributeCallback implements ResultCall<DistributeCardResponse> {
         public final List<CardListItem> cardList;
 
-        public DistributeCallback(List<CardListItem> list) {
-            this.cardList = list;
+        public DistributeCallback(List<CardListItem> cardList) {
+            this.cardList = cardList;
         }
 
         /**

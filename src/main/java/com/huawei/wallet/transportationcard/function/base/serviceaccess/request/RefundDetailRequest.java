@@ -23,9 +23,9 @@ public class RefundDetailRequest extends CardServerBaseRequest {
      * The first argument is cplc and the second is issuerId. Both are strings, so swapping them
      * still compiles.
      */
-    public RefundDetailRequest(String str, String str2) {
-        this.cplc = str;
-        this.issuerId = str2;
+    public RefundDetailRequest(String cplc, String issuerId) {
+        this.cplc = cplc;
+        this.issuerId = issuerId;
     }
 
     public String getExtraInfo() {

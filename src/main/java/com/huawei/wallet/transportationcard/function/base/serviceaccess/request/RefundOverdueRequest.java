@@ -11,9 +11,9 @@ public class RefundOverdueRequest extends CardServerBaseRequest {
      * The issuer id comes first and extraInfo second, which is a different order from
      * RefundDetailRequest, where cplc leads.
      */
-    public RefundOverdueRequest(String str, String str2) {
-        this.issuerId = str;
-        this.extraInfo = str2;
+    public RefundOverdueRequest(String issuerId, String extraInfo) {
+        this.issuerId = issuerId;
+        this.extraInfo = extraInfo;
     }
 
     public String getExtraInfo() {

@@ -24,9 +24,9 @@ public class SpecialDeleteAppApplyRequest extends CardServerBaseRequest {
     /**
      * Takes the card number and one of the DELETE_BIZ_TYPE codes.
      */
-    public SpecialDeleteAppApplyRequest(String str, int i) {
-        this.cardNo = str;
-        this.bizType = i;
+    public SpecialDeleteAppApplyRequest(String cardNo, int bizType) {
+        this.cardNo = cardNo;
+        this.bizType = bizType;
     }
 
     public int getBizType() {

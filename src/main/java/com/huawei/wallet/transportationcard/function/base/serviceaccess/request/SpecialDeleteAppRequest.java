@@ -14,8 +14,8 @@ public class SpecialDeleteAppRequest extends CardServerBaseRequest {
      * Stores tokenId and the channel info exactly as given, so a null B2cChannelInfo stays null.
      * Both fields are private and reachable only through the accessors.
      */
-    public SpecialDeleteAppRequest(String str, B2cChannelInfo b2cChannelInfo) {
-        this.tokenId = str;
+    public SpecialDeleteAppRequest(String tokenId, B2cChannelInfo b2cChannelInfo) {
+        this.tokenId = tokenId;
         this.b2cChannelInfo = b2cChannelInfo;
     }
 
