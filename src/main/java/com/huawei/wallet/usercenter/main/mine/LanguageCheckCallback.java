@@ -17,10 +17,10 @@ class LanguageCheckCallback implements CheckDicDefaultCallback {
     public final Context context;
     public final MineWalletFragment fragment;
 
-    public LanguageCheckCallback(MineWalletFragment mineWalletFragment, Context context, String str) {
+    public LanguageCheckCallback(MineWalletFragment mineWalletFragment, Context context, String faqParam) {
         this.fragment = mineWalletFragment;
         this.context = context;
-        this.faqParam = str;
+        this.faqParam = faqParam;
     }
 
     @Override

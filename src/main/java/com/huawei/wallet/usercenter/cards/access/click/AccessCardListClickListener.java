@@ -30,10 +30,10 @@ public class AccessCardListClickListener extends WalletClickListener {
     public boolean needJump = false;
     public int position;
 
-    public AccessCardListClickListener(Activity activity, boolean needJump, List<CardBean> list, int position) {
+    public AccessCardListClickListener(Activity activity, boolean needJump, List<CardBean> cardBeans, int position) {
         super(activity);
         this.needJump = needJump;
-        this.cardBeans = list;
+        this.cardBeans = cardBeans;
         this.position = position;
     }
 
