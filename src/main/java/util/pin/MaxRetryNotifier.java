@@ -16,9 +16,9 @@ final class MaxRetryNotifier implements Runnable {
     final CHCodeVerifierListener listener;
     final PinResponseHandler handler;
 
-    public MaxRetryNotifier(PinResponseHandler p, CHCodeVerifierListener l) {
+    public MaxRetryNotifier(PinResponseHandler p, CHCodeVerifierListener listener) {
         this.handler = p;
-        this.listener = l;
+        this.listener = listener;
     }
 
     // Decodes an obfuscated string with a character-pair table lookup.

@@ -19,10 +19,10 @@ final class VerificationErrorNotifier implements Runnable {
     final CHCodeVerifierListener listener;
     final PinResponseHandler handler;
 
-    public VerificationErrorNotifier(final PinResponseHandler h, final CHCodeVerifierListener l, final Byte c) {
+    public VerificationErrorNotifier(final PinResponseHandler h, final CHCodeVerifierListener listener, final Byte code) {
         this.handler = h;
-        this.listener = l;
-        this.code = c;
+        this.listener = listener;
+        this.code = code;
     }
 
     private static int resultCode;
