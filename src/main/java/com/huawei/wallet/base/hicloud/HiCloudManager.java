@@ -1013,9 +1013,9 @@ public class HiCloudManager {
         private int mode;
         private int secretKey;
 
-        private ChangePassBySecretKeyRunnable(int i, int i2) {
-            this.mode = i;
-            this.secretKey = i2;
+        private ChangePassBySecretKeyRunnable(int mode, int secretKey) {
+            this.mode = mode;
+            this.secretKey = secretKey;
         }
 
         @Override

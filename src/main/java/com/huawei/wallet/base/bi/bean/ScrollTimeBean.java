@@ -10,9 +10,9 @@ public class ScrollTimeBean {
     /**
      * The first argument is the up count and the second the down count.
      */
-    public ScrollTimeBean(int i, int i2) {
-        this.upScrollTimes = i;
-        this.downScrollTimes = i2;
+    public ScrollTimeBean(int upScrollTimes, int downScrollTimes) {
+        this.upScrollTimes = upScrollTimes;
+        this.downScrollTimes = downScrollTimes;
     }
 
     public int getDownScrollTimes() {

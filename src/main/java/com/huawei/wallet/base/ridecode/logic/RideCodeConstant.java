@@ -106,8 +106,8 @@ public class RideCodeConstant {
          */
         private String name;
 
-        private IssuerExtraAttrCode(String str) {
-            this.name = str;
+        private IssuerExtraAttrCode(String name) {
+            this.name = name;
         }
 
         public String getName() {

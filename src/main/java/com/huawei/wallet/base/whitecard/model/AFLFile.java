@@ -46,11 +46,11 @@ public class AFLFile {
         private String length;
         private String tag;
 
-        public TLV(String t, String l, String d, String i) {
+        public TLV(String t, String length, String df, String id) {
             this.tag = t;
-            this.length = l;
-            this.df = d;
-            this.id = i;
+            this.length = length;
+            this.df = df;
+            this.id = id;
         }
 
         public String getTag() {

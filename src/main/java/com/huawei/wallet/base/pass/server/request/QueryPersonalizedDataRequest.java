@@ -16,10 +16,10 @@ public class QueryPersonalizedDataRequest extends CardServerBaseRequest {
     /**
      * Constructor order is service type, transaction id, then token.
      */
-    public QueryPersonalizedDataRequest(String str, String str2, String str3) {
-        this.serviceType = str;
-        this.transId = str2;
-        this.token = str3;
+    public QueryPersonalizedDataRequest(String serviceType, String transId, String token) {
+        this.serviceType = serviceType;
+        this.transId = transId;
+        this.token = token;
     }
 
     /**

@@ -28,10 +28,10 @@ public class ReportWalletKitEventRequest extends ReportEventBaseRequest {
     private ReportWalletKitEventRequest() {
     }
 
-    public ReportWalletKitEventRequest(String str, String str2, List<ReportWalletKitEventBean> list) {
-        this.deviceId = str;
-        this.deviceType = str2;
-        this.eventBeans = list;
+    public ReportWalletKitEventRequest(String deviceId, String deviceType, List<ReportWalletKitEventBean> eventBeans) {
+        this.deviceId = deviceId;
+        this.deviceType = deviceType;
+        this.eventBeans = eventBeans;
     }
 
     /**

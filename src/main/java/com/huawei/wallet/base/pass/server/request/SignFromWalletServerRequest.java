@@ -12,11 +12,11 @@ public class SignFromWalletServerRequest extends BaseLibCardServerBaseRequest {
      * Arguments run public key, transId, signContent, then sign. There are no setters, so the
      * values are fixed once built.
      */
-    public SignFromWalletServerRequest(String str, String str2, String str3, String str4) {
-        this.appletPubKey = str;
-        this.transId = str2;
-        this.sign = str4;
-        this.signContent = str3;
+    public SignFromWalletServerRequest(String appletPubKey, String transId, String signContent, String sign) {
+        this.appletPubKey = appletPubKey;
+        this.transId = transId;
+        this.sign = sign;
+        this.signContent = signContent;
     }
 
     public String getTransId() {
