@@ -59,9 +59,9 @@ public class CertificateAdapter extends BaseAdapter {
         }
     }
 
-    public CertificateAdapter(Context context, List<CertificatePersonalInformation> list, HwDialogInterface hwDialogInterface) {
+    public CertificateAdapter(Context context, List<CertificatePersonalInformation> certificateList, HwDialogInterface hwDialogInterface) {
         this.mContext = context;
-        this.certificateList = list;
+        this.certificateList = certificateList;
         this.cerDialog = hwDialogInterface;
     }
 

@@ -44,9 +44,9 @@ public class BadgeServiceCardUtil {
         final boolean dbFirst;
         final List placeFlag;
 
-        QueryBadgeRunnable(List list, boolean z, BadgeServiceCardCallback badgeServiceCardCallback) {
-            this.placeFlag = list;
-            this.dbFirst = z;
+        QueryBadgeRunnable(List placeFlag, boolean dbFirst, BadgeServiceCardCallback badgeServiceCardCallback) {
+            this.placeFlag = placeFlag;
+            this.dbFirst = dbFirst;
             this.callback = badgeServiceCardCallback;
         }
 

@@ -26,8 +26,8 @@ public class PassCardProcess {
 
         public final String value;
 
-        public BlockItem(String str) {
-            this.value = str;
+        public BlockItem(String value) {
+            this.value = value;
         }
     }
 
