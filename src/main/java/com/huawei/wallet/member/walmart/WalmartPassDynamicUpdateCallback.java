@@ -18,8 +18,8 @@ class WalmartPassDynamicUpdateCallback implements PassDynamicUpdateCallBack {
     public WalmartPaymentCodeCallback callback;
     public String cardNumber;
 
-    public WalmartPassDynamicUpdateCallback(String str, WalmartPaymentCodeCallback walmartPaymentCodeCallback) {
-        this.cardNumber = str;
+    public WalmartPassDynamicUpdateCallback(String cardNumber, WalmartPaymentCodeCallback walmartPaymentCodeCallback) {
+        this.cardNumber = cardNumber;
         this.callback = walmartPaymentCodeCallback;
     }
 

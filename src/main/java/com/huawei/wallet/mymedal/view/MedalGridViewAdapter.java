@@ -21,9 +21,9 @@ public class MedalGridViewAdapter extends BaseAdapter {
     private Context context;
     private List<MedalInfoBean> medalList;
 
-    public MedalGridViewAdapter(Context context, List<MedalInfoBean> list) {
+    public MedalGridViewAdapter(Context context, List<MedalInfoBean> medalList) {
         this.context = context;
-        this.medalList = list;
+        this.medalList = medalList;
     }
 
     /**

@@ -263,8 +263,8 @@ public class WalletCloneCardsResultEntity {
 
         public final String termiCommuName;
 
-        public ResultDevice(String d, String term, String commu) {
-            this.deviceId = d;
+        public ResultDevice(String deviceId, String term, String commu) {
+            this.deviceId = deviceId;
             this.terminal = term;
             this.termiCommuName = commu;
         }

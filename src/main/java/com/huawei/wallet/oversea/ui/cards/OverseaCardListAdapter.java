@@ -37,9 +37,9 @@ public class OverseaCardListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
     }
 
-    public OverseaCardListAdapter(Context context2, List<CardViewBeanEx> list) {
+    public OverseaCardListAdapter(Context context2, List<CardViewBeanEx> cardList) {
         this.context = context2;
-        this.cardList = list;
+        this.cardList = cardList;
     }
 
     public List<CardViewBeanEx> getCardList() {

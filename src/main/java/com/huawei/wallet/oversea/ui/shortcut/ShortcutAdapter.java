@@ -26,8 +26,8 @@ public class ShortcutAdapter extends BaseAdapter {
     public int imageColor = 0;
     public int textColor = 0;
 
-    public ShortcutAdapter(List<ShortcutItem> list) {
-        this.items = list;
+    public ShortcutAdapter(List<ShortcutItem> items) {
+        this.items = items;
     }
 
     /**

@@ -23,8 +23,8 @@ public class ShortcutItem {
 
         private final String iconFlag;
 
-        private Type(String str) {
-            this.iconFlag = str;
+        private Type(String iconFlag) {
+            this.iconFlag = iconFlag;
         }
 
         public String getIconFlag() {
