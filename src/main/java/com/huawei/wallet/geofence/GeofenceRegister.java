@@ -92,9 +92,9 @@ public class GeofenceRegister {
         private List<GeofenceEntity> entities = null;
         private String tag = null;
 
-        public GeofenceRemoveCompleteListener(List<GeofenceEntity> list, String str, GeofenceCompleteCallback geofenceCompleteCallback) {
-            this.entities = list;
-            this.tag = str;
+        public GeofenceRemoveCompleteListener(List<GeofenceEntity> entities, String tag, GeofenceCompleteCallback geofenceCompleteCallback) {
+            this.entities = entities;
+            this.tag = tag;
             this.callback = geofenceCompleteCallback;
         }
 

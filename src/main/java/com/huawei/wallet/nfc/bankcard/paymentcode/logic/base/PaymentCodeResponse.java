@@ -22,9 +22,9 @@ public class PaymentCodeResponse {
     public PaymentCodeResponse() {
     }
 
-    public PaymentCodeResponse(int i, String str) {
-        this.code = i;
-        this.message = str;
+    public PaymentCodeResponse(int code, String message) {
+        this.code = code;
+        this.message = message;
     }
 
     public int getCode() {

@@ -23,9 +23,9 @@ public class SeedResultCode {
         this(i, "");
     }
 
-    public SeedResultCode(int i, String str) {
-        this.resultCode = i;
-        this.desc = str;
+    public SeedResultCode(int resultCode, String desc) {
+        this.resultCode = resultCode;
+        this.desc = desc;
     }
 
     public String getDesc() {

@@ -30,9 +30,9 @@ public class JSGetDeviceInfoTask extends JSBaseTask {
 
     public boolean supportShortcut;
 
-    public JSGetDeviceInfoTask(MobilePosJsCallBack mobilePosJsCallBack, String str, Activity activity, boolean z) {
+    public JSGetDeviceInfoTask(MobilePosJsCallBack mobilePosJsCallBack, String str, Activity activity, boolean supportShortcut) {
         super(mobilePosJsCallBack, str, activity);
-        this.supportShortcut = z;
+        this.supportShortcut = supportShortcut;
     }
 
     @Override

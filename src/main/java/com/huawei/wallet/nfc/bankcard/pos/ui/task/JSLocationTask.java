@@ -87,9 +87,9 @@ public class JSLocationTask extends JSBaseTask {
 
     public String scene;
 
-    public JSLocationTask(MobilePosJsCallBack mobilePosJsCallBack, String str, Activity activity, String str2) {
+    public JSLocationTask(MobilePosJsCallBack mobilePosJsCallBack, String str, Activity activity, String scene) {
         super(mobilePosJsCallBack, str, activity);
-        this.scene = str2;
+        this.scene = scene;
     }
 
     @Override

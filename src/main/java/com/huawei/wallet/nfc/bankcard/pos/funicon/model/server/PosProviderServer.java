@@ -241,9 +241,9 @@ public class PosProviderServer implements IPosProviderServer {
         public CallBack callback;
         public String threadName;
 
-        public ServiceCardCallBack(CallBack callBack, String str) {
+        public ServiceCardCallBack(CallBack callBack, String threadName) {
             this.callback = callBack;
-            this.threadName = str;
+            this.threadName = threadName;
         }
 
         @Override // com.huawei.wallet.common.servicecard.api.IServiceCardCallBack
