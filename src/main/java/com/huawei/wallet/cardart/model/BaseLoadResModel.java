@@ -48,8 +48,8 @@ public class BaseLoadResModel {
 
     public String mainService;
 
-    public BaseLoadResModel(String str) {
-        this.mainService = str;
+    public BaseLoadResModel(String mainService) {
+        this.mainService = mainService;
     }
 
     /**

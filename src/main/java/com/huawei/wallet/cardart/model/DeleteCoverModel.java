@@ -32,9 +32,9 @@ public class DeleteCoverModel {
     public boolean errorShown = false;
 
 
-    public DeleteCoverModel(Context context, String str, DeleteCoverCallBack callBack) {
+    public DeleteCoverModel(Context context, String cardId, DeleteCoverCallBack callBack) {
         this.context = context;
-        this.cardId = str;
+        this.cardId = cardId;
         this.callBack = callBack;
     }
 

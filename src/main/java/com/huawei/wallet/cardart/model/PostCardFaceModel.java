@@ -146,15 +146,15 @@ public abstract class PostCardFaceModel {
         roundCornersImageView.setLayoutParams(layoutParams);
     }
 
-    public PostCardFaceModel(Context context2, String str) {
+    public PostCardFaceModel(Context context2, String mainService) {
         this.context = context2;
-        this.mainService = str;
+        this.mainService = mainService;
     }
 
-    public PostCardFaceModel(Context context2, String str, String str2) {
+    public PostCardFaceModel(Context context2, String mainService, String cardSource) {
         this.context = context2;
-        this.mainService = str;
-        this.cardSource = str2;
+        this.mainService = mainService;
+        this.cardSource = cardSource;
     }
 
     /**

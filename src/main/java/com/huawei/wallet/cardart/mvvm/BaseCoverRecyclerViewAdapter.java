@@ -53,9 +53,9 @@ public class BaseCoverRecyclerViewAdapter extends BaseMvvmRecyclerViewAdapter {
      * i is the item layout to inflate. i2 becomes layoutId in the base class, which bindItem uses
      * as the binding variable id.
      */
-    public BaseCoverRecyclerViewAdapter(Context context, int i, int i2) {
+    public BaseCoverRecyclerViewAdapter(Context context, int itemLayoutId, int i2) {
         super(context, i2);
-        this.itemLayoutId = i;
+        this.itemLayoutId = itemLayoutId;
     }
 
     @Override

@@ -20,12 +20,12 @@ public final class CodePaymentSettings {
      * Positional order is alipay, payChange, ticket, qrCodeOnly, huaweiCard. Ids stay null and
      * ints 0 until their setters are called.
      */
-    public CodePaymentSettings(boolean z, boolean z2, boolean z3, boolean z4, boolean z5) {
-        this.alipay = z;
-        this.payChange = z2;
-        this.ticket = z3;
-        this.qrCodeOnly = z4;
-        this.huaweiCard = z5;
+    public CodePaymentSettings(boolean alipay, boolean payChange, boolean ticket, boolean qrCodeOnly, boolean huaweiCard) {
+        this.alipay = alipay;
+        this.payChange = payChange;
+        this.ticket = ticket;
+        this.qrCodeOnly = qrCodeOnly;
+        this.huaweiCard = huaweiCard;
     }
 
     public int getCardCategory() {

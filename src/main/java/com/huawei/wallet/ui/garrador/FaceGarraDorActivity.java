@@ -47,10 +47,10 @@ public class FaceGarraDorActivity extends BaseFaceDetectActivity {
         public final String skipTips;
         public final String title;
 
-        public InnerCommonAlertDialogListener(WeakReference<FaceGarraDorActivity> weakReference, String str, String str2) {
+        public InnerCommonAlertDialogListener(WeakReference<FaceGarraDorActivity> weakReference, String title, String skipTips) {
             this.activityRef = weakReference;
-            this.title = str;
-            this.skipTips = str2;
+            this.title = title;
+            this.skipTips = skipTips;
         }
 
         @Override // com.huawei.pay.ui.widget.dialog.CommonAlertDialogListener

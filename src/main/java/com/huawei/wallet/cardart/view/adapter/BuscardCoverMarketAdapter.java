@@ -12,9 +12,9 @@ import java.util.ArrayList;
 public class BuscardCoverMarketAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> fragments;
 
-    public BuscardCoverMarketAdapter(FragmentManager fragmentManager, ArrayList<Fragment> arrayList) {
+    public BuscardCoverMarketAdapter(FragmentManager fragmentManager, ArrayList<Fragment> fragments) {
         super(fragmentManager);
-        this.fragments = arrayList;
+        this.fragments = fragments;
     }
 
     @Override

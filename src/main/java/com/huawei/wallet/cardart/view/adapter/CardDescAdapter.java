@@ -45,9 +45,9 @@ public class CardDescAdapter extends BaseAdapter {
      * The given list becomes displayedItems itself, so updateDisplayedItems and the arrow click
      * clear and refill the caller's list object. allItems stays empty until setItems is called.
      */
-    public CardDescAdapter(Context context, List<CardDescResponse> list) {
+    public CardDescAdapter(Context context, List<CardDescResponse> displayedItems) {
         this.context = context;
-        this.displayedItems = list;
+        this.displayedItems = displayedItems;
     }
 
     @Override

@@ -37,8 +37,8 @@ public class MulitItemPresent implements BaseCoverItemPresent<ItemBean> {
      */
     public int sourceType;
 
-    public MulitItemPresent(Context context, int i, BaseBuscardCoverViewModel baseBuscardCoverViewModel, CardArtConstant.PageType pageType2, CardfaceReportBean cardfaceReportBean) {
-        this.sourceType = i;
+    public MulitItemPresent(Context context, int sourceType, BaseBuscardCoverViewModel baseBuscardCoverViewModel, CardArtConstant.PageType pageType2, CardfaceReportBean cardfaceReportBean) {
+        this.sourceType = sourceType;
         this.context = context;
         this.viewModel = baseBuscardCoverViewModel;
         this.pageType = pageType2;

@@ -58,8 +58,8 @@ public class SearchPresent extends TransportBasePresenter<BusCardCoverSearchActi
      * Every SearchModel call uses this keyword, fixed here, so register and unregister address the
      * same instance key.
      */
-    public SearchPresent(String str) {
-        this.keyword = str;
+    public SearchPresent(String keyword) {
+        this.keyword = keyword;
     }
 
     public void addViewStatusListener(PropertyChangeListener propertyChangeListener) {

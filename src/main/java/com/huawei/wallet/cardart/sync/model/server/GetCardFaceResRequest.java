@@ -44,11 +44,11 @@ public class GetCardFaceResRequest extends CardServerBaseRequest {
         public final String productId;
         public final long timeStamp;
 
-        public ProductList(String str, int i, int i2, long j) {
-            this.productId = str;
-            this.beginPos = i;
-            this.endPos = i2;
-            this.timeStamp = j;
+        public ProductList(String productId, int beginPos, int endPos, long timeStamp) {
+            this.productId = productId;
+            this.beginPos = beginPos;
+            this.endPos = endPos;
+            this.timeStamp = timeStamp;
         }
 
         public String getProductId() {
