@@ -99,8 +99,8 @@ public class PassCardSwipUtils {
             String subPassId = subPassInfo.t();
             // Both owner values are resolved from the sub-pass type and id. A null owner card
             // posts the event instead of opening a screen.
-            String passType = WhiteCardUtils.I0(subPassType, subPassId, "ownerPassType");
-            String passId = WhiteCardUtils.I0(subPassType, subPassId, "ownerPassId");
+            String passType = WhiteCardUtils.getCommonValue(subPassType, subPassId, "ownerPassType");
+            String passId = WhiteCardUtils.getCommonValue(subPassType, subPassId, "ownerPassId");
             TACardInfo ownerCardInfo = WalletTAProxy.a(context, passType, passId);
             if (ownerCardInfo == null) {
                 LogC.k(TAG, "[WhiteCard] start write mifare blank card activity, ownerCardInfo is empty");

@@ -1733,8 +1733,8 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         TACardInfo taCardInfo = WalletTaManager.w0(this).h6(aid);
         if (taCardInfo != null) {
             boolean isKeyOrganization = "key_organization".equals(taCardInfo.r());
-            String emui10PicUrl = WhiteCardUtils.G0(getPassDataField(cardInfo), "EMUI10PicUrl");
-            String picUrl = WhiteCardUtils.G0(getPassDataField(cardInfo), "picUrl[0]");
+            String emui10PicUrl = WhiteCardUtils.getCommonFieldValueFromField(getPassDataField(cardInfo), "EMUI10PicUrl");
+            String picUrl = WhiteCardUtils.getCommonFieldValueFromField(getPassDataField(cardInfo), "picUrl[0]");
             // EMUI10PicUrl takes precedence over picUrl[0]. Cards whose TA entry reads
             // "key_organization" lose their card number unless EMUI10PicUrl is present.
             if (!StringUtil.o(emui10PicUrl, true)) {

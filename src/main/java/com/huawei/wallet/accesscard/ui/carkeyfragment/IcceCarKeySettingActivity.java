@@ -734,7 +734,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
     private void initData() {
         // The subtitle from text[1] is set first, and it is replaced below when the pass-type
         // check passes.
-        String str = WhiteCardUtils.I0("hwpass.stdcarkey.std", passId, "text[1]");
+        String str = WhiteCardUtils.getCommonValue("hwpass.stdcarkey.std", passId, "text[1]");
         if (!TextUtils.isEmpty(str)) {
             itemSubTitle.setText(str);
         }
@@ -744,11 +744,11 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             // field.
             String noteName = PrivatePassBackupUploadManager.getCardName(passId);
             if (TextUtils.isEmpty(noteName)) {
-                noteName = WhiteCardUtils.I0("hwpass.stdcarkey.std", passId, "merchantName");
+                noteName = WhiteCardUtils.getCommonValue("hwpass.stdcarkey.std", passId, "merchantName");
             }
             itemCardName.setText(TextUtils.isEmpty(noteName) ? "" : noteName);
             accessCardName.setText(TextUtils.isEmpty(noteName) ? "" : noteName);
-            String svalue = WhiteCardUtils.I0("hwpass.stdcarkey.std",
+            String svalue = WhiteCardUtils.getCommonValue("hwpass.stdcarkey.std",
                 passId, "name");
             itemSubTitle.setText(TextUtils.isEmpty(svalue) ? "" : svalue);
             // An empty name field hides the subtitle row rather than leaving a blank line.
@@ -823,9 +823,9 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
      * empty.
      */
     private void initPicture() {
-        final String svalue = WhiteCardUtils.I0("hwpass.stdcarkey.std", passId, "EMUI10PicUrl");
-        final String svalue2 = WhiteCardUtils.I0("hwpass.stdcarkey.std", passId, "picUrl[0]");
-        final String svalue3 = WhiteCardUtils.I0("hwpass.stdcarkey.std", passId, "backgroundImage");
+        final String svalue = WhiteCardUtils.getCommonValue("hwpass.stdcarkey.std", passId, "EMUI10PicUrl");
+        final String svalue2 = WhiteCardUtils.getCommonValue("hwpass.stdcarkey.std", passId, "picUrl[0]");
+        final String svalue3 = WhiteCardUtils.getCommonValue("hwpass.stdcarkey.std", passId, "backgroundImage");
         int defaultPic = R.drawable.accesscard_default_pic;
         // The same default image covers loading, a null URL and a load error.
         final RequestOptions options = new RequestOptions().placeholder(defaultPic).fallback(defaultPic).error(defaultPic);
@@ -858,7 +858,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
 
     public final void setImageLogo() {
         LogC.k(TAG, "setImageLogo: logo");
-        String svalue = WhiteCardUtils.I0("hwpass.stdcarkey.std", passId, "logo");
+        String svalue = WhiteCardUtils.getCommonValue("hwpass.stdcarkey.std", passId, "logo");
         if (!TextUtils.isEmpty(svalue)) {
             int logoRes = R.drawable.brand_logo_accesscard;
             cardLogo.setVisibility(View.VISIBLE);
@@ -1206,7 +1206,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             return;
         }
         String issueId = OverseaWhiteCardUtils.getIssuerId(mContext, "hwpass.stdcarkey.std", passId);
-        ReserveInfo reserveInfo = WhiteCardUtils.w0(mContext, issueId);
+        ReserveInfo reserveInfo = WhiteCardUtils.getReserveInfo(mContext, issueId);
         String vehicleResult = reserveInfo == null ? "" : reserveInfo.getIsShowInsensitiveSwitch();
         // Only the exact string "false" hides the settings. A null reserveInfo gives "" and lets
         // the checks continue.
@@ -1298,7 +1298,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
     public final void refreshWearReminderVisibility() {
         if (getPassDBInfo() != null) {
             ReserveInfo reserveInfo =
-                WhiteCardUtils.w0(mContext,
+                WhiteCardUtils.getReserveInfo(mContext,
                     getPassDBInfo().getSrcPassTypeIdentifier());
             // Missing reserve info counts as 0, so the row is shown only when the value is exactly
             // 1.

@@ -117,7 +117,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
         // The field "activeStateInAddress" is written with the value "1".
         PassDataFieldInfo dataFieldInfo = new PassDataFieldInfo("activeStateInAddress",
                 "activestateinaddress", "1");
-        WhiteCardUtils.F1(passDataInfo, dataFieldInfo);
+        WhiteCardUtils.setCommonField(passDataInfo, dataFieldInfo);
         AccessCardUtils.updateInstanceByInfo(passDataInfo, false);
     }
 
@@ -163,7 +163,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
     }
 
     public static void updatePass(String issuerId, String passId) {
-        PassDataInfo passDataInfo = WhiteCardUtils.r0(issuerId, passId);
+        PassDataInfo passDataInfo = WhiteCardUtils.getPassDataInfo(issuerId, passId);
         // With no pass there is nothing to mark. Otherwise the write runs on the pool, and this
         // method returns before it finishes.
         if (passDataInfo == null) {
@@ -715,17 +715,17 @@ public class ActivateSuperAccessOperator implements IEventListener {
         this.credentialApplied = false;
 
         this.reserveInfo =
-                WhiteCardUtils.w0(this.context, "hwpass.pass.superaccesscard.src");
+                WhiteCardUtils.getReserveInfo(this.context, "hwpass.pass.superaccesscard.src");
 
         // get UUID and ATQA
         TACardInfo taCardInfo = WalletTaManager.w0(this.context).h6(aid);
         // If no card exists, uuid, atqa, issuerId and community stay null.
         if (taCardInfo != null) {
-            uuid = WhiteCardUtils.I0(taCardInfo.D0(), taCardInfo.t(), "UUID");
-            atqa = WhiteCardUtils.I0(taCardInfo.D0(), taCardInfo.t(), "ATQA");
-            issuerId = WhiteCardUtils.I0(taCardInfo.D0(), taCardInfo.t(), "ISSUERID");
+            uuid = WhiteCardUtils.getCommonValue(taCardInfo.D0(), taCardInfo.t(), "UUID");
+            atqa = WhiteCardUtils.getCommonValue(taCardInfo.D0(), taCardInfo.t(), "ATQA");
+            issuerId = WhiteCardUtils.getCommonValue(taCardInfo.D0(), taCardInfo.t(), "ISSUERID");
 
-            String address = WhiteCardUtils.I0(taCardInfo.D0(), taCardInfo.t(), "Address");
+            String address = WhiteCardUtils.getCommonValue(taCardInfo.D0(), taCardInfo.t(), "Address");
             if (!TextUtils.isEmpty(address)) {
                 Gson gson = new Gson();
                 try {

@@ -244,12 +244,12 @@ public class AccessCardAddedDataUtil {
     public static String getPictureUrlFromCardInfo(String walletICCardCplc, String serialNum) {
         // EMUI10PicUrl takes precedence. Otherwise the picUrl[0] value is returned as it is, even
         // when empty.
-        String picUrl = WhiteCardUtils.I0(walletICCardCplc, serialNum, "EMUI10PicUrl");
+        String picUrl = WhiteCardUtils.getCommonValue(walletICCardCplc, serialNum, "EMUI10PicUrl");
         if (!StringUtil.o(picUrl, true)) {
             LogC.m(TAG, "Access card new pictureUrl exist：", false);
             return picUrl;
         }
-        String picUrlOne = WhiteCardUtils.I0(walletICCardCplc, serialNum, "picUrl[0]");
+        String picUrlOne = WhiteCardUtils.getCommonValue(walletICCardCplc, serialNum, "picUrl[0]");
         if (!StringUtil.o(picUrlOne, true)) {
             LogC.m(TAG, "Access card old pictureUrl exist：", false);
         }
@@ -735,9 +735,9 @@ public class AccessCardAddedDataUtil {
                 if (!(adfInfo.getPassType() == null || adfInfo.getPassNumber() == null)) {
                     String walletICCardCplc = adfInfo.getPassType();
                     String serialNum = adfInfo.getPassNumber();
-                    String pictureUrl = WhiteCardUtils.I0(walletICCardCplc, serialNum, "picUrl[0]");
+                    String pictureUrl = WhiteCardUtils.getCommonValue(walletICCardCplc, serialNum, "picUrl[0]");
                     if (TextUtils.isEmpty(pictureUrl)) {
-                        pictureUrl = WhiteCardUtils.I0(walletICCardCplc, serialNum, "EMUI10PicUrl");
+                        pictureUrl = WhiteCardUtils.getCommonValue(walletICCardCplc, serialNum, "EMUI10PicUrl");
                     }
                     cardInfo.setPictureUrl(pictureUrl);
                 }

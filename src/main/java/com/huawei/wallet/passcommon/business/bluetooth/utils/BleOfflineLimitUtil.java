@@ -71,7 +71,7 @@ public class BleOfflineLimitUtil {
     }
 
     private static int getPassTypeLimitDayConfig(Context context, PassDBInfo passDBInfo) {
-        ReserveInfo reserveInfo = WhiteCardUtils.w0(context, passDBInfo.getSrcPassTypeIdentifier());
+        ReserveInfo reserveInfo = WhiteCardUtils.getReserveInfo(context, passDBInfo.getSrcPassTypeIdentifier());
         if (reserveInfo != null) {
             return StringUtil.z(reserveInfo.getMaximumOfflineCardSwipeDays(), -1);
         }

@@ -44,7 +44,7 @@ public class CampusCardControlUtils {
             LogC.k(TAG, "checkCampusPayCodeSupportVersion isCampusCard false");
             return -1;
         }
-        ReserveInfo reserveInfoBean = WhiteCardUtils.w0(context, srcPassTypeId);
+        ReserveInfo reserveInfoBean = WhiteCardUtils.getReserveInfo(context, srcPassTypeId);
         if (reserveInfoBean == null || TextUtils.isEmpty(reserveInfoBean.getCampusPayCodeVersion())) {
             LogC.k(TAG, "checkCampusPayCodeSupportVersion, reserveInfo is null or campusPayCodeVersion is empty");
             return -1;
@@ -82,7 +82,7 @@ public class CampusCardControlUtils {
         if (!CampusPassTypeUtil.a(srcPassTypeId)) {
             return false;
         }
-        ReserveInfo reserveInfoBean = WhiteCardUtils.w0(context, srcPassTypeId);
+        ReserveInfo reserveInfoBean = WhiteCardUtils.getReserveInfo(context, srcPassTypeId);
         if (reserveInfoBean == null) {
             return false;
         }
@@ -120,7 +120,7 @@ public class CampusCardControlUtils {
         if (!CampusPassTypeUtil.a(srcPassTypeId)) {
             return true;
         }
-        ReserveInfo reserveInfoBean = WhiteCardUtils.w0(context, srcPassTypeId);
+        ReserveInfo reserveInfoBean = WhiteCardUtils.getReserveInfo(context, srcPassTypeId);
         if (reserveInfoBean == null) {
             return true;
         }

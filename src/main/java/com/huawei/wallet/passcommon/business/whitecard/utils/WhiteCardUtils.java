@@ -4100,13 +4100,11 @@ public class WhiteCardUtils {
     public static String getCommonFieldValueByPassType(String passTypeId, String passId, String key) { return getCommonValue(passTypeId, passId, key); }
     public static String getPassFieldValue(String passTypeId, String passId, String key) { return getCommonValue(passTypeId, passId, key); }
     public static String getFieldValue(String passTypeId, String passId, String key) { return getCommonValue(passTypeId, passId, key); }
-    public static String I0(String passTypeId, String passId, String key) { return getCommonValue(passTypeId, passId, key); }
     public static String getCommonFieldValue(PassDataField passDataField, String key) { return getCommonFieldValueFromField(passDataField, key); }
     public static String getFieldValue(PassDataField passDataField, String key) { return getCommonFieldValueByKey(passDataField, key); }
     public static String getCommonFieldByInfoKey(PassDataInfo passDataInfo, String key) { return getPassCommonFieldValue(passDataInfo, key); }
     public static String getFieldValue(PassDataInfo passDataInfo, String key) { return getCommonValueFromInfo(passDataInfo, key); }
     public static String getPassFieldValue(PassDataInfo passDataInfo, String key) { return getCommonValueFromInfo(passDataInfo, key); }
-    public static ReserveInfo w0(Context context, String passId) { return getReserveInfo(context, passId); }
     public static CanAddCardResponse queryCanAddCard(Context context, String issuerId, int taVersion) { return canOpenCard(context, issuerId, taVersion); }
     public static String generateRequestId() { return generateRandomId(); }
 
@@ -4286,15 +4284,12 @@ public class WhiteCardUtils {
     public static PassDataInfo putPassDataField(PassDataInfo info, PassDataFieldInfo field) { return setCommonField(info, field); }
     public static PassDataInfo updatePassDataField(PassDataInfo info, PassDataFieldInfo field) { return setCommonField(info, field); }
     public static PassDataInfo addPassField(PassDataInfo info, PassDataFieldInfo field) { return setCommonField(info, field); }
-    public static PassDataInfo F1(PassDataInfo info, PassDataFieldInfo field) { return setCommonField(info, field); }
     public static PassDataInfo updateAppendField(PassDataInfo info, PassDataFieldInfo field) { return setAppendField(info, field); }
     public static void mergeCommonFields(PassDataInfo info, List<PassDataFieldInfo> fields) { updateCommonFields(info, fields); }
     public static PassDataInfo queryPassData(String passTypeId, String passId) { return getPassDataInfo(passTypeId, passId); }
-    public static PassDataInfo r0(String passTypeId, String passId) { return getPassDataInfo(passTypeId, passId); }
     public static PassDataInfo queryPass(String passTypeId, String passId) { return getPassDataInfo(passTypeId, passId); }
     public static PassDataInfo getPassInfo(String passTypeId, String passId) { return getPassDataInfo(passTypeId, passId); }
     public static PassDataInfo getCardInfo(String passTypeId, String passId) { return getPassDataInfo(passTypeId, passId); }
-    public static String G0(PassDataField field, String key) { return getCommonFieldValueFromField(field, key); }
     public static String getDataFieldValue(PassDataField field, String key) { return getCommonFieldValueFromField(field, key); }
     public static Map<String, String> getCommonFieldMap(PassDataField field, List<String> keys) { return getGlobalizationMap(field, keys); }
     public static Map<String, String> getStdCarKeyFieldMap(PassDataField field, List<String> keys, String passTypeId) { return getGlobalizationMapForKey(field, keys, passTypeId); }
@@ -4332,7 +4327,6 @@ public class WhiteCardUtils {
     public static void preloadImage(String url, Context context) { downloadImage(url, context); }
     public static void downloadResource(String url, Context context) { downloadImage(url, context); }
     public static String getWhiteCardPassTypeId(Activity activity, String aid) { return getPassTypeIdByAid(activity, aid); }
-    public static String t0(Context context, String aid) { return getPassTypeIdByAid(context, aid); }
     public static String getPassTypeByAid(Context context, String aid) { return getPassTypeIdByAid(context, aid); }
     public static PassTableExpandDBInfo getCachedExpandDBInfo(Context context, String passTypeId, long timeout) { return getPassTypeIdInfo(context, passTypeId, timeout); }
     public static PassTableExpandDBInfo queryExpandInfo(Context context, String passTypeId, long timeout) { return getPassTypeIdInfo(context, passTypeId, timeout); }

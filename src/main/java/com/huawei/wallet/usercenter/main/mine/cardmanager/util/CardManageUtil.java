@@ -361,7 +361,7 @@ public class CardManageUtil {
         if (whiteCardInfo == null) {
             return false;
         }
-        return WhiteCardUtils.r0(whiteCardInfo.D0(), whiteCardInfo.t()) != null;
+        return WhiteCardUtils.getPassDataInfo(whiteCardInfo.D0(), whiteCardInfo.t()) != null;
     }
 
     public static String getCardManageErrorMessage(@NonNull Context context, Device targetDevice,
@@ -1632,7 +1632,7 @@ public class CardManageUtil {
         // synchronously on this worker thread. A blank pass type returns without any callback, so
         // only the timeout reports back.
         if (taCardInfo == null) {
-            String passType = WhiteCardUtils.t0(context, nfcCardsInfoEntity.getAid());
+            String passType = WhiteCardUtils.getPassTypeIdByAid(context, nfcCardsInfoEntity.getAid());
             if (StringUtil.o(passType, true)) {
                 LogC.k(TAG, "delete white card for passType is empty");
                 return;
@@ -1643,7 +1643,7 @@ public class CardManageUtil {
             finishOnce(cardManageUICallBack, deleteTimer, result, hasTimeout);
             return;
         }
-        PassDataInfo passDataInfo = WhiteCardUtils.r0(taCardInfo.D0(),
+        PassDataInfo passDataInfo = WhiteCardUtils.getPassDataInfo(taCardInfo.D0(),
             taCardInfo.t());
         String cplcReason = "USER_OPERATION_DELETE_CARD";
         // Amber and campus passes are deleted through IPassManagerImpl. They use the park-card
