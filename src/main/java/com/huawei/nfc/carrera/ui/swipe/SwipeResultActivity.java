@@ -1923,12 +1923,12 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        if (CarKeyUtil.W(this.cardType)) {
-            BaseServiceCardGroupBean swipeResultBannerBean = CarKeyUtil.s(this.mContext, "WALLET_CARKEY_SWIPE_R_BANNER", this.cardType);
+        if (CarKeyUtil.isCarKey(this.cardType)) {
+            BaseServiceCardGroupBean swipeResultBannerBean = CarKeyUtil.loadServiceCardGroup(this.mContext, "WALLET_CARKEY_SWIPE_R_BANNER", this.cardType);
             if (swipeResultBannerBean != null && swipeResultBannerBean.getServiceCardBeanList() != null) {
                 serviceCardGroupBeans.add(swipeResultBannerBean);
             }
-            BaseServiceCardGroupBean swipeResultIconBean = CarKeyUtil.s(this.mContext, "WALLET_CARKEY_SWIPE_RESULT_ICON", this.cardType);
+            BaseServiceCardGroupBean swipeResultIconBean = CarKeyUtil.loadServiceCardGroup(this.mContext, "WALLET_CARKEY_SWIPE_RESULT_ICON", this.cardType);
             if (swipeResultIconBean != null && swipeResultIconBean.getServiceCardBeanList() != null) {
                 serviceCardGroupBeans.add(swipeResultIconBean);
             }

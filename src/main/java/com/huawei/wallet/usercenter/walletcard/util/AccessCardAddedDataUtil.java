@@ -639,7 +639,7 @@ public class AccessCardAddedDataUtil {
         List<NFCCardsInfoEntity> cardList3 = CrossDeviceUtil.getLocalCardInfos(this.context);
         cardList2.clear();
         if (!(cardList3 == null || cardList3.isEmpty())) {
-            cardList2.addAll(CarKeyUtil.y0(cardList3));
+            cardList2.addAll(CarKeyUtil.setMyCardManageEntities(cardList3));
         }
         return cardList2;
     }

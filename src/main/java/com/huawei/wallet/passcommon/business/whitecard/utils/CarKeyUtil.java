@@ -2034,14 +2034,12 @@ public class CarKeyUtil {
     public static boolean isBleCarKey(String passType) { return isIcceCarKey(passType); }
     public static boolean isIccePassType(String passType) { return isIcceCarKey(passType); }
     public static boolean isBlueStdCarKey(String passType) { return passType != null && passType.startsWith("hwpass.stdcarkey.blue"); }
-    public static boolean W(String passType) { return isCarKey(passType); }
     public static String convertExpiredTime(String time) { return trimMillisecond(time); }
     public static List<FeatureInfo> getFeatureInfoList(ReserveInfo reserveInfo) { return getFeatureList(reserveInfo); }
     public static List<BleCarCtrMenuInfo> getCarCtrlMenuList(ReserveInfo reserveInfo) { return getCarCtrMenuInfo(reserveInfo); }
     public static List<CardViewBean> buildCardViewsFromPassList(List<IPassData> passDataList) { return getCardGroupByPassData(passDataList); }
     public static BaseServiceCardGroupBean getServiceCardGroup(Context context, String scene, String passType) { return loadServiceCardGroup(context, scene, passType); }
     public static BaseServiceCardGroupBean getRecommendCardGroup(Context context, String scene, String passType) { return loadServiceCardGroup(context, scene, passType); }
-    public static BaseServiceCardGroupBean s(Context context, String scene, String passType) { return loadServiceCardGroup(context, scene, passType); }
 
     /** The card list with the car keys arranged for card management; the list itself if that fails. */
     public static List<NFCCardsInfoEntity> setMyCardManageEntities(List<NFCCardsInfoEntity> cardInfos) {
@@ -2053,7 +2051,6 @@ public class CarKeyUtil {
         }
     }
 
-    public static List<NFCCardsInfoEntity> y0(List<NFCCardsInfoEntity> cardInfos) { return setMyCardManageEntities(cardInfos); }
 
     /** A file of the pass's unpacked package (passFile/<pass file name>/); by type alone without a pass id. */
     public static String getPicturePath(Context context, String passType, String passId, String fileName) {
