@@ -577,14 +577,14 @@ public class AccessCardAddedDataUtil {
 
     public final void loadDataSyncTask1(CountDownLatch countDownLatch) {
         Log.d(TAG, "loadDataSync loadDataSyncTask1 start");
-        this.finishedTaskList = CrossDeviceUtil.Q0(this.context, 1);
+        this.finishedTaskList = CrossDeviceUtil.queryRemoteTasks(this.context, 1);
         Log.d(TAG, "loadDataSync loadDataSyncTask1 end");
         countDownLatch.countDown();
     }
 
     public final void loadDataSyncTask2(CountDownLatch countDownLatch) {
         Log.d(TAG, "loadDataSync loadDataSyncTask2 start");
-        this.todoTaskList = CrossDeviceUtil.Q0(this.context, 0);
+        this.todoTaskList = CrossDeviceUtil.queryRemoteTasks(this.context, 0);
         // The map is cleared here, before either list is cached, so tasks from an earlier load
         // drop out. loadDataSyncTask1 never touches it.
         this.curTaskByKey.clear();
@@ -886,7 +886,7 @@ public class AccessCardAddedDataUtil {
     }
 
     public final void loadCrossDeviceConfig() {
-        Map<String, CardSupportBean> supportMap = CrossDeviceUtil.O0(this.context);
+        Map<String, CardSupportBean> supportMap = CrossDeviceUtil.queryCardSupportMap(this.context);
         if (supportMap != null && !supportMap.isEmpty()) {
             // The previous map is kept when the fresh one is null or empty.
             this.cardSupportMap = supportMap;

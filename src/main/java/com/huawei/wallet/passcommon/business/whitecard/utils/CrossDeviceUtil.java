@@ -2613,7 +2613,6 @@ public class CrossDeviceUtil {
 
     public static Map<String, CardSupportBean> getCardSupportMap(Context context) { return queryCardSupportMap(context); }
     public static Map<String, CardSupportBean> queryIssuerControl(Context context) { return queryCardSupportMap(context); }
-    public static Map<String, CardSupportBean> O0(Context context) { return queryCardSupportMap(context); }
     public static List<Device> queryDevices(Context context) { return queryAllDevices(context); }
     public static List<Device> queryUserAllDevices(Context context) { return queryAllDevices(context); }
     public static List<Device> getAllDevices(Context context, boolean isSameCountryDevice) { return refreshDevicesByCountry(context, isSameCountryDevice); }
@@ -2623,7 +2622,6 @@ public class CrossDeviceUtil {
     public static List<NFCCardsInfoEntity> getNfcCards() { return getNfcCardCache(); }
     public static List<RemoteTaskData> queryRemoteTaskList(Context context, int status) { return queryRemoteTasks(context, status); }
     public static List<RemoteTaskData> getRemoteTaskList(Context context, int status) { return queryRemoteTasks(context, status); }
-    public static List<RemoteTaskData> Q0(Context context, int status) { return queryRemoteTasks(context, status); }
     public static List<RemoteTaskData> queryRemoteTaskData(Context context, boolean needCache, String from) { return queryTaskStatus(context, needCache, from); }
     public static RemoteTaskData findRemoteTask(String destDevId, NFCCardsInfoEntity cardInfo, List<RemoteTaskData> taskList) { return findDestTask(destDevId, cardInfo, taskList); }
     public static RemoteTaskData findTask(String destDevId, NFCCardsInfoEntity cardInfo, List<RemoteTaskData> taskList) { return findDestTask(destDevId, cardInfo, taskList); }

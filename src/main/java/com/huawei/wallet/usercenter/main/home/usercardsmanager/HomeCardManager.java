@@ -63,7 +63,7 @@ public class HomeCardManager {
         // The map is loaded only while the field is null, then reused for every later lookup by
         // this instance.
         if (this.cardSupportMap == null) {
-            this.cardSupportMap = CrossDeviceUtil.O0(this.context);
+            this.cardSupportMap = CrossDeviceUtil.queryCardSupportMap(this.context);
         }
         CardSupportBean localCardSupportBean;
         // The "card_allpowerful" issuer on a non-current device is looked up with the "_remote"

@@ -1009,7 +1009,7 @@ public class CardManageUtil {
         int cardType = nfcCardsInfoEntity.getCardType();
 
         // 判断跨设备是否还有任务，没有任务删除操作可继续
-        RemoteTaskData taskData = CrossDeviceUtil.findRemoteTask(type, nfcCardsInfoEntity, CrossDeviceUtil.Q0(context, 0));
+        RemoteTaskData taskData = CrossDeviceUtil.findRemoteTask(type, nfcCardsInfoEntity, CrossDeviceUtil.queryRemoteTasks(context, 0));
         // A pending cross-device task on this card blocks the delete. The progress text for that
         // task is shown instead, and the timer is cancelled only when a callback exists and the
         // timeout has not fired yet.
