@@ -642,7 +642,6 @@ public class AccessCardUtil {
 
     public static boolean isLocalPass(String passType) { return isLocalCard(passType); }
     public static boolean isSpecialPassGroup(String passTypeGroup) { return isLocalCard(passTypeGroup); }
-    public static boolean i(String passType) { return isLocalCard(passType); }
 
     /** Household keys show the pass merchant name (HousehlodKeyManagementActivity.initPicture). */
     public static boolean isMerchantNameType(String keyType) { return isHouseholdCard(keyType); }

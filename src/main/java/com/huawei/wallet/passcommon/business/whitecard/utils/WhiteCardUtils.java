@@ -899,7 +899,7 @@ public class WhiteCardUtils {
         } else if (!TextUtils.isEmpty(passTypeId) && "hwpass.stdcarkey.std".equals(passTypeId)) {
             LogC.k(TAG, "getValueFromPassCommonFields: std car");
             value = getCarKeyCommonValue(commonField, passTypeId, passId, key);
-        } else if (AccessCardUtil.i(passTypeId)) {
+        } else if (AccessCardUtil.isLocalCard(passTypeId)) {
             LogC.k(TAG, "getValueFromPassCommonFields: other card");
             value = PassGlobalizationUtil.g(commonField, key, "commonField", "value", false);
         } else {
@@ -1609,7 +1609,7 @@ public class WhiteCardUtils {
         for (IPassData passData : passDataList) {
             // 不是需要删除的卡列表
             if (!TextUtils.equals(passData.getPassType(), passTypeId) &&
-                    !StandardCardOperator.isStandardCard(passTypeId) && !AccessCardUtil.i(srcPassTypeIdentifier)) {
+                    !StandardCardOperator.isStandardCard(passTypeId) && !AccessCardUtil.isLocalCard(srcPassTypeIdentifier)) {
                 continue;
             }
 
@@ -3480,7 +3480,7 @@ public class WhiteCardUtils {
     public static String getSignAlgorithm(Context context, String passTypeId) {
         ReserveInfo reserveInfo = getReserveInfo(context, passTypeId);
         if ((reserveInfo != null && TextUtils.equals(reserveInfo.getAddCardMode(), "add_standard_card_in_wallet")) ||
-                (!TextUtils.isEmpty(passTypeId) && AccessCardUtil.i(passTypeId))) {
+                (!TextUtils.isEmpty(passTypeId) && AccessCardUtil.isLocalCard(passTypeId))) {
             return "SHA256withECDSA";
         }
         return "";
