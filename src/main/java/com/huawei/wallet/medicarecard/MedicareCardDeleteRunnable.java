@@ -56,8 +56,8 @@ public class MedicareCardDeleteRunnable implements Runnable {
      */
     public final void onDeleteFailed(String reason, int errorCode) {
         LogC.e(TAG, "deleteCard failed, reason:" + errorCode);
-        MedicareCardUtils.C("delete_medicare_card_fail", "Delete medicare card fail reason = " + reason);
-        MedicareCardUtils.B("medicare_card_003",
+        MedicareCardUtils.reportHianalyticsStatus("delete_medicare_card_fail", "Delete medicare card fail reason = " + reason);
+        MedicareCardUtils.reportHianalyticsEvent("medicare_card_003",
             "medicare_card_003002",
             String.valueOf(errorCode), reason, -1, startTime);
         if (this.callback != null) {
@@ -103,9 +103,9 @@ public class MedicareCardDeleteRunnable implements Runnable {
                 return;
             }
         }
-        MedicareCardUtils.h(context);
-        MedicareCardUtils.C("delete_medicare_card_success", "Delete medicare card success");
-        MedicareCardUtils.B("medicare_card_003",
+        MedicareCardUtils.clearMedicareCardInfo(context);
+        MedicareCardUtils.reportHianalyticsStatus("delete_medicare_card_success", "Delete medicare card success");
+        MedicareCardUtils.reportHianalyticsEvent("medicare_card_003",
             "medicare_card_003002",
             "0", "delete card success.", -1, startTime);
         if (this.callback != null) {

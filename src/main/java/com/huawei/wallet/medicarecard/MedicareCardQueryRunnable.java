@@ -66,7 +66,7 @@ public class MedicareCardQueryRunnable implements WalletRunnable {
         String subName = context.getResources().getString(R.string.wb_medicare_card_sub_title);
         bean.setCardName(name);
         bean.setCardSubName(subName);
-        bean.setDefault(MedicareCardUtils.m(context));
+        bean.setDefault(MedicareCardUtils.isMedicareDefaultCard(context));
         bean.setLogoImageId(R.drawable.logo_medicare_card);
         bean.setLocalImageId(R.drawable.bg_medicare_card);
         return bean;

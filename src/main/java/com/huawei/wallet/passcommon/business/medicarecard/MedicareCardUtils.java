@@ -612,11 +612,7 @@ public class MedicareCardUtils {
     public static void reportOperation(String cardName, String operation, String code, String desc) { reportMedicareCardEvent(cardName, operation, code, desc); }
     public static void reportEvent(String eventId, String desc) { reportBiEvent(eventId, desc); }
     public static void recordCardOperation(String eventId, String value) { reportCardOperation(eventId, value); }
-    public static void C(String eventId, String desc) { reportHianalyticsStatus(eventId, desc); }
-    public static void B(String eventId, String result, String code, String desc, int channel, long time) { reportHianalyticsEvent(eventId, result, code, desc, channel, time); }
     public static boolean isSupportMedicareCard(Context context) { return isMedicareCardSupported(context); }
     public static void saveMedicareCardSupport(Context context) { refreshMedicareCardSupport(context); }
-    public static boolean m(Context context) { return isMedicareDefaultCard(context); }
-    public static void h(Context context) { clearMedicareCardInfo(context); }
     public static void onCardDeleted(Context context, String passId) { clearMedicareCardInfoByPassId(context, passId); }
 }
