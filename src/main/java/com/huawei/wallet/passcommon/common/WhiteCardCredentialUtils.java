@@ -1758,7 +1758,6 @@ public class WhiteCardCredentialUtils {
     public static String getDeviceId(Context context, String spId) { return getOpenDeviceId(context, spId); }
     public static String getDeviceIdentity(Context context, String spId) { return getOpenDeviceId(context, spId); }
     public static String getUserIdentity(Context context, String spId) { return getOpenUserId(context, spId); }
-    public static boolean g(Context context, String aid, String passType, String passId) { return applyCredential(context, aid, passType, passId); }
     public static void restoreCredential(Context context, PassDBInfo passDBInfo) { recoverOneCredential(context, passDBInfo); }
     public static String getCredentialConfig(String group, String key, String type, String field) { return getOcrCardConfigValue(group, key, type, field); }
     public static AddPrivateCardResponse addPrivateCard(Context context, String data, String issuerId) { return addOcrCard(context, data, issuerId); }

@@ -473,7 +473,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
     }
 
     public final void doApplyCredential(final TACardInfo taCardInfo) {
-        boolean credentialResult = WhiteCardCredentialUtils.g(context, taCardInfo.c(), taCardInfo.D0(), taCardInfo.t());
+        boolean credentialResult = WhiteCardCredentialUtils.applyCredential(context, taCardInfo.c(), taCardInfo.D0(), taCardInfo.t());
         if (credentialResult) {
             credentialApplied = true;
         }
