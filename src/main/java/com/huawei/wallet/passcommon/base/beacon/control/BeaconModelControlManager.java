@@ -109,5 +109,4 @@ public class BeaconModelControlManager {
         }
     }
 
-    public static boolean b(Context context) { return isBeaconControlEnabled(context); }
 }

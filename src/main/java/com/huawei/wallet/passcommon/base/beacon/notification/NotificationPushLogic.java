@@ -40,7 +40,7 @@ public final class NotificationPushLogic {
         } else if (!UserCenterPreferences.z(context).h("beacon_switch_sp_key", false)) {
             LogC.m(TAG, "Beacon switch current status is close, call isCanPushNotification() return false.", false);
             ret = false;
-        } else if (BeaconModelControlManager.b(context)) {
+        } else if (BeaconModelControlManager.isBeaconControlEnabled(context)) {
             BeaconNotificationEntity dbEntity = BeaconNotificationDBHelper.getInstance(context).findFirst(
                     "where passTypeGroup = ?",
                     "order by notificationTime desc limit 1",

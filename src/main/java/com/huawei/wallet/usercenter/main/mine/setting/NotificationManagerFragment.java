@@ -1068,7 +1068,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
      * ExtendServiceUtil e(), hides the row regardless.
      */
     public final void showBeaconSwitchView() {
-        boolean isBeaconInWhileList = BeaconModelControlManager.b(getContext());
+        boolean isBeaconInWhileList = BeaconModelControlManager.isBeaconControlEnabled(getContext());
         if (isBeaconInWhileList) {
             beaconSwitchView.setVisibility(View.VISIBLE);
             refreshBeaconSwitch();

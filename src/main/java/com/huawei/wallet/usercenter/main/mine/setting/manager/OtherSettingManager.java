@@ -483,7 +483,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             }
             return;
         }
-        if (BeaconModelControlManager.b(this.activity.getApplicationContext()) && !PhoneDeviceUtil.h0()) {
+        if (BeaconModelControlManager.isBeaconControlEnabled(this.activity.getApplicationContext()) && !PhoneDeviceUtil.h0()) {
             setMarketingLayoutVisibility(0);
             return;
         }
@@ -539,7 +539,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     }
 
     public final void initBeaconSwitchPlaceholder() {
-        boolean isBeaconInWhileList = BeaconModelControlManager.b(this.activity);
+        boolean isBeaconInWhileList = BeaconModelControlManager.isBeaconControlEnabled(this.activity);
         if (isBeaconInWhileList) {
             beaconAreaPreference.setVisibility(View.VISIBLE);
             updateBeaconSwitchState();
