@@ -242,7 +242,4 @@ public class BeaconPermissionManager {
             }
         }
     }
-
-    public static BeaconPermissionManager d(Context context) { return getInstance(context); }
-    public void b(Activity activity, CompoundButton button, boolean isChecked) { onLocationSwitchChanged(activity, button, isChecked); }
 }

@@ -227,7 +227,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
                     if (preferenceId == R.id.beacon_area_layout) {
                         boolean isChecked = !beaconSwitchView.isChecked();
                         beaconSwitchView.setSwitch(isChecked);
-                        BeaconPermissionManager.d(context).b(getActivity(),
+                        BeaconPermissionManager.getInstance(context).onLocationSwitchChanged(getActivity(),
                                 beaconSwitchView.getSwitch(), isChecked);
                     } else if (preferenceId == R.id.marketing_notification_cn_item) {
                         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
@@ -749,7 +749,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         } else {
             if ("isNeedPushServiceNotification".equals(switchName)) {
                 LogC.m(LOG_TAG, "dealSwitchOnClickListener service to Open", false);
-                BeaconPermissionManager.d(context).b(getActivity(), switchView, true);
+                BeaconPermissionManager.getInstance(context).onLocationSwitchChanged(getActivity(), switchView, true);
             } else if ("welcome_page_checkbox_status".equals(switchName)) {
                 LogC.m(LOG_TAG, "dealSwitchOnClickListener marketing to Open", false);
                 onMarketingNotificationSetting(switchView.isChecked());

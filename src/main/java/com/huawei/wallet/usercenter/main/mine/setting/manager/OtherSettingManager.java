@@ -217,7 +217,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             if (id == R.id.beacon_area_layout) {
                 boolean isAgree = !beaconAreaPreference.isChecked();
                 beaconAreaPreference.setSwitch(isAgree);
-                BeaconPermissionManager.d(BaseCommonContext.c().b()).b(activity, beaconAreaPreference.getSwitch(), isAgree);
+                BeaconPermissionManager.getInstance(BaseCommonContext.c().b()).onLocationSwitchChanged(activity, beaconAreaPreference.getSwitch(), isAgree);
             } else if (id == R.id.marketing_notification_cn_item) {
                 // Offline, the marketing switch is left unchanged and only a toast is shown.
                 if (!NetworkUtil.isNetworkAvailable(activity)) {
@@ -885,7 +885,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             // both.
             if ("isNeedPushServiceNotification".equals(account)) {
                 LogC.m(TAG, "dealSwitchOnClickListener service to Open", false);
-                BeaconPermissionManager.d(this.activity).b(this.activity, view, true);
+                BeaconPermissionManager.getInstance(this.activity).onLocationSwitchChanged(this.activity, view, true);
             } else if ("welcome_page_checkbox_status".equals(account)) {
                 LogC.m(TAG, "dealSwitchOnClickListener marketing to Open", false);
                 reportMarketingSetting(view.isChecked());
