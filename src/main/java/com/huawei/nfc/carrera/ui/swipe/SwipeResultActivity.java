@@ -2454,7 +2454,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             if (!TextUtils.isEmpty(this.uniCardInfo.getName())) {
                 oldCardTitle = this.uniCardInfo.getName();
             }
-            SwipeHianalyticsUtil.j(this.mContext, this.uniCardInfo.getAid(), PassUtil.c(oldCardTitle), this.startTimeMillis);
+            SwipeHianalyticsUtil.j(this.mContext, this.uniCardInfo.getAid(), PassUtil.maskString(oldCardTitle), this.startTimeMillis);
             logInfo("onClick: ");
             SwipeResultUtil.releaseSwipeResultAct(this);
         }

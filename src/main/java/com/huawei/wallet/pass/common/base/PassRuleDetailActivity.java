@@ -103,7 +103,7 @@ public class PassRuleDetailActivity extends ActionBarHeaderBaseActivity {
         IPassData passData = new IPassManagerImpl().a0(passType, passId);
         if (null == passData) {
             LogC.t(LOG_TAG, "passData is null for passTypeId=" + passType + ", passid="
-                    + PassUtil.c(passId), false);
+                    + PassUtil.maskString(passId), false);
             return;
         }
         String ruleJson = readRuleJson(ruleName);

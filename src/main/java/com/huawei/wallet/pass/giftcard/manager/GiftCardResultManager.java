@@ -100,7 +100,7 @@ public class GiftCardResultManager {
             LogC.k(TAG, "click save ,respone is fail returnResult : " + returnResult);
             return;
         }
-        PassDataInfo passDataInfo = PassUtil.m0(response.getPrivateCardId(), PassDataInfo.class);
+        PassDataInfo passDataInfo = PassUtil.jsonToObject(response.getPrivateCardId(), PassDataInfo.class);
         if (passDataInfo == null) {
             LogC.m(TAG, "onClick click save ,passDataInfo is empty", false);
             ToastManager.h(activity, activity.getString(R.string.returnCode30099des));

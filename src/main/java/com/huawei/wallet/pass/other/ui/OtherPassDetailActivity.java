@@ -84,7 +84,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
 
     public void run() {
       LogC.c(OtherPassDetailActivity.LOG_TAG, "reportDetailShowInfo otherpass passType : " + this.passType, false);
-      BaseHianalyticsUtil.h("key_wallet_otherpass_detail_show", "PassType:" + this.passType + " ,PassId:" + PassUtil.c(this.passId));
+      BaseHianalyticsUtil.h("key_wallet_otherpass_detail_show", "PassType:" + this.passType + " ,PassId:" + PassUtil.maskString(this.passId));
       LinkedHashMap<String, String> logMap = new LinkedHashMap<>();
       // This is the activity's class name, not the runnable's.
       logMap.put("currentActivity", OtherPassDetailActivity.class.getName());
@@ -554,7 +554,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
 
   public final void initDetail(String passType, CardViewBean cardViewBean) {
     // Resolved here on the pool thread; only the view work is posted to the UI thread.
-    final String serverCardType = PassUtil.I(this, passType);
+    final String serverCardType = PassUtil.getPassTypeGroup(this, passType);
     final CardViewBean cardBean = cardViewBean;
     runOnUiThread(new Runnable() {
       public void run() {

@@ -246,7 +246,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
     public void onSaveInstanceState(@NonNull Bundle bundle) {
         // The pass is saved as a serialized string together with the EidDetailUtil.j() result.
         // initPassportData needs both to rebuild instead of finishing.
-        bundle.putString("saveInstanceState_passport_show", PassUtil.n(this.passportData));
+        bundle.putString("saveInstanceState_passport_show", PassUtil.toJson(this.passportData));
         bundle.putBoolean("saveInstanceState_passport_show_pay", EidDetailUtil.j());
         OCRPassDataInfo ocrPassDataInfo = this.ocrPassInfo;
         if (ocrPassDataInfo != null) {
@@ -280,7 +280,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
                 String passId = bundle.getString("saveInstanceState_passport_show_pass_id", "");
                 String passportDataJson = bundle.getString("saveInstanceState_passport_show");
                 if (!TextUtils.isEmpty(passportDataJson)) {
-                    this.passportData = PassUtil.m0(passportDataJson, PassportDataBean.class);
+                    this.passportData = PassUtil.jsonToObject(passportDataJson, PassportDataBean.class);
                     // initView runs before ocrPassInfo is rebuilt. It reads only passportData.
                     initView();
                     this.ocrPassInfo = PassportDataExchangeUtil.toDataInfo(this.passportData, getString(R.string.passport_title));

@@ -223,7 +223,7 @@ public class StopWalletServiceUtil {
         String accountID = AccountManager.h0().b0();
         String deletePassLog = "";
         if (!TextUtils.isEmpty(accountID)) {
-            String oldPassPath = PassUtil.D(accountID);
+            String oldPassPath = PassUtil.getOldEncryptDirByUserId(accountID);
             File oldPassDirectory = new File(oldPassPath);
             if (oldPassDirectory.exists()) {
                 deletePassLog = "deletePassExternalStorageDir deleteOldDirSuccess:" + IOUtils.k(oldPassDirectory);
@@ -231,7 +231,7 @@ public class StopWalletServiceUtil {
             } else {
                 deletePassLog = "deletePassExternalStorageDir oldPassPath not exists";
             }
-            String passPath = PassUtil.u(accountID, 0);
+            String passPath = PassUtil.getEncryptDirByUserId(accountID, 0);
             File passDirectory = new File(passPath);
             if (passDirectory.exists()) {
                 deletePassLog = deletePassLog + ", deleteDirSuccess:" + IOUtils.k(passDirectory);

@@ -62,7 +62,7 @@ public class PaymentCodePushReceiver extends BroadcastReceiver {
             JSONObject jsonMsg = new JSONObject(result);
             String msgType = JSONHelper.q(jsonMsg, "msg");
             String msgContent = JSONHelper.q(jsonMsg, "content");
-            PassUtil.w0("PaymentCodePushReceiver push msgType is " + msgType);
+            PassUtil.reportWalletError("PaymentCodePushReceiver push msgType is " + msgType);
             if (notifyPushType.equals(msgType) && !StringUtil.o(msgContent, true)) {
                 if (!TextUtils.isEmpty(msgType) && notifyPushType.equals(msgType)) {
                     LogC.m(logTag, "push received , " + notifyPushType, false);

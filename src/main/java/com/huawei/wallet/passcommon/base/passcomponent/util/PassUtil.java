@@ -1848,10 +1848,6 @@ public class PassUtil {
         return maskString(content);
     }
 
-    public static String c(String content) {
-        return maskString(content);
-    }
-
     /**
      * Clears both values by writing empty strings rather than removing the keys.
      */
@@ -1965,10 +1961,6 @@ public class PassUtil {
         return jsonToObject(jsonStr, cls);
     }
 
-    public static <T> T m0(String jsonStr, Class<T> cls) {
-        return jsonToObject(jsonStr, cls);
-    }
-
     public static String toJson(Object obj) {
         return toJson5(obj);
     }
@@ -2044,8 +2036,6 @@ public class PassUtil {
     public static String getUserPath() { return getEncryptDirectory(); }
     public static String getEncryptFileDir() { return getEncryptDirectory(); }
     public static String getOldPassDir() { return getOldEncryptDir(); }
-    public static String D(String userId) { return getOldEncryptDirByUserId(userId); }
-    public static String u(String userId, int backupFlag) { return getEncryptDirByUserId(userId, backupFlag); }
     public static String getPassStoragePath(String userId, int backupFlag) { return getEncryptDirByUserId(userId, backupFlag); }
     public static String getPassInfoPath(String userId, int backupFlag) { return getEncryptDirByUserId(userId, backupFlag); }
     public static String buildPassPath(String userId, int backupFlag) { return getEncryptDirByUserId(userId, backupFlag); }
@@ -2064,7 +2054,6 @@ public class PassUtil {
     public static String maskPassNumber(String serialNumber) { return maskSerialNumber(serialNumber); }
     /** White cards are issued under their pass type group. */
     public static String getIssuerId(Context context, String passTypeId) { return getPassTypeGroup(context, passTypeId); }
-    public static String I(Context context, String passTypeId) { return getPassTypeGroup(context, passTypeId); }
     /** The name a pass type is reported under: its group, else the type itself. */
     public static String getPassTypeName(Context context, String passTypeId) {
         String group = getPassTypeGroup(context, passTypeId);
@@ -2082,7 +2071,6 @@ public class PassUtil {
     public static boolean isWearCarWithCredential(Context context, String passTypeId, String credential) { return isWearCarKeyWithCredential(context, passTypeId, credential); }
     public static PassResponseInfo toResponseInfo(int resultToHms) { return createResponseData(resultToHms); }
     public static void uploadLog(String errorInfo) { reportWalletError(errorInfo); }
-    public static void w0(String errorInfo) { reportWalletError(errorInfo); }
     public static void reportEvent(String passType, int eventId, String passId, String content) { reportPassResult(passType, eventId, passId, content); }
     public static void reportError(String eventId, int code, String passId, String content) { reportFailure(eventId, code, passId, content); }
     public static void reportEvent(String passType, String passId, String content) { reportPassEvent(passType, passId, content); }
@@ -2094,8 +2082,6 @@ public class PassUtil {
     public static boolean hasNewPush(List<PassPushInfo> pushInfoList, List<String> deleteList) { return hasUnmatchedPushKey(pushInfoList, deleteList); }
     public static List<PassPushInfo> mergePushList(List<PassPushInfo> newList, List<PassPushInfo> resultList, Set<String> handledKeys) { return mergePushInfoList(newList, resultList, handledKeys); }
     public static String objectToJson(Object obj) { return toJson(obj); }
-    public static String n(Object obj) { return toJson(obj); }
-    public static <T> T l0(String jsonStr, Class<T> cls) { return jsonToObject(jsonStr, cls); }
     public static PassStatusInfo getWhiteCardPassStatus(Context context, String passTypeId, String credential) { return getPassStatusInfo(context, passTypeId, credential); }
     public static int getSupportState(Context context, String passGroup) { return getPassGroupControlValue(context, passGroup); }
     public static int getIntConfig(Context context, String passGroup) { return getPassGroupControlValue(context, passGroup); }

@@ -377,7 +377,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
             LogC.k(TAG, "passId is empty.");
             return;
         }
-        LogC.k(TAG, "passId:" + PassUtil.c(passId) + ", isAutoPair:" + isAutoPair);
+        LogC.k(TAG, "passId:" + PassUtil.maskString(passId) + ", isAutoPair:" + isAutoPair);
         sAutoPairMap.put(passId, Boolean.valueOf(isAutoPair));
     }
 

@@ -564,7 +564,7 @@ public class WhiteCardUtils {
             return null;
         }
         String passDataString = iPassData.getPassDBInfo().a().getPassData();
-        return PassUtil.m0(passDataString, PassDataInfo.class);
+        return PassUtil.jsonToObject(passDataString, PassDataInfo.class);
     }
 
     /**
@@ -733,7 +733,7 @@ public class WhiteCardUtils {
             for (Map.Entry<String, String> expandPass : expandPasses.entrySet()) {
                 String expandPassPassId = expandPass.getKey().toString();
                 String expandPassPassTypeId = expandPass.getValue().toString();
-                LogC.k(TAG, "expandPassPassId =" + PassUtil.c(expandPassPassId) + "expandPassPassTypeId = " + expandPassPassTypeId);
+                LogC.k(TAG, "expandPassPassId =" + PassUtil.maskString(expandPassPassId) + "expandPassPassTypeId = " + expandPassPassTypeId);
                 int resultCode = iPassManager.s(expandPassPassTypeId, expandPassPassId, new DeleteWhiteCardExtraParams("NO_REPORT_TYPE"));
                 LogC.m(TAG, "[WhiteCard]addPassServer, writeIdentity, delete expand pass, resultCode = " + resultCode, false);
             }
@@ -1096,7 +1096,7 @@ public class WhiteCardUtils {
             downloadPassDataInfo.setFields(mergePassDataField(downloadPassDataInfo.getFields(), localPassDataInfo.getFields()));
             setCommonField(downloadPassDataInfo, new PassDataFieldInfo("existDevicePass",
                 "existDevicePass", "true"));
-            String json = PassUtil.n(downloadPassDataInfo);
+            String json = PassUtil.toJson(downloadPassDataInfo);
             localPassData.getPassDBInfo().a().setPassData(json);
         }
         return localPassData;
@@ -1188,7 +1188,7 @@ public class WhiteCardUtils {
         if (StringUtil.o(passDataString, true)) {
             return "";
         }
-        PassDataInfo passDataInfo = PassUtil.m0(passDataString, PassDataInfo.class);
+        PassDataInfo passDataInfo = PassUtil.jsonToObject(passDataString, PassDataInfo.class);
         if (passDataInfo == null) {
             return "";
         }
@@ -1623,7 +1623,7 @@ public class WhiteCardUtils {
                 continue;
             }
 
-            PassDataInfo passDataInfo = PassUtil.m0(passDataString, PassDataInfo.class);
+            PassDataInfo passDataInfo = PassUtil.jsonToObject(passDataString, PassDataInfo.class);
             if (passDataInfo == null) {
                 continue;
             }
@@ -1705,7 +1705,7 @@ public class WhiteCardUtils {
                 LogC.m(TAG, "getWhiteCardLockInfoStringList_passData isEmpty", false);
                 continue;
             }
-            PassDataInfo passDataInfo = PassUtil.m0(passDataString, PassDataInfo.class);
+            PassDataInfo passDataInfo = PassUtil.jsonToObject(passDataString, PassDataInfo.class);
             if (passDataInfo == null) {
                 LogC.m(TAG, "getWhiteCardLockInfoStringList_passDataInfo isEmpty", false);
                 continue;
@@ -2224,7 +2224,7 @@ public class WhiteCardUtils {
             return false;
         }
 
-        PassDataInfo passDataInfo = PassUtil.m0(passDataString, PassDataInfo.class);
+        PassDataInfo passDataInfo = PassUtil.jsonToObject(passDataString, PassDataInfo.class);
         if (passDataInfo == null) {
             LogC.j(TAG, "isExpandPass null passDataInfo", false);
             return false;
@@ -2304,7 +2304,7 @@ public class WhiteCardUtils {
             if (StringUtil.o(passDataString, true)) {
                 continue;
             }
-            PassDataInfo passDataInfo = PassUtil.m0(passDataString, PassDataInfo.class);
+            PassDataInfo passDataInfo = PassUtil.jsonToObject(passDataString, PassDataInfo.class);
             if (passDataInfo == null) {
                 continue;
             }
@@ -2382,7 +2382,7 @@ public class WhiteCardUtils {
         if (StringUtil.o(passDataString, true)) {
             return;
         }
-        PassDataInfo localPassDataInfo = PassUtil.m0(passDataString, PassDataInfo.class);
+        PassDataInfo localPassDataInfo = PassUtil.jsonToObject(passDataString, PassDataInfo.class);
         if (localPassDataInfo == null) {
             return;
         }
@@ -2485,7 +2485,7 @@ public class WhiteCardUtils {
             if (StringUtil.o(passDataString, true)) {
                 continue;
             }
-            PassDataInfo localPassDataInfo = PassUtil.m0(passDataString, PassDataInfo.class);
+            PassDataInfo localPassDataInfo = PassUtil.jsonToObject(passDataString, PassDataInfo.class);
             if (localPassDataInfo == null) {
                 continue;
             }
@@ -2540,7 +2540,7 @@ public class WhiteCardUtils {
         } finally {
             CloseUtil.a(zipFile);
         }
-        passDataInfo = PassUtil.m0(hwpassJsonStr, PassDataInfo.class);
+        passDataInfo = PassUtil.jsonToObject(hwpassJsonStr, PassDataInfo.class);
         LogC.m(TAG, "[WhiteCard]getHwPassJson end ", false);
         return passDataInfo;
     }
@@ -2588,7 +2588,7 @@ public class WhiteCardUtils {
                 passDataInfo.setFields(passDataField);
             }
 
-            return PassUtil.n(passDataInfo);
+            return PassUtil.toJson(passDataInfo);
         }
 
         return null;
@@ -2730,7 +2730,7 @@ public class WhiteCardUtils {
             if (json.length() <= 0) {
                 return false;
             }
-            ReserveInfo reserveInfo = PassUtil.m0(reserve, ReserveInfo.class);
+            ReserveInfo reserveInfo = PassUtil.jsonToObject(reserve, ReserveInfo.class);
             if (reserveInfo != null) {
                 result = true;
             }
@@ -3062,7 +3062,7 @@ public class WhiteCardUtils {
         } finally {
             CloseUtil.a(zipFile);
         }
-        passDataInfo = PassUtil.m0(passJon, PassDataInfo.class);
+        passDataInfo = PassUtil.jsonToObject(passJon, PassDataInfo.class);
         if (passDataInfo == null) {
             LogC.m(TAG, "[WhiteCard]getLockInfoPassJson passDataInfo is null", false);
             return null;
@@ -3080,7 +3080,7 @@ public class WhiteCardUtils {
         commonFields.add(lockTimeInfo);
         passDataField.setCommonFields(commonFields);
         passDataInfo.setFields(passDataField);
-        return PassUtil.n(passDataInfo);
+        return PassUtil.toJson(passDataInfo);
     }
 
     /**
@@ -3241,7 +3241,7 @@ public class WhiteCardUtils {
             passAccessResponseInfo.setReturnCode(94001);
             passAccessResponseInfo.setReturnDesc("the signature is wrong");
 
-            String path = PassUtil.I(context, passTypeId);
+            String path = PassUtil.getPassTypeGroup(context, passTypeId);
             HianalyticsSceneInfo sceneInfo =  WhiteCardHianalyticsUtil.b("Wallet_146001",
                 "t_huawei_bk", 10, path);
             WhiteCardHianalyticsUtil.k(sceneInfo);
@@ -3290,7 +3290,7 @@ public class WhiteCardUtils {
     public static ReserveInfo parseReserveInfo(PassTableExpandDBInfo passTableExpandDBInfo) {
         ReserveInfo reserveInfo = null;
         if (passTableExpandDBInfo != null && !TextUtils.isEmpty(passTableExpandDBInfo.getReserve())) {
-            reserveInfo = PassUtil.m0(passTableExpandDBInfo.getReserve(), ReserveInfo.class);
+            reserveInfo = PassUtil.jsonToObject(passTableExpandDBInfo.getReserve(), ReserveInfo.class);
         } else {
             LogC.m(TAG, "[WhiteCard] passTableExpandDBInfo is null or reserve is null.", false);
         }
@@ -3456,7 +3456,7 @@ public class WhiteCardUtils {
             passAccessResponseInfo.setReturnCode(92001);
             passAccessResponseInfo.setReturnDesc("the signature is wrong");
 
-            String path = PassUtil.I(context, passTypeId);
+            String path = PassUtil.getPassTypeGroup(context, passTypeId);
             HianalyticsSceneInfo sceneInfo = WhiteCardHianalyticsUtil.b("Wallet_141003",
                 "t_huawei_bk", 10, path);
 
@@ -3850,7 +3850,7 @@ public class WhiteCardUtils {
             return null;
         }
 
-        PassDataInfo passDataInfo = PassUtil.m0(passDataString, PassDataInfo.class);
+        PassDataInfo passDataInfo = PassUtil.jsonToObject(passDataString, PassDataInfo.class);
         if (passDataInfo == null) {
             LogC.m(TAG, "passDataInfo == null", false);
             return null;

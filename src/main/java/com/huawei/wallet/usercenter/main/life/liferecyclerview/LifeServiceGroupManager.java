@@ -132,7 +132,7 @@ public class LifeServiceGroupManager {
                 for (int i = 0; i < jsonArray.length(); ++i)
                 {
                     JSONObject item = jsonArray.getJSONObject(i);
-                    BaseServiceCardGroupBean baseServiceCardGroupBean = PassUtil.l0(item.toString(), BaseServiceCardGroupBean.class);
+                    BaseServiceCardGroupBean baseServiceCardGroupBean = PassUtil.jsonToObject(item.toString(), BaseServiceCardGroupBean.class);
                     // Every cached group must carry a serviceCardBeanList string. A missing key
                     // throws JSONException, which clears the whole cache.
                     JSONArray jsonArray1 = new JSONArray(item.getString(SERVICE_CARD_BEAN_LIFELIST));
