@@ -520,7 +520,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
             return false;
         }
 
-        String passId = OverseaWhiteCardUtils.g(context, taCardInfo.D0(), taCardInfo.t());
+        String passId = OverseaWhiteCardUtils.getSourcePassType(context, taCardInfo.D0(), taCardInfo.t());
 
         if (reserveInfo == null) {
             handleActiveError(1, true);

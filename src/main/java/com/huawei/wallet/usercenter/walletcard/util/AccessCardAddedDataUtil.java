@@ -823,7 +823,7 @@ public class AccessCardAddedDataUtil {
         // White cards of type 14 are offered only when is_support_keys reads 0. The default -1
         // hides them.
         boolean showWhiteCard = 0 == this.isSupportKeys;
-        if (14 == cardInfo.getCardType() && (!OverseaWhiteCardUtils.u(cardInfo.getIssuerId())
+        if (14 == cardInfo.getCardType() && (!OverseaWhiteCardUtils.isOrganizationPassType(cardInfo.getIssuerId())
                 || TextUtils.equals(cardInfo.getAid(), "A0000003330101020063485750415014")) && showWhiteCard) {
             addNotAddCard(device, notAddCardList2, curAidAndAtqaList, allAidList, cardInfo);
         } else {
@@ -1058,7 +1058,7 @@ public class AccessCardAddedDataUtil {
             if (loadCardLogo(cardInfo, iv_card_logo)) {
                 return cardInfo.getPictureUrl();
             }
-        } else if (!TextUtils.isEmpty(cardInfo.getPictureUrl()) && !OverseaWhiteCardUtils.u(cardInfo.getIssuerId())) {
+        } else if (!TextUtils.isEmpty(cardInfo.getPictureUrl()) && !OverseaWhiteCardUtils.isOrganizationPassType(cardInfo.getIssuerId())) {
             return cardInfo.getPictureUrl();
         } else {
             String imgRes = getCardPictureUrl(this.context, cardInfo, iv_card_logo, this.cardSupportMap);

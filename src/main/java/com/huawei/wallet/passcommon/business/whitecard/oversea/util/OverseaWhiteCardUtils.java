@@ -513,10 +513,6 @@ public class OverseaWhiteCardUtils {
         return isAmberHouseCard(passTypeIdentifier, instanceId, context);
     }
 
-    public static String g(Context context, String passTypeIdentifier, String passId) {
-        return getSourcePassType(context, passTypeIdentifier, passId);
-    }
-
     /** The issuer of a pass is its source pass type (an organization type for oversea cards). */
     public static String getIssuerId(Context context, String passTypeIdentifier, String passId) { return getSourcePassType(context, passTypeIdentifier, passId); }
     public static String getPassTypeId(Context context, String passTypeIdentifier, String passId) { return getSourcePassType(context, passTypeIdentifier, passId); }
@@ -532,7 +528,6 @@ public class OverseaWhiteCardUtils {
     public static boolean isOverseaPassGroup(String passGroup) { return isOrganizationPassType(passGroup); }
     public static boolean isOverseaPassTypeGroup(String passGroup) { return isOrganizationPassType(passGroup); }
     public static boolean isOverseaPassType(String passType) { return isOrganizationPassType(passType); }
-    public static boolean u(String issuerId) { return isOrganizationPassType(issuerId); }
     // Hotel (organization or park) passes are told by their pass type, as isOrganizationPassType does.
     public static boolean isHotelPassType(String passType) { return isOrganizationPassType(passType); }
     public static boolean isAmberHotelIssuer(String srcPassType) { return isOrganizationPassType(srcPassType); }
