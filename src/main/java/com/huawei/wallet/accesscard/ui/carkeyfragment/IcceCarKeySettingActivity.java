@@ -738,7 +738,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         if (!TextUtils.isEmpty(str)) {
             itemSubTitle.setText(str);
         }
-        if (CarKeyUtil.g0("hwpass.stdcarkey.std")) {
+        if (CarKeyUtil.isIcceCarKey("hwpass.stdcarkey.std")) {
             LogC.k(TAG, "initData: enter");
             // A name stored by PrivatePassBackupUploadManager takes priority over the merchantName
             // field.
@@ -838,7 +838,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             return;
         }
         if (!StringUtil.o(svalue3, true)) {
-            if (CarKeyUtil.g0("hwpass.stdcarkey.std")) {
+            if (CarKeyUtil.isIcceCarKey("hwpass.stdcarkey.std")) {
                 LogC.k(TAG, "initPicture: enter");
                 fixedContainer.setVisibility(View.GONE);
                 setImageLogo();
@@ -888,7 +888,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             return;
         }
         showProgressDialog(getString(R.string.CS_waiting_progress_message));
-        if (CarKeyUtil.g0("hwpass.stdcarkey.std")) {
+        if (CarKeyUtil.isIcceCarKey("hwpass.stdcarkey.std")) {
             final PrivatePassBackupUploadManager manager = new PrivatePassBackupUploadManager(mContext,
                 resultCode -> onEditCarKeyNameCallback(name, resultCode));
             // The server update runs on a pool thread. The result arrives through the manager's
@@ -1200,7 +1200,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
      * that does not say "false", and carCtrlInfo reporting support.
      */
     public final void initSettingViewAsync() {
-        if (!CarKeyUtil.g0("hwpass.stdcarkey.std")) {
+        if (!CarKeyUtil.isIcceCarKey("hwpass.stdcarkey.std")) {
             LogC.m(TAG, "initSettingView,isICCECarKey is false.", false);
             settingLayout.setVisibility(View.GONE);
             return;
@@ -1426,7 +1426,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         LogC.k(TAG, "onDestroy.");
         // This is the same check that opens initSettingViewAsync, where the callback gets
         // registered.
-        if (CarKeyUtil.g0("hwpass.stdcarkey.std")) {
+        if (CarKeyUtil.isIcceCarKey("hwpass.stdcarkey.std")) {
             BTDeviceManager.o().x(btSwitchStateCallback);
         }
         super.onDestroy();

@@ -165,7 +165,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
         passId = safeIntent.getStringExtra("PASSID");
         cardId = CarKeyUtil.getPassTypeByAid(aid);
 
-        boolean isIccePass = CarKeyUtil.g0(cardId);
+        boolean isIccePass = CarKeyUtil.isIcceCarKey(cardId);
         if (isIccePass) {
             cardType = "key_stdcar";
         }
@@ -358,7 +358,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
 
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        if (UsageRecordUtil.isCCCPass(cardId) || CarKeyUtil.g0(cardId)) {
+        if (UsageRecordUtil.isCCCPass(cardId) || CarKeyUtil.isIcceCarKey(cardId)) {
             usageRecordAdapter = new UsageRecordAdapter(passId, cardId, taCardInfo);
         } else {
             usageRecordAdapter = new UsageRecordAdapter(taCardInfo);

@@ -1984,10 +1984,6 @@ public class CarKeyUtil {
         return bleCarCtrMenus;
     }
 
-    public static boolean g0(String passType) {
-        return isIcceCarKey(passType);
-    }
-
     /** Function bit 16 of the car key's supportFunctionType field (the remote-control key). */
     public static boolean isFunctionBit16Info(PassDataInfo passDataInfo) { return (getSupportFunctionFromFields(passDataInfo) & 16) != 0; }
     public static boolean isRemoteCarKey(PassDataInfo passDataInfo) { return isSupportRemoteCtrl(passDataInfo); }

@@ -3861,7 +3861,7 @@ public class WhiteCardUtils {
 
     public static String getCarKeyCommonValue(PassDataField commonField, String passTypeId, String passId, String key) {
         String value;
-        if (CarKeyUtil.g0(passTypeId)) {
+        if (CarKeyUtil.isIcceCarKey(passTypeId)) {
             value = PassGlobalizationUtil.f(commonField, key, "commonField", "value");
             if (key.equalsIgnoreCase("name")) {
                 // 从备份记录中获取卡名称
