@@ -590,10 +590,6 @@ public class AccessCardUtil {
             || TextUtils.equals("hwpass.ac.blankcard", passType);
     }
 
-    public static boolean g(String passType) {
-        return isBikeCard(passType);
-    }
-
     public static boolean isSupportSuperAccessCard(Context context) {
         return isSupportSuperAccess(context);
     }

@@ -129,7 +129,7 @@ public class PreDealRemoteTask implements Runnable {
         if ("t_huawei_mjk".equals(issuerId)
                 || "t_huawei_mjk_m1".equals(issuerId)
                 || "t_huawei_mjk_blank".equals(issuerId)
-                || AccessCardUtil.g(issuerId)
+                || AccessCardUtil.isBikeCard(issuerId)
                 || "key_accesscard".equals(issuerId)
                 || "super_accesscard".equals(issuerId)) {
             return true;
