@@ -183,7 +183,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
             passId = safeIntent.getStringExtra("PASSID");
         }
 
-        if (CCCDigitalKeyUtil.F(cardId)) {
+        if (CCCDigitalKeyUtil.isCccPackage(cardId)) {
             cardId = "hwpass.ccccarkey.ccc";
         }
 

@@ -1142,10 +1142,6 @@ public class CCCDigitalKeyUtil {
         return isCccPackage(passTypeId);
     }
 
-    public static boolean F(String passTypeId) {
-        return isCccPackage(passTypeId);
-    }
-
     public static boolean isCccKey(String passTypeId) {
         return isCccPackage(passTypeId);
     }

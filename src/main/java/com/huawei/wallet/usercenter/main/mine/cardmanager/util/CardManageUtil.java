@@ -1753,11 +1753,11 @@ public class CardManageUtil {
     }
 
     /**
-     * Returns the given passId unchanged unless CCCDigitalKeyUtil.F(passType) holds, in which case
+     * Returns the given passId unchanged unless CCCDigitalKeyUtil.isCccPackage(passType) holds, in which case
      * the entity's pass id replaces it.
      */
     public static String resolvePassId(String passId, String passType, NFCCardsInfoEntity tempEntity) {
-        if (CCCDigitalKeyUtil.F(passType)) {
+        if (CCCDigitalKeyUtil.isCccPackage(passType)) {
             LogC.m(TAG, "find passId", false);
             passId = tempEntity.getPassId();
         }
