@@ -30,15 +30,15 @@ public class LoadTrusteeshipPassManager {
     public final PassResponseInfo checkPassExists(Context context, String passTypeIdentifier, String serialNumber) {
         if (TextUtils.isEmpty(passTypeIdentifier)) {
             LogC.m(TAG, "loadTrusteeshipPass, passTypeIdentifier is empty.", false);
-            return PassResponseManager.b(90012, "passTypeIdentifier is empty");
+            return PassResponseManager.createPassResponse(90012, "passTypeIdentifier is empty");
         } else if (TextUtils.isEmpty(serialNumber)) {
             LogC.m(TAG, "loadTrusteeshipPass, serialNumber is empty.", false);
-            return PassResponseManager.b(90012, "serialNumber is empty");
+            return PassResponseManager.createPassResponse(90012, "serialNumber is empty");
         } else if (new FetchPassTypeIdManager(context).h(passTypeIdentifier) != null) {
             return PassResponseManager.createPassResponseByCode(0);
         } else {
             LogC.m(TAG, "loadTrusteeshipPass, null == passTableExpandDBInfo", false);
-            return PassResponseManager.b(90012, "null == passTableExpandDBInfo");
+            return PassResponseManager.createPassResponse(90012, "null == passTableExpandDBInfo");
         }
     }
 
@@ -80,19 +80,19 @@ public class LoadTrusteeshipPassManager {
         PassResponseInfo passResponseInfo;
         if (context == null) {
             LogC.m(TAG, "loadAidPassRelationship, null == mContext.", false);
-            passResponseInfo = PassResponseManager.b(90012, "null == mContext");
+            passResponseInfo = PassResponseManager.createPassResponse(90012, "null == mContext");
         } else if (TextUtils.isEmpty(passTypeIdentifier)) {
             LogC.m(TAG, "loadAidPassRelationship, passTypeIdentifier is empty.", false);
-            passResponseInfo = PassResponseManager.b(90012, "passTypeIdentifier is empty");
+            passResponseInfo = PassResponseManager.createPassResponse(90012, "passTypeIdentifier is empty");
         } else if (TextUtils.isEmpty(serialNumber)) {
             LogC.m(TAG, "loadAidPassRelationship, serialNumber is empty.", false);
-            passResponseInfo = PassResponseManager.b(90012, "serialNumber is empty");
+            passResponseInfo = PassResponseManager.createPassResponse(90012, "serialNumber is empty");
         } else if (TextUtils.isEmpty(authorizationToken)) {
             LogC.m(TAG, "loadAidPassRelationship, authorizationToken is empty.", false);
-            passResponseInfo = PassResponseManager.b(90012, "authorizationToken is empty");
+            passResponseInfo = PassResponseManager.createPassResponse(90012, "authorizationToken is empty");
         } else if (TextUtils.isEmpty(extInfo)) {
             LogC.m(TAG, "loadAidPassRelationship, extInfo is empty.", false);
-            passResponseInfo = PassResponseManager.b(90012, "extInfo is empty");
+            passResponseInfo = PassResponseManager.createPassResponse(90012, "extInfo is empty");
         } else {
             PassTrusteeshipInfo buildTrusteeshipInfo = buildTrusteeshipInfo(passTypeIdentifier, serialNumber, authorizationToken, extInfo, secretKey, initVector);
             prepareAddPassManager();
@@ -101,7 +101,7 @@ public class LoadTrusteeshipPassManager {
             // differs.
             if (response == null) {
                 LogC.m(TAG, "loadAidPassRelationship fail: null == response", false);
-                passResponseInfo = PassResponseManager.b(90012, "loadAidPassRelationship fail: null == response");
+                passResponseInfo = PassResponseManager.createPassResponse(90012, "loadAidPassRelationship fail: null == response");
             } else {
                 String message;
                 int returnCode = response.getReturnCode();
@@ -110,11 +110,11 @@ public class LoadTrusteeshipPassManager {
                     // "loadAidPassRelationship fail: 5".
                     message = "loadAidPassRelationship success: " + returnCode;
                     LogC.m(TAG, message, false);
-                    passResponseInfo = PassResponseManager.b(0, message);
+                    passResponseInfo = PassResponseManager.createPassResponse(0, message);
                 } else {
                     message = "loadAidPassRelationship fail: " + returnCode;
                     LogC.m(TAG, message, false);
-                    passResponseInfo = PassResponseManager.b(90012, message);
+                    passResponseInfo = PassResponseManager.createPassResponse(90012, message);
                 }
             }
         }
@@ -131,35 +131,35 @@ public class LoadTrusteeshipPassManager {
         PassResponseInfo passResponseInfo;
         if (TextUtils.isEmpty(passTrusteeshipInfo.getSerialNumber())) {
             LogC.m(TAG, "loadTrusteeshipPass, serialNumber is empty.", false);
-            passResponseInfo = PassResponseManager.b(90012, "serialNumber is empty");
+            passResponseInfo = PassResponseManager.createPassResponse(90012, "serialNumber is empty");
         } else if (TextUtils.isEmpty(passTrusteeshipInfo.getPassData())) {
             LogC.m(TAG, "loadTrusteeshipPass, passData is empty.", false);
-            passResponseInfo = PassResponseManager.b(90012, "passData is empty");
+            passResponseInfo = PassResponseManager.createPassResponse(90012, "passData is empty");
         } else if (TextUtils.isEmpty(passTrusteeshipInfo.getAuthorizationToken())) {
             LogC.m(TAG, "loadTrusteeshipPass, authorizationToken is empty.", false);
-            passResponseInfo = PassResponseManager.b(90012, "authorizationToken is empty");
+            passResponseInfo = PassResponseManager.createPassResponse(90012, "authorizationToken is empty");
         } else {
             String passTypeIdentifier = passTrusteeshipInfo.getPassTypeIdentifier();
             if (TextUtils.isEmpty(passTypeIdentifier)) {
                 LogC.m(TAG, "loadTrusteeshipPass, passTypeIdentifier is empty.", false);
-                passResponseInfo = PassResponseManager.b(90012, "passTypeIdentifier is empty");
+                passResponseInfo = PassResponseManager.createPassResponse(90012, "passTypeIdentifier is empty");
             } else if (new FetchPassTypeIdManager(context).h(passTypeIdentifier) == null) {
                 LogC.m(TAG, "loadTrusteeshipPass, null == passTableExpandDBInfo", false);
-                passResponseInfo = PassResponseManager.b(90012, "null == passTableExpandDBInfo");
+                passResponseInfo = PassResponseManager.createPassResponse(90012, "null == passTableExpandDBInfo");
             } else {
                 prepareAddPassManager();
                 CardServerBaseResponse response = new PassTaskServer(context).loadPassTrusteeship(passTrusteeshipInfo);
                 if (response == null) {
                     LogC.m(TAG, "loadTrusteeshipPass error response == null", false);
-                    passResponseInfo = PassResponseManager.b(90012, "loadTrusteeshipPass error response == null");
+                    passResponseInfo = PassResponseManager.createPassResponse(90012, "loadTrusteeshipPass error response == null");
                 } else {
                     int returnCode = response.getReturnCode();
                     if (returnCode == 0) {
                         LogC.m(TAG, "loadTrusteeshipPass success " + response.getReturnCode(), false);
-                        passResponseInfo = PassResponseManager.b(0, "load is success");
+                        passResponseInfo = PassResponseManager.createPassResponse(0, "load is success");
                     } else {
                         LogC.m(TAG, "loadTrusteeshipPass error returnCode is " + returnCode, false);
-                        passResponseInfo = PassResponseManager.b(90012, "loadTrusteeshipPass server error returnCode is " + returnCode);
+                        passResponseInfo = PassResponseManager.createPassResponse(90012, "loadTrusteeshipPass server error returnCode is " + returnCode);
                     }
                 }
             }
@@ -209,10 +209,10 @@ public class LoadTrusteeshipPassManager {
                 returnCodeText = returnCodeText + response.getReturnCode();
                 LogC.m(TAG, "error response.getReturnCode() is " + response.getReturnCode(), false);
             }
-            return PassResponseManager.b(90012, "server load is error,server returnCode is " + returnCodeText);
+            return PassResponseManager.createPassResponse(90012, "server load is error,server returnCode is " + returnCodeText);
         }
         LogC.m(TAG, "loadPassTrusteeship success" + response.getReturnCode(), false);
-        return PassResponseManager.b(0, "load is success");
+        return PassResponseManager.createPassResponse(0, "load is success");
     }
 
     /**
@@ -224,16 +224,16 @@ public class LoadTrusteeshipPassManager {
         LogC.m(TAG, "loadTrusteeshipPass start", false);
         if (TextUtils.isEmpty(serialNumber)) {
             LogC.m(TAG, "loadTrusteeshipPass, serialNumber is empty.", false);
-            return PassResponseManager.b(90012, "serialNumber is empty");
+            return PassResponseManager.createPassResponse(90012, "serialNumber is empty");
         } else if (TextUtils.isEmpty(passTypeIdentifier)) {
             LogC.m(TAG, "loadTrusteeshipPass, passTypeIdentifier is empty.", false);
-            return PassResponseManager.b(90012, "passTypeIdentifier is empty");
+            return PassResponseManager.createPassResponse(90012, "passTypeIdentifier is empty");
         } else if (TextUtils.isEmpty(passData)) {
             LogC.m(TAG, "loadTrusteeshipPass, passData is empty.", false);
-            return PassResponseManager.b(90012, "passData is empty");
+            return PassResponseManager.createPassResponse(90012, "passData is empty");
         } else if (TextUtils.isEmpty(authorizationToken)) {
             LogC.m(TAG, "loadTrusteeshipPass, authorizationToken is empty.", false);
-            return PassResponseManager.b(90012, "authorizationToken is empty");
+            return PassResponseManager.createPassResponse(90012, "authorizationToken is empty");
         } else {
             String deviceInfo = PhoneDeviceUtil.F();
             PassTrusteeshipInfo passTrusteeshipInfo = new PassTrusteeshipInfo();
@@ -258,10 +258,10 @@ public class LoadTrusteeshipPassManager {
                     returnCodeText = returnCodeText + response.getReturnCode();
                     LogC.m(TAG, "loadTrusteeshipPass error returnCode is " + response.getReturnCode(), false);
                 }
-                return PassResponseManager.b(90012, "server load is error,server returnCode is " + returnCodeText);
+                return PassResponseManager.createPassResponse(90012, "server load is error,server returnCode is " + returnCodeText);
             }
             LogC.m(TAG, "loadTrusteeshipPass success " + response.getReturnCode(), false);
-            return PassResponseManager.b(0, "load is success");
+            return PassResponseManager.createPassResponse(0, "load is success");
         }
     }
 }

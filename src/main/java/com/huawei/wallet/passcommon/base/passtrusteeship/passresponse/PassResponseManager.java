@@ -27,10 +27,6 @@ public class PassResponseManager {
     return PassUtil.createInvoiceResponse(returnCode, firstText, secondText, thirdText);
   }
 
-  public static PassResponseInfo b(int returnCode, String describe) {
-    return createPassResponse(returnCode, describe);
-  }
-
   public static PassResponseInfo buildResponse(int returnCode, String describe) {
     return createPassResponse(returnCode, describe);
   }
