@@ -57,10 +57,6 @@ public final class WhiteCardOperateLogic {
         return instance;
     }
 
-    public static WhiteCardOperateLogic t(Context context) {
-        return getInstance(context);
-    }
-
     /** A fresh access token for this service, made on the caller's thread (as the base twin does). */
     public String requestToken(String serviceId) {
         return com.huawei.wallet.base.whitecard.utils.WhiteCardUtils.requestAccessToken(serviceId);
@@ -127,10 +123,6 @@ public final class WhiteCardOperateLogic {
     }
 
     public void deleteCardWithCallback(String passTypeId, String passId, String aid, DeleteWhiteCardExtraParams extraParams, BaseCallback callback) {
-        deleteWhiteCard(passTypeId, passId, aid, extraParams, callback);
-    }
-
-    public void g(String passTypeId, String passId, String aid, DeleteWhiteCardExtraParams extraParams, BaseCallback callback) {
         deleteWhiteCard(passTypeId, passId, aid, extraParams, callback);
     }
 

@@ -230,7 +230,7 @@ public class WhiteCardUtils {
         LogC.m(TAG, "[WhiteCard]requireAccessToken Begin:", false);
         PassAccessResponseInfo passAccessResponseInfo = new PassAccessResponseInfo();
 
-        WhiteCardOperateLogic mWhiteCardOperateLogic = WhiteCardOperateLogic.t(context);
+        WhiteCardOperateLogic mWhiteCardOperateLogic = WhiteCardOperateLogic.getInstance(context);
         String accessTokenString = mWhiteCardOperateLogic.requestToken(passTypeId);
         UserCenterPreferences.z(context).u(REQUEST_TOKEN_KEY, accessTokenString);
 
@@ -457,7 +457,7 @@ public class WhiteCardUtils {
             dialogInterface.dismiss();
         });
         hwDialog.setPositiveButton("确认", (dialogInterface, which) -> {
-            WhiteCardOperateLogic.t(activity).rewriteNFCCard(dataInfo.getPassTypeId(), dataInfo.getPassId(),
+            WhiteCardOperateLogic.getInstance(activity).rewriteNFCCard(dataInfo.getPassTypeId(), dataInfo.getPassId(),
                 dataInfo.getCardParams(), dataInfo.getReason(), dataInfo.getSign(), callBack);
             dialogInterface.dismiss();
         });
@@ -3907,7 +3907,7 @@ public class WhiteCardUtils {
                         callBack.onError(92005, errorInfo);
                     }
                 } else if (TYPE_ONE == actionType) {
-                    WhiteCardOperateLogic.t(activity)
+                    WhiteCardOperateLogic.getInstance(activity)
                         .authorizeAccess(dataInfo.getDeviceId(), dataInfo.getCardId(), dataInfo.getAid(), dataInfo.getPassId(), dataInfo.getToken(), callBack);
                 }
             }

@@ -1689,8 +1689,8 @@ public class CardManageUtil {
             String passTypeNew = taCardInfo.D0();
             String passId = resolvePassId(
                 taCardInfo.t(), passTypeNew, nfcCardsInfoEntity);
-            WhiteCardOperateLogic instance = WhiteCardOperateLogic.t(context);
-            instance.g(passTypeNew, passId, nfcCardsInfoEntity.getAid(),
+            WhiteCardOperateLogic instance = WhiteCardOperateLogic.getInstance(context);
+            instance.deleteWhiteCard(passTypeNew, passId, nfcCardsInfoEntity.getAid(),
                 new DeleteWhiteCardExtraParams(cplcReason).deleteSource(
                     PassCommonConstants.ReportSource.REMOTE_LOCAL), new BaseCallback() {
                     // Any state change, whatever its value, is reported as a successful delete;
