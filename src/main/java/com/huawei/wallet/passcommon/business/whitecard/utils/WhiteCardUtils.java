@@ -2814,14 +2814,6 @@ public class WhiteCardUtils {
         return isSupport;
     }
 
-    /**
-     * Run before an access card (source type 13) is claimed: refreshes the NFC area hint switch
-     * that the access card reader page reads ("is_support_nfc_area_hint_sp").
-     */
-    public static boolean j1(Context context) {
-        return updateNfcAreaHintSupport(context);
-    }
-
     public static void checkTaUpgrade(Context context) {
         int versionCode = PackageUtil.i(context);
         int checkedVersionCode = UserCenterPreferences.z(context).e("ta_upgrade_check_last_version", 0);

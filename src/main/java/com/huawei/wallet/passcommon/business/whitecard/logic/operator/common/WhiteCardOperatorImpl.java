@@ -210,10 +210,10 @@ public class WhiteCardOperatorImpl
     @Override
     public void claimCardByType(String aid, int srcType, BaseResultHandler baseResultHandler)
     {
-        // Source type 13 runs WhiteCardUtils.j1 before the claim starts.
+        // Source type 13 runs WhiteCardUtils.updateNfcAreaHintSupport before the claim starts.
         if (srcType == 13)
         {
-            WhiteCardUtils.j1(this.context);
+            WhiteCardUtils.updateNfcAreaHintSupport(this.context);
         }
         new ClaimWhiteCardOperator(this.context,
                 baseResultHandler).canOpenCard(aid,
