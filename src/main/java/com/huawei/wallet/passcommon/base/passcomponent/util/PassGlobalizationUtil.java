@@ -402,14 +402,6 @@ public class PassGlobalizationUtil {
                 : getCommonFieldText(field, labelOrValue, key, fieldString);
     }
 
-    public static String f(PassDataField passDataField, String key, String fieldString, String labelOrValue) {
-        return getLocalizedPassFieldValue(passDataField, key, fieldString, labelOrValue);
-    }
-
-    public static String g(PassDataField passDataField, String key, String fieldString, String labelOrValue, boolean localizeMerchantName) {
-        return getPassFieldValue(passDataField, key, fieldString, labelOrValue, localizeMerchantName);
-    }
-
     public static String getLocalizedValue(PassDataField field, String key, String fieldString, String labelOrValue) { return getLocalizedPassFieldValue(field, key, fieldString, labelOrValue); }
     public static String getLocalizedFieldValue(PassDataField field, String key, String fieldString, String labelOrValue) { return getLocalizedPassFieldValue(field, key, fieldString, labelOrValue); }
     public static String getGlobalFieldValue(PassDataField field, String key, String fieldString, String labelOrValue, boolean localizeMerchantName) { return getPassFieldValue(field, key, fieldString, labelOrValue, localizeMerchantName); }

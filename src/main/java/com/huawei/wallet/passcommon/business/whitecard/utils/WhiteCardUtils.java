@@ -618,7 +618,7 @@ public class WhiteCardUtils {
             return null;
         }
 
-        String value = PassGlobalizationUtil.f(passDataField, key, "appendField", "value");
+        String value = PassGlobalizationUtil.getLocalizedPassFieldValue(passDataField, key, "appendField", "value");
         if (StringUtil.o(value, true)) {
             value = null;
         }
@@ -692,7 +692,7 @@ public class WhiteCardUtils {
             return null;
         }
 
-        String value = PassGlobalizationUtil.f(passDataField, key, "commonField", "value");
+        String value = PassGlobalizationUtil.getLocalizedPassFieldValue(passDataField, key, "commonField", "value");
         if (StringUtil.o(value, true)) {
             value = null;
         }
@@ -757,7 +757,7 @@ public class WhiteCardUtils {
         if (!TextUtils.isEmpty(passTypeId) && "hwpass.stdcarkey.std".equals(passTypeId)) {
             value = PayCommonContext.b().a().getResources().getString(R.string.walletbase_digital_car_key);
         } else {
-            value = PassGlobalizationUtil.f(passDataField, key, "commonField", "value");
+            value = PassGlobalizationUtil.getLocalizedPassFieldValue(passDataField, key, "commonField", "value");
         }
         if (StringUtil.o(value, true)) {
             value = "";
@@ -901,10 +901,10 @@ public class WhiteCardUtils {
             value = getCarKeyCommonValue(commonField, passTypeId, passId, key);
         } else if (AccessCardUtil.isLocalCard(passTypeId)) {
             LogC.k(TAG, "getValueFromPassCommonFields: other card");
-            value = PassGlobalizationUtil.g(commonField, key, "commonField", "value", false);
+            value = PassGlobalizationUtil.getPassFieldValue(commonField, key, "commonField", "value", false);
         } else {
             LogC.k(TAG, "getValueFromPassCommonFields: other card");
-            value = PassGlobalizationUtil.f(commonField, key, "commonField", "value");
+            value = PassGlobalizationUtil.getLocalizedPassFieldValue(commonField, key, "commonField", "value");
         }
         if (StringUtil.o(value, true)) {
             value = "";
@@ -3854,7 +3854,7 @@ public class WhiteCardUtils {
     public static String getCarKeyCommonValue(PassDataField commonField, String passTypeId, String passId, String key) {
         String value;
         if (CarKeyUtil.isIcceCarKey(passTypeId)) {
-            value = PassGlobalizationUtil.f(commonField, key, "commonField", "value");
+            value = PassGlobalizationUtil.getLocalizedPassFieldValue(commonField, key, "commonField", "value");
             if (key.equalsIgnoreCase("name")) {
                 // 从备份记录中获取卡名称
                 PassDataInfo passDataInfo =  BackupRecoveryUtil.queryLocalPassDataInfo(passTypeId, passId);

@@ -174,7 +174,7 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
      */
     private void initEditPassData(PassDataField passDataField) {
         if (passDataField.getCommonFields() != null) {
-            String companyValue = PassGlobalizationUtil.f(passDataField, "merchantName",
+            String companyValue = PassGlobalizationUtil.getLocalizedPassFieldValue(passDataField, "merchantName",
                     "commonField", "value");
             if (!TextUtils.isEmpty(companyValue)) {
                 companyEdit.setText(companyValue);
@@ -196,22 +196,22 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
             }
         }
         if (passDataField.getTicketInfoList() != null) {
-            String departureCity = PassGlobalizationUtil.f(passDataField, "departureCityName",
+            String departureCity = PassGlobalizationUtil.getLocalizedPassFieldValue(passDataField, "departureCityName",
                     "ticketInfoList", "value");
             if (!TextUtils.isEmpty(departureCity)) {
                 departureCityEdit.setText(departureCity);
             }
-            String arrivalCity = PassGlobalizationUtil.f(passDataField, "arrivalCityName",
+            String arrivalCity = PassGlobalizationUtil.getLocalizedPassFieldValue(passDataField, "arrivalCityName",
                     "ticketInfoList", "value");
             if (!TextUtils.isEmpty(arrivalCity)) {
                 arrivalCityEdit.setText(arrivalCity);
             }
-            String ticketDateValue = PassGlobalizationUtil.f(passDataField, "departureTime",
+            String ticketDateValue = PassGlobalizationUtil.getLocalizedPassFieldValue(passDataField, "departureTime",
                     "ticketInfoList", "value");
             if (!TextUtils.isEmpty(ticketDateValue)) {
                 ticketDateEdit.setText(CardAddUtils.utcToLocalDateTime(ticketDateValue));
             }
-            String gateValue = PassGlobalizationUtil.f(passDataField, "seatNumber",
+            String gateValue = PassGlobalizationUtil.getLocalizedPassFieldValue(passDataField, "seatNumber",
                     "ticketInfoList", "value");
             if (!TextUtils.isEmpty(gateValue)) {
                 gateLabelEdit.setText(gateValue);
