@@ -343,14 +343,6 @@ public final class BydCarKeyUtils {
         return isBydCarKeyAid(aid);
     }
 
-    public static boolean M(String aid) {
-        return isBydCarKeyAid(aid);
-    }
-
-    public static boolean K(String aid) {
-        return isBydCarKeyAid(aid);
-    }
-
     public static String getPassTypeByAid(String aid) {
         int index = aidIndex(aid);
         return index < 0 ? "" : PASS_TYPES[index];

@@ -2450,7 +2450,7 @@ public class WhiteCardUtils {
             return false;
         }
 
-        if (!BydCarKeyUtils.M(passType) && !StandardCardOperator.isCarKeyPass(passType)) {
+        if (!BydCarKeyUtils.isBydCarKeyAid(passType) && !StandardCardOperator.isCarKeyPass(passType)) {
             LogC.m(TAG, "isInvalidCarKey not car key", false);
             return false;
         }
@@ -3780,7 +3780,7 @@ public class WhiteCardUtils {
            apduCommandList.add(new ApduCommand(1, "8042000008C002A0F3C202A0F2", "9000"));
            apduCommandList.add(new ApduCommand(2, "00A4000002A0F3", "9000"));
            apduCommandList.add(new ApduCommand(3, "00B0000000", "9000"));
-        } else if (!BydCarKeyUtils.K(aid) && !"A0000000485750415901000000000601".equals(aid) && !isControlKey) {
+        } else if (!BydCarKeyUtils.isBydCarKeyAid(aid) && !"A0000000485750415901000000000601".equals(aid) && !isControlKey) {
             apduCommandList.add(new ApduCommand(1, "8042080008C002A0F3C202A0F2", "9000"));
             apduCommandList.add(new ApduCommand(2, "00A4000002A0F3", "9000"));
             apduCommandList.add(new ApduCommand(3, "00B00000FB", "9000"));

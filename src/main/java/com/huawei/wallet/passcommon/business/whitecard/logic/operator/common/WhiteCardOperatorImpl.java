@@ -69,7 +69,7 @@ public class WhiteCardOperatorImpl
         WriteWhiteCardOperator writeWhiteCardOperator = new WriteWhiteCardOperator(this.context, baseResultHandler);
         // The same car-key test is repeated after the write. Keep both conditions identical so the
         // call on "carKeyOpen" before the write is always paired with the one after it.
-        if ((BydCarKeyUtils.M(aid)) || (CarKeyUtil.isIcceCarKey(aid)))
+        if ((BydCarKeyUtils.isBydCarKeyAid(aid)) || (CarKeyUtil.isIcceCarKey(aid)))
         {
             CardEmuSwitch.closeCardEmu("carKeyOpen");
         }
@@ -94,7 +94,7 @@ public class WhiteCardOperatorImpl
             writeWhiteCardOperator.modifyNfcCard(aid, cardNo, passTypeId,
                     mPassId, cardExpirationDate, cardCallBack, true);
         }
-        if ((BydCarKeyUtils.M(aid)) || (CarKeyUtil.isIcceCarKey(aid)))
+        if ((BydCarKeyUtils.isBydCarKeyAid(aid)) || (CarKeyUtil.isIcceCarKey(aid)))
         {
             CardEmuSwitch.resumeCardEmuIfDisabled("carKeyOpen");
         }
