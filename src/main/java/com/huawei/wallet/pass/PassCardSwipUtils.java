@@ -101,7 +101,7 @@ public class PassCardSwipUtils {
             // posts the event instead of opening a screen.
             String passType = WhiteCardUtils.getCommonValue(subPassType, subPassId, "ownerPassType");
             String passId = WhiteCardUtils.getCommonValue(subPassType, subPassId, "ownerPassId");
-            TACardInfo ownerCardInfo = WalletTAProxy.a(context, passType, passId);
+            TACardInfo ownerCardInfo = WalletTAProxy.getTaInfo(context, passType, passId);
             if (ownerCardInfo == null) {
                 LogC.k(TAG, "[WhiteCard] start write mifare blank card activity, ownerCardInfo is empty");
                 EventBus.getDefault().post(messageEvent);

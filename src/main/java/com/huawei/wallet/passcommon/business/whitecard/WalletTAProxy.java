@@ -64,8 +64,4 @@ public class WalletTAProxy {
     public static TACardInfo getCard(Context context, String passType, String cardName) {
         return getTaInfo(context, passType, cardName);
     }
-
-    public static TACardInfo a(Context context, String passType, String cardName) {
-        return getTaInfo(context, passType, cardName);
-    }
 }

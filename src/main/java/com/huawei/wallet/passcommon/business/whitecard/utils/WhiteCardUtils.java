@@ -1382,7 +1382,7 @@ public class WhiteCardUtils {
      * @return the aid of the card
      */
     public static String getWhiteCardAid(Context context, String passTypeId, String passId) {
-        BaseCardInfo issuerInfoItem = WalletTAProxy.a(context, passTypeId, passId);
+        BaseCardInfo issuerInfoItem = WalletTAProxy.getTaInfo(context, passTypeId, passId);
         String aid = "";
         if (issuerInfoItem != null) {
             aid = issuerInfoItem.c();
@@ -2455,7 +2455,7 @@ public class WhiteCardUtils {
             return false;
         }
 
-        BaseCardInfo cardInfo = WalletTAProxy.a(context, passType, passId);
+        BaseCardInfo cardInfo = WalletTAProxy.getTaInfo(context, passType, passId);
         if (cardInfo != null && cardInfo.h() != 1) {
             LogC.m(TAG, "isInvalidCarKey return false", false);
             return false;
