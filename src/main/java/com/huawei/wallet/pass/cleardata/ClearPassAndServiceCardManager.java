@@ -56,7 +56,7 @@ public class ClearPassAndServiceCardManager implements ClearPassAndServiceCardMa
         // Both pass-clearing steps run on the caller's thread and finish before the service-card
         // task is submitted.
         PassOperateUtil.resetPassData(this.context);
-        PassOperateManager.z(this.context).m();
+        PassOperateManager.getInstance(this.context).clearOperate();
         LogC.m(TAG, "clearPass end", false);
         // Submitted without waiting, so clearPassData returns before the service cards are reset.
         ThreadPoolFactory.b(10010, TAG, "clearPassAndServiceCard", new PassWalletRunnabel());

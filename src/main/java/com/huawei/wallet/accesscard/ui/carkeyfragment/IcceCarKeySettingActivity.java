@@ -1378,7 +1378,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
     public final void updateCardNameOnServer(PrivatePassBackupUploadManager manager, String name) {
         manager.updatePass(name, "hwpass.stdcarkey.std", this.passId);
         PassOperateManager operateManager =
-            PassOperateManager.z(BaseCommonContext.a());
+            PassOperateManager.getInstance(BaseCommonContext.a());
         MainSubTableInfo subTableInfo = operateManager.queryPass("hwpass.stdcarkey.std", this.passId);
         // Without a main-table entry the HMS request is skipped. The request's response is only
         // logged, so the result the user sees comes from the manager callback.

@@ -1756,7 +1756,7 @@ public class WhiteCardUtils {
      * @return serialNumber
      */
     public static String getCampusSerialNumber(Context mContext, String passTypeIdentifier, String serialNumber) {
-        MainSubTableInfo mainSubTableInfo = PassOperateManager.z(mContext).getMainSubTableInfo(passTypeIdentifier, serialNumber);
+        MainSubTableInfo mainSubTableInfo = PassOperateManager.getInstance(mContext).getMainSubTableInfo(passTypeIdentifier, serialNumber);
         if (mainSubTableInfo == null || mainSubTableInfo.a() == null) {
             LogC.m(TAG, "[Credential] getCampusSerialNumber mainSubTableInfo is null.", false);
             return "";

@@ -1300,10 +1300,6 @@ public class PassOperateManager {
     }
 
     // Other names callers use for the queries and updates above.
-    public static PassOperateManager z(Context context) {
-        return getInstance(context);
-    }
-
     public MainSubTableInfo queryMainSubTableInfo(String passType, String passId) {
         return getMainSubTableInfo(passType, passId);
     }
@@ -1401,7 +1397,6 @@ public class PassOperateManager {
     public void updatePassImageUrls() { refreshPassImageUrls(); }
     public String getSortOrder() { return getSortOrderClause(); }
     public int unRegisterMonitor(boolean canExecuteBackUp, PassDataInfo passDataInfo, String passTypeId, String passId) { return deletePassUnRegisterMonitor(canExecuteBackUp, passDataInfo, passTypeId, passId); }
-    public void m() { clearOperate(); }
     public static List<PassDBInfo> queryPassMainTableByTypeAndId(Context context, String passType, String passId) { return queryPassesByTypeAndId(context, passType, passId); }
     public static List<PassDBInfo> queryPassData(Context context, String passType, String passId) { return queryPassesByTypeAndId(context, passType, passId); }
     public List<MainSubTableInfo> queryMainSubTable(String[] columns, String[] selection, String[] selectionArgs, String groupBy, String orderBy) { return queryMainSubTableInfoSorted(columns, selection, selectionArgs, null, orderBy); }
