@@ -34,7 +34,7 @@ public class LoadTrusteeshipPassManager {
         } else if (TextUtils.isEmpty(serialNumber)) {
             LogC.m(TAG, "loadTrusteeshipPass, serialNumber is empty.", false);
             return PassResponseManager.createPassResponse(90012, "serialNumber is empty");
-        } else if (new FetchPassTypeIdManager(context).h(passTypeIdentifier) != null) {
+        } else if (new FetchPassTypeIdManager(context).getPassTypeIdInfo(passTypeIdentifier) != null) {
             return PassResponseManager.createPassResponseByCode(0);
         } else {
             LogC.m(TAG, "loadTrusteeshipPass, null == passTableExpandDBInfo", false);
@@ -143,7 +143,7 @@ public class LoadTrusteeshipPassManager {
             if (TextUtils.isEmpty(passTypeIdentifier)) {
                 LogC.m(TAG, "loadTrusteeshipPass, passTypeIdentifier is empty.", false);
                 passResponseInfo = PassResponseManager.createPassResponse(90012, "passTypeIdentifier is empty");
-            } else if (new FetchPassTypeIdManager(context).h(passTypeIdentifier) == null) {
+            } else if (new FetchPassTypeIdManager(context).getPassTypeIdInfo(passTypeIdentifier) == null) {
                 LogC.m(TAG, "loadTrusteeshipPass, null == passTableExpandDBInfo", false);
                 passResponseInfo = PassResponseManager.createPassResponse(90012, "null == passTableExpandDBInfo");
             } else {

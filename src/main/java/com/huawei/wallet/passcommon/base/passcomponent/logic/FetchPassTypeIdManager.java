@@ -351,8 +351,4 @@ public class FetchPassTypeIdManager {
     public PassTableExpandDBInfo queryExpandInfo(String passType) {
         return getPassTypeIdInfo(passType);
     }
-
-    public PassTableExpandDBInfo h(String passType) {
-        return getPassTypeIdInfo(passType);
-    }
 }

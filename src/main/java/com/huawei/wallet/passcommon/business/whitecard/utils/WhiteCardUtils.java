@@ -3195,7 +3195,7 @@ public class WhiteCardUtils {
      */
     public static ReserveInfo getReserveInfo(Context context, String passId) {
         FetchPassTypeIdManager typeIdManager = new FetchPassTypeIdManager(context);
-        PassTableExpandDBInfo passTableExpandDBInfo = typeIdManager.h(passId);
+        PassTableExpandDBInfo passTableExpandDBInfo = typeIdManager.getPassTypeIdInfo(passId);
         return parseReserveInfo(passTableExpandDBInfo);
     }
 
