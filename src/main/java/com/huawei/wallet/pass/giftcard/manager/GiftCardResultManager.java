@@ -110,7 +110,7 @@ public class GiftCardResultManager {
         DownLoadPassManager downLoadPassManager = new DownLoadPassManager(activity);
         // 下载pass文件
         boolean isResult =
-            downLoadPassManager.g("", "", passDataInfo.getWebServiceURL(), passDataInfo.getPassTypeIdentifier(),
+            downLoadPassManager.downLoadPassDataWithDefaultStatus("", "", passDataInfo.getWebServiceURL(), passDataInfo.getPassTypeIdentifier(),
                 passDataInfo.getSerialNumber(), passDataInfo.getAuthorizationToken());
         // The barcode type comes from the launching intent's "barCodeType" extra.
         if (passDataInfo.getFields().getBarCode() != null) {

@@ -179,7 +179,7 @@ public class PassServerTrusteeshipOperator {
      */
     public void downloadPassServerPass(String passTypeIdentifier, String serialNumber, String authorizationToken, String passData) {
         DownLoadPassManager downLoadPassManager = new DownLoadPassManager(this.context);
-        boolean isUploadDataSuccess = downLoadPassManager.g("", "", passData, serialNumber, authorizationToken, passTypeIdentifier);
+        boolean isUploadDataSuccess = downLoadPassManager.downLoadPassDataWithDefaultStatus("", "", passData, serialNumber, authorizationToken, passTypeIdentifier);
         LogC.m(TAG, "downloadPassServerPass :: isUploadDataSuccess::==  " + isUploadDataSuccess, false);
         if (!isUploadDataSuccess) {
             reportHianalytics("downloadPassServerPass isUploadData fail");

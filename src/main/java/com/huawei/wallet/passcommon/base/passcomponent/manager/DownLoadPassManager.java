@@ -861,9 +861,5 @@ public class DownLoadPassManager {
         return downLoadPassDataWithDefaultStatus(userId, deviceId, webServiceURL, passType, serialNumber, authorizationToken);
     }
 
-    public boolean g(String userId, String deviceId, String webServiceURL, String passType, String serialNumber, String authorizationToken) {
-        return downLoadPassDataWithDefaultStatus(userId, deviceId, webServiceURL, passType, serialNumber, authorizationToken);
-    }
-
     public static boolean isDownloading(String serialNumber) { return isSerialNumberExist(serialNumber); }
 }

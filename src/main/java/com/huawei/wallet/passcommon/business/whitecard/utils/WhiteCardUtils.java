@@ -1165,7 +1165,7 @@ public class WhiteCardUtils {
         if (response != null && response.getReturnCode() == 0) {
             PassDataInfo downloadPassDataInfo = new Gson().fromJson(passDBInfo.getPassData(), PassDataInfo.class);
             DownLoadPassManager manager = new DownLoadPassManager(BaseCommonContext.a());
-            boolean updateResult = manager.g("", "", downloadPassDataInfo.getWebServiceURL(),
+            boolean updateResult = manager.downLoadPassDataWithDefaultStatus("", "", downloadPassDataInfo.getWebServiceURL(),
                     downloadPassDataInfo.getPassTypeIdentifier(), downloadPassDataInfo.getSerialNumber(),
                     downloadPassDataInfo.getAuthorizationToken());
             LogC.m(TAG, "[WhiteCard] updatePass result = " + updateResult, false);
