@@ -359,7 +359,7 @@ public class AddPassJsInterface extends BaseJSInterface implements AccessCardsCa
         ToastManager.h(activity, message);
         // the service has been stopped
         if (errorCode == 1006) {
-            new StopServiceDialog().g(activity);
+            new StopServiceDialog().show(activity);
         }
     }
 

@@ -40,8 +40,4 @@ public class StopServiceDialog {
     public void showStopDialog(Activity activity) {
         show(activity);
     }
-
-    public void g(Activity activity) {
-        show(activity);
-    }
 }
