@@ -537,10 +537,10 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
         Map<String, String> packageMap = SupportBusinessManager.g(getContext())
             .getSupportBusinessMap(supportBusiness);
 
-        showOtherCards = WalletCardViewQueryManager.i(isSupportHuaweiPay, packageMap);
+        showOtherCards = WalletCardViewQueryManager.isBankCardSupported(isSupportHuaweiPay, packageMap);
 
         // 展示卡片列表
-        showCardList = WalletCardViewQueryManager.e(getContext(), supportBusiness,
+        showCardList = WalletCardViewQueryManager.checkCardAvailability(getContext(), supportBusiness,
             isSupportHuaweiPay, "", true);
 
         hasPassSupport = SupportBusinessManager.g(getAppContext())
@@ -549,7 +549,7 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
         hasCardSupport = SupportBusinessManager.g(getContext())
             .r();
 
-        hasOnePassSupport = WalletCardViewQueryManager.l(getContext(), supportBusiness,
+        hasOnePassSupport = WalletCardViewQueryManager.isCardConfigSupported(getContext(), supportBusiness,
             isSupportHuaweiPay);
 
         // Must be assigned before showBanner and checkSupportAvailable below, since both read it.
@@ -562,7 +562,7 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
         showBanner = (showCardList || hasPassSupport || hasOnePassSupport || hasCardSupport) & !isSupportFlag;
 
         // 展示快捷方式
-        showShortcuts = WalletCardViewQueryManager.c(getContext(), supportBusiness,
+        showShortcuts = WalletCardViewQueryManager.isCardEnabled(getContext(), supportBusiness,
             isSupportHuaweiPay, "");
 
         //是否进行了卡片支持

@@ -277,10 +277,6 @@ public class WalletCardViewQueryManager {
         return isBusinessSupported(business, businessMap);
     }
 
-    public static boolean i(boolean isUserCenterSupportNfc, Map<String, String> businessMap) {
-        return isBankCardSupported(isUserCenterSupportNfc, businessMap);
-    }
-
     public static boolean isSupportEuropeOpenBank(boolean isUserCenterSupportNfc, Map<String, String> businessMap) {
         return isEuropeOpenBankAccountSupported(isUserCenterSupportNfc, businessMap);
     }
@@ -313,10 +309,6 @@ public class WalletCardViewQueryManager {
         return isCardEnabled(context, countryCode, nfc, serviceCode);
     }
 
-    public static boolean c(Context context, String countryCode, boolean nfc, String serviceCode) {
-        return isCardEnabled(context, countryCode, nfc, serviceCode);
-    }
-
     public static boolean isBankCardSupport(Context context, String countryCode, boolean nfc, String serviceCode,
                                             boolean needBankCards) {
         return checkCardAvailability(context, countryCode, nfc, serviceCode, needBankCards);
@@ -324,10 +316,6 @@ public class WalletCardViewQueryManager {
 
     public static boolean querySupportWithDefault(Context context, String countryCode, boolean nfc, String serviceCode,
                                                   boolean needBankCards) {
-        return checkCardAvailability(context, countryCode, nfc, serviceCode, needBankCards);
-    }
-
-    public static boolean e(Context context, String countryCode, boolean nfc, String serviceCode, boolean needBankCards) {
         return checkCardAvailability(context, countryCode, nfc, serviceCode, needBankCards);
     }
 
@@ -344,10 +332,6 @@ public class WalletCardViewQueryManager {
     }
 
     public static boolean isSupportPayment(Context context, String serviceCode, boolean nfc) {
-        return isCardConfigSupported(context, serviceCode, nfc);
-    }
-
-    public static boolean l(Context context, String serviceCode, boolean nfc) {
         return isCardConfigSupported(context, serviceCode, nfc);
     }
 }
