@@ -766,7 +766,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             : (ViewStub)findViewById(R.id.card_name_layout)).setVisibility(View.VISIBLE);
         cardImage = findViewById(R.id.iv_card_pic);
         View viewPicShadow = findViewById(R.id.view_pic_shadow);
-        AccessCardArtUtil.o(mContext, viewPicShadow);
+        AccessCardArtUtil.applyCardDetailBackground(mContext, viewPicShadow);
         cardLogo = findViewById(R.id.iv_card_logo);
         cardImage.setCornerSize(16.0f);
         itemCardName = findViewById(R.id.tv_item_card_name);

@@ -387,10 +387,6 @@ public class AccessCardArtUtil {
         applyCardDetailBackground(context, view);
     }
 
-    public static void o(Context context, View view) {
-        applyCardDetailBackground(context, view);
-    }
-
     // android.resource URI of a drawable of this app, for loaders that take a URL.
     public static String getResourceUri(int resId) {
         return ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + BaseCommonContext.getContext().getPackageName() + "/" + resId;
