@@ -21,8 +21,4 @@ public class ClickListenerUtil {
     public boolean isValidClick() {
         return isAllowedClick();
     }
-
-    public boolean a() {
-        return isAllowedClick();
-    }
 }

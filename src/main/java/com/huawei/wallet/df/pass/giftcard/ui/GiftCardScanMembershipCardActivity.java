@@ -113,7 +113,7 @@ public class GiftCardScanMembershipCardActivity extends ScanBaseActivity impleme
         int id = v.getId();
         LogC.m(TAG, "onClick", false);
         // A click rejected by a() is still reported to analytics but opens nothing.
-        if (!whetherResponseClick.a()) {
+        if (!whetherResponseClick.isAllowedClick()) {
             LogC.m(TAG, "gift whetherResponseClick is false", false);
             ViewClickInstrumentation.clickOnView(v);
             return;

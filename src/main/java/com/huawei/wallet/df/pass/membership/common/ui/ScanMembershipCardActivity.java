@@ -104,7 +104,7 @@ public class ScanMembershipCardActivity extends ScanBaseActivity implements View
         int id = v.getId();
         // When a() returns false the click is dropped, but it is still passed to
         // ViewClickInstrumentation.
-        if (!this.clickListenerUtil.a()) {
+        if (!this.clickListenerUtil.isAllowedClick()) {
             LogC.m(TAG, "membership whetherResponseClick is false", false);
             ViewClickInstrumentation.clickOnView(v);
             return;
