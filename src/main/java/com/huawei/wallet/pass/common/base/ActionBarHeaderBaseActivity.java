@@ -313,8 +313,8 @@ public class ActionBarHeaderBaseActivity extends BaseWalletActivity implements V
         // The layout must be set before contentLayout and the header views are looked up.
         setContentView(R.layout.activity_action_bar_header);
         contentLayout = findViewById(R.id.layout_parent);
-        StatusBarUtil.a().c(this, false);
-        StatusBarUtil.a().e(this);
+        StatusBarUtil.getInstance().setFitsSystemWindows(this, false);
+        StatusBarUtil.getInstance().setImmersiveStatusBar(this);
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.hide();

@@ -277,9 +277,9 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
 
     private void setupToolbar() {
         if (SystemUtil.a()) {
-            StatusBarUtil.a().d(this.toolbar, R.drawable.ic_public_back_new_dark);
+            StatusBarUtil.getInstance().setNavigationIcon(this.toolbar, R.drawable.ic_public_back_new_dark);
         } else {
-            StatusBarUtil.a().d(this.toolbar, R.drawable.ic_public_back_scan);
+            StatusBarUtil.getInstance().setNavigationIcon(this.toolbar, R.drawable.ic_public_back_scan);
         }
         setActionBar(this.toolbar);
         getActionBar().setDisplayHomeAsUpEnabled(true);

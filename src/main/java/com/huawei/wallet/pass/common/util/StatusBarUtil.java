@@ -10,22 +10,22 @@ import android.widget.Toolbar;
 public class StatusBarUtil {
     private static final StatusBarUtil INSTANCE = new StatusBarUtil();
 
-    public static StatusBarUtil a() {
+    public static StatusBarUtil getInstance() {
         return INSTANCE;
     }
 
-    public void c(Activity activity, boolean fitsSystemWindows) {
+    public void setFitsSystemWindows(Activity activity, boolean fitsSystemWindows) {
         com.huawei.wallet.business.paychange.base.util.StatusBarUtil.getInstance()
                 .setFitsSystemWindows(activity, fitsSystemWindows);
     }
 
-    public void d(Toolbar toolbar, int navigationIconRes) {
+    public void setNavigationIcon(Toolbar toolbar, int navigationIconRes) {
         if (toolbar != null) {
             toolbar.setNavigationIcon(navigationIconRes);
         }
     }
 
-    public void e(Activity activity) {
+    public void setImmersiveStatusBar(Activity activity) {
         com.huawei.wallet.business.paychange.base.util.StatusBarUtil.getInstance().setImmersiveStatusBar(activity);
     }
 }

@@ -253,9 +253,9 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
 
     public final void setupToolbar() {
         if (SystemUtil.a()) {
-            StatusBarUtil.a().d(toolbar, com.huawei.wallet.pass.R.drawable.ic_public_back_new_dark);
+            StatusBarUtil.getInstance().setNavigationIcon(toolbar, com.huawei.wallet.pass.R.drawable.ic_public_back_new_dark);
         } else {
-            StatusBarUtil.a().d(toolbar, com.huawei.wallet.pass.R.drawable.ic_public_back_scan);
+            StatusBarUtil.getInstance().setNavigationIcon(toolbar, com.huawei.wallet.pass.R.drawable.ic_public_back_scan);
         }
         // The toolbar must be set as action bar before getActionBar() is used below.
         setActionBar(toolbar);
