@@ -96,7 +96,7 @@ public class MedicareCardDeleteRunnable implements Runnable {
             }
 
             // Runs only when the trusteeship step returned 0 or 5.
-            result = new IPassManagerImpl().Z(cardType, cardNumber,
+            result = new IPassManagerImpl().deletePassByType(cardType, cardNumber,
                 new DeleteWhiteCardExtraParams("NO_REPORT_TYPE"), true);
             if (result != CODE_SUCCESS) {
                 onDeleteFailed("delete local pass failed, code:" + result, result);

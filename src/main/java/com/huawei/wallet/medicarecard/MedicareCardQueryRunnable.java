@@ -161,6 +161,6 @@ public class MedicareCardQueryRunnable implements WalletRunnable {
         this.dataCallback = this::onQueryResult;
         List<String> passTypeList = new ArrayList<>();
         passTypeList.add("license_medicare_card");
-        this.passManager.u(passTypeList, this.dataCallback);
+        this.passManager.queryPassByTypes(passTypeList, this.dataCallback);
     }
 }

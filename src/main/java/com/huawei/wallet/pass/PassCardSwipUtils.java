@@ -95,7 +95,7 @@ public class PassCardSwipUtils {
             TACardInfo subPassInfo = WalletTaManager.w0(context).h6(baseCardInfo.c());
             LogC.k(TAG, "[WhiteCard] start write mifare blank card activity");
             IPassManagerImpl manager = new IPassManagerImpl();
-            String subPassType = manager.w0(subPassInfo.D0());
+            String subPassType = manager.getPassTypeBySrcPassType(subPassInfo.D0());
             String subPassId = subPassInfo.t();
             // Both owner values are resolved from the sub-pass type and id. A null owner card
             // posts the event instead of opening a screen.

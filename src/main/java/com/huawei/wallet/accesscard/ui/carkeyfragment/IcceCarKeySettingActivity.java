@@ -389,7 +389,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         List<String> list = new ArrayList<>();
         list.add(pictureName);
         // Asks for a single picture and returns its entry, which is null when the map has none.
-        return iPassManager.k(getApplicationContext(), passType, id, list).get(pictureName);
+        return iPassManager.getPassPicList(getApplicationContext(), passType, id, list).get(pictureName);
     }
 
     private void showChangeNameDialog() {
@@ -674,7 +674,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
 
     public final void editSenselessSwitch(boolean isChecked) {
         IPassManagerImpl iPassManagerImpl = new IPassManagerImpl();
-        IPassData passData = iPassManagerImpl.a0("hwpass.stdcarkey.std", passId);
+        IPassData passData = iPassManagerImpl.getPassData("hwpass.stdcarkey.std", passId);
         PassDBInfo passDBInfo =
             passData == null || passData.getPassDBInfo() == null ? null : passData.getPassDBInfo().a();
         // Without the pass record there is no MAC address to hand to BleAgentUtil, so nothing is
@@ -1336,7 +1336,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
      */
     public final PassDBInfo getPassDBInfo() {
         String id = passId;
-        IPassData iPassData = new IPassManagerImpl().a0("hwpass.stdcarkey.std", id);
+        IPassData iPassData = new IPassManagerImpl().getPassData("hwpass.stdcarkey.std", id);
         if (iPassData != null && iPassData.getPassDBInfo() != null) {
             LogC.m(TAG, "has passDBInfo,getPassDBInfo success.", false);
             return iPassData.getPassDBInfo().a();

@@ -100,7 +100,7 @@ public class PassRuleDetailActivity extends ActionBarHeaderBaseActivity {
      * CardDetailView and both the rule JSON and the pass data are non-empty.
      */
     private void bindPassDetail(int detailViewId, int passViewId, String passType, String passId, String ruleName) {
-        IPassData passData = new IPassManagerImpl().a0(passType, passId);
+        IPassData passData = new IPassManagerImpl().getPassData(passType, passId);
         if (null == passData) {
             LogC.t(LOG_TAG, "passData is null for passTypeId=" + passType + ", passid="
                     + PassUtil.maskString(passId), false);

@@ -1917,7 +1917,6 @@ public class IPassManagerImpl implements IPassManager
   @Override public PassAccessResponseInfo applyPassAccess(String passTypeId, String passId, String aid, String accessType, String accessData, String signature, String extraInfo) { return beginCarKeyTransaction(passTypeId, passId, aid, accessType, accessData, signature, extraInfo); }
   @Override public Map<String, String> buildPassParams(Context context, String passTypeId, String passId, List<String> keys) { return getPassPicList(context, passTypeId, passId, keys); }
   public Map<String, String> queryPassFields(Context context, String passTypeId, String passId, List<String> keys) { return getPassPicList(context, passTypeId, passId, keys); }
-  public Map<String, String> k(Context context, String passTypeId, String passId, List<String> keys) { return getPassPicList(context, passTypeId, passId, keys); }
   @Override public PassAccessResponseInfo cancelPassAccess(String body) { return confirmPersonalize(body); }
   @Override public PassAccessResponseInfo checkPassAccess(String body) { return requestTransaction(body); }
   @Override public PassAccessResponseInfo checkPassAccessByAid(String body) { return confirmTransaction(body); }
@@ -1965,7 +1964,6 @@ public class IPassManagerImpl implements IPassManager
   @Override public int checkCardServiceSwitchStatus() { return addPassConfirm(); }
   @Override public void loadPassList(IPassDataCallback callback) { queryAllPass(callback); }
   @Override public void loadPassDataByIds(List<String> passTypes, IPassDataCallback callback) { queryPassByTypes(passTypes, callback); }
-  public void u(List<String> passTypes, IPassDataCallback callback) { queryPassByTypes(passTypes, callback); }
   public void queryPassDataListWithIndex(List<String> passTypes, IPassDataCallback callback, int index, boolean isNonLoginPass) { queryPassByTypeList(passTypes, callback, index, isNonLoginPass); }
   @Override public Bitmap getPassCardImage(String filePath) { return getImageFromEncrypt(filePath); }
   @Override public void modifyNfcCard(String passId, String passType, String cardParams, String reason, String signature, ModifyNFCCardCallBack callback) { modifyNFCCard(passId, passType, cardParams, reason, signature, callback); }
@@ -1986,13 +1984,11 @@ public class IPassManagerImpl implements IPassManager
   public PassDBInfo queryPass(String credentialType, String credentialId, String deviceId, int passState) { return getPassDBInfoByCredential(credentialType, credentialId, deviceId, passState); }
   // Local rows only, newest operation first; no server query.
   public List<IPassData> queryLocalPassData(String passType) { return getPassDataListByOperationTime(passType); }
-  public IPassData a0(String passType, String passId) { return getPassData(passType, passId); }
   public IPassData getPassDataByPassAndReader(String passType, String serialNumber) { return getPassDataByPassTypeAndSerialNumber(passType, serialNumber); }
   public String getPassTypeIdentifier2(String srcPassType) { return getPassTypeBySrcPassType(srcPassType); }
   public String convertPassTypeId(String srcPassType) { return getPassTypeBySrcPassType(srcPassType); }
   public String getMappedPassTypeId(String srcPassType) { return getPassTypeBySrcPassType(srcPassType); }
   public String getInnerPassType(String srcPassType) { return getPassTypeBySrcPassType(srcPassType); }
-  public String w0(String srcPassType) { return getPassTypeBySrcPassType(srcPassType); }
   public String getPassType(String srcPassType) { return getPassTypeBySrcPassType(srcPassType); }
   @Override public void registerPassCallback(IPassDataCallback callback) { addOperationTimeCallBack(callback); }
   @Override public void unregisterPassCallback(IPassDataCallback callback) { deleteOperationTimeCallBack(callback); }
@@ -2000,7 +1996,6 @@ public class IPassManagerImpl implements IPassManager
   public void unregisterCallback(IPassDataCallback callback) { deleteOperationTimeCallBack(callback); }
   @Override public void setPassEnvironment(int result) { closeToActivity(result); }
   public void notifyResult(int result) { closeToActivity(result); }
-  public void t(int result) { closeToActivity(result); }
   @Override public void updatePassState(String passType, String passId, int recentDataSize) { setRecentDataSize(passType, passId, recentDataSize); }
   public void updateOperationTime(String passType, String passId, int recentDataSize) { setRecentDataSize(passType, passId, recentDataSize); }
 
@@ -2038,9 +2033,7 @@ public class IPassManagerImpl implements IPassManager
   public String getRealPassType(String srcPassType) { return getPassTypeBySrcPassType(srcPassType); }
   public String getPassTypeBySrcType(String srcPassType) { return getPassTypeBySrcPassType(srcPassType); }
   public String getMappedPassType(String srcPassType) { return getPassTypeBySrcPassType(srcPassType); }
-  public String V(String srcPassType) { return getPassTypeBySrcPassType(srcPassType); }
   public int deletePassById(String passType, String passId, DeleteWhiteCardExtraParams extraParams) { return deleteWhiteCardLegacy(passType, passId, extraParams); }
-  public int Z(String passType, String passId, DeleteWhiteCardExtraParams extraParams, boolean isLinkServiceCard) { return deletePassByType(passType, passId, extraParams, isLinkServiceCard); }
   public void setResultCode(int result) { closeToActivity(result); }
   public void removeCallback(IPassDataCallback callback) { deleteOperationTimeCallBack(callback); }
   public void subscribePassData(List<String> passTypeGroups, IPassDataCallback callback) { PassQueryManager.getInstance().subscribePassData(passTypeGroups, callback); }

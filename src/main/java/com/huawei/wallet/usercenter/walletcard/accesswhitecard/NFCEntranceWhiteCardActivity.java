@@ -461,7 +461,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
             if (passManager != null) {
-                passManager.t(91004);
+                passManager.closeToActivity(91004);
             }
             IPassManagerCache.removeCache(cacheId);
             finish();
@@ -542,7 +542,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
         // Every failure path reports 91009, drops the cached pass manager, returns result 0
         // (RESULT_CANCELED) and finishes.
         if (passManager != null) {
-            passManager.t(91009);
+            passManager.closeToActivity(91009);
         }
         IPassManagerCache.removeCache(cacheId);
 

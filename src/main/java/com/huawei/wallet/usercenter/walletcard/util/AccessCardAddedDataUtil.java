@@ -271,7 +271,7 @@ public class AccessCardAddedDataUtil {
         }
         List<String> fileNameList = new ArrayList<>();
         fileNameList.add("detail.png");
-        Map map = new IPassManagerImpl().k(context2, walletICCardCplc, serialNum, fileNameList);
+        Map map = new IPassManagerImpl().getPassPicList(context2, walletICCardCplc, serialNum, fileNameList);
         String detailurl = (String) map.get("detail.png");
         return detailurl;
     }

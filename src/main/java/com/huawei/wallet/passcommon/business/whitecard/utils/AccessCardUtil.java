@@ -403,7 +403,7 @@ public class AccessCardUtil {
             if (taCardInfo != null) {
                 String aid = taCardInfo.t();
                 String passTypeIdentifier = taCardInfo.D0();
-                IPassDataImpl passDataImpl = (IPassDataImpl) new IPassManagerImpl().a0(passTypeIdentifier, aid);
+                IPassDataImpl passDataImpl = (IPassDataImpl) new IPassManagerImpl().getPassData(passTypeIdentifier, aid);
                 boolean isAlreadyHavePass = passDataImpl.getPassDBInfo() != null;
                 if (!isAlreadyHavePass) {
                     LogC.m(TAG, "isAccessCardWithoutPass common card", false);

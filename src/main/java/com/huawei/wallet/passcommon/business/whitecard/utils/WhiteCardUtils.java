@@ -711,7 +711,7 @@ public class WhiteCardUtils {
             LogC.k(TAG, "updateCacheByCacheKey enter,Cache passType is " + passTypeId);
 
             IPassManagerImpl iPassManager = new IPassManagerImpl();
-            IPassData iPassData = iPassManager.a0(passTypeId, passId);
+            IPassData iPassData = iPassManager.getPassData(passTypeId, passId);
 
             PASS_DATA_CACHE.replace(cacheKey, iPassData);
             PASS_DATA_INFO_CACHE.remove(cacheKey);
@@ -2160,7 +2160,7 @@ public class WhiteCardUtils {
      * @return is support new white card kit or not
      */
     public static boolean hasNewKitVersionCard(String passTypeId) {
-        if (!TextUtils.isEmpty(new IPassManagerImpl().w0(passTypeId))) {
+        if (!TextUtils.isEmpty(new IPassManagerImpl().getPassTypeBySrcPassType(passTypeId))) {
             LogC.k(TAG, "new kit version card exist");
             return true;
         }
@@ -2924,7 +2924,7 @@ public class WhiteCardUtils {
      */
     public static boolean isTempKey(String passTypeId, String passId) {
         // 获取卡片信息
-        IPassDataImpl iPassData = (IPassDataImpl) new IPassManagerImpl().a0(passTypeId, passId);
+        IPassDataImpl iPassData = (IPassDataImpl) new IPassManagerImpl().getPassData(passTypeId, passId);
 
         if (iPassData != null && iPassData.getPassDBInfo() != null
             && iPassData.getPassDBInfo().a() != null) {
@@ -3828,7 +3828,7 @@ public class WhiteCardUtils {
             iPassData = PASS_DATA_CACHE.get(cacheKey);
         } else {
             IPassManagerImpl iPassManager = new IPassManagerImpl();
-            iPassData = iPassManager.a0(passTypeId, passId);
+            iPassData = iPassManager.getPassData(passTypeId, passId);
         }
 
         if (iPassData  == null) {

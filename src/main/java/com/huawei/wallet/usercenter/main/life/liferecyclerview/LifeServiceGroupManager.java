@@ -321,7 +321,7 @@ public class LifeServiceGroupManager {
             subscribedPassTypes.add("card_membership");
             subscribedPassTypes.add("card_discountShoppingCard");
             subscribedPassTypes.add("card_loyalty_oversea");
-            passManager.u(subscribedPassTypes, this.iPassDataCallback);
+            passManager.queryPassByTypes(subscribedPassTypes, this.iPassDataCallback);
         } else {
             notifyGroupsChanged();
         }

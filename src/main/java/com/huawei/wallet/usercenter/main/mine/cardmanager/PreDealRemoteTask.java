@@ -147,7 +147,7 @@ public class PreDealRemoteTask implements Runnable {
             return false;
         }
         IPassManagerImpl passManager = new IPassManagerImpl();
-        IPassData passData = passManager.a0(taCardInfo.D0(),
+        IPassData passData = passManager.getPassData(taCardInfo.D0(),
                 taCardInfo.t());
 
         if (passData == null) {

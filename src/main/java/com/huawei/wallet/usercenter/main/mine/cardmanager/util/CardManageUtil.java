@@ -1621,7 +1621,7 @@ public class CardManageUtil {
             return cardViewBean.getCardPassType();
         }
         String passTypeId = cardInfo.D0();
-        return new IPassManagerImpl().w0(passTypeId);
+        return new IPassManagerImpl().getPassTypeBySrcPassType(passTypeId);
     }
 
     public static void deleteCardInternal(Context context, NFCCardsInfoEntity nfcCardsInfoEntity,
