@@ -87,7 +87,7 @@ public class MedicareCardQueryRunnable implements WalletRunnable {
         }
         PassInfo passInfo = new PassInfo();
         passInfo.setPassType("hwpass.license.medicare.card");
-        passInfo.setPassId(passData.getPassDBInfo().a().getCreatePassTime());
+        passInfo.setPassId(passData.getPassDBInfo().getMainInfo().getCreatePassTime());
         passInfo.setPassTypeIdentifier("HuaweiPayApp");
         passInfo.setOrganizationPassId(passData.getPassId());
         passInfo.setPassSerialNumber(passData.getPassId());

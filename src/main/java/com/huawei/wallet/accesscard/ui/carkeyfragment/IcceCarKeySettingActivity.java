@@ -676,7 +676,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         IPassManagerImpl iPassManagerImpl = new IPassManagerImpl();
         IPassData passData = iPassManagerImpl.getPassData("hwpass.stdcarkey.std", passId);
         PassDBInfo passDBInfo =
-            passData == null || passData.getPassDBInfo() == null ? null : passData.getPassDBInfo().a();
+            passData == null || passData.getPassDBInfo() == null ? null : passData.getPassDBInfo().getMainInfo();
         // Without the pass record there is no MAC address to hand to BleAgentUtil, so nothing is
         // sent or reported.
         if (passDBInfo == null) {
@@ -1339,7 +1339,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         IPassData iPassData = new IPassManagerImpl().getPassData("hwpass.stdcarkey.std", id);
         if (iPassData != null && iPassData.getPassDBInfo() != null) {
             LogC.m(TAG, "has passDBInfo,getPassDBInfo success.", false);
-            return iPassData.getPassDBInfo().a();
+            return iPassData.getPassDBInfo().getMainInfo();
         } else {
             return null;
         }
@@ -1382,7 +1382,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         MainSubTableInfo subTableInfo = operateManager.queryPass("hwpass.stdcarkey.std", this.passId);
         // Without a main-table entry the HMS request is skipped. The request's response is only
         // logged, so the result the user sees comes from the manager callback.
-        if (subTableInfo == null || subTableInfo.a() == null) {
+        if (subTableInfo == null || subTableInfo.getMainInfo() == null) {
             return;
         }
         String url = PassUrlUtil.buildGatewayUrl(BaseCommonContext.a(),
@@ -1394,8 +1394,8 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         HandleHmsPassRequest request = new HandleHmsPassRequest();
         request.setCardName(name);
         request.setOperType("modifyCardName");
-        request.setPassType(subTableInfo.a().getSrcPassTypeIdentifier());
-        request.setPassNumber(subTableInfo.a().getSerialNumber());
+        request.setPassType(subTableInfo.getMainInfo().getSrcPassTypeIdentifier());
+        request.setPassNumber(subTableInfo.getMainInfo().getSerialNumber());
         // The current time in milliseconds serves as the request number, so 1700000000123 becomes
         // "1700000000123".
         request.setRequestNo(System.currentTimeMillis() + "");

@@ -563,7 +563,7 @@ public class WhiteCardUtils {
         if (!isPassDataValid(iPassData)) {
             return null;
         }
-        String passDataString = iPassData.getPassDBInfo().a().getPassData();
+        String passDataString = iPassData.getPassDBInfo().getMainInfo().getPassData();
         return PassUtil.jsonToObject(passDataString, PassDataInfo.class);
     }
 
@@ -1097,7 +1097,7 @@ public class WhiteCardUtils {
             setCommonField(downloadPassDataInfo, new PassDataFieldInfo("existDevicePass",
                 "existDevicePass", "true"));
             String json = PassUtil.toJson(downloadPassDataInfo);
-            localPassData.getPassDBInfo().a().setPassData(json);
+            localPassData.getPassDBInfo().getMainInfo().setPassData(json);
         }
         return localPassData;
     }
@@ -1341,11 +1341,11 @@ public class WhiteCardUtils {
 
     public static boolean isPassDataValid(IPassData iPassData) {
         // 1. 判断卡包数据是否为空
-        if (iPassData == null || iPassData.getPassDBInfo() == null || iPassData.getPassDBInfo().a() == null) {
+        if (iPassData == null || iPassData.getPassDBInfo() == null || iPassData.getPassDBInfo().getMainInfo() == null) {
             return false;
         }
         //判断卡包数据是否为空
-        String passDataString = iPassData.getPassDBInfo().a().getPassData();
+        String passDataString = iPassData.getPassDBInfo().getMainInfo().getPassData();
         return !TextUtils.isEmpty(passDataString);
     }
 
@@ -1757,11 +1757,11 @@ public class WhiteCardUtils {
      */
     public static String getCampusSerialNumber(Context mContext, String passTypeIdentifier, String serialNumber) {
         MainSubTableInfo mainSubTableInfo = PassOperateManager.getInstance(mContext).getMainSubTableInfo(passTypeIdentifier, serialNumber);
-        if (mainSubTableInfo == null || mainSubTableInfo.a() == null) {
+        if (mainSubTableInfo == null || mainSubTableInfo.getMainInfo() == null) {
             LogC.m(TAG, "[Credential] getCampusSerialNumber mainSubTableInfo is null.", false);
             return "";
         }
-        String passDataString = mainSubTableInfo.a().getPassData();
+        String passDataString = mainSubTableInfo.getMainInfo().getPassData();
         PassDataInfo campusDataInfo = new Gson().fromJson(passDataString, PassDataInfo.class);
         if (campusDataInfo == null) {
             LogC.m(TAG, "[Credential] getCampusSerialNumber campusDataInfo is null.", false);
@@ -2927,8 +2927,8 @@ public class WhiteCardUtils {
         IPassDataImpl iPassData = (IPassDataImpl) new IPassManagerImpl().getPassData(passTypeId, passId);
 
         if (iPassData != null && iPassData.getPassDBInfo() != null
-            && iPassData.getPassDBInfo().a() != null) {
-            if (TEMP_KEY_TYPE.equals(iPassData.getPassDBInfo().a().getKeyType())) {
+            && iPassData.getPassDBInfo().getMainInfo() != null) {
+            if (TEMP_KEY_TYPE.equals(iPassData.getPassDBInfo().getMainInfo().getKeyType())) {
                 LogC.m(TAG, "this is temp key", false);
                 return true;
             } else {

@@ -166,7 +166,7 @@ public class AccessCardRemoteCarKeyViewManager {
             return;
         }
         IPassDataImpl orgData = (IPassDataImpl) bean.getOrgData();
-        PassDBInfo passDBInfo = orgData.getPassDBInfo().a();
+        PassDBInfo passDBInfo = orgData.getPassDBInfo().getMainInfo();
         srcPassTypeId = passDBInfo.getSrcPassTypeIdentifier();
         passTypeId = passDBInfo.getPassTypeIdentifier();
         organizationPassId = passDBInfo.getOrganizationPassId();

@@ -43,10 +43,6 @@ public class MainSubTableInfo
         return mainInfo;
     }
 
-    public PassDBInfo a() {
-        return mainInfo;
-    }
-
     public PassDBInfo getPassInfo() {
         return mainInfo;
     }
