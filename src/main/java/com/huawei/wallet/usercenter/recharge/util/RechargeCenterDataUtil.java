@@ -195,8 +195,8 @@ public class RechargeCenterDataUtil {
 
     public static List<RechargeCenterItemBean> createFlowItems() {
         ArrayList arrayList = new ArrayList();
-        Context b = BaseCommonContext.getInstance().getContext();
-        String[] stringArray = b.getResources().getStringArray(R.array.recharge_flow_month_price);
+        Context context = BaseCommonContext.getInstance().getContext();
+        String[] stringArray = context.getResources().getStringArray(R.array.recharge_flow_month_price);
         ArrayList arrayList2 = new ArrayList();
         for (int i = 0; i < stringArray.length; i++) {
             if (!TextUtils.isEmpty(stringArray[i])) {
@@ -210,14 +210,14 @@ public class RechargeCenterDataUtil {
                     rechargeCenterItemBean.setUserSellPrice(split[1]);
                     rechargeCenterItemBean.setProductGroup(split[2]);
                     rechargeCenterItemBean.setPackageName("3天".toString());
-                    rechargeCenterItemBean.setGroupTitle(b.getResources().getString(R.string.hw_wallet_recharge_month_package));
-                    rechargeCenterItemBean.setGroupDesc(b.getResources().getString(R.string.hw_wallet_recharge_month_end_expiration));
+                    rechargeCenterItemBean.setGroupTitle(context.getResources().getString(R.string.hw_wallet_recharge_month_package));
+                    rechargeCenterItemBean.setGroupDesc(context.getResources().getString(R.string.hw_wallet_recharge_month_end_expiration));
                     arrayList2.add(rechargeCenterItemBean);
                 }
             }
         }
         ArrayList arrayList3 = new ArrayList();
-        String[] stringArray2 = b.getResources().getStringArray(R.array.recharge_flow_day_price);
+        String[] stringArray2 = context.getResources().getStringArray(R.array.recharge_flow_day_price);
         for (int i2 = 0; i2 < stringArray2.length; i2++) {
             if (!TextUtils.isEmpty(stringArray2[i2])) {
                 String[] split2 = stringArray2[i2].split(",");
@@ -229,8 +229,8 @@ public class RechargeCenterDataUtil {
                     rechargeCenterItemBean2.setUserSellPrice(split2[1]);
                     rechargeCenterItemBean2.setProductGroup(split2[2]);
                     rechargeCenterItemBean2.setPackageName("3天".toString());
-                    rechargeCenterItemBean2.setGroupTitle(b.getResources().getString(R.string.hw_wallet_recharge_day_package));
-                    rechargeCenterItemBean2.setGroupDesc(b.getResources().getString(R.string.hw_wallet_recharge_supports_crossover));
+                    rechargeCenterItemBean2.setGroupTitle(context.getResources().getString(R.string.hw_wallet_recharge_day_package));
+                    rechargeCenterItemBean2.setGroupDesc(context.getResources().getString(R.string.hw_wallet_recharge_supports_crossover));
                     arrayList3.add(rechargeCenterItemBean2);
                 }
             }
@@ -283,13 +283,13 @@ public class RechargeCenterDataUtil {
     }
 
     public static int getGridColumnCount() {
-        Context b = BaseCommonContext.getInstance().getContext();
+        Context context = BaseCommonContext.getInstance().getContext();
         boolean z = false;
         // Six columns for a foldable in fold state 1 or a tablet in orientation 2. Seven for a
         // tablet in orientation 1, three otherwise. The six-column case is tested first and wins.
-        boolean z2 = WalletPhoneStateUtil.isFoldablePhone() && UiUtil.getFoldState(b, null) == 1;
-        boolean z3 = UiUtil.isTablet(b) && UiUtil.getOrientation(b) == 2;
-        if (UiUtil.isTablet(b) && UiUtil.getOrientation(b) == 1) {
+        boolean z2 = WalletPhoneStateUtil.isFoldablePhone() && UiUtil.getFoldState(context, null) == 1;
+        boolean z3 = UiUtil.isTablet(context) && UiUtil.getOrientation(context) == 2;
+        if (UiUtil.isTablet(context) && UiUtil.getOrientation(context) == 1) {
             z = true;
         }
         if (z3 || z2) {
@@ -401,14 +401,14 @@ public class RechargeCenterDataUtil {
     }
 
     public static String getCashType() {
-        String l = GetDicUtil.getValue("WalletWalletBase", "controlPassGroup", "");
-        if (TextUtils.isEmpty(l)) {
+        String controlPassGroup = GetDicUtil.getValue("WalletWalletBase", "controlPassGroup", "");
+        if (TextUtils.isEmpty(controlPassGroup)) {
             LogC.warn(TAG, "getCashType allDictionaryData is empty", false);
             return STATUS_CODE_2;
-        } else if (isPassGroupVersionValid(l, "recharge_harmony_cashier")) {
+        } else if (isPassGroupVersionValid(controlPassGroup, "recharge_harmony_cashier")) {
             return STATUS_CODE_2;
         } else {
-            if (isPassGroupVersionValid(l, "recharge_aggregate_cashier")) {
+            if (isPassGroupVersionValid(controlPassGroup, "recharge_aggregate_cashier")) {
                 return STATUS_CODE_1;
             }
             return STATUS_CODE_0;
@@ -560,32 +560,32 @@ public class RechargeCenterDataUtil {
             LogC.warn(TAG, "getLocalNumber context is null", false);
             return "";
         }
-        String h = RiskControlUtil.getSimPhoneNumber(context);
+        String simPhone = RiskControlUtil.getSimPhoneNumber(context);
         // A number containing "*" is rejected. The SIM number is tried before the registered one,
         // and "" is returned when neither qualifies.
-        if (!TextUtils.isEmpty(h) && !h.contains("*")) {
-            return h;
+        if (!TextUtils.isEmpty(simPhone) && !simPhone.contains("*")) {
+            return simPhone;
         }
         LogC.info(TAG, "getLocalNumber simPhone is null", false);
-        String e = RiskControlUtil.getRegisterPhoneNumber();
-        if (!TextUtils.isEmpty(e) && !e.contains("*")) {
-            return e;
+        String registerPhone = RiskControlUtil.getRegisterPhoneNumber();
+        if (!TextUtils.isEmpty(registerPhone) && !registerPhone.contains("*")) {
+            return registerPhone;
         }
         LogC.info(TAG, "getLocalNumber registPhone is null", false);
         return "";
     }
 
     public static String getMonthEndReminder() {
-        String l = GetDicUtil.getValue("ServiceCard", "recharge_month_end_reminder", "");
-        if (TextUtils.isEmpty(l)) {
+        String monthEndReminder = GetDicUtil.getValue("ServiceCard", "recharge_month_end_reminder", "");
+        if (TextUtils.isEmpty(monthEndReminder)) {
             return "";
         }
-        String c = LanguageUtil.getCurrentLanguage();
+        String currentLanguage = LanguageUtil.getCurrentLanguage();
         String language = Locale.getDefault().getLanguage();
         try {
-            List<LanguageInfo> list = (List) new Gson().fromJson(l, new LanguageInfoTypeToken().getType());
+            List<LanguageInfo> list = (List) new Gson().fromJson(monthEndReminder, new LanguageInfoTypeToken().getType());
             for (LanguageInfo languageInfo : list) {
-                if (!TextUtils.isEmpty(c) && c.equalsIgnoreCase(languageInfo.getLanguage())) {
+                if (!TextUtils.isEmpty(currentLanguage) && currentLanguage.equalsIgnoreCase(languageInfo.getLanguage())) {
                     return languageInfo.getValue();
                 }
                 // Entries are tried in list order. An entry matches on an exact, case-insensitive
@@ -622,10 +622,10 @@ public class RechargeCenterDataUtil {
 
     public static String getPaymentMethod(String str) {
         String str2 = "";
-        String l = GetDicUtil.getValue("ServiceCard", "recharge_all_dictionary_data", str2);
-        if (!TextUtils.isEmpty(l)) {
+        String allDictionaryData = GetDicUtil.getValue("ServiceCard", "recharge_all_dictionary_data", str2);
+        if (!TextUtils.isEmpty(allDictionaryData)) {
             try {
-                JSONObject jSONObject = new JSONObject(l);
+                JSONObject jSONObject = new JSONObject(allDictionaryData);
                 // The paymentMethod value is read as text and parsed again as an object. The
                 // result is "" when the dictionary value, that key or the key str is missing, or
                 // when the JSON is malformed.
@@ -648,11 +648,11 @@ public class RechargeCenterDataUtil {
         sb.append(context.getResources().getString(R.string.hw_recharge_by_mobile_phone));
         if (TextUtils.equals(ProductType.CALL_FEE.getStringVal(), str) || TextUtils.equals(ProductType.META.getStringVal(), str)) {
             String string = context.getResources().getString(R.string.hw_recharge_by_mobile_phone_call_fee);
-            String c = LanguageUtil.getCurrentLanguage();
-            LogC.info(TAG, "setRechargeSize language：" + c, false);
+            String currentLanguage = LanguageUtil.getCurrentLanguage();
+            LogC.info(TAG, "setRechargeSize language：" + currentLanguage, false);
             // Languages starting with "en" get ": " as the separator, all others "-". Any type not
             // listed returns only the common prefix.
-            if (c.startsWith("en")) {
+            if (currentLanguage.startsWith("en")) {
                 sb.append(": ");
             } else {
                 sb.append("-");
@@ -660,9 +660,9 @@ public class RechargeCenterDataUtil {
             sb.append(string);
         } else if (TextUtils.equals(ProductType.FLOW.getStringVal(), str) || TextUtils.equals(ProductType.FORWARD_TRAFFIC.getStringVal(), str)) {
             String string2 = context.getResources().getString(R.string.hw_recharge_by_mobile_phone_flow);
-            String c2 = LanguageUtil.getCurrentLanguage();
-            LogC.info(TAG, "setRechargeSize language：" + c2, false);
-            if (c2.startsWith("en")) {
+            String currentLanguage = LanguageUtil.getCurrentLanguage();
+            LogC.info(TAG, "setRechargeSize language：" + currentLanguage, false);
+            if (currentLanguage.startsWith("en")) {
                 sb.append(": ");
             } else {
                 sb.append("-");
