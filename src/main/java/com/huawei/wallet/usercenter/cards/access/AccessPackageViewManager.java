@@ -326,9 +326,9 @@ public class AccessPackageViewManager implements AccessAndWhiteCardDataCallBack 
      * str. The result is stored for the next preload and for isAccessCardShow.
      */
     public boolean updateAccessCardShow(boolean z, String str) {
-        boolean p = SupportBusinessManager.getInstance(this.activity).isSupport("Access_Card_New", str);
+        boolean isNewAccessCardSupported = SupportBusinessManager.getInstance(this.activity).isSupport("Access_Card_New", str);
         boolean z2 = false;
-        if (z && p) {
+        if (z && isNewAccessCardSupported) {
             z2 = true;
         }
         this.accessCardShown = z2;
@@ -340,10 +340,10 @@ public class AccessPackageViewManager implements AccessAndWhiteCardDataCallBack 
     }
 
     public final void updateKeysVisibility(boolean z) {
-        int e = UserCenterPreferences.getInstance(this.activity).getInt(KEY_SUPPORT_KEYS, -1);
+        int supportKeys = UserCenterPreferences.getInstance(this.activity).getInt(KEY_SUPPORT_KEYS, -1);
         // updateSupportVisibility always passes z as true, so on that path accessCardShown alone
         // decides visibility.
-        if (this.accessCardShown && (e == 0 || z)) {
+        if (this.accessCardShown && (supportKeys == 0 || z)) {
             this.cardPackageView.setVisibility(View.VISIBLE);
         } else {
             this.cardPackageView.setVisibility(View.GONE);
