@@ -353,8 +353,8 @@ public class GesturePasswordManager implements View.OnClickListener {
         } else if (id == R.id.gestruePassword_path_layout_click || id == R.id.gestruePassword_path_layout) {
             // Toggling the path needs no account check. It flips the stored value, which defaults
             // to true.
-            boolean h = UserCenterPreferences.getInstance(this.activity).getBoolean("getstrue_password_path_enable", true);
-            UserCenterPreferences.getInstance(this.activity).putBoolean("getstrue_password_path_enable", !h);
+            boolean isPathEnabled = UserCenterPreferences.getInstance(this.activity).getBoolean("getstrue_password_path_enable", true);
+            UserCenterPreferences.getInstance(this.activity).putBoolean("getstrue_password_path_enable", !isPathEnabled);
             updatePathSwitch();
         } else if (id == R.id.gestruePassword_change_layout) {
             this.checkMode = 2;
