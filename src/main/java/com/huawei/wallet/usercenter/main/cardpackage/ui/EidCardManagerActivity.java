@@ -175,9 +175,9 @@ public class EidCardManagerActivity extends BaseCardManagerActivity {
             ThreadPoolFactory.executeByType(10010, TAG, "dealWithCardDeleteContinueOfEid", new WalletRunnable() {
                 @Override
                 public void run() {
-                    boolean c = EidDeleteLogic.deleteLocalEid(EidCardManagerActivity.this.mContext, Constant.EID_ISSUER, EidCardManagerActivity.this.mEidAid, "deviceReset");
-                    LogC.info(EidCardManagerActivity.TAG, "deleteEidResult = " + c, false);
-                    if (c) {
+                    boolean isDeleted = EidDeleteLogic.deleteLocalEid(EidCardManagerActivity.this.mContext, Constant.EID_ISSUER, EidCardManagerActivity.this.mEidAid, "deviceReset");
+                    LogC.info(EidCardManagerActivity.TAG, "deleteEidResult = " + isDeleted, false);
+                    if (isDeleted) {
                         EidCardManagerActivity.this.mHandler.sendEmptyMessage(1001);
                     } else {
                         EidCardManagerActivity.this.mHandler.sendEmptyMessage(1002);
