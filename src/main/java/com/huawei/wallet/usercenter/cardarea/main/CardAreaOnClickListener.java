@@ -293,16 +293,16 @@ public class CardAreaOnClickListener implements FunViewPager.OnItemClickListener
                 LoginAccountUtil.touristLoginWithRefresh(this.activity, TAG + "-" + funItem.getTitle(), isShieldCard(funIconConfigItem.getIcon()));
                 return;
             }
-            String n = funIconConfigItem.getIcon();
-            if (TextUtils.isEmpty(n)) {
+            String iconName = funIconConfigItem.getIcon();
+            if (TextUtils.isEmpty(iconName)) {
                 return;
             }
             // One-card goes through a permission request first. Once granted, it takes the same
             // handleItemClick path as the other names.
-            if (n.equals("ic_card_package_one_card")) {
-                handleOneCardClick(i, funItem, n);
+            if (iconName.equals("ic_card_package_one_card")) {
+                handleOneCardClick(i, funItem, iconName);
             } else {
-                handleItemClick(i, funItem, n);
+                handleItemClick(i, funItem, iconName);
             }
         }
     }
