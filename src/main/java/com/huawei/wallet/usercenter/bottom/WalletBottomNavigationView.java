@@ -729,8 +729,8 @@ public class WalletBottomNavigationView extends WalletBottomNavBaseView implemen
             if (z4 && !ElderModeUtil.isElderModeActive()) {
                 isNormalMode = true;
             }
-            boolean b = FinancialServiceModuleUtil.getFinancialConvergenceService().isSupportConvergence(this.activity, null, z3, "main_default") && isNormalMode;
-            if (z && b) {
+            boolean isConvergenceSupported = FinancialServiceModuleUtil.getFinancialConvergenceService().isSupportConvergence(this.activity, null, z3, "main_default") && isNormalMode;
+            if (z && isConvergenceSupported) {
                 LogC.print(TAG, "financial convergence addMenu ");
                 this.convergenceEnabled = true;
                 initConvergenceTab(resources);
