@@ -97,8 +97,7 @@ public class TimeUtils {
                     date = sdf.parse(origin);
                 }
                 DateFormat format = new SimpleDateFormat("yyyy/MM/dd");
-                String s = format.format(date);
-                return s;
+                return format.format(date);
             } catch (ParseException ex) {
                 LogC.error(TAG, "stringToDate ParseException ", false);
             }
