@@ -838,8 +838,7 @@ public class TicketPassDetailDataViewController {
     }
 
     public static View createMessageItemView(Context context) {
-        View view = View.inflate(context, R.layout.view_ticket_pass_message_item, null);
-        return view;
+        return View.inflate(context, R.layout.view_ticket_pass_message_item, null);
     }
 
     /**
