@@ -210,8 +210,7 @@ public class DeletePassManager {
      * Same as deletePassWhiteThird with reporting switched on.
      */
     public int deletePassWithThird(String str, String str2, boolean isDeletePKI, DeleteWhiteCardExtraParams params) {
-        int ret = deletePassWhiteThird(str, str2, isDeletePKI, params, true);
-        return ret;
+        return deletePassWhiteThird(str, str2, isDeletePKI, params, true);
     }
 
     /**
