@@ -606,8 +606,7 @@ public class CCCDigitalKeyUtil {
             inputStream = new ByteArrayInputStream(cer);
             Certificate certificate = CertificateFactory.getInstance("X.509").generateCertificate(inputStream);
             if (certificate instanceof X509Certificate) {
-                X509Certificate x509Certificate = (X509Certificate) certificate;
-                return x509Certificate;
+                return (X509Certificate) certificate;
             }
             return null;
         } finally {
@@ -748,8 +747,7 @@ public class CCCDigitalKeyUtil {
             inputStream = new ByteArrayInputStream(cerBytes);
             X509Certificate x509Certificate = (X509Certificate) certFactory.generateCertificate(inputStream);
             LogC.infoWithFlag("CCCDigitalKeyUtil", "cerToPublicKey success", false);
-            PublicKey publicKey = x509Certificate.getPublicKey();
-            return publicKey;
+            return x509Certificate.getPublicKey();
         } catch (CertificateException e) {
             LogC.infoWithFlag("CCCDigitalKeyUtil", "cerToPublicKey meet some exception", false);
             return null;
@@ -776,8 +774,7 @@ public class CCCDigitalKeyUtil {
             inputStream = new ByteArrayInputStream(cerBytes);
             X509Certificate x509Certificate = (X509Certificate) certFactory.generateCertificate(inputStream);
             LogC.infoWithFlag("CCCDigitalKeyUtil", "cerToPublicKey success", false);
-            PublicKey publicKey = x509Certificate.getPublicKey();
-            return publicKey;
+            return x509Certificate.getPublicKey();
         } catch (CertificateException e) {
             LogC.errorWithFlagRaw("CCCDigitalKeyUtil", "cerToPublicKey meet some exception", false);
             return null;
