@@ -75,8 +75,7 @@ public class CalendarDisplayRecycleAdapter extends RecyclerView.Adapter<Calendar
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (1 == viewType) {
             View inflate = LayoutInflater.from(context).inflate(R.layout.view_everyday_calendar_grid_item_week_describle, null);
-            ViewHolder viewHolder = new ViewHolder(inflate);
-            return viewHolder;
+            return new ViewHolder(inflate);
         } else {
             ViewGroup inflate = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.view_everyday_calendar_grid_item_content, null);
             // Each cell is a square one seventh of the screen width minus the card margin on both
@@ -88,8 +87,7 @@ public class CalendarDisplayRecycleAdapter extends RecyclerView.Adapter<Calendar
             layoutParams.height = measuredWidth;
             layoutParamsFace.width = measuredWidth;
             layoutParamsFace.height = measuredWidth;
-            ViewHolder viewHolder = new ViewHolder(inflate);
-            return viewHolder;
+            return new ViewHolder(inflate);
         }
     }
 
