@@ -189,8 +189,7 @@ public class NestedScrollingLayout extends LinearLayout implements NestedScrolli
                 return true;
             }
         }
-        boolean ret = super.dispatchTouchEvent(ev);
-        return ret;
+        return super.dispatchTouchEvent(ev);
     }
 
     public final float getExpandProgress(int scrollY) {
