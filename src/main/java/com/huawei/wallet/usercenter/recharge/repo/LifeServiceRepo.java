@@ -242,8 +242,7 @@ public class LifeServiceRepo
     StringBuilder addressSb = new StringBuilder().append("/WiseCloudWalletLifeService/");
     String address = AddressNameMgr.g().c(addressSb.append(api).toString(), "WALLETLIFE", null, BaseCommonContext.a());
     HttpRestClientRequest httpRestClientRequest = new HttpRestClientRequest(request, api, BaseCommonContext.a(), address, true);
-    T t = httpRestClientRequest.doRestClientRequest(tClass);
-    return t;
+    return httpRestClientRequest.doRestClientRequest(tClass);
   }
 
   /**
