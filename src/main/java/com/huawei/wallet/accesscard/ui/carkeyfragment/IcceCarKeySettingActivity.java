@@ -1172,7 +1172,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
                 // This runs on a pool thread. The outcome is posted to the main-looper handler,
                 // which closes the dialog and shows the toast.
                 if (getPassManager(IcceCarKeySettingActivity.this) != null) {
-                    int result = getPassManager(IcceCarKeySettingActivity.this).s(passType, cardId,
+                    int result = getPassManager(IcceCarKeySettingActivity.this).deleteWhiteCardLegacy(passType, cardId,
                         new DeleteWhiteCardExtraParams("USER_OPERATION_DELETE_CARD"));
                     if (result == 0) {
                         Message message = new Message();

@@ -171,7 +171,6 @@ public interface IPassManager {
     default IPassData queryPassData(String passTypeId, String passId) { return getPassData(passTypeId, passId); }
     default IPassData queryPass(String passTypeId, String passId) { return getPassData(passTypeId, passId); }
     default int deletePass(String passTypeId, String passId, DeleteWhiteCardExtraParams extraParams) { return deleteWhiteCardLegacy(passTypeId, passId, extraParams); }
-    default int s(String passTypeId, String passId, DeleteWhiteCardExtraParams extraParams) { return deleteWhiteCardLegacy(passTypeId, passId, extraParams); }
     default int deletePassWithFlag(String passTypeId, String passId, DeleteWhiteCardExtraParams extraParams, boolean needSync) { return deleteWhiteCard(passTypeId, passId, extraParams, needSync); }
     default int deletePassNoInteraction(String passTypeId, String passId) { return getPassCountLegacy(passTypeId, passId); }
     default void unregisterCallback(IPassDataCallback callback) { unregisterPassCallback(callback); }
@@ -180,7 +179,6 @@ public interface IPassManager {
     default void loadPassData(String passTypeGroup, IPassDataCallback callback) {
         callback.onPassDataLoaded(listPassData(passTypeGroup));
     }
-    default int v(Context context, String passGroup) { return getPassStatusLegacy(context, passGroup); }
     default void updateOperateTime(String passTypeId, String passId, int state) { updatePassState(passTypeId, passId, state); }
 
     /** Adds the pass given as Base64 pass package data on behalf of the calling package. */

@@ -1936,7 +1936,6 @@ public class IPassManagerImpl implements IPassManager
   @Override public int deletePassDataBySceneLegacy(String passId, String passType, String organizationPassId, String scene) { return deletePassBySdk(passId, passType, organizationPassId, scene); }
   @Override public int deleteWhiteCard(String passType, String passId, DeleteWhiteCardExtraParams extraParams, boolean isLinkServiceCard) { return deletePassByType(passType, passId, extraParams, isLinkServiceCard); }
   public int deleteWhiteCard(String passType, String passId, DeleteWhiteCardExtraParams extraParams) { return deleteWhiteCardLegacy(passType, passId, extraParams); }
-  public int s(String passType, String passId, DeleteWhiteCardExtraParams extraParams) { return deleteWhiteCardLegacy(passType, passId, extraParams); }
   public int deletePass(String passType, String passId, DeleteWhiteCardExtraParams extraParams) { return deleteWhiteCardLegacy(passType, passId, extraParams); }
   public int deletePass(String passType, String passId, DeleteWhiteCardExtraParams extraParams, boolean isLinkServiceCard) { return deletePassByType(passType, passId, extraParams, isLinkServiceCard); }
   @Override public int deleteWhiteCardLegacy(String passType, String passId, DeleteWhiteCardExtraParams extraParams) { return deletePassAndNotify(passType, passId, extraParams); }
@@ -1948,7 +1947,6 @@ public class IPassManagerImpl implements IPassManager
   @Override public String getPassValue(String userId) { return passDataSign(userId); }
   @Override public int getPassStatusLegacy(Context context, String passGroup) { return passGroupSupportVersion(context, passGroup); }
   public int getControl(Context context, String passGroup) { return passGroupSupportVersion(context, passGroup); }
-  public int v(Context context, String passGroup) { return passGroupSupportVersion(context, passGroup); }
   @Override public boolean hasPassCard(String passId) { return checkPassExist(passId); }
   @Override public boolean hasPassRecord(String passId, String passType) { return isExistPassId(passId, passType); }
   public boolean isPassExist(String passId, String passType) { return isExistPassId(passId, passType); }

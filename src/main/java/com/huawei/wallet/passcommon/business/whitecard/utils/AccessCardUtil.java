@@ -488,7 +488,7 @@ public class AccessCardUtil {
         // All three gates must pass. The issuer flag has to be 0 or -2, the Router.z result must
         // be non-null, and SupportBusinessUtil must list "super_accesscard". The order is kept so
         // the cheapest rejection is logged first.
-        int isCanAddSuperAccessCard = new IPassManagerImpl().v(context, "super_accesscard");
+        int isCanAddSuperAccessCard = new IPassManagerImpl().passGroupSupportVersion(context, "super_accesscard");
         LogC.k(TAG, "[SuperAccessCard] isSupportSuperAccess, issuersFlag = " + isCanAddSuperAccessCard);
         if (isCanAddSuperAccessCard != 0 && isCanAddSuperAccessCard != -2) {
             return false;

@@ -734,7 +734,7 @@ public class WhiteCardUtils {
                 String expandPassPassId = expandPass.getKey().toString();
                 String expandPassPassTypeId = expandPass.getValue().toString();
                 LogC.k(TAG, "expandPassPassId =" + PassUtil.maskString(expandPassPassId) + "expandPassPassTypeId = " + expandPassPassTypeId);
-                int resultCode = iPassManager.s(expandPassPassTypeId, expandPassPassId, new DeleteWhiteCardExtraParams("NO_REPORT_TYPE"));
+                int resultCode = iPassManager.deleteWhiteCardLegacy(expandPassPassTypeId, expandPassPassId, new DeleteWhiteCardExtraParams("NO_REPORT_TYPE"));
                 LogC.m(TAG, "[WhiteCard]addPassServer, writeIdentity, delete expand pass, resultCode = " + resultCode, false);
             }
         }

@@ -168,7 +168,7 @@ public class MineCardManager {
     public final void loadSupportVersion() {
         // Runs on a pool thread. The result is written back under controlKey, the same key both
         // constructors read at start.
-        supportVersion = new IPassManagerImpl().v(activity, controlKey);
+        supportVersion = new IPassManagerImpl().passGroupSupportVersion(activity, controlKey);
         NFCPreferences.y(activity).l(controlKey, supportVersion);
         LogC.k(tag, "supportVersion:" + supportVersion);
         if (activity != null && !activity.isDestroyed()) {
@@ -181,7 +181,7 @@ public class MineCardManager {
      * check use the field.
      */
     public final void loadSupportVersionAndUpdateMenu(final Activity activity, final MenuItem menuItem) {
-        supportVersion = new IPassManagerImpl().v(this.activity, controlKey);
+        supportVersion = new IPassManagerImpl().passGroupSupportVersion(this.activity, controlKey);
         NFCPreferences.y(this.activity).l(controlKey, supportVersion);
         if (this.activity != null && !this.activity.isDestroyed()) {
             activity.runOnUiThread(new Runnable() {

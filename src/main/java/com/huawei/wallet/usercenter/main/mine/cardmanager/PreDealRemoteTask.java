@@ -118,7 +118,7 @@ public class PreDealRemoteTask implements Runnable {
                     issuerId = "t_huawei_mjk_m1";
                 }
                 IPassManagerImpl passManager = new IPassManagerImpl();
-                int supportVersion = passManager.v(context, issuerId);
+                int supportVersion = passManager.passGroupSupportVersion(context, issuerId);
                 control = (supportVersion == 0);
         }
 

@@ -364,7 +364,7 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
      */
     public final void deleteAndSavePassData(String cardNumber) {
         IPassManagerImpl iPassManager = new IPassManagerImpl();
-        int deleteResult = iPassManager.s(passDataInfo.getPassTypeIdentifier(),
+        int deleteResult = iPassManager.deleteWhiteCardLegacy(passDataInfo.getPassTypeIdentifier(),
                 passDataInfo.getOrganizationPassId(), new DeleteWhiteCardExtraParams("NO_REPORT_TYPE"));
 
         if (deleteResult != 0) {

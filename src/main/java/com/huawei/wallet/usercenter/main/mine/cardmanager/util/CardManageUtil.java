@@ -1655,7 +1655,7 @@ public class CardManageUtil {
                 passTypeId = getPassTypeForCard(nfcCardsInfoEntity, taCardInfo);
             }
             IPassManagerImpl passManager = new IPassManagerImpl();
-            int res = passManager.s(passTypeId, taCardInfo.t(),
+            int res = passManager.deleteWhiteCardLegacy(passTypeId, taCardInfo.t(),
                 new DeleteWhiteCardExtraParams(cplcReason).deleteSource(
                     PassCommonConstants.ReportSource.REMOTE_LOCAL));
             if (res == 0) {

@@ -1153,10 +1153,10 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
      */
     public final void checkAutoOpenNfcSupport() {
         IPassManager passManager = new IPassManagerImpl();
-        int retValue = passManager.v(this.activity, "auto_open_nfc_view");
+        int retValue = passManager.getPassStatusLegacy(this.activity, "auto_open_nfc_view");
         LogC.k(TAG, "isSuperAutoOpenView auto_open_nfc_view is" + retValue);
         boolean isEnabled = false;
-        int retValue2 = passManager.v(this.activity, "auto_open_nfc_dialog");
+        int retValue2 = passManager.getPassStatusLegacy(this.activity, "auto_open_nfc_dialog");
         LogC.k(TAG, "isSuperAutoOpenView auto_open_nfc_dialog is" + retValue2);
         // Both 0 and -2 from v() count as enabled, and any other return value stores false. The
         // same rule applies to the dialog key below.
