@@ -217,11 +217,11 @@ public class MedicareCardUtils {
         ReportUtil.newBuilder("event_id_medicare_goods_click").setContent(linkedHashMap.toString()).report();
     }
 
-    public static void reportHianalyticsStatus(String str, String str2) {
-        HianalyticsSceneInfo createSceneInfo = HianalyticsManage.getInstance().createSceneInfo(str, "license_medicare_card", 21);
+    public static void reportHianalyticsStatus(String eventId, String desc) {
+        HianalyticsSceneInfo createSceneInfo = HianalyticsManage.getInstance().createSceneInfo(eventId, "license_medicare_card", 21);
         createSceneInfo.setStartTime(System.currentTimeMillis());
         createSceneInfo.setPassTypeId("hwpass.license.medicare.card");
-        createSceneInfo.setEventResultDes(str2);
+        createSceneInfo.setEventResultDes(desc);
         // Status reports always carry result "0" and order number "0". The detail goes only in the
         // description.
         createSceneInfo.setEventResult("0");
