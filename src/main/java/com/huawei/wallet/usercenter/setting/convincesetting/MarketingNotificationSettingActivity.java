@@ -226,7 +226,7 @@ public class MarketingNotificationSettingActivity extends BaseWalletActivity
     private void queryConsent(final Activity activity) {
         ConsentBaseManager.queryConsentDefault(activity,
                 AccountManager.getInstance().getAccountInfo().getServiceCountryCode(),
-                new MarketingNotificationSettingActivity$2(this, activity));
+                new MarketingConsentQueryCallback(this, activity));
     }
 
     private void updateWhereVisibility() {

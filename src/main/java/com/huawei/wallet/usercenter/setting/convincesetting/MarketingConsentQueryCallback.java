@@ -12,11 +12,11 @@ import unnamed.HideSubItemsRunnable;
 /**
  * Applies the queried consent to the screen. Every view change is posted to the UI thread.
  */
-public class MarketingNotificationSettingActivity$2 implements ConsentBaseManager.QueryCallback {
+public class MarketingConsentQueryCallback implements ConsentBaseManager.QueryCallback {
     final MarketingNotificationSettingActivity outer;
     final Activity val$activity;
 
-    MarketingNotificationSettingActivity$2(MarketingNotificationSettingActivity outer, Activity activity) {
+    MarketingConsentQueryCallback(MarketingNotificationSettingActivity outer, Activity activity) {
         this.outer = outer;
         this.val$activity = activity;
     }
@@ -37,18 +37,18 @@ public class MarketingNotificationSettingActivity$2 implements ConsentBaseManage
                         LogC.i(MarketingNotificationSettingActivity.TAG, "queryConsent isAgree: " + isAgree + " subConsent:" + consentRecord.toCode());
                         // The bitwise | evaluates all three getters but gives the same result as
                         // ||.
-                        MarketingNotificationSettingActivity$2.this.outer.mainSwitch.setChecked((consentRecord.isOption0() | consentRecord.isOption1()) | consentRecord.isOption3());
-                        MarketingNotificationSettingActivity$2.this.outer.pushSwitch.setChecked(consentRecord.isOption0());
-                        MarketingNotificationSettingActivity$2.this.outer.emailSwitch.setChecked(consentRecord.isOption1());
-                        MarketingNotificationSettingActivity$2.this.outer.smsSwitch.setChecked(consentRecord.isOption3());
+                        MarketingConsentQueryCallback.this.outer.mainSwitch.setChecked((consentRecord.isOption0() | consentRecord.isOption1()) | consentRecord.isOption3());
+                        MarketingConsentQueryCallback.this.outer.pushSwitch.setChecked(consentRecord.isOption0());
+                        MarketingConsentQueryCallback.this.outer.emailSwitch.setChecked(consentRecord.isOption1());
+                        MarketingConsentQueryCallback.this.outer.smsSwitch.setChecked(consentRecord.isOption3());
                         // Sub-item visibility follows the record's agree flag, not the channel
                         // switches.
-                        MarketingNotificationSettingActivity$2.this.outer.setSubItemsVisible(isAgree);
+                        MarketingConsentQueryCallback.this.outer.setSubItemsVisible(isAgree);
                         return;
                     }
                     // With no signed record, the sub items are hidden and the switches keep their
                     // cached state.
-                    MarketingNotificationSettingActivity$2.this.outer.setSubItemsVisible(false);
+                    MarketingConsentQueryCallback.this.outer.setSubItemsVisible(false);
                     LogC.i(MarketingNotificationSettingActivity.TAG, "queryConsent consentRecord is null");
                 }
             });
@@ -63,7 +63,7 @@ public class MarketingNotificationSettingActivity$2 implements ConsentBaseManage
         outer.setSubItemsVisible(false);
     }
 
-    public static void forwardHideSubItems(MarketingNotificationSettingActivity$2 callback) {
+    public static void forwardHideSubItems(MarketingConsentQueryCallback callback) {
         callback.hideSubItems();
     }
 }
