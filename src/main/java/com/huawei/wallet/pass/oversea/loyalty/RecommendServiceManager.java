@@ -30,7 +30,7 @@ public class RecommendServiceManager
   {
     LogC.i("RecommendServiceManager", "loadFeaturedService begin : " + paramString, false);
     // A new service card instance is looked up on every call and kept in a field, because the
-    // click handler in RecommendServiceManager$2 reuses it to open a clicked card.
+    // click handler in ShowServiceItemsRunnable reuses it to open a clicked card.
     this.serviceCard = ComponentRepository.getRepository().lookup("ServiceCard").create(IServiceCard.class);
     this.serviceCard.asyncQueryServiceCardList(this.activity, paramString, null, new IServiceCardCallBack()
     {
@@ -64,6 +64,6 @@ public class RecommendServiceManager
   {
     LogC.i("RecommendServiceManager", "showServiceItems funIconConfigItems ", false);
     // Switches to the UI thread before touching the card group.
-    this.activity.runOnUiThread(new RecommendServiceManager$2(this, paramList));
+    this.activity.runOnUiThread(new ShowServiceItemsRunnable(this, paramList));
   }
 }

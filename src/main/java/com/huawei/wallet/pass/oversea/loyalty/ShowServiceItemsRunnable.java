@@ -11,13 +11,13 @@ import unnamed.RecommendServiceItemClickListener;
 /**
  * Runnable posted to the UI thread that binds the queried service list to the card group.
  */
-public class RecommendServiceManager$2
+public class ShowServiceItemsRunnable
   implements Runnable
 {
   final RecommendServiceManager this$0;
   final List serviceItems;
 
-  RecommendServiceManager$2(RecommendServiceManager paramRecommendServiceManager, List paramList)
+  ShowServiceItemsRunnable(RecommendServiceManager paramRecommendServiceManager, List paramList)
   {
     this.this$0 = paramRecommendServiceManager;
     this.serviceItems = paramList;
@@ -54,7 +54,7 @@ public class RecommendServiceManager$2
   }
 
   // Called by the item click listener to forward a clicked card.
-  public static void dispatchServiceCardClick(RecommendServiceManager$2 paramRunnable, BaseServiceCardBean paramBaseServiceCardBean)
+  public static void dispatchServiceCardClick(ShowServiceItemsRunnable paramRunnable, BaseServiceCardBean paramBaseServiceCardBean)
   {
     paramRunnable.handleServiceCardClick(paramBaseServiceCardBean);
   }
