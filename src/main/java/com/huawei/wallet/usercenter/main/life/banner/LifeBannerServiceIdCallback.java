@@ -6,7 +6,7 @@ import com.huawei.wallet.commonbase.log.LogC;
 /**
  * 加载服务卡数据回调函数
  */
-class LifeBannerManager$2
+class LifeBannerServiceIdCallback
         implements IServiceCardCallBack {
     /**
      * Must be assigned before any callback runs.
