@@ -7,7 +7,7 @@ import com.huawei.wallet.commonbase.log.LogC;
  * A non-null result must be a String and starts the test-id query. A null result reloads the
  * normal banner with no caller callback. bannerManager must be set before any callback arrives.
  */
-class CouponCenterBannerManager$3 implements IServiceCardCallBack {
+class CouponCenterServiceIdCallback implements IServiceCardCallBack {
     CouponCenterBannerManager bannerManager;
 
     public void callSuccess(Object obj) {
