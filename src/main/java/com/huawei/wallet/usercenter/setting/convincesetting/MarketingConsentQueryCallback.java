@@ -14,22 +14,22 @@ import unnamed.HideSubItemsRunnable;
  */
 public class MarketingConsentQueryCallback implements ConsentBaseManager.QueryCallback {
     final MarketingNotificationSettingActivity outer;
-    final Activity val$activity;
+    final Activity activity;
 
     MarketingConsentQueryCallback(MarketingNotificationSettingActivity outer, Activity activity) {
         this.outer = outer;
-        this.val$activity = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onQueryResult(final ConsentRecordWithStatus status) {
         // Once the activity is finishing, no update is applied.
-        if (this.val$activity == null || this.val$activity.isFinishing()) {
+        if (this.activity == null || this.activity.isFinishing()) {
             LogC.i(MarketingNotificationSettingActivity.TAG, "queryConsent activity is isFinishing");
             return;
         }
         if (status != null) {
-            this.val$activity.runOnUiThread(new Runnable() {
+            this.activity.runOnUiThread(new Runnable() {
                 public void run() {
                     ConsentRecord consentRecord = status.getRecord();
                     if (consentRecord != null) {
@@ -54,7 +54,7 @@ public class MarketingConsentQueryCallback implements ConsentBaseManager.QueryCa
             });
         } else {
             // A null status means the query failed, and the sub items are hidden.
-            this.val$activity.runOnUiThread(new HideSubItemsRunnable(this));
+            this.activity.runOnUiThread(new HideSubItemsRunnable(this));
             LogC.i(MarketingNotificationSettingActivity.TAG, "queryConsent query fail");
         }
     }
