@@ -14,12 +14,12 @@ import unnamed.RecommendServiceItemClickListener;
 public class ShowServiceItemsRunnable
   implements Runnable
 {
-  final RecommendServiceManager this$0;
+  final RecommendServiceManager manager;
   final List serviceItems;
 
   ShowServiceItemsRunnable(RecommendServiceManager paramRecommendServiceManager, List paramList)
   {
-    this.this$0 = paramRecommendServiceManager;
+    this.manager = paramRecommendServiceManager;
     this.serviceItems = paramList;
   }
 
@@ -31,17 +31,17 @@ public class ShowServiceItemsRunnable
     if ((paramList == null) || (paramList.size() <= 0))
     {
       LogC.i("RecommendServiceManager", "showServiceItems FunView is gone", false);
-      if (this.this$0.cardGroup != null)
-        this.this$0.cardGroup.setHotVisibility(8);
+      if (this.manager.cardGroup != null)
+        this.manager.cardGroup.setHotVisibility(8);
     }
-    else if (this.this$0.cardGroup != null)
+    else if (this.manager.cardGroup != null)
     {
       // Data and the click listener are set before visibility becomes 0 (View.VISIBLE), so the
       // group is filled when it appears.
       List localList = new RecommendServiceCardJsonAdapter().getDataFromJson(this.serviceItems);
-      this.this$0.cardGroup.setServiceCardGroupData(localList);
-      this.this$0.cardGroup.setOnItemClickListener(new RecommendServiceItemClickListener(this));
-      this.this$0.cardGroup.setHotVisibility(0);
+      this.manager.cardGroup.setServiceCardGroupData(localList);
+      this.manager.cardGroup.setOnItemClickListener(new RecommendServiceItemClickListener(this));
+      this.manager.cardGroup.setHotVisibility(0);
     }
   }
 
@@ -50,7 +50,7 @@ public class ShowServiceItemsRunnable
     // Every click from this group is tagged with the dictionary name pass_membership before the
     // service card handles it.
     paramBaseServiceCardBean.setDicName("pass_membership");
-    this.this$0.serviceCard.setServicecardClickWithTitle(this.this$0.activity, paramBaseServiceCardBean);
+    this.manager.serviceCard.setServicecardClickWithTitle(this.manager.activity, paramBaseServiceCardBean);
   }
 
   // Called by the item click listener to forward a clicked card.
