@@ -9,20 +9,20 @@ public class QuerySupportedUtil {
     public static final String TAG = "QuerySupportedUtil";
 
     /**
-     * Returns the support state of issuer str among issuers of type i, or -1 when none matches. A
-     * fresh task is built on every call. str must be non-null, or equals throws. The first match
-     * in the map's iteration order wins.
+     * Returns the support state of issuer issuerId among issuers of type issuerType, or -1 when
+     * none matches. A fresh task is built on every call. issuerId must be non-null, or equals
+     * throws. The first match in the map's iteration order wins.
      */
-    public static int querySupportState(Context context, int i, String str) {
+    public static int querySupportState(Context context, int issuerType, String issuerId) {
         QuerySupportedListTask querySupportedListTask = new QuerySupportedListTask(context);
-        querySupportedListTask.setIssuerType(i);
+        querySupportedListTask.setIssuerType(issuerType);
         for (SupportCardInfo supportCardInfo : querySupportedListTask.getAllSupportedCards().values()) {
-            if (str.equals(supportCardInfo.getIssuerId())) {
-                LogC.infoWithFlag(TAG, "isSupport " + str + " is " + supportCardInfo.getSupportState(), false);
+            if (issuerId.equals(supportCardInfo.getIssuerId())) {
+                LogC.infoWithFlag(TAG, "isSupport " + issuerId + " is " + supportCardInfo.getSupportState(), false);
                 return supportCardInfo.getSupportState();
             }
         }
-        LogC.infoWithFlag(TAG, "isSupport " + str + " is -1.", false);
+        LogC.infoWithFlag(TAG, "isSupport " + issuerId + " is -1.", false);
         return -1;
     }
 }
