@@ -4,5 +4,5 @@ package com.huawei.wallet.pass.membership.scan.logic;
  * Receives true only when the queried support version equals 0.
  */
 public interface MemberShipSupportCallback {
-    void onQueryFinish(boolean z);
+    void onQueryFinish(boolean isSupported);
 }
