@@ -701,8 +701,8 @@ public class RechargeCenterActivity extends BaseActivity
             finish();
         } else if (view.getId() == R.id.iv_recharge_help) {
             RechargeUtil.openJumpActivity(this);
-            tw("event_id_click_help", "click help from RechargeCenter");
-            rw("event_id_click_help", "click help", "click help from RechargeCenter");
+            reportLogEvent("event_id_click_help", "click help from RechargeCenter");
+            reportBiEvent("event_id_click_help", "click help", "click help from RechargeCenter");
         } else if (view.getId() == R.id.iv_contacts_group) {
             // Without READ_CONTACTS the picker is not opened and RechargeUtil.A is called instead.
             if (!BaseLibUtil.d(this, Manifest.permission.READ_CONTACTS)) {
@@ -713,7 +713,7 @@ public class RechargeCenterActivity extends BaseActivity
                 intent.setType("vnd.android.cursor.dir/phone_v2");
                 SafeStartActivityUtil.P(this, intent, CONTACT_PICK_REQUEST_CODE);
             }
-            rw("event_id_click_read_contacts", "click contacts group", "click contacts group from RechargeCenter");
+            reportBiEvent("event_id_click_read_contacts", "click contacts group", "click contacts group from RechargeCenter");
         } else if (view.getId() == R.id.iv_recharge_record) {
             onRecordClick(view);
         } else if (view.getId() == R.id.tv_user_agreement) {
@@ -744,11 +744,11 @@ public class RechargeCenterActivity extends BaseActivity
         }
         SafeStartActivityUtil.D(this, new Intent(this, RechargeRecordActivity.class));
         if (view.getId() == R.id.iv_recharge_record) {
-            rw("event_id_click_recharge_record", "click record", "click record from btn");
-            tw("event_id_click_recharge_record", "click record from btn");
+            reportBiEvent("event_id_click_recharge_record", "click record", "click record from btn");
+            reportLogEvent("event_id_click_recharge_record", "click record from btn");
         } else {
-            rw("event_id_click_recharge_record", "click record", "click record from reminder");
-            tw("event_id_click_recharge_record", "click record from reminder");
+            reportBiEvent("event_id_click_recharge_record", "click record", "click record from reminder");
+            reportLogEvent("event_id_click_recharge_record", "click record from reminder");
         }
     }
 
@@ -1076,20 +1076,20 @@ public class RechargeCenterActivity extends BaseActivity
                             public void onConfirm() {
                                 LogC.m(LOG_TAG, "sure delete history", false);
                                 numberViewModel.deleteRechargeNumber(rechargeHistoryBean.getPhoneNum());
-                                tw("event_id_sure_delete_history", "sure delete history");
-                                rw("event_id_sure_delete_history", "sure delete history", "sure delete history");
+                                reportLogEvent("event_id_sure_delete_history", "sure delete history");
+                                reportBiEvent("event_id_sure_delete_history", "sure delete history", "sure delete history");
                             }
 
                             @Override
                             public void onCancel() {
                                 LogC.m(LOG_TAG, "cancel delete history", false);
-                                tw("event_id_cancel_delete_history", "cancel delete history");
-                                rw("event_id_cancel_delete_history", "cancel delete history", "clear RechargeHistory");
+                                reportLogEvent("event_id_cancel_delete_history", "cancel delete history");
+                                reportBiEvent("event_id_cancel_delete_history", "cancel delete history", "clear RechargeHistory");
                             }
                         });
                 clearHistoryDialog.showDialog();
-                tw("event_id_click_delete_history", "delete history");
-                rw("event_id_click_delete_history", "delete history", "delete history");
+                reportLogEvent("event_id_click_delete_history", "delete history");
+                reportBiEvent("event_id_click_delete_history", "delete history", "delete history");
             }
         });
         contactsRecyclerView.setAdapter(historyAdapter);
@@ -1204,7 +1204,7 @@ public class RechargeCenterActivity extends BaseActivity
      */
     public final void showAbnormalState(int returnCode, String returnDesc) {
         LogC.m(LOG_TAG, "showAbnormalState returnCode: " + returnCode, false);
-        tw("event_id_pay_return_code", "returnCode=" + returnCode + ", returnDesc=" + returnDesc);
+        reportLogEvent("event_id_pay_return_code", "returnCode=" + returnCode + ", returnDesc=" + returnDesc);
         if (returnCode != 1 && RechargeCenterDataUtil.isNotBlockedErrorCode(returnCode)) {
             tipsText.setText("");
             tipsText.setContentDescription(null);
@@ -1438,7 +1438,7 @@ public class RechargeCenterActivity extends BaseActivity
             // which refreshes the products.
             overridePendingTransition(0, 0);
         }
-        tw("event_id_recharge_pay_result", secondSignData);
+        reportLogEvent("event_id_recharge_pay_result", secondSignData);
     }
 
     /**
@@ -1471,11 +1471,11 @@ public class RechargeCenterActivity extends BaseActivity
         }
 
         if (!StringUtil.o(phoneNum, true) && phoneNum.equals(localNumber)) {
-            tw("event_id_click_history_number", "click history my number");
-            rw("event_id_click_history_number", "click history number", "click history my number");
+            reportLogEvent("event_id_click_history_number", "click history my number");
+            reportBiEvent("event_id_click_history_number", "click history number", "click history my number");
         } else {
-            tw("event_id_click_history_number", "click history other number");
-            rw("event_id_click_history_number", "click history number", "click history other number");
+            reportLogEvent("event_id_click_history_number", "click history other number");
+            reportBiEvent("event_id_click_history_number", "click history number", "click history other number");
         }
     }
 
@@ -2398,7 +2398,7 @@ public class RechargeCenterActivity extends BaseActivity
                 System.currentTimeMillis() / 1000L);
 
         ReportUtil.a("event_id_recharge_coupon_campaign_show").d().b(mContext).i();
-        tw("event_id_recharge_activity_dialog", "recharge activity dialog pop up");
+        reportLogEvent("event_id_recharge_activity_dialog", "recharge activity dialog pop up");
     }
 
     /**
@@ -2406,7 +2406,7 @@ public class RechargeCenterActivity extends BaseActivity
      */
     public final void onCouponReceived() {
         UIUtil.u(this::requestProductData);
-        tw("event_id_recharge_activity_dialog", "involve activity success");
+        reportLogEvent("event_id_recharge_activity_dialog", "involve activity success");
     }
 
     /**
@@ -3090,12 +3090,12 @@ public class RechargeCenterActivity extends BaseActivity
     }
 
     public static void triggerEvent(RechargeCenterActivity rechargeCenterActivity, String eventId, String reserved) {
-        rechargeCenterActivity.tw(eventId, reserved);
+        rechargeCenterActivity.reportLogEvent(eventId, reserved);
     }
 
     public static void triggerReportWithDesc(RechargeCenterActivity rechargeCenterActivity, String eventId,
             String actionType, String reserved) {
-        rechargeCenterActivity.rw(eventId, actionType, reserved);
+        rechargeCenterActivity.reportBiEvent(eventId, actionType, reserved);
     }
 
     public static HwImageView getIconReset(RechargeCenterActivity rechargeCenterActivity) {
@@ -3196,11 +3196,11 @@ public class RechargeCenterActivity extends BaseActivity
         }
     }
 
-    public final void rw(String id, String enentDesc, String extra) {
+    public final void reportBiEvent(String id, String enentDesc, String extra) {
         ReportUtil.a(id).d().b(this).c(enentDesc, extra).i();
     }
 
-    public final void tw(String id, String paymentGateWay) {
+    public final void reportLogEvent(String id, String paymentGateWay) {
         ReportUtil.a(id).g(paymentGateWay).i();
     }
 
