@@ -27,7 +27,7 @@ import com.huawei.wallet.usercenter.main.home.checkin.utils.CheckInUtils;
 import com.huawei.wallet.util.SystemBarUtils;
 
 import unnamed.SloganQueryCallback;
-import unnamed.CancelClickListener2;
+import unnamed.SloganCancelClickListener;
 import unnamed.KeyboardLayoutListener;
 import unnamed.OkClickListener;
 
@@ -158,7 +158,7 @@ public class EditTodaySloganActivity extends BaseActivity {
 
     private void initButtonsAndStatusBar() {
         cancelLayout.setOnClickListener(
-                new CancelClickListener2(this));
+                new SloganCancelClickListener(this));
         okLayout.setOnClickListener(
                 new OkClickListener(this));
         boolean isDarkTheme = ThemeUtil.getDarkTheme(this);

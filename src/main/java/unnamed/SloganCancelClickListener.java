@@ -7,10 +7,10 @@ import com.huawei.wallet.usercenter.main.home.checkin.EditTodaySloganActivity;
 /**
  * The cancel button of EditTodaySloganActivity.
  */
-public class CancelClickListener2 implements View.OnClickListener {
+public class SloganCancelClickListener implements View.OnClickListener {
     private final EditTodaySloganActivity activity;
 
-    public CancelClickListener2(EditTodaySloganActivity activity) {
+    public SloganCancelClickListener(EditTodaySloganActivity activity) {
         this.activity = activity;
     }
 
