@@ -27,7 +27,7 @@ import com.huawei.wallet.usercenter.main.coupon.unionpay.UnionPayCouponListActiv
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MoreClickListener2;
+import unnamed.CouponMerchantMoreClickListener;
 
 /**
  * 商户优惠服务卡组类, 包含标题，查看更多按钮，服务卡列表
@@ -96,7 +96,7 @@ public class CouponMerchantServiceCardGroup extends AbstractServiceCardGroupView
     }
 
     private void initView(View service_group_view) {
-        setMoreViewListener(new MoreClickListener2(this));
+        setMoreViewListener(new CouponMerchantMoreClickListener(this));
         ((TextView) service_group_view.findViewById(com.huawei.wallet.R.id.arrow_more_text)).
                 setText(cardGroupMoreTextId);
         recyclerView = (RecyclerViewEx) service_group_view.findViewById(com.huawei.wallet.R.id.rv_main_sub_card_list);

@@ -7,10 +7,10 @@ import com.huawei.wallet.usercenter.main.life.leveltwopage.couponmerchant.Coupon
 /**
  * The "more" entry of CouponMerchantServiceCardGroup.
  */
-public class MoreClickListener2 implements View.OnClickListener {
+public class CouponMerchantMoreClickListener implements View.OnClickListener {
     private final CouponMerchantServiceCardGroup group;
 
-    public MoreClickListener2(CouponMerchantServiceCardGroup group) {
+    public CouponMerchantMoreClickListener(CouponMerchantServiceCardGroup group) {
         this.group = group;
     }
 
