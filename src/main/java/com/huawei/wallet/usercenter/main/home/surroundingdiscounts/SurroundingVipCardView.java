@@ -44,7 +44,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.CardItemClickListener;
-import unnamed.CardItemClickListenerAlt;
+import unnamed.VipCardItemClickListener;
 import unnamed.FeaturedDataLoader;
 import unnamed.InitDataLoader;
 import unnamed.PassTypeLookupTask;
@@ -176,12 +176,12 @@ public class SurroundingVipCardView extends LinearLayout {
     }
 
     private void bindItemClick() {
-        // These three card types take CardItemClickListenerAlt; any other type takes
+        // These three card types take VipCardItemClickListener; any other type takes
         // CardItemClickListener.
         if ("membership_card".equals(cardType)
                 || "kit_membership".equals(cardType)
                 || "membership_card_add".equals(cardType)) {
-            vipListGroupView.setOnItemClickListener(new CardItemClickListenerAlt(this));
+            vipListGroupView.setOnItemClickListener(new VipCardItemClickListener(this));
         } else {
             vipListGroupView.setOnItemClickListener(new CardItemClickListener(this));
         }

@@ -7,10 +7,10 @@ import com.huawei.wallet.usercenter.main.home.surroundingdiscounts.SurroundingVi
 /**
  * A tap on a membership card of SurroundingVipCardView.
  */
-public class CardItemClickListenerAlt implements BaseServiceCardAdapter.OnItemClickListener {
+public class VipCardItemClickListener implements BaseServiceCardAdapter.OnItemClickListener {
     private final SurroundingVipCardView view;
 
-    public CardItemClickListenerAlt(SurroundingVipCardView view) {
+    public VipCardItemClickListener(SurroundingVipCardView view) {
         this.view = view;
     }
 
