@@ -17,18 +17,18 @@ public class ShowServiceItemsRunnable
   final RecommendServiceManager manager;
   final List serviceItems;
 
-  ShowServiceItemsRunnable(RecommendServiceManager paramRecommendServiceManager, List paramList)
+  ShowServiceItemsRunnable(RecommendServiceManager recommendServiceManager, List serviceItems)
   {
-    this.manager = paramRecommendServiceManager;
-    this.serviceItems = paramList;
+    this.manager = recommendServiceManager;
+    this.serviceItems = serviceItems;
   }
 
   public void run()
   {
-    List paramList = this.serviceItems;
+    List items = this.serviceItems;
     // A null or empty list hides the hot section (8 = View.GONE) rather than showing an empty
     // group.
-    if ((paramList == null) || (paramList.size() <= 0))
+    if ((items == null) || (items.size() <= 0))
     {
       LogC.i("RecommendServiceManager", "showServiceItems FunView is gone", false);
       if (this.manager.cardGroup != null)
@@ -38,24 +38,24 @@ public class ShowServiceItemsRunnable
     {
       // Data and the click listener are set before visibility becomes 0 (View.VISIBLE), so the
       // group is filled when it appears.
-      List localList = new RecommendServiceCardJsonAdapter().getDataFromJson(this.serviceItems);
-      this.manager.cardGroup.setServiceCardGroupData(localList);
+      List cardBeans = new RecommendServiceCardJsonAdapter().getDataFromJson(this.serviceItems);
+      this.manager.cardGroup.setServiceCardGroupData(cardBeans);
       this.manager.cardGroup.setOnItemClickListener(new RecommendServiceItemClickListener(this));
       this.manager.cardGroup.setHotVisibility(0);
     }
   }
 
-  private void handleServiceCardClick(BaseServiceCardBean paramBaseServiceCardBean)
+  private void handleServiceCardClick(BaseServiceCardBean serviceCardBean)
   {
     // Every click from this group is tagged with the dictionary name pass_membership before the
     // service card handles it.
-    paramBaseServiceCardBean.setDicName("pass_membership");
-    this.manager.serviceCard.setServicecardClickWithTitle(this.manager.activity, paramBaseServiceCardBean);
+    serviceCardBean.setDicName("pass_membership");
+    this.manager.serviceCard.setServicecardClickWithTitle(this.manager.activity, serviceCardBean);
   }
 
   // Called by the item click listener to forward a clicked card.
-  public static void dispatchServiceCardClick(ShowServiceItemsRunnable paramRunnable, BaseServiceCardBean paramBaseServiceCardBean)
+  public static void dispatchServiceCardClick(ShowServiceItemsRunnable runnable, BaseServiceCardBean serviceCardBean)
   {
-    paramRunnable.handleServiceCardClick(paramBaseServiceCardBean);
+    runnable.handleServiceCardClick(serviceCardBean);
   }
 }
