@@ -97,23 +97,7 @@ public class LogTransUtil {
         LogC.info(LOG_PREFIX + tag, msg);
     }
 
-    public static void i(String tag, String msg) {
-        info(tag, msg);
-    }
-
-    public static void c(String tag, String msg) {
-        info(tag, msg);
-    }
-
-    public static void a(String tag, String msg) {
-        logInfo(tag, msg);
-    }
-
-    public static void j(String tag, String msg) {
-        warn(tag, msg);
-    }
-
-    public static void g(String tag, String method, String msg) {
+    public static void logError(String tag, String method, String msg) {
         logError(tag, method + ", " + msg);
     }
 
@@ -121,7 +105,7 @@ public class LogTransUtil {
         logError(tag, module + ": " + msg);
     }
 
-    public static void i(String tag, String msg, String detail) {
+    public static void info(String tag, String msg, String detail) {
         info(tag, msg + detail);
     }
 
@@ -138,10 +122,6 @@ public class LogTransUtil {
     }
 
     public static void error(String tag, String msg) {
-        logError(tag, msg);
-    }
-
-    public static void b(String tag, String msg) {
         logError(tag, msg);
     }
 }

@@ -99,7 +99,7 @@ public class NoPrepayCardNeedPayOrderDetailActivity extends BusBaseActivity {
         // firstTransaction is set in init only when the stored list passes the ListUtils.b check,
         // so it can be null here.
         if (this.firstTransaction == null) {
-            LogTransUtil.b(TAG, "repay failed, transaction is null");
+            LogTransUtil.error(TAG, "repay failed, transaction is null");
             return;
         }
         if (WalletDoubleClickUtil.d(view.getId())) {

@@ -79,7 +79,7 @@ public class NoPrepayCardUnPaidOrderDetailFragment extends BusBaseAppFragment {
         // Without a transaction nothing is filled in, and the view keeps the texts and visibility
         // set by the layout.
         if (transactions == null) {
-            LogTransUtil.b(TAG, "transactions is null");
+            LogTransUtil.error(TAG, "transactions is null");
             return;
         }
 
@@ -221,7 +221,7 @@ public class NoPrepayCardUnPaidOrderDetailFragment extends BusBaseAppFragment {
         // With no contact number for this issuer, the tip is hidden rather than shown with an
         // empty number.
         if (StringUtil.o(contactNum, true)) {
-            LogTransUtil.b(TAG, "updateTopTip contactNum is null");
+            LogTransUtil.error(TAG, "updateTopTip contactNum is null");
             topTipTv.setVisibility(View.GONE);
             return;
         }

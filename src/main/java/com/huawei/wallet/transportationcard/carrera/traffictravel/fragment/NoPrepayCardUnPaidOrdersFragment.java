@@ -106,7 +106,7 @@ public class NoPrepayCardUnPaidOrdersFragment extends BusBaseAppFragment {
         IssuerInfoItem issuerInfoItem = Router.d(context).b(issuerId);
         // With no issuer info the notice keeps the visibility set by the layout.
         if (issuerInfoItem == null) {
-            LogTransUtil.b(TAG, "null == issuerInfoItem");
+            LogTransUtil.error(TAG, "null == issuerInfoItem");
             return;
         }
         TACardInfo taCardInfo = WalletTaManager.w0(context).h6(issuerInfoItem.b());

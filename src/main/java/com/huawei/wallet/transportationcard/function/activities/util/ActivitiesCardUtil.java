@@ -257,7 +257,7 @@ public class ActivitiesCardUtil {
                     // When several local cards match, only the first in TA list order decides.
                     TACardInfo localCard = taCardInfoListFilter.get(0);
                     if (localCard.getCardStatus() != 38) {
-                        LogTransUtil.i(TAG, "hasGotoBindBusCardAddActivityOnlyNoPrePay, local noPrePayCard status:"
+                        LogTransUtil.info(TAG, "hasGotoBindBusCardAddActivityOnlyNoPrePay, local noPrePayCard status:"
                             + localCard.getCardStatus());
                         return false;
                     } else {
@@ -289,7 +289,7 @@ public class ActivitiesCardUtil {
             PickUpCardUtil.jumpToBindBusCardAddActivityWithIntent(intent, activity, subChannel, card);
             return true;
         } else {
-            LogTransUtil.i(TAG, "hasGotoBindBusCardAddActivityOnlyNoPrePay, no noPrePayCard.");
+            LogTransUtil.info(TAG, "hasGotoBindBusCardAddActivityOnlyNoPrePay, no noPrePayCard.");
             return false;
         }
     }
@@ -333,7 +333,7 @@ public class ActivitiesCardUtil {
         List<TACardInfo> taCardInfoList =
             WalletTaManager.getOrInitInstance(BaseCommonContext.getContext()).getCardList();
         if (ListUtils.isEmpty(taCardInfoList)) {
-            LogTransUtil.i(TAG, "hasOnlyNoPrePayPromoCardFromTa, no ta.");
+            LogTransUtil.info(TAG, "hasOnlyNoPrePayPromoCardFromTa, no ta.");
             return false;
         }
         List<TACardInfo> cardTypeEleven = taCardInfoList.stream().filter(
@@ -345,7 +345,7 @@ public class ActivitiesCardUtil {
             TACardInfo tmpTa = cardTypeEleven.get(0);
             Map<String, String> giftCardInfo = NoPrePayCardUtil.getGiftCardInfo(tmpTa.getBankIssuerId());
             if (giftCardInfo == null || giftCardInfo.isEmpty()) {
-                LogTransUtil.i(TAG, "hasOnlyNoPrePayPromoCardFromTa, no promo active cache.");
+                LogTransUtil.info(TAG, "hasOnlyNoPrePayPromoCardFromTa, no promo active cache.");
                 return false;
             }
             ActivityCardInfo activityCardInfo = new ActivityCardInfo();
@@ -365,7 +365,7 @@ public class ActivitiesCardUtil {
                 card);
             return true;
         }
-        LogTransUtil.i(TAG, "hasOnlyNoPrePayPromoCardFromTa, no trans ta.");
+        LogTransUtil.info(TAG, "hasOnlyNoPrePayPromoCardFromTa, no trans ta.");
         return false;
     }
 

@@ -278,7 +278,7 @@ public class SwipeGiftCardDataManager {
                 break;
             }
         }
-        LogTransUtil.c(LOG_TAG, "getSilentPromoCard:" + (silentCard != null) + ", hasSilentPromoCard:" + hasSilentPromoCard);
+        LogTransUtil.info(LOG_TAG, "getSilentPromoCard:" + (silentCard != null) + ", hasSilentPromoCard:" + hasSilentPromoCard);
         return silentCard;
     }
 
@@ -299,10 +299,10 @@ public class SwipeGiftCardDataManager {
                     DeleteCardUtil.startRemoveBusCardResultActivity(baseActivity, promoUniCardInfo.getBankIssuerID());
                 }
                 if (baseActivity == null || baseActivity.isFinishing()) {
-                    LogTransUtil.j(LOG_TAG, "rollBackCard, activity is null or finished.");
+                    LogTransUtil.warn(LOG_TAG, "rollBackCard, activity is null or finished.");
                     return;
                 }
-                LogTransUtil.c(LOG_TAG, "rollBackCard, changeActivityCardStatus code:" + changeActivityCardStatusResponse.getReturnCode());
+                LogTransUtil.info(LOG_TAG, "rollBackCard, changeActivityCardStatus code:" + changeActivityCardStatusResponse.getReturnCode());
                 if (changeActivityCardStatusResponse.getReturnCode() != 0) {
                     UIUtil.u(() -> baseActivity.cancelProgress());
                     ActivityManageOperate.paramsResponse(baseActivity, changeActivityCardStatusResponse.getReturnCode(), false);
@@ -314,7 +314,7 @@ public class SwipeGiftCardDataManager {
             });
             return;
         }
-        LogTransUtil.c(LOG_TAG, "rollBackCard activityCard empty");
+        LogTransUtil.info(LOG_TAG, "rollBackCard activityCard empty");
     }
 
     public static boolean isNoPrePayIssuer(String str) {
@@ -382,10 +382,10 @@ public class SwipeGiftCardDataManager {
      */
     public static void showNoPrePayRetentionDialog(Context context, PromoUniCardInfo promoUniCardInfo, WalletResultCallBack<Boolean> walletResultCallBack) {
         if (walletResultCallBack == null) {
-            LogTransUtil.b(LOG_TAG, "showNoPrePayPromoDeleteRetentionDialog, callback is null.");
+            LogTransUtil.error(LOG_TAG, "showNoPrePayPromoDeleteRetentionDialog, callback is null.");
         } else if (!(context instanceof FragmentActivity)) {
             walletResultCallBack.onResult(null);
-            LogTransUtil.b(LOG_TAG, "showNoPrePayPromoDeleteRetentionDialog, context not FragmentActivity. ");
+            LogTransUtil.error(LOG_TAG, "showNoPrePayPromoDeleteRetentionDialog, context not FragmentActivity. ");
         } else {
             FragmentActivity fragmentActivity = (FragmentActivity) context;
             BusAgreementInfo busAgreementInfo = new BusAgreementInfo();
@@ -404,7 +404,7 @@ public class SwipeGiftCardDataManager {
             }
             NoPrepayPrivilegeRemainFragment remainFragment = NoPrepayPrivilegeRemainFragment.t5(arrayList, arrayList2, promoUniCardInfo.getBankIssuerID(), new ArrayList<>(Collections.singletonList(busAgreementInfo)), promoProtocolInfo.getProtocolUrl(), promoProtocolInfo.getProtocolName(), "wallet", "swipePage", promoProtocolInfo.isAgree(), promoUniCardInfo.getActivityCode(), "from_view_double_click_swipe");
             remainFragment.setLeftClickListener(view -> {
-                LogTransUtil.c(LOG_TAG, "showNoPrePayPromoDeleteRetentionDialog, user delete card.");
+                LogTransUtil.info(LOG_TAG, "showNoPrePayPromoDeleteRetentionDialog, user delete card.");
                 walletResultCallBack.onResult(Boolean.FALSE);
             });
             remainFragment.setActiveClickListener(view -> walletResultCallBack.onResult(Boolean.TRUE));
@@ -425,7 +425,7 @@ public class SwipeGiftCardDataManager {
                 }
             } catch (IllegalStateException e) {
                 // On this path the callback is never called.
-                LogTransUtil.b(LOG_TAG, "showNoPrePayPromoDeleteRetentionDialog IllegalStateException");
+                LogTransUtil.error(LOG_TAG, "showNoPrePayPromoDeleteRetentionDialog IllegalStateException");
             }
         }
     }
@@ -436,7 +436,7 @@ public class SwipeGiftCardDataManager {
 
     public static void startRemoveBusCardActivity(Activity activity, String str, String str2) {
         if (activity == null) {
-            LogTransUtil.b(LOG_TAG, "startRemoveBusCardActivity, activity is null.");
+            LogTransUtil.error(LOG_TAG, "startRemoveBusCardActivity, activity is null.");
             return;
         }
         SafeIntent safeIntent = new SafeIntent(new Intent(activity, RemoveBusCardActivity.class));
@@ -461,7 +461,7 @@ public class SwipeGiftCardDataManager {
             if (supportedTrafficCardListItem != null && TextUtils.equals("0", supportedTrafficCardListItem.getIssuersAndFlag())) {
                 isSupport = true;
             }
-            LogTransUtil.c(LOG_TAG, "isLocalDeviceSupport " + str + ": " + isSupport + "(" + (supportedTrafficCardListItem == null ? "null" : supportedTrafficCardListItem.getIssuersAndFlag()) + ")");
+            LogTransUtil.info(LOG_TAG, "isLocalDeviceSupport " + str + ": " + isSupport + "(" + (supportedTrafficCardListItem == null ? "null" : supportedTrafficCardListItem.getIssuersAndFlag()) + ")");
         }
         return isSupport;
     }
@@ -524,7 +524,7 @@ public class SwipeGiftCardDataManager {
     }
 
     public static void onTrafficCardInfoQueried(BaseActivity baseActivity, PromoUniCardInfo promoUniCardInfo, PromoCardDeleteListener promoCardDeleteListener, int i, TrafficCardInfo trafficCardInfo) {
-        LogTransUtil.c(LOG_TAG, "deleteSwipeGiftCard queryTrafficCardInfo returnCode: " + i + ", " + (trafficCardInfo != null));
+        LogTransUtil.info(LOG_TAG, "deleteSwipeGiftCard queryTrafficCardInfo returnCode: " + i + ", " + (trafficCardInfo != null));
         if (baseActivity == null || baseActivity.isFinishing()) {
             return;
         }
@@ -543,7 +543,7 @@ public class SwipeGiftCardDataManager {
     public static void addNoPrePayPromoCardToTa(String str) {
         IssuerInfoItem issuerInfoItem = Router.d(BaseCommonContext.a()).b(str);
         if (issuerInfoItem == null) {
-            LogTransUtil.b(LOG_TAG, "addNoPrePayPromoCardToTa, issuerInfo is null.");
+            LogTransUtil.error(LOG_TAG, "addNoPrePayPromoCardToTa, issuerInfo is null.");
             return;
         }
         TACardInfo taCardInfo = TransportCommonUtil.createTaCardInfo(issuerInfoItem.b(), issuerInfoItem.getProductId(), 38, issuerInfoItem.X(), issuerInfoItem.x0());
@@ -553,15 +553,15 @@ public class SwipeGiftCardDataManager {
         try {
             WalletTaManager.w0(BaseCommonContext.a()).addCard(taCardInfo);
             Router.f(BaseCommonContext.a()).refreshCardList("transportationCard");
-            LogTransUtil.i(LOG_TAG, "addNoPrePayPromoCardToTa", "add promo card " + str + "(38) to the TA succeeded");
+            LogTransUtil.info(LOG_TAG, "addNoPrePayPromoCardToTa", "add promo card " + str + "(38) to the TA succeeded");
         } catch (WalletTaException.WalletTaCardAlreadyExistException e) {
-            LogTransUtil.g(LOG_TAG, "addNoPrePayPromoCardToTa", "add promo card " + str + "(38) to the TA failed：WalletTaCardAlreadyExistException");
+            LogTransUtil.logError(LOG_TAG, "addNoPrePayPromoCardToTa", "add promo card " + str + "(38) to the TA failed：WalletTaCardAlreadyExistException");
         } catch (WalletTaException.WalletTaCardNumReachMaxException e) {
-            LogTransUtil.g(LOG_TAG, "addNoPrePayPromoCardToTa", "add promo card " + str + "(38) to the TA failed：WalletTaCardNumReachMaxException");
+            LogTransUtil.logError(LOG_TAG, "addNoPrePayPromoCardToTa", "add promo card " + str + "(38) to the TA failed：WalletTaCardNumReachMaxException");
         } catch (WalletTaException.WalletTaBadParammeterException e) {
-            LogTransUtil.g(LOG_TAG, "addNoPrePayPromoCardToTa", "add promo card " + str + "(38) to the TA failed：WalletTaBadParammeterException");
+            LogTransUtil.logError(LOG_TAG, "addNoPrePayPromoCardToTa", "add promo card " + str + "(38) to the TA failed：WalletTaBadParammeterException");
         } catch (WalletTaException.WalletTaSystemErrorException e) {
-            LogTransUtil.g(LOG_TAG, "addNoPrePayPromoCardToTa", "add promo card " + str + "(38) to the TA failed：WalletTaSystemErrorException");
+            LogTransUtil.logError(LOG_TAG, "addNoPrePayPromoCardToTa", "add promo card " + str + "(38) to the TA failed：WalletTaSystemErrorException");
         }
     }
 
@@ -644,9 +644,9 @@ public class SwipeGiftCardDataManager {
      */
     public static void onBenefitsLoaded(PromoUniCardInfo promoUniCardInfo, String str, WalletResultCallBack walletResultCallBack, List couponBenefits, List otherBenefits) {
         if (ListUtils.b(couponBenefits)) {
-            LogTransUtil.c(LOG_TAG, "queryNoPrePayPromoCardPrivilegeAndBenefits, noPrePayPromoCard couponBenefits is empty.");
+            LogTransUtil.info(LOG_TAG, "queryNoPrePayPromoCardPrivilegeAndBenefits, noPrePayPromoCard couponBenefits is empty.");
         } else {
-            LogTransUtil.c(LOG_TAG, "queryNoPrePayPromoCardPrivilegeAndBenefits, noPrePayPromoCard couponBenefits count:" + couponBenefits.size());
+            LogTransUtil.info(LOG_TAG, "queryNoPrePayPromoCardPrivilegeAndBenefits, noPrePayPromoCard couponBenefits count:" + couponBenefits.size());
             promoUniCardInfo.setBenefitsInfo((TransBenefitsBean) couponBenefits.get(0));
         }
         GiftCardListItem giftCardListItem = new GiftCardListItem();
@@ -666,7 +666,7 @@ public class SwipeGiftCardDataManager {
      */
     public static void onPrivilegesLoaded(PromoUniCardInfo promoUniCardInfo, String str, WalletResultCallBack walletResultCallBack, List<String> list) {
         List list2 = (List) list.stream().map(privilegeJson -> parsePrivilege(privilegeJson)).collect(Collectors.toCollection(ArrayList::new));
-        LogTransUtil.c(LOG_TAG, "queryNoPrePayPromoCardPrivilegeAndBenefits, noPrePayPromoCard privileges count:" + list2.size());
+        LogTransUtil.info(LOG_TAG, "queryNoPrePayPromoCardPrivilegeAndBenefits, noPrePayPromoCard privileges count:" + list2.size());
         if (!ListUtils.b(list2)) {
             promoUniCardInfo.setListPrivileges(list2.subList(0, Math.min(MAX_PRIVILEGE_COUNT, list2.size())));
         }
@@ -702,12 +702,12 @@ public class SwipeGiftCardDataManager {
                 swipeGiftSwitch = new SwipeGiftSwitch(new JSONObject(switchJson));
             }
         } catch (JSONException e) {
-            LogTransUtil.b(LOG_TAG, "checkPromoSwitchSupport JSONException ");
+            LogTransUtil.error(LOG_TAG, "checkPromoSwitchSupport JSONException ");
         }
     }
 
     public static void onCardStatusChanged(ResultCall resultCall, ChangeActivityCardStatusResponse changeActivityCardStatusResponse) {
-        LogTransUtil.c(LOG_TAG, "removeTaAndSpCacheAndNoShow, returnCode:" + changeActivityCardStatusResponse.getReturnCode() + ", " + changeActivityCardStatusResponse.getResultDesc());
+        LogTransUtil.info(LOG_TAG, "removeTaAndSpCacheAndNoShow, returnCode:" + changeActivityCardStatusResponse.getReturnCode() + ", " + changeActivityCardStatusResponse.getResultDesc());
         if (resultCall != null) {
             resultCall.onResult(changeActivityCardStatusResponse);
         }
@@ -720,12 +720,12 @@ public class SwipeGiftCardDataManager {
      */
     public static String checkRecommendCardFromTa(String str, List<TACardInfo> list) {
         if (ListUtils.b(list)) {
-            LogTransUtil.j(LOG_TAG, "checkRecommendCardFormTaList ta empty");
+            LogTransUtil.warn(LOG_TAG, "checkRecommendCardFormTaList ta empty");
             return null;
         }
         List<RecommandIssuerInfo> recommends = WalletCardInfoDBManager.G(BaseCommonContext.a()).queryRecommandIssuers(str);
         if (ListUtils.b(recommends)) {
-            LogTransUtil.j(LOG_TAG, "checkRecommendCardFormTaList recommends empty");
+            LogTransUtil.warn(LOG_TAG, "checkRecommendCardFormTaList recommends empty");
             return null;
         }
         List<String> recommendIssuerIds = new ArrayList<>();
@@ -734,7 +734,7 @@ public class SwipeGiftCardDataManager {
         }
         for (TACardInfo tACardInfo : list) {
             if (tACardInfo.getCardGroup() == 2 && recommendIssuerIds.contains(tACardInfo.getBankIssuerId()) && !isNoPrePayCard(tACardInfo.getBankIssuerId())) {
-                LogTransUtil.c(LOG_TAG, "checkRecommendCardFormTaList has card: " + tACardInfo.getBankIssuerId());
+                LogTransUtil.info(LOG_TAG, "checkRecommendCardFormTaList has card: " + tACardInfo.getBankIssuerId());
                 UserCenterPreferences.z(BaseCommonContext.a()).q("traffic_gift_card_expire_time");
                 return tACardInfo.getBankIssuerId();
             }
@@ -763,7 +763,7 @@ public class SwipeGiftCardDataManager {
         if (split.length < 2) {
             return true;
         }
-        LogTransUtil.c(LOG_TAG, "checkShowDeleteCard delete issuerId: " + split[0] + "/" + str2 + ", timestamp: " + split[1]);
+        LogTransUtil.info(LOG_TAG, "checkShowDeleteCard delete issuerId: " + split[0] + "/" + str2 + ", timestamp: " + split[1]);
         if (!TextUtils.equals(split[0], str2)) {
             return true;
         }
@@ -775,10 +775,10 @@ public class SwipeGiftCardDataManager {
         }
         // 86,400,000 ms is one day.
         if (TransportNumberUtil.k(split[1]) + swipeGiftSwitch.getIntervalDays() * 86400000L <= System.currentTimeMillis()) {
-            LogTransUtil.c(LOG_TAG, "checkShowDeleteCard exceed interval");
+            LogTransUtil.info(LOG_TAG, "checkShowDeleteCard exceed interval");
             return true;
         }
-        LogTransUtil.c(LOG_TAG, "checkShowDeleteCard not show.");
+        LogTransUtil.info(LOG_TAG, "checkShowDeleteCard not show.");
         return false;
     }
 
@@ -802,10 +802,10 @@ public class SwipeGiftCardDataManager {
      */
     public static PromoUniCardInfo convertUniCardInfo(Context context, GiftCardListItem giftCardListItem) {
         if (context == null || giftCardListItem == null) {
-            LogTransUtil.b(LOG_TAG, "convertUniCardInfo, context or cardListItem is null.");
+            LogTransUtil.error(LOG_TAG, "convertUniCardInfo, context or cardListItem is null.");
             return new PromoUniCardInfo();
         }
-        LogTransUtil.c(LOG_TAG, "convertUniCardInfo start, " + giftCardListItem.getIssuerId() + " giftType:" + giftCardListItem.getGiftType() + ", isNoPrePay:" + giftCardListItem.isNoPrePayPromoCard());
+        LogTransUtil.info(LOG_TAG, "convertUniCardInfo start, " + giftCardListItem.getIssuerId() + " giftType:" + giftCardListItem.getGiftType() + ", isNoPrePay:" + giftCardListItem.isNoPrePayPromoCard());
         PromoUniCardInfo promoUniCardInfo = new PromoUniCardInfo();
         promoUniCardInfo.setCardGroup(giftCardListItem.getCardGroup());
         promoUniCardInfo.setCardID(giftCardListItem.getIssuerId());
@@ -819,7 +819,7 @@ public class SwipeGiftCardDataManager {
         // and protocol are the ones used. With a null condition, privileges and benefits are not
         // fetched again.
         if ("0".equals(giftCardListItem.getGiftType()) && isNoPrePayCard(giftCardListItem.getIssuerId()) && (TextUtils.isEmpty(giftCardListItem.getCardFaceMark()) || giftCardListItem.getProtocolInfo() == null || !giftCardListItem.isNoPrePayPromoCard())) {
-            LogTransUtil.c(LOG_TAG, "convertUniCardInfo, reload NoPrePay promo card info");
+            LogTransUtil.info(LOG_TAG, "convertUniCardInfo, reload NoPrePay promo card info");
             queryNoPrePayPromoCardInfo(giftCardListItem, null);
         }
         promoUniCardInfo.setListPrivileges(giftCardListItem.getListPrivileges());
@@ -859,7 +859,7 @@ public class SwipeGiftCardDataManager {
             giftCardListItem.setShowDialogContent(showDialogContent);
         }
         promoUniCardInfo.setDialogContent(showDialogContent);
-        LogTransUtil.c(LOG_TAG, "convertUniCardInfo end");
+        LogTransUtil.info(LOG_TAG, "convertUniCardInfo end");
         return promoUniCardInfo;
     }
 
@@ -868,12 +868,12 @@ public class SwipeGiftCardDataManager {
      * outcome notifies it.
      */
     public static void onUninstallPromoCardResult(BaseActivity baseActivity, UniCardInfo uniCardInfo, PromoCardDeleteListener promoCardDeleteListener, int returnCode, int resultCode, ErrorInfo errorInfo) {
-        LogTransUtil.c(LOG_TAG, "uninstallPromoCard returnCode: " + returnCode + ", " + resultCode);
+        LogTransUtil.info(LOG_TAG, "uninstallPromoCard returnCode: " + returnCode + ", " + resultCode);
         if (baseActivity == null || baseActivity.isFinishing()) {
-            LogTransUtil.b(LOG_TAG, "uninstallPromoCard, activity is destroyed");
+            LogTransUtil.error(LOG_TAG, "uninstallPromoCard, activity is destroyed");
             return;
         }
-        LogTransUtil.c(LOG_TAG, "doDeleteQuietCard, resultCode:" + returnCode);
+        LogTransUtil.info(LOG_TAG, "doDeleteQuietCard, resultCode:" + returnCode);
         if (returnCode != 0) {
             baseActivity.cancelProgress();
             SecureKeyboardUtil.o(baseActivity, baseActivity.getString(R.string.withdraw_traffic_card_fail));
@@ -900,7 +900,7 @@ public class SwipeGiftCardDataManager {
             SecureKeyboardUtil.o(baseActivity, baseActivity.getResources().getString(R.string.nfc_remove_card_error_no_network_failed));
             return;
         }
-        LogTransUtil.c(LOG_TAG, "deleteSwipeGiftCard, giftType:" + promoUniCardInfo.getGiftType());
+        LogTransUtil.info(LOG_TAG, "deleteSwipeGiftCard, giftType:" + promoUniCardInfo.getGiftType());
         if ("2".equals(promoUniCardInfo.getGiftType())) {
             UIUtil.u(() -> showLoading(baseActivity));
             LogicApiFactory.createCardInfoManagerApi(BaseCommonContext.a()).queryTrafficCardInfo(promoUniCardInfo.getBankIssuerID(), 0, (i, trafficCardInfo) -> onTrafficCardInfoQueried(baseActivity, promoUniCardInfo, promoCardDeleteListener, i, trafficCardInfo));
@@ -935,7 +935,7 @@ public class SwipeGiftCardDataManager {
     @Nullable
     public static ActivityCardGroup filterActivityCard(List<ActivityCardInfo> list, GiftCardListItem giftCardListItem) {
         if (ListUtils.b(list)) {
-            LogTransUtil.c(LOG_TAG, "filterActivityCard, activityCardList is empty.");
+            LogTransUtil.info(LOG_TAG, "filterActivityCard, activityCardList is empty.");
             return null;
         }
         // A cached card of gift type 12, 11 or 2 never wins the same-issuer match below.
@@ -961,15 +961,15 @@ public class SwipeGiftCardDataManager {
             // Returned as soon as it is met, ahead of no-prepay cards further down the sorted
             // list.
             if (isActivityGift && TextUtils.equals(activityCardInfo.getIssuerId(), giftCardListItem.getIssuerId())) {
-                LogTransUtil.c(LOG_TAG, "filterActivityCard local has same promo card");
+                LogTransUtil.info(LOG_TAG, "filterActivityCard local has same promo card");
                 return new ActivityCardGroup(activityCardInfo, false);
             }
             arrayList.add(activityCardInfo);
         }
         if (ListUtils.b(arrayList2)) {
-            LogTransUtil.c(LOG_TAG, "filterActivityCard, count: " + arrayList.size());
+            LogTransUtil.info(LOG_TAG, "filterActivityCard, count: " + arrayList.size());
         } else {
-            LogTransUtil.c(LOG_TAG, "filterActivityCard, NoPrePayCard count: " + arrayList2.size());
+            LogTransUtil.info(LOG_TAG, "filterActivityCard, NoPrePayCard count: " + arrayList2.size());
             arrayList = arrayList2;
         }
         if (ListUtils.b(arrayList)) {
@@ -987,18 +987,18 @@ public class SwipeGiftCardDataManager {
             cityCode = WalletLocationUtil.getLocationCitycode(BaseCommonContext.a());
         }
         if (TextUtils.isEmpty(cityCode)) {
-            LogTransUtil.c(LOG_TAG, "filterActivityCard city empty");
+            LogTransUtil.info(LOG_TAG, "filterActivityCard city empty");
             return new ActivityCardGroup(arrayList.get(0), false);
         }
         List<RecommandIssuerInfo> recommends = WalletCardInfoDBManager.G(BaseCommonContext.a()).queryRecommandIssuers(cityCode);
         if (ListUtils.b(recommends)) {
-            LogTransUtil.c(LOG_TAG, "filterActivityCard city recommend empty");
+            LogTransUtil.info(LOG_TAG, "filterActivityCard city recommend empty");
             return new ActivityCardGroup(arrayList.get(0), false);
         }
         String pickIssuerId = pickIssuerId(recommends);
         for (ActivityCardInfo activityCardInfo2 : arrayList) {
             if (TextUtils.equals(activityCardInfo2.getIssuerId(), pickIssuerId)) {
-                LogTransUtil.c(LOG_TAG, "filterActivityCard city recommend: " + pickIssuerId);
+                LogTransUtil.info(LOG_TAG, "filterActivityCard city recommend: " + pickIssuerId);
                 // Only this path caches the expiry together with a real city. Other callers store
                 // "NA" as the city part.
                 cacheExpireTime(activityCardInfo2, cityCode, null);
@@ -1075,7 +1075,7 @@ public class SwipeGiftCardDataManager {
      * condition skips that fetch.
      */
     public static void queryNoPrePayPromoCardInfo(@NonNull GiftCardListItem giftCardListItem, MultiCondition multiCondition) {
-        LogTransUtil.c(LOG_TAG, "queryNoPrePayPromoCardInfo...");
+        LogTransUtil.info(LOG_TAG, "queryNoPrePayPromoCardInfo...");
         giftCardListItem.setNoPrePayPromoCard(true);
         giftCardListItem.setShowLeftButton(ResourceUtil.m(R.string.transportation_no_need_card, ""));
         giftCardListItem.setShowRightButton(ResourceUtil.m(R.string.transportation_activate_now, ""));
@@ -1083,7 +1083,7 @@ public class SwipeGiftCardDataManager {
         giftCardListItem.setCardFaceMark(NoPrePayCardUtil.n(issuerId));
         giftCardListItem.setProtocolInfo(getNoPrePayProtocolInfo(giftCardListItem.getIssuerId()));
         if (multiCondition == null) {
-            LogTransUtil.c(LOG_TAG, "queryNoPrePayPromoCardInfo, condition is null, break queryNoPrePayPromoCardPrivilegeAndBenefits.");
+            LogTransUtil.info(LOG_TAG, "queryNoPrePayPromoCardInfo, condition is null, break queryNoPrePayPromoCardPrivilegeAndBenefits.");
             return;
         }
         queryNoPrePayPromoPrivilege(issuerId, promoUniCardInfo -> applyPrivilegeBenefits(giftCardListItem, multiCondition, promoUniCardInfo));
@@ -1100,7 +1100,7 @@ public class SwipeGiftCardDataManager {
         }
         IssuerInfoItem issuerInfoItem = Router.d(context).e().get(str);
         if (issuerInfoItem == null) {
-            LogTransUtil.c(LOG_TAG, "getDiscountStr from issuer db");
+            LogTransUtil.info(LOG_TAG, "getDiscountStr from issuer db");
             issuerInfoItem = WalletCardInfoDBManager.G(context).U0(str);
         }
         if (issuerInfoItem == null) {
@@ -1129,7 +1129,7 @@ public class SwipeGiftCardDataManager {
      */
     public static void queryNoPrePayPromoPrivilege(String str, WalletResultCallBack<PromoUniCardInfo> walletResultCallBack) {
         if (walletResultCallBack == null) {
-            LogTransUtil.b(LOG_TAG, "queryNoPrePayPromoCardPrivilegeAndBenefits, callback is null.");
+            LogTransUtil.error(LOG_TAG, "queryNoPrePayPromoCardPrivilegeAndBenefits, callback is null.");
             return;
         }
         PromoUniCardInfo promoUniCardInfo = new PromoUniCardInfo();
@@ -1140,7 +1140,7 @@ public class SwipeGiftCardDataManager {
                 promoUniCardInfo.setListPrivileges(giftCardListItem.getListPrivileges());
                 promoUniCardInfo.setBenefitsInfo(giftCardListItem.getBenefitsInfo());
                 walletResultCallBack.onResult(promoUniCardInfo);
-                LogTransUtil.c(LOG_TAG, "queryNoPrePayPromoCardPrivilegeAndBenefits, read noPrePayPromoCard privileges and benefits cache.");
+                LogTransUtil.info(LOG_TAG, "queryNoPrePayPromoCardPrivilegeAndBenefits, read noPrePayPromoCard privileges and benefits cache.");
                 return;
             }
         }
@@ -1171,21 +1171,21 @@ public class SwipeGiftCardDataManager {
                         arrayList.add(gson.fromJson(itemJson, PromoCardListItem.class));
                     }
                 } catch (JsonSyntaxException e) {
-                    LogTransUtil.b(LOG_TAG, "queryPromoCardToCache JsonSyntaxException");
+                    LogTransUtil.error(LOG_TAG, "queryPromoCardToCache JsonSyntaxException");
                 }
             }
         } catch (JSONException e) {
-            LogTransUtil.b(LOG_TAG, "queryPromoCardToCache JSONException, remove sp.");
+            LogTransUtil.error(LOG_TAG, "queryPromoCardToCache JSONException, remove sp.");
             UserCenterPreferences.z(BaseCommonContext.a()).q("promo_card_data_key");
         }
-        LogTransUtil.c(LOG_TAG, "queryPromoCardToCache size: " + arrayList.size());
+        LogTransUtil.info(LOG_TAG, "queryPromoCardToCache size: " + arrayList.size());
         return arrayList;
     }
 
     public static String getMotOrMocStr(Context context, GiftDiscountInfo giftDiscountInfo, String str) {
         IssuerInfoItem issuerInfoItem = Router.d(context).e().get(str);
         if (issuerInfoItem == null) {
-            LogTransUtil.c(LOG_TAG, "getMotOrMoc from issuer db");
+            LogTransUtil.info(LOG_TAG, "getMotOrMoc from issuer db");
             issuerInfoItem = WalletCardInfoDBManager.G(context).U0(str);
         }
         if (issuerInfoItem == null) {
@@ -1230,7 +1230,7 @@ public class SwipeGiftCardDataManager {
         if (StringUtil.n(url)) {
             IssuerInfoItem issuerInfoItem = Router.d(BaseCommonContext.a()).b(str);
             if (issuerInfoItem == null) {
-                LogTransUtil.j(LOG_TAG, "getNoPrePayCardProtocolInfo, query cacheIssuerInfoItem " + str + " protocol info is null.");
+                LogTransUtil.warn(LOG_TAG, "getNoPrePayCardProtocolInfo, query cacheIssuerInfoItem " + str + " protocol info is null.");
                 return new PromoProtocolInfo();
             }
             url = issuerInfoItem.getAgreementUrl();
@@ -1255,14 +1255,14 @@ public class SwipeGiftCardDataManager {
      * card (gift type other than 2, 11 or 12) is deleted.
      */
     public static void refreshCachePromo(List<ActivityCardInfo> list) {
-        LogTransUtil.c(LOG_TAG, "refreshCachePromo...");
+        LogTransUtil.info(LOG_TAG, "refreshCachePromo...");
         if (findSilentPromoCard(WalletTaManager.w0(BaseCommonContext.a()).w()) != null) {
-            LogTransUtil.c(LOG_TAG, "refreshCachePromo has silence card");
+            LogTransUtil.info(LOG_TAG, "refreshCachePromo has silence card");
             return;
         }
         List<CardListItem> cachePromoCards = queryPromoCardFromCache();
         if (ListUtils.b(list) && ListUtils.b(cachePromoCards)) {
-            LogTransUtil.c(LOG_TAG, "refreshCachePromo empty");
+            LogTransUtil.info(LOG_TAG, "refreshCachePromo empty");
             return;
         }
         GiftCardListItem cacheGiftCard = null;
@@ -1276,7 +1276,7 @@ public class SwipeGiftCardDataManager {
         }
         boolean isActivityGift = cacheGiftCard != null && !"2".equals(cacheGiftCard.getGiftType()) && !"11".equals(cacheGiftCard.getGiftType()) && !"12".equals(cacheGiftCard.getGiftType());
         if (ListUtils.b(list) && isActivityGift) {
-            LogTransUtil.c(LOG_TAG, "refreshCachePromo empty delete cache promo");
+            LogTransUtil.info(LOG_TAG, "refreshCachePromo empty delete cache promo");
             PromoCardOperate.c(cacheGiftCard.getIssuerId());
             return;
         }
@@ -1286,10 +1286,10 @@ public class SwipeGiftCardDataManager {
             // is also taken out of the TA.
             if (isActivityGift) {
                 if (isNoPrePayCard(cacheGiftCard.getIssuerId())) {
-                    LogTransUtil.c(LOG_TAG, "refreshCachePromo filter empty delete cache and TA promo");
+                    LogTransUtil.info(LOG_TAG, "refreshCachePromo filter empty delete cache and TA promo");
                     removeNoPrePayPromoCardFromTa(cacheGiftCard.getIssuerId());
                 } else {
-                    LogTransUtil.c(LOG_TAG, "refreshCachePromo filte empty delete cache promo");
+                    LogTransUtil.info(LOG_TAG, "refreshCachePromo filte empty delete cache promo");
                 }
                 PromoCardOperate.c(cacheGiftCard.getIssuerId());
             }
@@ -1301,16 +1301,16 @@ public class SwipeGiftCardDataManager {
                 // Same issuer already cached. A no-prepay card without a local status 38 entry is
                 // added back to the TA; otherwise nothing changes.
                 if (!ActivityCardGroup.isFlagged(group) && isNoPrePayCard(activityCard.getIssuerId())) {
-                    LogTransUtil.c(LOG_TAG, "refreshCachePromo, cache is a same card, rejoin to TA.");
+                    LogTransUtil.info(LOG_TAG, "refreshCachePromo, cache is a same card, rejoin to TA.");
                     recoverNoPrePayCard(activityCard.getIssuerId(), activityCard.getGiftType());
                     return;
                 }
-                LogTransUtil.c(LOG_TAG, "refreshCachePromo, cache is a same card");
+                LogTransUtil.info(LOG_TAG, "refreshCachePromo, cache is a same card");
                 return;
             }
             // A cached silent card is kept even when the server offers another issuer.
             if ("2".equals(cacheGiftCard.getGiftType())) {
-                LogTransUtil.c(LOG_TAG, "refreshCachePromo, cache is a silent card");
+                LogTransUtil.info(LOG_TAG, "refreshCachePromo, cache is a silent card");
                 return;
             }
         }
@@ -1318,11 +1318,11 @@ public class SwipeGiftCardDataManager {
         // null.
         if (supportedIssuerMap == null) {
             QuerySupportedCardListTask<SupportedTrafficCardListItem> querySupportedTrafficCardListTask = new QuerySupportedTrafficCardListTask(BaseCommonContext.a(), AccountComonUtil.z(BaseCommonContext.a()));
-            LogTransUtil.c(LOG_TAG, "refreshCachePromo, querySupportIssuers has cache load");
+            LogTransUtil.info(LOG_TAG, "refreshCachePromo, querySupportIssuers has cache load");
             supportedIssuerMap = querySupportedTrafficCardListTask.y();
         }
         if (!isLocalDeviceSupport(activityCard.getIssuerId(), supportedIssuerMap)) {
-            LogTransUtil.c(LOG_TAG, "refreshCachePromo issuer not support");
+            LogTransUtil.info(LOG_TAG, "refreshCachePromo issuer not support");
             return;
         }
         String cacheKey = activityCard.getIssuerId() + activityCard.getGiftType();
@@ -1340,17 +1340,17 @@ public class SwipeGiftCardDataManager {
         }
         // The gift-card delete interval is checked before anything is written.
         if (!checkShowDeleteCard(KEY_DELETE_GIFT_CARD_INTERVAL, activityCard.getIssuerId())) {
-            LogTransUtil.c(LOG_TAG, "refreshCachePromo has delete not show: " + activityCard.getIssuerId());
+            LogTransUtil.info(LOG_TAG, "refreshCachePromo has delete not show: " + activityCard.getIssuerId());
             return;
         }
         IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.G(BaseCommonContext.a()).U0(giftCardListItem.getIssuerId());
         if (issuerInfoItem == null) {
-            LogTransUtil.c(LOG_TAG, "refreshCachePromo get issuer info empty");
+            LogTransUtil.info(LOG_TAG, "refreshCachePromo get issuer info empty");
             return;
         }
         CardProductInfoItem cardProductInfoItem = WalletCardInfoDBManager.G(BaseCommonContext.a()).queryCardProductInfo(issuerInfoItem.x0());
         if (cardProductInfoItem == null) {
-            LogTransUtil.c(LOG_TAG, "refreshCachePromo get product empty");
+            LogTransUtil.info(LOG_TAG, "refreshCachePromo get product empty");
             return;
         }
         giftCardListItem.setFaceUrl(cardProductInfoItem.getPictureUrl());
@@ -1367,7 +1367,7 @@ public class SwipeGiftCardDataManager {
         // Writes this card's expiry, then clears the whole cache.
         UserCenterPreferences.z(BaseCommonContext.a()).u("traffic_gift_card_expire_time", EXPIRE_TIME_CACHE.get(cacheKey));
         EXPIRE_TIME_CACHE.clear();
-        LogTransUtil.c(LOG_TAG, "refreshCachePromo done.");
+        LogTransUtil.info(LOG_TAG, "refreshCachePromo done.");
     }
 
     /**
@@ -1389,11 +1389,11 @@ public class SwipeGiftCardDataManager {
         } else if ("3".equals(giftType)) {
             str = "giftCard";
         }
-        LogTransUtil.c(LOG_TAG, "getPromoCardListItem json start");
+        LogTransUtil.info(LOG_TAG, "getPromoCardListItem json start");
         String templateJson = GetDicUtil.o("cardInfoTemplates", str);
-        LogTransUtil.c(LOG_TAG, "getPromoCardListItem json end");
+        LogTransUtil.info(LOG_TAG, "getPromoCardListItem json end");
         if (TextUtils.isEmpty(templateJson)) {
-            LogTransUtil.b(LOG_TAG, "getPromoCardListItem dic empty");
+            LogTransUtil.error(LOG_TAG, "getPromoCardListItem dic empty");
             return null;
         }
         GiftCardListItem giftCardListItem = null;
@@ -1409,7 +1409,7 @@ public class SwipeGiftCardDataManager {
                 giftCardListItem.setActivityCode(activityCardInfo.getActivityCode());
             }
         } catch (JsonSyntaxException e) {
-            LogTransUtil.b(LOG_TAG, "getPromoCardListItem JsonSyntaxException itemName: " + str);
+            LogTransUtil.error(LOG_TAG, "getPromoCardListItem JsonSyntaxException itemName: " + str);
         }
         return giftCardListItem;
     }
@@ -1428,22 +1428,22 @@ public class SwipeGiftCardDataManager {
     public static void removeNoPrePayPromoCardFromTa(String str) {
         IssuerInfoItem issuerInfoItem = Router.d(BaseCommonContext.a()).b(str);
         if (issuerInfoItem == null) {
-            LogTransUtil.b(LOG_TAG, "removeNoPrePayPromoCardFromTa, issuerInfo is null.");
+            LogTransUtil.error(LOG_TAG, "removeNoPrePayPromoCardFromTa, issuerInfo is null.");
             return;
         }
         try {
             BaseCardInfo taCard = WalletTaManager.w0(BaseCommonContext.a()).h6(issuerInfoItem.b());
             if (taCard == null || taCard.getCardStatus() != 38) {
-                LogTransUtil.i(LOG_TAG, "removeNoPrePayPromoCardFromTa", "remove promo card " + str + " from the TA failed: status not 38.");
+                LogTransUtil.info(LOG_TAG, "removeNoPrePayPromoCardFromTa", "remove promo card " + str + " from the TA failed: status not 38.");
                 return;
             }
             WalletTaManager.w0(BaseCommonContext.a()).removeCard(issuerInfoItem.b());
             Router.f(BaseCommonContext.a()).refreshCardList("transportationCard");
-            LogTransUtil.i(LOG_TAG, "removeNoPrePayPromoCardFromTa", "remove promo card " + str + " from the TA succeeded.");
+            LogTransUtil.info(LOG_TAG, "removeNoPrePayPromoCardFromTa", "remove promo card " + str + " from the TA succeeded.");
         } catch (WalletTaException.WalletTaCardNotExistException e) {
-            LogTransUtil.g(LOG_TAG, "removeNoPrePayPromoCardFromTa", "remove promo card " + str + " from the TA failed：WalletTaCardNotExistException");
+            LogTransUtil.logError(LOG_TAG, "removeNoPrePayPromoCardFromTa", "remove promo card " + str + " from the TA failed：WalletTaCardNotExistException");
         } catch (WalletTaException.WalletTaSystemErrorException e) {
-            LogTransUtil.g(LOG_TAG, "removeNoPrePayPromoCardFromTa", "remove promo card " + str + " from the TA failed：WalletTaSystemErrorException");
+            LogTransUtil.logError(LOG_TAG, "removeNoPrePayPromoCardFromTa", "remove promo card " + str + " from the TA failed：WalletTaSystemErrorException");
         }
     }
 
@@ -1452,12 +1452,12 @@ public class SwipeGiftCardDataManager {
      * status change to "13" run in parallel, with no order between them.
      */
     public static void removeTaAndSpCacheAndNoShow(String str, String str2, String str3, String str4, String str5, ResultCall<ChangeActivityCardStatusResponse> resultCall) {
-        LogTransUtil.a(LOG_TAG, "removeTaAndSpCacheAndNoShow, issuerId: " + str + ", activityCode:" + str2 + ", freeCardId:" + str3 + ", gift:" + str4 + ", fromView:" + str5);
+        LogTransUtil.logInfo(LOG_TAG, "removeTaAndSpCacheAndNoShow, issuerId: " + str + ", activityCode:" + str2 + ", freeCardId:" + str3 + ", gift:" + str4 + ", fromView:" + str5);
         if (StringUtil.n(str)) {
-            LogTransUtil.b(LOG_TAG, "removeTaAndSpCacheAndNoShow, " + str + " cannot null.");
+            LogTransUtil.error(LOG_TAG, "removeTaAndSpCacheAndNoShow, " + str + " cannot null.");
             return;
         }
-        LogTransUtil.c(LOG_TAG, "removeTaAndSpCacheAndNoShow, issuerId: " + str);
+        LogTransUtil.info(LOG_TAG, "removeTaAndSpCacheAndNoShow, issuerId: " + str);
         ThreadPoolFactory.b(10010, LOG_TAG, "removeTaAndSpCacheAndNoShow", () -> deleteGiftCardRecord(str));
         ChangeActivityCardStatusRequest changeActivityCardStatusRequest = new ChangeActivityCardStatusRequest();
         changeActivityCardStatusRequest.setFreeCardId(str3);
@@ -1530,7 +1530,7 @@ public class SwipeGiftCardDataManager {
                 supportList.add(activitiesItem);
             }
         }
-        LogTransUtil.c(LOG_TAG, "getSupportActivitiesList supportList issuerIds is " + builder.toString());
+        LogTransUtil.info(LOG_TAG, "getSupportActivitiesList supportList issuerIds is " + builder.toString());
         return supportList;
     }
 
@@ -1543,7 +1543,7 @@ public class SwipeGiftCardDataManager {
             ThreadPoolFactory.b(10010, LOG_TAG, "getSupportPromoActivities", () -> queryPromoActivities(list));
             return;
         }
-        LogTransUtil.c(LOG_TAG, "getSupportPromoActivities, not huawei pay phone or child account, not support.");
+        LogTransUtil.info(LOG_TAG, "getSupportPromoActivities, not huawei pay phone or child account, not support.");
         condition.b(16);
     }
 
@@ -1592,13 +1592,13 @@ public class SwipeGiftCardDataManager {
             }
             IssuerInfoItem issuerInfoItem = getIssuerInfoItem(issuerId);
             if (issuerInfoItem == null) {
-                LogTransUtil.c(LOG_TAG, "setCardFaceUrl issuerInfo empty");
+                LogTransUtil.info(LOG_TAG, "setCardFaceUrl issuerInfo empty");
                 giftCardListItem.setFaceUrl(giftCardListItem.getCardFaceUrl());
                 return;
             }
             CardProductInfoItem cardProductInfoItem = WalletCardInfoDBManager.G(this.context).queryCardProductInfo(issuerInfoItem.x0());
             if (cardProductInfoItem != null) {
-                LogTransUtil.c(LOG_TAG, "setCardFaceUrl from db");
+                LogTransUtil.info(LOG_TAG, "setCardFaceUrl from db");
                 giftCardListItem.setFaceUrl(cardProductInfoItem.getPictureUrl());
                 return;
             }
@@ -1627,7 +1627,7 @@ public class SwipeGiftCardDataManager {
         queryRecommendCityAsync();
         getSupportPromoActivities(list);
         getCloudActivityCardAsync();
-        LogTransUtil.c(LOG_TAG, "addTrafficGiftData initAllCondition start wait");
+        LogTransUtil.info(LOG_TAG, "addTrafficGiftData initAllCondition start wait");
         synchronized (CONDITION_LOCK) {
             try {
                 // Runs at most once. When wait returns, by notify or after 8000 ms
@@ -1637,10 +1637,10 @@ public class SwipeGiftCardDataManager {
                 while (this.waitState == -1) {
                     CONDITION_LOCK.wait(8000L);
                     this.waitState = 0;
-                    LogTransUtil.j(LOG_TAG, "addTrafficGiftData initAllCondition wait timeout");
+                    LogTransUtil.warn(LOG_TAG, "addTrafficGiftData initAllCondition wait timeout");
                 }
             } catch (InterruptedException e) {
-                LogTransUtil.b(LOG_TAG, "addTrafficGiftData initAllCondition wait intercept");
+                LogTransUtil.error(LOG_TAG, "addTrafficGiftData initAllCondition wait intercept");
             }
         }
     }
@@ -1662,10 +1662,10 @@ public class SwipeGiftCardDataManager {
                 while (this.waitState == -1) {
                     CONDITION_LOCK.wait(8000L);
                     this.waitState = 0;
-                    LogTransUtil.c(LOG_TAG, "addTrafficGiftData initCondition wait timeout");
+                    LogTransUtil.info(LOG_TAG, "addTrafficGiftData initCondition wait timeout");
                 }
             } catch (InterruptedException e) {
-                LogTransUtil.b(LOG_TAG, "addTrafficGiftData initCondition wait intercept");
+                LogTransUtil.error(LOG_TAG, "addTrafficGiftData initCondition wait intercept");
             }
         }
     }
@@ -1681,20 +1681,20 @@ public class SwipeGiftCardDataManager {
      */
     public final boolean isSwitchSupport(String str) {
         if (isNoPrePayCard(str)) {
-            LogTransUtil.c(LOG_TAG, "isSwitchSupport NoPrePayCard def true.");
+            LogTransUtil.info(LOG_TAG, "isSwitchSupport NoPrePayCard def true.");
             return true;
         }
         if (swipeGiftSwitch != null && (!swipeGiftSwitch.isSwitchValue()
                 || !swipeGiftSwitch.isSupportWalletVersion(BaseCommonContext.a())
                 || !swipeGiftSwitch.isSupportDeviceModel())) {
-            LogTransUtil.c(LOG_TAG, "isSwitchSupport all not support");
+            LogTransUtil.info(LOG_TAG, "isSwitchSupport all not support");
             return false;
         }
         if (swipeGiftSwitch != null && !swipeGiftSwitch.isIssuerAllowed(str)) {
-            LogTransUtil.j(LOG_TAG, "isSwitchSupport false:" + str);
+            LogTransUtil.warn(LOG_TAG, "isSwitchSupport false:" + str);
             return false;
         }
-        LogTransUtil.c(LOG_TAG, "isSwitchSupport true:" + str);
+        LogTransUtil.info(LOG_TAG, "isSwitchSupport true:" + str);
         return true;
     }
 
@@ -1708,23 +1708,23 @@ public class SwipeGiftCardDataManager {
         boolean isLocationValid = WalletLocationUtil.isLocationTimestampValid(context, 43200000L);
         String city = this.cityCode = WalletHmsLocationManager.B().w();
         if (isLocationValid && !TextUtils.isEmpty(city)) {
-            LogTransUtil.c(LOG_TAG, "checkLocation notify has city");
+            LogTransUtil.info(LOG_TAG, "checkLocation notify has city");
             condition.b(2);
             List<RecommandIssuerInfo> recommends = WalletCardInfoDBManager.G(context).queryRecommandIssuers(this.cityCode);
             if (!ListUtils.b(recommends)) {
                 recommendIssuerId = pickIssuerId(recommends);
-                LogTransUtil.c(LOG_TAG, "checkLocation notify recommends issuerId: " + recommendIssuerId);
+                LogTransUtil.info(LOG_TAG, "checkLocation notify recommends issuerId: " + recommendIssuerId);
                 condition.b(4);
             }
             return;
         }
         if (AccountComonUtil.s() && PermissionsUtil.h(context, "android.permission.ACCESS_FINE_LOCATION")
                 && PermissionsUtil.h(context, "android.permission.ACCESS_COARSE_LOCATION") && WalletLocationUtil.n()) {
-            LogTransUtil.c(LOG_TAG, "checkLocation start location");
+            LogTransUtil.info(LOG_TAG, "checkLocation start location");
             requestLocation();
             return;
         }
-        LogTransUtil.c(LOG_TAG, "checkLocation notify no permission");
+        LogTransUtil.info(LOG_TAG, "checkLocation notify no permission");
         ignoreLocation = true;
         condition.b(6);
     }
@@ -1751,14 +1751,14 @@ public class SwipeGiftCardDataManager {
             }
             return;
         }
-        LogTransUtil.j(LOG_TAG, "addNoPrePayPromoCard no noPrePayCard, noPrePayPromoActive:" + (this.noPrePayPromoItem != null) + ", listPromoCards:" + !ListUtils.b(list));
+        LogTransUtil.warn(LOG_TAG, "addNoPrePayPromoCard no noPrePayCard, noPrePayPromoActive:" + (this.noPrePayPromoItem != null) + ", listPromoCards:" + !ListUtils.b(list));
     }
 
     public final void getCloudActivityCard() {
-        LogTransUtil.c(LOG_TAG, "getCloudActivityCard...");
+        LogTransUtil.info(LOG_TAG, "getCloudActivityCard...");
         ActivityCardGroup group = filterActivityCard(new TransportDataQueryManager().fetchActivityCards(context), null);
         if (group == null || ActivityCardGroup.getActivityCard(group) == null) {
-            LogTransUtil.c(LOG_TAG, "getCloudActivityCard notify empty");
+            LogTransUtil.info(LOG_TAG, "getCloudActivityCard notify empty");
             // No cloud card. Only bit 8 is reported, and location, recommend and distribute are
             // left to their own queries.
             condition.b(8);
@@ -1786,7 +1786,7 @@ public class SwipeGiftCardDataManager {
                 GiftCardListItem giftCardListItem = getPromoCardListItem(activityCard, "");
                 this.cloudCardItem = giftCardListItem;
                 if (giftCardListItem == null) {
-                    LogTransUtil.c(LOG_TAG, "getCloudActivityCard notify empty.");
+                    LogTransUtil.info(LOG_TAG, "getCloudActivityCard notify empty.");
                     this.cloudCardItem = new GiftCardListItem();
                     // The template is missing. The empty item has no gift type, so dealPromoCard
                     // only saves a default expiry and adds no card.
@@ -1803,13 +1803,13 @@ public class SwipeGiftCardDataManager {
                     prepareCardDisplay(context, this.cloudCardItem);
                 }
             }
-            LogTransUtil.c(LOG_TAG, "getCloudActivityCard notify: " + (this.cloudCardItem != null));
+            LogTransUtil.info(LOG_TAG, "getCloudActivityCard notify: " + (this.cloudCardItem != null));
         } catch (TrafficCardOperateException e) {
             // An empty item, not null. dealPromoCard treats a cloud item without a gift type as
             // the end of the flow, so a blocked cloud card also keeps the distributed, recommended
             // and common cards from showing.
             this.cloudCardItem = new GiftCardListItem();
-            LogTransUtil.b(LOG_TAG, "getCloudActivityCard notify errorCode: " + e.getErrorCode());
+            LogTransUtil.error(LOG_TAG, "getCloudActivityCard notify errorCode: " + e.getErrorCode());
         }
         // 30 is 2+4+8+16, so a cloud card result, found or blocked, reports the location,
         // recommend and distribute flags along with its own. The no-prepay branch also reaches
@@ -1819,7 +1819,7 @@ public class SwipeGiftCardDataManager {
     }
 
     public final void queryPromoActivities(List<CardListItem> list) {
-        LogTransUtil.c(LOG_TAG, "getSupportPromoActivities, start distribute card");
+        LogTransUtil.info(LOG_TAG, "getSupportPromoActivities, start distribute card");
         // True means a result from the last 12 hours makes a new query unnecessary, and
         // checkCacheDistributeData has already reported the distribute flag.
         if (checkCacheDistributeData()) {
@@ -1836,7 +1836,7 @@ public class SwipeGiftCardDataManager {
         QueryActivitiesResponse response = new CommonCardServer(context, "TransportationCard")
                 .queryActivities(ActivityManageOperate.createRequest("0", ""));
         if (response.getReturnCode() != 0) {
-            LogTransUtil.j(LOG_TAG, "getSupportPromoActivities notify activities empty, code:" + response.getReturnCode() + ", msg:" + response.getResultDesc());
+            LogTransUtil.warn(LOG_TAG, "getSupportPromoActivities notify activities empty, code:" + response.getReturnCode() + ", msg:" + response.getResultDesc());
             NFCPreferences.y(context).j(KEY_LAST_QUERY_DMP_RESULT, false);
             condition.b(48);
             return;
@@ -1851,14 +1851,14 @@ public class SwipeGiftCardDataManager {
         try {
             activities = supportActivities = distributeTask.getActivitiesList(context, response.getActivities(), issuerIds, "from_view_double_click_swipe");
         } catch (TrafficCardOperateException e) {
-            LogTransUtil.b(LOG_TAG, "getSupportPromoActivities notify errorCode: " + e.getErrorCode() + "," + e.getMessage());
+            LogTransUtil.error(LOG_TAG, "getSupportPromoActivities notify errorCode: " + e.getErrorCode() + "," + e.getMessage());
             NFCPreferences.y(context).j(KEY_LAST_QUERY_DMP_RESULT, false);
             condition.b(48);
             return;
         }
         // Reports bit 32 itself, either directly or after the no-prepay privilege query.
         filterQueryActivitiesForNoPrePayPromo(activities);
-        LogTransUtil.c(LOG_TAG, "getSupportPromoActivities notify query dmp success");
+        LogTransUtil.info(LOG_TAG, "getSupportPromoActivities notify query dmp success");
         NFCPreferences.y(context).j(KEY_LAST_QUERY_DMP_RESULT, true);
         condition.b(16);
     }
@@ -1874,7 +1874,7 @@ public class SwipeGiftCardDataManager {
 
     public final void notifyAllConditionQueryEnd() {
         synchronized (CONDITION_LOCK) {
-            LogTransUtil.c(LOG_TAG, "addTrafficGiftData initAllCondition query end notified");
+            LogTransUtil.info(LOG_TAG, "addTrafficGiftData initAllCondition query end notified");
             // Written under CONDITION_LOCK so the waiting thread sees it whether it checks before
             // waiting or wakes from wait.
             waitState = 0;
@@ -1888,7 +1888,7 @@ public class SwipeGiftCardDataManager {
 
     public final void notifyConditionQueryEnd() {
         synchronized (CONDITION_LOCK) {
-            LogTransUtil.c(LOG_TAG, "addTrafficGiftData initCondition query end notified");
+            LogTransUtil.info(LOG_TAG, "addTrafficGiftData initCondition query end notified");
             waitState = 0;
             CONDITION_LOCK.notifyAll();
         }
@@ -1896,12 +1896,12 @@ public class SwipeGiftCardDataManager {
 
     public void addTrafficGiftDataWithSource(List<CardListItem> list, String str) {
         if (list != null && CommonUtil.H()) {
-            LogTransUtil.c(LOG_TAG, "addTrafficGiftData start queryForCache: " + this.queryOnly + ", source:" + str);
+            LogTransUtil.info(LOG_TAG, "addTrafficGiftData start queryForCache: " + this.queryOnly + ", source:" + str);
             if (swipeGiftSwitch == null) {
                 loadPromoSwitch();
             }
             hasSyncExtra = TCRemovablePreferences.getInstance(context).getBoolean("sync_all_issuer_extra_delay", false);
-            LogTransUtil.c(LOG_TAG, "addTrafficGiftData start hasSyncExtra: " + hasSyncExtra);
+            LogTransUtil.info(LOG_TAG, "addTrafficGiftData start hasSyncExtra: " + hasSyncExtra);
             long currentTimeMillis = System.currentTimeMillis();
             ReportToBiUtil.reportQueryStart(currentTimeMillis, str);
             // A silent card ends the flow here. See checkSilenceCard for when it is still not
@@ -1920,7 +1920,7 @@ public class SwipeGiftCardDataManager {
                 addNoPrePayPromoCard(list);
                 dealPromoCard(list);
             } else if (checkLocalRecommendCard()) {
-                LogTransUtil.c(LOG_TAG, "addTrafficGiftData has local card");
+                LogTransUtil.info(LOG_TAG, "addTrafficGiftData has local card");
                 ReportToBiUtil.reportQueryEnd(currentTimeMillis, str, -28000002);
                 return;
             } else {
@@ -1947,11 +1947,11 @@ public class SwipeGiftCardDataManager {
     public final void queryIssuerAndProductInfo() {
         List<IssuerInfoItem> issuerInfoItems = WalletCardInfoDBManager.G(this.context).queryIssuerInfos();
         if (!ListUtils.b(issuerInfoItems) && issuerInfoItems.size() > 200) {
-            LogTransUtil.c(LOG_TAG, "queryIssuerAndProductInfo has cache");
+            LogTransUtil.info(LOG_TAG, "queryIssuerAndProductInfo has cache");
             queryLocalSupportIssuers(null);
             return;
         }
-        LogTransUtil.c(LOG_TAG, "queryIssuerAndProductInfo has no cache");
+        LogTransUtil.info(LOG_TAG, "queryIssuerAndProductInfo has no cache");
         Map<String, IssuerInfoServerItem> issuerInfo = queryIssuerInfo();
         // Issuer info is fetched first on this thread, so the support list and the product query
         // share one result.
@@ -1971,7 +1971,7 @@ public class SwipeGiftCardDataManager {
                 try {
                     productId = JSONHelper.q(new JSONObject(issuerInfoServerItem.w()), "productId");
                 } catch (JSONException e) {
-                    LogTransUtil.b(LOG_TAG, "buildProductRequest productId empty");
+                    LogTransUtil.error(LOG_TAG, "buildProductRequest productId empty");
                     productId = "";
                 }
                 if (!TextUtils.isEmpty(productId)) {
@@ -1990,10 +1990,10 @@ public class SwipeGiftCardDataManager {
     public final boolean checkCacheDistributeData() {
         long lastDistributeTime = NFCPreferences.y(this.context).A(KEY_LAST_DISTRIBUTE_TIMESTAMP, 0L);
         if (System.currentTimeMillis() - lastDistributeTime > 43200000L) {
-            LogTransUtil.c(LOG_TAG, "checkCacheDistributeData timeout");
+            LogTransUtil.info(LOG_TAG, "checkCacheDistributeData timeout");
             return false;
         } else if (!NFCPreferences.y(this.context).w(KEY_LAST_QUERY_DMP_RESULT, false)) {
-            LogTransUtil.c(LOG_TAG, "checkCacheDistributeData query dmp failed");
+            LogTransUtil.info(LOG_TAG, "checkCacheDistributeData query dmp failed");
             this.condition.b(16);
             return true;
         } else {
@@ -2002,13 +2002,13 @@ public class SwipeGiftCardDataManager {
             // An empty stored issuer id is what DistributeCallback writes after a failed
             // distribute.
             if (TextUtils.isEmpty(lastIssuerId)) {
-                LogTransUtil.c(LOG_TAG, "checkCacheDistributeData notify distribute failed");
+                LogTransUtil.info(LOG_TAG, "checkCacheDistributeData notify distribute failed");
                 this.condition.b(16);
                 return true;
             } else if (checkShowDeleteCard(KEY_DELETE_GIFT_CARD_INTERVAL, this.distributeIssuerId)) {
                 return false;
             } else {
-                LogTransUtil.c(LOG_TAG, "checkCacheDistributeData notify distribute has deleted");
+                LogTransUtil.info(LOG_TAG, "checkCacheDistributeData notify distribute has deleted");
                 // Only a marker. dealPromoCard stops at it without adding a card.
                 this.distributeDeletedItem = new GiftCardListItem();
                 // 22 is 2+4+16, so location, recommend and distribute are reported together.
@@ -2035,7 +2035,7 @@ public class SwipeGiftCardDataManager {
             this.cityCode = WalletLocationUtil.getLocationCitycode(this.context);
         }
         if (TextUtils.isEmpty(this.cityCode)) {
-            LogTransUtil.c(LOG_TAG, "checkLocalRecommendCard cityCode empty");
+            LogTransUtil.info(LOG_TAG, "checkLocalRecommendCard cityCode empty");
             return false;
         }
         return !TextUtils.isEmpty(checkRecommendCardFromTa(this.cityCode, this.taCards));
@@ -2049,7 +2049,7 @@ public class SwipeGiftCardDataManager {
     public final void queryRecommendCity() {
         long recommendTimestamp = WalletCardInfoDBManager.getInstance(this.context).getRecommendIssuerUpdateTime();
         if (recommendTimestamp != 0L) {
-            LogTransUtil.c(LOG_TAG, "queryRecommendCity has cache notify: " + recommendTimestamp);
+            LogTransUtil.info(LOG_TAG, "queryRecommendCity has cache notify: " + recommendTimestamp);
             this.recommendIssuers = WalletCardInfoDBManager.G(this.context).queryAllRecommandIssuers();
             this.condition.b(4);
             return;
@@ -2058,7 +2058,7 @@ public class SwipeGiftCardDataManager {
         queryRecommandIssuerRequest.setTimeStamp(recommendTimestamp);
         QueryRecommandIssuerResponse queryRecommandIssuer = new TransportCommonCardServer(this.context).queryRecommandIssuer(queryRecommandIssuerRequest);
         this.recommendIssuers = queryRecommandIssuer.getData();
-        LogTransUtil.c(LOG_TAG, "queryRecommendCity notify returnCode: " + queryRecommandIssuer.returnCode);
+        LogTransUtil.info(LOG_TAG, "queryRecommendCity notify returnCode: " + queryRecommandIssuer.returnCode);
         this.condition.b(4);
         if (queryRecommandIssuer.returnCode == 0) {
             WalletCardInfoDBManager.G(this.context).insertRecommandIssuers(queryRecommandIssuer.getData());
@@ -2074,7 +2074,7 @@ public class SwipeGiftCardDataManager {
      * isFlagged skips the local-card and device-support checks.
      */
     public final void checkPromoLimit(String issuerId, String method, String giftType, boolean isFlagged) throws TrafficCardOperateException {
-        LogTransUtil.c(LOG_TAG, "checkPromoLimit start method: " + method + ", issuerId: " + issuerId);
+        LogTransUtil.info(LOG_TAG, "checkPromoLimit start method: " + method + ", issuerId: " + issuerId);
         if (TextUtils.isEmpty(issuerId)) {
             return;
         }
@@ -2093,7 +2093,7 @@ public class SwipeGiftCardDataManager {
                 throw new TrafficCardOperateException(ERROR_CODE_SWITCH_OFF, "recommend not support");
             }
         }
-        LogTransUtil.c(LOG_TAG, "checkPromoLimit end method: " + method + ", issuerId: " + issuerId);
+        LogTransUtil.info(LOG_TAG, "checkPromoLimit end method: " + method + ", issuerId: " + issuerId);
     }
 
     /**
@@ -2121,13 +2121,13 @@ public class SwipeGiftCardDataManager {
             }
             if (promoCardListItem != null) {
                 list.add(promoCardListItem);
-                LogTransUtil.c(LOG_TAG, "checkSilenceCard add success");
+                LogTransUtil.info(LOG_TAG, "checkSilenceCard add success");
                 recordGiveEvent(promoCardListItem.getIssuerId());
             } else {
                 hasSilenceCard = false;
             }
         } catch (TrafficCardOperateException e) {
-            LogTransUtil.b(LOG_TAG, "checkSilenceCard errorCode: " + e.getErrorCode());
+            LogTransUtil.error(LOG_TAG, "checkSilenceCard errorCode: " + e.getErrorCode());
         }
         return hasSilenceCard;
     }
@@ -2140,18 +2140,18 @@ public class SwipeGiftCardDataManager {
      */
     public final void dealPromoCard(List<CardListItem> list) {
         if (!hasSyncExtra && checkLocalRecommendCard()) {
-            LogTransUtil.c(LOG_TAG, "dealPromoCard, not sync extra and local recommend card available.");
+            LogTransUtil.info(LOG_TAG, "dealPromoCard, not sync extra and local recommend card available.");
             return;
         }
         GiftCardListItem cloudCardItem = this.cloudCardItem;
         if (cloudCardItem != null) {
             if (TextUtils.isEmpty(cloudCardItem.getGiftType())) {
-                LogTransUtil.c(LOG_TAG, "dealPromoCard, cloud card gift type is empty.");
+                LogTransUtil.info(LOG_TAG, "dealPromoCard, cloud card gift type is empty.");
                 saveGiftCardExpireTime(this.cityCode, 0L);
                 return;
             }
             list.add(this.cloudCardItem);
-            LogTransUtil.c(LOG_TAG, "dealPromoCard, add cloud card");
+            LogTransUtil.info(LOG_TAG, "dealPromoCard, add cloud card");
             // Writes this card's expiry from EXPIRE_TIME_CACHE, which getCloudActivityCard filled.
             // The cache is cleared right after, so this must stay after that fill. With no entry,
             // the lookup gives null.
@@ -2159,10 +2159,10 @@ public class SwipeGiftCardDataManager {
             EXPIRE_TIME_CACHE.clear();
             recordGiveEvent(this.cloudCardItem.getIssuerId());
         } else if (this.distributeDeletedItem != null) {
-            LogTransUtil.j(LOG_TAG, "dealPromoCard distribute end");
+            LogTransUtil.warn(LOG_TAG, "dealPromoCard distribute end");
         } else if (!ListUtils.b(this.supportActivities) && this.distributeTask != null) {
             try {
-                LogTransUtil.c(LOG_TAG, "dealPromoCard, distribute filter start");
+                LogTransUtil.info(LOG_TAG, "dealPromoCard, distribute filter start");
                 List<ActivitiesItem> supportActivitiesList = getSupportActivitiesList();
                 List<ActivitiesItem> filteredActivities = this.distributeTask.filterActivitiesItems(this.context, "from_view_double_click_swipe", this.supportActivities, supportActivitiesList);
                 filteredActivities.sort(new DateActivityCardComparator<>(ActivitiesItem.class));
@@ -2170,20 +2170,20 @@ public class SwipeGiftCardDataManager {
                 // A distributed issuer deleted within the switch interval is not shown. Only the
                 // default expiry is saved.
                 if (!checkShowDeleteCard(KEY_DELETE_GIFT_CARD_INTERVAL, this.distributeIssuerId)) {
-                    LogTransUtil.c(LOG_TAG, "dealPromoCard distribute notify delete");
+                    LogTransUtil.info(LOG_TAG, "dealPromoCard distribute notify delete");
                     saveGiftCardExpireTime(this.distributeTask.getCityCode(), 0L);
                     return;
                 }
-                LogTransUtil.c(LOG_TAG, "dealPromoCard distribute end");
+                LogTransUtil.info(LOG_TAG, "dealPromoCard distribute end");
                 // DistributeCallback, built with this same list in queryPromoActivities, is the
                 // only place that appends a distributed card.
                 this.distributeTask.prepareDistribute(filteredActivities);
             } catch (TrafficCardOperateException e) {
-                LogTransUtil.b(LOG_TAG, "dealPromoCard distribute failed, code:" + e.getErrorCode());
+                LogTransUtil.error(LOG_TAG, "dealPromoCard distribute failed, code:" + e.getErrorCode());
                 addCommonPromoCard(list);
             }
         } else {
-            LogTransUtil.j(LOG_TAG, "dealPromoCard, no support:" + ListUtils.b(this.supportActivities) + "|" + (this.distributeTask == null));
+            LogTransUtil.warn(LOG_TAG, "dealPromoCard, no support:" + ListUtils.b(this.supportActivities) + "|" + (this.distributeTask == null));
             addCommonPromoCard(list);
         }
     }
@@ -2192,13 +2192,13 @@ public class SwipeGiftCardDataManager {
         WalletHmsLocationManager.B().a0(this.context, LOG_TAG, true, new WalletLocationCallBack() {
             @Override
             public void onFail(int i) {
-                LogTransUtil.b(LOG_TAG, "requestLocation fail code = " + i);
+                LogTransUtil.error(LOG_TAG, "requestLocation fail code = " + i);
                 SwipeGiftCardDataManager.notifyLocationResult(SwipeGiftCardDataManager.this);
             }
 
             @Override
             public void onSuccess() {
-                LogTransUtil.c(LOG_TAG, "requestLocation success");
+                LogTransUtil.info(LOG_TAG, "requestLocation success");
                 SwipeGiftCardDataManager.notifyLocationResult(SwipeGiftCardDataManager.this);
             }
         });
@@ -2210,7 +2210,7 @@ public class SwipeGiftCardDataManager {
      */
     public final void onLocationNotify() {
         this.cityCode = WalletHmsLocationManager.B().w();
-        LogTransUtil.c(LOG_TAG, "deal location notify: " + (!TextUtils.isEmpty(this.cityCode)));
+        LogTransUtil.info(LOG_TAG, "deal location notify: " + (!TextUtils.isEmpty(this.cityCode)));
         if (TextUtils.isEmpty(this.cityCode)) {
             this.condition.b(6);
         } else {
@@ -2224,19 +2224,19 @@ public class SwipeGiftCardDataManager {
             return null;
         }
         if (!Boolean.parseBoolean(ActivitiesCardUtil.getActivityAttr(activitiesItem, "noPrepayFlag"))) {
-            LogTransUtil.c(LOG_TAG, "filterNoPrePayCardActivities error: noPrepayFlag is false");
+            LogTransUtil.info(LOG_TAG, "filterNoPrePayCardActivities error: noPrepayFlag is false");
             return null;
         }
         GiftCardListItem promoCardListItem = getPromoCardListItem(new ActivityCardInfo(ActivitiesCardUtil.getActivityAttr(activitiesItem, "issuerId"), "0"), "giftCard");
         if (promoCardListItem == null) {
-            LogTransUtil.j(LOG_TAG, "filterNoPrePayCardActivities, getPromoCardListItem data is null.");
+            LogTransUtil.warn(LOG_TAG, "filterNoPrePayCardActivities, getPromoCardListItem data is null.");
             return null;
         } else if (!"0".equals(promoCardListItem.getGiftType())) {
-            LogTransUtil.j(LOG_TAG, "filterNoPrePayCardActivities, not giftType(0)");
+            LogTransUtil.warn(LOG_TAG, "filterNoPrePayCardActivities, not giftType(0)");
             return null;
         } else {
             promoCardListItem.setNoPrePayPromoCard(true);
-            LogTransUtil.c(LOG_TAG, "filterNoPrePayCardActivities, get promo data success, cardType(0).");
+            LogTransUtil.info(LOG_TAG, "filterNoPrePayCardActivities, get promo data success, cardType(0).");
             return promoCardListItem;
         }
     }
@@ -2251,7 +2251,7 @@ public class SwipeGiftCardDataManager {
      */
     public final void filterQueryActivitiesForNoPrePayPromo(List<ActivitiesItem> list) {
         if (ListUtils.b(list)) {
-            LogTransUtil.j(LOG_TAG, "filterQueryActivitiesForNoPrePayPromoCard, listSupportActivities is empty");
+            LogTransUtil.warn(LOG_TAG, "filterQueryActivitiesForNoPrePayPromoCard, listSupportActivities is empty");
             this.condition.b(32);
             return;
         }
@@ -2264,7 +2264,7 @@ public class SwipeGiftCardDataManager {
         }
         this.noPrePayPromoItem = giftCardListItem;
         if (giftCardListItem == null) {
-            LogTransUtil.j(LOG_TAG, "filterQueryActivitiesForNoPrePayPromoCard, no support noPrePayPromoCard GiftCardListItem");
+            LogTransUtil.warn(LOG_TAG, "filterQueryActivitiesForNoPrePayPromoCard, no support noPrePayPromoCard GiftCardListItem");
             this.condition.b(32);
             return;
         }
@@ -2280,9 +2280,9 @@ public class SwipeGiftCardDataManager {
      * A failed request returns an empty map without caching it, so a later call tries again.
      */
     public final Map<String, IssuerInfoServerItem> queryIssuerInfo() {
-        LogTransUtil.c(LOG_TAG, "queryIssuerInfo start");
+        LogTransUtil.info(LOG_TAG, "queryIssuerInfo start");
         if (this.issuerInfoMap != null) {
-            LogTransUtil.c(LOG_TAG, "queryIssuerInfo has inited");
+            LogTransUtil.info(LOG_TAG, "queryIssuerInfo has inited");
             return this.issuerInfoMap;
         }
         synchronized (ISSUER_INFO_LOCK) {
@@ -2290,14 +2290,14 @@ public class SwipeGiftCardDataManager {
                 QueryIssuerInfoRequest queryIssuerInfoRequest = new QueryIssuerInfoRequest();
                 queryIssuerInfoRequest.timeStamp = 0L;
                 QueryIssuerInfoResponse queryIssuerInfo = new CommonCardServer(this.context, "Wallet").queryIssuerInfo(queryIssuerInfoRequest);
-                LogTransUtil.c(LOG_TAG, "queryIssuerInfo returnCode: " + queryIssuerInfo.returnCode);
+                LogTransUtil.info(LOG_TAG, "queryIssuerInfo returnCode: " + queryIssuerInfo.returnCode);
                 if (queryIssuerInfo.returnCode == 0) {
                     this.issuerInfoMap = queryIssuerInfo.f;
                     return this.issuerInfoMap;
                 }
                 return new HashMap<>(0);
             }
-            LogTransUtil.c(LOG_TAG, "queryIssuerInfo has inited");
+            LogTransUtil.info(LOG_TAG, "queryIssuerInfo has inited");
             return this.issuerInfoMap;
         }
     }
@@ -2306,7 +2306,7 @@ public class SwipeGiftCardDataManager {
         if (CommonUtil.H() && !AccountComonUtil.r()) {
             ThreadPoolFactory.b(10010, LOG_TAG, "getCloudActivityCard", () -> getCloudActivityCard());
         } else {
-            LogTransUtil.j(LOG_TAG, "getCloudActivityCard, not huawei pay phone or child account, not support.");
+            LogTransUtil.warn(LOG_TAG, "getCloudActivityCard, not huawei pay phone or child account, not support.");
             this.condition.b(8);
         }
     }
@@ -2317,27 +2317,27 @@ public class SwipeGiftCardDataManager {
      */
     public final Map<String, SupportedTrafficCardListItem> queryLocalSupportIssuers(Map<String, IssuerInfoServerItem> map) {
         if (supportedIssuerMap != null) {
-            LogTransUtil.c(LOG_TAG, "queryLocalSupportIssuers has init done");
+            LogTransUtil.info(LOG_TAG, "queryLocalSupportIssuers has init done");
             return supportedIssuerMap;
         }
         synchronized (LOCAL_SUPPORT_LOCK) {
             if (supportedIssuerMap == null) {
                 if (map == null) {
                     QuerySupportedCardListTask<SupportedTrafficCardListItem> querySupportedTrafficCardListTask = new QuerySupportedTrafficCardListTask(this.context, AccountComonUtil.z(this.context));
-                    LogTransUtil.c(LOG_TAG, "queryLocalSupportIssuers has cache load");
+                    LogTransUtil.info(LOG_TAG, "queryLocalSupportIssuers has cache load");
                     supportedIssuerMap = querySupportedTrafficCardListTask.y();
                     return supportedIssuerMap;
                 }
-                LogTransUtil.c(LOG_TAG, "queryLocalSupportIssuers load start");
+                LogTransUtil.info(LOG_TAG, "queryLocalSupportIssuers load start");
                 Map<String, IssuerInfoItem> hashMap = new HashMap<>(map.size());
                 for (Map.Entry<String, IssuerInfoServerItem> entry : map.entrySet()) {
                     hashMap.put(entry.getKey(), new IssuerInfoItem(entry.getValue()));
                 }
                 supportedIssuerMap = new QuerySupportedTrafficCardListTask(this.context).buildSupportedCardMap(new ArrayList<>(map.size()), hashMap);
-                LogTransUtil.c(LOG_TAG, "queryLocalSupportIssuers load end");
+                LogTransUtil.info(LOG_TAG, "queryLocalSupportIssuers load end");
                 return supportedIssuerMap;
             }
-            LogTransUtil.c(LOG_TAG, "queryLocalSupportIssuers has init done.");
+            LogTransUtil.info(LOG_TAG, "queryLocalSupportIssuers has init done.");
             return supportedIssuerMap;
         }
     }
@@ -2358,7 +2358,7 @@ public class SwipeGiftCardDataManager {
                 // The cache is cleared after the write.
                 UserCenterPreferences.z(BaseCommonContext.a()).u("traffic_gift_card_expire_time", EXPIRE_TIME_CACHE.get(recommendPromoCard.getIssuerId() + recommendPromoCard.getGiftType()));
                 EXPIRE_TIME_CACHE.clear();
-                LogTransUtil.c(LOG_TAG, "getCommonPromoCard success");
+                LogTransUtil.info(LOG_TAG, "getCommonPromoCard success");
                 return;
             }
             for (TACardInfo taCardInfo : this.taCards) {
@@ -2382,31 +2382,31 @@ public class SwipeGiftCardDataManager {
                 recordGiveEvent(promoCardListItem.getIssuerId());
                 // An empty city is stored as "NA".
                 saveGiftCardExpireTime("", 0L);
-                LogTransUtil.c(LOG_TAG, "getCommonPromoCard success");
+                LogTransUtil.info(LOG_TAG, "getCommonPromoCard success");
             }
         } catch (TrafficCardOperateException e) {
-            LogTransUtil.b(LOG_TAG, "getCommonPromoCard failed: " + e.getErrorCode());
+            LogTransUtil.error(LOG_TAG, "getCommonPromoCard failed: " + e.getErrorCode());
             saveGiftCardExpireTime(this.cityCode, 0L);
         }
     }
 
     public final List<QueryTransCardIssuerExtraResponse.IssuerExtra> queryIssueExtra() {
         if (this.issuerExtras != null) {
-            LogTransUtil.c(LOG_TAG, "queryIssueExtra has init done:" + this.issuerExtras.size());
+            LogTransUtil.info(LOG_TAG, "queryIssueExtra has init done:" + this.issuerExtras.size());
             return this.issuerExtras;
         }
         synchronized (ISSUER_EXTRA_LOCK) {
             if (this.issuerExtras == null) {
                 QueryTransCardIssuerExtraResponse queryTransCardIssuerExtra = new CommonCardServer(this.context, "TransportationCard").queryTransCardIssuerExtra(new QueryTransCardIssuerExtraRequest(1));
                 if (queryTransCardIssuerExtra.returnCode == 0) {
-                    LogTransUtil.c(LOG_TAG, "queryIssueExtra success");
+                    LogTransUtil.info(LOG_TAG, "queryIssueExtra success");
                     this.issuerExtras = queryTransCardIssuerExtra.c();
                     return this.issuerExtras;
                 }
-                LogTransUtil.j(LOG_TAG, "queryIssueExtra error, code:" + queryTransCardIssuerExtra.getReturnCode() + ", msg:" + queryTransCardIssuerExtra.getResultDesc());
+                LogTransUtil.warn(LOG_TAG, "queryIssueExtra error, code:" + queryTransCardIssuerExtra.getReturnCode() + ", msg:" + queryTransCardIssuerExtra.getResultDesc());
                 return new ArrayList<>(0);
             }
-            LogTransUtil.c(LOG_TAG, "queryIssueExtra has init done: " + this.issuerExtras.size());
+            LogTransUtil.info(LOG_TAG, "queryIssueExtra has init done: " + this.issuerExtras.size());
             return this.issuerExtras;
         }
     }
@@ -2417,7 +2417,7 @@ public class SwipeGiftCardDataManager {
      */
     public final Map<String, CardProductInfoServerItem> queryProductInfo(Map<String, IssuerInfoServerItem> map) {
         if (this.productInfoMap != null) {
-            LogTransUtil.c(LOG_TAG, "queryProductInfo has init done");
+            LogTransUtil.info(LOG_TAG, "queryProductInfo has init done");
             return this.productInfoMap;
         }
         synchronized (PRODUCT_INFO_LOCK) {
@@ -2427,7 +2427,7 @@ public class SwipeGiftCardDataManager {
                 queryCardProductInfoRequest.setProductInfoList(buildProductRequestParams(map));
                 QueryCardProductInfoResponse queryCardProductInfoList = new CommonCardServer(this.context).queryCardProductInfoList(queryCardProductInfoRequest);
                 if (queryCardProductInfoList.returnCode == 0) {
-                    LogTransUtil.j(LOG_TAG, "queryProductInfo return success");
+                    LogTransUtil.warn(LOG_TAG, "queryProductInfo return success");
                     Map<String, CardProductInfoServerItem> hashMap = new HashMap<>(queryCardProductInfoList.cardProductInfoList.size());
                     for (CardProductInfoServerItem cardProductInfoServerItem : queryCardProductInfoList.cardProductInfoList) {
                         hashMap.put(cardProductInfoServerItem.getProductId(), cardProductInfoServerItem);
@@ -2435,10 +2435,10 @@ public class SwipeGiftCardDataManager {
                     this.productInfoMap = new HashMap<>(hashMap);
                     return this.productInfoMap;
                 }
-                LogTransUtil.j(LOG_TAG, "queryProductInfo error, code:" + queryCardProductInfoList.getReturnCode() + ", msg:" + queryCardProductInfoList.getResultDesc());
+                LogTransUtil.warn(LOG_TAG, "queryProductInfo error, code:" + queryCardProductInfoList.getReturnCode() + ", msg:" + queryCardProductInfoList.getResultDesc());
                 return new HashMap<>(0);
             }
-            LogTransUtil.c(LOG_TAG, "queryProductInfo has init done.");
+            LogTransUtil.info(LOG_TAG, "queryProductInfo has init done.");
             return this.productInfoMap;
         }
     }
@@ -2466,7 +2466,7 @@ public class SwipeGiftCardDataManager {
             ThreadPoolFactory.b(10010, LOG_TAG, "queryRecommendCity", () -> queryRecommendCity());
             return;
         }
-        LogTransUtil.c(LOG_TAG, "queryRecommendCity, not huawei pay phone or child account, not support.");
+        LogTransUtil.info(LOG_TAG, "queryRecommendCity, not huawei pay phone or child account, not support.");
         this.condition.b(4);
     }
 
@@ -2477,17 +2477,17 @@ public class SwipeGiftCardDataManager {
     public final void getQueryUserActivityCardForNoPrePay(@NonNull ActivityCardInfo activityCardInfo) {
         GiftCardListItem promoCardListItem = getPromoCardListItem(new ActivityCardInfo(activityCardInfo.getIssuerId(), "0"), "giftCard");
         if (promoCardListItem == null) {
-            LogTransUtil.j(LOG_TAG, "getQueryUserActivityCardForNoPrePayPromoCard, getPromoCardListItem data is null.");
+            LogTransUtil.warn(LOG_TAG, "getQueryUserActivityCardForNoPrePayPromoCard, getPromoCardListItem data is null.");
             this.condition.b(30);
         } else if (!"0".equals(promoCardListItem.getGiftType())) {
-            LogTransUtil.j(LOG_TAG, "getQueryUserActivityCardForNoPrePayPromoCard, not giftType(0)");
+            LogTransUtil.warn(LOG_TAG, "getQueryUserActivityCardForNoPrePayPromoCard, not giftType(0)");
             this.condition.b(30);
         } else {
             promoCardListItem.setActivityCode(activityCardInfo.getActivityCode());
             promoCardListItem.setFreeCardId(activityCardInfo.getFreeCardId());
             promoCardListItem.setNoPrePayPromoCard(true);
             this.cloudCardItem = promoCardListItem;
-            LogTransUtil.c(LOG_TAG, "getQueryUserActivityCardForNoPrePayPromoCard, get noPrePayActive success.");
+            LogTransUtil.info(LOG_TAG, "getQueryUserActivityCardForNoPrePayPromoCard, get noPrePayActive success.");
             setCardFaceUrl(this.cloudCardItem);
             queryNoPrePayPromoCardInfo(this.cloudCardItem, this.condition);
         }
@@ -2513,11 +2513,11 @@ public class SwipeGiftCardDataManager {
                 addIfAbsent(recommandIssuerInfo.getRecommendIssuers(), recommandIssuerInfo.getRecommendIssuer3());
                 addIfAbsent(recommandIssuerInfo.getRecommendIssuers(), recommandIssuerInfo.getRecommendIssuer4());
                 arrayList.add(recommandIssuerInfo);
-                LogTransUtil.c(LOG_TAG, "getRecommendData " + str + " recommend:" + recommandIssuerInfo);
+                LogTransUtil.info(LOG_TAG, "getRecommendData " + str + " recommend:" + recommandIssuerInfo);
                 break;
             }
         }
-        LogTransUtil.c(LOG_TAG, "getRecommendData end");
+        LogTransUtil.info(LOG_TAG, "getRecommendData end");
         return arrayList;
     }
 
@@ -2527,7 +2527,7 @@ public class SwipeGiftCardDataManager {
      * only save an expiry.
      */
     public final GiftCardListItem getRecommendPromoCard() throws TrafficCardOperateException {
-        LogTransUtil.c(LOG_TAG, "getRecommendPromoCard, ignore location:" + this.ignoreLocation + ", city: " + !TextUtils.isEmpty(this.cityCode));
+        LogTransUtil.info(LOG_TAG, "getRecommendPromoCard, ignore location:" + this.ignoreLocation + ", city: " + !TextUtils.isEmpty(this.cityCode));
         if (this.ignoreLocation) {
             return null;
         }
@@ -2607,23 +2607,23 @@ public class SwipeGiftCardDataManager {
         public void onResult(DistributeCardResponse distributeCardResponse) {
             if (distributeCardResponse.returnCode != 0) {
                 NFCPreferences.y(SwipeGiftCardDataManager.getContext(SwipeGiftCardDataManager.this)).o(KEY_LAST_DISTRIBUTE_ISSUER_ID, "");
-                LogTransUtil.c(LOG_TAG, "DistributeCallback onResult, get promo activities failed, errCode:" + distributeCardResponse.returnCode + ", desc:" + distributeCardResponse.getResultDesc());
+                LogTransUtil.info(LOG_TAG, "DistributeCallback onResult, get promo activities failed, errCode:" + distributeCardResponse.returnCode + ", desc:" + distributeCardResponse.getResultDesc());
                 SwipeGiftCardDataManager.addCommonPromoCardOf(SwipeGiftCardDataManager.this, this.cardList);
                 return;
             }
             if (ListUtils.b(distributeCardResponse.getActivityCardInfos())) {
-                LogTransUtil.c(LOG_TAG, "DistributeCallback onResult, get promo activities is empty.");
+                LogTransUtil.info(LOG_TAG, "DistributeCallback onResult, get promo activities is empty.");
                 SwipeGiftCardDataManager.addCommonPromoCardOf(SwipeGiftCardDataManager.this, this.cardList);
                 return;
             }
-            LogTransUtil.c(LOG_TAG, "DistributeCallback onResult, get promo activities count:" + distributeCardResponse.getActivityCardInfos().size());
+            LogTransUtil.info(LOG_TAG, "DistributeCallback onResult, get promo activities count:" + distributeCardResponse.getActivityCardInfos().size());
             ActivityCardInfo activityCardInfo = distributeCardResponse.getActivityCardInfos().get(0);
             // Saved before any check, so checkCacheDistributeData sees this issuer even if the
             // card is not shown.
             NFCPreferences.y(SwipeGiftCardDataManager.getContext(SwipeGiftCardDataManager.this)).o(KEY_LAST_DISTRIBUTE_ISSUER_ID, activityCardInfo.getIssuerId());
             // A silent card is not added here; only its default expiry is saved.
             if ("2".equals(activityCardInfo.getGiftType())) {
-                LogTransUtil.c(LOG_TAG, "DistributeCallback onResult, addTrafficPromoData called distributeCard silence card");
+                LogTransUtil.info(LOG_TAG, "DistributeCallback onResult, addTrafficPromoData called distributeCard silence card");
                 SwipeGiftCardDataManager.saveTrafficGiftExpireTime(SwipeGiftCardDataManager.this, SwipeGiftCardDataManager.getDistributeTask(SwipeGiftCardDataManager.this).getCityCode(), 0L);
                 return;
             }
@@ -2633,7 +2633,7 @@ public class SwipeGiftCardDataManager {
                 SwipeGiftCardDataManager.prepareCardDisplayOf(SwipeGiftCardDataManager.getContext(SwipeGiftCardDataManager.this), giftCardListItem);
             }
             if (giftCardListItem != null && SwipeGiftCardDataManager.isSwitchSupportOf(SwipeGiftCardDataManager.this, giftCardListItem.getIssuerId())) {
-                LogTransUtil.c(LOG_TAG, "DistributeCallback onResult, addTrafficPromoData called distributeCard notify success");
+                LogTransUtil.info(LOG_TAG, "DistributeCallback onResult, addTrafficPromoData called distributeCard notify success");
                 this.cardList.add(giftCardListItem);
                 SwipeGiftCardDataManager.markGiftIssuerShown(SwipeGiftCardDataManager.this, giftCardListItem.getIssuerId());
                 long expireTime = TimeUtil.i(activityCardInfo.getExpireTime(), "yyyy-MM-dd HH:mm:ss");

@@ -527,7 +527,7 @@ public class CardManageHandler extends CardManageBaseHandler {
         }
 
         int resultCode = procDescDetail.getResult();
-        LogTransUtil.i(TAG, "CrossDevicesTransferManager", "dealTrafficCardDelete resultCode is " + resultCode);
+        LogTransUtil.info(TAG, "CrossDevicesTransferManager", "dealTrafficCardDelete resultCode is " + resultCode);
         //balance show
         if (100 == resultCode) {
             jumpToRemoveBusCard(context, procDescDetail);
