@@ -23,17 +23,9 @@ public class TransportMoneyUtil {
         return INSTANCE;
     }
 
-    public static TransportMoneyUtil w() {
-        return INSTANCE;
-    }
-
     /** The amount with the currency placed as the issuer's locale shows it. */
     public static String formatSignedMoney(Context context, String currency, String amount) {
         return MoneyUtil.formatAmountWithCurrency(amount, currency);
-    }
-
-    public static String x(Context context, String currency, String amount) {
-        return formatSignedMoney(context, currency, amount);
     }
 
     private static BigDecimal dec(String value) {
@@ -117,10 +109,6 @@ public class TransportMoneyUtil {
         return fenToYuan(fen);
     }
 
-    public String g(String fen) {
-        return fenToYuan(fen);
-    }
-
     /** The balance read from its encrypted fen value, in yuan. */
     public String getBalance(String encryptedFen) {
         return fenToYuan(CommonUtil.decrypt(encryptedFen));
@@ -172,10 +160,6 @@ public class TransportMoneyUtil {
     }
 
     public int parseAmount(String fen) {
-        return parseFen(fen);
-    }
-
-    public int z(String fen) {
         return parseFen(fen);
     }
 

@@ -156,20 +156,4 @@ public final class TransportNumberUtil {
     public static String formatNumber(String value) {
         return TextUtils.isEmpty(value) ? "0" : String.valueOf(parseLong(value));
     }
-
-    public static String e(String value) {
-        return formatNumber(value);
-    }
-
-    public static int g(String value) {
-        return parseInt(value, -1);
-    }
-
-    public static int h(String value, int defaultValue) {
-        return parseInt(value, defaultValue);
-    }
-
-    public static long k(String value) {
-        return parseLong(value);
-    }
 }

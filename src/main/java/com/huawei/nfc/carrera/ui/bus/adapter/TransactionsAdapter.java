@@ -429,7 +429,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter implements View.On
                     TransactionsHolder.c(holder).setTextColor(context.getColor(R.color.wallet_color_secondary));
                     TransactionsHolder.c(holder).setText(R.string.transportation_noprepay_delayed_deduction);
                 } else {
-                    String discountFee = TransportMoneyUtil.w().g(transactions.getDiscountAmt());
+                    String discountFee = TransportMoneyUtil.getInstance().fenToYuan(transactions.getDiscountAmt());
                     if (!StringUtil.o(discountFee, true)) {
                         TransactionsHolder.c(holder).setVisibility(View.VISIBLE);
                         TransactionsHolder.c(holder).setText(ResourceUtil.q("hw_recharge_record_discount_amount", "", discountFee));

@@ -3028,7 +3028,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         switch (SpErrorCodeManager.getLastOriErrorCode())
         {
             case 12:
-                int daysNum = TransportNumberUtil.h(refundDay, 1);
+                int daysNum = TransportNumberUtil.parseInt(refundDay, 1);
                 failReason = getResources().getQuantityString(
                     com.huawei.wallet.transportationcard.R.plurals.nfc_one_key_recovery_recharge_error_new,
                     daysNum, refundDay, 3, 5);
@@ -3042,7 +3042,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                 break;
             case 3208:
             case 100004:
-                int daysNum2 = TransportNumberUtil.h(refundDay, 1);
+                int daysNum2 = TransportNumberUtil.parseInt(refundDay, 1);
                 failReason = getResources().getQuantityString(
                     com.huawei.wallet.transportationcard.R.plurals.nfc_one_key_recovery_recharge_error_new,
                     daysNum2, refundDay, 3, 5);

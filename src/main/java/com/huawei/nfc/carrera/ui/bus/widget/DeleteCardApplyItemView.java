@@ -156,7 +156,7 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
         if (StringUtil.o(balance, true)) {
             balance = "0";
         }
-        String balanceText = TransportMoneyUtil.w().g(balance);
+        String balanceText = TransportMoneyUtil.getInstance().fenToYuan(balance);
         // Both branches use the same format resource, so its placeholders must be positional. In
         // RTL the balance is passed first and the issuer alias second.
         if (RtlUtil.a()) {

@@ -67,15 +67,15 @@ public class RechargeAdapter extends RecyclerView.Adapter implements View.OnClic
         String salesAmount = item.getRechargeDiscountAmount();
         int ticketAmount = item.getCouponAmount();
         String renewMoney = item.getPayDiscountsMoney();
-        int totalDiscount = TransportMoneyUtil.w().z(totalAmount) + TransportMoneyUtil.w().z(
-                salesAmount) + ticketAmount + TransportMoneyUtil.w().z(renewMoney);
+        int totalDiscount = TransportMoneyUtil.getInstance().parseFen(totalAmount) + TransportMoneyUtil.getInstance().parseFen(
+                salesAmount) + ticketAmount + TransportMoneyUtil.getInstance().parseFen(renewMoney);
         // Holders are recycled, so both branches set visibility; a zero total must actively hide a
         // line left visible by an earlier row.
         if (totalDiscount == 0) {
             holder.discountText.setVisibility(View.GONE);
         } else {
             holder.discountText.setVisibility(View.VISIBLE);
-            String displayTotalDiscount = TransportMoneyUtil.w().g(String.valueOf(totalDiscount));
+            String displayTotalDiscount = TransportMoneyUtil.getInstance().fenToYuan(String.valueOf(totalDiscount));
             holder.discountText.setText(context.getString(R.string.transportation_total_discount_money_new,
                     item.getCurrencySymbol() + displayTotalDiscount));
             holder.discountText.setTextColor(context.getResources().getColor(R.color.balance_color));
@@ -125,8 +125,8 @@ public class RechargeAdapter extends RecyclerView.Adapter implements View.OnClic
                     rechargeHolder.moneyText.setVisibility(View.VISIBLE);
                     String currency = rechargeRecord.getCurrencySymbol();
                     String formatAmount = MoneyUtil.formatFenString(
-                        TransportNumberUtil.e(rechargeRecord.getRechargeMoney()));
-                    String displayAmount = TransportMoneyUtil.x(context,
+                        TransportNumberUtil.formatNumber(rechargeRecord.getRechargeMoney()));
+                    String displayAmount = TransportMoneyUtil.formatSignedMoney(context,
                         currency,
                         formatAmount);
                     rechargeHolder.moneyText.setText(displayAmount);

@@ -118,10 +118,10 @@ public class NoPrepayCardUnPaidOrderDetailFragment extends BusBaseAppFragment {
         CurrencyBean currencyBean = TransportCommonUtil.w(getContext(), issuerId);
         // 扣费
         if (!StringUtil.n(transactions.getTransAmount())) {
-            transAmount = TransportMoneyUtil.w().g(transactions.getTransAmount());
+            transAmount = TransportMoneyUtil.getInstance().fenToYuan(transactions.getTransAmount());
         }
         if (!StringUtil.n(transactions.getDiscountAmt())) {
-            discountAmount = TransportMoneyUtil.w().g(transactions.getDiscountAmt());
+            discountAmount = TransportMoneyUtil.getInstance().fenToYuan(transactions.getDiscountAmt());
         }
 
         String symbol = currencyBean.getCurrencySymbol();

@@ -774,7 +774,7 @@ public class SwipeGiftCardDataManager {
             }
         }
         // 86,400,000 ms is one day.
-        if (TransportNumberUtil.k(split[1]) + swipeGiftSwitch.getIntervalDays() * 86400000L <= System.currentTimeMillis()) {
+        if (TransportNumberUtil.parseLong(split[1]) + swipeGiftSwitch.getIntervalDays() * 86400000L <= System.currentTimeMillis()) {
             LogTransUtil.info(LOG_TAG, "checkShowDeleteCard exceed interval");
             return true;
         }

@@ -344,7 +344,7 @@ public class CloudTransferInOperator {
         String errorInfo = QueryDicsUtil.getInstance().getResultCode("nfc.transcard.restore", cloudTransferInResponse,
                 this.issuerInfo.b(), this.cplc);
         if (!TextUtils.isEmpty(errorInfo)) {
-            errorCode = TransportNumberUtil.g(errorInfo);
+            errorCode = TransportNumberUtil.parseInt(errorInfo, -1);
         }
 
         // The flow-mode cleanup runs only for 4306, and deleteFlowModeCard itself skips cards not
