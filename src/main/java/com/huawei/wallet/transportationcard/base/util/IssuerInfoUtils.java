@@ -167,22 +167,6 @@ public final class IssuerInfoUtils {
                 Router.getCardAndIssuerInfoCache(BaseCommonContext.getContext()).getIssuerInfoItem(issuerId));
     }
 
-    public static boolean A(IssuerInfoItem item) {
-        return isNoPrePayCard(item);
-    }
-
-    public static boolean C(String issuerId) {
-        return isNoPrePayCard(issuerId);
-    }
-
-    public static boolean D(Context context, String issuerId) {
-        return isNoPrePayCard(context, issuerId);
-    }
-
-    public static boolean G(IssuerInfoItem item) {
-        return isNoPrePayCard(item);
-    }
-
     /** A card of the no-prepay open (its page opens it through the service manager, not a paid order). */
     public static boolean isPrePayCard(IssuerInfoItem item) {
         return isNoPrePayCard(item);
@@ -238,7 +222,7 @@ public final class IssuerInfoUtils {
     }
 
     /** Whether the card with this applet AID belongs to an Octopus issuer. */
-    public static boolean F(Context context, String cardAid) {
+    public static boolean isOctopusCardAid(Context context, String cardAid) {
         List<IssuerInfoItem> issuers = WalletCardInfoDBManager.getInstance(ctx(context)).queryIssuerInfos();
         if (issuers == null || TextUtils.isEmpty(cardAid)) {
             return false;
@@ -301,7 +285,7 @@ public final class IssuerInfoUtils {
         return getIssuerName(context, issuerId);
     }
 
-    public static String i(Context context, IssuerInfoItem item) {
+    public static String getCardDisplayName(Context context, IssuerInfoItem item) {
         if (item != null && !TextUtils.isEmpty(item.getCardDisplayName())) {
             return item.getCardDisplayName();
         }
@@ -309,7 +293,7 @@ public final class IssuerInfoUtils {
     }
 
     public static String getCardName(Context context, String issuerId) {
-        return i(context, info(context, issuerId));
+        return getCardDisplayName(context, info(context, issuerId));
     }
 
     /** "1" adult, "2" senior, "3" personalised card, as the issuer configures it. */

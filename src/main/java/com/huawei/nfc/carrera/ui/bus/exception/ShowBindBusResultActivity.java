@@ -673,7 +673,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         // The issuer's display name is preferred over the "card_name" extra. aid comes from the
         // extra and falls back to the issuer record when one exists.
         issuerInfoItem = WalletCardInfoDBManager.G(BaseCommonContext.a()).U0(issuerId);
-        cardName = IssuerInfoUtils.i(this, issuerInfoItem);
+        cardName = IssuerInfoUtils.getCardDisplayName(this, issuerInfoItem);
         if (TextUtils.isEmpty(cardName))
         {
             cardName = bundle.getString("card_name");
@@ -3336,7 +3336,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             failReason)
             && !TextUtils.equals(getString(R.string.nfc_nfc_not_open), failReason)
             && ErrorStringUtil.needShowErrorTip(openCard, resultCode,
-            IssuerInfoUtils.D(this, issuerId))
+            IssuerInfoUtils.isNoPrePayCard(this, issuerId))
             && isModeSupported(trafficCardInfo);
     }
 

@@ -57,7 +57,7 @@ public class OctopusRootDialogManager {
         if (LogUtil.o()) {
             return false;
         }
-        return ProductConfigUtil.f() && IssuerInfoUtils.F(context, cardAid);
+        return ProductConfigUtil.f() && IssuerInfoUtils.isOctopusCardAid(context, cardAid);
     }
 
     //提示dialog

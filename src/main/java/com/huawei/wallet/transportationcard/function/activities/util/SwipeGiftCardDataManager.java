@@ -477,7 +477,7 @@ public class SwipeGiftCardDataManager {
     }
 
     public static boolean isNoPrePayCard(String str) {
-        return IssuerInfoUtils.C(str);
+        return IssuerInfoUtils.isNoPrePayCard(str);
     }
 
     /**

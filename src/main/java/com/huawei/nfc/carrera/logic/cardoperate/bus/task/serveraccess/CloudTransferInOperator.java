@@ -226,7 +226,7 @@ public class CloudTransferInOperator {
                     "CloudTransferInOperator activated updateTaInfo error", null);
         }
 
-        if (IssuerInfoUtils.A(this.issuerInfo)) {
+        if (IssuerInfoUtils.isNoPrePayCard(this.issuerInfo)) {
             NoPrePayCardUtil.H();
         }
         hianalyticsReport(reportEventInfo,
@@ -541,16 +541,16 @@ public class CloudTransferInOperator {
                 taCardInfo.Y0(cardNumInfo.get("logicCardNo"));
             }
             taCardInfo.d0(System.currentTimeMillis());
-            if (IssuerInfoUtils.A(issuerInfoItem)) {
+            if (IssuerInfoUtils.isNoPrePayCard(issuerInfoItem)) {
                 taCardInfo.setBalance("0");
             }
             int updateResult = updateTACardInfo(taCardInfo);
             // updateResult can only be 0 here, because updateTACardInfo throws otherwise. The
             // branch effectively depends on the logical number and on IssuerInfoUtils.G.
             if (updateResult == 0 && !TextUtils.isEmpty(cardNumInfo.get("logicCardNo"))
-                    && !IssuerInfoUtils.G(issuerInfoItem)) {
+                    && !IssuerInfoUtils.isNoPrePayCard(issuerInfoItem)) {
                 reportCardInfoToServer("updateTACardInfoStatus success");
-            } else if (!IssuerInfoUtils.G(issuerInfoItem)) {
+            } else if (!IssuerInfoUtils.isNoPrePayCard(issuerInfoItem)) {
                 return isSuccess;
             }
             isSuccess = updateResult;

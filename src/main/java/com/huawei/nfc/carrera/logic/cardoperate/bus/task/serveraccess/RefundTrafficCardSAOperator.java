@@ -167,7 +167,7 @@ public class RefundTrafficCardSAOperator {
     // If the card can still be read, or IssuerInfoUtils.G holds, the TA card is made available
     // again. Otherwise it gets 29, the same status as on success.
     if (queryCardInfo(aid, this.issuerInfo.X(), appletAid) || 
-      IssuerInfoUtils.G(this.issuerInfo)) {
+      IssuerInfoUtils.isNoPrePayCard(this.issuerInfo)) {
       updateTaCardInfoStatusToAvailable();
     } else {
       updateTaCardInfoStatus(29);
