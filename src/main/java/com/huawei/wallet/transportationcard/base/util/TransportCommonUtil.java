@@ -566,10 +566,6 @@ public class TransportCommonUtil {
         return getCurrencyBeanByIssuer(context, issuerId);
     }
 
-    public static CurrencyBean w(Context context, String issuerId) {
-        return getCurrencyBeanByIssuer(context, issuerId);
-    }
-
     /** The URL with the service country and language that the web pages expect. */
     public static String getFullUrl(String url) {
         return appendCountryParam(url);

@@ -305,10 +305,6 @@ public class TransportDateUtil {
         return convertDateFormat(dateStr, fromPattern, toPattern);
     }
 
-    public static String q(String dateStr, String fromPattern, String toPattern) {
-        return convertDateFormat(dateStr, fromPattern, toPattern);
-    }
-
     public static String formatTimeString(String date, String outPattern) {
         return parseDateToString(date, outPattern);
     }

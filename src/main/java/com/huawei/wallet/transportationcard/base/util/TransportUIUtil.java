@@ -245,27 +245,11 @@ public class TransportUIUtil {
         setSelectItemClickBackground(view, isFirst, isLast);
     }
 
-    public static void e(View view, boolean isFirst, boolean isLast) {
-        setSelectItemClickBackground(view, isFirst, isLast);
-    }
-
-    public static void d(View view, boolean isFirst, boolean isLast) {
-        setSelectItemClickBackground(view, isFirst, isLast);
-    }
-
     public static void setDarkModeItemBackground(View view, boolean isFirst, boolean isLast) {
         setSelectItemClickDarkBackground(view, isFirst, isLast);
     }
 
     public static void setDarkItemBackground(View view, boolean isFirst, boolean isLast) {
-        setSelectItemClickDarkBackground(view, isFirst, isLast);
-    }
-
-    public static void g(View view, boolean isFirst, boolean isLast) {
-        setSelectItemClickDarkBackground(view, isFirst, isLast);
-    }
-
-    public static void f(View view, boolean isFirst, boolean isLast) {
         setSelectItemClickDarkBackground(view, isFirst, isLast);
     }
 
@@ -275,10 +259,6 @@ public class TransportUIUtil {
 
     public static void setDarkCardBackground(View view, boolean isFirst, boolean isLast) {
         setSelectPayItemDarkBackground(view, isFirst, isLast);
-    }
-
-    public static void c(View view) {
-        setDarkCardBackground(view);
     }
 
     public static void setDarkModeBackground(View view) {

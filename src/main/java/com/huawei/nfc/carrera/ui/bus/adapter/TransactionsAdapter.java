@@ -184,7 +184,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter implements View.On
             updateStatusText(holder, transactions);
 
             TransactionsHolder.j(holder).setText(theAmount);
-            String newDateString = TransportDateUtil.q(transactions.getTransactionTime(),
+            String newDateString = TransportDateUtil.convertDateFormat(transactions.getTransactionTime(),
                     "yyyyMMddHHmmss", "yyyy/MM");
             // The output pattern is "yyyy/MM", so skipping the first five characters (year and
             // slash) leaves only the two-digit month. A shorter result leaves the date view with
@@ -357,10 +357,10 @@ public class TransactionsAdapter extends RecyclerView.Adapter implements View.On
         // BaseActionBarUtil.k picks between the two TransportUIUtil background styles. It also
         // decides whether the text colours below are overridden.
         if (BaseActionBarUtil.k(context)) {
-            TransportUIUtil.g(TransactionsHolder.a(holder),
+            TransportUIUtil.setSelectItemClickDarkBackground(TransactionsHolder.a(holder),
                     isGroupStart(transactionList, position), isGroupEnd(transactionList, position));
         } else {
-            TransportUIUtil.e(TransactionsHolder.a(holder),
+            TransportUIUtil.setSelectItemClickBackground(TransactionsHolder.a(holder),
                     isGroupStart(transactionList, position), isGroupEnd(transactionList, position));
         }
 

@@ -270,9 +270,9 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
         // The rounded group background is applied by one of two helpers, depending on this check.
         // Both take the same first and last flags.
         if (BaseActionBarUtil.k(this.itemView.getContext())) {
-            TransportUIUtil.f(this.parentLayout, isFirstDeleteCard, isLastDeleteCard);
+            TransportUIUtil.setSelectItemClickDarkBackground(this.parentLayout, isFirstDeleteCard, isLastDeleteCard);
         } else {
-            TransportUIUtil.d(this.parentLayout, isFirstDeleteCard, isLastDeleteCard);
+            TransportUIUtil.setSelectItemClickBackground(this.parentLayout, isFirstDeleteCard, isLastDeleteCard);
         }
     }
 }

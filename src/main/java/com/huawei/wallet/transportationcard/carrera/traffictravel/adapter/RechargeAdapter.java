@@ -222,7 +222,7 @@ public class RechargeAdapter extends RecyclerView.Adapter implements View.OnClic
         // This runs after the shape is set, in the same condition that picks the dark panel colour
         // above, so it applies on top of every background choice.
         if (BaseActionBarUtil.k(context)) {
-            TransportUIUtil.c(rechargeHolder.contentLayout);
+            TransportUIUtil.setDarkCardBackground(rechargeHolder.contentLayout);
         }
     }
 

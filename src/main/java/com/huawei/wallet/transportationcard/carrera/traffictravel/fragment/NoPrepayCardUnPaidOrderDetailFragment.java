@@ -115,7 +115,7 @@ public class NoPrepayCardUnPaidOrderDetailFragment extends BusBaseAppFragment {
     }
 
     public final void updateAmounts(View view) {
-        CurrencyBean currencyBean = TransportCommonUtil.w(getContext(), issuerId);
+        CurrencyBean currencyBean = TransportCommonUtil.getCurrencyBeanByIssuer(getContext(), issuerId);
         // 扣费
         if (!StringUtil.n(transactions.getTransAmount())) {
             transAmount = TransportMoneyUtil.getInstance().fenToYuan(transactions.getTransAmount());

@@ -87,7 +87,7 @@ public class NoPrepayCardUnPaidOrdersFragment extends BusBaseAppFragment {
 
     public final void addConsumeView(View view) {
         FrameLayout consumeLayout = view.findViewById(R.id.fl_consume);
-        CurrencyBean currencyBean = TransportCommonUtil.w(getContext(), issuerId);
+        CurrencyBean currencyBean = TransportCommonUtil.getCurrencyBeanByIssuer(getContext(), issuerId);
         StationConsumeView stationConsumeView = new StationConsumeView(getContext(), false, false);
         stationConsumeView.setIssuerId(issuerId);
         stationConsumeView.setCurrencyBean(currencyBean);
