@@ -9802,7 +9802,7 @@ import com.huawei.wallet.transportationcard.function.recharge.china.view.Transpo
             // Here currentCardIndex must be a valid index into cardList, because get is called
             // without a bounds check.
             String productId = this.cardList.get(this.currentCardIndex).getProductId();
-            funIconClickManager.z(item, cardInfo, balanceText, issuerId, getCurrentAvailableBusCardAid(), productId);
+            funIconClickManager.handleFunIconClick(item, cardInfo, balanceText, issuerId, getCurrentAvailableBusCardAid(), productId);
         }
     }
 

@@ -71,10 +71,10 @@ public class FunIconClickManager {
 
     /**
      * Returns two slots: [0] appId, [1] packageName. A slot stays null when its key is absent, the
-     * input is empty or the JSON is invalid, so callers must test each slot. y passes slot [0] to
-     * m as the fast label.
+     * input is empty or the JSON is invalid, so callers must test each slot. handleUrlItemClick passes slot [0] to
+     * jumpToThirdApp as the fast label.
      */
-    public final String[] h(String extAttr) {
+    public final String[] getPackageNames(String extAttr) {
         String[] packages = new String[2];
         if (TextUtils.isEmpty(extAttr)) {
             return packages;
@@ -95,10 +95,10 @@ public class FunIconClickManager {
 
 
     /**
-     * Installation check with no minimum version (-1 skips the version test in k).
+     * Installation check with no minimum version (-1 skips the version test in isAppInstalled(String, int)).
      */
-    public boolean j(String packageName) {
-        return k(packageName, -1);
+    public boolean isAppInstalled(String packageName) {
+        return isAppInstalled(packageName, -1);
     }
 
     /**
@@ -106,7 +106,7 @@ public class FunIconClickManager {
      * is at least that. Any exception from the package manager counts as not installed. Example: a
      * minimum of 120 with 118 installed gives false and a log line.
      */
-    public boolean k(String packageName, int minVersionCode) {
+    public boolean isAppInstalled(String packageName, int minVersionCode) {
         LogC.k("FunIconClickManager", "isAppInstalled packageName: " + packageName);
         boolean checkResult = false;
         try {
@@ -122,7 +122,7 @@ public class FunIconClickManager {
             LogC.k("FunIconClickManager", "checkResult Exception");
         }
         // The version lookup runs only for an installed app with a positive minimum. -1 comes from
-        // j, or from f when the key is missing.
+        // isAppInstalled(String), or from getMinVersionCodeFromUrl when the key is missing.
         if (!checkResult || minVersionCode <= 0) {
             return checkResult;
         }
@@ -138,7 +138,7 @@ public class FunIconClickManager {
      * Opens the web view with flags from extAttr's "extra" object. Sharing defaults to enabled and
      * the other flags default to off. Invalid JSON means no page opens at all.
      */
-    public static void v(Activity activity, String extAttr, WalletWebViewIntentData data) {
+    public static void jumpToWebView(Activity activity, String extAttr, WalletWebViewIntentData data) {
         try {
             JSONObject jsonObject = new JSONObject(extAttr);
             if (jsonObject.has(KEY_EXTRA)) {
@@ -175,7 +175,7 @@ public class FunIconClickManager {
      * Handles type-1 items. An icon name containing that marker selects the "pay" dictionary, and
      * any other gets "default". The third-party H5 hint is always on.
      */
-    public void B(TrafficCardFuncConfigItem configItem) {
+    public void jumpToH5(TrafficCardFuncConfigItem configItem) {
         String dicName = "default";
         WalletWebViewIntentData data = new WalletWebViewIntentData();
         if (configItem.getIcon().contains("ic_cardpackage_hfcz")) {
@@ -187,14 +187,14 @@ public class FunIconClickManager {
         if (StringUtil.o(configItem.getExtAttr(), true)) {
             WalletWebViewActivity.Ov(this.activity, data);
         } else {
-            v(this.activity, configItem.getExtAttr(), data);
+            jumpToWebView(this.activity, configItem.getExtAttr(), data);
         }
     }
 
     /**
      * Attaches the card info even when it is null. A null only logs a warning.
      */
-    public final Intent e(Intent intent, TrafficCardInfo cardInfo) {
+    public final Intent putCardInfo(Intent intent, TrafficCardInfo cardInfo) {
         if (cardInfo == null) {
             LogC.q("FunIconClickManager", "cardInfo is null");
         }
@@ -204,9 +204,9 @@ public class FunIconClickManager {
 
     /**
      * Reads minVersionCode from the URL JSON. Returns -1 when the key is absent or the JSON is
-     * unparsable, which turns off the version test in k.
+     * unparsable, which turns off the version test in isAppInstalled.
      */
-    public final int f(String url) {
+    public final int getMinVersionCodeFromUrl(String url) {
         int ver = -1;
         if (!StringUtil.o(url, true)) {
             try {
@@ -222,10 +222,11 @@ public class FunIconClickManager {
     }
 
     /**
-     * i, b, d, g and c share one shape. Each reads a single key from the URL JSON and returns ""
+     * getSchemeFromUrl, getActionFromUrl, getAppDeeplinkFromUrl, getOtherDeeplinkFromUrl and
+     * getClassNameFromUrl share one shape. Each reads a single key from the URL JSON and returns ""
      * when the key is absent or the JSON fails to parse.
      */
-    public final String i(String url) {
+    public final String getSchemeFromUrl(String url) {
         String scheme = "";
         if (!StringUtil.o(url, true)) {
             try {
@@ -240,7 +241,7 @@ public class FunIconClickManager {
         return scheme;
     }
 
-    public String b(String url) {
+    public String getActionFromUrl(String url) {
         String action = "";
         if (!StringUtil.o(url, true)) {
             try {
@@ -255,7 +256,7 @@ public class FunIconClickManager {
         return action;
     }
 
-    public String d(String url) {
+    public String getAppDeeplinkFromUrl(String url) {
         String appDeeplink = "";
         if (!StringUtil.o(url, true)) {
             try {
@@ -270,7 +271,7 @@ public class FunIconClickManager {
         return appDeeplink;
     }
 
-    public String g(String url) {
+    public String getOtherDeeplinkFromUrl(String url) {
         String otherDeeplink = "";
         if (!StringUtil.o(url, true)) {
             try {
@@ -285,7 +286,7 @@ public class FunIconClickManager {
         return otherDeeplink;
     }
 
-    public final String c(String url) {
+    public final String getClassNameFromUrl(String url) {
         String className = "";
         if (!StringUtil.o(url, true)) {
             try {
@@ -305,20 +306,20 @@ public class FunIconClickManager {
      * link is non-empty. Otherwise the quick-app path gets otherDeepLink, which may itself be
      * empty.
      */
-    public void l(String packageName, String appDeepLink, String otherDeepLink) {
-        if (TextUtils.isEmpty(packageName) || !j(packageName) || TextUtils.isEmpty(appDeepLink)) {
+    public void jumpWithOtherDeeplink(String packageName, String appDeepLink, String otherDeepLink) {
+        if (TextUtils.isEmpty(packageName) || !isAppInstalled(packageName) || TextUtils.isEmpty(appDeepLink)) {
             LogC.m("FunIconClickManager", "jump with otherDeeplink not installed APP", false);
-            p(otherDeepLink);
+            jumpWithUrl(otherDeepLink);
             return;
         }
-        s(appDeepLink);
+        jumpWithDeeplink(appDeepLink);
     }
 
     /**
      * Copies each "extra" entry into the intent, keeping its JSON type. Nested objects, arrays and
      * JSON null match no branch and are skipped. Whole numbers too large for int arrive as Long.
      */
-    public final void x(Intent intent, TrafficCardFuncConfigItem configItem) {
+    public final void putExtraFromExtraAttr(Intent intent, TrafficCardFuncConfigItem configItem) {
         if (!StringUtil.o(configItem.getExtAttr(), true)) {
             try {
                 JSONObject jsonObject = new JSONObject(configItem.getExtAttr());
@@ -349,12 +350,12 @@ public class FunIconClickManager {
     /**
      * Starts the transfer action on FunctionJumpActivity, limited to this app's package.
      */
-    public void q(TrafficCardInfo cardInfo, String targetCardIssuerId, String targetCardTransactionAid) {
+    public void jumpToTransfer(TrafficCardInfo cardInfo, String targetCardIssuerId, String targetCardTransactionAid) {
         Intent intent = new SafeIntent(new Intent(this.activity, FunctionJumpActivity.class));
         intent.putExtra("issuerId", targetCardIssuerId);
         intent.putExtra("card_aid", targetCardTransactionAid);
         intent.setAction("com.huawei.nfc.intent.action.FUNCTIONJUMP_TRANSFER");
-        e(intent, cardInfo);
+        putCardInfo(intent, cardInfo);
         ActivityUtil.C(intent, this.activity.getPackageName());
         SafeStartTransActivityUtil.b(this.activity, intent);
     }
@@ -364,8 +365,8 @@ public class FunIconClickManager {
      * and nothing is started. An app that is missing, or older than the URL's minVersionCode, goes
      * to AppOpenOrDownHelper with the appId slot as the label.
      */
-    public final void m(String packageName, String scheme, String action, String className, String fastLabel, TrafficCardFuncConfigItem configItem) {
-        if (k(packageName, f(configItem.getUrl()))) {
+    public final void jumpToThirdApp(String packageName, String scheme, String action, String className, String fastLabel, TrafficCardFuncConfigItem configItem) {
+        if (isAppInstalled(packageName, getMinVersionCodeFromUrl(configItem.getUrl()))) {
             ToastManager.h(this.activity, this.activity.getString(ResourceUtil.getStringId(this.activity, "hw_life_third_party_tips")));
             if (TextUtils.isEmpty(scheme)) {
                 if (!TextUtils.isEmpty(action) || !TextUtils.isEmpty(className)) {
@@ -383,12 +384,12 @@ public class FunIconClickManager {
                         LogC.m("FunIconClickManager", "jump with package", false);
                         ActivityUtil.C(intent, packageName);
                     }
-                    x(intent, configItem);
-                    o(intent, configItem.getExtAttr());
+                    putExtraFromExtraAttr(intent, configItem);
+                    jumpToActivity(intent, configItem.getExtAttr());
                 }
             } else {
                 LogC.m("FunIconClickManager", "jump with scheme", false);
-                t(scheme);
+                jumpWithScheme(scheme);
             }
         } else {
             new AppOpenOrDownHelper(this.activity, packageName, fastLabel).z();
@@ -396,11 +397,11 @@ public class FunIconClickManager {
     }
 
     /**
-     * Reads requestCode from the top level of extAttr, unlike v, which reads it under "extra".
+     * Reads requestCode from the top level of extAttr, unlike jumpToWebView, which reads it under "extra".
      * With it the activity starts for a result; without it, a plain start. Invalid JSON starts
      * nothing.
      */
-    public final void o(Intent intent, String extAttr) {
+    public final void jumpToActivity(Intent intent, String extAttr) {
         int requestCode;
         try {
             if (!StringUtil.o(extAttr, true)) {
@@ -419,21 +420,21 @@ public class FunIconClickManager {
 
     /**
      * Type 1 opens the web page. Type 2 jumps in-app, except that the delete-card action is
-     * ignored here. Every other type goes the third-party route. Type 2 passes no card info, so z
-     * gets an empty product id and card AID.
+     * ignored here. Every other type goes the third-party route. Type 2 passes no card info, so
+     * handleFunIconClick gets an empty product id and card AID.
      */
-    public void n(TrafficCardFuncConfigItem configItem) {
+    public void handleFunctionItemClick(TrafficCardFuncConfigItem configItem) {
         int configType = configItem.getAction();
         if (1 == configType) {
-            B(configItem);
+            jumpToH5(configItem);
         } else if (2 == configType) {
             if (StringUtil.o(configItem.getUrl(), true)) {
                 LogC.j("FunIconClickManager", "the config item is illegal,check it!", false);
-            } else if (!TextUtils.equals("com.huawei.nfc.intent.action.FUNCTIONJUMP_DELETECARD", b(configItem.getUrl()))) {
-                z(configItem, null, null, null, "", "");
+            } else if (!TextUtils.equals("com.huawei.nfc.intent.action.FUNCTIONJUMP_DELETECARD", getActionFromUrl(configItem.getUrl()))) {
+                handleFunIconClick(configItem, null, null, null, "", "");
             }
         } else {
-            y(configItem);
+            handleUrlItemClick(configItem);
         }
     }
 
@@ -441,11 +442,11 @@ public class FunIconClickManager {
      * With no quick-app center installed, a dialog offers to install it. Otherwise the deep link
      * opens, and an empty link does nothing.
      */
-    public void p(String deepLink) {
-        if (!j(FastSDKUtils.m())) {
+    public void jumpWithUrl(String deepLink) {
+        if (!isAppInstalled(FastSDKUtils.m())) {
             String title = this.activity.getString(R.string.transportation_no_quick_app_center);
             String content = this.activity.getString(R.string.transportation_traffic_install);
-            HwDialogUtil.showMessageDialogWithCancel(this.activity, title, content, (dialog, which) -> u(dialog, which),
+            HwDialogUtil.showMessageDialogWithCancel(this.activity, title, content, (dialog, which) -> onInstallDialogClick(dialog, which),
                     this.activity.getString(R.string.remove_traffic_card_cancel));
         } else if (!TextUtils.isEmpty(deepLink)) {
             FastSDKUtils.A(BaseCommonContext.a(), deepLink, null);
@@ -455,7 +456,7 @@ public class FunIconClickManager {
     /**
      * setClassName with this activity resolves the class inside this app's package.
      */
-    public final void w(Intent jumpIntent, String url) {
+    public final void putClassToIntent(Intent jumpIntent, String url) {
         if (!StringUtil.o(url, true)) {
             try {
                 JSONObject jsonObject = new JSONObject(url);
@@ -468,7 +469,7 @@ public class FunIconClickManager {
         }
     }
 
-    public final void t(String scheme) {
+    public final void jumpWithScheme(String scheme) {
         Intent schemeIntent = new Intent("android.intent.action.VIEW", Uri.parse(scheme));
         schemeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         SafeStartTransActivityUtil.c(this.activity, schemeIntent, "FunIconClickManager: jumpWithScheme");
@@ -477,7 +478,7 @@ public class FunIconClickManager {
     /**
      * The third-party toast is shown even when the link is empty and nothing starts.
      */
-    public void s(String deepLink) {
+    public void jumpWithDeeplink(String deepLink) {
         ToastManager.h(this.activity, this.activity.getString(ResourceUtil.getStringId(this.activity, "hw_life_third_party_tips")));
         if (!TextUtils.isEmpty(deepLink)) {
             SafeStartTransActivityUtil.c(this.activity, new SafeIntent(new Intent()).setData(Uri.parse(deepLink)), "FunIconClickManager :jumpWithDeeplink");
@@ -489,61 +490,61 @@ public class FunIconClickManager {
      * starts. The click is reported to instrumentation on both paths.
      */
     @HAInstrumented
-    public final void u(DialogInterface dialog, int which) {
+    public final void onInstallDialogClick(DialogInterface dialog, int which) {
         if (WalletDoubleClickUtil.f("FunIconClickManageronClick")) {
             LogC.m("FunIconClickManager", "jumpToFastAppWithUrl  has click to DownLoad", false);
             ViewClickInstrumentation.clickOnDialog(dialog, which);
             return;
         }
         dialog.dismiss();
-        A();
+        installQuickAppCenter();
         ViewClickInstrumentation.clickOnDialog(dialog, which);
     }
 
-    public final void A() {
+    public final void installQuickAppCenter() {
         new AppOpenOrDownHelper(this.activity, FastSDKUtils.m(), FastSDKUtils.l()).B();
     }
 
     /**
-     * The balance passes through NFCAesManager before it is attached. The empty extAttr makes o
-     * start without a request code.
+     * The balance passes through NFCAesManager before it is attached. The empty extAttr makes
+     * jumpToActivity start without a request code.
      */
-    public void r(String curBalance, String aid, String targetCardIssuerId) {
+    public void jumpToRecharge(String curBalance, String aid, String targetCardIssuerId) {
         Intent intent = new SafeIntent(new Intent(this.activity, FunctionJumpActivity.class));
         intent.setAction("com.huawei.nfc.intent.action.FUNCTIONJUMP_RECHARGE");
         intent.putExtra("card_aid", aid);
         intent.putExtra("cardBalance", NFCAesManager.j().d(curBalance));
         intent.putExtra("issuerId", targetCardIssuerId);
         ActivityUtil.C(intent, this.activity.getPackageName());
-        o(intent, "");
+        jumpToActivity(intent, "");
     }
 
     /**
      * Deep links take precedence over the package route. If either appId or packageName is
      * missing, an implicit intent carrying only the URL's action is started.
      */
-    public void y(TrafficCardFuncConfigItem configItem) {
-        String scheme = i(configItem.getUrl());
-        String action = b(configItem.getUrl());
-        String appDeeplink = d(configItem.getUrl());
-        String otherDeeplink = g(configItem.getUrl());
-        String className = c(configItem.getUrl());
-        String[] packageNames = h(configItem.getExtAttr());
+    public void handleUrlItemClick(TrafficCardFuncConfigItem configItem) {
+        String scheme = getSchemeFromUrl(configItem.getUrl());
+        String action = getActionFromUrl(configItem.getUrl());
+        String appDeeplink = getAppDeeplinkFromUrl(configItem.getUrl());
+        String otherDeeplink = getOtherDeeplinkFromUrl(configItem.getUrl());
+        String className = getClassNameFromUrl(configItem.getUrl());
+        String[] packageNames = getPackageNames(configItem.getExtAttr());
         if (TextUtils.isEmpty(appDeeplink) && TextUtils.isEmpty(otherDeeplink)) {
             if (StringUtil.o(packageNames[0], true) || StringUtil.o(packageNames[1], true)) {
                 Intent intent = new Intent();
                 intent.setAction(action);
-                x(intent, configItem);
-                o(intent, configItem.getExtAttr());
+                putExtraFromExtraAttr(intent, configItem);
+                jumpToActivity(intent, configItem.getExtAttr());
             } else {
                 // Reported before the jump, and only for this package.
                 if ("com.vmall.client".equals(packageNames[1])) {
                     WalletReportUtil.m("com.vmall.client.base.fragment.SinglePageActivity", "", "", "");
                 }
-                m(packageNames[1], scheme, action, className, packageNames[0], configItem);
+                jumpToThirdApp(packageNames[1], scheme, action, className, packageNames[0], configItem);
             }
         } else {
-            l(packageNames[1], appDeeplink, otherDeeplink);
+            jumpWithOtherDeeplink(packageNames[1], appDeeplink, otherDeeplink);
         }
     }
 
@@ -551,7 +552,7 @@ public class FunIconClickManager {
      * A null productId is taken from the card's issuer info, or "" without it. A non-empty issuer
      * AID from the card replaces the cardAid argument.
      */
-    public void z(TrafficCardFuncConfigItem configItem, TrafficCardInfo cardInfo, String curBalance, String issuerId, String cardAid, String productId) {
+    public void handleFunIconClick(TrafficCardFuncConfigItem configItem, TrafficCardInfo cardInfo, String curBalance, String issuerId, String cardAid, String productId) {
         if (configItem == null || StringUtil.o(configItem.getUrl(), true)) {
             LogC.j("FunIconClickManager", "the config item is illegal,check it!", false);
             return;
@@ -590,85 +591,45 @@ public class FunIconClickManager {
                 ActivityUtil.C(intent, this.activity.getPackageName());
                 // Runs after the built-in extras, so config extras with the same key overwrite
                 // them.
-                x(intent, configItem);
-                o(intent, configItem.getExtAttr());
+                putExtraFromExtraAttr(intent, configItem);
+                jumpToActivity(intent, configItem.getExtAttr());
             } else {
                 Intent intent2 = new Intent(this.activity, FunctionJumpActivity.class);
-                String action = b(configItem.getUrl());
+                String action = getActionFromUrl(configItem.getUrl());
                 if (!StringUtil.o(action, true)) {
                     intent2.setAction(action);
                 }
                 intent2.putExtra("card_aid", cardAid);
                 intent2.putExtra("product_id", productId);
-                e(intent2, cardInfo);
+                putCardInfo(intent2, cardInfo);
                 intent2.putExtra("cardBalance", NFCAesManager.j().d(curBalance));
                 intent2.putExtra("issuerId", issuerId);
                 ActivityUtil.C(intent2, this.activity.getPackageName());
-                w(intent2, configItem.getUrl());
+                putClassToIntent(intent2, configItem.getUrl());
                 // Config extras added here can overwrite card_aid, product_id, cardBalance and
                 // issuerId.
-                x(intent2, configItem);
-                o(intent2, configItem.getExtAttr());
+                putExtraFromExtraAttr(intent2, configItem);
+                jumpToActivity(intent2, configItem.getExtAttr());
             }
         } catch (JSONException e) {
             LogC.j("FunIconClickManager", " putClassToIntent: JSONException error while parsing url", false);
         }
     }
 
-    public String getActionFromUrl(String url) {
-        return b(url);
-    }
-
     public String getJumpAction(String url) {
-        return b(url);
-    }
-
-    public boolean isAppInstalled(String packageName) {
-        return j(packageName);
-    }
-
-    public void jumpToRecharge(String curBalance, String aid, String targetCardIssuerId) {
-        r(curBalance, aid, targetCardIssuerId);
+        return getActionFromUrl(url);
     }
 
     public void recharge(String curBalance, String aid, String targetCardIssuerId) {
-        r(curBalance, aid, targetCardIssuerId);
-    }
-
-    public void jumpToTransfer(TrafficCardInfo cardInfo, String targetCardIssuerId, String targetCardTransactionAid) {
-        q(cardInfo, targetCardIssuerId, targetCardTransactionAid);
-    }
-
-    public void jumpWithOtherDeeplink(String packageName, String appDeepLink, String otherDeepLink) {
-        l(packageName, appDeepLink, otherDeepLink);
-    }
-
-    public void jumpWithDeeplink(String deepLink) {
-        s(deepLink);
-    }
-
-    public void jumpWithUrl(String deepLink) {
-        p(deepLink);
-    }
-
-    public void jumpToH5(TrafficCardFuncConfigItem configItem) {
-        B(configItem);
-    }
-
-    public void handleUrlItemClick(TrafficCardFuncConfigItem configItem) {
-        y(configItem);
-    }
-
-    public void handleFunctionItemClick(TrafficCardFuncConfigItem configItem) {
-        n(configItem);
+        jumpToRecharge(curBalance, aid, targetCardIssuerId);
     }
 
     public void onIconClick(TrafficCardFuncConfigItem configItem) {
-        n(configItem);
+        handleFunctionItemClick(configItem);
     }
 
     public void handleFunIconClick(TrafficCardFuncConfigItem configItem, TrafficCardInfo cardInfo, String curBalance,
         String issuerId, String cardAid) {
-        z(configItem, cardInfo, curBalance, issuerId, cardAid, null);
+        handleFunIconClick(configItem, cardInfo, curBalance, issuerId, cardAid, null);
     }
 }
