@@ -3797,16 +3797,16 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         List<TrafficCardListItem> trafficCardList = homeModel.getFreeCardList(transCardList);
         List<TrafficCardListItem> resultList = new ArrayList<>();
         TrafficCardListItem defaultCardItem = null;
-        // Keeps cards whose issuer record has Z0() == 0. The last kept card flagged a0() is moved
+        // Keeps cards whose issuer record has Z0() == 0. The last kept card flagged isGiftCard() is moved
         // to the front. With no such card the order is unchanged.
         for (TrafficCardListItem listItem : trafficCardList)
         {
             IssuerInfoItem dbInfo = WalletCardInfoDBManager.G(context)
-                .U0(listItem.G());
+                .U0(listItem.getIssuerId());
             if (dbInfo != null && 0 == dbInfo.getIssuerType())
             {
                 resultList.add(listItem);
-                if (listItem.a0())
+                if (listItem.isGiftCard())
                 {
                     defaultCardItem = listItem;
                 }

@@ -1136,38 +1136,6 @@ public class TrafficCardListItem implements Serializable {
         this.issueId = issuerId;
     }
 
-    public String G() {
-        return getIssuerId();
-    }
-
-    public void S0(String issuerId) {
-        setIssuerId(issuerId);
-    }
-
-    public void b1(String aid) {
-        setAid(aid);
-    }
-
-    public void q0(String cardAid) {
-        setCardAid(cardAid);
-    }
-
-    public void N0(int itemType) {
-        setItemType(itemType);
-    }
-
-    public void n1(boolean giftCard) {
-        setGiftCard(giftCard);
-    }
-
-    public boolean a0() {
-        return isGiftCard();
-    }
-
-    public void n0(ActivityCardInfo activityCardInfo) {
-        setActivityCardInfo(activityCardInfo);
-    }
-
     public String getCardNumber() {
         return cardNo;
     }
@@ -1214,10 +1182,6 @@ public class TrafficCardListItem implements Serializable {
 
     public void setCardStatus(int cardStatus) {
         this.status = cardStatus;
-    }
-
-    public void A0(int cardStatus) {
-        setCardStatus(cardStatus);
     }
 
     public boolean isDefault() {

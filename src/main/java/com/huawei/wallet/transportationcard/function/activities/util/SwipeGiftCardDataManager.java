@@ -622,15 +622,15 @@ public class SwipeGiftCardDataManager {
      */
     public static TrafficCardListItem buildTrafficCardListItem(IssuerInfoItem issuerInfoItem, PromoUniCardInfo promoUniCardInfo) {
         TrafficCardListItem trafficCardListItem = new TrafficCardListItem();
-        trafficCardListItem.S0(issuerInfoItem.X());
-        trafficCardListItem.b1(issuerInfoItem.x0());
-        trafficCardListItem.N0(6);
+        trafficCardListItem.setIssuerId(issuerInfoItem.X());
+        trafficCardListItem.setAid(issuerInfoItem.x0());
+        trafficCardListItem.setItemType(6);
         if (!TextUtils.isEmpty(promoUniCardInfo.getFreeCardId()) || !TextUtils.isEmpty(promoUniCardInfo.getActivityCode())) {
-            trafficCardListItem.n0(new ActivityCardInfo(promoUniCardInfo.getGiftType(), promoUniCardInfo.getActivityCode(), promoUniCardInfo.getFreeCardId()));
+            trafficCardListItem.setActivityCardInfo(new ActivityCardInfo(promoUniCardInfo.getGiftType(), promoUniCardInfo.getActivityCode(), promoUniCardInfo.getFreeCardId()));
         }
         trafficCardListItem.setCardName(OpenCardAndRechargeUtils.getIssuerDisplayName(BaseCommonContext.a(), issuerInfoItem, issuerInfoItem.getName()));
-        trafficCardListItem.q0(issuerInfoItem.b());
-        trafficCardListItem.n1("1".equals(promoUniCardInfo.getGiftType()));
+        trafficCardListItem.setCardAid(issuerInfoItem.b());
+        trafficCardListItem.setGiftCard("1".equals(promoUniCardInfo.getGiftType()));
         return trafficCardListItem;
     }
 
@@ -1035,13 +1035,13 @@ public class SwipeGiftCardDataManager {
                 PickUpCardUtil.E(activity, promoUniCardInfo.getBankIssuerID());
             } else if (supportedIssuerMap == null || !"11".equals(promoUniCardInfo.getGiftType()) || !new BindBusCardSwichClickOperator(activity).g0(supportedIssuerMap.get(promoUniCardInfo.getCardID()))) {
                 TrafficCardListItem trafficCardListItem = buildTrafficCardListItem(WalletCardInfoDBManager.G(BaseCommonContext.a()).U0(promoUniCardInfo.getBankIssuerID()), promoUniCardInfo);
-                ACTIVE_CARD_TYPES.put(trafficCardListItem.G(), trafficCardListItem.G());
+                ACTIVE_CARD_TYPES.put(trafficCardListItem.getIssuerId(), trafficCardListItem.getIssuerId());
                 if (!"0".equals(promoUniCardInfo.getGiftType()) || !isNoPrePayCard(promoUniCardInfo.getBankIssuerID())) {
                     PickUpCardUtil.B(activity, "from_view_double_click_swipe", trafficCardListItem, addSwipeGiftCardListener);
                 } else {
                     // No-prepay cards of gift type 0 get A0(38) and go through PickUpCardUtil.D
                     // instead of B.
-                    trafficCardListItem.A0(38);
+                    trafficCardListItem.setCardStatus(38);
                     PickUpCardUtil.D(activity, trafficCardListItem, addSwipeGiftCardListener);
                 }
             }
