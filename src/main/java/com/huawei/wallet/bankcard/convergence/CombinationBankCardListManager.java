@@ -51,10 +51,6 @@ public class CombinationBankCardListManager {
         return instance;
     }
 
-    public static CombinationBankCardListManager G() {
-        return getInstance();
-    }
-
     private static Context context() {
         return BaseCommonContext.getContext().getApplicationContext();
     }
@@ -107,10 +103,6 @@ public class CombinationBankCardListManager {
         return getCardList();
     }
 
-    public List<BaseCardInfo> F() {
-        return getCardList();
-    }
-
     public List<BaseCardInfo> getSortedBankCardList() {
         return withCombinationCards(bankCards(WalletTaManager.getOrInitInstance(context()).getAllCardsSorted()));
     }
@@ -123,10 +115,6 @@ public class CombinationBankCardListManager {
             }
         }
         return payable;
-    }
-
-    public List<BaseCardInfo> J() {
-        return getPayableBankCardInfoList();
     }
 
     public void saveTaCard(TACardInfo card) throws WalletTaException.WalletTaCardAlreadyExistException,

@@ -159,7 +159,7 @@ public class BankOpenOperator extends TransitOpenBase {
 
     // Counts cards usable for swipe payment and records whether a pay-change card exists.
     public final int countSwipCards() {
-        List<BaseCardInfo> cardList = CombinationBankCardListManager.G().J();
+        List<BaseCardInfo> cardList = CombinationBankCardListManager.getInstance().getPayableBankCardInfoList();
         // A null or empty list returns 0 and leaves hasPayChangeCard untouched.
         if (cardList == null || cardList.isEmpty()) {
             return 0;
@@ -196,7 +196,7 @@ public class BankOpenOperator extends TransitOpenBase {
         String cardNum = params.getString("cardNum");
         String cardOrgType = params.getString("cardType");
         String bankName = params.getString("bankName");
-        List<BaseCardInfo> baseCardInfoList = CombinationBankCardListManager.G().F();
+        List<BaseCardInfo> baseCardInfoList = CombinationBankCardListManager.getInstance().getCardList();
         // A null or empty card list, or an empty cardNum, skips the scan.
         if (!(baseCardInfoList == null || baseCardInfoList.isEmpty() || TextUtils.isEmpty(cardNum))) {
             for (BaseCardInfo baseCardInfo : baseCardInfoList) {
