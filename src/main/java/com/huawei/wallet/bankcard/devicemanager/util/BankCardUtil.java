@@ -356,19 +356,11 @@ public class BankCardUtil {
         return getBindFailedButtonText(type);
     }
 
-    public static void i(Activity activity, String text) {
-        copyToClipboard(activity, text);
-    }
-
     public static void insertContact(Activity activity, String phoneNumber) {
         addToContacts(activity, phoneNumber);
     }
 
     public static boolean isPackageSignMatch(Context context, String packageName, String expectedSign) {
-        return isAppSignRight(context, packageName, expectedSign);
-    }
-
-    public static boolean l(Context context, String packageName, String expectedSign) {
         return isAppSignRight(context, packageName, expectedSign);
     }
 }

@@ -142,7 +142,7 @@ public class MobileShieldDelOperate {
         }
         // The signature string is upper-cased before BankCardUtil.l checks it against the package.
         String appSign = FinancialBankCardUtil.getUnionShieldSign(context).toUpperCase(Locale.getDefault());
-        if (!BankCardUtil.l(context, unionPayPackageName, appSign)) {
+        if (!BankCardUtil.isAppSignRight(context, unionPayPackageName, appSign)) {
             LogC.m(TAG, " bindShieldService connect, app sign is error", false);
             return false;
         }
@@ -291,7 +291,7 @@ public class MobileShieldDelOperate {
         }
 
         String appSign = FinancialBankCardUtil.getUnionShieldSign(context).toUpperCase(Locale.getDefault());
-        if (!BankCardUtil.l(context, unionPayPackageName, appSign)) {
+        if (!BankCardUtil.isAppSignRight(context, unionPayPackageName, appSign)) {
             return MobileShieldDelResponse.errorCodeMinus999;
         }
         if (!LicenseCommonUtil.o()) {

@@ -373,7 +373,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
             LogC.e(LOG_TAG, "Activity isFinishing");
             return;
         }
-        BankCardUtil.i(this, transInfo.getOrderNo());
+        BankCardUtil.copyToClipboard(this, transInfo.getOrderNo());
         reportCopyEvent();
         ToastManager.f(this, R.string.common_copy_data_success_tips);
     }
