@@ -374,7 +374,7 @@ public class HwBankOpenService extends BaseService {
         // The reported card count is 0 when the result is null or lacks "cardNumber".
         @Override
         public void registerPayCallback(final IHwPayCallBackService payCallback) {
-            LogOnlinePay.d(TAG, " getUnionOnlinePayStatus", false);
+            LogOnlinePay.logDebugWithFlag(TAG, " getUnionOnlinePayStatus", false);
             OnlinePayReportUtil.reportEventNoResult(System.currentTimeMillis(), "getUnionOnlinePayStatus",
                     "online_pay_get_status", BankCardCommonUtil.getCallingPkgName(HwBankOpenService.this, this,
                             "getUnionOnlinePayStatus"));
@@ -396,7 +396,7 @@ public class HwBankOpenService extends BaseService {
             if (handler != null) {
                 handler.sendMessage(msg);
             } else {
-                LogOnlinePay.e(TAG, " handler is null ", false);
+                LogOnlinePay.logErrorWithFlag(TAG, " handler is null ", false);
             }
         }
 
@@ -448,7 +448,7 @@ public class HwBankOpenService extends BaseService {
                             callback.onResult(result);
                         }
                     } catch (IllegalStateException e) {
-                        LogOnlinePay.e(TAG, "getUnionOnlinePayStatus IllegalStateException", false);
+                        LogOnlinePay.logErrorWithFlag(TAG, "getUnionOnlinePayStatus IllegalStateException", false);
                     }
                     reportOnlineCardCount(result != null ? result.getInt("cardNumber", 0) : 0);
                 }
@@ -457,7 +457,7 @@ public class HwBankOpenService extends BaseService {
             if (handler != null) {
                 handler.sendMessage(msg);
             } else {
-                LogOnlinePay.e(TAG, " handler is null ", false);
+                LogOnlinePay.logErrorWithFlag(TAG, " handler is null ", false);
             }
         }
 
@@ -547,7 +547,7 @@ public class HwBankOpenService extends BaseService {
                             callback.onSuccess(deviceInfo);
                         }
                     } catch (RemoteException e) {
-                        LogOnlinePay.e(TAG, "getDeviceInfo , onResult RemoteException", false);
+                        LogOnlinePay.logErrorWithFlag(TAG, "getDeviceInfo , onResult RemoteException", false);
                     }
                 }
 

@@ -110,12 +110,4 @@ public final class LogOnlinePay {
     {
         LogUtil.error(TAG, paramString1 + SEPARATOR + paramString2, null, paramBoolean);
     }
-
-    public static void d(String paramString1, String paramString2, boolean paramBoolean) {
-        logDebugWithFlag(paramString1, paramString2, paramBoolean);
-    }
-
-    public static void e(String paramString1, String paramString2, boolean paramBoolean) {
-        logErrorWithFlag(paramString1, paramString2, paramBoolean);
-    }
 }
