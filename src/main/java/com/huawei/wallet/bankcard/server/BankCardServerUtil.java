@@ -58,10 +58,6 @@ public class BankCardServerUtil {
         return getResponseCodeInt(response);
     }
 
-    public static int d(CardServerBaseResponse response) {
-        return getResponseCodeInt(response);
-    }
-
     public static String getServerResultCode(CardServerBaseResponse response) {
         return getResponseCode(response);
     }

@@ -545,7 +545,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         hianalyticsSceneInfo.m0(hianalyticsSceneInfo.getEventId() + "001");
         BankHianalyticsUtil.c(hianalyticsSceneInfo);
         WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", hianalyticsSceneInfo.toMap());
-        notifyCallbackResult(-100, BankCardServerUtil.d(applyBankCardResponse), buildApplyFailureMessage, this.cardRefId, 0, applyBankCardResponse.getErrorInfo());
+        notifyCallbackResult(-100, BankCardServerUtil.getResponseCodeInt(applyBankCardResponse), buildApplyFailureMessage, this.cardRefId, 0, applyBankCardResponse.getErrorInfo());
         reportOpenCardLog(buildApplyFailureMessage);
     }
 
