@@ -57,16 +57,6 @@ public class ThirdOperateCardSignUtil {
     }
 
     /**
-     * Short form of getInstance.
-     *
-     * @param context context
-     * @return ThirdOperateCardSignUtil
-     */
-    public static ThirdOperateCardSignUtil a(Context context) {
-        return getInstance(context);
-    }
-
-    /**
      * 插入需要删除的卡
      *
      * @param deleteCardSignInfo info
@@ -107,16 +97,6 @@ public class ThirdOperateCardSignUtil {
         // Same layout as delete records: cardNumber%referenceId followed by '|'.
         String cardsOpenCardStringNew = cardsOpenCardString + cardNumber + "%" + referenceId + '|';
         NFCPreferences.getInstance(context).putString(OPEN_CARD_SIGN_KEY, cardsOpenCardStringNew);
-    }
-
-    /**
-     * Short form of insertOpenCardSign.
-     *
-     * @param cardNumber  cardNumber
-     * @param referenceId referenceId
-     */
-    public void c(String cardNumber, String referenceId) {
-        insertOpenCardSign(cardNumber, referenceId);
     }
 
     /**

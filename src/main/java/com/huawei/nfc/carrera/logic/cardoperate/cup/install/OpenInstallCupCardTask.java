@@ -922,7 +922,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
                 if (this.personalizeResult == 0) {
                     failAndNotify(-106, "cup card personal success", this.cardRefId);
                     Date date = new Date();
-                    ThirdOperateCardSignUtil.a(this.context).c(this.cardRefId, new SimpleDateFormat("yyyy/MM/dd HH:mm").format(date));
+                    ThirdOperateCardSignUtil.getInstance(this.context).insertOpenCardSign(this.cardRefId, new SimpleDateFormat("yyyy/MM/dd HH:mm").format(date));
                 } else {
                     failAndNotify(-104, "cup card personalized fail", this.cardRefId);
                 }
