@@ -968,10 +968,6 @@ public class FunctionUtil
         return isCurrentAccount(cardUserId);
     }
 
-    public static boolean r(IssuerInfoItem itemInfo, Context context) {
-        return isSupportTransfer(itemInfo, context);
-    }
-
     public static boolean isSupportMove(IssuerInfoItem itemInfo, Context context) {
         return isSupportTransfer(itemInfo, context);
     }

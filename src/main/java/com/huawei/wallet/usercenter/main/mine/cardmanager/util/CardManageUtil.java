@@ -1204,7 +1204,7 @@ public class CardManageUtil {
             return false;
         }
 
-        return FunctionUtil.r(issuerInfoItem, context);
+        return FunctionUtil.isSupportTransfer(issuerInfoItem, context);
     }
 
     public static String getDeviceName(Device device) {
