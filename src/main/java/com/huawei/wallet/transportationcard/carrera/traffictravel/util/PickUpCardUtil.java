@@ -452,16 +452,4 @@ public class PickUpCardUtil {
     public static void pickUpCard(Activity activity, String issuerId) {
         pickUpQuietCard(activity, issuerId);
     }
-
-    public static void E(Activity activity, String issuerId) {
-        pickUpQuietCard(activity, issuerId);
-    }
-
-    public static void B(Activity activity, String issuerId, TrafficCardListItem item, AddSwipeGiftCardListener listener) {
-        pickUpActivityCard(activity, issuerId, item, listener);
-    }
-
-    public static void D(Activity activity, TrafficCardListItem item, AddSwipeGiftCardListener listener) {
-        pickUpNoPrePayPromoCard(activity, item, listener);
-    }
 }

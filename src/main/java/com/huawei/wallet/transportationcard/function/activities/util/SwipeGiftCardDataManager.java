@@ -1032,17 +1032,17 @@ public class SwipeGiftCardDataManager {
                 SafeStartTransActivityUtil.b(activity, safeIntent);
             } else if ("2".equals(promoUniCardInfo.getGiftType())) {
                 notifyCardAdded(addSwipeGiftCardListener);
-                PickUpCardUtil.E(activity, promoUniCardInfo.getBankIssuerID());
+                PickUpCardUtil.pickUpQuietCard(activity, promoUniCardInfo.getBankIssuerID());
             } else if (supportedIssuerMap == null || !"11".equals(promoUniCardInfo.getGiftType()) || !new BindBusCardSwichClickOperator(activity).g0(supportedIssuerMap.get(promoUniCardInfo.getCardID()))) {
                 TrafficCardListItem trafficCardListItem = buildTrafficCardListItem(WalletCardInfoDBManager.G(BaseCommonContext.a()).U0(promoUniCardInfo.getBankIssuerID()), promoUniCardInfo);
                 ACTIVE_CARD_TYPES.put(trafficCardListItem.getIssuerId(), trafficCardListItem.getIssuerId());
                 if (!"0".equals(promoUniCardInfo.getGiftType()) || !isNoPrePayCard(promoUniCardInfo.getBankIssuerID())) {
-                    PickUpCardUtil.B(activity, "from_view_double_click_swipe", trafficCardListItem, addSwipeGiftCardListener);
+                    PickUpCardUtil.pickUpActivityCard(activity, "from_view_double_click_swipe", trafficCardListItem, addSwipeGiftCardListener);
                 } else {
                     // No-prepay cards of gift type 0 get A0(38) and go through PickUpCardUtil.D
                     // instead of B.
                     trafficCardListItem.setCardStatus(38);
-                    PickUpCardUtil.D(activity, trafficCardListItem, addSwipeGiftCardListener);
+                    PickUpCardUtil.pickUpNoPrePayPromoCard(activity, trafficCardListItem, addSwipeGiftCardListener);
                 }
             }
         }
