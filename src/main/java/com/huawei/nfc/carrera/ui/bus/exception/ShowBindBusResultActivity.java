@@ -3705,7 +3705,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
      */
     public void loadOpenSuccessBanner()
     {
-        ServiceCardUtil.n(getApplicationContext(), OPEN_SUCCESS_BANNER_ID,
+        ServiceCardUtil.requestServiceCard(getApplicationContext(), OPEN_SUCCESS_BANNER_ID,
             new ServiceCardCallBack(this));
     }
 

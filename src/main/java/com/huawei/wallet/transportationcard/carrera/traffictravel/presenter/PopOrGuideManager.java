@@ -91,7 +91,7 @@ public class PopOrGuideManager {
 
     public final void loadGuideCards() {
         // 查询引导卡数据
-        ServiceCardUtil.n(BaseCommonContext.a(), GUIDE_CARD_KEY, new ServiceCardCallBack(this));
+        ServiceCardUtil.requestServiceCard(BaseCommonContext.a(), GUIDE_CARD_KEY, new ServiceCardCallBack(this));
     }
 
     /**

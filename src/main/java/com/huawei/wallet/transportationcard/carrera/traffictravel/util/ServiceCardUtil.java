@@ -459,10 +459,6 @@ public class ServiceCardUtil {
         requestServiceCard(context, channelCode, callBack);
     }
 
-    public static void n(Context context, String channelCode, IServiceCardCallBack callBack) {
-        requestServiceCard(context, channelCode, callBack);
-    }
-
     public static List<BaseServiceCardBean> filterBanner(Object resultObject, String bankIssuerId) {
         return getBannerBeans(resultObject, bankIssuerId);
     }
