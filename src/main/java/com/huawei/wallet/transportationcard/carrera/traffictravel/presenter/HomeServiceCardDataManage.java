@@ -502,11 +502,11 @@ public class HomeServiceCardDataManage{
         if (ListUtils.b(tempList)) {
             return;
         }
-        // Cards for which WearableDeviceUtil.f(extraInfo) is true go after the others. List.sort
+        // Cards for which WearableDeviceUtil.isWearableDevice(extraInfo) is true go after the others. List.sort
         // is stable, so order within each group is kept.
         Comparator<TrafficCardListItem> comparatorAnswer = (cardListItem1, cardListItem2) -> {
-            boolean trafficCardAvailable1 = WearableDeviceUtil.f(cardListItem1.getExtraInfo());
-            boolean trafficCardAvailable2 = WearableDeviceUtil.f(cardListItem2.getExtraInfo());
+            boolean trafficCardAvailable1 = WearableDeviceUtil.isWearableDevice(cardListItem1.getExtraInfo());
+            boolean trafficCardAvailable2 = WearableDeviceUtil.isWearableDevice(cardListItem2.getExtraInfo());
             if (trafficCardAvailable1 && !trafficCardAvailable2) {
                 return 1;
             } else if (!trafficCardAvailable1 && trafficCardAvailable2) {

@@ -205,10 +205,6 @@ public class WearableDeviceUtil {
         return isWearableDevice(terminal);
     }
 
-    public static boolean f(String terminal) {
-        return isWearableDevice(terminal);
-    }
-
     public static boolean isSupportMoveDevice(String terminal) {
         return isWearableDevice(terminal);
     }
