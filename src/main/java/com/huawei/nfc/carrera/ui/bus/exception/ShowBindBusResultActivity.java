@@ -2829,7 +2829,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             failDesc = getString(R.string.nfc_bind_bus_card_success);
             failReason = "";
             BusCardNotificationUtil.l(this, issuerId, 1);
-            ActivitiesCardUtil.b0(getApplicationContext(), issuerId);
+            ActivitiesCardUtil.addNewCardMarkByIssuer(getApplicationContext(), issuerId);
             showResult(errorCode);
         }
         else

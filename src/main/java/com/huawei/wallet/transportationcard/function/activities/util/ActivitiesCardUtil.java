@@ -1405,15 +1405,7 @@ public class ActivitiesCardUtil {
         addNewCardMarkByIssuer(context, issuerId);
     }
 
-    public static void b0(Context context, String issuerId) {
-        addNewCardMarkByIssuer(context, issuerId);
-    }
-
     public static String getActivityTips(Context context) {
-        return getRedHotMark(context);
-    }
-
-    public static String u(Context context) {
         return getRedHotMark(context);
     }
 

@@ -550,7 +550,7 @@ public class GridManagerDataLoader
             // The red dot is set only for card-detail urls. Other items keep HomeGridItem's
             // default.
             if (!TextUtils.isEmpty(homeGridItem.getUrl()) && homeGridItem.getUrl().contains(CARD_DETAIL_ACTION)) {
-                if (!TextUtils.isEmpty(ActivitiesCardUtil.u(context))) {
+                if (!TextUtils.isEmpty(ActivitiesCardUtil.getRedHotMark(context))) {
                     homeGridItem.setShowRedDot(true);
                 } else {
                     homeGridItem.setShowRedDot(false);
@@ -682,7 +682,7 @@ public class GridManagerDataLoader
                                      PassDataFieldInfo fieldInfo,
                                      List<LanguageInfo> languageInfos) {
         if (!TextUtils.isEmpty(homeGridItem.getUrl()) && homeGridItem.getUrl().contains(CARD_DETAIL_ACTION)) {
-            if (!TextUtils.isEmpty(ActivitiesCardUtil.u(context))) {
+            if (!TextUtils.isEmpty(ActivitiesCardUtil.getRedHotMark(context))) {
                 homeGridItem.setShowRedDot(true);
             } else {
                 homeGridItem.setShowRedDot(false);
