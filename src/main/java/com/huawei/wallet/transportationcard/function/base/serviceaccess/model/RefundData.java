@@ -37,16 +37,4 @@ public class RefundData {
     public boolean isUseSpecialPartner() {
         return useSpecialPartner;
     }
-
-    public int c() {
-        return refundType;
-    }
-
-    public boolean d() {
-        return useSpecialPartner;
-    }
-
-    public boolean e() {
-        return silent;
-    }
 }

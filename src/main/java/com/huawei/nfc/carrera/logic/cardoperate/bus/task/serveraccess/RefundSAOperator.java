@@ -52,9 +52,9 @@ public class RefundSAOperator {
     this.context = context;
     this.resultHandler = resultHandler;
     this.issuerInfo = issuerInfo;
-    this.useSpecialPartner = data.d();
-    this.refundType = data.c();
-    this.silent = data.e();
+    this.useSpecialPartner = data.isUseSpecialPartner();
+    this.refundType = data.getRefundType();
+    this.silent = data.isSilent();
   }
   
   /**
