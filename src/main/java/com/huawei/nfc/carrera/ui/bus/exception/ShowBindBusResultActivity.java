@@ -1425,9 +1425,9 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             cplc, aid, PhoneDeviceUtil.l(),
             ProductConfigUtil.c());
         request.setUserId(NFCAccountManager.g2());
-        request.I(PhoneDeviceUtil.j(context));
-        request.Q(getAppCode());
-        request.R("1");
+        request.setSn(PhoneDeviceUtil.j(context));
+        request.setAppCode(getAppCode());
+        request.setQueryType("1");
         QueryOrderResponse response = SPIServiceFactory.d(this).queryOrder(request);
         boolean hasRefundEntry = false;
         if (openCard)
@@ -1539,10 +1539,10 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         QueryOrderRequest request = new QueryOrderRequest(issuerId, cplc, aid, PhoneDeviceUtil.l(),
             ProductConfigUtil.c());
         request.setUserId(NFCAccountManager.g2());
-        request.R("0");
-        request.I(PhoneDeviceUtil.j(context));
-        request.A(taOrderId);
-        request.Q(getAppCode());
+        request.setQueryType("0");
+        request.setSn(PhoneDeviceUtil.j(context));
+        request.setOrderId(taOrderId);
+        request.setAppCode(getAppCode());
         QueryOrderResponse response = SPIServiceFactory.d(context).queryOrder(request);
         // Any non-zero result becomes a TrafficCardOperateException. Its code is mapped by
         // TrafficCardBaseDistinctUtil, with 99 as the fallback argument. getHistoryOrderStatus

@@ -221,20 +221,4 @@ public class QueryOrderRequest extends BaseRequest {
     public void setExtendFlag(String extendFlag) {
         this.extendFlag = extendFlag;
     }
-
-    public void A(String value) {
-        setOrderId(value);
-    }
-
-    public void I(String value) {
-        setSn(value);
-    }
-
-    public void Q(String value) {
-        setAppCode(value);
-    }
-
-    public void R(String value) {
-        setQueryType(value);
-    }
 }

@@ -220,9 +220,9 @@ public class RefundSAOperator {
         this.issuerInfo.b(), PhoneDeviceUtil.l(), 
         ProductConfigUtil.c());
     request.setAccountName(NFCAccountManager.g2());
-    request.R("1");
-    request.I(PhoneDeviceUtil.j(this.context));
-    request.Q(resolveAppCode());
+    request.setQueryType("1");
+    request.setSn(PhoneDeviceUtil.j(this.context));
+    request.setAppCode(resolveAppCode());
     QueryOrderResponse response = SPIServiceFactory.d(this.context).queryOrder(request);
     int ret = response.getResultCode();
     TrafficOrder order = null;
