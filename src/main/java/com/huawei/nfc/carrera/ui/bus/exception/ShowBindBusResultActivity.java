@@ -1445,7 +1445,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         // Only the first order in the list is inspected; status 906 or 901 hides the refund entry.
         // An empty list keeps the value read from the "un_show_refund_entry" extra.
         // REFUND_ENTRY_MSG is posted either way.
-        List<QueryOrder> orderList = response.d();
+        List<QueryOrder> orderList = response.getOrderList();
         if (!ListUtils.b(orderList))
         {
             String status = orderList.get(0).n();
@@ -1462,14 +1462,14 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
      */
     public void addRefundEntryByOrderStatus(QueryOrderResponse response, boolean hasRefundEntry, String cplc)
     {
-        if (ListUtils.b(response.d()))
+        if (ListUtils.b(response.getOrderList()))
         {
             hasRefundEntry = getHistoryOrderStatus(cplc);
         }
         else
         {
-            LogC.k(TAG, "addRefundEntryByOrderStatus, orderList is " + response.d().size());
-            for (QueryOrder queryOrder : response.d())
+            LogC.k(TAG, "addRefundEntryByOrderStatus, orderList is " + response.getOrderList().size());
+            for (QueryOrder queryOrder : response.getOrderList())
             {
                 if ("804".equals(queryOrder.n()) || "900".equals(queryOrder.n())
                     || "906".equals(queryOrder.n()) || "908".equals(queryOrder.n()))
@@ -1554,7 +1554,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             int errorCode = TrafficCardBaseDistinctUtil.getInstance().convertResultCode(response.getResultCode(), 99);
             throw new TrafficCardOperateException(errorCode, errorCode, null, errorDesc, null);
         }
-        List<QueryOrder> orderList = response.d();
+        List<QueryOrder> orderList = response.getOrderList();
         QueryOrder queryOrder;
         // A successful response with a null or empty list yields null rather than an exception.
         if (orderList != null && !orderList.isEmpty())

@@ -37,10 +37,6 @@ public class QueryOrderResponse extends BaseResponse {
         return orders;
     }
 
-    public List<QueryOrder> d() {
-        return orders;
-    }
-
     /**
      * A query for unfinished orders counts them in totalCount.
      */

@@ -227,10 +227,10 @@ public class RefundSAOperator {
     int ret = response.getResultCode();
     TrafficOrder order = null;
     if (ret == 0)
-      if (response.d() == null || response.d().isEmpty()) {
+      if (response.getOrderList() == null || response.getOrderList().isEmpty()) {
         LogC.k(logTag, "RefundSAOperator, there is no unfinished order!");
       } else {
-        List<QueryOrder> orders = response.d();
+        List<QueryOrder> orders = response.getOrderList();
         if (orders != null)
           order = filterUnfinishedOrders(orders); 
       }  
