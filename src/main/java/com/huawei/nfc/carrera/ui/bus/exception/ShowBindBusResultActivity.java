@@ -1151,7 +1151,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     public void showSwipeRechargeEntrust(SwipeRechargeSwitch switchInfo)
     {
         entrustTitle.setText(switchInfo.getTitle());
-        entrustDesc.setText(switchInfo.i());
+        entrustDesc.setText(switchInfo.getDescription());
         entrustCard.setVisibility(View.VISIBLE);
     }
 

@@ -297,10 +297,6 @@ public class SwipeRechargeSwitch extends BaseSwitch {
         return orderDesc;
     }
 
-    public String i() {
-        return orderDesc;
-    }
-
     public List<String> getAppIds(Context context) {
         return getAvailablePayChannels(context);
     }
