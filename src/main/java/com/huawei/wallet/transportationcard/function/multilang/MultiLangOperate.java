@@ -270,10 +270,6 @@ public class MultiLangOperate {
                 }).start();
     }
 
-    public static MultiLangOperate g(Context context) {
-        return getInstance(context);
-    }
-
     public String translate(String multiLangKey) {
         return resolveMultiLangName(multiLangKey);
     }
@@ -291,10 +287,6 @@ public class MultiLangOperate {
     }
 
     public String getContent(String multiLangKey) {
-        return resolveMultiLangName(multiLangKey);
-    }
-
-    public String d(String multiLangKey) {
         return resolveMultiLangName(multiLangKey);
     }
 

@@ -262,7 +262,7 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
             ((RecyclerView.LayoutParams) this.rootView.getLayoutParams()).topMargin = 0;
         }
         this.cardBalance.setText(buildBalanceText(cardListItem));
-        this.cardName.setText(MultiLangOperate.g(this.itemView.getContext()).getCardDisplayName(cardListItem));
+        this.cardName.setText(MultiLangOperate.getInstance(this.itemView.getContext()).getCardDisplayName(cardListItem));
         updateCardImage(cardListItem);
         bindContactNumber(cardListItem, activity);
         // The divider is hidden under the last row.

@@ -356,7 +356,7 @@ public class SwipeGiftCardDataManager {
      */
     public static void prepareCardDisplay(Context context, GiftCardListItem giftCardListItem) {
         if (giftCardListItem != null) {
-            giftCardListItem.setShowDialogContent(MultiLangOperate.g(context).d(giftCardListItem.getDialogContent()));
+            giftCardListItem.setShowDialogContent(MultiLangOperate.getInstance(context).resolveMultiLangName(giftCardListItem.getDialogContent()));
             giftCardListItem.setShowTitle(getIssuerDisplayTitle(context, giftCardListItem.getIssuerId(), giftCardListItem.getTitle()));
             giftCardListItem.setShowContent(buildCardSubtitle(context, giftCardListItem));
             // No-prepay cards of gift type 0 use fixed local button texts instead of the
@@ -367,8 +367,8 @@ public class SwipeGiftCardDataManager {
                 return;
             }
 
-            giftCardListItem.setShowRightButton(MultiLangOperate.g(context).d(giftCardListItem.getRightButton()));
-            giftCardListItem.setShowLeftButton(MultiLangOperate.g(context).d(giftCardListItem.getLeftButton()));
+            giftCardListItem.setShowRightButton(MultiLangOperate.getInstance(context).resolveMultiLangName(giftCardListItem.getRightButton()));
+            giftCardListItem.setShowLeftButton(MultiLangOperate.getInstance(context).resolveMultiLangName(giftCardListItem.getLeftButton()));
         }
     }
 
@@ -588,7 +588,7 @@ public class SwipeGiftCardDataManager {
         }
         GiftDiscountInfo discountInfo = giftCardListItem.getDiscountInfo();
         if ("12".equals(giftCardListItem.getGiftType())) {
-            return MultiLangOperate.g(context).d(discountInfo.getDescription()).replace("#", System.lineSeparator());
+            return MultiLangOperate.getInstance(context).resolveMultiLangName(discountInfo.getDescription()).replace("#", System.lineSeparator());
         }
         StringBuilder sb = new StringBuilder();
         String discountStr = getDiscountStr(context, discountInfo, giftCardListItem.getIssuerId());
@@ -601,7 +601,7 @@ public class SwipeGiftCardDataManager {
             sb.append(motOrMocStr);
             sb.append(System.lineSeparator());
         }
-        String description = MultiLangOperate.g(context).d(discountInfo.getDescription());
+        String description = MultiLangOperate.getInstance(context).resolveMultiLangName(discountInfo.getDescription());
         if (!TextUtils.isEmpty(description)) {
             sb.append(description.replace("#", System.lineSeparator()));
         }
@@ -841,21 +841,21 @@ public class SwipeGiftCardDataManager {
         promoUniCardInfo.setDetailSubTitle(showContent);
         String showLeftButton = giftCardListItem.getShowLeftButton();
         if (TextUtils.isEmpty(showLeftButton)) {
-            showLeftButton = MultiLangOperate.g(context).d(giftCardListItem.getLeftButton());
+            showLeftButton = MultiLangOperate.getInstance(context).resolveMultiLangName(giftCardListItem.getLeftButton());
             giftCardListItem.setShowLeftButton(showLeftButton);
         }
         promoUniCardInfo.setLeftButtonText(showLeftButton);
         promoUniCardInfo.setLeftButtonLink(giftCardListItem.getLeftButtonUrl());
         String showRightButton = giftCardListItem.getShowRightButton();
         if (TextUtils.isEmpty(showRightButton)) {
-            showRightButton = MultiLangOperate.g(context).d(giftCardListItem.getRightButton());
+            showRightButton = MultiLangOperate.getInstance(context).resolveMultiLangName(giftCardListItem.getRightButton());
             giftCardListItem.setShowRightButton(showRightButton);
         }
         promoUniCardInfo.setRightButtonText(showRightButton);
         promoUniCardInfo.setRightButtonLink(giftCardListItem.getRightButtonUrl());
         String showDialogContent = giftCardListItem.getShowDialogContent();
         if (TextUtils.isEmpty(showDialogContent)) {
-            showDialogContent = MultiLangOperate.g(context).d(giftCardListItem.getDialogContent());
+            showDialogContent = MultiLangOperate.getInstance(context).resolveMultiLangName(giftCardListItem.getDialogContent());
             giftCardListItem.setShowDialogContent(showDialogContent);
         }
         promoUniCardInfo.setDialogContent(showDialogContent);
@@ -1053,7 +1053,7 @@ public class SwipeGiftCardDataManager {
      * cache, the first entry of R.array.traffic_card, or "", fills the "#".
      */
     public static String getIssuerDisplayTitle(Context context, String issuerId, String title) {
-        String showTitle = MultiLangOperate.g(context).d(title);
+        String showTitle = MultiLangOperate.getInstance(context).resolveMultiLangName(title);
         if (!showTitle.contains("#")) {
             return showTitle;
         }
@@ -1109,7 +1109,7 @@ public class SwipeGiftCardDataManager {
         if (TextUtils.isEmpty(issuerInfoItem.m0())) {
             discount = issuerInfoItem.O0();
         } else {
-            discount = MultiLangOperate.g(context).d(issuerInfoItem.m0());
+            discount = MultiLangOperate.getInstance(context).resolveMultiLangName(issuerInfoItem.m0());
             // When the lookup returns its input unchanged, O0() is used instead.
             if (TextUtils.equals(discount, issuerInfoItem.m0())) {
                 discount = issuerInfoItem.O0();
@@ -1193,9 +1193,9 @@ public class SwipeGiftCardDataManager {
         }
         // Compared as int values, because == on two Integer objects compares references.
         if (issuerInfoItem.N() != null && issuerInfoItem.N().intValue() == TRAFFIC_SCOPE_MOT.intValue()) {
-            return MultiLangOperate.g(context).d(giftDiscountInfo.getTrafficScopeMot());
+            return MultiLangOperate.getInstance(context).resolveMultiLangName(giftDiscountInfo.getTrafficScopeMot());
         }
-        return MultiLangOperate.g(context).d(giftDiscountInfo.getTrafficScopeMoc());
+        return MultiLangOperate.getInstance(context).resolveMultiLangName(giftDiscountInfo.getTrafficScopeMoc());
     }
 
     /**
