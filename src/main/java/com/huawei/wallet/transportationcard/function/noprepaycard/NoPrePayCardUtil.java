@@ -741,18 +741,6 @@ public class NoPrePayCardUtil {
         jumpToOpenService(issuerId, activity);
     }
 
-    public static void c(String tag, String issuerId) {
-        unlockCardByServer(tag, issuerId);
-    }
-
-    public static boolean u(String time) {
-        return isWithinRecentWindow(time);
-    }
-
-    public static boolean t(String startTime, String endTime) {
-        return isIntervalOverHalfDay(startTime, endTime);
-    }
-
     /** The issuer's minimum balance in cents, 0 when unknown. */
     public static int getMinBalance(String issuerId) {
         IssuerInfoItem item = IssuerInfoUtils.getIssuerInfo(BaseCommonContext.getContext(), issuerId);
@@ -767,10 +755,6 @@ public class NoPrePayCardUtil {
     }
 
     public static String getMarkText(String issuerId) {
-        return getCreditCardDescription(issuerId);
-    }
-
-    public static String n(String issuerId) {
         return getCreditCardDescription(issuerId);
     }
 
@@ -846,9 +830,5 @@ public class NoPrePayCardUtil {
 
     public static void reportIssueResult(String issuerId, String cardNo, String statusChangeReason, String result, String failDesc) {
         postNoPrepayEvent(issuerId, cardNo, "", statusChangeReason, "", "", result, failDesc);
-    }
-
-    public static void H() {
-        refreshTrafficCardList();
     }
 }

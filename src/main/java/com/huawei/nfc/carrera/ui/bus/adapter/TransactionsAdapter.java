@@ -408,7 +408,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter implements View.On
                 // accepts the transaction time. With an id, the repayment text is shown unless the
                 // status is 3.
                 if (TextUtils.isEmpty(transactions.getTransRecordId())) {
-                    if (!NoPrePayCardUtil.u(transactions.getTransactionTime())) {
+                    if (!NoPrePayCardUtil.isWithinRecentWindow(transactions.getTransactionTime())) {
                         TransactionsHolder.c(holder).setText(R.string.transportation_noprepay_withholding_fee);
                     } else {
                         TransactionsHolder.c(holder).setVisibility(View.GONE);
@@ -424,7 +424,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter implements View.On
                 // Otherwise the delayed-deduction notice takes priority over the discount line.
                 // The discount shows only when the formatted discount passes the StringUtil.o
                 // check.
-                if (NoPrePayCardUtil.t(transactions.getTransactionTime(), transactions.getRechargeFinishedTime())) {
+                if (NoPrePayCardUtil.isIntervalOverHalfDay(transactions.getTransactionTime(), transactions.getRechargeFinishedTime())) {
                     TransactionsHolder.c(holder).setVisibility(View.VISIBLE);
                     TransactionsHolder.c(holder).setTextColor(context.getColor(R.color.wallet_color_secondary));
                     TransactionsHolder.c(holder).setText(R.string.transportation_noprepay_delayed_deduction);

@@ -153,7 +153,7 @@ public class NoPrepayCardNeedPayOrderDetailActivity extends BusBaseActivity {
         // opens either way with both lists.
         if (ListUtils.b(failedRecords)) {
             HianalyticsUtil.d(info, "0", 0, null, "repay success", "0");
-            NoPrePayCardUtil.c(TAG, issuerId);
+            NoPrePayCardUtil.unlockCardByServer(TAG, issuerId);
         }
         UIUtil.u(() -> startRepaymentResultActivity(successRecords, failedRecords));
     }

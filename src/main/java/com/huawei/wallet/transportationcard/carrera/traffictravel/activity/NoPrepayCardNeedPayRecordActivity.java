@@ -158,7 +158,7 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
         // opens either way with both lists.
         if (ListUtils.b(failedRecords)) {
             HianalyticsUtil.d(info, "0", 0, null, "repay success", "0");
-            NoPrePayCardUtil.c(TAG, issuerId);
+            NoPrePayCardUtil.unlockCardByServer(TAG, issuerId);
         }
         UIUtil.u(() -> startRepaymentResultActivity(successRecords, failedRecords));
     }
@@ -237,7 +237,7 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
         if (ListUtils.b(transactionsList)) {
             loadFailLayout.setVisibility(View.GONE);
             noRecordLayout.setVisibility(View.VISIBLE);
-            NoPrePayCardUtil.c(TAG, this.issuerId);
+            NoPrePayCardUtil.unlockCardByServer(TAG, this.issuerId);
             return;
         }
         // This is the only place the pay button is made visible (0), so it appears only after

@@ -1080,7 +1080,7 @@ public class SwipeGiftCardDataManager {
         giftCardListItem.setShowLeftButton(ResourceUtil.m(R.string.transportation_no_need_card, ""));
         giftCardListItem.setShowRightButton(ResourceUtil.m(R.string.transportation_activate_now, ""));
         String issuerId = giftCardListItem.getIssuerId();
-        giftCardListItem.setCardFaceMark(NoPrePayCardUtil.n(issuerId));
+        giftCardListItem.setCardFaceMark(NoPrePayCardUtil.getCreditCardDescription(issuerId));
         giftCardListItem.setProtocolInfo(getNoPrePayProtocolInfo(giftCardListItem.getIssuerId()));
         if (multiCondition == null) {
             LogTransUtil.info(LOG_TAG, "queryNoPrePayPromoCardInfo, condition is null, break queryNoPrePayPromoCardPrivilegeAndBenefits.");

@@ -227,7 +227,7 @@ public class CloudTransferInOperator {
         }
 
         if (IssuerInfoUtils.isNoPrePayCard(this.issuerInfo)) {
-            NoPrePayCardUtil.H();
+            NoPrePayCardUtil.refreshTrafficCardList();
         }
         hianalyticsReport(reportEventInfo,
             "CloudTransferInOperator cloudTransferIn update card status success, End4cardNum= "
