@@ -311,10 +311,6 @@ public class RideCodeSupportUtil {
         return getCachedRideCodeSupport(context);
     }
 
-    public static boolean e(Context context) {
-        return getCachedRideCodeSupport(context);
-    }
-
     public static boolean getSupportCache(Context context) {
         return getCachedRideCodeSupport(context);
     }

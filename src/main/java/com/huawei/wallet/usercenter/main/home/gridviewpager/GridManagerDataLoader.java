@@ -207,7 +207,7 @@ public class GridManagerDataLoader
             return isSupportPetalPay;
         }
         if(item.getIconID() == R.drawable.ic_ride_code_home) {
-            return RideCodeSupportUtil.e(context);
+            return RideCodeSupportUtil.getCachedRideCodeSupport(context);
         }
         if(item.getIconID() == R.drawable.ic_grid_shield) {
             return isShieldShow();
