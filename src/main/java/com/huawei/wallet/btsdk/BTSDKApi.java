@@ -66,10 +66,6 @@ public final class BTSDKApi {
         return INSTANCE;
     }
 
-    public static BTSDKApi i() {
-        return INSTANCE;
-    }
-
     public static Context getContext() {
         return BtSDKContext.getInstance().getContext();
     }
@@ -133,10 +129,6 @@ public final class BTSDKApi {
         if (adapter != null) {
             adapter.disable();
         }
-    }
-
-    public void k(boolean enable) {
-        setBluetoothEnabled(enable);
     }
 
     private BTDeviceCommandSender getSender(DeviceInfo deviceInfo) {

@@ -926,7 +926,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
 
     public final void onOpenBluetoothConfirmed(int actionFlag, CommonBaseDialogFragment dialog) {
         LogC.m(TAG, "open bluetooth.", false);
-        BTSDKApi.i().k(true);
+        BTSDKApi.getInstance().setBluetoothEnabled(true);
         // Stored so btSwitchStateCallback can resume this action once bluetooth reports state 3.
         this.openBlueToothAction = actionFlag;
         dialog.dismissAllowingStateLoss();

@@ -576,7 +576,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
                 int value = switchValue;
                 if (value == -18) {
                     BtSDKContext.c().d(BaseCommonContext.c().b());
-                    BTSDKApi.i().k(true);
+                    BTSDKApi.getInstance().setBluetoothEnabled(true);
                 } else if (value == -16) {
                     // Request code 1 is used. Nothing is started when the context is not an
                     // Activity, and the dialog itself appears only for a BaseActivity.
