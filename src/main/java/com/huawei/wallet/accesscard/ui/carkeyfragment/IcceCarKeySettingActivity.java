@@ -1250,7 +1250,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         }
         // The callback is registered only on this path. onDestroy unregisters it under the same
         // check that opens initSettingViewAsync.
-        BTDeviceManager.o().v(btSwitchStateCallback);
+        BTDeviceManager.getInstance().addSwitchStateCallback(btSwitchStateCallback);
         settingLayout.setVisibility(View.VISIBLE);
         String noSensingStatus = PrivatePassBackupUploadManager.getCardValue("hwpass.stdcarkey.std", passId,
             PrivatePassBackupUploadManager.UpdateType.NO_SENSING_STATUS);
@@ -1427,7 +1427,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         // This is the same check that opens initSettingViewAsync, where the callback gets
         // registered.
         if (CarKeyUtil.isIcceCarKey("hwpass.stdcarkey.std")) {
-            BTDeviceManager.o().x(btSwitchStateCallback);
+            BTDeviceManager.getInstance().removeSwitchStateCallback(btSwitchStateCallback);
         }
         super.onDestroy();
     }

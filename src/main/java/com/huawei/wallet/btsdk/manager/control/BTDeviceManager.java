@@ -406,24 +406,8 @@ public class BTDeviceManager {
         return false;
     }
 
-    public static BTDeviceManager o() {
-        return getInstance();
-    }
-
-    public int i() {
-        return getBtSwitchState();
-    }
-
     public int getBluetoothState() {
         return getBtSwitchState();
-    }
-
-    public void v(BtSwitchStateCallback callback) {
-        addSwitchStateCallback(callback);
-    }
-
-    public void x(BtSwitchStateCallback callback) {
-        removeSwitchStateCallback(callback);
     }
 
     public boolean unpairDevice(DeviceInfo deviceInfo) {
@@ -433,14 +417,6 @@ public class BTDeviceManager {
     /** 3: the BLE service reconnects by itself after a lost link; nothing sets it, so it does not. */
     public int getReconnectMode() {
         return reconnectMode;
-    }
-
-    public static BluetoothDevice l(String mac) {
-        return deviceFromAddress(mac);
-    }
-
-    public static int n(String address, String name) {
-        return getDeviceBondStatus(address, name);
     }
 
     public static int getBondState(String address, String name) {

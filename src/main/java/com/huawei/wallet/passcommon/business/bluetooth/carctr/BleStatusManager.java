@@ -204,7 +204,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
      * is given here.
      */
     private void initBleStatus() {
-        BTDeviceManager.o().v(this.mBtSwitchStateCallback);
+        BTDeviceManager.getInstance().addSwitchStateCallback(this.mBtSwitchStateCallback);
         if (this.mPassDBInfo == null) {
             LogC.k(TAG, "initBleStatus mPassDBInfo is null");
         } else {
@@ -331,12 +331,12 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
             return;
         }
         // Events 3 and 4 are folded into one. They become 3 when y(mac) holds, and are dropped
-        // while BTDeviceManager.o().i() is 3. Otherwise they become 10, so event 4 never reaches
+        // while BTDeviceManager.getInstance().getBtSwitchState() is 3. Otherwise they become 10, so event 4 never reaches
         // the handler.
         if (event == 3 || event == 4) {
             if (BleDeviceClient.getInstance().isDeviceBonded(macAddress)) {
                 event = 3;
-            } else if (BTDeviceManager.o().i() == 3) {
+            } else if (BTDeviceManager.getInstance().getBtSwitchState() == 3) {
                 return;
             } else {
                 event = 10;
@@ -454,7 +454,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
 
     public void clear() {
         LogC.k(TAG, "call clear");
-        BTDeviceManager.o().x(this.mBtSwitchStateCallback);
+        BTDeviceManager.getInstance().removeSwitchStateCallback(this.mBtSwitchStateCallback);
         ThreadPoolFactory.b(10010, TAG, "clear", new Runnable() {
             @Override
             public void run() {

@@ -102,7 +102,7 @@ public abstract class BaseConnector {
             LogC.k("BaseConnector", "pairing receiver is null");
             return;
         }
-        BluetoothDevice bluetoothDevice = BTDeviceManager.l(deviceInfo.f());
+        BluetoothDevice bluetoothDevice = BTDeviceManager.deviceFromAddress(deviceInfo.f());
         if (bluetoothDevice == null) {
             LogC.k("BaseConnector", "handlePairingRequest, bluetoothDevice is null");
             return;
@@ -176,7 +176,7 @@ public abstract class BaseConnector {
             // record always passes.
             BleCarKeyInfo existingCarKeyInfo = WalletBleManager.getInstance().getCarKeyInfo(deviceInfo.e());
             if (existingCarKeyInfo != null) {
-                if (BTDeviceManager.n(existingCarKeyInfo.getDeviceMac(), "") == 11) {
+                if (BTDeviceManager.getDeviceBondStatus(existingCarKeyInfo.getDeviceMac(), "") == 11) {
                     LogC.k("BaseConnector", "preConditionCheck, device is bonding");
                     BleCarKeyHianalyticsUtil.onReportForVoc(existingCarKeyInfo, "2407", "|-1|device is bonding", false);
                     return false;
