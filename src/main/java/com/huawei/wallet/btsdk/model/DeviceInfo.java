@@ -43,14 +43,6 @@ public class DeviceInfo {
         return mac;
     }
 
-    public String e() {
-        return mac;
-    }
-
-    public String f() {
-        return mac;
-    }
-
     public String getMacAddress() {
         return mac;
     }
@@ -137,16 +129,12 @@ public class DeviceInfo {
         return hasMacAddress() || !TextUtils.isEmpty(deviceName);
     }
 
-    public boolean h() {
-        return isValid();
-    }
-
     /** GATT service of the device, in the dashed UUID form. */
     public String getServiceUuid() {
         return serviceUuid;
     }
 
-    public DeviceInfo o(String serviceUuid) {
+    public DeviceInfo setServiceUuid(String serviceUuid) {
         this.serviceUuid = serviceUuid;
         return this;
     }

@@ -102,14 +102,14 @@ public abstract class BaseConnector {
             LogC.k("BaseConnector", "pairing receiver is null");
             return;
         }
-        BluetoothDevice bluetoothDevice = BTDeviceManager.deviceFromAddress(deviceInfo.f());
+        BluetoothDevice bluetoothDevice = BTDeviceManager.deviceFromAddress(deviceInfo.getMac());
         if (bluetoothDevice == null) {
             LogC.k("BaseConnector", "handlePairingRequest, bluetoothDevice is null");
             return;
         }
         // Only variants 0 and 1 carry a stored pairing code for this device.
         blePairRequestReceiver.handlePairingType(pairingVariant,
-                (pairingVariant == 0 || pairingVariant == 1) ? PAIRING_PINS.remove(deviceInfo.e()) : "", bluetoothDevice);
+                (pairingVariant == 0 || pairingVariant == 1) ? PAIRING_PINS.remove(deviceInfo.getMac()) : "", bluetoothDevice);
     }
 
     /**
@@ -166,7 +166,7 @@ public abstract class BaseConnector {
         if (bleDevice == null) {
             LogC.k("BaseConnector", "preConditionCheck, passDBInfo is null");
             return false;
-        } else if (deviceInfo == null || !deviceInfo.h()) {
+        } else if (deviceInfo == null || !deviceInfo.isValid()) {
             LogC.k("BaseConnector", "preConditionCheck, deviceInfo is illegal");
             BleCarKeyHianalyticsUtil.onReportForVoc(bleDevice, "2407", "|-1|deviceInfo is illegal", false);
             return false;
@@ -174,7 +174,7 @@ public abstract class BaseConnector {
             // A record that already exists for this device blocks a new attempt while it is
             // bonding (11 is logged as bonding) or in connect status 1 or 2. A device with no
             // record always passes.
-            BleCarKeyInfo existingCarKeyInfo = WalletBleManager.getInstance().getCarKeyInfo(deviceInfo.e());
+            BleCarKeyInfo existingCarKeyInfo = WalletBleManager.getInstance().getCarKeyInfo(deviceInfo.getMac());
             if (existingCarKeyInfo != null) {
                 if (BTDeviceManager.getDeviceBondStatus(existingCarKeyInfo.getDeviceMac(), "") == 11) {
                     LogC.k("BaseConnector", "preConditionCheck, device is bonding");
@@ -240,7 +240,7 @@ public abstract class BaseConnector {
     }
 
     public final void connectDevice(DeviceInfo deviceInfo, BleDevice bleDevice, BleCarKeyInfo bleCarKeyInfo) {
-        LogC.k("BaseConnector", "connectDevice, macAddress:" + MacAddressUtil.maskMacAddress(deviceInfo.e()));
+        LogC.k("BaseConnector", "connectDevice, macAddress:" + MacAddressUtil.maskMacAddress(deviceInfo.getMac()));
         onConnectDevice(bleDevice, bleCarKeyInfo);
     }
 
@@ -255,7 +255,7 @@ public abstract class BaseConnector {
     public final Optional<BleCarKeyInfo> buildCarKeyInfo(@NonNull DeviceInfo deviceInfo, BleDevice bleDevice) {
         String targetService = "";
         BleCarKeyInfo bleCarKeyInfo = new BleCarKeyInfo();
-        bleCarKeyInfo.setDeviceMac(deviceInfo.e());
+        bleCarKeyInfo.setDeviceMac(deviceInfo.getMac());
         bleCarKeyInfo.setAid(bleDevice.getAid());
         bleCarKeyInfo.setPassTypeIdentifier(bleDevice.getPassTypeId());
         bleCarKeyInfo.setSrcPassType(bleDevice.getSrcPassTypeId());
@@ -272,7 +272,7 @@ public abstract class BaseConnector {
         }
         // The caller's deviceInfo is updated here, before the target checks below, so it keeps the
         // normalized UUID even when an empty Optional is returned.
-        deviceInfo.o(serviceUuid);
+        deviceInfo.setServiceUuid(serviceUuid);
         // The car key info carries the same UUID; the processors and the UWB key derivation read it there.
         bleCarKeyInfo.setServiceUuid(serviceUuid);
         String targetPackage = bleDevice.getTargetPackageName();
