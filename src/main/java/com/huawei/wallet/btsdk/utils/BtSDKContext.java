@@ -19,10 +19,6 @@ public final class BtSDKContext {
         return INSTANCE;
     }
 
-    public static BtSDKContext c() {
-        return INSTANCE;
-    }
-
     /** Keeps the context and starts the device manager (adapter and switch receiver) on it. */
     public synchronized void init(Context ctx) {
         if (ctx == null) {
@@ -32,10 +28,6 @@ public final class BtSDKContext {
         if (BTDeviceManager.getInstance().context == null) {
             BTDeviceManager.getInstance().init(context);
         }
-    }
-
-    public void d(Context ctx) {
-        init(ctx);
     }
 
     public void setContext(Context ctx) {

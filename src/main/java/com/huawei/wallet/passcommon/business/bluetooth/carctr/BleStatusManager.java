@@ -575,7 +575,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
             public void onClick(CommonBaseDialogFragment dialogFragment) {
                 int value = switchValue;
                 if (value == -18) {
-                    BtSDKContext.c().d(BaseCommonContext.c().b());
+                    BtSDKContext.getInstance().init(BaseCommonContext.c().b());
                     BTSDKApi.getInstance().setBluetoothEnabled(true);
                 } else if (value == -16) {
                     // Request code 1 is used. Nothing is started when the context is not an
