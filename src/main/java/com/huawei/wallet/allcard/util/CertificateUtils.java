@@ -549,16 +549,8 @@ public class CertificateUtils {
         setCurrentCard(card);
     }
 
-    public static void q(CardViewBean card) {
-        setCurrentCard(card);
-    }
-
     public static OCRPassDataInfo getBringPassDataInfo() {
         return getCurrentPassData();
-    }
-
-    public static void r(OCRPassDataInfo passData) {
-        setCurrentPassData(passData);
     }
 
     public static void setPassDataInfo(OCRPassDataInfo passData) {

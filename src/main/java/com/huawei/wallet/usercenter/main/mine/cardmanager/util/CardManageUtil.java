@@ -731,8 +731,8 @@ public class CardManageUtil {
         intent.putExtra("intent_bring_pass_type", passDataInfo.getPassTypeIdentifier());
         // The static holder is cleared first and then given this pass, before the type-specific
         // holder is set and the activity starts.
-        CertificateUtils.q(null);
-        CertificateUtils.r(passDataInfo);
+        CertificateUtils.setCurrentCard(null);
+        CertificateUtils.setCurrentPassData(passDataInfo);
         if ("hwpass.com.huawei.pass.passport".equals(passType)) {
             PassportPassContant.d(passDataInfo);
             intent.putExtra("intent_bring_status", 1);
