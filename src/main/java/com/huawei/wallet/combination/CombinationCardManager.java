@@ -149,8 +149,4 @@ public class CombinationCardManager {
     public static boolean isCombinationCard(UniCardInfo uniCardInfo) {
         return isShowPetalCardView(uniCardInfo);
     }
-
-    public static boolean f(UniCardInfo uniCardInfo) {
-        return isShowPetalCardView(uniCardInfo);
-    }
 }

@@ -1805,7 +1805,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             LogC.k(TAG, "showCard getHuaweiCardMainInfo end");
             setCardGlViewParams(cardView);
             return cardView;
-        } else if (cardInfo.getCardGroup() != 1 || !CombinationCardManager.f(cardInfo)) {
+        } else if (cardInfo.getCardGroup() != 1 || !CombinationCardManager.isShowPetalCardView(cardInfo)) {
             LogC.k(TAG, "showCard_other");
             return new CardAnimImageView(PayCommonContext.b().a(), getCardNumText(cardInfo), cardInfo.getPictureLocalPath(), cardInfo.getPictureUrl(), cardInfo.getCardGroup(), cardInfo.getFontColor(), cardInfo.getAid(), cardInfo);
         } else {

@@ -151,7 +151,7 @@ public class BankCardsElderSmallView extends BankCardsBaseSmallView {
                 imageLayout.removeView(view);
             }
         }
-        if (CombinationCardManager.f(uniCardInfo)) {
+        if (CombinationCardManager.isShowPetalCardView(uniCardInfo)) {
             cardContent.setVisibility(View.GONE);
             // The imageLayout tag holds the PetalBankCardView, so a recycled row updates the one
             // it already has instead of adding a second.

@@ -407,7 +407,7 @@ public class BankCardsNewSmallView extends BankCardsBaseSmallView implements Min
                 imageLayout.removeView(view);
             }
         }
-        if (CombinationCardManager.f(uniCardInfo)) {
+        if (CombinationCardManager.isShowPetalCardView(uniCardInfo)) {
             cardContent.setVisibility(View.GONE);
             // The PetalBankCardView is kept in the tag so a recycled row reuses it instead of
             // adding another.
