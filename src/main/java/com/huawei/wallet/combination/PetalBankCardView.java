@@ -170,10 +170,6 @@ public class PetalBankCardView extends FrameLayout {
         }, options);
     }
 
-    public void h(UniCardInfo uniCardInfo) {
-        updateView(uniCardInfo);
-    }
-
     public void updateView(UniCardInfo uniCardInfo) {
         boundCardInfo = uniCardInfo;
         if (uniCardInfo == null) {

@@ -162,7 +162,7 @@ public class BankCardsElderSmallView extends BankCardsBaseSmallView {
                 imageLayout.setTag(petalCardView);
             } else if (tag instanceof PetalBankCardView) {
                 PetalBankCardView view = (PetalBankCardView) tag;
-                view.h(uniCardInfo);
+                view.updateView(uniCardInfo);
             }
         } else {
             cardContent.setVisibility(View.VISIBLE);

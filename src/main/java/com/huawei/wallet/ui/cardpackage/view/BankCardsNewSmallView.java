@@ -423,7 +423,7 @@ public class BankCardsNewSmallView extends BankCardsBaseSmallView implements Min
                 imageLayout.setTag(petalCardView);
             } else if (tag instanceof PetalBankCardView) {
                 PetalBankCardView view = (PetalBankCardView) tag;
-                view.h(uniCardInfo);
+                view.updateView(uniCardInfo);
             }
         } else {
             BancomatManagerApi bancomatManagerApi = ApiManager.a(BancomatManagerApi.class);
