@@ -201,7 +201,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
         transactionTypeView.setText(transName);
         currencyView.setText(TransactionTypeUtil.a("", transInfo.getTransType())
             + CurrencyUtil.getCurrencySymbol(mContext, transInfo.getCurrencyCode()));
-        amountView.setText(BeSweptUtil.f(transInfo.getAmount(), transInfo.getConvRt()));
+        amountView.setText(BeSweptUtil.convertAmount(transInfo.getAmount(), transInfo.getConvRt()));
         sellerNameView.setText(transInfo.getMerchantName());
         bindAmounts();
         bindTypeVisibility(transInfo.getTransType());
@@ -456,7 +456,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
         float amount = StringUtil.x(transInfo.getAmount(), 0.0F)
             + StringUtil.x(transInfo.getDiscount(), 0.0F);
         String originAmountValue = String.valueOf(amount);
-        return BeSweptUtil.g(transInfo, originAmountValue);
+        return BeSweptUtil.formatTransAmount(transInfo, originAmountValue);
     }
 
     public final void hideBarcodeViews() {
@@ -617,7 +617,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
     }
 
     public final void bindAmounts() {
-        String handledDiscount = BeSweptUtil.g(transInfo, transInfo.getDiscount());
+        String handledDiscount = BeSweptUtil.formatTransAmount(transInfo, transInfo.getDiscount());
         discountAmountView.setText(handledDiscount);
         originAmountView.setText(getOriginalAmountText());
         transTypeTitleView.setText(getString(R.string.bankcard_receive_code_trans_type));
@@ -643,7 +643,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
                 // amount appears in parentheses below it.
                 amountView.setText(MoneyUtils.b(transInfo.getCdhdAmt()));
                 String emvAmount = "(" + CurrencyUtil.formatAmountWithSymbol(mContext,
-                    BeSweptUtil.f(transInfo.getAmount(), transInfo.getConvRt()),
+                    BeSweptUtil.convertAmount(transInfo.getAmount(), transInfo.getConvRt()),
                     transInfo.getCurrencyCode(), false) + ")";
                 emvAmountView.setText(emvAmount);
                 emvAmountView.setVisibility(View.VISIBLE);
@@ -652,12 +652,12 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
                 // original amount.
                 if (StringUtil.o(transInfo.getOrigTxnAmt(), true)) {
                     originAmount = CurrencyUtil.formatAmountWithSymbol(mContext,
-                        BeSweptUtil.f(transInfo.getAmount(),
+                        BeSweptUtil.convertAmount(transInfo.getAmount(),
                             transInfo.getConvRt()),
                         transInfo.getCurrencyCode(), false);
                 } else {
                     originAmount = CurrencyUtil.formatAmountWithSymbol(mContext,
-                        BeSweptUtil.f(transInfo.getOrigTxnAmt(),
+                        BeSweptUtil.convertAmount(transInfo.getOrigTxnAmt(),
                             transInfo.getConvRt()),
                         transInfo.getCurrencyCode(), false);
                 }
@@ -666,11 +666,11 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
                 // The rate line reads "1" followed by the original currency name, "=", the
                 // formatted cdhd rate and the account currency name.
                 String emvRate = "1" + originCurrency.getDisplayName(Locale.getDefault()) + "="
-                    + BeSweptUtil.e(transInfo
+                    + BeSweptUtil.changeRate(transInfo
                     .getCdhdConvRt()) + accCurrency.getDisplayName(Locale.getDefault());
                 emvRateView.setText(emvRate);
                 String discount = CurrencyUtil.formatAmountWithSymbol(mContext,
-                    BeSweptUtil.f(transInfo.getDiscount(),
+                    BeSweptUtil.convertAmount(transInfo.getDiscount(),
                         transInfo.getConvRt()),
                     transInfo.getCurrencyCode(), false);
                 discountAmountView.setText(discount);

@@ -405,20 +405,8 @@ public class BeSweptUtil {
         return formatTransAmount(transInfo, amount);
     }
 
-    public static String g(@NonNull TransInfo transInfo, String amount) {
-        return formatTransAmount(transInfo, amount);
-    }
-
     public static String formatRate(String rate) {
         return changeRate(rate);
-    }
-
-    public static String e(String rate) {
-        return changeRate(rate);
-    }
-
-    public static String f(String amount, String convRate) {
-        return convertAmount(amount, convRate);
     }
 
     public static void showAuthForEmv(@NonNull Activity activity, String aid, int scene,
