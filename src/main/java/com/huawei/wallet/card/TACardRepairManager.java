@@ -294,7 +294,7 @@ public class TACardRepairManager extends WalletProcessTrace {
             if (TextUtils.isEmpty(taCardInfo.l())) {
                 if (!TextUtils.isEmpty(taCardInfo.c())) {
                     // when aid is dirty data, delete it from ta.
-                    if (!BankCardCommonUtil.q0(taCardInfo)) {
+                    if (!BankCardCommonUtil.isValidTaCard(taCardInfo)) {
                         try {
                             WalletTaManager.w0(context)
                                     .removeCard(taCardInfo.c());

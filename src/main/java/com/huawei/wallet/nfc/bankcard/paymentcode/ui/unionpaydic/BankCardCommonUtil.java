@@ -2271,19 +2271,6 @@ public final class BankCardCommonUtil {
         getUnipaymentCodeInfo(context, cardInfo, applyParam, applyExtra, verifyType, listener, queryEmv);
     }
 
-    /** The status code of the card (mapStatusToCode), e.g. -3 for a card to retry. */
-    public static int B(BaseCardInfo cardInfo) {
-        return mapStatusToCode(cardInfo);
-    }
-
-    public static boolean n0(BaseCardInfo cardInfo) {
-        return isErrorStatus(cardInfo);
-    }
-
-    public static boolean q0(TACardInfo info) {
-        return isValidTaCard(info);
-    }
-
     public static boolean isCardDisabled(BaseCardInfo cardInfo) {
         return cardInfo == null || !isCardAvailable(cardInfo);
     }

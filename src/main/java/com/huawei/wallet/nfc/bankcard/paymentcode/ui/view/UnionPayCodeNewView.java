@@ -584,7 +584,7 @@ public class UnionPayCodeNewView extends RelativeLayout {
             unactivatedLayout.setVisibility(VISIBLE);
             activateLayout.setVisibility(GONE);
             topTipText.setVisibility(GONE);
-            if (BankCardCommonUtil.n0(baseCardInfo) && BankCardCommonUtil.B(baseCardInfo) == -3) {
+            if (BankCardCommonUtil.isErrorStatus(baseCardInfo) && BankCardCommonUtil.mapStatusToCode(baseCardInfo) == -3) {
                 guideToActivationLayout.setVisibility(GONE);
                 writingCardText.setVisibility(VISIBLE);
             } else {
