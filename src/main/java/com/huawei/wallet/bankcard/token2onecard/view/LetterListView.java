@@ -134,7 +134,7 @@ public class LetterListView extends View {
             }
 
             if (ElderModeUtil.d()) {
-                paint.setTextSize(ScreenUtils.b(context, 16.0F));
+                paint.setTextSize(ScreenUtils.spToPx(context, 16.0F));
             }
 
             canvas.drawText(letter, x, y, paint);
@@ -144,7 +144,7 @@ public class LetterListView extends View {
     public final void initPaint() {
         this.paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setTextSize(ScreenUtils.p(context, 12.0F));
+        paint.setTextSize(ScreenUtils.spToPx(context, 12.0F));
         paint.setAlpha(100);
     }
 

@@ -26,15 +26,6 @@ public final class ScreenUtils {
             context.getResources().getDisplayMetrics()) + 0.5f);
     }
 
-    /** Text sizes in sp. */
-    public static int b(Context context, float sp) {
-        return spToPx(context, sp);
-    }
-
-    public static int p(Context context, float sp) {
-        return spToPx(context, sp);
-    }
-
     public static int getDensityDpi(Context context) {
         return context.getResources().getDisplayMetrics().densityDpi;
     }
