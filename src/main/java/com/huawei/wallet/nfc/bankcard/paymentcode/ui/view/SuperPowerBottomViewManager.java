@@ -106,10 +106,6 @@ public class SuperPowerBottomViewManager {
         return TextUtils.equals(scene, "SuperPowerSaving");
     }
 
-    public static boolean l(String scene) {
-        return isSuperPowerSaving(scene);
-    }
-
     /**
      * Falls back to this app's own package name when nothing has been saved. In that case
      * jumpToLastClick matches an item only if one names this package.
