@@ -100,12 +100,12 @@ public final class VerifyUtil {
     }
 
     /**
-     * Returns false only when a condition holds and UsingQrCodeUtil.g() is false, otherwise true,
+     * Returns false only when a condition holds and UsingQrCodeUtil.isUsingQrCode() is false, otherwise true,
      * even when both conditions are false.
      */
     public static boolean isNeedActive(boolean firstCondition, boolean secondCondition) {
         boolean needActive = true;
-        if ((firstCondition || secondCondition) && !UsingQrCodeUtil.g()) {
+        if ((firstCondition || secondCondition) && !UsingQrCodeUtil.isUsingQrCode()) {
             needActive = false;
         }
         LogC.k(TAG, "isNeedActive:" + needActive);

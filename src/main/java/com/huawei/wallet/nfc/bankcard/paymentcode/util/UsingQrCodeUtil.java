@@ -349,10 +349,6 @@ public class UsingQrCodeUtil {
         return hasOpenUnionQrCode();
     }
 
-    public static boolean g() {
-        return isUsingQrCode();
-    }
-
     public static boolean isQrCodeSupported() {
         return SupportBusinessUtil.getInstance(getContext()).checkSupportBusiness("Offline_Bank_Card");
     }
