@@ -2057,7 +2057,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             bankMerchantNameTv.setVisibility(View.VISIBLE);
             bankMerchantNameTv.setText(bankMerchantName);
             merchantTv.setText(bankMerchantName);
-            if (RecordUtils.g(findViewById(R.id.invoice_button), bankInvoiceInfo, TAG)) {
+            if (RecordUtils.bindInvoiceClick(findViewById(R.id.invoice_button), bankInvoiceInfo, TAG)) {
                 invoiceCard.setVisibility(View.VISIBLE);
             }
         } else {

@@ -232,10 +232,6 @@ public final class RecordUtils {
         }
     }
 
-    public static boolean g(View view, BankCardInvoiceInfo bankCardInvoiceInfo, String str) {
-        return bindInvoiceClick(view, bankCardInvoiceInfo, str);
-    }
-
     public static void jumpToInvoice(Activity activity, Map<String, String> map) {
         jumpToWechatInvoice(activity, map);
     }

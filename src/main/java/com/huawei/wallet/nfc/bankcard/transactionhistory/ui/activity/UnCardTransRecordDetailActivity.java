@@ -231,7 +231,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
 
         dateView.setText(transInfo.getTransDate());
         // invoice info
-        if (!RecordUtils.g(invoiceInfoLayout, transInfo.getInvoiceInfo(), LOG_TAG)
+        if (!RecordUtils.bindInvoiceClick(invoiceInfoLayout, transInfo.getInvoiceInfo(), LOG_TAG)
             || TextUtils.equals(transInfo.getTransType(), "PAY01")) {
             invoiceInfoLayout.setVisibility(View.GONE);
         }
