@@ -257,12 +257,4 @@ public class TransactionTypeUtil {
     public static String formatAmountWithType(String amount, String transActionType) {
         return getTransAmountWithSign(amount, transActionType);
     }
-
-    public static String a(String amount, String transActionType) {
-        return getTransAmountWithSign(amount, transActionType);
-    }
-
-    public static String c(Context context, String tradeType) {
-        return getTransactionTypeName(context, tradeType);
-    }
 }

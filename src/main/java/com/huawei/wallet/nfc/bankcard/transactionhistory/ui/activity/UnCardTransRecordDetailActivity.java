@@ -184,7 +184,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
         if (transInfo == null) {
             return;
         }
-        String transName = TransactionTypeUtil.c(mContext, transInfo.getTransType());
+        String transName = TransactionTypeUtil.getTransactionTypeName(mContext, transInfo.getTransType());
         if (TextUtils.equals("petal", transInfo.getTransChannel())) {
             // On the petal channel, status "0" and "2" replace the type name; any other status
             // keeps the type-based name.
@@ -192,14 +192,14 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
                 ? ResourceUtil.r(this, "petalpay_bill_transaction_failure")
                 : "2".equals(transInfo.getTransStatus())
                 ? ResourceUtil.r(this, "petalpay_bill_transaction_close")
-                : TransactionTypeUtil.c(mContext, transInfo.getTransType());
+                : TransactionTypeUtil.getTransactionTypeName(mContext, transInfo.getTransType());
             productNameView.setText(transInfo.getTransTypeName());
             productNameView.setVisibility(TextUtils.isEmpty(transInfo.getTransTypeName()) ? View.GONE : View.VISIBLE);
         }
 
 
         transactionTypeView.setText(transName);
-        currencyView.setText(TransactionTypeUtil.a("", transInfo.getTransType())
+        currencyView.setText(TransactionTypeUtil.getTransAmountWithSign("", transInfo.getTransType())
             + CurrencyUtil.getCurrencySymbol(mContext, transInfo.getCurrencyCode()));
         amountView.setText(BeSweptUtil.convertAmount(transInfo.getAmount(), transInfo.getConvRt()));
         sellerNameView.setText(transInfo.getMerchantName());
@@ -635,7 +635,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
             // changes, and the rate row keeps its layout visibility.
             if (accCurrency != null && originCurrency != null) {
                 String currencyStr =
-                    TransactionTypeUtil.a("", transInfo.getTransType())
+                    TransactionTypeUtil.getTransAmountWithSign("", transInfo.getTransType())
                         + CurrencyUtil.getCurrencySymbol(mContext,
                         accCurrency.getCurrencyCode());
                 currencyView.setText(currencyStr);
