@@ -2019,7 +2019,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void showBankInfo() {
-        if (UnionPayQuickPassAuthUtil.H() && !this.jumpFromSwipe) {
+        if (UnionPayQuickPassAuthUtil.isYsfAuthorized() && !this.jumpFromSwipe) {
             findViewById(R.id.ll_bottom_txt).setVisibility(View.VISIBLE);
         }
         SafeIntent intent = new SafeIntent(getIntent());

@@ -153,8 +153,8 @@ public class PushCardLayoutView
         int cardNums = 0;
         // The count from r() is used only when H() is true. Otherwise it stays 0 and the generic
         // push text is shown.
-        if (UnionPayQuickPassAuthUtil.H()) {
-            cardNums = UnionPayQuickPassAuthUtil.r();
+        if (UnionPayQuickPassAuthUtil.isYsfAuthorized()) {
+            cardNums = UnionPayQuickPassAuthUtil.getNotAddCardNum();
         }
         if (cardNums > 0) {
             cardNumText.setText(
@@ -176,7 +176,7 @@ public class PushCardLayoutView
             "asyncRefreshUnionPayQuickPassStatus", new WalletRunnable() {
                 @Override
                 public void run() {
-                    UnionPayQuickPassAuthUtil.z((resultCode, obj, authstatus) -> {
+                    UnionPayQuickPassAuthUtil.refreshAuthInfoAndCardList((resultCode, obj, authstatus) -> {
                         // Only a Boolean true triggers a redraw. The response below is cached
                         // whatever the auth status, as long as obj has the expected type.
                         if (authstatus instanceof Boolean) {
@@ -190,7 +190,7 @@ public class PushCardLayoutView
                         }
                     });
 
-                    UnionPayQuickPassAuthUtil.x(
+                    UnionPayQuickPassAuthUtil.queryUnionPayAuthInfo(
                         (errorCode, resp) -> {
                             // The token changes only on error code 0 with a non-null response.
                             // Otherwise the previous token is kept.
@@ -208,7 +208,7 @@ public class PushCardLayoutView
     }
 
     private void refreshLabelList() {
-        labelAdapter.updateLabels(UnionPayQuickPassAuthUtil.u());
+        labelAdapter.updateLabels(UnionPayQuickPassAuthUtil.getQuickPassLabels());
         if (labelAdapter.getItemCount() == 0) {
             // With no labels the row is removed from layout, so it takes no space.
             labelRecycler.setVisibility(GONE);
@@ -242,7 +242,7 @@ public class PushCardLayoutView
         // When K(info) is true, the list opens at once with the cached response and a null bind
         // token. Otherwise the auth dialog runs first, and the report flag records which path was
         // taken.
-        if (UnionPayQuickPassAuthUtil.K(info)) {
+        if (UnionPayQuickPassAuthUtil.isAuthAllowed(info)) {
             CupBankCardManager.jumpToUnionPayCardsListActivity(context, cardBiInfo, cardListResponse,
                 null);
             BatchBindReportUtil.reportPushViewClick(fromSource, true, cardBiInfo);

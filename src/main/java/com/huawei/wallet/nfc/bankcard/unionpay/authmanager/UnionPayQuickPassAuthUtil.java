@@ -989,34 +989,6 @@ public class UnionPayQuickPassAuthUtil {
         queryUnionPayCardList(commonCallBack);
     }
 
-    /** Whether the quick pass auth is on, so its bank info may be shown. */
-    public static boolean H() {
-        return isYsfAuthorized();
-    }
-
-    /** The number of authorised cards not added yet. */
-    public static int r() {
-        return getNotAddCardNum();
-    }
-
-    public static List<String> u() {
-        return getQuickPassLabels();
-    }
-
-    /** Refreshes the auth info, then the card list; only the card list result reaches the callback. */
-    public static void z(CommonCallBack commonCallBack) {
-        refreshAuthInfoAndCardList(commonCallBack);
-    }
-
-    public static void x(CommTwoCallback<Integer, GetCloudFlashPayOpenInfoResponse> callback) {
-        queryUnionPayAuthInfo(callback);
-    }
-
-    /** Whether the auth is already on, so the card list may open without the auth dialog. */
-    public static boolean K(UnionPayAuthInfo authInfo) {
-        return isAuthAllowed(authInfo);
-    }
-
     /** An auth already on needs no OTP verification. */
     public static boolean isNoNeedVerify(UnionPayAuthInfo authInfo) {
         return isAuthAllowed(authInfo);
