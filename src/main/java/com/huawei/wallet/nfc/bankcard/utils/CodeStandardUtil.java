@@ -569,10 +569,6 @@ public final class CodeStandardUtil {
         }
     }
 
-    public static boolean x(Context context, String packageName) {
-        return isAppInstalled(context, packageName);
-    }
-
     /** An issuer whose record says it stopped serving is left out of the cards offered for paying. */
     public static boolean isIssuerFiltered(String issuerId, Context context) {
         if (TextUtils.isEmpty(issuerId)) {

@@ -122,7 +122,7 @@ public class MobileShieldDelOperate {
      * service, so that pushed delete requests (postDeleteApplet) can be served.
      */
     public static void checkAndDelete(Context context) {
-        if (context != null && CodeStandardUtil.x(context, unionPayPackageName)) {
+        if (context != null && CodeStandardUtil.isAppInstalled(context, unionPayPackageName)) {
             getInstance(context);
         }
     }
@@ -136,7 +136,7 @@ public class MobileShieldDelOperate {
         if (context == null) {
             context = BaseCommonContext.c().b();
         }
-        if (!CodeStandardUtil.x(context, unionPayPackageName)) {
+        if (!CodeStandardUtil.isAppInstalled(context, unionPayPackageName)) {
             LogC.m(TAG, " bindShieldService connect, app is not install", false);
             return false;
         }
@@ -286,7 +286,7 @@ public class MobileShieldDelOperate {
      * gives -5, and no connection or service gives -1.
      */
     public final int requestDeleteApplet(String aid, final String ssid, final String sign) throws RemoteException {
-        if (!CodeStandardUtil.x(context, unionPayPackageName)) {
+        if (!CodeStandardUtil.isAppInstalled(context, unionPayPackageName)) {
             return MobileShieldDelResponse.errorCodeMinus13;
         }
 
