@@ -936,13 +936,13 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
                     WalletTransportationCardJsInterface.setDefaultCardId(this.cardType);
                     this.transportApplyStatus = bundle.getString("transportEntryOrExitDesc");
                     LogC.k(TAG, "transportCard intent applyStatus = " + this.transportApplyStatus);
-                    this.discountGoodsAdapter.I(SwipeModelResultUtil.normalizeTransType(this.transportApplyStatus));
+                    this.discountGoodsAdapter.setAutoRechargeApplyStatus(SwipeModelResultUtil.normalizeTransType(this.transportApplyStatus));
                 } else if ("ridecode".equals(this.mainService)) {
                     String type = IntentUtils.F(intent, "type");
                     String serviceId = IntentUtils.F(intent, "serviceId");
                     this.transportApplyStatus = SwipeModelResultUtil.mapTransType(type, serviceId);
                     LogC.k(TAG, "rideCode type= " + type + " serviceId= " + serviceId + " applyStatus= " + this.transportApplyStatus);
-                    this.discountGoodsAdapter.I(this.transportApplyStatus);
+                    this.discountGoodsAdapter.setAutoRechargeApplyStatus(this.transportApplyStatus);
                 }
             }
             initPpsInfo();
@@ -1120,7 +1120,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             UIUtil.u(new Runnable() {
                 @Override
                 public void run() {
-                    SwipeResultActivity.this.discountGoodsAdapter.h(serviceCardGroupBeans);
+                    SwipeResultActivity.this.discountGoodsAdapter.setData(serviceCardGroupBeans);
                     SwipeResultActivity.this.showAdTitle();
                 }
             });
@@ -1192,7 +1192,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void refreshServiceCardAdapter(List<BaseServiceCardBean> serviceCardList) {
-        this.discountGoodsAdapter.R(serviceCardList);
+        this.discountGoodsAdapter.setServiceCardList(serviceCardList);
     }
 
     public final void showBenefit() {
@@ -1867,7 +1867,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void refreshAdapter(List<BaseServiceCardGroupBean> serviceCardGroupBeans) {
-        this.discountGoodsAdapter.h(serviceCardGroupBeans);
+        this.discountGoodsAdapter.setData(serviceCardGroupBeans);
         showAdTitle();
     }
 
@@ -2556,7 +2556,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             // status and the adapter exists.
             if (!TextUtils.equals(transTypeRecord, this.transportApplyStatus) && this.discountGoodsAdapter != null) {
                 this.transportApplyStatus = SwipeModelResultUtil.normalizeTransType(transTypeRecord);
-                this.discountGoodsAdapter.I(this.transportApplyStatus);
+                this.discountGoodsAdapter.setAutoRechargeApplyStatus(this.transportApplyStatus);
                 ThreadPoolFactory.b(10010, TAG, "getAutoRechargeApplyStatus", (WalletRunnable) () -> getAutoRechargeApplyStatus(hciInfo));
             }
         }
@@ -2567,7 +2567,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         super.onPause();
         logInfo("onPause...");
         if (this.discountGoodsAdapter != null) {
-            this.discountGoodsAdapter.F();
+            this.discountGoodsAdapter.pauseBanner();
         }
     }
 
@@ -2591,7 +2591,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             closeWalletTip();
         }
         if (this.discountGoodsAdapter != null) {
-            this.discountGoodsAdapter.G();
+            this.discountGoodsAdapter.resumeBanner();
         }
         if (this.autoCountDown != null) {
             this.autoCountDown.cancel();

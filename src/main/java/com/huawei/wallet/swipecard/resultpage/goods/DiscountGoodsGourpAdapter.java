@@ -370,7 +370,7 @@ public class DiscountGoodsGourpAdapter extends BaseServiceCardGroupAdapter imple
     /**
      * The service cards of the swipe result: its banner entries become the service card banners.
      */
-    public void R(List<BaseServiceCardBean> serviceCardList) {
+    public void setServiceCardList(List<BaseServiceCardBean> serviceCardList) {
         List<CardBannerBean> bannerBeans = new ArrayList<>();
         if (serviceCardList != null) {
             for (BaseServiceCardBean bean : serviceCardList) {
@@ -651,23 +651,6 @@ public class DiscountGoodsGourpAdapter extends BaseServiceCardGroupAdapter imple
         // This has no range or null check. It relies on getItemCount returning 0 when groupList is
         // null, so it is not called in that case.
         return groupList.get(position).getViewHoldType();
-    }
-
-    /** Pauses the banner while the result page is paused. */
-    public void F() {
-        pauseBanner();
-    }
-
-    public void G() {
-        resumeBanner();
-    }
-
-    public void I(String applyStatus) {
-        setAutoRechargeApplyStatus(applyStatus);
-    }
-
-    public void h(List<BaseServiceCardGroupBean> list) {
-        setData(list);
     }
 
     public static class DiscountGoodsGroupViewHolder extends BaseServiceCardGroupViewHolder {
