@@ -676,10 +676,6 @@ public class SwipeBaseUtil
     return createPetalCardView(context, cardInfo, width, height);
   }
 
-  public static View m(Context context, UniCardInfo cardInfo, int width, int height) {
-    return createPetalCardView(context, cardInfo, width, height);
-  }
-
   public static boolean isNolCard(Context context, String issuerId) {
     return IssuerInfoUtils.isNolCard(context, issuerId);
   }
@@ -696,11 +692,6 @@ public class SwipeBaseUtil
   /** A credit transit card: the issuer's credit config is on (NoPrePayCardUtil cache). */
   public static boolean isCreditTransportCard(String issuerId) {
     return NoPrePayCardUtil.isCreditCardEnabled(issuerId);
-  }
-
-  /** The Nol cards (issuers AE1101010, AE1101020) show the price row even for a zero fare. */
-  public static boolean p(Context context, String issuerId) {
-    return isAe110Card(context, issuerId);
   }
 
   /** A new AID upload starts a fresh switch: aids held back by the last swipe are released. */

@@ -1812,7 +1812,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             int screenWidth = QuickPayUtil.computeCardWidth(this);
             // The combined card view keeps a 1.6:1 ratio. For example, a width of 1080 gives a
             // height of 675.
-            return SwipeBaseUtil.m(this, cardInfo, screenWidth, (int) (screenWidth / 1.6));
+            return SwipeBaseUtil.createPetalCardView(this, cardInfo, screenWidth, (int) (screenWidth / 1.6));
         }
     }
 
@@ -2257,7 +2257,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         RelativeLayout transportPay = (RelativeLayout) findViewById(R.id.rl_transport_price);
         // The price row is shown for a non-empty cost that is non-zero, or that SwipeBaseUtil.p
         // accepts for this issuer.
-        if (!TextUtils.isEmpty(transportCost) && (!isZeroAmount(transportCost) || SwipeBaseUtil.p(this, transportIssuerId))) {
+        if (!TextUtils.isEmpty(transportCost) && (!isZeroAmount(transportCost) || SwipeBaseUtil.isAe110Card(this, transportIssuerId))) {
             transportPay.setVisibility(View.VISIBLE);
             unit.setVisibility(View.VISIBLE);
             priceValue.setVisibility(View.VISIBLE);
