@@ -343,10 +343,6 @@ public class SwipeDialogUtil {
         }
     }
 
-    public static void z0(Activity activity, boolean isExit) {
-        checkDoubleClickQuickPay(activity, isExit);
-    }
-
     /**
      * The tip dialog for turning off fingerprint quick pay. Every way out, except closing the
      * feature, finishes the activity when isExit is true. Closing hands finishing to
