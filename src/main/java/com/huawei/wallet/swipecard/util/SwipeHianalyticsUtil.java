@@ -522,26 +522,6 @@ public class SwipeHianalyticsUtil {
         reportFpQuickPayStatusAsync(context);
     }
 
-    public static void j(Context context, String adId, String actionId, long startTime) {
-        reportAdAction(context, adId, actionId, startTime);
-    }
-
-    public static HashMap<String, String> d(Context context, String service, String cardType) {
-        return buildServiceCardMap(context, service, cardType);
-    }
-
-    public static void x(Context context, String eventName, String service, String cardType) {
-        reportServiceCardEvent(context, eventName, service, cardType);
-    }
-
-    public static void v(Context context, String eventName, String service, String cardType) {
-        reportServiceCardEvent(context, eventName, service, cardType);
-    }
-
-    public static void t(Context context, String service, String cardType, String adId, String creativeType) {
-        reportResultCardClick(context, service, cardType, adId, creativeType);
-    }
-
     /** Stamps the scene's start time. */
     public static void startScene(HianalyticsSceneInfo sceneInfo) {
         setSceneEndTime(sceneInfo);

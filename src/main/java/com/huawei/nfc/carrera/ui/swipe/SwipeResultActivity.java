@@ -928,7 +928,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             // 12 dp matches ITEM_SPACING_DP.
             recyclerView.addItemDecoration(new SpaceItemDecoration(0, UiUtil.g(this.mContext, 12.0F), 0, 2));
             this.discountGoodsAdapter = new DiscountGoodsGourpAdapter(this, this.mainService, this.cardType);
-            HashMap<String, String> reportParams = SwipeHianalyticsUtil.d(this, this.mainService, this.cardType);
+            HashMap<String, String> reportParams = SwipeHianalyticsUtil.buildServiceCardMap(this, this.mainService, this.cardType);
             this.discountGoodsAdapter.setServiceInfo("wallet_swipecard_resultPPSAd_click", reportParams, "wallet_swipecard_ad_exposure");
             Bundle bundle = intent.getExtras();
             if (bundle != null && !TextUtils.isEmpty(this.mainService)) {
@@ -1158,7 +1158,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         if (ScreenUtil.g()) {
             SwipeHianalyticsUtil.reportScreenLockedSwipe(this, "wallet_swipecard_is_from_screen_locked", ScreenUtil.g(), this.mainService, this.cardType);
         }
-        SwipeHianalyticsUtil.x(this, "wallet_swipecard_swipe_result_response", this.mainService, this.cardType);
+        SwipeHianalyticsUtil.reportServiceCardEvent(this, "wallet_swipecard_swipe_result_response", this.mainService, this.cardType);
     }
 
     @HAInstrumented
@@ -1230,7 +1230,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
 
     @HAInstrumented
     public final void onCloseClick(View view) {
-        SwipeHianalyticsUtil.v(this, "wallet_swipecard_finish_click", this.mainService, this.cardType);
+        SwipeHianalyticsUtil.reportServiceCardEvent(this, "wallet_swipecard_finish_click", this.mainService, this.cardType);
         if (this.dropView != null && this.dropView.isRunning()) {
             this.dropView.stopDropAnimation();
             SwipeResultDropAnimUtil.reportBI(this.mContext, this.cardListItem, "closeAnim", this.dropImageSizes);
@@ -1263,7 +1263,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     public final void onAdClick(View view) {
         // Reports "" as the creative type when no ad was loaded.
         String creativeType = this.nativeAd == null ? "" : String.valueOf(this.nativeAd.getCreativeType());
-        SwipeHianalyticsUtil.t(this, this.mainService, this.cardType, this.cardFaceAdId, creativeType);
+        SwipeHianalyticsUtil.reportResultCardClick(this, this.mainService, this.cardType, this.cardFaceAdId, creativeType);
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -1556,7 +1556,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void setAdExposure() {
-        HashMap<String, String> reportParams = SwipeHianalyticsUtil.d(this, this.mainService, this.cardType);
+        HashMap<String, String> reportParams = SwipeHianalyticsUtil.buildServiceCardMap(this, this.mainService, this.cardType);
         reportParams.put("adId", this.cardFaceAdId);
         reportParams.put("creativeType", String.valueOf(this.nativeAd.getCreativeType()));
         PPSExposureDotListener listener = new PPSExposureDotListener(this.nativeAdContainer, "wallet_swipecard_card_exposure", reportParams);
@@ -1886,7 +1886,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         LogC.m(TAG, "createNativeView start...", false);
         int nativeViewWidth = Util.dpToPx(this, 265.0f);
         int nativeViewHeight = Util.dpToPx(this, 166.0f);
-        HashMap<String, String> reportParams = SwipeHianalyticsUtil.d(this, this.mainService, this.cardType);
+        HashMap<String, String> reportParams = SwipeHianalyticsUtil.buildServiceCardMap(this, this.mainService, this.cardType);
         reportParams.put("eventKey", "wallet_swipecard_resultCard_click");
         reportParams.put("adId", this.cardFaceAdId);
         LogC.m(TAG, "createNativeView nativeAd.getCreativeType() = " + ad.getCreativeType(), false);
@@ -2454,7 +2454,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             if (!TextUtils.isEmpty(this.uniCardInfo.getName())) {
                 oldCardTitle = this.uniCardInfo.getName();
             }
-            SwipeHianalyticsUtil.j(this.mContext, this.uniCardInfo.getAid(), PassUtil.maskString(oldCardTitle), this.startTimeMillis);
+            SwipeHianalyticsUtil.reportAdAction(this.mContext, this.uniCardInfo.getAid(), PassUtil.maskString(oldCardTitle), this.startTimeMillis);
             logInfo("onClick: ");
             SwipeResultUtil.releaseSwipeResultAct(this);
         }
