@@ -32,7 +32,7 @@ public class PhoneEditorWatcher implements TextWatcher {
      * Drops a space at any index except 2 and 6, so typed spaces elsewhere vanish and the expected
      * ones survive.
      */
-    public final boolean a(int positionIndex, CharSequence charSequence) {
+    public final boolean isSpaceToDrop(int positionIndex, CharSequence charSequence) {
         return positionIndex != 2 && positionIndex != 6 && charSequence.charAt(positionIndex) == ' ';
     }
 
@@ -40,7 +40,7 @@ public class PhoneEditorWatcher implements TextWatcher {
      * After an append, a length of 3 or 7 with a non-space last char gets a space before that
      * char. Example: "501234567" becomes "50 123 4567".
      */
-    public final boolean b(StringBuilder stringBuilder) {
+    public final boolean needsSpaceBeforeLast(StringBuilder stringBuilder) {
         return (stringBuilder.length() == 3 || stringBuilder.length() == 7) && stringBuilder.charAt(stringBuilder.length() - 1) != ' ';
     }
 
@@ -57,9 +57,9 @@ public class PhoneEditorWatcher implements TextWatcher {
         if (!TextUtils.isEmpty(charSequence)) {
             StringBuilder stringBuilder = new StringBuilder();
             for (int i = 0; i < charSequence.length(); i++) {
-                if (!a(i, charSequence)) {
+                if (!isSpaceToDrop(i, charSequence)) {
                     stringBuilder.append(charSequence.charAt(i));
-                    if (b(stringBuilder)) {
+                    if (needsSpaceBeforeLast(stringBuilder)) {
                         stringBuilder.insert(stringBuilder.length() - 1, ' ');
                     }
                 }
