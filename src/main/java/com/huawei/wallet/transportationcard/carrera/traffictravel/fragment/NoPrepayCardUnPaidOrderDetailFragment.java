@@ -111,7 +111,7 @@ public class NoPrepayCardUnPaidOrderDetailFragment extends BusBaseAppFragment {
     private void applyElderLayout(LinearLayout layout, View childView) {
         // Stacks the label and its value vertically instead of side by side.
         layout.setOrientation(LinearLayout.VERTICAL);
-        ApplyElderModeUtil.k(childView, null, 2, null, null);
+        ApplyElderModeUtil.setViewMargins(childView, null, 2, null, null);
     }
 
     public final void updateAmounts(View view) {

@@ -549,11 +549,6 @@ public class ApplyElderModeUtil {
         applyNormalBtnPaddingElderMode(view);
     }
 
-    public static void k(View view, @Nullable Integer left, @Nullable Integer top, @Nullable Integer width,
-            @Nullable Integer height) {
-        setViewMargins(view, left, top, width, height);
-    }
-
     public static void applyBottomButtonElderMode(View view) {
         applyBottomBtnElderMode(view);
     }
