@@ -353,14 +353,6 @@ public class UnCardTransRecordFilterActivity extends BaseActivity implements Vie
     private void loginHWAccount() {
         LogC.infoWithFlag(LOG_TAG, "initData start", false);
         NFCAccountManager.loginHwAccountDefault(this, false, new AccountLoginCallback() {
-            private void c() {
-                UnCardTransRecordFilterActivity.this.refreshUI();
-            }
-
-            private void d() {
-                UnCardTransRecordFilterActivity.this.refreshUI();
-            }
-
             @Override
             public void onLoginError(int i) {
                 LogC.infoWithFlag(UnCardTransRecordFilterActivity.LOG_TAG, "Check HWAccount failed, errorCode " + i, false);
@@ -369,11 +361,11 @@ public class UnCardTransRecordFilterActivity extends BaseActivity implements Vie
                 if (102 == i) {
                     UnCardTransRecordFilterActivity.this.toastHelper
                             .showToast(UnCardTransRecordFilterActivity.this.getString(R.string.nfc_account_system_error));
-                    UnCardTransRecordFilterActivity.this.runOnUiThread(this::c);
+                    UnCardTransRecordFilterActivity.this.runOnUiThread(UnCardTransRecordFilterActivity.this::refreshUI);
                 } else if (101 == i) {
                     UnCardTransRecordFilterActivity.this.onLoginFinished();
                 } else {
-                    UnCardTransRecordFilterActivity.this.runOnUiThread(this::d);
+                    UnCardTransRecordFilterActivity.this.runOnUiThread(UnCardTransRecordFilterActivity.this::refreshUI);
                 }
 
             }
