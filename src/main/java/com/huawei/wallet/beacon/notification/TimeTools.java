@@ -32,6 +32,6 @@ public class TimeTools {
     }
 
     private static boolean isSameCalendarDay(Calendar currentTime, Calendar dbBeaconTime) {
-        return currentTime != null && dbBeaconTime != null && currentTime.get(0) == dbBeaconTime.get(0) && currentTime.get(1) == dbBeaconTime.get(1) && currentTime.get(6) == dbBeaconTime.get(6);
+        return currentTime != null && dbBeaconTime != null && currentTime.get(Calendar.ERA) == dbBeaconTime.get(Calendar.ERA) && currentTime.get(Calendar.YEAR) == dbBeaconTime.get(Calendar.YEAR) && currentTime.get(Calendar.DAY_OF_YEAR) == dbBeaconTime.get(Calendar.DAY_OF_YEAR);
     }
 }

@@ -343,8 +343,7 @@ public class DigitalKeyAPDUOperator extends APDUHelper {
             Date notBeforeDate = (new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH)).parse(TimeUtil.formatNowWithPattern("yyyyMMddHHmmss"));
             Calendar notAfterCalendar = Calendar.getInstance();
             notAfterCalendar.setTime(notBeforeDate);
-            // Field 1 is Calendar.YEAR.
-            notAfterCalendar.add(1, 50);
+            notAfterCalendar.add(Calendar.YEAR, 50);
             Date notAfterDate = notAfterCalendar.getTime();
             String notAfterHex = DERUtil.encodeDer(new DERUTCTime(notAfterDate));
             // Each DER string must be longer than its 2-byte tag-and-length header, which

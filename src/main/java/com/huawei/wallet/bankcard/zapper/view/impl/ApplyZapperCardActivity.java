@@ -201,9 +201,9 @@ public class ApplyZapperCardActivity extends MvpBaseActivity<ApplyZapperCardPres
      */
     private void showDatePicker() {
         Calendar calendar1 = Calendar.getInstance();
-        int year2Show = calendar1.get(1) + 1;
-        int month2Show = calendar1.get(2);
-        int day2Show = calendar1.get(5);
+        int year2Show = calendar1.get(Calendar.YEAR) + 1;
+        int month2Show = calendar1.get(Calendar.MONTH);
+        int day2Show = calendar1.get(Calendar.DAY_OF_MONTH);
         if (!TextUtils.isEmpty(this.validateDateView.getText())) {
             String[] splits = this.validateDateView.getText().split("\\/");
             month2Show = StringUtil.parseInt(splits[0], month2Show) - 1;

@@ -1580,23 +1580,22 @@ public class QrcodePayResultActivity extends BasePayActivity {
     }
 
     /**
-     * Calendar fields 1, 2, 5, 11, 12 and 13 are YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY, MINUTE
-     * and SECOND. MONTH is zero-based, hence the + 1.
+     * MONTH is zero-based, hence the + 1.
      */
     public static String getSystemTime() {
         Calendar cal = Calendar.getInstance();
         StringBuffer datetime = new StringBuffer();
-        datetime.append(padTwoDigits(cal.get(1)));
+        datetime.append(padTwoDigits(cal.get(Calendar.YEAR)));
         datetime.append("-");
-        datetime.append(padTwoDigits(cal.get(2) + 1));
+        datetime.append(padTwoDigits(cal.get(Calendar.MONTH) + 1));
         datetime.append("-");
-        datetime.append(padTwoDigits(cal.get(5)));
+        datetime.append(padTwoDigits(cal.get(Calendar.DAY_OF_MONTH)));
         datetime.append(" ");
-        datetime.append(padTwoDigits(cal.get(11)));
+        datetime.append(padTwoDigits(cal.get(Calendar.HOUR_OF_DAY)));
         datetime.append(":");
-        datetime.append(padTwoDigits(cal.get(12)));
+        datetime.append(padTwoDigits(cal.get(Calendar.MINUTE)));
         datetime.append(":");
-        datetime.append(padTwoDigits(cal.get(13)));
+        datetime.append(padTwoDigits(cal.get(Calendar.SECOND)));
         LogC.info(LOG_TAG, "getSystemTime year-month-day-hour-minute-mill:" + datetime.toString(), false);
         return datetime.toString();
     }

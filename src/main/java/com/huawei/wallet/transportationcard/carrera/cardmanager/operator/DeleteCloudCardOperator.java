@@ -183,7 +183,7 @@ public class DeleteCloudCardOperator extends CardManagerBaseOperator {
         String deleteCardTimesData = NFCPreferences.getInstance(this.context).getString("bj_delete_card_times_day", "");
         Calendar instance = Calendar.getInstance();
         // Today's date as yyyyMMdd
-        final int today = (((instance.get(1) * 10000) + ((instance.get(2) + 1) * 100)) + instance.get(5)) + 0;
+        final int today = (((instance.get(Calendar.YEAR) * 10000) + ((instance.get(Calendar.MONTH) + 1) * 100)) + instance.get(Calendar.DAY_OF_MONTH)) + 0;
         int removeTimesData = 0;
         int removeTimes = 0;
         try {

@@ -108,13 +108,12 @@ public class BusCardTimeUtil
       DateFormat localSimpleDateFormat = new SimpleDateFormat("MMddHHmmss");
       try
       {
-        // Date.getMonth and Calendar field 2 (MONTH) are both zero-based, hence the +1 on each,
-        // and field 1 is YEAR. Example: in March of year Y, "1215083000" gets Y-1 and "0215083000"
-        // gets Y.
+        // Date.getMonth and Calendar.MONTH are both zero-based, hence the +1 on each. Example: in
+        // March of year Y, "1215083000" gets Y-1 and "0215083000" gets Y.
         int i = localSimpleDateFormat.parse(paramString).getMonth() + 1;
         Calendar localCalendar = Calendar.getInstance();
-        int k = localCalendar.get(2) + 1;
-        int j = localCalendar.get(1);
+        int k = localCalendar.get(Calendar.MONTH) + 1;
+        int j = localCalendar.get(Calendar.YEAR);
         if (i > k) {
           return j - 1 + paramString;
         }

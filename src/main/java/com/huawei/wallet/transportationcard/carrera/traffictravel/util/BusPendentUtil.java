@@ -226,9 +226,9 @@ public class BusPendentUtil
     }
     Calendar localCalendar = Calendar.getInstance(Locale.CHINA);
     localCalendar.setTime(new Date(System.currentTimeMillis()));
-    // Field 5 is Calendar.DATE. Example: with 3 days, the date three calendar days ahead is stored
+    // Example: with 3 days, the date three calendar days ahead is stored
     // as "yyyy-MM-dd", and the pendant stays hidden until that date is reached.
-    localCalendar.add(5, i);
+    localCalendar.add(Calendar.DATE, i);
     String str = new SimpleDateFormat("yyyy-MM-dd").format(localCalendar.getTime());
     NFCPreferences.getInstance(paramContext).putString(CommonUtil.sha256Hex(paramTransPendantServiceCardBean.getPendantId()), str);
   }

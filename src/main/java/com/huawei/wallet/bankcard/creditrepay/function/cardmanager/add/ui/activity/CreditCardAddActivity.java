@@ -351,7 +351,7 @@ public class CreditCardAddActivity extends NFCBaseActivity
             int year = Integer.parseInt(DateUtil.getDateInfo("2017-02-01", "yyyy-MM-dd", "yyyy"));
             int month = Integer.parseInt(DateUtil.getDateInfo("2017-02-01", "yyyy-MM-dd", "MM")) - 1;
             this.datePickerDialog = new BankCardAddDatePickerDialog(this, new ValidDateListener(et), year, month,
-                    now.get(5) > 28 ? 28 : now.get(5));
+                    now.get(Calendar.DAY_OF_MONTH) > 28 ? 28 : now.get(Calendar.DAY_OF_MONTH));
         }
         this.datePickerDialog.setMinDate(DateUtil.dateByFormat("2017-02-01", "yyyy-MM-dd"));
         this.datePickerDialog.setMaxDate(DateUtil.dateByFormat("2017-02-28", "yyyy-MM-dd"));
