@@ -200,11 +200,11 @@ public class DeleteCloudCardOperator extends CardManagerBaseOperator {
             // With no recorded date, the dictionary query is skipped and only the balance limit
             // applies.
             if (removeTimesData != 0) {
-                final int i = removeTimesData;
-                final int i2 = removeTimes;
+                final int savedRemoveTimesData = removeTimesData;
+                final int savedRemoveTimes = removeTimes;
                 QueryDicsItemTask queryDicsItemTask = new QueryDicsItemTask(this.context, "transport_card_general_config",
                         "bj_delete_card_times",
-                        (errorCode, errorMsg) -> onDeleteCardTimesConfigQueried(trafficCardListItem, today, i, i2, errorCode, errorMsg));
+                        (errorCode, errorMsg) -> onDeleteCardTimesConfigQueried(trafficCardListItem, today, savedRemoveTimesData, savedRemoveTimes, errorCode, errorMsg));
                 // The config is fetched on the pool, and the flow continues in
                 // onDeleteCardTimesConfigQueried.
                 ThreadPoolFactory.execute(10010, TAG, "getDeleteCardTimesAndCheck", queryDicsItemTask);
@@ -413,10 +413,7 @@ public class DeleteCloudCardOperator extends CardManagerBaseOperator {
     }
 
     public final void startRemoveConfirm(TrafficCardListItem trafficCardListItem, boolean isCollectAccount) {
-        // Copied into final locals so the UI-thread lambda can capture them.
-        final TrafficCardListItem trafficCardListItem2 = trafficCardListItem;
-        final boolean z = isCollectAccount;
-        UIUtil.runOnUiThread(() -> goToRemoveConfirmActivity(trafficCardListItem2, z));
+        UIUtil.runOnUiThread(() -> goToRemoveConfirmActivity(trafficCardListItem, isCollectAccount));
     }
 
     @Override
