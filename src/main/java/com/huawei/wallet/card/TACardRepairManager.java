@@ -290,7 +290,7 @@ public class TACardRepairManager extends WalletProcessTrace {
                 continue;
             }
             // Entries with an empty refId never enter the map. If they have an aid and
-            // BankCardCommonUtil.q0 rejects them, they are removed from TA.
+            // BankCardCommonUtil.isValidTaCard rejects them, they are removed from TA.
             if (TextUtils.isEmpty(taCardInfo.l())) {
                 if (!TextUtils.isEmpty(taCardInfo.c())) {
                     // when aid is dirty data, delete it from ta.

@@ -2255,7 +2255,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         HwTextView priceValue = (HwTextView) findViewById(R.id.tv_transport_price);
         HwTextView unit = (HwTextView) findViewById(R.id.tv_transport_currency);
         RelativeLayout transportPay = (RelativeLayout) findViewById(R.id.rl_transport_price);
-        // The price row is shown for a non-empty cost that is non-zero, or that SwipeBaseUtil.p
+        // The price row is shown for a non-empty cost that is non-zero, or that SwipeBaseUtil.isAe110Card
         // accepts for this issuer.
         if (!TextUtils.isEmpty(transportCost) && (!isZeroAmount(transportCost) || SwipeBaseUtil.isAe110Card(this, transportIssuerId))) {
             transportPay.setVisibility(View.VISIBLE);

@@ -404,7 +404,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter implements View.On
                 && !TextUtils.isEmpty(transactions.getTransAmount())
                 && !transactions.getTransAmount().equals("0")) {
                 TransactionsHolder.c(holder).setVisibility(View.VISIBLE);
-                // Without a record id, the withholding-fee text is shown unless NoPrePayCardUtil.u
+                // Without a record id, the withholding-fee text is shown unless NoPrePayCardUtil.isWithinRecentWindow
                 // accepts the transaction time. With an id, the repayment text is shown unless the
                 // status is 3.
                 if (TextUtils.isEmpty(transactions.getTransRecordId())) {

@@ -140,7 +140,7 @@ public class MobileShieldDelOperate {
             LogC.m(TAG, " bindShieldService connect, app is not install", false);
             return false;
         }
-        // The signature string is upper-cased before BankCardUtil.l checks it against the package.
+        // The signature string is upper-cased before BankCardUtil.isAppSignRight checks it against the package.
         String appSign = FinancialBankCardUtil.getUnionShieldSign(context).toUpperCase(Locale.getDefault());
         if (!BankCardUtil.isAppSignRight(context, unionPayPackageName, appSign)) {
             LogC.m(TAG, " bindShieldService connect, app sign is error", false);

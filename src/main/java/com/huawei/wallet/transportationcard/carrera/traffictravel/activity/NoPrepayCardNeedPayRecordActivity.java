@@ -154,7 +154,7 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
             UIUtil.u(() -> showRepaymentFailedDialog());
             return;
         }
-        // The success event and NoPrePayCardUtil.c fire only in this branch, but the result screen
+        // The success event and NoPrePayCardUtil.unlockCardByServer fire only in this branch, but the result screen
         // opens either way with both lists.
         if (ListUtils.b(failedRecords)) {
             HianalyticsUtil.d(info, "0", 0, null, "repay success", "0");

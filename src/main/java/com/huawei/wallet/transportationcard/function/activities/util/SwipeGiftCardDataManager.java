@@ -1039,8 +1039,8 @@ public class SwipeGiftCardDataManager {
                 if (!"0".equals(promoUniCardInfo.getGiftType()) || !isNoPrePayCard(promoUniCardInfo.getBankIssuerID())) {
                     PickUpCardUtil.pickUpActivityCard(activity, "from_view_double_click_swipe", trafficCardListItem, addSwipeGiftCardListener);
                 } else {
-                    // No-prepay cards of gift type 0 get A0(38) and go through PickUpCardUtil.D
-                    // instead of B.
+                    // No-prepay cards of gift type 0 get card status 38 and go through
+                    // PickUpCardUtil.pickUpNoPrePayPromoCard instead of pickUpActivityCard.
                     trafficCardListItem.setCardStatus(38);
                     PickUpCardUtil.pickUpNoPrePayPromoCard(activity, trafficCardListItem, addSwipeGiftCardListener);
                 }

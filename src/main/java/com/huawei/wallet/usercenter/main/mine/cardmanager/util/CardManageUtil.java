@@ -1199,7 +1199,7 @@ public class CardManageUtil {
             return false;
         }
 
-        // An issuer of a special travel city is refused before FunctionUtil.r is asked.
+        // An issuer of a special travel city is refused before FunctionUtil.isSupportTransfer is asked.
         if (CommonUtil.isTransferUnsupportedCard(cplc)) {
             return false;
         }

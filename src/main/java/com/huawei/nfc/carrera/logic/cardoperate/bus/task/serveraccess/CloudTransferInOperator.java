@@ -512,7 +512,7 @@ public class CloudTransferInOperator {
 
     /**
      * Returns 0 on success. It returns 99 when the TA has no card for the AID, or when the logical
-     * number is empty and IssuerInfoUtils.G is false. A failed TA write throws instead.
+     * number is empty and IssuerInfoUtils.isNoPrePayCard is false. A failed TA write throws instead.
      */
     public final int updateTaInfo(IssuerInfoItem issuerInfoItem, Map<String, String> cardNumInfo)
             throws TrafficCardOperateException {

@@ -164,7 +164,7 @@ public class RefundTrafficCardSAOperator {
       return this.uninstallOperator.p("SpPartner", "Delete card because doDeleteCard from third part, from DeleteCardOperator", "13", null, null);
     } 
     LogC.k(logTag, "RefundTrafficCardSAOperator refundCard failed");
-    // If the card can still be read, or IssuerInfoUtils.G holds, the TA card is made available
+    // If the card can still be read, or IssuerInfoUtils.isNoPrePayCard holds, the TA card is made available
     // again. Otherwise it gets 29, the same status as on success.
     if (queryCardInfo(aid, this.issuerInfo.X(), appletAid) || 
       IssuerInfoUtils.isNoPrePayCard(this.issuerInfo)) {
