@@ -49,8 +49,7 @@ public class TrafficCardFaceAlbumDBOperator extends BaseOperator {
         try {
             cursor = this.resolver.query(DataModel.CardfaceAlbumColumns.contentUri, projection,
                     "groupProductId = ?", selectionArgs, null);
-            String iteratorDBTrafficCardFaceCursor = iteratorDBTrafficCardFaceCursor(cursor);
-            return iteratorDBTrafficCardFaceCursor;
+            return iteratorDBTrafficCardFaceCursor(cursor);
         } catch (SQLException e) {
             LogC.e(LOG_TAG, "  queryAlbums sql exception. ", false);
             return "";
@@ -72,8 +71,7 @@ public class TrafficCardFaceAlbumDBOperator extends BaseOperator {
         try {
             cursor = this.resolver.query(DataModel.CardfaceAlbumColumns.contentUri, projection,
                     "groupProductId = ?", selectionArgs, null);
-            long iteratorDBCardFaceCursor = iteratorDBCardFaceCursor(cursor);
-            return iteratorDBCardFaceCursor;
+            return iteratorDBCardFaceCursor(cursor);
         } catch (SQLException e) {
             LogC.e(LOG_TAG, "  queryAlbumTimeStamp sql exception. ", false);
             return 0;
