@@ -186,8 +186,7 @@ public class TrafficCardFaceBindingOperator extends BaseOperator {
             cursor = resolver.query(DataModel.TrafficCardFaceBindingColumns.CONTENT_URI, projection, selection, selectionArgs, null);
             // A null cursor falls through to the null return.
             if (cursor != null && cursor.moveToNext()) {
-                String string = cursor.getString(cursor.getColumnIndex("cardFaceId"));
-                return string;
+                return cursor.getString(cursor.getColumnIndex("cardFaceId"));
             }
             return null;
         } catch (SQLException e) {
