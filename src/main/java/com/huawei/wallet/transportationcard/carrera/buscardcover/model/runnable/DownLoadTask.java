@@ -85,8 +85,7 @@ public class DownLoadTask
     }
     try
     {
-      boolean bool2 = localFile.createNewFile();
-      return bool2;
+      return localFile.createNewFile();
     }
     catch (IOException localIOException)
     {
