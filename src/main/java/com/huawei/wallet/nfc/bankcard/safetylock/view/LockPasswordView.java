@@ -475,8 +475,7 @@ public class LockPasswordView extends View {
                 sb.append(",");
                 sb.append(p.getIndex());
             }
-            String s = sb.deleteCharAt(0).toString();
-            return s;
+            return sb.deleteCharAt(0).toString();
         } else {
             return "";
         }
