@@ -289,8 +289,7 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
             objectOutputStream.writeObject(data);
             ByteArrayInputStream in = new ByteArrayInputStream(out.toByteArray());
             objectInputStream = new ObjectInputStream(in);
-            T t = (T) objectInputStream.readObject();
-            return t;
+            return (T) objectInputStream.readObject();
         } catch (IOException e) {
             LogC.k(TAG, "exception");
         } finally {
