@@ -33,9 +33,9 @@ public class AesCryptographic {
         Cipher aesCipher = Cipher.getInstance("AES/CBC/NoPadding", BouncyCastleProvider.PROVIDER_NAME);
         IvParameterSpec ivParam = new IvParameterSpec(iv);
         if (enc) {
-            aesCipher.init(1, keySpec, ivParam);
+            aesCipher.init(Cipher.ENCRYPT_MODE, keySpec, ivParam);
         } else {
-            aesCipher.init(2, keySpec, ivParam);
+            aesCipher.init(Cipher.DECRYPT_MODE, keySpec, ivParam);
         }
         return Hex.toHexString(aesCipher.doFinal(Hex.decode(data)));
     }

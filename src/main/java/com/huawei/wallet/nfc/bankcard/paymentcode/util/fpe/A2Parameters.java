@@ -68,7 +68,7 @@ public class A2Parameters implements FFX.FFXParameters {
             try {
                 // Re-initialised on each call so every round restarts CBC from the constructor's
                 // IV. NoPadding requires P and Q to be whole 16-byte blocks.
-                A2Parameters.this.cipher.init(1, kk, A2Parameters.this.ivSpec);
+                A2Parameters.this.cipher.init(Cipher.ENCRYPT_MODE, kk, A2Parameters.this.ivSpec);
                 byte[] ciphertext = A2Parameters.this.cipher.doFinal(PQ);
                 // With a fixed IV, the last CBC block depends on all of P and Q.
                 R = Arrays.copyOfRange(ciphertext, ciphertext.length - 16, ciphertext.length);

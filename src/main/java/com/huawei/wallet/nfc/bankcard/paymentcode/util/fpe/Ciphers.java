@@ -43,7 +43,7 @@ class Ciphers {
         } else {
             try {
                 // Mode 1 is Cipher.ENCRYPT_MODE.
-                this.ecbCipher.init(1, secretKey);
+                this.ecbCipher.init(Cipher.ENCRYPT_MODE, secretKey);
                 return this.ecbCipher.doFinal(bytes);
             } catch (IllegalBlockSizeException | BadPaddingException exception) {
                 throw new RuntimeException(exception);
@@ -71,7 +71,7 @@ class Ciphers {
                 try {
                     // Each block is one single-block ECB call. Chaining comes from XOR with the
                     // previous result.
-                    this.ecbCipher.init(1, secretKey);
+                    this.ecbCipher.init(Cipher.ENCRYPT_MODE, secretKey);
                     mac = this.ecbCipher.doFinal(Common.xor(mac, block));
                 } catch (IllegalBlockSizeException | BadPaddingException exception) {
                     throw new RuntimeException(exception);
@@ -94,7 +94,7 @@ class Ciphers {
         } else {
             try {
                 // With a zero IV the last CBC block equals cbcMac over the same whole-block input.
-                this.cbcCipher.init(1, secretKey, new IvParameterSpec(new byte[16]));
+                this.cbcCipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(new byte[16]));
                 byte[] encrypted = this.cbcCipher.doFinal(bytes);
                 return Arrays.copyOfRange(encrypted, encrypted.length - 16, encrypted.length);
             } catch (IllegalBlockSizeException | BadPaddingException | InvalidAlgorithmParameterException exception) {
