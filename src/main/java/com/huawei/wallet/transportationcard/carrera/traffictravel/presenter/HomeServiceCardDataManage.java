@@ -437,7 +437,7 @@ public class HomeServiceCardDataManage{
         if (!ListUtils.b(wearBeans)) {
             mergeWearCards(wearBeans, tempList);
         }
-        sortWearableFirst(tempList);
+        sortNonWearableFirst(tempList);
         if (handler == null) {
             return;
         }
@@ -497,7 +497,7 @@ public class HomeServiceCardDataManage{
      *
      * @param tempList 卡列表
      */
-    public final void sortWearableFirst(List<TrafficCardListItem> tempList) {
+    public final void sortNonWearableFirst(List<TrafficCardListItem> tempList) {
         sortedCards = new ArrayList<>();
         if (ListUtils.b(tempList)) {
             return;
@@ -505,11 +505,11 @@ public class HomeServiceCardDataManage{
         // Cards for which WearableDeviceUtil.isWearableDevice(extraInfo) is true go after the others. List.sort
         // is stable, so order within each group is kept.
         Comparator<TrafficCardListItem> comparatorAnswer = (cardListItem1, cardListItem2) -> {
-            boolean trafficCardAvailable1 = WearableDeviceUtil.isWearableDevice(cardListItem1.getExtraInfo());
-            boolean trafficCardAvailable2 = WearableDeviceUtil.isWearableDevice(cardListItem2.getExtraInfo());
-            if (trafficCardAvailable1 && !trafficCardAvailable2) {
+            boolean isWearable1 = WearableDeviceUtil.isWearableDevice(cardListItem1.getExtraInfo());
+            boolean isWearable2 = WearableDeviceUtil.isWearableDevice(cardListItem2.getExtraInfo());
+            if (isWearable1 && !isWearable2) {
                 return 1;
-            } else if (!trafficCardAvailable1 && trafficCardAvailable2) {
+            } else if (!isWearable1 && isWearable2) {
                 return -1;
             }
             return 0;
