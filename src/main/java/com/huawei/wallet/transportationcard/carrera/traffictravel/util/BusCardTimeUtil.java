@@ -99,33 +99,33 @@ public class BusCardTimeUtil
   }
   
   // Prefixes a "MMddHHmmss" time with the year; a month after the current one means last year
-  public static String completeDateWithYear(String paramString)
+  public static String completeDateWithYear(String time)
   {
     // A ten-character value starting with "2" is treated as already carrying a year, since a month
     // in "MMdd" starts with 0 or 1. Strings of any other length pass through unchanged.
-    if ((!paramString.startsWith("2")) && (paramString.length() == 10))
+    if ((!time.startsWith("2")) && (time.length() == 10))
     {
-      DateFormat localSimpleDateFormat = new SimpleDateFormat("MMddHHmmss");
+      DateFormat dateFormat = new SimpleDateFormat("MMddHHmmss");
       try
       {
         // Date.getMonth and Calendar.MONTH are both zero-based, hence the +1 on each. Example: in
         // March of year Y, "1215083000" gets Y-1 and "0215083000" gets Y.
-        int i = localSimpleDateFormat.parse(paramString).getMonth() + 1;
-        Calendar localCalendar = Calendar.getInstance();
-        int k = localCalendar.get(Calendar.MONTH) + 1;
-        int j = localCalendar.get(Calendar.YEAR);
-        if (i > k) {
-          return j - 1 + paramString;
+        int month = dateFormat.parse(time).getMonth() + 1;
+        Calendar calendar = Calendar.getInstance();
+        int currentMonth = calendar.get(Calendar.MONTH) + 1;
+        int currentYear = calendar.get(Calendar.YEAR);
+        if (month > currentMonth) {
+          return currentYear - 1 + time;
         }
-        return j + paramString;
+        return currentYear + time;
       }
-      catch (ParseException localParseException)
+      catch (ParseException e)
       {
         LogC.error("BusCardTimeUtil", "cannot parse time to date.");
-        return paramString;
+        return time;
       }
     }
-    return paramString;
+    return time;
   }
   
   public static Calendar parseDateTime(String paramString)
