@@ -215,22 +215,22 @@ public class BusPendentUtil
     return localResultList;
   }
   
-  public static void recordCloseDuration(TransPendantServiceCardBean paramTransPendantServiceCardBean, Context paramContext)
+  public static void recordCloseDuration(TransPendantServiceCardBean pendantBean, Context context)
   {
-    int i = paramTransPendantServiceCardBean.getDays();
+    int days = pendantBean.getDays();
     // Zero or negative days leave any existing record untouched.
-    if (i <= 0)
+    if (days <= 0)
     {
       LogC.info("BusPendentUtil", " setCloseDuration no need record");
       return;
     }
-    Calendar localCalendar = Calendar.getInstance(Locale.CHINA);
-    localCalendar.setTime(new Date(System.currentTimeMillis()));
+    Calendar calendar = Calendar.getInstance(Locale.CHINA);
+    calendar.setTime(new Date(System.currentTimeMillis()));
     // Example: with 3 days, the date three calendar days ahead is stored
     // as "yyyy-MM-dd", and the pendant stays hidden until that date is reached.
-    localCalendar.add(Calendar.DATE, i);
-    String str = new SimpleDateFormat("yyyy-MM-dd").format(localCalendar.getTime());
-    NFCPreferences.getInstance(paramContext).putString(CommonUtil.sha256Hex(paramTransPendantServiceCardBean.getPendantId()), str);
+    calendar.add(Calendar.DATE, days);
+    String hideUntilDate = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
+    NFCPreferences.getInstance(context).putString(CommonUtil.sha256Hex(pendantBean.getPendantId()), hideUntilDate);
   }
   
   /** Closing (or reopening) the pendants hides (or shows) both the common and the gift pendant. */
