@@ -32,152 +32,152 @@ public class RideCodeAdapterOperate
   private int lastExpandedPosition;
   private RecyclerView recyclerView;
   
-  public RideCodeAdapterOperate(RideCodeCityAdapter paramRideCodeCityAdapter, RecyclerView paramRecyclerView, Context paramContext)
+  public RideCodeAdapterOperate(RideCodeCityAdapter cityAdapter, RecyclerView cityRecyclerView, Context context)
   {
-    recyclerView = paramRecyclerView;
-    adapter = paramRideCodeCityAdapter;
-    dataOperator = new RideCodeDataOperator(paramContext);
+    recyclerView = cityRecyclerView;
+    adapter = cityAdapter;
+    dataOperator = new RideCodeDataOperator(context);
   }
   
-  private void animateArrow(ImageView paramImageView, float paramFloat, AnimatorListenerAdapter paramAnimatorListenerAdapter)
+  private void animateArrow(ImageView arrowView, float targetRotation, AnimatorListenerAdapter listener)
   {
     // Only an animation on another view is cancelled. On the same view the new one starts from the
     // current rotation, so a reversed click turns back smoothly.
-    if ((animator != null) && (animator.getTarget() != paramImageView)) {
+    if ((animator != null) && (animator.getTarget() != arrowView)) {
       animator.cancel();
     }
-    animator = ObjectAnimator.ofFloat(paramImageView, "rotation", new float[] { paramImageView.getRotation(), paramFloat });
+    animator = ObjectAnimator.ofFloat(arrowView, "rotation", new float[] { arrowView.getRotation(), targetRotation });
     animator.setDuration(150L);
-    if (paramAnimatorListenerAdapter != null) {
-      animator.addListener(paramAnimatorListenerAdapter);
+    if (listener != null) {
+      animator.addListener(listener);
     }
     animator.start();
   }
   
   private void collapseLastExpanded()
   {
-    List localList = getExpandedChildren(lastExpandedPosition);
-    if (!localList.isEmpty())
+    List children = getExpandedChildren(lastExpandedPosition);
+    if (!children.isEmpty())
     {
-      adapter.getDisplayCitys().removeAll(localList);
-      adapter.notifyItemRangeRemoved(lastExpandedPosition + 1, localList.size());
-      adapter.notifyItemRangeChanged(lastExpandedPosition, localList.size() + 1);
+      adapter.getDisplayCitys().removeAll(children);
+      adapter.notifyItemRangeRemoved(lastExpandedPosition + 1, children.size());
+      adapter.notifyItemRangeChanged(lastExpandedPosition, children.size() + 1);
     }
   }
   
   /**
-   * Collapses the children under paramInt1 and returns paramInt2 corrected for the removed rows.
-   * For example, parent 2 with three children moves a click at 7 to 4; with nothing to collapse,
-   * paramInt2 is returned unchanged.
+   * Collapses the children under parentPosition and returns position corrected for the removed
+   * rows. For example, parent 2 with three children moves a click at 7 to 4; with nothing to
+   * collapse, position is returned unchanged.
    */
-  private int collapseExpandedItems(int paramInt1, int paramInt2)
+  private int collapseExpandedItems(int parentPosition, int position)
   {
-    List localList = getExpandedChildren(paramInt1);
-    if (!localList.isEmpty())
+    List children = getExpandedChildren(parentPosition);
+    if (!children.isEmpty())
     {
-      adapter.getDisplayCitys().get(paramInt1).setExpanded(false);
-      adapter.getDisplayCitys().removeAll(localList);
-      adapter.notifyItemRangeRemoved(paramInt1 + 1, localList.size());
-      adapter.notifyItemRangeChanged(paramInt1, localList.size() + 1);
+      adapter.getDisplayCitys().get(parentPosition).setExpanded(false);
+      adapter.getDisplayCitys().removeAll(children);
+      adapter.notifyItemRangeRemoved(parentPosition + 1, children.size());
+      adapter.notifyItemRangeChanged(parentPosition, children.size() + 1);
       // A negative offset means the parent row is not among the attached children, so its arrow is
       // left alone.
-      int i = paramInt1 - ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-      if (i >= 0)
+      int parentOffset = parentPosition - ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+      if (parentOffset >= 0)
       {
-        View localView = recyclerView.getChildAt(i);
-        if ((localView != null) && (recyclerView.getChildViewHolder(localView) != null)) {
-          animateArrow((ImageView)recyclerView.getChildViewHolder(localView).itemView.findViewById(R.id.img_arrow), 0.0F, null);
+        View parentView = recyclerView.getChildAt(parentOffset);
+        if ((parentView != null) && (recyclerView.getChildViewHolder(parentView) != null)) {
+          animateArrow((ImageView)recyclerView.getChildViewHolder(parentView).itemView.findViewById(R.id.img_arrow), 0.0F, null);
         }
       }
       // positions after the collapsed block shift up by the removed count
-      if (paramInt2 > paramInt1) {
-        paramInt2 -= localList.size();
+      if (position > parentPosition) {
+        position -= children.size();
       }
     }
-    return paramInt2;
+    return position;
   }
   
   /**
-   * Collects the contiguous type-3 rows after paramInt, stopping at the first other row or the
+   * Collects the contiguous type-3 rows after position, stopping at the first other row or the
    * end; an empty list means nothing is expanded there.
    */
-  private List<RideCodeInfoItem> getExpandedChildren(int paramInt)
+  private List<RideCodeInfoItem> getExpandedChildren(int position)
   {
-    int i = adapter.getItemCount();
-    ArrayList localArrayList = new ArrayList(4);
-    for (paramInt += 1; paramInt < i; paramInt += 1)
+    int itemCount = adapter.getItemCount();
+    ArrayList children = new ArrayList(4);
+    for (position += 1; position < itemCount; position += 1)
     {
-      if (adapter.getDisplayCitys().get(paramInt).getItemType() != 3) {
+      if (adapter.getDisplayCitys().get(position).getItemType() != 3) {
         break;
       }
-      localArrayList.add(adapter.getDisplayCitys().get(paramInt));
+      children.add(adapter.getDisplayCitys().get(position));
     }
-    LogC.i("CityAdapterOperate", "last expand count: " + localArrayList.size());
-    return localArrayList;
+    LogC.i("CityAdapterOperate", "last expand count: " + children.size());
+    return children;
   }
   
-  public void expandItem(RideCodeInfoItem paramRideCodeInfoItem, final int paramInt)
+  public void expandItem(RideCodeInfoItem cityItem, final int position)
   {
-    String str = paramRideCodeInfoItem.getCityCode();
-    List<RideCodeInfoItem> localList1 = dataOperator.queryRideCodesByCity(str);
-    final int i = localList1.size();
-    LogC.i("CityAdapterOperate", "load more busCodes: " + i);
-    if (!localList1.isEmpty())
+    String cityCode = cityItem.getCityCode();
+    List<RideCodeInfoItem> rideCodes = dataOperator.queryRideCodesByCity(cityCode);
+    final int childCount = rideCodes.size();
+    LogC.i("CityAdapterOperate", "load more busCodes: " + childCount);
+    if (!rideCodes.isEmpty())
     {
-      List<RideCodeInfoItem> localList2 = adapter.getDisplayCitys();
+      List<RideCodeInfoItem> displayCitys = adapter.getDisplayCitys();
       // Children go right after the parent: a parent at 3 with four children fills 4 to 7, and 7
       // is the scroll target. An empty query changes nothing.
-      localList2.addAll(paramInt + 1, localList1);
-      adapter.notifyItemRangeInserted(paramInt + 1, i);
-      adapter.notifyItemRangeChanged(paramInt, i + 1);
+      displayCitys.addAll(position + 1, rideCodes);
+      adapter.notifyItemRangeInserted(position + 1, childCount);
+      adapter.notifyItemRangeChanged(position, childCount + 1);
       recyclerView.getItemAnimator().isRunning(new RecyclerView.ItemAnimator.ItemAnimatorFinishedListener()
       {
         @Override
         public void onAnimationsFinished()
         {
-          if (((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition() <= paramInt + i) {
-            recyclerView.scrollToPosition(paramInt + i);
+          if (((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition() <= position + childCount) {
+            recyclerView.scrollToPosition(position + childCount);
           }
         }
       });
     }
   }
   
-  public void onExpandClick(BaseDataBindingViewHolder paramBaseDataBindingViewHolder, final RideCodeInfoItem paramRideCodeInfoItem, ImageView paramImageView)
+  public void onExpandClick(BaseDataBindingViewHolder holder, final RideCodeInfoItem cityItem, ImageView arrowView)
   {
     // Clicks during an item animation are ignored, since positions read now would be stale once
     // the running change lands.
     if (recyclerView.getItemAnimator().isRunning()) {
       return;
     }
-    final int i = paramBaseDataBindingViewHolder.getAdapterPosition();
-    LogC.i("CityAdapterOperate", "doClick position:" + i + ", expand:" + paramRideCodeInfoItem.isExpanded());
-    if (paramRideCodeInfoItem.isExpanded())
+    final int position = holder.getAdapterPosition();
+    LogC.i("CityAdapterOperate", "doClick position:" + position + ", expand:" + cityItem.isExpanded());
+    if (cityItem.isExpanded())
     {
-      paramRideCodeInfoItem.setExpanded(false);
-      animateArrow(paramImageView, 0.0F, new AnimatorListenerAdapter()
+      cityItem.setExpanded(false);
+      animateArrow(arrowView, 0.0F, new AnimatorListenerAdapter()
       {
         @Override
-        public void onAnimationEnd(Animator paramAnonymousAnimator)
+        public void onAnimationEnd(Animator animation)
         {
           collapseLastExpanded();
-          lastExpandedPosition = i;
+          lastExpandedPosition = position;
         }
       });
       return;
     }
-    paramRideCodeInfoItem.setExpanded(true);
-    animateArrow(paramImageView, 180.0F, new AnimatorListenerAdapter()
+    cityItem.setExpanded(true);
+    animateArrow(arrowView, 180.0F, new AnimatorListenerAdapter()
     {
       @Override
-      public void onAnimationEnd(Animator paramAnonymousAnimator)
+      public void onAnimationEnd(Animator animation)
       {
         // The collapse must come before the insert, because it shifts the clicked position, and
         // both the insert and the new lastExpandedPosition use the shifted value.
-        int j = collapseExpandedItems(lastExpandedPosition, i);
-        LogC.i("CityAdapterOperate", "realPositon: " + j);
-        expandItem(paramRideCodeInfoItem, j);
-        lastExpandedPosition = j;
+        int realPosition = collapseExpandedItems(lastExpandedPosition, position);
+        LogC.i("CityAdapterOperate", "realPositon: " + realPosition);
+        expandItem(cityItem, realPosition);
+        lastExpandedPosition = realPosition;
       }
     });
   }
