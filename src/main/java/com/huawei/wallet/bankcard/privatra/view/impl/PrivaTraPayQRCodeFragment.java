@@ -74,7 +74,7 @@ public class PrivaTraPayQRCodeFragment extends Fragment {
      */
     Handler handler = new Handler();
 
-    private Runnable refreshRunnable = new PrivaTraPayQRCodeFragment$1(this);
+    private Runnable refreshRunnable = new PrivaTraBarcodeRefreshTask(this);
 
     // lets the refresh task request a new barcode for a card
     static void access$3900(PrivaTraPayQRCodeFragment fragment, PrivaTraCardInfo cardInfo) {

@@ -10,10 +10,10 @@ import unnamed.RefreshViewCallback;
 /**
  * Expiry timer for the shown barcode. It fires only while the code view is visible.
  */
-public class PrivaTraPayQRCodeFragment$1 implements Runnable {
+public class PrivaTraBarcodeRefreshTask implements Runnable {
     final PrivaTraPayQRCodeFragment this$0;
 
-    PrivaTraPayQRCodeFragment$1(PrivaTraPayQRCodeFragment fragment) {
+    PrivaTraBarcodeRefreshTask(PrivaTraPayQRCodeFragment fragment) {
         this.this$0 = fragment;
     }
 
@@ -43,11 +43,11 @@ public class PrivaTraPayQRCodeFragment$1 implements Runnable {
         this.this$0.payCodeView.setPrivaTraRefreshView(8, null);
     }
 
-    public static void invokeRefreshBarcodeFromCard(PrivaTraPayQRCodeFragment$1 task) {
+    public static void invokeRefreshBarcodeFromCard(PrivaTraBarcodeRefreshTask task) {
         task.refreshBarcodeFromCard();
     }
 
-    public static void invokeOnRefreshExpired(PrivaTraPayQRCodeFragment$1 task, View view) {
+    public static void invokeOnRefreshExpired(PrivaTraBarcodeRefreshTask task, View view) {
         task.onRefreshExpired(view);
     }
 }
