@@ -66,7 +66,7 @@ public class BuscardCoverIntroViewModel extends BaseMvvmViewModel<BaseMvvmData, 
                 binding.setData(coverFastAppIntroBean);
                 // The presenter keeps this group item, so a later click uses the product id of the
                 // item that was loaded.
-                binding.setPresent(new BuscardCoverIntroViewModel$1(this, groupProductItem));
+                binding.setPresent(new CoverIntroClickPresent(this, groupProductItem));
             }
         }
     }

@@ -19,11 +19,11 @@ import unnamed.SignJumpCallback;
  * Click presenter for the intro banner. It reaches the context and handler through the owning view
  * model.
  */
-public class BuscardCoverIntroViewModel$1 implements BaseMvvmItemPresent {
+public class CoverIntroClickPresent implements BaseMvvmItemPresent {
     final GroupProductItem val$groupProductItem;
     final BuscardCoverIntroViewModel this$0;
 
-    BuscardCoverIntroViewModel$1(BuscardCoverIntroViewModel buscardCoverIntroViewModel, GroupProductItem groupProductItem) {
+    CoverIntroClickPresent(BuscardCoverIntroViewModel buscardCoverIntroViewModel, GroupProductItem groupProductItem) {
         this.this$0 = buscardCoverIntroViewModel;
         this.val$groupProductItem = groupProductItem;
     }
@@ -61,7 +61,7 @@ public class BuscardCoverIntroViewModel$1 implements BaseMvvmItemPresent {
     }
 
     // Lets the sign callback post its result through this presenter.
-    public static void postResult(BuscardCoverIntroViewModel$1 present, String str, String str2) {
+    public static void postResult(CoverIntroClickPresent present, String str, String str2) {
         present.sendResultMessage(str, str2);
     }
 }
