@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import com.huawei.nfc.carrera.logic.bankcardinfo.model.BaseCardInfo;
 import com.huawei.nfc.carrera.logic.cardinfo.model.BankIssuerInfo;
-import com.huawei.wallet.transportationcard.function.ridecode.view.adapter.PaymentsAdapter$1;
+import com.huawei.wallet.transportationcard.function.ridecode.view.adapter.IssuerInfoQueryTask;
 
 /**
  * PaymentsAdapter: on the UI thread, shows a pay card's name and icon from its bank issuer info.
  */
 public class IssuerUiUpdateTask implements Runnable {
-    private final PaymentsAdapter$1 task;
+    private final IssuerInfoQueryTask task;
     private final TextView nameView;
     private final BaseCardInfo cardInfo;
     private final String fpan4;
@@ -19,7 +19,7 @@ public class IssuerUiUpdateTask implements Runnable {
     private final BankIssuerInfo issuerInfo;
     private final ImageView iconView;
 
-    public IssuerUiUpdateTask(PaymentsAdapter$1 task, TextView nameView, BaseCardInfo cardInfo, String fpan4,
+    public IssuerUiUpdateTask(IssuerInfoQueryTask task, TextView nameView, BaseCardInfo cardInfo, String fpan4,
             int chargeType, BankIssuerInfo issuerInfo, ImageView iconView) {
         this.task = task;
         this.nameView = nameView;
@@ -32,6 +32,6 @@ public class IssuerUiUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        PaymentsAdapter$1.callUpdateCardView(task, nameView, cardInfo, fpan4, chargeType, issuerInfo, iconView);
+        IssuerInfoQueryTask.callUpdateCardView(task, nameView, cardInfo, fpan4, chargeType, issuerInfo, iconView);
     }
 }

@@ -131,7 +131,7 @@ public class PaymentsAdapter extends BaseAdapter {
             loadIssuerLogo(issuerInfo, iconView);
             return;
         }
-        ThreadPoolManager.getInstance().execute(new PaymentsAdapter$1(this, position, nameView, cardInfo, fpan4, chargeType, iconView));
+        ThreadPoolManager.getInstance().execute(new IssuerInfoQueryTask(this, position, nameView, cardInfo, fpan4, chargeType, iconView));
     }
 
     void loadIssuerLogo(BankIssuerInfo issuerInfo, ImageView iconView) {

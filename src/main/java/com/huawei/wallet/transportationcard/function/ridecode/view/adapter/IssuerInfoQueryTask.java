@@ -17,7 +17,7 @@ import unnamed.IssuerInfoCallback;
  * Background lookup of issuer info for one row. It caches the result and posts the view update to
  * the UI thread.
  */
-public class PaymentsAdapter$1 implements Runnable {
+public class IssuerInfoQueryTask implements Runnable {
     final PaymentsAdapter this$0;
     final int val$position;
     final TextView val$nameView;
@@ -26,7 +26,7 @@ public class PaymentsAdapter$1 implements Runnable {
     final int val$chargeType;
     final ImageView val$iconView;
 
-    PaymentsAdapter$1(PaymentsAdapter this$0, int position, TextView textView, BaseCardInfo baseCardInfo, String str, int i, ImageView imageView) {
+    IssuerInfoQueryTask(PaymentsAdapter this$0, int position, TextView textView, BaseCardInfo baseCardInfo, String str, int i, ImageView imageView) {
         this.this$0 = this$0;
         this.val$position = position;
         this.val$nameView = textView;
@@ -67,11 +67,11 @@ public class PaymentsAdapter$1 implements Runnable {
     /**
      * Static entry points let the callback classes reach the private methods of this task.
      */
-    public static void callOnQueryResult(PaymentsAdapter$1 task, TextView nameView, BaseCardInfo cardInfo, String fpan4, int chargeType, ImageView iconView, int resultCode, BankIssuerInfo issuerInfo) {
+    public static void callOnQueryResult(IssuerInfoQueryTask task, TextView nameView, BaseCardInfo cardInfo, String fpan4, int chargeType, ImageView iconView, int resultCode, BankIssuerInfo issuerInfo) {
         task.onQueryResult(nameView, cardInfo, fpan4, chargeType, iconView, resultCode, issuerInfo);
     }
 
-    public static void callUpdateCardView(PaymentsAdapter$1 task, TextView nameView, BaseCardInfo cardInfo, String fpan4, int chargeType, BankIssuerInfo issuerInfo, ImageView iconView) {
+    public static void callUpdateCardView(IssuerInfoQueryTask task, TextView nameView, BaseCardInfo cardInfo, String fpan4, int chargeType, BankIssuerInfo issuerInfo, ImageView iconView) {
         task.updateCardView(nameView, cardInfo, fpan4, chargeType, issuerInfo, iconView);
     }
 }
