@@ -38,7 +38,7 @@ public class PrivaTraBarcodeRefreshTask implements Runnable {
 
     private void refreshBarcodeFromCard() {
         PrivaTraPayQRCodeFragment fragment = this.this$0;
-        PrivaTraPayQRCodeFragment.access$3900(fragment, fragment.payCodeView.getCardInfo());
+        PrivaTraPayQRCodeFragment.invokeRequestBarcode(fragment, fragment.payCodeView.getCardInfo());
         // The refresh view is removed after the new barcode is requested.
         this.this$0.payCodeView.setPrivaTraRefreshView(8, null);
     }

@@ -77,7 +77,7 @@ public class PrivaTraPayQRCodeFragment extends Fragment {
     private Runnable refreshRunnable = new PrivaTraBarcodeRefreshTask(this);
 
     // lets the refresh task request a new barcode for a card
-    static void access$3900(PrivaTraPayQRCodeFragment fragment, PrivaTraCardInfo cardInfo) {
+    static void invokeRequestBarcode(PrivaTraPayQRCodeFragment fragment, PrivaTraCardInfo cardInfo) {
         fragment.requestBarcode(cardInfo);
     }
 
