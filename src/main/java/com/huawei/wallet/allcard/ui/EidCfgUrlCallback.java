@@ -7,7 +7,7 @@ import com.huawei.wallet.walletbase.util.dic.QueryCfgUrlDicCallback;
 /**
  * 内部类，实现dic获取url的回调
  */
-class CertificateAllDetailActivity$13 implements QueryCfgUrlDicCallback {
+class EidCfgUrlCallback implements QueryCfgUrlDicCallback {
     public final CertificateAllDetailActivity this$0;
 
     public final String val$cardId;
@@ -19,7 +19,7 @@ class CertificateAllDetailActivity$13 implements QueryCfgUrlDicCallback {
     /**
      * Argument order is cfgUrl, activity, cardId, which differs from the field order above.
      */
-    public CertificateAllDetailActivity$13(CertificateAllDetailActivity activity, String url, Activity act, String id) {
+    public EidCfgUrlCallback(CertificateAllDetailActivity activity, String url, Activity act, String id) {
         this.this$0 = activity;
         this.val$cfgUrl = url;
         this.val$activity = act;
@@ -31,6 +31,6 @@ class CertificateAllDetailActivity$13 implements QueryCfgUrlDicCallback {
      */
     @Override
     public void onQueryCfgUrlDicsFinish(String url) {
-        this.this$0.runOnUiThread(new CertificateAllDetailActivity$13$1(this, url));
+        this.this$0.runOnUiThread(new EidCfgUrlJumpTask(this, url));
     }
 }

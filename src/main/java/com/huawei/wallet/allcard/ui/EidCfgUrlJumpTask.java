@@ -8,14 +8,14 @@ import com.huawei.wallet.idcard.R;
 import com.huawei.wallet.idcard.util.CtidUtil;
 
 /**
- * 实现 CertificateAllDetailActivity$13.onQueryCfgUrlDicsFinish 回调
+ * 实现 EidCfgUrlCallback.onQueryCfgUrlDicsFinish 回调
  */
-class CertificateAllDetailActivity$13$1 implements Runnable {
-    public final CertificateAllDetailActivity$13 this$1;
+class EidCfgUrlJumpTask implements Runnable {
+    public final EidCfgUrlCallback this$1;
 
     public final String val$url;
 
-    public CertificateAllDetailActivity$13$1(CertificateAllDetailActivity$13 callback, String str) {
+    public EidCfgUrlJumpTask(EidCfgUrlCallback callback, String str) {
         this.this$1 = callback;
         this.val$url = str;
     }
