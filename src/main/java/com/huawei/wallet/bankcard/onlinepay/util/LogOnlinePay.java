@@ -14,100 +14,100 @@ public final class LogOnlinePay {
     public static final String SEPARATOR = "|";
     public static final String TAG = "OnlinePay";
 
-    public static void logDebug(String paramString1, String paramString2) {
-        LogUtil.debug(TAG, paramString1 + SEPARATOR + paramString2, false);
+    public static void logDebug(String tag, String msg) {
+        LogUtil.debug(TAG, tag + SEPARATOR + msg, false);
     }
 
-    public static void logDebugWithThrowable(String paramString1, String paramString2, Throwable paramThrowable, boolean paramBoolean)
+    public static void logDebugWithThrowable(String tag, String msg, Throwable throwable, boolean sensitive)
     {
-        LogUtil.debugWithThrowable(TAG, paramString1 + SEPARATOR + paramString2, paramThrowable, paramBoolean);
+        LogUtil.debugWithThrowable(TAG, tag + SEPARATOR + msg, throwable, sensitive);
     }
 
-    public static void logDebugWithFlag(String paramString1, String paramString2, boolean paramBoolean)
+    public static void logDebugWithFlag(String tag, String msg, boolean sensitive)
     {
-        LogUtil.debug(TAG, paramString1 + SEPARATOR + paramString2, paramBoolean);
+        LogUtil.debug(TAG, tag + SEPARATOR + msg, sensitive);
     }
 
     /**
      * Despite the name, this writes through LogUtil.error, so the message appears at error level.
      */
-    public static void logDebugMessage(String paramString, boolean paramBoolean)
+    public static void logDebugMessage(String msg, boolean sensitive)
     {
-        LogUtil.error(TAG, paramString, null, paramBoolean);
+        LogUtil.error(TAG, msg, null, sensitive);
     }
 
     /**
      * The verbose variants all map to LogUtil.info.
      */
-    public static void logVerbose(String paramString1, String paramString2) {
-        LogUtil.info(TAG, paramString1 + SEPARATOR + paramString2, false);
+    public static void logVerbose(String tag, String msg) {
+        LogUtil.info(TAG, tag + SEPARATOR + msg, false);
     }
 
-    public static void logVerboseWithThrowable(String paramString1, String paramString2, Throwable paramThrowable, boolean paramBoolean)
+    public static void logVerboseWithThrowable(String tag, String msg, Throwable throwable, boolean sensitive)
     {
-        LogUtil.infoWithThrowable(TAG, paramString1 + SEPARATOR + paramString2, paramThrowable, paramBoolean);
+        LogUtil.infoWithThrowable(TAG, tag + SEPARATOR + msg, throwable, sensitive);
     }
 
-    public static void logVerboseWithFlag(String paramString1, String paramString2, boolean paramBoolean)
+    public static void logVerboseWithFlag(String tag, String msg, boolean sensitive)
     {
-        LogUtil.info(TAG, paramString1 + SEPARATOR + paramString2, paramBoolean);
+        LogUtil.info(TAG, tag + SEPARATOR + msg, sensitive);
     }
 
-    public static void logVerboseMessage(String paramString, boolean paramBoolean)
+    public static void logVerboseMessage(String msg, boolean sensitive)
     {
-        LogUtil.info(TAG, paramString, paramBoolean);
+        LogUtil.info(TAG, msg, sensitive);
     }
 
-    public static void logError(String paramString1, String paramString2) {
-        LogUtil.error(TAG, paramString1 + SEPARATOR + paramString2, null, false);
+    public static void logError(String tag, String msg) {
+        LogUtil.error(TAG, tag + SEPARATOR + msg, null, false);
     }
 
-    public static void logErrorWithThrowable(String paramString1, String paramString2, Throwable paramThrowable, boolean paramBoolean)
+    public static void logErrorWithThrowable(String tag, String msg, Throwable throwable, boolean sensitive)
     {
-        LogUtil.error(TAG, paramString1 + SEPARATOR + paramString2, paramThrowable, paramBoolean);
+        LogUtil.error(TAG, tag + SEPARATOR + msg, throwable, sensitive);
     }
 
-    public static void logErrorWithFlag(String paramString1, String paramString2, boolean paramBoolean)
+    public static void logErrorWithFlag(String tag, String msg, boolean sensitive)
     {
-        LogUtil.error(TAG, paramString1 + SEPARATOR + paramString2, null, paramBoolean);
+        LogUtil.error(TAG, tag + SEPARATOR + msg, null, sensitive);
     }
 
     /**
      * Notice messages are written at error level, the same as logError.
      */
-    public static void logNotice(String paramString1, String paramString2) {
-        LogUtil.error(TAG, paramString1 + SEPARATOR + paramString2, null, false);
+    public static void logNotice(String tag, String msg) {
+        LogUtil.error(TAG, tag + SEPARATOR + msg, null, false);
     }
 
     /**
      * The message is logged at error level only when it is non-null. A metadata record under
-     * paramInt is always sent afterwards and carries every map entry; a null map gives an empty
+     * id is always sent afterwards and carries every map entry; a null map gives an empty
      * bundle.
      */
-    public static void logWithMetadata(String paramString, Throwable paramThrowable, int paramInt, Map<String, String> paramMap, boolean paramBoolean) { if (paramString != null) {
-            LogUtil.error(TAG, paramString, paramThrowable, paramBoolean);
+    public static void logWithMetadata(String msg, Throwable throwable, int id, Map<String, String> params, boolean sensitive) { if (msg != null) {
+            LogUtil.error(TAG, msg, throwable, sensitive);
         }
-        MetadataBundle localMetadataBundle = LogUtil.createMetadata(paramInt);
-        if (paramMap != null) {
-            Iterator localIterator = paramMap.entrySet().iterator();
-            while (localIterator.hasNext()) {
-                Map.Entry localEntry = (Map.Entry) localIterator.next();
-                localMetadataBundle.put((String) localEntry.getKey(), (String) localEntry.getValue());
+        MetadataBundle metadata = LogUtil.createMetadata(id);
+        if (params != null) {
+            Iterator iterator = params.entrySet().iterator();
+            while (iterator.hasNext()) {
+                Map.Entry entry = (Map.Entry) iterator.next();
+                metadata.put((String) entry.getKey(), (String) entry.getValue());
             }
         }
-        LogUtil.logWithMetadata(TAG, paramString, paramThrowable, paramInt, localMetadataBundle, paramBoolean, false);
+        LogUtil.logWithMetadata(TAG, msg, throwable, id, metadata, sensitive, false);
     }
 
     /**
      * Same output as logErrorWithThrowable.
      */
-    public static void logFault(String paramString1, String paramString2, Throwable paramThrowable, boolean paramBoolean)
+    public static void logFault(String tag, String msg, Throwable throwable, boolean sensitive)
     {
-        LogUtil.error(TAG, paramString1 + SEPARATOR + paramString2, paramThrowable, paramBoolean);
+        LogUtil.error(TAG, tag + SEPARATOR + msg, throwable, sensitive);
     }
 
-    public static void logFaultWithFlag(String paramString1, String paramString2, boolean paramBoolean)
+    public static void logFaultWithFlag(String tag, String msg, boolean sensitive)
     {
-        LogUtil.error(TAG, paramString1 + SEPARATOR + paramString2, null, paramBoolean);
+        LogUtil.error(TAG, tag + SEPARATOR + msg, null, sensitive);
     }
 }
