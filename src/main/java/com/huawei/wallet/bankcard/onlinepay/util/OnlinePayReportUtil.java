@@ -29,42 +29,42 @@ public class OnlinePayReportUtil
 
     /**
      *
-     * @param paramLong: 请求ID
-     * @param paramString1: 页面名
-     * @param paramString2: 事件ID
-     * @param paramString3: 商户名
-     * @param paramString4: 事件值
+     * @param requestId: 请求ID
+     * @param pageName: 页面名
+     * @param eventId: 事件ID
+     * @param merName: 商户名
+     * @param eventResult: 事件值
      */
-    public static void reportEvent(long paramLong, String paramString1, String paramString2, String paramString3, String paramString4)
+    public static void reportEvent(long requestId, String pageName, String eventId, String merName, String eventResult)
     {
         // Each call sends two reports. The first is a BI event under union_online_pay_process with
         // request ID, page, action and merchant. The second is a VOC operation event named by the
         // event ID, where the request ID becomes order_number and the merchant name becomes
         // issue_id.
-        LinkedHashMap localLinkedHashMap1 = new LinkedHashMap();
-        localLinkedHashMap1.put("payRequestId", paramLong + "");
-        localLinkedHashMap1.put("pageName", paramString1);
-        localLinkedHashMap1.put("actionId", paramString2);
-        localLinkedHashMap1.put("merName", paramString3);
-        WalletReportUtil.reportBIEvent("union_online_pay_process", localLinkedHashMap1);
+        LinkedHashMap biParams = new LinkedHashMap();
+        biParams.put("payRequestId", requestId + "");
+        biParams.put("pageName", pageName);
+        biParams.put("actionId", eventId);
+        biParams.put("merName", merName);
+        WalletReportUtil.reportBIEvent("union_online_pay_process", biParams);
 
-        LinkedHashMap localLinkedHashMap2 = new LinkedHashMap();
-        localLinkedHashMap2.put("event_id", paramString2);
-        localLinkedHashMap2.put("order_number", paramLong + "");
-        localLinkedHashMap2.put("issue_id", paramString3);
+        LinkedHashMap vocParams = new LinkedHashMap();
+        vocParams.put("event_id", eventId);
+        vocParams.put("order_number", requestId + "");
+        vocParams.put("issue_id", merName);
         // A null result becomes "", so the second map never holds a null result. Page, action and
         // merchant in the first map are not checked.
-        if (paramString4 == null)
-            paramString4 = "";
-        localLinkedHashMap2.put("event_result", paramString4);
-        WalletReportUtil.reportOperationEventForVoc(paramString2, localLinkedHashMap2);
+        if (eventResult == null)
+            eventResult = "";
+        vocParams.put("event_result", eventResult);
+        WalletReportUtil.reportOperationEventForVoc(eventId, vocParams);
     }
 
     /**
      * Same as reportEvent, with an empty event result.
      */
-    public static void reportEventNoResult(long paramLong, String paramString1, String paramString2, String paramString3)
+    public static void reportEventNoResult(long requestId, String pageName, String eventId, String merName)
     {
-        reportEvent(paramLong, paramString1, paramString2, paramString3, "");
+        reportEvent(requestId, pageName, eventId, merName, "");
     }
 }
