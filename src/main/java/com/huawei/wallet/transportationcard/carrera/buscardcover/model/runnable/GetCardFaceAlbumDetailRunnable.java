@@ -26,34 +26,34 @@ public class GetCardFaceAlbumDetailRunnable extends BaseLoadResModel
   private final String groupProductId;
   private final int page;
 
-  public GetCardFaceAlbumDetailRunnable(Context paramContext, String paramString1, String paramString2, int paramInt, SyncAlbumCallBack paramSyncAlbumCallBack)
+  public GetCardFaceAlbumDetailRunnable(Context context, String albumId, String groupProductId, int page, SyncAlbumCallBack callBack)
   {
-    this.context = paramContext;
-    this.albumId = paramString1;
-    this.callBack = paramSyncAlbumCallBack;
-    this.groupProductId = paramString2;
-    this.page = paramInt;
+    this.context = context;
+    this.albumId = albumId;
+    this.callBack = callBack;
+    this.groupProductId = groupProductId;
+    this.page = page;
   }
 
   @Override
   public void run()
   {
-    GetCoverAlbumRequest localGetCoverAlbumRequest = new GetCoverAlbumRequest();
+    GetCoverAlbumRequest request = new GetCoverAlbumRequest();
     // Query flag 2 requests album details, unlike flag 1 in GetCardFaceAlbumRunnable.
-    localGetCoverAlbumRequest.setQueryFlag(String.valueOf(2));
-    localGetCoverAlbumRequest.setGroupProductId(this.groupProductId);
-    localGetCoverAlbumRequest.setAlbumId(this.albumId);
-    localGetCoverAlbumRequest.setPage(String.valueOf(this.page));
-    GetCoverAlbumResponse localGetCoverAlbumResponse = TrafficCardFaceService.getInstance(this.context).getAlbum(localGetCoverAlbumRequest);
+    request.setQueryFlag(String.valueOf(2));
+    request.setGroupProductId(this.groupProductId);
+    request.setAlbumId(this.albumId);
+    request.setPage(String.valueOf(this.page));
+    GetCoverAlbumResponse response = TrafficCardFaceService.getInstance(this.context).getAlbum(request);
     // On a non-zero return code or an empty album list, the callback is never invoked.
-    if ((localGetCoverAlbumResponse.returnCode == 0) && (this.callBack != null))
+    if ((response.returnCode == 0) && (this.callBack != null))
     {
-      List localList = localGetCoverAlbumResponse.getAlbumList();
-      if (!ListUtils.isEmpty(localList))
+      List albumList = response.getAlbumList();
+      if (!ListUtils.isEmpty(albumList))
       {
         // Only the first album in the response is used; its card list goes to the callback.
-        AlbumItem localAlbumItem = (AlbumItem)localList.get(0);
-        this.callBack.syncAlbumItemsCallback(localAlbumItem.getCardList());
+        AlbumItem albumItem = (AlbumItem)albumList.get(0);
+        this.callBack.syncAlbumItemsCallback(albumItem.getCardList());
       }
     }
   }
