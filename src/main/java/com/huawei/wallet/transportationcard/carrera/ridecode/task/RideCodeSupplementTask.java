@@ -29,20 +29,20 @@ public class RideCodeSupplementTask
   @Override
   protected void execute()
   {
-    RideCodeSupplementRequest localRideCodeSupplementRequest = new RideCodeSupplementRequest();
-    fillRequest(localRideCodeSupplementRequest);
-    CardServerBaseResponse localCardServerBaseResponse = ServerServiceFactory.createServerService(this.context).rideCodeSupplement(localRideCodeSupplementRequest);
-    if ((localCardServerBaseResponse != null) && (localCardServerBaseResponse.getReturnCode() == 0))
+    RideCodeSupplementRequest request = new RideCodeSupplementRequest();
+    fillRequest(request);
+    CardServerBaseResponse response = ServerServiceFactory.createServerService(this.context).rideCodeSupplement(request);
+    if ((response != null) && (response.getReturnCode() == 0))
     {
-      this.callback.onSupplementResult(localCardServerBaseResponse.getReturnCode());
+      this.callback.onSupplementResult(response.getReturnCode());
       return;
     }
     // Failures pass the server's own code through after logging it. A server that itself returns 1
     // looks the same to the callback as no response.
-    if (localCardServerBaseResponse != null)
+    if (response != null)
     {
-      LogC.e(getTaskName(), "ride code supplement returnCode = " + localCardServerBaseResponse.getReturnCode(), false);
-      this.callback.onSupplementResult(localCardServerBaseResponse.getReturnCode());
+      LogC.e(getTaskName(), "ride code supplement returnCode = " + response.getReturnCode(), false);
+      this.callback.onSupplementResult(response.getReturnCode());
       return;
     }
     // No response from the server
@@ -53,15 +53,15 @@ public class RideCodeSupplementTask
    * Every field is copied as given, null included. Amount and currency stay strings and are
    * neither parsed nor checked here.
    */
-  private void fillRequest(RideCodeSupplementRequest paramRideCodeSupplementRequest)
+  private void fillRequest(RideCodeSupplementRequest request)
   {
-    paramRideCodeSupplementRequest.setCardNumber(this.cardNumber);
-    paramRideCodeSupplementRequest.setIssuerId(this.issuerId);
-    paramRideCodeSupplementRequest.setStationName(this.stationName);
-    paramRideCodeSupplementRequest.setTransactionId(this.transactionId);
-    paramRideCodeSupplementRequest.setAmount(this.amount);
-    paramRideCodeSupplementRequest.setCurrency(this.currency);
-    paramRideCodeSupplementRequest.setPhoneNumber(this.phoneNumber);
-    paramRideCodeSupplementRequest.setOrderNo(this.orderNo);
+    request.setCardNumber(this.cardNumber);
+    request.setIssuerId(this.issuerId);
+    request.setStationName(this.stationName);
+    request.setTransactionId(this.transactionId);
+    request.setAmount(this.amount);
+    request.setCurrency(this.currency);
+    request.setPhoneNumber(this.phoneNumber);
+    request.setOrderNo(this.orderNo);
   }
 }
