@@ -2,6 +2,7 @@ package com.huawei.wallet.transportationcard.carrera.buscardcover.model.runnable
 
 import android.content.Context;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import com.huawei.wallet.commonbase.collections.ListUtils;
@@ -32,61 +33,61 @@ public class GetAssociativeWordRunnable
 
   private String searchText;
 
-  public GetAssociativeWordRunnable(Context paramContext, String paramString, AssociativeCallBack paramAssociativeCallBack)
+  public GetAssociativeWordRunnable(Context context, String searchText, AssociativeCallBack callBack)
   {
-    this.callBack = paramAssociativeCallBack;
-    this.context = paramContext;
-    this.searchText = paramString;
+    this.callBack = callBack;
+    this.context = context;
+    this.searchText = searchText;
   }
 
   /**
    * Once set, the result is dropped and the callback is not invoked.
    */
-  public void setCancel(boolean paramBoolean)
+  public void setCancel(boolean cancelled)
   {
-    this.cancelled = paramBoolean;
+    this.cancelled = cancelled;
   }
 
   @Override
   public void run()
   {
-    SearchCoverRequest localSearchCoverRequest = new SearchCoverRequest();
-    localSearchCoverRequest.setQueryFlag(String.valueOf(1));
-    localSearchCoverRequest.setGroupProductIdList(TrafficCoverUtils.getGroupProductIdList(this.context, true));
-    localSearchCoverRequest.setText(this.searchText);
-    SearchCoverResponse localSearchCoverResponse = TrafficCardFaceService.getInstance(this.context).searchCover(localSearchCoverRequest);
+    SearchCoverRequest request = new SearchCoverRequest();
+    request.setQueryFlag(String.valueOf(1));
+    request.setGroupProductIdList(TrafficCoverUtils.getGroupProductIdList(this.context, true));
+    request.setText(this.searchText);
+    SearchCoverResponse response = TrafficCardFaceService.getInstance(this.context).searchCover(request);
     // Checked after the blocking request so a cancelled search does not touch the items.
     if (this.cancelled) {
       return;
     }
-    if (!ListUtils.isEmpty(localSearchCoverResponse.getSearchList()))
+    if (!ListUtils.isEmpty(response.getSearchList()))
     {
-      Iterator<SearchItem> localIterator = localSearchCoverResponse.getSearchList().iterator();
-      while (localIterator.hasNext())
+      Iterator<SearchItem> iterator = response.getSearchList().iterator();
+      while (iterator.hasNext())
       {
-        SearchItem localSearchItem = localIterator.next();
+        SearchItem searchItem = iterator.next();
         // Removes the two-character sequence backslash-n so highlight offsets match the displayed
         // text.
-        SpannableString localSpannableString = new SpannableString(localSearchItem.getText().replace("\\n", ""));
+        SpannableString suggestion = new SpannableString(searchItem.getText().replace("\\n", ""));
         // Case-insensitive match using the default locale. E.g. "Beijing Card" with search "JING"
-        // gives i = 3 and a span from 3 to 7.
-        int i = localSpannableString.toString().toLowerCase(Locale.getDefault()).indexOf(this.searchText.toLowerCase(Locale.getDefault()));
-        if (i >= 0) {
+        // gives matchStart = 3 and a span from 3 to 7.
+        int matchStart = suggestion.toString().toLowerCase(Locale.getDefault()).indexOf(this.searchText.toLowerCase(Locale.getDefault()));
+        if (matchStart >= 0) {
           // highlight the matched part of the suggestion
-          localSpannableString.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.emui_functional_blue)), i, i + this.searchText.length(), 33);
+          suggestion.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.emui_functional_blue)), matchStart, matchStart + this.searchText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        localSearchItem.setResult(localSpannableString);
+        searchItem.setResult(suggestion);
       }
     }
-    AssociativeCallBack localCallBack = this.callBack;
+    AssociativeCallBack listener = this.callBack;
     // The list is passed even when empty, so the caller always gets a reply unless cancelled.
-    if ((localCallBack != null) && (!this.cancelled)) {
-      localCallBack.associativeCallBack(localSearchCoverResponse.getSearchList());
+    if ((listener != null) && (!this.cancelled)) {
+      listener.associativeCallBack(response.getSearchList());
     }
   }
 
   public static abstract interface AssociativeCallBack
   {
-    public abstract void associativeCallBack(List<SearchItem> paramList);
+    public abstract void associativeCallBack(List<SearchItem> searchItems);
   }
 }
