@@ -29,48 +29,48 @@ public class CoverContentManager
 
   private final Context context;
 
-  private CoverContentManager(Context paramContext)
+  private CoverContentManager(Context context)
   {
     this.contentMap = new HashMap<>();
-    this.context = paramContext;
+    this.context = context;
   }
 
-  public static CoverContentManager getInstance(Context paramContext)
+  public static CoverContentManager getInstance(Context context)
   {
     // Double-checked lazy init; only the first caller's Context is kept, later ones are ignored.
     if (instance == null) {
       synchronized (CoverContentManager.class)
       {
         if (instance == null) {
-          instance = new CoverContentManager(paramContext);
+          instance = new CoverContentManager(context);
         }
       }
     }
     return instance;
   }
 
-  public void addContent(String paramString, TrafficCardFuncConfigItem paramTrafficCardFuncConfigItem)
+  public void addContent(String id, TrafficCardFuncConfigItem item)
   {
-    LogC.i(TAG, "addContent cityId " + paramString);
+    LogC.i(TAG, "addContent cityId " + id);
     // A repeated id replaces the earlier item.
-    this.contentMap.put(paramString, paramTrafficCardFuncConfigItem);
+    this.contentMap.put(id, item);
   }
 
   /**
    * Returns "" when there is no item, empty ext attributes, unparseable JSON or no "type" key;
    * callers cannot tell these cases apart.
    */
-  public String getContentByProductId(String paramString)
+  public String getContentByProductId(String id)
   {
-    LogC.i(TAG, "getContentByProductId cityId " + paramString);
-    TrafficCardFuncConfigItem localTrafficCardFuncConfigItem = this.contentMap.get(paramString);
+    LogC.i(TAG, "getContentByProductId cityId " + id);
+    TrafficCardFuncConfigItem item = this.contentMap.get(id);
     String contentType = "";
-    if (localTrafficCardFuncConfigItem == null)
+    if (item == null)
     {
       LogC.i(TAG, "getContentByProductId item null");
       return "";
     }
-    String extAttr = localTrafficCardFuncConfigItem.getExtAttr();
+    String extAttr = item.getExtAttr();
     if (TextUtils.isEmpty(extAttr))
     {
       LogC.i(TAG, "getContentByProductId extAttr empty");
@@ -79,12 +79,12 @@ public class CoverContentManager
     try
     {
       // A parse failure falls through and returns the empty default.
-      JSONObject localJSONObject = new JSONObject(extAttr);
-      if (localJSONObject.has("type")) {
-        contentType = localJSONObject.getString("type");
+      JSONObject json = new JSONObject(extAttr);
+      if (json.has("type")) {
+        contentType = json.getString("type");
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
       LogC.i(TAG, "getContent JSONException");
     }
