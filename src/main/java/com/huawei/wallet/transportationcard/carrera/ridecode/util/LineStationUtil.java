@@ -16,102 +16,102 @@ public class LineStationUtil
    * Returns five stations numbered "0" to "4". Each carries the given line number and name, and
    * its name is the line name, a fixed label and the index, so station 3's name ends in "3".
    */
-  public static List<StationInfo> buildLineOneStations(String paramString1, String paramString2)
+  public static List<StationInfo> buildLineOneStations(String lineNo, String lineName)
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList stations = new ArrayList();
     int i = 0;
     while (i < 5)
     {
-      StationInfo localStationInfo = new StationInfo();
-      localStationInfo.setLineNo(paramString1);
-      localStationInfo.setLineName(paramString2);
-      localStationInfo.setStationNo("" + i);
+      StationInfo station = new StationInfo();
+      station.setLineNo(lineNo);
+      station.setLineName(lineName);
+      station.setStationNo("" + i);
       if (i == 0) {
-        localStationInfo.setStationName(paramString2 + "秦淮站点" + i);
+        station.setStationName(lineName + "秦淮站点" + i);
       } else if (i == 1) {
-        localStationInfo.setStationName(paramString2 + "新街口站点" + i);
+        station.setStationName(lineName + "新街口站点" + i);
       } else if (i == 2) {
-        localStationInfo.setStationName(paramString2 + "南京交院" + i);
+        station.setStationName(lineName + "南京交院" + i);
       } else if (i == 3) {
-        localStationInfo.setStationName(paramString2 + "南京南站" + i);
+        station.setStationName(lineName + "南京南站" + i);
       } else if (i == 4) {
-        localStationInfo.setStationName(paramString2 + "新立基大厦" + i);
+        station.setStationName(lineName + "新立基大厦" + i);
       }
-      localArrayList.add(localStationInfo);
+      stations.add(station);
       i += 1;
     }
-    return localArrayList;
+    return stations;
   }
   
-  public static List<StationInfo> buildLineThreeStations(String paramString1, String paramString2)
+  public static List<StationInfo> buildLineThreeStations(String lineNo, String lineName)
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList stations = new ArrayList();
     int i = 0;
     while (i < 5)
     {
-      StationInfo localStationInfo = new StationInfo();
-      localStationInfo.setLineNo(paramString1);
-      localStationInfo.setLineName(paramString2);
-      localStationInfo.setStationNo("" + i);
+      StationInfo station = new StationInfo();
+      station.setLineNo(lineNo);
+      station.setLineName(lineName);
+      station.setStationNo("" + i);
       if (i == 0) {
-        localStationInfo.setStationName(paramString2 + "秦淮站点" + i);
+        station.setStationName(lineName + "秦淮站点" + i);
       } else if (i == 1) {
-        localStationInfo.setStationName(paramString2 + "海口站" + i);
+        station.setStationName(lineName + "海口站" + i);
       } else if (i == 2) {
-        localStationInfo.setStationName(paramString2 + "南京交院" + i);
+        station.setStationName(lineName + "南京交院" + i);
       } else if (i == 3) {
-        localStationInfo.setStationName(paramString2 + "夫子庙" + i);
+        station.setStationName(lineName + "夫子庙" + i);
       } else if (i == 4) {
-        localStationInfo.setStationName(paramString2 + "新立基大厦" + i);
+        station.setStationName(lineName + "新立基大厦" + i);
       }
-      localArrayList.add(localStationInfo);
+      stations.add(station);
       i += 1;
     }
-    return localArrayList;
+    return stations;
   }
   
   /**
    * Unlike the other two builders, this one yields six stations, "0" to "5".
    */
-  public static List<StationInfo> buildLineTwoStations(String paramString1, String paramString2)
+  public static List<StationInfo> buildLineTwoStations(String lineNo, String lineName)
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList stations = new ArrayList();
     int i = 0;
     while (i < 6)
     {
-      StationInfo localStationInfo = new StationInfo();
-      localStationInfo.setLineNo(paramString1);
-      localStationInfo.setLineName(paramString2);
-      localStationInfo.setStationNo("" + i);
+      StationInfo station = new StationInfo();
+      station.setLineNo(lineNo);
+      station.setLineName(lineName);
+      station.setStationNo("" + i);
       if (i == 0) {
-        localStationInfo.setStationName(paramString2 + "曲塘" + i);
+        station.setStationName(lineName + "曲塘" + i);
       } else if (i == 1) {
-        localStationInfo.setStationName(paramString2 + "海安站点" + i);
+        station.setStationName(lineName + "海安站点" + i);
       } else if (i == 2) {
-        localStationInfo.setStationName(paramString2 + "海院" + i);
+        station.setStationName(lineName + "海院" + i);
       } else if (i == 3) {
-        localStationInfo.setStationName(paramString2 + "南京南站" + i);
+        station.setStationName(lineName + "南京南站" + i);
       } else if (i == 4) {
-        localStationInfo.setStationName(paramString2 + "银行大厦" + i);
+        station.setStationName(lineName + "银行大厦" + i);
       } else if (i == 5) {
-        localStationInfo.setStationName(paramString2 + "大工站" + i);
+        station.setStationName(lineName + "大工站" + i);
       }
-      localArrayList.add(localStationInfo);
+      stations.add(station);
       i += 1;
     }
-    return localArrayList;
+    return stations;
   }
   
   /**
    * The first argument is the line number and the second is the name; swapping them at a call site
    * compiles but mixes up the fields.
    */
-  public static LineInfo createLineInfo(String paramString1, String paramString2)
+  public static LineInfo createLineInfo(String lineNo, String lineName)
   {
-    LineInfo localLineInfo = new LineInfo();
-    localLineInfo.setLineName(paramString2);
-    localLineInfo.setLineNo(paramString1);
-    return localLineInfo;
+    LineInfo line = new LineInfo();
+    line.setLineName(lineName);
+    line.setLineNo(lineNo);
+    return line;
   }
   
   /**
@@ -120,21 +120,21 @@ public class LineStationUtil
    */
   public static List<LineInfo> buildLines()
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList lines = new ArrayList();
     int i = 0;
     while (i < 3)
     {
-      LineInfo localLineInfo = createLineInfo(i + "号", i + "号线");
+      LineInfo line = createLineInfo(i + "号", i + "号线");
       if (i == 0) {
-        localLineInfo.setForwardStations(buildLineOneStations(localLineInfo.getLineNo(), localLineInfo.getLineName()));
+        line.setForwardStations(buildLineOneStations(line.getLineNo(), line.getLineName()));
       } else if (i == 1) {
-        localLineInfo.setForwardStations(buildLineTwoStations(localLineInfo.getLineNo(), localLineInfo.getLineName()));
+        line.setForwardStations(buildLineTwoStations(line.getLineNo(), line.getLineName()));
       } else if (i == 2) {
-        localLineInfo.setForwardStations(buildLineThreeStations(localLineInfo.getLineNo(), localLineInfo.getLineName()));
+        line.setForwardStations(buildLineThreeStations(line.getLineNo(), line.getLineName()));
       }
-      localArrayList.add(localLineInfo);
+      lines.add(line);
       i += 1;
     }
-    return localArrayList;
+    return lines;
   }
 }
