@@ -32,7 +32,7 @@ public class LicenseClickUtil {
         @Override
         public void onClick(String text) {
             if (this.listener != null) {
-                LogHuaweiCard.h("LicenseClickUtil", "TvAgreeClickListener performOneProtocolClick ", false);
+                LogHuaweiCard.info("LicenseClickUtil", "TvAgreeClickListener performOneProtocolClick ", false);
                 this.listener.onProtocolClick(text);
             }
         }
@@ -63,9 +63,9 @@ public class LicenseClickUtil {
         @Override
         public boolean onTouch(View v, MotionEvent hitRect) {
             int characterOffset = LicenseClickUtil.getCharacterOffset(this.textView, (int) hitRect.getX(), (int) hitRect.getY());
-            LogHuaweiCard.h("LicenseClickUtil", "onTouch characterOffset : " + characterOffset, false);
+            LogHuaweiCard.info("LicenseClickUtil", "onTouch characterOffset : " + characterOffset, false);
             Resources resources = this.activity.getResources();
-            LogHuaweiCard.h("LicenseClickUtil", "tipsIndexs.lenght : " + this.tipsIndexes.length, false);
+            LogHuaweiCard.info("LicenseClickUtil", "tipsIndexs.lenght : " + this.tipsIndexes.length, false);
             // 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP. Down paints the range under the
             // finger. Up dispatches the click, then repaints the whole text transparent, so the
             // highlight lasts only while pressed. Other actions leave it as it is.
@@ -96,7 +96,7 @@ public class LicenseClickUtil {
             } else if (tipsIndexs.length >= 4 && characterOffset >= tipsIndexs[2] && characterOffset <= tipsIndexs[3]) {
                 LicenseClickUtil.highlightProtocolSpan(this.spannableString, this.textView, resources.getColor(R.color.huaweicard_license_click), tipsIndexs[2], tipsIndexs[3]);
             } else if (tipsIndexs.length < 6 || characterOffset < tipsIndexs[4] || characterOffset > tipsIndexs[5]) {
-                LogHuaweiCard.b("LicenseClickUtil", "click other index...", false);
+                LogHuaweiCard.debug("LicenseClickUtil", "click other index...", false);
             } else {
                 LicenseClickUtil.highlightProtocolSpan(this.spannableString, this.textView, resources.getColor(R.color.huaweicard_license_click), tipsIndexs[4], tipsIndexs[5]);
             }
@@ -110,18 +110,18 @@ public class LicenseClickUtil {
         public final void performProtocolClick(int characterOffset, int[] tipsIndexs) {
             if (tipsIndexs.length >= 2 && characterOffset >= tipsIndexs[0] && characterOffset <= tipsIndexs[1]) {
                 if (this.callBackListener != null) {
-                    LogHuaweiCard.h("LicenseClickUtil", "callBackListener performOneProtocolClick ", false);
+                    LogHuaweiCard.info("LicenseClickUtil", "callBackListener performOneProtocolClick ", false);
                     this.callBackListener.performOneProtocolClick(this.spannableString.subSequence(tipsIndexs[0], tipsIndexs[1]).toString());
                 }
             } else if (tipsIndexs.length >= 4 && characterOffset >= tipsIndexs[2] && characterOffset <= tipsIndexs[3]) {
                 if (this.callBackListener != null) {
-                    LogHuaweiCard.h("LicenseClickUtil", "callBackListener performTwoProtocolClick ", false);
+                    LogHuaweiCard.info("LicenseClickUtil", "callBackListener performTwoProtocolClick ", false);
                     this.callBackListener.performTwoProtocolClick(this.spannableString.subSequence(tipsIndexs[2], tipsIndexs[3]).toString());
                 }
             } else if (tipsIndexs.length < 6 || characterOffset < tipsIndexs[4] || characterOffset > tipsIndexs[5]) {
-                LogHuaweiCard.h("LicenseClickUtil", "callBackListenerMethod other", false);
+                LogHuaweiCard.info("LicenseClickUtil", "callBackListenerMethod other", false);
             } else if (this.callBackListener != null) {
-                LogHuaweiCard.h("LicenseClickUtil", "callBackListener performThreeProtocolClick ", false);
+                LogHuaweiCard.info("LicenseClickUtil", "callBackListener performThreeProtocolClick ", false);
                 this.callBackListener.performThreeProtocolClick(this.spannableString.subSequence(tipsIndexs[4], tipsIndexs[5]).toString());
             }
         }
@@ -175,7 +175,7 @@ public class LicenseClickUtil {
             spannableString.setSpan(new BackgroundColorSpan(highlightcolor), bTip, eTip, 33);
             // Setting the text again makes the view show the changed spans.
             tv.setText(spannableString);
-            LogHuaweiCard.h("LicenseClickUtil", "setTvToClickBgClolor startTips # endTips : " + bTip + " # " + eTip, false);
+            LogHuaweiCard.info("LicenseClickUtil", "setTvToClickBgClolor startTips # endTips : " + bTip + " # " + eTip, false);
         }
     }
 }

@@ -34,10 +34,10 @@ public final class AssetsReadUtil {
         InputStream in = null;
         InputStreamReader inputStreamReader = null;
         BufferedReader bf = null;
-        LogHuaweiCard.d(TAG, "start read", false);
+        LogHuaweiCard.error(TAG, "start read", false);
         try {
             if (mContext == null) {
-                LogHuaweiCard.d(TAG, "readConstantProp context is null", false);
+                LogHuaweiCard.error(TAG, "readConstantProp context is null", false);
                 return propValue;
             }
             in = mContext.getResources().getAssets().open("constants.properties");
@@ -48,10 +48,10 @@ public final class AssetsReadUtil {
             Properties properties = new Properties();
             properties.load(bf);
             propValue = properties.getProperty(key);
-            LogHuaweiCard.h(TAG, "propValue is " + propValue, false);
+            LogHuaweiCard.info(TAG, "propValue is " + propValue, false);
 
         } catch (IOException e) {
-            LogHuaweiCard.d(TAG, "IOException", false);
+            LogHuaweiCard.error(TAG, "IOException", false);
         } finally {
             // Each close is quiet, so one failure cannot skip the others; the wrappers close
             // before the stream.
@@ -71,10 +71,10 @@ public final class AssetsReadUtil {
         InputStream in = null;
         InputStreamReader inputStreamReader = null;
         BufferedReader bf = null;
-        LogHuaweiCard.d(TAG, "start read", false);
+        LogHuaweiCard.error(TAG, "start read", false);
         try {
             if (mContext == null) {
-                LogHuaweiCard.d(TAG, "the readConstantProp context is null", false);
+                LogHuaweiCard.error(TAG, "the readConstantProp context is null", false);
                 return propValue;
             }
             in = mContext.getResources().getAssets().open("hc_config.properties");
@@ -83,9 +83,9 @@ public final class AssetsReadUtil {
             Properties properties = new Properties();
             properties.load(bf);
             propValue = properties.getProperty(key);
-            LogHuaweiCard.h(TAG, "the propValue is " + propValue, false);
+            LogHuaweiCard.info(TAG, "the propValue is " + propValue, false);
         } catch (IOException e) {
-            LogHuaweiCard.d(TAG, "IoException", false);
+            LogHuaweiCard.error(TAG, "IoException", false);
         } finally {
             IOUtils.closeQuietly(bf);
             IOUtils.closeQuietly(inputStreamReader);

@@ -137,28 +137,28 @@ public class BillNoticeUtils {
                     .getString(R.string.bankcard_creditcard_bill_item_desc_time,
                             monthNumber, dayNumber);
         } catch (ParseException | IllegalArgumentException exception) {
-            LogHuaweiCard.d(logTag, "parse date by input string failed", false);
+            LogHuaweiCard.error(logTag, "parse date by input string failed", false);
         }
         return "";
     }
 
     public final void handleSmartDeductionOff(String todayDate, BillNoticeInfo mBillNoticeInfo) {
-        LogHuaweiCard.h(logTag, "smartDuduction is 0", false);
+        LogHuaweiCard.info(logTag, "smartDuduction is 0", false);
         // 未签约和非还款日情况
         if (!TextUtils.isEmpty(repayAmount)
                 && !"-1".equals(repayAmount)) {
             if ("0".equals(repayAmount)) {
-                LogHuaweiCard.h(logTag, "repayAmount is 0", false);
+                LogHuaweiCard.info(logTag, "repayAmount is 0", false);
                 mBillNoticeInfo.n("0");
             } else {
                 if (currentBill != null) {
                     if (!(TextUtils.isEmpty(currentBill.getOverDueFlag())
                             || flagZero.equals(currentBill.getOverDueFlag()))) {
-                        LogHuaweiCard.h(logTag, "overDueFlag is 1", false);
+                        LogHuaweiCard.info(logTag, "overDueFlag is 1", false);
                         // 逾期
                         noticeOverdue(todayDate, mBillNoticeInfo, flagOne);
                     } else {
-                        LogHuaweiCard.h(logTag, "overDueFlag is 0", false);
+                        LogHuaweiCard.info(logTag, "overDueFlag is 0", false);
                         // 未逾期
                         noticeNearDue(todayDate, mBillNoticeInfo, flagOne);
                     }
@@ -185,7 +185,7 @@ public class BillNoticeUtils {
                 lastRepayDate = LocalDate.parse(compactDate, COMPACT_FORMATTER);
             }
         } catch (DateTimeParseException e) {
-            LogHuaweiCard.d(logTag, "parse date by input string failed", false);
+            LogHuaweiCard.error(logTag, "parse date by input string failed", false);
         }
         // Month and day are passed as strings without zero padding. For a compact date ending in
         // 0315, the arguments are "3" and "15".
@@ -225,7 +225,7 @@ public class BillNoticeUtils {
             // against them.
             currentDate = simpleDateFormat.format(System.currentTimeMillis());
         } catch (NumberFormatException e) {
-            LogHuaweiCard.h(logTag, "NumberFormatException e", false);
+            LogHuaweiCard.info(logTag, "NumberFormatException e", false);
         }
 
         repayAmount = currentBill.getToPaidAmt() + "";
@@ -239,7 +239,7 @@ public class BillNoticeUtils {
         smartDeduction = sharePreferenceUtil.getStringMultiBank(
                 "billnotice_smart_duduction", "", this.bankCode);
 
-        LogHuaweiCard.h(logTag, "repayFlag is" + repayFlag + "smartDuduction is"
+        LogHuaweiCard.info(logTag, "repayFlag is" + repayFlag + "smartDuduction is"
                 + smartDeduction, false);
 
         // An empty flag stops here with n "0", before any bill fields are copied into the notice.
@@ -257,10 +257,10 @@ public class BillNoticeUtils {
         mBillNoticeInfo.x(currentBill.getTotalAmt());
         // 是否是开启还款信息
         if (!TextUtils.isEmpty(repayFlag) && repayFlag.equals(flagZero)) {
-            LogHuaweiCard.h(logTag, "repayFlag is 0", false);
+            LogHuaweiCard.info(logTag, "repayFlag is 0", false);
             handleRepayFlagOff(currentDate, mBillNoticeInfo);
         } else if (!TextUtils.isEmpty(repayFlag) && repayFlag.equals(flagOne)) {
-            LogHuaweiCard.h(logTag, "repayFlag is 1", false);
+            LogHuaweiCard.info(logTag, "repayFlag is 1", false);
             // 没有发起过智能还款
             if (!(TextUtils.isEmpty(smartDeduction) || !smartDeduction.equals(flagZero))) {
                 handleSmartDeductionOff(currentDate, mBillNoticeInfo);
@@ -268,10 +268,10 @@ public class BillNoticeUtils {
             } else if (!(TextUtils.isEmpty(smartDeduction) || !smartDeduction.equals(flagOne))) {
                 handleSmartDeductionOn(currentDate, mBillNoticeInfo);
             } else {
-                LogHuaweiCard.h(logTag, "smartDuduction is other", false);
+                LogHuaweiCard.info(logTag, "smartDuduction is other", false);
             }
         } else {
-            LogHuaweiCard.h(logTag, "repayFlag is other", false);
+            LogHuaweiCard.info(logTag, "repayFlag is other", false);
         }
         // The trial runs on a pool thread after this method has returned. Its result arrives only
         // through instalmentResultCallback.
@@ -335,7 +335,7 @@ public class BillNoticeUtils {
                 calendar.setTime(nextDueDay);
             }
         } catch (ParseException e) {
-            LogHuaweiCard.h(logTag, "ParseException e", false);
+            LogHuaweiCard.info(logTag, "ParseException e", false);
         }
     }
 
@@ -346,17 +346,17 @@ public class BillNoticeUtils {
         if (!TextUtils.isEmpty(repayAmount)
                 && !"-1".equals(repayAmount)) {
             if ("0".equals(repayAmount)) {
-                LogHuaweiCard.h(logTag, "repayAmount is 0", false);
+                LogHuaweiCard.info(logTag, "repayAmount is 0", false);
                 mBillNoticeInfo.n(flagZero);
             } else {
                 if (currentBill != null) {
                     if (!(TextUtils.isEmpty(currentBill.getOverDueFlag())
                             || flagZero.equals(currentBill.getOverDueFlag()))) {
-                        LogHuaweiCard.h(logTag, "overDueFlag is 1", false);
+                        LogHuaweiCard.info(logTag, "overDueFlag is 1", false);
                         // 逾期
                         noticeOverdue(todayDate, mBillNoticeInfo, flagZero);
                     } else {
-                        LogHuaweiCard.h(logTag, "overDueFlag is 0", false);
+                        LogHuaweiCard.info(logTag, "overDueFlag is 0", false);
                         // 未逾期
                         noticeNearDue(todayDate, mBillNoticeInfo, flagZero);
                     }
@@ -374,7 +374,7 @@ public class BillNoticeUtils {
 
                     @Override
                     public void onStart() {
-                        LogHuaweiCard.d(logTag, "allow instalment plan query start", false);
+                        LogHuaweiCard.error(logTag, "allow instalment plan query start", false);
                     }
 
                     @Override
@@ -382,7 +382,7 @@ public class BillNoticeUtils {
                         if (instlmentResult.getReturnCode() == 0) {
                             if (instlmentResult.getInstalmentInfos() == null
                                     || instlmentResult.getInstalmentInfos().isEmpty()) {
-                                LogHuaweiCard.d(logTag, "the instalment plan is null or empty", false);
+                                LogHuaweiCard.error(logTag, "the instalment plan is null or empty", false);
                                 // The -99 code is set only on this response object. The callback
                                 // is not invoked for an empty plan.
                                 instlmentResult.setReturnCode(-99);
@@ -390,7 +390,7 @@ public class BillNoticeUtils {
                                 instalmentResultCallback.onInstalmentResult(instlmentResult);
                             }
                         } else {
-                            LogHuaweiCard.d(logTag, "allow instalment plan query fail", false);
+                            LogHuaweiCard.error(logTag, "allow instalment plan query fail", false);
                         }
                     }
                 });
@@ -583,22 +583,22 @@ public class BillNoticeUtils {
      * wider smart-repay window.
      */
     public final void handleSmartDeductionOn(String todayDate, BillNoticeInfo mBillNoticeInfo) {
-        LogHuaweiCard.h(logTag, "smartDuduction is 1", false);
+        LogHuaweiCard.info(logTag, "smartDuduction is 1", false);
         // 智能还款
         if (!TextUtils.isEmpty(repayAmount)
                 && !"-1".equals(repayAmount)) {
             if ("0".equals(repayAmount)) {
-                LogHuaweiCard.h(logTag, "repayAmount is 0", false);
+                LogHuaweiCard.info(logTag, "repayAmount is 0", false);
                 mBillNoticeInfo.n("0");
             } else {
                 if (currentBill != null) {
                     if (!(TextUtils.isEmpty(currentBill.getOverDueFlag())
                             || flagZero.equals(currentBill.getOverDueFlag()))) {
-                        LogHuaweiCard.h(logTag, "overDueFlag is 1", false);
+                        LogHuaweiCard.info(logTag, "overDueFlag is 1", false);
                         // 逾期
                         noticeOverdue(todayDate, mBillNoticeInfo, "2");
                     } else {
-                        LogHuaweiCard.h(logTag, "overDueFlag is 0", false);
+                        LogHuaweiCard.info(logTag, "overDueFlag is 0", false);
                         // 未逾期
                         // 通知临近还款日
                         noticeSmartOpenNearDue(todayDate, mBillNoticeInfo);

@@ -52,7 +52,7 @@ public class FileUtil {
                 bitmap2 = scaleBitmap(bitmap2, width / sqrt, height / sqrt);
             }
         } catch (IOException unused) {
-            LogHuaweiCard.h(LOG_TAG, "imageZoom error", false);
+            LogHuaweiCard.info(LOG_TAG, "imageZoom error", false);
         }
         return bitmap2;
     }
@@ -82,10 +82,10 @@ public class FileUtil {
             // only logged.
             file = new byte[fin.available()];
             int length = fin.read(file);
-            LogHuaweiCard.h(LOG_TAG, "read buffer size:" + length, false);
+            LogHuaweiCard.info(LOG_TAG, "read buffer size:" + length, false);
             file = CommonAegisAESManager.getInstance().decryptAegisPersistentBytes(file);
         } catch (IOException e) {
-            LogHuaweiCard.m(LOG_TAG, "read bitmap byte failed", false);
+            LogHuaweiCard.warn(LOG_TAG, "read bitmap byte failed", false);
             // On a read failure an empty array is returned instead of null.
             file = new byte[0];
         } finally {
@@ -93,7 +93,7 @@ public class FileUtil {
                 try {
                     fin.close();
                 } catch (IOException closeException) {
-                    LogHuaweiCard.m(LOG_TAG, "fin close failed", false);
+                    LogHuaweiCard.warn(LOG_TAG, "fin close failed", false);
                 }
             }
         }
@@ -123,13 +123,13 @@ public class FileUtil {
                 return true;
             }
         } catch (IOException e) {
-            LogHuaweiCard.m(LOG_TAG, "save faceAuth failed", false);
+            LogHuaweiCard.warn(LOG_TAG, "save faceAuth failed", false);
         } finally {
             if (fos != null) {
                 try {
                     fos.close();
                 } catch (IOException closeException) {
-                    LogHuaweiCard.m(LOG_TAG, "fos close failed", false);
+                    LogHuaweiCard.warn(LOG_TAG, "fos close failed", false);
                 }
             }
         }

@@ -25,7 +25,7 @@ public class HcBeanUtil {
     public static Bundle beanToBundle(Object source) {
         Bundle result = new Bundle();
         if (source == null) {
-            LogHuaweiCard.d(LOG_TAG, "source object is null...", false);
+            LogHuaweiCard.error(LOG_TAG, "source object is null...", false);
             return result;
         }
 
@@ -38,7 +38,7 @@ public class HcBeanUtil {
                 continue;
             }
             String fieldName = field.getName();
-            LogHuaweiCard.b(LOG_TAG, "field(" + fieldName + ").type = " + field.getType(), false);
+            LogHuaweiCard.debug(LOG_TAG, "field(" + fieldName + ").type = " + field.getType(), false);
             putValueToBundle(result, fieldName, fieldValue);
         }
         return result;
@@ -48,14 +48,14 @@ public class HcBeanUtil {
         // The original accessibility flag is saved so the finally block can restore it even when
         // get() throws.
         boolean isAccessible = field.isAccessible();
-        LogHuaweiCard.b(LOG_TAG, "field(" + field.getName() + ").isAccessible = " + isAccessible, false);
+        LogHuaweiCard.debug(LOG_TAG, "field(" + field.getName() + ").isAccessible = " + isAccessible, false);
         Object value = null;
         field.setAccessible(true);
         try {
             value = field.get(source);
         } catch (IllegalAccessException e) {
             // On failure null is returned, which beanToBundle treats like a null field.
-            LogHuaweiCard.d(LOG_TAG, "catch exception while getting value...", false);
+            LogHuaweiCard.error(LOG_TAG, "catch exception while getting value...", false);
         } finally {
             field.setAccessible(isAccessible);
         }
@@ -72,7 +72,7 @@ public class HcBeanUtil {
      */
     public static <T> T mapToBean(Map<String, ?> parsedMap, Class<T> tClass) {
         if ((parsedMap == null) || (parsedMap.isEmpty())) {
-            LogHuaweiCard.d(LOG_TAG, "source map is null or empty...", false);
+            LogHuaweiCard.error(LOG_TAG, "source map is null or empty...", false);
             return null;
         }
         T obj = null;
@@ -84,10 +84,10 @@ public class HcBeanUtil {
         try {
             obj = gson.fromJson(json, tClass);
             if (obj == null) {
-                LogHuaweiCard.b(LOG_TAG, "the deserialization object is null...", false);
+                LogHuaweiCard.debug(LOG_TAG, "the deserialization object is null...", false);
             }
         } catch (JsonSyntaxException e) {
-            LogHuaweiCard.m(LOG_TAG, "catch exception while generating object...", false);
+            LogHuaweiCard.warn(LOG_TAG, "catch exception while generating object...", false);
         }
         return obj;
     }
@@ -114,7 +114,7 @@ public class HcBeanUtil {
         } else if (bean instanceof Character) {
             bundle.putChar(name, (Character) bean);
         } else {
-            LogHuaweiCard.m(LOG_TAG, "this clazz of field isn't support", false);
+            LogHuaweiCard.warn(LOG_TAG, "this clazz of field isn't support", false);
         }
     }
 }

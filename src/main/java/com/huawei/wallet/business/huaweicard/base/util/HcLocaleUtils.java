@@ -39,13 +39,13 @@ public class HcLocaleUtils {
         } else {
             // A code that already carries a region separator, "-" or "_", is returned unchanged.
             if (serviceLanguage.contains("-") || serviceLanguage.contains("_")) {
-                LogHuaweiCard.b(LOG_TAG, "other", false);
+                LogHuaweiCard.debug(LOG_TAG, "other", false);
             } else {
                 // language code without region: attach the service country
                 serviceLanguage = FetchAgreementHelper.buildAgreementName(serviceLanguage, getServiceCountry());
             }
         }
-        LogHuaweiCard.h(LOG_TAG, "AgreementManager languageCode = " + serviceLanguage, false);
+        LogHuaweiCard.info(LOG_TAG, "AgreementManager languageCode = " + serviceLanguage, false);
         return serviceLanguage;
     }
 }

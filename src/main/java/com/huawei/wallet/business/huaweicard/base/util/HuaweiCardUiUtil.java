@@ -207,7 +207,7 @@ public final class HuaweiCardUiUtil {
 
             loadCardImage(context, cardGlView, cardSetting);
         } else {
-            LogHuaweiCard.h(LOG_TAG, "setHuaweiCardShow the status from server", false);
+            LogHuaweiCard.info(LOG_TAG, "setHuaweiCardShow the status from server", false);
             CardSettings cardSettings = buildCardSettings(context, response.getHcardBasicDetails().get(0));
 
             cardGlView.setCardSettings(cardSettings);
@@ -263,15 +263,15 @@ public final class HuaweiCardUiUtil {
             // returns -1.
             return field.getInt(null);
         } catch (ClassNotFoundException e) {
-            LogHuaweiCard.d(LOG_TAG, "getReflectField ClassNotFoundException", false);
+            LogHuaweiCard.error(LOG_TAG, "getReflectField ClassNotFoundException", false);
         } catch (IllegalAccessException e) {
-            LogHuaweiCard.d(LOG_TAG, "getReflectField IllegalAccessException", false);
+            LogHuaweiCard.error(LOG_TAG, "getReflectField IllegalAccessException", false);
         } catch (NoSuchFieldException e) {
-            LogHuaweiCard.d(LOG_TAG, "getReflectField NoSuchFieldException", false);
+            LogHuaweiCard.error(LOG_TAG, "getReflectField NoSuchFieldException", false);
         } catch (SecurityException e) {
-            LogHuaweiCard.d(LOG_TAG, "getReflectField SecurityException", false);
+            LogHuaweiCard.error(LOG_TAG, "getReflectField SecurityException", false);
         } catch (RuntimeException e) {
-            LogHuaweiCard.d(LOG_TAG, "getReflectField RuntimeException", false);
+            LogHuaweiCard.error(LOG_TAG, "getReflectField RuntimeException", false);
         }
         return -1;
     }
@@ -366,12 +366,12 @@ public final class HuaweiCardUiUtil {
                 String formatHead = format.substring(0, formatIndex);
                 Matcher matcher = PLACEHOLDER_PATTERN.matcher(formatHead);
                 if (!matcher.find()) {
-                    LogHuaweiCard.d(LOG_TAG, "Place holder error", false);
+                    LogHuaweiCard.error(LOG_TAG, "Place holder error", false);
                     return new SpannableStringBuilder(text);
                 }
                 String placeholderIndex = matcher.group(1);
                 if (StringUtil.n(placeholderIndex)) {
-                    LogHuaweiCard.d(LOG_TAG, "Place holder not found!", false);
+                    LogHuaweiCard.error(LOG_TAG, "Place holder not found!", false);
                     return new SpannableStringBuilder(text);
                 }
                 try {
@@ -383,18 +383,18 @@ public final class HuaweiCardUiUtil {
                     restText = restText.substring(textIndex);
                     format = format.substring(formatIndex);
                 } catch (NumberFormatException e) {
-                    LogHuaweiCard.d(LOG_TAG, "Read place holder error:" + e.getClass().getSimpleName(),
+                    LogHuaweiCard.error(LOG_TAG, "Read place holder error:" + e.getClass().getSimpleName(),
                             false);
                     return new SpannableStringBuilder(text);
                 }
             }
             // Guards the substring calls below when text and format have drifted apart.
             if (fixedPart.length() > restText.length()) {
-                LogHuaweiCard.d(LOG_TAG, "String matching issue", false);
+                LogHuaweiCard.error(LOG_TAG, "String matching issue", false);
                 return new SpannableStringBuilder(text);
             }
             if (fixedPart.length() > format.length()) {
-                LogHuaweiCard.d(LOG_TAG, "Place holder matching issue", false);
+                LogHuaweiCard.error(LOG_TAG, "Place holder matching issue", false);
                 return new SpannableStringBuilder(text);
             }
             segments.add(new AbstractMap.SimpleEntry<>(restText.substring(0, fixedPart.length()), Boolean.FALSE));
@@ -420,7 +420,7 @@ public final class HuaweiCardUiUtil {
             expectedDiff++;
         }
         if (fixedParts.size() * 2 - segments.size() != expectedDiff) {
-            LogHuaweiCard.d(LOG_TAG, "Something wrong with placeholder", false);
+            LogHuaweiCard.error(LOG_TAG, "Something wrong with placeholder", false);
             return new SpannableStringBuilder(text);
         }
         return buildHighlightedText(highlightColor, hasClickEvent, segments);
@@ -430,7 +430,7 @@ public final class HuaweiCardUiUtil {
     public static SpannableString buildClickableText(@ColorRes int colorRes, @Nullable String text,
             @Nullable View.OnClickListener listener) {
         if (StringUtil.n(text)) {
-            LogHuaweiCard.d(LOG_TAG, "No string for hilight and clickable", false);
+            LogHuaweiCard.error(LOG_TAG, "No string for hilight and clickable", false);
             return new SpannableString("");
         }
         ArrayList<Map.Entry<String, Boolean>> segments = new ArrayList<>();
@@ -444,7 +444,7 @@ public final class HuaweiCardUiUtil {
             spans[0].setListener(listener);
             return SpannableString.valueOf(spanText);
         }
-        LogHuaweiCard.d(LOG_TAG, "Bad span filling", false);
+        LogHuaweiCard.error(LOG_TAG, "Bad span filling", false);
         return new SpannableString("");
     }
 
@@ -467,7 +467,7 @@ public final class HuaweiCardUiUtil {
         try {
             drawable = context.getDrawable(resId);
         } catch (Resources.NotFoundException e) {
-            LogHuaweiCard.d(LOG_TAG, "Res not found", false);
+            LogHuaweiCard.error(LOG_TAG, "Res not found", false);
             // Returns 0 for a missing resource, the same value as fully transparent black.
             return 0;
         }
@@ -600,7 +600,7 @@ public final class HuaweiCardUiUtil {
         if (UiUtil.E(context) == 1) {
             // A fixed pixel width minus the dp padding converted by UiUtil.g.
             cardWidth = OPENED_CARD_WIDTH_PX - UiUtil.g(context, CARD_HORIZONTAL_PADDING_DP);
-            LogHuaweiCard.h("PaychangeUiUtil", "calculationCardHeight is OPEN_STATUS,and cardWidth is " + cardWidth,
+            LogHuaweiCard.info("PaychangeUiUtil", "calculationCardHeight is OPEN_STATUS,and cardWidth is " + cardWidth,
                     false);
         } else {
             cardWidth = UiUtil.getScreenWidth(context) - UiUtil.g(context, CARD_HORIZONTAL_PADDING_DP);
@@ -719,7 +719,7 @@ public final class HuaweiCardUiUtil {
                     response -> applyQueryResponse(context, cardGlView, cardType, bankId, response),
                     request);
         } else {
-            LogHuaweiCard.h(LOG_TAG, "account is has save", false);
+            LogHuaweiCard.info(LOG_TAG, "account is has save", false);
             CardSettings cardSettings = new CardSettings();
             cardSettings.setProductId(getProductId(cardType, bankId));
             cardSettings.setName(spellName);
@@ -845,13 +845,13 @@ public final class HuaweiCardUiUtil {
         } else {
             name = nameStringBuilder.append("*").toString();
         }
-        LogHuaweiCard.h(LOG_TAG, "anonymousName end", false);
+        LogHuaweiCard.info(LOG_TAG, "anonymousName end", false);
 
         return name;
     }
 
     public static String getAnonymousName(Context context, String bankId) {
-        LogHuaweiCard.h(LOG_TAG, "anonymousName", false);
+        LogHuaweiCard.info(LOG_TAG, "anonymousName", false);
         String userName = CommonAegisAESManager.i().c(
                 HuaweiCardSPUtil.i(context).s("huawei_card_account_name",
                         "", bankId));
@@ -873,12 +873,12 @@ public final class HuaweiCardUiUtil {
                 idCard = pre + "************" + post;
             }
         }
-        LogHuaweiCard.h(LOG_TAG, "anonymousIdCard end", false);
+        LogHuaweiCard.info(LOG_TAG, "anonymousIdCard end", false);
         return idCard;
     }
 
     public static String getAnonymousCertId(Context context, String bankId) {
-        LogHuaweiCard.h(LOG_TAG, "anonymousIdCard", false);
+        LogHuaweiCard.info(LOG_TAG, "anonymousIdCard", false);
         String userIdCard = CommonAegisAESManager.i().c(
                 HuaweiCardSPUtil.i(context).s("huawei_card_account_certifId",
                         "", bankId));
@@ -925,12 +925,12 @@ public final class HuaweiCardUiUtil {
                 mobile = mobile.substring(0, 3) + "****" + post;
             }
         }
-        LogHuaweiCard.h(LOG_TAG, "anonymousMobile end", false);
+        LogHuaweiCard.info(LOG_TAG, "anonymousMobile end", false);
         return mobile;
     }
 
     public static String getAnonymousMobile(Context context, String bankId) {
-        LogHuaweiCard.h(LOG_TAG, "anonymousMobile", false);
+        LogHuaweiCard.info(LOG_TAG, "anonymousMobile", false);
         String mobile = CommonAegisAESManager.i().c(HuaweiCardSPUtil.i(context)
                 .s("huawei_mobile_no", "", bankId));
 
@@ -986,7 +986,7 @@ public final class HuaweiCardUiUtil {
             statusText = context.getResources().getString(R.string.huaweicard_namage_card_status_canceled);
         } else {
             // Unknown or missing statuses give an empty text.
-            LogHuaweiCard.h(LOG_TAG, "getCardStatusValue error", false);
+            LogHuaweiCard.info(LOG_TAG, "getCardStatusValue error", false);
         }
         return statusText;
     }
@@ -1008,7 +1008,7 @@ public final class HuaweiCardUiUtil {
         int accountLength = account.length();
         // Accounts shorter than 16 characters give "" rather than their tail.
         if (accountLength < 16) {
-            LogHuaweiCard.h(LOG_TAG, "acc is error", false);
+            LogHuaweiCard.info(LOG_TAG, "acc is error", false);
             return "";
         }
         return account.substring(account.length() - 4, accountLength);
@@ -1024,7 +1024,7 @@ public final class HuaweiCardUiUtil {
         int accountLength = account.length();
         // Same length rule as getAccountTail. An empty account from CardManager also gives "".
         if (accountLength < 16) {
-            LogHuaweiCard.h(LOG_TAG, "acc is error", false);
+            LogHuaweiCard.info(LOG_TAG, "acc is error", false);
             return "";
         }
 
@@ -1107,7 +1107,7 @@ public final class HuaweiCardUiUtil {
 
     public static void initFuncGridLayout(Context context, LinearLayout linearLayout) {
         if (linearLayout == null) {
-            LogHuaweiCard.m(LOG_TAG, "initFuncGridLayout is null", false);
+            LogHuaweiCard.warn(LOG_TAG, "initFuncGridLayout is null", false);
             return;
         }
         int listContentMargin = UiUtil.g(context, 16);
@@ -1136,7 +1136,7 @@ public final class HuaweiCardUiUtil {
             // is.
             params = (LinearLayout.LayoutParams) view.getLayoutParams();
         } catch (ClassCastException e) {
-            LogHuaweiCard.d(LOG_TAG, "params cast error.", false);
+            LogHuaweiCard.error(LOG_TAG, "params cast error.", false);
             params = null;
         }
 
@@ -1219,14 +1219,14 @@ public final class HuaweiCardUiUtil {
 
     public static void callServicePhone(Context context, String servicePhone) {
         if (TextUtils.isEmpty(servicePhone)) {
-            LogHuaweiCard.h(LOG_TAG, "honeNum in null", false);
+            LogHuaweiCard.info(LOG_TAG, "honeNum in null", false);
             return;
         }
         try {
             // A device without a dialer only logs the failure.
             PhoneNumberUtils.callPhone(context, servicePhone);
         } catch (ActivityNotFoundException e) {
-            LogHuaweiCard.d(LOG_TAG, "callServicePhone|ActivityNotFoundException", false);
+            LogHuaweiCard.error(LOG_TAG, "callServicePhone|ActivityNotFoundException", false);
         }
     }
 
@@ -1235,7 +1235,7 @@ public final class HuaweiCardUiUtil {
         window.setStatusBarColor(color);
         ActionBar actionBar = activity.getActionBar();
         if (actionBar == null) {
-            LogHuaweiCard.d(LOG_TAG, "ActionBar is null!", false);
+            LogHuaweiCard.error(LOG_TAG, "ActionBar is null!", false);
         } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             // Returns -1 when the internal id cannot be read. findViewById then gives null, and
             // nothing is recolored.

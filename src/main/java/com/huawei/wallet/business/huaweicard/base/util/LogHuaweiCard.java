@@ -199,7 +199,7 @@ public abstract class LogHuaweiCard {
     }
 
     /**
-     * Warning with title; the one-letter and alias forms below log at the level their callers use.
+     * Warning with title; the alias forms below log at the level their callers use.
      */
     public static void warn(String title, String logString, boolean canForceWrite) {
         LogUtil.warn(TAG, title + SEPARATOR + logString, null, canForceWrite);
@@ -207,30 +207,6 @@ public abstract class LogHuaweiCard {
 
     public static void warn(String logString, boolean canForceWrite) {
         LogUtil.warn(TAG, logString, null, canForceWrite);
-    }
-
-    public static void d(String title, String logString, boolean canForceWrite) {
-        error(title, logString, canForceWrite);
-    }
-
-    public static void h(String title, String logString, boolean canForceWrite) {
-        info(title, logString, canForceWrite);
-    }
-
-    public static void b(String title, String logString, boolean canForceWrite) {
-        debug(title, logString, canForceWrite);
-    }
-
-    public static void m(String title, String logString, boolean canForceWrite) {
-        warn(title, logString, canForceWrite);
-    }
-
-    public static void i(String title, String logString, boolean canForceWrite) {
-        info(title, logString, canForceWrite);
-    }
-
-    public static void i(String logString, boolean canForceWrite) {
-        info(logString, canForceWrite);
     }
 
     public static void infoWithoutTag(String logString, boolean canForceWrite) {

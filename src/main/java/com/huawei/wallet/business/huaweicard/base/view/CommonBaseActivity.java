@@ -132,7 +132,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
         if (isFinishing()) {
             return;
         } else if (progressDialog2 == null) {
-            LogHuaweiCard.d(TAG, "Progress bar does not initialized.", false);
+            LogHuaweiCard.error(TAG, "Progress bar does not initialized.", false);
         } else if (!progressDialog2.isShowing()) {
             progressDialog2.setMessage(message);
             progressDialog2.setCancelable(cancelable);
@@ -180,21 +180,21 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
      */
     public final void clearEditTextFocusOnTouch(MotionEvent motionEvent) {
         if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
-            LogHuaweiCard.b(getPrefixTag(), "not touch down event...", false);
+            LogHuaweiCard.debug(getPrefixTag(), "not touch down event...", false);
             return;
         }
         View currentFocus = getCurrentFocus();
         if (!(currentFocus instanceof EditText)) {
-            LogHuaweiCard.b(getPrefixTag(), "current view on focus isn't EditText...", false);
+            LogHuaweiCard.debug(getPrefixTag(), "current view on focus isn't EditText...", false);
             return;
         }
         Rect rect = new Rect();
         currentFocus.getGlobalVisibleRect(rect);
         if (rect.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY())) {
-            LogHuaweiCard.b(getPrefixTag(), "touch on EditText... | id = " + currentFocus.getId(), false);
+            LogHuaweiCard.debug(getPrefixTag(), "touch on EditText... | id = " + currentFocus.getId(), false);
             return;
         }
-        LogHuaweiCard.h(getPrefixTag(), "auto clear focus of editText... | id = " + currentFocus.getId(), false);
+        LogHuaweiCard.info(getPrefixTag(), "auto clear focus of editText... | id = " + currentFocus.getId(), false);
         currentFocus.clearFocus();
         ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
     }
@@ -221,17 +221,17 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
             SafeIntent safeIntent = new SafeIntent(getIntent());
             BasicRouteData intentBasicRouterData = (BasicRouteData) safeIntent.getParcelableExtra(BaseReportFragmentActivity.INTENT_KEY_GLOBAL_PARAMETERS);
             if (savedInstanceState != null) {
-                LogHuaweiCard.h(getPrefixTag(), "resetCommonData...", false);
+                LogHuaweiCard.info(getPrefixTag(), "resetCommonData...", false);
                 restoreCommonData(savedInstanceState);
                 intentBasicRouterData = (BasicRouteData) savedInstanceState.getParcelable(BaseReportFragmentActivity.INTENT_KEY_GLOBAL_PARAMETERS);
             }
             if (intentBasicRouterData == null) {
                 intentBasicRouterData = new BasicRouteData(null, null);
             }
-            LogHuaweiCard.b(getPrefixTag(), "init intent data...|data: " + new Gson().toJson(intentBasicRouterData), false);
+            LogHuaweiCard.debug(getPrefixTag(), "init intent data...|data: " + new Gson().toJson(intentBasicRouterData), false);
             setGlobalParameters(intentBasicRouterData);
         } catch (ClassNotFoundException e) {
-            LogHuaweiCard.d(getPrefixTag(), "BasicRouteData not find", false);
+            LogHuaweiCard.error(getPrefixTag(), "BasicRouteData not find", false);
         }
     }
 
@@ -242,7 +242,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
      * Uses the same key that initCommonData reads back after recreation.
      */
     public final void saveCommonData(Bundle savedInstanceState) {
-        LogHuaweiCard.h(getPrefixTag(), "onSaveInstanceState saveCommonData", false);
+        LogHuaweiCard.info(getPrefixTag(), "onSaveInstanceState saveCommonData", false);
         if (getGlobalParameters() != null) {
             savedInstanceState.putParcelable(BaseReportFragmentActivity.INTENT_KEY_GLOBAL_PARAMETERS, getGlobalParameters());
         }
@@ -268,32 +268,32 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
      */
     public boolean shouldInterceptClick(View view) {
         if (WalletDoubleClickUtil.d(view.getId())) {
-            LogHuaweiCard.h(getPrefixTag(), "onClick isFastDoubleClick", false);
+            LogHuaweiCard.info(getPrefixTag(), "onClick isFastDoubleClick", false);
             return true;
         } else if (networkConnected) {
             return false;
         } else {
             BaseLibUtil.g(this);
-            LogHuaweiCard.h(getPrefixTag(), "onClick jumpToSettings", false);
+            LogHuaweiCard.info(getPrefixTag(), "onClick jumpToSettings", false);
             return true;
         }
     }
 
     public void onPermissionCanceled() {
-        LogHuaweiCard.h(getPrefixTag(), "callback permission granted cancel!", false);
+        LogHuaweiCard.info(getPrefixTag(), "callback permission granted cancel!", false);
     }
 
     public void onPermissionDenied(int requestCode) {
-        LogHuaweiCard.h(getPrefixTag(), "callback permission granted failed!", false);
+        LogHuaweiCard.info(getPrefixTag(), "callback permission granted failed!", false);
     }
 
     public void onPermissionGranted(int requestCode) {
-        LogHuaweiCard.h(getPrefixTag(), "callback permission granted success!", false);
+        LogHuaweiCard.info(getPrefixTag(), "callback permission granted success!", false);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        LogHuaweiCard.b(getPrefixTag(), "onRequestPermissionsResult | requestCode = " + requestCode, false);
+        LogHuaweiCard.debug(getPrefixTag(), "onRequestPermissionsResult | requestCode = " + requestCode, false);
         // Only CAMERA_REQUEST_CODE is handled here; every other code goes to super. An empty
         // result, as from a cancelled request, counts as denied. This branch neither calls
         // onPermissionDenied nor passes the result to super.
@@ -302,7 +302,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
         } else if (grantResults.length <= 0 || grantResults[0] != 0) {
             showGotoSettingDialog(getString(R.string.common_hint_goto_setting_permission_camera));
         } else {
-            LogHuaweiCard.h(getPrefixTag(), "camera permission has granted!", false);
+            LogHuaweiCard.info(getPrefixTag(), "camera permission has granted!", false);
             onPermissionGranted(requestCode);
         }
     }
@@ -361,7 +361,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
     public void handlePermissionResult(int requestCode, String[] permissions, int[] grantResults, String goToSettingTip) {
         if (grantResults != null && grantResults.length > 0) {
             if (grantResults[0] == 0) {
-                LogHuaweiCard.h(getPrefixTag(), "permission has granted!", false);
+                LogHuaweiCard.info(getPrefixTag(), "permission has granted!", false);
                 onPermissionGranted(requestCode);
             } else {
                 onPermissionDenied(requestCode);
@@ -436,13 +436,13 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
         } else if (alertDialogId == 10003) {
             jump2SelfSetting();
         } else {
-            LogHuaweiCard.h(getPrefixTag(), "do nothing", false);
+            LogHuaweiCard.info(getPrefixTag(), "do nothing", false);
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        LogHuaweiCard.h(getPrefixTag(), "onCreate", false);
+        LogHuaweiCard.info(getPrefixTag(), "onCreate", false);
         // Runs before super.onCreate so the global parameters are in place before the superclass
         // onCreate executes.
         initCommonData(savedInstanceState);
@@ -452,12 +452,12 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
 
     @CallSuper
     public void onNetworkConnected() {
-        LogHuaweiCard.b(getPrefixTag(), "onNetworkConnected", false);
+        LogHuaweiCard.debug(getPrefixTag(), "onNetworkConnected", false);
     }
 
     @CallSuper
     public void onNetworkDisconnected() {
-        LogHuaweiCard.b(TAG, "onNetworkDisconnected", false);
+        LogHuaweiCard.debug(TAG, "onNetworkDisconnected", false);
     }
 
     @Override
@@ -497,10 +497,10 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
         // registered, for example when registration failed in onStart. The exception is logged and
         // reported instead of crashing the stop.
         try {
-            LogHuaweiCard.h(getPrefixTag(), "unregister receiver...", false);
+            LogHuaweiCard.info(getPrefixTag(), "unregister receiver...", false);
             unregisterReceiver(this.networkStateReceiver);
         } catch (Exception e) {
-            LogHuaweiCard.d(getPrefixTag(), "catch exception while unregistering receiver...", false);
+            LogHuaweiCard.error(getPrefixTag(), "catch exception while unregistering receiver...", false);
             LogHuaweiCard.errorWithThrowable(getPrefixTag(), "exception:", e, false);
             CrashHandler.a().d(e, "crash_on_hwc_business");
         }
@@ -509,19 +509,19 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
 
     @Override
     public void onWalletInfoQueryFail(String errorCode) {
-        LogHuaweiCard.h(getPrefixTag(), "onWalletInfoQueryFail", false);
+        LogHuaweiCard.info(getPrefixTag(), "onWalletInfoQueryFail", false);
         super.onWalletInfoQueryFail(errorCode);
     }
 
     @Override
     public void onWalletInfoQuerySuccess() {
         super.onWalletInfoQuerySuccess();
-        LogHuaweiCard.h(getPrefixTag(), "onWalletInfoQuerySuccess", false);
+        LogHuaweiCard.info(getPrefixTag(), "onWalletInfoQuerySuccess", false);
         // Refreshes the flags after a server query, the same way checkPayPassword does when local
         // wallet info exists.
         this.fingerprintEnabled = FingerInfoController.b(AccountManager.h0().b0());
         this.faceEnabled = WalletInfoManager.n(AccountManager.h0().b0());
-        LogHuaweiCard.h(getPrefixTag(), "fingerprintEnabled is " + this.fingerprintEnabled + " faceEnabled is " + this.faceEnabled, false);
+        LogHuaweiCard.info(getPrefixTag(), "fingerprintEnabled is " + this.fingerprintEnabled + " faceEnabled is " + this.faceEnabled, false);
     }
 
     public class NetworkStateReceiver extends BroadcastReceiver {
@@ -530,7 +530,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
         public void onReceive(Context context, Intent intent) {
             NotificationInstrumentation.handleIntentByBroadcastReceiver(this, context, intent);
 
-            LogHuaweiCard.h(CommonBaseActivity.this.getPrefixTag(), "NetworkStateReceiver:" + intent.getAction(), false);
+            LogHuaweiCard.info(CommonBaseActivity.this.getPrefixTag(), "NetworkStateReceiver:" + intent.getAction(), false);
             // onNetworkConnected fires only on the false-to-true transition. A disconnect fires
             // onNetworkDisconnected on every broadcast, even if already offline.
             if (NetworkUtil.r(CommonBaseActivity.this)) {
@@ -549,12 +549,12 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
 
     public final void registerNetworkReceiver() {
         try {
-            LogHuaweiCard.h(getPrefixTag(), "register network receiver...", false);
+            LogHuaweiCard.info(getPrefixTag(), "register network receiver...", false);
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             registerReceiver(this.networkStateReceiver, filter);
         } catch (Exception e) {
-            LogHuaweiCard.d(getPrefixTag(), "catch exception while registering network receiver...", false);
+            LogHuaweiCard.error(getPrefixTag(), "catch exception while registering network receiver...", false);
             LogHuaweiCard.errorWithThrowable(getPrefixTag(), "exception:", e, false);
             CrashHandler.a().d(e, "crash_on_hwc_business");
         }
@@ -565,7 +565,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
      * payPass present. Only then are the biometric flags read here. Otherwise the server is queried.
      */
     public void checkPayPassword() {
-        LogHuaweiCard.h(getPrefixTag(), "start payPasswordCheck", false);
+        LogHuaweiCard.info(getPrefixTag(), "start payPasswordCheck", false);
         String userId = AccountManager.h0().b0();
         WalletInfo walletInfo = WalletInfoManager.S().o0(userId);
         SecurityObj securityObj;
@@ -573,9 +573,9 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
         if (walletInfo != null && (securityObj = walletInfo.securityObj) != null && securityObj.payPass != null) {
             haveWalletInfo = true;
         }
-        LogHuaweiCard.h(getPrefixTag(), "the haveWalletInfo is " + haveWalletInfo, false);
+        LogHuaweiCard.info(getPrefixTag(), "the haveWalletInfo is " + haveWalletInfo, false);
         if (haveWalletInfo) {
-            LogHuaweiCard.h(getPrefixTag(), "have set pwd", false);
+            LogHuaweiCard.info(getPrefixTag(), "have set pwd", false);
             this.fingerprintEnabled = FingerInfoController.b(AccountManager.h0().b0());
             this.faceEnabled = WalletInfoManager.n(AccountManager.h0().b0());
             return;
@@ -589,11 +589,11 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
      */
     public void checkPayPasswordFromServer() {
         String userId;
-        LogHuaweiCard.h(getPrefixTag(), "payPwdCheckFromServer", false);
+        LogHuaweiCard.info(getPrefixTag(), "payPwdCheckFromServer", false);
         String userId2 = AccountManager.h0().b0();
         String szGUID = AccountManager.h0().m0(this);
         if (userId2 != null || szGUID != null) {
-            LogHuaweiCard.h(getPrefixTag(), "start queryWalletInfo", false);
+            LogHuaweiCard.info(getPrefixTag(), "start queryWalletInfo", false);
             if (userId2 == null) {
                 userId = szGUID;
             } else {
@@ -604,23 +604,23 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
     }
 
     public void showPayPassDialog() {
-        LogHuaweiCard.h(getPrefixTag(), "showPayPass CommonBaseActivity", false);
+        LogHuaweiCard.info(getPrefixTag(), "showPayPass CommonBaseActivity", false);
         final String userId = AccountManager.h0().b0();
         boolean setPasswd = NFCPreferences.y(this).w("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD", false);
-        LogHuaweiCard.h(getPrefixTag(), "setPasswd" + setPasswd, false);
+        LogHuaweiCard.info(getPrefixTag(), "setPasswd" + setPasswd, false);
         if (setPasswd) {
             // Cancelling this flow finishes the activity.
             getMserver().updateAllFinger(new OriginalMethodCallback() {
                 @Override
                 public void call() {
-                    LogHuaweiCard.h(CommonBaseActivity.this.getPrefixTag(), "showVerifyPayPass", false);
+                    LogHuaweiCard.info(CommonBaseActivity.this.getPrefixTag(), "showVerifyPayPass", false);
                     CommonBaseActivity.this.showVerifyPayPass(userId, "", true, true, 0);
                 }
 
                 @Override
                 public void cancel() {
                     CommonBaseActivity.this.finish();
-                    LogHuaweiCard.h(CommonBaseActivity.this.getPrefixTag(), "updateAllFinger cancel.", false);
+                    LogHuaweiCard.info(CommonBaseActivity.this.getPrefixTag(), "updateAllFinger cancel.", false);
                 }
             });
         } else {
@@ -650,14 +650,14 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
         // BasicRouteData, or the bank id is null. spBankId is only logged.
         String result = Optional.ofNullable(getGlobalParameters()).map(parcelable -> asBasicRouteData(parcelable)).map(BasicRouteData::getBankId).orElse("");
         String spBankId = HuaweiCardSPUtil.getInstance(this).getDecryptedString("huawei_card_bank", "");
-        LogHuaweiCard.h(getPrefixTag(), "spBankId: " + spBankId + ", intentBankId: " + result, false);
+        LogHuaweiCard.info(getPrefixTag(), "spBankId: " + spBankId + ", intentBankId: " + result, false);
         return result;
     }
 
     public String getIntentCardFlag() {
         // Returns an empty string under the same conditions as getIntentBankId.
         String result = Optional.ofNullable(getGlobalParameters()).map(parcelable -> asBasicRouteDataSafe(parcelable)).map(BasicRouteData::getCardFlag).orElse("");
-        LogHuaweiCard.h(getPrefixTag(), "intentCardFlag: " + result, false);
+        LogHuaweiCard.info(getPrefixTag(), "intentCardFlag: " + result, false);
         return result;
     }
 }

@@ -93,7 +93,7 @@ public abstract class CommonBaseView extends LinearLayout implements View.OnClic
     // returns true when the click is swallowed (fast double click or no network)
     public boolean checkClickAllowed() {
         if (NoDoubleClickUtils.a()) {
-            LogHuaweiCard.h(getPrefixTag(), "onClick isFastDoubleClick", false);
+            LogHuaweiCard.info(getPrefixTag(), "onClick isFastDoubleClick", false);
             return true;
         }
         Context context = getContext();
@@ -103,7 +103,7 @@ public abstract class CommonBaseView extends LinearLayout implements View.OnClic
             return false;
         }
         BaseLibUtil.g(context);
-        LogHuaweiCard.h(getPrefixTag(), "onClick jumpToSettings", false);
+        LogHuaweiCard.info(getPrefixTag(), "onClick jumpToSettings", false);
         return true;
     }
 

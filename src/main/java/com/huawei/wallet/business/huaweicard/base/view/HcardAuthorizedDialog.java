@@ -114,7 +114,7 @@ public class HcardAuthorizedDialog {
     public void dismissDialog() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
-            LogHuaweiCard.h(TAG, "previewing Dialog dismiss", false);
+            LogHuaweiCard.info(TAG, "previewing Dialog dismiss", false);
         }
     }
 
@@ -125,7 +125,7 @@ public class HcardAuthorizedDialog {
      */
     public final SpannableStringBuilder buildAgreementText(Activity activity) {
         if (activity == null) {
-            LogHuaweiCard.d(TAG, "activity is gone", false);
+            LogHuaweiCard.error(TAG, "activity is gone", false);
             // Gives empty text rather than failing when the activity is gone.
             return new SpannableStringBuilder();
         }
@@ -139,7 +139,7 @@ public class HcardAuthorizedDialog {
         // The click handler is attached only when exactly one clickable span is found. With zero
         // or several spans the text is still returned, but the link does nothing.
         if (spans.length != 1) {
-            LogHuaweiCard.d(TAG, "Agreements highlight error", false);
+            LogHuaweiCard.error(TAG, "Agreements highlight error", false);
             return spannableStringBuilder;
         }
 
@@ -162,7 +162,7 @@ public class HcardAuthorizedDialog {
     public final void initView() {
         Activity activity = activityRef.get();
         if (activity == null) {
-            LogHuaweiCard.h(TAG, "activity or config is null", false);
+            LogHuaweiCard.info(TAG, "activity or config is null", false);
             return;
         }
         if (dialog == null) {
@@ -204,7 +204,7 @@ public class HcardAuthorizedDialog {
 
     @HAInstrumented
     public final void onProtocolClick(Activity activity, View view) {
-        LogHuaweiCard.b(TAG, "jump to the hcard Licensing Agreement", false);
+        LogHuaweiCard.debug(TAG, "jump to the hcard Licensing Agreement", false);
         BusinessBiUtil.reportBiWithExtras(activity, "action_hcard_main_use_authorization_check_protocol", businessId, null);
         // When already authorized, tapping the agreement link acts like the positive button
         // instead of opening the agreement page.
@@ -213,7 +213,7 @@ public class HcardAuthorizedDialog {
         } else {
             // With no license or an empty URL, the tap is only logged and reported.
             if (license == null || TextUtils.isEmpty(license.getLicenseUrl())) {
-                LogHuaweiCard.b(TAG, "protocolUrl is null", false);
+                LogHuaweiCard.debug(TAG, "protocolUrl is null", false);
             } else {
                 HuaweiCardPageJumpUtil.getInstance()
                     .openBankH5Page(activity, license.getLicenseUrl(), activity.getString(R.string.huaweicard_use_authorization),
@@ -228,11 +228,11 @@ public class HcardAuthorizedDialog {
         // A repeat tap on the same view id within 1500 ms is ignored, but it is still passed to
         // click instrumentation.
         if (WalletDoubleClickUtil.isRepeatIntClickWithin(view.getId(), 1500L)) {
-            LogHuaweiCard.h(TAG, "Double clicked", false);
+            LogHuaweiCard.info(TAG, "Double clicked", false);
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
-        LogHuaweiCard.b(TAG, "click Positive", false);
+        LogHuaweiCard.debug(TAG, "click Positive", false);
         // When already authorized the dialog stays open. onAgree is called in both cases.
         if (!isAuthorized()) {
             dismissDialog();
@@ -245,7 +245,7 @@ public class HcardAuthorizedDialog {
 
     @HAInstrumented
     public final void onNegativeClick(View view) {
-        LogHuaweiCard.b(TAG, "click Negative", false);
+        LogHuaweiCard.debug(TAG, "click Negative", false);
         dismissDialog();
         // onDisagree fires only when type equals CODE_REJECT; any other type, including null, just
         // dismisses.
@@ -272,7 +272,7 @@ public class HcardAuthorizedDialog {
     public void show() {
         Activity activity = activityRef.get();
         if (activity == null) {
-            LogHuaweiCard.h(TAG, "activity or config is null", false);
+            LogHuaweiCard.info(TAG, "activity or config is null", false);
             return;
         }
         // Texts are reset on every show. The agreement text is rebuilt so its link uses the
@@ -296,7 +296,7 @@ public class HcardAuthorizedDialog {
 
         if (dialog != null) {
             dialog.show();
-            LogHuaweiCard.h(TAG, "previewing Dialog show", false);
+            LogHuaweiCard.info(TAG, "previewing Dialog show", false);
         }
     }
 

@@ -72,13 +72,13 @@ public class HuaweiCardJsInterface extends BaseJSInterface {
             return false;
         }
         getAttachedActivity().finish();
-        LogHuaweiCard.h(LOG_TAG, "h5 call func finish the activity", false);
+        LogHuaweiCard.info(LOG_TAG, "h5 call func finish the activity", false);
         return true;
     }
 
     @JavascriptInterface
     public void configCameraAttribute(boolean attribute) {
-        LogHuaweiCard.h(LOG_TAG, "enter configCameraAttribute,param is " + attribute, false);
+        LogHuaweiCard.info(LOG_TAG, "enter configCameraAttribute,param is " + attribute, false);
         EventBus.getDefault().post(new CarPaymentEvent(attribute));
     }
 
@@ -87,10 +87,10 @@ public class HuaweiCardJsInterface extends BaseJSInterface {
      */
     @JavascriptInterface
     public void enterTheWebRtcCorePage() {
-        LogHuaweiCard.h(LOG_TAG, "enter the webRtc core page", false);
+        LogHuaweiCard.info(LOG_TAG, "enter the webRtc core page", false);
         Context context = BaseCommonContext.a();
         if (context == null) {
-            LogHuaweiCard.h(LOG_TAG, "the context should not be empty!", false);
+            LogHuaweiCard.info(LOG_TAG, "the context should not be empty!", false);
             return;
         }
 
@@ -99,7 +99,7 @@ public class HuaweiCardJsInterface extends BaseJSInterface {
         String errorFlag = FinancialSpUtil.getInstance(context).getStringValue("web_rtc_error_flag", "false");
         if (!TextUtils.isEmpty(errorFlag) && "true".equals(errorFlag)) {
             //此设备不支持webRtc
-            LogHuaweiCard.h(LOG_TAG, "from the sp cache,the web rtc is not support in this device", false);
+            LogHuaweiCard.info(LOG_TAG, "from the sp cache,the web rtc is not support in this device", false);
             EventBus.getDefault().post(new WebRtcExceptionEvent("webRtc error", "web_rtc_channel_sp_cache"));
         }
     }
@@ -116,7 +116,7 @@ public class HuaweiCardJsInterface extends BaseJSInterface {
      */
     @JavascriptInterface
     public void getSelectResult(boolean value) {
-        LogHuaweiCard.h(LOG_TAG, "getSelectResult isSelect is " + value, false);
+        LogHuaweiCard.info(LOG_TAG, "getSelectResult isSelect is " + value, false);
         // Stored per card and read back by setSelectResult.
         HuaweiCardSPUtil.getInstance(BaseCommonContext.a()).putBooleanMultiBank("huawei_authorize_promotion", value, cardId);
         EventBus.getDefault().post(new SelectResultEvent(value));
@@ -129,7 +129,7 @@ public class HuaweiCardJsInterface extends BaseJSInterface {
      */
     @JavascriptInterface
     public String getSubCardAnnualFeeInfo() {
-        LogHuaweiCard.h(LOG_TAG, "enter rewardAnnualFeeDetail url", false);
+        LogHuaweiCard.info(LOG_TAG, "enter rewardAnnualFeeDetail url", false);
         // Returns the decrypted cached detail for this card, or "" when nothing is stored.
         return HuaweiCardSPUtil.getInstance(BaseJs.getApplication())
             .getDecryptedStringMultiBank("sub_card_annual_fee_detail", "", cardId);
@@ -144,7 +144,7 @@ public class HuaweiCardJsInterface extends BaseJSInterface {
     public void openWindow(String targetUrl) {
         Activity activity = getAttachedActivity();
         if (activity == null) {
-            LogHuaweiCard.m(LOG_TAG, "Activity is gone", false);
+            LogHuaweiCard.warn(LOG_TAG, "Activity is gone", false);
             return;
         }
 
@@ -152,13 +152,13 @@ public class HuaweiCardJsInterface extends BaseJSInterface {
         // Both the calling page and the target URL must pass the open-window whitelist. On a
         // failure, an error is written to the page console.
         if (!JSWhiteListUtil.hasOpenWindowAccess(originalUrl)) {
-            LogHuaweiCard.d(LOG_TAG, "Original web url is not in white list", false);
+            LogHuaweiCard.error(LOG_TAG, "Original web url is not in white list", false);
             postJsError(getAttachedWebView(), "Original web url is not in white list");
             return;
         }
 
         if (!JSWhiteListUtil.hasOpenWindowAccess(targetUrl)) {
-            LogHuaweiCard.d(LOG_TAG, "Target url is not in white list", false);
+            LogHuaweiCard.error(LOG_TAG, "Target url is not in white list", false);
             postJsError(getAttachedWebView(), "Target url is not in white list");
             return;
         }
@@ -193,7 +193,7 @@ public class HuaweiCardJsInterface extends BaseJSInterface {
         String errorCode = "";
         String resultStatus = String.valueOf(0);
         if (!TextUtils.isEmpty(errorMsg)) {
-            LogHuaweiCard.d(LOG_TAG, "HuaweiCard Active sign Step failed. ", false);
+            LogHuaweiCard.error(LOG_TAG, "HuaweiCard Active sign Step failed. ", false);
             errorCode = ERROR_CODE_ACTIVE_SIGN;
             resultStatus = "-1";
 
@@ -205,7 +205,7 @@ public class HuaweiCardJsInterface extends BaseJSInterface {
                     .saveStepName(context, cardId, "");
             }
         }
-        LogHuaweiCard.h(LOG_TAG, "HuaweiCard Active sign Step. ", false);
+        LogHuaweiCard.info(LOG_TAG, "HuaweiCard Active sign Step. ", false);
         DevOpsBiUtil.reportBiAsync("HuaweiCard_003", "HuaweiCard_003005", String.valueOf(0),
             "HuaweiCard Active sign Step：" + errorMsg, errorCode, resultStatus, new BiExtendData(cardId, null));
     }
@@ -221,7 +221,7 @@ public class HuaweiCardJsInterface extends BaseJSInterface {
         String resultStatus = String.valueOf(0);
         // Same rules as reportActiveSign, with the bank OCR error code.
         if (!TextUtils.isEmpty(errorMsg)) {
-            LogHuaweiCard.d(LOG_TAG, "HuaweiCard bank OCR Step failed. ", false);
+            LogHuaweiCard.error(LOG_TAG, "HuaweiCard bank OCR Step failed. ", false);
             errorCode = ERROR_CODE_BANK_OCR;
             resultStatus = "-1";
 
@@ -233,7 +233,7 @@ public class HuaweiCardJsInterface extends BaseJSInterface {
                     .saveStepName(context, cardId, "");
             }
         }
-        LogHuaweiCard.h(LOG_TAG, "HuaweiCard bank OCR Step. ", false);
+        LogHuaweiCard.info(LOG_TAG, "HuaweiCard bank OCR Step. ", false);
         DevOpsBiUtil.reportBiAsync("HuaweiCard_003", "HuaweiCard_003002", String.valueOf(0),
             "HuaweiCard bank OCR Step：" + errorMsg, errorCode, resultStatus, new BiExtendData(cardId, null));
     }
@@ -249,7 +249,7 @@ public class HuaweiCardJsInterface extends BaseJSInterface {
         String resultStatus = String.valueOf(0);
         // Same rules as reportActiveSign, with the face interview error code.
         if (!TextUtils.isEmpty(errorMsg)) {
-            LogHuaweiCard.d(LOG_TAG, "HuaweiCard Face interview Step failed. ", false);
+            LogHuaweiCard.error(LOG_TAG, "HuaweiCard Face interview Step failed. ", false);
             errorCode = ERROR_CODE_FACE_INTERVIEW;
             resultStatus = "-1";
 
@@ -261,7 +261,7 @@ public class HuaweiCardJsInterface extends BaseJSInterface {
                     .saveStepName(context, cardId, "");
             }
         }
-        LogHuaweiCard.h(LOG_TAG, "HuaweiCard Face interview Step. ", false);
+        LogHuaweiCard.info(LOG_TAG, "HuaweiCard Face interview Step. ", false);
         DevOpsBiUtil.reportBiAsync("HuaweiCard_003", "HuaweiCard_003006", String.valueOf(0),
             "HuaweiCard Face interview Step：" + errorMsg, errorCode, resultStatus, new BiExtendData(cardId, null));
     }
@@ -272,13 +272,13 @@ public class HuaweiCardJsInterface extends BaseJSInterface {
         // caught by the check below.
         WalletWebViewActivity activity = (WalletWebViewActivity) getAttachedActivity();
         if (activity == null) {
-            LogHuaweiCard.m(LOG_TAG, "Activity is gone", false);
+            LogHuaweiCard.warn(LOG_TAG, "Activity is gone", false);
             return;
         }
 
         SafeWebView webView = (SafeWebView) getAttachedWebView();
         if (webView == null) {
-            LogHuaweiCard.m(LOG_TAG, "WebView is none", false);
+            LogHuaweiCard.warn(LOG_TAG, "WebView is none", false);
             return;
         }
 
@@ -289,7 +289,7 @@ public class HuaweiCardJsInterface extends BaseJSInterface {
         // Only whitelisted page URLs may ask for the camera. Rejected pages get a console error,
         // and the callback built above is left unused.
         if (!JSWhiteListUtil.hasRequestCameraPermissionAccess(url)) {
-            LogHuaweiCard.d(LOG_TAG, "This page can not request camera permission", false);
+            LogHuaweiCard.error(LOG_TAG, "This page can not request camera permission", false);
             postJsError(webView, "This page can not request camera permission");
             return;
         }
@@ -308,13 +308,13 @@ public class HuaweiCardJsInterface extends BaseJSInterface {
     public final void onCameraPermissionChecked(WebViewPermissionUtil.RequestCameraPermissionJsCallback callBack,
         WalletWebViewActivity activity, SafeWebView webView, String url, Boolean hasCallback) {
         if (!hasCallback) {
-            LogHuaweiCard.d(LOG_TAG, "Callback function is not defined", false);
+            LogHuaweiCard.error(LOG_TAG, "Callback function is not defined", false);
             return;
         }
 
         // If the permission is already granted, the page is told at once without a prompt.
         if (isCameraEnabled()) {
-            LogHuaweiCard.h(LOG_TAG, "Camera permission is granted", false);
+            LogHuaweiCard.info(LOG_TAG, "Camera permission is granted", false);
             callBack.onRequestPermissionsSucess();
         } else {
             WebViewPermissionUtil.requestCameraPermission(activity, webView, cardId, url, callBack);
@@ -323,7 +323,7 @@ public class HuaweiCardJsInterface extends BaseJSInterface {
 
     public final void postJsError(WebView webView, String msg) {
         if (webView == null) {
-            LogHuaweiCard.m(LOG_TAG, "WebView is none", false);
+            LogHuaweiCard.warn(LOG_TAG, "WebView is none", false);
             return;
         }
 

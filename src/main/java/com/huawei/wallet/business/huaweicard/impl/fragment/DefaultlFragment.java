@@ -253,7 +253,7 @@ public class DefaultlFragment extends WalletBaseFragment implements View.OnClick
         // Without an activity, the card image, the arrow and the initial error state are not set
         // up.
         if (getActivity() == null) {
-            LogHuaweiCard.d(TAG, "getActivity is null", false);
+            LogHuaweiCard.error(TAG, "getActivity is null", false);
             return;
         }
         CardGlView cardGlView = (CardGlView) view.findViewById(R.id.default_card_image_default);

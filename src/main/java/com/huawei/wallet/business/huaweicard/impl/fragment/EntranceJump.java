@@ -150,7 +150,7 @@ public class EntranceJump {
                     intent.setAction("com.wallet.tourst.refresh_mainpage_data");
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 } catch (IllegalArgumentException e) {
-                    LogHuaweiCard.d("EntranceJump", "error: jump IllegalArgumentException", false);
+                    LogHuaweiCard.error("EntranceJump", "error: jump IllegalArgumentException", false);
                 }
             }
         });

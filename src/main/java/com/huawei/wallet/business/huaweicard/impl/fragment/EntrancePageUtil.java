@@ -86,17 +86,17 @@ public class EntrancePageUtil {
             if (isLiteOnly(entranceParams) && (TextUtils.isEmpty(
                     entranceParams.getActionUrl()) || TextUtils.equals(
                     "com.huawei.huaweicard.intent.action.OPEN_HUAWEICARD", entranceParams.getActionUrl()))) {
-                LogHuaweiCard.d(TAG, "OPENCARD_NAVI main for LITE", false);
+                LogHuaweiCard.error(TAG, "OPENCARD_NAVI main for LITE", false);
                 return buildStatusNotExistEvent(entranceParams);
             } else if (!ListUtils.isEmpty(entranceParams.getUserQueryResponse().getHcardBasicDetails())) {
                 return buildEventFromDetails(entranceParams);
 
             } else {
-                LogHuaweiCard.d(TAG, "OPENCARD_NAVI main", false);
+                LogHuaweiCard.error(TAG, "OPENCARD_NAVI main", false);
                 return buildStatusNotExistEvent(entranceParams);
             }
         } else {
-            LogHuaweiCard.d(TAG, "query account status error", false);
+            LogHuaweiCard.error(TAG, "query account status error", false);
             return new EntranceEvent(TYPE_DEFAULT).setErrorCode(returnCode);
         }
     }

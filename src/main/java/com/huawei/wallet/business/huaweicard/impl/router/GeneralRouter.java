@@ -66,7 +66,7 @@ public class GeneralRouter {
         } else {
             // Any other tag, including null, goes to the base handler.
             handler = new RouterHandler();
-            LogHuaweiCard.h(TAG, "other router", false);
+            LogHuaweiCard.info(TAG, "other router", false);
         }
         // Handlers check getContext() and callback inside handle, so start, which receives both,
         // runs first.

@@ -257,14 +257,14 @@ public class BankListChooseHelper {
             createLayout.setOnClickListener(new DoubleClickListener() {
                 @Override
                 public void onSingleClick() {
-                    LogHuaweiCard.b(TAG, "newCard is onSingleClick", false);
+                    LogHuaweiCard.debug(TAG, "newCard is onSingleClick", false);
                     // The scene is looked up again on every click from the current card id. A
                     // stale scene is kept only when the id is empty.
                     if (!StringUtil.n(cardId)) {
                         chooseScene = CardManager.getCardFlag(context, cardId);
                     }
                     if (callback != null) {
-                        LogHuaweiCard.b(TAG, "chooseHelperCallback is not null", false);
+                        LogHuaweiCard.debug(TAG, "chooseHelperCallback is not null", false);
                         // With no scene, no permission to add a card, or no card id, the click
                         // only reports a dismissal. Otherwise only scene "4" from an Activity
                         // context opens the add-card page, and any other scene does nothing.
@@ -339,7 +339,7 @@ public class BankListChooseHelper {
             // While tips are shown, a card whose auto-repay flag is "1" cannot be picked. Neither
             // the callback nor the dismiss runs, so the dialog stays open.
             if (adapter.isShowTips() && AUTO_REPAY_FLAG_VALUE.equals(bindCard.getAutoRepayFlag())) {
-                LogHuaweiCard.h(TAG, "mCardListAdapter is no support auto repay", false);
+                LogHuaweiCard.info(TAG, "mCardListAdapter is no support auto repay", false);
             } else {
                 if (callback != null) {
                     callback.onCardSelected(config.getBizKey(), position, bindCard);

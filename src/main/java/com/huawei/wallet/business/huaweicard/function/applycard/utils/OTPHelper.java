@@ -115,7 +115,7 @@ public final class OTPHelper {
 
     public boolean bindActivity(@Nullable Activity activity, @IdRes int nextButtonResId) {
         if (activity == null) {
-            LogHuaweiCard.d(logTag, "Activity is NULL", false);
+            LogHuaweiCard.error(logTag, "Activity is NULL", false);
             return false;
         }
 
@@ -136,44 +136,44 @@ public final class OTPHelper {
             this.nextButton = activity.findViewById(nextButtonResId);
         } catch (ClassCastException e) {
             this.activityRef = null;
-            LogHuaweiCard.d(logTag, "Bad View type", false);
+            LogHuaweiCard.error(logTag, "Bad View type", false);
             return false;
         }
 
         if (this.otpInput == null) {
             this.activityRef = null;
-            LogHuaweiCard.d(logTag, "No OTP Input", false);
+            LogHuaweiCard.error(logTag, "No OTP Input", false);
             return false;
         }
         if (this.otpRequestView == null) {
             this.activityRef = null;
-            LogHuaweiCard.d(logTag, "No OTP Button", false);
+            LogHuaweiCard.error(logTag, "No OTP Button", false);
             return false;
         }
         if (this.otpTipLayout == null) {
             this.activityRef = null;
-            LogHuaweiCard.d(logTag, "No OTP Tips", false);
+            LogHuaweiCard.error(logTag, "No OTP Tips", false);
             return false;
         }
         if (this.mobileTipLayout == null) {
             this.activityRef = null;
-            LogHuaweiCard.d(logTag, "No Mobile Tips", false);
+            LogHuaweiCard.error(logTag, "No Mobile Tips", false);
             return false;
         }
         if (this.mobileInput == null) {
             this.activityRef = null;
-            LogHuaweiCard.d(logTag, "No Mobile Input", false);
+            LogHuaweiCard.error(logTag, "No Mobile Input", false);
             return false;
         }
         if (this.nextButton == null) {
             this.activityRef = null;
-            LogHuaweiCard.d(logTag, "No Next Button", false);
+            LogHuaweiCard.error(logTag, "No Next Button", false);
             return false;
         }
 
         // The OTP field's clear function is switched off once all views are found.
         this.otpInput.setClearFunctionEnable(false);
-        LogHuaweiCard.h(logTag, "passed UI check", false);
+        LogHuaweiCard.info(logTag, "passed UI check", false);
         return true;
     }
 
@@ -245,7 +245,7 @@ public final class OTPHelper {
         }
 
         if (StringUtil.o(this.codeId, true)) {
-            LogHuaweiCard.d(logTag, "No code ID", false);
+            LogHuaweiCard.error(logTag, "No code ID", false);
             return null;
         }
 
@@ -261,13 +261,13 @@ public final class OTPHelper {
         try {
             Integer.parseInt(value);
         } catch (NumberFormatException e) {
-            LogHuaweiCard.d(logTag, "input value is not numeric", false);
+            LogHuaweiCard.error(logTag, "input value is not numeric", false);
             return null;
         }
 
         if (editText.toString()
             .length() != otpLength) {
-            LogHuaweiCard.d(logTag, "input otp has bad length", false);
+            LogHuaweiCard.error(logTag, "input otp has bad length", false);
             return null;
         }
 
@@ -303,7 +303,7 @@ public final class OTPHelper {
      */
     public final boolean checkUiReady(String methodName) {
         if (this.activityRef == null) {
-            LogHuaweiCard.d(logTag, "UI Check not pass in " + methodName, false);
+            LogHuaweiCard.error(logTag, "UI Check not pass in " + methodName, false);
             return true;
         }
         return false;
@@ -408,7 +408,7 @@ public final class OTPHelper {
         } else {
             this.setRequestEnabled(true);
         }
-        LogHuaweiCard.h(logTag, "mobile changed result: " + result, false);
+        LogHuaweiCard.info(logTag, "mobile changed result: " + result, false);
         for (MobileVerifyResultCallback callback : this.mobileCallbacks) {
             callback.onResult(result);
         }
@@ -452,7 +452,7 @@ public final class OTPHelper {
 
         Activity activity = this.activityRef.get();
         if (activity == null) {
-            LogHuaweiCard.d(logTag, "Activity is gone", false);
+            LogHuaweiCard.error(logTag, "Activity is gone", false);
             return false;
         }
 
@@ -509,7 +509,7 @@ public final class OTPHelper {
 
         Activity activity = this.activityRef.get();
         if (activity == null) {
-            LogHuaweiCard.d(logTag, "Activity is gone", false);
+            LogHuaweiCard.error(logTag, "Activity is gone", false);
             return;
         }
 
@@ -573,7 +573,7 @@ public final class OTPHelper {
 
         Activity activity = this.activityRef.get();
         if (activity == null) {
-            LogHuaweiCard.d(logTag, "Activity is gone", false);
+            LogHuaweiCard.error(logTag, "Activity is gone", false);
             return;
         }
 
@@ -599,7 +599,7 @@ public final class OTPHelper {
 
         Activity activity = this.activityRef.get();
         if (activity == null) {
-            LogHuaweiCard.d(logTag, "Activity is gone", false);
+            LogHuaweiCard.error(logTag, "Activity is gone", false);
             return;
         }
 
@@ -615,14 +615,14 @@ public final class OTPHelper {
         }
 
         if (this.otpInput == null) {
-            LogHuaweiCard.d(logTag, "No OTP input", false);
+            LogHuaweiCard.error(logTag, "No OTP input", false);
             return;
         }
 
         // An autofilled code is accepted only when it has exactly otpLength characters and a code
         // ID is already held. The text is set through the view's message queue.
         if (otp == null || otp.length() != otpLength || !hasCodeId()) {
-            LogHuaweiCard.d(logTag, "Bad otp input", false);
+            LogHuaweiCard.error(logTag, "Bad otp input", false);
             return;
         }
 
@@ -691,7 +691,7 @@ public final class OTPHelper {
 
         Activity activity = this.activityRef.get();
         if (activity == null) {
-            LogHuaweiCard.d(logTag, "Activity is gone", false);
+            LogHuaweiCard.error(logTag, "Activity is gone", false);
             return;
         }
 
@@ -758,7 +758,7 @@ public final class OTPHelper {
 
         Activity activity = this.activityRef.get();
         if (this.otpRequestView == null || activity == null) {
-            LogHuaweiCard.d(logTag, "No OTP Button", false);
+            LogHuaweiCard.error(logTag, "No OTP Button", false);
             return;
         }
 
@@ -772,7 +772,7 @@ public final class OTPHelper {
 
         Activity activity = this.activityRef.get();
         if (activity == null) {
-            LogHuaweiCard.d(logTag, "Activity is freed", false);
+            LogHuaweiCard.error(logTag, "Activity is freed", false);
             return;
         }
 

@@ -23,7 +23,7 @@ public class BannerServiceImpl extends CommonCardServer implements BannerService
     @Override
     public HuaweiCardBaseResponse createRelationship(BannerRelationshipRequest request) {
         // Uses logPrefix, so this line has no process context until setProcessPrefix is called.
-        LogHuaweiCard.h(TAG, logPrefix + "relationship start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "relationship start.", false);
         // The same method name picks both the server address and the request route, so change both
         // together.
         String url = getServerAddress(
@@ -36,7 +36,7 @@ public class BannerServiceImpl extends CommonCardServer implements BannerService
                 mContext,
                 url
         ).doRestClientRequest(HuaweiCardBaseResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + "relationship end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "relationship end.", false);
         return huaweiCardBaseResponse;
     }
 

@@ -117,7 +117,7 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
                 ShareUtil.captureView(mView, mBitmapWidth, mBitmapHeight, 0);
         // A null or zero-sized capture is reported as null, so callers fall back to link sharing.
         if (destMap == null || destMap.getWidth() == 0 || destMap.getHeight() == 0) {
-            LogHuaweiCard.h(TAG,
+            LogHuaweiCard.info(TAG,
                     "destMap == null || destMap.getWidth() == 0|| destMap.getHeight() == 0",
                     false);
             return null;
@@ -148,7 +148,7 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
 
     private void handleShareClick(int viewId, Bitmap captureBitmap) {
         if (viewId == R.id.share_dialog_wechat_session_layout) {
-            LogHuaweiCard.h(TAG, "click wechat share", false);
+            LogHuaweiCard.info(TAG, "click wechat share", false);
             if (shareInfo != null) {
                 // The image is shared only when type is "2" and the capture succeeded. Otherwise
                 // it falls back to the title, description and QR URL. The same 1 and 2 are used in
@@ -166,7 +166,7 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
                     "action_hcard_share_dialog_wechat_sharing", null, null);
             this.dismiss();
         } else if (viewId == R.id.share_dialog_wechat_timeline_layout) {
-            LogHuaweiCard.h(TAG, "click wechat timeline share", false);
+            LogHuaweiCard.info(TAG, "click wechat timeline share", false);
             if (shareInfo != null) {
                 if (TextUtils.equals("2",
                         shareInfo.getType()) && captureBitmap != null) {
@@ -179,7 +179,7 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
                     "action_hcard_share_dialog_circle_of_friends_sharing", null, null);
             this.dismiss();
         } else if (viewId == R.id.sharecar_more_layout || viewId == R.id.share_more_arrow) {
-            LogHuaweiCard.h(TAG, "click wechat timeline share", false);
+            LogHuaweiCard.info(TAG, "click wechat timeline share", false);
             if (shareInfo != null) {
                 if (TextUtils.equals("2",
                         shareInfo.getType()) && captureBitmap != null) {
@@ -192,7 +192,7 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
             BusinessBiUtil.h(getActivity(), "action_hcard_share_dialog_system_sharing", null, null);
             dismiss();
         } else {
-            LogHuaweiCard.h(TAG, "click other", false);
+            LogHuaweiCard.info(TAG, "click other", false);
         }
     }
 
@@ -204,13 +204,13 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
         // In this branch the scroll view is half the width from HuaweiCardUiUtil.M, centred. For
         // example, 1080 becomes 540. Otherwise it takes the full width.
         if (WalletPhoneStateUtil.f() && UiUtil.E(getActivity()) == 1) {
-            LogHuaweiCard.h(TAG, "need set OPEN_STATUS status", false);
+            LogHuaweiCard.info(TAG, "need set OPEN_STATUS status", false);
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(HuaweiCardUiUtil.getScreenWidth(getActivity()) / 2,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             param.gravity = Gravity.CENTER;
             mainScroll.setLayoutParams(param);
         } else {
-            LogHuaweiCard.h(TAG, "need set normal status", false);
+            LogHuaweiCard.info(TAG, "need set normal status", false);
             int screenWidth = HuaweiCardUiUtil.getScreenWidth(getActivity());
 
             int layoutWidth = screenWidth;
@@ -301,7 +301,7 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
                 try {
                     shareInfo = new Gson().fromJson(shareString, HcardCarShareInfo.class);
                 } catch (JsonSyntaxException ex) {
-                    LogHuaweiCard.d(TAG, "JsonSyntaxException", false);
+                    LogHuaweiCard.error(TAG, "JsonSyntaxException", false);
                 }
             }
         }
@@ -358,7 +358,7 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
         // This check comes before the capture because captureView and every share path dereference
         // getActivity(). Both exits still report the click to ViewClickInstrumentation.
         if (getActivity() == null) {
-            LogHuaweiCard.h(TAG, "Activity is null", false);
+            LogHuaweiCard.info(TAG, "Activity is null", false);
             ViewClickInstrumentation.clickOnView(v);
             return;
         }
@@ -371,12 +371,12 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
                     R.color.emui_card_panel_bg, posterBitmap);
         }
         if (viewId == R.id.share_dialog_save_layout) {
-            LogHuaweiCard.h(TAG, "click save", false);
+            LogHuaweiCard.info(TAG, "click save", false);
             PhotosUtils.saveBitmapToAlbum(getActivity(), posterBitmap, () -> onPosterSaved());
             BusinessBiUtil.h(getActivity(), "action_share_save_poster", null, null);
 
         } else if (viewId == R.id.share_dialog_weibo_layout) {
-            LogHuaweiCard.h(TAG, "click weibo share", false);
+            LogHuaweiCard.info(TAG, "click weibo share", false);
             if (shareInfo != null) {
                 if (TextUtils.equals("2",
                         shareInfo.getType()) && posterBitmap != null) {

@@ -62,7 +62,7 @@ public class HcBillInfoModel extends BaseHuaweiCardServiceModel {
      * out of the cache.
      */
     private HcBillInfoModel() {
-        LogHuaweiCard.b(TAG, "begin to initialize cache of bills with sp data...", false);
+        LogHuaweiCard.debug(TAG, "begin to initialize cache of bills with sp data...", false);
         this.billMap = new ConcurrentHashMap<>();
         for (String bankId : SUPPORT_BANKS) {
             List<BillInfo> billInfoList = new ArrayList<>();
@@ -95,10 +95,10 @@ public class HcBillInfoModel extends BaseHuaweiCardServiceModel {
     public HCardBillQueryResponse queryBillInfo(@NonNull BillQueryParameter parameter) {
         // In this model the bind id serves as the bank id, and the period start serves as the
         // query type.
-        LogHuaweiCard.h(TAG, "begin to query bills... | bankId = " + parameter.getBindId() +
+        LogHuaweiCard.info(TAG, "begin to query bills... | bankId = " + parameter.getBindId() +
                 ", type = " + parameter.getPeriodStart(), false);
         HCardBillQueryResponse response = getBillQueryResponseFromServer(parameter);
-        LogHuaweiCard.h(TAG, "query bills finished... | returnCode = " +
+        LogHuaweiCard.info(TAG, "query bills finished... | returnCode = " +
                 response.getReturnCode(), false);
         // BI is reported before the cache update. The same response object is then returned to the
         // caller.
@@ -115,16 +115,16 @@ public class HcBillInfoModel extends BaseHuaweiCardServiceModel {
     @WorkerThread
     @NonNull
     public HCardBillDetailQueryResponse queryBillDetail(@NonNull HCardBillDetailQueryRequest request) {
-        LogHuaweiCard.h(TAG, "begin to query bill detail... | bankId = " + request.getBankId(), false);
+        LogHuaweiCard.info(TAG, "begin to query bill detail... | bankId = " + request.getBankId(), false);
         HCardBillDetailQueryResponse response = sendRequest(BaseCommonContext.getContext(),
                 HCardBillCmdConstant.QUERY_BILL_DETAIL, request, HCardBillDetailQueryResponse.class);
         // A null response becomes returnCode -99, so callers always get an object.
         if (response == null) {
-            LogHuaweiCard.d(TAG, "query bill detail failed, response is null...", false);
+            LogHuaweiCard.error(TAG, "query bill detail failed, response is null...", false);
             response = new HCardBillDetailQueryResponse();
             response.returnCode = -99;
         }
-        LogHuaweiCard.h(TAG, "query bill detail finished... | returnCode = " +
+        LogHuaweiCard.info(TAG, "query bill detail finished... | returnCode = " +
                 response.getReturnCode(), false);
         // Each trade is stamped with the bank id of the request. A null trade list is left as it
         // is.
@@ -153,7 +153,7 @@ public class HcBillInfoModel extends BaseHuaweiCardServiceModel {
         HCardBillQueryResponse response = sendRequest(BaseCommonContext.getContext(),
                 HCardBillCmdConstant.QUERY_BILL, request, HCardBillQueryResponse.class);
         if (response == null) {
-            LogHuaweiCard.d(TAG, "query bills failed, response is null...", false);
+            LogHuaweiCard.error(TAG, "query bills failed, response is null...", false);
             response = new HCardBillQueryResponse();
             response.returnCode = -99;
         }
@@ -168,7 +168,7 @@ public class HcBillInfoModel extends BaseHuaweiCardServiceModel {
             return;
         }
         if (ListUtils.isEmpty(response.getBills())) {
-            LogHuaweiCard.m(TAG, "bills from server is empty...", false);
+            LogHuaweiCard.warn(TAG, "bills from server is empty...", false);
             return;
         }
 
@@ -215,7 +215,7 @@ public class HcBillInfoModel extends BaseHuaweiCardServiceModel {
             ZonedDateTime nowTimeZone = ZonedDateTime.ofInstant(Instant.ofEpochMilli(nowTime), zoneId);
             return ChronoUnit.DAYS.between(nowTimeZone.toLocalDate(), lastRepayDate);
         } catch (DateTimeParseException dateTime) {
-            LogHuaweiCard.d(TAG, "catch DateTimeParseException while parse time", false);
+            LogHuaweiCard.error(TAG, "catch DateTimeParseException while parse time", false);
         }
         return Long.MIN_VALUE;
     }
@@ -271,7 +271,7 @@ public class HcBillInfoModel extends BaseHuaweiCardServiceModel {
                     "huaweicard_cur_bill_information_time",
                     HuaweiCardDateUtil.formatCurrentTime("yyyyMMddHHmmss"), bankId);
         } else {
-            LogHuaweiCard.m(TAG, "curBill is null", false);
+            LogHuaweiCard.warn(TAG, "curBill is null", false);
         }
         if (nxtBill != null) {
             HuaweiCardSPUtil.getInstance(BaseCommonContext.getContext()).putObjectMultiBank(
@@ -280,7 +280,7 @@ public class HcBillInfoModel extends BaseHuaweiCardServiceModel {
                     "huaweicard_nxt_bill_information_time",
                     HuaweiCardDateUtil.formatCurrentTime("yyyyMMddHHmmss"), bankId);
         } else {
-            LogHuaweiCard.m(TAG, "nxtBill is null", false);
+            LogHuaweiCard.warn(TAG, "nxtBill is null", false);
         }
     }
 
@@ -292,14 +292,14 @@ public class HcBillInfoModel extends BaseHuaweiCardServiceModel {
         if (!TextUtils.equals(bankId, "CGB")) {
             return;
         }
-        LogHuaweiCard.b(TAG, "begin to progress bills of cgb...", false);
+        LogHuaweiCard.debug(TAG, "begin to progress bills of cgb...", false);
         billInfoList.forEach(billInfo -> {
             if (!TextUtils.equals(billInfo.getBillStatus(), "2")) {
                 return;
             }
             // 下期账单总金额小于0且待还金额为0时, 以总金额作为待还金额
             if (billInfo.getTotalAmt() < 0 && billInfo.getToPaidAmt() == 0) {
-                LogHuaweiCard.b(TAG, "update toPaidAmt when next bill is less than zero...", false);
+                LogHuaweiCard.debug(TAG, "update toPaidAmt when next bill is less than zero...", false);
                 billInfo.setToPaidAmt(billInfo.getTotalAmt());
             }
         });
@@ -317,7 +317,7 @@ public class HcBillInfoModel extends BaseHuaweiCardServiceModel {
         if (billInfoList == null || this.billMap == null) {
             return;
         }
-        LogHuaweiCard.b(TAG, "begin to add bill to cache... | bankId = " + bankId, false);
+        LogHuaweiCard.debug(TAG, "begin to add bill to cache... | bankId = " + bankId, false);
         this.billMap.put(bankId, billInfoList);
     }
 

@@ -69,7 +69,7 @@ public class BillHistoryActivity extends BaseMvpActivity implements PullToRefres
         // Every branch reports the click to analytics, including ignored double clicks and the
         // no-network redirect.
         if(NoDoubleClickUtils.isFastDoubleClick()){
-            LogHuaweiCard.i("onClick isFastDoubleClick",false);
+            LogHuaweiCard.info("onClick isFastDoubleClick",false);
             ViewClickInstrumentation.clickOnView(v);
         }else if(!NetworkUtil.isNetworkConnected(this)){
             BaseLibUtil.jumpToSettings(this);
@@ -94,7 +94,7 @@ public class BillHistoryActivity extends BaseMvpActivity implements PullToRefres
 
     @UiThread
     private void showQueryError(String errCode,String msg){
-        LogHuaweiCard.d(TAG,"query bills error... | code = "+errCode,false);
+        LogHuaweiCard.error(TAG,"query bills error... | code = "+errCode,false);
         progressLayout.setVisibility(View.GONE);
         // Once a page has been shown, a failed later page leaves the existing rows in place
         // instead of switching to the empty layout.
@@ -278,7 +278,7 @@ public class BillHistoryActivity extends BaseMvpActivity implements PullToRefres
     public void onUrlFetched(UrlFetchResponse urlFetchResponse){
         // This is the failure path for the URL fetch. The error message is toasted and the
         // activity closes.
-        LogHuaweiCard.d(TAG,"query dynamic url failed... | error: "+urlFetchResponse.getErrorCode(),false);
+        LogHuaweiCard.error(TAG,"query dynamic url failed... | error: "+urlFetchResponse.getErrorCode(),false);
         ToastManager.showToastText(this,urlFetchResponse.getErrorCodeMsg());
         runOnUiThread(()->finish());
     }

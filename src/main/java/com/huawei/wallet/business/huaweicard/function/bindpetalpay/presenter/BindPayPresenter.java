@@ -38,7 +38,7 @@ public class BindPayPresenter extends BasePresenter<BindPayView> {
      * with an empty message.
      */
     public final void startAsyncBindQuery(String transactionId, String bankId) {
-        LogHuaweiCard.h(TAG, "asyncBindPay async task start", false);
+        LogHuaweiCard.info(TAG, "asyncBindPay async task start", false);
         TimeOutUtil timeOutUtil = new TimeOutUtil(context, bankId);
         timeOutUtil.start(transactionId, new TimeOutCallBack() {
             @Override
@@ -52,22 +52,22 @@ public class BindPayPresenter extends BasePresenter<BindPayView> {
                 // TextUtils.equals.
                 if ("SUCCESS".equalsIgnoreCase(transStatus)) {
                     if (!TextUtils.isEmpty(orderId)) {
-                        LogHuaweiCard.h(TAG, "asyncBindPay async success", false);
+                        LogHuaweiCard.info(TAG, "asyncBindPay async success", false);
                         view.onBindError(orderId);
                     } else {
-                        LogHuaweiCard.h(TAG, "asyncBindPay async time out", false);
+                        LogHuaweiCard.info(TAG, "asyncBindPay async time out", false);
                         view.onBindProgress("");
                     }
                 } else if ("PROCESS".equalsIgnoreCase(transStatus)) {
-                    LogHuaweiCard.h(TAG, "asyncBindPay async time out", false);
+                    LogHuaweiCard.info(TAG, "asyncBindPay async time out", false);
                     view.onBindProgress(context.getString(R.string.wb_system_busy));
                 } else if ("FAIL".equalsIgnoreCase(transStatus)) {
-                    LogHuaweiCard.h(TAG, "asyncBindPay async failed", false);
+                    LogHuaweiCard.info(TAG, "asyncBindPay async failed", false);
                     view.onBindWarning(orderId);
                 } else {
                     // Any other status, including null, is only logged, and the view gets no
                     // callback.
-                    LogHuaweiCard.h(TAG, "system error", false);
+                    LogHuaweiCard.info(TAG, "system error", false);
                 }
 
             }
@@ -90,13 +90,13 @@ public class BindPayPresenter extends BasePresenter<BindPayView> {
         // A null response is turned into a returnCode -99 failure, so the view still hears back
         // through onPayBindFailed.
         if (response == null) {
-            LogHuaweiCard.d(TAG, "bindPentalPay response is null", false);
+            LogHuaweiCard.error(TAG, "bindPentalPay response is null", false);
             response = new PayBindStatusQueryResponse();
             response.returnCode = -99;
         }
 
         if (response.returnCode == 0) {
-            LogHuaweiCard.h(TAG, "bindPentalPay success", false);
+            LogHuaweiCard.info(TAG, "bindPentalPay success", false);
             String status = response.getTransStatus();
             // This check is case-sensitive, so "success" in lower case falls through to the
             // failure branch.
@@ -111,7 +111,7 @@ public class BindPayPresenter extends BasePresenter<BindPayView> {
                         response.getErrorCodeMsg(context.getString(R.string.bankcard_pos_server_error)));
             }
         } else {
-            LogHuaweiCard.h(TAG, "bindPentalPay fail", false);
+            LogHuaweiCard.info(TAG, "bindPentalPay fail", false);
             view.onPayBindFailed(response.getErrorCodeMsg(""));
         }
     }

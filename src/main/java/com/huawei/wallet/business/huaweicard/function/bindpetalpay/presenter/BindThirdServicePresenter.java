@@ -35,13 +35,13 @@ public class BindThirdServicePresenter extends BasePresenter<ThirdServicesBindVi
     public final void runBindThirdServiceQuery(BoundThirdPartyQueryRequest request) {
         Context context = getContext();
         if (context == null) {
-            LogHuaweiCard.d(TAG, "context is null", false);
+            LogHuaweiCard.error(TAG, "context is null", false);
             return;
         }
 
         ThirdServicesBindView mThirdBindView = getView();
         if (mThirdBindView == null) {
-            LogHuaweiCard.d(TAG, "view is null", false);
+            LogHuaweiCard.error(TAG, "view is null", false);
             return;
         }
 
@@ -50,16 +50,16 @@ public class BindThirdServicePresenter extends BasePresenter<ThirdServicesBindVi
         // A null response becomes a returnCode -99 failure, so the view is told through
         // onThirdServiceError.
         if (response == null) {
-            LogHuaweiCard.d(TAG, "bindThirdServiceQuery response is null", false);
+            LogHuaweiCard.error(TAG, "bindThirdServiceQuery response is null", false);
             response = new BoundThirdPartyQueryResponse();
             response.returnCode = -99;
         }
 
         if (response.returnCode == 0) {
-            LogHuaweiCard.h(TAG, "bindThirdServiceQuery success", false);
+            LogHuaweiCard.info(TAG, "bindThirdServiceQuery success", false);
             mThirdBindView.showBoundThirdPartyResult(response);
         } else {
-            LogHuaweiCard.h(TAG, "bindThirdServiceQuery fail", false);
+            LogHuaweiCard.info(TAG, "bindThirdServiceQuery fail", false);
             mThirdBindView.onThirdServiceError(response.getErrorCodeMsg(""));
         }
 

@@ -37,16 +37,16 @@ public class PromotionQueryPresenter extends BasePresenter<PromotionQueryView> {
 
         // A null response becomes a returnCode -99 failure, so onPromotionQueryFailed still fires.
         if (response == null) {
-            LogHuaweiCard.d(TAG, "queryBindPromotion response is null", false);
+            LogHuaweiCard.error(TAG, "queryBindPromotion response is null", false);
             response = new PayBindCardPromotionResponse();
             response.returnCode = -99;
         }
 
         if (response.returnCode == 0) {
-            LogHuaweiCard.h(TAG, "queryBindPromotion success", false);
+            LogHuaweiCard.info(TAG, "queryBindPromotion success", false);
             view.showPromotion(response);
         } else {
-            LogHuaweiCard.h(TAG, "queryBindPromotion fail", false);
+            LogHuaweiCard.info(TAG, "queryBindPromotion fail", false);
             view.onPromotionQueryFailed(response.getErrorCodeMsg(""));
         }
     }

@@ -92,7 +92,7 @@ public class BindPetalPayServiceImpl extends CommonCardServer implements BindPet
         if (TextUtils.isEmpty(HuaweiCardSPUtil.getInstance(
             BaseCommonContext.getInstance().getContext()).getString("huawei_card_account_status", "", request.getBankId())))
         {
-            LogHuaweiCard.d(TAG, logPrefix + "card status is null,no card", false);
+            LogHuaweiCard.error(TAG, logPrefix + "card status is null,no card", false);
             BoundThirdPartyQueryResponse response = new BoundThirdPartyQueryResponse();
             // Callers tell this local "no card" answer apart from server replies only by -99. The
             // response carries no bound info.
@@ -104,7 +104,7 @@ public class BindPetalPayServiceImpl extends CommonCardServer implements BindPet
         String cplc = ESEInfoManager.getInstance(BaseCommonContext.getInstance().getContext()).getAppVersion();
         if (TextUtils.isEmpty(cplc))
         {
-            LogHuaweiCard.d(TAG, "thirdPartyQuery, cplc is empty ", false);
+            LogHuaweiCard.error(TAG, "thirdPartyQuery, cplc is empty ", false);
         }
         // This replaces any cplc the caller set on the request.
         request.setCplc(cplc);

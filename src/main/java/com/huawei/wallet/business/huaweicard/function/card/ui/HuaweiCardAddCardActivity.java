@@ -87,7 +87,7 @@ public class HuaweiCardAddCardActivity extends CommonBaseActivity {
      */
     private void onNfcEnvChecked(int result) {
         boolean success = result == RESULT_SUCCESS;
-        LogHuaweiCard.i("HuaweiCardAddCardActivitycheckAndOpenNFCEnvResult result " +
+        LogHuaweiCard.info("HuaweiCardAddCardActivitycheckAndOpenNFCEnvResult result " +
                 (success ? "success" : "failed"), false);
         if (!success) {
             finish();
@@ -153,7 +153,7 @@ public class HuaweiCardAddCardActivity extends CommonBaseActivity {
                 showCleanDialog(true, 0);
             }
         } else {
-            LogHuaweiCard.h(TAG, "showCleanDialog other branch", false);
+            LogHuaweiCard.info(TAG, "showCleanDialog other branch", false);
             if (isFinishOnAction()) {
                 finish();
             }
@@ -173,7 +173,7 @@ public class HuaweiCardAddCardActivity extends CommonBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogHuaweiCard.h(TAG, "onActivityResult|requestCode", false);
+        LogHuaweiCard.info(TAG, "onActivityResult|requestCode", false);
         // Maps the system result onto RESULT_SUCCESS or RESULT_FAILED for onNfcEnvChecked.
         if (1001 == requestCode) {
             onNfcEnvChecked(resultCode == Activity.RESULT_OK ? RESULT_SUCCESS : RESULT_FAILED);
@@ -186,7 +186,7 @@ public class HuaweiCardAddCardActivity extends CommonBaseActivity {
                 finish();
             }
         } else {
-            LogHuaweiCard.h(TAG, "onActivityResult|false branch.", false);
+            LogHuaweiCard.info(TAG, "onActivityResult|false branch.", false);
         }
     }
 
@@ -196,7 +196,7 @@ public class HuaweiCardAddCardActivity extends CommonBaseActivity {
         // Back on the clear-card dialog only adds a log line; every dialog then finishes the same
         // way.
         if (dialogId == DIALOG_CLEAR_CARD) {
-            LogHuaweiCard.h(TAG, "add to huaweipay start clear card cancel", false);
+            LogHuaweiCard.info(TAG, "add to huaweipay start clear card cancel", false);
         }
         if (isFinishOnAction()) {
             finish();
@@ -207,7 +207,7 @@ public class HuaweiCardAddCardActivity extends CommonBaseActivity {
     public void onAlertDialogNegativeClick(int which) {
         super.onAlertDialogNegativeClick(which);
         if (which == DIALOG_CLEAR_CARD) {
-            LogHuaweiCard.h(TAG, "add to huaweipay start clear card cancel", false);
+            LogHuaweiCard.info(TAG, "add to huaweipay start clear card cancel", false);
         }
         if (isFinishOnAction()) {
             finish();
@@ -216,10 +216,10 @@ public class HuaweiCardAddCardActivity extends CommonBaseActivity {
 
     @Override
     public void onAlertDialogPositiveClick(int which) {
-        LogHuaweiCard.h(TAG, "AlertDialogPositiveClick what is " + which, false);
+        LogHuaweiCard.info(TAG, "AlertDialogPositiveClick what is " + which, false);
         super.onAlertDialogPositiveClick(which);
         if (which == DIALOG_CLEAR_CARD) {
-            LogHuaweiCard.h(TAG, "add to huaweipay start clear card", false);
+            LogHuaweiCard.info(TAG, "add to huaweipay start clear card", false);
             FinancialRouter.getBankCardManager(this).clearCache();
             // Posted to the UI thread so the progress view is shown from there.
             runOnUiThread(() -> showCleaningProgress());
@@ -230,34 +230,34 @@ public class HuaweiCardAddCardActivity extends CommonBaseActivity {
                 finish();
             }
         } else {
-            LogHuaweiCard.h(TAG, "AlertDialogPositiveClick other", false);
+            LogHuaweiCard.info(TAG, "AlertDialogPositiveClick other", false);
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogHuaweiCard.h(TAG, " onCreate ", false);
+        LogHuaweiCard.info(TAG, " onCreate ", false);
         UIUtil.setStatusBarAndBackgroundColor(this, 0);
         init();
     }
 
     @Override
     public void onDestroy() {
-        LogHuaweiCard.h(TAG, " onDestroy ", false);
+        LogHuaweiCard.info(TAG, " onDestroy ", false);
         super.onDestroy();
     }
 
     @Override
     public void onPayPassVerifySuccess(String str, int i) {
-        LogHuaweiCard.h(TAG, " verify success. ", false);
+        LogHuaweiCard.info(TAG, " verify success. ", false);
 
         super.onPayPassVerifySuccess(str, i);
     }
 
     @Override
     public void onResume() {
-        LogHuaweiCard.h(TAG, "onResume ", false);
+        LogHuaweiCard.info(TAG, "onResume ", false);
         super.onResume();
     }
 
@@ -289,31 +289,31 @@ public class HuaweiCardAddCardActivity extends CommonBaseActivity {
             return false;
         }
         if (openAccountStatus.equals(AccountStatus.ACCOUNT_STATUS_OPENING.getValue())) {
-            LogHuaweiCard.h(TAG, "ACCOUNT_STATUS_OPENING", false);
+            LogHuaweiCard.info(TAG, "ACCOUNT_STATUS_OPENING", false);
             showDialogTip(DIALOG_ERROR,
                     getString(R.string.huaweicard_add_pay_card_error),
                     getString(R.string.huaweicard_add_pay_card_status_opening),
                     getString(R.string.hwpay_about_know), null, false);
         } else if (openAccountStatus.equals(AccountStatus.ACCOUNT_STATUS_CHECKED.getValue())) {
-            LogHuaweiCard.h(TAG, "ACCOUNT_STATUS_CHECKED", false);
+            LogHuaweiCard.info(TAG, "ACCOUNT_STATUS_CHECKED", false);
             showDialogTip(DIALOG_ERROR,
                     getString(R.string.huaweicard_add_pay_card_error),
                     getString(R.string.huaweicard_add_pay_card_status_opening),
                     getString(R.string.hwpay_about_know), null, false);
         } else if (openAccountStatus.equals(AccountStatus.ACCOUNT_STATUS_CANCELED.getValue())) {
-            LogHuaweiCard.h(TAG, "ACCOUNT_STATUS_CANCELED", false);
+            LogHuaweiCard.info(TAG, "ACCOUNT_STATUS_CANCELED", false);
             showDialogTip(DIALOG_ERROR,
                     getString(R.string.huaweicard_add_pay_card_error),
                     getString(R.string.huaweicard_add_pay_card_status_canceled),
                     getString(R.string.hwpay_about_know), null, false);
         } else if (openAccountStatus.equals(AccountStatus.ACCOUNT_STATUS_LOCKED.getValue())) {
-            LogHuaweiCard.h(TAG, "ACCOUNT_STATUS_LOCKED", false);
+            LogHuaweiCard.info(TAG, "ACCOUNT_STATUS_LOCKED", false);
             showDialogTip(DIALOG_ERROR,
                     getString(R.string.huaweicard_add_pay_card_error),
                     (CharSequence) CardManager.getCurrentLostMessage(this, getIntentBankId()),
                     getString(R.string.hwpay_about_know), null, false, false);
         } else {
-            LogHuaweiCard.h(TAG, "ACCOUNT_STATUS Normal", false);
+            LogHuaweiCard.info(TAG, "ACCOUNT_STATUS Normal", false);
             flag = true;
         }
         return flag;
@@ -338,12 +338,12 @@ public class HuaweiCardAddCardActivity extends CommonBaseActivity {
                     + desc
                     + ",decs ="
                     + detailDesc;
-            LogHuaweiCard.h(TAG, logInfo, false);
+            LogHuaweiCard.info(TAG, logInfo, false);
             // A null reference means the activity is gone. Neither the UI handling nor the BI
             // report runs then.
             HuaweiCardAddCardActivity addCardActivity = this.activityRef.get();
             if (addCardActivity == null) {
-                LogHuaweiCard.d(TAG, "addCardActivity is null", false);
+                LogHuaweiCard.error(TAG, "addCardActivity is null", false);
                 return;
             }
             // UI work is posted to the UI thread. The BI report below is sent at once and does not
@@ -403,14 +403,14 @@ public class HuaweiCardAddCardActivity extends CommonBaseActivity {
                 } else if (stage == 5) {
                     activity.finish();
                 } else {
-                    LogHuaweiCard.h(TAG, "callBack other branch", false);
+                    LogHuaweiCard.info(TAG, "callBack other branch", false);
                     if (activity.isFinishOnAction()) {
                         activity.finish();
                     }
                 }
             } else {
 
-                LogHuaweiCard.h(TAG, "has add this card", false);
+                LogHuaweiCard.info(TAG, "has add this card", false);
                 showTipDialog(
                         activity, activity.getString(R.string.huaweicard_has_add_pay_tip), true);
             }

@@ -101,7 +101,7 @@ public class CardSettingManager {
         }
 
         if (!HuaweiCardSupportImpl.isHuaweiCardSupported(context)) {
-            LogHuaweiCard.d(TAG, "getHuaweiCardMainInfo not support hcard", false);
+            LogHuaweiCard.error(TAG, "getHuaweiCardMainInfo not support hcard", false);
             // Unsupported devices get an empty list, not a default card.
             callBack.onSettingsLoaded(new CopyOnWriteArrayList<>());
             return;

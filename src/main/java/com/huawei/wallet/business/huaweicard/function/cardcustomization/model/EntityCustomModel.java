@@ -55,7 +55,7 @@ public final class EntityCustomModel extends BaseHuaweiCardServiceModel {
         }
         HuaweiCardBaseResponse ret = this.sendRequest(context, "hcard.face.custom.refillinventory", checkRequest, HuaweiCardBaseResponse.class);
         if (ret == null) {
-            LogHuaweiCard.d(TAG, "No response for refill", false);
+            LogHuaweiCard.error(TAG, "No response for refill", false);
             ret = new HuaweiCardBaseResponse();
             // -99 marks that the request got no reply.
             ret.setReturnCode(-99);

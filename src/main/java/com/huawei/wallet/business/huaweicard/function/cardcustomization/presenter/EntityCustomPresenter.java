@@ -101,7 +101,7 @@ public class EntityCustomPresenter extends BasePresenter<EntityCustomView> {
      */
     public void startRefillInventory(final String token, final CardFaceInfo cardFace, final CallBack callBack) {
         if (cardFace == null) {
-            LogHuaweiCard.d("EntityCustomPresenter", "error status no need add card", false);
+            LogHuaweiCard.error("EntityCustomPresenter", "error status no need add card", false);
             if (callBack != null) {
                 callBack.finish();
                 return;
@@ -130,7 +130,7 @@ public class EntityCustomPresenter extends BasePresenter<EntityCustomView> {
     public final void doFaceCustomCheck(String token, String cardFaceId, String price, String cardName) {
         Context context = getContext();
         if (context == null) {
-            LogHuaweiCard.d("EntityCustomPresenter", "context is null.", false);
+            LogHuaweiCard.error("EntityCustomPresenter", "context is null.", false);
             return;
         }
         List<TrafficCardFaceItem> trafficCardFaceItems = loadCardFaceItems(token);
@@ -200,7 +200,7 @@ public class EntityCustomPresenter extends BasePresenter<EntityCustomView> {
     public final void doFaceCustomConfirm(String token, String cardFaceId, String addressType, String price) {
         Context mContext = getContext();
         if (mContext == null) {
-            LogHuaweiCard.d("EntityCustomPresenter", "context is null", false);
+            LogHuaweiCard.error("EntityCustomPresenter", "context is null", false);
             getView().showMessage(
                 BaseCommonContext.getAppContext().getString(R.string.wb_system_busy));
             return;
@@ -250,7 +250,7 @@ public class EntityCustomPresenter extends BasePresenter<EntityCustomView> {
         CardFaceCheckRequest request = new CardFaceCheckRequest(token);
         request.setCardFace(cardFace);
         if (getContext() == null) {
-            LogHuaweiCard.d("EntityCustomPresenter", "context is null.", false);
+            LogHuaweiCard.error("EntityCustomPresenter", "context is null.", false);
             if (callBack != null) {
                 callBack.finish();
                 return;

@@ -39,36 +39,36 @@ public class CardCustomizationServiceImpl extends CommonCardServer implements Ca
     public AccountSwitchConfirmResponse accountSwitchConfirm(AccountSwitchConfirmRequest request) {
         // Start lines log without logPrefix and end lines log with it, so only end lines show the
         // process prefix.
-        LogHuaweiCard.h(logTag, "accountSwitchNumCheck start.", false);
+        LogHuaweiCard.info(logTag, "accountSwitchNumCheck start.", false);
         // This key also goes to the request below; change both together or they will disagree.
         String url = getServerAddress("hcard.account.switch.confirm", "HuaweiCard");
         HCardRestClientRequest handler = new HCardRestClientRequest(request,
                 "hcard.account.switch.confirm", this.mContext, url);
         AccountSwitchConfirmResponse response = handler.doRestClientRequest(AccountSwitchConfirmResponse.class);
-        LogHuaweiCard.h(logTag, this.logPrefix + "accountSwitchNumCheck end.", false);
+        LogHuaweiCard.info(logTag, this.logPrefix + "accountSwitchNumCheck end.", false);
         return response;
     }
 
     @Override
     public AccountSwitchNumRecommendResponse accountSwitchNumRecommend(AccountSwitchNumRecommendRequest request) {
-        LogHuaweiCard.h(logTag, "accountSwitchNumRecommend start.", false);
+        LogHuaweiCard.info(logTag, "accountSwitchNumRecommend start.", false);
         String url = getServerAddress("hcard.account.switch.num.recommend", "HuaweiCard");
         HCardRestClientRequest handler = new HCardRestClientRequest(request,
                 "hcard.account.switch.num.recommend", this.mContext, url);
         AccountSwitchNumRecommendResponse response = handler.doRestClientRequest(
                 AccountSwitchNumRecommendResponse.class);
-        LogHuaweiCard.h(logTag, this.logPrefix + "accountSwitchNumRecommend end.", false);
+        LogHuaweiCard.info(logTag, this.logPrefix + "accountSwitchNumRecommend end.", false);
         return response;
     }
 
     @Override
     public AccountSwitchApplyResponse accountSwitchApply(AccountSwitchApplyRequest request) {
-        LogHuaweiCard.h(logTag, "accountSwitchNumCheck start.", false);
+        LogHuaweiCard.info(logTag, "accountSwitchNumCheck start.", false);
         String url = getServerAddress("hcard.account.switch.apply", "HuaweiCard");
         HCardRestClientRequest handler = new HCardRestClientRequest(request,
                 "hcard.account.switch.apply", this.mContext, url);
         AccountSwitchApplyResponse response = handler.doRestClientRequest(AccountSwitchApplyResponse.class);
-        LogHuaweiCard.h(logTag, this.logPrefix + "accountSwitchNumCheck end.", false);
+        LogHuaweiCard.info(logTag, this.logPrefix + "accountSwitchNumCheck end.", false);
         return response;
     }
 
@@ -89,12 +89,12 @@ public class CardCustomizationServiceImpl extends CommonCardServer implements Ca
 
     @Override
     public AccountSwitchNumCheckResponse accountSwitchNumCheck(AccountSwitchNumCheckRequest request) {
-        LogHuaweiCard.h(logTag, "accountSwitchNumCheck start.", false);
+        LogHuaweiCard.info(logTag, "accountSwitchNumCheck start.", false);
         String url = getServerAddress("hcard.account.switch.num.check", "HuaweiCard");
         HCardRestClientRequest handler = new HCardRestClientRequest(request,
                 "hcard.account.switch.num.check", this.mContext, url);
         AccountSwitchNumCheckResponse response = handler.doRestClientRequest(AccountSwitchNumCheckResponse.class);
-        LogHuaweiCard.h(logTag, this.logPrefix + "accountSwitchNumCheck end.", false);
+        LogHuaweiCard.info(logTag, this.logPrefix + "accountSwitchNumCheck end.", false);
         return response;
     }
 }

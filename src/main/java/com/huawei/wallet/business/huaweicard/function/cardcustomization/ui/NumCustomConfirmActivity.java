@@ -278,7 +278,7 @@ public class NumCustomConfirmActivity extends BaseMvpActivity implements CardCus
         if (parcelableExtra instanceof NumCustomInfo) {
             numCustomInfo = getIntent().getParcelableExtra(EXTRA_NUM_CUSTOM_INFO);
         } else {
-            LogHuaweiCard.d(TAG, "Parcel of NumCustomInfo is bad", false);
+            LogHuaweiCard.error(TAG, "Parcel of NumCustomInfo is bad", false);
         }
         // Falling back to an empty NumCustomInfo keeps the later getters from running on a null
         // field when the extra is missing or has the wrong type.

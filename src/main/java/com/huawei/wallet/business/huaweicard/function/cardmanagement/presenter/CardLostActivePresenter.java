@@ -29,7 +29,7 @@ public class CardLostActivePresenter extends BasePresenter<CardLostActiveView> {
             // The whole URL is percent-encoded, so "a/b?c=1" becomes "a%2Fb%3Fc%3D1".
             str = URLEncoder.encode(HuaweiCardProperties.getLostActiveReturnUrl(getContext()), StandardCharsets.UTF_8.name());
         } catch (UnsupportedEncodingException e) {
-            LogHuaweiCard.h(TAG, "encode url fail", false);
+            LogHuaweiCard.info(TAG, "encode url fail", false);
         }
         return str;
     }

@@ -63,11 +63,11 @@ public class CardLostPresenter extends BasePresenter<CardLostChangeView> {
         }
         // A failed query or empty details leave the view unchanged; the case is only logged.
         if (hCardUserQueryResponse == null || hCardUserQueryResponse.getReturnCode() != 0) {
-            LogHuaweiCard.d(TAG, "update query account status error", false);
+            LogHuaweiCard.error(TAG, "update query account status error", false);
         } else if (hCardUserQueryResponse.getHcardBasicDetails() == null || hCardUserQueryResponse.getHcardBasicDetails().size() <= 0) {
-            LogHuaweiCard.d(TAG, "update getHcardBasicDetails null", false);
+            LogHuaweiCard.error(TAG, "update getHcardBasicDetails null", false);
         } else {
-            LogHuaweiCard.d(TAG, "update status info", false);
+            LogHuaweiCard.error(TAG, "update status info", false);
             CardLostChangeView view2 = getView();
             // The view is told the card is lost only when CardManager reports status 1000003. Any
             // other status shows false.
@@ -110,7 +110,7 @@ public class CardLostPresenter extends BasePresenter<CardLostChangeView> {
      * checks the view first.
      */
     public final void pollCardState(String cardId, String transactionId) {
-        LogHuaweiCard.h(TAG, "asynCardState card async task start", false);
+        LogHuaweiCard.info(TAG, "asynCardState card async task start", false);
         TimeOutUtil timeOutUtil = new TimeOutUtil(getContext(), cardId);
         timeOutUtil.start3(transactionId, new TimeOutCallBack() {
             @Override
@@ -126,7 +126,7 @@ public class CardLostPresenter extends BasePresenter<CardLostChangeView> {
                     CardLostPresenter.this.queryUserState(cardId, LOST_TAG);
                     str4 = "1";
                 } else {
-                    LogHuaweiCard.h(getTag(), "asynCardState default", false);
+                    LogHuaweiCard.info(getTag(), "asynCardState default", false);
                     if (LOST_ERROR_CODE.equals(str2)) {
                         CardLostPresenter.this.queryUserState(cardId, LOST_TAG);
                     } else {
@@ -141,7 +141,7 @@ public class CardLostPresenter extends BasePresenter<CardLostChangeView> {
 
             @Override
             public void onQueryCount(int i) {
-                LogHuaweiCard.h(getTag(), "asynCardState async query count:" + i, false);
+                LogHuaweiCard.info(getTag(), "asynCardState async query count:" + i, false);
             }
         });
     }
@@ -187,13 +187,13 @@ public class CardLostPresenter extends BasePresenter<CardLostChangeView> {
         // On success, polling starts and the benefit cache for the response's bank id is cleared
         // before its refresh is requested.
         if (cardManagerChangeResponse.getReturnCode() == 0) {
-            LogHuaweiCard.h(TAG, "Lost confirm success", false);
+            LogHuaweiCard.info(TAG, "Lost confirm success", false);
             pollCardState(str, cardManagerChangeResponse.getTransactionId());
             BenefitSwitchManager.getInstance().clearCache(cardManagerChangeResponse.getRequestBankId());
             BenefitSwitchManager.getInstance().refresh(cardManagerChangeResponse.getRequestBankId(), null, false);
             str2 = "0";
         } else {
-            LogHuaweiCard.d(TAG, "Lost confirm failed " + cardManagerChangeResponse.getErrorCode(), false);
+            LogHuaweiCard.error(TAG, "Lost confirm failed " + cardManagerChangeResponse.getErrorCode(), false);
             // The card is already lost: refresh its state instead of showing an error
             if (LOST_ERROR_CODE.equals(cardManagerChangeResponse.getErrorCode())) {
                 queryUserState(str, LOST_TAG);

@@ -54,68 +54,68 @@ public class CardChangeServiceImpl extends CommonCardServer implements CardChang
 
     @Override
     public CardLostApplyResponse applyLost(HuaweiCardBaseRequest request) {
-        LogHuaweiCard.h(LOG_TAG, "applyLost start.", false);
+        LogHuaweiCard.info(LOG_TAG, "applyLost start.", false);
         String urlString = getServerAddress("hcard.loss.apply", "HuaweiCard");
         CardLostApplyResponse cardLostApplyResponse = new HCardRestClientRequest(request, "hcard.loss.apply", this.mContext, urlString).doRestClientRequest(CardLostApplyResponse.class);
-        LogHuaweiCard.h(LOG_TAG, this.logPrefix + "applyLost end.", false);
+        LogHuaweiCard.info(LOG_TAG, this.logPrefix + "applyLost end.", false);
         return cardLostApplyResponse;
     }
 
     @Override
     public CardLostActiveResponse activateLostCard(CardLostActiveRequest request) {
-        LogHuaweiCard.h(LOG_TAG, "cardChangeLostActive start.", false);
+        LogHuaweiCard.info(LOG_TAG, "cardChangeLostActive start.", false);
         String urlString = getServerAddress("hcard.newaccount.active", "HuaweiCard");
         CardLostActiveResponse cardLostActiveResponse = new HCardRestClientRequest(request, "hcard.newaccount.active", this.mContext, urlString).doRestClientRequest(CardLostActiveResponse.class);
-        LogHuaweiCard.h(LOG_TAG, "cardChangeLostActive end.", false);
+        LogHuaweiCard.info(LOG_TAG, "cardChangeLostActive end.", false);
         return cardLostActiveResponse;
     }
 
     @Override
     public HcardUnlockResponse unlockCard(HcardUnlockRequest request) {
-        LogHuaweiCard.h(LOG_TAG, "cardUnlock start.", false);
+        LogHuaweiCard.info(LOG_TAG, "cardUnlock start.", false);
         String urlString = getServerAddress("hcard.account.unlock", "HuaweiCard");
         HcardUnlockResponse hcardUnlockResponse = new HCardRestClientRequest(request, "hcard.account.unlock", this.mContext, urlString).doRestClientRequest(HcardUnlockResponse.class);
-        LogHuaweiCard.h(LOG_TAG, this.logPrefix + "cardUnlock end.", false);
+        LogHuaweiCard.info(LOG_TAG, this.logPrefix + "cardUnlock end.", false);
         return hcardUnlockResponse;
     }
 
     @Override
     public CardManagerChangeResponse confirmLost(CardLostConfirmRequest request) {
-        LogHuaweiCard.h(LOG_TAG, "confirmLost start.", false);
+        LogHuaweiCard.info(LOG_TAG, "confirmLost start.", false);
         String urlString = getServerAddress("hcard.loss.confirm", "HuaweiCard");
         CardManagerChangeResponse cardManagerChangeResponse = new HCardRestClientRequest(request, "hcard.loss.confirm", this.mContext, urlString).doRestClientRequest(CardManagerChangeResponse.class);
-        LogHuaweiCard.h(LOG_TAG, this.logPrefix + "confirmLost end.", false);
+        LogHuaweiCard.info(LOG_TAG, this.logPrefix + "confirmLost end.", false);
         return cardManagerChangeResponse;
     }
 
     @Override
     public HcardAccountCertifiedValidityResponse queryAccountCertifiedValidity(HcardAccountCertifiedValidityRequest request) {
-        LogHuaweiCard.h(LOG_TAG, "accountCertifiedValidityQuery start.", false);
+        LogHuaweiCard.info(LOG_TAG, "accountCertifiedValidityQuery start.", false);
         String urlString = getServerAddress("hcard.certified.validity.query", "HuaweiCard");
         HcardAccountCertifiedValidityResponse response = new HCardRestClientRequest(request, "hcard.certified.validity.query", this.mContext, urlString).doRestClientRequest(HcardAccountCertifiedValidityResponse.class);
-        LogHuaweiCard.h(LOG_TAG, this.logPrefix + "accountCertifiedValidityQuery end.", false);
+        LogHuaweiCard.info(LOG_TAG, this.logPrefix + "accountCertifiedValidityQuery end.", false);
         return response;
     }
 
     @Override
     public CardManagerChangeResponse reportLost(CardLostRequest request) {
-        LogHuaweiCard.h(LOG_TAG, "cardChangeToLost start.", false);
+        LogHuaweiCard.info(LOG_TAG, "cardChangeToLost start.", false);
         // reportLost, confirmLost and changeCardState all return CardManagerChangeResponse, so
         // callers cannot tell these results apart by type.
         String urlString = getServerAddress("hcard.account.report.loss", "HuaweiCard");
         CardManagerChangeResponse cardManagerChangeResponse = new HCardRestClientRequest(request, "hcard.account.report.loss", this.mContext, urlString).doRestClientRequest(CardManagerChangeResponse.class);
-        LogHuaweiCard.h(LOG_TAG, "cardChangeToLost end.", false);
+        LogHuaweiCard.info(LOG_TAG, "cardChangeToLost end.", false);
         return cardManagerChangeResponse;
     }
 
     @Override
     public CardManagerChangeResponse changeCardState(CardChangeStateRequest request) {
-        LogHuaweiCard.h(LOG_TAG, "cardChangeState start.", false);
+        LogHuaweiCard.info(LOG_TAG, "cardChangeState start.", false);
         // This state change always goes to the lock endpoint. Unlocking goes through unlockCard,
         // which has its own endpoint and response type.
         String serverUrl = getServerAddress("hcard.account.lock", "HuaweiCard");
         CardManagerChangeResponse cardManagerChangeResponse = new HCardRestClientRequest(request, "hcard.account.lock", this.mContext, serverUrl).doRestClientRequest(CardManagerChangeResponse.class);
-        LogHuaweiCard.h(LOG_TAG, this.logPrefix + "cardChangeState end.", false);
+        LogHuaweiCard.info(LOG_TAG, this.logPrefix + "cardChangeState end.", false);
         return cardManagerChangeResponse;
     }
 }

@@ -37,9 +37,9 @@ public class HcardAccountCertifiedValidityManager {
      */
     public void cacheResponse(String bankId, HcardAccountCertifiedValidityResponse response) {
         if (response == null) {
-            LogHuaweiCard.m(LOG_TAG, "response is null", false);
+            LogHuaweiCard.warn(LOG_TAG, "response is null", false);
         } else if (TextUtils.isEmpty(response.getIsAboutToExpire()) || TextUtils.isEmpty(response.getExpireTime())) {
-            LogHuaweiCard.m(LOG_TAG, "IsAboutToExpire or ExpireTime is empty", false);
+            LogHuaweiCard.warn(LOG_TAG, "IsAboutToExpire or ExpireTime is empty", false);
         } else {
             this.responseCache.put(bankId, response);
         }

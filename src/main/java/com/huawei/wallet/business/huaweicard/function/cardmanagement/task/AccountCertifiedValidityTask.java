@@ -49,15 +49,15 @@ public class AccountCertifiedValidityTask implements Runnable {
         // time differs. An equal response causes no second callback.
         if (responseFromServer != null) {
             if (intentResponse == null) {
-                LogHuaweiCard.h(LOG_TAG, "return severResponse(severResponse != null, cacheResponse == null)", false);
+                LogHuaweiCard.info(LOG_TAG, "return severResponse(severResponse != null, cacheResponse == null)", false);
                 deliverResult(responseFromServer);
                 return;
             } else if (!TextUtils.equals(responseFromServer.getIsAboutToExpire(), intentResponse.getIsAboutToExpire())) {
-                LogHuaweiCard.h(LOG_TAG, "return severResponse(severResponse.getIsAboutToExpire != cacheResponse.getIsAboutToExpire)", false);
+                LogHuaweiCard.info(LOG_TAG, "return severResponse(severResponse.getIsAboutToExpire != cacheResponse.getIsAboutToExpire)", false);
                 deliverResult(responseFromServer);
                 return;
             } else if (!TextUtils.equals(responseFromServer.getExpireTime(), intentResponse.getExpireTime())) {
-                LogHuaweiCard.h(LOG_TAG, "return severResponse(severResponse.getExpireTime != cacheResponse.getExpireTime)", false);
+                LogHuaweiCard.info(LOG_TAG, "return severResponse(severResponse.getExpireTime != cacheResponse.getExpireTime)", false);
                 deliverResult(responseFromServer);
                 return;
             } else {
@@ -66,7 +66,7 @@ public class AccountCertifiedValidityTask implements Runnable {
         } else if (intentResponse == null) {
             // With neither a local nor a server result, the callback receives a -99 response a
             // second time.
-            LogHuaweiCard.h(LOG_TAG, "return no response(severResponse == null, cacheResponse == null)", false);
+            LogHuaweiCard.info(LOG_TAG, "return no response(severResponse == null, cacheResponse == null)", false);
             deliverResult(null);
             return;
         } else {
@@ -125,13 +125,13 @@ public class AccountCertifiedValidityTask implements Runnable {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             if (TextUtils.equals(new SafeIntent(activity.getIntent()).getStringExtra("intent_key_validity_bank"), this.bankId)) {
-                LogHuaweiCard.h(LOG_TAG, "got bills from intent", false);
+                LogHuaweiCard.info(LOG_TAG, "got bills from intent", false);
                 return (HcardAccountCertifiedValidityResponse) activity.getIntent().getParcelableExtra("intent_key_validity_res");
             }
-            LogHuaweiCard.m(LOG_TAG, "the bankId of intent doesn't match current bankId", false);
+            LogHuaweiCard.warn(LOG_TAG, "the bankId of intent doesn't match current bankId", false);
             return null;
         }
-        LogHuaweiCard.m(LOG_TAG, "context isn't activity", false);
+        LogHuaweiCard.warn(LOG_TAG, "context isn't activity", false);
         return null;
     }
 }

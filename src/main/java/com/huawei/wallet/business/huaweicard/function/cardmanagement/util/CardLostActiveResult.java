@@ -39,7 +39,7 @@ public final class CardLostActiveResult
         }
         else
         {
-            LogHuaweiCard.d(TAG, "Activity is gone for " + bankId, false);
+            LogHuaweiCard.error(TAG, "Activity is gone for " + bankId, false);
         }
     }
     
@@ -96,13 +96,13 @@ public final class CardLostActiveResult
                 }
                 else
                 {
-                    LogHuaweiCard.d(TAG, "Not found data for " + bankId, false);
+                    LogHuaweiCard.error(TAG, "Not found data for " + bankId, false);
                 }
             }
         }
         // Runs for every outcome, including failures. The report always carries "0" and "success",
         // and only isUpgrade tells the outcomes apart.
-        LogHuaweiCard.h(TAG, "active " + bankId + " result: " + isUpgrade, false);
+        LogHuaweiCard.info(TAG, "active " + bankId + " result: " + isUpgrade, false);
         DevOpsBiUtil.e("HuaweiCard_014", "HuaweiCard_014007", "0", "success", "",
             isUpgrade, new BiExtendData(bankId, null));
     }
@@ -112,7 +112,7 @@ public final class CardLostActiveResult
         // A bankId failing this check sends no request, so no activation result is reported.
         if (StringUtil.n(bankId))
         {
-            LogHuaweiCard.d(TAG, "Update SP with null bank ID", false);
+            LogHuaweiCard.error(TAG, "Update SP with null bank ID", false);
             return;
         }
         

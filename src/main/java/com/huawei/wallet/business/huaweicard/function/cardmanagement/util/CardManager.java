@@ -97,7 +97,7 @@ public class CardManager
      */
     public static boolean dealLostWithDialog(FragmentActivity hostActivity, String bankId)
     {
-        LogHuaweiCard.b(LOG_TAG, "dealLostWithDialog with dialog start", false);
+        LogHuaweiCard.debug(LOG_TAG, "dealLostWithDialog with dialog start", false);
         if (hostActivity != null && !hostActivity.isFinishing())
         {
             int status = getLostStatus(hostActivity, bankId);
@@ -152,7 +152,7 @@ public class CardManager
         }
         else
         {
-            LogHuaweiCard.b(LOG_TAG, "do no thing", false);
+            LogHuaweiCard.debug(LOG_TAG, "do no thing", false);
         }
         return msg;
     }
@@ -183,7 +183,7 @@ public class CardManager
         }
         else
         {
-            LogHuaweiCard.b(LOG_TAG, "doActive do no thing", false);
+            LogHuaweiCard.debug(LOG_TAG, "doActive do no thing", false);
         }
     }
     
@@ -222,7 +222,7 @@ public class CardManager
         }
         catch (IllegalStateException error)
         {
-            LogHuaweiCard.h(LOG_TAG, "IllegalStateException", false);
+            LogHuaweiCard.info(LOG_TAG, "IllegalStateException", false);
         }
     }
     
@@ -252,13 +252,13 @@ public class CardManager
         // in that case.
         if (msg == null)
         {
-            LogHuaweiCard.d(LOG_TAG, "msg is null", false);
+            LogHuaweiCard.error(LOG_TAG, "msg is null", false);
             return;
         }
         // Frozen never reaches the call or activate path. At most a one-button notice is shown.
         if (lostStatus == STATUS_FROZEN)
         {
-            LogHuaweiCard.b(LOG_TAG, "jump to FREEZE_CARD_TYPE", false);
+            LogHuaweiCard.debug(LOG_TAG, "jump to FREEZE_CARD_TYPE", false);
             if (needFreezeEntrance)
             {
                 CommonBaseDialogFragment newFragment = new CommonBaseDialogFragment("", msg.toString(),
@@ -296,7 +296,7 @@ public class CardManager
         }
         else
         {
-            LogHuaweiCard.b(LOG_TAG, "do no thing", false);
+            LogHuaweiCard.debug(LOG_TAG, "do no thing", false);
         }
         
         showCommonLostDialog(lostStatus, hostActivity, bankId, title, msg, button1);
@@ -309,7 +309,7 @@ public class CardManager
      */
     public static void dealUnifiedLost(FragmentActivity hostActivity, String bankId)
     {
-        LogHuaweiCard.b(LOG_TAG, "unificationDeal start", false);
+        LogHuaweiCard.debug(LOG_TAG, "unificationDeal start", false);
         if (hostActivity != null && !hostActivity.isFinishing())
         {
             int status = getLostStatus(hostActivity, bankId);
@@ -319,7 +319,7 @@ public class CardManager
             }
             if (status == STATUS_LOST_ACTIVATE || status == STATUS_LOST_NO_CARD)
             {
-                LogHuaweiCard.b(LOG_TAG, "card is lost", false);
+                LogHuaweiCard.debug(LOG_TAG, "card is lost", false);
                 if (!HuaweiCardSPUtil.i(hostActivity)
                     .getBooleanMultiBank("huawei_card_lost_dialog",
                         Boolean.FALSE, bankId))
@@ -331,7 +331,7 @@ public class CardManager
                 }
                 else
                 {
-                    LogHuaweiCard.b(LOG_TAG, "not need to show dialog", false);
+                    LogHuaweiCard.debug(LOG_TAG, "not need to show dialog", false);
                 }
             }
         }
@@ -345,12 +345,12 @@ public class CardManager
     public static void updateLostStatus(@NonNull Context context, String accountStatus,
         List<String> lostLabelList, String newAccountNo, String bankId)
     {
-        LogHuaweiCard.h(LOG_TAG, "Update card lost status to " + accountStatus,
+        LogHuaweiCard.info(LOG_TAG, "Update card lost status to " + accountStatus,
             false);
         
         if (StringUtil.n(accountStatus))
         {
-            LogHuaweiCard.m(LOG_TAG, "No card status passed in", false);
+            LogHuaweiCard.warn(LOG_TAG, "No card status passed in", false);
             HuaweiCardSPUtil.i(context)
                 .removeMultiBank("huawei_card_account_status_lost", bankId);
             return;
@@ -433,7 +433,7 @@ public class CardManager
     public static boolean dealUnifiedWithDialog(FragmentActivity hostActivity,
         boolean needActiveEntrance, String bankId)
     {
-        LogHuaweiCard.b(LOG_TAG, "unificationDeal with dialog start", false);
+        LogHuaweiCard.debug(LOG_TAG, "unificationDeal with dialog start", false);
         if (hostActivity != null && !hostActivity.isFinishing())
         {
             int status = getLostStatus(hostActivity, bankId);
@@ -445,7 +445,7 @@ public class CardManager
                 needActiveEntrance);
             return true;
         }
-        LogHuaweiCard.d(LOG_TAG, "activity status error", false);
+        LogHuaweiCard.error(LOG_TAG, "activity status error", false);
         return false;
     }
 }

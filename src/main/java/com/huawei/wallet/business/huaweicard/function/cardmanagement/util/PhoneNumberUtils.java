@@ -27,14 +27,14 @@ public class PhoneNumberUtils
     
     public static void callBankPhone(Context context, String bankId)
     {
-        LogHuaweiCard.h(LOG_TAG, "call Bank Phone", false);
+        LogHuaweiCard.info(LOG_TAG, "call Bank Phone", false);
         String number = getHotLine(context, bankId);
         callPhone(context, number);
     }
     
     public static void callPhone(Context context, String phoneNumber)
     {
-        LogHuaweiCard.h(LOG_TAG, "call Phone", false);
+        LogHuaweiCard.info(LOG_TAG, "call Phone", false);
         // ACTION_DIAL only opens the dialer with the number filled in and places no call, so no
         // CALL_PHONE permission is needed.
         Intent intent = new Intent(Intent.ACTION_DIAL);
@@ -44,7 +44,7 @@ public class PhoneNumberUtils
     
     public static String getHotLine(Context context, String bankId)
     {
-        LogHuaweiCard.h(LOG_TAG, "get Hot Line", false);
+        LogHuaweiCard.info(LOG_TAG, "get Hot Line", false);
         // The stored value goes through CommonAegisAESManager before callers see it. The raw SP
         // value is never returned.
         String number = HuaweiCardSPUtil.i(context)
@@ -58,7 +58,7 @@ public class PhoneNumberUtils
      */
     public static SpannableString getProtocolSpan(Context context, @StringRes int stringId, String bankId)
     {
-        LogHuaweiCard.h(LOG_TAG, "get Protocol Span", false);
+        LogHuaweiCard.info(LOG_TAG, "get Protocol Span", false);
         String phoneNumber = getHotLine(context, bankId);
         String msg = context.getString(stringId, phoneNumber);
         if (TextUtils.isEmpty(phoneNumber) || TextUtils.isEmpty(msg))

@@ -32,38 +32,38 @@ public class CashBackServiceImpl extends CommonCardServer implements CashBackSer
 
     @Override
     public CashBackPeiodQueryResponse queryCashBackPeriod(CashBackPeiodQueryRequest request) {
-        LogHuaweiCard.h(TAG, this.logPrefix + "peiodQueryCashBack start.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "peiodQueryCashBack start.", false);
         // The same key string names both the request and the server address lookup. The two
         // literals must stay identical in every method.
         CashBackPeiodQueryResponse response = new HCardRestClientRequest(request, "hcard.cashback.period.query", this.mContext, getServerAddress("hcard.cashback.period.query", "HuaweiCard")).doRestClientRequest(CashBackPeiodQueryResponse.class);
-        LogHuaweiCard.h(TAG, this.logPrefix + "peiodQueryCashBack end.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "peiodQueryCashBack end.", false);
         return response;
     }
 
     @Override
     public CashBackStatQueryResponse queryCashBackStat(CashBackStatQueryRequest request) {
-        LogHuaweiCard.h(TAG, this.logPrefix + "queryCashBackStat start.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "queryCashBackStat start.", false);
         CashBackStatQueryResponse response = new HCardRestClientRequest(request, "hcard.cashback.stat.query", this.mContext, getServerAddress("hcard.cashback.stat.query", "HuaweiCard")).doRestClientRequest(CashBackStatQueryResponse.class);
-        LogHuaweiCard.h(TAG, this.logPrefix + "queryCashBackStat end.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "queryCashBackStat end.", false);
         return response;
     }
 
     @Override
     public CashBackBillQueryResponse queryCashBackBill(CashBackBillQueryRequest request) {
-        LogHuaweiCard.h(TAG, this.logPrefix + "queryCashBackBill start.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "queryCashBackBill start.", false);
         CashBackBillQueryResponse response = new HCardRestClientRequest(request, "hcard.cashback.bill.query", this.mContext, getServerAddress("hcard.cashback.bill.query", "HuaweiCard")).doRestClientRequest(CashBackBillQueryResponse.class);
-        LogHuaweiCard.h(TAG, this.logPrefix + "queryCashBackBill end.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "queryCashBackBill end.", false);
         return response;
     }
 
     @Override
     public CashBackTotalQueryResponse queryTotalCashBack(CashBackTotalQueryRequest request) {
-        LogHuaweiCard.h(TAG, this.logPrefix + "queryTotalCashBack start.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "queryTotalCashBack start.", false);
         // Only the total query checks the account login. The other four requests are sent
         // regardless of login state.
         if (AccountManager.getInstance().isAccountLogin(this.mContext)) {
             CashBackTotalQueryResponse response = new HCardRestClientRequest(request, "hcard.cashback.total.query", this.mContext, getServerAddress("hcard.cashback.total.query", "HuaweiCard")).doRestClientRequest(CashBackTotalQueryResponse.class);
-            LogHuaweiCard.h(TAG, this.logPrefix + "queryTotalCashBack end.", false);
+            LogHuaweiCard.info(TAG, this.logPrefix + "queryTotalCashBack end.", false);
             return response;
         }
         // When no account is logged in, no request is made. A locally built response carries
@@ -71,15 +71,15 @@ public class CashBackServiceImpl extends CommonCardServer implements CashBackSer
         // fields.
         CashBackTotalQueryResponse totalQueryRes = new CashBackTotalQueryResponse();
         totalQueryRes.returnCode = -123321;
-        LogHuaweiCard.d(TAG, "queryTotalCashBack failed because user does not login", false);
+        LogHuaweiCard.error(TAG, "queryTotalCashBack failed because user does not login", false);
         return totalQueryRes;
     }
 
     @Override
     public CashBackWithdrawRespose withdrawCashBack(CashBackWithdrawRequest request) {
-        LogHuaweiCard.h(TAG, this.logPrefix + "WithdrawCashBack start.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "WithdrawCashBack start.", false);
         CashBackWithdrawRespose response = new HCardRestClientRequest(request, "hcard.cashback.withdraw", this.mContext, getServerAddress("hcard.cashback.withdraw", "HuaweiCard")).doRestClientRequest(CashBackWithdrawRespose.class);
-        LogHuaweiCard.h(TAG, this.logPrefix + "WithdrawCashBack end.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "WithdrawCashBack end.", false);
         return response;
     }
 

@@ -50,7 +50,7 @@ public class CashBackRecordMoreActivity extends RecordListActivity implements Ca
         try {
             list = new Gson().fromJson(result, new CashBackStat().getType());
         } catch (JsonSyntaxException e) {
-            LogHuaweiCard.d(TAG, "init cashBackStatInfos fail, JSONException", false);
+            LogHuaweiCard.error(TAG, "init cashBackStatInfos fail, JSONException", false);
         }
 
         pageData.setCashBackStatInfos(list);
@@ -86,7 +86,7 @@ public class CashBackRecordMoreActivity extends RecordListActivity implements Ca
     }
 
     public void gotoBillDetail(CashBackTradeInfo tradeInfo) {
-        LogHuaweiCard.h(TAG, "gotoBillDetail.", false);
+        LogHuaweiCard.info(TAG, "gotoBillDetail.", false);
         CashBackUtils.openBillDetail(CashBackRecordMoreActivity.this, tradeInfo);
     }
 
@@ -101,7 +101,7 @@ public class CashBackRecordMoreActivity extends RecordListActivity implements Ca
 
     @Override
     public void addPresenters() {
-        LogHuaweiCard.h(TAG, "addPresenters", false);
+        LogHuaweiCard.info(TAG, "addPresenters", false);
         if (this.presenter == null) {
             this.presenter = new CashBackRecordMorePresenter();
             this.addPresenter(this.presenter);
@@ -131,7 +131,7 @@ public class CashBackRecordMoreActivity extends RecordListActivity implements Ca
      * The first batch is stored by reference, and later batches are appended to it.
      */
     public final void appendTradeInfos(List<CashBackTradeInfo> tradeInfoList, String lastOffset) {
-        LogHuaweiCard.h(TAG, "showCashBackRecord", false);
+        LogHuaweiCard.info(TAG, "showCashBackRecord", false);
         if (this.pageData.getTradeInfoList() == null) {
             this.pageData.setTradeInfoList(tradeInfoList);
         } else {
@@ -183,7 +183,7 @@ public class CashBackRecordMoreActivity extends RecordListActivity implements Ca
     public void showMoreTradeRecords(List<CashBackTradeInfo> tradeInfoList, String lastOffset) {
         // A null list is dropped here, so isLoading is not cleared by this batch.
         if (tradeInfoList == null) {
-            LogHuaweiCard.h(TAG, "showCashBackRecord tradeInfoList is  empty", false);
+            LogHuaweiCard.info(TAG, "showCashBackRecord tradeInfoList is  empty", false);
             return;
         }
         runOnUiThread(() -> CashBackRecordMoreActivity.this.appendTradeInfos(tradeInfoList, lastOffset));

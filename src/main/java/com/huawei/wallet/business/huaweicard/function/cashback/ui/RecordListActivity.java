@@ -91,7 +91,7 @@ public abstract class RecordListActivity extends BaseMvpActivity implements View
 
     @Override
     public void init() {
-        LogHuaweiCard.h(TAG, "init", false);
+        LogHuaweiCard.info(TAG, "init", false);
         this.initView();
     }
 
@@ -140,7 +140,7 @@ public abstract class RecordListActivity extends BaseMvpActivity implements View
                 }
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (!(layoutManager instanceof  LinearLayoutManager)) {
-                    LogHuaweiCard.h(TAG, "recyclerView.getLayoutManager is not LinearLayoutManager", false);
+                    LogHuaweiCard.info(TAG, "recyclerView.getLayoutManager is not LinearLayoutManager", false);
                     return;
                 }
                 // A load fires when the last adapter position is visible. For example, with 21
@@ -160,7 +160,7 @@ public abstract class RecordListActivity extends BaseMvpActivity implements View
     }
 
     public void showNetError() {
-        LogHuaweiCard.h(TAG, "Net Error", false);
+        LogHuaweiCard.info(TAG, "Net Error", false);
         this.hideAllViews();
         this.networkFailLayout.setVisibility(View.VISIBLE);
     }

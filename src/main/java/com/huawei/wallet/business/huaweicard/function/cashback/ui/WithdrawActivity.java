@@ -471,7 +471,7 @@ public class WithdrawActivity extends BaseMvpActivity implements WithdrawInterfa
 
     public final void callHotLine(String hotLine, String content) {
         if (NoDoubleClickUtils.isFastDoubleClick()) {
-            LogHuaweiCard.i("onClick isFastDoubleClick", false);
+            LogHuaweiCard.info("onClick isFastDoubleClick", false);
             return;
         }
         if (TextUtils.isEmpty(hotLine)) {
@@ -533,7 +533,7 @@ public class WithdrawActivity extends BaseMvpActivity implements WithdrawInterfa
         try {
             HCardSendMessageActivity.startForResult(this, intentData);
         } catch (ActivityNotFoundException e) {
-            LogHuaweiCard.d(LOG_TAG22, "click verifyPhoneNum but activity not found", false);
+            LogHuaweiCard.error(LOG_TAG22, "click verifyPhoneNum but activity not found", false);
         }
         DevOpsTimeDelayUtil.getInstance().setStartTime(System.currentTimeMillis());
     }
@@ -864,7 +864,7 @@ public class WithdrawActivity extends BaseMvpActivity implements WithdrawInterfa
             // The rule may still be loading on its worker thread, and there is nothing to show
             // until it finishes.
             if (TextUtils.isEmpty(cashBackRule)) {
-                LogHuaweiCard.d(LOG_TAG22, "cashBackRule is null", false);
+                LogHuaweiCard.error(LOG_TAG22, "cashBackRule is null", false);
                 ViewClickInstrumentation.clickOnView(view);
                 return;
             }
@@ -926,7 +926,7 @@ public class WithdrawActivity extends BaseMvpActivity implements WithdrawInterfa
     @Override
     public void onPayPassVerifyFail(String errorCode, VerifyPwdOrQuizResponse response) {
         super.onPayPassVerifyFail(errorCode, response);
-        LogHuaweiCard.d(LOG_TAG22, "the errorCode is " + errorCode, false);
+        LogHuaweiCard.error(LOG_TAG22, "the errorCode is " + errorCode, false);
         BusinessBiUtil.reportEvent(this, "action_withdraw_page_payment_verification_fail",
                 getIntentBankId(), null);
     }

@@ -74,7 +74,7 @@ public class WithdrawRecordActivity extends RecordListActivity implements Withdr
      * reference on the first page.
      */
     public final void appendWithdrawInfos(List<CashBackWithDrawInfo> cashBackWithDrawInfos, String lastOffset) {
-        LogHuaweiCard.h(TAG, "showCashBackRecord", false);
+        LogHuaweiCard.info(TAG, "showCashBackRecord", false);
         int batchSize = cashBackWithDrawInfos.size();
         receivedCount += batchSize;
         if (!cashBackWithDrawInfos.isEmpty()) {
@@ -130,7 +130,7 @@ public class WithdrawRecordActivity extends RecordListActivity implements Withdr
     public void showMoreWithdrawRecords(List<CashBackWithDrawInfo> cashBackWithDrawInfoList, String lastOffset) {
         // A null list is ignored, and isLoading stays as it was.
         if (cashBackWithDrawInfoList == null) {
-            LogHuaweiCard.h(TAG, "showCashBackRecord tradeInfoList is  empty", false);
+            LogHuaweiCard.info(TAG, "showCashBackRecord tradeInfoList is  empty", false);
             return;
         }
         runOnUiThread(() -> WithdrawRecordActivity.this.appendWithdrawInfos(cashBackWithDrawInfoList, lastOffset));
@@ -143,7 +143,7 @@ public class WithdrawRecordActivity extends RecordListActivity implements Withdr
 
     @Override
     public void addPresenters() {
-        LogHuaweiCard.h(TAG, "addPresenters", false);
+        LogHuaweiCard.info(TAG, "addPresenters", false);
         if (this.presenter == null) {
             this.presenter = new WithdrawRecordPresenter();
             this.addPresenter(this.presenter);

@@ -62,7 +62,7 @@ public class WithdrawResultActivity extends BaseMvpActivity implements View.OnCl
 
     @Override
     public void addPresenters() {
-        LogHuaweiCard.h(TAG, "addPresenters", false);
+        LogHuaweiCard.info(TAG, "addPresenters", false);
         if (this.presenter == null) {
             this.presenter = new WithdrawPresenter();
             this.addPresenter(this.presenter);
@@ -125,7 +125,7 @@ public class WithdrawResultActivity extends BaseMvpActivity implements View.OnCl
         if (viewId == R.id.withdraw_result_btn) {
             this.finish();
         } else {
-            LogHuaweiCard.b(TAG, "onClick default", false);
+            LogHuaweiCard.debug(TAG, "onClick default", false);
         }
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -141,7 +141,7 @@ public class WithdrawResultActivity extends BaseMvpActivity implements View.OnCl
             this.resultDesc = data.getString(RESULT_DESC_KEY);
             this.success = data.getBoolean(SUCCESS_KEY);
         }
-        LogHuaweiCard.b(TAG, "withdrawAmt is: " + withdrawAmount, false);
+        LogHuaweiCard.debug(TAG, "withdrawAmt is: " + withdrawAmount, false);
     }
 
     @Override
@@ -160,6 +160,6 @@ public class WithdrawResultActivity extends BaseMvpActivity implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogHuaweiCard.h(TAG, "onActivityResult|requestCode：" + requestCode + " resultCode: " + resultCode, false);
+        LogHuaweiCard.info(TAG, "onActivityResult|requestCode：" + requestCode + " resultCode: " + resultCode, false);
     }
 }

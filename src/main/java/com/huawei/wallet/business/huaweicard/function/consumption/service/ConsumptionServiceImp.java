@@ -38,41 +38,41 @@ public class ConsumptionServiceImp extends CommonCardServer implements Consumpti
 
     @Override
     public ConsumeCollectSettingQueryResponse queryConsumeCollectSetting(ConsumeCollectSettingQueryRequest request) {
-        LogHuaweiCard.h(TAG, this.logPrefix + "queryConsumptionCollectStatus start.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "queryConsumptionCollectStatus start.", false);
         // The same command constant selects the server address and names the request. Changing
         // only one of the two would send the command to a mismatched address.
         String expandAddress = getServerAddress(ConsumptionCmdConstant.AUTHORIZE_SETTING_QUERY_CMD, "HuaweiCard");
         // The response class passed here decides the type of object returned. It must match the
         // declared return type.
         ConsumeCollectSettingQueryResponse revString = new HCardRestClientRequest(request, ConsumptionCmdConstant.AUTHORIZE_SETTING_QUERY_CMD, this.mContext, expandAddress).doRestClientRequest(ConsumeCollectSettingQueryResponse.class);
-        LogHuaweiCard.h(TAG, this.logPrefix + "queryConsumptionCollectStatus end.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "queryConsumptionCollectStatus end.", false);
         return revString;
     }
 
     @Override
     public RankByMerchantResponse queryRankByMerchant(RankByMerchantRequest request) {
-        LogHuaweiCard.h(TAG, this.logPrefix + "queryConsumptionForRank start.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "queryConsumptionForRank start.", false);
         String expandAddress = getServerAddress(ConsumptionCmdConstant.RANK_AMOUNT_CMD, "HuaweiCard");
         RankByMerchantResponse revString = new HCardRestClientRequest(request, ConsumptionCmdConstant.RANK_AMOUNT_CMD, this.mContext, expandAddress).doRestClientRequest(RankByMerchantResponse.class);
-        LogHuaweiCard.h(TAG, this.logPrefix + "queryConsumptionForRank end.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "queryConsumptionForRank end.", false);
         return revString;
     }
 
     @Override
     public StatsByMerchantTypeResponse queryStatsByMerchantType(StatsByMerchantTypeRequest request) {
-        LogHuaweiCard.h(TAG, this.logPrefix + "queryConsumptionForType start.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "queryConsumptionForType start.", false);
         String expandAddress = getServerAddress(ConsumptionCmdConstant.STATS_MERCHANT_TYPE_CMD, "HuaweiCard");
         StatsByMerchantTypeResponse revString = new HCardRestClientRequest(request, ConsumptionCmdConstant.STATS_MERCHANT_TYPE_CMD, this.mContext, expandAddress).doRestClientRequest(StatsByMerchantTypeResponse.class);
-        LogHuaweiCard.h(TAG, this.logPrefix + "queryConsumptionForType end.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "queryConsumptionForType end.", false);
         return revString;
     }
 
     @Override
     public MerchantTypeConsumDetailsResponse queryMerchantTypeConsumDetails(MerchantTypeConsumDetailsRequest request) {
-        LogHuaweiCard.h(TAG, this.logPrefix + "queryConsumptionForRank start.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "queryConsumptionForRank start.", false);
         String expandAddress = getServerAddress(ConsumptionCmdConstant.DETAILS_MERCHANT_TYPE_CMD, "HuaweiCard");
         MerchantTypeConsumDetailsResponse revString = new HCardRestClientRequest(request, ConsumptionCmdConstant.DETAILS_MERCHANT_TYPE_CMD, this.mContext, expandAddress).doRestClientRequest(MerchantTypeConsumDetailsResponse.class);
-        LogHuaweiCard.h(TAG, this.logPrefix + "queryConsumptionForRank end.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "queryConsumptionForRank end.", false);
         return revString;
     }
 
@@ -97,19 +97,19 @@ public class ConsumptionServiceImp extends CommonCardServer implements Consumpti
      */
     @Override
     public ConsumptionStatsByDayResponse queryConsumptionStatsByDay(ConsumptionStatsByDayRequest request) {
-        LogHuaweiCard.h(TAG, this.logPrefix + "queryConsumptionByDay start.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "queryConsumptionByDay start.", false);
         String expandAddress = getServerAddress(ConsumptionCmdConstant.STATS_DAY_CMD, "HuaweiCard");
         ConsumptionStatsByDayResponse revString = new HCardRestClientRequest(request, ConsumptionCmdConstant.STATS_DAY_CMD, this.mContext, expandAddress).doRestClientRequest(ConsumptionStatsByDayResponse.class);
-        LogHuaweiCard.h(TAG, this.logPrefix + "queryConsumptionByDay end.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "queryConsumptionByDay end.", false);
         return revString;
     }
 
     @Override
     public ConsumeCollectSettingUpdateResponse updateConsumeCollectSetting(ConsumeCollectSettingUpdateRequest request) {
-        LogHuaweiCard.h(TAG, this.logPrefix + "updateConsumptionCollectStatus start.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "updateConsumptionCollectStatus start.", false);
         String expandAddress = getServerAddress(ConsumptionCmdConstant.AUTHORIZE_SETTING_UPDATE_CMD, "HuaweiCard");
         ConsumeCollectSettingUpdateResponse revString = new HCardRestClientRequest(request, ConsumptionCmdConstant.AUTHORIZE_SETTING_UPDATE_CMD, this.mContext, expandAddress).doRestClientRequest(ConsumeCollectSettingUpdateResponse.class);
-        LogHuaweiCard.h(TAG, this.logPrefix + "updateConsumptionCollectStatus end.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "updateConsumptionCollectStatus end.", false);
         return revString;
     }
 }

@@ -106,7 +106,7 @@ public class CardDetailQueryServiceImpl
             // for the same case. No other field is set here, so callers must check returnCode
             // before reading anything else.
             cardDetailInfoResponse.returnCode = -123321;
-            LogHuaweiCard.d(logTag, "cardDetailQuery failed because user does not login", false);
+            LogHuaweiCard.error(logTag, "cardDetailQuery failed because user does not login", false);
             return cardDetailInfoResponse;
         }
 
@@ -164,7 +164,7 @@ public class CardDetailQueryServiceImpl
 
         LogHuaweiCard.info(logTag, logPrefix + "query billConfigQuery end.", false);
         if (localDcardBillConfigNewResponse == null) {
-            LogHuaweiCard.d(logTag, "billConfigQuery response is null.", false);
+            LogHuaweiCard.error(logTag, "billConfigQuery response is null.", false);
             localDcardBillConfigNewResponse = new HCardBillConfigQueryResponse();
             localDcardBillConfigNewResponse.returnCode = -99;
         }
@@ -185,7 +185,7 @@ public class CardDetailQueryServiceImpl
             CategoryQueryResponse response = new CategoryQueryResponse();
 
             response.returnCode = -123321;
-            LogHuaweiCard.d(logTag, "queryCategory failed because user does not login", false);
+            LogHuaweiCard.error(logTag, "queryCategory failed because user does not login", false);
             return response;
         }
 
@@ -214,7 +214,7 @@ public class CardDetailQueryServiceImpl
 
         LogHuaweiCard.info(logTag, logPrefix + "query billConfigSet end.", false);
         if (localDcardBillConfigSetResponse == null) {
-            LogHuaweiCard.d(logTag, "billConfigSet response is null.", false);
+            LogHuaweiCard.error(logTag, "billConfigSet response is null.", false);
             localDcardBillConfigSetResponse = new HCardBillConfigSetResponse();
             localDcardBillConfigSetResponse.returnCode = -99;
         }

@@ -20,7 +20,7 @@ public class LiteActiveEquityServiceImpl extends CommonCardServer implements Lit
 
     @Override
     public LiteActiveEquityResponse queryLiteActiveEquity(LiteActiveEquityRequest request) {
-        LogHuaweiCard.h(TAG, "begin to query Lite activeEquity config...", false);
+        LogHuaweiCard.info(TAG, "begin to query Lite activeEquity config...", false);
         // The same key names both the server address entry and the request command, so change the
         // two together.
         String restUrl = getServerAddress("hcard.lite.rewardicon.check",

@@ -65,7 +65,7 @@ public class EquityStatusSupportTask implements WalletRunnable {
         CardDetailQueryServiceImpl service = new CardDetailQueryServiceImpl(context);
         BannerQueryResponse response = service.queryBanner(request);
         if (response == null) {
-            LogHuaweiCard.d(TAG, "query equity status support failed...", false);
+            LogHuaweiCard.error(TAG, "query equity status support failed...", false);
             response = new BannerQueryResponse();
             response.setReturnCode(-99);
         }
@@ -89,18 +89,18 @@ public class EquityStatusSupportTask implements WalletRunnable {
         HuaweiCardSPUtil spUtil = HuaweiCardSPUtil.getInstance(context);
         BannerQueryResponse response = spUtil.getObjectMultiBank(SP_KEY_EQUITY_STATUS, BannerQueryResponse.class, bankId);
         if (response == null) {
-            LogHuaweiCard.m(TAG, "query equity status support from sp failed...", false);
+            LogHuaweiCard.warn(TAG, "query equity status support from sp failed...", false);
             return null;
         }
         HeaderInfo headerInfo = response.getHeaderInfo();
         if (headerInfo == null) {
-            LogHuaweiCard.m(TAG, "the response in sp is invalid...", false);
+            LogHuaweiCard.warn(TAG, "the response in sp is invalid...", false);
             return null;
         }
         // The timestamp is the local time written by cacheResponse, not a server time, so age
         // counts from when the entry was cached.
         if (System.currentTimeMillis() - headerInfo.getTs() > CACHE_TIMEOUT_MS) {
-            LogHuaweiCard.m(TAG, "the response in sp is timeout...", false);
+            LogHuaweiCard.warn(TAG, "the response in sp is timeout...", false);
             return null;
         }
         return response;
@@ -129,7 +129,7 @@ public class EquityStatusSupportTask implements WalletRunnable {
         // A cache hit skips both the network call and the BI report.
         BannerQueryResponse response = cache != null ? cache : queryFromServer();
         if (response.getReturnCode() != 0) {
-            LogHuaweiCard.d(TAG, "query equity status support failed...", false);
+            LogHuaweiCard.error(TAG, "query equity status support failed...", false);
             detailView.onCardDetailMessage(response.getErrorCode(), response.getErrorCodeMsg(""));
             return;
         }
@@ -138,35 +138,35 @@ public class EquityStatusSupportTask implements WalletRunnable {
         try {
             String extendInfo = response.getExtendInfo();
             if (TextUtils.isEmpty(extendInfo)) {
-                LogHuaweiCard.d(TAG, "extendInfo is null...", false);
+                LogHuaweiCard.error(TAG, "extendInfo is null...", false);
             } else {
                 JSONObject extendJson = new JSONObject(extendInfo);
                 size = extendJson.getInt(KEY_TOTAL_CONFIG_SIZE);
                 // A zero from getInt gets a second try through the string value of the same key.
                 if (size == 0) {
-                    LogHuaweiCard.d(TAG, "get size as integer failed...", false);
+                    LogHuaweiCard.error(TAG, "get size as integer failed...", false);
                     size = NumberUtils.parseInt(extendJson.getString(KEY_TOTAL_CONFIG_SIZE));
                 }
             }
         } catch (JSONException e) {
-            LogHuaweiCard.d(TAG, "parse extend info failed...", false);
+            LogHuaweiCard.error(TAG, "parse extend info failed...", false);
         }
 
         // Zero configs, an empty extendInfo and a JSON parse failure all end here and send code
         // "1" with empty text instead of the description.
         if (size == 0) {
-            LogHuaweiCard.m(TAG, "number of config is empty...", false);
+            LogHuaweiCard.warn(TAG, "number of config is empty...", false);
             detailView.onCardDetailMessage(String.valueOf(1), "");
             return;
         }
 
-        LogHuaweiCard.b(TAG, "get config success... | size: " + size, false);
+        LogHuaweiCard.debug(TAG, "get config success... | size: " + size, false);
         String desc = response.getDesc();
         // desc must contain "%d", and no format specifier before it may change the text length, or
         // the highlight lands on the wrong characters.
         int start = desc.indexOf("%d");
         if (start < 0) {
-            LogHuaweiCard.m(TAG, "the desc is illegal...", false);
+            LogHuaweiCard.warn(TAG, "the desc is illegal...", false);
             detailView.onCardDetailMessage(String.valueOf(1), "");
             return;
         }

@@ -36,7 +36,7 @@ public class MerchantListFiltersQueryTask implements WalletRunnable {
     public void run() {
         Context context = contextRef.get();
         if (context == null) {
-            LogHuaweiCard.h(TAG, "context is null", false);
+            LogHuaweiCard.info(TAG, "context is null", false);
             return;
         }
         CardDetailQueryServiceImpl service = new CardDetailQueryServiceImpl(context);

@@ -109,7 +109,7 @@ public class CardConsumptionHelper {
             consumptionTypes.put(bankId, CardConsumptionType.BANK_H5_DYNAMIC);
         } else {
             // An unknown function type also leaves the previous entry in place.
-            LogHuaweiCard.m(TAG, "current no this consumption type", false);
+            LogHuaweiCard.warn(TAG, "current no this consumption type", false);
         }
     }
 

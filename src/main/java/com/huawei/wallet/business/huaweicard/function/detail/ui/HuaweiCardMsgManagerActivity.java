@@ -408,7 +408,7 @@ public class HuaweiCardMsgManagerActivity extends BaseMvpActivity implements Use
                 setBillNoticeCheckedSilently(info.getStatus() == 1);
                 break;
             default:
-                LogHuaweiCard.d(TAG, "Unknown category: " +
+                LogHuaweiCard.error(TAG, "Unknown category: " +
                         info.getCategory(), false);
                 break;
         }

@@ -91,7 +91,7 @@ public class AddressEditUtil {
         String bankId, HCardBillConfigQueryResponse hCardBillConfigQueryResponse) {
         // A null response writes nothing to storage.
         if (hCardBillConfigQueryResponse == null) {
-            LogHuaweiCard.d(TAG, "saveAddressLocal HCardBillConfigQueryResponse is null", false);
+            LogHuaweiCard.error(TAG, "saveAddressLocal HCardBillConfigQueryResponse is null", false);
             return;
         }
 

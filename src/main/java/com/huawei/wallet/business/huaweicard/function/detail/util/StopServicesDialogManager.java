@@ -171,7 +171,7 @@ public class StopServicesDialogManager {
         try {
             response = new Gson().fromJson(allStopServiceInfo, HCardUserQueryResponse.class);
         } catch (JsonSyntaxException e) {
-            LogHuaweiCard.d(TAG, "response JsonSyntaxException", false);
+            LogHuaweiCard.error(TAG, "response JsonSyntaxException", false);
         }
 
         // Never returns null; when nothing usable is stored, the result is an empty list.

@@ -46,7 +46,7 @@ public class SlideGuideView extends ConstraintLayout {
 		layoutSlideGuide.setOnClickListener(new OnClickListener() {
 			@HAInstrumented
 			public void onClick(View v) {
-				LogHuaweiCard.h(LOG_TAG, "the layoutSlideGuide is click", false);
+				LogHuaweiCard.info(LOG_TAG, "the layoutSlideGuide is click", false);
 				// Hides this whole guide view, not only the inner layout.
 				setVisibility(GONE);
 				ViewClickInstrumentation.clickOnView(v);
@@ -136,7 +136,7 @@ public class SlideGuideView extends ConstraintLayout {
 		this.handImage.startAnimation(animForward);
 		this.rightImage.startAnimation(alphaAnimRight);
 		this.rightImage.setVisibility(View.VISIBLE);
-		LogHuaweiCard.h(LOG_TAG, "the skideGuide Animation start", false);
+		LogHuaweiCard.info(LOG_TAG, "the skideGuide Animation start", false);
 	}
 
 	/**

@@ -43,12 +43,12 @@ public class SnappingHorizontalScrollView extends HwHorizontalScrollView {
 	public OnTouchListener touchListener = new OnTouchListener() {
 		@SuppressLint("ClickableViewAccessibility")
 		public boolean onTouch(View v, MotionEvent event) {
-			LogHuaweiCard.h(LOG_TAG, "MotionEvent  " + event.getAction(), false);
+			LogHuaweiCard.info(LOG_TAG, "MotionEvent  " + event.getAction(), false);
 			int childWidth;
 			int scrollX;
 			int x = (int) event.getX();
 			childWidth = SnappingHorizontalScrollView.this.contentLayout.getChildAt(0).getWidth();
-			LogHuaweiCard.h(LOG_TAG, "childWidth========" + childWidth, false);
+			LogHuaweiCard.info(LOG_TAG, "childWidth========" + childWidth, false);
 			// A width of 0 means the children are not laid out yet, so the event is left to the
 			// scroll view.
 			if (childWidth == 0) {
@@ -61,7 +61,7 @@ public class SnappingHorizontalScrollView extends HwHorizontalScrollView {
 					break;
 				case 1:
 				case 3:
-					LogHuaweiCard.h(LOG_TAG, "scrollX========" + SnappingHorizontalScrollView.this.getScrollX(), false);
+					LogHuaweiCard.info(LOG_TAG, "scrollX========" + SnappingHorizontalScrollView.this.getScrollX(), false);
 					// Moves of 5 px or less count as taps and are not snapped.
 					if (Math.abs(x - SnappingHorizontalScrollView.this.touchStartX) > 5) {
 						scrollX = SnappingHorizontalScrollView.this.getScrollX();
@@ -81,7 +81,7 @@ public class SnappingHorizontalScrollView extends HwHorizontalScrollView {
 						// The furthest scroll is the content width minus the width inside the
 						// padding, and any target at or past it is clamped to it.
 						int maxScrollX = SnappingHorizontalScrollView.this.contentLayout.getMeasuredWidth() - (((SnappingHorizontalScrollView.this.getWidth() - SnappingHorizontalScrollView.this.getPaddingLeft()) - SnappingHorizontalScrollView.this.getPaddingRight()));
-						LogHuaweiCard.h(LOG_TAG, "maxScrollX========" + maxScrollX, false);
+						LogHuaweiCard.info(LOG_TAG, "maxScrollX========" + maxScrollX, false);
 						if (newX * childWidth >= maxScrollX) {
 							if (scrollX != maxScrollX) {
 								SnappingHorizontalScrollView.this.smoothScrollTo(maxScrollX, 0);

@@ -33,23 +33,23 @@ public class HCardBankStopViewModel extends ViewModel {
 	 */
 	public final void queryBankStop(HCardBankStopServiceRequest bankStopServiceRequest) {
 		if (bankStopServiceRequest == null || TextUtils.isEmpty(bankStopServiceRequest.getBankId())) {
-			LogHuaweiCard.d(LOG_TAG, "queryBankStop failed, parameter is null", false);
+			LogHuaweiCard.error(LOG_TAG, "queryBankStop failed, parameter is null", false);
 			HCardBankStopServiceResponse response = new HCardBankStopServiceResponse();
 			response.setReturnCode(1);
 			responseLiveData.postValue(response);
 		} else {
-			LogHuaweiCard.h(LOG_TAG, "queryBankStop , bankId is" + bankStopServiceRequest.getBankId(), false);
+			LogHuaweiCard.info(LOG_TAG, "queryBankStop , bankId is" + bankStopServiceRequest.getBankId(), false);
 			HCardBankStopServiceImpl service = new HCardBankStopServiceImpl(BaseCommonContext.c().b());
 			HCardBankStopServiceResponse response = service.queryBankStopService(bankStopServiceRequest);
 			if (response == null) {
-				LogHuaweiCard.d(LOG_TAG, "queryBankStop failed, response is null", false);
+				LogHuaweiCard.error(LOG_TAG, "queryBankStop failed, response is null", false);
 				response = new HCardBankStopServiceResponse();
 				response.setReturnCode(-99);
 				responseLiveData.postValue(response);
 				return;
 			}
 
-			LogHuaweiCard.h(LOG_TAG, "queryBankStop success", false);
+			LogHuaweiCard.info(LOG_TAG, "queryBankStop success", false);
 
 			responseLiveData.postValue(response);
 		}

@@ -66,15 +66,15 @@ public class HcardBillNoticeViewModel extends ViewModel {
 			@Override
 			public void onResult(HCardRepayInstalmentTrialResponse response) {
 				if (response.getReturnCode() != 0) {
-					LogHuaweiCard.d(LOG_TAG, "allow instalment plan query fail", false);
+					LogHuaweiCard.error(LOG_TAG, "allow instalment plan query fail", false);
 					return;
 				}
 
 				if (ListUtils.isEmpty(response.getInstalmentInfos())) {
-					LogHuaweiCard.d(LOG_TAG, "the instalment plan is null or empty", false);
+					LogHuaweiCard.error(LOG_TAG, "the instalment plan is null or empty", false);
 					return;
 				}
-				LogHuaweiCard.h(LOG_TAG, "allow instalment plan query success", false);
+				LogHuaweiCard.info(LOG_TAG, "allow instalment plan query success", false);
 				// These writes change the caller's billInfo. They must come before the validity
 				// check, which is given that same object.
 				billInfo.setIsAllowInstalment(response.getIsAllowInstalment());
@@ -90,7 +90,7 @@ public class HcardBillNoticeViewModel extends ViewModel {
 
 			@Override
 			public void onStart() {
-				LogHuaweiCard.d(LOG_TAG, "allow instalment plan query start", false);
+				LogHuaweiCard.error(LOG_TAG, "allow instalment plan query start", false);
 			}
 		});
 		trialTask.run();

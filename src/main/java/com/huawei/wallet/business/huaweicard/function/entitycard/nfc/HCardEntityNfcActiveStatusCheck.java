@@ -41,7 +41,7 @@ public class HCardEntityNfcActiveStatusCheck {
     public void queryAccountStatus() {
         // With no scanned card number nothing is queried, so no dialog ever appears.
         if (TextUtils.isEmpty(cardNumber)) {
-            LogHuaweiCard.d(TAG, "queryAccountStatusFromServer server,cardNum is null", false);
+            LogHuaweiCard.error(TAG, "queryAccountStatusFromServer server,cardNum is null", false);
             return;
         }
         HuaweiCardUserQueryServiceModel.getInstance().queryUserInfo(activity, this::onAccountStatusQueried,
@@ -55,7 +55,7 @@ public class HCardEntityNfcActiveStatusCheck {
     public final void onAccountStatusQueried(HCardUserQueryResponse response) {
         // 判断接口返回是否正常
         if (response == null || response.getReturnCode() != 0) {
-            LogHuaweiCard.d(TAG, "query account status error " + "Account Status Error", false);
+            LogHuaweiCard.error(TAG, "query account status error " + "Account Status Error", false);
             return;
         }
         // 判断华为卡状态是否存在
@@ -100,7 +100,7 @@ public class HCardEntityNfcActiveStatusCheck {
         }
         LogHuaweiCard.info(TAG, "queryCardDetail success ", false);
         if (response.getNaturePersonInfo() == null) {
-            LogHuaweiCard.d(TAG, "queryCardDetail null ", false);
+            LogHuaweiCard.error(TAG, "queryCardDetail null ", false);
             return;
         }
         // The old-account key is written only when card info is present. If the old number matches
@@ -131,12 +131,12 @@ public class HCardEntityNfcActiveStatusCheck {
 
     public final void onEntityInfoQueried(String userId, String name, HCardEntityDetailResponse response) {
         if (response.getReturnCode() != 0) {
-            LogHuaweiCard.d(TAG, "queryEntityInfoNew fail", false);
+            LogHuaweiCard.error(TAG, "queryEntityInfoNew fail", false);
             return;
         }
         HcardEntityInfo hcardEntityInfo = response.getHcardEntityInfo();
         if (hcardEntityInfo == null) {
-            LogHuaweiCard.d(TAG, "queryCardDetail fail", false);
+            LogHuaweiCard.error(TAG, "queryCardDetail fail", false);
             return;
         }
         // The status is cached before branching, so values other than "1" and "2" are stored too.

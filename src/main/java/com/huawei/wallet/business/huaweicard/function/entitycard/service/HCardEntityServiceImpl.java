@@ -36,22 +36,22 @@ public class HCardEntityServiceImpl extends CommonCardServer implements HCardEnt
      */
     @Override
     public HCardEntityApplyResponse applyHCardEntity(HCardEntityApplyRequest request) {
-        LogHuaweiCard.h(TAG, logPrefix + " applyHCardEntity start", false);
+        LogHuaweiCard.info(TAG, logPrefix + " applyHCardEntity start", false);
         String serverAddress = getServerAddress("hcard.entity.apply", "HuaweiCard");
         HCardEntityApplyResponse response = new HCardRestClientRequest(request, "hcard.entity.apply",
                 this.mContext, serverAddress).doRestClientRequest(HCardEntityApplyResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + " applyHCardEntity end", false);
+        LogHuaweiCard.info(TAG, logPrefix + " applyHCardEntity end", false);
         // Callers treat a null reply as a failure and substitute return code -99.
         return response;
     }
 
     @Override
     public HCardEntityActiveResponse hcardEntityActive(HCardEntityActiveRequest request) {
-        LogHuaweiCard.h(TAG, logPrefix + " hcardEntityActive start", false);
+        LogHuaweiCard.info(TAG, logPrefix + " hcardEntityActive start", false);
         String serverAddress = getServerAddress("hcard.entity.active", "HuaweiCard");
         HCardEntityActiveResponse response = new HCardRestClientRequest(request, "hcard.entity.active",
                 this.mContext, serverAddress).doRestClientRequest(HCardEntityActiveResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + " hcardEntityActive end", false);
+        LogHuaweiCard.info(TAG, logPrefix + " hcardEntityActive end", false);
         return response;
     }
 
@@ -77,11 +77,11 @@ public class HCardEntityServiceImpl extends CommonCardServer implements HCardEnt
 
     @Override
     public HCardEntityApplyConfirmResponse applyHCardEntityConfirm(HCardEntityApplyConfirmRequest request) {
-        LogHuaweiCard.h(TAG, logPrefix + " applyHCardEntityConfirm start", false);
+        LogHuaweiCard.info(TAG, logPrefix + " applyHCardEntityConfirm start", false);
         String serverAddress = getServerAddress("hcard.entity.apply.confirm", "HuaweiCard");
         HCardEntityApplyConfirmResponse response = new HCardRestClientRequest(request, "hcard.entity.apply.confirm",
                 this.mContext, serverAddress).doRestClientRequest(HCardEntityApplyConfirmResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + " applyHCardEntityConfirm end", false);
+        LogHuaweiCard.info(TAG, logPrefix + " applyHCardEntityConfirm end", false);
         return response;
     }
 }

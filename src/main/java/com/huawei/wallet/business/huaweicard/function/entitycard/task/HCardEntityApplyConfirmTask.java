@@ -46,7 +46,7 @@ public class HCardEntityApplyConfirmTask implements Runnable {
         // Without a transaction ID the task logs and stops: no server call is made and the
         // callback is never invoked, so callers waiting on it get no answer.
         if (TextUtils.isEmpty(transactionId)) {
-            LogHuaweiCard.h("HCardEntityApplyConfirmTask", "param transactionId is null by some other error", false);
+            LogHuaweiCard.info("HCardEntityApplyConfirmTask", "param transactionId is null by some other error", false);
             return;
         }
 

@@ -260,7 +260,7 @@ public class RewardInfo implements Parcelable, Comparable<RewardInfo> {
             Gson jsonBuilder = new Gson();
             this.extendInfo = jsonBuilder.fromJson(this.extend, ZeroQuotaCardDepositInfo.class);
         } catch (JsonSyntaxException e) {
-            LogHuaweiCard.d(TAG, "JsonSyntaxException", false);
+            LogHuaweiCard.error(TAG, "JsonSyntaxException", false);
         }
         if (this.extendInfo == null) {
             this.extendInfo = new ZeroQuotaCardDepositInfo();

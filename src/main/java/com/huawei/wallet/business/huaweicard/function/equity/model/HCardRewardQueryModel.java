@@ -40,7 +40,7 @@ public class HCardRewardQueryModel extends BaseHuaweiCardServiceModel {
         RewardPackageListResponse response = null;
         Context applicationContext = BaseCommonContext.getContext();
         if (applicationContext == null) {
-            LogHuaweiCard.d(logTag, "application is null...", false);
+            LogHuaweiCard.error(logTag, "application is null...", false);
             // Returned with default fields, unlike the null-reply path below, which marks itself
             // with -99.
             return new RewardPackageListResponse();
@@ -49,7 +49,7 @@ public class HCardRewardQueryModel extends BaseHuaweiCardServiceModel {
         response = sendRequest(applicationContext, "hcard.reward.package.list", request, RewardPackageListResponse.class);
 
         if (response == null) {
-            LogHuaweiCard.d(logTag, "response from server is null...", false);
+            LogHuaweiCard.error(logTag, "response from server is null...", false);
             response = new RewardPackageListResponse();
             // -99 marks "no reply", so callers can branch on returnCode instead of null.
             response.setReturnCode(-99);

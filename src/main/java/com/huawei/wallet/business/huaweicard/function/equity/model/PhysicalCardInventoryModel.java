@@ -31,21 +31,21 @@ public final class PhysicalCardInventoryModel {
     public HuaweiCardBaseResponse consumeCard(@Nullable PhysicalCardInventoryConsumeRequest request) {
         HuaweiCardBaseResponse response;
         if (request == null) {
-            LogHuaweiCard.d(logTag, "Null of request for consume", false);
+            LogHuaweiCard.error(logTag, "Null of request for consume", false);
             response = new HuaweiCardBaseResponse();
             response.setReturnCode(-99);
             return response;
         }
         // The bank id must be non-empty.
         if (StringUtil.isEmpty(request.getBankId())) {
-            LogHuaweiCard.d(logTag, "Null of bank id for consume", false);
+            LogHuaweiCard.error(logTag, "Null of bank id for consume", false);
             response = new HuaweiCardBaseResponse();
             response.setReturnCode(-99);
             return response;
         }
         final CardFaceInfo cardFaceInfo = request.getCardFaceInfo();
         if (cardFaceInfo == null) {
-            LogHuaweiCard.d(logTag, "Null of card face info for consume", false);
+            LogHuaweiCard.error(logTag, "Null of card face info for consume", false);
             response = new HuaweiCardBaseResponse();
             response.setReturnCode(-99);
             return response;
@@ -53,19 +53,19 @@ public final class PhysicalCardInventoryModel {
         // The card face needs a non-empty bank face id, a non-empty isFree string and at least one
         // card face type.
         if (StringUtil.isEmpty(cardFaceInfo.getBankCardFaceId())) {
-            LogHuaweiCard.d(logTag, "Null of bank face id for consume", false);
+            LogHuaweiCard.error(logTag, "Null of bank face id for consume", false);
             response = new HuaweiCardBaseResponse();
             response.setReturnCode(-99);
             return response;
         }
         if (StringUtil.isEmpty(cardFaceInfo.getIsFree())) {
-            LogHuaweiCard.d(logTag, "Null of is free for consume", false);
+            LogHuaweiCard.error(logTag, "Null of is free for consume", false);
             response = new HuaweiCardBaseResponse();
             response.setReturnCode(-99);
             return response;
         }
         if (ListUtils.isEmpty(cardFaceInfo.getCardFaceTypes())) {
-            LogHuaweiCard.d(logTag, "Null or emtpy of is card face types for consume", false);
+            LogHuaweiCard.error(logTag, "Null or emtpy of is card face types for consume", false);
             response = new HuaweiCardBaseResponse();
             response.setReturnCode(-99);
             return response;
@@ -74,7 +74,7 @@ public final class PhysicalCardInventoryModel {
         // Reached only after every check above has passed.
         response = PhysicalCardInventoryService.getInstance().consumeInventory(request);
         if (response == null) {
-            LogHuaweiCard.d(logTag, "Null or emtpy of response for consume", false);
+            LogHuaweiCard.error(logTag, "Null or emtpy of response for consume", false);
             response = new HuaweiCardBaseResponse();
             response.setReturnCode(-99);
         }
@@ -90,7 +90,7 @@ public final class PhysicalCardInventoryModel {
     @WorkerThread
     public HuaweiCardBaseResponse refillCard(@Nullable CardFaceCheckRequest request) {
         if (request == null) {
-            LogHuaweiCard.d(logTag, "Null of request for refill", false);
+            LogHuaweiCard.error(logTag, "Null of request for refill", false);
             HuaweiCardBaseResponse response = new HuaweiCardBaseResponse();
             response.setReturnCode(-99);
             return response;

@@ -56,7 +56,7 @@ public class RewardConfirmPresenter extends BasePresenter<HCardReplaceConfirmVie
         // Without OTP info no request is sent. The view is told at once with error code -99, the
         // code "RESPONSE_MESSAGE_PARAMS_ERROR" and the message "No otp info".
         if (otpInfo == null) {
-            LogHuaweiCard.d(TAG, "Request OTP info error", false);
+            LogHuaweiCard.error(TAG, "Request OTP info error", false);
 
             // The method may run on any thread, so the view is read once into a local and used
             // only when it is non-null and the presenter is attached.

@@ -34,7 +34,7 @@ public class RewardListQueryPresenter extends BasePresenter<RewardList.RewardLis
         // check.
         RewardList.RewardListQueryView rewardListQueryView = getView();
         if (rewardListQueryView == null) {
-            LogHuaweiCard.d(TAG, "View is gone!", false);
+            LogHuaweiCard.error(TAG, "View is gone!", false);
             return;
         }
 

@@ -54,7 +54,7 @@ public class RewardRightCheckPresenter extends BasePresenter<RewardRightCheckVie
         // onRightCheckResult.
         if (response.getReturnCode() == 0) {
             if (response.getExtInfo() == null) {
-                LogHuaweiCard.d(TAG, "extInfo of reward is null", false);
+                LogHuaweiCard.error(TAG, "extInfo of reward is null", false);
                 response.setResultCode(1500601);
                 getView().onRightCheckSuccess(response);
             } else {
@@ -89,7 +89,7 @@ public class RewardRightCheckPresenter extends BasePresenter<RewardRightCheckVie
         }
 
         if (TextUtils.isEmpty(json)) {
-            LogHuaweiCard.d(TAG, "json is null", false);
+            LogHuaweiCard.error(TAG, "json is null", false);
             view.onInstalmentRuleLoaded(new InstalmentPaymentRule());
             return;
         }
@@ -99,11 +99,11 @@ public class RewardRightCheckPresenter extends BasePresenter<RewardRightCheckVie
         try {
             instalmentPaymentRule = new Gson().fromJson(json, InstalmentPaymentRule.class);
         } catch (JsonSyntaxException e) {
-            LogHuaweiCard.d(TAG, "json JsonSyntaxException", false);
+            LogHuaweiCard.error(TAG, "json JsonSyntaxException", false);
         }
 
         if (instalmentPaymentRule == null) {
-            LogHuaweiCard.d(TAG, "parse data to object failed!", false);
+            LogHuaweiCard.error(TAG, "parse data to object failed!", false);
             view.onInstalmentRuleLoaded(new InstalmentPaymentRule());
             return;
         }

@@ -22,7 +22,7 @@ public class ChangeBenefitResultService extends BaseHuaweiCardServiceModel {
      * an object instead of null. failedReason only goes to the log and is never shown to the user.
      */
     public static ChangeBenefitResultQueryResponse errorResponse(@NonNull final String failedReason) {
-        LogHuaweiCard.d(TAG, "Query check failed: " + failedReason, false);
+        LogHuaweiCard.error(TAG, "Query check failed: " + failedReason, false);
         ChangeBenefitResultQueryResponse response = new ChangeBenefitResultQueryResponse();
         response.setReturnCode(-99);
         ErrorInfo errorInfo = new ErrorInfo();
@@ -50,7 +50,7 @@ public class ChangeBenefitResultService extends BaseHuaweiCardServiceModel {
             ChangeBenefitResultQueryResponse noRequestResponse = new ChangeBenefitResultQueryResponse();
             noRequestResponse.setReturnCode(0);
             noRequestResponse.setStatus("");
-            LogHuaweiCard.h(TAG, "No request for " + bankId, false);
+            LogHuaweiCard.info(TAG, "No request for " + bankId, false);
             return noRequestResponse;
         }
 
@@ -60,13 +60,13 @@ public class ChangeBenefitResultService extends BaseHuaweiCardServiceModel {
         if (!bankFunctionsetUtil.hasBankFunction("1029", bankId)) {
             return errorResponse(bankId + " does not support change benefit, so no query");
         }
-        LogHuaweiCard.h(TAG, "Start query change benefit result", false);
+        LogHuaweiCard.info(TAG, "Start query change benefit result", false);
 
         HuaweiCardBaseRequest request = new HuaweiCardBaseRequest(bankId, cardId);
         RewardReplaceServiceImpl rewardReplaceService = new RewardReplaceServiceImpl(BaseCommonContext.a());
         ChangeBenefitResultQueryResponse changeBenefitResultQueryResponse = rewardReplaceService.queryChangeBenefitResult(
                 request);
-        LogHuaweiCard.h(TAG, "End query change benefit result", false);
+        LogHuaweiCard.info(TAG, "End query change benefit result", false);
         // A null from the service is turned into the -99 error, so every path of this method
         // returns a non-null response.
         if (null != changeBenefitResultQueryResponse) {

@@ -63,10 +63,10 @@ public class InstalmentPayManager {
         // null.
         if (null != qrCodeUrl && null != qrCodeUrl.getInstalmentPaymentWhitelist()) {
             this.whiteList = qrCodeUrl.getInstalmentPaymentWhitelist().toArray(new String[0]);
-            LogHuaweiCard.h(TAG, "the size of whiteList is " + this.whiteList.length, false);
+            LogHuaweiCard.info(TAG, "the size of whiteList is " + this.whiteList.length, false);
         } else {
             this.whiteList = new String[0];
-            LogHuaweiCard.m(TAG, "the whiteList is empty because of wrong object...", false);
+            LogHuaweiCard.warn(TAG, "the whiteList is empty because of wrong object...", false);
         }
     }
 
@@ -103,7 +103,7 @@ public class InstalmentPayManager {
      * @param bankId bank id of the card
      */
     public void removeCard(Context context, String bankId) {
-        LogHuaweiCard.h(TAG, "remove card of instalment payment", false);
+        LogHuaweiCard.info(TAG, "remove card of instalment payment", false);
         if (context == null || TextUtils.isEmpty(bankId)) {
             return;
         }
@@ -122,13 +122,13 @@ public class InstalmentPayManager {
         // A rejected URL is logged and reported under HuaweiCard_015001, and nothing is opened.
         // The method is void, so the caller is not told.
         if (!UriUtil.c(orderUrl, this.whiteList)) {
-            LogHuaweiCard.d(TAG, "the url is incorrect...", false);
+            LogHuaweiCard.error(TAG, "the url is incorrect...", false);
             AsyncDevOpsBiUtil.postSendBiDefault("HuaweiCard_015", "HuaweiCard_015001",
                     "interrupt opening payment website " + "because url is incorrect", "1",
                     null);
             return;
         }
-        LogHuaweiCard.h(TAG, "begin to load OfflineInstalmentPaymentActivity...", false);
+        LogHuaweiCard.info(TAG, "begin to load OfflineInstalmentPaymentActivity...", false);
         AsyncDevOpsBiUtil.postSendBiWithFlag("HuaweiCard_015", "HuaweiCard_015001",
                 "scan qr_code success and begin to start entrance activity", false, null);
 
@@ -153,14 +153,14 @@ public class InstalmentPayManager {
         // Two rejections are reported under the same HuaweiCard_015003 code and are told apart
         // only by their message: a URL outside the whitelist, and an empty postParam.
         if (!UriUtil.c(url, this.whiteList)) {
-            LogHuaweiCard.d(TAG, "the url is incorrect...", false);
+            LogHuaweiCard.error(TAG, "the url is incorrect...", false);
             AsyncDevOpsBiUtil.postSendBiDefault("HuaweiCard_015", "HuaweiCard_015003",
                     "interrupt opening payment website because url is incorrect", "1",
                     null);
             return;
         }
         if (TextUtils.isEmpty(postParam)) {
-            LogHuaweiCard.d(TAG, "the param should post is incorrect...", false);
+            LogHuaweiCard.error(TAG, "the param should post is incorrect...", false);
             AsyncDevOpsBiUtil.postSendBiDefault("HuaweiCard_015", "HuaweiCard_015003",
                     "interrupt opening payment website because param of url is incorrect", "1",
                     null);
@@ -190,7 +190,7 @@ public class InstalmentPayManager {
         // This runs only after encodedQuery has been captured. Clearing earlier would drop
         // CardTranData from the body.
         walletWebViewIntentData.setUrl(uriBuilder.toString());
-        LogHuaweiCard.h(TAG, "begin to load payment website...", false);
+        LogHuaweiCard.info(TAG, "begin to load payment website...", false);
         AsyncDevOpsBiUtil.postSendBiWithFlag("HuaweiCard_015", "HuaweiCard_015003",
                 "begin to open payment website of user", true, null);
         WalletWebViewActivity.launchWalletWebView(context, walletWebViewIntentData);

@@ -29,7 +29,7 @@ public class InstalmentPayServiceImpl extends CommonCardServer implements Instal
 
     @Override
     public RewardRightCheckResponse queryRewardRight(RewardRightCheckRequest queryRequest) {
-        LogHuaweiCard.h(TAG, logPrefix + "begin to query right of instalment.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "begin to query right of instalment.", false);
         // The same API name "hcard.reward.right.query" is used both to look up the address and to
         // build the request, so keep the two in step.
         String serviceUrl = this.getServerAddress("hcard.reward.right.query", "HuaweiCard");
@@ -38,7 +38,7 @@ public class InstalmentPayServiceImpl extends CommonCardServer implements Instal
                 "hcard.reward.right.query", mContext, serviceUrl);
         // The response is returned as the request produced it, with no null check here.
         RewardRightCheckResponse response = restClient.doRestClientRequest(RewardRightCheckResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + "finished to query right of instalment.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "finished to query right of instalment.", false);
         return response;
     }
 

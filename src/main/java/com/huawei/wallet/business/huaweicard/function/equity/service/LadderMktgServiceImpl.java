@@ -43,21 +43,21 @@ public class LadderMktgServiceImpl extends CommonCardServer implements ILadderMk
 
     @Override
     public LadderMktgStatusQueryResponse queryLadderMktgStatus(LadderMktgStatusQueryRequest request) {
-        LogHuaweiCard.h(TAG, this.logPrefix + "begin to query ladder mktg status...", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "begin to query ladder mktg status...", false);
         // The same interface key names both the address lookup and the request below, so keep the
         // two in step.
         String address = getServerAddress("hcard.laddermarketing.status.query", "HuaweiCard");
         LadderMktgStatusQueryResponse response = new HCardRestClientRequest(request, "hcard.laddermarketing.status.query", this.mContext, address).doRestClientRequest(LadderMktgStatusQueryResponse.class);
-        LogHuaweiCard.h(TAG, this.logPrefix + "query ladder mktg status success...", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "query ladder mktg status success...", false);
         return response;
     }
 
     @Override
     public LadderMktgConfigQueryResponse queryLadderMktgConfig(LadderMktgConfigQueryRequest request) {
-        LogHuaweiCard.h(TAG, this.logPrefix + "begin to query ladder mktg config...", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "begin to query ladder mktg config...", false);
         String address = getServerAddress("hcard.laddermarketing.config.query", "HuaweiCard");
         LadderMktgConfigQueryResponse response = new HCardRestClientRequest(request, "hcard.laddermarketing.config.query", this.mContext, address).doRestClientRequest(LadderMktgConfigQueryResponse.class);
-        LogHuaweiCard.h(TAG, this.logPrefix + "query ladder mktg config success...", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "query ladder mktg config success...", false);
         return response;
     }
 }

@@ -35,7 +35,7 @@ public final class PhysicalCardInventoryService extends BaseHuaweiCardServiceMod
         // A null request sends nothing to the server. It yields a response carrying return code
         // -99 instead of null.
         if (request == null) {
-            LogHuaweiCard.d(TAG, "Null of request for consume", false);
+            LogHuaweiCard.error(TAG, "Null of request for consume", false);
             HuaweiCardBaseResponse failedResponse = new HuaweiCardBaseResponse();
             failedResponse.setReturnCode(-99);
             return failedResponse;

@@ -27,21 +27,21 @@ public class RefuelingCashbackSeviceImpl extends CommonCardServer implements Ref
 
     @Override
     public RefuelingCashbackResponse queryCashbackList(RefuelingCashbackRequest request) {
-        LogHuaweiCard.h(TAG, this.logPrefix + "refuelcashback list start.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "refuelcashback list start.", false);
         // The key here must match the one passed to the request. The sign-up call uses its own
         // key.
         String address = getServerAddress("hcard.reward.refuelcashback.list", "HuaweiCard");
         RefuelingCashbackResponse response = new HCardRestClientRequest(request, "hcard.reward.refuelcashback.list", this.mContext, address).doRestClientRequest(RefuelingCashbackResponse.class);
-        LogHuaweiCard.h(TAG, this.logPrefix + "refuelcashback list end.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "refuelcashback list end.", false);
         return response;
     }
 
     @Override
     public RefuelingCashbackSignUpResponse signUpCashback(RefuelingCashbackSignUpRequest request) {
-        LogHuaweiCard.h(TAG, this.logPrefix + "refuelcashback signup start.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "refuelcashback signup start.", false);
         String address = getServerAddress("hcard.reward.refuelcashback.signup", "HuaweiCard");
         RefuelingCashbackSignUpResponse response = new HCardRestClientRequest(request, "hcard.reward.refuelcashback.signup", this.mContext, address).doRestClientRequest(RefuelingCashbackSignUpResponse.class);
-        LogHuaweiCard.h(TAG, this.logPrefix + "refuelcashback signup end.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "refuelcashback signup end.", false);
         return response;
     }
 

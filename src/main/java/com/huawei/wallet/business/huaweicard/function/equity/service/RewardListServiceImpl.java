@@ -40,64 +40,64 @@ public class RewardListServiceImpl extends CommonCardServer implements RewardLis
 
     @Override
     public RewardOverviewResponse queryOverview(HuaweiCardBaseRequest request) {
-        LogHuaweiCard.h(TAG, this.logPrefix + "hwRewardRewardOverview start.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "hwRewardRewardOverview start.", false);
         // The interface key appears twice, once in the address lookup and once in the request, and
         // the two must match. Copying this pattern for a new call means changing both.
         String address = getServerAddress("hcard.reward.overview", "HuaweiCard");
         // The response is returned without any check here, so callers handle failures and return
         // codes themselves.
         RewardOverviewResponse response = new HCardRestClientRequest(request, "hcard.reward.overview", this.mContext, address).doRestClientRequest(RewardOverviewResponse.class);
-        LogHuaweiCard.h(TAG, this.logPrefix + "hwRewardRewardOverview end.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "hwRewardRewardOverview end.", false);
         return response;
     }
 
     @Override
     public RewardAnnualFeeDetailResponse queryAnnualFeeDetail(RewardAnnualFeeDetailRequest request) {
-        LogHuaweiCard.h(TAG, this.logPrefix + "hwRewardRewardOverview start.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "hwRewardRewardOverview start.", false);
         String address = getServerAddress("hcard.reward.annualfee.detail", "HuaweiCard");
         RewardAnnualFeeDetailResponse response = new HCardRestClientRequest(request, "hcard.reward.annualfee.detail", this.mContext, address).doRestClientRequest(RewardAnnualFeeDetailResponse.class);
-        LogHuaweiCard.h(TAG, this.logPrefix + "hwRewardRewardOverview end.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "hwRewardRewardOverview end.", false);
         return response;
     }
 
     @Override
     public HwRewardAppliedResponse queryApplied(HwRewardAppliedRequest request) {
-        LogHuaweiCard.h(TAG, this.logPrefix + "hwRewardApplied start.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "hwRewardApplied start.", false);
         // This key differs from applyHwReward's "hcard.reward.hw.apply" only by the trailing "d",
         // so confirm which one a change targets.
         String address = getServerAddress("hcard.reward.hw.applied", "HuaweiCard");
         HwRewardAppliedResponse response = new HCardRestClientRequest(request, "hcard.reward.hw.applied", this.mContext, address).doRestClientRequest(HwRewardAppliedResponse.class);
-        LogHuaweiCard.h(TAG, this.logPrefix + "hwRewardApplied end.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "hwRewardApplied end.", false);
         return response;
     }
 
     @Override
     public RewardListV2Response queryListV2(RewardListV2Request request) {
-        LogHuaweiCard.h(TAG, this.logPrefix + "listQueryV2 start.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "listQueryV2 start.", false);
         String address = getServerAddress("hcard.reward.list.v2", "HuaweiCard");
         RewardListV2Response response = new HCardRestClientRequest(request, "hcard.reward.list.v2", this.mContext, address).doRestClientRequest(RewardListV2Response.class);
-        LogHuaweiCard.h(TAG, this.logPrefix + "listQueryV2 end.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "listQueryV2 end.", false);
         return response;
     }
 
     @Override
     @Deprecated
     public RewardListQueryResponse queryList(RewardListQueryRequest request) {
-        LogHuaweiCard.h(TAG, this.logPrefix + "listQuery start.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "listQuery start.", false);
         // This is the deprecated list path. queryListV2 above uses "hcard.reward.list.v2" with its
         // own types, so changes to one do not carry over to the other.
         String address = getServerAddress("hcard.reward.list", "HuaweiCard");
         RewardListQueryResponse response = new HCardRestClientRequest(request, "hcard.reward.list", this.mContext, address).doRestClientRequest(RewardListQueryResponse.class);
-        LogHuaweiCard.h(TAG, this.logPrefix + "listQuery end.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "listQuery end.", false);
         return response;
     }
 
     @Override
     public HwRewardListQueryResponse queryHwList(HwRewardListQueryRequest request) {
-        LogHuaweiCard.h(TAG, this.logPrefix + "hwMemberListQuery start.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "hwMemberListQuery start.", false);
         String address = getServerAddress("hcard.reward.hw.list", "HuaweiCard");
         HwRewardListQueryResponse response = new HCardRestClientRequest(request, "hcard.reward.hw.list", this.mContext, address).doRestClientRequest(HwRewardListQueryResponse.class);
-        LogHuaweiCard.h(TAG, this.logPrefix + "hwMemberListQuery end.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "hwMemberListQuery end.", false);
         return response;
     }
 
@@ -110,11 +110,11 @@ public class RewardListServiceImpl extends CommonCardServer implements RewardLis
 
     @Override
     public HwRewardApplyResponse applyHwReward(HwRewardApplyRequest request) {
-        LogHuaweiCard.h(TAG, this.logPrefix + "hwRewardApply start.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "hwRewardApply start.", false);
         String address = getServerAddress("hcard.reward.hw.apply", "HuaweiCard");
         // Each call sends a fresh apply request. This method does no retry or deduplication.
         HwRewardApplyResponse response = new HCardRestClientRequest(request, "hcard.reward.hw.apply", this.mContext, address).doRestClientRequest(HwRewardApplyResponse.class);
-        LogHuaweiCard.h(TAG, this.logPrefix + "hwRewardApply end.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "hwRewardApply end.", false);
         return response;
     }
 
@@ -128,10 +128,10 @@ public class RewardListServiceImpl extends CommonCardServer implements RewardLis
 
     @Override
     public DynamicRewardUrlQueryResponse queryDynamicUrl(DynamicRewardUrlQueryRequest request) {
-        LogHuaweiCard.h(TAG, this.logPrefix + "hwRewardUrlQuery start.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "hwRewardUrlQuery start.", false);
         String address = getServerAddress("hcard.reward.dynamic.url", "HuaweiCard");
         DynamicRewardUrlQueryResponse response = new HCardRestClientRequest(request, "hcard.reward.dynamic.url", this.mContext, address).doRestClientRequest(DynamicRewardUrlQueryResponse.class);
-        LogHuaweiCard.h(TAG, this.logPrefix + "hwRewardUrlQuery end.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "hwRewardUrlQuery end.", false);
         return response;
     }
 }

@@ -35,7 +35,7 @@ public class HealthSeasoncardQueryTask implements WalletRunnable {
         // Read once so the null check and the service call see the same context.
         Context mContext = mWeakContext.get();
         if (mContext == null) {
-            LogHuaweiCard.h(TAG, "context is null", false);
+            LogHuaweiCard.info(TAG, "context is null", false);
             return;
         }
         SportsAndHealthRequest request = new SportsAndHealthRequest(key);

@@ -34,7 +34,7 @@ public class HealthSeasoncardReceiveTask implements WalletRunnable {
         // Read once so the null check and the service call see the same context.
         Context mContext = mWeakContext.get();
         if (mContext == null) {
-            LogHuaweiCard.h(TAG, "context is null", false);
+            LogHuaweiCard.info(TAG, "context is null", false);
             return;
         }
         HealthseaSoncardReceiveRequest request = new HealthseaSoncardReceiveRequest(key);

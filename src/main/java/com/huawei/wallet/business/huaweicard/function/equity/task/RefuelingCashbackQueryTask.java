@@ -39,7 +39,7 @@ public class RefuelingCashbackQueryTask implements WalletRunnable {
         Context mContext = mWeakContext.get();
 
         if (mContext == null) {
-            LogHuaweiCard.h(TAG, "context is null", false);
+            LogHuaweiCard.info(TAG, "context is null", false);
             return;
         }
 

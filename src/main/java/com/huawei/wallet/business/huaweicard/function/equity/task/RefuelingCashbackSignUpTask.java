@@ -37,7 +37,7 @@ public class RefuelingCashbackSignUpTask implements WalletRunnable {
         Context mContext = mWeakContext.get();
 
         if (mContext == null) {
-            LogHuaweiCard.h(TAG, "context is null", false);
+            LogHuaweiCard.info(TAG, "context is null", false);
             return;
         }
 

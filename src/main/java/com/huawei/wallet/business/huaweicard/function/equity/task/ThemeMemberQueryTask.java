@@ -39,7 +39,7 @@ public class ThemeMemberQueryTask implements WalletRunnable {
         // Read once so the null check and the service call use the same context.
         Context context = contextRef.get();
         if (context == null) {
-            LogHuaweiCard.h(TAG, "context is null", false);
+            LogHuaweiCard.info(TAG, "context is null", false);
             return;
         }
         ThirdAppMemberCardServiceImpl service = new ThirdAppMemberCardServiceImpl(context);

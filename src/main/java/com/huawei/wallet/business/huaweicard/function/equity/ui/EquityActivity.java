@@ -312,7 +312,7 @@ public class EquityActivity extends BaseMvpActivity implements EquityRecyclervie
 
     @Override
     public void onApplyFailed(String errorCode) {
-        LogHuaweiCard.d("EquityActivity", "hwRewardAppliedFail", false);
+        LogHuaweiCard.error("EquityActivity", "hwRewardAppliedFail", false);
         DevOpsBiUtil.reportEvent("HuaweiCard_011", "HuaweiCard_011004", "-1", errorCode, "", "2", new BiExtendData(cardType, null));
     }
 
@@ -373,7 +373,7 @@ public class EquityActivity extends BaseMvpActivity implements EquityRecyclervie
 
     @Override
     public void onApplySuccess(HwRewardAppliedResponse result) {
-        LogHuaweiCard.d("EquityActivity", "hwRewardAppliedSuccess", false);
+        LogHuaweiCard.error("EquityActivity", "hwRewardAppliedSuccess", false);
         // Each field is replaced only by a non-empty value, so an empty one in the response keeps
         // the previous reward's value. String.valueOf never returns an empty string, so status is
         // overwritten on every success.
@@ -452,7 +452,7 @@ public class EquityActivity extends BaseMvpActivity implements EquityRecyclervie
     public void onItemClick(View view, int position, List<RewardInfo> rewardInfos) {
         LogHuaweiCard.info(getPrefixTag(), "onClick" + position, false);
         if (NoDoubleClickUtils.isFastDoubleClick()) {
-            LogHuaweiCard.i("next_step_button isFastDoubleClick", false);
+            LogHuaweiCard.info("next_step_button isFastDoubleClick", false);
             return;
         }
         RewardInfo rewardInfo = rewardInfos.get(position);
@@ -640,7 +640,7 @@ public class EquityActivity extends BaseMvpActivity implements EquityRecyclervie
 
     @Override
     public void onUrlQueryFailed(String errorCode) {
-        LogHuaweiCard.d("EquityActivity", "queryUrlFail", false);
+        LogHuaweiCard.error("EquityActivity", "queryUrlFail", false);
         runOnUiThread(() -> showUrlErrorToast(errorCode));
         DevOpsBiUtil.reportEvent("HuaweiCard_011", "HuaweiCard_011005", "-1", errorCode, "", "2", new BiExtendData(cardType, null));
     }
@@ -906,7 +906,7 @@ public class EquityActivity extends BaseMvpActivity implements EquityRecyclervie
 
     @Override
     public void onUrlQuerySuccess(DynamicRewardUrlQueryResponse result) {
-        LogHuaweiCard.d("EquityActivity", "queryUrlSuccess", false);
+        LogHuaweiCard.error("EquityActivity", "queryUrlSuccess", false);
         // The URL is stored only when it is non-empty. Opening is posted to the main thread, and
         // jumpToH5 titles the page with selectedRewardName from the click.
         if (result != null && !TextUtils.isEmpty(result.getRewardUrl())) {
@@ -981,7 +981,7 @@ public class EquityActivity extends BaseMvpActivity implements EquityRecyclervie
             super.handleMessage(msg);
             EquityActivity activity = activityRef.get();
             if (activity == null) {
-                LogHuaweiCard.d(TAG, "EquityActivity is null.", false);
+                LogHuaweiCard.error(TAG, "EquityActivity is null.", false);
                 return;
             }
             EquityActivity.dispatchMessage(activity, msg);

@@ -56,7 +56,7 @@ public class FinancialServiceImpl extends CommonCardServer implements FinancialS
         // under "HuaweiCard", build the request with that same key, execute, then log end. The key
         // must match in both places. Otherwise the URL of one interface is called under the name
         // of another.
-        LogHuaweiCard.h(logTag, logPrefix + "queryFinancialRepayDetail query start.", false);
+        LogHuaweiCard.info(logTag, logPrefix + "queryFinancialRepayDetail query start.", false);
         String url = getServerAddress("hcard.financial.repay.detail", "HuaweiCard");
         HCardRestClientRequest request2 = new HCardRestClientRequest(request,
             "hcard.financial.repay.detail", mContext, url);
@@ -64,7 +64,7 @@ public class FinancialServiceImpl extends CommonCardServer implements FinancialS
         // handle failures. If the call throws, the end log line is never written.
         HcardFinancialRepayDetailResponse response =
             request2.doRestClientRequest(HcardFinancialRepayDetailResponse.class);
-        LogHuaweiCard.h(logTag, logPrefix + "queryFinancialRepayDetail query end.", false);
+        LogHuaweiCard.info(logTag, logPrefix + "queryFinancialRepayDetail query end.", false);
         return response;
     }
 
@@ -72,38 +72,38 @@ public class FinancialServiceImpl extends CommonCardServer implements FinancialS
     public FinancialRepayIncomeQueryResponse queryFinancialRepayIncome(FinancialRepayIncomeQueryRequest request) {
         // The start and end messages use the response name instead of the method name. Search the
         // logs for "FinancialRepayIncome".
-        LogHuaweiCard.h(logTag, logPrefix + "FinancialRepayIncome query start.", false);
+        LogHuaweiCard.info(logTag, logPrefix + "FinancialRepayIncome query start.", false);
         String url =
             getServerAddress("hcard.financial.repay.income.query", "HuaweiCard");
         HCardRestClientRequest request2 = new HCardRestClientRequest(request,
             "hcard.financial.repay.income.query", mContext, url);
         FinancialRepayIncomeQueryResponse response =
             request2.doRestClientRequest(FinancialRepayIncomeQueryResponse.class);
-        LogHuaweiCard.h(logTag, logPrefix + "FinancialRepayIncome query end.", false);
+        LogHuaweiCard.info(logTag, logPrefix + "FinancialRepayIncome query end.", false);
         return response;
     }
 
     @Override
     public CoinAccountInfoQueryResponse queryCoinAccountInfo(CoinAccountInfoQueryRequest request) {
-        LogHuaweiCard.h(logTag, logPrefix + "coin account query start.", false);
+        LogHuaweiCard.info(logTag, logPrefix + "coin account query start.", false);
         String url =
             getServerAddress("hcard.coin.account.query", "HuaweiCard");
         HCardRestClientRequest request2 = new HCardRestClientRequest(request,
             "hcard.coin.account.query", mContext, url);
         CoinAccountInfoQueryResponse response = request2.doRestClientRequest(CoinAccountInfoQueryResponse.class);
-        LogHuaweiCard.h(logTag, logPrefix + "coin account query end.", false);
+        LogHuaweiCard.info(logTag, logPrefix + "coin account query end.", false);
         return response;
     }
 
     @Override
     public FinancialRepayHistoryResponse queryFinancialRepayHistory(FinancialRepayHistoryRequest request) {
-        LogHuaweiCard.h(logTag, logPrefix + "queryFinancialRepayHistory query start.", false);
+        LogHuaweiCard.info(logTag, logPrefix + "queryFinancialRepayHistory query start.", false);
         String url =
             getServerAddress("hcard.financial.repay.history", "HuaweiCard");
         HCardRestClientRequest request2 = new HCardRestClientRequest(request,
             "hcard.financial.repay.history", mContext, url);
         FinancialRepayHistoryResponse response = request2.doRestClientRequest(FinancialRepayHistoryResponse.class);
-        LogHuaweiCard.h(logTag, logPrefix + "queryFinancialRepayHistory query end.", false);
+        LogHuaweiCard.info(logTag, logPrefix + "queryFinancialRepayHistory query end.", false);
         return response;
     }
 
@@ -111,51 +111,51 @@ public class FinancialServiceImpl extends CommonCardServer implements FinancialS
     public HcardQuotaQueryQualificationResponse queryQuotaQualification(HcardQuotaQualificationQueryRequest request) {
         // The server key is "hcard.financial.repay.activity.check", not a quota name. Keep that
         // key if the method is renamed.
-        LogHuaweiCard.h(logTag, logPrefix + "queryQuotaQualification query start.", false);
+        LogHuaweiCard.info(logTag, logPrefix + "queryQuotaQualification query start.", false);
         String url =
             getServerAddress("hcard.financial.repay.activity.check", "HuaweiCard");
         HCardRestClientRequest request2 = new HCardRestClientRequest(request,
             "hcard.financial.repay.activity.check", mContext, url);
         HcardQuotaQueryQualificationResponse response =
             request2.doRestClientRequest(HcardQuotaQueryQualificationResponse.class);
-        LogHuaweiCard.h(logTag, logPrefix + "queryQuotaQualification query end.", false);
+        LogHuaweiCard.info(logTag, logPrefix + "queryQuotaQualification query end.", false);
         return response;
     }
 
     @Override
     public FinancialRepaySetResponse setFinancialRepay(FinancialRepaySetRequest request) {
-        LogHuaweiCard.h(logTag, logPrefix + "FinancialRepaySet start.", false);
+        LogHuaweiCard.info(logTag, logPrefix + "FinancialRepaySet start.", false);
         // Unlike the query methods, this call changes a server-side setting. Nothing here retries
         // or deduplicates it, so calling it again sends the setting again.
         String url = getServerAddress("hcard.financial.repay.config.set", "HuaweiCard");
         HCardRestClientRequest request2 = new HCardRestClientRequest(request,
             "hcard.financial.repay.config.set", mContext, url);
         FinancialRepaySetResponse response = request2.doRestClientRequest(FinancialRepaySetResponse.class);
-        LogHuaweiCard.h(logTag, logPrefix + "FinancialRepaySet end.", false);
+        LogHuaweiCard.info(logTag, logPrefix + "FinancialRepaySet end.", false);
         return response;
     }
 
     @Override
     public ChargeQuotaQueryResponse queryFinancialChargeQuota(ChargeQuotaQueryRequest request) {
-        LogHuaweiCard.h(logTag, logPrefix + "queryFinancialChargeQuota query start.", false);
+        LogHuaweiCard.info(logTag, logPrefix + "queryFinancialChargeQuota query start.", false);
         // This is the older charge quota key. queryFinancialChargeQuotaNew uses the separate key
         // "hcard.financial.charge.quota.query", and its response type has no next begin index.
         String url = getServerAddress("hcard.charge.quota.query", "HuaweiCard");
         HCardRestClientRequest request2 =
             new HCardRestClientRequest(request, "hcard.charge.quota.query", mContext, url);
         ChargeQuotaQueryResponse response = request2.doRestClientRequest(ChargeQuotaQueryResponse.class);
-        LogHuaweiCard.h(logTag, logPrefix + "queryFinancialChargeQuota query end.", false);
+        LogHuaweiCard.info(logTag, logPrefix + "queryFinancialChargeQuota query end.", false);
         return response;
     }
 
     @Override
     public HcardFinancialChargeQuotaQueryResponse queryFinancialChargeQuotaNew(HcardFinancialChargeQuotaQueryRequest request) {
-        LogHuaweiCard.h(logTag, logPrefix + "queryFinancialChargeQuotaNew query start.", false);
+        LogHuaweiCard.info(logTag, logPrefix + "queryFinancialChargeQuotaNew query start.", false);
         String url = getServerAddress("hcard.financial.charge.quota.query", "HuaweiCard");
         HCardRestClientRequest request2 =
                 new HCardRestClientRequest(request, "hcard.financial.charge.quota.query", mContext, url);
         HcardFinancialChargeQuotaQueryResponse response = request2.doRestClientRequest(HcardFinancialChargeQuotaQueryResponse.class);
-        LogHuaweiCard.h(logTag, logPrefix + "queryFinancialChargeQuotaNew query end.", false);
+        LogHuaweiCard.info(logTag, logPrefix + "queryFinancialChargeQuotaNew query end.", false);
         return response;
     }
 
@@ -176,14 +176,14 @@ public class FinancialServiceImpl extends CommonCardServer implements FinancialS
 
     @Override
     public CoinFundInfoQueryResponse queryCoinFundInfo(CoinFundInfoQueryRequest request) {
-        LogHuaweiCard.h(logTag, logPrefix + "coin fund query start.", false);
+        LogHuaweiCard.info(logTag, logPrefix + "coin fund query start.", false);
         // The key names a financial info query, while the method name and the log text say coin
         // fund.
         String url = getServerAddress("hcard.coin.financial.info.query", "HuaweiCard");
         HCardRestClientRequest request2 = new HCardRestClientRequest(request,
                 "hcard.coin.financial.info.query", mContext, url);
         CoinFundInfoQueryResponse response = request2.doRestClientRequest(CoinFundInfoQueryResponse.class);
-        LogHuaweiCard.h(logTag, logPrefix + "coin fund query end.", false);
+        LogHuaweiCard.info(logTag, logPrefix + "coin fund query end.", false);
         return response;
     }
 }

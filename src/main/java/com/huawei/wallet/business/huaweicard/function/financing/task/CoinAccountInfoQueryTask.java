@@ -34,12 +34,12 @@ public class CoinAccountInfoQueryTask implements Runnable {
     public void run() {
         Context context = this.contextRef.get();
         if (context == null) {
-            LogHuaweiCard.d(TAG, "context of WeakReference is null...", false);
+            LogHuaweiCard.error(TAG, "context of WeakReference is null...", false);
             // The null check below also covers the case where this fallback yields no context.
             context = BaseCommonContext.getContext();
         }
         if (this.request == null) {
-            LogHuaweiCard.d(TAG, "request is null...", false);
+            LogHuaweiCard.error(TAG, "request is null...", false);
             // A missing request is replaced by a default one built from a fixed constant.
             this.request = new CoinAccountInfoQueryRequest("CITIC");
         }
@@ -47,7 +47,7 @@ public class CoinAccountInfoQueryTask implements Runnable {
         // With no context at all, no risk info or service call is made. The response stays null
         // and becomes the -99 response below, so the callback still fires.
         if (context == null) {
-            LogHuaweiCard.d(TAG, "context is null", false);
+            LogHuaweiCard.error(TAG, "context is null", false);
         } else {
             HuaweiCardRiskInfo huaweiCardRiskInfo = new HuaweiCardRiskInfo(context, "unknow", HuaweiCardCommonUtil.getLocationInfo(context), "0");
             this.request.setRiskInfo(huaweiCardRiskInfo);

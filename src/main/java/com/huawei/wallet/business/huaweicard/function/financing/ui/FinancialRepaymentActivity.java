@@ -446,7 +446,7 @@ public class FinancialRepaymentActivity extends BaseMvpActivity implements View.
 
     @UiThread
     private void onBillQueryError(String code, String msg) {
-        LogHuaweiCard.d(TAG, "query bills error... | code = " + code, false);
+        LogHuaweiCard.error(TAG, "query bills error... | code = " + code, false);
     }
 
     @UiThread
@@ -516,7 +516,7 @@ public class FinancialRepaymentActivity extends BaseMvpActivity implements View.
     }
 
     private void setStatusBarStyle() {
-        LogHuaweiCard.i(" setStatusBarColor", false);
+        LogHuaweiCard.info(" setStatusBarColor", false);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         // Layout extends under the status bar, so the views must add the status bar height
@@ -1003,7 +1003,7 @@ public class FinancialRepaymentActivity extends BaseMvpActivity implements View.
      * Opens the coupon detail page from the bottom notice span
      */
     public final void onNoticeSpanClick(String s) {
-        LogHuaweiCard.d("FinancialRepaymentActivity", "click bottom notice span", false);
+        LogHuaweiCard.error("FinancialRepaymentActivity", "click bottom notice span", false);
         HuaweiCardPageJumpUtil.getInstance().jumpToFinancialCouponDetail(this, this.couponVisible, this.limitAmountText);
     }
 
@@ -1923,7 +1923,7 @@ public class FinancialRepaymentActivity extends BaseMvpActivity implements View.
     private void onTopRightImageClick(View view) {
         LogHuaweiCard.info(TAG, "click top right image", false);
         if (NoDoubleClickUtils.isDoubleClick()) {
-            LogHuaweiCard.i("onClick isFastDoubleClick", false);
+            LogHuaweiCard.info("onClick isFastDoubleClick", false);
             ViewClickInstrumentation.clickOnView(view);
             return;
         }

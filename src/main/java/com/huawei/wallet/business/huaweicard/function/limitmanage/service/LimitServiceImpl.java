@@ -42,7 +42,7 @@ public class LimitServiceImpl extends CommonCardServer implements LimitService {
     @Override
     public HCardLimitSetResponse limitSet(HCardLimitSetRequest hCardLimitSetRequest, String bankId) {
         // Unlike limitQuery, this sends without a login check.
-        LogHuaweiCard.h(LOG_TAG, this.logPrefix + "limitSet start.", false);
+        LogHuaweiCard.info(LOG_TAG, this.logPrefix + "limitSet start.", false);
         // The same command string selects both the server address and the request command, so both
         // uses must stay identical.
         String urlOfOpenServer = getServerAddress("hcard.account.limit.set", "HuaweiCard");
@@ -51,27 +51,27 @@ public class LimitServiceImpl extends CommonCardServer implements LimitService {
         hCardLimitSetRequest.setBankId(bankId);
         HCardRestClientRequest restRequest = new HCardRestClientRequest(hCardLimitSetRequest, "hcard.account.limit.set", this.mContext, urlOfOpenServer);
         HCardLimitSetResponse hCardLimitSetResponse = restRequest.doRestClientRequest(HCardLimitSetResponse.class);
-        LogHuaweiCard.h(LOG_TAG, this.logPrefix + "limitSet end.", false);
+        LogHuaweiCard.info(LOG_TAG, this.logPrefix + "limitSet end.", false);
         return hCardLimitSetResponse;
     }
 
     @Override
     public HCardLimitQueryResponse limitQuery(HCardLimitQueryRequest hCardLimitQueryRequest, String bankId) {
-        LogHuaweiCard.h(LOG_TAG, this.logPrefix + "limitQuery start.", false);
+        LogHuaweiCard.info(LOG_TAG, this.logPrefix + "limitQuery start.", false);
         // With no logged-in account, no request is sent. The caller gets a local response with
         // only returnCode set and every other field at its default.
         if (!AccountManager.getInstance().isAccountLogin(this.mContext)) {
             HCardLimitQueryResponse hCardLimitQueryResponse = new HCardLimitQueryResponse();
             // return code for "user not logged in"
             hCardLimitQueryResponse.returnCode = -123321;
-            LogHuaweiCard.d(LOG_TAG, "limitQuery failed because user does not login", false);
+            LogHuaweiCard.error(LOG_TAG, "limitQuery failed because user does not login", false);
             return hCardLimitQueryResponse;
         }
         String urlOfOpenServer = getServerAddress("hcard.account.limit.query", "HuaweiCard");
         hCardLimitQueryRequest.setBankId(bankId);
         HCardRestClientRequest restRequest = new HCardRestClientRequest(hCardLimitQueryRequest, "hcard.account.limit.query", this.mContext, urlOfOpenServer);
         HCardLimitQueryResponse hCardLimitQueryResponse = restRequest.doRestClientRequest(HCardLimitQueryResponse.class);
-        LogHuaweiCard.h(LOG_TAG, this.logPrefix + "limitQuery end.", false);
+        LogHuaweiCard.info(LOG_TAG, this.logPrefix + "limitQuery end.", false);
         return hCardLimitQueryResponse;
     }
 }

@@ -366,7 +366,7 @@ public class LimitInputLayout extends ConstraintLayout {
             boolean doNothing = s == null || start < 0 || minAmount.compareTo(BigDecimal.ZERO) < 0
                     || maxAmount.compareTo(minAmount) <= 0;
             if (doNothing) {
-                LogHuaweiCard.h(LOG_TAG, "not thing need do", false);
+                LogHuaweiCard.info(LOG_TAG, "not thing need do", false);
                 return;
             }
             BigDecimal currentAmount = new BigDecimal(amountEditText.getInputNumber())
@@ -380,7 +380,7 @@ public class LimitInputLayout extends ConstraintLayout {
             if (currentAmount.compareTo(adjustmentUnit) >= 0) {
                 clampAmount(currentAmount, s, start, deleteAction);
             } else if (currentAmount.compareTo(BigDecimal.ZERO) <= 0) {
-                LogHuaweiCard.h(LOG_TAG, "onTextChanged do no", false);
+                LogHuaweiCard.info(LOG_TAG, "onTextChanged do no", false);
             } else if (previousAmount.compareTo(adjustmentUnit) >= 0) {
                 clampAmount(currentAmount, s, start, deleteAction);
             } else {
@@ -436,7 +436,7 @@ public class LimitInputLayout extends ConstraintLayout {
                 resetInput();
                 return true;
             }
-            LogHuaweiCard.h(LOG_TAG, "mainCardFilter do no", false);
+            LogHuaweiCard.info(LOG_TAG, "mainCardFilter do no", false);
             return false;
         }
 
@@ -448,7 +448,7 @@ public class LimitInputLayout extends ConstraintLayout {
                 resetInput();
                 return true;
             }
-            LogHuaweiCard.h(LOG_TAG, "subCardFilter do no", false);
+            LogHuaweiCard.info(LOG_TAG, "subCardFilter do no", false);
             return false;
         }
 

@@ -157,7 +157,7 @@ public class OpenLiteCardWithCoinPresenter extends AbsOpenLiteCardPresenter {
 
     public final void applyAddCardOtp() {
         if (!(getContext() instanceof Activity)) {
-            LogHuaweiCard.d(logTag, "context isn't activity...", false);
+            LogHuaweiCard.error(logTag, "context isn't activity...", false);
             return;
         }
         Activity activity = (Activity) getContext();
@@ -172,7 +172,7 @@ public class OpenLiteCardWithCoinPresenter extends AbsOpenLiteCardPresenter {
 
     public final void applyAddCard() {
         if (!(getContext() instanceof Activity)) {
-            LogHuaweiCard.d(logTag, "context isn't activity...", false);
+            LogHuaweiCard.error(logTag, "context isn't activity...", false);
             return;
         }
         Activity activity = (Activity) getContext();
@@ -215,7 +215,7 @@ public class OpenLiteCardWithCoinPresenter extends AbsOpenLiteCardPresenter {
 
     public final void confirmRebindMobile() {
         if (!(getContext() instanceof Activity)) {
-            LogHuaweiCard.d(logTag, "context isn't activity...", false);
+            LogHuaweiCard.error(logTag, "context isn't activity...", false);
             return;
         }
         Activity activity = (Activity) getContext();
@@ -230,7 +230,7 @@ public class OpenLiteCardWithCoinPresenter extends AbsOpenLiteCardPresenter {
 
     public final void requestRebindMobileOtp() {
         if (!(getContext() instanceof Activity)) {
-            LogHuaweiCard.d(logTag, "context isn't activity...", false);
+            LogHuaweiCard.error(logTag, "context isn't activity...", false);
             return;
         }
         Activity activity = (Activity) getContext();
@@ -271,7 +271,7 @@ public class OpenLiteCardWithCoinPresenter extends AbsOpenLiteCardPresenter {
             errorCodeStr = "applyAddCardOtp";
             errorContent = "";
         } else {
-            LogHuaweiCard.d(logTag, "addCardOtpRequest failed... | code = " + errorCode, false);
+            LogHuaweiCard.error(logTag, "addCardOtpRequest failed... | code = " + errorCode, false);
             getView().showErrorHint(error.getDisplayMessage());
             errorCodeStr = error.getErrorMessage();
             errorContent = String.valueOf(error.getErrorCode());
@@ -298,7 +298,7 @@ public class OpenLiteCardWithCoinPresenter extends AbsOpenLiteCardPresenter {
             errorCodeStr = "addCardApply";
             errorContent = "";
         } else {
-            LogHuaweiCard.d(logTag, "addCardNextRequest failed... | code = " + errorCode, false);
+            LogHuaweiCard.error(logTag, "addCardNextRequest failed... | code = " + errorCode, false);
             getView().showProtocolText(error.getDisplayMessage());
             errorCodeStr = error.getErrorMessage();
             errorContent = String.valueOf(error.getErrorCode());
@@ -424,7 +424,7 @@ public class OpenLiteCardWithCoinPresenter extends AbsOpenLiteCardPresenter {
             errorCodeStr = "applyAddCardOtp";
             errorContent = "";
         } else {
-            LogHuaweiCard.d(logTag, "addCardOtpRequest failed... | code = " + errorCode, false);
+            LogHuaweiCard.error(logTag, "addCardOtpRequest failed... | code = " + errorCode, false);
             getView().showErrorHint(error.getDisplayMessage());
             errorCodeStr = error.getErrorMessage();
             errorContent = String.valueOf(error.getErrorCode());
@@ -453,7 +453,7 @@ public class OpenLiteCardWithCoinPresenter extends AbsOpenLiteCardPresenter {
             errorCodeStr = "rebindMobileNextRequest";
             errorContent = "";
         } else {
-            LogHuaweiCard.d(logTag, "rebindMobileConfirm failed... | code = " + errorCode, false);
+            LogHuaweiCard.error(logTag, "rebindMobileConfirm failed... | code = " + errorCode, false);
             getView().showProtocolText(error.getDisplayMessage());
             errorCodeStr = error.getErrorMessage();
             errorContent = String.valueOf(error.getErrorCode());

@@ -152,7 +152,7 @@ public final class BenefitUtils {
 
     public static String getRewardPackageName(@Nullable RewardPackage reward) {
         if (reward == null) {
-            LogHuaweiCard.d(TAG, "Try cast null to name", false);
+            LogHuaweiCard.error(TAG, "Try cast null to name", false);
             return "";
         }
         // Passes false, so every car type gets the shared car name.
@@ -160,7 +160,7 @@ public final class BenefitUtils {
         // An empty result means the type has no localized name, so the package's own name is shown
         // instead.
         if (StringUtil.isEmpty(translatedName)) {
-            LogHuaweiCard.d(TAG, "No name for translate: " + reward.getPackageValue(), false);
+            LogHuaweiCard.error(TAG, "No name for translate: " + reward.getPackageValue(), false);
             return reward.getName();
         }
         return translatedName;
@@ -171,12 +171,12 @@ public final class BenefitUtils {
      */
     public static String getRewardPackageCardName(@Nullable RewardPackage reward) {
         if (reward == null) {
-            LogHuaweiCard.d(TAG, "Try cast null to name", false);
+            LogHuaweiCard.error(TAG, "Try cast null to name", false);
             return "";
         }
         String translatedName = getRewardPkgBanName(reward.getPackageValue());
         if (StringUtil.isEmpty(translatedName)) {
-            LogHuaweiCard.d(TAG, "No card name for translate: " + reward.getPackageValue(), false);
+            LogHuaweiCard.error(TAG, "No card name for translate: " + reward.getPackageValue(), false);
             return reward.getName();
         }
         return translatedName;

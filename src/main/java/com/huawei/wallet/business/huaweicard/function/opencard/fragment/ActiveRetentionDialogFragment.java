@@ -112,7 +112,7 @@ public class ActiveRetentionDialogFragment extends BaseLifeCycleReportDialogFrag
         // Every exit path reports the click to analytics before returning.
         int id = view.getId();
         if (getActivity() == null) {
-            LogHuaweiCard.h(TAG, "Activity is null", false);
+            LogHuaweiCard.info(TAG, "Activity is null", false);
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
@@ -141,7 +141,7 @@ public class ActiveRetentionDialogFragment extends BaseLifeCycleReportDialogFrag
 
     public void onCreate(Bundle bundle) {
         if (bundle != null) {
-            LogHuaweiCard.h(TAG, "onCreate has state", false);
+            LogHuaweiCard.info(TAG, "onCreate has state", false);
             // Only rewards are restored; title is not saved, so a recreated dialog shows the
             // layout's own title text.
             this.rewards = bundle.getParcelableArrayList(REWARDS_KEY);
@@ -184,7 +184,7 @@ public class ActiveRetentionDialogFragment extends BaseLifeCycleReportDialogFrag
             // Null or empty rewards are not saved. They are copied because putParcelableArrayList
             // requires an ArrayList.
             if (!ListUtils.isEmpty(this.rewards)) {
-                LogHuaweiCard.h(TAG, "onSaveInstanceState save rewards", false);
+                LogHuaweiCard.info(TAG, "onSaveInstanceState save rewards", false);
                 ArrayList arrayList = new ArrayList();
                 arrayList.addAll(this.rewards);
                 bundle.putParcelableArrayList(REWARDS_KEY, arrayList);

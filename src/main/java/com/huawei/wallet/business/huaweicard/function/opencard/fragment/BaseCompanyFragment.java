@@ -304,7 +304,7 @@ public abstract class BaseCompanyFragment extends BaseEntityCardLayoutFragment i
 
     @Override
     public void showCompanyRecommend(CompanyRecommendResponse response) {
-        LogHuaweiCard.i("setCompanyDataFail", false);
+        LogHuaweiCard.info("setCompanyDataFail", false);
     }
 
     @Override
@@ -346,9 +346,9 @@ public abstract class BaseCompanyFragment extends BaseEntityCardLayoutFragment i
         try {
             workAreaEt.setSelection(getWorkAreaText().length());
         } catch (ArrayIndexOutOfBoundsException e) {
-            LogHuaweiCard.d(TAG, "setSelection ArrayIndexOutOfBoundsException", false);
+            LogHuaweiCard.error(TAG, "setSelection ArrayIndexOutOfBoundsException", false);
         } catch (IllegalArgumentException e) {
-            LogHuaweiCard.d(TAG, "setSelection IllegalArgumentException", false);
+            LogHuaweiCard.error(TAG, "setSelection IllegalArgumentException", false);
         }
         autoFillPopHelper.dismissPopup();
     }
@@ -373,9 +373,9 @@ public abstract class BaseCompanyFragment extends BaseEntityCardLayoutFragment i
                 // of range is logged and ignored.
                 workNameEt.setSelection(getCompanyName().length());
             } catch (ArrayIndexOutOfBoundsException e) {
-                LogHuaweiCard.d(TAG, "setSelection ArrayIndexOutOfBoundsException", false);
+                LogHuaweiCard.error(TAG, "setSelection ArrayIndexOutOfBoundsException", false);
             } catch (IllegalArgumentException e) {
-                LogHuaweiCard.d(TAG, "setSelection IllegalArgumentException", false);
+                LogHuaweiCard.error(TAG, "setSelection IllegalArgumentException", false);
             }
             autoFillPopHelper.dismissPopup();
         } else {
@@ -622,11 +622,11 @@ public abstract class BaseCompanyFragment extends BaseEntityCardLayoutFragment i
                 if(!containsDistrict(list, taCardInfo.getCompanyProvince(), taCardInfo.getCompanyCity(), taCardInfo.getCompanyDrisit())) {
                     ((Activity) context).runOnUiThread(() -> applyCompanyData());
                 } else {
-                    LogHuaweiCard.d(TAG, "address in black list", false);
+                    LogHuaweiCard.error(TAG, "address in black list", false);
                 }
             }
         } catch (JsonSyntaxException e) {
-            LogHuaweiCard.d(TAG, "filterTaAddress Json2List error", false);
+            LogHuaweiCard.error(TAG, "filterTaAddress Json2List error", false);
         }
     }
 
@@ -867,7 +867,7 @@ public abstract class BaseCompanyFragment extends BaseEntityCardLayoutFragment i
             showDicDialog(DicScene.ANNUAL_INCOME);
             BusinessBiUtil.reportBiWithExtras(context, "action_applycard_choose_icome", bankId, null);
         } else {
-            LogHuaweiCard.d(TAG, "click other case", false);
+            LogHuaweiCard.error(TAG, "click other case", false);
         }
     }
 
@@ -885,7 +885,7 @@ public abstract class BaseCompanyFragment extends BaseEntityCardLayoutFragment i
             taCardInfo.setAnnualincomeEt(text);
             annualIncomeEt.setText(text);
         } else {
-            LogHuaweiCard.d(TAG, "this fragment should not call other scene", false);
+            LogHuaweiCard.error(TAG, "this fragment should not call other scene", false);
         }
     }
 

@@ -172,7 +172,7 @@ public class RewardPackage implements Parcelable, Comparable<RewardPackage> {
             try {
                 this.tipsObj = gson.fromJson(this.tipsString, RewardPackageTips.class);
             } catch (JsonSyntaxException|JsonIOException e) {
-                LogHuaweiCard.d(TAG,
+                LogHuaweiCard.error(TAG,
                     "parcel in deserialization failed of reward package tips", false);
             }
         }
@@ -385,7 +385,7 @@ public class RewardPackage implements Parcelable, Comparable<RewardPackage> {
             try {
                 this.tipsObj = gson.fromJson(this.tipsString, RewardPackageTips.class);
             } catch (JsonSyntaxException|JsonIOException e) {
-                LogHuaweiCard.d(TAG,
+                LogHuaweiCard.error(TAG,
                     "Deserialization failed of reward package tips", false);
                 return null;
             }
@@ -563,7 +563,7 @@ public class RewardPackage implements Parcelable, Comparable<RewardPackage> {
             try {
                 this.tipsObj = gson.fromJson(this.tipsString, RewardPackageTips.class);
             } catch (JsonSyntaxException|JsonIOException e) {
-                LogHuaweiCard.d(TAG,
+                LogHuaweiCard.error(TAG,
                     "parcel out deserialization failed of reward package tips", false);
             }
         }

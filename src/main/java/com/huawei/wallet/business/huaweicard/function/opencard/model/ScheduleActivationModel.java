@@ -30,12 +30,12 @@ public class ScheduleActivationModel extends BaseHuaweiCardServiceModel {
     public ScheduleActivationQueryResponse queryScheduleActivation(ScheduleActivationQueryRequest request) {
         Context context = BaseCommonContext.getContext();
         if (context == null) {
-            LogHuaweiCard.d(TAG, "application is null...", false);
+            LogHuaweiCard.error(TAG, "application is null...", false);
             return new ScheduleActivationQueryResponse();
         }
         ScheduleActivationQueryResponse response = sendRequest(context, "hcard.schedule.activation.query", request, ScheduleActivationQueryResponse.class);
         if (response == null) {
-            LogHuaweiCard.d(TAG, "response from server is null...", false);
+            LogHuaweiCard.error(TAG, "response from server is null...", false);
             response = new ScheduleActivationQueryResponse();
             response.setReturnCode(-99);
         }

@@ -30,12 +30,12 @@ public class ScheduleApplyModel extends BaseHuaweiCardServiceModel {
     public HuaweiCardBaseResponse applySchedule(HCardScheduleActivationApplyRequest request) {
         Context context = BaseCommonContext.getContext();
         if (context == null) {
-            LogHuaweiCard.d(TAG, "application is null...", false);
+            LogHuaweiCard.error(TAG, "application is null...", false);
             return new HuaweiCardBaseResponse();
         }
         HuaweiCardBaseResponse response = sendRequest(context, "hcard.schedule.activation.apply", request, HuaweiCardBaseResponse.class);
         if (response == null) {
-            LogHuaweiCard.d(TAG, "response from server is null...", false);
+            LogHuaweiCard.error(TAG, "response from server is null...", false);
             response = new HuaweiCardBaseResponse();
             response.setReturnCode(-99);
         }

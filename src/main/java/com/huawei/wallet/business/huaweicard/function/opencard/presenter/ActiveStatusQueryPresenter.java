@@ -56,10 +56,10 @@ public class ActiveStatusQueryPresenter extends BasePresenter<ActiveStatusQuery.
             if (getView() != null) {
                 getView().onUserQuerySuccess(userQueryResponse);
             } else {
-                LogHuaweiCard.d(TAG, "getView is null", false);
+                LogHuaweiCard.error(TAG, "getView is null", false);
             }
         } else {
-            LogHuaweiCard.d(TAG, "queryCreditLimitFormServer error", false);
+            LogHuaweiCard.error(TAG, "queryCreditLimitFormServer error", false);
         }
     }
 }

@@ -31,10 +31,10 @@ public class BindTakeoverApplyPresenter {
      */
     public void takeoverApply(final TakeoverApplyRequest request) {
         if (TextUtils.isEmpty(request.getName())) {
-            LogHuaweiCard.d(LOG_TAG, "param name is null by some other error", false);
+            LogHuaweiCard.error(LOG_TAG, "param name is null by some other error", false);
             return;
         } else if (TextUtils.isEmpty(request.getCertifId())) {
-            LogHuaweiCard.d(LOG_TAG, "param certId is null by some other error", false);
+            LogHuaweiCard.error(LOG_TAG, "param certId is null by some other error", false);
             return;
         }
         // Changes the caller's request in place. Locale.ROOT keeps the uppercasing independent of

@@ -33,7 +33,7 @@ public class IdentityQueryPresenter extends BasePresenter<IIdentity.IdentityView
             return;
         }
 
-        LogHuaweiCard.d(TAG, "View is gone", false);
+        LogHuaweiCard.error(TAG, "View is gone", false);
     }
 
     /**

@@ -106,7 +106,7 @@ public class OpenCardServiceImpl extends CommonCardServer implements OpenCardSer
 
     @Override
     public HCardApplyStep1Response applyHCardStep1(HCardApplyStep1Request request) {
-        LogHuaweiCard.h(TAG, logPrefix + "iIdentifyQuery start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "iIdentifyQuery start.", false);
         // Every network method here follows this shape. One operation key looks up the server
         // address under "HuaweiCard" and also names the request sent to it. When adding or editing
         // a call, keep the two key strings identical.
@@ -117,49 +117,49 @@ public class OpenCardServiceImpl extends CommonCardServer implements OpenCardSer
         HCardApplyStep1Response response = new HCardRestClientRequest(request,
             "hcard.apply.step1", mContext, serverUrl)
             .doRestClientRequest(HCardApplyStep1Response.class);
-        LogHuaweiCard.h(TAG, logPrefix + "iIdentifyQuery end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "iIdentifyQuery end.", false);
         return response;
     }
 
     @Override
     public HCardApplyStep2Response applyHCardStep2(HCardApplyStep2Request request) {
-        LogHuaweiCard.h(TAG, logPrefix + "applyStep2 start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "applyStep2 start.", false);
         String serverUrl = getServerAddress("hcard.apply.step2",
             "HuaweiCard");
         HCardApplyStep2Response response = new HCardRestClientRequest(request,
             "hcard.apply.step2", mContext, serverUrl)
             .doRestClientRequest(HCardApplyStep2Response.class);
-        LogHuaweiCard.h(TAG, logPrefix + "applyStep2 end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "applyStep2 end.", false);
         return response;
     }
 
     @Override
     public HuaweiCardBaseResponse sendBaseRequest(HuaweiCardBaseRequest request) {
-        LogHuaweiCard.h(TAG, logPrefix + "applyStep2Cancel start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "applyStep2Cancel start.", false);
         String serverUrl = getServerAddress("hcard.apply.step2.cancel",
             "HuaweiCard");
         HuaweiCardBaseResponse response = new HCardRestClientRequest(request,
             "hcard.apply.step2.cancel", mContext, serverUrl)
             .doRestClientRequest(HuaweiCardBaseResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + "applyStep2Cancel end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "applyStep2Cancel end.", false);
         return response;
     }
 
     @Override
     public CompanyIndustryResponse queryCompanyIndustry(CompanyIndustryRequest request) {
-        LogHuaweiCard.h(TAG, logPrefix + "companyIndustryQuery start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "companyIndustryQuery start.", false);
         String serverUrl = getServerAddress("hcard.company.classify",
             "HuaweiCard");
         CompanyIndustryResponse response = new HCardRestClientRequest(request,
             "hcard.company.classify", mContext, serverUrl)
             .doRestClientRequest(CompanyIndustryResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + "companyIndustryQuery end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "companyIndustryQuery end.", false);
         return response;
     }
 
     @Override
     public HuaweiCardBaseResponse applyStep2Silently(HCardApplyStep2SilentRequest request) {
-        LogHuaweiCard.h(TAG, logPrefix + "applyStep2Silent start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "applyStep2Silent start.", false);
         // "hcard.apply.step2.1" is a separate operation from "hcard.apply.step2". Both methods
         // take step-2 style requests, so the key is what tells them apart on the server.
         String serverUrl = getServerAddress("hcard.apply.step2.1",
@@ -167,13 +167,13 @@ public class OpenCardServiceImpl extends CommonCardServer implements OpenCardSer
         HuaweiCardBaseResponse response = new HCardRestClientRequest(request,
             "hcard.apply.step2.1", mContext, serverUrl)
             .doRestClientRequest(HuaweiCardBaseResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + "applyStep2Silent end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "applyStep2Silent end.", false);
         return response;
     }
 
     @Override
     public BanksSupportedResponse queryBanksSupported(BanksSupportedQueryRequest request) {
-        LogHuaweiCard.h(TAG, logPrefix + "banksSupportedQuery start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "banksSupportedQuery start.", false);
         // Login is checked before any address lookup or request. A logged-out user gets a locally
         // built response with returnCode -123321, and nothing is sent. queryHCardUser and
         // queryTakeover use the same code for the same case.
@@ -182,7 +182,7 @@ public class OpenCardServiceImpl extends CommonCardServer implements OpenCardSer
             // A local return code, not one taken from the server. It is the only field set on this
             // response.
             response.returnCode = -123321;
-            LogHuaweiCard.d(TAG, "banksSupportedQuery failed because user does not login", false);
+            LogHuaweiCard.error(TAG, "banksSupportedQuery failed because user does not login", false);
             return response;
         }
         String serverUrl = getServerAddress("hcard.apply.bank.list",
@@ -190,19 +190,19 @@ public class OpenCardServiceImpl extends CommonCardServer implements OpenCardSer
         BanksSupportedResponse response = new HCardRestClientRequest(request,
             "hcard.apply.bank.list", mContext, serverUrl)
             .doRestClientRequest(BanksSupportedResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + "banksSupportedQuery end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "banksSupportedQuery end.", false);
         return response;
     }
 
     @Override
     public UploadEidResponse uploadEid(UploadEidRequest request) {
-        LogHuaweiCard.h(TAG, logPrefix + "uploadEidImage start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "uploadEidImage start.", false);
         String serverUrl = getServerAddress("hcard.eid.upload",
                 "HuaweiCard");
         UploadEidResponse response = new HCardRestClientRequest(request,
                 "hcard.eid.upload", mContext, serverUrl)
                 .doRestClientRequest(UploadEidResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + "uploadEidImage end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "uploadEidImage end.", false);
         return response;
     }
 
@@ -211,78 +211,78 @@ public class OpenCardServiceImpl extends CommonCardServer implements OpenCardSer
      * login or region check.
      */
     public MailingAddressQueryResponse queryMailingAddress(MailingAddressQueryRequest request) {
-        LogHuaweiCard.h(TAG, logPrefix + "query entity mail address start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "query entity mail address start.", false);
         String serverUrl = getServerAddress("hcard.mailing.address.query",
             "HuaweiCard");
         MailingAddressQueryResponse response = new HCardRestClientRequest(request,
             "hcard.mailing.address.query", mContext, serverUrl)
             .doRestClientRequest(MailingAddressQueryResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + "uploadEidImage end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "uploadEidImage end.", false);
         return response;
     }
 
     @Override
     public BindHCardApplyResponse applyBindHCard(HuaweiCardRequest request) {
-        LogHuaweiCard.h(TAG, logPrefix + "bindHCardApply start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "bindHCardApply start.", false);
         String serverUrl = getServerAddress("hcard.bind.apply",
             "HuaweiCard");
         BindHCardApplyResponse response = new HCardRestClientRequest(request,
             "hcard.bind.apply", mContext, serverUrl)
             .doRestClientRequest(BindHCardApplyResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + "bindHCardApply end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "bindHCardApply end.", false);
         return response;
     }
 
     @Override
     public BindHCardFinalCheckResponse finalCheckBindHCard(BindHCardFinalCheckRequest request) {
-        LogHuaweiCard.h(TAG, logPrefix + "bindHCardFinalCheck start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "bindHCardFinalCheck start.", false);
         String serverUrl = getServerAddress("hcard.bind.final.check",
             "HuaweiCard");
         BindHCardFinalCheckResponse response = new HCardRestClientRequest(request,
             "hcard.bind.final.check", mContext, serverUrl)
             .doRestClientRequest(BindHCardFinalCheckResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + "bindHCardFinalCheck end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "bindHCardFinalCheck end.", false);
         return response;
     }
 
     public HuaweiCardBaseResponse bindHCardConfirm(BindHCardConfirmRequest request) {
-        LogHuaweiCard.h(TAG, logPrefix + "bindHCardConfirm start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "bindHCardConfirm start.", false);
         String serverUrl = getServerAddress("hcard.bind.confirm",
             "HuaweiCard");
         HuaweiCardBaseResponse response = new HCardRestClientRequest(request,
             "hcard.bind.confirm", mContext, serverUrl)
             .doRestClientRequest(HuaweiCardBaseResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + "bindHCardConfirm end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "bindHCardConfirm end.", false);
         return response;
     }
 
     @Override
     public BindHCardFaceVerifyResponse verifyBindHCardFace(BindHCardFaceVerifyRequest request) {
-        LogHuaweiCard.h(TAG, logPrefix + "bindHCardFaceVerify start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "bindHCardFaceVerify start.", false);
         String serverUrl = getServerAddress("hcard.bind.face.verify",
             "HuaweiCard");
         BindHCardFaceVerifyResponse response = new HCardRestClientRequest(request,
             "hcard.bind.face.verify", mContext, serverUrl)
             .doRestClientRequest(BindHCardFaceVerifyResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + "bindHCardFaceVerify end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "bindHCardFaceVerify end.", false);
         return response;
     }
 
     @Override
     public HCardAccountBindResponse bindHCardAccount(HCardAccountBindRequest request) {
-        LogHuaweiCard.h(TAG, logPrefix + "accountBind start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "accountBind start.", false);
         String serverUrl = getServerAddress("hcard.account.bind",
             "HuaweiCard");
         HCardAccountBindResponse response = new HCardRestClientRequest(request,
             "hcard.account.bind", mContext, serverUrl)
             .doRestClientRequest(HCardAccountBindResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + "accountBind end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "accountBind end.", false);
         return response;
     }
 
     @Override
     public HCardActiveApplyResponse applyHCardActivation(HCardActiveApplyRequestPlus requestPlus) {
-        LogHuaweiCard.h(TAG, logPrefix + "activeStatusQuery start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "activeStatusQuery start.", false);
         // A true result means the request must not be sent. The method returns a locally built
         // response with returnCode -99 without contacting the server, and the end log line is not
         // written on this path.
@@ -298,7 +298,7 @@ public class OpenCardServiceImpl extends CommonCardServer implements OpenCardSer
         HCardActiveApplyResponse response = new HCardRestClientRequest(requestPlus.gethCardActiveApplyRequest(),
             "hcard.active.apply", mContext, serverUrl)
             .doRestClientRequest(HCardActiveApplyResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + "activeStatusQuery end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "activeStatusQuery end.", false);
         return response;
     }
 
@@ -313,20 +313,20 @@ public class OpenCardServiceImpl extends CommonCardServer implements OpenCardSer
         // The bank id is logged before the inner request is null-checked. Optional therefore falls
         // back to "" when the inner request is missing, giving
         // "dealActiveUnknownErrorScene|bankId: " with nothing after it.
-        LogHuaweiCard.b(TAG, "dealActiveUnknownErrorScene|bankId: "
+        LogHuaweiCard.debug(TAG, "dealActiveUnknownErrorScene|bankId: "
             + Optional.ofNullable(request.gethCardActiveApplyRequest())
             .map(HuaweiCardRequest::getBankId).orElse(""), false);
         HCardActiveApplyRequest activeApplyRequest = request.gethCardActiveApplyRequest();
         // This check must stay ahead of the new-user check below, which dereferences
         // activeApplyRequest.
         if (activeApplyRequest == null) {
-            LogHuaweiCard.h(TAG, "the HCardActiveApplyRequest is empty!", false);
+            LogHuaweiCard.info(TAG, "the HCardActiveApplyRequest is empty!", false);
             return true;
         }
         /* 新人激活*/
         if (request.isNewUserActive() && (activeApplyRequest.getFaceAuthInfo() == null
             || TextUtils.isEmpty(activeApplyRequest.getFaceAuthInfo().getImageContent()))) {
-            LogHuaweiCard.h(TAG, "the param is null with new active!", false);
+            LogHuaweiCard.info(TAG, "the param is null with new active!", false);
             return true;
         }
         return false;
@@ -334,13 +334,13 @@ public class OpenCardServiceImpl extends CommonCardServer implements OpenCardSer
 
     @Override
     public HCardActiveStatusQueryResponse queryHCardActiveStatus(HCardActiveStatusQueryRequest request) {
-        LogHuaweiCard.h(TAG, logPrefix + "activeStatusQuery start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "activeStatusQuery start.", false);
         String serverUrl = getServerAddress("hcard.active.ability.query",
                 "HuaweiCard");
         HCardActiveStatusQueryResponse response = new HCardRestClientRequest(request,
                 "hcard.active.ability.query", mContext, serverUrl)
                 .doRestClientRequest(HCardActiveStatusQueryResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + "activeStatusQuery end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "activeStatusQuery end.", false);
         return response;
     }
 
@@ -351,13 +351,13 @@ public class OpenCardServiceImpl extends CommonCardServer implements OpenCardSer
     @Override
     @Nullable
     public HCardUserQueryResponse queryHCardUser(HCardUserQueryRequest request) {
-        LogHuaweiCard.h(TAG, "queryUserInfo status begin", false);
+        LogHuaweiCard.info(TAG, "queryUserInfo status begin", false);
         // The region check runs before the login check. A non-China account therefore gets -123322
         // whether or not the user is logged in, and only China accounts can reach -123321.
         if (!HuaweiCardSupportImpl.isChinaAccount(mContext)) {
             HCardUserQueryResponse response = new HCardUserQueryResponse();
             response.returnCode = -123322;
-            LogHuaweiCard.h(TAG, "queryUserInfo not support outside China", false);
+            LogHuaweiCard.info(TAG, "queryUserInfo not support outside China", false);
             return response;
         }
         // Same not-logged-in code, -123321, as queryBanksSupported and queryTakeover. Nothing is
@@ -365,7 +365,7 @@ public class OpenCardServiceImpl extends CommonCardServer implements OpenCardSer
         if (!AccountManager.getInstance().isAccountLogin(mContext)) {
             HCardUserQueryResponse response = new HCardUserQueryResponse();
             response.returnCode = -123321;
-            LogHuaweiCard.d(TAG, "queryUserInfo failed because user does not login", false);
+            LogHuaweiCard.error(TAG, "queryUserInfo failed because user does not login", false);
             return response;
         }
         // The caller's request object is changed in place: the version is forced to "1.0" and
@@ -378,7 +378,7 @@ public class OpenCardServiceImpl extends CommonCardServer implements OpenCardSer
         HCardUserQueryResponse response = new HCardRestClientRequest(request,
             "hcard.user.query", mContext, serverUrl)
             .doRestClientRequest(HCardUserQueryResponse.class);
-        LogHuaweiCard.h(TAG, "queryUserInfo status end", false);
+        LogHuaweiCard.info(TAG, "queryUserInfo status end", false);
         return response;
     }
 
@@ -389,38 +389,38 @@ public class OpenCardServiceImpl extends CommonCardServer implements OpenCardSer
      */
     @Override
     public OpenCardApplyResponse applyOpenCard(OpenCardApplyRequest request) {
-        LogHuaweiCard.h(TAG, logPrefix + "iIdentifyQuery start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "iIdentifyQuery start.", false);
         String serverUrl = getServerAddress("hcard.apply.step3",
             "HuaweiCard");
         OpenCardApplyResponse response = new HCardRestClientRequest(request,
             "hcard.apply.step3", mContext, serverUrl)
             .doRestClientRequest(OpenCardApplyResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + "iIdentifyQuery end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "iIdentifyQuery end.", false);
         return response;
     }
 
     @Override
     public OpenCardApplyResponse submitOpenCardApply(OpenCardApplyRequest request) {
-        LogHuaweiCard.h(TAG, logPrefix + "applyStepBank start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "applyStepBank start.", false);
         String serverUrl = getServerAddress("hcard.apply.step3.bank",
             "HuaweiCard");
         OpenCardApplyResponse response = new HCardRestClientRequest(request,
             "hcard.apply.step3.bank", mContext, serverUrl)
             .doRestClientRequest(OpenCardApplyResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + "applyStepBank end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "applyStepBank end.", false);
         return response;
     }
 
     @Override
     public TakeoverQueryResponse queryTakeover(TakeoverQueryRequest request) {
-        LogHuaweiCard.h(TAG, logPrefix + "transferQuery start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "transferQuery start.", false);
         // Login is required before querying takeover state. The same -123321 local response is
         // returned and nothing is sent. The later takeover apply, active and confirm calls do no
         // such check here.
         if (!AccountManager.getInstance().isAccountLogin(mContext)) {
             TakeoverQueryResponse response = new TakeoverQueryResponse();
             response.returnCode = -123321;
-            LogHuaweiCard.d(TAG, "transferQuery failed because user does not login", false);
+            LogHuaweiCard.error(TAG, "transferQuery failed because user does not login", false);
             return response;
         }
         String serverUrl = getServerAddress("hcard.account.takeover.query",
@@ -428,67 +428,67 @@ public class OpenCardServiceImpl extends CommonCardServer implements OpenCardSer
         TakeoverQueryResponse response = new HCardRestClientRequest(request,
             "hcard.account.takeover.query", mContext, serverUrl)
             .doRestClientRequest(TakeoverQueryResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + "transferQuery end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "transferQuery end.", false);
         return response;
     }
 
     @Override
     public TakeoverApplyResponse applyTakeover(TakeoverApplyRequest request) {
-        LogHuaweiCard.h(TAG, logPrefix + "bindHcardTakeoverApply start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "bindHcardTakeoverApply start.", false);
         String serverUrl = getServerAddress("hcard.account.takeover.apply",
             "HuaweiCard");
         TakeoverApplyResponse response = new HCardRestClientRequest(request,
             "hcard.account.takeover.apply", mContext, serverUrl)
             .doRestClientRequest(TakeoverApplyResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + "bindHcardTakeoverApply end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "bindHcardTakeoverApply end.", false);
         return response;
     }
 
     @Override
     public FaceVerifyResponse verifyTransferFace(TransferVerifyRequest request) {
-        LogHuaweiCard.h(TAG, logPrefix + "transferVerify start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "transferVerify start.", false);
         String serverUrl = getServerAddress("hcard.account.transfer.verify",
             "HuaweiCard");
         FaceVerifyResponse response = new HCardRestClientRequest(request,
             "hcard.account.transfer.verify", mContext, serverUrl)
             .doRestClientRequest(FaceVerifyResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + "transferVerify end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "transferVerify end.", false);
         return response;
     }
 
     @Override
     public HuaweiCardBaseResponse confirmTransfer(TransferComfirmRequest request) {
-        LogHuaweiCard.h(TAG, logPrefix + "transferConfirm start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "transferConfirm start.", false);
         String serverUrl = getServerAddress("hcard.account.transfer.confirm",
             "HuaweiCard");
         HuaweiCardBaseResponse response = new HCardRestClientRequest(request,
             "hcard.account.transfer.confirm", mContext, serverUrl)
             .doRestClientRequest(HuaweiCardBaseResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + "transferConfirm end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "transferConfirm end.", false);
         return response;
     }
 
     @Override
     public HuaweiCardBaseResponse activateTakeover(TakeoverActiveRequest request) {
-        LogHuaweiCard.h(TAG, logPrefix + "bindHcardTakeoverActive start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "bindHcardTakeoverActive start.", false);
         String serverUrl = getServerAddress("hcard.account.takeover.active",
             "HuaweiCard");
         HuaweiCardBaseResponse response = new HCardRestClientRequest(request,
             "hcard.account.takeover.active", mContext, serverUrl)
             .doRestClientRequest(HuaweiCardBaseResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + "bindHcardTakeoverActive end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "bindHcardTakeoverActive end.", false);
         return response;
     }
 
     @Override
     public HuaweiCardBaseResponse confirmTakeover(TakeoverConfirmRequest request) {
-        LogHuaweiCard.h(TAG, logPrefix + "bindHcardTakeoverConfirm start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "bindHcardTakeoverConfirm start.", false);
         String serverUrl = getServerAddress("hcard.account.takeover.confirm",
             "HuaweiCard");
         HuaweiCardBaseResponse response = new HCardRestClientRequest(request,
             "hcard.account.takeover.confirm", mContext, serverUrl)
             .doRestClientRequest(HuaweiCardBaseResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + "bindHcardTakeoverConfirm end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "bindHcardTakeoverConfirm end.", false);
         return response;
     }
 
@@ -496,37 +496,37 @@ public class OpenCardServiceImpl extends CommonCardServer implements OpenCardSer
      * The Huawei Card account's status, basic card information and stop-service notice.
      */
     public AccountStatusQueryResponse queryAccountStatus(AccountStatusQueryRequest request) {
-        LogHuaweiCard.h(TAG, logPrefix + "accountStatusQuery start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "accountStatusQuery start.", false);
         String serverUrl = getServerAddress("hcard.account.status.query",
             "HuaweiCard");
         AccountStatusQueryResponse response = new HCardRestClientRequest(request,
             "hcard.account.status.query", mContext, serverUrl)
             .doRestClientRequest(AccountStatusQueryResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + "accountStatusQuery end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "accountStatusQuery end.", false);
         return response;
     }
 
     @Override
     public CompanyRecommendResponse queryCompanyRecommend(CompanyRecommendRequest request) {
-        LogHuaweiCard.h(TAG, logPrefix + "companyRecommend start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "companyRecommend start.", false);
         String serverUrl = getServerAddress("hcard.company.recommend",
             "HuaweiCard");
         CompanyRecommendResponse response = new HCardRestClientRequest(request,
             "hcard.company.recommend", mContext, serverUrl)
             .doRestClientRequest(CompanyRecommendResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + "companyRecommend end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "companyRecommend end.", false);
         return response;
     }
 
     @Override
     public RewardPackageListResponse queryRewardPackageList(RewardPackageListRequest request) {
-        LogHuaweiCard.h(TAG, logPrefix + "queryRewardPackage start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "queryRewardPackage start.", false);
         String serverUrl = getServerAddress("hcard.reward.package.list",
             "HuaweiCard");
         RewardPackageListResponse response = new HCardRestClientRequest(request,
             "hcard.reward.package.list", mContext, serverUrl)
             .doRestClientRequest(RewardPackageListResponse.class);
-        LogHuaweiCard.h(TAG, logPrefix + "queryRewardPackage end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "queryRewardPackage end.", false);
         return response;
     }
 }

@@ -86,7 +86,7 @@ public class ActiveApplyTask implements Runnable
         {
             // Without an inner request nothing is sent, but the callback still gets returnCode -99
             // so the caller is not left waiting.
-            LogHuaweiCard.d(TAG, "No apply request!", false);
+            LogHuaweiCard.error(TAG, "No apply request!", false);
             HCardActiveApplyResponse tempResponse = new HCardActiveApplyResponse();
             tempResponse.returnCode = -99;
             if (callback != null)

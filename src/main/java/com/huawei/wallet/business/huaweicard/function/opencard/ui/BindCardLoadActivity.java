@@ -138,7 +138,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
 
     @Override
     public void onFaceDetectSuccess(byte[] imageByte) {
-        LogHuaweiCard.h(TAG, "onFaceDetectSuccess", false);
+        LogHuaweiCard.info(TAG, "onFaceDetectSuccess", false);
         // A null image in the new-bind path returns without sending a request. The existing-bind
         // path passes the image on unchanged.
         if (this.isNewBind) {
@@ -159,7 +159,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
 
     @Override
     public void onFaceDetectFailed(String message) {
-        LogHuaweiCard.h(TAG, "onFaceDetectFailed", false);
+        LogHuaweiCard.info(TAG, "onFaceDetectFailed", false);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -170,7 +170,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
 
     @Override
     public void onFaceDetectCanceled() {
-        LogHuaweiCard.h(TAG, "onFaceDetectCanceled", false);
+        LogHuaweiCard.info(TAG, "onFaceDetectCanceled", false);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -181,7 +181,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
 
     @Override
     public void onFaceDetectStatus(String message) {
-        LogHuaweiCard.h(TAG, "onFaceRecordFailed", false);
+        LogHuaweiCard.info(TAG, "onFaceRecordFailed", false);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -192,7 +192,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
 
     @Override
     public void onFaceRecordCanceled() {
-        LogHuaweiCard.h(TAG, "onFaceRecordCanceled", false);
+        LogHuaweiCard.info(TAG, "onFaceRecordCanceled", false);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -203,7 +203,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
 
     @Override
     public void onFaceRecordSuccess(String msg) {
-        LogHuaweiCard.h(TAG, "onFaceRecordSuccess", false);
+        LogHuaweiCard.info(TAG, "onFaceRecordSuccess", false);
     }
 
     /**
@@ -224,7 +224,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
 
     @Override
     public void onVerifySuccess(final BindHCardFaceVerifyResponse bindHCardFaceVerifyResponse) {
-        LogHuaweiCard.h(TAG, "BindFaceVerifySuccess", false);
+        LogHuaweiCard.info(TAG, "BindFaceVerifySuccess", false);
         runOnUiThread(() -> handleFaceVerifyResponse(bindHCardFaceVerifyResponse));
     }
 
@@ -259,7 +259,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
                 try {
                     startActivity(safeIntentFinish);
                 } catch (ActivityNotFoundException e) {
-                    LogHuaweiCard.d(TAG, "bindFaceVerifySuccess no activity found", false);
+                    LogHuaweiCard.error(TAG, "bindFaceVerifySuccess no activity found", false);
                 }
                 // Runs even when no activity was found, so this screen closes either way.
                 finish();
@@ -280,7 +280,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
 
     @Override
     public void onVerifyFailed(final String errorMessage) {
-        LogHuaweiCard.h(TAG, "BindFaceVerifyFail", false);
+        LogHuaweiCard.info(TAG, "BindFaceVerifyFail", false);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -292,7 +292,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
 
     @Override
     public void onBindSuccess(final String responseJson) {
-        LogHuaweiCard.h(TAG, "BindFinalCheckSuccess", false);
+        LogHuaweiCard.info(TAG, "BindFinalCheckSuccess", false);
         // Both success events are reported before the response is parsed, so they count even if no
         // page opens.
         BusinessBiUtil.reportBiWithMap(this, "action_applycard_success", getIntentBankId(), buildBiParams(false));
@@ -307,7 +307,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
                     try {
                         relationCardExtentResponse = new Gson().fromJson(responseJson, RelationCardExtentResponse.class);
                     } catch (JsonSyntaxException e) {
-                        LogHuaweiCard.d(BindCardLoadActivity.TAG, "deal QueryTransactionResponse fail JSONException", false);
+                        LogHuaweiCard.error(BindCardLoadActivity.TAG, "deal QueryTransactionResponse fail JSONException", false);
                         relationCardExtentResponse = null;
                     }
                     if (relationCardExtentResponse != null) {
@@ -327,7 +327,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
 
     @Override
     public void onBindFail(final String errorMessage) {
-        LogHuaweiCard.h(TAG, "BindFinalCheckFail", false);
+        LogHuaweiCard.info(TAG, "BindFinalCheckFail", false);
         BusinessBiUtil.reportBiWithMap(this, "action_applycard_fail", getIntentBankId(), buildBiParams(false));
         runOnUiThread(new Runnable() {
             @Override
@@ -341,12 +341,12 @@ public class BindCardLoadActivity extends BaseMvpActivity
 
     @Override
     public void onFinalCheckFail(String errorMessage) {
-        LogHuaweiCard.h(TAG, "notifyAsynFailed", false);
+        LogHuaweiCard.info(TAG, "notifyAsynFailed", false);
     }
 
     @Override
     public void onTransactionStarted(String msg) {
-        LogHuaweiCard.h(TAG, "notifyAsynSuccess", false);
+        LogHuaweiCard.info(TAG, "notifyAsynSuccess", false);
     }
 
     @Override
@@ -354,7 +354,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
         // Timeout is reported as "in process" with isReport true, which changes the default
         // sourceId.
         BusinessBiUtil.reportBiWithMap(this, "action_applycard_process", getIntentBankId(), buildBiParams(true));
-        LogHuaweiCard.h(TAG, "bind card timeout", false);
+        LogHuaweiCard.info(TAG, "bind card timeout", false);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -367,7 +367,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
 
     @Override
     public void onTransferVerifySuccess(final FaceVerifyResponse verifyResponse) {
-        LogHuaweiCard.h(TAG, "transferVerifySuccess", false);
+        LogHuaweiCard.info(TAG, "transferVerifySuccess", false);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -386,7 +386,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
 
     @Override
     public void onTransferVerifyFail(final String errorMessage) {
-        LogHuaweiCard.h(TAG, "transferVerifyFail", false);
+        LogHuaweiCard.info(TAG, "transferVerifyFail", false);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -398,7 +398,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
 
     @Override
     public void onTransferConfirmSuccess(HuaweiCardBaseResponse huaweiCardBaseResponse) {
-        LogHuaweiCard.h(TAG, "transferConfirmSuccess", false);
+        LogHuaweiCard.info(TAG, "transferConfirmSuccess", false);
         // Preferences and cache are updated before the UI jump, so the entrance page is opened
         // only after this state is written.
         HuaweiCardSPUtil.getInstance(this).putBooleanMultiBank("huawei_card_add_to_pay_show_dialog", Boolean.TRUE, getIntentBankId());
@@ -415,7 +415,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
 
     @Override
     public void onTransferConfirmFail(final String errorMessage) {
-        LogHuaweiCard.h(TAG, "transferConfirmFail", false);
+        LogHuaweiCard.info(TAG, "transferConfirmFail", false);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -427,7 +427,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
 
     @Override
     public void updateProgress(int process) {
-        LogHuaweiCard.h(TAG, "bindCardProgressUpdate", false);
+        LogHuaweiCard.info(TAG, "bindCardProgressUpdate", false);
     }
 
     @Override
@@ -483,7 +483,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
         } else if (-7 == buttonIndex) {
             showPayPassDialog();
         } else {
-            LogHuaweiCard.h(TAG, "onAlertDialogNegativeClick other", false);
+            LogHuaweiCard.info(TAG, "onAlertDialogNegativeClick other", false);
         }
         super.onAlertDialogNegativeClick(buttonIndex);
     }
@@ -497,7 +497,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
         } else if (-7 == buttonIndex) {
             finish();
         } else {
-            LogHuaweiCard.h(TAG, "onAlertDialogPositiveClick other", false);
+            LogHuaweiCard.info(TAG, "onAlertDialogPositiveClick other", false);
         }
         super.onAlertDialogPositiveClick(buttonIndex);
     }
@@ -521,7 +521,7 @@ public class BindCardLoadActivity extends BaseMvpActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveOpenCardProcessEvent(OpenCardProcessEvent event) {
         if (event != null) {
-            LogHuaweiCard.h(TAG, "close open card process", false);
+            LogHuaweiCard.info(TAG, "close open card process", false);
         }
         finish();
     }
@@ -567,9 +567,9 @@ public class BindCardLoadActivity extends BaseMvpActivity
         super.onPayPassVerifyFail(token, verifyPwdOrQuizResponse);
         // A failure reported after a success is ignored.
         if (this.payPassVerified) {
-            LogHuaweiCard.h(TAG, "onPayPassVerifySuccess is success,but sometime will go this", false);
+            LogHuaweiCard.info(TAG, "onPayPassVerifySuccess is success,but sometime will go this", false);
         } else if (verifyPwdOrQuizResponse == null || verifyPwdOrQuizResponse.getReturnDesc() == null) {
-            LogHuaweiCard.d(TAG, "onPayPassVerifyFail result is null", false);
+            LogHuaweiCard.error(TAG, "onPayPassVerifyFail result is null", false);
             showExitConfirmDialog();
         } else if (!TextUtils.equals(VERIFY_STOP_DESC, verifyPwdOrQuizResponse.getReturnDesc())) {
             showExitConfirmDialog();

@@ -121,7 +121,7 @@ public class EidInfoConfirmFragment extends BaseEidInfoConfirmFragment {
         }
         Bundle bundle = getArguments();
         if (bundle == null) {
-            LogHuaweiCard.h(TAG, "the eid info is null!", false);
+            LogHuaweiCard.info(TAG, "the eid info is null!", false);
         }
         // With no arguments, every info field stays null and initView shows nulls.
         if (bundle != null) {

@@ -58,7 +58,7 @@ public class IdentifyProxyActivity extends BaseMvpActivity implements IIdentity.
 
     @Override
     public void onPayPassVerifyFail(String errCode, VerifyPwdOrQuizResponse response) {
-        LogHuaweiCard.i(getPrefixTag(), "IdentifyProxyActivity onPayPassVerifyFail errorCode = " + errCode, false);
+        LogHuaweiCard.info(getPrefixTag(), "IdentifyProxyActivity onPayPassVerifyFail errorCode = " + errCode, false);
         // A failed verification stores "huaweicard_first_enter" as true, and a successful one
         // stores false.
         HuaweiCardSPUtil.getInstance(getContext()).putBoolean("huaweicard_first_enter", true);
@@ -68,9 +68,9 @@ public class IdentifyProxyActivity extends BaseMvpActivity implements IIdentity.
 
     @Override
     public void onPayPassVerifySuccess(String verifyToken, int verifyMethod) {
-        LogHuaweiCard.i(getPrefixTag(), "OpenCardNaviActivity passWd verify success.", false);
+        LogHuaweiCard.info(getPrefixTag(), "OpenCardNaviActivity passWd verify success.", false);
         super.onPayPassVerifySuccess(verifyToken, verifyMethod);
-        LogHuaweiCard.i(getPrefixTag(), "first enter success", false);
+        LogHuaweiCard.info(getPrefixTag(), "first enter success", false);
         HuaweiCardSPUtil.getInstance(getContext()).putBoolean("huaweicard_first_enter", false);
         // Relies on addPresenters() having created queryPresenter before verification completes.
         queryPresenter.queryIdentity(getContext(), verifyToken, verifyMethod);
@@ -105,7 +105,7 @@ public class IdentifyProxyActivity extends BaseMvpActivity implements IIdentity.
             }
             if (!TextUtils.isEmpty(hCardApplyStep1Response.getTransactionId())) {
                 transactionId = hCardApplyStep1Response.getTransactionId();
-                LogHuaweiCard.i(getPrefixTag(), "step1 transactionId is" + hCardApplyStep1Response.getTransactionId(), false);
+                LogHuaweiCard.info(getPrefixTag(), "step1 transactionId is" + hCardApplyStep1Response.getTransactionId(), false);
             }
         }
         // With no identity status no page is opened, but the activity still finishes.
@@ -141,7 +141,7 @@ public class IdentifyProxyActivity extends BaseMvpActivity implements IIdentity.
         // every failure ends with finish().
         if (3 == hCardApplyStep1Response.returnCode) {
             if (TextUtils.equals(hCardApplyStep1Response.getErrorCode(), "I01010101")) {
-                LogHuaweiCard.i(getPrefixTag(), "this case should not exist token invalid", false);
+                LogHuaweiCard.info(getPrefixTag(), "this case should not exist token invalid", false);
 
             }
         }

@@ -82,7 +82,7 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
         cardReaderManager = new NFCCardReaderManager(this, this);
         cardReaderManager.setupForegroundDispatch();
 
-        LogHuaweiCard.i("InputCardNumActivity", "Start InputCardNumActivity.", false);
+        LogHuaweiCard.info("InputCardNumActivity", "Start InputCardNumActivity.", false);
         bindViews();
         KeyguardUtil.applyKeyguardFlags(this);
         UIUtil.setWindowSecure(getWindow(), true);
@@ -231,7 +231,7 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
 
     @Override
     public void onPause() {
-        LogHuaweiCard.i(TAG, "onPause ", false);
+        LogHuaweiCard.info(TAG, "onPause ", false);
         super.onPause();
         cardReaderManager.onPause();
         UIUtil.setWindowSecure(getWindow(), true);
@@ -244,7 +244,7 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
     public void getBankCardNumAndValidDate(String cardNumber, String validDate) {
         // Reads without a number are ignored; validDate is not used.
         if (TextUtils.isEmpty(cardNumber)) {
-            LogHuaweiCard.i(TAG, "getBankCardNumAndValidDate cardNumber is empty", false);
+            LogHuaweiCard.info(TAG, "getBankCardNumAndValidDate cardNumber is empty", false);
             return;
         }
         this.cardNumEdit.setText(cardNumber);
@@ -256,10 +256,10 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogHuaweiCard.i(TAG, "Download unionpay apk end, resultCode: " + resultCode, false);
+        LogHuaweiCard.info(TAG, "Download unionpay apk end, resultCode: " + resultCode, false);
         // 20000 is the request code passed in startCardScan. Only resultCode 200 is handled.
         if (requestCode == 20000) {
-            LogHuaweiCard.i(TAG, "onActivityResult REQUEST_CODE_BANKNUM_OCR", false);
+            LogHuaweiCard.info(TAG, "onActivityResult REQUEST_CODE_BANKNUM_OCR", false);
             if (resultCode == 200) {
                 // Expects data to be non-null. Missing extras leave the field and image unchanged.
                 if (data.getExtras() == null) {
@@ -300,13 +300,13 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
 
     @Override
     public void onHomeRetrunArrowClick() {
-        LogHuaweiCard.i(TAG, "Quit InputCardNumActivity on HomeRetrunArrowClick.", false);
+        LogHuaweiCard.info(TAG, "Quit InputCardNumActivity on HomeRetrunArrowClick.", false);
         exitToEntrance();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        LogHuaweiCard.i(TAG, "onKeyDown", false);
+        LogHuaweiCard.info(TAG, "onKeyDown", false);
         // 4 is KEYCODE_BACK and 0 is ACTION_DOWN. Back returns to the entrance and consumes the
         // event instead of finishing normally.
         if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
@@ -333,7 +333,7 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        LogHuaweiCard.i(TAG, "onConfigurationChanged", false);
+        LogHuaweiCard.info(TAG, "onConfigurationChanged", false);
         super.onConfigurationChanged(newConfig);
         adjustCropWidth(cropImageView);
         // Layout is reset before being rebuilt for the new configuration.
@@ -356,7 +356,7 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
 
     @Override
     public void onClick(View v) {
-        LogHuaweiCard.i(TAG, "onClick", false);
+        LogHuaweiCard.info(TAG, "onClick", false);
 
         int id = v.getId();
         if (R.id.relation_card_next_btn == id) {
@@ -365,7 +365,7 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
                 errorTipLayout.setError(getString(R.string.huaweicard_relation_card_error_banknum));
                 return;
             }
-            LogHuaweiCard.i(TAG, "start do check bankNum", false);
+            LogHuaweiCard.info(TAG, "start do check bankNum", false);
 
             SafeIntent actIntent = new SafeIntent(null);
             actIntent.setClass(this, RelationCardActivity.class);
@@ -386,10 +386,10 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
             @Override
             public void onRequestPermissionsResult(int[] grantResults) {
 
-                LogHuaweiCard.i(TAG, "onRequestPermissionsResult ", false);
+                LogHuaweiCard.info(TAG, "onRequestPermissionsResult ", false);
                 // A null or empty result counts as denied. 0 is PERMISSION_GRANTED.
                 if (grantResults == null || grantResults.length <= 0 || grantResults[0] != 0) {
-                    LogHuaweiCard.i(InputCardNumActivity.TAG, "no CAMERA permission start Camera", false);
+                    LogHuaweiCard.info(InputCardNumActivity.TAG, "no CAMERA permission start Camera", false);
                     SecureKeyboardUtil.showToast(InputCardNumActivity.this, InputCardNumActivity.this.getString(R.string.nfc_card_check_camera_permissions));
                     return;
                 }
@@ -406,7 +406,7 @@ public class InputCardNumActivity extends NFCBaseActivity implements NFCCardRead
         } else {
             // The request code must match the 20000 checked in onActivityResult.
             HuaweiCardPageJumpUtil.getInstance().jumpToBankCardOcr(this, getString(R.string.huaweicard_relation_head), 20000);
-            LogHuaweiCard.i(TAG, "Start to identify card by camera.", false);
+            LogHuaweiCard.info(TAG, "Start to identify card by camera.", false);
         }
     }
 

@@ -313,7 +313,7 @@ public class OldUserEntityCardApplyActivity extends BaseMvpActivity implements O
     @Override
     public void showMailingAddress(final MailingAddressQueryResponse info) {
         if (info == null) {
-            LogHuaweiCard.d(TAG301, "MailingAddressQueryResponse is null", false);
+            LogHuaweiCard.error(TAG301, "MailingAddressQueryResponse is null", false);
             return;
         }
 

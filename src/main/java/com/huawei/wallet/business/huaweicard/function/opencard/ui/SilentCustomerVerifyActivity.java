@@ -224,7 +224,7 @@ public class SilentCustomerVerifyActivity extends BasicIdentityActivity
             // A fast repeat tap returns here, so it reports the click itself; the shared report at
             // the end of onClick is skipped on this path.
             if (NoDoubleClickUtils.isDoubleClick()) {
-                LogHuaweiCard.i("next_step_button isFastDoubleClick", false);
+                LogHuaweiCard.info("next_step_button isFastDoubleClick", false);
                 ViewClickInstrumentation.clickOnView(v);
                 return;
             }

@@ -17,7 +17,7 @@ public class ColorOperateUtil {
         try {
             result = Color.parseColor(color);
         } catch (IllegalArgumentException e) {
-            LogHuaweiCard.d(TAG, "parseColor error.", false);
+            LogHuaweiCard.error(TAG, "parseColor error.", false);
             result = defColor;
         } catch (Throwable e) {
             throw e;

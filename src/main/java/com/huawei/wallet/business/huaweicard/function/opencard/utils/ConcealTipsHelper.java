@@ -50,7 +50,7 @@ public class ConcealTipsHelper {
                 tips = String.format(tipsTemplate, HuaweiCardUiUtil.getBankName(activity,
                         bankBuyId), SEPARATOR);
             } catch (JsonSyntaxException e) {
-                LogHuaweiCard.d(TAG, "json error", false);
+                LogHuaweiCard.error(TAG, "json error", false);
             }
             // A JsonSyntaxException leaves tips null, and the view is then hidden.
             updateTipsView(tips);

@@ -125,7 +125,7 @@ public class DrainageManager {
             && TextUtils.isEmpty(identifyJumpInfo.getReapprovalNo())) {
             // The bank H5 flow takes priority over every status whenever the 1049 check passes for
             // buildCode and there is no reapproval number.
-            LogHuaweiCard.h(TAG, "go to apply bank H5", false);
+            LogHuaweiCard.info(TAG, "go to apply bank H5", false);
             H5ApplyCardDealer.handleIdentifyJump(identifyJumpInfo, activity, rewardPackageSelect, hasHistoryCard,
                     buildCode, sourceFrom, false);
 
@@ -149,7 +149,7 @@ public class DrainageManager {
                 .jumpToIdentify(activity, identifyInfo, rewardPackageSelect, hasHistoryCard, bankSerialNo);
         } else { // 此情况release 版本不会出现
             // Any other status only logs, and no page opens.
-            LogHuaweiCard.h(TAG, "this case should not run on release", false);
+            LogHuaweiCard.info(TAG, "this case should not run on release", false);
         }
     }
 }

@@ -47,7 +47,7 @@ public class HuaweiCardQRCodeServiceImp extends CommonCardServer implements Huaw
     {
         // logPrefix starts as "" until setProcessPrefix runs, so before then these texts begin
         // with no prefix rather than with null.
-        LogHuaweiCard.h(TAG, logPrefix + "aap.get.verification begin", false);
+        LogHuaweiCard.info(TAG, logPrefix + "aap.get.verification begin", false);
         // One name feeds both the address lookup and HCardRestClientRequest, so changing it moves
         // both at once.
         String methodName = "app.get.verification";
@@ -57,7 +57,7 @@ public class HuaweiCardQRCodeServiceImp extends CommonCardServer implements Huaw
         HCardRestClientRequest hCardRestClientRequest = new HCardRestClientRequest(getNonPayVerifyCodeRequest, methodName, mContext, connectUri);
         GetNonPayVerifyCodeResponse getNonPayVerifyCodeResponse = hCardRestClientRequest.doRestClientRequest(GetNonPayVerifyCodeResponse.class);
 
-        LogHuaweiCard.h(TAG, logPrefix + "app.get.verification end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "app.get.verification end.", false);
 
         return getNonPayVerifyCodeResponse;
     }
@@ -65,7 +65,7 @@ public class HuaweiCardQRCodeServiceImp extends CommonCardServer implements Huaw
     @Override
     public NonNfcTokenApplyResponse applyNonNfcToken(NonNfcTokenApplyRequest nonNfcTokenApplyRequest)
     {
-        LogHuaweiCard.h(TAG, logPrefix + "hcard.nonnfc.token.apply begin", false);
+        LogHuaweiCard.info(TAG, logPrefix + "hcard.nonnfc.token.apply begin", false);
         String methodName = "hcard.nonnfc.token.apply";
 
         // This call resolves its address with "HuaweiCard", while the other three calls use
@@ -75,7 +75,7 @@ public class HuaweiCardQRCodeServiceImp extends CommonCardServer implements Huaw
         HCardRestClientRequest hCardRestClientRequest = new HCardRestClientRequest(nonNfcTokenApplyRequest, methodName, mContext, connectUri);
         NonNfcTokenApplyResponse nonNfcTokenApplyResponse = hCardRestClientRequest.doRestClientRequest(NonNfcTokenApplyResponse.class);
 
-        LogHuaweiCard.h(TAG, logPrefix + "hcard.nonnfc.token.apply end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "hcard.nonnfc.token.apply end.", false);
 
         return nonNfcTokenApplyResponse;
     }
@@ -83,7 +83,7 @@ public class HuaweiCardQRCodeServiceImp extends CommonCardServer implements Huaw
     @Override
     public HuaweiCardQRCodeCheckBinResponse checkBin(HuaweiCardQRCodeCheckBinRequest huaweiCardQRCodeCheckBinRequest)
     {
-        LogHuaweiCard.h(TAG, logPrefix + "huaweicard checkBinForQRCode start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "huaweicard checkBinForQRCode start.", false);
 
         String methodName = "app.checkCard";
 
@@ -93,7 +93,7 @@ public class HuaweiCardQRCodeServiceImp extends CommonCardServer implements Huaw
 
         HuaweiCardQRCodeCheckBinResponse huaweiCardQRCodeCheckBinResponse = hCardRestClientRequest.doRestClientRequest(HuaweiCardQRCodeCheckBinResponse.class);
 
-        LogHuaweiCard.h(TAG, logPrefix + "huaweicard checkBinForQRCode end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "huaweicard checkBinForQRCode end.", false);
 
         return huaweiCardQRCodeCheckBinResponse;
     }
@@ -101,7 +101,7 @@ public class HuaweiCardQRCodeServiceImp extends CommonCardServer implements Huaw
     @Override
     public HuaweiCardQRCodeCardRollResponse cardRoll(HuaweiCardQRCodeCardRollRequest huaweiCardQRCodeCardRollRequest)
     {
-        LogHuaweiCard.h(TAG, logPrefix + "huaweicard cardRollForQRCode start.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "huaweicard cardRollForQRCode start.", false);
         String methodName = "app.cardRoll";
         String connectUri = getServerAddress(methodName, "BankCard");
 
@@ -115,7 +115,7 @@ public class HuaweiCardQRCodeServiceImp extends CommonCardServer implements Huaw
         HuaweiCardQRCodeCardRollResponse huaweiCardQRCodeCardRollResponse
                 = hCardRestClientRequest.doRestClientRequest(HuaweiCardQRCodeCardRollResponse.class);
 
-        LogHuaweiCard.h(TAG, logPrefix + "huaweicard cardRollForQRCode end.", false);
+        LogHuaweiCard.info(TAG, logPrefix + "huaweicard cardRollForQRCode end.", false);
 
         return huaweiCardQRCodeCardRollResponse;
     }

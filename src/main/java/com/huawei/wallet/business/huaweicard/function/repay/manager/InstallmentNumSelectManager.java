@@ -157,7 +157,7 @@ public class InstallmentNumSelectManager {
      * @param list list
      */
     public void initDialog(DialogInfoConfig config, List<RepayInstalmentInfo> list) {
-        LogHuaweiCard.h(TAG, "init Installment Num Dialog", false);
+        LogHuaweiCard.info(TAG, "init Installment Num Dialog", false);
         buildDialog(config, list);
     }
 
@@ -169,7 +169,7 @@ public class InstallmentNumSelectManager {
      * @param source biSource
      */
     public void initDialogWithSource(DialogInfoConfig config, List<RepayInstalmentInfo> list, String source) {
-        LogHuaweiCard.h(TAG, "init Installment Num Dialog", false);
+        LogHuaweiCard.info(TAG, "init Installment Num Dialog", false);
         this.biSource = source;
         buildDialog(config, list);
     }
@@ -177,9 +177,9 @@ public class InstallmentNumSelectManager {
     public final void buildDialog(DialogInfoConfig config, List<RepayInstalmentInfo> list) {
 
         Context context = contextRef.get();
-        LogHuaweiCard.h(TAG, "init View start", false);
+        LogHuaweiCard.info(TAG, "init View start", false);
         if (context == null || config == null) {
-            LogHuaweiCard.h(TAG, "context or config is null", false);
+            LogHuaweiCard.info(TAG, "context or config is null", false);
             return;
         }
         if (dialog == null) {

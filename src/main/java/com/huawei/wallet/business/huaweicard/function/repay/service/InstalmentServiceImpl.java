@@ -44,7 +44,7 @@ public class InstalmentServiceImpl extends CommonCardServer implements Instalmen
 
     @Override
     public HCardRepayInstalmentTrialResponse trialInstalment(HCardRepayInstalmentTrialRequest hCardRepayInstalmentTrialRequest) {
-        LogHuaweiCard.h(TAG, this.logPrefix + "trial instalment start.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "trial instalment start.", false);
         // The same method string selects the server address and names the request. Both uses must
         // change together or the call goes to the wrong endpoint.
         String serverAddress = super.getServerAddress("hcard.bill.repay.instalment.trial", "HuaweiCard");
@@ -52,39 +52,39 @@ public class InstalmentServiceImpl extends CommonCardServer implements Instalmen
         // Whatever doRestClientRequest returns is passed straight back. This method adds no null
         // or return-code handling.
         HCardRepayInstalmentTrialResponse hCardRepayInstalmentTrialResponse = hCardRestClientRequest.doRestClientRequest(HCardRepayInstalmentTrialResponse.class);
-        LogHuaweiCard.h(TAG, this.logPrefix + "trial instalment end.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "trial instalment end.", false);
         return hCardRepayInstalmentTrialResponse;
     }
 
     @Override
     public HCardRepayInstalmentConfirmResponse confirmInstalment(HCardRepayInstalmentConfirmRequest hCardRepayInstalmentConfirmRequest) {
-        LogHuaweiCard.h(TAG, this.logPrefix + "confirm instalment start.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "confirm instalment start.", false);
         String serverAddress = super.getServerAddress("hcard.bill.repay.instalment.confirm", "HuaweiCard");
         HCardRestClientRequest hCardRestClientRequest = new HCardRestClientRequest(hCardRepayInstalmentConfirmRequest, "hcard.bill.repay.instalment.confirm", this.mContext, serverAddress);
         HCardRepayInstalmentConfirmResponse hCardRepayInstalmentConfirmResponse = hCardRestClientRequest.doRestClientRequest(HCardRepayInstalmentConfirmResponse.class);
-        LogHuaweiCard.h(TAG, this.logPrefix + "confirm instalment end.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "confirm instalment end.", false);
         return hCardRepayInstalmentConfirmResponse;
     }
 
     @Override
     public RepayInstalmentDetailResponse queryInstalmentDetail(RepayInstalmentDetailRequest repayInstalmentDetailRequest) {
-        LogHuaweiCard.h(TAG, this.logPrefix + "queryInstalmentDetail start.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "queryInstalmentDetail start.", false);
         String serverAddress = super.getServerAddress("hcard.bill.repay.instalment.detail", "HuaweiCard");
         HCardRestClientRequest hCardRestClientRequest = new HCardRestClientRequest(repayInstalmentDetailRequest, "hcard.bill.repay.instalment.detail", this.mContext, serverAddress);
         RepayInstalmentDetailResponse repayInstalmentDetailResponse = hCardRestClientRequest.doRestClientRequest(RepayInstalmentDetailResponse.class);
-        LogHuaweiCard.h(TAG, this.logPrefix + "queryInstalmentDetail end.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "queryInstalmentDetail end.", false);
         return repayInstalmentDetailResponse;
     }
 
     @Override
     public CashInstallmentQualificationResponse queryCashInstalmentQualification(CashInstallmentQualificationRequset cashInstallmentQualificationRequset) {
-        LogHuaweiCard.h(TAG, this.logPrefix + "Hcard cashinstalment qualification query start.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "Hcard cashinstalment qualification query start.", false);
         String serverAddress = super.getServerAddress("hcard.cashinstalment.qualification.query", "HuaweiCard");
         // The endpoint string differs from the bill-instalment family ("cashinstalment"). Do not
         // align it with the others.
         HCardRestClientRequest hCardRestClientRequest = new HCardRestClientRequest(cashInstallmentQualificationRequset, "hcard.cashinstalment.qualification.query", this.mContext, serverAddress);
         CashInstallmentQualificationResponse cashInstallmentQualificationResponse = hCardRestClientRequest.doRestClientRequest(CashInstallmentQualificationResponse.class);
-        LogHuaweiCard.h(TAG, this.logPrefix + "Hcard cashinstalment qualification query end.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "Hcard cashinstalment qualification query end.", false);
         return cashInstallmentQualificationResponse;
     }
 
@@ -108,24 +108,24 @@ public class InstalmentServiceImpl extends CommonCardServer implements Instalmen
         // A null or empty bankId returns a new default response, never null, and no request is
         // sent.
         if (TextUtils.isEmpty(repayInstalmentListRequest.getBankId())) {
-            LogHuaweiCard.d(TAG, this.logPrefix + "bankId in request is null...", false);
+            LogHuaweiCard.error(TAG, this.logPrefix + "bankId in request is null...", false);
             return new RepayInstalmentListResponse();
         }
         String bankId = repayInstalmentListRequest.getBankId();
-        LogHuaweiCard.h(TAG, this.logPrefix + "queryInstalmentList start... | bank = " + bankId, false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "queryInstalmentList start... | bank = " + bankId, false);
         // "CGB" is matched exactly and case-sensitively. It gets a local response with return code
         // 1 and makes no server call.
         if (TextUtils.equals(bankId, "CGB")) {
             RepayInstalmentListResponse repayInstalmentListResponse = new RepayInstalmentListResponse();
             repayInstalmentListResponse.setReturnCode(1);
-            LogHuaweiCard.m(TAG, "queryInstalmentList|not support bank which is lite...", false);
+            LogHuaweiCard.warn(TAG, "queryInstalmentList|not support bank which is lite...", false);
             return repayInstalmentListResponse;
         }
         // Only banks that pass both checks above reach the network.
         String serverAddress = super.getServerAddress("hcard.bill.repay.instalment.list", "HuaweiCard");
         HCardRestClientRequest hCardRestClientRequest = new HCardRestClientRequest(repayInstalmentListRequest, "hcard.bill.repay.instalment.list", this.mContext, serverAddress);
         RepayInstalmentListResponse repayInstalmentListResponse2 = hCardRestClientRequest.doRestClientRequest(RepayInstalmentListResponse.class);
-        LogHuaweiCard.h(TAG, this.logPrefix + "queryInstalmentList end.", false);
+        LogHuaweiCard.info(TAG, this.logPrefix + "queryInstalmentList end.", false);
         return repayInstalmentListResponse2;
     }
 }

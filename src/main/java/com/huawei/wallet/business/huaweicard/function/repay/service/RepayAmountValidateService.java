@@ -192,19 +192,19 @@ public class RepayAmountValidateService
         catch (JsonSyntaxException e)
         {
             extendObj = null;
-            LogHuaweiCard.d(TAG, "extendObj JsonSyntaxException", false);
+            LogHuaweiCard.error(TAG, "extendObj JsonSyntaxException", false);
         }
 
         if (extendObj == null)
         {
-            LogHuaweiCard.m(TAG, "this card didn't have extend info", false);
+            LogHuaweiCard.warn(TAG, "this card didn't have extend info", false);
             return null;
         }
 
         // 	最低还款金额限制
         if (!extendObj.has("minPayLimit"))
         {
-            LogHuaweiCard.m(TAG, "this card didn't have 'minPayLimit' in extend info", false);
+            LogHuaweiCard.warn(TAG, "this card didn't have 'minPayLimit' in extend info", false);
             return null;
         }
         String minPayLimit = extendObj.get("minPayLimit").getAsString();

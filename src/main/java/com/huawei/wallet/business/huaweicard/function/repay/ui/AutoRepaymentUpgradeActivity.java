@@ -588,7 +588,7 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
             otpTimer.cancel();
         }
         otpTimer = new Timer();
-        LogHuaweiCard.d(TAG, "startTimerForCode", false);
+        LogHuaweiCard.error(TAG, "startTimerForCode", false);
         TimerTask task =
                 new TimerTask() {
                     @Override
@@ -611,14 +611,14 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
 
     private void handleTimerMessage(Message message) {
         int what = message.what;
-        LogHuaweiCard.d(TAG, "handleMessage1", false);
+        LogHuaweiCard.error(TAG, "handleMessage1", false);
         // MSG_OTP_START starts the timer only while otpTimerRunning is set. Each MSG_COUNTDOWN
         // carries the remaining seconds in arg1.
         if (what == MSG_OTP_START) {
             if (!otpTimerRunning) {
                 return;
             }
-            LogHuaweiCard.i("otp timer start!", false);
+            LogHuaweiCard.info("otp timer start!", false);
             startOtpTimer();
         } else if (what == MSG_COUNTDOWN) {
             if (sendCodeText == null) {
@@ -854,7 +854,7 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
         try {
             HCardSendMessageActivity.startForResult(this, data);
         } catch (ActivityNotFoundException e) {
-            LogHuaweiCard.d(TAG, "needAuth no activity found", false);
+            LogHuaweiCard.error(TAG, "needAuth no activity found", false);
         }
     }
 
@@ -886,7 +886,7 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
                             return;
                         }
                         cancelProgress();
-                        LogHuaweiCard.d(
+                        LogHuaweiCard.error(
                                 TAG,
                                 "the query result of request failed(status: " + status + ")...",
                                 false);
@@ -1646,7 +1646,7 @@ public class AutoRepaymentUpgradeActivity extends BaseMvpActivity
             LogHuaweiCard.info(TAG, "handleMessage", false);
             AutoRepaymentUpgradeActivity activity = activityRef.get();
             if (activity == null) {
-                LogHuaweiCard.d(
+                LogHuaweiCard.error(
                         TAG,
                         "AutoRepaymentUpgradeActivity is null.",
                         false);

@@ -55,7 +55,7 @@ public class BillInstalmentDetailActivity extends BaseMvpActivity implements IBa
             super.handleMessage(msg);
             BillInstalmentDetailActivity activity = activityRef.get();
             if (activity == null) {
-                LogHuaweiCard.d(TAG, "BillInstalmentDetailActivity is null.", false);
+                LogHuaweiCard.error(TAG, "BillInstalmentDetailActivity is null.", false);
                 return;
             }
 
@@ -131,7 +131,7 @@ public class BillInstalmentDetailActivity extends BaseMvpActivity implements IBa
                 } else if (status == 0) {
                     statusView.setText(getResources().getString(R.string.huaweicard_bill_instalment_completed));
                 } else {
-                    LogHuaweiCard.h(TAG, "status error", false);
+                    LogHuaweiCard.info(TAG, "status error", false);
                 }
                 // Passes the same list instance the adapter was built with, together with the
                 // status it uses.
@@ -143,7 +143,7 @@ public class BillInstalmentDetailActivity extends BaseMvpActivity implements IBa
                 emptyView.setVisibility(View.VISIBLE);
                 break;
             default:
-                LogHuaweiCard.h(TAG, "handlerMesg default.", false);
+                LogHuaweiCard.info(TAG, "handlerMesg default.", false);
                 break;
         }
     }
@@ -181,7 +181,7 @@ public class BillInstalmentDetailActivity extends BaseMvpActivity implements IBa
 
     @Override
     public void onInstalmentDetailUpdated(RepayInstalmentDetailResponse response) {
-        LogHuaweiCard.h(TAG, "queryInstalmentDetailSuccess", false);
+        LogHuaweiCard.info(TAG, "queryInstalmentDetailSuccess", false);
         totalAmount = response.getTotalAmt() + "";
         totalPeriod = response.getTotalPeriod();
         totalInterest = response.getTotalInterestAmount() + "";
@@ -196,13 +196,13 @@ public class BillInstalmentDetailActivity extends BaseMvpActivity implements IBa
 
     @Override
     public void onInstalmentDetailLoaded(RepayInstalmentDetailResponse response) {
-        LogHuaweiCard.h(TAG, "queryInstalmentDetailFail", false);
+        LogHuaweiCard.info(TAG, "queryInstalmentDetailFail", false);
         handler.sendEmptyMessage(MSG_SHOW_EMPTY);
     }
 
     @Override
     public void addPresenters() {
-        LogHuaweiCard.h(TAG, "addPresenters", false);
+        LogHuaweiCard.info(TAG, "addPresenters", false);
         // Replaces any presenter already held in the field.
         presenter = new InstalmentDetailPresenter();
         addPresenter(presenter);
@@ -238,7 +238,7 @@ public class BillInstalmentDetailActivity extends BaseMvpActivity implements IBa
     @Override
     @HAInstrumented
     public boolean onOptionsItemSelected(MenuItem item) {
-        LogHuaweiCard.h(TAG, "click other", false);
+        LogHuaweiCard.info(TAG, "click other", false);
         boolean onOptionsItemSelectedResult = super.onOptionsItemSelected(item);
         ViewClickInstrumentation.clickOnMenuItem(this, item);
         return onOptionsItemSelectedResult;
@@ -246,11 +246,11 @@ public class BillInstalmentDetailActivity extends BaseMvpActivity implements IBa
 
     @Override
     public void onPullFromEnd() {
-        LogHuaweiCard.h(TAG, "onPullFromStart", false);
+        LogHuaweiCard.info(TAG, "onPullFromStart", false);
     }
 
     @Override
     public void onPullFromStart() {
-        LogHuaweiCard.h(TAG, "onPullFromStart", false);
+        LogHuaweiCard.info(TAG, "onPullFromStart", false);
     }
 }

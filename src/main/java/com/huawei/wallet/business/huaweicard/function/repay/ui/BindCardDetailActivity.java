@@ -93,7 +93,7 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
         // Without a card nothing is filled in and updatePayLimitViews is never reached, so the
         // views keep their layout defaults.
         if (this.bindCard == null) {
-            LogHuaweiCard.h(TAG, "bindCardInfo is null", false);
+            LogHuaweiCard.info(TAG, "bindCardInfo is null", false);
             return;
         }
         int iC = UiViewUtils.c(this.bindCard.getMainColor());
@@ -219,37 +219,37 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
      */
     @Override
     public void onBindCardCheck(BindCardCheckResponse bindCardCheckResponse) {
-        LogHuaweiCard.h(TAG, "this activity not use check bind card", false);
+        LogHuaweiCard.info(TAG, "this activity not use check bind card", false);
     }
 
     @Override
     public void onBindSuccess() {
-        LogHuaweiCard.b(TAG, "bind card timeout!", false);
+        LogHuaweiCard.debug(TAG, "bind card timeout!", false);
     }
 
     @Override
     public void onIssuerListLoaded(List<IssuerInfo> list) {
-        LogHuaweiCard.h(TAG, "this activity not use query support issuer", false);
+        LogHuaweiCard.info(TAG, "this activity not use query support issuer", false);
     }
 
     @Override
     public void onOpNotice(String str, String str2) {
-        LogHuaweiCard.h(TAG, "this activity not use check bind card", false);
+        LogHuaweiCard.info(TAG, "this activity not use check bind card", false);
     }
 
     @Override
     public void onOpProgress(String str, String str2) {
-        LogHuaweiCard.h(TAG, "this activity not use query support issuer", false);
+        LogHuaweiCard.info(TAG, "this activity not use query support issuer", false);
     }
 
     @Override
     public void onOpResult(String str, String str2) {
-        LogHuaweiCard.b(TAG, "bind card failed,errorCode", false);
+        LogHuaweiCard.debug(TAG, "bind card failed,errorCode", false);
     }
 
     @Override
     public void onSubmitSuccess() {
-        LogHuaweiCard.b(TAG, "bind card timeout!", false);
+        LogHuaweiCard.debug(TAG, "bind card timeout!", false);
     }
 
     @Override
@@ -320,7 +320,7 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
         if (i != 40000) {
             return;
         }
-        LogHuaweiCard.b(TAG, "delete bindCard, negativeClick.", false);
+        LogHuaweiCard.debug(TAG, "delete bindCard, negativeClick.", false);
     }
 
     @Override
@@ -357,7 +357,7 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
             showDeleteConfirmDialog();
             BusinessBiUtil.h(this, "action_repayment_remove_bind_card", getIntentBankId(), null);
         } else {
-            LogHuaweiCard.h(TAG, "click other item", false);
+            LogHuaweiCard.info(TAG, "click other item", false);
         }
         ViewClickInstrumentation.clickOnMenuItem(menuItem);
         return false;
@@ -381,18 +381,18 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
         } else if ("PROCESS".equalsIgnoreCase(firstText)) {
             onOpRetry();
         } else {
-            LogHuaweiCard.h(TAG, "REQUEST_CODE_TIME_OUT|default", false);
+            LogHuaweiCard.info(TAG, "REQUEST_CODE_TIME_OUT|default", false);
         }
     }
 
     @Override
     public void onOpCallback(String str, String str2, String str3) {
-        LogHuaweiCard.b(TAG, "bind card success!", false);
+        LogHuaweiCard.debug(TAG, "bind card success!", false);
     }
 
     @Override
     public void onOpCancelled() {
-        LogHuaweiCard.h(TAG, "deleteBindCardSuccess.", false);
+        LogHuaweiCard.info(TAG, "deleteBindCardSuccess.", false);
         if (isShowingProgress()) {
             cancelProgress();
         }
@@ -404,7 +404,7 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
 
     @Override
     public void onOpDetail(String str, String str2) {
-        LogHuaweiCard.h(TAG, "deleteBindCardFail.errorCode", false);
+        LogHuaweiCard.info(TAG, "deleteBindCardFail.errorCode", false);
         if (isShowingProgress()) {
             cancelProgress();
         }
@@ -415,23 +415,23 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
 
     @Override
     public void onOpError(String str, String str2) {
-        LogHuaweiCard.b(TAG, "bind card failed,errorCode", false);
+        LogHuaweiCard.debug(TAG, "bind card failed,errorCode", false);
     }
 
     @Override
     public void onOpFailed(String str) {
-        LogHuaweiCard.b(TAG, "bind card success!", false);
+        LogHuaweiCard.debug(TAG, "bind card success!", false);
     }
 
     @Override
     public void onOpRetry() {
-        LogHuaweiCard.b(TAG, "delete card timeout!", false);
+        LogHuaweiCard.debug(TAG, "delete card timeout!", false);
         RepaymentReportManager.getInstance().sendBiCustom("HuaweiCard_006004", "2", "", "", "timeout", getIntentBankId());
     }
 
     @Override
     public void onPayPassVerifyFail(String str, VerifyPwdOrQuizResponse verifyPwdOrQuizResponse) {
-        LogHuaweiCard.h(TAG, "onPayPassVerifyFail,deleteBindCard.", false);
+        LogHuaweiCard.info(TAG, "onPayPassVerifyFail,deleteBindCard.", false);
     }
 
     @Override

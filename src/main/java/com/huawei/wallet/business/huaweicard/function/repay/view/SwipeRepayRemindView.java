@@ -157,7 +157,7 @@ public class SwipeRepayRemindView extends LinearLayout {
                 instalmentButton.setVisibility(GONE);
                 layoutParams.topMargin = 0;
                 discountView.setVisibility(GONE);
-                LogHuaweiCard.d(TAG, "bill is not instalment", false);
+                LogHuaweiCard.error(TAG, "bill is not instalment", false);
                 return;
             }
             instalmentButton.setVisibility(VISIBLE);
@@ -196,7 +196,7 @@ public class SwipeRepayRemindView extends LinearLayout {
 
     public final void refreshInstalmentUi() {
         if (billNoticeInfo == null) {
-            LogHuaweiCard.d(TAG, "billNoticeInfo is null", false);
+            LogHuaweiCard.error(TAG, "billNoticeInfo is null", false);
             return;
         }
         UIUtil.u(this::updateInstalmentView);
@@ -248,7 +248,7 @@ public class SwipeRepayRemindView extends LinearLayout {
         // An empty bankId returns before bindViews, leaving the layout inflated but all view
         // fields null and no bill notice loaded.
         bankId = HuaweiCardCommonUtil.getBankTypeByProductId(productId);
-        LogHuaweiCard.h(TAG, "begin to init view...|bankId: " + bankId, false);
+        LogHuaweiCard.info(TAG, "begin to init view...|bankId: " + bankId, false);
         if (TextUtils.isEmpty(bankId)) {
             return;
         }
@@ -287,7 +287,7 @@ public class SwipeRepayRemindView extends LinearLayout {
         // UI again.
         billNoticeInfo = billNoticeUtils.buildBillNoticeInfo();
         refreshInstalmentUi();
-        LogHuaweiCard.h(TAG, "billNoticeInfo is" + billNoticeInfo.b(), false);
+        LogHuaweiCard.info(TAG, "billNoticeInfo is" + billNoticeInfo.b(), false);
         // Only the value "1" shows the card; any other value hides it and records "1" in the
         // show-notice flag.
         if (ON_VALUE.equals(billNoticeInfo.b())) {
@@ -343,7 +343,7 @@ public class SwipeRepayRemindView extends LinearLayout {
                                 matcher.end(),
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
-                        LogHuaweiCard.h(TAG,
+                        LogHuaweiCard.info(TAG,
                                 "Could not find remaining days in title" + billNoticeInfo.k(), false);
                     }
                     repayDateView.setText(spannable);
@@ -368,7 +368,7 @@ public class SwipeRepayRemindView extends LinearLayout {
 
     @HAInstrumented
     public final void onMenuClick(View v) {
-        LogHuaweiCard.h(TAG, "getRepayMode: click menu", false);
+        LogHuaweiCard.info(TAG, "getRepayMode: click menu", false);
         showMenuPopup(v);
         ViewClickInstrumentation.clickOnView(v);
     }
@@ -482,7 +482,7 @@ public class SwipeRepayRemindView extends LinearLayout {
 
     @HAInstrumented
     public final void onPopupItemClick(PopupWindow popupWindow, View view) {
-        LogHuaweiCard.b(TAG, "close pop win", false);
+        LogHuaweiCard.debug(TAG, "close pop win", false);
         // While offline the popup stays open and no request is sent.
         if (!NetworkUtil.r(getContext())) {
             BaseLibUtil.g(getContext());
@@ -516,7 +516,7 @@ public class SwipeRepayRemindView extends LinearLayout {
     }
 
     public final void onInstalmentTrialResult(HCardRepayInstalmentTrialResponse response) {
-        LogHuaweiCard.h(TAG, "BillNoticeInfo check success", false);
+        LogHuaweiCard.info(TAG, "BillNoticeInfo check success", false);
         // A result that arrives while billNoticeInfo is null is dropped. The discount is copied
         // only when present, so an earlier value survives a response without one.
         if (billNoticeInfo != null) {

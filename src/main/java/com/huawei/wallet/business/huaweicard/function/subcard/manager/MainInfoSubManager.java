@@ -188,7 +188,7 @@ public class MainInfoSubManager implements SubCardApply.SubCardBillView, SubCard
                 try {
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    LogHuaweiCard.d(TAG, "click quotaUsageLayout, but activity not found", false);
+                    LogHuaweiCard.error(TAG, "click quotaUsageLayout, but activity not found", false);
                 }
                 // The click is reported even if the page could not be opened.
                 BusinessBiUtil.reportBiWithExtras(activity, "action_click_subcard_limit_use", cardNumber, null);
@@ -229,7 +229,7 @@ public class MainInfoSubManager implements SubCardApply.SubCardBillView, SubCard
                 try {
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    LogHuaweiCard.d(TAG, "click notificationLayout, but activity not found", false);
+                    LogHuaweiCard.error(TAG, "click notificationLayout, but activity not found", false);
                 }
                 BusinessBiUtil.reportBiWithExtras(activity, "action_main_detail_notification_service", cardNumber,
                     null);
@@ -366,7 +366,7 @@ public class MainInfoSubManager implements SubCardApply.SubCardBillView, SubCard
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            LogHuaweiCard.d(TAG, "click callBackBillData, but activity not found", false);
+            LogHuaweiCard.error(TAG, "click callBackBillData, but activity not found", false);
         }
     }
 
@@ -478,7 +478,7 @@ public class MainInfoSubManager implements SubCardApply.SubCardBillView, SubCard
                 validLimitValue.setText(result);
             }
         } catch (NumberFormatException e) {
-            LogHuaweiCard.d(TAG, "LimitValue NumberFormatException", false);
+            LogHuaweiCard.error(TAG, "LimitValue NumberFormatException", false);
         }
     }
 

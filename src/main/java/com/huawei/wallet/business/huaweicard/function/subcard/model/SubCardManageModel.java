@@ -31,14 +31,14 @@ public class SubCardManageModel extends BaseHuaweiCardServiceModel {
     public HcardSupplementQueryResponse querySubCardList(HcardSupplementQueryRequest request) {
         Context appContext = BaseCommonContext.getAppContext();
         if (appContext == null) {
-            LogHuaweiCard.d(TAG, "application context is null...", false);
+            LogHuaweiCard.error(TAG, "application context is null...", false);
             return new HcardSupplementQueryResponse();
         }
         HcardSupplementQueryResponse response = sendRequest(appContext,
                 "hcard.account.supplement.list", request,
                 HcardSupplementQueryResponse.class);
         if (response == null) {
-            LogHuaweiCard.d(TAG, "querySubCardList response is null", false);
+            LogHuaweiCard.error(TAG, "querySubCardList response is null", false);
             response = new HcardSupplementQueryResponse();
             response.returnCode = -99;
         }

@@ -51,13 +51,13 @@ public class SubCardCreditLimitSetPresenter extends BasePresenter<SubCardCreditL
                         if(response==null){
                             response = new HcardSupplementCreditlimitQueryResponse();
                             response.returnCode = -99;
-                            LogHuaweiCard.d(TAG, "subCard credit limit set response isnull", false);
+                            LogHuaweiCard.error(TAG, "subCard credit limit set response isnull", false);
                         }
                         if (response.getReturnCode() == 0) {
                             LogHuaweiCard.info(TAG, "subCard credit limit set success", false);
                             view.showCreditLimitResult(response);
                         } else {
-                            LogHuaweiCard.d(TAG, "subCard credit limit set fail", false);
+                            LogHuaweiCard.error(TAG, "subCard credit limit set fail", false);
                             view.showCreditLimitFailed(response.getErrorCodeMsg(""));
                         }
                         // Sent whatever the outcome, with status "0" for return code 0 and "2"

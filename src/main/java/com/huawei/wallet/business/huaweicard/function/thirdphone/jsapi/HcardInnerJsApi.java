@@ -114,7 +114,7 @@ public class HcardInnerJsApi implements Serializable {
             return JSWhiteListUtil.isUrlInWhiteList(curUrl, COMMON_WHITELIST_ID);
         }
 
-        LogHuaweiCard.d(TAG, "url isn't the network link...", false);
+        LogHuaweiCard.error(TAG, "url isn't the network link...", false);
 
         return false;
     }

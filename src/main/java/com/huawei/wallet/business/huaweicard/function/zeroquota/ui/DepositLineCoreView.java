@@ -207,11 +207,11 @@ public class DepositLineCoreView implements View.OnClickListener, ChooseHelperCa
             AccessController.doPrivileged(new KeyboardPrivilegedAction(method));
             method.invoke(mAmountEdit, false);
         } catch (NoSuchMethodException ex) {
-            LogHuaweiCard.d(TAG, "setShowSoftInputOnFocus NoSuchMethodException", false);
+            LogHuaweiCard.error(TAG, "setShowSoftInputOnFocus NoSuchMethodException", false);
         } catch (IllegalAccessException ex) {
-            LogHuaweiCard.d(TAG, "setShowSoftInputOnFocus IllegalAccessException", false);
+            LogHuaweiCard.error(TAG, "setShowSoftInputOnFocus IllegalAccessException", false);
         } catch (InvocationTargetException ex) {
-            LogHuaweiCard.d(TAG, "setShowSoftInputOnFocus InvocationTargetException", false);
+            LogHuaweiCard.error(TAG, "setShowSoftInputOnFocus InvocationTargetException", false);
         }
     }
 
@@ -219,7 +219,7 @@ public class DepositLineCoreView implements View.OnClickListener, ChooseHelperCa
         mKeyBoard.setKeyBoardListener(new HwPayKeyBoardView.KeyBoardOnClickListener() {
             @Override
             public void onDelKeyClick() {
-                LogHuaweiCard.h(TAG, "onDelKeyClick", false);
+                LogHuaweiCard.info(TAG, "onDelKeyClick", false);
                 Editable editable = mAmountEdit.getText();
                 int start = mAmountEdit.getSelectionStart();
                 // Deletes the character before the cursor; at position 0 nothing is deleted.
@@ -230,7 +230,7 @@ public class DepositLineCoreView implements View.OnClickListener, ChooseHelperCa
 
             @Override
             public void onDelKeyLongClick() {
-                LogHuaweiCard.h(TAG, "onDelKeyLongClick", false);
+                LogHuaweiCard.info(TAG, "onDelKeyLongClick", false);
                 mAmountEdit.setText("");
                 if (!mAmountEdit.isFocused()) {
                     mAmountEdit.requestFocus();
@@ -433,12 +433,12 @@ public class DepositLineCoreView implements View.OnClickListener, ChooseHelperCa
 
     @Override
     public void onPositiveBtnClicked(String input, int selectedIndex) {
-        LogHuaweiCard.h(TAG, "on show bank list choose dialog Positive btn clicked", false);
+        LogHuaweiCard.info(TAG, "on show bank list choose dialog Positive btn clicked", false);
     }
 
     @Override
     public void onNegativeBtnClicked() {
-        LogHuaweiCard.h(TAG, "on show bank list choose dialog negative btn clicked", false);
+        LogHuaweiCard.info(TAG, "on show bank list choose dialog negative btn clicked", false);
     }
 
     @Override
@@ -769,7 +769,7 @@ public class DepositLineCoreView implements View.OnClickListener, ChooseHelperCa
     public void onClick(View view) {
         // Repeated clicks are still reported to analytics before being ignored.
         if (WalletDoubleClickUtil.isRepeatIntClick(view.getId())) {
-            LogHuaweiCard.h(TAG, "click too fast", false);
+            LogHuaweiCard.info(TAG, "click too fast", false);
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
@@ -796,7 +796,7 @@ public class DepositLineCoreView implements View.OnClickListener, ChooseHelperCa
                 }
             }
         } else {
-            LogHuaweiCard.h(TAG, "other click", false);
+            LogHuaweiCard.info(TAG, "other click", false);
         }
         ViewClickInstrumentation.clickOnView(view);
     }

@@ -39,7 +39,7 @@ public class ZeroQuotaCardOpenResultActivity extends BaseMvpActivity {
     public void init() {
         SafeIntent intent = new SafeIntent(getIntent());
         if (!NetworkUtil.isNetworkConnected(this)) {
-            LogHuaweiCard.d(TAG, "network not connect...", false);
+            LogHuaweiCard.error(TAG, "network not connect...", false);
             applyResult = new ZeroQuotaCardApplyResult();
             applyResult.setReturnCode(4308);
         } else {

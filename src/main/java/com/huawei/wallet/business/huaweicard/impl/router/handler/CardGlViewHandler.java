@@ -42,7 +42,7 @@ public class CardGlViewHandler extends RouterHandler<CardGlView> {
         // A view that already shows settings is left alone unless the router asks for a refresh.
         // bindSettings repeats this check because the view can change while a query is pending.
         if (tag.isSettingsDefault() && !cardRounter.isRefresh()) {
-            LogHuaweiCard.h(TAG, "doHandling has inited", false);
+            LogHuaweiCard.info(TAG, "doHandling has inited", false);
             return false;
         }
 
@@ -51,7 +51,7 @@ public class CardGlViewHandler extends RouterHandler<CardGlView> {
         // Stays null when caching is off, which forces the query path below.
         CopyOnWriteArrayList<CardSettings> list = null;
         if (cardRounter.isUseCache()) {
-            LogHuaweiCard.h(TAG, "doHandling use cache", false);
+            LogHuaweiCard.info(TAG, "doHandling use cache", false);
             list = CardSettingManager.getInstance().getCardSettingsList();
         }
 
@@ -97,32 +97,32 @@ public class CardGlViewHandler extends RouterHandler<CardGlView> {
 
                 if (cardRounter.getProductId() != null && temp.getProductId() != null && TextUtils.equals(cardRounter.getProductId(), temp.getProductId())) {
                     bindSettings(cardRounter, temp, true);
-                    LogHuaweiCard.h(TAG, "has same productid", false);
+                    LogHuaweiCard.info(TAG, "has same productid", false);
                     return true;
                 }
 
                 if (cardRounter.getBankId() != null && temp.getBankId() != null && TextUtils.equals(cardRounter.getBankId(), temp.getBankId())) {
                     bindSettings(cardRounter, temp, true);
-                    LogHuaweiCard.h(TAG, "has same bankid", false);
+                    LogHuaweiCard.info(TAG, "has same bankid", false);
                     return true;
                 }
 
                 if (cardRounter.getCardNum() != null && temp.getCardNum() != null && TextUtils.equals(cardRounter.getCardNum(), temp.getCardNum())) {
                     bindSettings(cardRounter, temp, true);
-                    LogHuaweiCard.h(TAG, "has same cardnum", false);
+                    LogHuaweiCard.info(TAG, "has same cardnum", false);
                     return true;
                 }
 
                 if (cardRounter.getIssuerId() != null && temp.getIssuerId() != null && TextUtils.equals(cardRounter.getIssuerId(), temp.getIssuerId()) && cardRounter.getCardType() == temp.getCardType()) {
                     bindSettings(cardRounter, temp, true);
-                    LogHuaweiCard.h(TAG, "has same issuerid", false);
+                    LogHuaweiCard.info(TAG, "has same issuerid", false);
                     return true;
                 }
 
             }
         }
 
-        LogHuaweiCard.h(TAG, "do default", false);
+        LogHuaweiCard.info(TAG, "do default", false);
         CardSettings temp = new CardSettings();
         // Fallback product id, kept when the router has no product id.
         String productId = "HuaweiCard_03";
@@ -173,7 +173,7 @@ public class CardGlViewHandler extends RouterHandler<CardGlView> {
         }
 
         if (view.isSettingsDefault() && !cardRounter.isRefresh()) {
-            LogHuaweiCard.h(TAG, "setCardView is inited", false);
+            LogHuaweiCard.info(TAG, "setCardView is inited", false);
             return;
         }
 
@@ -183,7 +183,7 @@ public class CardGlViewHandler extends RouterHandler<CardGlView> {
         if ("LITE".equals(cardSettings.getBankId())) {
             String lastFour = HuaweiCardUiUtil.getCardLast4(getContext(),cardSettings.getBankId());
             if (TextUtils.isEmpty(lastFour)) {
-                LogHuaweiCard.d(TAG, "Card number not found", false);
+                LogHuaweiCard.error(TAG, "Card number not found", false);
             } else {
                 cardSettings.setName("**** " + lastFour);
             }

@@ -38,7 +38,7 @@ public class CardRouterHandler extends RouterHandler<CardRounter> {
         }
 
         if ("1".equals(tag.getSource()) && tag.isUseCache()) {
-            LogHuaweiCard.h(TAG, "init swipe list", false);
+            LogHuaweiCard.info(TAG, "init swipe list", false);
             if (CommonUtil.isDeviceUnsupported() && hasSupportedCardNew(context)) {
                 CardSettingManager.getInstance().queryCardSettings(getContext(), callback::onCardInfoLoaded);
                 return true;
@@ -49,7 +49,7 @@ public class CardRouterHandler extends RouterHandler<CardRounter> {
 
             return false;
         }
-        LogHuaweiCard.h(TAG, "init list", false);
+        LogHuaweiCard.info(TAG, "init list", false);
         CardSettingManager.getInstance().queryCardSettings(getContext(), callback::onCardInfoLoaded);
 
         return true;

@@ -50,13 +50,13 @@ public class LinearHandler extends RouterHandler<LinearLayout> {
         CardRounter cardRounter = (CardRounter) tag.getTag();
 
         if (cardRounter.getObj() == null) {
-            LogHuaweiCard.h(TAG, "doHandling obj is null", false);
+            LogHuaweiCard.info(TAG, "doHandling obj is null", false);
             return false;
         }
 
         // Bank id derived from the product id; it keys the stored values and the child views.
         String bankId = HuaweiCardCommonUtil.getBankTypeByProductId(cardRounter.getProductId());
-        LogHuaweiCard.h(TAG, "begin to deal linear...|bankId: " + bankId, false);
+        LogHuaweiCard.info(TAG, "begin to deal linear...|bankId: " + bankId, false);
         if (SWIPE_BILL_TAG.equals(cardRounter.getObj())) {
             String preTime = HuaweiCardSPUtil.getInstance(getContext()).getStringMultiBank("huaweicard_cur_bill_information_time", "", bankId);
             String nowTime = HuaweiCardDateUtil.formatCurrentTime("yyyyMMddHHmmss");
@@ -64,11 +64,11 @@ public class LinearHandler extends RouterHandler<LinearLayout> {
             // A gap above 1 between the stored bill time and now starts a background refresh and
             // adds no view. An empty stored time counts as in period and shows the reminder.
             if (!TextUtils.isEmpty(preTime) && !TextUtils.isEmpty(nowTime) && HuaweiCardDateUtil.getDateTimeDiffDays(preTime, nowTime) > 1) {
-                LogHuaweiCard.h(TAG, "hcard bill is not in period", false);
+                LogHuaweiCard.info(TAG, "hcard bill is not in period", false);
                 scheduleBillRefresh(bankId);
             } else {
-                LogHuaweiCard.h(TAG, "hcard bill is in period", false);
-                LogHuaweiCard.h(TAG, "is added", false);
+                LogHuaweiCard.info(TAG, "hcard bill is in period", false);
+                LogHuaweiCard.info(TAG, "is added", false);
                 // A first fill uses the plain constructor. A refill clears the old children and
                 // passes true.
                 if (tag.getChildCount() == 0) {
@@ -79,7 +79,7 @@ public class LinearHandler extends RouterHandler<LinearLayout> {
                     tag.removeAllViews();
                     SwipeRepayRemindView swipeRepayRemindView = new SwipeRepayRemindView(getContext(), cardRounter.getProductId(), true);
                     tag.addView(swipeRepayRemindView);
-                    LogHuaweiCard.h(TAG, "is added", false);
+                    LogHuaweiCard.info(TAG, "is added", false);
                 }
             }
 
@@ -110,7 +110,7 @@ public class LinearHandler extends RouterHandler<LinearLayout> {
             tag.addView(swipeCashBackView);
             // 先隐藏，由子视图的变化回调决定是否显示
             tag.setVisibility(View.GONE);
-            LogHuaweiCard.h(TAG, "swipeBanner is added", false);
+            LogHuaweiCard.info(TAG, "swipeBanner is added", false);
         } else if (USE_AUTH_TAG.equals(cardRounter.getObj())) {
             // Same pattern as the banner: the layout stays hidden until the listener reports a
             // visibility.
@@ -123,7 +123,7 @@ public class LinearHandler extends RouterHandler<LinearLayout> {
             tag.addView(authorizedView);
             tag.setVisibility(View.GONE);
         } else {
-            LogHuaweiCard.h(TAG, "doHandling is nothing", false);
+            LogHuaweiCard.info(TAG, "doHandling is nothing", false);
         }
 
         // Unknown obj values still return true.
@@ -155,7 +155,7 @@ public class LinearHandler extends RouterHandler<LinearLayout> {
         CardServerBaseResponse response = HcBillInfoModel.getInstance()
             .queryBillInfo(queryParam);
 
-        LogHuaweiCard.h(TAG, "refresh bills finish... | code = " + response.getReturnCode(), false);
+        LogHuaweiCard.info(TAG, "refresh bills finish... | code = " + response.getReturnCode(), false);
     }
 
     public final void scheduleBillRefresh(String bankId) {

@@ -59,7 +59,7 @@ public class ListBaseHandler extends RouterHandler<List> {
             CardSettingManager.getInstance().queryCardSettings(getContext(),
                 cardSettingsList2 -> onListSettingsLoaded(cardSettingsList, dealInter, cardSettingsList2));
         } else {
-            LogHuaweiCard.h(TAG, "use cache", false);
+            LogHuaweiCard.info(TAG, "use cache", false);
             dealWithSettings(cardSettingsList, dealInter, list);
         }
     }

@@ -80,7 +80,7 @@ public class ListHandler extends ListBaseHandler {
                 describe = "CardViewBean_1";
             } else {
                 String bankId = HuaweiCardCommonUtil.getBankTypeByProductId(source.getProductId());
-                LogHuaweiCard.b(TAG, "cardViewBeanInter|compareFailed...|productId: " + source.getProductId()+", bankId: "+bankId, false);
+                LogHuaweiCard.debug(TAG, "cardViewBeanInter|compareFailed...|productId: " + source.getProductId()+", bankId: "+bankId, false);
                 Object mOrgData = source.getOrgData();
                 if (mOrgData instanceof UniCardInfo) {
                     UniCardInfo uniCardInfo = (UniCardInfo) mOrgData;
@@ -143,7 +143,7 @@ public class ListHandler extends ListBaseHandler {
                 CardViewBean cardViewBean = source.getViewBean();
                 if (cardViewBean != null) {
                     String bankId = HuaweiCardCommonUtil.getBankTypeByProductId(cardViewBean.getProductId());
-                    LogHuaweiCard.b(TAG, "cardViewBeanExInter|compareFailed...|productId: " + cardViewBean.getProductId()+", bankId: "+bankId, false);
+                    LogHuaweiCard.debug(TAG, "cardViewBeanExInter|compareFailed...|productId: " + cardViewBean.getProductId()+", bankId: "+bankId, false);
                     // Resets debrief to the bean's own product id, undoing what apply wrote from
                     // the settings.
                     cardViewBean.setCardDebrief(cardViewBean.getProductId());
@@ -201,7 +201,7 @@ public class ListHandler extends ListBaseHandler {
                 describe = "UniCardInfo_1";
             } else {
                 String bankId = HuaweiCardCommonUtil.getBankTypeByProductId(source.getBankProductID());
-                LogHuaweiCard.b(TAG, "uniCardInfoExInter|compareFailed...|productId: " + source.getBankProductID()+", bankId: "+bankId, false);
+                LogHuaweiCard.debug(TAG, "uniCardInfoExInter|compareFailed...|productId: " + source.getBankProductID()+", bankId: "+bankId, false);
                 source.setHcName(HuaweiCardSPUtil.getInstance(context).getDecryptedStringMultiBank("huawei_spell_name", "", bankId));
                 // Product and issuer ids are joined without a separator, e.g. "P1" and "I1" give
                 // "UniCardInfo_P1I1".
@@ -254,13 +254,13 @@ public class ListHandler extends ListBaseHandler {
     public boolean handle(List list) {
         if (list == null || list.isEmpty()) {
             deliverResult(null);
-            LogHuaweiCard.d(TAG, "doHandling list is null", false);
+            LogHuaweiCard.error(TAG, "doHandling list is null", false);
             return false;
         }
 
         if (ElderModeUtil.isElderModeActive()) {
             deliverResult(null);
-            LogHuaweiCard.d(TAG, "not support elder mode...", false);
+            LogHuaweiCard.error(TAG, "not support elder mode...", false);
             return false;
         }
 
@@ -276,7 +276,7 @@ public class ListHandler extends ListBaseHandler {
             processListIfAnyMatch(new CopyOnWriteArrayList((List<MessageBean>) list), messageBeanInter);
         } else {
             // An unknown element type still returns true after delivering null.
-            LogHuaweiCard.h(TAG, "doHandling is not deal", false);
+            LogHuaweiCard.info(TAG, "doHandling is not deal", false);
             deliverResult(null);
         }
         return true;

@@ -56,7 +56,7 @@ public class RouterHandler<T> implements IRouterHandler<T> {
     public void reportBi(String productId, String issuerId, String bankId, String cardType, String result) {
         // "0" means success and is never reported; only other result codes reach BI.
         if ("0".equals(result)) {
-            LogHuaweiCard.h("RouterHandler", "is success so not reportBi", false);
+            LogHuaweiCard.info("RouterHandler", "is success so not reportBi", false);
             return;
         }
         LinkedHashMap map = new LinkedHashMap();

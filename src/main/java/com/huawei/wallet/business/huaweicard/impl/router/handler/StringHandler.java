@@ -61,7 +61,7 @@ public class StringHandler extends RouterHandler<String> {
             cardSettingsList = new CopyOnWriteArrayList();
         }
         String bankId = HuaweiCardCommonUtil.getBankTypeByProductId(productId);
-        LogHuaweiCard.b(TAG, "on cardSettingsList callback...|productId: " + productId+", bankId: "+bankId, false);
+        LogHuaweiCard.debug(TAG, "on cardSettingsList callback...|productId: " + productId+", bankId: "+bankId, false);
         if (!cardSettingsList.isEmpty()) {
             if (!TextUtils.isEmpty(productId)) {
                 List<CardSettings> tempList = new ArrayList<>();
@@ -73,7 +73,7 @@ public class StringHandler extends RouterHandler<String> {
                     if (TextUtils.equals(productId, cardSettings.getProductId())) {
                         tempList.add(cardSettings);
                         deliverResult(tempList);
-                        LogHuaweiCard.h(TAG, "same product return input settings", false);
+                        LogHuaweiCard.info(TAG, "same product return input settings", false);
                         // Result "1" marks a match from loaded settings; being non-zero, it is
                         // always reported.
                         reportBi(productId, "", "", "", "1");
@@ -81,7 +81,7 @@ public class StringHandler extends RouterHandler<String> {
                     } else if (TextUtils.equals(getBankTag(productId), cardSettings.getBankId())){
                         tempList.add(cardSettings);
                         deliverResult(tempList);
-                        LogHuaweiCard.h(TAG, "has call return input settings", false);
+                        LogHuaweiCard.info(TAG, "has call return input settings", false);
                         reportBi(productId, "", "", "", "1");
                         return;
                     }
@@ -89,7 +89,7 @@ public class StringHandler extends RouterHandler<String> {
                 // no setting matched: fall through to the default card below
             } else {
                 callback.onCardInfoLoaded(cardSettingsList);
-                LogHuaweiCard.h(TAG, "has call return all settings", false);
+                LogHuaweiCard.info(TAG, "has call return all settings", false);
                 reportBi(productId, "", "", "", "1");
                 return;
             }

@@ -76,10 +76,10 @@ public class WithdrawRecordDecoration extends RecordListDecoration {
         try {
             return getWithdrawInfos().get(i);
         } catch (NullPointerException e) {
-            LogHuaweiCard.d(TAG, "getCurrentData error NullPointerException", false);
+            LogHuaweiCard.error(TAG, "getCurrentData error NullPointerException", false);
             return new CashBackWithDrawInfo();
         } catch (RuntimeException e) {
-            LogHuaweiCard.d(TAG, "getCurrentData RuntimeException", false);
+            LogHuaweiCard.error(TAG, "getCurrentData RuntimeException", false);
             return new CashBackWithDrawInfo();
         }
     }

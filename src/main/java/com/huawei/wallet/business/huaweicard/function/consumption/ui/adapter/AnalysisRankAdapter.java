@@ -88,7 +88,7 @@ public class AnalysisRankAdapter extends BaseAdapter {
             ViewHandler.getAmountBack(viewHandler).setVisibility(View.VISIBLE);
             ViewHandler.getAmountBack(viewHandler).setText(this.context.getResources().getString(R.string.huaweicard_bill_detail_record_cash_back, new Object[]{"" + "\u00a5" + backAmount}));
         }
-        LogHuaweiCard.h(TAG, "getView end", false);
+        LogHuaweiCard.info(TAG, "getView end", false);
         return convertView;
     }
 

@@ -85,7 +85,7 @@ public class AnalysisSortAdapter extends BaseAdapter {
         } else {
             ViewHandler.getLine(viewHandler).setVisibility(View.VISIBLE);
         }
-        LogHuaweiCard.h(TAG, "getView end", false);
+        LogHuaweiCard.info(TAG, "getView end", false);
         return convertView;
     }
 

@@ -77,7 +77,7 @@ public class MonthSpinnerAdapter extends BaseAdapter {
         } else {
             convertView.setBackgroundResource(com.huawei.wallet.customview.R.drawable.selector_menu_middle_bg);
         }
-        LogHuaweiCard.h(TAG, "getView end", false);
+        LogHuaweiCard.info(TAG, "getView end", false);
         return convertView;
     }
 

@@ -438,7 +438,7 @@ public class ApplyCardManager implements BanksSupported.BanksSupportedView, Rela
         if (fragment != null) {
             fragment.showProgressDialog(message);
         } else {
-            LogHuaweiCard.d(TAG, "showProgress context is null", false);
+            LogHuaweiCard.error(TAG, "showProgress context is null", false);
         }
     }
 
@@ -452,7 +452,7 @@ public class ApplyCardManager implements BanksSupported.BanksSupportedView, Rela
         if (fragment != null) {
             fragment.dismissProgressDialog();
         } else {
-            LogHuaweiCard.d(TAG, "showProgress context is null", false);
+            LogHuaweiCard.error(TAG, "showProgress context is null", false);
         }
     }
 

@@ -139,7 +139,7 @@ public class ThemeMemberFragment extends BaseAnalysisFragment {
             // effect.
             view.setLayoutParams(layoutParams);
         } catch (ClassCastException unused) {
-            LogHuaweiCard.d(TAG, "layout param cast error", false);
+            LogHuaweiCard.error(TAG, "layout param cast error", false);
         }
     }
 

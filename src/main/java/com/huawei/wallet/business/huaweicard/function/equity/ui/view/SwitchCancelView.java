@@ -159,11 +159,11 @@ public class SwitchCancelView extends LinearLayout {
     @NonNull
     public final RewardPackage findRewardPackage(List<RewardPackage> rewardPackages, String packageId) {
         if (ListUtils.isEmpty(rewardPackages)) {
-            LogHuaweiCard.d(TAG, "Null benefit package list!", false);
+            LogHuaweiCard.error(TAG, "Null benefit package list!", false);
             return new RewardPackage();
         }
         if (StringUtil.isEmpty(packageId)) {
-            LogHuaweiCard.d(TAG, "Null benefit package id!", false);
+            LogHuaweiCard.error(TAG, "Null benefit package id!", false);
             return new RewardPackage();
         }
         for (RewardPackage rewardPackage : rewardPackages) {
@@ -187,7 +187,7 @@ public class SwitchCancelView extends LinearLayout {
                 }
             }
         }
-        LogHuaweiCard.d(TAG, "Benefit is not found in returned list!", false);
+        LogHuaweiCard.error(TAG, "Benefit is not found in returned list!", false);
         return new RewardPackage();
     }
 

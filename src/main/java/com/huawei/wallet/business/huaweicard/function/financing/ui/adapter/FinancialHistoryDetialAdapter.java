@@ -141,7 +141,7 @@ public class FinancialHistoryDetialAdapter extends RecyclerView.Adapter<Recycler
             notifyDataSetChanged();
             return;
         }
-        LogHuaweiCard.d(TAG, "show position is wrong", false);
+        LogHuaweiCard.error(TAG, "show position is wrong", false);
     }
 
     /**

@@ -85,7 +85,7 @@ public class RewardPopAdapter extends RecyclerView.Adapter<RewardPopAdapter.View
     public final void onRewardItemClick(int position, List<RewardInfo> infoList, View clickView) {
         Activity activity = activityRef.get();
         if (activity == null) {
-            LogHuaweiCard.d(TAG, "Activity is null when click", false);
+            LogHuaweiCard.error(TAG, "Activity is null when click", false);
             ViewClickInstrumentation.clickOnView(clickView);
             return;
         }
@@ -96,7 +96,7 @@ public class RewardPopAdapter extends RecyclerView.Adapter<RewardPopAdapter.View
         // infoList and position are the ones captured when the item was bound, so a position
         // beyond that list is ignored.
         if (position >= infoList.size()) {
-            LogHuaweiCard.d(TAG, "Over positon click, how click?", false);
+            LogHuaweiCard.error(TAG, "Over positon click, how click?", false);
             ViewClickInstrumentation.clickOnView(clickView);
             return;
         }
@@ -153,18 +153,18 @@ public class RewardPopAdapter extends RecyclerView.Adapter<RewardPopAdapter.View
         // Each guard below returns without touching the item's views.
         Context context = holder.itemView.getContext();
         if (context == null) {
-            LogHuaweiCard.d(TAG, "Null for context on bind view", false);
+            LogHuaweiCard.error(TAG, "Null for context on bind view", false);
             return;
         }
 
         if (rewardPackage == null) {
-            LogHuaweiCard.d(TAG, "No benefit package", false);
+            LogHuaweiCard.error(TAG, "No benefit package", false);
             return;
         }
 
         List<RewardInfo> rewardInfoList = rewardPackage.getRewardInfos();
         if (position >= rewardInfoList.size()) {
-            LogHuaweiCard.d(TAG, "Position is out of index", false);
+            LogHuaweiCard.error(TAG, "Position is out of index", false);
             return;
         }
 

@@ -42,7 +42,7 @@ public class CashQualificationQueryModel extends BaseHuaweiCardServiceModel {
         // response object is returned, never null.
         Context applicationContext = BaseCommonContext.getAppContext();
         if (applicationContext == null) {
-            LogHuaweiCard.d(TAG, "application is null...", false);
+            LogHuaweiCard.error(TAG, "application is null...", false);
             return new CashInstallmentQualificationResponse();
         }
         CashInstallmentQualificationResponse response =
@@ -52,11 +52,11 @@ public class CashQualificationQueryModel extends BaseHuaweiCardServiceModel {
         // bankId. That copy may itself be null if the cached text cannot be parsed. The request
         // must be non-null on these paths.
         if (response == null) {
-            LogHuaweiCard.d(TAG, "response is null...", false);
+            LogHuaweiCard.error(TAG, "response is null...", false);
             return loadCashQualification(applicationContext, requset.getBankId());
         }
         if (response.getReturnCode() != 0) {
-            LogHuaweiCard.d(TAG, "response is error... | code = " + response.getReturnCode(), false);
+            LogHuaweiCard.error(TAG, "response is error... | code = " + response.getReturnCode(), false);
             return loadCashQualification(applicationContext, requset.getBankId());
         }
         // Only a response with return code 0 reaches this point, so a failed query never
@@ -83,7 +83,7 @@ public class CashQualificationQueryModel extends BaseHuaweiCardServiceModel {
             // Returns null when the cached text is not valid JSON for this type.
             result = (new Gson()).fromJson(qualificationInfo, CashInstallmentQualificationResponse.class);
         } catch (JsonSyntaxException e) {
-            LogHuaweiCard.d(TAG, "catch JsonSyntaxException while deserializing object...", false);
+            LogHuaweiCard.error(TAG, "catch JsonSyntaxException while deserializing object...", false);
             return null;
         }
         return result;

@@ -55,7 +55,7 @@ public class InstalmentPresenter extends BasePresenter<InstalmentView> {
                 if (hCardRepayInstalmentTrialResponse.getReturnCode() != 0) {
                     InstalmentPresenter.this.getView().onInstalmentTrialResult(hCardRepayInstalmentTrialResponse, z);
                 } else if (hCardRepayInstalmentTrialResponse.getInstalmentInfos() == null || hCardRepayInstalmentTrialResponse.getInstalmentInfos().isEmpty()) {
-                    LogHuaweiCard.d(InstalmentPresenter.TAG, "the instalment plan is null or empty", false);
+                    LogHuaweiCard.error(InstalmentPresenter.TAG, "the instalment plan is null or empty", false);
                     hCardRepayInstalmentTrialResponse.setReturnCode(-99);
                     InstalmentPresenter.this.getView().onInstalmentTrialResult(hCardRepayInstalmentTrialResponse, z);
                 } else {

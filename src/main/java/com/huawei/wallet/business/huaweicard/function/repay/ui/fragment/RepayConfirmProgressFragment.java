@@ -57,7 +57,7 @@ public class RepayConfirmProgressFragment extends WalletBaseFragment {
     @Override
     public void initView(View view) {
         if (getContext() == null || getActivity() == null) {
-            LogHuaweiCard.d(LOG_TAG, "the parent activity is null", false);
+            LogHuaweiCard.error(LOG_TAG, "the parent activity is null", false);
             return;
         }
 
@@ -75,7 +75,7 @@ public class RepayConfirmProgressFragment extends WalletBaseFragment {
 
         Bundle bundle = getArguments();
         if (bundle == null) {
-            LogHuaweiCard.d(LOG_TAG, "the arguments is null", false);
+            LogHuaweiCard.error(LOG_TAG, "the arguments is null", false);
             return;
         }
 
@@ -180,7 +180,7 @@ public class RepayConfirmProgressFragment extends WalletBaseFragment {
                 RepaymentReportManager.getInstance()
                         .sendBiType0("HuaweiCard_006107_99", "Open hms sms of wallet success.", bankId);
             } else {
-                LogHuaweiCard.d(LOG_TAG, data, false);
+                LogHuaweiCard.error(LOG_TAG, data, false);
 
                 RepaymentReportManager.getInstance()
                         .sendBiType2("HuaweiCard_006107_99", "Failed to open hms sms of wallet.", errorCode,

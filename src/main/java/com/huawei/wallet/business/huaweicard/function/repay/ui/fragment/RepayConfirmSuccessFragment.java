@@ -105,14 +105,14 @@ public class RepayConfirmSuccessFragment extends WalletBaseFragment implements R
     @Override
     public void initView(View view) {
         if (getContext() == null || getActivity() == null) {
-            LogHuaweiCard.d(LOG_TAG, "the parent activity is null", false);
+            LogHuaweiCard.error(LOG_TAG, "the parent activity is null", false);
             return;
         }
 
         Bundle bundle = getArguments();
 
         if (bundle == null) {
-            LogHuaweiCard.d(LOG_TAG, "the arguments is null", false);
+            LogHuaweiCard.error(LOG_TAG, "the arguments is null", false);
             return;
         }
         SafeBundle safeBundle = new SafeBundle(bundle);
@@ -225,7 +225,7 @@ public class RepayConfirmSuccessFragment extends WalletBaseFragment implements R
      */
     public final void applyRepaySettingUi(String autoFlag, String openFlag) {
         if (getContext() == null || getActivity() == null) {
-            LogHuaweiCard.d(LOG_TAG, "the parent activity is null", false);
+            LogHuaweiCard.error(LOG_TAG, "the parent activity is null", false);
             return;
         }
         UIUtil.runOnUiThread(() -> handleAutoRepayResult(openFlag, autoFlag));
@@ -318,11 +318,11 @@ public class RepayConfirmSuccessFragment extends WalletBaseFragment implements R
      */
     public final void handleRepayStatus(String autoFlag, String smartRepayflag) {
         if (getContext() == null || getActivity() == null) {
-            LogHuaweiCard.d(LOG_TAG, "the parent activity is null", false);
+            LogHuaweiCard.error(LOG_TAG, "the parent activity is null", false);
             return;
         }
         if (smartRepayflag == null) {
-            LogHuaweiCard.d(LOG_TAG, "this bank is not support smart repay", false);
+            LogHuaweiCard.error(LOG_TAG, "this bank is not support smart repay", false);
             return;
         }
         // CGB银行不展示智能还款

@@ -62,7 +62,7 @@ public class RepayConfirmSuccessSp1Fragment extends WalletBaseFragment {
     @Override
     public void initView(View view) {
         if (getContext() == null || getActivity() == null) {
-            LogHuaweiCard.d(LOG_TAG, "the parent activity is null", false);
+            LogHuaweiCard.error(LOG_TAG, "the parent activity is null", false);
             return;
         }
 
@@ -139,7 +139,7 @@ public class RepayConfirmSuccessSp1Fragment extends WalletBaseFragment {
         super.onConfigurationChanged(newConfig);
         // Null when initView returned early, so there is no layout to adjust.
         if (bannerImageView == null) {
-            LogHuaweiCard.d(LOG_TAG, "imageView is null when onConfigurationChanged ...", false);
+            LogHuaweiCard.error(LOG_TAG, "imageView is null when onConfigurationChanged ...", false);
             return;
         }
         // Reapplies the banner width as a share of the container, read from a dimen that can

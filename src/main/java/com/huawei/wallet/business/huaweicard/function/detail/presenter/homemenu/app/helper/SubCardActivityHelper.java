@@ -30,7 +30,7 @@ public class SubCardActivityHelper extends AbsInterimActivityHelper implements S
 
     @Override
     public void showQueryFailed(String str) {
-        LogHuaweiCard.d(TAG, "sub card query failed...", false);
+        LogHuaweiCard.error(TAG, "sub card query failed...", false);
         // The activity reference can already be cleared; in that case the callback does nothing.
         CommonBaseActivity commonBaseActivity = this.activityRef.get();
         if (commonBaseActivity != null) {
@@ -43,7 +43,7 @@ public class SubCardActivityHelper extends AbsInterimActivityHelper implements S
 
     @Override
     public void showSupplementCards(HcardSupplementQueryResponse hcardSupplementQueryResponse) {
-        LogHuaweiCard.h(TAG, "sub card query success...", false);
+        LogHuaweiCard.info(TAG, "sub card query success...", false);
         CommonBaseActivity commonBaseActivity = this.activityRef.get();
         if (commonBaseActivity == null) {
             return;
@@ -52,7 +52,7 @@ public class SubCardActivityHelper extends AbsInterimActivityHelper implements S
         // removes it.
         commonBaseActivity.runOnUiThread(() -> commonBaseActivity.cancelProgress());
         if (hcardSupplementQueryResponse == null) {
-            LogHuaweiCard.d(TAG, "response is null...", false);
+            LogHuaweiCard.error(TAG, "response is null...", false);
             commonBaseActivity.finish();
             return;
         }
@@ -61,10 +61,10 @@ public class SubCardActivityHelper extends AbsInterimActivityHelper implements S
         String supplyCardApplyTips = hcardSupplementQueryResponse.getSupplyCardApplyTips();
         // No sub cards yet: guide the user to open one; otherwise show the management page
         if (supplementCards.isEmpty()) {
-            LogHuaweiCard.h(TAG, "jump to open sub card navi page...", false);
+            LogHuaweiCard.info(TAG, "jump to open sub card navi page...", false);
             HuaweiCardPageJumpUtil.getInstance().jumpToOpenSubCardNavi(commonBaseActivity, this.mCardId, supplyCardApplyTips);
         } else {
-            LogHuaweiCard.h(TAG, "jump to open sub card manage page...", false);
+            LogHuaweiCard.info(TAG, "jump to open sub card manage page...", false);
             HuaweiCardPageJumpUtil.getInstance().jumpToSubCardManagement(commonBaseActivity, supplementCards, hcardSupplementQueryResponse.getSupplyCardUpperLimit(), hcardSupplementQueryResponse.getSupplyCardAnnualfeeUrl(), supplyCardApplyTips);
         }
         // Finishing after the jump keeps this interim page out of the back stack.
