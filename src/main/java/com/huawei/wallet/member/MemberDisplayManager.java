@@ -546,20 +546,12 @@ public class MemberDisplayManager {
         return isMemberCardGroup(cardGroup);
     }
 
-    public static boolean q(int cardGroup) {
-        return isMemberCardGroup(cardGroup);
-    }
-
     /** Member cards open their own payment code, so no verify dialog is shown. */
     public static boolean isNoVerifyCardGroup(int cardGroup) {
         return isMemberCardGroup(cardGroup);
     }
 
     public static MemberSwipeCardView createMemberCardView(Context context, int id, UniCardInfo cardInfo, int cardWidth, int cardHeight) {
-        return getMemberSwipeCardView(context, id, cardInfo, cardWidth, cardHeight);
-    }
-
-    public static MemberSwipeCardView g(Context context, int id, UniCardInfo cardInfo, int cardWidth, int cardHeight) {
         return getMemberSwipeCardView(context, id, cardInfo, cardWidth, cardHeight);
     }
 

@@ -760,7 +760,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         logInfo("currentCardGroup = " + this.cardGroup);
         // The list item is rebuilt from uniCardInfo when absent, and always for member groups and
         // group 9.
-        if (this.cardListItem == null || MemberDisplayManager.q(this.cardGroup) || this.cardGroup == 9) {
+        if (this.cardListItem == null || MemberDisplayManager.isMemberCardGroup(this.cardGroup) || this.cardGroup == 9) {
             this.cardListItem = SwipeResultUtil.convertToCardListItem(this.uniCardInfo);
         }
         this.mainService = CardServicUtil.getCurrentMainService(this.cardListItem);
@@ -1783,12 +1783,12 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         } else if (cardInfo.getCardGroup() == 20) {
             LogC.k(TAG, "showCardSub, CARD_GROUP_TYPE_DCEP");
             return createDcepCardView(cardInfo);
-        } else if (MemberDisplayManager.q(cardInfo.getCardGroup())) {
+        } else if (MemberDisplayManager.isMemberCardGroup(cardInfo.getCardGroup())) {
             LogC.k(TAG, "showCard_silverMerchant");
             // Member cards are sized as 312 × 195 multiplied by ScreenUtil.a.
             int width = (int) (ScreenUtil.a(this) * 312.0F);
             int height = (int) (ScreenUtil.a(this) * 195.0F);
-            return MemberDisplayManager.g(PayCommonContext.b().a(), 0, cardInfo, width, height);
+            return MemberDisplayManager.getMemberSwipeCardView(PayCommonContext.b().a(), 0, cardInfo, width, height);
         } else if (CardGlUtil.l(cardInfo)) {
             LogC.k(TAG, "showCard_huaweicard");
             CardGlView cardView = new CardGlView(this);
@@ -2345,7 +2345,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
                 this.successText.setText(getResources().getString(R.string.wb_shua_ka) + getResources().getString(R.string.bankcard_euob_add_result_successful));
             }
             // In the default branch, only group 3 and member groups trigger the drop animation.
-            if (this.cardGroup == 3 || MemberDisplayManager.q(this.cardGroup)) {
+            if (this.cardGroup == 3 || MemberDisplayManager.isMemberCardGroup(this.cardGroup)) {
                 showDropAnim();
             }
         }
