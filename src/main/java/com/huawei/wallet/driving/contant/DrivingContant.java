@@ -228,10 +228,6 @@ public class DrivingContant {
         setOcrPassDataInfo(data);
     }
 
-    public static void g(OCRPassDataInfo data) {
-        setOcrPassDataInfo(data);
-    }
-
     public static OCRPassDataInfo getPassDataInfo() {
         return getOcrPassDataInfo();
     }

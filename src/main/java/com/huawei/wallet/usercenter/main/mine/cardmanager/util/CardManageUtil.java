@@ -737,7 +737,7 @@ public class CardManageUtil {
             PassportPassContant.d(passDataInfo);
             intent.putExtra("intent_bring_status", 1);
         } else if ("hwpass.com.huawei.pass.driving".equals(passType)) {
-            DrivingContant.g(passDataInfo);
+            DrivingContant.setOcrPassDataInfo(passDataInfo);
             intent.putExtra("intent_bring_status", 4);
         } else if ("hwpass.com.huawei.pass.driver".equals(passType)) {
             DriverContant.g(passDataInfo);
