@@ -144,10 +144,6 @@ public class DriverContant {
         setDriverDataInfo(passDataInfo);
     }
 
-    public static void g(OCRPassDataInfo passDataInfo) {
-        setDriverDataInfo(passDataInfo);
-    }
-
     public static OCRPassDataInfo getPassDataInfo() {
         return getDriverDataInfo();
     }

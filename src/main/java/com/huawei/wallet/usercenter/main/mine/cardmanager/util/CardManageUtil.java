@@ -740,7 +740,7 @@ public class CardManageUtil {
             DrivingContant.setOcrPassDataInfo(passDataInfo);
             intent.putExtra("intent_bring_status", 4);
         } else if ("hwpass.com.huawei.pass.driver".equals(passType)) {
-            DriverContant.g(passDataInfo);
+            DriverContant.setDriverDataInfo(passDataInfo);
             intent.putExtra("intent_bring_status", 3);
         } else if ("hwpass.license.hkandmacao".equals(passType)) {
             HKAndMacaoPassConstant.d(passDataInfo);
