@@ -26,10 +26,6 @@ public final class HKAndMacaoPassConstant {
         passDataInfo = info;
     }
 
-    public static void d(OCRPassDataInfo info) {
-        setPassDataInfo(info);
-    }
-
     public static OCRPassDataInfo getCachedPassInfo() {
         return cachedPassInfo;
     }

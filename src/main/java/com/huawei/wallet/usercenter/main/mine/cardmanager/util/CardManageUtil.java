@@ -743,7 +743,7 @@ public class CardManageUtil {
             DriverContant.setDriverDataInfo(passDataInfo);
             intent.putExtra("intent_bring_status", 3);
         } else if ("hwpass.license.hkandmacao".equals(passType)) {
-            HKAndMacaoPassConstant.d(passDataInfo);
+            HKAndMacaoPassConstant.setPassDataInfo(passDataInfo);
             intent.putExtra("intent_bring_status", 5);
         } else if ("hwpass.license.other".equals(passType)) {
             OtherLicenseContant.setPassDataInfo(passDataInfo);
