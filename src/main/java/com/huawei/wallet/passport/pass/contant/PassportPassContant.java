@@ -123,8 +123,4 @@ public class PassportPassContant {
     public static void setCacheInfo(OCRPassDataInfo passDataInfo) {
         setPassDataInfo(passDataInfo);
     }
-
-    public static void d(OCRPassDataInfo passDataInfo) {
-        setPassDataInfo(passDataInfo);
-    }
 }

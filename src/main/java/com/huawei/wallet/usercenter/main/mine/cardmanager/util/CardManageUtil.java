@@ -734,7 +734,7 @@ public class CardManageUtil {
         CertificateUtils.setCurrentCard(null);
         CertificateUtils.setCurrentPassData(passDataInfo);
         if ("hwpass.com.huawei.pass.passport".equals(passType)) {
-            PassportPassContant.d(passDataInfo);
+            PassportPassContant.setPassDataInfo(passDataInfo);
             intent.putExtra("intent_bring_status", 1);
         } else if ("hwpass.com.huawei.pass.driving".equals(passType)) {
             DrivingContant.setOcrPassDataInfo(passDataInfo);
