@@ -39,10 +39,6 @@ public class OverseaWalletPassUtil {
     }
 
 
-    public static boolean b(Context context) {
-        return isOverseaPassSupported(context);
-    }
-
     /**
      * isOverseaBusinessSupported
      *

@@ -531,7 +531,7 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
      */
     public final void refreshCardViews(String supportBusiness, boolean isSupportHuaweiPay) {
         shortcutManager.setShortcutVisible(true);
-        OverseaWalletPassUtil.b(getActivity());
+        OverseaWalletPassUtil.isOverseaPassSupported(getActivity());
 
         // 获取业务码映射
         Map<String, String> packageMap = SupportBusinessManager.g(getContext())

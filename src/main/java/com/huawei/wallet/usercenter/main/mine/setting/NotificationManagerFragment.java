@@ -974,7 +974,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         String geofenceRomVersion = UserCenterPreferences.z(getContext())
                 .g("geofence_rom_version", "");
         return !AccountComonUtil.s()
-                && OverseaWalletPassUtil.b(getContext())
+                && OverseaWalletPassUtil.isOverseaPassSupported(getContext())
                 && (PackageUtil.j(getContext(), "com.huawei.hwid") >= 40002310
                 || PackageUtil.o(getContext(), "com.huawei.hms"))
                 && (WidgetBuilder.isHonor()

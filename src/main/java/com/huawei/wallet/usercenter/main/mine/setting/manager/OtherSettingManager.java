@@ -588,7 +588,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     public final void updateOverseaVisibility() {
         boolean isChina = AccountComonUtil.s();
         LogC.c(TAG, "judgeShwo.isChina is " + AccountComonUtil.s(), false);
-        boolean isOversea = OverseaWalletPassUtil.b(this.activity.getApplicationContext());
+        boolean isOversea = OverseaWalletPassUtil.isOverseaPassSupported(this.activity.getApplicationContext());
         LogC.c(TAG, "judgeShwo: isOversea=" + isOversea, false);
         // Nothing is shown here when AccountComonUtil.s() is true or p0() is false. With neither
         // consent support nor isOversea, the layout also keeps its current visibility.
@@ -647,7 +647,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
      */
     public final boolean isGeofenceShown() {
         String version = UserCenterPreferences.z(this.activity).g("geofence_rom_version", "");
-        return !AccountComonUtil.s() && OverseaWalletPassUtil.b(this.activity) && (PackageUtil.j(this.activity, "com.huawei.hwid") >= 40002310 || PackageUtil.o(this.activity, "com.huawei.hms")) && (WidgetBuilder.isHonor() || EMUIBuildUtil.a(EMUIBuildUtil.e, version));
+        return !AccountComonUtil.s() && OverseaWalletPassUtil.isOverseaPassSupported(this.activity) && (PackageUtil.j(this.activity, "com.huawei.hwid") >= 40002310 || PackageUtil.o(this.activity, "com.huawei.hms")) && (WidgetBuilder.isHonor() || EMUIBuildUtil.a(EMUIBuildUtil.e, version));
     }
 
     public final void showMarketingSwitchOnly() {
