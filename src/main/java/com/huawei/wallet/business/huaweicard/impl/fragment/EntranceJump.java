@@ -87,10 +87,6 @@ public class EntranceJump {
         return -1;
     }
 
-    public static void b(Activity mActivity) {
-        jumpToHome(mActivity);
-    }
-
     public static void jumpToHome(Activity mActivity) {
         LogHuaweiCard.info("EntranceJump", "jumpBackToHome", false);
         HuaweiCardPageJumpUtil.getInstance().jumpToHuaweiCardHome(mActivity);

@@ -34,7 +34,7 @@ public final class CardLostActiveResult
         // Both the jump and the re-query are skipped when the activity is null or finishing.
         if (activity != null && !activity.isFinishing())
         {
-            EntranceJump.b(activity);
+            EntranceJump.jumpToHome(activity);
             queryUserInfo(bankId);
         }
         else
