@@ -205,10 +205,6 @@ public final class HuaweiCardPageJumpUtil {
      * Double-checked locking. instance is volatile so a second thread never sees a partly built
      * object, and the null check inside the lock stops two threads from each creating one.
      */
-    public static HuaweiCardPageJumpUtil h() {
-        return getInstance();
-    }
-
     public static HuaweiCardPageJumpUtil getInstance() {
         if (instance == null) {
             synchronized (LOCK) {

@@ -179,7 +179,7 @@ public class CardManager
         else if (lostStatus == STATUS_LOST_ACTIVATE)
         {
             BusinessBiUtil.h(hostActivity, "card_active_apply", bankId, null);
-            HuaweiCardPageJumpUtil.h().jumpToCardLostActive(hostActivity, REQUEST_CODE_ACTIVATE);
+            HuaweiCardPageJumpUtil.getInstance().jumpToCardLostActive(hostActivity, REQUEST_CODE_ACTIVATE);
         }
         else
         {

@@ -280,7 +280,7 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
         if (WalletDoubleClickUtil.f(str)) {
             return;
         }
-        HuaweiCardPageJumpUtil.h().showCmbPaymentFaq(this);
+        HuaweiCardPageJumpUtil.getInstance().showCmbPaymentFaq(this);
     }
 
     @Override
@@ -409,7 +409,7 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
             cancelProgress();
         }
         // str2 is the text passed to the failure page and is reported before str.
-        HuaweiCardPageJumpUtil.h().jumpToCommonResult(this, false, str2, getString(R.string.bank_card_insurance_detail_btn), getString(R.string.wb_menu_card_remove));
+        HuaweiCardPageJumpUtil.getInstance().jumpToCommonResult(this, false, str2, getString(R.string.bank_card_insurance_detail_btn), getString(R.string.wb_menu_card_remove));
         RepaymentReportManager.getInstance().sendBiCustom("HuaweiCard_006004", "2", str2, str, "failed", getIntentBankId());
     }
 
