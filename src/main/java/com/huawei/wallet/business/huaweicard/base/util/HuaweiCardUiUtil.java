@@ -1253,10 +1253,6 @@ public final class HuaweiCardUiUtil {
         return isRtlLayout();
     }
 
-    public static boolean b0() {
-        return isRtlLayout();
-    }
-
     public static Activity getActivity(Context context) {
         return findActivity(context);
     }

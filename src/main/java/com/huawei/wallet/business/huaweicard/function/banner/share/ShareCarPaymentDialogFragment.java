@@ -550,11 +550,11 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
             moreTVParam.setMargins(UiUtil.g(rootView.getContext(), 12.0f), 0, 0, 0);
             more.setLayoutParams(moreTVParam);
             // When save is also hidden, "more" is the only entry. It is aligned to the start with
-            // its arrow shown. If HuaweiCardUiUtil.b0() is true, the arrow is mirrored and the
+            // its arrow shown. If HuaweiCardUiUtil.isRtlLayout() is true, the arrow is mirrored and the
             // 20dp padding moves to the end side.
             if (saveLayout.getVisibility() != View.VISIBLE) {
                 moreLayout.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-                if (HuaweiCardUiUtil.b0()) {
+                if (HuaweiCardUiUtil.isRtlLayout()) {
                     moreArrow.setRotationY(180);
                     moreLayout.setPadding(0, 0,
                             UiUtil.g(moreLayout.getContext(), 20.0f), 0);

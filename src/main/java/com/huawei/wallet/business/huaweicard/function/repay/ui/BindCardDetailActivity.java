@@ -118,7 +118,7 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
             str = sb.toString();
             // When b0() is true the masked string is not used and the last digits come first, e.g.
             // "7890  ****".
-            if (!HuaweiCardUiUtil.b0()) {
+            if (!HuaweiCardUiUtil.isRtlLayout()) {
                 this.cardNumView.setText(str);
             } else {
                 TextView textView = this.cardNumView;
@@ -451,7 +451,7 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
 
     public final void updateLimitLayout() {
         RelativeLayout.LayoutParams layoutParams;
-        if (HuaweiCardUiUtil.b0()) {
+        if (HuaweiCardUiUtil.isRtlLayout()) {
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.dayLimitView.getLayoutParams();
             // Rule 11 is ALIGN_PARENT_RIGHT and 9 is ALIGN_PARENT_LEFT. The opposite rule is
             // removed first because keeping both would stretch the view between both edges.
