@@ -184,10 +184,6 @@ public class DevOpsBiUtil {
         reportBiAsync(sceneId, eventId, eventResult, eventResultDes, resultCode, sceneResult, biExtendData == null ? new BiExtendData() : biExtendData);
     }
 
-    public static void e(String sceneId, String eventId, String eventResult, String eventResultDes, String resultCode, String sceneResult, BiExtendData biExtendData) {
-        reportBiAsync(sceneId, eventId, eventResult, eventResultDes, resultCode, sceneResult, biExtendData);
-    }
-
     public static void verifyDadaV040(String sceneId, String eventId, String eventResult, String eventResultDes, String resultCode, String sceneResult, BiExtendData biExtendData) {
         reportBiAsync(sceneId, eventId, eventResult, eventResultDes, resultCode, sceneResult, biExtendData);
     }

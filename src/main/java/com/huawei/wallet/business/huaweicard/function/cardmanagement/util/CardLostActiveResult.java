@@ -103,7 +103,7 @@ public final class CardLostActiveResult
         // Runs for every outcome, including failures. The report always carries "0" and "success",
         // and only isUpgrade tells the outcomes apart.
         LogHuaweiCard.info(TAG, "active " + bankId + " result: " + isUpgrade, false);
-        DevOpsBiUtil.e("HuaweiCard_014", "HuaweiCard_014007", "0", "success", "",
+        DevOpsBiUtil.reportBiAsync("HuaweiCard_014", "HuaweiCard_014007", "0", "success", "",
             isUpgrade, new BiExtendData(bankId, null));
     }
     

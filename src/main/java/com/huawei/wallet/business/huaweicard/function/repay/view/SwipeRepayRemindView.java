@@ -506,7 +506,7 @@ public class SwipeRepayRemindView extends LinearLayout {
                 .putBooleanMultiBank("huawei_card_bill_notice", Boolean.FALSE, bankId);
             errorCode = "1";
         }
-        DevOpsBiUtil.e("HuaweiCard_016",
+        DevOpsBiUtil.reportBiAsync("HuaweiCard_016",
             "HuaweiCard_016003",
             response.getReturnCode() + "",
             response.getErrorCodeMsg(""),
