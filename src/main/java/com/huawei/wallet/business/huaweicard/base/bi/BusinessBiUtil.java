@@ -134,10 +134,6 @@ public class BusinessBiUtil {
         reportBiSimple(context, biName, extraId);
     }
 
-    public static void g(Context context, String biName, String extraId) {
-        reportBiSimple(context, biName, extraId);
-    }
-
     public static void reportSimpleEvent(Context context, String biName, String extraId) {
         reportBiSimple(context, biName, extraId);
     }

@@ -83,7 +83,7 @@ public final class CardLostActiveResult
                 if (tempCard != null && StringUtil.n(tempCard.getNewAccountNo()))
                 {
                     // 埋点上报福利卡激活变更，激活使用
-                    BusinessBiUtil.g(context, "huaweicard_benefit_change_actived",
+                    BusinessBiUtil.reportBiSimple(context, "huaweicard_benefit_change_actived",
                         bankId);
                     isUpgrade = "1";
                     // Subscribers get the full response as JSON, so they can refresh without
