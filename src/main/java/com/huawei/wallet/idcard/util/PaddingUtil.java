@@ -24,8 +24,4 @@ public class PaddingUtil {
     public static void adapterRingPadding(View aimView, int paddingStart, int paddingTop, int paddingEnd, int paddingBottom) {
         applyViewPadding(aimView, paddingStart, paddingTop, paddingEnd, paddingBottom);
     }
-
-    public static void a(View aimView, int paddingStart, int paddingTop, int paddingEnd, int paddingBottom) {
-        applyViewPadding(aimView, paddingStart, paddingTop, paddingEnd, paddingBottom);
-    }
 }

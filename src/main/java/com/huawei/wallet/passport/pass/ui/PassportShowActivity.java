@@ -496,7 +496,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
     }
 
     private void adjustLayoutPadding() {
-        PaddingUtil.a(findViewById(R.id.passport_show_layout), 0, 0, 0, 0);
+        PaddingUtil.applyViewPadding(findViewById(R.id.passport_show_layout), 0, 0, 0, 0);
     }
 
     /**
