@@ -100,11 +100,6 @@ public class IDCardCloudRes
         return getPassportShowBgUrl();
     }
 
-    public static String m()
-    {
-        return getPassportShowBgNewUrl();
-    }
-
     public static String getDriverUrl()
     {
         return getDriverShowBgUrl();

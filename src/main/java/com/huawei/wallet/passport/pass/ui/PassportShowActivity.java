@@ -531,7 +531,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
             layoutParams.width = -1;
             layoutParams.height = getResources().getDimensionPixelOffset(R.dimen.passport_show_heigth);
         }
-        WalletImageLoader.loadViewImage(this, this.passportBackground, IDCardCloudRes.m(), WalletGlideOptionsUtil.getRoundedCornersOptions(this, 24.0f));
+        WalletImageLoader.loadViewImage(this, this.passportBackground, IDCardCloudRes.getPassportShowBgNewUrl(), WalletGlideOptionsUtil.getRoundedCornersOptions(this, 24.0f));
         this.passportShowLayout.setLayoutParams(layoutParams);
         ViewGroup.LayoutParams shadowLayoutParams = this.shadowView.getLayoutParams();
         if (1 == UiUtil.getScreenStatusByConfig(this, newConfig)) {
