@@ -154,10 +154,6 @@ public class BusinessBiUtil {
         reportBiWithExtras(context, biName, extraId, linked(extras));
     }
 
-    public static void h(Context context, String biName, String extraId, Map<String, String> extras) {
-        reportBiWithExtras(context, biName, extraId, linked(extras));
-    }
-
     public static void reportEventWithParams(Context context, String biName, String extraId, Map<String, String> extras) {
         reportBiWithExtras(context, biName, extraId, linked(extras));
     }

@@ -162,7 +162,7 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
             }
             // The event is logged and the dialog dismissed even when shareInfo is null and nothing
             // was shared.
-            BusinessBiUtil.h(getActivity(),
+            BusinessBiUtil.reportBiWithExtras(getActivity(),
                     "action_hcard_share_dialog_wechat_sharing", null, null);
             this.dismiss();
         } else if (viewId == R.id.share_dialog_wechat_timeline_layout) {
@@ -175,7 +175,7 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
                     shareContent(2);
                 }
             }
-            BusinessBiUtil.h(getActivity(),
+            BusinessBiUtil.reportBiWithExtras(getActivity(),
                     "action_hcard_share_dialog_circle_of_friends_sharing", null, null);
             this.dismiss();
         } else if (viewId == R.id.sharecar_more_layout || viewId == R.id.share_more_arrow) {
@@ -189,7 +189,7 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
                             shareInfo.getShareDecs(), shareInfo.getQrCodeUrl());
                 }
             }
-            BusinessBiUtil.h(getActivity(), "action_hcard_share_dialog_system_sharing", null, null);
+            BusinessBiUtil.reportBiWithExtras(getActivity(), "action_hcard_share_dialog_system_sharing", null, null);
             dismiss();
         } else {
             LogHuaweiCard.info(TAG, "click other", false);
@@ -373,7 +373,7 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
         if (viewId == R.id.share_dialog_save_layout) {
             LogHuaweiCard.info(TAG, "click save", false);
             PhotosUtils.saveBitmapToAlbum(getActivity(), posterBitmap, () -> onPosterSaved());
-            BusinessBiUtil.h(getActivity(), "action_share_save_poster", null, null);
+            BusinessBiUtil.reportBiWithExtras(getActivity(), "action_share_save_poster", null, null);
 
         } else if (viewId == R.id.share_dialog_weibo_layout) {
             LogHuaweiCard.info(TAG, "click weibo share", false);
@@ -387,7 +387,7 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
                             shareInfo.getShareDecs(), shareInfo.getQrCodeUrl());
                 }
             }
-            BusinessBiUtil.h(getActivity(), "action_hcard_share_dialog_Weibo_sharing", null, null);
+            BusinessBiUtil.reportBiWithExtras(getActivity(), "action_hcard_share_dialog_Weibo_sharing", null, null);
             dismiss();
         } else {
             handleShareClick(viewId, posterBitmap);

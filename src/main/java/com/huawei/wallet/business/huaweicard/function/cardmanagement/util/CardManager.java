@@ -173,12 +173,12 @@ public class CardManager
         if (!bankFunctionsetUtil.b("1035", bankId)
             || lostStatus == STATUS_LOST_NO_CARD)
         {
-            BusinessBiUtil.h(hostActivity, "card_lost_bank", bankId, null);
+            BusinessBiUtil.reportBiWithExtras(hostActivity, "card_lost_bank", bankId, null);
             PhoneNumberUtils.callBankPhone(hostActivity, bankId);
         }
         else if (lostStatus == STATUS_LOST_ACTIVATE)
         {
-            BusinessBiUtil.h(hostActivity, "card_active_apply", bankId, null);
+            BusinessBiUtil.reportBiWithExtras(hostActivity, "card_active_apply", bankId, null);
             HuaweiCardPageJumpUtil.getInstance().jumpToCardLostActive(hostActivity, REQUEST_CODE_ACTIVATE);
         }
         else
@@ -191,7 +191,7 @@ public class CardManager
         CommonBaseDialogFragment dialog)
     {
         dialog.dismissAllowingStateLoss();
-        BusinessBiUtil.h(hostActivity, "card_active_cancel", bankId, null);
+        BusinessBiUtil.reportBiWithExtras(hostActivity, "card_active_cancel", bankId, null);
     }
     
     public static void onCancelDialogDismiss(FragmentActivity hostActivity, String bankId,
@@ -199,7 +199,7 @@ public class CardManager
     {
         dialog.dismissAllowingStateLoss();
         // Reports the same event as the cancel button.
-        BusinessBiUtil.h(hostActivity, "card_active_cancel", bankId, null);
+        BusinessBiUtil.reportBiWithExtras(hostActivity, "card_active_cancel", bankId, null);
     }
     
     /**

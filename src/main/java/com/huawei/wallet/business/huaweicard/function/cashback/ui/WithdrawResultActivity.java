@@ -153,7 +153,7 @@ public class WithdrawResultActivity extends BaseMvpActivity implements View.OnCl
     @Override
     public void onDestroy() {
         // The event is sent on every destroy, whether the result shown was success or failure.
-        BusinessBiUtil.h(WithdrawResultActivity.this, "action_withdraw_success_page_finish", getIntentBankId(), null);
+        BusinessBiUtil.reportBiWithExtras(WithdrawResultActivity.this, "action_withdraw_success_page_finish", getIntentBankId(), null);
         super.onDestroy();
     }
 

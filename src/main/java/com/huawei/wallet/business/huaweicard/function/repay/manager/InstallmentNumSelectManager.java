@@ -229,7 +229,7 @@ public class InstallmentNumSelectManager {
         // showing.
         dismissDialog();
         // BI点击分期事件埋点
-        BusinessBiUtil.h(context, "action_instalment_click_period", biSource, null);
+        BusinessBiUtil.reportBiWithExtras(context, "action_instalment_click_period", biSource, null);
         ViewClickInstrumentation.clickOnListView(parent, view1, position);
     }
 

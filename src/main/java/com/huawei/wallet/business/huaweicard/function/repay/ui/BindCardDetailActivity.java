@@ -355,7 +355,7 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
         // analytics hook runs for every item either way.
         if (menuItem.getItemId() == R.id.bind_card_delete) {
             showDeleteConfirmDialog();
-            BusinessBiUtil.h(this, "action_repayment_remove_bind_card", getIntentBankId(), null);
+            BusinessBiUtil.reportBiWithExtras(this, "action_repayment_remove_bind_card", getIntentBankId(), null);
         } else {
             LogHuaweiCard.info(TAG, "click other item", false);
         }

@@ -239,7 +239,7 @@ public class SwipeRepayRemindView extends LinearLayout {
             .updateUserSettings(getContext(), this::onAutoRepayUpdated, request);
         // The outcome arrives in onAutoRepayUpdated; the card is already hidden by the caller
         // before that.
-        BusinessBiUtil.h(getContext(), "action_repayment_set_auto", bankId, null);
+        BusinessBiUtil.reportBiWithExtras(getContext(), "action_repayment_set_auto", bankId, null);
     }
 
     public final void initView(Context context) {
@@ -382,7 +382,7 @@ public class SwipeRepayRemindView extends LinearLayout {
         // lies above it, instead of stacking a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         SafeStartActivityUtil.J(getContext(), intent);
-        BusinessBiUtil.h(getContext(), "action_repayment_set_auto", bankId, null);
+        BusinessBiUtil.reportBiWithExtras(getContext(), "action_repayment_set_auto", bankId, null);
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -403,7 +403,7 @@ public class SwipeRepayRemindView extends LinearLayout {
             intent.putExtra("status", "1");
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             SafeStartActivityUtil.J(getContext(), intent);
-            BusinessBiUtil.h(getContext(), "action_repay_choose_instalment", bankId, null);
+            BusinessBiUtil.reportBiWithExtras(getContext(), "action_repay_choose_instalment", bankId, null);
         }
         ViewClickInstrumentation.clickOnView(view);
     }
