@@ -85,10 +85,6 @@ public final class TimeUtils {
         return formatDate(text);
     }
 
-    public static String o(String text) {
-        return formatDate(text);
-    }
-
     public static String toCompactDate(String text) {
         return format(text, COMPACT);
     }

@@ -477,7 +477,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
         if (this.passportData != null) {
             idView.setText(this.passportData.getIdValue());
             nameView.setText(this.passportData.getNameValue());
-            dateofExpiryView.setText(TimeUtils.o(this.passportData.getValidDateValue()));
+            dateofExpiryView.setText(TimeUtils.formatDate(this.passportData.getValidDateValue()));
             CopyCardNumButton copyBtn = (CopyCardNumButton) findViewById(R.id.copy_btn);
             copyBtn.setType(2);
             copyBtn.setOnClickListener(new CopyCardNumClickListener(this, this.passportData.getIdValue()));
