@@ -119,10 +119,6 @@ public final class TimeUtils {
         return toTimeMillis(text);
     }
 
-    public static long l(String text) {
-        return toTimeMillis(text);
-    }
-
     /** True when the date lies before today; a text that is no date never expires. */
     public static boolean isExpired(String text) {
         Date date = parseDate(text);

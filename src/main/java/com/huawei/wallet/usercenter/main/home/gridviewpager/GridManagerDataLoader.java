@@ -373,7 +373,7 @@ public class GridManagerDataLoader
             value = Integer.parseInt(strTemp[1]);
             round = new BigInteger(strTemp[2]);
             LogC.k(TAG, " isItemShow frequencyStr round is" + round);
-            dataStart = TimeUtils.l(time);
+            dataStart = TimeUtils.toTimeMillis(time);
             dataCurrent = System.currentTimeMillis();
         }catch(RuntimeException e) {
             LogC.k(TAG, " isItemShow has RuntimeException");
