@@ -62,10 +62,6 @@ public class RecommendGoodsUtil {
         return goodsMatchInfoList;
     }
 
-    public static List<GoodsMatchInfo> g(String goodsMatchInfoListString) {
-        return parseGoodsMatchInfoList(goodsMatchInfoListString);
-    }
-
     /**
      * Only places whose name equals placeName count, and goods with empty showInfo are skipped.
      * Each showInfo is parsed as tClass, and a null parse result is dropped. Server order is kept.

@@ -280,7 +280,7 @@ public class GridManagerDataLoader
             }
             // Cold path, reached with an empty list or with language still "". The goods are
             // reloaded from the JSON that saveItems persisted.
-            goodsMatchInfoList = RecommendGoodsUtil.g(WalletBigDataPreferences.z(context).D(HOMEPAGE_GRID_PLACE, ""));
+            goodsMatchInfoList = RecommendGoodsUtil.parseGoodsMatchInfoList(WalletBigDataPreferences.z(context).D(HOMEPAGE_GRID_PLACE, ""));
             language = LanguageUtil.c();
             itemList = parseGoodsList(goodsMatchInfoList, false);
             LogC.k(TAG, "home grid getData() end, itemList.size() = " + itemList.size() + ", language = " + language);

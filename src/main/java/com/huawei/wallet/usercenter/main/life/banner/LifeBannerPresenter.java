@@ -295,7 +295,7 @@ public class LifeBannerPresenter implements LifeBannerContract.Presenter {
                 .B("life_service_banner_sp-new", "");
         // cached data
         List<GoodsMatchInfo> preSpList =
-                RecommendGoodsUtil.g(serviceCardData);
+                RecommendGoodsUtil.parseGoodsMatchInfoList(serviceCardData);
         // With cached data, that data is shown first under flag 1 and the server reply becomes a
         // refresh (flag 4). Without a cache, the server reply is the first data.
         conditionFlag = 0;
