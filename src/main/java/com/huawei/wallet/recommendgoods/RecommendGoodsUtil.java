@@ -180,10 +180,6 @@ public class RecommendGoodsUtil {
     }
 
     // Other names the card screens use for buildGoodsBeanList, parseGoodsMatchInfoList and buildBadgeItemMap.
-    public static <T> List<T> e(String placeName, List<GoodsMatchInfo> goodsMatchInfoList, Class<T> tClass) {
-        return buildGoodsBeanList(placeName, goodsMatchInfoList, tClass);
-    }
-
     public static <T> List<T> toServiceCards(String placeName, List<GoodsMatchInfo> goodsMatchInfoList, Class<T> tClass) {
         return buildGoodsBeanList(placeName, goodsMatchInfoList, tClass);
     }

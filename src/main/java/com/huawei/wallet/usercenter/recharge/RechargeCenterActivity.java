@@ -2090,7 +2090,7 @@ public class RechargeCenterActivity extends BaseActivity
     }
 
     public final List<RechargeGridBean> toGridBeans(List<GoodsMatchInfo> goods) {
-        return RecommendGoodsUtil.e("WALLET_RECHARGE_HOMEGRID", goods,
+        return RecommendGoodsUtil.buildGoodsBeanList("WALLET_RECHARGE_HOMEGRID", goods,
                 RechargeGridBean.class);
     }
 
@@ -2355,7 +2355,7 @@ public class RechargeCenterActivity extends BaseActivity
         }
 
         List activeBeanList =
-                RecommendGoodsUtil.e("WALLET_RECHARGE_HOMEACTIVE", matchInfoList, RechargeHomeActiveBean.class);
+                RecommendGoodsUtil.buildGoodsBeanList("WALLET_RECHARGE_HOMEACTIVE", matchInfoList, RechargeHomeActiveBean.class);
         if (ListUtils.b(activeBeanList)) {
             LogC.m(LOG_TAG, "RechargeHomeActiveBean is null, no need pop up dialog", false);
             return;
@@ -2908,7 +2908,7 @@ public class RechargeCenterActivity extends BaseActivity
     public final void cacheFlowActives(List<GoodsMatchInfo> matchInfoList, String province, String carrierName) {
         String key = buildFlowActiveKey(province, carrierName);
         List activityList =
-                RecommendGoodsUtil.e("WALLET_RECHARGE_FLOW_ACTIVE", matchInfoList, RechargeFlowActiveBean.class);
+                RecommendGoodsUtil.buildGoodsBeanList("WALLET_RECHARGE_FLOW_ACTIVE", matchInfoList, RechargeFlowActiveBean.class);
 
         if (CollectionUtil.isEmpty(activityList)) {
             RechargeSharedPreferences.getInstance().u(key, "");

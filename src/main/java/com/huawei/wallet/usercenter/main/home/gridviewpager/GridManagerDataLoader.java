@@ -518,7 +518,7 @@ public class GridManagerDataLoader
         }else {
             tempPlaceName = GoodPlaceNameConfig.getHomepageGridView();
         }
-        List<GridViewBean> carouselViewBeans = RecommendGoodsUtil.e(tempPlaceName,gridItems,GridViewBean.class);
+        List<GridViewBean> carouselViewBeans = RecommendGoodsUtil.buildGoodsBeanList(tempPlaceName,gridItems,GridViewBean.class);
         if (ListUtils.b(carouselViewBeans)) {
             return  list;
         }

@@ -151,7 +151,7 @@ public class LifeBannerPresenter implements LifeBannerContract.Presenter {
         // cached list itself and when the list is empty.
         WalletBigDataPreferences.x(context).n("life_service_banner_sp-new",
                 gson.toJson(subCards));
-        List<?> presenterBeans = RecommendGoodsUtil.e(GoodPlaceNameConfig.getLifepageBanner(), subCards, CardBannerBean.class);
+        List<?> presenterBeans = RecommendGoodsUtil.buildGoodsBeanList(GoodPlaceNameConfig.getLifepageBanner(), subCards, CardBannerBean.class);
         long now = System.currentTimeMillis();
         preferences.r("life_service_banner_cache_time_sp", now);
         List<CardBannerBean> cardBannerBeans = new ArrayList<>();
