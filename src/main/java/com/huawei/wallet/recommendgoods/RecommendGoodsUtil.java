@@ -211,8 +211,4 @@ public class RecommendGoodsUtil {
     public static List<GoodsMatchInfo> parseGoodsMatchInfos(String goodsMatchInfoListString) {
         return parseGoodsMatchInfoList(goodsMatchInfoListString);
     }
-
-    public static Map<String, BadgeItem> d(String placeName, List<GoodsMatchInfo> goodsMatchInfoList) {
-        return buildBadgeItemMap(placeName, goodsMatchInfoList);
-    }
 }

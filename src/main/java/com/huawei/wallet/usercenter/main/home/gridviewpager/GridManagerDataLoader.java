@@ -504,7 +504,7 @@ public class GridManagerDataLoader
         }
         final String LOG_TAG = "parseGoodsInfoToHomeGridItem begin";
         LogC.k(TAG,LOG_TAG + " list size :" + gridItems.size());
-        Map<String,BadgeItem> badgeItemMap = RecommendGoodsUtil.d("WALLET_HOMEPAGE_GRIDVIEW_CORNERMARK",gridItems);
+        Map<String,BadgeItem> badgeItemMap = RecommendGoodsUtil.buildBadgeItemMap("WALLET_HOMEPAGE_GRIDVIEW_CORNERMARK",gridItems);
         String tempPlaceName;
         // Only the three named places are passed through. Any other name, including "", falls back
         // to the home grid place.
