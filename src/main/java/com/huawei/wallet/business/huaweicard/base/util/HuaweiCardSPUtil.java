@@ -827,15 +827,7 @@ public final class HuaweiCardSPUtil {
     }
 
     // The forms below are the names and short forms that callers use for the methods above.
-    public static HuaweiCardSPUtil i(Context context) {
-        return getInstance(context);
-    }
-
     public String getString(String key, String defaultValue, String bankKey) {
-        return getStringMultiBank(key, defaultValue, bankKey);
-    }
-
-    public String s(String key, String defaultValue, String bankKey) {
         return getStringMultiBank(key, defaultValue, bankKey);
     }
 
@@ -865,10 +857,6 @@ public final class HuaweiCardSPUtil {
 
     public String queryBankString(String key, String defaultValue, String bankKey) {
         return getStringMultiBank(key, defaultValue, bankKey);
-    }
-
-    public String q(String key, String defaultValue, String bankKey) {
-        return getDecryptedStringMultiBank(key, defaultValue, bankKey);
     }
 
     public String getSecureString(String key, String defaultValue, String bankKey) {

@@ -703,13 +703,13 @@ public final class HuaweiCardUiUtil {
         /*
          * display the card information from shared parameters if the user has previously opened a Huawei Card
          */
-        HuaweiCardSPUtil huaweiCardSPUtil = HuaweiCardSPUtil.i(context);
+        HuaweiCardSPUtil huaweiCardSPUtil = HuaweiCardSPUtil.getInstance(context);
 
-        String spellName = huaweiCardSPUtil.q("huawei_spell_name",
+        String spellName = huaweiCardSPUtil.getDecryptedStringMultiBank("huawei_spell_name",
                 "", bankId);
-        String cardType = huaweiCardSPUtil.s("huawei_card_type",
+        String cardType = huaweiCardSPUtil.getStringMultiBank("huawei_card_type",
                 "", bankId);
-        String isSwitchedCard = huaweiCardSPUtil.s("huawei_card_has_switched", "0", bankId);
+        String isSwitchedCard = huaweiCardSPUtil.getStringMultiBank("huawei_card_has_switched", "0", bankId);
 
         // Missing saved data triggers a server query. A cardType that is empty here is captured by
         // the callback, so a failed query shows the default "HuaweiCard_03" product.
@@ -741,11 +741,11 @@ public final class HuaweiCardUiUtil {
         /*
          * display the card information from shared parameters if the user has previously opened a Huawei Card
          */
-        HuaweiCardSPUtil huaweiCardSPUtil = HuaweiCardSPUtil.i(context);
+        HuaweiCardSPUtil huaweiCardSPUtil = HuaweiCardSPUtil.getInstance(context);
 
-        String spellName = huaweiCardSPUtil.q("huawei_spell_name",
+        String spellName = huaweiCardSPUtil.getDecryptedStringMultiBank("huawei_spell_name",
                 "", bankId);
-        String cardType = huaweiCardSPUtil.s("huawei_card_type",
+        String cardType = huaweiCardSPUtil.getStringMultiBank("huawei_card_type",
                 "", bankId);
 
         CardSettings cardSettings = new CardSettings();
@@ -853,7 +853,7 @@ public final class HuaweiCardUiUtil {
     public static String getAnonymousName(Context context, String bankId) {
         LogHuaweiCard.info(LOG_TAG, "anonymousName", false);
         String userName = CommonAegisAESManager.i().c(
-                HuaweiCardSPUtil.i(context).s("huawei_card_account_name",
+                HuaweiCardSPUtil.getInstance(context).getStringMultiBank("huawei_card_account_name",
                         "", bankId));
         return maskName(userName);
     }
@@ -880,7 +880,7 @@ public final class HuaweiCardUiUtil {
     public static String getAnonymousCertId(Context context, String bankId) {
         LogHuaweiCard.info(LOG_TAG, "anonymousIdCard", false);
         String userIdCard = CommonAegisAESManager.i().c(
-                HuaweiCardSPUtil.i(context).s("huawei_card_account_certifId",
+                HuaweiCardSPUtil.getInstance(context).getStringMultiBank("huawei_card_account_certifId",
                         "", bankId));
         return maskIdCard(userIdCard);
     }
@@ -931,8 +931,8 @@ public final class HuaweiCardUiUtil {
 
     public static String getAnonymousMobile(Context context, String bankId) {
         LogHuaweiCard.info(LOG_TAG, "anonymousMobile", false);
-        String mobile = CommonAegisAESManager.i().c(HuaweiCardSPUtil.i(context)
-                .s("huawei_mobile_no", "", bankId));
+        String mobile = CommonAegisAESManager.i().c(HuaweiCardSPUtil.getInstance(context)
+                .getStringMultiBank("huawei_mobile_no", "", bankId));
 
         return maskMobile(mobile);
     }
@@ -958,9 +958,9 @@ public final class HuaweiCardUiUtil {
     }
 
     public static String getCardStatusText(Context context, String bankId) {
-        HuaweiCardSPUtil huaweiCardSPUtil = HuaweiCardSPUtil.i(context);
+        HuaweiCardSPUtil huaweiCardSPUtil = HuaweiCardSPUtil.getInstance(context);
         String statusText = "";
-        String status = huaweiCardSPUtil.s("huawei_card_account_status",
+        String status = huaweiCardSPUtil.getStringMultiBank("huawei_card_account_status",
                 "", bankId);
         if (status.equals(AccountStatus.ACCOUNT_STATUS_OPENING.getValue())) {
             statusText = context.getResources().getString(R.string.huaweicard_namage_card_status_opening);
@@ -975,8 +975,8 @@ public final class HuaweiCardUiUtil {
             // When CardManager.l holds, the locked text depends on whether a new account number is
             // saved for this bank.
             if (CardManager.isCardLost(context, bankId)) {
-                statusText = TextUtils.isEmpty((HuaweiCardSPUtil.i(context)
-                        .q("new_account_no", "", bankId))
+                statusText = TextUtils.isEmpty((HuaweiCardSPUtil.getInstance(context)
+                        .getDecryptedStringMultiBank("new_account_no", "", bankId))
                 ) ? context.getResources().getString(R.string.huaweicard_card_lost_card_status)
                         : context.getResources().getString(R.string.huaweicard_card_lost_for_active_new);
             } else {
@@ -993,7 +993,7 @@ public final class HuaweiCardUiUtil {
 
     public static boolean hasLiteBankSaved(Context context) {
         // A plain substring check on the saved list.
-        return HuaweiCardSPUtil.i(context).getDecryptedString("huawei_card_bank_list", "").contains(BANK_ID_LITE);
+        return HuaweiCardSPUtil.getInstance(context).getDecryptedString("huawei_card_bank_list", "").contains(BANK_ID_LITE);
     }
 
     public static String getCard02ProductId(String bankId) {

@@ -60,7 +60,7 @@ public final class CardLostActiveResult
         {
             // Clearing the flag lets dealUnifiedLost show the lost dialog again if this bank's
             // card becomes lost later.
-            HuaweiCardSPUtil.i(context).putBooleanMultiBank("huawei_card_lost_dialog", Boolean.FALSE, bankId);
+            HuaweiCardSPUtil.getInstance(context).putBooleanMultiBank("huawei_card_lost_dialog", Boolean.FALSE, bankId);
         }
         
         // 上报的激活结果

@@ -62,11 +62,11 @@ public class CardManager
         // of the stored card number.
         if (STATUS_LOST_ACTIVATE == getLostStatus(context, bankId))
         {
-            return HuaweiCardSPUtil.i(context)
-                .q("new_account_no", "", bankId);
+            return HuaweiCardSPUtil.getInstance(context)
+                .getDecryptedStringMultiBank("new_account_no", "", bankId);
         }
-        return HuaweiCardSPUtil.i(context)
-            .q("huawei_card_no", "", bankId);
+        return HuaweiCardSPUtil.getInstance(context)
+            .getDecryptedStringMultiBank("huawei_card_no", "", bankId);
     }
     
     /**
@@ -78,8 +78,8 @@ public class CardManager
         {
             return null;
         }
-        return HuaweiCardSPUtil.i(context)
-            .s("huawei_card_flag", "1", bankId);
+        return HuaweiCardSPUtil.getInstance(context)
+            .getStringMultiBank("huawei_card_flag", "1", bankId);
     }
     
     /**
@@ -120,7 +120,7 @@ public class CardManager
     public static int getLostStatus(Context context, String bankId)
     {
         // -1 is the default and also the value written for any non-locked account.
-        return HuaweiCardSPUtil.i(context)
+        return HuaweiCardSPUtil.getInstance(context)
             .getIntegerMultiBank("huawei_card_account_status_lost", -1, bankId);
     }
     
@@ -320,11 +320,11 @@ public class CardManager
             if (status == STATUS_LOST_ACTIVATE || status == STATUS_LOST_NO_CARD)
             {
                 LogHuaweiCard.debug(LOG_TAG, "card is lost", false);
-                if (!HuaweiCardSPUtil.i(hostActivity)
+                if (!HuaweiCardSPUtil.getInstance(hostActivity)
                     .getBooleanMultiBank("huawei_card_lost_dialog",
                         Boolean.FALSE, bankId))
                 {
-                    HuaweiCardSPUtil.i(hostActivity)
+                    HuaweiCardSPUtil.getInstance(hostActivity)
                         .putBooleanMultiBank("huawei_card_lost_dialog",
                             Boolean.TRUE, bankId);
                     dealUnifiedWithDialog(hostActivity, true, bankId);
@@ -351,7 +351,7 @@ public class CardManager
         if (StringUtil.n(accountStatus))
         {
             LogHuaweiCard.warn(LOG_TAG, "No card status passed in", false);
-            HuaweiCardSPUtil.i(context)
+            HuaweiCardSPUtil.getInstance(context)
                 .removeMultiBank("huawei_card_account_status_lost", bankId);
             return;
         }
@@ -360,7 +360,7 @@ public class CardManager
         {
             if (lostLabelList == null)
             {
-                HuaweiCardSPUtil.i(context)
+                HuaweiCardSPUtil.getInstance(context)
                     .putIntegerMultiBank("huawei_card_account_status_lost", STATUS_FROZEN,
                         bankId);
                 return;
@@ -379,27 +379,27 @@ public class CardManager
             {
                 if (TextUtils.isEmpty(newAccountNo))
                 {
-                    HuaweiCardSPUtil.i(context)
+                    HuaweiCardSPUtil.getInstance(context)
                         .putIntegerMultiBank("huawei_card_account_status_lost", STATUS_LOST_NO_CARD,
                             bankId);
                 }
                 else
                 {
-                    HuaweiCardSPUtil.i(context)
+                    HuaweiCardSPUtil.getInstance(context)
                         .putIntegerMultiBank("huawei_card_account_status_lost",
                             STATUS_LOST_ACTIVATE, bankId);
                 }
             }
             else
             {
-                HuaweiCardSPUtil.i(context)
+                HuaweiCardSPUtil.getInstance(context)
                     .putIntegerMultiBank("huawei_card_account_status_lost", STATUS_FROZEN,
                         bankId);
             }
         }
         else
         {
-            HuaweiCardSPUtil.i(context)
+            HuaweiCardSPUtil.getInstance(context)
                 .putIntegerMultiBank("huawei_card_account_status_lost", -1,
                     bankId);
         }

@@ -47,8 +47,8 @@ public class PhoneNumberUtils
         LogHuaweiCard.info(LOG_TAG, "get Hot Line", false);
         // The stored value goes through CommonAegisAESManager before callers see it. The raw SP
         // value is never returned.
-        String number = HuaweiCardSPUtil.i(context)
-            .s("huawei_custom_hot_line", "", bankId);
+        String number = HuaweiCardSPUtil.getInstance(context)
+            .getStringMultiBank("huawei_custom_hot_line", "", bankId);
         return CommonAegisAESManager.i().c(number);
     }
     
@@ -79,10 +79,10 @@ public class PhoneNumberUtils
     public static SpannableString getHotLineSpan(Context context, @StringRes int stringId,
         String bankId)
     {
-        // Unlike getProtocolSpan, this reads with q and uses the SP value as-is, skipping
-        // CommonAegisAESManager.
-        String phoneNumber = HuaweiCardSPUtil.i(context)
-            .q("huawei_custom_hot_line", "", bankId);
+        // Unlike getProtocolSpan, this reads with getDecryptedStringMultiBank and uses the SP value
+        // as-is, skipping CommonAegisAESManager.
+        String phoneNumber = HuaweiCardSPUtil.getInstance(context)
+            .getDecryptedStringMultiBank("huawei_custom_hot_line", "", bankId);
         if (TextUtils.isEmpty(phoneNumber))
         {
             return null;

@@ -75,12 +75,12 @@ public class DrainageManager {
         // 保存手机号码
         if (identifyJumpInfo.getResponse() != null
             && !TextUtils.isEmpty(identifyJumpInfo.getResponse().getMobileNo())) {
-            HuaweiCardSPUtil.i(activity)
+            HuaweiCardSPUtil.getInstance(activity)
                 .putEncryptedString("huaweicard_step1_phone",
                         identifyJumpInfo.getResponse().getMobileNo());
 
         } else {
-            HuaweiCardSPUtil.i(activity)
+            HuaweiCardSPUtil.getInstance(activity)
                 .removeMultiBank("huaweicard_step1_phone", buildCode);
         }
         IdentifyInfo identifyInfo = new IdentifyInfo();

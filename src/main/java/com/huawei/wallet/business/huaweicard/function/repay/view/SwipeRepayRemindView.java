@@ -255,11 +255,11 @@ public class SwipeRepayRemindView extends LinearLayout {
         // On swipe-card entry, an empty show-notice flag, which loadBillNotice writes when the
         // card was last shown, clears the stored billnotice_date for this bank.
         if (swipeCardEntry
-            && TextUtils.isEmpty(HuaweiCardSPUtil.i(context)
-            .s("huawei_card_swipe_card_show_notice",
+            && TextUtils.isEmpty(HuaweiCardSPUtil.getInstance(context)
+            .getStringMultiBank("huawei_card_swipe_card_show_notice",
                 "",
                 bankId))) {
-            HuaweiCardSPUtil.i(context)
+            HuaweiCardSPUtil.getInstance(context)
                 .putStringMultiBank("billnotice_date",
                     "",
                     bankId);
@@ -268,7 +268,7 @@ public class SwipeRepayRemindView extends LinearLayout {
     }
 
     public final void loadBillNotice() {
-        boolean billNotice = HuaweiCardSPUtil.i(getContext())
+        boolean billNotice = HuaweiCardSPUtil.getInstance(getContext())
                 .getBooleanMultiBank("huawei_card_bill_notice",
                         Boolean.FALSE,
                         bankId);
@@ -291,7 +291,7 @@ public class SwipeRepayRemindView extends LinearLayout {
         // Only the value "1" shows the card; any other value hides it and records "1" in the
         // show-notice flag.
         if (ON_VALUE.equals(billNoticeInfo.b())) {
-            HuaweiCardSPUtil.i(getContext())
+            HuaweiCardSPUtil.getInstance(getContext())
                 .putStringMultiBank("huawei_card_swipe_card_show_notice", "", bankId);
             rootView.setVisibility(VISIBLE);
             titleView.setText(getResources().getString(R.string.huaweicard_title));
@@ -355,7 +355,7 @@ public class SwipeRepayRemindView extends LinearLayout {
             instalmentButton.setOnClickListener(this::onInstalmentButtonClick);
         } else {
             rootView.setVisibility(GONE);
-            HuaweiCardSPUtil.i(getContext())
+            HuaweiCardSPUtil.getInstance(getContext())
                 .putStringMultiBank("huawei_card_swipe_card_show_notice", ON_VALUE, bankId);
         }
     }
@@ -502,7 +502,7 @@ public class SwipeRepayRemindView extends LinearLayout {
         // as well.
         String errorCode = "2";
         if (response.getReturnCode() == 0) {
-            HuaweiCardSPUtil.i(getContext())
+            HuaweiCardSPUtil.getInstance(getContext())
                 .putBooleanMultiBank("huawei_card_bill_notice", Boolean.FALSE, bankId);
             errorCode = "1";
         }
