@@ -167,10 +167,10 @@ public class CardManager
     
     public static void activeOrCallBank(int lostStatus, FragmentActivity hostActivity, String bankId)
     {
-        BankFunctionsetUtil bankFunctionsetUtil = BankFunctionsetUtil.a(hostActivity);
+        BankFunctionsetUtil bankFunctionsetUtil = BankFunctionsetUtil.getInstance(hostActivity);
         // The NO_CARD test sits in the first branch, so that status always calls the bank even
         // when the "1035" check passes. Frozen and unset statuses do nothing.
-        if (!bankFunctionsetUtil.b("1035", bankId)
+        if (!bankFunctionsetUtil.hasBankFunction("1035", bankId)
             || lostStatus == STATUS_LOST_NO_CARD)
         {
             BusinessBiUtil.reportBiWithExtras(hostActivity, "card_lost_bank", bankId, null);
@@ -277,8 +277,8 @@ public class CardManager
         
         // Uses the same check as activeOrCallBank, so the button label matches the action the
         // confirm button triggers.
-        boolean needCallBank = !BankFunctionsetUtil.a(hostActivity)
-            .b("1035", bankId);
+        boolean needCallBank = !BankFunctionsetUtil.getInstance(hostActivity)
+            .hasBankFunction("1035", bankId);
         
         String title = "";
         String button1 = "";

@@ -96,19 +96,11 @@ public final class BankFunctionsetUtil {
         return hasBankFunction(function, bankNumber);
     }
 
-    public static BankFunctionsetUtil a(Context context) {
-        return getInstance(context);
-    }
-
     public boolean isSupport(String function, String bankNumber) {
         return hasBankFunction(function, bankNumber);
     }
 
     public boolean isFunctionEnabled(String function, String bankNumber) {
-        return hasBankFunction(function, bankNumber);
-    }
-
-    public boolean b(String function, String bankNumber) {
         return hasBankFunction(function, bankNumber);
     }
 }

@@ -120,8 +120,8 @@ public class DrainageManager {
         RewardPackage rewardPackageSelect = identifyJumpInfo.getRewardPackageSelect();
 
         // 判断跳转
-        if (BankFunctionsetUtil.a(activity)
-            .b("1049", buildCode)
+        if (BankFunctionsetUtil.getInstance(activity)
+            .hasBankFunction("1049", buildCode)
             && TextUtils.isEmpty(identifyJumpInfo.getReapprovalNo())) {
             // The bank H5 flow takes priority over every status whenever the 1049 check passes for
             // buildCode and there is no reapproval number.

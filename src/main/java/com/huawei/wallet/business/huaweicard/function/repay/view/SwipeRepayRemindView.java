@@ -273,8 +273,8 @@ public class SwipeRepayRemindView extends LinearLayout {
                         Boolean.FALSE,
                         bankId);
         boolean isInstalmentAllowed = BankFunctionsetUtil
-                .a(getContext())
-                .b("1018", bankId);
+                .getInstance(getContext())
+                .hasBankFunction("1018", bankId);
         // The card stays hidden unless both the bank's notice setting and function-set entry
         // "1018" are on.
         if (!billNotice || !isInstalmentAllowed) {
@@ -389,8 +389,8 @@ public class SwipeRepayRemindView extends LinearLayout {
     @HAInstrumented
     public final void onInstalmentButtonClick(View view) {
         boolean hasInstalmentFunction = BankFunctionsetUtil
-                .a(BaseCommonContext.a())
-                .b("1050", bankId);
+                .getInstance(BaseCommonContext.a())
+                .hasBankFunction("1050", bankId);
         // Function-set entry "1050" sends the user to the bank's instalment page via deep link;
         // otherwise the in-app instalment screen opens and the BI event is logged.
         if (hasInstalmentFunction) {
