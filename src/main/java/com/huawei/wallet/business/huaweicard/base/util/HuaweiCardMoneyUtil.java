@@ -382,16 +382,8 @@ public class HuaweiCardMoneyUtil {
     }
 
     // The forms below are the names and short forms that callers use for the methods above.
-    public static HuaweiCardMoneyUtil D() {
-        return getInstance();
-    }
-
     public static String formatDiscount(double ratio) {
         return formatInstallmentDiscount(ratio);
-    }
-
-    public String c(String fen) {
-        return fenToYuan(fen);
     }
 
     public String cashFen2Yuan(String fen) {

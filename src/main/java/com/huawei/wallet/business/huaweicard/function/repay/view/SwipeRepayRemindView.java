@@ -311,8 +311,8 @@ public class SwipeRepayRemindView extends LinearLayout {
             if (!TextUtils.isEmpty(billNoticeInfo.h())) {
                 // The currency prefix keeps amountText from ever equalling MASK_TEXT, which
                 // toggleAmountVisibility relies on to tell the two states apart.
-                amountText = CURRENCY_SYMBOL + HuaweiCardMoneyUtil.D()
-                        .c(billNoticeInfo.h());
+                amountText = CURRENCY_SYMBOL + HuaweiCardMoneyUtil.getInstance()
+                        .fenToYuan(billNoticeInfo.h());
                 // The amount always starts masked; the eye icon reveals it.
                 billAmountView.setText(MASK_TEXT);
             }

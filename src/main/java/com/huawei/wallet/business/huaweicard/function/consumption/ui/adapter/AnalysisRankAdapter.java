@@ -78,8 +78,8 @@ public class AnalysisRankAdapter extends BaseAdapter {
         ViewHandler.getContent(viewHandler).setText(this.trades.get(position).getCreateTime());
         // Math.abs drops the sign. An amount of -12.5 is passed as "12.5" and shown after the yuan
         // sign.
-        ViewHandler.getAmount(viewHandler).setText("" + "\u00a5" + HuaweiCardMoneyUtil.D().c("" + Math.abs(this.trades.get(position).getAmount())));
-        String backAmount = HuaweiCardMoneyUtil.D().c("" + this.trades.get(position).getBackAmount());
+        ViewHandler.getAmount(viewHandler).setText("" + "\u00a5" + HuaweiCardMoneyUtil.getInstance().fenToYuan("" + Math.abs(this.trades.get(position).getAmount())));
+        String backAmount = HuaweiCardMoneyUtil.getInstance().fenToYuan("" + this.trades.get(position).getBackAmount());
         // Cash back is hidden only when the formatted text is blank or exactly "0.00". Both
         // branches set visibility (8 is GONE, 0 is VISIBLE) because rows are recycled.
         if (StringUtil.o(backAmount, true) || TextUtils.equals(backAmount, "0.00")) {

@@ -74,7 +74,7 @@ public class AnalysisSortAdapter extends BaseAdapter {
         ViewHandler.getContent(viewHandler).setText(this.context.getResources().getString(R.string.huaweicard_month_list_num, new Object[]{this.stats.get(position).getConsumptionTimes()}));
         // Total amount goes to the formatter as given, with its sign kept, unlike the rank list,
         // which strips it first.
-        ViewHandler.getAmount(viewHandler).setText("" + "\u00a5" + HuaweiCardMoneyUtil.D().c(this.stats.get(position).getTotalAmount()));
+        ViewHandler.getAmount(viewHandler).setText("" + "\u00a5" + HuaweiCardMoneyUtil.getInstance().fenToYuan(this.stats.get(position).getTotalAmount()));
         // Icon is requested on every bind, so a recycled row is given this item's URL rather than
         // the previous one's.
         GlideUtils.loadImage(this.context, this.stats.get(position).getIconUrl(), ViewHandler.getIcon(viewHandler));
