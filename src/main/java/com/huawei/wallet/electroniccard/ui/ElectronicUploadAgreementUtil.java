@@ -25,10 +25,6 @@ public final class ElectronicUploadAgreementUtil {
         return INSTANCE;
     }
 
-    public static ElectronicUploadAgreementUtil e() {
-        return INSTANCE;
-    }
-
     /** Shows the agreement on activity unless it was agreed before (always when force); true when shown. */
     public boolean needShowAgreement(Activity activity, boolean force) {
         boolean agreed = UserCenterCommonBasePreferences.getInstance(activity).getBoolean(AGREE_KEY, false);
@@ -106,10 +102,6 @@ public final class ElectronicUploadAgreementUtil {
     }
 
     public void unregister() {
-        release();
-    }
-
-    public void b() {
         release();
     }
 }

@@ -642,7 +642,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
         dismissProgressDialog();
         super.onDestroy();
         WalletActivityManager.e(this);
-        ElectronicUploadAgreementUtil.e().b();
+        ElectronicUploadAgreementUtil.getInstance().release();
     }
 
     @Override
