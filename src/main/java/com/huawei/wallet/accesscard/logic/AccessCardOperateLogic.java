@@ -60,10 +60,6 @@ public final class AccessCardOperateLogic implements AccessCardOperateLogicApi {
         return instance;
     }
 
-    public static AccessCardOperateLogic h(Context context) {
-        return getInstance(context);
-    }
-
     private void execute(String name, Runnable runnable) {
         ThreadPoolFactory.execute(THREAD_TYPE, TAG, name, runnable);
     }
@@ -82,10 +78,6 @@ public final class AccessCardOperateLogic implements AccessCardOperateLogicApi {
     }
 
     public void deleteCard(String issuerId, String aid, NullifyCardResultCallback callback) {
-        nullifyCard(issuerId, aid, callback);
-    }
-
-    public void a(String issuerId, String aid, NullifyCardResultCallback callback) {
         nullifyCard(issuerId, aid, callback);
     }
 

@@ -1024,7 +1024,7 @@ public class CardManageUtil {
         if (13 == cardType
             || 17 == cardType) {
             // 门禁卡删除
-            AccessCardOperateLogic.h(context.getApplicationContext()).a(nfcCardsInfoEntity.getIssuerId(),
+            AccessCardOperateLogic.getInstance(context.getApplicationContext()).nullifyCard(nfcCardsInfoEntity.getIssuerId(),
                 nfcCardsInfoEntity.getAid(), deleteResult -> {
                     finishDeleteWithCode(cardManageUICallBack, deleteTimer, hasTimeout, deleteResult);
                 });
