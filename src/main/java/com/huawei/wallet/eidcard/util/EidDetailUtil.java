@@ -53,10 +53,6 @@ public final class EidDetailUtil {
         return payVerified;
     }
 
-    public static boolean j() {
-        return payVerified;
-    }
-
     public static void n(boolean verified) {
         payVerified = verified;
     }

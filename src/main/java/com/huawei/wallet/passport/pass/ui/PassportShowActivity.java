@@ -237,17 +237,17 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
         setTitle("");
         this.passportLayout = (RelativeLayout) findViewById(R.id.passport);
         initPassportData(bundle);
-        if (EidDetailUtil.j()) {
+        if (EidDetailUtil.isPassportPayVerified()) {
             LogC.m(TAG, "onCreate checkIsShowDialog", false);
         }
     }
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle bundle) {
-        // The pass is saved as a serialized string together with the EidDetailUtil.j() result.
+        // The pass is saved as a serialized string together with the EidDetailUtil.isPassportPayVerified() result.
         // initPassportData needs both to rebuild instead of finishing.
         bundle.putString("saveInstanceState_passport_show", PassUtil.toJson(this.passportData));
-        bundle.putBoolean("saveInstanceState_passport_show_pay", EidDetailUtil.j());
+        bundle.putBoolean("saveInstanceState_passport_show_pay", EidDetailUtil.isPassportPayVerified());
         OCRPassDataInfo ocrPassDataInfo = this.ocrPassInfo;
         if (ocrPassDataInfo != null) {
             bundle.putString("saveInstanceState_passport_show_pass_id", ocrPassDataInfo.getOrganizationPassId());
@@ -257,7 +257,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
 
     /**
      * With no saved state the pass comes from PassportPassContant.getPassDataInfo() and the intent flag decides
-     * what happens next. A rebuild is allowed only when the saved EidDetailUtil.j() flag was true.
+     * what happens next. A rebuild is allowed only when the saved EidDetailUtil.isPassportPayVerified() flag was true.
      * Otherwise the activity finishes.
      */
     public final void initPassportData(Bundle bundle) {
@@ -630,9 +630,9 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
         if (handler2 != null) {
             handler2.removeCallbacksAndMessages(null);
         }
-        // The page finishes on pause unless EidDetailUtil.j() holds, so a backgrounded passport
+        // The page finishes on pause unless EidDetailUtil.isPassportPayVerified() holds, so a backgrounded passport
         // view is not resumed in a plain state.
-        if (!EidDetailUtil.j()) {
+        if (!EidDetailUtil.isPassportPayVerified()) {
             finish();
         }
     }
@@ -669,7 +669,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
         int intentFlag = new SafeIntent(getIntent()).getIntExtra("flag", 0);
         if (intentFlag != 2 && intentFlag != 1) {
             queryPassportPass();
-        } else if (!EidDetailUtil.j()) {
+        } else if (!EidDetailUtil.isPassportPayVerified()) {
             // Visibility 4 (INVISIBLE) keeps the card laid out but hidden until onVerifySuccess
             // sets it back to 0 (VISIBLE). initView still runs, so the card sits ready behind the
             // prompt.
