@@ -53,10 +53,6 @@ public final class EidDetailUtil {
         return payVerified;
     }
 
-    public static void n(boolean verified) {
-        payVerified = verified;
-    }
-
     public static void setEidInfoShown(boolean shown) {
         eidInfoShown = shown;
     }

@@ -332,7 +332,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
         super.onVerifySuccess(verifyResult, userName, userId, signature);
         this.passportLayout.setVisibility(View.VISIBLE);
         this.isVerifying = true;
-        EidDetailUtil.n(true);
+        EidDetailUtil.setPassportPayVerified(true);
         if (this.needVerify) {
             LogC.m(TAG, "check passport detail info, type is " + verifyResult, false);
         } else {
