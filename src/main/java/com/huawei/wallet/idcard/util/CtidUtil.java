@@ -59,10 +59,6 @@ public final class CtidUtil {
         return whetherResponseClick();
     }
 
-    public static boolean h() {
-        return whetherResponseClick();
-    }
-
     /** Keeps the first and the last character, every other one becomes '*'. */
     public static String maskAsterisks(String value) {
         if (TextUtils.isEmpty(value) || value.length() <= 2) {

@@ -719,8 +719,8 @@ public class CardManageUtil {
             ToastManager.f(context, com.huawei.wallet.idcard.R.string.eid_no_network);
             return;
         }
-        // CtidUtil.h() rejects a repeated tap, and nothing is launched on that tap.
-        if (!CtidUtil.h()) {
+        // CtidUtil.whetherResponseClick() rejects a repeated tap, and nothing is launched on that tap.
+        if (!CtidUtil.whetherResponseClick()) {
             LogC.m(TAG, " preserveDriver : click twice", false);
             return;
         }
