@@ -22,7 +22,7 @@ public final class CtidUtil {
     }
 
     /** True when at least intervalMillis have passed since the last accepted tap. */
-    public static synchronized boolean i(long intervalMillis) {
+    public static synchronized boolean whetherResponseClick(long intervalMillis) {
         long now = System.currentTimeMillis();
         if (now - lastClickTime < intervalMillis && now >= lastClickTime) {
             return false;
@@ -32,7 +32,7 @@ public final class CtidUtil {
     }
 
     public static boolean whetherResponseClick() {
-        return i(CLICK_INTERVAL);
+        return whetherResponseClick(CLICK_INTERVAL);
     }
 
     public static boolean isNotRapidClick() {

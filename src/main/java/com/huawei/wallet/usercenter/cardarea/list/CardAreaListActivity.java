@@ -298,9 +298,9 @@ public class CardAreaListActivity extends BaseWalletActivity
     @Override
     @HAInstrumented
     public void onClick(View view) {
-        // When CtidUtil.i(1000) returns false the click is ignored, but clickOnView is still
+        // When CtidUtil.whetherResponseClick(1000) returns false the click is ignored, but clickOnView is still
         // called on every path.
-        if (!CtidUtil.i(1000)) {
+        if (!CtidUtil.whetherResponseClick(1000)) {
             LogC.m(TAG, "onClick whetherResponseClick false.", false);
             ViewClickInstrumentation.clickOnView(view);
             return;
