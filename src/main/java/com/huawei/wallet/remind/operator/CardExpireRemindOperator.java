@@ -75,7 +75,7 @@ public class CardExpireRemindOperator {
         if (ListUtils.isEmpty(remindTimes) || StringUtil.isAnyEmpty(true, source, content, serialNumber, passType)) {
             LogC.e(TAG, "addExpireRemind, params contain empty");
             return new CloudRemindResponse(1, "RESPONSE_MESSAGE_PARAMS_ERROR");
-        } else if (!CloudRemindUtil.c()) {
+        } else if (!CloudRemindUtil.isExpireRemindControlOpen()) {
             LogC.e(TAG, "addExpireRemind, control not open");
             return new CloudRemindResponse(200001, "response_message_control_close");
         } else {

@@ -20,12 +20,12 @@ public class CloudRemindUtil {
     /**
      * True when the current context falls in the "license_expire_remind" control group.
      */
-    public static boolean c() {
+    public static boolean isExpireRemindControlOpen() {
         LogC.info(TAG, "isExpireRemindControlOpen");
         return PassVersionControl.isControlPassGroup(BaseCommonContext.getContext(), "license_expire_remind");
     }
 
-    public static String a(String credentialNo, String expireTime) {
+    public static String getExpireRemindContent(String credentialNo, String expireTime) {
         LogC.info(TAG, "getExpireRemindContent");
         // Only the getLastFourChars result goes into the content, never the full credentialNo.
         String lastFour = CalendarUtil.getLastFourChars(credentialNo);
@@ -37,7 +37,7 @@ public class CloudRemindUtil {
      * Returns an empty list when expireTime does not parse. It is also empty when
      * advanceRemindMonth is zero or negative, because the start is then not before the expiry.
      */
-    public static List<String> b(String expireTime, int advanceRemindMonth) {
+    public static List<String> getExpireRemindTimeList(String expireTime, int advanceRemindMonth) {
         LogC.info(TAG, "getExpireRemindTimeList, advanceRemindMonth is: " + advanceRemindMonth);
         List<String> result = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();

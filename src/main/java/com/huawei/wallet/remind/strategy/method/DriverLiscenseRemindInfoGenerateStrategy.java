@@ -17,9 +17,9 @@ public class DriverLiscenseRemindInfoGenerateStrategy implements IRemindInfoGene
     @Override
     public RemindInfo generateRemindInfo(OCRPassDataInfo ocrPassDataInfo) {
         DriverDataBean driverDataBean = PassDataExchangeUtil.toDriverDataBean(ocrPassDataInfo);
-        List<String> remindTimes = CloudRemindUtil.b(driverDataBean.getValidDateValue(),
+        List<String> remindTimes = CloudRemindUtil.getExpireRemindTimeList(driverDataBean.getValidDateValue(),
                 PassServerUtil.getExpiredMonthNum("driverExpiredMonthTime"));
-        String reportRemindContent = CloudRemindUtil.a(driverDataBean.getIdValue(),
+        String reportRemindContent = CloudRemindUtil.getExpireRemindContent(driverDataBean.getIdValue(),
                 driverDataBean.getValidDateValue());
         return new RemindInfo(remindTimes, reportRemindContent);
     }

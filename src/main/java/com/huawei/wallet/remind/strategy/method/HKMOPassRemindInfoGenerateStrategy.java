@@ -17,9 +17,9 @@ public class HKMOPassRemindInfoGenerateStrategy implements IRemindInfoGenerateSt
     @Override
     public RemindInfo generateRemindInfo(OCRPassDataInfo ocrPassDataInfo) {
         HKAndMacaoPassResult result = PassDataExchangeUtil.toHkAndMacaoResult(ocrPassDataInfo);
-        List<String> remindTimes = CloudRemindUtil.b(result.getValid(),
+        List<String> remindTimes = CloudRemindUtil.getExpireRemindTimeList(result.getValid(),
                 PassServerUtil.getExpiredMonthNum("hkAndMacaoExpiredMonthTime"));
-        String reportRemindContent = CloudRemindUtil.a(result.getNumber(), result.getValid());
+        String reportRemindContent = CloudRemindUtil.getExpireRemindContent(result.getNumber(), result.getValid());
         return new RemindInfo(remindTimes, reportRemindContent);
     }
 }

@@ -17,9 +17,9 @@ public class IdRemindInfoGenerateStrategy implements IRemindInfoGenerateStrategy
     @Override
     public RemindInfo generateRemindInfo(OCRPassDataInfo ocrPassDataInfo) {
         IDCardDataBean iDCardDataBean = PassDataExchangeUtil.toIdCardDataBean(ocrPassDataInfo);
-        List<String> remindTimes = CloudRemindUtil.b(iDCardDataBean.getValidDateValue(),
+        List<String> remindTimes = CloudRemindUtil.getExpireRemindTimeList(iDCardDataBean.getValidDateValue(),
                 PassServerUtil.getExpiredMonthNum("idcardExpiredMonthTime"));
-        String reportRemindContent = CloudRemindUtil.a(iDCardDataBean.getIdNumberValue(),
+        String reportRemindContent = CloudRemindUtil.getExpireRemindContent(iDCardDataBean.getIdNumberValue(),
                 iDCardDataBean.getValidDateValue());
         return new RemindInfo(remindTimes, reportRemindContent);
     }

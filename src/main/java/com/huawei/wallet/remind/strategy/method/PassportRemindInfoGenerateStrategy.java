@@ -17,9 +17,9 @@ public class PassportRemindInfoGenerateStrategy implements IRemindInfoGenerateSt
     @Override
     public RemindInfo generateRemindInfo(OCRPassDataInfo ocrPassDataInfo) {
         PassportDataBean passportDataBean = PassportDataExchangeUtil.toPassportDataBean(ocrPassDataInfo);
-        List<String> remindTimes = CloudRemindUtil.b(passportDataBean.getValidDateValue(),
+        List<String> remindTimes = CloudRemindUtil.getExpireRemindTimeList(passportDataBean.getValidDateValue(),
                 PassServerUtil.getExpiredMonthNum("passportExpiredMonthTime"));
-        String reportRemindContent = CloudRemindUtil.a(passportDataBean.getIdValue(),
+        String reportRemindContent = CloudRemindUtil.getExpireRemindContent(passportDataBean.getIdValue(),
                 passportDataBean.getValidDateValue());
         return new RemindInfo(remindTimes, reportRemindContent);
     }
