@@ -594,10 +594,6 @@ public class RecommendGoodsManager {
     }
 
     // Other names callers use for the members above.
-    public void F(String provinceName2, String carrierName2) {
-        setProvinceAndCarrier(provinceName2, carrierName2);
-    }
-
     public List<GoodsMatchInfo> queryGoodsInfo(List<String> placeNames) {
         return queryRecommendGoods(placeNames);
     }

@@ -1663,7 +1663,7 @@ public class RechargeCenterActivity extends BaseActivity
         // activities are keyed by the values at request time.
         String province = RechargeSession.getInstance().getCategory();
         String carrierName = RechargeSession.getInstance().getSubCategory();
-        manager.F(province, carrierName);
+        manager.setProvinceAndCarrier(province, carrierName);
 
         // A fresh id for each request; callbacks carrying an older id are ignored.
         goodsRequestId = String.valueOf(RechargeUtil.nextRandomLong());
