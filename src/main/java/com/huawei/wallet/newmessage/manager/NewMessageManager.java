@@ -278,19 +278,11 @@ public class NewMessageManager {
         refreshDbManager();
     }
 
-    public void e() {
-        refreshDbManager();
-    }
-
     public boolean updateMessage(NewMessageCenterDBInfo dbInfo) {
         return updateMessageDbInfo(dbInfo);
     }
 
     public boolean updateMessageStatus(NewMessageCenterDBInfo dbInfo) {
-        return updateMessageDbInfo(dbInfo);
-    }
-
-    public boolean p(NewMessageCenterDBInfo dbInfo) {
         return updateMessageDbInfo(dbInfo);
     }
 
@@ -304,9 +296,5 @@ public class NewMessageManager {
 
     public void unregisterCallback(INewMessageChangeCallback callback) {
         unregisterNewMessageChangeCallback(callback);
-    }
-
-    public List<NewMessageDataInfo> i(String[] argsKeys, String[] argsValues, int startRow, int rowCount) {
-        return queryNewMessageDataInfos(argsKeys, argsValues, startRow, rowCount);
     }
 }

@@ -212,7 +212,7 @@ public class StopWalletServiceUtil {
         LogC.k(TAG, "deleteNewMessage start");
         operationLog.append("|deleteNewMessage");
         NewMessageManager newMessageManager = new NewMessageManager();
-        newMessageManager.e();
+        newMessageManager.refreshDbManager();
     }
 
     /**

@@ -643,7 +643,7 @@ public class MainPagePopupMessageDialog {
             // update DB
             NewMessageCenterDBInfo dbInfo = new NewMessageCenterDBInfo();
             dbInfo.setId(msgInfo.getId());
-            LogC.k(logTag, "update msg status = read to DB, result = " + newMessageManager.p(dbInfo));
+            LogC.k(logTag, "update msg status = read to DB, result = " + newMessageManager.updateMessageDbInfo(dbInfo));
         } else {
             LogC.j(logTag, "updateMsgStatus failed returnCode : " + returnCode,
                     false);
@@ -674,7 +674,7 @@ public class MainPagePopupMessageDialog {
 
         NewMessageCenterServer msgCenterServer = new NewMessageCenterServer(BaseCommonContext.c().b());
         msgCenterServer.queryAndSaveNewMessages(0L, 1, false);
-        List<NewMessageDataInfo> messageDataInfoList = newMessageManager.i(
+        List<NewMessageDataInfo> messageDataInfoList = newMessageManager.queryNewMessageDataInfos(
                 new String[]{"msgStyle", "status"},
                 new String[]{String.valueOf(3), "3"},
                 0, 100);
