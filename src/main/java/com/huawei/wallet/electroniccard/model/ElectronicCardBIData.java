@@ -121,10 +121,6 @@ public class ElectronicCardBIData {
         this.eventId = eventName;
     }
 
-    public void k(String eventId) {
-        this.eventId = eventId;
-    }
-
     public String getType() {
         return type;
     }
@@ -161,10 +157,6 @@ public class ElectronicCardBIData {
         this.result = resultDesc;
     }
 
-    public void n(String description) {
-        this.result = description;
-    }
-
     public int getCode() {
         return resultCode;
     }
@@ -174,10 +166,6 @@ public class ElectronicCardBIData {
     }
 
     public void setErrorCode(int code) {
-        this.resultCode = code;
-    }
-
-    public void j(int code) {
         this.resultCode = code;
     }
 

@@ -397,9 +397,9 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
             public void success() {
                 LogC.m("IDCard:PassportShow", "deleteCard success", false);
                 ElectronicCardBIData cardBIData = new ElectronicCardBIData(System.currentTimeMillis());
-                cardBIData.k("OCR_passport_delete");
-                cardBIData.n("OCR passport delete success");
-                cardBIData.j(0);
+                cardBIData.setEventId("OCR_passport_delete");
+                cardBIData.setDescription("OCR passport delete success");
+                cardBIData.setResult(0);
                 ElectronicCardHiAnalyticsUtil.reportPassportRequest(PassportShowActivity.this.context, cardBIData);
                 PassportShowActivity.this.handler.sendEmptyMessage(101);
                 PassportShowActivity.this.reportHiAnalytics("IDCard_005001", 0, "Passport delete success", "0");
@@ -409,9 +409,9 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
             public void fail(String string) {
                 LogC.j("IDCard:PassportShow", "deleteCard failed!", false);
                 ElectronicCardBIData cardBIData = new ElectronicCardBIData(System.currentTimeMillis());
-                cardBIData.k("OCR_passport_delete");
-                cardBIData.n("OCR passport delete success, erroInfo:" + string);
-                cardBIData.j(1);
+                cardBIData.setEventId("OCR_passport_delete");
+                cardBIData.setDescription("OCR passport delete success, erroInfo:" + string);
+                cardBIData.setResult(1);
                 ElectronicCardHiAnalyticsUtil.reportPassportRequest(PassportShowActivity.this.context, cardBIData);
                 PassportShowActivity.this.handler.sendEmptyMessage(102);
                 PassportShowActivity.this.reportHiAnalyticsSimple("IDCard_005001", -1, "Passport delete failed " + string);
