@@ -430,7 +430,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
                                 .deleteUsageRecord(passId, cardId);
                         // View changes are posted to the UI thread because the callback thread is
                         // not guaranteed.
-                        runOnUiThread(() -> b());
+                        runOnUiThread(() -> showRecordsCleared());
                         HianalyticsSceneInfo sceneInfo = AccessHianalyticsUtil
                                 .a("Wallet_047001", "passCard", 10);
                         AccessHianalyticsUtil.f(sceneInfo);
@@ -448,7 +448,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
                         dismissProgressDialog();
                     }
 
-                    private void b() {
+                    private void showRecordsCleared() {
                         noRecordTipsRoot.setVisibility(View.VISIBLE);
                         usageRecordCardView.setVisibility(View.GONE);
                         recordEndTextView.setVisibility(View.GONE);
