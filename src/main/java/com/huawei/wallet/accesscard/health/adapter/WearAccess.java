@@ -23,8 +23,7 @@ public class WearAccess
       if (s_instance == null) {
         s_instance = new WearAccess();
       }
-      WearAccess localWearAccess = s_instance;
-      return localWearAccess;
+      return s_instance;
     }
   }
   
