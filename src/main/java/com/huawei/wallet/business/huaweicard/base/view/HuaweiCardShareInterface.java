@@ -86,8 +86,7 @@ public class HuaweiCardShareInterface extends BaseJSInterface {
         if (!JSWhiteListUtil.hasHuaweicardMgmShareAccess(getUrl())) {
             return "invalid access, plean add this url to js access whitelist";
         }
-        String str = this.bankId;
-        return str;
+        return this.bankId;
     }
 
     @JavascriptInterface
