@@ -64,8 +64,7 @@ public class AccesscardServer implements AccesscardServerApi {
         LogC.info("AccesscardServer", "deleteApplet begin", false);
         String addressWithAccount = AddressNameMgr.getInstance().getAddressWithAccount("delete.app", "WalletPass", null, this.context);
         ServerAccessDeleteAppletTask serverAccessDeleteAppletTask = new ServerAccessDeleteAppletTask(this.context, addressWithAccount);
-        ServerAccessDeleteAppletResponse serverAccessDeleteAppletResponse = serverAccessDeleteAppletTask.processTask(serverAccessDeleteAppletRequest);
-        return serverAccessDeleteAppletResponse;
+        return serverAccessDeleteAppletTask.processTask(serverAccessDeleteAppletRequest);
     }
 
     @Override
@@ -93,8 +92,7 @@ public class AccesscardServer implements AccesscardServerApi {
         LogC.info("AccesscardServer", "applyAPDU begin", false);
         String addressWithAccount = AddressNameMgr.getInstance().getAddressWithAccount(AccessCardCmdConstant.getApduCmd, "WalletPass", null, this.context);
         ServerAccessApplyAPDUTask serverAccessApplyAPDUTask = new ServerAccessApplyAPDUTask(this.context, addressWithAccount);
-        ServerAccessApplyAPDUResponse serverAccessApplyAPDUResponse = serverAccessApplyAPDUTask.processTask(serverAccessApplyAPDURequest);
-        return serverAccessApplyAPDUResponse;
+        return serverAccessApplyAPDUTask.processTask(serverAccessApplyAPDURequest);
     }
 
     // Puts the path in place of the trailing suffix of the GRS address, or appends it, then adds the client query.
@@ -168,8 +166,7 @@ public class AccesscardServer implements AccesscardServerApi {
         // Only this command uses the "VirtualCard" service; the other commands use "WalletPass".
         String addressWithAccount = AddressNameMgr.getInstance().getAddressWithAccount(AccessCardCmdConstant.listCardCmd, "VirtualCard", null, this.context);
         AccessCardStatusQueryTask accessCardStatusQueryTask = new AccessCardStatusQueryTask(this.context, addressWithAccount);
-        CardStatusQueryResponse cardStatusQueryResponse = accessCardStatusQueryTask.processTask(cardStatusQueryRequest);
-        return cardStatusQueryResponse;
+        return accessCardStatusQueryTask.processTask(cardStatusQueryRequest);
     }
 
     @Override
