@@ -1318,8 +1318,7 @@ public class FeaturedVideoDetailActivity extends BaseWalletActivity implements
         Object obj = this.getSystemService(CONNECTIVITY_SERVICE);
         if (obj instanceof ConnectivityManager) {
             ConnectivityManager connectivityManager = (ConnectivityManager)obj;
-            NetworkInfo info = connectivityManager.getActiveNetworkInfo();
-            return info;
+            return connectivityManager.getActiveNetworkInfo();
         }
         return null;
     }
