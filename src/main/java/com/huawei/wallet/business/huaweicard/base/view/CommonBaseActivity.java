@@ -100,16 +100,14 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
      */
     public static BasicRouteData asBasicRouteData(Parcelable instance) {
         if (instance instanceof BasicRouteData) {
-            BasicRouteData basicRouteData = (BasicRouteData) instance;
-            return basicRouteData;
+            return (BasicRouteData) instance;
         }
         return null;
     }
 
     public static BasicRouteData asBasicRouteDataSafe(Parcelable instance) {
         if (instance instanceof BasicRouteData) {
-            BasicRouteData result = (BasicRouteData) instance;
-            return result;
+            return (BasicRouteData) instance;
         }
         return null;
     }
