@@ -8,7 +8,7 @@ import com.huawei.wallet.proguard.KeepNotProguard;
  */
 @KeepNotProguard
 public class HCardBankStopServiceRequest extends HuaweiCardBaseRequest {
-    public HCardBankStopServiceRequest(String str) {
-        super(str);
+    public HCardBankStopServiceRequest(String bankId) {
+        super(bankId);
     }
 }
