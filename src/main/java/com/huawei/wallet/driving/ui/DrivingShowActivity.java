@@ -166,22 +166,19 @@ public class DrivingShowActivity extends IDBaseActivity implements View.OnClickL
         }, null);
     }
 
-    /**
-     * The cases match MSG_INIT_VIEW, MSG_DELETE_SUCCESS and MSG_DELETE_FAIL.
-     */
     private void handMessage(Message msg) {
         switch (msg.what) {
-            case 100:
+            case MSG_INIT_VIEW:
                 initView();
                 return;
-            case 101:
+            case MSG_DELETE_SUCCESS:
                 cancelProgress();
                 // Only a successful delete closes the screen, and only once the user dismisses the
                 // result dialog. After a failure the card stays shown.
                 PictureProcessUtil.showOpenDialog(this, getString(R.string.id_passport_detail_delete_success),
                         event -> DrivingShowActivity.this.finish());
                 return;
-            case 102:
+            case MSG_DELETE_FAIL:
                 cancelProgress();
                 PictureProcessUtil.showOpenDialog(this, getString(R.string.id_passport_detail_delete_fail), null);
                 return;
@@ -273,7 +270,7 @@ public class DrivingShowActivity extends IDBaseActivity implements View.OnClickL
                     } else {
                         String passId = item.getOrganizationPassId();
                         DrivingShowActivity.this.mDrivingPassInfo.setOrganizationPassId(passId);
-                        DrivingShowActivity.this.mHandler.sendEmptyMessage(100);
+                        DrivingShowActivity.this.mHandler.sendEmptyMessage(MSG_INIT_VIEW);
                         DrivingShowActivity.this.reportHiAnalytics("IDCard_022001", 0, "DrivingCard show query success", "0");
                     }
                 }
