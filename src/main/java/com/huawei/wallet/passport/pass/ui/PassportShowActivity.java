@@ -210,7 +210,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
                         PassportShowActivity.this.ocrPassInfo.setOrganizationPassId(passId);
                         // This callback can run on the pool thread. Posting MSG_INIT_VIEW makes
                         // initView run on the looper the handler was created on in onCreate.
-                        PassportShowActivity.this.handler.sendEmptyMessage(100);
+                        PassportShowActivity.this.handler.sendEmptyMessage(MSG_INIT_VIEW);
                         PassportShowActivity.this.reportHiAnalytics("IDCard_002001", 0, "Passport show query success", "0");
                     }
                 }
@@ -401,7 +401,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
                 cardBIData.setDescription("OCR passport delete success");
                 cardBIData.setResult(0);
                 ElectronicCardHiAnalyticsUtil.reportPassportRequest(PassportShowActivity.this.context, cardBIData);
-                PassportShowActivity.this.handler.sendEmptyMessage(101);
+                PassportShowActivity.this.handler.sendEmptyMessage(MSG_DELETE_SUCCESS);
                 PassportShowActivity.this.reportHiAnalytics("IDCard_005001", 0, "Passport delete success", "0");
             }
 
@@ -413,7 +413,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
                 cardBIData.setDescription("OCR passport delete success, erroInfo:" + string);
                 cardBIData.setResult(1);
                 ElectronicCardHiAnalyticsUtil.reportPassportRequest(PassportShowActivity.this.context, cardBIData);
-                PassportShowActivity.this.handler.sendEmptyMessage(102);
+                PassportShowActivity.this.handler.sendEmptyMessage(MSG_DELETE_FAIL);
                 PassportShowActivity.this.reportHiAnalyticsSimple("IDCard_005001", -1, "Passport delete failed " + string);
             }
 
@@ -425,16 +425,14 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
 
     private void handleLocalMessage(Message message) {
         int i = message.what;
-        // The literals 100 and 102 are MSG_INIT_VIEW and MSG_DELETE_FAIL. They must stay in step
-        // with the constants and with the senders in the query and delete callbacks.
-        if (i == 100) {
+        if (i == MSG_INIT_VIEW) {
             initView();
         } else if (i == MSG_DELETE_SUCCESS) {
             dismissProgressDialog();
             PictureProcessUtil.showOpenDialog(this, getString(R.string.id_passport_detail_delete_success),
                     event -> onKeyboardDialogDone(event));
             ElectronicCardOperateManager.getInstance(this).refreshElectronicCardList();
-        } else if (i == 102) {
+        } else if (i == MSG_DELETE_FAIL) {
             dismissProgressDialog();
             PictureProcessUtil.showOpenDialog(this, getString(R.string.id_passport_detail_delete_fail), null);
         }
