@@ -186,7 +186,7 @@ public class HkAndMacaoPassShowActivity extends IDBaseActivity implements View.O
             ElectronicCardHiAnalyticsUtil.reportPassportRequestSimple(HkAndMacaoPassShowActivity.this, biData);
             // Dialogs are shown from handleLocalMessage through the handler, not here, because
             // this callback comes from the delete runnable run on the thread pool.
-            HkAndMacaoPassShowActivity.this.handler.sendEmptyMessage(301);
+            HkAndMacaoPassShowActivity.this.handler.sendEmptyMessage(MSG_DELETE_SUCCESS);
             HkAndMacaoPassShowActivity.this.trackShowEvent("IDCard_055001", 0, "deletehkandmacao delete success", "0");
         }
 
@@ -198,7 +198,7 @@ public class HkAndMacaoPassShowActivity extends IDBaseActivity implements View.O
             biData.setSerialNumber("OCR hkandmacao delete failed, error info:" + errorMsg);
             biData.setResultCode(1);
             ElectronicCardHiAnalyticsUtil.reportPassportRequestSimple(HkAndMacaoPassShowActivity.this, biData);
-            HkAndMacaoPassShowActivity.this.handler.sendEmptyMessage(302);
+            HkAndMacaoPassShowActivity.this.handler.sendEmptyMessage(MSG_DELETE_FAIL);
             HkAndMacaoPassShowActivity.this.trackShowEvent("IDCard_055001", -1, "deletehkandmacao delete other failed " + errorMsg, null);
         }
 
@@ -209,14 +209,13 @@ public class HkAndMacaoPassShowActivity extends IDBaseActivity implements View.O
 
     private void handleLocalMessage(Message msg) {
         int i = msg.what;
-        // 200 is MSG_FINISH, and 300, 301 and 302 are MSG_INIT_VIEW, MSG_DELETE_SUCCESS and
-        // MSG_DELETE_FAIL. Other codes are ignored.
-        if (i != 200) {
+        // Other codes are ignored.
+        if (i != MSG_FINISH) {
             switch (i) {
-                case 300:
+                case MSG_INIT_VIEW:
                     initView();
                     return;
-                case 301:
+                case MSG_DELETE_SUCCESS:
                     dismissProgress();
                     PictureProcessUtil.showOpenDialog(this, getString(R.string.id_passport_detail_delete_success),
                             dialogEvent -> onDeleteDialogClosed(dialogEvent));
@@ -224,7 +223,7 @@ public class HkAndMacaoPassShowActivity extends IDBaseActivity implements View.O
                     // closes.
                     ElectronicCardOperateManager.getInstance(this).refreshElectronicCardList();
                     return;
-                case 302:
+                case MSG_DELETE_FAIL:
                     dismissProgress();
                     PictureProcessUtil.showOpenDialog(this, getString(R.string.id_passport_detail_delete_fail), null);
                     return;
@@ -273,7 +272,7 @@ public class HkAndMacaoPassShowActivity extends IDBaseActivity implements View.O
                         String organizationPassID = info.getOrganizationPassId();
                         // This sets the id only on the local query object, not on passDataInfo.
                         dataInfo.setOrganizationPassId(organizationPassID);
-                        HkAndMacaoPassShowActivity.this.handler.sendEmptyMessage(300);
+                        HkAndMacaoPassShowActivity.this.handler.sendEmptyMessage(MSG_INIT_VIEW);
                         HkAndMacaoPassShowActivity.this.trackEvent("IDCard_052001", 0, "HkAndMacao show query success", "0");
                     }
                 }
@@ -614,7 +613,7 @@ public class HkAndMacaoPassShowActivity extends IDBaseActivity implements View.O
             // A restored instance without calendar permission closes itself after 300 ms through
             // MSG_FINISH instead of restoring state.
             if (!CalendarUtil.hasCalendarPermission(this)) {
-                this.handler.sendEmptyMessageDelayed(200, 300);
+                this.handler.sendEmptyMessageDelayed(MSG_FINISH, 300);
             } else {
                 restoreState(savedInstanceState);
             }
