@@ -163,7 +163,7 @@ public class EidSignHelper {
         @Override
         public void onGetPaper(String paper) {
             LogC.debugWithFlag(EidSignHelper.LOG_TAG, "onGetPaper ", false);
-            EidSignHelper.this.handler.removeMessages(5);
+            EidSignHelper.this.handler.removeMessages(MSG_READ_PAPER);
         }
 
         @Override
@@ -178,7 +178,7 @@ public class EidSignHelper {
                 EidSignHelper.this.uploadQrcodeRequest = new EidUpLoadQRCodeRequest();
             }
             EidSignHelper.this.uploadQrcodeRequest.seteIDChallenge(random);
-            EidSignHelper.this.handler.sendEmptyMessageDelayed(8, 10L);
+            EidSignHelper.this.handler.sendEmptyMessageDelayed(MSG_RANDOM_DELAY_CHECK, 10L);
         }
     };
 
@@ -215,25 +215,25 @@ public class EidSignHelper {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
-                case 2:
-                case 3:
+                case MSG_QUERY_FAILED:
+                case MSG_PARSE_FAILED:
+                case MSG_TIME_INVALID:
                     EidStateManager.signResult.setSignCode(-1);
                     return;
-                case 4:
+                case MSG_SIGN_UPLOAD_FAILED:
                     EidStateManager.signResult.setSignCode(-1);
                     ToastManager.showToast(EidSignHelper.this.context, R.string.eid_sign_failed_access_network_failed);
                     EidSignHelper.this.responseUploadQrcode(2002, null);
                     return;
-                case 5:
+                case MSG_READ_PAPER:
                     EidSignHelper.this.readPaperHelper.removeCallback(EidSignHelper.this.readPaperCallback);
                     ReadPaperHelper.getInstance().notifyReadPaper();
                     return;
-                case 6:
-                case 7:
+                case MSG_EID_AVAILABLE_UPLOAD_FAILED:
+                case MSG_CREATE_EID_UPLOAD_FAILED:
                     ToastManager.showToast(EidSignHelper.this.context, R.string.eid_sign_failed_access_network_failed);
                     return;
-                case 8:
+                case MSG_RANDOM_DELAY_CHECK:
                     EidSignUtils.notifyGetEidLicense();
                     EidSignHelper.this.checkExcuteGeteIDCodeComplete();
                     return;
@@ -403,7 +403,7 @@ public class EidSignHelper {
             this.biData.setRequestId("eid sign failed validtime value is null");
             EidHiAnalyticsUtil.reportEidPassSign(this.context, this.biData, this.eventName);
             EidSignUtils.uploadInfoToHiAnalytics(this.sceneInfo, "Wallet_033008", "getQrCodeInfo fail validtime value is null", -1, false);
-            this.handler.sendEmptyMessage(3);
+            this.handler.sendEmptyMessage(MSG_TIME_INVALID);
             LogC.infoWithFlag(LOG_TAG, "validTime is null", false);
             return false;
         }
@@ -415,7 +415,7 @@ public class EidSignHelper {
         this.biData.setRequestId("eid sign failed qrcode pass timeout");
         EidHiAnalyticsUtil.reportEidPassSign(this.context, this.biData, this.eventName);
         EidSignUtils.uploadInfoToHiAnalytics(this.sceneInfo, "Wallet_033008", "getQrCodeInfo fail qrcode pass timeout currentTime is " + currentTime + ",validtime is" + validTime, -1, false);
-        this.handler.sendEmptyMessage(3);
+        this.handler.sendEmptyMessage(MSG_TIME_INVALID);
         return false;
     }
 
@@ -453,7 +453,7 @@ public class EidSignHelper {
             LogC.errorWithFlagRaw(LOG_TAG, "dealEidPassSchema UnsupportedOperationException.", false);
         }
         if (TextUtils.isEmpty(action)) {
-            this.handler.sendEmptyMessage(2);
+            this.handler.sendEmptyMessage(MSG_PARSE_FAILED);
             LogC.infoWithFlag(LOG_TAG, "action is null", false);
             return;
         }
@@ -535,7 +535,7 @@ public class EidSignHelper {
                 EidHiAnalyticsUtil.reportEidPassSign(EidSignHelper.this.context, EidSignHelper.this.biData, EidSignHelper.this.eventName);
                 EidSignUtils.uploadInfoToHiAnalytics(EidSignHelper.this.sceneInfo, "Wallet_033008", "getQrCodeInfo fail, errCode:" + errorCode + ", errMsg:" + errorMsg, -1, false);
                 EidSignHelper.this.qrCode = "";
-                EidSignHelper.this.handler.sendEmptyMessage(1);
+                EidSignHelper.this.handler.sendEmptyMessage(MSG_QUERY_FAILED);
                 LogC.infoWithFlag(EidSignHelper.LOG_TAG, "getQrCodeInfo fail, errCode:" + errorCode + ", errMsg:" + errorMsg, false);
             }
 
@@ -548,7 +548,7 @@ public class EidSignHelper {
                     EidHiAnalyticsUtil.reportEidPassSign(EidSignHelper.this.context, EidSignHelper.this.biData, EidSignHelper.this.eventName);
                     EidSignUtils.uploadInfoToHiAnalytics(EidSignHelper.this.sceneInfo, "Wallet_033008", "getQrCodeInfo fail, items is null", -1, false);
                     LogC.infoWithFlag(EidSignHelper.LOG_TAG, "getQrCodeInfo fail, items is null", false);
-                    EidSignHelper.this.handler.sendEmptyMessage(1);
+                    EidSignHelper.this.handler.sendEmptyMessage(MSG_QUERY_FAILED);
                     return;
                 }
                 IdCardStatusItem idCardStatusItem = items.get(0);
@@ -558,7 +558,7 @@ public class EidSignHelper {
                     EidSignHelper.this.biData.setRequestId("getQrCodeInfo fail, IdCardStatusItem is null");
                     EidHiAnalyticsUtil.reportEidPassSign(EidSignHelper.this.context, EidSignHelper.this.biData, EidSignHelper.this.eventName);
                     EidSignUtils.uploadInfoToHiAnalytics(EidSignHelper.this.sceneInfo, "Wallet_033008", "getQrCodeInfo fail, IdCardStatusItem is null", -1, false);
-                    EidSignHelper.this.handler.sendEmptyMessage(1);
+                    EidSignHelper.this.handler.sendEmptyMessage(MSG_QUERY_FAILED);
                     LogC.infoWithFlag(EidSignHelper.LOG_TAG, "getQrCodeInfo fail, IdCardStatusItem is null", false);
                     return;
                 }
@@ -568,7 +568,7 @@ public class EidSignHelper {
                     EidSignHelper.this.biData.setRequestId("getQrCodeInfo fail, qrcode is null");
                     EidHiAnalyticsUtil.reportEidPassSign(EidSignHelper.this.context, EidSignHelper.this.biData, EidSignHelper.this.eventName);
                     EidSignUtils.uploadInfoToHiAnalytics(EidSignHelper.this.sceneInfo, "Wallet_033008", "getQrCodeInfo fail, qrcode is null", -1, false);
-                    EidSignHelper.this.handler.sendEmptyMessage(1);
+                    EidSignHelper.this.handler.sendEmptyMessage(MSG_QUERY_FAILED);
                     LogC.infoWithFlag(EidSignHelper.LOG_TAG, "getQrCodeInfo fail, qrcode is null", false);
                     return;
                 }
@@ -679,8 +679,8 @@ public class EidSignHelper {
         }
         if (!needUploadEidLicense()) {
             this.uploadQrcodeRequest.seteIDChallenge("");
-            this.handler.removeMessages(5);
-            this.handler.sendEmptyMessage(5);
+            this.handler.removeMessages(MSG_READ_PAPER);
+            this.handler.sendEmptyMessage(MSG_READ_PAPER);
         }
         try {
             String encodedQrcode = TextUtils.isEmpty(this.qrCode) ? this.qrCode
@@ -697,7 +697,7 @@ public class EidSignHelper {
         try {
             validTime = sdf.parse(validTimeString).getTime();
         } catch (ParseException e) {
-            this.handler.sendEmptyMessage(2);
+            this.handler.sendEmptyMessage(MSG_PARSE_FAILED);
             LogC.errorWithFlagRaw(LOG_TAG, "changeStringToLongTime ParseException", false);
         }
         return validTime;
@@ -706,7 +706,7 @@ public class EidSignHelper {
     public final void initPassDataInfo(String passData) {
         LogC.infoWithFlag(LOG_TAG, "initPassDataInfo", false);
         if (TextUtils.isEmpty(passData)) {
-            this.handler.sendEmptyMessage(2);
+            this.handler.sendEmptyMessage(MSG_PARSE_FAILED);
             LogC.infoWithFlag(LOG_TAG, "passdata is null", false);
         } else if (!this.appendEidMode || this.skipPassParse) {
             this.passDataInfo = EidSignUtils.parsePassDataInfo(passData, this.context, this.eventName);
@@ -953,7 +953,7 @@ public class EidSignHelper {
                 this.biData.setRequestId("upload createeID return error");
                 EidHiAnalyticsUtil.reportEidPassSign(this.context, this.biData, this.eventName);
                 EidHiAnalyticsUtil.reportEventInfo(this.sceneInfo, "Wallet_033011001", responseCode, null, "upload createeID failed", null);
-                this.handler.sendEmptyMessage(7);
+                this.handler.sendEmptyMessage(MSG_CREATE_EID_UPLOAD_FAILED);
                 return;
             }
             this.biData.setRequestId("upload createeID  success");
@@ -977,7 +977,7 @@ public class EidSignHelper {
                 this.biData.setRequestId("upload eidAvailble return error");
                 EidHiAnalyticsUtil.reportEidPassSign(this.context, this.biData, this.eventName);
                 EidHiAnalyticsUtil.reportEventInfo(this.sceneInfo, "Wallet_033010001", responseCode, null, "upload eidAvailble failed", null);
-                this.handler.sendEmptyMessage(6);
+                this.handler.sendEmptyMessage(MSG_EID_AVAILABLE_UPLOAD_FAILED);
                 return;
             }
             this.biData.setRequestId("upload eidAvailble  success");
@@ -1000,7 +1000,7 @@ public class EidSignHelper {
             this.biData.setRequestId("upload eidcode return error: " + responseCode);
             EidHiAnalyticsUtil.reportEidPassSign(this.context, this.biData, this.eventName);
             EidSignUtils.uploadInfoToHiAnalytics(this.sceneInfo, "Wallet_033008", "upload eidcode return error, resultcode is " + responseCode, responseCode, false);
-            this.handler.sendEmptyMessage(4);
+            this.handler.sendEmptyMessage(MSG_SIGN_UPLOAD_FAILED);
         } else {
             this.biData.setRequestId("upload eidcode success");
             EidSignUtils.uploadInfoToHiAnalytics(this.sceneInfo, "Wallet_033008", "upload eidcode return success", responseCode, true);
