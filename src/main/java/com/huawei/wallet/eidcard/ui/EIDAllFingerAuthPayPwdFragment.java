@@ -47,14 +47,12 @@ public class EIDAllFingerAuthPayPwdFragment extends PayPwdFragment implements Vi
             super.handleMessage(message);
             EIDAllFingerAuthPayPwdFragment eIDAllFingerAuthPayPwdFragment = this.fragmentRef.get();
             if (eIDAllFingerAuthPayPwdFragment != null) {
-                // The case labels are the MSG_ constants written as literals and must stay equal
-                // to them.
                 switch (message.what) {
-                    case 10000:
+                    case MSG_VERIFY_SUCCESS:
                         eIDAllFingerAuthPayPwdFragment.queryWalletInfo();
                         LogC.infoWithFlag(TAG, "EIDAllFingerAuthPayPwdFragment handleMessage is success", false);
                         return;
-                    case 10001:
+                    case MSG_QUERY_WALLET_INFO_SUCCESS:
                         // A wrong payload or a detached activity only skips the biometric update.
                         // The flow still goes on to complete below.
                         if (!(message.obj instanceof WalletInfoQueryResponse) || eIDAllFingerAuthPayPwdFragment.getActivity() == null) {
@@ -70,19 +68,19 @@ public class EIDAllFingerAuthPayPwdFragment extends PayPwdFragment implements Vi
                         if (eIDAllFingerAuthPayPwdFragment.initParams.isNeedSms()) {
                             // When SMS is needed, success is reported one second later through
                             // 10003 instead of immediately.
-                            eIDAllFingerAuthPayPwdFragment.mainHandler.sendEmptyMessageDelayed(10003, 1000);
+                            eIDAllFingerAuthPayPwdFragment.mainHandler.sendEmptyMessageDelayed(MSG_DELAYED_VERIFY_SUCCESS, 1000);
                         } else {
                             eIDAllFingerAuthPayPwdFragment.completeVerifySuccess(eIDAllFingerAuthPayPwdFragment.initParams.secretData);
                         }
                         LogC.infoWithFlag(TAG, "EIDAllFingerAuthPayPwdFragment QUERY_WALLET_INFO_SUCCESS", false);
                         return;
-                    case 10002:
+                    case MSG_QUERY_WALLET_INFO_FAIL:
                         // A failed wallet-info query still completes verification with the secret
                         // data.
                         LogC.infoWithFlag(TAG, "EIDAllFingerAuthPayPwdFragment QUERY_WALLET_INFO_FAIL", false);
                         eIDAllFingerAuthPayPwdFragment.completeVerifySuccess(eIDAllFingerAuthPayPwdFragment.initParams.secretData);
                         return;
-                    case 10003:
+                    case MSG_DELAYED_VERIFY_SUCCESS:
                         eIDAllFingerAuthPayPwdFragment.completeVerifySuccess(eIDAllFingerAuthPayPwdFragment.initParams.secretData);
                         return;
                     default:
@@ -143,6 +141,6 @@ public class EIDAllFingerAuthPayPwdFragment extends PayPwdFragment implements Vi
 
     @Override
     public void onVerifySuccess(String str) {
-        this.mainHandler.sendEmptyMessage(10000);
+        this.mainHandler.sendEmptyMessage(MSG_VERIFY_SUCCESS);
     }
 }
