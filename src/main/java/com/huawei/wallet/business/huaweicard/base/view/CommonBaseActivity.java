@@ -295,7 +295,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
         // Only CAMERA_REQUEST_CODE is handled here; every other code goes to super. An empty
         // result, as from a cancelled request, counts as denied. This branch neither calls
         // onPermissionDenied nor passes the result to super.
-        if (requestCode != 10) {
+        if (requestCode != CAMERA_REQUEST_CODE) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else if (grantResults.length <= 0 || grantResults[0] != 0) {
             showGotoSettingDialog(getString(R.string.common_hint_goto_setting_permission_camera));
@@ -375,7 +375,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
      * device locale.
      */
     public void showGotoSettingDialog(String title) {
-        showDialogTip(10003, getString(ResourceUtil.getStringId(mContext, "paychange_tip_message")), String.format(Locale.ROOT, getString(R.string.huaweicard_hint_goto_setting), title), getString(R.string.huaweicard_btn_goto_setting), getString(R.string.account_cancel), true);
+        showDialogTip(GOTO_SETTINGS_DIALOG_CODE, getString(ResourceUtil.getStringId(mContext, "paychange_tip_message")), String.format(Locale.ROOT, getString(R.string.huaweicard_hint_goto_setting), title), getString(R.string.huaweicard_btn_goto_setting), getString(R.string.account_cancel), true);
     }
 
     /**
@@ -386,13 +386,13 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
         SafeIntent safeIntent = new SafeIntent((Intent) null);
         safeIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         safeIntent.setData(Uri.fromParts("package", getPackageName(), null));
-        SafeStartActivityUtil.P(this, safeIntent, 615);
+        SafeStartActivityUtil.P(this, safeIntent, SETTINGS_REQUEST_CODE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // back from the app settings page: report the pending permission if it was granted there
-        if (requestCode == 615 && !StringUtil.o(pendingPermission, true) && hasPermission(pendingPermission)) {
+        if (requestCode == SETTINGS_REQUEST_CODE && !StringUtil.o(pendingPermission, true) && hasPermission(pendingPermission)) {
             // pendingPermission is never cleared, so every later return from settings reports the
             // grant again.
             onPermissionGranted(pendingRequestCode);
@@ -406,7 +406,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
     @Override
     public void onAlertDialogKeyBack(int alertDialogId) {
         super.onAlertDialogKeyBack(alertDialogId);
-        if (alertDialogId == 10003) {
+        if (alertDialogId == GOTO_SETTINGS_DIALOG_CODE) {
             onPermissionCanceled();
         }
     }
@@ -414,7 +414,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
     @Override
     public void onAlertDialogNegativeClick(int alertDialogId) {
         super.onAlertDialogNegativeClick(alertDialogId);
-        if (alertDialogId == 10003) {
+        if (alertDialogId == GOTO_SETTINGS_DIALOG_CODE) {
             onPermissionCanceled();
         }
     }
@@ -424,14 +424,14 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
         super.onAlertDialogPositiveClick(alertDialogId);
         // ALERT_SET_PAY_PASSWORD_CODE is the dialog raised by showPayPassDialog when no pay
         // password is set.
-        if (alertDialogId == 101122) {
+        if (alertDialogId == ALERT_SET_PAY_PASSWORD_CODE) {
             InitParams initParams = InitParams.K0(getApplicationContext().getPackageName());
             String userId = AccountManager.h0().b0();
             initParams.K(userId);
             SecureUtil.jumpToGuideSetPwd(this, userId, initParams);
         } else if (alertDialogId == 101133) {
             BaseLibUtil.g(this);
-        } else if (alertDialogId == 10003) {
+        } else if (alertDialogId == GOTO_SETTINGS_DIALOG_CODE) {
             jump2SelfSetting();
         } else {
             LogHuaweiCard.info(getPrefixTag(), "do nothing", false);
