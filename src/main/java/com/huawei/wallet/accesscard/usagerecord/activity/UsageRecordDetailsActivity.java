@@ -86,10 +86,10 @@ public class UsageRecordDetailsActivity extends BaseActivity {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            // 100 is MSG_QUERY_EMPTY, sent when the local query returns nothing, so the first
+            // MSG_QUERY_EMPTY is sent when the local query returns nothing, so the first
             // server page is fetched instead.
             UsageRecordDetailsActivity activity = activityRef.get();
-            if (msg.what == 100 && activity != null) {
+            if (msg.what == MSG_QUERY_EMPTY && activity != null) {
                 activity.fetchFromServer();
             }
         }
