@@ -288,7 +288,7 @@ public class SubCardApplyActivity extends BaseMvpActivity implements SubCardAppl
         Intent safeIntent = new SafeIntent(null);
         safeIntent.setClass(this, SubCardEidUploadActivity.class);
         safeIntent.putExtra("key_need_auto_fill_card_package", true);
-        startActivityForResult(safeIntent, 8868);
+        startActivityForResult(safeIntent, REQUEST_CODE_EID_UPLOAD);
     }
 
     @Override
@@ -540,7 +540,7 @@ public class SubCardApplyActivity extends BaseMvpActivity implements SubCardAppl
         if (-1 == resultCode) {
             // A successful eID upload returns without calling super.onActivityResult. Other
             // results fall through to it.
-            if (requestId == 8868 && data != null) {
+            if (requestId == REQUEST_CODE_EID_UPLOAD && data != null) {
                 Bundle extras = data.getExtras();
                 if (extras != null) {
                     this.imageNo = extras.getString("imageNo");
@@ -555,7 +555,7 @@ public class SubCardApplyActivity extends BaseMvpActivity implements SubCardAppl
                 }
                 return;
             }
-            if (requestId == 2001) {
+            if (requestId == REQUEST_CODE_PICK_CONTACT) {
                 showPhoneNum(data);
             }
         } else if (-1011 == resultCode) {
@@ -596,7 +596,7 @@ public class SubCardApplyActivity extends BaseMvpActivity implements SubCardAppl
         if (id == R.id.apply_bt_identitycard) {
             SafeIntent safeIntent = new SafeIntent(null);
             safeIntent.setClass(this, SubCardEidUploadActivity.class);
-            startActivityForResult(safeIntent, 8868);
+            startActivityForResult(safeIntent, REQUEST_CODE_EID_UPLOAD);
             BusinessBiUtil.reportBiSimple(this, "action_subcardapply_eidupload_button_click", this.bankId);
         } else if (id == R.id.apply_tv_code) {
             LogHuaweiCard.info(Tag, "click tvCode", false);
@@ -662,7 +662,7 @@ public class SubCardApplyActivity extends BaseMvpActivity implements SubCardAppl
         this.codeLayout.setError("");
         this.otpFlag = true;
         Message obtain = Message.obtain();
-        obtain.what = 10001;
+        obtain.what = MSG_START_OTP_TIMER;
         // Calls handleMessage directly instead of sending the message, so the countdown starts at
         // once on the calling thread. otpFlag must already be true, because handlerMessage starts
         // the timer only when it is set.
@@ -697,7 +697,7 @@ public class SubCardApplyActivity extends BaseMvpActivity implements SubCardAppl
         int i = message.what;
         LogHuaweiCard.info(Tag, "handlerMesg", false);
         // Other message codes, and a start after otpFlag was cleared, are ignored.
-        if (i == 10001 && this.otpFlag) {
+        if (i == MSG_START_OTP_TIMER && this.otpFlag) {
             LogHuaweiCard.infoWithoutTag("otp timer start!", false);
             onCodeTimer();
         }
@@ -844,10 +844,10 @@ public class SubCardApplyActivity extends BaseMvpActivity implements SubCardAppl
         SafeIntent safeIntent = new SafeIntent(new Intent());
         safeIntent.setAction("android.intent.action.PICK");
         safeIntent.addCategory("android.intent.category.DEFAULT");
-        // Picks a single phone entry. The result arrives under request code 2001 and is parsed by
+        // Picks a single phone entry. The result arrives under REQUEST_CODE_PICK_CONTACT and is parsed by
         // showPhoneNum.
         safeIntent.setType("vnd.android.cursor.dir/phone_v2");
-        SafeStartActivityUtil.startActivityForResultPlain(this, safeIntent, 2001);
+        SafeStartActivityUtil.startActivityForResultPlain(this, safeIntent, REQUEST_CODE_PICK_CONTACT);
     }
 
     private void setCodeButtonColor(TextView textView) {
