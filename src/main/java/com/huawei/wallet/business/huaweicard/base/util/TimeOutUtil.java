@@ -109,9 +109,9 @@ public class TimeOutUtil {
                 // limit without forceQuery, it stops polling and ends with PROCESS.
                 if (this.count < normalMaxCount || forceQuery) {
                     if (this.useLongDelay) {
-                        handler.sendEmptyMessageDelayed(10000, longDelay);
+                        handler.sendEmptyMessageDelayed(MSG_QUERY, longDelay);
                     } else {
-                        handler.sendEmptyMessageDelayed(10000, shortDelay);
+                        handler.sendEmptyMessageDelayed(MSG_QUERY, shortDelay);
                     }
                 } else {
                     notifyResult("PROCESS", queryTransactionResponse.getErrorCode(), "");
@@ -163,9 +163,9 @@ public class TimeOutUtil {
      */
     public final void scheduleNextQuery() {
         if (useLongDelay) {
-            handler.sendEmptyMessageDelayed(10000, longDelay);
+            handler.sendEmptyMessageDelayed(MSG_QUERY, longDelay);
         } else {
-            handler.sendEmptyMessageDelayed(10000, shortDelay);
+            handler.sendEmptyMessageDelayed(MSG_QUERY, shortDelay);
         }
         TimeOutCallBack timeOutCallBack = callback;
         if (timeOutCallBack != null) {
@@ -266,7 +266,7 @@ public class TimeOutUtil {
         long delay = initialDelay;
         if (initialDelay <= 0L)
             delay = 0L;
-        handler.sendEmptyMessageDelayed(10000, delay);
+        handler.sendEmptyMessageDelayed(MSG_QUERY, delay);
     }
 
     /**
@@ -278,7 +278,7 @@ public class TimeOutUtil {
         this.context = mContext;
         this.count = -1;
         this.forceQuery = forced;
-        handler.sendEmptyMessageDelayed(10000, 0L);
+        handler.sendEmptyMessageDelayed(MSG_QUERY, 0L);
     }
 
     public class LocalHandler extends Handler {
@@ -290,7 +290,7 @@ public class TimeOutUtil {
             if (msg == null)
                 return;
             switch (msg.what) {
-                case 10000:
+                case MSG_QUERY:
                     // Each MSG_QUERY counts one attempt before its query starts.
                     TimeOutUtil.this.count++;
                     LogHuaweiCard.info(TimeOutUtil.TAG, "handleMessage MESSAGE_QUERY|count:" + TimeOutUtil.this.count, false);
