@@ -290,7 +290,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
 
     // Starts the code countdown once the "get code" click has switched the timer on.
     private void handleTimerMessage(Message message) {
-        if (message.what == 10000 && this.mTimerRun) {
+        if (message.what == CODE_TIMER_MESSAGE && this.mTimerRun) {
             LogHuaweiCard.log("otp timer start!", false);
             startCodeTimer();
         }
@@ -1157,7 +1157,7 @@ public class NonIdentityBindCardActivity extends BasicBindCardActivity implement
      */
     private void waitForTimeOut() {
         Message showCode = Message.obtain();
-        showCode.what = 10000;
+        showCode.what = CODE_TIMER_MESSAGE;
         this.mWeakHandler.handleMessage(showCode);
     }
 
