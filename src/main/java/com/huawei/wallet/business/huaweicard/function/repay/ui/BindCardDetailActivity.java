@@ -270,7 +270,7 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
         Object[] args = new Object[]{this.bindCard.getIssuerName() + getString(R.string.huaweicard_debitcard_new) + "(" + this.bindCard.getLastDigits() + ")"};
         RepaymentReportManager.getInstance().setBankName(this.bindCard.getIssuerName());
         String string = getString(R.string.huaweicard_management_deletecard_tip, args);
-        showDialogTip(40000, ResourceUtil.r(this.mContext, "paychange_tip_message"), string, getString(R.string.hwpay_sure), getString(R.string.hwpay_cancel), false);
+        showDialogTip(DELETE_DIALOG_ID, ResourceUtil.r(this.mContext, "paychange_tip_message"), string, getString(R.string.hwpay_sure), getString(R.string.hwpay_cancel), false);
     }
 
     @Override
@@ -317,7 +317,7 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
     public void onAlertDialogNegativeClick(int i) {
         super.onAlertDialogNegativeClick(i);
         // Only the delete confirm dialog is handled here; other ids are left to the base class.
-        if (i != 40000) {
+        if (i != DELETE_DIALOG_ID) {
             return;
         }
         LogHuaweiCard.debug(TAG, "delete bindCard, negativeClick.", false);
@@ -326,7 +326,7 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
     @Override
     public void onAlertDialogPositiveClick(int i) {
         super.onAlertDialogPositiveClick(i);
-        if (i != 40000) {
+        if (i != DELETE_DIALOG_ID) {
             return;
         }
         // Confirming does not delete yet; the pay password must be verified first.
