@@ -323,11 +323,11 @@ public class DefaultlFragment extends WalletBaseFragment implements View.OnClick
     public void handleSafeIntent(SafeIntent safeIntent) {
         super.handleSafeIntent(safeIntent);
         if (safeIntent != null) {
-            // 7859 is ERROR_CODE_NO_DATA used as an absent marker. Unlike onActivityIntent, a
+            // ERROR_CODE_NO_DATA is used as an absent marker. Unlike onActivityIntent, a
             // present code is applied at once. For example, passing 7856 calls showError(7856),
             // which shows the network error rather than hiding the screen.
-            int intExtra = safeIntent.getIntExtra(ERROR_CODE_KEY, 7859);
-            if (intExtra != 7859) {
+            int intExtra = safeIntent.getIntExtra(ERROR_CODE_KEY, ERROR_CODE_NO_DATA);
+            if (intExtra != ERROR_CODE_NO_DATA) {
                 showError(intExtra);
             }
         }
