@@ -43,10 +43,6 @@ import java.util.List;
  */
 public class FinancialCouponDetialActivity extends BaseMvpActivity implements PullToRefreshListView.PullToRefreshListener, FinancialCouponView {
     public static final String logTag = "FinancialCouponDetialActivity";
-    /**
-     * These codes must match the literal cases 1001, 2001 and 3001 that handlerMsg and the
-     * callbacks use.
-     */
     public static final int loadedWhat = 1001;
     public static final int emptyWhat = 2001;
     public static final int noMoreWhat = 3001;
@@ -122,12 +118,12 @@ public class FinancialCouponDetialActivity extends BaseMvpActivity implements Pu
 
     public void onPullFromEnd() {
         LogHuaweiCard.info(logTag, "onPullFromEnd.beginIndex = " + this.beginIndex, false);
-        // A negative index means the last page was already loaded. 3001 turns off further pulls
+        // A negative index means the last page was already loaded. noMoreWhat turns off further pulls
         // instead of querying again.
         if (this.beginIndex.intValue() >= 0) {
             this.presenter.queryChargeQuota(getIntentBankId(), "0", this.beginIndex, this.pageSize);
         } else {
-            this.handler.sendEmptyMessage(3001);
+            this.handler.sendEmptyMessage(noMoreWhat);
         }
     }
 
@@ -149,12 +145,12 @@ public class FinancialCouponDetialActivity extends BaseMvpActivity implements Pu
         if (HuaweiCardCommonUtil.isCollectionEmpty(this.quotas)) {
             if (this.couponAdapter.getCount() > 0) {
                 this.quotas = new ArrayList();
-                this.handler.sendEmptyMessage(1001);
+                this.handler.sendEmptyMessage(loadedWhat);
             } else {
-                this.handler.sendEmptyMessage(2001);
+                this.handler.sendEmptyMessage(emptyWhat);
             }
         } else {
-            this.handler.sendEmptyMessage(1001);
+            this.handler.sendEmptyMessage(loadedWhat);
         }
     }
 
@@ -166,9 +162,9 @@ public class FinancialCouponDetialActivity extends BaseMvpActivity implements Pu
         }
         if (this.couponAdapter.getCount() > 0) {
             this.quotas = new ArrayList();
-            this.handler.sendEmptyMessage(1001);
+            this.handler.sendEmptyMessage(loadedWhat);
         } else {
-            this.handler.sendEmptyMessage(2001);
+            this.handler.sendEmptyMessage(emptyWhat);
         }
     }
 
@@ -263,7 +259,7 @@ public class FinancialCouponDetialActivity extends BaseMvpActivity implements Pu
         // The progress bar is hidden for every message, including unknown codes.
         this.progressBarLayout.setVisibility(View.GONE);
         switch (msg.what) {
-            case 1001:
+            case loadedWhat:
                 this.couponDesc.setVisibility(View.VISIBLE);
                 this.couponAdapter.addQuotas(this.quotas);
                 this.couponList.setMode(PullToRefreshListView.Mode.PULL_FROM_END);
@@ -274,7 +270,7 @@ public class FinancialCouponDetialActivity extends BaseMvpActivity implements Pu
                     this.couponList.setPullFromEndDisable();
                 }
                 break;
-            case 2001:
+            case emptyWhat:
                 // 0 is View.VISIBLE and 8 is View.GONE, so this shows the empty view and hides the
                 // list and its description.
                 this.emptyLayout.setVisibility(View.VISIBLE);
@@ -282,7 +278,7 @@ public class FinancialCouponDetialActivity extends BaseMvpActivity implements Pu
                 this.couponDesc.setVisibility(View.GONE);
 
                 break;
-            case 3001:
+            case noMoreWhat:
                 // Keeps the list visible but stops further paging.
                 this.couponList.setPullFromEndDisable();
                 this.couponsLayout.setVisibility(View.VISIBLE);
