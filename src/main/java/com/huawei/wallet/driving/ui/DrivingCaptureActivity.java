@@ -116,7 +116,7 @@ public class DrivingCaptureActivity extends ScanBaseActivity implements SurfaceH
             case 1002:
                 handleRecognitionResult();
                 return;
-            case 1003:
+            case MSG_JUMP_EDIT:
                 // One code, two paths. After a next-page click that found no data info, the data
                 // is built and goes straight to the editor. Otherwise freshly built data is first
                 // checked for an existing pass.
@@ -130,10 +130,10 @@ public class DrivingCaptureActivity extends ScanBaseActivity implements SurfaceH
             case 1004:
                 showHiaiError();
                 return;
-            case 1007:
+            case MSG_CANCEL_PROGRESS:
                 dismissProgress();
                 return;
-            case 1009:
+            case MSG_SAME_DRIVING_ADDED:
                 onSameDrivingAdded();
                 return;
             case 1011:
@@ -317,7 +317,7 @@ public class DrivingCaptureActivity extends ScanBaseActivity implements SurfaceH
                     // list. A hit reports the pass as already added without scanning the list.
                     String encryptPassportId = PassportPassUtil.encryptPassportId(DrivingCaptureActivity.this.plateNumber);
                     if (new IPassManagerImpl().hasPassRecord(encryptPassportId, "hwpass.com.huawei.pass.driving")) {
-                        DrivingCaptureActivity.this.messageHandler.sendEmptyMessage(1009);
+                        DrivingCaptureActivity.this.messageHandler.sendEmptyMessage(MSG_SAME_DRIVING_ADDED);
                         return;
                     }
                     if (list != null && list.size() > 0) {
@@ -328,7 +328,7 @@ public class DrivingCaptureActivity extends ScanBaseActivity implements SurfaceH
                                 // A stored pass whose plateNO field equals the recognized plate
                                 // counts as a duplicate. The first match ends the search.
                                 if ("plateNO".equals(next.getKey()) && next.getValue().equals(DrivingCaptureActivity.this.plateNumber)) {
-                                    DrivingCaptureActivity.this.messageHandler.sendEmptyMessage(1009);
+                                    DrivingCaptureActivity.this.messageHandler.sendEmptyMessage(MSG_SAME_DRIVING_ADDED);
                                     return;
                                 }
                             }
@@ -506,7 +506,7 @@ public class DrivingCaptureActivity extends ScanBaseActivity implements SurfaceH
         dataInfo.setFields(dataField);
         drivingDataInfo = dataInfo;
         Message obtain = Message.obtain();
-        obtain.what = 1003;
+        obtain.what = MSG_JUMP_EDIT;
         messageHandler.sendMessage(obtain);
         reportResult(0, "DrivingCard open get hiai data Info success");
     }
@@ -629,7 +629,7 @@ public class DrivingCaptureActivity extends ScanBaseActivity implements SurfaceH
             if (cardDetector.prepare() != 0) {
                 LogC.error(TAG, "detector prepare fail ", false);
                 cardDetector.release();
-                DrivingCaptureActivity.this.messageHandler.sendEmptyMessage(1007);
+                DrivingCaptureActivity.this.messageHandler.sendEmptyMessage(MSG_CANCEL_PROGRESS);
                 return;
             }
             VisionImage fromBitmap = VisionImage.fromBitmap(rotatedBitmap);
@@ -644,7 +644,7 @@ public class DrivingCaptureActivity extends ScanBaseActivity implements SurfaceH
                 LogC.error(TAG, "JSONException ", false);
             }
             // getDrivingResult returns text only for result code 0. Every other code has already
-            // posted its own message and report, so null here leads to 1007 to close the progress.
+            // posted its own message and report, so null here leads to MSG_CANCEL_PROGRESS to close the progress.
             if (DrivingCaptureActivity.this.getDrivingResult(jSONObject) != null) {
                 // The JSON is parsed back through the detector. Only a DrivingPermit result is
                 // kept as the main permit.
@@ -661,13 +661,13 @@ public class DrivingCaptureActivity extends ScanBaseActivity implements SurfaceH
                     DrivingCaptureActivity.this.reportResult(0, "DrivingCard open success, driving main pic recognition success");
                     return;
                 }
-                DrivingCaptureActivity.this.messageHandler.sendEmptyMessage(1007);
+                DrivingCaptureActivity.this.messageHandler.sendEmptyMessage(MSG_CANCEL_PROGRESS);
                 LogC.error(TAG, "GetMainDrivingRunnable: drivingCard is not instanceof DrivingPermit", false);
                 DrivingCaptureActivity.this.reportResult(-1, "DrivingCard open failed, drivingCard is not instanceof DrivingPermit");
                 return;
             }
             cardDetector.release();
-            DrivingCaptureActivity.this.messageHandler.sendEmptyMessage(1007);
+            DrivingCaptureActivity.this.messageHandler.sendEmptyMessage(MSG_CANCEL_PROGRESS);
             LogC.error(TAG, "GetMainDrivingRunnable driving main pic recognition result is null", false);
             DrivingCaptureActivity.this.reportResult(-1, "DrivingCard open failed, driving main pic recognition result is null");
         }
