@@ -1413,8 +1413,8 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void reportCashbackResult() {
-        HianalyticsSceneInfo sceneInfo = BankHianalyticsUtil.a(CASHBACK_SCENE, null, 10);
-        BankHianalyticsUtil.g(sceneInfo);
+        HianalyticsSceneInfo sceneInfo = BankHianalyticsUtil.createSceneInfo(CASHBACK_SCENE, null, 10);
+        BankHianalyticsUtil.setEndTime(sceneInfo);
         // 0 is reported as success. Any other value is reported with code "001" and the result
         // number.
         if (this.cashbackResult == 0) {
@@ -1434,7 +1434,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             sceneInfo.o0(String.valueOf(this.cashbackResult));
             sceneInfo.n0("cashback result fail");
         }
-        BankHianalyticsUtil.c(sceneInfo);
+        BankHianalyticsUtil.reportSceneInfo(sceneInfo);
     }
 
     @HAInstrumented

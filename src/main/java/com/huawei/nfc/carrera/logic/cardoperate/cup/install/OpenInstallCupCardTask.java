@@ -251,7 +251,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
                     this.analyticsSceneInfo.o0("0");
                     this.analyticsSceneInfo.setConvergenceType(ConvergenceUtil.getConvergenceMode(this.context));
                     this.analyticsSceneInfo.n0("Download push successfully.");
-                    BankHianalyticsUtil.c(this.analyticsSceneInfo);
+                    BankHianalyticsUtil.reportSceneInfo(this.analyticsSceneInfo);
                     WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", this.analyticsSceneInfo.toMap());
                 }
             }
@@ -355,8 +355,8 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         applyBankCardRequest.B(this.applyKey);
         applyBankCardRequest.setEnhanceAvail("FALSE");
         fillApplyRequestCardName(applyBankCardRequest);
-        HianalyticsSceneInfo sceneInfo = BankHianalyticsUtil.a("Wallet_021005", this.issuerId, BankHianalyticsUtil.b(this.context));
-        BankHianalyticsUtil.g(sceneInfo);
+        HianalyticsSceneInfo sceneInfo = BankHianalyticsUtil.createSceneInfo("Wallet_021005", this.issuerId, BankHianalyticsUtil.getEntranceChannel(this.context));
+        BankHianalyticsUtil.setEndTime(sceneInfo);
         sceneInfo.setConvergenceType(ConvergenceUtil.getConvergenceMode(this.context));
         sceneInfo.setCardType("" + this.cardType);
         ApplyBankCardResponse applyResponse = this.bankCardServer.applyBankCard(applyBankCardRequest);
@@ -479,8 +479,8 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         // on this same thread. Any other result ends with -103.
         if (100000 == cupServiceInitChecker.initEse(true) && 100000 == cupServiceInitChecker.checkCupSsdStatus()) {
             Router.t(this.context).b();
-            HianalyticsSceneInfo sceneInfo = BankHianalyticsUtil.a("Wallet_021003", this.issuerId, BankHianalyticsUtil.b(this.context));
-            BankHianalyticsUtil.g(sceneInfo);
+            HianalyticsSceneInfo sceneInfo = BankHianalyticsUtil.createSceneInfo("Wallet_021003", this.issuerId, BankHianalyticsUtil.getEntranceChannel(this.context));
+            BankHianalyticsUtil.setEndTime(sceneInfo);
             this.cupService.setProcessPrefix(getProcessPrefix(), null);
             CUPPowerKitManager.getInstance().applyForResourceUse("CUPService init");
             int initResult = this.cupService.init();
@@ -499,7 +499,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             sceneInfo.setStandardCode("10010301" + this.cupService.getStandardCode());
             sceneInfo.o0(this.cupService.getSeid());
             sceneInfo.n0("Init cup tsm failed.");
-            BankHianalyticsUtil.c(sceneInfo);
+            BankHianalyticsUtil.reportSceneInfo(sceneInfo);
             WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", sceneInfo.toMap());
             return;
         }
@@ -543,7 +543,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             applyBankCardResponse.returnCode = -88;
         }
         hianalyticsSceneInfo.m0(hianalyticsSceneInfo.getEventId() + "001");
-        BankHianalyticsUtil.c(hianalyticsSceneInfo);
+        BankHianalyticsUtil.reportSceneInfo(hianalyticsSceneInfo);
         WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", hianalyticsSceneInfo.toMap());
         notifyCallbackResult(-100, BankCardServerUtil.getResponseCodeInt(applyBankCardResponse), buildApplyFailureMessage, this.cardRefId, 0, applyBankCardResponse.getErrorInfo());
         reportOpenCardLog(buildApplyFailureMessage);
@@ -560,7 +560,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             hianalyticsSceneInfo.m0(hianalyticsSceneInfo.getEventId() + "001");
             hianalyticsSceneInfo.setStandardCode("1001050224");
             hianalyticsSceneInfo.n0("Apply card successfully,but virtual card info is illegal");
-            BankHianalyticsUtil.c(hianalyticsSceneInfo);
+            BankHianalyticsUtil.reportSceneInfo(hianalyticsSceneInfo);
             WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", hianalyticsSceneInfo.toMap());
         } else {
             LogC.m(LOG_TAG, getSubProcessPrefix() + "Apply cup card by card server result(nfc.cardRoll) " + applyBankCardResponse.returnCode, false);
@@ -568,7 +568,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             hianalyticsSceneInfo.setStandardCode("0");
             hianalyticsSceneInfo.o0("0");
             hianalyticsSceneInfo.n0("Apply card successfully.");
-            BankHianalyticsUtil.c(hianalyticsSceneInfo);
+            BankHianalyticsUtil.reportSceneInfo(hianalyticsSceneInfo);
             WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", hianalyticsSceneInfo.toMap());
             addApplyResultCard(applyBankCardResponse);
         }
@@ -693,7 +693,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
     public synchronized void startDownloadAndWait(String refId) {
         this.cupOperator.registerOperationListener("DOWNLOAD", refId, this);
         this.cupOperator.registerOperationListener("PERSONALIZED", refId, this);
-        this.analyticsSceneInfo = BankHianalyticsUtil.a("Wallet_021006", this.issuerId, BankHianalyticsUtil.b(this.context));
+        this.analyticsSceneInfo = BankHianalyticsUtil.createSceneInfo("Wallet_021006", this.issuerId, BankHianalyticsUtil.getEntranceChannel(this.context));
         this.analyticsSceneInfo.setConvergenceType(ConvergenceUtil.getConvergenceMode(this.context));
         this.analyticsSceneInfo.setCardType("" + this.cardType);
         this.analyticsSceneInfo.m0(this.analyticsSceneInfo.getEventId() + "001");
@@ -702,7 +702,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         // code only while it is still "00".
         this.analyticsSceneInfo.setStandardCode("00");
         notifyMigrateEvent(0, null, false);
-        BankHianalyticsUtil.g(this.analyticsSceneInfo);
+        BankHianalyticsUtil.setEndTime(this.analyticsSceneInfo);
         waitForDownloadStart(refId);
         waitForDownloadResult(refId);
         Router.getCardInfoManager(this.context).refreshCardList("bankCard");
@@ -742,7 +742,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         hianalyticsSceneInfo.setStandardCode("0");
         hianalyticsSceneInfo.o0("0");
         hianalyticsSceneInfo.n0("Init cup tsm successfully.");
-        BankHianalyticsUtil.c(hianalyticsSceneInfo);
+        BankHianalyticsUtil.reportSceneInfo(hianalyticsSceneInfo);
         WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", hianalyticsSceneInfo.toMap());
     }
 
@@ -858,7 +858,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
                     this.analyticsSceneInfo.setStandardCode("1001060001");
                     this.analyticsSceneInfo.n0("Download cup tsmlib not start");
                 }
-                BankHianalyticsUtil.c(this.analyticsSceneInfo);
+                BankHianalyticsUtil.reportSceneInfo(this.analyticsSceneInfo);
                 WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", this.analyticsSceneInfo.toMap());
             }
             markCardStatusFailed(refId);

@@ -307,16 +307,6 @@ public abstract class BankHianalyticsUtil
     return getEntranceChannel(context);
   }
 
-  public static int b(Context context)
-  {
-    return getEntranceChannel(context);
-  }
-
-  public static HianalyticsSceneInfo a(String sceneId, String detail, int type)
-  {
-    return createSceneInfo(sceneId, detail, type);
-  }
-
   public static HianalyticsSceneInfo newSceneInfo(String sceneId, String detail, int type)
   {
     return createSceneInfo(sceneId, detail, type);
@@ -330,11 +320,6 @@ public abstract class BankHianalyticsUtil
   public static HianalyticsSceneInfo buildSceneInfo(String sceneId, String detail, int type)
   {
     return createSceneInfo(sceneId, detail, type);
-  }
-
-  public static void g(HianalyticsSceneInfo sceneInfo)
-  {
-    setEndTime(sceneInfo);
   }
 
   public static void startTiming(HianalyticsSceneInfo sceneInfo)
@@ -355,11 +340,6 @@ public abstract class BankHianalyticsUtil
   public static void startReport(HianalyticsSceneInfo sceneInfo)
   {
     setEndTime(sceneInfo);
-  }
-
-  public static void c(HianalyticsSceneInfo sceneInfo)
-  {
-    reportSceneInfo(sceneInfo);
   }
 
   public static void reportResult(HianalyticsSceneInfo sceneInfo)
