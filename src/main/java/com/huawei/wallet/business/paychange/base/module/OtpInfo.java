@@ -134,13 +134,13 @@ public class OtpInfo implements Parcelable {
         sendDate = getCodeBackResp.getSendDate();
 
         if (StringUtil.n(codeId)) {
-            LogPayChange.k(TAG, funCode + "_NoCodeId", false);
+            LogPayChange.info(TAG, funCode + "_NoCodeId", false);
         }
         if (StringUtil.n(msgId)) {
-            LogPayChange.k(TAG, funCode + "_NoMsgId", false);
+            LogPayChange.info(TAG, funCode + "_NoMsgId", false);
         }
         if (StringUtil.n(sendDate)) {
-            LogPayChange.k(TAG, funCode + "_NoSendDate", false);
+            LogPayChange.info(TAG, funCode + "_NoSendDate", false);
         }
     }
 }

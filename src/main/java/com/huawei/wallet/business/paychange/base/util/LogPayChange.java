@@ -79,9 +79,6 @@ public abstract class LogPayChange {
     public static void logDebugMessage(String content, boolean isEncrypt) { LogUtil.debug(TAG, content, isEncrypt); }
     public static void logInfo(String tag, String content, boolean isEncrypt) { info(tag, content, isEncrypt); }
     public static void infoWithFlag(String tag, String content, boolean isEncrypt) { info(tag, content, isEncrypt); }
-    public static void h(String tag, String content, boolean isEncrypt) { info(tag, content, isEncrypt); }
-    public static void b(String tag, String content, boolean isEncrypt) { info(tag, content, isEncrypt); }
-    public static void k(String tag, String content, boolean isEncrypt) { info(tag, content, isEncrypt); }
     public static void logMessage(String content, boolean isEncrypt) { info(content, isEncrypt); }
     public static void infoWithoutTag(String content, boolean isEncrypt) { info(content, isEncrypt); }
     public static void infoMessage(String content, boolean isEncrypt) { info(content, isEncrypt); }
@@ -92,7 +89,6 @@ public abstract class LogPayChange {
     public static void errorWithFlag(String tag, String content, boolean isEncrypt) { error(tag, content, isEncrypt); }
     public static void errorNoTag(String content, boolean isEncrypt) { error(content, isEncrypt); }
     public static void printException(String tag, String content, Throwable tr, boolean isEncrypt) { error(tag, content, tr, isEncrypt); }
-    public static void a(String tag, String content, Throwable tr, boolean isEncrypt) { error(tag, content, tr, isEncrypt); }
     public static void logWithMetadata(String content, Throwable tr, int resultCode, Map<String, String> params,
             boolean isEncrypt) {
         reportError(content, tr, resultCode, params, isEncrypt);

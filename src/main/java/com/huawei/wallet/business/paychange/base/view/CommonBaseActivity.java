@@ -111,13 +111,13 @@ public class CommonBaseActivity extends BaseActivity {
 
     private void registerNetworkReceiver() {
         try {
-            LogPayChange.h(TAG, "registerNetworkReceiver", false);
+            LogPayChange.info(TAG, "registerNetworkReceiver", false);
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             registerReceiver(networkReceiver, filter);
         } catch (Exception e) {
             LogPayChange.debug(TAG, "catch exception while regeisterNetworkReceiver...", false);
-            LogPayChange.a(TAG, "exception:", e, false);
+            LogPayChange.error(TAG, "exception:", e, false);
             CrashHandler.a().d(e, CRASH_BUSINESS_KEY);
         }
     }
@@ -214,7 +214,7 @@ public class CommonBaseActivity extends BaseActivity {
     public void checkFirstEnter() {
         if (MutilPayChangeSPUtil.getInstance(this).getBoolean("", "paychange_first_enter",
             true)) {
-            LogPayChange.h(TAG,"the user first enter", false);
+            LogPayChange.info(TAG,"the user first enter", false);
             showPayPassPrompt();
         }
     }
@@ -258,7 +258,7 @@ public class CommonBaseActivity extends BaseActivity {
     }
 
     public void onFingerUpdateCancel() {
-        LogPayChange.h(TAG, "onPayPassUpdateAllFingerCancel", false);
+        LogPayChange.info(TAG, "onPayPassUpdateAllFingerCancel", false);
         finish();
     }
 
@@ -267,12 +267,12 @@ public class CommonBaseActivity extends BaseActivity {
      * current account and the server is not asked. Otherwise the server is queried.
      */
     public void checkPayPassword() {
-        LogPayChange.h(TAG, "start payPasswordCheck", false);
+        LogPayChange.info(TAG, "start payPasswordCheck", false);
         boolean isPwdSettedSp =
             NFCPreferences.y(this)
                 .w("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD", false);
         if (isPwdSettedSp) {
-            LogPayChange.h(TAG, "have set pwd", false);
+            LogPayChange.info(TAG, "have set pwd", false);
             fingerOpened = FingerInfoController.isFingerPayEnabled(AccountManager.h0().b0());
             walletPwdSet = WalletInfoManager.n(AccountManager.h0().b0());
             return;
@@ -285,13 +285,13 @@ public class CommonBaseActivity extends BaseActivity {
      * made and no flag is changed.
      */
     public void checkPwdFromServer() {
-        LogPayChange.h(TAG, "payPwdCheckFromServer", false);
+        LogPayChange.info(TAG, "payPwdCheckFromServer", false);
         String accountNumber1 = AccountManager.h0().b0();
         String accountNumber2 = AccountManager.h0().m0(this);
         if (accountNumber1 == null && accountNumber2 == null) {
             return;
         }
-        LogPayChange.h(TAG, "start queryWalletInfo", false);
+        LogPayChange.info(TAG, "start queryWalletInfo", false);
         checkFromServer = true;
         String accountKey = accountNumber1;
         if (accountNumber1 == null) {
@@ -346,7 +346,7 @@ public class CommonBaseActivity extends BaseActivity {
      * anything uncertain shows progress and queries the server. With no network, nothing happens.
      */
     public void showPayPassPrompt() {
-        LogPayChange.h(TAG, "showPayPass CommonBaseActivity", false);
+        LogPayChange.info(TAG, "showPayPass CommonBaseActivity", false);
         if (!NetworkUtil.r(this)) {
             return;
         }
@@ -355,23 +355,23 @@ public class CommonBaseActivity extends BaseActivity {
         // A missing preference key forces a server check. This is different from a stored false.
         if (!NFCPreferences.y(this).b("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD")) {
             checkFromServer = true;
-            LogPayChange.k(TAG, "get setPassWd from SP is NULL", false);
+            LogPayChange.info(TAG, "get setPassWd from SP is NULL", false);
         } else {
             isPwdSettedSp =
                 NFCPreferences.y(this)
                     .w("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD", false);
         }
-        LogPayChange.h(TAG, "setPasswd： " + isPwdSettedSp + "   isCheckFromServer：" + this.checkFromServer,
+        LogPayChange.info(TAG, "setPasswd： " + isPwdSettedSp + "   isCheckFromServer：" + this.checkFromServer,
             false);
         WalletInfo walletInfo = WalletInfoManager.S().o0(accountKey);
         // Without cached wallet security data, the local flag is not trusted and the server is
         // asked.
         if (walletInfo == null || walletInfo.securityObj == null) {
-            LogPayChange.h(TAG, "walletInfo is null or securityObj is null", false);
+            LogPayChange.info(TAG, "walletInfo is null or securityObj is null", false);
             isPwdSettedSp = false;
             checkFromServer = true;
         }
-        LogPayChange.h(TAG, "setPasswd： " + isPwdSettedSp + "   isCheckFromServer：" + checkFromServer,
+        LogPayChange.info(TAG, "setPasswd： " + isPwdSettedSp + "   isCheckFromServer：" + checkFromServer,
             false);
         // Progress from an earlier pending check is closed before the next step opens a dialog or
         // new progress.
@@ -380,13 +380,13 @@ public class CommonBaseActivity extends BaseActivity {
             getMserver().updateAllFinger(new OriginalMethodCallback() {
                 @Override
                 public void call() {
-                    LogPayChange.h(CommonBaseActivity.TAG, "showVerifyPayPass", false);
+                    LogPayChange.info(CommonBaseActivity.TAG, "showVerifyPayPass", false);
                     showVerifyPayPass(accountKey, "", true, true, 0);
                 }
                 
                 @Override
                 public void cancel() {
-                    LogPayChange.h(CommonBaseActivity.TAG, "updateAllFinger cancel.", false);
+                    LogPayChange.info(CommonBaseActivity.TAG, "updateAllFinger cancel.", false);
                     // Cancelling the finger update closes this activity.
                     onFingerUpdateCancel();
                 }
@@ -429,7 +429,7 @@ public class CommonBaseActivity extends BaseActivity {
     }
 
     public void showUploadIdCardDialog() {
-        LogPayChange.h(TAG, "showUploadIDcardDialog: showOpenDialog", false);
+        LogPayChange.info(TAG, "showUploadIDcardDialog: showOpenDialog", false);
         showDialogTip(UPLOAD_IDCARD_DIALOG_ID,getString(R.string.paychange_upload_idcard),
                 getString(R.string.paychange_deposit_sign_upload_idcard_tips),getString(R.string.huaweipay_sure),getString(R.string.hwpay_cancel),false);
     }
@@ -437,16 +437,16 @@ public class CommonBaseActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogPayChange.h(TAG, "onActivityResult resultCode:" + resultCode + " requestCode: " + requestCode,
+        LogPayChange.info(TAG, "onActivityResult resultCode:" + resultCode + " requestCode: " + requestCode,
             false);
         if (REQUEST_CODE_SET_PWD == requestCode) {
             // -1 is Activity.RESULT_OK.
             if (resultCode == RESULT_OK) {
-                LogPayChange.h(TAG, "REQUEST_CODE_TO_GUIDE_SETPWD success", false);
+                LogPayChange.info(TAG, "REQUEST_CODE_TO_GUIDE_SETPWD success", false);
                 boolean isPwdSetted =
                     NFCPreferences.y(this).w("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD",
                         false);
-                LogPayChange.h(TAG, "onActivityResult setPassWd " + isPwdSetted, false);
+                LogPayChange.info(TAG, "onActivityResult setPassWd " + isPwdSetted, false);
                 // The preference may not reflect the new password yet, so a false value falls back
                 // to the server check instead of showing the set-password dialog again.
                 if (isPwdSetted) {
@@ -457,7 +457,7 @@ public class CommonBaseActivity extends BaseActivity {
                     checkPwdFromServer();
                 }
             } else {
-                LogPayChange.h(TAG, "REQUEST_CODE_TO_GUIDE_SETPWD fail or cancel", false);
+                LogPayChange.info(TAG, "REQUEST_CODE_TO_GUIDE_SETPWD fail or cancel", false);
             }
         }
     }
@@ -469,7 +469,7 @@ public class CommonBaseActivity extends BaseActivity {
         if (dialogId == EXIT_DIALOG_ID) {
             finish();
         } else {
-            LogPayChange.h(TAG, "onAlertDialogNegativeClick do nothing", false);
+            LogPayChange.info(TAG, "onAlertDialogNegativeClick do nothing", false);
         }
     }
 
@@ -486,7 +486,7 @@ public class CommonBaseActivity extends BaseActivity {
         }else  if (dialogId == NETWORK_FAIL_DIALOG_ID){
             BaseLibUtil.g(this);
         } else {
-            LogPayChange.h(TAG, "do nothing", false);
+            LogPayChange.info(TAG, "do nothing", false);
         }
     }
 
@@ -499,7 +499,7 @@ public class CommonBaseActivity extends BaseActivity {
     @Override
     @SuppressLint({"SourceLockedOrientationActivity"})
     public void onCreate(Bundle savedInstanceState) {
-        LogPayChange.h(TAG, "onCreate", false);
+        LogPayChange.info(TAG, "onCreate", false);
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate so the base activity is set up before the password state is
         // read or a query is started.
@@ -516,11 +516,11 @@ public class CommonBaseActivity extends BaseActivity {
     }
 
     public void onNetworkConnected() {
-        LogPayChange.b(TAG, "onNetworkConnected", false);
+        LogPayChange.info(TAG, "onNetworkConnected", false);
     }
 
     public void onNetworkDisconnected() {
-        LogPayChange.b(TAG, "onNetworkDisconnected", false);
+        LogPayChange.info(TAG, "onNetworkDisconnected", false);
     }
 
     @Override
@@ -549,14 +549,14 @@ public class CommonBaseActivity extends BaseActivity {
 
     @Override
     public void onStop() {
-        LogPayChange.h(TAG, "unregisterReceiver", false);
+        LogPayChange.info(TAG, "unregisterReceiver", false);
         try {
             // Unregistering happens before super.onStop, while the activity is still fully
             // stopped-in-progress rather than stopped.
             unregisterReceiver(networkReceiver);
         } catch (Exception e) {
             LogPayChange.debug(TAG, "catch exception while unregisterReceiver...", false);
-            LogPayChange.a(TAG, "exception:", e, false);
+            LogPayChange.error(TAG, "exception:", e, false);
             CrashHandler.a().d(e, CRASH_BUSINESS_KEY);
         }
         super.onStop();
@@ -565,7 +565,7 @@ public class CommonBaseActivity extends BaseActivity {
     @Override
     public void onWalletInfoQueryFail(String errorCode) {
         super.onWalletInfoQueryFail(errorCode);
-        LogPayChange.h(TAG, "onWalletInfoQueryFail", false);
+        LogPayChange.info(TAG, "onWalletInfoQueryFail", false);
         // checkFromServer is cleared here and on success, so the next prompt re-evaluates from
         // local state.
         checkFromServer = false;
@@ -576,7 +576,7 @@ public class CommonBaseActivity extends BaseActivity {
     @Override
     public void onWalletInfoQuerySuccess() {
         super.onWalletInfoQuerySuccess();
-        LogPayChange.h(TAG, "onWalletInfoQuerySuccess", false);
+        LogPayChange.info(TAG, "onWalletInfoQuerySuccess", false);
         fingerOpened = FingerInfoController.isFingerPayEnabled(AccountManager.h0().b0());
         walletPwdSet = WalletInfoManager.n(AccountManager.h0().b0());
         // checkFromServer is cleared before the resume so that showPayPassPrompt decides again
@@ -591,7 +591,7 @@ public class CommonBaseActivity extends BaseActivity {
     }
 
     public void setRedPointForOverFlow(int drawableId) {
-        LogPayChange.h(TAG, "setRedPointForOverFlow", false);
+        LogPayChange.info(TAG, "setRedPointForOverFlow", false);
         // When SystemUtil.a is true, the caller's drawable is ignored.
         if (SystemUtil.a()) {
             drawableId = R.drawable.ic_action_bar_overflow_btn_new;
@@ -655,7 +655,7 @@ public class CommonBaseActivity extends BaseActivity {
         @HAInstrumented
         public void onReceive(Context context, Intent intent) {
             NotificationInstrumentation.handleIntentByBroadcastReceiver(this, context, intent);
-            LogPayChange.h(TAG, "NetworkStateReceiver:" + intent.getAction(), false);
+            LogPayChange.info(TAG, "NetworkStateReceiver:" + intent.getAction(), false);
             if (NetworkUtil.r(CommonBaseActivity.this)) {
                 if (networkConnected) {
                     return;

@@ -75,7 +75,7 @@ public class ToolBarHeaderActivity extends BaseFriendPermissionActivity implemen
             @HAInstrumented
             public void onClick(View view) {
                 onBackPressed();
-                LogPayChange.b("view", "onclick", false);
+                LogPayChange.info("view", "onclick", false);
                 ViewClickInstrumentation.clickOnView(view);
             }
         });
@@ -165,23 +165,23 @@ public class ToolBarHeaderActivity extends BaseFriendPermissionActivity implemen
         // than a constrained one.
         menuPopup.getContentView().measure(0, 0);
         int popupWidth = menuPopup.getContentView().getMeasuredWidth();
-        LogPayChange.h(TAG, "the width is " + popupWidth, false);
+        LogPayChange.info(TAG, "the width is " + popupWidth, false);
         return popupWidth;
     }
 
     public final int calculatePadding(View view) {
         int padding;
         int popupWidth = measurePopupWidth();
-        LogPayChange.h(TAG, "setPadding popupWidth is " + popupWidth, false);
+        LogPayChange.info(TAG, "setPadding popupWidth is " + popupWidth, false);
 
         view.measure(0, 0);
         int viewWidth = view.getMeasuredWidth();
-        LogPayChange.h(TAG, "setPadding viewWidth is " + viewWidth, false);
+        LogPayChange.info(TAG, "setPadding viewWidth is " + viewWidth, false);
 
         // Shifts the popup left so its right edge sits q's result inside the view's right edge.
         // With a 200 px popup, a 48 px view and q returning 36, padding is 200 - (48 - 36) = 188.
         padding = popupWidth - (viewWidth - UiUtil.q(this, 12.0f));
-        LogPayChange.h(TAG, "setPadding padding is " + padding, false);
+        LogPayChange.info(TAG, "setPadding padding is " + padding, false);
 
         return padding;
     }
@@ -228,14 +228,14 @@ public class ToolBarHeaderActivity extends BaseFriendPermissionActivity implemen
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        LogPayChange.h(TAG, "create menu option", false);
+        LogPayChange.info(TAG, "create menu option", false);
         updateMenuItems(menu);
         return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        LogPayChange.h(TAG, "prepare menu option", false);
+        LogPayChange.info(TAG, "prepare menu option", false);
         updateMenuItems(menu);
         return super.onPrepareOptionsMenu(menu);
     }

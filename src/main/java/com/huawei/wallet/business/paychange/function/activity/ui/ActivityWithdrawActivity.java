@@ -323,7 +323,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
                 if ((null != results) && (results.length > 0) && (0 == results[0])) {
                     startBankCardScan();
                 } else {
-                    LogPayChange.h(LOG_TAG, "onRequestPermissionsResult error", false);
+                    LogPayChange.info(LOG_TAG, "onRequestPermissionsResult error", false);
                 }
             }
         }, this, "android.permission.CAMERA");
@@ -351,7 +351,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
      */
     @Override
     public void showWithdrawResult(String transactionId) {
-        LogPayChange.h(LOG_TAG, "withdraw success.", false);
+        LogPayChange.info(LOG_TAG, "withdraw success.", false);
         Message msg = Message.obtain();
         msg.what = 2001;
         uiHandler.sendMessage(msg);
@@ -359,7 +359,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
 
     @Override
     public void showAccountInfo(QueryPayChangeAccountResponse response) {
-        LogPayChange.h(LOG_TAG, "queryAccountInfoSuccess", false);
+        LogPayChange.info(LOG_TAG, "queryAccountInfoSuccess", false);
         accountBalance = response.getAccountBalance();
         accountBalance = PaychangeMoneyUtil.getInstance().formatTwoDecimals(accountBalance);
         Message msg = Message.obtain();
@@ -431,11 +431,11 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
 
     @Override
     public void showError(int errorCode, ErrorInfo errorInfo) {
-        LogPayChange.h(LOG_TAG, "queryActivityAccountFail", false);
+        LogPayChange.info(LOG_TAG, "queryActivityAccountFail", false);
     }
 
     public final void startBankCardScan() {
-        LogPayChange.h(LOG_TAG, "goToOcrActivity", false);
+        LogPayChange.info(LOG_TAG, "goToOcrActivity", false);
         SafeIntent intent = new SafeIntent(new Intent());
         intent.setClass(this, BankCardScanActivity.class);
         intent.putExtra("add_card_type_key", "cardType_debit");
@@ -463,7 +463,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
         bankAccountLayout.setVisibility(View.VISIBLE);
 
         bindCardInfo = new BindCardInfo();
-        LogPayChange.h(LOG_TAG, "withdraw showPayChangeCard.", false);
+        LogPayChange.info(LOG_TAG, "withdraw showPayChangeCard.", false);
         bindCardInfo.setIssuerName(getResources().getString(R.string.paychange_bank_account_balance));
         bindCardInfo.setBindId("paychangebindcard");
         bindCardInfo.setCardType("99");
@@ -483,7 +483,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
     public final void showWithdrawSuccess() {
         PayChangeBiReportUtil.reportOpenBi(this, LOG_TAG, bankId,
                 "success", "action_paychange_click_activity_cash_withdraw_result");
-        LogPayChange.h(LOG_TAG, "showWithdrawSuccessPage", false);
+        LogPayChange.info(LOG_TAG, "showWithdrawSuccessPage", false);
         cancelProgress();
         resultLayout.setVisibility(View.VISIBLE);
         withdrawPage.setVisibility(View.GONE);
@@ -497,7 +497,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogPayChange.h(LOG_TAG,
+        LogPayChange.info(LOG_TAG,
                 "onActivityResult requestCode " + requestCode + " resultCode " + resultCode, false);
         super.onActivityResult(requestCode, resultCode, data);
         // 1018 only finishes. 1001 also cancels the countdown. This 1001 is a request code and is
@@ -512,7 +512,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
             bankNum = CommonAegisAESManager.i().c(bankNum);
             bankNumInput.setText(bankNum);
         } else {
-            LogPayChange.h(LOG_TAG, "donothing", false);
+            LogPayChange.info(LOG_TAG, "donothing", false);
         }
     }
 
@@ -534,10 +534,10 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
         } else if (viewId == R.id.paychange_withdraw_rusult_end) {
             closeWithdrawPage();
         } else {
-            LogPayChange.h(LOG_TAG, "onClick ocr", false);
+            LogPayChange.info(LOG_TAG, "onClick ocr", false);
             bankNumInput.clearFocus();
             if (UiUtil.isFoldableDisplayModeFull()) {
-                LogPayChange.h(LOG_TAG, "scan | isDisplayModeGlobalFull", false);
+                LogPayChange.info(LOG_TAG, "scan | isDisplayModeGlobalFull", false);
                 // In global full display mode no scan is started; a tip is shown instead.
                 SecureKeyboardUtil.o(ActivityWithdrawActivity.this, getString(R.string.bankcard_global_full_tips));
                 // Every exit path reports the click, including this early return.
@@ -552,11 +552,11 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LogPayChange.h(LOG_TAG, "onConfigurationChanged", false);
+        LogPayChange.info(LOG_TAG, "onConfigurationChanged", false);
         // A progress dialog that is showing is dismissed and shown again with the same text so it
         // is rebuilt for the new configuration.
         if ((progressDialog != null) && (progressDialog.isShowing())) {
-            LogPayChange.h(LOG_TAG, "onConfigurationChanged1", false);
+            LogPayChange.info(LOG_TAG, "onConfigurationChanged1", false);
             progressDialog.dismiss();
             showProgress(getString(R.string.paychange_withdraw_in_progress));
         }
@@ -564,7 +564,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        LogPayChange.b(LOG_TAG, " withdrawActivity execute oncreate method", false);
+        LogPayChange.info(LOG_TAG, " withdrawActivity execute oncreate method", false);
         super.onCreate(savedInstanceState);
         showHead(R.string.paychange_withdraw_head);
         SecureKeyboardUtil.m(this);
@@ -587,12 +587,12 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
 
     @Override
     public void onPayPassVerifyFail(String errorCode, VerifyPwdOrQuizResponse response) {
-        LogPayChange.h(LOG_TAG, "the errorcode is " + errorCode, false);
+        LogPayChange.info(LOG_TAG, "the errorcode is " + errorCode, false);
     }
 
     @Override
     public void onPayPassVerifySuccess(String payPassToken, int payPassExpireTime) {
-        LogPayChange.h(LOG_TAG, "withdraw verify success.", false);
+        LogPayChange.info(LOG_TAG, "withdraw verify success.", false);
         showProgress(getString(R.string.paychange_withdraw_in_progress));
         // The presenter is created on the first successful verification and reused afterwards. The
         // card number is passed even when card entry is hidden.

@@ -234,7 +234,7 @@ public class RiskAssessmentActivity extends CoinMultiCommonBaseActivity implemen
 
     @Override
     public void onSuccess(List<RiskQuestion> mRiskQuestionList) {
-        LogPayChange.h(TAG, "onSuccess", false);
+        LogPayChange.info(TAG, "onSuccess", false);
         // A null or empty list posts nothing. The buttons keep their layout state, and onClick
         // ignores paging while questionList is empty.
         if (mRiskQuestionList == null || mRiskQuestionList.isEmpty()) {
@@ -251,7 +251,7 @@ public class RiskAssessmentActivity extends CoinMultiCommonBaseActivity implemen
     public void submitRiskAnswers(String errorCode, String errorMessage, String errorType) {
         // Submission failed. The shared result page opens with the not-pass text and the error
         // fields, and the caller gets RESULT_FAIL.
-        LogPayChange.h(TAG, "submitFailed|showAccountErrorStatusDialog", false);
+        LogPayChange.info(TAG, "submitFailed|showAccountErrorStatusDialog", false);
         String resultReason = getString(R.string.paychange_finance_risk_not_pass);
         String successHead = getString(R.string.paychange_finance_risk_head);
         PayChangeCommonUtil.startMultiResultPage(this, new MultiResultInfo(false, successHead,
@@ -261,7 +261,7 @@ public class RiskAssessmentActivity extends CoinMultiCommonBaseActivity implemen
 
     @Override
     public void showRiskError(String riskLevel) {
-        LogPayChange.h(TAG, "submitSuccess, riskLevel" + riskLevel, false);
+        LogPayChange.info(TAG, "submitSuccess, riskLevel" + riskLevel, false);
         // Submission succeeded with a level. The level is stored before posting so showResultPage
         // and onClick can read it.
         this.riskLevel = riskLevel;
@@ -272,7 +272,7 @@ public class RiskAssessmentActivity extends CoinMultiCommonBaseActivity implemen
     public void showRiskResult(String errorCode, String errorMessage, String errorType) {
         // Loading the questions failed. This opens the same result page as a failed submission,
         // with the load-failure text.
-        LogPayChange.h(TAG, "getQuestions Failed", false);
+        LogPayChange.info(TAG, "getQuestions Failed", false);
         String resultReason = getString(R.string.paychange_finance_risk_get_question_fail);
         String successHead = getString(R.string.paychange_finance_risk_head);
         PayChangeCommonUtil.startMultiResultPage(this, new MultiResultInfo(false, successHead,
@@ -425,7 +425,7 @@ public class RiskAssessmentActivity extends CoinMultiCommonBaseActivity implemen
 
         // Paging clicks before the questions have loaded are ignored.
         if (questionList == null || questionList.isEmpty()) {
-            LogPayChange.h(TAG, "onClick questionList is null", false);
+            LogPayChange.info(TAG, "onClick questionList is null", false);
             ViewClickInstrumentation.clickOnView(v);
             return;
         }

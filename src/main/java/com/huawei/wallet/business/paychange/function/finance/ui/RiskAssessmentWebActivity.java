@@ -67,7 +67,7 @@ public class RiskAssessmentWebActivity extends BaseFriendPermissionActivity impl
         Bundle bundle = intent.getExtras();
         // Without extras, nothing is loaded.
         if (bundle == null) {
-            LogPayChange.h(TAG, "getIntentData bundle is null.", false);
+            LogPayChange.info(TAG, "getIntentData bundle is null.", false);
             return;
         }
 

@@ -331,13 +331,13 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      LogPayChange.h(TAG, "onActivityResult requestCode " + requestCode + ", resultCode " + resultCode, false);
+      LogPayChange.info(TAG, "onActivityResult requestCode " + requestCode + ", resultCode " + resultCode, false);
       // Gallery result. The image path is read from the MediaStore DATA column of the returned
       // URI. The state switches to uploading only after the path is read, so an early return or a
       // SecurityException leaves the certificate row unchanged.
       if (resultCode == RESULT_OK && requestCode == REQUEST_PICK_IMAGE) {
          if (data == null) {
-            LogPayChange.h(TAG, "onActivityResult data is null", false);
+            LogPayChange.info(TAG, "onActivityResult data is null", false);
             return;
          }
          try {
@@ -374,30 +374,30 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
             updateUploadState(UPLOAD_STATE_UPLOADING);
             presenter.uploadImages(path, loanNo);
          } catch (SecurityException e) {
-            LogPayChange.h(TAG, "onActivityResult SecurityException", false);
+            LogPayChange.info(TAG, "onActivityResult SecurityException", false);
          }
       } else if (requestCode == REQUEST_CAPTURE_IMAGE && resultCode == RESULT_OK) {
-         LogPayChange.h(TAG, "onActivityResult mCameraPhotoPath", false);
+         LogPayChange.info(TAG, "onActivityResult mCameraPhotoPath", false);
          if (!TextUtils.isEmpty(cameraPhotoPath)) {
             List<String> path = new ArrayList<>();
             path.add(cameraPhotoPath);
             updateUploadState(UPLOAD_STATE_UPLOADING);
             presenter.uploadImages(path, loanNo);
          } else {
-            LogPayChange.h(TAG, "onActivityResult mCameraPhotoPath is null", false);
+            LogPayChange.info(TAG, "onActivityResult mCameraPhotoPath is null", false);
          }
       } else if (requestCode == REQUEST_LOAN_REPAY && resultCode == 10001) {
          setResult(resultCode);
          finish();
       } else {
-         LogPayChange.h(TAG, "onActivityResult other", false);
+         LogPayChange.info(TAG, "onActivityResult other", false);
       }
    }
 
    @Override
    public void onAlertDialogPositiveClick(int what) {
       super.onAlertDialogPositiveClick(what);
-      LogPayChange.h(TAG, "click what " + what, false);
+      LogPayChange.info(TAG, "click what " + what, false);
       if (what == DIALOG_ID_EXIT) {
          finish();
       } else {
@@ -488,7 +488,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
       } else if (R.id.set_network_button == v.getId()) {
          BaseLibUtil.g(this);
       } else {
-         LogPayChange.h(TAG, "other onClick", false);
+         LogPayChange.info(TAG, "other onClick", false);
       }
       ViewClickInstrumentation.clickOnView(v);
    }
@@ -587,7 +587,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
          tvRepayTerm.setText(getResources().getQuantityString(R.plurals.paychange_loan_detail_repay_time_detail,
                realDateInt, realDateInt));
       } catch (NumberFormatException e) {
-         LogPayChange.h(TAG, "repay date parse error", false);
+         LogPayChange.info(TAG, "repay date parse error", false);
       }
       // repaymentType must be set before getRepaymentTypeText reads it. The repayment-plan screen
       // also passes it on.
@@ -604,7 +604,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
       // With no account in the bundle, the account stored for this bankId is used.
       if (TextUtils.isEmpty(accountNo)) {
          accountNo = MultiPayChangeAccountManage.getInstance().getAccountNo(bankId);
-         LogPayChange.h(TAG, "accountNo sp get", false);
+         LogPayChange.info(TAG, "accountNo sp get", false);
       }
       tvRepayAccount.setText(
             getResources().getString(R.string.paychange_bank_account_loan_repayment_repay_account, PaychangePrivacyUtil.maskAccount(accountNo)));
@@ -626,7 +626,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
          bindLoanInfo(LoanUtil.buildRepayDetailBundle(this, loanRecords.get(0), getBankId6()));
          refreshUsageCertificate();
       } else {
-         LogPayChange.h(TAG, "no loan records ", false);
+         LogPayChange.info(TAG, "no loan records ", false);
          showDialogTip(DIALOG_ID_EXIT, "", getContext().getResources().getString(PayChangeConstant.SERVER_ERROR_RES_ID),
                getContext().getResources().getString(R.string.wb_ok), "", false);
       }
@@ -692,7 +692,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
             if (TextUtils.equals("0", code)) {
                updateUploadState(UPLOAD_STATE_SUCCESS);
                EventBus.getDefault().post(new PayChangeMessageEvent("PAYCHANGE_LOAN_RECORDS_REFLESH"));
-               LogPayChange.h(TAG, "reflesh loan records by eventbus", false);
+               LogPayChange.info(TAG, "reflesh loan records by eventbus", false);
             } else {
                updateUploadState(UPLOAD_STATE_FAILED);
             }
@@ -700,7 +700,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
             // openCamera, so images picked from the gallery are never deleted.
             if (photoFile != null && photoFile.exists()) {
                boolean deleteResult = photoFile.delete();
-               LogPayChange.h(TAG, "upLoadResult delete phone result: " + deleteResult, false);
+               LogPayChange.info(TAG, "upLoadResult delete phone result: " + deleteResult, false);
             }
          }
       });

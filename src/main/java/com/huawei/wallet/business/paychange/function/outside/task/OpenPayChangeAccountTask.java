@@ -157,7 +157,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
      * the OTP check below stops the flow.
      */
     private void registerAccount() {
-        LogPayChange.h(TAG, "registerForPayChange", false);
+        LogPayChange.info(TAG, "registerForPayChange", false);
         PayChangeReportManage.getInstance().setStartTime(System.currentTimeMillis());
         OpenAccountRequest request = buildOpenAccountRequest(commonInfo.getParams());
         // A missing OTP produces a NoOTP scene report carrying the current stack as JSON, and the
@@ -181,7 +181,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
                 new OpenAccountServiceImp(context);
         OpenAccountResponse response = openAccountService.openAccount(request);
         if (response == null) {
-            LogPayChange.h(TAG, "registerForPayChange fail.", false);
+            LogPayChange.info(TAG, "registerForPayChange fail.", false);
             // A null response becomes -99, so it follows the failure path and is reported like any
             // other failure.
             response = new OpenAccountResponse();
@@ -191,11 +191,11 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         // transaction id and this task go to TimeOutUtil, and success reaches the callback through
         // resultCallBack.
         if (response.getReturnCode() == 0) {
-            LogPayChange.h(TAG, "create account task success", false);
+            LogPayChange.info(TAG, "create account task success", false);
             TimeOutUtil timeOutUtil = new TimeOutUtil();
             timeOutUtil.startWithNewCallBack(context, response.getTransactionId(), this);
         } else {
-            LogPayChange.h(TAG, "registerForPayChange fail", false);
+            LogPayChange.info(TAG, "registerForPayChange fail", false);
             if (callBack != null) {
                 callBack.onCommonResult(response.getReturnCode(),
                         PaychangeFromOutSideModel.buildErrorInfo(response, PayChangeConstant.SERVER_ERROR_RES_ID), null);
@@ -213,7 +213,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
             LogPayChange.debug(TAG, "otpApply params is null", false);
             return;
         }
-        LogPayChange.h(TAG, "otpApply start", false);
+        LogPayChange.info(TAG, "otpApply start", false);
         SafeBundle safeBundle = new SafeBundle(commonInfo.getParams());
         GetCodeRequest getCodeRequest = new GetCodeRequest();
         getCodeRequest.setBankId(commonInfo.getBankId());
@@ -228,19 +228,19 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         CommonServiceImp commonService = new CommonServiceImp(context);
         GetCodeResponse response = commonService.applyOtpCode(getCodeRequest);
         if (response == null) {
-            LogPayChange.h(TAG, "Get verify fail.", false);
+            LogPayChange.info(TAG, "Get verify fail.", false);
             response = new GetCodeResponse();
             response.setReturnCode(-99);
         }
         if (response.getReturnCode() == 0) {
-            LogPayChange.h(TAG, "Get verify code success.", false);
+            LogPayChange.info(TAG, "Get verify code success.", false);
             if (callBack != null) {
                 Map<String, String> reponseData = new HashMap<>();
                 reponseData.put("receiptStrKey", response.getCodeId());
                 callBack.onCommonResult(response.getReturnCode(), null, reponseData);
             }
         } else {
-            LogPayChange.h(TAG, "Get verify code fail.", false);
+            LogPayChange.info(TAG, "Get verify code fail.", false);
             if (callBack != null) {
                 callBack.onCommonResult(response.getReturnCode(), PaychangeFromOutSideModel
                         .buildErrorInfo(response, R.string.paychange_open_account_error_code), null);
@@ -252,7 +252,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         final String descEvent = "Get verify code result:" + response.getResultDesc();
         MergeReportUtil.reportScene023011(deviceEvent, descEvent, response.getErrorCode(),
                 MergeReportUtil.toResultCode(response.getReturnCode()));
-        LogPayChange.h(TAG, "otpApply end", false);
+        LogPayChange.info(TAG, "otpApply end", false);
     }
 
     /**
@@ -349,7 +349,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
             LogPayChange.debug(TAG, "checkBankNum params is null", false);
             return;
         }
-        LogPayChange.h(TAG, "checkBankNum start", false);
+        LogPayChange.info(TAG, "checkBankNum start", false);
         CheckBankNumRequest request = new CheckBankNumRequest();
         SafeBundle safeBundle = new SafeBundle(commonInfo.getParams());
         request.setBankId(commonInfo.getBankId());
@@ -364,7 +364,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
                 new OpenAccountServiceImp(context);
         CoinCheckCardResponse response = openAccountService.checkBankNum(request);
         if (response.getReturnCode() == 0) {
-            LogPayChange.h(TAG, "checkBankNum success", false);
+            LogPayChange.info(TAG, "checkBankNum success", false);
             // With no callback, success returns early. That skips saving the issuer id, the end
             // log and the report below.
             if (callBack == null) {
@@ -377,13 +377,13 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
             reponseData.put("cardType", response.getCardType());
             callBack.onCommonResult(response.getReturnCode(), null, reponseData);
         } else {
-            LogPayChange.h(TAG, "checkBankNum fail", false);
+            LogPayChange.info(TAG, "checkBankNum fail", false);
             if (callBack != null) {
                 callBack.onCommonResult(response.getReturnCode(),
                         PaychangeFromOutSideModel.buildErrorInfo(response, R.string.card_open_account_error_bankNum), null);
             }
         }
-        LogPayChange.h(TAG, "checkBankNum end", false);
+        LogPayChange.info(TAG, "checkBankNum end", false);
         final String code = String.valueOf(response.getReturnCode());
         final String desc = "checkBankNum:" + response.getResultDesc();
         MergeReportUtil.reportCheckBankNum(code, desc, response.getErrorCode(),
@@ -409,7 +409,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
      * always gets 0 with "licenseList". "addressUrl" is present only on that success path.
      */
     public final void queryBankInfo() {
-        LogPayChange.h(TAG, "queryCoinBankInfo start", false);
+        LogPayChange.info(TAG, "queryCoinBankInfo start", false);
         List<LicenseInfo> licenseInfos = new ArrayList<>();
         String licenseName = context.getResources().getString(R.string.wb_usergreement_paychange_license);
         String userLicenseUrl = CfgUrlProperties.Q(context);
@@ -443,7 +443,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
                 .queryCoinBankInfo(bankRequest);
         if (bankResponse != null
                 && bankResponse.getReturnCode() == 0) {
-            LogPayChange.h(TAG, "queryCoinBankInfo success.", false);
+            LogPayChange.info(TAG, "queryCoinBankInfo success.", false);
             CoinBankBean bankBean = bankResponse.getCoinBank();
             if (bankBean != null) {
                 String bankName = AccountManageUtil.getBankName(context, commonInfo.getBankId());
@@ -458,13 +458,13 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
                         "hwLicenseBank"));
             }
         } else {
-            LogPayChange.h(TAG, "queryCoinBankInfo fail code."
+            LogPayChange.info(TAG, "queryCoinBankInfo fail code."
                     + (bankResponse != null ? bankResponse.getReturnCode() : ""), false);
         }
 
         response.put("licenseList", new Gson().toJson(licenseInfos));
         callBack.onCommonResult(0, null, response);
-        LogPayChange.h(TAG, "queryCoinBankInfo end", false);
+        LogPayChange.info(TAG, "queryCoinBankInfo end", false);
     }
 
     /**
@@ -507,7 +507,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         // Statuses are compared ignoring case. SUCCESS gives 0, PROCESS gives 4308, and anything
         // else gives -99.
         if ("SUCCESS".equalsIgnoreCase(transactionStatus)) {
-            LogPayChange.h(TAG, "REQUEST_CODE_TIME_OUT|success", false);
+            LogPayChange.info(TAG, "REQUEST_CODE_TIME_OUT|success", false);
             if (callBack != null) {
                 callBack.onCommonResult(0, null, null);
                 // The main page refresh is requested only when a callback exists.
@@ -515,7 +515,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
             }
         } else if ("PROCESS"
                 .equalsIgnoreCase(transactionStatus)) {
-            LogPayChange.h(TAG, "REQUEST_CODE_TIME_OUT|process", false);
+            LogPayChange.info(TAG, "REQUEST_CODE_TIME_OUT|process", false);
             ErrorInfo errorInfo = new ErrorInfo();
             errorInfo.setErrorMessage(errorMes);
             errorInfo.setDescription(errorDescription);
@@ -526,7 +526,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
                 callBack.onCommonResult(4308, errorInfo, null);
             }
         } else {
-            LogPayChange.h(TAG, "REQUEST_CODE_TIME_OUT|fail", false);
+            LogPayChange.info(TAG, "REQUEST_CODE_TIME_OUT|fail", false);
             // Empty failure texts are replaced with local strings so the caller always gets a
             // description and a message.
             if (StringUtil.o(errorDescription, true)) {
@@ -562,7 +562,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
 
     @Override
     public void run() {
-        LogPayChange.h(TAG, "openPayChangeAccountTask start", false);
+        LogPayChange.info(TAG, "openPayChangeAccountTask start", false);
         // A null commonInfo stops the task before anything is saved.
         if (commonInfo == null) {
             LogPayChange.debug(TAG, "info or params is null", false);
@@ -586,6 +586,6 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         } else if (TextUtils.equals("checkAddress", commonInfo.getAction())) {
             checkAddress();
         }
-        LogPayChange.h(TAG, "openPayChangeAccountTask end", false);
+        LogPayChange.info(TAG, "openPayChangeAccountTask end", false);
     }
 }

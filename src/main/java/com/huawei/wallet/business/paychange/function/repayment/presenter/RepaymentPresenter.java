@@ -156,11 +156,11 @@ public class RepaymentPresenter extends BasePresenter<LoanContract.IBorrowView> 
      */
     public final void onPayTypesQueried(PayTypeQueryResponse payTypeQueryResponse) {
         if (payTypeQueryResponse.returnCode == 0) {
-            LogPayChange.h(TAG, "coinLoanProductQuery success.", false);
+            LogPayChange.info(TAG, "coinLoanProductQuery success.", false);
             int index = 0;
             List<PayTypeInfo> temp = new ArrayList<>();
             if (payTypeQueryResponse.getPayTypes() != null) {
-                LogPayChange.h(TAG, "coinLoanProductQuery getPayTypes = " +
+                LogPayChange.info(TAG, "coinLoanProductQuery getPayTypes = " +
                         payTypeQueryResponse.getPayTypes().size(), false);
                 temp = payTypeQueryResponse.getPayTypes();
                 if (!Util.isEmpty(temp)) {
@@ -170,10 +170,10 @@ public class RepaymentPresenter extends BasePresenter<LoanContract.IBorrowView> 
                     bindId = "";
                 }
             }
-            LogPayChange.h(TAG, "coinLoanProductQuery temp = " + temp.size(), false);
+            LogPayChange.info(TAG, "coinLoanProductQuery temp = " + temp.size(), false);
             view.showPayTypes(temp, index);
         } else {
-            LogPayChange.h(TAG, "coinLoanProductQuery fail.", false);
+            LogPayChange.info(TAG, "coinLoanProductQuery fail.", false);
             view.hideLoading();
         }
         RepaymentPresenterUtil.reportRepayRequest(payTypeQueryResponse, view.getBankId6());
@@ -198,7 +198,7 @@ public class RepaymentPresenter extends BasePresenter<LoanContract.IBorrowView> 
                 // -1 means not found. The bounds check also rejects any index past the list, and
                 // both cases leave bindId empty.
                 int chooseIndex = BankAccountUtil.getInstance().findCardIndex(cachePetalCards, bindCardInfo, -1);
-                LogPayChange.h(TAG, "refreshPetalCards chooseIndex" + chooseIndex, false);
+                LogPayChange.info(TAG, "refreshPetalCards chooseIndex" + chooseIndex, false);
                 if (chooseIndex > -1 && chooseIndex < cachePetalCards.size()) {
                     bindId = cachePetalCards.get(chooseIndex).getBindId();
                 } else {
@@ -237,21 +237,21 @@ public class RepaymentPresenter extends BasePresenter<LoanContract.IBorrowView> 
         // straight to the success page.
         if (!TextUtils.equals("true", coinCreditRepayResponse.getIsNeedAuth())) {
             view.showLoading();
-            LogPayChange.h(TAG, " trade Auth is not need OTP", false);
+            LogPayChange.info(TAG, " trade Auth is not need OTP", false);
             openRepaySuccess(coinCreditRepayResponse.getTransactionId(), payTypeInfo, cashAmount);
         } else {
             List<String> authTypeList = coinCreditRepayResponse.getAuthType();
             // Only the first auth type decides the path. FACE and unknown types only log, and no
             // further step is taken here.
             if (authTypeList != null && "SMS".equals(authTypeList.get(0))) {
-                LogPayChange.h(TAG, " trade Auth is OTP", false);
+                LogPayChange.info(TAG, " trade Auth is OTP", false);
                 SafeBundle safeBundle = buildRepayBundle(coinCreditRepayResponse,
                         issuerId, cashAmount);
                 requestSmsCodeAsync(safeBundle, payTypeInfo);
             } else if (authTypeList != null && "FACE".equals(authTypeList.get(0))) {
-                LogPayChange.h(TAG, " trade Auth is Face", false);
+                LogPayChange.info(TAG, " trade Auth is Face", false);
             } else {
-                LogPayChange.h(TAG, " trade Auth is No", false);
+                LogPayChange.info(TAG, " trade Auth is No", false);
             }
         }
     }
@@ -269,7 +269,7 @@ public class RepaymentPresenter extends BasePresenter<LoanContract.IBorrowView> 
      * so it takes the error path and is still reported.
      */
     public final void requestOtpCode(SafeBundle bundle, PayTypeInfo payTypeInfo) {
-        LogPayChange.h(TAG, "Get the verification code.", false);
+        LogPayChange.info(TAG, "Get the verification code.", false);
         GetCodeRequest getCodeRequest = new GetCodeRequest();
         getCodeRequest.setBankId(bundle.getString("IssuerID"));
         getCodeRequest.setDeviceId(PhoneDeviceUtil.getDeviceId(view.getContext()));
@@ -292,16 +292,16 @@ public class RepaymentPresenter extends BasePresenter<LoanContract.IBorrowView> 
         CommonServiceImp service = new CommonServiceImp(view.getContext());
         GetCodeResponse response = service.applyOtpCode(getCodeRequest);
         if (response == null) {
-            LogPayChange.h(TAG, "Get verify fail.", false);
+            LogPayChange.info(TAG, "Get verify fail.", false);
             response = new GetCodeResponse();
             response.setReturnCode(-99);
         }
         if (response.getReturnCode() != 0) {
             view.showLoading();
-            LogPayChange.h(TAG, "Recharge fail.", false);
+            LogPayChange.info(TAG, "Recharge fail.", false);
             showRepayError(response);
         } else {
-            LogPayChange.h(TAG, "Get verify code success.", false);
+            LogPayChange.info(TAG, "Get verify code success.", false);
             view.showLoading();
             SafeBundle otpBundle = buildOtpBundle(bundle, response);
             showOtpDialog(otpBundle, fieldInfos, payTypeInfo, bundle.getString("CashAmount"));
@@ -336,7 +336,7 @@ public class RepaymentPresenter extends BasePresenter<LoanContract.IBorrowView> 
             return;
         }
         if (otpVerifyResponse.getReturnCode() == 0) {
-            LogPayChange.h(TAG, "otp verify complete", false);
+            LogPayChange.info(TAG, "otp verify complete", false);
             // The transaction id comes from otpBundle, where buildOtpBundle copied it from the
             // repay response.
             openRepaySuccess(otpBundle.getString("TransactionIdentity"),
@@ -352,11 +352,11 @@ public class RepaymentPresenter extends BasePresenter<LoanContract.IBorrowView> 
         // new.
         if (coinRepayServiceChargeQueryResponse.returnCode == 0) {
             chargeTips = coinRepayServiceChargeQueryResponse.getChargeTips();
-            LogPayChange.h(TAG, "queryCharge success.", false);
+            LogPayChange.info(TAG, "queryCharge success.", false);
             view.showMessage(chargeTips,
                     coinRepayServiceChargeQueryResponse.getServiceCharge());
         } else {
-            LogPayChange.h(TAG, "queryCharge fail.", false);
+            LogPayChange.info(TAG, "queryCharge fail.", false);
         }
         RepaymentPresenterUtil.reportRepayRetry(coinRepayServiceChargeQueryResponse, view.getBankId6());
     }
@@ -423,7 +423,7 @@ public class RepaymentPresenter extends BasePresenter<LoanContract.IBorrowView> 
      * neither. The result arrives under request code 1113.
      */
     public final void openRepaySuccess(String transactionId, PayTypeInfo payTypeInfo, String repayAmount) {
-        LogPayChange.h(TAG, "start queryTradeResult", false);
+        LogPayChange.info(TAG, "start queryTradeResult", false);
         Intent liveListLoadSuccess = new SafeIntent(new Intent());
         liveListLoadSuccess.setClass(view.getContext(), RepaymentSuccessActivity.class);
         Bundle bundle = new Bundle();
@@ -444,7 +444,7 @@ public class RepaymentPresenter extends BasePresenter<LoanContract.IBorrowView> 
                             payTypeInfo.getExtend1(), payTypeInfo.getExtend3()));
             bundle.putString("repayIconBundleKey", payTypeInfo.getExtend6());
         } else {
-            LogPayChange.h(TAG, "start queryTradeResult getPayType other", false);
+            LogPayChange.info(TAG, "start queryTradeResult getPayType other", false);
         }
         bundle.putString("bankId", view.getBankId6());
         liveListLoadSuccess.putExtras(bundle);

@@ -89,14 +89,14 @@ public class RepaymentRecordPresenter implements IRepaymentRecordPresenter {
                     repayAmountResponse.returnCode = -99;
                 }
                 if (repayAmountResponse.returnCode == 0) {
-                    LogPayChange.h(TAG, "coinLoanProductQuery success.", false);
+                    LogPayChange.info(TAG, "coinLoanProductQuery success.", false);
                     if (!isAppend) {
                         view.showRecords(buildRecordList(repayAmountResponse));
                     } else {
                         view.appendRecords(buildRecordList(repayAmountResponse));
                     }
                 } else {
-                    LogPayChange.h(TAG, "coinLoanProductQuery fail.", false);
+                    LogPayChange.info(TAG, "coinLoanProductQuery fail.", false);
                     // On failure an empty list is still delivered, so the view always gets a
                     // callback.
                     if (!isAppend) {

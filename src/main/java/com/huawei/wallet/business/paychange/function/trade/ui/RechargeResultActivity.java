@@ -117,7 +117,7 @@ public class RechargeResultActivity extends BaseMvpActivity
     }
 
     private void initData() {
-        LogPayChange.h(TAG, "initData start", false);
+        LogPayChange.info(TAG, "initData start", false);
         // Without extras the method returns before any view is filled, so the screen keeps the
         // layout defaults and no account query is made.
         Intent intent = new SafeIntent(getIntent());
@@ -160,7 +160,7 @@ public class RechargeResultActivity extends BaseMvpActivity
                 signSource = CoinConstants.SignSource.COIN;
             }
             LogPayChange
-                    .k(TAG, "Bad source passed in " + theComingSource + ", use default " + signSource.value,
+                    .info(TAG, "Bad source passed in " + theComingSource + ", use default " + signSource.value,
                             false);
             PayChangeBiReportUtil.reportPassedInSourceMissing(theComingSource, TAG, "initData", bankId);
         } else {
@@ -173,7 +173,7 @@ public class RechargeResultActivity extends BaseMvpActivity
         bindCardInfo = bundle.getParcelable("rechargeCurrentBindCardInfo");
         // 设置支付结果显示
         if (rechargeSuccess) {
-            LogPayChange.h(TAG, "recharge is Success", false);
+            LogPayChange.info(TAG, "recharge is Success", false);
             // 充值成功
             resultImage.setImageResource(R.drawable.ic_successful_normal);
             successCard.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class RechargeResultActivity extends BaseMvpActivity
                 addBankCardLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            LogPayChange.h(TAG, "bankId is null", false);
+            LogPayChange.info(TAG, "bankId is null", false);
         }
 
         // 查询账户信息，成功后刷新余额
@@ -231,7 +231,7 @@ public class RechargeResultActivity extends BaseMvpActivity
 
     @Override
     public void onResume() {
-        LogPayChange.h(TAG, "onResume", false);
+        LogPayChange.info(TAG, "onResume", false);
         super.onResume();
         // The prompt to enable face authentication is offered only on a successful recharge, and
         // only when neither fingerprint nor a wallet password is set. It is re-evaluated on every
@@ -332,7 +332,7 @@ public class RechargeResultActivity extends BaseMvpActivity
             SafeStartActivityUtil.D(RechargeResultActivity.this, safeIntent);
             RechargeResultActivity.this.finish();
         } else if (viewId == R.id.rechange_bank_app_transfer_btn) {
-            LogPayChange.h(TAG, "go to bank app transfer ", false);
+            LogPayChange.info(TAG, "go to bank app transfer ", false);
             AccountManageUtil.copyCardNum(this, mContext,
                     MultiPayChangeAccountManage.getInstance().getAccountNo(bankId), bankId);
             PaychangeJumpPageUtil.getInstance().jumpToZeroThirdAppDownload(RechargeResultActivity.this, bindCardInfo, bankId, true);
@@ -364,7 +364,7 @@ public class RechargeResultActivity extends BaseMvpActivity
         } else if (viewId == R.id.paychange_recharge_result_end) {
             this.finish();
         } else {
-            LogPayChange.h(TAG, "jumpToCancelAccountPage", false);
+            LogPayChange.info(TAG, "jumpToCancelAccountPage", false);
         }
         // Runs for every click, including the ones that have already called finish().
         ViewClickInstrumentation.clickOnView(view);

@@ -44,7 +44,7 @@ public class RebindServiceImpl extends CommonCardServer implements RebindService
 
     @Override
     public MobileChangeResponse changeMobile(MobileChangeRequest mobileChangeRequest) {
-        LogPayChange.b(TAG, logPrefix + "change mobile start", false);
+        LogPayChange.info(TAG, logPrefix + "change mobile start", false);
         // The same service name must be used for the address lookup and for the request, or the
         // call goes to the address of a different service.
         String serverAddress = getServerAddress("coin.account.mobile.change",
@@ -54,31 +54,31 @@ public class RebindServiceImpl extends CommonCardServer implements RebindService
         MobileChangeResponse mobileChangeResponse = new HttpRestClientRequest(mobileChangeRequest,
                 "coin.account.mobile.change", mContext, serverAddress)
                 .doRestClientRequest(MobileChangeResponse.class);
-        LogPayChange.b(TAG, logPrefix + "change mobile end", false);
+        LogPayChange.info(TAG, logPrefix + "change mobile end", false);
         return mobileChangeResponse;
     }
 
     @Override
     public MobileChangeConfirmResponse confirmChangeMobile(MobileChangeConfirmRequest mobileChangeConfirmRequest) {
-        LogPayChange.b(TAG, logPrefix + "change mobile confirm start", false);
+        LogPayChange.info(TAG, logPrefix + "change mobile confirm start", false);
         String serverAddress = getServerAddress("coin.account.mobile.change.confirm",
                 "PayChange");
         MobileChangeConfirmResponse mobileChangeConfirmResponse = new HttpRestClientRequest(
                 mobileChangeConfirmRequest, "coin.account.mobile.change.confirm", mContext, serverAddress)
                 .doRestClientRequest(MobileChangeConfirmResponse.class);
-        LogPayChange.b(TAG, logPrefix + "change mobile confirm end", false);
+        LogPayChange.info(TAG, logPrefix + "change mobile confirm end", false);
         return mobileChangeConfirmResponse;
     }
 
     @Override
     public RiskVerifyResponse riskVerify(RiskVerifyRequest riskVerifyRequest) {
-        LogPayChange.b(TAG, logPrefix + "risk verify start", false);
+        LogPayChange.info(TAG, logPrefix + "risk verify start", false);
         String serverAddress = getServerAddress("coin.risk.verify",
                 "PayChange");
         RiskVerifyResponse riskVerifyResponse = new HttpRestClientRequest(
                 riskVerifyRequest, "coin.risk.verify", mContext, serverAddress)
                 .doRestClientRequest(RiskVerifyResponse.class);
-        LogPayChange.b(TAG, logPrefix + "risk verify end", false);
+        LogPayChange.info(TAG, logPrefix + "risk verify end", false);
         return riskVerifyResponse;
     }
 }

@@ -122,7 +122,7 @@ public class FaceDetectActivity extends BaseFaceDetectActivity implements FaceDe
      */
     @Override
     public void parseResult(boolean isLivePassed, byte[] picBytes) {
-        LogPayChange.h(TAG, " isLivePassed= " + isLivePassed, false);
+        LogPayChange.info(TAG, " isLivePassed= " + isLivePassed, false);
         // Failure path with empty code and cause, so closing this dialog finishes with empty
         // extras and only the message set.
         if (!isLivePassed || picBytes == null) {
@@ -236,7 +236,7 @@ public class FaceDetectActivity extends BaseFaceDetectActivity implements FaceDe
     private void handleHandlerMessage(Message msg) {
         int what = msg.what;
         boolean isObjNull = msg.obj == null;
-        LogPayChange.h(TAG, "dealHandlerMsg what = " + what + " msg.obj is null ? " + isObjNull, false);
+        LogPayChange.info(TAG, "dealHandlerMsg what = " + what + " msg.obj is null ? " + isObjNull, false);
         // Cancels progress for every message, including ones this switch ignores.
         cancelProgress();
         switch (what) {
@@ -312,7 +312,7 @@ public class FaceDetectActivity extends BaseFaceDetectActivity implements FaceDe
 
     @Override
     public void onFaceDetectSuccess(@Nullable String extraData) {
-        LogPayChange.h(TAG, "face detect success", false);
+        LogPayChange.info(TAG, "face detect success", false);
         // Sent through the main-thread handler, so it is safe to call from any thread;
         // handleHandlerMessage sets result 200 and finishes.
         Message message = handler.obtainMessage();

@@ -78,7 +78,7 @@ public class DepositSignSuccessActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        LogPayChange.h(LOG_TAG, "onCreate", false);
+        LogPayChange.info(LOG_TAG, "onCreate", false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coindeposit_sign_success);
         initView();
@@ -93,7 +93,7 @@ public class DepositSignSuccessActivity extends BaseActivity {
             @Override
             @HAInstrumented
             public void onClick(View view) {
-                LogPayChange.b(LOG_TAG, "finish result page", false);
+                LogPayChange.info(LOG_TAG, "finish result page", false);
                 PayChangeBiReportUtil.reportOpenBi(mContext, LOG_TAG, bankId, "success",
                         "action_paychange_deposit_sign_success_click");
                 // Set before leaving so that a countdown still running does not call
@@ -141,11 +141,11 @@ public class DepositSignSuccessActivity extends BaseActivity {
             mProductReturnView.setText(getResources().getString(R.string.paychange_deposit_sign_success_notice, time));
         }
 
-        LogPayChange.h(LOG_TAG, "source is " + source, false);
+        LogPayChange.info(LOG_TAG, "source is " + source, false);
         // The recharge entry appears only when the page was opened from the product entrance and
         // no promotion came with it. A promotion shows its banner in showPromotionInfo instead.
         if (ENTRANCE_PRODUCT_SOURCE.equals(source) && promotion == null) {
-            LogPayChange.h(LOG_TAG, "show recharge", false);
+            LogPayChange.info(LOG_TAG, "show recharge", false);
             mRechargeButton = findViewById(R.id.paychange_recharge_rusult_end);
             mRechargeButton.setVisibility(View.VISIBLE);
             mRechargeButton.setMinWidth(width / 2);
@@ -238,7 +238,7 @@ public class DepositSignSuccessActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LogPayChange.h(LOG_TAG, "onActivityResult requestCode " + requestCode + " resultCode " + resultCode, false);
+        LogPayChange.info(LOG_TAG, "onActivityResult requestCode " + requestCode + " resultCode " + resultCode, false);
         super.onActivityResult(requestCode, resultCode, data);
         // The recharge resultCode is not checked. Whether the recharge completed or was cancelled,
         // this page finishes with RESULT_CODE_RECHARGE_DONE.
@@ -250,7 +250,7 @@ public class DepositSignSuccessActivity extends BaseActivity {
         } else if (requestCode == REQUEST_CODE_WEB) {
             returnWithBankId();
         } else {
-            LogPayChange.h(LOG_TAG, " default branch", false);
+            LogPayChange.info(LOG_TAG, " default branch", false);
         }
     }
 

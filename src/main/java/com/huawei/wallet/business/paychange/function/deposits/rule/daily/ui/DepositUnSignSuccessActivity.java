@@ -38,7 +38,7 @@ public class DepositUnSignSuccessActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogPayChange.h(LOG_TAG, "onCreate", false);
+        LogPayChange.info(LOG_TAG, "onCreate", false);
         setContentView(R.layout.activity_coindeposit_unsign_success);
         setTitle(R.string.paychange_deposit_unsign_sure);
         // Order matters here. The intent data must be read and the views found before initData
@@ -81,7 +81,7 @@ public class DepositUnSignSuccessActivity extends BaseActivity {
 
     @HAInstrumented
     private void onReturnButtonClick(View view) {
-        LogPayChange.h(LOG_TAG, "finish result page", false);
+        LogPayChange.info(LOG_TAG, "finish result page", false);
         navigateToDepositProduct();
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -105,7 +105,7 @@ public class DepositUnSignSuccessActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        LogPayChange.h(LOG_TAG, "onBackPressed", false);
+        LogPayChange.info(LOG_TAG, "onBackPressed", false);
         navigateToDepositProduct();
     }
 
