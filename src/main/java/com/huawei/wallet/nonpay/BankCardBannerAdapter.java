@@ -31,9 +31,9 @@ public class BankCardBannerAdapter extends HwPagerAdapter {
      * Slot 0 here and in petalAnimationUrls is reassigned on every instantiateItem call according
      * to layoutMode. The arrays are static, so that write is shared by every instance.
      */
-    public static final String[] animationUrls = new String[]{BankCardCloudRes.y, BankCardCloudRes.x};
-    public static final String[] petalAnimationUrls = new String[]{BankCardCloudRes.A, BankCardCloudRes.x};
-    public static final String[] fallbackAnimationUrls = new String[]{BankCardCloudRes.n, BankCardCloudRes.x};
+    public static final String[] animationUrls = new String[]{BankCardCloudRes.convergenceGuideHuaweiPayBgGif, BankCardCloudRes.activeQrcodePaymentImage};
+    public static final String[] petalAnimationUrls = new String[]{BankCardCloudRes.convergenceGuideHuaweiPayBgBlackGif, BankCardCloudRes.activeQrcodePaymentImage};
+    public static final String[] fallbackAnimationUrls = new String[]{BankCardCloudRes.nonPayOpenCardGuideImage, BankCardCloudRes.activeQrcodePaymentImage};
     /**
      * Both entries name the same string, so both pages show the same tip.
      */
@@ -93,11 +93,11 @@ public class BankCardBannerAdapter extends HwPagerAdapter {
             mLp.setMargins(0, UiUtil.g(this.activity.getApplicationContext(), 8.0f), 0, 0);
             messageTv.setVisibility(View.GONE);
             titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
-            animationUrls[0] = BankCardCloudRes.z;
-            petalAnimationUrls[0] = BankCardCloudRes.B;
+            animationUrls[0] = BankCardCloudRes.convergenceGuideHuaweiPayBgWhiteGif;
+            petalAnimationUrls[0] = BankCardCloudRes.convergenceGuideHuaweiPayBgDark262626Gif;
         } else {
-            animationUrls[0] = BankCardCloudRes.y;
-            petalAnimationUrls[0] = BankCardCloudRes.A;
+            animationUrls[0] = BankCardCloudRes.convergenceGuideHuaweiPayBgGif;
+            petalAnimationUrls[0] = BankCardCloudRes.convergenceGuideHuaweiPayBgBlackGif;
         }
         // The URL arrays are indexed by position without a bound check; this relies on getCount
         // matching their length.

@@ -113,11 +113,11 @@ public class ConvergenceNoCardNumResultActivity extends BaseActivity implements 
         // Uses the plain success animation for token support, for H() being false, or for channels
         // needing no NFC guidance. Otherwise it uses the combination texts and animation.
         if (tokenSupported || !CommonUtil.H() || noNeedGuideToBindNfc()) {
-            resultSuccessGif.setImagePath(BankCardCloudRes.K);
+            resultSuccessGif.setImagePath(BankCardCloudRes.successDoubleClickFirstFrame);
             if (BaseActionBarUtil.k(this)) {
-                resultSuccessGif.setVideoURI(Uri.parse(BankCardCloudRes.G));
+                resultSuccessGif.setVideoURI(Uri.parse(BankCardCloudRes.successDoubleClickBlackVideo));
             } else {
-                resultSuccessGif.setVideoURI(Uri.parse(BankCardCloudRes.H));
+                resultSuccessGif.setVideoURI(Uri.parse(BankCardCloudRes.successDoubleClickGrayVideo));
             }
         } else {
             TextView resultTextView = (HwTextView) findViewById(R.id.result_tv);
@@ -137,11 +137,11 @@ public class ConvergenceNoCardNumResultActivity extends BaseActivity implements 
                 tipsTextView.setText(R.string.bind_card_success_combination_open_nfc_success_tips);
             }
 
-            resultSuccessGif.setImagePath(BankCardCloudRes.M);
+            resultSuccessGif.setImagePath(BankCardCloudRes.nfcTouchFirstFrame);
             if (BaseActionBarUtil.k(this)) {
-                resultSuccessGif.setVideoURI(Uri.parse(BankCardCloudRes.O));
+                resultSuccessGif.setVideoURI(Uri.parse(BankCardCloudRes.nfcTouchBlackVideo));
             } else {
-                resultSuccessGif.setVideoURI(Uri.parse(BankCardCloudRes.N));
+                resultSuccessGif.setVideoURI(Uri.parse(BankCardCloudRes.nfcTouchGrayVideo));
             }
         }
 

@@ -103,27 +103,9 @@ public class BankCardCloudRes {
     public static final String CONVERGENCE_SUCCESS_DOUBLE_CLICK_FIRST_FRAME = convergenceSuccessDoubleClickFirstFrame;
     public static final String SUCCESS_DOUBLE_CLICK_BLACK_VIDEO = successDoubleClickBlackVideo;
     public static final String SUCCESS_DOUBLE_CLICK_GRAY_VIDEO = successDoubleClickGrayVideo;
-    public static final String K = successDoubleClickFirstFrame;
-    public static final String G = successDoubleClickBlackVideo;
-    public static final String H = successDoubleClickGrayVideo;
-    public static final String M = nfcTouchFirstFrame;
-    public static final String O = nfcTouchBlackVideo;
-    public static final String N = nfcTouchGrayVideo;
     public static final String UNION_PUSH_BANNER = unionPushCardBanner1;
     public static final String QUICK_BIND_BANNER = unionPushCardBanner2;
     public static final String USER_AUTH_IMAGE = yunshanfuAuthImage;
     public static final String USER_AUTH_IMAGE_URL = yunshanfuAuthImage;
     public static final String NOTICE_RESULT_IMAGE = unionAuthResultPageImage;
-    /**
-     * The bind-card banner's pictures (BankCardBannerAdapter). A Huawei Pay phone's first page shows
-     * the Huawei Pay guide animation for the page's background: y the normal light page, z the
-     * compact light card, A the normal dark page (black), B the compact dark card (262626). n is the
-     * first page on a phone without Huawei Pay, x the second page (QR code payment) for all.
-     */
-    public static final String y = convergenceGuideHuaweiPayBgGif;
-    public static final String z = convergenceGuideHuaweiPayBgWhiteGif;
-    public static final String A = convergenceGuideHuaweiPayBgBlackGif;
-    public static final String B = convergenceGuideHuaweiPayBgDark262626Gif;
-    public static final String n = nonPayOpenCardGuideImage;
-    public static final String x = activeQrcodePaymentImage;
 }
