@@ -101,12 +101,11 @@ public final class BitMapUtils {
         if (TextUtils.isEmpty(str)) {
             return "";
         }
-        String str2 = "";
         try {
             return deflateToBase64(Files.readAllBytes(new File(str).toPath()));
         } catch (IOException e) {
             LogPayChange.error(TAG_BITMAP_UTILS, "compressMp4ForDeflater error.", false);
-            return str2;
+            return "";
         }
     }
 
@@ -157,8 +156,7 @@ public final class BitMapUtils {
             if (z) {
                 bArr = CommonAegisAESManager.getInstance().decrypt(bArr);
             }
-            Bitmap decodeBitmapSafely = decodeBitmapSafely(bArr);
-            return decodeBitmapSafely;
+            return decodeBitmapSafely(bArr);
         } catch (IOException e) {
             LogPayChange.warn(TAG_BITMAP_UTILS, "read bitmap byte failed", false);
             return null;
@@ -222,10 +220,8 @@ public final class BitMapUtils {
     public static Bitmap scaleDownBitmap(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        float f = ((float) width) * 1.0f;
-        float f2 = f / 1200.0f;
-        float f3 = ((float) height) * 1.0f;
-        float f4 = f3 / 900.0f;
+        float f2 = width * 1.0f / 1200.0f;
+        float f4 = height * 1.0f / 900.0f;
         if (!(f2 > 1.0f) && !(f4 > 1.0f)) {
             return bitmap;
         }
