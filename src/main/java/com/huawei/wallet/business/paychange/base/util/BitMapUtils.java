@@ -28,15 +28,15 @@ public final class BitMapUtils {
     public static final int MAX_PIXEL_COUNT = 31457280;
     public static final String TAG_BITMAP_UTILS = "BitMapUtils";
 
-    public static Bitmap base64ToBitmap(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static Bitmap base64ToBitmap(String base64) {
+        if (TextUtils.isEmpty(base64)) {
             LogPayChange.errorNoTag("source data string is empty", false);
             return null;
         }
         try {
             // Flag 2 is Base64.NO_WRAP. Malformed input throws IllegalArgumentException, caught
             // below.
-            return decodeBitmapSafely(Base64.decode(str, Base64.NO_WRAP));
+            return decodeBitmapSafely(Base64.decode(base64, Base64.NO_WRAP));
         } catch (IllegalArgumentException e) {
             LogPayChange.errorNoTag("base64ToBitmap, illegalException error!", false);
             return null;
@@ -48,15 +48,15 @@ public final class BitMapUtils {
      * division means up to 102399 bytes still passes.
      */
     public static byte[] compressToJpegBytes(Bitmap bitmap) {
-        int i = 70;
+        int quality = 70;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 70, byteArrayOutputStream);
-        while (byteArrayOutputStream.toByteArray().length / 1024 > 100 && i > 0) {
+        while (byteArrayOutputStream.toByteArray().length / 1024 > 100 && quality > 0) {
             // Without the reset, the next compress would append to the earlier bytes and the size
             // would never fall.
             byteArrayOutputStream.reset();
-            i -= 5;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, i, byteArrayOutputStream);
+            quality -= 5;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
         }
         try {
             return byteArrayOutputStream.toByteArray();
@@ -70,23 +70,23 @@ public final class BitMapUtils {
      * Deflates with default settings and returns the result as NO_WRAP base64. Null or empty input
      * gives null.
      */
-    public static String deflateToBase64(byte[] bArr) {
-        if (bArr == null || bArr.length <= 0) {
+    public static String deflateToBase64(byte[] data) {
+        if (data == null || data.length <= 0) {
             return null;
         }
         Deflater deflater = new Deflater();
         deflater.reset();
-        deflater.setInput(bArr);
+        deflater.setInput(data);
         deflater.finish();
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        byte[] bArr2 = new byte[1024];
+        byte[] buffer = new byte[1024];
         while (!deflater.finished()) {
-            int deflate = deflater.deflate(bArr2);
+            int length = deflater.deflate(buffer);
             // A zero return means no progress was made, so the loop stops instead of spinning.
-            if (deflate == 0) {
+            if (length == 0) {
                 break;
             }
-            byteArrayOutputStream.write(bArr2, 0, deflate);
+            byteArrayOutputStream.write(buffer, 0, length);
         }
         deflater.end();
         return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.NO_WRAP);
@@ -97,12 +97,12 @@ public final class BitMapUtils {
      * empty file gives null from deflateToBase64.
      */
     @TargetApi(26)
-    public static String compressFileToBase64(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String compressFileToBase64(String path) {
+        if (TextUtils.isEmpty(path)) {
             return "";
         }
         try {
-            return deflateToBase64(Files.readAllBytes(new File(str).toPath()));
+            return deflateToBase64(Files.readAllBytes(new File(path).toPath()));
         } catch (IOException e) {
             LogPayChange.error(TAG_BITMAP_UTILS, "compressMp4ForDeflater error.", false);
             return "";
@@ -113,14 +113,14 @@ public final class BitMapUtils {
      * First pass reads only the bounds, so oversized images are rejected before pixel memory is
      * allocated.
      */
-    public static Bitmap decodeBitmapSafely(byte[] bArr) {
+    public static Bitmap decodeBitmapSafely(byte[] data) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeByteArray(bArr, 0, bArr.length, options);
-        int i = options.outWidth;
+        BitmapFactory.decodeByteArray(data, 0, data.length, options);
+        int width = options.outWidth;
         // Non-positive sizes mean the header could not be read. The division test rejects sizes
         // whose width * height would overflow int, before the product is computed below.
-        if (i <= 0 || options.outHeight <= 0 || options.outHeight > Integer.MAX_VALUE / i) {
+        if (width <= 0 || options.outHeight <= 0 || options.outHeight > Integer.MAX_VALUE / width) {
             LogPayChange.info(TAG_BITMAP_UTILS, "size is oom", false);
             return null;
         } else if (options.outHeight * options.outWidth > MAX_PIXEL_COUNT) {
@@ -129,7 +129,7 @@ public final class BitMapUtils {
         } else {
             options.inJustDecodeBounds = false;
             try {
-                return BitmapFactory.decodeByteArray(bArr, 0, bArr.length, options);
+                return BitmapFactory.decodeByteArray(data, 0, data.length, options);
             } catch (OutOfMemoryError e) {
                 LogPayChange.error(TAG_BITMAP_UTILS, "OutOfMemoryError", false);
                 return null;
@@ -137,26 +137,26 @@ public final class BitMapUtils {
         }
     }
 
-    public static Bitmap loadBitmap(String str) {
+    public static Bitmap loadBitmap(String path) {
         // The default path decrypts, matching files written by saveEncryptedBitmap.
-        return BitMapUtils.loadBitmapWithDecrypt(str, true);
+        return BitMapUtils.loadBitmapWithDecrypt(path, true);
     }
 
     /**
-     * With z true the bytes are decrypted via CommonAegisAESManager before decoding; otherwise
+     * With decrypt true the bytes are decrypted via CommonAegisAESManager before decoding; otherwise
      * they are decoded as-is. A missing file raises FileNotFoundException, an IOException, so the
      * result is null.
      */
-    public static Bitmap loadBitmapWithDecrypt(String str, boolean z) {
+    public static Bitmap loadBitmapWithDecrypt(String path, boolean decrypt) {
         FileInputStream fileInputStream = null;
         try {
-            fileInputStream = new FileInputStream(new File(str));
-            byte[] bArr = new byte[fileInputStream.available()];
-            LogPayChange.info(TAG_BITMAP_UTILS, "read buffer size:" + fileInputStream.read(bArr), false);
-            if (z) {
-                bArr = CommonAegisAESManager.getInstance().decrypt(bArr);
+            fileInputStream = new FileInputStream(new File(path));
+            byte[] bytes = new byte[fileInputStream.available()];
+            LogPayChange.info(TAG_BITMAP_UTILS, "read buffer size:" + fileInputStream.read(bytes), false);
+            if (decrypt) {
+                bytes = CommonAegisAESManager.getInstance().decrypt(bytes);
             }
-            return decodeBitmapSafely(bArr);
+            return decodeBitmapSafely(bytes);
         } catch (IOException e) {
             LogPayChange.warn(TAG_BITMAP_UTILS, "read bitmap byte failed", false);
             return null;
@@ -165,13 +165,13 @@ public final class BitMapUtils {
         }
     }
 
-    public static Bitmap loadBitmapFromFile(String str) {
+    public static Bitmap loadBitmapFromFile(String path) {
         FileInputStream fileInputStream = null;
         try {
-            fileInputStream = new FileInputStream(new File(str));
-            byte[] bArr = new byte[fileInputStream.available()];
-            LogPayChange.info(TAG_BITMAP_UTILS, "read buffer size:" + fileInputStream.read(bArr), false);
-            return decodeBitmapSafely(bArr);
+            fileInputStream = new FileInputStream(new File(path));
+            byte[] bytes = new byte[fileInputStream.available()];
+            LogPayChange.info(TAG_BITMAP_UTILS, "read buffer size:" + fileInputStream.read(bytes), false);
+            return decodeBitmapSafely(bytes);
         } catch (IOException e) {
             LogPayChange.warn(TAG_BITMAP_UTILS, "read bitmap byte failed", false);
             return null;
@@ -181,13 +181,13 @@ public final class BitMapUtils {
     }
 
     /**
-     * Writes the bitmap as quality-100 JPEG, encrypted, to path str.
+     * Writes the bitmap as quality-100 JPEG, encrypted, to path.
      */
-    public static boolean saveEncryptedBitmap(Bitmap bitmap, String str) {
-        if (!(bitmap == null || TextUtils.isEmpty(str))) {
+    public static boolean saveEncryptedBitmap(Bitmap bitmap, String path) {
+        if (!(bitmap == null || TextUtils.isEmpty(path))) {
             OutputStream outputStream = null;
             try {
-                File file = new File(str);
+                File file = new File(path);
                 if (file.exists() || !file.getParentFile().mkdirs() || file.createNewFile()) {
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
@@ -220,18 +220,18 @@ public final class BitMapUtils {
     public static Bitmap scaleDownBitmap(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        float f2 = width * 1.0f / 1200.0f;
-        float f4 = height * 1.0f / 900.0f;
-        if (!(f2 > 1.0f) && !(f4 > 1.0f)) {
+        float widthRatio = width * 1.0f / 1200.0f;
+        float heightRatio = height * 1.0f / 900.0f;
+        if (!(widthRatio > 1.0f) && !(heightRatio > 1.0f)) {
             return bitmap;
         }
-        float max = Math.max(f2, f4);
+        float max = Math.max(widthRatio, heightRatio);
         Matrix matrix = new Matrix();
-        float f5 = 1.0f / max;
-        matrix.setScale(f5, f5);
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        LogPayChange.info(TAG_BITMAP_UTILS, createBitmap.getWidth() + ":" + createBitmap.getHeight(), false);
-        return createBitmap;
+        float scale = 1.0f / max;
+        matrix.setScale(scale, scale);
+        Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        LogPayChange.info(TAG_BITMAP_UTILS, scaled.getWidth() + ":" + scaled.getHeight(), false);
+        return scaled;
     }
 
     /**
