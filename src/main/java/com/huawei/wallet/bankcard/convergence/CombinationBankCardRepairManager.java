@@ -83,7 +83,7 @@ public class CombinationBankCardRepairManager {
 
     public final void reportRepairFailure(SyncCardStatusResponse response, BaseCardInfo cardInfo) {
         HianalyticsSceneInfo hianalyticsSceneInfo = BankHianalyticsUtil.createSceneInfo("Wallet_card_repair", cardInfo.getBankIssuerId(), 10);
-        BankHianalyticsUtil.setEndTime(hianalyticsSceneInfo);
+        BankHianalyticsUtil.setStartTime(hianalyticsSceneInfo);
         // With no response there are no error codes to report, so only a description is set.
         if (response == null) {
             hianalyticsSceneInfo.setEventResultDes("Repair card to server failed, response is null");

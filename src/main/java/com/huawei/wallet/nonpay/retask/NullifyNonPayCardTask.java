@@ -385,7 +385,7 @@ public class NullifyNonPayCardTask
                 this.sceneInfo.setOperationType("delete_pay_of_both");
             }
         }
-        BankHianalyticsUtil.setEndTime(this.sceneInfo);
+        BankHianalyticsUtil.setStartTime(this.sceneInfo);
 
         NullifyCardResponse response = requestNullifyCard();
         LogC.i("NullifyNonPayCardTask", getSubProcessPrefix() + "nullify no nfc card result: " + (response == null ? null : Integer.valueOf(response.returnCode)), false);

@@ -416,7 +416,7 @@ public class UnionPayActivity extends BaseInvokeActivity {
         HianalyticsSceneInfo reportInfo =
                 BankHianalyticsUtil.createSceneInfo("Wallet_028002", null, 10);
 
-        BankHianalyticsUtil.setEndTime(reportInfo);
+        BankHianalyticsUtil.setStartTime(reportInfo);
         reportInfo.setEntrance(entranceType);
 
         if (entranceType == 43) {

@@ -400,7 +400,7 @@ public final class InputCardNumCupUtil {
             } else {
                 event = BankHianalyticsUtil.createSceneInfo("Wallet_023001", cardRet.getIssuerId(), BankHianalyticsUtil.getEntranceChannel(context));
             }
-            BankHianalyticsUtil.setEndTime(event);
+            BankHianalyticsUtil.setStartTime(event);
         }
         // On success the event is rebuilt. Only its event id and start time carry over from the
         // passed or created event, and other fields set earlier are dropped.

@@ -717,7 +717,7 @@ public abstract class VerifySmsCodeActivity extends SimpleBaseActivity implement
                                 BankHianalyticsUtil.createSceneInfo("Wallet_021009", issuerId,
                                         BankHianalyticsUtil.getEntranceChannel(VerifySmsCodeActivity.this));
                         sceneInfo.setSource(ConvergenceUtil.getSceneSource(VerifySmsCodeActivity.this));
-                        BankHianalyticsUtil.setEndTime(sceneInfo);
+                        BankHianalyticsUtil.setStartTime(sceneInfo);
                         sceneInfo.setIssueName(TextUtils.isEmpty(issuerName) ? "null" : issuerName);
                         sceneInfo.setIssueId(issuerId);
                         sceneInfo.setIssueType(String.valueOf(cardType));

@@ -1414,7 +1414,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
 
     public final void reportCashbackResult() {
         HianalyticsSceneInfo sceneInfo = BankHianalyticsUtil.createSceneInfo(CASHBACK_SCENE, null, 10);
-        BankHianalyticsUtil.setEndTime(sceneInfo);
+        BankHianalyticsUtil.setStartTime(sceneInfo);
         // 0 is reported as success. Any other value is reported with code "001" and the result
         // number.
         if (this.cashbackResult == 0) {

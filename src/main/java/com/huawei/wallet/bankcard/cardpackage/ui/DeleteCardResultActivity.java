@@ -670,7 +670,7 @@ public class DeleteCardResultActivity extends BasePayActivity
                 TAG, "retryDeletePetalPay", this);
         // The scene end time is set before the new petal request, so the later report measures
         // this attempt.
-        BankHianalyticsUtil.setEndTime(this.hianalyticsSceneInfo);
+        BankHianalyticsUtil.setStartTime(this.hianalyticsSceneInfo);
         NullifyCardParam nullifyCardParam = new NullifyCardParam();
         // The app id for the petal request is the card's sourceBindId.
         nullifyCardParam.setAppId(this.uniCardInfo.getSourceBindId());

@@ -180,7 +180,7 @@ public class ConvergenceBindCardReportUtils {
             BankHianalyticsUtil.reportSceneInfo(sceneInfo);
             return;
         }
-        BankHianalyticsUtil.setEndTime(sceneInfo);
+        BankHianalyticsUtil.setStartTime(sceneInfo);
         sceneInfo.setExternalErrcode(errorCode);
         sceneInfo.setEventResultDes(errorDesc);
         sceneInfo.setInternalErrcodeOverride("1001050002");
@@ -211,7 +211,7 @@ public class ConvergenceBindCardReportUtils {
             BankHianalyticsUtil.reportSceneInfo(sceneInfo);
             return;
         }
-        BankHianalyticsUtil.setEndTime(sceneInfo);
+        BankHianalyticsUtil.setStartTime(sceneInfo);
         sceneInfo.setExternalErrcode(errorCode);
         sceneInfo.setEventResultDes(errorDesc);
         sceneInfo.setInternalErrcodeOverride("1001180103");
@@ -242,7 +242,7 @@ public class ConvergenceBindCardReportUtils {
             BankHianalyticsUtil.reportSceneInfo(sceneInfo);
         } else {
             sceneInfo.setEventResult(sceneInfo.getEventId() + "001");
-            BankHianalyticsUtil.setEndTime(sceneInfo);
+            BankHianalyticsUtil.setStartTime(sceneInfo);
             sceneInfo.setExternalErrcode(errorCode);
             sceneInfo.setEventResultDes(errorDesc);
             sceneInfo.setInternalErrcodeOverride("1001180101");
@@ -274,7 +274,7 @@ public class ConvergenceBindCardReportUtils {
             BankHianalyticsUtil.reportSceneInfo(sceneInfo);
         } else {
             sceneInfo.setEventResult(sceneInfo.getEventId() + "001");
-            BankHianalyticsUtil.setEndTime(sceneInfo);
+            BankHianalyticsUtil.setStartTime(sceneInfo);
             sceneInfo.setExternalErrcode(errorCode);
             sceneInfo.setEventResultDes(errorDesc);
             sceneInfo.setInternalErrcodeOverride("1001150101");
@@ -300,7 +300,7 @@ public class ConvergenceBindCardReportUtils {
         }
         sceneInfo.setSceneResult("-3");
         sceneInfo.setEventResult(sceneInfo.getEventId() + "002");
-        BankHianalyticsUtil.setEndTime(sceneInfo);
+        BankHianalyticsUtil.setStartTime(sceneInfo);
         sceneInfo.setExternalErrcode(errorCode);
         sceneInfo.setEventResultDes(errorDesc);
         sceneInfo.setInternalErrcodeOverride("1001180102");
@@ -329,7 +329,7 @@ public class ConvergenceBindCardReportUtils {
             BankHianalyticsUtil.reportSceneInfo(sceneInfo);
         } else {
             sceneInfo.setEventResult(sceneInfo.getEventId() + "001");
-            BankHianalyticsUtil.setEndTime(sceneInfo);
+            BankHianalyticsUtil.setStartTime(sceneInfo);
             sceneInfo.setExternalErrcode(errorCode);
             sceneInfo.setEventResultDes(errorDesc);
             sceneInfo.setInternalErrcodeOverride("1001170101");
@@ -361,7 +361,7 @@ public class ConvergenceBindCardReportUtils {
             BankHianalyticsUtil.reportSceneInfo(sceneInfo);
         } else {
             sceneInfo.setEventResult(sceneInfo.getEventId() + "001");
-            BankHianalyticsUtil.setEndTime(sceneInfo);
+            BankHianalyticsUtil.setStartTime(sceneInfo);
             // The empty-string concatenation turns a null errorCode into the text "null".
             sceneInfo.setExternalErrcode("" + errorCode);
             sceneInfo.setEventResultDes("get petalpay realname error is : " + errorDesc);
@@ -388,7 +388,7 @@ public class ConvergenceBindCardReportUtils {
         } else {
             sceneInfo.setSceneResult("-1");
             sceneInfo.setEventResult(sceneInfo.getEventId() + "001");
-            BankHianalyticsUtil.setEndTime(sceneInfo);
+            BankHianalyticsUtil.setStartTime(sceneInfo);
             sceneInfo.setExternalErrcode(errorId);
             sceneInfo.setInternalErrcodeOverride("1001190101");
         }
@@ -414,7 +414,7 @@ public class ConvergenceBindCardReportUtils {
         } else {
             sceneInfo.setSceneResult("-1");
             sceneInfo.setEventResult(sceneInfo.getEventId() + "001");
-            BankHianalyticsUtil.setEndTime(sceneInfo);
+            BankHianalyticsUtil.setStartTime(sceneInfo);
             sceneInfo.setExternalErrcode(errorId);
             sceneInfo.setInternalErrcodeOverride("1001190101");
         }
@@ -451,7 +451,7 @@ public class ConvergenceBindCardReportUtils {
             sceneInfo.setInternalErrcodeOverride(isDevice ? "1001050401" : "1003030401");
         }
         // Unlike the other reports, the end time is stamped on every outcome, including success.
-        BankHianalyticsUtil.setEndTime(sceneInfo);
+        BankHianalyticsUtil.setStartTime(sceneInfo);
         sceneInfo.setExternalErrcode(scensDesc);
         sceneInfo.setEventResultDes(eventId);
         BankHianalyticsUtil.reportSceneInfo(sceneInfo);

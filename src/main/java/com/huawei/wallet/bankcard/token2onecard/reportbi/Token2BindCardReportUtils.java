@@ -151,7 +151,7 @@ public class Token2BindCardReportUtils {
         hianalyticsSceneInfo.setIssueType("" + cardType);
         hianalyticsSceneInfo.setSource(ConvergenceUtil.getSceneSource(BaseCommonContext.getContext()));
         hianalyticsSceneInfo.setOrderNumber(ConvergenceManager.getInstance().getConvergenceSelect());
-        BankHianalyticsUtil.setEndTime(hianalyticsSceneInfo);
+        BankHianalyticsUtil.setStartTime(hianalyticsSceneInfo);
         return hianalyticsSceneInfo;
     }
 

@@ -86,7 +86,7 @@ public class VerifyPaymentMessageHandler extends BaseMessageHandler {
 
     private void handleVerifyMessage(Message msg) {
         HianalyticsSceneInfo hianalyticsSceneInfo = BankHianalyticsUtil.createSceneInfo("Wallet_150_03", null, 20);
-        BankHianalyticsUtil.setEndTime(hianalyticsSceneInfo);
+        BankHianalyticsUtil.setStartTime(hianalyticsSceneInfo);
         IVendorTsmCallback callBack = (IVendorTsmCallback) msg.obj;
         Bundle bundle = msg.getData();
         hianalyticsSceneInfo.setCallerType("UP_APK");

@@ -78,7 +78,7 @@ public class PreDownloadCapTask extends WalletProcessTrace implements Runnable {
         HianalyticsSceneInfo downloadPrestoreecapHiAnalyticsSceneInfo = BankHianalyticsUtil.createSceneInfo(eventName, null, 20);
         // The end time is stamped before preDownloadCap runs, so it does not include the download
         // itself.
-        BankHianalyticsUtil.setEndTime(downloadPrestoreecapHiAnalyticsSceneInfo);
+        BankHianalyticsUtil.setStartTime(downloadPrestoreecapHiAnalyticsSceneInfo);
 
         int resultCode = cupService.preDownloadCap();
         LogC.i(TAG, getProcessPrefix() + "resultCode: " + resultCode, false);

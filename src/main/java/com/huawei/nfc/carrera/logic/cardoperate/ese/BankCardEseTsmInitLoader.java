@@ -159,7 +159,7 @@ public class BankCardEseTsmInitLoader extends WalletProcessTrace
 		if ("100102".equals(getScenePrefix()))
 		{
 			this.sceneInfo = BankHianalyticsUtil.createSceneInfo("Wallet_021002", null, BankHianalyticsUtil.getEntranceChannel(this.context));
-			BankHianalyticsUtil.setEndTime(this.sceneInfo);
+			BankHianalyticsUtil.setStartTime(this.sceneInfo);
 		}
 	}
 	

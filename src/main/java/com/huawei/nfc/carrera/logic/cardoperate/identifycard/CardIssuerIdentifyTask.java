@@ -103,7 +103,7 @@ public class CardIssuerIdentifyTask extends WalletProcessTrace implements Runnab
             spiOperatorManager.getCupOperator().setScenePrefix("10030201");
         }
         sceneInfo.setSource(ConvergenceUtil.getSceneSource(context));
-        BankHianalyticsUtil.setEndTime(sceneInfo);
+        BankHianalyticsUtil.setStartTime(sceneInfo);
     }
 
     /**

@@ -491,7 +491,7 @@ public class CardInfoDetailChinaFragment extends BaseDialogFragment implements V
         } else {
             sceneInfo = BankHianalyticsUtil.createSceneInfo("Wallet_024003", cardId, BankHianalyticsUtil.getEntranceChannel(getAppContext()));
         }
-        BankHianalyticsUtil.setEndTime(sceneInfo);
+        BankHianalyticsUtil.setStartTime(sceneInfo);
         // When no UP app update is needed, deletion runs in place, and the resume it causes must
         // not re-query the card.
         if (!UPApkInstallOrUpdateUtil.isUpApkUpdateNeeded(getAppContext())) {

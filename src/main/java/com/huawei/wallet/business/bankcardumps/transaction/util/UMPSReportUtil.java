@@ -33,7 +33,7 @@ public class UMPSReportUtil {
         ErrorInfo errorInfo = transactionResponse.getErrorInfo();
         String spiResult = transactionResponse.getStandardCode();
         // The end time is stamped before the result fields are set.
-        BankHianalyticsUtil.setEndTime(reportInfo);
+        BankHianalyticsUtil.setStartTime(reportInfo);
         // Return code 0 maps to result "0" everywhere. Any other code reports "001" with the
         // server's error description and codes.
         if (resultCode == 0) {

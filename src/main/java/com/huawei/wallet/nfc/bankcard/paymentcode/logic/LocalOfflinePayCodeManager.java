@@ -1032,7 +1032,7 @@ public class LocalOfflinePayCodeManager {
             CommonUtil.isDeviceUnsupported() ? "Wallet_025007"
                 : "Wallet_025008", null,
             10);
-        BankHianalyticsUtil.setEndTime(hianalyticsSceneInfo);
+        BankHianalyticsUtil.setStartTime(hianalyticsSceneInfo);
         // 获取支付码对应的交易标识
         GetCodeIdentifierRequest getCodeIdentifierRequest = new GetCodeIdentifierRequest();
         getCodeIdentifierRequest.setCardRefId(cardRefId);

@@ -77,7 +77,7 @@ public final class ShieldReportUtil {
         HianalyticsSceneInfo info = BankHianalyticsUtil
             .createSceneInfo("Wallet_029001", null,
                 10);
-        BankHianalyticsUtil.setEndTime(info);
+        BankHianalyticsUtil.setStartTime(info);
         // Only 0 counts as success. Any other code, negative included, is reported as "001", with
         // that code as both the internal and the external error code.
         if (errorCode == 0) {
@@ -112,7 +112,7 @@ public final class ShieldReportUtil {
         HianalyticsSceneInfo info = BankHianalyticsUtil
             .createSceneInfo("Wallet_029002", null,
                 10);
-        BankHianalyticsUtil.setEndTime(info);
+        BankHianalyticsUtil.setStartTime(info);
         // 100000 is the same success code that ShieldDelSSDUtil checks before deleting. On success
         // both error codes are written as "0", whatever the response carries.
         if (100000 == resultCode) {
@@ -155,7 +155,7 @@ public final class ShieldReportUtil {
         HianalyticsSceneInfo info = BankHianalyticsUtil
             .createSceneInfo("Wallet_029001", null,
                 10);
-        BankHianalyticsUtil.setEndTime(info);
+        BankHianalyticsUtil.setStartTime(info);
         // VALUE_OFF is "0", so this always gives an internal code of 0.
         info.setInternalErrcode(StringUtil.parseIntOrDefault(VALUE_OFF, 0));
         info.setExternalErrcode(VALUE_OFF);

@@ -684,7 +684,7 @@ public class UnionPayQuickPassAuthUtil {
                 "YSF_Auth_Processor" : authInfo.getReportEventId();
         HianalyticsSceneInfo sceneInfo = BankHianalyticsUtil.createSceneInfo(eventId, "",
                 BankHianalyticsUtil.getEntranceChannel(BaseCommonContext.getContext()));
-        BankHianalyticsUtil.setEndTime(sceneInfo);
+        BankHianalyticsUtil.setStartTime(sceneInfo);
         sceneInfo.setEventResultDes(resultDes);
         sceneInfo.setSource(authInfo.getFromType());
         sceneInfo.setOrderType(String.valueOf(authInfo.getPetalAuthScene()));

@@ -86,7 +86,7 @@ public class CupServiceInitChecker extends CupServiceInitCheckerBase implements 
     private void initHianalytics() {
         if ("100102".equals(this.scenePrefix)) {
             this.sceneInfo = BankHianalyticsUtil.createSceneInfo("Wallet_021002", null, BankHianalyticsUtil.getEntranceChannel(this.context));
-            BankHianalyticsUtil.setEndTime(this.sceneInfo);
+            BankHianalyticsUtil.setStartTime(this.sceneInfo);
         }
     }
 

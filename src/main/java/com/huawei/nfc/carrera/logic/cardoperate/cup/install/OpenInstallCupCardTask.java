@@ -356,7 +356,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         applyBankCardRequest.setEnhanceAvail("FALSE");
         fillApplyRequestCardName(applyBankCardRequest);
         HianalyticsSceneInfo sceneInfo = BankHianalyticsUtil.createSceneInfo("Wallet_021005", this.issuerId, BankHianalyticsUtil.getEntranceChannel(this.context));
-        BankHianalyticsUtil.setEndTime(sceneInfo);
+        BankHianalyticsUtil.setStartTime(sceneInfo);
         sceneInfo.setConvergenceType(ConvergenceUtil.getConvergenceMode(this.context));
         sceneInfo.setCardType("" + this.cardType);
         ApplyBankCardResponse applyResponse = this.bankCardServer.applyBankCard(applyBankCardRequest);
@@ -480,7 +480,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         if (100000 == cupServiceInitChecker.initEse(true) && 100000 == cupServiceInitChecker.checkCupSsdStatus()) {
             Router.t(this.context).b();
             HianalyticsSceneInfo sceneInfo = BankHianalyticsUtil.createSceneInfo("Wallet_021003", this.issuerId, BankHianalyticsUtil.getEntranceChannel(this.context));
-            BankHianalyticsUtil.setEndTime(sceneInfo);
+            BankHianalyticsUtil.setStartTime(sceneInfo);
             this.cupService.setProcessPrefix(getProcessPrefix(), null);
             CUPPowerKitManager.getInstance().applyForResourceUse("CUPService init");
             int initResult = this.cupService.init();
@@ -702,7 +702,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         // code only while it is still "00".
         this.analyticsSceneInfo.setStandardCode("00");
         notifyMigrateEvent(0, null, false);
-        BankHianalyticsUtil.setEndTime(this.analyticsSceneInfo);
+        BankHianalyticsUtil.setStartTime(this.analyticsSceneInfo);
         waitForDownloadStart(refId);
         waitForDownloadResult(refId);
         Router.getCardInfoManager(this.context).refreshCardList("bankCard");

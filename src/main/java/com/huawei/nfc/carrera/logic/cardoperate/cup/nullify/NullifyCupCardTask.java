@@ -574,7 +574,7 @@ public class NullifyCupCardTask extends WalletProcessTrace
     this.sceneInfo.setSceneId("Wallet_23");
     this.sceneInfo.setSource(this.source);
     this.sceneInfo.setOrderNumber("delete_pay_only");
-    BankHianalyticsUtil.setEndTime(this.sceneInfo);
+    BankHianalyticsUtil.setStartTime(this.sceneInfo);
     NullifyCardResponse localNullifyCardResponse = sendNullifyRequest();
     LogC.infoWithFlag("NullifyCupCardTask", getSubProcessPrefix() + "nullify cup card result: " + localNullifyCardResponse.returnCode, false);
     // The mapped result goes to the listener; the raw code only drives the push query.

@@ -182,41 +182,41 @@ public abstract class BankHianalyticsUtil
       sceneInfo.setApduError(value); 
   }
   
-  public static void setEndTime(HianalyticsSceneInfo sceneInfo)
+  public static void setStartTime(HianalyticsSceneInfo sceneInfo)
   {
     if (sceneInfo != null)
       sceneInfo.setStartTime(System.currentTimeMillis()); 
   }
 
-  // Scene start: stamps the start time, as setEndTime does.
+  // Scene start: stamps the start time, as setStartTime does.
   public static void startScene(HianalyticsSceneInfo sceneInfo)
   {
-    setEndTime(sceneInfo);
+    setStartTime(sceneInfo);
   }
 
   public static void reportSceneStart(HianalyticsSceneInfo sceneInfo)
   {
-    setEndTime(sceneInfo);
+    setStartTime(sceneInfo);
   }
 
   public static void reportStart(HianalyticsSceneInfo sceneInfo)
   {
-    setEndTime(sceneInfo);
+    setStartTime(sceneInfo);
   }
 
   public static void initSceneInfo(HianalyticsSceneInfo sceneInfo)
   {
-    setEndTime(sceneInfo);
+    setStartTime(sceneInfo);
   }
 
   public static void fillBaseInfo(HianalyticsSceneInfo sceneInfo)
   {
-    setEndTime(sceneInfo);
+    setStartTime(sceneInfo);
   }
 
   public static void fillCommonInfo(HianalyticsSceneInfo sceneInfo)
   {
-    setEndTime(sceneInfo);
+    setStartTime(sceneInfo);
   }
 
   // Scene end: stamps the end time and sends the scene.
@@ -324,22 +324,22 @@ public abstract class BankHianalyticsUtil
 
   public static void startTiming(HianalyticsSceneInfo sceneInfo)
   {
-    setEndTime(sceneInfo);
+    setStartTime(sceneInfo);
   }
 
   public static void startStamp(HianalyticsSceneInfo sceneInfo)
   {
-    setEndTime(sceneInfo);
+    setStartTime(sceneInfo);
   }
 
   public static void beginScene(HianalyticsSceneInfo sceneInfo)
   {
-    setEndTime(sceneInfo);
+    setStartTime(sceneInfo);
   }
 
   public static void startReport(HianalyticsSceneInfo sceneInfo)
   {
-    setEndTime(sceneInfo);
+    setStartTime(sceneInfo);
   }
 
   public static void reportResult(HianalyticsSceneInfo sceneInfo)
