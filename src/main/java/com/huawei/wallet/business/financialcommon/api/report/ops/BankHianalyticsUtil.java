@@ -176,7 +176,7 @@ public abstract class BankHianalyticsUtil
     reportLog(eventId, stringBuffer.toString());
   }
   
-  public static void setSceneName(HianalyticsSceneInfo sceneInfo, String value)
+  public static void setApduError(HianalyticsSceneInfo sceneInfo, String value)
   {
     if (sceneInfo != null)
       sceneInfo.setApduError(value); 
