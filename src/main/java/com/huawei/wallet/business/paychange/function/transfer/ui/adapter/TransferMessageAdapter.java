@@ -53,7 +53,7 @@ public class TransferMessageAdapter extends BaseAdapter {
      * Minutes left, written by the last formatDistanceTime call; it is shared across rows, so it
      * is read only right after that call for the same row.
      */
-    private long dd = 0;
+    private long remainingMinutes = 0;
 
     private boolean detailEnabled = true;
 
@@ -148,19 +148,19 @@ public class TransferMessageAdapter extends BaseAdapter {
         String amountFormat = PaychangeMoneyUtil.getInstance().formatThousandsWithYenSign(amountString);
         viewHolder.amount.setText(amountFormat);
         viewHolder.dateTime.setText(expireTime);
-        // This call also sets dd, so it must run before the colour and visibility checks that read
-        // dd.
+        // This call also sets remainingMinutes, so it must run before the colour and visibility
+        // checks that read it.
         String remainderTime = formatDistanceTime(records.get(nPosition).getExpireTime());
         viewHolder.expirationTime
             .setText(context.getResources().getString(R.string.paychange_transfer_expiration_return, remainderTime));
         // Two hours (120 minutes) or less, including already expired, gets the highlight colour.
-        if (120L >= dd) {
+        if (120L >= remainingMinutes) {
             viewHolder.expirationTime.setTextColor(context.getResources().getColor(R.color.virtual_input_color));
         } else {
             viewHolder.expirationTime.setTextColor(context.getResources().getColor(R.color.black));
         }
-        // A negative dd means the expiry time has passed, and the row is hidden.
-        if (dd < 0) {
+        // A negative remainingMinutes means the expiry time has passed, and the row is hidden.
+        if (remainingMinutes < 0) {
             pConvertView.setVisibility(android.view.View.GONE);
         } else {
             pConvertView.setVisibility(android.view.View.VISIBLE);
@@ -177,8 +177,9 @@ public class TransferMessageAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns hours and minutes from now until the given time and stores their total in dd. Whole
-     * days are removed and not shown: 26h 30m reads as 2h 30m and sets dd to 150.
+     * Returns hours and minutes from now until the given time and stores their total in
+     * remainingMinutes. Whole days are removed and not shown: 26h 30m reads as 2h 30m and sets
+     * remainingMinutes to 150.
      */
     private String formatDistanceTime(String createTime) {
         final String formatString = "yyyy-MM-dd HH:mm:ss";
@@ -204,7 +205,7 @@ public class TransferMessageAdapter extends BaseAdapter {
             Date do1 = simpleDateFormat.parse(createTime);
             Date do2 = simpleDateFormat.parse(nowDate);
             // The result is negative once the time has passed. Division truncates toward zero, so
-            // -90 minutes gives hours -1, minutes -30 and dd -90.
+            // -90 minutes gives hours -1, minutes -30 and remainingMinutes -90.
             long diff = do1.getTime() - do2.getTime();
             days = diff / 86400000L;
             diff = diff - days * 86400000L;
@@ -212,14 +213,14 @@ public class TransferMessageAdapter extends BaseAdapter {
             minutes = (diff - hours * 3600000L) / 60000L;
         } catch (ParseException ex) {
             LogPayChange.error("TransferMessageAdapter", "TransferMessageAdapter getDistanceTime ParseException", false);
-            // On a parse failure an empty string is returned and dd is set so the row is shown
-            // without the highlight.
-            dd = Long.MAX_VALUE;
+            // On a parse failure an empty string is returned and remainingMinutes is set so the row
+            // is shown without the highlight.
+            remainingMinutes = Long.MAX_VALUE;
             return distanceTime;
         }
         distanceTime = context.getResources()
             .getString(R.string.paychange_transfer_hour_minute, "" + hours, "" + minutes);
-        dd = hours * 60L + minutes;
+        remainingMinutes = hours * 60L + minutes;
         return distanceTime;
     }
 
