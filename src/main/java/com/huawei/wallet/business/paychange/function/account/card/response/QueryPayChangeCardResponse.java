@@ -52,8 +52,7 @@ public class QueryPayChangeCardResponse extends PayChangeResponse {
     }
 
     public List<BindCardInfo> getUnBindCards() {
-        List<BindCardInfo> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     /**
