@@ -15,8 +15,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Fixed EMV tag names and their value lengths in bytes. buildTagInfo writes these same tags and
- * lengths as literals, so a change here must be made there too.
+ * Fixed EMV tag names and their value lengths in bytes, as buildTagInfo writes them.
  */
 public class HceOnlinePayUtil
 {
@@ -81,48 +80,38 @@ public class HceOnlinePayUtil
     public String buildTagInfo(String paramString1, String paramString2, String paramString3, Map<String, String> paramMap)
     {
         LogC.info("HceOnlinePayUtil", "buildTagInfo", false);
-        String str1 = "";
-        StringBuffer localStringBuffer = new StringBuffer(str1);
-        String str2 = "9F66";
-        String str3 = padToByteLength("36800080", 4);
-        paramMap.put(str2, str3);
-        localStringBuffer.append(str2).append(padToByteLength("4", 1)).append(str3);
-        String str4 = "9F02";
+        StringBuffer localStringBuffer = new StringBuffer("");
+        String str3 = padToByteLength("36800080", TTQ_LENGTH);
+        paramMap.put(TAG_TTQ, str3);
+        localStringBuffer.append(TAG_TTQ).append(padToByteLength("4", 1)).append(str3);
         // The first argument is used as the value for 9F02, 9F03 and 95.
-        String str5 = padToByteLength(paramString1, 6);
-        paramMap.put(str4, str5);
-        localStringBuffer.append(str4).append(padToByteLength("6", 1)).append(str5);
-        String str6 = "9F03";
-        String str7 = padToByteLength(paramString1, 6);
-        paramMap.put(str6, str7);
-        localStringBuffer.append(str6).append(padToByteLength("6", 1)).append(str7);
-        String str8 = "9F1A";
+        String str5 = padToByteLength(paramString1, AMOUNT_AUTHORISED_LENGTH);
+        paramMap.put(TAG_AMOUNT_AUTHORISED, str5);
+        localStringBuffer.append(TAG_AMOUNT_AUTHORISED).append(padToByteLength("6", 1)).append(str5);
+        String str7 = padToByteLength(paramString1, AMOUNT_OTHER_LENGTH);
+        paramMap.put(TAG_AMOUNT_OTHER, str7);
+        localStringBuffer.append(TAG_AMOUNT_OTHER).append(padToByteLength("6", 1)).append(str7);
         // The second argument is used for both 9F1A and 5F2A.
-        String str9 = padToByteLength(paramString2, 2);
-        paramMap.put(str8, str9);
-        localStringBuffer.append(str8).append(padToByteLength("2", 1)).append(str9);
-        String str10 = "95";
-        String str11 = padToByteLength(paramString1, 5);
-        paramMap.put(str10, str11);
-        localStringBuffer.append(str10).append(padToByteLength("5", 1)).append(str11);
-        String str12 = "5F2A";
-        String str13 = padToByteLength(paramString2, 2);
-        paramMap.put(str12, str13);
-        localStringBuffer.append(str12).append(padToByteLength("2", 1)).append(str13);
-        String str14 = "9A";
+        String str9 = padToByteLength(paramString2, TERMINAL_COUNTRY_CODE_LENGTH);
+        paramMap.put(TAG_TERMINAL_COUNTRY_CODE, str9);
+        localStringBuffer.append(TAG_TERMINAL_COUNTRY_CODE).append(padToByteLength("2", 1)).append(str9);
+        String str11 = padToByteLength(paramString1, TVR_LENGTH);
+        paramMap.put(TAG_TVR, str11);
+        localStringBuffer.append(TAG_TVR).append(padToByteLength("5", 1)).append(str11);
+        String str13 = padToByteLength(paramString2, TRANSACTION_CURRENCY_CODE_LENGTH);
+        paramMap.put(TAG_TRANSACTION_CURRENCY_CODE, str13);
+        localStringBuffer.append(TAG_TRANSACTION_CURRENCY_CODE).append(padToByteLength("2", 1)).append(str13);
         // The current time without colons, for example "143005", is six digits and fills the three
         // bytes.
-        String str15 = padToByteLength(DateUtil.formatDate(System.currentTimeMillis(), "HH:mm:ss").replaceAll(":", ""), 3);
-        paramMap.put(str14, str15);
-        localStringBuffer.append(str14).append(padToByteLength("3", 1)).append(str15);
-        String str16 = "9C";
-        String str17 = padToByteLength(paramString3, 1);
-        paramMap.put(str16, str17);
-        localStringBuffer.append(str16).append(padToByteLength("1", 1)).append(str17);
-        String str18 = "9F37";
-        String str19 = padToByteLength(EncryptUtil.e(4), 4);
-        paramMap.put(str18, str19);
-        localStringBuffer.append(str18).append(padToByteLength("4", 1)).append(str19);
+        String str15 = padToByteLength(DateUtil.formatDate(System.currentTimeMillis(), "HH:mm:ss").replaceAll(":", ""), TRANSACTION_DATE_LENGTH);
+        paramMap.put(TAG_TRANSACTION_DATE, str15);
+        localStringBuffer.append(TAG_TRANSACTION_DATE).append(padToByteLength("3", 1)).append(str15);
+        String str17 = padToByteLength(paramString3, TRANSACTION_TYPE_LENGTH);
+        paramMap.put(TAG_TRANSACTION_TYPE, str17);
+        localStringBuffer.append(TAG_TRANSACTION_TYPE).append(padToByteLength("1", 1)).append(str17);
+        String str19 = padToByteLength(EncryptUtil.e(4), UNPREDICTABLE_NUMBER_LENGTH);
+        paramMap.put(TAG_UNPREDICTABLE_NUMBER, str19);
+        localStringBuffer.append(TAG_UNPREDICTABLE_NUMBER).append(padToByteLength("4", 1)).append(str19);
         return localStringBuffer.toString();
     }
     
