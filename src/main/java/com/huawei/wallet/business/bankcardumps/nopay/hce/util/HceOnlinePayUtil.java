@@ -67,52 +67,52 @@ public class HceOnlinePayUtil
     }
     
     // Left-pads the value with '0' to a hex string of the given byte length
-    public static String padToByteLength(String paramString, int paramInt)
+    public static String padToByteLength(String value, int byteLength)
     {
-        String str = "";
-        for (int i1 = 0; i1 < paramInt * 2 - paramString.length(); i1++) {
-            str = "0" + str;
+        String padding = "";
+        for (int i = 0; i < byteLength * 2 - value.length(); i++) {
+            padding = "0" + padding;
         }
-        return str + paramString;
+        return padding + value;
     }
     
     // Builds the tag/length/value string and stores each value in the map by tag
-    public String buildTagInfo(String paramString1, String paramString2, String paramString3, Map<String, String> paramMap)
+    public String buildTagInfo(String paramString1, String paramString2, String paramString3, Map<String, String> tagValues)
     {
         LogC.info("HceOnlinePayUtil", "buildTagInfo", false);
-        StringBuffer localStringBuffer = new StringBuffer("");
-        String str3 = padToByteLength("36800080", TTQ_LENGTH);
-        paramMap.put(TAG_TTQ, str3);
-        localStringBuffer.append(TAG_TTQ).append(padToByteLength("4", 1)).append(str3);
+        StringBuffer tagInfo = new StringBuffer("");
+        String ttq = padToByteLength("36800080", TTQ_LENGTH);
+        tagValues.put(TAG_TTQ, ttq);
+        tagInfo.append(TAG_TTQ).append(padToByteLength("4", 1)).append(ttq);
         // The first argument is used as the value for 9F02, 9F03 and 95.
-        String str5 = padToByteLength(paramString1, AMOUNT_AUTHORISED_LENGTH);
-        paramMap.put(TAG_AMOUNT_AUTHORISED, str5);
-        localStringBuffer.append(TAG_AMOUNT_AUTHORISED).append(padToByteLength("6", 1)).append(str5);
-        String str7 = padToByteLength(paramString1, AMOUNT_OTHER_LENGTH);
-        paramMap.put(TAG_AMOUNT_OTHER, str7);
-        localStringBuffer.append(TAG_AMOUNT_OTHER).append(padToByteLength("6", 1)).append(str7);
+        String amountAuthorised = padToByteLength(paramString1, AMOUNT_AUTHORISED_LENGTH);
+        tagValues.put(TAG_AMOUNT_AUTHORISED, amountAuthorised);
+        tagInfo.append(TAG_AMOUNT_AUTHORISED).append(padToByteLength("6", 1)).append(amountAuthorised);
+        String amountOther = padToByteLength(paramString1, AMOUNT_OTHER_LENGTH);
+        tagValues.put(TAG_AMOUNT_OTHER, amountOther);
+        tagInfo.append(TAG_AMOUNT_OTHER).append(padToByteLength("6", 1)).append(amountOther);
         // The second argument is used for both 9F1A and 5F2A.
-        String str9 = padToByteLength(paramString2, TERMINAL_COUNTRY_CODE_LENGTH);
-        paramMap.put(TAG_TERMINAL_COUNTRY_CODE, str9);
-        localStringBuffer.append(TAG_TERMINAL_COUNTRY_CODE).append(padToByteLength("2", 1)).append(str9);
-        String str11 = padToByteLength(paramString1, TVR_LENGTH);
-        paramMap.put(TAG_TVR, str11);
-        localStringBuffer.append(TAG_TVR).append(padToByteLength("5", 1)).append(str11);
-        String str13 = padToByteLength(paramString2, TRANSACTION_CURRENCY_CODE_LENGTH);
-        paramMap.put(TAG_TRANSACTION_CURRENCY_CODE, str13);
-        localStringBuffer.append(TAG_TRANSACTION_CURRENCY_CODE).append(padToByteLength("2", 1)).append(str13);
+        String terminalCountryCode = padToByteLength(paramString2, TERMINAL_COUNTRY_CODE_LENGTH);
+        tagValues.put(TAG_TERMINAL_COUNTRY_CODE, terminalCountryCode);
+        tagInfo.append(TAG_TERMINAL_COUNTRY_CODE).append(padToByteLength("2", 1)).append(terminalCountryCode);
+        String tvr = padToByteLength(paramString1, TVR_LENGTH);
+        tagValues.put(TAG_TVR, tvr);
+        tagInfo.append(TAG_TVR).append(padToByteLength("5", 1)).append(tvr);
+        String currencyCode = padToByteLength(paramString2, TRANSACTION_CURRENCY_CODE_LENGTH);
+        tagValues.put(TAG_TRANSACTION_CURRENCY_CODE, currencyCode);
+        tagInfo.append(TAG_TRANSACTION_CURRENCY_CODE).append(padToByteLength("2", 1)).append(currencyCode);
         // The current time without colons, for example "143005", is six digits and fills the three
         // bytes.
-        String str15 = padToByteLength(DateUtil.formatDate(System.currentTimeMillis(), "HH:mm:ss").replaceAll(":", ""), TRANSACTION_DATE_LENGTH);
-        paramMap.put(TAG_TRANSACTION_DATE, str15);
-        localStringBuffer.append(TAG_TRANSACTION_DATE).append(padToByteLength("3", 1)).append(str15);
-        String str17 = padToByteLength(paramString3, TRANSACTION_TYPE_LENGTH);
-        paramMap.put(TAG_TRANSACTION_TYPE, str17);
-        localStringBuffer.append(TAG_TRANSACTION_TYPE).append(padToByteLength("1", 1)).append(str17);
-        String str19 = padToByteLength(EncryptUtil.e(4), UNPREDICTABLE_NUMBER_LENGTH);
-        paramMap.put(TAG_UNPREDICTABLE_NUMBER, str19);
-        localStringBuffer.append(TAG_UNPREDICTABLE_NUMBER).append(padToByteLength("4", 1)).append(str19);
-        return localStringBuffer.toString();
+        String transactionDate = padToByteLength(DateUtil.formatDate(System.currentTimeMillis(), "HH:mm:ss").replaceAll(":", ""), TRANSACTION_DATE_LENGTH);
+        tagValues.put(TAG_TRANSACTION_DATE, transactionDate);
+        tagInfo.append(TAG_TRANSACTION_DATE).append(padToByteLength("3", 1)).append(transactionDate);
+        String transactionType = padToByteLength(paramString3, TRANSACTION_TYPE_LENGTH);
+        tagValues.put(TAG_TRANSACTION_TYPE, transactionType);
+        tagInfo.append(TAG_TRANSACTION_TYPE).append(padToByteLength("1", 1)).append(transactionType);
+        String unpredictableNumber = padToByteLength(EncryptUtil.e(4), UNPREDICTABLE_NUMBER_LENGTH);
+        tagValues.put(TAG_UNPREDICTABLE_NUMBER, unpredictableNumber);
+        tagInfo.append(TAG_UNPREDICTABLE_NUMBER).append(padToByteLength("4", 1)).append(unpredictableNumber);
+        return tagInfo.toString();
     }
     
     /**
@@ -120,52 +120,52 @@ public class HceOnlinePayUtil
      * transaction. The replenish result is only logged, so the transaction call runs whether it
      * succeeded or not.
      */
-    public String doOnlineTransaction(String paramString1, String paramString2)
+    public String doOnlineTransaction(String cardId, String tagInfo)
     {
         LogC.info("HceOnlinePayUtil", "getHceCardInfo", false);
-        BaseCardInfo localBaseCardInfo = WalletCardInfoManagerUtil.getInstance(BaseCommonContext.getContext()).queryCardInfo(paramString1);
-        LogC.info("HceOnlinePayUtil", "result=" + ensureLukReplenished(localBaseCardInfo), false);
-        String str = UmpsHceManager.getInstance().doHceOnlineTransaction2(localBaseCardInfo, paramString2);
+        BaseCardInfo cardInfo = WalletCardInfoManagerUtil.getInstance(BaseCommonContext.getContext()).queryCardInfo(cardId);
+        LogC.info("HceOnlinePayUtil", "result=" + ensureLukReplenished(cardInfo), false);
+        String result = UmpsHceManager.getInstance().doHceOnlineTransaction2(cardInfo, tagInfo);
         LogC.info("HceOnlinePayUtil", "doOnlineTransaction end", false);
-        return str;
+        return result;
     }
     
     /**
      * Adds every parsed tag to the map, overwriting entries with the same tag. Returns the track 2
      * value (tag 57) up to its first 'D' separator, or an empty string if no tag 57 is present.
      */
-    public String parseHceData(Map<String, String> paramMap, String paramString)
+    public String parseHceData(Map<String, String> tagValues, String tlvData)
     {
-        LogC.info("HceOnlinePayUtil", "parserHceData ;iccDataMaps size=" + paramMap.size(), false);
-        Iterator<Map.Entry<String, TLV>> localIterator = TlvUtils.parseTlv(paramString).entrySet().iterator();
-        String str1 = "";
-        while (localIterator.hasNext())
+        LogC.info("HceOnlinePayUtil", "parserHceData ;iccDataMaps size=" + tagValues.size(), false);
+        Iterator<Map.Entry<String, TLV>> iterator = TlvUtils.parseTlv(tlvData).entrySet().iterator();
+        String track2Data = "";
+        while (iterator.hasNext())
         {
-            Map.Entry<String, TLV> localEntry = localIterator.next();
-            String str2 = localEntry.getKey();
-            String str3 = localEntry.getValue().getValue();
-            paramMap.put(str2, str3);
-            if (TAG_TRACK2_DATA.equals(str2)) {
+            Map.Entry<String, TLV> entry = iterator.next();
+            String tag = entry.getKey();
+            String value = entry.getValue().getValue();
+            tagValues.put(tag, value);
+            if (TAG_TRACK2_DATA.equals(tag)) {
                 // For example "6212345678901234D2512" gives "6212345678901234". A value that
                 // starts with 'D' gives an empty string.
-                str1 = str3.toUpperCase(Locale.ENGLISH).split("D")[0];
+                track2Data = value.toUpperCase(Locale.ENGLISH).split("D")[0];
             }
         }
-        return str1;
+        return track2Data;
     }
     
     /**
      * Returns true without calling replenishLuk when no replenish is needed. Otherwise it returns
      * the replenish result.
      */
-    public final boolean ensureLukReplenished(BaseCardInfo paramBaseCardInfo)
+    public final boolean ensureLukReplenished(BaseCardInfo cardInfo)
     {
-        boolean bool = UmpsHceManager.getInstance().needReplenishLuk2(paramBaseCardInfo);
+        boolean bool = UmpsHceManager.getInstance().needReplenishLuk2(cardInfo);
         LogC.info("HceOnlinePayUtil", "needReplenishLuk=" + bool, false);
         if (!bool) {
             return true;
         }
-        bool = UmpsHceManager.getInstance().replenishLuk3(paramBaseCardInfo);
+        bool = UmpsHceManager.getInstance().replenishLuk3(cardInfo);
         LogC.info("HceOnlinePayUtil", "result=" + bool, false);
         return bool;
     }
