@@ -57,8 +57,8 @@ public final class MutilPayChangeSPUtil {
     }
 
     // An empty scope leaves the key unprefixed.
-    public final String buildKey(String str, String str2) {
-        return TextUtils.isEmpty(str) ? str2 : "PayChange_Multi_" + str + "_" + str2;
+    public final String buildKey(String scope, String name) {
+        return TextUtils.isEmpty(scope) ? name : "PayChange_Multi_" + scope + "_" + name;
     }
 
     /**
@@ -91,28 +91,28 @@ public final class MutilPayChangeSPUtil {
         }
     }
 
-    public void clearCacheByPrefix(String str) {
+    public void clearCacheByPrefix(String scope) {
         // A trailing "_" keeps scope "a" from matching keys of scope "ab". An empty scope yields
         // an empty prefix, which matches every key in the file.
-        ArrayList<String> localCacheKeys = getLocalCacheKeys(buildKey(str, ""));
+        ArrayList<String> localCacheKeys = getLocalCacheKeys(buildKey(scope, ""));
         if (Util.isListEmpty(localCacheKeys)) {
             return;
         }
         Iterator<String> it = localCacheKeys.iterator();
         while (it.hasNext()) {
-            String next = it.next();
+            String key = it.next();
             // Keys containing the single bank flag name survive a per-scope clear. clearAllCache
             // still removes them.
-            if (!TextUtils.isEmpty(next) && !next.contains(KEY_SINGLE_BANK_FLAG_INFO)) {
-                removeValue("", next);
-                LogPayChange.logInfo(TAG, "clear key is" + next, false);
+            if (!TextUtils.isEmpty(key) && !key.contains(KEY_SINGLE_BANK_FLAG_INFO)) {
+                removeValue("", key);
+                LogPayChange.logInfo(TAG, "clear key is" + key, false);
             }
         }
     }
 
     @Deprecated
-    public void setPayChangeSwitchOn(Context context, boolean z) {
-        getEditor(context).putBoolean(KEY_IS_SWITCH_ON, z).apply();
+    public void setPayChangeSwitchOn(Context context, boolean switchOn) {
+        getEditor(context).putBoolean(KEY_IS_SWITCH_ON, switchOn).apply();
     }
 
     public Map<String, ?> getAll() {
@@ -125,9 +125,9 @@ public final class MutilPayChangeSPUtil {
     }
 
     @Deprecated
-    public boolean isAccountExist(Context context, String str) {
+    public boolean isAccountExist(Context context, String scope) {
         // Reads true when nothing has been stored for this scope.
-        return getPreferences(context).getBoolean(buildKey(str, KEY_IS_ACCOUNT_EXIST), true);
+        return getPreferences(context).getBoolean(buildKey(scope, KEY_IS_ACCOUNT_EXIST), true);
     }
 
     @Deprecated
@@ -141,92 +141,92 @@ public final class MutilPayChangeSPUtil {
     }
 
     @Deprecated
-    public void setAccountExist(Context context, boolean z, String str) {
-        getEditor(context).putBoolean(buildKey(str, KEY_IS_ACCOUNT_EXIST), z).apply();
+    public void setAccountExist(Context context, boolean exist, String scope) {
+        getEditor(context).putBoolean(buildKey(scope, KEY_IS_ACCOUNT_EXIST), exist).apply();
     }
 
     @Deprecated
-    public void setEmuiVersion(Context context, String str) {
-        getEditor(context).putString(KEY_EMUI_VERSION, str).apply();
+    public void setEmuiVersion(Context context, String version) {
+        getEditor(context).putString(KEY_EMUI_VERSION, version).apply();
     }
 
     @Deprecated
-    public void setEmuiVersionSupport(Context context, boolean z) {
-        getEditor(context).putBoolean(KEY_EMUI_VERSION_SUPPORT, z).apply();
+    public void setEmuiVersionSupport(Context context, boolean support) {
+        getEditor(context).putBoolean(KEY_EMUI_VERSION_SUPPORT, support).apply();
     }
 
     /**
      * commit() writes synchronously and returns whether the write succeeded.
      */
-    public boolean removeValue(String str, String str2) {
-        return this.sharedPreferences.edit().remove(buildKey(str, str2)).commit();
+    public boolean removeValue(String scope, String name) {
+        return this.sharedPreferences.edit().remove(buildKey(scope, name)).commit();
     }
 
-    public boolean hasKey(String str, String str2) {
-        return this.sharedPreferences.contains(buildKey(str, str2));
+    public boolean hasKey(String scope, String name) {
+        return this.sharedPreferences.contains(buildKey(scope, name));
     }
 
-    public boolean putBoolean(String str, String str2, boolean z) {
-        return this.sharedPreferences.edit().putBoolean(buildKey(str, str2), z).commit();
+    public boolean putBoolean(String scope, String name, boolean value) {
+        return this.sharedPreferences.edit().putBoolean(buildKey(scope, name), value).commit();
     }
 
-    public boolean getBoolean(String str, String str2, boolean z) {
-        return this.sharedPreferences.getBoolean(buildKey(str, str2), z);
+    public boolean getBoolean(String scope, String name, boolean defaultValue) {
+        return this.sharedPreferences.getBoolean(buildKey(scope, name), defaultValue);
     }
 
-    public boolean putEncryptedString(String str, String str2, String str3) {
-        String strEncryptAegisPersistentString = CommonAegisAESManager.getInstance().encryptAegisPersistentString(str3);
-        return this.sharedPreferences.edit().putString(buildKey(str, str2), strEncryptAegisPersistentString).commit();
+    public boolean putEncryptedString(String scope, String name, String value) {
+        String encrypted = CommonAegisAESManager.getInstance().encryptAegisPersistentString(value);
+        return this.sharedPreferences.edit().putString(buildKey(scope, name), encrypted).commit();
     }
 
     /**
      * The default is also passed through decryption, so it must be in the encrypted form.
      */
-    public String getDecryptedString(String str, String str2, String str3) {
-        String string = this.sharedPreferences.getString(buildKey(str, str2), str3);
-        return CommonAegisAESManager.getInstance().decryptAegisPersistentString(string);
+    public String getDecryptedString(String scope, String name, String defaultValue) {
+        String stored = this.sharedPreferences.getString(buildKey(scope, name), defaultValue);
+        return CommonAegisAESManager.getInstance().decryptAegisPersistentString(stored);
     }
 
-    public int getInt(String str, String str2, int i) {
-        return this.sharedPreferences.getInt(buildKey(str, str2), i);
+    public int getInt(String scope, String name, int defaultValue) {
+        return this.sharedPreferences.getInt(buildKey(scope, name), defaultValue);
     }
 
-    public boolean putInt(String str, String str2, int i) {
-        return this.sharedPreferences.edit().putInt(buildKey(str, str2), i).commit();
+    public boolean putInt(String scope, String name, int value) {
+        return this.sharedPreferences.edit().putInt(buildKey(scope, name), value).commit();
     }
 
-    public String getString(String str, String str2, String str3) {
-        return this.sharedPreferences.getString(buildKey(str, str2), str3);
+    public String getString(String scope, String name, String defaultValue) {
+        return this.sharedPreferences.getString(buildKey(scope, name), defaultValue);
     }
 
-    public boolean putString(String str, String str2, String str3) {
-        return this.sharedPreferences.edit().putString(buildKey(str, str2), str3).commit();
+    public boolean putString(String scope, String name, String value) {
+        return this.sharedPreferences.edit().putString(buildKey(scope, name), value).commit();
     }
 
     /**
      * The default is unboxed, so a null default throws NullPointerException.
      */
-    public Long getLong(String str, String str2, Long l) {
-        return Long.valueOf(this.sharedPreferences.getLong(buildKey(str, str2), l.longValue()));
+    public Long getLong(String scope, String name, Long defaultValue) {
+        return Long.valueOf(this.sharedPreferences.getLong(buildKey(scope, name), defaultValue.longValue()));
     }
 
-    public boolean putLong(String str, String str2, Long l) {
-        return this.sharedPreferences.edit().putLong(buildKey(str, str2), l.longValue()).commit();
+    public boolean putLong(String scope, String name, Long value) {
+        return this.sharedPreferences.edit().putLong(buildKey(scope, name), value.longValue()).commit();
     }
 
     /**
      * Returns full stored key names that start with the prefix. An empty prefix returns every key.
      */
-    public ArrayList<String> getLocalCacheKeys(String str) {
+    public ArrayList<String> getLocalCacheKeys(String prefix) {
         Iterator<? extends Map.Entry<String, ?>> it = getAll().entrySet().iterator();
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> keys = new ArrayList<>();
         while (it.hasNext()) {
-            Map.Entry<String, ?> next = it.next();
-            if (next != null && next.getKey() != null && next.getKey().toString().startsWith(str)) {
-                arrayList.add(next.getKey().toString());
+            Map.Entry<String, ?> entry = it.next();
+            if (entry != null && entry.getKey() != null && entry.getKey().toString().startsWith(prefix)) {
+                keys.add(entry.getKey().toString());
             }
         }
-        LogPayChange.logWarn(TAG, "getLocalCacheKey size = " + arrayList.size() + " prefixKey = " + str, false);
-        return arrayList;
+        LogPayChange.logWarn(TAG, "getLocalCacheKey size = " + keys.size() + " prefixKey = " + prefix, false);
+        return keys;
     }
 }
