@@ -58,7 +58,7 @@ public final class MutilPayChangeSPUtil {
 
     // An empty scope leaves the key unprefixed.
     public final String buildKey(String scope, String name) {
-        return TextUtils.isEmpty(scope) ? name : "PayChange_Multi_" + scope + "_" + name;
+        return TextUtils.isEmpty(scope) ? name : KEY_PREFIX + scope + "_" + name;
     }
 
     /**
