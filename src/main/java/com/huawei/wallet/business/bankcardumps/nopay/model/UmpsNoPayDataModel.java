@@ -299,7 +299,7 @@ public final class UmpsNoPayDataModel {
     public static void postHceIssuerInfo(BaseCardInfo cardInfo) {
         PostHceIssuerRequest request = new PostHceIssuerRequest(cardInfo.getCardArt(), cardInfo.getCardType() + "", cardInfo.getBankIssuerId());
         BaseResponse response = getServerApi().postHceIssuer(request);
-        HceReportUtil.logInfo("postHceIssuerIdAndCardType is success ? " + (response.getReturnCode() == 0));
+        HceReportUtil.logInfo("postHceIssuerIdAndCardType is success ? " + (response.getReturnCode() == RETURN_CODE_SUCCESS));
     }
 
     /**
@@ -315,7 +315,7 @@ public final class UmpsNoPayDataModel {
         }
         BaseCardInfo cardInfo = WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(getContext()).getCardByRefId(refId);
         BaseResponse response = getServerApi().deleteCard(deleteCardRequest);
-        if (response.getReturnCode() == 0) {
+        if (response.getReturnCode() == RETURN_CODE_SUCCESS) {
             if (cardInfo == null) {
                 LogC.info(LOG_TAG, "deleteCard : card in db is null");
                 return null;
@@ -432,7 +432,7 @@ public final class UmpsNoPayDataModel {
         request.setDeviceId(PhoneDeviceUtil.getVudidOrDeviceId(BaseCommonContext.getInstance().getApplicationContext()));
         request.setDeviceType(PhoneDeviceUtil.getDeviceTypeName(BaseCommonContext.getInstance().getApplicationContext()));
         GetOpenInfoResponse response = getServerApi().getOpenInfo(request);
-        if (response != null && response.getReturnCode() == 0) {
+        if (response != null && response.getReturnCode() == RETURN_CODE_SUCCESS) {
             callback.onSuccess(response.getOpenDeviceId(), response.getReturnCode());
         } else if (response != null) {
             callback.onFail(response.getReturnCode());
@@ -445,7 +445,7 @@ public final class UmpsNoPayDataModel {
      * Only return code 0 counts as success. Any other code passes just the error info on.
      */
     public static void dispatchResult(BaseResponse response, CallBack callBack) {
-        if (response.getReturnCode() == 0) {
+        if (response.getReturnCode() == RETURN_CODE_SUCCESS) {
             callBack.onSuccess(response);
         } else {
             callBack.onError(response.getErrorInfo());
