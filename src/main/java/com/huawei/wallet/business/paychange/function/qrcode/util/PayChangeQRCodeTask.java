@@ -249,7 +249,7 @@ implements WalletRunnable {
         request.setBankId(this.bankId);
         CommonServiceImp commonServiceImp = new CommonServiceImp(this.context);
         QueryPayChangeAccountResponse response = commonServiceImp.queryPayChangeAccount(request);
-        if (response.getReturnCode() == 0) {
+        if (response.getReturnCode() == SUCCESS_CODE) {
             this.cardholderName = response.getName();
             this.mobileNo = response.getMobileNo();
             this.accountNo = response.getAccountNo();
@@ -287,7 +287,7 @@ implements WalletRunnable {
         }
         PayChangeQRCodeServiceImp serviceImp = new PayChangeQRCodeServiceImp(this.context);
         PayChangeQRCodeCheckBinResponse response = serviceImp.checkBinForQRCode(request);
-        if (response.getReturnCode() == 0) {
+        if (response.getReturnCode() == SUCCESS_CODE) {
             this.issuerId = response.getIssuerId();
             // Upper-casing with Locale.ENGLISH keeps the match independent of the device locale.
             // Under a Turkish locale, "debit" would upper-case to "DEBİT" and fail to match.
