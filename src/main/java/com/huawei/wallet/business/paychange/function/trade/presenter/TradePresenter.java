@@ -435,10 +435,10 @@ public class TradePresenter implements TradePresenterInterface<Integer> {
                     "-1");
         } else {
             PayChangeBiReportUtil.updateSceneInfo(info, String.valueOf(response.getReturnCode()),
-                    response.getReturnCode() == 0 ? (tradeType + " get verification code success")
+                    response.getReturnCode() == RETURN_CODE_SUCCESS ? (tradeType + " get verification code success")
                             : (tradeType + " get verification code fail"),
-                    response.getReturnCode() != 0 ? response.getErrorCode() : "",
-                    response.getReturnCode() == 0 ? "0" : "-1");
+                    response.getReturnCode() != RETURN_CODE_SUCCESS ? response.getErrorCode() : "",
+                    response.getReturnCode() == RETURN_CODE_SUCCESS ? "0" : "-1");
         }
     }
 
