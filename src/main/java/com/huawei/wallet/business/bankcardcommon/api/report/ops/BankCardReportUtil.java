@@ -49,36 +49,36 @@ public final class BankCardReportUtil {
      * Hands the work to a BankCardReportTask on the single executor. A null reportParam is dropped
      * and nothing is reported.
      */
-    public static void reportEvent(@NonNull String str, @NonNull String str2, @NonNull EventResult eventResult, @NonNull ReportParam reportParam) {
+    public static void reportEvent(@NonNull String sceneId, @NonNull String eventId, @NonNull EventResult eventResult, @NonNull ReportParam reportParam) {
         if (reportParam != null) {
-            executor.execute(new BankCardReportTask(str, reportParam, str2, eventResult));
+            executor.execute(new BankCardReportTask(sceneId, reportParam, eventId, eventResult));
         }
     }
 
     /**
-     * Builds the analytics map in insertion order and sends it with str as the event key. Null
+     * Builds the analytics map in insertion order and sends it with sceneId as the event key. Null
      * fields in reportParam are put as null values.
      */
-    private static void buildAndReport(String str, ReportParam reportParam, String str2, EventResult eventResult) {
+    private static void buildAndReport(String sceneId, ReportParam reportParam, String eventId, EventResult eventResult) {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         // Epoch milliseconds as a decimal string.
         linkedHashMap.put("logtime", System.currentTimeMillis() + "");
         linkedHashMap.put("cplc", ESEInfoManager.getInstance(getAppContext()).queryCplc());
-        linkedHashMap.put("scene_id", str);
+        linkedHashMap.put("scene_id", sceneId);
         linkedHashMap.put("scene_name", reportParam.getSceneName());
         linkedHashMap.put("issue_id", reportParam.getIssueId());
-        IssuerInfoItem findIssuerInfo = findIssuerInfo(reportParam.getIssueId(), reportParam.getCardId());
+        IssuerInfoItem issuerInfo = findIssuerInfo(reportParam.getIssueId(), reportParam.getCardId());
         // issue_name and issue_type are omitted entirely when no issuer is found. They are not put
         // as empty values.
-        if (findIssuerInfo != null) {
-            linkedHashMap.put("issue_name", findIssuerInfo.getIssueName());
-            linkedHashMap.put("issue_type", String.valueOf(findIssuerInfo.getIssuerType()));
+        if (issuerInfo != null) {
+            linkedHashMap.put("issue_name", issuerInfo.getIssueName());
+            linkedHashMap.put("issue_type", String.valueOf(issuerInfo.getIssuerType()));
         }
-        linkedHashMap.put("card_provider", String.valueOf(resolveIssuerType(reportParam.getCardProvider(), findIssuerInfo)));
+        linkedHashMap.put("card_provider", String.valueOf(resolveIssuerType(reportParam.getCardProvider(), issuerInfo)));
         linkedHashMap.put("entrance", reportParam.getEntrance());
-        linkedHashMap.put("event_id", str2);
+        linkedHashMap.put("event_id", eventId);
         linkedHashMap.put("event_name", reportParam.getEventName());
-        linkedHashMap.put("event_result", buildEventResultCode(eventResult, str2));
+        linkedHashMap.put("event_result", buildEventResultCode(eventResult, eventId));
         // Codes are sent as decimal strings, so a code that was never set reads as "0".
         linkedHashMap.put("internal_errcode", reportParam.getInternalErrcode() + "");
         linkedHashMap.put("external_errcode", reportParam.getExternalErrcode() + "");
@@ -93,8 +93,8 @@ public final class BankCardReportUtil {
         if (!TextUtils.isEmpty(reportParam.getSrcTranId())) {
             linkedHashMap.put("srcTranID", reportParam.getSrcTranId());
         }
-        LogC.i("BankCardReport", "scene_id = " + str + "  event_id = " + str2 + "  event_name = " + reportParam.getEventName() + " eventResult = " + eventResult + " errorCode :" + reportParam.getInternalErrcode() + ":" + reportParam.getExternalErrcode() + " errorDesc = " + reportParam.getEventResultDes(), false);
-        WalletHiAnalytics.onEvent(0, str, linkedHashMap);
+        LogC.i("BankCardReport", "scene_id = " + sceneId + "  event_id = " + eventId + "  event_name = " + reportParam.getEventName() + " eventResult = " + eventResult + " errorCode :" + reportParam.getInternalErrcode() + ":" + reportParam.getExternalErrcode() + " errorDesc = " + reportParam.getEventResultDes(), false);
+        WalletHiAnalytics.onEvent(0, sceneId, linkedHashMap);
     }
 
     /**
@@ -122,19 +122,19 @@ public final class BankCardReportUtil {
      * A nonzero provider from the caller wins. A value of 0 counts as unset and is replaced by the
      * issuer's provider when an issuer is known.
      */
-    private static int resolveIssuerType(int i, IssuerInfoItem issuerInfoItem) {
-        if (i != 0 || issuerInfoItem == null) {
-            return i;
+    private static int resolveIssuerType(int cardProvider, IssuerInfoItem issuerInfoItem) {
+        if (cardProvider != 0 || issuerInfoItem == null) {
+            return cardProvider;
         }
         return StringUtil.parseInt(issuerInfoItem.getCardProvider(), 0);
     }
 
     // Looks up the issuer by its id, falling back to the issuer of the given card
-    private static IssuerInfoItem findIssuerInfo(String str, String str2) {
+    private static IssuerInfoItem findIssuerInfo(String issuerId, String cardId) {
         // An empty issuer id skips the direct lookup and goes straight to the card fallback.
-        IssuerInfoItem issuerInfoItem = TextUtils.isEmpty(str) ? null : Router.getIssuerInfoManager(getAppContext()).queryIssuerInfo(str);
-        if (issuerInfoItem == null && !TextUtils.isEmpty(str2)) {
-            BaseCardInfo cardInfo = WalletCardInfoManagerUtil.getInstance(getAppContext()).getCardInfo(str2);
+        IssuerInfoItem issuerInfoItem = TextUtils.isEmpty(issuerId) ? null : Router.getIssuerInfoManager(getAppContext()).queryIssuerInfo(issuerId);
+        if (issuerInfoItem == null && !TextUtils.isEmpty(cardId)) {
+            BaseCardInfo cardInfo = WalletCardInfoManagerUtil.getInstance(getAppContext()).getCardInfo(cardId);
             if (cardInfo != null) {
                 issuerInfoItem = Router.getIssuerInfoManager(getAppContext()).queryIssuerInfo(cardInfo.getIssuerId());
             }
@@ -147,28 +147,28 @@ public final class BankCardReportUtil {
      * "wallet_021_get_card_info" becomes "wallet_021_get_card_info001" on FAIL and
      * "wallet_021_get_card_info002" on CANCEL.
      */
-    private static String buildEventResultCode(EventResult eventResult, String str) {
+    private static String buildEventResultCode(EventResult eventResult, String eventId) {
         if (eventResult == EventResult.SUCCESS) {
             return "0";
         }
-        return eventResult == EventResult.FAIL ? str + "001" : str + "002";
+        return eventResult == EventResult.FAIL ? eventId + "001" : eventId + "002";
     }
 
     /**
      * With errorInfo, the external code is the parsed server code, with Integer.MIN_VALUE passed
      * as parseInt's default, and the description joins desc and detail with "|". A null part shows
-     * as the text null. Without errorInfo, i fills both codes and str fills the description. The
-     * same param is mutated and returned.
+     * as the text null. Without errorInfo, errorCode fills both codes and description is the
+     * description. The same param is mutated and returned.
      */
-    public static ReportParam fillErrorInfo(@NonNull ReportParam reportParam, int i, ErrorInfo errorInfo, String str) {
+    public static ReportParam fillErrorInfo(@NonNull ReportParam reportParam, int errorCode, ErrorInfo errorInfo, String description) {
         if (errorInfo != null) {
             reportParam.setExternalErrcode(StringUtil.parseInt(errorInfo.getErrorCode(), Integer.MIN_VALUE));
-            reportParam.setInternalErrcode(i);
+            reportParam.setInternalErrcode(errorCode);
             reportParam.setEventResultDes(errorInfo.getErrorDesc() + "|" + errorInfo.getErrorDetail());
         } else {
-            reportParam.setExternalErrcode(i);
-            reportParam.setInternalErrcode(i);
-            reportParam.setEventResultDes(str);
+            reportParam.setExternalErrcode(errorCode);
+            reportParam.setInternalErrcode(errorCode);
+            reportParam.setEventResultDes(description);
         }
         return reportParam;
     }
@@ -176,7 +176,7 @@ public final class BankCardReportUtil {
     /**
      * Builds and sends on the calling thread, unlike reportEvent.
      */
-    public static void sendReport(String str, ReportParam reportParam, String str2, EventResult eventResult) {
-        buildAndReport(str, reportParam, str2, eventResult);
+    public static void sendReport(String sceneId, ReportParam reportParam, String eventId, EventResult eventResult) {
+        buildAndReport(sceneId, reportParam, eventId, eventResult);
     }
 }
