@@ -55,7 +55,7 @@ public final class EMVCodeUtil {
         // Each element is a two-digit tag, a two-digit length, then that many value characters, so
         // the next element starts length + 4 characters later. Example: "000201" gives tag 0,
         // length 2, value "01", and the next offset is 6.
-        for (int i = 0; i < length2; i += eMVTagBeanReadTag.getLength() + 4) {
+        for (int i = 0; i < length2; i += eMVTagBeanReadTag.getLength() + TAG_AND_LENGTH_SIZE) {
             eMVTagBeanReadTag = readTag(i, str);
             String tagValue = eMVTagBeanReadTag.getValue();
             // A negative length ends parsing; that element is dropped and the elements read so far
@@ -65,23 +65,23 @@ public final class EMVCodeUtil {
             }
             // Values of tags 26-51, 62, 64 and 80-99 are parsed again as element lists. Example:
             // "62070503ABC" gives tag 62 with one sub-tag 05, length 3, value "ABC".
-            if (isTemplateTag(eMVTagBeanReadTag) || eMVTagBeanReadTag.getTag() == 62 || eMVTagBeanReadTag.getTag() == 64 || isAdditionalTag(eMVTagBeanReadTag)) {
+            if (isTemplateTag(eMVTagBeanReadTag) || eMVTagBeanReadTag.getTag() == TAG_62 || eMVTagBeanReadTag.getTag() == TAG_64 || isAdditionalTag(eMVTagBeanReadTag)) {
                 List<EMVTagBean> arrayList2 = new ArrayList<>(0);
                 EMVTagBean eMVTagBeanReadTag2;
                 // The bound is the parent's declared length. If the value was too short and stayed
                 // null, readTag returns zeros and the loop steps by 4 until the bound.
-                for (int i2 = 0; i2 < eMVTagBeanReadTag.getLength(); i2 += eMVTagBeanReadTag2.getLength() + 4) {
+                for (int i2 = 0; i2 < eMVTagBeanReadTag.getLength(); i2 += eMVTagBeanReadTag2.getLength() + TAG_AND_LENGTH_SIZE) {
                     eMVTagBeanReadTag2 = readTag(i2, tagValue);
                     if (eMVTagBeanReadTag2.getLength() < 0) {
                         break;
                     }
                     // Only inside tag 62 are sub-tags 50-99 split into a third level; no deeper
                     // level is parsed.
-                    if (eMVTagBeanReadTag.getTag() == 62 && eMVTagBeanReadTag2.getTag() >= 50 && eMVTagBeanReadTag2.getTag() <= 99) {
+                    if (eMVTagBeanReadTag.getTag() == TAG_62 && eMVTagBeanReadTag2.getTag() >= SUB_TAG_MIN && eMVTagBeanReadTag2.getTag() <= 99) {
                         List<EMVTagBean> arrayList3 = new ArrayList<>(0);
                         // length holds the previous child's length for the loop step, which is why
                         // it is declared at method level.
-                        for (int i3 = 0; i3 < eMVTagBeanReadTag2.getLength(); i3 += length + 4) {
+                        for (int i3 = 0; i3 < eMVTagBeanReadTag2.getLength(); i3 += length + TAG_AND_LENGTH_SIZE) {
                             EMVTagBean eMVTagBeanReadTag3 = readTag(i3, eMVTagBeanReadTag2.getValue());
                             if (eMVTagBeanReadTag3.getLength() < 0) {
                                 break;
@@ -124,11 +124,11 @@ public final class EMVCodeUtil {
     }
 
     public static boolean isTemplateTag(EMVTagBean eMVTagBean) {
-        return eMVTagBean.getTag() >= 26 && eMVTagBean.getTag() <= 51;
+        return eMVTagBean.getTag() >= TEMPLATE_TAG_MIN && eMVTagBean.getTag() <= TAG_51;
     }
 
     public static boolean isAdditionalTag(EMVTagBean eMVTagBean) {
-        return eMVTagBean.getTag() >= 80 && eMVTagBean.getTag() <= 99;
+        return eMVTagBean.getTag() >= ADDITIONAL_TAG_MIN && eMVTagBean.getTag() <= ADDITIONAL_TAG_MAX;
     }
 
     /**
@@ -140,7 +140,7 @@ public final class EMVCodeUtil {
         String str2 = null;
         if (listAnalyzeEmv.size() > 0) {
             for (EMVTagBean eMVTagBean : listAnalyzeEmv) {
-                if (eMVTagBean != null && eMVTagBean.getTag() == 53) {
+                if (eMVTagBean != null && eMVTagBean.getTag() == TAG_53) {
                     str2 = eMVTagBean.getValue();
                 }
             }
@@ -161,7 +161,7 @@ public final class EMVCodeUtil {
         Iterator<EMVTagBean> it = listAnalyzeEmv.iterator();
         while (it.hasNext()) {
             EMVTagBean next = it.next();
-            if (next != null && (next.getTag() == 15 || next.getTag() == 16)) {
+            if (next != null && (next.getTag() == TAG_15 || next.getTag() == TAG_16)) {
                 return isValidHeader;
             }
         }
