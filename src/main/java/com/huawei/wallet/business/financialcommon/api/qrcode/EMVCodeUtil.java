@@ -44,63 +44,63 @@ public final class EMVCodeUtil {
 
     public static final int LENGTH_FIELD_SIZE = 2;
 
-    public static List<EMVTagBean> analyzeEmv(String str) {
+    public static List<EMVTagBean> analyzeEmv(String code) {
         int length;
-        EMVTagBean eMVTagBeanReadTag;
-        List<EMVTagBean> arrayList = new ArrayList<>(0);
-        if (StringUtil.isEmpty(str, true)) {
-            return arrayList;
+        EMVTagBean element;
+        List<EMVTagBean> elements = new ArrayList<>(0);
+        if (StringUtil.isEmpty(code, true)) {
+            return elements;
         }
-        int length2 = str.length();
+        int codeLength = code.length();
         // Each element is a two-digit tag, a two-digit length, then that many value characters, so
         // the next element starts length + 4 characters later. Example: "000201" gives tag 0,
         // length 2, value "01", and the next offset is 6.
-        for (int i = 0; i < length2; i += eMVTagBeanReadTag.getLength() + TAG_AND_LENGTH_SIZE) {
-            eMVTagBeanReadTag = readTag(i, str);
-            String tagValue = eMVTagBeanReadTag.getValue();
+        for (int i = 0; i < codeLength; i += element.getLength() + TAG_AND_LENGTH_SIZE) {
+            element = readTag(i, code);
+            String tagValue = element.getValue();
             // A negative length ends parsing; that element is dropped and the elements read so far
             // are returned.
-            if (eMVTagBeanReadTag.getLength() < 0) {
+            if (element.getLength() < 0) {
                 break;
             }
             // Values of tags 26-51, 62, 64 and 80-99 are parsed again as element lists. Example:
             // "62070503ABC" gives tag 62 with one sub-tag 05, length 3, value "ABC".
-            if (isTemplateTag(eMVTagBeanReadTag) || eMVTagBeanReadTag.getTag() == TAG_62 || eMVTagBeanReadTag.getTag() == TAG_64 || isAdditionalTag(eMVTagBeanReadTag)) {
-                List<EMVTagBean> arrayList2 = new ArrayList<>(0);
-                EMVTagBean eMVTagBeanReadTag2;
+            if (isTemplateTag(element) || element.getTag() == TAG_62 || element.getTag() == TAG_64 || isAdditionalTag(element)) {
+                List<EMVTagBean> subElements = new ArrayList<>(0);
+                EMVTagBean subElement;
                 // The bound is the parent's declared length. If the value was too short and stayed
                 // null, readTag returns zeros and the loop steps by 4 until the bound.
-                for (int i2 = 0; i2 < eMVTagBeanReadTag.getLength(); i2 += eMVTagBeanReadTag2.getLength() + TAG_AND_LENGTH_SIZE) {
-                    eMVTagBeanReadTag2 = readTag(i2, tagValue);
-                    if (eMVTagBeanReadTag2.getLength() < 0) {
+                for (int i2 = 0; i2 < element.getLength(); i2 += subElement.getLength() + TAG_AND_LENGTH_SIZE) {
+                    subElement = readTag(i2, tagValue);
+                    if (subElement.getLength() < 0) {
                         break;
                     }
                     // Only inside tag 62 are sub-tags 50-99 split into a third level; no deeper
                     // level is parsed.
-                    if (eMVTagBeanReadTag.getTag() == TAG_62 && eMVTagBeanReadTag2.getTag() >= SUB_TAG_MIN && eMVTagBeanReadTag2.getTag() <= 99) {
-                        List<EMVTagBean> arrayList3 = new ArrayList<>(0);
+                    if (element.getTag() == TAG_62 && subElement.getTag() >= SUB_TAG_MIN && subElement.getTag() <= 99) {
+                        List<EMVTagBean> innerElements = new ArrayList<>(0);
                         // length holds the previous child's length for the loop step, which is why
                         // it is declared at method level.
-                        for (int i3 = 0; i3 < eMVTagBeanReadTag2.getLength(); i3 += length + TAG_AND_LENGTH_SIZE) {
-                            EMVTagBean eMVTagBeanReadTag3 = readTag(i3, eMVTagBeanReadTag2.getValue());
-                            if (eMVTagBeanReadTag3.getLength() < 0) {
+                        for (int i3 = 0; i3 < subElement.getLength(); i3 += length + TAG_AND_LENGTH_SIZE) {
+                            EMVTagBean innerElement = readTag(i3, subElement.getValue());
+                            if (innerElement.getLength() < 0) {
                                 break;
                             }
-                            arrayList3.add(eMVTagBeanReadTag3);
-                            length = eMVTagBeanReadTag3.getLength();
+                            innerElements.add(innerElement);
+                            length = innerElement.getLength();
                         }
-                        eMVTagBeanReadTag2.setSubTags(arrayList3);
+                        subElement.setSubTags(innerElements);
                     }
-                    arrayList2.add(eMVTagBeanReadTag2);
+                    subElements.add(subElement);
                 }
-                eMVTagBeanReadTag.setSubTags(arrayList2);
+                element.setSubTags(subElements);
             }
-            arrayList.add(eMVTagBeanReadTag);
+            elements.add(element);
         }
-        if (arrayList.isEmpty()) {
+        if (elements.isEmpty()) {
             LogC.warn(TAG, "analyzeEmv  is null or size=0", false);
         }
-        return arrayList;
+        return elements;
     }
 
     /**
@@ -108,19 +108,19 @@ public final class EMVCodeUtil {
      * the offset and the length needs more than 4. The value is set only when the whole declared
      * length fits.
      */
-    public static EMVTagBean readTag(int i, String str) {
-        EMVTagBean eMVTagBean = new EMVTagBean();
-        if (str != null && str.length() > i + 2) {
-            eMVTagBean.setTag(StringUtil.parseInt(str.substring(i, i + 2), 0));
+    public static EMVTagBean readTag(int offset, String code) {
+        EMVTagBean element = new EMVTagBean();
+        if (code != null && code.length() > offset + 2) {
+            element.setTag(StringUtil.parseInt(code.substring(offset, offset + 2), 0));
         }
-        if (str != null && str.length() > i + 4 && str.length() > i + 2) {
-            eMVTagBean.setLength(StringUtil.parseInt(str.substring(i + 2, (i + 2) + 2), 0));
+        if (code != null && code.length() > offset + 4 && code.length() > offset + 2) {
+            element.setLength(StringUtil.parseInt(code.substring(offset + 2, (offset + 2) + 2), 0));
         }
         // The last clause rejects a negative length.
-        if (str != null && str.length() >= (eMVTagBean.getLength() + i) + 4 && str.length() > i + 4 && eMVTagBean.getLength() + (i + 4) >= i + 4) {
-            eMVTagBean.setValue(str.substring(i + 4, i + 4 + eMVTagBean.getLength()));
+        if (code != null && code.length() >= (element.getLength() + offset) + 4 && code.length() > offset + 4 && element.getLength() + (offset + 4) >= offset + 4) {
+            element.setValue(code.substring(offset + 4, offset + 4 + element.getLength()));
         }
-        return eMVTagBean;
+        return element;
     }
 
     public static boolean isTemplateTag(EMVTagBean eMVTagBean) {
@@ -135,33 +135,33 @@ public final class EMVCodeUtil {
      * Returns the value of the last top-level tag 53. Nested tags are not searched. Returns null
      * when the tag is absent or the input is empty.
      */
-    public static String getTransactionCurrency(String str) {
-        List<EMVTagBean> listAnalyzeEmv = analyzeEmv(str);
-        String str2 = null;
-        if (listAnalyzeEmv.size() > 0) {
-            for (EMVTagBean eMVTagBean : listAnalyzeEmv) {
-                if (eMVTagBean != null && eMVTagBean.getTag() == TAG_53) {
-                    str2 = eMVTagBean.getValue();
+    public static String getTransactionCurrency(String code) {
+        List<EMVTagBean> elements = analyzeEmv(code);
+        String currency = null;
+        if (elements.size() > 0) {
+            for (EMVTagBean element : elements) {
+                if (element != null && element.getTag() == TAG_53) {
+                    currency = element.getValue();
                 }
             }
         }
-        return str2;
+        return currency;
     }
 
     /**
      * True only when the first element is tag 0 with a nonzero length and a value, and some
      * top-level element has tag 15 or 16.
      */
-    public static boolean isEmvCode(String str) {
-        List<EMVTagBean> listAnalyzeEmv = analyzeEmv(str);
+    public static boolean isEmvCode(String code) {
+        List<EMVTagBean> elements = analyzeEmv(code);
         boolean isValidHeader = false;
-        if (listAnalyzeEmv.size() > 0 && listAnalyzeEmv.get(0).getTag() == 0 && listAnalyzeEmv.get(0).getLength() != 0 && listAnalyzeEmv.get(0).getValue() != null) {
+        if (elements.size() > 0 && elements.get(0).getTag() == 0 && elements.get(0).getLength() != 0 && elements.get(0).getValue() != null) {
             isValidHeader = true;
         }
-        Iterator<EMVTagBean> it = listAnalyzeEmv.iterator();
+        Iterator<EMVTagBean> it = elements.iterator();
         while (it.hasNext()) {
-            EMVTagBean next = it.next();
-            if (next != null && (next.getTag() == TAG_15 || next.getTag() == TAG_16)) {
+            EMVTagBean element = it.next();
+            if (element != null && (element.getTag() == TAG_15 || element.getTag() == TAG_16)) {
                 return isValidHeader;
             }
         }
