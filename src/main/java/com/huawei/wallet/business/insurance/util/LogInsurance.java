@@ -14,12 +14,12 @@ public abstract class LogInsurance {
 
     public static final String SEPARATOR = "|";
 
-    public static void logInfo(String str, String message, Throwable throwable, boolean flag) {
-        LogUtil.info(LOG_TAG, str + SEPARATOR + message, throwable, flag);
+    public static void logInfo(String tag, String message, Throwable throwable, boolean flag) {
+        LogUtil.info(LOG_TAG, tag + SEPARATOR + message, throwable, flag);
     }
 
-    public static void logDebug(String str, String message, boolean flag) {
-        LogUtil.debug(LOG_TAG, str + SEPARATOR + message, flag);
+    public static void logDebug(String tag, String message, boolean flag) {
+        LogUtil.debug(LOG_TAG, tag + SEPARATOR + message, flag);
     }
 
     public static void logWithMetadata(String message, int errorCode, Map<String, String> metadata, boolean flag) {
@@ -27,19 +27,19 @@ public abstract class LogInsurance {
     }
 
     /**
-     * Because this passes LOG_TAG as the name, the text becomes "Insurance|<str>|<message>". The
+     * Because this passes LOG_TAG as the name, the text becomes "Insurance|<tag>|<message>". The
      * flag is always false.
      */
-    public static void logMessage(String str, String message) {
-        logWarning(LOG_TAG, str + SEPARATOR + message, false);
+    public static void logMessage(String tag, String message) {
+        logWarning(LOG_TAG, tag + SEPARATOR + message, false);
     }
 
-    public static void logWarningWithThrowable(String str, String message, Throwable throwable, boolean z) {
-        LogUtil.warn(LOG_TAG, str + SEPARATOR + message, throwable, z);
+    public static void logWarningWithThrowable(String tag, String message, Throwable throwable, boolean flag) {
+        LogUtil.warn(LOG_TAG, tag + SEPARATOR + message, throwable, flag);
     }
 
-    public static void logWarning(String str, String message, boolean z) {
-        LogUtil.warn(LOG_TAG, str + SEPARATOR + message, null, z);
+    public static void logWarning(String tag, String message, boolean flag) {
+        LogUtil.warn(LOG_TAG, tag + SEPARATOR + message, null, flag);
     }
 
     /**
@@ -62,37 +62,37 @@ public abstract class LogInsurance {
     }
 
     /**
-     * Writes str without a name prefix.
+     * Writes message without a name prefix.
      */
-    public static void logRaw(String str, boolean flag) {
-        LogUtil.warn(LOG_TAG, str, null, flag);
+    public static void logRaw(String message, boolean flag) {
+        LogUtil.warn(LOG_TAG, message, null, flag);
     }
 
-    public static void logVerboseMessage(String str, String message) {
-        LogUtil.verbose(LOG_TAG, str + SEPARATOR + message, false);
+    public static void logVerboseMessage(String tag, String message) {
+        LogUtil.verbose(LOG_TAG, tag + SEPARATOR + message, false);
     }
 
-    public static void logException(String str, String message, Throwable throwable, boolean flag) {
-        LogUtil.exception(LOG_TAG, str + SEPARATOR + message, throwable, flag);
+    public static void logException(String tag, String message, Throwable throwable, boolean flag) {
+        LogUtil.exception(LOG_TAG, tag + SEPARATOR + message, throwable, flag);
     }
 
-    public static void logVerbose(String str, String message, boolean flag) {
-        LogUtil.verbose(LOG_TAG, str + SEPARATOR + message, flag);
+    public static void logVerbose(String tag, String message, boolean flag) {
+        LogUtil.verbose(LOG_TAG, tag + SEPARATOR + message, flag);
     }
 
-    public static void logVerboseRaw(String str, boolean flag) {
-        LogUtil.verbose(LOG_TAG, str, flag);
+    public static void logVerboseRaw(String message, boolean flag) {
+        LogUtil.verbose(LOG_TAG, message, flag);
     }
 
     /**
      * Logs through LogUtil.warn, the same level as logWarning.
      */
-    public static void logError(String str, String message, Throwable throwable, boolean flag) {
-        LogUtil.warn(LOG_TAG, str + SEPARATOR + message, throwable, flag);
+    public static void logError(String tag, String message, Throwable throwable, boolean flag) {
+        LogUtil.warn(LOG_TAG, tag + SEPARATOR + message, throwable, flag);
     }
 
-    public static void logWarningQuiet(String str, String message, boolean flag) {
-        LogUtil.warn(LOG_TAG, str + SEPARATOR + message, null, flag);
+    public static void logWarningQuiet(String tag, String message, boolean flag) {
+        LogUtil.warn(LOG_TAG, tag + SEPARATOR + message, null, flag);
     }
 
 }
