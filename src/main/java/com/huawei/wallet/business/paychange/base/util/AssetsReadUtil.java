@@ -28,14 +28,13 @@ public final class AssetsReadUtil {
      */
     public static String readConstantProp(Context context, String str) {
         String str2 = "";
-        String str3 = TAG_ASSETS_READ_UTIL;
         InputStream inputStream = null;
         InputStreamReader inputStreamReader = null;
         BufferedReader bufferedReader = null;
         try {
-            LogPayChange.error(str3, "start read", false);
+            LogPayChange.error(TAG_ASSETS_READ_UTIL, "start read", false);
             if (context == null) {
-                LogPayChange.error(str3, "readConstantProp context is null", false);
+                LogPayChange.error(TAG_ASSETS_READ_UTIL, "readConstantProp context is null", false);
             } else {
                 inputStream = context.getResources().getAssets().open("constants.properties");
                 inputStreamReader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
@@ -45,7 +44,7 @@ public final class AssetsReadUtil {
                 str2 = properties.getProperty(str);
             }
         } catch (IOException e) {
-            LogPayChange.error(str3, "IOException", false);
+            LogPayChange.error(TAG_ASSETS_READ_UTIL, "IOException", false);
         } finally {
             // Closed from the outermost wrapper inward: buffered reader, then its reader, then the
             // raw asset stream.
