@@ -17,8 +17,8 @@ public final class AssetsReadUtil {
     public static final String OTP_CODE_REGEX_BACK_UP = "OtpCodeRegexBackUp";
     public static final String TAG_ASSETS_READ_UTIL = "AssetsReadUtil";
 
-    public static String readAssetFile(Context context, String str) {
-        return FileUtil.readFileToString(str);
+    public static String readAssetFile(Context context, String path) {
+        return FileUtil.readFileToString(path);
     }
 
     /**
@@ -26,8 +26,8 @@ public final class AssetsReadUtil {
      * context is null or reading fails. Returns null when the key is absent, since
      * Properties.getProperty gives null for a missing key.
      */
-    public static String readConstantProp(Context context, String str) {
-        String str2 = "";
+    public static String readConstantProp(Context context, String key) {
+        String value = "";
         InputStream inputStream = null;
         InputStreamReader inputStreamReader = null;
         BufferedReader bufferedReader = null;
@@ -41,7 +41,7 @@ public final class AssetsReadUtil {
                 bufferedReader = new BufferedReader(inputStreamReader);
                 Properties properties = new Properties();
                 properties.load(bufferedReader);
-                str2 = properties.getProperty(str);
+                value = properties.getProperty(key);
             }
         } catch (IOException e) {
             LogPayChange.error(TAG_ASSETS_READ_UTIL, "IOException", false);
@@ -52,7 +52,7 @@ public final class AssetsReadUtil {
             IOUtils.closeReader(inputStreamReader);
             IOUtils.closeStream(inputStream);
         }
-        return str2;
+        return value;
     }
 
 }
