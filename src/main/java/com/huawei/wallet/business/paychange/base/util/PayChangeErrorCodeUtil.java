@@ -37,37 +37,37 @@ public class PayChangeErrorCodeUtil {
      * an unknown module prefix, yields SERVER_ERROR_RES_ID. For example, "1015…" is looked up in
      * the trade table, and a miss there also falls back.
      */
-    public Integer mapErrorCode(String str) {
-        LogPayChange.logWarn(TAG, "Errorcod is " + str, false);
-        Integer num = PayChangeConstant.SERVER_ERROR_RES_ID;
-        if (!TextUtils.isEmpty(str) && str.length() >= 4) {
+    public Integer mapErrorCode(String errorCode) {
+        LogPayChange.logWarn(TAG, "Errorcod is " + errorCode, false);
+        Integer defaultResId = PayChangeConstant.SERVER_ERROR_RES_ID;
+        if (!TextUtils.isEmpty(errorCode) && errorCode.length() >= 4) {
             // The first four digits select the module's error table.
-            String strSubstring = str.substring(0, 4);
-            Integer num2 = null;
-            if ("1016".equals(strSubstring)) {
-                num2 = CommonErrorCode.errorMessageMapReadOnly.get(str);
-            } else if ("1015".equals(strSubstring)) {
-                num2 = TradeErrorCode.errorStrings.get(str);
-            } else if ("1017".equals(strSubstring)) {
-                num2 = TransferErrorCode.errorResMap.get(str);
-            } else if ("1012".equals(strSubstring)) {
-                num2 = UpgradePayChangeErrorCode.upgradeErrorMessageMapReadOnly.get(str);
-            } else if ("1010".equals(strSubstring)) {
-                num2 = AccountErrorCode.unmodifiableErrorMessageResIds.get(str);
-            } else if ("1013".equals(strSubstring)) {
-                num2 = AccountErrorCode.unmodifiableErrorMessageResIds.get(str);
-            } else if ("1014".equals(strSubstring)) {
-                num2 = OtpVerifyErrorCode.otpErrorMessageMapReadOnly.get(str);
+            String modulePrefix = errorCode.substring(0, 4);
+            Integer resId = null;
+            if ("1016".equals(modulePrefix)) {
+                resId = CommonErrorCode.errorMessageMapReadOnly.get(errorCode);
+            } else if ("1015".equals(modulePrefix)) {
+                resId = TradeErrorCode.errorStrings.get(errorCode);
+            } else if ("1017".equals(modulePrefix)) {
+                resId = TransferErrorCode.errorResMap.get(errorCode);
+            } else if ("1012".equals(modulePrefix)) {
+                resId = UpgradePayChangeErrorCode.upgradeErrorMessageMapReadOnly.get(errorCode);
+            } else if ("1010".equals(modulePrefix)) {
+                resId = AccountErrorCode.unmodifiableErrorMessageResIds.get(errorCode);
+            } else if ("1013".equals(modulePrefix)) {
+                resId = AccountErrorCode.unmodifiableErrorMessageResIds.get(errorCode);
+            } else if ("1014".equals(modulePrefix)) {
+                resId = OtpVerifyErrorCode.otpErrorMessageMapReadOnly.get(errorCode);
             } else {
                 LogPayChange.logWarn(TAG, "do nothing", false);
             }
-            if (num2 != null) {
-                return num2;
+            if (resId != null) {
+                return resId;
             }
-            return num;
+            return defaultResId;
         }
         // Reached only for null, empty, or fewer than four characters. This is why "-11" and "-12"
         // are checked here: they map to the network failure text.
-        return (String.valueOf(-12).equals(str) || String.valueOf(-11).equals(str)) ? Integer.valueOf(R.string.card_network_fail) : num;
+        return (String.valueOf(-12).equals(errorCode) || String.valueOf(-11).equals(errorCode)) ? Integer.valueOf(R.string.card_network_fail) : defaultResId;
     }
 }
