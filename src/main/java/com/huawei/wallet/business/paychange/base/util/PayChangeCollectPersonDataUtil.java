@@ -31,15 +31,15 @@ public class PayChangeCollectPersonDataUtil {
     }
 
     /**
-     * Inserts one content-type 3 record per extras entry, using i as group and i2 as type. Null or
+     * Inserts one content-type 3 record per extras entry, with the given group and type. Null or
      * empty extras insert nothing.
      */
-    public static void reportAggregatedInfo(CollectPersonalInfo collectPersonalInfo, int i, int i2) {
+    public static void reportAggregatedInfo(CollectPersonalInfo collectPersonalInfo, int group, int type) {
         if (collectPersonalInfo.getExtras() == null) {
             return;
         }
         for (Map.Entry<String, String> entry : collectPersonalInfo.getExtras().entrySet()) {
-            CollectedPersonalInfoOperator.getInstance().insertData(new CollectedPersonalInfoBean().group(i).type(i2).purpose(collectPersonalInfo.getPersonName()).scene(collectPersonalInfo.getMobileNo()).content(new CollectedPersonalContent().contentType(3).data(new CollectedPersonalAggregationContent().key(entry.getKey()).value(entry.getValue()))));
+            CollectedPersonalInfoOperator.getInstance().insertData(new CollectedPersonalInfoBean().group(group).type(type).purpose(collectPersonalInfo.getPersonName()).scene(collectPersonalInfo.getMobileNo()).content(new CollectedPersonalContent().contentType(3).data(new CollectedPersonalAggregationContent().key(entry.getKey()).value(entry.getValue()))));
         }
     }
 
@@ -47,14 +47,14 @@ public class PayChangeCollectPersonDataUtil {
      * Inserts a single content-type 2 record whose link fields come from status, message and
      * detail.
      */
-    public static void reportJumpInfo(CollectPersonalInfo collectPersonalInfo, int i, int i2) {
-        CollectedPersonalInfoOperator.getInstance().insertData(new CollectedPersonalInfoBean().group(i).type(i2).purpose(collectPersonalInfo.getPersonName()).scene(collectPersonalInfo.getMobileNo()).content(new CollectedPersonalContent().contentType(2).data(new CollectedPersonalJumpContent().linkType(collectPersonalInfo.getStatus()).linkName(collectPersonalInfo.getMessage()).linkUrl(collectPersonalInfo.getDetail()))));
+    public static void reportJumpInfo(CollectPersonalInfo collectPersonalInfo, int group, int type) {
+        CollectedPersonalInfoOperator.getInstance().insertData(new CollectedPersonalInfoBean().group(group).type(type).purpose(collectPersonalInfo.getPersonName()).scene(collectPersonalInfo.getMobileNo()).content(new CollectedPersonalContent().contentType(2).data(new CollectedPersonalJumpContent().linkType(collectPersonalInfo.getStatus()).linkName(collectPersonalInfo.getMessage()).linkUrl(collectPersonalInfo.getDetail()))));
     }
 
     /**
      * Inserts a content-type 1 record with no data attached.
      */
-    public static void reportBasicInfo(CollectPersonalInfo collectPersonalInfo, int i, int i2) {
-        CollectedPersonalInfoOperator.getInstance().insertData(new CollectedPersonalInfoBean().group(i).type(i2).purpose(collectPersonalInfo.getPersonName()).scene(collectPersonalInfo.getMobileNo()).content(new CollectedPersonalContent().contentType(1)));
+    public static void reportBasicInfo(CollectPersonalInfo collectPersonalInfo, int group, int type) {
+        CollectedPersonalInfoOperator.getInstance().insertData(new CollectedPersonalInfoBean().group(group).type(type).purpose(collectPersonalInfo.getPersonName()).scene(collectPersonalInfo.getMobileNo()).content(new CollectedPersonalContent().contentType(1)));
     }
 }
