@@ -37,23 +37,23 @@ public class UmpsMerchantUtil {
         return isHongKong;
     }
 
-    public static boolean isWhiteListMerchant(String str) {
+    public static boolean isWhiteListMerchant(String merchantName) {
         // The whitelist is a single dictionary string; the match is a case-insensitive substring
         // test, so a whitelist of "ABCD,XYZ" matches the name "bc".
         String whiteList = GetDicUtil.getDicValue(CONFIG_NAME, WHITE_LIST_KEY, "");
-        if (TextUtils.isEmpty(whiteList) || TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(whiteList) || TextUtils.isEmpty(merchantName)) {
             return false;
         }
         // Reported before the match is known, so every non-empty name checked against a non-empty
         // whitelist is sent, whether or not it matches.
-        reportWhiteListMerchant(str);
-        return whiteList.toLowerCase(Locale.ROOT).contains(str.toLowerCase(Locale.ROOT));
+        reportWhiteListMerchant(merchantName);
+        return whiteList.toLowerCase(Locale.ROOT).contains(merchantName.toLowerCase(Locale.ROOT));
     }
 
-    public static void reportWhiteListMerchant(String str) {
+    public static void reportWhiteListMerchant(String merchantName) {
         HianalyticsSceneInfo hianalyticsSceneInfo = new HianalyticsSceneInfo(ANALYTICS_EVENT, ANALYTICS_EVENT, "", 0);
         hianalyticsSceneInfo.setCode("0");
-        hianalyticsSceneInfo.setContent(str);
+        hianalyticsSceneInfo.setContent(merchantName);
         hianalyticsSceneInfo.setType("0");
         LinkedHashMap linkedHashMap = new LinkedHashMap(hianalyticsSceneInfo.toMap());
         WalletHiAnalytics.onEvent(0, hianalyticsSceneInfo.getEventId(), linkedHashMap);
