@@ -196,11 +196,11 @@ public final class InputCardNumUtil {
      * trimmed before comparing, but the returned code is not trimmed. Returns "" when no row
      * matches.
      */
-    public static String getCountryCode(Context context, String str) {
+    public static String getCountryCode(Context context, String isoCountry) {
         String[] stringArray = context.getResources().getStringArray(R.array.umps_CountryCodes);
         for (int i = 0; i < stringArray.length; i++) {
             String[] split = stringArray[i].split(",");
-            if (split.length == 2 && split[1].trim().equals(str.trim())) {
+            if (split.length == 2 && split[1].trim().equals(isoCountry.trim())) {
                 return split[0];
             }
         }
@@ -212,16 +212,16 @@ public final class InputCardNumUtil {
      * follow the user's language.
      */
     public static List<Locale> getCountryLocales() {
-        String[] iSOCountries = Locale.getISOCountries();
-        List<Locale> arrayList = new ArrayList(0);
-        for (String locale : iSOCountries) {
-            arrayList.add(new Locale(Locale.getDefault().getLanguage(), locale));
+        String[] isoCountries = Locale.getISOCountries();
+        List<Locale> locales = new ArrayList(0);
+        for (String isoCountry : isoCountries) {
+            locales.add(new Locale(Locale.getDefault().getLanguage(), isoCountry));
         }
-        return arrayList;
+        return locales;
     }
 
-    public static void updateButtonState(boolean z, TextView textView) {
-        if (z) {
+    public static void updateButtonState(boolean enabled, TextView textView) {
+        if (enabled) {
             setButtonEnabled(true, textView);
         } else {
             setButtonEnabled(false, textView);
@@ -231,9 +231,9 @@ public final class InputCardNumUtil {
     /**
      * Visibility 0 is View.VISIBLE. A null or hidden view is left as it is.
      */
-    public static void setButtonEnabled(boolean z, TextView textView) {
+    public static void setButtonEnabled(boolean enabled, TextView textView) {
         if (textView != null && textView.getVisibility() == View.VISIBLE) {
-            textView.setEnabled(z);
+            textView.setEnabled(enabled);
         }
     }
 
@@ -387,28 +387,28 @@ public final class InputCardNumUtil {
      */
     public static void validButtonState(List<String> keys, Map<String, EditText> map, TextView textView) {
         LogC.info(LOG_TAG, "validButtonState", false);
-        boolean z = true;
+        boolean valid = true;
         for (String key : keys) {
             EditText editText = map.get(key);
             switch (key) {
                 case "holderName":
-                    z = z && isHolderNameValid(editText);
+                    valid = valid && isHolderNameValid(editText);
                     break;
                 case "validDate":
-                    z = z && isValidDateValid(editText);
+                    valid = valid && isValidDateValid(editText);
                     break;
                 case "cvv2":
-                    z = z && isCvv2Valid(editText);
+                    valid = valid && isCvv2Valid(editText);
                     break;
                 default:
-                    z = false;
+                    valid = false;
                     break;
             }
-            if (!z) {
+            if (!valid) {
                 break;
             }
         }
-        if (z) {
+        if (valid) {
             setButtonEnabled(true, textView);
         } else {
             setButtonEnabled(false, textView);
@@ -493,9 +493,9 @@ public final class InputCardNumUtil {
      */
     public static boolean checkValidDate(Activity activity, OpenCardInfo openCardInfo, EditText editText, HwErrorTipTextLayout errorTipTextLayout) {
         if (editText != null) {
-            String obj = editText.getText().toString();
-            if (!StringUtil.isEmpty(obj, true)) {
-                openCardInfo.setAuthCode(obj.substring(0, 2) + obj.substring(3, 5));
+            String validDate = editText.getText().toString();
+            if (!StringUtil.isEmpty(validDate, true)) {
+                openCardInfo.setAuthCode(validDate.substring(0, 2) + validDate.substring(3, 5));
             }
             if (StringUtil.isEmpty(openCardInfo.getAuthCode(), true)) {
                 errorTipTextLayout.setError(activity.getResources().getString(R.string.nfc_input_legal_date_toast));
@@ -553,8 +553,8 @@ public final class InputCardNumUtil {
      */
     public static boolean isSixDigits(TextView textView) {
         if (textView != null) {
-            String obj = textView.getText().toString();
-            return !StringUtil.isEmpty(obj, true) && obj.length() == 6;
+            String text = textView.getText().toString();
+            return !StringUtil.isEmpty(text, true) && text.length() == 6;
         }
         return true;
     }
