@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -481,7 +482,7 @@ public final class InputCardNumUtil {
      */
     public static void disableSoftInputOnFocus(EditText editText, Activity activity) {
         if (editText != null && activity != null) {
-            activity.getWindow().setSoftInputMode(3);
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             try {
                 Method setShowSoftInputOnFocus = EditText.class.getMethod("setShowSoftInputOnFocus", Boolean.TYPE);
                 AccessController.doPrivileged(new SetAccessibleAction(setShowSoftInputOnFocus));

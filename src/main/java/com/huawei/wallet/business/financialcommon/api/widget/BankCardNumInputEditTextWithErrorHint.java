@@ -6,6 +6,7 @@ import android.os.Build;
 import android.text.Editable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -280,9 +281,9 @@ public class BankCardNumInputEditTextWithErrorHint extends HwErrorTipTextLayout 
         if (activity == null) {
             return;
         }
-        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN. Together with the reflective call below, focusing
-        // the field does not raise the system keyboard.
-        activity.getWindow().setSoftInputMode(3);
+        // Together with the reflective call below, focusing the field does not raise the system
+        // keyboard.
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         try {
             Method method = EditText.class.getMethod("setShowSoftInputOnFocus", new Class[]{boolean.class});
             AccessController.doPrivileged((PrivilegedAction<Object>) () -> makeMethodAccessible(method));

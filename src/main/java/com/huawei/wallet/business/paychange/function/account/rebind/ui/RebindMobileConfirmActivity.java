@@ -19,6 +19,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -629,9 +630,8 @@ public class RebindMobileConfirmActivity extends CoinMultiCommonBaseActivity imp
 
     private static void disableSoftInput(EditText editText, Activity activity) {
         if (editText != null && activity != null) {
-            // 3 is WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the system
-            // keyboard is not raised when the window gains focus.
-            activity.getWindow().setSoftInputMode(3);
+            // The system keyboard is not raised when the window gains focus.
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             try {
                 // setShowSoftInputOnFocus(false) stops the system IME opening when the security
                 // code field gets focus, so only the in-app HwPayKeyBoardView takes digits. If the

@@ -9,6 +9,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -589,7 +590,7 @@ public final class BankAccountUtil {
         if (editText == null || activity == null) {
             return;
         }
-        activity.getWindow().setSoftInputMode(3);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         try {
             final Method method = EditText.class.getMethod("setShowSoftInputOnFocus", Boolean.TYPE);
             AccessController.doPrivileged((PrivilegedAction<Object>) () -> {
