@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -187,9 +188,8 @@ public class UmpsNoPayInputCvmInfoActivity extends MvpBaseActivity<InputCvmInfoP
             finish();
             return;
         }
-        // 2 and 3 are the Android InputType number and phone classes.
-        this.safeCodeView.setInputType(2);
-        this.mobileNumberView.setInputType(3);
+        this.safeCodeView.setInputType(InputType.TYPE_CLASS_NUMBER);
+        this.mobileNumberView.setInputType(InputType.TYPE_CLASS_PHONE);
         this.cardNumDisplayView.setCardNumber(itemsData.getCardNo());
         setCvmItemsVisibility(itemsData.getCvmInfo());
         // Must run after setCvmItemsVisibility, because the check reads each row's visibility.
