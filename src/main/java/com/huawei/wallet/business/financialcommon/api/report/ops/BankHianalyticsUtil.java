@@ -26,69 +26,69 @@ public abstract class BankHianalyticsUtil
   // Maps the stored open-card channel to the entrance channel code used in reports.
   public static int getEntranceChannel(Context context)
   {
-    String str = LogUploadOperator.getInstance(context).getOpenCardChannel();
-    LogC.infoWithFlag("BankHianalyticsUtil", "getEntranceChannel openCardChannel : " + str, false);
+    String openCardChannel = LogUploadOperator.getInstance(context).getOpenCardChannel();
+    LogC.infoWithFlag("BankHianalyticsUtil", "getEntranceChannel openCardChannel : " + openCardChannel, false);
     byte index = -1;
-    switch (str.hashCode())
+    switch (openCardChannel.hashCode())
     {
     case 49:
-      if (str.equals("1"))
+      if (openCardChannel.equals("1"))
         index = 0; 
       break;
     case 50:
-      if (str.equals("2"))
+      if (openCardChannel.equals("2"))
         index = 1; 
       break;
     case 51:
-      if (str.equals("3"))
+      if (openCardChannel.equals("3"))
         index = 2; 
       break;
     case 53:
-      if (str.equals("5"))
+      if (openCardChannel.equals("5"))
         index = 3; 
       break;
     case 54:
-      if (str.equals("6"))
+      if (openCardChannel.equals("6"))
         index = 4; 
       break;
     case 55:
-      if (str.equals("7"))
+      if (openCardChannel.equals("7"))
         index = 5; 
       break;
     case 56:
-      if (str.equals("8"))
+      if (openCardChannel.equals("8"))
         index = 6; 
       break;
     case 57:
-      if (str.equals("9"))
+      if (openCardChannel.equals("9"))
         index = 7; 
       break;
     case 1567:
-      if (str.equals("10"))
+      if (openCardChannel.equals("10"))
         index = 8; 
       break;
     case 1568:
-      if (str.equals("11"))
+      if (openCardChannel.equals("11"))
         index = 9; 
       break;
     case 1569:
-      if (str.equals("12"))
+      if (openCardChannel.equals("12"))
         index = 10; 
       break;
     case 1570:
-      if (str.equals("13"))
+      if (openCardChannel.equals("13"))
         index = 11; 
       break;
     case 1571:
-      if (str.equals("14"))
+      if (openCardChannel.equals("14"))
         index = 12; 
       break;
     case 1572:
-      if (str.equals("15"))
+      if (openCardChannel.equals("15"))
         index = 13; 
       break;
     case 1573:
-      if (str.equals("16"))
+      if (openCardChannel.equals("16"))
         index = 14; 
       break;
     default:
@@ -131,7 +131,7 @@ public abstract class BankHianalyticsUtil
     default:
       // Strings not in the table, such as "4" or "26" to "40", are passed to StringUtil.parseInt
       // with 10 as the second argument.
-      return StringUtil.parseInt(str, 10);
+      return StringUtil.parseInt(openCardChannel, 10);
     } 
   }
   
