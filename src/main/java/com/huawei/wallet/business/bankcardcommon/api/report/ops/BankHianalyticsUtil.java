@@ -16,7 +16,7 @@ public abstract class BankHianalyticsUtil {
     // Maps the open-card channel to its entrance code
     public static int getEntranceChannelCode(Context context) {
         // 10 is the code for any channel not matched below.
-        int i = 10;
+        int channelCode = 10;
         String channel = LogUploadOperator.getInstance(context).getOpenCardChannel();
         LogC.i("BankHianalyticsUtil", "getEntranceChannel openCardChannel : " + channel, false);
         // Two-step switch on the string. The first switch picks a branch index from the channel
@@ -107,70 +107,70 @@ public abstract class BankHianalyticsUtil {
         // and "7"→20, "12"→21, "11"→22.
         switch (c) {
             case 0:
-                i = 12;
+                channelCode = 12;
                 break;
             case 1:
-                i = 13;
+                channelCode = 13;
                 break;
             case 2:
-                i = 14;
+                channelCode = 14;
                 break;
             case 3:
-                i = 15;
+                channelCode = 15;
                 break;
             case 4:
-                i = 16;
+                channelCode = 16;
                 break;
             case 5:
-                i = 17;
+                channelCode = 17;
                 break;
             case 6:
-                i = 18;
+                channelCode = 18;
                 break;
             case 7:
             // Index 7 is channel "7" and index 8 is channel "2", so both channels share code 20.
             case 8:
-                i = 20;
+                channelCode = 20;
                 break;
             case 9:
-                i = 19;
+                channelCode = 19;
                 break;
             case 10:
-                i = 21;
+                channelCode = 21;
                 break;
             case 11:
-                i = 22;
+                channelCode = 22;
                 break;
             // Channel "3" keeps the initial 10.
             case 12:
                 break;
             default:
-                i = 10;
+                channelCode = 10;
                 break;
         }
         // Channels "9" and "16" fall to the default first and only get their own codes in this
         // call.
-        return resolveOtherChannel(i, channel);
+        return resolveOtherChannel(channelCode, channel);
     }
 
     /**
-     * Overrides the switch result: "16" becomes 23 and "9" becomes 11. Any other channel keeps i
-     * and only logs.
+     * Overrides the switch result: "16" becomes 23 and "9" becomes 11. Any other channel keeps
+     * channelCode and only logs.
      */
-    private static int resolveOtherChannel(int i, String str) {
-        if ("16".equals(str)) {
+    private static int resolveOtherChannel(int channelCode, String channel) {
+        if ("16".equals(channel)) {
             return 23;
         }
-        if ("9".equals(str)) {
-            i = 11;
+        if ("9".equals(channel)) {
+            channelCode = 11;
         } else {
             LogC.i("doOtherEntranceChannel", "doOtherEntranceChannel is other", false);
         }
-        return i;
+        return channelCode;
     }
 
-    public static HianalyticsSceneInfo createSceneInfo(String str, String str2, int i) {
-        return HianalyticsManage.getInstance().createSceneInfo(str, str2, i);
+    public static HianalyticsSceneInfo createSceneInfo(String sceneId, String detail, int type) {
+        return HianalyticsManage.getInstance().createSceneInfo(sceneId, detail, type);
     }
 
     /**
@@ -196,21 +196,21 @@ public abstract class BankHianalyticsUtil {
      * Flattens the map into "key : value; " pairs in iteration order, e.g. {a=1} becomes "a : 1;
      * ", and sends that as the desc. An empty map sends an empty desc.
      */
-    public static void reportMap(String str, Map<String, String> map) {
+    public static void reportMap(String eventId, Map<String, String> map) {
         StringBuffer stringBuffer = new StringBuffer();
         for (Map.Entry<String, String> entry : map.entrySet()) {
             stringBuffer.append(entry.getKey()).append(" : ").append(entry.getValue()).append("; ");
         }
-        reportDesc(str, stringBuffer.toString());
+        reportDesc(eventId, stringBuffer.toString());
     }
 
     /**
      * Always attaches the current log buffer and sends through onLogEvent rather than onEvent.
      */
-    public static void reportDesc(String str, String str2) {
+    public static void reportDesc(String eventId, String desc) {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("log", LogUtil.getLog());
-        linkedHashMap.put("desc", str2);
-        WalletHiAnalytics.onLogEvent(0, str, linkedHashMap);
+        linkedHashMap.put("desc", desc);
+        WalletHiAnalytics.onLogEvent(0, eventId, linkedHashMap);
     }
 }
