@@ -63,7 +63,7 @@ public class OverseaCardChangeBeanUtil {
         String str3 = "";
         if (issueInfoItem == null) {
             LogC.errorWithFlagRaw(TAG, "getBankCardName null", false);
-            return str3;
+            return "";
         }
         String issuerName = issueInfoItem.getIssuerName();
         String string = BaseCommonContext.getContext().getResources().getString(R.string.bankcard_detail_bank);
@@ -77,11 +77,9 @@ public class OverseaCardChangeBeanUtil {
     }
 
     public static String getBankMenuName(BaseCardInfo baseCardInfo) {
-        BaseCardInfo baseCardInfo2 = baseCardInfo;
         WalletCardInfoDBManager instance = WalletCardInfoDBManager.getInstance(BaseCommonContext.getContext());
-        String str = "";
-        if (baseCardInfo2 == null) {
-            return str;
+        if (baseCardInfo == null) {
+            return "";
         }
         IssuerInfoItem issuerInfo = instance.getIssuerInfo(baseCardInfo.getBankIssuerId());
         // A non-empty card description is appended in parentheses, as "Name (desc)".
