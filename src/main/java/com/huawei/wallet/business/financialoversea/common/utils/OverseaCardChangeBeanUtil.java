@@ -34,23 +34,23 @@ public class OverseaCardChangeBeanUtil {
     /**
      * Statuses whose list entry shows SMS hint text without a button.
      */
-    public static boolean isNeedSmsStatus(int i) {
-        return i == 3 || i == 10002 || i == 10200 || i == 10220 || i == 13330;
+    public static boolean isNeedSmsStatus(int status) {
+        return status == 3 || status == 10002 || status == 10200 || status == 10220 || status == 13330;
     }
 
     /**
-     * Statuses that get error text plus an action button. 10330 counts only when z is true, and z
-     * is the isBrand12 result at the call site. 10220 also matches isNeedSmsStatus, which
+     * Statuses that get error text plus an action button. 10330 counts only when brand12, the
+     * isBrand12 result at the call site, is true. 10220 also matches isNeedSmsStatus, which
      * fillCardViewBean checks first, so that caller shows the SMS text for it.
      */
-    public static boolean isStatusButtonShown(int i, boolean z) {
-        boolean z2;
-        if (i == 1 || i == 92 || i == 10020 || i == 10100 || i == 10120 || i == 10220 || i == 10300) {
-            z2 = true;
+    public static boolean isStatusButtonShown(int status, boolean brand12) {
+        boolean shown;
+        if (status == 1 || status == 92 || status == 10020 || status == 10100 || status == 10120 || status == 10220 || status == 10300) {
+            shown = true;
         } else {
-            z2 = false;
+            shown = false;
         }
-        return z ? z2 || i == 10330 : z2;
+        return brand12 ? shown || status == 10330 : shown;
     }
 
     /**
@@ -58,22 +58,22 @@ public class OverseaCardChangeBeanUtil {
      * that occurrence starts past index 0. Otherwise the full issuer name is returned. A null
      * issuer yields "".
      */
-    public static String getBankCardName(IssuerInfoItem issueInfoItem, String str, String str2) {
+    public static String getBankCardName(IssuerInfoItem issueInfoItem, String cardNickname, String bankProductId) {
         LogC.infoWithFlag(TAG, "getBankCardName", false);
-        String str3 = "";
+        String bankName = "";
         if (issueInfoItem == null) {
             LogC.errorWithFlagRaw(TAG, "getBankCardName null", false);
             return "";
         }
         String issuerName = issueInfoItem.getIssuerName();
-        String string = BaseCommonContext.getContext().getResources().getString(R.string.bankcard_detail_bank);
+        String bankSuffix = BaseCommonContext.getContext().getResources().getString(R.string.bankcard_detail_bank);
         if (!TextUtils.isEmpty(issuerName)) {
-            int indexOf = issuerName.indexOf(string);
+            int indexOf = issuerName.indexOf(bankSuffix);
             if (indexOf > 0) {
-                str3 = issuerName.substring(0, string.length() + indexOf);
+                bankName = issuerName.substring(0, bankSuffix.length() + indexOf);
             }
         }
-        return TextUtils.isEmpty(str3) ? issuerName : str3;
+        return TextUtils.isEmpty(bankName) ? issuerName : bankName;
     }
 
     public static String getBankMenuName(BaseCardInfo baseCardInfo) {
@@ -108,23 +108,23 @@ public class OverseaCardChangeBeanUtil {
         return bankCardName;
     }
 
-    public static String getMaskedCardNum(Context context, String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public static String getMaskedCardNum(Context context, String cardNum) {
+        if (!TextUtils.isEmpty(cardNum)) {
             // Strips Unicode "other" characters (\p{C}) before counting, so invisible marks do not
             // shift the last four digits. Fewer than four characters left gives "".
-            String replaceAll = str.replaceAll("\\p{C}", "");
-            int length = replaceAll.length();
+            String visibleCardNum = cardNum.replaceAll("\\p{C}", "");
+            int length = visibleCardNum.length();
             if (length >= 4) {
-                return context.getString(R.string.bankcard_nfc_card_num_show, new Object[]{replaceAll.substring(length - 4)});
+                return context.getString(R.string.bankcard_nfc_card_num_show, new Object[]{visibleCardNum.substring(length - 4)});
             }
         }
         return "";
     }
 
     @RequiresApi(api = 23)
-    public static void setErrorStatusInfo(Context context, BankCardViewBean bankCardViewBean, IWalletCardBaseInfo iWalletCardBaseInfo, int i, BaseCardInfo baseCardInfo) {
-        String statusText = Router.getNFCOpenApi(context).getCardDisplayName(i, baseCardInfo);
-        String buttonText = Router.getNFCOpenApi(context).getCardStatusDescription(i, baseCardInfo);
+    public static void setErrorStatusInfo(Context context, BankCardViewBean bankCardViewBean, IWalletCardBaseInfo iWalletCardBaseInfo, int status, BaseCardInfo baseCardInfo) {
+        String statusText = Router.getNFCOpenApi(context).getCardDisplayName(status, baseCardInfo);
+        String buttonText = Router.getNFCOpenApi(context).getCardStatusDescription(status, baseCardInfo);
         CardTextInfo cardTextInfo = new CardTextInfo(statusText);
         cardTextInfo.setTextColor(context.getResources().getColor(R.color.card_list_need_SMS));
         bankCardViewBean.setMinorInfo(cardTextInfo);
