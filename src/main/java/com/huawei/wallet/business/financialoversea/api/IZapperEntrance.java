@@ -13,7 +13,7 @@ import java.util.Map;
 public interface IZapperEntrance extends ZapperManagerApi {
     void dealWithAccountRemove();
 
-    boolean dealWithThirdInvoke(Context context, String str, Map<String, String> map);
+    boolean dealWithThirdInvoke(Context context, String key, Map<String, String> map);
 
     void init();
 
@@ -22,8 +22,8 @@ public interface IZapperEntrance extends ZapperManagerApi {
     boolean isCardSupported(Context context, String str);
 
     @Override
-    void openZapper(Context context, String str);
+    void openZapper(Context context, String cardRefId);
 
-    String dealWithZapper(Context context, String str);
-    void openCardDetail(Context context, String str);
+    String dealWithZapper(Context context, String cardNo);
+    void openCardDetail(Context context, String cardRefId);
 }

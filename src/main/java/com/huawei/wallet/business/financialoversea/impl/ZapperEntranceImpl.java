@@ -33,7 +33,7 @@ public class ZapperEntranceImpl implements IZapperEntrance {
     public Boolean needCheckCardNumber;
 
     @Override
-    public String dealWithZapper(Context context, String str) {
+    public String dealWithZapper(Context context, String cardNo) {
         // Read once on first use and then reused. Later changes in ZapperDataModel are not picked
         // up by this instance.
         if (this.needCheckCardNumber == null) {
@@ -43,10 +43,10 @@ public class ZapperEntranceImpl implements IZapperEntrance {
         // An empty string means the apply page was started. Otherwise the caller gets localized
         // error text to show.
         if (!this.needCheckCardNumber) {
-            ApplyZapperCardActivity.startWithCardNumber(context, str);
+            ApplyZapperCardActivity.startWithCardNumber(context, cardNo);
             return "";
-        } else if (ZapperDataModel.isSupportedCardNumber(str)) {
-            ApplyZapperCardActivity.startWithCardNumber(context, str);
+        } else if (ZapperDataModel.isSupportedCardNumber(cardNo)) {
+            ApplyZapperCardActivity.startWithCardNumber(context, cardNo);
             return "";
         } else {
             return getContext().getString(R.string.nfc_identify_error_unsupported_card);
@@ -79,10 +79,10 @@ public class ZapperEntranceImpl implements IZapperEntrance {
     }
 
     @Override
-    public boolean dealWithThirdInvoke(Context context, String str, Map<String, String> map) {
+    public boolean dealWithThirdInvoke(Context context, String key, Map<String, String> map) {
         // Only the bind-card guide key is handled. Any other key returns false so the caller can
         // route it elsewhere.
-        if (!TextUtils.equals(str, OPEN_BINDCARD_GUIDE_PAGE)) {
+        if (!TextUtils.equals(key, OPEN_BINDCARD_GUIDE_PAGE)) {
             return false;
         }
         if (context != null) {
@@ -118,11 +118,11 @@ public class ZapperEntranceImpl implements IZapperEntrance {
     }
 
     @Override
-    public void openCardDetail(Context context, String str) {
+    public void openCardDetail(Context context, String cardRefId) {
         // With a null context or an empty card reference, nothing is started.
-        if (context != null && !TextUtils.isEmpty(str)) {
+        if (context != null && !TextUtils.isEmpty(cardRefId)) {
             Intent intent = new Intent(context, ZapperCardDetailActivity.class);
-            intent.putExtra("targetCardRefId", str);
+            intent.putExtra("targetCardRefId", cardRefId);
             SafeStartActivityUtil.startContextActivity(context, intent);
         }
     }
