@@ -159,8 +159,7 @@ public class BancomatSdkOperator {
         try {
             SDKDataController.INSTANCE.wipeAll(BaseCommonContext.getAppContext());
         } catch (InternalComponentException e) {
-            String str = TAG;
-            LogC.error(str, "wipeAllCards exception, code=" + e.getmErrorCode() + ",msg=" + e.getMessage());
+            LogC.error(TAG, "wipeAllCards exception, code=" + e.getmErrorCode() + ",msg=" + e.getMessage());
         } catch (NullPointerException unused) {
             LogC.error(TAG, "wipeAllCards NullPointerException");
         }
