@@ -113,15 +113,15 @@ public class BancomatSdkOperator {
      * An empty card id or a null listener makes this a silent no-op, and the listener is never
      * called.
      */
-    public void suspendCard2(String str, MGCardLifecycleEventListener mGCardLifecycleEventListener) {
-        if (!TextUtils.isEmpty(str) && mGCardLifecycleEventListener != null) {
-            MobileGatewayManager.INSTANCE.getCardLifeCycleManager().suspendCard(str, mGCardLifecycleEventListener);
+    public void suspendCard2(String cardId, MGCardLifecycleEventListener listener) {
+        if (!TextUtils.isEmpty(cardId) && listener != null) {
+            MobileGatewayManager.INSTANCE.getCardLifeCycleManager().suspendCard(cardId, listener);
         }
     }
 
-    public void resumeCard2(String str, MGCardLifecycleEventListener mGCardLifecycleEventListener) {
-        if (!TextUtils.isEmpty(str) && mGCardLifecycleEventListener != null) {
-            MobileGatewayManager.INSTANCE.getCardLifeCycleManager().resumeCard(str, mGCardLifecycleEventListener);
+    public void resumeCard2(String cardId, MGCardLifecycleEventListener listener) {
+        if (!TextUtils.isEmpty(cardId) && listener != null) {
+            MobileGatewayManager.INSTANCE.getCardLifeCycleManager().resumeCard(cardId, listener);
         }
     }
 
@@ -137,13 +137,13 @@ public class BancomatSdkOperator {
      * Removes only local SDK data, and only when the SDK maps the id to a tokenized card. An SDK
      * failure is logged and swallowed, so callers get no signal.
      */
-    public void deleteCard(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void deleteCard(String digitalCardId) {
+        if (TextUtils.isEmpty(digitalCardId)) {
             return;
         }
         try {
-            LogC.logInfo(TAG, "card(" + IDVAndActiveCardUtil.parseDigitalCardId(str) + ") delete", false);
-            String tokenizedCardId = DigitalizedCardManager.getTokenizedCardId(str);
+            LogC.logInfo(TAG, "card(" + IDVAndActiveCardUtil.parseDigitalCardId(digitalCardId) + ") delete", false);
+            String tokenizedCardId = DigitalizedCardManager.getTokenizedCardId(digitalCardId);
             if (!TextUtils.isEmpty(tokenizedCardId)) {
                 SDKDataController.wipeCard(tokenizedCardId, this.context);
             }
@@ -165,9 +165,9 @@ public class BancomatSdkOperator {
         }
     }
 
-    private void invokeCallback(WalletResultCallBack<Boolean> walletResultCallBack, boolean z) {
+    private void invokeCallback(WalletResultCallBack<Boolean> walletResultCallBack, boolean result) {
         if (walletResultCallBack != null) {
-            walletResultCallBack.onResult(z);
+            walletResultCallBack.onResult(result);
         }
     }
 
@@ -201,12 +201,12 @@ public class BancomatSdkOperator {
      * reaches the listener. False is returned, with no listener call, for any status not handled
      * here.
      */
-    public boolean enrollCard(String str, EnrollingServiceListener enrollingServiceListener) {
+    public boolean enrollCard(String pushToken, EnrollingServiceListener enrollingServiceListener) {
         String language = Locale.getDefault().getLanguage();
         EnrollmentStatus isEnrolled = this.enrollingBusinessService.isEnrolled();
         if (isEnrolled == EnrollmentStatus.ENROLLMENT_NEEDED) {
             LogC.logInfo(TAG, "enroll card start", false);
-            this.enrollingBusinessService.enroll(getWalletId2(), str, language, enrollingServiceListener);
+            this.enrollingBusinessService.enroll(getWalletId2(), pushToken, language, enrollingServiceListener);
         } else if (isEnrolled == EnrollmentStatus.ENROLLMENT_COMPLETE) {
             LogC.logInfo(TAG, "sendActivationCode start", false);
             this.provisioningBusinessService.sendActivationCode(enrollingServiceListener);
@@ -319,16 +319,16 @@ public class BancomatSdkOperator {
      * channel id reuses the existing channel rather than adding one.
      */
     @RequiresApi(api = 26)
-    public final Notification.Builder createNotificationBuilder(Context context, String str, String str2) {
-        NotificationChannel notificationChannel = new NotificationChannel(str, str2, 2);
+    public final Notification.Builder createNotificationBuilder(Context context, String channelId, String channelName) {
+        NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, 2);
         ((NotificationManager) context.getSystemService("notification")).createNotificationChannel(notificationChannel);
-        return new Notification.Builder(context, str);
+        return new Notification.Builder(context, channelId);
     }
 
-    public final Notification buildNotification(Context context, String str, String str2, String str3) {
+    public final Notification buildNotification(Context context, String contentText, String channelId, String channelName) {
         // The later setAutoCancel(true) is the value in effect. Priority 2 is
         // Notification.PRIORITY_MAX, but on API 26+ the channel importance governs.
-        return createNotificationBuilder(context, str2, str3).setAutoCancel(false).setOngoing(true).setSmallIcon(com.huawei.base.R.drawable.huaweipay_apk_icon).setAutoCancel(true).setContentTitle(context.getString(R.string.app_name)).setContentText(str).setPriority(2).build();
+        return createNotificationBuilder(context, channelId, channelName).setAutoCancel(false).setOngoing(true).setSmallIcon(com.huawei.base.R.drawable.huaweipay_apk_icon).setAutoCancel(true).setContentTitle(context.getString(R.string.app_name)).setContentText(contentText).setPriority(2).build();
     }
 
     /**
