@@ -315,13 +315,13 @@ public class BancomatSdkOperator {
     }
 
     /**
-     * Channel importance 2 is NotificationManager.IMPORTANCE_LOW. Calling this again with the same
-     * channel id reuses the existing channel rather than adding one.
+     * Calling this again with the same channel id reuses the existing channel rather than adding
+     * one.
      */
     @RequiresApi(api = 26)
     public final Notification.Builder createNotificationBuilder(Context context, String channelId, String channelName) {
-        NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, 2);
-        ((NotificationManager) context.getSystemService("notification")).createNotificationChannel(notificationChannel);
+        NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(notificationChannel);
         return new Notification.Builder(context, channelId);
     }
 
