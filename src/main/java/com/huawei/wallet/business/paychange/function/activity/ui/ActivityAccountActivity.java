@@ -242,8 +242,8 @@ public class ActivityAccountActivity extends BaseMvpActivity implements Activity
     attachSnapHelper();
     this.recyclerView.setNestedScrollingEnabled(false);
     WrapLinearLayoutManager linearLayoutManager = new WrapLinearLayoutManager(this);
-    // 0 is HORIZONTAL, so the awards scroll sideways.
-    linearLayoutManager.setOrientation(0);
+    // The awards scroll sideways.
+    linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
     this.recyclerView.setLayoutManager(linearLayoutManager);
     this.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
       @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration

@@ -237,10 +237,10 @@ public class FinanceUnsubsActivity extends CoinMultiCommonBaseActivity implement
         HwButton resultEnd = findViewById(R.id.paychange_unsubscribe_rusult_end);
         resultEnd.setOnClickListener(this);
 
-        // In elder mode the notify row stacks vertically (1 is VERTICAL) and the input takes
-        // MATCH_PARENT width with WRAP_CONTENT height.
+        // In elder mode the notify row stacks vertically and the input takes MATCH_PARENT width
+        // with WRAP_CONTENT height.
         if (ElderModeUtil.isElderMode()) {
-            llUnsubsNotifyAction.setOrientation(1);
+            llUnsubsNotifyAction.setOrientation(LinearLayout.VERTICAL);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.mMoneyInput.setLayoutParams(params);
         }
