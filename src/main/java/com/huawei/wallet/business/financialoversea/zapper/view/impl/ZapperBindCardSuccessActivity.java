@@ -157,8 +157,8 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
     private void setupSuccessImage() {
         ViewGroup.LayoutParams layoutParams = this.successImageView.getLayoutParams();
         UiUtil.E(this);
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         ((RelativeLayout.LayoutParams) layoutParams).addRule(13, -1);
         this.successImageView.setLayoutParams(layoutParams);
         this.successImageView.setImageResource(R.drawable.ic_success);

@@ -111,9 +111,8 @@ public class ActivityAwardDialog extends DialogFragment implements View.OnClickL
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams windowParams = window.getAttributes();
-        // -1 is MATCH_PARENT for both width and height.
-        windowParams.width = -1;
-        windowParams.height = -1;
+        windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        windowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         // 17 is Gravity.CENTER.
         windowParams.gravity = 17;
         window.setAttributes(windowParams);

@@ -154,12 +154,12 @@ public class OpenCoinPayMethodsDialog extends DialogFragment implements View.OnC
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            // 80 is Gravity.BOTTOM and height -2 is WRAP_CONTENT. y lifts the dialog 16dp above
+            // 80 is Gravity.BOTTOM. y lifts the dialog 16dp above
             // the bottom edge. The width leaves 16dp on each side: on a 1080px screen where 16dp
             // is 48px, the width is 1080 - 48 - 48 = 984px.
             layoutParams.gravity = 80;
             layoutParams.y = getResources().getDimensionPixelOffset(R.dimen.commen_margin_16dp);
-            layoutParams.height = -2;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             layoutParams.width = (UiUtil.getScreenWith(getActivity()) - getResources().getDimensionPixelOffset(R.dimen.commen_margin_16dp)) - getResources().getDimensionPixelOffset(R.dimen.commen_margin_16dp);
             window.setAttributes(layoutParams);
         }

@@ -241,12 +241,12 @@ public class SignDialogFragment extends DialogFragment implements View.OnClickLi
         Window window = this.dialog.getWindow();
         if (window != null && getActivity() != null) {
             LogPayChange.logWarn(TAG, "setDialogAttr", false);
-            // Transparent window at full width (-1) and wrap height (-2), gravity 81 (bottom,
+            // Transparent window at full width and wrap height, gravity 81 (bottom,
             // centred horizontally). An outside touch does not close it, but back does.
             window.setBackgroundDrawableResource(android.R.color.transparent);
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.width = -1;
-            attributes.height = -2;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             attributes.gravity = 81;
             window.setAttributes(attributes);
             this.dialog.setOnKeyListener(new DialogKeyIntercept());

@@ -222,7 +222,7 @@ public abstract class PayChangeConvBaseFragment extends NavigationBaseFragment i
                 View topButtonContainsLayer = this.topContentView.getTopButtonContainsLayer();
                 if (topButtonContainsLayer != null) {
                     ViewGroup.LayoutParams layoutParams = this.topContentView.getLayoutParams();
-                    layoutParams.height = -2;
+                    layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     this.topContentView.setLayoutParams(layoutParams);
                     ViewGroup.LayoutParams layoutParams2 = ltContentMoveLayut.getLayoutParams();
                     if (layoutParams2 instanceof LinearLayout.LayoutParams) {
@@ -231,7 +231,7 @@ public abstract class PayChangeConvBaseFragment extends NavigationBaseFragment i
                         ltContentMoveLayut.setLayoutParams(layoutParams3);
                     }
                     ViewGroup.LayoutParams layoutParams4 = topButtonContainsLayer.getLayoutParams();
-                    layoutParams4.height = -2;
+                    layoutParams4.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     topButtonContainsLayer.setLayoutParams(layoutParams4);
                     topButtonContainsLayer.setPaddingRelative(0, 0, 0, getResources().getDimensionPixelOffset(R.dimen.common_margin_14dp));
                 }

@@ -171,12 +171,12 @@ public class LoanRepayPlanQueryAdapter extends BaseAdapter {
         holder.desc.setText(
                 context.getResources().getString(R.string.paychange_repay_plan_amount_detail, capitalAmount,
                         interestAmount));
-        // A height of -1 is MATCH_PARENT, so the image spans the whole row unless the last-row
-        // case below changes it.
+        // A MATCH_PARENT height makes the image span the whole row unless the last-row case below
+        // changes it.
         if (holder.depositImage.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.depositImage
                     .getLayoutParams();
-            layoutParams.height = -1;
+            layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
             // The first row starts 8dp down. After layout, the posted task moves the top margin to
             // half the amount text's height. Posting is needed because the measured height is 0
             // until layout has run.
