@@ -295,18 +295,15 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
                 goToWaitingActivity();
             } else {
                 LogPayChange.error("InputPersonPresenter", "create account failed", false);
-                Resources localResources = this.view.getContext().getResources();
-                String str1 = localResources.getString(R.string.paychange_error_system_error);
+                String str1 = this.view.getContext().getResources().getString(R.string.paychange_error_system_error);
                 String str2 = paramOpenAccountResponse.getErrorCodeMsg(str1);
                 showOpenAccountFailure(str2);
                 reportOpenAccountResult(paramOpenAccountResponse);
                 String str3 = AccountDataSave.getInstance().getDecrypted("payChangeBundleKeyImageNo");
                 Activity localActivity = this.view.getActivity();
-                AccountDataSave localAccountDataSave = AccountDataSave.getInstance();
-                String str4 = localAccountDataSave.getDecrypted("accountCreateBankId");
-                AccountDataSave localAccountDataSave2 = AccountDataSave.getInstance();
+                String str4 = AccountDataSave.getInstance().getDecrypted("accountCreateBankId");
                 // The stored bank id is itself used as the key for this second lookup.
-                String str5 = localAccountDataSave2.getDecrypted(str4);
+                String str5 = AccountDataSave.getInstance().getDecrypted(str4);
                 String str7;
                 // "3" means no image number was saved and "2" means one was. The goTo methods
                 // below report with the same mapping.
@@ -315,11 +312,8 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
                 }else {
                     str7 = "2";
                 }
-                AccountDataSave localAccountDataSave3 = AccountDataSave.getInstance();
-
-                String str6 = "InputPersonPresenter";
-                String str8 = localAccountDataSave3.getDecrypted("saveDataBundleKeySource");
-                PayChangeBiReportUtil.reportOpenPaychangeOpen(localActivity, str6, str5, str2, str7, str8);
+                String str8 = AccountDataSave.getInstance().getDecrypted("saveDataBundleKeySource");
+                PayChangeBiReportUtil.reportOpenPaychangeOpen(localActivity, "InputPersonPresenter", str5, str2, str7, str8);
             }
         }
     }
@@ -333,13 +327,11 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
             return;
         }
         PayChangeReportManage.getInstance().setEndTime(System.currentTimeMillis());
-        int i = paramOpenAccountResponse.getReturnCode();
-        String str2 = String.valueOf(i);
+        String str2 = String.valueOf(paramOpenAccountResponse.getReturnCode());
         String str3 = paramOpenAccountResponse.getResultDesc();
         String str4 = paramOpenAccountResponse.getErrorCode();
-        int j = paramOpenAccountResponse.getReturnCode();
         String str5;
-        if (j == 0){
+        if (paramOpenAccountResponse.getReturnCode() == 0){
             str5 = "0";
         }else {
             str5 = "-1";
@@ -352,10 +344,8 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
 
     private void showOpenAccountFailure(String paramString) {
         LogPayChange.info("InputPersonPresenter", "request fail " + paramString, false);
-        Context localContext1 = this.view.getContext();
-        String str1 = localContext1.getString(R.string.paychange_open_account_fail);
-        Context localContext2 = this.view.getContext();
-        String str2 = localContext2.getString(R.string.paychange_open_account);
+        String str1 = this.view.getContext().getString(R.string.paychange_open_account_fail);
+        String str2 = this.view.getContext().getString(R.string.paychange_open_account);
         Activity localActivity = this.view.getActivity();
         PayChangeCommonUtil.startResultPageWithState(localActivity, false, str2, str1, paramString);
     }
