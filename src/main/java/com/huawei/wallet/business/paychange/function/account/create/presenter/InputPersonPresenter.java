@@ -268,8 +268,8 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
     /**
      * A missing context returns without dismissing the loading dialog.
      */
-    private void handleOpenAccountResponse(OpenAccountResponse paramOpenAccountResponse) {
-        if (paramOpenAccountResponse == null) {
+    private void handleOpenAccountResponse(OpenAccountResponse response) {
+        if (response == null) {
             this.view.dismissLoadingDialog();
             if (this.view.getContext() != null) {
                 showOpenAccountFailure(this.view.getContext().getString(R.string.paychange_error_system_error));
@@ -281,39 +281,39 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
         }
         // On code 0 the dialog stays up. The transaction id goes to TimeOutUtil, and
         // onTimeout dismisses the dialog later.
-        if (paramOpenAccountResponse.getReturnCode() == 0) {
+        if (response.getReturnCode() == 0) {
             LogPayChange.info("InputPersonPresenter", "create account task success", false);
-            TimeOutUtil localTimeOutUtil = new TimeOutUtil();
-            String str = paramOpenAccountResponse.getTransactionId();
-            localTimeOutUtil.startWithCallBack(this.view.getContext(), str, this);
+            TimeOutUtil timeOutUtil = new TimeOutUtil();
+            String transactionId = response.getTransactionId();
+            timeOutUtil.startWithCallBack(this.view.getContext(), transactionId, this);
         } else {
             this.view.dismissLoadingDialog();
             // Code -11 is treated as a connection timeout and opens the waiting page instead of
             // the failure page.
-            if (paramOpenAccountResponse.getReturnCode() == -11) {
+            if (response.getReturnCode() == -11) {
                 LogPayChange.error("InputPersonPresenter", "create account connection timeout", false);
                 goToWaitingActivity();
             } else {
                 LogPayChange.error("InputPersonPresenter", "create account failed", false);
-                String str1 = this.view.getContext().getResources().getString(R.string.paychange_error_system_error);
-                String str2 = paramOpenAccountResponse.getErrorCodeMsg(str1);
-                showOpenAccountFailure(str2);
-                reportOpenAccountResult(paramOpenAccountResponse);
-                String str3 = AccountDataSave.getInstance().getDecrypted("payChangeBundleKeyImageNo");
-                Activity localActivity = this.view.getActivity();
-                String str4 = AccountDataSave.getInstance().getDecrypted("accountCreateBankId");
+                String defaultMessage = this.view.getContext().getResources().getString(R.string.paychange_error_system_error);
+                String errorMessage = response.getErrorCodeMsg(defaultMessage);
+                showOpenAccountFailure(errorMessage);
+                reportOpenAccountResult(response);
+                String imageNo = AccountDataSave.getInstance().getDecrypted("payChangeBundleKeyImageNo");
+                Activity activity = this.view.getActivity();
+                String storedBankId = AccountDataSave.getInstance().getDecrypted("accountCreateBankId");
                 // The stored bank id is itself used as the key for this second lookup.
-                String str5 = AccountDataSave.getInstance().getDecrypted(str4);
-                String str7;
+                String reportBankId = AccountDataSave.getInstance().getDecrypted(storedBankId);
+                String imageFlag;
                 // "3" means no image number was saved and "2" means one was. The goTo methods
                 // below report with the same mapping.
-                if (TextUtils.isEmpty(str3)){
-                    str7 = "3";
+                if (TextUtils.isEmpty(imageNo)){
+                    imageFlag = "3";
                 }else {
-                    str7 = "2";
+                    imageFlag = "2";
                 }
-                String str8 = AccountDataSave.getInstance().getDecrypted("saveDataBundleKeySource");
-                PayChangeBiReportUtil.reportOpenPaychangeOpen(localActivity, "InputPersonPresenter", str5, str2, str7, str8);
+                String source = AccountDataSave.getInstance().getDecrypted("saveDataBundleKeySource");
+                PayChangeBiReportUtil.reportOpenPaychangeOpen(activity, "InputPersonPresenter", reportBankId, errorMessage, imageFlag, source);
             }
         }
     }
@@ -322,32 +322,32 @@ public class InputPersonPresenter implements InputPersonPresenterInterface, Time
      * Reports event 001007 with the return code, description, error code and status ("0" on
      * success, "-1" otherwise). It then clears the timing started in openAccount2.
      */
-    private void reportOpenAccountResult(OpenAccountResponse paramOpenAccountResponse) {
-        if (paramOpenAccountResponse == null) {
+    private void reportOpenAccountResult(OpenAccountResponse response) {
+        if (response == null) {
             return;
         }
         PayChangeReportManage.getInstance().setEndTime(System.currentTimeMillis());
-        String str2 = String.valueOf(paramOpenAccountResponse.getReturnCode());
-        String str3 = paramOpenAccountResponse.getResultDesc();
-        String str4 = paramOpenAccountResponse.getErrorCode();
-        String str5;
-        if (paramOpenAccountResponse.getReturnCode() == 0){
-            str5 = "0";
+        String returnCode = String.valueOf(response.getReturnCode());
+        String resultDesc = response.getResultDesc();
+        String errorCode = response.getErrorCode();
+        String sceneResult;
+        if (response.getReturnCode() == 0){
+            sceneResult = "0";
         }else {
-            str5 = "-1";
+            sceneResult = "-1";
         }
         PayChangeBiReportUtil.updateSceneInfo(
                 PayChangeBiReportUtil.getSceneInfo("Wallet_paychange_001", "Wallet_paychange_001007"),
-                str2, str3, str4, str5);
+                returnCode, resultDesc, errorCode, sceneResult);
         PayChangeReportManage.getInstance().reset();
     }
 
-    private void showOpenAccountFailure(String paramString) {
-        LogPayChange.info("InputPersonPresenter", "request fail " + paramString, false);
-        String str1 = this.view.getContext().getString(R.string.paychange_open_account_fail);
-        String str2 = this.view.getContext().getString(R.string.paychange_open_account);
-        Activity localActivity = this.view.getActivity();
-        PayChangeCommonUtil.startResultPageWithState(localActivity, false, str2, str1, paramString);
+    private void showOpenAccountFailure(String errorMessage) {
+        LogPayChange.info("InputPersonPresenter", "request fail " + errorMessage, false);
+        String failText = this.view.getContext().getString(R.string.paychange_open_account_fail);
+        String title = this.view.getContext().getString(R.string.paychange_open_account);
+        Activity activity = this.view.getActivity();
+        PayChangeCommonUtil.startResultPageWithState(activity, false, title, failText, errorMessage);
     }
 
     @Override
