@@ -200,7 +200,7 @@ public class BankCardScanActivity extends BaseScanActivity implements View.OnCli
         AccountComonUtil.startVerifyChildAuthDialog(this, null, REQUEST_CODE_CHILD_AUTH);
     }
 
-    private void vibrate2() {
+    private void vibrate() {
         // Outside EMUI 11 the vendor helper vibrates. Otherwise the pattern is 0 ms delay, 70 ms
         // on, 10 ms off, 40 ms on, with no repeat (-1).
         if (HwVibratorUtil.isNotEmui11Rom()) {
@@ -264,7 +264,7 @@ public class BankCardScanActivity extends BaseScanActivity implements View.OnCli
         if (AccountComonUtil.isChildAccount() && !AccountComonUtil.isChina2() && !this.guardianAuth) {
             LogC.info(TAG, "is oversea child account, guardianAuth is false");
         } else {
-            vibrate2();
+            vibrate();
             CardResultInfoManager cardResultInfoManager = CardResultInfoManager.getInstance();
             cardResultInfoManager.clear();
             cardResultInfoManager.setCardBitmap(bitmap);
