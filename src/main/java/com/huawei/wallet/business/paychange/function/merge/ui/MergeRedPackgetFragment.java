@@ -127,7 +127,7 @@ public class MergeRedPackgetFragment extends PayChangeLazyLoadFragment implement
 
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.fragment_redpacket_version_six;
     }
 

@@ -96,7 +96,7 @@ public class PetalPayCardCouponFragment extends PayChangeLazyLoadFragment implem
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.fragment_petlpay_cardcoupon;
     }
 

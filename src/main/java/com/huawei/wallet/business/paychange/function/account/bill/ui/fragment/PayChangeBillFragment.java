@@ -301,7 +301,7 @@ public class PayChangeBillFragment extends PayChangeLazyLoadFragment implements 
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.paychange_bill_fragment;
     }
 

@@ -42,7 +42,7 @@ public abstract class PayChangeLazyLoadFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = inflater.inflate(getLayoutId2(), container, false);
+        this.rootView = inflater.inflate(getLayoutId(), container, false);
         initView(this.rootView);
         // Must be set before tryLoadData, or a fragment that is already visible would never load.
         this.isViewCreated = true;
@@ -106,5 +106,5 @@ public abstract class PayChangeLazyLoadFragment extends Fragment {
 
     public abstract void loadData();
 
-    public abstract int getLayoutId2();
+    public abstract int getLayoutId();
 }

@@ -86,7 +86,7 @@ public class BankAccountFragment extends PayChangeLazyLoadFragment implements Mu
     public CheckQueryEndTask queryEndTask = null;
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.fragment_paychange_bank;
     }
 
