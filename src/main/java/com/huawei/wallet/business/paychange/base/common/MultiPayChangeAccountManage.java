@@ -866,7 +866,7 @@ public class MultiPayChangeAccountManage {
             LogPayChange.logInfo(TAG, "upDateAccountBanlance add", false);
         } else if (adjustType == ADJUST_MINUS) {
             String filterAmount = PaychangeMoneyUtil.getInstance().filterAmount(amount);
-            accountBanlance = PaychangeMoneyUtil.getInstance().subtract2(mainPageAccountInfo.getAccountBalance(), filterAmount, true);
+            accountBanlance = PaychangeMoneyUtil.getInstance().subtract(mainPageAccountInfo.getAccountBalance(), filterAmount, true);
             LogPayChange.logInfo(TAG, "upDateAccountBanlance minus", false);
         } else {
             LogPayChange.logInfo(TAG, "upDateAccountBanlance type " + adjustType, false);
@@ -889,7 +889,7 @@ public class MultiPayChangeAccountManage {
             fundAmount = PaychangeMoneyUtil.getInstance().filterAmount(
                 PaychangeMoneyUtil.getInstance().add(fundAmount, filterAmount));
         } else if (adjustType == ADJUST_MINUS) {
-            fundAmount = PaychangeMoneyUtil.getInstance().subtract2(fundAmount, filterAmount, true);
+            fundAmount = PaychangeMoneyUtil.getInstance().subtract(fundAmount, filterAmount, true);
         } else {
             LogPayChange.logInfo(TAG, "updateFinanceAmount type " + adjustType, false);
         }

@@ -245,7 +245,7 @@ public class PaychangeMoneyUtil {
      *            isPrecise
      * @return String
      */
-    public String subtract2(String originAmount, String minusAmount, boolean isPrecise) {
+    public String subtract(String originAmount, String minusAmount, boolean isPrecise) {
 
         // if originAmount is null
         String originMoney = originAmount;

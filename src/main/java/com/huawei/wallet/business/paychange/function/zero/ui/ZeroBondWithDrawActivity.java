@@ -167,12 +167,12 @@ public class ZeroBondWithDrawActivity extends BaseMvpActivity implements View.On
     public final void refreshAmountViews() {
         // All amounts are cents held as strings. totalAmount is what can be withdrawn, for example
         // 10000 - 6000 = 4000 cents, shown as 40.00 yuan.
-        totalAmount = PaychangeMoneyUtil.getInstance().subtract2(prechargeAmt, productPrice, true);
+        totalAmount = PaychangeMoneyUtil.getInstance().subtract(prechargeAmt, productPrice, true);
         // The penalty is deducted only for non-virtual products. This matches refreshPriceDetails,
         // which shows the penalty row only in that case, and onPayPassVerifySuccess, which adds it
         // back into productPrice under the same condition.
         if (!TextUtils.isEmpty(productPenaltyAmt) && !ZeroUtil.isVirtualService(productType)) {
-            totalAmount = PaychangeMoneyUtil.getInstance().subtract2(totalAmount, productPenaltyAmt, true);
+            totalAmount = PaychangeMoneyUtil.getInstance().subtract(totalAmount, productPenaltyAmt, true);
         }
 
         if (TextUtils.equals(unSignType, "1")) {
@@ -333,7 +333,7 @@ public class ZeroBondWithDrawActivity extends BaseMvpActivity implements View.On
                 // 6000 and penalty 1000 cents, totalAmount is 3000 and productPrice becomes 7000.
                 // The field is overwritten, but a repeated success recomputes the same value
                 // because totalAmount does not change.
-                productPrice = PaychangeMoneyUtil.getInstance().subtract2(prechargeAmt, totalAmount, true);
+                productPrice = PaychangeMoneyUtil.getInstance().subtract(prechargeAmt, totalAmount, true);
             }
             // An unmapped verifyType passes whatever the map returns for a missing key.
             presenter.submitWithdraw(PayChangeConstant.FINGER_TYPE_MAP_READONLY.get(verifyType),

@@ -421,7 +421,7 @@ public class ZeroBuyPayPrechargeView extends LinearLayout implements View.OnClic
             // Shortfall in cents is precharge minus balance converted to cents. For example,
             // precharge 50000 with balance "120.00" (12000 cents) gives 38000, shown as ¥380.00.
             rechargeAmount = PaychangeMoneyUtil.getInstance()
-                .subtract2(prechargeAmount, PaychangeMoneyUtil.getInstance().yuanToCentsString(balance),
+                .subtract(prechargeAmount, PaychangeMoneyUtil.getInstance().yuanToCentsString(balance),
                     true);
             needRechargeText.setText(PaychangeMoneyUtil.getInstance()
                 .formatThousandsWithYenSign(PaychangeMoneyUtil.getInstance().centsToYuan(rechargeAmount)));

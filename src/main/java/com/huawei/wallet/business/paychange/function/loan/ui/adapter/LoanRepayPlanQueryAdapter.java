@@ -161,11 +161,11 @@ public class LoanRepayPlanQueryAdapter extends BaseAdapter {
         } else {
             capitalAmount = PaychangeMoneyUtil.getInstance().formatThousands(
                     PaychangeMoneyUtil.getInstance().centsToYuan(
-                            PaychangeMoneyUtil.getInstance().subtract2(plans.get(position).getCapitalAmount(),
+                            PaychangeMoneyUtil.getInstance().subtract(plans.get(position).getCapitalAmount(),
                                     plans.get(position).getRepayCapitalAmount(), true)));
             interestAmount = PaychangeMoneyUtil.getInstance().formatThousands(
                     PaychangeMoneyUtil.getInstance().centsToYuan(
-                            PaychangeMoneyUtil.getInstance().subtract2(plans.get(position).getInterestAmount(),
+                            PaychangeMoneyUtil.getInstance().subtract(plans.get(position).getInterestAmount(),
                                     plans.get(position).getRepayInterestAmount(), true)));
         }
         holder.desc.setText(
