@@ -131,7 +131,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
         ArrayList<ContentRecord> records = new ArrayList<ContentRecord>();
         // Fetched once per response and stamped on every record built from it.
         byte[] userId = AppUtils.getEncryptionKey(context);
-        if (CollectionUtils.a(ads)) {
+        if (CollectionUtils.isEmpty(ads)) {
             AdLogger.b(TAG, "response ads is isEmpty");
             // 如果需要从缓存中读取广告，若本次网络请求没有广告返回，则走到已在缓存中请求广告。否则广告展示失败
             if (!needCache || !cacheResultIsEmpty) {
@@ -162,7 +162,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
                         slotId, ad30, userId, needCache, cacheResultIsEmpty);
                 // Ads whose contents all fail validation are left out, so an empty map means every
                 // ad was filtered.
-                if (!CollectionUtils.a(adContentDatas)) {
+                if (!CollectionUtils.isEmpty(adContentDatas)) {
                     ret.put(adId, adContentDatas);
                 }
             }
@@ -224,7 +224,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
         String adSource = ad30.getCacheKey();
 
         // 如果没有内容，不缓存
-        if (CollectionUtils.a(contentList)) {
+        if (CollectionUtils.isEmpty(contentList)) {
             AdLogger.c(TAG, "content is null" + adId);
             return null;
         }
@@ -373,7 +373,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
         // one id found a record. cacheAdId is taken from the first id even when caching is off, so
         // later reports from parseResponse carry it.
         String posId = null;
-        if (!CollectionUtils.a(list)) {
+        if (!CollectionUtils.isEmpty(list)) {
             cacheAdId = list.get(0);
         }
 
@@ -382,7 +382,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
             return false;
         }
 
-        if (CollectionUtils.a(list)) {
+        if (CollectionUtils.isEmpty(list)) {
             AdLogger.b(TAG, "adIds is null");
             return false;
         }
@@ -398,7 +398,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
                 List<AdContentData> adContentDatas = new ArrayList<>(4);
                 posId = adContentData.Y();
                 adContentDatas.add(adContentData);
-                if (!CollectionUtils.a(adContentDatas)) {
+                if (!CollectionUtils.isEmpty(adContentDatas)) {
                     ret.put(adIds, adContentDatas);
                 }
             }

@@ -83,7 +83,7 @@ public abstract class BaseAdProcessor {
      */
     public void deleteInvalidContent(final String requestId,
             final List<String> adIdList) {
-        if (CollectionUtils.a(adIdList)) {
+        if (CollectionUtils.isEmpty(adIdList)) {
             return;
         }
         // For each id, this releases cached media of the main media file and of every audio file,
@@ -94,7 +94,7 @@ public abstract class BaseAdProcessor {
                 for (String adId : adIdList) {
                     List<ContentRecord> records = contentDao
                             .queryByRequestId(requestId, adId);
-                    if (CollectionUtils.a(records)) {
+                    if (CollectionUtils.isEmpty(records)) {
                         continue;
                     }
                     for (ContentRecord record : records) {
@@ -108,7 +108,7 @@ public abstract class BaseAdProcessor {
                         invokeCacheMediaFile(
                                 BaseAdProcessor.this, metaData.getMediaFile());
                         List<MediaFile> audios = metaData.getAudioFiles();
-                        if (CollectionUtils.a(audios)) {
+                        if (CollectionUtils.isEmpty(audios)) {
                             continue;
                         }
                         for (MediaFile audio : audios) {

@@ -16,9 +16,4 @@ public final class CollectionUtils {
     public static boolean isEmpty(Object[] array) {
         return array == null || array.length == 0;
     }
-
-    /** Short name of isEmpty. */
-    public static boolean a(Collection<?> collection) {
-        return isEmpty(collection);
-    }
 }
