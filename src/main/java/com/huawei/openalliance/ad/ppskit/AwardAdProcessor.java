@@ -178,7 +178,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
             if (!needCache || !cacheResultIsEmpty) {
                 if (this.adListener != null) {
                     // No ad survived filtering, which is reported as 204 like an empty response.
-                    if (MapUtils.a(ret)) {
+                    if (MapUtils.isEmpty(ret)) {
                         AdLogger.b(TAG, "onAdFailed: %s",
                                 204);
                         adListener.onAdFailed(204);

@@ -12,9 +12,4 @@ public final class MapUtils {
     public static boolean isEmpty(Map<?, ?> map) {
         return map == null || map.isEmpty();
     }
-
-    /** Short name of isEmpty. */
-    public static boolean a(Map<?, ?> map) {
-        return isEmpty(map);
-    }
 }
