@@ -85,7 +85,7 @@ public class CostSpHandler implements UsageStatsStore {
     public Map<String, Double> getScores() {
         synchronized (lock) {
             String costScores = prefs.getString(DSP_COST_KEY, "");
-            if (!StringUtils2.a(costScores)) {
+            if (!StringUtils2.isEmpty(costScores)) {
                 // DSP entries are keyed by dspId (type 1).
                 return parseCostMap(costScores, 1);
             }
@@ -97,7 +97,7 @@ public class CostSpHandler implements UsageStatsStore {
     public Map<String, Double> getWeights() {
         synchronized (lock) {
             String weight = prefs.getString(INDUSTRY_COST_KEY, "");
-            if (!StringUtils2.a(weight)) {
+            if (!StringUtils2.isEmpty(weight)) {
                 // Industry entries are keyed by secondIndustryId (type 0).
                 return parseCostMap(weight, 0);
             }

@@ -22,11 +22,6 @@ public final class StringUtils2 {
         return TextUtils.isEmpty(str);
     }
 
-    /** Short name of isEmpty. */
-    public static boolean a(String str) {
-        return isEmpty(str);
-    }
-
     public static boolean isBlank(String str) {
         return str == null || str.trim().isEmpty();
     }
