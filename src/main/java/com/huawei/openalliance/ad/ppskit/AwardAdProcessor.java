@@ -481,7 +481,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
     private void startVideoDownload(VideoInfo videoInfo, String contentId,
                                     String templateId, Integer eventType, boolean isPreLoad) {
         AdLogger.a(TAG, "download reward video:%s",
-                LogMasker.a(videoInfo.a()));
+                LogMasker.mask(videoInfo.a()));
         boolean isForceIdentify = false;
         // Forced identification applies only to non-preload downloads whose video sets m() to 1.
         if (!isPreLoad && videoInfo.m() == 1) {

@@ -19,9 +19,4 @@ public final class LogMasker {
         }
         return str.substring(0, KEEP) + "****" + str.substring(str.length() - KEEP);
     }
-
-    /** Short name of mask. */
-    public static String a(String str) {
-        return mask(str);
-    }
 }
