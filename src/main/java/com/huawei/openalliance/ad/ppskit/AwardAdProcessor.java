@@ -246,7 +246,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
             MetaData metaData = content.getMetaData();
             // The metadata is serialized back onto the content before validation. Validation may
             // rewrite it again after loading VAST info.
-            String metaDataStr = JsonUtils2.b(metaData);
+            String metaDataStr = JsonUtils2.toJson(metaData);
             content.setMetaDataJson(metaDataStr);
             if (metaData == null || !isValidAwardContent(content)) {
                 AdLogger.d(TAG, "content is invalid:" + content.getContentId());
@@ -436,7 +436,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
         }
 
         ParamFromServer paramFromServer =
-                JsonUtils2.b(content.getParamFromServer(),
+                JsonUtils2.fromJson(content.getParamFromServer(),
                         ParamFromServer.class);
         if (paramFromServer == null || (TextUtils.isEmpty(paramFromServer.getSign())
                 && TextUtils.isEmpty(paramFromServer.getExtra()))) {
@@ -456,7 +456,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
             // refreshed to match.
             VastInfoLoader.fill(metaData, VastInfoLoader.parse(metaData,
                     7, content.getVastVersion()), 7, false);
-            content.setMetaDataJson(JsonUtils2.b(metaData));
+            content.setMetaDataJson(JsonUtils2.toJson(metaData));
             videoInfo = metaData.getVideoInfo();
         }
 

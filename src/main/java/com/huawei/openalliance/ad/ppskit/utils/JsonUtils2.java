@@ -23,11 +23,6 @@ public final class JsonUtils2 {
         return toJson(obj);
     }
 
-    /** Short name of toJson. */
-    public static String b(Object obj) {
-        return toJson(obj);
-    }
-
     public static <T> T fromJson(String json, Class<T> clazz) {
         if (TextUtils.isEmpty(json) || clazz == null) {
             return null;
@@ -45,11 +40,6 @@ public final class JsonUtils2 {
     }
 
     public static <T> T fromJson(Context context, String json, Class<T> clazz) {
-        return fromJson(json, clazz);
-    }
-
-    /** Short name of fromJson. */
-    public static <T> T b(String json, Class<T> clazz) {
         return fromJson(json, clazz);
     }
 
