@@ -334,14 +334,14 @@ public class AwardAdProcessor implements AdContentCallback2 {
         // The caching flag picks the executor, k() when caching and d() otherwise. The same flag
         // reaches startVideoDownload as isPreLoad.
         if (isSync) {
-            TaskExecutor.k(new Runnable() {
+            TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     startVideoDownload(videoInfo, contentId, templateId, eventType, isSync);
                 }
             });
         } else {
-            TaskExecutor.d(new Runnable() {
+            TaskExecutor.runOnIoThread(new Runnable() {
                 @Override
                 public void run() {
                     startVideoDownload(videoInfo, contentId, templateId, eventType, isSync);

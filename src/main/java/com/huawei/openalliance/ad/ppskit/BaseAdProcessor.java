@@ -88,7 +88,7 @@ public abstract class BaseAdProcessor {
         }
         // For each id, this releases cached media of the main media file and of every audio file,
         // then deletes the stored rows.
-        TaskExecutor.a(new Runnable() {
+        TaskExecutor.scheduleTask(new Runnable() {
             @Override
             public void run() {
                 for (String adId : adIdList) {
@@ -196,7 +196,7 @@ public abstract class BaseAdProcessor {
             record.setEncryptionKey(userId);
             // Each record is saved on the executor individually, while the result map is built
             // right away.
-            TaskExecutor.a(new Runnable() {
+            TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     contentDao.insert(record);

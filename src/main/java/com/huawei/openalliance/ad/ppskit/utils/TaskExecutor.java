@@ -7,8 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The kit's background threads: a worker pool for general tasks, one I/O thread and one log
- * thread, so that file and log work keeps its order. The one-letter names are short forms
- * (a/k worker, d I/O).
+ * thread, so that file and log work keeps its order.
  */
 public final class TaskExecutor {
     private static final ExecutorService WORKER = Executors.newFixedThreadPool(4, factory("PPS-Worker"));
@@ -17,7 +16,7 @@ public final class TaskExecutor {
 
     private static final ExecutorService LOG = Executors.newSingleThreadExecutor(factory("PPS-Log"));
 
-    /** Queue number of the I/O thread in a(Runnable, int, boolean). */
+    /** Queue number of the I/O thread in scheduleTask. */
     private static final int QUEUE_IO = 0;
 
     private TaskExecutor() {
@@ -76,21 +75,5 @@ public final class TaskExecutor {
      */
     public static void scheduleTask(Runnable task, int queue, boolean wait) {
         run(queue == QUEUE_IO ? IO : WORKER, task);
-    }
-
-    public static void a(Runnable task, int queue, boolean wait) {
-        scheduleTask(task, queue, wait);
-    }
-
-    public static void a(Runnable task) {
-        execute(task);
-    }
-
-    public static void k(Runnable task) {
-        execute(task);
-    }
-
-    public static void d(Runnable task) {
-        runOnIoThread(task);
     }
 }
