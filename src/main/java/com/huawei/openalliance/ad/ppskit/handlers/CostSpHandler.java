@@ -127,7 +127,7 @@ public class CostSpHandler implements UsageStatsStore {
         // The application context is kept so the singleton does not hold a shorter-lived context.
         final Context appContext = context.getApplicationContext();
         Context deviceContext =
-                ContextUtils.f(appContext);
+                ContextUtils.getDeviceProtectedContext(appContext);
         prefs =
                 deviceContext.getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);
     }

@@ -8,7 +8,7 @@ import com.huawei.openalliance.ad.ppskit.utils.ContextUtils;
 
 /**
  * Moves named preferences files and databases from the application context into the context from
- * ContextUtils.f, once per name.
+ * ContextUtils.getDeviceProtectedContext, once per name.
  */
 public class DEMigrationHandler {
     private static final String TAG = "DEMigrationHandler";
@@ -22,12 +22,12 @@ public class DEMigrationHandler {
 
     public void migrateSharedPrefs(String spName) {
         try {
-            // Nothing is moved unless ContextUtils.a() is true.
-            if (!ContextUtils.a()) {
+            // Nothing is moved unless ContextUtils.isDeviceProtectedStorageSupported() is true.
+            if (!ContextUtils.isDeviceProtectedStorageSupported()) {
                 return;
             }
 
-            Context deviceContext = ContextUtils.f(appContext);
+            Context deviceContext = ContextUtils.getDeviceProtectedContext(appContext);
             SharedPreferences migrationPrefs = deviceContext.getSharedPreferences(MIGRATION_PREFS_NAME,
                     Context.MODE_MULTI_PROCESS);
             SharedPreferences.Editor editor = migrationPrefs.edit();
@@ -47,11 +47,11 @@ public class DEMigrationHandler {
 
     public void migrateDatabase(String dbName) {
         try {
-            if (!ContextUtils.a()) {
+            if (!ContextUtils.isDeviceProtectedStorageSupported()) {
                 return;
             }
 
-            Context deviceContext = ContextUtils.f(appContext);
+            Context deviceContext = ContextUtils.getDeviceProtectedContext(appContext);
             // This shares one flag file with migrateSharedPrefs, keyed by name, so a database and
             // a preferences file with the same name share one flag.
             SharedPreferences migrationPrefs =

@@ -16,19 +16,19 @@ public final class ContextUtils {
     }
 
     /** Whether device-protected storage exists (Android 7 and later). */
-    public static boolean a() {
+    public static boolean isDeviceProtectedStorageSupported() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 
     /** The device-protected storage context of the app. */
-    public static Context f(Context context) {
+    public static Context getDeviceProtectedContext(Context context) {
         Context app = resolveContext(context);
-        return a() && app != null ? app.createDeviceProtectedStorageContext() : app;
+        return isDeviceProtectedStorageSupported() && app != null ? app.createDeviceProtectedStorageContext() : app;
     }
 
     /** The context the kit stores data with: device-protected where it exists. */
     public static Context getStorageContext(Context context) {
-        return f(context);
+        return getDeviceProtectedContext(context);
     }
 
     /** The application context, or the context itself where there is none. */
