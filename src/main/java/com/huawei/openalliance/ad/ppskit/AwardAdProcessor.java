@@ -393,7 +393,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
             // posId comes from the last one found.
             ContentRecord contentRecord = contentRecordCache.queryRecordByKey(slotId, mode, adIds, downLoadedTime);
             if (contentRecord != null) {
-                AdLogger.b(TAG, "return cache content %s ", contentRecord.h());
+                AdLogger.b(TAG, "return cache content %s ", contentRecord.getContentId());
                 AdContentData adContentData = AdContentData.a(context, contentRecord);
                 List<AdContentData> adContentDatas = new ArrayList<>(4);
                 posId = adContentData.Y();

@@ -101,7 +101,7 @@ public abstract class BaseAdProcessor {
                         if (record == null) {
                             continue;
                         }
-                        MetaData metaData = record.d();
+                        MetaData metaData = record.getMetaData();
                         if (metaData == null) {
                             continue;
                         }

@@ -234,16 +234,6 @@ public class ContentRecord {
         return metaData == null ? null : metaData.getLandingPageData();
     }
 
-    /** Short name of getMetaData. */
-    public MetaData d() {
-        return getMetaData();
-    }
-
-    /** Short name of getContentId. */
-    public String h() {
-        return contentId;
-    }
-
     /** The ad's monitor addresses (kept as JSON) as a list. */
     public List<?> getMonitors(Context context) {
         return JsonUtils2.fromJson(monitors, List.class);
