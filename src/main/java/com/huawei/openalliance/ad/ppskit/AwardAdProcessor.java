@@ -460,8 +460,8 @@ public class AwardAdProcessor implements AdContentCallback2 {
             videoInfo = metaData.getVideoInfo();
         }
 
-        return !(videoInfo == null || videoInfo.c() <= 0
-                || videoInfo.d() >= 200 * 1024 * 1024);
+        return !(videoInfo == null || videoInfo.getVideoDuration() <= 0
+                || videoInfo.getVideoFileSize() >= 200 * 1024 * 1024);
     }
 
     private boolean isVersion3(Integer versionCode) {
@@ -481,15 +481,15 @@ public class AwardAdProcessor implements AdContentCallback2 {
     private void startVideoDownload(VideoInfo videoInfo, String contentId,
                                     String templateId, Integer eventType, boolean isPreLoad) {
         AdLogger.a(TAG, "download reward video:%s",
-                LogMasker.mask(videoInfo.a()));
+                LogMasker.mask(videoInfo.getVideoDownloadUrl()));
         boolean isForceIdentify = false;
         // Forced identification applies only to non-preload downloads whose video sets m() to 1.
-        if (!isPreLoad && videoInfo.m() == 1) {
+        if (!isPreLoad && videoInfo.getDownloadNetwork() == 1) {
             isForceIdentify = true;
         }
         DownloadConfig downloadConfig;
-        downloadConfig = new DownloadConfig(videoInfo.a(),
-                videoInfo.d(), videoInfo.getCheckSha256() == 0, videoInfo.getSha256(),
+        downloadConfig = new DownloadConfig(videoInfo.getVideoDownloadUrl(),
+                videoInfo.getVideoFileSize(), videoInfo.getCheckSha256() == 0, videoInfo.getSha256(),
                 null, isForceIdentify, 1, contentId,
                 templateId, 7, false);
         downloadConfig.setResultCode(eventType);

@@ -1,11 +1,7 @@
 package com.huawei.openalliance.ad.ppskit.beans.metadata;
 
 /**
- * An ad video as the ad server describes it. The one-letter getters are the short names the
- * kit reads them by (a download URL, c duration, d file size, e auto play, f auto play with
- * sound, g delay before auto play, h SHA-256, i play mode, j SHA-256 check, k/l auto play and
- * auto stop area ratios, m download network, n ratio, o sound icon, p splash switch time,
- * q template use).
+ * An ad video as the ad server describes it.
  */
 public class VideoInfo {
     private String videoDownloadUrl;
@@ -61,27 +57,23 @@ public class VideoInfo {
         return videoCacheMode;
     }
 
-    public String a() {
-        return videoDownloadUrl;
-    }
-
-    public int c() {
+    public int getVideoDuration() {
         return videoDuration;
     }
 
-    public int d() {
+    public int getVideoFileSize() {
         return videoFileSize;
     }
 
-    public String e() {
+    public String getVideoAutoPlay() {
         return videoAutoPlay;
     }
 
-    public String f() {
+    public String getVideoAutoPlayWithSound() {
         return videoAutoPlayWithSound;
     }
 
-    public int g() {
+    public int getTimeBeforeVideoAutoPlay() {
         return timeBeforeVideoAutoPlay;
     }
 
@@ -89,7 +81,7 @@ public class VideoInfo {
         return sha256;
     }
 
-    public int i() {
+    public int getVideoPlayMode() {
         return videoPlayMode;
     }
 
@@ -97,31 +89,27 @@ public class VideoInfo {
         return checkSha256;
     }
 
-    public Integer k() {
+    public Integer getAutoPlayAreaRatio() {
         return autoPlayAreaRatio;
     }
 
-    public Integer l() {
+    public Integer getAutoStopPlayAreaRatio() {
         return autoStopPlayAreaRatio;
     }
 
-    public int m() {
-        return downloadNetwork;
-    }
-
-    public Float n() {
+    public Float getVideoRatio() {
         return videoRatio;
     }
 
-    public String o() {
+    public String getShowSoundIcon() {
         return showSoundIcon;
     }
 
-    public float p() {
+    public float getSplashSwitchTime() {
         return splashSwitchTime;
     }
 
-    public String q() {
+    public String getUseTemplate() {
         return useTemplate;
     }
 

@@ -82,21 +82,21 @@ public class VideoInfo implements Serializable {
      */
     public VideoInfo(com.huawei.openalliance.ad.ppskit.beans.metadata.VideoInfo video) {
         if (video != null) {
-            videoDownloadUrl = video.a();
-            originUrl = video.a();
-            videoDuration = video.c();
-            videoFileSize = video.d();
+            videoDownloadUrl = video.getVideoDownloadUrl();
+            originUrl = video.getVideoDownloadUrl();
+            videoDuration = video.getVideoDuration();
+            videoFileSize = video.getVideoFileSize();
             // Only "y" or "a" turn auto play on; any other value, including null, gives "n".
-            if (TextUtils.equals(video.e(), "y")
-                    || TextUtils.equals(video.e(), "a")) {
+            if (TextUtils.equals(video.getVideoAutoPlay(), "y")
+                    || TextUtils.equals(video.getVideoAutoPlay(), "a")) {
                 videoAutoPlay = "y";
             } else {
                 videoAutoPlay = "n";
             }
-            videoAutoPlayWithSound = video.f();
-            timeBeforeVideoAutoPlay = video.g();
+            videoAutoPlayWithSound = video.getVideoAutoPlayWithSound();
+            timeBeforeVideoAutoPlay = video.getTimeBeforeVideoAutoPlay();
             sha256 = video.getSha256();
-            videoPlayMode = video.i();
+            videoPlayMode = video.getVideoPlayMode();
             // The sound switch starts equal to the auto-play-with-sound value, but the two are
             // separate fields afterwards.
             soundSwitch = videoAutoPlayWithSound;
@@ -104,29 +104,29 @@ public class VideoInfo implements Serializable {
             checkSha256 = video.getCheckSha256() == 0;
 
             // Unboxing is guarded, so a null source value keeps the defaults of 100 and 90.
-            if (video.k() != null) {
-                autoPlayAreaRatio = video.k();
+            if (video.getAutoPlayAreaRatio() != null) {
+                autoPlayAreaRatio = video.getAutoPlayAreaRatio();
             }
 
-            if (video.l() != null) {
-                autoStopPlayAreaRatio = video.l();
+            if (video.getAutoStopPlayAreaRatio() != null) {
+                autoStopPlayAreaRatio = video.getAutoStopPlayAreaRatio();
             }
 
             // Goes through the setter so the same 0/1 normalisation applies.
-            setDownloadNetwork(video.m());
+            setDownloadNetwork(video.getDownloadNetwork());
 
             // The same "a" that enables auto play sets autoPlayNetwork to 1; "y" and everything
             // else give 0.
-            if (TextUtils.equals(video.e(), "a")) {
+            if (TextUtils.equals(video.getVideoAutoPlay(), "a")) {
                 this.autoPlayNetwork = 1;
             } else {
                 this.autoPlayNetwork = 0;
             }
-            setVideoRatio(video.n());
+            setVideoRatio(video.getVideoRatio());
             // Case-insensitive; null or anything but "y" hides the icon.
-            this.showSoundIcon = "y".equalsIgnoreCase(video.o());
-            setSplashSwitchTime(video.p());
-            this.useTemplate = video.q();
+            this.showSoundIcon = "y".equalsIgnoreCase(video.getShowSoundIcon());
+            setSplashSwitchTime(video.getSplashSwitchTime());
+            this.useTemplate = video.getUseTemplate();
         }
     }
     public float getSplashSwitchTime() {
