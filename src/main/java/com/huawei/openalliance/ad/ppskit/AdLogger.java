@@ -7,7 +7,7 @@ import java.util.Locale;
 /**
  * The kit's log: each call takes a tag, a message and, where the message holds %s-style
  * placeholders, the values for them. The one-letter forms are short names of the same levels
- * (a/d debug, b/i info, c/w warn, e error).
+ * (d debug, i info, w warn, e error).
  */
 public final class AdLogger {
     private static final String PREFIX = "PPS-";
@@ -75,24 +75,12 @@ public final class AdLogger {
         info(tag, msg);
     }
 
-    public static void a(String tag, String msg, Object... args) {
-        debug(tag, msg, args);
-    }
-
     public static void d(String tag, String msg, Object... args) {
         debug(tag, msg, args);
     }
 
-    public static void b(String tag, String msg, Object... args) {
-        info(tag, msg, args);
-    }
-
     public static void i(String tag, String msg, Object... args) {
         info(tag, msg, args);
-    }
-
-    public static void c(String tag, String msg, Object... args) {
-        warn(tag, msg, args);
     }
 
     public static void w(String tag, String msg, Object... args) {

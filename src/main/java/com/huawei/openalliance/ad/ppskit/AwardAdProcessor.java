@@ -99,7 +99,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
      */
     public void parseResponse(String slotId, AdContentRsp response,
                               AdSlotParam adSlotParam, boolean cacheResultIsEmpty) {
-        AdLogger.b(TAG, "parser");
+        AdLogger.i(TAG, "parser");
         // One timestamp per response, used both as the cache insert time and as each cached
         // record's time, so all records from one response share it.
         requestTime = System.currentTimeMillis();
@@ -122,7 +122,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
                             7, cacheAdId, 0, needCache, false);
                 }
             }
-            AdLogger.c(TAG, "response is null");
+            AdLogger.w(TAG, "response is null");
             return;
         }
         contentRsp = response;
@@ -132,7 +132,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
         // Fetched once per response and stamped on every record built from it.
         byte[] userId = AppUtils.getEncryptionKey(context);
         if (CollectionUtils.isEmpty(ads)) {
-            AdLogger.b(TAG, "response ads is isEmpty");
+            AdLogger.i(TAG, "response ads is isEmpty");
             // 如果需要从缓存中读取广告，若本次网络请求没有广告返回，则走到已在缓存中请求广告。否则广告展示失败
             if (!needCache || !cacheResultIsEmpty) {
                 if (adListener != null) {
@@ -147,7 +147,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
                 int retcode = ad30.getRetCode();
                 // A non-200 code is only logged; the ad's contents are still processed.
                 if (200 != retcode) {
-                    AdLogger.b(TAG, "ad failed, retcode30: %s, slotId: %s.",
+                    AdLogger.i(TAG, "ad failed, retcode30: %s, slotId: %s.",
                             retcode, adId);
                 }
                 String adTag = ad30.getCacheKey();
@@ -157,7 +157,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
                 // listener gating and the tracker call below. When restricted is true, this always
                 // turns caching off.
                 needCache = AppConfig2.getInstance(context).isCacheAdsEnabled(slotId) && !restricted;
-                AdLogger.b(TAG, "isNeedCacheAds: %s ", needCache);
+                AdLogger.i(TAG, "isNeedCacheAds: %s ", needCache);
                 List<AdContentData> adContentDatas = buildContentList(records,
                         slotId, ad30, userId, needCache, cacheResultIsEmpty);
                 // Ads whose contents all fail validation are left out, so an empty map means every
@@ -179,14 +179,14 @@ public class AwardAdProcessor implements AdContentCallback2 {
                 if (this.adListener != null) {
                     // No ad survived filtering, which is reported as 204 like an empty response.
                     if (MapUtils.isEmpty(ret)) {
-                        AdLogger.b(TAG, "onAdFailed: %s",
+                        AdLogger.i(TAG, "onAdFailed: %s",
                                 204);
                         adListener.onAdFailed(204);
                         analysisReporter.reportPairFlags(slotId, posId,
                                 7, cacheAdId, 0, needCache, false);
 
                     } else {
-                        AdLogger.b(TAG, "onAdsLoaded");
+                        AdLogger.i(TAG, "onAdsLoaded");
                         adListener.onAdsLoaded(ret);
                         analysisReporter.reportPairFlags(slotId, posId,
                                 7, cacheAdId, 1, needCache, false);
@@ -225,7 +225,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
 
         // 如果没有内容，不缓存
         if (CollectionUtils.isEmpty(contentList)) {
-            AdLogger.c(TAG, "content is null" + adId);
+            AdLogger.w(TAG, "content is null" + adId);
             return null;
         }
 
@@ -297,7 +297,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
             // 需要缓存广告时，只返回第一条广告（缓存结果为空时不返回）；不需要缓存时返回全部广告
             if (isNeedCacheAds && isFirst && !cacheResultIsEmpty) {
                 adContentData.add(contentData);
-                AdLogger.a(TAG, "return first rewardAd content: %s", contentData.i());
+                AdLogger.d(TAG, "return first rewardAd content: %s", contentData.i());
             } else if (!isNeedCacheAds) {
                 adContentData.add(contentData);
             }
@@ -378,12 +378,12 @@ public class AwardAdProcessor implements AdContentCallback2 {
         }
 
         if (!isNeedCacheAds) {
-            AdLogger.b(TAG, "Do not Need cache ad");
+            AdLogger.i(TAG, "Do not Need cache ad");
             return false;
         }
 
         if (CollectionUtils.isEmpty(list)) {
-            AdLogger.b(TAG, "adIds is null");
+            AdLogger.i(TAG, "adIds is null");
             return false;
         }
 
@@ -393,7 +393,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
             // posId comes from the last one found.
             ContentRecord contentRecord = contentRecordCache.queryRecordByKey(slotId, mode, adIds, downLoadedTime);
             if (contentRecord != null) {
-                AdLogger.b(TAG, "return cache content %s ", contentRecord.getContentId());
+                AdLogger.i(TAG, "return cache content %s ", contentRecord.getContentId());
                 AdContentData adContentData = AdContentData.a(context, contentRecord);
                 List<AdContentData> adContentDatas = new ArrayList<>(4);
                 posId = adContentData.Y();
@@ -444,14 +444,14 @@ public class AwardAdProcessor implements AdContentCallback2 {
         }
         //v3单独处理
         if (isVersion3(content.getApiVer())) {
-            AdLogger.b(TAG, "v3 data");
+            AdLogger.i(TAG, "v3 data");
             return true;
         }
 
         VideoInfo videoInfo = metaData.getVideoInfo();
         String vastInfo = metaData.getVastInfo();
         if (videoInfo == null && !TextUtils.isEmpty(vastInfo)) {
-            AdLogger.b(TAG, "use vastInfo");
+            AdLogger.i(TAG, "use vastInfo");
             // Loading VAST info fills the metadata's video, so the content's serialized copy is
             // refreshed to match.
             VastInfoLoader.fill(metaData, VastInfoLoader.parse(metaData,
@@ -480,7 +480,7 @@ public class AwardAdProcessor implements AdContentCallback2 {
 
     private void startVideoDownload(VideoInfo videoInfo, String contentId,
                                     String templateId, Integer eventType, boolean isPreLoad) {
-        AdLogger.a(TAG, "download reward video:%s",
+        AdLogger.d(TAG, "download reward video:%s",
                 LogMasker.mask(videoInfo.getVideoDownloadUrl()));
         boolean isForceIdentify = false;
         // Forced identification applies only to non-preload downloads whose video sets m() to 1.

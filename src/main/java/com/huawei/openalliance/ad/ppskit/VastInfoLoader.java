@@ -28,7 +28,7 @@ public final class VastInfoLoader {
         if (metaData == null || TextUtils.isEmpty(metaData.getVastInfo())) {
             return null;
         }
-        AdLogger.b(TAG, "parse VAST %s for ad type %s", VastVersion.fromValue(version).getValue(), adType);
+        AdLogger.i(TAG, "parse VAST %s for ad type %s", VastVersion.fromValue(version).getValue(), adType);
         String url = null;
         int durationMs = 0;
         try {
@@ -45,7 +45,7 @@ public final class VastInfoLoader {
                 }
             }
         } catch (XmlPullParserException | IOException e) {
-            AdLogger.c(TAG, "VAST unreadable: " + e.getClass().getSimpleName());
+            AdLogger.w(TAG, "VAST unreadable: " + e.getClass().getSimpleName());
             return null;
         }
         if (TextUtils.isEmpty(url)) {

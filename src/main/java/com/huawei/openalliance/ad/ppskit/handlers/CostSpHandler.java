@@ -150,7 +150,7 @@ public class CostSpHandler implements UsageStatsStore {
             }
             return costMap;
         } catch (Throwable e) {
-            AdLogger.c(TAG, "json array to cost map: %s", e.getClass().getSimpleName());
+            AdLogger.w(TAG, "json array to cost map: %s", e.getClass().getSimpleName());
         }
         return null;
     }

@@ -34,14 +34,14 @@ public class DEMigrationHandler {
 
             if (!migrationPrefs.getBoolean(spName, false)) {
                 if (!deviceContext.moveSharedPreferencesFrom(appContext, spName)) {
-                    AdLogger.c(TAG, "Failed to migrate " + spName);
+                    AdLogger.w(TAG, "Failed to migrate " + spName);
                 }
                 // The flag is set even when the move fails, so each name is attempted only once.
                 editor.putBoolean(spName, true);
                 editor.apply();
             }
         } catch (Throwable e) {
-            AdLogger.c(TAG, "migrateFile ex: " + e.getClass().getSimpleName());
+            AdLogger.w(TAG, "migrateFile ex: " + e.getClass().getSimpleName());
         }
     }
 
@@ -60,7 +60,7 @@ public class DEMigrationHandler {
 
             if (!migrationPrefs.getBoolean(dbName, false)) {
                 if (!deviceContext.moveDatabaseFrom(appContext, dbName)) {
-                    AdLogger.c(TAG, "Failed to migrate " + dbName);
+                    AdLogger.w(TAG, "Failed to migrate " + dbName);
                 }
                 editor.putBoolean(dbName, true);
                 editor.apply();
@@ -68,7 +68,7 @@ public class DEMigrationHandler {
         } catch (Throwable e) {
             // The error is logged by class name only. The flag stays unset if the exception came
             // before it was written.
-            AdLogger.c(TAG, "migrateFile ex: " + e.getClass().getSimpleName());
+            AdLogger.w(TAG, "migrateFile ex: " + e.getClass().getSimpleName());
         }
     }
 }

@@ -31,7 +31,7 @@ public abstract class UiMessageNotifyManager {
             AsyncRemoteCaller.getInstance(context).call("message_notify_handler",
                     params.toString(), null, null);
         } catch (JSONException e) {
-            AdLogger.c(TAG, "unregisterAllNotify " + e.getClass().getSimpleName());
+            AdLogger.w(TAG, "unregisterAllNotify " + e.getClass().getSimpleName());
         }
     }
 
@@ -62,7 +62,7 @@ public abstract class UiMessageNotifyManager {
                         }
                     }, String.class);
         } catch (JSONException e) {
-            AdLogger.c(TAG, "registerNotify " + e.getClass().getSimpleName());
+            AdLogger.w(TAG, "registerNotify " + e.getClass().getSimpleName());
         }
     }
 

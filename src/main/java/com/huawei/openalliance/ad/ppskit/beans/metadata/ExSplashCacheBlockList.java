@@ -51,7 +51,7 @@ public class ExSplashCacheBlockList implements Serializable {
 
             }
         } catch (Throwable th) {
-            AdLogger.c(TAG, "updateConfig:" + th.getClass().getSimpleName());
+            AdLogger.w(TAG, "updateConfig:" + th.getClass().getSimpleName());
         }
     }
 
@@ -71,7 +71,7 @@ public class ExSplashCacheBlockList implements Serializable {
             }
         }
 
-        AdLogger.b(TAG, "check result:" + contain);
+        AdLogger.i(TAG, "check result:" + contain);
         return contain;
     }
 

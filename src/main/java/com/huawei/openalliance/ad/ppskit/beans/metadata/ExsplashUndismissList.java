@@ -49,7 +49,7 @@ public class ExsplashUndismissList implements Serializable {
                 }
             }
         } catch (Throwable th) {
-            AdLogger.c(TAG, "updateConfig:" + th.getClass().getSimpleName());
+            AdLogger.w(TAG, "updateConfig:" + th.getClass().getSimpleName());
         }
     }
 
