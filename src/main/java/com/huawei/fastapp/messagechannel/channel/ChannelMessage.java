@@ -70,16 +70,6 @@ public class ChannelMessage {
         return streams;
     }
 
-    /** setCode under its other name. */
-    public void g(int code) {
-        setCode(code);
-    }
-
-    /** setData under its other name. */
-    public void h(String data) {
-        setData(data);
-    }
-
     public void setCode(int code) {
         this.code = code;
     }

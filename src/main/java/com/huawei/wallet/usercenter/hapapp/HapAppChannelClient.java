@@ -316,9 +316,9 @@ public class HapAppChannelClient {
         //创建请求回复消息
         ChannelMessage chMessage = new ChannelMessage();
         //设置消息code
-        chMessage.g(messageCode);
+        chMessage.setCode(messageCode);
         //设置消息内容
-        chMessage.h("reply:" + result);
+        chMessage.setData("reply:" + result);
         //发送消息
         channel.b(chMessage);
 

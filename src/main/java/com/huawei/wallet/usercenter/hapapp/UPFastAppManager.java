@@ -446,9 +446,9 @@ public class UPFastAppManager {
             //创建请求回复消息
             ChannelMessage chMessage = new ChannelMessage();
             //设置消息code
-            chMessage.g(channelCode);
+            chMessage.setCode(channelCode);
             //设置消息内容
-            chMessage.h(result);
+            chMessage.setData(result);
             //发送消息
             channel.b(chMessage);
 
