@@ -10,14 +10,4 @@ public interface IHapChannel {
     HapApplication getApp();
     boolean open(String url);
     boolean send(ChannelMessage message);
-
-    /** getApp under its other name. */
-    default HapApplication a() {
-        return getApp();
-    }
-
-    /** send under its other name. */
-    default boolean b(ChannelMessage message) {
-        return send(message);
-    }
 }

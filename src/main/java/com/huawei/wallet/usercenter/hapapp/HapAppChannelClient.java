@@ -105,7 +105,7 @@ public class HapAppChannelClient {
         public void onMessage(IHapChannel channel, ChannelMessage message) {
             LogC.info(TAG, "call onReceiveMessage.", false);
             //channel是接收事件的HapChannel,其中包含快应用信息
-            HapApplication application = channel.a();
+            HapApplication application = channel.getApp();
             //快应用pkgName
             String pkgName = application.a();
             int replyCode = message.getCode();
@@ -320,7 +320,7 @@ public class HapAppChannelClient {
         //设置消息内容
         chMessage.setData("reply:" + result);
         //发送消息
-        channel.b(chMessage);
+        channel.send(chMessage);
 
         // Every reply, whether error or success, is also reported with its code and body.
         BaseHianalyticsUtil.reportDescriptionWithLog("ihg_yun_wei_eventid", 2,

@@ -450,7 +450,7 @@ public class UPFastAppManager {
             //设置消息内容
             chMessage.setData(result);
             //发送消息
-            channel.b(chMessage);
+            channel.send(chMessage);
 
             BaseHianalyticsUtil.reportDescriptionWithLog("upfastapp_yun_wei_eventid", 2,
                     "sentMessageToHap : replyMsg_code = " + channelCode + ",result = " + result);
