@@ -71,8 +71,8 @@ public class HapAppChannelClient {
         // 用于检测应用程序的pkgname 和 证书是否是指定的
         @Override
         public boolean check(HapApplication application) {
-            String pkgName = application.a();
-            String sign = application.b();
+            String pkgName = application.getPackageName();
+            String sign = application.getSignature();
             // This package never reaches the UPFastAppManager check, so its signature must equal
             // CONFIG_URL_PRIMARY exactly.
             if ("com.ihg.huawei".equals(pkgName)) {
@@ -107,12 +107,12 @@ public class HapAppChannelClient {
             //channel是接收事件的HapChannel,其中包含快应用信息
             HapApplication application = channel.getApp();
             //快应用pkgName
-            String pkgName = application.a();
+            String pkgName = application.getPackageName();
             int replyCode = message.getCode();
             String data = String.valueOf(message.getData());
             // An application passing checkPkgAndSign has the whole message forwarded with its
             // code. Every other application takes the pass path below.
-            if (UPFastAppManager.getInstance(context).checkPkgAndSign(pkgName, application.b())) {
+            if (UPFastAppManager.getInstance(context).checkPkgAndSign(pkgName, application.getSignature())) {
                 UPFastAppManager.getInstance(context).handleMessage(data, replyCode, channel);
             } else {
                 // The reply code selects the operation: 0 asks whether a pass can be added, and 1

@@ -12,13 +12,11 @@ public class HapApplication {
         this.signature = signature;
     }
 
-    /** The package name. */
-    public String a() {
+    public String getPackageName() {
         return packageName;
     }
 
-    /** The signature. */
-    public String b() {
+    public String getSignature() {
         return signature;
     }
 }
