@@ -44,10 +44,6 @@ public class ApiManager {
         return getInstance(tClass);
     }
 
-    public static <T> T a(Class<T> tClass) {
-        return getInstance(tClass);
-    }
-
     public static <T> void initProvider(Class<T> clz) {
         // Matches on the simple name only, so same-named interfaces from different packages share
         // one registration. Unknown names do nothing.

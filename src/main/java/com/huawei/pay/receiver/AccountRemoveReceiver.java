@@ -334,7 +334,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
                         petalPayManagerApi.removeInfoByLoginOut(context);
                     }
                     CollectedPersonalInfoOperator.y().r();
-                    ApiManager.a(FinancialApi.class).dealWithAccountRemove();
+                    ApiManager.getInstance(FinancialApi.class).dealWithAccountRemove();
                     // This is queued last, after the other clearing has been run or dispatched.
                     setTurnOffPush2(context);
                 }

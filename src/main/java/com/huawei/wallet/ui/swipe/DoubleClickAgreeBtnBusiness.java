@@ -138,12 +138,12 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
      */
     public final void initScanKit(Activity activity) {
         if (QrCodeUtils.e() ||
-                ApiManager.a(IScanKitApi.class) == null || activity == null) {
+                ApiManager.getInstance(IScanKitApi.class) == null || activity == null) {
             return;
 
         }
         try {
-            ApiManager.a(IScanKitApi.class).init(activity.getApplication());
+            ApiManager.getInstance(IScanKitApi.class).init(activity.getApplication());
             LogC.k(TAG, "initScanKit is begin.");
         } catch (SQLiteDatabaseLockedException e) {
             LogC.j(TAG, " AppConfig.init has SQLiteDatabaseLockedException", false);

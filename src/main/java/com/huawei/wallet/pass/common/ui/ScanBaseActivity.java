@@ -205,7 +205,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
     public void onDestroy() {
         LogC.k(TAG, "ActivityLifecyle.onDestroy");
         super.onDestroy();
-        ApiManager.a(IScanKitApi.class).onDestroy();
+        ApiManager.getInstance(IScanKitApi.class).onDestroy();
     }
 
     private void makeStatusBarTransparent() {
@@ -223,8 +223,8 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
         this.scanDrawable.stop();
         // Stops in the reverse order of onResume: scan kit onPause, then onStop.
         super.onPause();
-        ApiManager.a(IScanKitApi.class).onPause();
-        ApiManager.a(IScanKitApi.class).onStop();
+        ApiManager.getInstance(IScanKitApi.class).onPause();
+        ApiManager.getInstance(IScanKitApi.class).onStop();
     }
 
     @Override
@@ -246,8 +246,8 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
         LogC.k(TAG, "ActivityLifecyle.onResume");
         super.onResume();
         if (!this.inactive) {
-            ApiManager.a(IScanKitApi.class).onStart();
-            ApiManager.a(IScanKitApi.class).onResume();
+            ApiManager.getInstance(IScanKitApi.class).onStart();
+            ApiManager.getInstance(IScanKitApi.class).onResume();
             // Only devices with a camera flash get the torch controls. Unchecking first makes each
             // resume start with the switch off.
             if (getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
@@ -326,7 +326,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
      * action. After turning on, it shows "turn off".
      */
     public void toggleLight() {
-        ApiManager.a(IScanKitApi.class).operateLight();
+        ApiManager.getInstance(IScanKitApi.class).operateLight();
         if (!this.lightOn) {
             this.lightOn = true;
             this.lightSwitch.setButtonDrawable(com.huawei.wallet.customview.R.drawable.scan_light_turn_off);

@@ -236,7 +236,7 @@ public class BankCardsNewSmallView extends BankCardsBaseSmallView implements Min
             imageLayout.setTag(null);
             tag = null;
         }
-        BancomatManagerApi bancomatManagerApi = ApiManager.a(BancomatManagerApi.class);
+        BancomatManagerApi bancomatManagerApi = ApiManager.getInstance(BancomatManagerApi.class);
         BancomatCardsViewInfo bancomatCardsViewInfo = bancomatManagerApi.queryCardsViewInfo(cardInfo.getAid());
         if (tag == null) {
             BancomatCardsView view = new BancomatCardsView(context);
@@ -426,7 +426,7 @@ public class BankCardsNewSmallView extends BankCardsBaseSmallView implements Min
                 view.updateView(uniCardInfo);
             }
         } else {
-            BancomatManagerApi bancomatManagerApi = ApiManager.a(BancomatManagerApi.class);
+            BancomatManagerApi bancomatManagerApi = ApiManager.getInstance(BancomatManagerApi.class);
             // Bancomat cards take over the imageLayout tag with a BancomatCardsView instead of the
             // PetalBankCardView.
             if (bancomatManagerApi.isBancomatCard(uniCardInfo.getBankIssuerID())) {

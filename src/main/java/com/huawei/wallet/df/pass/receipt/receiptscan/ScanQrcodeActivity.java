@@ -274,7 +274,7 @@ public class ScanQrcodeActivity extends ScanBaseActivity {
                 // Live scanning is paused and the scan kit is destroyed before the image is shown
                 // in the frame and decoded.
                 this.scanPaused = true;
-                ApiManager.a(IScanKitApi.class).onDestroy();
+                ApiManager.getInstance(IScanKitApi.class).onDestroy();
                 ((FrameLayout) findViewById(R.id.card_frame_view)).setBackground(new BitmapDrawable(bitmap));
                 decodeBitmap(bitmap);
                 // Records the gallery image as user-submitted content, only when a bitmap was
