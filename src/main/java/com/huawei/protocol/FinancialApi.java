@@ -38,8 +38,4 @@ public interface FinancialApi {
     default void notifyCardChanged(int refreshFlag) {
         isFinancialSupported(refreshFlag);
     }
-
-    default void i(int refreshFlag) {
-        isFinancialSupported(refreshFlag);
-    }
 }
