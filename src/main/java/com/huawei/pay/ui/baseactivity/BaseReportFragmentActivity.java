@@ -328,8 +328,8 @@ public class BaseReportFragmentActivity extends DialogListenerFragmentActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (!BundleDFManager.E(getApplicationContext())) {
-            LanguageFeatureCompat.b(getApplication());
-            LanguageFeatureCompat.b(this);
+            LanguageFeatureCompat.init(getApplication());
+            LanguageFeatureCompat.init(this);
         }
     }
 
@@ -423,8 +423,8 @@ public class BaseReportFragmentActivity extends DialogListenerFragmentActivity {
         if (TalkBackUtils.j(this)) {
             // Same guard and refresh as in onConfigurationChanged.
             if (!BundleDFManager.E(getApplicationContext())) {
-                LanguageFeatureCompat.b(getApplication());
-                LanguageFeatureCompat.b(this);
+                LanguageFeatureCompat.init(getApplication());
+                LanguageFeatureCompat.init(this);
             }
         }
     }

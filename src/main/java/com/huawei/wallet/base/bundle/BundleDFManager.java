@@ -877,8 +877,8 @@ public class BundleDFManager {
             LogC.debugWithFlag(TAG, "onStateUpdate installed", false);
             LanguageInstaller languageInstaller = new LanguageInstaller(activity.getApplicationContext());
             languageInstaller.j();
-            LanguageFeatureCompat.b(activity.getApplication());
-            LanguageFeatureCompat.b(activity);
+            LanguageFeatureCompat.init(activity.getApplication());
+            LanguageFeatureCompat.init(activity);
             loadNativeLibraries(activity.getApplicationContext());
             initDynamicFeature();
             isDownloading = false;

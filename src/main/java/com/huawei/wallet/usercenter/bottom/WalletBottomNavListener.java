@@ -270,8 +270,8 @@ public class WalletBottomNavListener implements HwBottomNavigationView.BottomNav
         // Both calls run only while the bundle is not installed: once with the application and
         // once with the activity.
         if (!BundleDFManager.isBundleInstalled(this.context)) {
-            LanguageFeatureCompat.b(AppContext.getInstance().getApplication());
-            LanguageFeatureCompat.b(this.mainActivity.getActivity());
+            LanguageFeatureCompat.init(AppContext.getInstance().getApplication());
+            LanguageFeatureCompat.init(this.mainActivity.getActivity());
         }
     }
 

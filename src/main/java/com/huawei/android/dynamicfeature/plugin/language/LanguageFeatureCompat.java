@@ -44,11 +44,6 @@ public final class LanguageFeatureCompat {
         }
     }
 
-    /** Loads the language splits into context (activity or application). */
-    public static void b(Context context) {
-        init(context);
-    }
-
     public static void applyLanguage(Context context) {
         init(context);
     }

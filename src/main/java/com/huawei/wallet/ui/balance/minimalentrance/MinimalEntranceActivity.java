@@ -1083,8 +1083,8 @@ public class MinimalEntranceActivity extends BaseWalletActivity
         LogC.debug(TAG, "onCreate ", false);
         com.huawei.pay.ui.util.UiUtil.setStatusBarStyle(this, false);
         if (!BundleDFManager.isBundleInstalled(getApplicationContext())) {
-            LanguageFeatureCompat.b(getApplication());
-            LanguageFeatureCompat.b(this);
+            LanguageFeatureCompat.init(getApplication());
+            LanguageFeatureCompat.init(this);
         }
         this.rootView = LayoutInflater.from(this.mContext).inflate(R.layout.activity_minimal_entrance, null);
         setContentView(this.rootView);

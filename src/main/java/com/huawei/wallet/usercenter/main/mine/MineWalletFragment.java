@@ -441,7 +441,7 @@ public class MineWalletFragment extends BaseLifeCycleReportV4Fragment implements
             return;
         }
         if (!BundleDFManager.isLanguageFeatureLoaded(fActivity)) {
-            LanguageFeatureCompat.b(fActivity);
+            LanguageFeatureCompat.init(fActivity);
         }
         personalHeaderView = view.findViewById(R.id.personal_header_view);
         messageLayout = view.findViewById(R.id.rl_message);

@@ -449,7 +449,7 @@ public class CardPresenter implements CardContract.CardPresenter {
      */
     public final void loadAllData() {
         if (!BundleDFManager.isBundleInstalled(activity.getApplicationContext())) {
-            LanguageFeatureCompat.b(BaseCommonContext.getInstance().getContext());
+            LanguageFeatureCompat.init(BaseCommonContext.getInstance().getContext());
         }
         // Must run before any loader starts. Handlers complete their bit only when multiCondition
         // is non-null, so a result handled earlier would never be counted.
