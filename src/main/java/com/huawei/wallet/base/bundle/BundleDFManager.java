@@ -876,7 +876,7 @@ public class BundleDFManager {
             // success is reported.
             LogC.debugWithFlag(TAG, "onStateUpdate installed", false);
             LanguageInstaller languageInstaller = new LanguageInstaller(activity.getApplicationContext());
-            languageInstaller.j();
+            languageInstaller.install();
             LanguageFeatureCompat.init(activity.getApplication());
             LanguageFeatureCompat.init(activity);
             loadNativeLibraries(activity.getApplicationContext());

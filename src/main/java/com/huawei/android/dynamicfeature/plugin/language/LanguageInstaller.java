@@ -57,9 +57,4 @@ public class LanguageInstaller {
             }
         }
     }
-
-    /** Installs the splits that a feature download has just delivered. */
-    public void j() {
-        install();
-    }
 }
