@@ -165,7 +165,7 @@ public class ToRepairFragment extends BaseLifeCycleReportV4Fragment implements V
                 CacheReservationUtil.restoreCachedPrefs(ToRepairFragment.this.getContext());
                 WalletDataCleanManager.b(ToRepairFragment.this.getContext());
                 CacheReservationUtil.saveSpAfterClean(ToRepairFragment.this.getContext(), false);
-                ResourceDecode.l(ToRepairFragment.this.getContext());
+                ResourceDecode.loadSplits(ToRepairFragment.this.getContext());
                 BaseHianalyticsUtil.g("OneKeyRecoveryActivity", 2, "Report user repairment behavior,scenario: one key recovery success");
                 // restartSelf() runs last, after the cache and data cleanup and the success
                 // report.

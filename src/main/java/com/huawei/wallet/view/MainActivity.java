@@ -1681,7 +1681,7 @@ public class MainActivity extends RootHintBaseActivity implements IMainAcitivity
         // Dispatch is switched on from the pool after every resume and switched off again in
         // onPause.
         ThreadPoolFactory.execute(10010, TAG, "onResume", () -> enableReaderModeOnResume());
-        ResourceDecode.o(this, result -> onResourceDecoded(result), true);
+        ResourceDecode.decode(this, result -> onResourceDecoded(result), true);
     }
 
     public final void enableReaderModeOnResume() {

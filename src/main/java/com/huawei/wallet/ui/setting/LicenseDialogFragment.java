@@ -735,7 +735,7 @@ public class LicenseDialogFragment extends DialogFragment implements View.OnClic
             LogC.error(TAG, "getActivity but return null", false);
             return;
         }
-        ResourceDecode.o(activity, object -> onResourceLoaded(activity, object), false);
+        ResourceDecode.decode(activity, object -> onResourceLoaded(activity, object), false);
     }
 
     public final void onResourceLoaded(Activity activity, Object object) {

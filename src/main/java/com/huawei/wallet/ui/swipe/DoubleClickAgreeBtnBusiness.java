@@ -83,7 +83,7 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
     }
 
     public final void initResourceDecode(Activity activity) {
-        ResourceDecode.o(activity, resourceInstalled -> {
+        ResourceDecode.decode(activity, resourceInstalled -> {
             onResourceDecoded(activity, resourceInstalled);
         }, false);
     }

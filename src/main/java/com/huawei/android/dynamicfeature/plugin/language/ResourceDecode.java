@@ -19,7 +19,7 @@ public final class ResourceDecode {
         void onResult(Object resourceInstalled);
     }
 
-    public static void o(Activity activity, Callback callback, boolean isLauncher) {
+    public static void decode(Activity activity, Callback callback, boolean isLauncher) {
         LanguageFeatureCompat.install(activity);
         if (callback != null) {
             File[] splits = LanguageStroageManager.getInstance(activity, LanguageFeatureCompat.DIR_NAME)
@@ -28,12 +28,8 @@ public final class ResourceDecode {
         }
     }
 
-    public static void decode(Activity activity, Callback callback, boolean isLauncher) {
-        o(activity, callback, isLauncher);
-    }
-
     /** Loads the splits that are left after the app's data was cleaned. */
-    public static void l(Context context) {
+    public static void loadSplits(Context context) {
         LanguageFeatureCompat.init(context);
     }
 }

@@ -736,7 +736,7 @@ public class AddBlueCarkeyCardPassByJweActivity extends AddStandardCardPassByJwt
         CacheReservationUtil.clearCachedPrefs(mContext);
         WalletDataCleanManager.cleanAllData(mContext);
         CacheReservationUtil.saveSpAfterClean(mContext, false);
-        ResourceDecode.l(mContext);
+        ResourceDecode.loadSplits(mContext);
 
         String scenario = "one key recovery success";
         BaseHianalyticsUtil.reportEvent("AddBlueCarkeyCardPassByJweActivity",
