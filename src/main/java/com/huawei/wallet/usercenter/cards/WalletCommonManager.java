@@ -265,7 +265,7 @@ public class WalletCommonManager implements WalletCommonManagerApi {
 
     @Override
     public void handleWalletIntent(Context context, Intent intent) {
-        LocaleChangedReceiverMethodProvied.a(context, intent);
+        LocaleChangedReceiverMethodProvied.onReceive(context, intent);
     }
 
     /**

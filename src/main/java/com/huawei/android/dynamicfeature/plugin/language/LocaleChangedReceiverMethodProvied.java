@@ -10,7 +10,7 @@ public final class LocaleChangedReceiverMethodProvied {
     private LocaleChangedReceiverMethodProvied() {
     }
 
-    public static void a(Context context, Intent intent) {
+    public static void onReceive(Context context, Intent intent) {
         if (intent != null && Intent.ACTION_LOCALE_CHANGED.equals(intent.getAction())) {
             LanguageFeatureCompat.init(context);
         }
