@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class AbilityUtils {
     /** The intents that start the abilities of an action. */
-    public static List<Intent> c(String action) {
+    public static List<Intent> queryIntents(String action) {
         List<Intent> intents = new ArrayList<>();
         if (action != null && !action.isEmpty()) {
             intents.add(new Intent(action));
@@ -22,7 +22,7 @@ public class AbilityUtils {
     }
 
     /** Starts the ability that the intent names; a context that is no Activity starts a new task. */
-    public static void d(Context context, Intent intent) {
+    public static void startAbility(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

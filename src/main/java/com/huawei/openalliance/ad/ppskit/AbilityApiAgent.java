@@ -16,11 +16,11 @@ public class AbilityApiAgent {
      * Thin pass-through to AbilityUtils; no checking or catching is done here.
      */
     public List<Intent> queryIntents(String action) {
-        return AbilityUtils.c(action);
+        return AbilityUtils.queryIntents(action);
     }
 
     public void startAbility(Context context, Intent intent) {
-        AbilityUtils.d(context, intent);
+        AbilityUtils.startAbility(context, intent);
     }
 
     public void startInstallOnDemand(Context context, String packageName, String abilityName) {
@@ -28,7 +28,7 @@ public class AbilityApiAgent {
         // NEW_TASK lets the start succeed when the context is not an Activity.
         intent.setComponent(new ComponentName(packageName, abilityName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("ohos.extra.param.key.INSTALL_ON_DEMAND", true);
-        AbilityUtils.d(context, intent);
+        AbilityUtils.startAbility(context, intent);
     }
 
     public boolean isAvailable() {

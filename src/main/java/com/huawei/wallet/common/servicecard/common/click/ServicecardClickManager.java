@@ -691,7 +691,7 @@ public class ServicecardClickManager {
                 safeIntent.putExtras(jumpClickBean.getBundle());
             }
             LogC.logInfo(TAG, "Jump to harmony app, start to jump");
-            AbilityUtils.d(activity2, safeIntent);
+            AbilityUtils.startAbility(activity2, safeIntent);
         }
     }
 

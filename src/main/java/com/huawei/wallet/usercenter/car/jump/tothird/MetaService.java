@@ -54,7 +54,7 @@ public class MetaService {
         intent.setClassName(this.bundleName, this.ability);
         intent.putExtra(dataKey, this.data);
         intent.putExtra("ohos.extra.param.key.INSTALL_ON_DEMAND", true);
-        AbilityUtils.d(activity, intent);
+        AbilityUtils.startAbility(activity, intent);
     }
 
     /**
