@@ -334,7 +334,7 @@ public class IDCardManager {
     /** The package of the app that runs the capture (the engine is set up for that app). */
     public String appPackage = null;
 
-    public void c0(String appPackage) {
+    public void setAppPackage(String appPackage) {
         this.appPackage = appPackage;
     }
 

@@ -97,7 +97,7 @@ public class OcrManager implements OcrManagerApi {
         IDCardManager.getInstance().setFrameVisible(false);
         IDCardManager.getInstance().setSoundEnabled(false);
         IDCardManager.getInstance().setBeepEnabled(false);
-        IDCardManager.getInstance().c0("com.huawei.wallet");
+        IDCardManager.getInstance().setAppPackage("com.huawei.wallet");
         IDCardManager.getInstance().setAutoCapture(true);
         IDCardManager.getInstance().setCustomView(null);
         IDCardManager.getInstance().setTipPlaceFront(activity.getString(com.huawei.base.R.string.common_eid_ocr_front_hint));
@@ -115,7 +115,7 @@ public class OcrManager implements OcrManagerApi {
         IDCardManager.getInstance().setFrameVisible(false);
         IDCardManager.getInstance().setSoundEnabled(false);
         IDCardManager.getInstance().setBeepEnabled(false);
-        IDCardManager.getInstance().c0("com.huawei.wallet");
+        IDCardManager.getInstance().setAppPackage("com.huawei.wallet");
         IDCardManager.getInstance().setAutoCapture(true);
         IDCardManager.getInstance().setCustomView(null);
         IDCardManager.getInstance().setTipPlaceFront(BaseCommonContext.getContext().getString(com.huawei.base.R.string.common_eid_ocr_front_hint));
