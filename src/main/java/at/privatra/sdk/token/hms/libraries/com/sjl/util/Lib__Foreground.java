@@ -15,62 +15,62 @@ public class Lib__Foreground implements Application.ActivityLifecycleCallbacks {
 		void onBecameBackground();
 	}
 
-	public static Lib__Foreground i;
+	public static Lib__Foreground instance;
 
-	public CopyOnWriteArrayList<Listener> e = new CopyOnWriteArrayList<>();
-	public boolean f = false;
-	public boolean g;
-	public ArrayList<String> h = new ArrayList<>(3);
+	public CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<>();
+	public boolean inBackground = false;
+	public boolean enteredForeground;
+	public ArrayList<String> startedActivities = new ArrayList<>(3);
 
 	public static Lib__Foreground get(Application application){
-		if (i == null){
+		if (instance == null){
 			init(application);
 		}
-		return i;
+		return instance;
 	}
 
 	public static Lib__Foreground get(Context context){
-		if (i == null){
+		if (instance == null){
 			Context appContext = context.getApplicationContext();
 			if (appContext instanceof Application){
 				return init((Application) appContext);
 			}
 			throw new IllegalStateException("Foreground is not initialised and cannot obtain the Application object");
 		}
-		return i;
+		return instance;
 	}
 
 	public static Lib__Foreground get(){
-		if (i == null){
+		if (instance == null){
 			throw new IllegalStateException(
 					"Foreground is not initialised - invoke "
 							+ "at least once with parameterised init/get");
 		}
-		return i;
+		return instance;
 	}
 
 	public static Lib__Foreground init(Application application){
-		if (i == null){
-			i = new Lib__Foreground();
-			application.registerActivityLifecycleCallbacks(i);
+		if (instance == null){
+			instance = new Lib__Foreground();
+			application.registerActivityLifecycleCallbacks(instance);
 		}
-		return i;
+		return instance;
 	}
 
 	public boolean isBackground(){
-		return f;
+		return inBackground;
 	}
 
 	public boolean getApplicationDidEnterForeground(){
-		return g;
+		return enteredForeground;
 	}
 
 	public void addListener(Listener listener){
-		e.add(listener);
+		listeners.add(listener);
 	}
 
 	public void removeListener(Listener listener){
-		e.remove(listener);
+		listeners.remove(listener);
 	}
 
 	@Override
@@ -79,13 +79,13 @@ public class Lib__Foreground implements Application.ActivityLifecycleCallbacks {
 
 	@Override
 	public void onActivityStarted(Activity activity){
-		h.add(activity.getLocalClassName());
+		startedActivities.add(activity.getLocalClassName());
 		// the foreground moment
-		if (f){
-			f = false;
-			g = true;
+		if (inBackground){
+			inBackground = false;
+			enteredForeground = true;
 
-			for (Listener listener : e){
+			for (Listener listener : listeners){
 				try {
 					listener.onBecameForeground();
 				} catch (Exception ignore) {
@@ -93,7 +93,7 @@ public class Lib__Foreground implements Application.ActivityLifecycleCallbacks {
 			}
 		}
 		else {
-			g = false;
+			enteredForeground = false;
 		}
 	}
 
@@ -107,12 +107,12 @@ public class Lib__Foreground implements Application.ActivityLifecycleCallbacks {
 
 	@Override
 	public void onActivityStopped(Activity activity){
-		h.remove(activity.getLocalClassName());
+		startedActivities.remove(activity.getLocalClassName());
 		// check if we are gowing to the background
-		if (h.size() == 0){
-			f = true;
+		if (startedActivities.size() == 0){
+			inBackground = true;
 			// the bakground moment
-			for (Listener listener : e){
+			for (Listener listener : listeners){
 				try {
 					listener.onBecameBackground();
 				} catch (Exception ignore) {
