@@ -520,8 +520,7 @@ public interface IDataBus
           // the reply is still read as if the call had succeeded.
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
-            int i = IDataBus.Stub.getDefaultImpl().subscribe(srcName, listener);
-            return i;
+            return IDataBus.Stub.getDefaultImpl().subscribe(srcName, listener);
           }
           _reply.readException();
           // The result is read inside the try, because the reply is recycled in finally before the
@@ -552,8 +551,7 @@ public interface IDataBus
           boolean _status = mRemote.transact(2, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
-            int i = IDataBus.Stub.getDefaultImpl().registerListener(srcName, listener);
-            return i;
+            return IDataBus.Stub.getDefaultImpl().registerListener(srcName, listener);
           }
           _reply.readException();
           _result = _reply.readInt();
@@ -581,8 +579,7 @@ public interface IDataBus
           boolean _status = mRemote.transact(3, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
-            TcpSession tcpSession = IDataBus.Stub.getDefaultImpl().openSession(dstName, deviceId, groupId);
-            return tcpSession;
+            return IDataBus.Stub.getDefaultImpl().openSession(dstName, deviceId, groupId);
           }
           _reply.readException();
           // Reads the presence marker written by the Stub; 0 means the service returned null, and
@@ -623,8 +620,7 @@ public interface IDataBus
           boolean _status = mRemote.transact(4, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
-            TcpSession tcpSession = IDataBus.Stub.getDefaultImpl().createSession(listener, srcName, dstName, deviceId, groupId, type);
-            return tcpSession;
+            return IDataBus.Stub.getDefaultImpl().createSession(listener, srcName, dstName, deviceId, groupId, type);
           }
           _reply.readException();
           if (_reply.readInt() != 0) {
@@ -654,8 +650,7 @@ public interface IDataBus
           boolean _status = mRemote.transact(5, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
-            int i = IDataBus.Stub.getDefaultImpl().unregisterAuthListener(listener);
-            return i;
+            return IDataBus.Stub.getDefaultImpl().unregisterAuthListener(listener);
           }
           _reply.readException();
           _result = _reply.readInt();
@@ -681,8 +676,7 @@ public interface IDataBus
           boolean _status = mRemote.transact(6, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
-            int i = IDataBus.Stub.getDefaultImpl().registerAuthListener(listener);
-            return i;
+            return IDataBus.Stub.getDefaultImpl().registerAuthListener(listener);
           }
           _reply.readException();
           _result = _reply.readInt();
@@ -713,8 +707,7 @@ public interface IDataBus
           boolean _statu = mRemote.transact(7, _data, _reply, 0);
           if ((!_statu) && (IDataBus.Stub.getDefaultImpl() != null))
           {
-            int i = IDataBus.Stub.getDefaultImpl().sendModuleData(deviceId, module, data);
-            return i;
+            return IDataBus.Stub.getDefaultImpl().sendModuleData(deviceId, module, data);
           }
           _reply.readException();
           _result = _reply.readInt();
@@ -773,8 +766,7 @@ public interface IDataBus
           boolean _status = mRemote.transact(9, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
-            int i = IDataBus.Stub.getDefaultImpl().connectDevice(deviceId, sync);
-            return i;
+            return IDataBus.Stub.getDefaultImpl().connectDevice(deviceId, sync);
           }
           _reply.readException();
           _result = _reply.readInt();
@@ -800,8 +792,7 @@ public interface IDataBus
           boolean _status = mRemote.transact(10, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
-            List<String> localList = IDataBus.Stub.getDefaultImpl().getOnlineDevices(pkgName);
-            return localList;
+            return IDataBus.Stub.getDefaultImpl().getOnlineDevices(pkgName);
           }
           _reply.readException();
           // Yields null when the service returned a null list.
@@ -828,8 +819,7 @@ public interface IDataBus
           boolean _status = mRemote.transact(11, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
-            String str = IDataBus.Stub.getDefaultImpl().getMyAuthInfo(pkgName);
-            return str;
+            return IDataBus.Stub.getDefaultImpl().getMyAuthInfo(pkgName);
           }
           _reply.readException();
           // Yields null when the service returned a null string.
@@ -857,8 +847,7 @@ public interface IDataBus
           boolean _status = mRemote.transact(12, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
-            int i = IDataBus.Stub.getDefaultImpl().registerAuthChannelListener(pkgName, listener);
-            return i;
+            return IDataBus.Stub.getDefaultImpl().registerAuthChannelListener(pkgName, listener);
           }
           _reply.readException();
           _result = _reply.readInt();
@@ -884,8 +873,7 @@ public interface IDataBus
           boolean _status = mRemote.transact(13, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
-            int i = IDataBus.Stub.getDefaultImpl().unregisterBus(myBusName);
-            return i;
+            return IDataBus.Stub.getDefaultImpl().unregisterBus(myBusName);
           }
           _reply.readException();
           _result = _reply.readInt();
@@ -1007,8 +995,7 @@ public interface IDataBus
           boolean _status = mRemote.transact(17, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
-            int i = IDataBus.Stub.getDefaultImpl().closeChannel(pkgName, channelId);
-            return i;
+            return IDataBus.Stub.getDefaultImpl().closeChannel(pkgName, channelId);
           }
           _reply.readException();
           _result = _reply.readInt();
@@ -1413,8 +1400,7 @@ public interface IDataBus
           boolean _status = mRemote.transact(33, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
-            int i = IDataBus.Stub.getDefaultImpl().executeCommand(event, args);
-            return i;
+            return IDataBus.Stub.getDefaultImpl().executeCommand(event, args);
           }
           _reply.readException();
           _result = _reply.readInt();
