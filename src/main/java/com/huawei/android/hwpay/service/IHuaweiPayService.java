@@ -62,11 +62,9 @@ public interface IHuaweiPayService extends IInterface {
                         // Rethrows any exception the service side recorded ahead of the result
                         // string.
                         _reply.readException();
-                        String _result = _reply.readString();
-                        return _result;
+                        return _reply.readString();
                     }
-                    String sendQueryRequest = Stub.getDefaultImpl().sendQueryRequest(dataBundle, cb);
-                    return sendQueryRequest;
+                    return Stub.getDefaultImpl().sendQueryRequest(dataBundle, cb);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -84,11 +82,9 @@ public interface IHuaweiPayService extends IInterface {
                     _data.writeStrongBinder(cb != null ? cb.asBinder() : null);
                     if (this.remote.transact(2, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
-                        String _result = _reply.readString();
-                        return _result;
+                        return _reply.readString();
                     }
-                    String sendRequestWithType = Stub.getDefaultImpl().sendRequestWithType(type, dataBundle, cb);
-                    return sendRequestWithType;
+                    return Stub.getDefaultImpl().sendRequestWithType(type, dataBundle, cb);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -122,11 +118,9 @@ public interface IHuaweiPayService extends IInterface {
                     _data.writeStrongBinder(cb != null ? cb.asBinder() : null);
                     if (this.remote.transact(4, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
-                        String _result = _reply.readString();
-                        return _result;
+                        return _reply.readString();
                     }
-                    String sendPayRequest = Stub.getDefaultImpl().sendPayRequest(dataBundle, cb);
-                    return sendPayRequest;
+                    return Stub.getDefaultImpl().sendPayRequest(dataBundle, cb);
                 } finally {
                     _reply.recycle();
                     _data.recycle();
