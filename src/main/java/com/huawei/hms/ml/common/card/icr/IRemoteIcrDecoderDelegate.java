@@ -190,11 +190,9 @@ public interface IRemoteIcrDecoderDelegate extends IInterface {
                     // the remote reports the code as unhandled.
                     if (this.mRemote.transact(Stub.TRANSACTION_initial, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
-                        int readInt = reply.readInt();
-                        return readInt;
+                        return reply.readInt();
                     }
-                    int initial = Stub.getDefaultImpl().initial(iObjectWrapper, icrDetectorOptionsParcel);
-                    return initial;
+                    return Stub.getDefaultImpl().initial(iObjectWrapper, icrDetectorOptionsParcel);
                 } finally {
                     // The parcels are recycled on every exit path, including when the fallback or
                     // readException throws.
@@ -241,8 +239,7 @@ public interface IRemoteIcrDecoderDelegate extends IInterface {
                         }
                         return icrDetectorParcel;
                     }
-                    IcrDetectorParcel detect = Stub.getDefaultImpl().detect(bundle, icrDetectorFrameParcel, icrDetectorOptionsParcel);
-                    return detect;
+                    return Stub.getDefaultImpl().detect(bundle, icrDetectorFrameParcel, icrDetectorOptionsParcel);
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -257,11 +254,9 @@ public interface IRemoteIcrDecoderDelegate extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     if (this.mRemote.transact(Stub.TRANSACTION_destroy, data, reply, 0) || Stub.getDefaultImpl() == null) {
                         reply.readException();
-                        int readInt = reply.readInt();
-                        return readInt;
+                        return reply.readInt();
                     }
-                    int destroy = Stub.getDefaultImpl().destroy();
-                    return destroy;
+                    return Stub.getDefaultImpl().destroy();
                 } finally {
                     reply.recycle();
                     data.recycle();
