@@ -331,8 +331,7 @@ public class SoftBusErrCode {
             Log.i(LOG_TAG, "getErrCode: none error code obtained");
             return 0;
         }
-        int errCode = errCodeObj.intValue();
-        return errCode;
+        return errCodeObj.intValue();
     }
 
     /*
