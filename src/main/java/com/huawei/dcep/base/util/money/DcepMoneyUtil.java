@@ -21,8 +21,7 @@ public class DcepMoneyUtil {
         }
         // Always two decimals, e.g. "12.5" -> "12.50", "3." -> "3.00".
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        String html = decimalFormat.format(new BigDecimal(cash));
-        return html;
+        return decimalFormat.format(new BigDecimal(cash));
     }
 
     /**
@@ -39,8 +38,7 @@ public class DcepMoneyUtil {
         BigDecimal bigDecimalY = new BigDecimal(yuanStr);
         BigDecimal bigDecimalF = bigDecimalY.multiply(new BigDecimal(100));
         // At most two decimals means the product has no fraction, e.g. "12.34" -> 1234.
-        int f = bigDecimalF.intValue();
-        return f;
+        return bigDecimalF.intValue();
     }
 
     /**
