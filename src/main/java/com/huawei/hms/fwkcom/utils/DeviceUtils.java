@@ -310,15 +310,14 @@ public class DeviceUtils {
         }
         FileInputStream fileInputStream = null;
         InputStreamReader inputStreamReader = null;
-        BufferedReader str = null;
+        BufferedReader bufferedReader = null;
         try {
             fileInputStream = new FileInputStream(file);
             inputStreamReader = new InputStreamReader(fileInputStream, StandardCharsets.UTF_8);
-            str = new BufferedReader(inputStreamReader);
-            String readValue = StreamUtils.readLineFromBuffer(str);
+            bufferedReader = new BufferedReader(inputStreamReader);
+            String readValue = StreamUtils.readLineFromBuffer(bufferedReader);
             Logger.i(TAG, "readDeviceCommonValidValue readValue: " + readValue);
-            int intValue = TextUtils.isEmpty(readValue) ? defaultValue : Integer.parseInt(readValue);
-            return intValue;
+            return TextUtils.isEmpty(readValue) ? defaultValue : Integer.parseInt(readValue);
         } catch (FileNotFoundException e) {
             Logger.e(TAG, "readDeviceCommonValidValue FileNotFoundException");
         } catch (Exception e) {
@@ -326,7 +325,7 @@ public class DeviceUtils {
         } finally {
             // Readers are closed from the outermost inward, and each close is quiet, so one
             // failure does not skip the rest.
-            IOUtils.closeQuietly(str);
+            IOUtils.closeQuietly(bufferedReader);
             IOUtils.closeQuietly(inputStreamReader);
             IOUtils.closeQuietly(fileInputStream);
         }
