@@ -70,13 +70,11 @@ public class BaseUtils {
      * get uuid
      */
     public static String getUUid() {
-        String uuid = UUID.randomUUID().toString();
-        return uuid;
+        return UUID.randomUUID().toString();
     }
 
     public static long getUploadTime() {
-        long currentTimeMillis = System.currentTimeMillis();
-        return currentTimeMillis;
+        return System.currentTimeMillis();
     }
 
 
