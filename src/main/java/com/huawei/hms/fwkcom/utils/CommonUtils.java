@@ -667,8 +667,7 @@ public class CommonUtils {
             context.getApplicationContext() != null ? context.getApplicationContext() : context;
 
         // Apart from the null check, the answer depends only on the current process's bitness.
-        boolean is64Bit = android.os.Process.is64Bit();
-        return is64Bit;
+        return android.os.Process.is64Bit();
     }
 
     /**
