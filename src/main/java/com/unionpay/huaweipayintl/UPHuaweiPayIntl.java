@@ -78,23 +78,23 @@ public class UPHuaweiPayIntl {
 			this.initCallback = callback;
 			this.queryNumber = "";
 			this.queryType = "";
-			String str2 = bundle.getString("tn");
-			String str3 = bundle.getString("signature");
-			String str4 = bundle.getString("sign_cert_id");
-			String str5 = bundle.getString("server");
+			String tn = bundle.getString("tn");
+			String signature = bundle.getString("signature");
+			String signCertId = bundle.getString("sign_cert_id");
+			String server = bundle.getString("server");
 			// A missing or empty "server" keeps the earlier detail, which is empty after clear.
-			if ((str5 != null) && (!TextUtils.isEmpty(str5))) {
-				this.config.detail = str5;
+			if ((server != null) && (!TextUtils.isEmpty(server))) {
+				this.config.detail = server;
 			}
 			this.config.code = bundle.getString("ex_mode");
-			this.config.message = str2;
+			this.config.message = tn;
 			this.config.state = 0;
 			// A null or non-numeric ex_mode makes parseInt throw, so the mode falls back to 0.
-			int i = 0;
+			int mode = 0;
 			try {
-				i = Integer.parseInt(this.config.code);
+				mode = Integer.parseInt(this.config.code);
 			} catch (NumberFormatException localNumberFormatException) {
-				i = 0;
+				mode = 0;
 			}
 			engine = new UPPayEngine(context);
 			engine.setConfig(this.config);
@@ -102,11 +102,11 @@ public class UPHuaweiPayIntl {
 			engine.prepare();
 			// The handle must be created and set on the engine before requestInit sends the first
 			// request.
-			this.engineHandle = engine.initJNIEnv(context, 1, i, true, "5.0",
-					this.config.state, str2);
+			this.engineHandle = engine.initJNIEnv(context, 1, mode, true, "5.0",
+					this.config.state, tn);
 			engine.setNativeHandle(this.engineHandle);
 			this.state = 200;
-			engine.requestInit(str2, str3, str4, "1.0.0");
+			engine.requestInit(tn, signature, signCertId, "1.0.0");
 			return 0;
 		}
 		return -1;
@@ -117,10 +117,10 @@ public class UPHuaweiPayIntl {
 		if ((bundle != null) && (callback != null) && (this.config != null)
 				&& (engine != null)) {
 			this.payCallback = callback;
-			String str2 = bundle.getString("data");
+			String data = bundle.getString("data");
 			// Sent as a bare JSON member, with no braces, the same shape queryOrder builds.
-			str2 = "\"data\":\"" + str2 + "\"";
-			engine.sendRequest("pay", str2, 0);
+			data = "\"data\":\"" + data + "\"";
+			engine.sendRequest("pay", data, 0);
 			this.state = 201;
 			return 0;
 		}
