@@ -315,88 +315,88 @@ public class ClickEventInfo {
             return builder.clickTimes;
         }
 
-        public Builder setWidth(int i) {
-            this.width = i;
+        public Builder setWidth(int width) {
+            this.width = width;
             return this;
         }
 
-        public Builder setHeight(int i) {
-            this.height = i;
+        public Builder setHeight(int height) {
+            this.height = height;
             return this;
         }
 
-        public Builder setDuration(int i) {
-            this.duration = i;
+        public Builder setDuration(int duration) {
+            this.duration = duration;
             return this;
         }
 
-        public Builder setClickTimes(int i) {
-            this.clickTimes = i;
+        public Builder setClickTimes(int clickTimes) {
+            this.clickTimes = clickTimes;
             return this;
         }
 
-        public Builder setAreaX(Integer num) {
-            this.areaX = num;
+        public Builder setAreaX(Integer areaX) {
+            this.areaX = areaX;
             return this;
         }
 
-        public Builder setAreaY(Integer num) {
-            this.areaY = num;
+        public Builder setAreaY(Integer areaY) {
+            this.areaY = areaY;
             return this;
         }
 
-        public Builder setAreaWidth(Integer num) {
-            this.areaWidth = num;
+        public Builder setAreaWidth(Integer areaWidth) {
+            this.areaWidth = areaWidth;
             return this;
         }
 
-        public Builder setAreaHeight(Integer num) {
-            this.areaHeight = num;
+        public Builder setAreaHeight(Integer areaHeight) {
+            this.areaHeight = areaHeight;
             return this;
         }
 
-        public Builder setRealWidth(Integer num) {
-            this.realWidth = num;
+        public Builder setRealWidth(Integer realWidth) {
+            this.realWidth = realWidth;
             return this;
         }
 
-        public Builder setRealHeight(Integer num) {
-            this.realHeight = num;
+        public Builder setRealHeight(Integer realHeight) {
+            this.realHeight = realHeight;
             return this;
         }
 
-        public Builder setViewWidth(Integer num) {
-            this.viewWidth = num;
+        public Builder setViewWidth(Integer viewWidth) {
+            this.viewWidth = viewWidth;
             return this;
         }
 
-        public Builder setViewHeight(Integer num) {
-            this.viewHeight = num;
+        public Builder setViewHeight(Integer viewHeight) {
+            this.viewHeight = viewHeight;
             return this;
         }
 
-        public Builder setDownX(Integer num) {
-            this.downX = num;
+        public Builder setDownX(Integer downX) {
+            this.downX = downX;
             return this;
         }
 
-        public Builder setDownY(Integer num) {
-            this.downY = num;
+        public Builder setDownY(Integer downY) {
+            this.downY = downY;
             return this;
         }
 
-        public Builder setUpX(Integer num) {
-            this.upX = num;
+        public Builder setUpX(Integer upX) {
+            this.upX = upX;
             return this;
         }
 
-        public Builder setUpY(Integer num) {
-            this.upY = num;
+        public Builder setUpY(Integer upY) {
+            this.upY = upY;
             return this;
         }
 
-        public Builder setRequestType(int i) {
-            this.requestType = i;
+        public Builder setRequestType(int requestType) {
+            this.requestType = requestType;
             return this;
         }
 
@@ -514,13 +514,13 @@ public class ClickEventInfo {
             return this;
         }
 
-        public Builder setAdType(int i) {
-            this.adType = i;
+        public Builder setAdType(int adType) {
+            this.adType = adType;
             return this;
         }
 
-        public Builder setAdEnvironment(Integer num) {
-            this.adEnvironment = num;
+        public Builder setAdEnvironment(Integer adEnvironment) {
+            this.adEnvironment = adEnvironment;
             return this;
         }
 
@@ -529,23 +529,23 @@ public class ClickEventInfo {
             return this;
         }
 
-        public Builder setTimestamp(Long l) {
-            this.timestamp = l;
+        public Builder setTimestamp(Long timestamp) {
+            this.timestamp = timestamp;
             return this;
         }
 
-        public Builder setSensitive(Boolean bool) {
-            this.sensitive = bool;
+        public Builder setSensitive(Boolean sensitive) {
+            this.sensitive = sensitive;
             return this;
         }
 
-        public Builder setClicked(Boolean bool) {
-            this.clicked = bool;
+        public Builder setClicked(Boolean clicked) {
+            this.clicked = clicked;
             return this;
         }
 
-        public Builder setNeedRecord(boolean z) {
-            this.needRecord = z;
+        public Builder setNeedRecord(boolean needRecord) {
+            this.needRecord = needRecord;
             return this;
         }
 
@@ -633,8 +633,8 @@ public class ClickEventInfo {
             return builder.landingUrl;
         }
 
-        public Builder setComponentName(String str) {
-            this.componentName = str;
+        public Builder setComponentName(String componentName) {
+            this.componentName = componentName;
             return this;
         }
 
@@ -642,8 +642,8 @@ public class ClickEventInfo {
             return builder.componentName;
         }
 
-        public Builder setContentKey(String str) {
-            this.contentKey = str;
+        public Builder setContentKey(String contentKey) {
+            this.contentKey = contentKey;
             return this;
         }
 
@@ -651,18 +651,18 @@ public class ClickEventInfo {
             return builder.contentKey;
         }
 
-        public Builder setSlotId(String str) {
-            this.slotId = str;
+        public Builder setSlotId(String slotId) {
+            this.slotId = slotId;
             return this;
         }
 
-        public Builder setDeepLink(String str) {
-            this.deepLink = str;
+        public Builder setDeepLink(String deepLink) {
+            this.deepLink = deepLink;
             return this;
         }
 
-        public Builder setLandingUrl(String str) {
-            this.landingUrl = str;
+        public Builder setLandingUrl(String landingUrl) {
+            this.landingUrl = landingUrl;
             return this;
         }
 
@@ -681,8 +681,8 @@ public class ClickEventInfo {
         /**
          * A null passed here is copied as is and replaces the "click" default.
          */
-        public Builder setClickType(String str) {
-            this.clickType = str;
+        public Builder setClickType(String clickType) {
+            this.clickType = clickType;
             return this;
         }
 
