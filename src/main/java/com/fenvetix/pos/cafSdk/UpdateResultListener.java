@@ -53,8 +53,8 @@ public interface UpdateResultListener extends IInterface {
          * either side swaps the values.
          */
         public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != 1) {
-                if (i != 2) {
+            if (i != TRANSACTION_onSuccess) {
+                if (i != TRANSACTION_onFail) {
                     // Codes other than 1, 2 and the descriptor query go to Binder's default
                     // handling.
                     if (i != IBinder.INTERFACE_TRANSACTION) {
@@ -96,7 +96,7 @@ public interface UpdateResultListener extends IInterface {
                     // transact returns false when the remote end did not handle the code. Only
                     // then, and only if a default impl is set, the call runs locally. Otherwise a
                     // remote exception is rethrown by readException.
-                    if (this.mRemote.transact(1, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onSuccess, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
                         Stub.getDefaultImpl().onSuccess(str);
@@ -121,7 +121,7 @@ public interface UpdateResultListener extends IInterface {
                     obtain.writeInterfaceToken(UpdateResultListener.DESCRIPTOR);
                     obtain.writeString(str);
                     obtain.writeString(str2);
-                    if (this.mRemote.transact(2, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onFail, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
                         obtain2.readException();
                     } else {
                         Stub.getDefaultImpl().onFail(str, str2);
