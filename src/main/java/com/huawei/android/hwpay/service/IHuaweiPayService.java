@@ -58,7 +58,7 @@ public interface IHuaweiPayService extends IInterface {
                     // transact returns false when the remote side does not handle the code. Only
                     // then, and only if a default implementation was registered, the call goes to
                     // it instead. With no default the reply is read as usual.
-                    if (this.remote.transact(1, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(Stub.TRANSACTION_sendQueryRequest, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         // Rethrows any exception the service side recorded ahead of the result
                         // string.
                         _reply.readException();
@@ -80,7 +80,7 @@ public interface IHuaweiPayService extends IInterface {
                     _data.writeInt(type);
                     _data.writeMap(dataBundle);
                     _data.writeStrongBinder(cb != null ? cb.asBinder() : null);
-                    if (this.remote.transact(2, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(Stub.TRANSACTION_sendRequestWithType, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readString();
                     }
@@ -97,7 +97,7 @@ public interface IHuaweiPayService extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(IHuaweiPayService.DESCRIPTOR);
-                    if (this.remote.transact(3, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(Stub.TRANSACTION_cancelService, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         Stub.getDefaultImpl().cancelService();
@@ -116,7 +116,7 @@ public interface IHuaweiPayService extends IInterface {
                     _data.writeInterfaceToken(IHuaweiPayService.DESCRIPTOR);
                     _data.writeMap(dataBundle);
                     _data.writeStrongBinder(cb != null ? cb.asBinder() : null);
-                    if (this.remote.transact(4, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(Stub.TRANSACTION_sendPayRequest, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readString();
                     }
@@ -172,7 +172,7 @@ public interface IHuaweiPayService extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case TRANSACTION_sendQueryRequest:
                     // Throws if the caller's interface token does not match DESCRIPTOR, so a
                     // parcel meant for another interface is rejected before any argument is read.
                     data.enforceInterface(IHuaweiPayService.DESCRIPTOR);
@@ -184,25 +184,25 @@ public interface IHuaweiPayService extends IInterface {
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
-                case 2:
+                case TRANSACTION_sendRequestWithType:
                     data.enforceInterface(IHuaweiPayService.DESCRIPTOR);
                     _result = sendRequestWithType(data.readInt(), data.readHashMap(getClass().getClassLoader()), com.huawei.android.hwpay.service.IRemoteServiceCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
-                case 3:
+                case TRANSACTION_cancelService:
                     data.enforceInterface(IHuaweiPayService.DESCRIPTOR);
                     cancelService();
                     reply.writeNoException();
                     return true;
-                case 4:
+                case TRANSACTION_sendPayRequest:
                     data.enforceInterface(IHuaweiPayService.DESCRIPTOR);
                     _result = sendPayRequest(data.readHashMap(getClass().getClassLoader()), com.huawei.android.hwpay.service.IRemoteServiceCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
                 // interface descriptor query
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(IHuaweiPayService.DESCRIPTOR);
                     return true;
                 default:
