@@ -55,7 +55,7 @@ public interface IRemoteServiceCallback extends IInterface {
                     }
                     // For an unhandled code the call goes to the registered default, if there is
                     // one. Otherwise the reply is checked for an exception.
-                    if (this.remote.transact(1, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.remote.transact(Stub.TRANSACTION_startActivity, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return;
                     }
@@ -107,7 +107,7 @@ public interface IRemoteServiceCallback extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case TRANSACTION_startActivity:
                     data.enforceInterface("com.huawei.android.hwpay.service.IRemoteServiceCallback");
                     // Arguments are read in the proxy's write order: package name, class name,
                     // request code, then the flag-prefixed Bundle.
@@ -119,7 +119,7 @@ public interface IRemoteServiceCallback extends IInterface {
                     reply.writeNoException();
                     return true;
                 // interface descriptor query
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.huawei.android.hwpay.service.IRemoteServiceCallback");
                     return true;
                 default:
