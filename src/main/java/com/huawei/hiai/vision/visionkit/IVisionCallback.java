@@ -68,7 +68,7 @@ public interface IVisionCallback extends IInterface {
             ErrorResult errorResult = null;
             InfoResult infoResult = null;
             AnnotateResult annotateResult = null;
-            if (code == 1) {
+            if (code == TRANSACTION_onDetectedResult) {
                 // The token is checked before any payload is read, so a parcel for another
                 // interface is rejected before it is parsed.
                 data.enforceInterface(DESCRIPTOR);
@@ -80,7 +80,7 @@ public interface IVisionCallback extends IInterface {
                 onDetectedResult(annotateResult);
                 reply.writeNoException();
                 return true;
-            } else if (code == 2) {
+            } else if (code == TRANSACTION_onDetectedInfo) {
                 data.enforceInterface(DESCRIPTOR);
                 if (data.readInt() != 0) {
                     infoResult = InfoResult.CREATOR.createFromParcel(data);
@@ -88,7 +88,7 @@ public interface IVisionCallback extends IInterface {
                 onDetectedInfo(infoResult);
                 reply.writeNoException();
                 return true;
-            } else if (code == 3) {
+            } else if (code == TRANSACTION_onDetectedError) {
                 data.enforceInterface(DESCRIPTOR);
                 if (data.readInt() != 0) {
                     errorResult = ErrorResult.CREATOR.createFromParcel(data);
@@ -96,7 +96,7 @@ public interface IVisionCallback extends IInterface {
                 onDetectedError(errorResult);
                 reply.writeNoException();
                 return true;
-            } else if (code == 4) {
+            } else if (code == TRANSACTION_getRequestID) {
                 data.enforceInterface(DESCRIPTOR);
                 String requestID = getRequestID();
                 reply.writeNoException();
@@ -104,7 +104,7 @@ public interface IVisionCallback extends IInterface {
                 // readException before readString.
                 reply.writeString(requestID);
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 reply.writeString(DESCRIPTOR);
@@ -137,7 +137,7 @@ public interface IVisionCallback extends IInterface {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     // Flags 0 make this a blocking two-way call. The caller waits for the remote
                     // getRequestID and receives its exception, if any.
-                    this.mRemote.transact(4, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_getRequestID, data, reply, 0);
                     reply.readException();
                     readString = reply.readString();
                     return readString;
@@ -161,7 +161,7 @@ public interface IVisionCallback extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    this.mRemote.transact(3, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_onDetectedError, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -181,7 +181,7 @@ public interface IVisionCallback extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    this.mRemote.transact(2, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_onDetectedInfo, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -201,7 +201,7 @@ public interface IVisionCallback extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    this.mRemote.transact(1, data, reply, 0);
+                    this.mRemote.transact(Stub.TRANSACTION_onDetectedResult, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
