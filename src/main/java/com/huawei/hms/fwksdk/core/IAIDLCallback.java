@@ -64,12 +64,12 @@ public interface IAIDLCallback extends IInterface {
         @Override // android.os.Binder
         public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
             Bundle bundle;
-            // 1598968902 is IBinder.INTERFACE_TRANSACTION; the reply carries the descriptor so
-            // callers can check the interface.
-            if (i == 1598968902) {
+            // For INTERFACE_TRANSACTION the reply carries the descriptor so callers can check the
+            // interface.
+            if (i == INTERFACE_TRANSACTION) {
                 parcel2.writeString(DESCRIPTOR);
                 return true;
-            } else if (i == 1) {
+            } else if (i == TRANSACTION_callback) {
                 parcel.enforceInterface(DESCRIPTOR);
                 // A leading int of 1 means a Bundle follows and 0 means null. This must mirror
                 // Proxy.callback.
@@ -120,7 +120,7 @@ public interface IAIDLCallback extends IInterface {
                     }
                     // When the remote does not handle the code, the call falls back to the default
                     // implementation if one is set.
-                    if (!this.mRemote.transact(1, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_callback, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().callback(bundle);
                     }
                     // Rethrows any exception the remote wrote before the result.
