@@ -72,10 +72,9 @@ public interface ICommonKitManager extends IInterface {
 
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // 1598968902 is IBinder.INTERFACE_TRANSACTION, answered at the bottom by writing the
-            // descriptor.
-            if (code != 1598968902) {
-                if (code == 1) {
+            // INTERFACE_TRANSACTION is answered at the bottom by writing the descriptor.
+            if (code != INTERFACE_TRANSACTION) {
+                if (code == TRANSACTION_getString) {
                     data.enforceInterface(DESCRIPTOR);
                     // Java evaluates arguments left to right, so pkgName is read before key,
                     // matching the write order in Proxy.getString.
@@ -83,13 +82,13 @@ public interface ICommonKitManager extends IInterface {
                     reply.writeNoException();
                     reply.writeString(pkgStr);
                     return true;
-                } else if (code == 2) {
+                } else if (code == TRANSACTION_putString) {
                     data.enforceInterface(DESCRIPTOR);
                     // Read order pkgName, key, value must match Proxy.putString.
                     putString(data.readString(), data.readString(), data.readString());
                     reply.writeNoException();
                     return true;
-                } else if (code == 3) {
+                } else if (code == TRANSACTION_deleteString) {
                     data.enforceInterface(DESCRIPTOR);
                     deleteString(data.readString(), data.readString());
                     reply.writeNoException();
@@ -129,7 +128,7 @@ public interface ICommonKitManager extends IInterface {
                     obtain.writeString(key);
                     // The default implementation is used only when the remote does not handle the
                     // code and a default was set.
-                    if (!this.mRemote.transact(1, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getString, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getString(pkgName, key);
                     }
                     // Rethrows an exception sent by the remote. A null string written by the
@@ -154,7 +153,7 @@ public interface ICommonKitManager extends IInterface {
                     obtain.writeString(value);
                     // On fallback the reply parcel is not read, since the remote wrote nothing
                     // into it.
-                    if (!this.mRemote.transact(2, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_putString, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().putString(pkgName, key, value);
                     } else {
                         obtain2.readException();
@@ -175,7 +174,7 @@ public interface ICommonKitManager extends IInterface {
                     obtain.writeString(key);
                     // Same fallback rule as putString: the reply is read only when the default
                     // implementation is not used.
-                    if (!this.mRemote.transact(3, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_deleteString, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().deleteString(pkgName, key);
                     } else {
                         obtain2.readException();
