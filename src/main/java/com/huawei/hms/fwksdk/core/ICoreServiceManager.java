@@ -94,10 +94,10 @@ public interface ICoreServiceManager extends IInterface
       default:
         return super.onTransact(code, data, reply, flags);
       // interface descriptor query
-      case 1598968902:
+      case INTERFACE_TRANSACTION:
         reply.writeString("com.huawei.hms.fwksdk.core.ICoreServiceManager");
         return true;
-      case 1:
+      case TRANSACTION_getKamsManager:
         // Rejects a parcel whose interface token differs from this descriptor. The token is the
         // one Proxy writes with writeInterfaceToken.
         data.enforceInterface("com.huawei.hms.fwksdk.core.ICoreServiceManager");
@@ -107,19 +107,19 @@ public interface ICoreServiceManager extends IInterface
         reply.writeNoException();
         reply.writeStrongBinder(kamsManager);
         return true;
-      case 2:
+      case TRANSACTION_getKpmsManager:
         data.enforceInterface("com.huawei.hms.fwksdk.core.ICoreServiceManager");
         IBinder kpmsManager = getKpmsManager();
         reply.writeNoException();
         reply.writeStrongBinder(kpmsManager);
         return true;
-      case 3:
+      case TRANSACTION_getKimsManager:
         data.enforceInterface("com.huawei.hms.fwksdk.core.ICoreServiceManager");
         IBinder kimsManager = getKimsManager();
         reply.writeNoException();
         reply.writeStrongBinder(kimsManager);
         return true;
-      case 4:
+      case TRANSACTION_getKmdsManager:
       }
       // Code 4 leaves the switch and is handled here.
       data.enforceInterface("com.huawei.hms.fwksdk.core.ICoreServiceManager");
@@ -162,7 +162,7 @@ public interface ICoreServiceManager extends IInterface
           // transact returns false when the remote does not handle the code. Only then, and only
           // if a default is installed, is the call sent to the default. Otherwise the reply is
           // read, and readException rethrows any exception the remote wrote.
-          if ((this.mRemote.transact(1, data, reply, 0)) || (ICoreServiceManager.Stub.getDefaultImpl() == null))
+          if ((this.mRemote.transact(Stub.TRANSACTION_getKamsManager, data, reply, 0)) || (ICoreServiceManager.Stub.getDefaultImpl() == null))
           {
             reply.readException();
             result = reply.readStrongBinder();
@@ -191,7 +191,7 @@ public interface ICoreServiceManager extends IInterface
         {
           data.writeInterfaceToken("com.huawei.hms.fwksdk.core.ICoreServiceManager");
           IBinder result;
-          if ((this.mRemote.transact(3, data, reply, 0)) || (ICoreServiceManager.Stub.getDefaultImpl() == null))
+          if ((this.mRemote.transact(Stub.TRANSACTION_getKimsManager, data, reply, 0)) || (ICoreServiceManager.Stub.getDefaultImpl() == null))
           {
             reply.readException();
             result = reply.readStrongBinder();
@@ -218,7 +218,7 @@ public interface ICoreServiceManager extends IInterface
         {
           data.writeInterfaceToken("com.huawei.hms.fwksdk.core.ICoreServiceManager");
           IBinder result;
-          if ((this.mRemote.transact(4, data, reply, 0)) || (ICoreServiceManager.Stub.getDefaultImpl() == null))
+          if ((this.mRemote.transact(Stub.TRANSACTION_getKmdsManager, data, reply, 0)) || (ICoreServiceManager.Stub.getDefaultImpl() == null))
           {
             reply.readException();
             result = reply.readStrongBinder();
@@ -245,7 +245,7 @@ public interface ICoreServiceManager extends IInterface
         {
           data.writeInterfaceToken("com.huawei.hms.fwksdk.core.ICoreServiceManager");
           IBinder result;
-          if ((this.mRemote.transact(2, data, reply, 0)) || (ICoreServiceManager.Stub.getDefaultImpl() == null))
+          if ((this.mRemote.transact(Stub.TRANSACTION_getKpmsManager, data, reply, 0)) || (ICoreServiceManager.Stub.getDefaultImpl() == null))
           {
             reply.readException();
             result = reply.readStrongBinder();
