@@ -101,10 +101,10 @@ public interface IKitContainerServiceManager extends IInterface
       default:
         return super.onTransact(code, data, reply, flags);
       // interface descriptor query
-      case 1598968902:
+      case INTERFACE_TRANSACTION:
         reply.writeString("com.huawei.hms.fwksdk.core.IKitContainerServiceManager");
         return true;
-      case 1:
+      case TRANSACTION_onReceive:
         data.enforceInterface("com.huawei.hms.fwksdk.core.IKitContainerServiceManager");
         // Each nullable parcelable is preceded by an int flag, where 0 means null. Reads must
         // follow Proxy's write order exactly, intent before receiver. A mismatch misreads every
@@ -116,7 +116,7 @@ public interface IKitContainerServiceManager extends IInterface
         // returning.
         reply.writeNoException();
         return true;
-      case 2:
+      case TRANSACTION_loadKitBeforehand:
         data.enforceInterface("com.huawei.hms.fwksdk.core.IKitContainerServiceManager");
         InstalledPlugin plugin = null;
         if (data.readInt() != 0) {
@@ -125,7 +125,7 @@ public interface IKitContainerServiceManager extends IInterface
         loadKitBeforehand(plugin);
         reply.writeNoException();
         return true;
-      case 3:
+      case TRANSACTION_getComStubInfo:
         data.enforceInterface("com.huawei.hms.fwksdk.core.IKitContainerServiceManager");
         Bundle comStubInfo = getComStubInfo();
         reply.writeNoException();
@@ -140,14 +140,14 @@ public interface IKitContainerServiceManager extends IInterface
           reply.writeInt(0);
         }
         return true;
-      case 4:
+      case TRANSACTION_executeRequest:
         data.enforceInterface("com.huawei.hms.fwksdk.core.IKitContainerServiceManager");
         Bundle request = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
         // This call arrives one-way, so nothing is written to reply, not even the no-exception
         // status. A null callback binder yields a null callback.
         executeRequest(request, IAIDLCallback.Stub.asInterface(data.readStrongBinder()));
         return true;
-      case 5:
+      case TRANSACTION_call:
         data.enforceInterface("com.huawei.hms.fwksdk.core.IKitContainerServiceManager");
         String method = data.readString();
         Bundle args = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
@@ -163,7 +163,7 @@ public interface IKitContainerServiceManager extends IInterface
           reply.writeInt(0);
         }
         return true;
-      case 6:
+      case TRANSACTION_dynamicLoadSplits:
       }
       // Code 6 leaves the switch and is handled here. A null list written by Proxy comes back from
       // createStringArrayList as null.
@@ -216,7 +216,7 @@ public interface IKitContainerServiceManager extends IInterface
           }
           // The default is used only when the remote does not handle code 5. Its result is
           // returned as-is, and the reply is never read.
-          if ((!this.mRemote.transact(5, data, reply, 0)) && (IKitContainerServiceManager.Stub.getDefaultImpl() != null)) {
+          if ((!this.mRemote.transact(Stub.TRANSACTION_call, data, reply, 0)) && (IKitContainerServiceManager.Stub.getDefaultImpl() != null)) {
             return IKitContainerServiceManager.Stub.getDefaultImpl().call(method, args);
           }
           // Must run before reading the flag int, so a remote exception is rethrown rather than
@@ -250,7 +250,7 @@ public interface IKitContainerServiceManager extends IInterface
           int result;
           // The default is used only when transact returns false and a default exists. Otherwise
           // the int comes from the reply.
-          if ((this.mRemote.transact(6, data, reply, 0)) || (IKitContainerServiceManager.Stub.getDefaultImpl() == null))
+          if ((this.mRemote.transact(Stub.TRANSACTION_dynamicLoadSplits, data, reply, 0)) || (IKitContainerServiceManager.Stub.getDefaultImpl() == null))
           {
             reply.readException();
             result = reply.readInt();
@@ -297,7 +297,7 @@ public interface IKitContainerServiceManager extends IInterface
           data.writeStrongBinder(callbackBinder);
           // Flag 1 is FLAG_ONEWAY. No reply is read, so an exception thrown by the remote
           // implementation never reaches this caller.
-          if ((!this.mRemote.transact(4, data, null, 1)) && (IKitContainerServiceManager.Stub.getDefaultImpl() != null)) {
+          if ((!this.mRemote.transact(Stub.TRANSACTION_executeRequest, data, null, 1)) && (IKitContainerServiceManager.Stub.getDefaultImpl() != null)) {
             IKitContainerServiceManager.Stub.getDefaultImpl().executeRequest(request, callback);
           }
         }
@@ -317,7 +317,7 @@ public interface IKitContainerServiceManager extends IInterface
           data.writeInterfaceToken("com.huawei.hms.fwksdk.core.IKitContainerServiceManager");
           // If the remote does not handle code 3, the installed default answers instead, and its
           // Bundle, possibly null, is returned directly.
-          if ((!this.mRemote.transact(3, data, reply, 0)) && (IKitContainerServiceManager.Stub.getDefaultImpl() != null)) {
+          if ((!this.mRemote.transact(Stub.TRANSACTION_getComStubInfo, data, reply, 0)) && (IKitContainerServiceManager.Stub.getDefaultImpl() != null)) {
             return IKitContainerServiceManager.Stub.getDefaultImpl().getComStubInfo();
           }
           reply.readException();
@@ -358,7 +358,7 @@ public interface IKitContainerServiceManager extends IInterface
           }
           // The default runs only when the remote does not handle code 2. In that case the method
           // returns before reading any reply.
-          if ((!this.mRemote.transact(2, data, reply, 0)) && (IKitContainerServiceManager.Stub.getDefaultImpl() != null))
+          if ((!this.mRemote.transact(Stub.TRANSACTION_loadKitBeforehand, data, reply, 0)) && (IKitContainerServiceManager.Stub.getDefaultImpl() != null))
           {
             IKitContainerServiceManager.Stub.getDefaultImpl().loadKitBeforehand(plugin);
             return;
@@ -403,7 +403,7 @@ public interface IKitContainerServiceManager extends IInterface
           }
           // The default runs only when the remote does not handle code 1. Otherwise the reply is
           // checked for a remote exception.
-          if ((!this.mRemote.transact(1, data, reply, 0)) && (IKitContainerServiceManager.Stub.getDefaultImpl() != null))
+          if ((!this.mRemote.transact(Stub.TRANSACTION_onReceive, data, reply, 0)) && (IKitContainerServiceManager.Stub.getDefaultImpl() != null))
           {
             IKitContainerServiceManager.Stub.getDefaultImpl().onReceive(intent, receiver);
             return;
