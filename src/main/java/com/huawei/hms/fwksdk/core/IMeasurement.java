@@ -72,7 +72,7 @@ public interface IMeasurement extends IInterface {
             // INTERFACE_TRANSACTION is answered with the descriptor before any token check.
             if (code != IBinder.INTERFACE_TRANSACTION) {
                 switch (code) {
-                    case 1:
+                    case TRANSACTION_onEvent:
                         // Rejects a parcel whose token differs from the one Proxy writes with
                         // writeInterfaceToken.
                         data.enforceInterface(DESCRIPTOR);
@@ -84,7 +84,7 @@ public interface IMeasurement extends IInterface {
                         onEvent(_arg0, _arg1, _arg2);
                         reply.writeNoException();
                         return true;
-                    case 2:
+                    case TRANSACTION_onStreamEvent:
                         data.enforceInterface(DESCRIPTOR);
                         int _arg02 = data.readInt();
                         String _arg12 = data.readString();
@@ -92,24 +92,24 @@ public interface IMeasurement extends IInterface {
                         onStreamEvent(_arg02, _arg12, _arg22);
                         reply.writeNoException();
                         return true;
-                    case 3:
+                    case TRANSACTION_onReport:
                         data.enforceInterface(DESCRIPTOR);
                         onReport(data.readInt());
                         reply.writeNoException();
                         return true;
-                    case 4:
+                    case TRANSACTION_onEventStr:
                         data.enforceInterface(DESCRIPTOR);
                         onEventStr(data.readString(), data.readString());
                         reply.writeNoException();
                         return true;
-                    case 5:
+                    case TRANSACTION_onResume:
                         data.enforceInterface(DESCRIPTOR);
                         String _arg03 = data.readString();
                         Map _arg13 = data.readHashMap(getClass().getClassLoader());
                         onResume(_arg03, _arg13);
                         reply.writeNoException();
                         return true;
-                    case 6:
+                    case TRANSACTION_onPause:
                         data.enforceInterface(DESCRIPTOR);
                         String _arg04 = data.readString();
                         Map _arg14 = data.readHashMap(getClass().getClassLoader());
@@ -164,7 +164,7 @@ public interface IMeasurement extends IInterface {
                     // transact returns false when the remote did not handle the code. Only then,
                     // and only if a default implementation is set, is the call served locally.
                     // Otherwise readException rethrows any exception the remote wrote.
-                    if (this.mRemote.transact(1, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onEvent, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         Stub.getDefaultImpl().onEvent(ret, path, result);
@@ -185,7 +185,7 @@ public interface IMeasurement extends IInterface {
                     _data.writeInt(ret);
                     _data.writeString(path);
                     _data.writeMap(result);
-                    if (this.mRemote.transact(2, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onStreamEvent, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         Stub.getDefaultImpl().onStreamEvent(ret, path, result);
@@ -203,7 +203,7 @@ public interface IMeasurement extends IInterface {
                 try {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeInt(eventThreshold);
-                    if (this.mRemote.transact(3, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onReport, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         Stub.getDefaultImpl().onReport(eventThreshold);
@@ -222,7 +222,7 @@ public interface IMeasurement extends IInterface {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeString(retStr);
                     _data.writeString(path);
-                    if (this.mRemote.transact(4, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onEventStr, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         Stub.getDefaultImpl().onEventStr(retStr, path);
@@ -241,7 +241,7 @@ public interface IMeasurement extends IInterface {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeString(page);
                     _data.writeMap(result);
-                    if (this.mRemote.transact(5, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onResume, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         Stub.getDefaultImpl().onResume(page, result);
@@ -260,7 +260,7 @@ public interface IMeasurement extends IInterface {
                     _data.writeInterfaceToken(Stub.DESCRIPTOR);
                     _data.writeString(page);
                     _data.writeMap(result);
-                    if (this.mRemote.transact(6, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onPause, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         Stub.getDefaultImpl().onPause(page, result);
