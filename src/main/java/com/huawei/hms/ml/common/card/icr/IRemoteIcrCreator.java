@@ -83,7 +83,7 @@ public interface IRemoteIcrCreator extends IInterface {
                 // as a null binder, and the client's asInterface turns that back into null.
                 reply.writeStrongBinder(newRemoteIcrDecoderDelegate != null ? newRemoteIcrDecoderDelegate.asBinder() : null);
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 reply.writeString(DESCRIPTOR);
