@@ -136,7 +136,7 @@ public interface IRemoteIcrDecoderDelegate extends IInterface {
                     reply.writeNoException();
                     reply.writeInt(initial);
                     return true;
-                } else if (code != 1598968902) {
+                } else if (code != INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 } else {
                     reply.writeString(DESCRIPTOR);
