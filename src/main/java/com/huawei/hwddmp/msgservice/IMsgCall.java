@@ -77,7 +77,7 @@ public interface IMsgCall extends IInterface {
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             Bundle _arg1;
-            if (code == 1) {
+            if (code == TRANSACTION_call) {
                 data.enforceInterface(IMsgCall.DESCRIPTOR);
                 String _arg0 = data.readString();
                 // The int flag written by the proxy tells whether a Bundle follows, and 0 means
@@ -96,7 +96,7 @@ public interface IMsgCall extends IInterface {
                     reply.writeInt(0);
                 }
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 reply.writeString(IMsgCall.DESCRIPTOR);
@@ -136,7 +136,7 @@ public interface IMsgCall extends IInterface {
                     }
                     // When transact returns false and a default implementation is set, that
                     // implementation serves the call and the reply parcel is not read.
-                    if (this.mRemote.transact(1, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_call, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         Bundle bundle2 = _reply.readInt() != 0 ? Bundle.CREATOR.createFromParcel(_reply) : null;
                         return bundle2;
