@@ -73,14 +73,14 @@ public interface IMsgCallBack extends IInterface {
 
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code == 1) {
+            if (code == TRANSACTION_onMessage) {
                 data.enforceInterface(IMsgCallBack.DESCRIPTOR);
                 // The string is the only argument read, and the reply carries only the
                 // no-exception marker.
                 onMessage(data.readString());
                 reply.writeNoException();
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 reply.writeString(IMsgCallBack.DESCRIPTOR);
@@ -115,7 +115,7 @@ public interface IMsgCallBack extends IInterface {
                     // Flags 0 makes this a two-way call, so the caller waits until the remote
                     // onMessage returns. If transact returns false and a default implementation is
                     // set, the message goes to that implementation instead.
-                    if (this.mRemote.transact(1, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onMessage, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                     } else {
                         Stub.getDefaultImpl().onMessage(jsonMsgValue);
