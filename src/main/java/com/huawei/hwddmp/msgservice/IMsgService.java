@@ -71,7 +71,7 @@ public interface IMsgService extends IInterface {
 
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code == 1) {
+            if (code == TRANSACTION_sendMessage) {
                 data.enforceInterface(IMsgService.DESCRIPTOR);
                 // The arguments are read in the order the proxy writes them: appId, jsonMsgValue,
                 // then the callback binder. A null binder gives a null callback, because
@@ -80,7 +80,7 @@ public interface IMsgService extends IInterface {
                 reply.writeNoException();
                 reply.writeInt(_result);
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 reply.writeString(IMsgService.DESCRIPTOR);
@@ -123,7 +123,7 @@ public interface IMsgService extends IInterface {
                     // If transact returns false and a default implementation is set, that
                     // implementation answers. Otherwise any remote exception is rethrown before
                     // the int result is read.
-                    if (this.mRemote.transact(1, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_sendMessage, _data, _reply, 0) || Stub.getDefaultImpl() == null) {
                         _reply.readException();
                         return _reply.readInt();
                     }
