@@ -221,10 +221,10 @@ public interface IDataBus
       // Answers a query for the interface descriptor with the bare string. It skips
       // enforceInterface and writes no no-exception header, unlike every other case, so a reader
       // of this reply must not call readException first.
-      case 1598968902: 
+      case INTERFACE_TRANSACTION: 
         reply.writeString("com.huawei.hwddmp.servicebus.IDataBus");
         return true;
-      case 33: 
+      case TRANSACTION_executeCommand: 
         // Checks the token written by writeInterfaceToken and throws if the descriptor differs,
         // before any argument is read. Every case below does this first.
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
@@ -234,7 +234,7 @@ public interface IDataBus
         reply.writeNoException();
         reply.writeInt(_result33);
         return true;
-      case 32: 
+      case TRANSACTION_openChannelEx: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         // The int before ConnectAddr is a presence marker: 0 stands for a null address, and no
         // parcel body follows it. The reads follow Proxy.connect's write order: bus name, then
@@ -244,88 +244,88 @@ public interface IDataBus
         reply.writeNoException();
         reply.writeLong(_result32);
         return true;
-      case 30: 
+      case TRANSACTION_enable: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         // Void methods still write the header, so the Proxy's readException has something to
         // consume and the caller returns only after the service method has finished.
         enable();
         reply.writeNoException();
         return true;
-      case 31: 
+      case TRANSACTION_stop: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         stop();
         reply.writeNoException();
         return true;
-      case 29: 
+      case TRANSACTION_start: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         start();
         reply.writeNoException();
         return true;
-      case 28: 
+      case TRANSACTION_stopService: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         stopService();
         reply.writeNoException();
         return true;
-      case 27: 
+      case TRANSACTION_release: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         release();
         reply.writeNoException();
         return true;
-      case 26: 
+      case TRANSACTION_addMsgListener: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         int _result26 = addMsgListener(data.readString(), data.readString(), IAuthChannelListener.Stub.asInterface(data.readStrongBinder()));
         
         reply.writeNoException();
         reply.writeInt(_result26);
         return true;
-      case 25: 
+      case TRANSACTION_init: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         init();
         reply.writeNoException();
         return true;
-      case 24: 
+      case TRANSACTION_reset: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         reset();
         reply.writeNoException();
         return true;
-      case 23: 
+      case TRANSACTION_pauseService: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         pauseService();
         reply.writeNoException();
         return true;
-      case 22: 
+      case TRANSACTION_startDiscovery: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         startDiscovery();
         reply.writeNoException();
         return true;
-      case 21: 
+      case TRANSACTION_stopDiscovery: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         stopDiscovery();
         reply.writeNoException();
         return true;
-      case 20: 
+      case TRANSACTION_resumeService: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         resumeService();
         reply.writeNoException();
         return true;
-      case 19: 
+      case TRANSACTION_removeMsgListener: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         int _result19 = removeMsgListener(data.readString(), data.readString());
         reply.writeNoException();
         reply.writeInt(_result19);
         return true;
-      case 18: 
+      case TRANSACTION_destroy: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         destroy();
         reply.writeNoException();
         return true;
-      case 17: 
+      case TRANSACTION_closeChannel: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         int _result17 = closeChannel(data.readString(), data.readLong());
         reply.writeNoException();
         reply.writeInt(_result17);
         return true;
-      case 16: 
+      case TRANSACTION_setAuthResult: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         // createByteArray returns null when the sender wrote a null array, so the implementation
         // has to handle a null key. The same holds for the data arrays in cases 15 and 7.
@@ -334,40 +334,40 @@ public interface IDataBus
         reply.writeNoException();
         reply.writeInt(_result16);
         return true;
-      case 15: 
+      case TRANSACTION_sendMsg: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         int _result15 = sendMsg(data.readString(), data.readLong(), data.createByteArray());
         
         reply.writeNoException();
         reply.writeInt(_result15);
         return true;
-      case 14: 
+      case TRANSACTION_openChannel: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         long _result14 = openChannel(data.readString(), data.readString(), data.readString());
         
         reply.writeNoException();
         reply.writeLong(_result14);
         return true;
-      case 13: 
+      case TRANSACTION_unregisterBus: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         int _result13 = unregisterBus(data.readString());
         reply.writeNoException();
         reply.writeInt(_result13);
         return true;
-      case 12: 
+      case TRANSACTION_registerAuthChannelListener: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         int _result12 = registerAuthChannelListener(data.readString(), IAuthChannelListener.Stub.asInterface(data.readStrongBinder()));
         
         reply.writeNoException();
         reply.writeInt(_result12);
         return true;
-      case 11: 
+      case TRANSACTION_getMyAuthInfo: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         String _result11 = getMyAuthInfo(data.readString());
         reply.writeNoException();
         reply.writeString(_result11);
         return true;
-      case 10: 
+      case TRANSACTION_getOnlineDevices: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         List<String> _result10 = getOnlineDevices(data.readString());
         reply.writeNoException();
@@ -375,7 +375,7 @@ public interface IDataBus
         // rather than an empty list.
         reply.writeStringList(_result10);
         return true;
-      case 9: 
+      case TRANSACTION_connectDevice: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         
         // The boolean travels as an int, and any nonzero value reads as true.
@@ -384,7 +384,7 @@ public interface IDataBus
         reply.writeNoException();
         reply.writeInt(_result9);
         return true;
-      case 8: 
+      case TRANSACTION_registerDeviceListener: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         // The listener binder is read first here, unlike registerListener, because
         // registerDeviceListener declares it first and Proxy writes it first.
@@ -393,28 +393,28 @@ public interface IDataBus
         reply.writeNoException();
         reply.writeInt(_result8);
         return true;
-      case 7: 
+      case TRANSACTION_sendModuleData: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         int _result7 = sendModuleData(data.readString(), data.readInt(), data.createByteArray());
         
         reply.writeNoException();
         reply.writeInt(_result7);
         return true;
-      case 6: 
+      case TRANSACTION_registerAuthListener: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         int _result6 = registerAuthListener(IAuthListener.Stub.asInterface(data.readStrongBinder()));
         
         reply.writeNoException();
         reply.writeInt(_result6);
         return true;
-      case 5: 
+      case TRANSACTION_unregisterAuthListener: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         int _result5 = unregisterAuthListener(IAuthListener.Stub.asInterface(data.readStrongBinder()));
         
         reply.writeNoException();
         reply.writeInt(_result5);
         return true;
-      case 4: 
+      case TRANSACTION_createSession: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         
         TcpSession _result4 = createSession(IDataBusListener.Stub.asInterface(data.readStrongBinder()), data.readString(), data.readString(), data.readString(), data.readString(), data.readInt());
@@ -433,7 +433,7 @@ public interface IDataBus
           reply.writeInt(0);
         }
         return true;
-      case 3: 
+      case TRANSACTION_openSession: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         TcpSession _result3 = openSession(data.readString(), data.readString(), data.readString());
         reply.writeNoException();
@@ -447,7 +447,7 @@ public interface IDataBus
           reply.writeInt(0);
         }
         return true;
-      case 2: 
+      case TRANSACTION_registerListener: 
         data.enforceInterface("com.huawei.hwddmp.servicebus.IDataBus");
         int _result2 = registerListener(data.readString(), IDataBusListener.Stub.asInterface(data.readStrongBinder()));
         
@@ -456,7 +456,7 @@ public interface IDataBus
         return true;
       // Code 1 breaks out of the switch and is handled by the block after it. That block is
       // reachable only from here, because every other case returns.
-      case 1: 
+      case TRANSACTION_subscribe: 
         break;
       }
       // Reads the source name and then the listener binder, the same order Proxy.subscribe writes
@@ -514,7 +514,7 @@ public interface IDataBus
           _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
           // Flags 0 make this a two-way call: the thread blocks until the remote onTransact
           // returns and the reply parcel is filled.
-          boolean _status = mRemote.transact(1, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_subscribe, _data, _reply, 0);
           // transact returns false when the remote side did not handle code 1. Only then, and only
           // if a default was installed, is the call answered locally. With no default installed,
           // the reply is still read as if the call had succeeded.
@@ -548,7 +548,7 @@ public interface IDataBus
           _data.writeInterfaceToken("com.huawei.hwddmp.servicebus.IDataBus");
           _data.writeString(srcName);
           _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-          boolean _status = mRemote.transact(2, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_registerListener, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             return IDataBus.Stub.getDefaultImpl().registerListener(srcName, listener);
@@ -576,7 +576,7 @@ public interface IDataBus
           _data.writeString(dstName);
           _data.writeString(deviceId);
           _data.writeString(groupId);
-          boolean _status = mRemote.transact(3, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_openSession, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             return IDataBus.Stub.getDefaultImpl().openSession(dstName, deviceId, groupId);
@@ -617,7 +617,7 @@ public interface IDataBus
           _data.writeString(deviceId);
           _data.writeString(groupId);
           _data.writeInt(type);
-          boolean _status = mRemote.transact(4, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_createSession, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             return IDataBus.Stub.getDefaultImpl().createSession(listener, srcName, dstName, deviceId, groupId, type);
@@ -647,7 +647,7 @@ public interface IDataBus
         {
           _data.writeInterfaceToken("com.huawei.hwddmp.servicebus.IDataBus");
           _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-          boolean _status = mRemote.transact(5, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_unregisterAuthListener, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             return IDataBus.Stub.getDefaultImpl().unregisterAuthListener(listener);
@@ -673,7 +673,7 @@ public interface IDataBus
         {
           _data.writeInterfaceToken("com.huawei.hwddmp.servicebus.IDataBus");
           _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-          boolean _status = mRemote.transact(6, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_registerAuthListener, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             return IDataBus.Stub.getDefaultImpl().registerAuthListener(listener);
@@ -704,7 +704,7 @@ public interface IDataBus
           _data.writeString(deviceId);
           _data.writeInt(module);
           _data.writeByteArray(data);
-          boolean _statu = mRemote.transact(7, _data, _reply, 0);
+          boolean _statu = mRemote.transact(Stub.TRANSACTION_sendModuleData, _data, _reply, 0);
           if ((!_statu) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             return IDataBus.Stub.getDefaultImpl().sendModuleData(deviceId, module, data);
@@ -733,7 +733,7 @@ public interface IDataBus
           _data.writeString(srcName);
           _data.writeString(deviceId);
           _data.writeInt(type);
-          boolean _status = mRemote.transact(8, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_registerDeviceListener, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             int i = IDataBus.Stub.getDefaultImpl().registerDeviceListener(listener, srcName, deviceId, type);
@@ -763,7 +763,7 @@ public interface IDataBus
           _data.writeString(deviceId);
           // Sent as 1 or 0; the Stub treats any nonzero value as true.
           _data.writeInt(sync ? 1 : 0);
-          boolean _status = mRemote.transact(9, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_connectDevice, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             return IDataBus.Stub.getDefaultImpl().connectDevice(deviceId, sync);
@@ -789,7 +789,7 @@ public interface IDataBus
         {
           _data.writeInterfaceToken("com.huawei.hwddmp.servicebus.IDataBus");
           _data.writeString(pkgName);
-          boolean _status = mRemote.transact(10, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_getOnlineDevices, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             return IDataBus.Stub.getDefaultImpl().getOnlineDevices(pkgName);
@@ -816,7 +816,7 @@ public interface IDataBus
         {
           _data.writeInterfaceToken("com.huawei.hwddmp.servicebus.IDataBus");
           _data.writeString(pkgName);
-          boolean _status = mRemote.transact(11, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_getMyAuthInfo, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             return IDataBus.Stub.getDefaultImpl().getMyAuthInfo(pkgName);
@@ -844,7 +844,7 @@ public interface IDataBus
           _data.writeInterfaceToken("com.huawei.hwddmp.servicebus.IDataBus");
           _data.writeString(pkgName);
           _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-          boolean _status = mRemote.transact(12, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_registerAuthChannelListener, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             return IDataBus.Stub.getDefaultImpl().registerAuthChannelListener(pkgName, listener);
@@ -870,7 +870,7 @@ public interface IDataBus
         {
           _data.writeInterfaceToken("com.huawei.hwddmp.servicebus.IDataBus");
           _data.writeString(myBusName);
-          boolean _status = mRemote.transact(13, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_unregisterBus, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             return IDataBus.Stub.getDefaultImpl().unregisterBus(myBusName);
@@ -898,7 +898,7 @@ public interface IDataBus
           _data.writeString(myBusName);
           _data.writeString(peerAuthInfo);
           _data.writeString(reqId);
-          boolean _status = mRemote.transact(14, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_openChannel, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             long l = IDataBus.Stub.getDefaultImpl().openChannel(myBusName, peerAuthInfo, reqId);
@@ -933,7 +933,7 @@ public interface IDataBus
           _data.writeString(pkgName);
           _data.writeLong(channelId);
           _data.writeByteArray(data);
-          boolean _status = mRemote.transact(15, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_sendMsg, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             int i = IDataBus.Stub.getDefaultImpl().sendMsg(pkgName, channelId, data);
@@ -963,7 +963,7 @@ public interface IDataBus
           _data.writeString(pkgName);
           _data.writeLong(channelId);
           _data.writeByteArray(key);
-          boolean _status = mRemote.transact(16, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_setAuthResult, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             int i = IDataBus.Stub.getDefaultImpl().setAuthResult(pkgName, channelId, key);
@@ -992,7 +992,7 @@ public interface IDataBus
           _data.writeInterfaceToken("com.huawei.hwddmp.servicebus.IDataBus");
           _data.writeString(pkgName);
           _data.writeLong(channelId);
-          boolean _status = mRemote.transact(17, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_closeChannel, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             return IDataBus.Stub.getDefaultImpl().closeChannel(pkgName, channelId);
@@ -1016,7 +1016,7 @@ public interface IDataBus
         try
         {
           _data.writeInterfaceToken("com.huawei.hwddmp.servicebus.IDataBus");
-          boolean _status = mRemote.transact(18, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_destroy, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             IDataBus.Stub.getDefaultImpl().destroy();
@@ -1045,7 +1045,7 @@ public interface IDataBus
           _data.writeInterfaceToken("com.huawei.hwddmp.servicebus.IDataBus");
           _data.writeString(myPkgName);
           _data.writeString(myBusName);
-          boolean _status = mRemote.transact(19, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_removeMsgListener, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             int i = IDataBus.Stub.getDefaultImpl().removeMsgListener(myPkgName, myBusName);
@@ -1071,7 +1071,7 @@ public interface IDataBus
         try
         {
           _data.writeInterfaceToken("com.huawei.hwddmp.servicebus.IDataBus");
-          boolean _status = mRemote.transact(20, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_resumeService, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             IDataBus.Stub.getDefaultImpl().resumeService();
@@ -1094,7 +1094,7 @@ public interface IDataBus
         try
         {
           _data.writeInterfaceToken("com.huawei.hwddmp.servicebus.IDataBus");
-          boolean _status = mRemote.transact(21, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_stopDiscovery, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             IDataBus.Stub.getDefaultImpl().stopDiscovery();
@@ -1117,7 +1117,7 @@ public interface IDataBus
         try
         {
           _data.writeInterfaceToken("com.huawei.hwddmp.servicebus.IDataBus");
-          boolean _status = mRemote.transact(22, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_startDiscovery, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             IDataBus.Stub.getDefaultImpl().startDiscovery();
@@ -1140,7 +1140,7 @@ public interface IDataBus
         try
         {
           _data.writeInterfaceToken("com.huawei.hwddmp.servicebus.IDataBus");
-          boolean _status = mRemote.transact(23, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_pauseService, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             IDataBus.Stub.getDefaultImpl().pauseService();
@@ -1163,7 +1163,7 @@ public interface IDataBus
         try
         {
           _data.writeInterfaceToken("com.huawei.hwddmp.servicebus.IDataBus");
-          boolean _status = mRemote.transact(24, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_reset, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             IDataBus.Stub.getDefaultImpl().reset();
@@ -1186,7 +1186,7 @@ public interface IDataBus
         try
         {
           _data.writeInterfaceToken("com.huawei.hwddmp.servicebus.IDataBus");
-          boolean _status = mRemote.transact(25, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_init, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             IDataBus.Stub.getDefaultImpl().init();
@@ -1213,7 +1213,7 @@ public interface IDataBus
           _data.writeString(pkgName);
           _data.writeString(myBusName);
           _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-          boolean _status = mRemote.transact(26, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_addMsgListener, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             int i = IDataBus.Stub.getDefaultImpl().addMsgListener(pkgName, myBusName, listener);
@@ -1239,7 +1239,7 @@ public interface IDataBus
         try
         {
           _data.writeInterfaceToken("com.huawei.hwddmp.servicebus.IDataBus");
-          boolean _status = mRemote.transact(27, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_release, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             IDataBus.Stub.getDefaultImpl().release();
@@ -1262,7 +1262,7 @@ public interface IDataBus
         try
         {
           _data.writeInterfaceToken("com.huawei.hwddmp.servicebus.IDataBus");
-          boolean _status = mRemote.transact(28, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_stopService, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             IDataBus.Stub.getDefaultImpl().stopService();
@@ -1285,7 +1285,7 @@ public interface IDataBus
         try
         {
           _data.writeInterfaceToken("com.huawei.hwddmp.servicebus.IDataBus");
-          boolean _status = mRemote.transact(29, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_start, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             IDataBus.Stub.getDefaultImpl().start();
@@ -1308,7 +1308,7 @@ public interface IDataBus
         try
         {
           _data.writeInterfaceToken("com.huawei.hwddmp.servicebus.IDataBus");
-          boolean _status = mRemote.transact(30, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_enable, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             IDataBus.Stub.getDefaultImpl().enable();
@@ -1331,7 +1331,7 @@ public interface IDataBus
         try
         {
           _data.writeInterfaceToken("com.huawei.hwddmp.servicebus.IDataBus");
-          boolean _status = mRemote.transact(31, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_stop, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             IDataBus.Stub.getDefaultImpl().stop();
@@ -1369,7 +1369,7 @@ public interface IDataBus
           }
           _data.writeString(reqId);
           _data.writeString(devId);
-          boolean _status = mRemote.transact(32, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_openChannelEx, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             long l = IDataBus.Stub.getDefaultImpl().openChannelEx(myBusName, connAddr, reqId, devId);
@@ -1397,7 +1397,7 @@ public interface IDataBus
           _data.writeInterfaceToken("com.huawei.hwddmp.servicebus.IDataBus");
           _data.writeString(event);
           _data.writeString(args);
-          boolean _status = mRemote.transact(33, _data, _reply, 0);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_executeCommand, _data, _reply, 0);
           if ((!_status) && (IDataBus.Stub.getDefaultImpl() != null))
           {
             return IDataBus.Stub.getDefaultImpl().executeCommand(event, args);
