@@ -41,7 +41,7 @@ public interface IMemberJoinListener extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeString(groupId);
-                    if (this.mRemote.transact(1, data, null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onMemberJoin, data, null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
                     Stub.getDefaultImpl().onMemberJoin(groupId);
@@ -96,11 +96,11 @@ public interface IMemberJoinListener extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code == 1) {
+            if (code == TRANSACTION_onMemberJoin) {
                 data.enforceInterface(Stub.DESCRIPTOR);
                 onMemberJoin(data.readString());
                 return true;
-            } else if (code != 1598968902) {
+            } else if (code != INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             } else {
                 reply.writeString(Stub.DESCRIPTOR);
