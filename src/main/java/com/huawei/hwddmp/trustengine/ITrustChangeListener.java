@@ -84,18 +84,18 @@ public interface ITrustChangeListener extends IInterface {
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Answers an interface query by writing the descriptor, with no interface check.
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString(DESCRIPTOR);
                 return true;
-            } else if (code == 1) {
+            } else if (code == TRANSACTION_onTrustDissolved) {
                 data.enforceInterface(DESCRIPTOR);
                 onTrustDissolved(data.readString());
                 return true;
-            } else if (code == 2) {
+            } else if (code == TRANSACTION_onTrustMembersChanged) {
                 data.enforceInterface(DESCRIPTOR);
                 onTrustMembersChanged(data.readString(), data.createStringArrayList());
                 return true;
-            } else if (code == 3) {
+            } else if (code == TRANSACTION_onTrustMembersRemoved) {
                 data.enforceInterface(DESCRIPTOR);
                 onTrustMembersRemoved(data.readString(), data.createStringArrayList());
                 return true;
@@ -134,7 +134,7 @@ public interface ITrustChangeListener extends IInterface {
                     // No reply parcel is passed, so nothing comes back from the callee. The call
                     // runs locally on the default implementation only when transact returns false
                     // and one is set.
-                    if (this.mRemote.transact(1, parcel, null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onTrustDissolved, parcel, null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
                     Stub.getDefaultImpl().onTrustDissolved(groupID);
@@ -150,7 +150,7 @@ public interface ITrustChangeListener extends IInterface {
                     parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeString(groupID);
                     parcel.writeStringList(memList);
-                    if (this.mRemote.transact(4, parcel, null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onTrustMembersAdded, parcel, null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
                     Stub.getDefaultImpl().onTrustMembersAdded(groupID, memList);
@@ -166,7 +166,7 @@ public interface ITrustChangeListener extends IInterface {
                     parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeString(groupID);
                     parcel.writeStringList(memList);
-                    if (this.mRemote.transact(2, parcel, null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onTrustMembersChanged, parcel, null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
                     Stub.getDefaultImpl().onTrustMembersChanged(groupID, memList);
@@ -182,7 +182,7 @@ public interface ITrustChangeListener extends IInterface {
                     parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeString(groupID);
                     parcel.writeStringList(memList);
-                    if (this.mRemote.transact(3, parcel, null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onTrustMembersRemoved, parcel, null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
                     Stub.getDefaultImpl().onTrustMembersRemoved(groupID, memList);
