@@ -86,18 +86,18 @@ public interface ITrustGroupChangeListener extends IInterface {
         @Override // android.os.Binder
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Answers an interface query by writing the descriptor, with no interface check.
-            if (code == 1598968902) {
+            if (code == INTERFACE_TRANSACTION) {
                 reply.writeString(DESCRIPTOR);
                 return true;
-            } else if (code == 1) {
+            } else if (code == TRANSACTION_onGroupMembersRemoved) {
                 data.enforceInterface(DESCRIPTOR);
                 onGroupMembersRemoved(data.readString(), data.readInt(), data.createStringArrayList());
                 return true;
-            } else if (code == 2) {
+            } else if (code == TRANSACTION_onGroupMembersAdded) {
                 data.enforceInterface(DESCRIPTOR);
                 onGroupMembersAdded(data.readString(), data.readInt(), data.createStringArrayList());
                 return true;
-            } else if (code == 3) {
+            } else if (code == TRANSACTION_onGroupCreated) {
                 data.enforceInterface(DESCRIPTOR);
                 onGroupCreated(data.readString(), data.readInt());
                 return true;
@@ -137,7 +137,7 @@ public interface ITrustGroupChangeListener extends IInterface {
                     // No reply parcel is passed, so nothing returns from the callee. The call runs
                     // locally on the default implementation only when transact returns false and
                     // one is set.
-                    if (this.mRemote.transact(3, parcel, null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onGroupCreated, parcel, null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
                     Stub.getDefaultImpl().onGroupCreated(groupId, groupType);
@@ -153,7 +153,7 @@ public interface ITrustGroupChangeListener extends IInterface {
                     parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeString(groupId);
                     parcel.writeInt(groupType);
-                    if (this.mRemote.transact(4, parcel, null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onGroupDeleted, parcel, null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
                     Stub.getDefaultImpl().onGroupDeleted(groupId, groupType);
@@ -170,7 +170,7 @@ public interface ITrustGroupChangeListener extends IInterface {
                     parcel.writeString(groupId);
                     parcel.writeInt(groupType);
                     parcel.writeStringList(memList);
-                    if (this.mRemote.transact(2, parcel, null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onGroupMembersAdded, parcel, null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
                     Stub.getDefaultImpl().onGroupMembersAdded(groupId, groupType, memList);
@@ -187,7 +187,7 @@ public interface ITrustGroupChangeListener extends IInterface {
                     parcel.writeString(groupId);
                     parcel.writeInt(groupType);
                     parcel.writeStringList(memList);
-                    if (this.mRemote.transact(1, parcel, null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onGroupMembersRemoved, parcel, null, 1) || Stub.getDefaultImpl() == null) {
                         return;
                     }
                     Stub.getDefaultImpl().onGroupMembersRemoved(groupId, groupType, memList);
