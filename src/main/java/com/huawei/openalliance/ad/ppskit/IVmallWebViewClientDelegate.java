@@ -30,7 +30,7 @@ public interface IVmallWebViewClientDelegate extends IInterface {
      */
     public static abstract class Stub extends Binder implements IVmallWebViewClientDelegate {
         /**
-         * These codes must match the literals the Proxy sends and the branches in onTransact.
+         * These codes must match the ones the Proxy sends and the branches in onTransact.
          */
         static final int TRANSACTION_getWrapper = 1;
         static final int TRANSACTION_isActive = 2;
@@ -84,13 +84,13 @@ public interface IVmallWebViewClientDelegate extends IInterface {
         @Override
         public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
             // This code answers with the descriptor only, without enforcing the interface token.
-            if (i != 1598968902) {
-                if (i != 1) {
+            if (i != INTERFACE_TRANSACTION) {
+                if (i != TRANSACTION_getWrapper) {
                     boolean z = false;
-                    if (i != 2) {
-                        if (i != 3) {
-                            if (i != 4) {
-                                if (i != 5) {
+                    if (i != TRANSACTION_isActive) {
+                        if (i != TRANSACTION_onPause) {
+                            if (i != TRANSACTION_onResume) {
+                                if (i != TRANSACTION_onDestroy) {
                                     return super.onTransact(i, parcel, parcel2, i2);
                                 }
                                 parcel.enforceInterface(DESCRIPTOR);
@@ -153,7 +153,7 @@ public interface IVmallWebViewClientDelegate extends IInterface {
                     obtain.writeInterfaceToken(IVmallWebViewClientDelegate.DESCRIPTOR);
                     // Parcels are recycled in finally so they return to the pool even when
                     // readException rethrows a remote exception.
-                    if (!this.mRemote.transact(1, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getWrapper, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getWrapper();
                     }
                     // The exception header must be read before the payload, or the binder would be
@@ -178,7 +178,7 @@ public interface IVmallWebViewClientDelegate extends IInterface {
                 try {
                     obtain.writeInterfaceToken(IVmallWebViewClientDelegate.DESCRIPTOR);
                     boolean z = false;
-                    if (!this.mRemote.transact(2, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_isActive, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().isActive();
                     }
                     obtain2.readException();
@@ -198,7 +198,7 @@ public interface IVmallWebViewClientDelegate extends IInterface {
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken(IVmallWebViewClientDelegate.DESCRIPTOR);
-                    if (!this.mRemote.transact(3, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onPause, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onPause();
                     } else {
                         obtain2.readException();
@@ -215,7 +215,7 @@ public interface IVmallWebViewClientDelegate extends IInterface {
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken(IVmallWebViewClientDelegate.DESCRIPTOR);
-                    if (!this.mRemote.transact(4, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onResume, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onResume();
                     } else {
                         obtain2.readException();
@@ -232,7 +232,7 @@ public interface IVmallWebViewClientDelegate extends IInterface {
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken(IVmallWebViewClientDelegate.DESCRIPTOR);
-                    if (!this.mRemote.transact(5, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_onDestroy, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onDestroy();
                     } else {
                         obtain2.readException();
