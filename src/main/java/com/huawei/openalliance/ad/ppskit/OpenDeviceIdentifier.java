@@ -57,10 +57,10 @@ public interface OpenDeviceIdentifier extends IInterface {
             switch (i) {
             // This value is IBinder.INTERFACE_TRANSACTION, which asks the binder for its
             // descriptor.
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 parcel1.writeString("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
                 return true;
-            case 1:
+            case TRANSACTION_getOaid:
                 parcel.enforceInterface("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
                 String s = getOaid();
                 // The proxy calls readException before reading the result, so this marker must
@@ -68,7 +68,7 @@ public interface OpenDeviceIdentifier extends IInterface {
                 parcel1.writeNoException();
                 parcel1.writeString(s);
                 return true;
-            case 2:
+            case TRANSACTION_isTrackingLimited:
                 parcel.enforceInterface("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
                 boolean flag = isTrackingLimited();
                 parcel1.writeNoException();
