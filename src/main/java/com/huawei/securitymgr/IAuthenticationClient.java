@@ -114,7 +114,7 @@ public interface IAuthenticationClient extends IInterface {
                     obtain.writeByteArray(extras);
                     // Code 1 must equal TRANSACTION_onMessage and the code that onTransact
                     // dispatches on. Flags 0 make this a two-way call that waits for the reply.
-                    boolean transact = mRemote.transact(1, obtain, obtain2, 0);
+                    boolean transact = mRemote.transact(Stub.TRANSACTION_onMessage, obtain, obtain2, 0);
                     // A false result means the remote side did not handle the code. If a default
                     // implementation was set, the call goes to it instead and the reply is never
                     // read.
@@ -146,9 +146,9 @@ public interface IAuthenticationClient extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // For this code the stub answers with its descriptor only and does not check the
             // interface token.
-            if (code != 1598968902) {
+            if (code != INTERFACE_TRANSACTION) {
                 boolean result = false;
-                if (code == 1) {
+                if (code == TRANSACTION_onMessage) {
                     data.enforceInterface(DESCRIPTOR);
                     int agingCounter = data.readInt();
                     int moduleId = data.readInt();
