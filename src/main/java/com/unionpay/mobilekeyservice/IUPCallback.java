@@ -56,10 +56,10 @@ public interface IUPCallback extends IInterface {
             switch (code) {
                 default:
                     return super.onTransact(code, data, reply, flags);
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.unionpay.mobilekeyservice.IUPCallback");
                     return true;
-                case 1:
+                case TRANSACTION_onResult:
                     // enforceInterface rejects a parcel carrying another interface token. The
                     // reads that follow must mirror the Proxy's write order.
                     data.enforceInterface("com.unionpay.mobilekeyservice.IUPCallback");
@@ -67,7 +67,7 @@ public interface IUPCallback extends IInterface {
                     onResult(result);
                     reply.writeNoException();
                     return true;
-                case 2:
+                case TRANSACTION_onError:
             }
             data.enforceInterface("com.unionpay.mobilekeyservice.IUPCallback");
             // The read order, errorCode then errorMessage, must match the writes in Proxy.onError.
@@ -102,7 +102,7 @@ public interface IUPCallback extends IInterface {
                     data.writeString(result);
                     // Flags 0 make the call synchronous. If transact returns false and a default
                     // implementation is set, that implementation handles the call locally.
-                    boolean mRemoteTransact = this.mRemote.transact(1, data, reply, 0);
+                    boolean mRemoteTransact = this.mRemote.transact(Stub.TRANSACTION_onResult, data, reply, 0);
                     if ((!mRemoteTransact) && (IUPCallback.Stub.getDefaultImpl() != null)) {
                         IUPCallback.Stub.getDefaultImpl().onResult(result);
                         return;
@@ -123,7 +123,7 @@ public interface IUPCallback extends IInterface {
                     data.writeInterfaceToken("com.unionpay.mobilekeyservice.IUPCallback");
                     data.writeString(errorCode);
                     data.writeString(errorMessage);
-                    boolean mRemoteTransact = this.mRemote.transact(2, data, reply, 0);
+                    boolean mRemoteTransact = this.mRemote.transact(Stub.TRANSACTION_onError, data, reply, 0);
                     if ((!mRemoteTransact) && (IUPCallback.Stub.getDefaultImpl() != null)) {
                         IUPCallback.Stub.getDefaultImpl().onError(errorCode, errorMessage);
                         return;
