@@ -44,10 +44,10 @@ public interface IUPMobileSpecificService extends IInterface {
             switch (code) {
                 default:
                     return super.onTransact(code, data, reply, flags);
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.unionpay.mobilekeyservice.IUPMobileSpecificService");
                     return true;
-                case 1:
+                case TRANSACTION_request:
             }
             data.enforceInterface("com.unionpay.mobilekeyservice.IUPMobileSpecificService");
             String requestData = data.readString();
@@ -94,7 +94,7 @@ public interface IUPMobileSpecificService extends IInterface {
                     // Flags 0 make this block until the service replies. If transact returns false
                     // and a default implementation is set, that implementation's result is
                     // returned instead.
-                    boolean mRemoteTransact = this.mRemote.transact(1, data, reply, 0);
+                    boolean mRemoteTransact = this.mRemote.transact(Stub.TRANSACTION_request, data, reply, 0);
                     if ((!mRemoteTransact) && (IUPMobileSpecificService.Stub.getDefaultImpl() != null)) {
                         int defaultResult = IUPMobileSpecificService.Stub.getDefaultImpl().request(requestData, callback,
                                 progressCallback);
