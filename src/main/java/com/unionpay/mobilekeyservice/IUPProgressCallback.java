@@ -43,10 +43,10 @@ public interface IUPProgressCallback extends IInterface {
             switch (code) {
                 default:
                     return super.onTransact(code, data, reply, flags);
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.unionpay.mobilekeyservice.IUPProgressCallback");
                     return true;
-                case 1:
+                case TRANSACTION_onProgress:
             }
             // The token must match this descriptor before the int is read.
             data.enforceInterface("com.unionpay.mobilekeyservice.IUPProgressCallback");
@@ -82,7 +82,7 @@ public interface IUPProgressCallback extends IInterface {
                 try {
                     data.writeInterfaceToken("com.unionpay.mobilekeyservice.IUPProgressCallback");
                     data.writeInt(progress);
-                    boolean mRemoteTransact = this.mRemote.transact(1, data, reply, 0);
+                    boolean mRemoteTransact = this.mRemote.transact(Stub.TRANSACTION_onProgress, data, reply, 0);
                     if ((!mRemoteTransact) && (IUPProgressCallback.Stub.getDefaultImpl() != null)) {
                         IUPProgressCallback.Stub.getDefaultImpl().onProgress(progress);
                         return;
