@@ -67,7 +67,7 @@ public abstract interface IUPTsmService
       boolean handled;
       switch (code)
       {
-      case 1: 
+      case TRANSACTION_apply: 
         {
           data.enforceInterface("com.unionpay.tsm.sdk.service.IUPTsmService");
           int applyResult = apply(data.readString(), data.readString());
@@ -76,7 +76,7 @@ public abstract interface IUPTsmService
           handled = true;
           break;
         }
-      case 2: 
+      case TRANSACTION_download: 
         {
           data.enforceInterface("com.unionpay.tsm.sdk.service.IUPTsmService");
           int downloadResult = download(data.readString(), data.readString());
@@ -85,7 +85,7 @@ public abstract interface IUPTsmService
           handled = true;
           break;
         }
-      case 3: 
+      case TRANSACTION_topup: 
         {
           data.enforceInterface("com.unionpay.tsm.sdk.service.IUPTsmService");
           int topupResult = topup(data.readString(), data.readString());
@@ -94,7 +94,7 @@ public abstract interface IUPTsmService
           handled = true;
           break;
         }
-      case 4: 
+      case TRANSACTION_detail: 
         {
           data.enforceInterface("com.unionpay.tsm.sdk.service.IUPTsmService");
           int detailResult = detail(data.readString(), data.readString());
@@ -103,7 +103,7 @@ public abstract interface IUPTsmService
           handled = true;
           break;
         }
-      case 5: 
+      case TRANSACTION_queryCardList: 
         {
           data.enforceInterface("com.unionpay.tsm.sdk.service.IUPTsmService");
           int length = data.readInt();
@@ -151,7 +151,7 @@ public abstract interface IUPTsmService
           data.writeInterfaceToken("com.unionpay.tsm.sdk.service.IUPTsmService");
           data.writeString(request);
           data.writeString(extra);
-          this.mRemote.transact(1, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_apply, data, reply, 0);
           reply.readException();
           return reply.readInt();
         }
@@ -177,7 +177,7 @@ public abstract interface IUPTsmService
           data.writeInterfaceToken("com.unionpay.tsm.sdk.service.IUPTsmService");
           data.writeString(request);
           data.writeString(extra);
-          this.mRemote.transact(4, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_detail, data, reply, 0);
           reply.readException();
           return reply.readInt();
         }
@@ -198,7 +198,7 @@ public abstract interface IUPTsmService
           data.writeInterfaceToken("com.unionpay.tsm.sdk.service.IUPTsmService");
           data.writeString(request);
           data.writeString(extra);
-          this.mRemote.transact(2, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_download, data, reply, 0);
           reply.readException();
           return reply.readInt();
         }
@@ -228,7 +228,7 @@ public abstract interface IUPTsmService
           } else {
             data.writeInt(cardList.length);
           }
-          this.mRemote.transact(5, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_queryCardList, data, reply, 0);
           reply.readException();
           result = reply.readInt();
           reply.readStringArray(cardList);
@@ -251,7 +251,7 @@ public abstract interface IUPTsmService
           data.writeInterfaceToken("com.unionpay.tsm.sdk.service.IUPTsmService");
           data.writeString(request);
           data.writeString(extra);
-          this.mRemote.transact(3, data, reply, 0);
+          this.mRemote.transact(Stub.TRANSACTION_topup, data, reply, 0);
           reply.readException();
           return reply.readInt();
         }
