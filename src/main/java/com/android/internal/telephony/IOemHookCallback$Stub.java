@@ -21,7 +21,7 @@ public abstract class IOemHookCallback$Stub extends Binder implements IOemHookCa
                 reply.writeNoException();
                 return true;
             // Replies with the descriptor string and returns without calling enforceInterface.
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString("com.android.internal.telephony.IOemHookCallback");
                 return true;
             default:
