@@ -53,7 +53,7 @@ public abstract class IIccPhoneBookMSim$Stub extends Binder implements IIccPhone
                 reply.writeNoException();
                 reply.writeIntArray(recordsSize);
                 break;
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString("com.android.internal.telephony.msim.IIccPhoneBookMSim");
                 break;
             default:
