@@ -309,7 +309,7 @@ public abstract class ITelephonyMSim$Stub extends Binder implements ITelephonyMS
                 reply.writeInt(is_data_en ? 1 : 0);
                 break;
             // Only the descriptor is written here, and this code skips the descriptor check.
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString("com.android.internal.telephony.msim.ITelephonyMSim");
                 break;
             default:
