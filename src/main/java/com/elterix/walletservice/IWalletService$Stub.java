@@ -139,7 +139,7 @@ public abstract class IWalletService$Stub extends Binder implements IWalletServi
                 return true;
             }
             // IBinder.INTERFACE_TRANSACTION returns the descriptor, with no token check.
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString("com.elterix.walletservice.IWalletService");
                 return true;
             default:
