@@ -45,7 +45,7 @@ public interface IActivationService extends IInterface {
                     if (code != 3) {
                         // IBinder.INTERFACE_TRANSACTION: replies with the descriptor and checks no
                         // interface token.
-                        if (code != 1598968902) {
+                        if (code != INTERFACE_TRANSACTION) {
                             // Unknown codes fall through to Binder's default handling.
                             return super.onTransact(code, data, reply, flags);
                         }
