@@ -127,9 +127,8 @@ public interface IDeviceListener extends IInterface {
                     }
                     onNodeOffline(nodeBasicInfo);
                     return true;
-                // 1598968902 is IBinder.INTERFACE_TRANSACTION. It leaves the switch so the reply
-                // carries the descriptor.
-                case 1598968902:
+                // INTERFACE_TRANSACTION leaves the switch so the reply carries the descriptor.
+                case INTERFACE_TRANSACTION:
                     break;
             }
             reply.writeString(IDeviceListener.DESCRIPTOR);
