@@ -101,7 +101,7 @@ public interface INodeStateCb extends IInterface {
                     onNodeOffline(nodeBasicInfo);
                     return true;
                 // IBinder.INTERFACE_TRANSACTION replies with the descriptor.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     break;
             }
             reply.writeString(INodeStateCb.DESCRIPTOR);
