@@ -72,7 +72,7 @@ public interface INodeStatusCallback
             // Code 1 breaks out to the unmarshalling below. The descriptor query and unknown codes
             // return from inside the switch.
             switch (code) {
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(INodeStatusCallback.DESCRIPTOR);
                     return true;
                 case 1:
