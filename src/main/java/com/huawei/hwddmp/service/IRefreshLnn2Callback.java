@@ -66,7 +66,7 @@ public interface IRefreshLnn2Callback extends IInterface {
       String deviceParam;
       // The descriptor query (IBinder.INTERFACE_TRANSACTION) is handled first, then codes 1 and 2.
       // Any other code goes to Binder.
-      if (code != 1598968902) {
+      if (code != INTERFACE_TRANSACTION) {
         if (code != 1) {
           if (code != 2)
             return super.onTransact(code, data, reply, flags); 
