@@ -84,7 +84,7 @@ public interface VmallWebViewClientCreator extends IInterface {
                 int paramInt2) throws RemoteException {
             // This code gets only the descriptor written back. Every other code goes through the
             // switch.
-            if (paramInt1 != 1598968902) {
+            if (paramInt1 != INTERFACE_TRANSACTION) {
                 switch (paramInt1) {
                     default:
                         return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
