@@ -22,29 +22,29 @@ import com.huawei.hmf.repository.Repository;
 import java.util.Map;
 
 /**
- * Registers the app's module bootstraps into the shared repository. Each bootstrap's b is called
- * exactly once, with the same repository, in the order listed. Only modules listed here are
+ * Registers the app's module bootstraps into the shared repository. Each bootstrap's register is
+ * called exactly once, with the same repository, in the order listed. Only modules listed here are
  * registered by this class.
  */
 public class ModuleRegistryImpl extends ModuleRegistryBase {
     @Override
     public void register(Repository repository) {
-        FinancialFundModuleBootstrap.b(repository);
-        PrivaTraModuleBootstrap.b(repository);
-        BancomatModuleBootstrap.b(repository);
-        FinancialServiceApiModuleBootstrap.b(repository);
-        BankCardUMPSModuleBootstrap.b(repository);
-        HuaweiCardModuleBootstrap.b(repository);
-        PayChangeModuleBootstrap.b(repository);
-        BankCardEUOBModuleBootstrap.b(repository);
-        BankCardCUPModuleBootstrap.b(repository);
-        FinancialOverSeaModuleBootstrap.b(repository);
-        FinancialCommonModuleBootstrap.b(repository);
-        ServiceCardModuleBootstrap.b(repository);
-        PetalPayUserAppModuleBootstrap.b(repository);
-        PetalPayUserAPIModuleBootstrap.b(repository);
-        DeviceKitModuleBootstrap.b(repository);
-        ThirdRomAdapterModuleBootstrap.b(repository);
+        FinancialFundModuleBootstrap.register(repository);
+        PrivaTraModuleBootstrap.register(repository);
+        BancomatModuleBootstrap.register(repository);
+        FinancialServiceApiModuleBootstrap.register(repository);
+        BankCardUMPSModuleBootstrap.register(repository);
+        HuaweiCardModuleBootstrap.register(repository);
+        PayChangeModuleBootstrap.register(repository);
+        BankCardEUOBModuleBootstrap.register(repository);
+        BankCardCUPModuleBootstrap.register(repository);
+        FinancialOverSeaModuleBootstrap.register(repository);
+        FinancialCommonModuleBootstrap.register(repository);
+        ServiceCardModuleBootstrap.register(repository);
+        PetalPayUserAppModuleBootstrap.register(repository);
+        PetalPayUserAPIModuleBootstrap.register(repository);
+        DeviceKitModuleBootstrap.register(repository);
+        ThirdRomAdapterModuleBootstrap.register(repository);
     }
 
     /**

@@ -7,17 +7,17 @@ import com.huawei.wallet.business.bancomat.BancomatDefine;
 
 public final class BancomatModuleBootstrap {
     // Registers this module and its APIs with the repository.
-    public static final void b(Repository rt) {
+    public static final void register(Repository rt) {
         // No class and interface-name pairs are added before building, so this module registers
         // with an empty API set.
         ApiSet api = ApiSet.b().f();
-        // a() supplies the module name, so changing the returned string changes the registered
-        // name.
-        new ModuleProviderWrapper(new BancomatDefine(), 1).a(rt, a(), api);
+        // getModuleName() supplies the module name, so changing the returned string changes the
+        // registered name.
+        new ModuleProviderWrapper(new BancomatDefine(), 1).a(rt, getModuleName(), api);
     }
 
     // Module name.
-    public static final String a() {
+    public static final String getModuleName() {
         return "Bancomat";
     }
 }

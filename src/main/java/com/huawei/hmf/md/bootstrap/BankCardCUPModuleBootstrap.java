@@ -8,17 +8,17 @@ import com.huawei.wallet.business.bankcardcup.impl.CUPImpl;
 
 public final class BankCardCUPModuleBootstrap {
     // Registers this module and its APIs with the repository.
-    public static final void b(Repository rt) {
+    public static final void register(Repository rt) {
         ApiSet.Builder builder = ApiSet.b();
         // The interface is named by a string, so renaming or moving ICUP is not caught at compile
         // time and must be mirrored here.
         builder.b(CUPImpl.class, "com.huawei.wallet.business.bankcardcup.api.ICUP");
         ApiSet api = builder.f();
-        new ModuleProviderWrapper(new BankCardCUPDefine(), 1).a(rt, a(), api);
+        new ModuleProviderWrapper(new BankCardCUPDefine(), 1).a(rt, getModuleName(), api);
     }
 
     // Module name.
-    public static final String a() {
+    public static final String getModuleName() {
         // This string is passed as the module name in b(); other code looking the module up must
         // use it exactly.
         return "BankCardCUP";

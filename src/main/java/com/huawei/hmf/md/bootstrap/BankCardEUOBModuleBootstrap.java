@@ -8,17 +8,17 @@ import com.huawei.wallet.business.bankcardeuob.impl.EUOBImpl;
 
 public final class BankCardEUOBModuleBootstrap {
     // Registers this module and its APIs with the repository.
-    public static final void b(Repository rt) {
+    public static final void register(Repository rt) {
         ApiSet.Builder builder = ApiSet.b();
         // Only the class literal is checked by the compiler; the IEUOB name must stay fully
         // qualified and spelled exactly.
         builder.b(EUOBImpl.class, "com.huawei.wallet.business.bankcardeuob.api.IEUOB");
         ApiSet api = builder.f();
-        new ModuleProviderWrapper(new BankCardEUOBDefine(), 1).a(rt, a(), api);
+        new ModuleProviderWrapper(new BankCardEUOBDefine(), 1).a(rt, getModuleName(), api);
     }
 
     // Module name.
-    public static final String a() {
+    public static final String getModuleName() {
         // This string is passed as the module name in b(), so changing it renames the registered
         // module.
         return "BankCardEUOB";

@@ -11,7 +11,7 @@ import com.huawei.hmf.services.ModuleProviderWrapper;
 
 public final class DeviceKitModuleBootstrap {
     // Registers this module and its APIs with the repository.
-    public static final void b(Repository rt) {
+    public static final void register(Repository rt) {
         // Each entry pairs a class literal with a fully qualified interface name string, one per
         // interface.
         ApiSet.Builder builder = ApiSet.b();
@@ -22,11 +22,11 @@ public final class DeviceKitModuleBootstrap {
         builder.b(Device.class, "com.huawei.appgallery.devicekit.api.IDevice");
         builder.b(ArkAppDevicesInfoImp.class, "com.huawei.appgallery.devicekit.api.IArkAppDeviceInfo");
         ApiSet api = builder.f();
-        new ModuleProviderWrapper(new DeviceKitDefine(), 1).a(rt, a(), api);
+        new ModuleProviderWrapper(new DeviceKitDefine(), 1).a(rt, getModuleName(), api);
     }
 
     // Module name.
-    public static final String a() {
+    public static final String getModuleName() {
         // This string is passed as the module name in b(), so it must match any lookup by name.
         return "DeviceKit";
     }

@@ -9,18 +9,18 @@ import com.huawei.wallet.business.financialcommon.impl.overseas.ChipCloudPayImpl
 
 public final class FinancialCommonModuleBootstrap {
     // Registers this module and its APIs with the repository.
-    public static final void b(Repository rt) {
+    public static final void register(Repository rt) {
         // Two entries are listed; the overseas implementation is paired with an interface in the
         // api.overseas subpackage, not api.
         ApiSet.Builder builder = ApiSet.b();
         builder.b(ChipCloudPayImpl.class, "com.huawei.wallet.business.financialcommon.api.overseas.IChipCloudPay");
         builder.b(CommonImpl.class, "com.huawei.wallet.business.financialcommon.api.ICommon");
         ApiSet api = builder.f();
-        new ModuleProviderWrapper(new FinancialCommonDefine(), 1).a(rt, a(), api);
+        new ModuleProviderWrapper(new FinancialCommonDefine(), 1).a(rt, getModuleName(), api);
     }
 
     // Module name.
-    public static final String a() {
+    public static final String getModuleName() {
         // This string is passed as the module name in b(); changing it renames the module.
         return "FinancialCommon";
     }

@@ -7,14 +7,14 @@ import com.huawei.wallet.business.fund.FinancialFundDefine;
 
 public final class FinancialFundModuleBootstrap {
     // Registers this module and its APIs with the repository.
-    public static final void b(Repository rt) {
+    public static final void register(Repository rt) {
         // Nothing is added before building, so this module registers with an empty API set.
         ApiSet api = ApiSet.b().f();
-        new ModuleProviderWrapper(new FinancialFundDefine(), 1).a(rt, a(), api);
+        new ModuleProviderWrapper(new FinancialFundDefine(), 1).a(rt, getModuleName(), api);
     }
 
     // Module name.
-    public static final String a() {
+    public static final String getModuleName() {
         return "FinancialFund";
     }
 }

@@ -17,7 +17,7 @@ import com.huawei.wallet.business.financialapi.impl.ZapperServiceImpl;
 
 public final class FinancialServiceApiModuleBootstrap {
     // Registers this module and its APIs with the repository.
-    public static final void b(Repository rt) {
+    public static final void register(Repository rt) {
         ApiSet.Builder builder = ApiSet.b();
         // Ten entries follow, each pairing an implementation class with its interface's fully
         // qualified name as a string.
@@ -37,11 +37,11 @@ public final class FinancialServiceApiModuleBootstrap {
         // Only the class literals are compile-checked, so every interface string must be kept in
         // step with renames by hand.
         ApiSet api = builder.f();
-        new ModuleProviderWrapper(new FinancialServiceApiDefine(), 1).a(rt, a(), api);
+        new ModuleProviderWrapper(new FinancialServiceApiDefine(), 1).a(rt, getModuleName(), api);
     }
 
     // Module name.
-    public static final String a() {
+    public static final String getModuleName() {
         // This string is passed as the module name in b().
         return "FinancialServiceApi";
     }

@@ -9,7 +9,7 @@ import com.huawei.wallet.business.huaweicard.impl.IHuaweiCardPushServiceImpl;
 
 public final class HuaweiCardModuleBootstrap {
     // Registers this module and its APIs with the repository.
-    public static final void b(Repository rt) {
+    public static final void register(Repository rt) {
         ApiSet.Builder builder = ApiSet.b();
         // The interface names are strings, so a rename of either interface is not caught by the
         // compiler.
@@ -18,11 +18,11 @@ public final class HuaweiCardModuleBootstrap {
         // paired with IHuaweiCardPushService.
         builder.b(IHuaweiCardPushServiceImpl.class, "com.huawei.wallet.business.huaweicard.api.IHuaweiCardPushService");
         ApiSet api = builder.f();
-        new ModuleProviderWrapper(new HuaweiCardDefine(), 1).a(rt, a(), api);
+        new ModuleProviderWrapper(new HuaweiCardDefine(), 1).a(rt, getModuleName(), api);
     }
 
     // Module name.
-    public static final String a() {
+    public static final String getModuleName() {
         return "HuaweiCard";
     }
 }

@@ -7,14 +7,14 @@ import com.huawei.wallet.business.privatra.PrivaTraDefine;
 
 public final class PrivaTraModuleBootstrap {
     // Registers this module and its APIs with the repository.
-    public static final void b(Repository rt) {
+    public static final void register(Repository rt) {
         // Nothing is added to the builder, so PrivaTra registers with no interface entries at all.
         ApiSet api = ApiSet.b().f();
-        new ModuleProviderWrapper(new PrivaTraDefine(), 1).a(rt, a(), api);
+        new ModuleProviderWrapper(new PrivaTraDefine(), 1).a(rt, getModuleName(), api);
     }
 
     // Module name.
-    public static final String a() {
+    public static final String getModuleName() {
         return "PrivaTra";
     }
 }
