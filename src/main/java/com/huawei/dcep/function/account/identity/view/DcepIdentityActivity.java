@@ -371,7 +371,7 @@ public class DcepIdentityActivity extends DcepBaseActivity implements DcepVerify
         if (!IDStr.matches(regularExpression)) {
             return false;
         }
-        if (IDStr.length() == 18) {
+        if (IDStr.length() == ID_NUMBER_LENGTH_MAX) {
             // 18-digit numbers carry a weighted mod-11 check digit in the last position
             int idCodeLen = 17;
             String idCard18;
