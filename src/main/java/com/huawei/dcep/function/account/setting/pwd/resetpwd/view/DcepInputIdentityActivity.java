@@ -285,7 +285,7 @@ public class DcepInputIdentityActivity extends DcepBaseActivity {
         }
         boolean matches = id.matches(reg);
         // 判断第18位校验值
-        if (matches && id.length() == 18) {
+        if (matches && id.length() == ID_NUMBER_LENGTH_MAX) {
             try {
                 char[] charArray = id.toCharArray();
                 // 前十七位加权因子
