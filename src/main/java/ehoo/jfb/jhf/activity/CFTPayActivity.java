@@ -77,7 +77,7 @@ public class CFTPayActivity extends BaseActivity {
 				showErrorPage();
 				isFlish =false;
 				break;
-			case 300:
+			case HIDEDIALOG:
 				progressDialog.close();
 				break;
 			case 101:
