@@ -108,7 +108,7 @@ public interface IDiscoveryCallback extends IInterface {
                     } else {
                         _data.writeInt(0);
                     }
-                    if (this.mRemote.transact(1, _data, null, 1) || IDiscoveryCallback.Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(1, _data, null, IBinder.FLAG_ONEWAY) || IDiscoveryCallback.Stub.getDefaultImpl() == null) {
                         return;
                     } else {
                         IDiscoveryCallback.Stub.getDefaultImpl().onDeviceFound(deviceInfo);
@@ -123,7 +123,7 @@ public interface IDiscoveryCallback extends IInterface {
                 try {
                     _data.writeInterfaceToken("com.huawei.hwddmp.discover.IDiscoveryCallback");
                     _data.writeInt(subscribeId);
-                    if (this.mRemote.transact(2, _data, null, 1) || IDiscoveryCallback.Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(2, _data, null, IBinder.FLAG_ONEWAY) || IDiscoveryCallback.Stub.getDefaultImpl() == null) {
                         return;
                     } else {
                         IDiscoveryCallback.Stub.getDefaultImpl().onSubscribeSuccess(subscribeId);
@@ -139,7 +139,7 @@ public interface IDiscoveryCallback extends IInterface {
                     _data.writeInterfaceToken("com.huawei.hwddmp.discover.IDiscoveryCallback");
                     _data.writeInt(subscribeId);
                     _data.writeString(reason);
-                    if (this.mRemote.transact(3, _data, null, 1) || IDiscoveryCallback.Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(3, _data, null, IBinder.FLAG_ONEWAY) || IDiscoveryCallback.Stub.getDefaultImpl() == null) {
                         return;
                     } else {
                         IDiscoveryCallback.Stub.getDefaultImpl().onSubscribeFail(subscribeId, reason);

@@ -90,7 +90,7 @@ public interface IPublishCallback extends IInterface {
                 try {
                     _data.writeInterfaceToken(IPublishCallback.DESCRIPTOR);
                     _data.writeInt(publishId);
-                    if (this.mRemote.transact(TRANSACTION_onPublishSuccess, _data, null, 1) || IPublishCallback.Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_onPublishSuccess, _data, null, IBinder.FLAG_ONEWAY) || IPublishCallback.Stub.getDefaultImpl() == null) {
                         return;
                     } else {
                         IPublishCallback.Stub.getDefaultImpl().onPublishSuccess(publishId);
@@ -106,7 +106,7 @@ public interface IPublishCallback extends IInterface {
                     _data.writeInterfaceToken(IPublishCallback.DESCRIPTOR);
                     _data.writeInt(publishId);
                     _data.writeString(reason);
-                    if (this.mRemote.transact(TRANSACTION_onPublishFail, _data, null, 1) || IPublishCallback.Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(TRANSACTION_onPublishFail, _data, null, IBinder.FLAG_ONEWAY) || IPublishCallback.Stub.getDefaultImpl() == null) {
                         return;
                     } else {
                         IPublishCallback.Stub.getDefaultImpl().onPublishFail(publishId, reason);

@@ -133,7 +133,7 @@ public interface IConnectCallback extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    boolean status = remote.transact(TRANSACTION_onConnected, data, reply, 1);
+                    boolean status = remote.transact(TRANSACTION_onConnected, data, reply, IBinder.FLAG_ONEWAY);
                     // transact returned false, so the default implementation, if any, handles the
                     // call locally.
                     if (!status && Stub.getDefaultImpl() != null) {
@@ -155,7 +155,7 @@ public interface IConnectCallback extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(requestID);
                     data.writeString(reason);
-                    boolean status = remote.transact(TRANSACTION_onConnectFailed, data, reply, 1);
+                    boolean status = remote.transact(TRANSACTION_onConnectFailed, data, reply, IBinder.FLAG_ONEWAY);
                     if (!status && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onConnectFailed(requestID, reason);
                         return;
@@ -172,7 +172,7 @@ public interface IConnectCallback extends IInterface {
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(requestID);
-                    boolean status = remote.transact(TRANSACTION_onCancelled, data, reply, 1);
+                    boolean status = remote.transact(TRANSACTION_onCancelled, data, reply, IBinder.FLAG_ONEWAY);
                     if (!status && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onCancelled(requestID);
                         return;

@@ -147,7 +147,7 @@ public interface IDeviceChangeListener extends IInterface {
                     }
                     // Flag 1 is FLAG_ONEWAY, so transact returns without waiting for
                     // onDeviceOnline to run.
-                    boolean status = remote.transact(TRANSACTION_onDeviceOnline, data, reply, 1);
+                    boolean status = remote.transact(TRANSACTION_onDeviceOnline, data, reply, IBinder.FLAG_ONEWAY);
                     // A false result means the code was not handled. A set default then runs the
                     // call locally.
                     if (!status && Stub.getDefaultImpl() != null) {
@@ -172,7 +172,7 @@ public interface IDeviceChangeListener extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    boolean status = remote.transact(TRANSACTION_onDeviceOffline, data, reply, 1);
+                    boolean status = remote.transact(TRANSACTION_onDeviceOffline, data, reply, IBinder.FLAG_ONEWAY);
                     if (!status && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onDeviceOffline(offlineDevInfo);
                         return;
@@ -190,7 +190,7 @@ public interface IDeviceChangeListener extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(devId);
                     data.writeString(devName);
-                    boolean status = remote.transact(TRANSACTION_onDeviceNameChanged, data, reply, 1);
+                    boolean status = remote.transact(TRANSACTION_onDeviceNameChanged, data, reply, IBinder.FLAG_ONEWAY);
                     if (!status && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onDeviceNameChanged(devId, devName);
                         return;
@@ -208,7 +208,7 @@ public interface IDeviceChangeListener extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(devId);
                     data.writeInt(type);
-                    boolean status = remote.transact(TRANSACTION_onDeviceEvent, data, reply, 1);
+                    boolean status = remote.transact(TRANSACTION_onDeviceEvent, data, reply, IBinder.FLAG_ONEWAY);
                     if (!status && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onDeviceEvent(devId, type);
                         return;

@@ -165,7 +165,7 @@ public interface IDeviceListener extends IInterface {
                     // Flag 1 is one-way, so there is no reply parcel. If transact returns false,
                     // the call goes to the default implementation when one is set; otherwise the
                     // event is dropped silently.
-                    if (!mRemote.transact(4, parcel, null, 1) && IDeviceListener.Stub.getDefaultImpl() != null) {
+                    if (!mRemote.transact(4, parcel, null, IBinder.FLAG_ONEWAY) && IDeviceListener.Stub.getDefaultImpl() != null) {
                         IDeviceListener.Stub.getDefaultImpl().onDeviceDataChanged(nodeId, type, key);
                         return;
                     }
@@ -186,7 +186,7 @@ public interface IDeviceListener extends IInterface {
                     } else {
                         parcel.writeInt(0);
                     }
-                    if (!mRemote.transact(3, parcel, null, 1) && IDeviceListener.Stub.getDefaultImpl() != null) {
+                    if (!mRemote.transact(3, parcel, null, IBinder.FLAG_ONEWAY) && IDeviceListener.Stub.getDefaultImpl() != null) {
                         IDeviceListener.Stub.getDefaultImpl().onDeviceInfoReported(nodeId, type);
                         return;
                     }
@@ -206,7 +206,7 @@ public interface IDeviceListener extends IInterface {
                     } else {
                         parcel.writeInt(0);
                     }
-                    if (!mRemote.transact(2, parcel, null, 1) && IDeviceListener.Stub.getDefaultImpl() != null) {
+                    if (!mRemote.transact(2, parcel, null, IBinder.FLAG_ONEWAY) && IDeviceListener.Stub.getDefaultImpl() != null) {
                         IDeviceListener.Stub.getDefaultImpl().onNodeOnline(devInfo);
                         return;
                     }
@@ -231,7 +231,7 @@ public interface IDeviceListener extends IInterface {
                     } else {
                         parcel.writeInt(0);
                     }
-                    if (!mRemote.transact(1, parcel, null, 1) && IDeviceListener.Stub.getDefaultImpl() != null) {
+                    if (!mRemote.transact(1, parcel, null, IBinder.FLAG_ONEWAY) && IDeviceListener.Stub.getDefaultImpl() != null) {
                         IDeviceListener.Stub.getDefaultImpl().onNodeOffline(devInfo);
                         return;
                     }

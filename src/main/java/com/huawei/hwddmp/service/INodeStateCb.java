@@ -131,7 +131,7 @@ public interface INodeStateCb extends IInterface {
                     // One-way call (flag 1) with no reply. If transact returns false, the call
                     // goes to the default implementation if one is set; otherwise the event is
                     // lost.
-                    if (!mRemote.transact(3, parcel, null, 1) && INodeStateCb.Stub.getDefaultImpl() != null) {
+                    if (!mRemote.transact(3, parcel, null, IBinder.FLAG_ONEWAY) && INodeStateCb.Stub.getDefaultImpl() != null) {
                         INodeStateCb.Stub.getDefaultImpl().onNodeStateChanged(networkId, key);
                         return;
                     }
@@ -151,7 +151,7 @@ public interface INodeStateCb extends IInterface {
                     } else {
                         parcel.writeInt(0);
                     }
-                    if (!mRemote.transact(2, parcel, null, 1) && INodeStateCb.Stub.getDefaultImpl() != null) {
+                    if (!mRemote.transact(2, parcel, null, IBinder.FLAG_ONEWAY) && INodeStateCb.Stub.getDefaultImpl() != null) {
                         INodeStateCb.Stub.getDefaultImpl().onNodeOnline(devInfo);
                         return;
                     }
@@ -176,7 +176,7 @@ public interface INodeStateCb extends IInterface {
                     } else {
                         parcel.writeInt(0);
                     }
-                    if (!mRemote.transact(1, parcel, null, 1) && INodeStateCb.Stub.getDefaultImpl() != null) {
+                    if (!mRemote.transact(1, parcel, null, IBinder.FLAG_ONEWAY) && INodeStateCb.Stub.getDefaultImpl() != null) {
                         INodeStateCb.Stub.getDefaultImpl().onNodeOffline(devInfo);
                         return;
                     }

@@ -121,7 +121,7 @@ public interface INodeStatusCallback
                     parcel.writeInt(changedData);
                     // One-way call. If transact returns false, the default implementation, if any,
                     // gets the same arguments; otherwise nothing happens.
-                    if (!this.mRemote.transact(1, parcel, null, 1) && INodeStatusCallback.Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(1, parcel, null, IBinder.FLAG_ONEWAY) && INodeStatusCallback.Stub.getDefaultImpl() != null) {
                         INodeStatusCallback.Stub.getDefaultImpl().onNodeStatusChanged(remoteNetWorkId, type, changedData);
                         return;
                     }

@@ -118,7 +118,7 @@ public interface IRefreshLnn2Callback extends IInterface {
           // One-way call with no reply. If transact returns false, the call goes to the default
           // implementation if one is set; otherwise the failure report is dropped. The parcel is
           // still recycled in finally.
-          if (!this.mRemote.transact(IRefreshLnn2Callback.Stub.codeRefreshFailed, parcel, null, 1) && IRefreshLnn2Callback.Stub.getDefaultImpl() != null) {
+          if (!this.mRemote.transact(IRefreshLnn2Callback.Stub.codeRefreshFailed, parcel, null, IBinder.FLAG_ONEWAY) && IRefreshLnn2Callback.Stub.getDefaultImpl() != null) {
             IRefreshLnn2Callback.Stub.getDefaultImpl().onRefreshFailed(refreshId, reason);
             return;
           } 
@@ -135,7 +135,7 @@ public interface IRefreshLnn2Callback extends IInterface {
           parcel.writeInt(refreshId);
           parcel.writeString(deviceIdHash);
           parcel.writeString(deviceParam);
-          if (!this.mRemote.transact(IRefreshLnn2Callback.Stub.codeDeviceFound, parcel, null, 1) && IRefreshLnn2Callback.Stub.getDefaultImpl() != null) {
+          if (!this.mRemote.transact(IRefreshLnn2Callback.Stub.codeDeviceFound, parcel, null, IBinder.FLAG_ONEWAY) && IRefreshLnn2Callback.Stub.getDefaultImpl() != null) {
             IRefreshLnn2Callback.Stub.getDefaultImpl().onDeviceFound(refreshId, deviceIdHash, deviceParam);
             return;
           } 

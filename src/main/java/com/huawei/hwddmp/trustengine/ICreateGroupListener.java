@@ -41,7 +41,7 @@ public interface ICreateGroupListener extends IInterface {
                 try {
                     data.writeInterfaceToken(Stub.DESCRIPTOR);
                     data.writeString(groupId);
-                    if (this.mRemote.transact(Stub.TRANSACTION_onGroupCreated, data, null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onGroupCreated, data, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
                     Stub.getDefaultImpl().onGroupCreated(groupId);

@@ -134,7 +134,7 @@ public interface ITrustChangeListener extends IInterface {
                     // No reply parcel is passed, so nothing comes back from the callee. The call
                     // runs locally on the default implementation only when transact returns false
                     // and one is set.
-                    if (this.mRemote.transact(Stub.TRANSACTION_onTrustDissolved, parcel, null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onTrustDissolved, parcel, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
                     Stub.getDefaultImpl().onTrustDissolved(groupID);
@@ -150,7 +150,7 @@ public interface ITrustChangeListener extends IInterface {
                     parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeString(groupID);
                     parcel.writeStringList(memList);
-                    if (this.mRemote.transact(Stub.TRANSACTION_onTrustMembersAdded, parcel, null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onTrustMembersAdded, parcel, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
                     Stub.getDefaultImpl().onTrustMembersAdded(groupID, memList);
@@ -166,7 +166,7 @@ public interface ITrustChangeListener extends IInterface {
                     parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeString(groupID);
                     parcel.writeStringList(memList);
-                    if (this.mRemote.transact(Stub.TRANSACTION_onTrustMembersChanged, parcel, null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onTrustMembersChanged, parcel, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
                     Stub.getDefaultImpl().onTrustMembersChanged(groupID, memList);
@@ -182,7 +182,7 @@ public interface ITrustChangeListener extends IInterface {
                     parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeString(groupID);
                     parcel.writeStringList(memList);
-                    if (this.mRemote.transact(Stub.TRANSACTION_onTrustMembersRemoved, parcel, null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onTrustMembersRemoved, parcel, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
                     Stub.getDefaultImpl().onTrustMembersRemoved(groupID, memList);

@@ -137,7 +137,7 @@ public interface ITrustGroupChangeListener extends IInterface {
                     // No reply parcel is passed, so nothing returns from the callee. The call runs
                     // locally on the default implementation only when transact returns false and
                     // one is set.
-                    if (this.mRemote.transact(Stub.TRANSACTION_onGroupCreated, parcel, null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onGroupCreated, parcel, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
                     Stub.getDefaultImpl().onGroupCreated(groupId, groupType);
@@ -153,7 +153,7 @@ public interface ITrustGroupChangeListener extends IInterface {
                     parcel.writeInterfaceToken(DESCRIPTOR);
                     parcel.writeString(groupId);
                     parcel.writeInt(groupType);
-                    if (this.mRemote.transact(Stub.TRANSACTION_onGroupDeleted, parcel, null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onGroupDeleted, parcel, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
                     Stub.getDefaultImpl().onGroupDeleted(groupId, groupType);
@@ -170,7 +170,7 @@ public interface ITrustGroupChangeListener extends IInterface {
                     parcel.writeString(groupId);
                     parcel.writeInt(groupType);
                     parcel.writeStringList(memList);
-                    if (this.mRemote.transact(Stub.TRANSACTION_onGroupMembersAdded, parcel, null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onGroupMembersAdded, parcel, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
                     Stub.getDefaultImpl().onGroupMembersAdded(groupId, groupType, memList);
@@ -187,7 +187,7 @@ public interface ITrustGroupChangeListener extends IInterface {
                     parcel.writeString(groupId);
                     parcel.writeInt(groupType);
                     parcel.writeStringList(memList);
-                    if (this.mRemote.transact(Stub.TRANSACTION_onGroupMembersRemoved, parcel, null, 1) || Stub.getDefaultImpl() == null) {
+                    if (this.mRemote.transact(Stub.TRANSACTION_onGroupMembersRemoved, parcel, null, IBinder.FLAG_ONEWAY) || Stub.getDefaultImpl() == null) {
                         return;
                     }
                     Stub.getDefaultImpl().onGroupMembersRemoved(groupId, groupType, memList);

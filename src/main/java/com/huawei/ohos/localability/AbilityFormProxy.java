@@ -3515,9 +3515,8 @@ class AbilityFormProxy {
             FormUsage usage = new FormUsage(form);
             data.writeInt(1);
             usage.writeToParcel(data, 0);
-            // Flag 1 is IBinder.FLAG_ONEWAY, so no reply parcel is passed and nothing is read
-            // back.
-            fmsBinder.transact(30, data, null, 1);
+            // The call is one-way, so no reply parcel is passed and nothing is read back.
+            fmsBinder.transact(30, data, null, IBinder.FLAG_ONEWAY);
         } catch (RemoteException e) {
             Log.e(TAG, "notifyFormUsage transact occurs exception");
         } finally {

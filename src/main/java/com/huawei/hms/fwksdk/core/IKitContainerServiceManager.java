@@ -297,7 +297,7 @@ public interface IKitContainerServiceManager extends IInterface
           data.writeStrongBinder(callbackBinder);
           // Flag 1 is FLAG_ONEWAY. No reply is read, so an exception thrown by the remote
           // implementation never reaches this caller.
-          if ((!this.mRemote.transact(Stub.TRANSACTION_executeRequest, data, null, 1)) && (IKitContainerServiceManager.Stub.getDefaultImpl() != null)) {
+          if ((!this.mRemote.transact(Stub.TRANSACTION_executeRequest, data, null, IBinder.FLAG_ONEWAY)) && (IKitContainerServiceManager.Stub.getDefaultImpl() != null)) {
             IKitContainerServiceManager.Stub.getDefaultImpl().executeRequest(request, callback);
           }
         }
