@@ -39,7 +39,7 @@ public class CloudAccountService implements ServiceConnection {
     /**
      * The callback may be null, in which case outcomes are only logged.
      */
-    private void setLogout(int i, int i2) {
+    private void setLogout(int priority, int flag) {
         if (!AccountPreferences.y(BaseCommonContext.a()).D()) {
             // This branch returns before the try block, so its finally never runs; the unbind here
             // is what releases the binding when no account is logged in.
@@ -55,7 +55,7 @@ public class CloudAccountService implements ServiceConnection {
         try {
             ICloudAccount iCloudAccount = this.mCloudAccount;
             if (iCloudAccount != null) {
-                int logoutIntent2 = iCloudAccount.setLogoutIntent2(this.mServiceIntent, i, i2);
+                int logoutIntent2 = iCloudAccount.setLogoutIntent2(this.mServiceIntent, priority, flag);
                 StringBuilder sb = new StringBuilder();
                 sb.append("success :  ");
                 sb.append(logoutIntent2);
