@@ -62,9 +62,9 @@ public class CloudAccountService implements ServiceConnection {
                 LogC.k(TAG, sb.toString());
                 AccountSetLogoutIntentCallback accountSetLogoutIntentCallback2 = this.callback;
                 if (accountSetLogoutIntentCallback2 != null) {
-                    // Success is reported only when the remote call returns 2, the same value as
-                    // AIDL_BINDER_SUCCESS; any other result reports false.
-                    accountSetLogoutIntentCallback2.onSuccess(logoutIntent2 == 2);
+                    // Success is reported only when the remote call returns AIDL_BINDER_SUCCESS; any
+                    // other result reports false.
+                    accountSetLogoutIntentCallback2.onSuccess(logoutIntent2 == AIDL_BINDER_SUCCESS);
                     return;
                 }
                 return;
@@ -91,8 +91,8 @@ public class CloudAccountService implements ServiceConnection {
         Intent intent = new Intent();
         intent.setPackage(HMSPackageManager.getInstance(this.mContext).getHMSPackageName());
         intent.setAction(LOGOUT_INTENT_ACTION);
-        // Flag 1 is Context.BIND_AUTO_CREATE. The callback fires only from onServiceConnected, so
-        // nothing is reported until the bind connects.
+        // The callback fires only from onServiceConnected, so nothing is reported until the bind
+        // connects.
         this.mContext.bindService(intent, this, Context.BIND_AUTO_CREATE);
         LogC.k(TAG, "bindInnerService");
     }
