@@ -312,7 +312,6 @@ public final class RemoteConnector<T extends IInterface> {
                 binding = false;
             }
         };
-        // Flag 1 is Context.BIND_AUTO_CREATE.
         boolean bindService;
         try {
             bindService = this.context.bindService(this.bindIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
