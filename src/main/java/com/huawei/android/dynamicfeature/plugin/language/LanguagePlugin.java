@@ -3,6 +3,7 @@ package com.huawei.android.dynamicfeature.plugin.language;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -188,10 +189,9 @@ public class LanguagePlugin extends Plugin {
         // Switched back on after both inits, whatever the whitelist check chose.
         ResourceUtils.setEnabled(true);
         try {
-            // 128 is PackageManager.GET_META_DATA. The label is re-applied after the language init
-            // so the title resolves through the updated resources. A labelRes of 0 means no label,
-            // and the title is left as it is.
-            int labelRes = activity.getPackageManager().getActivityInfo(activity.getComponentName(), 128).labelRes;
+            // The label is re-applied after the language init so the title resolves through the
+            // updated resources. A labelRes of 0 means no label, and the title is left as it is.
+            int labelRes = activity.getPackageManager().getActivityInfo(activity.getComponentName(), PackageManager.GET_META_DATA).labelRes;
             if (labelRes > 0) {
                 activity.setTitle(labelRes);
                 return;
