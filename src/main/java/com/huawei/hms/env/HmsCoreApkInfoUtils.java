@@ -145,9 +145,8 @@ public class HmsCoreApkInfoUtils {
         }
         Intent intent = new Intent(action);
         intent.setPackage(getPackageName(HmsCoreApkInfoUtils.getCoreAppContext()));
-        // 128 is PackageManager.GET_META_DATA; without it serviceInfo.metaData would not be filled
-        // for isSuperApp.
-        return context.getPackageManager().resolveService(intent, 128);
+        // Without GET_META_DATA serviceInfo.metaData would not be filled for isSuperApp.
+        return context.getPackageManager().resolveService(intent, PackageManager.GET_META_DATA);
     }
 
     /**
