@@ -44,9 +44,8 @@ public class ScanKitOffSceenActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // framework throws.
-        this.requestWindowFeature(1);
+        // The feature must be requested before setContentView, or the framework throws.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.scankit_layout_offsceen);
         // The format stays 0 and lock-screen support stays off when there is no intent, the extras
         // are missing, or reading them throws.
