@@ -2396,8 +2396,7 @@ class AbilityFormProxy {
 
         Context packageContext;
         try {
-            // Flag 2 is Context.CONTEXT_IGNORE_SECURITY.
-            packageContext = context.createPackageContext(sourceBundleName, 2);
+            packageContext = context.createPackageContext(sourceBundleName, Context.CONTEXT_IGNORE_SECURITY);
         } catch (PackageManager.NameNotFoundException exception) {
             Log.e(TAG,
                 FormMessageBuilder.begin("create package context occurs exception: ")
