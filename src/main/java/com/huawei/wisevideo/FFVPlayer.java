@@ -246,9 +246,8 @@ class FFVPlayer implements IMediaPlayer {
             return;
         }
         // The audio thread is created here but started only by start(); prepare() does the same.
-        // Priority 10 is Thread.MAX_PRIORITY.
         audioThread = new FfmpegAudioThread(this);
-        audioThread.setPriority(10);
+        audioThread.setPriority(Thread.MAX_PRIORITY);
         audioStartPending = true;
         native_prepare(nativeContext);
     }
