@@ -3,6 +3,7 @@ package com.huawei.wisevideo.util.common;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
@@ -112,9 +113,8 @@ public final class SharedUriConverter {
      * URI's authority, whatever that provider's class is. Returns null when none matches.
      */
     private Class<FileProvider> getFileProviderClass(Context context, Uri uri) {
-        // 8 is PackageManager.GET_PROVIDERS. Without it, packageInfo.providers stays null and
-        // nothing can match.
-        List<PackageInfo> installedPackages = context.getPackageManager().getInstalledPackages(8);
+        // Without GET_PROVIDERS, packageInfo.providers stays null and nothing can match.
+        List<PackageInfo> installedPackages = context.getPackageManager().getInstalledPackages(PackageManager.GET_PROVIDERS);
         if (installedPackages == null) {
             Logger.e("SharedUriConverter", "fail to get provider package list");
             return null;
