@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.huawei.hwddmp.discover.ConnectAddr;
@@ -421,12 +422,12 @@ public interface IDataBus
         
         reply.writeNoException();
         // Writes 1 and then the session, or only 0 for null; the Proxy reads the marker before it
-        // calls TcpSession.CREATOR. Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, which
-        // marks the session as written as a return value.
+        // calls TcpSession.CREATOR. PARCELABLE_WRITE_RETURN_VALUE marks the session as written as
+        // a return value.
         if (_result4 != null)
         {
           reply.writeInt(1);
-          _result4.writeToParcel(reply, 1);
+          _result4.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }
         else
         {
@@ -440,7 +441,7 @@ public interface IDataBus
         if (_result3 != null)
         {
           reply.writeInt(1);
-          _result3.writeToParcel(reply, 1);
+          _result3.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }
         else
         {

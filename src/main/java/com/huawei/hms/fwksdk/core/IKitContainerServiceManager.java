@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import java.util.List;
@@ -133,7 +134,7 @@ public interface IKitContainerServiceManager extends IInterface
         {
           reply.writeInt(1);
           // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, which marks the Bundle as a return value.
-          comStubInfo.writeToParcel(reply, 1);
+          comStubInfo.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }
         else
         {
@@ -156,7 +157,7 @@ public interface IKitContainerServiceManager extends IInterface
         if (result != null)
         {
           reply.writeInt(1);
-          result.writeToParcel(reply, 1);
+          result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         }
         else
         {
