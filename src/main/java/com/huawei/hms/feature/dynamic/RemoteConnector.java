@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.Process;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
@@ -81,8 +82,7 @@ public final class RemoteConnector<T extends IInterface> {
     private Handler obtainHandler() {
         synchronized (handlerCache) {
             if (!handlerCache.containsKey(this.threadName)) {
-                // Priority 10 equals Process.THREAD_PRIORITY_BACKGROUND.
-                HandlerThread handlerThread = new HandlerThread(this.threadName, 10);
+                HandlerThread handlerThread = new HandlerThread(this.threadName, Process.THREAD_PRIORITY_BACKGROUND);
                 handlerThread.start();
                 handlerCache.put(this.threadName, new Handler(handlerThread.getLooper()));
             }
