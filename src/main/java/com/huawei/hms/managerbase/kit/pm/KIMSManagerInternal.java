@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
@@ -88,16 +89,15 @@ public class KIMSManagerInternal extends KIMSManager {
 
     @Override
     public int checkPermission(String permissionName, String packageName) {
-        // -1 equals PackageManager.PERMISSION_DENIED, so an unreachable manager reads as a denied
-        // permission.
+        // An unreachable manager reads as a denied permission.
         if (getKimsManager() == null) {
-            return -1;
+            return PackageManager.PERMISSION_DENIED;
         }
         try {
             return getKimsManager().checkPermission(permissionName, packageName);
         } catch (RemoteException e) {
             Logger.e(TAG, " checkPermission exception: " + e.getMessage());
-            return -1;
+            return PackageManager.PERMISSION_DENIED;
         }
     }
 
