@@ -119,7 +119,7 @@ public class CodeValueManager {
         String days = "";
         // When this is false, days stays empty.
         if (AccountComonUtil.s()) {
-            days = GetDicUtil.o(SCAN_KIT_MODULE, RULE_UPDATE_KEY);
+            days = GetDicUtil.getDicData(SCAN_KIT_MODULE, RULE_UPDATE_KEY);
         }
         updateIntervalDays = StringUtil.z(days, 7);
         LogC.k(TAG, "updateCodeValueRuleWithInterval: " + updateIntervalDays);

@@ -581,10 +581,6 @@ public final class GetDicUtil {
         return getDicData(dicName, itemName);
     }
 
-    public static String o(String dicName, String itemName) {
-        return getDicData(dicName, itemName);
-    }
-
     public static String getValue(String dicName, String itemName) {
         return getDicData(dicName, itemName);
     }
@@ -604,16 +600,8 @@ public final class GetDicUtil {
     /**
      * Every value the server holds for the item (blocks on the network).
      */
-    public static List<String> v(String dicName, String itemName) {
+    public static List<String> queryDicListFromServer(String dicName, String itemName) {
         return queryDicListFromServer(dicName, itemName, false, false, "");
-    }
-
-    public static String i(String dicName, String itemName) {
-        return getDicData(dicName, itemName);
-    }
-
-    public static String j(String dicName, String itemName) {
-        return getDicData(dicName, itemName);
     }
 
     public static String queryValue(String dicName, String itemName) {
@@ -656,14 +644,6 @@ public final class GetDicUtil {
         return getDicDataOrDefault(dicName, itemName, defaultValue);
     }
 
-    public static String x(String dicName, String itemName, String defaultValue) {
-        return getDicDataOrDefault(dicName, itemName, defaultValue);
-    }
-
-    public static String l(String dicName, String itemName, String defaultValue) {
-        return getDicDataOrDefault(dicName, itemName, defaultValue);
-    }
-
     public static String getValue(String dicName, String itemName, String defaultValue) {
         return getDicDataOrDefault(dicName, itemName, defaultValue);
     }
@@ -692,10 +672,6 @@ public final class GetDicUtil {
         return getDicDataSyncWithExpiry(dicName, itemName, expiryInMills);
     }
 
-    public static String p(String dicName, String itemName, long expiryInMills) {
-        return getDicDataSyncWithExpiry(dicName, itemName, expiryInMills);
-    }
-
     public static String getDictInfoWithCache(String dicName, String itemName, long expiryInMills) {
         return getDicDataSyncWithExpiry(dicName, itemName, expiryInMills);
     }
@@ -717,10 +693,6 @@ public final class GetDicUtil {
     }
 
     public static String queryDic(String dicName, String itemName, QueryDicCallback callback) {
-        return getDicDataWithCallback(dicName, itemName, callback);
-    }
-
-    public static String k(String dicName, String itemName, QueryDicCallback callback) {
         return getDicDataWithCallback(dicName, itemName, callback);
     }
 

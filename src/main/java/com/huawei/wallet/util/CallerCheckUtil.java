@@ -47,7 +47,7 @@ public class CallerCheckUtil {
         }
         // The expected signature is looked up under the caller's own package name. A missing or
         // empty entry rejects the caller.
-        String signature = GetDicUtil.p(SIGNATURE_DIC_KEY, packageName, -1L);
+        String signature = GetDicUtil.getDicDataSyncWithExpiry(SIGNATURE_DIC_KEY, packageName, -1L);
         if (TextUtils.isEmpty(signature)) {
             LogC.e(LOG_TAG, "queried caller's signature is empty");
             return false;
@@ -70,7 +70,7 @@ public class CallerCheckUtil {
             LogC.j(LOG_TAG, "check caller but oldSignPackageName is empty", false);
             return false;
         } else {
-            String signature = GetDicUtil.p(SIGNATURE_DIC_KEY, oldSignPackageName, -1L);
+            String signature = GetDicUtil.getDicDataSyncWithExpiry(SIGNATURE_DIC_KEY, oldSignPackageName, -1L);
             if (TextUtils.isEmpty(signature)) {
                 LogC.e(LOG_TAG, "queried caller's signature is empty");
                 return false;
@@ -88,7 +88,7 @@ public class CallerCheckUtil {
             LogC.j(LOG_TAG, "checkByPackageNameWithMultipleHash, empty pkg name", false);
             return false;
         }
-        List<String> signatures = GetDicUtil.v(SIGNATURE_DIC_KEY, packageName);
+        List<String> signatures = GetDicUtil.queryDicListFromServer(SIGNATURE_DIC_KEY, packageName);
         if (signatures == null || signatures.size() == 0) {
             LogC.k(LOG_TAG, "checkByPackageNameWithMultipleHash, not config");
             return false;

@@ -576,7 +576,7 @@ public class CommonUtil {
             LogC.m(logTag, "supportBusiness has been processed.", false);
             return isService;
         }
-        String passGroupJson = GetDicUtil.o("WalletWalletBase", "control_passType_by_passGroup");
+        String passGroupJson = GetDicUtil.getDicData("WalletWalletBase", "control_passType_by_passGroup");
         PassCommonRouteApi passCommonRouteApi = WalletRouter.a
                 (PayCommonContext.b().a());
         if (passCommonRouteApi == null) {

@@ -138,7 +138,7 @@ public class CardArtUtils {
      * throws), or an unparsable value all return false.
      */
     public static boolean isVersionAllowed(Context context) {
-        String configStr = GetDicUtil.l("solidCardfaceMinVersionDic",
+        String configStr = GetDicUtil.getDicDataOrDefault("solidCardfaceMinVersionDic",
                 "solidCardfaceMinVersion", "");
         LogC.m(LOG_TAG, "checkVersionAllowed configStr =" +
                 configStr, false);

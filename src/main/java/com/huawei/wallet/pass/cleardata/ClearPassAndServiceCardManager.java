@@ -79,7 +79,7 @@ public class ClearPassAndServiceCardManager implements ClearPassAndServiceCardMa
 
     @Override // com.huawei.wallet.servicecard.ClearPassAndServiceCardManagerApi
     public String getPassInfo(String path, String key) {
-        return GetDicUtil.o(path, key);
+        return GetDicUtil.getDicData(path, key);
     }
 
     @Override // com.huawei.wallet.servicecard.ClearPassAndServiceCardManagerApi

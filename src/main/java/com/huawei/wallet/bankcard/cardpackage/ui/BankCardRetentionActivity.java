@@ -415,7 +415,7 @@ public class BankCardRetentionActivity extends BaseActivity {
                     }
 
                     // 缓存中没有或已过期，去实时查询
-                    GetDicUtil.k(DIC_SERVICE_NAME, DIC_EVENT_NAME,
+                    GetDicUtil.getDicDataWithCallback(DIC_SERVICE_NAME, DIC_EVENT_NAME,
                         result -> {
                             // The result is shown before it is cached. An empty result is stored
                             // as an empty string, which fails the cache check next time, so an

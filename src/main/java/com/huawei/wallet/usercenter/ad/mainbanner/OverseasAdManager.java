@@ -139,7 +139,7 @@ public class OverseasAdManager implements AdCallback {
         String itemName = ADS_ITEM_PREFIX + areaCode;
         request.setDicName(ADS_HOMEPAGE_DIC);
         request.setItemName(itemName);
-        String dicValue = GetDicUtil.o(ADS_HOMEPAGE_DIC, itemName);
+        String dicValue = GetDicUtil.getDicData(ADS_HOMEPAGE_DIC, itemName);
         // An empty dictionary value yields an empty list without parsing.
         if (!TextUtils.isEmpty(dicValue)) {
             List<OverseasBannerInfo> bannerInfos = AdDataUtil.parseInfoList(dicValue, new OverseasBannerInfo());
@@ -248,7 +248,7 @@ public class OverseasAdManager implements AdCallback {
         WalletRunnable mGetBannerTimeRunnble = new WalletRunnable() {
             @Override
             public void run() {
-                String timeInfo = GetDicUtil.o(SYS_INFO_DIC, BANNER_TIME_KEY);
+                String timeInfo = GetDicUtil.getDicData(SYS_INFO_DIC, BANNER_TIME_KEY);
                 LogC.m(getTag(), "getBannerTime, " + timeInfo, false);
                 try {
                     JSONObject jsonObject = new JSONObject(timeInfo);

@@ -342,7 +342,7 @@ public class FaCardRemindUtil {
     public static boolean needAddFaRemindByConfig(Activity activity) {
         LogC.m(TAG, "needAddFaRemindByConfig enter", false);
 
-        String configFromSp = GetDicUtil.x(
+        String configFromSp = GetDicUtil.getDicDataOrDefault(
                 "MineWalletFragment", "addFaRemind", "defaultVale");
         if (!checkAddFaRemindConfig(activity, configFromSp)) {
             LogC.m(TAG, "needAddFaRemindByConfig !checkAddFaRemindConfig(configFromSp) true", false);

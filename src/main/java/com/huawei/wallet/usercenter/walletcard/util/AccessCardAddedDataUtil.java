@@ -891,7 +891,7 @@ public class AccessCardAddedDataUtil {
             // The previous map is kept when the fresh one is null or empty.
             this.cardSupportMap = supportMap;
         }
-        String issuerControlJson = GetDicUtil.o(CROSS_DEVICE_TYPE, SPECIAL_ISSUER_CONTROL);
+        String issuerControlJson = GetDicUtil.getDicData(CROSS_DEVICE_TYPE, SPECIAL_ISSUER_CONTROL);
         List<AloneControlBean> issuerControl = null;
         try {
             issuerControl = new Gson().fromJson(issuerControlJson, new MyType().getType());

@@ -92,7 +92,7 @@ public class BleOfflineLimitUtil {
      */
     private static int getSysDicLimitDayConfig() {
         int offlineInPutDay = -1;
-        String offlineInPutDays = GetDicUtil.i(SYS_DIC_NAME, SYSINFO_OFFLINE_LIMIT);
+        String offlineInPutDays = GetDicUtil.getDicData(SYS_DIC_NAME, SYSINFO_OFFLINE_LIMIT);
         if (!StringUtil.o(offlineInPutDays, true)) {
             try {
                 JSONObject jsonObject = new JSONObject(offlineInPutDays);

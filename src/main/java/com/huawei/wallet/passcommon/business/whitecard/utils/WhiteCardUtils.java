@@ -503,7 +503,7 @@ public class WhiteCardUtils {
      */
     public static boolean isTaVersion2RomEnabled(Context context) {
         // get dic config
-        String taUpgrade = GetDicUtil.o(WhiteCardUtils.TA_VERSION_DIC, TA_UPGRADE_CONFIG_ITEM);
+        String taUpgrade = GetDicUtil.getDicData(WhiteCardUtils.TA_VERSION_DIC, TA_UPGRADE_CONFIG_ITEM);
         return TA_UPGRADE_ENABLED_VALUE.equals(taUpgrade);
     }
 
@@ -2413,7 +2413,7 @@ public class WhiteCardUtils {
             return null;
         }
 
-        String globalizationString = GetDicUtil.o(dicName, passTypeId);
+        String globalizationString = GetDicUtil.getDicData(dicName, passTypeId);
 
         if (StringUtil.o(globalizationString, true)) {
             LogC.m(TAG, "[WhiteCard]getGlobalizationMap globalizationString isEmpty", false);

@@ -394,7 +394,7 @@ public class HomeServiceCardDataManage{
                 ESEInfoManager eseInfoManager = ESEInfoManager.getInstance(contextRef.get());
                 eseId = eseInfoManager.getAppVersion();
             }
-            GetDicUtil.k("sysinfor", "wear_model_list_of_support_cross",
+            GetDicUtil.getDicDataWithCallback("sysinfor", "wear_model_list_of_support_cross",
                 (wearModel) -> handleOtherDeviceCards(handler, msg, wearModel));
         } catch (NullContextException e) {
             LogC.e(TAG, "handleOtherDeviceCardData context null");

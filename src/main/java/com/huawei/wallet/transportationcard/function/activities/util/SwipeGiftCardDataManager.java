@@ -696,7 +696,7 @@ public class SwipeGiftCardDataManager {
      * An empty or malformed dictionary value leaves swipeGiftSwitch as it was, possibly null.
      */
     public static void loadPromoSwitch() {
-        String switchJson = GetDicUtil.o("trans_card_fun_switch", KEY_DOUBLE_SWIPE_GIFT_SWITCH);
+        String switchJson = GetDicUtil.getDicData("trans_card_fun_switch", KEY_DOUBLE_SWIPE_GIFT_SWITCH);
         try {
             if (!TextUtils.isEmpty(switchJson)) {
                 swipeGiftSwitch = new SwipeGiftSwitch(new JSONObject(switchJson));
@@ -1390,7 +1390,7 @@ public class SwipeGiftCardDataManager {
             str = "giftCard";
         }
         LogTransUtil.info(LOG_TAG, "getPromoCardListItem json start");
-        String templateJson = GetDicUtil.o("cardInfoTemplates", str);
+        String templateJson = GetDicUtil.getDicData("cardInfoTemplates", str);
         LogTransUtil.info(LOG_TAG, "getPromoCardListItem json end");
         if (TextUtils.isEmpty(templateJson)) {
             LogTransUtil.error(LOG_TAG, "getPromoCardListItem dic empty");

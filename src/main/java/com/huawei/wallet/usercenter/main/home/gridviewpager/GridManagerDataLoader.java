@@ -347,7 +347,7 @@ public class GridManagerDataLoader
             return false;
         }
 
-        String frequencyStr = GetDicUtil.l("NpsQuestionnaire", "frequency", "");
+        String frequencyStr = GetDicUtil.getDicDataOrDefault("NpsQuestionnaire", "frequency", "");
         if(TextUtils.isEmpty(frequencyStr)) {
             LogC.k(TAG, "isItemShow frequencyStr is null");
             ReportUtil.newBuilder("nps_show")

@@ -265,7 +265,7 @@ public class MainPagePopupMessageDialog {
     public final boolean loadFrequencyConfig() {
         // An empty config makes showPopupWindow return before any message is queried.
         String msgPopWinConfig =
-                GetDicUtil.x("Message_PopupWindow_Frequency",
+                GetDicUtil.getDicDataOrDefault("Message_PopupWindow_Frequency",
                         "Message_PopupWindow_Frequency", "");
 
         if (TextUtils.isEmpty(msgPopWinConfig)) {

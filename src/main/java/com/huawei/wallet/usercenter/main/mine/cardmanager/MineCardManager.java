@@ -142,7 +142,7 @@ public class MineCardManager {
     // The beta tag is hidden when the configured version codes contain the installed version.
     public final void dealBetaTag() {
         int version = PackageUtil.i(activity);
-        String betaFlagStr = GetDicUtil.o(dicName, betaFlagKey);
+        String betaFlagStr = GetDicUtil.getDicData(dicName, betaFlagKey);
         // An empty or missing flag string shows the label.
         if (!TextUtils.isEmpty(betaFlagStr)) {
             try {

@@ -281,7 +281,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
                 ? "open_auth_cgb"
                 : TextUtils.equals(commonInfo.getBankId(), "CMBC") ? "open_auth_cmbc" : "";
         String license = context.getString(R.string.paychange_agreements_and_authorizations_bank, bankName);
-        String url = GetDicUtil.o("paychange.dic", agreementName);
+        String url = GetDicUtil.getDicData("paychange.dic", agreementName);
         return new LicenseInfo(license, url, "licenseBankAuth");
     }
 

@@ -93,7 +93,7 @@ public class QueryProjectIdWhiteList {
         QueryDicsRequset request = new DefaultQueryDicsRequest();
         request.setDicName(DIC_NAME);
         request.setItemName(ITEM_NAME);
-        String dicsResult = GetDicUtil.o(request.getDicName(), request.getItemName());
+        String dicsResult = GetDicUtil.getDicData(request.getDicName(), request.getItemName());
         if (!TextUtils.isEmpty(dicsResult)) {
             String[] projectIdArray = dicsResult.split("\\|");
             Map<String, String> projectIdMap = new ConcurrentHashMap<>();

@@ -642,7 +642,7 @@ public class CardManageUtil {
     }
 
     public static void openOneCardDownloadPage(Activity activity, CardManageUICallBack cardManageUICallBack) {
-        String url = GetDicUtil.j(WALLET_PASS_BACKUP_RECOVERY, WALLET_ONE_CARD_DOWNLOAD_URL);
+        String url = GetDicUtil.getDicData(WALLET_PASS_BACKUP_RECOVERY, WALLET_ONE_CARD_DOWNLOAD_URL);
         // An empty cached URL means the value is fetched on a worker thread first, and only then
         // is the browser opened.
         if (TextUtils.isEmpty(url)) {
@@ -1587,7 +1587,7 @@ public class CardManageUtil {
 
     public static void fetchDownloadUrlAndOpen(Activity activity, HwProgressDialogInterface pd,
         CardManageUICallBack callback) {
-        final String http = GetDicUtil.o(
+        final String http = GetDicUtil.getDicData(
             WALLET_PASS_BACKUP_RECOVERY, WALLET_ONE_CARD_DOWNLOAD_URL);
         // The fetch runs on the pool thread, and dismissing the dialog and starting the browser
         // are posted back to the UI thread.

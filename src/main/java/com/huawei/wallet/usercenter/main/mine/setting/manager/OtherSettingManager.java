@@ -1306,7 +1306,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     }
 
     public final String checkAppCenterConfig(boolean isNeedJump) {
-        String config = GetDicUtil.x(TAG, "AppCenterConfig", "");
+        String config = GetDicUtil.getDicDataOrDefault(TAG, "AppCenterConfig", "");
         LogC.m(TAG, "getAndCheckConfig isNeedJump|config: " + isNeedJump + "|" + config, false);
         ReportUtil.a("OtherSettingManager: getAndCheckConfig").g(isNeedJump + "|" + config).i();
         if (!StringUtil.o(config, true)) {
