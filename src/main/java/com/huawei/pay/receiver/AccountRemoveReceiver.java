@@ -79,34 +79,34 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
      */
     public static synchronized void clearSPAndResetFlag(Context context) {
         LogC.m("AccountRemoveReceiver", "clearSPAndResetFlag|deal account remove ", false);
-        UserCenterPreferences.z(context).u("account_name", "");
-        UserCenterPreferences.z(context).u("nick_name", "");
+        UserCenterPreferences.getInstance(context).putString("account_name", "");
+        UserCenterPreferences.getInstance(context).putString("nick_name", "");
 
-        UserCenterPreferences.z(context).u("account_icon", "");
+        UserCenterPreferences.getInstance(context).putString("account_icon", "");
 
         AccountPreferences.y(context).o("account_headurl", "");
 
         GestureGuideUtil.w(context, false);
-        UserCenterPreferences.z(context).v("getstrue_password_path_enable", true);
+        UserCenterPreferences.getInstance(context).putBoolean("getstrue_password_path_enable", true);
 
-        UserCenterPreferences.z(context).v("is_prompt_set_gestrue_password", false);
-        UserCenterPreferences.z(context).s("gestrue_wrong_count", 0);
+        UserCenterPreferences.getInstance(context).putBoolean("is_prompt_set_gestrue_password", false);
+        UserCenterPreferences.getInstance(context).putInt("gestrue_wrong_count", 0);
 
-        UserCenterPreferences.z(context).t("ecash", -1L);
-        UserCenterPreferences.z(context).t("balance", -1L);
+        UserCenterPreferences.getInstance(context).putLong("ecash", -1L);
+        UserCenterPreferences.getInstance(context).putLong("balance", -1L);
 
-        UserCenterPreferences.z(context).t("gifts", -1L);
-        UserCenterPreferences.z(context).t("hCoinPurchased", -1L);
+        UserCenterPreferences.getInstance(context).putLong("gifts", -1L);
+        UserCenterPreferences.getInstance(context).putLong("hCoinPurchased", -1L);
 
-        UserCenterPreferences.z(context).u("expireTime", "");
-        UserCenterPreferences.z(context).v("is_accept_pay_agreement", false);
+        UserCenterPreferences.getInstance(context).putString("expireTime", "");
+        UserCenterPreferences.getInstance(context).putBoolean("is_accept_pay_agreement", false);
 
-        UserCenterPreferences.z(context).s("is_install_active_report", 0);
-        UserCenterPreferences.z(context).v("hcoin_center_bank_card_recharge_remind_first", true);
-        UserCenterPreferences.z(context).v("hcoin_center_bank_card_recharge_no_remind", false);
+        UserCenterPreferences.getInstance(context).putInt("is_install_active_report", 0);
+        UserCenterPreferences.getInstance(context).putBoolean("hcoin_center_bank_card_recharge_remind_first", true);
+        UserCenterPreferences.getInstance(context).putBoolean("hcoin_center_bank_card_recharge_no_remind", false);
 
-        UserCenterPreferences.z(context).q("finger_remain_error_time");
-        UserCenterPreferences.z(context).q("sp_medicare_card_have_clear_acctinfo");
+        UserCenterPreferences.getInstance(context).q("finger_remain_error_time");
+        UserCenterPreferences.getInstance(context).q("sp_medicare_card_have_clear_acctinfo");
 
         AccountManager.h0().c0().setHeadBitmap(null);
         AccountManager.h0().o1(context);
@@ -137,7 +137,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
     }
 
     public static void clearSpMore(Context context) {
-        UserCenterPreferences.z(context).v("account_servicecountry_ischinese", false);
+        UserCenterPreferences.getInstance(context).putBoolean("account_servicecountry_ischinese", false);
         AccountManager.h0().T();
 
         WriteStatusToPropertiesUtil.h(context).n(LOGIN_OUT);

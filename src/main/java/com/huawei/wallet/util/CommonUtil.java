@@ -570,8 +570,8 @@ public class CommonUtil {
         String isService = serviceList;
         LogC.m(logTag, "processSupportBusinessByIssuer begin ", false);
         Context context = PayCommonContext.b().a();
-        UserCenterPreferences preferences = UserCenterPreferences.z(context);
-        boolean isProcessed = preferences.h("have_processed_support_business", false);
+        UserCenterPreferences preferences = UserCenterPreferences.getInstance(context);
+        boolean isProcessed = preferences.getBoolean("have_processed_support_business", false);
         if (isProcessed) {
             LogC.m(logTag, "supportBusiness has been processed.", false);
             return isService;
@@ -582,15 +582,15 @@ public class CommonUtil {
         if (passCommonRouteApi == null) {
             LogC.m(logTag, "processSupportBusinessByIssuer, passCommonRouteApi is null",
                     false);
-            preferences = UserCenterPreferences.z(context);
-            preferences.v("have_processed_support_business", true);
+            preferences = UserCenterPreferences.getInstance(context);
+            preferences.putBoolean("have_processed_support_business", true);
             return isService;
         }
 
         boolean isStrValid = StringUtil.o(passGroupJson, true);
         if (isStrValid) {
-            preferences = UserCenterPreferences.z(context);
-            preferences.v("have_processed_support_business", true);
+            preferences = UserCenterPreferences.getInstance(context);
+            preferences.putBoolean("have_processed_support_business", true);
             return isService;
         }
 
@@ -634,15 +634,15 @@ public class CommonUtil {
             // A parse failure returns the list with any earlier removals, without saving it, and
             // still marks processing done.
             LogC.m(logTag, "parsePassGroupJson JSONException", false);
-            preferences = UserCenterPreferences.z(context);
-            preferences.v("have_processed_support_business", true);
+            preferences = UserCenterPreferences.getInstance(context);
+            preferences.putBoolean("have_processed_support_business", true);
             return isService;
         }
 
         // The edited list is stored only when every group was read without an early exit.
         SupportBusinessUtil.g(context).l(isService);
-        preferences = UserCenterPreferences.z(context);
-        preferences.v("have_processed_support_business", true);
+        preferences = UserCenterPreferences.getInstance(context);
+        preferences.putBoolean("have_processed_support_business", true);
         LogC.m(logTag, "after process serviceList = " + isService, false);
         return isService;
     }

@@ -52,58 +52,6 @@ public final class UserCenterPreferences extends BaseSharedPreferences
         return instance;
     }
 
-    public static UserCenterPreferences z(Context context) {
-        return getInstance(context);
-    }
-
-    public static UserCenterPreferences x(Context context) {
-        return getInstance(context);
-    }
-
-    public int e(String key, int defValue) {
-        return getInt(key, defValue);
-    }
-
-    public long f(String key, long defValue) {
-        return getLong(key, defValue);
-    }
-
-    public String g(String key, String defValue) {
-        return getString(key, defValue);
-    }
-
-    public boolean h(String key, boolean defValue) {
-        return getBoolean(key, defValue);
-    }
-
-    public void o(String key) {
-        remove(key);
-    }
-
-    public void r(String key, long value) {
-        putLong(key, value);
-    }
-
-    public void s(String key, int value) {
-        putInt(key, value);
-    }
-
-    public void s(String key, String value) {
-        putString(key, value);
-    }
-
-    public void t(String key, long value) {
-        putLong(key, value);
-    }
-
-    public void u(String key, String value) {
-        putString(key, value);
-    }
-
-    public void v(String key, boolean value) {
-        putBoolean(key, value);
-    }
-
     public <T> void setDataList(String key, List<T> data) {
         saveList(key, data);
     }

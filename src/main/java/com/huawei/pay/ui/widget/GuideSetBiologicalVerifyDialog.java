@@ -134,8 +134,8 @@ public class GuideSetBiologicalVerifyDialog implements View.OnClickListener {
         if ((!isFaceSupported && !isFingerSupported) || isFaceSet || isFingerSet) {
             canDialogShow = false;
         } else {
-            int timesFromSp = UserCenterPreferences.z(context).e(SP_KEY_SHOW_TIMES_SUM, 0);
-            String dateFromSp = UserCenterPreferences.z(context).g(SP_KEY_SHOW_TIMES_TODAY, "");
+            int timesFromSp = UserCenterPreferences.getInstance(context).getInt(SP_KEY_SHOW_TIMES_SUM, 0);
+            String dateFromSp = UserCenterPreferences.getInstance(context).getString(SP_KEY_SHOW_TIMES_TODAY, "");
             String today = DateUtil.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd");
             // Two limits apply: fewer than MAX_SHOW_TIMES dismissals in total, and none already
             // today. Dates are "yyyy-MM-dd" strings compared as text. With a stored sum of 2 it
@@ -238,13 +238,13 @@ public class GuideSetBiologicalVerifyDialog implements View.OnClickListener {
                 // Showings are counted on dismissal, not on show. Any way of closing the dialog
                 // adds one to the sum and stamps today's date, which blocks another showing until
                 // tomorrow.
-                int showTimesSum = UserCenterPreferences.z(context)
-                        .e(SP_KEY_SHOW_TIMES_SUM, 0);
+                int showTimesSum = UserCenterPreferences.getInstance(context)
+                        .getInt(SP_KEY_SHOW_TIMES_SUM, 0);
                 String date = DateUtil.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd");
-                UserCenterPreferences.z(context)
-                        .s(SP_KEY_SHOW_TIMES_SUM, showTimesSum + 1);
-                UserCenterPreferences.z(context)
-                        .u(SP_KEY_SHOW_TIMES_TODAY, date);
+                UserCenterPreferences.getInstance(context)
+                        .putInt(SP_KEY_SHOW_TIMES_SUM, showTimesSum + 1);
+                UserCenterPreferences.getInstance(context)
+                        .putString(SP_KEY_SHOW_TIMES_TODAY, date);
             }
         });
 

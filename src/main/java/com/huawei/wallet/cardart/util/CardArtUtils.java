@@ -303,7 +303,7 @@ public class CardArtUtils {
     public static long getServerTimeMillis(Context context) {
         // With nothing stored the default is 0, so local time is returned. A stored 30 adds 30000
         // ms.
-        long timeDifferencesStored = UserCenterPreferences.z(context).getLongValue("wallet_server_local_time_difference", 0L);
+        long timeDifferencesStored = UserCenterPreferences.getInstance(context).getLongValue("wallet_server_local_time_difference", 0L);
         // stored difference is in seconds; add it to the current local time in milliseconds
         return timeDifferencesStored * 1000 + System.currentTimeMillis();
     }

@@ -64,7 +64,7 @@ public class ClearPassAndServiceCardManager implements ClearPassAndServiceCardMa
 
     @Override // com.huawei.wallet.servicecard.ClearPassAndServiceCardManagerApi
     public boolean hasPassData() {
-        return UserCenterPreferences.z(BaseCommonContext.a()).b(SettingUtil.a());
+        return UserCenterPreferences.getInstance(BaseCommonContext.a()).b(SettingUtil.a());
     }
 
     @Override // com.huawei.wallet.servicecard.ClearPassAndServiceCardManagerApi
@@ -74,7 +74,7 @@ public class ClearPassAndServiceCardManager implements ClearPassAndServiceCardMa
 
     @Override // com.huawei.wallet.servicecard.ClearPassAndServiceCardManagerApi
     public void setPassFlag(boolean flag) {
-        UserCenterPreferences.z(BaseCommonContext.a()).v(SettingUtil.a(), flag);
+        UserCenterPreferences.getInstance(BaseCommonContext.a()).putBoolean(SettingUtil.a(), flag);
     }
 
     @Override // com.huawei.wallet.servicecard.ClearPassAndServiceCardManagerApi
@@ -84,7 +84,7 @@ public class ClearPassAndServiceCardManager implements ClearPassAndServiceCardMa
 
     @Override // com.huawei.wallet.servicecard.ClearPassAndServiceCardManagerApi
     public boolean isPassAvailable() {
-        return UserCenterPreferences.z(BaseCommonContext.a()).h(SettingUtil.a(), false);
+        return UserCenterPreferences.getInstance(BaseCommonContext.a()).getBoolean(SettingUtil.a(), false);
     }
 
     @Override // com.huawei.wallet.servicecard.ClearPassAndServiceCardManagerApi

@@ -123,7 +123,7 @@ public class InitForResetFactoryRunnable implements WalletRunnable {
             // 针对签名错误的情况，保存标识下次再进行上传操作
             if (baseResponse.returnCode == 2) {
                 LogC.m(TAG, "upload certification sign error", false);
-                UserCenterPreferences.z(mContext).v(SIGN_FLAG_KEY, false);
+                UserCenterPreferences.getInstance(mContext).putBoolean(SIGN_FLAG_KEY, false);
             }
 
         }

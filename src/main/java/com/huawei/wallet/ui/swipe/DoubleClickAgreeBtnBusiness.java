@@ -186,8 +186,8 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
 
     public final void savePersonalRecommendationSwitch(Context context) {
         LogC.m(TAG, "saveNormalDialog()", false);
-        boolean configFromLocal = UserCenterPreferences.z(context)
-                .h("personalRecommendationSwitch", true);
+        boolean configFromLocal = UserCenterPreferences.getInstance(context)
+                .getBoolean("personalRecommendationSwitch", true);
         WalletCommonCheckAuthManager.q(context)
                 .requestSetCommonConfig(true, "personalRecommendationSwitch", configFromLocal);
         WalletCommonCheckAuthManager.q(context)

@@ -1556,10 +1556,10 @@ public class RechargeCenterActivity extends BaseActivity
      */
     public final void saveRechargePhone(String paramNum) {
         String aesKey = CommonAegisAESManager.getInstance().getAegisKey();
-        UserCenterPreferences.z(this)
-                .u("key_recharge_phone_number_input", AesGcm.encrypt(paramNum, aesKey));
-        UserCenterPreferences.z(this)
-                .u("key_recharge_phone_name_get", AesGcm.encrypt(contactName, aesKey));
+        UserCenterPreferences.getInstance(this)
+                .putString("key_recharge_phone_number_input", AesGcm.encrypt(paramNum, aesKey));
+        UserCenterPreferences.getInstance(this)
+                .putString("key_recharge_phone_name_get", AesGcm.encrypt(contactName, aesKey));
     }
 
     /**
@@ -2311,8 +2311,8 @@ public class RechargeCenterActivity extends BaseActivity
      * shown at least 86400 seconds ago.
      */
     public final boolean shouldShowActivityDialog(String activeCode) {
-        int popUPTimes = UserCenterPreferences.z(mContext)
-                .e("activity_dialog_show_times" + activeCode, 0);
+        int popUPTimes = UserCenterPreferences.getInstance(mContext)
+                .getInt("activity_dialog_show_times" + activeCode, 0);
         if (popUPTimes >= MAX_POPUP_TIMES) {
             LogC.m(LOG_TAG,
                     "popUPTimes bigger than 3, pupUPTimes: " + popUPTimes + " activeCode: " + activeCode,
@@ -2322,8 +2322,8 @@ public class RechargeCenterActivity extends BaseActivity
         // Time in seconds, matching what showCouponDialog stores.
         long nowTime = System.currentTimeMillis() / 1000L;
         // The last-shown time is shared across activity codes; only the count is stored per code.
-        long lastTime = UserCenterPreferences.z(mContext)
-                .f("activity_dialog_show_last_time", 0L);
+        long lastTime = UserCenterPreferences.getInstance(mContext)
+                .getLong("activity_dialog_show_last_time", 0L);
         if ((nowTime - lastTime) < SECONDS_PER_DAY) {
             LogC.m(LOG_TAG,
                     "last pop up dialog in one day, no need pop up. nowTime: " + nowTime + " lastTime: "
@@ -2388,12 +2388,12 @@ public class RechargeCenterActivity extends BaseActivity
 
         // Adds 1 to this code's count and stores the current time in seconds once the dialog is
         // shown.
-        UserCenterPreferences.z(mContext)
-                .s("activity_dialog_show_times" + activityCode,
-                        UserCenterPreferences.z(mContext)
-                                .e("activity_dialog_show_times" + activityCode, 0)
+        UserCenterPreferences.getInstance(mContext)
+                .putInt("activity_dialog_show_times" + activityCode,
+                        UserCenterPreferences.getInstance(mContext)
+                                .getInt("activity_dialog_show_times" + activityCode, 0)
                                 + 1);
-        UserCenterPreferences.z(mContext).t(
+        UserCenterPreferences.getInstance(mContext).putLong(
                 "activity_dialog_show_last_time",
                 System.currentTimeMillis() / 1000L);
 

@@ -135,7 +135,7 @@ public class RideCodeSwitch
       return (List<String>)localObject;
     }
     // "default" is the fallback when nothing is stored, and it is checked right after.
-    String str = UserCenterPreferences.z(localContext).g("drawCodeList", "default");
+    String str = UserCenterPreferences.getInstance(localContext).getString("drawCodeList", "default");
     if (TextUtils.equals(str, "default"))
     {
       LogC.m(TAG, "getUserDrawStringList drawCodeListStringSP has not set, need initUserDrawFromServer", false);

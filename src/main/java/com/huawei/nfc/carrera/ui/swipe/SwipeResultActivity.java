@@ -525,7 +525,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         this.isOtherWhiteCard = intent.getBooleanExtra("is_other_white_card", false);
         this.jumpSource = intent.getStringExtra("jump_src");
         // Restores the swipe counter saved in onDestroy, defaulting to 0.
-        this.noDoubleCount = UserCenterPreferences.z(this.mContext).e(NO_DOUBLE_COUNT_KEY, 0);
+        this.noDoubleCount = UserCenterPreferences.getInstance(this.mContext).getInt(NO_DOUBLE_COUNT_KEY, 0);
         this.intelligentDialogManager = new IntelligentDialogManager(this);
         // The dialog manager restarts the countdown through restartWaitCountDown, which also
         // clears userTouched.
@@ -1817,7 +1817,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void checkServiceCardCache() {
-        boolean hasServiceCardData = UserCenterPreferences.z(this).h("sp_has_service_card_data", false);
+        boolean hasServiceCardData = UserCenterPreferences.getInstance(this).getBoolean("sp_has_service_card_data", false);
         LogC.k(TAG, "queryServicecard hasServiceCardData = " + hasServiceCardData);
         // Until some earlier query has stored service-card data, a 3 s timeout is armed. When it
         // fires, shouldShowServiceCard becomes false and a slower database result is dropped in
@@ -1944,7 +1944,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         }
         LogC.k(TAG, "queryServicecard serviceCardGroupBeans size == " + serviceCardGroupBeans.size());
         // Marks that data exists, so later launches skip the 3 s timeout in checkServiceCardCache.
-        UserCenterPreferences.z(this).v("sp_has_service_card_data", true);
+        UserCenterPreferences.getInstance(this).putBoolean("sp_has_service_card_data", true);
         // Issuer ids are appended before the adapter receives the list.
         fixTransportSubRedirect(serviceCardGroupBeans);
         // False once the 3 s timeout has passed. The data is then kept only as the cache flag and
@@ -2436,7 +2436,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         if (requestCode == 500) {
             // The feedback layout returns only if nothing is stored for this card's aid under
             // "swipe_card_feedback".
-            String content = UserCenterPreferences.z(this).g("swipe_card_feedback" + this.uniCardInfo.getAid(), "");
+            String content = UserCenterPreferences.getInstance(this).getString("swipe_card_feedback" + this.uniCardInfo.getAid(), "");
             this.feedbackLayout.setVisibility(TextUtils.isEmpty(content) ? View.VISIBLE : View.GONE);
         } else if (requestCode == 7234) {
             SafeIntent safeIntent = new SafeIntent(new Intent(this, EpHealthCodeActivity.class));
@@ -2532,7 +2532,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         }
         // Persists the swipe counter read in initData under the same key, so the double-click
         // prompt counts across launches.
-        UserCenterPreferences.z(this.mContext).s(NO_DOUBLE_COUNT_KEY, this.noDoubleCount);
+        UserCenterPreferences.getInstance(this.mContext).putInt(NO_DOUBLE_COUNT_KEY, this.noDoubleCount);
         cancelTimeCountDown();
 
         // Pairs with the registration in onCreate.

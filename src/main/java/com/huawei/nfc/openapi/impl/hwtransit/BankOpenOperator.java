@@ -315,7 +315,7 @@ public class BankOpenOperator extends TransitOpenBase {
 
     public final boolean isCardLimitReached() {
         // This preference flag selects the NXP space check instead of the TA card counts.
-        if (UserCenterPreferences.z(this.context).h("need_check_nxp_space_key", false)) {
+        if (UserCenterPreferences.getInstance(this.context).getBoolean("need_check_nxp_space_key", false)) {
             return isNxpCardLimitReached();
         }
         return isTaCardLimitReached();

@@ -312,8 +312,8 @@ public class CardAreaListActivity extends BaseWalletActivity
             tag = (String) view.getTag();
         }
         if (tag.contains("ic_card_package_key")) {
-            LogC.m(TAG, "handleItemClick activeCardNum ---" + UserCenterPreferences.z(mContext)
-                .e("accesscard_key", 0x00), false);
+            LogC.m(TAG, "handleItemClick activeCardNum ---" + UserCenterPreferences.getInstance(mContext)
+                .getInt("accesscard_key", 0x00), false);
             new AccessCardAddClickListener(mContext).onClick(null);
         } else if (tag.contains("ic_card_package_one_card")) {
             LogC.m(TAG, "handleItemClick AccessCardDetailClickListener click  onecard", false);

@@ -235,12 +235,12 @@ public class FaCardRemindUtil {
         if (!dialog.isShowing()) {
             dialog.show();
 
-            UserCenterPreferences.z(BaseCommonContext.a()).t("MineWalletFragment_lastRemindTime",
+            UserCenterPreferences.getInstance(BaseCommonContext.a()).putLong("MineWalletFragment_lastRemindTime",
                     System.currentTimeMillis());
             // Read-modify-write of the stored count. Each showing adds 1, and nothing shown here
             // ever resets it.
-            UserCenterPreferences.z(BaseCommonContext.a()).s("MineWalletFragment_remindCounts",
-                    UserCenterPreferences.z(BaseCommonContext.a()).e("MineWalletFragment_remindCounts", 0) + 1);
+            UserCenterPreferences.getInstance(BaseCommonContext.a()).putInt("MineWalletFragment_remindCounts",
+                    UserCenterPreferences.getInstance(BaseCommonContext.a()).getInt("MineWalletFragment_remindCounts", 0) + 1);
         }
         LogC.m(TAG, "showAddFaRemindDialog exit", false);
     }
@@ -437,9 +437,9 @@ public class FaCardRemindUtil {
 
     public static boolean checkAddFaRemindTimes(AddFaRemindDialogConfig addFaRemindDialogConfig, String configFromSp) {
         LogC.m(TAG, "checkAddFaRemindTimes enter", false);
-        long lastRemindTime = UserCenterPreferences.z(BaseCommonContext.a()).f(
+        long lastRemindTime = UserCenterPreferences.getInstance(BaseCommonContext.a()).getLong(
                 "MineWalletFragment_lastRemindTime", 0L);
-        int remindCounts = UserCenterPreferences.z(BaseCommonContext.a()).e(
+        int remindCounts = UserCenterPreferences.getInstance(BaseCommonContext.a()).getInt(
                 "MineWalletFragment_remindCounts", 0);
         long currentTimestamp = System.currentTimeMillis();
 

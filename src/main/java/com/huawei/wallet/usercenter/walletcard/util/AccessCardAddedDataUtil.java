@@ -657,7 +657,7 @@ public class AccessCardAddedDataUtil {
             return false;
         }
         // -1 is kept when the preference is missing, and it counts as "not 0" in filterAndAddCard.
-        this.isSupportKeys = UserCenterPreferences.z(this.context).e("is_support_keys", -1);
+        this.isSupportKeys = UserCenterPreferences.getInstance(this.context).getInt("is_support_keys", -1);
         this.supportBlankFlag = AccessCardUtils.getSupportBlankState(this.context);
         LogC.m(TAG, "showKeysFlag is" + this.isSupportKeys, false);
         LogC.m(TAG, "supportBlankFlag is" + this.supportBlankFlag, false);

@@ -443,9 +443,9 @@ public abstract class QuerySupportedCardListTask<T>
     // "<id>#1" or an entry without '#' stores -1. When several entries match the prefix, the last
     // one wins.
     if (parts.length == 2 && DEFAULT_ZERO_FLAG.equals(parts[1])) {
-      UserCenterPreferences.z(this.context).s(EID_SUPPORT_IN_ISSUERS_KEY, 0);
+      UserCenterPreferences.getInstance(this.context).putInt(EID_SUPPORT_IN_ISSUERS_KEY, 0);
     } else {
-      UserCenterPreferences.z(this.context).s(EID_SUPPORT_IN_ISSUERS_KEY, -1);
+      UserCenterPreferences.getInstance(this.context).putInt(EID_SUPPORT_IN_ISSUERS_KEY, -1);
     }
   }
 

@@ -37,7 +37,7 @@ public final class NotificationPushLogic {
         if (context == null || TextUtils.isEmpty(screeningClass) || TextUtils.isEmpty(serviceId)) {
             LogC.j(TAG, "param is null, and allow to push.", false);
             ret = false;
-        } else if (!UserCenterPreferences.z(context).h("beacon_switch_sp_key", false)) {
+        } else if (!UserCenterPreferences.getInstance(context).getBoolean("beacon_switch_sp_key", false)) {
             LogC.m(TAG, "Beacon switch current status is close, call isCanPushNotification() return false.", false);
             ret = false;
         } else if (BeaconModelControlManager.isBeaconControlEnabled(context)) {
@@ -120,7 +120,7 @@ public final class NotificationPushLogic {
 
     // Reads "minutesX.minutesY.sum" from preferences and overrides the defaults.
     public static void loadPushConfig(Context context) {
-        String dicValue = UserCenterPreferences.z(context).g("beacon_dic_sp_key", "");
+        String dicValue = UserCenterPreferences.getInstance(context).getString("beacon_dic_sp_key", "");
         if (!TextUtils.isEmpty(dicValue)) {
             String[] dicArray = dicValue.split("\\.");
             int length = dicArray.length;

@@ -112,7 +112,7 @@ public class PassFactoryManager {
 
     public static int syncAcquisitionBackupFlag(Context context) {
         LogC.m(TAG, "[pass]syncAcquisitionBackupFlag enter", false);
-        String flag = UserCenterPreferences.z(context).g("walletPassBackupFlag", "");
+        String flag = UserCenterPreferences.getInstance(context).getString("walletPassBackupFlag", "");
         if (TextUtils.isEmpty(flag)) {
             LogC.m(TAG, "[pass]syncAcquisitionBackupFlag flag is empty", false);
             // This fetch runs on the calling thread, so the value returned below already reflects
@@ -125,7 +125,7 @@ public class PassFactoryManager {
                 if (TextUtils.isEmpty(flag)) {
                     flag = "0_empty";
                 }
-                UserCenterPreferences.z(context).u("walletPassBackupFlag", flag);
+                UserCenterPreferences.getInstance(context).putString("walletPassBackupFlag", flag);
             } else {
                 LogC.m(TAG, "[pass]syncAcquisitionBackupFlag passBackupFlagObject is empty", false);
             }
@@ -156,7 +156,7 @@ public class PassFactoryManager {
             LogC.m(TAG, "[pass]getBackupFlag is thirdparty phone", false);
             return 0;
         }
-        String flag = UserCenterPreferences.z(context).g("walletPassBackupFlag", "");
+        String flag = UserCenterPreferences.getInstance(context).getString("walletPassBackupFlag", "");
         if (TextUtils.isEmpty(flag)) {
             LogC.m(TAG, "[pass]getBackupFlag flag is empty", false);
             // The fetch is queued so the caller is not blocked. Until it stores a value, every
@@ -171,7 +171,7 @@ public class PassFactoryManager {
                         if (TextUtils.isEmpty(flagValue)) {
                             flagValue = "0_empty";
                         }
-                        UserCenterPreferences.z(context).u("walletPassBackupFlag", flagValue);
+                        UserCenterPreferences.getInstance(context).putString("walletPassBackupFlag", flagValue);
                     } else {
                         LogC.m(TAG, "[pass]getBackupFlag passBackupFlagObject is empty", false);
                     }
@@ -212,7 +212,7 @@ public class PassFactoryManager {
                 if (TextUtils.isEmpty(flagValue)) {
                     flagValue = "0_empty";
                 }
-                UserCenterPreferences.z(context).u("walletPassBackupFlag", flagValue);
+                UserCenterPreferences.getInstance(context).putString("walletPassBackupFlag", flagValue);
             }
         }
     }
@@ -339,7 +339,7 @@ public class PassFactoryManager {
      */
     public int getMode() {
         LogC.m(TAG, "[pass]getMode enter", false);
-        String flag = UserCenterPreferences.z(PayCommonContext.b().a()).g("walletPassBackupFlag", "");
+        String flag = UserCenterPreferences.getInstance(PayCommonContext.b().a()).getString("walletPassBackupFlag", "");
         if (TextUtils.isEmpty(flag)) {
             LogC.m(TAG, "[pass]getMode flag is empty", false);
             ThreadPoolFactory.b(10010, TAG, "getMode", new LocalWalletBySecretKeyRunnable());

@@ -232,7 +232,7 @@ public class WhiteCardUtils {
 
         WhiteCardOperateLogic mWhiteCardOperateLogic = WhiteCardOperateLogic.getInstance(context);
         String accessTokenString = mWhiteCardOperateLogic.requestToken(passTypeId);
-        UserCenterPreferences.z(context).u(REQUEST_TOKEN_KEY, accessTokenString);
+        UserCenterPreferences.getInstance(context).putString(REQUEST_TOKEN_KEY, accessTokenString);
 
         passAccessResponseInfo.setReturnCode(0);
         passAccessResponseInfo.setToken(accessTokenString);
@@ -581,7 +581,7 @@ public class WhiteCardUtils {
     public static String buildRequestJson(Context context, String passTypeId, String passId, String newRandomStr, String reason, String swipeCardWayId) {
         String requestJsonStr = null;
         JSONObject json = new JSONObject();
-        String accessToken = UserCenterPreferences.z(context).g(REQUEST_TOKEN_KEY, "");
+        String accessToken = UserCenterPreferences.getInstance(context).getString(REQUEST_TOKEN_KEY, "");
         try {
             json.put("passTypeId", passTypeId);
             json.put("passId", passId);
@@ -2810,13 +2810,13 @@ public class WhiteCardUtils {
         int nfcAreaHintSupportValue = PassUtil.getPassGroupSupportVersion("ac_nfc_area_hint", context);
         LogC.m(TAG, "[AccessCard] is support nfc area hint: isSupport = " + nfcAreaHintSupportValue, false);
         boolean isSupport = (nfcAreaHintSupportValue == 0 || nfcAreaHintSupportValue == -2);
-        UserCenterPreferences.z(context).v("is_support_nfc_area_hint_sp", isSupport);
+        UserCenterPreferences.getInstance(context).putBoolean("is_support_nfc_area_hint_sp", isSupport);
         return isSupport;
     }
 
     public static void checkTaUpgrade(Context context) {
         int versionCode = PackageUtil.i(context);
-        int checkedVersionCode = UserCenterPreferences.z(context).e("ta_upgrade_check_last_version", 0);
+        int checkedVersionCode = UserCenterPreferences.getInstance(context).getInt("ta_upgrade_check_last_version", 0);
         if (checkedVersionCode == versionCode) {
             LogC.m(TAG, "Ta upgradation is already checked.", false);
             return;
@@ -2839,7 +2839,7 @@ public class WhiteCardUtils {
                 }
             }
 
-            UserCenterPreferences.z(context).s("ta_upgrade_check_last_version", versionCode);
+            UserCenterPreferences.getInstance(context).putInt("ta_upgrade_check_last_version", versionCode);
         } catch (WalletTaException.WalletTaCardNotExistException e) {
             LogC.m(TAG, "[checkTaUpgrade] WalletTaCardNotExistException", false);
         } catch (WalletTaException.WalletTaSystemErrorException e) {
@@ -3504,7 +3504,7 @@ public class WhiteCardUtils {
             LogC.e(TAG, "current thread is main thread");
             return null;
         }
-        long lastUpdateTime = UserCenterPreferences.z(context).f(
+        long lastUpdateTime = UserCenterPreferences.getInstance(context).getLong(
             RESERVE_INFO_UPDATE_TIME_PREFIX + passId, -1L);
         FetchPassTypeIdManager typeIdManager = new FetchPassTypeIdManager(context);
         PassTableExpandDBInfo passTableExpandDBInfo = null;

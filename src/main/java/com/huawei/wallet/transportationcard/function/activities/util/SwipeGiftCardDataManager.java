@@ -735,7 +735,7 @@ public class SwipeGiftCardDataManager {
         for (TACardInfo tACardInfo : list) {
             if (tACardInfo.getCardGroup() == 2 && recommendIssuerIds.contains(tACardInfo.getBankIssuerId()) && !isNoPrePayCard(tACardInfo.getBankIssuerId())) {
                 LogTransUtil.info(LOG_TAG, "checkRecommendCardFormTaList has card: " + tACardInfo.getBankIssuerId());
-                UserCenterPreferences.z(BaseCommonContext.a()).q("traffic_gift_card_expire_time");
+                UserCenterPreferences.getInstance(BaseCommonContext.a()).q("traffic_gift_card_expire_time");
                 return tACardInfo.getBankIssuerId();
             }
         }
@@ -1154,7 +1154,7 @@ public class SwipeGiftCardDataManager {
      */
     @NonNull
     public static List<CardListItem> queryPromoCardFromCache() {
-        String cacheJson = UserCenterPreferences.z(BaseCommonContext.a()).g("promo_card_data_key", "");
+        String cacheJson = UserCenterPreferences.getInstance(BaseCommonContext.a()).getString("promo_card_data_key", "");
         if (TextUtils.isEmpty(cacheJson)) {
             return new ArrayList<>(0);
         }
@@ -1176,7 +1176,7 @@ public class SwipeGiftCardDataManager {
             }
         } catch (JSONException e) {
             LogTransUtil.error(LOG_TAG, "queryPromoCardToCache JSONException, remove sp.");
-            UserCenterPreferences.z(BaseCommonContext.a()).q("promo_card_data_key");
+            UserCenterPreferences.getInstance(BaseCommonContext.a()).q("promo_card_data_key");
         }
         LogTransUtil.info(LOG_TAG, "queryPromoCardToCache size: " + arrayList.size());
         return arrayList;
@@ -1365,7 +1365,7 @@ public class SwipeGiftCardDataManager {
         }
         PromoCardOperate.savePromoCardDataToSp(cachePromoCards);
         // Writes this card's expiry, then clears the whole cache.
-        UserCenterPreferences.z(BaseCommonContext.a()).u("traffic_gift_card_expire_time", EXPIRE_TIME_CACHE.get(cacheKey));
+        UserCenterPreferences.getInstance(BaseCommonContext.a()).putString("traffic_gift_card_expire_time", EXPIRE_TIME_CACHE.get(cacheKey));
         EXPIRE_TIME_CACHE.clear();
         LogTransUtil.info(LOG_TAG, "refreshCachePromo done.");
     }
@@ -1555,7 +1555,7 @@ public class SwipeGiftCardDataManager {
     public final void saveGiftCardExpireTime(String city, long expireTime) {
         String encryptedCity = TextUtils.isEmpty(city) ? "NA" : CommonAegisAESManager.i().e(city);
         long time = expireTime == 0L ? System.currentTimeMillis() + 172800000L : expireTime;
-        UserCenterPreferences.z(context).u("traffic_gift_card_expire_time", encryptedCity + ";" + time);
+        UserCenterPreferences.getInstance(context).putString("traffic_gift_card_expire_time", encryptedCity + ";" + time);
         EXPIRE_TIME_CACHE.clear();
     }
 
@@ -2155,7 +2155,7 @@ public class SwipeGiftCardDataManager {
             // Writes this card's expiry from EXPIRE_TIME_CACHE, which getCloudActivityCard filled.
             // The cache is cleared right after, so this must stay after that fill. With no entry,
             // the lookup gives null.
-            UserCenterPreferences.z(BaseCommonContext.a()).u("traffic_gift_card_expire_time", EXPIRE_TIME_CACHE.get(this.cloudCardItem.getIssuerId() + this.cloudCardItem.getGiftType()));
+            UserCenterPreferences.getInstance(BaseCommonContext.a()).putString("traffic_gift_card_expire_time", EXPIRE_TIME_CACHE.get(this.cloudCardItem.getIssuerId() + this.cloudCardItem.getGiftType()));
             EXPIRE_TIME_CACHE.clear();
             recordGiveEvent(this.cloudCardItem.getIssuerId());
         } else if (this.distributeDeletedItem != null) {
@@ -2356,7 +2356,7 @@ public class SwipeGiftCardDataManager {
                 recordGiveEvent(recommendPromoCard.getIssuerId());
                 // Must follow getRecommendPromoCard, which filled EXPIRE_TIME_CACHE for this card.
                 // The cache is cleared after the write.
-                UserCenterPreferences.z(BaseCommonContext.a()).u("traffic_gift_card_expire_time", EXPIRE_TIME_CACHE.get(recommendPromoCard.getIssuerId() + recommendPromoCard.getGiftType()));
+                UserCenterPreferences.getInstance(BaseCommonContext.a()).putString("traffic_gift_card_expire_time", EXPIRE_TIME_CACHE.get(recommendPromoCard.getIssuerId() + recommendPromoCard.getGiftType()));
                 EXPIRE_TIME_CACHE.clear();
                 LogTransUtil.info(LOG_TAG, "getCommonPromoCard success");
                 return;

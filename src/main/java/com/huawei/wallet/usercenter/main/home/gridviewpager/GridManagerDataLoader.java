@@ -156,12 +156,12 @@ public class GridManagerDataLoader
             // Items with click rule 3 take their end time from the stored "home_time_" value for
             // that card. A card with no stored value reads 0.
             if(item_new.getClickRules() == CLICK_RULES_TIME) {
-                item_new.setEndTime(TimeUtil.formatDateTime(UserCenterPreferences.z(BaseCommonContext
-                        .a()).f("home_time_" + item_new.getServiceCardId(), 0L))
+                item_new.setEndTime(TimeUtil.formatDateTime(UserCenterPreferences.getInstance(BaseCommonContext
+                        .a()).getLong("home_time_" + item_new.getServiceCardId(), 0L))
                 );
             }
-            item_new.setClickFlag(UserCenterPreferences.z(BaseCommonContext.a())
-                    .h("home_click_" + item_new.getServiceCardId(), false));
+            item_new.setClickFlag(UserCenterPreferences.getInstance(BaseCommonContext.a())
+                    .getBoolean("home_click_" + item_new.getServiceCardId(), false));
             if(!checkItemShow(item_new,true)) {
                 iterator.remove();
             }
@@ -263,7 +263,7 @@ public class GridManagerDataLoader
             if (itemList != null && itemList.size() > 0
                     && !TextUtils.isEmpty(language) && language.equals(LanguageUtil.c())) {
                 LogC.k(TAG, "home grid getData() end, itemList.size() = " + itemList.size());
-                if (!TextUtils.isEmpty(UserCenterPreferences.z(BaseCommonContext.a()).g("npsVersion", ""))) {
+                if (!TextUtils.isEmpty(UserCenterPreferences.getInstance(BaseCommonContext.a()).getString("npsVersion", ""))) {
                     itemList = parseGoodsList(goodsMatchInfoList, false);
                     return itemList;
                 }
@@ -331,7 +331,7 @@ public class GridManagerDataLoader
      */
     public final boolean isItemShow(HomeGridItem item) {
         String npsVersion = item.getNpsVersion();
-        String oldNpsVersion = UserCenterPreferences.z(BaseCommonContext.a()).g("npsVersion", "");
+        String oldNpsVersion = UserCenterPreferences.getInstance(BaseCommonContext.a()).getString("npsVersion", "");
 
         LogC.k(TAG, "isItemShow npsVersion|oldNpsVersion is:" + npsVersion + "|" + oldNpsVersion);
         // With no npsVersion, the item is hidden only when its url contains the NPS platform
@@ -609,12 +609,12 @@ public class GridManagerDataLoader
             // This runs after setEndTime above, so for click rule 3 the stored per-card time
             // replaces the server end time.
             if(homeGridItem.getClickRules() == CLICK_RULES_TIME) {
-                homeGridItem.setEndTime(TimeUtil.formatDateTime(UserCenterPreferences.z(BaseCommonContext
-                        .a()).f("home_time_" + homeGridItem.getServiceCardId(), 0L))
+                homeGridItem.setEndTime(TimeUtil.formatDateTime(UserCenterPreferences.getInstance(BaseCommonContext
+                        .a()).getLong("home_time_" + homeGridItem.getServiceCardId(), 0L))
                 );
             }
-            homeGridItem.setClickFlag(UserCenterPreferences.z(BaseCommonContext.a())
-                    .h("home_click_" + homeGridItem.getServiceCardId(), false));
+            homeGridItem.setClickFlag(UserCenterPreferences.getInstance(BaseCommonContext.a())
+                    .getBoolean("home_click_" + homeGridItem.getServiceCardId(), false));
             // A badge from the cornermark place replaces the item's own badge, but only when the
             // item allows business badges.
             if(item.isBadgeBusinessSupport() && badgeItemMap.containsKey(homeGridItem.getServiceCardId())){
@@ -768,10 +768,10 @@ public class GridManagerDataLoader
             if (itemNet == null || itemNet.getBadgeItem() == null) {
                 continue;
             }
-            clickFlag = UserCenterPreferences.z(BaseCommonContext.a())
-                    .h("home_click_" + itemNet.getServiceCardId(), false);
-            isShowBadge = UserCenterPreferences.z(BaseCommonContext.a())
-                    .h("badge_" + itemNet.getServiceCardId(), false);
+            clickFlag = UserCenterPreferences.getInstance(BaseCommonContext.a())
+                    .getBoolean("home_click_" + itemNet.getServiceCardId(), false);
+            isShowBadge = UserCenterPreferences.getInstance(BaseCommonContext.a())
+                    .getBoolean("badge_" + itemNet.getServiceCardId(), false);
             itemNet.setClickFlag(clickFlag);
             // The stored "badge_" flag overwrites the badge support value that came from the
             // server.

@@ -211,9 +211,9 @@ public class MainPagePopupMessageDialog {
         // Keys are popup_day_count_<yyyyMMdd>, popup_week_count_<year>-<week of year> and
         // popup_month_count_<yyyyMM>. A missing key reads as 0. Because each key carries its
         // period, a new day, week or month starts from 0 without any reset.
-        int dayCount = UserCenterPreferences.z(context).e(POPUP_DAY_COUNT_KEY + "_" + dayKey, 0);
-        int weekCount = UserCenterPreferences.z(context).e(POPUP_WEEK_COUNT_KEY + "_" + year + "-" + week, 0);
-        int monthCount = UserCenterPreferences.z(context).e(POPUP_MONTH_COUNT_KEY + "_" + monthKey, 0);
+        int dayCount = UserCenterPreferences.getInstance(context).getInt(POPUP_DAY_COUNT_KEY + "_" + dayKey, 0);
+        int weekCount = UserCenterPreferences.getInstance(context).getInt(POPUP_WEEK_COUNT_KEY + "_" + year + "-" + week, 0);
+        int monthCount = UserCenterPreferences.getInstance(context).getInt(POPUP_MONTH_COUNT_KEY + "_" + monthKey, 0);
 
         if (dayLimit != -1 && dayCount >= dayLimit) {
             LogC.k(logTag, "in one day and out of day limit, don't show.");
@@ -238,9 +238,9 @@ public class MainPagePopupMessageDialog {
         showMessageInfo(msgInfo);
 
         singleShowCount++;
-        UserCenterPreferences.z(context).s(POPUP_DAY_COUNT_KEY + "_" + dayKey, dayCount + 1);
-        UserCenterPreferences.z(context).s(POPUP_WEEK_COUNT_KEY + "_" + year + "-" + week, weekCount + 1);
-        UserCenterPreferences.z(context).s(POPUP_MONTH_COUNT_KEY + "_" + monthKey, monthCount + 1);
+        UserCenterPreferences.getInstance(context).putInt(POPUP_DAY_COUNT_KEY + "_" + dayKey, dayCount + 1);
+        UserCenterPreferences.getInstance(context).putInt(POPUP_WEEK_COUNT_KEY + "_" + year + "-" + week, weekCount + 1);
+        UserCenterPreferences.getInstance(context).putInt(POPUP_MONTH_COUNT_KEY + "_" + monthKey, monthCount + 1);
     }
 
     /**
@@ -342,7 +342,7 @@ public class MainPagePopupMessageDialog {
      * getLastTimeShowedMessageIdList from local userCenter preferences;
      */
     public final void loadShowedMessageIds() {
-        String showedMessageListString = UserCenterPreferences.z(context).g(
+        String showedMessageListString = UserCenterPreferences.getInstance(context).getString(
                 SHOWED_MESSAGE_LIST_KEY, "");
         LogC.k(logTag, "getLastTimeShowedMessageIdList showedMessageListString");
         // A blank stored value means nothing was saved, and the list stays empty.
@@ -719,6 +719,6 @@ public class MainPagePopupMessageDialog {
         showedMessageIdList.add(messageId);
         String showedMessageListString = new Gson().toJson(showedMessageIdList);
         LogC.k(logTag, "setLastTimeShowedMessageIdList showedMessageListString.");
-        UserCenterPreferences.z(context).u(SHOWED_MESSAGE_LIST_KEY, showedMessageListString);
+        UserCenterPreferences.getInstance(context).putString(SHOWED_MESSAGE_LIST_KEY, showedMessageListString);
     }
 }

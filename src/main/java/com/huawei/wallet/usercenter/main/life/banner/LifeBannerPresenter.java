@@ -71,7 +71,7 @@ public class LifeBannerPresenter implements LifeBannerContract.Presenter {
         this.bannerView = bannerView;
         initDevice();
         serviceCard = ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class);
-        preferences = UserCenterPreferences.x(BaseCommonContext.c().b());
+        preferences = UserCenterPreferences.getInstance(BaseCommonContext.c().b());
     }
 
     @Override
@@ -153,7 +153,7 @@ public class LifeBannerPresenter implements LifeBannerContract.Presenter {
                 gson.toJson(subCards));
         List<?> presenterBeans = RecommendGoodsUtil.buildGoodsBeanList(GoodPlaceNameConfig.getLifepageBanner(), subCards, CardBannerBean.class);
         long now = System.currentTimeMillis();
-        preferences.r("life_service_banner_cache_time_sp", now);
+        preferences.putLong("life_service_banner_cache_time_sp", now);
         List<CardBannerBean> cardBannerBeans = new ArrayList<>();
         boolean hasPicLeftUrl = false;
         // Entries that are not CardBannerBean are dropped. hasPicLeftUrl becomes true if any kept

@@ -634,8 +634,8 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         }
         offersSwitch.setOnClickListener(view -> onOffersSwitchClick(view));
         // Here the stored offers state defaults to on.
-        boolean isOpen = UserCenterPreferences.z(context)
-                .h("welcome_page_checkbox_status", true);
+        boolean isOpen = UserCenterPreferences.getInstance(context)
+                .getBoolean("welcome_page_checkbox_status", true);
         offersSwitch.setChecked(isOpen);
         offersExpandIcon = rootView.findViewById(R.id.iv_activities_offers_title);
         offersExpandIcon.setOnClickListener(view -> onOffersIconClick(context, view));
@@ -673,8 +673,8 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         }
         serviceSwitch.setOnClickListener(view -> onServiceSwitchClick(view));
         serviceChannelText.setOnClickListener(view -> onServiceNoticeOpenClick(context, view));
-        UserCenterPreferences userCenterPreferences = UserCenterPreferences.z(context);
-        boolean isOpen = userCenterPreferences.h("sp_key_service_switch", false);
+        UserCenterPreferences userCenterPreferences = UserCenterPreferences.getInstance(context);
+        boolean isOpen = userCenterPreferences.getBoolean("sp_key_service_switch", false);
         serviceSwitch.setChecked(isOpen);
         serviceExpandIcon = rootView.findViewById(R.id.iv_service_notice_title);
         serviceExpandIcon.setOnClickListener(view -> onServiceIconClick(context, view));
@@ -697,8 +697,8 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         }
         transSwitch.setOnClickListener(view -> onTransSwitchClick(view));
         transChannelText.setOnClickListener(view -> onTransChannelClick(view));
-        boolean isOpen = UserCenterPreferences.z(getContext())
-                .h("sp_key_trans_repayment_switch", false);
+        boolean isOpen = UserCenterPreferences.getInstance(getContext())
+                .getBoolean("sp_key_trans_repayment_switch", false);
         transSwitch.setChecked(isOpen);
         transExpandIcon = rootView.findViewById(R.id.iv_transaction_repayment_notice);
         transExpandIcon.setOnClickListener(view -> onTransIconClick(view));
@@ -942,8 +942,8 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
                 initMarketingSwitch();
             }
         } else {
-            boolean isSupportConsent = UserCenterPreferences.z(getContext())
-                    .h("consent_is_support", false);
+            boolean isSupportConsent = UserCenterPreferences.getInstance(getContext())
+                    .getBoolean("consent_is_support", false);
             boolean isShowGeofence = isGeofenceSupported();
             LogC.m(LOG_TAG, "initMarketingSetting  isSupportConsent : "
                             + isSupportConsent + " isShowGeofence: " + isShowGeofence, false);
@@ -971,8 +971,8 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
      * and either the WidgetBuilder check or the stored ROM version passing EMUIBuildUtil.a.
      */
     public final boolean isGeofenceSupported() {
-        String geofenceRomVersion = UserCenterPreferences.z(getContext())
-                .g("geofence_rom_version", "");
+        String geofenceRomVersion = UserCenterPreferences.getInstance(getContext())
+                .getString("geofence_rom_version", "");
         return !AccountComonUtil.s()
                 && OverseaWalletPassUtil.isOverseaPassSupported(getContext())
                 && (PackageUtil.j(getContext(), "com.huawei.hwid") >= 40002310
@@ -984,8 +984,8 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
     public final void initMarketingSwitch() {
         marketingCnItem.setVisibility(View.VISIBLE);
         marketingOverseaItem.setVisibility(View.GONE);
-        boolean isOpen = UserCenterPreferences.z(getContext())
-                .h("welcome_page_checkbox_status", false);
+        boolean isOpen = UserCenterPreferences.getInstance(getContext())
+                .getBoolean("welcome_page_checkbox_status", false);
         marketingCnItem.setSwitch(isOpen);
     }
 
@@ -1021,8 +1021,8 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
     @SuppressLint("MissingPermission")
     public final void refreshBeaconSwitch() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        boolean isOpen = UserCenterPreferences.z(getContext())
-                .h("beacon_switch_sp_key", false);
+        boolean isOpen = UserCenterPreferences.getInstance(getContext())
+                .getBoolean("beacon_switch_sp_key", false);
 
         // The row shows on only when Bluetooth is enabled, the stored beacon switch is on and
         // location is permitted. If any of these fails it shows off, and the stored value is left
@@ -1042,16 +1042,16 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
     private void refreshSwitchStates() {
         Context context = BaseCommonContext.a();
         if (transSwitch != null) {
-            transSwitch.setChecked(UserCenterPreferences.z(context)
-                    .h("sp_key_trans_repayment_switch", false));
+            transSwitch.setChecked(UserCenterPreferences.getInstance(context)
+                    .getBoolean("sp_key_trans_repayment_switch", false));
         }
         if (serviceSwitch != null) {
-            serviceSwitch.setChecked(UserCenterPreferences.z(context)
-                    .h("sp_key_service_switch", false));
+            serviceSwitch.setChecked(UserCenterPreferences.getInstance(context)
+                    .getBoolean("sp_key_service_switch", false));
         }
         if (offersSwitch != null) {
-            offersSwitch.setChecked(UserCenterPreferences.z(context)
-                    .h("welcome_page_checkbox_status", false));
+            offersSwitch.setChecked(UserCenterPreferences.getInstance(context)
+                    .getBoolean("welcome_page_checkbox_status", false));
         }
     }
 
@@ -1108,8 +1108,8 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
 
         OnSiteBeaconBean approachBean = new OnSiteBeaconBean();
         approachBean.setShow(true);
-        approachBean.setOpen(UserCenterPreferences.z(context)
-                .h("approach_strong_reminder_switch_state", true));
+        approachBean.setOpen(UserCenterPreferences.getInstance(context)
+                .getBoolean("approach_strong_reminder_switch_state", true));
         OnSiteSwitchBean onSiteSwitchBean = new OnSiteSwitchBean();
         onSiteSwitchBean.setBusiness(getString(R.string.approach_strong_reminder_switch_name));
         approachBean.setBeaconSwitch(onSiteSwitchBean);
@@ -1322,8 +1322,8 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
 
     public final void updateApproachHomeStrongReminderAfterClick(boolean isOpen) {
         LogC.m(LOG_TAG, "updateApproachHomeStrongReminderAfterClick is begin", false);
-        UserCenterPreferences preferences = UserCenterPreferences.z(BaseCommonContext.a());
-        preferences.v("approach_strong_reminder_switch_state", isOpen);
+        UserCenterPreferences preferences = UserCenterPreferences.getInstance(BaseCommonContext.a());
+        preferences.putBoolean("approach_strong_reminder_switch_state", isOpen);
         ReportUtil.a("approach_home_strong_reminder").g("isOpen : " + isOpen).i();
         ReportUtil.a("approach_home_strong_reminder").d()
                 .b(BaseCommonContext.a())

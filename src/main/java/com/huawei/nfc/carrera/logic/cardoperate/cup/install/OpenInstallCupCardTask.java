@@ -803,16 +803,16 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
     public final void backupQuickPassCardFlag(TACardInfo tACardInfo) {
         // This runs on the pool thread through cacheCardProductInfo. Only the first matching
         // category sets its flag.
-        if (!AccountComonUtil.r() || UserCenterPreferences.z(this.context).h("is_child_account_othercard", false)) {
+        if (!AccountComonUtil.r() || UserCenterPreferences.getInstance(this.context).getBoolean("is_child_account_othercard", false)) {
             return;
         }
         LogC.m(LOG_TAG, getSubProcessPrefix() + "QuickPass or PayChange add success from backup.CardCategory " + tACardInfo.getCardCategory(), false);
         if (UnionPayUtil.isMeituanQuickPass(tACardInfo.r())) {
-            UserCenterPreferences.z(this.context).v("Meituan_quickpass_backup_success", true);
+            UserCenterPreferences.getInstance(this.context).putBoolean("Meituan_quickpass_backup_success", true);
         } else if (UnionPayUtil.isJdQuickPass(tACardInfo.r())) {
-            UserCenterPreferences.z(this.context).v("JD_quickpass_backup_success", true);
+            UserCenterPreferences.getInstance(this.context).putBoolean("JD_quickpass_backup_success", true);
         } else if (1 == tACardInfo.getCardCategory()) {
-            UserCenterPreferences.z(this.context).v("paychange_child_auth_flag", true);
+            UserCenterPreferences.getInstance(this.context).putBoolean("paychange_child_auth_flag", true);
         }
     }
 

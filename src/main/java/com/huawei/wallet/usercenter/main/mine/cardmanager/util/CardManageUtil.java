@@ -889,8 +889,8 @@ public class CardManageUtil {
             return false;
         }
 
-        return UserCenterPreferences.z(context)
-            .h("finger_print_verify_access_card_enable", false);
+        return UserCenterPreferences.getInstance(context)
+            .getBoolean("finger_print_verify_access_card_enable", false);
     }
 
     public static boolean canDeleteTrafficCard(Context context, String cplc) {

@@ -517,7 +517,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
                         // Sent through the handler instead of setting the field from the callback.
                         OtherSettingManager.this.handler.sendEmptyMessage(MSG_AI_MODEL_UNSUPPORTED);
                     } else {
-                        UserCenterPreferences.z(activity).v("first_open_ai_up", false);
+                        UserCenterPreferences.getInstance(activity).putBoolean("first_open_ai_up", false);
                     }
                 }
             }
@@ -558,7 +558,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     @SuppressLint({"MissingPermission"})
     public final void updateBeaconSwitchState() {
         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
-        boolean isAgree = UserCenterPreferences.z(this.activity).h("beacon_switch_sp_key", false);
+        boolean isAgree = UserCenterPreferences.getInstance(this.activity).getBoolean("beacon_switch_sp_key", false);
         boolean isBluetoothOpen;
         // getDefaultAdapter returns null on devices without Bluetooth, which counts as off.
         if (defaultAdapter != null && defaultAdapter.isEnabled()) {
@@ -594,12 +594,12 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         // consent support nor isOversea, the layout also keeps its current visibility.
         if (!isChina && AccountManager.h0().p0(this.activity)) {
             LogC.m(TAG, "judgeShwo: Current is isOversea", false);
-            boolean isSupportConsent = UserCenterPreferences.z(this.activity).h("consent_is_support", false);
+            boolean isSupportConsent = UserCenterPreferences.getInstance(this.activity).getBoolean("consent_is_support", false);
             LogC.c(TAG, "judgeShwo: isSupportConsent=" + isSupportConsent, false);
             if (isSupportConsent) {
                 setMarketingLayoutVisibility(0);
             } else if (isOversea) {
-                String emuiVision = UserCenterPreferences.z(this.activity).g("geofence_rom_version", "");
+                String emuiVision = UserCenterPreferences.getInstance(this.activity).getString("geofence_rom_version", "");
                 // 40002310 is a version-code floor for com.huawei.hwid. This condition is the
                 // negation of the last two terms in isGeofenceShown. When it holds,
                 // SupportBusinessManager decides; otherwise the layout is shown. Keep both methods
@@ -622,7 +622,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             }
             return;
         }
-        boolean isSupportConsent = UserCenterPreferences.z(this.activity).h("consent_is_support", false);
+        boolean isSupportConsent = UserCenterPreferences.getInstance(this.activity).getBoolean("consent_is_support", false);
         boolean isShowGeofence = isGeofenceShown();
         LogC.m(TAG, "initMarketingSetting  isSupportConsent : " + isSupportConsent + " isShowGeofence: " + isShowGeofence, false);
         // The oversea layout replaces the single marketing switch and the offers item. A new
@@ -646,14 +646,14 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
      * both together.
      */
     public final boolean isGeofenceShown() {
-        String version = UserCenterPreferences.z(this.activity).g("geofence_rom_version", "");
+        String version = UserCenterPreferences.getInstance(this.activity).getString("geofence_rom_version", "");
         return !AccountComonUtil.s() && OverseaWalletPassUtil.isOverseaPassSupported(this.activity) && (PackageUtil.j(this.activity, "com.huawei.hwid") >= 40002310 || PackageUtil.o(this.activity, "com.huawei.hms")) && (WidgetBuilder.isHonor() || EMUIBuildUtil.a(EMUIBuildUtil.e, version));
     }
 
     public final void showMarketingSwitchOnly() {
         marketingNotificationPreference.setVisibility(View.VISIBLE);
         marketingOverseaLayout.setVisibility(View.GONE);
-        boolean isAgree = UserCenterPreferences.z(this.activity).h("welcome_page_checkbox_status", false);
+        boolean isAgree = UserCenterPreferences.getInstance(this.activity).getBoolean("welcome_page_checkbox_status", false);
         marketingNotificationPreference.setSwitch(isAgree);
     }
 
@@ -674,7 +674,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     public void onResume() {
         this.fromSource = new SafeIntent(this.activity.getIntent()).getStringExtra("from_source");
         initOffersNoticeView();
-        boolean isAgree = UserCenterPreferences.z(this.activity).h("welcome_page_checkbox_status", true);
+        boolean isAgree = UserCenterPreferences.getInstance(this.activity).getBoolean("welcome_page_checkbox_status", true);
         // The offers switch is refreshed only when AccountComonUtil.A() is false; otherwise
         // initOffersNoticeView has already hidden that item.
         if (!AccountComonUtil.A()) {
@@ -691,7 +691,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
 
     public final void loadPersonalRecommendSwitch() {
         // An unset preference counts as on.
-        this.personalRecommendOn = UserCenterPreferences.z(this.activity).h(KEY_PERSONAL_RECOMMEND_SWITCH, true);
+        this.personalRecommendOn = UserCenterPreferences.getInstance(this.activity).getBoolean(KEY_PERSONAL_RECOMMEND_SWITCH, true);
         this.personalRecommendPreference.setSwitch(this.personalRecommendOn);
     }
 
@@ -764,7 +764,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         setTouchNetworkCheck(this.transRepaymentSwitch);
         this.transRepaymentSwitch.setOnClickListener(view -> onTransSwitchClick(view));
         this.openChannelTransText.setOnClickListener(view -> onTransNotificationOpenClick(view));
-        boolean isAgree = UserCenterPreferences.z(this.activity).h("sp_key_trans_repayment_switch", false);
+        boolean isAgree = UserCenterPreferences.getInstance(this.activity).getBoolean("sp_key_trans_repayment_switch", false);
         this.transRepaymentSwitch.setChecked(isAgree);
         this.transRepaymentIcon = (HwImageView) this.rootView.findViewById(R.id.iv_transaction_repayment_notice);
         this.transRepaymentIcon.setOnClickListener(view -> onTransTipsClick(view));
@@ -783,7 +783,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         setTouchNetworkCheck(this.serviceNoticeSwitch);
         this.serviceNoticeSwitch.setOnClickListener(view -> onServiceSwitchClick(view));
         this.openChannelServiceText.setOnClickListener(view -> onServiceNotificationOpenClick(view));
-        boolean isAgree = UserCenterPreferences.z(this.activity).h("sp_key_service_switch", false);
+        boolean isAgree = UserCenterPreferences.getInstance(this.activity).getBoolean("sp_key_service_switch", false);
         this.serviceNoticeSwitch.setChecked(isAgree);
         this.serviceNoticeIcon = (HwImageView) this.rootView.findViewById(R.id.iv_service_notice_title);
         this.serviceNoticeIcon.setOnClickListener(view -> onServiceTipsClick(view));
@@ -808,7 +808,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         this.marketingOverseaLayout.setVisibility(View.GONE);
         setTouchNetworkCheck(this.offersNoticeSwitch);
         this.offersNoticeSwitch.setOnClickListener(view -> onOffersSwitchClick(view));
-        boolean isAgree = UserCenterPreferences.z(this.activity).h("welcome_page_checkbox_status", true);
+        boolean isAgree = UserCenterPreferences.getInstance(this.activity).getBoolean("welcome_page_checkbox_status", true);
         this.offersNoticeSwitch.setChecked(isAgree);
         this.offersTitleIcon.setOnClickListener(view -> onOffersTitleClick(view));
         setTitleMaxWidthListener(this.offersTitle);
@@ -1282,9 +1282,9 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     }
 
     public final void onAuthCheckedMessage() {
-        this.transRepaymentSwitch.setChecked(UserCenterPreferences.z(this.activity).h("sp_key_trans_repayment_switch", false));
-        this.serviceNoticeSwitch.setChecked(UserCenterPreferences.z(this.activity).h("sp_key_service_switch", false));
-        this.offersNoticeSwitch.setChecked(UserCenterPreferences.z(this.activity).h("welcome_page_checkbox_status", false));
+        this.transRepaymentSwitch.setChecked(UserCenterPreferences.getInstance(this.activity).getBoolean("sp_key_trans_repayment_switch", false));
+        this.serviceNoticeSwitch.setChecked(UserCenterPreferences.getInstance(this.activity).getBoolean("sp_key_service_switch", false));
+        this.offersNoticeSwitch.setChecked(UserCenterPreferences.getInstance(this.activity).getBoolean("welcome_page_checkbox_status", false));
     }
 
     public final void queryAutoOpenNfc() {
