@@ -569,7 +569,7 @@ public class CommonUtil {
     public static String processSupportBusinessByIssuer(String serviceList) {
         String isService = serviceList;
         LogC.m(logTag, "processSupportBusinessByIssuer begin ", false);
-        Context context = PayCommonContext.b().a();
+        Context context = PayCommonContext.getInstance().getContext();
         UserCenterPreferences preferences = UserCenterPreferences.getInstance(context);
         boolean isProcessed = preferences.getBoolean("have_processed_support_business", false);
         if (isProcessed) {
@@ -578,7 +578,7 @@ public class CommonUtil {
         }
         String passGroupJson = GetDicUtil.getDicData("WalletWalletBase", "control_passType_by_passGroup");
         PassCommonRouteApi passCommonRouteApi = WalletRouter.a
-                (PayCommonContext.b().a());
+                (PayCommonContext.getInstance().getContext());
         if (passCommonRouteApi == null) {
             LogC.m(logTag, "processSupportBusinessByIssuer, passCommonRouteApi is null",
                     false);

@@ -21,13 +21,6 @@ public final class PayCommonContext {
     public void setContext(Context ctx) {
         BaseCommonContext.getInstance().setContext(ctx);
     }
-    public static PayCommonContext b() {
-        return INSTANCE;
-    }
-
-    public Context a() {
-        return getContext();
-    }
 
     public Context getApplicationContext() {
         return getContext().getApplicationContext();
@@ -38,10 +31,6 @@ public final class PayCommonContext {
     }
 
     public void initContext(Context ctx) {
-        setContext(ctx);
-    }
-
-    public void c(Context ctx) {
         setContext(ctx);
     }
 }

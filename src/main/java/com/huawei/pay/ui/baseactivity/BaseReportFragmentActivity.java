@@ -351,7 +351,7 @@ public class BaseReportFragmentActivity extends DialogListenerFragmentActivity {
             } catch (NoClassDefFoundError noClassDefFoundError) {
                 LogC.e(TAG, "onCreate.cancelSplit catch NoClassDefFoundError");
             }
-        PayCommonContext.b().c(this);
+        PayCommonContext.getInstance().setContext(this);
         // API 26 is Android 8.0. setRequestedOrientation drops requests under the same condition.
         if (!isNoLayoutActivity() && Build.VERSION.SDK_INT == Build.VERSION_CODES.O && UiUtil.isTranslucent(this)) {
             boolean fixResult = UiUtil.unlockOrientation(this);

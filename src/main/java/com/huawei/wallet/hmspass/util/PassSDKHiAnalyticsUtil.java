@@ -34,7 +34,7 @@ public class PassSDKHiAnalyticsUtil {
      */
     public static void reportPassBind(String appId, String passType, String version, String apiName, String result,
             String costTime) {
-        Context context = PayCommonContext.b().a();
+        Context context = PayCommonContext.getInstance().getContext();
         if (context == null) {
             LogC.m(logTag, "onReportPassBind: context is null.", false);
         } else if (isAgreementAccepted()) {

@@ -1777,9 +1777,9 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             } else {
                 productId = taCardInfo.t();
             }
-            String countryCode = TrafficCoverProductsUtils.b(PayCommonContext.b().a(), productId);
+            String countryCode = TrafficCoverProductsUtils.b(PayCommonContext.getInstance().getContext(), productId);
             String backCachePath = CardPicRescManager.F(this).z(productId, countryCode);
-            return new CardAnimImageView(PayCommonContext.b().a(), null, backCachePath, cardInfo.getPictureUrl(), cardInfo.getCardGroup(), cardInfo.getFontColor(), cardInfo.getAid(), cardInfo);
+            return new CardAnimImageView(PayCommonContext.getInstance().getContext(), null, backCachePath, cardInfo.getPictureUrl(), cardInfo.getCardGroup(), cardInfo.getFontColor(), cardInfo.getAid(), cardInfo);
         } else if (cardInfo.getCardGroup() == 20) {
             LogC.k(TAG, "showCardSub, CARD_GROUP_TYPE_DCEP");
             return createDcepCardView(cardInfo);
@@ -1788,7 +1788,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             // Member cards are sized as 312 × 195 multiplied by ScreenUtil.a.
             int width = (int) (ScreenUtil.a(this) * 312.0F);
             int height = (int) (ScreenUtil.a(this) * 195.0F);
-            return MemberDisplayManager.getMemberSwipeCardView(PayCommonContext.b().a(), 0, cardInfo, width, height);
+            return MemberDisplayManager.getMemberSwipeCardView(PayCommonContext.getInstance().getContext(), 0, cardInfo, width, height);
         } else if (CardGlUtil.l(cardInfo)) {
             LogC.k(TAG, "showCard_huaweicard");
             CardGlView cardView = new CardGlView(this);
@@ -1807,7 +1807,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             return cardView;
         } else if (cardInfo.getCardGroup() != 1 || !CombinationCardManager.isShowPetalCardView(cardInfo)) {
             LogC.k(TAG, "showCard_other");
-            return new CardAnimImageView(PayCommonContext.b().a(), getCardNumText(cardInfo), cardInfo.getPictureLocalPath(), cardInfo.getPictureUrl(), cardInfo.getCardGroup(), cardInfo.getFontColor(), cardInfo.getAid(), cardInfo);
+            return new CardAnimImageView(PayCommonContext.getInstance().getContext(), getCardNumText(cardInfo), cardInfo.getPictureLocalPath(), cardInfo.getPictureUrl(), cardInfo.getCardGroup(), cardInfo.getFontColor(), cardInfo.getAid(), cardInfo);
         } else {
             int screenWidth = QuickPayUtil.computeCardWidth(this);
             // The combined card view keeps a 1.6:1 ratio. For example, a width of 1080 gives a
@@ -2225,7 +2225,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void startCardGifAnim(HwImageView stateImageView) {
-        Glide.with(PayCommonContext.b().a()).asGif().load(SwipeCardCloudRes.c).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA).listener(new DcepSwipeUtil.GifListener()).into(stateImageView);
+        Glide.with(PayCommonContext.getInstance().getContext()).asGif().load(SwipeCardCloudRes.c).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA).listener(new DcepSwipeUtil.GifListener()).into(stateImageView);
         // The banner content is fetched 270 ms after the state GIF starts.
         this.stateImage.postDelayed(() -> showAfterLoad(stateImageView), 270L);
         if (canLoadAd()) {
@@ -2381,7 +2381,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             tmpMap.put("cashback_result", "0");
         }
         updateHCardBannerCash(cashReward);
-        tmpMap.put("versionCode", "" + PackageUtil.i(PayCommonContext.b().a()));
+        tmpMap.put("versionCode", "" + PackageUtil.i(PayCommonContext.getInstance().getContext()));
         WalletHiAnalytics.t(0, "huaweicard_cashback_result", tmpMap);
         reportCashbackResult();
     }

@@ -65,9 +65,9 @@ public class PassCacheManager {
     public void clearCache() {
         this.storyCards = null;
         this.cacheTime = 0L;
-        UserCenterPreferences.getInstance(PayCommonContext.b().a()).remove(STORY_CARD_SP_KEY);
-        UserCenterPreferences.getInstance(PayCommonContext.b().a()).remove(STORY_CARD_STR_SP_KEY);
-        UserCenterPreferences.getInstance(PayCommonContext.b().a()).remove(STORY_CARD_CACHE_TIME_SP_KEY);
+        UserCenterPreferences.getInstance(PayCommonContext.getInstance().getContext()).remove(STORY_CARD_SP_KEY);
+        UserCenterPreferences.getInstance(PayCommonContext.getInstance().getContext()).remove(STORY_CARD_STR_SP_KEY);
+        UserCenterPreferences.getInstance(PayCommonContext.getInstance().getContext()).remove(STORY_CARD_CACHE_TIME_SP_KEY);
     }
 
     /**
@@ -87,8 +87,8 @@ public class PassCacheManager {
      */
     public List<BaseServiceCardBean> getStoryCardData() {
         if (this.storyCards == null) {
-            String entriesStr = UserCenterPreferences.getInstance(PayCommonContext.b().a()).getString(STORY_CARD_SP_KEY, "");
-            long cacheTime = UserCenterPreferences.getInstance(PayCommonContext.b().a()).getLong(STORY_CARD_CACHE_TIME_SP_KEY, 0L);
+            String entriesStr = UserCenterPreferences.getInstance(PayCommonContext.getInstance().getContext()).getString(STORY_CARD_SP_KEY, "");
+            long cacheTime = UserCenterPreferences.getInstance(PayCommonContext.getInstance().getContext()).getLong(STORY_CARD_CACHE_TIME_SP_KEY, 0L);
             if (Math.abs(System.currentTimeMillis() - cacheTime) <= CACHE_VALID_MILLIS && !TextUtils.isEmpty(entriesStr)) {
                 // parseList returns null on malformed JSON, so the next call reads preferences
                 // again.
@@ -111,8 +111,8 @@ public class PassCacheManager {
      */
     public List<String> getStoryCardOriginData() {
         if (this.storyOriginData == null) {
-            String entriesStr = UserCenterPreferences.getInstance(PayCommonContext.b().a()).getString(STORY_CARD_STR_SP_KEY, "");
-            long cacheTime = UserCenterPreferences.getInstance(PayCommonContext.b().a()).getLong(STORY_CARD_CACHE_TIME_SP_KEY, 0L);
+            String entriesStr = UserCenterPreferences.getInstance(PayCommonContext.getInstance().getContext()).getString(STORY_CARD_STR_SP_KEY, "");
+            long cacheTime = UserCenterPreferences.getInstance(PayCommonContext.getInstance().getContext()).getLong(STORY_CARD_CACHE_TIME_SP_KEY, 0L);
             if (Math.abs(System.currentTimeMillis() - cacheTime) <= CACHE_VALID_MILLIS && !TextUtils.isEmpty(entriesStr)) {
                 this.storyOriginData = parseList(entriesStr, String.class);
                 this.cacheTime = cacheTime;
@@ -136,9 +136,9 @@ public class PassCacheManager {
         this.storyCards = entries;
         this.storyOriginData = originDataList;
         String entriesStr = toJson2(entries);
-        UserCenterPreferences.getInstance(PayCommonContext.b().a()).putString(STORY_CARD_SP_KEY, entriesStr);
-        UserCenterPreferences.getInstance(PayCommonContext.b().a()).putString(STORY_CARD_STR_SP_KEY, toJson2(originDataList));
-        UserCenterPreferences.getInstance(PayCommonContext.b().a()).putLong(STORY_CARD_CACHE_TIME_SP_KEY, this.cacheTime);
+        UserCenterPreferences.getInstance(PayCommonContext.getInstance().getContext()).putString(STORY_CARD_SP_KEY, entriesStr);
+        UserCenterPreferences.getInstance(PayCommonContext.getInstance().getContext()).putString(STORY_CARD_STR_SP_KEY, toJson2(originDataList));
+        UserCenterPreferences.getInstance(PayCommonContext.getInstance().getContext()).putLong(STORY_CARD_CACHE_TIME_SP_KEY, this.cacheTime);
     }
 
     /**

@@ -708,7 +708,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
         this.activity = activity;
         // The context comes from PayCommonContext, not from the activity. The activity is kept
         // only for dialogs, permissions and location.
-        this.context = PayCommonContext.b().a();
+        this.context = PayCommonContext.getInstance().getContext();
         this.aid = aid;
         this.handler = handler;
         this.jumpSource = from;

@@ -117,7 +117,7 @@ public final class MineWalletOverseaUtil {
         if (accountInfo != null && !TextUtils.isEmpty(accountInfo.getServiceCountryCode())) {
             currentRegion = accountInfo.getServiceCountryCode();
         } else {
-            currentRegion = AccountPreferences.y(PayCommonContext.b().a())
+            currentRegion = AccountPreferences.y(PayCommonContext.getInstance().getContext())
                     .B("service_country_code", "");
         }
         if (supportedCountries.contains(currentRegion)) {

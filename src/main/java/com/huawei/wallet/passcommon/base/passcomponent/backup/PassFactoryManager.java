@@ -205,7 +205,7 @@ public class PassFactoryManager {
 
         @Override // com.huawei.wallet.commonbase.thread.WalletRunnable
         public void run() {
-            Context context = PayCommonContext.b().a();
+            Context context = PayCommonContext.getInstance().getContext();
             PassBackupFlagObject flagObject = PassBackupUtil.getWalletPassBackupFlag(context);
             if (flagObject != null) {
                 String flagValue = flagObject.getDevServFlag();
@@ -257,7 +257,7 @@ public class PassFactoryManager {
      */
     public byte[] encryptPass(String content, int mode, String key) {
         LogC.m(TAG, "[pass]encryptPass enter", false);
-        Context context = PayCommonContext.b().a();
+        Context context = PayCommonContext.getInstance().getContext();
         String encrypted = new PassBackupFactory().encryptPass(context, content, mode, key);
         if (!TextUtils.isEmpty(encrypted)) {
             return HexByteHelper.c(encrypted);
@@ -273,7 +273,7 @@ public class PassFactoryManager {
      */
     public String encryptPassString(String content, int mode, String key) {
         LogC.m(TAG, "[pass]encryptDir enter", false);
-        Context context = PayCommonContext.b().a();
+        Context context = PayCommonContext.getInstance().getContext();
         byte[] contentBytes = new byte[0];
         try {
             contentBytes = content.getBytes("UTF-8");
@@ -293,7 +293,7 @@ public class PassFactoryManager {
 
     public byte[] decryptPass(String content, int mode, String key) {
         LogC.m(TAG, "[pass]dncryptPass enter", false);
-        Context context = PayCommonContext.b().a();
+        Context context = PayCommonContext.getInstance().getContext();
         String decrypted = new PassBackupFactory().decryptPass(context, content, mode, key);
         if (!TextUtils.isEmpty(decrypted)) {
             return HexByteHelper.c(decrypted);
@@ -308,7 +308,7 @@ public class PassFactoryManager {
      */
     public String decryptPassString(String content, int mode, String key) {
         LogC.m(TAG, "[pass]dncryptPassString enter", false);
-        Context context = PayCommonContext.b().a();
+        Context context = PayCommonContext.getInstance().getContext();
         byte[] contentBytes = new byte[0];
         try {
             contentBytes = content.getBytes("UTF-8");
@@ -339,7 +339,7 @@ public class PassFactoryManager {
      */
     public int getMode() {
         LogC.m(TAG, "[pass]getMode enter", false);
-        String flag = UserCenterPreferences.getInstance(PayCommonContext.b().a()).getString("walletPassBackupFlag", "");
+        String flag = UserCenterPreferences.getInstance(PayCommonContext.getInstance().getContext()).getString("walletPassBackupFlag", "");
         if (TextUtils.isEmpty(flag)) {
             LogC.m(TAG, "[pass]getMode flag is empty", false);
             ThreadPoolFactory.b(10010, TAG, "getMode", new LocalWalletBySecretKeyRunnable());
@@ -366,7 +366,7 @@ public class PassFactoryManager {
     public void changePassBySecretKey(String filesDir, boolean syncDb, int requestType, int oldMode) {
         int index = 0;
         LogC.m(TAG, "[pass]changePassBySecretKey enter", false);
-        Context context = PayCommonContext.b().a();
+        Context context = PayCommonContext.getInstance().getContext();
         File[] files = PassFileManager.getInstance(context).listPassFiles(filesDir);
         LogC.m(TAG, "[pass]changePassBySecretKey files size=" + files.length, false);
         int backupFlag = PhoneDeviceUtil.h0() ? 0 : syncAcquisitionBackupFlag(context);
@@ -397,7 +397,7 @@ public class PassFactoryManager {
 
     // Re-encrypts a pass file from the old directory with the current backup mode and moves it to the new directory.
     public void decryptOldPass(String oldDir, String newDir, String fileName, boolean syncDb, int requestType, int oldMode, int index) {
-        Context context = PayCommonContext.b().a();
+        Context context = PayCommonContext.getInstance().getContext();
         // File 3 of the listing gives query index 103.
         int queryIndex = index + 100;
         // When isExistOldFile returns true it has already deleted the file from oldDir, so that
@@ -457,7 +457,7 @@ public class PassFactoryManager {
             LogC.m(TAG, "[pass]isChangeSecretKey filesDir is empty", false);
             return false;
         }
-        File[] files = PassFileManager.getInstance(PayCommonContext.b().a()).listPassFiles(filesDir);
+        File[] files = PassFileManager.getInstance(PayCommonContext.getInstance().getContext()).listPassFiles(filesDir);
         if (files.length > 0) {
             LogC.m(TAG, "[pass]isChangeSecretKey filesSize file length=" + files.length, false);
             return false;
@@ -474,12 +474,12 @@ public class PassFactoryManager {
      */
     public String encryptDir(String content, int mode, String key) {
         LogC.m(TAG, "[pass]encryptDir enter", false);
-        return new PassBackupFactory().encryptPass(PayCommonContext.b().a(), content, mode, key);
+        return new PassBackupFactory().encryptPass(PayCommonContext.getInstance().getContext(), content, mode, key);
     }
 
     public String encryptDirByPath(String content, String path, int mode, String key) {
         LogC.m(TAG, "[pass]encryptDir enter", false);
-        return PassBackupFactory.encryptDir(PayCommonContext.b().a(), content, path, mode, key);
+        return PassBackupFactory.encryptDir(PayCommonContext.getInstance().getContext(), content, path, mode, key);
     }
 
     /**
@@ -488,7 +488,7 @@ public class PassFactoryManager {
      */
     public final boolean isExistOldFile(String fileName, String dir) {
         LogC.m(TAG, "isExistOldFile enter", false);
-        Context context = PayCommonContext.b().a();
+        Context context = PayCommonContext.getInstance().getContext();
         if (!fileName.contains("_") || !fileName.contains(".") || !PassFileManager.getInstance(context).isExistByPassFile(fileName, PassUtil.getEncryptDirectory())) {
             return false;
         }

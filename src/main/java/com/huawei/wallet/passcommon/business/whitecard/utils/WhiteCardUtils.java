@@ -755,7 +755,7 @@ public class WhiteCardUtils {
         }
         String value = "";
         if (!TextUtils.isEmpty(passTypeId) && "hwpass.stdcarkey.std".equals(passTypeId)) {
-            value = PayCommonContext.b().a().getResources().getString(R.string.walletbase_digital_car_key);
+            value = PayCommonContext.getInstance().getContext().getResources().getString(R.string.walletbase_digital_car_key);
         } else {
             value = PassGlobalizationUtil.getLocalizedPassFieldValue(passDataField, key, "commonField", "value");
         }
@@ -895,7 +895,7 @@ public class WhiteCardUtils {
 
         String value = "";
         if (!AccountComonUtil.s() && "hwpass.ac.common".equals(passTypeId) && key.equals("text[1]")) {
-            value = PayCommonContext.b().a().getString(R.string.base_access_card);
+            value = PayCommonContext.getInstance().getContext().getString(R.string.base_access_card);
         } else if (!TextUtils.isEmpty(passTypeId) && "hwpass.stdcarkey.std".equals(passTypeId)) {
             LogC.k(TAG, "getValueFromPassCommonFields: std car");
             value = getCarKeyCommonValue(commonField, passTypeId, passId, key);
