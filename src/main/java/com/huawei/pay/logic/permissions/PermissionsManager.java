@@ -82,10 +82,6 @@ public class PermissionsManager {
         return INSTANCE;
     }
 
-    public static PermissionsManager j() {
-        return INSTANCE;
-    }
-
     public static PermissionsManager getInstance(int requestCode) {
         return new PermissionsManager(requestCode);
     }
@@ -99,10 +95,6 @@ public class PermissionsManager {
     }
 
     public static PermissionsManager getInstanceWithCode(int requestCode) {
-        return getInstance(requestCode);
-    }
-
-    public static PermissionsManager k(int requestCode) {
         return getInstance(requestCode);
     }
 
@@ -183,20 +175,12 @@ public class PermissionsManager {
         }
     }
 
-    public void x(PermissionsResultsCallback callback, Object host, String... permissions) {
-        requestPermissions(callback, host, permissions);
-    }
-
     public void newRequestPermissions(PermissionsResultsCallback callback, String... permissions) {
         requestPermissions(callback, null, permissions);
     }
 
     public void newRequestPermissions(PermissionsResultsCallback callback, Object host, String... permissions) {
         requestPermissions(callback, host, permissions);
-    }
-
-    public void B(PermissionsResultsCallback callback, String... permissions) {
-        requestPermissions(callback, null, permissions);
     }
 
     public void requestPermission(PermissionsResultsCallback callback, Object host, String permission) {
@@ -242,14 +226,6 @@ public class PermissionsManager {
         requestStoragePermissions(callback, host);
     }
 
-    public void K(PermissionsResultsCallback callback, Object host, String... others) {
-        requestStoragePermissions(callback, host, others);
-    }
-
-    public void L(PermissionsResultsCallback callback, Object host, String... permissions) {
-        requestPermissions(callback, host, permissions);
-    }
-
     public void requestCameraPermission(Object host, PermissionsResultsCallback callback) {
         requestPermissions(callback, host, Manifest.permission.CAMERA);
     }
@@ -268,10 +244,6 @@ public class PermissionsManager {
     }
 
     public boolean hasPermission(Context context, String permission) {
-        return isPermissionGranted(context, permission);
-    }
-
-    public boolean o(Context context, String permission) {
         return isPermissionGranted(context, permission);
     }
 
@@ -313,10 +285,6 @@ public class PermissionsManager {
     }
 
     public void resetPermissionState() {
-        clear();
-    }
-
-    public void d() {
         clear();
     }
 }

@@ -171,7 +171,7 @@ public class AddPassJsInterface extends BaseJSInterface implements AccessCardsCa
         if (activity == null) {
             return;
         }
-        PermissionsManager.j().K(new PermissionsManager.PermissionsResultsCallbackEx() {
+        PermissionsManager.getInstance().requestStoragePermissions(new PermissionsManager.PermissionsResultsCallbackEx() {
             @Override
             public void onRequestPermissionsSucess() {
                 LogC.m(TAG, "handleData begin!", false);

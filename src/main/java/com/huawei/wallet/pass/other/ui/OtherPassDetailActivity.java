@@ -502,7 +502,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
     }
 
     if (MemberShipUtils.checkNetworkAvailable(this)) {
-      PermissionsManager.j().K(new PermissionsManager.PermissionsResultsCallbackEx() {
+      PermissionsManager.getInstance().requestStoragePermissions(new PermissionsManager.PermissionsResultsCallbackEx() {
         public void onRequestPermissionsFail() {
           LogC.m(LOG_TAG, "delete card onRequestPermissionsFail", false);
         }

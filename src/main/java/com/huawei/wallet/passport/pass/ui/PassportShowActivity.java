@@ -345,7 +345,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
      * the calendar step comes before the deletion.
      */
     public final void checkStoragePermissionAndDelete() {
-        PermissionsManager.j().K(new PermissionsManager.PermissionsResultsCallbackEx() {
+        PermissionsManager.getInstance().requestStoragePermissions(new PermissionsManager.PermissionsResultsCallbackEx() {
 
             @Override
             public void onRequestPermissionsSucess() {

@@ -301,8 +301,8 @@ public class ActivateSuperAccessOperator implements IEventListener {
             }
             // The permission request returns straight away without a handler message. The outcome
             // goes to onPermissionResult.
-            PermissionsManager.j()
-                    .x(grantResults -> onPermissionResult(grantResults),
+            PermissionsManager.getInstance()
+                    .requestPermissions(grantResults -> onPermissionResult(grantResults),
                             activity, Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION);
             return;

@@ -137,7 +137,7 @@ public class HuaweiCardJsInterface extends BaseJSInterface {
 
     @JavascriptInterface
     public boolean isCameraEnabled() {
-        return PermissionsManager.j().o(BaseJs.getApplication(), "android.permission.CAMERA");
+        return PermissionsManager.getInstance().isPermissionGranted(BaseJs.getApplication(), "android.permission.CAMERA");
     }
 
     @JavascriptInterface

@@ -503,10 +503,10 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
             showRequestOpenSystemSwitchDialog(-16);
         } else if (result == -20) {
             String[] strArr = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-            PermissionsManager.j().d();
-            PermissionsManager.j().x(this, null, strArr);
+            PermissionsManager.getInstance().clear();
+            PermissionsManager.getInstance().requestPermissions(this, null, strArr);
         } else if (result == -17) {
-            PermissionsManager.j().x(this, null, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"});
+            PermissionsManager.getInstance().requestPermissions(this, null, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"});
         } else if (result == -27) {
             LogC.k(TAG, "createBond, not has scan、connect or advertise permission");
             requestNearbyPermission();
@@ -533,7 +533,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
 
     public void requestNearbyPermission() {
         String[] strArr = {"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_ADVERTISE"};
-        PermissionsManager.j().x(new PermissionsManager.PermissionsResultsCallback() {
+        PermissionsManager.getInstance().requestPermissions(new PermissionsManager.PermissionsResultsCallback() {
             @Override
             public void onRequestPermissionsResult(int[] grantResults) {
                 // Re-checks the permissions directly instead of reading grantResults. Only a

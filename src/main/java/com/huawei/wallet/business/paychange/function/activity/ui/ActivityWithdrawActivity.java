@@ -315,7 +315,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
     }
 
     private void requestCameraPermission() {
-        PermissionsManager.j().x(new PermissionsManager.PermissionsResultsCallback() {
+        PermissionsManager.getInstance().requestPermissions(new PermissionsManager.PermissionsResultsCallback() {
             @Override
             public void onRequestPermissionsResult(int[] results) {
                 // Only one permission is requested, so only the first result is checked; 0 is

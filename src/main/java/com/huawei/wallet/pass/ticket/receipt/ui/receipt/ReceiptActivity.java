@@ -635,7 +635,7 @@ public class ReceiptActivity extends BaseActivity
         // check if there is existing creation
         if (id == R.id.receipt_scan && !scanActivityOpened) {
             if (NetworkUtil.r(this)) {
-                PermissionsManager.j().L(new PermissionsManager.PermissionsResultsCallbackEx() {
+                PermissionsManager.getInstance().requestPermission(new PermissionsManager.PermissionsResultsCallbackEx() {
                     @Override
                     public void onRequestPermissionsSucess() {
                         loadScanDfBundle();
@@ -650,7 +650,7 @@ public class ReceiptActivity extends BaseActivity
                 ToastManager.h(this, getString(R.string.huaweipay_network_error));
             }
         } else if (id == R.id.receipt_title_add) {
-            PermissionsManager.j().K(new PermissionsManager.PermissionsResultsCallbackEx() {
+            PermissionsManager.getInstance().requestStoragePermissions(new PermissionsManager.PermissionsResultsCallbackEx() {
                 @Override
                 public void onRequestPermissionsSucess() {
                     Intent intent = new Intent(ReceiptActivity.this, AddReceiptActivity.class);

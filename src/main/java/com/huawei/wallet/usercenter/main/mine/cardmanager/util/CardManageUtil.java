@@ -858,7 +858,7 @@ public class CardManageUtil {
                         }
                     }
                 };
-            PermissionsManager.j().B(resultsCallback, WalletPermissionsUtil.k());
+            PermissionsManager.getInstance().requestPermissions(resultsCallback, WalletPermissionsUtil.k());
         }
     }
 
@@ -1388,7 +1388,7 @@ public class CardManageUtil {
             return;
         }
 
-        PermissionsManager.k(2).B(
+        PermissionsManager.getInstance(2).requestPermissions(
             new PermissionsManager.PermissionsResultsCallbackEx() {
                 @Override
                 public void onRequestPermissionsSucess() {
