@@ -528,8 +528,4 @@ public class WalletPermissionsUtil implements PermissionsUtilApi {
     public static boolean hasGrantedPermissions() {
         return hasStoragePermission();
     }
-
-    public static String[] k() {
-        return getStoragePermissions();
-    }
 }

@@ -858,7 +858,7 @@ public class CardManageUtil {
                         }
                     }
                 };
-            PermissionsManager.getInstance().requestPermissions(resultsCallback, WalletPermissionsUtil.k());
+            PermissionsManager.getInstance().requestPermissions(resultsCallback, WalletPermissionsUtil.getStoragePermissions());
         }
     }
 
@@ -1406,7 +1406,7 @@ public class CardManageUtil {
                 public void onRequestPermissionsFail() {
                     LogC.k(TAG, "queryCrossDeviceTask.onRequestPermissionsFail");
                 }
-            }, WalletPermissionsUtil.k());
+            }, WalletPermissionsUtil.getStoragePermissions());
     }
 
     public static void registerWearDeviceObserver(Context context, WearDeviceObserver callback) {
