@@ -119,8 +119,4 @@ public class PermissionsUtil {
     public static boolean hasPermission(Context context, String permission) {
         return isPermissionGranted(context, permission);
     }
-
-    public static boolean h(Context context, String permission) {
-        return isPermissionGranted(context, permission);
-    }
 }

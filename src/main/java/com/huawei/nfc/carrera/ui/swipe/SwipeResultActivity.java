@@ -2832,7 +2832,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         // Location is requested only when none is known and both fine and coarse permissions are
         // granted. Otherwise the drop animation is configured with the current location value.
         if (TextUtils.isEmpty(WalletHmsLocationManager.B().t())) {
-            if (PermissionsUtil.h(this.mContext, "android.permission.ACCESS_FINE_LOCATION") && PermissionsUtil.h(this.mContext, "android.permission.ACCESS_COARSE_LOCATION")) {
+            if (PermissionsUtil.isPermissionGranted(this.mContext, "android.permission.ACCESS_FINE_LOCATION") && PermissionsUtil.isPermissionGranted(this.mContext, "android.permission.ACCESS_COARSE_LOCATION")) {
                 LogC.k(TAG, "hasPermission start location");
                 requestLocation();
             } else {

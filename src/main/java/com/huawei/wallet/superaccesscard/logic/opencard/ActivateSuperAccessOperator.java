@@ -494,8 +494,8 @@ public class ActivateSuperAccessOperator implements IEventListener {
             return false;
         }
 
-        if (!PermissionsUtil.h(context, Manifest.permission.ACCESS_FINE_LOCATION)
-                || !PermissionsUtil.h(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (!PermissionsUtil.isPermissionGranted(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                || !PermissionsUtil.isPermissionGranted(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             handleActiveError(5, true);
             reportActiveInfo("6101", "001", "gps does not have permission");
             return false;
@@ -570,7 +570,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
 
         // Only coarse permission is checked here. checkActivationPrerequisites checks both fine
         // and coarse.
-        if (!PermissionsUtil.h(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (!PermissionsUtil.isPermissionGranted(context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             LogC.j(TAG, "[SuperAccessCard] ACCESS_COARSE_LOCATION not permission.", false);
             return 5;
         }

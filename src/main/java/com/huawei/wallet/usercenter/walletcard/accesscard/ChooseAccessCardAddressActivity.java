@@ -185,8 +185,8 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
      */
     public final void requestLocation(int i) {
         if ((i == 1099 || i == 10528)
-                && PermissionsUtil.h(this.hostActivity, "android.permission.ACCESS_FINE_LOCATION")
-                && PermissionsUtil.h(this.hostActivity, "android.permission.ACCESS_COARSE_LOCATION")) {
+                && PermissionsUtil.isPermissionGranted(this.hostActivity, "android.permission.ACCESS_FINE_LOCATION")
+                && PermissionsUtil.isPermissionGranted(this.hostActivity, "android.permission.ACCESS_COARSE_LOCATION")) {
             if (WalletLocationUtil.n()) {
                 // With no cached city, the location manager is queried and the result arrives
                 // later through the callback. With a cached city, it is applied at once below.

@@ -1718,8 +1718,8 @@ public class SwipeGiftCardDataManager {
             }
             return;
         }
-        if (AccountComonUtil.s() && PermissionsUtil.h(context, "android.permission.ACCESS_FINE_LOCATION")
-                && PermissionsUtil.h(context, "android.permission.ACCESS_COARSE_LOCATION") && WalletLocationUtil.n()) {
+        if (AccountComonUtil.s() && PermissionsUtil.isPermissionGranted(context, "android.permission.ACCESS_FINE_LOCATION")
+                && PermissionsUtil.isPermissionGranted(context, "android.permission.ACCESS_COARSE_LOCATION") && WalletLocationUtil.n()) {
             LogTransUtil.info(LOG_TAG, "checkLocation start location");
             requestLocation();
             return;
