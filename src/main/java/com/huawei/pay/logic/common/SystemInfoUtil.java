@@ -725,8 +725,4 @@ public class SystemInfoUtil implements Serializable {
     public static String getDicByKey(String key) {
         return getDic(key);
     }
-
-    public static String o(String key) {
-        return getDic(key);
-    }
 }

@@ -48,7 +48,7 @@ public final class MineWalletOverseaUtil {
     public static List<String> getHcoinSupportedCountries() {
         List<String> result = new ArrayList<>();
         String hcoinSupportCountry =
-            SystemInfoUtil.o("SupportHcoinCountry");
+            SystemInfoUtil.getDic("SupportHcoinCountry");
         if (TextUtils.isEmpty(hcoinSupportCountry)) {
             return result;
         }
@@ -71,7 +71,7 @@ public final class MineWalletOverseaUtil {
     public static List<String> getIapSupportedCountries() {
         List<String> result = new ArrayList<>();
         String iapSupportedCountry =
-            SystemInfoUtil.o("iapSupportedCountry");
+            SystemInfoUtil.getDic("iapSupportedCountry");
         if (TextUtils.isEmpty(iapSupportedCountry)) {
             return result;
         }
