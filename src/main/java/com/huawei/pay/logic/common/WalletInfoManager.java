@@ -1886,17 +1886,9 @@ public class WalletInfoManager {
         return isSetPayPass(accountId);
     }
 
-    public WalletInfo o0(String accountId) {
-        return getWalletInfo(accountId);
-    }
-
     /** True when the account has set its pay password. */
     public static boolean n(String accountId) {
         return getInstance().isPayPassSet(accountId);
-    }
-
-    public static WalletInfoManager S() {
-        return getInstance();
     }
 
     public static int buildQueryFlags(boolean needOverseaFlag, boolean withTradeInfo) {
@@ -1980,11 +1972,6 @@ public class WalletInfoManager {
 
     public void queryAccountInfo(String accountId, int queryFlags, Handler handler, int privateSuccess,
         int privateFailed, boolean withSign) {
-        queryWalletInfo(accountId, queryFlags, handler, privateSuccess, privateFailed, withSign);
-    }
-
-    public void V0(String accountId, int queryFlags, Handler handler, int privateSuccess, int privateFailed,
-        boolean withSign) {
         queryWalletInfo(accountId, queryFlags, handler, privateSuccess, privateFailed, withSign);
     }
 

@@ -565,7 +565,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
     public void checkPayPassword() {
         LogHuaweiCard.info(getPrefixTag(), "start payPasswordCheck", false);
         String userId = AccountManager.h0().b0();
-        WalletInfo walletInfo = WalletInfoManager.S().o0(userId);
+        WalletInfo walletInfo = WalletInfoManager.getInstance().getWalletInfo(userId);
         SecurityObj securityObj;
         boolean haveWalletInfo = false;
         if (walletInfo != null && (securityObj = walletInfo.securityObj) != null && securityObj.payPass != null) {

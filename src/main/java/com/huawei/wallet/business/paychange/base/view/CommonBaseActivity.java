@@ -363,7 +363,7 @@ public class CommonBaseActivity extends BaseActivity {
         }
         LogPayChange.info(TAG, "setPasswd： " + isPwdSettedSp + "   isCheckFromServer：" + this.checkFromServer,
             false);
-        WalletInfo walletInfo = WalletInfoManager.S().o0(accountKey);
+        WalletInfo walletInfo = WalletInfoManager.getInstance().getWalletInfo(accountKey);
         // Without cached wallet security data, the local flag is not trusted and the server is
         // asked.
         if (walletInfo == null || walletInfo.securityObj == null) {

@@ -110,9 +110,9 @@ public class SchemaUnionPayActivity extends BaseInvokeActivity implements QueryP
 
     private void queryWalletAndCheckPayPass() {
         String accountId = AccountManager.h0().b0();
-        if (WalletInfoManager.S().o0(accountId) == null) {
+        if (WalletInfoManager.getInstance().getWalletInfo(accountId) == null) {
             // Query wallet status from server
-            WalletInfoManager.S().queryCanPayPassAsync(accountId, WalletInfoManager.getQueryFlag(false, false), new IWalletGateCallback() {
+            WalletInfoManager.getInstance().queryCanPayPassAsync(accountId, WalletInfoManager.getQueryFlag(false, false), new IWalletGateCallback() {
                 @Override
                 public void onGatePassed() {
                     CupServiceInitChecker.setSetPayPassWord(mContext, Boolean.TRUE);

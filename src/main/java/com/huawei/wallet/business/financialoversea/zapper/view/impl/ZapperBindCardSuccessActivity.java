@@ -129,7 +129,7 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
         showProgress(getString(R.string.nfc_loading));
         // The progress shown above is cancelled only when the handler receives MSG_QUERY_DONE or
         // MSG_QUERY_FAILED.
-        WalletInfoManager.S().V0(NFCAccountManager.g2(), 16384, this.handler, MSG_QUERY_DONE, MSG_QUERY_FAILED, true);
+        WalletInfoManager.getInstance().queryWalletInfo(NFCAccountManager.g2(), 16384, this.handler, MSG_QUERY_DONE, MSG_QUERY_FAILED, true);
     }
 
     private void initViews() {
