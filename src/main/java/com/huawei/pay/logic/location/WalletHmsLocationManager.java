@@ -856,38 +856,6 @@ public class WalletHmsLocationManager {
         return calculateDistance(startLat, startLng, endLat, endLng) + "";
     }
 
-    public static WalletHmsLocationManager B() {
-        return getInstance();
-    }
-
-    public String w() {
-        return getCityCode();
-    }
-
-    public String v() {
-        return getCityName();
-    }
-
-    public double C() {
-        return getLatitude();
-    }
-
-    public double G() {
-        return getLongitude();
-    }
-
-    public void X(Activity activity, String caller, boolean geoCoding) {
-        refreshLocation(activity, caller, geoCoding);
-    }
-
-    public void a0(Context context, String caller, boolean isNeedGeoCode, WalletLocationCallBack callBack) {
-        requestLocation(context, caller, isNeedGeoCode, callBack);
-    }
-
-    public static double y(double xx, double yx, double xy, double yy) {
-        return calculateDistance(xx, yx, xy, yy);
-    }
-
     public String getCountry() {
         return getCountry2();
     }
@@ -930,10 +898,6 @@ public class WalletHmsLocationManager {
 
     public String getRegionCode() {
         return getAdminCode2();
-    }
-
-    public String t() {
-        return getCityCode();
     }
 
     public boolean isMockLocation() {

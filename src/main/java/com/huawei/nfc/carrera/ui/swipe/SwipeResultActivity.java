@@ -635,7 +635,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void requestLocation() {
-        WalletHmsLocationManager.B().a0(this, TAG, true, new WalletLocationCallBack() {
+        WalletHmsLocationManager.getInstance().requestLocation(this, TAG, true, new WalletLocationCallBack() {
             @Override
             public void onFail(int error) {
                 LogC.e(TAG, "requestLocation fail code = " + error);
@@ -2136,7 +2136,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
 
     public final void showDropAnimSub() {
         LogC.k(TAG, "enter showDromAnimSub");
-        this.dropAnimCfg = SwipeResultDropAnimUtil.findValidCfg(this, this.mainService, this.cardType, WalletHmsLocationManager.B().t());
+        this.dropAnimCfg = SwipeResultDropAnimUtil.findValidCfg(this, this.mainService, this.cardType, WalletHmsLocationManager.getInstance().getCityCode());
         // Requires an activity code, a first element and a link. The second and third elements may
         // be empty and are skipped in preloadBitmaps.
         if (this.dropAnimCfg == null || TextUtils.isEmpty(this.dropAnimCfg.getActivityCode())) {
@@ -2831,7 +2831,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     public final void requestLocationOrNot() {
         // Location is requested only when none is known and both fine and coarse permissions are
         // granted. Otherwise the drop animation is configured with the current location value.
-        if (TextUtils.isEmpty(WalletHmsLocationManager.B().t())) {
+        if (TextUtils.isEmpty(WalletHmsLocationManager.getInstance().getCityCode())) {
             if (PermissionsUtil.isPermissionGranted(this.mContext, "android.permission.ACCESS_FINE_LOCATION") && PermissionsUtil.isPermissionGranted(this.mContext, "android.permission.ACCESS_COARSE_LOCATION")) {
                 LogC.k(TAG, "hasPermission start location");
                 requestLocation();

@@ -586,11 +586,11 @@ public class ActivateSuperAccessOperator implements IEventListener {
         double mlatitude = 0;
         double mlongitude = 0;
         try {
-            WalletHmsLocationManager locationManager = WalletHmsLocationManager.B();
-            locationManager.X(activity, TAG, false);
+            WalletHmsLocationManager locationManager = WalletHmsLocationManager.getInstance();
+            locationManager.refreshLocation(activity, TAG, false);
 
-            mlatitude = locationManager.C();
-            mlongitude = locationManager.G();
+            mlatitude = locationManager.getLatitude();
+            mlongitude = locationManager.getLongitude();
 
             double latitude2 = Double.parseDouble(locArr[0]);
             double longitude2 = Double.parseDouble(locArr[1]);
@@ -603,7 +603,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
                     com.huawei.wallet.superaccesscard.R.string.personal_info_collect_purpose_super_access_active);
 
             String distanceStr =
-                    String.valueOf(WalletHmsLocationManager.y(mlatitude, mlongitude, latitude2, longitude2));
+                    String.valueOf(WalletHmsLocationManager.calculateDistance(mlatitude, mlongitude, latitude2, longitude2));
             LogC.c(TAG, "[SuperAccessCard] get distanceStr", false);
             // distanceStr is treated as kilometres and converted to whole metres, with the
             // fraction dropped. For example, "0.1234" becomes 123, which passes a radius of 123

@@ -190,8 +190,8 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
             if (WalletLocationUtil.n()) {
                 // With no cached city, the location manager is queried and the result arrives
                 // later through the callback. With a cached city, it is applied at once below.
-                if (TextUtils.isEmpty(WalletHmsLocationManager.B().v())) {
-                    WalletHmsLocationManager.B().a0(this, TAG, true, new WalletLocationCallBack() {
+                if (TextUtils.isEmpty(WalletHmsLocationManager.getInstance().getCityName())) {
+                    WalletHmsLocationManager.getInstance().requestLocation(this, TAG, true, new WalletLocationCallBack() {
                         @Override
                         public void onFail(int i2) {
                             LogC.e(ChooseAccessCardAddressActivity.TAG, "onActivityResult requestLocation fail code = " + i2);
@@ -202,7 +202,7 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
                             LogC.k(ChooseAccessCardAddressActivity.TAG, "onActivityResult requestLocation success");
                             // The city is read again from the location manager after success and
                             // stored before the search manager is updated.
-                            ChooseAccessCardAddressActivity.setCityName(ChooseAccessCardAddressActivity.this, WalletHmsLocationManager.B().v());
+                            ChooseAccessCardAddressActivity.setCityName(ChooseAccessCardAddressActivity.this, WalletHmsLocationManager.getInstance().getCityName());
                             UIUtil.u(new Runnable() {
                                 @Override
                                 public final void run() {
@@ -222,7 +222,7 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
                     });
                     return;
                 }
-                String city = this.cityName = WalletHmsLocationManager.B().v();
+                String city = this.cityName = WalletHmsLocationManager.getInstance().getCityName();
                 AccessCardSearchManager manager = this.searchManager;
                 if (manager != null) {
                     manager.updateCityInfo(city);

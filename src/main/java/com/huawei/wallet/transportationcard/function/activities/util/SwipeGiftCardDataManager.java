@@ -981,7 +981,7 @@ public class SwipeGiftCardDataManager {
         }
         // With several candidates, the issuer picked from the current city's recommendations wins.
         // Without a city or recommendations, the first after sorting wins.
-        String cityCode = WalletHmsLocationManager.B().w();
+        String cityCode = WalletHmsLocationManager.getInstance().getCityCode();
         // A stored location counts only if it was refreshed within 12 hours (43,200,000 ms).
         if (TextUtils.isEmpty(cityCode) && WalletLocationUtil.isLocationTimestampValid(BaseCommonContext.a(), 43200000L)) {
             cityCode = WalletLocationUtil.getLocationCitycode(BaseCommonContext.a());
@@ -1706,7 +1706,7 @@ public class SwipeGiftCardDataManager {
      */
     public final void checkLocation() {
         boolean isLocationValid = WalletLocationUtil.isLocationTimestampValid(context, 43200000L);
-        String city = this.cityCode = WalletHmsLocationManager.B().w();
+        String city = this.cityCode = WalletHmsLocationManager.getInstance().getCityCode();
         if (isLocationValid && !TextUtils.isEmpty(city)) {
             LogTransUtil.info(LOG_TAG, "checkLocation notify has city");
             condition.b(2);
@@ -1826,7 +1826,7 @@ public class SwipeGiftCardDataManager {
             condition.b(32);
             return;
         }
-        distributeTask = new DoDistributeCardTask(context, "", WalletHmsLocationManager.B().w(),
+        distributeTask = new DoDistributeCardTask(context, "", WalletHmsLocationManager.getInstance().getCityCode(),
                 "from_view_double_click_swipe", new DistributeCallback(list));
         List<String> distributedIssuerIds = distributeTask.getDmpLocationIds();
         // The timestamp is written before the query, so a failed query also starts the 12-hour
@@ -2030,7 +2030,7 @@ public class SwipeGiftCardDataManager {
      * Falls back to the stored location only if it was refreshed within 12 hours.
      */
     public final boolean checkLocalRecommendCard() {
-        this.cityCode = WalletHmsLocationManager.B().w();
+        this.cityCode = WalletHmsLocationManager.getInstance().getCityCode();
         if (TextUtils.isEmpty(this.cityCode) && WalletLocationUtil.isLocationTimestampValid(this.context, 43200000L)) {
             this.cityCode = WalletLocationUtil.getLocationCitycode(this.context);
         }
@@ -2189,7 +2189,7 @@ public class SwipeGiftCardDataManager {
     }
 
     public final void requestLocation() {
-        WalletHmsLocationManager.B().a0(this.context, LOG_TAG, true, new WalletLocationCallBack() {
+        WalletHmsLocationManager.getInstance().requestLocation(this.context, LOG_TAG, true, new WalletLocationCallBack() {
             @Override
             public void onFail(int i) {
                 LogTransUtil.error(LOG_TAG, "requestLocation fail code = " + i);
@@ -2209,7 +2209,7 @@ public class SwipeGiftCardDataManager {
      * reports only 2, and bit 4 comes from queryRecommendCity.
      */
     public final void onLocationNotify() {
-        this.cityCode = WalletHmsLocationManager.B().w();
+        this.cityCode = WalletHmsLocationManager.getInstance().getCityCode();
         LogTransUtil.info(LOG_TAG, "deal location notify: " + (!TextUtils.isEmpty(this.cityCode)));
         if (TextUtils.isEmpty(this.cityCode)) {
             this.condition.b(6);
