@@ -275,10 +275,6 @@ public class WalletLocationUtil {
         return isLocationEnabled();
     }
 
-    public static boolean n() {
-        return isLocationEnabled();
-    }
-
     /**
      * 判断网络位置服务是否开启
      *

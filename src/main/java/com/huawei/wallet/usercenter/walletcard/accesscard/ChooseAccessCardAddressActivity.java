@@ -187,7 +187,7 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
         if ((i == 1099 || i == 10528)
                 && PermissionsUtil.isPermissionGranted(this.hostActivity, "android.permission.ACCESS_FINE_LOCATION")
                 && PermissionsUtil.isPermissionGranted(this.hostActivity, "android.permission.ACCESS_COARSE_LOCATION")) {
-            if (WalletLocationUtil.n()) {
+            if (WalletLocationUtil.isLocationEnabled()) {
                 // With no cached city, the location manager is queried and the result arrives
                 // later through the callback. With a cached city, it is applied at once below.
                 if (TextUtils.isEmpty(WalletHmsLocationManager.getInstance().getCityName())) {

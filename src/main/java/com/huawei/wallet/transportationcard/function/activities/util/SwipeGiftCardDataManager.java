@@ -1719,7 +1719,7 @@ public class SwipeGiftCardDataManager {
             return;
         }
         if (AccountComonUtil.s() && PermissionsUtil.isPermissionGranted(context, "android.permission.ACCESS_FINE_LOCATION")
-                && PermissionsUtil.isPermissionGranted(context, "android.permission.ACCESS_COARSE_LOCATION") && WalletLocationUtil.n()) {
+                && PermissionsUtil.isPermissionGranted(context, "android.permission.ACCESS_COARSE_LOCATION") && WalletLocationUtil.isLocationEnabled()) {
             LogTransUtil.info(LOG_TAG, "checkLocation start location");
             requestLocation();
             return;

@@ -1060,7 +1060,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
      */
     public final boolean hasLocationPermissions() {
         return BaseLibUtil.d(getContext(), "android.permission.ACCESS_FINE_LOCATION") &&
-                WalletLocationUtil.n();
+                WalletLocationUtil.isLocationEnabled();
     }
 
     /**
