@@ -582,10 +582,6 @@ public class FingerInfoController {
         return isFingerPayOpened(userId);
     }
 
-    public static boolean b(String userId) {
-        return isFingerPayOpened(userId);
-    }
-
     public static boolean isSupportFingerprint() {
         return isSupportPayByFingerPrint();
     }

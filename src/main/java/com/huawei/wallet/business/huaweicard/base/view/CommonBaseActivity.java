@@ -517,7 +517,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
         LogHuaweiCard.info(getPrefixTag(), "onWalletInfoQuerySuccess", false);
         // Refreshes the flags after a server query, the same way checkPayPassword does when local
         // wallet info exists.
-        this.fingerprintEnabled = FingerInfoController.b(AccountManager.h0().b0());
+        this.fingerprintEnabled = FingerInfoController.isFingerPayOpened(AccountManager.h0().b0());
         this.faceEnabled = WalletInfoManager.n(AccountManager.h0().b0());
         LogHuaweiCard.info(getPrefixTag(), "fingerprintEnabled is " + this.fingerprintEnabled + " faceEnabled is " + this.faceEnabled, false);
     }
@@ -574,7 +574,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
         LogHuaweiCard.info(getPrefixTag(), "the haveWalletInfo is " + haveWalletInfo, false);
         if (haveWalletInfo) {
             LogHuaweiCard.info(getPrefixTag(), "have set pwd", false);
-            this.fingerprintEnabled = FingerInfoController.b(AccountManager.h0().b0());
+            this.fingerprintEnabled = FingerInfoController.isFingerPayOpened(AccountManager.h0().b0());
             this.faceEnabled = WalletInfoManager.n(AccountManager.h0().b0());
             return;
         }
