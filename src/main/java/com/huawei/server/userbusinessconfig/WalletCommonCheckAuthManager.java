@@ -240,11 +240,6 @@ public class WalletCommonCheckAuthManager
         return !StringUtil.isEmpty(passTypeId, true) && passTypeId.startsWith("hwpass.ccccarkey");
     }
 
-    public static WalletCommonCheckAuthManager q(Context context)
-    {
-        return getInstance(context);
-    }
-
     public static Map<String, Object> stringToMap(String jsonStr)
     {
         return parseConfigMap(jsonStr);

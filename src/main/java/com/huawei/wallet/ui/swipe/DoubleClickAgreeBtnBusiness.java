@@ -188,9 +188,9 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
         LogC.m(TAG, "saveNormalDialog()", false);
         boolean configFromLocal = UserCenterPreferences.getInstance(context)
                 .getBoolean("personalRecommendationSwitch", true);
-        WalletCommonCheckAuthManager.q(context)
+        WalletCommonCheckAuthManager.getInstance(context)
                 .requestSetCommonConfig(true, "personalRecommendationSwitch", configFromLocal);
-        WalletCommonCheckAuthManager.q(context)
+        WalletCommonCheckAuthManager.getInstance(context)
                 .saveValueToSp("personalRecommendationSwitch", configFromLocal, true, "personalRecommendationSwitch");
 
     }
@@ -207,7 +207,7 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
     public static void obtainUserConfig(boolean isLogin, Activity activity) {
         if (isLogin) {
             LogC.m(TAG, "start obtainUserConfigFromTA", false);
-            WalletCommonCheckAuthManager.q(activity)
+            WalletCommonCheckAuthManager.getInstance(activity)
                     .syncUserConfigFromTa();
             LogC.m(TAG, "start obtainUserConfigFromServer", false);
             String deviceId = UserCenterCommonBasePreferences.w(activity)
@@ -216,7 +216,7 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
                     .h("tss_failure", false);
             if (!TextUtils.isEmpty(deviceId) || hasTssFail) {
                 LogC.k(TAG, "obtainUserConfig\uff1aget deviceID is not null or tss client failed");
-                WalletCommonCheckAuthManager.q(activity)
+                WalletCommonCheckAuthManager.getInstance(activity)
                         .obtainUserConfigFromServer(null, 28, 29);
             }
 
@@ -322,7 +322,7 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
         HmsPushManager.getInstance().requestPushToken();
         AbTestWalletUiTopManager.getInstance().queryAbTest(null);
         WhiteCardCredentialUtils.queryHuaweiPayAndRecover(BaseCommonContext.a());
-        WalletCommonCheckAuthManager.q(BaseCommonContext.a())
+        WalletCommonCheckAuthManager.getInstance(BaseCommonContext.a())
                 .syncUserConfigFromTa();
         LogC.k(TAG, "triggerQuerySupportHuaweiPay in triggerDelayMethod is begin");
         MultiCondition condition = QuerySupportCondition.getInstance(BaseCommonContext.a())

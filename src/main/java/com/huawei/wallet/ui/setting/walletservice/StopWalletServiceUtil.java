@@ -140,7 +140,7 @@ public class StopWalletServiceUtil {
         configs.put("personalRecommendationSwitch", true);
         String delTaConfigLog = "";
         try {
-            WalletCommonCheckAuthManager.q(BaseCommonContext.a()).saveUserConfigToTa(configs);
+            WalletCommonCheckAuthManager.getInstance(BaseCommonContext.a()).saveUserConfigToTa(configs);
             delTaConfigLog = "deletTaUserConfig success configs.size : " +configs.size();
             LogC.m(TAG, delTaConfigLog, false);
         } catch (WalletTaException.WalletTaSystemErrorException walletTaSystemErrorException) {

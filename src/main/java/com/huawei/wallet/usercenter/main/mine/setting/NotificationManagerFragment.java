@@ -244,7 +244,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
                         notifyWhereView.setSwitch(isChecked);
                         // Saved under "allowGeofencingNotice" through the auth manager, and the
                         // new state is then reported.
-                        WalletCommonCheckAuthManager.q(context).setGeofenceSwitch(getActivity(),
+                        WalletCommonCheckAuthManager.getInstance(context).setGeofenceSwitch(getActivity(),
                                 notifyWhereView.getSwitch(), true, "allowGeofencingNotice", isChecked);
                         SwitchReportManager.a(context, "geofence_switch_bi_report_eventid", isChecked);
                     }
@@ -1003,7 +1003,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         if (!isOpen) {
             showBeaconSwitchView();
         } else {
-            WalletCommonCheckAuthManager.q(context).getUserConfigFromServer(localHandler, MSG_QUERY_SUCCESS, MSG_QUERY_FAILURE);
+            WalletCommonCheckAuthManager.getInstance(context).getUserConfigFromServer(localHandler, MSG_QUERY_SUCCESS, MSG_QUERY_FAILURE);
         }
         // Marketing rows are set up only when AccountComonUtil.r() is false and ExtendServiceUtil
         // reports e().
@@ -1089,7 +1089,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
     public final void setUserSwitchStatus(String status, boolean isChecked) {
         LogC.m(LOG_TAG, "setUserSwitchStatus"
                 + status + " = " + isChecked, false);
-        WalletCommonCheckAuthManager.q(getContext()).setSwitchCloudStatus(true, status, isChecked);
+        WalletCommonCheckAuthManager.getInstance(getContext()).setSwitchCloudStatus(true, status, isChecked);
     }
 
     /**
@@ -1338,7 +1338,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
      */
     public static void updateAdSwitchState(boolean isOpen) {
         onMarketingNotificationSetting(isOpen);
-        WalletCommonCheckAuthManager.q(BaseCommonContext.a()).setSwitchCloudStatus(true, "marketMsgSwitch", isOpen);
+        WalletCommonCheckAuthManager.getInstance(BaseCommonContext.a()).setSwitchCloudStatus(true, "marketMsgSwitch", isOpen);
     }
 
     /**

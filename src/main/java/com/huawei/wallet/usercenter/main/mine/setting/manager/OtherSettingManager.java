@@ -232,7 +232,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
                 boolean isAgree = !notifyWherePreference.isChecked();
                 LogC.m(OtherSettingManager.TAG, "checkWhere--->" + isAgree + "<----", false);
                 notifyWherePreference.setSwitch(isAgree);
-                WalletCommonCheckAuthManager.q(activity).setGeofenceSwitch(activity, notifyWherePreference.getSwitch(), true, "allowGeofencingNotice", isAgree);
+                WalletCommonCheckAuthManager.getInstance(activity).setGeofenceSwitch(activity, notifyWherePreference.getSwitch(), true, "allowGeofencingNotice", isAgree);
                 SwitchReportManager.a(activity, "geofence_switch_bi_report_eventid", isAgree);
             } else if (id == R.id.personal_recommend_rl) {
                 LogC.m(OtherSettingManager.TAG, "personal recommend switch click", false);
@@ -413,7 +413,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         if (!this.isOpen) {
             initBeaconSwitchPlaceholder();
         } else {
-            WalletCommonCheckAuthManager.q(this.activity).getUserConfigFromServer(this.handler, AUTH_REQUEST_CODE_101, AUTH_REQUEST_CODE_102);
+            WalletCommonCheckAuthManager.getInstance(this.activity).getUserConfigFromServer(this.handler, AUTH_REQUEST_CODE_101, AUTH_REQUEST_CODE_102);
         }
         if (!AccountComonUtil.r() && ExtendServiceUtil.i(this.activity).e()) {
             initMarketingSetting();
@@ -697,7 +697,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
 
     public final void setUserSwitchStatus(String account, boolean status) {
         LogC.m(TAG, "setUserSwitchStatus" + account + " = " + status, false);
-        WalletCommonCheckAuthManager.q(this.activity).setSwitchCloudStatus(true, account, status);
+        WalletCommonCheckAuthManager.getInstance(this.activity).setSwitchCloudStatus(true, account, status);
     }
 
     public final void initTransAndServiceOfferView() {
@@ -1222,7 +1222,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     }
 
     public final void pushServerSwitch(String type, boolean isOpen) {
-        WalletCommonCheckAuthManager.q(this.activity).setCommonSwitchCloudStatus(true, type, isOpen, type);
+        WalletCommonCheckAuthManager.getInstance(this.activity).setCommonSwitchCloudStatus(true, type, isOpen, type);
     }
 
     public final void showPersonalRecommendDialog() {
@@ -1565,7 +1565,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             // Neither the server query nor the preference reload runs, so that value is not
             // overwritten.
             if (this.personalDialog == null || !this.personalDialog.isShowing()) {
-                WalletCommonCheckAuthManager.q(this.activity).getUserConfigFromServer(this.handler, AUTH_REQUEST_CODE_103, AUTH_REQUEST_CODE_104);
+                WalletCommonCheckAuthManager.getInstance(this.activity).getUserConfigFromServer(this.handler, AUTH_REQUEST_CODE_103, AUTH_REQUEST_CODE_104);
                 loadPersonalRecommendSwitch();
             }
         } else {
