@@ -72,7 +72,7 @@ public class MedicareCardDeleteRunnable implements Runnable {
         // success reports.
         startTime = System.currentTimeMillis();
         Context context = BaseCommonContext.a();
-        if (!NetworkUtil.r(context)) {
+        if (!NetworkUtil.isNetworkConnected(context)) {
             onDeleteFailed("network not available.", ERROR_NETWORK_UNAVAILABLE);
             return;
         }

@@ -294,7 +294,7 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
             || id == R.id.share_dialog_wechat_timeline_layout
                 || id == R.id.share_dialog_weibo_layout
             || id == R.id.share_dialog_face_to_face_layout) {
-            boolean isNetWorkConnected = NetworkUtil.r(getApplicationContext());
+            boolean isNetWorkConnected = NetworkUtil.isNetworkConnected(getApplicationContext());
             if (!isNetWorkConnected) {
                 ToastManager.f(getApplicationContext(), R.string.wb_error_network_error_solution);
                 LogC.m(TAG, "network error, return.", false);

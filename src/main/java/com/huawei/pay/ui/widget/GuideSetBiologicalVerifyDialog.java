@@ -302,7 +302,7 @@ public class GuideSetBiologicalVerifyDialog implements View.OnClickListener {
         }
 
         // Without a network the settings screen is not opened, and a toast is shown instead.
-        if (!NetworkUtil.r(context)) {
+        if (!NetworkUtil.isNetworkConnected(context)) {
             showToastAsync(R.string.no_network);
             ViewClickInstrumentation.clickOnView(v);
             return;

@@ -400,10 +400,6 @@ public final class NetworkUtil {
         }
     }
 
-    public static boolean r(Context context) {
-        return isNetworkConnected(context);
-    }
-
     public static boolean isWifiConnected(Context context) {
         ConnectivityManager connectivityManager;
         // False for a null context or when no network is active. Type 1 is TYPE_WIFI.

@@ -721,7 +721,7 @@ public class RechargeCenterActivity extends BaseActivity
         } else if (view.getId() == R.id.wallet_main_hwpay_net_error_reason
                 || view.getId() == R.id.wallet_main_hwpay_net_error_image) {
             // While still offline the no-network view stays visible.
-            if (!NetworkUtil.r(this)) {
+            if (!NetworkUtil.isNetworkConnected(this)) {
                 ViewClickInstrumentation.clickOnView(view);
                 return;
             }
@@ -1142,7 +1142,7 @@ public class RechargeCenterActivity extends BaseActivity
      * Skipped while offline. The check runs 500 ms later on the main handler.
      */
     public final void checkLoginDelayed() {
-        if (!NetworkUtil.r(this)) {
+        if (!NetworkUtil.isNetworkConnected(this)) {
             LogC.m(LOG_TAG, "checkIsLogin network available false", false);
             return;
         }
@@ -1153,7 +1153,7 @@ public class RechargeCenterActivity extends BaseActivity
      * When offline at creation, the spinner is replaced by the no-network view.
      */
     private void checkNoNetworkProgress() {
-        if (!NetworkUtil.r(this)) {
+        if (!NetworkUtil.isNetworkConnected(this)) {
             LogC.m(LOG_TAG, "checkShowProgressBar no network", false);
             noNetworkView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
@@ -1273,7 +1273,7 @@ public class RechargeCenterActivity extends BaseActivity
 
     @HAInstrumented
     public final void onContactManagerClick(View view) {
-        if (NetworkUtil.r(this)) {
+        if (NetworkUtil.isNetworkConnected(this)) {
             reportEventAction("event_id_frequent_contact_manager_button", "click");
             RechargeCenterDataUtil.reportEventWithParam("wallet_recharge_commonlyUsedNo_006", "wallet_recharge_commonlyUsedNo_006001");
             Intent intent = new SafeIntent(new Intent());
@@ -1751,7 +1751,7 @@ public class RechargeCenterActivity extends BaseActivity
             }
 
             // While offline the loading indicator is always dismissed, whatever the state says.
-            if (!NetworkUtil.r(activity)) {
+            if (!NetworkUtil.isNetworkConnected(activity)) {
                 LogC.m(LOG_TAG, "onChanged no network", false);
                 dismissLoading(activity);
                 return;
@@ -1950,7 +1950,7 @@ public class RechargeCenterActivity extends BaseActivity
             return;
         }
 
-        if (!NetworkUtil.r(this)) {
+        if (!NetworkUtil.isNetworkConnected(this)) {
             ToastManager.f(this, R.string.error_no_network_failed);
             return;
         }
@@ -2126,7 +2126,7 @@ public class RechargeCenterActivity extends BaseActivity
      * Runs on a pool thread and waits for the save reply.
      */
     private void saveFrequentContact() {
-        if (!NetworkUtil.r(this)) {
+        if (!NetworkUtil.isNetworkConnected(this)) {
             ToastManager.f(this, R.string.error_no_network_failed);
             return;
         }
@@ -3242,14 +3242,14 @@ public class RechargeCenterActivity extends BaseActivity
             NotificationInstrumentation.handleIntentByBroadcastReceiver(this, context, intent);
 
             LogC.m(LOG_TAG, "NetworkChangeReceiver onReceive", false);
-            if (!NetworkUtil.r(RechargeCenterActivity.this)) {
+            if (!NetworkUtil.isNetworkConnected(RechargeCenterActivity.this)) {
                 LogC.m(LOG_TAG, "NetworkChangeReceiver onReceive no network", false);
                 return;
             }
             // Acts only while the no-network view is showing, and queries only for an 11-digit
             // number.
             if ((getNoNetworkView(RechargeCenterActivity.this).getVisibility() == View.VISIBLE)
-                    && NetworkUtil.r(context)) {
+                    && NetworkUtil.isNetworkConnected(context)) {
                 LogC.m(LOG_TAG, "NetworkChangeReceiver network changed, can use", false);
                 getNoNetworkView(RechargeCenterActivity.this).setVisibility(View.GONE);
                 String phoneNum = RechargeCenterDataUtil.removeSpaces(getPhoneEdit(RechargeCenterActivity.this).getText()
@@ -3309,7 +3309,7 @@ public class RechargeCenterActivity extends BaseActivity
             return;
         }
 
-        if (!NetworkUtil.r(this)) {
+        if (!NetworkUtil.isNetworkConnected(this)) {
             LogC.m(LOG_TAG, "preRequestProductData not NetWork onCreateFlag\uff1a" + onCreateFlag, false);
 
             // No toast during the first load after creation, when the no-network view already

@@ -1543,7 +1543,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     public final void showAdTitle() {
         // The title needs a network connection, a non-empty adTitle and
         // SwipeResultCommonDataManager.getHasDistributedContent() to be true.
-        if (!NetworkUtil.r(this)) {
+        if (!NetworkUtil.isNetworkConnected(this)) {
             LogC.m(TAG, "showAdTitle network connected false", false);
         } else if (TextUtils.isEmpty(this.adTitle)) {
             LogC.m(TAG, "showAdTitle title is null", false);

@@ -954,7 +954,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             LogC.m(TAG, "isDoubleClick", false);
             return;
         }
-        if (!NetworkUtil.r(mContext)) {
+        if (!NetworkUtil.isNetworkConnected(mContext)) {
             LogC.m(TAG, "dealWithUnavailableClick，no network.", false);
             ToastManager.f(mContext, R.string.error_no_network_failed);
             return;
@@ -1029,7 +1029,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             wearReminderSwitch.setChecked(!wearReminderSwitch.isChecked());
             return;
         }
-        if (NetworkUtil.r(mContext)) {
+        if (NetworkUtil.isNetworkConnected(mContext)) {
             if (wearReminderSwitch.isChecked()) {
                 LogC.m(TAG, "dealWithWearReminderClick,OPEN_STATUS", false);
                 // Turning on needs bluetooth. When it is off, the request resumes through the
@@ -1097,7 +1097,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             return;
         }
         LogC.m(TAG, "dealWithNoSensingClick，mNoSensingSwitch.isChecked:" + noSensingSwitch.isChecked(), false);
-        if (NetworkUtil.r(mContext)) {
+        if (NetworkUtil.isNetworkConnected(mContext)) {
             if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                 LogC.m(TAG, "dealWithNoSensingClick,has turn on bluetooth.", false);
                 PassDBInfo passDBInfo = getPassDBInfo();

@@ -224,7 +224,7 @@ public class BankCardRetentionActivity extends BaseActivity {
             return;
         }
 
-        if (!NetworkUtil.r(this)) {
+        if (!NetworkUtil.isNetworkConnected(this)) {
             ToastManager.h(this, getString(R.string.no_network));
             ViewClickInstrumentation.clickOnView(view);
             return;
@@ -272,7 +272,7 @@ public class BankCardRetentionActivity extends BaseActivity {
                 public void onClick(View view) {
                     // The network is checked again because time may have passed since the first
                     // check in onDeleteCardClick.
-                    if (!NetworkUtil.r(mContext)) {
+                    if (!NetworkUtil.isNetworkConnected(mContext)) {
                         SecureKeyboardUtil.o(mContext, getResources().getString(R.string.no_network));
                         ViewClickInstrumentation.clickOnView(view);
                         return;
@@ -324,7 +324,7 @@ public class BankCardRetentionActivity extends BaseActivity {
         if (NoDoubleClickUtils.a()) {
             return;
         }
-        if (!NetworkUtil.r(this)) {
+        if (!NetworkUtil.isNetworkConnected(this)) {
             ToastManager.h(this, getString(R.string.no_network));
             return;
         }

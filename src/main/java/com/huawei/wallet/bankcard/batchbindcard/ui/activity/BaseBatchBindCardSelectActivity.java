@@ -127,7 +127,7 @@ public abstract class BaseBatchBindCardSelectActivity extends BaseActivity {
             return;
         }
         // Without a network the user gets a message and nothing is reported or checked.
-        if (!NetworkUtil.r(mContext)) {
+        if (!NetworkUtil.isNetworkConnected(mContext)) {
             SecureKeyboardUtil.n(this, R.string.no_network);
             ViewClickInstrumentation.clickOnView(view);
             return;

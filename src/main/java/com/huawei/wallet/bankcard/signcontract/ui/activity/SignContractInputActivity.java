@@ -289,7 +289,7 @@ public class SignContractInputActivity extends BaseActivity {
         if (WalletDoubleClickUtil.e(R.id.ascil_bt_confirm, 1000L)) {
             return;
         }
-        if (!NetworkUtil.r(mContext)) {
+        if (!NetworkUtil.isNetworkConnected(mContext)) {
             SecureKeyboardUtil.n(this, R.string.huaweipay_network_error);
             return;
         }

@@ -479,7 +479,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
     public void onStart() {
         super.onStart();
         // Reports a disconnect when offline but leaves networkConnected unchanged.
-        if (!NetworkUtil.r(this)) {
+        if (!NetworkUtil.isNetworkConnected(this)) {
             onNetworkDisconnected();
         }
         // Paired with the unregister in onStop; registration repeats on every start.
@@ -531,7 +531,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
             LogHuaweiCard.info(CommonBaseActivity.this.getPrefixTag(), "NetworkStateReceiver:" + intent.getAction(), false);
             // onNetworkConnected fires only on the false-to-true transition. A disconnect fires
             // onNetworkDisconnected on every broadcast, even if already offline.
-            if (NetworkUtil.r(CommonBaseActivity.this)) {
+            if (NetworkUtil.isNetworkConnected(CommonBaseActivity.this)) {
                 CommonBaseActivity commonBaseActivity = CommonBaseActivity.this;
                 if (!commonBaseActivity.networkConnected) {
                     commonBaseActivity.networkConnected = true;

@@ -347,7 +347,7 @@ public class CommonBaseActivity extends BaseActivity {
      */
     public void showPayPassPrompt() {
         LogPayChange.info(TAG, "showPayPass CommonBaseActivity", false);
-        if (!NetworkUtil.r(this)) {
+        if (!NetworkUtil.isNetworkConnected(this)) {
             return;
         }
         String accountKey = AccountManager.h0().b0();
@@ -656,7 +656,7 @@ public class CommonBaseActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             NotificationInstrumentation.handleIntentByBroadcastReceiver(this, context, intent);
             LogPayChange.info(TAG, "NetworkStateReceiver:" + intent.getAction(), false);
-            if (NetworkUtil.r(CommonBaseActivity.this)) {
+            if (NetworkUtil.isNetworkConnected(CommonBaseActivity.this)) {
                 if (networkConnected) {
                     return;
                 }

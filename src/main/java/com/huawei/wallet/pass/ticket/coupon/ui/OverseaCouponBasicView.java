@@ -645,7 +645,7 @@ public class OverseaCouponBasicView extends LinearLayout {
         // With no network, only a toast appears. On the H() path, nothing opens unless the context
         // is an Activity. The last path opens the add-card screen by explicit class name with a
         // millisecond start timestamp.
-        if (!NetworkUtil.r(this.context)) {
+        if (!NetworkUtil.isNetworkConnected(this.context)) {
             ToastManager.f(this.context, R.string.nfc_bindcard_error_no_network_failed);
         } else if (CommonUtil.H()) {
             Context context2 = this.context;

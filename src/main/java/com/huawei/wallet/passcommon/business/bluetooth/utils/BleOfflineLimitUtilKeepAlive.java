@@ -114,7 +114,7 @@ public class BleOfflineLimitUtilKeepAlive {
             LogC.k(TAG, "isLimitConnectBle, context or bleCarKeyInfo is null.");
             return false;
         }
-        if (NetworkUtil.r(context)) {
+        if (NetworkUtil.isNetworkConnected(context)) {
             return false;
         }
         if (!TextUtils.equals(bleCarKeyInfo.getSrcPassTypeId(), "hwpass.stdcarkey.std")) {

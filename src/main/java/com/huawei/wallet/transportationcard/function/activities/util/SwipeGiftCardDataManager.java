@@ -896,7 +896,7 @@ public class SwipeGiftCardDataManager {
      * once.
      */
     public static void deleteSwipeGiftCard(PromoUniCardInfo promoUniCardInfo, BaseActivity baseActivity, PromoCardDeleteListener promoCardDeleteListener) {
-        if (!NetworkUtil.r(baseActivity)) {
+        if (!NetworkUtil.isNetworkConnected(baseActivity)) {
             SecureKeyboardUtil.o(baseActivity, baseActivity.getResources().getString(R.string.nfc_remove_card_error_no_network_failed));
             return;
         }
@@ -1013,7 +1013,7 @@ public class SwipeGiftCardDataManager {
      * front for gift types 12 and 2 before their flows start.
      */
     public static void pickUpPromoCard(PromoUniCardInfo promoUniCardInfo, Activity activity, AddSwipeGiftCardListener addSwipeGiftCardListener) {
-        if (!NetworkUtil.r(activity)) {
+        if (!NetworkUtil.isNetworkConnected(activity)) {
             notifyCardAdded(addSwipeGiftCardListener);
             SecureKeyboardUtil.o(activity, activity.getResources().getString(R.string.nfc_remove_card_error_no_network_failed));
         } else if (promoUniCardInfo == null || activity.isFinishing()) {

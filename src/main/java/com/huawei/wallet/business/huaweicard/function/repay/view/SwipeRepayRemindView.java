@@ -484,7 +484,7 @@ public class SwipeRepayRemindView extends LinearLayout {
     public final void onPopupItemClick(PopupWindow popupWindow, View view) {
         LogHuaweiCard.debug(TAG, "close pop win", false);
         // While offline the popup stays open and no request is sent.
-        if (!NetworkUtil.r(getContext())) {
+        if (!NetworkUtil.isNetworkConnected(getContext())) {
             BaseLibUtil.g(getContext());
             ViewClickInstrumentation.clickOnView(view);
             return;

@@ -173,7 +173,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
          Bundle bundle = safeIntent.getExtras();
          bankId = safeIntent.getStringExtra("bankId");
          requestLoanNo = safeIntent.getStringExtra("loanNo");
-         if (!NetworkUtil.r(mContext)) {
+         if (!NetworkUtil.isNetworkConnected(mContext)) {
             switchContentVisibility(false);
             return;
          }

@@ -189,7 +189,7 @@ public class ThirdAppItemAdapter extends RecyclerView.Adapter<ThirdAppItemAdapte
         }
         BaseActivity activity = (BaseActivity) mContext;
         // 无网络
-        if (!NetworkUtil.r(activity)) {
+        if (!NetworkUtil.isNetworkConnected(activity)) {
             activity.showToast(R.string.huaweipay_network_error);
             ViewClickInstrumentation.clickOnView(view);
             return;

@@ -634,7 +634,7 @@ public class ReceiptActivity extends BaseActivity
         }
         // check if there is existing creation
         if (id == R.id.receipt_scan && !scanActivityOpened) {
-            if (NetworkUtil.r(this)) {
+            if (NetworkUtil.isNetworkConnected(this)) {
                 PermissionsManager.getInstance().requestPermission(new PermissionsManager.PermissionsResultsCallbackEx() {
                     @Override
                     public void onRequestPermissionsSucess() {
