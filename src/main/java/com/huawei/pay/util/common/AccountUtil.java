@@ -281,10 +281,6 @@ public class AccountUtil {
         return isValidPhoneNumber(phone);
     }
 
-    public static boolean k(String phone) {
-        return isValidPhoneNumber(phone);
-    }
-
     public static boolean isValidEmail(String email) {
         return isEmailAccount(email);
     }

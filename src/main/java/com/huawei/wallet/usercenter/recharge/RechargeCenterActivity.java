@@ -1344,7 +1344,7 @@ public class RechargeCenterActivity extends BaseActivity
      * fewer times than the configured maximum.
      */
     public final boolean isContactEligible(String phoneNum) {
-        if (!AccountUtil.k(phoneNum)) {
+        if (!AccountUtil.isValidPhoneNumber(phoneNum)) {
             return false;
         }
 
@@ -1888,7 +1888,7 @@ public class RechargeCenterActivity extends BaseActivity
      */
     public final void tryLoadRecharge() {
         // Waits until both the history and the frequent contacts are loaded.
-        if (!(historyRequested && contactRequested) || !AccountUtil.k(
+        if (!(historyRequested && contactRequested) || !AccountUtil.isValidPhoneNumber(
                 RechargeCenterDataUtil.removeSpaces(phoneEdit.getText().toString()))) {
             return;
         }
@@ -3297,7 +3297,7 @@ public class RechargeCenterActivity extends BaseActivity
 
         // An invalid number shows an inline error. The chips are enabled again because
         // checkPhoneNumberChanged disabled them.
-        if (!AccountUtil.k(requstPhoneNum)) {
+        if (!AccountUtil.isValidPhoneNumber(requstPhoneNum)) {
             showTipNotice("");
             tipsText.setVisibility(View.VISIBLE);
             tipsText.setText(getResources().getString(R.string.card_open_account_error_phone));

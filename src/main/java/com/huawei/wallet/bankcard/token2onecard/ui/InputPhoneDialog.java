@@ -120,7 +120,7 @@ public class InputPhoneDialog extends BaseEditDialog implements View.OnClickList
 		String inputPhone = phoneEdit.getText().toString();
 		// Only a non-empty number accepted by AccountUtil.k reaches the listener and closes the
 		// dialog. Otherwise an error toast appears and the dialog stays open.
-		if (!TextUtils.isEmpty(inputPhone) && AccountUtil.k(inputPhone)) {
+		if (!TextUtils.isEmpty(inputPhone) && AccountUtil.isValidPhoneNumber(inputPhone)) {
 			listener.onPhoneInput(inputPhone);
 			hideDialog();
 		} else {

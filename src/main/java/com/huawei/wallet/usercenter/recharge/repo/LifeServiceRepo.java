@@ -335,7 +335,7 @@ public class LifeServiceRepo
   {
     Log.i("LifeServiceRepo", "deleteHistoryNumber");
 
-    if (!AccountUtil.k(phoneNumber))
+    if (!AccountUtil.isValidPhoneNumber(phoneNumber))
     {
       Log.e("LifeServiceRepo", "deleteHistoryNumber, phoneNumber invalid!");
     }

@@ -215,7 +215,7 @@ public class SignContractInputActivity extends BaseActivity {
                 // Any other length clears it, including the reserved-mobile tip set in
                 // loadAccountInfo.
                 if (!StringUtil.o(s.toString(), true)
-                    && s.toString().length() == 11 && !AccountUtil.k(s.toString())) {
+                    && s.toString().length() == 11 && !AccountUtil.isValidPhoneNumber(s.toString())) {
                     phoneTipLayout.setError(SignContractInputActivity.this.getString(R.string.nfc_input_legal_phone_toast));
                 } else {
                     phoneTipLayout.setError(null);
@@ -262,10 +262,10 @@ public class SignContractInputActivity extends BaseActivity {
         // The account name is preferred. The security phone is used when the name is empty or
         // fails AccountUtil.k.
         String phoneString = AccountManager.h0().c0().getAccountName();
-        if (TextUtils.isEmpty(phoneString) || (!AccountUtil.k(phoneString))) {
+        if (TextUtils.isEmpty(phoneString) || (!AccountUtil.isValidPhoneNumber(phoneString))) {
             phoneString = AccountManager.h0().c0().getSecurityPhone();
         }
-        if (!TextUtils.isEmpty(phoneString) && AccountUtil.k(phoneString)) {
+        if (!TextUtils.isEmpty(phoneString) && AccountUtil.isValidPhoneNumber(phoneString)) {
             cachedPhone = phoneString;
             // Example: "12345678901" becomes "123****8901". Other lengths appear unmasked in the
             // hint.
