@@ -309,14 +309,6 @@ public class SystemUtil {
         return checkHarmonyOS();
     }
 
-    public static boolean a() {
-        return checkHarmonyOS();
-    }
-
-    public static String f() {
-        return getLocalIpv4Address();
-    }
-
     public static String getHostIp() {
         return getLocalIpv4Address();
     }

@@ -276,7 +276,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setupToolbar() {
-        if (SystemUtil.a()) {
+        if (SystemUtil.checkHarmonyOS()) {
             StatusBarUtil.getInstance().setNavigationIcon(this.toolbar, R.drawable.ic_public_back_new_dark);
         } else {
             StatusBarUtil.getInstance().setNavigationIcon(this.toolbar, R.drawable.ic_public_back_scan);

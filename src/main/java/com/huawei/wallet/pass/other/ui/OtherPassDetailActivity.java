@@ -168,7 +168,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
 
   public boolean onCreateOptionsMenu(Menu menu) {
     LogC.m(LOG_TAG, "onCreateOptionsMenu", false);
-    if (SystemUtil.a()) {
+    if (SystemUtil.checkHarmonyOS()) {
       getMenuInflater().inflate(R.menu.member_featured_remove_and_help_new, menu);
     } else {
       getMenuInflater().inflate(R.menu.member_featured_remove_and_help, menu);

@@ -15,7 +15,7 @@ public class Place
   public static Place getDefaultInstance()
   {
     Place place = new Place();
-    place.setIp(SystemUtil.f());
+    place.setIp(SystemUtil.getLocalIpv4Address());
     return place;
   }
 

@@ -139,7 +139,7 @@ public class EUOBAccountInfoPresenterImpl implements EUOBAccountInfoPresenter, S
             public void run() {
                 GetTppAccountListRequest getTppAccountListRequest = new GetTppAccountListRequest();
                 getTppAccountListRequest.setAuthRequestId(authRequestId);
-                getTppAccountListRequest.setIp(SystemUtil.f());
+                getTppAccountListRequest.setIp(SystemUtil.getLocalIpv4Address());
                 getTppAccountListRequest.setPsu("");
                 EUOBAccountServer eCBAccountServer = new EUOBAccountServer(EUOBAccountInfoPresenterImpl.this.context);
                 GetTppAccountListResponse getTppAccountListResponse = eCBAccountServer.getTppAccountList(getTppAccountListRequest);

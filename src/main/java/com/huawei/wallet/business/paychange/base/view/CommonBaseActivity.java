@@ -593,7 +593,7 @@ public class CommonBaseActivity extends BaseActivity {
     public void setRedPointForOverFlow(int drawableId) {
         LogPayChange.info(TAG, "setRedPointForOverFlow", false);
         // When SystemUtil.a is true, the caller's drawable is ignored.
-        if (SystemUtil.a()) {
+        if (SystemUtil.checkHarmonyOS()) {
             drawableId = R.drawable.ic_action_bar_overflow_btn_new;
         }
         try {

@@ -252,7 +252,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void setupToolbar() {
-        if (SystemUtil.a()) {
+        if (SystemUtil.checkHarmonyOS()) {
             StatusBarUtil.getInstance().setNavigationIcon(toolbar, com.huawei.wallet.pass.R.drawable.ic_public_back_new_dark);
         } else {
             StatusBarUtil.getInstance().setNavigationIcon(toolbar, com.huawei.wallet.pass.R.drawable.ic_public_back_scan);
