@@ -245,24 +245,12 @@ public class MoneyUtils {
         return formatAmount(amount);
     }
 
-    public static String l(String amount) {
-        return formatAmount(amount);
-    }
-
-    public static String b(String amount) {
-        return formatAmount(amount);
-    }
-
     public static String getFormatRMB(float amount) {
         return formatAmount(amount);
     }
 
     public static String normalizeAmount(String amount, boolean useGrouping) {
         return getFormatAmountWithGrouping(amount, useGrouping);
-    }
-
-    public static String p(long cents) {
-        return getFormatAmountFromCents(cents);
     }
 
     public static String toYuanString(long cents) {

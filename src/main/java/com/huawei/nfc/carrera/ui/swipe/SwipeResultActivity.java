@@ -2116,7 +2116,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             totalPrice.setText(transCurrencySymbol + fullDiscountPrice);
             // The saving is total minus paid. For example, a total of 20.0 and 15.5 paid passes
             // 4.5 to MoneyUtils.l, shown after "-" and the currency symbol.
-            tvDiscount.setText("-" + transCurrencySymbol + MoneyUtils.l("" + (totalFloat - amountFloat)));
+            tvDiscount.setText("-" + transCurrencySymbol + MoneyUtils.formatAmount("" + (totalFloat - amountFloat)));
             if (TextUtils.isEmpty(discountName)) {
                 discount.setVisibility(View.GONE);
             } else {
@@ -2354,7 +2354,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
 
     public final void refreshCashBackLayout(String currencySymbol, float totalFloat, String cashReward, boolean isUnion) {
         this.cashBackLabel.setText(isUnion ? getResources().getString(R.string.wb_swipe_result_cash_back_global_union) : getResources().getString(R.string.wb_swipe_result_cash_back_global));
-        float limitFloat = StringUtil.x(MoneyUtils.l("1"), 0.0f);
+        float limitFloat = StringUtil.x(MoneyUtils.formatAmount("1"), 0.0f);
         // The card is hidden when the total is below limitFloat, the reward switch is not "1", or
         // the extend service is closed.
         if (totalFloat < limitFloat || !CASH_REWARD_SWITCH_ON.equals(this.cashRewardSwitch) || !ExtendServiceUtil.i(this).e()) {
@@ -2376,7 +2376,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             tmpMap.put("cashback_result", "1");
         } else {
             logInfo("refreshPayLayout cashReward is no later");
-            this.cashBackDisplayText = currencySymbol + MoneyUtils.b(cashReward);
+            this.cashBackDisplayText = currencySymbol + MoneyUtils.formatAmount(cashReward);
             playCashBackAnim();
             tmpMap.put("cashback_result", "0");
         }

@@ -68,7 +68,7 @@ public class HwPayResultActivity extends BusBaseActivity {
 
     public final void bindAmounts() {
         amountUnitView.setText(MoneyUtils.getCurrencySymbol(currency));
-        payAmountView.setText(MoneyUtils.p(finalAmount));
+        payAmountView.setText(MoneyUtils.getFormatAmountFromCents(finalAmount));
         spNameView.setText(tradeSummary);
     }
 

@@ -641,7 +641,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
                 currencyView.setText(currencyStr);
                 // In EMV mode the main amount is in the cdhd currency, and the original-currency
                 // amount appears in parentheses below it.
-                amountView.setText(MoneyUtils.b(transInfo.getCdhdAmt()));
+                amountView.setText(MoneyUtils.formatAmount(transInfo.getCdhdAmt()));
                 String emvAmount = "(" + CurrencyUtil.formatAmountWithSymbol(mContext,
                     BeSweptUtil.convertAmount(transInfo.getAmount(), transInfo.getConvRt()),
                     transInfo.getCurrencyCode(), false) + ")";
