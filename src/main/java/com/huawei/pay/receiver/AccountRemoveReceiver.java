@@ -140,7 +140,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
         UserCenterPreferences.getInstance(context).putBoolean("account_servicecountry_ischinese", false);
         AccountManager.h0().T();
 
-        WriteStatusToPropertiesUtil.h(context).n(LOGIN_OUT);
+        WriteStatusToPropertiesUtil.getInstance(context).writeStatusToProperties(LOGIN_OUT);
 
         // Each router lookup may return null. A null result skips only its own step.
         PassCommonRouteApi passCommonRouteApi = WalletRouter.a(context);

@@ -222,14 +222,6 @@ public class WriteStatusToPropertiesUtil {
         ThreadPoolFactory.submit(10020, TAG, "writeStatusToProperties", runnable);
     }
 
-    public static WriteStatusToPropertiesUtil h(Context context) {
-        return getInstance(context);
-    }
-
-    public void n(String obtainFem) {
-        writeStatusToProperties(obtainFem);
-    }
-
     public void writeStatusAsync(String obtainFem) {
         writeStatusToProperties(obtainFem);
     }
