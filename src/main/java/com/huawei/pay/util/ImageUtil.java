@@ -28,8 +28,4 @@ public class ImageUtil {
     public static Bitmap convertBitmap(Bitmap bitmap) {
         return toRoundBitmap(bitmap);
     }
-
-    public static Bitmap a(Bitmap bitmap) {
-        return toRoundBitmap(bitmap);
-    }
 }

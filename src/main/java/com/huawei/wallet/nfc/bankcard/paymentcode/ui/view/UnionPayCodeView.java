@@ -314,10 +314,10 @@ public class UnionPayCodeView extends PayCodeView {
             public void a(Bitmap bitmap) {
                 LogC.m(LOG_TAG, "UnionPaycodeFragment onGetHeadBitmapSuccess", false);
                 if (bitmap != null) {
-                    setAccountIcon(ImageUtil.a(bitmap));
+                    setAccountIcon(ImageUtil.toRoundBitmap(bitmap));
                 } else {
                     Bitmap defaultBitmap = BitMapUtils.i(getResources(), R.drawable.img_alipay_head_portrait);
-                    setAccountIcon(ImageUtil.a(defaultBitmap));
+                    setAccountIcon(ImageUtil.toRoundBitmap(defaultBitmap));
                 }
             }
 
@@ -325,7 +325,7 @@ public class UnionPayCodeView extends PayCodeView {
             public void c() {
                 LogC.m(LOG_TAG, "UnionPaycodeFragment onGetHeadBitmapError", false);
                 Bitmap bitmap = BitMapUtils.i(getResources(), R.drawable.img_alipay_head_portrait);
-                setAccountIcon(ImageUtil.a(bitmap));
+                setAccountIcon(ImageUtil.toRoundBitmap(bitmap));
             }
         });
     }
