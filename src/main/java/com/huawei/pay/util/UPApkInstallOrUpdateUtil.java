@@ -175,10 +175,6 @@ public class UPApkInstallOrUpdateUtil {
         return isUpApkUpdateNeeded(context);
     }
 
-    public static boolean h(Context context) {
-        return isUpApkUpdateNeeded(context);
-    }
-
     /**
      * queryResult is a JSON array of {walletVersion, unionMinVersion}, sorted by walletVersion
      * descending. The result is the unionMinVersion of the highest walletVersion not above the

@@ -437,7 +437,7 @@ public class BankOpenOperator extends TransitOpenBase {
         Map<String, Object> errorTwo = new HashMap<>();
         Map<String, Object> errorThree = new HashMap<>();
         // A missing UnionPay app is only logged and does not change the result.
-        if (UPApkInstallOrUpdateUtil.h(this.context)) {
+        if (UPApkInstallOrUpdateUtil.isUpApkUpdateNeeded(this.context)) {
             LogC.m(TAG, " getStatus unionpay is not installed ", false);
         }
         if (TextUtils.isEmpty(AccountManager.h0().m0(this.context))) {

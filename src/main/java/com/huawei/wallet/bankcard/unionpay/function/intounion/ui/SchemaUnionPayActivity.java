@@ -135,7 +135,7 @@ public class SchemaUnionPayActivity extends BaseInvokeActivity implements QueryP
     private void checkAccount() {
         // Only when h() returns false does the flow go on to the wallet check. Otherwise it leaves
         // for the UnionPay app download or update screen.
-        if (!UPApkInstallOrUpdateUtil.h(getApplicationContext())) {
+        if (!UPApkInstallOrUpdateUtil.isUpApkUpdateNeeded(getApplicationContext())) {
             LogC.m(TAG, "checkPayPassWord   ", false);
             queryWalletAndCheckPayPass();
         } else {
