@@ -296,7 +296,7 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
             || id == R.id.share_dialog_face_to_face_layout) {
             boolean isNetWorkConnected = NetworkUtil.isNetworkConnected(getApplicationContext());
             if (!isNetWorkConnected) {
-                ToastManager.f(getApplicationContext(), R.string.wb_error_network_error_solution);
+                ToastManager.showToast(getApplicationContext(), R.string.wb_error_network_error_solution);
                 LogC.m(TAG, "network error, return.", false);
                 ViewClickInstrumentation.clickOnView(view);
                 return;

@@ -350,22 +350,6 @@ public class ToastManager {
         showToastOnUiThread(context, text, duration);
     }
 
-    public static void f(Context context, int id) {
-        showToast(context, id);
-    }
-
-    public static void g(Context context, int id, int duration) {
-        showToastWithDuration(context, id, duration);
-    }
-
-    public static void h(Context context, String text) {
-        showToastText(context, text);
-    }
-
-    public static void i(Context context, String text, int duration) {
-        showToastOnUiThread(context, text, duration);
-    }
-
     public static void showToastRes(Context context, int id) {
         showToast(context, id);
     }

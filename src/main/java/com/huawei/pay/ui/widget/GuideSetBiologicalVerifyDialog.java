@@ -279,7 +279,7 @@ public class GuideSetBiologicalVerifyDialog implements View.OnClickListener {
     }
 
     public final void showToast(int content) {
-        ToastManager.f(context, content);
+        ToastManager.showToast(context, content);
     }
 
     @Override

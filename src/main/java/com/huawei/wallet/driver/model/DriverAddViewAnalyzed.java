@@ -352,6 +352,6 @@ public class DriverAddViewAnalyzed {
      * Every toast in this class goes through here, so its duration argument is set in one place.
      */
     public void showToast(Context context, int errorMessageId) {
-        ToastManager.g(context, errorMessageId, 1);
+        ToastManager.showToastWithDuration(context, errorMessageId, 1);
     }
 }

@@ -1281,7 +1281,7 @@ public class RechargeCenterActivity extends BaseActivity
             SafeStartActivityUtil.D(this, intent);
             ViewClickInstrumentation.clickOnView(view);
         } else {
-            ToastManager.f(this, R.string.error_no_network_failed);
+            ToastManager.showToast(this, R.string.error_no_network_failed);
             ViewClickInstrumentation.clickOnView(view);
         }
     }
@@ -1951,7 +1951,7 @@ public class RechargeCenterActivity extends BaseActivity
         }
 
         if (!NetworkUtil.isNetworkConnected(this)) {
-            ToastManager.f(this, R.string.error_no_network_failed);
+            ToastManager.showToast(this, R.string.error_no_network_failed);
             return;
         }
 
@@ -2127,7 +2127,7 @@ public class RechargeCenterActivity extends BaseActivity
      */
     private void saveFrequentContact() {
         if (!NetworkUtil.isNetworkConnected(this)) {
-            ToastManager.f(this, R.string.error_no_network_failed);
+            ToastManager.showToast(this, R.string.error_no_network_failed);
             return;
         }
         final FrequentContact frequentContact = new FrequentContact();
@@ -2142,10 +2142,10 @@ public class RechargeCenterActivity extends BaseActivity
             runOnUiThread(this::hideContactTip);
             numberViewModel.queryRechargeHistoryAsync();
             resetContactRequest();
-            ToastManager.h(this, getResources().getString(R.string.save_contact_success));
+            ToastManager.showToastText(this, getResources().getString(R.string.save_contact_success));
             RechargeCenterDataUtil.reportEventWithParam("wallet_recharge_commonlyUsedNo_004", "wallet_recharge_commonlyUsedNo_004001");
         } else {
-            ToastManager.h(this, getResources().getString(LifeServiceRepo.getAddContactErrorMessage(response.getReturnCode())));
+            ToastManager.showToastText(this, getResources().getString(LifeServiceRepo.getAddContactErrorMessage(response.getReturnCode())));
             RechargeCenterDataUtil.reportFailEvent("wallet_recharge_commonlyUsedNo_004", "wallet_recharge_commonlyUsedNo_004001",
                     response.getReturnDesc());
         }
@@ -2494,7 +2494,7 @@ public class RechargeCenterActivity extends BaseActivity
             // again.
             isClickForward = false;
             LogC.m(LOG_TAG, "queryProductDetail fail,returnCode is " + returnCode, false);
-            ToastManager.f(this, R.string.nfc_virtual_server_exception);
+            ToastManager.showToast(this, R.string.nfc_virtual_server_exception);
             RechargeCenterDataUtil.reportEventWithResult(mContext, "event_id_click_recharge_forward_traffic",
                     "click forward traffic",
                     "query forward traffic fail,returnCode is " + returnCode);
@@ -3315,7 +3315,7 @@ public class RechargeCenterActivity extends BaseActivity
             // No toast during the first load after creation, when the no-network view already
             // shows.
             if (!onCreateFlag) {
-                ToastManager.f(this, R.string.error_no_network_failed);
+                ToastManager.showToast(this, R.string.error_no_network_failed);
             }
             setContactButtonsClickable(true);
             return;

@@ -956,7 +956,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         }
         if (!NetworkUtil.isNetworkConnected(mContext)) {
             LogC.m(TAG, "dealWithUnavailableClick，no network.", false);
-            ToastManager.f(mContext, R.string.error_no_network_failed);
+            ToastManager.showToast(mContext, R.string.error_no_network_failed);
             return;
         }
         // A failure code or description saved by initCheckWearReminderCallBack is shown first,
@@ -1067,7 +1067,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForVoc(getPassDBInfo(), "ble_close_wear_reminder", 1,
                 "close wear reminder failed,reason is network not connected.");
         }
-        ToastManager.f(mContext, R.string.error_no_network_failed);
+        ToastManager.showToast(mContext, R.string.error_no_network_failed);
     }
 
     public final void initViewWearReminder() {
@@ -1134,7 +1134,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForVoc(getPassDBInfo(), "ble_close_nosensing_unlock", 1,
                 "close nosensing failed,reason is network not connected.");
         }
-        ToastManager.f(mContext, R.string.error_no_network_failed);
+        ToastManager.showToast(mContext, R.string.error_no_network_failed);
     }
 
     public final void updateNoSensingStatus(final boolean isChecked) {

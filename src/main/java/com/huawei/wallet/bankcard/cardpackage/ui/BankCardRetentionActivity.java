@@ -225,7 +225,7 @@ public class BankCardRetentionActivity extends BaseActivity {
         }
 
         if (!NetworkUtil.isNetworkConnected(this)) {
-            ToastManager.h(this, getString(R.string.no_network));
+            ToastManager.showToastText(this, getString(R.string.no_network));
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
@@ -325,7 +325,7 @@ public class BankCardRetentionActivity extends BaseActivity {
             return;
         }
         if (!NetworkUtil.isNetworkConnected(this)) {
-            ToastManager.h(this, getString(R.string.no_network));
+            ToastManager.showToastText(this, getString(R.string.no_network));
             return;
         }
 

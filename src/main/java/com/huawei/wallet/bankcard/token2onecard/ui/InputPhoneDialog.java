@@ -124,7 +124,7 @@ public class InputPhoneDialog extends BaseEditDialog implements View.OnClickList
 			listener.onPhoneInput(inputPhone);
 			hideDialog();
 		} else {
-			ToastManager.f(this.getContext(), R.string.huaweipay_telephone_error);
+			ToastManager.showToast(this.getContext(), R.string.huaweipay_telephone_error);
 		}
 	}
 

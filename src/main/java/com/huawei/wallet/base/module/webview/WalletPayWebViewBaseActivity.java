@@ -131,7 +131,7 @@ abstract class WalletPayWebViewBaseActivity extends BaseActivity {
         String userId = AccountManager.h0().m0(mContext);
         // Either id is enough: accountId is used when present, else userId.
         if (accountId == null && userId == null) {
-            ToastManager.f(getApplicationContext(), R.string.wb_error_default_error);
+            ToastManager.showToast(getApplicationContext(), R.string.wb_error_default_error);
             LogC.j(TAG, "accountID == null && userId == null ,queryWalletInfo fail", false);
             return;
         }

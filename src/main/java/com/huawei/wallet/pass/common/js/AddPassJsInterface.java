@@ -356,7 +356,7 @@ public class AddPassJsInterface extends BaseJSInterface implements AccessCardsCa
                 message = getStringById(R.string.ps_addcard_error);
                 break;
         }
-        ToastManager.h(activity, message);
+        ToastManager.showToastText(activity, message);
         // the service has been stopped
         if (errorCode == 1006) {
             new StopServiceDialog().show(activity);
@@ -367,7 +367,7 @@ public class AddPassJsInterface extends BaseJSInterface implements AccessCardsCa
         if (getAttachedActivity() == null) {
             return;
         }
-        ToastManager.f(getAttachedActivity(), id);
+        ToastManager.showToast(getAttachedActivity(), id);
     }
 
     public final void exitToMain() {

@@ -234,7 +234,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
         // array, as after a cancelled dialog, counts as a denial.
         if (i == 1) {
             if (iArr.length <= 0 || iArr[0] != 0) {
-                ToastManager.i(getApplicationContext(), ResourceUtil.r(this.mContext, "hp_agree_permission_new"), 1);
+                ToastManager.showToastOnUiThread(getApplicationContext(), ResourceUtil.r(this.mContext, "hp_agree_permission_new"), 1);
             } else {
                 launchGalleryPicker();
             }

@@ -96,14 +96,14 @@ public class GiftCardResultManager {
         if (response == null || response.getReturnCode() != 0) {
             String returnResult = response != null ? response.getReturnCode() + "" : null;
             reportLog("response is false returnResult : " + returnResult);
-            ToastManager.h(activity, activity.getString(R.string.returnCode30099des));
+            ToastManager.showToastText(activity, activity.getString(R.string.returnCode30099des));
             LogC.k(TAG, "click save ,respone is fail returnResult : " + returnResult);
             return;
         }
         PassDataInfo passDataInfo = PassUtil.jsonToObject(response.getPrivateCardId(), PassDataInfo.class);
         if (passDataInfo == null) {
             LogC.m(TAG, "onClick click save ,passDataInfo is empty", false);
-            ToastManager.h(activity, activity.getString(R.string.returnCode30099des));
+            ToastManager.showToastText(activity, activity.getString(R.string.returnCode30099des));
             return;
         }
         // 下载卡片
@@ -141,7 +141,7 @@ public class GiftCardResultManager {
             });
         } else {
             LogC.m(TAG, "onClick click save ,isResult is fail", false);
-            ToastManager.h(activity, activity.getString(R.string.returnCode30099des));
+            ToastManager.showToastText(activity, activity.getString(R.string.returnCode30099des));
             OverseaPassCardReportManager.getInstance(activity).reportOperateEvent(GiftCardAddCardActivity.class.getName(),
                 "hwpass.type.giftcard.hmspublic", "ADD", "FAIL", "App");
         }

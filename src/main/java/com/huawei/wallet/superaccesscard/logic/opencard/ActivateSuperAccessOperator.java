@@ -577,7 +577,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
         LogC.c(TAG, "[SuperAccessCard] hasPermission", false);
 
         if (!WalletLocationUtil.isLocationEnabled()) {
-            ToastManager.f(context, com.huawei.wallet.accesscard.R.string.ac_poi_search_cannot_get_position_info);
+            ToastManager.showToast(context, com.huawei.wallet.accesscard.R.string.ac_poi_search_cannot_get_position_info);
             LogC.j(TAG, "[SuperAccessCard] gps location is closed.", false);
             return 6;
         }

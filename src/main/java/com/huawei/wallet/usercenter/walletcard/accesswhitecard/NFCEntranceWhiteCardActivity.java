@@ -532,12 +532,12 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
         dismissProgressDialog();
         if (isUserCancel) {
             if (PhoneDeviceUtil.h0() ? Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q : !RomVersionUtil.y()) {
-                ToastManager.g(this, R.string.nfc_set_default_pay_cancel_tip2, 1);
+                ToastManager.showToastWithDuration(this, R.string.nfc_set_default_pay_cancel_tip2, 1);
             } else {
-                ToastManager.g(this, R.string.nfc_set_default_pay_cancel_tip, 1);
+                ToastManager.showToastWithDuration(this, R.string.nfc_set_default_pay_cancel_tip, 1);
             }
         } else if (!NfcUtil.i(this) && !isDialogCancelButton) {
-            ToastManager.g(this, com.huawei.nfc.R.string.nfc_card_list_cancel_tip, 1);
+            ToastManager.showToastWithDuration(this, com.huawei.nfc.R.string.nfc_card_list_cancel_tip, 1);
         }
         // Every failure path reports 91009, drops the cached pass manager, returns result 0
         // (RESULT_CANCELED) and finishes.

@@ -554,7 +554,7 @@ public class AccessCardAddedDataUtil {
     }
 
     public final void showNoNetworkToast() {
-        ToastManager.f(this.context, R.string.no_network);
+        ToastManager.showToast(this.context, R.string.no_network);
     }
 
     /**

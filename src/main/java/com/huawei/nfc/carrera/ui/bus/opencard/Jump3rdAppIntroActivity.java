@@ -251,7 +251,7 @@ public class Jump3rdAppIntroActivity extends NFCBaseActivity implements View.OnC
             this.appOpenHelper = new AppOpenOrDownHelper(this, issuerAppPkg,
                 issuerAppMarketId, jumpUrl);
         }
-        ToastManager.h(this,
+        ToastManager.showToastText(this,
             getString(ResourceUtil.getStringId(this, "hw_life_third_party_tips")));
 
         this.appOpenHelper.B();

@@ -121,7 +121,7 @@ public class ScanQrcodeActivity extends ScanBaseActivity {
         LogC.m(TAG, "Begin to scan qrcode", false);
         // In multi-window mode the activity ends before the result callback is registered.
         if (isInMultiWindowMode()) {
-            ToastManager.h(this, getResources().getString(com.huawei.wallet.pass.R.string.split_not_support_scan));
+            ToastManager.showToastText(this, getResources().getString(com.huawei.wallet.pass.R.string.split_not_support_scan));
             finish();
             return;
         }
@@ -176,7 +176,7 @@ public class ScanQrcodeActivity extends ScanBaseActivity {
             finish();
         } else {
             ReceiptReportManager.getInstance().reportQrScan("receipt_qr_scan_event_scan_open_fail", getApplication());
-            ToastManager.h(this, getResources().getString(com.huawei.wallet.pass.R.string.scan_url_invalid));
+            ToastManager.showToastText(this, getResources().getString(com.huawei.wallet.pass.R.string.scan_url_invalid));
             finish();
         }
     }
@@ -245,13 +245,13 @@ public class ScanQrcodeActivity extends ScanBaseActivity {
             dealScanResult(scanAllResult[0]);
         } else {
             ReceiptReportManager.getInstance().reportQrScan("receipt_qr_scan_event_scan_open_fail", getApplication());
-            ToastManager.h(this, getResources().getString(com.huawei.wallet.pass.R.string.scan_url_invalid));
+            ToastManager.showToastText(this, getResources().getString(com.huawei.wallet.pass.R.string.scan_url_invalid));
             finish();
         }
     }
 
     public final void showScanTipAndFinish() {
-        ToastManager.h(this, getResources().getString(com.huawei.wallet.pass.R.string.scan_code_tip));
+        ToastManager.showToastText(this, getResources().getString(com.huawei.wallet.pass.R.string.scan_code_tip));
         finish();
     }
 

@@ -563,7 +563,7 @@ public class OverseaCouponBasicView extends LinearLayout {
             public void onClick(View v) {
                 ((ClipboardManager) OverseaCouponBasicView.this.context.getSystemService("clipboard")).setText(bCodeValue);
                 LogC.k(OverseaCouponBasicView.LOG_TAG, "showCopyCode Code copied to clipboard");
-                ToastManager.h(OverseaCouponBasicView.this.context, OverseaCouponBasicView.this.context.getResources()
+                ToastManager.showToastText(OverseaCouponBasicView.this.context, OverseaCouponBasicView.this.context.getResources()
                         .getString(R.string.ps_copied_to_clipboard));
                 ViewClickInstrumentation.clickOnView(v);
             }
@@ -646,7 +646,7 @@ public class OverseaCouponBasicView extends LinearLayout {
         // is an Activity. The last path opens the add-card screen by explicit class name with a
         // millisecond start timestamp.
         if (!NetworkUtil.isNetworkConnected(this.context)) {
-            ToastManager.f(this.context, R.string.nfc_bindcard_error_no_network_failed);
+            ToastManager.showToast(this.context, R.string.nfc_bindcard_error_no_network_failed);
         } else if (CommonUtil.H()) {
             Context context2 = this.context;
             if (context2 instanceof Activity) {

@@ -391,7 +391,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
         // Type 1 shows a toast. Type 0 shows a toast-style dialog for DIALOG_DURATION, then after
         // the same 2000 ms calls onShowDialog. Other types show nothing.
         if (this.mActivityType == 1) {
-            ToastManager.h(this.mContext, format);
+            ToastManager.showToastText(this.mContext, format);
         } else if (this.mActivityType == 0) {
             ToastStyleDialogManager.showDialogAsync(this.mContext, format, DIALOG_DURATION);
             this.mLocalHandler.sendMessageDelayed(this.mLocalHandler.obtainMessage(SHOW_BLE_DIALOG), DIALOG_DURATION);
@@ -406,7 +406,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
         }
         String format = String.format(Locale.ROOT, this.mContext.getString(R.string.ble_bond_fail));
         if (this.mActivityType == 1) {
-            ToastManager.h(this.mContext, format);
+            ToastManager.showToastText(this.mContext, format);
         } else if (this.mActivityType == 0) {
             ToastStyleDialogManager.showDialogAsync(this.mContext, format, DIALOG_DURATION);
             this.mLocalHandler.sendMessageDelayed(this.mLocalHandler.obtainMessage(SHOW_BLE_DIALOG), DIALOG_DURATION);
@@ -424,7 +424,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
         }
         String format = String.format(Locale.ROOT, this.mContext.getString(R.string.ble_is_connected));
         if (this.mActivityType == 1) {
-            ToastManager.h(this.mContext, format);
+            ToastManager.showToastText(this.mContext, format);
         } else if (this.mActivityType == 0) {
             ToastStyleDialogManager.showDialogAsync(this.mContext, format, DIALOG_DURATION);
         }

@@ -292,7 +292,7 @@ public class WhiteCardUtils {
             Router.getCardInfoManager(context).setCardDefault(dpanDigest, true, new SetCardDefaultCallback() {
                 @Override
                 public void onSetDefault(int resultCode) {
-                    ToastManager.f(context, R.string.wb_set_default_card_success);
+                    ToastManager.showToast(context, R.string.wb_set_default_card_success);
                 }
             }, 5);
         }

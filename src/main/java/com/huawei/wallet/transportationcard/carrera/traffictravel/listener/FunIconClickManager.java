@@ -367,7 +367,7 @@ public class FunIconClickManager {
      */
     public final void jumpToThirdApp(String packageName, String scheme, String action, String className, String fastLabel, TrafficCardFuncConfigItem configItem) {
         if (isAppInstalled(packageName, getMinVersionCodeFromUrl(configItem.getUrl()))) {
-            ToastManager.h(this.activity, this.activity.getString(ResourceUtil.getStringId(this.activity, "hw_life_third_party_tips")));
+            ToastManager.showToastText(this.activity, this.activity.getString(ResourceUtil.getStringId(this.activity, "hw_life_third_party_tips")));
             if (TextUtils.isEmpty(scheme)) {
                 if (!TextUtils.isEmpty(action) || !TextUtils.isEmpty(className)) {
                     Intent intent = new Intent();
@@ -479,7 +479,7 @@ public class FunIconClickManager {
      * The third-party toast is shown even when the link is empty and nothing starts.
      */
     public void jumpWithDeeplink(String deepLink) {
-        ToastManager.h(this.activity, this.activity.getString(ResourceUtil.getStringId(this.activity, "hw_life_third_party_tips")));
+        ToastManager.showToastText(this.activity, this.activity.getString(ResourceUtil.getStringId(this.activity, "hw_life_third_party_tips")));
         if (!TextUtils.isEmpty(deepLink)) {
             SafeStartTransActivityUtil.c(this.activity, new SafeIntent(new Intent()).setData(Uri.parse(deepLink)), "FunIconClickManager :jumpWithDeeplink");
         }

@@ -161,7 +161,7 @@ public class ElderModeHomeViewManager
 
     public final void showNoNetworkToast ()
     {
-        ToastManager.f(activity, R.string.error_no_network_failed);
+        ToastManager.showToast(activity, R.string.error_no_network_failed);
     }
 
     public final void loadData ()

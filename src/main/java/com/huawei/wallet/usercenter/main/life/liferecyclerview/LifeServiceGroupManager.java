@@ -223,7 +223,7 @@ public class LifeServiceGroupManager {
         {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    ToastManager.i(activity, activity.getResources().getString(R.string.scanqrcode_sdk_no_network), TOAST_DURATION_TIME);
+                    ToastManager.showToastOnUiThread(activity, activity.getResources().getString(R.string.scanqrcode_sdk_no_network), TOAST_DURATION_TIME);
                 }
             });
             return false;

@@ -231,7 +231,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
                                 beaconSwitchView.getSwitch(), isChecked);
                     } else if (preferenceId == R.id.marketing_notification_cn_item) {
                         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-                            ToastManager.f(context, R.string.no_network);
+                            ToastManager.showToast(context, R.string.no_network);
                             return;
                         }
                         boolean isAgree = !marketingCnItem.isChecked();
@@ -655,7 +655,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
     // Consumes the touch while offline so the switch cannot be toggled.
     public final boolean onSwitchTouch(View v, MotionEvent event) {
         if (!NetworkUtil.isNetworkAvailable(getContext())) {
-            ToastManager.f(getContext(), R.string.no_network);
+            ToastManager.showToast(getContext(), R.string.no_network);
             return true;
         }
         return false;

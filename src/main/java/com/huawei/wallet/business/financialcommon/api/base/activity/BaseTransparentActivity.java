@@ -150,11 +150,11 @@ public abstract class BaseTransparentActivity extends FragmentActivity {
     }
 
     public void showToast(String text) {
-        ToastManager.h(this, text);
+        ToastManager.showToastText(this, text);
     }
 
     public void showToast(int resId) {
-        ToastManager.f(this, resId);
+        ToastManager.showToast(this, resId);
     }
 
     public void showErrorMessage(int requestId, String title, String content, String leftBtn, String rightBtn, boolean isCancelable) {

@@ -101,7 +101,7 @@ public class NFCPayBaseActivity extends BasePayActivity {
     }
 
     public void showToastById(int strId) {
-        ToastManager.g(this, strId, 1);
+        ToastManager.showToastWithDuration(this, strId, 1);
     }
 
     @Override

@@ -287,7 +287,7 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
      * instead of the link. It also changes the prompt text and hides the save entry.
      */
     public final void onPosterSaved() {
-        ToastManager.f(getActivity(), R.string.huaweicard_share_saved_success);
+        ToastManager.showToast(getActivity(), R.string.huaweicard_share_saved_success);
         shareInfo.setType("2");
         updateShareContent();
         saveLayout.setVisibility(View.GONE);

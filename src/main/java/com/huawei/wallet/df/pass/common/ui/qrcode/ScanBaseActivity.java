@@ -415,7 +415,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openGallery();
             } else {
-                ToastManager.i(getApplicationContext(),
+                ToastManager.showToastOnUiThread(getApplicationContext(),
                     getApplicationContext().getString(ResourceUtil.getStringId(mContext, "hp_agree_permission_new")),
                     Toast.LENGTH_LONG);
             }

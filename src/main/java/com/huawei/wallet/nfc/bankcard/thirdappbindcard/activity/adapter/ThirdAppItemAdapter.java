@@ -207,7 +207,7 @@ public class ThirdAppItemAdapter extends RecyclerView.Adapter<ThirdAppItemAdapte
                         "hw_life_third_party_tips");
                 // 老年模式下使用Activity弹出提示
                 if (ElderModeUtil.e()) {
-                    ToastManager.f(activity, hiHealthTips);
+                    ToastManager.showToast(activity, hiHealthTips);
                     mItemClickListener.onBindCard(mThirdAppInfos.get(positon));
                     // This branch records the click itself and returns, so the shared call at the
                     // end never runs twice.
@@ -216,7 +216,7 @@ public class ThirdAppItemAdapter extends RecyclerView.Adapter<ThirdAppItemAdapte
                 } else {
                     // Outside elder mode the tip is shown through the app-wide context rather than
                     // the activity.
-                    ToastManager.f(BaseCommonContext.a(), hiHealthTips);
+                    ToastManager.showToast(BaseCommonContext.a(), hiHealthTips);
                     mItemClickListener.onBindCard(mThirdAppInfos.get(positon));
                 }
             } else {

@@ -375,7 +375,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
         }
         BankCardUtil.copyToClipboard(this, transInfo.getOrderNo());
         reportCopyEvent();
-        ToastManager.f(this, R.string.common_copy_data_success_tips);
+        ToastManager.showToast(this, R.string.common_copy_data_success_tips);
     }
 
     /**

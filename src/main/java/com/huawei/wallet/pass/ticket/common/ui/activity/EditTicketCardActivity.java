@@ -231,14 +231,14 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
         // A codabar barcode only accepts numbers that pass CardAddUtils.k.
         if (null != barCode && "codabar".equals(barCode.getType()) && !CardAddUtils.isNumeric(cardNumber)) {
             LogC.m(logTag, "editPassData ,barType no support", false);
-            ToastManager.h(mContext, getString(R.string.ps_member_support_scan_coda_tip));
+            ToastManager.showToastText(mContext, getString(R.string.ps_member_support_scan_coda_tip));
             return "";
         }
 
         String companyValue = companyEdit.getText().toString();
         if (TextUtils.isEmpty(companyValue)) {
             LogC.m(logTag, "click save ,company is empty", false);
-            ToastManager.h(mContext, getString(R.string.ps_member_tip_input_company));
+            ToastManager.showToastText(mContext, getString(R.string.ps_member_tip_input_company));
             return "";
         }
 
@@ -247,7 +247,7 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
         if (TextUtils.isEmpty(classId) || TextUtils.isEmpty(issuerId)) {
             LogC.m(logTag, "click save ,classId empty is " + TextUtils.isEmpty(classId) + ",issuerId empty is "
                     + TextUtils.isEmpty(issuerId), false);
-            ToastManager.h(mContext, getString(R.string.returnCode30099des));
+            ToastManager.showToastText(mContext, getString(R.string.returnCode30099des));
             finish();
             return "";
         }
@@ -255,20 +255,20 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
         String departureCity = departureCityEdit.getText().toString();
         if (TextUtils.isEmpty(departureCity)) {
             LogC.m(logTag, "click save ,departureCity is empty", false);
-            ToastManager.h(mContext, getString(R.string.ps_member_tip_departure_city));
+            ToastManager.showToastText(mContext, getString(R.string.ps_member_tip_departure_city));
             return "";
         }
 
         String arrivalCity = arrivalCityEdit.getText().toString();
         if (TextUtils.isEmpty(arrivalCity)) {
             LogC.m(logTag, "click save ,arrivalCity is empty", false);
-            ToastManager.h(mContext, getString(R.string.ps_member_tip_arrival_city));
+            ToastManager.showToastText(mContext, getString(R.string.ps_member_tip_arrival_city));
             return "";
         }
         String ticketDate = ticketDateEdit.getText().toString();
         if (TextUtils.isEmpty(ticketDate)) {
             LogC.m(logTag, "click save ,ticketDate is empty", false);
-            ToastManager.h(mContext, getString(R.string.ps_member_tip_boarding_time));
+            ToastManager.showToastText(mContext, getString(R.string.ps_member_tip_boarding_time));
             return "";
         }
         // The gate label is optional. It is only checked below along with the other text fields.
@@ -278,7 +278,7 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
         // built.
         if (CardAddUtils.containsEmoji(cardNumber) || CardAddUtils.containsEmoji(companyValue) || CardAddUtils.containsEmoji(departureCity)
                 || CardAddUtils.containsEmoji(arrivalCity) || CardAddUtils.containsEmoji(gateLabel)) {
-            ToastManager.h(mContext, getString(R.string.ps_member_support_text_tip));
+            ToastManager.showToastText(mContext, getString(R.string.ps_member_support_text_tip));
             return "";
         }
         return ticketResultManager.buildPassData(classId, cardNumber, companyValue, departureCity, arrivalCity, ticketDate,
@@ -343,13 +343,13 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
         String cardNumber = cardInfoEdit.getText().toString();
         if (TextUtils.isEmpty(cardNumber)) {
             LogC.m(logTag, "click save ,card no empty is " + TextUtils.isEmpty(cardNumber) + ",classId empty is " + TextUtils.isEmpty(classId), false);
-            ToastManager.h(mContext, getString(R.string.ps_member_tip_input_card_number));
+            ToastManager.showToastText(mContext, getString(R.string.ps_member_tip_input_card_number));
             return;
         }
         // A number that CardAddUtils.j flags for "ticket_transit_oversea" is rejected, unless it
         // equals the pass's original barcode. Re-saving the same card is therefore allowed.
         if (CardAddUtils.isExistPassCard(cardNumber, "ticket_transit_oversea") && !cardNumber.equals(barCodeValue)) {
-            ToastManager.h(mContext, getString(R.string.ps_oversea_card_exist_tip));
+            ToastManager.showToastText(mContext, getString(R.string.ps_oversea_card_exist_tip));
             return;
         }
         showProgress(getResources().getString(R.string.wallet_main_loading));
@@ -369,7 +369,7 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
 
         if (deleteResult != 0) {
             LogC.m(logTag, "click save ,deleteResult is fail", false);
-            ToastManager.h(mContext, getString(R.string.ps_payment_bind_card_failed));
+            ToastManager.showToastText(mContext, getString(R.string.ps_payment_bind_card_failed));
         }
 
         String json = editPassData(cardNumber);

@@ -586,7 +586,7 @@ public class ReceiptActivity extends BaseActivity
             // A scan tap while scanActivityOpened is true is ignored until onResume.
             if (id == R.id.receipt_scan && !scanActivityOpened) {
                 if (!Util.H(ReceiptActivity.this)) {
-                    ToastManager.f(ReceiptActivity.this, R.string.error_no_network_failed);
+                    ToastManager.showToast(ReceiptActivity.this, R.string.error_no_network_failed);
                     finish();
                     ViewClickInstrumentation.clickOnMenuItem(this, item);
                     return false;
@@ -647,7 +647,7 @@ public class ReceiptActivity extends BaseActivity
                     }
                 }, null, Manifest.permission.CAMERA);
             } else {
-                ToastManager.h(this, getString(R.string.huaweipay_network_error));
+                ToastManager.showToastText(this, getString(R.string.huaweipay_network_error));
             }
         } else if (id == R.id.receipt_title_add) {
             PermissionsManager.getInstance().requestStoragePermissions(new PermissionsManager.PermissionsResultsCallbackEx() {

@@ -716,7 +716,7 @@ public class CardManageUtil {
     public static void jumpToElectronicDetailActivity(Context context, String passType, OCRPassDataInfo passDataInfo) {
         LogC.k(TAG, "onClick jumpToElectronicDetailActivity passType : " + passType);
         if (!Util.H(context)) {
-            ToastManager.f(context, com.huawei.wallet.idcard.R.string.eid_no_network);
+            ToastManager.showToast(context, com.huawei.wallet.idcard.R.string.eid_no_network);
             return;
         }
         // CtidUtil.whetherResponseClick() rejects a repeated tap, and nothing is launched on that tap.

@@ -221,7 +221,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             } else if (id == R.id.marketing_notification_cn_item) {
                 // Offline, the marketing switch is left unchanged and only a toast is shown.
                 if (!NetworkUtil.isNetworkAvailable(activity)) {
-                    ToastManager.f(activity, R.string.no_network);
+                    ToastManager.showToast(activity, R.string.no_network);
                     return;
                 }
                 boolean isAgree = !marketingNotificationPreference.isChecked();
@@ -859,7 +859,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         if (NetworkUtil.isNetworkAvailable(this.activity)) {
             return false;
         }
-        ToastManager.f(this.activity, R.string.no_network);
+        ToastManager.showToast(this.activity, R.string.no_network);
         return true;
     }
 
