@@ -86,10 +86,6 @@ public class BasicServiceEnableControlUtil {
         return instance;
     }
 
-    public static BasicServiceEnableControlUtil r() {
-        return getInstance();
-    }
-
     /** Whether the wallet runs with its full services (the master switch, OPEN_STATE_KEY; on when unset). */
     public boolean isFullServiceEnabled() {
         return UserCenterPreferences.getInstance(BaseCommonContext.getContext()).getBoolean(OPEN_STATE_KEY, true);

@@ -190,9 +190,9 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
 
         if (CommonUtil.H()) {
             // 在Pay基础服务的支持范围内，检测NFC开启状态
-            if (TextUtils.equals(issuerId, "card_allpowerful") && !BasicServiceEnableControlUtil.r().isOneCardEnabled()) {
+            if (TextUtils.equals(issuerId, "card_allpowerful") && !BasicServiceEnableControlUtil.getInstance().isOneCardEnabled()) {
                 LogC.m(TAG, "basic service is not support one card", false);
-                BasicServiceEnableControlUtil.r().showServiceDisabledDialog(this, "basic_service_onecard");
+                BasicServiceEnableControlUtil.getInstance().showServiceDisabledDialog(this, "basic_service_onecard");
             } else {
                 LogC.k(TAG, " checkNFC() begin");
                 checkNfcAndProceed();

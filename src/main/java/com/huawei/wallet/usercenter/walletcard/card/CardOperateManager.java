@@ -120,9 +120,9 @@ public class CardOperateManager extends WalletProcessTrace {
         // Type 2 is gated by BasicServiceEnableControlUtil. A failed check shows its prompt only
         // when context is an Activity, and the flow stops either way.
         if (type == 2) {
-            if (!BasicServiceEnableControlUtil.r().isTransportCardServiceEnabled()) {
+            if (!BasicServiceEnableControlUtil.getInstance().isTransportCardServiceEnabled()) {
                 if (context instanceof Activity) {
-                    BasicServiceEnableControlUtil.r().showServiceDisabledDialog(
+                    BasicServiceEnableControlUtil.getInstance().showServiceDisabledDialog(
                             (Activity) context, "basic_service_transportcard");
                 }
                 return;

@@ -768,24 +768,24 @@ public class CardManageUtil {
         // Returns true when use is allowed. The first matching card type decides; if its basic
         // service is off, showServiceDisabledDialog shows the prompt for that service and the method returns false.
         if (nfcCardsInfoEntity.isIDCard()) {
-            if (BasicServiceEnableControlUtil.r().isEidServiceEnabled()) {
+            if (BasicServiceEnableControlUtil.getInstance().isEidServiceEnabled()) {
                 return true;
             }
-            BasicServiceEnableControlUtil.r().showServiceDisabledDialog(activity, "basic_service_eid");
+            BasicServiceEnableControlUtil.getInstance().showServiceDisabledDialog(activity, "basic_service_eid");
             return false;
         }
         if (nfcCardsInfoEntity.isTraffic()) {
-            if (BasicServiceEnableControlUtil.r().isTransportCardServiceEnabled()) {
+            if (BasicServiceEnableControlUtil.getInstance().isTransportCardServiceEnabled()) {
                 return true;
             }
-            BasicServiceEnableControlUtil.r().showServiceDisabledDialog(activity, "basic_service_transportcard");
+            BasicServiceEnableControlUtil.getInstance().showServiceDisabledDialog(activity, "basic_service_transportcard");
             return false;
         }
         if (nfcCardsInfoEntity.isAIPass()) {
-            if (BasicServiceEnableControlUtil.r().isKeysServiceEnabled()) {
+            if (BasicServiceEnableControlUtil.getInstance().isKeysServiceEnabled()) {
                 return true;
             }
-            BasicServiceEnableControlUtil.r().showServiceDisabledDialog(activity, "basic_service_keys");
+            BasicServiceEnableControlUtil.getInstance().showServiceDisabledDialog(activity, "basic_service_keys");
             return false;
         }
         return true;
