@@ -210,10 +210,6 @@ public class HwPayKeyBoardView extends LinearLayout {
         show();
     }
 
-    public void n() {
-        show();
-    }
-
     public void hideKeyBoard() {
         hide();
     }
@@ -223,10 +219,6 @@ public class HwPayKeyBoardView extends LinearLayout {
     }
 
     public void dismissKeyBoard() {
-        hide();
-    }
-
-    public void f() {
         hide();
     }
 

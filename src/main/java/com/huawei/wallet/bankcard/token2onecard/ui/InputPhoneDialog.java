@@ -134,14 +134,14 @@ public class InputPhoneDialog extends BaseEditDialog implements View.OnClickList
 	public void hideDialog() {
 		LogC.k(TAG, "hideDialog");
 		dismiss();
-		keyboardView.f();
+		keyboardView.hide();
 	}
 
 	public void showDialog() {
 		LogC.k(TAG, "showDialog");
 		this.show();
 		phoneEdit.requestFocus();
-		keyboardView.n();
+		keyboardView.show();
 	}
 
 	public interface InputListener {
