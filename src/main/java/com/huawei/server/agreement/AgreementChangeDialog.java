@@ -61,8 +61,8 @@ public class AgreementChangeDialog {
         boolean requiredPrivacy = !TextUtils.isEmpty(privacy);
         String bottomStr = "";
         // The bottom line gets its own movement method so its clickable spans react to touches.
-        LocalLinkMovementMethod linkMovementMethod = LocalLinkMovementMethod.a();
-        linkMovementMethod.b(this.activity.getResources().getColor(R.color.wt_license_click_h5));
+        LocalLinkMovementMethod linkMovementMethod = LocalLinkMovementMethod.getInstance();
+        linkMovementMethod.setPressedColor(this.activity.getResources().getColor(R.color.wt_license_click_h5));
         bottomText.setMovementMethod(linkMovementMethod);
         if (requiredAgreement && requiredPrivacy) {
             // agreement + privacy
@@ -133,8 +133,8 @@ public class AgreementChangeDialog {
      * detailText go to the listener held at this moment.
      */
     public final void applyDetailLink(String str){
-        LocalLinkMovementMethod linkMovementMethod = LocalLinkMovementMethod.a();
-        linkMovementMethod.b(activity.getResources().getColor(R.color.wt_license_click_h5));
+        LocalLinkMovementMethod linkMovementMethod = LocalLinkMovementMethod.getInstance();
+        linkMovementMethod.setPressedColor(activity.getResources().getColor(R.color.wt_license_click_h5));
         contentText.setMovementMethod(linkMovementMethod);
         SpannableString ss = new SpannableString(str);
         SpanUtil.a(ss, detailText);

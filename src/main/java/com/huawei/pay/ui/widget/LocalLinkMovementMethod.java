@@ -25,10 +25,6 @@ public class LocalLinkMovementMethod extends LinkMovementMethod {
         return instance;
     }
 
-    public static LocalLinkMovementMethod a() {
-        return getInstance();
-    }
-
     public void setPressedColor(int color) {
         pressedColor = color;
     }
@@ -38,10 +34,6 @@ public class LocalLinkMovementMethod extends LinkMovementMethod {
     }
 
     public void setLinkColor(int color) {
-        pressedColor = color;
-    }
-
-    public void b(int color) {
         pressedColor = color;
     }
 

@@ -2036,7 +2036,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             autoNfcTipText.setVisibility(View.VISIBLE);
             LocalLinkMovementMethod localLinkMovementMethod = new LocalLinkMovementMethod();
             localLinkMovementMethod
-                .b(ContextCompat.getColor(this, com.huawei.base.R.color.wt_license_click_h5));
+                .setPressedColor(ContextCompat.getColor(this, com.huawei.base.R.color.wt_license_click_h5));
             autoNfcTipText.setMovementMethod(localLinkMovementMethod);
             String clickText = getApplication().getString(com.huawei.base.R.string.mine_setting_swipe);
             String tempStr = context.getString(

@@ -149,8 +149,8 @@ public class LicenseClickUtil {
 
     public static void setProtocolClickText(LicenseBackListener agreeBackListener, TextView tv, String content, String... showProtocolNames) {
         if (!StringUtil.o(content, true)) {
-            LocalLinkMovementMethod m = LocalLinkMovementMethod.a();
-            m.b(tv.getResources().getColor(R.color.wt_license_click_h5));
+            LocalLinkMovementMethod m = LocalLinkMovementMethod.getInstance();
+            m.setPressedColor(tv.getResources().getColor(R.color.wt_license_click_h5));
             tv.setMovementMethod(m);
             int clickColor = tv.getResources().getColor(R.color.wallet_theme_color);
             if (WidgetBuilder.isHonor()) {

@@ -309,8 +309,8 @@ public class CommonBaseActivity extends BaseActivity {
         if (StringUtil.o(content, true)) {
             return;
         }
-        LocalLinkMovementMethod fixMovementMethod = LocalLinkMovementMethod.a();
-        fixMovementMethod.b(
+        LocalLinkMovementMethod fixMovementMethod = LocalLinkMovementMethod.getInstance();
+        fixMovementMethod.setPressedColor(
             getApplication().getResources().getColor(R.color.wt_license_click_h5, getTheme()));
         textView.setMovementMethod(fixMovementMethod);
         int color = getApplication().getResources().getColor(R.color.wallet_revision_theme_color, getTheme());

@@ -289,7 +289,7 @@ public class UnionPayCodeNewView extends RelativeLayout {
         topTipText.setContentDescription(getResources().getString(
                 R.string.bankcard_emv_page_oversea_for_read));
         // TextView needs a movement method for clickable spans in its text to receive touches.
-        topTipText.setMovementMethod(LocalLinkMovementMethod.a());
+        topTipText.setMovementMethod(LocalLinkMovementMethod.getInstance());
         unionPayLogoLayout.setVisibility(GONE);
         topTipText.setVisibility(VISIBLE);
     }
