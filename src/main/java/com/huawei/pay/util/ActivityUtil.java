@@ -659,10 +659,6 @@ public class ActivityUtil {
         setIntentPackage(intent, pkgName);
     }
 
-    public static void C(Intent intent, String pkgName) {
-        setIntentPackage(intent, pkgName);
-    }
-
     public static void setPackageName(Intent intent, String pkgName) {
         setIntentPackage(intent, pkgName);
     }

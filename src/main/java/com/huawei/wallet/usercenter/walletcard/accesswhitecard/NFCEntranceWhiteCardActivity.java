@@ -682,7 +682,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
             Intent intent = new Intent();
             intent.setClassName("com.huawei.wallet", "com.huawei.wallet.accesscard.ui.WhiteCardProgressActivity");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            ActivityUtil.C(intent, getPackageName());
+            ActivityUtil.setIntentPackage(intent, getPackageName());
             intent.putExtra("cacheId", cacheId);
             intent.putExtra("jump_source", jumpSource);
             intent.putExtra("access_card_issue_request_id", accessCardIssueRequestId);
@@ -712,7 +712,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
                 Intent tempIntent = new Intent(this, NFCEntranceActivity.class);
                 tempIntent.setAction("com.huawei.nfc.intent.action.OPEN_NFC_SETTING");
                 tempIntent.putExtra("intent_key_open_nfc_without_loading_dialog", true);
-                ActivityUtil.C(tempIntent, this.getPackageName());
+                ActivityUtil.setIntentPackage(tempIntent, this.getPackageName());
 
                 startActivityForResult(tempIntent, 1001);
             }

@@ -927,7 +927,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         SafeIntent safeIntent = new SafeIntent(intent);
         safeIntent.setClass(context, TrafficMainActivity.class);
         safeIntent.setAction("com.huawei.wallet.trans.MAIN");
-        ActivityUtil.C(safeIntent, getPackageName());
+        ActivityUtil.setIntentPackage(safeIntent, getPackageName());
         SafeBundle safeBundle = new SafeBundle();
         safeBundle.W0("traffic_card_issuerId", issuerId);
         safeIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -2076,7 +2076,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         {
             SafeIntent intent = new SafeIntent(new Intent());
             intent.setClassName(context, "com.huawei.wallet.usercenter.main.mine.setting.MineSettingActivity");
-            ActivityUtil.C(intent, "com.huawei.wallet");
+            ActivityUtil.setIntentPackage(intent, "com.huawei.wallet");
             intent.putExtra("card_group", 2);
             AccountInfo accountinfo = AccountManager.h0().c0();
             InitParams initParams = InitParams.K0(context.getPackageName());
@@ -2311,7 +2311,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         if (isSetAsDefault)
         {
             Intent intent = new SafeIntent(new Intent());
-            ActivityUtil.C(intent, "com.huawei.wallet");
+            ActivityUtil.setIntentPackage(intent, "com.huawei.wallet");
             intent.setAction("com.huawei.intent.action.SETDEFAULT_ACTION");
             intent.putExtra("issuerId", issuerId);
             intent.putExtra("cardGroup", 2);
@@ -2509,7 +2509,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         Intent intent = new Intent();
         SafeIntent safeIntent = new SafeIntent(intent);
         safeIntent.setAction("com.huawei.wallet.trans.MAIN");
-        ActivityUtil.C(safeIntent, getPackageName());
+        ActivityUtil.setIntentPackage(safeIntent, getPackageName());
         safeIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         SafeStartTransActivityUtil.b(this, safeIntent);
     }
@@ -2661,7 +2661,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             Intent intent = new Intent("com.huawei.wallet.nfc.NOTIFY_SHORTCUT_SET_BIND_CARD_SUCCESS");
             intent.setClassName("com.huawei.wallet",
                 "com.huawei.wallet.usercenter.main.mine.setting.MineSettingActivity");
-            ActivityUtil.C(intent, getPackageName());
+            ActivityUtil.setIntentPackage(intent, getPackageName());
             intent.putExtra("card_group", 2);
             SafeStartTransActivityUtil.b(this, intent);
         }
@@ -2669,7 +2669,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         {
             Intent intent = new Intent("com.huawei.wallet.nfc.NOTIFY_SHORTCUT_SWIPE_BIND_CARD_SUCCESS");
             intent.putExtra("card_group", 2);
-            ActivityUtil.C(intent, getPackageName());
+            ActivityUtil.setIntentPackage(intent, getPackageName());
             SafeStartTransActivityUtil.b(this, intent);
         }
         else if (oprType == 0 && isSpecialEntrance)

@@ -356,7 +356,7 @@ public class FunIconClickManager {
         intent.putExtra("card_aid", targetCardTransactionAid);
         intent.setAction("com.huawei.nfc.intent.action.FUNCTIONJUMP_TRANSFER");
         putCardInfo(intent, cardInfo);
-        ActivityUtil.C(intent, this.activity.getPackageName());
+        ActivityUtil.setIntentPackage(intent, this.activity.getPackageName());
         SafeStartTransActivityUtil.b(this.activity, intent);
     }
 
@@ -382,7 +382,7 @@ public class FunIconClickManager {
                         intent.setClassName(packageName, className);
                     } else {
                         LogC.m("FunIconClickManager", "jump with package", false);
-                        ActivityUtil.C(intent, packageName);
+                        ActivityUtil.setIntentPackage(intent, packageName);
                     }
                     putExtraFromExtraAttr(intent, configItem);
                     jumpToActivity(intent, configItem.getExtAttr());
@@ -515,7 +515,7 @@ public class FunIconClickManager {
         intent.putExtra("card_aid", aid);
         intent.putExtra("cardBalance", NFCAesManager.j().d(curBalance));
         intent.putExtra("issuerId", targetCardIssuerId);
-        ActivityUtil.C(intent, this.activity.getPackageName());
+        ActivityUtil.setIntentPackage(intent, this.activity.getPackageName());
         jumpToActivity(intent, "");
     }
 
@@ -588,7 +588,7 @@ public class FunIconClickManager {
                     intent.putExtra(KEY_JUMP_SRC, CARD_DETAIL_SRC);
                     NfcHianalyticsUtil.onReportTrafficEvent(this.activity, "Transportation_Function_Recharge_TransportationCardDetail_Swipe", configItem.getIssuerId());
                 }
-                ActivityUtil.C(intent, this.activity.getPackageName());
+                ActivityUtil.setIntentPackage(intent, this.activity.getPackageName());
                 // Runs after the built-in extras, so config extras with the same key overwrite
                 // them.
                 putExtraFromExtraAttr(intent, configItem);
@@ -604,7 +604,7 @@ public class FunIconClickManager {
                 putCardInfo(intent2, cardInfo);
                 intent2.putExtra("cardBalance", NFCAesManager.j().d(curBalance));
                 intent2.putExtra("issuerId", issuerId);
-                ActivityUtil.C(intent2, this.activity.getPackageName());
+                ActivityUtil.setIntentPackage(intent2, this.activity.getPackageName());
                 putClassToIntent(intent2, configItem.getUrl());
                 // Config extras added here can overwrite card_aid, product_id, cardBalance and
                 // issuerId.

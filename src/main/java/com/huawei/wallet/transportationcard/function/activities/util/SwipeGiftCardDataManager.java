@@ -1027,7 +1027,7 @@ public class SwipeGiftCardDataManager {
                 ACTIVE_CARD_TYPES.put("12", "12");
                 Intent safeIntent = new SafeIntent(new Intent());
                 safeIntent.setAction("com.huawei.nfc.intent.action.NFC_ADD_CARD");
-                ActivityUtil.C(safeIntent, activity.getPackageName());
+                ActivityUtil.setIntentPackage(safeIntent, activity.getPackageName());
                 safeIntent.putExtra("key_nfc_add_card_type", 2);
                 SafeStartTransActivityUtil.b(activity, safeIntent);
             } else if ("2".equals(promoUniCardInfo.getGiftType())) {

@@ -627,12 +627,12 @@ public class CardManageUtil {
         // installed, the user is asked to install WeLink and no intent is sent.
         if (PackageUtil.o(activity, "com.huawei.browser")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            ActivityUtil.C(intent, "com.huawei.browser");
+            ActivityUtil.setIntentPackage(intent, "com.huawei.browser");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.D(activity, intent);
         } else if (PackageUtil.o(activity, "com.android.browser")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            ActivityUtil.C(intent, "com.android.browser");
+            ActivityUtil.setIntentPackage(intent, "com.android.browser");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             SafeStartActivityUtil.D(activity, intent);
         } else {
@@ -708,7 +708,7 @@ public class CardManageUtil {
         }
 
         Intent intent = new Intent("com.huawei.nfc.intent.action.NFC_ADD_CARD");
-        ActivityUtil.C(intent, mActivity.getPackageName());
+        ActivityUtil.setIntentPackage(intent, mActivity.getPackageName());
         intent.putExtra("key_nfc_add_card_type", 4);
         SafeStartActivityUtil.J(mActivity, intent);
     }
