@@ -251,11 +251,6 @@ public class WebViewActivityUtil
         openDefaultWebPage(activity);
     }
 
-    /** The same page as openWhereCanUsePage, from the geofence notification setting. */
-    public static void P(Activity activity){
-        openWhereCanUsePage(activity);
-    }
-
     /** The personal-information summary of the privacy statement, under the given title. */
     public static void openPrivacySummary(Activity activity, String title){
         PrivacyAndUserAgreementWebViewActivity.start(activity,

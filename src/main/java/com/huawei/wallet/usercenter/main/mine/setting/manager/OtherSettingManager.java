@@ -1133,7 +1133,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
                 public void onProtocolClick() {
                     LogC.m(OtherSettingManager.TAG, " performProtocolClick start ", false);
                     LogC.m(OtherSettingManager.TAG, " performPrivateClick isChinaCountry : " + LicenseCommonUtil.v(OtherSettingManager.this.activity), false);
-                    WebViewActivityUtil.P(OtherSettingManager.this.activity);
+                    WebViewActivityUtil.openWhereCanUsePage(OtherSettingManager.this.activity);
                     LogC.m(OtherSettingManager.TAG, " performPrivateClick end ", false);
                 }
             }, totalTips, new int[]{start, end});
