@@ -737,10 +737,6 @@ public class InitParams extends SecurityEnhancePayParams implements Cloneable {
         return createForPackage(packageName);
     }
 
-    public static InitParams K0(String packageName) {
-        return createForPackage(packageName);
-    }
-
     /**
      * The session of the pay-password and quiz screens, handed on from their consumer info.
      */
@@ -806,10 +802,6 @@ public class InitParams extends SecurityEnhancePayParams implements Cloneable {
     public void setAccountId(String accountId) {
         setMerchantKey(accountId);
         setUserId(accountId);
-    }
-
-    public void K(String accountId) {
-        setAccountId(accountId);
     }
 
     /** The signed-in account's name, set by the fingerprint update flows. */

@@ -179,8 +179,8 @@ public class GuideSetBiologicalVerifyDialog implements View.OnClickListener {
      * of them read these flags.
      */
     public final void loadUserState() {
-        initParams = InitParams.K0(context.getPackageName());
-        initParams.K(AccountManager.h0().n0(context));
+        initParams = InitParams.createForPackage(context.getPackageName());
+        initParams.setAccountId(AccountManager.h0().n0(context));
         isFaceSet = WalletInfoManager.canPayByFaceOrSp(
                 AccountManager.h0().n0(context), true);
         isFingerSet = AddChangeFingerController.isTaHaveEffectiveFpid(context);

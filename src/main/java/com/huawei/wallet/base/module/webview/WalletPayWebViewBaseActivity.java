@@ -515,9 +515,9 @@ abstract class WalletPayWebViewBaseActivity extends BaseActivity {
         super.onWalletInfoQuerySuccess();
         cancelProgress();
         LogC.k(TAG, "onWalletInfoQuerySuccess");
-        InitParams params = InitParams.K0(getPackageName());
+        InitParams params = InitParams.createForPackage(getPackageName());
         final String accountId = AccountManager.h0().b0();
-        params.K(accountId);
+        params.setAccountId(accountId);
 
         boolean isNeedPerfectPayPassInfo = SecureUtil.jumpToGuideSetPwd(this, accountId, params);
         LogC.k(TAG, "onWalletInfoQuerySuccess : isNeedPerfectPayPassInfo = " + isNeedPerfectPayPassInfo);

@@ -2079,8 +2079,8 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             ActivityUtil.setIntentPackage(intent, "com.huawei.wallet");
             intent.putExtra("card_group", 2);
             AccountInfo accountinfo = AccountManager.h0().c0();
-            InitParams initParams = InitParams.K0(context.getPackageName());
-            initParams.K(accountinfo.getUserId());
+            InitParams initParams = InitParams.createForPackage(context.getPackageName());
+            initParams.setAccountId(accountinfo.getUserId());
             ParamsEncryptUtil.putEncryptedInitParams(intent, initParams);
             SafeStartTransActivityUtil.d(this, intent, REQUEST_SET_DEFAULT_CARD);
         }

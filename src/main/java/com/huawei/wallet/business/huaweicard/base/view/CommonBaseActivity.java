@@ -425,9 +425,9 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
         // ALERT_SET_PAY_PASSWORD_CODE is the dialog raised by showPayPassDialog when no pay
         // password is set.
         if (alertDialogId == ALERT_SET_PAY_PASSWORD_CODE) {
-            InitParams initParams = InitParams.K0(getApplicationContext().getPackageName());
+            InitParams initParams = InitParams.createForPackage(getApplicationContext().getPackageName());
             String userId = AccountManager.h0().b0();
-            initParams.K(userId);
+            initParams.setAccountId(userId);
             SecureUtil.jumpToGuideSetPwd(this, userId, initParams);
         } else if (alertDialogId == 101133) {
             BaseLibUtil.g(this);

@@ -479,9 +479,9 @@ public class CommonBaseActivity extends BaseActivity {
         // Dialogs are told apart only by their id constants, so those constants must stay
         // distinct.
         if (dialogId == SET_PAY_PASS_DIALOG_ID) {
-            InitParams params = InitParams.K0(getApplicationContext().getPackageName());
+            InitParams params = InitParams.createForPackage(getApplicationContext().getPackageName());
             String accountKey = AccountManager.h0().b0();
-            params.K(accountKey);
+            params.setAccountId(accountKey);
             SecureUtil.jumpToGuideSetPwd(this, accountKey, params);
         }else  if (dialogId == NETWORK_FAIL_DIALOG_ID){
             BaseLibUtil.g(this);
