@@ -664,10 +664,6 @@ public class PortDicsManager {
                 this::asyncQueryBatchDics);
     }
 
-    public static PortDicsManager J(Context context) {
-        return getInstance(context);
-    }
-
     public void init() {
         ensureDictionariesLoaded();
     }

@@ -799,7 +799,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         DefaultQueryDicsRequest dicsRequest = new DefaultQueryDicsRequest();
         dicsRequest.setDicName(DOUBLE_CLICK_DIC_NAME);
         dicsRequest.setItemName(COUNT_LIMIT_ITEM);
-        PortDicsManager.J(this.mContext).queryDics(dicsRequest, new QueryDicsResponseCallback<String>() {
+        PortDicsManager.getInstance(this.mContext).queryDics(dicsRequest, new QueryDicsResponseCallback<String>() {
             @Override
             public void onSuccess(String result, int errorCode) {
                 SwipeResultActivity.this.doubleCountLimit = StringUtil.z(result, 10);
