@@ -291,7 +291,7 @@ public final class Util {
      * Blurs the bitmap by the radius (px) and lays maskColor over it at fillPercent (0-100)
      * opacity. The source bitmap is left unchanged; a null bitmap gives null.
      */
-    public static Bitmap v(Bitmap bitmap, int maskColor, int fillPercent, int radius) {
+    public static Bitmap blurWithMask(Bitmap bitmap, int maskColor, int fillPercent, int radius) {
         if (bitmap == null) {
             return null;
         }
@@ -717,10 +717,6 @@ public final class Util {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        return NetworkUtil.isNetworkConnected(context);
-    }
-
-    public static boolean H(Context context) {
         return NetworkUtil.isNetworkConnected(context);
     }
 

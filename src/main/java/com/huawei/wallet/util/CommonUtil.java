@@ -816,7 +816,7 @@ public class CommonUtil {
         }
         int radius = (int) TypedValue.applyDimension(1, blurRadius, view.getResources().getDisplayMetrics());
         Bitmap bitmap = ((BitmapDrawable) view.getResources().getDrawable(redResId)).getBitmap();
-        Bitmap bmp = Util.v(bitmap, maskColor, fillPercent, radius);
+        Bitmap bmp = Util.blurWithMask(bitmap, maskColor, fillPercent, radius);
         view.setBackground(new BitmapDrawable(view.getResources(), bmp));
     }
 

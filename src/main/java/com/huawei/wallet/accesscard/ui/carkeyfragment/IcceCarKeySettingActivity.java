@@ -1161,7 +1161,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
      * Returns with a toast when Util.H is false, before any dialog is shown.
      */
     private void deleteKey(final String passType, final String cardId, final boolean hasApplet) {
-        if (!Util.H(this)) {
+        if (!Util.isNetworkConnected(this)) {
             showToast(R.string.no_network);
             return;
         }

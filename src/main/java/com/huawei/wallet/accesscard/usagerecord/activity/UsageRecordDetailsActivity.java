@@ -341,7 +341,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
                     showToast(R.string.no_usage_record);
                     return;
                 }
-                if (!Util.H(UsageRecordDetailsActivity.this)) {
+                if (!Util.isNetworkConnected(UsageRecordDetailsActivity.this)) {
                     showToast(R.string.no_network);
                     return;
                 }

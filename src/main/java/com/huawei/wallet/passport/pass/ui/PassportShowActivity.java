@@ -147,7 +147,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
     public void onClick(View view) {
         // The network check comes before the double-click guard. Every exit path reports the click
         // to ViewClickInstrumentation before returning.
-        if (!Util.H(this.context)) {
+        if (!Util.isNetworkConnected(this.context)) {
             SecureKeyboardUtil.o(this, getString(R.string.eid_no_network));
             ViewClickInstrumentation.clickOnView(view);
             return;
@@ -166,7 +166,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
             PassportPassContant.setPassDataInfo(this.ocrPassInfo);
             SafeStartActivityUtil.D(this, new Intent(this.context, PassportEditorActivity.class));
         } else if (R.id.delete == id) {
-            if (Util.H(this.context)) {
+            if (Util.isNetworkConnected(this.context)) {
                 showDeleteConfirmDialog();
             } else {
                 SecureKeyboardUtil.o(this, getString(R.string.eid_no_network));
@@ -576,7 +576,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
             @HAInstrumented
             public void onClick(DialogInterface dialog, int which) {
                 // Without a network the dialog just closes and nothing is deleted.
-                if (!Util.H(PassportShowActivity.this.context)) {
+                if (!Util.isNetworkConnected(PassportShowActivity.this.context)) {
                     ViewClickInstrumentation.clickOnDialog(dialog, which);
                     return;
                 }

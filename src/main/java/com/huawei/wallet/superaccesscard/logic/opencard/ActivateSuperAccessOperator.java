@@ -485,7 +485,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
 
         // A network failure is handled here directly with handler message 4, not through
         // handleActiveError.
-        if (!Util.H(context)) {
+        if (!Util.isNetworkConnected(context)) {
             AccessCardUtils.showNetworkSettingDialog(activity);
             if (handler != null) {
                 handler.sendEmptyMessage(4);

@@ -112,7 +112,7 @@ public class CardOperateManager extends WalletProcessTrace {
 
         LogC.m(TAG, getSubProcessPrefix() + "addNfcCard ,type = " + type, false);
         // If Util.H fails, a no-network toast is shown and nothing is started.
-        if (!Util.H(context)) {
+        if (!Util.isNetworkConnected(context)) {
             LogC.m(TAG, getSubProcessPrefix() + "Network is not available." + type, false);
             Toast.makeText(context, R.string.no_network, Toast.LENGTH_LONG).show();
             return;

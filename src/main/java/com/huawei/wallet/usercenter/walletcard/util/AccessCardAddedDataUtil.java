@@ -649,7 +649,7 @@ public class AccessCardAddedDataUtil {
      * tasks start, because the filtering steps depend on them.
      */
     public boolean loadDataSync(boolean containSelf) {
-        boolean isNetworkConnect = Util.H(this.context);
+        boolean isNetworkConnect = Util.isNetworkConnected(this.context);
         boolean dataSync = false;
         if (!isNetworkConnect) {
             LogC.m(TAG, "no network ", false);

@@ -608,7 +608,7 @@ public abstract class QuerySupportedCardListTask<T>
   }
 
   public final Map<String, String> resolveIssuerMap() {
-    boolean isNetAvailable = Util.H(this.context);
+    boolean isNetAvailable = Util.isNetworkConnected(this.context);
     Map<String, String> issuerMap;
 
     // Flag mode true, or flag support off, reads the "id#flag" store. Flag mode false reads the

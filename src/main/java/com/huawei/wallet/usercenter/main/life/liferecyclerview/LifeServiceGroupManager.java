@@ -208,7 +208,7 @@ public class LifeServiceGroupManager {
 
     public final boolean handleEmptyOrNoNetwork(List<BaseServiceCardBean> lifeGroupServiceBeans) {
         // This check covers an empty list while Util.H is false.
-        if ((lifeGroupServiceBeans.isEmpty()) && (!(Util.H(activity.getApplicationContext()))))
+        if ((lifeGroupServiceBeans.isEmpty()) && (!(Util.isNetworkConnected(activity.getApplicationContext()))))
         {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
@@ -219,7 +219,7 @@ public class LifeServiceGroupManager {
         }
 
         // This check covers a non-empty list while Util.H is false.
-        if (!(Util.H(activity.getApplicationContext())))
+        if (!(Util.isNetworkConnected(activity.getApplicationContext())))
         {
             activity.runOnUiThread(new Runnable() {
                 public void run() {

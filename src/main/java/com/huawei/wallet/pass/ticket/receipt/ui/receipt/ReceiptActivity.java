@@ -585,7 +585,7 @@ public class ReceiptActivity extends BaseActivity
         } else {
             // A scan tap while scanActivityOpened is true is ignored until onResume.
             if (id == R.id.receipt_scan && !scanActivityOpened) {
-                if (!Util.H(ReceiptActivity.this)) {
+                if (!Util.isNetworkConnected(ReceiptActivity.this)) {
                     ToastManager.showToast(ReceiptActivity.this, R.string.error_no_network_failed);
                     finish();
                     ViewClickInstrumentation.clickOnMenuItem(this, item);

@@ -702,7 +702,7 @@ public class CardManageUtil {
      * @param mActivity mActivity
      */
     public static void openNfcAddCard(Context mActivity) {
-        if (!Util.H(mActivity)) {
+        if (!Util.isNetworkConnected(mActivity)) {
             Toast.makeText(mActivity, com.huawei.oto.R.string.oto_common_no_network_toast, Toast.LENGTH_LONG).show();
             return;
         }
@@ -715,7 +715,7 @@ public class CardManageUtil {
 
     public static void jumpToElectronicDetailActivity(Context context, String passType, OCRPassDataInfo passDataInfo) {
         LogC.k(TAG, "onClick jumpToElectronicDetailActivity passType : " + passType);
-        if (!Util.H(context)) {
+        if (!Util.isNetworkConnected(context)) {
             ToastManager.showToast(context, com.huawei.wallet.idcard.R.string.eid_no_network);
             return;
         }
@@ -801,7 +801,7 @@ public class CardManageUtil {
                 false, false);
             return false;
         }
-        if (!Util.H(activity)) {
+        if (!Util.isNetworkConnected(activity)) {
             Toast.makeText(activity, com.huawei.oto.R.string.oto_common_no_network_toast, Toast.LENGTH_LONG).show();
             return false;
         }
@@ -973,7 +973,7 @@ public class CardManageUtil {
         if (nfcCardsInfoEntity == null) {
             return;
         }
-        if (!Util.H(context)) {
+        if (!Util.isNetworkConnected(context)) {
             if (cardManageUICallBack != null) {
                 cardManageUICallBack.onCardOperationResult(context.getString(R.string.ac_net_failed), false, false);
             }
