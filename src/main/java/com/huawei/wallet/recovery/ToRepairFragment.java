@@ -87,7 +87,7 @@ public class ToRepairFragment extends BaseLifeCycleReportV4Fragment implements V
         }
         if (ElderModeUtil.d()) {
             LinearLayout.LayoutParams btnLayoutParams = (LinearLayout.LayoutParams) this.mRepairButton.getLayoutParams();
-            btnLayoutParams.setMargins(0, UiUtil.q(view.getContext(), 24.0f), 0, UiUtil.q(view.getContext(), 24.0f));
+            btnLayoutParams.setMargins(0, UiUtil.convertDpToPx(view.getContext(), 24.0f), 0, UiUtil.convertDpToPx(view.getContext(), 24.0f));
             this.mRepairButton.setLayoutParams(btnLayoutParams);
         }
         this.recoveryImage = (ImageView) view.findViewById(R.id.onekey_recovery_img);

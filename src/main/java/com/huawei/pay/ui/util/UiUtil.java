@@ -255,11 +255,6 @@ public class UiUtil {
         return height;
     }
 
-    /** Short name the toolbar-margin callers use: the status bar height. */
-    public static int L(Activity activity) {
-        return getStatusBarHeight(activity);
-    }
-
     /**
      * Only whether the platform declares config_showNavigationBar decides, not that flag's value.
      * Returns 0 when the resource is absent.
@@ -1245,10 +1240,6 @@ public class UiUtil {
         return convertDpToPx(context, dp);
     }
 
-    public static int q(Context context, float dp) {
-        return convertDpToPx(context, dp);
-    }
-
     public static int getScreenWith(Context context) {
         return getScreenWidth(context);
     }
@@ -1257,6 +1248,7 @@ public class UiUtil {
         return getScreenHeightPx(context);
     }
 
+    /** The screen status: 1 wide (open), 2 narrow (closed), from customview's UiUtil. */
     public static int getScreenStatus(Context context) {
         return com.huawei.wallet.customview.util.UiUtil.getScreenStatus(context);
     }
@@ -1327,10 +1319,6 @@ public class UiUtil {
     /** The translucent no-title theme when translucent, else the EMUI theme; call before setContentView. */
     public static void setTheme(Activity activity, boolean translucent) {
         setThemeByGray(activity, translucent);
-    }
-
-    public static void k0(Activity activity, boolean translucent) {
-        setTheme(activity, translucent);
     }
 
     public static void setImmersive(Activity activity, boolean translucent) {
@@ -1405,11 +1393,6 @@ public class UiUtil {
     /** The screen width less the safe side distance on both sides. */
     public static int getContentWidth(Context context, Configuration config) {
         return getScreenWidthByConfig(context, config) - 2 * com.huawei.wallet.customview.util.UiUtil.getSafeSideDistance();
-    }
-
-    /** The screen status: 1 wide (open), 2 narrow (closed), from customview's UiUtil. */
-    public static int E(Context context) {
-        return com.huawei.wallet.customview.util.UiUtil.E(context);
     }
 
     public static int getScreenOrientation(Context context) {

@@ -201,7 +201,7 @@ public class ResetTransferOutTransportationCardActivity extends FragmentActivity
         });
         if (ElderModeUtil.i()) {
             // Unit 0 is pixels, so UiUtil.q's result is applied as a raw pixel size.
-            this.backButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtil.q(BaseCommonContext.a(), 23.2f));
+            this.backButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtil.convertDpToPx(BaseCommonContext.a(), 23.2f));
             this.backButton.setPadding(0, 0, 0, 0);
         }
     }

@@ -349,7 +349,7 @@ public class WalletBillDetailActivity extends BaseWalletActivity {
                 item = (BillItem) object;
             }
             if (item != null) {
-                UiUtil.k0(this, false);
+                UiUtil.setTheme(this, false);
                 setContentView(R.layout.recharge_result_layout);
                 showHead(R.string.huaweipay_bill_detail);
                 bindBillItem(item);

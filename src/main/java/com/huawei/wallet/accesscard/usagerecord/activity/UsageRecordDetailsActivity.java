@@ -555,7 +555,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
                     // Integer arithmetic: (2000 - 100) * 4 / 10 = 760; subtracting 180 from
                     // UiUtil.g and a 150 action bar gives 430. The result can be negative and is
                     // used as is.
-                    int topMarginDp = (ScreenUtil.c(mContext) - com.huawei.pay.ui.util.UiUtil.L(UsageRecordDetailsActivity.this)) * 4 / 10
+                    int topMarginDp = (ScreenUtil.c(mContext) - com.huawei.pay.ui.util.UiUtil.getStatusBarHeight(UsageRecordDetailsActivity.this)) * 4 / 10
                             - iconMarginTop
                             - actionBarHeight;
                     params.topMargin = topMarginDp;

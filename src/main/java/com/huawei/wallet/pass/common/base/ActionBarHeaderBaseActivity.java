@@ -177,7 +177,7 @@ public class ActionBarHeaderBaseActivity extends BaseWalletActivity implements V
         // params support margins.
         if (toolbarLayout != null && toolbarLayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) toolbarLayout.getLayoutParams();
-            layoutParams.topMargin = com.huawei.pay.ui.util.UiUtil.L(this);
+            layoutParams.topMargin = com.huawei.pay.ui.util.UiUtil.getStatusBarHeight(this);
             toolbarLayout.setLayoutParams(layoutParams);
         }
     }

@@ -297,7 +297,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
         if (toolbar != null && (toolbar.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams)
                 this.toolbar.getLayoutParams();
-            marginLayoutParams.topMargin = UiUtil.L(this);
+            marginLayoutParams.topMargin = UiUtil.getStatusBarHeight(this);
             this.toolbar.setLayoutParams(marginLayoutParams);
         }
     }

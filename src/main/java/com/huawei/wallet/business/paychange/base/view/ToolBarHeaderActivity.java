@@ -180,7 +180,7 @@ public class ToolBarHeaderActivity extends BaseFriendPermissionActivity implemen
 
         // Shifts the popup left so its right edge sits q's result inside the view's right edge.
         // With a 200 px popup, a 48 px view and q returning 36, padding is 200 - (48 - 36) = 188.
-        padding = popupWidth - (viewWidth - UiUtil.q(this, 12.0f));
+        padding = popupWidth - (viewWidth - UiUtil.convertDpToPx(this, 12.0f));
         LogPayChange.info(TAG, "setPadding padding is " + padding, false);
 
         return padding;

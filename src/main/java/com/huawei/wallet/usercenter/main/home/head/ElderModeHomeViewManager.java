@@ -302,7 +302,7 @@ public class ElderModeHomeViewManager
             params.rightMargin = 0;
             params.bottomMargin = 0;
             layout.setLayoutParams(params);
-            layout.setPadding(0, UiUtil.q(activity, 8.0F), 0, UiUtil.q(activity, 8.0F));
+            layout.setPadding(0, UiUtil.convertDpToPx(activity, 8.0F), 0, UiUtil.convertDpToPx(activity, 8.0F));
             layout.setOrientation(LinearLayout.HORIZONTAL);
             // Width 0 with weight 1 on both buttons splits the row into two equal halves.
             positiveButton.getLayoutParams().width = 0;

@@ -156,7 +156,7 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
 
     private void setupSuccessImage() {
         ViewGroup.LayoutParams layoutParams = this.successImageView.getLayoutParams();
-        UiUtil.E(this);
+        UiUtil.getScreenStatus(this);
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         ((RelativeLayout.LayoutParams) layoutParams).addRule(13, -1);
