@@ -22,15 +22,15 @@ public final class Logger2 {
         error(null, msg, isMask);
     }
 
-    public static void b(String tag, String msg, boolean isMask) {
+    public static void warn(String tag, String msg, boolean isMask) {
         Log.w(TAG, LogUtil3.buildLogMessage(tag, msg, null, isMask));
     }
 
-    public static void b(String msg, boolean isMask) {
-        b(null, msg, isMask);
+    public static void warn(String msg, boolean isMask) {
+        warn(null, msg, isMask);
     }
 
-    public static void c(String tag, String msg, boolean isMask) {
+    public static void debug(String tag, String msg, boolean isMask) {
         Log.d(TAG, LogUtil3.buildLogMessage(tag, msg, null, isMask));
     }
 }

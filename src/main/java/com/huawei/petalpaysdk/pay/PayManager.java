@@ -49,7 +49,7 @@ public class PayManager {
     public PackageStates checkPayAvailability(Context context, int baseApiLevel) {
         // A null context is the only case that yields INNER_ERROR.
         if (context == null) {
-            Logger2.b("PayManager", "isPayAvailable context is null", false);
+            Logger2.warn("PayManager", "isPayAvailable context is null", false);
             return PackageStates.INNER_ERROR;
         }
         try {
@@ -63,11 +63,11 @@ public class PayManager {
                 // Bundle.getInt returns 0 when the key is missing, so a missing api_level and an
                 // explicit 0 both give NOT_SUPPORT.
                 if (0 == applicationInfo.metaData.getInt("com.huawei.petalpay.api_level")) {
-                    Logger2.b("metaData value is 0", false);
+                    Logger2.warn("metaData value is 0", false);
                     return PackageStates.NOT_SUPPORT;
                 } else {
                     int apkApiLevel = applicationInfo.metaData.getInt("com.huawei.petalpay.api_level");
-                    Logger2.c("PayManager", "require-version-" + baseApiLevel + " | apk-version-" +
+                    Logger2.debug("PayManager", "require-version-" + baseApiLevel + " | apk-version-" +
                             apkApiLevel, false);
                     // An equal level is enough. With baseApiLevel 3, an apk level of 3 gives
                     // SUCCESS and a level of 2 gives NEED_UPDATE.
@@ -78,11 +78,11 @@ public class PayManager {
                     }
                 }
             } else {
-                Logger2.b("metaData is null or info is null", false);
+                Logger2.warn("metaData is null or info is null", false);
                 return PackageStates.NOT_INSTALLED;
             }
         } catch (PackageManager.NameNotFoundException|RuntimeException exception) {
-            Logger2.b("package not found. exception occur; exception name is :" +
+            Logger2.warn("package not found. exception occur; exception name is :" +
                     exception.getClass().getSimpleName(), false);
             return PackageStates.NOT_INSTALLED;
         }
@@ -103,7 +103,7 @@ public class PayManager {
      */
     public String getPayResult(String listenerKey) {
         if (TextUtils.isEmpty(listenerKey)) {
-            Logger2.b("PayManager", "empty listenerKey", false);
+            Logger2.warn("PayManager", "empty listenerKey", false);
             return null;
         }
         // Returns null when no non-empty result was saved for this key, because savePayResult
@@ -132,11 +132,11 @@ public class PayManager {
      */
     public void addResultListener(String listenerKey, PayResultListener resultListener) {
         if (TextUtils.isEmpty(listenerKey)) {
-            Logger2.b("PayManager", "addResultListener but registerKey is empty", false);
+            Logger2.warn("PayManager", "addResultListener but registerKey is empty", false);
             return;
         }
         if (resultListener == null) {
-            Logger2.b("PayManager", "addResultListener but resultListener is null", false);
+            Logger2.warn("PayManager", "addResultListener but resultListener is null", false);
             return;
         }
         // Replaces any listener already registered under this key.
@@ -151,7 +151,7 @@ public class PayManager {
      */
     public void notifyResult(String listenerKey, Object data) {
         if (TextUtils.isEmpty(listenerKey)) {
-            Logger2.b("PayManager", "notifyResult but registerKey is empty", false);
+            Logger2.warn("PayManager", "notifyResult but registerKey is empty", false);
             return;
         }
 
@@ -159,7 +159,7 @@ public class PayManager {
         // removeResultListener is called with the same key.
         PayResultListener resultListener = listeners.get(listenerKey);
         if (resultListener == null) {
-            Logger2.b("PayManager", "notifyResult but resultListener is null", false);
+            Logger2.warn("PayManager", "notifyResult but resultListener is null", false);
             return;
         }
 
@@ -178,7 +178,7 @@ public class PayManager {
         // content.
         if (TextUtils.isEmpty(listenerKey) ||
                 TextUtils.isEmpty(payResult)) {
-            Logger2.b("PayManager", "empty listenerKey or payResult", false);
+            Logger2.warn("PayManager", "empty listenerKey or payResult", false);
             return;
         }
         // Overwrites any result saved earlier under the same key.
@@ -192,7 +192,7 @@ public class PayManager {
      */
     public PayResultListener getResultListener(String registerKey) {
         if (TextUtils.isEmpty(registerKey)) {
-            Logger2.b("PayManager", "getResultListener but registerKey is empty", false);
+            Logger2.warn("PayManager", "getResultListener but registerKey is empty", false);
             return null;
         }
         // Returns null when nothing is registered under the key.
@@ -205,7 +205,7 @@ public class PayManager {
      */
     public void removeResultListener(String registerKey) {
         if (TextUtils.isEmpty(registerKey)) {
-            Logger2.b("PayManager", "removeResultListener but registerKey is empty", false);
+            Logger2.warn("PayManager", "removeResultListener but registerKey is empty", false);
             return;
         }
         listeners.remove(registerKey);
