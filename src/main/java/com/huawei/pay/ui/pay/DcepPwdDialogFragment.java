@@ -721,7 +721,7 @@ public class DcepPwdDialogFragment extends BaseLifeCycleReportDialogFragment imp
         }
         // In this case the card takes half the screen width, for example 1000 px on a 2000 px
         // screen.
-        if (UiUtil.getScreenHeightPx(getActivity()) == 1) {
+        if (UiUtil.getScreenStatus(getActivity()) == 1) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(UiUtil.getScreenWidth(getActivity()) / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.weight = 1;
             dialogLayout.setLayoutParams(layoutParams);

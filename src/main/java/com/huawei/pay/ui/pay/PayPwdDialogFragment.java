@@ -640,7 +640,7 @@ public class PayPwdDialogFragment extends BaseLifeCycleReportDialogFragment impl
                     setKeyBoardVisiblity(false);
                 }
                 this.dialogLayout.setVisibility(View.VISIBLE);
-                if (UiUtil.getScreenHeightPx(getActivity()) == 1) {
+                if (UiUtil.getScreenStatus(getActivity()) == 1) {
                     newLayoutParams.bottomMargin = getResources().getDimensionPixelSize(
                             R.dimen.dialog_content_margin_top);
                     newLayoutParams.addRule(12);
@@ -693,7 +693,7 @@ public class PayPwdDialogFragment extends BaseLifeCycleReportDialogFragment impl
         if (this.dialogLayout == null) {
             return;
         }
-        if ((UiUtil.getScreenHeightPx(getActivity()) == 1) && (!RomUtil.isBaliDevice())) {
+        if ((UiUtil.getScreenStatus(getActivity()) == 1) && (!RomUtil.isBaliDevice())) {
             android.widget.LinearLayout.LayoutParams layoutParams =
                     new android.widget.LinearLayout.LayoutParams(
                             UiUtil.getScreenWidth(getActivity()) / 2,

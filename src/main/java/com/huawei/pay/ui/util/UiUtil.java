@@ -202,10 +202,6 @@ public class UiUtil {
         return com.huawei.wallet.customview.util.UiUtil.getScreenStatusByConfig(context, config);
     }
 
-    public static int getScreenHeightPx(Context context) {
-        return com.huawei.wallet.customview.util.UiUtil.getScreenStatus(context);
-    }
-
     /**
      * Same rules as getScreenHeightByConfig, for width.
      */
@@ -1245,7 +1241,7 @@ public class UiUtil {
     }
 
     public static int getScreenHeight(Context context) {
-        return getScreenHeightPx(context);
+        return getScreenStatus(context);
     }
 
     /** The screen status: 1 wide (open), 2 narrow (closed), from customview's UiUtil. */

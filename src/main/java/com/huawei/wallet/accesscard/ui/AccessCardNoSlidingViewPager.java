@@ -31,9 +31,9 @@ public class AccessCardNoSlidingViewPager extends ViewPager {
 
     public final boolean isSlidingAllowed() {
         // Only MyAccessCardFragment can veto sliding, and a null fragment allows it. The fragment
-        // is asked only when getScreenHeightPx returns exactly 1.
+        // is asked only when getScreenStatus returns exactly 1.
         if (curFragment instanceof MyAccessCardFragment) {
-            if (UiUtil.getScreenHeightPx(BaseCommonContext.getContext()) != 1) {
+            if (UiUtil.getScreenStatus(BaseCommonContext.getContext()) != 1) {
                 return true;
             }
             MyAccessCardFragment accessCardFragment = (MyAccessCardFragment) curFragment;

@@ -109,7 +109,7 @@ public class FeaturedVideoListActivity extends BaseWalletActivity {
         int paddingTop = 0;
         if (itemDecoration != null)
             recyclerView.removeItemDecoration(itemDecoration);
-        if (UiUtil.getScreenHeightPx(this) == 1) {
+        if (UiUtil.getScreenStatus(this) == 1) {
             paddingTop = UiUtil.convertDpToPx(this, 8.0F);
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override

@@ -16,7 +16,7 @@ public class ImgToTahitiUtil {
      * so a non-Activity context throws ClassCastException there.
      */
     public static void showImageView(final Context context, final ImageView imageView){
-        if (UiUtil.getScreenHeightPx(context) == 1){
+        if (UiUtil.getScreenStatus(context) == 1){
             // adjust once the view has been laid out
             imageView.post(new Runnable() {
                 @Override
@@ -34,7 +34,7 @@ public class ImgToTahitiUtil {
      * same Activity cast.
      */
     public static void showCardImageView(final Context context, final AccessCardImgView accessCardImgView){
-        if (UiUtil.getScreenHeightPx(context) == 1){
+        if (UiUtil.getScreenStatus(context) == 1){
             accessCardImgView.post(new Runnable() {
                 @Override
                 public void run() {

@@ -100,7 +100,7 @@ public final class QuickPayUtil {
         // When the screen-height call returns 1, the card uses 52% of the short side. Example:
         // short side 1080 and margins of 72 px give 1080 - 144 = 936 normally, or (int)(1080 *
         // 0.52) - 144 = 561 - 144 = 417.
-        if (1 != UiUtil.getScreenHeightPx(mContext)) {
+        if (1 != UiUtil.getScreenStatus(mContext)) {
             // This static cache is overwritten on every call, whichever margin style was used. The
             // small and large getters read the last value written.
             cardWidth = (screenWidth - result);

@@ -59,10 +59,10 @@ public class StepView extends LinearLayout {
         }
         int margin = context.getResources().getDimensionPixelOffset(R.dimen.margin_l);
         int allMargin = 0;
-        // When getScreenHeightPx returns 1, half the screen width is used. Otherwise the width is
+        // When getScreenStatus returns 1, half the screen width is used. Otherwise the width is
         // the screen width minus twice margin_l and twice windowHeight. For 1080, margin 24 and
         // windowHeight 0, that gives 1032.
-        if (UiUtil.getScreenHeightPx(context) == 1) {
+        if (UiUtil.getScreenStatus(context) == 1) {
             width = width / 2;
         } else {
             allMargin = 2 * margin + 2 * windowHeight;

@@ -359,10 +359,10 @@ public class ImproveSwipeExperienceFragment extends BaseAccessCardFragment {
 
         int screenWidth = UiUtil.getScreenWidth(activity);
         int buttonDivide = 2;
-        if (UiUtil.getScreenHeightPx(activity) == 1) {
+        if (UiUtil.getScreenStatus(activity) == 1) {
             buttonDivide = 3;
         }
-        // The minimum button width is half the screen width, or a third when getScreenHeightPx
+        // The minimum button width is half the screen width, or a third when getScreenStatus
         // returns 1. Example: 1080px gives 540, or 360.
         int buttonWidth = screenWidth / buttonDivide;
         setAddressButton.setMinWidth(buttonWidth);
@@ -720,7 +720,7 @@ public class ImproveSwipeExperienceFragment extends BaseAccessCardFragment {
         super.onConfigurationChanged(newConfig);
         int screenWidth = UiUtil.getScreenWidth(activity);
         int buttonDivide = 2;
-        if (UiUtil.getScreenHeightPx(activity) == 1) {
+        if (UiUtil.getScreenStatus(activity) == 1) {
             buttonDivide = 3;
         }
         int buttonWidth = screenWidth / buttonDivide;

@@ -691,7 +691,7 @@ public class MineWalletFragment extends BaseLifeCycleReportV4Fragment implements
         } else if (UiUtil.isPad(activity) && activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             return UiUtil.dpToPx(activity, MARGIN_PORTRAIT_DP);
 
-        } else if (1 == com.huawei.pay.ui.util.UiUtil.getScreenHeightPx(BaseCommonContext.getAppContext())) {
+        } else if (1 == com.huawei.pay.ui.util.UiUtil.getScreenStatus(BaseCommonContext.getAppContext())) {
             return UiUtil.dpToPx(activity, MARGIN_ELDER_DP);
         } else {
             if (activity.isInMultiWindowMode()) {

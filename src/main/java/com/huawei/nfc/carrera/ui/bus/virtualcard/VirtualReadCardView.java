@@ -68,7 +68,7 @@ public class VirtualReadCardView extends LinearLayout {
     }
 
     public void setupLayout(Context context) {
-        if (1 == UiUtil.getScreenHeightPx(context)) {
+        if (1 == UiUtil.getScreenStatus(context)) {
             LayoutInflater.from(context).inflate(R.layout.virtual_card_view_matex, this, true);
             phoneView = findViewById(R.id.virtual_card_phone);
             resultNfcView = findViewById(R.id.virtual_card_result_nfc);

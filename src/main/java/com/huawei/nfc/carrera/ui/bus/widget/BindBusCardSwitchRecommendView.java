@@ -440,7 +440,7 @@ public class BindBusCardSwitchRecommendView extends RecyclerView.ViewHolder {
             loadCardPicAsync(cardIconNew, picid);
         } else {
             cardIcon.setTag(picid);
-            if (UiUtil.getScreenHeightPx(context) == 1) {
+            if (UiUtil.getScreenStatus(context) == 1) {
                 // The listener removes itself on its first call, so it resizes once per bind. In
                 // this branch the width is fixed to dp303 rather than derived from layout.
                 cardIcon.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -564,7 +564,7 @@ public class BindBusCardSwitchRecommendView extends RecyclerView.ViewHolder {
             LogC.info(LOG_TAG, "showRecommendAnim not recommend card, no need anim");
         } else {
             cardGifView.setVisibility(View.VISIBLE);
-            if (UiUtil.getScreenHeightPx(context) == 1) {
+            if (UiUtil.getScreenStatus(context) == 1) {
                 ViewGroup.LayoutParams params = cardGifView.getLayoutParams();
                 params.width = context.getResources().getDimensionPixelSize(R.dimen.dp303);
                 cardGifView.setLayoutParams(params);

@@ -370,7 +370,7 @@ public class ScanQrCodePayResultActivity extends BaseActivity implements View.On
         int screenWidth = ScreenUtil.getScreenWidth(this) - Util.dpToPx(this.mContext, 32.0F);
         int imageHeight = screenWidth * 110 / 328;
 
-        if (1 == UiUtil.getScreenHeightPx(this.mContext)) {
+        if (1 == UiUtil.getScreenStatus(this.mContext)) {
             imageHeight = screenWidth * 21 / 65;
         }
 

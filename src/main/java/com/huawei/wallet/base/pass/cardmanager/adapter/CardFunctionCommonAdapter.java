@@ -213,7 +213,7 @@ public class CardFunctionCommonAdapter extends RecyclerView.Adapter<CardFunction
             // px per item.
             params.width = (int) (usableWidth / ELDER_WIDTH_RATIO);
             holder.container.setLayoutParams(params);
-        } else if (UiUtil.getScreenHeightPx(context) == 1) {
+        } else if (UiUtil.getScreenStatus(context) == 1) {
             int margin = context.getResources().getDimensionPixelOffset(R.dimen.margin_l);
             if (getItemCount() <= 8 && getItemCount() > 0) {
                 // Up to 8 items share the usable width equally. Example: 1032 px for 4 items gives

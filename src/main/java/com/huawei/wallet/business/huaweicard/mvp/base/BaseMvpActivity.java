@@ -124,7 +124,7 @@ public abstract class BaseMvpActivity extends CommonBaseActivity implements IBas
     }
 
     public final void updateOrientation() {
-        int height = UiUtil.getScreenHeightPx(this);
+        int height = UiUtil.getScreenStatus(this);
 
         // Only a screen height of exactly 1 px allows sensor rotation. Any other height locks the
         // activity to portrait.

@@ -1679,7 +1679,7 @@ public class QrcodePayResultActivity extends BasePayActivity {
         if (banner == null) {
             return;
         }
-        if (1 == UiUtil.getScreenHeightPx(BaseCommonContext.getInstance().getContext())) {
+        if (1 == UiUtil.getScreenStatus(BaseCommonContext.getInstance().getContext())) {
             LinearLayout.LayoutParams qrlayoutParams = (LinearLayout.LayoutParams) banner.getLayoutParams();
             qrlayoutParams.width = UiUtil.convertDpToPx(BaseCommonContext.getInstance().getContext(), BANNER_MAX_WIDTH_DP);
             banner.setLayoutParams(qrlayoutParams);

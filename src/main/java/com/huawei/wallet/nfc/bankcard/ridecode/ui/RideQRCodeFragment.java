@@ -102,7 +102,7 @@ public class RideQRCodeFragment extends Fragment implements View.OnClickListener
         RideCodeView codeView = this.rideCodeView;
         if (codeView != null) {
             ViewGroup.LayoutParams layoutParams = codeView.getLayoutParams();
-            if (1 == UiUtil.getScreenHeightPx(getContext())) {
+            if (1 == UiUtil.getScreenStatus(getContext())) {
                 layoutParams.width = ScreenUtils.getScreenWidth(getContext()) / 2;
                 this.rideCodeView.setLayoutParams(layoutParams);
                 return;

@@ -222,7 +222,7 @@ public abstract class OverseaViews {
         int screenHeight = dm.heightPixels;
         int min = Math.min(screenWidth, screenHeight);
         double widthFul = 1.0d;
-        if (1 == com.huawei.pay.ui.util.UiUtil.getScreenHeightPx(context)) {
+        if (1 == com.huawei.pay.ui.util.UiUtil.getScreenStatus(context)) {
             widthFul = 0.52d;
         }
         cardWidth = ((int) (((double) min) * widthFul)) - ((int) context.getResources().getDimension(R.dimen.wallet_dimens_max_start) * 2);

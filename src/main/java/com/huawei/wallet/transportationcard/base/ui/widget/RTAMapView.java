@@ -118,7 +118,7 @@ public class RTAMapView extends RelativeLayout implements View.OnClickListener {
         int windowHeight = UiUtil.getWindowHeight();
         int margin = context.getResources()
             .getDimensionPixelOffset(R.dimen.wallet_dimens_element_horizontal_large);
-        if (UiUtil.getScreenHeightPx(context) == 1) {
+        if (UiUtil.getScreenStatus(context) == 1) {
             viewWidth = screenWidth / 2;
         } else {
             viewWidth = screenWidth - margin * 2 - windowHeight * 2;

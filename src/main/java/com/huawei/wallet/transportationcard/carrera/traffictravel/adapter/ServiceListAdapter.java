@@ -252,9 +252,9 @@ public class ServiceListAdapter extends RecyclerView.Adapter {
             preferences.putBoolean10(
                     item.getTitle() + position + bubbleBean.getIconUrl() + bubbleBean.getBubbleUrl(), true);
             int diff;
-            // When getScreenHeightPx returns 1, the bubble is anchored at one sixth of the item
+            // When getScreenStatus returns 1, the bubble is anchored at one sixth of the item
             // width and the position flags are ignored.
-            if (1 == com.huawei.pay.ui.util.UiUtil.getScreenHeightPx(context)) {
+            if (1 == com.huawei.pay.ui.util.UiUtil.getScreenStatus(context)) {
                 BubbleReminderUtil.showBubbleWithOffset(bubbleLayout, itemHolder.functionLayout.getMeasuredWidth() / 6,
                         itemHolder.functionLayout, 1, popWindow, 0);
                 return;
@@ -332,9 +332,9 @@ public class ServiceListAdapter extends RecyclerView.Adapter {
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         int screenWidth = metrics.widthPixels;
-        // When getScreenHeightPx returns 1 and not in multi-window, the width is split from the
+        // When getScreenStatus returns 1 and not in multi-window, the width is split from the
         // display width minus both side margins.
-        if (1 == com.huawei.pay.ui.util.UiUtil.getScreenHeightPx(context) && !isInMultiWindowMode) {
+        if (1 == com.huawei.pay.ui.util.UiUtil.getScreenStatus(context) && !isInMultiWindowMode) {
             if (ElderModeUtil.isElderModeActive()) {
                 screenWidth = screenWidth - context
                         .getResources().getDimensionPixelOffset(R.dimen.wallet_dimens_max_start) * 2;

@@ -978,7 +978,7 @@ public class ElderViewAdapter {
         elem2Params.leftMargin = 0;
 
         Context context = view.getContext();
-        if (UiUtil.getScreenHeightPx(context) == 1) {
+        if (UiUtil.getScreenStatus(context) == 1) {
             // Weight is cleared so the computed width is used instead of a share of the leftover
             // space.
             elem2Params.weight = 0;

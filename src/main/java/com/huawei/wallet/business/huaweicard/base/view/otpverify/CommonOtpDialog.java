@@ -252,9 +252,9 @@ public class CommonOtpDialog extends DialogFragment implements View.OnClickListe
             return;
         }
         LinearLayout.LayoutParams dialogHeadPartLayoutParams;
-        // When UiUtil.getScreenHeightPx returns 1, the head part takes half the screen width, for
+        // When UiUtil.getScreenStatus returns 1, the head part takes half the screen width, for
         // example 540 px of 1080. Otherwise it takes the full width minus margin_xl on each side.
-        if (UiUtil.getScreenHeightPx(getActivity()) == 1) {
+        if (UiUtil.getScreenStatus(getActivity()) == 1) {
             LogHuaweiCard.info(LOG_TAG, "need set OPEN_STATUS status", false);
             dialogHeadPartLayoutParams = new LinearLayout.LayoutParams(UiUtil.getScreenWidth(getActivity()) / 2,
                     LinearLayout.LayoutParams.WRAP_CONTENT);

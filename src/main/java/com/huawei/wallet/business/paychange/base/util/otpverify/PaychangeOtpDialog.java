@@ -714,10 +714,10 @@ public class PaychangeOtpDialog extends DialogFragment implements View.OnClickLi
         if (headPart == null) {
             return;
         }
-        // When UiUtil.getScreenHeightPx returns 1, the head part takes half the screen width.
+        // When UiUtil.getScreenStatus returns 1, the head part takes half the screen width.
         // Otherwise it takes the screen width minus margin_xl on each side, for example 1080 − 48
         // − 48 = 984 px.
-        if (UiUtil.getScreenHeightPx(getActivity()) == 1) {
+        if (UiUtil.getScreenStatus(getActivity()) == 1) {
             LogPayChange.logWarn(LOG_TAG, "need set OPEN_STATUS status", false);
             LinearLayout.LayoutParams headLayoutParams = new LinearLayout.LayoutParams(
                     ScreenUtil.getScreenWidth(getActivity()) / 2, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -74,7 +74,7 @@ public class FundProductRecycleAdapter extends RecyclerView.Adapter<FundProductR
         }
         boolean isPositionRight;
         boolean isPositionLeft;
-        int screenType = UiUtil.getScreenHeightPx(BaseCommonContext.getAppContext());
+        int screenType = UiUtil.getScreenStatus(BaseCommonContext.getAppContext());
         // Screen type 1 counts as a fold screen here and in getSpanCount. Both checks must agree
         // so that the margins match the column count.
         boolean isFoldScreen = screenType == 1;
@@ -156,7 +156,7 @@ public class FundProductRecycleAdapter extends RecyclerView.Adapter<FundProductR
 
         @Override
         public int getSpanCount() {
-            int screenType = UiUtil.getScreenHeightPx(BaseCommonContext.getAppContext());
+            int screenType = UiUtil.getScreenStatus(BaseCommonContext.getAppContext());
             boolean isFoldScreen = screenType == 1;
             int columnNumber = 1;
             if (isFoldScreen) {

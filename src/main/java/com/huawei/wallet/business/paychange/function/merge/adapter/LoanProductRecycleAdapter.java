@@ -66,7 +66,7 @@ public class LoanProductRecycleAdapter extends RecyclerView.Adapter<LoanProductR
         }
         boolean isPositionRight;
         boolean isPositionLeft;
-        int screenType = UiUtil.getScreenHeightPx(BaseCommonContext.getAppContext());
+        int screenType = UiUtil.getScreenStatus(BaseCommonContext.getAppContext());
         // Screen type 1 means fold screen. This must match getSpanCount so the margins fit the
         // two-column grid.
         boolean isFoldScreen = screenType == 1;
@@ -127,7 +127,7 @@ public class LoanProductRecycleAdapter extends RecyclerView.Adapter<LoanProductR
 
         @Override
         public int getSpanCount() {
-            int screenType = UiUtil.getScreenHeightPx(BaseCommonContext.getAppContext());
+            int screenType = UiUtil.getScreenStatus(BaseCommonContext.getAppContext());
             // Returns 2 columns on a fold screen and 1 otherwise.
             boolean isFoldScreen = (screenType == 1);
             int columnNumber = 1;

@@ -114,9 +114,9 @@ public class ServiceBanktRecycleAdapter extends RecyclerView.Adapter<ServiceBank
 
         @Override
         public int getSpanCount() {
-            // Four columns only when UiUtil.getScreenHeightPx returns exactly 1. Any other value
+            // Four columns only when UiUtil.getScreenStatus returns exactly 1. Any other value
             // gives three.
-            int activityState = UiUtil.getScreenHeightPx(BaseCommonContext.getContext());
+            int activityState = UiUtil.getScreenStatus(BaseCommonContext.getContext());
             if (activityState == 1) {
                 return spanCountWide;
             }

@@ -106,7 +106,7 @@ public class ZeroBuyProductRecycleAdapter extends RecyclerView.Adapter<ZeroBuyPr
          */
         @Override
         public int getSpanCount() {
-            UiUtil.getScreenHeightPx(BaseCommonContext.getContext());
+            UiUtil.getScreenStatus(BaseCommonContext.getContext());
             return spanCountNarrow;
         }
 

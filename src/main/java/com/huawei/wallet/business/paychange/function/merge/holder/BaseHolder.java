@@ -65,7 +65,7 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder {
         if (lp instanceof RecyclerView.LayoutParams) {
             RecyclerView.LayoutParams layoutParam = (RecyclerView.LayoutParams) lp;
             // 取值为1时列表项使用较小的间距
-            boolean isExtreme = UiUtil.getScreenHeightPx(BaseCommonContext.getContext()) == 1;
+            boolean isExtreme = UiUtil.getScreenStatus(BaseCommonContext.getContext()) == 1;
             // List items get the 16 dp start margin on every row unless isExtreme is true. Grid
             // items get it only when first in a row.
             if (isFirstInRow || (TextUtils.equals("list", showFlag)

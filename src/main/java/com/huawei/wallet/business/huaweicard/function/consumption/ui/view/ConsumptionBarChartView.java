@@ -125,7 +125,7 @@ public class ConsumptionBarChartView {
 
         // Width is a fraction of the 1.0 spacing between days: 0.3 or 0.5, with the rest left as
         // gap.
-        if (UiUtil.getScreenHeightPx(this.context) == 1) {
+        if (UiUtil.getScreenStatus(this.context) == 1) {
             this.chart.getBarData().setBarWidth(0.3f);
             this.chart.invalidate();
         } else {

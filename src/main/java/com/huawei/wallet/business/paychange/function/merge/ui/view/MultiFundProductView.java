@@ -103,7 +103,7 @@ public class MultiFundProductView extends MultiBaseView implements MultiBaseView
             return linearLayout;
         }
         GridLayoutManager gridLayoutManager;
-        boolean isLand = UiUtil.getScreenHeightPx(BaseCommonContext.getContext()) == 1;
+        boolean isLand = UiUtil.getScreenStatus(BaseCommonContext.getContext()) == 1;
         if (isLand) {
             gridLayoutManager = new GridLayoutManager(getContext(), 2);
         } else {
