@@ -59,9 +59,8 @@ public class IdSignUtil {
      * "s11.0123c".
      */
     public static String buildHeaderSignStr(JSONObject headerObj) {
-        String str = null;
         if (headerObj == null) {
-            return str;
+            return null;
         }
         try {
             // srcTranID, version, ts and commander are required: if any is missing, the
@@ -86,8 +85,7 @@ public class IdSignUtil {
             if (!StringUtil.isEmpty(commander, true)) {
                 headerSignStr.append(commander);
             }
-            String str2 = headerSignStr.toString();
-            return str2;
+            return headerSignStr.toString();
         } catch (JSONException e) {
             LogC.logException(TAG, "getHeaderStrForSign JSONException", e, true);
             return null;
