@@ -24,12 +24,10 @@ public final class LatencyUtil {
      * Returns 0 for an empty key or a key with no entry. A caller that subtracts this from the
      * current time then gets the full epoch millis, not a step duration.
      */
-    public static long getLastUpdateTime(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            ConcurrentHashMap concurrentHashMap = lastUpdateTimes;
-            if (concurrentHashMap.get(str) != null) {
-                long lastTime = ((Long) concurrentHashMap.get(str)).longValue();
-                return lastTime;
+    public static long getLastUpdateTime(String cacheKey) {
+        if (!TextUtils.isEmpty(cacheKey)) {
+            if (lastUpdateTimes.get(cacheKey) != null) {
+                return ((Long) lastUpdateTimes.get(cacheKey)).longValue();
             }
         }
         return 0L;
@@ -50,9 +48,8 @@ public final class LatencyUtil {
         String[] array = {currentTime, stepName, valueOf, sceneDesc, cacheKey, noUiOperateText};
         StringBuilder sb = new StringBuilder(256);
         for (int i = 0; i < 6; i++) {
-            String str1 = array[i];
             sb.append("[");
-            sb.append(str1);
+            sb.append(array[i]);
             sb.append("]");
         }
 
