@@ -10,15 +10,15 @@ import java.util.Comparator;
  */
 public final class PaymentTypeComparator2 implements Comparator {
     @Override
-    public int compare(Object obj, Object obj2) {
-        PaymentType paymentType = (PaymentType) obj;
-        PaymentType paymentType2 = (PaymentType) obj2;
+    public int compare(Object first, Object second) {
+        PaymentType firstType = (PaymentType) first;
+        PaymentType secondType = (PaymentType) second;
 
-        if (paymentType == null || paymentType2 == null) {
+        if (firstType == null || secondType == null) {
             return 0;
         }
         // 默认方式排在前面
-        int compareResult = Boolean.compare(paymentType.isDefault(), paymentType2.isDefault());
+        int compareResult = Boolean.compare(firstType.isDefault(), secondType.isDefault());
         // Boolean.compare is positive when only the first entry is default. That maps to -1, so it
         // sorts first.
         if (compareResult > 0) {
@@ -27,7 +27,7 @@ public final class PaymentTypeComparator2 implements Comparator {
             return 1;
         } else {
             // 按number升序
-            return paymentType.getNumber() - paymentType2.getNumber();
+            return firstType.getNumber() - secondType.getNumber();
         }
     }
 }
