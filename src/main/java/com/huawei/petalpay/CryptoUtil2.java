@@ -13,21 +13,21 @@ public final class CryptoUtil2 {
      * Encrypts the session key with the cached SM2 public key. Returns null when no valid key is
      * cached. An empty result is logged but still returned.
      */
-    public static String encryptSessionKey(String str) {
-        String str2;
+    public static String encryptSessionKey(String sessionKey) {
+        String enSessionKey;
         PublicKeyInfo publicKeyInfo = PublicKeyManager2.publicKeyInfo;
         PublicKeyManager2 publicKeyManager2 = PublicKeyManager2.SingletonHolder.INSTANCE;
         Objects.requireNonNull(publicKeyManager2);
         PublicKeyInfo publicKeyInfo2 = PublicKeyManager2.publicKeyInfo;
         if (publicKeyInfo2 == null || !publicKeyInfo2.isValid()) {
-            str2 = null;
+            enSessionKey = null;
         } else {
-            str2 = SmCryptoUtil.encryptWithSm2(publicKeyInfo2.getPublicKey(), str);
+            enSessionKey = SmCryptoUtil.encryptWithSm2(publicKeyInfo2.getPublicKey(), sessionKey);
         }
-        if (TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(enSessionKey)) {
             LogUtil3.logError("CryptoUtil", "getEnSessionKey but enSessionKey is empty", false);
         }
-        return str2;
+        return enSessionKey;
     }
 
     /**
