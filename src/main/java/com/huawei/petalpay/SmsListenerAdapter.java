@@ -23,9 +23,9 @@ public final class SmsListenerAdapter implements SmsReceiver.SmsListener {
     }
 
     @Override
-    public void onReceiverSmsCode(String str) {
+    public void onReceiverSmsCode(String smsCode) {
         PetalPayLogger.logWithTag("SmsCodeDialogFragment", "initSmsReceiver onReceiverSmsCode ", false);
 
-        this.fragment.fillSmsCode(str);
+        this.fragment.fillSmsCode(smsCode);
     }
 }
