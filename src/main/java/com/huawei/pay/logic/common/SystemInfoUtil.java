@@ -151,19 +151,19 @@ public class SystemInfoUtil implements Serializable {
     public static final String helpAndCustomerServiceNew = "HelpAndCustomerService_new";
     public static ConcurrentHashMap<String, String> dics;
 
-    public static String getDic(String str) {
+    public static String getDic(String key) {
         if (dics != null) {
-            return dics.get(str);
+            return dics.get(key);
         }
         return null;
     }
 
-    public static String getDicOrDefault(String str, String str2) {
+    public static String getDicOrDefault(String key, String defaultValue) {
         if (dics != null) {
-            String value = dics.get(str);
-            return value != null ? value : str2;
+            String value = dics.get(key);
+            return value != null ? value : defaultValue;
         }
-        return str2;
+        return defaultValue;
     }
 
     public static String getDicByKey(String key, String defaultValue) {
@@ -172,22 +172,22 @@ public class SystemInfoUtil implements Serializable {
 
     /**
      * A missing key gives parseInt a null, which throws NumberFormatException. The method
-     * therefore logs and returns i for missing keys as well as malformed ones. i is also returned
-     * when no dictionary is loaded.
+     * therefore logs and returns defaultValue for missing keys as well as malformed ones.
+     * defaultValue is also returned when no dictionary is loaded.
      */
-    public static int getDicInt(String str, int i) {
-        int i2;
+    public static int getDicInt(String key, int defaultValue) {
+        int result;
         if (dics != null) {
-            String str2 = dics.get(str);
+            String value = dics.get(key);
             try {
-                i2 = Integer.parseInt(str2);
+                result = Integer.parseInt(value);
             } catch (NumberFormatException e) {
-                LogC.logMetadata(tagName, "get int from dics,but is wrong format string", 907118133, LogErrorConstant.buildErrorParams("SystemInfoUtil.getDicByKey", "value=" + str2), false);
-                i2 = i;
+                LogC.logMetadata(tagName, "get int from dics,but is wrong format string", 907118133, LogErrorConstant.buildErrorParams("SystemInfoUtil.getDicByKey", "value=" + value), false);
+                result = defaultValue;
             }
-            return i2;
+            return result;
         }
-        return i;
+        return defaultValue;
     }
 
     /**
@@ -275,19 +275,19 @@ public class SystemInfoUtil implements Serializable {
         saveDicVersion(context, str);
     }
 
-    public static BankAgreementEntity getAgreementEntity(String str, String str2) {
-        if (TextUtils.isEmpty(str)) {
+    public static BankAgreementEntity getAgreementEntity(String bankCode, String bankType) {
+        if (TextUtils.isEmpty(bankCode)) {
             LogC.infoWithFlag(tagName, "getAgreementEntity bankCode null", false);
             return null;
-        } else if (TextUtils.isEmpty(str2)) {
+        } else if (TextUtils.isEmpty(bankType)) {
             LogC.infoWithFlag(tagName, "getAgreementEntity bankType null", false);
             return null;
         } else {
-            BankAgreementEntity bankAgreementEntity = bankAgreementCache.get(str + str2);
+            BankAgreementEntity bankAgreementEntity = bankAgreementCache.get(bankCode + bankType);
             // The type is compared again because the key is plain concatenation. Code "12" with
             // type "3" and code "1" with type "23" share the key "123", and this check rejects the
             // wrong split.
-            return (bankAgreementEntity == null || str2.equals(bankAgreementEntity.getSignName())) ? bankAgreementEntity : null;
+            return (bankAgreementEntity == null || bankType.equals(bankAgreementEntity.getSignName())) ? bankAgreementEntity : null;
         }
     }
 
