@@ -19,7 +19,7 @@ public class PetalPayCardUiUtil {
     private static int calculationCardHeight(Context context, float cardHeightScale) {
         int cardWidth;
         // screen status 1: open (unfolded) state
-        if (UIUtil.getScreenStatus(context) == 1) {
+        if (UIUtil.getScreenStatus(context) == UIUtil.OPEN_STATUS) {
             cardWidth = UIUtil.getScreenWith(context) / 2 - UIUtil.dip2px(context, PADDING);
             LogPetalPay.info("PetalPayCardUIUtil", "calculationCardHeight is OPEN_STATUS,and cardWidth is " + cardWidth, false);
         } else {
@@ -30,7 +30,7 @@ public class PetalPayCardUiUtil {
 
     private static int calculationHeight(Context context) {
         int cardWidth = 0;
-        if (UIUtil.getScreenStatus(context) == 1) {
+        if (UIUtil.getScreenStatus(context) == UIUtil.OPEN_STATUS) {
             cardWidth = (UIUtil.getScreenWith(context) - UIUtil.dip2px(context, PAD_PADDING)) / 4;
         } else {
             cardWidth = (UIUtil.getScreenWith(context) - UIUtil.dip2px(context, PHONE_PADDING)) / 2;

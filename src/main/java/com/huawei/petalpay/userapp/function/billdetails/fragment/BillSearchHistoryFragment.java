@@ -274,7 +274,7 @@ public class BillSearchHistoryFragment extends BaseMvpFragment implements View.O
     private int getColumnCount() {
         // && binds tighter than ||: this is a pad other than Mate X, or a screen status of 1.
         boolean isMultiColumn = EMUIBuildUtil.isPadDevice(mContext) && !UIUtil.isHuaWeiMateX()
-            || EMUIBuildUtil.getScreenStatus(mContext) == 1;
+            || EMUIBuildUtil.getScreenStatus(mContext) == EMUIBuildUtil.OPEN_STATUS;
         // Elder mode halves the columns: 1 or 2 instead of 2 or 4.
         return UITool.isElderMode() ? (isMultiColumn ? 2 : 1) : (isMultiColumn ? 4 : 2);
     }

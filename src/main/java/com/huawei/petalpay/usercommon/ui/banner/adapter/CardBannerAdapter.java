@@ -98,7 +98,7 @@ public class CardBannerAdapter extends HwPagerAdapter {
         this.cardsList = list;
         // Layout flags are read once here. A later rotation or fold change only takes effect in a
         // new adapter.
-        mScreenOpenStatus = UIUtil.getScreenStatus(this.mContext) == 1;
+        mScreenOpenStatus = UIUtil.getScreenStatus(this.mContext) == UIUtil.OPEN_STATUS;
         mPadCloseStatus = EMUIBuildUtil.isPadDevice(mContext) && UIUtil.isVerticalScreen(mContext);
         mPadOpenStatus = EMUIBuildUtil.isPadDevice(mContext) && !UIUtil.isVerticalScreen(mContext);
     }

@@ -210,7 +210,7 @@ public class PetalPayCardBanner extends LinearLayout {
     }
 
     private void initDeviceConfig() {
-        mScreenOpenStatus = UIUtil.getScreenStatus(mContext) == 1;
+        mScreenOpenStatus = UIUtil.getScreenStatus(mContext) == UIUtil.OPEN_STATUS;
         mPadCloseStatus = EMUIBuildUtil.isPadDevice(mContext) && UIUtil.isVerticalScreen(mContext);
         mPadOpenStatus = EMUIBuildUtil.isPadDevice(mContext) && !UIUtil.isVerticalScreen(mContext);
         mIsPad = EMUIBuildUtil.isPadDevice(mContext);

@@ -271,7 +271,7 @@ public class PetalPaySignPayOtpDialog extends PetalPayDialogFragment implements 
         }
         // Status 1, logged as the open status, gives the head half the screen width. Any other
         // status uses the full width minus the dialog start and end margins.
-        if (UIUtil.getScreenStatus(getActivity()) == 1) {
+        if (UIUtil.getScreenStatus(getActivity()) == UIUtil.OPEN_STATUS) {
             LogPetalPay.info(TAG, "need set OPEN_STATUS status", false);
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                     UIUtil.getScreenWith(getActivity()) / 2, ViewGroup.LayoutParams.WRAP_CONTENT);

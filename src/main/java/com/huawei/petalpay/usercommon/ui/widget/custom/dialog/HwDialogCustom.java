@@ -407,7 +407,7 @@ public class HwDialogCustom extends Dialog implements HwDialogInterface, ConfigC
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mRootLayout.getLayoutParams();
         // When the screen status is 1 the dialog gets no margins at all. Otherwise it gets the
         // computed top margin, zero on the sides and a 16 dp resource margin at the bottom.
-        if (UIUtil.getScreenStatus(mContext) == 1) {
+        if (UIUtil.getScreenStatus(mContext) == UIUtil.OPEN_STATUS) {
             int marginLeft = 0;
             int marginTop = 0;
             int marginRight = 0;

@@ -271,7 +271,7 @@ public class HwDialogCustomUtil {
         return (EMUIBuildUtil.isPadDevice(context)
                 && !UIUtil.isHuaWeiMateX())
                 || PetalPayPhoneDeviceUtil.isDisplayModeGlobalFull()
-                || UIUtil.getScreenStatus(context) == 1;
+                || UIUtil.getScreenStatus(context) == UIUtil.OPEN_STATUS;
     }
 
     private static void dealWithIfHalfMode(WindowManager.LayoutParams layoutParams, Context context) {
@@ -310,7 +310,7 @@ public class HwDialogCustomUtil {
                     view.width = originalRoot;
                 }
             }
-        } else if (UIUtil.getScreenStatus(context) != 1 && UIUtil
+        } else if (UIUtil.getScreenStatus(context) != UIUtil.OPEN_STATUS && UIUtil
                 .isHuaWeiMateX() && config.orientation != Configuration.ORIENTATION_LANDSCAPE) {
             int originalRoot = UIUtil.getScreenWith(context);
             if (originalRoot > UIUtil.getScreenHeight(context)) {
@@ -660,7 +660,7 @@ public class HwDialogCustomUtil {
                 } else {
                     // Non-license dialogs are resized only when unfolded; otherwise the width
                     // stays as it was.
-                    if (UIUtil.getScreenStatus(mDialog.getContext()) == 1) {
+                    if (UIUtil.getScreenStatus(mDialog.getContext()) == UIUtil.OPEN_STATUS) {
                         Log.d(TAG, "setDialogWidthAndHeight [dialog] isLicenseDialog false & open");
                         layoutParams.width = originalRoot;
                         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
