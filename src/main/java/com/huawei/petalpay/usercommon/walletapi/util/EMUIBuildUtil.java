@@ -152,7 +152,7 @@ public class EMUIBuildUtil {
     public static int getScreenStatus(Context context) {
         if (context == null) {
             LogPetalPay.error("EMUIBuildUtil", "context is null ", false);
-            return 2;
+            return CLOSE_STATUS;
         }
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // Open when height/width is at most FLAG (about 8/7) and the screen is at least 400dp
@@ -162,9 +162,9 @@ public class EMUIBuildUtil {
         // A pad counts as open whatever its ratio, unless UIUtil reports a Mate X.
         boolean isPad = isPadDevice(context) && !UIUtil.isHuaWeiMateX();
         if (isOpen || isPad) {
-            return 1;
+            return OPEN_STATUS;
         }
-        return 2;
+        return CLOSE_STATUS;
     }
 
     /**
