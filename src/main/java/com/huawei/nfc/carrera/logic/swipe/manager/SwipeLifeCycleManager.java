@@ -48,7 +48,7 @@ public class SwipeLifeCycleManager implements TimeoutListener {
         stopTimer();
         this.mTimeoutTimer = new TimeoutTimer(TIMEOUT_MILLIS, this);
         this.mTimeoutTimer.startTimer();
-        a();
+        addKeepScreenOnFlag();
     }
 
     public void stopTimer() {
@@ -58,11 +58,11 @@ public class SwipeLifeCycleManager implements TimeoutListener {
             this.mTimeoutTimer = null;
             // The flag is cleared only when a timer existed, so calling stopTimer while idle
             // leaves the window flags untouched.
-            b();
+            clearKeepScreenOnFlag();
         }
     }
 
-    private void a() {
+    private void addKeepScreenOnFlag() {
         Activity activity = sActivityRef.get();
         if (activity != null) {
             LogC.info(TAG, "addKeepScreenOnFlag", false);
@@ -71,7 +71,7 @@ public class SwipeLifeCycleManager implements TimeoutListener {
         }
     }
 
-    private void b() {
+    private void clearKeepScreenOnFlag() {
         Activity activity = sActivityRef.get();
         if (activity != null) {
             LogC.info(TAG, "clearKeepScreenOnFlag", false);
