@@ -44,8 +44,7 @@ public class AnonymousAccountTask extends HttpConnTask<AnonymousAccountResponse,
         String str1 = paramAumsAnonymousAccountCardRequest.getMerchantID();
         int i = paramAumsAnonymousAccountCardRequest.getRsaKeyIndex();
         Context ctx = this.mContext;
-        String str2 = JSONHelper.prepareRequestStr(str1, i, localJSONObject2, ctx);
-        return str2;
+        return JSONHelper.prepareRequestStr(str1, i, localJSONObject2, ctx);
     }
 
     /**
