@@ -35,8 +35,7 @@ public class ApplyReadCardEnrollTask extends HttpConnTask<ApplyReadCardEnrollRes
         String str1 = paramApplyReadCardEnrollRequest.getMerchantID();
         int i = paramApplyReadCardEnrollRequest.getRsaKeyIndex();
         Context ctx = this.mContext;
-        String str2 = JSONHelper.prepareRequestStr(str1, i, localJSONObject2, ctx);
-        return str2;
+        return JSONHelper.prepareRequestStr(str1, i, localJSONObject2, ctx);
     }
 
     /**
