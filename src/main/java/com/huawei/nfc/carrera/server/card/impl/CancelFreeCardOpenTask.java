@@ -44,8 +44,7 @@ public class CancelFreeCardOpenTask extends HttpConnTask<CancelFreeCardOpenRespo
         String str2 = paramCancelFreeCardOpenRequest.getMerchantID();
         int i = paramCancelFreeCardOpenRequest.getRsaKeyIndex();
         Context ctx = this.mContext;
-        String str3 = JSONHelper.prepareRequestStr(str2, i, localJSONObject2, ctx);
-        return str3;
+        return JSONHelper.prepareRequestStr(str2, i, localJSONObject2, ctx);
     }
 
     /**
