@@ -88,8 +88,7 @@ public class PushLockScreenMessage
     }
     try
     {
-      String str = new Gson().toJson(message);
-      return str;
+      return new Gson().toJson(message);
     }
     catch (JsonIOException e)
     {
