@@ -362,8 +362,7 @@ public class HciReportOperator
     }
     try
     {
-      int i = this.activityRef.update(DataModel.HciReportRecordsColumns.contentUri, paramContentValues, "id=?", new String[] { paramString });
-      return i;
+      return this.activityRef.update(DataModel.HciReportRecordsColumns.contentUri, paramContentValues, "id=?", new String[] { paramString });
     }
     catch (SecurityException localSecurityException)
     {
