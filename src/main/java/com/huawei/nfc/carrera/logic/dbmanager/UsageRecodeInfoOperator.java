@@ -154,8 +154,7 @@ public class UsageRecodeInfoOperator extends BaseOperator
       return null;
     try
     {
-      Uri localUri = this.activityRef.insert(paramUri, paramContentValues);
-      return localUri;
+      return this.activityRef.insert(paramUri, paramContentValues);
     }
     catch (SQLException localSQLException)
     {
@@ -184,8 +183,7 @@ public class UsageRecodeInfoOperator extends BaseOperator
       // The cursor is closed in finally only after toRecordList has copied every row into the
       // list.
       localCursor = this.activityRef.query(DataModel.UsageRecordColumns.contentUri, null, null, null, "log_time DESC");
-      List localList2 = toRecordList(localCursor);
-      return localList2;
+      return toRecordList(localCursor);
     }
     catch (SQLException localSQLException)
     {
@@ -215,8 +213,7 @@ public class UsageRecodeInfoOperator extends BaseOperator
     try
     {
       localCursor = this.activityRef.query(DataModel.UsageRecordColumns.contentUri, null, null, null, "log_time DESC");
-      int i = localCursor != null ? localCursor.getCount() : 0;
-      return i;
+      return localCursor != null ? localCursor.getCount() : 0;
     }
     catch (SQLException localSQLException)
     {
@@ -497,8 +494,7 @@ public class UsageRecodeInfoOperator extends BaseOperator
     {
       // Only records still flagged 1 are returned; clearNetworkFlagByRandomIds resets that flag.
       localCursor = this.activityRef.query(DataModel.UsageRecordColumns.contentUri, null, "isNetwork = ?", new String[] { "1" }, null);
-      List localList = toRecordList(localCursor);
-      return localList;
+      return toRecordList(localCursor);
     }
     catch (SQLException localSQLException)
     {
