@@ -52,7 +52,6 @@ public class ServerAccessQueryOrderResuletTask extends HttpConnTask<ServerAccess
 
     @Override
     public ServerAccessQueryOrderResultResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject json) {
-        ServerAccessQueryOrderResultResponse response = readErrorResponse(returnCode, returnDesc);
-        return response;
+        return readErrorResponse(returnCode, returnDesc);
     }
 }
