@@ -63,7 +63,6 @@ public class CardStatusReportTask extends HttpConnTask<CardServerBaseResponse, C
 
     @Override
     public CardServerBaseResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject json) {
-        CardServerBaseResponse response = readErrorResponse(returnCode, returnDesc);
-        return response;
+        return readErrorResponse(returnCode, returnDesc);
     }
 }
