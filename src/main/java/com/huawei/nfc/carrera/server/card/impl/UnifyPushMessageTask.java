@@ -59,7 +59,6 @@ public class UnifyPushMessageTask extends HttpConnTask<UnifyPushMessageResponse,
 
     @Override
     public UnifyPushMessageResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject json) {
-        UnifyPushMessageResponse response = readErrorResponse(returnCode, returnDesc);
-        return response;
+        return readErrorResponse(returnCode, returnDesc);
     }
 }
