@@ -52,7 +52,6 @@ public class ReportMktExtraInfoTask extends HttpConnTask<ReportMktExtraInfoRespo
 
     @Override
     public ReportMktExtraInfoResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject json) {
-        ReportMktExtraInfoResponse response = readErrorResponse(returnCode, returnDesc);
-        return response;
+        return readErrorResponse(returnCode, returnDesc);
     }
 }
