@@ -55,7 +55,6 @@ public class ReportCardNumberTask extends HttpConnTask<CardServerBaseResponse, R
 
     @Override
     public CardServerBaseResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject json) {
-        CardServerBaseResponse response = readErrorResponse(returnCode, returnDesc);
-        return response;
+        return readErrorResponse(returnCode, returnDesc);
     }
 }
