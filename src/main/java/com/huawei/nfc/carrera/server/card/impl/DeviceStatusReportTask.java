@@ -52,7 +52,6 @@ public class DeviceStatusReportTask extends HttpConnTask<CardServerBaseResponse,
 
     @Override
     public CardServerBaseResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject json) {
-        CardServerBaseResponse response = readErrorResponse(returnCode, returnDesc);
-        return response;
+        return readErrorResponse(returnCode, returnDesc);
     }
 }
