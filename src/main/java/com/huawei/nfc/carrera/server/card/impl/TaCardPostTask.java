@@ -50,7 +50,6 @@ public class TaCardPostTask extends HttpConnTask<CardServerBaseResponse, TACardI
 
     @Override
     public CardServerBaseResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject json) {
-        CardServerBaseResponse response = readErrorResponse(returnCode, returnDesc);
-        return response;
+        return readErrorResponse(returnCode, returnDesc);
     }
 }
