@@ -60,7 +60,6 @@ public class PushInfoReportTask extends HttpConnTask<CardServerBaseResponse, Pus
 
     @Override
     public CardServerBaseResponse readSuccessResponse(int returnCode, String returnDesc, JSONObject json) {
-        CardServerBaseResponse response = readErrorResponse(returnCode, returnDesc);
-        return response;
+        return readErrorResponse(returnCode, returnDesc);
     }
 }
