@@ -389,7 +389,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
                     // Only the TA system error is caught here. Any other exception leaves the
                     // runnable uncaught. This task may still be pending while the synchronous
                     // clearing in handleAccountRemove continues.
-                    WalletTaManager.w0(context).clearOffPayCodeSeed("", "");
+                    WalletTaManager.getInstance(context).clearOffPayCodeSeed("", "");
                 } catch (WalletTaException.WalletTaSystemErrorException e) {
                     LogC.m(TAG, "AccountRemoveReceiver clear seed ta error ", false);
                 }

@@ -166,7 +166,7 @@ public class TACardRepairManager extends WalletProcessTrace {
         try {
             for (CardStatusItem cardItem : taDispearBankCardList) {
                 TACardInfo taCardInfo =
-                        WalletTaManager.w0(context).h6(cardItem.getAid());
+                        WalletTaManager.getInstance(context).getCardByAid(cardItem.getAid());
 
                 // Only cards absent from TA, or present with status 100, are nullified. Other
                 // cards in the list are skipped.
@@ -183,7 +183,7 @@ public class TACardRepairManager extends WalletProcessTrace {
                     if (isTemporarilyFlag) {
                         taCardInfo = createTACardInfo(cardItem,
                                 dbCombinationBankCardInfoList);
-                        WalletTaManager.w0(context)
+                        WalletTaManager.getInstance(context)
                                 .addCard(taCardInfo);
                     }
                     nullifyCard(taCardInfo, cardItem.getAid(), isTemporarilyFlag);
@@ -210,11 +210,11 @@ public class TACardRepairManager extends WalletProcessTrace {
             return;
         }
 
-        if (!WalletTaManager.w0(context).isSupported()) {
+        if (!WalletTaManager.getInstance(context).isSupported()) {
             LogC.m(TAG, getSubProcessPrefix() + "checkTaBankCard but TA is abnormal.", false);
             return;
         }
-        if (WalletTaManager.w0(context).w() == null) {
+        if (WalletTaManager.getInstance(context).getAllCards() == null) {
             LogC.m(TAG, getSubProcessPrefix() + "checkTaBankCard but TA is abnormal.", false);
             return;
         }
@@ -296,7 +296,7 @@ public class TACardRepairManager extends WalletProcessTrace {
                     // when aid is dirty data, delete it from ta.
                     if (!BankCardCommonUtil.isValidTaCard(taCardInfo)) {
                         try {
-                            WalletTaManager.w0(context)
+                            WalletTaManager.getInstance(context)
                                     .removeCard(taCardInfo.c());
                             BaseHianalyticsUtil.h(TAG,
                                     "remove dirty data " + taCardInfo.c());
@@ -349,7 +349,7 @@ public class TACardRepairManager extends WalletProcessTrace {
     private void deleteDuplicateCard(TACardInfo taCardInfo) {
         // Removal failures are only logged and reported. The caller goes on to the next duplicate.
         try {
-            WalletTaManager.w0(context)
+            WalletTaManager.getInstance(context)
                     .removeCard(taCardInfo.c());
             LogC.m(TAG, "removeCardByAid success " + taCardInfo.c(), false);
             BaseHianalyticsUtil.h(TAG,
@@ -397,7 +397,7 @@ public class TACardRepairManager extends WalletProcessTrace {
                         // Existing status-100 entries stay in TA.
                         if (isTemporarilyTa) {
                             try {
-                                WalletTaManager.w0(context)
+                                WalletTaManager.getInstance(context)
                                         .removeCard(
                                                 aid);
                             } catch (WalletTaException.WalletTaCardNotExistException
@@ -434,7 +434,7 @@ public class TACardRepairManager extends WalletProcessTrace {
             possibleAbnormalCardPre = true;
         }
 
-        BaseCardInfo taCardInfo = WalletTaManager.w0(context).h6(
+        BaseCardInfo taCardInfo = WalletTaManager.getInstance(context).getCardByAid(
                 cardStateItem.getAid());
         // A null result or status 100 counts as not properly in TA.
         if (taCardInfo == null || (100 == taCardInfo.h())) {

@@ -44,7 +44,7 @@ public class PassCardSwipUtils {
     public static String checkWhiteCardSwipeDoneResult(Context context, byte[] data, byte[] desData) {
         String aid = TlvUtil.i(data);
         LogC.k(TAG, "checkWhiteCardSwipeDoneResult, aid=" + aid);
-        BaseCardInfo baseCardInfo = WalletTaManager.w0(context).h6(aid);
+        BaseCardInfo baseCardInfo = WalletTaManager.getInstance(context).getCardByAid(aid);
         if (baseCardInfo == null || baseCardInfo.g() != 6) {
             return SWIPE_SUCCESS;
         }
@@ -92,7 +92,7 @@ public class PassCardSwipUtils {
             // Set before the lookups, so it stays set even when the owner card turns out to be
             // missing.
             SwipeResultUtil.setSkipNonGroup4Anim(true);
-            TACardInfo subPassInfo = WalletTaManager.w0(context).h6(baseCardInfo.c());
+            TACardInfo subPassInfo = WalletTaManager.getInstance(context).getCardByAid(baseCardInfo.c());
             LogC.k(TAG, "[WhiteCard] start write mifare blank card activity");
             IPassManagerImpl manager = new IPassManagerImpl();
             String subPassType = manager.getPassTypeBySrcPassType(subPassInfo.D0());

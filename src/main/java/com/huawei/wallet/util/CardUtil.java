@@ -89,7 +89,7 @@ public class CardUtil {
         String openCardUserid = null;
         boolean isSameUser = false;
         try {
-            openCardUserid = WalletTaManager.w0(mContext).getOpenCardUserid();
+            openCardUserid = WalletTaManager.getInstance(mContext).getOpenCardUserid();
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             LogC.j(LOG_TAG, " checkOpenCardUserid, WalletTaSystemErrorException", false);
         }
@@ -156,7 +156,7 @@ public class CardUtil {
         if (checkOpenCardUserid(mContext, mUserId)) {
             return true;
         }
-        List<TACardInfo> taList = WalletTaManager.w0(mContext).w();
+        List<TACardInfo> taList = WalletTaManager.getInstance(mContext).getAllCards();
         if (taList == null || taList.isEmpty()) {
             LogC.m(LOG_TAG, " checkCardList, ta card list is empty", false);
             setOpenCardUserid(mContext, mUserId);
@@ -175,11 +175,11 @@ public class CardUtil {
                 }
             }
             try {
-                if (WalletTaManager.w0(mContext).checkAccountExists(mUserId)) {
+                if (WalletTaManager.getInstance(mContext).checkAccountExists(mUserId)) {
                     LogC.m(LOG_TAG, " checkUserOpenCard, bank card has same account", false);
                     // Here f7 runs inside the try, so its system error rejects the caller.
                     // setOpenCardUserid only logs that error.
-                    WalletTaManager.w0(mContext).setUserName(mUserId);
+                    WalletTaManager.getInstance(mContext).setUserName(mUserId);
                     return true;
                 }
             } catch (WalletTaException.WalletTaAccountNotExistException e) {
@@ -242,7 +242,7 @@ public class CardUtil {
      */
     public static void setOpenCardUserid(Context mContext, String mUserId) {
         try {
-            WalletTaManager.w0(mContext).setUserName(mUserId);
+            WalletTaManager.getInstance(mContext).setUserName(mUserId);
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             LogC.j(LOG_TAG, " setOpenCardUserid, WalletTaSystemErrorException", false);
         }

@@ -80,7 +80,7 @@ public class InitForResetFactoryRunnable implements WalletRunnable {
     public final void uploadCertification(String eseInfo, String deviceId)
             throws WalletTaException.WalletTaSystemErrorException {
         LogC.m(TAG, "Begin to upload certification.", false);
-        CertificationInfo certificationInfo = WalletTaManager.w0(mContext).getCertificate();
+        CertificationInfo certificationInfo = WalletTaManager.getInstance(mContext).getCertificate();
         String sign = certificationInfo.getCertificateType();
         String certNo = certificationInfo.getCertificateNo();
         String signInfo = certificationInfo.getCertificateData();
@@ -114,10 +114,10 @@ public class InitForResetFactoryRunnable implements WalletRunnable {
         // Any other code is only logged.
         if (baseResponse.returnCode == 0) {
             LogC.m(TAG, "upload certification success", false);
-            WalletTaManager.w0(mContext).setCertUploadFlag(TYPE_INIT_CERT);
+            WalletTaManager.getInstance(mContext).setCertUploadFlag(TYPE_INIT_CERT);
         } else if (baseResponse.returnCode == 11) {
             LogC.m(TAG, "upload certification has been done before", false);
-            WalletTaManager.w0(mContext).setCertUploadFlag(TYPE_INIT_CERT);
+            WalletTaManager.getInstance(mContext).setCertUploadFlag(TYPE_INIT_CERT);
         } else {
             LogC.j(TAG, "upload certification failed, returnCode=" + baseResponse.returnCode, false);
             // 针对签名错误的情况，保存标识下次再进行上传操作
@@ -135,7 +135,7 @@ public class InitForResetFactoryRunnable implements WalletRunnable {
             // The order string is pipe-delimited with a trailing pipe:
             // "nfc.upload.cert|<deviceId>|RSAWithCert|<eseInfo>|".
             String orderInfo = "nfc.upload.cert|" + deviceId + "|" + SIGN_TYPE + "|" + eseInfo + "|";
-            WalletTaManager.w0(mContext).initCertification(orderInfo);
+            WalletTaManager.getInstance(mContext).initCertification(orderInfo);
             LogC.m(TAG, "initCertification success", false);
             return true;
         } catch (Exception e) {
@@ -158,7 +158,7 @@ public class InitForResetFactoryRunnable implements WalletRunnable {
             String routes = ResetFactoryGrsUtil.getResetFactoryAddress(addresses);
             // The routes string's hashCode is stored as a decimal string.
             AccountPreferences.y(mContext).o("reset_factory_grs_key", "" + routes.hashCode());
-            WalletTaManager.w0(mContext).setRouterInfo(routes);
+            WalletTaManager.getInstance(mContext).setRouterInfo(routes);
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             LogC.m(TAG, "saveRoute WalletTaSystemErrorException", false);
         }

@@ -124,10 +124,6 @@ public final class WalletTaManager implements TaManagerApi {
         return getInstance(context, false);
     }
 
-    public static WalletTaManager w0(Context context) {
-        return getInstance(context);
-    }
-
     /**
      * Returns false while no delegate has been chosen, and does not create one.
      */
@@ -1040,14 +1036,6 @@ public final class WalletTaManager implements TaManagerApi {
         delegate.setCardLimit(cardNumber, limit);
     }
 
-    /**
-     * Writes the card's entrance (failed) type into its TA record, which TACardInfo.q0 reads back:
-     * the TA's setCardLimit stores exactly this field ("updateEntranceType").
-     */
-    public void uc(String aid, int entranceType) throws WalletTaCardNotExistException, WalletTaSystemErrorException {
-        setCardLimit(aid, entranceType);
-    }
-
     @Override
     public String getSignature(String signData) throws WalletTaSystemErrorException {
         return delegate.getSignature(signData);
@@ -1178,10 +1166,6 @@ public final class WalletTaManager implements TaManagerApi {
         return getCardByAid(aid);
     }
 
-    public TACardInfo h6(String aid) {
-        return getCardByAid(aid);
-    }
-
     public TACardInfo queryCardInfo(String aid) {
         return queryCardByAid(aid);
     }
@@ -1233,10 +1217,6 @@ public final class WalletTaManager implements TaManagerApi {
     }
 
     public ArrayList<TACardInfo> getCardInfoList() {
-        return getAllCards();
-    }
-
-    public ArrayList<TACardInfo> w() {
         return getAllCards();
     }
 

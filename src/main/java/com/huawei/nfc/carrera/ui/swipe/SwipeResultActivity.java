@@ -1382,7 +1382,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         // Blank cards and access cards read different text pairs from the feedback config.
-        this.isBlankCard = SwipeUtils.isMifareBlankCard(WalletTaManager.w0(this).h6(this.uniCardInfo.getAid()));
+        this.isBlankCard = SwipeUtils.isMifareBlankCard(WalletTaManager.getInstance(this).getCardByAid(this.uniCardInfo.getAid()));
         if (this.isBlankCard) {
             this.feedbackPrimaryText = this.feedbackConfig.getBlankCardSuccessUrl();
             this.feedbackSecondaryText = this.feedbackConfig.getBlankCardFailUrl();
@@ -1730,7 +1730,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
 
     public final void fillAccessCardPicture(UniCardInfo cardInfo) {
         String aid = cardInfo.getAid();
-        TACardInfo taCardInfo = WalletTaManager.w0(this).h6(aid);
+        TACardInfo taCardInfo = WalletTaManager.getInstance(this).getCardByAid(aid);
         if (taCardInfo != null) {
             boolean isKeyOrganization = "key_organization".equals(taCardInfo.r());
             String emui10PicUrl = WhiteCardUtils.getCommonFieldValueFromField(getPassDataField(cardInfo), "EMUI10PicUrl");
@@ -1768,7 +1768,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     public final View createCardView(UniCardInfo cardInfo) {
         if (cardInfo.getCardGroup() == 2) {
             LogC.k(TAG, "showCard_bus");
-            BaseCardInfo taCardInfo = WalletTaManager.w0(BaseCommonContext.a()).h6(cardInfo.getAid());
+            BaseCardInfo taCardInfo = WalletTaManager.getInstance(BaseCommonContext.a()).getCardByAid(cardInfo.getAid());
             String productId;
             // The product id comes from the TA entry when present and falls back to the bank
             // product id.
@@ -1836,7 +1836,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             LogC.k(TAG, "queryLicense CardInfo or issuerId is null");
             return;
         }
-        BaseCardInfo taCardInfo = WalletTaManager.w0(this).h6(cardInfo.getAid());
+        BaseCardInfo taCardInfo = WalletTaManager.getInstance(this).getCardByAid(cardInfo.getAid());
         // Only cards whose TA entry matches WALLET_APP_SOURCE are checked.
         if (taCardInfo == null || !TextUtils.equals(taCardInfo.getCardArt(), WALLET_APP_SOURCE)) {
             LogC.k(TAG, "queryLicense,taCardInfo is null or not walletApp opencard");
@@ -2977,7 +2977,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
 
     public final PassDataField getPassDataField(UniCardInfo cardInfo) {
         if (6 == cardInfo.getCardGroup() || 4 == cardInfo.getCardGroup()) {
-            TACardInfo taCardInfo = WalletTaManager.w0(this).h6(cardInfo.getAid());
+            TACardInfo taCardInfo = WalletTaManager.getInstance(this).getCardByAid(cardInfo.getAid());
             if (taCardInfo != null) {
                 String issuerId = taCardInfo.t();
                 return WhiteCardUtils.getPassDataField(taCardInfo.D0(), issuerId);
@@ -3120,7 +3120,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
 
     public final void updateTransBalanceAsync() {
         LogC.k(TAG, "updateTransBalance Start");
-        TACardInfo taCardInfo = WalletTaManager.w0(this).h6(this.uniCardInfo.getAid());
+        TACardInfo taCardInfo = WalletTaManager.getInstance(this).getCardByAid(this.uniCardInfo.getAid());
         if (taCardInfo == null) {
             LogC.k(TAG, "updateTransBalance, taCardInfo is null");
             return;

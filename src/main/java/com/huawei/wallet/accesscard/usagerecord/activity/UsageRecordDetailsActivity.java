@@ -169,7 +169,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
         if (isIccePass) {
             cardType = "key_stdcar";
         }
-        taCardInfo = WalletTaManager.w0(this).h6(aid);
+        taCardInfo = WalletTaManager.getInstance(this).getCardByAid(aid);
         if (isIccePass || taCardInfo == null) {
             LogC.j(LOG_TAG, "[UsageRecord]current is ICCE carKey or taCardInfo is null", false);
         } else {
@@ -474,7 +474,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
 
         LogC.m(LOG_TAG, "[WhiteCard]whiteCardLockInfoStringList.size = " + whiteCardLockInfoStringList.size(), false);
 
-        TACardInfo whiteCardInfo = WalletTaManager.w0(mContext).h6(aid);
+        TACardInfo whiteCardInfo = WalletTaManager.getInstance(mContext).getCardByAid(aid);
         // A TA value with at least three '|' fields gets a "TA|" prefix, so it parses like the
         // stored entries with at least four fields.
         if (whiteCardInfo != null && !StringUtil.o(whiteCardInfo.getLockInfo(), true)

@@ -339,7 +339,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
             LogC.k(TAG, "[SuperAccessCard] SwipeActivity current aid is different");
             return;
         }
-        TACardInfo taCardInfo = WalletTaManager.w0(context).h6(this.aid);
+        TACardInfo taCardInfo = WalletTaManager.getInstance(context).getCardByAid(this.aid);
         if (taCardInfo == null) {
             LogC.j(TAG, "[SuperAccessCard] updateTAtoAvailable: taCardInfo is null", false);
             reportActiveInfo("6101", "001", "updateTAtoAvailable taCardInfo is null");
@@ -362,7 +362,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
         // fails, they are not rolled back.
         taCardInfo.P(2);
         taCardInfo.d0(System.currentTimeMillis());
-        boolean result = WalletTaManager.w0(context).updateCardInfo(taCardInfo);
+        boolean result = WalletTaManager.getInstance(context).updateCardInfo(taCardInfo);
         if (!result) {
             reportActiveInfo("6101", "001", "update TA failed");
             handleActiveError(1, false);
@@ -397,7 +397,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
         if (handler != null) {
             handler.sendEmptyMessage(2);
         }
-        TACardInfo taCardInfo = WalletTaManager.w0(context).h6(aid);
+        TACardInfo taCardInfo = WalletTaManager.getInstance(context).getCardByAid(aid);
         if (taCardInfo == null) {
             if (handler != null) {
                 handler.sendEmptyMessage(1);
@@ -447,7 +447,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
                 || !needCheckDistance;
         taCardInfo.P(needAutoSelect ? 2 : 232);
         taCardInfo.d0(System.currentTimeMillis());
-        boolean result = WalletTaManager.w0(context).updateCardInfo(taCardInfo);
+        boolean result = WalletTaManager.getInstance(context).updateCardInfo(taCardInfo);
         if (!result) {
             reportActiveInfo("6101", "001", "update TA failed");
             handleActiveError(1, false);
@@ -507,7 +507,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
             return false;
         }
 
-        TACardInfo taCardInfo = WalletTaManager.w0(context).h6(this.aid);
+        TACardInfo taCardInfo = WalletTaManager.getInstance(context).getCardByAid(this.aid);
         if (taCardInfo == null || !TextUtils.equals("super_accesscard", taCardInfo.r())) {
             handleActiveError(1, true);
             reportActiveInfo("6101", "001", "is not super access card");
@@ -718,7 +718,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
                 WhiteCardUtils.getReserveInfo(this.context, "hwpass.pass.superaccesscard.src");
 
         // get UUID and ATQA
-        TACardInfo taCardInfo = WalletTaManager.w0(this.context).h6(aid);
+        TACardInfo taCardInfo = WalletTaManager.getInstance(this.context).getCardByAid(aid);
         // If no card exists, uuid, atqa, issuerId and community stay null.
         if (taCardInfo != null) {
             uuid = WhiteCardUtils.getCommonValue(taCardInfo.D0(), taCardInfo.t(), "UUID");

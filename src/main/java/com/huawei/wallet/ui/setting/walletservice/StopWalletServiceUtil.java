@@ -177,13 +177,13 @@ public class StopWalletServiceUtil {
      * is logged and ignored.
      */
     public static void deleteEpidemicCardInfo() {
-        if (WalletTaManager.w0(BaseCommonContext.a()).h6
+        if (WalletTaManager.getInstance(BaseCommonContext.a()).getCardByAid
                 ("A0000003964D343D1052544141435383") == null) {
             LogC.k(TAG, "deleteEpidemicCardInfo not exist epidemic card.");
             return;
         }
         try {
-            WalletTaManager.w0(BaseCommonContext.a()).deleteCardByAid
+            WalletTaManager.getInstance(BaseCommonContext.a()).deleteCardByAid
                     ("A0000003964D343D1052544141435383");
         } catch (Exception e) {
             LogC.k(TAG, "deleteEpidemicCardInfo catch exception.");
@@ -194,13 +194,13 @@ public class StopWalletServiceUtil {
      * Same pattern as the card above, keyed by "aid_medicare_card".
      */
     public static void deleteMedicareCardInfo() {
-        if (WalletTaManager.w0(BaseCommonContext.a()).h6
+        if (WalletTaManager.getInstance(BaseCommonContext.a()).getCardByAid
                 ("aid_medicare_card") == null) {
             LogC.k(TAG, "deleteMedicareCardInfo not exist medicare card.");
             return;
         }
         try {
-            WalletTaManager.w0(BaseCommonContext.a()).deleteCardByAid
+            WalletTaManager.getInstance(BaseCommonContext.a()).deleteCardByAid
                     ("aid_medicare_card");
         } catch (Exception e) {
             LogC.k(TAG, "deleteMedicareCardInfo catch exception.");

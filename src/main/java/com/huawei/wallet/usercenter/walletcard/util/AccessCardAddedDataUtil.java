@@ -227,7 +227,7 @@ public class AccessCardAddedDataUtil {
      * up by issuer id alone, and "" means nothing was found.
      */
     public static String getCardPictureUrl(Context context2, NFCCardsInfoEntity cardInfo, ImageView imgRes, Map<String, CardSupportBean> cardSupportMapTmp) {
-        TACardInfo bankInfo = WalletTaManager.w0(context2).h6(cardInfo.getAid());
+        TACardInfo bankInfo = WalletTaManager.getInstance(context2).getCardByAid(cardInfo.getAid());
         if (bankInfo != null) {
             return getPictureUrlFromTaCard(context2, cardInfo, bankInfo);
         }
@@ -293,7 +293,7 @@ public class AccessCardAddedDataUtil {
         // buildNotAddCardList has just filled aidsByDevice and set currentDevice, so this lookup
         // must stay after that call.
         List<String> curAidAndAtqaList = this.aidsByDevice.get(currentDevice);
-        ArrayList<TACardInfo> cardInfos = WalletTaManager.w0(this.context).getAccessCardList();
+        ArrayList<TACardInfo> cardInfos = WalletTaManager.getInstance(this.context).getAccessCardList();
         // When the current device has no recorded entries, the list is rebuilt from the cards held
         // by WalletTaManager so that cards already present here are still excluded.
         if ((curAidAndAtqaList == null || curAidAndAtqaList.size() == 0) && !(cardInfos == null || cardInfos.size() <= 0)) {
@@ -483,7 +483,7 @@ public class AccessCardAddedDataUtil {
         if (item.isCurrentDevice()) {
             // The TA card's uid|atqa|copy-card-type text, the same value the backed-up relationship
             // carries for other devices.
-            TACardInfo cardInfo2 = WalletTaManager.w0(BaseCommonContext.a()).h6(cardInfo.getAid());
+            TACardInfo cardInfo2 = WalletTaManager.getInstance(BaseCommonContext.a()).getCardByAid(cardInfo.getAid());
             if (cardInfo2 != null) {
                 extInfo = cardInfo2.getCopyCardType();
             }

@@ -1350,7 +1350,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
      */
     public void updateFailedTypeToTa()
     {
-        TACardInfo taCardInfo = WalletTaManager.w0(context).h6(aid);
+        TACardInfo taCardInfo = WalletTaManager.getInstance(context).getCardByAid(aid);
         if (taCardInfo == null)
         {
             LogC.k(TAG, "updateFailedTypeToTa ta is null");
@@ -1360,12 +1360,12 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         LogC.k(TAG, "updateFailedTypeToTa origin entranceType = " + entranceType + " ,origin type is " + failedType);
         if (1 != failedType && 27 == entranceType && !StringUtil.o(aid, true))
         {
-            WalletTaManager walletTaManager = WalletTaManager.w0(context);
+            WalletTaManager walletTaManager = WalletTaManager.getInstance(context);
             if (walletTaManager != null)
             {
                 try
                 {
-                    walletTaManager.uc(aid, 1);
+                    walletTaManager.setCardLimit(aid, 1);
                 }
                 catch (WalletTaException.WalletTaSystemErrorException e)
                 {
@@ -1501,7 +1501,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
      */
     public boolean getHistoryOrderStatus(String cplc)
     {
-        TACardInfo taCardInfo = WalletTaManager.w0(context).h6(aid);
+        TACardInfo taCardInfo = WalletTaManager.getInstance(context).getCardByAid(aid);
         if (taCardInfo == null || TextUtils.isEmpty(taCardInfo.getOrderId()))
         {
             LogC.e(TAG, "getHistoryOrderStatus, taCardInfo == null or ta has no orderId");
@@ -2250,7 +2250,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         }
 
         // 当前用户已有默认卡时返回false
-        ArrayList<TACardInfo> mList = WalletTaManager.w0(this).w();
+        ArrayList<TACardInfo> mList = WalletTaManager.getInstance(this).getAllCards();
         String userId = AccountManager.h0().c0().getUserId();
         for (TACardInfo taCardInfo : mList)
         {
@@ -2392,7 +2392,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
         if (!StringUtil.o(aid, true))
         {
-            TACardInfo daInfo = WalletTaManager.w0(this).h6(aid);
+            TACardInfo daInfo = WalletTaManager.getInstance(this).getCardByAid(aid);
             if (daInfo != null)
             {
                 reData.put("cardLogicNum", daInfo.z0());
@@ -2691,7 +2691,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     public TACardInfo findTaCardInfo(String cardIssuerId)
     {
-        List<TACardInfo> cardList = WalletTaManager.w0(getApplicationContext()).w();
+        List<TACardInfo> cardList = WalletTaManager.getInstance(getApplicationContext()).getAllCards();
         if (cardList == null)
         {
             return null;
@@ -2760,7 +2760,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         }
         else
         {
-            BaseCardInfo taCardInfo = WalletTaManager.w0(context).getDefaultCard();
+            BaseCardInfo taCardInfo = WalletTaManager.getInstance(context).getDefaultCard();
             if (taCardInfo == null)
             {
                 showToast(com.huawei.base.R.string.nfc_set_default_card_fail);
@@ -2960,7 +2960,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             return;
         }
 
-        TACardInfo taCardInfo = WalletTaManager.w0(this).h6(aid);
+        TACardInfo taCardInfo = WalletTaManager.getInstance(this).getCardByAid(aid);
         if (taCardInfo == null)
         {
             LogC.e(TAG, "lockHasReleased, mTacard is null");
@@ -3291,7 +3291,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     public boolean isTaCardExists(TrafficCardInfo trafficCardInfo)
     {
-        return WalletTaManager.w0(this).h6(trafficCardInfo.getAid()) != null;
+        return WalletTaManager.getInstance(this).getCardByAid(trafficCardInfo.getAid()) != null;
     }
 
     /**
@@ -3350,7 +3350,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     public void handleTaCardRecharge(OrderHandleResultInfo orderHandleResultInfo)
     {
-        BaseCardInfo taCardInfo = WalletTaManager.w0(this).h6(aid);
+        BaseCardInfo taCardInfo = WalletTaManager.getInstance(this).getCardByAid(aid);
         if (taCardInfo == null)
         {
             failReason = getString(R.string.nfc_open_bus_card_issue_card_sp_return_failed_retry_no_need_pay);
@@ -3724,7 +3724,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             LogC.k(TAG, "querySupportBonus aid is empty");
             return;
         }
-        TACardInfo taCardInfo = WalletTaManager.w0(context).h6(aid);
+        TACardInfo taCardInfo = WalletTaManager.getInstance(context).getCardByAid(aid);
         if (taCardInfo == null)
         {
             LogC.k(TAG, "querySupportBonus TACardInfo is null");
@@ -3793,7 +3793,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         HomeModel homeModel = new HomeModel();
 
         // 查询交通卡
-        List<TACardInfo> transCardList = WalletTaManager.w0(context).w();
+        List<TACardInfo> transCardList = WalletTaManager.getInstance(context).getAllCards();
         List<TrafficCardListItem> trafficCardList = homeModel.getFreeCardList(transCardList);
         List<TrafficCardListItem> resultList = new ArrayList<>();
         TrafficCardListItem defaultCardItem = null;

@@ -135,7 +135,7 @@ public class BleOfflineLimitUtil {
      * flag and refreshes switching only once, and card is null-checked before the flag is read.
      */
     private static void limitSwipe(Context context, PassDBInfo passDBInfo) {
-        TACardInfo card = WalletTaManager.w0(context).getCardByAid("A00000086849434345444B7631");
+        TACardInfo card = WalletTaManager.getInstance(context).getCardByAid("A00000086849434345444B7631");
         if (DefaultCardUtil.i(card)) {
             boolean isSuccess = new CardActivationSwitch(context).deactivateCard(card.c());
             LogC.m(TAG, "deactivateCardAid=" + card.c() + ",isSuccess=" + isSuccess, false);
@@ -155,7 +155,7 @@ public class BleOfflineLimitUtil {
         if (context == null) {
             return;
         }
-        TACardInfo card = WalletTaManager.w0(context).getCardByAid("A00000086849434345444B7631");
+        TACardInfo card = WalletTaManager.getInstance(context).getCardByAid("A00000086849434345444B7631");
         if (card == null) {
             return;
         }

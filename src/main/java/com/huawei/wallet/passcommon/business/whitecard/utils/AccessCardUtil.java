@@ -399,7 +399,7 @@ public class AccessCardUtil {
             return false;
         }
         for (int i = 0; i < taCardInfos.size(); i++) {
-            TACardInfo taCardInfo = WalletTaManager.w0(context).h6(taCardInfos.get(i).c());
+            TACardInfo taCardInfo = WalletTaManager.getInstance(context).getCardByAid(taCardInfos.get(i).c());
             if (taCardInfo != null) {
                 String aid = taCardInfo.t();
                 String passTypeIdentifier = taCardInfo.D0();
@@ -553,7 +553,7 @@ public class AccessCardUtil {
                     LogC.j(TAG, "[AccessCard] deactivateCard failed", false);
                 }
 
-                boolean isUpdateSuccess = WalletTaManager.w0(
+                boolean isUpdateSuccess = WalletTaManager.getInstance(
                         context).updateCardInfo(taCardInfo);
                 LogC.k(TAG, "[AccessCard] deactivateCard updateCardInfo, " + "isUpdateSuccess == :" + isUpdateSuccess);
                 return isUpdateSuccess;

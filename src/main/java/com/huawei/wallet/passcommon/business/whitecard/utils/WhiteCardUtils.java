@@ -660,7 +660,7 @@ public class WhiteCardUtils {
      * @param context context
      */
     public static void dealOneCardShortcut(Context context) {
-        ArrayList<TACardInfo> cardList = WalletTaManager.w0(context).w();
+        ArrayList<TACardInfo> cardList = WalletTaManager.getInstance(context).getAllCards();
         if (cardList == null) {
             LogC.m(TAG, "dealOneCardShortcut,: ta list is null.", false);
             return;
@@ -2097,7 +2097,7 @@ public class WhiteCardUtils {
      * @return new aid
      */
     public static String getNewAidForCard(String aid, String passType, Context context) {
-        List<TACardInfo> accessList = WalletTaManager.w0(context).getAccessCardList();
+        List<TACardInfo> accessList = WalletTaManager.getInstance(context).getAccessCardList();
         if (ListUtils.b(accessList)) {
             LogC.a(TAG, "accessList is empty");
             return aid;
@@ -2174,7 +2174,7 @@ public class WhiteCardUtils {
      */
     public static void activeOrDeactiveEidAppend(Context context, boolean isActive) {
         try {
-            TACardInfo eidCardInfo = WalletTaManager.w0(context).getCardByPassType("hwpass.eid.passwordfree");
+            TACardInfo eidCardInfo = WalletTaManager.getInstance(context).getCardByPassType("hwpass.eid.passwordfree");
             if (eidCardInfo == null) {
                 LogC.m(TAG, "[WhiteCard]activeOrdeactiveEidAppend is null", false);
                 return;
@@ -2823,7 +2823,7 @@ public class WhiteCardUtils {
         }
 
         try {
-            int taVersion = WalletTaManager.w0(context).getTaVersionCode();
+            int taVersion = WalletTaManager.getInstance(context).getTaVersionCode();
             LogC.m(TAG, "[checkTaUpgrade] get taversion success", false);
             if (taVersion == 2) {
                 LogC.m(TAG, "[checkTaUpgrade] taversion is 2 ; no need upgrade", false);
@@ -3657,7 +3657,7 @@ public class WhiteCardUtils {
         }
         CardInfoEntity cardInfo = buildCardInfoEntity(ownIssuerInfoItem, issuerID, taVersion);
 
-        List<TACardInfo> taCar = WalletTaManager.w0(mContext).w();
+        List<TACardInfo> taCar = WalletTaManager.getInstance(mContext).getAllCards();
         List<CardInfoEntity> issuerList = new ArrayList<CardInfoEntity>();
         if (taCar != null && taCar.size() > 0) {
             for (TACardInfo model : taCar) {
@@ -4382,7 +4382,7 @@ public class WhiteCardUtils {
      */
     public static boolean trySetDefaultCard(Context context) {
         activeOrDeactiveEidAppend(context, true);
-        TACardInfo eidCardInfo = WalletTaManager.w0(context).getCardByPassType("hwpass.eid.passwordfree");
+        TACardInfo eidCardInfo = WalletTaManager.getInstance(context).getCardByPassType("hwpass.eid.passwordfree");
         return eidCardInfo != null && eidCardInfo.z();
     }
 

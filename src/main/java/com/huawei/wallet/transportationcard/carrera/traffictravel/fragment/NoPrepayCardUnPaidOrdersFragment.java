@@ -109,7 +109,7 @@ public class NoPrepayCardUnPaidOrdersFragment extends BusBaseAppFragment {
             LogTransUtil.error(TAG, "null == issuerInfoItem");
             return;
         }
-        TACardInfo taCardInfo = WalletTaManager.w0(context).h6(issuerInfoItem.b());
+        TACardInfo taCardInfo = WalletTaManager.getInstance(context).getCardByAid(issuerInfoItem.b());
         // Missing card info is treated the same as a false flag, so the unlocked notice text is
         // shown.
         if ((null == taCardInfo) || (!taCardInfo.isLocked())) {

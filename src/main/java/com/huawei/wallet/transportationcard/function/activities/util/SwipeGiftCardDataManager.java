@@ -242,7 +242,7 @@ public class SwipeGiftCardDataManager {
         this.queryOnly = queryOnly;
         this.forceRefresh = forceRefresh;
         context = BaseCommonContext.a();
-        taCards = WalletTaManager.w0(context).w();
+        taCards = WalletTaManager.getInstance(context).getAllCards();
         // An empty list lets later loops skip a null check.
         if (taCards == null) {
             taCards = new ArrayList<>(0);
@@ -551,7 +551,7 @@ public class SwipeGiftCardDataManager {
         taCardInfo.setCardGroupType(2);
         taCardInfo.setNoPrepayCard(true);
         try {
-            WalletTaManager.w0(BaseCommonContext.a()).addCard(taCardInfo);
+            WalletTaManager.getInstance(BaseCommonContext.a()).addCard(taCardInfo);
             Router.f(BaseCommonContext.a()).refreshCardList("transportationCard");
             LogTransUtil.info(LOG_TAG, "addNoPrePayPromoCardToTa", "add promo card " + str + "(38) to the TA succeeded");
         } catch (WalletTaException.WalletTaCardAlreadyExistException e) {
@@ -1256,7 +1256,7 @@ public class SwipeGiftCardDataManager {
      */
     public static void refreshCachePromo(List<ActivityCardInfo> list) {
         LogTransUtil.info(LOG_TAG, "refreshCachePromo...");
-        if (findSilentPromoCard(WalletTaManager.w0(BaseCommonContext.a()).w()) != null) {
+        if (findSilentPromoCard(WalletTaManager.getInstance(BaseCommonContext.a()).getAllCards()) != null) {
             LogTransUtil.info(LOG_TAG, "refreshCachePromo has silence card");
             return;
         }
@@ -1432,12 +1432,12 @@ public class SwipeGiftCardDataManager {
             return;
         }
         try {
-            BaseCardInfo taCard = WalletTaManager.w0(BaseCommonContext.a()).h6(issuerInfoItem.b());
+            BaseCardInfo taCard = WalletTaManager.getInstance(BaseCommonContext.a()).getCardByAid(issuerInfoItem.b());
             if (taCard == null || taCard.getCardStatus() != 38) {
                 LogTransUtil.info(LOG_TAG, "removeNoPrePayPromoCardFromTa", "remove promo card " + str + " from the TA failed: status not 38.");
                 return;
             }
-            WalletTaManager.w0(BaseCommonContext.a()).removeCard(issuerInfoItem.b());
+            WalletTaManager.getInstance(BaseCommonContext.a()).removeCard(issuerInfoItem.b());
             Router.f(BaseCommonContext.a()).refreshCardList("transportationCard");
             LogTransUtil.info(LOG_TAG, "removeNoPrePayPromoCardFromTa", "remove promo card " + str + " from the TA succeeded.");
         } catch (WalletTaException.WalletTaCardNotExistException e) {

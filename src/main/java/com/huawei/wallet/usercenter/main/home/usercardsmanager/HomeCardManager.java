@@ -202,7 +202,7 @@ public class HomeCardManager {
      */
     public boolean hasNoTaCards() {
         boolean bool = false;
-        ArrayList<TACardInfo> localArrayList = WalletTaManager.w0(this.context).w();
+        ArrayList<TACardInfo> localArrayList = WalletTaManager.getInstance(this.context).getAllCards();
         if ((localArrayList != null) && (localArrayList.isEmpty())) {
             bool = true;
         }
@@ -212,7 +212,7 @@ public class HomeCardManager {
     public boolean hasNoLocalUserCards() {
         int i = 0;
         LogC.k(TAG, "Querying Local Cards of the Current Account bengin");
-        List<TACardInfo> localList = WalletTaManager.w0(this.context).w();
+        List<TACardInfo> localList = WalletTaManager.getInstance(this.context).getAllCards();
         String str = AccountManager.h0().m0(this.context);
         if ((localList != null) && (localList.size() > 0)) {
             Iterator<TACardInfo> localIterator = localList.iterator();

@@ -142,7 +142,7 @@ public class PreDealRemoteTask implements Runnable {
      */
     public final boolean isCardExist(String aId) {
         LogC.k(logTag, "isCardExist start");
-        TACardInfo taCardInfo = WalletTaManager.w0(context).h6(aId);
+        TACardInfo taCardInfo = WalletTaManager.getInstance(context).getCardByAid(aId);
         if (taCardInfo == null) {
             return false;
         }
@@ -214,7 +214,7 @@ public class PreDealRemoteTask implements Runnable {
             case "t_huawei_mjk_blank":
             case "super_accesscard":
                 LogC.k(logTag, "check nfcSpaceUseByOther is AccessCard");
-                useNfcCards = WalletTaManager.w0(context).getAccessCardsOfOtherUser(userId);
+                useNfcCards = WalletTaManager.getInstance(context).getAccessCardsOfOtherUser(userId);
                 break;
             case "key_car":
             case "key_device":
@@ -223,7 +223,7 @@ public class PreDealRemoteTask implements Runnable {
             case "key_hwhousehold":
             case "key_organization":
                 LogC.k(logTag, "check nfcSpaceUseByOther is whiteCard");
-                useNfcCards = WalletTaManager.w0(context).getWhiteCardListExceptUserid(userId);
+                useNfcCards = WalletTaManager.getInstance(context).getWhiteCardListExceptUserid(userId);
                 break;
             default:
                 return false;
@@ -370,7 +370,7 @@ public class PreDealRemoteTask implements Runnable {
         }
 
         if (isAccessCard(issuerId)) {
-            List<TACardInfo> alCardInfos = WalletTaManager.w0(context).getAccessCardList();
+            List<TACardInfo> alCardInfos = WalletTaManager.getInstance(context).getAccessCardList();
             if (alCardInfos != null && alCardInfos.size() >= 5) {
                 LogC.m("preDealDestPassCard", "preDealDestPassCardfailed access is max num", false);
                 return 15;

@@ -357,7 +357,7 @@ public class CardManageUtil {
     }
 
     public static boolean isWhiteCardExists(Context context, String taCplc) {
-        TACardInfo whiteCardInfo = WalletTaManager.w0(context).h6(taCplc);
+        TACardInfo whiteCardInfo = WalletTaManager.getInstance(context).getCardByAid(taCplc);
         if (whiteCardInfo == null) {
             return false;
         }
@@ -1626,8 +1626,8 @@ public class CardManageUtil {
 
     public static void deleteCardInternal(Context context, NFCCardsInfoEntity nfcCardsInfoEntity,
         CardManageUICallBack cardManageUICallBack, Timer deleteTimer, boolean[] hasTimeout) {
-        TACardInfo taCardInfo = WalletTaManager.w0(context)
-            .h6(nfcCardsInfoEntity.getAid());
+        TACardInfo taCardInfo = WalletTaManager.getInstance(context)
+            .getCardByAid(nfcCardsInfoEntity.getAid());
         // Without TA card info, the pass type is looked up by AID and the delete runs
         // synchronously on this worker thread. A blank pass type returns without any callback, so
         // only the timeout reports back.

@@ -115,7 +115,7 @@ public class CloudTransferInOperator {
             // Activation runs only when the TA already holds a card for this AID and the issuer
             // requires it. This branch returns directly, so PromoCardOperate.c is not reached on
             // it.
-            if ((WalletTaManager.w0(this.context).h6(aid) != null) && this.issuerInfo.isNeedActivate()) {
+            if ((WalletTaManager.getInstance(this.context).getCardByAid(aid) != null) && this.issuerInfo.isNeedActivate()) {
                 return transferInCard(updateEventInfo);
             } else {
                 HianalyticsUtil.o(updateEventInfo);
@@ -170,13 +170,13 @@ public class CloudTransferInOperator {
             HianalyticsSceneInfo activatedReportEventInfo = HianalyticsUtil.a("Wallet_Restore_Update", issuerId, 0);
             activatedReportEventInfo.setSceneId("Wallet_Restore");
             HianalyticsUtil.o(activatedReportEventInfo);
-            BaseCardInfo taCardInfo = WalletTaManager.w0(this.context).h6(aid);
+            BaseCardInfo taCardInfo = WalletTaManager.getInstance(this.context).getCardByAid(aid);
             if (taCardInfo != null) {
                 // The status is set to 30 before the activation request. A TA failure here is
                 // mapped to 28 and stops the flow before the server is contacted.
                 if (taCardInfo.h() != 30) {
                     try {
-                        WalletTaManager.w0(this.context).updateCardStatus(aid, 30);
+                        WalletTaManager.getInstance(this.context).updateCardStatus(aid, 30);
 
                     } catch (WalletTaException.WalletTaCardNotExistException walletTaCardNotExistException) {
                         LogC.e(TAG,
@@ -403,7 +403,7 @@ public class CloudTransferInOperator {
      * transfer.
      */
     public final void updateTAPkg(String pkg) {
-        TACardInfo cardInfo = WalletTaManager.w0(this.context).h6(this.issuerInfo.b());
+        TACardInfo cardInfo = WalletTaManager.getInstance(this.context).getCardByAid(this.issuerInfo.b());
         if (cardInfo != null) {
             if (TextUtils.isEmpty(pkg)) {
                 pkg = this.context.getPackageName();
@@ -440,12 +440,12 @@ public class CloudTransferInOperator {
                 issuerInfoItem, true, false);
         String reason = "DeleteLocalCard as personalize failed and resultCode is " + resultCode;
         try {
-            TACardInfo cardInfo = WalletTaManager.w0(this.context).h6(issuerInfoItem.b());
+            TACardInfo cardInfo = WalletTaManager.getInstance(this.context).getCardByAid(issuerInfoItem.b());
             if (cardInfo != null) {
                 // The TA status is set to 21 before the uninstall request. A failed uninstall is
                 // logged only.
                 cardInfo.P(21);
-                WalletTaManager.w0(this.context).updateCardInfo(cardInfo);
+                WalletTaManager.getInstance(this.context).updateCardInfo(cardInfo);
             }
             uninstallTrafficCardSAOperator.p("CardMove", reason, "2", null, null);
         } catch (TrafficCardOperateException e) {
@@ -463,7 +463,7 @@ public class CloudTransferInOperator {
         }
         String cardNo = cloudTransferInResponse.getCardNo();
         String logicCardNo = cloudTransferInResponse.getLogicCardNo();
-        TACardInfo taInfo = WalletTaManager.w0(this.context).h6(this.issuerInfo.b());
+        TACardInfo taInfo = WalletTaManager.getInstance(this.context).getCardByAid(this.issuerInfo.b());
         if (taInfo != null) {
             if (!StringUtil.o(cardNo, true)) {
                 taInfo.W(cardNo);
@@ -472,7 +472,7 @@ public class CloudTransferInOperator {
             if (!StringUtil.o(logicCardNo, true)) {
                 taInfo.Y0(logicCardNo);
             }
-            boolean isSuccess = WalletTaManager.w0(this.context).updateCardInfo(taInfo);
+            boolean isSuccess = WalletTaManager.getInstance(this.context).updateCardInfo(taInfo);
             LogC.k(TAG, "setTAInfoByResponse isSuccess = " + isSuccess);
         }
 
@@ -488,7 +488,7 @@ public class CloudTransferInOperator {
      */
     public final void reportCardInfoToServer(String errData) {
         LogC.k(TAG, "reportCardInfoToServer source is " + errData);
-        BaseCardInfo cardInfo = WalletTaManager.w0(this.context).h6(this.issuerInfo.b());
+        BaseCardInfo cardInfo = WalletTaManager.getInstance(this.context).getCardByAid(this.issuerInfo.b());
         if (cardInfo == null) {
             return;
         }
@@ -518,7 +518,7 @@ public class CloudTransferInOperator {
             throws TrafficCardOperateException {
         int isSuccess = 99;
         if (issuerInfoItem != null) {
-            TACardInfo taCardInfo = WalletTaManager.w0(this.context).h6(issuerInfoItem.b());
+            TACardInfo taCardInfo = WalletTaManager.getInstance(this.context).getCardByAid(issuerInfoItem.b());
             if (taCardInfo == null) {
                 return isSuccess;
             }

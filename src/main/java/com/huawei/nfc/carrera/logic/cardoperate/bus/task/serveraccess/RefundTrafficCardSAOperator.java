@@ -195,14 +195,14 @@ public class RefundTrafficCardSAOperator {
    * succeeds.
    */
   public final boolean updateTaCardInfoStatus(int taStatus) throws TrafficCardOperateException {
-    BaseCardInfo baseCardInfo = WalletTaManager.w0(this.context).h6(this.issuerInfo
+    BaseCardInfo baseCardInfo = WalletTaManager.getInstance(this.context).getCardByAid(this.issuerInfo
         .b());
     if (baseCardInfo == null) {
       LogC.k(logTag, "RefundTrafficCardSAOperator ta null has deleted");
       return false;
     } 
     try {
-      WalletTaManager.w0(this.context).updateCardStatus(this.issuerInfo
+      WalletTaManager.getInstance(this.context).updateCardStatus(this.issuerInfo
           .b(), taStatus);
       baseCardInfo.P(taStatus);
       if (baseCardInfo.z() && taStatus != 2 && this.cardActivationSwitch.z1(baseCardInfo.c())) {
@@ -227,7 +227,7 @@ public class RefundTrafficCardSAOperator {
    * A false result from either path throws 99.
    */
   public final void updateTaCardInfoStatusToAvailable() throws TrafficCardOperateException {
-    TACardInfo taCardInfo = WalletTaManager.w0(this.context).h6(this.issuerInfo
+    TACardInfo taCardInfo = WalletTaManager.getInstance(this.context).getCardByAid(this.issuerInfo
         .b());
     if (taCardInfo == null) {
       LogC.k(logTag, "traffic_service_security_919_updateTaCardInfoStatusToAvailable, ta null has deleted");
