@@ -680,10 +680,6 @@ public class IssuerInfoItem {
         this.isSupportDelete = serverItem.getIsSupportDelete();
     }
 
-    public String o0() {
-        return getName();
-    }
-
     /** With a minimum wallet version from the server, whether this app reaches it; else the flag. */
     public boolean isSupportDelete(Context context) {
         if (supportDeleteWalletVersion == null) {
@@ -1269,23 +1265,6 @@ public class IssuerInfoItem {
         this.timeStamp = timeStamp;
     }
 
-    public String b() {
-        return getAid();
-    }
-
-    public String X() {
-        return getIssuerId();
-    }
-
-    public String x0() {
-        return getAppletAid();
-    }
-
-    /** The issuer's status; for an issuer in status 0 the car key settings hide the wear reminder. */
-    public int S() {
-        return getStatus();
-    }
-
     private String fee;
     private String minSupportCancelRestoreWalletVersion;
 
@@ -1303,16 +1282,6 @@ public class IssuerInfoItem {
 
     public void setmMinSupportCancelRestoreWalletVersion(String version) {
         this.minSupportCancelRestoreWalletVersion = version;
-    }
-
-    /** The ride discount text (rideDiscount). */
-    public String O0() {
-        return getRideDiscount();
-    }
-
-    /** The configured limit of offline swipe days, as text. */
-    public String e0() {
-        return getOfflineSwipeDays();
     }
 
     /** Whether an order of this issuer is followed by a query of its result; off unless set. */
@@ -1351,19 +1320,11 @@ public class IssuerInfoItem {
         this.rideDiscountLangKey = rideDiscountLangKey;
     }
 
-    public String m0() {
-        return getRideDiscountLangKey();
-    }
-
     public Integer getTrafficScope() {
         return trafficScope;
     }
 
     public void setTrafficScope(Integer trafficScope) {
         this.trafficScope = trafficScope;
-    }
-
-    public Integer N() {
-        return getTrafficScope();
     }
 }

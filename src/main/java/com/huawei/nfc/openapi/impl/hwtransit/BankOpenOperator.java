@@ -69,7 +69,7 @@ public class BankOpenOperator extends TransitOpenBase {
             LogC.c(tag, " checkStatus getIssuerInfo cache is miss, query from db. issuerId = " + issuerId, false);
             issuerInfo = WalletCardInfoDBManager.G(this.context).U0(issuerId);
             if (issuerInfo != null) {
-                this.issuerInfoCache.put(issuerInfo.X(), issuerInfo);
+                this.issuerInfoCache.put(issuerInfo.getIssuerId(), issuerInfo);
             } else {
                 LogC.m(tag, " checkStatus getIssuerInfo issuerInfo == null", false);
             }
@@ -214,7 +214,7 @@ public class BankOpenOperator extends TransitOpenBase {
                             // found. An unknown issuer keeps the match.
                             if (!TextUtils.isEmpty(bankName)) {
                                 IssuerInfoItem bankInfo = getIssuerInfo(baseCardInfo.r());
-                                if (bankInfo != null && !TextUtils.equals(bankInfo.o0(), bankName)) {
+                                if (bankInfo != null && !TextUtils.equals(bankInfo.getName(), bankName)) {
                                     LogC.m(TAG, " bankName is diff", false);
                                     this.cardBound = false;
                                 }

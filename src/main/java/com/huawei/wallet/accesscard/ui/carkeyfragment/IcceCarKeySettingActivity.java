@@ -1238,7 +1238,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             IssuerInfoItem item = Router.d(this.mContext).b("key_stdcar");
             // A missing item or any non-zero S() goes on to the per-pass check. Only S() == 0
             // hides the row.
-            if (item == null || item.S() != 0) {
+            if (item == null || item.getStatus() != 0) {
                 refreshWearReminderVisibility();
             } else {
                 wearReminderLayout.setVisibility(View.GONE);

@@ -395,11 +395,11 @@ public abstract class QuerySupportedCardListTask<T>
 	{
       Map.Entry<String, IssuerInfoItem> entry = entryIterator.next();
       IssuerInfoItem issuerInfo = entry.getValue();
-      issuerInfoLog.append(issuerInfo.X()).append("|");
+      issuerInfoLog.append(issuerInfo.getIssuerId()).append("|");
       T card = resolveSupportedCard(issuerRules, entry);
       if (card != null) {
-        supportedCardMap.put(issuerInfo.X(), card);
-        supportedCardsLog.append(issuerInfo.X()).append("|");
+        supportedCardMap.put(issuerInfo.getIssuerId(), card);
+        supportedCardsLog.append(issuerInfo.getIssuerId()).append("|");
       } 
     }
 
@@ -508,7 +508,7 @@ public abstract class QuerySupportedCardListTask<T>
     // The map is keyed by X() but filtered by issuerId, so the two must match for a card to be
     // returned.
     Map<String, IssuerInfoItem> issuerInfoMap = new HashMap<>();
-    issuerInfoMap.put(issuerInfo.X(), issuerInfo);
+    issuerInfoMap.put(issuerInfo.getIssuerId(), issuerInfo);
     ArrayList<String> issuerIds = new ArrayList<>();
     issuerIds.add(issuerId);
     return buildSupportedCards(issuerIds, issuerInfoMap);

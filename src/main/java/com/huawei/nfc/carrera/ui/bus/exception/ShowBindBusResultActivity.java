@@ -682,7 +682,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         aid = bundle.getString("card_aid");
         if (TextUtils.isEmpty(aid) && issuerInfoItem != null)
         {
-            aid = issuerInfoItem.b();
+            aid = issuerInfoItem.getAid();
         }
         needRetry = bundle.getBoolean("need_retry");
         openCard = bundle.getBoolean("open_card");

@@ -218,7 +218,7 @@ public class Jump3rdAppIntroActivity extends NFCBaseActivity implements View.OnC
             return;
         }
         new TransStopServiceManager()
-            .queryStatusFor1(cardInfo.getIssuerInfo().X(),
+            .queryStatusFor1(cardInfo.getIssuerInfo().getIssuerId(),
                 loading -> applyLoadingState(loading));
     }
 

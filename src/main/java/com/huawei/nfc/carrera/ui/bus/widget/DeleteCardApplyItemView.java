@@ -191,9 +191,9 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
                 Router.d(this.itemView.getContext()).b(info.getIssuerId());
         // When no issuer record is found, the name and icon keep whatever they showed before.
         if (issuerItem != null) {
-            this.cardName.setText(issuerItem.o0());
+            this.cardName.setText(issuerItem.getName());
             String bgUrl = CardPicRescManager.F(context)
-                    .z(issuerItem.x0(), info.getCardNumber());
+                    .z(issuerItem.getAppletAid(), info.getCardNumber());
             WalletImageLoader.g(new WalletImageRequest(true, "loadNotSupportCardItem",
                     this.itemView.getContext(), this.cardIcon).s(bgUrl));
         }

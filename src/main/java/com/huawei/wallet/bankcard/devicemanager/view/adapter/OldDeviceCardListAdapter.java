@@ -86,8 +86,8 @@ public class OldDeviceCardListAdapter extends HwPagerAdapter {
         IssuerInfoItem issuerInfoItem = Router.d(BaseCommonContext.a()).b(bankCardInfo.getIssuerId());
         // A description is set only when the issuer lookup returns an item with non-empty text;
         // otherwise the page has none.
-        if (issuerInfoItem != null && !TextUtils.isEmpty(issuerInfoItem.o0()))
-            parent.setContentDescription(issuerInfoItem.o0() + "(" + bankCardInfo.getCardNumber() + ")");
+        if (issuerInfoItem != null && !TextUtils.isEmpty(issuerInfoItem.getName()))
+            parent.setContentDescription(issuerInfoItem.getName() + "(" + bankCardInfo.getCardNumber() + ")");
         return parent;
     }
 

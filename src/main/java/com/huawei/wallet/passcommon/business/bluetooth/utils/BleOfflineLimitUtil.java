@@ -81,7 +81,7 @@ public class BleOfflineLimitUtil {
     private static int getPassGroupLimitDayConfig(Context context, PassDBInfo passDBInfo) {
         IssuerInfoItem issuerInfo = Router.d(context).b(PassUtil.getPassTypeGroup(context, passDBInfo.getPassTypeIdentifier()));
         if (issuerInfo != null) {
-            return StringUtil.z(issuerInfo.e0(), -1);
+            return StringUtil.z(issuerInfo.getOfflineSwipeDays(), -1);
         }
         return -1;
     }

@@ -136,7 +136,7 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
             LogC.k(TAG, "null == issuerInfoItem");
             return;
         }
-        TACardInfo card = WalletTaManager.getInstance(context).getCardByAid(issuerInfoItem.b());
+        TACardInfo card = WalletTaManager.getInstance(context).getCardByAid(issuerInfoItem.getAid());
         // Unlike the detail screen, the lock flag here also needs isLocked() to be true besides h()
         // equal to 35.
         if (null != card && card.isLocked()

@@ -109,7 +109,7 @@ public class NoPrepayCardUnPaidOrdersFragment extends BusBaseAppFragment {
             LogTransUtil.error(TAG, "null == issuerInfoItem");
             return;
         }
-        TACardInfo taCardInfo = WalletTaManager.getInstance(context).getCardByAid(issuerInfoItem.b());
+        TACardInfo taCardInfo = WalletTaManager.getInstance(context).getCardByAid(issuerInfoItem.getAid());
         // Missing card info is treated the same as a false flag, so the unlocked notice text is
         // shown.
         if ((null == taCardInfo) || (!taCardInfo.isLocked())) {

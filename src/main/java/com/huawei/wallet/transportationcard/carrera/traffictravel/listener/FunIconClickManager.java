@@ -559,13 +559,13 @@ public class FunIconClickManager {
         }
         String issuerAid = "";
         if (!(cardInfo == null || cardInfo.getIssuerInfo() == null)) {
-            issuerAid = cardInfo.getIssuerInfo().b();
+            issuerAid = cardInfo.getIssuerInfo().getAid();
         }
         if (productId == null) {
             if (cardInfo == null || cardInfo.getIssuerInfo() == null) {
                 productId = "";
             } else {
-                productId = cardInfo.getIssuerInfo().x0();
+                productId = cardInfo.getIssuerInfo().getAppletAid();
             }
         }
         if (TextUtils.isEmpty(issuerAid)) {

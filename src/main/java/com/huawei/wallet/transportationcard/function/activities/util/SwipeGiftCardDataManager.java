@@ -546,7 +546,7 @@ public class SwipeGiftCardDataManager {
             LogTransUtil.error(LOG_TAG, "addNoPrePayPromoCardToTa, issuerInfo is null.");
             return;
         }
-        TACardInfo taCardInfo = TransportCommonUtil.createTaCardInfo(issuerInfoItem.b(), issuerInfoItem.getProductId(), 38, issuerInfoItem.X(), issuerInfoItem.x0());
+        TACardInfo taCardInfo = TransportCommonUtil.createTaCardInfo(issuerInfoItem.getAid(), issuerInfoItem.getProductId(), 38, issuerInfoItem.getIssuerId(), issuerInfoItem.getAppletAid());
         taCardInfo.setCardType(11);
         taCardInfo.setCardGroupType(2);
         taCardInfo.setNoPrepayCard(true);
@@ -622,14 +622,14 @@ public class SwipeGiftCardDataManager {
      */
     public static TrafficCardListItem buildTrafficCardListItem(IssuerInfoItem issuerInfoItem, PromoUniCardInfo promoUniCardInfo) {
         TrafficCardListItem trafficCardListItem = new TrafficCardListItem();
-        trafficCardListItem.setIssuerId(issuerInfoItem.X());
-        trafficCardListItem.setAid(issuerInfoItem.x0());
+        trafficCardListItem.setIssuerId(issuerInfoItem.getIssuerId());
+        trafficCardListItem.setAid(issuerInfoItem.getAppletAid());
         trafficCardListItem.setItemType(6);
         if (!TextUtils.isEmpty(promoUniCardInfo.getFreeCardId()) || !TextUtils.isEmpty(promoUniCardInfo.getActivityCode())) {
             trafficCardListItem.setActivityCardInfo(new ActivityCardInfo(promoUniCardInfo.getGiftType(), promoUniCardInfo.getActivityCode(), promoUniCardInfo.getFreeCardId()));
         }
         trafficCardListItem.setCardName(OpenCardAndRechargeUtils.getIssuerDisplayName(BaseCommonContext.a(), issuerInfoItem, issuerInfoItem.getName()));
-        trafficCardListItem.setCardAid(issuerInfoItem.b());
+        trafficCardListItem.setCardAid(issuerInfoItem.getAid());
         trafficCardListItem.setGiftCard("1".equals(promoUniCardInfo.getGiftType()));
         return trafficCardListItem;
     }
@@ -1106,13 +1106,13 @@ public class SwipeGiftCardDataManager {
         if (issuerInfoItem == null) {
             return "";
         }
-        if (TextUtils.isEmpty(issuerInfoItem.m0())) {
-            discount = issuerInfoItem.O0();
+        if (TextUtils.isEmpty(issuerInfoItem.getRideDiscountLangKey())) {
+            discount = issuerInfoItem.getRideDiscount();
         } else {
-            discount = MultiLangOperate.getInstance(context).resolveMultiLangName(issuerInfoItem.m0());
+            discount = MultiLangOperate.getInstance(context).resolveMultiLangName(issuerInfoItem.getRideDiscountLangKey());
             // When the lookup returns its input unchanged, O0() is used instead.
-            if (TextUtils.equals(discount, issuerInfoItem.m0())) {
-                discount = issuerInfoItem.O0();
+            if (TextUtils.equals(discount, issuerInfoItem.getRideDiscountLangKey())) {
+                discount = issuerInfoItem.getRideDiscount();
             }
         }
         // An empty value is returned as is, so no sentence is formatted around nothing.
@@ -1192,7 +1192,7 @@ public class SwipeGiftCardDataManager {
             return "";
         }
         // Compared as int values, because == on two Integer objects compares references.
-        if (issuerInfoItem.N() != null && issuerInfoItem.N().intValue() == TRAFFIC_SCOPE_MOT.intValue()) {
+        if (issuerInfoItem.getTrafficScope() != null && issuerInfoItem.getTrafficScope().intValue() == TRAFFIC_SCOPE_MOT.intValue()) {
             return MultiLangOperate.getInstance(context).resolveMultiLangName(giftDiscountInfo.getTrafficScopeMot());
         }
         return MultiLangOperate.getInstance(context).resolveMultiLangName(giftDiscountInfo.getTrafficScopeMoc());
@@ -1348,7 +1348,7 @@ public class SwipeGiftCardDataManager {
             LogTransUtil.info(LOG_TAG, "refreshCachePromo get issuer info empty");
             return;
         }
-        CardProductInfoItem cardProductInfoItem = WalletCardInfoDBManager.G(BaseCommonContext.a()).queryCardProductInfo(issuerInfoItem.x0());
+        CardProductInfoItem cardProductInfoItem = WalletCardInfoDBManager.G(BaseCommonContext.a()).queryCardProductInfo(issuerInfoItem.getAppletAid());
         if (cardProductInfoItem == null) {
             LogTransUtil.info(LOG_TAG, "refreshCachePromo get product empty");
             return;
@@ -1432,12 +1432,12 @@ public class SwipeGiftCardDataManager {
             return;
         }
         try {
-            BaseCardInfo taCard = WalletTaManager.getInstance(BaseCommonContext.a()).getCardByAid(issuerInfoItem.b());
+            BaseCardInfo taCard = WalletTaManager.getInstance(BaseCommonContext.a()).getCardByAid(issuerInfoItem.getAid());
             if (taCard == null || taCard.getCardStatus() != 38) {
                 LogTransUtil.info(LOG_TAG, "removeNoPrePayPromoCardFromTa", "remove promo card " + str + " from the TA failed: status not 38.");
                 return;
             }
-            WalletTaManager.getInstance(BaseCommonContext.a()).removeCard(issuerInfoItem.b());
+            WalletTaManager.getInstance(BaseCommonContext.a()).removeCard(issuerInfoItem.getAid());
             Router.f(BaseCommonContext.a()).refreshCardList("transportationCard");
             LogTransUtil.info(LOG_TAG, "removeNoPrePayPromoCardFromTa", "remove promo card " + str + " from the TA succeeded.");
         } catch (WalletTaException.WalletTaCardNotExistException e) {
@@ -1596,14 +1596,14 @@ public class SwipeGiftCardDataManager {
                 giftCardListItem.setFaceUrl(giftCardListItem.getCardFaceUrl());
                 return;
             }
-            CardProductInfoItem cardProductInfoItem = WalletCardInfoDBManager.G(this.context).queryCardProductInfo(issuerInfoItem.x0());
+            CardProductInfoItem cardProductInfoItem = WalletCardInfoDBManager.G(this.context).queryCardProductInfo(issuerInfoItem.getAppletAid());
             if (cardProductInfoItem != null) {
                 LogTransUtil.info(LOG_TAG, "setCardFaceUrl from db");
                 giftCardListItem.setFaceUrl(cardProductInfoItem.getPictureUrl());
                 return;
             }
             // May send issuer and product requests on the calling thread when nothing is cached.
-            CardProductInfoServerItem cardProductInfoServerItem = queryProductInfo(queryIssuerInfo()).get(issuerInfoItem.x0());
+            CardProductInfoServerItem cardProductInfoServerItem = queryProductInfo(queryIssuerInfo()).get(issuerInfoItem.getAppletAid());
             if (cardProductInfoServerItem != null) {
                 giftCardListItem.setFaceUrl(cardProductInfoServerItem.getPictureUrl());
             } else {

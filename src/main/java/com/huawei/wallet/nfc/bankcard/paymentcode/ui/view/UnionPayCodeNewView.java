@@ -453,7 +453,7 @@ public class UnionPayCodeNewView extends RelativeLayout {
                     setPayChannelName(ConvergenceUtil.getHuaweiCard(baseCardInfo.t(), i) + "（" + str + "）");
                 }
             } else {
-                setPayChannelName(UnionPayBaseFragmentUtil.getTextValue(issuerInfoItem.o0(), i, str));
+                setPayChannelName(UnionPayBaseFragmentUtil.getTextValue(issuerInfoItem.getName(), i, str));
             }
         } else if (!CommonUtil.H()) {
             CardProductInfoItem productInfoItem = Router.d(getContext()).f(baseCardInfo.t());

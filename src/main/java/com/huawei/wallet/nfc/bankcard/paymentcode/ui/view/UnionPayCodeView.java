@@ -279,7 +279,7 @@ public class UnionPayCodeView extends PayCodeView {
                             + "（" + defaultCardNumberSuffix + "）");
                 }
             } else {
-                setPayChannelName(UnionPayBaseFragmentUtil.getTextValue(issuerInfoItem.o0(),
+                setPayChannelName(UnionPayBaseFragmentUtil.getTextValue(issuerInfoItem.getName(),
                         acctProductType, defaultCardNumberSuffix));
             }
         } else if (!CommonUtil.H()) {

@@ -390,19 +390,19 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
             @Override
             public void run() {
                 if (product != null && !TextUtils.isEmpty(product.D())) {
-                    if (issuer != null && !TextUtils.isEmpty(issuer.o0())) {
-                        if (TextUtils.equals(product.D(), issuer.o0())) {
+                    if (issuer != null && !TextUtils.isEmpty(issuer.getName())) {
+                        if (TextUtils.equals(product.D(), issuer.getName())) {
                             cardNameView.setText(product.D());
                         } else if (isBankCard(baseCardInfo, product.D())) {
                             cardNameView.setText(product.D());
                         } else {
-                            cardNameView.setText(issuer.o0() + product.D());
+                            cardNameView.setText(issuer.getName() + product.D());
                         }
                     } else {
                         cardNameView.setText(product.D());
                     }
-                } else if (issuer != null && !TextUtils.isEmpty(issuer.o0())) {
-                    cardNameView.setText(issuer.o0());
+                } else if (issuer != null && !TextUtils.isEmpty(issuer.getName())) {
+                    cardNameView.setText(issuer.getName());
                 }
             }
         });
@@ -416,12 +416,12 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (issuerInfoItem != null && !TextUtils.isEmpty(issuerInfoItem.o0())) {
-                    if (!TextUtils.equals(cardName, issuerInfoItem.o0())) {
+                if (issuerInfoItem != null && !TextUtils.isEmpty(issuerInfoItem.getName())) {
+                    if (!TextUtils.equals(cardName, issuerInfoItem.getName())) {
                         if (isBankCard(cardInfo, cardName)) {
                             setCardNameByInfo(cardInfo);
                         } else {
-                            cardNameView.setText(issuerInfoItem.o0() + cardName);
+                            cardNameView.setText(issuerInfoItem.getName() + cardName);
                         }
                     } else {
                         cardNameView.setText(cardName);

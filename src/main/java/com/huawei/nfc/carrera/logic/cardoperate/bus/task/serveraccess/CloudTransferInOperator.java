@@ -86,9 +86,9 @@ public class CloudTransferInOperator {
                     "CloudTransferInOperator transferIn, param is null.", null);
         }
 
-        String aid = this.issuerInfo.b();
-        String issuerId = this.issuerInfo.X();
-        String productId = this.issuerInfo.x0();
+        String aid = this.issuerInfo.getAid();
+        String issuerId = this.issuerInfo.getIssuerId();
+        String productId = this.issuerInfo.getAppletAid();
         String orderId = this.transferOrder.getOrderId();
         // If any of these five values is empty, the call aborts before any server or TA work. The
         // message records which ones were empty.
@@ -160,8 +160,8 @@ public class CloudTransferInOperator {
      * change or activation request.
      */
     public final String transferInCard(HianalyticsSceneInfo reportEventInfo) throws TrafficCardOperateException {
-        String aid = this.issuerInfo.b();
-        String issuerId = this.issuerInfo.X();
+        String aid = this.issuerInfo.getAid();
+        String issuerId = this.issuerInfo.getIssuerId();
 
         Map<String, String> cardNumInfo = getCardNum(this.issuerInfo, null, reportEventInfo);
         String logicCardNo = cardNumInfo.get("logicCardNo");
@@ -255,7 +255,7 @@ public class CloudTransferInOperator {
                 break;
         }
 
-        HianalyticsSceneInfo eventInfo = HianalyticsUtil.a(eventId, this.issuerInfo.X(), 0);
+        HianalyticsSceneInfo eventInfo = HianalyticsUtil.a(eventId, this.issuerInfo.getIssuerId(), 0);
         eventInfo.setSceneId("Wallet_Restore");
         eventInfo.setOrderNumber(this.transferOrder.getTransferNo());
         eventInfo.setPayOrderNumber(this.transferOrder.getBizOrderId());
@@ -266,7 +266,7 @@ public class CloudTransferInOperator {
             HianalyticsSceneInfo reportEventInfo) throws TrafficCardOperateException {
         // An empty logical card number is fatal (1105). errData is passed through to the exception
         // unchanged and may be null.
-        Map<String, String> cardNumInfo = BusCardNumUtil.getAppletCardNum(this.context, info.b(), info.x0());
+        Map<String, String> cardNumInfo = BusCardNumUtil.getAppletCardNum(this.context, info.getAid(), info.getAppletAid());
         String logicCardNo = cardNumInfo.get("logicCardNo");
         if (TextUtils.isEmpty(logicCardNo)) {
 
@@ -325,15 +325,15 @@ public class CloudTransferInOperator {
             // again.
             updateTAPkg(cloudTransferInResponse.getSource());
             String logicCardNo = transferInCard(activeReportEventInfo);
-            BusCardCommonUtil.I0(this.context, -9999, 0, this.issuerInfo.X(), this.issuerInfo.b(),
-                    this.issuerInfo.x0());
+            BusCardCommonUtil.I0(this.context, -9999, 0, this.issuerInfo.getIssuerId(), this.issuerInfo.getAid(),
+                    this.issuerInfo.getAppletAid());
             return logicCardNo;
         }
         // This default code is replaced by the dictionary lookup below whenever that lookup
         // returns non-empty text.
         int errorCode = getErrorCode(cloudTransferInResponse);
         WalletCardInfoDBManager walletCardInfoDbManager = WalletCardInfoDBManager.G(this.context);
-        IssuerInfoItem issuer = walletCardInfoDbManager.U0(this.issuerInfo.X());
+        IssuerInfoItem issuer = walletCardInfoDbManager.U0(this.issuerInfo.getIssuerId());
         // The local card is removed only for issuers of type 3 (Octopus) and only for result codes
         // listed in ErrorInfoUtil.NORETRY_ERRORCODE. Errors inside the removal are swallowed, so the original
         // failure is still thrown.
@@ -342,7 +342,7 @@ public class CloudTransferInOperator {
             deleteLocalCard(issuer, cloudTransferInResponse.getResultCode());
         }
         String errorInfo = QueryDicsUtil.getInstance().getResultCode("nfc.transcard.restore", cloudTransferInResponse,
-                this.issuerInfo.b(), this.cplc);
+                this.issuerInfo.getAid(), this.cplc);
         if (!TextUtils.isEmpty(errorInfo)) {
             errorCode = TransportNumberUtil.parseInt(errorInfo, -1);
         }
@@ -403,7 +403,7 @@ public class CloudTransferInOperator {
      * transfer.
      */
     public final void updateTAPkg(String pkg) {
-        TACardInfo cardInfo = WalletTaManager.getInstance(this.context).getCardByAid(this.issuerInfo.b());
+        TACardInfo cardInfo = WalletTaManager.getInstance(this.context).getCardByAid(this.issuerInfo.getAid());
         if (cardInfo != null) {
             if (TextUtils.isEmpty(pkg)) {
                 pkg = this.context.getPackageName();
@@ -421,7 +421,7 @@ public class CloudTransferInOperator {
 
     public final void deleteFlowModeCard() throws TrafficCardOperateException {
         // Only an install source of exactly 1 under "flowMode" triggers the uninstall.
-        int installsource = this.cardInfoDbManager.queryFlowMode(this.issuerInfo.X(), "flowMode");
+        int installsource = this.cardInfoDbManager.queryFlowMode(this.issuerInfo.getIssuerId(), "flowMode");
         if (1 != installsource) {
             return;
         }
@@ -440,7 +440,7 @@ public class CloudTransferInOperator {
                 issuerInfoItem, true, false);
         String reason = "DeleteLocalCard as personalize failed and resultCode is " + resultCode;
         try {
-            TACardInfo cardInfo = WalletTaManager.getInstance(this.context).getCardByAid(issuerInfoItem.b());
+            TACardInfo cardInfo = WalletTaManager.getInstance(this.context).getCardByAid(issuerInfoItem.getAid());
             if (cardInfo != null) {
                 // The TA status is set to 21 before the uninstall request. A failed uninstall is
                 // logged only.
@@ -463,7 +463,7 @@ public class CloudTransferInOperator {
         }
         String cardNo = cloudTransferInResponse.getCardNo();
         String logicCardNo = cloudTransferInResponse.getLogicCardNo();
-        TACardInfo taInfo = WalletTaManager.getInstance(this.context).getCardByAid(this.issuerInfo.b());
+        TACardInfo taInfo = WalletTaManager.getInstance(this.context).getCardByAid(this.issuerInfo.getAid());
         if (taInfo != null) {
             if (!StringUtil.o(cardNo, true)) {
                 taInfo.W(cardNo);
@@ -488,23 +488,23 @@ public class CloudTransferInOperator {
      */
     public final void reportCardInfoToServer(String errData) {
         LogC.k(TAG, "reportCardInfoToServer source is " + errData);
-        BaseCardInfo cardInfo = WalletTaManager.getInstance(this.context).getCardByAid(this.issuerInfo.b());
+        BaseCardInfo cardInfo = WalletTaManager.getInstance(this.context).getCardByAid(this.issuerInfo.getAid());
         if (cardInfo == null) {
             return;
         }
-        String cardName = this.issuerInfo.o0();
+        String cardName = this.issuerInfo.getName();
         // If the issuer has no card name, the name is taken from the stored issuer found by the TA
         // card's r() value.
         if (TextUtils.isEmpty(cardName) && (this.cardInfoDbManager != null)) {
             LogC.k(TAG, "reportCardInfoToServer, cardName is null.");
             IssuerInfoItem issuerInfo = this.cardInfoDbManager.U0(cardInfo.r());
             if (issuerInfo != null) {
-                cardName = issuerInfo.o0();
+                cardName = issuerInfo.getName();
             }
         }
-        ReportCardStatusTask task = new ReportCardStatusTask(this.context, this.issuerInfo.b(), "0",
+        ReportCardStatusTask task = new ReportCardStatusTask(this.context, this.issuerInfo.getAid(), "0",
                 cardInfo.l(), cardName,
-                BusCardNumUtil.getCardNumForAid(this.context, this.issuerInfo.b(), this.issuerInfo.x0(), 2),
+                BusCardNumUtil.getCardNumForAid(this.context, this.issuerInfo.getAid(), this.issuerInfo.getAppletAid(), 2),
                 cardInfo.r(), cardInfo.i(), null);
 
         ThreadPoolFactory.b(10010, TAG, "reportCardInfoToServer", task);
@@ -518,7 +518,7 @@ public class CloudTransferInOperator {
             throws TrafficCardOperateException {
         int isSuccess = 99;
         if (issuerInfoItem != null) {
-            TACardInfo taCardInfo = WalletTaManager.getInstance(this.context).getCardByAid(issuerInfoItem.b());
+            TACardInfo taCardInfo = WalletTaManager.getInstance(this.context).getCardByAid(issuerInfoItem.getAid());
             if (taCardInfo == null) {
                 return isSuccess;
             }

@@ -91,10 +91,10 @@ public class RefundSAOperator {
    * its stored value.
    */
   public final String resolveAppCode() {
-    if ("90000029".equals(this.issuerInfo.X()) || "t_yt_lnt".equals(this.issuerInfo.X()) || "t_yt_lnt_mot"
-      .equals(this.issuerInfo.X())) {
+    if ("90000029".equals(this.issuerInfo.getIssuerId()) || "t_yt_lnt".equals(this.issuerInfo.getIssuerId()) || "t_yt_lnt_mot"
+      .equals(this.issuerInfo.getIssuerId())) {
       QueryAppCodeSAOperator queryAppCodeSAOperator = new QueryAppCodeSAOperator(this.context);
-      return queryAppCodeSAOperator.getCityCode(this.issuerInfo.X(), this.issuerInfo.b());
+      return queryAppCodeSAOperator.getCityCode(this.issuerInfo.getIssuerId(), this.issuerInfo.getAid());
     } 
     return this.issuerInfo.getAppCode();
   }
@@ -181,7 +181,7 @@ public class RefundSAOperator {
       boolean otherUnfinishedOrder = false;
       boolean unfinishedCardOrder = "13".equals(o.i());
       boolean matchProductId = "1302".equals(o.n());
-      String cplc = ServerAccessOperatorUtils.d(this.issuerInfo.b(), this.context);
+      String cplc = ServerAccessOperatorUtils.d(this.issuerInfo.getAid(), this.context);
       // an order is skipped only when both cplc values are known and differ
       if (!(TextUtils.isEmpty(cplc) || TextUtils.isEmpty(o.getCplc()) || cplc.equals(o.getCplc()))) {
         otherUnfinishedOrder = true;
@@ -216,8 +216,8 @@ public class RefundSAOperator {
    */
   public final TrafficOrder queryUnfinishedOrder() {
     String cplc = ESEApiFactory.a(this.context).queryCplc();
-    QueryOrderRequest request = new QueryOrderRequest(this.issuerInfo.X(), cplc, 
-        this.issuerInfo.b(), PhoneDeviceUtil.l(), 
+    QueryOrderRequest request = new QueryOrderRequest(this.issuerInfo.getIssuerId(), cplc, 
+        this.issuerInfo.getAid(), PhoneDeviceUtil.l(), 
         ProductConfigUtil.c());
     request.setAccountName(NFCAccountManager.g2());
     request.setQueryType("1");
@@ -247,7 +247,7 @@ public class RefundSAOperator {
    */
   public int refundOrder(String orderId) {
     // A missing issuer or a blank AID fails with 10 before any server call.
-    if (this.issuerInfo == null || StringUtil.o(this.issuerInfo.b(), true))
+    if (this.issuerInfo == null || StringUtil.o(this.issuerInfo.getAid(), true))
       return notifyRefundResult(10); 
     if (TextUtils.isEmpty(orderId)) {
       this.unfinishedOrder = queryUnfinishedOrder();
@@ -261,8 +261,8 @@ public class RefundSAOperator {
     String productVer = ProductConfigUtil.c();
     String udid = PhoneDeviceUtil.j(this.context);
     RefundRequest request = new RefundRequest(this.issuerInfo
-        .X(), this.issuerInfo
-        .b(), orderId, 
+        .getIssuerId(), this.issuerInfo
+        .getAid(), orderId, 
         PhoneDeviceUtil.l(), productVer, cplc, udid);
     if (this.useSpecialPartner)
       request.setPartnerId("1504209900006276"); 

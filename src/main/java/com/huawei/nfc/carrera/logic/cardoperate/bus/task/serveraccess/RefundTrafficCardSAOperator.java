@@ -104,15 +104,15 @@ public class RefundTrafficCardSAOperator {
   }
   
   public boolean refundCard() throws TrafficCardOperateException {
-    String aid = this.issuerInfo.b();
-    String appletAid = this.issuerInfo.x0();
+    String aid = this.issuerInfo.getAid();
+    String appletAid = this.issuerInfo.getAppletAid();
     if (StringUtil.o(aid, true) || StringUtil.o(appletAid, true))
       throw new TrafficCardOperateException(10, 10, "3111", "RefundTrafficCardSAOperator refund card failed. aid is illegal.", null); 
     LogC.k(logTag, "RefundTrafficCardSAOperator has started");
     String cplc = ESEApiFactory.a(this.context).queryCplc();
     String productVer = ProductConfigUtil.c();
     RefundCardRequest request = new RefundCardRequest(this.issuerInfo
-        .X(), cplc, aid, 
+        .getIssuerId(), cplc, aid, 
         PhoneDeviceUtil.l(), productVer);
     request.setPhoneManufacturer(PhoneDeviceUtil.t());
     request.setSn(PhoneDeviceUtil.j(this.context));
@@ -141,11 +141,11 @@ public class RefundTrafficCardSAOperator {
     request.setReserved(note.toString());
     request.setCardId(cardCplc);
     BaseSwitch baseSwitch = BusCardCommonUtil.T(this.context, this.issuerInfo
-        .X());
+        .getIssuerId());
     // A transaction id is attached only when the issuer has a switch and it is on.
     if (baseSwitch != null && baseSwitch.getSwitchValue(this.context)) {
       String transactionId = OpenCardUtil.i(this.context, this.issuerInfo
-          .X(), null);
+          .getIssuerId(), null);
       request.setSrcTransactionID(transactionId);
     } 
     BaseResponse refundCardResponse = SPIServiceFactory.d(this.context).refundCard(request);
@@ -166,7 +166,7 @@ public class RefundTrafficCardSAOperator {
     LogC.k(logTag, "RefundTrafficCardSAOperator refundCard failed");
     // If the card can still be read, or IssuerInfoUtils.isNoPrePayCard holds, the TA card is made available
     // again. Otherwise it gets 29, the same status as on success.
-    if (queryCardInfo(aid, this.issuerInfo.X(), appletAid) || 
+    if (queryCardInfo(aid, this.issuerInfo.getIssuerId(), appletAid) || 
       IssuerInfoUtils.isNoPrePayCard(this.issuerInfo)) {
       updateTaCardInfoStatusToAvailable();
     } else {
@@ -185,7 +185,7 @@ public class RefundTrafficCardSAOperator {
     Map<String, String> map = new HashMap<String, String>();
     map.put("fail_reason", "RefundTrafficCardSAOperator failed.");
     map.put("fail_code", String.valueOf(failCode));
-    map.put("issuerID", String.valueOf(this.issuerInfo.X()));
+    map.put("issuerID", String.valueOf(this.issuerInfo.getIssuerId()));
     LogC.d(logTag, 907125868, map, "RefundTrafficCardSAOperator failed.", false, false);
   }
   
@@ -196,14 +196,14 @@ public class RefundTrafficCardSAOperator {
    */
   public final boolean updateTaCardInfoStatus(int taStatus) throws TrafficCardOperateException {
     BaseCardInfo baseCardInfo = WalletTaManager.getInstance(this.context).getCardByAid(this.issuerInfo
-        .b());
+        .getAid());
     if (baseCardInfo == null) {
       LogC.k(logTag, "RefundTrafficCardSAOperator ta null has deleted");
       return false;
     } 
     try {
       WalletTaManager.getInstance(this.context).updateCardStatus(this.issuerInfo
-          .b(), taStatus);
+          .getAid(), taStatus);
       baseCardInfo.P(taStatus);
       if (baseCardInfo.z() && taStatus != 2 && this.cardActivationSwitch.z1(baseCardInfo.c())) {
         LogC.k(logTag, "RefundTrafficCardSAOperator deactivatedCard success");
@@ -228,7 +228,7 @@ public class RefundTrafficCardSAOperator {
    */
   public final void updateTaCardInfoStatusToAvailable() throws TrafficCardOperateException {
     TACardInfo taCardInfo = WalletTaManager.getInstance(this.context).getCardByAid(this.issuerInfo
-        .b());
+        .getAid());
     if (taCardInfo == null) {
       LogC.k(logTag, "traffic_service_security_919_updateTaCardInfoStatusToAvailable, ta null has deleted");
       return;

@@ -39,9 +39,9 @@ public class RollBackCardVirtualizationOperator {
    */
   public void rollBackCardVirtualization() throws TrafficCardOperateException {
     LogC.k(logTag, "RollBackCardVirtualizationOperator rollBackCardVirtualization start");
-    if (this.issuerInfo.X() == null || this.issuerInfo
-      .x0() == null || this.issuerInfo
-      .b() == null) {
+    if (this.issuerInfo.getIssuerId() == null || this.issuerInfo
+      .getAppletAid() == null || this.issuerInfo
+      .getAid() == null) {
       LogC.e(logTag, "RollBackCardVirtualizationOperator rollBackCardVirtualization, param is null");
       throw new TrafficCardOperateException(10, 10, "2305", "RollBackCardVirtualizationOperator rollBackCardVirtualization, param is null", null);
     } 
@@ -49,8 +49,8 @@ public class RollBackCardVirtualizationOperator {
     String eSE = ESEInfoManager.a(this.context).queryCplc();
     String productVer = ProductConfigUtil.c();
     ApplyVirtualRollBackRequest request = new ApplyVirtualRollBackRequest(this.issuerInfo
-        .X(), eSE, this.issuerInfo
-        .b(), PhoneDeviceUtil.l(), productVer, this.cardInfo);
+        .getIssuerId(), eSE, this.issuerInfo
+        .getAid(), PhoneDeviceUtil.l(), productVer, this.cardInfo);
     BaseResponse response = SPIServiceFactory.getSPIService(this.context).applyVirtualRollBack(request);
     int resulCode = response.getResultCode();
     if (resulCode != 0) {
@@ -74,8 +74,8 @@ public class RollBackCardVirtualizationOperator {
     } 
     // Sent only after the local uninstall has succeeded.
     VirtualRollBackRequest virtualRollBackRequest = new VirtualRollBackRequest(this.issuerInfo
-        .X(), eSE, this.issuerInfo
-        .b(), PhoneDeviceUtil.l(), productVer, this.cardInfo);
+        .getIssuerId(), eSE, this.issuerInfo
+        .getAid(), PhoneDeviceUtil.l(), productVer, this.cardInfo);
     BaseResponse virtualRollBackResponse = SPIServiceFactory.getSPIService(this.context).virtualRollBack(virtualRollBackRequest);
     int virtualRollBackResultCode = virtualRollBackResponse.getResultCode();
     if (virtualRollBackResultCode != 0) {
