@@ -413,19 +413,6 @@ public class Router {
         return router;
     }
 
-    // Short names callers use for the lookups above.
-    public static CardAndIssuerInfoCacheApi d(Context context) {
-        return getCardAndIssuerInfoCache(context);
-    }
-
-    public static CardInfoManagerApi f(Context context) {
-        return getCardInfoManager(context);
-    }
-
-    public static CrossDeviceWearApi l(Context context) {
-        return getCrossDeviceWear(context);
-    }
-
     public IssuerInfoItem getIssuerInfo(String issuerId) {
         return getCardAndIssuerInfoCache(context).getIssuerInfo(issuerId);
     }
@@ -1261,11 +1248,6 @@ public class Router {
     // Short names callers use for the push and transport lookups.
     public static NFCPushServiceManagerApi t(Context context) {
         return getNFCPushServiceManager(context);
-    }
-
-    /** A router bound to the context for the transport card's swipe-result calls (t, X). */
-    public static Router B(Context context) {
-        return getInstance(context);
     }
 
     /**

@@ -192,7 +192,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
         WalletCardInfoDBManager.G(context).clearCombinationBankCardInfo();
         DBBankCardManager.Td(context).clearCardCache();
 
-        Router.f(context).clearCardCache();
+        Router.getCardInfoManager(context).clearCardCache();
         if (!AccountComonUtil.t(context)) {
             Router.getBaseBankCardManager(context).clearCardData();
         }

@@ -1007,7 +1007,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         }
         // srcPassType is null when the pass record is missing, and it is still passed on.
         LogC.m(TAG, "dealViewReason,srcPassType=" + str, false);
-        Router.l(BaseCommonContext.a()).registerWearReminder(str, viewReasonWearReminderCallBack);
+        Router.getCrossDeviceWear(BaseCommonContext.a()).registerWearReminder(str, viewReasonWearReminderCallBack);
     }
 
     public final void dealWearReminderConnectedBluetooth() {
@@ -1018,7 +1018,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             str = passDBInfo.getSrcPassTypeIdentifier();
         }
         LogC.m(TAG, "dealWearReminderConnectedBluetooth,srcPassType=" + str, false);
-        Router.l(BaseCommonContext.a()).registerWearReminder(str, clickOpenWearReminderCallBack);
+        Router.getCrossDeviceWear(BaseCommonContext.a()).registerWearReminder(str, clickOpenWearReminderCallBack);
     }
 
     public final void dealWithWearReminderClick() {
@@ -1072,7 +1072,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
 
     public final void initViewWearReminder() {
         showProgressDialog(getString(R.string.nfc_loading));
-        CrossDeviceWearApi crossDeviceWearApi = Router.l(BaseCommonContext.a());
+        CrossDeviceWearApi crossDeviceWearApi = Router.getCrossDeviceWear(BaseCommonContext.a());
         if (crossDeviceWearApi == null) {
             LogC.m(TAG, "dealWithNoSensingHasOpen,crossDeviceWearApi is null.", false);
             dismissProgressDialog();
@@ -1235,7 +1235,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
 
     public final void initSettingView(boolean isWalletVersionSupport, CarCtrlInfo carCtrlInfo) {
         if (isWalletVersionSupport) {
-            IssuerInfoItem item = Router.d(this.mContext).b("key_stdcar");
+            IssuerInfoItem item = Router.getCardAndIssuerInfoCache(this.mContext).b("key_stdcar");
             // A missing item or any non-zero S() goes on to the per-pass check. Only S() == 0
             // hides the row.
             if (item == null || item.getStatus() != 0) {

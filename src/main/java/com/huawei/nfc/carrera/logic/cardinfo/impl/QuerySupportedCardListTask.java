@@ -114,7 +114,7 @@ public abstract class QuerySupportedCardListTask<T>
   public Map<String, T> getSupportedCardsByIssuers(List<String> issuerIds)
   {
     LinkedHashMap supportedCardMap = new LinkedHashMap();
-    CardAndIssuerInfoCacheApi cacheApi = Router.d(this.context);
+    CardAndIssuerInfoCacheApi cacheApi = Router.getCardAndIssuerInfoCache(this.context);
     if (cacheApi == null) {
       return supportedCardMap;
     }
@@ -163,11 +163,11 @@ public abstract class QuerySupportedCardListTask<T>
   public Map<String, T> getSupportedCardsWithIssuers(List<String> issuerIds)
   {
 	LinkedHashMap<String, T> supportedCardMap = new LinkedHashMap<>();
-	if (Router.d(this.context) == null) 
+	if (Router.getCardAndIssuerInfoCache(this.context) == null) 
 	{
       return supportedCardMap;
     }
-	return buildSupportedCards(issuerIds, Router.d(this.context).e());
+	return buildSupportedCards(issuerIds, Router.getCardAndIssuerInfoCache(this.context).e());
   }
 
   public final boolean isLastCheckTimeValid(long lastCheckTime, long currentTime)
@@ -452,9 +452,9 @@ public abstract class QuerySupportedCardListTask<T>
   public boolean isIssuerSupported(String issuerId)
   {
     // Only checks presence in the issuer cache. No rules or flags are consulted.
-    if ((!TextUtils.isEmpty(issuerId)) && (Router.d(this.context) != null))
+    if ((!TextUtils.isEmpty(issuerId)) && (Router.getCardAndIssuerInfoCache(this.context) != null))
     {
-      Map<String, IssuerInfoItem> issuerInfoItems = Router.d(this.context).d();
+      Map<String, IssuerInfoItem> issuerInfoItems = Router.getCardAndIssuerInfoCache(this.context).d();
       if (issuerInfoItems.isEmpty())
       {
         LogC.k(TAG, "getSupportedCardList issuerInfoItems is null");
@@ -494,12 +494,12 @@ public abstract class QuerySupportedCardListTask<T>
       LogC.m(TAG, "getSupportedCard issuerId is empty.", false);
       return supportedCardMap;
     }
-    if (Router.d(this.context) == null) {
+    if (Router.getCardAndIssuerInfoCache(this.context) == null) {
       LogC.m(TAG, "getSupportedCard Router.getCardAndIssuerInfoCacheApi is null.", false);
       return supportedCardMap;
     }
 
-    IssuerInfoItem issuerInfo = Router.d(this.context).b(issuerId);
+    IssuerInfoItem issuerInfo = Router.getCardAndIssuerInfoCache(this.context).b(issuerId);
     if (issuerInfo == null) {
       LogC.m(TAG, "getSupportedCard cannot find issuer info. issuerId = " + issuerId, false);
       return supportedCardMap;
@@ -533,11 +533,11 @@ public abstract class QuerySupportedCardListTask<T>
   {
 	ArrayList<String> issuers = new ArrayList<>();
 	LinkedHashMap<String, T> supportedCardMap = new LinkedHashMap<>();
-	if (Router.d(this.context) == null)
+	if (Router.getCardAndIssuerInfoCache(this.context) == null)
 	{
       return supportedCardMap;
     }
-	return getSupportedCardsForDevice(device, issuers, Router.d(this.context).d());
+	return getSupportedCardsForDevice(device, issuers, Router.getCardAndIssuerInfoCache(this.context).d());
   }
 
   /**

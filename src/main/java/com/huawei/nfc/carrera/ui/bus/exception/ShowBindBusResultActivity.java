@@ -2725,7 +2725,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             return;
         }
 
-        Router.f(this).setSyncEnabled(true);
+        Router.getCardInfoManager(this).setSyncEnabled(true);
         dialogCallback.a();
     }
 

@@ -52,7 +52,7 @@ public class EUOBAccountInfoPresenterImpl implements EUOBAccountInfoPresenter, S
         LogC.m("EUOBAccountDetailPresenter", "setDefaultCard.", false);
         List<BaseCardInfo> mList = WalletCardInfoManagerUtil.getCardList(this.context);
         if (!mList.isEmpty()) {
-            Router.f(this.context).setCardDefault(mList.get(0).l(), true, null, 2);
+            Router.getCardInfoManager(this.context).setCardDefault(mList.get(0).l(), true, null, 2);
         }
     }
 
@@ -62,7 +62,7 @@ public class EUOBAccountInfoPresenterImpl implements EUOBAccountInfoPresenter, S
     @Override
     public void setDefaultAccount(String cardId) {
         LogC.m("EUOBAccountDetailPresenter", "setDefaultAccount.", false);
-        CardInfoManagerApi mCardInfoManagerApi = Router.f(this.context);
+        CardInfoManagerApi mCardInfoManagerApi = Router.getCardInfoManager(this.context);
         if (mCardInfoManagerApi != null && !TextUtils.isEmpty(cardId)) {
             mCardInfoManagerApi.setCardDefault(cardId, true, this, 2);
         }
@@ -172,7 +172,7 @@ public class EUOBAccountInfoPresenterImpl implements EUOBAccountInfoPresenter, S
      * result.
      */
     public final void setDefaultAccountById(String cardId) {
-        CardInfoManagerApi mCardInfoManagerApi = Router.f(this.context);
+        CardInfoManagerApi mCardInfoManagerApi = Router.getCardInfoManager(this.context);
         if (mCardInfoManagerApi != null && !TextUtils.isEmpty(cardId)) {
             mCardInfoManagerApi.setCardDefault(cardId, true, null, 2);
         }

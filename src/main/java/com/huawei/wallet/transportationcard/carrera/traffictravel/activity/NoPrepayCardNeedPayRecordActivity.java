@@ -131,7 +131,7 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
 
     private void onRepaymentResult(int resultCode, List<Transactions> successRecords,
             List<Transactions> failedRecords) {
-        IssuerInfoItem issuerInfoItem = Router.d(context).b(issuerId);
+        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(context).b(issuerId);
         if (null == issuerInfoItem) {
             LogC.k(TAG, "null == issuerInfoItem");
             return;

@@ -38,7 +38,7 @@ public class OtherWearDeviceManager {
     public void queryCrossDeviceWearData() {
         // With no wear API available the callback is never invoked, so callers must not wait for
         // it.
-        CrossDeviceWearApi api = Router.l(this.context);
+        CrossDeviceWearApi api = Router.getCrossDeviceWear(this.context);
         if (api == null) {
             LogC.k(TAG, "queryCrossDeviceWearData, crossDeviceWearApi is null.");
             return;

@@ -541,7 +541,7 @@ public class SwipeGiftCardDataManager {
      * told.
      */
     public static void addNoPrePayPromoCardToTa(String str) {
-        IssuerInfoItem issuerInfoItem = Router.d(BaseCommonContext.a()).b(str);
+        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(BaseCommonContext.a()).b(str);
         if (issuerInfoItem == null) {
             LogTransUtil.error(LOG_TAG, "addNoPrePayPromoCardToTa, issuerInfo is null.");
             return;
@@ -552,7 +552,7 @@ public class SwipeGiftCardDataManager {
         taCardInfo.setNoPrepayCard(true);
         try {
             WalletTaManager.getInstance(BaseCommonContext.a()).addCard(taCardInfo);
-            Router.f(BaseCommonContext.a()).refreshCardList("transportationCard");
+            Router.getCardInfoManager(BaseCommonContext.a()).refreshCardList("transportationCard");
             LogTransUtil.info(LOG_TAG, "addNoPrePayPromoCardToTa", "add promo card " + str + "(38) to the TA succeeded");
         } catch (WalletTaException.WalletTaCardAlreadyExistException e) {
             LogTransUtil.logError(LOG_TAG, "addNoPrePayPromoCardToTa", "add promo card " + str + "(38) to the TA failed：WalletTaCardAlreadyExistException");
@@ -878,7 +878,7 @@ public class SwipeGiftCardDataManager {
             baseActivity.cancelProgress();
             SecureKeyboardUtil.o(baseActivity, baseActivity.getString(R.string.withdraw_traffic_card_fail));
         } else {
-            IssuerInfoItem issuerInfoItem = Router.d(BaseCommonContext.a()).b(uniCardInfo.getBankIssuerID());
+            IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(BaseCommonContext.a()).b(uniCardInfo.getBankIssuerID());
             String cardName = issuerInfoItem == null ? "" : OpenCardAndRechargeUtils.getIssuerDisplayName(BaseCommonContext.a(), issuerInfoItem, issuerInfoItem.getName());
             startRemoveBusCardActivity(baseActivity, uniCardInfo.getBankIssuerID(), cardName);
             // Starts the silent-card delete interval that checkSilenceCard reads.
@@ -1057,7 +1057,7 @@ public class SwipeGiftCardDataManager {
         if (!showTitle.contains("#")) {
             return showTitle;
         }
-        IssuerInfoItem issuerInfoItem = Router.d(BaseCommonContext.a()).e().get(issuerId);
+        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(BaseCommonContext.a()).e().get(issuerId);
         String cardName;
         if (issuerInfoItem != null) {
             cardName = OpenCardAndRechargeUtils.getIssuerDisplayName(BaseCommonContext.a(), issuerInfoItem, issuerInfoItem.getName());
@@ -1098,7 +1098,7 @@ public class SwipeGiftCardDataManager {
         if (!giftDiscountInfo.isDiscount()) {
             return "";
         }
-        IssuerInfoItem issuerInfoItem = Router.d(context).e().get(str);
+        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(context).e().get(str);
         if (issuerInfoItem == null) {
             LogTransUtil.info(LOG_TAG, "getDiscountStr from issuer db");
             issuerInfoItem = WalletCardInfoDBManager.G(context).U0(str);
@@ -1183,7 +1183,7 @@ public class SwipeGiftCardDataManager {
     }
 
     public static String getMotOrMocStr(Context context, GiftDiscountInfo giftDiscountInfo, String str) {
-        IssuerInfoItem issuerInfoItem = Router.d(context).e().get(str);
+        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(context).e().get(str);
         if (issuerInfoItem == null) {
             LogTransUtil.info(LOG_TAG, "getMotOrMoc from issuer db");
             issuerInfoItem = WalletCardInfoDBManager.G(context).U0(str);
@@ -1228,7 +1228,7 @@ public class SwipeGiftCardDataManager {
         // any agreement title. An issuer missing from the router cache then gives an empty
         // PromoProtocolInfo.
         if (StringUtil.n(url)) {
-            IssuerInfoItem issuerInfoItem = Router.d(BaseCommonContext.a()).b(str);
+            IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(BaseCommonContext.a()).b(str);
             if (issuerInfoItem == null) {
                 LogTransUtil.warn(LOG_TAG, "getNoPrePayCardProtocolInfo, query cacheIssuerInfoItem " + str + " protocol info is null.");
                 return new PromoProtocolInfo();
@@ -1426,7 +1426,7 @@ public class SwipeGiftCardDataManager {
      * state stays. TA errors are logged, not thrown.
      */
     public static void removeNoPrePayPromoCardFromTa(String str) {
-        IssuerInfoItem issuerInfoItem = Router.d(BaseCommonContext.a()).b(str);
+        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(BaseCommonContext.a()).b(str);
         if (issuerInfoItem == null) {
             LogTransUtil.error(LOG_TAG, "removeNoPrePayPromoCardFromTa, issuerInfo is null.");
             return;
@@ -1438,7 +1438,7 @@ public class SwipeGiftCardDataManager {
                 return;
             }
             WalletTaManager.getInstance(BaseCommonContext.a()).removeCard(issuerInfoItem.getAid());
-            Router.f(BaseCommonContext.a()).refreshCardList("transportationCard");
+            Router.getCardInfoManager(BaseCommonContext.a()).refreshCardList("transportationCard");
             LogTransUtil.info(LOG_TAG, "removeNoPrePayPromoCardFromTa", "remove promo card " + str + " from the TA succeeded.");
         } catch (WalletTaException.WalletTaCardNotExistException e) {
             LogTransUtil.logError(LOG_TAG, "removeNoPrePayPromoCardFromTa", "remove promo card " + str + " from the TA failed：WalletTaCardNotExistException");
@@ -2448,7 +2448,7 @@ public class SwipeGiftCardDataManager {
      * all three miss.
      */
     public final IssuerInfoItem getIssuerInfoItem(String str) {
-        IssuerInfoItem issuerInfoItem = Router.d(this.context).e().get(str);
+        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(this.context).e().get(str);
         if (issuerInfoItem == null) {
             issuerInfoItem = WalletCardInfoDBManager.G(this.context).U0(str);
         }

@@ -645,7 +645,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
 
     public final void cacheCardProductInfo(String cardProductId, TACardInfo tACardInfo) {
         LogC.m(LOG_TAG, "addCard, cacheCardProductInfoItem begin", false);
-        Router.d(this.context).f(cardProductId);
+        Router.getCardAndIssuerInfoCache(this.context).f(cardProductId);
         LogC.m(LOG_TAG, "addCard, cacheCardProductInfoItem end", false);
         backupQuickPassCardFlag(tACardInfo);
     }
@@ -681,7 +681,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
                 migrateRefId = this.migrateData.getWatchCplc();
                 tACardInfo = null;
             }
-            Router.l(this.context).syncCardInfo(isFinished, migrateRefId, tACardInfo);
+            Router.getCrossDeviceWear(this.context).syncCardInfo(isFinished, migrateRefId, tACardInfo);
         }
     }
 
@@ -761,7 +761,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         // An explicit issuerId wins. Otherwise the issuer comes from the product info, and it
         // stays unset when none is found.
         if (TextUtils.isEmpty(this.issuerId)) {
-            CardProductInfoItem productInfoItem = Router.d(this.context).f(cardProductId);
+            CardProductInfoItem productInfoItem = Router.getCardAndIssuerInfoCache(this.context).f(cardProductId);
             if (productInfoItem != null) {
                 tACardInfo.setIssuerId(productInfoItem.getIssuerId());
             }

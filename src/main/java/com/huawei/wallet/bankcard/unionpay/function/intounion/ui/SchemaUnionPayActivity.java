@@ -379,7 +379,7 @@ public class SchemaUnionPayActivity extends BaseInvokeActivity implements QueryP
         super.onCreate(savedInstanceState);
 
         applyEmuiTheme();
-        Router.f(getBaseContext()).queryPayableCards(this);
+        Router.getCardInfoManager(getBaseContext()).queryPayableCards(this);
     }
 
     @HAInstrumented

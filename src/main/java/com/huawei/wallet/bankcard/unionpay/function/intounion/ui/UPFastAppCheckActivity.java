@@ -43,7 +43,7 @@ public class UPFastAppCheckActivity extends BaseActivity {
         if (REQUEST_CODE_CHECK == requestCode) {
             // The fast-app card event is sent for this request whatever the result code. The activity finishes in
             // every case.
-            Router.f(this).notifyFastAppCardEvent(48, 3, "");
+            Router.getCardInfoManager(this).notifyFastAppCardEvent(48, 3, "");
         }
         finish();
     }

@@ -438,7 +438,7 @@ public class UnionPayCodeNewView extends RelativeLayout {
      * accessibility.
      */
     public final void resolvePayChannelName(BaseCardInfo baseCardInfo, int i, String str) {
-        IssuerInfoItem issuerInfoItem = Router.d(getContext()).b(baseCardInfo.r());
+        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(getContext()).b(baseCardInfo.r());
         LogC.m(TAG, "issuerInfoItem == null result is " + (issuerInfoItem == null), false);
         if (issuerInfoItem != null) {
             if (TextUtils.equals(baseCardInfo.getCardNickname(), "1")) {
@@ -456,7 +456,7 @@ public class UnionPayCodeNewView extends RelativeLayout {
                 setPayChannelName(UnionPayBaseFragmentUtil.getTextValue(issuerInfoItem.getName(), i, str));
             }
         } else if (!CommonUtil.H()) {
-            CardProductInfoItem productInfoItem = Router.d(getContext()).f(baseCardInfo.t());
+            CardProductInfoItem productInfoItem = Router.getCardAndIssuerInfoCache(getContext()).f(baseCardInfo.t());
             if (productInfoItem != null) {
                 setPayChannelName(UnionPayBaseFragmentUtil.getTextValue(productInfoItem.D(), i, str));
             } else {

@@ -259,7 +259,7 @@ public class UnionPayCodeView extends PayCodeView {
      * name is used only when CommonUtil.H() is false; otherwise the name stays as it was.
      */
     public final void updatePayChannelName(BaseCardInfo baseCardInfo, String defaultCardNumberSuffix, int acctProductType) {
-        IssuerInfoItem issuerInfoItem = Router.d(getContext()).b(baseCardInfo.r());
+        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(getContext()).b(baseCardInfo.r());
         LogC.m(LOG_TAG, "issuerInfoItem == null result is " + (issuerInfoItem == null), false);
         if (issuerInfoItem != null) {
             if (TextUtils.equals(baseCardInfo.getCardNickname(), "1")) {
@@ -283,7 +283,7 @@ public class UnionPayCodeView extends PayCodeView {
                         acctProductType, defaultCardNumberSuffix));
             }
         } else if (!CommonUtil.H()) {
-            CardProductInfoItem cardProduct = Router.d(getContext()).f(baseCardInfo.t());
+            CardProductInfoItem cardProduct = Router.getCardAndIssuerInfoCache(getContext()).f(baseCardInfo.t());
             if (cardProduct != null) {
                 setPayChannelName(UnionPayBaseFragmentUtil.getTextValue(cardProduct.D(),
                         acctProductType, defaultCardNumberSuffix));

@@ -702,14 +702,14 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
         WalletRunnable runnable = new WalletRunnable() {
             @Override
             public void run() {
-                IssuerInfoItem issuer = Router.d(mContext)
+                IssuerInfoItem issuer = Router.getCardAndIssuerInfoCache(mContext)
                     .b(baseCardInfo.r());
 
                 if (!TextUtils.isEmpty(cardName)) {
                     updateCardNameWithIssuer(issuer, baseCardInfo);
                 } else {
                     CardProductInfoItem product =
-                        Router.d(mContext).f(baseCardInfo.t());
+                        Router.getCardAndIssuerInfoCache(mContext).f(baseCardInfo.t());
                     updateCardNameWithProduct(issuer, product, baseCardInfo);
                 }
             }
@@ -738,7 +738,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
 
                 @Override
                 public void run() {
-                    final CardProductInfoItem item = Router.d(mContext)
+                    final CardProductInfoItem item = Router.getCardAndIssuerInfoCache(mContext)
                         .f(baseCardInfo.t());
                     runOnUiThread(() -> showProductName(item));
                 }
