@@ -1245,17 +1245,13 @@ public class Router {
         TransportationCardManagerApi api = getTransportationCardManager(ctx);
         return api != null && api.isAutoRechargeOpened(ctx, cardNum);
     }
-    // Short names callers use for the push and transport lookups.
-    public static NFCPushServiceManagerApi t(Context context) {
-        return getNFCPushServiceManager(context);
-    }
 
     /**
      * After a metro entry ("2") or exit ("3") swipe of the issuer's card, starts the metro line
      * recognition the issuer's switch allows (TransportationCardManagerApi.recognizeMetroLine, which
      * takes the issuer as its switch key and the trade type as the event).
      */
-    public void t(Activity activity, String issuerId, String tradeType) {
+    public void recognizeMetroLine(Activity activity, String issuerId, String tradeType) {
         TransportationCardManagerApi api = getTransportationCardManager(activity);
         if (api != null) {
             api.recognizeMetroLine(activity, issuerId, tradeType);
@@ -1263,7 +1259,7 @@ public class Router {
     }
 
     /** The low-balance recharge tip for the card with the aid at the balance (fen); "" when none is due. */
-    public String X(String aid, String balance) {
+    public String getSwipeRechargeBalanceTips(String aid, String balance) {
         return com.huawei.wallet.transportationcard.carrera.traffictravel.util.SwipeRechargeUtil
             .getSwipeRechargeBalanceTips(aid, balance);
     }

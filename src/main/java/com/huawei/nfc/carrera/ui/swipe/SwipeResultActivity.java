@@ -908,7 +908,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         // Only trade types "2" and "3" route. getTransportTypeText maps these to the entry and
         // exit texts.
         if (TextUtils.equals(tradeType, "2") || TextUtils.equals(tradeType, "3")) {
-            Router.getInstance(this).t(this, issuerId, tradeType);
+            Router.getInstance(this).recognizeMetroLine(this, issuerId, tradeType);
             this.canRouteService = false;
         }
     }
@@ -2942,7 +2942,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             LogC.e(TAG, "uniCardInfo is null");
             return;
         }
-        String tips = Router.getInstance(BaseCommonContext.a()).X(this.uniCardInfo.getAid(), tradeAmt);
+        String tips = Router.getInstance(BaseCommonContext.a()).getSwipeRechargeBalanceTips(this.uniCardInfo.getAid(), tradeAmt);
         // Nothing is shown for blank tips.
         if (StringUtil.o(tips, true)) {
             return;
