@@ -271,7 +271,7 @@ public class TACardRepairManager extends WalletProcessTrace {
         taCardInfo.P(100);
         taCardInfo.setIssuerId(cardItem.getIssuerId());
         taCardInfo.setCardNumber(cardItem.f());
-        taCardInfo.W(CardNumUtil.getLastFourDigits(cardItem.f()));
+        taCardInfo.setCardNo(CardNumUtil.getLastFourDigits(cardItem.f()));
         taCardInfo.setProductId(cardItem.x());
 
         return taCardInfo;

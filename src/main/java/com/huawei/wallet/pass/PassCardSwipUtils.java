@@ -95,7 +95,7 @@ public class PassCardSwipUtils {
             TACardInfo subPassInfo = WalletTaManager.getInstance(context).getCardByAid(baseCardInfo.c());
             LogC.k(TAG, "[WhiteCard] start write mifare blank card activity");
             IPassManagerImpl manager = new IPassManagerImpl();
-            String subPassType = manager.getPassTypeBySrcPassType(subPassInfo.D0());
+            String subPassType = manager.getPassTypeBySrcPassType(subPassInfo.getPassTypeId());
             String subPassId = subPassInfo.t();
             // Both owner values are resolved from the sub-pass type and id. A null owner card
             // posts the event instead of opening a screen.
@@ -142,7 +142,7 @@ public class PassCardSwipUtils {
         intent.putExtra("AID", ownerCardInfo.c());
         intent.putExtra("match_again_flag", true);
         intent.putExtra("fromFlag", 5);
-        intent.putExtra("subPassType", subPassInfo.D0());
+        intent.putExtra("subPassType", subPassInfo.getPassTypeId());
         intent.putExtra("subPassId", subPassInfo.t());
         SafeStartActivityUtil.J(context, intent);
     }

@@ -1043,22 +1043,6 @@ public class TACardInfo extends BaseCardInfo implements Cloneable {
         return matchesIssuerId(id);
     }
 
-    public String D0() {
-        return getPassTypeId();
-    }
-
-    public void d0(long time) {
-        setStatusUpdateTime(time);
-    }
-
-    public String z0() {
-        return getLogicCardNo();
-    }
-
-    public void W(String cardNo) {
-        setCardNo(cardNo);
-    }
-
     /** The card's number is kept in the TA as its fpanFour, where a traffic card's issue writes it. */
     @Override
     public String getCardNumber() {
@@ -1070,16 +1054,8 @@ public class TACardInfo extends BaseCardInfo implements Cloneable {
         setFpanFour(cardNumber);
     }
 
-    public void Y0(String logicCardNo) {
-        setLogicCardNo(logicCardNo);
-    }
-
     public boolean needsRefresh() {
         return needRefresh;
-    }
-
-    public String n() {
-        return getUidAtqa();
     }
 
     private String virtualCardRefId;

@@ -1684,7 +1684,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void updatePictureUrl(TACardInfo taCardInfo, UniCardInfo cardInfo) {
-        String deviceId = taCardInfo.D0();
+        String deviceId = taCardInfo.getPassTypeId();
         String bankIssuerId = taCardInfo.t();
         String imageId = "";
         // Only groups 4 and 6 look up an image id, keyed by device id followed by issuer id. A
@@ -2980,7 +2980,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             TACardInfo taCardInfo = WalletTaManager.getInstance(this).getCardByAid(cardInfo.getAid());
             if (taCardInfo != null) {
                 String issuerId = taCardInfo.t();
-                return WhiteCardUtils.getPassDataField(taCardInfo.D0(), issuerId);
+                return WhiteCardUtils.getPassDataField(taCardInfo.getPassTypeId(), issuerId);
             }
         }
         return null;
@@ -3125,7 +3125,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             LogC.k(TAG, "updateTransBalance, taCardInfo is null");
             return;
         }
-        List<Map<String, String>> cardList = WalletCardInfoDBManager.getInstance(BaseCommonContext.a()).querySwipeCardData(CommonUtil.l(taCardInfo.z0()));
+        List<Map<String, String>> cardList = WalletCardInfoDBManager.getInstance(BaseCommonContext.a()).querySwipeCardData(CommonUtil.l(taCardInfo.getLogicCardNo()));
         // Uses the first row's balance and skips the update when it is blank.
         if (!ListUtils.b(cardList) && !StringUtil.o(cardList.get(0).get("balance"), true)) {
             String balance = CommonUtil.j(cardList.get(0).get("balance"));

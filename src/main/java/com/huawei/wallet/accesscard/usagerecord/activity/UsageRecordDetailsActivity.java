@@ -173,7 +173,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
         if (isIccePass || taCardInfo == null) {
             LogC.j(LOG_TAG, "[UsageRecord]current is ICCE carKey or taCardInfo is null", false);
         } else {
-            cardId = taCardInfo.D0();
+            cardId = taCardInfo.getPassTypeId();
             cardType = taCardInfo.r();
             passId = taCardInfo.t();
         }

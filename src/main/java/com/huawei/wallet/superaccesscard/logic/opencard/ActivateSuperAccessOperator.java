@@ -361,7 +361,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
         // Status and timestamp are changed on the in-memory object before the write. If the write
         // fails, they are not rolled back.
         taCardInfo.P(2);
-        taCardInfo.d0(System.currentTimeMillis());
+        taCardInfo.setStatusUpdateTime(System.currentTimeMillis());
         boolean result = WalletTaManager.getInstance(context).updateCardInfo(taCardInfo);
         if (!result) {
             reportActiveInfo("6101", "001", "update TA failed");
@@ -371,10 +371,10 @@ public class ActivateSuperAccessOperator implements IEventListener {
 
         // applyCredential
         applyCredential(taCardInfo);
-        updatePass(taCardInfo.D0(), taCardInfo.t());
+        updatePass(taCardInfo.getPassTypeId(), taCardInfo.t());
         Router.getCardInfoManager(BaseCommonContext.getContext()).refreshCardList("accessCard");
         reportActiveInfo("6104", "0", "");
-        PassQueryManager.getInstance().updateNotifyData(this.context, taCardInfo.D0());
+        PassQueryManager.getInstance().updateNotifyData(this.context, taCardInfo.getPassTypeId());
     }
 
     /**
@@ -430,7 +430,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
         }
 
         if (needCredentialAuth()) {
-            CardServerBaseResponse response = WhiteCardCredentialUtils.getActivateAuth(context, taCardInfo.D0(), taCardInfo.t());
+            CardServerBaseResponse response = WhiteCardCredentialUtils.getActivateAuth(context, taCardInfo.getPassTypeId(), taCardInfo.t());
             // A null response does not stop activation. Only a non-null response with a non-zero
             // return code aborts.
             if (response != null && response.getReturnCode() != 0) {
@@ -446,7 +446,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
         boolean needAutoSelect = TextUtils.equals("field_on", jumpSource)
                 || !needCheckDistance;
         taCardInfo.P(needAutoSelect ? 2 : 232);
-        taCardInfo.d0(System.currentTimeMillis());
+        taCardInfo.setStatusUpdateTime(System.currentTimeMillis());
         boolean result = WalletTaManager.getInstance(context).updateCardInfo(taCardInfo);
         if (!result) {
             reportActiveInfo("6101", "001", "update TA failed");
@@ -473,7 +473,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
     }
 
     public final void doApplyCredential(final TACardInfo taCardInfo) {
-        boolean credentialResult = WhiteCardCredentialUtils.applyCredential(context, taCardInfo.c(), taCardInfo.D0(), taCardInfo.t());
+        boolean credentialResult = WhiteCardCredentialUtils.applyCredential(context, taCardInfo.c(), taCardInfo.getPassTypeId(), taCardInfo.t());
         if (credentialResult) {
             credentialApplied = true;
         }
@@ -520,7 +520,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
             return false;
         }
 
-        String passId = OverseaWhiteCardUtils.getSourcePassType(context, taCardInfo.D0(), taCardInfo.t());
+        String passId = OverseaWhiteCardUtils.getSourcePassType(context, taCardInfo.getPassTypeId(), taCardInfo.t());
 
         if (reserveInfo == null) {
             handleActiveError(1, true);
@@ -676,7 +676,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
             // and the success report are then left to updateTaToAvailable.
             if (activateOnSuccess) {
                 applyCredential(cardInfo);
-                updatePass(cardInfo.D0(), cardInfo.t());
+                updatePass(cardInfo.getPassTypeId(), cardInfo.t());
                 reportActiveInfo("6104", "0", "");
             }
             PassQueryManager.getInstance().updateNotifyData(context, "hwpass.pass.superaccesscard");
@@ -721,11 +721,11 @@ public class ActivateSuperAccessOperator implements IEventListener {
         TACardInfo taCardInfo = WalletTaManager.getInstance(this.context).getCardByAid(aid);
         // If no card exists, uuid, atqa, issuerId and community stay null.
         if (taCardInfo != null) {
-            uuid = WhiteCardUtils.getCommonValue(taCardInfo.D0(), taCardInfo.t(), "UUID");
-            atqa = WhiteCardUtils.getCommonValue(taCardInfo.D0(), taCardInfo.t(), "ATQA");
-            issuerId = WhiteCardUtils.getCommonValue(taCardInfo.D0(), taCardInfo.t(), "ISSUERID");
+            uuid = WhiteCardUtils.getCommonValue(taCardInfo.getPassTypeId(), taCardInfo.t(), "UUID");
+            atqa = WhiteCardUtils.getCommonValue(taCardInfo.getPassTypeId(), taCardInfo.t(), "ATQA");
+            issuerId = WhiteCardUtils.getCommonValue(taCardInfo.getPassTypeId(), taCardInfo.t(), "ISSUERID");
 
-            String address = WhiteCardUtils.getCommonValue(taCardInfo.D0(), taCardInfo.t(), "Address");
+            String address = WhiteCardUtils.getCommonValue(taCardInfo.getPassTypeId(), taCardInfo.t(), "Address");
             if (!TextUtils.isEmpty(address)) {
                 Gson gson = new Gson();
                 try {

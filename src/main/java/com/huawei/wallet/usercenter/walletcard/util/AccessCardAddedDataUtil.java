@@ -258,7 +258,7 @@ public class AccessCardAddedDataUtil {
 
     public static String getPictureUrlFromTaCard(Context context2, NFCCardsInfoEntity cardInfo, TACardInfo bankInfo) {
         String serialNum = bankInfo.t();
-        String walletICCardCplc = bankInfo.D0();
+        String walletICCardCplc = bankInfo.getPassTypeId();
         // The order is the card's own URL, then the stored picture keys, then detail.png from
         // IPassManagerImpl.
         String pictureUrlRtn = cardInfo.getPictureUrl();
@@ -302,11 +302,11 @@ public class AccessCardAddedDataUtil {
             Iterator it = cardInfos.iterator();
             while (it.hasNext()) {
                 TACardInfo taCardInfo = (TACardInfo) it.next();
-                if (taCardInfo.g() != 4 || TextUtils.isEmpty(taCardInfo.n())) {
+                if (taCardInfo.g() != 4 || TextUtils.isEmpty(taCardInfo.getUidAtqa())) {
                     curAidAndAtqaList.add(taCardInfo.c());
                 } else {
                     // Only the first '|' segment is kept, for example "ABC|DEF" gives "ABC".
-                    curAidAndAtqaList.add(taCardInfo.n().split("\\|")[0]);
+                    curAidAndAtqaList.add(taCardInfo.getUidAtqa().split("\\|")[0]);
                 }
             }
         }

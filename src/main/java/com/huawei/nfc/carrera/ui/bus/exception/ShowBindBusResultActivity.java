@@ -2395,7 +2395,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             TACardInfo daInfo = WalletTaManager.getInstance(this).getCardByAid(aid);
             if (daInfo != null)
             {
-                reData.put("cardLogicNum", daInfo.z0());
+                reData.put("cardLogicNum", daInfo.getLogicCardNo());
             }
         }
 
@@ -3730,7 +3730,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             LogC.k(TAG, "querySupportBonus TACardInfo is null");
             return;
         }
-        String logicNum = taCardInfo.z0();
+        String logicNum = taCardInfo.getLogicCardNo();
         if (TextUtils.isEmpty(logicNum))
         {
             LogC.k(TAG, "querySupportBonus logicNum is empty");

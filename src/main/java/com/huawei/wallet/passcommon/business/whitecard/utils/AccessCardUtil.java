@@ -402,7 +402,7 @@ public class AccessCardUtil {
             TACardInfo taCardInfo = WalletTaManager.getInstance(context).getCardByAid(taCardInfos.get(i).c());
             if (taCardInfo != null) {
                 String aid = taCardInfo.t();
-                String passTypeIdentifier = taCardInfo.D0();
+                String passTypeIdentifier = taCardInfo.getPassTypeId();
                 IPassDataImpl passDataImpl = (IPassDataImpl) new IPassManagerImpl().getPassData(passTypeIdentifier, aid);
                 boolean isAlreadyHavePass = passDataImpl.getPassDBInfo() != null;
                 if (!isAlreadyHavePass) {
@@ -547,7 +547,7 @@ public class AccessCardUtil {
                     taCardInfo.J(false);
                     // The timestamp and the J(false) change are applied only when z1 succeeds, but
                     // the card is written back in both cases.
-                    taCardInfo.d0(System.currentTimeMillis());
+                    taCardInfo.setStatusUpdateTime(System.currentTimeMillis());
                     LogC.m(TAG, "[AccessCard] deactivateCard success", false);
                 } else {
                     LogC.j(TAG, "[AccessCard] deactivateCard failed", false);

@@ -2604,8 +2604,8 @@ public class WhiteCardUtils {
         if (cardInfo == null) {
             return false;
         }
-        if (cardInfo.g() == 4 && cardInfo.n() != null) {
-            String[] desArray = cardInfo.n().split("\\|");
+        if (cardInfo.g() == 4 && cardInfo.getUidAtqa() != null) {
+            String[] desArray = cardInfo.getUidAtqa().split("\\|");
             if (desArray.length >= 3) {
                 return isSpecialCode(desArray[2]);
             }

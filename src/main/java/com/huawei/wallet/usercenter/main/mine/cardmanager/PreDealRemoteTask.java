@@ -147,7 +147,7 @@ public class PreDealRemoteTask implements Runnable {
             return false;
         }
         IPassManagerImpl passManager = new IPassManagerImpl();
-        IPassData passData = passManager.getPassData(taCardInfo.D0(),
+        IPassData passData = passManager.getPassData(taCardInfo.getPassTypeId(),
                 taCardInfo.t());
 
         if (passData == null) {

@@ -361,7 +361,7 @@ public class CardManageUtil {
         if (whiteCardInfo == null) {
             return false;
         }
-        return WhiteCardUtils.getPassDataInfo(whiteCardInfo.D0(), whiteCardInfo.t()) != null;
+        return WhiteCardUtils.getPassDataInfo(whiteCardInfo.getPassTypeId(), whiteCardInfo.t()) != null;
     }
 
     public static String getCardManageErrorMessage(@NonNull Context context, Device targetDevice,
@@ -1620,7 +1620,7 @@ public class CardManageUtil {
         if (cardViewBean != null) {
             return cardViewBean.getCardPassType();
         }
-        String passTypeId = cardInfo.D0();
+        String passTypeId = cardInfo.getPassTypeId();
         return new IPassManagerImpl().getPassTypeBySrcPassType(passTypeId);
     }
 
@@ -1643,7 +1643,7 @@ public class CardManageUtil {
             finishOnce(cardManageUICallBack, deleteTimer, result, hasTimeout);
             return;
         }
-        PassDataInfo passDataInfo = WhiteCardUtils.getPassDataInfo(taCardInfo.D0(),
+        PassDataInfo passDataInfo = WhiteCardUtils.getPassDataInfo(taCardInfo.getPassTypeId(),
             taCardInfo.t());
         String cplcReason = "USER_OPERATION_DELETE_CARD";
         // Amber and campus passes are deleted through IPassManagerImpl. They use the park-card
@@ -1664,7 +1664,7 @@ public class CardManageUtil {
                 finishOnce(cardManageUICallBack, deleteTimer, false, hasTimeout);
             }
             LogC.k(TAG, "delete amber card result = " + res
-                + taCardInfo.D0() + taCardInfo.t());
+                + taCardInfo.getPassTypeId() + taCardInfo.t());
             return;
         } else if (!HotelCardUtils.isHotelPass(passDataInfo)
             && TextUtils.equals("key_parkcard", nfcCardsInfoEntity.getIssuerId())) {
@@ -1673,7 +1673,7 @@ public class CardManageUtil {
             // record.
             String passId = taCardInfo.t();
             String passTypeId = "hwpass.type.parkcard.hmspublic";
-            if ("hwpass.stdcarkey.std".equals(taCardInfo.D0())) {
+            if ("hwpass.stdcarkey.std".equals(taCardInfo.getPassTypeId())) {
                 passTypeId = "hwpass.stdcarkey.std";
                 passId = nfcCardsInfoEntity.getPassId();
             }
@@ -1686,7 +1686,7 @@ public class CardManageUtil {
         } else {
             // The generic white-card path. For pass types that CCCDigitalKeyUtil.F accepts, the
             // pass id comes from the entity, not the TA record.
-            String passTypeNew = taCardInfo.D0();
+            String passTypeNew = taCardInfo.getPassTypeId();
             String passId = resolvePassId(
                 taCardInfo.t(), passTypeNew, nfcCardsInfoEntity);
             WhiteCardOperateLogic instance = WhiteCardOperateLogic.getInstance(context);
@@ -1742,13 +1742,13 @@ public class CardManageUtil {
      * @return true if the pass type is a campus pass
      */
     public static boolean isCampusPass(TACardInfo taCardInfo) {
-        return CampusPassTypeUtil.a(taCardInfo.D0());
+        return CampusPassTypeUtil.a(taCardInfo.getPassTypeId());
     }
 
     public static boolean isSpecialPassDeletable(TACardInfo taCardInfo) {
         // && binds tighter than ||, so every campus pass qualifies, and an amber pass qualifies
         // only while o() is null.
-        return TextUtils.equals(taCardInfo.D0(), "hwpass.organization.amber") && taCardInfo.o() == null
+        return TextUtils.equals(taCardInfo.getPassTypeId(), "hwpass.organization.amber") && taCardInfo.o() == null
             || isCampusPass(taCardInfo);
     }
 

@@ -466,11 +466,11 @@ public class CloudTransferInOperator {
         TACardInfo taInfo = WalletTaManager.getInstance(this.context).getCardByAid(this.issuerInfo.getAid());
         if (taInfo != null) {
             if (!StringUtil.o(cardNo, true)) {
-                taInfo.W(cardNo);
+                taInfo.setCardNo(cardNo);
             }
 
             if (!StringUtil.o(logicCardNo, true)) {
-                taInfo.Y0(logicCardNo);
+                taInfo.setLogicCardNo(logicCardNo);
             }
             boolean isSuccess = WalletTaManager.getInstance(this.context).updateCardInfo(taInfo);
             LogC.k(TAG, "setTAInfoByResponse isSuccess = " + isSuccess);
@@ -525,7 +525,7 @@ public class CloudTransferInOperator {
             String faceCardNo = cardNumInfo.get("faceCardNo");
             // A face number sets status 2. Without one, status 23 is set.
             if (!StringUtil.o(faceCardNo, true)) {
-                taCardInfo.W(faceCardNo);
+                taCardInfo.setCardNo(faceCardNo);
                 taCardInfo.P(2);
             } else {
                 taCardInfo.P(23);
@@ -533,14 +533,14 @@ public class CloudTransferInOperator {
             // A non-blank value here replaces the face number set just above.
             String logicCardNO = ServerAccessOperatorUtils.h(taCardInfo.c(), issuerInfoItem, this.context);
             if (!StringUtil.o(logicCardNO, true)) {
-                taCardInfo.W(logicCardNO);
+                taCardInfo.setCardNo(logicCardNO);
             }
             // A stored logical number is never overwritten. It is filled from the map only when it
             // is blank.
-            if ((StringUtil.o(taCardInfo.z0(), true)) && (!StringUtil.o(cardNumInfo.get("logicCardNo"), true))) {
-                taCardInfo.Y0(cardNumInfo.get("logicCardNo"));
+            if ((StringUtil.o(taCardInfo.getLogicCardNo(), true)) && (!StringUtil.o(cardNumInfo.get("logicCardNo"), true))) {
+                taCardInfo.setLogicCardNo(cardNumInfo.get("logicCardNo"));
             }
-            taCardInfo.d0(System.currentTimeMillis());
+            taCardInfo.setStatusUpdateTime(System.currentTimeMillis());
             if (IssuerInfoUtils.isNoPrePayCard(issuerInfoItem)) {
                 taCardInfo.setBalance("0");
             }
