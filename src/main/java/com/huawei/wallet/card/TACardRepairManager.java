@@ -171,7 +171,7 @@ public class TACardRepairManager extends WalletProcessTrace {
                 // Only cards absent from TA, or present with status 100, are nullified. Other
                 // cards in the list are skipped.
                 if (taCardInfo == null || (100 == taCardInfo
-                        .h())) {
+                        .getCardStatus())) {
                     LogC.m(TAG,
                             getSubProcessPrefix() + "Stat to delete card which is not exist in "
                                     + "" + "TA " + cardItem.getAid(),
@@ -254,13 +254,13 @@ public class TACardRepairManager extends WalletProcessTrace {
         // value above, but only if it is non-empty and CardUtil.j rejects it.
         Optional<DBCombinationBankCardInfo> combinationCardInfoOpt =
                 dbCombinationBankCardInfoList.stream().filter(
-                        combinationCardInfo -> TextUtils.equals(cardItem.f(), combinationCardInfo.o())
-                                && TextUtils.equals(cardItem.getIssuerId(), combinationCardInfo.r())
-                                && cardItem.G() == combinationCardInfo.i())
+                        combinationCardInfo -> TextUtils.equals(cardItem.f(), combinationCardInfo.getCardDesc())
+                                && TextUtils.equals(cardItem.getIssuerId(), combinationCardInfo.getIssuerId())
+                                && cardItem.G() == combinationCardInfo.getCardType())
                         .findFirst();
         if (combinationCardInfoOpt.orElse(null) != null) {
             String cloundRefId =
-                    combinationCardInfoOpt.orElse(null).l();
+                    combinationCardInfoOpt.orElse(null).getReferenceId();
             if (!TextUtils.isEmpty(cloundRefId) && !CardUtil.j(cloundRefId)) {
                 taCardInfo.setReferenceId(cloundRefId);
             }
@@ -268,7 +268,7 @@ public class TACardRepairManager extends WalletProcessTrace {
         taCardInfo.setCardType(cardItem.G());
         taCardInfo.setCardGroup(1);
         // Status 100 is the value the other checks in this class treat as temporarily in TA.
-        taCardInfo.P(100);
+        taCardInfo.updateCardStatus(100);
         taCardInfo.setIssuerId(cardItem.getIssuerId());
         taCardInfo.setCardNumber(cardItem.f());
         taCardInfo.setCardNo(CardNumUtil.getLastFourDigits(cardItem.f()));
@@ -286,20 +286,20 @@ public class TACardRepairManager extends WalletProcessTrace {
         for (TACardInfo taCardInfo : allTaCardInfos) {
             // Only entries with g() == 1 take part. The rest are neither removed nor kept in the
             // map.
-            if (taCardInfo.g() != 1) {
+            if (taCardInfo.getCardGroupType() != 1) {
                 continue;
             }
             // Entries with an empty refId never enter the map. If they have an aid and
             // BankCardCommonUtil.isValidTaCard rejects them, they are removed from TA.
-            if (TextUtils.isEmpty(taCardInfo.l())) {
-                if (!TextUtils.isEmpty(taCardInfo.c())) {
+            if (TextUtils.isEmpty(taCardInfo.getReferenceId())) {
+                if (!TextUtils.isEmpty(taCardInfo.getAid())) {
                     // when aid is dirty data, delete it from ta.
                     if (!BankCardCommonUtil.isValidTaCard(taCardInfo)) {
                         try {
                             WalletTaManager.getInstance(context)
-                                    .removeCard(taCardInfo.c());
+                                    .removeCard(taCardInfo.getAid());
                             BaseHianalyticsUtil.h(TAG,
-                                    "remove dirty data " + taCardInfo.c());
+                                    "remove dirty data " + taCardInfo.getAid());
                         } catch (WalletTaException.WalletTaCardNotExistException | WalletTaException
                                 .WalletTaSystemErrorException exception) {
                             LogC.k(TAG, "deleteDuplicateCards removeCard failed");
@@ -311,38 +311,38 @@ public class TACardRepairManager extends WalletProcessTrace {
             }
 
             // The first card seen for a refId is kept until a later duplicate displaces it.
-            TACardInfo oldCard = cardInfoMap.get(taCardInfo.l());
+            TACardInfo oldCard = cardInfoMap.get(taCardInfo.getReferenceId());
             if (oldCard == null) {
-                cardInfoMap.put(taCardInfo.l(), taCardInfo);
+                cardInfoMap.put(taCardInfo.getReferenceId(), taCardInfo);
                 continue;
             }
 
             // A newer card whose aid starts with "A" replaces the kept one, even if the kept one
             // also starts with "A".
-            if (!TextUtils.isEmpty(taCardInfo.c())
-                    && taCardInfo.c().startsWith(AID_PREFIX)) {
+            if (!TextUtils.isEmpty(taCardInfo.getAid())
+                    && taCardInfo.getAid().startsWith(AID_PREFIX)) {
                 deleteDuplicateCard(oldCard);
-                cardInfoMap.put(taCardInfo.l(), taCardInfo);
+                cardInfoMap.put(taCardInfo.getReferenceId(), taCardInfo);
                 continue;
             }
 
             // A kept card whose aid starts with "A" wins over a newer card without that prefix.
-            if (!TextUtils.isEmpty(oldCard.c())
-                    && oldCard.c().startsWith(AID_PREFIX)) {
+            if (!TextUtils.isEmpty(oldCard.getAid())
+                    && oldCard.getAid().startsWith(AID_PREFIX)) {
                 deleteDuplicateCard(taCardInfo);
                 continue;
             }
 
             // With no "A" prefix on either aid, the kept card stays unless its h() is 93 or 94. In
             // that case the newer card replaces it.
-            if (93 != oldCard.h()
-                    && 94 != oldCard.h()) {
+            if (93 != oldCard.getCardStatus()
+                    && 94 != oldCard.getCardStatus()) {
                 deleteDuplicateCard(taCardInfo);
                 continue;
             }
 
             deleteDuplicateCard(oldCard);
-            cardInfoMap.put(taCardInfo.l(), taCardInfo);
+            cardInfoMap.put(taCardInfo.getReferenceId(), taCardInfo);
         }
     }
 
@@ -350,18 +350,18 @@ public class TACardRepairManager extends WalletProcessTrace {
         // Removal failures are only logged and reported. The caller goes on to the next duplicate.
         try {
             WalletTaManager.getInstance(context)
-                    .removeCard(taCardInfo.c());
-            LogC.m(TAG, "removeCardByAid success " + taCardInfo.c(), false);
+                    .removeCard(taCardInfo.getAid());
+            LogC.m(TAG, "removeCardByAid success " + taCardInfo.getAid(), false);
             BaseHianalyticsUtil.h(TAG,
-                    "removeCardByAid success aid is " + taCardInfo.c() + " refId is "
-                            + taCardInfo.l());
+                    "removeCardByAid success aid is " + taCardInfo.getAid() + " refId is "
+                            + taCardInfo.getReferenceId());
         } catch (WalletTaException.WalletTaCardNotExistException | WalletTaException
                 .WalletTaSystemErrorException exception) {
             LogC.m(TAG,
-                    "removeCardByAid failed " + taCardInfo.c(), false);
+                    "removeCardByAid failed " + taCardInfo.getAid(), false);
             BaseHianalyticsUtil.h(TAG,
-                    "removeCardByAid failed aid is " + taCardInfo.c() + " refId is "
-                            + taCardInfo.l());
+                    "removeCardByAid failed aid is " + taCardInfo.getAid() + " refId is "
+                            + taCardInfo.getReferenceId());
         }
     }
 
@@ -375,12 +375,12 @@ public class TACardRepairManager extends WalletProcessTrace {
     private void nullifyCard(final TACardInfo taCardInfo, final String aid,
             final boolean isTemporarilyTa) {
         NullifyCardParam param = new NullifyCardParam();
-        param.setCardId(taCardInfo.l());
+        param.setCardId(taCardInfo.getReferenceId());
         param.setCardType(13);
         param.setAid("HandSet");
         // Without a refId, the aid is the only identifier sent with the request.
-        if (TextUtils.isEmpty(taCardInfo.l())) {
-            param.setReason(taCardInfo.c());
+        if (TextUtils.isEmpty(taCardInfo.getReferenceId())) {
+            param.setReason(taCardInfo.getAid());
         }
         NullifyCardResultCallback nullifyCardResultCallback =
                 (int resultCode, ErrorInfo errorInfo) -> {
@@ -437,7 +437,7 @@ public class TACardRepairManager extends WalletProcessTrace {
         BaseCardInfo taCardInfo = WalletTaManager.getInstance(context).getCardByAid(
                 cardStateItem.getAid());
         // A null result or status 100 counts as not properly in TA.
-        if (taCardInfo == null || (100 == taCardInfo.h())) {
+        if (taCardInfo == null || (100 == taCardInfo.getCardStatus())) {
             isTemporarilyToken = true;
         }
 

@@ -45,7 +45,7 @@ public class PassCardSwipUtils {
         String aid = TlvUtil.i(data);
         LogC.k(TAG, "checkWhiteCardSwipeDoneResult, aid=" + aid);
         BaseCardInfo baseCardInfo = WalletTaManager.getInstance(context).getCardByAid(aid);
-        if (baseCardInfo == null || baseCardInfo.g() != 6) {
+        if (baseCardInfo == null || baseCardInfo.getCardGroupType() != 6) {
             return SWIPE_SUCCESS;
         }
         String dataStr = TlvUtil.i(desData);
@@ -68,7 +68,7 @@ public class PassCardSwipUtils {
         // Returns SWIPE_BYD_FAIL only when StringUtil.o(..., true) is false for the "84" value,
         // r() is "key_car" and that value contains "006F". Every other non-"0020" ending becomes
         // SWIPE_OTHER_FAIL.
-        if (!StringUtil.o(strEndCarFlag, true) && "key_car".equals(baseCardInfo.r()) && strEndCarFlag.contains("006F")) {
+        if (!StringUtil.o(strEndCarFlag, true) && "key_car".equals(baseCardInfo.getIssuerId()) && strEndCarFlag.contains("006F")) {
             return SWIPE_BYD_FAIL;
         }
         return SWIPE_OTHER_FAIL;
@@ -82,7 +82,7 @@ public class PassCardSwipUtils {
         // The same event, code 12023 with empty data, is posted on every failure path. It is also
         // passed on so a live empower screen can be notified.
         MessageEvent messageEvent = new MessageEvent(12023, "");
-        if (baseCardInfo != null && TextUtils.equals(baseCardInfo.r(), "key_hotel_composite_card")) {
+        if (baseCardInfo != null && TextUtils.equals(baseCardInfo.getIssuerId(), "key_hotel_composite_card")) {
             boolean result = TextUtils.equals(desData, "0020");
             if (!result) {
                 LogC.k(TAG, "[WhiteCard] jumpToBlankCardActivity, swipe card failed");
@@ -92,11 +92,11 @@ public class PassCardSwipUtils {
             // Set before the lookups, so it stays set even when the owner card turns out to be
             // missing.
             SwipeResultUtil.setSkipNonGroup4Anim(true);
-            TACardInfo subPassInfo = WalletTaManager.getInstance(context).getCardByAid(baseCardInfo.c());
+            TACardInfo subPassInfo = WalletTaManager.getInstance(context).getCardByAid(baseCardInfo.getAid());
             LogC.k(TAG, "[WhiteCard] start write mifare blank card activity");
             IPassManagerImpl manager = new IPassManagerImpl();
             String subPassType = manager.getPassTypeBySrcPassType(subPassInfo.getPassTypeId());
-            String subPassId = subPassInfo.t();
+            String subPassId = subPassInfo.getBankIssuerId();
             // Both owner values are resolved from the sub-pass type and id. A null owner card
             // posts the event instead of opening a screen.
             String passType = WhiteCardUtils.getCommonValue(subPassType, subPassId, "ownerPassType");
@@ -130,7 +130,7 @@ public class PassCardSwipUtils {
             }
             if (activity.getClass().getName().equals("com.huawei.wallet.accesscard.ui.WhiteCardEmpowerActivity") && !activity.isDestroyed() && !activity.isFinishing()) {
                 LogC.m(TAG, "[WhiteCard] WhiteCardEmpowerActivity has created", false);
-                messageEvent.setData(subPassInfo.t());
+                messageEvent.setData(subPassInfo.getBankIssuerId());
                 EventBus.getDefault().post(messageEvent);
                 return;
             }
@@ -139,11 +139,11 @@ public class PassCardSwipUtils {
         // and id come from the sub-pass.
         SafeIntent intent = new SafeIntent(new Intent());
         intent.setClassName("com.huawei.wallet", "com.huawei.wallet.accesscard.ui.WhiteCardEmpowerActivity");
-        intent.putExtra("AID", ownerCardInfo.c());
+        intent.putExtra("AID", ownerCardInfo.getAid());
         intent.putExtra("match_again_flag", true);
         intent.putExtra("fromFlag", 5);
         intent.putExtra("subPassType", subPassInfo.getPassTypeId());
-        intent.putExtra("subPassId", subPassInfo.t());
+        intent.putExtra("subPassId", subPassInfo.getBankIssuerId());
         SafeStartActivityUtil.J(context, intent);
     }
 }

@@ -37,12 +37,12 @@ public class CardUtil {
             } else if (bankCardInfo.getHuaweiPayStatus() == 0) {
                 LogC.e(LOG_TAG, "checkNfcCardCapacity bankCardInfo is not support");
                 return 0;
-            } else if (TextUtils.isEmpty(bankCardInfo.c())) {
+            } else if (TextUtils.isEmpty(bankCardInfo.getAid())) {
                 return 1;
             } else {
                 // Returns 2 only when getHuaweiPayStatus() and h() are both 2 and getReferenceId() is non-blank without the
                 // PayQrToken_ prefix; otherwise returns 1.
-                if (bankCardInfo.getHuaweiPayStatus() == 2 && bankCardInfo.h() == 2) {
+                if (bankCardInfo.getHuaweiPayStatus() == 2 && bankCardInfo.getCardStatus() == 2) {
                     if (!StringUtil.o(bankCardInfo.getReferenceId(), true) && !isPayQrTokenCard(bankCardInfo.getReferenceId())) {
                         LogC.k(LOG_TAG, "checkNfcCardCapacity enabled");
                         return 2;
@@ -126,10 +126,10 @@ public class CardUtil {
             return 1;
         } else {
             boolean isPayPhone = CommonUtil.H();
-            if (isPayPhone && (!StringUtil.o(bankCardInfo.getQrTokenId(), true) || isValidCardId(bankCardInfo.c()) && bankCardInfo.h() == 2)) {
+            if (isPayPhone && (!StringUtil.o(bankCardInfo.getQrTokenId(), true) || isValidCardId(bankCardInfo.getAid()) && bankCardInfo.getCardStatus() == 2)) {
                 LogC.k(LOG_TAG, "checkQrCodeCardCapacity enabled, pay");
                 return 2;
-            } else if (isPayPhone || bankCardInfo.h() != 0) {
+            } else if (isPayPhone || bankCardInfo.getCardStatus() != 0) {
                 LogC.k(LOG_TAG, "checkQrCodeCardCapacity support");
                 return 1;
             } else {
@@ -166,8 +166,8 @@ public class CardUtil {
             return false;
         } else {
             for (TACardInfo cardInfo : taList) {
-                String userId = cardInfo.x();
-                logUserId(userId, cardInfo.i());
+                String userId = cardInfo.getUserId();
+                logUserId(userId, cardInfo.getCardType());
                 if (mUserId.equals(userId)) {
                     LogC.m(LOG_TAG, " checkUserOpenCard, have card which has same accout", false);
                     setOpenCardUserid(mContext, mUserId);

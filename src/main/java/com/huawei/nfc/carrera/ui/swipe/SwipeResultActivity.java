@@ -1685,7 +1685,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
 
     public final void updatePictureUrl(TACardInfo taCardInfo, UniCardInfo cardInfo) {
         String deviceId = taCardInfo.getPassTypeId();
-        String bankIssuerId = taCardInfo.t();
+        String bankIssuerId = taCardInfo.getBankIssuerId();
         String imageId = "";
         // Only groups 4 and 6 look up an image id, keyed by device id followed by issuer id. A
         // non-empty id replaces the picture URL.
@@ -1732,7 +1732,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         String aid = cardInfo.getAid();
         TACardInfo taCardInfo = WalletTaManager.getInstance(this).getCardByAid(aid);
         if (taCardInfo != null) {
-            boolean isKeyOrganization = "key_organization".equals(taCardInfo.r());
+            boolean isKeyOrganization = "key_organization".equals(taCardInfo.getIssuerId());
             String emui10PicUrl = WhiteCardUtils.getCommonFieldValueFromField(getPassDataField(cardInfo), "EMUI10PicUrl");
             String picUrl = WhiteCardUtils.getCommonFieldValueFromField(getPassDataField(cardInfo), "picUrl[0]");
             // EMUI10PicUrl takes precedence over picUrl[0]. Cards whose TA entry reads
@@ -1772,10 +1772,10 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             String productId;
             // The product id comes from the TA entry when present and falls back to the bank
             // product id.
-            if (taCardInfo == null || taCardInfo.t() == null) {
+            if (taCardInfo == null || taCardInfo.getBankIssuerId() == null) {
                 productId = cardInfo.getBankProductID();
             } else {
-                productId = taCardInfo.t();
+                productId = taCardInfo.getBankIssuerId();
             }
             String countryCode = TrafficCoverProductsUtils.b(PayCommonContext.getInstance().getContext(), productId);
             String backCachePath = CardPicRescManager.F(this).z(productId, countryCode);
@@ -1845,8 +1845,8 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         String userIdReal = AccountManager.h0().n0(BaseCommonContext.a());
         // Runs when the current user id is empty or matches the id stored with the card. On
         // success, onLicenseResult stops the countdown.
-        if (StringUtil.n(userIdReal) || TextUtils.equals(userIdReal, taCardInfo.x())) {
-            com.huawei.nfc.carrera.logic.cardoperate.QueryLicenseUtil.queryLicenseForTrans(this, taCardInfo.r(), taCardInfo.o(), this::onLicenseResult);
+        if (StringUtil.n(userIdReal) || TextUtils.equals(userIdReal, taCardInfo.getUserId())) {
+            com.huawei.nfc.carrera.logic.cardoperate.QueryLicenseUtil.queryLicenseForTrans(this, taCardInfo.getIssuerId(), taCardInfo.getCardDesc(), this::onLicenseResult);
             return;
         }
         LogC.k(TAG, "queryLicense,swiping userid is different from the current userid.");
@@ -2979,7 +2979,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         if (6 == cardInfo.getCardGroup() || 4 == cardInfo.getCardGroup()) {
             TACardInfo taCardInfo = WalletTaManager.getInstance(this).getCardByAid(cardInfo.getAid());
             if (taCardInfo != null) {
-                String issuerId = taCardInfo.t();
+                String issuerId = taCardInfo.getBankIssuerId();
                 return WhiteCardUtils.getPassDataField(taCardInfo.getPassTypeId(), issuerId);
             }
         }

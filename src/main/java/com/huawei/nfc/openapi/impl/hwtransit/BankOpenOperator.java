@@ -168,13 +168,13 @@ public class BankOpenOperator extends TransitOpenBase {
         int swipCards = 0;
         for (BaseCardInfo card : cardList) {
             // Non-TA cards are always considered, but TA cards only when h() is 2.
-            if ((card.h() == 2 || !(card instanceof TACardInfo))) {
+            if ((card.getCardStatus() == 2 || !(card instanceof TACardInfo))) {
                 // The pay-change flag is set from any considered card, whether or not that card is
                 // counted below.
                 if (TextUtils.equals(card.getPayChangeFlag(), "1")) {
                     this.hasPayChangeCard = true;
                 }
-                if (card.g() == 1 && CUPPayCodeControlUtil.isCardSupportedForQrCode(card)) {
+                if (card.getCardGroupType() == 1 && CUPPayCodeControlUtil.isCardSupportedForQrCode(card)) {
                     swipCards++;
                 }
             }
@@ -200,20 +200,20 @@ public class BankOpenOperator extends TransitOpenBase {
         // A null or empty card list, or an empty cardNum, skips the scan.
         if (!(baseCardInfoList == null || baseCardInfoList.isEmpty() || TextUtils.isEmpty(cardNum))) {
             for (BaseCardInfo baseCardInfo : baseCardInfoList) {
-                if (baseCardInfo.g() == 1) {
+                if (baseCardInfo.getCardGroupType() == 1) {
                     // The raw cardNum is masked the way card descriptions are stored before it is compared
                     // with the stored o().
-                    if (TextUtils.equals(BankCardCommonUtil.getMaskedCardNum(cardNum), baseCardInfo.o())) {
+                    if (TextUtils.equals(BankCardCommonUtil.getMaskedCardNum(cardNum), baseCardInfo.getCardDesc())) {
                         LogC.m(TAG, " cardNum is same ", false);
                         // The type is compared as text with i() - 2. For example, i() = 3 matches
                         // cardType "1".
-                        if (TextUtils.equals(cardOrgType, "" + (baseCardInfo.i() - 2))) {
+                        if (TextUtils.equals(cardOrgType, "" + (baseCardInfo.getCardType() - 2))) {
                             this.cardBound = true;
                             LogC.m(TAG, " cardType is same", false);
                             // The bank name only vetoes a match when it is given and the issuer is
                             // found. An unknown issuer keeps the match.
                             if (!TextUtils.isEmpty(bankName)) {
-                                IssuerInfoItem bankInfo = getIssuerInfo(baseCardInfo.r());
+                                IssuerInfoItem bankInfo = getIssuerInfo(baseCardInfo.getIssuerId());
                                 if (bankInfo != null && !TextUtils.equals(bankInfo.getName(), bankName)) {
                                     LogC.m(TAG, " bankName is diff", false);
                                     this.cardBound = false;

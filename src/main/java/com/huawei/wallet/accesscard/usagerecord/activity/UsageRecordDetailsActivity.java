@@ -174,8 +174,8 @@ public class UsageRecordDetailsActivity extends BaseActivity {
             LogC.j(LOG_TAG, "[UsageRecord]current is ICCE carKey or taCardInfo is null", false);
         } else {
             cardId = taCardInfo.getPassTypeId();
-            cardType = taCardInfo.r();
-            passId = taCardInfo.t();
+            cardType = taCardInfo.getIssuerId();
+            passId = taCardInfo.getBankIssuerId();
         }
 
         if (UsageRecordUtil.isCCCPass(cardId)) {

@@ -43,14 +43,14 @@ public final class UmpsPayCodeUtil {
         }
 
         // Step 2: Open QR code
-        Log.i(TAG, "openQrCode : " + baseCardInfo.h());
+        Log.i(TAG, "openQrCode : " + baseCardInfo.getCardStatus());
         // Opening is attempted only when h() is 0 for a UMPS HCE card, or when
         // h() is 10000 for any card. Any other value returns without opening. Both branches make
         // the same call and differ only in the log line.
-        if (BankCardTypeUtil.isUmpsHceCard(baseCardInfo) && baseCardInfo.h() == 0) {
+        if (BankCardTypeUtil.isUmpsHceCard(baseCardInfo) && baseCardInfo.getCardStatus() == 0) {
             Log.i(TAG, "openQrCode for hce : openUnionPayCode");
             QrCodeDataModel.applyPaymentCode(baseCardInfo, source, null);
-        } else if (baseCardInfo.h() == 10000) {
+        } else if (baseCardInfo.getCardStatus() == 10000) {
             Log.i(TAG, "openQrCode : openUnionPayCode");
             QrCodeDataModel.applyPaymentCode(baseCardInfo, source, null);
         }

@@ -310,7 +310,7 @@ public final class BancomatEntranceImpl implements BancomatManagerApi {
                 cardArts.getCardBackgroundCombinedResourceId()).setBackgroundLogoId(
                 cardArts.getBankLogoResourceId()).setBankLogoId(cardArts.getBankLogoResourceId()).setCardIconLogoId(
                 cardArts.getCardIconResourceId()).setCoBrandLogoId(cardArts.getCoBrandLogoResourceId()).setSchemeLogoId(
-                cardArts.getSchemeLogoResourceId()).setCardStatus(dBBankCardInfo.h()).setFontColor(
+                cardArts.getSchemeLogoResourceId()).setCardStatus(dBBankCardInfo.getCardStatus()).setFontColor(
                 dBBankCardInfo.getFontColor()).build();
     }
 

@@ -348,19 +348,19 @@ public class ActivateSuperAccessOperator implements IEventListener {
 
         // Status 2 means the card is already available, so this returns quietly and reports
         // nothing. Only a card at 232 is promoted.
-        if (taCardInfo.h() == 2) {
+        if (taCardInfo.getCardStatus() == 2) {
             LogC.m(TAG, "[SuperAccessCard] swipe super access.", false);
             return;
         }
 
-        if (taCardInfo.h() != 232) {
+        if (taCardInfo.getCardStatus() != 232) {
             LogC.j(TAG, "[SuperAccessCard] TA card status is not CARD_STATUS_SUPER_ACCESS_ACTIVATING", false);
             return;
         }
 
         // Status and timestamp are changed on the in-memory object before the write. If the write
         // fails, they are not rolled back.
-        taCardInfo.P(2);
+        taCardInfo.updateCardStatus(2);
         taCardInfo.setStatusUpdateTime(System.currentTimeMillis());
         boolean result = WalletTaManager.getInstance(context).updateCardInfo(taCardInfo);
         if (!result) {
@@ -371,7 +371,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
 
         // applyCredential
         applyCredential(taCardInfo);
-        updatePass(taCardInfo.getPassTypeId(), taCardInfo.t());
+        updatePass(taCardInfo.getPassTypeId(), taCardInfo.getBankIssuerId());
         Router.getCardInfoManager(BaseCommonContext.getContext()).refreshCardList("accessCard");
         reportActiveInfo("6104", "0", "");
         PassQueryManager.getInstance().updateNotifyData(this.context, taCardInfo.getPassTypeId());
@@ -420,7 +420,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
 
         // Any status other than 1 counts as already activated and is signalled as success with
         // message 0.
-        if (taCardInfo.h() != 1) {
+        if (taCardInfo.getCardStatus() != 1) {
             LogC.m(TAG, "[SuperAccessCard] card has been activated.", false);
             if (handler != null) {
                 handler.sendEmptyMessage(0);
@@ -430,7 +430,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
         }
 
         if (needCredentialAuth()) {
-            CardServerBaseResponse response = WhiteCardCredentialUtils.getActivateAuth(context, taCardInfo.getPassTypeId(), taCardInfo.t());
+            CardServerBaseResponse response = WhiteCardCredentialUtils.getActivateAuth(context, taCardInfo.getPassTypeId(), taCardInfo.getBankIssuerId());
             // A null response does not stop activation. Only a non-null response with a non-zero
             // return code aborts.
             if (response != null && response.getReturnCode() != 0) {
@@ -445,7 +445,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
         // until updateTaToAvailable promotes it.
         boolean needAutoSelect = TextUtils.equals("field_on", jumpSource)
                 || !needCheckDistance;
-        taCardInfo.P(needAutoSelect ? 2 : 232);
+        taCardInfo.updateCardStatus(needAutoSelect ? 2 : 232);
         taCardInfo.setStatusUpdateTime(System.currentTimeMillis());
         boolean result = WalletTaManager.getInstance(context).updateCardInfo(taCardInfo);
         if (!result) {
@@ -457,7 +457,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
         // Event 12022 is posted before the target card is set, so listeners see it whatever the
         // callback's outcome.
         EventBus.getDefault().post(new MessageEvent(12022));
-        Router.getCardInfoManager(context).setDefaultCard(taCardInfo.c(),
+        Router.getCardInfoManager(context).setDefaultCard(taCardInfo.getAid(),
                 new SetTargetCardCallbackImpl(taCardInfo, needAutoSelect, needCheckDistance));
     }
 
@@ -473,7 +473,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
     }
 
     public final void doApplyCredential(final TACardInfo taCardInfo) {
-        boolean credentialResult = WhiteCardCredentialUtils.applyCredential(context, taCardInfo.c(), taCardInfo.getPassTypeId(), taCardInfo.t());
+        boolean credentialResult = WhiteCardCredentialUtils.applyCredential(context, taCardInfo.getAid(), taCardInfo.getPassTypeId(), taCardInfo.getBankIssuerId());
         if (credentialResult) {
             credentialApplied = true;
         }
@@ -508,19 +508,19 @@ public class ActivateSuperAccessOperator implements IEventListener {
         }
 
         TACardInfo taCardInfo = WalletTaManager.getInstance(context).getCardByAid(this.aid);
-        if (taCardInfo == null || !TextUtils.equals("super_accesscard", taCardInfo.r())) {
+        if (taCardInfo == null || !TextUtils.equals("super_accesscard", taCardInfo.getIssuerId())) {
             handleActiveError(1, true);
             reportActiveInfo("6101", "001", "is not super access card");
             return false;
         }
 
         // An expired pass fails without a dialog or handler message. The caller only sees false.
-        if (taCardInfo.h() == 233) {
+        if (taCardInfo.getCardStatus() == 233) {
             reportActiveInfo("6101", "001", "pass is expired");
             return false;
         }
 
-        String passId = OverseaWhiteCardUtils.getSourcePassType(context, taCardInfo.getPassTypeId(), taCardInfo.t());
+        String passId = OverseaWhiteCardUtils.getSourcePassType(context, taCardInfo.getPassTypeId(), taCardInfo.getBankIssuerId());
 
         if (reserveInfo == null) {
             handleActiveError(1, true);
@@ -531,7 +531,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
         // clean-other-device dialog takes over. Its confirm button restarts activation with the
         // distance check skipped.
         if (TextUtils.equals(reserveInfo.getMultipleDevicesActiveAllowedStatus(), "0")
-                && WhiteCardCredentialUtils.haveOtherDeviceActiveCard(context, passId, taCardInfo.t())) {
+                && WhiteCardCredentialUtils.haveOtherDeviceActiveCard(context, passId, taCardInfo.getBankIssuerId())) {
             showCleanOtherDeviceCardDialog();
             return false;
         }
@@ -664,7 +664,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
                 reportActiveInfo("6101", "001",
                         "active super access result = " + status);
             }
-            if (!cardInfo.z()
+            if (!cardInfo.isActivated()
                     && !new CardActivationSwitch(context).activateCardWithVerify(aid, -1, "")) {
                 reportActiveInfo("6101", "001",
                         "access card need auth, activate failed");
@@ -676,7 +676,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
             // and the success report are then left to updateTaToAvailable.
             if (activateOnSuccess) {
                 applyCredential(cardInfo);
-                updatePass(cardInfo.getPassTypeId(), cardInfo.t());
+                updatePass(cardInfo.getPassTypeId(), cardInfo.getBankIssuerId());
                 reportActiveInfo("6104", "0", "");
             }
             PassQueryManager.getInstance().updateNotifyData(context, "hwpass.pass.superaccesscard");
@@ -721,11 +721,11 @@ public class ActivateSuperAccessOperator implements IEventListener {
         TACardInfo taCardInfo = WalletTaManager.getInstance(this.context).getCardByAid(aid);
         // If no card exists, uuid, atqa, issuerId and community stay null.
         if (taCardInfo != null) {
-            uuid = WhiteCardUtils.getCommonValue(taCardInfo.getPassTypeId(), taCardInfo.t(), "UUID");
-            atqa = WhiteCardUtils.getCommonValue(taCardInfo.getPassTypeId(), taCardInfo.t(), "ATQA");
-            issuerId = WhiteCardUtils.getCommonValue(taCardInfo.getPassTypeId(), taCardInfo.t(), "ISSUERID");
+            uuid = WhiteCardUtils.getCommonValue(taCardInfo.getPassTypeId(), taCardInfo.getBankIssuerId(), "UUID");
+            atqa = WhiteCardUtils.getCommonValue(taCardInfo.getPassTypeId(), taCardInfo.getBankIssuerId(), "ATQA");
+            issuerId = WhiteCardUtils.getCommonValue(taCardInfo.getPassTypeId(), taCardInfo.getBankIssuerId(), "ISSUERID");
 
-            String address = WhiteCardUtils.getCommonValue(taCardInfo.getPassTypeId(), taCardInfo.t(), "Address");
+            String address = WhiteCardUtils.getCommonValue(taCardInfo.getPassTypeId(), taCardInfo.getBankIssuerId(), "Address");
             if (!TextUtils.isEmpty(address)) {
                 Gson gson = new Gson();
                 try {

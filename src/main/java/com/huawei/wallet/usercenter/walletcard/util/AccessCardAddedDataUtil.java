@@ -257,7 +257,7 @@ public class AccessCardAddedDataUtil {
     }
 
     public static String getPictureUrlFromTaCard(Context context2, NFCCardsInfoEntity cardInfo, TACardInfo bankInfo) {
-        String serialNum = bankInfo.t();
+        String serialNum = bankInfo.getBankIssuerId();
         String walletICCardCplc = bankInfo.getPassTypeId();
         // The order is the card's own URL, then the stored picture keys, then detail.png from
         // IPassManagerImpl.
@@ -302,8 +302,8 @@ public class AccessCardAddedDataUtil {
             Iterator it = cardInfos.iterator();
             while (it.hasNext()) {
                 TACardInfo taCardInfo = (TACardInfo) it.next();
-                if (taCardInfo.g() != 4 || TextUtils.isEmpty(taCardInfo.getUidAtqa())) {
-                    curAidAndAtqaList.add(taCardInfo.c());
+                if (taCardInfo.getCardGroupType() != 4 || TextUtils.isEmpty(taCardInfo.getUidAtqa())) {
+                    curAidAndAtqaList.add(taCardInfo.getAid());
                 } else {
                     // Only the first '|' segment is kept, for example "ABC|DEF" gives "ABC".
                     curAidAndAtqaList.add(taCardInfo.getUidAtqa().split("\\|")[0]);

@@ -1042,58 +1042,6 @@ public class BaseCardInfo implements Serializable
         this.originalCardNum = originalCardNum;
     }
 
-    public int h() {
-        return getCardStatus();
-    }
-
-    public boolean P(int status) {
-        return updateCardStatus(status);
-    }
-
-    public int g() {
-        return getCardGroupType();
-    }
-
-    public int i() {
-        return getCardType();
-    }
-
-    public String t() {
-        return getBankIssuerId();
-    }
-
-    public String o() {
-        return getCardDesc();
-    }
-
-    public String x() {
-        return getUserId();
-    }
-
-    public String r() {
-        return getIssuerId();
-    }
-
-    public String c() {
-        return getAid();
-    }
-
-    public String l() {
-        return getReferenceId();
-    }
-
-    public boolean z() {
-        return isActivated();
-    }
-
-    public boolean C() {
-        return isDefaultCard();
-    }
-
-    public void J(boolean isDefault) {
-        setDefault(isDefault);
-    }
-
     private String extraInfo;
     private boolean enabled;
 

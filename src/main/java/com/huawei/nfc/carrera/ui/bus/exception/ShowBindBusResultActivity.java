@@ -1507,7 +1507,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             LogC.e(TAG, "getHistoryOrderStatus, taCardInfo == null or ta has no orderId");
             return true;
         }
-        if (taCardInfo.h() == 2)
+        if (taCardInfo.getCardStatus() == 2)
         {
             LogC.k(TAG, "getHistoryOrderStatus, ta card status is normal");
             return true;
@@ -2246,7 +2246,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                 return true;
             }
 
-            return TextUtils.equals(baseCardInfo.c(), aid);
+            return TextUtils.equals(baseCardInfo.getAid(), aid);
         }
 
         // 当前用户已有默认卡时返回false
@@ -2254,7 +2254,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         String userId = AccountManager.h0().c0().getUserId();
         for (TACardInfo taCardInfo : mList)
         {
-            if (taCardInfo.C() && TextUtils.equals(taCardInfo.x(), userId))
+            if (taCardInfo.isDefaultCard() && TextUtils.equals(taCardInfo.getUserId(), userId))
             {
                 return false;
             }
@@ -2767,13 +2767,13 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                 this.dialogCallback.a();
                 return;
             }
-            if (taCardInfo.g() != 2)
+            if (taCardInfo.getCardGroupType() != 2)
             {
                 showToast(com.huawei.base.R.string.nfc_set_default_card_fail);
                 this.dialogCallback.a();
                 return;
             }
-            LogC.k(TAG, "The new default card issueid : " + taCardInfo.r());
+            LogC.k(TAG, "The new default card issueid : " + taCardInfo.getIssuerId());
         }
 
         // Every path either runs dialogCallback or, when setDefaultPending was raised in
@@ -2996,7 +2996,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             LogicApiFactory.getCardOperateLogicApi(getApplicationContext()).queryAndHandleUnfinishedOrders(issuerId, 0, true, this,
                 "Use queryAndHandleUnfinfishedOrders, because open card or recharge failed, "
                     + "start to retry open card ," + "cardStatus is "
-                    + taCardInfo.h() + ", card issue is "
+                    + taCardInfo.getCardStatus() + ", card issue is "
                     + issuerId + ", from ShowBindBusResultActivity");
         }
         else
@@ -3004,7 +3004,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             LogicApiFactory.getCardOperateLogicApi(getApplicationContext()).queryAndHandleUnfinishedOrders(issuerId, 1, true, this,
                 "Use queryAndHandleUnfinfishedOrders, because recharge failed ,start to retry "
                     + "recharge ," + "cardStatus is "
-                    + taCardInfo.h() + ", card issue is "
+                    + taCardInfo.getCardStatus() + ", card issue is "
                     + issuerId + ", from ShowBindBusResultActivity");
         }
     }
@@ -3358,7 +3358,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         else
         {
             // TA status 2 counts as opened, so the page switches to the success state.
-            if (2 == taCardInfo.h())
+            if (2 == taCardInfo.getCardStatus())
             {
                 oprType = 0;
                 needRetry = false;
@@ -3697,7 +3697,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     public void retryWithCardInfo(TACardInfo mTacard)
     {
-        retry(mTacard.h());
+        retry(mTacard.getCardStatus());
     }
 
     /**

@@ -73,7 +73,7 @@ public class OldDeviceCardListAdapter extends HwPagerAdapter {
         if (bankCardInfo.getCardInfo() == null) {
             cardImageView.setText(bankCardInfo.getCardNumber(), true);
         } else {
-            cardImageView.setText(Router.getNFCOpenApi(BaseCommonContext.a()).getCardDisplayName(bankCardInfo.getCardInfo().h(), bankCardInfo.getCardInfo()), false);
+            cardImageView.setText(Router.getNFCOpenApi(BaseCommonContext.a()).getCardDisplayName(bankCardInfo.getCardInfo().getCardStatus(), bankCardInfo.getCardInfo()), false);
         }
         // The same default image is used while loading, when the URL is null and on load error.
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(BaseCommonContext.a().getResources().getDimensionPixelSize(com.huawei.base.R.dimen.card_round_corner_radius))).placeholder(bankCardInfo.getDefaultBankCardImgRes()).fallback(bankCardInfo.getDefaultBankCardImgRes()).error(bankCardInfo.getDefaultBankCardImgRes());

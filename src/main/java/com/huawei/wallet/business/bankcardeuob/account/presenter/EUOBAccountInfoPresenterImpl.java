@@ -52,7 +52,7 @@ public class EUOBAccountInfoPresenterImpl implements EUOBAccountInfoPresenter, S
         LogC.m("EUOBAccountDetailPresenter", "setDefaultCard.", false);
         List<BaseCardInfo> mList = WalletCardInfoManagerUtil.getCardList(this.context);
         if (!mList.isEmpty()) {
-            Router.getCardInfoManager(this.context).setCardDefault(mList.get(0).l(), true, null, 2);
+            Router.getCardInfoManager(this.context).setCardDefault(mList.get(0).getReferenceId(), true, null, 2);
         }
     }
 

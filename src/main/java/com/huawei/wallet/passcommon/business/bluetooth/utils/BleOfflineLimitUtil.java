@@ -137,8 +137,8 @@ public class BleOfflineLimitUtil {
     private static void limitSwipe(Context context, PassDBInfo passDBInfo) {
         TACardInfo card = WalletTaManager.getInstance(context).getCardByAid("A00000086849434345444B7631");
         if (DefaultCardUtil.i(card)) {
-            boolean isSuccess = new CardActivationSwitch(context).deactivateCard(card.c());
-            LogC.m(TAG, "deactivateCardAid=" + card.c() + ",isSuccess=" + isSuccess, false);
+            boolean isSuccess = new CardActivationSwitch(context).deactivateCard(card.getAid());
+            LogC.m(TAG, "deactivateCardAid=" + card.getAid() + ",isSuccess=" + isSuccess, false);
         }
         if (CarKeyUtil.isCarKeySupportNFC(passDBInfo.getPassTypeIdentifier(), passDBInfo.getOrganizationPassId()) && card != null && !card.isNeedLimitSwipeCard()) {
             card.setNeedLimitSwipeCard(true);

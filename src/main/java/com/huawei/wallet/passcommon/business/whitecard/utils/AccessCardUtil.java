@@ -399,9 +399,9 @@ public class AccessCardUtil {
             return false;
         }
         for (int i = 0; i < taCardInfos.size(); i++) {
-            TACardInfo taCardInfo = WalletTaManager.getInstance(context).getCardByAid(taCardInfos.get(i).c());
+            TACardInfo taCardInfo = WalletTaManager.getInstance(context).getCardByAid(taCardInfos.get(i).getAid());
             if (taCardInfo != null) {
-                String aid = taCardInfo.t();
+                String aid = taCardInfo.getBankIssuerId();
                 String passTypeIdentifier = taCardInfo.getPassTypeId();
                 IPassDataImpl passDataImpl = (IPassDataImpl) new IPassManagerImpl().getPassData(passTypeIdentifier, aid);
                 boolean isAlreadyHavePass = passDataImpl.getPassDBInfo() != null;
@@ -536,15 +536,15 @@ public class AccessCardUtil {
     public static boolean deactivateCurrentCard(Context context, TACardInfo taCardInfo) {
         if (taCardInfo != null) {
             LogC.k(TAG, "[AccessCard] " + "deactivateCurrentCard, taInfo.isActivated() == "
-                    + taCardInfo.z() + ", taInfo.isDefaultCard() == " + taCardInfo.C());
-            if (taCardInfo.C()) {
+                    + taCardInfo.isActivated() + ", taInfo.isDefaultCard() == " + taCardInfo.isDefaultCard());
+            if (taCardInfo.isDefaultCard()) {
                 WalletCardInfoManagerUtil.removeDefaultCard(context);
                 taCardInfo.setDefault(false);
                 // Set card state as inactive
                 CardActivationSwitch cardActivate = new CardActivationSwitch(context);
 
-                if (cardActivate.z1(taCardInfo.c())) {
-                    taCardInfo.J(false);
+                if (cardActivate.z1(taCardInfo.getAid())) {
+                    taCardInfo.setDefault(false);
                     // The timestamp and the J(false) change are applied only when z1 succeeds, but
                     // the card is written back in both cases.
                     taCardInfo.setStatusUpdateTime(System.currentTimeMillis());

@@ -286,7 +286,7 @@ public class WhiteCardUtils {
         DoubleClickPowerBtnUtil.r(context, true);
         final BaseCardInfo cardInfo = IntelligentSwitchCardUtil.getRecommendWhiteDefaultActiveCard(context, intelligentCardList);
         if (cardInfo != null) {
-            String dpanDigest = cardInfo.l();
+            String dpanDigest = cardInfo.getReferenceId();
             LogC.m(TAG, "setIntelligentParaToNfcService, should set a new card as default active card. DpanDigest = "
                 + dpanDigest, false);
             Router.getCardInfoManager(context).setCardDefault(dpanDigest, true, new SetCardDefaultCallback() {
@@ -669,8 +669,8 @@ public class WhiteCardUtils {
             if (taCardInfo == null) {
                 continue;
             }
-            if (("card_allpowerful".equals(taCardInfo.r()) || CampusPassTypeUtil.a(taCardInfo.r()))
-                && taCardInfo.h() == 2) {
+            if (("card_allpowerful".equals(taCardInfo.getIssuerId()) || CampusPassTypeUtil.a(taCardInfo.getIssuerId()))
+                && taCardInfo.getCardStatus() == 2) {
                 if (IntelligentSwitchCardUtil.isAccountMatched(context, taCardInfo)) {
                     return;
                 }
@@ -1385,7 +1385,7 @@ public class WhiteCardUtils {
         BaseCardInfo issuerInfoItem = WalletTAProxy.getTaInfo(context, passTypeId, passId);
         String aid = "";
         if (issuerInfoItem != null) {
-            aid = issuerInfoItem.c();
+            aid = issuerInfoItem.getAid();
         }
         LogC.m(TAG, "getWhiteCardAid: AID = " + (aid != null ? aid : "null"), false);
         return aid;
@@ -2104,11 +2104,11 @@ public class WhiteCardUtils {
         }
         List<String> accessAidList = new ArrayList<String>();
         for (TACardInfo cardInfo : accessList) {
-            if (cardInfo.g() == 4) {
-                if (TextUtils.equals(passType, cardInfo.t())) {
+            if (cardInfo.getCardGroupType() == 4) {
+                if (TextUtils.equals(passType, cardInfo.getBankIssuerId())) {
                     continue;
                 } else {
-                    accessAidList.add(cardInfo.o());
+                    accessAidList.add(cardInfo.getCardDesc());
                 }
             }
         }
@@ -2184,14 +2184,14 @@ public class WhiteCardUtils {
                 return;
             }
 
-            if (isActive == eidCardInfo.z()) {
+            if (isActive == eidCardInfo.isActivated()) {
                 LogC.m(TAG, "[WhiteCard]activeOrdeactiveEidAppend is same", false);
                 return;
             }
 
             CardActivationSwitch cardActivationSwitch = new CardActivationSwitch(context);
             boolean result = false;
-            String cardId = eidCardInfo.c();
+            String cardId = eidCardInfo.getAid();
 
             if (isActive) {
                 result = cardActivationSwitch.Fd(cardId, -1, null);
@@ -2456,7 +2456,7 @@ public class WhiteCardUtils {
         }
 
         BaseCardInfo cardInfo = WalletTAProxy.getTaInfo(context, passType, passId);
-        if (cardInfo != null && cardInfo.h() != 1) {
+        if (cardInfo != null && cardInfo.getCardStatus() != 1) {
             LogC.m(TAG, "isInvalidCarKey return false", false);
             return false;
         }
@@ -2604,7 +2604,7 @@ public class WhiteCardUtils {
         if (cardInfo == null) {
             return false;
         }
-        if (cardInfo.g() == 4 && cardInfo.getUidAtqa() != null) {
+        if (cardInfo.getCardGroupType() == 4 && cardInfo.getUidAtqa() != null) {
             String[] desArray = cardInfo.getUidAtqa().split("\\|");
             if (desArray.length >= 3) {
                 return isSpecialCode(desArray[2]);
@@ -3661,12 +3661,12 @@ public class WhiteCardUtils {
         List<CardInfoEntity> issuerList = new ArrayList<CardInfoEntity>();
         if (taCar != null && taCar.size() > 0) {
             for (TACardInfo model : taCar) {
-                IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.G(mContext).U0(model.r());
+                IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.G(mContext).U0(model.getIssuerId());
                 if (issuerInfoItem == null || issuerInfoItem.getCardSize() < 0) {
-                    LogC.m(TAG, "[WhiteCard]createCanAddCardRequest: table has no data for IssuerId : " + model.r(), false);
+                    LogC.m(TAG, "[WhiteCard]createCanAddCardRequest: table has no data for IssuerId : " + model.getIssuerId(), false);
                     continue;
                 }
-                CardInfoEntity curEntity = buildCardInfoEntity(issuerInfoItem, model.r(), model.i());
+                CardInfoEntity curEntity = buildCardInfoEntity(issuerInfoItem, model.getIssuerId(), model.getCardType());
                 issuerList.add(curEntity);
             }
         }
@@ -4383,7 +4383,7 @@ public class WhiteCardUtils {
     public static boolean trySetDefaultCard(Context context) {
         activeOrDeactiveEidAppend(context, true);
         TACardInfo eidCardInfo = WalletTaManager.getInstance(context).getCardByPassType("hwpass.eid.passwordfree");
-        return eidCardInfo != null && eidCardInfo.z();
+        return eidCardInfo != null && eidCardInfo.isActivated();
     }
 
     /** As trySetDefaultCard, when the wallet is the default payment app the appended eID is used through. */

@@ -135,7 +135,7 @@ public class NoPrepayCardNeedPayOrderDetailActivity extends BusBaseActivity {
         BaseCardInfo card = WalletTaManager.getInstance(context).getCardByAid(issuerInfoItem.getAid());
         // The lock flag is true only when a card is found and its h() equals 35; a missing card
         // yields false.
-        if (null != card && 35 == card.h()) {
+        if (null != card && 35 == card.getCardStatus()) {
             isArrearsLock = true;
         } else {
             isArrearsLock = false;

@@ -140,7 +140,7 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
         // Unlike the detail screen, the lock flag here also needs isLocked() to be true besides h()
         // equal to 35.
         if (null != card && card.isLocked()
-                && 35 == card.h()) {
+                && 35 == card.getCardStatus()) {
             isArrearsLock = true;
         } else {
             isArrearsLock = false;

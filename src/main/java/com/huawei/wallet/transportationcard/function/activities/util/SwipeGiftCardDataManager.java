@@ -268,12 +268,12 @@ public class SwipeGiftCardDataManager {
         TACardInfo silentCard = null;
         boolean hasSilentPromoCard = false;
         for (TACardInfo taCardInfo : list) {
-            if (11 != taCardInfo.i() || 1 != taCardInfo.getCardStatus()) {
+            if (11 != taCardInfo.getCardType() || 1 != taCardInfo.getCardStatus()) {
                 continue;
             }
             hasSilentPromoCard = true;
             // 只取属于当前账号的静默卡
-            if (TextUtils.equals(taCardInfo.x(), userId)) {
+            if (TextUtils.equals(taCardInfo.getUserId(), userId)) {
                 silentCard = taCardInfo;
                 break;
             }

@@ -220,7 +220,7 @@ public class HomeCardManager {
                 TACardInfo localTACardInfo = localIterator.next();
                 // Counts cards whose x() equals the AccountManager value. TextUtils.equals treats
                 // two nulls as equal, so those cards are counted too.
-                if (TextUtils.equals(str, localTACardInfo.x())) {
+                if (TextUtils.equals(str, localTACardInfo.getUserId())) {
                     i++;
                 }
             }

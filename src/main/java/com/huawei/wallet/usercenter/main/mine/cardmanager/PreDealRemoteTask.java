@@ -148,7 +148,7 @@ public class PreDealRemoteTask implements Runnable {
         }
         IPassManagerImpl passManager = new IPassManagerImpl();
         IPassData passData = passManager.getPassData(taCardInfo.getPassTypeId(),
-                taCardInfo.t());
+                taCardInfo.getBankIssuerId());
 
         if (passData == null) {
             return false;

@@ -424,7 +424,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
                 WalletCardInfoManagerUtil.getInstance(this.context).updateCardStatus(refId, 3);
                 // fillTACardInfo sets 96 for every channel except "04". Cards applied through "04"
                 // (status 98) are therefore only marked and never nullified on the server.
-                if (tACardInfo.h() == 96) {
+                if (tACardInfo.getCardStatus() == 96) {
                     nullifyCupCard(refId);
                 }
             } catch (WalletTaException.WalletTaCardNotExistException e) {
@@ -582,7 +582,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             TACardInfo tACardInfo = (TACardInfo) WalletCardInfoManagerUtil.getInstance(this.context).getCardByRefId(refId);
             if (tACardInfo != null) {
                 WalletCardInfoManagerUtil.getInstance(this.context).updateCardStatus(refId, 3);
-                cardId = tACardInfo.c();
+                cardId = tACardInfo.getAid();
                 isNullified = true;
             }
         } catch (WalletTaException.WalletTaCardNotExistException e) {
@@ -640,7 +640,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
 
     public boolean isCardAlreadyDownloaded(String refId) {
         TACardInfo tACardInfo = (TACardInfo) WalletCardInfoManagerUtil.getInstance(this.context).getCardByRefId(refId);
-        return tACardInfo != null && (2 == tACardInfo.h() || 1 == tACardInfo.h());
+        return tACardInfo != null && (2 == tACardInfo.getCardStatus() || 1 == tACardInfo.getCardStatus());
     }
 
     public final void cacheCardProductInfo(String cardProductId, TACardInfo tACardInfo) {
@@ -807,9 +807,9 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             return;
         }
         LogC.m(LOG_TAG, getSubProcessPrefix() + "QuickPass or PayChange add success from backup.CardCategory " + tACardInfo.getCardCategory(), false);
-        if (UnionPayUtil.isMeituanQuickPass(tACardInfo.r())) {
+        if (UnionPayUtil.isMeituanQuickPass(tACardInfo.getIssuerId())) {
             UserCenterPreferences.getInstance(this.context).putBoolean("Meituan_quickpass_backup_success", true);
-        } else if (UnionPayUtil.isJdQuickPass(tACardInfo.r())) {
+        } else if (UnionPayUtil.isJdQuickPass(tACardInfo.getIssuerId())) {
             UserCenterPreferences.getInstance(this.context).putBoolean("JD_quickpass_backup_success", true);
         } else if (1 == tACardInfo.getCardCategory()) {
             UserCenterPreferences.getInstance(this.context).putBoolean("paychange_child_auth_flag", true);
@@ -827,7 +827,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         } else if (shouldDelete) {
             deleteCardOnDownloadFail(refId);
         } else {
-            int currentStatus = tACardInfo.h();
+            int currentStatus = tACardInfo.getCardStatus();
             if (currentStatus != 93 && currentStatus != 94 && currentStatus != 1 && currentStatus != 2) {
                 try {
                     if (currentStatus == 96 || currentStatus == 95) {

@@ -426,8 +426,8 @@ public class UnionPayCodeNewView extends RelativeLayout {
         }
         this.cardInfo = baseCardInfo;
         final BaseCardInfo cardInfo = baseCardInfo;
-        final int cardBusinessType = baseCardInfo.i();
-        final String cardDesc = baseCardInfo.o();
+        final int cardBusinessType = baseCardInfo.getCardType();
+        final String cardDesc = baseCardInfo.getCardDesc();
         ThreadPoolFactory.b(10010, "UnionPayCodeNewView", "refreshPayChannelName", () -> resolvePayChannelName(cardInfo, cardBusinessType, cardDesc));
     }
 
@@ -438,7 +438,7 @@ public class UnionPayCodeNewView extends RelativeLayout {
      * accessibility.
      */
     public final void resolvePayChannelName(BaseCardInfo baseCardInfo, int i, String str) {
-        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(getContext()).b(baseCardInfo.r());
+        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(getContext()).b(baseCardInfo.getIssuerId());
         LogC.m(TAG, "issuerInfoItem == null result is " + (issuerInfoItem == null), false);
         if (issuerInfoItem != null) {
             if (TextUtils.equals(baseCardInfo.getCardNickname(), "1")) {
@@ -446,17 +446,17 @@ public class UnionPayCodeNewView extends RelativeLayout {
                 setPayChannelName(appContext.getResources().getString(ResourceUtil.getStringId(appContext, "globalsearch_keyword_all_13")));
             } else if (TextUtils.equals(baseCardInfo.getCardNickname(), "2")) {
                 Context context = BaseCommonContext.c().b();
-                String displayName = Router.getBaseHuaweiCardManager(context).getCardSignature(context, baseCardInfo.t(), baseCardInfo.getCardNickname());
+                String displayName = Router.getBaseHuaweiCardManager(context).getCardSignature(context, baseCardInfo.getBankIssuerId(), baseCardInfo.getCardNickname());
                 if (!TextUtils.isEmpty(displayName)) {
-                    setPayChannelName(ConvergenceUtil.getHuaweiCard(baseCardInfo.t(), i) + " " + displayName + "（" + str + "）");
+                    setPayChannelName(ConvergenceUtil.getHuaweiCard(baseCardInfo.getBankIssuerId(), i) + " " + displayName + "（" + str + "）");
                 } else {
-                    setPayChannelName(ConvergenceUtil.getHuaweiCard(baseCardInfo.t(), i) + "（" + str + "）");
+                    setPayChannelName(ConvergenceUtil.getHuaweiCard(baseCardInfo.getBankIssuerId(), i) + "（" + str + "）");
                 }
             } else {
                 setPayChannelName(UnionPayBaseFragmentUtil.getTextValue(issuerInfoItem.getName(), i, str));
             }
         } else if (!CommonUtil.H()) {
-            CardProductInfoItem productInfoItem = Router.getCardAndIssuerInfoCache(getContext()).f(baseCardInfo.t());
+            CardProductInfoItem productInfoItem = Router.getCardAndIssuerInfoCache(getContext()).f(baseCardInfo.getBankIssuerId());
             if (productInfoItem != null) {
                 setPayChannelName(UnionPayBaseFragmentUtil.getTextValue(productInfoItem.D(), i, str));
             } else {

@@ -244,8 +244,8 @@ public class UnionPayCodeView extends PayCodeView {
             return;
         }
         this.cardInfo = baseCardInfo;
-        acctProductType = baseCardInfo.i();
-        defaultCardNumberSuffix = baseCardInfo.o();
+        acctProductType = baseCardInfo.getCardType();
+        defaultCardNumberSuffix = baseCardInfo.getCardDesc();
 
 
         ThreadPoolFactory.b(10010, LOG_TAG, "refreshPayChannelName",
@@ -259,7 +259,7 @@ public class UnionPayCodeView extends PayCodeView {
      * name is used only when CommonUtil.H() is false; otherwise the name stays as it was.
      */
     public final void updatePayChannelName(BaseCardInfo baseCardInfo, String defaultCardNumberSuffix, int acctProductType) {
-        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(getContext()).b(baseCardInfo.r());
+        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(getContext()).b(baseCardInfo.getIssuerId());
         LogC.m(LOG_TAG, "issuerInfoItem == null result is " + (issuerInfoItem == null), false);
         if (issuerInfoItem != null) {
             if (TextUtils.equals(baseCardInfo.getCardNickname(), "1")) {
@@ -269,7 +269,7 @@ public class UnionPayCodeView extends PayCodeView {
                 setPayChannelName(allChargeable);
             } else if (TextUtils.equals(baseCardInfo.getCardNickname(), "2")) {
                 Context mContext = BaseCommonContext.c().b();
-                String channelAlias = Router.getBaseHuaweiCardManager(mContext).getCardSignature(mContext, baseCardInfo.t(), baseCardInfo.getCardNickname());
+                String channelAlias = Router.getBaseHuaweiCardManager(mContext).getCardSignature(mContext, baseCardInfo.getBankIssuerId(), baseCardInfo.getCardNickname());
                 if (!TextUtils.isEmpty(channelAlias)) {
                     setPayChannelName(mContext.getResources().getString(
                             ResourceUtil.getStringId(mContext, "huaweicard_title"))
@@ -283,7 +283,7 @@ public class UnionPayCodeView extends PayCodeView {
                         acctProductType, defaultCardNumberSuffix));
             }
         } else if (!CommonUtil.H()) {
-            CardProductInfoItem cardProduct = Router.getCardAndIssuerInfoCache(getContext()).f(baseCardInfo.t());
+            CardProductInfoItem cardProduct = Router.getCardAndIssuerInfoCache(getContext()).f(baseCardInfo.getBankIssuerId());
             if (cardProduct != null) {
                 setPayChannelName(UnionPayBaseFragmentUtil.getTextValue(cardProduct.D(),
                         acctProductType, defaultCardNumberSuffix));

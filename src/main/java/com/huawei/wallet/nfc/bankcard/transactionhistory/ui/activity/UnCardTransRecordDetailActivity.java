@@ -564,12 +564,12 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
     public final void setCardNameByInfo(BaseCardInfo baseCardInfo) {
         if ("2".equals(baseCardInfo.getCardNickname())) {
             String enBankname = Router.getBaseHuaweiCardManager(mContext).getCardSignature(mContext,
-                baseCardInfo.t(), baseCardInfo.getCardNickname());
-            String bankName = ConvergenceUtil.getHuaweiCard(baseCardInfo.t());
+                baseCardInfo.getBankIssuerId(), baseCardInfo.getCardNickname());
+            String bankName = ConvergenceUtil.getHuaweiCard(baseCardInfo.getBankIssuerId());
             if (!TextUtils.isEmpty(enBankname)) {
-                bankName = bankName + " " + enBankname + "（" + baseCardInfo.o() + "）";
+                bankName = bankName + " " + enBankname + "（" + baseCardInfo.getCardDesc() + "）";
             } else {
-                bankName = bankName + "（" + baseCardInfo.o() + "）";
+                bankName = bankName + "（" + baseCardInfo.getCardDesc() + "）";
             }
             cardNameView.setText(bankName);
         } else {
@@ -601,7 +601,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
         }
         // A non-empty r() leads to the issuer lookup; otherwise only the product name is looked
         // up.
-        if (!TextUtils.isEmpty(baseCardInfo.r())) {
+        if (!TextUtils.isEmpty(baseCardInfo.getIssuerId())) {
             loadCardInfoAsync(baseCardInfo);
         } else {
             loadProductNameAsync(baseCardInfo);
@@ -703,13 +703,13 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
             @Override
             public void run() {
                 IssuerInfoItem issuer = Router.getCardAndIssuerInfoCache(mContext)
-                    .b(baseCardInfo.r());
+                    .b(baseCardInfo.getIssuerId());
 
                 if (!TextUtils.isEmpty(cardName)) {
                     updateCardNameWithIssuer(issuer, baseCardInfo);
                 } else {
                     CardProductInfoItem product =
-                        Router.getCardAndIssuerInfoCache(mContext).f(baseCardInfo.t());
+                        Router.getCardAndIssuerInfoCache(mContext).f(baseCardInfo.getBankIssuerId());
                     updateCardNameWithProduct(issuer, product, baseCardInfo);
                 }
             }
@@ -724,7 +724,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
     public final void loadProductNameAsync(final BaseCardInfo baseCardInfo) {
         if (!TextUtils.isEmpty(cardName)) {
             cardNameView.setText(cardName);
-        } else if (!TextUtils.isEmpty(baseCardInfo.t())) {
+        } else if (!TextUtils.isEmpty(baseCardInfo.getBankIssuerId())) {
             WalletRunnable runnable = new WalletRunnable() {
                 private void showProductName(CardProductInfoItem cardProductInfoItem) {
                     // A missing product or an empty product name leaves the current text
@@ -739,7 +739,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
                 @Override
                 public void run() {
                     final CardProductInfoItem item = Router.getCardAndIssuerInfoCache(mContext)
-                        .f(baseCardInfo.t());
+                        .f(baseCardInfo.getBankIssuerId());
                     runOnUiThread(() -> showProductName(item));
                 }
             };

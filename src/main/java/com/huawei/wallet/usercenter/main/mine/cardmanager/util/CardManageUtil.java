@@ -361,7 +361,7 @@ public class CardManageUtil {
         if (whiteCardInfo == null) {
             return false;
         }
-        return WhiteCardUtils.getPassDataInfo(whiteCardInfo.getPassTypeId(), whiteCardInfo.t()) != null;
+        return WhiteCardUtils.getPassDataInfo(whiteCardInfo.getPassTypeId(), whiteCardInfo.getBankIssuerId()) != null;
     }
 
     public static String getCardManageErrorMessage(@NonNull Context context, Device targetDevice,
@@ -1644,7 +1644,7 @@ public class CardManageUtil {
             return;
         }
         PassDataInfo passDataInfo = WhiteCardUtils.getPassDataInfo(taCardInfo.getPassTypeId(),
-            taCardInfo.t());
+            taCardInfo.getBankIssuerId());
         String cplcReason = "USER_OPERATION_DELETE_CARD";
         // Amber and campus passes are deleted through IPassManagerImpl. They use the park-card
         // pass type unless the pass is a campus pass, which uses its own resolved type. Only res
@@ -1655,7 +1655,7 @@ public class CardManageUtil {
                 passTypeId = getPassTypeForCard(nfcCardsInfoEntity, taCardInfo);
             }
             IPassManagerImpl passManager = new IPassManagerImpl();
-            int res = passManager.deleteWhiteCardLegacy(passTypeId, taCardInfo.t(),
+            int res = passManager.deleteWhiteCardLegacy(passTypeId, taCardInfo.getBankIssuerId(),
                 new DeleteWhiteCardExtraParams(cplcReason).deleteSource(
                     PassCommonConstants.ReportSource.REMOTE_LOCAL));
             if (res == 0) {
@@ -1664,14 +1664,14 @@ public class CardManageUtil {
                 finishOnce(cardManageUICallBack, deleteTimer, false, hasTimeout);
             }
             LogC.k(TAG, "delete amber card result = " + res
-                + taCardInfo.getPassTypeId() + taCardInfo.t());
+                + taCardInfo.getPassTypeId() + taCardInfo.getBankIssuerId());
             return;
         } else if (!HotelCardUtils.isHotelPass(passDataInfo)
             && TextUtils.equals("key_parkcard", nfcCardsInfoEntity.getIssuerId())) {
             // Park-card keys (not hotel cards, issuer "key_parkcard"). A standard car key swaps in
             // its own pass type and takes the pass id from the entity rather than from the TA
             // record.
-            String passId = taCardInfo.t();
+            String passId = taCardInfo.getBankIssuerId();
             String passTypeId = "hwpass.type.parkcard.hmspublic";
             if ("hwpass.stdcarkey.std".equals(taCardInfo.getPassTypeId())) {
                 passTypeId = "hwpass.stdcarkey.std";
@@ -1688,7 +1688,7 @@ public class CardManageUtil {
             // pass id comes from the entity, not the TA record.
             String passTypeNew = taCardInfo.getPassTypeId();
             String passId = resolvePassId(
-                taCardInfo.t(), passTypeNew, nfcCardsInfoEntity);
+                taCardInfo.getBankIssuerId(), passTypeNew, nfcCardsInfoEntity);
             WhiteCardOperateLogic instance = WhiteCardOperateLogic.getInstance(context);
             instance.deleteWhiteCard(passTypeNew, passId, nfcCardsInfoEntity.getAid(),
                 new DeleteWhiteCardExtraParams(cplcReason).deleteSource(
@@ -1748,7 +1748,7 @@ public class CardManageUtil {
     public static boolean isSpecialPassDeletable(TACardInfo taCardInfo) {
         // && binds tighter than ||, so every campus pass qualifies, and an amber pass qualifies
         // only while o() is null.
-        return TextUtils.equals(taCardInfo.getPassTypeId(), "hwpass.organization.amber") && taCardInfo.o() == null
+        return TextUtils.equals(taCardInfo.getPassTypeId(), "hwpass.organization.amber") && taCardInfo.getCardDesc() == null
             || isCampusPass(taCardInfo);
     }
 

@@ -174,7 +174,7 @@ public class CloudTransferInOperator {
             if (taCardInfo != null) {
                 // The status is set to 30 before the activation request. A TA failure here is
                 // mapped to 28 and stops the flow before the server is contacted.
-                if (taCardInfo.h() != 30) {
+                if (taCardInfo.getCardStatus() != 30) {
                     try {
                         WalletTaManager.getInstance(this.context).updateCardStatus(aid, 30);
 
@@ -444,7 +444,7 @@ public class CloudTransferInOperator {
             if (cardInfo != null) {
                 // The TA status is set to 21 before the uninstall request. A failed uninstall is
                 // logged only.
-                cardInfo.P(21);
+                cardInfo.updateCardStatus(21);
                 WalletTaManager.getInstance(this.context).updateCardInfo(cardInfo);
             }
             uninstallTrafficCardSAOperator.p("CardMove", reason, "2", null, null);
@@ -497,15 +497,15 @@ public class CloudTransferInOperator {
         // card's r() value.
         if (TextUtils.isEmpty(cardName) && (this.cardInfoDbManager != null)) {
             LogC.k(TAG, "reportCardInfoToServer, cardName is null.");
-            IssuerInfoItem issuerInfo = this.cardInfoDbManager.U0(cardInfo.r());
+            IssuerInfoItem issuerInfo = this.cardInfoDbManager.U0(cardInfo.getIssuerId());
             if (issuerInfo != null) {
                 cardName = issuerInfo.getName();
             }
         }
         ReportCardStatusTask task = new ReportCardStatusTask(this.context, this.issuerInfo.getAid(), "0",
-                cardInfo.l(), cardName,
+                cardInfo.getReferenceId(), cardName,
                 BusCardNumUtil.getCardNumForAid(this.context, this.issuerInfo.getAid(), this.issuerInfo.getAppletAid(), 2),
-                cardInfo.r(), cardInfo.i(), null);
+                cardInfo.getIssuerId(), cardInfo.getCardType(), null);
 
         ThreadPoolFactory.b(10010, TAG, "reportCardInfoToServer", task);
     }
@@ -526,12 +526,12 @@ public class CloudTransferInOperator {
             // A face number sets status 2. Without one, status 23 is set.
             if (!StringUtil.o(faceCardNo, true)) {
                 taCardInfo.setCardNo(faceCardNo);
-                taCardInfo.P(2);
+                taCardInfo.updateCardStatus(2);
             } else {
-                taCardInfo.P(23);
+                taCardInfo.updateCardStatus(23);
             }
             // A non-blank value here replaces the face number set just above.
-            String logicCardNO = ServerAccessOperatorUtils.h(taCardInfo.c(), issuerInfoItem, this.context);
+            String logicCardNO = ServerAccessOperatorUtils.h(taCardInfo.getAid(), issuerInfoItem, this.context);
             if (!StringUtil.o(logicCardNO, true)) {
                 taCardInfo.setCardNo(logicCardNO);
             }

@@ -204,10 +204,10 @@ public class RefundTrafficCardSAOperator {
     try {
       WalletTaManager.getInstance(this.context).updateCardStatus(this.issuerInfo
           .getAid(), taStatus);
-      baseCardInfo.P(taStatus);
-      if (baseCardInfo.z() && taStatus != 2 && this.cardActivationSwitch.z1(baseCardInfo.c())) {
+      baseCardInfo.updateCardStatus(taStatus);
+      if (baseCardInfo.isActivated() && taStatus != 2 && this.cardActivationSwitch.z1(baseCardInfo.getAid())) {
         LogC.k(logTag, "RefundTrafficCardSAOperator deactivatedCard success");
-        baseCardInfo.J(false);
+        baseCardInfo.setDefault(false);
       } 
     } catch (WalletTaException.WalletTaCardNotExistException e) {
       LogC.e(logTag, "RefundTrafficCardSAOperator updateTaCardInfoStatus, WalletTaCardNotExistException");
@@ -218,7 +218,7 @@ public class RefundTrafficCardSAOperator {
     } 
     LogC.k(logTag, "RefundTrafficCardSAOperator updateTaCardInfoStatus. taStatus=" + baseCardInfo
         
-        .h());
+        .getCardStatus());
     return true;
   }
   
