@@ -188,8 +188,8 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
 
     public static void clearAccountDatabases(Context context) {
         NFCPreferences.y(context).q("account_service_flay_key");
-        WalletCardInfoDBManager.G(context).clearAllData();
-        WalletCardInfoDBManager.G(context).clearCombinationBankCardInfo();
+        WalletCardInfoDBManager.getInstance(context).clearAllData();
+        WalletCardInfoDBManager.getInstance(context).clearCombinationBankCardInfo();
         DBBankCardManager.Td(context).clearCardCache();
 
         Router.getCardInfoManager(context).clearCardCache();

@@ -1097,17 +1097,7 @@ public class WalletCardInfoDBManager
         return this.cardInfoDBManager.queryCardProductInfo(key);
     }
     
-    public static WalletCardInfoDBManager G(Context context)
-    {
-        return getInstance(context);
-    }
-    
     public IssuerInfoItem getIssuerInfo(String issuerId)
-    {
-        return queryIssuerInfo(issuerId);
-    }
-    
-    public IssuerInfoItem U0(String issuerId)
     {
         return queryIssuerInfo(issuerId);
     }

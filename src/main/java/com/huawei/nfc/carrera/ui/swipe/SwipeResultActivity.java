@@ -2278,7 +2278,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void saveDropAnimState() {
-        WalletCardInfoDBManager.G(getApplicationContext()).deleteSwipeResultAnimCfg(this.dropAnimCfg.getActivityCode());
+        WalletCardInfoDBManager.getInstance(getApplicationContext()).deleteSwipeResultAnimCfg(this.dropAnimCfg.getActivityCode());
         SwipeResultUtil.refreshDropAnimCfg(getApplicationContext());
         SwipeResultDropAnimUtil.reportBI(this.mContext, this.cardListItem, "showAnim", this.dropImageSizes);
     }

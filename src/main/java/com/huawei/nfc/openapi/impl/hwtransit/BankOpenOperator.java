@@ -67,7 +67,7 @@ public class BankOpenOperator extends TransitOpenBase {
         if (issuerInfo == null) {
             String tag = TAG;
             LogC.c(tag, " checkStatus getIssuerInfo cache is miss, query from db. issuerId = " + issuerId, false);
-            issuerInfo = WalletCardInfoDBManager.G(this.context).U0(issuerId);
+            issuerInfo = WalletCardInfoDBManager.getInstance(this.context).queryIssuerInfo(issuerId);
             if (issuerInfo != null) {
                 this.issuerInfoCache.put(issuerInfo.getIssuerId(), issuerInfo);
             } else {

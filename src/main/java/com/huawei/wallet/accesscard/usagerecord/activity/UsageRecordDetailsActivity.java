@@ -426,7 +426,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
                         LogC.k(LOG_TAG, "[UsageRecord]deleteFromServer success");
                         // After the server delete succeeds, the local rows for this pass and card
                         // are removed too, so reopening the screen finds nothing in the database.
-                        WalletCardInfoDBManager.G(UsageRecordDetailsActivity.this)
+                        WalletCardInfoDBManager.getInstance(UsageRecordDetailsActivity.this)
                                 .deleteUsageRecord(passId, cardId);
                         // View changes are posted to the UI thread because the callback thread is
                         // not guaranteed.

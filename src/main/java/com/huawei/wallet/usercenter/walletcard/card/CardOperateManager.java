@@ -164,8 +164,8 @@ public class CardOperateManager extends WalletProcessTrace {
             return;
         }
         String issuerId = cardInfo.getBankIssuerID();
-        WalletCardInfoDBManager manager = WalletCardInfoDBManager.G(context);
-        IssuerInfoItem issuerInfo = manager.U0(issuerId);
+        WalletCardInfoDBManager manager = WalletCardInfoDBManager.getInstance(context);
+        IssuerInfoItem issuerInfo = manager.queryIssuerInfo(issuerId);
         // Without issuer info there is nothing to recharge against, so the flow stops here.
         if (null == issuerInfo) {
             LogC.m(TAG, "toTrafficCardRecharge, issuerInfo == null", false);

@@ -672,7 +672,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
         // The issuer's display name is preferred over the "card_name" extra. aid comes from the
         // extra and falls back to the issuer record when one exists.
-        issuerInfoItem = WalletCardInfoDBManager.G(BaseCommonContext.a()).U0(issuerId);
+        issuerInfoItem = WalletCardInfoDBManager.getInstance(BaseCommonContext.a()).queryIssuerInfo(issuerId);
         cardName = IssuerInfoUtils.getCardDisplayName(this, issuerInfoItem);
         if (TextUtils.isEmpty(cardName))
         {
@@ -3573,7 +3573,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         item.setSuggestNew(trafficErrorInfo.getSuggestNew());
         item.setTips(trafficErrorInfo.getTips());
         item.setTwoStage(trafficErrorInfo.isTwoStage());
-        WalletCardInfoDBManager.G(context).insertTrafficCardRechargeFail(item);
+        WalletCardInfoDBManager.getInstance(context).insertTrafficCardRechargeFail(item);
     }
 
     public void adjustLayoutParams()
@@ -3635,7 +3635,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             // the recharge path. Without an issuer record there is no retry.
             if (6 == fromType || 7 == fromType)
             {
-                IssuerInfoItem ticketIssuerItem = WalletCardInfoDBManager.G(this).U0(issuerId);
+                IssuerInfoItem ticketIssuerItem = WalletCardInfoDBManager.getInstance(this).queryIssuerInfo(issuerId);
                 if (ticketIssuerItem == null)
                 {
                     LogC.k(TAG, "retry but ticket issuerItem is null.");
@@ -3801,8 +3801,8 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         // to the front. With no such card the order is unchanged.
         for (TrafficCardListItem listItem : trafficCardList)
         {
-            IssuerInfoItem dbInfo = WalletCardInfoDBManager.G(context)
-                .U0(listItem.getIssuerId());
+            IssuerInfoItem dbInfo = WalletCardInfoDBManager.getInstance(context)
+                .queryIssuerInfo(listItem.getIssuerId());
             if (dbInfo != null && 0 == dbInfo.getIssuerType())
             {
                 resultList.add(listItem);
@@ -3824,7 +3824,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     public boolean isSilentRefund()
     {
-        List<QueryTransCardIssuerExtraResponse.IssuerExtra> valueList = WalletCardInfoDBManager.G(this)
+        List<QueryTransCardIssuerExtraResponse.IssuerExtra> valueList = WalletCardInfoDBManager.getInstance(this)
             .queryIssuerExtras(issuerId, "silentRefundOrder");
 
         if (valueList == null || valueList.isEmpty())

@@ -115,7 +115,7 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
                 this.cardIcon.setImageBitmap(new WeakReference<>(cardBmp).get());
                 return;
             }
-            CardProductInfoItem productInfoItem = WalletCardInfoDBManager.G(this.cardIcon.getContext()).queryCardProductInfo(pp_gid);
+            CardProductInfoItem productInfoItem = WalletCardInfoDBManager.getInstance(this.cardIcon.getContext()).queryCardProductInfo(pp_gid);
             if (productInfoItem == null || productInfoItem.getPictureUrl() == null) {
                 this.cardIcon.setImageBitmap(CardPicRescManager.F(this.cardIcon.getContext()).s(pp_gid, 2, "BusCardSwitch"));
                 return;

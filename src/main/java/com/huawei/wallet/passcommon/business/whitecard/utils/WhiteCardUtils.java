@@ -3650,7 +3650,7 @@ public class WhiteCardUtils {
             return null;
         }
 
-        IssuerInfoItem ownIssuerInfoItem = WalletCardInfoDBManager.G(mContext).U0(issuerID);
+        IssuerInfoItem ownIssuerInfoItem = WalletCardInfoDBManager.getInstance(mContext).queryIssuerInfo(issuerID);
         if (ownIssuerInfoItem == null || ownIssuerInfoItem.getCardSize() < 0) {
             LogC.m(TAG, "[WhiteCard]createCanAddCardRequest: table has no data for IssuerId : " + issuerID, false);
             return null;
@@ -3661,7 +3661,7 @@ public class WhiteCardUtils {
         List<CardInfoEntity> issuerList = new ArrayList<CardInfoEntity>();
         if (taCar != null && taCar.size() > 0) {
             for (TACardInfo model : taCar) {
-                IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.G(mContext).U0(model.getIssuerId());
+                IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.getInstance(mContext).queryIssuerInfo(model.getIssuerId());
                 if (issuerInfoItem == null || issuerInfoItem.getCardSize() < 0) {
                     LogC.m(TAG, "[WhiteCard]createCanAddCardRequest: table has no data for IssuerId : " + model.getIssuerId(), false);
                     continue;

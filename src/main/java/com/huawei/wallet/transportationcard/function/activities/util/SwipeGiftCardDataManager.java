@@ -723,7 +723,7 @@ public class SwipeGiftCardDataManager {
             LogTransUtil.warn(LOG_TAG, "checkRecommendCardFormTaList ta empty");
             return null;
         }
-        List<RecommandIssuerInfo> recommends = WalletCardInfoDBManager.G(BaseCommonContext.a()).queryRecommandIssuers(str);
+        List<RecommandIssuerInfo> recommends = WalletCardInfoDBManager.getInstance(BaseCommonContext.a()).queryRecommandIssuers(str);
         if (ListUtils.b(recommends)) {
             LogTransUtil.warn(LOG_TAG, "checkRecommendCardFormTaList recommends empty");
             return null;
@@ -990,7 +990,7 @@ public class SwipeGiftCardDataManager {
             LogTransUtil.info(LOG_TAG, "filterActivityCard city empty");
             return new ActivityCardGroup(arrayList.get(0), false);
         }
-        List<RecommandIssuerInfo> recommends = WalletCardInfoDBManager.G(BaseCommonContext.a()).queryRecommandIssuers(cityCode);
+        List<RecommandIssuerInfo> recommends = WalletCardInfoDBManager.getInstance(BaseCommonContext.a()).queryRecommandIssuers(cityCode);
         if (ListUtils.b(recommends)) {
             LogTransUtil.info(LOG_TAG, "filterActivityCard city recommend empty");
             return new ActivityCardGroup(arrayList.get(0), false);
@@ -1034,7 +1034,7 @@ public class SwipeGiftCardDataManager {
                 notifyCardAdded(addSwipeGiftCardListener);
                 PickUpCardUtil.pickUpQuietCard(activity, promoUniCardInfo.getBankIssuerID());
             } else if (supportedIssuerMap == null || !"11".equals(promoUniCardInfo.getGiftType()) || !new BindBusCardSwichClickOperator(activity).g0(supportedIssuerMap.get(promoUniCardInfo.getCardID()))) {
-                TrafficCardListItem trafficCardListItem = buildTrafficCardListItem(WalletCardInfoDBManager.G(BaseCommonContext.a()).U0(promoUniCardInfo.getBankIssuerID()), promoUniCardInfo);
+                TrafficCardListItem trafficCardListItem = buildTrafficCardListItem(WalletCardInfoDBManager.getInstance(BaseCommonContext.a()).queryIssuerInfo(promoUniCardInfo.getBankIssuerID()), promoUniCardInfo);
                 ACTIVE_CARD_TYPES.put(trafficCardListItem.getIssuerId(), trafficCardListItem.getIssuerId());
                 if (!"0".equals(promoUniCardInfo.getGiftType()) || !isNoPrePayCard(promoUniCardInfo.getBankIssuerID())) {
                     PickUpCardUtil.pickUpActivityCard(activity, "from_view_double_click_swipe", trafficCardListItem, addSwipeGiftCardListener);
@@ -1101,7 +1101,7 @@ public class SwipeGiftCardDataManager {
         IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(context).e().get(str);
         if (issuerInfoItem == null) {
             LogTransUtil.info(LOG_TAG, "getDiscountStr from issuer db");
-            issuerInfoItem = WalletCardInfoDBManager.G(context).U0(str);
+            issuerInfoItem = WalletCardInfoDBManager.getInstance(context).queryIssuerInfo(str);
         }
         if (issuerInfoItem == null) {
             return "";
@@ -1186,7 +1186,7 @@ public class SwipeGiftCardDataManager {
         IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(context).e().get(str);
         if (issuerInfoItem == null) {
             LogTransUtil.info(LOG_TAG, "getMotOrMoc from issuer db");
-            issuerInfoItem = WalletCardInfoDBManager.G(context).U0(str);
+            issuerInfoItem = WalletCardInfoDBManager.getInstance(context).queryIssuerInfo(str);
         }
         if (issuerInfoItem == null) {
             return "";
@@ -1343,12 +1343,12 @@ public class SwipeGiftCardDataManager {
             LogTransUtil.info(LOG_TAG, "refreshCachePromo has delete not show: " + activityCard.getIssuerId());
             return;
         }
-        IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.G(BaseCommonContext.a()).U0(giftCardListItem.getIssuerId());
+        IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.getInstance(BaseCommonContext.a()).queryIssuerInfo(giftCardListItem.getIssuerId());
         if (issuerInfoItem == null) {
             LogTransUtil.info(LOG_TAG, "refreshCachePromo get issuer info empty");
             return;
         }
-        CardProductInfoItem cardProductInfoItem = WalletCardInfoDBManager.G(BaseCommonContext.a()).queryCardProductInfo(issuerInfoItem.getAppletAid());
+        CardProductInfoItem cardProductInfoItem = WalletCardInfoDBManager.getInstance(BaseCommonContext.a()).queryCardProductInfo(issuerInfoItem.getAppletAid());
         if (cardProductInfoItem == null) {
             LogTransUtil.info(LOG_TAG, "refreshCachePromo get product empty");
             return;
@@ -1596,7 +1596,7 @@ public class SwipeGiftCardDataManager {
                 giftCardListItem.setFaceUrl(giftCardListItem.getCardFaceUrl());
                 return;
             }
-            CardProductInfoItem cardProductInfoItem = WalletCardInfoDBManager.G(this.context).queryCardProductInfo(issuerInfoItem.getAppletAid());
+            CardProductInfoItem cardProductInfoItem = WalletCardInfoDBManager.getInstance(this.context).queryCardProductInfo(issuerInfoItem.getAppletAid());
             if (cardProductInfoItem != null) {
                 LogTransUtil.info(LOG_TAG, "setCardFaceUrl from db");
                 giftCardListItem.setFaceUrl(cardProductInfoItem.getPictureUrl());
@@ -1710,7 +1710,7 @@ public class SwipeGiftCardDataManager {
         if (isLocationValid && !TextUtils.isEmpty(city)) {
             LogTransUtil.info(LOG_TAG, "checkLocation notify has city");
             condition.b(2);
-            List<RecommandIssuerInfo> recommends = WalletCardInfoDBManager.G(context).queryRecommandIssuers(this.cityCode);
+            List<RecommandIssuerInfo> recommends = WalletCardInfoDBManager.getInstance(context).queryRecommandIssuers(this.cityCode);
             if (!ListUtils.b(recommends)) {
                 recommendIssuerId = pickIssuerId(recommends);
                 LogTransUtil.info(LOG_TAG, "checkLocation notify recommends issuerId: " + recommendIssuerId);
@@ -1945,7 +1945,7 @@ public class SwipeGiftCardDataManager {
      * server query runs. Exactly 200 still queries.
      */
     public final void queryIssuerAndProductInfo() {
-        List<IssuerInfoItem> issuerInfoItems = WalletCardInfoDBManager.G(this.context).queryIssuerInfos();
+        List<IssuerInfoItem> issuerInfoItems = WalletCardInfoDBManager.getInstance(this.context).queryIssuerInfos();
         if (!ListUtils.b(issuerInfoItems) && issuerInfoItems.size() > 200) {
             LogTransUtil.info(LOG_TAG, "queryIssuerAndProductInfo has cache");
             queryLocalSupportIssuers(null);
@@ -2050,7 +2050,7 @@ public class SwipeGiftCardDataManager {
         long recommendTimestamp = WalletCardInfoDBManager.getInstance(this.context).getRecommendIssuerUpdateTime();
         if (recommendTimestamp != 0L) {
             LogTransUtil.info(LOG_TAG, "queryRecommendCity has cache notify: " + recommendTimestamp);
-            this.recommendIssuers = WalletCardInfoDBManager.G(this.context).queryAllRecommandIssuers();
+            this.recommendIssuers = WalletCardInfoDBManager.getInstance(this.context).queryAllRecommandIssuers();
             this.condition.b(4);
             return;
         }
@@ -2061,7 +2061,7 @@ public class SwipeGiftCardDataManager {
         LogTransUtil.info(LOG_TAG, "queryRecommendCity notify returnCode: " + queryRecommandIssuer.returnCode);
         this.condition.b(4);
         if (queryRecommandIssuer.returnCode == 0) {
-            WalletCardInfoDBManager.G(this.context).insertRecommandIssuers(queryRecommandIssuer.getData());
+            WalletCardInfoDBManager.getInstance(this.context).insertRecommandIssuers(queryRecommandIssuer.getData());
         }
     }
 
@@ -2450,7 +2450,7 @@ public class SwipeGiftCardDataManager {
     public final IssuerInfoItem getIssuerInfoItem(String str) {
         IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(this.context).e().get(str);
         if (issuerInfoItem == null) {
-            issuerInfoItem = WalletCardInfoDBManager.G(this.context).U0(str);
+            issuerInfoItem = WalletCardInfoDBManager.getInstance(this.context).queryIssuerInfo(str);
         }
         if (issuerInfoItem == null) {
             Map<String, IssuerInfoServerItem> issuerInfo = queryIssuerInfo();
@@ -2500,7 +2500,7 @@ public class SwipeGiftCardDataManager {
      */
     public final List<RecommandIssuerInfo> getRecommendData(String str) {
         if (hasSyncExtra && ListUtils.b(this.recommendIssuers)) {
-            this.recommendIssuers = WalletCardInfoDBManager.G(this.context).queryAllRecommandIssuers();
+            this.recommendIssuers = WalletCardInfoDBManager.getInstance(this.context).queryAllRecommandIssuers();
         }
         if (ListUtils.b(this.recommendIssuers)) {
             return new ArrayList<>(0);

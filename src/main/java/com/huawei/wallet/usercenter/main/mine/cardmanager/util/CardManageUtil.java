@@ -898,7 +898,7 @@ public class CardManageUtil {
         if (context == null) {
             return false;
         }
-        IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.G(context).U0(cplc);
+        IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.getInstance(context).queryIssuerInfo(cplc);
         boolean isSupported = false;
         if (issuerInfoItem == null) {
             LogC.m(TAG, "checkTrafficDelete info is null", false);
@@ -1193,7 +1193,7 @@ public class CardManageUtil {
             return false;
         }
 
-        IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.G(context).U0(cplc);
+        IssuerInfoItem issuerInfoItem = WalletCardInfoDBManager.getInstance(context).queryIssuerInfo(cplc);
         if (issuerInfoItem == null) {
             LogC.m(TAG, "checkTrafficMove issuerInfoItem is null", false);
             return false;

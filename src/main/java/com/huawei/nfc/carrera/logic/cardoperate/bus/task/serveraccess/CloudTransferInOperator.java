@@ -72,7 +72,7 @@ public class CloudTransferInOperator {
         this.issuerInfo = issuerInfoItem;
         this.transferOrder = transferOrder;
         this.cplc = ESEInfoManager.a(this.context).queryCplc();
-        this.cardInfoDbManager = WalletCardInfoDBManager.G(this.context);
+        this.cardInfoDbManager = WalletCardInfoDBManager.getInstance(this.context);
     }
 
     /**
@@ -332,8 +332,8 @@ public class CloudTransferInOperator {
         // This default code is replaced by the dictionary lookup below whenever that lookup
         // returns non-empty text.
         int errorCode = getErrorCode(cloudTransferInResponse);
-        WalletCardInfoDBManager walletCardInfoDbManager = WalletCardInfoDBManager.G(this.context);
-        IssuerInfoItem issuer = walletCardInfoDbManager.U0(this.issuerInfo.getIssuerId());
+        WalletCardInfoDBManager walletCardInfoDbManager = WalletCardInfoDBManager.getInstance(this.context);
+        IssuerInfoItem issuer = walletCardInfoDbManager.queryIssuerInfo(this.issuerInfo.getIssuerId());
         // The local card is removed only for issuers of type 3 (Octopus) and only for result codes
         // listed in ErrorInfoUtil.NORETRY_ERRORCODE. Errors inside the removal are swallowed, so the original
         // failure is still thrown.
@@ -497,7 +497,7 @@ public class CloudTransferInOperator {
         // card's r() value.
         if (TextUtils.isEmpty(cardName) && (this.cardInfoDbManager != null)) {
             LogC.k(TAG, "reportCardInfoToServer, cardName is null.");
-            IssuerInfoItem issuerInfo = this.cardInfoDbManager.U0(cardInfo.getIssuerId());
+            IssuerInfoItem issuerInfo = this.cardInfoDbManager.queryIssuerInfo(cardInfo.getIssuerId());
             if (issuerInfo != null) {
                 cardName = issuerInfo.getName();
             }
