@@ -104,10 +104,6 @@ public class WalletDoubleClickUtil {
         return isRepeatIntClick(key);
     }
 
-    public static boolean d(int key) {
-        return isRepeatIntClick(key);
-    }
-
     public static boolean isFastDoubleClick(int key) {
         return isRepeatIntClick(key);
     }
@@ -156,10 +152,6 @@ public class WalletDoubleClickUtil {
         return isRepeatStringClick(key);
     }
 
-    public static boolean f(String key) {
-        return isRepeatStringClick(key);
-    }
-
     public static boolean isDoubleClick(int key, long duration) {
         return isRepeatIntClickWithin(key, duration);
     }
@@ -180,15 +172,7 @@ public class WalletDoubleClickUtil {
         return isRepeatIntClickWithin(key, duration);
     }
 
-    public static boolean e(int key, long duration) {
-        return isRepeatIntClickWithin(key, duration);
-    }
-
     public static boolean isDoubleClick(String key, long duration) {
-        return isRepeatStringClickWithin(key, duration);
-    }
-
-    public static boolean g(String key, long duration) {
         return isRepeatStringClickWithin(key, duration);
     }
 

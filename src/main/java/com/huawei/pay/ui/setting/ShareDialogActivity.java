@@ -282,7 +282,7 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
     public void onClick(View view) {
         // Every return path from onClick calls clickOnView, including this early exit for repeated
         // clicks, so each click is reported exactly once.
-        if (WalletDoubleClickUtil.d(view.getId())) {
+        if (WalletDoubleClickUtil.isRepeatIntClick(view.getId())) {
             ViewClickInstrumentation.clickOnView(view);
             return;
         }

@@ -288,7 +288,7 @@ public class GuideSetBiologicalVerifyDialog implements View.OnClickListener {
         int viewId = v.getId();
         // Every return path calls clickOnView, so the click instrumentation sees each click
         // exactly once.
-        if (WalletDoubleClickUtil.d(viewId)) {
+        if (WalletDoubleClickUtil.isRepeatIntClick(viewId)) {
             LogC.m(TAG, "onClick DoubleClick, return", false);
             ViewClickInstrumentation.clickOnView(v);
             return;

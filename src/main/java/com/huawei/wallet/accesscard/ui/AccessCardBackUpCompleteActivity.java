@@ -178,7 +178,7 @@ public class AccessCardBackUpCompleteActivity extends BaseWalletActivity impleme
     public final void jumpToCardPackage(View view) {
         // A repeated tap returns without finishing, so only the first tap starts the screen and
         // closes this one.
-        if (WalletDoubleClickUtil.d(view.getId())) {
+        if (WalletDoubleClickUtil.isRepeatIntClick(view.getId())) {
             LogC.k(TAG, "double click");
             return;
         }
@@ -192,7 +192,7 @@ public class AccessCardBackUpCompleteActivity extends BaseWalletActivity impleme
     }
 
     public final void jumpToCloneAddCards(View view) {
-        if (WalletDoubleClickUtil.d(view.getId())) {
+        if (WalletDoubleClickUtil.isRepeatIntClick(view.getId())) {
             LogC.k(TAG, "double click");
             return;
         }

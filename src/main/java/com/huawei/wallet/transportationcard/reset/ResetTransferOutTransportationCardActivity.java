@@ -108,7 +108,7 @@ public class ResetTransferOutTransportationCardActivity extends FragmentActivity
     private void onBackClicked(View view) {
         // A repeated tap caught by the double-click guard is ignored. The click is still reported
         // to the instrumentation on both paths.
-        if (WalletDoubleClickUtil.d(view.getId())) {
+        if (WalletDoubleClickUtil.isRepeatIntClick(view.getId())) {
             ViewClickInstrumentation.clickOnView(view);
             return;
         }

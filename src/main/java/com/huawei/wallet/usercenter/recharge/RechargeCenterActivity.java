@@ -679,7 +679,7 @@ public class RechargeCenterActivity extends BaseActivity
         if (view.getId() == R.id.iv_recharge_help) {
             timeInterval = HELP_CLICK_INTERVAL_MS;
         }
-        if (WalletDoubleClickUtil.e(view.getId(), timeInterval)) {
+        if (WalletDoubleClickUtil.isRepeatIntClickWithin(view.getId(), timeInterval)) {
             LogC.k(LOG_TAG, "onClick double click and return,timeInterval " + timeInterval);
             // Every return path reports the click to ViewClickInstrumentation, so new branches
             // must do the same.
@@ -1242,7 +1242,7 @@ public class RechargeCenterActivity extends BaseActivity
      */
     @HAInstrumented
     private void onTipsLoginClick(View view) {
-        if (WalletDoubleClickUtil.d(view.getId())) {
+        if (WalletDoubleClickUtil.isRepeatIntClick(view.getId())) {
             LogC.k(LOG_TAG, "onClick to login double click and return");
             ViewClickInstrumentation.clickOnView(view);
             return;
@@ -1261,7 +1261,7 @@ public class RechargeCenterActivity extends BaseActivity
      */
     @HAInstrumented
     public final void onSaveContactClick(HwButton saveContactButton, View view) {
-        if (WalletDoubleClickUtil.d(saveContactButton.getId())) {
+        if (WalletDoubleClickUtil.isRepeatIntClick(saveContactButton.getId())) {
             LogC.k(LOG_TAG, "onClick to login double click and return");
             ViewClickInstrumentation.clickOnView(view);
             return;
@@ -1940,7 +1940,7 @@ public class RechargeCenterActivity extends BaseActivity
     public void onRechargeItemSelected(RechargeCenterItemBean centerItemBean) {
         LogC.m(LOG_TAG, "onItemClickListener", false);
         // A single 1000 ms guard under LOG_TAG covers all product items.
-        if (WalletDoubleClickUtil.g(LOG_TAG, 1000L)) {
+        if (WalletDoubleClickUtil.isRepeatStringClickWithin(LOG_TAG, 1000L)) {
             LogC.m(LOG_TAG, "onItemClickListener,isDoubleClick.", false);
             return;
         }

@@ -1307,7 +1307,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     public final void onFeedbackLeftClick(View view) {
         // Repeated clicks are ignored. Click instrumentation is still reported on every return
         // path.
-        if (WalletDoubleClickUtil.d(view.getId())) {
+        if (WalletDoubleClickUtil.isRepeatIntClick(view.getId())) {
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
@@ -1360,7 +1360,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
 
     @HAInstrumented
     public final void onFeedbackRightClick(View view) {
-        if (WalletDoubleClickUtil.d(view.getId())) {
+        if (WalletDoubleClickUtil.isRepeatIntClick(view.getId())) {
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
@@ -2171,7 +2171,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     @HAInstrumented
     public final void onDropAnimClick(View view) {
         // Clicks within DROP_ANIM_CLICK_INTERVAL (2 s) of the previous one are ignored.
-        if (WalletDoubleClickUtil.g(DROP_ANIM_CLICK_TAG, DROP_ANIM_CLICK_INTERVAL)) {
+        if (WalletDoubleClickUtil.isRepeatStringClickWithin(DROP_ANIM_CLICK_TAG, DROP_ANIM_CLICK_INTERVAL)) {
             ViewClickInstrumentation.clickOnView(view);
             return;
         }

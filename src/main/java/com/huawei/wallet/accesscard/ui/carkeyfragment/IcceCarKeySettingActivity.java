@@ -441,7 +441,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             public void onClick(DialogInterface dialogInterface, int which) {
                 // A second tap within DOUBLE_CLICK_INTERVAL (500 ms) is ignored, but the click is
                 // still reported to instrumentation.
-                if (WalletDoubleClickUtil.g(IcceCarKeySettingActivity.TAG, DOUBLE_CLICK_INTERVAL)) {
+                if (WalletDoubleClickUtil.isRepeatStringClickWithin(IcceCarKeySettingActivity.TAG, DOUBLE_CLICK_INTERVAL)) {
                     LogC.m(TAG, "isDoubleClick", false);
                     ViewClickInstrumentation.clickOnDialog(dialogInterface, which);
                     return;
@@ -454,7 +454,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             @Override
             @HAInstrumented
             public void onClick(DialogInterface dialogInterface, int which) {
-                if (WalletDoubleClickUtil.g(TAG, DOUBLE_CLICK_INTERVAL)) {
+                if (WalletDoubleClickUtil.isRepeatStringClickWithin(TAG, DOUBLE_CLICK_INTERVAL)) {
                     LogC.m(TAG, "isDoubleClick", false);
                     ViewClickInstrumentation.clickOnDialog(dialogInterface, which);
                     return;
@@ -950,7 +950,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
 
     public final void dealWithUnavailableClick() {
         LogC.m(TAG, "dealWithUnavailableClick", false);
-        if (WalletDoubleClickUtil.g(TAG, DOUBLE_CLICK_INTERVAL)) {
+        if (WalletDoubleClickUtil.isRepeatStringClickWithin(TAG, DOUBLE_CLICK_INTERVAL)) {
             LogC.m(TAG, "isDoubleClick", false);
             return;
         }
@@ -1022,7 +1022,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
     }
 
     public final void dealWithWearReminderClick() {
-        if (WalletDoubleClickUtil.g(TAG, DOUBLE_CLICK_INTERVAL)) {
+        if (WalletDoubleClickUtil.isRepeatStringClickWithin(TAG, DOUBLE_CLICK_INTERVAL)) {
             LogC.m(TAG, "dealWithNoSensingClick，double click.", false);
             // The switch toggled before this handler ran, so flipping it back restores the state
             // from before the ignored double click.
@@ -1089,7 +1089,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
 
     public final void dealWithNoSensingClick() {
         boolean isConnectedCar;
-        if (WalletDoubleClickUtil.g(TAG, DOUBLE_CLICK_INTERVAL)) {
+        if (WalletDoubleClickUtil.isRepeatStringClickWithin(TAG, DOUBLE_CLICK_INTERVAL)) {
             LogC.m(TAG, "dealWithNoSensingClick，double click.", false);
             // The switch has already toggled when the click listener runs, so a double click is
             // undone by flipping it back.

@@ -334,7 +334,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
             public void onClick(View view) {
                 // Repeated taps are ignored, as are taps with no records shown or no network. The
                 // delete starts 1 s after the progress dialog appears.
-                if (WalletDoubleClickUtil.d(view.getId())) {
+                if (WalletDoubleClickUtil.isRepeatIntClick(view.getId())) {
                     return;
                 }
                 if (usageRecordAdapter != null && usageRecordAdapter.getItemCount() == 0) {
@@ -396,7 +396,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
                     // scrolling has stopped.
                     boolean canScroll = lastVisiblePosition + 1 == itemCount;
                     if (newState == RecyclerView.SCROLL_STATE_IDLE && canScroll) {
-                        if (WalletDoubleClickUtil.d(recyclerView.getId())) {
+                        if (WalletDoubleClickUtil.isRepeatIntClick(recyclerView.getId())) {
                             return;
                         }
                         // The last visible position is passed on as the item count, which is where

@@ -230,7 +230,7 @@ public class ConvergenceNoCardNumResultActivity extends BaseActivity implements 
     public void onClick(View view) {
         // Repeated taps are dropped, yet still passed to the click instrumentation, like every
         // other path.
-        if (WalletDoubleClickUtil.d(view.getId())) {
+        if (WalletDoubleClickUtil.isRepeatIntClick(view.getId())) {
             LogC.e(TAG, "isDoubleClick");
             ViewClickInstrumentation.clickOnView(view);
             return;

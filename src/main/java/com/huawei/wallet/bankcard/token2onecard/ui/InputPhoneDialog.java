@@ -102,7 +102,7 @@ public class InputPhoneDialog extends BaseEditDialog implements View.OnClickList
     @HAInstrumented
     @Override
     public void onClick(View view) {
-        if (WalletDoubleClickUtil.d(view.getId())) {
+        if (WalletDoubleClickUtil.isRepeatIntClick(view.getId())) {
             ViewClickInstrumentation.clickOnView(view);
             return;
         }

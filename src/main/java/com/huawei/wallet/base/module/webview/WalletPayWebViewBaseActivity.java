@@ -329,7 +329,7 @@ abstract class WalletPayWebViewBaseActivity extends BaseActivity {
         }
 
         View.OnClickListener listener = anchor -> {
-            if (WalletDoubleClickUtil.d(anchor.getId())) {
+            if (WalletDoubleClickUtil.isRepeatIntClick(anchor.getId())) {
                 LogC.e("WalletPayWebViewBaseActivity", "onShowMenu fast click");
             } else {
                 createWebPopupMenu(anchor, menuItems).show();

@@ -152,7 +152,7 @@ public class OverseaCardListLayout extends RelativeLayout {
                 // Checks run in this order. A repeat tap on the same view within 1000 ms is
                 // ignored. A signed-out user is sent to login. A position past the current list is
                 // ignored, because the list may have been replaced since binding.
-                if (WalletDoubleClickUtil.e(view.getId(), DOUBLE_CLICK_INTERVAL_MS)) {
+                if (WalletDoubleClickUtil.isRepeatIntClickWithin(view.getId(), DOUBLE_CLICK_INTERVAL_MS)) {
                     LogC.m(TAG, "double click", false);
                 } else if (!AccountManager.h0().p0(getContext())) {
                     LoginAccountUtil.startLogin(getContext(), "cardPackageCommonLayout");

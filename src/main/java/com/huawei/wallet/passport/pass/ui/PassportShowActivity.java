@@ -153,7 +153,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
             return;
         }
         // A second click within 500 ms of the previous one is ignored.
-        if (WalletDoubleClickUtil.g(TAG, 500L)) {
+        if (WalletDoubleClickUtil.isRepeatStringClickWithin(TAG, 500L)) {
             LogC.m(TAG, "onClick click twice", false);
             ViewClickInstrumentation.clickOnView(view);
             return;

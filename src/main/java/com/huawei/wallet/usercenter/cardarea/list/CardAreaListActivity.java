@@ -233,7 +233,7 @@ public class CardAreaListActivity extends BaseWalletActivity
             return;
         }
         // Returns before any report when WalletDoubleClickUtil.d returns true for this index.
-        if (WalletDoubleClickUtil.d(tabIndex)) {
+        if (WalletDoubleClickUtil.isRepeatIntClick(tabIndex)) {
             return;
         }
         // The report is sent before the config item is checked, so clicks on items without a

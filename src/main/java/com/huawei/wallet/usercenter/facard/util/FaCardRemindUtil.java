@@ -160,7 +160,7 @@ public class FaCardRemindUtil {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int position) {
-                            if (WalletDoubleClickUtil.f("showAddFaRemindDialog click OK")) {
+                            if (WalletDoubleClickUtil.isRepeatStringClick("showAddFaRemindDialog click OK")) {
                                 LogC.m(TAG, "showAddFaRemindDialog click OK too fast", false);
                                 return;
                             }

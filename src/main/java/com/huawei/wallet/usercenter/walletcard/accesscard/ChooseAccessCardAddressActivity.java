@@ -276,7 +276,7 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
                 }
                 finish();
             }
-        } else if (WalletDoubleClickUtil.d(R.id.ac_user_interactive_ll_location_layout) || WalletDoubleClickUtil.d(R.id.ac_user_interactive_location)) {
+        } else if (WalletDoubleClickUtil.isRepeatIntClick(R.id.ac_user_interactive_ll_location_layout) || WalletDoubleClickUtil.isRepeatIntClick(R.id.ac_user_interactive_location)) {
             LogC.m(TAG, "whetherResponseClick is false", false);
             ViewClickInstrumentation.clickOnView(view);
             return;

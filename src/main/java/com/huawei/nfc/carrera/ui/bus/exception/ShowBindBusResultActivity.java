@@ -2068,7 +2068,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         // Taps within 850 ms of the previous one in this group are ignored. Only the exact link
         // text opens settings. The result returns under REQUEST_SET_DEFAULT_CARD and is handled
         // like the default-card screen.
-        if (WalletDoubleClickUtil.g("license_double_click_group_item", 850L))
+        if (WalletDoubleClickUtil.isRepeatStringClickWithin("license_double_click_group_item", 850L))
         {
             return;
         }
@@ -2551,7 +2551,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     {
         // Repeated taps on the same view id are swallowed by WalletDoubleClickUtil, but the click
         // is still reported.
-        if (WalletDoubleClickUtil.d(view.getId()))
+        if (WalletDoubleClickUtil.isRepeatIntClick(view.getId()))
         {
             LogC.k(TAG, "btnOK onClick, is DoubleClick, return");
             ViewClickInstrumentation.clickOnView(view);

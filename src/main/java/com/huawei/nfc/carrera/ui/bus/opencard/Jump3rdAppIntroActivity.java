@@ -326,7 +326,7 @@ public class Jump3rdAppIntroActivity extends NFCBaseActivity implements View.OnC
     public void onClick(View v) {
         // A repeated click reported by WalletDoubleClickUtil.f is dropped, but it is still passed
         // to click instrumentation.
-        if (WalletDoubleClickUtil.f(TAG33)) {
+        if (WalletDoubleClickUtil.isRepeatStringClick(TAG33)) {
             LogC.k(TAG33, " whetherClick twice or more");
             ViewClickInstrumentation.clickOnView(v);
             return;

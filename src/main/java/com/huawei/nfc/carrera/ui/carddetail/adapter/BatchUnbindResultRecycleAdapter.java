@@ -90,7 +90,7 @@ public class BatchUnbindResultRecycleAdapter
                 public void onClick(@NonNull View view) {
                     // A repeated tap is dropped here but is still reported to click
                     // instrumentation, just like a normal tap.
-                    if (WalletDoubleClickUtil.d(view.getId())) {
+                    if (WalletDoubleClickUtil.isRepeatIntClick(view.getId())) {
                         ViewClickInstrumentation.clickOnView(view);
                         return;
                     }

@@ -121,7 +121,7 @@ public abstract class BaseBatchBindCardSelectActivity extends BaseActivity {
     public final void onConfirmClick(View view) {
         // Every exit path calls clickOnView once, so rejected double taps and offline taps are
         // still recorded.
-        if (WalletDoubleClickUtil.d(view.getId())) {
+        if (WalletDoubleClickUtil.isRepeatIntClick(view.getId())) {
             LogC.q(TAG, "onClick confirm add doubleClick");
             ViewClickInstrumentation.clickOnView(view);
             return;

@@ -167,7 +167,7 @@ public class BatchCardLayoutView extends FrameLayout {
             }
             // Quick repeated taps accepted by WalletDoubleClickUtil.d are dropped, so the
             // selection screen is not opened twice.
-            if (WalletDoubleClickUtil.d(view.getId())) {
+            if (WalletDoubleClickUtil.isRepeatIntClick(view.getId())) {
                 LogC.q(BatchCardLayoutView.TAG, "TextClickSpan doubleClick");
                 ViewClickInstrumentation.clickOnView(view);
                 return;

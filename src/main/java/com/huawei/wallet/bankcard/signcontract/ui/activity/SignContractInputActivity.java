@@ -286,7 +286,7 @@ public class SignContractInputActivity extends BaseActivity {
     
     public final void submitInput() {
         LogC.k(TAG, "confirmBT click ");
-        if (WalletDoubleClickUtil.e(R.id.ascil_bt_confirm, 1000L)) {
+        if (WalletDoubleClickUtil.isRepeatIntClickWithin(R.id.ascil_bt_confirm, 1000L)) {
             return;
         }
         if (!NetworkUtil.isNetworkConnected(mContext)) {

@@ -265,7 +265,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
      * repeated tap is dropped even while offline.
      */
     public boolean shouldInterceptClick(View view) {
-        if (WalletDoubleClickUtil.d(view.getId())) {
+        if (WalletDoubleClickUtil.isRepeatIntClick(view.getId())) {
             LogHuaweiCard.info(getPrefixTag(), "onClick isFastDoubleClick", false);
             return true;
         } else if (networkConnected) {

@@ -102,7 +102,7 @@ public class NoPrepayCardNeedPayOrderDetailActivity extends BusBaseActivity {
             LogTransUtil.error(TAG, "repay failed, transaction is null");
             return;
         }
-        if (WalletDoubleClickUtil.d(view.getId())) {
+        if (WalletDoubleClickUtil.isRepeatIntClick(view.getId())) {
             return;
         }
         showProgress(getString(R.string.transportation_noprepay_repayment_progress_tip), 500L);

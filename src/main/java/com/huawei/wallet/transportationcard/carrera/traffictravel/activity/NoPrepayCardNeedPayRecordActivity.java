@@ -111,7 +111,7 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
      * id is left.
      */
     private void startRepayment(View view) {
-        if (WalletDoubleClickUtil.d(view.getId())) {
+        if (WalletDoubleClickUtil.isRepeatIntClick(view.getId())) {
             return;
         }
         List<String> recordIds = getTransRecordIds(this.unpaidTransactions);

@@ -491,7 +491,7 @@ public class FunIconClickManager {
      */
     @HAInstrumented
     public final void onInstallDialogClick(DialogInterface dialog, int which) {
-        if (WalletDoubleClickUtil.f("FunIconClickManageronClick")) {
+        if (WalletDoubleClickUtil.isRepeatStringClick("FunIconClickManageronClick")) {
             LogC.m("FunIconClickManager", "jumpToFastAppWithUrl  has click to DownLoad", false);
             ViewClickInstrumentation.clickOnDialog(dialog, which);
             return;

@@ -368,7 +368,7 @@ public class MainPagePopupMessageDialog {
         // Clicks on the same message within DOUBLE_CLICK_INTERVAL (1000 ms) are ignored and the
         // dialog stays open. clickOnView runs on every path so the instrumentation sees each
         // click.
-        if (WalletDoubleClickUtil.g(logTag + messageBean.getId(), DOUBLE_CLICK_INTERVAL)) {
+        if (WalletDoubleClickUtil.isRepeatStringClickWithin(logTag + messageBean.getId(), DOUBLE_CLICK_INTERVAL)) {
             LogC.k(logTag, "click leftButton isDoubleClick");
             ViewClickInstrumentation.clickOnView(v);
             return;
@@ -387,7 +387,7 @@ public class MainPagePopupMessageDialog {
      */
     @HAInstrumented
     public final void onRightButtonClick(MessageBean messageBean, View v) {
-        if (WalletDoubleClickUtil.g(logTag + messageBean.getId(), DOUBLE_CLICK_INTERVAL)) {
+        if (WalletDoubleClickUtil.isRepeatStringClickWithin(logTag + messageBean.getId(), DOUBLE_CLICK_INTERVAL)) {
             LogC.k(logTag, "click rightButton isDoubleClick");
             ViewClickInstrumentation.clickOnView(v);
             return;

@@ -288,7 +288,7 @@ public class WealthTabListViewManager {
     public class TabListTitleClickListener implements OnTabListTitleClickListener {
         @Override
         public void onTabListTitleClick(int size, int position) {
-            if (com.huawei.nfc.carrera.util.WalletDoubleClickUtil.g(
+            if (com.huawei.nfc.carrera.util.WalletDoubleClickUtil.isRepeatStringClickWithin(
                 DOUBLE_CLICK_TAB_LIST_TAB_KEY, DOUBLE_CLICK_INTERVAL_MS)) {
                 LogC.e(TAG, "TabListTitleClickListener isDoubleClick, return");
                 return;
@@ -319,7 +319,7 @@ public class WealthTabListViewManager {
         public void onTabListItemClick(int itemPosition, ColumnTabListItemBean itemBean) {
             // Uses the same key and interval as title clicks, so a title tap and an item tap
             // within 850 ms of each other count as a double click.
-            if (com.huawei.nfc.carrera.util.WalletDoubleClickUtil.g(
+            if (com.huawei.nfc.carrera.util.WalletDoubleClickUtil.isRepeatStringClickWithin(
                 DOUBLE_CLICK_TAB_LIST_TAB_KEY, DOUBLE_CLICK_INTERVAL_MS)) {
                 LogC.e(TAG, "TabListItemClickListener isDoubleClick, return");
                 return;

@@ -204,7 +204,7 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
         int id = v.getId();
         // When this returns true the click is dropped, so a repeated tap cannot start the setup
         // flow twice.
-        if (WalletDoubleClickUtil.d(id)) {
+        if (WalletDoubleClickUtil.isRepeatIntClick(id)) {
             return;
         }
         // Both views share one path. jumpToNextStep re-checks the current state, so a stale

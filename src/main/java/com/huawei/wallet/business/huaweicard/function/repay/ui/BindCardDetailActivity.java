@@ -277,7 +277,7 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
     public void onProtocolClick(String str) {
         // A click that the double-click check reports as a repeat is dropped, so the page opens
         // once.
-        if (WalletDoubleClickUtil.f(str)) {
+        if (WalletDoubleClickUtil.isRepeatStringClick(str)) {
             return;
         }
         HuaweiCardPageJumpUtil.getInstance().showCmbPaymentFaq(this);

@@ -365,7 +365,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
         // Repeated taps on the same view id are dropped, and nothing is copied once the activity
         // is finishing. transInfo is non-null here, because the listeners are set only after
         // bindTransInfo's null check.
-        if (WalletDoubleClickUtil.d(paramView.getId())) {
+        if (WalletDoubleClickUtil.isRepeatIntClick(paramView.getId())) {
             LogC.e(LOG_TAG, "copyTxt click too fast");
             return;
         }

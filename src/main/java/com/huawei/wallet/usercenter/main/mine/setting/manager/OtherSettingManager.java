@@ -1058,7 +1058,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         }
         // A repeated click on the same id is swallowed, but it is still passed to the
         // instrumentation before returning.
-        if (WalletDoubleClickUtil.d(view.getId())) {
+        if (WalletDoubleClickUtil.isRepeatIntClick(view.getId())) {
             LogC.m(TAG, "double click", false);
             ViewClickInstrumentation.clickOnView(view);
             return;
