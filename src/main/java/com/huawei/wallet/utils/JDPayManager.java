@@ -131,17 +131,17 @@ public class JDPayManager {
                 "BindBusCardAddActivity applyIssueOrderCallback, JdPay APP start");
             JDPayAuthor jdPayAuthor = new JDPayAuthor();
             jdPayAuthor.author(activity,
-                JsonUtil.m(payInfoJsonObj, "orderId"),
-                JsonUtil.m(payInfoJsonObj, "merchant"),
-                JsonUtil.m(payInfoJsonObj, "appKey"),
-                JsonUtil.m(payInfoJsonObj, "signData"),
-                JsonUtil.m(payInfoJsonObj, "extraInfo"));
+                JsonUtil.getString(payInfoJsonObj, "orderId"),
+                JsonUtil.getString(payInfoJsonObj, "merchant"),
+                JsonUtil.getString(payInfoJsonObj, "appKey"),
+                JsonUtil.getString(payInfoJsonObj, "signData"),
+                JsonUtil.getString(payInfoJsonObj, "extraInfo"));
         } else {
             HianalyticsUtil.g(ANALYTICS_TAG,
                 "BindBusCardAddActivity applyIssueOrderCallback, JdPay H5 start");
             // Only the H5 flow sets the paying flag; the SDK flow leaves it as it was.
             this.setPaying(true);
-            String urlJDPay = JsonUtil.m(payInfoJsonObj, WEB_URL_KEY);
+            String urlJDPay = JsonUtil.getString(payInfoJsonObj, WEB_URL_KEY);
             WalletWebViewIntentData jdPayInfo = new WalletWebViewIntentData();
             jdPayInfo.setUrl(urlJDPay);
             jdPayInfo.setDicName("pay");
@@ -174,14 +174,14 @@ public class JDPayManager {
         if (resultJson == null) {
             return RESULT_FAILURE;
         }
-        String payStatus = JsonUtil.m(resultJson, PAY_STATUS_KEY);
+        String payStatus = JsonUtil.getString(resultJson, PAY_STATUS_KEY);
         LogC.k(TAG, "jdPay result: " + payStatus);
         if (PAY_SUCCESS.equals(payStatus)) {
             return RESULT_SUCCESS;
         } else if (PAY_CANCEL.equals(payStatus)) {
             return RESULT_CANCEL;
         } else {
-            return JsonUtil.g(resultJson, "errorCode", RESULT_FAILURE);
+            return JsonUtil.getInt(resultJson, "errorCode", RESULT_FAILURE);
         }
     }
 

@@ -78,19 +78,19 @@ public class RideCodeStationTripInfo
   public RideCodeStationTripInfo(JSONObject json, String updateType)
   {
     this.updateType = updateType;
-    setBusinessCode(JsonUtil.m(json, "businessCode"));
-    setInLineName(JsonUtil.m(json, "inLineName"));
-    setInLineNo(JsonUtil.m(json, "inLineNo"));
-    setInStationName(JsonUtil.m(json, "inStationName"));
-    setInStationNo(JsonUtil.m(json, "inStationNo"));
-    setInTime(JsonUtil.m(json, "inTime"));
-    setOperationUnit(JsonUtil.m(json, "operationUnit"));
-    setOutLineName(JsonUtil.m(json, "outLineName"));
-    setOutLineNo(JsonUtil.m(json, "outLineNo"));
-    setOutStationName(JsonUtil.m(json, "outStationName"));
-    setOutStationNo(JsonUtil.m(json, "outStationNo"));
-    setOutTime(JsonUtil.m(json, "outTime"));
-    setUpdateCode(JsonUtil.m(json, "updateCode"));
+    setBusinessCode(JsonUtil.getString(json, "businessCode"));
+    setInLineName(JsonUtil.getString(json, "inLineName"));
+    setInLineNo(JsonUtil.getString(json, "inLineNo"));
+    setInStationName(JsonUtil.getString(json, "inStationName"));
+    setInStationNo(JsonUtil.getString(json, "inStationNo"));
+    setInTime(JsonUtil.getString(json, "inTime"));
+    setOperationUnit(JsonUtil.getString(json, "operationUnit"));
+    setOutLineName(JsonUtil.getString(json, "outLineName"));
+    setOutLineNo(JsonUtil.getString(json, "outLineNo"));
+    setOutStationName(JsonUtil.getString(json, "outStationName"));
+    setOutStationNo(JsonUtil.getString(json, "outStationNo"));
+    setOutTime(JsonUtil.getString(json, "outTime"));
+    setUpdateCode(JsonUtil.getString(json, "updateCode"));
   }
   
   /**

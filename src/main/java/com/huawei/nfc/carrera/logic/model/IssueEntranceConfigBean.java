@@ -87,9 +87,9 @@ public class IssueEntranceConfigBean
     super.updateValues(paramJSONObject);
     // Unlike the constructor, every field is assigned on each call, whether or not its key is
     // present.
-    this.state = JsonUtil.g(paramJSONObject, "state", 0);
-    this.deviceModel = JsonUtil.m(paramJSONObject, "deviceModel");
-    this.jumpUrl = JsonUtil.m(paramJSONObject, "jumpUrl");
-    this.virtualConfig = StringUtil.e(JsonUtil.m(paramJSONObject, "virtual"), IssueVirtualConfigBean.class);
+    this.state = JsonUtil.getInt(paramJSONObject, "state", 0);
+    this.deviceModel = JsonUtil.getString(paramJSONObject, "deviceModel");
+    this.jumpUrl = JsonUtil.getString(paramJSONObject, "jumpUrl");
+    this.virtualConfig = StringUtil.e(JsonUtil.getString(paramJSONObject, "virtual"), IssueVirtualConfigBean.class);
   }
 }

@@ -25,14 +25,14 @@ public class OpenCardEquityBean
   public OpenCardEquityBean(JSONObject paramJSONObject)
     throws JSONException
   {
-    this.commonEquityUrl = JsonUtil.m(paramJSONObject, "commonEquityUrl");
-    this.huaweiCardEquityUrl = JsonUtil.m(paramJSONObject, "huaweiCardEquityUrl");
-    this.recommdHuaweiCardEquityUrl = JsonUtil.m(paramJSONObject, "recommdHuaweiCardEquityUrl");
+    this.commonEquityUrl = JsonUtil.getString(paramJSONObject, "commonEquityUrl");
+    this.huaweiCardEquityUrl = JsonUtil.getString(paramJSONObject, "huaweiCardEquityUrl");
+    this.recommdHuaweiCardEquityUrl = JsonUtil.getString(paramJSONObject, "recommdHuaweiCardEquityUrl");
     // The JSON keys carry an "isShow" prefix that the field names drop. Keep the key strings as
     // they are when renaming fields.
-    this.showHuaweiCardEquity = JsonUtil.d(paramJSONObject, "isShowHuaweiCardEquity", false);
+    this.showHuaweiCardEquity = JsonUtil.getBoolean(paramJSONObject, "isShowHuaweiCardEquity", false);
     // Passing false keeps the same value as the field initializer.
-    this.showRecommdHuaweiCardEquity = JsonUtil.d(paramJSONObject, "isShowRecommdHuaweiCardEquity", false);
+    this.showRecommdHuaweiCardEquity = JsonUtil.getBoolean(paramJSONObject, "isShowRecommdHuaweiCardEquity", false);
   }
   
   public String getCommonEquityUrl()

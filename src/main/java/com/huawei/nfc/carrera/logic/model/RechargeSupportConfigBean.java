@@ -19,8 +19,8 @@ public class RechargeSupportConfigBean
   public RechargeSupportConfigBean(JSONObject paramJSONObject)
     throws JSONException
   {
-    this.walletVersion = JsonUtil.g(paramJSONObject, "walletVersion", 0);
-    this.deviceModel = JsonUtil.m(paramJSONObject, "deviceModel");
+    this.walletVersion = JsonUtil.getInt(paramJSONObject, "walletVersion", 0);
+    this.deviceModel = JsonUtil.getString(paramJSONObject, "deviceModel");
     // Reads key "value", not "supported".
     this.supported = JsonUtil.c(paramJSONObject, "value");
   }

@@ -55,7 +55,7 @@ public class RedEnvelopeConfig
   {
     // The base values are updated first, then url and priority are read from the same object.
     super.updateValues(paramJSONObject);
-    this.url = JsonUtil.m(paramJSONObject, "url");
-    this.priority = JsonUtil.g(paramJSONObject, "priority", 0);
+    this.url = JsonUtil.getString(paramJSONObject, "url");
+    this.priority = JsonUtil.getInt(paramJSONObject, "priority", 0);
   }
 }

@@ -53,13 +53,13 @@ public class RideCodeSwitch
     // The base constructor runs before the fields below are read.
     super(paramJSONObject);
     this.enabled = JsonUtil.b(paramJSONObject, "switch");
-    this.label = JsonUtil.m(paramJSONObject, "label");
-    this.url = JsonUtil.m(paramJSONObject, "url");
-    this.h5Url = JsonUtil.m(paramJSONObject, "h5Url");
-    this.dmp = JsonUtil.m(paramJSONObject, "dmp");
+    this.label = JsonUtil.getString(paramJSONObject, "label");
+    this.url = JsonUtil.getString(paramJSONObject, "url");
+    this.h5Url = JsonUtil.getString(paramJSONObject, "h5Url");
+    this.dmp = JsonUtil.getString(paramJSONObject, "dmp");
     this.showError = JsonUtil.b(paramJSONObject, "showError");
-    this.jumpPage = JsonUtil.m(paramJSONObject, "jumpPage");
-    this.content = JsonUtil.m(paramJSONObject, "content");
+    this.jumpPage = JsonUtil.getString(paramJSONObject, "jumpPage");
+    this.content = JsonUtil.getString(paramJSONObject, "content");
     this.showExtraInfo = JsonUtil.b(paramJSONObject, "showExtraInfo");
     // Must come after "switch" is read, otherwise the JSON value would overwrite the forced false.
     if (!matchesDmp(this.dmp))

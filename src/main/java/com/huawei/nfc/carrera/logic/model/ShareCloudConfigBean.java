@@ -16,8 +16,8 @@ public class ShareCloudConfigBean
     throws JSONException
   {
     // Reads "walletMinVersion", not the "walletVersion" key that the other config beans read.
-    this.walletVersion = JsonUtil.g(paramJSONObject, "walletMinVersion", 0);
-    this.deviceModel = JsonUtil.m(paramJSONObject, "deviceModel");
+    this.walletVersion = JsonUtil.getInt(paramJSONObject, "walletMinVersion", 0);
+    this.deviceModel = JsonUtil.getString(paramJSONObject, "deviceModel");
     // Overwrites the initializer false; "value" decides the result.
     this.supported = JsonUtil.c(paramJSONObject, "value");
   }

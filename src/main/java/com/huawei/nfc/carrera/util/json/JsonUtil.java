@@ -32,19 +32,11 @@ public final class JsonUtil {
         return (json == null || key == null || json.isNull(key)) ? def : json.optString(key, def);
     }
 
-    public static String m(JSONObject json, String key) {
-        return getString(json, key);
-    }
-
     public static int getInt(JSONObject json, String key, int def) {
         return json == null || key == null ? def : json.optInt(key, def);
     }
 
     public static int getIntValue(JSONObject json, String key, int def) {
-        return getInt(json, key, def);
-    }
-
-    public static int g(JSONObject json, String key, int def) {
         return getInt(json, key, def);
     }
 
@@ -77,10 +69,6 @@ public final class JsonUtil {
     }
 
     public static boolean optBoolean(JSONObject json, String key, boolean def) {
-        return getBoolean(json, key, def);
-    }
-
-    public static boolean d(JSONObject json, String key, boolean def) {
         return getBoolean(json, key, def);
     }
 
