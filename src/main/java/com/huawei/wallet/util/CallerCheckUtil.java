@@ -140,7 +140,7 @@ public class CallerCheckUtil {
         builder.append(maskSignature(signature)).append(":").append(signature.length());
         String message = builder.toString();
         HianalyticsSceneInfo sceneInfo = HianalyticsManage.d().a("Wallet_caller_signature", "defalut_issuer", 10);
-        sceneInfo.n0(message);
+        sceneInfo.setEventResultDes(message);
         HianalyticsManage.d().g(sceneInfo);
         return false;
     }

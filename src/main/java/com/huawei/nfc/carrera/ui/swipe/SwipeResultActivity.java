@@ -1418,21 +1418,21 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         // 0 is reported as success. Any other value is reported with code "001" and the result
         // number.
         if (this.cashbackResult == 0) {
-            sceneInfo.m0("0");
-            sceneInfo.C0("0");
+            sceneInfo.setEventResult("0");
+            sceneInfo.setSceneResult("0");
             try {
-                sceneInfo.p0(Integer.parseInt("0"));
+                sceneInfo.setInternalErrcode(Integer.parseInt("0"));
             } catch (NumberFormatException e) {
                 logInfo("reportTurnOnOrTurnOffShield NumberFormatException");
             }
-            sceneInfo.o0("0");
-            sceneInfo.n0("cashback result success");
+            sceneInfo.setExternalErrcode("0");
+            sceneInfo.setEventResultDes("cashback result success");
         } else {
-            sceneInfo.m0("001");
-            sceneInfo.C0("001");
-            sceneInfo.p0(this.cashbackResult);
-            sceneInfo.o0(String.valueOf(this.cashbackResult));
-            sceneInfo.n0("cashback result fail");
+            sceneInfo.setEventResult("001");
+            sceneInfo.setSceneResult("001");
+            sceneInfo.setInternalErrcode(this.cashbackResult);
+            sceneInfo.setExternalErrcode(String.valueOf(this.cashbackResult));
+            sceneInfo.setEventResultDes("cashback result fail");
         }
         BankHianalyticsUtil.reportSceneInfo(sceneInfo);
     }

@@ -948,20 +948,6 @@ public final class HianalyticsSceneInfo
 
   public String getSceneCode() { return getEventId(); }
 
-  public void H0(long startTime) { setStartTime(startTime); }
-
-  public void i0(long endTime) { setEndTime(endTime); }
-
-  public void m0(String eventResult) { setEventResult(eventResult); }
-
-  public void p0(int internalErrcode) { setInternalErrcode(internalErrcode); }
-
-  public void o0(String externalErrcode) { setExternalErrcode(externalErrcode); }
-
-  public void n0(String eventResultDes) { setEventResultDes(eventResultDes); }
-
-  public void C0(String sceneResult) { setSceneResult(sceneResult); }
-
   public void setPayOrderNo(String payOrderNo) { setPayOrderNumber(payOrderNo); }
 
   public void setOrderId(String orderId) { setOrderNumber(orderId); }

@@ -51,7 +51,7 @@ public class HomeTopFunctionAnalyticsUtil
             LogC.m(TAG, "buildEvent setStartTime", false);
             // Start time set here and end time set at report, so the recorded span runs from build
             // to report.
-            scene.H0(System.currentTimeMillis());
+            scene.setStartTime(System.currentTimeMillis());
         }
         return scene;
     }
@@ -64,12 +64,12 @@ public class HomeTopFunctionAnalyticsUtil
         if (scene != null)
         {
             LogC.m(TAG, "reportEventInfo starReport", false);
-            scene.m0(code);
-            scene.p0(internal_Errocode);
-            scene.o0(externalErrocode);
-            scene.n0(resultDes);
-            scene.C0(errorDesc);
-            scene.i0(System.currentTimeMillis());
+            scene.setEventResult(code);
+            scene.setInternalErrcode(internal_Errocode);
+            scene.setExternalErrcode(externalErrocode);
+            scene.setEventResultDes(resultDes);
+            scene.setSceneResult(errorDesc);
+            scene.setEndTime(System.currentTimeMillis());
             HianalyticsManage.d().g(scene);
         }
     }

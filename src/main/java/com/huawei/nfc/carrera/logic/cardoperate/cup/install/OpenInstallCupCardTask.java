@@ -246,11 +246,11 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             } else {
                 this.downloadState = 0;
                 if (this.analyticsSceneInfo != null) {
-                    this.analyticsSceneInfo.m0("0");
+                    this.analyticsSceneInfo.setEventResult("0");
                     this.analyticsSceneInfo.setStandardCode("0");
-                    this.analyticsSceneInfo.o0("0");
+                    this.analyticsSceneInfo.setExternalErrcode("0");
                     this.analyticsSceneInfo.setConvergenceType(ConvergenceUtil.getConvergenceMode(this.context));
-                    this.analyticsSceneInfo.n0("Download push successfully.");
+                    this.analyticsSceneInfo.setEventResultDes("Download push successfully.");
                     BankHianalyticsUtil.reportSceneInfo(this.analyticsSceneInfo);
                     WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", this.analyticsSceneInfo.toMap());
                 }
@@ -495,10 +495,10 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             }
             // The failure reaches the callback before the analytics record is written.
             failAndNotify(-103, "cup services init fail and fail code is " + initResult, "");
-            sceneInfo.m0(sceneInfo.getEventId() + "001");
+            sceneInfo.setEventResult(sceneInfo.getEventId() + "001");
             sceneInfo.setStandardCode("10010301" + this.cupService.getStandardCode());
-            sceneInfo.o0(this.cupService.getSeid());
-            sceneInfo.n0("Init cup tsm failed.");
+            sceneInfo.setExternalErrcode(this.cupService.getSeid());
+            sceneInfo.setEventResultDes("Init cup tsm failed.");
             BankHianalyticsUtil.reportSceneInfo(sceneInfo);
             WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", sceneInfo.toMap());
             return;
@@ -532,17 +532,17 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         if (applyBankCardResponse != null) {
             LogC.m(LOG_TAG, getSubProcessPrefix() + "Apply cup card by card server result(nfc.cardRoll) " + applyBankCardResponse.returnCode, false);
             hianalyticsSceneInfo.setStandardCode("10010502" + applyBankCardResponse.getStandardCode());
-            hianalyticsSceneInfo.o0(applyBankCardResponse.getErrorInfo().getErrorCode());
-            hianalyticsSceneInfo.n0(buildApplyFailureMessage + "," + applyBankCardResponse.getResultDesc());
+            hianalyticsSceneInfo.setExternalErrcode(applyBankCardResponse.getErrorInfo().getErrorCode());
+            hianalyticsSceneInfo.setEventResultDes(buildApplyFailureMessage + "," + applyBankCardResponse.getResultDesc());
         } else {
             hianalyticsSceneInfo.setStandardCode("1001050221");
-            hianalyticsSceneInfo.n0(buildApplyFailureMessage);
+            hianalyticsSceneInfo.setEventResultDes(buildApplyFailureMessage);
             // A null response is replaced by one with returnCode -88, so the calls below have an
             // object to read.
             applyBankCardResponse = new ApplyBankCardResponse();
             applyBankCardResponse.returnCode = -88;
         }
-        hianalyticsSceneInfo.m0(hianalyticsSceneInfo.getEventId() + "001");
+        hianalyticsSceneInfo.setEventResult(hianalyticsSceneInfo.getEventId() + "001");
         BankHianalyticsUtil.reportSceneInfo(hianalyticsSceneInfo);
         WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", hianalyticsSceneInfo.toMap());
         notifyCallbackResult(-100, BankCardServerUtil.getResponseCodeInt(applyBankCardResponse), buildApplyFailureMessage, this.cardRefId, 0, applyBankCardResponse.getErrorInfo());
@@ -557,17 +557,17 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         } else if (Util.hasNullArgument(applyBankCardResponse.getVirtualCardMetadata(), applyBankCardResponse.getCardMetadata()) || StringUtil.k(true, applyBankCardResponse.getVirtualCardMetadata().virtualCardRefId, applyBankCardResponse.getVirtualCardMetadata().virtualCardNum, applyBankCardResponse.getCardMetadata().getCardProductId())) {
             LogC.j(LOG_TAG, getSubProcessPrefix() + "apply cup card, virtual card info illegal.", false);
             notifyFailure(-100, applyBankCardResponse.returnCode, "apply card erro the server return  virtual card info illegal.", "");
-            hianalyticsSceneInfo.m0(hianalyticsSceneInfo.getEventId() + "001");
+            hianalyticsSceneInfo.setEventResult(hianalyticsSceneInfo.getEventId() + "001");
             hianalyticsSceneInfo.setStandardCode("1001050224");
-            hianalyticsSceneInfo.n0("Apply card successfully,but virtual card info is illegal");
+            hianalyticsSceneInfo.setEventResultDes("Apply card successfully,but virtual card info is illegal");
             BankHianalyticsUtil.reportSceneInfo(hianalyticsSceneInfo);
             WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", hianalyticsSceneInfo.toMap());
         } else {
             LogC.m(LOG_TAG, getSubProcessPrefix() + "Apply cup card by card server result(nfc.cardRoll) " + applyBankCardResponse.returnCode, false);
-            hianalyticsSceneInfo.m0("0");
+            hianalyticsSceneInfo.setEventResult("0");
             hianalyticsSceneInfo.setStandardCode("0");
-            hianalyticsSceneInfo.o0("0");
-            hianalyticsSceneInfo.n0("Apply card successfully.");
+            hianalyticsSceneInfo.setExternalErrcode("0");
+            hianalyticsSceneInfo.setEventResultDes("Apply card successfully.");
             BankHianalyticsUtil.reportSceneInfo(hianalyticsSceneInfo);
             WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", hianalyticsSceneInfo.toMap());
             addApplyResultCard(applyBankCardResponse);
@@ -609,8 +609,8 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             // from recording the not-started code.
             if (!(pushResponse == null || this.analyticsSceneInfo == null)) {
                 this.analyticsSceneInfo.setStandardCode("10010601" + pushResponse.getStandardCode());
-                this.analyticsSceneInfo.o0(pushResponse.getErrorInfo().getErrorCode());
-                this.analyticsSceneInfo.n0(pushResponse.getResultDesc());
+                this.analyticsSceneInfo.setExternalErrcode(pushResponse.getErrorInfo().getErrorCode());
+                this.analyticsSceneInfo.setEventResultDes(pushResponse.getResultDesc());
             }
         } else {
             String pushContent = pushResponse.getPushContent();
@@ -696,7 +696,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         this.analyticsSceneInfo = BankHianalyticsUtil.createSceneInfo("Wallet_021006", this.issuerId, BankHianalyticsUtil.getEntranceChannel(this.context));
         this.analyticsSceneInfo.setConvergenceType(ConvergenceUtil.getConvergenceMode(this.context));
         this.analyticsSceneInfo.setCardType("" + this.cardType);
-        this.analyticsSceneInfo.m0(this.analyticsSceneInfo.getEventId() + "001");
+        this.analyticsSceneInfo.setEventResult(this.analyticsSceneInfo.getEventId() + "001");
         // Error code "00" means no server failure has been recorded yet. queryDownloadPush
         // overwrites it after a failed query, and waitForDownloadResult writes the not-started
         // code only while it is still "00".
@@ -738,10 +738,10 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
     }
 
     public final void markInitSuccess(HianalyticsSceneInfo hianalyticsSceneInfo) {
-        hianalyticsSceneInfo.m0("0");
+        hianalyticsSceneInfo.setEventResult("0");
         hianalyticsSceneInfo.setStandardCode("0");
-        hianalyticsSceneInfo.o0("0");
-        hianalyticsSceneInfo.n0("Init cup tsm successfully.");
+        hianalyticsSceneInfo.setExternalErrcode("0");
+        hianalyticsSceneInfo.setEventResultDes("Init cup tsm successfully.");
         BankHianalyticsUtil.reportSceneInfo(hianalyticsSceneInfo);
         WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", hianalyticsSceneInfo.toMap());
     }
@@ -856,7 +856,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             if (this.analyticsSceneInfo != null) {
                 if ("00".equals(this.analyticsSceneInfo.getStandardCode())) {
                     this.analyticsSceneInfo.setStandardCode("1001060001");
-                    this.analyticsSceneInfo.n0("Download cup tsmlib not start");
+                    this.analyticsSceneInfo.setEventResultDes("Download cup tsmlib not start");
                 }
                 BankHianalyticsUtil.reportSceneInfo(this.analyticsSceneInfo);
                 WalletHiAnalytics.t(0, "bankcard_union_cardroll_open", this.analyticsSceneInfo.toMap());
