@@ -236,10 +236,6 @@ public class CardProductInfoItem {
             models == null || models.trim().isEmpty() ? null : java.util.Arrays.asList(models.split("\\|")), false);
     }
 
-    public String D() {
-        return getProductName();
-    }
-
     public String getProductName() {
         return productName;
     }

@@ -458,7 +458,7 @@ public class UnionPayCodeNewView extends RelativeLayout {
         } else if (!CommonUtil.H()) {
             CardProductInfoItem productInfoItem = Router.getCardAndIssuerInfoCache(getContext()).f(baseCardInfo.getBankIssuerId());
             if (productInfoItem != null) {
-                setPayChannelName(UnionPayBaseFragmentUtil.getTextValue(productInfoItem.D(), i, str));
+                setPayChannelName(UnionPayBaseFragmentUtil.getTextValue(productInfoItem.getProductName(), i, str));
             } else {
                 LogC.m(TAG, "no pay and infoItem is null", false);
             }

@@ -285,7 +285,7 @@ public class UnionPayCodeView extends PayCodeView {
         } else if (!CommonUtil.H()) {
             CardProductInfoItem cardProduct = Router.getCardAndIssuerInfoCache(getContext()).f(baseCardInfo.getBankIssuerId());
             if (cardProduct != null) {
-                setPayChannelName(UnionPayBaseFragmentUtil.getTextValue(cardProduct.D(),
+                setPayChannelName(UnionPayBaseFragmentUtil.getTextValue(cardProduct.getProductName(),
                         acctProductType, defaultCardNumberSuffix));
             } else {
                 LogC.m(LOG_TAG, "no pay and infoItem is null", false);

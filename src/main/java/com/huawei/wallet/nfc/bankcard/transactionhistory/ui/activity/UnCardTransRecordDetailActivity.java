@@ -389,17 +389,17 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (product != null && !TextUtils.isEmpty(product.D())) {
+                if (product != null && !TextUtils.isEmpty(product.getProductName())) {
                     if (issuer != null && !TextUtils.isEmpty(issuer.getName())) {
-                        if (TextUtils.equals(product.D(), issuer.getName())) {
-                            cardNameView.setText(product.D());
-                        } else if (isBankCard(baseCardInfo, product.D())) {
-                            cardNameView.setText(product.D());
+                        if (TextUtils.equals(product.getProductName(), issuer.getName())) {
+                            cardNameView.setText(product.getProductName());
+                        } else if (isBankCard(baseCardInfo, product.getProductName())) {
+                            cardNameView.setText(product.getProductName());
                         } else {
-                            cardNameView.setText(issuer.getName() + product.D());
+                            cardNameView.setText(issuer.getName() + product.getProductName());
                         }
                     } else {
-                        cardNameView.setText(product.D());
+                        cardNameView.setText(product.getProductName());
                     }
                 } else if (issuer != null && !TextUtils.isEmpty(issuer.getName())) {
                     cardNameView.setText(issuer.getName());
@@ -730,8 +730,8 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
                     // A missing product or an empty product name leaves the current text
                     // unchanged.
                     if (cardProductInfoItem != null) {
-                        if (!TextUtils.isEmpty(cardProductInfoItem.D())) {
-                            cardNameView.setText(cardProductInfoItem.D());
+                        if (!TextUtils.isEmpty(cardProductInfoItem.getProductName())) {
+                            cardNameView.setText(cardProductInfoItem.getProductName());
                         }
                     }
                 }
