@@ -1020,10 +1020,6 @@ public abstract class CupUtil {
         LogC.infoWithFlag(TAG, "CUPAidlService updateSign is checkCaller = " + result, false);
     }
 
-    public static void D(IHwCallBackService callBackService, int requestCode, Bundle data) {
-        safeCallResult(callBackService, requestCode, data);
-    }
-
     public static void notifyResult(IHwCallBackService callBackService, int requestCode, Bundle data) {
         safeCallResult(callBackService, requestCode, data);
     }

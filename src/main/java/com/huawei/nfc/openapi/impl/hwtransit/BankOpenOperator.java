@@ -249,7 +249,7 @@ public class BankOpenOperator extends TransitOpenBase {
         }
         LogC.j(TAG, "checkStatus , params == null or params size = 0  , return fail", false);
         bundle.putString("resultStr", HwBankOpenServiceUtils.buildResultStr(10006, "params--null or params size = 0"));
-        CupUtil.D(callBack, 3, bundle);
+        CupUtil.safeCallResult(callBack, 3, bundle);
         HwBankOpenServiceUtils.reportBankOpenEvent(4, "0001", "COMMON CHECK STATUS PARAMS IS NULL");
         return true;
     }
@@ -284,7 +284,7 @@ public class BankOpenOperator extends TransitOpenBase {
             LogC.m(TAG, "checkStatus , success , return success", false);
             resultCode = 0;
         }
-        CupUtil.D(callBack, resultCode, bundle);
+        CupUtil.safeCallResult(callBack, resultCode, bundle);
     }
 
     /**
@@ -300,14 +300,14 @@ public class BankOpenOperator extends TransitOpenBase {
             errorMaps.add(errorOne);
             errorsResultMap.put("errors", errorMaps);
             bundle.putString("resultStr", gson.toJson(errorsResultMap));
-            CupUtil.D(callBack, 0, bundle);
+            CupUtil.safeCallResult(callBack, 0, bundle);
             HwBankOpenServiceUtils.reportBankOpenEvent(4, "0002", "COMMON CHECK STATUS ACCOUNT NOT LOGIN");
             return true;
         } else if (isAccountMatch()) {
             return false;
         } else {
             LogC.m(TAG, "checkStatus ,user account not match ", false);
-            CupUtil.D(callBack, 0, bundle);
+            CupUtil.safeCallResult(callBack, 0, bundle);
             HwBankOpenServiceUtils.reportBankOpenEvent(4, "0002", "COMMON CHECK STATUS ACCOUNT NOT MATCH");
             return true;
         }
@@ -349,7 +349,7 @@ public class BankOpenOperator extends TransitOpenBase {
         if (!CupServiceInitCheckerBase.isSupportHuaweiPay(this.context)) {
             if (!isSupportNFC) {
                 LogC.j(TAG, "getStatus , is not SupportHuaweiPay , return fail", false);
-                CupUtil.D(callBack, 2, null);
+                CupUtil.safeCallResult(callBack, 2, null);
                 HwBankOpenServiceUtils.reportBankOpenEvent(4, "0003", "CHECK STATUS NOT SUPPORT HUAWEIPAY");
                 return;
             }
@@ -406,7 +406,7 @@ public class BankOpenOperator extends TransitOpenBase {
             bundle.putString("resultStr", gson.toJson(errorOneMap));
             resultCode = 3;
         }
-        CupUtil.D(callBack, resultCode, bundle);
+        CupUtil.safeCallResult(callBack, resultCode, bundle);
         String logLevelStr;
         String errorDesc = "COMMON CHECK STATUS ";
         if (resultCode == 0) {

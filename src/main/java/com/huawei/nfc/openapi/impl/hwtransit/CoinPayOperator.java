@@ -78,14 +78,14 @@ public class CoinPayOperator {
         @Override
         public void onResult(int i, Bundle bundle) {
             Log.d(CoinPayOperator.getLogTag(), "---onResult---,resultCode = " + i);
-            CupUtil.D(icallBackService, i, bundle);
+            CupUtil.safeCallResult(icallBackService, i, bundle);
             HwBankOpenServiceUtils.reportBankOpenEvent(7, "0000", "START COIN PAY ONRESULT RESULTCODE=" + i);
         }
 
         @Override
         public void onPayStatus(int i, Bundle bundle) {
             Log.d(CoinPayOperator.getLogTag(), "---onCoinResult---,resultCode = " + i);
-            CupUtil.D(icallBackService, i, bundle);
+            CupUtil.safeCallResult(icallBackService, i, bundle);
             HwBankOpenServiceUtils.reportBankOpenEvent(7, "0000", "START COIN PAY ONCOINRESULT RESULTCODE=" + i);
         }
     }
@@ -118,7 +118,7 @@ public class CoinPayOperator {
             // gives -1.
             int resultCode = (isSupportIap && "true".equalsIgnoreCase(resultMap.get("supportPayChange")) && TextUtils.equals("0", resultMap.get("accountStatus"))) ? 0 : -1;
             LogC.m(TAG, "getCoinStatus ResultCode: " + resultCode, false);
-            CupUtil.D(imService, resultCode, new Bundle());
+            CupUtil.safeCallResult(imService, resultCode, new Bundle());
             HwBankOpenServiceUtils.reportBankOpenEvent(9, "0000", "GET COIN PAY STATUS ONRESULT RESULTCODE=" + resultCode);
         }
     }

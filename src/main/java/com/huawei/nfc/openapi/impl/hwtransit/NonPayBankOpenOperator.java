@@ -69,7 +69,7 @@ public class NonPayBankOpenOperator extends BankOpenOperator {
                     return;
                 }
                 LogC.j(NonPayBankOpenOperator.nonPayLogTag, "getStatus , is not Support HuaweiNoPayCard , return fail", false);
-                CupUtil.D(callBack, 2, null);
+                CupUtil.safeCallResult(callBack, 2, null);
             }
         });
     }
@@ -88,6 +88,6 @@ public class NonPayBankOpenOperator extends BankOpenOperator {
             return;
         }
         LogC.j(nonPayLogTag, "getStatus , is not Support HuaweiNoPayCard , return fail | from hwid", false);
-        CupUtil.D(callBack, 2, null);
+        CupUtil.safeCallResult(callBack, 2, null);
     }
 }
