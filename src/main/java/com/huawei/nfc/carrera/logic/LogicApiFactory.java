@@ -42,10 +42,6 @@ public final class LogicApiFactory {
         return createCardOperateLogicApi(context);
     }
 
-    public static CardInfoManagerApi b(Context context) {
-        return createCardInfoManagerApi(context);
-    }
-
     public static CardInfoManagerApi createCardManager(Context context) {
         return createCardInfoManagerApi(context);
     }

@@ -622,7 +622,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         initListener();
         adjustLayoutParams();
 
-        CardInfoManagerApi cardInfoManagerApi = LogicApiFactory.b(getApplicationContext());
+        CardInfoManagerApi cardInfoManagerApi = LogicApiFactory.createCardInfoManagerApi(getApplicationContext());
         if (cardInfoManagerApi != null)
         {
             cardInfoManagerApi.refreshCardList("transportationCard");
@@ -1663,7 +1663,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     public void updateOtherView()
     {
-        LogicApiFactory.b(getApplicationContext()).queryTrafficCardInfo(issuerId, 1, this);
+        LogicApiFactory.createCardInfoManagerApi(getApplicationContext()).queryTrafficCardInfo(issuerId, 1, this);
         if (isFromOobe())
         {
             oobeFailedTips.setVisibility(View.VISIBLE);
@@ -2733,11 +2733,11 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     {
         if (ConvenientCardManager.getInstance().isCardTypeSupported())
         {
-            LogicApiFactory.b(getApplicationContext()).setOffScreenConvenientCard(aid, true, 3, this);
+            LogicApiFactory.createCardInfoManagerApi(getApplicationContext()).setOffScreenConvenientCard(aid, true, 3, this);
         }
         else
         {
-            LogicApiFactory.b(getApplicationContext()).setCardDefault(aid, true, this, 3);
+            LogicApiFactory.createCardInfoManagerApi(getApplicationContext()).setCardDefault(aid, true, this, 3);
         }
     }
 
@@ -3373,7 +3373,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                 {
                     BusCardNotificationUtil.l(this, issuerId, 1);
                 }
-                LogicApiFactory.b(getApplicationContext()).refreshCardList("transportationCard");
+                LogicApiFactory.createCardInfoManagerApi(getApplicationContext()).refreshCardList("transportationCard");
             }
             else
             {
@@ -3395,7 +3395,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                 failReason = "";
                 failDesc = getString(R.string.nfc_bind_bus_card_success);
                 BusCardNotificationUtil.l(this, issuerId, orderHandleResultInfo.getIssueCardOrderCount());
-                LogicApiFactory.b(getApplicationContext()).refreshCardList("transportationCard");
+                LogicApiFactory.createCardInfoManagerApi(getApplicationContext()).refreshCardList("transportationCard");
             }
             else
             {

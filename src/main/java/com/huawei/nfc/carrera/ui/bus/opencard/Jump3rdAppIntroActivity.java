@@ -95,7 +95,7 @@ public class Jump3rdAppIntroActivity extends NFCBaseActivity implements View.OnC
             LogC.e(TAG33, "initParams, illegal params");
             return false;
         }
-        cardInfoManager = LogicApiFactory.b(getApplicationContext());
+        cardInfoManager = LogicApiFactory.createCardInfoManagerApi(getApplicationContext());
         return true;
     }
 
@@ -268,7 +268,7 @@ public class Jump3rdAppIntroActivity extends NFCBaseActivity implements View.OnC
             return;
         }
         initView();
-        CardInfoManagerApi cardInfoManagerApi = LogicApiFactory.b(this);
+        CardInfoManagerApi cardInfoManagerApi = LogicApiFactory.createCardInfoManagerApi(this);
         cardInfoManagerApi.queryTrafficCardInfo(issuerId, 1, this);
         initListener();
         // The button stays hidden and disabled until the page reports its first finish or error.
