@@ -127,7 +127,7 @@ public class HWAccountLogoutTipsDialogFragment extends BaseLifeCycleReportDialog
         }
         firstTipText = (TextView) contentView.findViewById(R.id.account_logout_dian_1_text);
         secondTipText = (TextView) contentView.findViewById(R.id.account_logout_dian_2_text);
-        if (!WalletCardInfoManagerUtil.y(getContext())) {
+        if (!WalletCardInfoManagerUtil.isChinaService(getContext())) {
             RelativeLayout logoutDian2Wrapper = (RelativeLayout) contentView.findViewById(R.id.account_logout_dian_2_wrapper);
             logoutDian2Wrapper.setVisibility(View.GONE);
         }
@@ -142,7 +142,7 @@ public class HWAccountLogoutTipsDialogFragment extends BaseLifeCycleReportDialog
     private void setupAgreementLink() {
         // When y returns false, tip1 is shown as plain text with no link. initView and
         // onCreateDialog make the same check to hide the second tip and the save button.
-        if (!WalletCardInfoManagerUtil.y(getContext())) {
+        if (!WalletCardInfoManagerUtil.isChinaService(getContext())) {
             firstTipText.setText(getString(R.string.wallet_account_logout_content_tip1));
             return;
         }
@@ -277,7 +277,7 @@ public class HWAccountLogoutTipsDialogFragment extends BaseLifeCycleReportDialog
         }
 
         Button saveCardButton = (Button) contentView.findViewById(R.id.account_logout_save_card);
-        if (!WalletCardInfoManagerUtil.y(getContext())) {
+        if (!WalletCardInfoManagerUtil.isChinaService(getContext())) {
             // A hidden save button still gets its click listener.
             saveCardButton.setVisibility(View.GONE);
         }

@@ -631,10 +631,6 @@ public class WalletCardInfoManagerUtil {
         return isChinaService(context);
     }
 
-    public static boolean y(Context context) {
-        return isChinaService(context);
-    }
-
     /**
      * 判断中国和海外服务
      *
@@ -990,10 +986,6 @@ public class WalletCardInfoManagerUtil {
 
     public static void removeDefCard(Context context) {
         removeDefaultCard(context);
-    }
-
-    public static BankCardInfoOperateAPI m(Context context) {
-        return getBankCardInfoOperateInstance(context);
     }
 
     public static void deleteCard(Context context, String referenceId)

@@ -225,7 +225,7 @@ public final class BancomatEntranceImpl implements BancomatManagerApi {
             return;
         }
         DBBankCardInfo dBBankCard =
-                (DBBankCardInfo) (WalletCardInfoManagerUtil.m(context)).queryCardByReference(cardId);
+                (DBBankCardInfo) (WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(context)).queryCardByReference(cardId);
         if (dBBankCard == null) {
             LogC.m(TAG, "dBBankCard is null", false);
             return;

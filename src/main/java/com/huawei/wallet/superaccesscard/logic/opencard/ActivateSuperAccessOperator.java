@@ -696,7 +696,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
             return;
         }
 
-        if (WalletCardInfoManagerUtil.y(context)) {
+        if (WalletCardInfoManagerUtil.isChinaService(context)) {
             CardEmulationSwitch.enableADisableB(context);
         } else {
             CardEmulationSwitch.enableAAndB(context);

@@ -95,7 +95,7 @@ public class BankCardsElderSmallView extends BankCardsBaseSmallView {
                 // When WalletCardInfoManagerUtil.y is false, the overseas badge is right-aligned
                 // whatever RtlUtil.b returns. Otherwise RtlUtil.b picks the _rtl drawable, aligned
                 // to the left.
-                if (!WalletCardInfoManagerUtil.y(context)) {
+                if (!WalletCardInfoManagerUtil.isChinaService(context)) {
                     imageView.setImageResource(R.drawable.ic_overseas_default_angel);
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 } else if (RtlUtil.b()) {

@@ -142,7 +142,7 @@ public class BankCardsNewSmallView extends BankCardsBaseSmallView implements Min
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Util.dpToPx(getContext(), 20.0f),
                     Util.dpToPx(getContext(), 20.0f));
             ImageView imageView = new ImageView(context);
-            if (!WalletCardInfoManagerUtil.y(context)) {
+            if (!WalletCardInfoManagerUtil.isChinaService(context)) {
                 if (RtlUtil.b()) {
                     imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_overseas_default_angel_rtl));
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

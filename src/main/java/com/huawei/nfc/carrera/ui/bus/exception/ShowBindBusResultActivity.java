@@ -2289,7 +2289,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         MenuInflater inflater = getMenuInflater();
         // The menu is inflated only when y(context) is true; customerSvcMenuManager prepares its
         // items in onPrepareOptionsMenu.
-        if (WalletCardInfoManagerUtil.y(context))
+        if (WalletCardInfoManagerUtil.isChinaService(context))
         {
             inflater.inflate(com.huawei.wallet.transportationcard.R.menu.buscard_result_menu, menu);
         }

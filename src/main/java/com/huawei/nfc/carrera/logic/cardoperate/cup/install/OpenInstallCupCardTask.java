@@ -270,8 +270,8 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             }
         });
         try {
-            WalletCardInfoManagerUtil.m(this.context).setProcessPrefix(getProcessPrefix(), null);
-            WalletCardInfoManagerUtil.m(this.context).addCard(tACardInfo);
+            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).setProcessPrefix(getProcessPrefix(), null);
+            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).addCard(tACardInfo);
             CheckInstallDataManager.getInstance().putCardInfo(tACardInfo.getReferenceId());
             return true;
         } catch (WalletTaException.WalletTaCardAlreadyExistException e) {
@@ -283,7 +283,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         } catch (Exception e) {
             LogC.j(LOG_TAG, getSubProcessPrefix() + "addCardIntoTa,Exception", false);
         } finally {
-            WalletCardInfoManagerUtil.m(this.context).resetProcessPrefix();
+            WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).resetProcessPrefix();
         }
         return false;
     }
@@ -459,7 +459,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         }
         if (nullifyCardResponse.returnCode == 0) {
             try {
-                WalletCardInfoManagerUtil.m(this.context).removeCard(refId);
+                WalletCardInfoManagerUtil.getBankCardInfoOperateInstance(this.context).removeCard(refId);
             } catch (WalletTaException.WalletTaCardNotExistException e) {
                 LogC.j(LOG_TAG, "cleanUnstartedData WalletTaCardNotExistException", false);
             } catch (WalletTaException.WalletTaSystemErrorException e) {
