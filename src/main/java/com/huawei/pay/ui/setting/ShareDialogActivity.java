@@ -565,7 +565,7 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
                 // For a cloud card the text share needs the card picture for productId. If it is
                 // null or recycled nothing is sent, yet onClick still finishes with RESULT_SHARED.
                 // Any other non-empty source also sends nothing.
-                Bitmap btm = CardPicRescManager.F(this).r(productId, 2);
+                Bitmap btm = CardPicRescManager.getInstance(this).r(productId, 2);
                 if (btm != null && !btm.isRecycled()) {
                     ShareUtil.shareContentToWechatTimeline(this, shareTitle, shareDescription, shareUrl, btm);
                 } else {
@@ -580,7 +580,7 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
             ShareUtil.shareLinkToWechatSession(this, shareTitle, shareDescription, shareUrl);
         } else {
             if (from.equals(CLOUD_CARD)) {
-                Bitmap btm = CardPicRescManager.F(this).r(productId, 2);
+                Bitmap btm = CardPicRescManager.getInstance(this).r(productId, 2);
                 if (btm != null && !btm.isRecycled()) {
                     ShareUtil.shareContentToWechatSession(this, shareTitle, shareDescription, shareUrl, btm);
                 } else {

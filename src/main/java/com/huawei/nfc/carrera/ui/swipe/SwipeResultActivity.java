@@ -988,7 +988,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             RelativeLayout relativeLayout = (RelativeLayout) this.parentView.getChildAt(0);
             String productId = this.uniCardInfo.getBankProductID();
             String countryCode = TrafficCoverProductsUtils.b(this, productId);
-            String backCachePath = CardPicRescManager.F(this).z(productId, countryCode);
+            String backCachePath = CardPicRescManager.getInstance(this).getCardPicPath(productId, countryCode);
             // Expects the structure built by setCardViewParams: parentView → RelativeLayout →
             // CardAnimImageView. The image is reloaded only when the drawable is missing, or when
             // its bitmap is null or recycled. Only group 2 cards are refreshed.
@@ -1690,7 +1690,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         // Only groups 4 and 6 look up an image id, keyed by device id followed by issuer id. A
         // non-empty id replaces the picture URL.
         if (cardInfo.getCardGroup() == 4 || cardInfo.getCardGroup() == 6) {
-            imageId = CardPicRescManager.F(getApplicationContext()).i(deviceId, deviceId + bankIssuerId);
+            imageId = CardPicRescManager.getInstance(getApplicationContext()).getCardPicUrl(deviceId, deviceId + bankIssuerId);
         }
         if (!TextUtils.isEmpty(imageId)) {
             cardInfo.setPictureUrl(imageId);
@@ -1778,7 +1778,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
                 productId = taCardInfo.getBankIssuerId();
             }
             String countryCode = TrafficCoverProductsUtils.b(PayCommonContext.getInstance().getContext(), productId);
-            String backCachePath = CardPicRescManager.F(this).z(productId, countryCode);
+            String backCachePath = CardPicRescManager.getInstance(this).getCardPicPath(productId, countryCode);
             return new CardAnimImageView(PayCommonContext.getInstance().getContext(), null, backCachePath, cardInfo.getPictureUrl(), cardInfo.getCardGroup(), cardInfo.getFontColor(), cardInfo.getAid(), cardInfo);
         } else if (cardInfo.getCardGroup() == 20) {
             LogC.k(TAG, "showCardSub, CARD_GROUP_TYPE_DCEP");

@@ -1013,7 +1013,7 @@ public class AccessCardAddedDataUtil {
                 if (TextUtils.isEmpty(whiteCardPassId)) {
                     LogC.m(TAG, "getWhiteCardPassId is null", false);
                 } else {
-                    pictureUrl = CardPicRescManager.F(this.context).i(whiteCardPassType, whiteCardPassType + whiteCardPassId);
+                    pictureUrl = CardPicRescManager.getInstance(this.context).getCardPicUrl(whiteCardPassType, whiteCardPassType + whiteCardPassId);
                     cardInfo.setProductId(whiteCardPassId);
                 }
                 setPictureUrlOrDefault(pictureUrl, passInfoMap2.get(cardInfo.getAid() + cardInfo.getIssuerId()).first, cardInfo);
@@ -1275,7 +1275,7 @@ public class AccessCardAddedDataUtil {
             cardInfo.setPassType(passType);
             // The resource key is pass type + pass id, for example "T1" + "P9" gives "T1P9". The
             // backed-up image is used when no resource is found.
-            setPictureUrlOrDefault(CardPicRescManager.F(this.context).i(passType, passType + cardPassId), allPassMap.get(relationship.getCardSerialNumber()).first, cardInfo);
+            setPictureUrlOrDefault(CardPicRescManager.getInstance(this.context).getCardPicUrl(passType, passType + cardPassId), allPassMap.get(relationship.getCardSerialNumber()).first, cardInfo);
         }
     }
 

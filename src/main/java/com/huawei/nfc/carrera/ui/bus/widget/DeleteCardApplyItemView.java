@@ -110,14 +110,14 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
     private void loadCardImage(String pp_gid) {
         // Only load when the icon is still bound to this product
         if (this.cardIcon.getTag().equals(pp_gid)) {
-            Bitmap cardBmp = CardPicRescManager.F(this.cardIcon.getContext()).E(pp_gid, "BusCardSwitch");
+            Bitmap cardBmp = CardPicRescManager.getInstance(this.cardIcon.getContext()).getCardBitmap(pp_gid, "BusCardSwitch");
             if (cardBmp != null) {
                 this.cardIcon.setImageBitmap(new WeakReference<>(cardBmp).get());
                 return;
             }
             CardProductInfoItem productInfoItem = WalletCardInfoDBManager.getInstance(this.cardIcon.getContext()).queryCardProductInfo(pp_gid);
             if (productInfoItem == null || productInfoItem.getPictureUrl() == null) {
-                this.cardIcon.setImageBitmap(CardPicRescManager.F(this.cardIcon.getContext()).s(pp_gid, 2, "BusCardSwitch"));
+                this.cardIcon.setImageBitmap(CardPicRescManager.getInstance(this.cardIcon.getContext()).s(pp_gid, 2, "BusCardSwitch"));
                 return;
             }
             // Corner radius is 8, converted by the helper for this context before Glide rounds the
@@ -192,8 +192,8 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
         // When no issuer record is found, the name and icon keep whatever they showed before.
         if (issuerItem != null) {
             this.cardName.setText(issuerItem.getName());
-            String bgUrl = CardPicRescManager.F(context)
-                    .z(issuerItem.getAppletAid(), info.getCardNumber());
+            String bgUrl = CardPicRescManager.getInstance(context)
+                    .getCardPicPath(issuerItem.getAppletAid(), info.getCardNumber());
             WalletImageLoader.g(new WalletImageRequest(true, "loadNotSupportCardItem",
                     this.itemView.getContext(), this.cardIcon).s(bgUrl));
         }

@@ -43,10 +43,6 @@ public class CardPicRescManager {
         return instance;
     }
 
-    public static CardPicRescManager F(Context context) {
-        return getInstance(context);
-    }
-
     private static String key(String id, String sub) {
         return TextUtils.isEmpty(sub) ? id : id + "_" + sub;
     }
@@ -79,10 +75,6 @@ public class CardPicRescManager {
     }
 
     public String getPicSavePath(String id, String sub) {
-        return getCardPicPath(id, sub);
-    }
-
-    public String z(String id, String sub) {
         return getCardPicPath(id, sub);
     }
 
@@ -134,10 +126,6 @@ public class CardPicRescManager {
     }
 
     public String queryCardArtUrl(String id, String sub) {
-        return getCardPicUrl(id, sub);
-    }
-
-    public String i(String id, String sub) {
         return getCardPicUrl(id, sub);
     }
 
@@ -208,10 +196,6 @@ public class CardPicRescManager {
     }
 
     public Bitmap getCachedCardBitmap(String id, String sub) {
-        return getCardBitmap(id, sub);
-    }
-
-    public Bitmap E(String id, String sub) {
         return getCardBitmap(id, sub);
     }
 
