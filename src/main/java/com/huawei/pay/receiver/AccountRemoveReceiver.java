@@ -333,7 +333,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
                     if (petalPayManagerApi != null) {
                         petalPayManagerApi.removeInfoByLoginOut(context);
                     }
-                    CollectedPersonalInfoOperator.y().r();
+                    CollectedPersonalInfoOperator.getInstance().deleteAllData();
                     ApiManager.getInstance(FinancialApi.class).dealWithAccountRemove();
                     // This is queued last, after the other clearing has been run or dispatched.
                     setTurnOffPush2(context);

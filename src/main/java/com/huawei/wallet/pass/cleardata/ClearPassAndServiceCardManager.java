@@ -89,6 +89,6 @@ public class ClearPassAndServiceCardManager implements ClearPassAndServiceCardMa
 
     @Override // com.huawei.wallet.servicecard.ClearPassAndServiceCardManagerApi
     public void collectPersonalInfo(CollectedPersonalInfoBean personalInfoBean) {
-        CollectedPersonalInfoOperator.y().B(personalInfoBean);
+        CollectedPersonalInfoOperator.getInstance().insertData(personalInfoBean);
     }
 }

@@ -1125,7 +1125,7 @@ public class RechargeCenterActivity extends BaseActivity
                 new CollectedPersonalContent().contentType(3).data(aggregationContent);
         CollectedPersonalInfoConstant.Group group = CollectedPersonalInfoConstant.Group.BASIC;
         CollectedPersonalInfoConstant.Type type = CollectedPersonalInfoConstant.Type.BASIC_CONTACTS;
-        CollectedPersonalInfoOperator.y().B(new CollectedPersonalInfoBean().group(group.getValue())
+        CollectedPersonalInfoOperator.getInstance().insertData(new CollectedPersonalInfoBean().group(group.getValue())
                 .type(type.getValue())
                 .purpose(getString(R.string.hw_recharge_person_purpose))
                 .scene(getString(R.string.hw_recharge_person_scene))
@@ -1407,7 +1407,7 @@ public class RechargeCenterActivity extends BaseActivity
             reportProductEvent(response.getProductCode(), "event_id_click_pay_goods", productType);
             reportProductType(productType, "RechargePullUpCashRegister");
 
-            CollectedPersonalInfoOperator.y().B(new CollectedPersonalInfoBean().group(
+            CollectedPersonalInfoOperator.getInstance().insertData(new CollectedPersonalInfoBean().group(
                             CollectedPersonalInfoConstant.Group.TRADING_INFO.getValue())
                     .type(CollectedPersonalInfoConstant.Type.TRADING_RECORD.getValue())
                     .purpose(getString(R.string.hw_recharge_person_purpose))

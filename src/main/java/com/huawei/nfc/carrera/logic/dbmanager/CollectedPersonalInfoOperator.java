@@ -183,18 +183,6 @@ public class CollectedPersonalInfoOperator extends BaseOperator {
         return -1;
     }
 
-    public static CollectedPersonalInfoOperator y() {
-        return getInstance();
-    }
-
-    public void r() {
-        deleteAllData();
-    }
-
-    public void B(CollectedPersonalInfoBean bean) {
-        insertData(bean);
-    }
-
     public void save(CollectedPersonalInfoBean bean) {
         insertData(bean);
     }

@@ -1359,7 +1359,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         LogC.m(TAG, "[WhiteCard]editCarKeyName to server success", false);
         accessCardName.setText(name);
         showResultAndExit(R.string.bankcard_carddetail_setdefault_end);
-        CollectedPersonalInfoOperator.y().B(new CollectedPersonalInfoBean()
+        CollectedPersonalInfoOperator.getInstance().insertData(new CollectedPersonalInfoBean()
             .group(CollectedPersonalInfoConstant.Group.APP_DATA.getValue())
             .type(CollectedPersonalInfoConstant.Type.APP_CARD_INFO.getValue())
             .purpose(getString(R.string.personal_info_collect_purpose_user_define_card_name))

@@ -279,7 +279,7 @@ public class ScanQrcodeActivity extends ScanBaseActivity {
                 decodeBitmap(bitmap);
                 // Records the gallery image as user-submitted content, only when a bitmap was
                 // read.
-                CollectedPersonalInfoOperator.y().B(new CollectedPersonalInfoBean().group(CollectedPersonalInfoConstant.Group.APP_DATA.getValue()).type(CollectedPersonalInfoConstant.Type.APP_USER_COMMIT_CONTENT.getValue()).purpose("扫描二维码").scene("从图库选择图片扫描").content(new CollectedPersonalContent().contentType(1)));
+                CollectedPersonalInfoOperator.getInstance().insertData(new CollectedPersonalInfoBean().group(CollectedPersonalInfoConstant.Group.APP_DATA.getValue()).type(CollectedPersonalInfoConstant.Type.APP_USER_COMMIT_CONTENT.getValue()).purpose("扫描二维码").scene("从图库选择图片扫描").content(new CollectedPersonalContent().contentType(1)));
             }
         }
     }

@@ -258,7 +258,7 @@ public class AccessCardUtil {
             .purpose(context.getString(purposeResId))
             .content(content);
 
-        CollectedPersonalInfoOperator.y().B(personalInfo);
+        CollectedPersonalInfoOperator.getInstance().insertData(personalInfo);
     }
 
     /**
@@ -312,7 +312,7 @@ public class AccessCardUtil {
             .purpose(context.getString(purpose))
             .content(content);
 
-        CollectedPersonalInfoOperator.y().B(personalInfo);
+        CollectedPersonalInfoOperator.getInstance().insertData(personalInfo);
     }
 
     /**
