@@ -33,10 +33,6 @@ public class ESEApiFactory {
         return getInstance(context);
     }
 
-    public static ESEInfoManagerApi a(Context context) {
-        return getInstance(context);
-    }
-
     public static ESEInfoManagerApi getEseApi(Context context) {
         return getInstance(context);
     }

@@ -1420,7 +1420,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
      */
     public void queryOrderInBackground()
     {
-        String cplc = ESEApiFactory.a(this).queryCplc();
+        String cplc = ESEApiFactory.getInstance(this).queryCplc();
         final QueryOrderRequest request = new QueryOrderRequest(issuerId,
             cplc, aid, PhoneDeviceUtil.l(),
             ProductConfigUtil.c());

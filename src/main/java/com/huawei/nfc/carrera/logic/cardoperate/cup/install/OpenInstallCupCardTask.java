@@ -320,9 +320,9 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             applyBankCardRequest.setMigrateCardId(this.presetCardRefId);
         }
         CipheredCardInfo cipheredCardInfo = null;
-        ESEApiFactory.a(this.context).setProcessPrefix(getProcessPrefix(), null);
-        applyBankCardRequest.setCplc(ESEApiFactory.a(this.context).queryCplc());
-        ESEApiFactory.a(this.context).resetProcessPrefix();
+        ESEApiFactory.getInstance(this.context).setProcessPrefix(getProcessPrefix(), null);
+        applyBankCardRequest.setCplc(ESEApiFactory.getInstance(this.context).queryCplc());
+        ESEApiFactory.getInstance(this.context).resetProcessPrefix();
         // Channel "04" sends no coopInsUid.
         if (!TextUtils.equals(this.applyChannel, "04")) {
             applyBankCardRequest.setCoopInsUid(this.coopInsUid);
@@ -443,7 +443,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
 
     public final void nullifyCupCard(String refId) {
         CardServerBaseResponse nullifyCardResponse;
-        String queryCplc = ESEApiFactory.a(this.context).queryCplc();
+        String queryCplc = ESEApiFactory.getInstance(this.context).queryCplc();
         NullifyCUPCardRequest nullifyCUPCardRequest = new NullifyCUPCardRequest();
         // An empty CPLC skips the server call. The synthetic -10 response keeps the local card,
         // because removal below runs only on returnCode 0.
@@ -602,7 +602,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
 
     public boolean queryDownloadPush(String refId) {
         QueryUnionPayPushRequest queryUnionPayPushRequest = new QueryUnionPayPushRequest();
-        queryUnionPayPushRequest.cplc = ESEApiFactory.a(this.context).queryCplc();
+        queryUnionPayPushRequest.cplc = ESEApiFactory.getInstance(this.context).queryCplc();
         QueryUnionPayPushResponse pushResponse = this.bankCardServer.queryUnionPayPush(queryUnionPayPushRequest);
         if (pushResponse == null || pushResponse.returnCode != 0) {
             // A failed query overwrites the "00" error code, which stops waitForDownloadResult

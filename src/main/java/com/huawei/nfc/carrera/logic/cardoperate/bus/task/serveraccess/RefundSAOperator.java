@@ -215,7 +215,7 @@ public class RefundSAOperator {
    * passes the filter.
    */
   public final TrafficOrder queryUnfinishedOrder() {
-    String cplc = ESEApiFactory.a(this.context).queryCplc();
+    String cplc = ESEApiFactory.getInstance(this.context).queryCplc();
     QueryOrderRequest request = new QueryOrderRequest(this.issuerInfo.getIssuerId(), cplc, 
         this.issuerInfo.getAid(), PhoneDeviceUtil.l(), 
         ProductConfigUtil.c());
@@ -257,7 +257,7 @@ public class RefundSAOperator {
       if (StringUtil.o(orderId, true))
         return notifyRefundResult(1801); 
     } 
-    String cplc = ESEApiFactory.a(this.context).queryCplc();
+    String cplc = ESEApiFactory.getInstance(this.context).queryCplc();
     String productVer = ProductConfigUtil.c();
     String udid = PhoneDeviceUtil.j(this.context);
     RefundRequest request = new RefundRequest(this.issuerInfo

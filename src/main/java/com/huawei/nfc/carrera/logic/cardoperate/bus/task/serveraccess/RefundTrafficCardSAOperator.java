@@ -109,7 +109,7 @@ public class RefundTrafficCardSAOperator {
     if (StringUtil.o(aid, true) || StringUtil.o(appletAid, true))
       throw new TrafficCardOperateException(10, 10, "3111", "RefundTrafficCardSAOperator refund card failed. aid is illegal.", null); 
     LogC.k(logTag, "RefundTrafficCardSAOperator has started");
-    String cplc = ESEApiFactory.a(this.context).queryCplc();
+    String cplc = ESEApiFactory.getInstance(this.context).queryCplc();
     String productVer = ProductConfigUtil.c();
     RefundCardRequest request = new RefundCardRequest(this.issuerInfo
         .getIssuerId(), cplc, aid, 
