@@ -68,7 +68,7 @@ public class TACardRepairManager extends WalletProcessTrace {
         public void run() {
             LogC.m(TAG, getSubProcessPrefix() + "Start to execute nfc.get.list.card.", false);
             CardStatusQueryRequest cardQueryReq = new CardStatusQueryRequest();
-            cardQueryReq.setCplc(ESEInfoManager.a(context).queryCplc());
+            cardQueryReq.setCplc(ESEInfoManager.getInstance(context).queryCplc());
             cardQueryReq.setFlag("2");
             CardServer cardServer = new CardServer(context);
             CardStatusQueryResponse cardQueryRsp = cardServer.queryCardStatus(cardQueryReq);

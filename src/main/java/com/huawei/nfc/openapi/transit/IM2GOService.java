@@ -81,7 +81,7 @@ public class IM2GOService extends IM2GOWallet.Stub {
         }
         String wallteId = accountInfo.getUserId();
 
-        String serialNumber = ESEInfoManager.a(context).queryCplc();
+        String serialNumber = ESEInfoManager.getInstance(context).queryCplc();
         if(StringUtil.o(serialNumber, true)) {
             LogC.k(TAG, " cplc is null ");
             listener.onError(ERROR_CODE, "getWalletIdCallback fail cplc is null");

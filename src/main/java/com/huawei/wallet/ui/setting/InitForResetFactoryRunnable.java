@@ -166,10 +166,10 @@ public class InitForResetFactoryRunnable implements WalletRunnable {
 
     public final void initAndUploadCertification() {
         try {
-            String cplc = ESEInfoManager.a(mContext).queryCplc();
+            String cplc = ESEInfoManager.getInstance(mContext).queryCplc();
             checkCplc(cplc);
             if (PhoneFeatureAdaptUtil.j()) {
-                String seCplc = ESEInfoManager.a(mContext).queryCplc();
+                String seCplc = ESEInfoManager.getInstance(mContext).queryCplc();
                 checkCplc(seCplc);
                 // Both CPLCs are joined with "|", as in "A|B", and the joined string becomes
                 // eseInfo for init and upload.

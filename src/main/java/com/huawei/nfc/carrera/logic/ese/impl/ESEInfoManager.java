@@ -52,10 +52,6 @@ public final class ESEInfoManager implements ESEInfoManagerApi {
     /**
      * Replaces the delegate for every holder of the singleton, not just this instance.
      */
-    public static ESEInfoManager a(Context context) {
-        return getInstance(context);
-    }
-
     public static void initDelegate(Context context) {
         delegate = WalletESEInfoManager.getInstance(context);
     }

@@ -71,7 +71,7 @@ public class CloudTransferInOperator {
         this.context = context;
         this.issuerInfo = issuerInfoItem;
         this.transferOrder = transferOrder;
-        this.cplc = ESEInfoManager.a(this.context).queryCplc();
+        this.cplc = ESEInfoManager.getInstance(this.context).queryCplc();
         this.cardInfoDbManager = WalletCardInfoDBManager.getInstance(this.context);
     }
 

@@ -46,7 +46,7 @@ public class RollBackCardVirtualizationOperator {
       throw new TrafficCardOperateException(10, 10, "2305", "RollBackCardVirtualizationOperator rollBackCardVirtualization, param is null", null);
     } 
     // The same cplc and productVer are used for both server requests.
-    String eSE = ESEInfoManager.a(this.context).queryCplc();
+    String eSE = ESEInfoManager.getInstance(this.context).queryCplc();
     String productVer = ProductConfigUtil.c();
     ApplyVirtualRollBackRequest request = new ApplyVirtualRollBackRequest(this.issuerInfo
         .getIssuerId(), eSE, this.issuerInfo
