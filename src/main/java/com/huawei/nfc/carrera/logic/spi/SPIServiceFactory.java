@@ -38,14 +38,6 @@ public final class SPIServiceFactory {
         return getServerAccessService(context);
     }
 
-    public static TransportServerAccessService d(Context context) {
-        return getServerAccessService(context);
-    }
-
-    public static TransportServerAccessService a(Context context) {
-        return getServerAccessService(context);
-    }
-
     public static ServerAccessService getSPIService(Context context) {
         return ServerAccessServiceImpl.getDefaultOmaService(context);
     }

@@ -1428,7 +1428,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         request.setSn(PhoneDeviceUtil.j(context));
         request.setAppCode(getAppCode());
         request.setQueryType("1");
-        QueryOrderResponse response = SPIServiceFactory.d(this).queryOrder(request);
+        QueryOrderResponse response = SPIServiceFactory.getServerAccessService(this).queryOrder(request);
         boolean hasRefundEntry = false;
         if (openCard)
         {
@@ -1543,7 +1543,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         request.setSn(PhoneDeviceUtil.j(context));
         request.setOrderId(taOrderId);
         request.setAppCode(getAppCode());
-        QueryOrderResponse response = SPIServiceFactory.d(context).queryOrder(request);
+        QueryOrderResponse response = SPIServiceFactory.getServerAccessService(context).queryOrder(request);
         // Any non-zero result becomes a TrafficCardOperateException. Its code is mapped by
         // TrafficCardBaseDistinctUtil, with 99 as the fallback argument. getHistoryOrderStatus
         // turns this into suppressing the entry.

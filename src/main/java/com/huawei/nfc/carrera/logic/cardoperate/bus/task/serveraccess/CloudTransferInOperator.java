@@ -195,7 +195,7 @@ public class CloudTransferInOperator {
                 ActivatedRequest request = new ActivatedRequest(issuerId, aid, this.cplc, PhoneDeviceUtil.l(),
                         ProductConfigUtil.c());
 
-                BaseResponse response = SPIServiceFactory.d(this.context).activate(request, this.issuerInfo);
+                BaseResponse response = SPIServiceFactory.getServerAccessService(this.context).activate(request, this.issuerInfo);
                 activatedReportEventInfo.setApduError(response.getApduError());
 
                 activatedReportEventInfo.setTransactionId(response.getTransactionId());
@@ -294,7 +294,7 @@ public class CloudTransferInOperator {
         request.setSn(PhoneDeviceUtil.k(this.context));
         request.setPhoneManufacturer(PhoneDeviceUtil.getManufacturerName());
 
-        CloudTransferInResponse cloudTransferInResponse = SPIServiceFactory.d(this.context).cloudTransferIn(request);
+        CloudTransferInResponse cloudTransferInResponse = SPIServiceFactory.getServerAccessService(this.context).cloudTransferIn(request);
         HianalyticsUtil.o(reportEventInfo);
         LogC.k(TAG, "CloudTransferInOperator doCloudTransferIn personalize resultCode is "
                 + cloudTransferInResponse.getResultCode());
@@ -305,7 +305,7 @@ public class CloudTransferInOperator {
         // transfers can be told apart.
         if (cloudTransferInResponse.getResultCode() == 4309) {
             LogC.a(TAG, "CloudTransferInOperator run transferIn again");
-            cloudTransferInResponse = SPIServiceFactory.d(this.context).cloudTransferIn(request);
+            cloudTransferInResponse = SPIServiceFactory.getServerAccessService(this.context).cloudTransferIn(request);
             isRetry = true;
         }
         // Card numbers from the response are written to the TA before the result code is checked.

@@ -223,7 +223,7 @@ public class RefundSAOperator {
     request.setQueryType("1");
     request.setSn(PhoneDeviceUtil.j(this.context));
     request.setAppCode(resolveAppCode());
-    QueryOrderResponse response = SPIServiceFactory.d(this.context).queryOrder(request);
+    QueryOrderResponse response = SPIServiceFactory.getServerAccessService(this.context).queryOrder(request);
     int ret = response.getResultCode();
     TrafficOrder order = null;
     if (ret == 0)
@@ -268,7 +268,7 @@ public class RefundSAOperator {
       request.setPartnerId("1504209900006276"); 
     if (this.silent)
       request.setRefundReason("silent"); 
-    int resultCode = SPIServiceFactory.d(this.context).refund(request).getResultCode();
+    int resultCode = SPIServiceFactory.getServerAccessService(this.context).refund(request).getResultCode();
     return notifyRefundResult(resultCode);
   }
 }

@@ -148,13 +148,13 @@ public class RefundTrafficCardSAOperator {
           .getIssuerId(), null);
       request.setSrcTransactionID(transactionId);
     } 
-    BaseResponse refundCardResponse = SPIServiceFactory.d(this.context).refundCard(request);
+    BaseResponse refundCardResponse = SPIServiceFactory.getServerAccessService(this.context).refundCard(request);
     // Result codes 4309 and -11 get exactly one retry with the same request. Any other failure is
     // handled at once.
     if (refundCardResponse.getResultCode() == 4309 || refundCardResponse
       .getResultCode() == -11) {
       LogC.a(logTag, "RefundTrafficCardSAOperator run refund again");
-      refundCardResponse = SPIServiceFactory.d(this.context).refundCard(request);
+      refundCardResponse = SPIServiceFactory.getServerAccessService(this.context).refundCard(request);
     } 
     // On success the TA status is set to 29 before the uninstall. The uninstall result becomes the
     // return value.
