@@ -1448,7 +1448,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         List<QueryOrder> orderList = response.getOrderList();
         if (!ListUtils.b(orderList))
         {
-            String status = orderList.get(0).n();
+            String status = orderList.get(0).getStatus();
             unShowRefundEntry = "906".equals(status) || "901".equals(status);
         }
         handlerMonitor.sendEmptyMessage(REFUND_ENTRY_MSG);
@@ -1471,8 +1471,8 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             LogC.k(TAG, "addRefundEntryByOrderStatus, orderList is " + response.getOrderList().size());
             for (QueryOrder queryOrder : response.getOrderList())
             {
-                if ("804".equals(queryOrder.n()) || "900".equals(queryOrder.n())
-                    || "906".equals(queryOrder.n()) || "908".equals(queryOrder.n()))
+                if ("804".equals(queryOrder.getStatus()) || "900".equals(queryOrder.getStatus())
+                    || "906".equals(queryOrder.getStatus()) || "908".equals(queryOrder.getStatus()))
                 {
                     hasRefundEntry = true;
                     break;
@@ -1524,12 +1524,12 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         }
         if (queryOrder != null)
         {
-            if ("804".equals(queryOrder.n()) || "900".equals(queryOrder.n())
-                || "906".equals(queryOrder.n()) || "908".equals(queryOrder.n()))
+            if ("804".equals(queryOrder.getStatus()) || "900".equals(queryOrder.getStatus())
+                || "906".equals(queryOrder.getStatus()) || "908".equals(queryOrder.getStatus()))
             {
                 return true;
             }
-            LogC.k(TAG, "getHistoryOrderStatus status: " + queryOrder.n());
+            LogC.k(TAG, "getHistoryOrderStatus status: " + queryOrder.getStatus());
         }
         return false;
     }
@@ -1567,7 +1567,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         }
         if (queryOrder != null)
         {
-            LogC.k(TAG, "queryNormalOrder has normal order " + queryOrder.n());
+            LogC.k(TAG, "queryNormalOrder has normal order " + queryOrder.getStatus());
         }
         else
         {

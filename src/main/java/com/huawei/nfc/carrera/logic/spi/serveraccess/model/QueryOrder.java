@@ -360,20 +360,4 @@ public class QueryOrder implements Serializable {
     public void setCplc(String cplc) {
         this.cplc = cplc;
     }
-
-    public String n() {
-        return getStatus();
-    }
-
-    public String i() {
-        return getOrderType();
-    }
-
-    public String f() {
-        return getOrderId();
-    }
-
-    public String o() {
-        return getRechargeStatus();
-    }
 }

@@ -72,7 +72,7 @@ public class RefundSAOperator {
         // o.o(). Otherwise any listed code qualifies.
         if (!this.silent || ("1"
           
-          .equals(o.getOrderType()) && StringUtil.n(o.o())))
+          .equals(o.getOrderType()) && StringUtil.n(o.getRechargeStatus())))
           filterOrders.add(o); 
       } 
     } 
@@ -129,7 +129,7 @@ public class RefundSAOperator {
     } 
     for (QueryOrder o : orders) {
       LogC.k(logTag, "RefundSAOperator get issue orderID o.getOrderType() = " + o
-          .i());
+          .getOrderType());
       if ("2".equals(o.getOrderType()) || "0".equals(o.getOrderType())) {
         unfinishOrder = o;
         break;
@@ -152,9 +152,9 @@ public class RefundSAOperator {
       return null;
     } 
     for (QueryOrder o : orders) {
-      LogC.k(logTag, "o.getOrderType() = " + o.i());
+      LogC.k(logTag, "o.getOrderType() = " + o.getOrderType());
       // Both o.i() "1" and o.n() "900" are required, and the first such order is used.
-      if ("1".equals(o.i()) && "900".equals(o.n())) {
+      if ("1".equals(o.getOrderType()) && "900".equals(o.getStatus())) {
         unfinishOrder = o;
         break;
       } 
@@ -179,8 +179,8 @@ public class RefundSAOperator {
     } 
     for (QueryOrder o : orders) {
       boolean otherUnfinishedOrder = false;
-      boolean unfinishedCardOrder = "13".equals(o.i());
-      boolean matchProductId = "1302".equals(o.n());
+      boolean unfinishedCardOrder = "13".equals(o.getOrderType());
+      boolean matchProductId = "1302".equals(o.getStatus());
       String cplc = ServerAccessOperatorUtils.d(this.issuerInfo.getAid(), this.context);
       // an order is skipped only when both cplc values are known and differ
       if (!(TextUtils.isEmpty(cplc) || TextUtils.isEmpty(o.getCplc()) || cplc.equals(o.getCplc()))) {
