@@ -863,7 +863,7 @@ public class CommonUtil {
         try {
             MessageDigest md = MessageDigest.getInstance("SHA-256");
             md.update(data.getBytes(StandardCharsets.UTF_8));
-            return HexByteHelper.a(md.digest());
+            return HexByteHelper.byteArrayToHexString(md.digest());
         } catch (NoSuchAlgorithmException e) {
             LogC.t(logTag, "NoSuchAlgorithmException", true);
         }

@@ -39,10 +39,6 @@ public final class HexByteHelper {
         return byteArrayToHexString(bytes);
     }
 
-    public static String a(byte[] bytes) {
-        return byteArrayToHexString(bytes);
-    }
-
     public static String byteToHexString(byte b) {
         return byteArrayToHexString(new byte[] {b});
     }
@@ -71,10 +67,6 @@ public final class HexByteHelper {
         return hexStringToBytes(hex);
     }
 
-    public static byte[] c(String hex) {
-        return hexStringToBytes(hex);
-    }
-
     /** Hex of value padded to whole bytes, e.g. 10 gives "0A" and 256 gives "0100". */
     public static String intToHex(int value) {
         String hex = Integer.toHexString(value).toUpperCase(Locale.ROOT);
@@ -90,10 +82,6 @@ public final class HexByteHelper {
     }
 
     public static int hexStrToInt(String hex) {
-        return hexStringToInt(hex);
-    }
-
-    public static int d(String hex) {
         return hexStringToInt(hex);
     }
 }

@@ -240,7 +240,7 @@ public class PassFactoryManager {
         try {
             byte[] bytes = userId.getBytes("UTF-8");
             String taKey = WalletTaManager.getWalletKey();
-            passDir = passDir + "/" + passFactoryManager.encryptDir(HexByteHelper.a(bytes), mode, taKey);
+            passDir = passDir + "/" + passFactoryManager.encryptDir(HexByteHelper.byteArrayToHexString(bytes), mode, taKey);
             LogC.m(TAG, "[pass]passFilesDir mode-->" + mode, false);
             if (TextUtils.isEmpty(passDir)) {
                 return result;
@@ -260,7 +260,7 @@ public class PassFactoryManager {
         Context context = PayCommonContext.getInstance().getContext();
         String encrypted = new PassBackupFactory().encryptPass(context, content, mode, key);
         if (!TextUtils.isEmpty(encrypted)) {
-            return HexByteHelper.c(encrypted);
+            return HexByteHelper.hexStringToBytes(encrypted);
         }
         LogC.m(TAG, "[pass]encryptPass  is fail", false);
         return new byte[0];
@@ -283,11 +283,11 @@ public class PassFactoryManager {
         if (contentBytes.length == 0) {
             LogC.m(TAG, "[pass]encryptDir passContentBytes is empty", false);
             return "";
-        } else if (encryptPass(HexByteHelper.a(contentBytes), mode, key).length == 0) {
+        } else if (encryptPass(HexByteHelper.byteArrayToHexString(contentBytes), mode, key).length == 0) {
             LogC.m(TAG, "[pass]encryptDir encryptDirBytes is empty", false);
             return "";
         } else {
-            return new PassBackupFactory().encryptPass(context, HexByteHelper.a(contentBytes), mode, key);
+            return new PassBackupFactory().encryptPass(context, HexByteHelper.byteArrayToHexString(contentBytes), mode, key);
         }
     }
 
@@ -296,7 +296,7 @@ public class PassFactoryManager {
         Context context = PayCommonContext.getInstance().getContext();
         String decrypted = new PassBackupFactory().decryptPass(context, content, mode, key);
         if (!TextUtils.isEmpty(decrypted)) {
-            return HexByteHelper.c(decrypted);
+            return HexByteHelper.hexStringToBytes(decrypted);
         }
         LogC.m(TAG, "[pass]dncryptPass is fail", false);
         return new byte[0];
@@ -319,7 +319,7 @@ public class PassFactoryManager {
             LogC.m(TAG, "[pass]dncryptPassString passContentBytes is empty", false);
             return "";
         }
-        byte[] decryptedBytes = HexByteHelper.c(new PassBackupFactory().decryptPass(context, content, mode, key));
+        byte[] decryptedBytes = HexByteHelper.hexStringToBytes(new PassBackupFactory().decryptPass(context, content, mode, key));
         if (decryptedBytes.length == 0) {
             LogC.m(TAG, "[pass]dncryptPassString dncryptPassBytes is empty", false);
             return "";
@@ -406,13 +406,13 @@ public class PassFactoryManager {
             LogC.m(TAG, "[pass]decryptOldPass isExistOldFile is true", false);
         } else {
             Pair<String, byte[]> fileContent = PassFileOperation.getEncryptIv(oldDir + "/" + fileName);
-            String contentHex = HexByteHelper.a(fileContent.second);
+            String contentHex = HexByteHelper.byteArrayToHexString(fileContent.second);
             String key = fileContent.first;
             byte[] decryptPass = decryptPass(contentHex, oldMode, key);
             if (decryptPass.length > 0) {
                 LogC.m(TAG, "[pass]decryptOldPass dncryptPass is success", false);
                 int backupFlag = getBackupFlag(context);
-                byte[] encrypted = backupFlag == -1 ? new byte[0] : encryptPass(HexByteHelper.a(decryptPass), backupFlag, key);
+                byte[] encrypted = backupFlag == -1 ? new byte[0] : encryptPass(HexByteHelper.byteArrayToHexString(decryptPass), backupFlag, key);
                 if (backupFlag == -1) {
                     LogC.m(TAG, "[pass]decryptOldPass model is fail", false);
                 } else if (encrypted.length == 0) {

@@ -2683,7 +2683,7 @@ public class WhiteCardUtils {
         // get second bytes
         if (TextUtils.equals(result.substring(2, 4), "23")) {
             LogC.m(TAG, "[WhiteCard]checkA0F5Content the second bytes is 23(#)", false);
-            int lengthA0F5 = HexByteHelper.d(firstByte);
+            int lengthA0F5 = HexByteHelper.hexStringToInt(firstByte);
             String bankCardJsonStr = hexStr2Str(result.substring(4, lengthA0F5 * 2 + 2));
             if (StringUtil.o(bankCardJsonStr, true)) {
                 return null;
@@ -2973,7 +2973,7 @@ public class WhiteCardUtils {
 
         // the first byte holds the length of the lock id
         String result = null;
-        int lockIdReadLength = HexByteHelper.d(a000c.substring(0, 2)) * 2;
+        int lockIdReadLength = HexByteHelper.hexStringToInt(a000c.substring(0, 2)) * 2;
         if (a000c.length() < lockIdReadLength + 2) {
             return null;
         }
