@@ -335,7 +335,7 @@ public class WhiteCardUtils extends com.huawei.wallet.passcommon.business.whitec
             RSAPublicKeySpec keySpec = new RSAPublicKeySpec(new BigInteger(1, publicKey.getModulus()),
                 new BigInteger(1, publicKey.getPublicExponent()));
             PublicKey key = KeyFactory.getInstance("RSA").generatePublic(keySpec);
-            info.setTeeTempAccessSec(Base64Util.c(key.getEncoded()));
+            info.setTeeTempAccessSec(Base64Util.encode(key.getEncoded()));
             info.setTeeTempTransId(new String(publicKey.getTransId(), "UTF-8"));
         } catch (GeneralSecurityException | UnsupportedEncodingException | RuntimeException e) {
             LogC.e(TAG, "[WhiteCard]createTeeNEtoPublicKey failed", false);

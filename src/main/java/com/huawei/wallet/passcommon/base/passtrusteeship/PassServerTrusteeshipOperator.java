@@ -112,7 +112,7 @@ public class PassServerTrusteeshipOperator {
         hashMap.put("serialNumber", serialNumber);
         String toJson = new Gson().toJson(hashMap);
         try {
-            return Base64Util.c(toJson.getBytes("UTF-8"));
+            return Base64Util.encode(toJson.getBytes("UTF-8"));
         } catch (Exception unused) {
             LogC.j(TAG, "createSignatureinfo Exception", false);
             reportHianalytics("createSignatureinfo Exception");

@@ -13,10 +13,6 @@ public final class Base64Util {
         return data == null ? null : Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
-    public static String c(byte[] data) {
-        return encode(data);
-    }
-
     public static byte[] decode(String data, int flags) {
         return data == null ? null : Base64.decode(data, flags);
     }
@@ -26,10 +22,6 @@ public final class Base64Util {
     }
 
     public static byte[] decodeBase64(String data) {
-        return decode(data);
-    }
-
-    public static byte[] a(String data) {
         return decode(data);
     }
 }

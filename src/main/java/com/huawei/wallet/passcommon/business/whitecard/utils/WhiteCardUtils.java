@@ -370,7 +370,7 @@ public class WhiteCardUtils {
                 BigInteger bigPublicExponent = new BigInteger(publicExponent, 16);
                 RSAPublicKeySpec publicKeySpec = new RSAPublicKeySpec(bigModulus, bigPublicExponent);
                 PublicKey pub = keyFactory.generatePublic(publicKeySpec);
-                passAccessResponseInfo.setTransPublicKey(Base64Util.c(pub.getEncoded()));
+                passAccessResponseInfo.setTransPublicKey(Base64Util.encode(pub.getEncoded()));
                 LogC.m(TAG, "get tee access sec success", false);
                 passAccessResponseInfo.setTransId(new String(publicKey.getTransId(), "UTF-8"));
                 LogC.m(TAG, "get tee access id success", false);
@@ -479,7 +479,7 @@ public class WhiteCardUtils {
         LogC.k(TAG, "createVerifySignature isNeedSign" + isVerifyOfSeverInterconSwitch + "sign is null " + TextUtils.isEmpty(signature));
         if (isVerifyOfSeverInterconSwitch && !TextUtils.isEmpty(signature)) {
             try {
-                String responseDataBase64 = Base64Util.c(responseJsonStr.getBytes("UTF-8"));
+                String responseDataBase64 = Base64Util.encode(responseJsonStr.getBytes("UTF-8"));
                 PassTaskServer authenticationTaskServer = new PassTaskServer(context);
                 CardServerBaseResponse cardServerBaseResponse = authenticationTaskServer.verifyPassSign(responseDataBase64, signature);
                 if (cardServerBaseResponse.getReturnCode() == 0) {
@@ -1531,7 +1531,7 @@ public class WhiteCardUtils {
     public static boolean writeStringToFile(String content, String filepath, boolean isBaseCode) {
         FileOutputStream fileOutputStream = null;
         try {
-            byte[] hwpassByte = isBaseCode ? Base64Util.a(content) : content.getBytes("UTF-8");
+            byte[] hwpassByte = isBaseCode ? Base64Util.decode(content) : content.getBytes("UTF-8");
             File file = new File(filepath);
             if (!file.exists()) {
                 if (!file.getParentFile().exists() && !file.getParentFile().mkdirs()) {
@@ -3103,7 +3103,7 @@ public class WhiteCardUtils {
             BigInteger bigExponent = new BigInteger(exponent, 16);
             RSAPublicKeySpec rsaPublicKeySpec = new RSAPublicKeySpec(bigModulus, bigExponent);
             PublicKey rsaPublicKey = factory.generatePublic(rsaPublicKeySpec);
-            publickey = Base64Util.c(rsaPublicKey.getEncoded());
+            publickey = Base64Util.encode(rsaPublicKey.getEncoded());
         } catch (NoSuchAlgorithmException e) {
             LogC.m(TAG, "NoSuchAlgorithmException", false);
         } catch (InvalidKeySpecException e) {
@@ -3177,7 +3177,7 @@ public class WhiteCardUtils {
         try {
             fis = new FileInputStream(fileStr);
             byte[] byts = readStreamToBytes(fis);
-            base64Str = Base64Util.c(byts);
+            base64Str = Base64Util.encode(byts);
         } catch (IOException e) {
             return null;
         } finally {
