@@ -261,10 +261,6 @@ public class OmaUtil {
         return buildSelectApdu(aid);
     }
 
-    public static String f(String aid) {
-        return buildSelectApdu(aid);
-    }
-
     public static String getCachedCplc(Context context) {
         return getCplc(context);
     }

@@ -809,7 +809,7 @@ public class WhiteCardUtils {
         List<ApduCommand> endWriteApduList = new ArrayList<ApduCommand>();
 
         // select aid
-        selectAIDApduList.add(new ApduCommand(1, OmaUtil.f(aid), "9000"));
+        selectAIDApduList.add(new ApduCommand(1, OmaUtil.buildSelectApdu(aid), "9000"));
 
         // access card write write sec
         selectAIDApduList.add(new ApduCommand(2, "002B02F500", "9000"));
@@ -2051,7 +2051,7 @@ public class WhiteCardUtils {
         LogC.m(TAG, "[WhiteCard]isCapVersionOver30 start", false);
         boolean returnBoolean = true;
         List<ApduCommand> selectApduList = new ArrayList<ApduCommand>();
-        selectApduList.add(new ApduCommand(1, OmaUtil.f(aid), "9000"));
+        selectApduList.add(new ApduCommand(1, OmaUtil.buildSelectApdu(aid), "9000"));
 
         IAPDUService iapduService = OmaApduManager.a(context);
 
@@ -2860,7 +2860,7 @@ public class WhiteCardUtils {
         List<ApduCommand> endWriteApduList = new ArrayList<ApduCommand>();
 
         // select aid
-        selectAIDApduList.add(new ApduCommand(1, OmaUtil.f(aid), "9000"));
+        selectAIDApduList.add(new ApduCommand(1, OmaUtil.buildSelectApdu(aid), "9000"));
 
         // access card write write sec
         selectAIDApduList.add(new ApduCommand(2, "002B02F500", "9000"));
@@ -3396,7 +3396,7 @@ public class WhiteCardUtils {
         List<ApduCommand> selectApduList = new ArrayList<ApduCommand>();
 
         // select aid
-        selectApduList.add(new ApduCommand(1, OmaUtil.f(aid), "9000"));
+        selectApduList.add(new ApduCommand(1, OmaUtil.buildSelectApdu(aid), "9000"));
 
         // get applet info
         selectApduList.add(new ApduCommand(2, "80CABF5000", "9000"));
@@ -3525,7 +3525,7 @@ public class WhiteCardUtils {
      */
     public static String queryA0F5FromApplet(Context context, String aid) {
         List<ApduCommand> selectAIDApduList = new ArrayList<ApduCommand>();
-        selectAIDApduList.add(new ApduCommand(1, OmaUtil.f(aid), "9000"));
+        selectAIDApduList.add(new ApduCommand(1, OmaUtil.buildSelectApdu(aid), "9000"));
         // access card write write sec
         selectAIDApduList.add(new ApduCommand(2, "002B02F500", "9000"));
         // select a0f5
@@ -3803,7 +3803,7 @@ public class WhiteCardUtils {
     public static List<ApduCommand> buildApduCommands(String aid) {
         List<ApduCommand> apduCommandList = new ArrayList<ApduCommand>();
 
-        apduCommandList.add(new ApduCommand(1, OmaUtil.f(aid), "9000"));
+        apduCommandList.add(new ApduCommand(1, OmaUtil.buildSelectApdu(aid), "9000"));
         apduCommandList.add(new ApduCommand(2, "002B02F500", "9000"));
         return apduCommandList;
     }
