@@ -51,10 +51,6 @@ public final class OmaApduManager implements IAPDUService {
         return instance;
     }
 
-    public static OmaApduManager a(Context context) {
-        return getInstance(context);
-    }
-
     /**
      * The OMAPI service bound when this manager was made (bound again once lost), waited for only
      * off the main thread: the main thread delivers the connection, so it can't wait for it.

@@ -820,7 +820,7 @@ public class WhiteCardUtils {
         // end write sec
         endWriteApduList.add(new ApduCommand(1, "002B02A500", "9000"));
 
-        IAPDUService iapduService = OmaApduManager.a(context);
+        IAPDUService iapduService = OmaApduManager.getInstance(context);
 
         // 同步方法，拼接APDU并发送。
         LogC.m(TAG, "deleteLockIdFromApplet, before OMA_ACCESS_SYNC_LOCK.", false);
@@ -2053,7 +2053,7 @@ public class WhiteCardUtils {
         List<ApduCommand> selectApduList = new ArrayList<ApduCommand>();
         selectApduList.add(new ApduCommand(1, OmaUtil.buildSelectApdu(aid), "9000"));
 
-        IAPDUService iapduService = OmaApduManager.a(context);
+        IAPDUService iapduService = OmaApduManager.getInstance(context);
 
         // 同步方法，拼接APDU并发送。
         synchronized (IAPDUService.OMA_ACCESS_SYNC_LOCK) {
@@ -2871,7 +2871,7 @@ public class WhiteCardUtils {
         // end write sec
         endWriteApduList.add(new ApduCommand(1, "002B02A500", "9000"));
 
-        IAPDUService iapduService = OmaApduManager.a(context);
+        IAPDUService iapduService = OmaApduManager.getInstance(context);
         String questionArray = null;
 
         // 同步方法，拼接APDU并发送。
@@ -3542,7 +3542,7 @@ public class WhiteCardUtils {
         List<ApduCommand> endWriteApduList = new ArrayList<ApduCommand>();
         endWriteApduList.add(new ApduCommand(1, "002B02A500", "9000"));
 
-        IAPDUService iapduService = OmaApduManager.a(context);
+        IAPDUService iapduService = OmaApduManager.getInstance(context);
         String oneHalf128BytesDataStr = null;
         String twoHalf128BytesDataStr = null;
 

@@ -31,7 +31,7 @@ public class APDUHelper
     public APDUHelper()
     {
         context = BaseCommonContext.c().b();
-        apduService = OmaApduManager.a(context);
+        apduService = OmaApduManager.getInstance(context);
     }
 
     /**
