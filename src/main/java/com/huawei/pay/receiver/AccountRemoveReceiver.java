@@ -190,7 +190,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
         NFCPreferences.y(context).q("account_service_flay_key");
         WalletCardInfoDBManager.getInstance(context).clearAllData();
         WalletCardInfoDBManager.getInstance(context).clearCombinationBankCardInfo();
-        DBBankCardManager.Td(context).clearCardCache();
+        DBBankCardManager.getInstance(context).clearCardCache();
 
         Router.getCardInfoManager(context).clearCardCache();
         if (!AccountComonUtil.t(context)) {

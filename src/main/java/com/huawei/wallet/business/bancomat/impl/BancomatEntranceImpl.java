@@ -255,7 +255,7 @@ public final class BancomatEntranceImpl implements BancomatManagerApi {
 
     @Override
     public void openIdentifyCardActivity(Context context) {
-        (DBBankCardManager.Td(context)).getAllCards();
+        (DBBankCardManager.getInstance(context)).getAllCards();
         LogC.m(TAG, "start to add bancomat card", false);
         Intent intent = new Intent(context, BancomatIdentifyCardActivity.class);
         SafeStartActivityUtil.J(context, intent);
@@ -277,7 +277,7 @@ public final class BancomatEntranceImpl implements BancomatManagerApi {
 
         // With no local cards, the backup query runs with the true flag and the SDK is initialised
         // as well; otherwise only the query runs, with false.
-        if (ListUtils.b(DBBankCardManager.Td(BaseCommonContext.a()).getAllCards())) {
+        if (ListUtils.b(DBBankCardManager.getInstance(BaseCommonContext.a()).getAllCards())) {
             LogC.m(TAG,
                     "queryBackUpCardList:no card in local, need query back up card and init sdk",
                     false);
@@ -299,7 +299,7 @@ public final class BancomatEntranceImpl implements BancomatManagerApi {
     public BancomatCardsViewInfo queryCardsViewInfo(String cardRefId) {
         CardArts cardArts = BancomatCardArtsManager.getInstance().queryCardArtsInfo(cardRefId);
         DBBankCardInfo dBBankCardInfo =
-                (DBBankCardManager.Td(BaseCommonContext.a())).queryCardByReference(cardRefId);
+                (DBBankCardManager.getInstance(BaseCommonContext.a())).queryCardByReference(cardRefId);
         // Null is returned unless both the card art and the local card record exist for this
         // reference id, so callers must handle null.
         if (cardArts == null || dBBankCardInfo == null) {

@@ -131,11 +131,6 @@ public class DBBankCardManager extends WalletProcessTrace implements BankCardInf
             }
         }
     }
-    
-    public static DBBankCardManager Td(Context context)
-    {
-        return getInstance(context);
-    }
 
     /** Adds the card, or updates it when its reference is stored already; false when refused. */
     public boolean insertCard(DBBankCardInfo dbBankCardInfo)
