@@ -154,7 +154,7 @@ public class TACardRepairManager extends WalletProcessTrace {
         LogC.m(TAG, getSubProcessPrefix() + "Start to deleteBankCard.", false);
 
         List<DBCombinationBankCardInfo> dbCombinationBankCardInfoList =
-                DBCombinationBankCardManager.Yd(context)
+                DBCombinationBankCardManager.getInstance(context)
                         .getAllCombinationCards();
         progress = DialogUtils.g(context, progress, title);
         // The waiter starts before any nullify request is sent. It stops as soon as the result

@@ -30,7 +30,7 @@ public class CardUtil {
             LogC.e(LOG_TAG, "checkNfcCardCapacity walletCardId is null");
             return 0;
         } else {
-            DBCombinationBankCardInfo bankCardInfo = DBCombinationBankCardManager.Yd(BaseCommonContext.a()).queryCardByWalletCardId(walletCardId);
+            DBCombinationBankCardInfo bankCardInfo = DBCombinationBankCardManager.getInstance(BaseCommonContext.a()).queryCardByWalletCardId(walletCardId);
             if (bankCardInfo == null) {
                 LogC.e(LOG_TAG, "checkNfcCardCapacity bankCardInfo is null");
                 return 0;
@@ -63,7 +63,7 @@ public class CardUtil {
             LogC.e(LOG_TAG, "checkOnlinePayCardCapacity walletCardId is null");
             return 0;
         }
-        DBCombinationBankCardInfo bankCardInfo = DBCombinationBankCardManager.Yd(BaseCommonContext.a()).queryCardByWalletCardId(walletCardId);
+        DBCombinationBankCardInfo bankCardInfo = DBCombinationBankCardManager.getInstance(BaseCommonContext.a()).queryCardByWalletCardId(walletCardId);
         if (bankCardInfo == null) {
             LogC.e(LOG_TAG, "checkOnlinePayCardCapacity bankCardInfo is null");
             return 0;
@@ -114,7 +114,7 @@ public class CardUtil {
             LogC.e(LOG_TAG, "checkQrCodeCardCapacity walletCardId is null");
             return 0;
         }
-        DBCombinationBankCardInfo bankCardInfo = DBCombinationBankCardManager.Yd(BaseCommonContext.a()).queryCardByWalletCardId(walletCardId);
+        DBCombinationBankCardInfo bankCardInfo = DBCombinationBankCardManager.getInstance(BaseCommonContext.a()).queryCardByWalletCardId(walletCardId);
         if (bankCardInfo == null) {
             LogC.e(LOG_TAG, "checkQrCodeCardCapacity bankCardInfo is null");
             return 0;

@@ -201,10 +201,6 @@ public final class DBCombinationBankCardManager extends WalletProcessTrace imple
         }
     }
 
-    public static DBCombinationBankCardManager Yd(Context context) {
-        return getInstance(context);
-    }
-
     public DBCombinationBankCardInfo queryCardInfo(String refId) {
         return queryCombinationByProduct(refId);
     }
