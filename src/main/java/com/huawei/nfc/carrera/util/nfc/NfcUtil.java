@@ -433,10 +433,6 @@ public final class NfcUtil {
         return com.huawei.wallet.base.pass.util.HiseeLogUtil.isHiseeChip();
     }
 
-    public static boolean i(Context context) {
-        return isNfcOpened(context);
-    }
-
     /** The card emulation (SE) the NFC adapter has selected, or -1 when it cannot be read. */
     public static int getSelectedSe(Context context) {
         try {

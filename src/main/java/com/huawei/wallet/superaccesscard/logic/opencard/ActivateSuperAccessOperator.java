@@ -107,7 +107,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
         AccessHianalyticsUtil.f(sceneInfo);
         // The listener is registered only when there is a handler, which is the same condition
         // onEventCallBack needs to retry.
-        if ((handler != null) && (!NfcUtil.i(activity))) {
+        if ((handler != null) && (!NfcUtil.isNfcOpened(activity))) {
             EventDispatchManager.c().a("BindCardActivity.IEvent", this);
         }
         init(activity, aid, handler, from);

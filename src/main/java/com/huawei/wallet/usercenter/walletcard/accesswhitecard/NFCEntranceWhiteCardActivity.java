@@ -504,7 +504,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
      * @return 是否开启，并且芯片是SE
      */
     public boolean isNfcSwipeSupported(Context context) {
-        boolean isNFCOpen = NfcUtil.i(context);
+        boolean isNFCOpen = NfcUtil.isNfcOpened(context);
         // When isSelectSeRequired() is true only the NFC state counts. Otherwise the SE value must
         // also be 1, matching the switch made in proceedAfterNfcOpen.
         if (isSelectSeRequired()) {
@@ -536,7 +536,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
             } else {
                 ToastManager.showToastWithDuration(this, R.string.nfc_set_default_pay_cancel_tip, 1);
             }
-        } else if (!NfcUtil.i(this) && !isDialogCancelButton) {
+        } else if (!NfcUtil.isNfcOpened(this) && !isDialogCancelButton) {
             ToastManager.showToastWithDuration(this, com.huawei.nfc.R.string.nfc_card_list_cancel_tip, 1);
         }
         // Every failure path reports 91009, drops the cached pass manager, returns result 0
@@ -557,7 +557,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
      */
     private void proceedAfterNfcOpen() {
         if (!nfcEnableChecked) {
-            if (!NfcUtil.i(this)) {
+            if (!NfcUtil.isNfcOpened(this)) {
                 LogC.k(TAG, "NFCEntranceWhiteCardActivityenableNFC");
                 nfcEnableDone = false;
                 registerEnableNfcReceiver();

@@ -77,7 +77,7 @@ public class PreDealRemoteTask implements Runnable {
      */
     public final boolean checkNfcAutoOpen() {
         LogC.k(logTag, " checkNFCAutoOpen start");
-        if (!NfcUtil.i(context)) {
+        if (!NfcUtil.isNfcOpened(context)) {
             LogC.e(logTag, "failed. nfc is disable");
             if (!Router.getNFCOpenApi(context).isCardOpenEnabled(context)) {
                 LogC.e("CrossDeviceOperTask", "NFC isclosed and cant auto open nfc");

@@ -199,7 +199,7 @@ public class SchemaUnionPayActivity extends BaseInvokeActivity implements QueryP
      * open nfc if nfc is not opened.
      */
     private void openNfcIfNeeded() {
-        boolean isNfcOpened = NfcUtil.i(mContext);
+        boolean isNfcOpened = NfcUtil.isNfcOpened(mContext);
         if (isNfcOpened) {
             LogC.m(TAG, "BankOpenOperator nfc is already opened", false);
         } else {
@@ -221,7 +221,7 @@ public class SchemaUnionPayActivity extends BaseInvokeActivity implements QueryP
     public final void waitForNfcOpened() {
         int index = 0;
         openNfcIfNeeded();
-        boolean isNfcOpened = NfcUtil.i(mContext);
+        boolean isNfcOpened = NfcUtil.isNfcOpened(mContext);
         // At most 21 checks in total. An interrupt is logged and the loop keeps waiting. If NFC
         // never opens, the activity ends with a failed result.
         while (!isNfcOpened && index < NFC_OPEN_MAX_RETRY) {
@@ -231,7 +231,7 @@ public class SchemaUnionPayActivity extends BaseInvokeActivity implements QueryP
                 LogC.j(TAG, "InterruptedException when sleep in openNFCEnvironmentRunnable",
                         false);
             }
-            isNfcOpened = NfcUtil.i(mContext);
+            isNfcOpened = NfcUtil.isNfcOpened(mContext);
             index++;
         }
         if (isNfcOpened) {
