@@ -123,7 +123,7 @@ public class MedicareCardQueryRunnable implements WalletRunnable {
             onQueryFailed("MedicareCardInfo not exist");
             return;
         }
-        PromoCardOperate.c("hwpass.license.medicare.card");
+        PromoCardOperate.deletePromoItem("hwpass.license.medicare.card");
         if (this.callback != null) {
             this.callback.accept(viewBean);
         }

@@ -71,11 +71,6 @@ public class PromoCardOperate
     return localPromoUniCardInfo;
   }
   
-  public static void c(String issuerId)
-  {
-    deletePromoItem(issuerId);
-  }
-  
   /**
    * Matching is a plain substring test on each stored JSON string. Any entry whose text contains
    * the id anywhere is dropped. An empty id, an id absent from the whole store, or unparsable JSON

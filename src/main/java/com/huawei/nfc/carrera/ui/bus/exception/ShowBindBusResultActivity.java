@@ -992,7 +992,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                 refundEntryText.setVisibility(View.GONE);
             }
             BusCardCommonUtil.p(this, issuerId);
-            PromoCardOperate.c(issuerId);
+            PromoCardOperate.deletePromoItem(issuerId);
             SwipeGiftCardDataManager.reportActiveEvent(this, issuerId);
             setTextDescAndReason();
         }

@@ -686,7 +686,7 @@ public class SwipeGiftCardDataManager {
     public static void deleteGiftCardRecord(String str) {
         if (isNoPrePayCard(str)) {
             removeNoPrePayPromoCardFromTa(str);
-            PromoCardOperate.c(str);
+            PromoCardOperate.deletePromoItem(str);
         }
         NFCPreferences.y(BaseCommonContext.a()).o(KEY_DELETE_GIFT_CARD_INTERVAL, str + "|" + System.currentTimeMillis());
         PromoCardHianalyticsUtil.reportPromoCardEvent(BaseCommonContext.a(), "promo_card_delete_event_id", str, String.valueOf(2));
@@ -1277,7 +1277,7 @@ public class SwipeGiftCardDataManager {
         boolean isActivityGift = cacheGiftCard != null && !"2".equals(cacheGiftCard.getGiftType()) && !"11".equals(cacheGiftCard.getGiftType()) && !"12".equals(cacheGiftCard.getGiftType());
         if (ListUtils.b(list) && isActivityGift) {
             LogTransUtil.info(LOG_TAG, "refreshCachePromo empty delete cache promo");
-            PromoCardOperate.c(cacheGiftCard.getIssuerId());
+            PromoCardOperate.deletePromoItem(cacheGiftCard.getIssuerId());
             return;
         }
         ActivityCardGroup group = filterActivityCard(list, cacheGiftCard);
@@ -1291,7 +1291,7 @@ public class SwipeGiftCardDataManager {
                 } else {
                     LogTransUtil.info(LOG_TAG, "refreshCachePromo filte empty delete cache promo");
                 }
-                PromoCardOperate.c(cacheGiftCard.getIssuerId());
+                PromoCardOperate.deletePromoItem(cacheGiftCard.getIssuerId());
             }
             return;
         }

@@ -151,7 +151,7 @@ public class CloudTransferInOperator {
                     "Wallet_Restore_Restore001");
             throw new TrafficCardOperateException(1750, 1750, "2203", errMsg, null);
         }
-        PromoCardOperate.c(issuerId);
+        PromoCardOperate.deletePromoItem(issuerId);
         return logicCardNo;
     }
 
