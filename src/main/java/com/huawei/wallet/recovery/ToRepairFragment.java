@@ -166,7 +166,7 @@ public class ToRepairFragment extends BaseLifeCycleReportV4Fragment implements V
                 WalletDataCleanManager.b(ToRepairFragment.this.getContext());
                 CacheReservationUtil.saveSpAfterClean(ToRepairFragment.this.getContext(), false);
                 ResourceDecode.loadSplits(ToRepairFragment.this.getContext());
-                BaseHianalyticsUtil.g("OneKeyRecoveryActivity", 2, "Report user repairment behavior,scenario: one key recovery success");
+                BaseHianalyticsUtil.reportDescriptionWithLog("OneKeyRecoveryActivity", 2, "Report user repairment behavior,scenario: one key recovery success");
                 // restartSelf() runs last, after the cache and data cleanup and the success
                 // report.
                 if (ToRepairFragment.this.mListener != null) {

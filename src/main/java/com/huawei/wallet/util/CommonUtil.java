@@ -755,7 +755,7 @@ public class CommonUtil {
             if (callback != null) {
                 callback.onResult(null);
             }
-            BaseHianalyticsUtil.g(logTag, 2, "changeItemBackground bitmap is null or isRecycled");
+            BaseHianalyticsUtil.reportDescriptionWithLog(logTag, 2, "changeItemBackground bitmap is null or isRecycled");
             return;
         }
         Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {

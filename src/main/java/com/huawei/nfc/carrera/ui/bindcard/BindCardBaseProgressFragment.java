@@ -317,7 +317,7 @@ public abstract class BindCardBaseProgressFragment extends Fragment {
             @Override
             @HAInstrumented
             public void onClick(View v) {
-                BaseHianalyticsUtil.g("BindCardActivity", 2, "Report user repairment behavior,scenario:user click one key repair , resultCode:" + RepairUtil.getRepairCode());
+                BaseHianalyticsUtil.reportDescriptionWithLog("BindCardActivity", 2, "Report user repairment behavior,scenario:user click one key repair , resultCode:" + RepairUtil.getRepairCode());
                 SafeIntent intent = new SafeIntent(new Intent(BindCardBaseProgressFragment.this.getContext(), RepairActivity.class));
                 // Issuer name and id are forwarded only when arguments exist. Otherwise
                 // RepairActivity starts without them.

@@ -1440,7 +1440,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     @HAInstrumented
     public final void onWalletTipCloseClick(View view) {
         closeWalletTip();
-        BaseHianalyticsUtil.f("WALLET_TIP", 2, TAG + " click walletTipLayout close_image");
+        BaseHianalyticsUtil.reportDescriptionWithLog("WALLET_TIP", 2, TAG + " click walletTipLayout close_image");
         LinkedHashMap<String, String> eventMap = new LinkedHashMap<>();
         eventMap.put("view", TAG + " walletTipLayout close_image");
         eventMap.put("action", "click");
@@ -1477,7 +1477,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     public final void onWalletTipButtonClick(View view) {
         closeWalletTip();
         NotificationUtil.openAllSwitch();
-        BaseHianalyticsUtil.f("WALLET_TIP", 2, TAG + " click walletTipLayout button");
+        BaseHianalyticsUtil.reportDescriptionWithLog("WALLET_TIP", 2, TAG + " click walletTipLayout button");
         LinkedHashMap<String, String> eventMap = new LinkedHashMap<>();
         eventMap.put("view", TAG + " walletTipLayout button");
         eventMap.put("action", "click");
@@ -2718,7 +2718,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             NotificationTipUtil.recordShown();
             // Showing the tip counts as a touch, so the countdown stops while the tip is visible.
             onUserTouch();
-            BaseHianalyticsUtil.f("WALLET_TIP", 2, TAG + " show walletTipLayout");
+            BaseHianalyticsUtil.reportDescriptionWithLog("WALLET_TIP", 2, TAG + " show walletTipLayout");
             LinkedHashMap<String, String> eventMap = new LinkedHashMap<>();
             eventMap.put("view", TAG + " walletTipLayout");
             eventMap.put("action", "show");

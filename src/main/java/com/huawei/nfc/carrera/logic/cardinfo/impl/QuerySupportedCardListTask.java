@@ -421,7 +421,7 @@ public abstract class QuerySupportedCardListTask<T>
     // until it changes.
     if (!TextUtils.equals(lastLogSummary, summary)) {
       lastLogSummary = summary;
-      BaseHianalyticsUtil.g("getSupportedCardList", 2, lastLogSummary);
+      BaseHianalyticsUtil.reportDescriptionWithLog("getSupportedCardList", 2, lastLogSummary);
     }
 
     LogC.a(TAG, "getSupportedCardList end");

@@ -234,10 +234,6 @@ public class BaseHianalyticsUtil {
         reportDescription(event, reportLogType, desc);
     }
 
-    public static void g(String event, int reportLogType, String desc) {
-        reportDescriptionWithLog(event, reportLogType, desc);
-    }
-
     public static void reportInfoWithoutLog(String event, int reportLogType, String desc) {
         reportDescription(event, reportLogType, desc);
     }
@@ -387,10 +383,6 @@ public class BaseHianalyticsUtil {
     }
 
     public static void log(String event, int reportLogType, String desc) {
-        reportDescriptionWithLog(event, reportLogType, desc);
-    }
-
-    public static void f(String event, int reportLogType, String desc) {
         reportDescriptionWithLog(event, reportLogType, desc);
     }
 }

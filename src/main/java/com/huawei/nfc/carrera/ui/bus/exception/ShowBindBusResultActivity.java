@@ -2483,7 +2483,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         {
             AutoNfcOpenUtil.setAutoEnableNfc(true);
             AutoNfcOpenUtil.setAutoEnableNfcWallet(false);
-            BaseHianalyticsUtil.g(
+            BaseHianalyticsUtil.reportDescriptionWithLog(
                 "auto_nfc_mode",
                 2,
                 "The selected autoNFC mode is alwaysOn, from ShowBindBusResultActivity onBackPressed()");
@@ -2597,7 +2597,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         {
             AutoNfcOpenUtil.setAutoEnableNfc(true);
             AutoNfcOpenUtil.setAutoEnableNfcWallet(false);
-            BaseHianalyticsUtil.g(
+            BaseHianalyticsUtil.reportDescriptionWithLog(
                 "auto_nfc_mode",
                 2,
                 "The selected autoNFC mode is alwaysOn, from ShowBindBusResultActivity clickBtnOk()");
@@ -3120,7 +3120,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             {
                 AutoNfcOpenUtil.setAutoEnableNfc(true);
                 AutoNfcOpenUtil.setAutoEnableNfcWallet(false);
-                BaseHianalyticsUtil.g(
+                BaseHianalyticsUtil.reportDescriptionWithLog(
                     "auto_nfc_mode",
                     2,
                     "The selected autoNFC mode is alwaysOn,from ShowBindBusResultActivity setIntelligentSwitch()");

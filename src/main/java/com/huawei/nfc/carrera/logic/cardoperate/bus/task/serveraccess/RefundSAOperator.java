@@ -202,7 +202,7 @@ public class RefundSAOperator {
    */
   public final int notifyRefundResult(int resultCode) {
     if (this.silent) {
-      BaseHianalyticsUtil.g("auto_retry_recharge", 2, "silent auto refund result " + resultCode);
+      BaseHianalyticsUtil.reportDescriptionWithLog("auto_retry_recharge", 2, "silent auto refund result " + resultCode);
       NfcHianalyticsUtil.reportEvent(BaseCommonContext.a(), "auto_apply_refund");
     } 
     if (this.resultHandler != null)
