@@ -127,7 +127,7 @@ public class JDPayManager {
 
         if (PackageUtil.o(activity, "com.jingdong.app.mall")
             || PackageUtil.o(activity, "com.jd.jrapp")) {
-            HianalyticsUtil.g(ANALYTICS_TAG,
+            HianalyticsUtil.reportSegmented(ANALYTICS_TAG,
                 "BindBusCardAddActivity applyIssueOrderCallback, JdPay APP start");
             JDPayAuthor jdPayAuthor = new JDPayAuthor();
             jdPayAuthor.author(activity,
@@ -137,7 +137,7 @@ public class JDPayManager {
                 JsonUtil.getString(payInfoJsonObj, "signData"),
                 JsonUtil.getString(payInfoJsonObj, "extraInfo"));
         } else {
-            HianalyticsUtil.g(ANALYTICS_TAG,
+            HianalyticsUtil.reportSegmented(ANALYTICS_TAG,
                 "BindBusCardAddActivity applyIssueOrderCallback, JdPay H5 start");
             // Only the H5 flow sets the paying flag; the SDK flow leaves it as it was.
             this.setPaying(true);

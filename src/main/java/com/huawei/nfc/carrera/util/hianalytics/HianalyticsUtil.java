@@ -326,11 +326,6 @@ public class HianalyticsUtil
     reportScene(sceneInfo, result, resultCode, errorCode, errorMessage, remark);
   }
 
-  public static void d(HianalyticsSceneInfo sceneInfo, String result, int resultCode, String errorCode, String errorMessage, String remark)
-  {
-    reportScene(sceneInfo, result, resultCode, errorCode, errorMessage, remark);
-  }
-
   public static void endScene(HianalyticsSceneInfo sceneInfo, String result, int resultCode, String errorCode, String errorMessage, String remark)
   {
     reportScene(sceneInfo, result, resultCode, errorCode, errorMessage, remark);
@@ -372,11 +367,6 @@ public class HianalyticsUtil
   }
 
   public static void reportInfo(String eventId, String content)
-  {
-    reportSegmented(eventId, content);
-  }
-
-  public static void g(String eventId, String content)
   {
     reportSegmented(eventId, content);
   }
@@ -500,11 +490,6 @@ public class HianalyticsUtil
   }
 
   public static HianalyticsSceneInfo buildEvent(String sceneId, String sceneName, int sceneType)
-  {
-    return createSceneInfo(sceneId, sceneName, sceneType);
-  }
-
-  public static HianalyticsSceneInfo a(String sceneId, String sceneName, int sceneType)
   {
     return createSceneInfo(sceneId, sceneName, sceneType);
   }

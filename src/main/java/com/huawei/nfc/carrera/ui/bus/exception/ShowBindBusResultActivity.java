@@ -2333,7 +2333,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             boolean isGpsOpen = GPSSwitchManager.getInstance(getApplicationContext()).isGpsOpen(getApplicationContext());
             LogC.m(TAG, "onActivityResult,receive JUMP_TO_GPS_REQUEST_CODE, isGpsOpen=" + isGpsOpen,
                 false);
-            HianalyticsUtil.g(
+            HianalyticsUtil.reportSegmented(
                 "intelligent_card_switch_default_card_need_location_permission",
                 TAG + " on activity result, is gps open= " + isGpsOpen);
             if (isGpsOpen && locationUtil != null)

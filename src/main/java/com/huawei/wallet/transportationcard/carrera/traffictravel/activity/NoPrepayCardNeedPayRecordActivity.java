@@ -145,19 +145,19 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
         } else {
             isArrearsLock = false;
         }
-        HianalyticsSceneInfo info = HianalyticsUtil.a("Traffic_REPAYMENT",
+        HianalyticsSceneInfo info = HianalyticsUtil.createSceneInfo("Traffic_REPAYMENT",
                 issuerId, 0);
         // Any non-zero code is a failure: the failure event is logged and a dialog shown, and the
         // result screen is not opened.
         if (0 != resultCode) {
-            HianalyticsUtil.d(info, String.valueOf(-1), -1, null, "repay fail", "001");
+            HianalyticsUtil.reportScene(info, String.valueOf(-1), -1, null, "repay fail", "001");
             UIUtil.u(() -> showRepaymentFailedDialog());
             return;
         }
         // The success event and NoPrePayCardUtil.unlockCardByServer fire only in this branch, but the result screen
         // opens either way with both lists.
         if (ListUtils.b(failedRecords)) {
-            HianalyticsUtil.d(info, "0", 0, null, "repay success", "0");
+            HianalyticsUtil.reportScene(info, "0", 0, null, "repay success", "0");
             NoPrePayCardUtil.unlockCardByServer(TAG, issuerId);
         }
         UIUtil.u(() -> startRepaymentResultActivity(successRecords, failedRecords));

@@ -167,7 +167,7 @@ public class CloudTransferInOperator {
         String logicCardNo = cardNumInfo.get("logicCardNo");
 
         if (this.issuerInfo.isNeedActivate()) {
-            HianalyticsSceneInfo activatedReportEventInfo = HianalyticsUtil.a("Wallet_Restore_Update", issuerId, 0);
+            HianalyticsSceneInfo activatedReportEventInfo = HianalyticsUtil.createSceneInfo("Wallet_Restore_Update", issuerId, 0);
             activatedReportEventInfo.setSceneId("Wallet_Restore");
             HianalyticsUtil.o(activatedReportEventInfo);
             BaseCardInfo taCardInfo = WalletTaManager.getInstance(this.context).getCardByAid(aid);
@@ -203,7 +203,7 @@ public class CloudTransferInOperator {
                 if (response.getResultCode() != 0) {
                     String err = "CloudTransferInOperator activated error: " + response.getResultDesc()
                             + ", End4cardNum= " + CardNumUtil.getLastFourDigits(logicCardNo);
-                    HianalyticsUtil.d(activatedReportEventInfo, "Wallet_001008001", 28,
+                    HianalyticsUtil.reportScene(activatedReportEventInfo, "Wallet_001008001", 28,
                             String.valueOf(response.getResultCode()), err, "-1");
 
                     // The first code is always 28. The server result code is kept as the second
@@ -211,7 +211,7 @@ public class CloudTransferInOperator {
                     throw new TrafficCardOperateException(28, response.getResultCode(), "2203", err, null);
                 }
                 LogC.a(TAG, "CloudTransferInOperator activated success");
-                HianalyticsUtil.d(activatedReportEventInfo, "0", 0, "0", "activated cloudTransIn TrafficCard",
+                HianalyticsUtil.reportScene(activatedReportEventInfo, "0", 0, "0", "activated cloudTransIn TrafficCard",
                         null);
             }
         }
@@ -255,7 +255,7 @@ public class CloudTransferInOperator {
                 break;
         }
 
-        HianalyticsSceneInfo eventInfo = HianalyticsUtil.a(eventId, this.issuerInfo.getIssuerId(), 0);
+        HianalyticsSceneInfo eventInfo = HianalyticsUtil.createSceneInfo(eventId, this.issuerInfo.getIssuerId(), 0);
         eventInfo.setSceneId("Wallet_Restore");
         eventInfo.setOrderNumber(this.transferOrder.getTransferNo());
         eventInfo.setPayOrderNumber(this.transferOrder.getBizOrderId());
@@ -376,7 +376,7 @@ public class CloudTransferInOperator {
      */
     public final void hianalyticsReport(HianalyticsSceneInfo reportEventInfo, String message, int internalCode,
             String failReason, String fCode, String hianalyticsEvent) {
-        HianalyticsUtil.d(reportEventInfo, hianalyticsEvent, internalCode, failReason, message, fCode);
+        HianalyticsUtil.reportScene(reportEventInfo, hianalyticsEvent, internalCode, failReason, message, fCode);
         if (reportEventInfo != null) {
             LogC.k(TAG, "CloudTransferInOperator hianalyticsReport, reportEventInfo has been used, internalCode: "
                     + internalCode + ", eventId:" + reportEventInfo.getEventId());
