@@ -139,9 +139,9 @@ public class CallerCheckUtil {
         builder.append(maskSignature(allSignature)).append(":").append(allSignature.length()).append("|");
         builder.append(maskSignature(signature)).append(":").append(signature.length());
         String message = builder.toString();
-        HianalyticsSceneInfo sceneInfo = HianalyticsManage.d().a("Wallet_caller_signature", "defalut_issuer", 10);
+        HianalyticsSceneInfo sceneInfo = HianalyticsManage.getInstance().createSceneInfo("Wallet_caller_signature", "defalut_issuer", 10);
         sceneInfo.setEventResultDes(message);
-        HianalyticsManage.d().g(sceneInfo);
+        HianalyticsManage.getInstance().sendReportAsync(sceneInfo);
         return false;
     }
 

@@ -163,16 +163,4 @@ public class HianalyticsManage implements Handler.Callback {
         // stopped instance.
         this.handler.getLooper().quit();
     }
-
-    public static HianalyticsManage d() {
-        return getInstance();
-    }
-
-    public HianalyticsSceneInfo a(String sceneId, String desc, int error) {
-        return createSceneInfo(sceneId, desc, error);
-    }
-
-    public void g(HianalyticsSceneInfo sceneInfo) {
-        sendReportAsync(sceneInfo);
-    }
 }

@@ -45,7 +45,7 @@ public class HomeTopFunctionAnalyticsUtil
      */
     public static HianalyticsSceneInfo buildEvent (String eventId, String iss, int type)
     {
-        HianalyticsSceneInfo scene = HianalyticsManage.d().a(eventId, iss, type);
+        HianalyticsSceneInfo scene = HianalyticsManage.getInstance().createSceneInfo(eventId, iss, type);
         if (scene != null)
         {
             LogC.m(TAG, "buildEvent setStartTime", false);
@@ -70,7 +70,7 @@ public class HomeTopFunctionAnalyticsUtil
             scene.setEventResultDes(resultDes);
             scene.setSceneResult(errorDesc);
             scene.setEndTime(System.currentTimeMillis());
-            HianalyticsManage.d().g(scene);
+            HianalyticsManage.getInstance().sendReportAsync(scene);
         }
     }
 
