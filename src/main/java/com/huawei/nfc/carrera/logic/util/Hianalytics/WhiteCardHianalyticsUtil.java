@@ -181,11 +181,6 @@ public class WhiteCardHianalyticsUtil
     setStartTime(sceneInfo);
   }
 
-  public static void k(HianalyticsSceneInfo sceneInfo)
-  {
-    setStartTime(sceneInfo);
-  }
-
   public static HianalyticsSceneInfo buildEvent(String sceneId, String eventId, int channel)
   {
     return createSceneInfo(sceneId, eventId, channel);
@@ -266,17 +261,14 @@ public class WhiteCardHianalyticsUtil
     return createSceneInfoWithExtra(sceneId, eventId, channel, extra);
   }
 
-  public static HianalyticsSceneInfo a(String sceneId, String eventId, int channel) { return createSceneInfo(sceneId, eventId, channel); }
   public static HianalyticsSceneInfo createEvent(String sceneId, String eventId, int channel) { return createSceneInfo(sceneId, eventId, channel); }
   public static HianalyticsSceneInfo createBaseSceneInfo(String sceneId, String eventId, int channel) { return createSceneInfo(sceneId, eventId, channel); }
   public static HianalyticsSceneInfo buildEventParams(String sceneId, String eventId, int channel) { return createSceneInfo(sceneId, eventId, channel); }
   public static HianalyticsSceneInfo getSceneInfo(String sceneId, String eventId, int channel) { return createSceneInfo(sceneId, eventId, channel); }
-  public static HianalyticsSceneInfo b(String sceneId, String eventId, int channel, String extra) { return createSceneInfoWithExtra(sceneId, eventId, channel, extra); }
   public static HianalyticsSceneInfo buildParamsSceneInfo(String sceneId, String eventId, int channel, String extra) { return createSceneInfoWithExtra(sceneId, eventId, channel, extra); }
   public static HianalyticsSceneInfo createSceneInfoWithGroup(String sceneId, String eventId, int channel, String extra) { return createSceneInfoWithExtra(sceneId, eventId, channel, extra); }
 
   public static void addLog(String eventId, String desc) { reportLog(eventId, desc); }
-  public static void h(String eventId, String desc) { reportLog(eventId, desc); }
 
   public static void begin(HianalyticsSceneInfo sceneInfo) { setStartTime(sceneInfo); }
   public static void start(HianalyticsSceneInfo sceneInfo) { setStartTime(sceneInfo); }
@@ -297,19 +289,9 @@ public class WhiteCardHianalyticsUtil
     reportScene(sceneInfo, reportBean, sync);
   }
 
-  public static void f(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult)
-  {
-    reportSceneBasic(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult);
-  }
-
   public static void endReport(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult)
   {
     reportSceneBasic(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult);
-  }
-
-  public static void g(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult, String cardUid)
-  {
-    reportSceneWithCardUid(sceneInfo, eventResult, internalErrcode, externalErrcode, eventResultDes, sceneResult, cardUid);
   }
 
   public static void endScene(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrcode, String externalErrcode, String eventResultDes, String sceneResult, String cardUid)

@@ -237,10 +237,10 @@ public class WhiteCardUtils {
         passAccessResponseInfo.setReturnCode(0);
         passAccessResponseInfo.setToken(accessTokenString);
 
-        HianalyticsSceneInfo sceneInfo = WhiteCardHianalyticsUtil.b("Wallet_141003", "t_huawei_bk", 10, passTypeId);
-        WhiteCardHianalyticsUtil.k(sceneInfo);
+        HianalyticsSceneInfo sceneInfo = WhiteCardHianalyticsUtil.createSceneInfoWithExtra("Wallet_141003", "t_huawei_bk", 10, passTypeId);
+        WhiteCardHianalyticsUtil.setStartTime(sceneInfo);
         ReportUtil.setReportData(sceneInfo, passTypeId);
-        WhiteCardHianalyticsUtil.g(sceneInfo, "0", Integer.parseInt("3101"), "3101",
+        WhiteCardHianalyticsUtil.reportSceneWithCardUid(sceneInfo, "0", Integer.parseInt("3101"), "3101",
             WhiteCardHianalyticsConstant.CodeDescribe.a().get("3101"), "0", "0");
 
         LogC.m(TAG, "[WhiteCard]requireAccessToken End.", false);
@@ -3234,11 +3234,11 @@ public class WhiteCardUtils {
             passAccessResponseInfo.setReturnDesc("the signature is wrong");
 
             String path = PassUtil.getPassTypeGroup(context, passTypeId);
-            HianalyticsSceneInfo sceneInfo =  WhiteCardHianalyticsUtil.b("Wallet_146001",
+            HianalyticsSceneInfo sceneInfo =  WhiteCardHianalyticsUtil.createSceneInfoWithExtra("Wallet_146001",
                 "t_huawei_bk", 10, path);
-            WhiteCardHianalyticsUtil.k(sceneInfo);
+            WhiteCardHianalyticsUtil.setStartTime(sceneInfo);
             // report the signature verification failure
-            WhiteCardHianalyticsUtil.g(sceneInfo, "Wallet_146001001", Integer.parseInt("3106"),
+            WhiteCardHianalyticsUtil.reportSceneWithCardUid(sceneInfo, "Wallet_146001001", Integer.parseInt("3106"),
                 "3106",
                 WhiteCardHianalyticsConstant.CodeDescribe.a().get("3106"), "-1", "0");
         }
@@ -3449,12 +3449,12 @@ public class WhiteCardUtils {
             passAccessResponseInfo.setReturnDesc("the signature is wrong");
 
             String path = PassUtil.getPassTypeGroup(context, passTypeId);
-            HianalyticsSceneInfo sceneInfo = WhiteCardHianalyticsUtil.b("Wallet_141003",
+            HianalyticsSceneInfo sceneInfo = WhiteCardHianalyticsUtil.createSceneInfoWithExtra("Wallet_141003",
                 "t_huawei_bk", 10, path);
 
-            WhiteCardHianalyticsUtil.k(sceneInfo);
+            WhiteCardHianalyticsUtil.setStartTime(sceneInfo);
             // report the signature verification failure
-            WhiteCardHianalyticsUtil.g(sceneInfo, "Wallet_141003001", Integer.parseInt("3102"),
+            WhiteCardHianalyticsUtil.reportSceneWithCardUid(sceneInfo, "Wallet_141003001", Integer.parseInt("3102"),
                 "3102",
                 WhiteCardHianalyticsConstant.CodeDescribe.a().get("3102"), "-1", "0");
         }

@@ -474,12 +474,12 @@ public abstract class BaseTableOperator<T> {
             // Failures are reported to analytics. A null result here is indistinguishable from no
             // rows.
             LogC.m(logTag, "queryMainSubTableDataWithCondition RuntimeException ", false);
-            WhiteCardHianalyticsUtil.h(logTag, "queryMainSubTableDataWithCondition RuntimeException");
-            WhiteCardHianalyticsUtil.h(logTag, "queryMainSubTableDataWithCondition sql");
+            WhiteCardHianalyticsUtil.reportLog(logTag, "queryMainSubTableDataWithCondition RuntimeException");
+            WhiteCardHianalyticsUtil.reportLog(logTag, "queryMainSubTableDataWithCondition sql");
             HianalyticsSceneInfo sceneInfo =
-                    WhiteCardHianalyticsUtil.a("sql_runtime_exception_report", "", 10);
-            WhiteCardHianalyticsUtil.k(sceneInfo);
-            WhiteCardHianalyticsUtil.f(sceneInfo, "001", 9000,
+                    WhiteCardHianalyticsUtil.createSceneInfo("sql_runtime_exception_report", "", 10);
+            WhiteCardHianalyticsUtil.setStartTime(sceneInfo);
+            WhiteCardHianalyticsUtil.reportSceneBasic(sceneInfo, "001", 9000,
                     "9000",
                     "queryMainSubTableDataWithCondition RuntimeException.", "-1");
         } finally {
