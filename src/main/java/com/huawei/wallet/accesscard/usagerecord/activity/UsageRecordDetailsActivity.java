@@ -433,7 +433,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
                         runOnUiThread(() -> showRecordsCleared());
                         HianalyticsSceneInfo sceneInfo = AccessHianalyticsUtil
                                 .a("Wallet_047001", "passCard", 10);
-                        AccessHianalyticsUtil.f(sceneInfo);
+                        AccessHianalyticsUtil.setStartTime(sceneInfo);
                         AccessHianalyticsUtil.reportEvent(sceneInfo, "0",
                                 9012,
                                 "9012",

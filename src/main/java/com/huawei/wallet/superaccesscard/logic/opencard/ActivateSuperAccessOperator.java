@@ -104,7 +104,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
      */
     public ActivateSuperAccessOperator(Activity activity, String aid, Handler handler, String from) {
         // Field initializers run before the constructor body, so sceneInfo is already built here.
-        AccessHianalyticsUtil.f(sceneInfo);
+        AccessHianalyticsUtil.setStartTime(sceneInfo);
         // The listener is registered only when there is a handler, which is the same condition
         // onEventCallBack needs to retry.
         if ((handler != null) && (!NfcUtil.isNfcOpened(activity))) {

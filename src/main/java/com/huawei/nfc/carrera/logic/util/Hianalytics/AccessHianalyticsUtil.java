@@ -164,10 +164,6 @@ public class AccessHianalyticsUtil
         setStartTime(sceneInfo);
     }
 
-    public static void f(HianalyticsSceneInfo sceneInfo) {
-        setStartTime(sceneInfo);
-    }
-
     public static void reportSceneResult(HianalyticsSceneInfo sceneInfo, String eventResult, int internalErrCode, String externalErrCode, String desc, String sceneResult, String cplc) {
         reportEventWithDetail(sceneInfo, eventResult, internalErrCode, externalErrCode, desc, sceneResult, cplc);
     }
