@@ -126,19 +126,6 @@ public class SupportBusinessUtil implements IOverSeasCallBack {
         }
     }
 
-    // Short names callers use for getInstance, isSupportBusiness and saveSupportData.
-    public static SupportBusinessUtil g(Context context) {
-        return getInstance(context);
-    }
-
-    public boolean i(String businessName) {
-        return isSupportBusiness(businessName);
-    }
-
-    public void l(String supportData) {
-        saveSupportData(supportData);
-    }
-
     public String getCachedSupportData() {
         return SupportBusinessSpUtil.getWalletSupportBusiness();
     }

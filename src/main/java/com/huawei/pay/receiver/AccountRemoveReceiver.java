@@ -201,7 +201,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
         WalletDataCleanManager.a(context);
 
         CacheReservationUtil.saveSpAfterClean(context, true);
-        SupportBusinessUtil.g(context).l("");
+        SupportBusinessUtil.getInstance(context).saveSupportData("");
         AccountPreferences.y(context).o("account_service_country_code", "");
 
     }

@@ -640,7 +640,7 @@ public class CommonUtil {
         }
 
         // The edited list is stored only when every group was read without an early exit.
-        SupportBusinessUtil.g(context).l(isService);
+        SupportBusinessUtil.getInstance(context).saveSupportData(isService);
         preferences = UserCenterPreferences.getInstance(context);
         preferences.putBoolean("have_processed_support_business", true);
         LogC.m(logTag, "after process serviceList = " + isService, false);

@@ -607,14 +607,14 @@ public class OverseaCouponBasicView extends LinearLayout {
         // The bank path needs CommonUtil.H(), a usable CUP service and the "Offline_Bank_Card"
         // business. The pay-code path needs !H() and "Oversea_Pay_Code", so at most one of them
         // can be true.
-        if (CommonUtil.H() && ifCupUsable && SupportBusinessUtil.g(this.context)
-                .i("Offline_Bank_Card")) {
+        if (CommonUtil.H() && ifCupUsable && SupportBusinessUtil.getInstance(this.context)
+                .isSupportBusiness("Offline_Bank_Card")) {
             ifHasBanks = true;
         }
         boolean ifNfcSwitchOn = CommonUtil.T();
         boolean ifOverseaPayCodeBusinessOn = false;
-        if (!CommonUtil.H() && SupportBusinessUtil.g(this.context)
-                .i("Oversea_Pay_Code")) {
+        if (!CommonUtil.H() && SupportBusinessUtil.getInstance(this.context)
+                .isSupportBusiness("Oversea_Pay_Code")) {
             ifOverseaPayCodeBusinessOn = true;
         }
         if (!ifHasBanks && !ifNfcSwitchOn && !ifOverseaPayCodeBusinessOn) {

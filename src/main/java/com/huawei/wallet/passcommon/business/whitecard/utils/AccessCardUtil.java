@@ -497,7 +497,7 @@ public class AccessCardUtil {
             LogC.k(TAG, "[SuperAccessCard] isSupportSuperAccess: superApi is null");
             return false;
         }
-        if (!SupportBusinessUtil.g(context).i("super_accesscard")) {
+        if (!SupportBusinessUtil.getInstance(context).isSupportBusiness("super_accesscard")) {
             LogC.k(TAG, "[SuperAccessCard] SupportBusiness: not support.");
             return false;
         }
