@@ -339,14 +339,6 @@ public class CardActivationSwitch extends WalletProcessTrace {
         return activateCardWithVerify(cardAid, isNeedVerifyType, authDataKey);
     }
 
-    public boolean Fd(String cardAid, int isNeedVerifyType, String authDataKey) {
-        return activateCardWithVerify(cardAid, isNeedVerifyType, authDataKey);
-    }
-
-    public boolean z1(String cardAid) {
-        return deactivateCard(cardAid);
-    }
-
     public boolean activateCardWithVerify(String cardType, int isNeedVerifyType, String authDataKey) {
         boolean isVerify = false;
         LogC.infoWithFlag(TAG, getSubProcessPrefix() + "activateCard, activateCardWithVerify cardType=" + cardType + ", isNeedVerify type=" + isNeedVerifyType, false);

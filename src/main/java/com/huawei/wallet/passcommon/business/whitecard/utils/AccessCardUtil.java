@@ -543,7 +543,7 @@ public class AccessCardUtil {
                 // Set card state as inactive
                 CardActivationSwitch cardActivate = new CardActivationSwitch(context);
 
-                if (cardActivate.z1(taCardInfo.getAid())) {
+                if (cardActivate.deactivateCard(taCardInfo.getAid())) {
                     taCardInfo.setDefault(false);
                     // The timestamp and the J(false) change are applied only when z1 succeeds, but
                     // the card is written back in both cases.

@@ -2194,9 +2194,9 @@ public class WhiteCardUtils {
             String cardId = eidCardInfo.getAid();
 
             if (isActive) {
-                result = cardActivationSwitch.Fd(cardId, -1, null);
+                result = cardActivationSwitch.activateCardWithVerify(cardId, -1, null);
             } else {
-                result = cardActivationSwitch.z1(cardId);
+                result = cardActivationSwitch.deactivateCard(cardId);
             }
             LogC.m(TAG, "[WhiteCard]activeOrdeactiveEidAppend, isActive = " + isActive + " result: " + result, false);
         } catch (RuntimeException ex) {

@@ -205,7 +205,7 @@ public class RefundTrafficCardSAOperator {
       WalletTaManager.getInstance(this.context).updateCardStatus(this.issuerInfo
           .getAid(), taStatus);
       baseCardInfo.updateCardStatus(taStatus);
-      if (baseCardInfo.isActivated() && taStatus != 2 && this.cardActivationSwitch.z1(baseCardInfo.getAid())) {
+      if (baseCardInfo.isActivated() && taStatus != 2 && this.cardActivationSwitch.deactivateCard(baseCardInfo.getAid())) {
         LogC.k(logTag, "RefundTrafficCardSAOperator deactivatedCard success");
         baseCardInfo.setDefault(false);
       } 
