@@ -230,9 +230,9 @@ public class TACardRepairManager extends WalletProcessTrace {
         TACardInfo taCardInfo = new TACardInfo();
         taCardInfo.setAid(cardItem.getAid());
         Token2Reserved token2Reserved = null;
-        if (!TextUtils.isEmpty(cardItem.z())) {
+        if (!TextUtils.isEmpty(cardItem.getReserved())) {
             try {
-                token2Reserved = new Gson().fromJson(cardItem.z(),
+                token2Reserved = new Gson().fromJson(cardItem.getReserved(),
                         Token2Reserved.class);
             } catch (JsonSyntaxException e) {
                 LogC.e(TAG, "deleteBankCard Token2Reserved exception");
@@ -254,7 +254,7 @@ public class TACardRepairManager extends WalletProcessTrace {
         // value above, but only if it is non-empty and CardUtil.j rejects it.
         Optional<DBCombinationBankCardInfo> combinationCardInfoOpt =
                 dbCombinationBankCardInfoList.stream().filter(
-                        combinationCardInfo -> TextUtils.equals(cardItem.f(), combinationCardInfo.getCardDesc())
+                        combinationCardInfo -> TextUtils.equals(cardItem.getCardNumber(), combinationCardInfo.getCardDesc())
                                 && TextUtils.equals(cardItem.getIssuerId(), combinationCardInfo.getIssuerId())
                                 && cardItem.G() == combinationCardInfo.getCardType())
                         .findFirst();
@@ -270,9 +270,9 @@ public class TACardRepairManager extends WalletProcessTrace {
         // Status 100 is the value the other checks in this class treat as temporarily in TA.
         taCardInfo.updateCardStatus(100);
         taCardInfo.setIssuerId(cardItem.getIssuerId());
-        taCardInfo.setCardNumber(cardItem.f());
-        taCardInfo.setCardNo(CardNumUtil.getLastFourDigits(cardItem.f()));
-        taCardInfo.setProductId(cardItem.x());
+        taCardInfo.setCardNumber(cardItem.getCardNumber());
+        taCardInfo.setCardNo(CardNumUtil.getLastFourDigits(cardItem.getCardNumber()));
+        taCardInfo.setProductId(cardItem.getProductId());
 
         return taCardInfo;
     }

@@ -712,20 +712,6 @@ public class CardStatusItem
     this.reserved = reserved;
   }
 
-  // Short names the TA card repair reads a bank card item under: card number, product, reserved
-  // JSON and card type.
-  public String f() {
-    return getCardNumber();
-  }
-
-  public String x() {
-    return getProductId();
-  }
-
-  public String z() {
-    return getReserved();
-  }
-
   /** The card type as a number (cardType holds it as text); 0 when it holds none. */
   public int G() {
     return com.huawei.wallet.utils.StringUtil.parseToInt(this.cardType);
