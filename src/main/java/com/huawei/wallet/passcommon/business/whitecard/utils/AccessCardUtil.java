@@ -90,7 +90,7 @@ public class AccessCardUtil {
     public static ErrorInfo createErrorInfo(Context context, int resultCode, int cardType) {
         ErrorInfo errorInfo = new ErrorInfo();
         String errCodeStr = String.valueOf(resultCode);
-        errorInfo.B(errCodeStr);
+        errorInfo.setDescription(errCodeStr);
 
         String errorTitle;
         String errorDetail;
@@ -116,11 +116,11 @@ public class AccessCardUtil {
                 break;
         }
 
-        errorInfo.B(errCodeStr);
+        errorInfo.setDescription(errCodeStr);
         errorInfo.setErrorTitle(errorTitle);
         errorInfo.setErrorDetail(errorDetail);
-        errorInfo.O(errorDesc);
-        errorInfo.P(cardType);
+        errorInfo.setErrorMessage(errorDesc);
+        errorInfo.setCardType(cardType);
         return errorInfo;
     }
 

@@ -3894,7 +3894,7 @@ public class WhiteCardUtils {
                 if (TYPE_ZERO == actionType) {
                     ErrorInfo errorInfo = new ErrorInfo();
                     errorInfo.setCode(92005);
-                    errorInfo.B("User does not agree to authorize, please reauthorize");
+                    errorInfo.setDescription("User does not agree to authorize, please reauthorize");
                     if (callBack != null) {
                         callBack.onError(92005, errorInfo);
                     }

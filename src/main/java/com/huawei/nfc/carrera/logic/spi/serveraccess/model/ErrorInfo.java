@@ -198,14 +198,6 @@ public class ErrorInfo implements java.io.Serializable {
         return description;
     }
 
-    public void O(String errorMessage) {
-        setErrorMessage(errorMessage);
-    }
-
-    public void B(String description) {
-        setDescription(description);
-    }
-
     /** Card type of the card the error concerns (the access-card utils set it). */
     private int cardType;
 
@@ -215,10 +207,6 @@ public class ErrorInfo implements java.io.Serializable {
 
     public void setCardType(int cardType) {
         this.cardType = cardType;
-    }
-
-    public void P(int cardType) {
-        setCardType(cardType);
     }
 
     public void setButtonText(String buttonText) {

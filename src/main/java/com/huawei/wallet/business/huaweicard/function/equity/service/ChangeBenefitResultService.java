@@ -27,7 +27,7 @@ public class ChangeBenefitResultService extends BaseHuaweiCardServiceModel {
         response.setReturnCode(-99);
         ErrorInfo errorInfo = new ErrorInfo();
         errorInfo.setCode(-99);
-        errorInfo.O(BaseCommonContext.a().getString(R.string.huaweicard_benefit_replace_eligibility_exception));
+        errorInfo.setErrorMessage(BaseCommonContext.a().getString(R.string.huaweicard_benefit_replace_eligibility_exception));
         response.setErrorInfo(errorInfo);
         return response;
     }
