@@ -2828,7 +2828,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             needRetry = false;
             failDesc = getString(R.string.nfc_bind_bus_card_success);
             failReason = "";
-            BusCardNotificationUtil.l(this, issuerId, 1);
+            BusCardNotificationUtil.queryRecordsAndNotify(this, issuerId, 1);
             ActivitiesCardUtil.addNewCardMarkByIssuer(getApplicationContext(), issuerId);
             showResult(errorCode);
         }
@@ -3367,11 +3367,11 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
                 if (orderHandleResultInfo != null)
                 {
-                    BusCardNotificationUtil.l(this, issuerId, orderHandleResultInfo.getIssueCardOrderCount());
+                    BusCardNotificationUtil.queryRecordsAndNotify(this, issuerId, orderHandleResultInfo.getIssueCardOrderCount());
                 }
                 else
                 {
-                    BusCardNotificationUtil.l(this, issuerId, 1);
+                    BusCardNotificationUtil.queryRecordsAndNotify(this, issuerId, 1);
                 }
                 LogicApiFactory.createCardInfoManagerApi(getApplicationContext()).refreshCardList("transportationCard");
             }
@@ -3394,7 +3394,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                 needRetry = false;
                 failReason = "";
                 failDesc = getString(R.string.nfc_bind_bus_card_success);
-                BusCardNotificationUtil.l(this, issuerId, orderHandleResultInfo.getIssueCardOrderCount());
+                BusCardNotificationUtil.queryRecordsAndNotify(this, issuerId, orderHandleResultInfo.getIssueCardOrderCount());
                 LogicApiFactory.createCardInfoManagerApi(getApplicationContext()).refreshCardList("transportationCard");
             }
             else
@@ -3414,7 +3414,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
                 setResult(RESULT_OK);
 
-                BusCardNotificationUtil.l(this, issuerId, orderHandleResultInfo.getRechargeOrderCount());
+                BusCardNotificationUtil.queryRecordsAndNotify(this, issuerId, orderHandleResultInfo.getRechargeOrderCount());
             }
             else
             {

@@ -543,10 +543,6 @@ public class BusCardNotificationUtil {
         queryRecordsAndNotify(context, issuerId, notifyId);
     }
 
-    public static void l(Context context, String issuerId, int notifyId) {
-        queryRecordsAndNotify(context, issuerId, notifyId);
-    }
-
     public static void notifyBalance(Context context, String issuerId, String balance) {
         notifyLowBalance(context, issuerId, balance);
     }
