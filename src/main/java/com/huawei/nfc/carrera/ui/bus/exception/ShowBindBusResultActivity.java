@@ -1848,7 +1848,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         LogC.a(TAG, "open card success");
         if (locationUtil != null)
         {
-            locationUtil.o(2000005, aid);
+            locationUtil.startLocation(2000005, aid);
         }
     }
 
@@ -1897,7 +1897,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         LogC.a(TAG, "transferIn card success");
         if (locationUtil != null)
         {
-            locationUtil.o(2000006, aid);
+            locationUtil.startLocation(2000006, aid);
         }
     }
 
@@ -2343,7 +2343,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                 int arrivedCardType = (13 != entranceType && 25 != entranceType)
                     ? 2000005
                     : 2000006;
-                locationUtil.o(arrivedCardType, aid);
+                locationUtil.startLocation(arrivedCardType, aid);
             }
             // Returns before customerSvcMenuManager sees the result; that manager gets every
             // request code except this one.

@@ -254,8 +254,4 @@ public class IntelligentCardLocationUtil implements PermissionsManager.Permissio
     public void notifyCardChange(int eventType, String aid) {
         startLocation(eventType, aid);
     }
-
-    public void o(int eventType, String aid) {
-        startLocation(eventType, aid);
-    }
 }
