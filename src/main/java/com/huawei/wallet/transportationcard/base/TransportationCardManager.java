@@ -625,7 +625,7 @@ public class TransportationCardManager implements TransportationCardManagerApi {
         TransStopServiceManager stopServiceManager = new TransStopServiceManager();
         // The stop-service result arrives in the lambda as a SpannableString. Handling is then
         // posted to the UI thread in postNoPrePayPromoDelete, because both outcomes show a dialog.
-        stopServiceManager.r(promoUniCardInfo.getBankIssuerID(),
+        stopServiceManager.queryContentFor16(promoUniCardInfo.getBankIssuerID(),
                 (SpannableString result) -> postNoPrePayPromoDelete(context, promoUniCardInfo, callBack, result));
     }
 
@@ -664,7 +664,7 @@ public class TransportationCardManager implements TransportationCardManagerApi {
         // Same stop-service check as for deleting a promo card. The gift card is only added when
         // the result is empty; otherwise the listener gets onStopService and the dialog is shown
         // instead.
-        stopServiceManager.r(promoUniCardInfo.getBankIssuerID(),
+        stopServiceManager.queryContentFor16(promoUniCardInfo.getBankIssuerID(),
                 (SpannableString result) -> postAddSwipeGiftCard(promoUniCardInfo, activity, listener, result));
     }
 
@@ -704,7 +704,7 @@ public class TransportationCardManager implements TransportationCardManagerApi {
         TransStopServiceManager stopServiceManager = new TransStopServiceManager();
         // Unlike the gift-card flows, the callback is invoked on whatever thread delivers the
         // result. Only the dialog is posted to the UI thread.
-        stopServiceManager.r(cardId,
+        stopServiceManager.queryContentFor16(cardId,
                 (SpannableString result) -> handleStopServiceResult(walletResultCallback, context, result));
     }
 

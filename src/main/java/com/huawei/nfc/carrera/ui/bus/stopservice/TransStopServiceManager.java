@@ -447,9 +447,4 @@ public class TransStopServiceManager {
     public void checkStopService(String issuerId, WalletResultCallBack<SpannableString> callback) {
         queryContentFor4(issuerId, callback);
     }
-
-    /** Flag 16: card deletion. */
-    public void r(String issuerId, WalletResultCallBack<SpannableString> callback) {
-        queryContentFor16(issuerId, callback);
-    }
 }
