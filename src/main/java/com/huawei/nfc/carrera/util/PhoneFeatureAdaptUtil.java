@@ -168,8 +168,4 @@ public final class PhoneFeatureAdaptUtil {
     public static boolean isSpecialDevice() {
         return isNfcCheckDisabled();
     }
-
-    public static boolean j() {
-        return isNfcCheckDisabled();
-    }
 }

@@ -83,7 +83,7 @@ public class IdCardServerAccessService {
 
     /** 0 for the embedded SE, 3 for the in-SE, as the phone's SE configuration says. */
     public int getMediaType() {
-        return PhoneFeatureAdaptUtil.j() ? PhoneFeatureAdaptUtil.getSeConfig(context, 6)[1] : 0;
+        return PhoneFeatureAdaptUtil.isNfcCheckDisabled() ? PhoneFeatureAdaptUtil.getSeConfig(context, 6)[1] : 0;
     }
 
     public int getTsmVendor() {

@@ -168,7 +168,7 @@ public class InitForResetFactoryRunnable implements WalletRunnable {
         try {
             String cplc = ESEInfoManager.getInstance(mContext).queryCplc();
             checkCplc(cplc);
-            if (PhoneFeatureAdaptUtil.j()) {
+            if (PhoneFeatureAdaptUtil.isNfcCheckDisabled()) {
                 String seCplc = ESEInfoManager.getInstance(mContext).queryCplc();
                 checkCplc(seCplc);
                 // Both CPLCs are joined with "|", as in "A|B", and the joined string becomes

@@ -100,7 +100,7 @@ public class APDUHelper
     public final int getMediaType()
     {
         LogC.j(TAG, "getMediaType start", false);
-        if (PhoneFeatureAdaptUtil.j())
+        if (PhoneFeatureAdaptUtil.isNfcCheckDisabled())
         {
             int type = PhoneFeatureAdaptUtil.getCardActiveModeAndSeReaderType(this.context,
                     6)[1];
