@@ -156,7 +156,7 @@ public class TACardRepairManager extends WalletProcessTrace {
         List<DBCombinationBankCardInfo> dbCombinationBankCardInfoList =
                 DBCombinationBankCardManager.getInstance(context)
                         .getAllCombinationCards();
-        progress = DialogUtils.g(context, progress, title);
+        progress = DialogUtils.showProgressDialog(context, progress, title);
         // The waiter starts before any nullify request is sent. It stops as soon as the result
         // count reaches the list size.
         ThreadPoolFactory.b(10010, TAG, "deleteBankCard",

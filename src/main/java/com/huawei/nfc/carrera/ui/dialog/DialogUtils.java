@@ -170,11 +170,6 @@ public final class DialogUtils {
         return createAlertDialog(context, title, message, positive, negative, cancelable, listener);
     }
 
-    public static ICustomAlertDialog b(Context context, String title, String message, String positive,
-            String negative, boolean cancelable, OnDialogListener listener) {
-        return createAlertDialog(context, title, message, positive, negative, cancelable, listener);
-    }
-
     public static HwDialogInterface createChoiceDialog(Context context, String title, String message, String positive,
             String negative, boolean cancelable, OnDialogListener listener) {
         return createAlertDialog(context, title, message, positive, negative, cancelable, listener).getDialog();
@@ -186,10 +181,6 @@ public final class DialogUtils {
         HwProgressDialogInterface progress = dialog != null ? dialog : WidgetBuilder.createProgressDialog(context);
         showDialog(progress, message, false, null);
         return progress;
-    }
-
-    public static HwProgressDialogInterface g(Context context, HwProgressDialogInterface dialog, String message) {
-        return showProgressDialog(context, dialog, message);
     }
 
     public static void showDialog(HwProgressDialogInterface dialog, String message, boolean cancelable,

@@ -128,7 +128,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
         UIUtil.u(new Runnable() {
             @Override
             public void run() {
-                cleanDeviceDialog = DialogUtils.b(activity, null,
+                cleanDeviceDialog = DialogUtils.createAlertDialog(activity, null,
                         context.getResources().getString(R.string.nfc_clean_remote_device_card_tip),
                         context.getResources().getString(R.string.wb_common_activate),
                         context.getResources().getString(R.string.huaweipay_hcoin_use_flow_cancel),
@@ -248,7 +248,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
                                     final boolean needCheckDistance) {
         UIUtil.u(new Runnable() {
             public void run() {
-                dialog = DialogUtils.b(activity, null, message, buttonOKText, buttonCancelText, false, new DialogUtils.OnDialogListener() {
+                dialog = DialogUtils.createAlertDialog(activity, null, message, buttonOKText, buttonCancelText, false, new DialogUtils.OnDialogListener() {
                     @Override
                     public void a() {
                         EventBus.getDefault()
