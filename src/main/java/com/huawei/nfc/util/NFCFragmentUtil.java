@@ -44,10 +44,6 @@ public final class NFCFragmentUtil {
         return getNfcSupportState(context);
     }
 
-    public static int d(Context context) {
-        return getNfcSupportState(context);
-    }
-
     public static int getSwipeNfcSupport(Context context) {
         return getNfcSupportState(context);
     }
@@ -66,10 +62,6 @@ public final class NFCFragmentUtil {
 
     public static int getNfcPayMode(Context context) {
         return getNfcSupportState(context);
-    }
-
-    public static boolean e(Context context) {
-        return isNfcSupported(context);
     }
 
     public static boolean isNfcAvailable(Context context) {

@@ -369,7 +369,7 @@ public class CommonUtil {
                 && (!supportBusinessManager.k())) {
             return false;
         }
-        return NFCFragmentUtil.e(BaseCommonContext.a());
+        return NFCFragmentUtil.isNfcSupported(BaseCommonContext.a());
     }
 
     /**
@@ -386,7 +386,7 @@ public class CommonUtil {
                 && (!supportBusinessManager.r())) {
             return false;
         }
-        return NFCFragmentUtil.e(BaseCommonContext.a());
+        return NFCFragmentUtil.isNfcSupported(BaseCommonContext.a());
     }
 
     /**

@@ -93,7 +93,7 @@ public class BankOpenOperator extends TransitOpenBase {
         // 2, the device is reported as unsupported. Otherwise the query continues with a "user not
         // login" error already queued.
         if (!CupServiceInitCheckerBase.isSupportHuaweiPay(context)) {
-            boolean isSupportNFC = NFCFragmentUtil.d(context) == 2;
+            boolean isSupportNFC = NFCFragmentUtil.getNfcSupportState(context) == 2;
             Map<String, ?> allData = NFCPreferences.y(context).c();
             if (allData.containsKey("com.huawei.nfc.carrera.lifecycle.aidlservice.SUPPORT_HUAWEI_PAY") || !isSupportNFC) {
                 LogC.j(TAG, " getStatus , is not SupportHuaweiPay , return fail", false);
@@ -343,7 +343,7 @@ public class BankOpenOperator extends TransitOpenBase {
     }
 
     public void handleGetStatus(Bundle params, IHwCallBackService callBack) throws RemoteException {
-        boolean isSupportNFC = NFCFragmentUtil.d(this.context) == 2;
+        boolean isSupportNFC = NFCFragmentUtil.getNfcSupportState(this.context) == 2;
         // When initialisation has not completed but the NFC state is 2, the query still goes
         // ahead.
         if (!CupServiceInitCheckerBase.isSupportHuaweiPay(this.context)) {
