@@ -427,7 +427,7 @@ public class CloudTransferInOperator {
         }
         UninstallTrafficCardSAOperator uninstallTrafficCardSAOperator = new UninstallTrafficCardSAOperator(this.context,
                 this.issuerInfo, true, false);
-        boolean isSuccess = uninstallTrafficCardSAOperator.p("CleanSpace",
+        boolean isSuccess = uninstallTrafficCardSAOperator.uninstall("CleanSpace",
                 "CloudTransferInOperate fm server mode queryOrderResult failed delete card ", "6", null, null);
         if (isSuccess) {
             LogC.a(TAG, "fm server mode delete card success");
@@ -447,7 +447,7 @@ public class CloudTransferInOperator {
                 cardInfo.updateCardStatus(21);
                 WalletTaManager.getInstance(this.context).updateCardInfo(cardInfo);
             }
-            uninstallTrafficCardSAOperator.p("CardMove", reason, "2", null, null);
+            uninstallTrafficCardSAOperator.uninstall("CardMove", reason, "2", null, null);
         } catch (TrafficCardOperateException e) {
             LogC.e(TAG, "CloudTransferInOperator deleteLocalCard TrafficCardOperateException");
         }

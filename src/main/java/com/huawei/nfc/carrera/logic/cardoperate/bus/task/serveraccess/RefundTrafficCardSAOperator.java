@@ -161,7 +161,7 @@ public class RefundTrafficCardSAOperator {
     if (refundCardResponse.getResultCode() == 0) {
       LogC.k(logTag, "RefundTrafficCardSAOperator refundCard success");
       updateTaCardInfoStatus(29);
-      return this.uninstallOperator.p("SpPartner", "Delete card because doDeleteCard from third part, from DeleteCardOperator", "13", null, null);
+      return this.uninstallOperator.uninstall("SpPartner", "Delete card because doDeleteCard from third part, from DeleteCardOperator", "13", null, null);
     } 
     LogC.k(logTag, "RefundTrafficCardSAOperator refundCard failed");
     // If the card can still be read, or IssuerInfoUtils.isNoPrePayCard holds, the TA card is made available

@@ -65,7 +65,7 @@ public class RollBackCardVirtualizationOperator {
     try {
       boolean isDefaultSE = false;
       UninstallTrafficCardSAOperator uninstallSAOperator = new UninstallTrafficCardSAOperator(this.context, this.issuerInfo, isDefaultSE, false);
-      uninstallSAOperator.p("rollbackVirtual", "Delete card because user cancel virtual, from RollBackCardVirtualizationOperator", "11", null, null);
+      uninstallSAOperator.uninstall("rollbackVirtual", "Delete card because user cancel virtual, from RollBackCardVirtualizationOperator", "11", null, null);
     } catch (TrafficCardOperateException e) {
       LogC.k(logTag, "RollBackCardVirtualizationOperator uninstall failed.");
       // An uninstall failure is rethrown as 1941 and keeps the inner code. The confirm request is

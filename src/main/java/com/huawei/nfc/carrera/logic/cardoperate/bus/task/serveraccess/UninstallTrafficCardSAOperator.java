@@ -98,11 +98,6 @@ public class UninstallTrafficCardSAOperator {
         return true;
     }
 
-    public boolean p(String source, String reason, String reasonCode, String bankCode, String rechargeNo)
-        throws TrafficCardOperateException {
-        return uninstall(source, reason, reasonCode, bankCode, rechargeNo);
-    }
-
     public boolean uninstallCard(String source, String reason, String reasonCode, String bankCode, String rechargeNo)
         throws TrafficCardOperateException {
         return uninstall(source, reason, reasonCode, bankCode, rechargeNo);
