@@ -1735,11 +1735,11 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             {
                 if (openCard)
                 {
-                    return ErrorStringUtil.a(this, errorCode, refundDay,
+                    return ErrorStringUtil.getOpenBusErrorMessage(this, errorCode, refundDay,
                         contactDay, getString(R.string.nfc_open_bus_card_issue_card_sp_return_failed));
                 }
 
-                return ErrorStringUtil.b(this, issuerId, errorCode,
+                return ErrorStringUtil.getRechargeErrorMessage(this, issuerId, errorCode,
                     refundDay, contactDay, getString(R.string.nfc_recharge_fail));
             }
 

@@ -149,15 +149,7 @@ public class ErrorStringUtil {
         return getRechargeErrorMessage(context, cardTypeId, errorCode, amount, retryAmount, defaultErrorMessage);
     }
 
-    public static String b(Context context, String cardTypeId, int errorCode, String amount, String retryAmount, String defaultErrorMessage) {
-        return getRechargeErrorMessage(context, cardTypeId, errorCode, amount, retryAmount, defaultErrorMessage);
-    }
-
     public static String getOpenCardErrorString(Context context, int errorCode, String amount, String retryAmount, String defaultErrorMessage) {
-        return getOpenBusErrorMessage(context, errorCode, amount, retryAmount, defaultErrorMessage);
-    }
-
-    public static String a(Context context, int errorCode, String amount, String retryAmount, String defaultErrorMessage) {
         return getOpenBusErrorMessage(context, errorCode, amount, retryAmount, defaultErrorMessage);
     }
 }
