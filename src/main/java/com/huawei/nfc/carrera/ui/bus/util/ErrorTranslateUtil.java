@@ -49,10 +49,6 @@ public class ErrorTranslateUtil {
         return combineErrorCode(mainType, errorCode);
     }
 
-    public static int b(int mainType, int errorCode) {
-        return combineErrorCode(mainType, errorCode);
-    }
-
     public static int translateLocal(int mainType, int errorCode) {
         return combineErrorCode(mainType, errorCode);
     }
@@ -81,10 +77,6 @@ public class ErrorTranslateUtil {
     }
 
     public static int translateServerAccessErrorCode(int rawCode, String originResultCode) {
-        return translate(rawCode, originResultCode);
-    }
-
-    public static int c(int rawCode, String originResultCode) {
         return translate(rawCode, originResultCode);
     }
 }

@@ -390,9 +390,9 @@ public class CloudTransferInOperator {
         // 4310 is translated from the fixed code 13010 under module 251. Every other result is
         // translated from the server's original result code.
         if (cloudTransferInResponse.getResultCode() == 4310) {
-            errorCode = ErrorTranslateUtil.b(moduleId, 13010);
+            errorCode = ErrorTranslateUtil.combineErrorCode(moduleId, 13010);
         } else {
-            errorCode = ErrorTranslateUtil.c(moduleId, cloudTransferInResponse.getOriginResultCode());
+            errorCode = ErrorTranslateUtil.translate(moduleId, cloudTransferInResponse.getOriginResultCode());
         }
         return errorCode;
     }

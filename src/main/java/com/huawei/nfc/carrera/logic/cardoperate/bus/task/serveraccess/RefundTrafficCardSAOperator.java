@@ -172,7 +172,7 @@ public class RefundTrafficCardSAOperator {
     } else {
       updateTaCardInfoStatus(29);
     } 
-    int transformCode = ErrorTranslateUtil.c(261, refundCardResponse
+    int transformCode = ErrorTranslateUtil.translate(261, refundCardResponse
         .getOriginResultCode());
     throwRefundFailure(refundCardResponse.getResultCode(), transformCode, refundCardResponse
         .getResultDesc(), refundCardResponse
