@@ -280,10 +280,6 @@ public class AlignedTextUtils {
         return createAllTelLinks(context, text);
     }
 
-    public static SpannableString j(Context context, String text) {
-        return createAllTelLinks(context, text);
-    }
-
     public static void applyTextStyle(Context context, SpannableString spannable) {
         applyAllTelSpans(context, spannable);
     }
@@ -318,13 +314,5 @@ public class AlignedTextUtils {
 
     public static SpannableString getPhoneNumberSpannable(Context context, String text, String telText) {
         return createTelLink(context, text, telText);
-    }
-
-    public static SpannableString k(Context context, String text, String telText) {
-        return createTelLink(context, text, telText);
-    }
-
-    public static void d(Context context, TextView textView, String text, String telText) {
-        setTelLinkText(context, textView, text, telText);
     }
 }

@@ -184,7 +184,7 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
             this.contactNumber.setVisibility(View.GONE);
         } else {
             String contactNum = ResourceUtil.m(R.string.transportation_add_buscard_activity_contact_customer_service, "") + " " + info.getContactNumber();
-            AlignedTextUtils.d(context, this.contactNumber, contactNum, info.getContactNumber());
+            AlignedTextUtils.setTelLinkText(context, this.contactNumber, contactNum, info.getContactNumber());
             this.contactNumber.setVisibility(View.VISIBLE);
         }
         IssuerInfoItem issuerItem =
@@ -218,7 +218,7 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
         }
         this.contactNumber.setVisibility(View.VISIBLE);
         String contactInfo = activity.getString(R.string.transportation_add_buscard_activity_contact_customer_service);
-        SpannableString spanInfo = AlignedTextUtils.k(activity,
+        SpannableString spanInfo = AlignedTextUtils.createTelLink(activity,
                 new StringBuilder(contactInfo).append(" ").append(cardListItem.getContactNumber()).toString(),
                 cardListItem.getContactNumber());
         // A movement method is needed for the clickable spans in the text to react to taps.

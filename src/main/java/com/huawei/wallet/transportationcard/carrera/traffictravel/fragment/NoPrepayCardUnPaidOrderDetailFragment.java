@@ -229,6 +229,6 @@ public class NoPrepayCardUnPaidOrderDetailFragment extends BusBaseAppFragment {
         // Needed so that clickable spans in the tip text respond to taps.
         topTipTv.setMovementMethod(LinkMovementMethod.getInstance());
         String tipStr = getString(R.string.transportation_noprepay_card_desc_top_tip, contactNum);
-        topTipTv.setText(AlignedTextUtils.j(getContext(), tipStr));
+        topTipTv.setText(AlignedTextUtils.createAllTelLinks(getContext(), tipStr));
     }
 }
