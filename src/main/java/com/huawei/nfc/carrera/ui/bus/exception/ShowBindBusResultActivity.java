@@ -991,7 +991,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                 stage3Layout.setVisibility(View.GONE);
                 refundEntryText.setVisibility(View.GONE);
             }
-            BusCardCommonUtil.p(this, issuerId);
+            BusCardCommonUtil.deleteOperationFailRecords(this, issuerId);
             PromoCardOperate.deletePromoItem(issuerId);
             SwipeGiftCardDataManager.reportActiveEvent(this, issuerId);
             setTextDescAndReason();

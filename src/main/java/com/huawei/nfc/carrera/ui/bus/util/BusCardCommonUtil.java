@@ -2070,10 +2070,6 @@ public class BusCardCommonUtil {
         return getIssuerExtraValue(context, issuerId, key);
     }
 
-    public static boolean b0(String issuerId) {
-        return isAutoAgreeProtocol(issuerId);
-    }
-
     /** The issuer's "editCard" switch, null when blank or not valid JSON. */
     public static BaseSwitch getEditCardSwitch(Context context, String issuerId) {
         String value = getIssuerExtraValueFromAppContext(issuerId, "editCard");
@@ -2088,10 +2084,6 @@ public class BusCardCommonUtil {
         }
     }
 
-    public static BaseSwitch T(Context context, String issuerId) {
-        return getEditCardSwitch(context, issuerId);
-    }
-
     public static void reportCardOperation(Context context, int operationCode, int cardGroup, String issuerId,
             String cardId, String cardNumber) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
@@ -2102,11 +2094,6 @@ public class BusCardCommonUtil {
         params.put("card_num", StringUtil.isEmpty(cardNumber, true) || cardNumber.length() < 4
                 ? "" : cardNumber.substring(cardNumber.length() - 4));
         WalletReportUtil.report("Transportation_Card_Operation", params);
-    }
-
-    public static void I0(Context context, int operationCode, int cardGroup, String issuerId, String cardId,
-            String cardNumber) {
-        reportCardOperation(context, operationCode, cardGroup, issuerId, cardId, cardNumber);
     }
 
     /**
@@ -2133,14 +2120,6 @@ public class BusCardCommonUtil {
 
     public static String getUserLimitErrorString(Context context, int errorCode, String defaultMessage) {
         return getErrorMessage(context, errorCode, defaultMessage);
-    }
-
-    /**
-     * On a successful card opening the issuer's saved operation-failure record is cleared, since
-     * the failed open it kept is now done (the failure path of the result page saves it).
-     */
-    public static void p(Context context, String issuerId) {
-        deleteOperationFailRecords(context, issuerId);
     }
 
     /**

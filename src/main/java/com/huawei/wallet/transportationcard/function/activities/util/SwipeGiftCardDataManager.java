@@ -1245,7 +1245,7 @@ public class SwipeGiftCardDataManager {
         promoProtocolInfo.setProtocolTitle(ResourceUtil.m(R.string.nfc_open_buscard_instruction, ""));
         promoProtocolInfo.setProtocolUrl(url);
         promoProtocolInfo.setProtocolNo(protocolNo);
-        promoProtocolInfo.setAgree(BusCardCommonUtil.b0(str));
+        promoProtocolInfo.setAgree(BusCardCommonUtil.isAutoAgreeProtocol(str));
         return promoProtocolInfo;
     }
 

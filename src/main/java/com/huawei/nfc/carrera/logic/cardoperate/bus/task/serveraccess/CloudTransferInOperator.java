@@ -325,7 +325,7 @@ public class CloudTransferInOperator {
             // again.
             updateTAPkg(cloudTransferInResponse.getSource());
             String logicCardNo = transferInCard(activeReportEventInfo);
-            BusCardCommonUtil.I0(this.context, -9999, 0, this.issuerInfo.getIssuerId(), this.issuerInfo.getAid(),
+            BusCardCommonUtil.reportCardOperation(this.context, -9999, 0, this.issuerInfo.getIssuerId(), this.issuerInfo.getAid(),
                     this.issuerInfo.getAppletAid());
             return logicCardNo;
         }

@@ -140,7 +140,7 @@ public class RefundTrafficCardSAOperator {
     } 
     request.setReserved(note.toString());
     request.setCardId(cardCplc);
-    BaseSwitch baseSwitch = BusCardCommonUtil.T(this.context, this.issuerInfo
+    BaseSwitch baseSwitch = BusCardCommonUtil.getEditCardSwitch(this.context, this.issuerInfo
         .getIssuerId());
     // A transaction id is attached only when the issuer has a switch and it is on.
     if (baseSwitch != null && baseSwitch.getSwitchValue(this.context)) {
