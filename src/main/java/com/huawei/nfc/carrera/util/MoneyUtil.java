@@ -123,10 +123,6 @@ public class MoneyUtil {
         return formatFenString(fenString);
     }
 
-    public static String c(String fenString) {
-        return formatFenString(fenString);
-    }
-
     public static String formatDouble(double d) {
         return formatSixDecimals(d);
     }

@@ -2251,7 +2251,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         String transportIssuerId = bundle.getString("transportIssuerId");
         String transportCurrency = Router.getInstance(this).getBalancePrefix(this, transportIssuerId);
         updateTransportBalance(transportBalance, transportCurrency, transportIssuerId);
-        queryTransportRechargeTips(MoneyUtil.c(transportBalance));
+        queryTransportRechargeTips(MoneyUtil.formatFenString(transportBalance));
         HwTextView priceValue = (HwTextView) findViewById(R.id.tv_transport_price);
         HwTextView unit = (HwTextView) findViewById(R.id.tv_transport_currency);
         RelativeLayout transportPay = (RelativeLayout) findViewById(R.id.rl_transport_price);
@@ -3090,7 +3090,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void updateTransBalanceDisplay(String balance, String transportCurrency) {
-        updateTransportBalance(MoneyUtil.c(balance), transportCurrency, this.uniCardInfo.getBankIssuerID());
+        updateTransportBalance(MoneyUtil.formatFenString(balance), transportCurrency, this.uniCardInfo.getBankIssuerID());
     }
 
     public final void refreshTransBalance() {
