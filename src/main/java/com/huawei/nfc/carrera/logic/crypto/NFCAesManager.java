@@ -82,8 +82,4 @@ public final class NFCAesManager {
             return null;
         }
     }
-
-    public String d(String content) {
-        return encryptInAppLifeCycle(content);
-    }
 }
