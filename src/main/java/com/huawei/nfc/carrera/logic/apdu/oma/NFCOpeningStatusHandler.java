@@ -30,12 +30,4 @@ public final class NFCOpeningStatusHandler {
     public static NFCOpeningStatusHandler b() {
         return INSTANCE;
     }
-
-    public void d() {
-        resetStatus();
-    }
-
-    public void e(boolean opening) {
-        setOpening(opening);
-    }
 }
