@@ -41,10 +41,6 @@ public class ChannelID {
         this.channel = channel;
     }
 
-    public void i(int mediaType) {
-        setMediaType(mediaType);
-    }
-
     public void setAid(String aid) {
         this.aid = aid;
     }

@@ -61,7 +61,7 @@ public class APDUHelper
                 LogC.m(TAG, "channel is null, create it", false);
                 channelId = new ChannelID();
                 int mediaType = getMediaType();
-                channelId.i(mediaType);
+                channelId.setMediaType(mediaType);
             }
             TaskResult<ChannelID> taskResult = apduService.Na(commandList, channelId);
             // Keeps the ChannelID the result hands back, so the next call runs on it.
