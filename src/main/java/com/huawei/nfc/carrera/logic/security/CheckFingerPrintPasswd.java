@@ -31,10 +31,6 @@ public class CheckFingerPrintPasswd {
         return isFingerPayEnabled(context);
     }
 
-    public static boolean a(Context context) {
-        return isFingerPayEnabled(context);
-    }
-
     public static Boolean isFingerPrintEnabled(Context context) {
         return FingerInfoController.isFingerprintEnabled(userId(context));
     }

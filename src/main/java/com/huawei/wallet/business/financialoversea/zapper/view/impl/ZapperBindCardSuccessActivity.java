@@ -316,7 +316,7 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
         }
         // The set-up link is shown only when a supported biometric is not yet enabled. Otherwise
         // it keeps whatever visibility the layout gave it.
-        if ((!CheckFingerPrintPasswd.a(getApplicationContext()) && FingerPrintManager.isSupportFingerPrint())
+        if ((!CheckFingerPrintPasswd.isFingerPayEnabled(getApplicationContext()) && FingerPrintManager.isSupportFingerPrint())
                 || (!WalletInfoManager.canPayByFace(NFCAccountManager.g2()) && FaceManager.getInstance(this).isFaceSupported())) {
             this.setFingerView.setVisibility(View.VISIBLE);
         }
