@@ -20,10 +20,6 @@ public class CloudEyeLogger {
         return new CloudEyeLogger(eventId);
     }
 
-    public static CloudEyeLogger c(int eventId) {
-        return newEvent(eventId);
-    }
-
     public static CloudEyeLogger build(int eventId, String issuerId) {
         return newEvent(eventId).putString("issuerId", issuerId);
     }
@@ -96,10 +92,6 @@ public class CloudEyeLogger {
         return setResultCode(resultCode);
     }
 
-    public CloudEyeLogger j(int resultCode) {
-        return setResultCode(resultCode);
-    }
-
     public CloudEyeLogger resultDesc(String resultDesc) {
         return setResultDesc(resultDesc);
     }
@@ -108,23 +100,11 @@ public class CloudEyeLogger {
         return setMessage(message);
     }
 
-    public CloudEyeLogger k(String message) {
-        return setMessage(message);
-    }
-
-    public CloudEyeLogger g(String errorCode) {
-        return setErrorCode(errorCode);
-    }
-
     public CloudEyeLogger addParam(String key, String value) {
         return putString(key, value);
     }
 
     public CloudEyeLogger append(String key, String value) {
-        return putString(key, value);
-    }
-
-    public CloudEyeLogger b(String key, String value) {
         return putString(key, value);
     }
 
@@ -146,10 +126,6 @@ public class CloudEyeLogger {
     }
 
     public void uploadOpenCardLog() {
-        upload();
-    }
-
-    public void l() {
         upload();
     }
 }

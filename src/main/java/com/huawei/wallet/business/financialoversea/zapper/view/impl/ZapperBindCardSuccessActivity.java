@@ -191,7 +191,7 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
                 // so the user can retry from the buttons or the back dialog.
                 finish();
             } else {
-                CloudEyeLogger.c(907125873).g("3110").j(resultCode).k("BindCardSuccessActivity: set finger print pwd failed").b("issuer_id", this.issuerId).l();
+                CloudEyeLogger.newEvent(907125873).setErrorCode("3110").setResultCode(resultCode).setMessage("BindCardSuccessActivity: set finger print pwd failed").putString("issuer_id", this.issuerId).upload();
                 resultInfo = "BindCardSuccessActivity:finger passwd set failed with resultCode=" + resultCode;
             }
         } else {
