@@ -2098,7 +2098,7 @@ public class NFCEntranceActivity extends BaseReportFragmentActivity
         Intent intent = new Intent();
         intent.putExtra("issuerId", aid);
         intent.putExtra("referenceId", id);
-        intent.setClass(this, JumpCardDetailUtil.a());
+        intent.setClass(this, JumpCardDetailUtil.getCardDetailClass());
         startNextActivity(intent);
         finish();
     }

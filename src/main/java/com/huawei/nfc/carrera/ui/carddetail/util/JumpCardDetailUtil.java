@@ -31,8 +31,4 @@ public class JumpCardDetailUtil {
             return "com.huawei.nfc.carrera.ui.carddetail.CardInfoDetailActivity";
         }
     }
-
-    public static Class a() {
-        return getCardDetailClass();
-    }
 }
