@@ -109,7 +109,7 @@ public class CallerCheckUtil {
     public static boolean checkCallerSignature(String packageName, @NonNull String signature) {
         List<String> signsList;
         try {
-            signsList = PackageSignatureUtil.g(getContext(), packageName);
+            signsList = PackageSignatureUtil.getSignatureHashes(getContext(), packageName);
         } catch (AccessControlException e) {
             LogC.t(LOG_TAG, "checkCaller failed. AccessControlException. pkg : " + packageName, false);
             return false;

@@ -80,11 +80,6 @@ public final class PackageSignatureUtil {
         return getSignatureHashes(context, packageName);
     }
 
-    public static List<String> g(Context context, String packageName)
-            throws CertificateException, NoSuchAlgorithmException {
-        return getSignatureHashes(context, packageName);
-    }
-
     public static String getPackageSignature(Context context, String packageName) {
         return getAppSignatureHash(context, packageName);
     }
