@@ -42,10 +42,6 @@ public final class ParseDataUtil {
         return buildSpKey(issuerId, field);
     }
 
-    public static String c(String issuerId, String field) {
-        return buildSpKey(issuerId, field);
-    }
-
     /** A key kept apart for each signed-in account. */
     public static String buildKey(String name) {
         return name + "_" + AccountManager.getInstance().getUserId2();

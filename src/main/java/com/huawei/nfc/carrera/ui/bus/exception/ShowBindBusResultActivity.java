@@ -1854,7 +1854,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     public void clearExpiredDate()
     {
-        String expiredDateKey = ParseDataUtil.c(issuerId, "expiredDate");
+        String expiredDateKey = ParseDataUtil.buildSpKey(issuerId, "expiredDate");
         // The preference is written only when there is a value to clear.
         if (!TextUtils.isEmpty(NFCPreferences.y(context).B(expiredDateKey, "")))
         {
