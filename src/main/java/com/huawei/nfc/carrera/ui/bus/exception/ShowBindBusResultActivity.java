@@ -1586,7 +1586,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         }
 
         QueryAppCodeSAOperator queryAppCodeSAOperator = new QueryAppCodeSAOperator(this);
-        return queryAppCodeSAOperator.a(issuerId, aid);
+        return queryAppCodeSAOperator.getCityCode(issuerId, aid);
     }
 
     public void setTextDescAndReason()

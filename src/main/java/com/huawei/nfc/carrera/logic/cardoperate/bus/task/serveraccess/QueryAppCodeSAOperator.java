@@ -40,10 +40,6 @@ public class QueryAppCodeSAOperator {
         return getCityCode(issuerId, cardId);
     }
 
-    public String a(String issuerId, String cardId) {
-        return getCityCode(issuerId, cardId);
-    }
-
     /**
      * Prefers the stored city code and falls back to the app code when it is empty. Returns null
      * when no card matches.
