@@ -524,11 +524,6 @@ public abstract class QuerySupportedCardListTask<T>
     return getAllSupportedCards();
   }
 
-  public Map<String, T> y()
-  {
-    return getSupportedCardList();
-  }
-
   public Map<String, T> getSupportedCardsForDeviceAll(Device device)
   {
 	ArrayList<String> issuers = new ArrayList<>();

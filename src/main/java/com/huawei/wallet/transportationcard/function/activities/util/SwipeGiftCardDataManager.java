@@ -1319,7 +1319,7 @@ public class SwipeGiftCardDataManager {
         if (supportedIssuerMap == null) {
             QuerySupportedCardListTask<SupportedTrafficCardListItem> querySupportedTrafficCardListTask = new QuerySupportedTrafficCardListTask(BaseCommonContext.a(), AccountComonUtil.z(BaseCommonContext.a()));
             LogTransUtil.info(LOG_TAG, "refreshCachePromo, querySupportIssuers has cache load");
-            supportedIssuerMap = querySupportedTrafficCardListTask.y();
+            supportedIssuerMap = querySupportedTrafficCardListTask.getSupportedCardList();
         }
         if (!isLocalDeviceSupport(activityCard.getIssuerId(), supportedIssuerMap)) {
             LogTransUtil.info(LOG_TAG, "refreshCachePromo issuer not support");
@@ -2325,7 +2325,7 @@ public class SwipeGiftCardDataManager {
                 if (map == null) {
                     QuerySupportedCardListTask<SupportedTrafficCardListItem> querySupportedTrafficCardListTask = new QuerySupportedTrafficCardListTask(this.context, AccountComonUtil.z(this.context));
                     LogTransUtil.info(LOG_TAG, "queryLocalSupportIssuers has cache load");
-                    supportedIssuerMap = querySupportedTrafficCardListTask.y();
+                    supportedIssuerMap = querySupportedTrafficCardListTask.getSupportedCardList();
                     return supportedIssuerMap;
                 }
                 LogTransUtil.info(LOG_TAG, "queryLocalSupportIssuers load start");

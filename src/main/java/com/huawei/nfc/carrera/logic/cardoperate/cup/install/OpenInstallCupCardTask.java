@@ -438,7 +438,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
     }
 
     public final boolean isIssuerSupported(String issuer) {
-        return (new QuerySupportedBankCardListTask(this.context).y().get(issuer)) != null;
+        return (new QuerySupportedBankCardListTask(this.context).getSupportedCardList().get(issuer)) != null;
     }
 
     public final void nullifyCupCard(String refId) {
