@@ -1719,7 +1719,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         {
             if (openCard)
             {
-                return ServerAccessOpenCardErrorStringUtil.g(this, issuerId, errorCode,
+                return ServerAccessOpenCardErrorStringUtil.getErrorString(this, issuerId, errorCode,
                     getString(com.huawei.wallet.transportationcard.R.string.nfc_traffic_default_error));
             }
             else

@@ -390,8 +390,4 @@ public class ServerAccessOpenCardErrorStringUtil {
     public static String getErrorMessage(Context context, String cardInfo, int errorCode, String errorStr) {
         return getErrorString(context, cardInfo, errorCode, errorStr);
     }
-
-    public static String g(Context context, String cardInfo, int errorCode, String errorStr) {
-        return getErrorString(context, cardInfo, errorCode, errorStr);
-    }
 }
