@@ -1724,7 +1724,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             }
             else
             {
-                return ServerAccessRechargeErrorStringUtil.d(this, issuerId, errorCode,
+                return ServerAccessRechargeErrorStringUtil.getRechargeErrorString(this, issuerId, errorCode,
                     getString(com.huawei.wallet.transportationcard.R.string.nfc_recharge_fail));
             }
         }

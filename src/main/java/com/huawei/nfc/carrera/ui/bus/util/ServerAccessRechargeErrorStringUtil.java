@@ -325,8 +325,4 @@ public class ServerAccessRechargeErrorStringUtil {
     public static String getErrorString(Context context, String cardInfo, int errorCode, String errorString) {
         return getRechargeErrorString(context, cardInfo, errorCode, errorString);
     }
-
-    public static String d(Context context, String cardInfo, int errorCode, String errorString) {
-        return getRechargeErrorString(context, cardInfo, errorCode, errorString);
-    }
 }
