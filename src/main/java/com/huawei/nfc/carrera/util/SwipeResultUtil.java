@@ -833,19 +833,6 @@ public class SwipeResultUtil {
         return lastFilterContent;
     }
 
-    // Short names the swipe result page uses for the swipe read tag and the state image's scale.
-    public static String U() {
-        return getLastFilterContent();
-    }
-
-    public static void Q0(String filterContent) {
-        setLastFilterContent(filterContent);
-    }
-
-    public static void U0(HwImageView actionImg, ScaleAnimEndCallback callback) {
-        startScaleAnim(actionImg, callback);
-    }
-
     /**
      * The image scales 1.0, 1.1, 0.9, then back to 1.0 on both axes over 300 ms. The callback
      * fires on end, which Android also delivers after a cancel.

@@ -2863,7 +2863,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void showAfterLoad(HwImageView stateImageView) {
-        SwipeResultUtil.U0(stateImageView, this::getAdditionalContent);
+        SwipeResultUtil.startScaleAnim(stateImageView, this::getAdditionalContent);
     }
 
     public final void startWaitCountDown(int waitSeconds) {
@@ -2920,7 +2920,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
                 stateImage.setVisibility(View.VISIBLE);
                 SwipeResultActivity.this.startCardGifAnim(stateImage);
                 // The intelligent dialog is shown 600 ms after the entry animation ends.
-                stateImage.postDelayed(() -> showIntelligentDialog(cardListItem, SwipeResultUtil.U()), 600L);
+                stateImage.postDelayed(() -> showIntelligentDialog(cardListItem, SwipeResultUtil.getLastFilterContent()), 600L);
             }
 
             @Override
@@ -3029,7 +3029,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void showIntelligentDialog(CardListItem cardItem, String swipeCardReadType) {
-        SwipeResultUtil.Q0("");
+        SwipeResultUtil.setLastFilterContent("");
         if (cardItem == null) {
             return;
         }
