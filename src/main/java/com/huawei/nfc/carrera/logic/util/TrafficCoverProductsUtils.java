@@ -169,10 +169,6 @@ public class TrafficCoverProductsUtils {
         return getCoverId(context, productId);
     }
 
-    public static String b(Context context, String productId) {
-        return getCoverId(context, productId);
-    }
-
     public static String getCoverProductInfo(Context context, String productId) {
         return getCoverId(context, productId);
     }

@@ -987,7 +987,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         if (this.parentView.getChildCount() > 0 && (this.parentView.getChildAt(0) instanceof RelativeLayout) && this.uniCardInfo.getCardGroup() == 2) {
             RelativeLayout relativeLayout = (RelativeLayout) this.parentView.getChildAt(0);
             String productId = this.uniCardInfo.getBankProductID();
-            String countryCode = TrafficCoverProductsUtils.b(this, productId);
+            String countryCode = TrafficCoverProductsUtils.getCoverId(this, productId);
             String backCachePath = CardPicRescManager.getInstance(this).getCardPicPath(productId, countryCode);
             // Expects the structure built by setCardViewParams: parentView → RelativeLayout →
             // CardAnimImageView. The image is reloaded only when the drawable is missing, or when
@@ -1777,7 +1777,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             } else {
                 productId = taCardInfo.getBankIssuerId();
             }
-            String countryCode = TrafficCoverProductsUtils.b(PayCommonContext.getInstance().getContext(), productId);
+            String countryCode = TrafficCoverProductsUtils.getCoverId(PayCommonContext.getInstance().getContext(), productId);
             String backCachePath = CardPicRescManager.getInstance(this).getCardPicPath(productId, countryCode);
             return new CardAnimImageView(PayCommonContext.getInstance().getContext(), null, backCachePath, cardInfo.getPictureUrl(), cardInfo.getCardGroup(), cardInfo.getFontColor(), cardInfo.getAid(), cardInfo);
         } else if (cardInfo.getCardGroup() == 20) {
