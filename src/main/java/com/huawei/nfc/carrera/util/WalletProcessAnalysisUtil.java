@@ -241,8 +241,4 @@ public class WalletProcessAnalysisUtil {
     public static void mark(String step) {
         markProcess(step);
     }
-
-    public static void c(String step) {
-        markProcess(step);
-    }
 }

@@ -232,7 +232,7 @@ public class UnionPayCodeNewView extends RelativeLayout {
      */
     public void createQrCodeBitmaps(String str, String str2, Bitmap[] bitmapArr, CommonCallback commonCallback) {
         final String str3;
-        WalletProcessAnalysisUtil.c("setBarCodeStrAndQrCodeStr start");
+        WalletProcessAnalysisUtil.markProcess("setBarCodeStrAndQrCodeStr start");
         if (commonCallback == null) {
             LogC.j(TAG, "createQrCodeBitMap callback is null", false);
             return;

@@ -210,7 +210,7 @@ public class UnionPayCodeView extends PayCodeView {
      */
     public void refreshCodes(String barCodeStr, String qrCodeStr, Bitmap[] preCacheBitmaps,
                              CommonCallback callback) {
-        WalletProcessAnalysisUtil.c("setBarCodeStrAndQrCodeStr start");
+        WalletProcessAnalysisUtil.markProcess("setBarCodeStrAndQrCodeStr start");
         this.barCodeString = barCodeStr;
         this.qrCodeString = qrCodeStr;
 
