@@ -92,10 +92,6 @@ public class AppOpenOrDownHelper {
         openOrDownload();
     }
 
-    public void z() {
-        openOrDownload();
-    }
-
     /** Opens the app's market page (by market app id when known) or its download address. */
     public void downloadApp() {
         AppDownManager manager = AppDownManager.getInstance(this.context);

@@ -392,7 +392,7 @@ public class FunIconClickManager {
                 jumpWithScheme(scheme);
             }
         } else {
-            new AppOpenOrDownHelper(this.activity, packageName, fastLabel).z();
+            new AppOpenOrDownHelper(this.activity, packageName, fastLabel).openOrDownload();
         }
     }
 
