@@ -1972,10 +1972,6 @@ public class BindBusCardSwichClickOperator implements QueryAndHandleUnfinishedOr
      * returns true even when only the dialog was shown. "2" launches the issuer app only when it
      * is installed. True means the click was consumed and checkingAccount was cleared.
      */
-    public boolean g0(SupportedTrafficCardListItem trafficCardInfo) {
-        return jumpTo3rdIfNeeded(trafficCardInfo);
-    }
-
     public boolean jumpTo3rdIfNeeded(SupportedTrafficCardListItem trafficCardInfo) {
         if (trafficCardInfo == null) {
             return false;

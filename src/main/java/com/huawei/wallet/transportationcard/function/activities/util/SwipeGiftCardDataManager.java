@@ -1033,7 +1033,7 @@ public class SwipeGiftCardDataManager {
             } else if ("2".equals(promoUniCardInfo.getGiftType())) {
                 notifyCardAdded(addSwipeGiftCardListener);
                 PickUpCardUtil.pickUpQuietCard(activity, promoUniCardInfo.getBankIssuerID());
-            } else if (supportedIssuerMap == null || !"11".equals(promoUniCardInfo.getGiftType()) || !new BindBusCardSwichClickOperator(activity).g0(supportedIssuerMap.get(promoUniCardInfo.getCardID()))) {
+            } else if (supportedIssuerMap == null || !"11".equals(promoUniCardInfo.getGiftType()) || !new BindBusCardSwichClickOperator(activity).jumpTo3rdIfNeeded(supportedIssuerMap.get(promoUniCardInfo.getCardID()))) {
                 TrafficCardListItem trafficCardListItem = buildTrafficCardListItem(WalletCardInfoDBManager.getInstance(BaseCommonContext.a()).queryIssuerInfo(promoUniCardInfo.getBankIssuerID()), promoUniCardInfo);
                 ACTIVE_CARD_TYPES.put(trafficCardListItem.getIssuerId(), trafficCardListItem.getIssuerId());
                 if (!"0".equals(promoUniCardInfo.getGiftType()) || !isNoPrePayCard(promoUniCardInfo.getBankIssuerID())) {
