@@ -223,10 +223,6 @@ public final class BindCardInputFragmentUtil {
         showErrorMessage(message, textLayout);
     }
 
-    public static boolean i(TextView phoneView) {
-        return isPhoneFormat(phoneView);
-    }
-
     /** The bank card PIN: six digits (a card that asks for none has no PIN field). */
     public static boolean isPwdValid(TextView pwdView) {
         return pwdView == null || pwdView.getText().toString().matches("\\d{6}");

@@ -239,7 +239,7 @@ public class SignContractInputActivity extends BaseActivity {
     public final void updateConfirmEnabled() {
         // Each field counts as ready with either a cached value or typed input.
         boolean nameReady = !TextUtils.isEmpty(cachedName) || !nameEditText.getText().toString().isEmpty();
-        boolean phoneReady = !TextUtils.isEmpty(cachedPhone) || BindCardInputFragmentUtil.i(phoneEditText);
+        boolean phoneReady = !TextUtils.isEmpty(cachedPhone) || BindCardInputFragmentUtil.isPhoneFormat(phoneEditText);
         confirmButton.setEnabled(nameReady && phoneReady);
     }
     
