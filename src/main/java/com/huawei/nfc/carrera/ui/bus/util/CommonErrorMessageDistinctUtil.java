@@ -293,8 +293,4 @@ public class CommonErrorMessageDistinctUtil {
     public static String getIssueErrorMessage(Context context, int errorCode, boolean isTCOpenApply, String appletLogo, String outAppletName) {
         return getErrorMessage(context, errorCode, isTCOpenApply, appletLogo, outAppletName);
     }
-
-    public static CommonErrorMessageDistinctUtil e() {
-        return getInstance();
-    }
 }
