@@ -40,10 +40,6 @@ public class LogUploadOperator {
         return instance;
     }
 
-    public static LogUploadOperator Fd(Context context) {
-        return getInstance(context);
-    }
-
     public void setProcessPrefix(String pre1, String pre2) {
         processPrefix = pre1;
         subProcessPrefix = pre1 + pre2;
