@@ -593,8 +593,4 @@ public class QueryErrorUtil
     public static TrafficErrorInfo toTrafficErrorInfo(ErrorInfo errorInfo) {
         return transferErrorInfo(errorInfo);
     }
-
-    public static TrafficErrorInfo F(ErrorInfo errorInfo) {
-        return transferErrorInfo(errorInfo);
-    }
 }
