@@ -451,14 +451,14 @@ public class CommonUtil {
      * exactly, and the command must start with "8050".
      */
     public static boolean isXbjtLocked(String aid, ApduCommand cmd) {
-        if ((TextUtils.isEmpty(aid)) || (cmd == null) || (TextUtils.isEmpty(cmd.a()))
-                || (TextUtils.isEmpty(cmd.f()))) {
+        if ((TextUtils.isEmpty(aid)) || (cmd == null) || (TextUtils.isEmpty(cmd.getApdu()))
+                || (TextUtils.isEmpty(cmd.getSw()))) {
             LogC.e(logTag, "isXBJTLocked, param illegal");
             return false;
         }
         boolean ret = (TextUtils.equals(aid, xbjtAid))
-                && (cmd.a().startsWith(lockedCommandPrefix))
-                && (TextUtils.equals(cmd.f(), lockedStatusWord));
+                && (cmd.getApdu().startsWith(lockedCommandPrefix))
+                && (TextUtils.equals(cmd.getSw(), lockedStatusWord));
         LogC.k(logTag, "isXBJTLocked: " + ret);
         return ret;
     }

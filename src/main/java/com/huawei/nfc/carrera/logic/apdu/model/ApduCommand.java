@@ -28,19 +28,6 @@ public class ApduCommand {
         this.checker = checker;
     }
 
-    public String a() {
-        return apdu;
-    }
-
-    /** The response data, without the status word. */
-    public String d() {
-        return respData;
-    }
-
-    public String f() {
-        return sw;
-    }
-
     public void setCheckers(String[] checkers) {
         this.checker = String.join("|", checkers);
     }

@@ -840,7 +840,7 @@ public class WhiteCardUtils {
                     LogC.m(TAG, "[WhiteCard]deleteLockIdFromApplet execute query index success", false);
 
                     // deleteLockId
-                    String cmdStr = "000C" + queryLockIdTaskResult.b().d() + "FC00";
+                    String cmdStr = "000C" + queryLockIdTaskResult.b().getRespData() + "FC00";
                     deleteLockIdCmdList.add(new ApduCommand(1, cmdStr, "9000"));
                     TaskResult<ChannelID> deleteLockResult = iapduService.Na(deleteLockIdCmdList, channelId);
                     channelId = deleteLockResult.a();
@@ -852,7 +852,7 @@ public class WhiteCardUtils {
                     }
                 } else {
                     LogC.m(TAG, "[WhiteCard]deleteLockIdFromApplet execute query index fail", false);
-                    if (TextUtils.equals(queryLockIdTaskResult.b().f(), "6A83")) {
+                    if (TextUtils.equals(queryLockIdTaskResult.b().getSw(), "6A83")) {
                         LogC.m(TAG, "[WhiteCard]deleteLockIdFromApplet execute query index fail but SW is 6A83", false);
                     } else {
                         flag = false;
@@ -1492,8 +1492,8 @@ public class WhiteCardUtils {
         StringBuffer result = new StringBuffer();
         for (int i = 0; i < apduList.size(); i++) {
             ApduCommand apduCommand = apduList.get(i);
-            if ((apduCommand.a().substring(0, 4)).equals("00B0")) {
-                result.append(apduCommand.d().toLowerCase(Locale.getDefault()));
+            if ((apduCommand.getApdu().substring(0, 4)).equals("00B0")) {
+                result.append(apduCommand.getRespData().toLowerCase(Locale.getDefault()));
             }
         }
         LogC.m(TAG, "[WhiteCard]getApduResult: Length of Public Key(TLV) is" + result.toString().length(), false);
@@ -2063,7 +2063,7 @@ public class WhiteCardUtils {
             if (f5TaskResult.f() == 0) {
                 LogC.m(TAG, "[WhiteCard]isCapVersionOver30 select aid success", false);
 
-                String rapdu = f5TaskResult.b().d();
+                String rapdu = f5TaskResult.b().getRespData();
                 LogC.m(TAG, "[WhiteCard]isCapVersionOver30 rapdu: " + rapdu, false);
                 if (!StringUtil.o(rapdu, true)) {
                     String capVersionValueString = TlvParserUtil.c(rapdu, "9F08");
@@ -2890,7 +2890,7 @@ public class WhiteCardUtils {
                 channelId = queryLockIdTaskResult.a();
                 if (queryLockIdTaskResult.f() == 0) {
                     LogC.m(TAG, "[WhiteCard]getLockIdFromApplet execute read lockID success", false);
-                    String rapduString = queryLockIdTaskResult.b().d();
+                    String rapduString = queryLockIdTaskResult.b().getRespData();
                     questionArray = parseLockId(rapduString);
                 } else {
                     LogC.m(TAG, "[WhiteCard]getLockIdFromApplet execute read lockID fail", false);
@@ -3562,13 +3562,13 @@ public class WhiteCardUtils {
                 channelId = oneHalf128BytesTaskResult.a();
                 if (oneHalf128BytesTaskResult.f() == 0) {
                     LogC.m(TAG, "[WhiteCard]queryA0F5FromApplet execute read oneHalf128BytesData success", false);
-                    oneHalf128BytesDataStr = oneHalf128BytesTaskResult.b().d();
+                    oneHalf128BytesDataStr = oneHalf128BytesTaskResult.b().getRespData();
                     // 0080-00ff
                     TaskResult<ChannelID> twoHalf128BytesTaskResult = iapduService.Na(twoHalf128BytesList, channelId);
                     channelId = twoHalf128BytesTaskResult.a();
                     if (twoHalf128BytesTaskResult.f() == 0) {
                         LogC.m(TAG, "[WhiteCard]queryA0F5FromApplet execute read twoHalf128BytesData success", false);
-                        twoHalf128BytesDataStr = twoHalf128BytesTaskResult.b().d();
+                        twoHalf128BytesDataStr = twoHalf128BytesTaskResult.b().getRespData();
                     } else {
                         LogC.m(TAG, "[WhiteCard]queryA0F5FromApplet execute read twoHalf128BytesData fail", false);
                     }

@@ -82,7 +82,7 @@ public class APDUHelper
                     return "success";
                 }
                 LogC.m(TAG, "executeApduList with rapdu success", false);
-                return taskResult.b().d();
+                return taskResult.b().getRespData();
             }
         }
         return "";
