@@ -37,18 +37,6 @@ public class TaskResult<T> {
         this.command = command;
     }
 
-    public T a() {
-        return data;
-    }
-
-    public ApduCommand b() {
-        return command;
-    }
-
-    public int f() {
-        return resultCode;
-    }
-
     public void setData(T data) {
         this.data = data;
     }

@@ -829,22 +829,22 @@ public class WhiteCardUtils {
 
             // F5
             TaskResult<ChannelID> f5TaskResult = iapduService.Na(selectAIDApduList, null);
-            ChannelID channelId = f5TaskResult.a();
-            if (f5TaskResult.f() == 0) {
+            ChannelID channelId = f5TaskResult.getData();
+            if (f5TaskResult.getResultCode() == 0) {
                 LogC.m(TAG, "[WhiteCard]deleteLockIdFromApplet execute F5 success", false);
 
                 // query lockId
                 TaskResult<ChannelID> queryLockIdTaskResult = iapduService.Na(queryLockIdCmdList, channelId);
-                channelId = queryLockIdTaskResult.a();
-                if (queryLockIdTaskResult.f() == 0) {
+                channelId = queryLockIdTaskResult.getData();
+                if (queryLockIdTaskResult.getResultCode() == 0) {
                     LogC.m(TAG, "[WhiteCard]deleteLockIdFromApplet execute query index success", false);
 
                     // deleteLockId
-                    String cmdStr = "000C" + queryLockIdTaskResult.b().getRespData() + "FC00";
+                    String cmdStr = "000C" + queryLockIdTaskResult.getCommand().getRespData() + "FC00";
                     deleteLockIdCmdList.add(new ApduCommand(1, cmdStr, "9000"));
                     TaskResult<ChannelID> deleteLockResult = iapduService.Na(deleteLockIdCmdList, channelId);
-                    channelId = deleteLockResult.a();
-                    if (deleteLockResult.f() == 0) {
+                    channelId = deleteLockResult.getData();
+                    if (deleteLockResult.getResultCode() == 0) {
                         LogC.m(TAG, "[WhiteCard]deleteLockIdFromApplet execute delete record success", false);
                     } else {
                         LogC.m(TAG, "[WhiteCard]deleteLockIdFromApplet execute delete record fail", false);
@@ -852,7 +852,7 @@ public class WhiteCardUtils {
                     }
                 } else {
                     LogC.m(TAG, "[WhiteCard]deleteLockIdFromApplet execute query index fail", false);
-                    if (TextUtils.equals(queryLockIdTaskResult.b().getSw(), "6A83")) {
+                    if (TextUtils.equals(queryLockIdTaskResult.getCommand().getSw(), "6A83")) {
                         LogC.m(TAG, "[WhiteCard]deleteLockIdFromApplet execute query index fail but SW is 6A83", false);
                     } else {
                         flag = false;
@@ -864,8 +864,8 @@ public class WhiteCardUtils {
             }
 
             TaskResult<ChannelID> endWriteResult = iapduService.Na(endWriteApduList, channelId);
-            ChannelID channelIdEnd = endWriteResult.a();
-            if (endWriteResult.f() == 0) {
+            ChannelID channelIdEnd = endWriteResult.getData();
+            if (endWriteResult.getResultCode() == 0) {
                 LogC.m(TAG, "[WhiteCard]deleteLockIdFromApplet execute A5 success", false);
             } else {
                 LogC.m(TAG, "[WhiteCard]deleteLockIdFromApplet execute A5 fail", false);
@@ -2059,11 +2059,11 @@ public class WhiteCardUtils {
         synchronized (IAPDUService.OMA_ACCESS_SYNC_LOCK) {
 
             TaskResult<ChannelID> f5TaskResult = iapduService.Na(selectApduList, null);
-            ChannelID channelId = f5TaskResult.a();
-            if (f5TaskResult.f() == 0) {
+            ChannelID channelId = f5TaskResult.getData();
+            if (f5TaskResult.getResultCode() == 0) {
                 LogC.m(TAG, "[WhiteCard]isCapVersionOver30 select aid success", false);
 
-                String rapdu = f5TaskResult.b().getRespData();
+                String rapdu = f5TaskResult.getCommand().getRespData();
                 LogC.m(TAG, "[WhiteCard]isCapVersionOver30 rapdu: " + rapdu, false);
                 if (!StringUtil.o(rapdu, true)) {
                     String capVersionValueString = TlvParserUtil.c(rapdu, "9F08");
@@ -2881,16 +2881,16 @@ public class WhiteCardUtils {
 
             // F5
             TaskResult<ChannelID> f5TaskResult = iapduService.Na(selectAIDApduList, null);
-            ChannelID channelId = f5TaskResult.a();
-            if (f5TaskResult.f() == 0) {
+            ChannelID channelId = f5TaskResult.getData();
+            if (f5TaskResult.getResultCode() == 0) {
                 LogC.m(TAG, "[WhiteCard]getLockIdFromApplet execute F5 success", false);
 
                 // query lockId
                 TaskResult<ChannelID> queryLockIdTaskResult = iapduService.Na(queryLockIdCmdList, channelId);
-                channelId = queryLockIdTaskResult.a();
-                if (queryLockIdTaskResult.f() == 0) {
+                channelId = queryLockIdTaskResult.getData();
+                if (queryLockIdTaskResult.getResultCode() == 0) {
                     LogC.m(TAG, "[WhiteCard]getLockIdFromApplet execute read lockID success", false);
-                    String rapduString = queryLockIdTaskResult.b().getRespData();
+                    String rapduString = queryLockIdTaskResult.getCommand().getRespData();
                     questionArray = parseLockId(rapduString);
                 } else {
                     LogC.m(TAG, "[WhiteCard]getLockIdFromApplet execute read lockID fail", false);
@@ -2900,8 +2900,8 @@ public class WhiteCardUtils {
             }
 
             TaskResult<ChannelID> endWriteResult = iapduService.Na(endWriteApduList, channelId);
-            ChannelID channelIdEnd = endWriteResult.a();
-            if (endWriteResult.f() == 0) {
+            ChannelID channelIdEnd = endWriteResult.getData();
+            if (endWriteResult.getResultCode() == 0) {
                 LogC.m(TAG, "[WhiteCard]getLockIdFromApplet execute A5 success", false);
             } else {
                 LogC.m(TAG, "[WhiteCard]getLockIdFromApplet execute A5 fail", false);
@@ -3553,22 +3553,22 @@ public class WhiteCardUtils {
 
             // F5
             TaskResult<ChannelID> f5TaskResult = iapduService.Na(selectAIDApduList, null);
-            ChannelID channelId = f5TaskResult.a();
-            if (f5TaskResult.f() == 0) {
+            ChannelID channelId = f5TaskResult.getData();
+            if (f5TaskResult.getResultCode() == 0) {
                 LogC.m(TAG, "[WhiteCard]queryA0F5FromApplet select AID/execute F5/select A0F5 success", false);
 
                 // 0000-007f
                 TaskResult<ChannelID> oneHalf128BytesTaskResult = iapduService.Na(oneHalf128BytesList, channelId);
-                channelId = oneHalf128BytesTaskResult.a();
-                if (oneHalf128BytesTaskResult.f() == 0) {
+                channelId = oneHalf128BytesTaskResult.getData();
+                if (oneHalf128BytesTaskResult.getResultCode() == 0) {
                     LogC.m(TAG, "[WhiteCard]queryA0F5FromApplet execute read oneHalf128BytesData success", false);
-                    oneHalf128BytesDataStr = oneHalf128BytesTaskResult.b().getRespData();
+                    oneHalf128BytesDataStr = oneHalf128BytesTaskResult.getCommand().getRespData();
                     // 0080-00ff
                     TaskResult<ChannelID> twoHalf128BytesTaskResult = iapduService.Na(twoHalf128BytesList, channelId);
-                    channelId = twoHalf128BytesTaskResult.a();
-                    if (twoHalf128BytesTaskResult.f() == 0) {
+                    channelId = twoHalf128BytesTaskResult.getData();
+                    if (twoHalf128BytesTaskResult.getResultCode() == 0) {
                         LogC.m(TAG, "[WhiteCard]queryA0F5FromApplet execute read twoHalf128BytesData success", false);
-                        twoHalf128BytesDataStr = twoHalf128BytesTaskResult.b().getRespData();
+                        twoHalf128BytesDataStr = twoHalf128BytesTaskResult.getCommand().getRespData();
                     } else {
                         LogC.m(TAG, "[WhiteCard]queryA0F5FromApplet execute read twoHalf128BytesData fail", false);
                     }
@@ -3580,8 +3580,8 @@ public class WhiteCardUtils {
             }
 
             TaskResult<ChannelID> endWriteResult = iapduService.Na(endWriteApduList, channelId);
-            ChannelID channelIdEnd = endWriteResult.a();
-            if (endWriteResult.f() == 0) {
+            ChannelID channelIdEnd = endWriteResult.getData();
+            if (endWriteResult.getResultCode() == 0) {
                 LogC.m(TAG, "[WhiteCard]queryA0F5FromApplet execute A5 success", false);
             } else {
                 LogC.m(TAG, "[WhiteCard]queryA0F5FromApplet execute A5 fail", false);

@@ -65,8 +65,8 @@ public class APDUHelper
             }
             TaskResult<ChannelID> taskResult = apduService.Na(commandList, channelId);
             // Keeps the ChannelID the result hands back, so the next call runs on it.
-            channelId = taskResult.a();
-            if (0 != taskResult.f())
+            channelId = taskResult.getData();
+            if (0 != taskResult.getResultCode())
             {
                 LogC.j(TAG, "executeApduList failed", false);
                 // On a non-zero status the channel is passed back to the service and cleared, so
@@ -82,7 +82,7 @@ public class APDUHelper
                     return "success";
                 }
                 LogC.m(TAG, "executeApduList with rapdu success", false);
-                return taskResult.b().getRespData();
+                return taskResult.getCommand().getRespData();
             }
         }
         return "";
