@@ -28,10 +28,6 @@ public final class NFCAesManager {
         return INSTANCE;
     }
 
-    public static NFCAesManager j() {
-        return INSTANCE;
-    }
-
     public String encrypt(String content) {
         return CommonAegisAESManager.getInstance().encrypt(content);
     }

@@ -513,7 +513,7 @@ public class FunIconClickManager {
         Intent intent = new SafeIntent(new Intent(this.activity, FunctionJumpActivity.class));
         intent.setAction("com.huawei.nfc.intent.action.FUNCTIONJUMP_RECHARGE");
         intent.putExtra("card_aid", aid);
-        intent.putExtra("cardBalance", NFCAesManager.j().encryptInAppLifeCycle(curBalance));
+        intent.putExtra("cardBalance", NFCAesManager.getInstance().encryptInAppLifeCycle(curBalance));
         intent.putExtra("issuerId", targetCardIssuerId);
         ActivityUtil.setIntentPackage(intent, this.activity.getPackageName());
         jumpToActivity(intent, "");
@@ -602,7 +602,7 @@ public class FunIconClickManager {
                 intent2.putExtra("card_aid", cardAid);
                 intent2.putExtra("product_id", productId);
                 putCardInfo(intent2, cardInfo);
-                intent2.putExtra("cardBalance", NFCAesManager.j().encryptInAppLifeCycle(curBalance));
+                intent2.putExtra("cardBalance", NFCAesManager.getInstance().encryptInAppLifeCycle(curBalance));
                 intent2.putExtra("issuerId", issuerId);
                 ActivityUtil.setIntentPackage(intent2, this.activity.getPackageName());
                 putClassToIntent(intent2, configItem.getUrl());
