@@ -410,7 +410,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
             timeoutHandler.removeMessages(0);
             timeoutHandler = null;
         }
-        NFCOpeningStatusHandler.b().resetStatus();
+        NFCOpeningStatusHandler.getInstance().resetStatus();
     }
 
     private void unregisterEnableNfcReceiver() {
@@ -565,7 +565,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
                 // The opening status is set only when NfcUtil.b returns true; stopOpeningNfc later
                 // calls d() on the same handler.
                 if (NfcUtil.enableNfc(this)) {
-                    NFCOpeningStatusHandler.b().setOpening(true);
+                    NFCOpeningStatusHandler.getInstance().setOpening(true);
                 }
                 nfcEnableChecked = true;
                 return;

@@ -26,8 +26,4 @@ public final class NFCOpeningStatusHandler {
     public void resetNfcOpening() {
         setOpening(false);
     }
-
-    public static NFCOpeningStatusHandler b() {
-        return INSTANCE;
-    }
 }
