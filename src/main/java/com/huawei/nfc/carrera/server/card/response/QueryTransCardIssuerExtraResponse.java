@@ -27,10 +27,6 @@ public class QueryTransCardIssuerExtraResponse extends CardServerBaseResponse {
         return this.issuerExtraList;
     }
 
-    public List<IssuerExtra> c() {
-        return this.issuerExtraList;
-    }
-
     public void setIssuerExtraList(List<IssuerExtra> issuerExtraList) {
         this.issuerExtraList = issuerExtraList;
     }

@@ -2400,7 +2400,7 @@ public class SwipeGiftCardDataManager {
                 QueryTransCardIssuerExtraResponse queryTransCardIssuerExtra = new CommonCardServer(this.context, "TransportationCard").queryTransCardIssuerExtra(new QueryTransCardIssuerExtraRequest(1));
                 if (queryTransCardIssuerExtra.returnCode == 0) {
                     LogTransUtil.info(LOG_TAG, "queryIssueExtra success");
-                    this.issuerExtras = queryTransCardIssuerExtra.c();
+                    this.issuerExtras = queryTransCardIssuerExtra.getIssuerExtraList();
                     return this.issuerExtras;
                 }
                 LogTransUtil.warn(LOG_TAG, "queryIssueExtra error, code:" + queryTransCardIssuerExtra.getReturnCode() + ", msg:" + queryTransCardIssuerExtra.getResultDesc());
