@@ -672,10 +672,10 @@ public class IssuerInfoItem {
         this.issuerName = serverItem.getName();
         this.productId = serverItem.getProductId();
         this.issuerType = serverItem.getIssuerType();
-        Integer serverMode = serverItem.n();
+        Integer serverMode = serverItem.getMode();
         this.mode = serverMode == null ? 0 : serverMode;
-        this.cardType = serverItem.s();
-        this.extendInfo = serverItem.w();
+        this.cardType = serverItem.getCardType();
+        this.extendInfo = serverItem.getExtendInfo();
         this.aid = serverItem.getAid();
         this.isSupportDelete = serverItem.getIsSupportDelete();
     }

@@ -82,22 +82,22 @@ public class IssuerInfoServerItem extends CardServerBaseResponse {
     }
 
     /** The issue mode. */
-    public Integer n() {
+    public Integer getMode() {
         return this.mode;
     }
 
     /** The card type. */
-    public int s() {
+    public int getCardType() {
         return this.cardType;
     }
 
     /** The card product type. */
-    public String p() {
+    public String getProductType() {
         return this.productType;
     }
 
     /** The extra settings JSON. */
-    public String w() {
+    public String getExtendInfo() {
         return this.extendInfo;
     }
 }

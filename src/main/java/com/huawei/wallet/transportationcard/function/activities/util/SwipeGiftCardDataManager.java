@@ -1966,16 +1966,16 @@ public class SwipeGiftCardDataManager {
     public final Set<Map<String, String>> buildProductRequestParams(Map<String, IssuerInfoServerItem> map) {
         Set<Map<String, String>> hashSet = new HashSet<>();
         for (IssuerInfoServerItem issuerInfoServerItem : map.values()) {
-            if (issuerInfoServerItem != null && issuerInfoServerItem.n().intValue() == 2) {
+            if (issuerInfoServerItem != null && issuerInfoServerItem.getMode().intValue() == 2) {
                 String productId;
                 try {
-                    productId = JSONHelper.q(new JSONObject(issuerInfoServerItem.w()), "productId");
+                    productId = JSONHelper.q(new JSONObject(issuerInfoServerItem.getExtendInfo()), "productId");
                 } catch (JSONException e) {
                     LogTransUtil.error(LOG_TAG, "buildProductRequest productId empty");
                     productId = "";
                 }
                 if (!TextUtils.isEmpty(productId)) {
-                    hashSet.add(new RequestParam(productId, issuerInfoServerItem.s(), 11, issuerInfoServerItem.p()).convert2Map());
+                    hashSet.add(new RequestParam(productId, issuerInfoServerItem.getCardType(), 11, issuerInfoServerItem.getProductType()).convert2Map());
                 }
             }
         }

@@ -73,7 +73,7 @@ public class SyncInfosFromServerTask implements Runnable {
                 for (IssuerInfoServerItem serverItem : response.issuerInfoItems) {
                     issuerInfos.add(new IssuerInfoItem(serverItem));
                     if (!TextUtils.isEmpty(serverItem.getProductId())) {
-                        products.add(new RequestParam(serverItem.getProductId(), serverItem.s(), 11, serverItem.p())
+                        products.add(new RequestParam(serverItem.getProductId(), serverItem.getCardType(), 11, serverItem.getProductType())
                             .convert2Map());
                     }
                 }
