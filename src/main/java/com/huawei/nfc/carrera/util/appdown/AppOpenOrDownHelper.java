@@ -49,13 +49,13 @@ public class AppOpenOrDownHelper {
     }
 
     /** Whether the app is installed. */
-    public boolean B() {
+    public boolean isAppInstalled() {
         return !TextUtils.isEmpty(this.packageName) && AppDownManager.getInstance(this.context).isPackageInstalled(this.packageName);
     }
 
     /** Launches the app when installed, else downloads it. */
     public void openOrDownload() {
-        Intent launch = B() ? this.context.getPackageManager().getLaunchIntentForPackage(this.packageName) : null;
+        Intent launch = isAppInstalled() ? this.context.getPackageManager().getLaunchIntentForPackage(this.packageName) : null;
         if (launch == null) {
             downloadApp();
             return;

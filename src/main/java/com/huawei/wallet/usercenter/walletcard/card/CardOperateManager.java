@@ -256,7 +256,7 @@ public class CardOperateManager extends WalletProcessTrace {
                     appInfo.getAppId());
             helperAppInfo = appInfo;
         }
-        appOpenHelper.B();
+        appOpenHelper.isAppInstalled();
     }
 
     private void launchThirdApp(String pkgName) {

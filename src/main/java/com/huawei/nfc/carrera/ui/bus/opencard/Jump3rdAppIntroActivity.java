@@ -254,7 +254,7 @@ public class Jump3rdAppIntroActivity extends NFCBaseActivity implements View.OnC
         ToastManager.showToastText(this,
             getString(ResourceUtil.getStringId(this, "hw_life_third_party_tips")));
 
-        this.appOpenHelper.B();
+        this.appOpenHelper.isAppInstalled();
     }
 
     @Override

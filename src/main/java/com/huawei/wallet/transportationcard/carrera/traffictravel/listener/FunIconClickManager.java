@@ -502,7 +502,7 @@ public class FunIconClickManager {
     }
 
     public final void installQuickAppCenter() {
-        new AppOpenOrDownHelper(this.activity, FastSDKUtils.m(), FastSDKUtils.l()).B();
+        new AppOpenOrDownHelper(this.activity, FastSDKUtils.m(), FastSDKUtils.l()).isAppInstalled();
     }
 
     /**
