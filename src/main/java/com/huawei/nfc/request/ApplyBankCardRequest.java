@@ -107,7 +107,7 @@ public class ApplyBankCardRequest extends BlockExpRequest {
     }
 
     /** Sets the apply key. */
-    public void B(String applyKey) {
+    public void setApplyKey(String applyKey) {
         this.applyKey = applyKey;
     }
 

@@ -352,7 +352,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         applyBankCardRequest.setCipheredCardInfo(cipheredCardInfo);
         applyBankCardRequest.setCardData(CommonAegisAESManager.i().c(this.encryptedCardData));
         applyBankCardRequest.setSpiMode(13);
-        applyBankCardRequest.B(this.applyKey);
+        applyBankCardRequest.setApplyKey(this.applyKey);
         applyBankCardRequest.setEnhanceAvail("FALSE");
         fillApplyRequestCardName(applyBankCardRequest);
         HianalyticsSceneInfo sceneInfo = BankHianalyticsUtil.createSceneInfo("Wallet_021005", this.issuerId, BankHianalyticsUtil.getEntranceChannel(this.context));
