@@ -946,10 +946,10 @@ public class TACardInfo extends BaseCardInfo implements Cloneable {
     }
 
     /**
-     * The entrance (failed) type kept with the card in the TA: the value WalletTaManager.uc and the
+     * The entrance (failed) type kept with the card in the TA: the value WalletTaManager.setCardLimit and the
      * TA's setCardLimit ("updateEntranceType") write.
      */
-    public int q0() {
+    public int getEntranceType() {
         return entranceType;
     }
 

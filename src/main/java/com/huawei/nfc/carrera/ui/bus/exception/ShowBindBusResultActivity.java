@@ -1356,7 +1356,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             LogC.k(TAG, "updateFailedTypeToTa ta is null");
             return;
         }
-        int failedType = taCardInfo.q0();
+        int failedType = taCardInfo.getEntranceType();
         LogC.k(TAG, "updateFailedTypeToTa origin entranceType = " + entranceType + " ,origin type is " + failedType);
         if (1 != failedType && 27 == entranceType && !StringUtil.o(aid, true))
         {
