@@ -601,7 +601,7 @@ public abstract class BusBaseActivity extends BusSimpleBaseActivity {
      * A page done changing the card of this id has the card info manager drop it from its cache, so
      * the card list loads the card's new state.
      */
-    public void pp(String cardId) {
+    public void removeCardFromCache(String cardId) {
         if (cardInfoManager != null && !TextUtils.isEmpty(cardId)) {
             cardInfoManager.removeCardFromCache(cardId);
         }

@@ -3056,9 +3056,9 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     }
 
     @Override
-    public void pp(String cardId)
+    public void removeCardFromCache(String cardId)
     {
-        super.pp(cardId);
+        super.removeCardFromCache(cardId);
     }
 
     @Override
