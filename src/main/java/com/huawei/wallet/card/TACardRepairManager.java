@@ -463,7 +463,7 @@ public class TACardRepairManager extends WalletProcessTrace {
             // 2. If the issuer's number is 13, mark this card
             IssuerInfoItem issuerInfo =
                     Router.getCardAndIssuerInfoCache(context)
-                            .b(issuerId);
+                            .getIssuerInfo(issuerId);
             // Cards from issuers other than type 13 are found but not queued for deletion.
             if (issuerInfo != null && issuerInfo.getIssuerType()
                     == 13) {

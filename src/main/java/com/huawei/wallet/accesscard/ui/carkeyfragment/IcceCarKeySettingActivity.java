@@ -1235,7 +1235,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
 
     public final void initSettingView(boolean isWalletVersionSupport, CarCtrlInfo carCtrlInfo) {
         if (isWalletVersionSupport) {
-            IssuerInfoItem item = Router.getCardAndIssuerInfoCache(this.mContext).b("key_stdcar");
+            IssuerInfoItem item = Router.getCardAndIssuerInfoCache(this.mContext).getIssuerInfo("key_stdcar");
             // A missing item or any non-zero S() goes on to the per-pass check. Only S() == 0
             // hides the row.
             if (item == null || item.getStatus() != 0) {

@@ -118,7 +118,7 @@ public abstract class QuerySupportedCardListTask<T>
     if (cacheApi == null) {
       return supportedCardMap;
     }
-    Map<String, IssuerInfoItem> issuerInfoItemMap = cacheApi.d();
+    Map<String, IssuerInfoItem> issuerInfoItemMap = cacheApi.getIssuerInfoMap();
     return buildSupportedCards(issuerIds, issuerInfoItemMap);
   }
 
@@ -167,7 +167,7 @@ public abstract class QuerySupportedCardListTask<T>
 	{
       return supportedCardMap;
     }
-	return buildSupportedCards(issuerIds, Router.getCardAndIssuerInfoCache(this.context).e());
+	return buildSupportedCards(issuerIds, Router.getCardAndIssuerInfoCache(this.context).getIssuerInfoMap());
   }
 
   public final boolean isLastCheckTimeValid(long lastCheckTime, long currentTime)
@@ -454,7 +454,7 @@ public abstract class QuerySupportedCardListTask<T>
     // Only checks presence in the issuer cache. No rules or flags are consulted.
     if ((!TextUtils.isEmpty(issuerId)) && (Router.getCardAndIssuerInfoCache(this.context) != null))
     {
-      Map<String, IssuerInfoItem> issuerInfoItems = Router.getCardAndIssuerInfoCache(this.context).d();
+      Map<String, IssuerInfoItem> issuerInfoItems = Router.getCardAndIssuerInfoCache(this.context).getIssuerInfoMap();
       if (issuerInfoItems.isEmpty())
       {
         LogC.k(TAG, "getSupportedCardList issuerInfoItems is null");
@@ -499,7 +499,7 @@ public abstract class QuerySupportedCardListTask<T>
       return supportedCardMap;
     }
 
-    IssuerInfoItem issuerInfo = Router.getCardAndIssuerInfoCache(this.context).b(issuerId);
+    IssuerInfoItem issuerInfo = Router.getCardAndIssuerInfoCache(this.context).getIssuerInfo(issuerId);
     if (issuerInfo == null) {
       LogC.m(TAG, "getSupportedCard cannot find issuer info. issuerId = " + issuerId, false);
       return supportedCardMap;
@@ -532,7 +532,7 @@ public abstract class QuerySupportedCardListTask<T>
 	{
       return supportedCardMap;
     }
-	return getSupportedCardsForDevice(device, issuers, Router.getCardAndIssuerInfoCache(this.context).d());
+	return getSupportedCardsForDevice(device, issuers, Router.getCardAndIssuerInfoCache(this.context).getIssuerInfoMap());
   }
 
   /**

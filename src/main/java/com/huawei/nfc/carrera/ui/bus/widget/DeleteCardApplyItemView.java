@@ -188,7 +188,7 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
             this.contactNumber.setVisibility(View.VISIBLE);
         }
         IssuerInfoItem issuerItem =
-                Router.getCardAndIssuerInfoCache(this.itemView.getContext()).b(info.getIssuerId());
+                Router.getCardAndIssuerInfoCache(this.itemView.getContext()).getIssuerInfo(info.getIssuerId());
         // When no issuer record is found, the name and icon keep whatever they showed before.
         if (issuerItem != null) {
             this.cardName.setText(issuerItem.getName());

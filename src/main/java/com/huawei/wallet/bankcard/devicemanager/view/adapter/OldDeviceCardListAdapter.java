@@ -83,7 +83,7 @@ public class OldDeviceCardListAdapter extends HwPagerAdapter {
         View parent = LayoutInflater.from(container.getContext()).inflate(R.layout.item_bankcard_viewpager, null);
         ((ShadowEngineView) parent.findViewById(R.id.mParentView)).addView(cardImageView);
         container.addView(parent);
-        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(BaseCommonContext.a()).b(bankCardInfo.getIssuerId());
+        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(BaseCommonContext.a()).getIssuerInfo(bankCardInfo.getIssuerId());
         // A description is set only when the issuer lookup returns an item with non-empty text;
         // otherwise the page has none.
         if (issuerInfoItem != null && !TextUtils.isEmpty(issuerInfoItem.getName()))

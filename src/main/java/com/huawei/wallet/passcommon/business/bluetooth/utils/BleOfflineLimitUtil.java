@@ -79,7 +79,7 @@ public class BleOfflineLimitUtil {
     }
 
     private static int getPassGroupLimitDayConfig(Context context, PassDBInfo passDBInfo) {
-        IssuerInfoItem issuerInfo = Router.getCardAndIssuerInfoCache(context).b(PassUtil.getPassTypeGroup(context, passDBInfo.getPassTypeIdentifier()));
+        IssuerInfoItem issuerInfo = Router.getCardAndIssuerInfoCache(context).getIssuerInfo(PassUtil.getPassTypeGroup(context, passDBInfo.getPassTypeIdentifier()));
         if (issuerInfo != null) {
             return StringUtil.z(issuerInfo.getOfflineSwipeDays(), -1);
         }

@@ -34,7 +34,7 @@ public class QuerySupportedPassListTask extends QuerySupportedCardListTask<Suppo
     public Map<String, SupportedPassItem> querySupportedPassesFromSp(List<String> passGroups) {
         Map<String, SupportedPassItem> supportedPasses = new LinkedHashMap<>();
         CardAndIssuerInfoCacheApi cacheApi = Router.getCardAndIssuerInfoCache(this.context);
-        Map<String, IssuerInfoItem> issuerInfoItems = cacheApi == null ? null : cacheApi.d();
+        Map<String, IssuerInfoItem> issuerInfoItems = cacheApi == null ? null : cacheApi.getIssuerInfoMap();
         if (issuerInfoItems == null || issuerInfoItems.isEmpty()) {
             return supportedPasses;
         }

@@ -124,7 +124,7 @@ public class NoPrepayCardNeedPayOrderDetailActivity extends BusBaseActivity {
      */
     public final void onRepaymentResult(int resultCode, List<Transactions> successRecords,
             List<Transactions> failedRecords) {
-        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(context).b(issuerId);
+        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(context).getIssuerInfo(issuerId);
         // Returning here shows the failure dialog, which also cancels the progress shown in
         // startRepayment.
         if (null == issuerInfoItem) {

@@ -131,7 +131,7 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
 
     private void onRepaymentResult(int resultCode, List<Transactions> successRecords,
             List<Transactions> failedRecords) {
-        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(context).b(issuerId);
+        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(context).getIssuerInfo(issuerId);
         if (null == issuerInfoItem) {
             LogC.k(TAG, "null == issuerInfoItem");
             return;

@@ -103,7 +103,7 @@ public class NoPrepayCardUnPaidOrdersFragment extends BusBaseAppFragment {
      */
     public final void checkNoticeState() {
         Context context = BaseCommonContext.a();
-        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(context).b(issuerId);
+        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(context).getIssuerInfo(issuerId);
         // With no issuer info the notice keeps the visibility set by the layout.
         if (issuerInfoItem == null) {
             LogTransUtil.error(TAG, "null == issuerInfoItem");

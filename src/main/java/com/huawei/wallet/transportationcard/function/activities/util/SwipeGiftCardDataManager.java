@@ -541,7 +541,7 @@ public class SwipeGiftCardDataManager {
      * told.
      */
     public static void addNoPrePayPromoCardToTa(String str) {
-        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(BaseCommonContext.a()).b(str);
+        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(BaseCommonContext.a()).getIssuerInfo(str);
         if (issuerInfoItem == null) {
             LogTransUtil.error(LOG_TAG, "addNoPrePayPromoCardToTa, issuerInfo is null.");
             return;
@@ -878,7 +878,7 @@ public class SwipeGiftCardDataManager {
             baseActivity.cancelProgress();
             SecureKeyboardUtil.o(baseActivity, baseActivity.getString(R.string.withdraw_traffic_card_fail));
         } else {
-            IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(BaseCommonContext.a()).b(uniCardInfo.getBankIssuerID());
+            IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(BaseCommonContext.a()).getIssuerInfo(uniCardInfo.getBankIssuerID());
             String cardName = issuerInfoItem == null ? "" : OpenCardAndRechargeUtils.getIssuerDisplayName(BaseCommonContext.a(), issuerInfoItem, issuerInfoItem.getName());
             startRemoveBusCardActivity(baseActivity, uniCardInfo.getBankIssuerID(), cardName);
             // Starts the silent-card delete interval that checkSilenceCard reads.
@@ -1057,7 +1057,7 @@ public class SwipeGiftCardDataManager {
         if (!showTitle.contains("#")) {
             return showTitle;
         }
-        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(BaseCommonContext.a()).e().get(issuerId);
+        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(BaseCommonContext.a()).getIssuerInfoMap().get(issuerId);
         String cardName;
         if (issuerInfoItem != null) {
             cardName = OpenCardAndRechargeUtils.getIssuerDisplayName(BaseCommonContext.a(), issuerInfoItem, issuerInfoItem.getName());
@@ -1098,7 +1098,7 @@ public class SwipeGiftCardDataManager {
         if (!giftDiscountInfo.isDiscount()) {
             return "";
         }
-        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(context).e().get(str);
+        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(context).getIssuerInfoMap().get(str);
         if (issuerInfoItem == null) {
             LogTransUtil.info(LOG_TAG, "getDiscountStr from issuer db");
             issuerInfoItem = WalletCardInfoDBManager.getInstance(context).queryIssuerInfo(str);
@@ -1183,7 +1183,7 @@ public class SwipeGiftCardDataManager {
     }
 
     public static String getMotOrMocStr(Context context, GiftDiscountInfo giftDiscountInfo, String str) {
-        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(context).e().get(str);
+        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(context).getIssuerInfoMap().get(str);
         if (issuerInfoItem == null) {
             LogTransUtil.info(LOG_TAG, "getMotOrMoc from issuer db");
             issuerInfoItem = WalletCardInfoDBManager.getInstance(context).queryIssuerInfo(str);
@@ -1228,7 +1228,7 @@ public class SwipeGiftCardDataManager {
         // any agreement title. An issuer missing from the router cache then gives an empty
         // PromoProtocolInfo.
         if (StringUtil.n(url)) {
-            IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(BaseCommonContext.a()).b(str);
+            IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(BaseCommonContext.a()).getIssuerInfo(str);
             if (issuerInfoItem == null) {
                 LogTransUtil.warn(LOG_TAG, "getNoPrePayCardProtocolInfo, query cacheIssuerInfoItem " + str + " protocol info is null.");
                 return new PromoProtocolInfo();
@@ -1426,7 +1426,7 @@ public class SwipeGiftCardDataManager {
      * state stays. TA errors are logged, not thrown.
      */
     public static void removeNoPrePayPromoCardFromTa(String str) {
-        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(BaseCommonContext.a()).b(str);
+        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(BaseCommonContext.a()).getIssuerInfo(str);
         if (issuerInfoItem == null) {
             LogTransUtil.error(LOG_TAG, "removeNoPrePayPromoCardFromTa, issuerInfo is null.");
             return;
@@ -2448,7 +2448,7 @@ public class SwipeGiftCardDataManager {
      * all three miss.
      */
     public final IssuerInfoItem getIssuerInfoItem(String str) {
-        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(this.context).e().get(str);
+        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(this.context).getIssuerInfoMap().get(str);
         if (issuerInfoItem == null) {
             issuerInfoItem = WalletCardInfoDBManager.getInstance(this.context).queryIssuerInfo(str);
         }

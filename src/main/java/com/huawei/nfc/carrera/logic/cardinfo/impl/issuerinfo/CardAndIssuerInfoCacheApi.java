@@ -20,20 +20,8 @@ public interface CardAndIssuerInfoCacheApi {
         return getIssuerInfo(issuerId);
     }
 
-    default Map<String, IssuerInfoItem> d() {
-        return getIssuerInfoMap();
-    }
-
-    default Map<String, IssuerInfoItem> e() {
-        return getIssuerInfoMap();
-    }
-
     default Map<String, IssuerInfoItem> getCacheIssuerInfos() {
         return getIssuerInfoMap();
-    }
-
-    default IssuerInfoItem b(String issuerId) {
-        return getIssuerInfo(issuerId);
     }
 
     default IssuerInfoItem cacheIssuerInfoItem(String issuerId) {
@@ -54,10 +42,6 @@ public interface CardAndIssuerInfoCacheApi {
 
     default IssuerInfoItem queryIssuerInfoById(String issuerId) {
         return getIssuerInfo(issuerId);
-    }
-
-    default CardProductInfoItem f(String productId) {
-        return getCardProductInfo(productId);
     }
 
     default CardProductInfoItem cacheCardProductInfoItem(String productId) {

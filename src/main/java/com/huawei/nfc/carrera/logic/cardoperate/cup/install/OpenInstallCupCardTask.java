@@ -645,7 +645,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
 
     public final void cacheCardProductInfo(String cardProductId, TACardInfo tACardInfo) {
         LogC.m(LOG_TAG, "addCard, cacheCardProductInfoItem begin", false);
-        Router.getCardAndIssuerInfoCache(this.context).f(cardProductId);
+        Router.getCardAndIssuerInfoCache(this.context).getCardProductInfo(cardProductId);
         LogC.m(LOG_TAG, "addCard, cacheCardProductInfoItem end", false);
         backupQuickPassCardFlag(tACardInfo);
     }
@@ -761,7 +761,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         // An explicit issuerId wins. Otherwise the issuer comes from the product info, and it
         // stays unset when none is found.
         if (TextUtils.isEmpty(this.issuerId)) {
-            CardProductInfoItem productInfoItem = Router.getCardAndIssuerInfoCache(this.context).f(cardProductId);
+            CardProductInfoItem productInfoItem = Router.getCardAndIssuerInfoCache(this.context).getCardProductInfo(cardProductId);
             if (productInfoItem != null) {
                 tACardInfo.setIssuerId(productInfoItem.getIssuerId());
             }

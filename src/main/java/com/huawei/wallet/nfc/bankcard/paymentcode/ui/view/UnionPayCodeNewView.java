@@ -438,7 +438,7 @@ public class UnionPayCodeNewView extends RelativeLayout {
      * accessibility.
      */
     public final void resolvePayChannelName(BaseCardInfo baseCardInfo, int i, String str) {
-        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(getContext()).b(baseCardInfo.getIssuerId());
+        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(getContext()).getIssuerInfo(baseCardInfo.getIssuerId());
         LogC.m(TAG, "issuerInfoItem == null result is " + (issuerInfoItem == null), false);
         if (issuerInfoItem != null) {
             if (TextUtils.equals(baseCardInfo.getCardNickname(), "1")) {
@@ -456,7 +456,7 @@ public class UnionPayCodeNewView extends RelativeLayout {
                 setPayChannelName(UnionPayBaseFragmentUtil.getTextValue(issuerInfoItem.getName(), i, str));
             }
         } else if (!CommonUtil.H()) {
-            CardProductInfoItem productInfoItem = Router.getCardAndIssuerInfoCache(getContext()).f(baseCardInfo.getBankIssuerId());
+            CardProductInfoItem productInfoItem = Router.getCardAndIssuerInfoCache(getContext()).getCardProductInfo(baseCardInfo.getBankIssuerId());
             if (productInfoItem != null) {
                 setPayChannelName(UnionPayBaseFragmentUtil.getTextValue(productInfoItem.getProductName(), i, str));
             } else {

@@ -259,7 +259,7 @@ public class UnionPayCodeView extends PayCodeView {
      * name is used only when CommonUtil.H() is false; otherwise the name stays as it was.
      */
     public final void updatePayChannelName(BaseCardInfo baseCardInfo, String defaultCardNumberSuffix, int acctProductType) {
-        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(getContext()).b(baseCardInfo.getIssuerId());
+        IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(getContext()).getIssuerInfo(baseCardInfo.getIssuerId());
         LogC.m(LOG_TAG, "issuerInfoItem == null result is " + (issuerInfoItem == null), false);
         if (issuerInfoItem != null) {
             if (TextUtils.equals(baseCardInfo.getCardNickname(), "1")) {
@@ -283,7 +283,7 @@ public class UnionPayCodeView extends PayCodeView {
                         acctProductType, defaultCardNumberSuffix));
             }
         } else if (!CommonUtil.H()) {
-            CardProductInfoItem cardProduct = Router.getCardAndIssuerInfoCache(getContext()).f(baseCardInfo.getBankIssuerId());
+            CardProductInfoItem cardProduct = Router.getCardAndIssuerInfoCache(getContext()).getCardProductInfo(baseCardInfo.getBankIssuerId());
             if (cardProduct != null) {
                 setPayChannelName(UnionPayBaseFragmentUtil.getTextValue(cardProduct.getProductName(),
                         acctProductType, defaultCardNumberSuffix));

@@ -703,13 +703,13 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
             @Override
             public void run() {
                 IssuerInfoItem issuer = Router.getCardAndIssuerInfoCache(mContext)
-                    .b(baseCardInfo.getIssuerId());
+                    .getIssuerInfo(baseCardInfo.getIssuerId());
 
                 if (!TextUtils.isEmpty(cardName)) {
                     updateCardNameWithIssuer(issuer, baseCardInfo);
                 } else {
                     CardProductInfoItem product =
-                        Router.getCardAndIssuerInfoCache(mContext).f(baseCardInfo.getBankIssuerId());
+                        Router.getCardAndIssuerInfoCache(mContext).getCardProductInfo(baseCardInfo.getBankIssuerId());
                     updateCardNameWithProduct(issuer, product, baseCardInfo);
                 }
             }
@@ -739,7 +739,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
                 @Override
                 public void run() {
                     final CardProductInfoItem item = Router.getCardAndIssuerInfoCache(mContext)
-                        .f(baseCardInfo.getBankIssuerId());
+                        .getCardProductInfo(baseCardInfo.getBankIssuerId());
                     runOnUiThread(() -> showProductName(item));
                 }
             };
