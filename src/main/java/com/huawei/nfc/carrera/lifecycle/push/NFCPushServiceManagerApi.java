@@ -16,5 +16,4 @@ public interface NFCPushServiceManagerApi {
     default void refresh() { requestPushToken(); }
     default void init() { requestPushToken(); }
     default void start() { requestPushToken(); }
-    default void b() { requestPushToken(); }
 }

@@ -478,7 +478,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         // to the server. An init result of 0 reports progress 10 and continues into applyCupCard
         // on this same thread. Any other result ends with -103.
         if (100000 == cupServiceInitChecker.initEse(true) && 100000 == cupServiceInitChecker.checkCupSsdStatus()) {
-            Router.getNFCPushServiceManager(this.context).b();
+            Router.getNFCPushServiceManager(this.context).requestPushToken();
             HianalyticsSceneInfo sceneInfo = BankHianalyticsUtil.createSceneInfo("Wallet_021003", this.issuerId, BankHianalyticsUtil.getEntranceChannel(this.context));
             BankHianalyticsUtil.setStartTime(sceneInfo);
             this.cupService.setProcessPrefix(getProcessPrefix(), null);
