@@ -75,12 +75,4 @@ public interface IAPDUService {
     default TaskResult<ChannelID> execute(List<ApduCommand> commands, ChannelID channelId) {
         return executeApduList(commands, channelId);
     }
-
-    default TaskResult<ChannelID> Na(List<ApduCommand> commands, ChannelID channelId) {
-        return executeApduList(commands, channelId);
-    }
-
-    default void h0(ChannelID channelId) {
-        closeChannel(channelId);
-    }
 }

@@ -828,13 +828,13 @@ public class WhiteCardUtils {
             LogC.m(TAG, "deleteLockIdFromApplet, in OMA_ACCESS_SYNC_LOCK.", false);
 
             // F5
-            TaskResult<ChannelID> f5TaskResult = iapduService.Na(selectAIDApduList, null);
+            TaskResult<ChannelID> f5TaskResult = iapduService.executeApduList(selectAIDApduList, null);
             ChannelID channelId = f5TaskResult.getData();
             if (f5TaskResult.getResultCode() == 0) {
                 LogC.m(TAG, "[WhiteCard]deleteLockIdFromApplet execute F5 success", false);
 
                 // query lockId
-                TaskResult<ChannelID> queryLockIdTaskResult = iapduService.Na(queryLockIdCmdList, channelId);
+                TaskResult<ChannelID> queryLockIdTaskResult = iapduService.executeApduList(queryLockIdCmdList, channelId);
                 channelId = queryLockIdTaskResult.getData();
                 if (queryLockIdTaskResult.getResultCode() == 0) {
                     LogC.m(TAG, "[WhiteCard]deleteLockIdFromApplet execute query index success", false);
@@ -842,7 +842,7 @@ public class WhiteCardUtils {
                     // deleteLockId
                     String cmdStr = "000C" + queryLockIdTaskResult.getCommand().getRespData() + "FC00";
                     deleteLockIdCmdList.add(new ApduCommand(1, cmdStr, "9000"));
-                    TaskResult<ChannelID> deleteLockResult = iapduService.Na(deleteLockIdCmdList, channelId);
+                    TaskResult<ChannelID> deleteLockResult = iapduService.executeApduList(deleteLockIdCmdList, channelId);
                     channelId = deleteLockResult.getData();
                     if (deleteLockResult.getResultCode() == 0) {
                         LogC.m(TAG, "[WhiteCard]deleteLockIdFromApplet execute delete record success", false);
@@ -863,7 +863,7 @@ public class WhiteCardUtils {
                 flag = false;
             }
 
-            TaskResult<ChannelID> endWriteResult = iapduService.Na(endWriteApduList, channelId);
+            TaskResult<ChannelID> endWriteResult = iapduService.executeApduList(endWriteApduList, channelId);
             ChannelID channelIdEnd = endWriteResult.getData();
             if (endWriteResult.getResultCode() == 0) {
                 LogC.m(TAG, "[WhiteCard]deleteLockIdFromApplet execute A5 success", false);
@@ -872,7 +872,7 @@ public class WhiteCardUtils {
             }
 
             // 关闭通道
-            iapduService.h0(channelIdEnd);
+            iapduService.closeChannel(channelIdEnd);
             LogC.m(TAG, "deleteLockIdFromApplet, after OMA_ACCESS_SYNC_LOCK.", false);
         }
 
@@ -2058,7 +2058,7 @@ public class WhiteCardUtils {
         // 同步方法，拼接APDU并发送。
         synchronized (IAPDUService.OMA_ACCESS_SYNC_LOCK) {
 
-            TaskResult<ChannelID> f5TaskResult = iapduService.Na(selectApduList, null);
+            TaskResult<ChannelID> f5TaskResult = iapduService.executeApduList(selectApduList, null);
             ChannelID channelId = f5TaskResult.getData();
             if (f5TaskResult.getResultCode() == 0) {
                 LogC.m(TAG, "[WhiteCard]isCapVersionOver30 select aid success", false);
@@ -2082,7 +2082,7 @@ public class WhiteCardUtils {
             }
 
             // 关闭通道
-            iapduService.h0(channelId);
+            iapduService.closeChannel(channelId);
         }
         LogC.m(TAG, "[WhiteCard]isCapVersionOver30 returnBoolean: " + returnBoolean, false);
         NFCPreferences.y(context).j(aid + "isCapVersionOver30", returnBoolean);
@@ -2880,13 +2880,13 @@ public class WhiteCardUtils {
             LogC.m(TAG, "getLockIdFromApplet, in OMA_ACCESS_SYNC_LOCK.", false);
 
             // F5
-            TaskResult<ChannelID> f5TaskResult = iapduService.Na(selectAIDApduList, null);
+            TaskResult<ChannelID> f5TaskResult = iapduService.executeApduList(selectAIDApduList, null);
             ChannelID channelId = f5TaskResult.getData();
             if (f5TaskResult.getResultCode() == 0) {
                 LogC.m(TAG, "[WhiteCard]getLockIdFromApplet execute F5 success", false);
 
                 // query lockId
-                TaskResult<ChannelID> queryLockIdTaskResult = iapduService.Na(queryLockIdCmdList, channelId);
+                TaskResult<ChannelID> queryLockIdTaskResult = iapduService.executeApduList(queryLockIdCmdList, channelId);
                 channelId = queryLockIdTaskResult.getData();
                 if (queryLockIdTaskResult.getResultCode() == 0) {
                     LogC.m(TAG, "[WhiteCard]getLockIdFromApplet execute read lockID success", false);
@@ -2899,7 +2899,7 @@ public class WhiteCardUtils {
                 LogC.m(TAG, "[WhiteCard]getLockIdFromApplet execute F5 fail", false);
             }
 
-            TaskResult<ChannelID> endWriteResult = iapduService.Na(endWriteApduList, channelId);
+            TaskResult<ChannelID> endWriteResult = iapduService.executeApduList(endWriteApduList, channelId);
             ChannelID channelIdEnd = endWriteResult.getData();
             if (endWriteResult.getResultCode() == 0) {
                 LogC.m(TAG, "[WhiteCard]getLockIdFromApplet execute A5 success", false);
@@ -2908,7 +2908,7 @@ public class WhiteCardUtils {
             }
 
             // 关闭通道
-            iapduService.h0(channelIdEnd);
+            iapduService.closeChannel(channelIdEnd);
             LogC.m(TAG, "getLockIdFromApplet, after OMA_ACCESS_SYNC_LOCK.", false);
         }
 
@@ -3552,19 +3552,19 @@ public class WhiteCardUtils {
             LogC.m(TAG, "queryA0F5FromApplet, in OMA_ACCESS_SYNC_LOCK.", false);
 
             // F5
-            TaskResult<ChannelID> f5TaskResult = iapduService.Na(selectAIDApduList, null);
+            TaskResult<ChannelID> f5TaskResult = iapduService.executeApduList(selectAIDApduList, null);
             ChannelID channelId = f5TaskResult.getData();
             if (f5TaskResult.getResultCode() == 0) {
                 LogC.m(TAG, "[WhiteCard]queryA0F5FromApplet select AID/execute F5/select A0F5 success", false);
 
                 // 0000-007f
-                TaskResult<ChannelID> oneHalf128BytesTaskResult = iapduService.Na(oneHalf128BytesList, channelId);
+                TaskResult<ChannelID> oneHalf128BytesTaskResult = iapduService.executeApduList(oneHalf128BytesList, channelId);
                 channelId = oneHalf128BytesTaskResult.getData();
                 if (oneHalf128BytesTaskResult.getResultCode() == 0) {
                     LogC.m(TAG, "[WhiteCard]queryA0F5FromApplet execute read oneHalf128BytesData success", false);
                     oneHalf128BytesDataStr = oneHalf128BytesTaskResult.getCommand().getRespData();
                     // 0080-00ff
-                    TaskResult<ChannelID> twoHalf128BytesTaskResult = iapduService.Na(twoHalf128BytesList, channelId);
+                    TaskResult<ChannelID> twoHalf128BytesTaskResult = iapduService.executeApduList(twoHalf128BytesList, channelId);
                     channelId = twoHalf128BytesTaskResult.getData();
                     if (twoHalf128BytesTaskResult.getResultCode() == 0) {
                         LogC.m(TAG, "[WhiteCard]queryA0F5FromApplet execute read twoHalf128BytesData success", false);
@@ -3579,7 +3579,7 @@ public class WhiteCardUtils {
                 LogC.m(TAG, "[WhiteCard]queryA0F5FromApplet select AID/execute F5/select A0F5 fail", false);
             }
 
-            TaskResult<ChannelID> endWriteResult = iapduService.Na(endWriteApduList, channelId);
+            TaskResult<ChannelID> endWriteResult = iapduService.executeApduList(endWriteApduList, channelId);
             ChannelID channelIdEnd = endWriteResult.getData();
             if (endWriteResult.getResultCode() == 0) {
                 LogC.m(TAG, "[WhiteCard]queryA0F5FromApplet execute A5 success", false);
@@ -3588,7 +3588,7 @@ public class WhiteCardUtils {
             }
 
             // 关闭通道
-            iapduService.h0(channelIdEnd);
+            iapduService.closeChannel(channelIdEnd);
             LogC.m(TAG, "queryA0F5FromApplet, after OMA_ACCESS_SYNC_LOCK.", false);
         }
 

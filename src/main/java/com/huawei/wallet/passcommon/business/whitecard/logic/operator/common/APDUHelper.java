@@ -41,7 +41,7 @@ public class APDUHelper
     {
         if (null != channelId)
         {
-            apduService.h0(channelId);
+            apduService.closeChannel(channelId);
             channelId = null;
         }
     }
@@ -63,7 +63,7 @@ public class APDUHelper
                 int mediaType = getMediaType();
                 channelId.setMediaType(mediaType);
             }
-            TaskResult<ChannelID> taskResult = apduService.Na(commandList, channelId);
+            TaskResult<ChannelID> taskResult = apduService.executeApduList(commandList, channelId);
             // Keeps the ChannelID the result hands back, so the next call runs on it.
             channelId = taskResult.getData();
             if (0 != taskResult.getResultCode())
@@ -71,7 +71,7 @@ public class APDUHelper
                 LogC.j(TAG, "executeApduList failed", false);
                 // On a non-zero status the channel is passed back to the service and cleared, so
                 // the next call starts over with a new one.
-                apduService.h0(channelId);
+                apduService.closeChannel(channelId);
                 channelId = null;
             }
             else
