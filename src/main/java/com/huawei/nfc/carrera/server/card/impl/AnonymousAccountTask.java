@@ -41,10 +41,7 @@ public class AnonymousAccountTask extends HttpConnTask<AnonymousAccountResponse,
         }
         JSONObject localJSONObject1 = JSONHelper.createHeaderObject(paramAumsAnonymousAccountCardRequest.getSrcTransactionID(), "get.anonymous.account", paramAumsAnonymousAccountCardRequest.getIsNeedServiceTokenAuth());
         JSONObject localJSONObject2 = createDataStr(localJSONObject1, paramAumsAnonymousAccountCardRequest);
-        String str1 = paramAumsAnonymousAccountCardRequest.getMerchantID();
-        int i = paramAumsAnonymousAccountCardRequest.getRsaKeyIndex();
-        Context ctx = this.mContext;
-        return JSONHelper.prepareRequestStr(str1, i, localJSONObject2, ctx);
+        return JSONHelper.prepareRequestStr(paramAumsAnonymousAccountCardRequest.getMerchantID(), paramAumsAnonymousAccountCardRequest.getRsaKeyIndex(), localJSONObject2, this.mContext);
     }
 
     /**
