@@ -32,10 +32,7 @@ public class ApplyReadCardEnrollTask extends HttpConnTask<ApplyReadCardEnrollRes
         }
         JSONObject localJSONObject1 = JSONHelper.createHeaderObject(paramApplyReadCardEnrollRequest.getSrcTransactionID(), "readcard.enrollment.apply", paramApplyReadCardEnrollRequest.getIsNeedServiceTokenAuth());
         JSONObject localJSONObject2 = createDataStr(localJSONObject1, paramApplyReadCardEnrollRequest);
-        String str1 = paramApplyReadCardEnrollRequest.getMerchantID();
-        int i = paramApplyReadCardEnrollRequest.getRsaKeyIndex();
-        Context ctx = this.mContext;
-        return JSONHelper.prepareRequestStr(str1, i, localJSONObject2, ctx);
+        return JSONHelper.prepareRequestStr(paramApplyReadCardEnrollRequest.getMerchantID(), paramApplyReadCardEnrollRequest.getRsaKeyIndex(), localJSONObject2, this.mContext);
     }
 
     /**
