@@ -39,12 +39,8 @@ public class CancelFreeCardOpenTask extends HttpConnTask<CancelFreeCardOpenRespo
         // This message holds only srcTransactionID and feeds only the debug log below. The body
         // sent is the one from createDataStr.
         JSONObject localJSONObject3 = createReportRequestMessage(paramCancelFreeCardOpenRequest);
-        String str1 = TAG;
-        LogC.debug(str1, "CancelFreeCardOpenTask prepareRequestStr, commander= cancel.order reportRequestMessageJson= " + localJSONObject3);
-        String str2 = paramCancelFreeCardOpenRequest.getMerchantID();
-        int i = paramCancelFreeCardOpenRequest.getRsaKeyIndex();
-        Context ctx = this.mContext;
-        return JSONHelper.prepareRequestStr(str2, i, localJSONObject2, ctx);
+        LogC.debug(TAG, "CancelFreeCardOpenTask prepareRequestStr, commander= cancel.order reportRequestMessageJson= " + localJSONObject3);
+        return JSONHelper.prepareRequestStr(paramCancelFreeCardOpenRequest.getMerchantID(), paramCancelFreeCardOpenRequest.getRsaKeyIndex(), localJSONObject2, this.mContext);
     }
 
     /**
