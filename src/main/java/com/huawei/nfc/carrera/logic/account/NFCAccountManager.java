@@ -278,10 +278,6 @@ public final class NFCAccountManager extends AccountManager {
         return AccountManager.getInstance().getCurrentUserId(BaseCommonContext.getInstance().getContext());
     }
 
-    public static String g2() {
-        return getAccountName2();
-    }
-
     public static Context getContext(NFCAccountManager nfcAccountManager) {
         return nfcAccountManager.context;
     }

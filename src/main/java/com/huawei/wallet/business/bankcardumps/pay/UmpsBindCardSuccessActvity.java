@@ -570,7 +570,7 @@ public class UmpsBindCardSuccessActvity
             return;
         }
         showProgress(getString(R.string.nfc_loading));
-        WalletInfoManager.getInstance().queryWalletInfo(NFCAccountManager.g2(), 16384, handler, MSG_QUERY_SUCCESS, MSG_QUERY_FAIL, true);
+        WalletInfoManager.getInstance().queryWalletInfo(NFCAccountManager.getAccountName2(), 16384, handler, MSG_QUERY_SUCCESS, MSG_QUERY_FAIL, true);
     }
 
     public final void handleConfirmAction() {
@@ -690,12 +690,12 @@ public class UmpsBindCardSuccessActvity
     }
 
     public final boolean needsBiometricSetup() {
-        return WalletInfoManager.getInstance().isPayPassSet(NFCAccountManager.g2())
+        return WalletInfoManager.getInstance().isPayPassSet(NFCAccountManager.getAccountName2())
                 && !FingerPrintManager.isSupportFingerPrint() && !FaceManager.getInstance(this).isFaceSupported();
     }
 
     public final boolean isFaceVerifyAvailable() {
-        return WalletInfoManager.canPayByFace(NFCAccountManager.g2()) && FaceManager.getInstance(this).isFaceSupported();
+        return WalletInfoManager.canPayByFace(NFCAccountManager.getAccountName2()) && FaceManager.getInstance(this).isFaceSupported();
     }
 
     public final boolean isUmpsInAppCard() {
@@ -813,7 +813,7 @@ public class UmpsBindCardSuccessActvity
         if (setPasswordDialog == null) {
             LogC.debug(TAG, logPrefix + "create alertDialog", false);
             setPasswordDialog = WidgetBuilder.createDialog(this);
-            if (WalletInfoManager.getInstance().isPayPassSet(NFCAccountManager.g2())) {
+            if (WalletInfoManager.getInstance().isPayPassSet(NFCAccountManager.getAccountName2())) {
                 setPasswordDialog.setMessage(ResourceUtil.getStringByName("nfc_bind_success_is_need_biometric_vertification_text"));
             } else {
                 setPasswordDialog.setMessage(ResourceUtil.getStringByName("bankcard_non_pay_bind_success_is_need_password_vertification_text_tips"));

@@ -1424,7 +1424,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         final QueryOrderRequest request = new QueryOrderRequest(issuerId,
             cplc, aid, PhoneDeviceUtil.l(),
             ProductConfigUtil.c());
-        request.setUserId(NFCAccountManager.g2());
+        request.setUserId(NFCAccountManager.getAccountName2());
         request.setSn(PhoneDeviceUtil.j(context));
         request.setAppCode(getAppCode());
         request.setQueryType("1");
@@ -1538,7 +1538,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     {
         QueryOrderRequest request = new QueryOrderRequest(issuerId, cplc, aid, PhoneDeviceUtil.l(),
             ProductConfigUtil.c());
-        request.setUserId(NFCAccountManager.g2());
+        request.setUserId(NFCAccountManager.getAccountName2());
         request.setQueryType("0");
         request.setSn(PhoneDeviceUtil.j(context));
         request.setOrderId(taOrderId);

@@ -125,7 +125,7 @@ public class EUOBAccountInfoPresenterImpl implements EUOBAccountInfoPresenter, S
         String userId = AccountManager.h0().b0();
         // The check's outcome picks between fingerprint verification for the current user and the
         // pay-password setup dialog.
-        if (WalletInfoManager.getInstance().isPayPassSet(NFCAccountManager.g2())) {
+        if (WalletInfoManager.getInstance().isPayPassSet(NFCAccountManager.getAccountName2())) {
             this.activity.verifyAndUpdateFingers(userId);
         } else {
             this.activity.showPayPassSetDialog();

@@ -261,7 +261,7 @@ public class SwipeGiftCardDataManager {
         if (ListUtils.b(list)) {
             return null;
         }
-        String userId = NFCAccountManager.g2();
+        String userId = NFCAccountManager.getAccountName2();
         if (TextUtils.isEmpty(userId)) {
             userId = AccountPreferences.y(BaseCommonContext.a()).B("user_id", "");
         }

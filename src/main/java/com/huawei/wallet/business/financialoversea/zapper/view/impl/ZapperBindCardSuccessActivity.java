@@ -129,7 +129,7 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
         showProgress(getString(R.string.nfc_loading));
         // The progress shown above is cancelled only when the handler receives MSG_QUERY_DONE or
         // MSG_QUERY_FAILED.
-        WalletInfoManager.getInstance().queryWalletInfo(NFCAccountManager.g2(), 16384, this.handler, MSG_QUERY_DONE, MSG_QUERY_FAILED, true);
+        WalletInfoManager.getInstance().queryWalletInfo(NFCAccountManager.getAccountName2(), 16384, this.handler, MSG_QUERY_DONE, MSG_QUERY_FAILED, true);
     }
 
     private void initViews() {
@@ -274,7 +274,7 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
     }
 
     private boolean isPayPwdOrFingerSet() {
-        boolean isPayPwdSet = WalletInfoManager.getInstance().isPayPassSet(NFCAccountManager.g2());
+        boolean isPayPwdSet = WalletInfoManager.getInstance().isPayPassSet(NFCAccountManager.getAccountName2());
         boolean isSuportFinger = FingerPrintManager.isSupportFingerPrint();
         boolean isSuportFaceRecognise = FaceManager.getInstance(this).isFaceSupported();
         String str = TAG;
@@ -289,7 +289,7 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
             LogC.m(str, "isSetPayPwdOrFinger, has Pay finger: true", false);
             return true;
         }
-        if (isPayPwdSet && isSuportFaceRecognise && WalletInfoManager.canPayByFace(NFCAccountManager.g2())) {
+        if (isPayPwdSet && isSuportFaceRecognise && WalletInfoManager.canPayByFace(NFCAccountManager.getAccountName2())) {
             LogC.m(str, "isSetPayPwdOrFinger, has Pay face: true", false);
             return true;
         }
@@ -301,7 +301,7 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
         // Fingerprint counts as set only if the device supports the pay certificate or fingerprint,
         // and the current account has fingerprint info.
         return (PayHccmUtil.getInstance().isSupportPayCertificate() || FingerPrintManager.isSupportFingerPrint())
-                && FingerInfoController.isFingerprintEnabled(NFCAccountManager.g2());
+                && FingerInfoController.isFingerprintEnabled(NFCAccountManager.getAccountName2());
     }
 
     private void updateFinishButton() {
@@ -317,7 +317,7 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
         // The set-up link is shown only when a supported biometric is not yet enabled. Otherwise
         // it keeps whatever visibility the layout gave it.
         if ((!CheckFingerPrintPasswd.isFingerPayEnabled(getApplicationContext()) && FingerPrintManager.isSupportFingerPrint())
-                || (!WalletInfoManager.canPayByFace(NFCAccountManager.g2()) && FaceManager.getInstance(this).isFaceSupported())) {
+                || (!WalletInfoManager.canPayByFace(NFCAccountManager.getAccountName2()) && FaceManager.getInstance(this).isFaceSupported())) {
             this.setFingerView.setVisibility(View.VISIBLE);
         }
         // Visibility 4 is INVISIBLE, so the button keeps its layout space. It is never set to
@@ -331,7 +331,7 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
         if (this.alertDialog == null) {
             LogC.m(TAG, "create alertDialog", false);
             this.alertDialog = WidgetBuilder.createDialog(this);
-            if (WalletInfoManager.getInstance().isPayPassSet(NFCAccountManager.g2())) {
+            if (WalletInfoManager.getInstance().isPayPassSet(NFCAccountManager.getAccountName2())) {
                 this.alertDialog.setMessage(ResourceUtil.n("nfc_bind_success_is_need_biometric_vertification_text"));
             } else {
                 this.alertDialog.setMessage(ResourceUtil.n("bankcard_non_pay_bind_success_is_need_password_vertification_text_tips"));

@@ -219,7 +219,7 @@ public class RefundSAOperator {
     QueryOrderRequest request = new QueryOrderRequest(this.issuerInfo.getIssuerId(), cplc, 
         this.issuerInfo.getAid(), PhoneDeviceUtil.l(), 
         ProductConfigUtil.c());
-    request.setAccountName(NFCAccountManager.g2());
+    request.setAccountName(NFCAccountManager.getAccountName2());
     request.setQueryType("1");
     request.setSn(PhoneDeviceUtil.j(this.context));
     request.setAppCode(resolveAppCode());
