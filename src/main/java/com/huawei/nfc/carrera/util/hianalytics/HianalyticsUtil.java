@@ -467,12 +467,6 @@ public class HianalyticsUtil
       sceneInfo.setStartTime(System.currentTimeMillis());
   }
 
-  public static void o(HianalyticsSceneInfo sceneInfo)
-  {
-    if (sceneInfo != null)
-      sceneInfo.setStartTime(System.currentTimeMillis());
-  }
-
   public static void endScene(HianalyticsSceneInfo sceneInfo)
   {
     setEndTime(sceneInfo);

@@ -118,7 +118,7 @@ public class CloudTransferInOperator {
             if ((WalletTaManager.getInstance(this.context).getCardByAid(aid) != null) && this.issuerInfo.isNeedActivate()) {
                 return transferInCard(updateEventInfo);
             } else {
-                HianalyticsUtil.o(updateEventInfo);
+                HianalyticsUtil.initSceneInfo(updateEventInfo);
 
                 Map<String, String> cardNumInfo = getCardNum(this.issuerInfo, null, updateEventInfo);
                 logicCardNo = cardNumInfo.get("logicCardNo");
@@ -169,7 +169,7 @@ public class CloudTransferInOperator {
         if (this.issuerInfo.isNeedActivate()) {
             HianalyticsSceneInfo activatedReportEventInfo = HianalyticsUtil.createSceneInfo("Wallet_Restore_Update", issuerId, 0);
             activatedReportEventInfo.setSceneId("Wallet_Restore");
-            HianalyticsUtil.o(activatedReportEventInfo);
+            HianalyticsUtil.initSceneInfo(activatedReportEventInfo);
             BaseCardInfo taCardInfo = WalletTaManager.getInstance(this.context).getCardByAid(aid);
             if (taCardInfo != null) {
                 // The status is set to 30 before the activation request. A TA failure here is
@@ -216,7 +216,7 @@ public class CloudTransferInOperator {
             }
         }
 
-        HianalyticsUtil.o(reportEventInfo);
+        HianalyticsUtil.initSceneInfo(reportEventInfo);
         // This runs on both the activated and non-activated paths. updateTaInfo returns 99 instead
         // of throwing when the TA card is missing.
         int isSuccess = updateTaInfo(this.issuerInfo, cardNumInfo);
@@ -295,7 +295,7 @@ public class CloudTransferInOperator {
         request.setPhoneManufacturer(PhoneDeviceUtil.getManufacturerName());
 
         CloudTransferInResponse cloudTransferInResponse = SPIServiceFactory.getServerAccessService(this.context).cloudTransferIn(request);
-        HianalyticsUtil.o(reportEventInfo);
+        HianalyticsUtil.initSceneInfo(reportEventInfo);
         LogC.k(TAG, "CloudTransferInOperator doCloudTransferIn personalize resultCode is "
                 + cloudTransferInResponse.getResultCode());
         // This uses the logical number from the first response, before any retry.
