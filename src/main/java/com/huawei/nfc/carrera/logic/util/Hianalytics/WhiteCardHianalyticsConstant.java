@@ -224,7 +224,6 @@ public class WhiteCardHianalyticsConstant
     public static HashMap<String, String> getCodeMap() { return CODE_DESCRIPTIONS; }
     public static HashMap<String, String> getMap() { return CODE_DESCRIPTIONS; }
     public static HashMap<String, String> getInstance() { return CODE_DESCRIPTIONS; }
-    public static HashMap<String, String> a() { return CODE_DESCRIPTIONS; }
   }
 
   /**

@@ -241,7 +241,7 @@ public class WhiteCardUtils {
         WhiteCardHianalyticsUtil.setStartTime(sceneInfo);
         ReportUtil.setReportData(sceneInfo, passTypeId);
         WhiteCardHianalyticsUtil.reportSceneWithCardUid(sceneInfo, "0", Integer.parseInt("3101"), "3101",
-            WhiteCardHianalyticsConstant.CodeDescribe.a().get("3101"), "0", "0");
+            WhiteCardHianalyticsConstant.CodeDescribe.getCodeMap().get("3101"), "0", "0");
 
         LogC.m(TAG, "[WhiteCard]requireAccessToken End.", false);
         return passAccessResponseInfo;
@@ -3240,7 +3240,7 @@ public class WhiteCardUtils {
             // report the signature verification failure
             WhiteCardHianalyticsUtil.reportSceneWithCardUid(sceneInfo, "Wallet_146001001", Integer.parseInt("3106"),
                 "3106",
-                WhiteCardHianalyticsConstant.CodeDescribe.a().get("3106"), "-1", "0");
+                WhiteCardHianalyticsConstant.CodeDescribe.getCodeMap().get("3106"), "-1", "0");
         }
         LogC.m(TAG, "[WhiteCard]readNFCCard End.", false);
         return passAccessResponseInfo;
@@ -3456,7 +3456,7 @@ public class WhiteCardUtils {
             // report the signature verification failure
             WhiteCardHianalyticsUtil.reportSceneWithCardUid(sceneInfo, "Wallet_141003001", Integer.parseInt("3102"),
                 "3102",
-                WhiteCardHianalyticsConstant.CodeDescribe.a().get("3102"), "-1", "0");
+                WhiteCardHianalyticsConstant.CodeDescribe.getCodeMap().get("3102"), "-1", "0");
         }
         LogC.m(TAG, "[WhiteCard]requireAccessCardSec End.", false);
         return passAccessResponseInfo;
