@@ -181,7 +181,7 @@ public class RefundSAOperator {
       boolean otherUnfinishedOrder = false;
       boolean unfinishedCardOrder = "13".equals(o.getOrderType());
       boolean matchProductId = "1302".equals(o.getStatus());
-      String cplc = ServerAccessOperatorUtils.d(this.issuerInfo.getAid(), this.context);
+      String cplc = ServerAccessOperatorUtils.getCplc(this.issuerInfo.getAid(), this.context);
       // an order is skipped only when both cplc values are known and differ
       if (!(TextUtils.isEmpty(cplc) || TextUtils.isEmpty(o.getCplc()) || cplc.equals(o.getCplc()))) {
         otherUnfinishedOrder = true;

@@ -123,7 +123,7 @@ public class RefundTrafficCardSAOperator {
         request.setBusinessType("5");
         request.setRefundType("111");
       }  
-    String cardCplc = ServerAccessOperatorUtils.d(aid, this.context);
+    String cardCplc = ServerAccessOperatorUtils.getCplc(aid, this.context);
     JSONObject note = new JSONObject();
     try {
       // Putting a null value leaves "oricaller" out of the note, so appId is sent only when a card

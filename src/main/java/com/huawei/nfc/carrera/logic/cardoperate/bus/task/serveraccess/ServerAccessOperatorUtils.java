@@ -82,7 +82,7 @@ public class ServerAccessOperatorUtils {
     }
 
     /** The CPLC the card was opened on, else the secure element's. */
-    public static String d(String aid, Context context) {
+    public static String getCplc(String aid, Context context) {
         TACardInfo card = card(aid, context);
         return card != null && !TextUtils.isEmpty(card.getCplc()) ? card.getCplc()
             : ESEInfoManager.getInstance(context).queryCplc();
