@@ -510,7 +510,6 @@ public class UIUtil
   public static boolean m() { return UIThread.isOnMainThread(); }
   public static boolean shouldCommitNow() { return UIThread.isOnMainThread(); }
   public static boolean shouldKeepTasks() { return isAnyActivityInMultiWindowMode(); }
-  public static void u(Runnable runnable) { UIThread.runOnUIThread(runnable); }
   public static void runOnMainThread(Runnable runnable) { UIThread.runOnUIThread(runnable); }
   public static void runOnUIThread(Runnable runnable) { UIThread.runOnUIThread(runnable); }
   public static void runOnMain(Runnable runnable) { UIThread.runOnUIThread(runnable); }
@@ -522,9 +521,7 @@ public class UIUtil
   public static void postDelayedOnUi(Runnable runnable, long delay) { UIThread.postDelayedOnMain(runnable, delay); }
   public static void postDelayedOnUiThread(Runnable runnable, long delay) { UIThread.postDelayedOnMain(runnable, delay); }
   public static void runOnUIThread(Runnable runnable, long delay) { UIThread.postDelayedOnMain(runnable, delay); }
-  public static void v(Runnable runnable, long delay) { UIThread.postDelayedOnMain(runnable, delay); }
   public static void runOnActivityUiThread(Context context, Runnable runnable) { runOnUiThreadIfAlive(context, runnable); }
-  public static void t(Context context, Runnable runnable) { runOnUiThreadIfAlive(context, runnable); }
   public static long getDelayTime(String msnInfo, String deviceNo, long divideTime) { return UIThread.getBlockedDelay(msnInfo, deviceNo, divideTime); }
   public static long getRemainingDelay(String msnInfo, String deviceNo) { return UIThread.getBlockDelay(msnInfo, deviceNo); }
   public static void sendInitTimeout(int time) { UIThread.blockMainUI(time); }
@@ -546,7 +543,6 @@ public class UIUtil
   public static void setWindowProtection(Window window, boolean secure) { setScreenSecure(window, secure); }
   public static void setAndroidSecureFlag(Window window, boolean secure) { setScreenSecure(window, secure); }
   public static void setWindowFlag(Window window, boolean secure) { setScreenSecure(window, secure); }
-  public static void B(Window window, boolean secure) { setScreenSecure(window, secure); }
   public static void setLargeScreenMode(Window window, boolean fullScreen) { setFullScreen(window, fullScreen); }
   public static void setImmersiveStatusBar(Window window, boolean fullScreen) { setFullScreen(window, fullScreen); }
   public static void setWindowStyle(Window window, boolean fullScreen) { setFullScreen(window, fullScreen); }
@@ -554,11 +550,9 @@ public class UIUtil
   public static void setStatusBarColor(Activity activity, int color) { setStatusBarAndBackgroundColor(activity, color); }
   public static void setBarColor(Activity activity, int color) { setStatusBarAndBackgroundColor(activity, color); }
   public static void setBackgroundColor(Activity activity, int color) { setStatusBarAndBackgroundColor(activity, color); }
-  public static void w(Activity activity, int color) { setStatusBarAndBackgroundColor(activity, color); }
   public static void setStatusBarStyle(Activity activity) { setThemeBackgroundColor(activity); }
   public static void initStatusBar(Activity activity) { setThemeBackgroundColor(activity); }
   public static void initWindowStyle(Activity activity) { setThemeBackgroundColor(activity); }
-  public static void x(Activity activity) { setThemeBackgroundColor(activity); }
 
   // Dark icons on a light status or navigation bar, light icons otherwise.
   public static void setStatusBarTextDark(Window window, boolean dark)
@@ -611,7 +605,6 @@ public class UIUtil
   public static void adjustOrientationLayout(Activity activity, ViewGroup viewGroup, boolean usePadding) { applyHorizontalInset(activity, viewGroup, usePadding); }
   public static void adjustViewWidth(Activity activity, ViewGroup viewGroup, boolean usePadding) { applyHorizontalInset(activity, viewGroup, usePadding); }
   public static void setScrollViewOrientation(Activity activity, ViewGroup viewGroup, boolean usePadding) { applyHorizontalInset(activity, viewGroup, usePadding); }
-  public static void D(Activity activity, ViewGroup viewGroup, boolean usePadding) { applyHorizontalInset(activity, viewGroup, usePadding); }
   public static void resetButtonMargin(Activity activity, View view) { resetButtonWidth(activity, view); }
   public static void adaptLandscapeButton(Activity activity, View view) { resetButtonWidth(activity, view); }
   public static void adjustButtonLayout(Activity activity, View view) { resetButtonWidth(activity, view); }

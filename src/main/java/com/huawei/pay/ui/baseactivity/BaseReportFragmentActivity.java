@@ -369,7 +369,7 @@ public class BaseReportFragmentActivity extends DialogListenerFragmentActivity {
             }
             if (PhoneDeviceUtil.h0())
                 NavigationBarUtil.setNavigationBarColor3(this, 0);
-            UIUtil.B(getWindow(), false);
+            UIUtil.setScreenSecure(getWindow(), false);
             UiUtil.showOnlyHarmonyOsDialog(this);
         }
     }

@@ -152,7 +152,7 @@ public class GuideSetBiologicalVerifyDialog implements View.OnClickListener {
     }
 
     public void dismissDialogAsync() {
-        UIUtil.u(this::dismissDialog);
+        UIUtil.runOnUIThread(this::dismissDialog);
     }
 
     /**
@@ -343,7 +343,7 @@ public class GuideSetBiologicalVerifyDialog implements View.OnClickListener {
      */
     public void refreshSettingState() {
         loadUserState();
-        UIUtil.u(this::reportSetSuccessAndDismiss);
+        UIUtil.runOnUIThread(this::reportSetSuccessAndDismiss);
     }
 
     /**
@@ -434,6 +434,6 @@ public class GuideSetBiologicalVerifyDialog implements View.OnClickListener {
     }
 
     public final void showToastAsync(int content) {
-        UIUtil.u(() -> showToast(content));
+        UIUtil.runOnUIThread(() -> showToast(content));
     }
 }

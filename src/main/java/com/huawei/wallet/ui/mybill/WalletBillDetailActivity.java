@@ -136,7 +136,7 @@ public class WalletBillDetailActivity extends BaseWalletActivity {
         // 支持横竖屏时调整滚动容器布局
         boolean isUnFoldAnimation = getResources().getBoolean(com.huawei.base.R.bool.IsSupportOrientation);
         if (isUnFoldAnimation) {
-            UIUtil.D(this, rootScrollView, true);
+            UIUtil.applyHorizontalInset(this, rootScrollView, true);
         }
     }
 
@@ -331,7 +331,7 @@ public class WalletBillDetailActivity extends BaseWalletActivity {
         super.onConfigurationChanged(configuration);
         boolean isUnFoldAnimation = getResources().getBoolean(com.huawei.base.R.bool.IsSupportOrientation);
         if (isUnFoldAnimation) {
-            UIUtil.D(this, rootScrollView, true);
+            UIUtil.applyHorizontalInset(this, rootScrollView, true);
         }
     }
 

@@ -280,12 +280,12 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
     }
 
     /**
-     * When UIUtil.m() is false, the login flow is re-posted through UIUtil.u instead of running on
+     * When UIUtil.m() is false, the login flow is re-posted through UIUtil.runOnUIThread instead of running on
      * the callback thread.
      */
     public final void onResourceDecoded(Activity activity, Object resourceInstalled) {
         if (!UIUtil.m()) {
-            UIUtil.u(() -> {
+            UIUtil.runOnUIThread(() -> {
                 runCheckLogin(activity);
             });
             return;

@@ -2377,7 +2377,7 @@ public class RechargeCenterActivity extends BaseActivity
 
     public final void checkCouponEligibility(String activityCode, RechargeHomeActiveBean bean) {
         if (TextUtils.equals(serviceManager.rechargeActivityCheck(activityCode).getCheckResultCode(), SUCCESS_CHECK_CODE)) {
-            UIUtil.u(() -> showCouponDialog(activityCode, bean));
+            UIUtil.runOnUIThread(() -> showCouponDialog(activityCode, bean));
         }
     }
 
@@ -2405,7 +2405,7 @@ public class RechargeCenterActivity extends BaseActivity
      * Joining the activity queries the products again so the coupon can apply.
      */
     public final void onCouponReceived() {
-        UIUtil.u(this::requestProductData);
+        UIUtil.runOnUIThread(this::requestProductData);
         reportLogEvent("event_id_recharge_activity_dialog", "involve activity success");
     }
 
@@ -2508,7 +2508,7 @@ public class RechargeCenterActivity extends BaseActivity
         RechargeCenterDataUtil.reportEventWithParam("event_id_click_recharge_forward_traffic",
                 "query forward traffic and get smsCode success");
         isClickForward = false;
-        UIUtil.u(() -> showForwardDialog(detailResponse, phoneNumber, productCode));
+        UIUtil.runOnUIThread(() -> showForwardDialog(detailResponse, phoneNumber, productCode));
     }
 
     public final void showForwardDialog(QueryProductDetailResponse detailResponse, String phoneNumber,

@@ -1117,7 +1117,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         }
         if (needUpdate) {
             LogC.k(TAG, "dealWithBadge : needUpdate true, refresh view.");
-            UIUtil.u(new Runnable() {
+            UIUtil.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
                     SwipeResultActivity.this.discountGoodsAdapter.setData(serviceCardGroupBeans);
@@ -1762,7 +1762,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         if (!isSuccess) {
             return;
         }
-        UIUtil.u(this::onUserTouch);
+        UIUtil.runOnUIThread(this::onUserTouch);
     }
 
     public final View createCardView(UniCardInfo cardInfo) {
@@ -2483,7 +2483,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         View view = LayoutInflater.from(this).inflate(R.layout.activity_swipe_result, null);
         setContentView(view);
         UiUtil.d(view, 0, 0, 0, 0);
-        UIUtil.x(this);
+        UIUtil.setThemeBackgroundColor(this);
 
         EventBus.getDefault().register(this);
 
@@ -2764,7 +2764,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         if (!isSuccess) {
             return;
         }
-        UIUtil.t(this, this::onUserTouch);
+        UIUtil.runOnUiThreadIfAlive(this, this::onUserTouch);
     }
 
     public final void playCashBackAnim() {
@@ -3131,7 +3131,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             String balance = CommonUtil.j(cardList.get(0).get("balance"));
             String transportCurrency = Router.getInstance(this).getBalancePrefix(this, this.uniCardInfo.getBankIssuerID());
             if (!isFinishing() && !isDestroyed()) {
-                UIUtil.u((WalletRunnable) () -> updateTransBalanceDisplay(balance, transportCurrency));
+                UIUtil.runOnUIThread((WalletRunnable) () -> updateTransBalanceDisplay(balance, transportCurrency));
                 LogC.k(TAG, "updateTransBalance End");
             }
         }

@@ -213,7 +213,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         public void onReminderConfirmed() {
             LogC.m(TAG, "initCheckWearReminderCallBack,callBackSuccess", false);
             hideLoadingDialog(IcceCarKeySettingActivity.this);
-            UIUtil.u(new Runnable() {
+            UIUtil.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
                     getUnavailableTip(IcceCarKeySettingActivity.this).setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             // again.
             setInitResultDesc(IcceCarKeySettingActivity.this, resultDesc);
             hideLoadingDialog(IcceCarKeySettingActivity.this);
-            UIUtil.u(new Runnable() {
+            UIUtil.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
                     getUnavailableTip(IcceCarKeySettingActivity.this).setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             // Saved so a later tap on the unavailable tip can show this code without asking again.
             setInitResultCode(IcceCarKeySettingActivity.this, resultCode);
             hideLoadingDialog(IcceCarKeySettingActivity.this);
-            UIUtil.u(new Runnable() {
+            UIUtil.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
                     getUnavailableTip(IcceCarKeySettingActivity.this).setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
                     "Wallet_254003", 0, "open wear reminder success.");
             AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForVoc(getPassDBInfoForCallback(IcceCarKeySettingActivity.this),
                     "ble_open_wear_reminder", 0, "open wear reminder success.");
-            UIUtil.u(new Runnable() {
+            UIUtil.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
                     WearReminderViewReasonDialog dialog = new WearReminderViewReasonDialog();
@@ -292,7 +292,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
                     "Wallet_254003", 1, "open wear reminder failed,error is " + resultDesc);
             AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForVoc(getPassDBInfoForCallback(IcceCarKeySettingActivity.this),
                     "ble_open_wear_reminder", 1, "open wear reminder failed,error is " + resultDesc);
-            UIUtil.u(new Runnable() {
+            UIUtil.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
                     WearReminderViewReasonDialog dialog = new WearReminderViewReasonDialog();
@@ -315,7 +315,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             AccessNfcHianalyticsUtil.reportNoSensingOrWearReminderForVoc(getPassDBInfoForCallback(IcceCarKeySettingActivity.this),
                     "ble_open_wear_reminder", 1,
                     "open wear reminder failed,errorCode is " + resultCode + "," + resultDesc);
-            UIUtil.u(new Runnable() {
+            UIUtil.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
                     WearReminderViewReasonDialog dialog = new WearReminderViewReasonDialog();
@@ -332,7 +332,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         public void onReminderConfirmed() {
             LogC.m(TAG, "viewReasonWearReminderCallBack，callBackSuccess.", false);
             hideLoadingDialog(IcceCarKeySettingActivity.this);
-            UIUtil.u(new Runnable() {
+            UIUtil.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
                     getUnavailableTip(IcceCarKeySettingActivity.this).setVisibility(View.GONE);
@@ -344,7 +344,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         public void onReminderFailed(String resultDesc) {
             LogC.m(TAG, "viewReasonWearReminderCallBack，callBackFailResult=" + resultDesc, false);
             hideLoadingDialog(IcceCarKeySettingActivity.this);
-            UIUtil.u(new Runnable() {
+            UIUtil.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
                     WearReminderViewReasonDialog dialog = new WearReminderViewReasonDialog();
@@ -358,7 +358,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         public void onReminderStatusChanged(int resultCode) {
             LogC.m(TAG, "viewReasonWearReminderCallBack，callBackFailCode=" + resultCode, false);
             hideLoadingDialog(IcceCarKeySettingActivity.this);
-            UIUtil.u(new Runnable() {
+            UIUtil.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
                     WearReminderViewReasonDialog dialog = new WearReminderViewReasonDialog();
@@ -1149,7 +1149,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         final boolean isWalletVersionSupport =
             PassVersionControl.isControlPassGroup(BaseCommonContext.a(), "is_support_wear_reminder");
         LogC.m(TAG, "isWalletVersionSupport is " + isWalletVersionSupport, false);
-        UIUtil.u(new Runnable() {
+        UIUtil.runOnUIThread(new Runnable() {
             @Override
             public void run() {
                 callInitSettingView(IcceCarKeySettingActivity.this, isWalletVersionSupport, carCtrlInfo);
@@ -1228,7 +1228,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         }
 
         // The version check runs on the pool thread. checkWearReminderSupport then calls
-        // initSettingView inside a Runnable passed to UIUtil.u.
+        // initSettingView inside a Runnable passed to UIUtil.runOnUIThread.
         ThreadPoolFactory.b(10010, TAG, "initSettingView",
             () -> checkWearReminderSupport(carCtrlInfo));
     }
@@ -1372,7 +1372,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
     }
 
     public final void onEditCarKeyNameCallback(final String name, int resultCode) {
-        UIUtil.u(() -> onEditCarKeyNameResult(resultCode, name));
+        UIUtil.runOnUIThread(() -> onEditCarKeyNameResult(resultCode, name));
     }
 
     public final void updateCardNameOnServer(PrivatePassBackupUploadManager manager, String name) {

@@ -182,7 +182,7 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
 
     /**
      * The query is scheduled through ThreadPoolFactory. onQueryResult hands its UI work to
-     * UIUtil.u instead of touching views itself.
+     * UIUtil.runOnUIThread instead of touching views itself.
      */
     private void querySupportAsync() {
         ThreadPoolFactory.b(10010, TAG, "querySupport", this::querySupportCondition);
@@ -329,7 +329,7 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
         }
 
         if (!hasQueriedSupport) {
-            UIUtil.u(() -> {
+            UIUtil.runOnUIThread(() -> {
                 handleSupportResult(supportBusiness, isSupportHuaweiPay);
             });
         }

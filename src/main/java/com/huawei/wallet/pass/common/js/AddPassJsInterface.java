@@ -324,7 +324,7 @@ public class AddPassJsInterface extends BaseJSInterface implements AccessCardsCa
     }
 
     private void showErrorAndExit(final int error) {
-        UIUtil.u(() -> showToastMessage(error));
+        UIUtil.runOnUIThread(() -> showToastMessage(error));
         // The exit runs on the main looper 500 ms after the toast request, so the message is
         // queued before the page is left.
         mainHandler.postDelayed(() -> exitToMain(), 500L);
@@ -386,13 +386,13 @@ public class AddPassJsInterface extends BaseJSInterface implements AccessCardsCa
 
     /**
      * Callback from AccessCardsDataManager. beans may be null, which is why the size log guards
-     * it. The activity work is handed to UIUtil.u.
+     * it. The activity work is handed to UIUtil.runOnUIThread.
      */
     @Override
     public void onCardsLoaded(List<CardViewBean> beans) {
         LogC.k(TAG, " call beans.size = " + (beans != null ? beans.size() : null));
         List cardPreviewList = PassCommonRouter.getInstance(BaseJs.getApplication()).getAccessCardList(beans);
-        UIUtil.u(() -> openCardDetail(beans, cardPreviewList));
+        UIUtil.runOnUIThread(() -> openCardDetail(beans, cardPreviewList));
     }
 
     public final void openCardDetail(List beans, List cardPreviewList) {

@@ -288,10 +288,10 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
         // The multi-window path returns early, skipping the status-bar top margin set below.
         if (isInMultiWindowMode()) {
             adjustToolbarForMultiWindow();
-            UIUtil.w(this, getResources().getColor(R.color.topconent_black));
+            UIUtil.setStatusBarAndBackgroundColor(this, getResources().getColor(R.color.topconent_black));
             return;
         }
-        UIUtil.w(this, 0);
+        UIUtil.setStatusBarAndBackgroundColor(this, 0);
         getActionBar().setBackgroundDrawable(new ColorDrawable(0));
         Toolbar toolbar = this.toolbar;
         if (toolbar != null && (toolbar.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {

@@ -125,7 +125,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
         if (handler != null) {
             handler.sendEmptyMessage(1);
         }
-        UIUtil.u(new Runnable() {
+        UIUtil.runOnUIThread(new Runnable() {
             @Override
             public void run() {
                 cleanDeviceDialog = DialogUtils.createAlertDialog(activity, null,
@@ -246,7 +246,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
 
     public final void showActivateDialog(final String message, final String buttonOKText, final String buttonCancelText,
                                     final boolean needCheckDistance) {
-        UIUtil.u(new Runnable() {
+        UIUtil.runOnUIThread(new Runnable() {
             public void run() {
                 dialog = DialogUtils.createAlertDialog(activity, null, message, buttonOKText, buttonCancelText, false, new DialogUtils.OnDialogListener() {
                     @Override

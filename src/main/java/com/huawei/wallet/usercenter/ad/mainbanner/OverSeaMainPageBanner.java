@@ -66,7 +66,7 @@ public class OverSeaMainPageBanner extends CommnBannerView {
                     new OverSeaMainBannerItemViewCreator((OverseasBannerInfo) ad));
             }
         }
-        UIUtil.u(() -> showBanners(viewCreators));
+        UIUtil.runOnUIThread(() -> showBanners(viewCreators));
     }
 
     /**

@@ -203,7 +203,7 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
                             // The city is read again from the location manager after success and
                             // stored before the search manager is updated.
                             ChooseAccessCardAddressActivity.setCityName(ChooseAccessCardAddressActivity.this, WalletHmsLocationManager.getInstance().getCityName());
-                            UIUtil.u(new Runnable() {
+                            UIUtil.runOnUIThread(new Runnable() {
                                 @Override
                                 public final void run() {
                                     onLocationReady();

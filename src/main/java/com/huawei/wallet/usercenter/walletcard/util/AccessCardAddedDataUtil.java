@@ -653,7 +653,7 @@ public class AccessCardAddedDataUtil {
         boolean dataSync = false;
         if (!isNetworkConnect) {
             LogC.m(TAG, "no network ", false);
-            UIUtil.u(() -> showNoNetworkToast());
+            UIUtil.runOnUIThread(() -> showNoNetworkToast());
             return false;
         }
         // -1 is kept when the preference is missing, and it counts as "not 0" in filterAndAddCard.

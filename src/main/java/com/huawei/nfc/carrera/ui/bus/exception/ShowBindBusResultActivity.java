@@ -1133,7 +1133,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     }
 
     /**
-     * Runs on a pool thread, so the views are changed only inside the UIUtil.u runnable.
+     * Runs on a pool thread, so the views are changed only inside the UIUtil.runOnUIThread runnable.
      */
     public void showSwipeRechargeIfNeeded()
     {
@@ -1145,7 +1145,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             return;
         }
         SwipeRechargeUtil.fillDefaultSwipeRechargeConfig(switchInfo);
-        UIUtil.u(() -> showSwipeRechargeEntrust(switchInfo));
+        UIUtil.runOnUIThread(() -> showSwipeRechargeEntrust(switchInfo));
     }
 
     public void showSwipeRechargeEntrust(SwipeRechargeSwitch switchInfo)

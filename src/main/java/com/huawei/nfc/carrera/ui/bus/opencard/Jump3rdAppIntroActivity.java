@@ -119,7 +119,7 @@ public class Jump3rdAppIntroActivity extends NFCBaseActivity implements View.OnC
             bindingInProgress = false;
         }
 
-        UIUtil.u(() -> setOpenButtonEnabled(loading));
+        UIUtil.runOnUIThread(() -> setOpenButtonEnabled(loading));
     }
 
     private void loadUrl(String url) {

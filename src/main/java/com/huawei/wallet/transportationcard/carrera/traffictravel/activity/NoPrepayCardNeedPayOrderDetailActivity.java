@@ -119,7 +119,7 @@ public class NoPrepayCardNeedPayOrderDetailActivity extends BusBaseActivity {
     }
 
     /**
-     * Runs as the repayment runnable's callback; all view work below goes through UIUtil.u rather
+     * Runs as the repayment runnable's callback; all view work below goes through UIUtil.runOnUIThread rather
      * than touching views directly.
      */
     public final void onRepaymentResult(int resultCode, List<Transactions> successRecords,
@@ -129,7 +129,7 @@ public class NoPrepayCardNeedPayOrderDetailActivity extends BusBaseActivity {
         // startRepayment.
         if (null == issuerInfoItem) {
             LogC.k(TAG, "null == issuerInfoItem");
-            UIUtil.u(() -> showRepaymentFailedDialog());
+            UIUtil.runOnUIThread(() -> showRepaymentFailedDialog());
             return;
         }
         BaseCardInfo card = WalletTaManager.getInstance(context).getCardByAid(issuerInfoItem.getAid());
@@ -146,7 +146,7 @@ public class NoPrepayCardNeedPayOrderDetailActivity extends BusBaseActivity {
         // result screen is not opened.
         if (0 != resultCode) {
             HianalyticsUtil.reportScene(info, String.valueOf(-1), -1, null, "repay fail", "001");
-            UIUtil.u(() -> showRepaymentFailedDialog());
+            UIUtil.runOnUIThread(() -> showRepaymentFailedDialog());
             return;
         }
         // The success event and NoPrePayCardUtil.unlockCardByServer fire only in this branch, but the result screen
@@ -155,7 +155,7 @@ public class NoPrepayCardNeedPayOrderDetailActivity extends BusBaseActivity {
             HianalyticsUtil.reportScene(info, "0", 0, null, "repay success", "0");
             NoPrePayCardUtil.unlockCardByServer(TAG, issuerId);
         }
-        UIUtil.u(() -> startRepaymentResultActivity(successRecords, failedRecords));
+        UIUtil.runOnUIThread(() -> startRepaymentResultActivity(successRecords, failedRecords));
     }
 
     /**

@@ -151,7 +151,7 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
         // result screen is not opened.
         if (0 != resultCode) {
             HianalyticsUtil.reportScene(info, String.valueOf(-1), -1, null, "repay fail", "001");
-            UIUtil.u(() -> showRepaymentFailedDialog());
+            UIUtil.runOnUIThread(() -> showRepaymentFailedDialog());
             return;
         }
         // The success event and NoPrePayCardUtil.unlockCardByServer fire only in this branch, but the result screen
@@ -160,7 +160,7 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
             HianalyticsUtil.reportScene(info, "0", 0, null, "repay success", "0");
             NoPrePayCardUtil.unlockCardByServer(TAG, issuerId);
         }
-        UIUtil.u(() -> startRepaymentResultActivity(successRecords, failedRecords));
+        UIUtil.runOnUIThread(() -> startRepaymentResultActivity(successRecords, failedRecords));
     }
 
     /**
@@ -222,7 +222,7 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
     }
 
     public final void onQueryResult(int resultCode, final List<Transactions> transactionsList) {
-        UIUtil.u(() -> showQueryResult(resultCode, transactionsList));
+        UIUtil.runOnUIThread(() -> showQueryResult(resultCode, transactionsList));
     }
 
     public final void showQueryResult(int resultCode, List<Transactions> transactionsList) {

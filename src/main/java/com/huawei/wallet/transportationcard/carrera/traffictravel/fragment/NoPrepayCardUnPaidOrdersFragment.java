@@ -136,6 +136,6 @@ public class NoPrepayCardUnPaidOrdersFragment extends BusBaseAppFragment {
 
     public final void showNoticeOnUi(boolean isUnlock) {
         // checkNoticeState calls this from its pool task instead of calling showNotice directly.
-        UIUtil.u(() -> showNotice(isUnlock));
+        UIUtil.runOnUIThread(() -> showNotice(isUnlock));
     }
 }

@@ -290,7 +290,7 @@ public class SwipeGiftCardDataManager {
         if (!TextUtils.isEmpty(promoUniCardInfo.getFreeCardId()) && !TextUtils.isEmpty(promoUniCardInfo.getActivityCode())) {
             promoLoading = true;
             // The spinner shows only if the response has not cleared promoLoading within 100 ms.
-            UIUtil.v(() -> showLoadingIfNeeded(baseActivity), 100L);
+            UIUtil.postDelayed(() -> showLoadingIfNeeded(baseActivity), 100L);
             removeTaAndSpCacheAndNoShow(promoUniCardInfo.getBankIssuerID(), promoUniCardInfo.getActivityCode(), promoUniCardInfo.getFreeCardId(), promoUniCardInfo.getGiftType(), "from_view_double_click_swipe", changeActivityCardStatusResponse -> {
                 promoLoading = false;
                 if (!promoUniCardInfo.isNoPrePayPromoCard()) {
@@ -304,13 +304,13 @@ public class SwipeGiftCardDataManager {
                 }
                 LogTransUtil.info(LOG_TAG, "rollBackCard, changeActivityCardStatus code:" + changeActivityCardStatusResponse.getReturnCode());
                 if (changeActivityCardStatusResponse.getReturnCode() != 0) {
-                    UIUtil.u(() -> baseActivity.cancelProgress());
+                    UIUtil.runOnUIThread(() -> baseActivity.cancelProgress());
                     ActivityManageOperate.paramsResponse(baseActivity, changeActivityCardStatusResponse.getReturnCode(), false);
                     return;
                 }
                 // Waits 350 ms (DELAY_FINISH_DELETE_MILLIS) before hiding progress and notifying
                 // the listener.
-                UIUtil.v(() -> finishDeletePromo(baseActivity, promoCardDeleteListener, promoUniCardInfo), 350L);
+                UIUtil.postDelayed(() -> finishDeletePromo(baseActivity, promoCardDeleteListener, promoUniCardInfo), 350L);
             });
             return;
         }
@@ -884,7 +884,7 @@ public class SwipeGiftCardDataManager {
             // Starts the silent-card delete interval that checkSilenceCard reads.
             NFCPreferences.y(baseActivity).o(KEY_DELETE_SILENCE_CARD_INTERVAL, uniCardInfo.getBankIssuerID() + "|" + System.currentTimeMillis());
             PromoCardHianalyticsUtil.reportPromoCardEvent(baseActivity, "promo_card_delete_event_id", uniCardInfo.getBankIssuerID(), String.valueOf(uniCardInfo.getType()));
-            UIUtil.v(() -> finishDeleteSilentCard(baseActivity, promoCardDeleteListener, uniCardInfo), 350L);
+            UIUtil.postDelayed(() -> finishDeleteSilentCard(baseActivity, promoCardDeleteListener, uniCardInfo), 350L);
         }
         DeleteCardCallbackManager.getInstance().notifyDeleteResult(returnCode, resultCode, errorInfo);
     }
@@ -902,7 +902,7 @@ public class SwipeGiftCardDataManager {
         }
         LogTransUtil.info(LOG_TAG, "deleteSwipeGiftCard, giftType:" + promoUniCardInfo.getGiftType());
         if ("2".equals(promoUniCardInfo.getGiftType())) {
-            UIUtil.u(() -> showLoading(baseActivity));
+            UIUtil.runOnUIThread(() -> showLoading(baseActivity));
             LogicApiFactory.createCardInfoManagerApi(BaseCommonContext.a()).queryTrafficCardInfo(promoUniCardInfo.getBankIssuerID(), 0, (i, trafficCardInfo) -> onTrafficCardInfoQueried(baseActivity, promoUniCardInfo, promoCardDeleteListener, i, trafficCardInfo));
         } else if ("0".equals(promoUniCardInfo.getGiftType()) || "1".equals(promoUniCardInfo.getGiftType())) {
             rollBackActivityCard(promoUniCardInfo, baseActivity, promoCardDeleteListener);

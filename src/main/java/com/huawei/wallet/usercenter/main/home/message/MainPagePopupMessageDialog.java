@@ -625,7 +625,7 @@ public class MainPagePopupMessageDialog {
      */
     public final void showMessageInfo(NewMessageDataInfo msgInfo) {
         MessageBean messageBean = NewMessageCenterUtil.toMessageBean(msgInfo);
-        UIUtil.u(() -> showPopupByStyle(messageBean, msgInfo));
+        UIUtil.runOnUIThread(() -> showPopupByStyle(messageBean, msgInfo));
     }
 
     /**

@@ -117,9 +117,9 @@ public class NFCPayBaseActivity extends BasePayActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // UIUtil.x runs only when isNoLayoutActivity() is false and setWindowBackground() is true.
+        // UIUtil.setThemeBackgroundColor runs only when isNoLayoutActivity() is false and setWindowBackground() is true.
         if (!(isNoLayoutActivity() || !setWindowBackground())) {
-            UIUtil.x(this);
+            UIUtil.setThemeBackgroundColor(this);
         }
         initActionBarTheme();
     }

@@ -199,7 +199,7 @@ public class SwipeRepayRemindView extends LinearLayout {
             LogHuaweiCard.error(TAG, "billNoticeInfo is null", false);
             return;
         }
-        UIUtil.u(this::updateInstalmentView);
+        UIUtil.runOnUIThread(this::updateInstalmentView);
     }
 
     public SpannableStringBuilder buildAutoRepayTips() {
@@ -228,7 +228,7 @@ public class SwipeRepayRemindView extends LinearLayout {
     }
 
     public final void scheduleToggleAmount() {
-        UIUtil.u(this::toggleAmountVisibility);
+        UIUtil.runOnUIThread(this::toggleAmountVisibility);
     }
 
     public final void disableAutoRepayment() {

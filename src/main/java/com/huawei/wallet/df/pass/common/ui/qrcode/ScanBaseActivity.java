@@ -267,9 +267,9 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
         if (isInMultiWindowMode()) {
             // 分屏模式下调整标题栏位置与状态栏颜色
             adjustToolbarForMultiWindow();
-            UIUtil.w(this, getResources().getColor(com.huawei.wallet.pass.R.color.topconent_black));
+            UIUtil.setStatusBarAndBackgroundColor(this, getResources().getColor(com.huawei.wallet.pass.R.color.topconent_black));
         } else {
-            UIUtil.w(this, Color.TRANSPARENT);
+            UIUtil.setStatusBarAndBackgroundColor(this, Color.TRANSPARENT);
             getActionBar().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (toolbar != null && toolbar.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();

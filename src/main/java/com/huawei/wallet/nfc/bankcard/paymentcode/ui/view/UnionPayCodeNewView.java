@@ -329,11 +329,11 @@ public class UnionPayCodeNewView extends RelativeLayout {
     }
 
     /**
-     * resolvePayChannelName calls this from the thread pool, so the update goes through UIUtil.u
+     * resolvePayChannelName calls this from the thread pool, so the update goes through UIUtil.runOnUIThread
      * rather than touching the views directly.
      */
     public void setPayChannelName(final String str) {
-        UIUtil.u(() -> applyPayChannelName(str));
+        UIUtil.runOnUIThread(() -> applyPayChannelName(str));
     }
 
     /**

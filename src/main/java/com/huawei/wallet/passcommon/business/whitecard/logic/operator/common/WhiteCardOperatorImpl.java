@@ -157,7 +157,7 @@ public class WhiteCardOperatorImpl
             openStandardCardInWalletOperator
                     .addPassDealReturnCode(-999,
                             "3012");
-            UIUtil.u(() -> openSwipeGuideAfterStandardFailure());
+            UIUtil.runOnUIThread(() -> openSwipeGuideAfterStandardFailure());
             return;
         }
         // The hotel composite group swaps in OpenHotelCompositeCard. The bike check below runs
@@ -172,7 +172,7 @@ public class WhiteCardOperatorImpl
         openStandardCardInWalletOperator1.openCard();
         // The guide is queued through UIUtil after the operator starts, on success and failure
         // paths alike.
-        UIUtil.u(() -> openSwipeGuideAfterStandardClaim());
+        UIUtil.runOnUIThread(() -> openSwipeGuideAfterStandardClaim());
     }
 
     /**
@@ -198,13 +198,13 @@ public class WhiteCardOperatorImpl
             openStandardCardInWalletOperator
                     .addPassDealReturnCode(-999,
                             "3012");
-            UIUtil.u(() -> openSwipeGuideAfterHotelFailure());
+            UIUtil.runOnUIThread(() -> openSwipeGuideAfterHotelFailure());
             return;
         }
         openStandardCardInWalletOperator = (TextUtils.equals(reserveInfo.getSrcPassGroup(),
                 "key_hotel_composite_card")) ? new OpenHotelCompositeCard(this.context, tempAid, baseResultHandler, carrierId) : openStandardCardInWalletOperator;
         openStandardCardInWalletOperator.openCard();
-        UIUtil.u(() -> openSwipeGuideAfterHotelClaim());
+        UIUtil.runOnUIThread(() -> openSwipeGuideAfterHotelClaim());
     }
 
     @Override
