@@ -42,7 +42,6 @@ public class QrCodeUtils extends com.huawei.wallet.commonbase.utils.QrCodeUtils 
 
     // Other names under which callers use the scan kit flag and draw codes.
     public static boolean isInitialized() { return isScanKitInit(); }
-    public static boolean e() { return isScanKitInit(); }
     public static void init(boolean initialized) { setScanKitInit(initialized); }
     public static void f(boolean initialized) { setScanKitInit(initialized); }
     public static Bitmap a(Bitmap qrCode, Bitmap logo) { return addLogo(qrCode, logo); }

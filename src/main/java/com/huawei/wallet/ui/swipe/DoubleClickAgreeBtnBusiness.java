@@ -132,12 +132,12 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
     }
 
     /**
-     * Skipped when QrCodeUtils.e() is true, when no scan kit API is registered, or when there is
+     * Skipped when QrCodeUtils.isScanKitInit() is true, when no scan kit API is registered, or when there is
      * no activity. Init failures, including database lock and open errors, are logged and
      * swallowed so that agreement goes on.
      */
     public final void initScanKit(Activity activity) {
-        if (QrCodeUtils.e() ||
+        if (QrCodeUtils.isScanKitInit() ||
                 ApiManager.getInstance(IScanKitApi.class) == null || activity == null) {
             return;
 

@@ -126,7 +126,7 @@ public class ScanQrcodeActivity extends ScanBaseActivity {
             return;
         }
         initScanCallback();
-        if (!QrCodeUtils.e()) {
+        if (!QrCodeUtils.isScanKitInit()) {
             // A locked database is only logged. The callback is already registered, so scanning
             // goes on.
             try {
