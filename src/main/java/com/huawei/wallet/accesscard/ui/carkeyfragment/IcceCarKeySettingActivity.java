@@ -1388,7 +1388,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         String url = PassUrlUtil.buildGatewayUrl(BaseCommonContext.a(),
             "/WiseCloudWalletEntrustPassService/api/v2/client/hms/pass/handle",
             "WALLETPASSTRUST");
-        url = url + AddressNameMgr.h();
+        url = url + AddressNameMgr.getClientQuery();
         HttpConnTask<CardServerBaseResponse, HandleHmsPassRequest> hmsPassHandleTask =
             new HmsPassHandleTask(BaseCommonContext.a(), url);
         HandleHmsPassRequest request = new HandleHmsPassRequest();

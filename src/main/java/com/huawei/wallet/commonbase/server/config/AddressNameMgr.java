@@ -277,16 +277,13 @@ public class AddressNameMgr {
         return getGrsUrl(context, serverName);
     }
 
-    public static String f(Context context, String serverName) { return getGrsUrl(context, serverName); }
 
     public static String getGrsUrlSync(Context context, String serverName) { return getGrsUrl(context, serverName); }
 
     public static String getUrlByProductLine(Context context, String productLine) { return getGrsUrl(context, productLine); }
 
-    public static AddressNameMgr g() { return getInstance(); }
 
     // Other names under which callers append the client query to a url they built.
-    public static String h() { return getClientQuery(); }
 
     public static String getUrlSuffix() { return getClientQuery(); }
 

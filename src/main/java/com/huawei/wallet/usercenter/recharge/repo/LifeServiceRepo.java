@@ -176,7 +176,7 @@ public class LifeServiceRepo
     // service prefix. doLifeServiceRequest derives both from a single string, so they cannot drift
     // apart.
     String apiName = "api/v1/recharge/meta/install/link";
-    String address = AddressNameMgr.g().c("/WiseCloudWalletLifeService/api/v1/recharge/meta/install/link", "WALLETLIFE", null,BaseCommonContext.a());
+    String address = AddressNameMgr.getInstance().c("/WiseCloudWalletLifeService/api/v1/recharge/meta/install/link", "WALLETLIFE", null,BaseCommonContext.a());
     MetaInstallLinkRequest request = new MetaInstallLinkRequest();
     request.setBundleName(bundleName);
     request.setAbilityName(abilityName);
@@ -191,7 +191,7 @@ public class LifeServiceRepo
     Log.i("LifeServiceRepo", "queryPhoneSegment");
 
     String apiName = "api/v1/client/queryPhoneSegment";
-    String address = AddressNameMgr.g().c("/WiseCloudWalletLifeService/api/v1/client/queryPhoneSegment", "WALLETLIFE", null, BaseCommonContext.a());
+    String address = AddressNameMgr.getInstance().c("/WiseCloudWalletLifeService/api/v1/client/queryPhoneSegment", "WALLETLIFE", null, BaseCommonContext.a());
     QueryPhoneSegmentRequest request = new QueryPhoneSegmentRequest();
     request.setPhoneNumber(phoneNumber);
 
@@ -206,7 +206,7 @@ public class LifeServiceRepo
   {
     Log.i("LifeServiceRepo", "queryRechargeProduct");
     String apiName = "api/v2/client/queryRechargeProduct";
-    String address = AddressNameMgr.g().c("/WiseCloudWalletLifeService/api/v2/client/queryRechargeProduct", "WALLETLIFE", null, BaseCommonContext.a());
+    String address = AddressNameMgr.getInstance().c("/WiseCloudWalletLifeService/api/v2/client/queryRechargeProduct", "WALLETLIFE", null, BaseCommonContext.a());
     QueryRechargeProductRequest request = new QueryRechargeProductRequest();
     request.setPhoneNumber(phoneNumber);
     request.setProductType(productType);
@@ -240,7 +240,7 @@ public class LifeServiceRepo
   public static <T, R extends BaseLibCardServerBaseRequest> T doLifeServiceRequest(String api, Class<T> tClass, R request)
   {
     StringBuilder addressSb = new StringBuilder().append("/WiseCloudWalletLifeService/");
-    String address = AddressNameMgr.g().c(addressSb.append(api).toString(), "WALLETLIFE", null, BaseCommonContext.a());
+    String address = AddressNameMgr.getInstance().c(addressSb.append(api).toString(), "WALLETLIFE", null, BaseCommonContext.a());
     HttpRestClientRequest httpRestClientRequest = new HttpRestClientRequest(request, api, BaseCommonContext.a(), address, true);
     return httpRestClientRequest.doRestClientRequest(tClass);
   }
@@ -342,7 +342,7 @@ public class LifeServiceRepo
 
     // This method and queryRecentRechargeNumber go through their own task classes instead of
     // doLifeServiceRequest, so the full path is written out here.
-    String address = AddressNameMgr.g().c("/WiseCloudWalletLifeService/api/v1/client/deleteHistoryNumber", "WALLETLIFE", null, BaseCommonContext.a());
+    String address = AddressNameMgr.getInstance().c("/WiseCloudWalletLifeService/api/v1/client/deleteHistoryNumber", "WALLETLIFE", null, BaseCommonContext.a());
 
     DeleteHistoryNumberRequest request = new DeleteHistoryNumberRequest();
     request.setPhoneNumber(phoneNumber);
@@ -362,7 +362,7 @@ public class LifeServiceRepo
   {
     Log.i("LifeServiceRepo", "queryRecentRechargeNumber");
 
-    String address = AddressNameMgr.g().c("/WiseCloudWalletLifeService/api/v1/client/queryRecentRechargeNumber", "WALLETLIFE", null, BaseCommonContext.a());
+    String address = AddressNameMgr.getInstance().c("/WiseCloudWalletLifeService/api/v1/client/queryRecentRechargeNumber", "WALLETLIFE", null, BaseCommonContext.a());
     BaseLibCardServerBaseRequest request = new BaseLibCardServerBaseRequest();
 
     QueryRecentRechargeNumberTask queryRecentRechargeNumberTask = new QueryRecentRechargeNumberTask(BaseCommonContext.a(), address);

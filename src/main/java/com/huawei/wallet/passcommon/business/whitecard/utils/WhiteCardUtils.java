@@ -1360,8 +1360,8 @@ public class WhiteCardUtils {
      */
     public static String buildServerUrl(Context context, String postfix, String serviceName, String replacePara) {
         String url = null;
-        AddressNameMgr.g();
-        String serverAddress = AddressNameMgr.f(context, serviceName);
+        AddressNameMgr.getInstance();
+        String serverAddress = AddressNameMgr.getGrsUrl(context, serviceName);
 
         if (!TextUtils.isEmpty(serverAddress) && serverAddress.endsWith(replacePara)) {
             serverAddress = serverAddress.replace(replacePara, postfix);
@@ -1369,7 +1369,7 @@ public class WhiteCardUtils {
         } else {
             url = serverAddress + postfix;
         }
-        url = url + AddressNameMgr.h();
+        url = url + AddressNameMgr.getClientQuery();
         return url;
     }
 
