@@ -128,7 +128,7 @@ public class CodeValueManager {
 
     public static void startPrepareRuleList() {
         LogC.k(TAG, "preperRuleList is start");
-        ThreadPoolFactory.b(10010, TAG,
+        ThreadPoolFactory.executeByType(10010, TAG,
             "preperRuleList", () -> loadRuleList());
     }
 
@@ -195,12 +195,12 @@ public class CodeValueManager {
             }
             isDownloading = true;
         }
-        ThreadPoolFactory.b(10030, TAG,
+        ThreadPoolFactory.executeByType(10030, TAG,
             "queryCodeValue", () -> queryCodeValue());
     }
 
     public static void startIntervalUpdate() {
-        ThreadPoolFactory.b(10010, TAG,
+        ThreadPoolFactory.executeByType(10010, TAG,
             "updateCodeValueRuleWithInterval", () -> refreshUpdateInterval());
     }
 }

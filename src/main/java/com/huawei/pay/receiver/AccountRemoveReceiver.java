@@ -377,11 +377,11 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
                 AccountRemoveReceiver.clearWearKitAccount(context, userId);
             }
         };
-        ThreadPoolFactory.b(10010, TAG, "clearAccountInfoAfterLogout", task);
+        ThreadPoolFactory.executeByType(10010, TAG, "clearAccountInfoAfterLogout", task);
     }
 
     public static void clearSeed(Context context) {
-        ThreadPoolFactory.b(10010, TAG, "clearSeed", new WalletRunnable() {
+        ThreadPoolFactory.executeByType(10010, TAG, "clearSeed", new WalletRunnable() {
             @Override
             public void run() {
                 try {
@@ -399,7 +399,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
 
     public static void setTurnOffPush2(final Context context) {
         LogC.m("AccountRemoveReceiver", "calling setTurnOffPush()", false);
-        ThreadPoolFactory.b(
+        ThreadPoolFactory.executeByType(
                 10010, TAG, "turnOffPush", new WalletRunnable() {
                     @Override
                     public void run() {
@@ -442,7 +442,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
         LogC.k("AccountRemoveReceiver", "onReceive, enter");
         // The clearing runs on a pool thread, so onReceive returns before any of it finishes.
         // Nothing here waits for the queued work.
-        ThreadPoolFactory.b(10010, TAG, "onReceive", () -> processReceive(intent, context));
+        ThreadPoolFactory.executeByType(10010, TAG, "onReceive", () -> processReceive(intent, context));
         LogC.k("AccountRemoveReceiver", "onReceive, exit");
 
     }

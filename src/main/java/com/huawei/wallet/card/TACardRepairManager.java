@@ -159,7 +159,7 @@ public class TACardRepairManager extends WalletProcessTrace {
         progress = DialogUtils.showProgressDialog(context, progress, title);
         // The waiter starts before any nullify request is sent. It stops as soon as the result
         // count reaches the list size.
-        ThreadPoolFactory.b(10010, TAG, "deleteBankCard",
+        ThreadPoolFactory.executeByType(10010, TAG, "deleteBankCard",
                 new TABankCardNullifyWaiter(callback));
         // A WalletTaException ends the whole loop. The remaining cards get no nullify request, and
         // the waiter waits out its counter for them.
@@ -221,7 +221,7 @@ public class TACardRepairManager extends WalletProcessTrace {
 
         // The check runs on a worker thread, so taDispearBankCardList fills only after this method
         // returns.
-        ThreadPoolFactory.b(10010, TAG, "checkTaBankCard",
+        ThreadPoolFactory.executeByType(10010, TAG, "checkTaBankCard",
                 new TABankCardCheckRunnable());
     }
 

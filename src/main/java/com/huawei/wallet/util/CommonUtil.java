@@ -789,7 +789,7 @@ public class CommonUtil {
      * Returns at once. reportEvent runs later on a pool thread.
      */
     public static void reportLossModeAsync(final String key, final String desc) {
-        ThreadPoolFactory.b(10010, logTag, "reportLossModeData", new Runnable() {
+        ThreadPoolFactory.executeByType(10010, logTag, "reportLossModeData", new Runnable() {
             public void run() {
                 reportEvent(key, desc);
             }

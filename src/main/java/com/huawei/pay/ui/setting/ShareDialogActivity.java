@@ -484,7 +484,7 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
                 }
             }
         };
-        ThreadPoolFactory.b(10010, TAG, "initData", r);
+        ThreadPoolFactory.executeByType(10010, TAG, "initData", r);
     }
 
     private void initView() {

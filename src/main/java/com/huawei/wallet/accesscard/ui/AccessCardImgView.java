@@ -48,7 +48,7 @@ public class AccessCardImgView extends LinearLayout {
         public boolean handleMessage(Message msg) {
             int what = msg.what;
             if (what == 0) {
-                ThreadPoolFactory.b(10010, AccessCardImgView.TAG, "handleMessage", new WalletRunnable() {
+                ThreadPoolFactory.executeByType(10010, AccessCardImgView.TAG, "handleMessage", new WalletRunnable() {
                     @Override
                     public void run() {
                         if (AccessCardImgView.this.context == null) {

@@ -285,7 +285,6 @@ public class ThreadPoolFactory {
 
     // Other names under which callers run, delay and submit tasks.
     public static void execute(int type, String group, String name, Runnable runnable) { executeByType(type, group, name, runnable); }
-    public static void b(int type, String group, String name, Runnable runnable) { executeByType(type, group, name, runnable); }
 
     public static void execute(long delayTime, int type, String group, String name, Runnable runnable) { executeDelayed(delayTime, type, group, name, runnable); }
     public static void executeDelay(long delayTime, int type, String group, String name, Runnable runnable) { executeDelayed(delayTime, type, group, name, runnable); }
@@ -296,18 +295,15 @@ public class ThreadPoolFactory {
     public static void scheduleDelayed(long delayTime, int type, String group, String name, Runnable runnable) { executeDelayed(delayTime, type, group, name, runnable); }
     public static void scheduleTask(long delayTime, int type, String group, String name, Runnable runnable) { executeDelayed(delayTime, type, group, name, runnable); }
     public static void submitWithExecutor(long delayTime, int type, String group, String name, Runnable runnable) { executeDelayed(delayTime, type, group, name, runnable); }
-    public static void c(long delayTime, int type, String group, String name, Runnable runnable) { executeDelayed(delayTime, type, group, name, runnable); }
 
     public static long getDefaultDelay() { return computeRandomDelay(); }
     public static long getDelayTime() { return computeRandomDelay(); }
     public static long getDefaultExecutor() { return computeRandomDelay(); }
     public static long getExecutor() { return computeRandomDelay(); }
     public static long getDefaultPool() { return computeRandomDelay(); }
-    public static long d() { return computeRandomDelay(); }
 
     public static Future<?> submit(int type, String group, String name, Runnable runnable) { return submitByType(type, group, name, runnable); }
     public static Future<?> submitTask(int type, String group, String name, Runnable runnable) { return submitByType(type, group, name, runnable); }
     public static Future<?> submitWithFuture(int type, String group, String name, Runnable runnable) { return submitByType(type, group, name, runnable); }
-    public static Future<?> h(int type, String group, String name, Runnable runnable) { return submitByType(type, group, name, runnable); }
 
 }

@@ -59,7 +59,7 @@ public class ClearPassAndServiceCardManager implements ClearPassAndServiceCardMa
         PassOperateManager.getInstance(this.context).clearOperate();
         LogC.m(TAG, "clearPass end", false);
         // Submitted without waiting, so clearPassData returns before the service cards are reset.
-        ThreadPoolFactory.b(10010, TAG, "clearPassAndServiceCard", new PassWalletRunnabel());
+        ThreadPoolFactory.executeByType(10010, TAG, "clearPassAndServiceCard", new PassWalletRunnabel());
     }
 
     @Override // com.huawei.wallet.servicecard.ClearPassAndServiceCardManagerApi

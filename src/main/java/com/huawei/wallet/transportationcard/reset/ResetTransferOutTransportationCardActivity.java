@@ -193,7 +193,7 @@ public class ResetTransferOutTransportationCardActivity extends FragmentActivity
     public void onResume() {
         super.onResume();
         // Submitted to ThreadPoolFactory on every resume, not only the first.
-        ThreadPoolFactory.b(10020, "ResetTransferOutTransportationCardActivity", "onResume", new Runnable() {
+        ThreadPoolFactory.executeByType(10020, "ResetTransferOutTransportationCardActivity", "onResume", new Runnable() {
             @Override
             public final void run() {
                 ResetTransferOutTransportationCardActivity.clearWalletActivities();

@@ -51,7 +51,7 @@ public class DcepOpenEntranceActivity extends BaseActivity {
 
         // The caller check and solve() run off the main thread. The activity finishes itself from
         // that thread whatever the outcome.
-        ThreadPoolFactory.b(10010, logTag, "dealActionSwipeCard", new Runnable() {
+        ThreadPoolFactory.executeByType(10010, logTag, "dealActionSwipeCard", new Runnable() {
             @Override
             public void run() {
                 checkAndLaunchSwipeCard();

@@ -61,7 +61,7 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
         LogC.k(TAG, "triggerDelayMethod is begin");
         if (type == PhoneDeviceUtil.TriggerType.TRIGGER_TSS_REQUEST_SUCCESS ||
                 type == PhoneDeviceUtil.TriggerType.TRIGGER_TSS_REQUEST_FAILURE) {
-            ThreadPoolFactory.b(10010, TAG, "triggerDelayMethod", () -> {
+            ThreadPoolFactory.executeByType(10010, TAG, "triggerDelayMethod", () -> {
                 triggerDelayedTasks();
             });
         }
@@ -100,7 +100,7 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
         PortDicsManager.getInstance(activity).refreshBatchDics();
         initScanKit(activity);
         savePersonalRecommendationSwitch(activity);
-        ThreadPoolFactory.b(10030, TAG, "checkDeviceParameter",
+        ThreadPoolFactory.executeByType(10030, TAG, "checkDeviceParameter",
                 new WalletRunnable() {
                     @Override
                     public void run() {
@@ -169,13 +169,13 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
         if (!isTrueLogin) {
             return;
         }
-        ThreadPoolFactory.b(10010, TAG, "loadPassData", () -> {
+        ThreadPoolFactory.executeByType(10010, TAG, "loadPassData", () -> {
             loadPassData(activity);
         });
     }
 
     private void obtainUserConfigAsync(Activity activity, boolean loginStatus) {
-        ThreadPoolFactory.b(10010, TAG, "loadPassData", () -> {
+        ThreadPoolFactory.executeByType(10010, TAG, "loadPassData", () -> {
             obtainUserConfig(loginStatus, activity);
         });
     }

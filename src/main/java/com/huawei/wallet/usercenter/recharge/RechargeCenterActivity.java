@@ -1266,7 +1266,7 @@ public class RechargeCenterActivity extends BaseActivity
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
-        ThreadPoolFactory.b(10010, "RechargeCenterActivity", "center_save_contact",
+        ThreadPoolFactory.executeByType(10010, "RechargeCenterActivity", "center_save_contact",
                 this::saveFrequentContact);
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -2371,7 +2371,7 @@ public class RechargeCenterActivity extends BaseActivity
         }
 
         // The coupon check runs on a pool thread because serviceManager.i waits for a reply.
-        ThreadPoolFactory.b(10010, "RechargeCenterActivity", "dealRechargeActivity",
+        ThreadPoolFactory.executeByType(10010, "RechargeCenterActivity", "dealRechargeActivity",
                 () -> checkCouponEligibility(activityCode, bean));
     }
 
@@ -2482,7 +2482,7 @@ public class RechargeCenterActivity extends BaseActivity
         if (serviceManager == null) {
             serviceManager = new RechargeServiceManager();
         }
-        ThreadPoolFactory.b(10010, "RechargeCenterActivity", "queryProductDetail",
+        ThreadPoolFactory.executeByType(10010, "RechargeCenterActivity", "queryProductDetail",
                 () -> queryForwardProduct(productCode, phoneNumber));
     }
 

@@ -980,7 +980,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void preloadDoubleClickGuideAsync() {
-        ThreadPoolFactory.b(10010, TAG, "preloadDoubleClickGuide", () -> preloadDoubleClickGuide());
+        ThreadPoolFactory.executeByType(10010, TAG, "preloadDoubleClickGuide", () -> preloadDoubleClickGuide());
     }
 
     public final void refreshCardImage() {
@@ -1004,7 +1004,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void queryLicense(UniCardInfo cardInfo) {
-        ThreadPoolFactory.b(10010, TAG, "queryLicense", () -> queryLicenseInner(cardInfo));
+        ThreadPoolFactory.executeByType(10010, TAG, "queryLicense", () -> queryLicenseInner(cardInfo));
     }
 
     public final boolean isZeroAmount(String amount) {
@@ -1033,7 +1033,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         checkServiceCardCache();
         this.serviceCardBinder = ComponentRepository.b().lookup("ServiceCard").b(IServiceCard.class);
 
-        ThreadPoolFactory.b(10010, TAG, "queryServicecard", () -> queryServiceCardFromDb());
+        ThreadPoolFactory.executeByType(10010, TAG, "queryServicecard", () -> queryServiceCardFromDb());
     }
 
     public final void jumpToHcardActivity() {
@@ -1080,7 +1080,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
 
     public final void querySwipeResultWaitingTime() {
         logInfo("querySwipeResultWaitingTime...");
-        ThreadPoolFactory.b(10010, TAG, "querySwipeResultWaitingTime", () -> queryWaitTime());
+        ThreadPoolFactory.executeByType(10010, TAG, "querySwipeResultWaitingTime", () -> queryWaitTime());
     }
 
     public final void markServiceCardTimeout() {
@@ -1098,7 +1098,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             // saveDropAnimState.
             this.dropView.postDelayed(this::runDropAnim, 930L);
 
-            ThreadPoolFactory.b(10010, TAG, "reallyShowDropAnim", () -> saveDropAnimState());
+            ThreadPoolFactory.executeByType(10010, TAG, "reallyShowDropAnim", () -> saveDropAnimState());
         }
     }
 
@@ -1409,7 +1409,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void setSwipeResultTitle(IServiceCard serviceCard) {
-        ThreadPoolFactory.b(10010, TAG, "setSwipeResultTitle", () -> queryTitle(serviceCard));
+        ThreadPoolFactory.executeByType(10010, TAG, "setSwipeResultTitle", () -> queryTitle(serviceCard));
     }
 
     public final void reportCashbackResult() {
@@ -1487,7 +1487,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
 
     public final void showAccessMsg() {
         if (!AccountComonUtil.r() && ExtendServiceUtil.i(this).e()) {
-            ThreadPoolFactory.b(10010, TAG, "showAccessMsg", new WalletRunnable() {
+            ThreadPoolFactory.executeByType(10010, TAG, "showAccessMsg", new WalletRunnable() {
                 @Override
                 public void run() {
                     ResultServiceInfo resultInfo = CardServicUtil.getResultInfo(SwipeResultActivity.this.mContext, SwipeResultActivity.this.cardListItem);
@@ -2182,14 +2182,14 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             ServicecardClickManager.launchUrlWithIssuer(this.mContext, dropClickLink, null, this.cardListItem.getIssuerId());
         }
 
-        ThreadPoolFactory.b(10010, TAG, "reallyShowDropAnim", () -> dropAnimClickImg());
+        ThreadPoolFactory.executeByType(10010, TAG, "reallyShowDropAnim", () -> dropAnimClickImg());
         ViewClickInstrumentation.clickOnView(view);
     }
 
     public final void showDropAnim() {
         LogC.k(TAG, "enter showDropAnim");
 
-        ThreadPoolFactory.b(10010, TAG, "showDropAnim", () -> requestLocationOrNot());
+        ThreadPoolFactory.executeByType(10010, TAG, "showDropAnim", () -> requestLocationOrNot());
     }
 
     public final void dealRideCodeMetro(Intent intent, String applyStatus) {
@@ -2299,7 +2299,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void queryBadgeBusinessSupport(List<BaseServiceCardGroupBean> serviceCardGroupBeans) {
-        ThreadPoolFactory.b(10010, TAG, "swipe_icon_queryBadgeBusinessSupport", () -> dealWithBadge(serviceCardGroupBeans));
+        ThreadPoolFactory.executeByType(10010, TAG, "swipe_icon_queryBadgeBusinessSupport", () -> dealWithBadge(serviceCardGroupBeans));
     }
 
     public final void refreshCashBack(String currencySymbol, float totalFloat, String cashReward) {
@@ -2557,7 +2557,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             if (!TextUtils.equals(transTypeRecord, this.transportApplyStatus) && this.discountGoodsAdapter != null) {
                 this.transportApplyStatus = SwipeModelResultUtil.normalizeTransType(transTypeRecord);
                 this.discountGoodsAdapter.setAutoRechargeApplyStatus(this.transportApplyStatus);
-                ThreadPoolFactory.b(10010, TAG, "getAutoRechargeApplyStatus", (WalletRunnable) () -> getAutoRechargeApplyStatus(hciInfo));
+                ThreadPoolFactory.executeByType(10010, TAG, "getAutoRechargeApplyStatus", (WalletRunnable) () -> getAutoRechargeApplyStatus(hciInfo));
             }
         }
     }
@@ -2668,7 +2668,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void queryTransportRechargeTips(String cost) {
-        ThreadPoolFactory.b(10010, TAG, "showSwipeRechargeTips", () -> queryRouterBankPrice(cost));
+        ThreadPoolFactory.executeByType(10010, TAG, "showSwipeRechargeTips", () -> queryRouterBankPrice(cost));
     }
 
     public final void updateTransportState(String tradeType, String stationName) {
@@ -3102,7 +3102,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        ThreadPoolFactory.b(10010, TAG, "updateTransBalance", (WalletRunnable) () -> updateTransBalanceAsync());
+        ThreadPoolFactory.executeByType(10010, TAG, "updateTransBalance", (WalletRunnable) () -> updateTransBalanceAsync());
     }
 
     public final void updateHCardBannerCash(String reward) {

@@ -61,7 +61,7 @@ public class NonPayBankOpenOperator extends BankOpenOperator {
 
     public final void swingCheckStatus(final Bundle params, final IHwCallBackService callBack, final boolean isSupportHuaweiNoPay) {
         // The check runs on a pool thread, and the callback is invoked from that thread.
-        ThreadPoolFactory.b(10010, nonPayLogTag, "swingCheckStatus", new WalletRunnable() {
+        ThreadPoolFactory.executeByType(10010, nonPayLogTag, "swingCheckStatus", new WalletRunnable() {
             @Override
             public void run() {
                 if (isSupportHuaweiNoPay) {

@@ -893,7 +893,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
                 resultCode -> onEditCarKeyNameCallback(name, resultCode));
             // The server update runs on a pool thread. The result arrives through the manager's
             // callback, which routes it to onEditCarKeyNameResult.
-            ThreadPoolFactory.b(10010, TAG, "editCarKeyName",
+            ThreadPoolFactory.executeByType(10010, TAG, "editCarKeyName",
                 () -> updateCardNameOnServer(manager, name));
         }
     }
@@ -1166,7 +1166,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             return;
         }
         showProgressDialog(getString(R.string.CS_waiting_progress_message));
-        ThreadPoolFactory.b(10010, TAG, "deleteKey", new WalletRunnable() {
+        ThreadPoolFactory.executeByType(10010, TAG, "deleteKey", new WalletRunnable() {
             @Override
             public void run() {
                 // This runs on a pool thread. The outcome is posted to the main-looper handler,
@@ -1229,7 +1229,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
 
         // The version check runs on the pool thread. checkWearReminderSupport then calls
         // initSettingView inside a Runnable passed to UIUtil.runOnUIThread.
-        ThreadPoolFactory.b(10010, TAG, "initSettingView",
+        ThreadPoolFactory.executeByType(10010, TAG, "initSettingView",
             () -> checkWearReminderSupport(carCtrlInfo));
     }
 

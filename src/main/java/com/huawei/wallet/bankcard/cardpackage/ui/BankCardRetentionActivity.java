@@ -397,7 +397,7 @@ public class BankCardRetentionActivity extends BaseActivity {
 
     // 查询保留银行卡页面数据
     public final void queryRetentionInfo() {
-        ThreadPoolFactory.b(10010, TAG, "queryInfo",
+        ThreadPoolFactory.executeByType(10010, TAG, "queryInfo",
             new WalletRunnable() {
                 @Override
                 public void run() {

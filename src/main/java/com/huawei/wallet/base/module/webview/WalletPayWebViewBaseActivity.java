@@ -154,7 +154,7 @@ abstract class WalletPayWebViewBaseActivity extends BaseActivity {
         }
 
         // Runs queryCardList off the calling thread, so onCreate does not wait for it.
-        ThreadPoolFactory.b(10010, TAG, "syncNoPayCardList", this::queryCardList);
+        ThreadPoolFactory.executeByType(10010, TAG, "syncNoPayCardList", this::queryCardList);
     }
 
     /**

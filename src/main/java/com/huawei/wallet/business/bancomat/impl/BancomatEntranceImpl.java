@@ -319,7 +319,7 @@ public final class BancomatEntranceImpl implements BancomatManagerApi {
         LogC.m(TAG, "replenishLukForAllCards", false);
         // The card list is requested from a pool thread, but the handler is bound to the main
         // looper, so onComplete and the per-card replenish run on the main thread.
-        ThreadPoolFactory.b(10010, TAG, "replenishLukForAllCards", new Runnable() {
+        ThreadPoolFactory.executeByType(10010, TAG, "replenishLukForAllCards", new Runnable() {
             @Override
             public void run() {
                 DigitalizedCardManager.getAllCards(

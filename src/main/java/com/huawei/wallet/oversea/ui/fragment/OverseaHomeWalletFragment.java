@@ -185,7 +185,7 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
      * UIUtil.runOnUIThread instead of touching views itself.
      */
     private void querySupportAsync() {
-        ThreadPoolFactory.b(10010, TAG, "querySupport", this::querySupportCondition);
+        ThreadPoolFactory.executeByType(10010, TAG, "querySupport", this::querySupportCondition);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
             // service instead. H() true with D() false only logs.
             if (CommonUtil.H()
                 && SupportBusinessManager.g(getContext()).D()) {
-                ThreadPoolFactory.b(10010, TAG, "getCardListFromServerAndRefreshData",
+                ThreadPoolFactory.executeByType(10010, TAG, "getCardListFromServerAndRefreshData",
                     OverseaHomeWalletFragment::refreshNoPayCards);
             } else if (!CommonUtil.H()) {
                 FinancialServiceModuleUtil.getUmpsService().refreshCardListFromServer();
@@ -456,7 +456,7 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
         trusteeshipManager.asyncQueryTrusteeshipPass(getContext().getApplicationContext());
         trusteeshipManager.addCallback(backupOperator);
 
-        ThreadPoolFactory.b(10010, TAG, "updateExpiredState",
+        ThreadPoolFactory.executeByType(10010, TAG, "updateExpiredState",
             OverseaHomeWalletFragment::updateExpiredPassState);
 
         banner.loadData();

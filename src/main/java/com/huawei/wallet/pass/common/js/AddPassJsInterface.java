@@ -106,7 +106,7 @@ public class AddPassJsInterface extends BaseJSInterface implements AccessCardsCa
         }
         LogC.m(TAG, "handleCardsDownload begin!", false);
         // Downloads run on the thread pool, not on the calling thread.
-        ThreadPoolFactory.b(10010, TAG,
+        ThreadPoolFactory.executeByType(10010, TAG,
                 "handleCardsDownload", () -> handleFirstCardDownload(passDataInfos));
     }
 

@@ -545,7 +545,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
 
   private void initDetailInBackground(CardViewBean cardViewBean, final String passType) {
     final CardViewBean cardBean = cardViewBean;
-    ThreadPoolFactory.b(10010, LOG_TAG, "initDetail", new Runnable() {
+    ThreadPoolFactory.executeByType(10010, LOG_TAG, "initDetail", new Runnable() {
       public void run() {
         initDetail(passType, cardBean);
       }
@@ -662,7 +662,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
       return;
     }
 
-    ThreadPoolFactory.b(10010, LOG_TAG, "reportDetailShowInfo", new ReportRunnable(passType, passId));
+    ThreadPoolFactory.executeByType(10010, LOG_TAG, "reportDetailShowInfo", new ReportRunnable(passType, passId));
   }
 
   /**

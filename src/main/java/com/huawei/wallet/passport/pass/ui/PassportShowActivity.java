@@ -180,7 +180,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
     private void queryPassportPass() {
         OCRPassDataInfo ocrPassInfo = new OCRPassDataInfo();
         ocrPassInfo.setPassTypeIdentifier("hwpass.com.huawei.pass.passport");
-        ThreadPoolFactory.b(10010, TAG, "queryCard", new PassportPassQueryRunnable(this, ocrPassInfo, new OCRCallBack() {
+        ThreadPoolFactory.executeByType(10010, TAG, "queryCard", new PassportPassQueryRunnable(this, ocrPassInfo, new OCRCallBack() {
 
             @Override
             public void success() {

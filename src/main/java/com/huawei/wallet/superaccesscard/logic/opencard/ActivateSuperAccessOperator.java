@@ -136,7 +136,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
                             @Override
                             public void a() {
                                 cleanDeviceDialog.dismiss();
-                                ThreadPoolFactory.b(10010, TAG, "showCleanOtherDeviceCardDialog",
+                                ThreadPoolFactory.executeByType(10010, TAG, "showCleanOtherDeviceCardDialog",
                                         () -> activateAndDeactivateOtherDevice());
                             }
 
@@ -170,7 +170,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
             LogC.k(TAG, "pass data not exist");
             return;
         }
-        ThreadPoolFactory.b(10010, TAG, "updatePass",
+        ThreadPoolFactory.executeByType(10010, TAG, "updatePass",
                 () -> markActiveStateInAddress(passDataInfo));
 
     }
@@ -185,7 +185,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
             // Only "nfc_open_agreed" triggers a retry. The retry runs on the pool, not on the
             // dispatching thread.
             if (TextUtils.equals(result, "nfc_open_agreed")) {
-                ThreadPoolFactory.b(10010, TAG, "onEventCallBack", () -> retryActivation());
+                ThreadPoolFactory.executeByType(10010, TAG, "onEventCallBack", () -> retryActivation());
             }
         }
         // Any event unregisters the listener, so at most one NFC result is handled per
@@ -256,7 +256,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
                         dialog.dismiss();
                         // The retry calls activeSuperAccessCard directly, without re-running the
                         // prerequisite checks.
-                        ThreadPoolFactory.b(10010, TAG, "showDialog", () -> retryActivate(needCheckDistance));
+                        ThreadPoolFactory.executeByType(10010, TAG, "showDialog", () -> retryActivate(needCheckDistance));
                     }
 
                     public void b() {
@@ -468,7 +468,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
             LogC.m(TAG, "[SuperAccessCard] credential has been applied", false);
             return;
         }
-        ThreadPoolFactory.b(10010, TAG, "applyCredential",
+        ThreadPoolFactory.executeByType(10010, TAG, "applyCredential",
                 () -> doApplyCredential(taCardInfo));
     }
 

@@ -254,7 +254,7 @@ public class StopWalletServiceUtil {
      * kill after 2 s, so the notification is posted before the process ends.
      */
     public static void deleteUserData() {
-        ThreadPoolFactory.b(10020, TAG, "deleteUserData", new WalletRunnable() {
+        ThreadPoolFactory.executeByType(10020, TAG, "deleteUserData", new WalletRunnable() {
             @Override
             public void run() {
                 synchronized (StopWalletServiceUtil.getOperationLog()) {

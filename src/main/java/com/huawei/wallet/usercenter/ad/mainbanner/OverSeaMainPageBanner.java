@@ -73,7 +73,7 @@ public class OverSeaMainPageBanner extends CommnBannerView {
      * 更新 banner 数据
      */
     public void loadData() {
-        ThreadPoolFactory.b(
+        ThreadPoolFactory.executeByType(
             10010,
             "OverSeaMainPageBanner",
             "OverSeaMainPageBanner.loadData",

@@ -152,7 +152,7 @@ public class OverseasAdManager implements AdCallback {
 
     public void loadAdsAsync(String areaCode) {
 
-        ThreadPoolFactory.b(10010,
+        ThreadPoolFactory.executeByType(10010,
             TAG,
             "OverseasAdManager.adLoad",
             () -> loadAndShow(areaCode));
@@ -272,7 +272,7 @@ public class OverseasAdManager implements AdCallback {
             }
         };
 
-        ThreadPoolFactory.b(10010,
+        ThreadPoolFactory.executeByType(10010,
             TAG,
             "getBannerTime",
             mGetBannerTimeRunnble);

@@ -193,7 +193,7 @@ public class CardOperateManager extends WalletProcessTrace {
         } else if ("2".equals(uiMode) &&
                 !StringUtil.o(cardInfo.getAppPkgName(), true)) {
             // The installed-package check runs as a thread pool task, not on the calling thread.
-            ThreadPoolFactory.b(10010,
+            ThreadPoolFactory.executeByType(10010,
                     TAG, "toTrafficCardRecharge", new WalletRunnable() {
                         @Override
                         public void run() {

@@ -683,15 +683,15 @@ public class AccessCardAddedDataUtil {
         // before merging, so both lists are filled when the merge starts.
         CountDownLatch countDownLatchTwo = new CountDownLatch(2);
         submitQueryTasks(countDownLatchAll, true);
-        this.queryCrossInfoFuture = ThreadPoolFactory.h(10010, TAG, "loadDataSync-queryCrossInfo",
+        this.queryCrossInfoFuture = ThreadPoolFactory.submitByType(10010, TAG, "loadDataSync-queryCrossInfo",
                 () -> queryCrossInfo(countDownLatchAll));
-        this.queryBackupCardFuture = ThreadPoolFactory.h(10010, TAG, "loadDataSync-queryBackupCard",
+        this.queryBackupCardFuture = ThreadPoolFactory.submitByType(10010, TAG, "loadDataSync-queryBackupCard",
                 () -> queryBackupCard(countDownLatchAll));
-        this.queryFinishTaskFuture = ThreadPoolFactory.h(10010, TAG, "loadDataSync-queryFinshTask",
+        this.queryFinishTaskFuture = ThreadPoolFactory.submitByType(10010, TAG, "loadDataSync-queryFinshTask",
                 () -> loadDataSyncTask1(countDownLatchTwo));
-        this.queryTodoTaskFuture = ThreadPoolFactory.h(10010, TAG, "loadDataSync-queryTodoTask",
+        this.queryTodoTaskFuture = ThreadPoolFactory.submitByType(10010, TAG, "loadDataSync-queryTodoTask",
                 () -> loadDataSyncTask2(countDownLatchTwo));
-        this.setCardRemoteStatusFuture = ThreadPoolFactory.h(10010, TAG, "loadDataSync-setCardRemoteStatus",
+        this.setCardRemoteStatusFuture = ThreadPoolFactory.submitByType(10010, TAG, "loadDataSync-setCardRemoteStatus",
                 () -> loadDataSyncTask(countDownLatchTwo, countDownLatchAll));
         long startTime = System.currentTimeMillis();
         try {
@@ -1205,9 +1205,9 @@ public class AccessCardAddedDataUtil {
     }
 
     public final void submitQueryTasks(CountDownLatch countDownLatchArag0, boolean containSelf) {
-        this.queryDeviceFuture = ThreadPoolFactory.h(10010, TAG, "queryDeviceAndCardList-queryDevice",
+        this.queryDeviceFuture = ThreadPoolFactory.submitByType(10010, TAG, "queryDeviceAndCardList-queryDevice",
                 () -> queryDevice(containSelf, countDownLatchArag0));
-        this.loadCardFuture = ThreadPoolFactory.h(10010, TAG, "queryDeviceAndCardList-loadCard",
+        this.loadCardFuture = ThreadPoolFactory.submitByType(10010, TAG, "queryDeviceAndCardList-loadCard",
                 () -> loadCard(countDownLatchArag0));
     }
 

@@ -1112,7 +1112,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         entrustServiceCard.setFromSource("fromOpenCard");
 
         LogC.k(TAG, "queryBannerData");
-        ThreadPoolFactory.b(10010, TAG, "queryBannerData", this::loadOpenSuccessBanner);
+        ThreadPoolFactory.executeByType(10010, TAG, "queryBannerData", this::loadOpenSuccessBanner);
     }
 
     public void requestHomeServiceCardData()
@@ -1128,7 +1128,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         {
             return;
         }
-        ThreadPoolFactory.b(10010, TAG, "getSwipeRechargeConfig",
+        ThreadPoolFactory.executeByType(10010, TAG, "getSwipeRechargeConfig",
             (WalletRunnable)this::showSwipeRechargeIfNeeded);
     }
 
@@ -1410,7 +1410,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     {
         dismissProgressDialog(progressDialog);
 
-        ThreadPoolFactory.b(10010, TAG, "addRefundOrCancelEntryByOrderStatus",
+        ThreadPoolFactory.executeByType(10010, TAG, "addRefundOrCancelEntryByOrderStatus",
             (WalletRunnable)this::queryOrderInBackground);
     }
 
@@ -2721,7 +2721,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             {
                 setDefaultPending = true;
             }
-            ThreadPoolFactory.b(10010, TAG, "setDefaultCard", (WalletRunnable)this::setDefaultCardInBackground);
+            ThreadPoolFactory.executeByType(10010, TAG, "setDefaultCard", (WalletRunnable)this::setDefaultCardInBackground);
             return;
         }
 
@@ -3558,7 +3558,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             return;
         }
 
-        ThreadPoolFactory.b(10010, TAG, "saveRechargeErrorReasonToDb",
+        ThreadPoolFactory.executeByType(10010, TAG, "saveRechargeErrorReasonToDb",
             (WalletRunnable)this::saveRechargeErrorReasonToDb);
     }
 
@@ -3736,7 +3736,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             LogC.k(TAG, "querySupportBonus logicNum is empty");
             return;
         }
-        ThreadPoolFactory.b(10010, TAG, "querySupportBonus",
+        ThreadPoolFactory.executeByType(10010, TAG, "querySupportBonus",
             new QuerySupportBonusRunnable(context, logicNum, response -> onSupportBonusResult(response)));
     }
 

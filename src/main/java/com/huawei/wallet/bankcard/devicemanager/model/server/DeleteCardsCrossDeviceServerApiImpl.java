@@ -74,7 +74,7 @@ public class DeleteCardsCrossDeviceServerApiImpl extends CommonCardServer implem
         LogC.m(TAG, "deleteCrossDeviceCards begin", false);
         // The request runs inside the lambda given to ThreadPoolFactory. Results arrive only via
         // callBack, never as a return value.
-        ThreadPoolFactory.b(10010, "DeleteCardsCrossDeviceServerApiImpl", "deleteSelectCards",
+        ThreadPoolFactory.executeByType(10010, "DeleteCardsCrossDeviceServerApiImpl", "deleteSelectCards",
                 () -> executeDelete(oldCardInfoList, eFreeLoginToken, freeLoginMethodID, callBack));
     }
 }

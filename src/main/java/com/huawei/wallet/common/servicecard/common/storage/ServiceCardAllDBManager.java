@@ -580,7 +580,7 @@ public class ServiceCardAllDBManager {
         // method returns before the table changes. The list is handed over without a copy, so
         // callers should not modify it afterwards.
         if (serviceCardDBInfos != null && serviceCardDBInfos.size() > 0) {
-           ThreadPoolFactory.b(
+           ThreadPoolFactory.executeByType(
                     10020,
                     TAG,
                     "updateServiceCardDisplayData",

@@ -72,7 +72,7 @@ public class PaymentCodePushReceiver extends BroadcastReceiver {
                 }
             } else if (!StringUtil.o(msgType, true) && "passpush".equals(msgType)) {
                 LogC.m(logTag, "PaymentCodePushReceiver push IPassManagerImpl", false);
-                ThreadPoolFactory.b(
+                ThreadPoolFactory.executeByType(
                         10010, logTag, "onReceivePushMsg", new IPassRunnable());
             } else if (!StringUtil.o(msgType, true) && "RemoteOperCard".equals(msgType)) {
                 LogC.m(logTag, "Receive remote Push Msg", false);
@@ -127,7 +127,7 @@ public class PaymentCodePushReceiver extends BroadcastReceiver {
             // Payload parsing and message handling run on the thread pool rather than in
             // onReceive, so that work stays off the receiver's thread. Token handling above runs
             // inline.
-            ThreadPoolFactory.b(10010, logTag, "onReceive", (WalletRunnable) () ->
+            ThreadPoolFactory.executeByType(10010, logTag, "onReceive", (WalletRunnable) () ->
                     handleSafePushMsg(context, safeIntent));
         } else if ("com.huawei.wallet.geofence.action.TRIGGER".equals(action)) {
             LogC.m(logTag, "Geofence action trigger", false);

@@ -93,7 +93,7 @@ public class PassFactoryManager {
                 @Override // com.huawei.pay.logic.permissions.PermissionsManager.PermissionsResultsCallbackEx
                 public void onRequestPermissionsSucess() {
                     LogC.k(PassFactoryManager.TAG, "BackUpAccountRunnable-onLoginSuccess, onRequestPermissionsSucess");
-                    ThreadPoolFactory.b(10060, PassFactoryManager.TAG, "BackUpAccountRunnable-onLoginSuccess", new WalletRunnable() {
+                    ThreadPoolFactory.executeByType(10060, PassFactoryManager.TAG, "BackUpAccountRunnable-onLoginSuccess", new WalletRunnable() {
 
                         @Override // com.huawei.wallet.commonbase.thread.WalletRunnable
                         public void run() {
@@ -161,7 +161,7 @@ public class PassFactoryManager {
             LogC.m(TAG, "[pass]getBackupFlag flag is empty", false);
             // The fetch is queued so the caller is not blocked. Until it stores a value, every
             // call returns 0 and queues another fetch.
-            ThreadPoolFactory.b(10010, TAG, "getBackupFlag", new WalletRunnable() {
+            ThreadPoolFactory.executeByType(10010, TAG, "getBackupFlag", new WalletRunnable() {
 
                 @Override // com.huawei.wallet.commonbase.thread.WalletRunnable
                 public void run() {
@@ -342,7 +342,7 @@ public class PassFactoryManager {
         String flag = UserCenterPreferences.getInstance(PayCommonContext.getInstance().getContext()).getString("walletPassBackupFlag", "");
         if (TextUtils.isEmpty(flag)) {
             LogC.m(TAG, "[pass]getMode flag is empty", false);
-            ThreadPoolFactory.b(10010, TAG, "getMode", new LocalWalletBySecretKeyRunnable());
+            ThreadPoolFactory.executeByType(10010, TAG, "getMode", new LocalWalletBySecretKeyRunnable());
         }
         if (TextUtils.isEmpty(flag) || (!TextUtils.isEmpty(flag) && flag.startsWith("0_"))) {
             LogC.m(TAG, "[pass]getMode passBackupFlagObject is default", false);
@@ -377,7 +377,7 @@ public class PassFactoryManager {
         while (index < files.length) {
             final String fileName = files[index].getName();
             final int fileIndex = index;
-            ThreadPoolFactory.b(10010, TAG, "changePassBySecretKey", new WalletRunnable() {
+            ThreadPoolFactory.executeByType(10010, TAG, "changePassBySecretKey", new WalletRunnable() {
 
                 @Override // com.huawei.wallet.commonbase.thread.WalletRunnable
                 public void run() {

@@ -232,7 +232,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
         final String organizationPassId = this.mPassDBInfo.getOrganizationPassId();
         this.mIsBleSenselessSwitchEnable = CarKeyUtil.isBleSenselessSwitchOpen(this.mContext, this.mPassDBInfo.getPassTypeIdentifier(), organizationPassId);
         final String macAddress = this.mPassDBInfo.getMacAddress();
-        ThreadPoolFactory.b(10010, TAG, "initBleStatus", new Runnable() {
+        ThreadPoolFactory.executeByType(10010, TAG, "initBleStatus", new Runnable() {
             @Override
             public void run() {
                 BleStatusManager.this.updateBleState(macAddress, organizationPassId);
@@ -358,7 +358,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
                 BleStatusManager.this.onDeviceEvent(macAddress, event, reason);
             }
         };
-        ThreadPoolFactory.b(10010, TAG, "registerBtDeviceStateCallback", new Runnable() {
+        ThreadPoolFactory.executeByType(10010, TAG, "registerBtDeviceStateCallback", new Runnable() {
             @Override
             public void run() {
                 // The id is created together with the registration, and clear passes the same id
@@ -455,7 +455,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
     public void clear() {
         LogC.k(TAG, "call clear");
         BTDeviceManager.getInstance().removeSwitchStateCallback(this.mBtSwitchStateCallback);
-        ThreadPoolFactory.b(10010, TAG, "clear", new Runnable() {
+        ThreadPoolFactory.executeByType(10010, TAG, "clear", new Runnable() {
             @Override
             public void run() {
                 BleDeviceClient.getInstance().unRegisterBtDeviceStateCallback(BleStatusManager.this.id, BleStatusManager.this.mBleStatusCallback);

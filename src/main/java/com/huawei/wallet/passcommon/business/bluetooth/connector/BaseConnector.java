@@ -333,7 +333,7 @@ public abstract class BaseConnector {
         // The record is registered before the async step runs, so a later checkPreCondition for
         // the same device sees it and the scheduled task works on the stored object.
         WalletBleManager.getInstance().putCarKeyInfo(bleCarKeyInfo.getDeviceMac(), bleCarKeyInfo);
-        ThreadPoolFactory.b(10010, getClass().getName(), "BaseConnector_connectDevice",
+        ThreadPoolFactory.executeByType(10010, getClass().getName(), "BaseConnector_connectDevice",
                 () -> connectDevice(deviceInfo, bleDevice, bleCarKeyInfo));
     }
 
@@ -342,7 +342,7 @@ public abstract class BaseConnector {
         fillCarKeyInfo(bleDevice, bleCarKeyInfo);
         bleCarKeyInfo.setSharedKey(bondFlag);
         WalletBleManager.getInstance().putCarKeyInfo(bleCarKeyInfo.getDeviceMac(), bleCarKeyInfo);
-        ThreadPoolFactory.b(10010, getClass().getName(), "BaseConnector|createBond",
+        ThreadPoolFactory.executeByType(10010, getClass().getName(), "BaseConnector|createBond",
                 () -> notifyBondCreated(deviceInfo, bleCarKeyInfo));
     }
 

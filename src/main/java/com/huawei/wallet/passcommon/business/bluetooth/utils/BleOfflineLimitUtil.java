@@ -122,7 +122,7 @@ public class BleOfflineLimitUtil {
             return;
         }
         if (UIUtil.m()) {
-            ThreadPoolFactory.b(10010, TAG, "offlineLimit", () -> {
+            ThreadPoolFactory.executeByType(10010, TAG, "offlineLimit", () -> {
                 limitSwipe(context, passDBInfo);
             });
         } else {
@@ -161,7 +161,7 @@ public class BleOfflineLimitUtil {
         }
         WalletNotificationManager.getInstance(context).cleanNotification(304);
         // Runs asynchronously, so the flag below may be cleared before the new time is saved.
-        ThreadPoolFactory.b(10010, TAG, "clearLimit", () -> {
+        ThreadPoolFactory.executeByType(10010, TAG, "clearLimit", () -> {
             refreshLastOfflineTimeAsync();
         });
         if (card.isNeedLimitSwipeCard()) {

@@ -63,7 +63,7 @@ public class BleOfflineLimitUtilKeepAlive {
         if (TextUtils.isEmpty(macAddress)) {
             return;
         }
-        ThreadPoolFactory.b(10010, TAG, "unRegisterMacAddress", () -> {
+        ThreadPoolFactory.executeByType(10010, TAG, "unRegisterMacAddress", () -> {
             try {
                 LinkedList<Object> linkedList = filterMacAddressFromExistPass(macAddress, false);
                 int result = new BluetoothBleAgentUtil().a(linkedList);

@@ -66,7 +66,7 @@ public class AccessCardUtil {
      */
     public static void reportPassesOnDeleteAllCards(Context context, boolean isSuccess) {
         if (isSuccess) {
-            ThreadPoolFactory.b(10010, TAG, "reportPassByDeleteAllCard", new WalletRunnable() {
+            ThreadPoolFactory.executeByType(10010, TAG, "reportPassByDeleteAllCard", new WalletRunnable() {
                 @Override
                 public void run() {
                     List<PassDBInfo> list = new ArrayList<>();
@@ -216,7 +216,7 @@ public class AccessCardUtil {
         AccessCardReportLocationCallback callback = new ReportLocationCallBack();
         // The request and its logging-only callback go to AccessCardReportLocationImpl, so this
         // method gives no result back.
-        ThreadPoolFactory.b(10010, TAG, "reportCommunityLocationMessage",
+        ThreadPoolFactory.executeByType(10010, TAG, "reportCommunityLocationMessage",
                 new AccessCardReportLocationImpl(context, request, callback));
     }
 

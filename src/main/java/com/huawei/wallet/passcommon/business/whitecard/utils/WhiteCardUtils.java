@@ -1012,7 +1012,7 @@ public class WhiteCardUtils {
 
     public static void downloadImage(final String url, final Context context) {
         if (!StringUtil.o(url, true)) {
-            ThreadPoolFactory.b(10010, TAG, "downloadImage",
+            ThreadPoolFactory.executeByType(10010, TAG, "downloadImage",
                 new WalletRunnable() {
                     @Override
                     public void run() {
@@ -1793,7 +1793,7 @@ public class WhiteCardUtils {
                 || (System.currentTimeMillis() - tempTimeN) >= CACHE_EXPIRE_MILLIS) {
 
             if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-                ThreadPoolFactory.b(10010, TAG, "getWhitecardAutoFlagJson_queryDicsAndSaveDics",
+                ThreadPoolFactory.executeByType(10010, TAG, "getWhitecardAutoFlagJson_queryDicsAndSaveDics",
                     new WalletRunnable() {
                         @Override
                         public void run() {

@@ -114,7 +114,7 @@ public class NoPrepayCardNeedPayOrderDetailActivity extends BusBaseActivity {
         NoPrepayCardRepaymentRunnable noPrepayCardRepaymentRunnable = new NoPrepayCardRepaymentRunnable(
                 request, (resultCode, successRecords, failedRecords) ->
                                 onRepaymentResult(resultCode, successRecords, failedRecords));
-        ThreadPoolFactory.b(10010, TAG,
+        ThreadPoolFactory.executeByType(10010, TAG,
                 "repay", noPrepayCardRepaymentRunnable);
     }
 

@@ -125,7 +125,7 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
         NoPrepayCardRepaymentRunnable noPrepayCardRepaymentRunnable = new NoPrepayCardRepaymentRunnable(
                 request, (resultCode, successRecords, failedRecords) ->
                         onRepaymentResult(resultCode, successRecords, failedRecords));
-        ThreadPoolFactory.b(10010, TAG,
+        ThreadPoolFactory.executeByType(10010, TAG,
                 "startRepayment", noPrepayCardRepaymentRunnable);
     }
 
@@ -394,7 +394,7 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
         NoPrepayCardQueryRecordRunnable queryRunnable =
                 new NoPrepayCardQueryRecordRunnable(request,
                 (resultCode, transactionsList) -> onQueryResult(resultCode, transactionsList));
-        ThreadPoolFactory.b(10010, TAG,
+        ThreadPoolFactory.executeByType(10010, TAG,
                 "querySwipeRecord", queryRunnable);
     }
 

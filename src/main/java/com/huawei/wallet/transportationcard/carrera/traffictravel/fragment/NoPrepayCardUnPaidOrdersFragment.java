@@ -82,7 +82,7 @@ public class NoPrepayCardUnPaidOrdersFragment extends BusBaseAppFragment {
     public final void showNoticeAsync() {
         // The card info read runs on a pool thread, so checkNoticeState reaches the views only
         // through showNoticeOnUi.
-        ThreadPoolFactory.b(10010, TAG, "showNotice", this::checkNoticeState);
+        ThreadPoolFactory.executeByType(10010, TAG, "showNotice", this::checkNoticeState);
     }
 
     public final void addConsumeView(View view) {

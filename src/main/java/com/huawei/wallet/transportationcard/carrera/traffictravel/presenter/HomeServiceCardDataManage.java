@@ -169,7 +169,7 @@ public class HomeServiceCardDataManage{
      * 异步查询支持的交通卡列表
      */
     public final void startQuerySupportedCards() {
-        ThreadPoolFactory.b(10010, TAG, "querySupportCardList", () -> querySupportedCards());
+        ThreadPoolFactory.executeByType(10010, TAG, "querySupportCardList", () -> querySupportedCards());
     }
 
     /**
@@ -193,7 +193,7 @@ public class HomeServiceCardDataManage{
      * @param canUseCache 是否从缓存中取
      */
     public final void startLoadCloudCards(boolean canUseCache) {
-        ThreadPoolFactory.b(10010, TAG, "getCloudCards", () -> {
+        ThreadPoolFactory.executeByType(10010, TAG, "getCloudCards", () -> {
             loadCloudCards(canUseCache);
         });
     }
@@ -226,7 +226,7 @@ public class HomeServiceCardDataManage{
      * @param canUseCache 是否从缓存中加载
      */
     public final void startLoadDevices(boolean canUseCache) {
-        ThreadPoolFactory.b(10010, TAG, "queryDevices", () -> {
+        ThreadPoolFactory.executeByType(10010, TAG, "queryDevices", () -> {
             loadDevices(canUseCache);
         });
     }
@@ -259,7 +259,7 @@ public class HomeServiceCardDataManage{
      */
 
     public final void startLoadTasks(boolean canUseCache) {
-        ThreadPoolFactory.b(10010, TAG, "queryTasks", () -> {
+        ThreadPoolFactory.executeByType(10010, TAG, "queryTasks", () -> {
             loadRemoteTasks(canUseCache);
         });
     }
@@ -289,7 +289,7 @@ public class HomeServiceCardDataManage{
      */
 
     public final void startLoadWearCards(final Handler handler, final int msg, boolean canUseCache) {
-        ThreadPoolFactory.b(10010, TAG, "queryWearCards", () -> {
+        ThreadPoolFactory.executeByType(10010, TAG, "queryWearCards", () -> {
             loadWearCards(canUseCache, handler, msg);
         });
     }

@@ -171,7 +171,7 @@ public class PopOrGuideManager {
         this.showImmediately = showImmediately;
         // A call that is not immediate always reloads, even when guide cards are already cached.
         if (ListUtils.b(this.guideCards) || !showImmediately) {
-            ThreadPoolFactory.b(10010, TAG, "loadGuideData",
+            ThreadPoolFactory.executeByType(10010, TAG, "loadGuideData",
                 () -> loadGuideCards());
         } else {
             showGuideActivity(this.issueId);

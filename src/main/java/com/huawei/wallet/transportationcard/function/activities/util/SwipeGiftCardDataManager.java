@@ -1418,7 +1418,7 @@ public class SwipeGiftCardDataManager {
      * Runs on the shared pool; the caller does not wait.
      */
     public static void refreshGiftCardAsync(List<ActivityCardInfo> list) {
-        ThreadPoolFactory.b(10010, LOG_TAG, "refreshGiftCard", () -> refreshCachePromoStatic(list));
+        ThreadPoolFactory.executeByType(10010, LOG_TAG, "refreshGiftCard", () -> refreshCachePromoStatic(list));
     }
 
     /**
@@ -1458,7 +1458,7 @@ public class SwipeGiftCardDataManager {
             return;
         }
         LogTransUtil.info(LOG_TAG, "removeTaAndSpCacheAndNoShow, issuerId: " + str);
-        ThreadPoolFactory.b(10010, LOG_TAG, "removeTaAndSpCacheAndNoShow", () -> deleteGiftCardRecord(str));
+        ThreadPoolFactory.executeByType(10010, LOG_TAG, "removeTaAndSpCacheAndNoShow", () -> deleteGiftCardRecord(str));
         ChangeActivityCardStatusRequest changeActivityCardStatusRequest = new ChangeActivityCardStatusRequest();
         changeActivityCardStatusRequest.setFreeCardId(str3);
         changeActivityCardStatusRequest.setStatus("13");
@@ -1540,7 +1540,7 @@ public class SwipeGiftCardDataManager {
      */
     public final void getSupportPromoActivities(List<CardListItem> list) {
         if (CommonUtil.H() && !AccountComonUtil.r()) {
-            ThreadPoolFactory.b(10010, LOG_TAG, "getSupportPromoActivities", () -> queryPromoActivities(list));
+            ThreadPoolFactory.executeByType(10010, LOG_TAG, "getSupportPromoActivities", () -> queryPromoActivities(list));
             return;
         }
         LogTransUtil.info(LOG_TAG, "getSupportPromoActivities, not huawei pay phone or child account, not support.");
@@ -1955,7 +1955,7 @@ public class SwipeGiftCardDataManager {
         Map<String, IssuerInfoServerItem> issuerInfo = queryIssuerInfo();
         // Issuer info is fetched first on this thread, so the support list and the product query
         // share one result.
-        ThreadPoolFactory.b(10010, LOG_TAG, "querySupportIssuers", () -> queryLocalSupportIssuersAsync(issuerInfo));
+        ThreadPoolFactory.executeByType(10010, LOG_TAG, "querySupportIssuers", () -> queryLocalSupportIssuersAsync(issuerInfo));
         queryProductInfo(issuerInfo);
     }
 
@@ -2066,7 +2066,7 @@ public class SwipeGiftCardDataManager {
     }
 
     public final void checkLocationAsync() {
-        ThreadPoolFactory.b(10010, LOG_TAG, "checkLocation", () -> checkLocation());
+        ThreadPoolFactory.executeByType(10010, LOG_TAG, "checkLocation", () -> checkLocation());
     }
 
     /**
@@ -2242,7 +2242,7 @@ public class SwipeGiftCardDataManager {
     }
 
     public final void queryIssueExtraAsync() {
-        ThreadPoolFactory.b(10010, LOG_TAG, "queryIssueExtra", () -> queryIssueExtraInit());
+        ThreadPoolFactory.executeByType(10010, LOG_TAG, "queryIssueExtra", () -> queryIssueExtraInit());
     }
 
     /**
@@ -2273,7 +2273,7 @@ public class SwipeGiftCardDataManager {
     }
 
     public final void queryIssuerAndProductInfoAsync() {
-        ThreadPoolFactory.b(10010, LOG_TAG, "queryIssuerAndProductInfo", () -> queryIssuerAndProductInfo());
+        ThreadPoolFactory.executeByType(10010, LOG_TAG, "queryIssuerAndProductInfo", () -> queryIssuerAndProductInfo());
     }
 
     /**
@@ -2304,7 +2304,7 @@ public class SwipeGiftCardDataManager {
 
     public final void getCloudActivityCardAsync() {
         if (CommonUtil.H() && !AccountComonUtil.r()) {
-            ThreadPoolFactory.b(10010, LOG_TAG, "getCloudActivityCard", () -> getCloudActivityCard());
+            ThreadPoolFactory.executeByType(10010, LOG_TAG, "getCloudActivityCard", () -> getCloudActivityCard());
         } else {
             LogTransUtil.warn(LOG_TAG, "getCloudActivityCard, not huawei pay phone or child account, not support.");
             this.condition.b(8);
@@ -2463,7 +2463,7 @@ public class SwipeGiftCardDataManager {
 
     public final void queryRecommendCityAsync() {
         if (CommonUtil.H() && !AccountComonUtil.r()) {
-            ThreadPoolFactory.b(10010, LOG_TAG, "queryRecommendCity", () -> queryRecommendCity());
+            ThreadPoolFactory.executeByType(10010, LOG_TAG, "queryRecommendCity", () -> queryRecommendCity());
             return;
         }
         LogTransUtil.info(LOG_TAG, "queryRecommendCity, not huawei pay phone or child account, not support.");

@@ -655,7 +655,7 @@ public class MainPagePopupMessageDialog {
      */
     public final void updateMsgStatusAsync(NewMessageDataInfo msgInfo) {
         // The server call and DB write run on a pool thread, apart from the dialog code.
-        ThreadPoolFactory.b(10010,
+        ThreadPoolFactory.executeByType(10010,
                 logTag, "updateMsgStatus", () -> updateMsgStatus(msgInfo));
     }
 

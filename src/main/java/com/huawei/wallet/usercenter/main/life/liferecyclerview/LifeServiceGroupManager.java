@@ -176,7 +176,7 @@ public class LifeServiceGroupManager {
 
         // The query runs on a pool thread. LOCK is static, so loads from every instance run one at
         // a time.
-        ThreadPoolFactory.b(10010, TAG, "loadData", new WalletRunnable() {
+        ThreadPoolFactory.executeByType(10010, TAG, "loadData", new WalletRunnable() {
             public void run() {
                 synchronized (LifeServiceGroupManager.LOCK) {
                     List lifeGroupCards = serviceCardApi.v(activity.getApplicationContext(), new ServiceCardQueryParams.Builder(LifeConstant.LIFE_GROUP_LIST_POSITION, "").dbFirst(true).build());

@@ -59,7 +59,7 @@ public class MineCardManager {
                 controlKey, -1);
         // The fetch runs on the pool, so the constructor returns before supportVersion changes.
         // loadSupportVersion posts the visibility update back to the UI thread.
-        ThreadPoolFactory.b(10010, tag, "MineCardManager",
+        ThreadPoolFactory.executeByType(10010, tag, "MineCardManager",
                 () -> loadSupportVersion());
     }
 
@@ -67,13 +67,13 @@ public class MineCardManager {
         this.activity = activity;
         supportVersion = NFCPreferences.y(activity).z(
                 controlKey, -1);
-        ThreadPoolFactory.b(10010, tag, "MineCardManager",
+        ThreadPoolFactory.executeByType(10010, tag, "MineCardManager",
                 () -> loadSupportVersionAndUpdateMenu(activity, menuItem));
     }
 
     public final void startBetaTagCheck() {
         if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
-            ThreadPoolFactory.b(10010, tag,
+            ThreadPoolFactory.executeByType(10010, tag,
                     "dealBetaTag", () -> dealBetaTag());
         }
     }

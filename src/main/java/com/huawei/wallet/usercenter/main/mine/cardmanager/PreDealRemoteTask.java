@@ -419,7 +419,7 @@ public class PreDealRemoteTask implements Runnable {
         desLowerDetail.setCurrentDevice(remoteMsg.getDestDevId());
         // The start report runs on the pool while the checks below proceed; line 585 joins the
         // two.
-        ThreadPoolFactory.b(10010, logTag, "reportTaskStatus",
+        ThreadPoolFactory.executeByType(10010, logTag, "reportTaskStatus",
                 () -> reportStart(desLowerDetail));
 
         NFCCardsInfoEntity entity = null;

@@ -215,7 +215,7 @@ public class WealthTabListViewManager {
         loadStartTime = System.currentTimeMillis();
         // The load runs on a pool thread, so checkDataExist and the listener callback also run off
         // the UI thread; only the list and the bottom block are posted back to it.
-        ThreadPoolFactory.b(10010, TAG, "loadTabListData", () -> runLoadInfo());
+        ThreadPoolFactory.executeByType(10010, TAG, "loadTabListData", () -> runLoadInfo());
     }
 
     /**

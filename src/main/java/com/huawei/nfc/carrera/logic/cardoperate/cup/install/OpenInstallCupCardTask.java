@@ -264,7 +264,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         // outcome never affects the return value. Only a successful insert returns true. Every
         // exception, including an existing card or a full TA, gives false, which
         // addApplyResultCard reports as -199.
-        ThreadPoolFactory.b(10010, LOG_TAG, "addCard", new Runnable() {
+        ThreadPoolFactory.executeByType(10010, LOG_TAG, "addCard", new Runnable() {
             public void run() {
                 OpenInstallCupCardTask.this.cacheCardProductInfo(cardProductId, tACardInfo);
             }

@@ -215,7 +215,7 @@ public class SchemaUnionPayActivity extends BaseInvokeActivity implements QueryP
     private void openNfcEnvironmentAsync() {
         WalletRunnable openNFCEnvironmentRunnable = () -> this.waitForNfcOpened();
         // waitForNfcOpened sleeps, so it is run on the thread pool rather than the main thread.
-        ThreadPoolFactory.h(10010, TAG, "openNFCEnvironmentRunnable", openNFCEnvironmentRunnable);
+        ThreadPoolFactory.submitByType(10010, TAG, "openNFCEnvironmentRunnable", openNFCEnvironmentRunnable);
     }
 
     public final void waitForNfcOpened() {

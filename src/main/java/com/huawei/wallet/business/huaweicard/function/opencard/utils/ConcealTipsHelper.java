@@ -33,7 +33,7 @@ public class ConcealTipsHelper {
      */
     @Deprecated
     public void loadConcealTips(final String bankBuyId) {
-        ThreadPoolFactory.b(10010, TAG, "initConcealTips",
+        ThreadPoolFactory.executeByType(10010, TAG, "initConcealTips",
                 (WalletRunnable) () -> showTips(bankBuyId));
     }
 

@@ -428,7 +428,7 @@ public class UnionPayCodeNewView extends RelativeLayout {
         final BaseCardInfo cardInfo = baseCardInfo;
         final int cardBusinessType = baseCardInfo.getCardType();
         final String cardDesc = baseCardInfo.getCardDesc();
-        ThreadPoolFactory.b(10010, "UnionPayCodeNewView", "refreshPayChannelName", () -> resolvePayChannelName(cardInfo, cardBusinessType, cardDesc));
+        ThreadPoolFactory.executeByType(10010, "UnionPayCodeNewView", "refreshPayChannelName", () -> resolvePayChannelName(cardInfo, cardBusinessType, cardDesc));
     }
 
     /**

@@ -248,7 +248,7 @@ public class UnionPayCodeView extends PayCodeView {
         defaultCardNumberSuffix = baseCardInfo.getCardDesc();
 
 
-        ThreadPoolFactory.b(10010, LOG_TAG, "refreshPayChannelName",
+        ThreadPoolFactory.executeByType(10010, LOG_TAG, "refreshPayChannelName",
                 () -> updatePayChannelName(baseCardInfo, defaultCardNumberSuffix, acctProductType));
     }
 
@@ -299,7 +299,7 @@ public class UnionPayCodeView extends PayCodeView {
      * before the icon.
      */
     public void setAccountInfo() {
-        ThreadPoolFactory.b(10010, LOG_TAG, "setAccountInfo",
+        ThreadPoolFactory.executeByType(10010, LOG_TAG, "setAccountInfo",
                 () -> loadAccountIcon());
         AccountInfo accountInfo = AccountManager.h0().c0();
         setAccountName(accountInfo);

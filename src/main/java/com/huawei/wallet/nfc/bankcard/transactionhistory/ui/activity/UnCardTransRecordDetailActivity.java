@@ -714,7 +714,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
                 }
             }
         };
-        ThreadPoolFactory.b(10010, LOG_TAG,
+        ThreadPoolFactory.executeByType(10010, LOG_TAG,
             "dealWithQuickCard", runnable);
     }
 
@@ -743,7 +743,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
                     runOnUiThread(() -> showProductName(item));
                 }
             };
-            ThreadPoolFactory.b(10010, LOG_TAG,
+            ThreadPoolFactory.executeByType(10010, LOG_TAG,
                 "cacheCardProductInfoItem", runnable);
         }
     }

@@ -145,7 +145,7 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
      * are filled later by serviceCardCallBack through updateInitView, and stay empty until then.
      */
     private void initData() {
-        ThreadPoolFactory.b(10010, logTag, "initData", () -> {
+        ThreadPoolFactory.executeByType(10010, logTag, "initData", () -> {
             passType = DefaultCardUtil.getCachedValue(mContext, "transit", "passType");
             if (passDataInfo.getFields() != null && passType.equals(passDataInfo.getFields().getSrcClassId())) {
                 runOnUiThread(new Runnable() {
@@ -354,7 +354,7 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
         }
         showProgress(getResources().getString(R.string.wallet_main_loading));
 
-        ThreadPoolFactory.b(10010, logTag, "editPassData", () -> deleteAndSavePassData(cardNumber));
+        ThreadPoolFactory.executeByType(10010, logTag, "editPassData", () -> deleteAndSavePassData(cardNumber));
     }
 
     /**

@@ -999,7 +999,7 @@ public class CardManageUtil {
                 }
             }
         }, 90000L);
-        ThreadPoolFactory.b(10010, TAG, "delLocalCard", () -> {
+        ThreadPoolFactory.executeByType(10010, TAG, "delLocalCard", () -> {
             deleteLocalCardTask(nfcCardsInfoEntity, context, type, cardManageUICallBack, hasTimeout, deleteTimer);
         });
     }
@@ -1419,7 +1419,7 @@ public class CardManageUtil {
         WalletRunnable runCheckTask = () -> {
             runCrossDeviceCheck(context);
         };
-        ThreadPoolFactory.c(ThreadPoolFactory.d(), 10020, TAG, "checkCrossDeviceTask", runCheckTask);
+        ThreadPoolFactory.executeDelayed(ThreadPoolFactory.computeRandomDelay(), 10020, TAG, "checkCrossDeviceTask", runCheckTask);
     }
 
     public static void notifyWearDeviceFound(WearDeviceObserver callback, int resultCode,
@@ -1608,7 +1608,7 @@ public class CardManageUtil {
         pd.setCancelable(false);
         pd.show();
 
-        ThreadPoolFactory.b(10010, TAG, "queryOneCardDownloadUrl", () -> {
+        ThreadPoolFactory.executeByType(10010, TAG, "queryOneCardDownloadUrl", () -> {
             fetchDownloadUrlAndOpen(activity, pd, cardManageUICallBack);
         });
     }

@@ -396,7 +396,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
      * Keeps checkAutoOpenNfcSupport off the UI thread.
      */
     public final void querySupportAutoOpenNfcAsync() {
-        ThreadPoolFactory.b(10010, TAG, "querySupportAutoOpenNfcView", () -> checkAutoOpenNfcSupport());
+        ThreadPoolFactory.executeByType(10010, TAG, "querySupportAutoOpenNfcView", () -> checkAutoOpenNfcSupport());
     }
 
     /**

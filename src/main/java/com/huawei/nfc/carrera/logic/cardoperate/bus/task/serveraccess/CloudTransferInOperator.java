@@ -507,7 +507,7 @@ public class CloudTransferInOperator {
                 BusCardNumUtil.getCardNumForAid(this.context, this.issuerInfo.getAid(), this.issuerInfo.getAppletAid(), 2),
                 cardInfo.getIssuerId(), cardInfo.getCardType(), null);
 
-        ThreadPoolFactory.b(10010, TAG, "reportCardInfoToServer", task);
+        ThreadPoolFactory.executeByType(10010, TAG, "reportCardInfoToServer", task);
     }
 
     /**
