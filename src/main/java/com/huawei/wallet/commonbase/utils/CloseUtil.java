@@ -26,5 +26,4 @@ public final class CloseUtil {
     }
 
     public static void close(Closeable closeable) { closeQuietly(closeable); }
-    public static void a(Closeable closeable) { closeQuietly(closeable); }
 }

@@ -322,7 +322,7 @@ public class WhiteCardUtils {
         } catch (IOException e) {
             LogC.m(TAG, "createStringFromFile IOException", false);
         } finally {
-            CloseUtil.a(fIn);
+            CloseUtil.closeQuietly(fIn);
         }
         return null;
     }
@@ -1551,7 +1551,7 @@ public class WhiteCardUtils {
         } catch (Exception e) {
             LogC.m(TAG, "Exception", false);
         } finally {
-            CloseUtil.a(fileOutputStream);
+            CloseUtil.closeQuietly(fileOutputStream);
         }
         return false;
     }
@@ -1982,8 +1982,8 @@ public class WhiteCardUtils {
             LogC.m(TAG, "IOException", false);
             return null;
         } finally {
-            CloseUtil.a(outSteam);
-            CloseUtil.a(instream);
+            CloseUtil.closeQuietly(outSteam);
+            CloseUtil.closeQuietly(instream);
         }
         return outs;
     }
@@ -2538,7 +2538,7 @@ public class WhiteCardUtils {
         } catch (Throwable e) {
             LogC.m(TAG, "[WhiteCard]getHwPassJson throwable ", false);
         } finally {
-            CloseUtil.a(zipFile);
+            CloseUtil.closeQuietly(zipFile);
         }
         passDataInfo = PassUtil.jsonToObject(hwpassJsonStr, PassDataInfo.class);
         LogC.m(TAG, "[WhiteCard]getHwPassJson end ", false);
@@ -3052,7 +3052,7 @@ public class WhiteCardUtils {
             LogC.m(TAG, "[WhiteCard]getLockInfoPassJson IOException ", false);
             return null;
         } finally {
-            CloseUtil.a(zipFile);
+            CloseUtil.closeQuietly(zipFile);
         }
         passDataInfo = PassUtil.jsonToObject(passJon, PassDataInfo.class);
         if (passDataInfo == null) {
@@ -3181,7 +3181,7 @@ public class WhiteCardUtils {
         } catch (IOException e) {
             return null;
         } finally {
-            CloseUtil.a(fis);
+            CloseUtil.closeQuietly(fis);
         }
 
         return base64Str;
@@ -3382,7 +3382,7 @@ public class WhiteCardUtils {
             LogC.m(TAG, "createManifestJson exception", false);
             return null;
         } finally {
-            CloseUtil.a(zipFile);
+            CloseUtil.closeQuietly(zipFile);
         }
     }
 
@@ -3951,7 +3951,7 @@ public class WhiteCardUtils {
         while((bytesRead = inputStream.read(BUFFER)) != -1) {
             outputStream.write(BUFFER, 0, bytesRead);
         }
-        CloseUtil.a(inputStream);
+        CloseUtil.closeQuietly(inputStream);
     }
 
     /**
@@ -4033,7 +4033,7 @@ public class WhiteCardUtils {
                 while ((bytesRead = fileInput.read()) != -1) {
                     zos.write(bytesRead);
                 }
-                CloseUtil.a(fileInput);
+                CloseUtil.closeQuietly(fileInput);
                 zos.closeEntry();
             }
         } catch (FileNotFoundException e) {
@@ -4043,9 +4043,9 @@ public class WhiteCardUtils {
         } catch (RuntimeException e) {
             LogC.m(TAG, "copyZipAndAddFile: runtimeException", false);
         } finally {
-            CloseUtil.a(src);
-            CloseUtil.a(fileInput);
-            CloseUtil.a(zos);
+            CloseUtil.closeQuietly(src);
+            CloseUtil.closeQuietly(fileInput);
+            CloseUtil.closeQuietly(zos);
         }
     }
 
