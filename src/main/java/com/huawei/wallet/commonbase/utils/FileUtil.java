@@ -169,6 +169,4 @@ public class FileUtil {
 
     // Other names under which callers check files and read assets.
     public static boolean isFileExist(String filePath) { return isFileExists(filePath); }
-    public static boolean f(String filePath) { return isPathValid(filePath); }
-    public static String g(AssetManager assetManager, String fileName) { return readAssetFile(assetManager, fileName); }
 }

@@ -126,7 +126,7 @@ public class PassRuleDetailActivity extends ActionBarHeaderBaseActivity {
         String fileName = "";
         fileName = fileName + "mapping_rule" + "/" + ruleName + ".json";
         AssetManager assets = getAssets();
-        json = FileUtil.g(assets, fileName);
+        json = FileUtil.readAssetFile(assets, fileName);
         return json;
     }
 }

@@ -2033,7 +2033,7 @@ public class WhiteCardUtils {
      */
     public static String getPassFilePath(Context context, String passTypeIdentifier) {
         String path = context.getFilesDir() + "/" + HWPASS_DIR + passTypeIdentifier + ".hwpass";
-        if (FileUtil.f(path)) {
+        if (FileUtil.isPathValid(path)) {
             return path;
         }
         LogC.j(TAG, "path is inValid", false);
