@@ -178,5 +178,4 @@ public class ZipUtils {
         }
     }
 
-    public static void d(String filesPath, String zipFilePath, PackageLogsCallBack packageLogsCallBack) { zipFiles(filesPath, zipFilePath, packageLogsCallBack); }
 }

@@ -3267,7 +3267,7 @@ public class WhiteCardUtils {
         String jsonFilePath = getHwPassJsonPath(context);
         PassFileOperation.ensureDirectory(hwPassFolderPath);
         boolean passjsonFlag = writeStringToFileUtf8(passJson, jsonFilePath);
-        ZipUtils.d(jsonFilePath, zipPath, null);
+        ZipUtils.zipFiles(jsonFilePath, zipPath, null);
 
         if (!passjsonFlag) {
             LogC.m(TAG, "writeStringToFile error", false);
