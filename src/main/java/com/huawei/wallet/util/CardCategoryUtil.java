@@ -30,11 +30,11 @@ public class CardCategoryUtil {
             return 4;
         }
         // cardid only matters for group 6. It becomes category 5 for the all-powerful id or when
-        // CampusPassTypeUtil.a accepts it, and otherwise category 4, the same as group 4.
+        // CampusPassTypeUtil.isCampusPackage accepts it, and otherwise category 4, the same as group 4.
         if (cardGroup != 6) {
             LogC.m(LOG_TAG, "error group: " + cardGroup, false);
             return 0;
-        } else if (ALL_POWERFUL_CARD_ID.equals(cardid) || CampusPassTypeUtil.a(cardid)) {
+        } else if (ALL_POWERFUL_CARD_ID.equals(cardid) || CampusPassTypeUtil.isCampusPackage(cardid)) {
             return 5;
         } else {
             return 4;

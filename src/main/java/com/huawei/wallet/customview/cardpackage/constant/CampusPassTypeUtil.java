@@ -55,6 +55,5 @@ public class CampusPassTypeUtil {
     // Names callers use for the checks above.
     public static boolean isCampusPassType(String cardType) { return isCampusPackage(cardType); }
     public static boolean isCampusPass(String cardType) { return isCampusPackage(cardType); }
-    public static boolean a(String cardType) { return isCampusPackage(cardType); }
     public static boolean isCampusCard(String cardType) { return isCampusCardPackage(cardType); }
 }

@@ -517,7 +517,7 @@ public class AccessCardAddedDataUtil {
         if (TextUtils.isEmpty(issuerId)) {
             return false;
         }
-        if (CampusPassTypeUtil.a(issuerId) || TextUtils.equals(issuerId, "key_stdcar")) {
+        if (CampusPassTypeUtil.isCampusPackage(issuerId) || TextUtils.equals(issuerId, "key_stdcar")) {
             return true;
         }
         String filterGroup = CfgUrlManager.g(PayCommonContext.getInstance().getContext()).s(FILTER_GROUP_KEY);

@@ -36,7 +36,7 @@ public class CampusCardControlUtils {
         // or when there is no campus pay code version. It returns 2 only when the wallet check
         // fails and 0 otherwise. Only the wallet version is compared here.
         LogC.k(TAG, "checkCampusPayCodeSupportVersion srcPassType: " + srcPassTypeId);
-        if (!CampusPassTypeUtil.a(srcPassTypeId)) {
+        if (!CampusPassTypeUtil.isCampusPackage(srcPassTypeId)) {
             LogC.k(TAG, "checkCampusPayCodeSupportVersion isCampusCard false");
             return -1;
         }
@@ -79,7 +79,7 @@ public class CampusCardControlUtils {
     public static boolean isCampusPaySupported(Context context, String srcPassTypeId) {
         // Stricter than checkCampusPayCodeSupportVersion: the pay type list must also be
         // non-empty, but the device checks are not applied. Every missing piece gives false.
-        if (!CampusPassTypeUtil.a(srcPassTypeId)) {
+        if (!CampusPassTypeUtil.isCampusPackage(srcPassTypeId)) {
             return false;
         }
         ReserveInfo reserveInfoBean = WhiteCardUtils.getReserveInfo(context, srcPassTypeId);
@@ -117,7 +117,7 @@ public class CampusCardControlUtils {
     public static boolean isCampusNfcCardSupported(Context context, String srcPassTypeId) {
         // Defaults to true: a non-campus type, missing reserve info or an empty NFC card version
         // all pass. Only a failed wallet version check returns false.
-        if (!CampusPassTypeUtil.a(srcPassTypeId)) {
+        if (!CampusPassTypeUtil.isCampusPackage(srcPassTypeId)) {
             return true;
         }
         ReserveInfo reserveInfoBean = WhiteCardUtils.getReserveInfo(context, srcPassTypeId);

@@ -669,7 +669,7 @@ public class WhiteCardUtils {
             if (taCardInfo == null) {
                 continue;
             }
-            if (("card_allpowerful".equals(taCardInfo.getIssuerId()) || CampusPassTypeUtil.a(taCardInfo.getIssuerId()))
+            if (("card_allpowerful".equals(taCardInfo.getIssuerId()) || CampusPassTypeUtil.isCampusPackage(taCardInfo.getIssuerId()))
                 && taCardInfo.getCardStatus() == 2) {
                 if (IntelligentSwitchCardUtil.isAccountMatched(context, taCardInfo)) {
                     return;

@@ -1742,7 +1742,7 @@ public class CardManageUtil {
      * @return true if the pass type is a campus pass
      */
     public static boolean isCampusPass(TACardInfo taCardInfo) {
-        return CampusPassTypeUtil.a(taCardInfo.getPassTypeId());
+        return CampusPassTypeUtil.isCampusPackage(taCardInfo.getPassTypeId());
     }
 
     public static boolean isSpecialPassDeletable(TACardInfo taCardInfo) {
