@@ -412,7 +412,7 @@ public class GuideSetBiologicalVerifyDialog implements View.OnClickListener {
             fingerButton.setVisibility(View.GONE);
         }
 
-        WalletImageLoader.g(new WalletImageRequest(
+        WalletImageLoader.loadImage(new WalletImageRequest(
                 "GuideSetBiologicalVerifyDialog_setResource_iv_guide_pic",
                 context, guideImage).s(imageUrl));
     }

@@ -1698,8 +1698,8 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void preloadDoubleClickGuide() {
-        WalletImageLoader.m(this, SwipeCardCloudRes.f);
-        WalletImageLoader.m(this, SwipeCardCloudRes.g);
+        WalletImageLoader.preloadUrl(this, SwipeCardCloudRes.f);
+        WalletImageLoader.preloadUrl(this, SwipeCardCloudRes.g);
     }
 
     public final void startAdFadeAnimation() {

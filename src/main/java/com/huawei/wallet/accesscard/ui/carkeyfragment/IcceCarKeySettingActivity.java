@@ -830,11 +830,11 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         // The same default image covers loading, a null URL and a load error.
         final RequestOptions options = new RequestOptions().placeholder(defaultPic).fallback(defaultPic).error(defaultPic);
         if (!StringUtil.o(svalue, true)) {
-            WalletImageLoader.g(new WalletImageRequest(false, "IcceCarKeySettingActivity_initPicture_iv_card_pic", mContext, cardImage).s(svalue).p(options));
+            WalletImageLoader.loadImage(new WalletImageRequest(false, "IcceCarKeySettingActivity_initPicture_iv_card_pic", mContext, cardImage).s(svalue).p(options));
             return;
         }
         if (!StringUtil.o(svalue2, true)) {
-            WalletImageLoader.g(new WalletImageRequest(false, "IcceCarKeySettingActivity_initPicture_iv_card_pic", mContext, cardImage).s(svalue2).p(options));
+            WalletImageLoader.loadImage(new WalletImageRequest(false, "IcceCarKeySettingActivity_initPicture_iv_card_pic", mContext, cardImage).s(svalue2).p(options));
             return;
         }
         if (!StringUtil.o(svalue3, true)) {
@@ -845,7 +845,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             } else {
                 fixedContainer.setVisibility(View.VISIBLE);
             }
-            WalletImageLoader.g(
+            WalletImageLoader.loadImage(
                 new WalletImageRequest(false, "IcceCarKeySettingActivity_initPicture_iv_card_pic",
                     mContext, cardImage).s(svalue3).p(options));
         } else {
@@ -864,7 +864,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             cardLogo.setVisibility(View.VISIBLE);
             RequestOptions options = new RequestOptions().placeholder(logoRes)
                 .fallback(logoRes).circleCrop().error(logoRes);
-            WalletImageLoader.g(
+            WalletImageLoader.loadImage(
                 new WalletImageRequest("IcceCarKeySettingActivity_initPicture_iv_card_pic",
                     mContext, cardLogo).s(svalue).p(options));
         }

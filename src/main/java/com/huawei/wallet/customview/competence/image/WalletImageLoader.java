@@ -349,12 +349,9 @@ public class WalletImageLoader
   // Names callers use for loadImage.
   public static boolean load(WalletImageRequest request) { return loadImage(request); }
   public static void clear(ImageView view) { clearImageView(view); }
-  public static void p(ImageView view) { clearImageView(view); }
   public static void releaseImageView(ImageView view) { clearImageView(view); }
   public static boolean preload(Context context, String url) { return preloadUrl(context, url); }
-  public static boolean m(Context context, String url) { return preloadUrl(context, url); }
   public static boolean preload(String url) { return preloadUrl(BaseCommonContext.getContext(), url); }
   public static void removeCache(String url, int width, int height) { warmUpCacheSized(url, width, height); }
   public static boolean loadWithGlide(Context context, View view, String url, RequestOptions options) { return loadViewImage(context, view, url, options); }
-  public static boolean g(WalletImageRequest request) { return loadImage(request); }
 }

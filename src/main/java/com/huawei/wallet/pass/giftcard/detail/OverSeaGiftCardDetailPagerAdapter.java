@@ -133,7 +133,7 @@ public class OverSeaGiftCardDetailPagerAdapter extends HwPagerAdapter {
                 "OverSeaGiftCardDetailPagerAdapter_setCardImage_iv_oversea_gift_one_card_bg", activity,
                 this.bgImage)
                 .s(cardImageUrl).p(options);
-            WalletImageLoader.g(request);
+            WalletImageLoader.loadImage(request);
             LogC.k(TAG, "setCardImage : show cardImg from Url");
         } else {
             bgImage.setImageDrawable(drawable);
@@ -207,7 +207,7 @@ public class OverSeaGiftCardDetailPagerAdapter extends HwPagerAdapter {
                 WalletImageRequest logoRequest = new WalletImageRequest(
                     "OverSeaGiftCardDetailPagerAdapter_setCardLogo_iv_oversea_gift_one_card_logo", activity, logoImage)
                         .s(logoImageUrl).p(PassUtils.buildCircleRequestOptions(logoImageId));
-                WalletImageLoader.g(logoRequest);
+                WalletImageLoader.loadImage(logoRequest);
                 LogC.k(TAG, "setCardImageLogo : show logo from logoUrl");
             } else if (logoImageId != 0) {
                 logoImage.setImageDrawable(activity.getResources().getDrawable(logoImageId));

@@ -455,7 +455,7 @@ public class BankCardsNewSmallView extends BankCardsBaseSmallView implements Min
     }
 
     public void refreshCardImage() {
-        WalletImageLoader.p(super.cardImage);
+        WalletImageLoader.clearImageView(super.cardImage);
     }
 
     public final void updatePayStatusIcons() {

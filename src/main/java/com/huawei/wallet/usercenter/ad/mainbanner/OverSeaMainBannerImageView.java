@@ -242,7 +242,7 @@ public class OverSeaMainBannerImageView extends HwImageView {
         // Only these rounded-corner options go to the loader, with the radius from
         // CORNER_RADIUS_DP.
         RequestOptions options = RequestOptions.bitmapTransform(roundedCorners);
-        WalletImageLoader.g(
+        WalletImageLoader.loadImage(
             new WalletImageRequest("OverSeaMainBannerImageView_setData_this", getContext(),
                 OverSeaMainBannerImageView.this).s(
                 overseasBannerInfo.getAdPicUrl()).p(options));

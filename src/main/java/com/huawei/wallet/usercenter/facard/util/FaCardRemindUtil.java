@@ -141,7 +141,7 @@ public class FaCardRemindUtil {
                     .fallback(R.drawable.fa_card_image)
                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-            WalletImageLoader.g(
+            WalletImageLoader.loadImage(
                     new WalletImageRequest(false,
                             "FaCardRemindUtil_showAddFaRemindDialog_fa_card_image", activity, imageView)
                             .s(HiWalletCloudResConstants.P)

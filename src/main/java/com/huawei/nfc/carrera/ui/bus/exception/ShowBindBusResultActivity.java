@@ -865,7 +865,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             {
                 addCardUrl = WalletBaseCloudRes.QUICKCARD_SET_RESULT_WHITE_URL;
             }
-            WalletImageLoader.g(
+            WalletImageLoader.loadImage(
                 new WalletImageRequest(false, "ShowBindBusResultActivity_dealImage_" + "add_convenient_card_success_img",
                     this, imgOpenConvenientCard).s(addCardUrl));
         }

@@ -194,7 +194,7 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
             this.cardName.setText(issuerItem.getName());
             String bgUrl = CardPicRescManager.getInstance(context)
                     .getCardPicPath(issuerItem.getAppletAid(), info.getCardNumber());
-            WalletImageLoader.g(new WalletImageRequest(true, "loadNotSupportCardItem",
+            WalletImageLoader.loadImage(new WalletImageRequest(true, "loadNotSupportCardItem",
                     this.itemView.getContext(), this.cardIcon).s(bgUrl));
         }
     }

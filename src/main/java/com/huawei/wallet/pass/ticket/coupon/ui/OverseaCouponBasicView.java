@@ -358,7 +358,7 @@ public class OverseaCouponBasicView extends LinearLayout {
             LogC.e(LOG_TAG, "setCardLogo load for local & activity finish");
         } else {
             LogC.e(LOG_TAG, "setCardLogo load for local & show");
-            WalletImageLoader.g(new WalletImageRequest("OverseaCouponBasicView_setCardLogo_iv_logo", this.context, this.logoImage).s(url)
+            WalletImageLoader.loadImage(new WalletImageRequest("OverseaCouponBasicView_setCardLogo_iv_logo", this.context, this.logoImage).s(url)
                     .p(PassUtils.buildCircleRequestOptions(R.drawable.coupon_log)));
         }
     }

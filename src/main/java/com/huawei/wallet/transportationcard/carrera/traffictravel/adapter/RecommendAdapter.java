@@ -87,7 +87,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
             if (!StringUtil.o(strPicUrl, false)) {
                 cornerRadius = (int) context.getResources().getDimension(R.dimen.wallet_corner_radius_card);
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(cornerRadius));
-                WalletImageLoader.g(
+                WalletImageLoader.loadImage(
                         new WalletImageRequest(false, "RecommendAdapter_onBindViewHolder_iv_pic",
                                 context,
                                 RecommendViewHolder.getPicImage(viewHolder)).s(strPicUrl).p(requestOptions));

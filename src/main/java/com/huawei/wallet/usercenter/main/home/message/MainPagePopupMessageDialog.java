@@ -464,7 +464,7 @@ public class MainPagePopupMessageDialog {
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 final WalletImageRequest imageRequest = new WalletImageRequest(false,
                         logTag + "_showPopupDialog_img_popup_msg_image", this.context, popupImage);
-                WalletImageLoader.g(imageRequest.s(messageBean.getMsgContentBean().getHeroImage())
+                WalletImageLoader.loadImage(imageRequest.s(messageBean.getMsgContentBean().getHeroImage())
                         .p(options));
                 popupImage.setVisibility(View.VISIBLE);
             } else {

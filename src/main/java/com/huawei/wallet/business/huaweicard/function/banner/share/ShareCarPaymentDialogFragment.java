@@ -480,15 +480,15 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
                         getActivity(), userIcon).s(shareInfo.getUserIcon());
                 RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA);
                 // The user icon is circle-cropped.
-                WalletImageLoader.g(request.p(RequestOptions.circleCropTransform()));
+                WalletImageLoader.loadImage(request.p(RequestOptions.circleCropTransform()));
             }
 
             if (!TextUtils.isEmpty(shareInfo.getPosterImage())) {
-                WalletImageLoader.g(new WalletImageRequest("OpenHcardDialogFragment_initData_shareImg",
+                WalletImageLoader.loadImage(new WalletImageRequest("OpenHcardDialogFragment_initData_shareImg",
                         getActivity(), topImage).s(shareInfo.getPosterImage()));
             }
             if (!TextUtils.isEmpty(shareInfo.getBottomImage())) {
-                WalletImageLoader.g(new WalletImageRequest("OpenHcardDialogFragment_initData_shareImg",
+                WalletImageLoader.loadImage(new WalletImageRequest("OpenHcardDialogFragment_initData_shareImg",
                         getActivity(), bottomImage).s(shareInfo.getBottomImage()));
             }
             updateShareContent();

@@ -406,7 +406,7 @@ public class UnionPayCodeNewView extends RelativeLayout {
         ImageView imageView = (ImageView) findViewById(R.id.channel_card_icon);
         imageView.setVisibility(i);
         int defaultLogoId = R.drawable.bank_default_logo;
-        WalletImageLoader.g(new WalletImageRequest(
+        WalletImageLoader.loadImage(new WalletImageRequest(
                 "UnionPayCodeNewView_setChannelIconView_channel_card_icon", this.context, imageView)
                 .s(str).p(RequestOptions.bitmapTransform(new RoundedCorners(1))
                         .placeholder(defaultLogoId).fallback(defaultLogoId).error(defaultLogoId)));

@@ -69,7 +69,7 @@ public class UnionPayOpenQrCodeLayoutView extends LinearLayout {
         layoutParams.height = size;
         unionIcon.setLayoutParams(layoutParams);
         openQrCodeToPayText.setVisibility(VISIBLE);
-        WalletImageLoader.g(new WalletImageRequest("UnionPayOpenQrCodeLayoutView_setMiddleImageview_union_icon",
+        WalletImageLoader.loadImage(new WalletImageRequest("UnionPayOpenQrCodeLayoutView_setMiddleImageview_union_icon",
                 getContext(), unionIcon).s(iconUrl));
     }
 

@@ -137,7 +137,7 @@ public class ThirdAppItemAdapter extends RecyclerView.Adapter<ThirdAppItemAdapte
         bankLogoOption.placeholder(R.drawable.carddetail_shape_gray_background);
         bankLogoOption.fallback(R.drawable.carddetail_shape_gray_background);
         bankLogoOption.error(R.drawable.carddetail_shape_gray_background);
-        WalletImageLoader.g(new WalletImageRequest(
+        WalletImageLoader.loadImage(new WalletImageRequest(
                 "ThirdAppItemAdapter_onBindViewHolder_" + "third_app_icon", mContext, appItemHolder.getIcon())
                 .s(bankLogo).p(bankLogoOption));
         // 显示三方应用名称

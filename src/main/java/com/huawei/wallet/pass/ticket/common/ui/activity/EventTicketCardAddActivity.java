@@ -24,7 +24,7 @@ public class EventTicketCardAddActivity extends EventTicketCardFormActivity {
 
         if (!TextUtils.isEmpty(cardImgUrl)) {
             WalletImageRequest request = new WalletImageRequest("EventTicketCardAddActivity_initFromIntent_card_img", this, cardImage).s(cardImgUrl);
-            WalletImageLoader.g(request);
+            WalletImageLoader.loadImage(request);
         }
         else {
             cardImage.setImageResource(R.drawable.ticket_default);

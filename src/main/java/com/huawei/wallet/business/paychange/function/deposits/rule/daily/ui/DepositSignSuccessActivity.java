@@ -186,7 +186,7 @@ public class DepositSignSuccessActivity extends BaseActivity {
             WalletImageRequest request = new WalletImageRequest(LOG_TAG + "_showPromotionInfo_benefit_img",
                     DepositSignSuccessActivity.this, imageView);
             request.setUrl(promotion.getUploadObsPath());
-            WalletImageLoader.g(request);
+            WalletImageLoader.loadImage(request);
 
             imageView.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
