@@ -79,18 +79,18 @@ public class BankCardBannerAdapter extends HwPagerAdapter {
         ImageView bgIv = (ImageView) banner.findViewById(R.id.iv_bind_card_animation);
         TextView messageTv = (TextView) banner.findViewById(R.id.tv_bind_card_message);
         TextView titleTv = (TextView) banner.findViewById(R.id.tv_bind_card_title);
-        // 1 is MODE_COMPACT: the image is sized with UiUtil.g(..., 114f) on both sides, content
+        // 1 is MODE_COMPACT: the image is sized with UiUtil.dpToPx(..., 114f) on both sides, content
         // padding is dropped, the message is hidden and the title is set to 16sp (unit 2 is SP).
         if (this.layoutMode == 1) {
             ViewGroup.LayoutParams lp = bgIv.getLayoutParams();
-            lp.width = UiUtil.g(this.activity.getApplicationContext(), 114.0f);
-            lp.height = UiUtil.g(this.activity.getApplicationContext(), 114.0f);
+            lp.width = UiUtil.dpToPx(this.activity.getApplicationContext(), 114.0f);
+            lp.height = UiUtil.dpToPx(this.activity.getApplicationContext(), 114.0f);
             bgIv.setLayoutParams(lp);
             banner.findViewById(R.id.ll_content).setPadding(0, 0, 0, 0);
             LinearLayout.LayoutParams mLp = (LinearLayout.LayoutParams) titleTv.getLayoutParams();
             // The banner is not attached yet, so changing these params in place takes effect when
             // it is added.
-            mLp.setMargins(0, UiUtil.g(this.activity.getApplicationContext(), 8.0f), 0, 0);
+            mLp.setMargins(0, UiUtil.dpToPx(this.activity.getApplicationContext(), 8.0f), 0, 0);
             messageTv.setVisibility(View.GONE);
             titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             animationUrls[0] = BankCardCloudRes.convergenceGuideHuaweiPayBgWhiteGif;

@@ -209,9 +209,9 @@ public class AccessCardBackUpCompleteActivity extends BaseWalletActivity impleme
         int screenWidth = UiUtil.getWindowMetrics(this).widthPixels;
         if (WalletPhoneStateUtil.f()) {
             // The image is sized from half of the screen width in this mode.
-            layoutParams.width = (screenWidth / 2) - UiUtil.g(this, 48.0f);
+            layoutParams.width = (screenWidth / 2) - UiUtil.dpToPx(this, 48.0f);
         } else {
-            layoutParams.width = screenWidth - UiUtil.g(this, 48.0f);
+            layoutParams.width = screenWidth - UiUtil.dpToPx(this, 48.0f);
         }
         // Keeps a 1120:744 ratio. Integer division truncates, so a width of 1000 gives a height of
         // 664.
@@ -233,7 +233,7 @@ public class AccessCardBackUpCompleteActivity extends BaseWalletActivity impleme
         int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         if (mainLayout == null) {
             LogC.m(TAG, "mainLayout is null", false);
-        } else if (1 == UiUtil.G(getApplicationContext(), null)) {
+        } else if (1 == UiUtil.getScreenStatusByConfig(getApplicationContext(), null)) {
             int width = (int) (((double) screenWidth) * 0.5d);
             // Layout params of any other type are left untouched.
             if (mainLayout.getLayoutParams() instanceof RelativeLayout.LayoutParams) {

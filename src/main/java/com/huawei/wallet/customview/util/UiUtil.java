@@ -1535,7 +1535,6 @@ public class UiUtil {
     public static int dp2px(Context context, float dp) { return dpToPx(context, dp); }
     public static int dipToPx(Context context, float dp) { return dpToPx(context, dp); }
     public static int dip2px(Context context, float dp) { return dpToPx(context, dp); }
-    public static int g(Context context, float dp) { return dpToPx(context, dp); }
     public static int px2dp(Context context, float px) { return pxToDp(context, px); }
     public static boolean isRtl() { return isRtlLayout(); }
     public static boolean isLayoutRtl() { return isRtlLayout(); }
@@ -1556,14 +1555,12 @@ public class UiUtil {
     public static int getScreenType(Context context, Configuration cfg) { return getScreenStatusByConfig(context, cfg); }
     public static int getScreenMode(Context context, Configuration cfg) { return getScreenStatusByConfig(context, cfg); }
     public static int getFoldState(Context context, Configuration cfg) { return getScreenStatusByConfig(context, cfg); }
-    public static int G(Context context, Configuration cfg) { return getScreenStatusByConfig(context, cfg); }
     public static int getDaXiDiStatus(Context context, Configuration cfg) { return getScreenStatusByConfig(context, cfg); }
     public static int getFoldStatus(Context context) { return getScreenStatus(context); }
     public static int getScreenWidth(Context context, Configuration cfg) { return getScreenWidthByConfig(context, cfg); }
     public static int getScreenWidth(Context context) { return getDisplayMetrics(context).widthPixels; }
     public static int getScreenHeight(Context context) { return getDisplayMetrics(context).heightPixels; }
     public static int getOrientation(Context context) { return context.getResources().getConfiguration().orientation; }
-    public static int s(Context context) { return getOrientation(context); }
     public static int getScreenOrientation(Context context) { return getOrientation(context); }
     public static boolean isColorStringValid(String str) { return isValidColorString(str); }
     public static boolean isValidColor(String str) { return isValidColorString(str); }
@@ -1572,7 +1569,6 @@ public class UiUtil {
     public static int getExtraMargin() { return getSafeSideDistance(); }
     public static int getHorizontalMargin() { return getSafeSideDistance(); }
     public static int getSideMargin() { return getSafeSideDistance(); }
-    public static int z() { return getSafeSideDistance(); }
     public static boolean isDisplayModeGlobalFull() { return isFoldableDisplayModeFull(); }
     public static boolean isGlobalFullScreen() { return isFoldableDisplayModeFull(); }
     public static float y(Context context, int resId) { return getFloatResource(context, resId); }
@@ -1587,7 +1583,6 @@ public class UiUtil {
     public static void adaptRootViewPadding(View view) { applyCurrentPadding(view); }
     public static boolean isLandscape(Context context) { return getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE; }
     public static boolean isLandscapeMode(Activity activity) { return isLandscape(activity); }
-    public static void d(View view, int left, int top, int right, int bottom) { setMargins(view, left, top, right, bottom); }
     public static int getLargeColumnWidth(Context context) { return getGridColumnGap(context); }
     public static int getLargeGutterWidth(Context context) { return getPixelsFor16dp(context); }
     public static int getMediumColumnWidth(Context context) { return getSmallGridColumnGap(context); }
@@ -1610,7 +1605,6 @@ public class UiUtil {
     public static int getScreenDisplayMode(Context context, Configuration cfg) { return getScreenStatusByConfig(context, cfg); }
     public static int getLayoutMode(Context context, Configuration cfg) { return getScreenStatusByConfig(context, cfg); }
     public static int getDeviceColumnType(Context context) { return getScreenStatus(context); }
-    public static int M(Context context, Configuration cfg) { return getScreenWidthByConfig(context, cfg); }
     public static boolean isFoldableDevice() { return isScreenFoldable(); }
     public static boolean getScreenIsFoldable() { return isScreenFoldable(); }
     public static boolean isFoldScreen() { return isScreenFoldable(); }

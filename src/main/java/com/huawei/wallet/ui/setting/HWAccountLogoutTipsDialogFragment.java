@@ -194,14 +194,14 @@ public class HWAccountLogoutTipsDialogFragment extends BaseLifeCycleReportDialog
         Button cancelButton = (Button) contentView.findViewById(R.id.account_logout_cancel);
         LinearLayout.LayoutParams cancelButtonParams = (LinearLayout.LayoutParams) cancelButton.getLayoutParams();
         cancelButtonParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        // A value of 3.2 or more from ElderModeUtil.b() passes 70.0f to UiUtil.g, otherwise 20.0f.
+        // A value of 3.2 or more from ElderModeUtil.b() passes 70.0f to UiUtil.dpToPx, otherwise 20.0f.
         // Each cast requires the button's parent to be a LinearLayout.
         if (ElderModeUtil.b() >= 3.2f) {
             // This reads customDialog, so it must run after customDialog is assigned in
             // onCreateDialog.
-            cancelButtonParams.bottomMargin = UiUtil.g(customDialog.getContext(), 70.0f);
+            cancelButtonParams.bottomMargin = UiUtil.dpToPx(customDialog.getContext(), 70.0f);
         } else {
-            cancelButtonParams.bottomMargin = UiUtil.g(customDialog.getContext(), 20.0f);
+            cancelButtonParams.bottomMargin = UiUtil.dpToPx(customDialog.getContext(), 20.0f);
         }
         cancelButton.setLayoutParams(cancelButtonParams);
     }

@@ -1042,7 +1042,7 @@ public class RechargeCenterActivity extends BaseActivity
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
                     @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // Each grid item gets an 8 dp gap on its right.
-                outRect.right = UiUtil.g(RechargeCenterActivity.this, 8.0F);
+                outRect.right = UiUtil.dpToPx(RechargeCenterActivity.this, 8.0F);
             }
         });
         homeGridRecycler.setLayoutManager(
@@ -2244,7 +2244,7 @@ public class RechargeCenterActivity extends BaseActivity
     }
 
     public final int dpToPx(int dp) {
-        return UiUtil.g(this, dp);
+        return UiUtil.dpToPx(this, dp);
     }
 
     /**
@@ -2260,7 +2260,7 @@ public class RechargeCenterActivity extends BaseActivity
 
             ViewGroup.MarginLayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            param.setMarginEnd(UiUtil.g(this, 10));
+            param.setMarginEnd(UiUtil.dpToPx(this, 10));
 
             contactsFlexLayout.addView(tv, param);
             contactViewsMap.put(contact.getPhoneNumber(), new WeakReference<>(tv));
@@ -2543,7 +2543,7 @@ public class RechargeCenterActivity extends BaseActivity
 
     public final boolean matchesPhoneScreenState() {
         if (UiUtil.x(this) && WalletPhoneStateUtil.f()) {
-            return UiUtil.G(this, null) == 1;
+            return UiUtil.getScreenStatusByConfig(this, null) == 1;
         }
         return false;
     }

@@ -926,7 +926,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             }
             adjustRlSwipeResultWidth();
             // 12 dp matches ITEM_SPACING_DP.
-            recyclerView.addItemDecoration(new SpaceItemDecoration(0, UiUtil.g(this.mContext, 12.0F), 0, 2));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(0, UiUtil.dpToPx(this.mContext, 12.0F), 0, 2));
             this.discountGoodsAdapter = new DiscountGoodsGourpAdapter(this, this.mainService, this.cardType);
             HashMap<String, String> reportParams = SwipeHianalyticsUtil.buildServiceCardMap(this, this.mainService, this.cardType);
             this.discountGoodsAdapter.setServiceInfo("wallet_swipecard_resultPPSAd_click", reportParams, "wallet_swipecard_ad_exposure");
@@ -1321,14 +1321,14 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void adjustRlSwipeResultWidth() {
-        int cardGapDiff = SwipeResultUtil.getMarginForDevice() + UiUtil.z();
+        int cardGapDiff = SwipeResultUtil.getMarginForDevice() + UiUtil.getSafeSideDistance();
         LinearLayout rlSwipeResult = (LinearLayout) findViewById(R.id.rl_swipe_result);
         ViewGroup.LayoutParams layoutParams = rlSwipeResult.getLayoutParams();
         if (layoutParams instanceof FrameLayout.LayoutParams) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) layoutParams;
-            // For example, a value of 1080 from UiUtil.M with a gap of 48 gives a width of 1080 -
+            // For example, a value of 1080 from UiUtil.getScreenWidthByConfig with a gap of 48 gives a width of 1080 -
             // 96 = 984. It is recalculated on configuration change.
-            params.width = UiUtil.M(this, getResources().getConfiguration()) - (cardGapDiff * 2);
+            params.width = UiUtil.getScreenWidthByConfig(this, getResources().getConfiguration()) - (cardGapDiff * 2);
             rlSwipeResult.setLayoutParams(params);
         }
     }
@@ -2482,7 +2482,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         logInfo("onCreate...");
         View view = LayoutInflater.from(this).inflate(R.layout.activity_swipe_result, null);
         setContentView(view);
-        UiUtil.d(view, 0, 0, 0, 0);
+        UiUtil.setMargins(view, 0, 0, 0, 0);
         UIUtil.setThemeBackgroundColor(this);
 
         EventBus.getDefault().register(this);

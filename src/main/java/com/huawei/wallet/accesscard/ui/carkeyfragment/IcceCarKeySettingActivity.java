@@ -377,8 +377,8 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
                 PassPictureManager.b().c(mContext, cardImage, passImageUrl);
             }
         }
-        UiUtil.d(findViewById(R.id.ble_card_name_layout), 0, 0, 0, 0);
-        UiUtil.d(findViewById(R.id.setting_layout_title), 0, 0, 0, 0);
+        UiUtil.setMargins(findViewById(R.id.ble_card_name_layout), 0, 0, 0, 0);
+        UiUtil.setMargins(findViewById(R.id.setting_layout_title), 0, 0, 0, 0);
     }
 
     private String queryPassImageUrl(String passType, String id, String pictureName) {

@@ -544,7 +544,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
                 noRecordTipsRoot.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (noRecordTipsRoot.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) noRecordTipsRoot.getLayoutParams();
-                    int iconMarginTop = UiUtil.g(mContext, 60.0f);
+                    int iconMarginTop = UiUtil.dpToPx(mContext, 60.0f);
                     int actionBarHeight;
                     if (mActionBar != null) {
                         actionBarHeight = mActionBar.getHeight();
@@ -553,7 +553,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
                     }
                     LogC.a(LOG_TAG, "actionBarHeight :" + actionBarHeight);
                     // Integer arithmetic: (2000 - 100) * 4 / 10 = 760; subtracting 180 from
-                    // UiUtil.g and a 150 action bar gives 430. The result can be negative and is
+                    // UiUtil.dpToPx and a 150 action bar gives 430. The result can be negative and is
                     // used as is.
                     int topMarginDp = (ScreenUtil.c(mContext) - com.huawei.pay.ui.util.UiUtil.getStatusBarHeight(UsageRecordDetailsActivity.this)) * 4 / 10
                             - iconMarginTop

@@ -136,7 +136,7 @@ public class BankCardCommonLayout extends RelativeLayout {
     private void setRecyclerViewLayoutParams(int screenStatus) {
         // The three-column layout gets 24 as its side margin and every other layout gets 16.
         // Margins are set only when the parent uses RelativeLayout params.
-        int marginPixel = screenStatus == 2 ? UiUtil.g(context, 24.0F) : UiUtil.g(
+        int marginPixel = screenStatus == 2 ? UiUtil.dpToPx(context, 24.0F) : UiUtil.dpToPx(
             context, 16.0F);
         ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
         if (layoutParams instanceof RelativeLayout.LayoutParams) {
@@ -153,11 +153,11 @@ public class BankCardCommonLayout extends RelativeLayout {
     public static int getScreenStatus() {
         Context context = BaseCommonContext.a();
         int screenStatus = 2;
-        // Status is 2 when UiUtil.x is true and UiUtil.s is 1. Otherwise it is 1 when UiUtil.G is
+        // Status is 2 when UiUtil.x is true and UiUtil.getOrientation is 1. Otherwise it is 1 when UiUtil.getScreenStatusByConfig is
         // 1, or when x is true and s is 2. Otherwise it is 0. The result comes from the
         // application context, not this view's context.
-        if (!UiUtil.x(context) || UiUtil.s(context) != 1) {
-            if (UiUtil.G(context, null) != 1 && (!UiUtil.x(context) || UiUtil.s(context) != 2)) {
+        if (!UiUtil.x(context) || UiUtil.getOrientation(context) != 1) {
+            if (UiUtil.getScreenStatusByConfig(context, null) != 1 && (!UiUtil.x(context) || UiUtil.getOrientation(context) != 2)) {
                 screenStatus = 0;
             } else {
                 screenStatus = 1;

@@ -56,13 +56,13 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         LogC.m(TAG, "getViewWidth screenWidth = " + screenWidth, false);
         if (screenStatus == 2) {
             LogC.m(TAG, "getViewWidth three column", false);
-            width = (screenWidth - UiUtil.g(context, 80.0F)) / 3;
+            width = (screenWidth - UiUtil.dpToPx(context, 80.0F)) / 3;
         } else if (screenStatus == 1) {
             LogC.m(TAG, "getViewWidth two column", false);
-            width = (screenWidth - UiUtil.g(context, 40.0F)) / 2;
+            width = (screenWidth - UiUtil.dpToPx(context, 40.0F)) / 2;
         } else if (screenStatus == 0) {
             LogC.m(TAG, "getViewWidth one column", false);
-            width = screenWidth - UiUtil.g(context, 0.0F);
+            width = screenWidth - UiUtil.dpToPx(context, 0.0F);
         } else {
             LogC.m(TAG, "getViewWidth width other devices", false);
         }
@@ -111,21 +111,21 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
         LogC.m("SpaceItemDecoration", "position = " + position, false);
         if (position <= adapter.getItemCount()) {
-            outRect.bottom = UiUtil.g(context, 12.0F);
+            outRect.bottom = UiUtil.dpToPx(context, 12.0F);
             if (screenStatus == 1) {
                 // Items in the first column get no left gap.
                 if (position % screenColumn != 0) {
-                    outRect.left = UiUtil.g(context, 4.0F);
-                    outRect.right = UiUtil.g(context, 0.0F);
+                    outRect.left = UiUtil.dpToPx(context, 4.0F);
+                    outRect.right = UiUtil.dpToPx(context, 0.0F);
                 }
             } else if (screenStatus == 2) {
                 if (position % screenColumn != 0) {
-                    outRect.left = UiUtil.g(context, 4.0F);
-                    outRect.right = UiUtil.g(context, 0.0F);
+                    outRect.left = UiUtil.dpToPx(context, 4.0F);
+                    outRect.right = UiUtil.dpToPx(context, 0.0F);
                 }
             } else if (screenStatus == 0) {
-                outRect.left = UiUtil.g(context, 0.0F);
-                outRect.right = UiUtil.g(context, 0.0F);
+                outRect.left = UiUtil.dpToPx(context, 0.0F);
+                outRect.right = UiUtil.dpToPx(context, 0.0F);
             } else {
                 LogC.m(TAG, "screenStatus" + screenStatus, false);
             }

@@ -44,7 +44,7 @@ public abstract class BaseEditDialog extends Dialog {
 
 	/**
 	 * Does nothing until a subclass assigns contentView. The cast requires its parent to be a
-	 * LinearLayout. When UiUtil.E returns 1, the width comes from UiUtil.g with dialogWidthDp;
+	 * LinearLayout. When UiUtil.E returns 1, the width comes from UiUtil.dpToPx with dialogWidthDp;
 	 * otherwise it fills the parent.
 	 */
 	public void adjustWidth() {
@@ -53,7 +53,7 @@ public abstract class BaseEditDialog extends Dialog {
 		}
 		LinearLayout.LayoutParams contentLayoutParams = (LinearLayout.LayoutParams) contentView.getLayoutParams();
 		if (1 == UiUtil.E(this.getContext())) {
-			contentLayoutParams.width = UiUtil.g(this.getContext(), dialogWidthDp);
+			contentLayoutParams.width = UiUtil.dpToPx(this.getContext(), dialogWidthDp);
 		} else {
 			contentLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		}

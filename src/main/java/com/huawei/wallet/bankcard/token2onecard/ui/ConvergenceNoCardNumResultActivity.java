@@ -186,7 +186,7 @@ public class ConvergenceNoCardNumResultActivity extends BaseActivity implements 
         HwImageView resultIconView = this.findViewById(R.id.result_icon);
         resultIconView.setImageResource(R.drawable.ic_done_gray);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) resultIconView.getLayoutParams();
-        params.topMargin = UiUtil.g(this, 180);
+        params.topMargin = UiUtil.dpToPx(this, 180);
         TextView resultTextView = (HwTextView) this.findViewById(R.id.result_tv);
         resultTextView.setText(R.string.nfc_bind_card_fail);
         HwButton button = this.findViewById(R.id.bind_card_done_button);

@@ -172,9 +172,9 @@ public class FourGridView extends LinearLayout {
     public int getPageCountForPhone(int itemsSize) {
         // The three flags are recomputed on every call, so calling again after a rotation or fold
         // change picks up the new state.
-        screenOpen = WalletPhoneStateUtil.f() && UiUtil.G(context, null) == 1;
+        screenOpen = WalletPhoneStateUtil.f() && UiUtil.getScreenStatusByConfig(context, null) == 1;
         boolean isPad = UiUtil.x(context);
-        int orientation = UiUtil.s(context);
+        int orientation = UiUtil.getOrientation(context);
         padAndNormal = isPad && (orientation == Configuration.ORIENTATION_LANDSCAPE);
         padAndOpen = isPad && (orientation == Configuration.ORIENTATION_PORTRAIT);
         // The order sets precedence: an unfolded screen or a landscape pad gives 6 per page, a
@@ -226,10 +226,10 @@ public class FourGridView extends LinearLayout {
      * 调整Layout的左右间距
      */
     public final void adjustLayoutMargin() {
-        // The 15 dp margin plus the UiUtil.z() value is added on each side, on top of any margin
+        // The 15 dp margin plus the UiUtil.getSafeSideDistance() value is added on each side, on top of any margin
         // from the layout XML.
-        int commonMarginLR = UiUtil.g(context, 15.0F)
-            + UiUtil.z();
+        int commonMarginLR = UiUtil.dpToPx(context, 15.0F)
+            + UiUtil.getSafeSideDistance();
         if (gridLayout.getLayoutParams() instanceof MarginLayoutParams) {
             MarginLayoutParams marginLayoutParams
                 = (MarginLayoutParams) gridLayout.getLayoutParams();

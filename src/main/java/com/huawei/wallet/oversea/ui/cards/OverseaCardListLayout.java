@@ -73,7 +73,7 @@ public class OverseaCardListLayout extends RelativeLayout {
         if (itemDecoration != null) {
             recyclerView.removeItemDecoration(itemDecoration);
         }
-        itemDecoration = new SpaceItemDecoration(UiUtil.g(context, 12.0f));
+        itemDecoration = new SpaceItemDecoration(UiUtil.dpToPx(context, 12.0f));
         recyclerView.addItemDecoration(itemDecoration);
     }
 

@@ -384,9 +384,9 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayout linearLayout = rootView.findViewById(R.id.title_layout);
         if (isInMultiWindowMode) {
-            frameLayoutParams.topMargin = UiUtil.g(getContext(), -35.0f);
+            frameLayoutParams.topMargin = UiUtil.dpToPx(getContext(), -35.0f);
         } else {
-            frameLayoutParams.topMargin = UiUtil.g(getContext(), 0.0f);
+            frameLayoutParams.topMargin = UiUtil.dpToPx(getContext(), 0.0f);
         }
         linearLayout.setLayoutParams(frameLayoutParams);
     }

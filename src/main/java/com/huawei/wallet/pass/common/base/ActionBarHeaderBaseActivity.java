@@ -56,8 +56,8 @@ public class ActionBarHeaderBaseActivity extends BaseWalletActivity implements V
 
     /**
      * Returns how far the popup must shift so it lines up with the overflow icon. It is the popup
-     * width minus (icon width minus UiUtil.g(this, 12.0F)). For example, a 200 px popup, a 48 px
-     * icon and 12 from UiUtil.g give 200 - 36 = 164.
+     * width minus (icon width minus UiUtil.dpToPx(this, 12.0F)). For example, a 200 px popup, a 48 px
+     * icon and 12 from UiUtil.dpToPx give 200 - 36 = 164.
      */
     private int calculatePopupPadding(View view) {
         int popupWidth = getPopupWidth();
@@ -67,7 +67,7 @@ public class ActionBarHeaderBaseActivity extends BaseWalletActivity implements V
         view.measure(0, 0);
         int overflowWidth = view.getMeasuredWidth();
         LogC.m(TAG, "setPadding viewWidth is " + overflowWidth, false);
-        int padding = popupWidth - (overflowWidth - UiUtil.g(this, 12.0F));
+        int padding = popupWidth - (overflowWidth - UiUtil.dpToPx(this, 12.0F));
         LogC.m(TAG, "setPadding padding is " + padding, false);
         return padding;
     }

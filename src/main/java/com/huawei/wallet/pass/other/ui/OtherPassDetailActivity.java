@@ -600,7 +600,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
     dotsIndicator = (HwDotsPageIndicator) findViewById(R.id.mPointDots);
     cardDetailView = (CardDetailView) findViewById(R.id.member_feature_detail_card_view);
     deleteManager = new PassCardDeleteManager(this);
-    UiUtil.d(cardDetailView, 0, 0, 0, 0);
+    UiUtil.setMargins(cardDetailView, 0, 0, 0, 0);
     bottomBanner = (CardBanner) findViewById(R.id.cb_detail_bottom_ad);
     expansionLayout = (RelativeLayout) findViewById(R.id.view_expansion_rel);
     // Starts with no cards; showCardList supplies the list through p().
@@ -682,7 +682,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
       LogC.k(LOG_TAG, " dealTAHCloseOrientation is Tahiti");
       // A result of 2 locks portrait, the state the log calls closed; any other result lets the
       // user rotate. Nothing changes when WalletPhoneStateUtil.f() is false.
-      if (2 == UiUtil.G(this, null)) {
+      if (2 == UiUtil.getScreenStatusByConfig(this, null)) {
         LogC.k(LOG_TAG, " dealTAHCloseOrientation is Tahiti & close, keep orientation portrait");
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       } else {

@@ -546,9 +546,9 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
         // stay.
         this.passportBackground = (RelativeLayout) findViewById(R.id.passport_show);
         // Usable width is the screen width minus the start dimension on both sides, minus twice
-        // UiUtil.z(). For example, 1080 − 2×48 = 984 before that second margin is taken off.
+        // UiUtil.getSafeSideDistance(). For example, 1080 − 2×48 = 984 before that second margin is taken off.
         int imageWidth = ScreenUtil.e(this) - (((int) getResources().getDimension(R.dimen.wallet_dimens_max_start)) * 2);
-        int imageMargin = UiUtil.z() * 2;
+        int imageMargin = UiUtil.getSafeSideDistance() * 2;
         ViewGroup.LayoutParams layoutParams = this.passportBackground.getLayoutParams();
         layoutParams.width = imageWidth - imageMargin;
         // Height follows ASPECT_RATIO (1.6), so a computed width of 960 px gives a height of 600

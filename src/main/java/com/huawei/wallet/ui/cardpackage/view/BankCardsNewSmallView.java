@@ -119,10 +119,10 @@ public class BankCardsNewSmallView extends BankCardsBaseSmallView implements Min
         payStatusFlowLayout = view.findViewById(R.id.pay_status_ll);
         petalPayIcon = view.findViewById(R.id.iv_pay_status_available);
         huaweiPayIcon = view.findViewById(R.id.iv_pay_status_support);
-        payIconWidthSmall = UiUtil.g(context, 60.0f);
-        payIconWidthMedium = UiUtil.g(context, 73.0f);
-        payIconWidthLarge = UiUtil.g(context, 108.0f);
-        payIconWidthXLarge = UiUtil.g(context, 120.0f);
+        payIconWidthSmall = UiUtil.dpToPx(context, 60.0f);
+        payIconWidthMedium = UiUtil.dpToPx(context, 73.0f);
+        payIconWidthLarge = UiUtil.dpToPx(context, 108.0f);
+        payIconWidthXLarge = UiUtil.dpToPx(context, 120.0f);
 
         return view;
     }
@@ -265,9 +265,9 @@ public class BankCardsNewSmallView extends BankCardsBaseSmallView implements Min
         }
 
         // Reads the width set by setCardLayoutParams, so the result is meaningful only after
-        // setValue. It subtracts UiUtil.g of 82, two of 16 and one of 12.
-        int totalWidth = itemLayout.getLayoutParams().width - UiUtil.g(this.context, 82.0f)
-            - UiUtil.g(context, 16.0f) * 2 - UiUtil.g(context, 12.0f);
+        // setValue. It subtracts UiUtil.dpToPx of 82, two of 16 and one of 12.
+        int totalWidth = itemLayout.getLayoutParams().width - UiUtil.dpToPx(this.context, 82.0f)
+            - UiUtil.dpToPx(context, 16.0f) * 2 - UiUtil.dpToPx(context, 12.0f);
         return totalWidth;
     }
 

@@ -204,7 +204,7 @@ public class OverSeaMainBannerImageView extends HwImageView {
         // truncated to 280.
         int measuredHeight = (int) (measuredWidth / ASPECT_RATIO);
         boolean isShowDouble = 1 == UiUtil
-            .G(BaseCommonContext.a(), null);
+            .getScreenStatusByConfig(BaseCommonContext.a(), null);
         if (isShowDouble) {
             LogC.k(
                 TAG, "screenChange isOpen setWidthScreenAdHeight");
@@ -212,8 +212,8 @@ public class OverSeaMainBannerImageView extends HwImageView {
             // OverSeaMainBannerItemViewCreator adds this view with such params.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) getLayoutParams();
             int screenWith = BaseCommonContext.a().getResources().getDisplayMetrics().widthPixels;
-            int margin = UiUtil.g(BaseCommonContext.a(), SCREEN_MARGIN_DP);
-            // Width is half the screen minus the value UiUtil.g gives for SCREEN_MARGIN_DP. For
+            int margin = UiUtil.dpToPx(BaseCommonContext.a(), SCREEN_MARGIN_DP);
+            // Width is half the screen minus the value UiUtil.dpToPx gives for SCREEN_MARGIN_DP. For
             // example, a 2200 px screen and a 66 px result gives 1034. The height still comes from
             // the measured width, not this one.
             int modifiedWidth = screenWith / 2 - margin;
@@ -236,7 +236,7 @@ public class OverSeaMainBannerImageView extends HwImageView {
         // while its picture is still loading.
         this.bannerInfo = overseasBannerInfo;
         RoundedCorners roundedCorners = new RoundedCorners(
-            UiUtil.g(getContext(), CORNER_RADIUS_DP));
+            UiUtil.dpToPx(getContext(), CORNER_RADIUS_DP));
         RequestOptions requestOptions = new RequestOptions().placeholder(
             R.drawable.ad_wallet_pic_default);
         // Only these rounded-corner options go to the loader, with the radius from

@@ -40,9 +40,9 @@ public class OverSeaMainBannerItemViewCreator implements IViewCreator {
         // The LinearLayout wrapper gives the image the LinearLayout params its onMeasure casts to,
         // plus equal left and right padding.
         LinearLayout layout = new LinearLayout(context);
-        layout.setPadding(UiUtil.g(context, PADDING_DP),
+        layout.setPadding(UiUtil.dpToPx(context, PADDING_DP),
             0,
-            UiUtil.g(context, PADDING_DP),
+            UiUtil.dpToPx(context, PADDING_DP),
             0);
         layout.addView(imageView, new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,

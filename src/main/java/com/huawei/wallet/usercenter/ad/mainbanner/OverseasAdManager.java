@@ -216,8 +216,8 @@ public class OverseasAdManager implements AdCallback {
         int adminstrationSize =
             (int) activity.getResources().getDimension(R.dimen.wallet_dimens_max_start);
         int marginSize = (int) activity.getResources().getDimension(R.dimen.common_margin_8dp);
-        int screenWidth = UiUtil.M(activity, null);
-        boolean screenDouble = 1 == UiUtil.G(activity, null);
+        int screenWidth = UiUtil.getScreenWidthByConfig(activity, null);
+        boolean screenDouble = 1 == UiUtil.getScreenStatusByConfig(activity, null);
         int bannerWidth;
         if (screenDouble || UiUtil.x(activity)) {
             bannerWidth = (screenWidth - adminstrationSize * 2 - marginSize) / 2;

@@ -352,7 +352,7 @@ public class CardAreaListActivity extends BaseWalletActivity
         super.onCreate(savedInstanceState);
         View view = LayoutInflater.from(this).inflate(R.layout.activity_card_area_list, null);
         setContentView(view);
-        UiUtil.d(view, 0, 0, 0, 0);
+        UiUtil.setMargins(view, 0, 0, 0, 0);
         initView();
         // The adapter and all managers are created before setCardAreaCallback(this) and restoreBackupData. onResume
         // and loadCardData use them without null checks.

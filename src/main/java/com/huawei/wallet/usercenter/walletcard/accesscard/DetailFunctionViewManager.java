@@ -65,7 +65,7 @@ public class DetailFunctionViewManager {
         // Sets the maximum number of items per page from the UiUtil checks: 8 or 6 when UiUtil.x
         // is true, otherwise 6 or 5. A positive count below that maximum is used instead. For
         // example, 3 functions on an 8-slot layout give 3 columns. A count of 0 keeps the maximum.
-        int i2 = UiUtil.x(this.mContext) ? UiUtil.s(this.mContext) == 1 ? MAX_ITEMS_WIDE : MAX_ITEMS_NARROW : UiUtil.G(this.mContext, null) != 1 ? MAX_ITEMS_FOLDED : MAX_ITEMS_NARROW;
+        int i2 = UiUtil.x(this.mContext) ? UiUtil.getOrientation(this.mContext) == 1 ? MAX_ITEMS_WIDE : MAX_ITEMS_NARROW : UiUtil.getScreenStatusByConfig(this.mContext, null) != 1 ? MAX_ITEMS_FOLDED : MAX_ITEMS_NARROW;
         if (i > 0 && i < i2) {
             i2 = i;
         }
@@ -113,9 +113,9 @@ public class DetailFunctionViewManager {
         // Nothing changes when ListUtils.b(list) is true. Otherwise the indicator is shown only
         // when the items exceed one page. The thresholds match the per-page maximums in
         // updateGridConfig: 8 when UiUtil.x is true and the screen is landscape (orientation 2), 6
-        // when UiUtil.x is true or UiUtil.G is 1, and 5 otherwise, except in elder mode.
+        // when UiUtil.x is true or UiUtil.getScreenStatusByConfig is 1, and 5 otherwise, except in elder mode.
         if (!ListUtils.b(list)) {
-            boolean z = UiUtil.G(this.mContext, null) == 1;
+            boolean z = UiUtil.getScreenStatusByConfig(this.mContext, null) == 1;
             boolean x = UiUtil.x(this.mContext);
             boolean z2 = this.mContext.getResources().getConfiguration().orientation == 2;
             if (x && z2) {

@@ -706,16 +706,16 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     private void adjustForEmui()
     {
         // When RomVersionUtil.y() is true the four views keep their layout values; otherwise
-        // UiUtil.d is called with 0 for all four sides.
+        // UiUtil.setMargins is called with 0 for all four sides.
         if (RomVersionUtil.y())
         {
             LogC.e(TAG, "EMUI Lower Than Need SDK");
             return;
         }
-        UiUtil.d(findViewById(com.huawei.wallet.transportationcard.R.id.nfc_set_default_card_checkbox_layout), 0, 0, 0, 0);
-        UiUtil.d(findViewById(com.huawei.wallet.transportationcard.R.id.nfc_set_default_card_tips_1_txt), 0, 0, 0, 0);
-        UiUtil.d(findViewById(com.huawei.wallet.transportationcard.R.id.nfc_bind_bus_card_failed_layout), 0, 0, 0, 0);
-        UiUtil.d(findViewById(com.huawei.wallet.transportationcard.R.id.stage_3_layout), 0, 0, 0, 0);
+        UiUtil.setMargins(findViewById(com.huawei.wallet.transportationcard.R.id.nfc_set_default_card_checkbox_layout), 0, 0, 0, 0);
+        UiUtil.setMargins(findViewById(com.huawei.wallet.transportationcard.R.id.nfc_set_default_card_tips_1_txt), 0, 0, 0, 0);
+        UiUtil.setMargins(findViewById(com.huawei.wallet.transportationcard.R.id.nfc_bind_bus_card_failed_layout), 0, 0, 0, 0);
+        UiUtil.setMargins(findViewById(com.huawei.wallet.transportationcard.R.id.stage_3_layout), 0, 0, 0, 0);
     }
 
     private void tryToGetAwardsInfo()

@@ -122,7 +122,7 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
             }
             // Corner radius is 8, converted by the helper for this context before Glide rounds the
             // bitmap.
-            RoundedCorners roundedCorners = new RoundedCorners(UiUtil.g(this.cardIcon.getContext(), 8.0f));
+            RoundedCorners roundedCorners = new RoundedCorners(UiUtil.dpToPx(this.cardIcon.getContext(), 8.0f));
             // The tag switches from the product key to the image URL so the async callback below
             // can check that it still owns the icon. Rebinding sets a product key again, and any
             // late result is then dropped.
@@ -257,7 +257,7 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
         // resets the margin so a reused holder does not keep the gap.
         if (isFirstDeleteCard) {
             ((RecyclerView.LayoutParams) this.rootView.getLayoutParams()).topMargin =
-                    UiUtil.g(this.rootView.getContext(), 12.0f);
+                    UiUtil.dpToPx(this.rootView.getContext(), 12.0f);
         } else {
             ((RecyclerView.LayoutParams) this.rootView.getLayoutParams()).topMargin = 0;
         }

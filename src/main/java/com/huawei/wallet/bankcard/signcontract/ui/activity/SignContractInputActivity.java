@@ -134,8 +134,8 @@ public class SignContractInputActivity extends BaseActivity {
             if (chilView instanceof ImageView) {
                 LogC.m(TAG, "initView ImageView ", false);
                 ((ImageView) chilView).setImageResource(ResourceUtil.getDrawableId(mContext, "ic_public_back"));
-                chilView.getLayoutParams().width = UiUtil.g(mContext, 48.0f);
-                chilView.getLayoutParams().height = UiUtil.g(mContext, 48.0f);
+                chilView.getLayoutParams().width = UiUtil.dpToPx(mContext, 48.0f);
+                chilView.getLayoutParams().height = UiUtil.dpToPx(mContext, 48.0f);
                 // Queued with post, so the margin is reset on a later UI-thread pass rather than
                 // immediately.
                 chilView.post(() -> ((Toolbar.LayoutParams) chilView.getLayoutParams()).leftMargin = 0);

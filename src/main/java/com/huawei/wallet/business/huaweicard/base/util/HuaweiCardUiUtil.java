@@ -558,13 +558,13 @@ public final class HuaweiCardUiUtil {
                     // 12 = 480.
                     contentWidth = getScreenWidth(context) / 2 - margin_l - margin_12 / 2;
                 } else {
-                    contentWidth = getScreenWidth(context) - margin_l * 2 - UiUtil.z() * 2;
+                    contentWidth = getScreenWidth(context) - margin_l * 2 - UiUtil.getSafeSideDistance() * 2;
                 }
             } else {
                 contentWidth = width;
             }
         } else {
-            contentWidth = getScreenWidth(context) - margin_l * 2 - UiUtil.z() * 2;
+            contentWidth = getScreenWidth(context) - margin_l * 2 - UiUtil.getSafeSideDistance() * 2;
         }
         ViewGroup.LayoutParams lp = cardParentView.getLayoutParams();
         lp.width = contentWidth;
@@ -581,7 +581,7 @@ public final class HuaweiCardUiUtil {
         }
         int contentWidth;
         if (UiUtil.getScreenStatusByConfig(context, null) != 1) {
-            contentWidth = getScreenWidth(context) - margin_l * 2 - UiUtil.z() * 2;
+            contentWidth = getScreenWidth(context) - margin_l * 2 - UiUtil.getSafeSideDistance() * 2;
         } else {
             int margin_12 = (int) (context.getResources().getDimension(R.dimen.dim_margin_12));
             contentWidth = getScreenWidth(context) / 2 - margin_l - margin_12 / 2;
@@ -598,12 +598,12 @@ public final class HuaweiCardUiUtil {
     public static int calculateCardHeight(Context context, float ratio) {
         int cardWidth;
         if (UiUtil.E(context) == 1) {
-            // A fixed pixel width minus the dp padding converted by UiUtil.g.
-            cardWidth = OPENED_CARD_WIDTH_PX - UiUtil.g(context, CARD_HORIZONTAL_PADDING_DP);
+            // A fixed pixel width minus the dp padding converted by UiUtil.dpToPx.
+            cardWidth = OPENED_CARD_WIDTH_PX - UiUtil.dpToPx(context, CARD_HORIZONTAL_PADDING_DP);
             LogHuaweiCard.info("PaychangeUiUtil", "calculationCardHeight is OPEN_STATUS,and cardWidth is " + cardWidth,
                     false);
         } else {
-            cardWidth = UiUtil.getScreenWidth(context) - UiUtil.g(context, CARD_HORIZONTAL_PADDING_DP);
+            cardWidth = UiUtil.getScreenWidth(context) - UiUtil.dpToPx(context, CARD_HORIZONTAL_PADDING_DP);
         }
         // The cast truncates, so 999.9 becomes 999.
         return (int) (cardWidth * ratio);
@@ -647,7 +647,7 @@ public final class HuaweiCardUiUtil {
         int margin_40 = (int) (context.getResources().getDimension(R.dimen.common_40dp));
         int contentWidth;
         if (UiUtil.getScreenStatusByConfig(context, null) != 1) {
-            contentWidth = getScreenWidth(context) - margin_40 * 2 - UiUtil.z() * 2;
+            contentWidth = getScreenWidth(context) - margin_40 * 2 - UiUtil.getSafeSideDistance() * 2;
         } else {
             int margin_12 = (int) (context.getResources().getDimension(R.dimen.dim_margin_12));
             contentWidth = getScreenWidth(context) / 2 - margin_40 - margin_12 / 2;
@@ -662,7 +662,7 @@ public final class HuaweiCardUiUtil {
         int margin_36 = (int) (context.getResources().getDimension(R.dimen.cs_36_dp));
         int contentWidth;
         if (UiUtil.getScreenStatusByConfig(context, null) != 1) {
-            contentWidth = getScreenWidth(context) - margin_36 * 2 - UiUtil.z() * 2;
+            contentWidth = getScreenWidth(context) - margin_36 * 2 - UiUtil.getSafeSideDistance() * 2;
         } else {
             int margin_12 = (int) (context.getResources().getDimension(R.dimen.dim_margin_12));
             contentWidth = getScreenWidth(context) / 2 - margin_36 - margin_12 / 2;
@@ -1110,7 +1110,7 @@ public final class HuaweiCardUiUtil {
             LogHuaweiCard.warn(LOG_TAG, "initFuncGridLayout is null", false);
             return;
         }
-        int listContentMargin = UiUtil.g(context, 16);
+        int listContentMargin = UiUtil.dpToPx(context, 16);
         // Dividing by 4.5 shows four full items and half of a fifth. With 1080 px and 16dp at
         // density 3 (48 px), each item is 1032 / 4.5 = 229 px.
         int itemSize = (int) ((getScreenWidth(context) - listContentMargin) / 4.5f);

@@ -79,7 +79,7 @@ public class MembershipListActivity extends BaseActivity implements FeaturedProd
         this.mContext = this;
         LogC.m(TAG, "onCreate", false);
         setContentView(R.layout.activity_membership_list);
-        UiUtil.d((RelativeLayout) findViewById(R.id.rl_all), 0, 0, 0, 0);
+        UiUtil.setMargins((RelativeLayout) findViewById(R.id.rl_all), 0, 0, 0, 0);
         initView();
         initData();
     }

@@ -229,9 +229,9 @@ public class OverseaCouponBasicView extends LinearLayout {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) effectAndExpireRow.getLayoutParams();
         // 1 is Gravity.CENTER_HORIZONTAL, 0 is no gravity, and -1/-2 are
         // MATCH_PARENT/WRAP_CONTENT. When UiUtil.t0 holds for a three-column system, the row gets
-        // a fixed width from UiUtil.g(context, 416) and is centred. Otherwise it fills the parent.
+        // a fixed width from UiUtil.dpToPx(context, 416) and is centred. Otherwise it fills the parent.
         if (UiUtil.isTwelveColumnLayout(columnSystem)) {
-            layoutParams.width = UiUtil.g(context, 416.0F);
+            layoutParams.width = UiUtil.dpToPx(context, 416.0F);
             layoutParams.gravity = 1;
         } else {
             layoutParams.width = -1;
@@ -245,7 +245,7 @@ public class OverseaCouponBasicView extends LinearLayout {
         if (tableRow != null && tableRow.getVisibility() == View.VISIBLE) {
             LinearLayout.LayoutParams layoutParamsImportant = (LinearLayout.LayoutParams) importantDescriptionRow.getLayoutParams();
             if (UiUtil.isTwelveColumnLayout(columnSystem)) {
-                layoutParamsImportant.width = UiUtil.g(context, 416.0F);
+                layoutParamsImportant.width = UiUtil.dpToPx(context, 416.0F);
                 layoutParamsImportant.gravity = 1;
             } else {
                 layoutParamsImportant.width = -1;
@@ -725,7 +725,7 @@ public class OverseaCouponBasicView extends LinearLayout {
         LogC.k(LOG_TAG, "showOneCode begin");
         this.qrCodeLayout.setVisibility(View.GONE);
         this.twoCodesLayout.setVisibility(View.GONE);
-        int width = UiUtil.g(this.context, 240.0f);
+        int width = UiUtil.dpToPx(this.context, 240.0f);
         // The codabar is 3.5 times wider than it is tall, truncated to an int. For example, a
         // width of 720 gives a height of 205.
         int height = (int) (((double) width) / 3.5d);
@@ -776,7 +776,7 @@ public class OverseaCouponBasicView extends LinearLayout {
             this.twoCodesLayout.findViewById(R.id.ll_twocodes_qrcode_contains)
                     .setVisibility(View.VISIBLE);
         }
-        int width = UiUtil.g(this.context, 240.0f);
+        int width = UiUtil.dpToPx(this.context, 240.0f);
         int height = (int) (((double) width) / 3.5d);
         LogC.k(LOG_TAG, "showTwoCodes width=" + width + ", height=" + height);
         Bitmap codabarBitMap = QrCodeUtils.b(codeValue, width, height);

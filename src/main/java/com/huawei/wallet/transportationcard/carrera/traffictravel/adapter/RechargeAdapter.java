@@ -325,7 +325,7 @@ public class RechargeAdapter extends RecyclerView.Adapter implements View.OnClic
         int itemViewType = this.getItemViewType(position);
         if (viewHolder instanceof TimeViewHolder) {
             TimeViewHolder timeViewHolder = (TimeViewHolder) viewHolder;
-            UiUtil.d(timeViewHolder.timeText, 0, 0, 0, 0);
+            UiUtil.setMargins(timeViewHolder.timeText, 0, 0, 0, 0);
             bindItemData(position, itemViewType, timeViewHolder, null, rechargeRecords.get(position));
         } else if (viewHolder instanceof RechargeViewHolder) {
             RechargeViewHolder rechargeViewHolder = (RechargeViewHolder) viewHolder;
@@ -341,10 +341,10 @@ public class RechargeAdapter extends RecyclerView.Adapter implements View.OnClic
                 rechargeViewHolder.moneyText.setTextColor(context.getResources().getColor(R.color.hw_gray_a));
                 rechargeViewHolder.contentText.setTextColor(context.getResources().getColor(R.color.hw_gray_a));
             }
-            // The vertical padding is 16 converted by UiUtil.g; the horizontal values pass 16
+            // The vertical padding is 16 converted by UiUtil.dpToPx; the horizontal values pass 16
             // unchanged.
-            int padding = UiUtil.g(context, 16.0f);
-            UiUtil.d(rechargeViewHolder.contentLayout, 16, padding, 16, padding);
+            int padding = UiUtil.dpToPx(context, 16.0f);
+            UiUtil.setMargins(rechargeViewHolder.contentLayout, 16, padding, 16, padding);
             RechargeRecordItem item = rechargeRecords.get(position);
             // The tag is the adapter position that onClick reads back. It is set on every bind so
             // a recycled view reports its current row.

@@ -116,9 +116,9 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metric = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metric);
-        // Column share = (screen width - 2 * margin_l - 2 * UiUtil.z()) / columns. For example,
+        // Column share = (screen width - 2 * margin_l - 2 * UiUtil.getSafeSideDistance()) / columns. For example,
         // with 1080 px, margin 48, z 24 and 2 columns: (1080 - 96 - 48) / 2 = 468.
-        int imageWidth = (metric.widthPixels - horizontalMargin * 2 - UiUtil.z() * 2) / size;
+        int imageWidth = (metric.widthPixels - horizontalMargin * 2 - UiUtil.getSafeSideDistance() * 2) / size;
         int imageHeight;
 
         // The column index is position % size. The first column has no start margin and the last
@@ -130,12 +130,12 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
             // Continuing the example with padding 32: 468 - 16 = 452, then minus z (24) at line
             // 520 gives a width of 428.
             imageWidth = imageWidth - layoutParams.getMarginEnd();
-            imageHeight = UiUtil.z();
+            imageHeight = UiUtil.getSafeSideDistance();
         } else if (position % size == (size - 1)) {
             layoutParams.setMarginStart(padding / 2);
             layoutParams.setMarginEnd(0);
             imageWidth = imageWidth - layoutParams.getMarginStart();
-            imageHeight = UiUtil.z();
+            imageHeight = UiUtil.getSafeSideDistance();
         } else {
             // Middle columns occur only with 4 columns. They lose padding / 2 on both sides, taken
             // through imageHeight, which is subtracted from the width below.

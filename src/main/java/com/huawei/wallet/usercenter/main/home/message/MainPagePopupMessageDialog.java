@@ -599,9 +599,9 @@ public class MainPagePopupMessageDialog {
         // The top margin argument is 14 when a sub-info row is shown and 6 otherwise; the bottom
         // is 18 either way.
         if (subInfoListSize != 0) {
-            params.setMargins(0, UiUtil.g(context, 14), 0, UiUtil.g(context, 18));
+            params.setMargins(0, UiUtil.dpToPx(context, 14), 0, UiUtil.dpToPx(context, 18));
         } else {
-            params.setMargins(0, UiUtil.g(context, 6), 0, UiUtil.g(context, 18));
+            params.setMargins(0, UiUtil.dpToPx(context, 6), 0, UiUtil.dpToPx(context, 18));
         }
         bottomButtonLayout.setLayoutParams(params);
         // init cancel button

@@ -253,7 +253,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
 
     /**
      * Reads the "isFromMinimalActivity" argument. With no arguments, or with the flag false, the
-     * default layout is kept. When the flag is set, the values 12 and 24, converted by UiUtil.g,
+     * default layout is kept. When the flag is set, the values 12 and 24, converted by UiUtil.dpToPx,
      * are applied to the banner, the settings title row and the notice card.
      */
     private void initContentMargin() {
@@ -267,8 +267,8 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
             return;
         }
 
-        int cardPadding = UiUtil.g(getContext(), 12.0f);
-        int switchTitlePadding = UiUtil.g(getContext(), 24.0f);
+        int cardPadding = UiUtil.dpToPx(getContext(), 12.0f);
+        int switchTitlePadding = UiUtil.dpToPx(getContext(), 24.0f);
         ViewUtil.o(openNotificationsLayout, cardPadding, cardPadding);
 
         View notifySettingTitleLayout = rootView.findViewById(R.id.notify_setting_title_view);
@@ -329,7 +329,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         }
 
         /**
-         * Caps the title at 55% of the width from UiUtil.M, or 45% in elder mode, rounding by
+         * Caps the title at 55% of the width from UiUtil.getScreenWidthByConfig, or 45% in elder mode, rounding by
          * adding 0.5 before truncating. For example, a width of 1081 gives 0.55 * 1081 = 594.55,
          * which becomes 595; in elder mode 486.45 becomes 486. The listener removes itself only
          * once the cap has been applied, so a title that stays narrower keeps it attached for
@@ -339,7 +339,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         public void onGlobalLayout() {
             int tvTitleWidth = textView.getMeasuredWidth();
             int maxWidth;
-            float width = UiUtil.M(context, null);
+            float width = UiUtil.getScreenWidthByConfig(context, null);
             maxWidth = (int) (width * 0.55f + 0.5f);
 
             if (ElderModeUtil.d()) {

@@ -543,11 +543,11 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
             moreLayout.setOrientation(LinearLayout.HORIZONTAL);
             TextView save = (TextView) rootView.findViewById(R.id.share_dialog_save_tv);
             LinearLayout.LayoutParams saveTVParam = (LinearLayout.LayoutParams) save.getLayoutParams();
-            saveTVParam.setMargins(UiUtil.g(rootView.getContext(), 12.0f), 0, 0, 0);
+            saveTVParam.setMargins(UiUtil.dpToPx(rootView.getContext(), 12.0f), 0, 0, 0);
             save.setLayoutParams(saveTVParam);
             TextView more = (TextView) rootView.findViewById(R.id.share_more_tv);
             LinearLayout.LayoutParams moreTVParam = (LinearLayout.LayoutParams) more.getLayoutParams();
-            moreTVParam.setMargins(UiUtil.g(rootView.getContext(), 12.0f), 0, 0, 0);
+            moreTVParam.setMargins(UiUtil.dpToPx(rootView.getContext(), 12.0f), 0, 0, 0);
             more.setLayoutParams(moreTVParam);
             // When save is also hidden, "more" is the only entry. It is aligned to the start with
             // its arrow shown. If HuaweiCardUiUtil.isRtlLayout() is true, the arrow is mirrored and the
@@ -557,9 +557,9 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
                 if (HuaweiCardUiUtil.isRtlLayout()) {
                     moreArrow.setRotationY(180);
                     moreLayout.setPadding(0, 0,
-                            UiUtil.g(moreLayout.getContext(), 20.0f), 0);
+                            UiUtil.dpToPx(moreLayout.getContext(), 20.0f), 0);
                 } else {
-                    moreLayout.setPadding(UiUtil.g(moreLayout.getContext(), 20.0f), 0, 0, 0);
+                    moreLayout.setPadding(UiUtil.dpToPx(moreLayout.getContext(), 20.0f), 0, 0, 0);
                 }
                 moreArrow.setVisibility(View.VISIBLE);
             }

@@ -476,8 +476,8 @@ public class SwipeRepayRemindView extends LinearLayout {
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.update();
         contentView.setOnClickListener(v -> onPopupItemClick(popupWindow, v));
-        // The popup opens below the anchor, shifted left by UiUtil.g(context, 100) pixels.
-        popupWindow.showAsDropDown(anchor, -UiUtil.g(getContext(), 100.0F), 0);
+        // The popup opens below the anchor, shifted left by UiUtil.dpToPx(context, 100) pixels.
+        popupWindow.showAsDropDown(anchor, -UiUtil.dpToPx(getContext(), 100.0F), 0);
     }
 
     @HAInstrumented

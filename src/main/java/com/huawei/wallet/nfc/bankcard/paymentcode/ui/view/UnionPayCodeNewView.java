@@ -142,7 +142,7 @@ public class UnionPayCodeNewView extends RelativeLayout {
         payChannelText = view.findViewById(R.id.payment_paychannel_text);
 
         topTipText = view.findViewById(R.id.union_pay_top_tip_text);
-        int horizontalMargin = UiUtil.z();
+        int horizontalMargin = UiUtil.getSafeSideDistance();
         topTipText.setPadding(horizontalMargin, 0, horizontalMargin, 0);
 
         unionPayLogoLayout = view.findViewById(R.id.ll_union_pay_logo);

@@ -131,7 +131,7 @@ public class ThirdAppItemAdapter extends RecyclerView.Adapter<ThirdAppItemAdapte
         // 获取三方图标链接
         String bankLogo = thirdAppInfo.getBankLogo();
         RequestOptions bankLogoOption = new RequestOptions();
-        bankLogoOption.transform(new RoundedCorners(UiUtil.g(mContext, 4.0f)));
+        bankLogoOption.transform(new RoundedCorners(UiUtil.dpToPx(mContext, 4.0f)));
         // One gray shape covers loading, a null logo URL (fallback) and a failed load, so all
         // three look the same.
         bankLogoOption.placeholder(R.drawable.carddetail_shape_gray_background);

@@ -488,11 +488,11 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
         int spec2 = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         orderNoCopy2View.measure(spec1, spec2);
         int width = orderNoCopy2View.getMeasuredWidth();
-        // The cap is screen width minus button width minus the UiUtil.g value for
+        // The cap is screen width minus button width minus the UiUtil.dpToPx value for
         // ORDER_NO_RESERVED_DP; with a 1080 px screen, a 120 px button and 270 px reserved, the
         // limit is 690 px.
         barcodeNoView.setMaxWidth(ScreenUtil.f(getApplication()) - width
-            - UiUtil.g(getApplication(), ORDER_NO_RESERVED_DP));
+            - UiUtil.dpToPx(getApplication(), ORDER_NO_RESERVED_DP));
     }
 
     public final void bindOrderNo() {

@@ -339,7 +339,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     }
 
     /**
-     * Caps a title's width at a share of UiUtil.M's value: 0.45 when ElderModeUtil.d() is true,
+     * Caps a title's width at a share of UiUtil.getScreenWidthByConfig's value: 0.45 when ElderModeUtil.d() is true,
      * otherwise 0.55, rounded to the nearest pixel. For 1080 and 0.55: 594.0 + 0.5 = 594.5, cast
      * to 594.
      */
@@ -356,7 +356,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         public void onGlobalLayout() {
             int tvTitleWidth = this.textView.getMeasuredWidth();
             float proportion = ElderModeUtil.d() ? 0.45f : 0.55f;
-            int maxWidth = (int) ((UiUtil.M(this.context, null) * proportion) + 0.5f);
+            int maxWidth = (int) ((UiUtil.getScreenWidthByConfig(this.context, null) * proportion) + 0.5f);
             LogC.m(OtherSettingManager.TAG, "setTvTitleMaxWidth onGlobalLayout tvTitleWidth=" + tvTitleWidth + ", maxWidth=" + maxWidth, false);
             // The listener removes itself only after it has applied the cap. A title that stays
             // narrower keeps it attached and is checked again on every layout pass.
@@ -1396,7 +1396,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         // A 250 dp cap when UiUtil.E returns 1; onConfigurationChanged switches between this and
         // 152 dp.
         if (UiUtil.E(this.activity) == 1) {
-            this.autoNfcSubTitle.setMaxWidth(UiUtil.g(this.activity, 250.0f));
+            this.autoNfcSubTitle.setMaxWidth(UiUtil.dpToPx(this.activity, 250.0f));
         }
         this.appCenterPreference = (PreferenceView) this.rootView.findViewById(R.id.app_center_layout);
         this.appCenterPreference.setOnClickListener(this);
@@ -1431,7 +1431,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             // settings package.
             if (TextUtils.equals("com.android.settings", SafeStartActivityUtil.getCallingPackageName(BaseCommonContext.a()))) {
                 View otherOverSettingView = this.rootView.findViewById(R.id.other_setting_content_two);
-                int offset = UiUtil.g(BaseCommonContext.a(), 12.0f);
+                int offset = UiUtil.dpToPx(BaseCommonContext.a(), 12.0f);
                 ViewUtil.o(otherOverSettingView, offset, offset);
             }
             View recoverRootView = this.rootView.findViewById(R.id.one_touch_repair_layout);
@@ -1580,9 +1580,9 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         // nothing.
         if (this.autoNfcSubTitle != null && this.activity != null) {
             if (UiUtil.E(this.activity) == 1) {
-                this.autoNfcSubTitle.setMaxWidth(UiUtil.g(this.activity, 250.0f));
+                this.autoNfcSubTitle.setMaxWidth(UiUtil.dpToPx(this.activity, 250.0f));
             } else {
-                this.autoNfcSubTitle.setMaxWidth(UiUtil.g(this.activity, 152.0f));
+                this.autoNfcSubTitle.setMaxWidth(UiUtil.dpToPx(this.activity, 152.0f));
             }
         }
     }
