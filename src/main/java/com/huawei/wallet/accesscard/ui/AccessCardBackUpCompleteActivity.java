@@ -207,7 +207,7 @@ public class AccessCardBackUpCompleteActivity extends BaseWalletActivity impleme
     public final void adjustImgViewSize(AccessCardImgView imgView) {
         ViewGroup.LayoutParams layoutParams = imgView.getLayoutParams();
         int screenWidth = UiUtil.getWindowMetrics(this).widthPixels;
-        if (WalletPhoneStateUtil.f()) {
+        if (WalletPhoneStateUtil.isLargeScreenDevice()) {
             // The image is sized from half of the screen width in this mode.
             layoutParams.width = (screenWidth / 2) - UiUtil.dpToPx(this, 48.0f);
         } else {

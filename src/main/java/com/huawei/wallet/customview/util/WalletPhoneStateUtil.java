@@ -116,7 +116,6 @@ public final class WalletPhoneStateUtil {
     public static boolean isFullScreenDevice() { return isFoldableDevice(); }
     public static boolean isMateX() { return isHuaweiMateX(); }
     public static boolean isMatexDevice() { return isHuaweiMateX(); }
-    public static boolean f() { return isLargeScreenDevice(); }
     public static boolean isAdaptScreen() { return isLargeScreenDevice(); }
     public static boolean isSupportRotation() { return isLargeScreenDevice(); }
     public static boolean isRotationSupported() { return isLargeScreenDevice(); }

@@ -2542,7 +2542,7 @@ public class RechargeCenterActivity extends BaseActivity
     }
 
     public final boolean matchesPhoneScreenState() {
-        if (UiUtil.x(this) && WalletPhoneStateUtil.f()) {
+        if (UiUtil.x(this) && WalletPhoneStateUtil.isLargeScreenDevice()) {
             return UiUtil.getScreenStatusByConfig(this, null) == 1;
         }
         return false;

@@ -172,7 +172,7 @@ public class FourGridView extends LinearLayout {
     public int getPageCountForPhone(int itemsSize) {
         // The three flags are recomputed on every call, so calling again after a rotation or fold
         // change picks up the new state.
-        screenOpen = WalletPhoneStateUtil.f() && UiUtil.getScreenStatusByConfig(context, null) == 1;
+        screenOpen = WalletPhoneStateUtil.isLargeScreenDevice() && UiUtil.getScreenStatusByConfig(context, null) == 1;
         boolean isPad = UiUtil.x(context);
         int orientation = UiUtil.getOrientation(context);
         padAndNormal = isPad && (orientation == Configuration.ORIENTATION_LANDSCAPE);

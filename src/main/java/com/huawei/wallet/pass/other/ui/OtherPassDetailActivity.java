@@ -678,10 +678,10 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
   }
 
   private void applyTahitiOrientation() {
-    if (WalletPhoneStateUtil.f()) {
+    if (WalletPhoneStateUtil.isLargeScreenDevice()) {
       LogC.k(LOG_TAG, " dealTAHCloseOrientation is Tahiti");
       // A result of 2 locks portrait, the state the log calls closed; any other result lets the
-      // user rotate. Nothing changes when WalletPhoneStateUtil.f() is false.
+      // user rotate. Nothing changes when WalletPhoneStateUtil.isLargeScreenDevice() is false.
       if (2 == UiUtil.getScreenStatusByConfig(this, null)) {
         LogC.k(LOG_TAG, " dealTAHCloseOrientation is Tahiti & close, keep orientation portrait");
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -546,9 +546,9 @@ public final class HuaweiCardUiUtil {
     public static void setCardLayout(Context context, int width, View cardParentView) {
         int contentWidth;
         int margin_l = (int) (context.getResources().getDimension(R.dimen.margin_l));
-        if (WalletPhoneStateUtil.f()) {
+        if (WalletPhoneStateUtil.isLargeScreenDevice()) {
             // A width of 0 means the width is derived from the screen. A non-zero width is used
-            // only when WalletPhoneStateUtil.f() holds; otherwise the full-screen formula always
+            // only when WalletPhoneStateUtil.isLargeScreenDevice() holds; otherwise the full-screen formula always
             // applies.
             if (width == 0) {
                 if (UiUtil.getScreenStatusByConfig(context, null) == 1) {
@@ -1146,7 +1146,7 @@ public final class HuaweiCardUiUtil {
 
         // Wide margins of 100dp apply only when both conditions hold. Otherwise each side gets
         // 24dp.
-        if (WalletPhoneStateUtil.f() && UiUtil.getScreenStatusByConfig(context, null) == 1) {
+        if (WalletPhoneStateUtil.isLargeScreenDevice() && UiUtil.getScreenStatusByConfig(context, null) == 1) {
             params.setMarginStart(dpToPx(context, 100));
             params.setMarginEnd(dpToPx(context, 100));
         } else {

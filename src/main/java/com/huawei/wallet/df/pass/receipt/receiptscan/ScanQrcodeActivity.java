@@ -183,12 +183,12 @@ public class ScanQrcodeActivity extends ScanBaseActivity {
 
     /**
      * Argument 1 is SCREEN_ORIENTATION_PORTRAIT; 2 is SCREEN_ORIENTATION_USER, which follows the
-     * user's rotation setting. When WalletPhoneStateUtil.f holds, UiUtil.getScreenStatusByConfig returning 2 locks
+     * user's rotation setting. When WalletPhoneStateUtil.isLargeScreenDevice holds, UiUtil.getScreenStatusByConfig returning 2 locks
      * portrait and any other value allows rotation; otherwise UiUtil.x alone decides. Runs on
      * creation and on each configuration change.
      */
     public final void dealWithScreenOrientation() {
-        if (WalletPhoneStateUtil.f()) {
+        if (WalletPhoneStateUtil.isLargeScreenDevice()) {
             LogC.k(TAG, " dealWithScreenOrientation is TAH");
             if (UiUtil.getScreenStatusByConfig(this, null) == 2) {
                 LogC.k(TAG, " dealWithScreenOrientation is TAH & close, keep orientation portrait");

@@ -203,7 +203,7 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
         }
         // In this branch the scroll view is half the width from HuaweiCardUiUtil.M, centred. For
         // example, 1080 becomes 540. Otherwise it takes the full width.
-        if (WalletPhoneStateUtil.f() && UiUtil.E(getActivity()) == 1) {
+        if (WalletPhoneStateUtil.isLargeScreenDevice() && UiUtil.E(getActivity()) == 1) {
             LogHuaweiCard.info(TAG, "need set OPEN_STATUS status", false);
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(HuaweiCardUiUtil.getScreenWidth(getActivity()) / 2,
                     LinearLayout.LayoutParams.WRAP_CONTENT);

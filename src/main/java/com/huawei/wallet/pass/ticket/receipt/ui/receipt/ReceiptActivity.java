@@ -109,11 +109,11 @@ public class ReceiptActivity extends BaseActivity
     public boolean fromSwipe;
 
     /**
-     * Does nothing unless WalletPhoneStateUtil.f() holds. When UiUtil.I returns 2 the screen is
+     * Does nothing unless WalletPhoneStateUtil.isLargeScreenDevice() holds. When UiUtil.I returns 2 the screen is
      * locked to portrait; any other value lets the user rotate.
      */
     private void adjustOrientationForTah() {
-        if (WalletPhoneStateUtil.f()) {
+        if (WalletPhoneStateUtil.isLargeScreenDevice()) {
             LogC.k(TAG, " dealTAHCloseOrientation is TAH");
             if (UiUtil.getScreenStatusByConfig(ReceiptActivity.this, null) == 2) {
                 LogC.k(TAG, " dealTAHCloseOrientation is TAH & close, keep orientation portrait");
