@@ -57,7 +57,6 @@ public class KitQueryOperator {
         return instance;
     }
 
-    public static KitQueryOperator b() { return getInstance(); }
 
     /**
      * 查询所有已安装的Kit
