@@ -221,7 +221,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
             return;
         }
         if (kitInfoNet.b() == 1) {
-            KitApiManager kitApiManager = KitApiManager.j(context);
+            KitApiManager kitApiManager = KitApiManager.getInstance(context);
             kitApiManager.i(userId);
         }
     }

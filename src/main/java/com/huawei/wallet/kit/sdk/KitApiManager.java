@@ -69,7 +69,6 @@ public class KitApiManager {
         return instance;
     }
 
-    public static KitApiManager j(Context context) { return getInstance(context); }
 
     public interface KitResponseCallBack {
         void onResult(int retCode, KitHmsResponse kitHmsResponse);
