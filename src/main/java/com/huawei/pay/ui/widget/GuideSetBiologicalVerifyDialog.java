@@ -180,9 +180,9 @@ public class GuideSetBiologicalVerifyDialog implements View.OnClickListener {
      */
     public final void loadUserState() {
         initParams = InitParams.createForPackage(context.getPackageName());
-        initParams.setAccountId(AccountManager.h0().n0(context));
+        initParams.setAccountId(AccountManager.getInstance().n0(context));
         isFaceSet = WalletInfoManager.canPayByFaceOrSp(
-                AccountManager.h0().n0(context), true);
+                AccountManager.getInstance().n0(context), true);
         isFingerSet = AddChangeFingerController.isTaHaveEffectiveFpid(context);
         isFaceSupported = FaceManager.getInstance(context).isFaceSupported();
         isFingerSupported = FingerInfoController.isSupportFingerVerify();

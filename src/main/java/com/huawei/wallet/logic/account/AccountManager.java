@@ -2621,7 +2621,6 @@ public class AccountManager extends AccountConst {
     public AccountInfo getCurrentAccountInfo() { return mAccountInfo; }
     public AccountInfo getUserInfo() { return mAccountInfo; }
 
-    public static AccountManager h0() { return getInstance(); }
 
     public String getUserId() { return mAccountInfo.getUserId(); }
     public String getCurrentUserId() { return getUserId(); }

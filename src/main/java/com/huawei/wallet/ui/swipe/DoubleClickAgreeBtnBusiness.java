@@ -159,7 +159,7 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
      * background while the page starts or login begins.
      */
     public final void checkLoginAndStart(Activity activity) {
-        boolean isTrueLogin = AccountManager.h0().p0(activity);
+        boolean isTrueLogin = AccountManager.getInstance().p0(activity);
         obtainUserConfigAsync(activity, isTrueLogin);
         loadPassDataIfLoggedIn(activity, isTrueLogin);
         startOrLogin(activity, isTrueLogin);
@@ -232,11 +232,11 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
             startScanPayMiddle(activity);
             return;
         }
-        AccountManager.h0().L0(activity, new AccountLoginCallback() {
+        AccountManager.getInstance().L0(activity, new AccountLoginCallback() {
             @Override
             public void onLoginError(int errorCode) {
                 LogC.m(TAG, "KEY_IS_SWIPE_FROM onLoginError", false);
-                AccountManager.h0().U0(activity, false, new AccountLoginCallback() {
+                AccountManager.getInstance().U0(activity, false, new AccountLoginCallback() {
                     @Override
                     public void onLoginError(int errorCode) {
                         LogC.m(TAG, "loginHWAccountNeedPage onLoginError:" + errorCode, false);
@@ -301,7 +301,7 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
      * Only for logged-in users. The listener is created once and reused on later calls.
      */
     public final void setTurnOnNotification(Activity activity) {
-        if (!AccountManager.h0().p0(activity)) {
+        if (!AccountManager.getInstance().p0(activity)) {
             return;
         }
         if (turnOnPushListener == null) {

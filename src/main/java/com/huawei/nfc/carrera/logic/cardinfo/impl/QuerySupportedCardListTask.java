@@ -622,7 +622,7 @@ public abstract class QuerySupportedCardListTask<T>
 
     LogC.a(TAG, "getLocalSupportedIssuers size : " + issuerMap.size());
 
-    if ((AccountManager.h0().p0(this.context))
+    if ((AccountManager.getInstance().p0(this.context))
       && (!AccountComonUtil.t(this.context))
       && (TextUtils.equals(FetchCountryCodeHelp.getCountryCodeFromGrs(), "CN"))) {
       LogC.k(TAG, "start to query issuer info for overseas user by using Chinese phone ");

@@ -389,7 +389,7 @@ public class GridManagerDataLoader
             return false;
         }
 
-        String uidServer = AccountManager.h0().b0();
+        String uidServer = AccountManager.getInstance().b0();
         if(TextUtils.isEmpty(uidServer)) {
             LogC.k(TAG, " isItemShow uid is null");
             ReportUtil.newBuilder("nps_show")
@@ -522,7 +522,7 @@ public class GridManagerDataLoader
         if (ListUtils.b(carouselViewBeans)) {
             return  list;
         }
-        boolean isCurrentCountryOverseas = AccountManager.h0().p0(context);
+        boolean isCurrentCountryOverseas = AccountManager.getInstance().p0(context);
         boolean jpFlag = CommonUtil.H();
         for(GridViewBean item:carouselViewBeans) {
             HomeGridItem homeGridItem = new HomeGridItem();
