@@ -239,7 +239,7 @@ public class CommonUtil {
      * PhoneDeviceUtil.V() is never consulted.
      */
     public static boolean isDeviceUnsupported() {
-        SupportBusinessManager mSupportBusiMgr = SupportBusinessManager.g(BaseCommonContext.a());
+        SupportBusinessManager mSupportBusiMgr = SupportBusinessManager.getInstance(BaseCommonContext.a());
         boolean sim = mSupportBusiMgr.k();
         if (sim) {
             return false;
@@ -363,7 +363,7 @@ public class CommonUtil {
         if (isDeviceUnsupported()) {
             return false;
         }
-        SupportBusinessManager supportBusinessManager = SupportBusinessManager.g(BaseCommonContext
+        SupportBusinessManager supportBusinessManager = SupportBusinessManager.getInstance(BaseCommonContext
                 .a());
         if ((!supportBusinessManager.x())
                 && (!supportBusinessManager.k())) {
@@ -380,7 +380,7 @@ public class CommonUtil {
         if (isDeviceUnsupported()) {
             return false;
         }
-        SupportBusinessManager supportBusinessManager = SupportBusinessManager.g(BaseCommonContext
+        SupportBusinessManager supportBusinessManager = SupportBusinessManager.getInstance(BaseCommonContext
                 .a());
         if ((!supportBusinessManager.x()) && (!supportBusinessManager.k())
                 && (!supportBusinessManager.r())) {

@@ -577,7 +577,6 @@ public class SupportBusinessManager {
         }
     }
 
-    public static SupportBusinessManager g(Context context) { return getInstance(context); }
     public boolean isSupportBusiness(String flag, String supportBusiness) { return isSupportBusinessFor(flag, supportBusiness); }
     public boolean isSupport(String flag, String supportBusiness) { return isSupportBusinessFor(flag, supportBusiness); }
     public boolean isSupportBusiness(String flag) { return isFlagSupported(flag); }

@@ -258,9 +258,9 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
      * flag false gives false.
      */
     public final boolean checkSupportAvailable(boolean hasArkmallCard) {
-        boolean supportHuaweiPay = (SupportBusinessManager.g(getAppContext())
+        boolean supportHuaweiPay = (SupportBusinessManager.getInstance(getAppContext())
             .B() && hasArkmallCard);
-        boolean supportArkPass = SupportBusinessManager.g(getAppContext())
+        boolean supportArkPass = SupportBusinessManager.getInstance(getAppContext())
             .n();
 
         return supportArkPass || supportHuaweiPay || isSupportFlag;
@@ -318,7 +318,7 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
             // H() true with D() true schedules the no-pay card refresh. H() false calls the UMPS
             // service instead. H() true with D() false only logs.
             if (CommonUtil.H()
-                && SupportBusinessManager.g(getContext()).D()) {
+                && SupportBusinessManager.getInstance(getContext()).D()) {
                 ThreadPoolFactory.executeByType(10010, TAG, "getCardListFromServerAndRefreshData",
                     OverseaHomeWalletFragment::refreshNoPayCards);
             } else if (!CommonUtil.H()) {
@@ -534,7 +534,7 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
         OverseaWalletPassUtil.isOverseaPassSupported(getActivity());
 
         // 获取业务码映射
-        Map<String, String> packageMap = SupportBusinessManager.g(getContext())
+        Map<String, String> packageMap = SupportBusinessManager.getInstance(getContext())
             .getSupportBusinessMap(supportBusiness);
 
         showOtherCards = WalletCardViewQueryManager.isBankCardSupported(isSupportHuaweiPay, packageMap);
@@ -543,17 +543,17 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
         showCardList = WalletCardViewQueryManager.checkCardAvailability(getContext(), supportBusiness,
             isSupportHuaweiPay, "", true);
 
-        hasPassSupport = SupportBusinessManager.g(getAppContext())
+        hasPassSupport = SupportBusinessManager.getInstance(getAppContext())
             .n();
 
-        hasCardSupport = SupportBusinessManager.g(getContext())
+        hasCardSupport = SupportBusinessManager.getInstance(getContext())
             .r();
 
         hasOnePassSupport = WalletCardViewQueryManager.isCardConfigSupported(getContext(), supportBusiness,
             isSupportHuaweiPay);
 
         // Must be assigned before showBanner and checkSupportAvailable below, since both read it.
-        isSupportFlag = SupportBusinessManager.g(getAppContext())
+        isSupportFlag = SupportBusinessManager.getInstance(getAppContext())
             .D();
         // The banner shows when any card or pass type is supported and isSupportFlag is false. For
         // example, showCardList true with isSupportFlag true gives false, and all four false also

@@ -605,7 +605,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
                 // SupportBusinessManager decides; otherwise the layout is shown. Keep both methods
                 // in step.
                 if ((PackageUtil.j(this.activity, "com.huawei.hwid") < 40002310 && !PackageUtil.o(this.activity, "com.huawei.hms")) || (!WidgetBuilder.isHonor() && !EMUIBuildUtil.a(EMUIBuildUtil.e, emuiVision))) {
-                    if (SupportBusinessManager.g(this.activity).n()) {
+                    if (SupportBusinessManager.getInstance(this.activity).n()) {
                         setMarketingLayoutVisibility(0);
                     }
                 } else {
