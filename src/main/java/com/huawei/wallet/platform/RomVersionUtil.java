@@ -570,10 +570,7 @@ public class RomVersionUtil {
     public static boolean isBelowEmui10() { return isRomBelowApi21(); }
     public static boolean isAboveEMUI11() { return isRomAboveApi25(); }
     public static boolean isHarmonyOs30() { return isHarmonyOsAtLeast8(); }
-    public static boolean e0() { return isHarmonyOsAtLeast8(); }
-    public static boolean g0() { return isNewHonorApi(); }
     // Versions below EMUI 10 count as old (below the required version).
-    public static boolean y() { return isBelowEmui10(); }
     public static boolean isOldRomVersion() { return isBelowEmui10(); }
     public static boolean isLowRomVersion() { return isBelowEmui10(); }
     public static boolean isEmuiLowerThanRequired() { return isBelowEmui10(); }
@@ -619,19 +616,15 @@ public class RomVersionUtil {
     public static boolean isSupportOsVersion() { return isHarmonyOsAtLeast7(); }
     public static boolean isTargetRomVersion() { return isRomAboveApi21(); }
     public static boolean isNewStyleRom() { return isRomAboveApi21(); }
-    public static boolean L() { return isEmuiRom(); }
-    public static boolean W() { return isNewHonorApi(); }
     /**
      * Several secure elements (and choosing one of them) come with EMUI 9; below it there is
      * nothing to select.
      */
     public static boolean isMultiSeSupported() { return !isBelowEmui9(); }
-    public static boolean I() { return isBelowEmui9(); }
     /**
      * Honor ROMs on the com.hihonor API carry no loan entries.
      */
     public static boolean isLoanEntryHidden() { return isNewHonorApi(); }
-    public static boolean G() { return isLoanEntryHidden(); }
     /**
      * Without an EMUI level the ROM grants no access to the in-screen fingerprint service.
      */

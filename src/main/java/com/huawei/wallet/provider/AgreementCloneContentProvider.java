@@ -196,7 +196,7 @@ public class AgreementCloneContentProvider extends ContentProvider {
         stringBuilder.append(queryUri);
         LogC.a(tag, stringBuilder.toString());
         // While this check holds, every query returns null, whatever the URI.
-        if(RomVersionUtil.g0()) {
+        if(RomVersionUtil.isNewHonorApi()) {
             reportEvent(uri.toString(), EVENT_QUERY, "new honor not support clone");
             LogC.k(LOG_TAG, "query, new honor not support clone");
             return null;

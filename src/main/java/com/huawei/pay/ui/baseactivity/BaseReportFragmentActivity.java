@@ -362,7 +362,7 @@ public class BaseReportFragmentActivity extends DialogListenerFragmentActivity {
         setCreateTime(System.currentTimeMillis());
         WalletReportUtil.m(getClass().getName(), "", "", "");
         if (!isNoLayoutActivity()) {
-            if (!RomVersionUtil.y())
+            if (!RomVersionUtil.isBelowEmui10())
                 measureSpacing();
             if (isEnterFromOOBE()) {
                 NavigationBarUtil.setFullScreenFlags(getWindow());

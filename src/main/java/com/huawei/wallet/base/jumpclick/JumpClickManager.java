@@ -138,7 +138,7 @@ public class JumpClickManager {
         if (!walletPackageName.equals(packageName)) {
             boolean ispkgExist = isPackageInstalled(context, packageName);
             if (!ispkgExist || PackageUtil.j(context, jumpClickBean.getPackageName()) < minVersion) {
-                boolean isRomHigh = RomVersionUtil.g0();
+                boolean isRomHigh = RomVersionUtil.isNewHonorApi();
                 if (isRomHigh && TextUtils.equals(packageName, intelligentPackageName)) {
                     String dialogTip = BaseCommonContext.a().getString(R.string.wb_jump_intelligent_fail);
                     showNotSupportDialog(context, dialogTip, packageName);

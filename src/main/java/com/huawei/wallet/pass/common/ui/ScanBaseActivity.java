@@ -339,9 +339,9 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void requestStoragePermissionAndPick() {
-        // Asks for storage access only when RomVersionUtil.y() holds and access isn't granted yet.
+        // Asks for storage access only when RomVersionUtil.isBelowEmui10() holds and access isn't granted yet.
         // The result comes back in onRequestPermissionsResult.
-        if (RomVersionUtil.y() && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (RomVersionUtil.isBelowEmui10() && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
         } else {
             launchGalleryPicker();
@@ -408,7 +408,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
         this.lightSwitch.setTrackResource(com.huawei.wallet.customview.R.drawable.transparent_icon);
         this.lightSwitch.setTrackDrawable(getResources().getDrawable(com.huawei.wallet.customview.R.drawable.transparent_icon));
         this.lightSwitch.setContentDescription(getResources().getString(R.string.common_scan_light_description));
-        if (HarmonyOSBuildUtil.b() && !RomVersionUtil.e0()) {
+        if (HarmonyOSBuildUtil.b() && !RomVersionUtil.isHarmonyOsAtLeast8()) {
             this.lightSwitch.setTextOn(getResources().getString(com.huawei.base.R.string.bt_right_btn_info));
             this.lightSwitch.setTextOff(getResources().getString(com.huawei.base.R.string.bank_card_scan_off));
         }

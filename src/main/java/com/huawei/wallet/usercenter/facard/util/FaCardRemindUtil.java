@@ -330,7 +330,7 @@ public class FaCardRemindUtil {
             return false;
         }
 
-        if (!RomVersionUtil.e0()) {
+        if (!RomVersionUtil.isHarmonyOsAtLeast8()) {
             LogC.m(TAG, "needAddFaRemindByHarmony !RomVersionUtil.isMoreThanHarmonyOS3() true", false);
             return false;
         }

@@ -705,9 +705,9 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     private void adjustForEmui()
     {
-        // When RomVersionUtil.y() is true the four views keep their layout values; otherwise
+        // When RomVersionUtil.isBelowEmui10() is true the four views keep their layout values; otherwise
         // UiUtil.setMargins is called with 0 for all four sides.
-        if (RomVersionUtil.y())
+        if (RomVersionUtil.isBelowEmui10())
         {
             LogC.e(TAG, "EMUI Lower Than Need SDK");
             return;

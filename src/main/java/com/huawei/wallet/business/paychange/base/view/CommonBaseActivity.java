@@ -600,9 +600,9 @@ public class CommonBaseActivity extends BaseActivity {
             if (mActionBar != null) {
                 IActionBarExUtil actionBarUtil = WidgetBuilder.getActionBarUtil();
                 Drawable drawable = ResourcesCompat.getDrawable(getResources(), drawableId, getTheme());
-                // Tinting is skipped when RomVersionUtil.y is true and when the drawable cannot be
+                // Tinting is skipped when RomVersionUtil.isBelowEmui10 is true and when the drawable cannot be
                 // loaded.
-                if (!RomVersionUtil.y() && drawable != null) {
+                if (!RomVersionUtil.isBelowEmui10() && drawable != null) {
                     DrawableCompat.setTint(drawable,
                         getResources().getColor(R.color.wallet_color_primary, getTheme()));
                 }

@@ -234,7 +234,7 @@ public class GridManagerDataLoader
                     || !RomUtil.c());
         }
         if(item.getIconID() == R.drawable.ic_grid_petalloan){
-            return !RomVersionUtil.G();
+            return !RomVersionUtil.isLoanEntryHidden();
         }
         return true;
     }

@@ -200,7 +200,7 @@ public class NFCPayBaseActivity extends BasePayActivity {
                 }
                 // The EMUI style is applied only for the light theme, and only when W() is false
                 // and L() is true.
-                if (!RomVersionUtil.W() && RomVersionUtil.L() && !this.isDarkTheme) {
+                if (!RomVersionUtil.isNewHonorApi() && RomVersionUtil.isEmuiRom() && !this.isDarkTheme) {
                     applyEmuiActionBarStyle();
                 }
                 return;

@@ -132,12 +132,12 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Storage permission is requested only when RomVersionUtil.y() is true; otherwise the gallery
+     * Storage permission is requested only when RomVersionUtil.isBelowEmui10() is true; otherwise the gallery
      * opens directly. The answer arrives in onRequestPermissionsResult under
      * REQUEST_CODE_READ_STORAGE.
      */
     private void checkPermissionAndOpenGallery() {
-        if (RomVersionUtil.y()
+        if (RomVersionUtil.isBelowEmui10()
             && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
             != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -329,9 +329,9 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
         lightSwitch.setTrackDrawable(getResources().getDrawable(R.drawable.transparent_icon));
         lightSwitch.setContentDescription(
             getResources().getString(com.huawei.wallet.pass.R.string.common_scan_light_description));
-        // Explicit on/off texts are set only on HarmonyOS builds where RomVersionUtil.e0() is
+        // Explicit on/off texts are set only on HarmonyOS builds where RomVersionUtil.isHarmonyOsAtLeast8() is
         // false.
-        if (HarmonyOSBuildUtil.b() && !RomVersionUtil.e0()) {
+        if (HarmonyOSBuildUtil.b() && !RomVersionUtil.isHarmonyOsAtLeast8()) {
             lightSwitch.setTextOn(
                 this.getResources().getString(com.huawei.base.R.string.bt_right_btn_info));
             lightSwitch.setTextOff(
