@@ -135,7 +135,5 @@ public class SystemPropertiesExUtil {
         }
     }
 
-    public static String a(String key) { return get(key); }
 
-    public static boolean c(String key, boolean def) { return getBoolean(key, def); }
 }

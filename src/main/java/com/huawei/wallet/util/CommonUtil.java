@@ -184,7 +184,7 @@ public class CommonUtil {
         if (PackageUtil.j(context, settingsPackageName) < minSettingsVersionCode) {
             return true;
         }
-        if (SystemPropertiesExUtil.c("hw_sc.product.useBrandCust", false)) {
+        if (SystemPropertiesExUtil.getBoolean("hw_sc.product.useBrandCust", false)) {
             LogC.m(logTag, "isAndroidAppSettingPath useBrandCust", false);
             return true;
         }
@@ -193,12 +193,12 @@ public class CommonUtil {
             LogC.m(logTag, "isAndroidAppSettingPath hw_optb", false);
             return true;
         }
-        String gmsVersion = SystemPropertiesExUtil.a("ro.com.google.gmsversion");
+        String gmsVersion = SystemPropertiesExUtil.get("ro.com.google.gmsversion");
         if (!TextUtils.isEmpty(gmsVersion)) {
             LogC.m(logTag, "isAndroidAppSettingPath gmsversion", false);
             return true;
         }
-        boolean support = SystemPropertiesExUtil.c("hw_sc.settings.support_hm_service", true);
+        boolean support = SystemPropertiesExUtil.getBoolean("hw_sc.settings.support_hm_service", true);
         if (!support) {
             LogC.m(logTag, "isAndroidAppSettingPath support_hm_service", false);
             return true;
