@@ -54,11 +54,11 @@ public class CodeValueManager {
             + "rules size is: " + rules.size());
         // An empty result leaves the stored rules and "keySize" untouched.
         if (rules.isEmpty()) {
-            QrCodeBiEventReportUtil.b("Wallet_363002", "001",
+            QrCodeBiEventReportUtil.reportResultWithErrorCode("Wallet_363002", "001",
                 "Rule size is 0. Day is " + updateIntervalDays, "3624");
             return false;
         }
-        QrCodeBiEventReportUtil.b("Wallet_363002", "0",
+        QrCodeBiEventReportUtil.reportResultWithErrorCode("Wallet_363002", "0",
             "Rule size is " + rules.size() + ". Use time is " + (System.currentTimeMillis() - start), "3621");
         saveRuleList(rules, codeRulesUpdate.isFullList(), codeRulesUpdate.getCacheVersion());
         // The same flag is passed to saveRuleList as the full-list argument.
@@ -177,13 +177,13 @@ public class CodeValueManager {
 
     public static void updateCodeValueRule() {
         if (!AccountComonUtil.s()) {
-            QrCodeBiEventReportUtil.b("Wallet_363002", "002",
+            QrCodeBiEventReportUtil.reportResultWithErrorCode("Wallet_363002", "002",
                 "Rule size is " + preferences.getInt("keySize", 0), "3622");
             return;
         }
         LogC.k(TAG, "updateCodeValueRule is in China");
         if (!shouldUpdateRule()) {
-            QrCodeBiEventReportUtil.b("Wallet_363002", "002",
+            QrCodeBiEventReportUtil.reportResultWithErrorCode("Wallet_363002", "002",
                 "Rule size is " + preferences.getInt("keySize", 0) + ". Day is " + updateIntervalDays, "3623");
             return;
         }

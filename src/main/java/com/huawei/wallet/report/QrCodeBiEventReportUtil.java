@@ -123,6 +123,5 @@ public class QrCodeBiEventReportUtil {
     // Other names under which callers report the same events.
     public static void report(String eventCode, String eventResult, String eventResultDesc, String errorCode) { reportResultWithErrorCode(eventCode, eventResult, eventResultDesc, errorCode); }
     public static void reportEvent(String eventCode, String eventResult, String eventResultDesc, String errorCode) { reportResultWithErrorCode(eventCode, eventResult, eventResultDesc, errorCode); }
-    public static void b(String eventCode, String eventResult, String eventResultDesc, String errorCode) { reportResultWithErrorCode(eventCode, eventResult, eventResultDesc, errorCode); }
     public static void report(String eventId, String errorCode, String appBadgeNumber) { reportBadgeEvent(eventId, errorCode, appBadgeNumber); }
 }
