@@ -123,6 +123,5 @@ public class SwitchReportManager {
 
     // Other names under which callers report a switch.
     public static void reportSwitchState(Context context, String eventId, boolean isOn) { reportSwitchBi(context, eventId, isOn); }
-    public static void a(Context context, String eventId, boolean isOn) { reportSwitchBi(context, eventId, isOn); }
     public static void reportSwitchBiWithScene(Context context, String eventId, boolean isOn, String scene) { reportExtendServiceSwitchBi(context, eventId, isOn, scene); }
 }

@@ -246,7 +246,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
                         // new state is then reported.
                         WalletCommonCheckAuthManager.getInstance(context).setGeofenceSwitch(getActivity(),
                                 notifyWhereView.getSwitch(), true, "allowGeofencingNotice", isChecked);
-                        SwitchReportManager.a(context, "geofence_switch_bi_report_eventid", isChecked);
+                        SwitchReportManager.reportSwitchBi(context, "geofence_switch_bi_report_eventid", isChecked);
                     }
                 }
             };

@@ -233,7 +233,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
                 LogC.m(OtherSettingManager.TAG, "checkWhere--->" + isAgree + "<----", false);
                 notifyWherePreference.setSwitch(isAgree);
                 WalletCommonCheckAuthManager.getInstance(activity).setGeofenceSwitch(activity, notifyWherePreference.getSwitch(), true, "allowGeofencingNotice", isAgree);
-                SwitchReportManager.a(activity, "geofence_switch_bi_report_eventid", isAgree);
+                SwitchReportManager.reportSwitchBi(activity, "geofence_switch_bi_report_eventid", isAgree);
             } else if (id == R.id.personal_recommend_rl) {
                 LogC.m(OtherSettingManager.TAG, "personal recommend switch click", false);
                 // Turning the recommendation off needs confirmation, so a switch that is on goes
