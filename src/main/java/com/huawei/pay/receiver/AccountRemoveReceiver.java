@@ -183,7 +183,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
         NFCPreferences.y(context).j("key_is_re_login_jiebei", true);
         FinancialSpUtil.getInstance(context).clearAuthToken();
 
-        WalletHiAnalytics.E();
+        WalletHiAnalytics.clearCachedData();
     }
 
     public static void clearAccountDatabases(Context context) {

@@ -656,7 +656,6 @@ public class WalletHiAnalytics {
     public static void flush() { scheduleReport(); }
     public static void flushEvents() { scheduleReport(); }
     public static void report() { scheduleReport(); }
-    public static void E() { clearCachedData(); }
     public static void release() { clearCachedData(); }
     public static boolean isInited() { return isInitialized(); }
 }
