@@ -143,12 +143,12 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
         WriteStatusToPropertiesUtil.getInstance(context).writeStatusToProperties(LOGIN_OUT);
 
         // Each router lookup may return null. A null result skips only its own step.
-        PassCommonRouteApi passCommonRouteApi = WalletRouter.a(context);
+        PassCommonRouteApi passCommonRouteApi = WalletRouter.getPassCommonRouteApi(context);
         if (passCommonRouteApi != null) {
             passCommonRouteApi.clearPassCache();
         }
 
-        PassTableOperatorRouteApi passTableOperatorRouteApi = WalletRouter.b(context);
+        PassTableOperatorRouteApi passTableOperatorRouteApi = WalletRouter.getPassTableOperatorRouteApi(context);
         if (passTableOperatorRouteApi != null) {
             LogC.j(TAG, "clearSpMore PassTableOperatorRouteApi operator = null", false);
 
@@ -321,7 +321,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
                     if (huaweiCardManagerApi != null) {
                         huaweiCardManagerApi.handleCardIntent(context, intent);
                     }
-                    PassCommonRouteApi passCommonRouteApi = WalletRouter.a(context);
+                    PassCommonRouteApi passCommonRouteApi = WalletRouter.getPassCommonRouteApi(context);
                     if (passCommonRouteApi != null) {
                         LogC.k("AccountRemoveReceiver", "clearMedicareCardUserInfo enter");
                         passCommonRouteApi.q();

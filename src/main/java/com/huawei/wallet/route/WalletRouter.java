@@ -35,8 +35,6 @@ public class WalletRouter {
 
     // Other names under which callers look the same services up.
     public static PassCommonRouteApi route(Context context) { return getPassCommonRouteApi(context); }
-    public static PassCommonRouteApi a(Context context) { return getPassCommonRouteApi(context); }
-    public static PassTableOperatorRouteApi b(Context context) { return getPassTableOperatorRouteApi(context); }
     public static PassTableOperatorRouteApi getPassTableOperatorApi(Context context) { return getPassTableOperatorRouteApi(context); }
     public static PassTableOperatorRouteApi getPassTableOperatorServerApi(Context context) { return getPassTableOperatorRouteApi(context); }
 }

@@ -577,7 +577,7 @@ public class CommonUtil {
             return isService;
         }
         String passGroupJson = GetDicUtil.getDicData("WalletWalletBase", "control_passType_by_passGroup");
-        PassCommonRouteApi passCommonRouteApi = WalletRouter.a
+        PassCommonRouteApi passCommonRouteApi = WalletRouter.getPassCommonRouteApi
                 (PayCommonContext.getInstance().getContext());
         if (passCommonRouteApi == null) {
             LogC.m(logTag, "processSupportBusinessByIssuer, passCommonRouteApi is null",
