@@ -54,14 +54,10 @@ public class SystemBroadcastManager {
     public static void registerHomeWatcher(String caller, HomeWatchManager.OnHomePressedListener listener) { registerHomePressedListener2(caller, listener); }
     public static void registerHomeKeyReceiver(String caller, HomeWatchManager.OnHomePressedListener listener) { registerHomePressedListener2(caller, listener); }
     public static void registerHomeWatchListener(String caller, HomeWatchManager.OnHomePressedListener listener) { registerHomePressedListener2(caller, listener); }
-    public static void d(String caller, HomeWatchManager.OnHomePressedListener listener) { registerHomePressedListener2(caller, listener); }
     public static void unregisterHomeListener(String caller, HomeWatchManager.OnHomePressedListener listener) { unregisterHomePressedListener(caller, listener); }
     public static void unregisterHomeWatcher(String caller, HomeWatchManager.OnHomePressedListener listener) { unregisterHomePressedListener(caller, listener); }
     public static void unregisterHomeKeyReceiver(String caller, HomeWatchManager.OnHomePressedListener listener) { unregisterHomePressedListener(caller, listener); }
     public static void unregisterHomeWatchListener(String caller, HomeWatchManager.OnHomePressedListener listener) { unregisterHomePressedListener(caller, listener); }
-    public static void a(String caller, HomeWatchManager.OnHomePressedListener listener) { unregisterHomePressedListener(caller, listener); }
     public static void registerScreenReceiver(String caller, ScreenManager.ScreenListener listener) { registerScreenListener(caller, listener); }
-    public static void e(String caller, ScreenManager.ScreenListener listener) { registerScreenListener(caller, listener); }
     public static void unregisterScreenReceiver(String caller, ScreenManager.ScreenListener listener) { unregisterScreenListener(caller, listener); }
-    public static void b(String caller, ScreenManager.ScreenListener listener) { unregisterScreenListener(caller, listener); }
 }

@@ -32,8 +32,8 @@ public class LifeCycleBaseActivity extends BaseReportFragmentActivity implements
 
     @Override
     public void onDestroy() {
-        SystemBroadcastManager.d(TAG, this);
-        SystemBroadcastManager.e(TAG, this);
+        SystemBroadcastManager.registerHomePressedListener2(TAG, this);
+        SystemBroadcastManager.registerScreenListener(TAG, this);
         // The destroy callback runs before super.onDestroy.
         if (this.activityCallBack != null) {
             this.activityCallBack.invokeCallback();
@@ -79,8 +79,8 @@ public class LifeCycleBaseActivity extends BaseReportFragmentActivity implements
      * Subclasses must call this themselves; onCreate does not.
      */
     public void registerHomePressListener() {
-        SystemBroadcastManager.a(TAG, this);
-        SystemBroadcastManager.b(TAG, this);
+        SystemBroadcastManager.unregisterHomePressedListener(TAG, this);
+        SystemBroadcastManager.unregisterScreenListener(TAG, this);
     }
 
     /**

@@ -115,8 +115,8 @@ public class SignContractInputActivity extends BaseActivity {
         // Set before unregistering, so a listener callback still in flight cannot report a cancel
         // for a destroyed screen.
         cancelled = true;
-        SystemBroadcastManager.d(TAG, homePressedListener);
-        SystemBroadcastManager.e(TAG, screenListener);
+        SystemBroadcastManager.registerHomePressedListener2(TAG, homePressedListener);
+        SystemBroadcastManager.registerScreenListener(TAG, screenListener);
         LogC.k(TAG, "onDestroy");
     }
 
@@ -173,8 +173,8 @@ public class SignContractInputActivity extends BaseActivity {
     }
 
     private void initEvent() {
-        SystemBroadcastManager.a(TAG, homePressedListener);
-        SystemBroadcastManager.b(TAG, screenListener);
+        SystemBroadcastManager.unregisterHomePressedListener(TAG, homePressedListener);
+        SystemBroadcastManager.unregisterScreenListener(TAG, screenListener);
         nameEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

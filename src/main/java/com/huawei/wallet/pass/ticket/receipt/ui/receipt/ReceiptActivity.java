@@ -231,8 +231,8 @@ public class ReceiptActivity extends BaseActivity
 
         LogC.m(TAG, "receiptActivity awakenScreen", false);
         KeyguardUtil.b(this, "awakenScreen WakeLock", false, 10000);
-        SystemBroadcastManager.a(TAG, homePressedListener);
-        SystemBroadcastManager.b(TAG, screenListener);
+        SystemBroadcastManager.unregisterHomePressedListener(TAG, homePressedListener);
+        SystemBroadcastManager.unregisterScreenListener(TAG, screenListener);
     }
 
     /**
@@ -533,8 +533,8 @@ public class ReceiptActivity extends BaseActivity
     public void onDestroy() {
         super.onDestroy();
         PassPermissionDialogUtill.removeRequestedActivity(getClass().getCanonicalName());
-        SystemBroadcastManager.d(TAG, homePressedListener);
-        SystemBroadcastManager.e(TAG, screenListener);
+        SystemBroadcastManager.registerHomePressedListener2(TAG, homePressedListener);
+        SystemBroadcastManager.registerScreenListener(TAG, screenListener);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
