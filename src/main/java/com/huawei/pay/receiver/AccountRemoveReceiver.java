@@ -86,7 +86,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
 
         AccountPreferences.y(context).o("account_headurl", "");
 
-        GestureGuideUtil.w(context, false);
+        GestureGuideUtil.setGestureEnabled(context, false);
         UserCenterPreferences.getInstance(context).putBoolean("getstrue_password_path_enable", true);
 
         UserCenterPreferences.getInstance(context).putBoolean("is_prompt_set_gestrue_password", false);

@@ -695,7 +695,6 @@ public class GestureGuideUtil {
     // Other names under which callers use the same state and flows.
     public static boolean isGestruePwdInputed() { return isGestureVerified(); }
     public static void setGestruePwdInputed(boolean isVerified) { setGestureVerified(isVerified); }
-    public static void w(Context context, boolean enabled) { setGestureEnabled(context, enabled); }
     public static boolean isGestureGuideShown() { return hasPromptedGesture(); }
     public static void setGesturePassword(String userId, Context context, GestureCallback gestureCallback) { setGesture(userId, context, gestureCallback); }
     public static void checkGestureVerify(Activity activity, GestureCallback gestureCallback) { verifyGesture(activity, gestureCallback); }
