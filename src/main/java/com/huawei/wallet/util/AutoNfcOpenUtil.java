@@ -103,7 +103,6 @@ public class AutoNfcOpenUtil {
     public static boolean useThreeOptionDialog() { return shouldShowAutoNfcDialog(); }
     public static boolean isThreeOptionDialogEnabled() { return shouldShowAutoNfcDialog(); }
     public static int getAutoNfcMode() { return getAutoNfcStatus(); }
-    public static int a() { return getAutoNfcStatus(); }
     public static void setAlwaysOn(boolean isOn) { setAutoEnableNfc(isOn); }
     public static void setAlwaysOnMode(boolean isOn) { setAutoEnableNfc(isOn); }
     public static void setAlwaysOpenNfc(boolean isOn) { setAutoEnableNfc(isOn); }

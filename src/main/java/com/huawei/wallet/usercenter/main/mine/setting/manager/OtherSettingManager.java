@@ -1191,7 +1191,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         this.autoNfcPreference.setOnClickListener(this);
         // autoNfcStatus keeps the raw value that onClick passes to the NFC page. Status 2 and 1
         // get their own subtitles, and any other value falls to the last one.
-        int status = AutoNfcOpenUtil.a();
+        int status = AutoNfcOpenUtil.getAutoNfcStatus();
         this.autoNfcStatus = status;
         if (status == 2) {
             this.autoNfcPreference.setSubTitle(R.string.hw_cancel_auto_open_nfc_new);
