@@ -102,7 +102,7 @@ public class BankCardBannerAdapter extends HwPagerAdapter {
         // The URL arrays are indexed by position without a bound check; this relies on getCount
         // matching their length.
         if (CommonUtil.isHuaweiPayPhone()) {
-            if (BaseActionBarUtil.k(this.activity)) {
+            if (BaseActionBarUtil.isDarkTheme(this.activity)) {
                 WalletImageLoader.loadImage(new WalletImageRequest("BankCardBannerAdapter_instantiateItem_iv_bind_card_animation", this.activity, bgIv).s(petalAnimationUrls[position]));
             } else {
                 WalletImageLoader.loadImage(new WalletImageRequest("BankCardBannerAdapter_instantiateItem_iv_bind_card_animation", this.activity, bgIv).s(animationUrls[position]));

@@ -260,7 +260,6 @@ public class BaseActionBarUtil {
 
     public static boolean isDarkMode(Context context) { return isDarkTheme(context); }
     public static boolean getDarkTheme(Context context) { return isDarkTheme(context); }
-    public static boolean k(Context context) { return isDarkTheme(context); }
     public static boolean isNightMode(Context context) { return isDarkTheme(context); }
     public static boolean isDarkBackground(Context context) { return isDarkTheme(context); }
     public static boolean isLightBackground(Context context) { return !isDarkTheme(context); }
@@ -312,9 +311,6 @@ public class BaseActionBarUtil {
     public static void setupActionBar(Activity activity) { adjustActionBarTitleWidth(activity); }
     public static void updateActionBarStyle(Activity activity) { adjustActionBarTitleWidth(activity); }
     public static void updateStartIconLayout(Activity activity) { adjustActionBarTitleWidth(activity); }
-    public static void g(Activity activity) { adjustActionBarTitleWidth(activity); }
-    public static void h(Activity activity) { adjustActionBarTitleWidth(activity); }
-    public static void o(Activity activity) { resetUpIconColor(activity); }
     public static void setDarkActionBarStyle(Activity activity) {
         setUpIconPrimaryColor(activity);
         setIcon1PrimaryColor(activity);

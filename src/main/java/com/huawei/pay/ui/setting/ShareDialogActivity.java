@@ -603,7 +603,7 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
         TextView weibo = (TextView)findViewById(R.id.share_dialog_weibo_tv);
         TextView more = (TextView)findViewById(R.id.share_dialog_more_tv);
 
-        boolean isDarkTheme = BaseActionBarUtil.k(this);
+        boolean isDarkTheme = BaseActionBarUtil.isDarkTheme(this);
         if (isDarkTheme) {
             bottomView.setBackgroundColor(getResources().getColor(R.color.wt_share_dialog_bg_dark));
             allView.setBackgroundColor(getResources().getColor(R.color.wt_share_dialog_bg_dark));

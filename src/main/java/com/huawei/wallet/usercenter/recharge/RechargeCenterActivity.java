@@ -826,8 +826,8 @@ public class RechargeCenterActivity extends BaseActivity
      * cover view of the same height.
      */
     private void setupStatusBar() {
-        if (BaseActionBarUtil.k(this)) {
-            // Dark navigation bar icons are requested only when BaseActionBarUtil.k is false.
+        if (BaseActionBarUtil.isDarkTheme(this)) {
+            // Dark navigation bar icons are requested only when BaseActionBarUtil.isDarkTheme is false.
             getWindow().setNavigationBarColor(getResources().getColor(R.color.hwbottomnavigationview_bg));
             getWindow().getDecorView()
                     .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);

@@ -245,7 +245,7 @@ public abstract class BindCardBaseProgressFragment extends Fragment {
             }
             StatusBarUtil.clearActionBarColor(getActivity());
             StatusBarUtil.setContentFitsSystemWindows(getActivity(), false);
-            StatusBarUtil.setImmersiveStatusBar(getActivity(), BaseActionBarUtil.k(getActivity()));
+            StatusBarUtil.setImmersiveStatusBar(getActivity(), BaseActionBarUtil.isDarkTheme(getActivity()));
         }
     }
 

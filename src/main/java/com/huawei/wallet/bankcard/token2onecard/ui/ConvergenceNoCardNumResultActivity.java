@@ -114,7 +114,7 @@ public class ConvergenceNoCardNumResultActivity extends BaseActivity implements 
         // needing no NFC guidance. Otherwise it uses the combination texts and animation.
         if (tokenSupported || !CommonUtil.H() || noNeedGuideToBindNfc()) {
             resultSuccessGif.setImagePath(BankCardCloudRes.successDoubleClickFirstFrame);
-            if (BaseActionBarUtil.k(this)) {
+            if (BaseActionBarUtil.isDarkTheme(this)) {
                 resultSuccessGif.setVideoURI(Uri.parse(BankCardCloudRes.successDoubleClickBlackVideo));
             } else {
                 resultSuccessGif.setVideoURI(Uri.parse(BankCardCloudRes.successDoubleClickGrayVideo));
@@ -138,7 +138,7 @@ public class ConvergenceNoCardNumResultActivity extends BaseActivity implements 
             }
 
             resultSuccessGif.setImagePath(BankCardCloudRes.nfcTouchFirstFrame);
-            if (BaseActionBarUtil.k(this)) {
+            if (BaseActionBarUtil.isDarkTheme(this)) {
                 resultSuccessGif.setVideoURI(Uri.parse(BankCardCloudRes.nfcTouchBlackVideo));
             } else {
                 resultSuccessGif.setVideoURI(Uri.parse(BankCardCloudRes.nfcTouchGrayVideo));

@@ -126,7 +126,7 @@ public class LetterListView extends View {
                 canvas.drawRoundRect(0, y - itemHeight / (float) 2, viewWidth, (i + 1) * itemHeight, 16, 16, paint);
                 paint.setColor(Color.RED);
             } else {
-                if (BaseActionBarUtil.k(context)) {
+                if (BaseActionBarUtil.isDarkTheme(context)) {
                     paint.setColor(context.getResources().getColor(R.color.wallet_color_gray_5));
                 } else {
                     paint.setColor(context.getResources().getColor(R.color.bankcard_common_desc_gray));

@@ -351,7 +351,7 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
     }
 
     public final void updateBackgroundTheme() {
-        if (BaseActionBarUtil.k(getActivity())) {
+        if (BaseActionBarUtil.isDarkTheme(getActivity())) {
             LogC.m(TAG, "setDarkThemeBg black", false);
             pageBackground.setBackgroundColor(getResources().getColor(R.color.fragment_bg_black));
             cardScrollView.setBackgroundColor(getResources().getColor(R.color.fragment_bg_black));

@@ -132,7 +132,7 @@ public class ActionBarHeaderBaseActivity extends BaseWalletActivity implements V
         titleView = findViewById(R.id.tv_title);
         homeIcon = findViewById(R.id.img_home);
         LinearLayout toolbarLayout = findViewById(R.id.toolbar_layout);
-        BaseActionBarUtil.g(this);
+        BaseActionBarUtil.adjustActionBarTitleWidth(this);
         // Resolves the platform "up" view id; 0 means the platform defines no such id.
         int homeId = Resources.getSystem().getIdentifier(UP_VIEW_ID_NAME, "id",
                 "android");

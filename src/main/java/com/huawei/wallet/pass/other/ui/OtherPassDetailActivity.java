@@ -610,7 +610,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
     dotsIndicator.setViewPager(viewPager);
     bottomBanner.setTopMargins(24);
     bottomBanner.setCornerImgWidthAndHeight(8.0F, 312, 90);
-    if (BaseActionBarUtil.k(mContext)) {
+    if (BaseActionBarUtil.isDarkTheme(mContext)) {
       getWindow().setStatusBarColor(getResources().getColor(R.color.flag_status_dark_bar));
     }
   }

@@ -72,7 +72,7 @@ public class CardAreaListActivity extends BaseWalletActivity
 
     /**
      * ARGB: alpha 0xE6 is 230 of 255, about 90% opaque black. It is applied only when
-     * BaseActionBarUtil.k(mContext) is true.
+     * BaseActionBarUtil.isDarkTheme(mContext) is true.
      */
     public static final int STATUS_BAR_COLOR = 0xE6000000;
 
@@ -365,7 +365,7 @@ public class CardAreaListActivity extends BaseWalletActivity
         electronicCardListDataManager = new ElectronicCardListDataManager(this, this);
         cardAreaQueryUtil.setCardAreaCallback(this);
         // 设置状态栏颜色
-        if (BaseActionBarUtil.k(mContext)) {
+        if (BaseActionBarUtil.isDarkTheme(mContext)) {
             getWindow().setStatusBarColor(STATUS_BAR_COLOR);
             view.setBackgroundColor(getResources().getColor(R.color.black_color));
         } else {

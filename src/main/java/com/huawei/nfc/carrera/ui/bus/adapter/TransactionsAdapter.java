@@ -354,9 +354,9 @@ public class TransactionsAdapter extends RecyclerView.Adapter implements View.On
     }
 
     public final void updateItemBackground(TransactionsHolder holder, int position) {
-        // BaseActionBarUtil.k picks between the two TransportUIUtil background styles. It also
+        // BaseActionBarUtil.isDarkTheme picks between the two TransportUIUtil background styles. It also
         // decides whether the text colours below are overridden.
-        if (BaseActionBarUtil.k(context)) {
+        if (BaseActionBarUtil.isDarkTheme(context)) {
             TransportUIUtil.setSelectItemClickDarkBackground(TransactionsHolder.a(holder),
                     isGroupStart(transactionList, position), isGroupEnd(transactionList, position));
         } else {
@@ -364,7 +364,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter implements View.On
                     isGroupStart(transactionList, position), isGroupEnd(transactionList, position));
         }
 
-        if (BaseActionBarUtil.k(context)) {
+        if (BaseActionBarUtil.isDarkTheme(context)) {
             int color = context.getColor(R.color.hw_gray_a);
             TransactionsHolder.h(holder).setTextColor(color);
             TransactionsHolder.k(holder).setTextColor(color);

@@ -857,7 +857,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             imgOpenSuccess.setVisibility(View.GONE);
             imgOpenConvenientCard.setVisibility(View.VISIBLE);
             String addCardUrl;
-            if (BaseActionBarUtil.k(this))
+            if (BaseActionBarUtil.isDarkTheme(this))
             {
                 addCardUrl = WalletBaseCloudRes.QUICKCARD_SET_RESULT_BLACK_URL;
             }
@@ -1003,7 +1003,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             reportOobeResult(String.valueOf(type));
         }
 
-        if (BaseActionBarUtil.k(this))
+        if (BaseActionBarUtil.isDarkTheme(this))
         {
             initActionBar();
         }

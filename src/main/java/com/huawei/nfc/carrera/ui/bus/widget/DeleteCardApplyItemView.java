@@ -269,7 +269,7 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
         setViewHidden(this.cardInfoFootline, isLastDeleteCard);
         // The rounded group background is applied by one of two helpers, depending on this check.
         // Both take the same first and last flags.
-        if (BaseActionBarUtil.k(this.itemView.getContext())) {
+        if (BaseActionBarUtil.isDarkTheme(this.itemView.getContext())) {
             TransportUIUtil.setSelectItemClickDarkBackground(this.parentLayout, isFirstDeleteCard, isLastDeleteCard);
         } else {
             TransportUIUtil.setSelectItemClickBackground(this.parentLayout, isFirstDeleteCard, isLastDeleteCard);

@@ -152,7 +152,7 @@ public class SignContractInputActivity extends BaseActivity {
         View remiderLayout = findViewById(R.id.ascil_ll_notice);
         // When this check holds, both the notice panel and the root get the dark backgrounds.
         // Otherwise only the root turns white.
-        if (BaseActionBarUtil.k(mContext)) {
+        if (BaseActionBarUtil.isDarkTheme(mContext)) {
             remiderLayout.setBackgroundResource(R.drawable.sign_contract_detail_function_bg_dark);
             View rootLayout = findViewById(R.id.root);
             rootLayout.setBackgroundColor(Color.parseColor("#2C2C2C"));

@@ -797,7 +797,7 @@ public final class HuaweiCardUiUtil {
 
         activity.setHeadImgViewRight(R.drawable.ic_action_bar_overflow_btn,
                 R.drawable.ic_action_bar_overflow_btn, menuButtonOnClickListener);
-        BaseActionBarUtil.o(activity);
+        BaseActionBarUtil.resetUpIconColor(activity);
     }
 
     /**

@@ -484,7 +484,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
         }
         // Paired with the unregister in onStop; registration repeats on every start.
         registerNetworkReceiver();
-        if (BaseActionBarUtil.k(mContext)) {
+        if (BaseActionBarUtil.isDarkTheme(mContext)) {
             onActionBarVisible();
         }
     }

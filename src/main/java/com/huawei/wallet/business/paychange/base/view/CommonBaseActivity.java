@@ -542,7 +542,7 @@ public class CommonBaseActivity extends BaseActivity {
         // Registered in onStart and unregistered in onStop so the two calls pair up on every
         // visible cycle. A failure in either is reported and swallowed.
         registerNetworkReceiver();
-        if (BaseActionBarUtil.k(mContext)) {
+        if (BaseActionBarUtil.isDarkTheme(mContext)) {
             onActionBarShown();
         }
     }

@@ -46,7 +46,7 @@ public class ToolBarHeaderActivity extends BaseFriendPermissionActivity implemen
         homeImage = (ImageView) findViewById(R.id.img_home);
         // Subclasses can override shouldUseDarkIcons to return false and get white icons and a
         // dark title.
-        if (shouldUseDarkIcons() && !BaseActionBarUtil.k(this)) {
+        if (shouldUseDarkIcons() && !BaseActionBarUtil.isDarkTheme(this)) {
             StatusBarUtil.getInstance().setImmersiveStatusBar(this);
             homeImage.setColorFilter(getResources().getColor(R.color.wallet_black));
             titleView.setTextColor(getResources().getColor(R.color.wallet_color_primary));

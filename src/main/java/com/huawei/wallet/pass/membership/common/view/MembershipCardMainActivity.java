@@ -173,7 +173,7 @@ public class MembershipCardMainActivity extends BaseActivity implements ICardSto
             LogC.m(TAG, "initView new MineMemberShipCardFragment", false);
             this.mineMemberShipCardFragment = MineMemberShipCardFragment.newInstance();
         }
-        if (BaseActionBarUtil.k(this.mContext)) {
+        if (BaseActionBarUtil.isDarkTheme(this.mContext)) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.flag_status_dark_bar));
         }
         // Created once per activity instance. It keeps the cardType and showCoupons read above.

@@ -210,7 +210,7 @@ public class RechargeAdapter extends RecyclerView.Adapter implements View.OnClic
                 } else if (this.getItemViewType(position + 1) == 0) {
                     rechargeHolder.contentLayout.setBackgroundResource(R.drawable.down_round);
                 } else {
-                    if (BaseActionBarUtil.k(context)) {
+                    if (BaseActionBarUtil.isDarkTheme(context)) {
                         rechargeHolder.contentLayout.setBackgroundColor(
                             context.getResources().getColor(R.color.emui_card_panel_bg_dark));
                     } else {
@@ -221,7 +221,7 @@ public class RechargeAdapter extends RecyclerView.Adapter implements View.OnClic
         }
         // This runs after the shape is set, in the same condition that picks the dark panel colour
         // above, so it applies on top of every background choice.
-        if (BaseActionBarUtil.k(context)) {
+        if (BaseActionBarUtil.isDarkTheme(context)) {
             TransportUIUtil.setDarkCardBackground(rechargeHolder.contentLayout);
         }
     }
@@ -336,7 +336,7 @@ public class RechargeAdapter extends RecyclerView.Adapter implements View.OnClic
             }
             // This is checked after RomVersionUtil.isSpecialRomVersion(), so its grey wins when both conditions
             // hold.
-            if (BaseActionBarUtil.k(context)) {
+            if (BaseActionBarUtil.isDarkTheme(context)) {
                 rechargeViewHolder.dateText.setTextColor(context.getResources().getColor(R.color.hw_gray_a));
                 rechargeViewHolder.moneyText.setTextColor(context.getResources().getColor(R.color.hw_gray_a));
                 rechargeViewHolder.contentText.setTextColor(context.getResources().getColor(R.color.hw_gray_a));

@@ -640,7 +640,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         offersExpandIcon = rootView.findViewById(R.id.iv_activities_offers_title);
         offersExpandIcon.setOnClickListener(view -> onOffersIconClick(context, view));
         addWidthAdjustListener(offersTitle);
-        if (BaseActionBarUtil.k(context)) {
+        if (BaseActionBarUtil.isDarkTheme(context)) {
             Drawable nightWhiteLeftDrawable = ImageUtil.f(context, R.drawable.ic_expand_service_detail,
                     getResources().getColor(R.color.white));
             offersExpandIcon.setImageDrawable(nightWhiteLeftDrawable);
@@ -679,7 +679,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         serviceExpandIcon = rootView.findViewById(R.id.iv_service_notice_title);
         serviceExpandIcon.setOnClickListener(view -> onServiceIconClick(context, view));
         addWidthAdjustListener(serviceTitle);
-        if (BaseActionBarUtil.k(context)) {
+        if (BaseActionBarUtil.isDarkTheme(context)) {
             Drawable nightWhiteLeftDrawable = ImageUtil.f(context, R.drawable.ic_expand_service_detail,
                     getResources().getColor(R.color.white));
             serviceExpandIcon.setImageDrawable(nightWhiteLeftDrawable);
@@ -703,7 +703,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         transExpandIcon = rootView.findViewById(R.id.iv_transaction_repayment_notice);
         transExpandIcon.setOnClickListener(view -> onTransIconClick(view));
         addWidthAdjustListener(transTitle);
-        if (BaseActionBarUtil.k(BaseCommonContext.a())) {
+        if (BaseActionBarUtil.isDarkTheme(BaseCommonContext.a())) {
             Drawable nightWhiteLeftDrawable = ImageUtil.f(BaseCommonContext.a(),
                     R.drawable.ic_expand_service_detail,
                     getResources().getColor(R.color.white));
@@ -858,7 +858,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
                         context.getString(R.string.hw_other_setting_approach_notification_hint_des));
         approachIcon.setOnClickListener(view -> onApproachIconClick(context, view));
         addWidthAdjustListener(approachTitle);
-        if (BaseActionBarUtil.k(BaseCommonContext.a())) {
+        if (BaseActionBarUtil.isDarkTheme(BaseCommonContext.a())) {
             Drawable themeLeftDrawable = ImageUtil.f(context,
                     R.drawable.ic_expand_service_detail, context.getResources().getColor(R.color.white));
             approachIcon.setImageDrawable(themeLeftDrawable);

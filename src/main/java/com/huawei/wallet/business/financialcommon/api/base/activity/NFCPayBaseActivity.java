@@ -170,7 +170,7 @@ public class NFCPayBaseActivity extends BasePayActivity {
                 actionBar.setDisplayOptions(displayHwNoSplit, displayHwNoSplit);
                 actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.emui_color_subbg, null)));
                 if (!this.isDarkTheme) {
-                    BaseActionBarUtil.h(this);
+                    BaseActionBarUtil.adjustActionBarTitleWidth(this);
                 }
             }
             Window window = getWindow();
@@ -190,7 +190,7 @@ public class NFCPayBaseActivity extends BasePayActivity {
     public void initActionBarTheme() {
         try {
             if (this.mActionBar != null) {
-                this.isDarkTheme = BaseActionBarUtil.k(this.mContext);
+                this.isDarkTheme = BaseActionBarUtil.isDarkTheme(this.mContext);
                 int rst = ThemeUtil.getThemeType(getApplicationContext(), R.color.hw_theme_value);
                 // A theme value of 101 sets isDarkTheme; any other value clears it.
                 if (101 == rst) {

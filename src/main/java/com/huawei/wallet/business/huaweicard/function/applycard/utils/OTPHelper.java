@@ -708,7 +708,7 @@ public final class OTPHelper {
             this.countTimer = timer;
         }
         this.otpRequestView.setEnabled(false);
-        if (BaseActionBarUtil.k(activity)) {
+        if (BaseActionBarUtil.isDarkTheme(activity)) {
             this.otpRequestView.setTextColor(
                 activity.getResources()
                     .getColor(R.color.wallet_color_gray_5, activity.getTheme()));

@@ -222,9 +222,9 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
     }
 
     private void updateIcons() {
-        // When BaseActionBarUtil.k is true, the icons are tinted with emui_color_primary_dark.
+        // When BaseActionBarUtil.isDarkTheme is true, the icons are tinted with emui_color_primary_dark.
         // Otherwise the plain resources are used.
-        if (BaseActionBarUtil.k(getActivity())) {
+        if (BaseActionBarUtil.isDarkTheme(getActivity())) {
             saveIcon.setImageDrawable(UiUtil.getTintedDrawable(getActivity(),
                     R.drawable.hcard_share_save_icon,
                     getResources().getColor(R.color.emui_color_primary_dark)));

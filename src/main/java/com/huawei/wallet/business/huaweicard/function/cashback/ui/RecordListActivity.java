@@ -118,7 +118,7 @@ public abstract class RecordListActivity extends BaseMvpActivity implements View
         HwButton btn = networkFailLayout.findViewById(R.id.set_network_button);
         btn.setOnClickListener(RecordListActivity.this);
 
-        if (BaseActionBarUtil.k(RecordListActivity.this)) {
+        if (BaseActionBarUtil.isDarkTheme(RecordListActivity.this)) {
             GlideUtils.tintImageDrawable((ImageView) this.findViewById(R.id.empty_record_img), Color.WHITE);
         }
         // The screen stays on progress until a subclass shows the list, the empty view or the

@@ -95,7 +95,7 @@ public class InstallmentNumSelectManager {
     /**
      * The corner background goes on the content view's parent, so it has an effect only once the
      * content view is attached. Only HwDialogCustom dialogs are handled. The drawable chosen
-     * depends on BaseActionBarUtil.k for the current context.
+     * depends on BaseActionBarUtil.isDarkTheme for the current context.
      */
     public final void applyDialogBackground() {
         if (dialog instanceof HwDialogCustom) {
@@ -108,7 +108,7 @@ public class InstallmentNumSelectManager {
             if (parentView == null) {
                 return;
             }
-            if (BaseActionBarUtil.k(contextRef.get())) {
+            if (BaseActionBarUtil.isDarkTheme(contextRef.get())) {
                 parentView.setBackgroundResource(R.drawable.common_white_corner_bkg);
             } else {
                 parentView.setBackgroundResource(R.drawable.common_dialog_corner_bkg);

@@ -421,7 +421,7 @@ public class SwipeRepayRemindView extends LinearLayout {
         repayButton = findViewById(R.id.bt_bill_repay);
         instalmentButton = findViewById(R.id.rl_going_to_installments);
         discountView = findViewById(R.id.tv_discount);
-        boolean isColorInversionEnabled = BaseActionBarUtil.k(getContext());
+        boolean isColorInversionEnabled = BaseActionBarUtil.isDarkTheme(getContext());
         if (isColorInversionEnabled) {
             ColorStateList colorStateList = ColorStateList.valueOf(Color.WHITE);
             eyeIcon.setImageTintList(colorStateList);

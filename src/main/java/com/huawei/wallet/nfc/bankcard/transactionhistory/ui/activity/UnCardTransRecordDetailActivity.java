@@ -504,7 +504,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
             // generateBarcode returns early unless the image is already visible, so it relies on
             // the layout's starting visibility.
             generateBarcode();
-            if (BaseActionBarUtil.k(this)) {
+            if (BaseActionBarUtil.isDarkTheme(this)) {
                 barcodeImageView.setBackground(new ColorDrawable(getResources().getColor(R.color.qr_union_bg)));
             } else {
                 barcodeImageView.setBackground(null);

@@ -505,9 +505,9 @@ public class ReceiptActivity extends BaseActivity
         setupActionBar();
 
         ReceiptReportManager.getInstance().reportClick("receipt_click_event_click_receipt", getApplication());
-        // When BaseActionBarUtil.k holds, this overrides the status color that initViews gave the
+        // When BaseActionBarUtil.isDarkTheme holds, this overrides the status color that initViews gave the
         // strip.
-        if (BaseActionBarUtil.k(mContext)) {
+        if (BaseActionBarUtil.isDarkTheme(mContext)) {
             getWindow().setStatusBarColor(STATUS_BAR_COLOR);
             viewPager.setBackgroundColor(STATUS_BAR_COLOR);
             subTabWidget.setBackgroundColor(STATUS_BAR_COLOR);

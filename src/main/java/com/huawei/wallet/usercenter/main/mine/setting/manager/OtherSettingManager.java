@@ -769,7 +769,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         this.transRepaymentIcon = (HwImageView) this.rootView.findViewById(R.id.iv_transaction_repayment_notice);
         this.transRepaymentIcon.setOnClickListener(view -> onTransTipsClick(view));
         setTitleMaxWidthListener(this.transRepaymentTitle);
-        if (BaseActionBarUtil.k(this.activity)) {
+        if (BaseActionBarUtil.isDarkTheme(this.activity)) {
             Drawable expandIcon = ImageUtil.f(this.activity, R.drawable.ic_expand_service_detail, this.activity.getResources().getColor(R.color.white));
             this.transRepaymentIcon.setImageDrawable(expandIcon);
         }
@@ -788,7 +788,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         this.serviceNoticeIcon = (HwImageView) this.rootView.findViewById(R.id.iv_service_notice_title);
         this.serviceNoticeIcon.setOnClickListener(view -> onServiceTipsClick(view));
         setTitleMaxWidthListener(this.serviceNoticeTitle);
-        if (BaseActionBarUtil.k(this.activity)) {
+        if (BaseActionBarUtil.isDarkTheme(this.activity)) {
             Drawable expandIcon = ImageUtil.f(this.activity, R.drawable.ic_expand_service_detail, this.activity.getResources().getColor(R.color.white));
             this.serviceNoticeIcon.setImageDrawable(expandIcon);
         }
@@ -812,7 +812,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         this.offersNoticeSwitch.setChecked(isAgree);
         this.offersTitleIcon.setOnClickListener(view -> onOffersTitleClick(view));
         setTitleMaxWidthListener(this.offersTitle);
-        if (BaseActionBarUtil.k(this.activity)) {
+        if (BaseActionBarUtil.isDarkTheme(this.activity)) {
             Drawable expandIcon = ImageUtil.f(this.activity, R.drawable.ic_expand_service_detail, this.activity.getResources().getColor(R.color.white));
             this.offersTitleIcon.setImageDrawable(expandIcon);
         }
@@ -821,7 +821,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     public final void initApproachNoticeView() {
         initApproachNoticeViewUnit();
         setTitleMaxWidthListener(this.approachNoticeTitle);
-        if (BaseActionBarUtil.k(this.activity)) {
+        if (BaseActionBarUtil.isDarkTheme(this.activity)) {
             Drawable expandIcon = ImageUtil.f(this.activity, R.drawable.ic_expand_service_detail, this.activity.getResources().getColor(R.color.white));
             this.approachNoticeIcon.setImageDrawable(expandIcon);
         }

@@ -181,7 +181,7 @@ public class FaceDetectActivity extends BaseFaceDetectActivity implements FaceDe
         View bkg = root.findViewById(R.id.bkg_view);
         TextView title = root.findViewById(R.id.dialog_title);
         TextView content = root.findViewById(R.id.dialog_content);
-        if (BaseActionBarUtil.k(this)) {
+        if (BaseActionBarUtil.isDarkTheme(this)) {
             bkg.setBackgroundResource(R.drawable.bkg_dark_gray_round_rect);
             title.setTextColor(getResources().getColor(R.color.white, getTheme()));
             content.setTextColor(getResources().getColor(R.color.white, getTheme()));

@@ -118,9 +118,9 @@ public class RiskOptionAdapter extends BaseAdapter {
             }
         });
 
-        // The dark drawable is used when BaseActionBarUtil.k returns true, checked again on every
+        // The dark drawable is used when BaseActionBarUtil.isDarkTheme returns true, checked again on every
         // bind.
-        if (BaseActionBarUtil.k(this.context)) {
+        if (BaseActionBarUtil.isDarkTheme(this.context)) {
             holder.radioButton.setButtonDrawable(R.drawable.selector_paychange_radiobutton_dark);
         } else {
             holder.radioButton.setButtonDrawable(R.drawable.selector_paychange_radiobutton);
