@@ -195,7 +195,6 @@ public final class BitMapUtils {
     public static String compressForDeflater(byte[] data) { return deflateToBase64(data); }
     public static String encodeImage(byte[] data) { return deflateToBase64(data); }
     public static String encodeImageData(byte[] data) { return deflateToBase64(data); }
-    public static Bitmap i(Resources res, int id) { return decodeResource(res, id); }
     public static String encodeBase64(byte[] data) { return deflateToBase64(data); }
     public static String encodeToBase64(byte[] data) { return deflateToBase64(data); }
     public static String encode(byte[] data) { return deflateToBase64(data); }

@@ -388,8 +388,8 @@ public class UnionPayCodeNewView extends RelativeLayout {
         }
         // A logo id of 0 means the default union logo.
         Bitmap logo = this.qrCodeLogoImageId == 0
-                ? BitMapUtils.i(getResources(), R.drawable.ic_pament_code_union_logo)
-                : BitMapUtils.i(getResources(), this.qrCodeLogoImageId);
+                ? BitMapUtils.decodeResource(getResources(), R.drawable.ic_pament_code_union_logo)
+                : BitMapUtils.decodeResource(getResources(), this.qrCodeLogoImageId);
         setQrcodeIcon(QrCodeUtils.a(QrCodeUtils.c(str2, i, i), logo));
     }
 

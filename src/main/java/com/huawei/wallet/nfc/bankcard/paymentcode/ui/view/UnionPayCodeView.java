@@ -316,7 +316,7 @@ public class UnionPayCodeView extends PayCodeView {
                 if (bitmap != null) {
                     setAccountIcon(ImageUtil.toRoundBitmap(bitmap));
                 } else {
-                    Bitmap defaultBitmap = BitMapUtils.i(getResources(), R.drawable.img_alipay_head_portrait);
+                    Bitmap defaultBitmap = BitMapUtils.decodeResource(getResources(), R.drawable.img_alipay_head_portrait);
                     setAccountIcon(ImageUtil.toRoundBitmap(defaultBitmap));
                 }
             }
@@ -324,7 +324,7 @@ public class UnionPayCodeView extends PayCodeView {
             @Override
             public void c() {
                 LogC.m(LOG_TAG, "UnionPaycodeFragment onGetHeadBitmapError", false);
-                Bitmap bitmap = BitMapUtils.i(getResources(), R.drawable.img_alipay_head_portrait);
+                Bitmap bitmap = BitMapUtils.decodeResource(getResources(), R.drawable.img_alipay_head_portrait);
                 setAccountIcon(ImageUtil.toRoundBitmap(bitmap));
             }
         });
@@ -377,7 +377,7 @@ public class UnionPayCodeView extends PayCodeView {
             setBarCodeViewVisible(View.VISIBLE);
         }
         // A logo id of 0 selects the default union logo.
-        Bitmap logoBitmap = qrCodeLogoImageId == 0 ? BitMapUtils.i(getResources(), R.drawable.ic_pament_code_union_logo) : BitMapUtils.i(getResources(), qrCodeLogoImageId);
+        Bitmap logoBitmap = qrCodeLogoImageId == 0 ? BitMapUtils.decodeResource(getResources(), R.drawable.ic_pament_code_union_logo) : BitMapUtils.decodeResource(getResources(), qrCodeLogoImageId);
 
         // The QR code is square, so the width is used for both sides.
         Bitmap qrCode = QrCodeUtils.c(qrCodeString, qrCodeWidth, qrCodeWidth);
