@@ -251,7 +251,7 @@ public class TACardRepairManager extends WalletProcessTrace {
         }
 
         // A combination card matching on f(), p() and G() supplies the refId. It overrides either
-        // value above, but only if it is non-empty and CardUtil.j rejects it.
+        // value above, but only if it is non-empty and CardUtil.isValidCardId rejects it.
         Optional<DBCombinationBankCardInfo> combinationCardInfoOpt =
                 dbCombinationBankCardInfoList.stream().filter(
                         combinationCardInfo -> TextUtils.equals(cardItem.getCardNumber(), combinationCardInfo.getCardDesc())
@@ -261,7 +261,7 @@ public class TACardRepairManager extends WalletProcessTrace {
         if (combinationCardInfoOpt.orElse(null) != null) {
             String cloundRefId =
                     combinationCardInfoOpt.orElse(null).getReferenceId();
-            if (!TextUtils.isEmpty(cloundRefId) && !CardUtil.j(cloundRefId)) {
+            if (!TextUtils.isEmpty(cloundRefId) && !CardUtil.isValidCardId(cloundRefId)) {
                 taCardInfo.setReferenceId(cloundRefId);
             }
         }

@@ -251,12 +251,8 @@ public class CardUtil {
     public static boolean isPayQrToken(String cardId) { return isPayQrTokenCard(cardId); }
     public static boolean isQrTokenCard(String cardId) { return isPayQrTokenCard(cardId); }
     public static boolean isPayPetal(String cardId) { return isPayPetalCard(cardId); }
-    public static boolean j(String cardId) { return isValidCardId(cardId); }
-    public static int a(String walletCardId) { return checkNfcCardCapacity(walletCardId); }
     public static int getNfcPayStatus(String walletCardId) { return checkNfcCardCapacity(walletCardId); }
     public static int getNfcType(String walletCardId) { return checkNfcCardCapacity(walletCardId); }
-    public static int b(String walletCardId) { return checkOnlinePayCardCapacity(walletCardId); }
-    public static int d(String walletCardId) { return checkQrCodeCardCapacity(walletCardId); }
     public static int getQrPayStatus(String walletCardId) { return checkQrCodeCardCapacity(walletCardId); }
     public static int getQrType(String walletCardId) { return checkQrCodeCardCapacity(walletCardId); }
 

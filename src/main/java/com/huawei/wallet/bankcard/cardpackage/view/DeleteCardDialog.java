@@ -167,7 +167,7 @@ public class DeleteCardDialog {
             titleView.setText(R.string.bankcard_delete_card_pay);
             if (CommonUtil.H()) {
                 UniCardInfo uniCardInfo = this.cardInfo;
-                if (uniCardInfo == null || !CardUtil.j(uniCardInfo.getReferenceId())) {
+                if (uniCardInfo == null || !CardUtil.isValidCardId(uniCardInfo.getReferenceId())) {
                     descView.setText(R.string.bankcard_delete_card_pay_dsc);
                 } else {
                     descView.setText(R.string.bankcard_delete_no_nfc_card_pay_dsc);

@@ -179,9 +179,9 @@ public class BankCardsNewSmallView extends BankCardsBaseSmallView implements Min
                 return;
             }
         }
-        int petalPayStatus = CardUtil.b(cardInfo.getWalletCardId());
-        int qrPayStatus = CardUtil.d(cardInfo.getWalletCardId());
-        int nfcPayStatus = CardUtil.a(cardInfo.getWalletCardId());
+        int petalPayStatus = CardUtil.checkOnlinePayCardCapacity(cardInfo.getWalletCardId());
+        int qrPayStatus = CardUtil.checkQrCodeCardCapacity(cardInfo.getWalletCardId());
+        int nfcPayStatus = CardUtil.checkNfcCardCapacity(cardInfo.getWalletCardId());
 
         // A status of 1 or 2 shows an icon, and only 2 marks it as supported. For example, petal
         // 1, qr 0 and nfc 2 show the petal and NFC icons, with only NFC marked supported.
