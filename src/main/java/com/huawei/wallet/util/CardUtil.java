@@ -20,10 +20,10 @@ public class CardUtil {
 
     /**
      * Results follow the log texts: 0 not supported, 1 supported, 2 enabled. The result is always
-     * 0 when CommonUtil.H() is false.
+     * 0 when CommonUtil.isHuaweiPayPhone() is false.
      */
     public static int checkNfcCardCapacity(String walletCardId) {
-        if (!CommonUtil.H()) {
+        if (!CommonUtil.isHuaweiPayPhone()) {
             LogC.k(LOG_TAG, "checkNfcCardCapacity nonpay phone");
             return 0;
         } else if (StringUtil.o(walletCardId, true)) {
@@ -55,7 +55,7 @@ public class CardUtil {
     }
 
     /**
-     * There is no CommonUtil.H() check here. The result is 0 only when both getHuaweiPayStatus() and getPetalPayStatus() are 0.
+     * There is no CommonUtil.isHuaweiPayPhone() check here. The result is 0 only when both getHuaweiPayStatus() and getPetalPayStatus() are 0.
      * getPetalPayStatus() is tested first, so either status of 2 enables the card.
      */
     public static int checkOnlinePayCardCapacity(String walletCardId) {
@@ -125,7 +125,7 @@ public class CardUtil {
             LogC.k(LOG_TAG, "checkQrCodeCardCapacity support, hwp status not enable.");
             return 1;
         } else {
-            boolean isPayPhone = CommonUtil.H();
+            boolean isPayPhone = CommonUtil.isHuaweiPayPhone();
             if (isPayPhone && (!StringUtil.o(bankCardInfo.getQrTokenId(), true) || isValidCardId(bankCardInfo.getAid()) && bankCardInfo.getCardStatus() == 2)) {
                 LogC.k(LOG_TAG, "checkQrCodeCardCapacity enabled, pay");
                 return 2;

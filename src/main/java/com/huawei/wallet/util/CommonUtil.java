@@ -1214,7 +1214,6 @@ public class CommonUtil {
         return PhoneDeviceUtil.isHuaweiPayPhone();
     }
 
-    public static boolean H() { return isHuaweiPayPhone(); }
     public static boolean isPaySupported() { return isHuaweiPayPhone(); }
     public static boolean isPayVersion() { return isHuaweiPayPhone(); }
     public static boolean isSupportPay() { return isHuaweiPayPhone(); }
@@ -1275,8 +1274,6 @@ public class CommonUtil {
     public static String getLanguageCode() { return LanguageUtil.getLanguage(); }
     public static String getLanguageTag() { return LanguageUtil.getLocaleTag(true); }
     public static String getCountry() { return getCountryCode(); }
-    public static String p() { return getCountryCode(); }
-    public static String q() { return getServiceCountryCode(); }
     public static int getPid() { return getMyPid(); }
 
     public static String encodeSHA256(String data) { return sha256Hex(data); }
@@ -1290,12 +1287,10 @@ public class CommonUtil {
     public static String convertKey(String data) { return sha256Hex(data); }
     public static String getCardQueryKey(String cardNo) { return sha256Hex(cardNo); }
     public static String encodeCardNo(String cardNo) { return sha256Hex(cardNo); }
-    public static String l(String cardNo) { return sha256Hex(cardNo); }
     public static String getSignContent(String data) { return sha256Hex(data); }
 
     public static String encrypt(String data) { return encryptWithAegis(data); }
     public static String decrypt(String data) { return decryptWithAegis(data); }
-    public static String j(String data) { return decryptWithAegis(data); }
 
     /**
      * Keeps the last four characters and masks the rest with '*'.
@@ -1506,7 +1501,6 @@ public class CommonUtil {
         return TextUtils.isEmpty(balance) ? "0" : balance.trim();
     }
 
-    public static <T> String p0(T response) { return toJson(response); }
 
     public static void handleAccountError(Activity activity) { showServerErrView(activity); }
     public static void showAccountNotOpenedView(Activity activity) { showServerResponseError(activity, "-4"); }

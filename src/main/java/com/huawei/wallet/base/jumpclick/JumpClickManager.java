@@ -172,7 +172,7 @@ public class JumpClickManager {
                 LogC.m(TAG, "jump with bundle", false);
                 intent.putExtras(bundle);
                 boolean isCouponCard = bundle.getBoolean("start_from_my_coupon");
-                if (isCouponCard && !CommonUtil.H()) {
+                if (isCouponCard && !CommonUtil.isHuaweiPayPhone()) {
 
                     final HwDialogInterface dialog = WidgetBuilder.createDialog(context);
                     dialog.setMessage(R.string.wb_trans_card_not_apply);

@@ -1487,7 +1487,7 @@ public class RechargeCenterActivity extends BaseActivity
         }
         eventMap.put("versionCode", versionName);
         eventMap.put("osType", Build.MANUFACTURER);
-        eventMap.put("isHuaweiPayPhone", CommonUtil.H() ? "true" : "false");
+        eventMap.put("isHuaweiPayPhone", CommonUtil.isHuaweiPayPhone() ? "true" : "false");
         eventMap.put("clickTime", String.valueOf(System.currentTimeMillis()));
         eventMap.put("activityCode", getIntentExtra("activityCode"));
         eventMap.put("mainChannel", mainChannel);
@@ -3364,7 +3364,7 @@ public class RechargeCenterActivity extends BaseActivity
         try {
             jsonOject.put("deviceType", PhoneDeviceUtil.l());
             jsonOject.put("versionCode", PackageUtil.k(mContext));
-            jsonOject.put("isHuaweiPayPhone", CommonUtil.H() ? "true" : "false");
+            jsonOject.put("isHuaweiPayPhone", CommonUtil.isHuaweiPayPhone() ? "true" : "false");
             jsonOject.put("osType", Build.MANUFACTURER);
             Map<String, String> channelParams = getChannelParams();
             for (Map.Entry<String, String> entry : channelParams.entrySet()) {

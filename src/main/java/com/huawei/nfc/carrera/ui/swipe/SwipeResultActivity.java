@@ -3125,10 +3125,10 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             LogC.k(TAG, "updateTransBalance, taCardInfo is null");
             return;
         }
-        List<Map<String, String>> cardList = WalletCardInfoDBManager.getInstance(BaseCommonContext.a()).querySwipeCardData(CommonUtil.l(taCardInfo.getLogicCardNo()));
+        List<Map<String, String>> cardList = WalletCardInfoDBManager.getInstance(BaseCommonContext.a()).querySwipeCardData(CommonUtil.sha256Hex(taCardInfo.getLogicCardNo()));
         // Uses the first row's balance and skips the update when it is blank.
         if (!ListUtils.b(cardList) && !StringUtil.o(cardList.get(0).get("balance"), true)) {
-            String balance = CommonUtil.j(cardList.get(0).get("balance"));
+            String balance = CommonUtil.decryptWithAegis(cardList.get(0).get("balance"));
             String transportCurrency = Router.getInstance(this).getBalancePrefix(this, this.uniCardInfo.getBankIssuerID());
             if (!isFinishing() && !isDestroyed()) {
                 UIUtil.runOnUIThread((WalletRunnable) () -> updateTransBalanceDisplay(balance, transportCurrency));

@@ -165,7 +165,7 @@ public class DeleteCardDialog {
             titleLayout.setVisibility(View.VISIBLE);
             checkboxLayout.setVisibility(View.GONE);
             titleView.setText(R.string.bankcard_delete_card_pay);
-            if (CommonUtil.H()) {
+            if (CommonUtil.isHuaweiPayPhone()) {
                 UniCardInfo uniCardInfo = this.cardInfo;
                 if (uniCardInfo == null || !CardUtil.isValidCardId(uniCardInfo.getReferenceId())) {
                     descView.setText(R.string.bankcard_delete_card_pay_dsc);

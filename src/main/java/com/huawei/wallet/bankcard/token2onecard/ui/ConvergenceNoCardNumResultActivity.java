@@ -76,9 +76,9 @@ public class ConvergenceNoCardNumResultActivity extends BaseActivity implements 
         tokenSupported = bindInfo.getIssuerInfo().isSupportToken2();
         entranceType = bindInfo.getBiInfo().getEntranceType();
         // Without token support and without a passed reference id, the device id becomes the
-        // reference id, but only when CommonUtil.H() is false. When H() is true the id stays
+        // reference id, but only when CommonUtil.isHuaweiPayPhone() is false. When H() is true the id stays
         // empty, which is what needNfcBindPrompt tests.
-        if (!tokenSupported && TextUtils.isEmpty(referenceId) && !CommonUtil.H()) {
+        if (!tokenSupported && TextUtils.isEmpty(referenceId) && !CommonUtil.isHuaweiPayPhone()) {
             referenceId = bindInfo.getDeviceId();
         }
 
@@ -112,7 +112,7 @@ public class ConvergenceNoCardNumResultActivity extends BaseActivity implements 
 
         // Uses the plain success animation for token support, for H() being false, or for channels
         // needing no NFC guidance. Otherwise it uses the combination texts and animation.
-        if (tokenSupported || !CommonUtil.H() || noNeedGuideToBindNfc()) {
+        if (tokenSupported || !CommonUtil.isHuaweiPayPhone() || noNeedGuideToBindNfc()) {
             resultSuccessGif.setImagePath(BankCardCloudRes.successDoubleClickFirstFrame);
             if (BaseActionBarUtil.isDarkTheme(this)) {
                 resultSuccessGif.setVideoURI(Uri.parse(BankCardCloudRes.successDoubleClickBlackVideo));
@@ -341,6 +341,6 @@ public class ConvergenceNoCardNumResultActivity extends BaseActivity implements 
     public final boolean needNfcBindPrompt() {
         // Can only hold when onCreate skipped the device-id fallback, since that fallback needs
         // H() to be false.
-        return !tokenSupported && CommonUtil.H() && TextUtils.isEmpty(referenceId);
+        return !tokenSupported && CommonUtil.isHuaweiPayPhone() && TextUtils.isEmpty(referenceId);
     }
 }

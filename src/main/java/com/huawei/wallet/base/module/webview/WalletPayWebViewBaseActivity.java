@@ -149,7 +149,7 @@ abstract class WalletPayWebViewBaseActivity extends BaseActivity {
         }
 
         // Also skipped once a sync in this process has already succeeded.
-        if (CommonUtil.H() || hasSyncNoPayCardSucess) {
+        if (CommonUtil.isHuaweiPayPhone() || hasSyncNoPayCardSucess) {
             return;
         }
 
@@ -414,9 +414,9 @@ abstract class WalletPayWebViewBaseActivity extends BaseActivity {
 
     public void doStartPay(String tn, String frontUrl) {
         LogC.k(TAG, "startPay");
-        // When CommonUtil.H is false, pay directly. Otherwise log in first; startPay runs after
+        // When CommonUtil.isHuaweiPayPhone is false, pay directly. Otherwise log in first; startPay runs after
         // either login outcome.
-        if (!CommonUtil.H()) {
+        if (!CommonUtil.isHuaweiPayPhone()) {
             startPay(tn, frontUrl);
             return;
         }

@@ -317,11 +317,11 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
 
             // H() true with D() true schedules the no-pay card refresh. H() false calls the UMPS
             // service instead. H() true with D() false only logs.
-            if (CommonUtil.H()
+            if (CommonUtil.isHuaweiPayPhone()
                 && SupportBusinessManager.getInstance(getContext()).D()) {
                 ThreadPoolFactory.executeByType(10010, TAG, "getCardListFromServerAndRefreshData",
                     OverseaHomeWalletFragment::refreshNoPayCards);
-            } else if (!CommonUtil.H()) {
+            } else if (!CommonUtil.isHuaweiPayPhone()) {
                 FinancialServiceModuleUtil.getUmpsService().refreshCardListFromServer();
             } else {
                 LogC.k(TAG, "other type");

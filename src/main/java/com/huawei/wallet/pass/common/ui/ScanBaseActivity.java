@@ -418,7 +418,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
         this.lightTipView.setText(getResources().getString(R.string.mlkit_bcr_turn_on_light));
         this.titleView = (TextView) findViewById(com.huawei.wallet.customview.R.id.common_scan_tv_title);
         this.contentView = (TextView) findViewById(com.huawei.wallet.customview.R.id.common_scan_tv_content);
-        if (!CommonUtil.H()) {
+        if (!CommonUtil.isHuaweiPayPhone()) {
             this.takePhotoButton.setText(
                 getResources().getString(com.huawei.base.R.string.wallet_camera_input_by_user).toUpperCase(Locale.getDefault()));
         }

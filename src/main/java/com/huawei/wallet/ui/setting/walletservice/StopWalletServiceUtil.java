@@ -292,11 +292,11 @@ public class StopWalletServiceUtil {
      * "bo-cn". Any other language returns the lower-cased country, so "DE" becomes "de".
      */
     public static String getLocaleTag() {
-        String country = CommonUtil.p();
+        String country = CommonUtil.getCountryCode();
         country = country.toLowerCase(Locale.ROOT);
         String languageTag = Locale.getDefault().toLanguageTag();
         languageTag = languageTag.toLowerCase(Locale.ROOT);
-        String serviceCountryCode = CommonUtil.q();
+        String serviceCountryCode = CommonUtil.getServiceCountryCode();
         if (languageTag.startsWith("zh-hans")) {
             country = "zh-cn";
         } else if (languageTag.startsWith("zh-hant")) {

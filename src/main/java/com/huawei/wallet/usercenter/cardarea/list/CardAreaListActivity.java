@@ -343,7 +343,7 @@ public class CardAreaListActivity extends BaseWalletActivity
         if (cardAreaQueryUtil == null) {
             return;
         }
-        cardAreaQueryUtil.refreshCardAreaData(CommonUtil.H());
+        cardAreaQueryUtil.refreshCardAreaData(CommonUtil.isHuaweiPayPhone());
     }
 
     @Override
@@ -377,8 +377,8 @@ public class CardAreaListActivity extends BaseWalletActivity
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // The menu holding the help entry is inflated only when CommonUtil.H() is false.
-        if (!CommonUtil.H()) {
+        // The menu holding the help entry is inflated only when CommonUtil.isHuaweiPayPhone() is false.
+        if (!CommonUtil.isHuaweiPayPhone()) {
             getMenuInflater().inflate(R.menu.cardarea_menu, menu);
         }
         return super.onCreateOptionsMenu(menu);
@@ -432,7 +432,7 @@ public class CardAreaListActivity extends BaseWalletActivity
         if (cardAreaQueryUtil == null) {
             return;
         }
-        cardAreaQueryUtil.refreshCardAreaData(CommonUtil.H());
+        cardAreaQueryUtil.refreshCardAreaData(CommonUtil.isHuaweiPayPhone());
     }
 
     @Override
@@ -480,8 +480,8 @@ public class CardAreaListActivity extends BaseWalletActivity
             return;
         }
         // refreshCardAreaData is also called from onResume and onConfigurationChanged, with the current
-        // CommonUtil.H() value each time.
-        cardAreaQueryUtil.refreshCardAreaData(CommonUtil.H());
+        // CommonUtil.isHuaweiPayPhone() value each time.
+        cardAreaQueryUtil.refreshCardAreaData(CommonUtil.isHuaweiPayPhone());
     }
 
     public final void restoreBackupData() {

@@ -255,7 +255,7 @@ public class LifeServiceRepo
     String responseString = new StringBuilder()
         .append("readSuccessResponse, commander = api/v2/client/queryRechargeProduct， ")
         .append("responseString = ")
-        .append(CommonUtil.p0(response))
+        .append(CommonUtil.toJson(response))
         .toString();
     // Any non-zero return code is treated as an error.
     if (response.getReturnCode() != 0)

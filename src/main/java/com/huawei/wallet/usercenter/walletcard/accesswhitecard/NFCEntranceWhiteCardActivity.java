@@ -188,7 +188,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
             return;
         }
 
-        if (CommonUtil.H()) {
+        if (CommonUtil.isHuaweiPayPhone()) {
             // 在Pay基础服务的支持范围内，检测NFC开启状态
             if (TextUtils.equals(issuerId, "card_allpowerful") && !BasicServiceEnableControlUtil.getInstance().isOneCardEnabled()) {
                 LogC.m(TAG, "basic service is not support one card", false);

@@ -537,7 +537,7 @@ public final class HuaweiCardUiUtil {
         if (TextUtils.equals(BANK_ID_CGB, bankId) || TextUtils.equals(BANK_ID_LITE, bankId)) {
             return "03060000";
         } else {
-            return CommonUtil.H()
+            return CommonUtil.isHuaweiPayPhone()
                     ? "63020000"
                     : "03020000";
         }

@@ -604,16 +604,16 @@ public class OverseaCouponBasicView extends LinearLayout {
         }
         boolean ifCupUsable = CupServiceInitCheckerBase.isSupportHuaweiPay(this.context);
         boolean ifHasBanks = false;
-        // The bank path needs CommonUtil.H(), a usable CUP service and the "Offline_Bank_Card"
+        // The bank path needs CommonUtil.isHuaweiPayPhone(), a usable CUP service and the "Offline_Bank_Card"
         // business. The pay-code path needs !H() and "Oversea_Pay_Code", so at most one of them
         // can be true.
-        if (CommonUtil.H() && ifCupUsable && SupportBusinessUtil.getInstance(this.context)
+        if (CommonUtil.isHuaweiPayPhone() && ifCupUsable && SupportBusinessUtil.getInstance(this.context)
                 .isSupportBusiness("Offline_Bank_Card")) {
             ifHasBanks = true;
         }
         boolean ifNfcSwitchOn = CommonUtil.T();
         boolean ifOverseaPayCodeBusinessOn = false;
-        if (!CommonUtil.H() && SupportBusinessUtil.getInstance(this.context)
+        if (!CommonUtil.isHuaweiPayPhone() && SupportBusinessUtil.getInstance(this.context)
                 .isSupportBusiness("Oversea_Pay_Code")) {
             ifOverseaPayCodeBusinessOn = true;
         }
@@ -647,7 +647,7 @@ public class OverseaCouponBasicView extends LinearLayout {
         // millisecond start timestamp.
         if (!NetworkUtil.isNetworkConnected(this.context)) {
             ToastManager.showToast(this.context, R.string.nfc_bindcard_error_no_network_failed);
-        } else if (CommonUtil.H()) {
+        } else if (CommonUtil.isHuaweiPayPhone()) {
             Context context2 = this.context;
             if (context2 instanceof Activity) {
                 Router.getNFCOpenApi(context2)

@@ -1535,11 +1535,11 @@ public class SwipeGiftCardDataManager {
     }
 
     /**
-     * When CommonUtil.H() is false or AccountComonUtil.r() is true, only bit 16 is reported and no
+     * When CommonUtil.isHuaweiPayPhone() is false or AccountComonUtil.r() is true, only bit 16 is reported and no
      * query runs.
      */
     public final void getSupportPromoActivities(List<CardListItem> list) {
-        if (CommonUtil.H() && !AccountComonUtil.r()) {
+        if (CommonUtil.isHuaweiPayPhone() && !AccountComonUtil.r()) {
             ThreadPoolFactory.executeByType(10010, LOG_TAG, "getSupportPromoActivities", () -> queryPromoActivities(list));
             return;
         }
@@ -1895,7 +1895,7 @@ public class SwipeGiftCardDataManager {
     }
 
     public void addTrafficGiftDataWithSource(List<CardListItem> list, String str) {
-        if (list != null && CommonUtil.H()) {
+        if (list != null && CommonUtil.isHuaweiPayPhone()) {
             LogTransUtil.info(LOG_TAG, "addTrafficGiftData start queryForCache: " + this.queryOnly + ", source:" + str);
             if (swipeGiftSwitch == null) {
                 loadPromoSwitch();
@@ -2303,7 +2303,7 @@ public class SwipeGiftCardDataManager {
     }
 
     public final void getCloudActivityCardAsync() {
-        if (CommonUtil.H() && !AccountComonUtil.r()) {
+        if (CommonUtil.isHuaweiPayPhone() && !AccountComonUtil.r()) {
             ThreadPoolFactory.executeByType(10010, LOG_TAG, "getCloudActivityCard", () -> getCloudActivityCard());
         } else {
             LogTransUtil.warn(LOG_TAG, "getCloudActivityCard, not huawei pay phone or child account, not support.");
@@ -2462,7 +2462,7 @@ public class SwipeGiftCardDataManager {
     }
 
     public final void queryRecommendCityAsync() {
-        if (CommonUtil.H() && !AccountComonUtil.r()) {
+        if (CommonUtil.isHuaweiPayPhone() && !AccountComonUtil.r()) {
             ThreadPoolFactory.executeByType(10010, LOG_TAG, "queryRecommendCity", () -> queryRecommendCity());
             return;
         }

@@ -523,7 +523,7 @@ public class GridManagerDataLoader
             return  list;
         }
         boolean isCurrentCountryOverseas = AccountManager.getInstance().p0(context);
-        boolean jpFlag = CommonUtil.H();
+        boolean jpFlag = CommonUtil.isHuaweiPayPhone();
         for(GridViewBean item:carouselViewBeans) {
             HomeGridItem homeGridItem = new HomeGridItem();
 

@@ -167,7 +167,7 @@ public class ElderModeHomeViewManager
     public final void loadData ()
     {
         LogC.k(TAG, "[ElderHomePage]loadData start");
-        boolean isUnsupportedFlag = CommonUtil.H();
+        boolean isUnsupportedFlag = CommonUtil.isHuaweiPayPhone();
         // Only messageManager can still be null here; it is set in initViewFirst, which calls this
         // method afterwards.
         if (gridManager != null)

@@ -99,7 +99,7 @@ public class MineCardManager {
 
         // Re-read on every call, so isPayEnabled reflects the latest check and not the value at
         // construction.
-        isPayEnabled = CommonUtil.H();
+        isPayEnabled = CommonUtil.isHuaweiPayPhone();
         boolean isChina = AccountComonUtil.s();
         if (AccountManager.getInstance().p0(activity)) {
             if (isPayEnabled && isChina && (supportVersion == 0 || supportVersion == -2)) {
@@ -122,7 +122,7 @@ public class MineCardManager {
             return;
         }
 
-        isPayEnabled = CommonUtil.H();
+        isPayEnabled = CommonUtil.isHuaweiPayPhone();
         boolean isChina = AccountComonUtil.s();
         if (AccountManager.getInstance().p0(activity)) {
             if (isPayEnabled && isChina && (supportVersion == 0 || supportVersion == -2)) {

@@ -332,7 +332,7 @@ public class PreDealRemoteTask implements Runnable {
     public final int preDealDestPassCard(String aId, String issuerId, boolean clearSpace) {
         LogC.k(logTag, "preDealDestPassCard start");
 
-        if (!CommonUtil.H()) {
+        if (!CommonUtil.isHuaweiPayPhone()) {
             LogC.k(logTag, "preDealDestPassCard this device is not support huaweipay");
             return 8;
         }

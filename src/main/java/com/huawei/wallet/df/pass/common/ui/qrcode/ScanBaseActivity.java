@@ -345,7 +345,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
         lightTipView.setText(getResources().getString(com.huawei.wallet.pass.R.string.mlkit_bcr_turn_on_light));
         titleView = findViewById(R.id.common_scan_tv_title);
         contentTextView = findViewById(R.id.common_scan_tv_content);
-        if (!CommonUtil.H()) {
+        if (!CommonUtil.isHuaweiPayPhone()) {
             takePhotoButton.setText(getResources().getString(com.huawei.base.R.string.wallet_camera_input_by_user)
                 .toUpperCase(Locale.getDefault()));
         }

@@ -169,9 +169,9 @@ public class UnionPayCodeNewView extends RelativeLayout {
         writingCardText = view.findViewById(R.id.pay_code_writing_card_tv);
         unactivatedFirstTip = view.findViewById(R.id.pay_code_unactivated_first_tip);
         petalAgreeButton = view.findViewById(R.id.petal_agree_btn);
-        // The title variant follows CommonUtil.H(), the same check that lets resolvePayChannelName
+        // The title variant follows CommonUtil.isHuaweiPayPhone(), the same check that lets resolvePayChannelName
         // skip the product lookup.
-        if (CommonUtil.H()) {
+        if (CommonUtil.isHuaweiPayPhone()) {
             unactivatedFirstTip.setText(getContext().getString(R.string.bankcard_petal_active_title_pay));
         } else {
             unactivatedFirstTip.setText(getContext().getString(R.string.bankcard_petal_active_title_nopay));
@@ -455,7 +455,7 @@ public class UnionPayCodeNewView extends RelativeLayout {
             } else {
                 setPayChannelName(UnionPayBaseFragmentUtil.getTextValue(issuerInfoItem.getName(), i, str));
             }
-        } else if (!CommonUtil.H()) {
+        } else if (!CommonUtil.isHuaweiPayPhone()) {
             CardProductInfoItem productInfoItem = Router.getCardAndIssuerInfoCache(getContext()).getCardProductInfo(baseCardInfo.getBankIssuerId());
             if (productInfoItem != null) {
                 setPayChannelName(UnionPayBaseFragmentUtil.getTextValue(productInfoItem.getProductName(), i, str));

@@ -256,7 +256,7 @@ public class UnionPayCodeView extends PayCodeView {
      * The channel name depends on f(). "1" shows the all-chargeable keyword string. "2" shows the
      * card title with an optional alias and the suffix in full-width parentheses. Anything else
      * shows the issuer name via UnionPayBaseFragmentUtil.d. Without an issuer, the card product
-     * name is used only when CommonUtil.H() is false; otherwise the name stays as it was.
+     * name is used only when CommonUtil.isHuaweiPayPhone() is false; otherwise the name stays as it was.
      */
     public final void updatePayChannelName(BaseCardInfo baseCardInfo, String defaultCardNumberSuffix, int acctProductType) {
         IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(getContext()).getIssuerInfo(baseCardInfo.getIssuerId());
@@ -282,7 +282,7 @@ public class UnionPayCodeView extends PayCodeView {
                 setPayChannelName(UnionPayBaseFragmentUtil.getTextValue(issuerInfoItem.getName(),
                         acctProductType, defaultCardNumberSuffix));
             }
-        } else if (!CommonUtil.H()) {
+        } else if (!CommonUtil.isHuaweiPayPhone()) {
             CardProductInfoItem cardProduct = Router.getCardAndIssuerInfoCache(getContext()).getCardProductInfo(baseCardInfo.getBankIssuerId());
             if (cardProduct != null) {
                 setPayChannelName(UnionPayBaseFragmentUtil.getTextValue(cardProduct.getProductName(),

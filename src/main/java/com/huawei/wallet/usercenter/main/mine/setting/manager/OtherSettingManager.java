@@ -1179,9 +1179,9 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     }
 
     public final void initAutoNfcView() {
-        // The item changes only when CommonUtil.H() or CommonUtil.T() is true and
+        // The item changes only when CommonUtil.isHuaweiPayPhone() or CommonUtil.T() is true and
         // AutoNfcOpenUtil.d() is true. Otherwise it keeps its current visibility.
-        if (!CommonUtil.H() && !CommonUtil.T()) {
+        if (!CommonUtil.isHuaweiPayPhone() && !CommonUtil.T()) {
             return;
         }
         if (!AutoNfcOpenUtil.isAutoOpenNfcView()) {
