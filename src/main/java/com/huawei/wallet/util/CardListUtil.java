@@ -12,11 +12,11 @@ public class CardListUtil {
 
     /**
      * Returns the first match in list order, not the newest, or null when nothing matches. Both
-     * ConvenientCardUtils.j and the dual-click flag must hold. A null list throws.
+     * ConvenientCardUtils.isDualClickCardGroup and the dual-click flag must hold. A null list throws.
      */
     public static CardListItem getDualClickCardItem(List<CardListItem> cardItemList) {
         for (CardListItem item : cardItemList) {
-            if (ConvenientCardUtils.j(item)) {
+            if (ConvenientCardUtils.isDualClickCardGroup(item)) {
                 if (item.isDualClickConvenientCard()) {
                     LogC.m(LOG_TAG, "getDualClickCardItem, aid: " + item.getAid() + ", refId: " + StringUtil.b(item.getReferenceId()), false);
                     return item;
@@ -36,7 +36,7 @@ public class CardListUtil {
         long newestTime = 0;
         CardListItem newestItem = null;
         for (CardListItem item : cardItemList) {
-            if (ConvenientCardUtils.j(item)) {
+            if (ConvenientCardUtils.isDualClickCardGroup(item)) {
                 long cardStatusUpdateTime = item.getStatusUpdateTime();
                 if (cardStatusUpdateTime > newestTime) {
                     LogC.m(LOG_TAG, "getDualClickCardNewestItem, aid: " + item.getAid() + ", newestTime:" + newestTime, false);
@@ -49,11 +49,11 @@ public class CardListUtil {
     }
 
     /**
-     * Same rule as getDualClickCardItem, using ConvenientCardUtils.l and the off-screen flag.
+     * Same rule as getDualClickCardItem, using ConvenientCardUtils.isOffScreenCardGroup and the off-screen flag.
      */
     public static CardListItem getOffScreenCardItem(List<CardListItem> cardItemList) {
         for (CardListItem item : cardItemList) {
-            if (ConvenientCardUtils.l(item)) {
+            if (ConvenientCardUtils.isOffScreenCardGroup(item)) {
                 if (item.isOffScreenConvenientCard()) {
                     LogC.m(LOG_TAG, "getOffScreenCardItem, aid: " + item.getAid() + ", refId: " + StringUtil.b(item.getReferenceId()), false);
                     return item;
@@ -72,7 +72,7 @@ public class CardListUtil {
         long newestTime = 0;
         CardListItem newestItem = null;
         for (CardListItem item : cardItemList) {
-            if (ConvenientCardUtils.l(item)) {
+            if (ConvenientCardUtils.isOffScreenCardGroup(item)) {
                 long cardStatusUpdateTime = item.getStatusUpdateTime();
                 if (cardStatusUpdateTime > newestTime) {
                     LogC.m(LOG_TAG, "getOffScreenCardNewestItem, aid: " + item.getAid() + ", newestTime:" + newestTime, false);

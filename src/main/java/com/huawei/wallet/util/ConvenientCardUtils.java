@@ -469,8 +469,6 @@ public class ConvenientCardUtils {
         dialog.show();
     }
 
-    public static boolean j(CardListItem item) { return isDualClickCardGroup(item); }
-    public static boolean l(CardListItem item) { return isOffScreenCardGroup(item); }
 
     public static void setConvenientCardItemAsync(CardListItem cardListItem, String aid, SetConvenientCardCallback callback) {
         setConvenientCardByItem(cardListItem, aid, callback);
