@@ -553,12 +553,10 @@ public class DefaultCardUtil {
     public static boolean hasDefaultCard(Context context) { return isDefaultCardSet(context); }
     public static boolean isDefaultCardExist(Context context) { return isDefaultCardSet(context); }
     public static boolean isDefaultCardExisted(Context context, boolean isDefault, String refId) { return isDefaultCardRef(context, isDefault, refId); }
-    public static boolean m(Context context, boolean isDefault, String refId) { return isDefaultCardRef(context, isDefault, refId); }
     public static boolean isCardAlreadyDefault(Context context, boolean isDefault, String refId) { return isDefaultCardRef(context, isDefault, refId); }
     public static boolean isShortcutCardExist(Context context) { return isShortcutCardOccupied(context); }
     public static String getDefaultCardId(Context context) { return getDefaultCardRefId(context); }
     public static BaseCardInfo getDefaultCardInfo(Context context) { return getDefaultCard(context); }
-    public static BaseCardInfo d(Context context) { return getDefaultCard(context); }
     public static boolean setShortcutDefaultCard(Context context, String refId) { return setDefaultCardRefId(context, refId); }
 
     /**

@@ -2239,8 +2239,8 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                 return true;
             }
 
-            BaseCardInfo baseCardInfo = DefaultCardUtil.d(this);
-            BaseCardInfo defaultCard = DefaultCardUtil.d(this);
+            BaseCardInfo baseCardInfo = DefaultCardUtil.getDefaultCard(this);
+            BaseCardInfo defaultCard = DefaultCardUtil.getDefaultCard(this);
             if (defaultCard == null)
             {
                 return true;

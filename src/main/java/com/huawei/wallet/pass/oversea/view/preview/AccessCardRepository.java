@@ -190,7 +190,7 @@ public class AccessCardRepository extends CardRepository implements CardListInfo
 
         // The default card is put at the front of the list and others are appended in arrival
         // order. If several report as default, the last one ends up first.
-        if (DefaultCardUtil.m(this.getContext(), info.isDefault(),
+        if (DefaultCardUtil.isDefaultCardRef(this.getContext(), info.isDefault(),
                 info.getReferenceId())) {
             walletCardInfo.setDefault(true);
             this.mCacheCardInfo.add(0, walletCardInfo);
