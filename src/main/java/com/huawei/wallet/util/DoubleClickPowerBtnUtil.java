@@ -544,7 +544,6 @@ public class DoubleClickPowerBtnUtil {
     public static boolean isUiStatusOn(Context context) { return isUiPowerBtnEnabled(context); }
     public static boolean isSwitchOn(Context context) { return isUiPowerBtnEnabled(context); }
     public static boolean isDoubleClickSwitchOn(Context context) { return isUiPowerBtnEnabled(context); }
-    public static boolean h(Context context) { return isUiPowerBtnEnabled(context); }
     public static int getSwitchStatus(Context context, boolean isUiSwitch) { return getPowerBtnStatus(context, isUiSwitch); }
     public static boolean setSwitchStatus(Context context, boolean isEnabled) { return setSwitchStatus(context, isEnabled, isEnabled); }
     public static boolean setDoubleClickPowerBtnStatus(Context context, boolean isEnabled) { return setSwitchStatus(context, isEnabled, isEnabled); }

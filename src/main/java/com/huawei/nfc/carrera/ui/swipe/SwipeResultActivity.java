@@ -2816,7 +2816,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         if (!fromDoubleClick && this.cardGroup == 1) {
             // After enough swipes without the double-click entry, suggest enabling it once.
             if (++this.noDoubleCount == this.doubleCountLimit) {
-                SwipeDialogUtil.checkDoubleClickQuickPay(this, DoubleClickPowerBtnUtil.h(this.mContext));
+                SwipeDialogUtil.checkDoubleClickQuickPay(this, DoubleClickPowerBtnUtil.isUiPowerBtnEnabled(this.mContext));
             } else {
                 finish();
             }

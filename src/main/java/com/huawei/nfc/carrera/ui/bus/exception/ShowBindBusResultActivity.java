@@ -3132,7 +3132,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
             IntelligentSwitchCardUtil.L1(context);
             if (!DoubleClickPowerBtnUtil
-                .h(context))
+                .isUiPowerBtnEnabled(context))
             {
                 DoubleClickPowerBtnUtil.r(this, true);
             }
