@@ -85,7 +85,7 @@ public class ToRepairFragment extends BaseLifeCycleReportV4Fragment implements V
         if (TextUtils.equals("com.android.settings", SafeStartActivityUtil.getCallingPackageName(BaseCommonContext.a()))) {
             this.mRepairButton.setTextColor(getResources().getColor(R.color.emui_accent));
         }
-        if (ElderModeUtil.d()) {
+        if (ElderModeUtil.isElderModeActive()) {
             LinearLayout.LayoutParams btnLayoutParams = (LinearLayout.LayoutParams) this.mRepairButton.getLayoutParams();
             btnLayoutParams.setMargins(0, UiUtil.convertDpToPx(view.getContext(), 24.0f), 0, UiUtil.convertDpToPx(view.getContext(), 24.0f));
             this.mRepairButton.setLayoutParams(btnLayoutParams);

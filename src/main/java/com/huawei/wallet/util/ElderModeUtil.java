@@ -91,14 +91,9 @@ public class ElderModeUtil {
     }
 
     public static boolean isElderMode() { return isElderModeActive(); }
-    public static boolean d() { return isElderModeActive(); }
-    public static boolean e() { return isElderModeActive(); }
-    public static boolean g() { return isExtremeElderMode(); }
-    public static boolean i() { return isLargeFontWithoutElderMode(); }
     public static boolean isLargeFontMode() { return isLargeFontScale(); }
     public static boolean isLargeTitleMode() { return isLargeFontScale(); }
     public static boolean isHugeFontScale() { return isExtremeElderMode(); }
-    public static float b() { return getCurrentFontScale(); }
     public static float getScaledSize(float size) { return scaleForElderMode(size); }
     public static float scaleDimension(float size) { return scaleForElderMode(size); }
     public static void setElderMode(boolean isEnabled) { setElderModeEnabled(isEnabled); }

@@ -291,7 +291,7 @@ public class BaseReportFragmentActivity extends DialogListenerFragmentActivity {
         Configuration configuration = resources.getConfiguration();
         // In elder mode text is scaled to 1.45, so 16sp renders as 23.2sp. A new configuration
         // context is built on every call.
-        if (ElderModeUtil.e()) {
+        if (ElderModeUtil.isElderModeActive()) {
             configuration.fontScale = 1.45F;
             Context newContext = createConfigurationContext(configuration);
             resources = newContext.getResources();

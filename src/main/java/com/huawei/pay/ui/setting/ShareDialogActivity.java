@@ -624,7 +624,7 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
 
         // Elder mode puts each item's text beside its icon. The horizontal orientation, zero top
         // margin and vertical centring go together.
-        if (ElderModeUtil.d()) {
+        if (ElderModeUtil.isElderModeActive()) {
             //面对面适老化
             faceToFaceLayout.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams faceToFaceParams = (LinearLayout.LayoutParams) faceToFaceView.getLayoutParams();

@@ -199,7 +199,7 @@ public class ResetTransferOutTransportationCardActivity extends FragmentActivity
                 ResetTransferOutTransportationCardActivity.clearWalletActivities();
             }
         });
-        if (ElderModeUtil.i()) {
+        if (ElderModeUtil.isLargeFontWithoutElderMode()) {
             // Unit 0 is pixels, so UiUtil.q's result is applied as a raw pixel size.
             this.backButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, UiUtil.convertDpToPx(BaseCommonContext.a(), 23.2f));
             this.backButton.setPadding(0, 0, 0, 0);

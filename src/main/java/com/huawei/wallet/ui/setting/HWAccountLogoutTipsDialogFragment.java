@@ -178,7 +178,7 @@ public class HWAccountLogoutTipsDialogFragment extends BaseLifeCycleReportDialog
     }
 
     public final void adjustElderModeButtons(View contentView) {
-        if (!ElderModeUtil.d()) {
+        if (!ElderModeUtil.isElderModeActive()) {
             return;
         }
         Button saveButton = (Button) contentView.findViewById(R.id.account_logout_save_card);
@@ -194,9 +194,9 @@ public class HWAccountLogoutTipsDialogFragment extends BaseLifeCycleReportDialog
         Button cancelButton = (Button) contentView.findViewById(R.id.account_logout_cancel);
         LinearLayout.LayoutParams cancelButtonParams = (LinearLayout.LayoutParams) cancelButton.getLayoutParams();
         cancelButtonParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-        // A value of 3.2 or more from ElderModeUtil.b() passes 70.0f to UiUtil.dpToPx, otherwise 20.0f.
+        // A value of 3.2 or more from ElderModeUtil.getCurrentFontScale() passes 70.0f to UiUtil.dpToPx, otherwise 20.0f.
         // Each cast requires the button's parent to be a LinearLayout.
-        if (ElderModeUtil.b() >= 3.2f) {
+        if (ElderModeUtil.getCurrentFontScale() >= 3.2f) {
             // This reads customDialog, so it must run after customDialog is assigned in
             // onCreateDialog.
             cancelButtonParams.bottomMargin = UiUtil.dpToPx(customDialog.getContext(), 70.0f);

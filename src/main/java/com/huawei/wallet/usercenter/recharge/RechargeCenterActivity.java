@@ -2525,7 +2525,7 @@ public class RechargeCenterActivity extends BaseActivity
         LogC.m(LOG_TAG,
                 "setRechargeSize language\uff1a" + LanguageUtil.c() + " showTextFontSize\uff1a"
                         + RechargeCenterDataUtil.subtractFloat(DEFAULT_TEXT_SIZE, getElderScale() * 2), false);
-        if (ElderModeUtil.b() > 1.0f) {
+        if (ElderModeUtil.getCurrentFontScale() > 1.0f) {
             float textSize = RechargeCenterDataUtil.subtractFloat(MAX_TEXT_SIZE, getElderScale() * 2);
             if (textSize < MAX_TEXT_SIZE && textSize >= MIN_TEXT_SIZE) {
                 phoneEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
@@ -2538,7 +2538,7 @@ public class RechargeCenterActivity extends BaseActivity
     }
 
     public final float getElderScale() {
-        return RechargeCenterDataUtil.divideFloat(RechargeCenterDataUtil.subtractFloat(ElderModeUtil.b(), 1.0f), 0.15F);
+        return RechargeCenterDataUtil.divideFloat(RechargeCenterDataUtil.subtractFloat(ElderModeUtil.getCurrentFontScale(), 1.0f), 0.15F);
     }
 
     public final boolean matchesPhoneScreenState() {

@@ -490,7 +490,7 @@ public abstract class BindCardBaseProgressFragment extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
-        if (ElderModeUtil.d()) {
+        if (ElderModeUtil.isElderModeActive()) {
             view = inflater.inflate(R.layout.fragment_bind_card_progress_elder, container, false);
         } else {
             view = inflater.inflate(R.layout.fragment_bind_card_progress, container, false);

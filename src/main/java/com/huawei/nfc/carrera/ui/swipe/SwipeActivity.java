@@ -3296,7 +3296,7 @@ public class SwipeActivity extends VerifyPasswordActivity
                 break;
 
             case 32:
-                if (!ElderModeUtil.d()) {
+                if (!ElderModeUtil.isElderModeActive()) {
                     this.butlerView.setVisibility(View.VISIBLE);
                 } else {
                     logDebug("handler isElderMode mIvButler gone");

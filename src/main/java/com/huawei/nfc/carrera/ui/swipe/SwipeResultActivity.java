@@ -888,7 +888,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         }
         // Ads need a card-face id, the agreement check to pass, a non-child account, the extend
         // service open, and neither elder mode nor the qrSource power-saving case.
-        return !TextUtils.isEmpty(this.cardFaceAdId) && !AccountComonUtil.r() && ExtendServiceUtil.i(this).e() && !ElderModeUtil.d() && !SuperPowerBottomViewManager.isSuperPowerSaving(this.qrSource) && isSwitchOpen;
+        return !TextUtils.isEmpty(this.cardFaceAdId) && !AccountComonUtil.r() && ExtendServiceUtil.i(this).e() && !ElderModeUtil.isElderModeActive() && !SuperPowerBottomViewManager.isSuperPowerSaving(this.qrSource) && isSwitchOpen;
     }
 
     public final void initProcessTimestamp() {
@@ -919,7 +919,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         if (!SuperPowerBottomViewManager.isSuperPowerSaving(this.qrSource) && !AccountComonUtil.r() && ExtendServiceUtil.i(this).e()) {
             NoScrollRecyclerView recyclerView = (NoScrollRecyclerView) findViewById(R.id.swipe_recyclerview);
             // Elder mode hides the list but still builds the adapter and the ad ids.
-            if (ElderModeUtil.d()) {
+            if (ElderModeUtil.isElderModeActive()) {
                 recyclerView.setVisibility(View.GONE);
             } else {
                 recyclerView.setVisibility(View.VISIBLE);
@@ -1025,7 +1025,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void queryServiceCard() {
-        if (SuperPowerBottomViewManager.isSuperPowerSaving(this.qrSource) || AccountComonUtil.r() || !ExtendServiceUtil.i(this).e() || ElderModeUtil.d()) {
+        if (SuperPowerBottomViewManager.isSuperPowerSaving(this.qrSource) || AccountComonUtil.r() || !ExtendServiceUtil.i(this).e() || ElderModeUtil.isElderModeActive()) {
             LogC.j(TAG, "queryServicecard isChildAccount or ExtendServiceOpenState false or isElderMode, or SuperPowerSaving return", false);
             return;
         }
@@ -2084,7 +2084,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         TextView tvDiscountName = (HwTextView) findViewById(R.id.tv_discount_name);
         // Elder mode swaps every reference to the elder-layout views, so the code below fills
         // whichever set is visible.
-        if (ElderModeUtil.d()) {
+        if (ElderModeUtil.isElderModeActive()) {
             findViewById(R.id.rl_info_elder).setVisibility(View.VISIBLE);
             findViewById(R.id.rl_info).setVisibility(View.GONE);
             discountLayout = findViewById(R.id.rl_info_elder);

@@ -762,7 +762,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
 
     private void initView() {
         setTitle(getResources().getString(R.string.personal_setting));
-        (ElderModeUtil.d() ? (ViewStub)findViewById(R.id.card_name_layout_elder)
+        (ElderModeUtil.isElderModeActive() ? (ViewStub)findViewById(R.id.card_name_layout_elder)
             : (ViewStub)findViewById(R.id.card_name_layout)).setVisibility(View.VISIBLE);
         cardImage = findViewById(R.id.iv_card_pic);
         View viewPicShadow = findViewById(R.id.view_pic_shadow);

@@ -568,7 +568,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (ElderModeUtil.d()) {
+        if (ElderModeUtil.isElderModeActive()) {
             setContentView(R.layout.activity_usage_record_details_elder);
         } else {
             setContentView(R.layout.activity_usage_record_details);

@@ -148,7 +148,7 @@ public class BankCardRetentionActivity extends BaseActivity {
         deleteCardButton = findViewById(R.id.retention_delete_card);
         // In this mode the reserve button wraps its content in both directions instead of using
         // the layout size.
-        if (ElderModeUtil.d()) {
+        if (ElderModeUtil.isElderModeActive()) {
             ViewGroup.LayoutParams layoutParams = reservedCardButton.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -133,7 +133,7 @@ public class LetterListView extends View {
                 }
             }
 
-            if (ElderModeUtil.d()) {
+            if (ElderModeUtil.isElderModeActive()) {
                 paint.setTextSize(ScreenUtils.spToPx(context, 16.0F));
             }
 

@@ -97,7 +97,7 @@ public class BankCardsNewSmallView extends BankCardsBaseSmallView implements Min
         View view;
         // Both layouts must provide every id looked up below, since addToDeviceButton is used
         // straight away.
-        if (ElderModeUtil.d()) {
+        if (ElderModeUtil.isElderModeActive()) {
             view = View.inflate(context, R.layout.package_bankcard_new_list_item_elder_mode, null);
         } else {
             view = View.inflate(context, R.layout.package_bankcard_new_list_item, null);
@@ -317,7 +317,7 @@ public class BankCardsNewSmallView extends BankCardsBaseSmallView implements Min
     public void setMinimalEntranceStyle() {
         // Elder mode uses SP so the text follows the system font scale. Otherwise DIP keeps the
         // size fixed.
-        if (ElderModeUtil.d()) {
+        if (ElderModeUtil.isElderModeActive()) {
             cardNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleTextSize);
             cardNumberText.setTextSize(TypedValue.COMPLEX_UNIT_SP, subTitleTextSize);
         } else {
@@ -463,7 +463,7 @@ public class BankCardsNewSmallView extends BankCardsBaseSmallView implements Min
         LinearLayout.LayoutParams huaweiPayLayoutParams = (LinearLayout.LayoutParams) huaweiPayIcon.getLayoutParams();
         // In elder mode widths and heights are left alone. Only the scale type changes: FIT_END
         // when RtlUtil.b is true, FIT_START otherwise.
-        if (ElderModeUtil.d()) {
+        if (ElderModeUtil.isElderModeActive()) {
             petalPayIcon.setScaleType(RtlUtil.b() ? ImageView.ScaleType.FIT_END : ImageView.ScaleType.FIT_START);
             huaweiPayIcon.setScaleType(RtlUtil.b() ? ImageView.ScaleType.FIT_END : ImageView.ScaleType.FIT_START);
         } else {

@@ -121,7 +121,7 @@ public class FaCardRemindUtil {
 
             // The elder layout shows the title and text in its own views instead of the dialog's
             // title and message.
-            if (ElderModeUtil.d()) {
+            if (ElderModeUtil.isElderModeActive()) {
                 view = LayoutInflater.from(activity).inflate(R.layout.add_fa_remind_dialog_layout_elder, null);
                 TextView titleTv = view.findViewById(R.id.fa_card_title);
                 TextView contentTv = view.findViewById(R.id.fa_card_content);
@@ -427,7 +427,7 @@ public class FaCardRemindUtil {
             return false;
         }
 
-        if (ElderModeUtil.d() && "N".equals(addFaRemindDialogConfig.getIsElderModeShow())) {
+        if (ElderModeUtil.isElderModeActive() && "N".equals(addFaRemindDialogConfig.getIsElderModeShow())) {
             LogC.m(TAG, "checkAddFaRemindVersionAndMode isElderMode not show", false);
             return false;
         }

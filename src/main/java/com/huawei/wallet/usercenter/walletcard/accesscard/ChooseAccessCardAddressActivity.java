@@ -100,7 +100,7 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
         LinearLayout searchViewElder = (LinearLayout) findViewById(R.id.access_user_interactive_search_bar_elder);
         // Only one of the two search bars stays in the container. The lookups below run after this
         // removal, so they only search the kept bar.
-        if (ElderModeUtil.d()) {
+        if (ElderModeUtil.isElderModeActive()) {
             viewGroup.removeView(normalSearch);
         } else {
             viewGroup.removeView(searchViewElder);

@@ -79,7 +79,7 @@ public class DetailFunctionViewManager {
         this.mGridViewConfig.setItemWidth(-1);
         this.mGridViewConfig.setItemHeight(-1);
         // In elder mode the column count is always the raw item count, even above the maximum.
-        if (ElderModeUtil.d()) {
+        if (ElderModeUtil.isElderModeActive()) {
             this.mGridViewConfig.setColumnCount(i);
         }
     }
@@ -130,7 +130,7 @@ public class DetailFunctionViewManager {
                 } else {
                     this.mViewPageIndicator.setVisibility(View.GONE);
                 }
-            } else if (list.size() <= MAX_ITEMS_FOLDED || ElderModeUtil.d()) {
+            } else if (list.size() <= MAX_ITEMS_FOLDED || ElderModeUtil.isElderModeActive()) {
                 this.mViewPageIndicator.setVisibility(View.GONE);
             } else {
                 this.mViewPageIndicator.setVisibility(View.VISIBLE);

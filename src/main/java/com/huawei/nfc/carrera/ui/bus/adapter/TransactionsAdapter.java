@@ -305,7 +305,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter implements View.On
               inflate item view
              */
             View itemView;
-            if (ElderModeUtil.d()) {
+            if (ElderModeUtil.isElderModeActive()) {
                 itemView = LayoutInflater.from(context)
                         .inflate(R.layout.item_transactions_record_elder, parent, false);
             } else {

@@ -57,7 +57,7 @@ public class BatchUnbindResultRecycleAdapter
         View itemView;
         // Both layouts must contain card_manager_device_title, card_manager_device_tip and
         // card_manager_line, because the view holder looks up these ids.
-        if (ElderModeUtil.d()) {
+        if (ElderModeUtil.isElderModeActive()) {
             itemView = LayoutInflater.from(context)
                     .inflate(com.huawei.base.R.layout.device_card_manager_item_elder, parent, false);
         } else {

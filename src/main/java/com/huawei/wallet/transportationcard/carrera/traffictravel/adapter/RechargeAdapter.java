@@ -395,11 +395,11 @@ public class RechargeAdapter extends RecyclerView.Adapter implements View.OnClic
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int type) {
         View view;
-        // Only type 1 gets the record layout (the elder variant when ElderModeUtil.d() holds) and
+        // Only type 1 gets the record layout (the elder variant when ElderModeUtil.isElderModeActive() holds) and
         // the click listener. Any other type, including values other than 0 from B(), becomes a
         // title row.
         if (type == 1) {
-            if (ElderModeUtil.d()) {
+            if (ElderModeUtil.isElderModeActive()) {
                 view = LayoutInflater.from(context).inflate(R.layout.item_trade_record_recharge_elder,
                         parent, false);
             } else {

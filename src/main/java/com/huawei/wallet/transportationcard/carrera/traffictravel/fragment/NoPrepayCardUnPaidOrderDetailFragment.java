@@ -102,7 +102,7 @@ public class NoPrepayCardUnPaidOrderDetailFragment extends BusBaseAppFragment {
     }
 
     public final void applyElderMode(View view) {
-        if (ElderModeUtil.d()) {
+        if (ElderModeUtil.isElderModeActive()) {
             applyElderLayout(view.findViewById(R.id.ll_payment_mode), view.findViewById(R.id.tv_device_name));
             applyElderLayout(view.findViewById(R.id.ll_ride_money), view.findViewById(R.id.tv_ride_money));
         }

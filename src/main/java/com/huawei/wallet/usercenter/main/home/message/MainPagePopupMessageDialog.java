@@ -447,7 +447,7 @@ public class MainPagePopupMessageDialog {
             return;
         }
         View view;
-        if (ElderModeUtil.d()) {
+        if (ElderModeUtil.isElderModeActive()) {
             view = LayoutInflater.from(context).inflate(R.layout.popup_window_msg_dialog_layout_elder, null);
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.popup_window_msg_dialog_layout, null);

@@ -80,7 +80,7 @@ public class MineCardManager {
 
     /**
      * A null item is ignored. Unlike updateCardManageVisibility, this also hides the entry when
-     * ElderModeUtil.d() is true.
+     * ElderModeUtil.isElderModeActive() is true.
      */
     public void updateMenuItemVisibility(MenuItem item) {
         if (item == null) {
@@ -92,7 +92,7 @@ public class MineCardManager {
             return;
         }
 
-        if (ElderModeUtil.d()) {
+        if (ElderModeUtil.isElderModeActive()) {
             item.setVisible(false);
             return;
         }

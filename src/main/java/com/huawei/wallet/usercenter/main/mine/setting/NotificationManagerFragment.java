@@ -342,7 +342,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
             float width = UiUtil.getScreenWidthByConfig(context, null);
             maxWidth = (int) (width * 0.55f + 0.5f);
 
-            if (ElderModeUtil.d()) {
+            if (ElderModeUtil.isElderModeActive()) {
                 maxWidth = (int) (width * 0.45f + 0.5f);
             }
             LogC.m(LOG_TAG, "setTvTitleMaxWidth onGlobalLayout tvTitleWidth=" + tvTitleWidth + ", maxWidth=" + maxWidth, false);
@@ -418,9 +418,9 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         openNotificationsLayout.removeAllViews();
         View otherNotificationView;
 
-        // The elder banner layout is used only when elder mode is on and ElderModeUtil.b() is at
+        // The elder banner layout is used only when elder mode is on and ElderModeUtil.getCurrentFontScale() is at
         // least 2.0.
-        if (ElderModeUtil.d() && ElderModeUtil.b() >= 2.0f) {
+        if (ElderModeUtil.isElderModeActive() && ElderModeUtil.getCurrentFontScale() >= 2.0f) {
             otherNotificationView = getLayoutInflater()
                     .inflate(R.layout.view_other_open_notification_layout_elder, null);
         } else {

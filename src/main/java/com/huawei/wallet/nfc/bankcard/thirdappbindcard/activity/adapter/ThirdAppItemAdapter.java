@@ -206,7 +206,7 @@ public class ThirdAppItemAdapter extends RecyclerView.Adapter<ThirdAppItemAdapte
                 int hiHealthTips = ResourceUtil.getStringId(BaseCommonContext.a(),
                         "hw_life_third_party_tips");
                 // 老年模式下使用Activity弹出提示
-                if (ElderModeUtil.e()) {
+                if (ElderModeUtil.isElderModeActive()) {
                     ToastManager.showToast(activity, hiHealthTips);
                     mItemClickListener.onBindCard(mThirdAppInfos.get(positon));
                     // This branch records the click itself and returns, so the shared call at the

@@ -239,7 +239,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
 
     public final void bindBarcodeAndComments() {
         if (!StringUtil.n(transInfo.getPayeeComments())) {
-            if (ElderModeUtil.d()) {
+            if (ElderModeUtil.isElderModeActive()) {
                 transDesLayoutElder.setVisibility(View.VISIBLE);
             } else {
                 transDesRow.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
 
     private void initView() {
         showHead(getString(R.string.bankcard_trans_detail_title));
-        if (ElderModeUtil.d()) {
+        if (ElderModeUtil.isElderModeActive()) {
             setContentView(R.layout.activity_trans_history_detail_elder);
         } else {
             setContentView(R.layout.activity_trans_history_detail);
@@ -309,15 +309,15 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
         invoiceInfoLayout = findViewById(R.id.invoiceInfo);
         // Both layouts use the ids tv_emv_rate_layout and tv_trans_des_layout, but they go into
         // different fields, so only the elder pair or only the TableRow pair is non-null; every
-        // later use must test ElderModeUtil.d() the same way.
-        if (ElderModeUtil.d()) {
+        // later use must test ElderModeUtil.isElderModeActive() the same way.
+        if (ElderModeUtil.isElderModeActive()) {
             emvRateLayoutElder = findViewById(R.id.tv_emv_rate_layout);
             transDesLayoutElder = findViewById(R.id.tv_trans_des_layout);
         } else {
             transDesRow = findViewById(R.id.tv_trans_des_layout);
             transTypeRow = findViewById(R.id.tv_emv_rate_layout);
         }
-        if (ElderModeUtil.g()) {
+        if (ElderModeUtil.isExtremeElderMode()) {
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is 72 dp.
             amountView.setTextSize(1, 72);
         }
@@ -478,7 +478,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
         if (barcodeImageView.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (ElderModeUtil.d()) {
+        if (ElderModeUtil.isElderModeActive()) {
             return;
         }
         orderNoCopy2View.setText(R.string.qrcode_result_text_copy);
@@ -679,14 +679,14 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
                 }
                 orderNoLayout.setVisibility(View.VISIBLE);
                 hideBarcodeViews();
-                if (ElderModeUtil.d()) {
+                if (ElderModeUtil.isElderModeActive()) {
                     emvRateLayoutElder.setVisibility(View.VISIBLE);
                 } else {
                     transTypeRow.setVisibility(View.VISIBLE);
                 }
             }
         } else {
-            if (ElderModeUtil.d()) {
+            if (ElderModeUtil.isElderModeActive()) {
                 emvRateLayoutElder.setVisibility(View.GONE);
             } else {
                 transTypeRow.setVisibility(View.GONE);

@@ -339,7 +339,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     }
 
     /**
-     * Caps a title's width at a share of UiUtil.getScreenWidthByConfig's value: 0.45 when ElderModeUtil.d() is true,
+     * Caps a title's width at a share of UiUtil.getScreenWidthByConfig's value: 0.45 when ElderModeUtil.isElderModeActive() is true,
      * otherwise 0.55, rounded to the nearest pixel. For 1080 and 0.55: 594.0 + 0.5 = 594.5, cast
      * to 594.
      */
@@ -355,7 +355,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         @Override
         public void onGlobalLayout() {
             int tvTitleWidth = this.textView.getMeasuredWidth();
-            float proportion = ElderModeUtil.d() ? 0.45f : 0.55f;
+            float proportion = ElderModeUtil.isElderModeActive() ? 0.45f : 0.55f;
             int maxWidth = (int) ((UiUtil.getScreenWidthByConfig(this.context, null) * proportion) + 0.5f);
             LogC.m(OtherSettingManager.TAG, "setTvTitleMaxWidth onGlobalLayout tvTitleWidth=" + tvTitleWidth + ", maxWidth=" + maxWidth, false);
             // The listener removes itself only after it has applied the cap. A title that stays
@@ -1293,7 +1293,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
 
     public final boolean isAppCenterLayoutShown() {
         boolean isShow;
-        if (AccountManager.getInstance().p0(this.activity) && LicenseCommonUtil.v(this.activity) && !PhoneDeviceUtil.h0() && ExtendServiceUtil.i(this.activity).e() && !AccountComonUtil.r() && !ElderModeUtil.d()) {
+        if (AccountManager.getInstance().p0(this.activity) && LicenseCommonUtil.v(this.activity) && !PhoneDeviceUtil.h0() && ExtendServiceUtil.i(this.activity).e() && !AccountComonUtil.r() && !ElderModeUtil.isElderModeActive()) {
             isShow = true;
         } else {
             isShow = false;
@@ -1357,10 +1357,10 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         // Cleared first so repeated calls do not stack copies. The views looked up below live in
         // the inflated child, so it must be added before those lookups.
         this.openNotificationsContainer.removeAllViews();
-        // The elder layout needs a non-null activity, ElderModeUtil.d() true and ElderModeUtil.b()
+        // The elder layout needs a non-null activity, ElderModeUtil.isElderModeActive() true and ElderModeUtil.getCurrentFontScale()
         // at least 2.0. Otherwise the regular layout is used, and nothing is added when activity
         // is null.
-        if (this.activity == null || !ElderModeUtil.d() || ElderModeUtil.b() < 2.0f) {
+        if (this.activity == null || !ElderModeUtil.isElderModeActive() || ElderModeUtil.getCurrentFontScale() < 2.0f) {
             if (this.activity != null) {
                 View view = this.activity.getLayoutInflater().inflate(R.layout.view_other_open_notification_layout, null);
                 this.openNotificationsContainer.addView(view);
@@ -1506,7 +1506,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             this.personalizedAdPreference.setDividerLineVisible(false);
             this.personalizedAdPreference.setOnClickListener(this);
         }
-        if (ElderModeUtil.d()) {
+        if (ElderModeUtil.isElderModeActive()) {
             this.personalTitle.setVisibility(View.GONE);
             this.personalCard.setVisibility(View.GONE);
         }

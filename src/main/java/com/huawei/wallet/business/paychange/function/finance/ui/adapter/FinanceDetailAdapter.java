@@ -238,7 +238,7 @@ public class FinanceDetailAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context)
-                    .inflate(ElderModeUtil.d()
+                    .inflate(ElderModeUtil.isElderModeActive()
                             ? R.layout.finance_detail_item_elder
                             : R.layout.finance_detail_item, null);
             viewHolder.amountView = convertView.findViewById(R.id.paychange_finance_detail_amount);
