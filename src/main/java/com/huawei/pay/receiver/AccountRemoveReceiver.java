@@ -264,7 +264,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
                     }
                     clearKitAccountInfo();
                     NfcHianalyticsUtil.reportUserLogout(context, userId);
-                    IntelligentSwitchCardUtil.H1(true);
+                    IntelligentSwitchCardUtil.saveFirstOpenWallet(true);
 
                     WalletInfo walletInfoNet = new WalletInfo();
                     WalletInfoManager.getInstance().putWalletInfo(userId, walletInfoNet);

@@ -4844,10 +4844,6 @@ public class IntelligentSwitchCardUtil {
     public static boolean isIntelligentSwitchOn(Context context) { return isSwitchOn(context); }
     public static void synIntelligentSwitchCardInfoToNfcService(Context context) { synInfoToNfcService(context, SYN_SOURCE_NONE); }
     public static void resetIntelligentSwitch(Context context) { reloadSwitchStatus(context); }
-    public static List<TACardInfo> i0(Context context) { return getIntelligentCardList(context); }
-    public static int J1(Context context, int synSource) { return setCanBeAutoActivateAids(context, synSource); }
-    public static void L1(Context context) { notifyAccessUidsOnSwitchOn(context); }
-    public static void H1(boolean isFirstOpenWallet) { saveFirstOpenWallet(isFirstOpenWallet); }
     public static boolean isIntelligentSwitchOpen(Context context) { return isSwitchOn(context); }
     public static boolean isIntelligentSwitchOpen() { return isSwitchOn(BaseCommonContext.getContext()); }
     public static boolean isIntelligentSwitchEnabled(Context context) { return isSwitchOn(context); }
@@ -4858,15 +4854,12 @@ public class IntelligentSwitchCardUtil {
     public static boolean isAutoSwitchCardEnabled(Context context) { return isSwitchOn(context); }
     public static boolean isIntelCardEnabled(Context context) { return isSwitchOn(context); }
     public static boolean isSmartSwipeEnabled(Context context) { return isSwitchOn(context); }
-    public static boolean g1(Context context) { return isSwitchOn(context); }
-    public static boolean h1(Context context) { return isSwitchOn(context); }
     public static boolean isSupportIntelligentSwitch(Context context) { return isIntelligentSwitchSupported(context); }
     public static boolean isSmartSwitchSupported(Context context) { return isIntelligentSwitchSupported(context); }
     public static boolean isSwitchCardSupported(Context context) { return isIntelligentSwitchSupported(context); }
     public static boolean isSupportedByRom(Context context) { return isIntelligentSwitchSupported(context); }
     public static boolean isIntelligentDefaultSupported(Context context) { return isIntelligentSwitchSupported(context); }
     public static boolean setIntelligentSwitchState(Context context, int switchState) { return setIntelligentSwitchStatus(context, switchState); }
-    public static boolean S1(Context context, int switchState) { return setIntelligentSwitchStatus(context, switchState); }
     public static boolean isCloudIntelligentSwitchOn(Context context) { return isCloudSwitchOn(context); }
     public static boolean isGeoFenceSwitchOn(Context context) { return isGeoFenceOn(context); }
     public static boolean isFenceSwitchOn(Context context) { return isGeoFenceOn(context); }

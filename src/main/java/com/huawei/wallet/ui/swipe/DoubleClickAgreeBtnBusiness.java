@@ -126,7 +126,7 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
     }
 
     private void agreeAndEnable(Activity activity) {
-        IntelligentSwitchCardUtil.H1(true);
+        IntelligentSwitchCardUtil.saveFirstOpenWallet(true);
         LicenseDialogFragment.processAgreementAccepted(true, agreeClickEvent);
         initResourceDecode(activity);
     }

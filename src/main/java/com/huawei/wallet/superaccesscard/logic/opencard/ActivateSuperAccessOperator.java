@@ -690,7 +690,7 @@ public class ActivateSuperAccessOperator implements IEventListener {
     public final void enableCardEmulation() {
         LogC.m(TAG, "[SuperAccessCard] enableCardEmulation begin", false);
         // Card emulation is left unchanged only when both checks hold.
-        if (IntelligentSwitchCardUtil.g1(context)
+        if (IntelligentSwitchCardUtil.isSwitchOn(context)
                 && RFConfChangeManager.getInstance(context).isNfcServiceOpenCardEmulation()) {
             LogC.m(TAG, "[SuperAccessCard] do not enable card emulation because intelligent switch is on", false);
             return;

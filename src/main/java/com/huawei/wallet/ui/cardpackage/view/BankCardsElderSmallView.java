@@ -85,10 +85,10 @@ public class BankCardsElderSmallView extends BankCardsBaseSmallView {
 
     public final void addDefaultBadge(UniCardInfo uniCardInfo, String mReferenceId, RelativeLayout rlLayout) {
         // Nothing is added unless the reference id is non-empty, CommonUtil.isHuaweiPayPhone holds,
-        // DefaultCardUtil.isDefaultCardRef accepts the card and IntelligentSwitchCardUtil.g1 is false.
+        // DefaultCardUtil.isDefaultCardRef accepts the card and IntelligentSwitchCardUtil.isSwitchOn is false.
         if (!TextUtils.isEmpty(mReferenceId) && CommonUtil.isHuaweiPayPhone()) {
             if (DefaultCardUtil.isDefaultCardRef(context, uniCardInfo.isDefault(), mReferenceId)
-                && !IntelligentSwitchCardUtil.g1(context)) {
+                && !IntelligentSwitchCardUtil.isSwitchOn(context)) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 ImageView imageView = new ImageView(context);

@@ -136,7 +136,7 @@ public class BankCardsNewSmallView extends BankCardsBaseSmallView implements Min
     private void addDefaultAngleIcon(UniCardInfo uniCardInfo, String mReferenceId, RelativeLayout rlLayout) {
         if (!TextUtils.isEmpty(mReferenceId)
             && (DefaultCardUtil.isDefaultCardRef(context, uniCardInfo.isDefault(), mReferenceId))
-            && !IntelligentSwitchCardUtil.g1(context)) {
+            && !IntelligentSwitchCardUtil.isSwitchOn(context)) {
             // The badge is a fixed 20 by 20 from Util.g, and here the overseas badge also has an
             // _rtl variant aligned to the left.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Util.dpToPx(getContext(), 20.0f),

@@ -1909,7 +1909,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         }
         else if (CardControlUtil.isIntelligentSwitchOn())
         {
-            if (IntelligentSwitchCardUtil.g1(context))
+            if (IntelligentSwitchCardUtil.isSwitchOn(context))
             {
                 setTipText(failTextView, getString(
                     com.huawei.wallet.transportationcard.R.string.transportation_card_add_success_des_by_intelligent_global));
@@ -1932,7 +1932,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     {
         // With h1 true, or with exactly one displayable traffic card, a plain description is
         // shown. Otherwise the text becomes a link to the default-card screen.
-        if (IntelligentSwitchCardUtil.h1(this))
+        if (IntelligentSwitchCardUtil.isSwitchOn(this))
         {
             this.successDesc = successDesc;
         }
@@ -2111,7 +2111,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     public void onIntelligentCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         intelligentChecked = isChecked;
-        boolean isFirstCard = IntelligentSwitchCardUtil.g1(context);
+        boolean isFirstCard = IntelligentSwitchCardUtil.isSwitchOn(context);
         // The tip is hidden only when switching is not enabled, the box is unticked, and the
         // display list does not hold exactly one card.
         if (!isFirstCard && !intelligentChecked && !hasSingleTrafficCard())
@@ -2150,7 +2150,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         // otherwise the box starts checked with the default-card text.
         if (CardControlUtil.isIntelligentSwitchOn())
         {
-            if (IntelligentSwitchCardUtil.g1(context))
+            if (IntelligentSwitchCardUtil.isSwitchOn(context))
             {
                 setDefaultCardLayout.setVisibility(View.GONE);
                 showNfcCheckBox();
@@ -2352,7 +2352,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         // 首次加卡成功-智能切卡适配代码
         else if (requestCode == REQUEST_SET_DEFAULT_CARD)
         {
-            if (IntelligentSwitchCardUtil.g1(context))
+            if (IntelligentSwitchCardUtil.isSwitchOn(context))
             {
                 setDefaultCardLayout.setVisibility(View.GONE);
                 showNfcCheckBox();
@@ -3087,13 +3087,13 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         showProgress(getString(R.string.nfc_open_swipe_setting));
 
         // 已经开启，直接退出
-        if (IntelligentSwitchCardUtil.g1(context))
+        if (IntelligentSwitchCardUtil.isSwitchOn(context))
         {
             cancelProgress();
             return;
         }
 
-        List<TACardInfo> defaultCardList = IntelligentSwitchCardUtil.i0(context);
+        List<TACardInfo> defaultCardList = IntelligentSwitchCardUtil.getIntelligentCardList(context);
         // An empty or null list from i0 ends here without touching the switch.
         if (defaultCardList == null || defaultCardList.isEmpty())
         {
@@ -3101,14 +3101,14 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         }
         else
         {
-            int switchStatus = IntelligentSwitchCardUtil.J1(context, 1);
+            int switchStatus = IntelligentSwitchCardUtil.setCanBeAutoActivateAids(context, 1);
             if (switchStatus != 0)
             {
                 cancelProgress();
                 return;
             }
 
-            boolean result = IntelligentSwitchCardUtil.S1(context, 1);
+            boolean result = IntelligentSwitchCardUtil.setIntelligentSwitchStatus(context, 1);
             if (!result)
             {
                 LogC.j(TAG, "setIntelligentSwitch, setIntelligentSwitchStatus return fail", false);
@@ -3130,7 +3130,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                 WalletReportUtil.i("auto_nfc_mode", hashMap);
             }
 
-            IntelligentSwitchCardUtil.L1(context);
+            IntelligentSwitchCardUtil.notifyAccessUidsOnSwitchOn(context);
             if (!DoubleClickPowerBtnUtil
                 .isUiPowerBtnEnabled(context))
             {

@@ -263,26 +263,26 @@ public class WhiteCardUtils {
      * @return is set
      */
     public static boolean setIntelligentParaToNfcService(Context context) {
-        if (IntelligentSwitchCardUtil.g1(context)) {
+        if (IntelligentSwitchCardUtil.isSwitchOn(context)) {
             LogC.m(TAG, "setIntelligentParaToNfcService, default card is already intelligent switch swipe, do not set again.", false);
             return false;
         }
-        List<TACardInfo> intelligentCardList = IntelligentSwitchCardUtil.i0(context);
+        List<TACardInfo> intelligentCardList = IntelligentSwitchCardUtil.getIntelligentCardList(context);
         if (intelligentCardList == null || intelligentCardList.isEmpty()) {
             LogC.m(TAG, "setIntelligentParaToNfcService, IntelligentSwitchCard taCardList is empty", false);
             return false;
         }
         LogC.m(TAG, "setIntelligentParaToNfcService, try to setCanBeAutoActivateAids", false);
-        int result = IntelligentSwitchCardUtil.J1(context, VERSION_FLAG);
+        int result = IntelligentSwitchCardUtil.setCanBeAutoActivateAids(context, VERSION_FLAG);
         if (result != 0) {
             LogC.m(TAG, "setIntelligentParaToNfcService, setCanBeAutoActivateAids return fail", false);
             return false;
         }
-        if (!IntelligentSwitchCardUtil.S1(context, VERSION_FLAG)) {
+        if (!IntelligentSwitchCardUtil.setIntelligentSwitchStatus(context, VERSION_FLAG)) {
             LogC.m(TAG, "setIntelligentParaToNfcService, setIntelligentSwitchStatus return fail", false);
             return false;
         }
-        IntelligentSwitchCardUtil.L1(context);
+        IntelligentSwitchCardUtil.notifyAccessUidsOnSwitchOn(context);
         DoubleClickPowerBtnUtil.r(context, true);
         final BaseCardInfo cardInfo = IntelligentSwitchCardUtil.getRecommendWhiteDefaultActiveCard(context, intelligentCardList);
         if (cardInfo != null) {
