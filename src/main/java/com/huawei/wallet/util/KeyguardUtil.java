@@ -268,7 +268,6 @@ public class KeyguardUtil {
     public static boolean isKeyguardLocked(Context context) { return isScreenLocked(context); }
     public static boolean isLocked(Context context) { return isScreenLocked(context); }
     public static boolean isDeviceLocked(Context context) { return isScreenLocked(context); }
-    public static boolean i(Context context) { return isScreenLocked(context); }
     public static boolean isScreenUnlocked(Context context) { return !isScreenLocked(context); }
     public static boolean isSecureMode(Context context) { return isKeyguardLockedAndSecure(context); }
     public static boolean isOnScreen(Context context) { return isScreenOn(context); }
@@ -277,7 +276,6 @@ public class KeyguardUtil {
     public static void applyKeyguardFlags(Activity activity) { showWhenLockedAndScreenOn(activity); }
     public static void setKeyguardFlags(Activity activity) { showWhenLockedAndScreenOn(activity); }
     public static void showOnLockScreen(Activity activity) { showWhenLockedAndScreenOn(activity); }
-    public static void a(Activity activity) { showWhenLockedAndScreenOn(activity); }
     public static void unlock(Activity activity) { checkKeyguardRestricted(activity, true); }
     public static void dismissKeyguard(Activity activity) { checkKeyguardRestricted(activity, true); }
     public static void requestDismissKeyguard(Activity activity) { checkKeyguardRestricted(activity, true); }
@@ -287,7 +285,6 @@ public class KeyguardUtil {
     public static void awakenWhenScreenOn(Activity activity) { awakenScreenDefault(activity); }
     public static void wakeUpScreen(Activity activity, String tag) { beginWakeLockWithTag(activity, tag); }
     public static void setWindowFlags(Activity activity, String tag) { beginWakeLockWithTag(activity, tag); }
-    public static void b(Activity activity, String tag, boolean isReference, long ttl) { awakenScreen(activity, tag, isReference, ttl); }
 
     /**
      * A lock-screen message was posted: the screen is lit for a while so that it is seen.

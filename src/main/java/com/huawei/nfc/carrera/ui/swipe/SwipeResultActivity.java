@@ -494,7 +494,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void acquireWakeLock() {
-        KeyguardUtil.b(this, "SwipeResultActivity wakeLock Tag", true, 10000L);
+        KeyguardUtil.awakenScreen(this, "SwipeResultActivity wakeLock Tag", true, 10000L);
     }
 
     private void handleCardOpen() {
@@ -2489,7 +2489,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
 
         SwipeResultCommonDataManager.setHasDistributedContent(false);
         queryNoDoubleCountLimit();
-        if (KeyguardUtil.i(this.mContext)) {
+        if (KeyguardUtil.isScreenLocked(this.mContext)) {
             logInfo("onCreate...isFromScreenLocked is true");
             acquireWakeLock();
         }
@@ -2610,7 +2610,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             this.biometricGuideDialog.refreshSettingState();
         }
         if (BankCardCommonUtil.isQRCodeFromScreenLock()) {
-            KeyguardUtil.a(this);
+            KeyguardUtil.showWhenLockedAndScreenOn(this);
         }
         // Skipped on the first resume after a swipe, because onCreate already showed the card.
         // Other resumes redraw the card and bill notice.

@@ -211,7 +211,7 @@ public class ReceiptActivity extends BaseActivity
     /**
      * Re-reads the extras on every call, because it runs from both initViews and
      * onConfigurationChanged. The bottom buttons are reset even when the launch is not from a
-     * swipe. Only swipe launches go on to call KeyguardUtil.b and register the home and screen
+     * swipe. Only swipe launches go on to call KeyguardUtil.awakenScreen and register the home and screen
      * listeners under TAG.
      */
     public final void checkWakeFromSwipe() {
@@ -230,7 +230,7 @@ public class ReceiptActivity extends BaseActivity
         }
 
         LogC.m(TAG, "receiptActivity awakenScreen", false);
-        KeyguardUtil.b(this, "awakenScreen WakeLock", false, 10000);
+        KeyguardUtil.awakenScreen(this, "awakenScreen WakeLock", false, 10000);
         SystemBroadcastManager.unregisterHomePressedListener(TAG, homePressedListener);
         SystemBroadcastManager.unregisterScreenListener(TAG, screenListener);
     }
