@@ -548,7 +548,7 @@ public class CommonUtil {
         if (url.contains("language=")) {
             return url;
         }
-        String companyLanguage = LanguageUtil.f(true);
+        String companyLanguage = LanguageUtil.getLocaleTag(true);
         if (TextUtils.isEmpty(companyLanguage)) {
             return url;
         }

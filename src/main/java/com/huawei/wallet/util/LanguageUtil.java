@@ -215,7 +215,6 @@ public class LanguageUtil {
     public static String getLanguageTag(boolean isCompany) { return getLocaleTag(isCompany); }
     public static String getLanguage(boolean isCompany) { return getLocaleTag(isCompany); }
     public static String getLangAndCountry(boolean isCompany) { return getLocaleTag(isCompany); }
-    public static String f(boolean isCompany) { return getLocaleTag(isCompany); }
     public static String getLocaleString() { return getLocaleTag(true); }
     public static String getLocaleName() { return getLocaleTag(true); }
     public static String getLanguageAndRegion() { return getLanguageAndCountry(); }
