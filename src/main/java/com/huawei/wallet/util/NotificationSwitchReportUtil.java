@@ -158,10 +158,7 @@ public class NotificationSwitchReportUtil {
         reportEvent(eventId, desc);
     }
 
-    public static void e(Context context, String eventId, String switchName, String location) { reportSwitchEvent(context, eventId, switchName, location); }
     public static void reportOpenSystemSwitch(Context context, String eventId, String switchName, String location) { reportSwitchEvent(context, eventId, switchName, location); }
-    public static void f(Context context, String eventId, boolean isSwitchOn) { reportSwitchStatus(context, eventId, isSwitchOn); }
-    public static void g(String eventId, boolean isSwitchOn) { reportSwitchChange(eventId, isSwitchOn); }
     public static void reportSwitchState(String eventId, boolean isSwitchOn) { reportSwitchChange(eventId, isSwitchOn); }
     public static void recordSwitchTime(String eventId, boolean isSwitchOn) { reportSwitchChange(eventId, isSwitchOn); }
     public static void reportDefaultOpen(Context context, String eventId) { reportBaseEvent(context, eventId); }

@@ -546,7 +546,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         // Exposure is reported only on the change from hidden to shown, so repeated resumes with
         // the banner already up are not counted again.
         if (otherOpenNotificationLayout.getVisibility() == View.GONE) {
-            NotificationSwitchReportUtil.e(context, "notification_exposure_other_eventId", null, LOG_TAG);
+            NotificationSwitchReportUtil.reportSwitchEvent(context, "notification_exposure_other_eventId", null, LOG_TAG);
         }
 
         otherOpenNotificationLayout.setVisibility(View.VISIBLE);
@@ -567,7 +567,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         // Passes the application uid as text, whereas the per-channel links pass a channel id.
         NotificationManageUtil.openChannelSettings(getActivity(),
                 String.valueOf(BaseCommonContext.a().getApplicationInfo().uid));
-        NotificationSwitchReportUtil.e(context, "de-open_notification_bi_report_eventId",
+        NotificationSwitchReportUtil.reportSwitchEvent(context, "de-open_notification_bi_report_eventId",
                 null, LOG_TAG);
         ViewClickInstrumentation.clickOnView(v);
     }
@@ -754,13 +754,13 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
                 LogC.m(LOG_TAG, "dealSwitchOnClickListener marketing to Open", false);
                 onMarketingNotificationSetting(switchView.isChecked());
                 setUserSwitchStatus("marketMsgSwitch", true);
-                NotificationSwitchReportUtil.f(context, switchEventId, true);
-                NotificationSwitchReportUtil.g(bluetoothUserActionEventId, true);
+                NotificationSwitchReportUtil.reportSwitchStatus(context, switchEventId, true);
+                NotificationSwitchReportUtil.reportSwitchChange(bluetoothUserActionEventId, true);
             } else {
                 LogC.m(LOG_TAG, "dealSwitchOnClickListener trans to Open", false);
                 setUserSwitchStatus(switchName, true);
-                NotificationSwitchReportUtil.f(context, switchEventId, true);
-                NotificationSwitchReportUtil.g(bluetoothUserActionEventId, true);
+                NotificationSwitchReportUtil.reportSwitchStatus(context, switchEventId, true);
+                NotificationSwitchReportUtil.reportSwitchChange(bluetoothUserActionEventId, true);
             }
         }
     }
@@ -824,8 +824,8 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         } else {
             setUserSwitchStatus(switchName, false);
         }
-        NotificationSwitchReportUtil.f(context, switchEventId, false);
-        NotificationSwitchReportUtil.g(bluetoothUserActionEventId, false);
+        NotificationSwitchReportUtil.reportSwitchStatus(context, switchEventId, false);
+        NotificationSwitchReportUtil.reportSwitchChange(bluetoothUserActionEventId, false);
         ViewClickInstrumentation.clickOnDialog(dialogInterface, which);
     }
 
@@ -1215,7 +1215,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         LogC.m(LOG_TAG, "setServiceNoticeView Open Trans notification clicked", false);
         // Passes the trans channel id and reports which switch and scene the click came from.
         NotificationManageUtil.openChannelSettings(getContext(), "hw_wallet_message_trans");
-        NotificationSwitchReportUtil.e(BaseCommonContext.a(),
+        NotificationSwitchReportUtil.reportSwitchEvent(BaseCommonContext.a(),
                 "item_click_notification_bi_report_eventId",
                 TRANS_NOTIFICATION_SWITCH_KEY, TRANS_SWITCH_SCENE);
         ViewClickInstrumentation.clickOnView(v);
@@ -1225,7 +1225,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
     public static void onServiceNoticeOpenClick(Context context, View v) {
         LogC.m(LOG_TAG, "setServiceNoticeView Open Service notification clicked", false);
         NotificationManageUtil.openChannelSettings(context, "hw_wallet_message_service");
-        NotificationSwitchReportUtil.e(context,
+        NotificationSwitchReportUtil.reportSwitchEvent(context,
                 "item_click_notification_bi_report_eventId",
                 SERVICE_NOTIFICATION_SWITCH_KEY, SERVICE_SWITCH_SCENE);
         ViewClickInstrumentation.clickOnView(v);

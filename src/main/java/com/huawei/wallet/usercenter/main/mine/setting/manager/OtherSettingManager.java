@@ -736,7 +736,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
                     return;
                 }
                 if (this.openNotificationLayout.getVisibility() == View.GONE) {
-                    NotificationSwitchReportUtil.e(this.activity, "notification_exposure_other_eventId", null, TAG);
+                    NotificationSwitchReportUtil.reportSwitchEvent(this.activity, "notification_exposure_other_eventId", null, TAG);
                 }
                 this.openNotificationLayout.setVisibility(View.VISIBLE);
                 openNotificationAlertTip.setVisibility(View.VISIBLE);
@@ -889,13 +889,13 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             } else if ("welcome_page_checkbox_status".equals(account)) {
                 LogC.m(TAG, "dealSwitchOnClickListener marketing to Open", false);
                 reportMarketingSetting(view.isChecked());
-                NotificationSwitchReportUtil.f(this.activity, reportEventId, true);
-                NotificationSwitchReportUtil.g(reportSwitch, true);
+                NotificationSwitchReportUtil.reportSwitchStatus(this.activity, reportEventId, true);
+                NotificationSwitchReportUtil.reportSwitchChange(reportSwitch, true);
             } else {
                 LogC.m(TAG, "dealSwitchOnClickListener trans to Open", false);
                 setUserSwitchStatus(account, true);
-                NotificationSwitchReportUtil.f(this.activity, reportEventId, true);
-                NotificationSwitchReportUtil.g(reportSwitch, true);
+                NotificationSwitchReportUtil.reportSwitchStatus(this.activity, reportEventId, true);
+                NotificationSwitchReportUtil.reportSwitchChange(reportSwitch, true);
             }
         } else {
             LogC.m(TAG, "dealSwitchOnClickListener,show dialog", false);
@@ -945,8 +945,8 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         } else {
             setUserSwitchStatus(account, false);
         }
-        NotificationSwitchReportUtil.f(this.activity, reportEventId, false);
-        NotificationSwitchReportUtil.g(reportSwitch, false);
+        NotificationSwitchReportUtil.reportSwitchStatus(this.activity, reportEventId, false);
+        NotificationSwitchReportUtil.reportSwitchChange(reportSwitch, false);
         ViewClickInstrumentation.clickOnDialog(dialog, which);
     }
 
@@ -970,7 +970,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     public final void onServiceNotificationOpenClick(View view) {
         LogC.m(TAG, "setServiceNoticeView Open Service notification clicked", false);
         NotificationManageUtil.openChannelSettings(this.activity, "hw_wallet_message_service");
-        NotificationSwitchReportUtil.e(this.activity, "item_click_notification_bi_report_eventId", SERVICE_NOTIFICATION_SWITCH_KEY, SERVICE_SWITCH_REPORT_ID);
+        NotificationSwitchReportUtil.reportSwitchEvent(this.activity, "item_click_notification_bi_report_eventId", SERVICE_NOTIFICATION_SWITCH_KEY, SERVICE_SWITCH_REPORT_ID);
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -1002,7 +1002,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     public final void onTransNotificationOpenClick(View view) {
         LogC.m(TAG, "setServiceNoticeView Open Trans notification clicked", false);
         NotificationManageUtil.openChannelSettings(this.activity, "hw_wallet_message_trans");
-        NotificationSwitchReportUtil.e(this.activity, "item_click_notification_bi_report_eventId", "TransNotificationSwitch", "OtherConvinceSettingActivity_TransSwitch");
+        NotificationSwitchReportUtil.reportSwitchEvent(this.activity, "item_click_notification_bi_report_eventId", "TransNotificationSwitch", "OtherConvinceSettingActivity_TransSwitch");
         ViewClickInstrumentation.clickOnView(view);
     }
 
@@ -1035,7 +1035,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     @HAInstrumented
     public final void onNotificationOpenClick(View view) {
         NotificationManageUtil.openChannelSettings(this.activity, String.valueOf(this.activity.getApplicationInfo().uid));
-        NotificationSwitchReportUtil.e(this.activity, "de-open_notification_bi_report_eventId", null, TAG);
+        NotificationSwitchReportUtil.reportSwitchEvent(this.activity, "de-open_notification_bi_report_eventId", null, TAG);
         ViewClickInstrumentation.clickOnView(view);
     }
 
