@@ -90,9 +90,7 @@ public class PersonalRecommendReportUtil {
     public static void recordDrawCodes(String drawCodes) { reportDrawListEvent(drawCodes); }
     public static void reportDrawCodes(Context context, String drawCodes) { reportDrawList(context, drawCodes); }
 
-    public static void h(boolean isOpen) { reportSwitchEvent(isOpen); }
     public static void reportSwitchStatus(boolean isOpen) { reportSwitchEvent(isOpen); }
-    public static void g(Context context, boolean isOpen) { reportSwitchState(context, isOpen); }
     public static void reportSwitchChange(Context context, boolean isOpen) { reportSwitchState(context, isOpen); }
     public static void recordDefaultOpen() { reportDefaultOpenEvent(); }
     public static void reportDefaultOpen(Context context) { reportDefaultOpenSwitch(context); }

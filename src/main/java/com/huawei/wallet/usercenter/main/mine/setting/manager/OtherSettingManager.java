@@ -246,8 +246,8 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
                         personalRecommendOn = !personalRecommendOn;
                         personalRecommendPreference.setSwitch(personalRecommendOn);
                         pushServerSwitch(KEY_PERSONAL_RECOMMEND_SWITCH, personalRecommendOn);
-                        PersonalRecommendReportUtil.h(personalRecommendOn);
-                        PersonalRecommendReportUtil.g(activity, personalRecommendOn);
+                        PersonalRecommendReportUtil.reportSwitchEvent(personalRecommendOn);
+                        PersonalRecommendReportUtil.reportSwitchState(activity, personalRecommendOn);
                     }
                     return;
                 }
@@ -1259,8 +1259,8 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
                 // local state only.
                 pushServerSwitch(OtherSettingManager.KEY_PERSONAL_RECOMMEND_SWITCH, personalRecommendOn);
                 dialog.dismiss();
-                PersonalRecommendReportUtil.h(personalRecommendOn);
-                PersonalRecommendReportUtil.g(activity, personalRecommendOn);
+                PersonalRecommendReportUtil.reportSwitchEvent(personalRecommendOn);
+                PersonalRecommendReportUtil.reportSwitchState(activity, personalRecommendOn);
                 ViewClickInstrumentation.clickOnDialog(dialog, which);
             }
         });
