@@ -148,7 +148,6 @@ public class ProjectComonUtils {
         return context != null;
     }
 
-    public static boolean d(Context context) { return isProjectSupported(context); }
 
     /**
      * A bank card status shown as a plain status text: 3 (unbinding) and 95 to 98 (in progress),

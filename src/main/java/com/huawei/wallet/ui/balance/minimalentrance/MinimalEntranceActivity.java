@@ -2057,8 +2057,8 @@ public class MinimalEntranceActivity extends BaseWalletActivity
     public final void checkDealRoot(String errorCode) {
         boolean isChildModeOn = AccountPreferences.getInstance(this).getBoolean("child_mode_on", Boolean.FALSE);
         // The root-check dialog is shown when PhoneDeviceUtil.isThirdPartyPhone is false. On other
-        // phones it is shown only when ProjectComonUtils.d(this) is true and child mode is off.
-        if (!PhoneDeviceUtil.isThirdPartyPhone() || (ProjectComonUtils.d(this) && !isChildModeOn)) {
+        // phones it is shown only when ProjectComonUtils.isProjectSupported(this) is true and child mode is off.
+        if (!PhoneDeviceUtil.isThirdPartyPhone() || (ProjectComonUtils.isProjectSupported(this) && !isChildModeOn)) {
             // The "show_progress" code suppresses the dialog for this result. Any other code, null
             // included, shows it.
             if ("show_progress".equals(errorCode)) {
