@@ -171,7 +171,6 @@ public class RomUtil {
     // Further ROM questions under the names callers use.
     public static boolean isRomSupported() { return isEmuiRom(); }
     public static boolean isRomTaAvailable() { return isEmuiRom(); }
-    public static boolean c() { return isChina(); }
     public static boolean isRomMatched() { return isChina(); }
     public static boolean isRomRestricted() { return !isChina(); }
     public static boolean shouldSkipConfigQuery() { return !isDeviceProvisioned(); }
