@@ -32,6 +32,4 @@ public class RtlUtil {
     }
 
     public static boolean isRtl() { return isRtlLayout(); }
-    public static boolean b() { return isRtlLayout(); }
-    public static boolean a() { return isRtlLanguage(); }
 }

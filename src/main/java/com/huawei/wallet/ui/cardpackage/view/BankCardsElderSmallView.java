@@ -93,12 +93,12 @@ public class BankCardsElderSmallView extends BankCardsBaseSmallView {
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 ImageView imageView = new ImageView(context);
                 // When WalletCardInfoManagerUtil.y is false, the overseas badge is right-aligned
-                // whatever RtlUtil.b returns. Otherwise RtlUtil.b picks the _rtl drawable, aligned
+                // whatever RtlUtil.isRtlLayout returns. Otherwise RtlUtil.isRtlLayout picks the _rtl drawable, aligned
                 // to the left.
                 if (!WalletCardInfoManagerUtil.isChinaService(context)) {
                     imageView.setImageResource(R.drawable.ic_overseas_default_angel);
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                } else if (RtlUtil.b()) {
+                } else if (RtlUtil.isRtlLayout()) {
                     imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.img_angle_default_rtl));
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 } else {

@@ -143,14 +143,14 @@ public class BankCardsNewSmallView extends BankCardsBaseSmallView implements Min
                     Util.dpToPx(getContext(), 20.0f));
             ImageView imageView = new ImageView(context);
             if (!WalletCardInfoManagerUtil.isChinaService(context)) {
-                if (RtlUtil.b()) {
+                if (RtlUtil.isRtlLayout()) {
                     imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_overseas_default_angel_rtl));
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 } else {
                     imageView.setImageResource(R.drawable.ic_overseas_default_angel);
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 }
-            } else if (RtlUtil.b()) {
+            } else if (RtlUtil.isRtlLayout()) {
                 imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.img_angle_default_rtl));
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             } else {
@@ -462,10 +462,10 @@ public class BankCardsNewSmallView extends BankCardsBaseSmallView implements Min
         LinearLayout.LayoutParams petalPayLayoutParams = (LinearLayout.LayoutParams) petalPayIcon.getLayoutParams();
         LinearLayout.LayoutParams huaweiPayLayoutParams = (LinearLayout.LayoutParams) huaweiPayIcon.getLayoutParams();
         // In elder mode widths and heights are left alone. Only the scale type changes: FIT_END
-        // when RtlUtil.b is true, FIT_START otherwise.
+        // when RtlUtil.isRtlLayout is true, FIT_START otherwise.
         if (ElderModeUtil.isElderModeActive()) {
-            petalPayIcon.setScaleType(RtlUtil.b() ? ImageView.ScaleType.FIT_END : ImageView.ScaleType.FIT_START);
-            huaweiPayIcon.setScaleType(RtlUtil.b() ? ImageView.ScaleType.FIT_END : ImageView.ScaleType.FIT_START);
+            petalPayIcon.setScaleType(RtlUtil.isRtlLayout() ? ImageView.ScaleType.FIT_END : ImageView.ScaleType.FIT_START);
+            huaweiPayIcon.setScaleType(RtlUtil.isRtlLayout() ? ImageView.ScaleType.FIT_END : ImageView.ScaleType.FIT_START);
         } else {
             // The enabled petal icons get the small width, the support icon the medium width and
             // any other resource the large width. The huawei icon keeps its width.

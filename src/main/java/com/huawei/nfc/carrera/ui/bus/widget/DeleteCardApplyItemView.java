@@ -159,7 +159,7 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
         String balanceText = TransportMoneyUtil.getInstance().fenToYuan(balance);
         // Both branches use the same format resource, so its placeholders must be positional. In
         // RTL the balance is passed first and the issuer alias second.
-        if (RtlUtil.a()) {
+        if (RtlUtil.isRtlLanguage()) {
             return this.rootView.getContext().getString(
                     ResourceUtil.getStringId(this.rootView.getContext(), BALANCE_FORMAT_KEY),
                     balanceText, issuerAlias);

@@ -919,7 +919,7 @@ public final class HuaweiCardUiUtil {
         // Only 11-character numbers are masked: the first 3 and last 4 characters around 4 stars.
         if (mobile.length() == 11) {
             String post = mobile.substring(mobile.length() - 4);
-            if (RtlUtil.b()) {
+            if (RtlUtil.isRtlLayout()) {
                 mobile = post + "****" + mobile.substring(0, 3);
             } else {
                 mobile = mobile.substring(0, 3) + "****" + post;
@@ -1159,7 +1159,7 @@ public final class HuaweiCardUiUtil {
 
     @SuppressLint("RtlHardcoded")
     public static void setTextGravityByRtl(TextView textView) {
-        if (RtlUtil.b()) {
+        if (RtlUtil.isRtlLayout()) {
             // Absolute gravity is chosen by hand from the RTL check, which is why the lint warning
             // is suppressed.
             textView.setGravity(Gravity.RIGHT);

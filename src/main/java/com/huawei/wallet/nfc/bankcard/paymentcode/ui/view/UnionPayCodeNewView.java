@@ -341,7 +341,7 @@ public class UnionPayCodeNewView extends RelativeLayout {
      * description below is built from the unprefixed string.
      */
     public final void applyPayChannelName(String str) {
-        if (RtlUtil.b()) {
+        if (RtlUtil.isRtlLayout()) {
             payChannelText.setText("\u200F" + str);
         } else {
             payChannelText.setText(str);

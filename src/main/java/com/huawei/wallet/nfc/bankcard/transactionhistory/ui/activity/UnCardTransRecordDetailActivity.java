@@ -351,10 +351,10 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
     }
 
     /**
-     * Absolute RIGHT and LEFT are used here, chosen by RtlUtil.b() rather than by START and END.
+     * Absolute RIGHT and LEFT are used here, chosen by RtlUtil.isRtlLayout() rather than by START and END.
      */
     private void applyTextGravity(TextView paramTextView) {
-        if (RtlUtil.b()) {
+        if (RtlUtil.isRtlLayout()) {
             paramTextView.setGravity(Gravity.RIGHT);
         } else {
             paramTextView.setGravity(Gravity.LEFT);

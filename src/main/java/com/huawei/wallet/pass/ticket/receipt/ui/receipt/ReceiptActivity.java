@@ -453,7 +453,7 @@ public class ReceiptActivity extends BaseActivity
         subTabWidget.r(mineTab, TAB_MINE_INDEX, currPos == TAB_MINE_INDEX);
         // In RTL layouts with titles selected, the indicator offset is reset after 200 on the
         // handler. Posting it there lets onDestroy drop it if it is still pending.
-        if (RtlUtil.b()) {
+        if (RtlUtil.isRtlLayout()) {
             if (subTabWidget.getSelectedSubTabPostion() == TAB_TITLES_INDEX) {
                 handler.postDelayed(
                         new Runnable() {
