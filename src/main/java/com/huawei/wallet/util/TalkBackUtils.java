@@ -563,11 +563,9 @@ public class TalkBackUtils {
     public static boolean isTalkBackEnabled(Context context) { return isScreenReaderEnabled(context); }
     public static boolean isTalkBackEnabled() { return isScreenReaderEnabled(BaseCommonContext.getContext()); }
     public static boolean isTalkBackOpen(Context context) { return isScreenReaderEnabled(context); }
-    public static boolean j(Context context) { return isScreenReaderEnabled(context); }
     public static String getTalkBackState() { return getScreenReaderState(); }
     public static void announce(String text) { announceForAccessibility(text); }
     public static void speak(String text) { announceForAccessibility(text); }
-    public static void s(String text) { announceForAccessibility(text); }
     public static String toSpeakText(String digits) { return replaceDigitsWithSpaces(digits); }
     public static String formatCardNum(String digits) { return replaceDigitsWithSpaces(digits); }
     public static void setAccessibilityClassName(View view, String className) { setClassNameDelegate(view, className); }

@@ -420,7 +420,7 @@ public class BaseReportFragmentActivity extends DialogListenerFragmentActivity {
         if (this.isReportUseTimeByBI) {
             NfcHianalyticsUtil.reportPageResume(this, getClassName(), this.reportData);
         }
-        if (TalkBackUtils.j(this)) {
+        if (TalkBackUtils.isScreenReaderEnabled(this)) {
             // Same guard and refresh as in onConfigurationChanged.
             if (!BundleDFManager.E(getApplicationContext())) {
                 LanguageFeatureCompat.init(getApplication());

@@ -2263,7 +2263,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             priceValue.setVisibility(View.VISIBLE);
             unit.setText(transportCurrency);
             priceValue.setText(transportCost);
-            TalkBackUtils.s(getString(com.huawei.nfc.R.string.new_applet_pay_amount) + " " + transportCurrency + transportCost);
+            TalkBackUtils.announceForAccessibility(getString(com.huawei.nfc.R.string.new_applet_pay_amount) + " " + transportCurrency + transportCost);
         } else {
             transportPay.setVisibility(View.GONE);
             unit.setVisibility(View.GONE);

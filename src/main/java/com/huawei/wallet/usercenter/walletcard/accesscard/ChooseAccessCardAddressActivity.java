@@ -109,7 +109,7 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
         this.topLocation = (TextView) findViewById(R.id.ac_user_interactive_top_location);
         // The click listener goes either on the inner location view or on the whole layout.
         // onClick treats both ids the same way.
-        if (TalkBackUtils.j(this.mContext)) {
+        if (TalkBackUtils.isScreenReaderEnabled(this.mContext)) {
             findViewById(R.id.ac_user_interactive_location).setOnClickListener(this);
         } else {
             this.locationLayout.setOnClickListener(this);

@@ -1416,7 +1416,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         this.personalRecommendPreference = (PreferenceView) this.rootView.findViewById(R.id.personal_recommend_rl);
         initPersonalRecommendView();
         ViewCompat.setAccessibilityDelegate(this.personalRecommendPreference, new OtherConvinceSwitchAccessibility(true));
-        if (TalkBackUtils.j(this.activity)) {
+        if (TalkBackUtils.isScreenReaderEnabled(this.activity)) {
             this.personalRecommendPreference.setOnClickListener(this);
         }
         boolean isOverseaNew = OverSeasManager.e(this.activity).m(OverSeasPreferences.w(this.activity).x("support_business_for_code", ""));
