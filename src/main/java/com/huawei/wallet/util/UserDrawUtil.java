@@ -96,7 +96,6 @@ public class UserDrawUtil {
     public static JSONArray getUserDrawArray(Context context) { return getUserDrawList(context); }
     public static List<String> getUserTags(Context context) { return getDefaultUserDrawCodes(context); }
     public static boolean matchTags(List<String> userTags, String configTag) { return containsAllDrawCodes(userTags, configTag); }
-    public static JSONArray m(String drawCodeListString) { return parseDrawCodeList(drawCodeListString); }
 
     public static List<String> getCachedUserDrawCodes(Context context) {
         return jsonArrayToStringList(getCachedUserDraw(context));

@@ -141,7 +141,7 @@ public class RideCodeSwitch
       LogC.m(TAG, "getUserDrawStringList drawCodeListStringSP has not set, need initUserDrawFromServer", false);
       return (List<String>)localObject;
     }
-    JSONArray localJSONArray = UserDrawUtil.m(str);
+    JSONArray localJSONArray = UserDrawUtil.parseDrawCodeList(str);
     if (localJSONArray == null)
     {
       LogC.j(TAG, "getUserDrawStringList userDraw JSONArray is null", false);
