@@ -198,6 +198,4 @@ public class WalletAgreementUtil {
     public static void setAgreementFlag(boolean flag) { setAgreementAccepted(flag); }
     public static void setAcceptBasicAgreement(boolean flag) { setAgreementAccepted(flag); }
 
-    public static boolean e() { return isCurrentAccountAgreementAccepted(); }
-    public static boolean h() { return isLocalAgreementAccepted(); }
 }

@@ -881,7 +881,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     public final boolean canLoadAd() {
         boolean isSwitchOpen;
 
-        if (WalletAgreementUtil.e() || WalletAgreementUtil.h()) {
+        if (WalletAgreementUtil.isCurrentAccountAgreementAccepted() || WalletAgreementUtil.isLocalAgreementAccepted()) {
             isSwitchOpen = true;
         } else {
             isSwitchOpen = false;
