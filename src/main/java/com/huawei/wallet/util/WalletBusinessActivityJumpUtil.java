@@ -18,5 +18,4 @@ public class WalletBusinessActivityJumpUtil {
     public static void recordJumpTarget(String link) { reportJump(link); }
     public static void startActivityWithBusinessReport(String link, String jumpValueWithUrl) { reportJumpWithExtra(link, jumpValueWithUrl); }
     public static void recordActivityJump(String link, String jumpValueWithUrl) { reportJumpWithExtra(link, jumpValueWithUrl); }
-    public static void b(String link, String jumpValueWithUrl) { reportJumpWithExtra(link, jumpValueWithUrl); }
 }

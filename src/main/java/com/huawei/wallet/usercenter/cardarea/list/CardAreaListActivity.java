@@ -264,7 +264,7 @@ public class CardAreaListActivity extends BaseWalletActivity
         WalletHomeBtnReportManager.getInstance(this.mContext)
             .reportHomeBtnClick(event, name, getClass().getName());
         String clickTarget = "com.huawei.wallet.usercenter.funicon.click.FunIconClickListener";
-        WalletBusinessActivityJumpUtil.b(clickTarget, name);
+        WalletBusinessActivityJumpUtil.reportJumpWithExtra(clickTarget, name);
     }
 
     public final void setProgressBarVisible(int visible) {
