@@ -25,6 +25,6 @@ public class ChildAccountAuthBiUtil {
         mapValue.put("entranceType", entranceType);
         mapValue.put("child_account_auth_result", authResult);
         LogC.k(LOG_TAG, "event: Child_Account_Auth_Dialog, entranceType " + entranceType);
-        WalletReportUtil.i(DIALOG_EVENT_NAME, mapValue);
+        WalletReportUtil.onBIEvent(DIALOG_EVENT_NAME, mapValue);
     }
 }

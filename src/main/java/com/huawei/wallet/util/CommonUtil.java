@@ -511,7 +511,7 @@ public class CommonUtil {
         BaseHianalyticsUtil.h(key, desc);
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("desc", desc);
-        WalletReportUtil.i(key, map);
+        WalletReportUtil.onBIEvent(key, map);
     }
 
     /**

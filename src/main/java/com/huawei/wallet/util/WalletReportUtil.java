@@ -385,7 +385,6 @@ public class WalletReportUtil {
     public static void onEvent(String eventId, LinkedHashMap<String, String> params) { onBIEvent(eventId, params); }
     public static void reportOperationEvent(String eventId, LinkedHashMap<String, String> params) { onBIEvent(eventId, params); }
     public static void reportEventLog(String eventId, LinkedHashMap<String, String> params) { onBIEvent(eventId, params); }
-    public static void i(String eventId, LinkedHashMap<String, String> params) { onBIEvent(eventId, params); }
     public static void reportOperationEventForChart(String eventId, LinkedHashMap<String, String> params) { onOperationEventForChart(eventId, params); }
     public static void reportOperationEventForVoc(String eventId, LinkedHashMap<String, String> params) { onOperationEventForVoc(eventId, params); }
     public static String maskMiddle(String value) { return maskString(value); }
@@ -395,7 +394,6 @@ public class WalletReportUtil {
     public static String getSource(Activity activity) { return getActivityExternalPackageName(activity); }
     public static String getCallingPackage(Activity activity) { return getActivityExternalPackageName(activity); }
     public static String getDefaultSource(Activity activity) { return getActivityExternalPackageName(activity); }
-    public static void m(String currentActivity, String willGoActivity, String channelSource, String channelSourceDetail) { reportInBackground(currentActivity, willGoActivity, channelSource, channelSourceDetail); }
     public static void reportActivityJump(String currentActivity, String willGoActivity, String channelSource, String channelSourceDetail) { reportInBackground(currentActivity, willGoActivity, channelSource, channelSourceDetail); }
     public static void reportClick(String currentActivity, String willGoActivity, String channelSource, String channelSourceDetail) { reportInBackground(currentActivity, willGoActivity, channelSource, channelSourceDetail); }
     public static void reportPageEvent(String currentActivity, String willGoActivity, String channelSource, String channelSourceDetail) { reportInBackground(currentActivity, willGoActivity, channelSource, channelSourceDetail); }

@@ -360,7 +360,7 @@ public class BaseReportFragmentActivity extends DialogListenerFragmentActivity {
         super.onCreate(savedInstanceState);
         // onRestart resets this too, so it marks the latest create or restart.
         setCreateTime(System.currentTimeMillis());
-        WalletReportUtil.m(getClass().getName(), "", "", "");
+        WalletReportUtil.reportInBackground(getClass().getName(), "", "", "");
         if (!isNoLayoutActivity()) {
             if (!RomVersionUtil.isBelowEmui10())
                 measureSpacing();

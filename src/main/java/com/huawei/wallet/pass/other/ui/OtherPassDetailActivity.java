@@ -89,7 +89,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
       // This is the activity's class name, not the runnable's.
       logMap.put("currentActivity", OtherPassDetailActivity.class.getName());
       logMap.put("passType", this.passType);
-      WalletReportUtil.i("key_wallet_otherpass_detail_show", logMap);
+      WalletReportUtil.onBIEvent("key_wallet_otherpass_detail_show", logMap);
     }
   }
 

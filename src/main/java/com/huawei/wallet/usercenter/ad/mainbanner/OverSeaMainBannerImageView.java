@@ -193,7 +193,7 @@ public class OverSeaMainBannerImageView extends HwImageView {
             .format(System.currentTimeMillis());
         param.put("log_time", logTime);
         param.put("jump_url", jumpUrl);
-        WalletReportUtil.i(eventId, param);
+        WalletReportUtil.onBIEvent(eventId, param);
     }
 
     @Override

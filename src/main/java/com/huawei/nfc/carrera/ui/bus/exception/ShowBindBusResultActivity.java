@@ -2490,7 +2490,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
             hashMap.put("result_info",
                 "The selected autoNFC mode is alwaysOn, from ShowBindBusResultActivity onBackPressed()");
-            WalletReportUtil.i("auto_nfc_mode", hashMap);
+            WalletReportUtil.onBIEvent("auto_nfc_mode", hashMap);
             dialogCallback.a();
         }
         else
@@ -2604,7 +2604,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
             hashMap.put("result_info",
                 "The selected autoNFC mode is alwaysOn, from ShowBindBusResultActivity clickBtnOk()");
-            WalletReportUtil.i("auto_nfc_mode", hashMap);
+            WalletReportUtil.onBIEvent("auto_nfc_mode", hashMap);
         }
         boolean specialEntrance = isSpecialEntrance();
         handleEntranceAfterConfirm(specialEntrance);
@@ -3127,7 +3127,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                 LinkedHashMap<String, String> hashMap = new LinkedHashMap<>();
                 hashMap.put("result_info",
                     "The selected autoNFC mode is alwaysOn,from ShowBindBusResultActivity setIntelligentSwitch()");
-                WalletReportUtil.i("auto_nfc_mode", hashMap);
+                WalletReportUtil.onBIEvent("auto_nfc_mode", hashMap);
             }
 
             IntelligentSwitchCardUtil.notifyAccessUidsOnSwitchOn(context);

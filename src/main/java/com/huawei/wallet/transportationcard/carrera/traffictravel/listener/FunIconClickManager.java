@@ -539,7 +539,7 @@ public class FunIconClickManager {
             } else {
                 // Reported before the jump, and only for this package.
                 if ("com.vmall.client".equals(packageNames[1])) {
-                    WalletReportUtil.m("com.vmall.client.base.fragment.SinglePageActivity", "", "", "");
+                    WalletReportUtil.reportInBackground("com.vmall.client.base.fragment.SinglePageActivity", "", "", "");
                 }
                 jumpToThirdApp(packageNames[1], scheme, action, className, packageNames[0], configItem);
             }
