@@ -320,7 +320,6 @@ public class WalletShortCutUtil {
         }
     }
 
-    public static void g(Context context, String shortcutId) { enableShortcutNew(context, shortcutId); }
 
     /**
      * Mirrors addShortcutOld with the uninstall action. It sends no icon.

@@ -963,7 +963,7 @@ public class WhiteCardUtils {
         if (info.activityInfo != null) {
             shortcutKey = shortcutKey + info.activityInfo.name;
         }
-        WalletShortCutUtil.g(context, shortcutKey);
+        WalletShortCutUtil.enableShortcutNew(context, shortcutKey);
     }
 
     /**
