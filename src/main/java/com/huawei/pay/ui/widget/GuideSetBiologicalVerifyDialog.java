@@ -146,7 +146,7 @@ public class GuideSetBiologicalVerifyDialog implements View.OnClickListener {
         }
 
         logInfo += ", canDialogShow = " + canDialogShow;
-        ReportUtil.a("guide_set_bio_verify").g(logInfo).b(context).i();
+        ReportUtil.newBuilder("guide_set_bio_verify").g(logInfo).b(context).i();
         LogC.m(TAG, logInfo, false);
         return canDialogShow;
     }
@@ -330,11 +330,11 @@ public class GuideSetBiologicalVerifyDialog implements View.OnClickListener {
     }
 
     public final void reportDialogClick(String type) {
-        ReportUtil.a("guide_set_bio_verify").d().b(context).c(DIALOG_CLICK_EVENT, type).i();
+        ReportUtil.newBuilder("guide_set_bio_verify").d().b(context).c(DIALOG_CLICK_EVENT, type).i();
     }
 
     public final void reportSetSuccess(String type) {
-        ReportUtil.a("guide_set_bio_verify").d().b(context).c(SET_SUCCESS_EVENT, type).i();
+        ReportUtil.newBuilder("guide_set_bio_verify").d().b(context).c(SET_SUCCESS_EVENT, type).i();
     }
 
     /**

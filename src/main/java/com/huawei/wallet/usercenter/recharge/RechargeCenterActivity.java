@@ -611,7 +611,7 @@ public class RechargeCenterActivity extends BaseActivity
             requestProductData();
         } else if (requestCode == UNION_PAY_H5_REQUEST_CODE) {
             // Closing the external cashier page is only reported, with no refresh.
-            ReportUtil.a("event_id_close_union_pay_h5")
+            ReportUtil.newBuilder("event_id_close_union_pay_h5")
                     .d()
                     .b(mContext)
                     .i();
@@ -1233,7 +1233,7 @@ public class RechargeCenterActivity extends BaseActivity
     private void reportEventAction(String eventId, String action) {
         LinkedHashMap<String, String> intentMap = buildCommonParams();
         intentMap.put("action", action);
-        ReportUtil.a(eventId).d().b(this).a(intentMap).i();
+        ReportUtil.newBuilder(eventId).d().b(this).a(intentMap).i();
     }
 
     /**
@@ -1523,7 +1523,7 @@ public class RechargeCenterActivity extends BaseActivity
     }
 
     public final void reportWithMap(LinkedHashMap<String, String> eventMap, String id) {
-        ReportUtil.a(id).d().b(this).a(eventMap).i();
+        ReportUtil.newBuilder(id).d().b(this).a(eventMap).i();
     }
 
     /**
@@ -2397,7 +2397,7 @@ public class RechargeCenterActivity extends BaseActivity
                 "activity_dialog_show_last_time",
                 System.currentTimeMillis() / 1000L);
 
-        ReportUtil.a("event_id_recharge_coupon_campaign_show").d().b(mContext).i();
+        ReportUtil.newBuilder("event_id_recharge_coupon_campaign_show").d().b(mContext).i();
         reportLogEvent("event_id_recharge_activity_dialog", "recharge activity dialog pop up");
     }
 
@@ -3153,7 +3153,7 @@ public class RechargeCenterActivity extends BaseActivity
 
             SafeStartActivityUtil.P(this, intent, UNION_PAY_H5_REQUEST_CODE);
 
-            ReportUtil.a("event_id_open_union_pay_h5")
+            ReportUtil.newBuilder("event_id_open_union_pay_h5")
                     .d()
                     .b(mContext)
                     .i();
@@ -3197,11 +3197,11 @@ public class RechargeCenterActivity extends BaseActivity
     }
 
     public final void reportBiEvent(String id, String enentDesc, String extra) {
-        ReportUtil.a(id).d().b(this).c(enentDesc, extra).i();
+        ReportUtil.newBuilder(id).d().b(this).c(enentDesc, extra).i();
     }
 
     public final void reportLogEvent(String id, String paymentGateWay) {
-        ReportUtil.a(id).g(paymentGateWay).i();
+        ReportUtil.newBuilder(id).g(paymentGateWay).i();
     }
 
     /**
@@ -3215,7 +3215,7 @@ public class RechargeCenterActivity extends BaseActivity
             prodvalue = "2";
         }
         String valueStr = "productType " + prodvalue + " reportTime" + String.valueOf(System.currentTimeMillis());
-        ReportUtil.a(reportType).g(valueStr).b(this).i();
+        ReportUtil.newBuilder(reportType).g(valueStr).b(this).i();
     }
 
     /**
@@ -3396,7 +3396,7 @@ public class RechargeCenterActivity extends BaseActivity
         centerViewModel.loadRechargeData(requstPhoneNum, intentMainChannel, getReservedJson());
         reportProductType(PRODUCT_TYPE_NORMAL, "RechargeStartQueryGoods");
         reportProductType(PRODUCT_TYPE_FLOW, "RechargeStartQueryGoods");
-        ReportUtil.a("RechargeStartQueryGoods")
+        ReportUtil.newBuilder("RechargeStartQueryGoods")
                 .d()
                 .b(this)
                 .c("queryRechargeProduct", "query recharge product data from service")

@@ -47,7 +47,6 @@ public class ReportUtil {
     public static Builder newReport(String eventId) { return newBuilder(eventId); }
     public static Builder event(String eventId) { return newBuilder(eventId); }
     public static Builder createEvent(String eventId) { return newBuilder(eventId); }
-    public static Builder a(String eventId) { return newBuilder(eventId); }
     public static Builder newEvent(String eventId) { return newBuilder(eventId); }
     public static Builder builder(String eventId) { return newBuilder(eventId); }
 
