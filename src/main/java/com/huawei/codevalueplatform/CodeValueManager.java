@@ -118,7 +118,7 @@ public class CodeValueManager {
     public static void refreshUpdateInterval() {
         String days = "";
         // When this is false, days stays empty.
-        if (AccountComonUtil.s()) {
+        if (AccountComonUtil.isChina2()) {
             days = GetDicUtil.getDicData(SCAN_KIT_MODULE, RULE_UPDATE_KEY);
         }
         updateIntervalDays = StringUtil.z(days, 7);
@@ -176,7 +176,7 @@ public class CodeValueManager {
     }
 
     public static void updateCodeValueRule() {
-        if (!AccountComonUtil.s()) {
+        if (!AccountComonUtil.isChina2()) {
             QrCodeBiEventReportUtil.reportResultWithErrorCode("Wallet_363002", "002",
                 "Rule size is " + preferences.getInt("keySize", 0), "3622");
             return;

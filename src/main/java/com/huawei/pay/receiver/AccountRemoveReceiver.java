@@ -193,7 +193,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
         DBBankCardManager.getInstance(context).clearCardCache();
 
         Router.getCardInfoManager(context).clearCardCache();
-        if (!AccountComonUtil.t(context)) {
+        if (!AccountComonUtil.isChinaByContext(context)) {
             Router.getBaseBankCardManager(context).clearCardData();
         }
 

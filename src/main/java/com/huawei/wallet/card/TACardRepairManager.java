@@ -205,7 +205,7 @@ public class TACardRepairManager extends WalletProcessTrace {
             return;
         }
         // 1.check the necessary conditions
-        if (!AccountComonUtil.s()) {
+        if (!AccountComonUtil.isChina2()) {
             LogC.m(TAG, getSubProcessPrefix() + "checkTaBankCard but not internal.", false);
             return;
         }

@@ -106,7 +106,7 @@ public class ToRepairFragment extends BaseLifeCycleReportV4Fragment implements V
         this.mTipText3 = (HwTextView) view.findViewById(R.id.onekey_recovery_tip3);
         this.mTipText.setText(getActivity().getString(R.string.pb_nfc_onekeyrecovery_des1_1));
         this.mTipText2.setText(getActivity().getString(R.string.pb_nfc_onekeyrecovery_des2_1_new, new Object[]{1}));
-        if (AccountComonUtil.s()) {
+        if (AccountComonUtil.isChina2()) {
             this.mTipText3.setText(getActivity().getString(R.string.pb_nfc_onekeyrecovery_des3_1_china, new Object[]{2}));
         } else {
             this.mTipText3.setText(getActivity().getString(R.string.pb_nfc_onekeyrecovery_des3_1_oversea, new Object[]{2}));

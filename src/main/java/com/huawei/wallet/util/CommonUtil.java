@@ -838,15 +838,15 @@ public class CommonUtil {
      */
     @Deprecated
     public static void startVerifyPasswordActivity(Activity activity, Context context) {
-        Intent intent = AccountComonUtil.k(context);
+        Intent intent = AccountComonUtil.createVerifyPasswordIntent(context);
         intent.putExtra("VERIFY_PASSWORD_TYPE", "granted");
-        if (AccountComonUtil.j() != null) {
-            intent.putExtra("userId", AccountComonUtil.j());
+        if (AccountComonUtil.getGuardianUserId2() != null) {
+            intent.putExtra("userId", AccountComonUtil.getGuardianUserId2());
         }
-        if (AccountComonUtil.i() != null) {
-            intent.putExtra("userName", AccountComonUtil.i());
+        if (AccountComonUtil.getGuardianAccount2() != null) {
+            intent.putExtra("userName", AccountComonUtil.getGuardianAccount2());
         }
-        intent.putExtra("siteId", AccountComonUtil.n());
+        intent.putExtra("siteId", AccountComonUtil.getSiteId2());
         SafeStartActivityUtil.P(activity, intent, 900);
     }
 

@@ -697,7 +697,6 @@ public class AccountComonUtil
     public static boolean isServiceRegionSupported() { return isChina2(); }
     public static boolean isCloudServiceAccount() { return isChina2(); }
     public static boolean isConvergenceAccount() { return isChina2(); }
-    public static boolean s() { return isChina2(); }
     public static boolean isChina(Context context) { return isChinaByContext(context); }
     public static boolean isChinaAccount(Context context) { return isChinaByContext(context); }
     public static boolean isChinaRegion(Context context) { return isChinaByContext(context); }
@@ -705,8 +704,6 @@ public class AccountComonUtil
     public static boolean isDomesticAccount(Context context) { return isChinaByContext(context); }
     public static boolean isDomesticService(Context context) { return isChinaByContext(context); }
     public static boolean isChineseEnvironment(Context context) { return isChinaByContext(context); }
-    public static boolean t(Context context) { return isChinaByContext(context); }
-    public static boolean z(Context context) { return isChinaByContext(context); }
     public static boolean isOversea() { return !isChina2(); }
     public static boolean isOverseaRegion() { return !isChina2(); }
     public static boolean isOverseasRegistration() { return !isChina2(); }
@@ -738,8 +735,6 @@ public class AccountComonUtil
     public static boolean isKidsMode() { return isChildAccount(); }
     public static boolean isYoungAccount() { return isChildAccount(); }
     public static boolean isYoungMode() { return isChildAccount(); }
-    public static boolean r() { return isChildAccount(); }
-    public static boolean A() { return isChildAccount(); }
     public static boolean isGuest() { return isTouristAccount(); }
     public static boolean isLocalAccount() { return isTouristAccount(); }
     public static boolean isTourist(Context context) { return isTouristChina(context) && isTouristAccount(); }
@@ -808,13 +803,9 @@ public class AccountComonUtil
     public static boolean isCameraUnavailable(Context context) { return !BaseLibUtil.hasPermission(context, "android.permission.CAMERA"); }
     public static boolean isThirdPartyDevice() { return PhoneDeviceUtil.isOtherPhone(); }
     public static String getGuardianAccount() { return getGuardianAccount2(); }
-    public static String i() { return getGuardianAccount2(); }
     public static String getGuardianUserId() { return getGuardianUserId2(); }
-    public static String j() { return getGuardianUserId2(); }
     public static int getSiteId() { return getSiteId2(); }
-    public static int n() { return getSiteId2(); }
     public static List<Scope> getScopeList() { return getAuthScopes(); }
-    public static Intent k(Context context) { return createVerifyPasswordIntent(context); }
     /**
      * The account app's authorization page for the wallet: the password check of type 3 with the
      * wallet's client id, the request startDirectAuth sends in-process.

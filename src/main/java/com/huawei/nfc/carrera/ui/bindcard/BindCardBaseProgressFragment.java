@@ -473,13 +473,13 @@ public abstract class BindCardBaseProgressFragment extends Fragment {
             this.issuerName = mArguments.getString("issuer_name");
             this.issuerMode = mArguments.getInt("issuer_mode");
         }
-        // The order matters here: when AccountComonUtil.s() is false, the second block overrides
+        // The order matters here: when AccountComonUtil.isChina2() is false, the second block overrides
         // the 6 set here with 4 or 3. pageCount must be final before onCreateView, because
         // initFragments and initDots read it.
         if (PhoneFeatureUtil.isDoubleClickPowerBtnSupported()) {
             this.pageCount = 6;
         }
-        if (!AccountComonUtil.s()) {
+        if (!AccountComonUtil.isChina2()) {
             if (PhoneFeatureUtil.isDoubleClickPowerBtnSupported()) {
                 this.pageCount = 4;
             } else {

@@ -888,7 +888,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         }
         // Ads need a card-face id, the agreement check to pass, a non-child account, the extend
         // service open, and neither elder mode nor the qrSource power-saving case.
-        return !TextUtils.isEmpty(this.cardFaceAdId) && !AccountComonUtil.r() && ExtendServiceUtil.i(this).e() && !ElderModeUtil.isElderModeActive() && !SuperPowerBottomViewManager.isSuperPowerSaving(this.qrSource) && isSwitchOpen;
+        return !TextUtils.isEmpty(this.cardFaceAdId) && !AccountComonUtil.isChildAccount() && ExtendServiceUtil.i(this).e() && !ElderModeUtil.isElderModeActive() && !SuperPowerBottomViewManager.isSuperPowerSaving(this.qrSource) && isSwitchOpen;
     }
 
     public final void initProcessTimestamp() {
@@ -916,7 +916,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     public final void initRecyclerView(SafeIntent intent) {
         // These checks mirror queryServiceCard. When they fail, discountGoodsAdapter stays null,
         // and the service-card, badge and auto-recharge paths skip their work.
-        if (!SuperPowerBottomViewManager.isSuperPowerSaving(this.qrSource) && !AccountComonUtil.r() && ExtendServiceUtil.i(this).e()) {
+        if (!SuperPowerBottomViewManager.isSuperPowerSaving(this.qrSource) && !AccountComonUtil.isChildAccount() && ExtendServiceUtil.i(this).e()) {
             NoScrollRecyclerView recyclerView = (NoScrollRecyclerView) findViewById(R.id.swipe_recyclerview);
             // Elder mode hides the list but still builds the adapter and the ad ids.
             if (ElderModeUtil.isElderModeActive()) {
@@ -1025,7 +1025,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void queryServiceCard() {
-        if (SuperPowerBottomViewManager.isSuperPowerSaving(this.qrSource) || AccountComonUtil.r() || !ExtendServiceUtil.i(this).e() || ElderModeUtil.isElderModeActive()) {
+        if (SuperPowerBottomViewManager.isSuperPowerSaving(this.qrSource) || AccountComonUtil.isChildAccount() || !ExtendServiceUtil.i(this).e() || ElderModeUtil.isElderModeActive()) {
             LogC.j(TAG, "queryServicecard isChildAccount or ExtendServiceOpenState false or isElderMode, or SuperPowerSaving return", false);
             return;
         }
@@ -1051,7 +1051,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void querySwipeFeedbackConfig() {
-        if (AccountComonUtil.r()) {
+        if (AccountComonUtil.isChildAccount()) {
             LogC.a(TAG, "querySwipeFeedbackConfig isChildAccount = true");
         } else if (this.cardGroup != 4) {
             LogC.a(TAG, "querySwipeFeedbackConfig isAccessCard = false");
@@ -1486,7 +1486,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void showAccessMsg() {
-        if (!AccountComonUtil.r() && ExtendServiceUtil.i(this).e()) {
+        if (!AccountComonUtil.isChildAccount() && ExtendServiceUtil.i(this).e()) {
             ThreadPoolFactory.executeByType(10010, TAG, "showAccessMsg", new WalletRunnable() {
                 @Override
                 public void run() {

@@ -87,7 +87,7 @@ public final class VerifyUtil {
 
     public static void initUptsm(Context context) {
         try {
-            if (needInitUptsm && AccountComonUtil.s()) {
+            if (needInitUptsm && AccountComonUtil.isChina2()) {
                 LogC.k(TAG, "Start to initUPTSM.");
                 // The flag is cleared before the call, so a failed or throwing initialisation is
                 // not retried until setNeedInitUptsm sets it again.

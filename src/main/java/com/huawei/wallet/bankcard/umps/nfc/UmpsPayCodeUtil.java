@@ -68,9 +68,9 @@ public final class UmpsPayCodeUtil {
             return;
         }
 
-        // Nothing is updated when AccountComonUtil.s() is true, which the log marks as the isChina
+        // Nothing is updated when AccountComonUtil.isChina2() is true, which the log marks as the isChina
         // case.
-        if (AccountComonUtil.s()) {
+        if (AccountComonUtil.isChina2()) {
             Log.i(TAG, "updateBankCardInfoForSupportQrCode isChina");
             return;
         }

@@ -77,8 +77,8 @@ public class BankCardsElderSmallView extends BankCardsBaseSmallView {
     public void updatePayStatusView() {
         super.updatePayStatusView();
         // Runs after the base class, so it overrides the visibility the base set on huaweiPayIcon
-        // when AccountComonUtil.r is true.
-        if (AccountComonUtil.r() && huaweiPayIcon.getVisibility() == View.VISIBLE) {
+        // when AccountComonUtil.isChildAccount is true.
+        if (AccountComonUtil.isChildAccount() && huaweiPayIcon.getVisibility() == View.VISIBLE) {
             huaweiPayIcon.setVisibility(View.GONE);
         }
     }

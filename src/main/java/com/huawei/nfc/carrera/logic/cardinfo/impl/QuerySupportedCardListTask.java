@@ -623,7 +623,7 @@ public abstract class QuerySupportedCardListTask<T>
     LogC.a(TAG, "getLocalSupportedIssuers size : " + issuerMap.size());
 
     if ((AccountManager.getInstance().p0(this.context))
-      && (!AccountComonUtil.t(this.context))
+      && (!AccountComonUtil.isChinaByContext(this.context))
       && (TextUtils.equals(FetchCountryCodeHelp.getCountryCodeFromGrs(), "CN"))) {
       LogC.k(TAG, "start to query issuer info for overseas user by using Chinese phone ");
       // A null cache makes getCachedIssuerList empty, so loadIssuerMapFromServer queries the

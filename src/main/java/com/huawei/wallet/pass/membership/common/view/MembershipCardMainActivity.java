@@ -79,7 +79,7 @@ public class MembershipCardMainActivity extends BaseActivity implements ICardSto
             list.clear();
         }
         this.fragments = new ArrayList();
-        boolean isChild = AccountComonUtil.r();
+        boolean isChild = AccountComonUtil.isChildAccount();
         FeaturedProductsFragment featuredFragment = this.featuredProductsFragment;
         if (!(featuredFragment == null || isChild)) {
             this.fragments.add(featuredFragment);
@@ -135,7 +135,7 @@ public class MembershipCardMainActivity extends BaseActivity implements ICardSto
         this.viewPager = findViewById(R.id.mebership_viewpager);
         this.fragmentManager = getSupportFragmentManager();
         this.fragmentManager.getFragments();
-        boolean isChild = AccountComonUtil.r();
+        boolean isChild = AccountComonUtil.isChildAccount();
         int size = this.fragmentManager.getFragments().size();
         LogC.m(TAG, "initView getFragmentSize : " + size, false);
         SafeIntent intent = new SafeIntent(getIntent());

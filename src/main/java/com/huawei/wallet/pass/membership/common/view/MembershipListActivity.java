@@ -87,8 +87,8 @@ public class MembershipListActivity extends BaseActivity implements FeaturedProd
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         LogC.m(TAG, "onCreateOptionsMenu", false);
-        // When AccountComonUtil.r() is true no menu is inflated, so the add item never appears.
-        if (AccountComonUtil.r()) {
+        // When AccountComonUtil.isChildAccount() is true no menu is inflated, so the add item never appears.
+        if (AccountComonUtil.isChildAccount()) {
             return super.onCreateOptionsMenu(menu);
         }
         getMenuInflater().inflate(R.menu.member_card_main_menu, menu);
@@ -117,9 +117,9 @@ public class MembershipListActivity extends BaseActivity implements FeaturedProd
     @HAInstrumented
     public boolean onMenuItemSelected(int i, @NonNull MenuItem menuItem) {
         LogC.m(TAG, "onMenuItemSelected", false);
-        // With AccountComonUtil.r() true the add action is skipped. Both paths still record the
+        // With AccountComonUtil.isChildAccount() true the add action is skipped. Both paths still record the
         // click after the base handler runs.
-        if (AccountComonUtil.r()) {
+        if (AccountComonUtil.isChildAccount()) {
             boolean onOptionsItemSelected = super.onOptionsItemSelected(menuItem);
             ViewClickInstrumentation.clickOnMenuItem(this, menuItem);
             return onOptionsItemSelected;

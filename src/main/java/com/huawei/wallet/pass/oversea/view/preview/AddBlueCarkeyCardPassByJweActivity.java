@@ -441,7 +441,7 @@ public class AddBlueCarkeyCardPassByJweActivity extends AddStandardCardPassByJwt
         String readerId;
 
         //1.如果是ICCE车钥匙类型Pass,且当前为未成年人账号，则弹框提示：暂不支持
-        if (CarKeyUtil.isIcceCarKeyType(passTypeIdentifier) && AccountComonUtil.r()) {
+        if (CarKeyUtil.isIcceCarKeyType(passTypeIdentifier) && AccountComonUtil.isChildAccount()) {
             int titleiCC = ResourceUtil.getStringId(mContext, "transportation_railway_child_account_tip");
             int digitalCar = ResourceUtil.getStringId(mContext, "ble_digital_carkey");
             String title = this.getString(titleiCC, this.getString(digitalCar));

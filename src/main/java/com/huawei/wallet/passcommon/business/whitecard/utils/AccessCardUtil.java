@@ -281,10 +281,10 @@ public class AccessCardUtil {
 
         String linkUrl;
         JSONObject rlcData = new JSONObject();
-        // When AccountComonUtil.r() holds, the link goes to the main activity with
+        // When AccountComonUtil.isChildAccount() holds, the link goes to the main activity with
         // {"childCardPageFlag":true} as its parameter. Otherwise it goes to the card package page
         // with no parameter.
-        if (AccountComonUtil.r()) {
+        if (AccountComonUtil.isChildAccount()) {
             try {
                 rlcData.put("childCardPageFlag", true);
             } catch (JSONException e) {

@@ -894,7 +894,7 @@ public class WhiteCardUtils {
         }
 
         String value = "";
-        if (!AccountComonUtil.s() && "hwpass.ac.common".equals(passTypeId) && key.equals("text[1]")) {
+        if (!AccountComonUtil.isChina2() && "hwpass.ac.common".equals(passTypeId) && key.equals("text[1]")) {
             value = PayCommonContext.getInstance().getContext().getString(R.string.base_access_card);
         } else if (!TextUtils.isEmpty(passTypeId) && "hwpass.stdcarkey.std".equals(passTypeId)) {
             LogC.k(TAG, "getValueFromPassCommonFields: std car");
@@ -1135,7 +1135,7 @@ public class WhiteCardUtils {
             return new HashMap<String, String>();
         }
         return getGlobalizationMapFromField(commonField, keys, (flagOfSwitchMultiLanguageUi &&
-            !AccountComonUtil.s()) && "hwpass.ac.common".equals(passTypeId));
+            !AccountComonUtil.isChina2()) && "hwpass.ac.common".equals(passTypeId));
     }
 
     /**

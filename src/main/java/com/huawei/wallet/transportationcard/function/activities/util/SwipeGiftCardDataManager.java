@@ -1317,7 +1317,7 @@ public class SwipeGiftCardDataManager {
         // Fills the shared supportedIssuerMap from the cached supported-card list when it is still
         // null.
         if (supportedIssuerMap == null) {
-            QuerySupportedCardListTask<SupportedTrafficCardListItem> querySupportedTrafficCardListTask = new QuerySupportedTrafficCardListTask(BaseCommonContext.a(), AccountComonUtil.z(BaseCommonContext.a()));
+            QuerySupportedCardListTask<SupportedTrafficCardListItem> querySupportedTrafficCardListTask = new QuerySupportedTrafficCardListTask(BaseCommonContext.a(), AccountComonUtil.isChinaByContext(BaseCommonContext.a()));
             LogTransUtil.info(LOG_TAG, "refreshCachePromo, querySupportIssuers has cache load");
             supportedIssuerMap = querySupportedTrafficCardListTask.getSupportedCardList();
         }
@@ -1535,11 +1535,11 @@ public class SwipeGiftCardDataManager {
     }
 
     /**
-     * When CommonUtil.isHuaweiPayPhone() is false or AccountComonUtil.r() is true, only bit 16 is reported and no
+     * When CommonUtil.isHuaweiPayPhone() is false or AccountComonUtil.isChildAccount() is true, only bit 16 is reported and no
      * query runs.
      */
     public final void getSupportPromoActivities(List<CardListItem> list) {
-        if (CommonUtil.isHuaweiPayPhone() && !AccountComonUtil.r()) {
+        if (CommonUtil.isHuaweiPayPhone() && !AccountComonUtil.isChildAccount()) {
             ThreadPoolFactory.executeByType(10010, LOG_TAG, "getSupportPromoActivities", () -> queryPromoActivities(list));
             return;
         }
@@ -1700,7 +1700,7 @@ public class SwipeGiftCardDataManager {
 
     /**
      * A location refreshed within 12 hours with a city reports bit 2, and bit 4 as well if the
-     * city has recommendations. When the permissions, AccountComonUtil.s() or
+     * city has recommendations. When the permissions, AccountComonUtil.isChina2() or
      * WalletLocationUtil.n() fail, ignoreLocation turns off the recommended card and 6 reports
      * bits 2 and 4 together. Otherwise a fresh location is requested.
      */
@@ -1718,7 +1718,7 @@ public class SwipeGiftCardDataManager {
             }
             return;
         }
-        if (AccountComonUtil.s() && PermissionsUtil.isPermissionGranted(context, "android.permission.ACCESS_FINE_LOCATION")
+        if (AccountComonUtil.isChina2() && PermissionsUtil.isPermissionGranted(context, "android.permission.ACCESS_FINE_LOCATION")
                 && PermissionsUtil.isPermissionGranted(context, "android.permission.ACCESS_COARSE_LOCATION") && WalletLocationUtil.isLocationEnabled()) {
             LogTransUtil.info(LOG_TAG, "checkLocation start location");
             requestLocation();
@@ -2303,7 +2303,7 @@ public class SwipeGiftCardDataManager {
     }
 
     public final void getCloudActivityCardAsync() {
-        if (CommonUtil.isHuaweiPayPhone() && !AccountComonUtil.r()) {
+        if (CommonUtil.isHuaweiPayPhone() && !AccountComonUtil.isChildAccount()) {
             ThreadPoolFactory.executeByType(10010, LOG_TAG, "getCloudActivityCard", () -> getCloudActivityCard());
         } else {
             LogTransUtil.warn(LOG_TAG, "getCloudActivityCard, not huawei pay phone or child account, not support.");
@@ -2323,7 +2323,7 @@ public class SwipeGiftCardDataManager {
         synchronized (LOCAL_SUPPORT_LOCK) {
             if (supportedIssuerMap == null) {
                 if (map == null) {
-                    QuerySupportedCardListTask<SupportedTrafficCardListItem> querySupportedTrafficCardListTask = new QuerySupportedTrafficCardListTask(this.context, AccountComonUtil.z(this.context));
+                    QuerySupportedCardListTask<SupportedTrafficCardListItem> querySupportedTrafficCardListTask = new QuerySupportedTrafficCardListTask(this.context, AccountComonUtil.isChinaByContext(this.context));
                     LogTransUtil.info(LOG_TAG, "queryLocalSupportIssuers has cache load");
                     supportedIssuerMap = querySupportedTrafficCardListTask.getSupportedCardList();
                     return supportedIssuerMap;
@@ -2462,7 +2462,7 @@ public class SwipeGiftCardDataManager {
     }
 
     public final void queryRecommendCityAsync() {
-        if (CommonUtil.isHuaweiPayPhone() && !AccountComonUtil.r()) {
+        if (CommonUtil.isHuaweiPayPhone() && !AccountComonUtil.isChildAccount()) {
             ThreadPoolFactory.executeByType(10010, LOG_TAG, "queryRecommendCity", () -> queryRecommendCity());
             return;
         }

@@ -226,11 +226,11 @@ public class GridManagerDataLoader
             return DcepBaseUtil.isDcepEntranceOpened();
         }
         // The repayment item shows only when PhoneDeviceUtil.h0() is false, the device is not a
-        // pad, AccountComonUtil.s() holds and RomUtil.isChina() holds.
+        // pad, AccountComonUtil.isChina2() holds and RomUtil.isChina() holds.
         if(item.getIconID() == R.drawable.ic_cardpackage_repayment) {
             return !(PhoneDeviceUtil.h0()
                     || !isNotPad()
-                    || !AccountComonUtil.s()
+                    || !AccountComonUtil.isChina2()
                     || !RomUtil.isChina());
         }
         if(item.getIconID() == R.drawable.ic_grid_petalloan){

@@ -100,7 +100,7 @@ public class MineCardManager {
         // Re-read on every call, so isPayEnabled reflects the latest check and not the value at
         // construction.
         isPayEnabled = CommonUtil.isHuaweiPayPhone();
-        boolean isChina = AccountComonUtil.s();
+        boolean isChina = AccountComonUtil.isChina2();
         if (AccountManager.getInstance().p0(activity)) {
             if (isPayEnabled && isChina && (supportVersion == 0 || supportVersion == -2)) {
                 item.setVisible(true);
@@ -123,7 +123,7 @@ public class MineCardManager {
         }
 
         isPayEnabled = CommonUtil.isHuaweiPayPhone();
-        boolean isChina = AccountComonUtil.s();
+        boolean isChina = AccountComonUtil.isChina2();
         if (AccountManager.getInstance().p0(activity)) {
             if (isPayEnabled && isChina && (supportVersion == 0 || supportVersion == -2)) {
                 cardManageLayout.setVisibility(View.VISIBLE);

@@ -497,11 +497,11 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
     }
 
     /**
-     * When AccountComonUtil.r() holds, hides the banner, the tip, the notice card, the geofence
+     * When AccountComonUtil.isChildAccount() holds, hides the banner, the tip, the notice card, the geofence
      * layout and the blue code location switch, overriding all earlier visibility.
      */
     private void hideAllWhenAccountLogin() {
-        if (AccountComonUtil.r()) {
+        if (AccountComonUtil.isChildAccount()) {
             openNotificationsLayout.setVisibility(View.GONE);
             openNotificationAlertTip.setVisibility(View.GONE);
             noticeCardLayout.setVisibility(View.GONE);
@@ -513,7 +513,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
     /**
      * While NotificationManageUtil.e reports false, shows the open-notifications banner and
      * disables the trans, service and offers switches. When it reports true, hides the banner and
-     * re-enables them. Nothing changes unless isOpen and AccountComonUtil.s() hold and
+     * re-enables them. Nothing changes unless isOpen and AccountComonUtil.isChina2() hold and
      * PhoneDeviceUtil.h0() does not. transSwitch and serviceSwitch must already be bound.
      */
     public final void refreshNotificationViewShow() {
@@ -521,7 +521,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
             LogC.j(LOG_TAG, "refreshNotificationViewShow isOpen, no show", false);
             return;
         }
-        if (!AccountComonUtil.s()) {
+        if (!AccountComonUtil.isChina2()) {
             LogC.j(LOG_TAG, "refreshNotificationViewShow !isChina, no show", false);
             return;
         }
@@ -535,9 +535,9 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
             openNotificationAlertTip.setVisibility(View.GONE);
             transSwitch.setEnabled(true);
             serviceSwitch.setEnabled(true);
-            // offersSwitch is skipped when AccountComonUtil.A() holds, because initOffersView then
+            // offersSwitch is skipped when AccountComonUtil.isChildAccount() holds, because initOffersView then
             // never binds it.
-            if (!AccountComonUtil.A()) {
+            if (!AccountComonUtil.isChildAccount()) {
                 offersSwitch.setEnabled(true);
             }
             approachAdapter.notifyDataSetChanged();
@@ -556,7 +556,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         openNotificationButton.setOnClickListener(view -> onOpenNotificationClick(context, view));
         transSwitch.setEnabled(false);
         serviceSwitch.setEnabled(false);
-        if (!AccountComonUtil.A()) {
+        if (!AccountComonUtil.isChildAccount()) {
             offersSwitch.setEnabled(false);
         }
         approachAdapter.notifyDataSetChanged();
@@ -614,11 +614,11 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
     }
 
     /**
-     * When AccountComonUtil.A() holds, the offers row is hidden and none of its views are bound,
+     * When AccountComonUtil.isChildAccount() holds, the offers row is hidden and none of its views are bound,
      * so offersSwitch, offersTitle and offersExpandIcon stay null.
      */
     public final void initOffersView() {
-        if (AccountComonUtil.A()) {
+        if (AccountComonUtil.isChildAccount()) {
             offersItem.setVisibility(View.GONE);
             return;
         }
@@ -932,12 +932,12 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
     }
 
     /**
-     * When AccountComonUtil.s() holds, the cn marketing row is set up only if isOpen is false.
+     * When AccountComonUtil.isChina2() holds, the cn marketing row is set up only if isOpen is false.
      * Otherwise the overseas marketing item replaces the cn, offers, trans and service rows when
      * consent or geofencing is supported, and the whole notice card is hidden when neither is.
      */
     public final void initMarketingSetting() {
-        if (AccountComonUtil.s()) {
+        if (AccountComonUtil.isChina2()) {
             if (!isOpen) {
                 initMarketingSwitch();
             }
@@ -966,14 +966,14 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
     }
 
     /**
-     * Every part must hold: AccountComonUtil.s() false, OverseaWalletPassUtil.b true, either the
+     * Every part must hold: AccountComonUtil.isChina2() false, OverseaWalletPassUtil.b true, either the
      * first package's version code at least 40002310 or PackageUtil.o true for the second package,
      * and either the WidgetBuilder check or the stored ROM version passing EMUIBuildUtil.a.
      */
     public final boolean isGeofenceSupported() {
         String geofenceRomVersion = UserCenterPreferences.getInstance(getContext())
                 .getString("geofence_rom_version", "");
-        return !AccountComonUtil.s()
+        return !AccountComonUtil.isChina2()
                 && OverseaWalletPassUtil.isOverseaPassSupported(getContext())
                 && (PackageUtil.j(getContext(), "com.huawei.hwid") >= 40002310
                 || PackageUtil.o(getContext(), "com.huawei.hms"))
@@ -1005,9 +1005,9 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         } else {
             WalletCommonCheckAuthManager.getInstance(context).getUserConfigFromServer(localHandler, MSG_QUERY_SUCCESS, MSG_QUERY_FAILURE);
         }
-        // Marketing rows are set up only when AccountComonUtil.r() is false and ExtendServiceUtil
+        // Marketing rows are set up only when AccountComonUtil.isChildAccount() is false and ExtendServiceUtil
         // reports e().
-        if (!AccountComonUtil.r() && ExtendServiceUtil.i(context).e()) {
+        if (!AccountComonUtil.isChildAccount() && ExtendServiceUtil.i(context).e()) {
             initMarketingSetting();
         }
         LogC.k(LOG_TAG, "initCnMarketingSetting checkStatus " + marketingCnItem.isChecked());
@@ -1037,7 +1037,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
     /**
      * Re-reads the three stored switch states once the query has succeeded. Each switch is
      * null-checked because they are bound only on the logged-in path through initData, and
-     * offersSwitch is never bound when AccountComonUtil.A() holds.
+     * offersSwitch is never bound when AccountComonUtil.isChildAccount() holds.
      */
     private void refreshSwitchStates() {
         Context context = BaseCommonContext.a();
@@ -1064,7 +1064,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
     }
 
     /**
-     * The whitelist decides first, but AccountComonUtil.r(), or a false result from
+     * The whitelist decides first, but AccountComonUtil.isChildAccount(), or a false result from
      * ExtendServiceUtil e(), hides the row regardless.
      */
     public final void showBeaconSwitchView() {
@@ -1075,7 +1075,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         } else {
             beaconSwitchView.setVisibility(View.GONE);
         }
-        if (AccountComonUtil.r() || !ExtendServiceUtil.i(getContext()).e()) {
+        if (AccountComonUtil.isChildAccount() || !ExtendServiceUtil.i(getContext()).e()) {
             beaconSwitchView.setVisibility(View.GONE);
         }
         LogC.m(LOG_TAG, "showBeaconSwitchView(): isBeaconInWhileList is "

@@ -803,7 +803,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
     public final void backupQuickPassCardFlag(TACardInfo tACardInfo) {
         // This runs on the pool thread through cacheCardProductInfo. Only the first matching
         // category sets its flag.
-        if (!AccountComonUtil.r() || UserCenterPreferences.getInstance(this.context).getBoolean("is_child_account_othercard", false)) {
+        if (!AccountComonUtil.isChildAccount() || UserCenterPreferences.getInstance(this.context).getBoolean("is_child_account_othercard", false)) {
             return;
         }
         LogC.m(LOG_TAG, getSubProcessPrefix() + "QuickPass or PayChange add success from backup.CardCategory " + tACardInfo.getCardCategory(), false);

@@ -415,7 +415,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         } else {
             WalletCommonCheckAuthManager.getInstance(this.activity).getUserConfigFromServer(this.handler, AUTH_REQUEST_CODE_101, AUTH_REQUEST_CODE_102);
         }
-        if (!AccountComonUtil.r() && ExtendServiceUtil.i(this.activity).e()) {
+        if (!AccountComonUtil.isChildAccount() && ExtendServiceUtil.i(this.activity).e()) {
             initMarketingSetting();
         }
         updateNoticeCard();
@@ -435,7 +435,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     }
 
     public final void hideNoticeSectionIfNotChina() {
-        if (!AccountComonUtil.s()) {
+        if (!AccountComonUtil.isChina2()) {
             // Throughout this class, visibility 8 is View.GONE and 0 is View.VISIBLE.
             transRepaymentItem.setVisibility(View.GONE);
             divideLine4.setVisibility(View.GONE);
@@ -460,12 +460,12 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     }
 
     /**
-     * The order of checks decides the result. When AccountComonUtil.r() is true, the sections are
+     * The order of checks decides the result. When AccountComonUtil.isChildAccount() is true, the sections are
      * hidden and nothing else runs. Otherwise either check below shows the marketing layout, and
      * updateOverseaVisibility is only the fallback.
      */
     public void refreshSettingLayoutVisibility() {
-        if (AccountComonUtil.r()) {
+        if (AccountComonUtil.isChildAccount()) {
             openNotificationsContainer.setVisibility(View.GONE);
             openNotificationAlertTip.setVisibility(View.GONE);
             topNotifyTitle.setVisibility(View.GONE);
@@ -487,7 +487,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             setMarketingLayoutVisibility(0);
             return;
         }
-        if (AccountComonUtil.s()) {
+        if (AccountComonUtil.isChina2()) {
             setMarketingLayoutVisibility(0);
             return;
         }
@@ -546,7 +546,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         } else {
             beaconAreaPreference.setVisibility(View.GONE);
         }
-        if (AccountComonUtil.r() || !ExtendServiceUtil.i(this.activity).e()) {
+        if (AccountComonUtil.isChildAccount() || !ExtendServiceUtil.i(this.activity).e()) {
             beaconAreaPreference.setVisibility(View.GONE);
         }
         if (beaconAreaPreference.getVisibility() == View.GONE && marketingNotificationPreference.getVisibility() == View.GONE && marketingOverseaLayout.getVisibility() == View.GONE) {
@@ -586,11 +586,11 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     }
 
     public final void updateOverseaVisibility() {
-        boolean isChina = AccountComonUtil.s();
-        LogC.c(TAG, "judgeShwo.isChina is " + AccountComonUtil.s(), false);
+        boolean isChina = AccountComonUtil.isChina2();
+        LogC.c(TAG, "judgeShwo.isChina is " + AccountComonUtil.isChina2(), false);
         boolean isOversea = OverseaWalletPassUtil.isOverseaPassSupported(this.activity.getApplicationContext());
         LogC.c(TAG, "judgeShwo: isOversea=" + isOversea, false);
-        // Nothing is shown here when AccountComonUtil.s() is true or p0() is false. With neither
+        // Nothing is shown here when AccountComonUtil.isChina2() is true or p0() is false. With neither
         // consent support nor isOversea, the layout also keeps its current visibility.
         if (!isChina && AccountManager.getInstance().p0(this.activity)) {
             LogC.m(TAG, "judgeShwo: Current is isOversea", false);
@@ -616,7 +616,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     }
 
     public final void initMarketingSetting() {
-        if (AccountComonUtil.s()) {
+        if (AccountComonUtil.isChina2()) {
             if (!this.isOpen) {
                 showMarketingSwitchOnly();
             }
@@ -647,7 +647,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
      */
     public final boolean isGeofenceShown() {
         String version = UserCenterPreferences.getInstance(this.activity).getString("geofence_rom_version", "");
-        return !AccountComonUtil.s() && OverseaWalletPassUtil.isOverseaPassSupported(this.activity) && (PackageUtil.j(this.activity, "com.huawei.hwid") >= 40002310 || PackageUtil.o(this.activity, "com.huawei.hms")) && (WidgetBuilder.isHonor() || EMUIBuildUtil.a(EMUIBuildUtil.e, version));
+        return !AccountComonUtil.isChina2() && OverseaWalletPassUtil.isOverseaPassSupported(this.activity) && (PackageUtil.j(this.activity, "com.huawei.hwid") >= 40002310 || PackageUtil.o(this.activity, "com.huawei.hms")) && (WidgetBuilder.isHonor() || EMUIBuildUtil.a(EMUIBuildUtil.e, version));
     }
 
     public final void showMarketingSwitchOnly() {
@@ -675,9 +675,9 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         this.fromSource = new SafeIntent(this.activity.getIntent()).getStringExtra("from_source");
         initOffersNoticeView();
         boolean isAgree = UserCenterPreferences.getInstance(this.activity).getBoolean("welcome_page_checkbox_status", true);
-        // The offers switch is refreshed only when AccountComonUtil.A() is false; otherwise
+        // The offers switch is refreshed only when AccountComonUtil.isChildAccount() is false; otherwise
         // initOffersNoticeView has already hidden that item.
-        if (!AccountComonUtil.A()) {
+        if (!AccountComonUtil.isChildAccount()) {
             this.offersNoticeSwitch.setChecked(isAgree);
         }
         loadPersonalRecommendSwitch();
@@ -723,13 +723,13 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
 
     public final void refreshNotificationView() {
         if (this.isOpen) {
-            if (AccountComonUtil.s()) {
+            if (AccountComonUtil.isChina2()) {
                 if (NotificationManageUtil.isNotificationEnabled(this.activity)) {
                     this.openNotificationLayout.setVisibility(View.GONE);
                     openNotificationAlertTip.setVisibility(View.GONE);
                     this.transRepaymentSwitch.setEnabled(true);
                     this.serviceNoticeSwitch.setEnabled(true);
-                    if (!AccountComonUtil.A()) {
+                    if (!AccountComonUtil.isChildAccount()) {
                         this.offersNoticeSwitch.setEnabled(true);
                         return;
                     }
@@ -744,7 +744,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
                 notificationOpenButton.setOnClickListener(view -> onNotificationOpenClick(view));
                 this.transRepaymentSwitch.setEnabled(false);
                 this.serviceNoticeSwitch.setEnabled(false);
-                if (!AccountComonUtil.A()) {
+                if (!AccountComonUtil.isChildAccount()) {
                     this.offersNoticeSwitch.setEnabled(false);
                     return;
                 }
@@ -800,7 +800,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
      */
     public final void initOffersNoticeView() {
         initOffersNoticeViewUnit();
-        if (AccountComonUtil.A()) {
+        if (AccountComonUtil.isChildAccount()) {
             this.activitiesOffersItem.setVisibility(View.GONE);
             return;
         }
@@ -1293,7 +1293,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
 
     public final boolean isAppCenterLayoutShown() {
         boolean isShow;
-        if (AccountManager.getInstance().p0(this.activity) && LicenseCommonUtil.v(this.activity) && !PhoneDeviceUtil.h0() && ExtendServiceUtil.i(this.activity).e() && !AccountComonUtil.r() && !ElderModeUtil.isElderModeActive()) {
+        if (AccountManager.getInstance().p0(this.activity) && LicenseCommonUtil.v(this.activity) && !PhoneDeviceUtil.h0() && ExtendServiceUtil.i(this.activity).e() && !AccountComonUtil.isChildAccount() && !ElderModeUtil.isElderModeActive()) {
             isShow = true;
         } else {
             isShow = false;
@@ -1469,7 +1469,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     }
 
     public final void setRefreshPendingAnchor() {
-        if (AccountComonUtil.z(this.activity)) {
+        if (AccountComonUtil.isChinaByContext(this.activity)) {
             this.serviceAgreementPreference = (PreferenceView) this.rootView.findViewById(R.id.service_agreement_rule_layout);
             this.serviceAgreementPreference.setDividerLineVisible(false);
             this.serviceAgreementPreference.setOnClickListener(view -> onServiceAgreementClick(view));
