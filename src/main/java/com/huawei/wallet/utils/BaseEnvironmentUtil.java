@@ -36,7 +36,6 @@ public final class BaseEnvironmentUtil {
     }
 
     public static String getCurrentProcessName(Context context) { return getProcessName(context); }
-    public static String d(Context context) { return getProcessName(context); }
 
     public static String getPackageName(Context context) {
         return context == null ? "" : context.getPackageName();

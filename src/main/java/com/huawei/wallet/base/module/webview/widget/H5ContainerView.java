@@ -441,7 +441,7 @@ public class H5ContainerView extends FrameLayout {
             return;
         }
 
-        String walletCurrentProcess = BaseEnvironmentUtil.d(this.getContext());
+        String walletCurrentProcess = BaseEnvironmentUtil.getProcessName(this.getContext());
         LogC.infoWithFlag(LOG_TAG, "initWebViewDataDirectory" + walletCurrentProcess, false);
 
         if (!TextUtils.isEmpty(walletCurrentProcess) && !walletCurrentProcess.equals(this.getContext().getPackageName())) {
