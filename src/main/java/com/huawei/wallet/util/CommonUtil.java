@@ -780,7 +780,7 @@ public class CommonUtil {
 
     public static boolean isCameraPermissionDenied(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return !BaseLibUtil.d(context, "android.permission.CAMERA");
+            return !BaseLibUtil.hasPermission(context, "android.permission.CAMERA");
         }
         return false;
     }

@@ -49,7 +49,6 @@ public final class BaseLibUtil {
     public static boolean isGrantedPermission(Context context, String permission) { return hasPermission(context, permission); }
     public static boolean isPermissionGranted(Context context, String permission) { return hasPermission(context, permission); }
     public static boolean isGranted(Context context, String permission) { return hasPermission(context, permission); }
-    public static boolean d(Context context, String permission) { return hasPermission(context, permission); }
 
     public static boolean hasReadPhoneStatePermission(Context context) { return hasPermission(context, "android.permission.READ_PHONE_STATE"); }
     public static boolean checkPhoneStatePermission(Context context) { return hasReadPhoneStatePermission(context); }
@@ -97,7 +96,6 @@ public final class BaseLibUtil {
     public static void handleRefresh(Context context) { openNetworkSettings(context); }
     public static void refresh(Context context) { openNetworkSettings(context); }
     public static void refreshActivity(Context context) { openNetworkSettings(context); }
-    public static void g(Context context) { openNetworkSettings(context); }
 
     public static void jumpToSystemSettings(Context context) { startSettings(context, Settings.ACTION_SETTINGS); }
     public static void jumpToSystemUpdate(Context context) { startSettings(context, ACTION_SYSTEM_UPDATE); }

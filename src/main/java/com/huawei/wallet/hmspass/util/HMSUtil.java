@@ -48,7 +48,7 @@ public class HMSUtil {
 	 */
 	public static boolean hasPhoneStatePermission(Context context) {
         boolean flag = false;
-        if (WalletPermissionsUtil.hasStoragePermission() && BaseLibUtil.d(context, "android.permission.READ_PHONE_STATE")) {
+        if (WalletPermissionsUtil.hasStoragePermission() && BaseLibUtil.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
             flag = true;
         }
         return flag;

@@ -705,7 +705,7 @@ public class RechargeCenterActivity extends BaseActivity
             reportBiEvent("event_id_click_help", "click help", "click help from RechargeCenter");
         } else if (view.getId() == R.id.iv_contacts_group) {
             // Without READ_CONTACTS the picker is not opened and RechargeUtil.A is called instead.
-            if (!BaseLibUtil.d(this, Manifest.permission.READ_CONTACTS)) {
+            if (!BaseLibUtil.hasPermission(this, Manifest.permission.READ_CONTACTS)) {
                 RechargeUtil.requestContactsPermission(this, "RechargeCenterActivity");
             } else {
                 Intent intent = new SafeIntent(new Intent(Intent.ACTION_PICK));

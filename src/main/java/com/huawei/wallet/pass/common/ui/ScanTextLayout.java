@@ -77,7 +77,7 @@ public class ScanTextLayout extends LinearLayout {
         this.retryScanView = view;
         view.setClickable(true);
         // The retry link is hidden unless both the camera permission check and QrCodeUtils.a pass.
-        if (!BaseLibUtil.d(getContext(), "android.permission.CAMERA")
+        if (!BaseLibUtil.hasPermission(getContext(), "android.permission.CAMERA")
             || !QrCodeUtils.isQrCodeSupported(getContext())) {
             this.retryScanView.setVisibility(View.GONE);
         }

@@ -271,7 +271,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
         } else if (networkConnected) {
             return false;
         } else {
-            BaseLibUtil.g(this);
+            BaseLibUtil.openNetworkSettings(this);
             LogHuaweiCard.info(getPrefixTag(), "onClick jumpToSettings", false);
             return true;
         }
@@ -320,7 +320,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
     }
 
     public boolean hasPermission(String permission) {
-        return BaseLibUtil.d(getBaseContext(), permission);
+        return BaseLibUtil.hasPermission(getBaseContext(), permission);
     }
 
     /**
@@ -430,7 +430,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
             initParams.setAccountId(userId);
             SecureUtil.jumpToGuideSetPwd(this, userId, initParams);
         } else if (alertDialogId == 101133) {
-            BaseLibUtil.g(this);
+            BaseLibUtil.openNetworkSettings(this);
         } else if (alertDialogId == GOTO_SETTINGS_DIALOG_CODE) {
             jump2SelfSetting();
         } else {

@@ -102,7 +102,7 @@ public abstract class CommonBaseView extends LinearLayout implements View.OnClic
         if (!(context instanceof CommonBaseActivity) || ((CommonBaseActivity) context).networkConnected) {
             return false;
         }
-        BaseLibUtil.g(context);
+        BaseLibUtil.openNetworkSettings(context);
         LogHuaweiCard.info(getPrefixTag(), "onClick jumpToSettings", false);
         return true;
     }

@@ -484,7 +484,7 @@ public class CommonBaseActivity extends BaseActivity {
             params.setAccountId(accountKey);
             SecureUtil.jumpToGuideSetPwd(this, accountKey, params);
         }else  if (dialogId == NETWORK_FAIL_DIALOG_ID){
-            BaseLibUtil.g(this);
+            BaseLibUtil.openNetworkSettings(this);
         } else {
             LogPayChange.info(TAG, "do nothing", false);
         }

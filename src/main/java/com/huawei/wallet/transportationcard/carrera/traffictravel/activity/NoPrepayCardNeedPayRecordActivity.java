@@ -95,7 +95,7 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
         this.loadFailLayout.setOnClickListener(new OnClickListener());
         this.refreshButton = (Button) findViewById(R.id.refresh_btn_layout);
         this.refreshButton.setOnClickListener(v -> {
-            BaseLibUtil.g(this);
+            BaseLibUtil.openNetworkSettings(this);
             ViewClickInstrumentation.clickOnView(v);
         });
         this.startPayButton = (HwButton) findViewById(R.id.start_pay_btn);

@@ -1059,7 +1059,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
      * Requires fine location to be granted and WalletLocationUtil.n() to hold.
      */
     public final boolean hasLocationPermissions() {
-        return BaseLibUtil.d(getContext(), "android.permission.ACCESS_FINE_LOCATION") &&
+        return BaseLibUtil.hasPermission(getContext(), "android.permission.ACCESS_FINE_LOCATION") &&
                 WalletLocationUtil.isLocationEnabled();
     }
 

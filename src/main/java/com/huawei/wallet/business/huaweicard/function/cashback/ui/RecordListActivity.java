@@ -71,7 +71,7 @@ public abstract class RecordListActivity extends BaseMvpActivity implements View
             this.loadData();
         } else if (viewId == R.id.set_network_button) {
             LogC.m(TAG, "onClick set_network_button", false);
-            BaseLibUtil.g(this);
+            BaseLibUtil.openNetworkSettings(this);
         } else {
             LogC.m(TAG, "don't handle this event", false);
         }

@@ -485,7 +485,7 @@ public class SwipeRepayRemindView extends LinearLayout {
         LogHuaweiCard.debug(TAG, "close pop win", false);
         // While offline the popup stays open and no request is sent.
         if (!NetworkUtil.isNetworkConnected(getContext())) {
-            BaseLibUtil.g(getContext());
+            BaseLibUtil.openNetworkSettings(getContext());
             ViewClickInstrumentation.clickOnView(view);
             return;
         }

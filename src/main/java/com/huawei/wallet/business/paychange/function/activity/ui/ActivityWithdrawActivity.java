@@ -521,7 +521,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.set_network_button) {
-            BaseLibUtil.g(this);
+            BaseLibUtil.openNetworkSettings(this);
         } else if (viewId == R.id.winthdraw_input_notify_action) {
             withdrawInput.setText(balanceText);
             withdrawInput.setSelection(withdrawInput.getText().length());

@@ -486,7 +486,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
          // REQUEST_LOAN_REPAY.
          SafeStartActivityUtil.P(this, intent, REQUEST_LOAN_REPAY);
       } else if (R.id.set_network_button == v.getId()) {
-         BaseLibUtil.g(this);
+         BaseLibUtil.openNetworkSettings(this);
       } else {
          LogPayChange.info(TAG, "other onClick", false);
       }

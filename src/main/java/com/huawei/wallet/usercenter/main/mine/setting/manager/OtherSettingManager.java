@@ -576,7 +576,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     }
 
     public final boolean hasLocationPermission() {
-        return BaseLibUtil.d(this.activity, "android.permission.ACCESS_FINE_LOCATION") && WalletLocationUtil.isLocationEnabled();
+        return BaseLibUtil.hasPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") && WalletLocationUtil.isLocationEnabled();
     }
 
     public final void setMarketingLayoutVisibility(int visibility) {
