@@ -821,7 +821,7 @@ public class CommonUtil {
     }
 
     public static String encryptWithAegis(String data) {
-        return CommonAegisAESManager.i().c(data);
+        return CommonAegisAESManager.getInstance().c(data);
     }
 
     public static void setCachedIndex(int cachedIndex) {
@@ -829,7 +829,7 @@ public class CommonUtil {
     }
 
     public static String decryptWithAegis(String data) {
-        return CommonAegisAESManager.i().e(data);
+        return CommonAegisAESManager.getInstance().e(data);
     }
 
 

@@ -294,7 +294,6 @@ public class CommonAegisAESManager {
     }
 
     // Other names under which callers use the persistent key and its encryption.
-    public static CommonAegisAESManager i() { return getInstance(); }
     public String encrypt(String content) { return encryptAegisPersistentString(content); }
     public String encryptAegisPersistent(String content) { return encryptAegisPersistentString(content); }
     public String aegisE(String content) { return encryptAegisPersistentString(content); }
