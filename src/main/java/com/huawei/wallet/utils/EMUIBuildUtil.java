@@ -172,5 +172,4 @@ public final class EMUIBuildUtil {
     }
 
     public static boolean compareRomVer(String version, String otherVersion) { return compareRomVersion(version, otherVersion); }
-    public static boolean a(String version, String otherVersion) { return compareRomVersion(version, otherVersion); }
 }

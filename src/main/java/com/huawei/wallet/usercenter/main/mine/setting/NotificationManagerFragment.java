@@ -968,7 +968,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
     /**
      * Every part must hold: AccountComonUtil.isChina2() false, OverseaWalletPassUtil.b true, either the
      * first package's version code at least 40002310 or PackageUtil.o true for the second package,
-     * and either the WidgetBuilder check or the stored ROM version passing EMUIBuildUtil.a.
+     * and either the WidgetBuilder check or the stored ROM version passing EMUIBuildUtil.compareRomVersion.
      */
     public final boolean isGeofenceSupported() {
         String geofenceRomVersion = UserCenterPreferences.getInstance(getContext())
@@ -978,7 +978,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
                 && (PackageUtil.j(getContext(), "com.huawei.hwid") >= 40002310
                 || PackageUtil.o(getContext(), "com.huawei.hms"))
                 && (WidgetBuilder.isHonor()
-                || EMUIBuildUtil.a(EMUIBuildUtil.e, geofenceRomVersion));
+                || EMUIBuildUtil.compareRomVersion(EMUIBuildUtil.e, geofenceRomVersion));
     }
 
     public final void initMarketingSwitch() {

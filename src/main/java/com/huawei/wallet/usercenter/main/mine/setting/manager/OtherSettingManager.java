@@ -604,7 +604,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
                 // negation of the last two terms in isGeofenceShown. When it holds,
                 // SupportBusinessManager decides; otherwise the layout is shown. Keep both methods
                 // in step.
-                if ((PackageUtil.j(this.activity, "com.huawei.hwid") < 40002310 && !PackageUtil.o(this.activity, "com.huawei.hms")) || (!WidgetBuilder.isHonor() && !EMUIBuildUtil.a(EMUIBuildUtil.e, emuiVision))) {
+                if ((PackageUtil.j(this.activity, "com.huawei.hwid") < 40002310 && !PackageUtil.o(this.activity, "com.huawei.hms")) || (!WidgetBuilder.isHonor() && !EMUIBuildUtil.compareRomVersion(EMUIBuildUtil.e, emuiVision))) {
                     if (SupportBusinessManager.getInstance(this.activity).n()) {
                         setMarketingLayoutVisibility(0);
                     }
@@ -647,7 +647,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
      */
     public final boolean isGeofenceShown() {
         String version = UserCenterPreferences.getInstance(this.activity).getString("geofence_rom_version", "");
-        return !AccountComonUtil.isChina2() && OverseaWalletPassUtil.isOverseaPassSupported(this.activity) && (PackageUtil.j(this.activity, "com.huawei.hwid") >= 40002310 || PackageUtil.o(this.activity, "com.huawei.hms")) && (WidgetBuilder.isHonor() || EMUIBuildUtil.a(EMUIBuildUtil.e, version));
+        return !AccountComonUtil.isChina2() && OverseaWalletPassUtil.isOverseaPassSupported(this.activity) && (PackageUtil.j(this.activity, "com.huawei.hwid") >= 40002310 || PackageUtil.o(this.activity, "com.huawei.hms")) && (WidgetBuilder.isHonor() || EMUIBuildUtil.compareRomVersion(EMUIBuildUtil.e, version));
     }
 
     public final void showMarketingSwitchOnly() {
