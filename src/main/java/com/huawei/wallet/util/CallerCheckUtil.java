@@ -36,9 +36,9 @@ public class CallerCheckUtil {
     }
 
     public static boolean checkCallerByPackageName(String packageName) {
-        // When EnvironmentUtil.c() is false, every caller passes with no lookup, even an empty
+        // When EnvironmentUtil.isProduct() is false, every caller passes with no lookup, even an empty
         // package name.
-        if (!EnvironmentUtil.c()) {
+        if (!EnvironmentUtil.isProduct()) {
             return true;
         }
         if (TextUtils.isEmpty(packageName)) {
@@ -60,7 +60,7 @@ public class CallerCheckUtil {
      * This lets one package pass with the signature recorded for another.
      */
     public static boolean checkCallerWithSignatureOf(String packageName, String oldSignPackageName) {
-        if (!EnvironmentUtil.c()) {
+        if (!EnvironmentUtil.isProduct()) {
             return true;
         }
         if (TextUtils.isEmpty(packageName)) {
@@ -80,7 +80,7 @@ public class CallerCheckUtil {
     }
 
     /**
-     * This method has no EnvironmentUtil.c() bypass. Blank entries are skipped, and the first
+     * This method has no EnvironmentUtil.isProduct() bypass. Blank entries are skipped, and the first
      * configured signature that matches accepts the caller.
      */
     public static boolean checkCallerWithMultipleHash(String packageName) {

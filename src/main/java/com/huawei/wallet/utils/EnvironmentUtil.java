@@ -32,7 +32,6 @@ public final class EnvironmentUtil {
     public static boolean isEnvironmentSupported() { return isProduct(); }
     public static String getEnvironmentName() { return getEnvironment(); }
     public static boolean isDicCacheEnabled() { return isProduct(); }
-    public static boolean c() { return isProduct(); }
     public static boolean isTestEnvironment() { return !isProduct(); }
     public static boolean isShortTimeoutEnvironment() { return !isProduct(); }
     public static boolean isRestrictedEnvironment() { return !isProduct(); }
