@@ -225,7 +225,6 @@ public class ExtendServiceUtil {
 
     // Other names: the extend services are on (every feature behind them follows the switch), and
     // the card the service pages work on.
-    public static ExtendServiceUtil i(Context context) { return getInstance(context); }
     public boolean e() { return isExtendServiceOpen(); }
     public boolean isExtendServiceEnabled() { return isExtendServiceOpen(); }
     public boolean isEnabled() { return isExtendServiceOpen(); }
@@ -244,7 +243,6 @@ public class ExtendServiceUtil {
     public boolean isLicenseCardSupported() { return isExtendServiceOpen(); }
     public boolean isHuaweiCardStateOpen() { return isExtendServiceOpen(); }
     public boolean isRenovateNotCheck() { return !isExtendServiceOpen(); }
-    public static UniCardInfo l() { return getCachedCardInfo(); }
     public static void saveCardInfo(UniCardInfo cardInfo) { setCachedCardInfo(cardInfo); }
     public static void setCurrentCardInfo(UniCardInfo cardInfo) { setCachedCardInfo(cardInfo); }
     public static void setCurrentUniCardInfo(UniCardInfo cardInfo) { setCachedCardInfo(cardInfo); }

@@ -509,7 +509,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
 
     private void initData() {
         logInfo("initData...");
-        this.uniCardInfo = ExtendServiceUtil.l();
+        this.uniCardInfo = ExtendServiceUtil.getCachedCardInfo();
         // Without card info, the page finishes and the rest of setup is skipped.
         if (this.uniCardInfo == null) {
             logInfo("initData uniCardInfo is null, finish act");
@@ -888,7 +888,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         }
         // Ads need a card-face id, the agreement check to pass, a non-child account, the extend
         // service open, and neither elder mode nor the qrSource power-saving case.
-        return !TextUtils.isEmpty(this.cardFaceAdId) && !AccountComonUtil.isChildAccount() && ExtendServiceUtil.i(this).e() && !ElderModeUtil.isElderModeActive() && !SuperPowerBottomViewManager.isSuperPowerSaving(this.qrSource) && isSwitchOpen;
+        return !TextUtils.isEmpty(this.cardFaceAdId) && !AccountComonUtil.isChildAccount() && ExtendServiceUtil.getInstance(this).e() && !ElderModeUtil.isElderModeActive() && !SuperPowerBottomViewManager.isSuperPowerSaving(this.qrSource) && isSwitchOpen;
     }
 
     public final void initProcessTimestamp() {
@@ -916,7 +916,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     public final void initRecyclerView(SafeIntent intent) {
         // These checks mirror queryServiceCard. When they fail, discountGoodsAdapter stays null,
         // and the service-card, badge and auto-recharge paths skip their work.
-        if (!SuperPowerBottomViewManager.isSuperPowerSaving(this.qrSource) && !AccountComonUtil.isChildAccount() && ExtendServiceUtil.i(this).e()) {
+        if (!SuperPowerBottomViewManager.isSuperPowerSaving(this.qrSource) && !AccountComonUtil.isChildAccount() && ExtendServiceUtil.getInstance(this).e()) {
             NoScrollRecyclerView recyclerView = (NoScrollRecyclerView) findViewById(R.id.swipe_recyclerview);
             // Elder mode hides the list but still builds the adapter and the ad ids.
             if (ElderModeUtil.isElderModeActive()) {
@@ -1025,7 +1025,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void queryServiceCard() {
-        if (SuperPowerBottomViewManager.isSuperPowerSaving(this.qrSource) || AccountComonUtil.isChildAccount() || !ExtendServiceUtil.i(this).e() || ElderModeUtil.isElderModeActive()) {
+        if (SuperPowerBottomViewManager.isSuperPowerSaving(this.qrSource) || AccountComonUtil.isChildAccount() || !ExtendServiceUtil.getInstance(this).e() || ElderModeUtil.isElderModeActive()) {
             LogC.j(TAG, "queryServicecard isChildAccount or ExtendServiceOpenState false or isElderMode, or SuperPowerSaving return", false);
             return;
         }
@@ -1486,7 +1486,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void showAccessMsg() {
-        if (!AccountComonUtil.isChildAccount() && ExtendServiceUtil.i(this).e()) {
+        if (!AccountComonUtil.isChildAccount() && ExtendServiceUtil.getInstance(this).e()) {
             ThreadPoolFactory.executeByType(10010, TAG, "showAccessMsg", new WalletRunnable() {
                 @Override
                 public void run() {
@@ -2357,8 +2357,8 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         float limitFloat = StringUtil.x(MoneyUtils.formatAmount("1"), 0.0f);
         // The card is hidden when the total is below limitFloat, the reward switch is not "1", or
         // the extend service is closed.
-        if (totalFloat < limitFloat || !CASH_REWARD_SWITCH_ON.equals(this.cashRewardSwitch) || !ExtendServiceUtil.i(this).e()) {
-            String extraMsg = "cashRewardSwitch is " + this.cashRewardSwitch + " totalFloat >= limitFloat " + (totalFloat >= limitFloat) + " extendServiceOpenState is " + ExtendServiceUtil.i(this).e();
+        if (totalFloat < limitFloat || !CASH_REWARD_SWITCH_ON.equals(this.cashRewardSwitch) || !ExtendServiceUtil.getInstance(this).e()) {
+            String extraMsg = "cashRewardSwitch is " + this.cashRewardSwitch + " totalFloat >= limitFloat " + (totalFloat >= limitFloat) + " extendServiceOpenState is " + ExtendServiceUtil.getInstance(this).e();
             logInfo(extraMsg);
             BankHianalyticsUtil.reportLog(TAG, extraMsg);
             this.cashBackCard.setVisibility(View.GONE);
@@ -2575,7 +2575,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     public void onRefCardInfo(MessageEvent messageEvent) {
         if (messageEvent.getWhat() == 99999) {
             if (this.uniCardInfo == null) {
-                this.uniCardInfo = ExtendServiceUtil.l();
+                this.uniCardInfo = ExtendServiceUtil.getCachedCardInfo();
             }
             if (this.uniCardInfo != null) {
                 showCard(this.uniCardInfo);
