@@ -552,8 +552,6 @@ public class FastSDKUtils {
     public static void launchFastAppByDeeplink(Context context, String deepLink, FastSDKEngine.LaunchOption launchOption) { launchFastApp(context, deepLink, launchOption); }
     public static void openDeepLink(Context context, String deepLink, FastSDKEngine.LaunchOption launchOption) { launchFastApp(context, deepLink, launchOption); }
     public static void openFastApp(Context context, String deepLink, FastSDKEngine.LaunchOption launchOption) { launchFastApp(context, deepLink, launchOption); }
-    public static void A(Context context, String deepLink, FastSDKEngine.LaunchOption launchOption) { launchFastApp(context, deepLink, launchOption); }
-    public static String m() { return getFastAppPackageName(); }
 
     /**
      * The label of the quick app engine, "" when it is not installed.
@@ -567,5 +565,4 @@ public class FastSDKUtils {
         return String.valueOf(context.getPackageManager().getApplicationLabel(info.applicationInfo));
     }
 
-    public static String l() { return getFastAppName(); }
 }

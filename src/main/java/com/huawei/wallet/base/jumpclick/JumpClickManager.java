@@ -215,7 +215,7 @@ public class JumpClickManager {
             jumpToApp(context, path);
         } else if (path.startsWith("hwfastapp://") || path.startsWith(hapPrefix)) {
             LogC.m(TAG, "jumpWithHWFastApp", false);
-            FastSDKUtils.A(context, path, null);
+            FastSDKUtils.launchFastApp(context, path, null);
         } else {
             LogC.m(TAG, "jumpFail", false);
         }

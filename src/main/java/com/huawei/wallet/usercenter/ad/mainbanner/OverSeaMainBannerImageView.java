@@ -128,7 +128,7 @@ public class OverSeaMainBannerImageView extends HwImageView {
             openNativeJump(jumpUrl, overseasBannerInfo.getBannerExpansion());
         } else if (overseasBannerInfo.getBannerUseType() == 3) {
             reportClick(jumpUrl);
-            FastSDKUtils.A(getContext(), jumpUrl, null);
+            FastSDKUtils.launchFastApp(getContext(), jumpUrl, null);
         } else {
             reportClick(jumpUrl);
             openWebView(jumpUrl, overseasBannerInfo.getBannerH5Title(), overseasBannerInfo.getBizName());

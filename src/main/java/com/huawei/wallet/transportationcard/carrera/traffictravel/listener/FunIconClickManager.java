@@ -443,13 +443,13 @@ public class FunIconClickManager {
      * opens, and an empty link does nothing.
      */
     public void jumpWithUrl(String deepLink) {
-        if (!isAppInstalled(FastSDKUtils.m())) {
+        if (!isAppInstalled(FastSDKUtils.getFastAppPackageName())) {
             String title = this.activity.getString(R.string.transportation_no_quick_app_center);
             String content = this.activity.getString(R.string.transportation_traffic_install);
             HwDialogUtil.showMessageDialogWithCancel(this.activity, title, content, (dialog, which) -> onInstallDialogClick(dialog, which),
                     this.activity.getString(R.string.remove_traffic_card_cancel));
         } else if (!TextUtils.isEmpty(deepLink)) {
-            FastSDKUtils.A(BaseCommonContext.a(), deepLink, null);
+            FastSDKUtils.launchFastApp(BaseCommonContext.a(), deepLink, null);
         }
     }
 
@@ -502,7 +502,7 @@ public class FunIconClickManager {
     }
 
     public final void installQuickAppCenter() {
-        new AppOpenOrDownHelper(this.activity, FastSDKUtils.m(), FastSDKUtils.l()).isAppInstalled();
+        new AppOpenOrDownHelper(this.activity, FastSDKUtils.getFastAppPackageName(), FastSDKUtils.getFastAppName()).isAppInstalled();
     }
 
     /**
