@@ -109,5 +109,4 @@ public class HarmonyOSBuildUtil {
     }
 
     public static boolean isHarmonyOS() { return isHarmonyOs(); }
-    public static boolean b() { return isHarmonyOs(); }
 }

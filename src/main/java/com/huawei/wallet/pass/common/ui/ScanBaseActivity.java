@@ -408,7 +408,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
         this.lightSwitch.setTrackResource(com.huawei.wallet.customview.R.drawable.transparent_icon);
         this.lightSwitch.setTrackDrawable(getResources().getDrawable(com.huawei.wallet.customview.R.drawable.transparent_icon));
         this.lightSwitch.setContentDescription(getResources().getString(R.string.common_scan_light_description));
-        if (HarmonyOSBuildUtil.b() && !RomVersionUtil.isHarmonyOsAtLeast8()) {
+        if (HarmonyOSBuildUtil.isHarmonyOs() && !RomVersionUtil.isHarmonyOsAtLeast8()) {
             this.lightSwitch.setTextOn(getResources().getString(com.huawei.base.R.string.bt_right_btn_info));
             this.lightSwitch.setTextOff(getResources().getString(com.huawei.base.R.string.bank_card_scan_off));
         }

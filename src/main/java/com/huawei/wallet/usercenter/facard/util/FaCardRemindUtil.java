@@ -325,7 +325,7 @@ public class FaCardRemindUtil {
     public static boolean needAddFaRemindByHarmony() {
         LogC.m(TAG, "needAddFaRemindByHarmony enter", false);
 
-        if (!HarmonyOSBuildUtil.b()) {
+        if (!HarmonyOSBuildUtil.isHarmonyOs()) {
             LogC.m(TAG, "needAddFaRemindByHarmony !HarmonyOSBuildUtil.checkHarmony() true", false);
             return false;
         }

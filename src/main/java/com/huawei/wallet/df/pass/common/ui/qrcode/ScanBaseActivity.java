@@ -331,7 +331,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
             getResources().getString(com.huawei.wallet.pass.R.string.common_scan_light_description));
         // Explicit on/off texts are set only on HarmonyOS builds where RomVersionUtil.isHarmonyOsAtLeast8() is
         // false.
-        if (HarmonyOSBuildUtil.b() && !RomVersionUtil.isHarmonyOsAtLeast8()) {
+        if (HarmonyOSBuildUtil.isHarmonyOs() && !RomVersionUtil.isHarmonyOsAtLeast8()) {
             lightSwitch.setTextOn(
                 this.getResources().getString(com.huawei.base.R.string.bt_right_btn_info));
             lightSwitch.setTextOff(
