@@ -152,9 +152,7 @@ public class HwSecureScreen {
     // Other names: prepare the reflection once, and mark a window secure.
     public static HwSecureScreen init() { return getInstance(); }
     public static HwSecureScreen initSecureScreen() { return getInstance(); }
-    public static HwSecureScreen c() { return getInstance(); }
     public static void setSecureScreen(Window window, boolean isSecure) { setSecure(window, isSecure); }
-    public static void g(Window window, boolean isSecure) { setSecure(window, isSecure); }
     public static void setSecureFlag(Window window, boolean isSecure) { setSecure(window, isSecure); }
     public static void setSecureWindow(Window window, boolean isSecure) { setSecure(window, isSecure); }
 }

@@ -512,8 +512,8 @@ public abstract class BindCardBaseProgressFragment extends Fragment {
         super.onResume();
         Activity activity = getActivity();
         if (activity != null) {
-            HwSecureScreen.c();
-            HwSecureScreen.g(activity.getWindow(), false);
+            HwSecureScreen.getInstance();
+            HwSecureScreen.setSecure(activity.getWindow(), false);
         }
         FragmentInstrumentation.onResumeByFragment(this);
     }
