@@ -237,6 +237,5 @@ public class IOUtils {
     public static void f(Closeable closeable) { closeQuietly(closeable); }
     public static void closeInputStream(InputStream input) { closeQuietly(input); }
     public static boolean deleteDirectory(File file) { return deleteRecursively(file); }
-    public static boolean k(File file) { return deleteRecursively(file); }
     public static void deleteSharedPrefFiles(File file, Context context) { clearSharedPreferencesFiles(file, context); }
 }

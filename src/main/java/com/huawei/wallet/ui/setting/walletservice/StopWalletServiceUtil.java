@@ -226,7 +226,7 @@ public class StopWalletServiceUtil {
             String oldPassPath = PassUtil.getOldEncryptDirByUserId(accountID);
             File oldPassDirectory = new File(oldPassPath);
             if (oldPassDirectory.exists()) {
-                deletePassLog = "deletePassExternalStorageDir deleteOldDirSuccess:" + IOUtils.k(oldPassDirectory);
+                deletePassLog = "deletePassExternalStorageDir deleteOldDirSuccess:" + IOUtils.deleteRecursively(oldPassDirectory);
 
             } else {
                 deletePassLog = "deletePassExternalStorageDir oldPassPath not exists";
@@ -234,7 +234,7 @@ public class StopWalletServiceUtil {
             String passPath = PassUtil.getEncryptDirByUserId(accountID, 0);
             File passDirectory = new File(passPath);
             if (passDirectory.exists()) {
-                deletePassLog = deletePassLog + ", deleteDirSuccess:" + IOUtils.k(passDirectory);
+                deletePassLog = deletePassLog + ", deleteDirSuccess:" + IOUtils.deleteRecursively(passDirectory);
 
             } else {
                 deletePassLog = deletePassLog + ", newPassPath not exists";
