@@ -494,12 +494,10 @@ public final class JSONHelper {
     public static JSONObject createHeader(String srcTransID, String commandStr, boolean needToken) { return createHeaderObject(srcTransID, commandStr, needToken); }
     public static JSONObject createHeaderJson(String srcTransID, String commandStr, boolean needToken) { return createHeaderObject(srcTransID, commandStr, needToken); }
     public static JSONObject createHeaderStr(String srcTransID, String commandStr, boolean needToken) { return createHeaderObject(srcTransID, commandStr, needToken); }
-    public static JSONObject f(String srcTransID, String commandStr, boolean needToken) { return createHeaderObject(srcTransID, commandStr, needToken); }
     public static JSONObject createHeaderObject(String srcTransID, String commandStr, boolean isResetTransferOut, boolean needToken, long timeout) { return buildHeaderObject(srcTransID, commandStr, isResetTransferOut, needToken, timeout); }
     public static JSONObject createHeaderObjectWithTimeout(String srcTransID, String commandStr, boolean isResetTransferOut, boolean needToken, long timeout) { return buildHeaderObject(srcTransID, commandStr, isResetTransferOut, needToken, timeout); }
     public static String createRequestStr(String merchantID, int keyIndex, JSONObject dataJson, Context context) { return prepareRequestStr(merchantID, keyIndex, dataJson, context); }
     public static String buildRequestStr(String merchantID, int keyIndex, JSONObject dataJson, Context context) { return prepareRequestStr(merchantID, keyIndex, dataJson, context); }
-    public static String i(String merchantID, int keyIndex, JSONObject dataJson, Context context) { return prepareRequestStr(merchantID, keyIndex, dataJson, context); }
     public static JSONObject getServiceTokenAuth(String commandStr) { return createServiceTokenAuthDefault(commandStr); }
     /**
      * The account data reserved for a command: its service token auth, which has a countryCode
@@ -509,15 +507,11 @@ public final class JSONHelper {
     public static JSONObject toJson(String commandStr) { return createServiceTokenAuthDefault(commandStr); }
     public static String getStringValue(JSONObject json, String key) throws JSONException { return optString(json, key); }
     public static String getString(JSONObject json, String key) throws JSONException { return optString(json, key); }
-    public static String q(JSONObject json, String key) throws JSONException { return optString(json, key); }
     public static Integer o(JSONObject json, String key) throws JSONException { return json != null && json.has(key) ? Integer.valueOf(optInt(json, key)) : null; }
-    public static String p(JSONObject json, String key) throws JSONException { return optString(json, key); }
     public static int getIntValue(JSONObject json, String key) throws JSONException { return optInt(json, key); }
     public static int getInt(JSONObject json, String key) throws JSONException { return optInt(json, key); }
-    public static int m(JSONObject json, String key) throws JSONException { return optInt(json, key); }
     public static long getLongValue(JSONObject json, String key) throws JSONException { return optLong(json, key); }
     public static long getLong(JSONObject json, String key) throws JSONException { return optLong(json, key); }
     public static boolean getBoolean(JSONObject json, String key) throws JSONException { return optBoolean(json, key); }
     public static boolean getBooleanValue(JSONObject json, String key) throws JSONException { return optBoolean(json, key); }
-    public static boolean l(JSONObject json, String key) throws JSONException { return optBoolean(json, key); }
 }

@@ -87,8 +87,8 @@ public class AgreementInfoTask extends HttpConnTask<AgreementInfoResponse, Agree
     public final void parseResponse(AgreementInfoResponse response, String jsonStr){
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
-            response.setErrorCode(JSONHelper.m(jsonObject,"errorCode"));
-            response.setErrorMessage(JSONHelper.q(jsonObject,"errorMessage"));
+            response.setErrorCode(JSONHelper.optInt(jsonObject,"errorCode"));
+            response.setErrorMessage(JSONHelper.optString(jsonObject,"errorMessage"));
         } catch (NumberFormatException e) {
             LogC.h(LOG_TAG, ", NumberFormatException : ", null, 907118102,
                     LogErrorConstant.a(LOG_TAG, "NumberFormatException"), false, true);

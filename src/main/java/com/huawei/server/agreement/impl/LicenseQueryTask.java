@@ -87,11 +87,11 @@ public class LicenseQueryTask extends HttpConnTask<LicenseQueryResponse, License
     public final void parseResponse(LicenseQueryResponse response, String responseStr) {
         try {
             JSONObject jSONObject = new JSONObject(responseStr);
-            String signInfos = JSONHelper.q(jSONObject, "signInfo");
-            response.setErrorCode(JSONHelper.m(jSONObject, "errorCode"));
-            response.setErrorMessage(JSONHelper.q(jSONObject, "errorMessage"));
+            String signInfos = JSONHelper.optString(jSONObject, "signInfo");
+            response.setErrorCode(JSONHelper.optInt(jSONObject, "errorCode"));
+            response.setErrorMessage(JSONHelper.optString(jSONObject, "errorMessage"));
             response.setGrowUpSignIndication(JSONHelper.o(jSONObject, "growUpSignIndication"));
-            String versionInfo = JSONHelper.q(jSONObject, "versionInfo");
+            String versionInfo = JSONHelper.optString(jSONObject, "versionInfo");
             LogC.j(LOG_TAG, "resolveResponse, getErrorCode:" + response.getErrorCode() + ", getReturnCode:" +
                     response.getReturnCode() + ", growUpSignIndication:" + response.getGrowUpSignIndication(), false);
 
@@ -102,27 +102,27 @@ public class LicenseQueryTask extends HttpConnTask<LicenseQueryResponse, License
                     for (int index = 0; index < signInfoJSONArray.length(); index++) {
                         JSONObject value = (JSONObject) signInfoJSONArray.get(index);
                         UserSignatureStatus signatureStatus = new UserSignatureStatus();
-                        signatureStatus.setAgrType(JSONHelper.m(value, "agrType"));
+                        signatureStatus.setAgrType(JSONHelper.optInt(value, "agrType"));
                         // Optional fields are set only when StringUtil.o(value, false) is false;
                         // otherwise the status keeps its default.
-                        if (!StringUtil.o(JSONHelper.q(value, "country"), false)) {
-                            signatureStatus.setCountry(JSONHelper.q(value, "country"));
+                        if (!StringUtil.o(JSONHelper.optString(value, "country"), false)) {
+                            signatureStatus.setCountry(JSONHelper.optString(value, "country"));
                         }
-                        if (!StringUtil.o(JSONHelper.q(value, "language"), false)) {
-                            signatureStatus.setLanguage(JSONHelper.q(value, "language"));
+                        if (!StringUtil.o(JSONHelper.optString(value, "language"), false)) {
+                            signatureStatus.setLanguage(JSONHelper.optString(value, "language"));
                         }
                         signatureStatus.setSignVersion(JSONHelper.getLongValue(value, "version"));
                         signatureStatus.setSignTime(JSONHelper.getLongValue(value, "signTime"));
-                        if (!StringUtil.o(JSONHelper.q(value, "isAgree"), false)) {
+                        if (!StringUtil.o(JSONHelper.optString(value, "isAgree"), false)) {
                             // Boolean.valueOf yields true only for "true" in any case. For
                             // example, "TRUE" gives true, while "yes" or "1" gives false.
-                            signatureStatus.setAgreed(Boolean.parseBoolean(JSONHelper.q(value, "isAgree")));
+                            signatureStatus.setAgreed(Boolean.parseBoolean(JSONHelper.optString(value, "isAgree")));
                         }
                         signatureStatus.setLatestVersion(JSONHelper.getLongValue(value, "latestVersion"));
                         signatureStatus.setNewestVersion(JSONHelper.getLongValue(value, "newestVersion"));
                         signatureStatus.setMatchedVersion(JSONHelper.getLongValue(value, "matchedVersion"));
-                        if (!StringUtil.o(JSONHelper.q(value, "needSign"), false)) {
-                            signatureStatus.setNeedSign(Boolean.parseBoolean(JSONHelper.q(value, "needSign")));
+                        if (!StringUtil.o(JSONHelper.optString(value, "needSign"), false)) {
+                            signatureStatus.setNeedSign(Boolean.parseBoolean(JSONHelper.optString(value, "needSign")));
                         }
                         response.addUserSignatureStatus(signatureStatus);
                     }
@@ -144,13 +144,13 @@ public class LicenseQueryTask extends HttpConnTask<LicenseQueryResponse, License
                     for (int index = 0; index < versionInfoJSONArray.length(); index++) {
                         JSONObject value = (JSONObject) versionInfoJSONArray.get(index);
                         VersionInfo info = new VersionInfo();
-                        info.setAgrType(JSONHelper.m(value, "agrType"));
-                        String country = JSONHelper.q(value, "country");
+                        info.setAgrType(JSONHelper.optInt(value, "agrType"));
+                        String country = JSONHelper.optString(value, "country");
                         if (!StringUtil.o(country, false)) {
                             info.setCountry(country);
                         }
                         // branchId is read only for version entries, not for signature statuses.
-                        info.setBranchId(JSONHelper.m(value, "branchId"));
+                        info.setBranchId(JSONHelper.optInt(value, "branchId"));
                         info.setLatestVersion(JSONHelper.getLongValue(value, "latestVersion"));
                         info.setNewestVersion(JSONHelper.getLongValue(value, "newestVersion"));
                         info.setMatchedVersion(JSONHelper.getLongValue(value, "matchedVersion"));

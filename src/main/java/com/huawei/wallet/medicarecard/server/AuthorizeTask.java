@@ -34,7 +34,7 @@ public class AuthorizeTask extends BasePassCardTask<AuthorizeResponse, Authorize
             LogC.k(TAG, "prepareRequestStr request error.");
             return null;
         }
-        JSONObject headerStr = JSONHelper.f(
+        JSONObject headerStr = JSONHelper.createHeaderObject(
             request.getSrcTransactionID(),
             REPORT_AUTHORIZED_PATH,
             request.getIsNeedServiceTokenAuth());

@@ -31,7 +31,7 @@ public class CloudRemindRequest extends CardServerBaseRequest {
             remindRequest = new JSONObject();
             // The header is built for REPORT_EXPIRE_REMIND_PATH, so this request always targets
             // that path.
-            remindRequest.put("header", JSONHelper.f(getSrcTransactionID(), CloudRemindConstant.REPORT_EXPIRE_REMIND_PATH, getIsNeedServiceTokenAuth()));
+            remindRequest.put("header", JSONHelper.createHeaderObject(getSrcTransactionID(), CloudRemindConstant.REPORT_EXPIRE_REMIND_PATH, getIsNeedServiceTokenAuth()));
             // org.json drops a key whose value is null, so unset string fields are left out of the
             // body.
             remindRequest.put("operType", getOperType());

@@ -79,8 +79,8 @@ public class CreditCardBankInfoQueryTask extends HttpConnTask<QueryCreditCardBan
             return null;
         }
         // The header uses the method name "get.creditCards". A null from buildRequestJson is
-        // passed on to JSONHelper.i unchanged.
-        return JSONHelper.i(requestData.getMerchantID(), requestData.getRsaKeyIndex(), buildRequestJson(JSONHelper.f(requestData.getSrcTransactionID(), "get.creditCards", requestData.getIsNeedServiceTokenAuth()), requestData), this.mContext);
+        // passed on to JSONHelper.prepareRequestStr unchanged.
+        return JSONHelper.prepareRequestStr(requestData.getMerchantID(), requestData.getRsaKeyIndex(), buildRequestJson(JSONHelper.createHeaderObject(requestData.getSrcTransactionID(), "get.creditCards", requestData.getIsNeedServiceTokenAuth()), requestData), this.mContext);
     }
 
     @Override

@@ -40,8 +40,8 @@ public abstract class NewMessageBaseTask<Result, RequestParams> extends BaseWall
         }
         try {
             JSONObject jSONObject = new JSONObject(str);
-            String returnCodeStr = JSONHelper.q(jSONObject, "returnCode");
-            JSONHelper.q(jSONObject, "returnDesc");
+            String returnCodeStr = JSONHelper.optString(jSONObject, "returnCode");
+            JSONHelper.optString(jSONObject, "returnDesc");
             if (returnCodeStr == null) {
                 LogC.j(BASE_TAG, "resolveResponse returnCodeStr is invalid.", false);
                 cardServerBaseResponse.returnCode = -99;

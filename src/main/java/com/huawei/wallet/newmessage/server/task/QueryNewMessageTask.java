@@ -108,7 +108,7 @@ public class QueryNewMessageTask extends NewMessageBaseTask<QueryNewMessageRespo
             LogC.j(TAG, "prepareRequestStr, invalid param", false);
             return "";
         }
-        JSONObject dataObject = createQueryRequestData(JSONHelper.f(queryNewMessageRequest.getSrcTransactionID(), QUERY_PATH, queryNewMessageRequest.getIsNeedServiceTokenAuth()), queryNewMessageRequest);
+        JSONObject dataObject = createQueryRequestData(JSONHelper.createHeaderObject(queryNewMessageRequest.getSrcTransactionID(), QUERY_PATH, queryNewMessageRequest.getIsNeedServiceTokenAuth()), queryNewMessageRequest);
         if (dataObject == null) {
             LogC.j(TAG, "prepareRequestStr dataObject is null", false);
             return "";

@@ -95,7 +95,7 @@ public class QueryPPSMarketingConfigTask extends
             return "";
         }
         JSONObject dataObject = createQueryRequestData(
-                JSONHelper.f(queryPPSMarketingConfigRequest.getSrcTransactionID(), QUERY_PATH,
+                JSONHelper.createHeaderObject(queryPPSMarketingConfigRequest.getSrcTransactionID(), QUERY_PATH,
                         queryPPSMarketingConfigRequest.getIsNeedServiceTokenAuth()),
                 queryPPSMarketingConfigRequest);
         if (dataObject == null) {

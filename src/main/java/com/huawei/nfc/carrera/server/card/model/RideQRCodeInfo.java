@@ -111,16 +111,16 @@ public class RideQRCodeInfo implements Comparable<RideQRCodeInfo> {
             return accountInfo;
         }
         try {
-            accountInfo.setUserId(JSONHelper.q(mJson, "userId"));
-            accountInfo.setCardId(JSONHelper.q(mJson, "cardId"));
-            accountInfo.setStatus(JSONHelper.m(mJson, "status"));
-            accountInfo.setCityId(JSONHelper.q(mJson, "cityId"));
-            accountInfo.setCardName(JSONHelper.q(mJson, "cardName"));
-            accountInfo.setServiceId(JSONHelper.q(mJson, "serviceId"));
-            accountInfo.setOpId(JSONHelper.q(mJson, "opId"));
-            accountInfo.setServiceScope(JSONHelper.q(mJson, "serviceScope"));
-            accountInfo.setDeviceName(JSONHelper.q(mJson, "deviceName"));
-            accountInfo.setCreateTime(JSONHelper.q(mJson, "createTime"));
+            accountInfo.setUserId(JSONHelper.optString(mJson, "userId"));
+            accountInfo.setCardId(JSONHelper.optString(mJson, "cardId"));
+            accountInfo.setStatus(JSONHelper.optInt(mJson, "status"));
+            accountInfo.setCityId(JSONHelper.optString(mJson, "cityId"));
+            accountInfo.setCardName(JSONHelper.optString(mJson, "cardName"));
+            accountInfo.setServiceId(JSONHelper.optString(mJson, "serviceId"));
+            accountInfo.setOpId(JSONHelper.optString(mJson, "opId"));
+            accountInfo.setServiceScope(JSONHelper.optString(mJson, "serviceScope"));
+            accountInfo.setDeviceName(JSONHelper.optString(mJson, "deviceName"));
+            accountInfo.setCreateTime(JSONHelper.optString(mJson, "createTime"));
             // parseReferenceIds catches its own errors, so a bad referenceIds value never discards
             // the fields set above.
             parseReferenceIds(accountInfo, mJson);
@@ -132,7 +132,7 @@ public class RideQRCodeInfo implements Comparable<RideQRCodeInfo> {
 
     public static void parseReferenceIds(RideQRCodeInfo accountInfo, JSONObject mJson) {
         try {
-            String referenceIdsStr = JSONHelper.q(mJson, "referenceIds");
+            String referenceIdsStr = JSONHelper.optString(mJson, "referenceIds");
             if (!TextUtils.isEmpty(referenceIdsStr)) {
                 accountInfo.setReferenceIds(referenceIdsStr);
                 // Splits on a literal "|", escaped because split takes a regex. "a|b|c" gives [a,

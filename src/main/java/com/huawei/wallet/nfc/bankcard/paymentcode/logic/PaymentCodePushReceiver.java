@@ -60,8 +60,8 @@ public class PaymentCodePushReceiver extends BroadcastReceiver {
         }
         try {
             JSONObject jsonMsg = new JSONObject(result);
-            String msgType = JSONHelper.q(jsonMsg, "msg");
-            String msgContent = JSONHelper.q(jsonMsg, "content");
+            String msgType = JSONHelper.optString(jsonMsg, "msg");
+            String msgContent = JSONHelper.optString(jsonMsg, "content");
             PassUtil.reportWalletError("PaymentCodePushReceiver push msgType is " + msgType);
             if (notifyPushType.equals(msgType) && !StringUtil.o(msgContent, true)) {
                 if (!TextUtils.isEmpty(msgType) && notifyPushType.equals(msgType)) {

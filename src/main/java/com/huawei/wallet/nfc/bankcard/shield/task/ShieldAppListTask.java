@@ -73,12 +73,12 @@ public class ShieldAppListTask extends HttpConnTask<ShieldAppListResponse, Shiel
                     false);
             return null;
         }
-        JSONObject headerJson = JSONHelper.f(request.getSrcTransactionID(),
+        JSONObject headerJson = JSONHelper.createHeaderObject(request.getSrcTransactionID(),
                                          "nfc.get.issuers",
                                          request.getIsNeedServiceTokenAuth());
         // dataJson can be null if JSON building failed, and it is passed on as is.
         JSONObject dataJson = createDataJson(headerJson, request);
-        return JSONHelper.i(request.getMerchantID(), request.getRsaKeyIndex(), dataJson, mContext);
+        return JSONHelper.prepareRequestStr(request.getMerchantID(), request.getRsaKeyIndex(), dataJson, mContext);
     }
 
     @Override

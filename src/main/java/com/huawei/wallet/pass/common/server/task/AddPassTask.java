@@ -74,8 +74,8 @@ public class AddPassTask extends BaseWalletTask<AddPassResponse, AddPassRequest>
             LogC.j(TAG, " prepareRequestStr, params invalid.", false);
             return null;
         } else {
-            // createDataStr may return null, and that null is handed on to JSONHelper.i as is.
-            return JSONHelper.i(addPassRequest.getMerchantID(), addPassRequest.getRsaKeyIndex(), createDataStr(JSONHelper.f(addPassRequest.getSrcTransactionID(), "spcard.add.card", addPassRequest.getIsNeedServiceTokenAuth()), addPassRequest), this.mContext);
+            // createDataStr may return null, and that null is handed on to JSONHelper.prepareRequestStr as is.
+            return JSONHelper.prepareRequestStr(addPassRequest.getMerchantID(), addPassRequest.getRsaKeyIndex(), createDataStr(JSONHelper.createHeaderObject(addPassRequest.getSrcTransactionID(), "spcard.add.card", addPassRequest.getIsNeedServiceTokenAuth()), addPassRequest), this.mContext);
         }
     }
 
@@ -110,10 +110,10 @@ public class AddPassTask extends BaseWalletTask<AddPassResponse, AddPassRequest>
             AddPassResponse localAddPassResponse = (AddPassResponse) response;
             // Missing keys are skipped, which leaves the matching field null.
             if (detailObject.has("returnDesc")) {
-                localAddPassResponse.setReturnDesc(JSONHelper.q(detailObject, "returnDesc"));
+                localAddPassResponse.setReturnDesc(JSONHelper.optString(detailObject, "returnDesc"));
             }
             if (detailObject.has("transactionId")) {
-                localAddPassResponse.setTransactionId(JSONHelper.q(detailObject, "transactionId"));
+                localAddPassResponse.setTransactionId(JSONHelper.optString(detailObject, "transactionId"));
                 // passInfo is only created in createDataStr, so that call must have run on this
                 // task before a reply with transactionId is parsed.
                 this.passInfo.setTransactionId(localAddPassResponse.getTransactionId());

@@ -55,7 +55,7 @@ public class DeletePassTask extends BaseWalletTask<DeletePassResponse, DeletePas
             LogC.j(TAG, " prepareRequestStr, params invalid.", false);
             return null;
         }
-        return JSONHelper.i(deletePassRequest.getMerchantID(), deletePassRequest.getRsaKeyIndex(), createDataStr(JSONHelper.f(deletePassRequest.getSrcTransactionID(), "spcard.del.card", deletePassRequest.getIsNeedServiceTokenAuth()), deletePassRequest), this.mContext);
+        return JSONHelper.prepareRequestStr(deletePassRequest.getMerchantID(), deletePassRequest.getRsaKeyIndex(), createDataStr(JSONHelper.createHeaderObject(deletePassRequest.getSrcTransactionID(), "spcard.del.card", deletePassRequest.getIsNeedServiceTokenAuth()), deletePassRequest), this.mContext);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class DeletePassTask extends BaseWalletTask<DeletePassResponse, DeletePas
         if (response instanceof DeletePassResponse) {
             DeletePassResponse localDeletePassResponse = (DeletePassResponse) response;
             if (detailObject.has("returnDesc")) {
-                localDeletePassResponse.setReturnDesc(JSONHelper.q(detailObject, "returnDesc"));
+                localDeletePassResponse.setReturnDesc(JSONHelper.optString(detailObject, "returnDesc"));
             }
         }
     }

@@ -60,7 +60,7 @@ public class QueryCardStoreTask extends BaseWalletTask<QueryCardStoreResponse, Q
             LogC.j(TAG, " prepareRequestStr, params invalid.", false);
             return null;
         }
-        return JSONHelper.i(queryCardStoreRequest.getMerchantID(), queryCardStoreRequest.getRsaKeyIndex(), createDataStr(JSONHelper.f(queryCardStoreRequest.getSrcTransactionID(), "get.ranking.list", queryCardStoreRequest.getIsNeedServiceTokenAuth()), queryCardStoreRequest), this.mContext);
+        return JSONHelper.prepareRequestStr(queryCardStoreRequest.getMerchantID(), queryCardStoreRequest.getRsaKeyIndex(), createDataStr(JSONHelper.createHeaderObject(queryCardStoreRequest.getSrcTransactionID(), "get.ranking.list", queryCardStoreRequest.getIsNeedServiceTokenAuth()), queryCardStoreRequest), this.mContext);
     }
 
     @Override

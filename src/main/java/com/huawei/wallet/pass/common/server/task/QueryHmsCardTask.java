@@ -56,7 +56,7 @@ public class QueryHmsCardTask extends BaseWalletTask<QueryHmsCardResponse, Query
 
     @Override
     public String prepareRequestStr(QueryHmsCardRequest deletePassRequest) {
-        return JSONHelper.i(deletePassRequest.getMerchantID(), deletePassRequest.getRsaKeyIndex(), createDataStr(JSONHelper.f(deletePassRequest.getSrcTransactionID(), QUERY_HMS_SERVICE, deletePassRequest.getIsNeedServiceTokenAuth()), deletePassRequest), this.mContext);
+        return JSONHelper.prepareRequestStr(deletePassRequest.getMerchantID(), deletePassRequest.getRsaKeyIndex(), createDataStr(JSONHelper.createHeaderObject(deletePassRequest.getSrcTransactionID(), QUERY_HMS_SERVICE, deletePassRequest.getIsNeedServiceTokenAuth()), deletePassRequest), this.mContext);
     }
 
     @Override
@@ -91,15 +91,15 @@ public class QueryHmsCardTask extends BaseWalletTask<QueryHmsCardResponse, Query
             // response and the caller sees no throw.
             try {
                 if (detailObject.has("returnDesc")) {
-                    localQueryHmsCardResponse.setReturnDesc(JSONHelper.q(detailObject, "returnDesc"));
+                    localQueryHmsCardResponse.setReturnDesc(JSONHelper.optString(detailObject, "returnDesc"));
                 }
                 if (detailObject.has("transactionId")) {
-                    localQueryHmsCardResponse.setTransactionId(JSONHelper.q(detailObject, "transactionId"));
+                    localQueryHmsCardResponse.setTransactionId(JSONHelper.optString(detailObject, "transactionId"));
                     this.passInfo.setTransactionId(localQueryHmsCardResponse.getTransactionId());
                 }
                 // objectData is parsed only when non-blank. Otherwise the pass fields stay null.
-                if (!StringUtil.o(JSONHelper.q(detailObject, "objectData"), false)) {
-                    PassDataInfo passDataInfo = PassUtil.jsonToObject(JSONHelper.q(detailObject, "objectData"), PassDataInfo.class);
+                if (!StringUtil.o(JSONHelper.optString(detailObject, "objectData"), false)) {
+                    PassDataInfo passDataInfo = PassUtil.jsonToObject(JSONHelper.optString(detailObject, "objectData"), PassDataInfo.class);
                     // Only passes that carry a bar code are taken over
                     if (passDataInfo != null && passDataInfo.getFields() != null && passDataInfo.getFields().getBarCode() != null) {
                         // Both identifiers come from the same object stored below and are copied

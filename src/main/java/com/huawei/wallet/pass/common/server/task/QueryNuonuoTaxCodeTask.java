@@ -44,7 +44,7 @@ public class QueryNuonuoTaxCodeTask extends BaseWalletTask<NuonuoTaxCodeResponse
 
     @Override
     public String prepareRequestStr(NuonuoTaxCodeRequest nuonuoTaxCodeRequest) {
-        return JSONHelper.i(nuonuoTaxCodeRequest.getMerchantID(), nuonuoTaxCodeRequest.getRsaKeyIndex(), createDataStr(JSONHelper.f(nuonuoTaxCodeRequest.getSrcTransactionID(), KP_CODE_SERVICE, nuonuoTaxCodeRequest.getIsNeedServiceTokenAuth()), nuonuoTaxCodeRequest), this.mContext);
+        return JSONHelper.prepareRequestStr(nuonuoTaxCodeRequest.getMerchantID(), nuonuoTaxCodeRequest.getRsaKeyIndex(), createDataStr(JSONHelper.createHeaderObject(nuonuoTaxCodeRequest.getSrcTransactionID(), KP_CODE_SERVICE, nuonuoTaxCodeRequest.getIsNeedServiceTokenAuth()), nuonuoTaxCodeRequest), this.mContext);
     }
 
     @Override
@@ -73,11 +73,11 @@ public class QueryNuonuoTaxCodeTask extends BaseWalletTask<NuonuoTaxCodeResponse
             localResponse = new NuonuoTaxCodeResponse();
         }
         // Keys are read without has() checks, so every field is overwritten on each parse.
-        localResponse.setCode(JSONHelper.q(detailObject, "code"));
-        localResponse.setKpCode(JSONHelper.q(detailObject, "kpCode"));
-        localResponse.setKpName(JSONHelper.q(detailObject, "kpName"));
-        localResponse.setSystype(JSONHelper.q(detailObject, "systype"));
-        localResponse.setReturnDesc(JSONHelper.q(detailObject, "returnDesc"));
+        localResponse.setCode(JSONHelper.optString(detailObject, "code"));
+        localResponse.setKpCode(JSONHelper.optString(detailObject, "kpCode"));
+        localResponse.setKpName(JSONHelper.optString(detailObject, "kpName"));
+        localResponse.setSystype(JSONHelper.optString(detailObject, "systype"));
+        localResponse.setReturnDesc(JSONHelper.optString(detailObject, "returnDesc"));
     }
 
     @Override

@@ -97,7 +97,7 @@ public class BleOfflineLimitUtil {
             try {
                 JSONObject jsonObject = new JSONObject(offlineInPutDays);
                 if (jsonObject.has("defaultOfflineCardSwipeDays")) {
-                    offlineInPutDay = StringUtil.z(JSONHelper.p(jsonObject, "defaultOfflineCardSwipeDays"), -1);
+                    offlineInPutDay = StringUtil.z(JSONHelper.optString(jsonObject, "defaultOfflineCardSwipeDays"), -1);
                 }
             } catch (JSONException e) {
                 LogC.m(TAG, "get system level configuration failed, JSONException", false);

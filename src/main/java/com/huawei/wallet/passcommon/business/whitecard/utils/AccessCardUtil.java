@@ -131,13 +131,13 @@ public class AccessCardUtil {
     public static Address parseAddress(JSONObject addressDataJson)
             throws JSONException {
         Address addr = new Address();
-        addr.setProvinceName(JSONHelper.q(addressDataJson, "provinceName"));
-        addr.setCityName(JSONHelper.q(addressDataJson, "cityName"));
-        addr.setAdName(JSONHelper.q(addressDataJson, "adName"));
-        addr.setLocation(JSONHelper.q(addressDataJson, "location"));
-        addr.setAddress(JSONHelper.q(addressDataJson, "address"));
-        addr.setPoiId(JSONHelper.q(addressDataJson, "poiId"));
-        addr.setCommunityName(JSONHelper.q(addressDataJson, "name"));
+        addr.setProvinceName(JSONHelper.optString(addressDataJson, "provinceName"));
+        addr.setCityName(JSONHelper.optString(addressDataJson, "cityName"));
+        addr.setAdName(JSONHelper.optString(addressDataJson, "adName"));
+        addr.setLocation(JSONHelper.optString(addressDataJson, "location"));
+        addr.setAddress(JSONHelper.optString(addressDataJson, "address"));
+        addr.setPoiId(JSONHelper.optString(addressDataJson, "poiId"));
+        addr.setCommunityName(JSONHelper.optString(addressDataJson, "name"));
         return addr;
     }
 
@@ -160,10 +160,10 @@ public class AccessCardUtil {
                 return;
             }
             Address addressData = parseAddress(addressDataJson);
-            String eventType = JSONHelper.q(jsonObj, "eventType");
-            String serviceType = JSONHelper.q(jsonObj, "serviceType");
+            String eventType = JSONHelper.optString(jsonObj, "eventType");
+            String serviceType = JSONHelper.optString(jsonObj, "serviceType");
             // The boolean is sent on as 1 or 0 by reportCommunityLocationMessage.
-            boolean isSupportCommunity = JSONHelper.l(jsonObj, "isSupportCommunity");
+            boolean isSupportCommunity = JSONHelper.optBoolean(jsonObj, "isSupportCommunity");
             reportCommunityLocationMessage(context, cardtype, serviceType, eventType,
                     isSupportCommunity, addressData);
         } catch (JSONException e) {

@@ -1969,7 +1969,7 @@ public class SwipeGiftCardDataManager {
             if (issuerInfoServerItem != null && issuerInfoServerItem.getMode().intValue() == 2) {
                 String productId;
                 try {
-                    productId = JSONHelper.q(new JSONObject(issuerInfoServerItem.getExtendInfo()), "productId");
+                    productId = JSONHelper.optString(new JSONObject(issuerInfoServerItem.getExtendInfo()), "productId");
                 } catch (JSONException e) {
                     LogTransUtil.error(LOG_TAG, "buildProductRequest productId empty");
                     productId = "";

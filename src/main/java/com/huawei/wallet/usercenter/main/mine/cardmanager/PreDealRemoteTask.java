@@ -438,10 +438,10 @@ public class PreDealRemoteTask implements Runnable {
 
         try {
             JSONObject paserJson = new JSONObject(remoteMsg.getLastProcInfo());
-            operType = JSONHelper.q(paserJson, "operType");
-            srcDevId = JSONHelper.q(paserJson, "srcDevId");
-            destDevId = JSONHelper.q(paserJson, "destDevId");
-            clearSpace = JSONHelper.l(paserJson, "retry");
+            operType = JSONHelper.optString(paserJson, "operType");
+            srcDevId = JSONHelper.optString(paserJson, "srcDevId");
+            destDevId = JSONHelper.optString(paserJson, "destDevId");
+            clearSpace = JSONHelper.optBoolean(paserJson, "retry");
         } catch (org.json.JSONException e) {
             reportFailed(1);
             LogC.e(logTag, "parse json get JSONException");

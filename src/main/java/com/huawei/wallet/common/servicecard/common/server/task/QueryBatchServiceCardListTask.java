@@ -38,12 +38,12 @@ public class QueryBatchServiceCardListTask extends QueryServiceCardListTask {
                 LogC.j(TAG, "makeResponseData,dicObject == null ", false);
             } else {
                 ServiceCardProject project = new ServiceCardProject();
-                project.setProjectId(JSONHelper.q(projectObject, "projectId"));
-                project.setProjectName(JSONHelper.q(projectObject, "projectName"));
-                project.setProjectInfo(JSONHelper.q(projectObject, "projectInfo"));
-                project.setLastUpdateTime(JSONHelper.q(projectObject, "lastUpdateTime"));
-                project.setStatus(JSONHelper.m(projectObject, "status"));
-                project.setCount(JSONHelper.m(projectObject, "count"));
+                project.setProjectId(JSONHelper.optString(projectObject, "projectId"));
+                project.setProjectName(JSONHelper.optString(projectObject, "projectName"));
+                project.setProjectInfo(JSONHelper.optString(projectObject, "projectInfo"));
+                project.setLastUpdateTime(JSONHelper.optString(projectObject, "lastUpdateTime"));
+                project.setStatus(JSONHelper.optInt(projectObject, "status"));
+                project.setCount(JSONHelper.optInt(projectObject, "count"));
                 // If "data" is present but is not an array, a JSONException fails the whole parse.
                 if (projectObject.has("data")) {
                     dataArray = projectObject.getJSONArray("data");

@@ -66,7 +66,7 @@ public class QueryServiceCardInCityTask extends BasePassCardTask<QueryServiceCar
     @Override
     public String prepareRequestStr(QueryServiceCardInCityRequest queryServiceCardInCityRequest) {
         // The header is built with the path without its leading slash, unlike API_PATH.
-        JSONObject dataObject = buildRequestObject(JSONHelper.f(queryServiceCardInCityRequest.getSrcTransactionID(), "api/v1/client/getItemProjectIds", queryServiceCardInCityRequest.getIsNeedServiceTokenAuth()), queryServiceCardInCityRequest);
+        JSONObject dataObject = buildRequestObject(JSONHelper.createHeaderObject(queryServiceCardInCityRequest.getSrcTransactionID(), "api/v1/client/getItemProjectIds", queryServiceCardInCityRequest.getIsNeedServiceTokenAuth()), queryServiceCardInCityRequest);
         return dataObject == null ? "" : dataObject.toString();
     }
 

@@ -32,8 +32,8 @@ public class PostNewPassTask extends HttpConnTask<PostNewPassResponse, PostNewPa
         if (req == null || StringUtil.k(true, req.getSrcTransactionID(), req.getMerchantID(), req.getPassTypeIdentifier(), req.getSeriesNumber())) {
             LogC.e(TAG, "PostNewPassTask prepareRequestStr, invalid param");
         } else {
-            JSONObject header = JSONHelper.f(req.getSrcTransactionID(), COMMAND_NAME, req.getIsNeedServiceTokenAuth());
-            result = JSONHelper.i(req.getMerchantID(), req.getRsaKeyIndex(), req.createRequestData(header), this.mContext);
+            JSONObject header = JSONHelper.createHeaderObject(req.getSrcTransactionID(), COMMAND_NAME, req.getIsNeedServiceTokenAuth());
+            result = JSONHelper.prepareRequestStr(req.getMerchantID(), req.getRsaKeyIndex(), req.createRequestData(header), this.mContext);
         }
         return result;
     }
@@ -56,9 +56,9 @@ public class PostNewPassTask extends HttpConnTask<PostNewPassResponse, PostNewPa
         if (resultCode == 0) {
             if (data != null) {
                 try {
-                    String passInfo = JSONHelper.q(data, "passData");
-                    String passTypeIdentifier = JSONHelper.q(data, "passTypeIdentifier");
-                    String seriesNumber = JSONHelper.q(data, "seriesNumber");
+                    String passInfo = JSONHelper.optString(data, "passData");
+                    String passTypeIdentifier = JSONHelper.optString(data, "passTypeIdentifier");
+                    String seriesNumber = JSONHelper.optString(data, "seriesNumber");
                     // Each field is set only when its lookup gives a non-null value, so omitted
                     // fields keep the response defaults.
                     if (passInfo != null) {

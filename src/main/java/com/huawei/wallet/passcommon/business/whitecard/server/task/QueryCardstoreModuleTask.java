@@ -32,8 +32,8 @@ public class QueryCardstoreModuleTask extends HttpConnTask<QueryCardstoreModuleR
         if (req == null || StringUtil.o(req.getSrcTransactionID(), true) || StringUtil.o(req.getMerchantID(), true) || StringUtil.o(req.getAppletAid(), true)) {
             LogC.e(TAG, "QueryCardstoreModuleTask prepareRequestStr, invalid param");
         } else {
-            JSONObject header = JSONHelper.f(req.getSrcTransactionID(), COMMAND_NAME, req.getIsNeedServiceTokenAuth());
-            result = JSONHelper.i(req.getMerchantID(), req.getRsaKeyIndex(), req.createRequestData(header), this.mContext);
+            JSONObject header = JSONHelper.createHeaderObject(req.getSrcTransactionID(), COMMAND_NAME, req.getIsNeedServiceTokenAuth());
+            result = JSONHelper.prepareRequestStr(req.getMerchantID(), req.getRsaKeyIndex(), req.createRequestData(header), this.mContext);
         }
         return result;
     }
@@ -56,14 +56,14 @@ public class QueryCardstoreModuleTask extends HttpConnTask<QueryCardstoreModuleR
         if (resultCode == 0) {
             if (data != null) {
                 try {
-                    String passTypeIdentifier = JSONHelper.q(data, "passTypeIdentifier");
-                    String passNumber = JSONHelper.q(data, "passNumber");
+                    String passTypeIdentifier = JSONHelper.optString(data, "passTypeIdentifier");
+                    String passNumber = JSONHelper.optString(data, "passNumber");
                     // JSON keys are case-sensitive, and this one is spelled "PassToken" with a
                     // capital P, unlike its neighbours. It must match the server exactly.
-                    String passToken = JSONHelper.q(data, "PassToken");
-                    String webServiceUrl = JSONHelper.q(data, "webServiceURL");
-                    String originPassTypeIdentifier = JSONHelper.q(data, "originPassTypeIdentifier");
-                    String originSerialNumber = JSONHelper.q(data, "originSerialNumber");
+                    String passToken = JSONHelper.optString(data, "PassToken");
+                    String webServiceUrl = JSONHelper.optString(data, "webServiceURL");
+                    String originPassTypeIdentifier = JSONHelper.optString(data, "originPassTypeIdentifier");
+                    String originSerialNumber = JSONHelper.optString(data, "originSerialNumber");
                     // Null lookups are skipped, so the response keeps its defaults for any field
                     // the server left out.
                     if (passTypeIdentifier != null) {

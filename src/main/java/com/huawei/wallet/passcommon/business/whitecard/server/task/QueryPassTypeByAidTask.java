@@ -53,7 +53,7 @@ public class QueryPassTypeByAidTask extends BasePassCardTask<QueryPassTypeByAidR
             LogC.j(TAG, "prepareRequestStr, invalid param", false);
         } else {
             // The API path is passed where the other tasks pass a command name.
-            result = createDataStr(JSONHelper.f(req.getSrcTransactionID(), API_PATH, req.getIsNeedServiceTokenAuth()), req).toString();
+            result = createDataStr(JSONHelper.createHeaderObject(req.getSrcTransactionID(), API_PATH, req.getIsNeedServiceTokenAuth()), req).toString();
         }
         return result;
     }
@@ -104,13 +104,13 @@ public class QueryPassTypeByAidTask extends BasePassCardTask<QueryPassTypeByAidR
         }
         QueryPassTypeByAidResponse response = (QueryPassTypeByAidResponse) getResultResponse;
         try {
-            String passTypeIdentifier = JSONHelper.q(data, "passTypeIdentifier");
+            String passTypeIdentifier = JSONHelper.optString(data, "passTypeIdentifier");
             // Empty identifiers are skipped as well as missing ones.
             if (!TextUtils.isEmpty(passTypeIdentifier)) {
                 response.setPassTypeIdentifier(passTypeIdentifier);
             }
-            String returnCode = JSONHelper.q(data, "returnCode");
-            String returnDesc = JSONHelper.q(data, "returnDesc");
+            String returnCode = JSONHelper.optString(data, "returnCode");
+            String returnDesc = JSONHelper.optString(data, "returnDesc");
             // The server's return code and description are logged only when isDebugBuild() is
             // false.
             if (!HttpConnTask.isDebugBuild()) {

@@ -28,10 +28,10 @@ public class QueryPersonalizedDataTask extends HttpConnTask<QueryPersonalizedDat
      */
     public final void parseResponseData(JSONObject data, QueryPersonalizedDateResponse response) {
         try {
-            String returnDesc = JSONHelper.q(data, "returnDesc");
-            String header = JSONHelper.q(data, "header");
-            String personalizedData = JSONHelper.q(data, "personalizedData");
-            String appendInfo = JSONHelper.q(data, "appendInfo");
+            String returnDesc = JSONHelper.optString(data, "returnDesc");
+            String header = JSONHelper.optString(data, "header");
+            String personalizedData = JSONHelper.optString(data, "personalizedData");
+            String appendInfo = JSONHelper.optString(data, "appendInfo");
             response.setReturnDesc(returnDesc);
             response.setHeader(header);
             response.setPersonalizedData(personalizedData);
@@ -49,7 +49,7 @@ public class QueryPersonalizedDataTask extends HttpConnTask<QueryPersonalizedDat
         if (req == null || StringUtil.o(req.getServiceType(), true) || StringUtil.o(req.getTransId(), true) || StringUtil.o(req.getToken(), true)) {
             LogC.e(TAG, "QueryPersonalizedDataTask prepareRequestStr, invalid param");
         } else {
-            result = req.createDataStr(JSONHelper.f(req.getSrcTransactionID(), "", req.getIsNeedServiceTokenAuth())).toString();
+            result = req.createDataStr(JSONHelper.createHeaderObject(req.getSrcTransactionID(), "", req.getIsNeedServiceTokenAuth())).toString();
         }
         return result;
     }
@@ -68,7 +68,7 @@ public class QueryPersonalizedDataTask extends HttpConnTask<QueryPersonalizedDat
             JSONObject data = new JSONObject(jsonResult);
             // Fields are parsed only for return code 0. Other codes come back with just the code
             // set.
-            int returnCode = JSONHelper.m(data, "returnCode");
+            int returnCode = JSONHelper.optInt(data, "returnCode");
             response.setReturnCode(returnCode);
             if (returnCode == 0) {
                 parseResponseData(data, response);

@@ -33,8 +33,8 @@ public class ReportSpApduListResultTask extends HttpConnTask<ReportSpApduListRes
             LogC.e(TAG, "ReportSpApduListResultTask prepareRequestStr, params is empty");
         } else {
             // The header names the report API path.
-            JSONObject header = JSONHelper.f(req.getSrcTransactionID(), "/api/v1/client/reportSpApduListResult/", req.getIsNeedServiceTokenAuth());
-            result = JSONHelper.i(req.getMerchantID(), req.getRsaKeyIndex(), req.createRequestData(header), this.mContext);
+            JSONObject header = JSONHelper.createHeaderObject(req.getSrcTransactionID(), "/api/v1/client/reportSpApduListResult/", req.getIsNeedServiceTokenAuth());
+            result = JSONHelper.prepareRequestStr(req.getMerchantID(), req.getRsaKeyIndex(), req.createRequestData(header), this.mContext);
         }
         return result;
     }

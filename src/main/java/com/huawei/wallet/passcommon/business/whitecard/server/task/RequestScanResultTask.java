@@ -38,18 +38,18 @@ public class RequestScanResultTask extends BasePassCardTask<RequestScanResultRes
         }
         // A JSONException from any lookup propagates out and abandons the whole scan result;
         // resolveResponse only logs it.
-        orderInfo.setPaymentType(JSONHelper.q(data, "paymentType"));
-        orderInfo.setPetalPayOrder(JSONHelper.q(data, "petalPayOrder"));
-        orderInfo.setTn(JSONHelper.q(data, "tn"));
-        orderInfo.setAppId(JSONHelper.q(data, "appId"));
-        orderInfo.setPartnerId(JSONHelper.q(data, "partnerId"));
-        orderInfo.setPrepayId(JSONHelper.q(data, "prepayId"));
-        orderInfo.setPackageValue(JSONHelper.q(data, "packageValue"));
-        orderInfo.setNonceStr(JSONHelper.q(data, "nonceStr"));
-        orderInfo.setTimeStamp(JSONHelper.q(data, "timeStamp"));
-        orderInfo.setSign(JSONHelper.q(data, "sign"));
-        orderInfo.setTransTime(JSONHelper.q(data, "transTime"));
-        orderInfo.setPayOrderNo(JSONHelper.q(data, "payOrderNo"));
+        orderInfo.setPaymentType(JSONHelper.optString(data, "paymentType"));
+        orderInfo.setPetalPayOrder(JSONHelper.optString(data, "petalPayOrder"));
+        orderInfo.setTn(JSONHelper.optString(data, "tn"));
+        orderInfo.setAppId(JSONHelper.optString(data, "appId"));
+        orderInfo.setPartnerId(JSONHelper.optString(data, "partnerId"));
+        orderInfo.setPrepayId(JSONHelper.optString(data, "prepayId"));
+        orderInfo.setPackageValue(JSONHelper.optString(data, "packageValue"));
+        orderInfo.setNonceStr(JSONHelper.optString(data, "nonceStr"));
+        orderInfo.setTimeStamp(JSONHelper.optString(data, "timeStamp"));
+        orderInfo.setSign(JSONHelper.optString(data, "sign"));
+        orderInfo.setTransTime(JSONHelper.optString(data, "transTime"));
+        orderInfo.setPayOrderNo(JSONHelper.optString(data, "payOrderNo"));
         return orderInfo;
     }
 
@@ -61,12 +61,12 @@ public class RequestScanResultTask extends BasePassCardTask<RequestScanResultRes
         if (data == null) {
             return paymentInfo;
         }
-        paymentInfo.setTransAmount(JSONHelper.q(data, "transAmount"));
-        paymentInfo.setDiscountAmount(JSONHelper.q(data, "discountAmount"));
-        paymentInfo.setLeftBalance(JSONHelper.q(data, "leftBalance"));
-        paymentInfo.setTransTime(JSONHelper.q(data, "transTime"));
-        paymentInfo.setMerchantName(JSONHelper.q(data, "merchantName"));
-        paymentInfo.setTransDesc(JSONHelper.q(data, "transDesc"));
+        paymentInfo.setTransAmount(JSONHelper.optString(data, "transAmount"));
+        paymentInfo.setDiscountAmount(JSONHelper.optString(data, "discountAmount"));
+        paymentInfo.setLeftBalance(JSONHelper.optString(data, "leftBalance"));
+        paymentInfo.setTransTime(JSONHelper.optString(data, "transTime"));
+        paymentInfo.setMerchantName(JSONHelper.optString(data, "merchantName"));
+        paymentInfo.setTransDesc(JSONHelper.optString(data, "transDesc"));
         return paymentInfo;
     }
 
@@ -79,13 +79,13 @@ public class RequestScanResultTask extends BasePassCardTask<RequestScanResultRes
         if (data == null) {
             return result;
         }
-        result.setPassTypeIdentifier(JSONHelper.q(data, "passTypeIdentifier"));
-        result.setSerialNumber(JSONHelper.q(data, "serialNumber"));
-        result.setPassVersion(JSONHelper.q(data, "passVersion"));
-        result.setUserDeviceId(JSONHelper.q(data, "userDeviceId"));
-        result.setTimestamp(JSONHelper.q(data, "timestamp"));
-        result.setTransId(JSONHelper.q(data, "transId"));
-        result.setNotifyType(JSONHelper.q(data, "notifyType"));
+        result.setPassTypeIdentifier(JSONHelper.optString(data, "passTypeIdentifier"));
+        result.setSerialNumber(JSONHelper.optString(data, "serialNumber"));
+        result.setPassVersion(JSONHelper.optString(data, "passVersion"));
+        result.setUserDeviceId(JSONHelper.optString(data, "userDeviceId"));
+        result.setTimestamp(JSONHelper.optString(data, "timestamp"));
+        result.setTransId(JSONHelper.optString(data, "transId"));
+        result.setNotifyType(JSONHelper.optString(data, "notifyType"));
         if (data.has("orderInfo")) {
             // getJSONObject throws if the value is not an object, which fails the whole parse.
             result.setOrderInfo(parseOrderInfo(data.getJSONObject("orderInfo")));
@@ -107,7 +107,7 @@ public class RequestScanResultTask extends BasePassCardTask<RequestScanResultRes
             return null;
         }
         // Returns null when the request is null or createRequestData gives null.
-        JSONObject data = req.createRequestData(JSONHelper.f(req.getSrcTransactionID(), "/api/v1/client/queryScanResult", req.getIsNeedServiceTokenAuth()));
+        JSONObject data = req.createRequestData(JSONHelper.createHeaderObject(req.getSrcTransactionID(), "/api/v1/client/queryScanResult", req.getIsNeedServiceTokenAuth()));
         if (data != null) {
             return data.toString();
         }
@@ -148,8 +148,8 @@ public class RequestScanResultTask extends BasePassCardTask<RequestScanResultRes
         }
         // Return code and description come from the body itself, overwriting whatever the response
         // held before.
-        result.setReturnCode(StringUtil.y(JSONHelper.q(data, "returnCode")));
-        result.setReturnDesc(JSONHelper.q(data, "returnDesc"));
+        result.setReturnCode(StringUtil.y(JSONHelper.optString(data, "returnCode")));
+        result.setReturnDesc(JSONHelper.optString(data, "returnDesc"));
         // scanResult is optional. Without it the response carries no scan result.
         if (data.has("scanResult")) {
             result.setScanResult(parseScanResult(data.getJSONObject("scanResult")));

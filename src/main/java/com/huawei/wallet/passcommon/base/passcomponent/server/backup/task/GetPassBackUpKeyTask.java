@@ -37,7 +37,7 @@ public class GetPassBackUpKeyTask extends BaseWalletTask<GetPassBackUpKeyReponse
      */
     @Override
     public String prepareRequestStr(GetPassBackUpKeyRequest request) {
-        return JSONHelper.i(request.getMerchantID(), request.getRsaKeyIndex(), createDataStr(JSONHelper.f(request.getSrcTransactionID(), BACKUP_KEY_SERVICE, request.getIsNeedServiceTokenAuth()), request), this.mContext);
+        return JSONHelper.prepareRequestStr(request.getMerchantID(), request.getRsaKeyIndex(), createDataStr(JSONHelper.createHeaderObject(request.getSrcTransactionID(), BACKUP_KEY_SERVICE, request.getIsNeedServiceTokenAuth()), request), this.mContext);
     }
 
     @Override
@@ -100,20 +100,20 @@ public class GetPassBackUpKeyTask extends BaseWalletTask<GetPassBackUpKeyReponse
             try {
                 // Each field is set only when its guard passes. Otherwise the response keeps its
                 // default value for that field.
-                if (!StringUtil.o(JSONHelper.q(rspData, "nonce"), false)) {
-                    taskReponse.setNonce(JSONHelper.q(rspData, "nonce"));
+                if (!StringUtil.o(JSONHelper.optString(rspData, "nonce"), false)) {
+                    taskReponse.setNonce(JSONHelper.optString(rspData, "nonce"));
                 }
-                if (!StringUtil.o(JSONHelper.q(rspData, "backupKey"), false)) {
-                    taskReponse.setPublicKey(JSONHelper.q(rspData, "backupKey"));
+                if (!StringUtil.o(JSONHelper.optString(rspData, "backupKey"), false)) {
+                    taskReponse.setPublicKey(JSONHelper.optString(rspData, "backupKey"));
                 }
-                if (!StringUtil.o(JSONHelper.q(rspData, "signType"), false)) {
-                    taskReponse.setSessionKey(JSONHelper.q(rspData, "signType"));
+                if (!StringUtil.o(JSONHelper.optString(rspData, "signType"), false)) {
+                    taskReponse.setSessionKey(JSONHelper.optString(rspData, "signType"));
                 }
-                if (!StringUtil.o(JSONHelper.q(rspData, "sign"), false)) {
-                    taskReponse.setBackupKey(JSONHelper.q(rspData, "sign"));
+                if (!StringUtil.o(JSONHelper.optString(rspData, "sign"), false)) {
+                    taskReponse.setBackupKey(JSONHelper.optString(rspData, "sign"));
                 }
-                if (!StringUtil.o(JSONHelper.q(rspData, "returnDesc"), false)) {
-                    taskReponse.setReturnDesc(JSONHelper.q(rspData, "returnDesc"));
+                if (!StringUtil.o(JSONHelper.optString(rspData, "returnDesc"), false)) {
+                    taskReponse.setReturnDesc(JSONHelper.optString(rspData, "returnDesc"));
                 }
             } catch (JSONException e) {
                 LogC.j(LOG_TAG, " GetPassTokenTask readSuccessResponse, JSONException : JSONException", false);

@@ -32,7 +32,7 @@ public class GetPassTaFactorTask extends BaseWalletTask<GetPassTaFactorReponse, 
 
     @Override
     public String prepareRequestStr(GetPassTaFactorRequest request) {
-        return JSONHelper.i(request.getMerchantID(), request.getRsaKeyIndex(), createDataStr(JSONHelper.f(request.getSrcTransactionID(), TA_FACTOR_SERVICE, request.getIsNeedServiceTokenAuth()), request), this.mContext);
+        return JSONHelper.prepareRequestStr(request.getMerchantID(), request.getRsaKeyIndex(), createDataStr(JSONHelper.createHeaderObject(request.getSrcTransactionID(), TA_FACTOR_SERVICE, request.getIsNeedServiceTokenAuth()), request), this.mContext);
     }
 
     @Override
@@ -90,20 +90,20 @@ public class GetPassTaFactorTask extends BaseWalletTask<GetPassTaFactorReponse, 
             try {
                 // The "nonce" and "taFactor" fields are stored crosswise here. readSuccessResponse
                 // reads them back the same way, so both places must change together.
-                if (!StringUtil.o(JSONHelper.q(rspData, "nonce"), false)) {
-                    taskReponse.setTaFactor(JSONHelper.q(rspData, "nonce"));
+                if (!StringUtil.o(JSONHelper.optString(rspData, "nonce"), false)) {
+                    taskReponse.setTaFactor(JSONHelper.optString(rspData, "nonce"));
                 }
-                if (!StringUtil.o(JSONHelper.q(rspData, "taFactor"), false)) {
-                    taskReponse.setNonce(JSONHelper.q(rspData, "taFactor"));
+                if (!StringUtil.o(JSONHelper.optString(rspData, "taFactor"), false)) {
+                    taskReponse.setNonce(JSONHelper.optString(rspData, "taFactor"));
                 }
-                if (!StringUtil.o(JSONHelper.q(rspData, "signType"), false)) {
-                    taskReponse.setPublicKey(JSONHelper.q(rspData, "signType"));
+                if (!StringUtil.o(JSONHelper.optString(rspData, "signType"), false)) {
+                    taskReponse.setPublicKey(JSONHelper.optString(rspData, "signType"));
                 }
-                if (!StringUtil.o(JSONHelper.q(rspData, "sign"), false)) {
-                    taskReponse.setSessionId(JSONHelper.q(rspData, "sign"));
+                if (!StringUtil.o(JSONHelper.optString(rspData, "sign"), false)) {
+                    taskReponse.setSessionId(JSONHelper.optString(rspData, "sign"));
                 }
-                if (!StringUtil.o(JSONHelper.q(rspData, "returnDesc"), false)) {
-                    taskReponse.setReturnDesc(JSONHelper.q(rspData, "returnDesc"));
+                if (!StringUtil.o(JSONHelper.optString(rspData, "returnDesc"), false)) {
+                    taskReponse.setReturnDesc(JSONHelper.optString(rspData, "returnDesc"));
                 }
             } catch (JSONException e) {
                 LogC.j(LOG_TAG, " GetPassTokenTask readSuccessResponse, JSONException : JSONException", false);

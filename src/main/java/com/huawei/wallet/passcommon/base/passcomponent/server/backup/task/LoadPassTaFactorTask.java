@@ -29,7 +29,7 @@ public class LoadPassTaFactorTask extends BaseWalletTask<LoadPassTaFactorReponse
 
     @Override
     public String prepareRequestStr(LoadPassTaFactorRequest request) {
-        return JSONHelper.i(request.getMerchantID(), request.getRsaKeyIndex(), createDataStr(JSONHelper.f(request.getSrcTransactionID(), LOAD_TA_FACTOR_SERVICE, request.getIsNeedServiceTokenAuth()), request), this.mContext);
+        return JSONHelper.prepareRequestStr(request.getMerchantID(), request.getRsaKeyIndex(), createDataStr(JSONHelper.createHeaderObject(request.getSrcTransactionID(), LOAD_TA_FACTOR_SERVICE, request.getIsNeedServiceTokenAuth()), request), this.mContext);
     }
 
     @Override
