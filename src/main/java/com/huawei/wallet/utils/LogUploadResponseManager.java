@@ -77,10 +77,7 @@ public class LogUploadResponseManager
 
     // Other names under which callers fetch the info and (un)register the handler.
     public static LogUploadOpenCardSuccAwardsInfo getAwardsInfo(String cardId) { return getOpenCardSuccAwardsInfo(cardId); }
-    public static LogUploadOpenCardSuccAwardsInfo a(String cardId) { return getOpenCardSuccAwardsInfo(cardId); }
     public static void setHandler(Handler handler) { registerHandler(handler); }
-    public static void b(Handler handler) { registerHandler(handler); }
     public static void unregisterHandler() { unRegisterHandler(); }
     public static void release() { unRegisterHandler(); }
-    public static void d() { unRegisterHandler(); }
 }

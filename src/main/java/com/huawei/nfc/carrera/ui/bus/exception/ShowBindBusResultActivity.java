@@ -513,7 +513,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         context = this;
         progressDialog = com.huawei.cp3.widget.WidgetBuilder.createProgressDialog(this);
         // The handler is created before initParams and the awards lookup, because
-        // tryToGetAwardsInfo and LogUploadResponseManager.b both use it.
+        // tryToGetAwardsInfo and LogUploadResponseManager.registerHandler both use it.
         handlerMonitor = new HandlerMonitor(this);
 
         super.init();
@@ -575,7 +575,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         pushTipsText = findViewById(com.huawei.wallet.transportationcard.R.id.bind_bus_card_push_tips);
         autoNfcTipText = findViewById(com.huawei.wallet.transportationcard.R.id.nfc_set_jump_text);
 
-        LogUploadResponseManager.b(handlerMonitor);
+        LogUploadResponseManager.registerHandler(handlerMonitor);
         tryToGetAwardsInfo();
 
         // Banner控件
@@ -720,7 +720,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     private void tryToGetAwardsInfo()
     {
-        LogUploadOpenCardSuccAwardsInfo info = LogUploadResponseManager.a(issuerId);
+        LogUploadOpenCardSuccAwardsInfo info = LogUploadResponseManager.getOpenCardSuccAwardsInfo(issuerId);
         if (info == null)
         {
             LogC.k(TAG, "tryToGetAwardsInfo, no awards info yet");
@@ -3877,7 +3877,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         {
             // Clears every pending message so nothing queued reaches a destroyed page.
             handlerMonitor.removeCallbacksAndMessages(null);
-            LogUploadResponseManager.d();
+            LogUploadResponseManager.unRegisterHandler();
         }
         super.onDestroy();
     }

@@ -108,7 +108,7 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
         com.huawei.wallet.customview.util.UiUtil.b(findViewById(R.id.root));
         // The handler is handed over before requestAwardsInfo so that award messages posted from
         // either source reach the same handler.
-        LogUploadResponseManager.b(this.handler);
+        LogUploadResponseManager.registerHandler(this.handler);
         // The award message is queued rather than handled inline, so it is processed after
         // onCreate returns and initViews has created marketingViewManager, which the 1896 branch
         // uses without a null check.
@@ -395,13 +395,13 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
             Router.getNFCOpenApi(getApplicationContext()).showNfcGuide(this);
         }
         HiServerEventUtil.reportSceneEvent(getApplicationContext(), 10001L);
-        LogUploadResponseManager.d();
+        LogUploadResponseManager.unRegisterHandler();
         dismissDialogSafely("onDestroy", this.alertDialog);
         super.onDestroy();
     }
 
     private void requestAwardsInfo() {
-        LogUploadOpenCardSuccAwardsInfo bundle = LogUploadResponseManager.a(this.issuerId);
+        LogUploadOpenCardSuccAwardsInfo bundle = LogUploadResponseManager.getOpenCardSuccAwardsInfo(this.issuerId);
         if (bundle != null) {
             long curTimeStamp = System.currentTimeMillis();
             // awards info older than 30 seconds is ignored
