@@ -64,5 +64,4 @@ public class LoginAccountUtil {
         });
     }
 
-    public static void b(Context context, String scene) { loginTourist(context, scene); }
 }

@@ -739,7 +739,7 @@ public class RechargeCenterActivity extends BaseActivity
      */
     public final void onRecordClick(View view) {
         if (!AccountManager.getInstance().p0(this)) {
-            LoginAccountUtil.b(this, "RechargeCenterActivity");
+            LoginAccountUtil.loginTourist(this, "RechargeCenterActivity");
             return;
         }
         SafeStartActivityUtil.D(this, new Intent(this, RechargeRecordActivity.class));
@@ -1250,7 +1250,7 @@ public class RechargeCenterActivity extends BaseActivity
         String loginTxt = abnormalStateText.getText().toString();
         if (!TextUtils.isEmpty(loginTxt) && loginTxt.equals(getResources().getString(R.string.hw_recharge_tips_login))) {
             LogC.k(LOG_TAG, "onClick jump to login");
-            LoginAccountUtil.b(this, "rechargeTipsClick");
+            LoginAccountUtil.loginTourist(this, "rechargeTipsClick");
         }
         ViewClickInstrumentation.clickOnView(view);
     }
