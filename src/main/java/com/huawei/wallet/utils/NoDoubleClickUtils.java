@@ -28,5 +28,4 @@ public final class NoDoubleClickUtils
     // Other names under which callers ask whether a click follows the last one too closely.
     public static boolean isFastDoubleClick() { return isDoubleClick(); }
     public static boolean isFastClick() { return isDoubleClick(); }
-    public static boolean a() { return isDoubleClick(); }
 }

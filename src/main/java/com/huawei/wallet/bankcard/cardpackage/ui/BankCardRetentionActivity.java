@@ -219,7 +219,7 @@ public class BankCardRetentionActivity extends BaseActivity {
     private void onDeleteCardClick(View view) {
         // Each early exit still reports the click to the analytics instrumentation, like the
         // normal path at the end.
-        if (NoDoubleClickUtils.a()) {
+        if (NoDoubleClickUtils.isDoubleClick()) {
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
@@ -321,7 +321,7 @@ public class BankCardRetentionActivity extends BaseActivity {
      * position is used.
      */
     public final void onRetentionItemClick(View view, int position) {
-        if (NoDoubleClickUtils.a()) {
+        if (NoDoubleClickUtils.isDoubleClick()) {
             return;
         }
         if (!NetworkUtil.isNetworkConnected(this)) {

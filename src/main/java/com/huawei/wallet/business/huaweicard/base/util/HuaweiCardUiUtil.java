@@ -806,9 +806,9 @@ public final class HuaweiCardUiUtil {
     @HAInstrumented
     public static void showOverflowMenu(BaseActivity activity, int menuId,
             PopupMenu.OnMenuItemClickListener listener, View anchor) {
-        // The menu opens only when NoDoubleClickUtils.a() returns false. The click is still
+        // The menu opens only when NoDoubleClickUtils.isDoubleClick() returns false. The click is still
         // recorded for analytics.
-        if (!NoDoubleClickUtils.a()) {
+        if (!NoDoubleClickUtils.isDoubleClick()) {
             PopupMenu popup = new PopupMenu(activity, anchor);
 
             popup.getMenuInflater().inflate(menuId, popup.getMenu());

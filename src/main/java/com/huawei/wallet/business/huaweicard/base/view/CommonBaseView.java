@@ -92,7 +92,7 @@ public abstract class CommonBaseView extends LinearLayout implements View.OnClic
 
     // returns true when the click is swallowed (fast double click or no network)
     public boolean checkClickAllowed() {
-        if (NoDoubleClickUtils.a()) {
+        if (NoDoubleClickUtils.isDoubleClick()) {
             LogHuaweiCard.info(getPrefixTag(), "onClick isFastDoubleClick", false);
             return true;
         }
