@@ -198,6 +198,4 @@ public class PayBenefitsUtil {
         queryPayBenefitsConfig(issuerId, "TRANS_MYF_ICON", callBack);
     }
 
-    public static void p(String issuerId, WalletResultCallBack<List<String>> callBack) { queryMyfIconConfig(issuerId, callBack); }
-    public static void o(String transCode, String configName, BiConsumer<List<TransBenefitsBean>, List<TransBenefitsBean>> biConsumer) { queryPayBenefits(transCode, configName, biConsumer); }
 }

@@ -670,7 +670,7 @@ public class SwipeGiftCardDataManager {
         if (!ListUtils.b(list2)) {
             promoUniCardInfo.setListPrivileges(list2.subList(0, Math.min(MAX_PRIVILEGE_COUNT, list2.size())));
         }
-        PayBenefitsUtil.o(str, "TRANS_MYF_SWIPEWELFARE",
+        PayBenefitsUtil.queryPayBenefits(str, "TRANS_MYF_SWIPEWELFARE",
                         (list3, list4) -> onBenefitsLoaded(promoUniCardInfo, str, walletResultCallBack, list3, list4));
     }
 
@@ -1144,7 +1144,7 @@ public class SwipeGiftCardDataManager {
                 return;
             }
         }
-        PayBenefitsUtil.p(str, list -> onPrivilegesLoaded(promoUniCardInfo, str, walletResultCallBack, list));
+        PayBenefitsUtil.queryMyfIconConfig(str, list -> onPrivilegesLoaded(promoUniCardInfo, str, walletResultCallBack, list));
     }
 
     /**
