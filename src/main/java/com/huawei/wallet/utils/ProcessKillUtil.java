@@ -31,5 +31,4 @@ public class ProcessKillUtil {
     }
 
     public static void killProcess(String source) { killWalletProcess(source); }
-    public static void c(String source) { killWalletProcess(source); }
 }

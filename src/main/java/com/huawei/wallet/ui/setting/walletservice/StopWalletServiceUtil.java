@@ -278,7 +278,7 @@ public class StopWalletServiceUtil {
                 handler.postDelayed(() -> {
                     WalletDataCleanManager.b(BaseCommonContext.a());
                     LogC.m(StopWalletServiceUtil.getTag(), "dealWithPushMsg processing end", false);
-                    ProcessKillUtil.c(StopWalletServiceUtil.getTag());
+                    ProcessKillUtil.killWalletProcess(StopWalletServiceUtil.getTag());
                 }, 2000L);
                 // Blocks this pool thread; it only ends when the 2 s task kills the process.
                 Looper.loop();
