@@ -291,7 +291,7 @@ public class CommonUtil {
 
     public static boolean isNxpDevice() {
         String model = PhoneDeviceUtil.l();
-        boolean isNxp = ("01".equals(ProductConfigUtil.c())) || (model.contains("KNT")) || (model
+        boolean isNxp = ("01".equals(ProductConfigUtil.getProductVersion())) || (model.contains("KNT")) || (model
                 .contains("FRD"));
         LogC.m(logTag, "isNXP " + isNxp, false);
         return isNxp;

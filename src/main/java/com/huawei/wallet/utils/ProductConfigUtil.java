@@ -71,11 +71,8 @@ public class ProductConfigUtil {
     /** The secure element maker sent with APDU lists, in the place of the SE chip manufacturer. */
     public static String getUiccId() { return geteSEManufacturer(); }
     public static String getSeChipType() { return getProductVersion(); }
-    public static String c() { return getProductVersion(); }
     public static String getPaymentType() { return getProductType(); }
     public static String getTerminalType() { return getProductType(); }
-    public static boolean d() { return isProductEnabled(); }
-    public static boolean f() { return isProductEnabled(); }
     public static boolean isSupported() { return isProductEnabled(); }
     public static boolean isProductSupported() { return isProductEnabled(); }
     public static boolean isNfcProduct() { return isProductEnabled(); }

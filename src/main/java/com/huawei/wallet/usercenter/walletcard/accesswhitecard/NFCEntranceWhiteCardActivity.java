@@ -182,7 +182,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
 
         // Non-owners only see the dialog; its button reports 91004, drops the cached pass manager
         // and finishes.
-        if (!ProductConfigUtil.d()) {
+        if (!ProductConfigUtil.isProductEnabled()) {
             LogC.m(TAG, "This is not owner.", false);
             showOwnerOnlyDialog(this);
             return;

@@ -1423,7 +1423,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         String cplc = ESEApiFactory.getInstance(this).queryCplc();
         final QueryOrderRequest request = new QueryOrderRequest(issuerId,
             cplc, aid, PhoneDeviceUtil.l(),
-            ProductConfigUtil.c());
+            ProductConfigUtil.getProductVersion());
         request.setUserId(NFCAccountManager.getAccountName2());
         request.setSn(PhoneDeviceUtil.j(context));
         request.setAppCode(getAppCode());
@@ -1537,7 +1537,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     public QueryOrder queryNormalOrder(String taOrderId, String cplc) throws TrafficCardOperateException
     {
         QueryOrderRequest request = new QueryOrderRequest(issuerId, cplc, aid, PhoneDeviceUtil.l(),
-            ProductConfigUtil.c());
+            ProductConfigUtil.getProductVersion());
         request.setUserId(NFCAccountManager.getAccountName2());
         request.setQueryType("0");
         request.setSn(PhoneDeviceUtil.j(context));

@@ -57,7 +57,7 @@ public class OctopusRootDialogManager {
         if (LogUtil.o()) {
             return false;
         }
-        return ProductConfigUtil.f() && IssuerInfoUtils.isOctopusCardAid(context, cardAid);
+        return ProductConfigUtil.isProductEnabled() && IssuerInfoUtils.isOctopusCardAid(context, cardAid);
     }
 
     //提示dialog

@@ -116,11 +116,11 @@ public class GridManagerDataLoader
     }
 
     /**
-     * The shield item needs both ProductConfigUtil.d() and a MobileShieldUtil.getUkeyVersion() level of at
+     * The shield item needs both ProductConfigUtil.isProductEnabled() and a MobileShieldUtil.getUkeyVersion() level of at
      * least 2.
      */
     public static boolean isShieldShow(){
-        boolean isOwner = ProductConfigUtil.d();
+        boolean isOwner = ProductConfigUtil.isProductEnabled();
         boolean UkeyVersion = MobileShieldUtil.getUkeyVersion() < 2 ? false : true;
         LogC.m(TAG,"isShieldShow == isOwner:" + isOwner + "|UkeyVersion:" + UkeyVersion,false);
         if(isOwner && UkeyVersion) {

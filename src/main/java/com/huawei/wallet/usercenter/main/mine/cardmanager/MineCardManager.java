@@ -87,7 +87,7 @@ public class MineCardManager {
             return;
         }
 
-        if (!ProductConfigUtil.d()) {
+        if (!ProductConfigUtil.isProductEnabled()) {
             item.setVisible(false);
             return;
         }
@@ -117,7 +117,7 @@ public class MineCardManager {
      * built that way; refresh() is in the same position.
      */
     public final void updateCardManageVisibility() {
-        if (!ProductConfigUtil.d()) {
+        if (!ProductConfigUtil.isProductEnabled()) {
             cardManageLayout.setVisibility(View.GONE);
             return;
         }

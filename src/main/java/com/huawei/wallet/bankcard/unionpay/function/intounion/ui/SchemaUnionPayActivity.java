@@ -400,9 +400,9 @@ public class SchemaUnionPayActivity extends BaseInvokeActivity implements QueryP
     public void queryPayableCardCallback(List<CardListItem> cardInfoList) {
         LogC.m(TAG, "queryPayableCardInfos end", false);
         cardList.clear();
-        // Cards are kept only when ProductConfigUtil.d() is true. Otherwise the list stays empty,
+        // Cards are kept only when ProductConfigUtil.isProductEnabled() is true. Otherwise the list stays empty,
         // which leads to card number entry.
-        if (ProductConfigUtil.d()) {
+        if (ProductConfigUtil.isProductEnabled()) {
             cardList.addAll(cardInfoList);
         }
         localHandler.sendEmptyMessage(MSG_CARD_QUERY_DONE);

@@ -193,7 +193,7 @@ public class CloudTransferInOperator {
                     }
                 }
                 ActivatedRequest request = new ActivatedRequest(issuerId, aid, this.cplc, PhoneDeviceUtil.l(),
-                        ProductConfigUtil.c());
+                        ProductConfigUtil.getProductVersion());
 
                 BaseResponse response = SPIServiceFactory.getServerAccessService(this.context).activate(request, this.issuerInfo);
                 activatedReportEventInfo.setApduError(response.getApduError());
@@ -289,7 +289,7 @@ public class CloudTransferInOperator {
         request.setIssuerId(issuerId);
         request.setCplc(this.cplc);
         request.setAppletAid(aid);
-        request.setSeChipManuFacturer(ProductConfigUtil.c());
+        request.setSeChipManuFacturer(ProductConfigUtil.getProductVersion());
         request.setDeviceModel(PhoneDeviceUtil.l());
         request.setSn(PhoneDeviceUtil.k(this.context));
         request.setPhoneManufacturer(PhoneDeviceUtil.getManufacturerName());

@@ -218,7 +218,7 @@ public class RefundSAOperator {
     String cplc = ESEApiFactory.getInstance(this.context).queryCplc();
     QueryOrderRequest request = new QueryOrderRequest(this.issuerInfo.getIssuerId(), cplc, 
         this.issuerInfo.getAid(), PhoneDeviceUtil.l(), 
-        ProductConfigUtil.c());
+        ProductConfigUtil.getProductVersion());
     request.setAccountName(NFCAccountManager.getAccountName2());
     request.setQueryType("1");
     request.setSn(PhoneDeviceUtil.j(this.context));
@@ -258,7 +258,7 @@ public class RefundSAOperator {
         return notifyRefundResult(1801); 
     } 
     String cplc = ESEApiFactory.getInstance(this.context).queryCplc();
-    String productVer = ProductConfigUtil.c();
+    String productVer = ProductConfigUtil.getProductVersion();
     String udid = PhoneDeviceUtil.j(this.context);
     RefundRequest request = new RefundRequest(this.issuerInfo
         .getIssuerId(), this.issuerInfo

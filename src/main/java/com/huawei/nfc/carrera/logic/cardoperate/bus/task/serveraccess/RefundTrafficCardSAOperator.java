@@ -110,7 +110,7 @@ public class RefundTrafficCardSAOperator {
       throw new TrafficCardOperateException(10, 10, "3111", "RefundTrafficCardSAOperator refund card failed. aid is illegal.", null); 
     LogC.k(logTag, "RefundTrafficCardSAOperator has started");
     String cplc = ESEApiFactory.getInstance(this.context).queryCplc();
-    String productVer = ProductConfigUtil.c();
+    String productVer = ProductConfigUtil.getProductVersion();
     RefundCardRequest request = new RefundCardRequest(this.issuerInfo
         .getIssuerId(), cplc, aid, 
         PhoneDeviceUtil.l(), productVer);

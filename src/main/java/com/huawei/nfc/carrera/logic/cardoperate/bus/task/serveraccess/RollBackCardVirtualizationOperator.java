@@ -47,7 +47,7 @@ public class RollBackCardVirtualizationOperator {
     } 
     // The same cplc and productVer are used for both server requests.
     String eSE = ESEInfoManager.getInstance(this.context).queryCplc();
-    String productVer = ProductConfigUtil.c();
+    String productVer = ProductConfigUtil.getProductVersion();
     ApplyVirtualRollBackRequest request = new ApplyVirtualRollBackRequest(this.issuerInfo
         .getIssuerId(), eSE, this.issuerInfo
         .getAid(), PhoneDeviceUtil.l(), productVer, this.cardInfo);
