@@ -49,5 +49,4 @@ public class ResetTransferOutUtil {
      */
     public static boolean isAcceptAgreement() { return isResetTransferOutValid(); }
     public static boolean isResetTransferOut() { return isResetTransferOutValid(); }
-    public static void b(long timeout) { setResetTransferOutValidTs(timeout); }
 }

@@ -49,7 +49,7 @@ public class ResetTransferOutTransportationCardActivity extends FragmentActivity
     public static final String LOG_TAG = "ResetTransferOutTransportationCardActivity";
 
     /**
-     * onCreate passes now + 600000 ms to ResetTransferOutUtil.b. onDestroy replaces it with now +
+     * onCreate passes now + 600000 ms to ResetTransferOutUtil.setResetTransferOutValidTs. onDestroy replaces it with now +
      * EXIT_DELAY_MILLIS (15000 ms).
      */
     public static final long SKIP_TIMEOUT_MILLIS = TimeUnit.MINUTES.toMillis(10);
@@ -179,14 +179,14 @@ public class ResetTransferOutTransportationCardActivity extends FragmentActivity
         initView();
         loadResetResults();
         WalletApi.getActiveMgmt().release("ResetTransportationCardService");
-        ResetTransferOutUtil.b(System.currentTimeMillis() + SKIP_TIMEOUT_MILLIS);
+        ResetTransferOutUtil.setResetTransferOutValidTs(System.currentTimeMillis() + SKIP_TIMEOUT_MILLIS);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         LogC.k(LOG_TAG, "onDestroy");
-        ResetTransferOutUtil.b(System.currentTimeMillis() + EXIT_DELAY_MILLIS);
+        ResetTransferOutUtil.setResetTransferOutValidTs(System.currentTimeMillis() + EXIT_DELAY_MILLIS);
     }
 
     @Override
