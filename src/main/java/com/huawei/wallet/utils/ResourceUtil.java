@@ -232,8 +232,6 @@ public class ResourceUtil {
     public static String getStringByName(String name) { return getString17(name); }
     public static String getString(String name) { return getString17(name); }
     public static String getResString(String name) { return getString17(name); }
-    public static String k(String name) { return getString17(name); }
-    public static String n(String name) { return getString17(name); }
     public static String getResString(String name, Context context) { return getString17(name); }
     public static String o(String name, Context context) { return getString17(name); }
     public static String getStringWithContext(Context context, String name) { return getString17(name); }
@@ -246,13 +244,10 @@ public class ResourceUtil {
     public static String formatString(String name, String def, Object... args) { return getFormattedStringOrDefault(name, def, args); }
     public static String getFormatString(String name, String def, Object... args) { return getFormattedStringOrDefault(name, def, args); }
     public static String getFormattedStringByName(String name, String def, Object... args) { return getFormattedStringOrDefault(name, def, args); }
-    public static String q(String name, String def, Object... args) { return getFormattedStringOrDefault(name, def, args); }
     public static String getString(int id, String def, Object... args) { return getFormattedStringById(id, def, args); }
-    public static String m(int id, String def, Object... args) { return getFormattedStringById(id, def, args); }
     public static int getStringResId(Context context, String name) { return getStringId(context, name); }
     public static int getResourceId(Context context, String name) { return getStringId(context, name); }
     public static int getDrawableResId(Context context, String name) { return getDrawableId(context, name); }
-    public static int f(Context context, String name) { return getDrawableId(context, name); }
     public static int getColorResId(Context context, String name) { return getColorId(context, name); }
     public static String getQuantityString(String name, int quantity) { return getPluralsByName(name, quantity); }
     public static String getFormatQuantityString(String name, int quantity, Object... args) { return getPluralsByNameWithArgs(name, quantity, args); }

@@ -1454,7 +1454,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(balance)) {
             balanceLayout.setVisibility(View.VISIBLE);
             balanceText.setVisibility(View.VISIBLE);
-            String title = (SwipeBaseUtil.isCreditTransportCard(issuerId) ? ResourceUtil.n("transportation_credit") : getString(R.string.nfc_bus_card_balance)) + ": ";
+            String title = (SwipeBaseUtil.isCreditTransportCard(issuerId) ? ResourceUtil.getString17("transportation_credit") : getString(R.string.nfc_bus_card_balance)) + ": ";
             String amountStr = transportCurrency + balance;
             balanceText.setText(title);
             ((HwTextView) findViewById(R.id.tv_transport_balance_num)).setText(amountStr);

@@ -784,7 +784,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         HwImageView hwImageView = findViewById(R.id.unavailable_tip_icon);
         hwImageView.setColorFilter(Color.RED);
         HwTextView unavailableReasonBtn = findViewById(R.id.unavailable_reason_btn);
-        unavailableReasonBtn.setText(ResourceUtil.n("hw_card_manage_see_why"));
+        unavailableReasonBtn.setText(ResourceUtil.getString17("hw_card_manage_see_why"));
         unavailableReasonBtn.setOnClickListener(view -> onUnavailableReasonClick(view));
         findViewById(R.id.ll_car_name).setOnClickListener(view -> onCarNameClick(view));
 

@@ -190,7 +190,7 @@ public class DeleteCardDialog {
         dialog.setShowingOnClick(true);
         dialog.setCancelable(false);
         dialog.setCustomContentView(dialogView);
-        payIcon.setImageResource(ResourceUtil.f(context, "scanqrcode_pay_channel_wallet"));
+        payIcon.setImageResource(ResourceUtil.getDrawableId(context, "scanqrcode_pay_channel_wallet"));
         walletIcon.setImageResource(R.drawable.huaweipay_apk_icon);
         // Zeroes the margins and padding of the dialog's content container, but only when it is a
         // LinearLayout with LinearLayout params.

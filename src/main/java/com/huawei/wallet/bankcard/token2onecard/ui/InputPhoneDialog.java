@@ -52,7 +52,7 @@ public class InputPhoneDialog extends BaseEditDialog implements View.OnClickList
         disableSoftInputOnFocus(phoneEdit);
         findViewById(R.id.cancel).setOnClickListener(this);
         findViewById(R.id.ok).setOnClickListener(this);
-        phoneEdit.setHint(ResourceUtil.n("paychange_petal_open_account_phone_hint"));
+        phoneEdit.setHint(ResourceUtil.getString17("paychange_petal_open_account_phone_hint"));
 
 		keyboardView = findViewById(R.id.hwpay_keyboard_input);
 		keyboardView.setKeyBoardListener(new HwPayKeyBoardView.KeyBoardOnClickListener() {

@@ -432,7 +432,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter implements View.On
                     String discountFee = TransportMoneyUtil.getInstance().fenToYuan(transactions.getDiscountAmt());
                     if (!StringUtil.o(discountFee, true)) {
                         TransactionsHolder.c(holder).setVisibility(View.VISIBLE);
-                        TransactionsHolder.c(holder).setText(ResourceUtil.q("hw_recharge_record_discount_amount", "", discountFee));
+                        TransactionsHolder.c(holder).setText(ResourceUtil.getFormattedStringOrDefault("hw_recharge_record_discount_amount", "", discountFee));
                     } else {
                         TransactionsHolder.c(holder).setVisibility(View.GONE);
                     }

@@ -183,7 +183,7 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
         if (TextUtils.isEmpty(info.getContactNumber())) {
             this.contactNumber.setVisibility(View.GONE);
         } else {
-            String contactNum = ResourceUtil.m(R.string.transportation_add_buscard_activity_contact_customer_service, "") + " " + info.getContactNumber();
+            String contactNum = ResourceUtil.getFormattedStringById(R.string.transportation_add_buscard_activity_contact_customer_service, "") + " " + info.getContactNumber();
             AlignedTextUtils.setTelLinkText(context, this.contactNumber, contactNum, info.getContactNumber());
             this.contactNumber.setVisibility(View.VISIBLE);
         }

@@ -98,7 +98,7 @@ public class BatchUnbindResultRecycleAdapter
                     SafeIntent intent = new SafeIntent(new Intent());
                     intent.putExtra("isDeleteFailed", true);
                     intent.putExtra("deleteFailedDesc",
-                            ResourceUtil.k("wallet_unknown_error_later_retry_global"));
+                            ResourceUtil.getString17("wallet_unknown_error_later_retry_global"));
                     intent.setClass(context, DeleteCrossDeviceCardsResultActivity.class);
                     SafeStartActivityUtil.B(context, intent);
                     ViewClickInstrumentation.clickOnView(view);

@@ -387,7 +387,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
             LogC.e(TAG, "mPassDBInfo == null");
             return;
         }
-        String format = String.format(Locale.ROOT, ResourceUtil.n("ble_connect_failed"));
+        String format = String.format(Locale.ROOT, ResourceUtil.getString17("ble_connect_failed"));
         // Type 1 shows a toast. Type 0 shows a toast-style dialog for DIALOG_DURATION, then after
         // the same 2000 ms calls onShowDialog. Other types show nothing.
         if (this.mActivityType == 1) {

@@ -362,8 +362,8 @@ public class SwipeGiftCardDataManager {
             // No-prepay cards of gift type 0 use fixed local button texts instead of the
             // template's.
             if ("0".equals(giftCardListItem.getGiftType()) && giftCardListItem.isNoPrePayPromoCard()) {
-                giftCardListItem.setShowRightButton(ResourceUtil.m(R.string.transportation_activate_now, ""));
-                giftCardListItem.setShowLeftButton(ResourceUtil.m(R.string.transportation_no_need_card, ""));
+                giftCardListItem.setShowRightButton(ResourceUtil.getFormattedStringById(R.string.transportation_activate_now, ""));
+                giftCardListItem.setShowLeftButton(ResourceUtil.getFormattedStringById(R.string.transportation_no_need_card, ""));
                 return;
             }
 
@@ -1077,8 +1077,8 @@ public class SwipeGiftCardDataManager {
     public static void queryNoPrePayPromoCardInfo(@NonNull GiftCardListItem giftCardListItem, MultiCondition multiCondition) {
         LogTransUtil.info(LOG_TAG, "queryNoPrePayPromoCardInfo...");
         giftCardListItem.setNoPrePayPromoCard(true);
-        giftCardListItem.setShowLeftButton(ResourceUtil.m(R.string.transportation_no_need_card, ""));
-        giftCardListItem.setShowRightButton(ResourceUtil.m(R.string.transportation_activate_now, ""));
+        giftCardListItem.setShowLeftButton(ResourceUtil.getFormattedStringById(R.string.transportation_no_need_card, ""));
+        giftCardListItem.setShowRightButton(ResourceUtil.getFormattedStringById(R.string.transportation_activate_now, ""));
         String issuerId = giftCardListItem.getIssuerId();
         giftCardListItem.setCardFaceMark(NoPrePayCardUtil.getCreditCardDescription(issuerId));
         giftCardListItem.setProtocolInfo(getNoPrePayProtocolInfo(giftCardListItem.getIssuerId()));
@@ -1240,9 +1240,9 @@ public class SwipeGiftCardDataManager {
             }
         }
         PromoProtocolInfo promoProtocolInfo = new PromoProtocolInfo();
-        promoProtocolInfo.setProtocolContent(ResourceUtil.m(R.string.transportation_card_agreement_read_global, "", title));
+        promoProtocolInfo.setProtocolContent(ResourceUtil.getFormattedStringById(R.string.transportation_card_agreement_read_global, "", title));
         promoProtocolInfo.setProtocolName(title);
-        promoProtocolInfo.setProtocolTitle(ResourceUtil.m(R.string.nfc_open_buscard_instruction, ""));
+        promoProtocolInfo.setProtocolTitle(ResourceUtil.getFormattedStringById(R.string.nfc_open_buscard_instruction, ""));
         promoProtocolInfo.setProtocolUrl(url);
         promoProtocolInfo.setProtocolNo(protocolNo);
         promoProtocolInfo.setAgree(BusCardCommonUtil.isAutoAgreeProtocol(str));

@@ -332,9 +332,9 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
             LogC.m(TAG, "create alertDialog", false);
             this.alertDialog = WidgetBuilder.createDialog(this);
             if (WalletInfoManager.getInstance().isPayPassSet(NFCAccountManager.getAccountName2())) {
-                this.alertDialog.setMessage(ResourceUtil.n("nfc_bind_success_is_need_biometric_vertification_text"));
+                this.alertDialog.setMessage(ResourceUtil.getString17("nfc_bind_success_is_need_biometric_vertification_text"));
             } else {
-                this.alertDialog.setMessage(ResourceUtil.n("bankcard_non_pay_bind_success_is_need_password_vertification_text_tips"));
+                this.alertDialog.setMessage(ResourceUtil.getString17("bankcard_non_pay_bind_success_is_need_password_vertification_text_tips"));
             }
             this.alertDialog.setNegativeButton(R.string.nfc_cancel, new DialogInterface.OnClickListener() {
                 public final void onClick(DialogInterface dialogInterface, int i) {

@@ -621,8 +621,8 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
         discountAmountView.setText(handledDiscount);
         originAmountView.setText(getOriginalAmountText());
         transTypeTitleView.setText(getString(R.string.bankcard_receive_code_trans_type));
-        transTypeView.setText(ResourceUtil.n("huaweicard_bill_refund"));
-        refundAmountTitleView.setText(ResourceUtil.n("transportation_refund_money_des"));
+        transTypeView.setText(ResourceUtil.getString17("huaweicard_bill_refund"));
+        refundAmountTitleView.setText(ResourceUtil.getString17("transportation_refund_money_des"));
         // The refund amount reuses the same amount-plus-discount figure as the original amount.
         refundAmountView.setText(getOriginalAmountText());
     }
