@@ -144,6 +144,6 @@ public class PassCardSwipUtils {
         intent.putExtra("fromFlag", 5);
         intent.putExtra("subPassType", subPassInfo.getPassTypeId());
         intent.putExtra("subPassId", subPassInfo.getBankIssuerId());
-        SafeStartActivityUtil.J(context, intent);
+        SafeStartActivityUtil.startActivity(context, intent);
     }
 }

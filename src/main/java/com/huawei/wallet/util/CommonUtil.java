@@ -847,7 +847,7 @@ public class CommonUtil {
             intent.putExtra("userName", AccountComonUtil.getGuardianAccount2());
         }
         intent.putExtra("siteId", AccountComonUtil.getSiteId2());
-        SafeStartActivityUtil.P(activity, intent, 900);
+        SafeStartActivityUtil.startActivityForResultPlain(activity, intent, 900);
     }
 
 
@@ -898,7 +898,7 @@ public class CommonUtil {
             if (!TextUtils.isEmpty(reasonCode)) {
                 intent.putExtra("reason", reasonCode);
             }
-            SafeStartActivityUtil.J(context, intent);
+            SafeStartActivityUtil.startActivity(context, intent);
         } catch (IllegalArgumentException e) {
             LogC.e(logTag, "showServerResponErrView with IllegalArgumentException");
         }
@@ -928,7 +928,7 @@ public class CommonUtil {
             if (targetFragment != null) {
                 i.putExtra("targetFragment", targetFragment);
             }
-            SafeStartActivityUtil.J(context, i);
+            SafeStartActivityUtil.startActivity(context, i);
         } catch (ActivityNotFoundException | IllegalArgumentException e) {
             LogC.e(logTag, "can not find wallet MainActivity");
         }

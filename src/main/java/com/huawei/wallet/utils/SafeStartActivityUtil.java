@@ -236,10 +236,6 @@ public class SafeStartActivityUtil
     public static void startExternalActivity(Context context, Intent intent) { startActivity(context, intent); }
     public static void startImplicitActivity(Context context, Intent intent) { startActivity(context, intent); }
     public static void launchActivity(Context context, Intent intent) { startActivity(context, intent); }
-    public static void D(Context context, Intent intent) { startActivity(context, intent); }
-    public static void J(Context context, Intent intent) { startActivity(context, intent); }
-    public static void B(Context context, Intent intent) { startActivity(context, intent); }
-    public static void v(Context context, Intent intent) { startActivity(context, intent); }
     public static void startSafeActivity(Context context, Intent intent) { startActivity(context, intent); }
     public static void safeStartActivityFromContext(Context context, Intent intent) { startActivity(context, intent); }
     public static void startFromActivity(Context context, Intent intent) { startActivity(context, intent); }
@@ -252,7 +248,6 @@ public class SafeStartActivityUtil
     public static void startActivityForResult(Activity activity, Intent intent, int requestCode, String errTag) { startActivityForResultWithErrTag(activity, intent, requestCode, errTag); }
     public static void startActivityForResultWithInfo(Activity activity, Intent intent, int requestCode, String errTag) { startActivityForResultWithErrTag(activity, intent, requestCode, errTag); }
     public static void safeStartActivityForResult(Activity activity, Intent intent, int requestCode) { startActivityForResultPlain(activity, intent, requestCode); }
-    public static void P(Activity activity, Intent intent, int requestCode) { startActivityForResultPlain(activity, intent, requestCode); }
     public static void startActivityForResult(Fragment fragment, Intent intent, int requestCode) { startSupportFragmentForResultPlain(fragment, intent, requestCode); }
     public static void startActivityForResult(Fragment fragment, Intent intent, int requestCode, String errTag) { startSupportFragmentForResultWithErrTag(fragment, intent, requestCode, errTag); }
     public static void startFragmentActivityForResult(Fragment fragment, Intent intent, int requestCode, String errTag) { startSupportFragmentForResultWithErrTag(fragment, intent, requestCode, errTag); }

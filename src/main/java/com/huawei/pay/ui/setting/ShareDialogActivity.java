@@ -170,7 +170,7 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
         intent.putExtra(EXTRA_IMA_URL, shareImaUrl);
         intent.putExtra(EXTRA_WB_IMA_URL, shareWbImaUrl);
         intent.putExtra(EXTRA_FACE_TO_FACE, faceToFace);
-        SafeStartActivityUtil.P(activity, intent, requestCode);
+        SafeStartActivityUtil.startActivityForResultPlain(activity, intent, requestCode);
     }
 
     /**
@@ -187,7 +187,7 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
         intent.putExtra(EXTRA_TITLE, shareTitle);
         intent.putExtra(EXTRA_DESCRIPTION, shareDescription);
         intent.putExtra(EXTRA_URL, shareUrl);
-        SafeStartActivityUtil.P(activity, intent, requestCode);
+        SafeStartActivityUtil.startActivityForResultPlain(activity, intent, requestCode);
     }
 
     @Override

@@ -318,12 +318,12 @@ public class GuideSetBiologicalVerifyDialog implements View.OnClickListener {
         if (viewId == R.id.bt_set_finger) {
             LogC.m(TAG, "onClick set fingerprint", false);
             intent.putExtra(SET_FINGER_OR_FACE_KEY, FINGER);
-            SafeStartActivityUtil.J(context, intent);
+            SafeStartActivityUtil.startActivity(context, intent);
             reportDialogClick(FINGER);
         } else if (viewId == R.id.bt_set_face) {
             LogC.m(TAG, "onClick set face", false);
             intent.putExtra(SET_FINGER_OR_FACE_KEY, FACE);
-            SafeStartActivityUtil.J(context, intent);
+            SafeStartActivityUtil.startActivity(context, intent);
             reportDialogClick(FACE);
         }
         ViewClickInstrumentation.clickOnView(v);

@@ -108,6 +108,6 @@ public class OmPayLicenseUtil {
         safeIntent.setPackage(context.getPackageName());
         safeIntent.putExtra(OMNIPAY_LICENSE, true);
 
-        SafeStartActivityUtil.B(context, safeIntent);
+        SafeStartActivityUtil.startActivity(context, safeIntent);
     }
 }

@@ -187,7 +187,7 @@ public class AccessCardBackUpCompleteActivity extends BaseWalletActivity impleme
         // FLAG_ACTIVITY_REORDER_TO_FRONT brings an existing instance forward instead of stacking a
         // second one.
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        SafeStartActivityUtil.D(this, intent);
+        SafeStartActivityUtil.startActivity(this, intent);
         finish();
     }
 
@@ -200,7 +200,7 @@ public class AccessCardBackUpCompleteActivity extends BaseWalletActivity impleme
         intent.setClassName(getPackageName(), "com.huawei.wallet.clone.ui.WalletCloneAddCardsSyncActivity");
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP.
         intent.addFlags(268435456 | 536870912);
-        SafeStartActivityUtil.D(this, intent);
+        SafeStartActivityUtil.startActivity(this, intent);
         finish();
     }
 

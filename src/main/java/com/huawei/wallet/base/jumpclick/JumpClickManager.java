@@ -240,7 +240,7 @@ public class JumpClickManager {
 
         if (TextUtils.isEmpty(dfClassName)) {
             try {
-                SafeStartActivityUtil.D(activity, intent);
+                SafeStartActivityUtil.startActivity(activity, intent);
             } catch (ActivityNotFoundException e) {
                 LogC.j(TAG, "startJumpActivity ActivityNotFoundException ", false);
             }
@@ -252,7 +252,7 @@ public class JumpClickManager {
     public static void startJumpActivityOnBundleResult(Activity activity, Intent intent, Object result) {
         if (result instanceof Integer && ((Integer) result).intValue() == 0) {
             try {
-                SafeStartActivityUtil.D(activity, intent);
+                SafeStartActivityUtil.startActivity(activity, intent);
             } catch (ActivityNotFoundException e) {
                 LogC.j(TAG, "startJumpActivity ActivityNotFoundException ", false);
             }
@@ -269,7 +269,7 @@ public class JumpClickManager {
             if (!TextUtils.isEmpty(packageName)) {
                 intent.setPackage(packageName);
             }
-            SafeStartActivityUtil.D(context, intent);
+            SafeStartActivityUtil.startActivity(context, intent);
         } catch (ActivityNotFoundException localActivityNotFoundException) {
             LogC.j(TAG, "jumpWithScheme ActivityNotFoundException ", false);
         } catch (IllegalArgumentException illegalArgumentException) {

@@ -106,7 +106,7 @@ class ButtonContainer
             // Needed when the view's context is not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
-                SafeStartActivityUtil.J(layout.getContext(), intent);
+                SafeStartActivityUtil.startActivity(layout.getContext(), intent);
             } catch (ActivityNotFoundException ex) {
                 LogC.j("ButtonContainer", "onAction error : onAction ActivityNotFoundException", false);
             }

@@ -134,7 +134,7 @@ public class HMSUtil {
             intent.setClassName("com.huawei.wallet", "com.huawei.wallet.ui.setting.IntroductionActivity");
 
             intent.putExtra(HMSUtil.jumpFrom, jumpFrom);
-            SafeStartActivityUtil.J(context, intent);
+            SafeStartActivityUtil.startActivity(context, intent);
             // Blocks the calling thread by polling for up to 40 × 800 ms = 32 s, so it must not
             // run on the main thread.
             for (int i = 0; i < 40; i++) {
@@ -178,7 +178,7 @@ public class HMSUtil {
             Bundle bundle = new Bundle();
             bundle.putBoolean("key_third_invoke", true);
             intent.putExtras(bundle);
-            SafeStartActivityUtil.J(context, intent);
+            SafeStartActivityUtil.startActivity(context, intent);
             // Waits at most 10 × 1000 ms = 10 s for the user to accept.
             for (int i = 0; i < 10; i++) {
                 boolean isAcceptAgreementForLicense = isLicenseAccepted(context);

@@ -273,7 +273,7 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
         intent.putExtra("channel", "doubleClickPowerBtn");
         intent.putExtra("jump_src", "license_activity");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        SafeStartActivityUtil.D(activity, intent);
+        SafeStartActivityUtil.startActivity(activity, intent);
         new Handler().postDelayed(() -> {
             runFinishActivity(activity);
         }, FINISH_DELAY_MILLIS);

@@ -711,7 +711,7 @@ public class RechargeCenterActivity extends BaseActivity
                 Intent intent = new SafeIntent(new Intent(Intent.ACTION_PICK));
                 // The phone_v2 directory type limits the picker to phone number rows.
                 intent.setType("vnd.android.cursor.dir/phone_v2");
-                SafeStartActivityUtil.P(this, intent, CONTACT_PICK_REQUEST_CODE);
+                SafeStartActivityUtil.startActivityForResultPlain(this, intent, CONTACT_PICK_REQUEST_CODE);
             }
             reportBiEvent("event_id_click_read_contacts", "click contacts group", "click contacts group from RechargeCenter");
         } else if (view.getId() == R.id.iv_recharge_record) {
@@ -742,7 +742,7 @@ public class RechargeCenterActivity extends BaseActivity
             LoginAccountUtil.loginTourist(this, "RechargeCenterActivity");
             return;
         }
-        SafeStartActivityUtil.D(this, new Intent(this, RechargeRecordActivity.class));
+        SafeStartActivityUtil.startActivity(this, new Intent(this, RechargeRecordActivity.class));
         if (view.getId() == R.id.iv_recharge_record) {
             reportBiEvent("event_id_click_recharge_record", "click record", "click record from btn");
             reportLogEvent("event_id_click_recharge_record", "click record from btn");
@@ -1278,7 +1278,7 @@ public class RechargeCenterActivity extends BaseActivity
             RechargeCenterDataUtil.reportEventWithParam("wallet_recharge_commonlyUsedNo_006", "wallet_recharge_commonlyUsedNo_006001");
             Intent intent = new SafeIntent(new Intent());
             intent.setClass(this, FrequentContactShowActivity.class);
-            SafeStartActivityUtil.D(this, intent);
+            SafeStartActivityUtil.startActivity(this, intent);
             ViewClickInstrumentation.clickOnView(view);
         } else {
             ToastManager.showToast(this, R.string.error_no_network_failed);
@@ -1433,7 +1433,7 @@ public class RechargeCenterActivity extends BaseActivity
             Intent intent = new Intent(this, RechargePaymentActivity.class);
             intent.putExtra("payResult", secondSignData);
             intent.putExtra("mercOrderNo", orderNo);
-            SafeStartActivityUtil.P(this, intent, PAY_RESULT_REQUEST_CODE);
+            SafeStartActivityUtil.startActivityForResultPlain(this, intent, PAY_RESULT_REQUEST_CODE);
             // No transition animation. The result page returns under PAY_RESULT_REQUEST_CODE,
             // which refreshes the products.
             overridePendingTransition(0, 0);
@@ -3151,7 +3151,7 @@ public class RechargeCenterActivity extends BaseActivity
             intent.putExtra("cancelOnTouchOutside", false);
             intent.putExtra("SemiModalWebViewActivity_intent_data_key", data);
 
-            SafeStartActivityUtil.P(this, intent, UNION_PAY_H5_REQUEST_CODE);
+            SafeStartActivityUtil.startActivityForResultPlain(this, intent, UNION_PAY_H5_REQUEST_CODE);
 
             ReportUtil.newBuilder("event_id_open_union_pay_h5")
                     .d()

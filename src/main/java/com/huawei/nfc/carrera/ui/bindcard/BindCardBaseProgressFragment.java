@@ -326,7 +326,7 @@ public abstract class BindCardBaseProgressFragment extends Fragment {
                     intent.putExtra("issuerName", bundle.getString("issuer_name"));
                     intent.putExtra("issuerId", bundle.getString("issuer_id"));
                 }
-                SafeStartActivityUtil.J(BindCardBaseProgressFragment.this.getContext(), intent);
+                SafeStartActivityUtil.startActivity(BindCardBaseProgressFragment.this.getContext(), intent);
                 // The host activity is closed after starting repair, so the bind flow does not
                 // remain underneath.
                 BindCardBaseProgressFragment.this.getActivity().finish();

@@ -545,7 +545,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View v) {
                 logInfo("expressClick");
                 Intent intent = new SwipeCardNotificationManager(SwipeResultActivity.this.mContext).createAvailableIntent();
-                SafeStartActivityUtil.J(SwipeResultActivity.this.mContext, new SafeIntent(intent));
+                SafeStartActivityUtil.startActivity(SwipeResultActivity.this.mContext, new SafeIntent(intent));
                 SwipeResultUtil.releaseSwipeResultAct(SwipeResultActivity.this);
                 ViewClickInstrumentation.clickOnView(v);
             }
@@ -2440,7 +2440,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             this.feedbackLayout.setVisibility(TextUtils.isEmpty(content) ? View.VISIBLE : View.GONE);
         } else if (requestCode == 7234) {
             SafeIntent safeIntent = new SafeIntent(new Intent(this, EpHealthCodeActivity.class));
-            SafeStartActivityUtil.J(this.mContext, safeIntent);
+            SafeStartActivityUtil.startActivity(this.mContext, safeIntent);
         }
     }
 

@@ -292,7 +292,7 @@ public class BankCardRetentionActivity extends BaseActivity {
                     // Forwards the deletion option picked in the dialog, which may differ from the
                     // deleteContent the dialog was given.
                     safeIntent.putExtra("deleteChoose", chooseDeleteContent);
-                    SafeStartActivityUtil.J(mContext, safeIntent);
+                    SafeStartActivityUtil.startActivity(mContext, safeIntent);
                     BankCardPackageReportUtil.reportSceneEvent("package_bank_card_delete_dialog_click", TAG, logInfo,
                         BankCardRetentionActivity.this);
                     deleteCardDialog.dismissDialog();

@@ -282,7 +282,7 @@ public class ConvergenceNoCardNumResultActivity extends BaseActivity implements 
             intent.putExtra("hwMPanId", BankCardCommonUtil.addPayQrTokenPrefix(bindInfo.getDeviceId()));
         }
 
-        SafeStartActivityUtil.D(this, intent);
+        SafeStartActivityUtil.startActivity(this, intent);
         ConvergenceBindCardReportUtils.reportWithContext(
                 this,
                 System.currentTimeMillis(),

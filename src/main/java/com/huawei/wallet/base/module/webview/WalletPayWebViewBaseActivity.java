@@ -286,7 +286,7 @@ abstract class WalletPayWebViewBaseActivity extends BaseActivity {
         intent.putExtra("key_bi_info", cardBiInfo);
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        SafeStartActivityUtil.J(mContext, intent);
+        SafeStartActivityUtil.startActivity(mContext, intent);
     }
 
     public final void jump2Unionpay(String tn, String frontUrl) {
@@ -313,7 +313,7 @@ abstract class WalletPayWebViewBaseActivity extends BaseActivity {
         try {
             // The result comes back under REQUEST_CODE_CHECK_WEBMENUPAY; a missing target activity
             // is only logged.
-            SafeStartActivityUtil.P(this, intent, REQUEST_CODE_CHECK_WEBMENUPAY);
+            SafeStartActivityUtil.startActivityForResultPlain(this, intent, REQUEST_CODE_CHECK_WEBMENUPAY);
         } catch (ActivityNotFoundException exception) {
             LogC.e(TAG, "ActivityNotFoundException");
         }
@@ -403,7 +403,7 @@ abstract class WalletPayWebViewBaseActivity extends BaseActivity {
             intent.putExtra("qrcodeUrl", mWalletWebViewIntentData.getUrl());
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             try {
-                SafeStartActivityUtil.P(this, intent, REQUEST_CODE_CHECK_WEBMENUPAY);
+                SafeStartActivityUtil.startActivityForResultPlain(this, intent, REQUEST_CODE_CHECK_WEBMENUPAY);
             } catch (ActivityNotFoundException exception) {
                 LogC.e(TAG, "ActivityNotFoundException");
             }

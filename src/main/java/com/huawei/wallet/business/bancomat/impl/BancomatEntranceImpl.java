@@ -96,7 +96,7 @@ public final class BancomatEntranceImpl implements BancomatManagerApi {
         intent.putExtra("isBackUp", true);
         intent.putExtra("issuerId", issuerId);
         intent.putExtra("cardReferenceId", cardReferenceId);
-        SafeStartActivityUtil.J(context, intent);
+        SafeStartActivityUtil.startActivity(context, intent);
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class BancomatEntranceImpl implements BancomatManagerApi {
         LogC.m(TAG, "dealWithBancomatCardNumber", false);
         SafeIntent intent = new SafeIntent(new Intent(context, BancomatCardInfoInputActivity.class));
         intent.putExtra("card_number_intent_key", cardNumber);
-        SafeStartActivityUtil.J(context, intent);
+        SafeStartActivityUtil.startActivity(context, intent);
     }
 
     @Override
@@ -250,7 +250,7 @@ public final class BancomatEntranceImpl implements BancomatManagerApi {
         }
         Intent jumpIntent = new Intent(context, BancomatCardDetailActivity.class);
         jumpIntent.putExtra("targetCardRefId", cardRefId);
-        SafeStartActivityUtil.J(context, jumpIntent);
+        SafeStartActivityUtil.startActivity(context, jumpIntent);
     }
 
     @Override
@@ -258,7 +258,7 @@ public final class BancomatEntranceImpl implements BancomatManagerApi {
         (DBBankCardManager.getInstance(context)).getAllCards();
         LogC.m(TAG, "start to add bancomat card", false);
         Intent intent = new Intent(context, BancomatIdentifyCardActivity.class);
-        SafeStartActivityUtil.J(context, intent);
+        SafeStartActivityUtil.startActivity(context, intent);
     }
 
     @Override

@@ -274,7 +274,7 @@ public class AddPassJsInterface extends BaseJSInterface implements AccessCardsCa
             // it.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            SafeStartActivityUtil.D(activity, intent);
+            SafeStartActivityUtil.startActivity(activity, intent);
             activity.finish();
         }
         BaseHianalyticsUtil.h("WalletKitApp_011006",
@@ -305,7 +305,7 @@ public class AddPassJsInterface extends BaseJSInterface implements AccessCardsCa
         intent.putExtra("pass", new Gson().toJson(passDataInfo));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        SafeStartActivityUtil.D(activity, intent);
+        SafeStartActivityUtil.startActivity(activity, intent);
         activity.finish();
     }
 
@@ -319,7 +319,7 @@ public class AddPassJsInterface extends BaseJSInterface implements AccessCardsCa
         intent.setAction(OTO_HOME_ACTION);
         // Marks the main activity launch as coming from this flow.
         intent.putExtra(THIRD_INVOKE_KEY, true);
-        SafeStartActivityUtil.D(activity, intent);
+        SafeStartActivityUtil.startActivity(activity, intent);
         activity.finish();
     }
 

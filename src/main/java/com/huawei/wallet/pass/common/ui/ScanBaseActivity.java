@@ -354,7 +354,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
         safeIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         // Request code 1 here is for the activity result. It is separate from the permission
         // request code 1.
-        SafeStartActivityUtil.P(this, safeIntent, 1);
+        SafeStartActivityUtil.startActivityForResultPlain(this, safeIntent, 1);
     }
 
     /**

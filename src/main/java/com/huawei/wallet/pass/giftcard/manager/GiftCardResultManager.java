@@ -131,7 +131,7 @@ public class GiftCardResultManager {
                     // SINGLE_TOP with CLEAR_TOP reuses an existing detail screen in the task and
                     // removes screens above it, instead of stacking a second one.
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    SafeStartActivityUtil.D(activity, intent);
+                    SafeStartActivityUtil.startActivity(activity, intent);
                     OverseaPassCardReportManager.getInstance(activity).reportOperateEvent(
                         GiftCardAddCardActivity.class.getName(), "hwpass.type.giftcard.hmspublic",
                         "ADD", "SUCCESS",

@@ -161,10 +161,10 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
         int id = view.getId();
         if (R.id.passport_show == id) {
             PassportPassContant.setPassDataInfo(this.ocrPassInfo);
-            SafeStartActivityUtil.D(this, new Intent(this.context, PassportDetailActivity.class));
+            SafeStartActivityUtil.startActivity(this, new Intent(this.context, PassportDetailActivity.class));
         } else if (R.id.passport_edit_btn == id) {
             PassportPassContant.setPassDataInfo(this.ocrPassInfo);
-            SafeStartActivityUtil.D(this, new Intent(this.context, PassportEditorActivity.class));
+            SafeStartActivityUtil.startActivity(this, new Intent(this.context, PassportEditorActivity.class));
         } else if (R.id.delete == id) {
             if (Util.isNetworkConnected(this.context)) {
                 showDeleteConfirmDialog();
@@ -605,12 +605,12 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
                 Utils.c(this, this.handler);
                 Intent intent = new Intent(this, PassportAddActivity.class);
                 intent.setPackage(getPackageName());
-                SafeStartActivityUtil.D(this, intent);
+                SafeStartActivityUtil.startActivity(this, intent);
             } else if (HiaiUtils.checkHiaiAvailable(this, getString(R.string.id_electronic_card_passport))) {
                 Utils.c(this, this.handler);
                 Intent intent2 = new Intent(this, PassportAddActivity.class);
                 intent2.setPackage(getPackageName());
-                SafeStartActivityUtil.D(this, intent2);
+                SafeStartActivityUtil.startActivity(this, intent2);
             }
         }
         // The base class still handles every item, including add.

@@ -289,7 +289,7 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
             intent.putExtra("isFromOpenSuperAccess", TextUtils.equals(this.entranceType, "auto_entrance_type_super_access_enter_community") || TextUtils.equals("ImproveSwipeExperienceActivity", this.entranceType));
             // The chosen city comes back in onActivityResult as the get_location_city and
             // get_location_city_code extras.
-            SafeStartActivityUtil.P(this.hostActivity, intent, REQUEST_CODE_LOCATION);
+            SafeStartActivityUtil.startActivityForResultPlain(this.hostActivity, intent, REQUEST_CODE_LOCATION);
             LogC.m(TAG, "onClick locationLayout", false);
         }
         ViewClickInstrumentation.clickOnView(view);

@@ -694,7 +694,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
             intent.putExtra("passTypeId", passTypeId);
             intent.putExtra("passId", passId);
             intent.putExtra("issureId", issuerId);
-            SafeStartActivityUtil.D(this, intent);
+            SafeStartActivityUtil.startActivity(this, intent);
             finish();
         }
     }

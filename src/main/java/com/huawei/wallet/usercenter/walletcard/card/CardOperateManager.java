@@ -148,7 +148,7 @@ public class CardOperateManager extends WalletProcessTrace {
         nfcIntent.putExtra("isChild", isChildCards);
         // NEW_TASK is required because context may not be an Activity.
         nfcIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        SafeStartActivityUtil.J(context, nfcIntent);
+        SafeStartActivityUtil.startActivity(context, nfcIntent);
     }
 
     /**
@@ -216,7 +216,7 @@ public class CardOperateManager extends WalletProcessTrace {
             myIntent.putExtra("issuerId", cardInfo.getBankIssuerID());
             myIntent.putExtra("card_balance", playBalance);
             myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            SafeStartActivityUtil.J(context, myIntent);
+            SafeStartActivityUtil.startActivity(context, myIntent);
         }
     }
 

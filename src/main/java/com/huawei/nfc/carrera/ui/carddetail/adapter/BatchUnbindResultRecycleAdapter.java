@@ -100,7 +100,7 @@ public class BatchUnbindResultRecycleAdapter
                     intent.putExtra("deleteFailedDesc",
                             ResourceUtil.getString17("wallet_unknown_error_later_retry_global"));
                     intent.setClass(context, DeleteCrossDeviceCardsResultActivity.class);
-                    SafeStartActivityUtil.B(context, intent);
+                    SafeStartActivityUtil.startActivity(context, intent);
                     ViewClickInstrumentation.clickOnView(view);
                 }
 

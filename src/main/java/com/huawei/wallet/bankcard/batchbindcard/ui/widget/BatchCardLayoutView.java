@@ -185,7 +185,7 @@ public class BatchCardLayoutView extends FrameLayout {
             CardBiInfo cardBiInfo = CardBiInfo.getCardBiInfo(activity.getIntent());
             OpenCUPCardReportUtil.recordEntranceTransfer(cardBiInfo, 69, BatchCardLayoutView.TAG, "");
             safeIntent.putExtra("key_bi_info", cardBiInfo);
-            SafeStartActivityUtil.v(activity, safeIntent);
+            SafeStartActivityUtil.startActivity(activity, safeIntent);
             ConvergenceManager.getInstance().setConvergenceSelect("");
             ConvergenceManager.getInstance().setSourceOpenCard("");
             ConvergenceManager.getInstance().setPendingGuideChannel(activity.getClass().getSimpleName());

@@ -306,7 +306,7 @@ public class SignContractInputActivity extends BaseActivity {
         openIntent.setFlags(276824064);
         openIntent.putExtra("name", encryptedName);
         openIntent.putExtra("phone", encryptedPhone);
-        SafeStartActivityUtil.J(mContext, openIntent);
+        SafeStartActivityUtil.startActivity(mContext, openIntent);
         // This finish bypasses cancelSignContract, so a successful hand-off never reports 10007.
         finish();
     }

@@ -386,7 +386,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
         SafeIntent safeIntent = new SafeIntent((Intent) null);
         safeIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         safeIntent.setData(Uri.fromParts("package", getPackageName(), null));
-        SafeStartActivityUtil.P(this, safeIntent, SETTINGS_REQUEST_CODE);
+        SafeStartActivityUtil.startActivityForResultPlain(this, safeIntent, SETTINGS_REQUEST_CODE);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class GiftCardScanMembershipCardActivity extends ScanBaseActivity impleme
                 // "codabar".
                 targetIntent.putExtra("barCodeType", (hmsMLVisionScans[0].getScanType() == HmsScan.QRCODE_SCAN_TYPE) ? "qrCode" : "codabar");
 
-                SafeStartActivityUtil.D(GiftCardScanMembershipCardActivity.this, targetIntent);
+                SafeStartActivityUtil.startActivity(GiftCardScanMembershipCardActivity.this, targetIntent);
                 finish();
             }
         });
@@ -131,7 +131,7 @@ public class GiftCardScanMembershipCardActivity extends ScanBaseActivity impleme
             safeIntent.putExtras(getIntent());
             // showRetryScan is false for manual entry and true on the scan path above.
             safeIntent.putExtra("showRetryScan", false);
-            SafeStartActivityUtil.D(this, safeIntent);
+            SafeStartActivityUtil.startActivity(this, safeIntent);
             finish();
         }
         ViewClickInstrumentation.clickOnView(v);

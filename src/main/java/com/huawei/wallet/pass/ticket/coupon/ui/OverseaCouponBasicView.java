@@ -659,7 +659,7 @@ public class OverseaCouponBasicView extends LinearLayout {
             intent.putExtra("key_enterance", 0);
             intent.putExtra("key_nfc_add_card_type", 1);
             intent.putExtra("wallet_process_start_timestamp", System.currentTimeMillis());
-            SafeStartActivityUtil.J(this.context, intent);
+            SafeStartActivityUtil.startActivity(this.context, intent);
         }
     }
 

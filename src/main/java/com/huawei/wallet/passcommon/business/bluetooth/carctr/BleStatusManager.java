@@ -221,7 +221,7 @@ public class BleStatusManager implements PermissionsManager.PermissionsResultsCa
         SafeIntent safeIntent = new SafeIntent(new Intent());
         safeIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         safeIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        SafeStartActivityUtil.J(context, safeIntent);
+        SafeStartActivityUtil.startActivity(context, safeIntent);
     }
 
     private void refreshBleState() {

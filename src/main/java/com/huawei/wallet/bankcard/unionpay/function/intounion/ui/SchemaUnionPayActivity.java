@@ -307,7 +307,7 @@ public class SchemaUnionPayActivity extends BaseInvokeActivity implements QueryP
             cardBiInfo.setEntranceType(500005);
             intent.putExtra("key_bi_info", cardBiInfo);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            SafeStartActivityUtil.J(mContext, intent);
+            SafeStartActivityUtil.startActivity(mContext, intent);
             finish();
         } else {
             openNfcEnvironmentAsync();

@@ -34,7 +34,7 @@ public class UPFastAppCheckActivity extends BaseActivity {
         intent.putExtra("key_bi_info", cardBiInfo);
         intent.putExtra("key_third_invoke", true);
         intent.putExtra("is_next_pay", true);
-        SafeStartActivityUtil.P(this, intent, REQUEST_CODE_CHECK);
+        SafeStartActivityUtil.startActivityForResultPlain(this, intent, REQUEST_CODE_CHECK);
     }
 
     @Override

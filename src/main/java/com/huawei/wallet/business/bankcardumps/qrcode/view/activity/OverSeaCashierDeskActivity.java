@@ -902,7 +902,7 @@ public class OverSeaCashierDeskActivity extends BaseActivity implements View.OnC
         cardIntent.setClassName("com.huawei.wallet", "com.huawei.nfc.carrera.ui.cardlist.AddBankOrBusCardActivity");
         cardIntent.putExtra("key_nfc_add_card_type", 1);
         LogC.info(LOG_TAG, "Jump to add card activity.", false);
-        SafeStartActivityUtil.D(this, cardIntent);
+        SafeStartActivityUtil.startActivity(this, cardIntent);
         finish();
     }
 

@@ -56,7 +56,7 @@ public class NFCPayBaseActivity extends BasePayActivity {
         SafeIntent safeIntent = new SafeIntent(new Intent());
         safeIntent.setAction("com.huawei.nfc.intent.action.OPEN_NFC_SETTING");
         safeIntent.setPackage(getPackageName());
-        SafeStartActivityUtil.P(this, safeIntent, 1001);
+        SafeStartActivityUtil.startActivityForResultPlain(this, safeIntent, 1001);
     }
 
     public void handleHomeArrowClick() {

@@ -439,7 +439,7 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
             // this launch without a compile error.
             intent.setClassName("com.huawei.wallet", "com.huawei.nfc.carrera.ui.webview.BindCardSuccessDialogActivity");
             intent.putExtras(bundle);
-            SafeStartActivityUtil.D(this, intent);
+            SafeStartActivityUtil.startActivity(this, intent);
         }
     }
 }

@@ -39,7 +39,7 @@ public class PhoneNumberUtils
         // CALL_PHONE permission is needed.
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:" + phoneNumber));
-        SafeStartActivityUtil.J(context, intent);
+        SafeStartActivityUtil.startActivity(context, intent);
     }
     
     public static String getHotLine(Context context, String bankId)

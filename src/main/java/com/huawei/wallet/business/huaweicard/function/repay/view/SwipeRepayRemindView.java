@@ -381,7 +381,7 @@ public class SwipeRepayRemindView extends LinearLayout {
         // CLEAR_TOP with SINGLE_TOP reuses an existing RepayActivity in the task, closing what
         // lies above it, instead of stacking a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        SafeStartActivityUtil.J(getContext(), intent);
+        SafeStartActivityUtil.startActivity(getContext(), intent);
         BusinessBiUtil.reportBiWithExtras(getContext(), "action_repayment_set_auto", bankId, null);
         ViewClickInstrumentation.clickOnView(view);
     }
@@ -402,7 +402,7 @@ public class SwipeRepayRemindView extends LinearLayout {
             intent.setClass(getContext(), RepayInstalmentActivity.class);
             intent.putExtra("status", "1");
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            SafeStartActivityUtil.J(getContext(), intent);
+            SafeStartActivityUtil.startActivity(getContext(), intent);
             BusinessBiUtil.reportBiWithExtras(getContext(), "action_repay_choose_instalment", bankId, null);
         }
         ViewClickInstrumentation.clickOnView(view);

@@ -439,7 +439,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
         SafeIntent intent = new SafeIntent(new Intent());
         intent.setClass(this, BankCardScanActivity.class);
         intent.putExtra("add_card_type_key", "cardType_debit");
-        SafeStartActivityUtil.P(this, intent, REQUEST_CODE_BANK_SCAN);
+        SafeStartActivityUtil.startActivityForResultPlain(this, intent, REQUEST_CODE_BANK_SCAN);
     }
 
     /**

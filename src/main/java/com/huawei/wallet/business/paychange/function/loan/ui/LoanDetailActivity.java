@@ -278,7 +278,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
       constractRecordsBundle.putBoolean("key_isborrorprocess", false);
       intent.putExtras(constractRecordsBundle);
       intent.setClass(LoanDetailActivity.this, CoinLoanContractActivity.class);
-      SafeStartActivityUtil.D(this, intent);
+      SafeStartActivityUtil.startActivity(this, intent);
    }
 
    public final void showLoanQueryError() {
@@ -433,7 +433,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
                public void onClick(View v) {
                   Intent intentPick = new SafeIntent(
                         new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI));
-                  SafeStartActivityUtil.P(LoanDetailActivity.this, intentPick, REQUEST_PICK_IMAGE);
+                  SafeStartActivityUtil.startActivityForResultPlain(LoanDetailActivity.this, intentPick, REQUEST_PICK_IMAGE);
                   if (uploadDialog != null && uploadDialog.isShowing()) {
                      uploadDialog.cancel();
                   }
@@ -469,7 +469,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
          bundle.putString("repaymentStatus", repayStatus);
          bundle.putString("bankId", bankId);
          intentPlan.putExtras(bundle);
-         SafeStartActivityUtil.D(this, intentPlan);
+         SafeStartActivityUtil.startActivity(this, intentPlan);
       } else if (R.id.loan_detail_usage_certificate == v.getId()) {
          showDialogTip(3, getResources().getString(R.string.paychange_loan_detail_upload_tips_title),
                getResources().getString(R.string.paychange_loan_detail_upload_tips_message),
@@ -484,7 +484,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
          intent.setClass(LoanDetailActivity.this, LoanRepayApplyActivity.class);
          // It is started for a result so that a finished repayment comes back as
          // REQUEST_LOAN_REPAY.
-         SafeStartActivityUtil.P(this, intent, REQUEST_LOAN_REPAY);
+         SafeStartActivityUtil.startActivityForResultPlain(this, intent, REQUEST_LOAN_REPAY);
       } else if (R.id.set_network_button == v.getId()) {
          BaseLibUtil.openNetworkSettings(this);
       } else {
@@ -523,7 +523,7 @@ public class LoanDetailActivity extends BaseFriendPermissionActivity implements 
             Uri uri = FileProvider.getUriForFile(LoanDetailActivity.this, "com.huawei.wallet.fileprovider",
                   photoFile);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-            SafeStartActivityUtil.P(LoanDetailActivity.this, cameraIntent, REQUEST_CAPTURE_IMAGE);
+            SafeStartActivityUtil.startActivityForResultPlain(LoanDetailActivity.this, cameraIntent, REQUEST_CAPTURE_IMAGE);
          }
       } else {
          LogPayChange.debug(TAG, " photoFile == null", false);

@@ -329,7 +329,7 @@ public class RechargeResultActivity extends BaseMvpActivity
             intent.putExtra("bankId", bankId);
             Intent safeIntent = new com.huawei.hms.ui.SafeIntent(intent);
             safeIntent.setClass(RechargeResultActivity.this, RechargeActivity.class);
-            SafeStartActivityUtil.D(RechargeResultActivity.this, safeIntent);
+            SafeStartActivityUtil.startActivity(RechargeResultActivity.this, safeIntent);
             RechargeResultActivity.this.finish();
         } else if (viewId == R.id.rechange_bank_app_transfer_btn) {
             LogPayChange.info(TAG, "go to bank app transfer ", false);
@@ -359,7 +359,7 @@ public class RechargeResultActivity extends BaseMvpActivity
             // Passes the resolved sign source, which may be the default chosen in initData rather
             // than the value received.
             safeIntent.putExtra("TheComingSource", signSource.value);
-            SafeStartActivityUtil.D(RechargeResultActivity.this, safeIntent);
+            SafeStartActivityUtil.startActivity(RechargeResultActivity.this, safeIntent);
             this.finish();
         } else if (viewId == R.id.paychange_recharge_result_end) {
             this.finish();

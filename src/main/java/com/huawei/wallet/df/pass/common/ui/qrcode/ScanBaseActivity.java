@@ -499,7 +499,7 @@ public class ScanBaseActivity extends BaseActivity implements View.OnClickListen
         intent.setAction(Intent.ACTION_PICK);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         // Request code 1 is the one under which the picked image comes back in onActivityResult.
-        SafeStartActivityUtil.P(this, intent, 1);
+        SafeStartActivityUtil.startActivityForResultPlain(this, intent, 1);
     }
 
     /**

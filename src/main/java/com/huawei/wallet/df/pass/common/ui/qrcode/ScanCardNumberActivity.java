@@ -137,14 +137,14 @@ public class ScanCardNumberActivity extends ScanBaseActivity {
                 Intent listIntent = new Intent(this, JumpUtils.getAddActivity(cardTypeGroup));
                 listIntent.putExtras(getIntent());
                 listIntent.putExtra("input_by_user", true);
-                SafeStartActivityUtil.D(this, listIntent);
+                SafeStartActivityUtil.startActivity(this, listIntent);
                 finish();
                 break;
             case FROM_DEFAULT:
                 Intent defaultIntent = new Intent(this, JumpUtils.getDefaultAddActivity(cardTypeGroup));
                 defaultIntent.putExtras(getIntent());
                 defaultIntent.putExtra("input_by_user", true);
-                SafeStartActivityUtil.D(this, defaultIntent);
+                SafeStartActivityUtil.startActivity(this, defaultIntent);
                 finish();
                 break;
             default:
@@ -163,7 +163,7 @@ public class ScanCardNumberActivity extends ScanBaseActivity {
                 // "codabar".
                 listIntent.putExtra("barCodeType",
                     format == HmsScan.QRCODE_SCAN_TYPE ? "qrCode" : "codabar");
-                SafeStartActivityUtil.D(this, listIntent);
+                SafeStartActivityUtil.startActivity(this, listIntent);
                 finish();
                 break;
             case FROM_DEFAULT:
@@ -172,7 +172,7 @@ public class ScanCardNumberActivity extends ScanBaseActivity {
                 defaultIntent.putExtra("card_number", ticketNumber);
                 defaultIntent.putExtra("barCodeType",
                     format == HmsScan.QRCODE_SCAN_TYPE ? "qrCode" : "codabar");
-                SafeStartActivityUtil.D(this, defaultIntent);
+                SafeStartActivityUtil.startActivity(this, defaultIntent);
                 finish();
                 break;
             default:

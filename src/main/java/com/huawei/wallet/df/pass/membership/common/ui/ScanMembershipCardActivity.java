@@ -82,7 +82,7 @@ public class ScanMembershipCardActivity extends ScanBaseActivity implements View
                 if (safeIntent != null && "china_card_add".equals(safeIntent.getStringExtra("jumpType")) && "edit".equals(safeIntent.getStringExtra("edit_flag"))) {
                     ScanMembershipCardActivity.this.setResult(-1, intent);
                 } else {
-                    SafeStartActivityUtil.D(ScanMembershipCardActivity.this, intent);
+                    SafeStartActivityUtil.startActivity(ScanMembershipCardActivity.this, intent);
                 }
                 ScanMembershipCardActivity.this.finish();
             }
@@ -125,7 +125,7 @@ public class ScanMembershipCardActivity extends ScanBaseActivity implements View
             }
             intent.putExtras(getIntent());
             intent.putExtra("showRetryScan", false);
-            SafeStartActivityUtil.D(this, intent);
+            SafeStartActivityUtil.startActivity(this, intent);
             finish();
         }
         ViewClickInstrumentation.clickOnView(v);

@@ -398,7 +398,7 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
             scanTicketCardAddIntent.putExtras(getIntent());
             scanTicketCardAddIntent.putExtra("jumpType", "editActivity");
 
-            SafeStartActivityUtil.D(this, scanTicketCardAddIntent);
+            SafeStartActivityUtil.startActivity(this, scanTicketCardAddIntent);
             finish();
         }
         else {

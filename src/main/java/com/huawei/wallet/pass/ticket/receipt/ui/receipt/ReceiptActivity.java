@@ -340,7 +340,7 @@ public class ReceiptActivity extends BaseActivity
         intent.putExtra("intent_bundle_url", url);
         intent.putExtra("intent_bundle_can_go_back", true);
         intent.putExtra("title", getResources().getString(R.string.receipt_user_manual));
-        SafeStartActivityUtil.D(ReceiptActivity.this, intent);
+        SafeStartActivityUtil.startActivity(ReceiptActivity.this, intent);
     }
 
     /**
@@ -360,7 +360,7 @@ public class ReceiptActivity extends BaseActivity
         if (result instanceof Integer && ((Integer) result).intValue() == 0) {
             Intent intent = new Intent();
             intent.setClassName(ReceiptActivity.this, "com.huawei.wallet.df.pass.receipt.receiptscan.ScanQrcodeActivity");
-            SafeStartActivityUtil.D(ReceiptActivity.this, intent);
+            SafeStartActivityUtil.startActivity(ReceiptActivity.this, intent);
             scanActivityOpened = true;
             LogC.m(TAG, "ScanQrcodeActivity opened", false);
         } else {
@@ -597,7 +597,7 @@ public class ReceiptActivity extends BaseActivity
                 Intent intent = new Intent(this, AddReceiptActivity.class);
                 // The extra is true when the title list is empty.
                 intent.putExtra("is_receipt_the_first_one", titleFragment.isListEmpty());
-                SafeStartActivityUtil.D(ReceiptActivity.this, intent);
+                SafeStartActivityUtil.startActivity(ReceiptActivity.this, intent);
             } else if (id == R.id.receipt_faq) {
                 openInvoiceGuide();
             }
@@ -655,7 +655,7 @@ public class ReceiptActivity extends BaseActivity
                 public void onRequestPermissionsSucess() {
                     Intent intent = new Intent(ReceiptActivity.this, AddReceiptActivity.class);
                     intent.putExtra("is_receipt_the_first_one", titleFragment.isListEmpty());
-                    SafeStartActivityUtil.D(ReceiptActivity.this, intent);
+                    SafeStartActivityUtil.startActivity(ReceiptActivity.this, intent);
                 }
 
                 @Override

@@ -629,12 +629,12 @@ public class CardManageUtil {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             ActivityUtil.setIntentPackage(intent, "com.huawei.browser");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            SafeStartActivityUtil.D(activity, intent);
+            SafeStartActivityUtil.startActivity(activity, intent);
         } else if (PackageUtil.o(activity, "com.android.browser")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             ActivityUtil.setIntentPackage(intent, "com.android.browser");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            SafeStartActivityUtil.D(activity, intent);
+            SafeStartActivityUtil.startActivity(activity, intent);
         } else {
             LogC.k(TAG, "[WhiteCard]AccesscardManager downOrJumpToThirdApp no pre-browser installed");
             cardManageUICallBack.onCardOperationResult(activity.getString(R.string.install_app_and_retry, "WeLink"), false, false);
@@ -710,7 +710,7 @@ public class CardManageUtil {
         Intent intent = new Intent("com.huawei.nfc.intent.action.NFC_ADD_CARD");
         ActivityUtil.setIntentPackage(intent, mActivity.getPackageName());
         intent.putExtra("key_nfc_add_card_type", 4);
-        SafeStartActivityUtil.J(mActivity, intent);
+        SafeStartActivityUtil.startActivity(mActivity, intent);
     }
 
     public static void jumpToElectronicDetailActivity(Context context, String passType, OCRPassDataInfo passDataInfo) {
@@ -757,7 +757,7 @@ public class CardManageUtil {
         } else {
             LogC.k(TAG, "onClick jumpToElectronicDetailActivity passType not electronic card");
         }
-        SafeStartActivityUtil.J(context, intent);
+        SafeStartActivityUtil.startActivity(context, intent);
     }
 
     public static boolean checkCardInControl(NFCCardsInfoEntity nfcCardsInfoEntity, Activity activity) {

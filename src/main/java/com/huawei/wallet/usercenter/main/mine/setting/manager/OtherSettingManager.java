@@ -1069,7 +1069,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             intent.setClass(this.activity, AutoOpenNfcSettingActivity.class);
             intent.putExtra("status_nfc", this.autoNfcStatus);
             intent.putExtra("isFromMinimalActivity", this.fromMinimalActivity);
-            SafeStartActivityUtil.D(this.activity, intent);
+            SafeStartActivityUtil.startActivity(this.activity, intent);
         } else if (view.getId() == R.id.more_setting_layout) {
             WalletMineHiAnalyticsUtil.reportMineActivityItem(this.activity, "algorithm_recommendation_eventid", MineSettingActivity.class.getName(), "mine_more_setting_click");
             SafeIntent intent = new SafeIntent(new Intent());
@@ -1081,7 +1081,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             intent.putExtra("isFromMinimalActivity", this.fromMinimalActivity);
             intent.putExtra("from_source", this.fromSource);
             intent.setClass(this.activity, MoreSettingActivity.class);
-            SafeStartActivityUtil.D(this.activity, intent);
+            SafeStartActivityUtil.startActivity(this.activity, intent);
         } else if (view.getId() == R.id.app_center_layout) {
             LogC.m(TAG, "click app_center_layout", false);
             // Offline, the app center is neither opened nor its config read.
@@ -1484,7 +1484,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         }
         Intent intent = new SafeIntent(new Intent(this.activity, ServiceAgreementAndRulesActivity.class));
         intent.putExtra("isFromMinimalActivity", this.fromMinimalActivity);
-        SafeStartActivityUtil.D(this.activity, intent);
+        SafeStartActivityUtil.startActivity(this.activity, intent);
         ViewClickInstrumentation.clickOnView(view);
     }
 
