@@ -1139,7 +1139,7 @@ public class CommonUtil {
      * names do not match the host and allows a wildcard to cover one label only.
      */
     public static void configureSecureConnection(HttpsURLConnection connection, Context context) throws NoSuchAlgorithmException, KeyManagementException, CertificateException, IllegalAccessException, KeyStoreException, IOException {
-        SSLSocketFactory mTsmSSLContext = SecureSSLSocketFactoryNew.f(context, SecureCommonUtil.a());
+        SSLSocketFactory mTsmSSLContext = SecureSSLSocketFactoryNew.f(context, SecureCommonUtil.getSecureRandom());
         connection.setSSLSocketFactory(mTsmSSLContext);
         HostnameVerifier mVericer = new StrictHostnameVerifier();
         connection.setHostnameVerifier(mVericer);

@@ -35,7 +35,6 @@ public final class SecureCommonUtil {
         return secureRandom;
     }
 
-    public static SecureRandom a() { return getSecureRandom(); }
 
     private static Bundle extras(Intent intent) {
         if (intent == null) {
@@ -70,15 +69,12 @@ public final class SecureCommonUtil {
     public static String getExtraString(Intent intent, String key) { return getStringExtra(intent, key); }
     public static String getSafeStringExtra(Intent intent, String key) { return getStringExtra(intent, key); }
     public static String getString(Intent intent, String key) { return getStringExtra(intent, key); }
-    public static String i(Intent intent, String key) { return getStringExtra(intent, key); }
 
     public static int getIntExtra(Intent intent, String key, int defaultValue) { return extra(intent, key, Integer.class, defaultValue); }
-    public static int e(Intent intent, String key, int defaultValue) { return getIntExtra(intent, key, defaultValue); }
 
     public static long getLongExtra(Intent intent, String key, long defaultValue) { return extra(intent, key, Long.class, defaultValue); }
     public static long getSafeLongExtra(Intent intent, String key, long defaultValue) { return getLongExtra(intent, key, defaultValue); }
     public static long getLong(Intent intent, String key, long defaultValue) { return getLongExtra(intent, key, defaultValue); }
-    public static long f(Intent intent, String key, long defaultValue) { return getLongExtra(intent, key, defaultValue); }
 
     public static boolean getBooleanExtra(Intent intent, String key, boolean defaultValue) { return extra(intent, key, Boolean.class, defaultValue); }
     public static boolean getBoolean(Intent intent, String key, boolean defaultValue) { return getBooleanExtra(intent, key, defaultValue); }

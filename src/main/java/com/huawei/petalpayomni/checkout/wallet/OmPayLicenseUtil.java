@@ -68,7 +68,7 @@ public class OmPayLicenseUtil {
                         SafeIntent intent = new SafeIntent((Intent) object);
                         // 2003 表示用户取消了 license
                         if (intent.hasExtra(OMNILICENSE_CANCEL) &&
-                                2003 == SecureCommonUtil.e(intent, OMNILICENSE_CANCEL, 0)) {
+                                2003 == SecureCommonUtil.getIntExtra(intent, OMNILICENSE_CANCEL, 0)) {
                             isAccept = false;
                         }
                     }

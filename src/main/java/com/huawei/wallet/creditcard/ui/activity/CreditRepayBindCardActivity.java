@@ -115,7 +115,7 @@ public class CreditRepayBindCardActivity extends BaseWalletActivity {
             naviParams = intent.getParcelableExtra("credit_repay_intent_key_navi_activity_params");
         }
         // 获取原始还款页面地址
-        originalUrl = SecureCommonUtil.i(intent, "credit_repay_intent_key_original_uri");
+        originalUrl = SecureCommonUtil.getStringExtra(intent, "credit_repay_intent_key_original_uri");
         // 获取上个页面离时如果没传递参数，直接关闭页面
         if (naviParams == null) {
             LogC.j(logTag, "params is null...", false);

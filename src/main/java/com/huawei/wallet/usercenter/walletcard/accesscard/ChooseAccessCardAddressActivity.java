@@ -170,7 +170,7 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
         SafeIntent safeIntent = new SafeIntent(getIntent());
         this.requestId = safeIntent.getLongExtra("mAccessCardRequestId", 0L);
         if (this.requestId == 0L) {
-            this.requestId = SecureCommonUtil.f(safeIntent, "access_card_issue_request_id", 0L);
+            this.requestId = SecureCommonUtil.getLongExtra(safeIntent, "access_card_issue_request_id", 0L);
         }
         this.entranceType = safeIntent.getStringExtra("auto_entrance_type");
         this.cardInfo = (AccessCardInfo) safeIntent.getSerializableExtra("cardInfo");

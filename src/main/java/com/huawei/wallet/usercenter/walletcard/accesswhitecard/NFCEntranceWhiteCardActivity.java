@@ -240,7 +240,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
             nfcEnableDone = true;
             // A missing extra defaults to 3 (STATE_ON). Only 3 proceeds and only 1 (STATE_OFF)
             // fails; intermediate states such as turning on do nothing here.
-            final int state = SecureCommonUtil.e(intent, "android.nfc.extra.ADAPTER_STATE", 3);
+            final int state = SecureCommonUtil.getIntExtra(intent, "android.nfc.extra.ADAPTER_STATE", 3);
             LogC.k(TAG, "enable nfc result is :" + state);
             if (state == 3) {
                 proceedAfterNfcOpen();
@@ -645,7 +645,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
         dismissProgressDialog();
         // The state is read from the launch intent, not from a broadcast. If that extra is missing
         // the default 3 (STATE_ON) applies, so the flow proceeds to the SE step.
-        int state = SecureCommonUtil.e(launchIntent, "android.nfc.extra.ADAPTER_STATE", 3);
+        int state = SecureCommonUtil.getIntExtra(launchIntent, "android.nfc.extra.ADAPTER_STATE", 3);
         LogC.k(TAG, "nfcenabled() enable nfc result is :" + state);
         if (state == 3) {
             proceedAfterNfcOpen();

@@ -52,7 +52,7 @@ public class PaymentCodePushReceiver extends BroadcastReceiver {
      */
     public final void dispatchPushMsg(Context context, Intent intent) {
         SafeIntent safeIntent = new SafeIntent(intent);
-        String pushMsg = SecureCommonUtil.i(safeIntent, "com.huawei.wallet.push.extra.PUSH_MSG");
+        String pushMsg = SecureCommonUtil.getStringExtra(safeIntent, "com.huawei.wallet.push.extra.PUSH_MSG");
         String result = CommonAegisAESManager.getInstance().c(pushMsg);
         // A blank result ends handling silently, with no parse and no log.
         if (StringUtil.o(result, true)) {
@@ -88,7 +88,7 @@ public class PaymentCodePushReceiver extends BroadcastReceiver {
 
     public final void handlePushToken(Intent intent) {
         SafeIntent safeIntent = new SafeIntent(intent);
-        String pushToken = SecureCommonUtil.i(safeIntent, "com.huawei.wallet.push.extra.PUSH_TOKEN");
+        String pushToken = SecureCommonUtil.getStringExtra(safeIntent, "com.huawei.wallet.push.extra.PUSH_TOKEN");
         String result = CommonAegisAESManager.getInstance().c(pushToken);
         if (StringUtil.o(result, true)) {
             LogC.j(logTag, "onReceivePushToken token is empty", false);

@@ -1278,7 +1278,7 @@ public class WhiteCardUtils {
      * @return random id
      */
     public static String generateRandomId() {
-        int randVal = SecureCommonUtil.a().nextInt(10000000); //返回随机int值在0到9999999间
+        int randVal = SecureCommonUtil.getSecureRandom().nextInt(10000000); //返回随机int值在0到9999999间
         randVal = (randVal + 10000000) % 10000000;
         if (randVal < 1000000) {
             randVal += 1000000;
