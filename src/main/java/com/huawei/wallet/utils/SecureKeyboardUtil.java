@@ -72,7 +72,6 @@ public final class SecureKeyboardUtil {
     }
 
     public static void hideOverlayWindows(Activity activity) { setBanOverLayActivity(activity); }
-    public static void m(Activity activity) { setBanOverLayActivity(activity); }
 
     /**
      * Marks the window secure, so its content stays out of screenshots, screen recording and the

@@ -229,7 +229,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
         // Called before super.onCreate. It is paired with WalletActivityManager.e in onDestroy.
         WalletActivityManager.a(this);
         super.onCreate(bundle);
-        SecureKeyboardUtil.m(this);
+        SecureKeyboardUtil.setBanOverLayActivity(this);
         LogC.m(TAG, "onCreate", false);
         setContentView(R.layout.activity_passport_show);
         this.context = this;

@@ -507,7 +507,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        SecureKeyboardUtil.m(this);
+        SecureKeyboardUtil.setBanOverLayActivity(this);
 
         setContentView(com.huawei.wallet.transportationcard.R.layout.nfc_show_bind_bus_result_activity);
         context = this;

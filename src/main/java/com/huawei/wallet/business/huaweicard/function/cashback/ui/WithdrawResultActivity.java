@@ -146,7 +146,7 @@ public class WithdrawResultActivity extends BaseMvpActivity implements View.OnCl
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        SecureKeyboardUtil.m(this);
+        SecureKeyboardUtil.setBanOverLayActivity(this);
         super.onCreate(savedInstanceState);
     }
 

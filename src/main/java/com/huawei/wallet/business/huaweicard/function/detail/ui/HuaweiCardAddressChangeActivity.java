@@ -212,7 +212,7 @@ public class HuaweiCardAddressChangeActivity extends BaseMvpActivity implements 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        SecureKeyboardUtil.m(this);
+        SecureKeyboardUtil.setBanOverLayActivity(this);
         super.onCreate(savedInstanceState);
     }
 

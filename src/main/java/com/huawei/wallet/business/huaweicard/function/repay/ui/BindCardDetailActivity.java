@@ -335,7 +335,7 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
 
     @Override
     public void onCreate(Bundle bundle) {
-        SecureKeyboardUtil.m(this);
+        SecureKeyboardUtil.setBanOverLayActivity(this);
         // Registered after super.onCreate and unregistered in onDestroy, so events reach this
         // activity only while it exists.
         super.onCreate(bundle);

@@ -567,7 +567,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
         LogPayChange.info(LOG_TAG, " withdrawActivity execute oncreate method", false);
         super.onCreate(savedInstanceState);
         showHead(R.string.paychange_withdraw_head);
-        SecureKeyboardUtil.m(this);
+        SecureKeyboardUtil.setBanOverLayActivity(this);
         // Both layouts must define every id looked up in initView, since the results are cast and
         // used without null checks.
         setContentView(

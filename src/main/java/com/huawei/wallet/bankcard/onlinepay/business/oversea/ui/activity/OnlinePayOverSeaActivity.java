@@ -236,7 +236,7 @@ public class OnlinePayOverSeaActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        SecureKeyboardUtil.m(this);
+        SecureKeyboardUtil.setBanOverLayActivity(this);
         super.onCreate(savedInstanceState);
         LogOnlinePay.logVerbose(TAG, "onCreate ");
         // Builds the UI on a fresh start, or when the saved state lacks is_restart.
