@@ -359,7 +359,6 @@ public class TimeUtil {
     public static String formatDate2String(Date date, String pattern) { return formatDate(date, pattern); }
     public static String formatDate2StringZh(Date date, String pattern) { return formatDateChinese(date, pattern); }
     public static String formatTime(long millis, String pattern) { return formatMillis(millis, pattern); }
-    public static String h(long millis, String pattern) { return formatMillis(millis, pattern); }
     public static String formatLocalDate(String time, Context context) { return formatSlashDateForLocale(time, context); }
     public static String getFormatRigthTime(String time, Context context) { return formatDateForLocale(time, context); }
     public static long getCurrentTime() { return currentTimeMillis(); }
@@ -367,9 +366,6 @@ public class TimeUtil {
     public static String getCurrentTimeString() { return currentTimeMillisAsString(); }
     public static long getTodayTimestamp() { return currentCompactDate(); }
     public static String getToAccountTime(String billDate, boolean isCosta) { return toAccountEndTime(billDate, isCosta); }
-    public static String t(String billDate, boolean isCosta) { return toAccountEndTime(billDate, isCosta); }
     public static long parseTime(String dateString, String pattern) { return parseTimeMillis(dateString, pattern); }
-    public static long i(String dateString, String pattern) { return parseTimeMillis(dateString, pattern); }
     public static Date parseString2Date(String date, String pattern) { return parseDate(date, pattern); }
-    public static Calendar s(String time) { return parseDefaultCalendar(time); }
 }

@@ -305,7 +305,7 @@ public class WalletBillDetailActivity extends BaseWalletActivity {
             // The expected arrival shows only while the withdrawal is in progress (neither failed nor done).
             if (!item.isFailed() && !item.isSuccess()) {
                 String arrivalString = getString(R.string.huaweipay_before,
-                        TimeUtil.t(item.getOrderTime(), false));
+                        TimeUtil.toAccountEndTime(item.getOrderTime(), false));
                 showExpectArrival(arrivalString);
             }
             // 将交易渠道和订单信息模块移到最前
@@ -409,7 +409,7 @@ public class WalletBillDetailActivity extends BaseWalletActivity {
      * time with seconds.
      */
     public final String formatTime(String time) {
-        Calendar timeCalendar = TimeUtil.s(time);
+        Calendar timeCalendar = TimeUtil.parseDefaultCalendar(time);
 
         Configuration config = getResources().getConfiguration();
         Locale locale = config.locale;

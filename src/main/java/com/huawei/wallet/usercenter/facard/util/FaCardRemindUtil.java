@@ -267,9 +267,9 @@ public class FaCardRemindUtil {
         // result=...}.
         Map<String, String> remindMap = new LinkedHashMap<String, String>();
         remindMap.put("configFromSp", configFromSp);
-        remindMap.put("lastRemindTime", TimeUtil.h(lastRemindTime, "yyyy-MM-dd HH:mm:ss"));
+        remindMap.put("lastRemindTime", TimeUtil.formatMillis(lastRemindTime, "yyyy-MM-dd HH:mm:ss"));
         remindMap.put("remindCounts", String.valueOf(remindCounts));
-        remindMap.put("currentTimestamp", TimeUtil.h(currentTimestamp, "yyyy-MM-dd HH:mm:ss"));
+        remindMap.put("currentTimestamp", TimeUtil.formatMillis(currentTimestamp, "yyyy-MM-dd HH:mm:ss"));
         remindMap.put("result", result);
 
         ReportUtil.newBuilder(subEvent).setLogDesc(remindMap.toString()).report();
@@ -282,9 +282,9 @@ public class FaCardRemindUtil {
     public static void fillRemindMap(String configFromSp, long lastRemindTime, int remindCounts,
                                      long currentTimestamp, String result, LinkedHashMap remindMap) {
         remindMap.put("configFromSp", configFromSp);
-        remindMap.put("lastRemindTime", TimeUtil.h(lastRemindTime, "yyyy-MM-dd HH:mm:ss"));
+        remindMap.put("lastRemindTime", TimeUtil.formatMillis(lastRemindTime, "yyyy-MM-dd HH:mm:ss"));
         remindMap.put("remindCounts", String.valueOf(remindCounts));
-        remindMap.put("currentTimestamp", TimeUtil.h(currentTimestamp, "yyyy-MM-dd HH:mm:ss"));
+        remindMap.put("currentTimestamp", TimeUtil.formatMillis(currentTimestamp, "yyyy-MM-dd HH:mm:ss"));
         remindMap.put("result", result);
     }
 
@@ -443,9 +443,9 @@ public class FaCardRemindUtil {
                 "MineWalletFragment_remindCounts", 0);
         long currentTimestamp = System.currentTimeMillis();
 
-        LogC.m(TAG, "checkAddFaRemindTimes lastRemindTime: " + TimeUtil.h(lastRemindTime, "yyyy-MM-dd HH:mm:ss")
+        LogC.m(TAG, "checkAddFaRemindTimes lastRemindTime: " + TimeUtil.formatMillis(lastRemindTime, "yyyy-MM-dd HH:mm:ss")
                 + "; remindCounts: " + remindCounts + "; currentTimestamp: "
-                + TimeUtil.h(currentTimestamp, "yyyy-MM-dd HH:mm:ss"), false);
+                + TimeUtil.formatMillis(currentTimestamp, "yyyy-MM-dd HH:mm:ss"), false);
 
         // Day counts become milliseconds; for example 3 days gives 3 * 24 * 60 * 60 * 1000 =
         // 259,200,000 ms. The day count times 86,400 is multiplied before the 1000L promotes the

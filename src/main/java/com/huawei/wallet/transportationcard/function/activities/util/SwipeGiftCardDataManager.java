@@ -330,7 +330,7 @@ public class SwipeGiftCardDataManager {
     public static void cacheExpireTime(ActivityCardInfo activityCardInfo, String str, GiftCardListItem giftCardListItem) {
         String encryptedCity = CommonAegisAESManager.getInstance().e(str);
         if (activityCardInfo != null) {
-            long expireTime = TimeUtil.i(activityCardInfo.getExpireTime(), "yyyy-MM-dd HH:mm:ss");
+            long expireTime = TimeUtil.parseTimeMillis(activityCardInfo.getExpireTime(), "yyyy-MM-dd HH:mm:ss");
             EXPIRE_TIME_CACHE.put(activityCardInfo.getIssuerId() + activityCardInfo.getGiftType(), encryptedCity + ";" + expireTime);
         } else if (giftCardListItem != null) {
             long expireTime = System.currentTimeMillis() + 172800000L;
@@ -1329,7 +1329,7 @@ public class SwipeGiftCardDataManager {
         if (!EXPIRE_TIME_CACHE.containsKey(cacheKey)) {
             // The "NA" city part marks an expiry from a background refresh rather than a location
             // match.
-            EXPIRE_TIME_CACHE.put(cacheKey, "NA;" + TimeUtil.i(activityCard.getExpireTime(), "yyyy-MM-dd HH:mm:ss"));
+            EXPIRE_TIME_CACHE.put(cacheKey, "NA;" + TimeUtil.parseTimeMillis(activityCard.getExpireTime(), "yyyy-MM-dd HH:mm:ss"));
         }
         GiftCardListItem giftCardListItem = getPromoCardListItem(activityCard, "");
         if (giftCardListItem == null) {
@@ -1769,7 +1769,7 @@ public class SwipeGiftCardDataManager {
         // entry already stored by filterActivityCard with the encrypted city is kept.
         String cacheKey = activityCard.getIssuerId() + activityCard.getGiftType();
         if (!EXPIRE_TIME_CACHE.containsKey(cacheKey)) {
-            EXPIRE_TIME_CACHE.put(cacheKey, "NA;" + TimeUtil.i(activityCard.getExpireTime(), "yyyy-MM-dd HH:mm:ss"));
+            EXPIRE_TIME_CACHE.put(cacheKey, "NA;" + TimeUtil.parseTimeMillis(activityCard.getExpireTime(), "yyyy-MM-dd HH:mm:ss"));
         }
         try {
             if (!checkShowDeleteCard(KEY_DELETE_GIFT_CARD_INTERVAL, activityCard.getIssuerId())) {
@@ -2636,7 +2636,7 @@ public class SwipeGiftCardDataManager {
                 LogTransUtil.info(LOG_TAG, "DistributeCallback onResult, addTrafficPromoData called distributeCard notify success");
                 this.cardList.add(giftCardListItem);
                 SwipeGiftCardDataManager.markGiftIssuerShown(SwipeGiftCardDataManager.this, giftCardListItem.getIssuerId());
-                long expireTime = TimeUtil.i(activityCardInfo.getExpireTime(), "yyyy-MM-dd HH:mm:ss");
+                long expireTime = TimeUtil.parseTimeMillis(activityCardInfo.getExpireTime(), "yyyy-MM-dd HH:mm:ss");
                 SwipeGiftCardDataManager.saveTrafficGiftExpireTime(SwipeGiftCardDataManager.this, SwipeGiftCardDataManager.getDistributeTask(SwipeGiftCardDataManager.this).getCityCode(), expireTime);
                 // No-prepay issuers are also added to the TA.
                 if (SwipeGiftCardDataManager.isNoPrePayIssuer(giftCardListItem.getIssuerId())) {

@@ -156,8 +156,8 @@ public class MainPagePopupMessageDialog {
         // newer, category 2 older, category 1.
         Collections.sort(messageInfoList, (info1, info2) -> {
             if (info1.getMsgCategory().equals(info2.getMsgCategory())) {
-                return Long.compare(TimeUtil.i(info2.getCreateTime(), "yyyy-MM-dd HH:mm:ss"),
-                        TimeUtil.i(info1.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+                return Long.compare(TimeUtil.parseTimeMillis(info2.getCreateTime(), "yyyy-MM-dd HH:mm:ss"),
+                        TimeUtil.parseTimeMillis(info1.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
             }
             return info2.getMsgCategory().compareTo(info1.getMsgCategory());
         });
@@ -195,7 +195,7 @@ public class MainPagePopupMessageDialog {
         }
 
         long currentMs = System.currentTimeMillis();
-        String dayKey = TimeUtil.h(currentMs, "yyyyMMdd");
+        String dayKey = TimeUtil.formatMillis(currentMs, "yyyyMMdd");
         Calendar calendar = Calendar.getInstance();
         // With Monday as the first day, a Sunday stays in the week that began the Monday before
         // instead of opening a new week.
@@ -206,7 +206,7 @@ public class MainPagePopupMessageDialog {
         if (week == 1 && calendar.get(Calendar.MONTH) == Calendar.DECEMBER) {
             year++;
         }
-        String monthKey = TimeUtil.h(currentMs, "yyyyMM");
+        String monthKey = TimeUtil.formatMillis(currentMs, "yyyyMM");
 
         // Keys are popup_day_count_<yyyyMMdd>, popup_week_count_<year>-<week of year> and
         // popup_month_count_<yyyyMM>. A missing key reads as 0. Because each key carries its
