@@ -993,29 +993,20 @@ public class TransactionsRecordUtil {
 
     // Other names under which callers keep, order and merge the records.
     public static void setSuccessRecords(List<Transactions> records) { setTransactionList(records); }
-    public static void I(List<Transactions> records) { setTransactionList(records); }
     public static void setFailRecords(List<Transactions> records) { setTransactionHistory(records); }
-    public static void H(List<Transactions> records) { setTransactionHistory(records); }
     public static ArrayList<Transactions> getSuccessRecords() { return getTransactionList(); }
-    public static ArrayList<Transactions> r() { return getTransactionList(); }
     public static ArrayList<Transactions> getFailRecords() { return getTransactionHistory(); }
     public static void clearSuccessRecords() { clearTransactionList(); }
-    public static void b() { clearTransactionList(); }
     public static void clearFailRecords() { clearTransactionHistory(); }
     public static void prepareRecords(List<Transactions> records) { sortTransactions(records); }
-    public static void l(List<Transactions> records) { sortTransactions(records); }
     public static List<Transactions> mergeRecords(Context context, List<Transactions> records) { return filterTransactions(context, records); }
     public static List<Transactions> filterRecords(Context context, List<Transactions> records) { return filterTransactions(context, records); }
-    public static List<Transactions> k(Context context, List<Transactions> records) { return filterTransactions(context, records); }
-    public static List<Transactions> j(Context context, List<Transactions> records) { return insertMonthSummaries(context, records); }
     public static void processRecords(Context context, List<Transactions> records) { applyDefaultStationNames(context, records); }
     public static List<Transactions> toTransactions(Context context, List<Transactions> records) { return processLocalTransactions(context, records); }
     public static List<Transactions> toTransactionsList(List<Transactions> records) { return filterValidUniqueTransactions(records); }
-    public static List<Transactions> F(List<Transactions> records) { return filterValidUniqueTransactions(records); }
     public static List<Transactions> getNotUploadedRecords(List<Transactions> chipRecords, List<Transactions> serverRecords) { return filterValidTransactions(chipRecords, serverRecords); }
     public static HashMap<String, Long> getMonthlyAmounts(List<GeneralTradeInfo> tradeInfos) { return sumTradeAmountByMonth(tradeInfos); }
     public static <T> List<List<T>> groupBy(List<T> records, Comparator<? super T> comparator) { return groupByComparator(records, comparator); }
-    public static String f(String time) { return formatDashedTime(time); }
 
     /**
      * Below 0 when time is earlier than otherTime, above 0 when later, 0 when equal or unknown.

@@ -176,8 +176,8 @@ public class NoPrepayCardNeedPayOrderDetailActivity extends BusBaseActivity {
         finishTradeRecordActivity();
         cancelProgress();
         Intent intent = new SafeIntent(new Intent());
-        TransactionsRecordUtil.I(successRecords);
-        TransactionsRecordUtil.H(failedRecords);
+        TransactionsRecordUtil.setTransactionList(successRecords);
+        TransactionsRecordUtil.setTransactionHistory(failedRecords);
         intent.setClass(this, NoPrepayCardRepaymentResultActivity.class);
         Bundle bundle = new Bundle();
         // Same key literals that init reads from this activity's own intent.
@@ -203,16 +203,16 @@ public class NoPrepayCardNeedPayOrderDetailActivity extends BusBaseActivity {
         super.init();
         SafeIntent safeIntent = new SafeIntent(getIntent());
         SafeBundle bundle = new SafeBundle(safeIntent.getExtras());
-        // Reads the record list into fields before TransactionsRecordUtil.b() runs; keep that
+        // Reads the record list into fields before TransactionsRecordUtil.clearTransactionList() runs; keep that
         // order.
         this.issuerId = bundle.i0("traffic_card_issuerId");
         this.cardNo = bundle.i0("cardNo");
         this.isNeedShowRepaymentButton = bundle.e(IS_NEED_SHOW_REPAYMENT_BUTTON);
-        this.transactionsList = TransactionsRecordUtil.r();
+        this.transactionsList = TransactionsRecordUtil.getTransactionList();
         if (!ListUtils.b(this.transactionsList)) {
             this.firstTransaction = this.transactionsList.get(0);
         }
-        TransactionsRecordUtil.b();
+        TransactionsRecordUtil.clearTransactionList();
         showOrderDetailFragment();
     }
 

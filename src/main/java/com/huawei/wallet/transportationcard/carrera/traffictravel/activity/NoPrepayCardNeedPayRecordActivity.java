@@ -181,8 +181,8 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
         finishTradeRecordActivity();
         cancelProgress();
         Intent intent = new SafeIntent(new Intent());
-        TransactionsRecordUtil.I(successRecords);
-        TransactionsRecordUtil.H(failedRecords);
+        TransactionsRecordUtil.setTransactionList(successRecords);
+        TransactionsRecordUtil.setTransactionHistory(failedRecords);
         intent.setClass(this.context, NoPrepayCardRepaymentResultActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("traffic_card_issuerId", issuerId);
@@ -255,7 +255,7 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
             LogC.k(TAG, "ClassNotFoundException");
         }
         List<Transactions> transactions =
-                TransactionsRecordUtil.F(transactionsList);
+                TransactionsRecordUtil.filterValidUniqueTransactions(transactionsList);
         showTransactions.clear();
         showTransactions.addAll(transactions);
 
@@ -264,8 +264,8 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
         // for display, while unpaidTransactions is left as the repayment source.
         unpaidTransactions.addAll(transactions);
 
-        TransactionsRecordUtil.l(showTransactions);
-        showTransactions = TransactionsRecordUtil.k(context, showTransactions);
+        TransactionsRecordUtil.sortTransactions(showTransactions);
+        showTransactions = TransactionsRecordUtil.filterTransactions(context, showTransactions);
         Bundle bundle = new Bundle();
         bundle.putString("traffic_card_issuerId", issuerId);
         // More than one display entry shows the orders list with the deep copy; otherwise the
@@ -335,7 +335,7 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
         if (null == orderDetailFragment) {
             orderDetailFragment = new NoPrepayCardUnPaidOrderDetailFragment();
         }
-        showTransactions = TransactionsRecordUtil.j(context, showTransactions);
+        showTransactions = TransactionsRecordUtil.insertMonthSummaries(context, showTransactions);
         // Drops the first entry returned by j; that list must hold at least one element or
         // remove(0) throws.
         showTransactions.remove(0);
@@ -357,9 +357,9 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
         super.init();
         SafeIntent intent = new SafeIntent(getIntent());
         SafeBundle bundle = new SafeBundle(intent.getExtras());
-        // Reads the stored list before TransactionsRecordUtil.b() runs; keep that order.
-        List<Transactions> transactionsList = TransactionsRecordUtil.r();
-        TransactionsRecordUtil.b();
+        // Reads the stored list before TransactionsRecordUtil.clearTransactionList() runs; keep that order.
+        List<Transactions> transactionsList = TransactionsRecordUtil.getTransactionList();
+        TransactionsRecordUtil.clearTransactionList();
         this.issuerId = bundle.i0("traffic_card_issuerId");
         this.cardNo = bundle.i0("cardNo");
         // A list handed over by the previous screen is shown as a successful result (code 0)

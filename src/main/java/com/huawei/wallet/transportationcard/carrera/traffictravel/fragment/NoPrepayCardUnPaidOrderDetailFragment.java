@@ -187,7 +187,7 @@ public class NoPrepayCardUnPaidOrderDetailFragment extends BusBaseAppFragment {
             String title = "0".equals(discountAmount) ? getString(R.string.transportation_noprepay_card_deduction_progress_payment_finished_without_discount, transAmount)
                     : getString(R.string.transportation_noprepay_card_deduction_progress_payment_finished, transAmount, discountAmount);
             paymentTitleTv.setText(title);
-            paymentDataTv.setText(TransactionsRecordUtil.f(transactions.getPaymentFinishedTime()));
+            paymentDataTv.setText(TransactionsRecordUtil.formatDashedTime(transactions.getPaymentFinishedTime()));
             paymentImg.setType(3);
             paymentImg.setShowLine(true);
             paymentImg.postInvalidate();
@@ -209,7 +209,7 @@ public class NoPrepayCardUnPaidOrderDetailFragment extends BusBaseAppFragment {
         } else {
             rechargeImg.setType(3);
             rechargeTitleTv.setText(getString(R.string.transportation_noprepay_card_deduction_progress_recharge_finished));
-            rechargeDataTv.setText(TransactionsRecordUtil.f(transactions.getRechargeFinishedTime()));
+            rechargeDataTv.setText(TransactionsRecordUtil.formatDashedTime(transactions.getRechargeFinishedTime()));
             rechargeImg.setShowLine(true);
             rechargeImg.postInvalidate();
         }
