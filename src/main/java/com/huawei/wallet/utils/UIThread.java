@@ -172,7 +172,6 @@ public class UIThread {
     public static boolean isMainThread() { return isOnMainThread(); }
     public static boolean isOnUiThread() { return isOnMainThread(); }
     public static void runOnUiThread(Runnable runnable) { runOnUIThread(runnable); }
-    public static void k(Runnable runnable) { runOnUIThread(runnable); }
     public static void post(Runnable runnable) { postDelayedOnMain(runnable, 0); }
     public static void postDelayed(Runnable runnable, long delayTime) { postDelayedOnMain(runnable, delayTime); }
     public static void runOnUiThreadDelayed(Runnable runnable, long delayTime) { postDelayedOnMain(runnable, delayTime); }

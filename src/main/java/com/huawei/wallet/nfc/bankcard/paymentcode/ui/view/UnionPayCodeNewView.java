@@ -227,7 +227,7 @@ public class UnionPayCodeNewView extends RelativeLayout {
     /**
      * A null callback returns before the strings are stored. On the cached path the callback runs
      * synchronously and bar-code visibility is left unchanged. Otherwise the visibility update is
-     * posted through UIThread.k, and bitmap creation is handed to PaymentQrCodeManager.n with the
+     * posted through UIThread.runOnUIThread, and bitmap creation is handed to PaymentQrCodeManager.n with the
      * same callback.
      */
     public void createQrCodeBitmaps(String str, String str2, Bitmap[] bitmapArr, CommonCallback commonCallback) {
@@ -246,7 +246,7 @@ public class UnionPayCodeNewView extends RelativeLayout {
         }
 
         str3 = str;
-        UIThread.k(() -> updateBarCodeVisibility(str3));
+        UIThread.runOnUIThread(() -> updateBarCodeVisibility(str3));
 
         PaymentQrCodeManager.createQrcodeBitmaps(str, str2, commonCallback);
     }
