@@ -128,7 +128,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
 
     public static void clearCardNumCache(Context context) {
         LogC.k("cardCount_AccountRemoveReceiver", "clearCardNumCache");
-        BaseSharedPreferences preferences = UserCenterCommonBasePreferences.w(context);
+        BaseSharedPreferences preferences = UserCenterCommonBasePreferences.getInstance(context);
         // This removes the count only when the key exists, so a second call does nothing.
         if (preferences.b("allCardNumCount")) {
             LogC.k("cardCount_AccountRemoveReceiver", "clearCardNumCache,remove all card num count");

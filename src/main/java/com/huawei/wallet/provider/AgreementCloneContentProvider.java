@@ -151,7 +151,7 @@ public class AgreementCloneContentProvider extends ContentProvider {
         if (values.containsKey(KEY_AGREEMENT_LOCAL)) {
             Boolean isSign = values.getAsBoolean(KEY_AGREEMENT_LOCAL);
             if (isSign != null) {
-                UserCenterCommonBasePreferences.w(getContext()).v(
+                UserCenterCommonBasePreferences.getInstance(getContext()).v(
                         KEY_AGREEMENT_LOCAL, isSign);
                 LogC.k(LOG_TAG, "insert SP_KEY_AGREEMENT_LOCAL");
             }
@@ -160,7 +160,7 @@ public class AgreementCloneContentProvider extends ContentProvider {
         if (values.containsKey(KEY_EXTEND_SERVICE_OPEN_STATE)) {
             Boolean isExtendServiceOpen = values.getAsBoolean(KEY_EXTEND_SERVICE_OPEN_STATE);
             if (isExtendServiceOpen != null) {
-                UserCenterCommonBasePreferences.w(getContext())
+                UserCenterCommonBasePreferences.getInstance(getContext())
                         .v(KEY_EXTEND_SERVICE_OPEN_STATE, isExtendServiceOpen);
                 LogC.k(LOG_TAG, "insert SP_KEY_EXTEND_SERVICE_STATE");
             }
@@ -169,7 +169,7 @@ public class AgreementCloneContentProvider extends ContentProvider {
         if (values.containsKey(KEY_NOTICE_VERSION)) {
             Integer hwWalletNoticeVersion = values.getAsInteger(KEY_NOTICE_VERSION);
             if (hwWalletNoticeVersion != null) {
-                UserCenterCommonBasePreferences.w(getContext()).s(KEY_NOTICE_VERSION,
+                UserCenterCommonBasePreferences.getInstance(getContext()).s(KEY_NOTICE_VERSION,
                         hwWalletNoticeVersion);
                 LogC.k(LOG_TAG, "insert HUAWEI_WALLET_NOTICE_VERSION");
             }
@@ -209,15 +209,15 @@ public class AgreementCloneContentProvider extends ContentProvider {
             // Slots follow column order: 0 agreement, 1 extended-service state, 2 notice version.
             // Slots not filled stay null in the row.
             Object[] data = new Object[3];
-            if (UserCenterCommonBasePreferences.w(getContext()).b(KEY_AGREEMENT_LOCAL)) {
+            if (UserCenterCommonBasePreferences.getInstance(getContext()).b(KEY_AGREEMENT_LOCAL)) {
                 LogC.k(LOG_TAG, "query, has agreement");
-                boolean hasSign = UserCenterCommonBasePreferences.w(getContext()).h(KEY_AGREEMENT_LOCAL,
+                boolean hasSign = UserCenterCommonBasePreferences.getInstance(getContext()).h(KEY_AGREEMENT_LOCAL,
                         false);
                 data[0] = (hasSign);
                 // The notice version is exported only when the agreement is stored as signed. So a
                 // restored row never carries a version without a signed agreement.
-                if (hasSign && UserCenterCommonBasePreferences.w(getContext()).b(KEY_NOTICE_VERSION)) {
-                    int hwWalletNoticeVersion = UserCenterCommonBasePreferences.w(getContext()).e(KEY_NOTICE_VERSION,
+                if (hasSign && UserCenterCommonBasePreferences.getInstance(getContext()).b(KEY_NOTICE_VERSION)) {
+                    int hwWalletNoticeVersion = UserCenterCommonBasePreferences.getInstance(getContext()).e(KEY_NOTICE_VERSION,
                             0);
                     LogC.m(LOG_TAG, "query hwWalletNoticeVersion = "
                             + hwWalletNoticeVersion, false);
@@ -227,10 +227,10 @@ public class AgreementCloneContentProvider extends ContentProvider {
                     }
                 }
             }
-            if (UserCenterCommonBasePreferences.w(this.getContext()).b(
+            if (UserCenterCommonBasePreferences.getInstance(this.getContext()).b(
                     AgreementCloneContentProvider.KEY_EXTEND_SERVICE_OPEN_STATE)) {
                 // The default true is not used here, since the key was just confirmed present.
-                data[1] = UserCenterCommonBasePreferences.w(this.getContext()).h(
+                data[1] = UserCenterCommonBasePreferences.getInstance(this.getContext()).h(
                         AgreementCloneContentProvider.KEY_EXTEND_SERVICE_OPEN_STATE, true);
                 LogC.k("AgreementCloneContentProvider", "query, has extendServiceState");
             }

@@ -96,7 +96,6 @@ public final class UserCenterCommonBasePreferences
   }
 
   // Other names under which callers read and write these preferences.
-  public static UserCenterCommonBasePreferences w(Context paramContext) { return getInstance(paramContext); }
 
   public boolean getValue(String key, boolean defValue) { return isInitialized() ? this.sharedPreferences.getBoolean(key, defValue) : defValue; }
   public boolean getBooleanValue(String key, boolean defValue) { return getValue(key, defValue); }

@@ -164,7 +164,7 @@ public class ResetTransferOutTransportationCardActivity extends FragmentActivity
     public final void saveSkipFlag() {
         LogC.k(LOG_TAG, "updateSkipFlag, failSize:" + this.failCount);
         if (this.failCount != 0) {
-            UserCenterCommonBasePreferences.w(BaseCommonContext.a()).t("skip_reset_transfer", System.currentTimeMillis());
+            UserCenterCommonBasePreferences.getInstance(BaseCommonContext.a()).t("skip_reset_transfer", System.currentTimeMillis());
         }
     }
 

@@ -115,9 +115,9 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
      * the delayed tasks after the TSS callback set them up.
      */
     public static void checkDeviceIdAndTss(Activity activity) {
-        String deviceId = UserCenterCommonBasePreferences.w(activity)
+        String deviceId = UserCenterCommonBasePreferences.getInstance(activity)
                 .g("key_device_vudid", "");
-        boolean hasTssFail = UserCenterCommonBasePreferences.w(activity)
+        boolean hasTssFail = UserCenterCommonBasePreferences.getInstance(activity)
                 .h("tss_failure", false);
         if (!TextUtils.isEmpty(deviceId) || hasTssFail) {
             LogC.k(TAG, "agreeButtonClick\uff1aget deviceID is not null or tss client failed");
@@ -210,9 +210,9 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
             WalletCommonCheckAuthManager.getInstance(activity)
                     .syncUserConfigFromTa();
             LogC.m(TAG, "start obtainUserConfigFromServer", false);
-            String deviceId = UserCenterCommonBasePreferences.w(activity)
+            String deviceId = UserCenterCommonBasePreferences.getInstance(activity)
                     .g("key_device_vudid", "");
-            boolean hasTssFail = UserCenterCommonBasePreferences.w(activity)
+            boolean hasTssFail = UserCenterCommonBasePreferences.getInstance(activity)
                     .h("tss_failure", false);
             if (!TextUtils.isEmpty(deviceId) || hasTssFail) {
                 LogC.k(TAG, "obtainUserConfig\uff1aget deviceID is not null or tss client failed");
