@@ -78,6 +78,5 @@ public class Utils
   public static boolean isChinese(char c) { return isCjkOrFullWidthChar(c); }
   public static void setHandler(Context context, Handler handler) { initOcrService(context, handler); }
   public static void registerHandler(Context context, Handler handler) { initOcrService(context, handler); }
-  public static void c(Context context, Handler handler) { initOcrService(context, handler); }
   public static void clearHandler() { clearVisionCache(); }
 }

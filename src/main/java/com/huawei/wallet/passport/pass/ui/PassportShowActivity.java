@@ -602,12 +602,12 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
             // The listed models open the add screen directly. Other devices open it only when
             // HiaiUtils.d allows it.
             if (isSpecialDevice()) {
-                Utils.c(this, this.handler);
+                Utils.initOcrService(this, this.handler);
                 Intent intent = new Intent(this, PassportAddActivity.class);
                 intent.setPackage(getPackageName());
                 SafeStartActivityUtil.startActivity(this, intent);
             } else if (HiaiUtils.checkHiaiAvailable(this, getString(R.string.id_electronic_card_passport))) {
-                Utils.c(this, this.handler);
+                Utils.initOcrService(this, this.handler);
                 Intent intent2 = new Intent(this, PassportAddActivity.class);
                 intent2.setPackage(getPackageName());
                 SafeStartActivityUtil.startActivity(this, intent2);
