@@ -120,7 +120,7 @@ public class PassCardSwipUtils {
      * Instances that are destroyed or finishing are skipped.
      */
     public static void startWhiteCardEmpowerActivity(Context context, MessageEvent messageEvent, TACardInfo subPassInfo, TACardInfo ownerCardInfo) {
-        List<Activity> list = WalletActivityManager.d();
+        List<Activity> list = WalletActivityManager.getActivities();
         Iterator<Activity> it = list.iterator();
         while (it.hasNext()) {
             Activity activity = it.next();

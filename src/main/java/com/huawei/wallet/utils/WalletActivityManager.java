@@ -89,17 +89,12 @@ public class WalletActivityManager
   }
 
   // Other names under which callers use the list.
-  public static void a(Activity activity) { addActivity(activity); }
-  public static void e(Activity activity) { removeActivity(activity); }
-  public static void b() { finishAllActivities(); }
   public static void finishAll() { finishAllActivities(); }
   public static void clearActivities() { finishAllActivities(); }
-  public static void c(String className) { finishActivitiesByClassName(className); }
   public static void finishActivity(String className) { finishActivitiesByClassName(className); }
   public static void finishActivityByName(String className) { finishActivitiesByClassName(className); }
   public static void closeActivity(String className) { finishActivitiesByClassName(className); }
   public static void finishWebActivity(String className) { finishActivitiesByClassName(className); }
-  public static List<Activity> d() { return getActivities(); }
   public static List<Activity> getActivityList() { return getActivities(); }
   public static List<Activity> getActivityStack() { return getActivities(); }
   public static List<Activity> getList() { return getActivities(); }

@@ -194,7 +194,7 @@ public class HMSUtil {
                     LogC.j(logTag, "isAccept InterruptedException ", false);
                 }
             }
-            WalletActivityManager.b();
+            WalletActivityManager.finishAllActivities();
             walletPassApiResponse.setResultCode("93008");
             walletPassApiResponse.setMessage("You has not agree Huawei license");
             return walletPassApiResponse;

@@ -75,7 +75,7 @@ public class ResetTransferOutTransportationCardActivity extends FragmentActivity
     public int failCount;
 
     private static void clearWalletActivities() {
-        WalletActivityManager.b();
+        WalletActivityManager.finishAllActivities();
     }
 
     private void applyWindowTheme() {

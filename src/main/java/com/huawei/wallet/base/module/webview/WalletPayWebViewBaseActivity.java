@@ -395,7 +395,7 @@ abstract class WalletPayWebViewBaseActivity extends BaseActivity {
         }
 
         try {
-            WalletActivityManager.c(SCANPAY_ACTIVITY);
+            WalletActivityManager.finishActivitiesByClassName(SCANPAY_ACTIVITY);
             SafeIntent intent = new SafeIntent(new Intent());
             intent.setClassName(WALLET_PACKAGE_NAME, SCANPAY_ACTIVITY);
             intent.putExtra("orderContent", scanUri.toString());

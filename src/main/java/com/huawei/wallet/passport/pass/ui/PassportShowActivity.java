@@ -226,8 +226,8 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
 
     @Override
     public void onCreate(Bundle bundle) {
-        // Called before super.onCreate. It is paired with WalletActivityManager.e in onDestroy.
-        WalletActivityManager.a(this);
+        // Called before super.onCreate. It is paired with WalletActivityManager.removeActivity in onDestroy.
+        WalletActivityManager.addActivity(this);
         super.onCreate(bundle);
         SecureKeyboardUtil.setBanOverLayActivity(this);
         LogC.m(TAG, "onCreate", false);
@@ -639,7 +639,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
     public void onDestroy() {
         dismissProgressDialog();
         super.onDestroy();
-        WalletActivityManager.e(this);
+        WalletActivityManager.removeActivity(this);
         ElectronicUploadAgreementUtil.getInstance().release();
     }
 

@@ -267,7 +267,7 @@ public class StopWalletServiceUtil {
                             .setLogDesc(StopWalletServiceUtil.getOperationLog().toString()).build().report();
                     StopWalletServiceUtil.getOperationLog().setLength(0);
                 }
-                WalletActivityManager.b();
+                WalletActivityManager.finishAllActivities();
                 // Show the notification first, then clean the data and kill the process.
                 Looper.prepare();
                 Handler handler = new Handler(Looper.myLooper());

@@ -403,12 +403,12 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
     }
 
     /**
-     * Passes the class names of three access card flow activities to WalletActivityManager.c.
+     * Passes the class names of three access card flow activities to WalletActivityManager.finishActivitiesByClassName.
      */
     public final void clearCardActivities() {
-        WalletActivityManager.c("com.huawei.wallet.superaccesscard.ui.activity.EncryptionCardTipsActivity");
-        WalletActivityManager.c("com.huawei.wallet.accesscard.ui.OpenAccessCardReaderModeActivity");
-        WalletActivityManager.c("com.huawei.wallet.accesscard.ui.OpenAccessCardDispatchActivity");
+        WalletActivityManager.finishActivitiesByClassName("com.huawei.wallet.superaccesscard.ui.activity.EncryptionCardTipsActivity");
+        WalletActivityManager.finishActivitiesByClassName("com.huawei.wallet.accesscard.ui.OpenAccessCardReaderModeActivity");
+        WalletActivityManager.finishActivitiesByClassName("com.huawei.wallet.accesscard.ui.OpenAccessCardDispatchActivity");
     }
 
     public static class LocalHandler extends Handler {

@@ -168,7 +168,7 @@ public abstract class BaseBatchBindCardSelectActivity extends BaseActivity {
             setProgressVisible(true);
             BlockExpUtil.showBlockDialogOnUiThread(this, response, null);
             // 关闭实名编辑页面
-            WalletActivityManager.c(UPRealNameEditActivity.class.getName());
+            WalletActivityManager.finishActivitiesByClassName(UPRealNameEditActivity.class.getName());
             return;
         }
 

@@ -192,7 +192,7 @@ public class NoPrepayCardNeedPayOrderDetailActivity extends BusBaseActivity {
     public final void finishTradeRecordActivity() {
         // Matched by a fully qualified class name in a string literal, so renaming or moving that
         // class won't update this line.
-        WalletActivityManager.c("com.huawei.wallet.transportationcard.carrera.traffictravel.activity.BusCardTradeRecordActivity");
+        WalletActivityManager.finishActivitiesByClassName("com.huawei.wallet.transportationcard.carrera.traffictravel.activity.BusCardTradeRecordActivity");
     }
 
     /**

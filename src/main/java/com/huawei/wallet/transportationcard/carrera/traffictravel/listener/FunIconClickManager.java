@@ -582,7 +582,7 @@ public class FunIconClickManager {
                 // The swipe page gets extra setup, the target card AID and the card-detail source,
                 // and the click is reported.
                 if (TextUtils.equals(SWIPE_ACTIVITY_CLASS_NAME, className)) {
-                    WalletActivityManager.c(SWIPE_ACTIVITY_CLASS_NAME);
+                    WalletActivityManager.finishActivitiesByClassName(SWIPE_ACTIVITY_CLASS_NAME);
                     SwipeCardProcessUtil.setSwipeClassName(this.activity, intent);
                     intent.putExtra(KEY_TARGET_CARD_AID, cardAid);
                     intent.putExtra(KEY_JUMP_SRC, CARD_DETAIL_SRC);

@@ -393,7 +393,7 @@ public class SchemaUnionPayActivity extends BaseInvokeActivity implements QueryP
     public void onDestroy() {
         super.onDestroy();
         LogC.c(TAG, "SchemaUnionPayActivity onDestroy", false);
-        WalletActivityManager.c(NFCTagGuideActivity.class.getName());
+        WalletActivityManager.finishActivitiesByClassName(NFCTagGuideActivity.class.getName());
     }
 
     @Override

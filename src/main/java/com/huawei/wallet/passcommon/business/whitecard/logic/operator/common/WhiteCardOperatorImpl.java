@@ -245,21 +245,21 @@ public class WhiteCardOperatorImpl
      */
     public static void openSwipeGuideAfterStandardFailure()
     {
-        WalletActivityManager.c("com.huawei.nfc.carrera.ui.swipe.SwipeOpenCardGuideActivity");
+        WalletActivityManager.finishActivitiesByClassName("com.huawei.nfc.carrera.ui.swipe.SwipeOpenCardGuideActivity");
     }
 
     public static void openSwipeGuideAfterHotelFailure()
     {
-        WalletActivityManager.c("com.huawei.nfc.carrera.ui.swipe.SwipeOpenCardGuideActivity");
+        WalletActivityManager.finishActivitiesByClassName("com.huawei.nfc.carrera.ui.swipe.SwipeOpenCardGuideActivity");
     }
 
     public static void openSwipeGuideAfterHotelClaim()
     {
-        WalletActivityManager.c("com.huawei.nfc.carrera.ui.swipe.SwipeOpenCardGuideActivity");
+        WalletActivityManager.finishActivitiesByClassName("com.huawei.nfc.carrera.ui.swipe.SwipeOpenCardGuideActivity");
     }
 
     public static void openSwipeGuideAfterStandardClaim()
     {
-        WalletActivityManager.c("com.huawei.nfc.carrera.ui.swipe.SwipeOpenCardGuideActivity");
+        WalletActivityManager.finishActivitiesByClassName("com.huawei.nfc.carrera.ui.swipe.SwipeOpenCardGuideActivity");
     }
 }
