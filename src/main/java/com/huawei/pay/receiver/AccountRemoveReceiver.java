@@ -198,7 +198,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
         }
 
         CacheReservationUtil.clearCachedPrefs(context);
-        WalletDataCleanManager.a(context);
+        WalletDataCleanManager.cleanBasicData(context);
 
         CacheReservationUtil.saveSpAfterClean(context, true);
         SupportBusinessUtil.getInstance(context).saveSupportData("");

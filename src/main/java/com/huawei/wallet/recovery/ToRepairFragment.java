@@ -163,7 +163,7 @@ public class ToRepairFragment extends BaseLifeCycleReportV4Fragment implements V
                     return;
                 }
                 CacheReservationUtil.restoreCachedPrefs(ToRepairFragment.this.getContext());
-                WalletDataCleanManager.b(ToRepairFragment.this.getContext());
+                WalletDataCleanManager.repairCleanData(ToRepairFragment.this.getContext());
                 CacheReservationUtil.saveSpAfterClean(ToRepairFragment.this.getContext(), false);
                 ResourceDecode.loadSplits(ToRepairFragment.this.getContext());
                 BaseHianalyticsUtil.reportDescriptionWithLog("OneKeyRecoveryActivity", 2, "Report user repairment behavior,scenario: one key recovery success");

@@ -167,8 +167,6 @@ public class WalletDataCleanManager
     clearServiceCardData(paramContext);
   }
 
-  public static void a(Context paramContext) { cleanBasicData(paramContext); }
-  public static void b(Context paramContext) { repairCleanData(paramContext); }
 
   /**
    * The one-key repair: everything the wallet keeps on the device is cleared.

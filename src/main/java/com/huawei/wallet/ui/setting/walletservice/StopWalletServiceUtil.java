@@ -276,7 +276,7 @@ public class StopWalletServiceUtil {
                 }, 1000L);
 
                 handler.postDelayed(() -> {
-                    WalletDataCleanManager.b(BaseCommonContext.a());
+                    WalletDataCleanManager.repairCleanData(BaseCommonContext.a());
                     LogC.m(StopWalletServiceUtil.getTag(), "dealWithPushMsg processing end", false);
                     ProcessKillUtil.killWalletProcess(StopWalletServiceUtil.getTag());
                 }, 2000L);
