@@ -53,14 +53,12 @@ public final class AES {
     public static String generateSignKey() { return generateKey(); }
     public static String generateSecInfo() { return generateKey(); }
     public static String getRandomPass() { return generateKey(); }
-    public static String r() { return generateKey(); }
     public static String generateIv() { return generateKey(); }
     public static String generateAesIv() { return generateKey(); }
     public static String generateRandomIv() { return generateKey(); }
     public static String getRandomIv() { return generateKey(); }
     public static String getAesIV() { return generateKey(); }
     public static String getIv() { return generateKey(); }
-    public static String s() { return generateKey(); }
     public static String generateIvBase64() { return generateKeyBase64(); }
 
     private static byte[] keyBytes(String text) {
@@ -107,7 +105,6 @@ public final class AES {
 
     public static String encrypt(String content, String key, String iv) { return encrypt(content, key, iv, DEFAULT_TRANSFORMATION); }
     public static String encryptToBase64WithIv(String content, String key, String iv) { return encrypt(content, key, iv, DEFAULT_TRANSFORMATION); }
-    public static String q(String content, String key, String iv, String transformation) { return encrypt(content, key, iv, transformation); }
 
     public static String encryptToHex(String content, String key, String iv, String transformation) {
         byte[] result = encryptBytes(content, key, iv, transformation);

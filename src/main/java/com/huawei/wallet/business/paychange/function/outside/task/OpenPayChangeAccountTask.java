@@ -297,15 +297,15 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         openAccountRequest.setCardType(cardType);
         String rsaKeyIndex = "0";
         openAccountRequest.setHuaweiRsaIndex(rsaKeyIndex);
-        String aesKey = AES.r();
-        String aesIv = AES.s();
+        String aesKey = AES.generateKey();
+        String aesIv = AES.generateKey();
         String encryptedKey = PayChangeCommonUtil.getInstance().encryptWithKey(aesKey, aesIv);
         openAccountRequest.setAesKey(encryptedKey);
         String cardNum = CommonAegisAESManager.getInstance().c(safeBundle.i0("cardNum"));
         String mobile = CommonAegisAESManager.getInstance().c(safeBundle.i0("mobileStrKey"));
         // Card number and mobile are joined with '|' before encryption. For example, card "1234"
         // and mobile "5678" give the plaintext "1234|5678".
-        String encryptCardInfo = AES.q(cardNum + '|' + mobile, aesIv, aesKey,
+        String encryptCardInfo = AES.encrypt(cardNum + '|' + mobile, aesIv, aesKey,
                 "AES/CBC/PKCS5Padding");
         openAccountRequest.setCardInfo(encryptCardInfo);
         // The OTP value comes from "codeStrKey" and its code id from "receiptStrKey". If either is
