@@ -34,5 +34,4 @@ public final class SHA_256 {
 
     public static String encrypt(String text, String algorithm) { return digest(text, algorithm); }
     public static String hash(String text, String algorithm) { return digest(text, algorithm); }
-    public static String b(String text, String algorithm) { return digest(text, algorithm); }
 }

@@ -750,7 +750,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         TACardInfo tACardInfo = new TACardInfo();
         tACardInfo.setCreateTime(System.currentTimeMillis());
         tACardInfo.setCardGroupType(1);
-        tACardInfo.setCardNumHash(SHA_256.b(applyBankCardResponse.getCardMetadata().getLastDigits(), null));
+        tACardInfo.setCardNumHash(SHA_256.digest(applyBankCardResponse.getCardMetadata().getLastDigits(), null));
         tACardInfo.setCardNumSuffix(applyBankCardResponse.getCardMetadata().getLastDigits());
         tACardInfo.setReferenceId(applyBankCardResponse.getVirtualCardMetadata().virtualCardRefId);
         String virtualCardNum = applyBankCardResponse.getVirtualCardMetadata().virtualCardNum;
