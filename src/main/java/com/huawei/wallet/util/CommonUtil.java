@@ -146,7 +146,7 @@ public class CommonUtil {
     }
 
     public static boolean isAltDevice() {
-        String model = PhoneDeviceUtil.l();
+        String model = PhoneDeviceUtil.getDeviceModel();
         if (TextUtils.isEmpty(model) || !model.contains("ALT")) {
             return false;
         }
@@ -236,7 +236,7 @@ public class CommonUtil {
 
     /**
      * When SupportBusinessManager.k() is true the device counts as supported, and
-     * PhoneDeviceUtil.V() is never consulted.
+     * PhoneDeviceUtil.isHuaweiPayPhone() is never consulted.
      */
     public static boolean isDeviceUnsupported() {
         SupportBusinessManager mSupportBusiMgr = SupportBusinessManager.getInstance(BaseCommonContext.a());
@@ -244,7 +244,7 @@ public class CommonUtil {
         if (sim) {
             return false;
         }
-        return PhoneDeviceUtil.V();
+        return PhoneDeviceUtil.isHuaweiPayPhone();
     }
 
     public static boolean isAnyUnsupported() {
@@ -284,13 +284,13 @@ public class CommonUtil {
      */
     public static boolean isCrrDevice() {
         final List<String> crrDeviceModels = Arrays.asList(new String[]{"HUAWEI CRR-CL00", "HUAWEI CRR-CL20", "HUAWEI CRR-TL00", "HUAWEI CRR-UL00", "HUAWEI CRR-UL20"});
-        String model = PhoneDeviceUtil.l();
+        String model = PhoneDeviceUtil.getDeviceModel();
         return (!TextUtils.isEmpty(model)) && (crrDeviceModels.contains(model.toUpperCase
                 (new Locale("UTF-8"))));
     }
 
     public static boolean isNxpDevice() {
-        String model = PhoneDeviceUtil.l();
+        String model = PhoneDeviceUtil.getDeviceModel();
         boolean isNxp = ("01".equals(ProductConfigUtil.getProductVersion())) || (model.contains("KNT")) || (model
                 .contains("FRD"));
         LogC.m(logTag, "isNXP " + isNxp, false);
@@ -407,7 +407,7 @@ public class CommonUtil {
     }
 
     public static boolean isTetOrTxlDevice() {
-        String model = PhoneDeviceUtil.l();
+        String model = PhoneDeviceUtil.getDeviceModel();
         return (!TextUtils.isEmpty(model)) && ((model.contains("TET"))
                 || (model.contains("TXL")));
     }

@@ -367,7 +367,7 @@ public class BaseReportFragmentActivity extends DialogListenerFragmentActivity {
             if (isEnterFromOOBE()) {
                 NavigationBarUtil.setFullScreenFlags(getWindow());
             }
-            if (PhoneDeviceUtil.h0())
+            if (PhoneDeviceUtil.isOtherPhone())
                 NavigationBarUtil.setNavigationBarColor3(this, 0);
             UIUtil.setScreenSecure(getWindow(), false);
             UiUtil.showOnlyHarmonyOsDialog(this);

@@ -50,11 +50,11 @@ public class PassSDKHiAnalyticsUtil {
                 } else {
                     reportParmter.put("passType", passType);
                 }
-                String transId = PhoneDeviceUtil.K(context);
-                // Same fallback as in buildCommonReportMap: PhoneDeviceUtil.h is used when K gives
+                String transId = PhoneDeviceUtil.getDeviceIdentifier(context);
+                // Same fallback as in buildCommonReportMap: PhoneDeviceUtil.getDeviceIdentifier is used when K gives
                 // an empty value.
                 if (TextUtils.isEmpty(transId)) {
-                    transId = PhoneDeviceUtil.h(context);
+                    transId = PhoneDeviceUtil.getDeviceIdentifier(context);
                 }
                 reportParmter.put("transId", transId);
                 reportParmter.put("result", result);
@@ -93,13 +93,13 @@ public class PassSDKHiAnalyticsUtil {
     public static LinkedHashMap<String, String> buildCommonReportMap(Context context) {
         String transId;
         LinkedHashMap<String, String> reportMap = new LinkedHashMap<>();
-        String operator = PhoneDeviceUtil.u(context);
-        String touristNo = PhoneDeviceUtil.K(context);
+        String operator = PhoneDeviceUtil.getSimOperator(context);
+        String touristNo = PhoneDeviceUtil.getDeviceIdentifier(context);
         reportMap.put("package", context.getPackageName());
         reportMap.put("service", "walletkit");
         reportMap.put("callTime", String.valueOf(System.currentTimeMillis()));
         if (TextUtils.isEmpty(touristNo)) {
-            transId = PhoneDeviceUtil.h(context);
+            transId = PhoneDeviceUtil.getDeviceIdentifier(context);
         } else {
             transId = touristNo;
         }
@@ -107,7 +107,7 @@ public class PassSDKHiAnalyticsUtil {
         reportMap.put("operator", operator);
         reportMap.put("networkType", String.valueOf(NetworkUtil.getNetworkType(context)));
         JSONObject ext = new JSONObject();
-        String model = PhoneDeviceUtil.l();
+        String model = PhoneDeviceUtil.getDeviceModel();
         try {
             ext.put("model", model);
         } catch (JSONException e) {

@@ -87,11 +87,11 @@ public class InitForResetFactoryRunnable implements WalletRunnable {
         CertUploadRequest request = new CertUploadRequest();
         request.setCertContent(certNo);
         request.setCertChain(sign);
-        String devicetype = PhoneDeviceUtil.n(mContext);
-        // For device type "VUDID", the id comes from PhoneDeviceUtil.i and the type is set.
+        String devicetype = PhoneDeviceUtil.getDeviceType(mContext);
+        // For device type "VUDID", the id comes from PhoneDeviceUtil.getDeviceIdentifier and the type is set.
         // Otherwise the passed deviceId is used and no device type is set.
         if (TextUtils.equals("VUDID", devicetype)) {
-            request.setDeviceId(PhoneDeviceUtil.i(mContext));
+            request.setDeviceId(PhoneDeviceUtil.getDeviceIdentifier(mContext));
             request.setDeviceType(devicetype);
         } else {
             request.setDeviceId(deviceId);
@@ -176,11 +176,11 @@ public class InitForResetFactoryRunnable implements WalletRunnable {
                 cplc = cplc + "|" + seCplc;
             }
 
-            String deviceId = PhoneDeviceUtil.K(mContext);
-            // When K returns empty, the id from PhoneDeviceUtil.C is used instead.
+            String deviceId = PhoneDeviceUtil.getDeviceIdentifier(mContext);
+            // When K returns empty, the id from PhoneDeviceUtil.getDeviceIdentifier is used instead.
             if (TextUtils.isEmpty(deviceId)) {
                 LogC.m(TAG, "fail to get UDID, use IMEI instead", false);
-                deviceId = PhoneDeviceUtil.C(mContext);
+                deviceId = PhoneDeviceUtil.getDeviceIdentifier(mContext);
             }
             // The upload is attempted only after initCertification returns true.
             if (initCertification(cplc, deviceId)) {

@@ -53,7 +53,7 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
 
 
     /**
-     * Called back after PhoneDeviceUtil.N(activity, this). The delayed tasks run only once the TSS
+     * Called back after PhoneDeviceUtil.requestVudid(activity, this). The delayed tasks run only once the TSS
      * request has finished, success or failure, and always on a pool thread.
      */
     @Override
@@ -95,7 +95,7 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
     public final void agreeAndInit(Activity activity) {
         NFCPreferences.y(activity).j("first_time_sp", true);
         agreeClickEvent = "ClickAgreeButtonManager_agreeButtonClick";
-        PhoneDeviceUtil.N(activity, this);
+        PhoneDeviceUtil.requestVudid(activity, this);
         agreeAndEnable(activity);
         PortDicsManager.getInstance(activity).refreshBatchDics();
         initScanKit(activity);

@@ -3362,7 +3362,7 @@ public class RechargeCenterActivity extends BaseActivity
     public final String getReservedJson() {
         JSONObject jsonOject = new JSONObject();
         try {
-            jsonOject.put("deviceType", PhoneDeviceUtil.l());
+            jsonOject.put("deviceType", PhoneDeviceUtil.getDeviceModel());
             jsonOject.put("versionCode", PackageUtil.k(mContext));
             jsonOject.put("isHuaweiPayPhone", CommonUtil.isHuaweiPayPhone() ? "true" : "false");
             jsonOject.put("osType", Build.MANUFACTURER);

@@ -894,12 +894,6 @@ public class PhoneDeviceUtil {
     public static String getSecureDeviceId(Context context) { return getDeviceIdentifier(context); }
     public static String getUniqueDeviceId(Context context) { return getDeviceIdentifier(context); }
     public static String getDeviceUuid(Context context) { return getDeviceIdentifier(context); }
-    public static String C(Context context) { return getDeviceIdentifier(context); }
-    public static String J(Context context) { return getDeviceIdentifier(context); }
-    public static String K(Context context) { return getDeviceIdentifier(context); }
-    public static String h(Context context) { return getDeviceIdentifier(context); }
-    public static String i(Context context) { return getDeviceIdentifier(context); }
-    public static String k(Context context) { return getDeviceIdentifier(context); }
     public static String getDeviceIdWithFallback(Context context) { return getUdidOrDeviceId(context); }
     public static String getUuidOrUdid(Context context) { return getUdidOrDeviceId(context); }
     public static String getAlternateDeviceId(Context context) { return getFallbackDeviceId(context); }
@@ -908,7 +902,6 @@ public class PhoneDeviceUtil {
     public static String getOldDeviceId(Context context) { return getFallbackDeviceId(context); }
     public static String getNonPayDeviceId(Context context) { return getFallbackDeviceId(context); }
     public static String getDeviceNumberFromApi(Context context) { return getDeviceNumber(context); }
-    public static String j(Context context) { return getDeviceNumber(context); }
     public static String getImei(Context context) { return getWalletPhoneId(context); }
     public static String getAnyDeviceId(Context context) { return getCountryCodeOrPlaceholder(); }
 
@@ -919,9 +912,7 @@ public class PhoneDeviceUtil {
     public static String getUuidType(Context context) { return getDeviceIdentifierType(context); }
     public static String getPreferredIdType(Context context) { return getDeviceIdentifierType(context); }
     public static String getDeviceType() { return getDeviceType(BaseCommonContext.getContext()); }
-    public static String n(Context context) { return getDeviceType(context); }
     public static String getApiBluetoothName(Context context) { return getBluetoothName(context); }
-    public static String u(Context context) { return getSimOperator(context); }
 
     public static String getUdidValue(Context context) { return getUdid(context); }
     public static String getUDID(Context context) { return getUdid(context); }
@@ -929,12 +920,10 @@ public class PhoneDeviceUtil {
     public static String getUDID812(Context context) { return getUdidNew(context, true); }
     public static String getUdid812(Context context, boolean isServerStrategy) { return getUdidNew(context, isServerStrategy); }
     public static String getUdid(Context context, boolean isServerStrategy) { return getUdidNew(context, isServerStrategy); }
-    public static String L(Context context, boolean isServerStrategy) { return getUdidNew(context, isServerStrategy); }
     public static String getCachedVudid() { return getVudid(); }
     public static String getVUdid(Context context) { return getVudid(context); }
     public static void initVudid(Context context) { requestVudid(context); }
     public static void initDeviceInfo(Context context) { requestVudid(context); }
-    public static void N(Context context, TriggerOtherTasks triggerTasks) { requestVudid(context, triggerTasks); }
     public static String getRequestToken(Context context) { return getDeviceToken(context); }
     public static String getTokenId(Context context) { return getDeviceToken(context); }
     public static String getEmsn(Context context) { return getDeviceCode(context); }
@@ -955,8 +944,6 @@ public class PhoneDeviceUtil {
     public static String getTerminal() { return getDeviceModel(); }
     public static String getTerminalType() { return getDeviceModel(); }
     public static String getTerminalType(Context context) { return getDeviceModel(); }
-    public static String l() { return getDeviceModel(); }
-    public static String w() { return getDeviceModel(); }
     public static String getModelForBrand() { return getBrandModel(); }
     public static String getHardwareModel() { return getHwModel(); }
     public static String getSubTerminal() { return getHwModel(); }
@@ -964,7 +951,6 @@ public class PhoneDeviceUtil {
     public static String getManufacturerName() { return Build.MANUFACTURER; }
     public static String getFingerprint() { return Build.FINGERPRINT; }
     public static String getRomVersion() { return getBuildInfo(); }
-    public static String o() { return getBuildInfo(); }
     public static String getSystemVersion() { return getDeviceVersion(); }
     public static String getSystemType() { return getSystemInfo(); }
     public static int getOsVersionCode() { return Build.VERSION.SDK_INT; }
@@ -983,7 +969,6 @@ public class PhoneDeviceUtil {
     public static String getNumUUID(int length) { return getRandomString(length); }
 
     /** True on a pay phone (its product config marks it so); its callers read it as "is HuaweiPay phone". */
-    public static boolean V() { return isHuaweiPayPhone(); }
 
     /** The CPLC of this device's secure element, or null/"" when it cannot be read. */
     public static String getCplc(Context context) {
@@ -1076,8 +1061,6 @@ public class PhoneDeviceUtil {
     public static boolean needDeviceType() { return isOtherPhone(); }
     public static boolean useOriginalUrl() { return isOtherPhone(); }
     public static boolean shouldKeepFirstUrl() { return isOtherPhone(); }
-    public static boolean h0() { return isOtherPhone(); }
-    public static boolean Z() { return isOtherPhone(); }
     public static boolean isPrimaryDevice() { return !isOtherPhone(); }
     public static boolean isDefaultCardKind() { return !isOtherPhone(); }
     public static boolean isMineCardDevice() { return !isOtherPhone(); }
@@ -1093,5 +1076,4 @@ public class PhoneDeviceUtil {
     /**
      * The device type the card-list queries carry as their flag.
      */
-    public static String H() { return getDeviceType(); }
 }

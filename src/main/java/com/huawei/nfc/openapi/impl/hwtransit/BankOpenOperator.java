@@ -81,9 +81,9 @@ public class BankOpenOperator extends TransitOpenBase {
         List<Map> errors = new ArrayList<>();
         Map<String, Object> errorOne = new HashMap<>();
         NFCPreferences.y(context).o("com.huawei.wallet.for.check.null", "");
-        // When ProductConfigUtil.isProductEnabled() is false or PhoneDeviceUtil.h0() is true, the caller gets
+        // When ProductConfigUtil.isProductEnabled() is false or PhoneDeviceUtil.isOtherPhone() is true, the caller gets
         // code 2 and no status.
-        if (!ProductConfigUtil.isProductEnabled() || PhoneDeviceUtil.h0()) {
+        if (!ProductConfigUtil.isProductEnabled() || PhoneDeviceUtil.isOtherPhone()) {
             LogC.j(TAG, " getStatus ,is not owner ,return fail", false);
             CupUtil.safeStatusCallback(payStatusCallback, 2, null);
             HwBankOpenServiceUtils.reportBankOpenEvent(1, "0003", "GET " + event + "STATUS USER IS NOT OWNER");

@@ -42,9 +42,9 @@ public class CoinPayOperator {
             return;
         }
         LogC.c(TAG, "getCoinStatus", false);
-        // When LicenseCommonUtil.o() is false or PhoneDeviceUtil.h0() is true, the caller gets -1
+        // When LicenseCommonUtil.o() is false or PhoneDeviceUtil.isOtherPhone() is true, the caller gets -1
         // with an empty bundle. A RemoteException here is only logged.
-        if (!LicenseCommonUtil.o() || PhoneDeviceUtil.h0()) {
+        if (!LicenseCommonUtil.o() || PhoneDeviceUtil.isOtherPhone()) {
             try {
                 callBack.onResult(-1, new Bundle());
             } catch (RemoteException e) {

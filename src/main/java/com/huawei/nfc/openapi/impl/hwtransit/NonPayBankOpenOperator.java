@@ -36,9 +36,9 @@ public class NonPayBankOpenOperator extends BankOpenOperator {
         List<Map> errors = new ArrayList<>();
         Map<String, Object> errorOne = new HashMap<>();
         QuerySupportNonPayBankCardManager manager = new QuerySupportNonPayBankCardManager(super.context);
-        // When PhoneDeviceUtil.h0() is true or the manager rejects k() or l(), the caller gets
+        // When PhoneDeviceUtil.isOtherPhone() is true or the manager rejects k() or l(), the caller gets
         // code 2. The base class's ownership and initialisation checks are not applied.
-        if (PhoneDeviceUtil.h0() || !manager.isNonPayViewShown() || !manager.isOnlinePayVersionSupported()) {
+        if (PhoneDeviceUtil.isOtherPhone() || !manager.isNonPayViewShown() || !manager.isOnlinePayVersionSupported()) {
             CupUtil.safeStatusCallback(payStatusCallback, 2, null);
             HwBankOpenServiceUtils.reportBankOpenEvent(1, "0003", "GET" + event + " PAY STATUS NOT SUPPORTED");
             return;

@@ -77,8 +77,8 @@ public class BankCardPackageReportUtil {
     public static LinkedHashMap<String, String> buildCommonParams(Context context) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         putUserInfo(params);
-        params.put("udid", PhoneDeviceUtil.j(context));
-        params.put("deviceType", PhoneDeviceUtil.l());
+        params.put("udid", PhoneDeviceUtil.getDeviceNumber(context));
+        params.put("deviceType", PhoneDeviceUtil.getDeviceModel());
         params.put("version", PackageUtil.g(context));
         params.put("time", String.valueOf(System.currentTimeMillis()));
         return params;

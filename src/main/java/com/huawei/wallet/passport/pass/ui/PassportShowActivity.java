@@ -502,7 +502,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
      * An empty name leaves both flags unchanged and returns false.
      */
     private boolean isSpecialDevice() {
-        String deviceName = PhoneDeviceUtil.l();
+        String deviceName = PhoneDeviceUtil.getDeviceModel();
         if (!TextUtils.isEmpty(deviceName)) {
             this.isEleOrVogModel = deviceName.startsWith("ELE-") || deviceName.startsWith("VOG-") || deviceName.startsWith("RNY-");
             this.isYalOrBsaModel = deviceName.startsWith("YAL-") || deviceName.startsWith("BSA-") || deviceName.startsWith("DZH-");

@@ -185,7 +185,7 @@ public class OverSeaMainBannerImageView extends HwImageView {
      */
     public final void reportClick(String jumpUrl) {
         LinkedHashMap<String, String> param = new LinkedHashMap<>();
-        param.put("device_type", PhoneDeviceUtil.l());
+        param.put("device_type", PhoneDeviceUtil.getDeviceModel());
         String eventId = "Ads_oversea_event";
         param.put("event_id", eventId);
         // Locale.ROOT keeps the timestamp in ASCII digits whatever the device locale is.

@@ -125,10 +125,10 @@ public class CardAreaListActivity extends BaseWalletActivity
     }
 
     private void loadCardData() {
-        // The access card and one-card managers are triggered only when PhoneDeviceUtil.h0() is
+        // The access card and one-card managers are triggered only when PhoneDeviceUtil.isOtherPhone() is
         // false. NFC state and electronic card data are requested every time. This runs on each
         // onResume without null checks, so the managers must already exist from onCreate.
-        if (!PhoneDeviceUtil.h0()) {
+        if (!PhoneDeviceUtil.isOtherPhone()) {
             accessCardsDataManager.loadCards();
             oneCardPassDataManager.loadData();
         }

@@ -21,11 +21,11 @@ public class Device
   public static Device getDefaultInstance()
   {
     Device device = new Device();
-    device.setDeviceCategory(PhoneDeviceUtil.l());
+    device.setDeviceCategory(PhoneDeviceUtil.getDeviceModel());
     // The same UiUtil.x result is sent as queryByPad in queryRechargeProduct.
     String deviceType = UiUtil.x(BaseCommonContext.a()) ? "PAD" : "MobilePhone";
     device.setDeviceType(deviceType);
-    device.setUdid(PhoneDeviceUtil.K(BaseCommonContext.a()));
+    device.setUdid(PhoneDeviceUtil.getDeviceIdentifier(BaseCommonContext.a()));
     device.setRiskToken(getRiskTokenSync());
     return device;
   }

@@ -531,7 +531,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
         stopOpeningNfc();
         dismissProgressDialog();
         if (isUserCancel) {
-            if (PhoneDeviceUtil.h0() ? Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q : !RomVersionUtil.isBelowEmui10()) {
+            if (PhoneDeviceUtil.isOtherPhone() ? Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q : !RomVersionUtil.isBelowEmui10()) {
                 ToastManager.showToastWithDuration(this, R.string.nfc_set_default_pay_cancel_tip2, 1);
             } else {
                 ToastManager.showToastWithDuration(this, R.string.nfc_set_default_pay_cancel_tip, 1);

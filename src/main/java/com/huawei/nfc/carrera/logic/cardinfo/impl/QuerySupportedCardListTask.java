@@ -183,7 +183,7 @@ public abstract class QuerySupportedCardListTask<T>
   public final boolean checkAndUpdateVersionInfo()
   {
     int localClientVersionCode = PackageUtil.i(this.context);
-    String localRomVersion = PhoneDeviceUtil.o();
+    String localRomVersion = PhoneDeviceUtil.getBuildInfo();
     int savedClientVersionCode = NFCPreferences.y(this.context).z(this.clientVersionPrefKey, 0);
     String savedRomVersion = NFCPreferences.y(this.context).B(this.romVersionPrefKey, "");
     boolean isClientVersionChanged;
@@ -717,18 +717,18 @@ public abstract class QuerySupportedCardListTask<T>
     request.setRomVersion(device.getRomVersion());
     request.setClientVersion(device.getClientVersion());
     if (includeFlag) {
-      request.setFlag(PhoneDeviceUtil.H());
+      request.setFlag(PhoneDeviceUtil.getDeviceType());
     }
     return request;
   }
   public final QuerySupportedCardListByTerminalRequest createRequestForTerminal(boolean includeFlag)
   {
     QuerySupportedCardListByTerminalRequest request = createQueryRequest();
-    request.setTerminal(PhoneDeviceUtil.w());
-    request.setRomVersion(PhoneDeviceUtil.o());
+    request.setTerminal(PhoneDeviceUtil.getDeviceModel());
+    request.setRomVersion(PhoneDeviceUtil.getBuildInfo());
     request.setClientVersion(String.valueOf(PackageUtil.i(this.context)));
     if (includeFlag) {
-      request.setFlag(PhoneDeviceUtil.H());
+      request.setFlag(PhoneDeviceUtil.getDeviceType());
     }
     return request;
   }

@@ -1422,10 +1422,10 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     {
         String cplc = ESEApiFactory.getInstance(this).queryCplc();
         final QueryOrderRequest request = new QueryOrderRequest(issuerId,
-            cplc, aid, PhoneDeviceUtil.l(),
+            cplc, aid, PhoneDeviceUtil.getDeviceModel(),
             ProductConfigUtil.getProductVersion());
         request.setUserId(NFCAccountManager.getAccountName2());
-        request.setSn(PhoneDeviceUtil.j(context));
+        request.setSn(PhoneDeviceUtil.getDeviceNumber(context));
         request.setAppCode(getAppCode());
         request.setQueryType("1");
         QueryOrderResponse response = SPIServiceFactory.getServerAccessService(this).queryOrder(request);
@@ -1536,11 +1536,11 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     public QueryOrder queryNormalOrder(String taOrderId, String cplc) throws TrafficCardOperateException
     {
-        QueryOrderRequest request = new QueryOrderRequest(issuerId, cplc, aid, PhoneDeviceUtil.l(),
+        QueryOrderRequest request = new QueryOrderRequest(issuerId, cplc, aid, PhoneDeviceUtil.getDeviceModel(),
             ProductConfigUtil.getProductVersion());
         request.setUserId(NFCAccountManager.getAccountName2());
         request.setQueryType("0");
-        request.setSn(PhoneDeviceUtil.j(context));
+        request.setSn(PhoneDeviceUtil.getDeviceNumber(context));
         request.setOrderId(taOrderId);
         request.setAppCode(getAppCode());
         QueryOrderResponse response = SPIServiceFactory.getServerAccessService(context).queryOrder(request);

@@ -238,10 +238,10 @@ public final class HuaweiCardUiUtil {
     }
 
     public static String getDevicePhoneNumber(Context context) {
-        String devicePhoneNumber = PhoneDeviceUtil.L(context, true);
+        String devicePhoneNumber = PhoneDeviceUtil.getUdidNew(context, true);
         // Falls back to the second lookup and never returns null from it.
         if (StringUtil.o(devicePhoneNumber, true)) {
-            devicePhoneNumber = TextUtils.isEmpty(PhoneDeviceUtil.j(context)) ? "" : PhoneDeviceUtil.j(context);
+            devicePhoneNumber = TextUtils.isEmpty(PhoneDeviceUtil.getDeviceNumber(context)) ? "" : PhoneDeviceUtil.getDeviceNumber(context);
         }
         return devicePhoneNumber;
     }

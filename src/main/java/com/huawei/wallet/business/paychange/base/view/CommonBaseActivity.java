@@ -171,7 +171,7 @@ public class CommonBaseActivity extends BaseActivity {
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             mActionBar.setTitle(spanString);
         }
-        if (PhoneDeviceUtil.h0()) {
+        if (PhoneDeviceUtil.isOtherPhone()) {
             ActionBar actionBar = getActionBar();
             if (actionBar != null) {
                 int barColor = getResources().getColor(colorId, getTheme());

@@ -125,7 +125,7 @@ public class MembershipCardMainActivity extends BaseActivity implements ICardSto
      */
     private void initView() {
         LogC.m(TAG, "initView", false);
-        if (PhoneDeviceUtil.h0()) {
+        if (PhoneDeviceUtil.isOtherPhone()) {
             showHead(R.string.membership_card);
         } else {
             showHead(R.string.featured_card_coupons);
@@ -184,7 +184,7 @@ public class MembershipCardMainActivity extends BaseActivity implements ICardSto
     }
 
     private void adjustOrientationForTah() {
-        LogC.k(TAG, " dealTAHCloseOrientation deviceType: " + PhoneDeviceUtil.l());
+        LogC.k(TAG, " dealTAHCloseOrientation deviceType: " + PhoneDeviceUtil.getDeviceModel());
         // Inside the UiUtil.C() branch, UiUtil.getScreenStatus(this) == 2 locks the screen to portrait (1). Any
         // other value sets orientation 2, which lets it follow the user's rotation choice. Outside
         // this branch nothing is changed.

@@ -40,10 +40,10 @@ public class BeaconReportManager {
         // LinkedHashMap keeps the fields in insertion order.
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
         map.put("beacon_bi_uid", AccountManager.getInstance().b0());
-        map.put("beacon_bi_deviceType", PhoneDeviceUtil.l());
+        map.put("beacon_bi_deviceType", PhoneDeviceUtil.getDeviceModel());
         map.put("beacon_bi_wallet_version", String.valueOf(PackageUtil.i(ctx)));
         map.put("beacon_bi_passgroup", cardType);
-        map.put("beacon_bi_deviceId", PhoneDeviceUtil.j(ctx));
+        map.put("beacon_bi_deviceId", PhoneDeviceUtil.getDeviceNumber(ctx));
         if ("beacon_send_push".equals(action)) {
             map.put("beacon_bi_send_push_status", String.valueOf(isSuccess));
         } else if ("beacon_click_push".equals(action)) {

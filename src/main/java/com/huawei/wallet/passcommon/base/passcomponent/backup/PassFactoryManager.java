@@ -152,7 +152,7 @@ public class PassFactoryManager {
     // An empty stored flag is fetched in the background and reported as default for now.
     public static int getBackupFlag(Context context) {
         // Third-party phones always use the default mode, without reading or fetching the flag.
-        if (PhoneDeviceUtil.h0()) {
+        if (PhoneDeviceUtil.isOtherPhone()) {
             LogC.m(TAG, "[pass]getBackupFlag is thirdparty phone", false);
             return 0;
         }
@@ -369,7 +369,7 @@ public class PassFactoryManager {
         Context context = PayCommonContext.getInstance().getContext();
         File[] files = PassFileManager.getInstance(context).listPassFiles(filesDir);
         LogC.m(TAG, "[pass]changePassBySecretKey files size=" + files.length, false);
-        int backupFlag = PhoneDeviceUtil.h0() ? 0 : syncAcquisitionBackupFlag(context);
+        int backupFlag = PhoneDeviceUtil.isOtherPhone() ? 0 : syncAcquisitionBackupFlag(context);
         if (backupFlag == -1) {
             LogC.m(TAG, "[pass]decryptOldPass model is fail", false);
             return;

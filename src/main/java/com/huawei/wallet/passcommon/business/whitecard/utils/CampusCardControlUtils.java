@@ -32,7 +32,7 @@ public class CampusCardControlUtils {
      */
     @Deprecated
     public static int checkCampusPayCodeSupportVersion(Context context, String srcPassTypeId) {
-        // Returns -1 for a non-campus type, when PhoneDeviceUtil.h0() or UiUtil.x(context) holds,
+        // Returns -1 for a non-campus type, when PhoneDeviceUtil.isOtherPhone() or UiUtil.x(context) holds,
         // or when there is no campus pay code version. It returns 2 only when the wallet check
         // fails and 0 otherwise. Only the wallet version is compared here.
         LogC.k(TAG, "checkCampusPayCodeSupportVersion srcPassType: " + srcPassTypeId);
@@ -40,7 +40,7 @@ public class CampusCardControlUtils {
             LogC.k(TAG, "checkCampusPayCodeSupportVersion isCampusCard false");
             return -1;
         }
-        if (PhoneDeviceUtil.h0() || UiUtil.x(context)) {
+        if (PhoneDeviceUtil.isOtherPhone() || UiUtil.x(context)) {
             LogC.k(TAG, "checkCampusPayCodeSupportVersion isCampusCard false");
             return -1;
         }

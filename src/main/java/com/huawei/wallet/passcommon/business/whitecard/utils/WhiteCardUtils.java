@@ -2761,7 +2761,7 @@ public class WhiteCardUtils {
         WiseCloudVirtualCardServer server = new WiseCloudVirtualCardServer(context, "VirtualCard");
         QueryDicsRequset queryDictRequst = new QueryDicsRequset();
         queryDictRequst.setDicName(TA_VERSION_DIC);
-        queryDictRequst.setItemName(PhoneDeviceUtil.l());
+        queryDictRequst.setItemName(PhoneDeviceUtil.getDeviceModel());
 
         QueryDicsResponse queryDictRsp = server.queryDics(queryDictRequst);
         if (queryDictRsp == null || queryDictRsp.returnCode != 0) {
@@ -2830,7 +2830,7 @@ public class WhiteCardUtils {
                 // no need upgrade ta
             } else if (taVersion == 0) {
                 LogC.m(TAG, "[checkTaUpgrade]upgrade start ", true);
-                String localRom = PhoneDeviceUtil.o();
+                String localRom = PhoneDeviceUtil.getBuildInfo();
                 if (FormatUtils.c(localRom)) {
                     checkRom(context, localRom);
                     LogC.m(TAG, "[checkTaUpgrade]upgrade success", false);
@@ -3671,7 +3671,7 @@ public class WhiteCardUtils {
             }
         }
         CanAddCardRequest request = new CanAddCardRequest();
-        request.setSeVersion(PhoneDeviceUtil.l());
+        request.setSeVersion(PhoneDeviceUtil.getDeviceModel());
         request.setNewCard(cardInfo);
         request.setOpenCardHistory(issuerList);
         return request;

@@ -225,10 +225,10 @@ public class GridManagerDataLoader
         if(item.getIconID() == R.drawable.ic_dcep) {
             return DcepBaseUtil.isDcepEntranceOpened();
         }
-        // The repayment item shows only when PhoneDeviceUtil.h0() is false, the device is not a
+        // The repayment item shows only when PhoneDeviceUtil.isOtherPhone() is false, the device is not a
         // pad, AccountComonUtil.isChina2() holds and RomUtil.isChina() holds.
         if(item.getIconID() == R.drawable.ic_cardpackage_repayment) {
-            return !(PhoneDeviceUtil.h0()
+            return !(PhoneDeviceUtil.isOtherPhone()
                     || !isNotPad()
                     || !AccountComonUtil.isChina2()
                     || !RomUtil.isChina());

@@ -663,7 +663,7 @@ public class MainPagePopupMessageDialog {
      * main function in MainPagePopupMessageDialog
      */
     public void showPopupWindow() {
-        if (PhoneDeviceUtil.h0()) {
+        if (PhoneDeviceUtil.isOtherPhone()) {
             LogC.k(logTag, "isThirdPartyPhone, not showPopupWindow");
             return;
         }

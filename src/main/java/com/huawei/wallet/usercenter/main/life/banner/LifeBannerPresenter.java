@@ -78,7 +78,7 @@ public class LifeBannerPresenter implements LifeBannerContract.Presenter {
     public void loadPpsData() {
         // Each exit from PPS loading reports to the view, with an empty list when nothing loads,
         // so CONDITION_PPS is signalled on every path here.
-        if (!PhoneDeviceUtil.Z() && AccountComonUtil.isChina2()) {
+        if (!PhoneDeviceUtil.isOtherPhone() && AccountComonUtil.isChina2()) {
             // get PpsAdId
             List<AdId> adIds = getAdIds();
             if (!ListUtils.b(adIds)) {

@@ -250,8 +250,8 @@ public class PreDealRemoteTask implements Runnable {
             return preCheckPassCardWear(result, entity, clearSpace);
         } else {
             LogC.k(logTag, "preCheckPassCard start not wear device");
-            String localUdid = PhoneDeviceUtil.C(context);
-            String localDeviceId = PhoneDeviceUtil.J(context);
+            String localUdid = PhoneDeviceUtil.getDeviceIdentifier(context);
+            String localDeviceId = PhoneDeviceUtil.getDeviceIdentifier(context);
             if (!isWearToLocal) {
                 LogC.k(logTag, "preCheckPassCard start not wear device isWearToLocal false");
                 if (!WalletPermissionsUtil.hasStoragePermission()) {

@@ -514,7 +514,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
      * While NotificationManageUtil.e reports false, shows the open-notifications banner and
      * disables the trans, service and offers switches. When it reports true, hides the banner and
      * re-enables them. Nothing changes unless isOpen and AccountComonUtil.isChina2() hold and
-     * PhoneDeviceUtil.h0() does not. transSwitch and serviceSwitch must already be bound.
+     * PhoneDeviceUtil.isOtherPhone() does not. transSwitch and serviceSwitch must already be bound.
      */
     public final void refreshNotificationViewShow() {
         if (!isOpen) {
@@ -525,7 +525,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
             LogC.j(LOG_TAG, "refreshNotificationViewShow !isChina, no show", false);
             return;
         }
-        if (PhoneDeviceUtil.h0()) {
+        if (PhoneDeviceUtil.isOtherPhone()) {
             LogC.j(LOG_TAG, "checkViewShow..isThirdPartyPhone. true = GONE", false);
             return;
         }
@@ -1353,11 +1353,11 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
     }
 
     /**
-     * When PhoneDeviceUtil.h0() holds, hides the beacon row and the trans and service rows
+     * When PhoneDeviceUtil.isOtherPhone() holds, hides the beacon row and the trans and service rows
      * together with their dividers.
      */
     public final void hideBeaconIfThirdParty() {
-        if (PhoneDeviceUtil.h0()) {
+        if (PhoneDeviceUtil.isOtherPhone()) {
             beaconSwitchView.setVisibility(View.GONE);
             rootView.findViewById(R.id.transaction_repayment_notice_item).setVisibility(View.GONE);
             rootView.findViewById(R.id.divideLine_4).setVisibility(View.GONE);

@@ -164,7 +164,7 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
         this.bankNameView = (TextView) findViewById(R.id.paychange_bankname);
         this.bankTypeView = (TextView) findViewById(R.id.paychange_bank_type);
         this.cardNumView = (TextView) findViewById(R.id.paychange_bank_card_num);
-        if (PhoneDeviceUtil.h0()) {
+        if (PhoneDeviceUtil.isOtherPhone()) {
             this.bankNameView.setTextColor(-1);
             this.bankTypeView.setTextColor(-1);
             this.cardNumView.setTextColor(-1);

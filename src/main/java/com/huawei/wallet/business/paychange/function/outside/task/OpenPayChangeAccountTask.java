@@ -217,7 +217,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         SafeBundle safeBundle = new SafeBundle(commonInfo.getParams());
         GetCodeRequest getCodeRequest = new GetCodeRequest();
         getCodeRequest.setBankId(commonInfo.getBankId());
-        getCodeRequest.setDeviceId(PhoneDeviceUtil.j(context));
+        getCodeRequest.setDeviceId(PhoneDeviceUtil.getDeviceNumber(context));
         getCodeRequest.setTrxNo(safeBundle.i0("trxNo"));
         getCodeRequest.setCodeType(CoinConstants.OtpType.CREATE_ACCOUNT);
         String cardNo = safeBundle.i0("cardNum");
@@ -319,7 +319,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         openAccountRequest.setTrxNo(trxNo);
         String reserved = safeBundle.i0("channel");
         openAccountRequest.setChannelReserved(reserved);
-        openAccountRequest.setTerminal(PhoneDeviceUtil.l());
+        openAccountRequest.setTerminal(PhoneDeviceUtil.getDeviceModel());
         openAccountRequest.setRiskInfo(buildRiskInfo(cardType));
         openAccountRequest.setMobileNoConsistent(MergeAccountUtil.isMobileNumberIdentity(context, mobile));
         return openAccountRequest;
@@ -416,9 +416,9 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         String privateLicenseName = context.getResources().getString(R.string.wb_usergreement_paychange_license_policy);
         String privacyLicenseUrl = CfgUrlProperties.R(context);
 
-        // When PhoneDeviceUtil.h0() is false, both URLs pass through WebViewActivityUtil.d before
+        // When PhoneDeviceUtil.isOtherPhone() is false, both URLs pass through WebViewActivityUtil.d before
         // being listed.
-        if (!PhoneDeviceUtil.h0()) {
+        if (!PhoneDeviceUtil.isOtherPhone()) {
             userLicenseUrl = WebViewActivityUtil.appendCountryAndLanguage(userLicenseUrl);
             privacyLicenseUrl = WebViewActivityUtil.appendCountryAndLanguage(privacyLicenseUrl);
         }

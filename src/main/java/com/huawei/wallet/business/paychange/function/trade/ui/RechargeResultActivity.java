@@ -217,7 +217,7 @@ public class RechargeResultActivity extends BaseMvpActivity
         }
 
         // 查询账户信息，成功后刷新余额
-        String jsonStr = PhoneDeviceUtil.J(this);
+        String jsonStr = PhoneDeviceUtil.getDeviceIdentifier(this);
         presenter.queryAccount(jsonStr, "0");
     }
 

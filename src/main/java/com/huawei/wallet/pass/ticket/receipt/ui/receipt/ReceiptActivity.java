@@ -370,7 +370,7 @@ public class ReceiptActivity extends BaseActivity
 
     /**
      * The host URL comes from the config dictionary. If it is empty, it is queried and the page
-     * opens in the callback instead. PhoneDeviceUtil.h0() chooses between the two paths: hostUrl +
+     * opens in the callback instead. PhoneDeviceUtil.isOtherPhone() chooses between the two paths: hostUrl +
      * "/invoice_guide/indexOut.html" when it holds, hostUrl + "/invoice_guide/index.html"
      * otherwise.
      */
@@ -381,7 +381,7 @@ public class ReceiptActivity extends BaseActivity
                 CfgUrlManager.g(mContext).s("wallet.url.contentcenter.h5");
         if (!TextUtils.isEmpty(hostUrl)) {
             LogC.m(TAG, "hostUrl in sp is not null.", false);
-            openWebPage(PhoneDeviceUtil.h0() ? hostUrl + param : hostUrl + param1);
+            openWebPage(PhoneDeviceUtil.isOtherPhone() ? hostUrl + param : hostUrl + param1);
         } else {
             CfgUrlManager.g(mContext).queryDicItem(
                     "wallet.url.contentcenter.h5",
@@ -389,7 +389,7 @@ public class ReceiptActivity extends BaseActivity
                         @Override
                         public void onQueryCfgUrlDicsFinish(String url) {
                             LogC.m(TAG, "queryHostUrl success.", false);
-                            if (PhoneDeviceUtil.h0()) {
+                            if (PhoneDeviceUtil.isOtherPhone()) {
                                 openWebPage(url + param);
                             } else {
                                 openWebPage(url + param1);

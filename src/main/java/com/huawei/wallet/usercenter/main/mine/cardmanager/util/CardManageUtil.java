@@ -914,7 +914,7 @@ public class CardManageUtil {
         }
 
         // 上海异常处理
-        String hwTerminal = PhoneDeviceUtil.l();
+        String hwTerminal = PhoneDeviceUtil.getDeviceModel();
         // This check runs last and overrides the result: for "t_sh_01", delete is refused unless
         // the terminal name contains "KNT" or "FRD".
         if ("t_sh_01".equals(cplc) && (TextUtils.isEmpty(hwTerminal)

@@ -483,7 +483,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             }
             return;
         }
-        if (BeaconModelControlManager.isBeaconControlEnabled(this.activity.getApplicationContext()) && !PhoneDeviceUtil.h0()) {
+        if (BeaconModelControlManager.isBeaconControlEnabled(this.activity.getApplicationContext()) && !PhoneDeviceUtil.isOtherPhone()) {
             setMarketingLayoutVisibility(0);
             return;
         }
@@ -525,7 +525,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     }
 
     public final void hideIfThirdPhone() {
-        if (PhoneDeviceUtil.h0()) {
+        if (PhoneDeviceUtil.isOtherPhone()) {
             beaconAreaPreference.setVisibility(View.GONE);
             rootView.findViewById(R.id.transaction_repayment_notice_item).setVisibility(View.GONE);
             rootView.findViewById(R.id.divideLine_4).setVisibility(View.GONE);
@@ -1293,7 +1293,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
 
     public final boolean isAppCenterLayoutShown() {
         boolean isShow;
-        if (AccountManager.getInstance().p0(this.activity) && LicenseCommonUtil.v(this.activity) && !PhoneDeviceUtil.h0() && ExtendServiceUtil.getInstance(this.activity).e() && !AccountComonUtil.isChildAccount() && !ElderModeUtil.isElderModeActive()) {
+        if (AccountManager.getInstance().p0(this.activity) && LicenseCommonUtil.v(this.activity) && !PhoneDeviceUtil.isOtherPhone() && ExtendServiceUtil.getInstance(this.activity).e() && !AccountComonUtil.isChildAccount() && !ElderModeUtil.isElderModeActive()) {
             isShow = true;
         } else {
             isShow = false;
@@ -1420,7 +1420,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             this.personalRecommendPreference.setOnClickListener(this);
         }
         boolean isOverseaNew = OverSeasManager.e(this.activity).m(OverSeasPreferences.w(this.activity).x("support_business_for_code", ""));
-        if (PhoneDeviceUtil.h0() || !isOverseaNew) {
+        if (PhoneDeviceUtil.isOtherPhone() || !isOverseaNew) {
             LogC.k(TAG, "is third phone or not china, gone other view");
             View otherOverSettingView = this.rootView.findViewById(R.id.other_setting_content_two);
             if (otherOverSettingView != null) {

@@ -192,7 +192,7 @@ public class CloudTransferInOperator {
                                 "CloudTransferInOperator transIn, set cardstatus fail because ta system error", null);
                     }
                 }
-                ActivatedRequest request = new ActivatedRequest(issuerId, aid, this.cplc, PhoneDeviceUtil.l(),
+                ActivatedRequest request = new ActivatedRequest(issuerId, aid, this.cplc, PhoneDeviceUtil.getDeviceModel(),
                         ProductConfigUtil.getProductVersion());
 
                 BaseResponse response = SPIServiceFactory.getServerAccessService(this.context).activate(request, this.issuerInfo);
@@ -290,8 +290,8 @@ public class CloudTransferInOperator {
         request.setCplc(this.cplc);
         request.setAppletAid(aid);
         request.setSeChipManuFacturer(ProductConfigUtil.getProductVersion());
-        request.setDeviceModel(PhoneDeviceUtil.l());
-        request.setSn(PhoneDeviceUtil.k(this.context));
+        request.setDeviceModel(PhoneDeviceUtil.getDeviceModel());
+        request.setSn(PhoneDeviceUtil.getDeviceIdentifier(this.context));
         request.setPhoneManufacturer(PhoneDeviceUtil.getManufacturerName());
 
         CloudTransferInResponse cloudTransferInResponse = SPIServiceFactory.getServerAccessService(this.context).cloudTransferIn(request);

@@ -217,11 +217,11 @@ public class RefundSAOperator {
   public final TrafficOrder queryUnfinishedOrder() {
     String cplc = ESEApiFactory.getInstance(this.context).queryCplc();
     QueryOrderRequest request = new QueryOrderRequest(this.issuerInfo.getIssuerId(), cplc, 
-        this.issuerInfo.getAid(), PhoneDeviceUtil.l(), 
+        this.issuerInfo.getAid(), PhoneDeviceUtil.getDeviceModel(), 
         ProductConfigUtil.getProductVersion());
     request.setAccountName(NFCAccountManager.getAccountName2());
     request.setQueryType("1");
-    request.setSn(PhoneDeviceUtil.j(this.context));
+    request.setSn(PhoneDeviceUtil.getDeviceNumber(this.context));
     request.setAppCode(resolveAppCode());
     QueryOrderResponse response = SPIServiceFactory.getServerAccessService(this.context).queryOrder(request);
     int ret = response.getResultCode();
@@ -259,11 +259,11 @@ public class RefundSAOperator {
     } 
     String cplc = ESEApiFactory.getInstance(this.context).queryCplc();
     String productVer = ProductConfigUtil.getProductVersion();
-    String udid = PhoneDeviceUtil.j(this.context);
+    String udid = PhoneDeviceUtil.getDeviceNumber(this.context);
     RefundRequest request = new RefundRequest(this.issuerInfo
         .getIssuerId(), this.issuerInfo
         .getAid(), orderId, 
-        PhoneDeviceUtil.l(), productVer, cplc, udid);
+        PhoneDeviceUtil.getDeviceModel(), productVer, cplc, udid);
     if (this.useSpecialPartner)
       request.setPartnerId("1504209900006276"); 
     if (this.silent)

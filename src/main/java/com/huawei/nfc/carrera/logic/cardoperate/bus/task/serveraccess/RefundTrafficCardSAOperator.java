@@ -113,9 +113,9 @@ public class RefundTrafficCardSAOperator {
     String productVer = ProductConfigUtil.getProductVersion();
     RefundCardRequest request = new RefundCardRequest(this.issuerInfo
         .getIssuerId(), cplc, aid, 
-        PhoneDeviceUtil.l(), productVer);
+        PhoneDeviceUtil.getDeviceModel(), productVer);
     request.setPhoneManufacturer(PhoneDeviceUtil.t());
-    request.setSn(PhoneDeviceUtil.j(this.context));
+    request.setSn(PhoneDeviceUtil.getDeviceNumber(this.context));
     request.setSessionId(this.orderNo);
     // Only uiMode "2" (uiModeRefundValue) adds these two fields. "111" equals refundModeCode.
     if (!TextUtils.isEmpty(this.uiMode))

@@ -50,7 +50,7 @@ public class RollBackCardVirtualizationOperator {
     String productVer = ProductConfigUtil.getProductVersion();
     ApplyVirtualRollBackRequest request = new ApplyVirtualRollBackRequest(this.issuerInfo
         .getIssuerId(), eSE, this.issuerInfo
-        .getAid(), PhoneDeviceUtil.l(), productVer, this.cardInfo);
+        .getAid(), PhoneDeviceUtil.getDeviceModel(), productVer, this.cardInfo);
     BaseResponse response = SPIServiceFactory.getSPIService(this.context).applyVirtualRollBack(request);
     int resulCode = response.getResultCode();
     if (resulCode != 0) {
@@ -75,7 +75,7 @@ public class RollBackCardVirtualizationOperator {
     // Sent only after the local uninstall has succeeded.
     VirtualRollBackRequest virtualRollBackRequest = new VirtualRollBackRequest(this.issuerInfo
         .getIssuerId(), eSE, this.issuerInfo
-        .getAid(), PhoneDeviceUtil.l(), productVer, this.cardInfo);
+        .getAid(), PhoneDeviceUtil.getDeviceModel(), productVer, this.cardInfo);
     BaseResponse virtualRollBackResponse = SPIServiceFactory.getSPIService(this.context).virtualRollBack(virtualRollBackRequest);
     int virtualRollBackResultCode = virtualRollBackResponse.getResultCode();
     if (virtualRollBackResultCode != 0) {
