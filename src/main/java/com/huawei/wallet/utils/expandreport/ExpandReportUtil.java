@@ -146,13 +146,11 @@ public class ExpandReportUtil {
     }
 
     // Other names: start sources and report ids are kept only in formal builds.
-    public static ExpandReportUtil a() { return getInstance(); }
     public static void init() { refreshDeviceId(); }
     public static void setSource(String source) { overrideStartSource(source); }
     public static void setStartSource(String source) { overrideStartSource(source); }
     public static void reportSource(String source) { overrideStartSource(source); }
     public static void reportCallerPackage(String packageName) { overrideStartSource(packageName); }
-    public static void g(String source) { overrideStartSource(source); }
     public static void setSource(Context context, boolean isLaunch) { updateStartSource(context, isLaunch); }
     public static void reportStart(Context context, boolean isLaunch) { updateStartSource(context, isLaunch); }
     public boolean isEnabled() { return isFormalBuild; }

@@ -116,13 +116,13 @@ public class PaymentCodePushReceiver extends BroadcastReceiver {
         String action = safeIntent.getAction();
         LogC.m(logTag, "onReceive action is " + action, false);
         if ("com.huawei.wallet.push.action.PUSH_TOKEN".equals(action)) {
-            if (ExpandReportUtil.a().i()) {
-                ExpandReportUtil.g(ExpandReportUtil.Source.START_FORM_PUSH_MESSAGE.toString());
+            if (ExpandReportUtil.getInstance().i()) {
+                ExpandReportUtil.overrideStartSource(ExpandReportUtil.Source.START_FORM_PUSH_MESSAGE.toString());
             }
             handlePushToken(safeIntent);
         } else if ("com.huawei.wallet.push.action.PUSH_MSG".equals(action)) {
-            if (ExpandReportUtil.a().i()) {
-                ExpandReportUtil.g(ExpandReportUtil.Source.START_FORM_PUSH_MESSAGE.toString());
+            if (ExpandReportUtil.getInstance().i()) {
+                ExpandReportUtil.overrideStartSource(ExpandReportUtil.Source.START_FORM_PUSH_MESSAGE.toString());
             }
             // Payload parsing and message handling run on the thread pool rather than in
             // onReceive, so that work stays off the receiver's thread. Token handling above runs
