@@ -91,12 +91,12 @@ public class AgreementInfoTask extends HttpConnTask<AgreementInfoResponse, Agree
             response.setErrorMessage(JSONHelper.optString(jsonObject,"errorMessage"));
         } catch (NumberFormatException e) {
             LogC.h(LOG_TAG, ", NumberFormatException : ", null, 907118102,
-                    LogErrorConstant.a(LOG_TAG, "NumberFormatException"), false, true);
+                    LogErrorConstant.buildErrorParams(LOG_TAG, "NumberFormatException"), false, true);
             // -99 marks a body that could not be parsed.
             response.returnCode = -99;
         } catch (JSONException e2) {
             LogC.h(LOG_TAG, ", JSONException : ", e2, 907118110,
-                    LogErrorConstant.a(LOG_TAG, "JSONException"), false, true);
+                    LogErrorConstant.buildErrorParams(LOG_TAG, "JSONException"), false, true);
             response.returnCode = -99;
         }
     }

@@ -165,13 +165,13 @@ public class LicenseQueryTask extends HttpConnTask<LicenseQueryResponse, License
             }
         } catch (NumberFormatException e) {
             LogC.h(LOG_TAG, ", NumberFormatException : ", e, 907118102,
-                    LogErrorConstant.a(LOG_TAG, "NumberFormatException"), false, true);
+                    LogErrorConstant.buildErrorParams(LOG_TAG, "NumberFormatException"), false, true);
             // Entries added before the failure stay in the response; only returnCode is forced to
             // -99.
             response.returnCode = -99;
         } catch (JSONException e2) {
             LogC.h(LOG_TAG, ", JSONException : ", e2, 907118110,
-                    LogErrorConstant.a(LOG_TAG, "JSONException"), false, true);
+                    LogErrorConstant.buildErrorParams(LOG_TAG, "JSONException"), false, true);
             response.returnCode = -99;
         }
     }

@@ -146,5 +146,4 @@ public class LogErrorConstant {
     public static Map<String, String> getErrorInfo(String location, String error) { return buildErrorParams(location, error); }
     public static Map<String, String> getErrorMessage(String location, String error) { return buildErrorParams(location, error); }
     public static Map<String, String> build(String location, String error) { return buildErrorParams(location, error); }
-    public static Map<String, String> a(String location, String error) { return buildErrorParams(location, error); }
 }

@@ -294,7 +294,7 @@ public class WalletInfoQueryResponse extends SecurityEnhanceRequestResponseBase 
             }
         } catch (JSONException ex) {
             LogC.f(LOG_TAG, "parse json exception.", 907118110,
-                    LogErrorConstant.a("WalletInfoQueryImpl.parseBindCards", "JSONException"), false);
+                    LogErrorConstant.buildErrorParams("WalletInfoQueryImpl.parseBindCards", "JSONException"), false);
         }
         return cards;
     }
@@ -313,7 +313,7 @@ public class WalletInfoQueryResponse extends SecurityEnhanceRequestResponseBase 
             }
         } catch (JSONException ex) {
             LogC.f(LOG_TAG, "parse json exception.", 907118110,
-                    LogErrorConstant.a("WalletInfoQueryImpl.parseBindResource", "JSONException"), false);
+                    LogErrorConstant.buildErrorParams("WalletInfoQueryImpl.parseBindResource", "JSONException"), false);
         }
         return resources;
     }
@@ -401,7 +401,7 @@ public class WalletInfoQueryResponse extends SecurityEnhanceRequestResponseBase 
             }
         } catch (JSONException ex) {
             LogC.f(LOG_TAG, "parse json exception.", 907118110,
-                    LogErrorConstant.a("WalletInfoQueryImpl.parseOverSeaNoRealBindCards", "JSONException"), false);
+                    LogErrorConstant.buildErrorParams("WalletInfoQueryImpl.parseOverSeaNoRealBindCards", "JSONException"), false);
         }
         return cards;
     }
@@ -458,11 +458,11 @@ public class WalletInfoQueryResponse extends SecurityEnhanceRequestResponseBase 
             }
         } catch (JSONException e) {
             LogC.f(LOG_TAG, "walletInfoQuery", 907118110,
-                    LogErrorConstant.a("WalletInfoQueryImpl.parseResult", "JSONException"), true);
+                    LogErrorConstant.buildErrorParams("WalletInfoQueryImpl.parseResult", "JSONException"), true);
 
         } catch (IOException e) {
             LogC.f(LOG_TAG, "walletInfoQuery.", 907118101,
-                    LogErrorConstant.a("WalletInfoQueryImpl.parseResult", "IOException"), true);
+                    LogErrorConstant.buildErrorParams("WalletInfoQueryImpl.parseResult", "IOException"), true);
         }
     }
 

@@ -1112,7 +1112,7 @@ public class WhiteCardUtils {
             sb = new StringBuffer();
             sb.append(bytesToHex(sha256));
         } catch (NoSuchAlgorithmException e) {
-            LogC.f(TAG, "no algorith", 907118114, LogErrorConstant.a("SHA_256.encrypt", "SHA-256"), false);
+            LogC.f(TAG, "no algorith", 907118114, LogErrorConstant.buildErrorParams("SHA_256.encrypt", "SHA-256"), false);
             return null;
         }
         return sb.toString();
