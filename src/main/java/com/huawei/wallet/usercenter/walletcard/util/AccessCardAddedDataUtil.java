@@ -520,12 +520,12 @@ public class AccessCardAddedDataUtil {
         if (CampusPassTypeUtil.isCampusPackage(issuerId) || TextUtils.equals(issuerId, "key_stdcar")) {
             return true;
         }
-        String filterGroup = CfgUrlManager.g(PayCommonContext.getInstance().getContext()).s(FILTER_GROUP_KEY);
+        String filterGroup = CfgUrlManager.getInstance(PayCommonContext.getInstance().getContext()).s(FILTER_GROUP_KEY);
         LogC.c(TAG, "sp filterGroup: " + filterGroup, false);
         if (TextUtils.isEmpty(filterGroup)) {
             // The query only logs its result. This call goes on with the default group, and later
             // calls may read the stored value.
-            CfgUrlManager.g(PayCommonContext.getInstance().getContext()).queryDicItem(FILTER_GROUP_KEY, new QueryCfgUrlDicCallback() {
+            CfgUrlManager.getInstance(PayCommonContext.getInstance().getContext()).queryDicItem(FILTER_GROUP_KEY, new QueryCfgUrlDicCallback() {
                 @Override
                 public void onQueryCfgUrlDicsFinish(String keyRes) {
                     LogC.m(AccessCardAddedDataUtil.TAG, "queryFilter success: " + keyRes, false);

@@ -77,7 +77,6 @@ public class CfgUrlManager {
         return instance;
     }
 
-    public static CfgUrlManager g(Context context) { return getInstance(context); }
 
     /**
      * force skips the time throttle but not the agreement check.

@@ -378,12 +378,12 @@ public class ReceiptActivity extends BaseActivity
         final String param = "/invoice_guide/indexOut.html";
         final String param1 = "/invoice_guide/index.html";
         String hostUrl =
-                CfgUrlManager.g(mContext).s("wallet.url.contentcenter.h5");
+                CfgUrlManager.getInstance(mContext).s("wallet.url.contentcenter.h5");
         if (!TextUtils.isEmpty(hostUrl)) {
             LogC.m(TAG, "hostUrl in sp is not null.", false);
             openWebPage(PhoneDeviceUtil.isOtherPhone() ? hostUrl + param : hostUrl + param1);
         } else {
-            CfgUrlManager.g(mContext).queryDicItem(
+            CfgUrlManager.getInstance(mContext).queryDicItem(
                     "wallet.url.contentcenter.h5",
                     new QueryCfgUrlDicCallback() {
                         @Override
