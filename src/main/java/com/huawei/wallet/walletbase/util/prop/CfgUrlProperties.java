@@ -505,16 +505,12 @@ public class CfgUrlProperties {
 
     // Other names under which callers read the same entries.
     public static String getPayChangeAgreementUrl(Context context) { return getPachangeAgreementUrl(context); }
-    public static String Q(Context context) { return getPachangeAgreementUrl(context); }
     public static String getPayChangePrivacyUrl(Context context) { return getPachangePrivacyUrl(context); }
-    public static String R(Context context) { return getPachangePrivacyUrl(context); }
     public static String getPaychangeLicensePolicyUrl(Context context) { return getPaychangePrivacyAgreementUrl(context); }
     public static String getGiftCardAuthToken(Context context) { return getWalmartGiftAuthToken(context); }
-    public static String P(Context context) { return getPassDefaultImagePrefix(context); }
     public static String getUrlPassDefaultImagePrefix(Context context) { return getPassDefaultImagePrefix(context); }
     public static String getProperty(Context context, String keyName) { return getUrlByKey(context, keyName); }
     public static String getValue(Context context, String keyName) { return getUrlByKey(context, keyName); }
-    public static String G(Context context, String keyName) { return getUrlByKey(context, keyName); }
     public static String getDiContentUrl(Context context) { return getContentCenterUrl(context); }
     public static String getPolicyUrl(Context context) { return getPrivacyStatementUrl(context); }
     public static String getPolicyStatementUrl(Context context) { return getPrivacyStatementUrl(context); }

@@ -119,7 +119,7 @@ public class MembershipDataAdapter {
         DefaultQueryDicsRequest defaultQueryDicsRequest = new DefaultQueryDicsRequest();
         defaultQueryDicsRequest.setDicName("membership_image_url_prefix_dicname_new");
         defaultQueryDicsRequest.setItemName("membership_image_url_prefix_itemname_new");
-        defaultQueryDicsRequest.setDefaultValue(CfgUrlProperties.P(context));
+        defaultQueryDicsRequest.setDefaultValue(CfgUrlProperties.getPassDefaultImagePrefix(context));
         PortDicsManager.getInstance(context).asyncQueryDics(defaultQueryDicsRequest, new QueryDicsResponseCallback() {
             @Override
             public void onSuccess(Object data, int resultCode) {
@@ -181,7 +181,7 @@ public class MembershipDataAdapter {
                             // the config URL. For example, prefix "P/" and value "gold" give
                             // "P/gold_v2.png".
                             if (TextUtils.isEmpty(imageUrlPrefix) || imageUrlPrefix.startsWith("null")) {
-                                imageUrlPrefix = CfgUrlProperties.P(context);
+                                imageUrlPrefix = CfgUrlProperties.getPassDefaultImagePrefix(context);
                             }
                             StringBuilder sb = new StringBuilder();
                             sb.append(imageUrlPrefix).append(fieldValue).append("_v2").append(".png");

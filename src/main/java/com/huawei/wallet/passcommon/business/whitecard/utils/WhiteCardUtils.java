@@ -4059,7 +4059,7 @@ public class WhiteCardUtils {
      * @return qr code url
      */
     public static String getWalletQrcodeUrl() {
-        return CfgUrlProperties.G(BaseCommonContext.c().b(), "wallet.qrcode.keypair");
+        return CfgUrlProperties.getUrlByKey(BaseCommonContext.c().b(), "wallet.qrcode.keypair");
     }
 
     /**

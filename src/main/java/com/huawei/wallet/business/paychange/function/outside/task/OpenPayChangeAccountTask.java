@@ -412,9 +412,9 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         LogPayChange.info(TAG, "queryCoinBankInfo start", false);
         List<LicenseInfo> licenseInfos = new ArrayList<>();
         String licenseName = context.getResources().getString(R.string.wb_usergreement_paychange_license);
-        String userLicenseUrl = CfgUrlProperties.Q(context);
+        String userLicenseUrl = CfgUrlProperties.getPachangeAgreementUrl(context);
         String privateLicenseName = context.getResources().getString(R.string.wb_usergreement_paychange_license_policy);
-        String privacyLicenseUrl = CfgUrlProperties.R(context);
+        String privacyLicenseUrl = CfgUrlProperties.getPachangePrivacyUrl(context);
 
         // When PhoneDeviceUtil.isOtherPhone() is false, both URLs pass through WebViewActivityUtil.d before
         // being listed.
