@@ -126,7 +126,6 @@ public class QrCodeUtils {
     public static Bitmap createQrCodeBitmap(String content, int width, int height, boolean noMargin) { return createQRCode(content, width, height, noMargin); }
     public static Bitmap createQrBitmap(String content, int width, int height) { return createQRCode(content, width, height); }
     public static Bitmap createQrBitmapWithRatio(String content, int width, int height) { return createQRCode(content, width, height, true); }
-    public static Bitmap f(String content, int width, int height) { return createQRCode(content, width, height); }
 
     /**
      * A QR code with the highest error correction, so that a logo may cover its middle.

@@ -336,7 +336,7 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
             // 258 by 258 QR bitmap. With an empty URL, the previous QR image stays.
             int QRcodeSize =
                     (int) getActivity().getResources().getDimension(R.dimen.common_86dp);
-            Bitmap qrBitmap = QrCodeUtils.f(shareInfo.getQrCodeUrl(), QRcodeSize,
+            Bitmap qrBitmap = QrCodeUtils.createQRCode(shareInfo.getQrCodeUrl(), QRcodeSize,
                     QRcodeSize);
             qrImage.setImageBitmap(qrBitmap);
         }
