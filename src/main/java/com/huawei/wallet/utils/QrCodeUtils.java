@@ -43,9 +43,5 @@ public class QrCodeUtils extends com.huawei.wallet.commonbase.utils.QrCodeUtils 
     // Other names under which callers use the scan kit flag and draw codes.
     public static boolean isInitialized() { return isScanKitInit(); }
     public static void init(boolean initialized) { setScanKitInit(initialized); }
-    public static void f(boolean initialized) { setScanKitInit(initialized); }
-    public static Bitmap a(Bitmap qrCode, Bitmap logo) { return addLogo(qrCode, logo); }
-    public static Bitmap b(String content, int width, int height) { return createOneDCode(content, width, height); }
-    public static Bitmap c(String content, int width, int height) { return createQRCode(content, width, height); }
     public static Bitmap createQRCodeTheme(String content, int width, int height) { return createQRCode(content, width, height); }
 }

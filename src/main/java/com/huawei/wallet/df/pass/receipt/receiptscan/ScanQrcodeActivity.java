@@ -130,7 +130,7 @@ public class ScanQrcodeActivity extends ScanBaseActivity {
             // A locked database is only logged. The callback is already registered, so scanning
             // goes on.
             try {
-                QrCodeUtils.f(true);
+                QrCodeUtils.setScanKitInit(true);
             } catch (SQLiteDatabaseLockedException e) {
                 LogC.j(TAG, " AppConfig.init has SQLiteDatabaseLockedException", false);
             }

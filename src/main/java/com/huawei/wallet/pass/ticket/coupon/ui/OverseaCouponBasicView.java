@@ -732,7 +732,7 @@ public class OverseaCouponBasicView extends LinearLayout {
         LogC.k(LOG_TAG, "showOneCode width=" + width + ", height=" + height);
         // A null bitmap hides only the codabar section and sends an analytics report saying
         // whether the input was empty.
-        Bitmap codabarBitMap = QrCodeUtils.b(codeValue, width, height);
+        Bitmap codabarBitMap = QrCodeUtils.createOneDCode(codeValue, width, height);
         if (codabarBitMap == null) {
             reportLog("showOneCode, codeInfo is empty:" + TextUtils.isEmpty(codeValue));
             this.codabarLayout.setVisibility(View.GONE);
@@ -748,7 +748,7 @@ public class OverseaCouponBasicView extends LinearLayout {
         this.codabarLayout.setVisibility(View.GONE);
         this.twoCodesLayout.setVisibility(View.GONE);
         // The QR bitmap is always requested at 750x750 pixels; the ImageView scales it.
-        Bitmap qrCodeBitMap = QrCodeUtils.c(codeValue, 750, 750);
+        Bitmap qrCodeBitMap = QrCodeUtils.createQRCode(codeValue, 750, 750);
         if (qrCodeBitMap == null) {
             reportLog("showQrCode, codeInfo is empty:" + TextUtils.isEmpty(codeValue));
             this.qrCodeLayout.setVisibility(View.GONE);
@@ -765,7 +765,7 @@ public class OverseaCouponBasicView extends LinearLayout {
         // made visible here.
         this.qrCodeLayout.setVisibility(View.GONE);
         this.codabarLayout.setVisibility(View.GONE);
-        Bitmap qrCodeBitMap = QrCodeUtils.c(codeValue, 750, 750);
+        Bitmap qrCodeBitMap = QrCodeUtils.createQRCode(codeValue, 750, 750);
         if (qrCodeBitMap == null) {
             reportLog("showTwoCodes, qrCodeBitMap, codeInfo is empty:" + TextUtils.isEmpty(codeValue));
             this.twoCodesLayout.findViewById(R.id.ll_twocodes_qrcode_contains)
@@ -779,7 +779,7 @@ public class OverseaCouponBasicView extends LinearLayout {
         int width = UiUtil.dpToPx(this.context, 240.0f);
         int height = (int) (((double) width) / 3.5d);
         LogC.k(LOG_TAG, "showTwoCodes width=" + width + ", height=" + height);
-        Bitmap codabarBitMap = QrCodeUtils.b(codeValue, width, height);
+        Bitmap codabarBitMap = QrCodeUtils.createOneDCode(codeValue, width, height);
         if (codabarBitMap == null) {
             reportLog("showTwoCodes, oneCodeBitMap, codeInfo is empty:" + TextUtils.isEmpty(codeValue));
             this.twoCodesLayout.findViewById(R.id.ll_twocodes_codabar_contains)

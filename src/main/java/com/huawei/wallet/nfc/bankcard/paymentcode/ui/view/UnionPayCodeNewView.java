@@ -376,7 +376,7 @@ public class UnionPayCodeNewView extends RelativeLayout {
         this.qrCodeString = str2;
 
         int i = getResources().getDimensionPixelSize(R.dimen.pay_qrcode_width);
-        setBarcodeIcon(QrCodeUtils.b(this.barCodeString, getResources()
+        setBarcodeIcon(QrCodeUtils.createOneDCode(this.barCodeString, getResources()
                 .getDimensionPixelSize(R.dimen.pay_barcode_width), getResources()
                 .getDimensionPixelSize(R.dimen.pay_barcode_height)));
         if (StringUtil.o(this.barCodeString, true)) {
@@ -390,7 +390,7 @@ public class UnionPayCodeNewView extends RelativeLayout {
         Bitmap logo = this.qrCodeLogoImageId == 0
                 ? BitMapUtils.decodeResource(getResources(), R.drawable.ic_pament_code_union_logo)
                 : BitMapUtils.decodeResource(getResources(), this.qrCodeLogoImageId);
-        setQrcodeIcon(QrCodeUtils.a(QrCodeUtils.c(str2, i, i), logo));
+        setQrcodeIcon(QrCodeUtils.addLogo(QrCodeUtils.createQRCode(str2, i, i), logo));
     }
 
     public void setBarCodeString(String barCodeString) {

@@ -363,7 +363,7 @@ public class UnionPayCodeView extends PayCodeView {
 
 
         int qrCodeWidth = getResources().getDimensionPixelSize(R.dimen.pay_qrcode_width);
-        Bitmap barCodeBitMap = QrCodeUtils.b(barCodeString,
+        Bitmap barCodeBitMap = QrCodeUtils.createOneDCode(barCodeString,
                 getResources().getDimensionPixelSize(R.dimen.pay_barcode_width),
                 getResources().getDimensionPixelSize(R.dimen.pay_barcode_height));
         setBarcodeIcon(barCodeBitMap);
@@ -380,9 +380,9 @@ public class UnionPayCodeView extends PayCodeView {
         Bitmap logoBitmap = qrCodeLogoImageId == 0 ? BitMapUtils.decodeResource(getResources(), R.drawable.ic_pament_code_union_logo) : BitMapUtils.decodeResource(getResources(), qrCodeLogoImageId);
 
         // The QR code is square, so the width is used for both sides.
-        Bitmap qrCode = QrCodeUtils.c(qrCodeString, qrCodeWidth, qrCodeWidth);
+        Bitmap qrCode = QrCodeUtils.createQRCode(qrCodeString, qrCodeWidth, qrCodeWidth);
 
-        setQrcodeIcon(QrCodeUtils.a(qrCode, logoBitmap));
+        setQrcodeIcon(QrCodeUtils.addLogo(qrCode, logoBitmap));
 
 
     }

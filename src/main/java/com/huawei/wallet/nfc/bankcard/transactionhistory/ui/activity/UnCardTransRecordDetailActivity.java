@@ -553,7 +553,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
         } else {
             width = getResources().getDimensionPixelSize(R.dimen.barcode_trans_detail_width);
         }
-        barcodeBitmap = QrCodeUtils.b(transInfo.getOrderNo(), width, height);
+        barcodeBitmap = QrCodeUtils.createOneDCode(transInfo.getOrderNo(), width, height);
         barcodeImageView.setImageBitmap(barcodeBitmap);
     }
 
