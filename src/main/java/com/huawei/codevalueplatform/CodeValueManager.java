@@ -121,7 +121,7 @@ public class CodeValueManager {
         if (AccountComonUtil.isChina2()) {
             days = GetDicUtil.getDicData(SCAN_KIT_MODULE, RULE_UPDATE_KEY);
         }
-        updateIntervalDays = StringUtil.z(days, 7);
+        updateIntervalDays = StringUtil.parseInt(days, 7);
         LogC.k(TAG, "updateCodeValueRuleWithInterval: " + updateIntervalDays);
         updateCodeValueRule();
     }

@@ -18,7 +18,7 @@ public class CardListUtil {
         for (CardListItem item : cardItemList) {
             if (ConvenientCardUtils.isDualClickCardGroup(item)) {
                 if (item.isDualClickConvenientCard()) {
-                    LogC.m(LOG_TAG, "getDualClickCardItem, aid: " + item.getAid() + ", refId: " + StringUtil.b(item.getReferenceId()), false);
+                    LogC.m(LOG_TAG, "getDualClickCardItem, aid: " + item.getAid() + ", refId: " + StringUtil.mask(item.getReferenceId()), false);
                     return item;
                 }
             }
@@ -55,7 +55,7 @@ public class CardListUtil {
         for (CardListItem item : cardItemList) {
             if (ConvenientCardUtils.isOffScreenCardGroup(item)) {
                 if (item.isOffScreenConvenientCard()) {
-                    LogC.m(LOG_TAG, "getOffScreenCardItem, aid: " + item.getAid() + ", refId: " + StringUtil.b(item.getReferenceId()), false);
+                    LogC.m(LOG_TAG, "getOffScreenCardItem, aid: " + item.getAid() + ", refId: " + StringUtil.mask(item.getReferenceId()), false);
                     return item;
                 }
             }

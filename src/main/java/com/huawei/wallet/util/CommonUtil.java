@@ -875,13 +875,13 @@ public class CommonUtil {
     }
 
     /**
-     * Null text returns null without calling StringUtil.e.
+     * Null text returns null without calling StringUtil.fromJson.
      */
     public static <T> T parseObject(String text, Class<T> clazz) {
         if (text == null) {
             return null;
         }
-        return StringUtil.e(text, clazz);
+        return StringUtil.fromJson(text, clazz);
     }
 
     /**

@@ -96,7 +96,6 @@ public class StringUtil {
         return trim ? text.trim() : text;
     }
 
-    public static String K(String text, boolean trim) { return formatText(text, trim); }
     public static String toDisplayText(String text, boolean trim) { return formatText(text, trim); }
 
     public static String deleteBlank(String text) {
@@ -188,9 +187,6 @@ public class StringUtil {
     public static int stringToInt(String text, int defaultValue) { return parseInt(text, defaultValue); }
     public static int toInteger(String text, int defaultValue) { return parseInt(text, defaultValue); }
     public static int toInt(String text, int defaultValue) { return parseInt(text, defaultValue); }
-    public static int z(String text, int defaultValue) { return parseInt(text, defaultValue); }
-    public static int D(String text, int defaultValue) { return parseInt(text, defaultValue); }
-    public static int B(String text, int defaultValue) { return parseInt(text, defaultValue); }
     public static int toInt(String text) { return parseInt(text, 0); }
     public static int y(String text) { return parseInt(text, 0); }
     public static int stringToInt(String text) { return parseInt(text, 0); }
@@ -254,7 +250,6 @@ public class StringUtil {
     }
 
     public static float toFloat(String text, float defaultValue) { return parseFloat(text, defaultValue); }
-    public static float x(String text, float defaultValue) { return parseFloat(text, defaultValue); }
 
     /**
      * "true" and "false" in any case; other text gives the default.
@@ -282,7 +277,6 @@ public class StringUtil {
 
     public static String anonymize(String value, boolean needMask) { return needMask ? mask(value) : value; }
     public static String anonymize(String value) { return mask(value); }
-    public static String b(String value) { return mask(value); }
     public static String maskId(String value) { return mask(value); }
     public static String maskName(String value) { return mask(value); }
     public static String maskString(String value) { return mask(value); }
@@ -327,7 +321,6 @@ public class StringUtil {
         }
     }
 
-    public static <T> T e(String json, Class<T> clazz) { return fromJson(json, clazz); }
     public static <T> T jsonToObject(String json, Class<T> clazz) { return fromJson(json, clazz); }
     public static <T> T parseObject(String json, Class<T> clazz) { return fromJson(json, clazz); }
 }

@@ -152,7 +152,7 @@ public class CardArtUtils {
                 int currentVersion = PackageUtil.i(context);
                 LogC.m(LOG_TAG, "checkVersion, currentVersion is " + currentVersion
                         + ", minWalletVersion is " + minWalletVersion, false);
-                return currentVersion >= StringUtil.D(minWalletVersion, -1);
+                return currentVersion >= StringUtil.parseInt(minWalletVersion, -1);
             } catch (JSONException e) {
                 LogC.m(LOG_TAG, "checkVersionAllowed catch JSONException", false);
                 return false;

@@ -41,7 +41,7 @@ public class IssueEntranceConfigBean
       this.jumpUrl = paramJSONObject.getString("jumpUrl");
     }
     if (paramJSONObject.has("virtual")) {
-      this.virtualConfig = StringUtil.e(paramJSONObject.getString("virtual"), IssueVirtualConfigBean.class);
+      this.virtualConfig = StringUtil.fromJson(paramJSONObject.getString("virtual"), IssueVirtualConfigBean.class);
     }
     // Runs after this class's own fields are set.
     getAllConfigs(paramJSONObject);
@@ -90,6 +90,6 @@ public class IssueEntranceConfigBean
     this.state = JsonUtil.getInt(paramJSONObject, "state", 0);
     this.deviceModel = JsonUtil.getString(paramJSONObject, "deviceModel");
     this.jumpUrl = JsonUtil.getString(paramJSONObject, "jumpUrl");
-    this.virtualConfig = StringUtil.e(JsonUtil.getString(paramJSONObject, "virtual"), IssueVirtualConfigBean.class);
+    this.virtualConfig = StringUtil.fromJson(JsonUtil.getString(paramJSONObject, "virtual"), IssueVirtualConfigBean.class);
   }
 }

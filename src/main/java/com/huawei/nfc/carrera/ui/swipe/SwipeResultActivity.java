@@ -802,7 +802,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         PortDicsManager.getInstance(this.mContext).queryDics(dicsRequest, new QueryDicsResponseCallback<String>() {
             @Override
             public void onSuccess(String result, int errorCode) {
-                SwipeResultActivity.this.doubleCountLimit = StringUtil.z(result, 10);
+                SwipeResultActivity.this.doubleCountLimit = StringUtil.parseInt(result, 10);
                 LogC.m(TAG, "get noDoubleCountLimit success ", false);
             }
 
@@ -2354,7 +2354,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
 
     public final void refreshCashBackLayout(String currencySymbol, float totalFloat, String cashReward, boolean isUnion) {
         this.cashBackLabel.setText(isUnion ? getResources().getString(R.string.wb_swipe_result_cash_back_global_union) : getResources().getString(R.string.wb_swipe_result_cash_back_global));
-        float limitFloat = StringUtil.x(MoneyUtils.formatAmount("1"), 0.0f);
+        float limitFloat = StringUtil.parseFloat(MoneyUtils.formatAmount("1"), 0.0f);
         // The card is hidden when the total is below limitFloat, the reward switch is not "1", or
         // the extend service is closed.
         if (totalFloat < limitFloat || !CASH_REWARD_SWITCH_ON.equals(this.cashRewardSwitch) || !ExtendServiceUtil.getInstance(this).e()) {

@@ -287,7 +287,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
           // organization pass id the first card is selected. Every entry's org data must be a
           // PassInfo whose JSON parses, as the casts and the parsed result are used unchecked.
           for (int i = 0; i < cardList.size(); ++i) {
-            PassDataInfo info = StringUtil.e(((PassInfo) cardList.get(i).getOrgData()).getPassDataInfo(), PassDataInfo.class);
+            PassDataInfo info = StringUtil.fromJson(((PassInfo) cardList.get(i).getOrgData()).getPassDataInfo(), PassDataInfo.class);
             if (TextUtils.equals(passId, info.getOrganizationPassId())) {
               currentIndex = i;
               break;
@@ -308,7 +308,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
             } else {
               dotsIndicator.setVisibility(View.VISIBLE);
             }
-            PassDataInfo info = StringUtil.e(passInfo.getPassDataInfo(), PassDataInfo.class);
+            PassDataInfo info = StringUtil.fromJson(passInfo.getPassDataInfo(), PassDataInfo.class);
             String passType = info.getPassTypeIdentifier();
             initDetailInBackground(cardList.get(currentIndex), passType);
           } else {
@@ -362,7 +362,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
         if (cardViewBean.getOrgData() instanceof PassInfo) {
           passInfo = (PassInfo) cardViewBean.getOrgData();
           passDataJson = passInfo.getPassDataInfo();
-          PassDataInfo info = StringUtil.e(passInfo.getPassDataInfo(), PassDataInfo.class);
+          PassDataInfo info = StringUtil.fromJson(passInfo.getPassDataInfo(), PassDataInfo.class);
           // The selected page's data replaces passType and passId, which later reports and menu
           // actions use.
           passType = info.getPassTypeIdentifier();
@@ -674,7 +674,7 @@ public class OtherPassDetailActivity extends BaseWalletActivity implements Featu
   }
 
   private PassDataInfo parsePassDataInfo(PassInfo passInfo) {
-    return StringUtil.e(passInfo.getPassDataInfo(), PassDataInfo.class);
+    return StringUtil.fromJson(passInfo.getPassDataInfo(), PassDataInfo.class);
   }
 
   private void applyTahitiOrientation() {

@@ -82,7 +82,7 @@ public class OverseasAdManager implements AdCallback {
         if (versionCode == 0) {
             return false;
         }
-        return StringUtil.z(bannerInfo.getBannerVersionCode(), 0) <= versionCode;
+        return StringUtil.parseInt(bannerInfo.getBannerVersionCode(), 0) <= versionCode;
     }
 
     /**

@@ -3201,7 +3201,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             return;
         }
 
-        String customerServiceDesc = StringUtil.K(
+        String customerServiceDesc = StringUtil.formatText(
             getString(R.string.nfc_buscard_apply_refund), true);
         String failedDesc;
         // Two-stage errors use m() and the hints field; all others use g() and the solution field.
@@ -3263,7 +3263,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             return;
         }
 
-        String customerServiceDesc = StringUtil.K(
+        String customerServiceDesc = StringUtil.formatText(
             getString(com.huawei.wallet.transportationcard.R.string.transportation_traffic_cancel_free_card), true);
         String failedDesc = trafficErrorInfo.getErrorSuggest() + "\n" + getFreeCardFailDesc();
         SpannableString s1 = new SpannableString(failedDesc);
@@ -3301,7 +3301,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
      */
     public String getFreeCardFailDesc()
     {
-        String cancelFreeCardDesc = StringUtil.K(
+        String cancelFreeCardDesc = StringUtil.formatText(
             getString(com.huawei.wallet.transportationcard.R.string.transportation_traffic_cancel_free_card), true);
         Object[] args = new Object[]{cancelFreeCardDesc};
         return getString(com.huawei.wallet.transportationcard.R.string.transportation_free_card_open_fail_des, args);
@@ -3342,7 +3342,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
     public String getRefundDesc()
     {
-        String refundDesc = StringUtil.K(
+        String refundDesc = StringUtil.formatText(
             getString(R.string.nfc_buscard_apply_refund), true);
         Object[] args = new Object[]{refundDesc};
         return getString(R.string.nfc_buscard_open_failed_des, args);

@@ -258,7 +258,7 @@ public class GiftCardDetailInfoPresenter implements FeaturedProductsContract.Mem
     }
 
     public final void deletePass(PassInfo passInfo) {
-        PassDataInfo passDataInfo = StringUtil.e(passInfo.getPassDataInfo(),
+        PassDataInfo passDataInfo = StringUtil.fromJson(passInfo.getPassDataInfo(),
             PassDataInfo.class);
         if (passDataInfo == null) {
             LogC.infoWithFlag(TAG, "deletePass passDataInfo is empty", false);
@@ -302,7 +302,7 @@ public class GiftCardDetailInfoPresenter implements FeaturedProductsContract.Mem
         if (info == null) {
             return null;
         }
-        return StringUtil.e(info.getPassDataInfo(), PassDataInfo.class);
+        return StringUtil.fromJson(info.getPassDataInfo(), PassDataInfo.class);
     }
 
     public final void deleteFenvetixCard(PassInfo passInfo) {
@@ -330,7 +330,7 @@ public class GiftCardDetailInfoPresenter implements FeaturedProductsContract.Mem
     }
 
     public final void deleteMembershipPass(PassInfo passInfo) {
-        PassDataInfo passDataInfo = StringUtil.e(passInfo.getPassDataInfo(),
+        PassDataInfo passDataInfo = StringUtil.fromJson(passInfo.getPassDataInfo(),
             PassDataInfo.class);
         deleteTrusteeshipPass(passDataInfo.getPassTypeIdentifier(),
             passDataInfo.getSerialNumber(), passDataInfo.getOrganizationPassId(), true);
@@ -385,7 +385,7 @@ public class GiftCardDetailInfoPresenter implements FeaturedProductsContract.Mem
             LogC.errorWithFlagRaw(TAG, "queryBalanceInfo passData isEmpty", false);
             return;
         }
-        final PassDataInfo dynamicPassInfo = StringUtil.e(passInfoStr,
+        final PassDataInfo dynamicPassInfo = StringUtil.fromJson(passInfoStr,
             PassDataInfo.class);
         if (dynamicPassInfo == null) {
             LogC.errorWithFlagRaw(TAG, "queryBalanceInfo passDataInfo == null", false);

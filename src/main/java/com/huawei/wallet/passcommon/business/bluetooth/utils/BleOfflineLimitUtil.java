@@ -73,7 +73,7 @@ public class BleOfflineLimitUtil {
     private static int getPassTypeLimitDayConfig(Context context, PassDBInfo passDBInfo) {
         ReserveInfo reserveInfo = WhiteCardUtils.getReserveInfo(context, passDBInfo.getSrcPassTypeIdentifier());
         if (reserveInfo != null) {
-            return StringUtil.z(reserveInfo.getMaximumOfflineCardSwipeDays(), -1);
+            return StringUtil.parseInt(reserveInfo.getMaximumOfflineCardSwipeDays(), -1);
         }
         return -1;
     }
@@ -81,7 +81,7 @@ public class BleOfflineLimitUtil {
     private static int getPassGroupLimitDayConfig(Context context, PassDBInfo passDBInfo) {
         IssuerInfoItem issuerInfo = Router.getCardAndIssuerInfoCache(context).getIssuerInfo(PassUtil.getPassTypeGroup(context, passDBInfo.getPassTypeIdentifier()));
         if (issuerInfo != null) {
-            return StringUtil.z(issuerInfo.getOfflineSwipeDays(), -1);
+            return StringUtil.parseInt(issuerInfo.getOfflineSwipeDays(), -1);
         }
         return -1;
     }
@@ -97,7 +97,7 @@ public class BleOfflineLimitUtil {
             try {
                 JSONObject jsonObject = new JSONObject(offlineInPutDays);
                 if (jsonObject.has("defaultOfflineCardSwipeDays")) {
-                    offlineInPutDay = StringUtil.z(JSONHelper.optString(jsonObject, "defaultOfflineCardSwipeDays"), -1);
+                    offlineInPutDay = StringUtil.parseInt(JSONHelper.optString(jsonObject, "defaultOfflineCardSwipeDays"), -1);
                 }
             } catch (JSONException e) {
                 LogC.m(TAG, "get system level configuration failed, JSONException", false);

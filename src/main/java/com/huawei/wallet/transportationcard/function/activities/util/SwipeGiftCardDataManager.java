@@ -635,7 +635,7 @@ public class SwipeGiftCardDataManager {
     }
 
     public static TransPrivilegeBean parsePrivilege(String str) {
-        return StringUtil.e(str, TransPrivilegeBean.class);
+        return StringUtil.fromJson(str, TransPrivilegeBean.class);
     }
 
     /**

@@ -173,7 +173,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             if (refIds != null && refIds.size() == 1) {
                 String pushRefId = refIds.get(0);
                 if (pushRefId != null && pushRefId.equals(refId)) {
-                    LogC.m(LOG_TAG, "openApi startCUPOperateService, download refid : " + StringUtil.b(pushRefId), false);
+                    LogC.m(LOG_TAG, "openApi startCUPOperateService, download refid : " + StringUtil.mask(pushRefId), false);
                     BankCardOperateServiceManager.setLogContext(getProcessPrefix());
                     BankCardOperateServiceManager.startCupOperateService(this.context, "DOWNLOAD", pushCUPOperateMessage.getSsid(), pushCUPOperateMessage.getSign(), refIds);
                     BankCardOperateServiceManager.resetLogContext();
@@ -428,9 +428,9 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
                     nullifyCupCard(refId);
                 }
             } catch (WalletTaException.WalletTaCardNotExistException e) {
-                LogC.m(LOG_TAG, "card info has been already deleted! refID = " + StringUtil.b(refId), false);
+                LogC.m(LOG_TAG, "card info has been already deleted! refID = " + StringUtil.mask(refId), false);
             } catch (WalletTaException.WalletTaSystemErrorException e) {
-                LogC.t(LOG_TAG, "updateCardStatus err! refID = " + StringUtil.b(refId), false);
+                LogC.t(LOG_TAG, "updateCardStatus err! refID = " + StringUtil.mask(refId), false);
             } catch (Exception e) {
                 LogC.t(LOG_TAG, "updateCardStatus err! Exception = ", false);
             }
@@ -553,7 +553,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         if (applyBankCardResponse.isControlFlag()) {
             // A control flag takes precedence over everything else: -107 carries the block code
             // and uses the block-list source as the extra code.
-            notifyFailureWithExtra(-107, StringUtil.B(applyBankCardResponse.getBlockCode(), -99), this.context.getString(R.string.bankcard_current_card_control_reason) + BlockExpUtil.getExplanation(this.context, applyBankCardResponse.getBlockListSource()), this.cardRefId, applyBankCardResponse.getBlockListSource());
+            notifyFailureWithExtra(-107, StringUtil.parseInt(applyBankCardResponse.getBlockCode(), -99), this.context.getString(R.string.bankcard_current_card_control_reason) + BlockExpUtil.getExplanation(this.context, applyBankCardResponse.getBlockListSource()), this.cardRefId, applyBankCardResponse.getBlockListSource());
         } else if (Util.hasNullArgument(applyBankCardResponse.getVirtualCardMetadata(), applyBankCardResponse.getCardMetadata()) || StringUtil.k(true, applyBankCardResponse.getVirtualCardMetadata().virtualCardRefId, applyBankCardResponse.getVirtualCardMetadata().virtualCardNum, applyBankCardResponse.getCardMetadata().getCardProductId())) {
             LogC.j(LOG_TAG, getSubProcessPrefix() + "apply cup card, virtual card info illegal.", false);
             notifyFailure(-100, applyBankCardResponse.returnCode, "apply card erro the server return  virtual card info illegal.", "");
@@ -575,7 +575,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
     }
 
     public void deleteCardOnDownloadFail(String refId) {
-        LogC.m(LOG_TAG, "DownloadObserver  and refid :" + StringUtil.b(refId), false);
+        LogC.m(LOG_TAG, "DownloadObserver  and refid :" + StringUtil.mask(refId), false);
         boolean isNullified = false;
         String cardId = null;
         try {
@@ -586,9 +586,9 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
                 isNullified = true;
             }
         } catch (WalletTaException.WalletTaCardNotExistException e) {
-            LogC.m(LOG_TAG, "deleteCard card info has been already deleted! refID : " + StringUtil.b(refId), false);
+            LogC.m(LOG_TAG, "deleteCard card info has been already deleted! refID : " + StringUtil.mask(refId), false);
         } catch (WalletTaException.WalletTaSystemErrorException e) {
-            LogC.m(LOG_TAG, "deleteCard updateCardStatus NULLIFIED err! refID : " + StringUtil.b(refId), false);
+            LogC.m(LOG_TAG, "deleteCard updateCardStatus NULLIFIED err! refID : " + StringUtil.mask(refId), false);
         } catch (Exception e) {
             LogC.t(LOG_TAG, "deleteCard updateCardStatus Exception", false);
         }
@@ -837,9 +837,9 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
                     }
                     WalletCardInfoManagerUtil.getInstance(this.context).updateCardStatus(refId, status);
                 } catch (WalletTaException.WalletTaCardNotExistException e) {
-                    LogC.m(LOG_TAG, "card info has been already deleted! refID = " + StringUtil.b(refId), false);
+                    LogC.m(LOG_TAG, "card info has been already deleted! refID = " + StringUtil.mask(refId), false);
                 } catch (WalletTaException.WalletTaSystemErrorException e) {
-                    LogC.t(LOG_TAG, "updateCardStatus err! refID = " + StringUtil.b(refId), false);
+                    LogC.t(LOG_TAG, "updateCardStatus err! refID = " + StringUtil.mask(refId), false);
                 } catch (Exception e) {
                     LogC.j(LOG_TAG, "updateCardStatus Exception! ", false);
                 }

@@ -453,8 +453,8 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
 
     public final String getOriginalAmountText() {
         // calculate amount plus the discount to get original amount.
-        float amount = StringUtil.x(transInfo.getAmount(), 0.0F)
-            + StringUtil.x(transInfo.getDiscount(), 0.0F);
+        float amount = StringUtil.parseFloat(transInfo.getAmount(), 0.0F)
+            + StringUtil.parseFloat(transInfo.getDiscount(), 0.0F);
         String originAmountValue = String.valueOf(amount);
         return BeSweptUtil.formatTransAmount(transInfo, originAmountValue);
     }
