@@ -152,13 +152,11 @@ public final class SecureKeyboardUtil {
     public static void showError(Context context, String message) { showToast(context, message); }
     public static void showErrorMessage(Context context, String message) { showToast(context, message); }
     public static void showErrorTip(Context context, String message) { showToast(context, message); }
-    public static void o(Context context, String message) { showToast(context, message); }
     public static void showToastById(Context context, int resId) { showToast(context, resId); }
     public static void showToastRes(Context context, int resId) { showToast(context, resId); }
     public static void showResourceToast(Context context, int resId) { showToast(context, resId); }
     public static void showMessage(Context context, int resId) { showToast(context, resId); }
     public static void showErrorTip(Context context, int resId) { showToast(context, resId); }
-    public static void n(Context context, int resId) { showToast(context, resId); }
 
     /**
      * Shows the error as a toast and closes the page.

@@ -273,7 +273,7 @@ public class BankCardRetentionActivity extends BaseActivity {
                     // The network is checked again because time may have passed since the first
                     // check in onDeleteCardClick.
                     if (!NetworkUtil.isNetworkConnected(mContext)) {
-                        SecureKeyboardUtil.o(mContext, getResources().getString(R.string.no_network));
+                        SecureKeyboardUtil.showToast(mContext, getResources().getString(R.string.no_network));
                         ViewClickInstrumentation.clickOnView(view);
                         return;
                     }

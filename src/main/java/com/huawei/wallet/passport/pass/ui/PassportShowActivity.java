@@ -148,7 +148,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
         // The network check comes before the double-click guard. Every exit path reports the click
         // to ViewClickInstrumentation before returning.
         if (!Util.isNetworkConnected(this.context)) {
-            SecureKeyboardUtil.o(this, getString(R.string.eid_no_network));
+            SecureKeyboardUtil.showToast(this, getString(R.string.eid_no_network));
             ViewClickInstrumentation.clickOnView(view);
             return;
         }
@@ -169,7 +169,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
             if (Util.isNetworkConnected(this.context)) {
                 showDeleteConfirmDialog();
             } else {
-                SecureKeyboardUtil.o(this, getString(R.string.eid_no_network));
+                SecureKeyboardUtil.showToast(this, getString(R.string.eid_no_network));
             }
         } else {
             LogC.m(TAG, "onClick click id wrong", false);
@@ -651,7 +651,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
             // Error code -2 also shows a message before closing. Every other failure just
             // finishes.
             if (errorCode == -2) {
-                SecureKeyboardUtil.o(this, getString(R.string.passport_detail_no_pay_password));
+                SecureKeyboardUtil.showToast(this, getString(R.string.passport_detail_no_pay_password));
             }
             finish();
             return;

@@ -128,7 +128,7 @@ public abstract class BaseBatchBindCardSelectActivity extends BaseActivity {
         }
         // Without a network the user gets a message and nothing is reported or checked.
         if (!NetworkUtil.isNetworkConnected(mContext)) {
-            SecureKeyboardUtil.n(this, R.string.no_network);
+            SecureKeyboardUtil.showToast(this, R.string.no_network);
             ViewClickInstrumentation.clickOnView(view);
             return;
         }

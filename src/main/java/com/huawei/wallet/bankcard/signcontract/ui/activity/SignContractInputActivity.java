@@ -290,7 +290,7 @@ public class SignContractInputActivity extends BaseActivity {
             return;
         }
         if (!NetworkUtil.isNetworkConnected(mContext)) {
-            SecureKeyboardUtil.n(this, R.string.huaweipay_network_error);
+            SecureKeyboardUtil.showToast(this, R.string.huaweipay_network_error);
             return;
         }
         // Cached values win over typed text. Only typed text is trimmed.

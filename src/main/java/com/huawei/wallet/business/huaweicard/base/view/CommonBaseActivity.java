@@ -627,11 +627,11 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
     }
 
     public void setSecureKeyboardMode(int secureKeyboardMode) {
-        SecureKeyboardUtil.n(this, secureKeyboardMode);
+        SecureKeyboardUtil.showToast(this, secureKeyboardMode);
     }
 
     public void setSecureKeyboardInput(String secureKeyboardInput) {
-        SecureKeyboardUtil.o(this, secureKeyboardInput);
+        SecureKeyboardUtil.showToast(this, secureKeyboardInput);
     }
 
     /**

@@ -876,7 +876,7 @@ public class SwipeGiftCardDataManager {
         LogTransUtil.info(LOG_TAG, "doDeleteQuietCard, resultCode:" + returnCode);
         if (returnCode != 0) {
             baseActivity.cancelProgress();
-            SecureKeyboardUtil.o(baseActivity, baseActivity.getString(R.string.withdraw_traffic_card_fail));
+            SecureKeyboardUtil.showToast(baseActivity, baseActivity.getString(R.string.withdraw_traffic_card_fail));
         } else {
             IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(BaseCommonContext.a()).getIssuerInfo(uniCardInfo.getBankIssuerID());
             String cardName = issuerInfoItem == null ? "" : OpenCardAndRechargeUtils.getIssuerDisplayName(BaseCommonContext.a(), issuerInfoItem, issuerInfoItem.getName());
@@ -897,7 +897,7 @@ public class SwipeGiftCardDataManager {
      */
     public static void deleteSwipeGiftCard(PromoUniCardInfo promoUniCardInfo, BaseActivity baseActivity, PromoCardDeleteListener promoCardDeleteListener) {
         if (!NetworkUtil.isNetworkConnected(baseActivity)) {
-            SecureKeyboardUtil.o(baseActivity, baseActivity.getResources().getString(R.string.nfc_remove_card_error_no_network_failed));
+            SecureKeyboardUtil.showToast(baseActivity, baseActivity.getResources().getString(R.string.nfc_remove_card_error_no_network_failed));
             return;
         }
         LogTransUtil.info(LOG_TAG, "deleteSwipeGiftCard, giftType:" + promoUniCardInfo.getGiftType());
@@ -1015,7 +1015,7 @@ public class SwipeGiftCardDataManager {
     public static void pickUpPromoCard(PromoUniCardInfo promoUniCardInfo, Activity activity, AddSwipeGiftCardListener addSwipeGiftCardListener) {
         if (!NetworkUtil.isNetworkConnected(activity)) {
             notifyCardAdded(addSwipeGiftCardListener);
-            SecureKeyboardUtil.o(activity, activity.getResources().getString(R.string.nfc_remove_card_error_no_network_failed));
+            SecureKeyboardUtil.showToast(activity, activity.getResources().getString(R.string.nfc_remove_card_error_no_network_failed));
         } else if (promoUniCardInfo == null || activity.isFinishing()) {
             notifyCardAdded(addSwipeGiftCardListener);
         } else {

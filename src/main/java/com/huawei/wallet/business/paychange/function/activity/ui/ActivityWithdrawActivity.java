@@ -539,7 +539,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
             if (UiUtil.isFoldableDisplayModeFull()) {
                 LogPayChange.info(LOG_TAG, "scan | isDisplayModeGlobalFull", false);
                 // In global full display mode no scan is started; a tip is shown instead.
-                SecureKeyboardUtil.o(ActivityWithdrawActivity.this, getString(R.string.bankcard_global_full_tips));
+                SecureKeyboardUtil.showToast(ActivityWithdrawActivity.this, getString(R.string.bankcard_global_full_tips));
                 // Every exit path reports the click, including this early return.
                 ViewClickInstrumentation.clickOnView(v);
                 return;

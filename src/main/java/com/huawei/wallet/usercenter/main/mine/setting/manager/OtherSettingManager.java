@@ -252,7 +252,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
                     return;
                 }
                 LogC.j(OtherSettingManager.TAG, "network is not connected", false);
-                SecureKeyboardUtil.n(activity, R.string.huaweipay_network_error);
+                SecureKeyboardUtil.showToast(activity, R.string.huaweipay_network_error);
             }
         }
     };
@@ -1087,7 +1087,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             // Offline, the app center is neither opened nor its config read.
             if (!NetworkUtil.isNetworkConnected(this.activity)) {
                 LogC.j(TAG, "network is not connected", false);
-                SecureKeyboardUtil.n(this.activity, R.string.huaweipay_network_error);
+                SecureKeyboardUtil.showToast(this.activity, R.string.huaweipay_network_error);
                 ViewClickInstrumentation.clickOnView(view);
                 return;
             }
