@@ -13,13 +13,10 @@ import androidx.fragment.app.Fragment;
 public class SafeStartTransActivityUtil extends SafeStartActivityUtil
 {
     public static void startTransActivity(Context context, Intent intent) { startActivity(context, intent); }
-    public static void b(Context context, Intent intent) { startActivity(context, intent); }
-    public static void c(Context context, Intent intent, String errTag) { startActivity(context, intent, errTag); }
     public static void startActivityWithErrorLog(Context context, Intent intent, String errTag) { startActivity(context, intent, errTag); }
     public static void startActivityWithFailLog(Context context, Intent intent, String errTag) { startActivity(context, intent, errTag); }
 
     public static void startTransActivity(Activity activity, Intent intent, int requestCode) { startActivityForResultPlain(activity, intent, requestCode); }
-    public static void d(Activity activity, Intent intent, int requestCode) { startActivityForResultPlain(activity, intent, requestCode); }
     public static void startForResult(Activity activity, Intent intent, int requestCode) { startActivityForResultPlain(activity, intent, requestCode); }
     public static void startActivityForResultSafely(Activity activity, Intent intent, int requestCode) { startActivityForResultPlain(activity, intent, requestCode); }
     public static void startActivityForResultWithTag(Activity activity, Intent intent, int requestCode, String errTag) { startActivityForResultWithErrTag(activity, intent, requestCode, errTag); }

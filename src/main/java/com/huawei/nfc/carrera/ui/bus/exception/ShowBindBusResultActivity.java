@@ -896,7 +896,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         bundle.putString("huawei_coin_award_cost", huaweiCoinInfo.getAwardCost());
         bundle.putString("huawei_coin_collect_info_type", huaweiCoinInfo.getCollectInfoType());
         intent.putExtras(bundle);
-        SafeStartTransActivityUtil.b(this, intent);
+        SafeStartTransActivityUtil.startActivity(this, intent);
     }
 
     /**
@@ -934,7 +934,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         safeBundle.u0("quietCardToActivated", quietCardToActivated);
         safeBundle.W0("quietCardActivityCode", quietCardActivityCode);
         safeIntent.putExtras(safeBundle.i());
-        SafeStartTransActivityUtil.b(this, safeIntent);
+        SafeStartTransActivityUtil.startActivity(this, safeIntent);
     }
 
     /**
@@ -1998,7 +1998,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     {
         Intent intent = new Intent();
         intent.setClassName("com.huawei.wallet", "com.huawei.wallet.ui.setting.SetDefaultCardActivity");
-        SafeStartTransActivityUtil.d(this, intent, REQUEST_SET_DEFAULT_CARD);
+        SafeStartTransActivityUtil.startActivityForResultPlain(this, intent, REQUEST_SET_DEFAULT_CARD);
     }
 
     public void showNfcCheckBox()
@@ -2082,7 +2082,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             InitParams initParams = InitParams.createForPackage(context.getPackageName());
             initParams.setAccountId(accountinfo.getUserId());
             ParamsEncryptUtil.putEncryptedInitParams(intent, initParams);
-            SafeStartTransActivityUtil.d(this, intent, REQUEST_SET_DEFAULT_CARD);
+            SafeStartTransActivityUtil.startActivityForResultPlain(this, intent, REQUEST_SET_DEFAULT_CARD);
         }
         else
         {
@@ -2511,7 +2511,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         safeIntent.setAction("com.huawei.wallet.trans.MAIN");
         ActivityUtil.setIntentPackage(safeIntent, getPackageName());
         safeIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        SafeStartTransActivityUtil.b(this, safeIntent);
+        SafeStartTransActivityUtil.startActivity(this, safeIntent);
     }
 
     public void jumpAfterConfirm()
@@ -2663,14 +2663,14 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                 "com.huawei.wallet.usercenter.main.mine.setting.MineSettingActivity");
             ActivityUtil.setIntentPackage(intent, getPackageName());
             intent.putExtra("card_group", 2);
-            SafeStartTransActivityUtil.b(this, intent);
+            SafeStartTransActivityUtil.startActivity(this, intent);
         }
         else if (entrance == 15 && oprType == 0)
         {
             Intent intent = new Intent("com.huawei.wallet.nfc.NOTIFY_SHORTCUT_SWIPE_BIND_CARD_SUCCESS");
             intent.putExtra("card_group", 2);
             ActivityUtil.setIntentPackage(intent, getPackageName());
-            SafeStartTransActivityUtil.b(this, intent);
+            SafeStartTransActivityUtil.startActivity(this, intent);
         }
         else if (oprType == 0 && isSpecialEntrance)
         {

@@ -185,7 +185,7 @@ public class NoPrepayCardNeedPayOrderDetailActivity extends BusBaseActivity {
         bundle.putString("cardNo", cardNo);
         bundle.putBoolean("isArrearsLock", isArrearsLock);
         intent.putExtras(bundle);
-        SafeStartTransActivityUtil.b(this, intent);
+        SafeStartTransActivityUtil.startActivity(this, intent);
         finish();
     }
 

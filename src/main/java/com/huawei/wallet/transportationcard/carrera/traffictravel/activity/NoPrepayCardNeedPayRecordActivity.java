@@ -189,7 +189,7 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
         bundle.putString("cardNo", cardNo);
         bundle.putBoolean("isArrearsLock", isArrearsLock);
         intent.putExtras(bundle);
-        SafeStartTransActivityUtil.b(this, intent);
+        SafeStartTransActivityUtil.startActivity(this, intent);
         finish();
     }
 

@@ -357,7 +357,7 @@ public class FunIconClickManager {
         intent.setAction("com.huawei.nfc.intent.action.FUNCTIONJUMP_TRANSFER");
         putCardInfo(intent, cardInfo);
         ActivityUtil.setIntentPackage(intent, this.activity.getPackageName());
-        SafeStartTransActivityUtil.b(this.activity, intent);
+        SafeStartTransActivityUtil.startActivity(this.activity, intent);
     }
 
     /**
@@ -408,11 +408,11 @@ public class FunIconClickManager {
                 JSONObject jsonObject = new JSONObject(extAttr);
                 if (jsonObject.has(KEY_REQUEST_CODE)) {
                     requestCode = jsonObject.getInt(KEY_REQUEST_CODE);
-                    SafeStartTransActivityUtil.d(this.activity, intent, requestCode);
+                    SafeStartTransActivityUtil.startActivityForResultPlain(this.activity, intent, requestCode);
                     return;
                 }
             }
-            SafeStartTransActivityUtil.b(this.activity, intent);
+            SafeStartTransActivityUtil.startActivity(this.activity, intent);
         } catch (JSONException e) {
             LogC.j("FunIconClickManager", "FunIconClickManager jumpToActivity: JSONException error while parsing extAttr", false);
         }
@@ -472,7 +472,7 @@ public class FunIconClickManager {
     public final void jumpWithScheme(String scheme) {
         Intent schemeIntent = new Intent("android.intent.action.VIEW", Uri.parse(scheme));
         schemeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        SafeStartTransActivityUtil.c(this.activity, schemeIntent, "FunIconClickManager: jumpWithScheme");
+        SafeStartTransActivityUtil.startActivity(this.activity, schemeIntent, "FunIconClickManager: jumpWithScheme");
     }
 
     /**
@@ -481,7 +481,7 @@ public class FunIconClickManager {
     public void jumpWithDeeplink(String deepLink) {
         ToastManager.showToastText(this.activity, this.activity.getString(ResourceUtil.getStringId(this.activity, "hw_life_third_party_tips")));
         if (!TextUtils.isEmpty(deepLink)) {
-            SafeStartTransActivityUtil.c(this.activity, new SafeIntent(new Intent()).setData(Uri.parse(deepLink)), "FunIconClickManager :jumpWithDeeplink");
+            SafeStartTransActivityUtil.startActivity(this.activity, new SafeIntent(new Intent()).setData(Uri.parse(deepLink)), "FunIconClickManager :jumpWithDeeplink");
         }
     }
 

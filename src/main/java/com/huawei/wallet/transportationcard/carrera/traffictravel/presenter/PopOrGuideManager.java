@@ -86,7 +86,7 @@ public class PopOrGuideManager {
             }
         }
         intent.putExtra("issueId", targetIssueId);
-        SafeStartTransActivityUtil.b(this.context, intent);
+        SafeStartTransActivityUtil.startActivity(this.context, intent);
     }
 
     public final void loadGuideCards() {

@@ -443,7 +443,7 @@ public class SwipeGiftCardDataManager {
         safeIntent.putExtra("type", 3);
         safeIntent.putExtra("traffic_card_issuerId", str);
         safeIntent.putExtra("traffic_card_name", str2);
-        SafeStartTransActivityUtil.d(activity, safeIntent, 102);
+        SafeStartTransActivityUtil.startActivityForResultPlain(activity, safeIntent, 102);
     }
 
     public static void setCardFaceUrlOf(SwipeGiftCardDataManager swipeGiftCardDataManager, GiftCardListItem giftCardListItem) {
@@ -1029,7 +1029,7 @@ public class SwipeGiftCardDataManager {
                 safeIntent.setAction("com.huawei.nfc.intent.action.NFC_ADD_CARD");
                 ActivityUtil.setIntentPackage(safeIntent, activity.getPackageName());
                 safeIntent.putExtra("key_nfc_add_card_type", 2);
-                SafeStartTransActivityUtil.b(activity, safeIntent);
+                SafeStartTransActivityUtil.startActivity(activity, safeIntent);
             } else if ("2".equals(promoUniCardInfo.getGiftType())) {
                 notifyCardAdded(addSwipeGiftCardListener);
                 PickUpCardUtil.pickUpQuietCard(activity, promoUniCardInfo.getBankIssuerID());
