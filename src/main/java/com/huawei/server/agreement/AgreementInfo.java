@@ -34,7 +34,7 @@ public class AgreementInfo {
      * Validity depends only on content; type and returnCode are not checked.
      */
     public boolean isValid() {
-        if (StringUtil.o(this.content, true)) {
+        if (StringUtil.isEmpty(this.content, true)) {
             LogC.m(LOG_TAG, "param invalid - type:" + this.type, false);
             return false;
         }

@@ -65,10 +65,10 @@ public class PassCardSwipUtils {
         if (result) {
             return SWIPE_SUCCESS;
         }
-        // Returns SWIPE_BYD_FAIL only when StringUtil.o(..., true) is false for the "84" value,
+        // Returns SWIPE_BYD_FAIL only when StringUtil.isEmpty(..., true) is false for the "84" value,
         // r() is "key_car" and that value contains "006F". Every other non-"0020" ending becomes
         // SWIPE_OTHER_FAIL.
-        if (!StringUtil.o(strEndCarFlag, true) && "key_car".equals(baseCardInfo.getIssuerId()) && strEndCarFlag.contains("006F")) {
+        if (!StringUtil.isEmpty(strEndCarFlag, true) && "key_car".equals(baseCardInfo.getIssuerId()) && strEndCarFlag.contains("006F")) {
             return SWIPE_BYD_FAIL;
         }
         return SWIPE_OTHER_FAIL;

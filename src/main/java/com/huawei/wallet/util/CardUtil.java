@@ -26,7 +26,7 @@ public class CardUtil {
         if (!CommonUtil.isHuaweiPayPhone()) {
             LogC.k(LOG_TAG, "checkNfcCardCapacity nonpay phone");
             return 0;
-        } else if (StringUtil.o(walletCardId, true)) {
+        } else if (StringUtil.isEmpty(walletCardId, true)) {
             LogC.e(LOG_TAG, "checkNfcCardCapacity walletCardId is null");
             return 0;
         } else {
@@ -43,7 +43,7 @@ public class CardUtil {
                 // Returns 2 only when getHuaweiPayStatus() and h() are both 2 and getReferenceId() is non-blank without the
                 // PayQrToken_ prefix; otherwise returns 1.
                 if (bankCardInfo.getHuaweiPayStatus() == 2 && bankCardInfo.getCardStatus() == 2) {
-                    if (!StringUtil.o(bankCardInfo.getReferenceId(), true) && !isPayQrTokenCard(bankCardInfo.getReferenceId())) {
+                    if (!StringUtil.isEmpty(bankCardInfo.getReferenceId(), true) && !isPayQrTokenCard(bankCardInfo.getReferenceId())) {
                         LogC.k(LOG_TAG, "checkNfcCardCapacity enabled");
                         return 2;
                     }
@@ -59,7 +59,7 @@ public class CardUtil {
      * getPetalPayStatus() is tested first, so either status of 2 enables the card.
      */
     public static int checkOnlinePayCardCapacity(String walletCardId) {
-        if (StringUtil.o(walletCardId, true)) {
+        if (StringUtil.isEmpty(walletCardId, true)) {
             LogC.e(LOG_TAG, "checkOnlinePayCardCapacity walletCardId is null");
             return 0;
         }
@@ -93,7 +93,7 @@ public class CardUtil {
         } catch (WalletTaException.WalletTaSystemErrorException e) {
             LogC.j(LOG_TAG, " checkOpenCardUserid, WalletTaSystemErrorException", false);
         }
-        if (!StringUtil.o(openCardUserid, true)) {
+        if (!StringUtil.isEmpty(openCardUserid, true)) {
             if (openCardUserid.equals(mUserId)) {
                 isSameUser = true;
             }
@@ -110,7 +110,7 @@ public class CardUtil {
      * of 2, because && binds tighter than ||. Off an H() phone, h() of 0 gives 2.
      */
     public static int checkQrCodeCardCapacity(String walletCardId) {
-        if (StringUtil.o(walletCardId, true)) {
+        if (StringUtil.isEmpty(walletCardId, true)) {
             LogC.e(LOG_TAG, "checkQrCodeCardCapacity walletCardId is null");
             return 0;
         }
@@ -126,7 +126,7 @@ public class CardUtil {
             return 1;
         } else {
             boolean isPayPhone = CommonUtil.isHuaweiPayPhone();
-            if (isPayPhone && (!StringUtil.o(bankCardInfo.getQrTokenId(), true) || isValidCardId(bankCardInfo.getAid()) && bankCardInfo.getCardStatus() == 2)) {
+            if (isPayPhone && (!StringUtil.isEmpty(bankCardInfo.getQrTokenId(), true) || isValidCardId(bankCardInfo.getAid()) && bankCardInfo.getCardStatus() == 2)) {
                 LogC.k(LOG_TAG, "checkQrCodeCardCapacity enabled, pay");
                 return 2;
             } else if (isPayPhone || bankCardInfo.getCardStatus() != 0) {
@@ -161,7 +161,7 @@ public class CardUtil {
             LogC.m(LOG_TAG, " checkCardList, ta card list is empty", false);
             setOpenCardUserid(mContext, mUserId);
             return true;
-        } else if (StringUtil.o(mUserId, true)) {
+        } else if (StringUtil.isEmpty(mUserId, true)) {
             LogC.j(LOG_TAG, " checkUserOpenCard, user account is empty", false);
             return false;
         } else {
@@ -229,7 +229,7 @@ public class CardUtil {
      * fewer characters are never logged.
      */
     public static void logUserId(String userId, int cardType) {
-        if (!StringUtil.o(userId, true)) {
+        if (!StringUtil.isEmpty(userId, true)) {
             int userIdLength = userId.length();
             if (userIdLength > 4) {
                 LogC.c(LOG_TAG, " logUserid, card " + cardType + "|" + userId.substring(userIdLength - 4, userIdLength), false);

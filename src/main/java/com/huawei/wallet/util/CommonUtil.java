@@ -587,7 +587,7 @@ public class CommonUtil {
             return isService;
         }
 
-        boolean isStrValid = StringUtil.o(passGroupJson, true);
+        boolean isStrValid = StringUtil.isEmpty(passGroupJson, true);
         if (isStrValid) {
             preferences = UserCenterPreferences.getInstance(context);
             preferences.putBoolean("have_processed_support_business", true);
@@ -853,10 +853,10 @@ public class CommonUtil {
 
     /**
      * Hashes UTF-8 bytes so the result does not depend on the default charset. "" means either
-     * StringUtil.o rejected the input or SHA-256 is unavailable.
+     * StringUtil.isEmpty rejected the input or SHA-256 is unavailable.
      */
     public static String sha256Hex(String data) {
-        if (StringUtil.o(data, true)) {
+        if (StringUtil.isEmpty(data, true)) {
             return "";
         }
 

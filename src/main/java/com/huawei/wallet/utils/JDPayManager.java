@@ -80,11 +80,11 @@ public class JDPayManager {
      * activity is finished after 1000 ms; the 200 ms ticks do nothing.
      */
     public static void startCountDownIfMatched(String url, Activity activity) {
-        if (activity == null || StringUtil.o(url, true)) {
+        if (activity == null || StringUtil.isEmpty(url, true)) {
             return;
         }
         String h5Url = getInstance().getH5Url(activity);
-        if (!StringUtil.o(h5Url, true) && url.contains(h5Url)) {
+        if (!StringUtil.isEmpty(h5Url, true) && url.contains(h5Url)) {
             new PayCountDownTimer(1000, 200, activity).start();
         }
     }
@@ -96,13 +96,13 @@ public class JDPayManager {
      * @return url
      */
     public String getH5Url(Context context) {
-        if (!StringUtil.o(mH5Url, true)) {
+        if (!StringUtil.isEmpty(mH5Url, true)) {
             return mH5Url;
         }
         // Built once from the configured host plus H5_PATH, then cached. While no host is
         // configured, the unset cached value is returned and the lookup repeats on the next call.
         String h5Host = CfgUrlManager.getInstance(context).s(H5_HOSTING_DIC_KEY);
-        if (StringUtil.o(h5Host, true)) {
+        if (StringUtil.isEmpty(h5Host, true)) {
             return mH5Url;
         }
         mH5Url = h5Host + H5_PATH;
@@ -161,7 +161,7 @@ public class JDPayManager {
         // Empty or unparsable input gives RESULT_FAILURE (-1). Success maps to 0 and cancel to -2.
         // Any other status returns what JsonUtil.g reads for "errorCode", with RESULT_FAILURE
         // passed as the default.
-        if (StringUtil.o(jdPayResult, true)) {
+        if (StringUtil.isEmpty(jdPayResult, true)) {
             LogC.k(TAG, "handleJDPayResult jdPayResult empty");
             return RESULT_FAILURE;
         }

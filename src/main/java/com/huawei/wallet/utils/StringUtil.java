@@ -51,10 +51,7 @@ public class StringUtil {
 
     public static boolean isAnyEmpty(boolean trim, String... values) { return isEmpty(trim, values); }
     public static boolean hasEmpty(boolean trim, String... values) { return isEmpty(trim, values); }
-    public static boolean k(boolean trim, String... values) { return isEmpty(trim, values); }
 
-    public static boolean o(CharSequence text, boolean trim) { return isEmpty(text, trim); }
-    public static boolean m(CharSequence text, boolean trim) { return isEmpty(text, trim); }
     public static boolean isBlank(CharSequence text, boolean trim) { return isEmpty(text, trim); }
     public static boolean isBlankAmount(CharSequence text, boolean trim) { return isEmpty(text, trim); }
     public static boolean isBlankString(CharSequence text, boolean trim) { return isEmpty(text, trim); }
@@ -74,8 +71,6 @@ public class StringUtil {
     public static boolean isTrimmedEmpty(CharSequence text, boolean trim) { return isEmpty(text, trim); }
     public static boolean isNotEmpty(CharSequence text, boolean trim) { return !isEmpty(text, trim); }
 
-    public static boolean n(CharSequence text) { return isEmpty(text); }
-    public static boolean l(CharSequence text) { return isEmpty(text); }
     public static boolean isNull(CharSequence text) { return isEmpty(text); }
     public static boolean isEmptyText(CharSequence text) { return isEmpty(text); }
     public static boolean isNullOrEmpty(CharSequence text) { return isEmpty(text); }

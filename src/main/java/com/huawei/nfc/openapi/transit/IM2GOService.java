@@ -82,7 +82,7 @@ public class IM2GOService extends IM2GOWallet.Stub {
         String wallteId = accountInfo.getUserId();
 
         String serialNumber = ESEInfoManager.getInstance(context).queryCplc();
-        if(StringUtil.o(serialNumber, true)) {
+        if(StringUtil.isEmpty(serialNumber, true)) {
             LogC.k(TAG, " cplc is null ");
             listener.onError(ERROR_CODE, "getWalletIdCallback fail cplc is null");
             return;
@@ -91,7 +91,7 @@ public class IM2GOService extends IM2GOWallet.Stub {
         // The user id comes first and the CPLC second. Swapping them changes the hash.
         wallteId += serialNumber;
 
-        if(!StringUtil.o(wallteId, true)) {
+        if(!StringUtil.isEmpty(wallteId, true)) {
             //进行哈希256运算
             try {
                 MessageDigest  md = MessageDigest.getInstance("SHA-256");

@@ -396,7 +396,7 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
         super.onDestroy();
         // from is non-null only when the cloudCard extra was present, so equals() cannot see null
         // here. Cloud-card entries get RESULT_SHARED whichever way the dialog closes.
-        if (!StringUtil.o(from, true)) {
+        if (!StringUtil.isEmpty(from, true)) {
             if (from.equals(CLOUD_CARD)) {
                 setResult(RESULT_SHARED);
             }
@@ -513,7 +513,7 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
 
         // Weibo visibility is decided only when no source was given. A cloud-card source hides
         // Weibo and "more"; any other source keeps the layout defaults.
-        if (StringUtil.o(from, true)) {
+        if (StringUtil.isEmpty(from, true)) {
             if (ShareUtil.isWeiboInstalled(this)) {
                 weibo.setVisibility(View.VISIBLE);
             } else {
@@ -558,7 +558,7 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
     }
 
     public final void shareTextToTimeline(){
-        if (StringUtil.o(from, true)) {
+        if (StringUtil.isEmpty(from, true)) {
             ShareUtil.shareLinkToWechatTimeline(this, shareTitle, shareDescription, shareUrl);
         } else {
             if (from.equals(CLOUD_CARD)) {
@@ -576,7 +576,7 @@ public class ShareDialogActivity extends BaseReportActivity implements View.OnCl
     }
 
     public final void shareTextToSession() {
-        if (StringUtil.o(from, true)) {
+        if (StringUtil.isEmpty(from, true)) {
             ShareUtil.shareLinkToWechatSession(this, shareTitle, shareDescription, shareUrl);
         } else {
             if (from.equals(CLOUD_CARD)) {

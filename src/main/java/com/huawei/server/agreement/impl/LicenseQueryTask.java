@@ -103,17 +103,17 @@ public class LicenseQueryTask extends HttpConnTask<LicenseQueryResponse, License
                         JSONObject value = (JSONObject) signInfoJSONArray.get(index);
                         UserSignatureStatus signatureStatus = new UserSignatureStatus();
                         signatureStatus.setAgrType(JSONHelper.optInt(value, "agrType"));
-                        // Optional fields are set only when StringUtil.o(value, false) is false;
+                        // Optional fields are set only when StringUtil.isEmpty(value, false) is false;
                         // otherwise the status keeps its default.
-                        if (!StringUtil.o(JSONHelper.optString(value, "country"), false)) {
+                        if (!StringUtil.isEmpty(JSONHelper.optString(value, "country"), false)) {
                             signatureStatus.setCountry(JSONHelper.optString(value, "country"));
                         }
-                        if (!StringUtil.o(JSONHelper.optString(value, "language"), false)) {
+                        if (!StringUtil.isEmpty(JSONHelper.optString(value, "language"), false)) {
                             signatureStatus.setLanguage(JSONHelper.optString(value, "language"));
                         }
                         signatureStatus.setSignVersion(JSONHelper.getLongValue(value, "version"));
                         signatureStatus.setSignTime(JSONHelper.getLongValue(value, "signTime"));
-                        if (!StringUtil.o(JSONHelper.optString(value, "isAgree"), false)) {
+                        if (!StringUtil.isEmpty(JSONHelper.optString(value, "isAgree"), false)) {
                             // Boolean.valueOf yields true only for "true" in any case. For
                             // example, "TRUE" gives true, while "yes" or "1" gives false.
                             signatureStatus.setAgreed(Boolean.parseBoolean(JSONHelper.optString(value, "isAgree")));
@@ -121,7 +121,7 @@ public class LicenseQueryTask extends HttpConnTask<LicenseQueryResponse, License
                         signatureStatus.setLatestVersion(JSONHelper.getLongValue(value, "latestVersion"));
                         signatureStatus.setNewestVersion(JSONHelper.getLongValue(value, "newestVersion"));
                         signatureStatus.setMatchedVersion(JSONHelper.getLongValue(value, "matchedVersion"));
-                        if (!StringUtil.o(JSONHelper.optString(value, "needSign"), false)) {
+                        if (!StringUtil.isEmpty(JSONHelper.optString(value, "needSign"), false)) {
                             signatureStatus.setNeedSign(Boolean.parseBoolean(JSONHelper.optString(value, "needSign")));
                         }
                         response.addUserSignatureStatus(signatureStatus);
@@ -146,7 +146,7 @@ public class LicenseQueryTask extends HttpConnTask<LicenseQueryResponse, License
                         VersionInfo info = new VersionInfo();
                         info.setAgrType(JSONHelper.optInt(value, "agrType"));
                         String country = JSONHelper.optString(value, "country");
-                        if (!StringUtil.o(country, false)) {
+                        if (!StringUtil.isEmpty(country, false)) {
                             info.setCountry(country);
                         }
                         // branchId is read only for version entries, not for signature statuses.

@@ -130,7 +130,7 @@ public class JumpClickManager {
         Bundle bundle = jumpClickBean.getBundle();
 
         String walletPackageName = context.getPackageName();
-        if (StringUtil.o(packageName, true)) {
+        if (StringUtil.isEmpty(packageName, true)) {
             LogC.m(TAG, "packageName is empty", false);
             packageName = walletPackageName;
         }

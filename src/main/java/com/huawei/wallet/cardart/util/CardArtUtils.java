@@ -146,7 +146,7 @@ public class CardArtUtils {
             try {
                 JSONObject jsonObject = new JSONObject(configStr);
                 String minWalletVersion = jsonObject.getString("minWalletVersion");
-                if (StringUtil.o(minWalletVersion, true)) {
+                if (StringUtil.isEmpty(minWalletVersion, true)) {
                     return false;
                 }
                 int currentVersion = PackageUtil.i(context);
@@ -244,9 +244,9 @@ public class CardArtUtils {
 
     public static boolean isWalletFaceItem(TrafficCardFaceItem item) {
         LogC.k(LOG_TAG, "faceItemForWallet");
-        // Empty-ish appIds, as judged by StringUtil.o, are also treated as belonging to the
+        // Empty-ish appIds, as judged by StringUtil.isEmpty, are also treated as belonging to the
         // wallet.
-        return StringUtil.o(item.getAppId(), true) || "wallet".equals(item.getAppId());
+        return StringUtil.isEmpty(item.getAppId(), true) || "wallet".equals(item.getAppId());
     }
 
     /**
@@ -362,7 +362,7 @@ public class CardArtUtils {
         List<String> faceIDList = new ArrayList<>();
         for (CardBean bean : cardList) {
             String coverId = TrafficCardFaceDbManager.getInstance(context).getCardNumByProduct(bean.getCardId());
-            if (!StringUtil.o(coverId, true)) {
+            if (!StringUtil.isEmpty(coverId, true)) {
                 faceIDList.add(coverId);
             }
         }

@@ -41,9 +41,9 @@ public class HwDialogUtil {
                                          String positive, int positiveColor, DialogInterface.OnClickListener positiveListener) {
         HwDialogInterface builder = WidgetBuilder.createDialog(context);
         builder.setCanceledOnTouchOutside(true);
-        // The title is only set when it passes the StringUtil.o check. Otherwise the dialog has no
+        // The title is only set when it passes the StringUtil.isEmpty check. Otherwise the dialog has no
         // title.
-        if (!StringUtil.o(title, true)) {
+        if (!StringUtil.isEmpty(title, true)) {
             builder.setTitle(title);
         }
         builder.setCustomContentView(customView);

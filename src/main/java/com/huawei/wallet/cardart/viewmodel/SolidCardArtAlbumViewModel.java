@@ -160,7 +160,7 @@ public class SolidCardArtAlbumViewModel extends BaseBuscardCoverViewModel<SolidC
 
                 List<TrafficCoverItem> coverItems = model.toCoverItems(context,
                         album.getCardList(),
-                        cardBean, StringUtil.o(materialName, true), "solid", true);
+                        cardBean, StringUtil.isEmpty(materialName, true), "solid", true);
                 item.setCoverItem(CardArtUtils.applyGroupProduct(coverItems.get(position), cardBean));
                 item.setViewType(R.layout.traffic_card_cover_right_2_margin_icon);
                 posItem.addChild(item);
@@ -207,7 +207,7 @@ public class SolidCardArtAlbumViewModel extends BaseBuscardCoverViewModel<SolidC
 
         List<TrafficCoverItem> coverItems = model.toCoverItems(context,
                 albumItem.getCardList(),
-                cardBean, StringUtil.o(materialName, true), "solid", true);
+                cardBean, StringUtil.isEmpty(materialName, true), "solid", true);
         // Sorting comes before taking the prefix, so the visible cards are the first ones in
         // comparator order.
         Collections.sort(coverItems, CardFaceItemComparatorFactory.createComparator());
@@ -280,7 +280,7 @@ public class SolidCardArtAlbumViewModel extends BaseBuscardCoverViewModel<SolidC
 
         List<TrafficCoverItem> coverItems = model.toCoverItems(context,
                 album.getCardList(),
-                cardBean, StringUtil.o(materialName, true), "solid", true);
+                cardBean, StringUtil.isEmpty(materialName, true), "solid", true);
         for (int i = 0; i < maxVerticalNum; i++) {
             ItemBean item = new ItemBean();
             item.setCoverItem(CardArtUtils.applyGroupProduct(coverItems.get(i), cardBean));
@@ -319,7 +319,7 @@ public class SolidCardArtAlbumViewModel extends BaseBuscardCoverViewModel<SolidC
             }
         }
         List<TrafficCoverItem> coverItems = model.toCoverItems(context, album.getCardList(),
-                cardBean, StringUtil.o(materialName, true), "solid", true);
+                cardBean, StringUtil.isEmpty(materialName, true), "solid", true);
         Collections.sort(coverItems, CardFaceItemComparatorFactory.createComparator());
         for (int i = 0; i < maxVerticalNum; i++) {
             ItemBean item = new ItemBean();

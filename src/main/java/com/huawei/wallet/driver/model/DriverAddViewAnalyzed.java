@@ -175,7 +175,7 @@ public class DriverAddViewAnalyzed {
     }
 
     /**
-     * Returns true for a null permit. Otherwise it returns true only when StringUtil.o(..., true)
+     * Returns true for a null permit. Otherwise it returns true only when StringUtil.isEmpty(..., true)
      * holds for all eight fields: owner, plate, type, model, VIN, engine number, register date and
      * issue date. One field failing the test gives false.
      */
@@ -186,8 +186,8 @@ public class DriverAddViewAnalyzed {
             LogC.j(TAG, "isIdentifyDrivingWrong mMainDrivingPermit is null", false);
             return true;
         }
-        boolean isPlateNumberEmpty = StringUtil.o(mainDrivingPermit.getOwner(), true) && StringUtil.o(mainDrivingPermit.getPlateNO(), true) && StringUtil.o(mainDrivingPermit.getType(), true) && StringUtil.o(mainDrivingPermit.getModel(), true);
-        boolean isAdvancementStatus = StringUtil.o(mainDrivingPermit.getVIN(), true) && StringUtil.o(mainDrivingPermit.getEngineNO(), true) && StringUtil.o(mainDrivingPermit.getRegisterDate(), true);
+        boolean isPlateNumberEmpty = StringUtil.isEmpty(mainDrivingPermit.getOwner(), true) && StringUtil.isEmpty(mainDrivingPermit.getPlateNO(), true) && StringUtil.isEmpty(mainDrivingPermit.getType(), true) && StringUtil.isEmpty(mainDrivingPermit.getModel(), true);
+        boolean isAdvancementStatus = StringUtil.isEmpty(mainDrivingPermit.getVIN(), true) && StringUtil.isEmpty(mainDrivingPermit.getEngineNO(), true) && StringUtil.isEmpty(mainDrivingPermit.getRegisterDate(), true);
         if (isPlateNumberEmpty) {
             isBasicInfoEmpty = true;
         } else {
@@ -196,7 +196,7 @@ public class DriverAddViewAnalyzed {
         if (!isAdvancementStatus) {
             isVehicleInfoEmpty = false;
         }
-        if (!(isBasicInfoEmpty & isVehicleInfoEmpty) || !StringUtil.o(mainDrivingPermit.getIssueDate(), true)) {
+        if (!(isBasicInfoEmpty & isVehicleInfoEmpty) || !StringUtil.isEmpty(mainDrivingPermit.getIssueDate(), true)) {
             LogC.k(TAG, "isIdentifyDrivingWrong,return false");
             return false;
         }
@@ -205,7 +205,7 @@ public class DriverAddViewAnalyzed {
     }
 
     /**
-     * Returns true for a null licence. Otherwise it returns true only when StringUtil.o(..., true)
+     * Returns true for a null licence. Otherwise it returns true only when StringUtil.isEmpty(..., true)
      * holds for car class, id, name, sex, birth date, start date and issue date. validDate and
      * fileId are not checked.
      */
@@ -216,10 +216,10 @@ public class DriverAddViewAnalyzed {
             return true;
         }
         boolean isDriverEmpty = true;
-        if (!StringUtil.o(mainDriverLicense.getCarClass(), true) || !StringUtil.o(mainDriverLicense.getId(), true) || !StringUtil.o(mainDriverLicense.getName(), true) || !StringUtil.o(mainDriverLicense.getSex(), true)) {
+        if (!StringUtil.isEmpty(mainDriverLicense.getCarClass(), true) || !StringUtil.isEmpty(mainDriverLicense.getId(), true) || !StringUtil.isEmpty(mainDriverLicense.getName(), true) || !StringUtil.isEmpty(mainDriverLicense.getSex(), true)) {
             isDriverEmpty = false;
         }
-        if (!isDriverEmpty || !StringUtil.o(mainDriverLicense.getBirthDate(), true) || !StringUtil.o(mainDriverLicense.getStartDate(), true) || !StringUtil.o(mainDriverLicense.getIssueDate(), true)) {
+        if (!isDriverEmpty || !StringUtil.isEmpty(mainDriverLicense.getBirthDate(), true) || !StringUtil.isEmpty(mainDriverLicense.getStartDate(), true) || !StringUtil.isEmpty(mainDriverLicense.getIssueDate(), true)) {
             LogC.k(TAG, "judgeDriverIdentifyIsWrong,return false");
             return false;
         }

@@ -276,7 +276,7 @@ public class HMSUtil {
 
     /**
      * Returns null only for null or empty input. Otherwise a QueryPassRequest is always returned,
-     * with no fields set if StringUtil.o(contentBean, true) is true or "requestBody" is absent.
+     * with no fields set if StringUtil.isEmpty(contentBean, true) is true or "requestBody" is absent.
      * "requestBody" is parsed a second time, so it may be a JSON string or a nested object.
      */
     public static QueryPassRequest parseQueryPassRequest(String contentBean) {
@@ -284,7 +284,7 @@ public class HMSUtil {
             return null;
         }
         QueryPassRequest passRequest = new QueryPassRequest();
-        if (!StringUtil.o(contentBean, true)) {
+        if (!StringUtil.isEmpty(contentBean, true)) {
             try {
                 JSONObject contentBeanJson = new JSONObject(contentBean);
                 if (contentBeanJson.has("requestBody")) {

@@ -99,12 +99,12 @@ public class InitForResetFactoryRunnable implements WalletRunnable {
         request.setSignType(SIGN_TYPE);
         request.setCplc(eseInfo);
         request.setSign(signInfo);
-        // If any of these four values fails StringUtil.o, the method stops before any server call
+        // If any of these four values fails StringUtil.isEmpty, the method stops before any server call
         // and writes no flag.
-        if (StringUtil.o(request.getDeviceId(), true)
-                || StringUtil.o(request.getSign(), true)
-                || StringUtil.o(request.getCertContent(), true)
-                || StringUtil.o(request.getCertChain(), true)) {
+        if (StringUtil.isEmpty(request.getDeviceId(), true)
+                || StringUtil.isEmpty(request.getSign(), true)
+                || StringUtil.isEmpty(request.getCertContent(), true)
+                || StringUtil.isEmpty(request.getCertChain(), true)) {
             // 无法满足获取参数的情况下，停止本次上传证书动作
             LogC.m(TAG, "upload certification fail： param is null", false);
             return;

@@ -1462,7 +1462,7 @@ public class RechargeCenterActivity extends BaseActivity
     public final void reportHistoryClick(final String phoneNum) {
         // Fills localNumber lazily when the value from RiskControlUtil.getRegisterPhoneNumber() is usable and contains
         // no '*'.
-        if (StringUtil.o(localNumber, true)) {
+        if (StringUtil.isEmpty(localNumber, true)) {
             LogC.m(LOG_TAG, "reportClickHistory,localNumber is null.", false);
             String tmpNative = RiskControlUtil.getRegisterPhoneNumber();
             if (!TextUtils.isEmpty(tmpNative) && !tmpNative.contains("*")) {
@@ -1470,7 +1470,7 @@ public class RechargeCenterActivity extends BaseActivity
             }
         }
 
-        if (!StringUtil.o(phoneNum, true) && phoneNum.equals(localNumber)) {
+        if (!StringUtil.isEmpty(phoneNum, true) && phoneNum.equals(localNumber)) {
             reportLogEvent("event_id_click_history_number", "click history my number");
             reportBiEvent("event_id_click_history_number", "click history number", "click history my number");
         } else {
@@ -1564,10 +1564,10 @@ public class RechargeCenterActivity extends BaseActivity
 
     /**
      * Synchronized because the history and contact loaders both call it. It proceeds only when
-     * StringUtil.n accepts the current tip text.
+     * StringUtil.isEmpty accepts the current tip text.
      */
     public final synchronized void checkLoadReady() {
-        if (StringUtil.n(tipsText.getText().toString())) {
+        if (StringUtil.isEmpty(tipsText.getText().toString())) {
             tryLoadRecharge();
         }
     }
@@ -1579,7 +1579,7 @@ public class RechargeCenterActivity extends BaseActivity
     public final void checkLastRecharge() {
         String lastPhone = numberViewModel.getLastRechargeNumber();
         LogC.k(LOG_TAG, "get last recharge.");
-        if (!StringUtil.n(lastPhone)) {
+        if (!StringUtil.isEmpty(lastPhone)) {
             fillPhoneNumber(lastPhone);
             return;
         }
@@ -1589,7 +1589,7 @@ public class RechargeCenterActivity extends BaseActivity
             return;
         }
         // A risk number containing '*' is not retried and goes straight to the keyboard branch.
-        if (StringUtil.n(lastPhone) && StringUtil.n(riskPhone)
+        if (StringUtil.isEmpty(lastPhone) && StringUtil.isEmpty(riskPhone)
                 && phoneRetryCount < MAX_PHONE_RETRY) {
             LogC.k(LOG_TAG, "initPhoneNumberEditor retry");
             phoneRetryCount++;
@@ -2423,7 +2423,7 @@ public class RechargeCenterActivity extends BaseActivity
         StringBuilder stringBuilder = new StringBuilder();
         operatorInfo = RechargeSession.getInstance().getCompositeKey();
         String phoneNum = RechargeCenterDataUtil.removeSpaces(phoneEdit.getText().toString());
-        if (StringUtil.n(phoneNum)) {
+        if (StringUtil.isEmpty(phoneNum)) {
             return;
         }
         int fromHistory = 0;
@@ -2448,7 +2448,7 @@ public class RechargeCenterActivity extends BaseActivity
         }
         // Names longer than 8 characters are cut. Example: an 11-character name becomes its first
         // 8 characters followed by "...".
-        if (!StringUtil.o(compareContactName, true) && compareContactName.length() > 8) {
+        if (!StringUtil.isEmpty(compareContactName, true) && compareContactName.length() > 8) {
             compareContactName = compareContactName.substring(0, 8) + "...";
         }
 
@@ -2462,7 +2462,7 @@ public class RechargeCenterActivity extends BaseActivity
             smallBuilder.append(" (").append(operatorInfo).append(")");
             tipsText.setContentDescription(smallBuilder);
         } else {
-            if (StringUtil.o(compareContactName, true)) {
+            if (StringUtil.isEmpty(compareContactName, true)) {
                 stringBuilder.append(operatorInfo);
             } else {
                 stringBuilder.append(compareContactName).append(" (").append(operatorInfo).append(")");
@@ -2805,7 +2805,7 @@ public class RechargeCenterActivity extends BaseActivity
             return;
         }
 
-        if (!StringUtil.o(contactName, true) && fromContact) {
+        if (!StringUtil.isEmpty(contactName, true) && fromContact) {
             LogC.k(LOG_TAG, "checkEqualsHistoryNum isFromContact");
             return;
         }
@@ -2951,7 +2951,7 @@ public class RechargeCenterActivity extends BaseActivity
         String key = buildFlowActiveKey(RechargeSession.getInstance().getCategory(),
                 RechargeSession.getInstance().getSubCategory());
         String json = RechargeSharedPreferences.getInstance().g(key, "");
-        if (StringUtil.n(json)) {
+        if (StringUtil.isEmpty(json)) {
             return new ArrayList<>();
         }
 
@@ -2980,12 +2980,12 @@ public class RechargeCenterActivity extends BaseActivity
     }
 
     /**
-     * Returns "3" when StringUtil.l accepts the configured value.
+     * Returns "3" when StringUtil.isEmpty accepts the configured value.
      */
     @NonNull
     public static String getContactSaveTimes() {
         String times = RechargeUtil.getValidCachedConfig("recharge", "CONTACT_TIP_SAVE_TIMES", 86400000L);
-        if (StringUtil.l(times)) {
+        if (StringUtil.isEmpty(times)) {
             times = "3";
         }
         return times;

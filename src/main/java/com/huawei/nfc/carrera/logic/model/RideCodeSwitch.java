@@ -73,7 +73,7 @@ public class RideCodeSwitch
   public final boolean matchesDmp(String paramString)
   {
     boolean bool = true;
-    if (StringUtil.o(paramString, true)) {
+    if (StringUtil.isEmpty(paramString, true)) {
       return true;
     }
     List localList = getUserDrawList();

@@ -1008,7 +1008,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final boolean isZeroAmount(String amount) {
-        if (StringUtil.o(amount, true)) {
+        if (StringUtil.isEmpty(amount, true)) {
             LogC.k(TAG, "is zero paid");
             return true;
         }
@@ -1737,10 +1737,10 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             String picUrl = WhiteCardUtils.getCommonFieldValueFromField(getPassDataField(cardInfo), "picUrl[0]");
             // EMUI10PicUrl takes precedence over picUrl[0]. Cards whose TA entry reads
             // "key_organization" lose their card number unless EMUI10PicUrl is present.
-            if (!StringUtil.o(emui10PicUrl, true)) {
+            if (!StringUtil.isEmpty(emui10PicUrl, true)) {
                 logInfo("new Access card pictureUrl exist\uff1a");
                 cardInfo.setPictureUrl(emui10PicUrl);
-            } else if (!StringUtil.o(picUrl, true)) {
+            } else if (!StringUtil.isEmpty(picUrl, true)) {
                 logInfo("old Access card pictureUrl exist\uff1a");
                 cardInfo.setPictureUrl(picUrl);
                 if (isKeyOrganization) {
@@ -1832,7 +1832,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
 
     public final void queryLicenseInner(UniCardInfo cardInfo) {
         // Only group 2 cards with a non-blank aid are checked.
-        if (cardInfo == null || this.cardGroup != 2 || StringUtil.o(cardInfo.getAid(), true)) {
+        if (cardInfo == null || this.cardGroup != 2 || StringUtil.isEmpty(cardInfo.getAid(), true)) {
             LogC.k(TAG, "queryLicense CardInfo or issuerId is null");
             return;
         }
@@ -1845,7 +1845,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         String userIdReal = AccountManager.getInstance().n0(BaseCommonContext.a());
         // Runs when the current user id is empty or matches the id stored with the card. On
         // success, onLicenseResult stops the countdown.
-        if (StringUtil.n(userIdReal) || TextUtils.equals(userIdReal, taCardInfo.getUserId())) {
+        if (StringUtil.isEmpty(userIdReal) || TextUtils.equals(userIdReal, taCardInfo.getUserId())) {
             com.huawei.nfc.carrera.logic.cardoperate.QueryLicenseUtil.queryLicenseForTrans(this, taCardInfo.getIssuerId(), taCardInfo.getCardDesc(), this::onLicenseResult);
             return;
         }
@@ -2038,7 +2038,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         showDropAnim();
         // With no merchant, amount, total or reward, the bank block is hidden. A card passing
         // CardGlUtil.l that came from a swipe keeps the block but shows only the bill notice.
-        if (StringUtil.o(bankMerchantName, true) && StringUtil.o(amount, true) && StringUtil.o(fullDiscountPrice, true) && StringUtil.o(reward, true)) {
+        if (StringUtil.isEmpty(bankMerchantName, true) && StringUtil.isEmpty(amount, true) && StringUtil.isEmpty(fullDiscountPrice, true) && StringUtil.isEmpty(reward, true)) {
             this.bankLayout.setVisibility(View.GONE);
             if (CardGlUtil.l(this.uniCardInfo) && isFromSwipe) {
                 this.bankLayout.setVisibility(View.VISIBLE);
@@ -2053,7 +2053,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         HwTextView priceValue = (HwTextView) findViewById(R.id.tv_bank_price);
         TextView merchantTv = (HwTextView) findViewById(R.id.invoice_merchant_name);
         View invoiceCard = findViewById(R.id.invoice_info);
-        if (!StringUtil.o(bankMerchantName, true)) {
+        if (!StringUtil.isEmpty(bankMerchantName, true)) {
             bankMerchantNameTv.setVisibility(View.VISIBLE);
             bankMerchantNameTv.setText(bankMerchantName);
             merchantTv.setText(bankMerchantName);
@@ -2065,7 +2065,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         }
         String transCurrencySymbol = CurrencyUtil.getCurrencySymbol(this.mContext, CurrencyUtil.normalizeCurrencyCode(this.transCurrency));
         HwTextView unit = (HwTextView) findViewById(R.id.tv_bank_price_unit);
-        if (!StringUtil.o(amount, true)) {
+        if (!StringUtil.isEmpty(amount, true)) {
             unit.setVisibility(View.VISIBLE);
             unit.setText(transCurrencySymbol);
             priceValue.setVisibility(View.VISIBLE);
@@ -2098,13 +2098,13 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         }
         // The discount rows are hidden when there is no total or the total does not exceed the
         // paid amount.
-        if (StringUtil.o(fullDiscountPrice, true) || totalFloat <= amountFloat) {
+        if (StringUtil.isEmpty(fullDiscountPrice, true) || totalFloat <= amountFloat) {
             logInfo("refreshPayLayout hwAdvancedCardView is gone");
             payPriceLayout.setVisibility(View.GONE);
             discountLayout.setVisibility(View.GONE);
             totalPrice.setVisibility(View.GONE);
             tvDiscount.setVisibility(View.GONE);
-        } else if (!StringUtil.o(amount, true) && !StringUtil.o(fullDiscountPrice, true)) {
+        } else if (!StringUtil.isEmpty(amount, true) && !StringUtil.isEmpty(fullDiscountPrice, true)) {
             payPriceLayout.setVisibility(View.VISIBLE);
             discountLayout.setVisibility(View.VISIBLE);
             logInfo("refreshPayLayout totalFloat > amountFloat ");
@@ -2944,7 +2944,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         }
         String tips = Router.getInstance(BaseCommonContext.a()).getSwipeRechargeBalanceTips(this.uniCardInfo.getAid(), tradeAmt);
         // Nothing is shown for blank tips.
-        if (StringUtil.o(tips, true)) {
+        if (StringUtil.isEmpty(tips, true)) {
             return;
         }
         runOnUiThread(() -> setTransportRechargeTips(tips));
@@ -3127,7 +3127,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         }
         List<Map<String, String>> cardList = WalletCardInfoDBManager.getInstance(BaseCommonContext.a()).querySwipeCardData(CommonUtil.sha256Hex(taCardInfo.getLogicCardNo()));
         // Uses the first row's balance and skips the update when it is blank.
-        if (!ListUtils.b(cardList) && !StringUtil.o(cardList.get(0).get("balance"), true)) {
+        if (!ListUtils.b(cardList) && !StringUtil.isEmpty(cardList.get(0).get("balance"), true)) {
             String balance = CommonUtil.decryptWithAegis(cardList.get(0).get("balance"));
             String transportCurrency = Router.getInstance(this).getBalancePrefix(this, this.uniCardInfo.getBankIssuerID());
             if (!isFinishing() && !isDestroyed()) {

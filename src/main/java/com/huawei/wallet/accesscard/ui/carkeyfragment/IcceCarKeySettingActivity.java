@@ -803,7 +803,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
      * characters (39 bytes) do not. An encoding error is treated as within the limit.
      */
     private boolean isNameTooLong(String name, int maxBytes) {
-        if (StringUtil.o(name, true)) {
+        if (StringUtil.isEmpty(name, true)) {
             return false;
         }
         try {
@@ -829,15 +829,15 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         int defaultPic = R.drawable.accesscard_default_pic;
         // The same default image covers loading, a null URL and a load error.
         final RequestOptions options = new RequestOptions().placeholder(defaultPic).fallback(defaultPic).error(defaultPic);
-        if (!StringUtil.o(svalue, true)) {
+        if (!StringUtil.isEmpty(svalue, true)) {
             WalletImageLoader.loadImage(new WalletImageRequest(false, "IcceCarKeySettingActivity_initPicture_iv_card_pic", mContext, cardImage).s(svalue).p(options));
             return;
         }
-        if (!StringUtil.o(svalue2, true)) {
+        if (!StringUtil.isEmpty(svalue2, true)) {
             WalletImageLoader.loadImage(new WalletImageRequest(false, "IcceCarKeySettingActivity_initPicture_iv_card_pic", mContext, cardImage).s(svalue2).p(options));
             return;
         }
-        if (!StringUtil.o(svalue3, true)) {
+        if (!StringUtil.isEmpty(svalue3, true)) {
             if (CarKeyUtil.isIcceCarKey("hwpass.stdcarkey.std")) {
                 LogC.k(TAG, "initPicture: enter");
                 fixedContainer.setVisibility(View.GONE);
@@ -967,7 +967,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             dialog.showBeforeFailDialog(this, initResultCode);
             return;
         }
-        if (!StringUtil.o(initResultDesc, true)) {
+        if (!StringUtil.isEmpty(initResultDesc, true)) {
             LogC.m(TAG, "dealWithUnavailableClick，initResultDesc is " + initResultDesc, false);
             WearReminderViewReasonDialog dialog = new WearReminderViewReasonDialog();
             dialog.showViewReasonDialog(this, false);

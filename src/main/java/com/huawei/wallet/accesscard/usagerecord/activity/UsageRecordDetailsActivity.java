@@ -477,7 +477,7 @@ public class UsageRecordDetailsActivity extends BaseActivity {
         TACardInfo whiteCardInfo = WalletTaManager.getInstance(mContext).getCardByAid(aid);
         // A TA value with at least three '|' fields gets a "TA|" prefix, so it parses like the
         // stored entries with at least four fields.
-        if (whiteCardInfo != null && !StringUtil.o(whiteCardInfo.getLockInfo(), true)
+        if (whiteCardInfo != null && !StringUtil.isEmpty(whiteCardInfo.getLockInfo(), true)
                 && whiteCardInfo.getLockInfo().split("\\|").length >= 3) {
             whiteCardLockInfoStringList.add("TA|" + whiteCardInfo.getLockInfo());
         }

@@ -72,9 +72,9 @@ public class CreditCardBankInfoQueryTask extends HttpConnTask<QueryCreditCardBan
 
     @Override
     public String prepareRequestStr(QueryCreditCardBankInfoRequest requestData) {
-        // A null request, or one whose transaction ID or merchant ID fails the StringUtil.o check,
+        // A null request, or one whose transaction ID or merchant ID fails the StringUtil.isEmpty check,
         // yields null and nothing is sent.
-        if (requestData == null || StringUtil.o(requestData.getSrcTransactionID(), true) || StringUtil.o(requestData.getMerchantID(), true)) {
+        if (requestData == null || StringUtil.isEmpty(requestData.getSrcTransactionID(), true) || StringUtil.isEmpty(requestData.getMerchantID(), true)) {
             LogC.c(logTag, getSubProcessPrefix() + "CreditCardBankInfoQueryTask prepareRequestStr, params invalid.", false);
             return null;
         }

@@ -33,7 +33,7 @@ public abstract class NewMessageBaseTask<Result, RequestParams> extends BaseWall
 
     @Override
     public void resolveResponse(CardServerBaseResponse cardServerBaseResponse, String str) {
-        if (StringUtil.o(str, true)) {
+        if (StringUtil.isEmpty(str, true)) {
             LogC.j(BASE_TAG, "resolveResponse responseStr is empty", false);
             cardServerBaseResponse.returnCode = -99;
             return;

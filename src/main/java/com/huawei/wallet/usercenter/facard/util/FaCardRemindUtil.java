@@ -356,8 +356,8 @@ public class FaCardRemindUtil {
     public static boolean checkAddFaRemindConfig(Activity activity, String configFromSp) {
         LogC.m(TAG, "checkAddFaRemindConfig enter", false);
 
-        // When StringUtil.o rejects the config string, nothing is parsed and nothing is reported.
-        if (StringUtil.o(configFromSp, true)) {
+        // When StringUtil.isEmpty rejects the config string, nothing is parsed and nothing is reported.
+        if (StringUtil.isEmpty(configFromSp, true)) {
             LogC.m(TAG, "checkAddFaRemindConfig config isEmpty", false);
             return false;
         }

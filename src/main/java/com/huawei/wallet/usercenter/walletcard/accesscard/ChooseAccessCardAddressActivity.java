@@ -87,7 +87,7 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
         LogC.k(TAG, "initManager: start");
         this.searchManager = new AccessCardSearchManager(this.hostActivity, this.topLocation);
         this.searchListManager = new AccessCardSearchListManager(this.hostActivity, getContentView(), this.requestId, this.entranceType, this.cardInfo);
-        if (!StringUtil.o(this.searchSrc, false)) {
+        if (!StringUtil.isEmpty(this.searchSrc, false)) {
             this.searchListManager.setLastCommunityName(this.searchSrc);
         }
         this.searchListManager.bindListeners();
@@ -373,11 +373,11 @@ public class ChooseAccessCardAddressActivity extends BaseActivity implements Vie
         super.onResume();
         LogC.k(TAG, "onResume:");
         // Leftover text is cleared before the input takes focus.
-        if (!StringUtil.m(this.keywordInput.getText(), false)) {
+        if (!StringUtil.isEmpty(this.keywordInput.getText(), false)) {
             this.keywordInput.setText("");
         }
         this.keywordInput.requestFocus();
-        if (!StringUtil.o(this.searchSrc, false)) {
+        if (!StringUtil.isEmpty(this.searchSrc, false)) {
             this.searchListManager.setSkipLocation(true);
             this.keywordInput.setText(this.searchSrc);
             int length = this.searchSrc.length();

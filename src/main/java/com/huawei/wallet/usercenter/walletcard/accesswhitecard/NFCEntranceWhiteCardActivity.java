@@ -149,7 +149,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
         launchIntent = getIntent();
         SafeIntent intent = new SafeIntent(launchIntent);
         // With no launch intent or no action, jumpByAction cannot choose a path.
-        if (launchIntent == null || StringUtil.o(intent.getAction(), true)) {
+        if (launchIntent == null || StringUtil.isEmpty(intent.getAction(), true)) {
             LogC.k(TAG, "NFCEntranceWhiteCardActivity  null == intent || StringUtil.isEmpty(intent.getAction()");
             finish();
             return;
@@ -169,7 +169,7 @@ public class NFCEntranceWhiteCardActivity extends BaseReportActivity implements 
             issuerId = intent.getStringExtra("issureId");
             // Missing pass data or pass manager ends the activity only when no claimCardScenes is
             // given; a claim scene lets the flow continue without them.
-            if ((null == passDbInfo || null == passManager) && StringUtil.o(claimCardScenes, true)) {
+            if ((null == passDbInfo || null == passManager) && StringUtil.isEmpty(claimCardScenes, true)) {
                 LogC.k(TAG, "initIntentData  null == passDBInfo || null == iPassManager ");
                 finish();
                 return;

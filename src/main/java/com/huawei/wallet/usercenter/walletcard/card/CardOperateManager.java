@@ -177,9 +177,9 @@ public class CardOperateManager extends WalletProcessTrace {
             appInfo = appInfoList.get(0);
         }
         String uiMode = "";
-        // When StringUtil.o holds for the ui mode it becomes "1". That value matches neither
+        // When StringUtil.isEmpty holds for the ui mode it becomes "1". That value matches neither
         // branch below, so it reaches the in-app recharge page.
-        if (StringUtil.o(cardInfo.getUiMode(), true)) {
+        if (StringUtil.isEmpty(cardInfo.getUiMode(), true)) {
             uiMode = "1";
         } else {
             uiMode = cardInfo.getUiMode();
@@ -188,10 +188,10 @@ public class CardOperateManager extends WalletProcessTrace {
         // "3" with an H5 URL opens the web view and "2" with a package name opens the third-party
         // app. Anything else, including those modes without their URL or package, uses the in-app
         // page.
-        if ("3".equals(uiMode) && !StringUtil.o(cardInfo.getThirdH5Url(), true)) {
+        if ("3".equals(uiMode) && !StringUtil.isEmpty(cardInfo.getThirdH5Url(), true)) {
             launchTrafficCardRechargeWebView(cardInfo);
         } else if ("2".equals(uiMode) &&
-                !StringUtil.o(cardInfo.getAppPkgName(), true)) {
+                !StringUtil.isEmpty(cardInfo.getAppPkgName(), true)) {
             // The installed-package check runs as a thread pool task, not on the calling thread.
             ThreadPoolFactory.executeByType(10010,
                     TAG, "toTrafficCardRecharge", new WalletRunnable() {

@@ -245,12 +245,12 @@ public class AccessCardAddedDataUtil {
         // EMUI10PicUrl takes precedence. Otherwise the picUrl[0] value is returned as it is, even
         // when empty.
         String picUrl = WhiteCardUtils.getCommonValue(walletICCardCplc, serialNum, "EMUI10PicUrl");
-        if (!StringUtil.o(picUrl, true)) {
+        if (!StringUtil.isEmpty(picUrl, true)) {
             LogC.m(TAG, "Access card new pictureUrl exist：", false);
             return picUrl;
         }
         String picUrlOne = WhiteCardUtils.getCommonValue(walletICCardCplc, serialNum, "picUrl[0]");
-        if (!StringUtil.o(picUrlOne, true)) {
+        if (!StringUtil.isEmpty(picUrlOne, true)) {
             LogC.m(TAG, "Access card old pictureUrl exist：", false);
         }
         return picUrlOne;

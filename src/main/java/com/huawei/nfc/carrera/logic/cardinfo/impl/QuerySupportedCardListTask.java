@@ -195,7 +195,7 @@ public abstract class QuerySupportedCardListTask<T>
     }
     boolean isRomVersionChanged;
     // A blank saved ROM version counts as changed.
-    if ((StringUtil.o(savedRomVersion, true)) || (!localRomVersion.equals(savedRomVersion))) {
+    if ((StringUtil.isEmpty(savedRomVersion, true)) || (!localRomVersion.equals(savedRomVersion))) {
       isRomVersionChanged = true;
     } else {
       isRomVersionChanged = false;
@@ -221,7 +221,7 @@ public abstract class QuerySupportedCardListTask<T>
     LogC.k(TAG, "getSupportedCardList querySupportedDeviceIssuersFromServer, returnCode: " + response.returnCode);
     if (response.returnCode == 0) {
       String issuers = response.getSupportedCardList();
-      if (!StringUtil.o(issuers, true)) {
+      if (!StringUtil.isEmpty(issuers, true)) {
         List<String> issuerList = Arrays.asList(issuers.split("\\|"));
         cacheDeviceIssuers(device, issuerList);
         return issuerList;
@@ -239,7 +239,7 @@ public abstract class QuerySupportedCardListTask<T>
       // With the flag requested, the response string has the form "id#flag|id#flag". It goes to
       // the big-data store, and the flag mode is marked true only when flag support is on.
       String issuersWithFlag = terminalResponse.getSupportedCardList();
-      if (!StringUtil.o(issuersWithFlag, true)) {
+      if (!StringUtil.isEmpty(issuersWithFlag, true)) {
         WalletBigDataPreferences.z(this.context).o(this.issuersAndFlagPrefKey, issuersWithFlag);
         NFCPreferences.y(this.context).n(this.timePrefKey, System.currentTimeMillis());
         if (this.withFlagSupport) {
@@ -263,7 +263,7 @@ public abstract class QuerySupportedCardListTask<T>
         // plain "id|id" list is read from field e, and the flag mode is stored as false.
         QuerySupportedCardListByTerminalRequest nonFlagRequest = createRequestForTerminal(false);
         QuerySupportedCardListByTerminalResponse nonFlagResponse = queryCardListFromServer(cardServer, nonFlagRequest);
-        if ((nonFlagResponse.returnCode == 0) && (!StringUtil.o(nonFlagResponse.e, true))) {
+        if ((nonFlagResponse.returnCode == 0) && (!StringUtil.isEmpty(nonFlagResponse.e, true))) {
           String issuersWithoutFlag = nonFlagResponse.e;
           NFCPreferences.y(this.context).o(this.issuersPrefKey, issuersWithoutFlag);
           NFCPreferences.y(this.context).n(this.timePrefKey, System.currentTimeMillis());
@@ -669,7 +669,7 @@ public abstract class QuerySupportedCardListTask<T>
    */
   public final Map<String, String> getIssuersFromLocalPrefs() {
     String cached = NFCPreferences.y(this.context).B(this.issuersPrefKey, "");
-    if (StringUtil.o(cached, true)) {
+    if (StringUtil.isEmpty(cached, true)) {
       return new HashMap<>();
     }
 
@@ -684,7 +684,7 @@ public abstract class QuerySupportedCardListTask<T>
   public final Map<String, String> getIssuersFromBigData()
   {
     String cached = WalletBigDataPreferences.z(this.context).D(this.issuersAndFlagPrefKey, "");
-    if (StringUtil.o(cached, true)) {
+    if (StringUtil.isEmpty(cached, true)) {
       return new HashMap<>();
     }
     // Parsing matches the flag branch of buildIssuerParamMap: entries without '#' or without a

@@ -140,9 +140,9 @@ public class TransactionsAdapter extends RecyclerView.Adapter implements View.On
             boolean isNoCheckButNoPrePay = hideConsumeAmount || noPrePayMode;
             if (!isNoCheckButNoPrePay) {
                 String consumeText;
-                // When StringUtil.o reports the amount, the summary is blanked but the view stays
+                // When StringUtil.isEmpty reports the amount, the summary is blanked but the view stays
                 // visible.
-                if (StringUtil.o(transactions.getAmountByYuanUnit(), true)) {
+                if (StringUtil.isEmpty(transactions.getAmountByYuanUnit(), true)) {
                     consumeText = "";
                 } else {
                     consumeText = context.getResources().getString(R.string.transportation_consume_for_mouth)
@@ -422,7 +422,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter implements View.On
                 }
             } else {
                 // Otherwise the delayed-deduction notice takes priority over the discount line.
-                // The discount shows only when the formatted discount passes the StringUtil.o
+                // The discount shows only when the formatted discount passes the StringUtil.isEmpty
                 // check.
                 if (NoPrePayCardUtil.isIntervalOverHalfDay(transactions.getTransactionTime(), transactions.getRechargeFinishedTime())) {
                     TransactionsHolder.c(holder).setVisibility(View.VISIBLE);
@@ -430,7 +430,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter implements View.On
                     TransactionsHolder.c(holder).setText(R.string.transportation_noprepay_delayed_deduction);
                 } else {
                     String discountFee = TransportMoneyUtil.getInstance().fenToYuan(transactions.getDiscountAmt());
-                    if (!StringUtil.o(discountFee, true)) {
+                    if (!StringUtil.isEmpty(discountFee, true)) {
                         TransactionsHolder.c(holder).setVisibility(View.VISIBLE);
                         TransactionsHolder.c(holder).setText(ResourceUtil.getFormattedStringOrDefault("hw_recharge_record_discount_amount", "", discountFee));
                     } else {

@@ -1289,7 +1289,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         // The retry sentence is appended at most once. shouldShowRetryHint returns false when the
         // text already contains it. The extended text is also written back with v(), so later
         // readers of g(), such as addRefundEntry, see the same string.
-        if (!StringUtil.o(failedSuggestion, true) && shouldShowRetryHint(failedSuggestion))
+        if (!StringUtil.isEmpty(failedSuggestion, true) && shouldShowRetryHint(failedSuggestion))
         {
             failedSuggestion += "\n" + getString(R.string.nfc_bus_buscard_push_retry_result);
             trafficErrorInfo.setErrorSuggest(failedSuggestion);
@@ -1302,7 +1302,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         String errorAnalyzed = trafficErrorInfo.getErrorDetail();
         if (trafficErrorInfo.getErrorCode() != 0)
         {
-            if (!StringUtil.o(trafficErrorInfo.getErrorDetail(), true)
+            if (!StringUtil.isEmpty(trafficErrorInfo.getErrorDetail(), true)
                 && !trafficErrorInfo.getErrorDetail().contains(String.valueOf(trafficErrorInfo.getErrorCode())))
             {
                 errorAnalyzed = trafficErrorInfo.getErrorDetail();
@@ -1358,7 +1358,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         }
         int failedType = taCardInfo.getEntranceType();
         LogC.k(TAG, "updateFailedTypeToTa origin entranceType = " + entranceType + " ,origin type is " + failedType);
-        if (1 != failedType && 27 == entranceType && !StringUtil.o(aid, true))
+        if (1 != failedType && 27 == entranceType && !StringUtil.isEmpty(aid, true))
         {
             WalletTaManager walletTaManager = WalletTaManager.getInstance(context);
             if (walletTaManager != null)
@@ -2390,7 +2390,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         reData.put("issue_id", issuerId);
         reData.put("isOpenCardSuccess", Boolean.toString(openCard));
 
-        if (!StringUtil.o(aid, true))
+        if (!StringUtil.isEmpty(aid, true))
         {
             TACardInfo daInfo = WalletTaManager.getInstance(this).getCardByAid(aid);
             if (daInfo != null)
@@ -2714,7 +2714,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         // The default card is set only after a successful opening, with a non-blank aid and the
         // box ticked. The work runs on a pool thread and its result arrives in zg, which continues
         // with dialogCallback. Callers must assign dialogCallback before calling this.
-        if (openCard && oprType == 0 && !StringUtil.o(aid, true) && isSetAsDefault)
+        if (openCard && oprType == 0 && !StringUtil.isEmpty(aid, true) && isSetAsDefault)
         {
             showProgress(getString(R.string.nfc_open_swipe_setting));
             if (DefaultCardUtil.isUsedShortcutCard(this))
@@ -2751,7 +2751,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         // g() == 2. A failed check shows a toast and still continues the flow.
         if (ConvenientCardManager.getInstance().isCardTypeSupported())
         {
-            if (StringUtil.o(ConvenientCardUtils.getOffScreenConvenientCardId(), true))
+            if (StringUtil.isEmpty(ConvenientCardUtils.getOffScreenConvenientCardId(), true))
             {
                 showToast(com.huawei.base.R.string.hw_off_screen_card_set_fail);
                 this.dialogCallback.a();
@@ -2954,7 +2954,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     public void lockHasReleased()
     {
         // With no aid or no TA record there is nothing to resume, so the page closes.
-        if (StringUtil.o(aid, true))
+        if (StringUtil.isEmpty(aid, true))
         {
             finish();
             return;
@@ -3154,8 +3154,8 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             // true when k() or m() carries text.
             trafficErrorInfo = QueryErrorUtil.transferErrorInfo(errorInfo);
             trafficErrorInfo
-                .setTwoStage(!StringUtil.o(trafficErrorInfo.getSuggestNew(), true)
-                    || !StringUtil.o(trafficErrorInfo.getTips(), true));
+                .setTwoStage(!StringUtil.isEmpty(trafficErrorInfo.getSuggestNew(), true)
+                    || !StringUtil.isEmpty(trafficErrorInfo.getTips(), true));
             Message message = new Message();
             message.what = ERROR_INFO_MSG;
             message.obj = trafficErrorInfo;
@@ -3434,7 +3434,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             String tempDay = trafficCardInfo.getRefundDay();
             String userInCard = BusCardUtils.getServiceNumberByCardNo(this, issuerId);
             adjustRefundTexts(tempDay, userInCard);
-            if (!StringUtil.o(tempDay, true))
+            if (!StringUtil.isEmpty(tempDay, true))
             {
                 refundDay = tempDay;
             }
@@ -3443,7 +3443,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                 refundDay = "1";
             }
             tempDay = trafficCardInfo.getContactDay();
-            if (!StringUtil.o(tempDay, true))
+            if (!StringUtil.isEmpty(tempDay, true))
             {
                 contactDay = tempDay;
             }
@@ -3475,7 +3475,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         // Acts only when the card reports a refund day and failReason is set. Each of four known
         // texts is swapped for its refund variant by exact string match; any other text stays.
         // Locale.ROOT keeps the formatted 3 and 5 in ASCII digits.
-        if (!StringUtil.o(tempDay, true) && failReason != null)
+        if (!StringUtil.isEmpty(tempDay, true) && failReason != null)
         {
             if (failReason.equals(getString(com.huawei.wallet.transportationcard.R.string.nfc_recharge_fail_customer_service_fmt_new)))
             {
@@ -3763,7 +3763,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
     {
         // Returns "" for blank input and null when nothing matches; callers use TextUtils.isEmpty,
         // which covers both.
-        if (StringUtil.o(suggest, true))
+        if (StringUtil.isEmpty(suggest, true))
         {
             LogC.k(TAG, "getTelNumFromSuggest suggest is empty");
             return "";
@@ -3832,7 +3832,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             return false;
         }
 
-        if (StringUtil.o(valueList.get(0).getValue(), true))
+        if (StringUtil.isEmpty(valueList.get(0).getValue(), true))
         {
             return false;
         }

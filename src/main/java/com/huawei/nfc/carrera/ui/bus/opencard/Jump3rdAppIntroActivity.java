@@ -91,7 +91,7 @@ public class Jump3rdAppIntroActivity extends NFCBaseActivity implements View.OnC
             return false;
         }
         // jumpUrl and title are not part of this check and may stay null.
-        if (StringUtil.k(true, url, issuerAppPkg, issuerAppMarketId, issuerAppName, issuerId)) {
+        if (StringUtil.isEmpty(true, url, issuerAppPkg, issuerAppMarketId, issuerAppName, issuerId)) {
             LogC.e(TAG33, "initParams, illegal params");
             return false;
         }
@@ -336,10 +336,10 @@ public class Jump3rdAppIntroActivity extends NFCBaseActivity implements View.OnC
         } else if (R.id.opencard_notice == v.getId()) {
             int currentId = noticeTextView.getCurrentPosition();
             // The web view opens only when both title and click URL of the current notice pass
-            // StringUtil.o. The analytics event is sent in every case.
+            // StringUtil.isEmpty. The analytics event is sent in every case.
             if (noticeList != null
-                && !StringUtil.o(noticeList.get(currentId).getTitle(), true)
-                && !StringUtil.o(noticeList.get(currentId).getClickUrl(), true)) {
+                && !StringUtil.isEmpty(noticeList.get(currentId).getTitle(), true)
+                && !StringUtil.isEmpty(noticeList.get(currentId).getClickUrl(), true)) {
                 WalletWebViewIntentData intentData = new WalletWebViewIntentData();
                 intentData.setUrl(noticeList.get(currentId).getClickUrl());
                 intentData.setTitle(noticeList.get(currentId).getTitle());

@@ -153,7 +153,7 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
         String issuerAlias = TransportationCardManager.getInstance().getIssuerName(this.rootView.getContext(), cardListItem.getIssuerId());
         String balance = cardListItem.getBalance();
         // When this check holds, the balance falls back to "0" before it is formatted as money.
-        if (StringUtil.o(balance, true)) {
+        if (StringUtil.isEmpty(balance, true)) {
             balance = "0";
         }
         String balanceText = TransportMoneyUtil.getInstance().fenToYuan(balance);

@@ -43,7 +43,7 @@ public class OldDeviceCardListAdapter extends HwPagerAdapter {
         BankCardInfoEntity bankCardInfo = this.entities.get(position);
         // An entry whose product id starts with "HuaweiCard" gets the GL card view; every other
         // entry gets the image view.
-        return (!StringUtil.o(bankCardInfo.getProductId(), true) && bankCardInfo.getProductId().startsWith("HuaweiCard")) ? createHcardView(container, bankCardInfo.getProductId()) : createNormalCardView(container, position);
+        return (!StringUtil.isEmpty(bankCardInfo.getProductId(), true) && bankCardInfo.getProductId().startsWith("HuaweiCard")) ? createHcardView(container, bankCardInfo.getProductId()) : createNormalCardView(container, position);
     }
 
     public final View createHcardView(final ViewGroup container, String productId) {

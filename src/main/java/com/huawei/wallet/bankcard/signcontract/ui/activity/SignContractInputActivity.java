@@ -214,7 +214,7 @@ public class SignContractInputActivity extends BaseActivity {
                 // The error appears only for a full 11-character entry that fails AccountUtil.k.
                 // Any other length clears it, including the reserved-mobile tip set in
                 // loadAccountInfo.
-                if (!StringUtil.o(s.toString(), true)
+                if (!StringUtil.isEmpty(s.toString(), true)
                     && s.toString().length() == 11 && !AccountUtil.isValidPhoneNumber(s.toString())) {
                     phoneTipLayout.setError(SignContractInputActivity.this.getString(R.string.nfc_input_legal_phone_toast));
                 } else {

@@ -148,7 +148,7 @@ public class LicenseClickUtil {
     }
 
     public static void setProtocolClickText(LicenseBackListener agreeBackListener, TextView tv, String content, String... showProtocolNames) {
-        if (!StringUtil.o(content, true)) {
+        if (!StringUtil.isEmpty(content, true)) {
             LocalLinkMovementMethod m = LocalLinkMovementMethod.getInstance();
             m.setPressedColor(tv.getResources().getColor(R.color.wt_license_click_h5));
             tv.setMovementMethod(m);

@@ -240,7 +240,7 @@ public final class HuaweiCardUiUtil {
     public static String getDevicePhoneNumber(Context context) {
         String devicePhoneNumber = PhoneDeviceUtil.getUdidNew(context, true);
         // Falls back to the second lookup and never returns null from it.
-        if (StringUtil.o(devicePhoneNumber, true)) {
+        if (StringUtil.isEmpty(devicePhoneNumber, true)) {
             devicePhoneNumber = TextUtils.isEmpty(PhoneDeviceUtil.getDeviceNumber(context)) ? "" : PhoneDeviceUtil.getDeviceNumber(context);
         }
         return devicePhoneNumber;
@@ -370,7 +370,7 @@ public final class HuaweiCardUiUtil {
                     return new SpannableStringBuilder(text);
                 }
                 String placeholderIndex = matcher.group(1);
-                if (StringUtil.n(placeholderIndex)) {
+                if (StringUtil.isEmpty(placeholderIndex)) {
                     LogHuaweiCard.error(LOG_TAG, "Place holder not found!", false);
                     return new SpannableStringBuilder(text);
                 }
@@ -429,7 +429,7 @@ public final class HuaweiCardUiUtil {
     @NonNull
     public static SpannableString buildClickableText(@ColorRes int colorRes, @Nullable String text,
             @Nullable View.OnClickListener listener) {
-        if (StringUtil.n(text)) {
+        if (StringUtil.isEmpty(text)) {
             LogHuaweiCard.error(LOG_TAG, "No string for hilight and clickable", false);
             return new SpannableString("");
         }
@@ -819,9 +819,9 @@ public final class HuaweiCardUiUtil {
     }
 
     public static String maskName(String name) {
-        // Input that StringUtil.o rejects gives "" here. maskIdCard and maskMobile return such
+        // Input that StringUtil.isEmpty rejects gives "" here. maskIdCard and maskMobile return such
         // input unchanged instead.
-        if (StringUtil.o(name, true)) {
+        if (StringUtil.isEmpty(name, true)) {
             return "";
         }
 
@@ -859,7 +859,7 @@ public final class HuaweiCardUiUtil {
     }
 
     public static String maskIdCard(String idCard) {
-        if (StringUtil.o(idCard, true)) {
+        if (StringUtil.isEmpty(idCard, true)) {
             return idCard;
         }
         // Only 18-character ids are masked, keeping the first 4 and last 2 characters around 12
@@ -886,7 +886,7 @@ public final class HuaweiCardUiUtil {
     }
 
     public static boolean matchMaskedCertId(@Nullable String idCard, @Nullable String maskedId) {
-        if (StringUtil.o(maskedId, true) || StringUtil.o(idCard, true)) {
+        if (StringUtil.isEmpty(maskedId, true) || StringUtil.isEmpty(idCard, true)) {
             return false;
         }
         // A value without "*" never counts as a match, even if it equals the full id.
@@ -913,7 +913,7 @@ public final class HuaweiCardUiUtil {
 
     public static String maskMobile(String mobile) {
 
-        if (StringUtil.o(mobile, true)) {
+        if (StringUtil.isEmpty(mobile, true)) {
             return mobile;
         }
         // Only 11-character numbers are masked: the first 3 and last 4 characters around 4 stars.
@@ -1017,7 +1017,7 @@ public final class HuaweiCardUiUtil {
     @NonNull
     public static String getCardLast4(@NonNull Context context, @NonNull String headBankId) {
         String account = CardManager.getCardNo(context, headBankId);
-        if (StringUtil.n(account)) {
+        if (StringUtil.isEmpty(account)) {
             return "";
         }
 

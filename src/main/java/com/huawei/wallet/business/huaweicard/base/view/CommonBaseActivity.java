@@ -392,7 +392,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // back from the app settings page: report the pending permission if it was granted there
-        if (requestCode == SETTINGS_REQUEST_CODE && !StringUtil.o(pendingPermission, true) && hasPermission(pendingPermission)) {
+        if (requestCode == SETTINGS_REQUEST_CODE && !StringUtil.isEmpty(pendingPermission, true) && hasPermission(pendingPermission)) {
             // pendingPermission is never cleared, so every later return from settings reports the
             // grant again.
             onPermissionGranted(pendingRequestCode);

@@ -133,13 +133,13 @@ public class OtpInfo implements Parcelable {
         msgId = getCodeBackResp.getMsgId();
         sendDate = getCodeBackResp.getSendDate();
 
-        if (StringUtil.n(codeId)) {
+        if (StringUtil.isEmpty(codeId)) {
             LogPayChange.info(TAG, funCode + "_NoCodeId", false);
         }
-        if (StringUtil.n(msgId)) {
+        if (StringUtil.isEmpty(msgId)) {
             LogPayChange.info(TAG, funCode + "_NoMsgId", false);
         }
-        if (StringUtil.n(sendDate)) {
+        if (StringUtil.isEmpty(sendDate)) {
             LogPayChange.info(TAG, funCode + "_NoSendDate", false);
         }
     }

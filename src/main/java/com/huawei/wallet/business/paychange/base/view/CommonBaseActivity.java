@@ -301,12 +301,12 @@ public class CommonBaseActivity extends BaseActivity {
     }
 
     /**
-     * When StringUtil.o rejects content, the text view keeps its current text and movement method.
+     * When StringUtil.isEmpty rejects content, the text view keeps its current text and movement method.
      * Each call replaces agreeClickListener, and only the last one is released in onDestroy.
      */
     public void setClickableLicenseText(TextView textView, ClickCallBackListener clickCallBackListener,
         String content, String... highLights) {
-        if (StringUtil.o(content, true)) {
+        if (StringUtil.isEmpty(content, true)) {
             return;
         }
         LocalLinkMovementMethod fixMovementMethod = LocalLinkMovementMethod.getInstance();

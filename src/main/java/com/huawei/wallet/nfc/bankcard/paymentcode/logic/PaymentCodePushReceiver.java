@@ -55,7 +55,7 @@ public class PaymentCodePushReceiver extends BroadcastReceiver {
         String pushMsg = SecureCommonUtil.getStringExtra(safeIntent, "com.huawei.wallet.push.extra.PUSH_MSG");
         String result = CommonAegisAESManager.getInstance().c(pushMsg);
         // A blank result ends handling silently, with no parse and no log.
-        if (StringUtil.o(result, true)) {
+        if (StringUtil.isEmpty(result, true)) {
             return;
         }
         try {
@@ -63,18 +63,18 @@ public class PaymentCodePushReceiver extends BroadcastReceiver {
             String msgType = JSONHelper.optString(jsonMsg, "msg");
             String msgContent = JSONHelper.optString(jsonMsg, "content");
             PassUtil.reportWalletError("PaymentCodePushReceiver push msgType is " + msgType);
-            if (notifyPushType.equals(msgType) && !StringUtil.o(msgContent, true)) {
+            if (notifyPushType.equals(msgType) && !StringUtil.isEmpty(msgContent, true)) {
                 if (!TextUtils.isEmpty(msgType) && notifyPushType.equals(msgType)) {
                     LogC.m(logTag, "push received , " + notifyPushType, false);
                     PassPushManager passPushManager = new PassPushManager(context);
                     passPushManager.processPushMsg(passPushManager.parsePushMsg(msgContent));
                     Router.getNFCPushServiceManager(context).receivePushMessage(msgContent);
                 }
-            } else if (!StringUtil.o(msgType, true) && "passpush".equals(msgType)) {
+            } else if (!StringUtil.isEmpty(msgType, true) && "passpush".equals(msgType)) {
                 LogC.m(logTag, "PaymentCodePushReceiver push IPassManagerImpl", false);
                 ThreadPoolFactory.executeByType(
                         10010, logTag, "onReceivePushMsg", new IPassRunnable());
-            } else if (!StringUtil.o(msgType, true) && "RemoteOperCard".equals(msgType)) {
+            } else if (!StringUtil.isEmpty(msgType, true) && "RemoteOperCard".equals(msgType)) {
                 LogC.m(logTag, "Receive remote Push Msg", false);
                 // This handler receives the whole parsed payload string, not just the content
                 // field.
@@ -90,7 +90,7 @@ public class PaymentCodePushReceiver extends BroadcastReceiver {
         SafeIntent safeIntent = new SafeIntent(intent);
         String pushToken = SecureCommonUtil.getStringExtra(safeIntent, "com.huawei.wallet.push.extra.PUSH_TOKEN");
         String result = CommonAegisAESManager.getInstance().c(pushToken);
-        if (StringUtil.o(result, true)) {
+        if (StringUtil.isEmpty(result, true)) {
             LogC.j(logTag, "onReceivePushToken token is empty", false);
         }
     }

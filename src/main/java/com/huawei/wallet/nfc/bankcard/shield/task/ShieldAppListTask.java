@@ -65,9 +65,9 @@ public class ShieldAppListTask extends HttpConnTask<ShieldAppListResponse, Shiel
 
     @Override
     public String prepareRequestStr(ShieldAppListRequest request) {
-        // No request string is built for a null request, or when StringUtil.o rejects the
+        // No request string is built for a null request, or when StringUtil.isEmpty rejects the
         // transaction or merchant ID. Null is returned instead.
-        if (request == null || StringUtil.o(request.getSrcTransactionID(),true) || StringUtil.o(
+        if (request == null || StringUtil.isEmpty(request.getSrcTransactionID(),true) || StringUtil.isEmpty(
                 request.getMerchantID(),true)) {
             LogC.c("ShieldAppListTask", getSubProcessPrefix() + "ShieldAppListTask prepareRequestStr, params invalid.",
                     false);

@@ -67,7 +67,7 @@ public class AddPassTask extends BaseWalletTask<AddPassResponse, AddPassRequest>
     @Override
     public String prepareRequestStr(AddPassRequest addPassRequest) {
         // Pass type and card id must both be non-blank before anything is built.
-        if (addPassRequest == null || StringUtil.o(addPassRequest.getPassType(), true) || StringUtil.o(addPassRequest.getCardId(), true)) {
+        if (addPassRequest == null || StringUtil.isEmpty(addPassRequest.getPassType(), true) || StringUtil.isEmpty(addPassRequest.getCardId(), true)) {
             LogC.j(TAG, " prepareRequestStr, params invalid.", false);
             return null;
         } else if (addPassRequest.getPassSource() == 1 && addPassRequest.getCardName() == null) {

@@ -51,7 +51,7 @@ public class DeletePassTask extends BaseWalletTask<DeletePassResponse, DeletePas
     @Override
     public String prepareRequestStr(DeletePassRequest deletePassRequest) {
         // All three ids are required. Any blank one stops the request before the payload is built.
-        if (deletePassRequest == null || StringUtil.o(deletePassRequest.getTransactionId(), true) || StringUtil.o(deletePassRequest.getPassId(), true) || StringUtil.o(deletePassRequest.getPassCode(), true)) {
+        if (deletePassRequest == null || StringUtil.isEmpty(deletePassRequest.getTransactionId(), true) || StringUtil.isEmpty(deletePassRequest.getPassId(), true) || StringUtil.isEmpty(deletePassRequest.getPassCode(), true)) {
             LogC.j(TAG, " prepareRequestStr, params invalid.", false);
             return null;
         }

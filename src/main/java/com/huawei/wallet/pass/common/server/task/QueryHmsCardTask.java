@@ -98,7 +98,7 @@ public class QueryHmsCardTask extends BaseWalletTask<QueryHmsCardResponse, Query
                     this.passInfo.setTransactionId(localQueryHmsCardResponse.getTransactionId());
                 }
                 // objectData is parsed only when non-blank. Otherwise the pass fields stay null.
-                if (!StringUtil.o(JSONHelper.optString(detailObject, "objectData"), false)) {
+                if (!StringUtil.isEmpty(JSONHelper.optString(detailObject, "objectData"), false)) {
                     PassDataInfo passDataInfo = PassUtil.jsonToObject(JSONHelper.optString(detailObject, "objectData"), PassDataInfo.class);
                     // Only passes that carry a bar code are taken over
                     if (passDataInfo != null && passDataInfo.getFields() != null && passDataInfo.getFields().getBarCode() != null) {

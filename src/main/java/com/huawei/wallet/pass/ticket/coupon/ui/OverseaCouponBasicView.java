@@ -441,10 +441,10 @@ public class OverseaCouponBasicView extends LinearLayout {
     public final void showCodeImage(PassDataInfo passDataInfo, Map<String, String> stringMap, Map<String, String> localizedStringMap) {
         String useType = stringMap.get("use_type");
         LogC.k(LOG_TAG, "showCodeImage use_type = " + useType);
-        // When StringUtil.o accepts use_type, only the barcode path runs, before any Router check.
+        // When StringUtil.isEmpty accepts use_type, only the barcode path runs, before any Router check.
         // If that path hid the whole lower half, the second divider is hidden as well so no stray
         // line remains.
-        if (StringUtil.o(useType, true)) {
+        if (StringUtil.isEmpty(useType, true)) {
             showBarcode(passDataInfo);
             if (this.lowerHalfLayout.getVisibility() == View.GONE) {
                 this.dividerLineTwo.setVisibility(View.GONE);
@@ -499,10 +499,10 @@ public class OverseaCouponBasicView extends LinearLayout {
         }
         String type = barCodeInfo.getType();
         String value = barCodeInfo.getValue();
-        if (StringUtil.o(value, true)) {
+        if (StringUtil.isEmpty(value, true)) {
             LogC.k(LOG_TAG, "showBarcode value empty view gone");
             hideCodeSections();
-        } else if (StringUtil.o(type, true)) {
+        } else if (StringUtil.isEmpty(type, true)) {
             LogC.m(LOG_TAG, "showBarcode type empty ,set default", false);
             showQrCode(value);
         } else if ("codabar".equals(type)) {
@@ -541,7 +541,7 @@ public class OverseaCouponBasicView extends LinearLayout {
         String bCodeValue = passDataInfo.getFields()
                 .getBarCode()
                 .getValue();
-        if (StringUtil.o(bCodeValue, true)) {
+        if (StringUtil.isEmpty(bCodeValue, true)) {
             this.couponCodeView.setVisibility(View.GONE);
             this.copyCodeView.setVisibility(View.GONE);
         } else {
@@ -681,13 +681,13 @@ public class OverseaCouponBasicView extends LinearLayout {
         String useButtonLocalized = localizedStringMap.get("use_button");
         // Both the localized label and the raw "use_button" value must be present. Either one
         // missing hides the whole button row.
-        if (StringUtil.o(useButtonLocalized, true)) {
+        if (StringUtil.isEmpty(useButtonLocalized, true)) {
             this.buttonLayout.setVisibility(View.GONE);
             return;
         }
         this.useButton.setText(useButtonLocalized);
         String useButton = stringMap.get("use_button");
-        if (StringUtil.o(useButton, true)) {
+        if (StringUtil.isEmpty(useButton, true)) {
             this.buttonLayout.setVisibility(View.GONE);
             return;
         }

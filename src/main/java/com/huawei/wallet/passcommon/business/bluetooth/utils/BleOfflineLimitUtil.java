@@ -93,7 +93,7 @@ public class BleOfflineLimitUtil {
     private static int getSysDicLimitDayConfig() {
         int offlineInPutDay = -1;
         String offlineInPutDays = GetDicUtil.getDicData(SYS_DIC_NAME, SYSINFO_OFFLINE_LIMIT);
-        if (!StringUtil.o(offlineInPutDays, true)) {
+        if (!StringUtil.isEmpty(offlineInPutDays, true)) {
             try {
                 JSONObject jsonObject = new JSONObject(offlineInPutDays);
                 if (jsonObject.has("defaultOfflineCardSwipeDays")) {

@@ -150,7 +150,7 @@ public class BleOfflineLimitUtilKeepAlive {
     private static String getLastOfflineTime(Context context) {
         String serverTime;
         String serverTimeRecord = BleContext.getLastOfflineTime();
-        if (StringUtil.o(serverTimeRecord, true) || serverTimeRecord.split("\\|").length != 2) {
+        if (StringUtil.isEmpty(serverTimeRecord, true) || serverTimeRecord.split("\\|").length != 2) {
             serverTime = "";
         } else {
             serverTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Long.valueOf(StringUtil.E(serverTimeRecord.split("\\|")[0])));

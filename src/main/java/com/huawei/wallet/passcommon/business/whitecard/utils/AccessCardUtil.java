@@ -142,13 +142,13 @@ public class AccessCardUtil {
     }
 
     /**
-     * Returns without reporting when jsonData fails the StringUtil.o check. Any JSONException,
+     * Returns without reporting when jsonData fails the StringUtil.isEmpty check. Any JSONException,
      * including a missing "communityInfo" object (getJSONObject throws rather than returning
      * null), is logged and swallowed, so the caller never sees a parse failure.
      */
     public static void parseCommunityInfo(final Context context, String jsonData,
                                           final int cardtype) {
-        if (StringUtil.o(jsonData, true)) {
+        if (StringUtil.isEmpty(jsonData, true)) {
             LogC.j(TAG, "parseCommunityInfo is nul;", false);
             return;
         }
@@ -424,16 +424,16 @@ public class AccessCardUtil {
         int colorIndex = 0;
         int colorType = 0;
         try {
-            if (!StringUtil.o(wirecardtype, true) && wirecardtype.contains("default")) {
+            if (!StringUtil.isEmpty(wirecardtype, true) && wirecardtype.contains("default")) {
                 return 0;
-            }  else if (!StringUtil.o(wirecardtype, true) && wirecardtype.contains("personalise")) {
+            }  else if (!StringUtil.isEmpty(wirecardtype, true) && wirecardtype.contains("personalise")) {
                 colorType = 2;
             }
             // For types that are not "personalise", any integer index is used unchanged, including
             // negative ones.
-            if (!StringUtil.o(bgcolorindex, true) && colorType != 2) {
+            if (!StringUtil.isEmpty(bgcolorindex, true) && colorType != 2) {
                 colorIndex = Integer.parseInt(bgcolorindex);
-            } else if (!StringUtil.o(bgcolorindex, true) && Integer.parseInt(bgcolorindex) > 2 && Integer.parseInt(bgcolorindex) < 9 && colorType == 2) {//Customized image index indicates that the background index is 3 to 8
+            } else if (!StringUtil.isEmpty(bgcolorindex, true) && Integer.parseInt(bgcolorindex) > 2 && Integer.parseInt(bgcolorindex) < 9 && colorType == 2) {//Customized image index indicates that the background index is 3 to 8
                 // Index 3 to 8 shifts by 6, giving 9 to 14.
                 colorIndex = Integer.parseInt(bgcolorindex) + 6;
             } else {

@@ -619,7 +619,7 @@ public class WhiteCardUtils {
         }
 
         String value = PassGlobalizationUtil.getLocalizedPassFieldValue(passDataField, key, "appendField", "value");
-        if (StringUtil.o(value, true)) {
+        if (StringUtil.isEmpty(value, true)) {
             value = null;
         }
 
@@ -693,7 +693,7 @@ public class WhiteCardUtils {
         }
 
         String value = PassGlobalizationUtil.getLocalizedPassFieldValue(passDataField, key, "commonField", "value");
-        if (StringUtil.o(value, true)) {
+        if (StringUtil.isEmpty(value, true)) {
             value = null;
         }
         return value;
@@ -759,7 +759,7 @@ public class WhiteCardUtils {
         } else {
             value = PassGlobalizationUtil.getLocalizedPassFieldValue(passDataField, key, "commonField", "value");
         }
-        if (StringUtil.o(value, true)) {
+        if (StringUtil.isEmpty(value, true)) {
             value = "";
         }
         return value;
@@ -906,7 +906,7 @@ public class WhiteCardUtils {
             LogC.k(TAG, "getValueFromPassCommonFields: other card");
             value = PassGlobalizationUtil.getLocalizedPassFieldValue(commonField, key, "commonField", "value");
         }
-        if (StringUtil.o(value, true)) {
+        if (StringUtil.isEmpty(value, true)) {
             value = "";
         }
         return value;
@@ -1011,7 +1011,7 @@ public class WhiteCardUtils {
     }
 
     public static void downloadImage(final String url, final Context context) {
-        if (!StringUtil.o(url, true)) {
+        if (!StringUtil.isEmpty(url, true)) {
             ThreadPoolFactory.executeByType(10010, TAG, "downloadImage",
                 new WalletRunnable() {
                     @Override
@@ -1185,7 +1185,7 @@ public class WhiteCardUtils {
     public static String fetchPassType(IPassData iPassData) {
         LogC.m(TAG, "[WhiteCard]fetchPassType begin", false);
         String passDataString = ((IPassDataImpl)iPassData).getPassData();
-        if (StringUtil.o(passDataString, true)) {
+        if (StringUtil.isEmpty(passDataString, true)) {
             return "";
         }
         PassDataInfo passDataInfo = PassUtil.jsonToObject(passDataString, PassDataInfo.class);
@@ -1296,7 +1296,7 @@ public class WhiteCardUtils {
      * @return 二维码URL中的对应参数
      */
     public static String getUrlParam(String qrCodeUrl, String key) {
-        if (StringUtil.o(qrCodeUrl, true)) {
+        if (StringUtil.isEmpty(qrCodeUrl, true)) {
             return null;
         }
         // 将网址主域和参数分开
@@ -1309,7 +1309,7 @@ public class WhiteCardUtils {
         if (!TextUtils.equals(splits[0], getWalletQrcodeUrl())) {
             return null;
         }
-        if (StringUtil.o(splits[1], true)) {
+        if (StringUtil.isEmpty(splits[1], true)) {
             return null;
         }
         splits = splits[1].split("\\&");
@@ -1409,7 +1409,7 @@ public class WhiteCardUtils {
      * @return aid
      */
     public static String getAidFromUrl(String qrCodeUrl) {
-        if (StringUtil.o(qrCodeUrl, true)) {
+        if (StringUtil.isEmpty(qrCodeUrl, true)) {
             return null;
         }
         // 将网址主域和参数分开
@@ -1420,14 +1420,14 @@ public class WhiteCardUtils {
         if (!TextUtils.equals(splits[0], getWalletQrcodeUrl())) {
             return null;
         }
-        if (StringUtil.o(splits[1], true)) {
+        if (StringUtil.isEmpty(splits[1], true)) {
             return null;
         }
         splits = splits[1].split("=");
         if (splits.length < 2) {
             return null;
         }
-        if (TextUtils.equals(splits[0], "aid") && !StringUtil.o(splits[1], true)) {
+        if (TextUtils.equals(splits[0], "aid") && !StringUtil.isEmpty(splits[1], true)) {
             return splits[1];
         }
         return null;
@@ -1445,7 +1445,7 @@ public class WhiteCardUtils {
             return "";
         }
         String capGroup = queryWhitecardAutoFlagJson(context, WHITECARD_DIC_NAME, CAP_GROUP_KEY, CAP_GROUP_QUERY_TIME_KEY);
-        if (StringUtil.o(capGroup, true)) {
+        if (StringUtil.isEmpty(capGroup, true)) {
             LogC.m(TAG, "[WhiteCard]getWhiteCardCapGroup capGroup isEmpty", false);
             return "";
         }
@@ -1513,7 +1513,7 @@ public class WhiteCardUtils {
         }
         String capGroup = queryWhitecardAutoFlagJson(context, WHITECARD_DIC_NAME, CAP_GROUP_BY_ISSUER_KEY ,
                                                         CAP_GROUP_BY_ISSUER_QUERY_TIME_KEY);
-        if (StringUtil.o(capGroup, true)) {
+        if (StringUtil.isEmpty(capGroup, true)) {
             LogC.m(TAG, "[WhiteCard]getWhiteCardCapGroupByIssureId capGroup isEmpty", false);
             return "";
         }
@@ -1575,7 +1575,7 @@ public class WhiteCardUtils {
         for (PassDataFieldInfo passDataFieldInfo : list) {
             if (TextUtils.equals(passDataFieldInfo.getKey(), key)) {
                 String value = passDataFieldInfo.getValue();
-                return StringUtil.o(value, true) ? "" : value;
+                return StringUtil.isEmpty(value, true) ? "" : value;
             }
         }
         return "";
@@ -1619,7 +1619,7 @@ public class WhiteCardUtils {
             }
 
             String passDataString = ((IPassDataImpl)passData).getPassData();
-            if (StringUtil.o(passDataString, true)) {
+            if (StringUtil.isEmpty(passDataString, true)) {
                 continue;
             }
 
@@ -1701,7 +1701,7 @@ public class WhiteCardUtils {
                continue;
             }
             String passDataString = ((IPassDataImpl)mIPassData).getPassData();
-            if (StringUtil.o(passDataString, true)) {
+            if (StringUtil.isEmpty(passDataString, true)) {
                 LogC.m(TAG, "getWhiteCardLockInfoStringList_passData isEmpty", false);
                 continue;
             }
@@ -1789,7 +1789,7 @@ public class WhiteCardUtils {
         String autoFlagJson = NFCPreferences.y(context).B(autoFlag, null);
         long tempTimeN = NFCPreferences.y(context).A(tempTime, 0L);
         LogC.m(TAG, "[WhiteCard]getWhitecardAutoFlagJson tempTime: " + tempTimeN, false);
-        if (StringUtil.o(autoFlagJson, true)
+        if (StringUtil.isEmpty(autoFlagJson, true)
                 || (System.currentTimeMillis() - tempTimeN) >= CACHE_EXPIRE_MILLIS) {
 
             if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
@@ -1858,7 +1858,7 @@ public class WhiteCardUtils {
         }
         String jsonValue = queryWhitecardAutoFlagJson(context, WHITECARD_DIC_NAME, AUTO_FLAG_JSON_KEY, AUTO_FLAG_SYS_TIME_KEY);
 
-        if (StringUtil.o(autoflagKey, true) || StringUtil.o(jsonValue, true)) {
+        if (StringUtil.isEmpty(autoflagKey, true) || StringUtil.isEmpty(jsonValue, true)) {
             LogC.m(TAG, "[WhiteCard]getWhitecardAutoflag parameter isEmpty", false);
             return false;
         }
@@ -1872,7 +1872,7 @@ public class WhiteCardUtils {
         }
         try {
             String result = json.getString(autoflagKey);
-            if (StringUtil.o(result, true)) {
+            if (StringUtil.isEmpty(result, true)) {
                 LogC.m(TAG, "[WhiteCard]getWhitecardAutoflag no keyName: " + autoflagKey, false);
                 return false;
             }
@@ -1951,7 +1951,7 @@ public class WhiteCardUtils {
         if (commonFields != null) {
             for (PassDataFieldInfo fieldInfo : commonFields) {
                 if (TextUtils.equals(fieldInfo.getKey(), key)) {
-                    if (StringUtil.o(fieldInfo.getValue(), true)) {
+                    if (StringUtil.isEmpty(fieldInfo.getValue(), true)) {
                         break;
                     }
                     value = fieldInfo.getValue();
@@ -2065,10 +2065,10 @@ public class WhiteCardUtils {
 
                 String rapdu = f5TaskResult.getCommand().getRespData();
                 LogC.m(TAG, "[WhiteCard]isCapVersionOver30 rapdu: " + rapdu, false);
-                if (!StringUtil.o(rapdu, true)) {
+                if (!StringUtil.isEmpty(rapdu, true)) {
                     String capVersionValueString = TlvParserUtil.c(rapdu, "9F08");
                     LogC.m(TAG, "[WhiteCard]isCapVersionOver30 capVersionValueString: " + capVersionValueString, false);
-                    if (StringUtil.o(capVersionValueString, true)
+                    if (StringUtil.isEmpty(capVersionValueString, true)
                             || capVersionValueString.length() < 4
                             || Integer.parseInt(capVersionValueString.substring(2, 4)) < 30) {
                         returnBoolean = false;
@@ -2132,10 +2132,10 @@ public class WhiteCardUtils {
      * @return isCorrect
      */
     public static boolean isLockInfoCorrect(String parentPassId, String lockId, String lockName, String lockTime, String passId) {
-        return !StringUtil.o(parentPassId, true)
-                && !StringUtil.o(lockId, true)
-                && !StringUtil.o(lockName, true)
-                && !StringUtil.o(lockTime, true)
+        return !StringUtil.isEmpty(parentPassId, true)
+                && !StringUtil.isEmpty(lockId, true)
+                && !StringUtil.isEmpty(lockName, true)
+                && !StringUtil.isEmpty(lockTime, true)
                 && TextUtils.equals(parentPassId, passId);
     }
 
@@ -2219,7 +2219,7 @@ public class WhiteCardUtils {
     public static boolean isExpandPass(IPassData iPassData) {
         LogC.m(TAG, "isExpandPass enter", false);
         String passDataString = ((IPassDataImpl)iPassData).getPassData();
-        if (StringUtil.o(passDataString, true)) {
+        if (StringUtil.isEmpty(passDataString, true)) {
             LogC.j(TAG, "isExpandPass empty passDataString", false);
             return false;
         }
@@ -2249,11 +2249,11 @@ public class WhiteCardUtils {
                 }
                 if ((TextUtils.equals(model.getKey(), "parentPassId") ||
                         TextUtils.equals(model.getKey(), "ownerPassTypeIdentifier")) &&
-                        !StringUtil.o(model.getValue(), true)) {
+                        !StringUtil.isEmpty(model.getValue(), true)) {
                     //需要退卡的数据
                     result = true;
                 } else if (TextUtils.equals(model.getKey(), "bleServiceUuid") &&
-                        !StringUtil.o(model.getValue(), true)) {
+                        !StringUtil.isEmpty(model.getValue(), true)) {
                     result = false;
                     break;
                 }
@@ -2301,7 +2301,7 @@ public class WhiteCardUtils {
                 continue;
             }
             String passDataString = ((IPassDataImpl)mIPassData).getPassData();
-            if (StringUtil.o(passDataString, true)) {
+            if (StringUtil.isEmpty(passDataString, true)) {
                 continue;
             }
             PassDataInfo passDataInfo = PassUtil.jsonToObject(passDataString, PassDataInfo.class);
@@ -2352,7 +2352,7 @@ public class WhiteCardUtils {
      * @return first key check or not
      */
     public static boolean needFirstKeyCheck(IPassData iPassData, List<String> passTypeList, String passTypeId) {
-        if (!StringUtil.o(passTypeId, true)
+        if (!StringUtil.isEmpty(passTypeId, true)
                 && PassTypeContants.a().contains(passTypeId)) {
             if (!passTypeList.contains(passTypeId)) {
                 passTypeList.add(passTypeId);
@@ -2379,7 +2379,7 @@ public class WhiteCardUtils {
             return;
         }
         String passDataString = passData.getPassData();
-        if (StringUtil.o(passDataString, true)) {
+        if (StringUtil.isEmpty(passDataString, true)) {
             return;
         }
         PassDataInfo localPassDataInfo = PassUtil.jsonToObject(passDataString, PassDataInfo.class);
@@ -2404,18 +2404,18 @@ public class WhiteCardUtils {
             LogC.m(TAG, "[WhiteCard]getGlobalizationMap mContext == null", false);
             return null;
         }
-        if (StringUtil.o(dicName, true)) {
+        if (StringUtil.isEmpty(dicName, true)) {
             LogC.m(TAG, "[WhiteCard]getGlobalizationMap dicName isEmpty", false);
             return null;
         }
-        if (StringUtil.o(passTypeId, true)) {
+        if (StringUtil.isEmpty(passTypeId, true)) {
             LogC.m(TAG, "[WhiteCard]getGlobalizationMap passTypeId isEmpty", false);
             return null;
         }
 
         String globalizationString = GetDicUtil.getDicData(dicName, passTypeId);
 
-        if (StringUtil.o(globalizationString, true)) {
+        if (StringUtil.isEmpty(globalizationString, true)) {
             LogC.m(TAG, "[WhiteCard]getGlobalizationMap globalizationString isEmpty", false);
             return null;
         }
@@ -2445,7 +2445,7 @@ public class WhiteCardUtils {
         String passType = iPassData.getPassType();
         String passId = iPassData.getPassId();
 
-        if (StringUtil.o(passType, true) || StringUtil.o(passId, true)) {
+        if (StringUtil.isEmpty(passType, true) || StringUtil.isEmpty(passId, true)) {
             LogC.j(TAG, "isInvalidCarKey passType isEmpty or passId isEmpty", false);
             return false;
         }
@@ -2482,7 +2482,7 @@ public class WhiteCardUtils {
                 continue;
             }
             String passDataString = passData.getPassData();
-            if (StringUtil.o(passDataString, true)) {
+            if (StringUtil.isEmpty(passDataString, true)) {
                 continue;
             }
             PassDataInfo localPassDataInfo = PassUtil.jsonToObject(passDataString, PassDataInfo.class);
@@ -2685,7 +2685,7 @@ public class WhiteCardUtils {
             LogC.m(TAG, "[WhiteCard]checkA0F5Content the second bytes is 23(#)", false);
             int lengthA0F5 = HexByteHelper.hexStringToInt(firstByte);
             String bankCardJsonStr = hexStr2Str(result.substring(4, lengthA0F5 * 2 + 2));
-            if (StringUtil.o(bankCardJsonStr, true)) {
+            if (StringUtil.isEmpty(bankCardJsonStr, true)) {
                 return null;
             }
 
@@ -2963,7 +2963,7 @@ public class WhiteCardUtils {
      * @return lock id
      */
     public static String parseLockId(String a000c) {
-        if (StringUtil.o(a000c, true)) {
+        if (StringUtil.isEmpty(a000c, true)) {
             return null;
         }
 
@@ -3163,7 +3163,7 @@ public class WhiteCardUtils {
             LogC.j(TAG, "file path is invalid", false);
             return "";
         }
-        if (StringUtil.o(fileStr, true)) {
+        if (StringUtil.isEmpty(fileStr, true)) {
             return null;
         }
         String base64Str;
@@ -3304,14 +3304,14 @@ public class WhiteCardUtils {
     public static boolean readyPassPackage(Context context, String passTypeId, String passId, String parentPassId,
         String lockId, String lockName, String lockTime) {
         String passJson;
-        if (StringUtil.o(parentPassId, true)) {
+        if (StringUtil.isEmpty(parentPassId, true)) {
             Map globalizationMap = getGlobalizationMapFromDic(context, PASS_GLOBALIZATION_DIC, passTypeId);
            passJson = getHwPassJsonAndReplacePassId(getDefaultZipPath(context), passId, globalizationMap);
         } else {
             passJson = getLockInfoPassJson(getDefaultZipPath(context), passId, parentPassId, lockId, lockName, lockTime);
 
         }
-        if (StringUtil.o(passJson, true)) {
+        if (StringUtil.isEmpty(passJson, true)) {
             LogC.m(TAG, "[WhiteCard]readyPassPackage getHwPassJsonAndReplacePassId isEmpty", false);
             return false;
         }
@@ -3487,8 +3487,8 @@ public class WhiteCardUtils {
 
     public static boolean isLockInfoMatch(String parentPassId, String lockId, String lockName, String lockTime,
         String passId, String lockIdFromApplet) {
-        return !StringUtil.o(parentPassId, true) && !StringUtil.o(lockId, true)
-            && !StringUtil.o(lockName, true) && !StringUtil.o(lockTime, true)
+        return !StringUtil.isEmpty(parentPassId, true) && !StringUtil.isEmpty(lockId, true)
+            && !StringUtil.isEmpty(lockName, true) && !StringUtil.isEmpty(lockTime, true)
             && TextUtils.equals(parentPassId, passId) && TextUtils.equals(lockId, lockIdFromApplet);
     }
 
@@ -3635,7 +3635,7 @@ public class WhiteCardUtils {
         }
         LogC.m(TAG, "[WhiteCard]getPassTypeIdByAid success " + aid + ": " + response.returnCode, false);
         String passTypeId = response.getPassTypeIdentifier();
-        if (StringUtil.o(passTypeId, true)) {
+        if (StringUtil.isEmpty(passTypeId, true)) {
             LogC.m(TAG, "[WhiteCard]getPassTypeIdByAid passTypeId is empty", false);
             return null;
         }
@@ -3837,7 +3837,7 @@ public class WhiteCardUtils {
         }
         String passDataString = ((IPassDataImpl)iPassData).getPassData();
 
-        if (StringUtil.o(passDataString, true)) {
+        if (StringUtil.isEmpty(passDataString, true)) {
             LogC.m(TAG, "passDataString == null", false);
             return null;
         }
@@ -3935,7 +3935,7 @@ public class WhiteCardUtils {
         ArrayList<DicItem> dicList = queryDictRsp.dicItems;
         if (dicList != null && dicList.size() > 0) {
             String value = dicList.get(0).getValue();
-            if (StringUtil.o(value, true)) {
+            if (StringUtil.isEmpty(value, true)) {
                 LogC.m(TAG, "[WhiteCard]QueryDicsAndSaveDics failed. The value of result's dictionary is null", false);
             }
             NFCPreferences.y(context).o(autoFlag, value);

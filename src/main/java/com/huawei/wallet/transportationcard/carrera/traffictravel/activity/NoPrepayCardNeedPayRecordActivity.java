@@ -200,7 +200,7 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
     }
 
     /**
-     * Never returns null; skips null entries and ids rejected by StringUtil.o(id, true), so the
+     * Never returns null; skips null entries and ids rejected by StringUtil.isEmpty(id, true), so the
      * result can be shorter than the input.
      */
     public static List<String> getTransRecordIds(List<Transactions> transactions) {
@@ -213,7 +213,7 @@ public class NoPrepayCardNeedPayRecordActivity extends BusBaseActivity {
                 continue;
             }
             String transRecordId = transaction.getTransRecordId();
-            if (StringUtil.o(transRecordId, true)) {
+            if (StringUtil.isEmpty(transRecordId, true)) {
                 continue;
             }
             transRecordIds.add(transRecordId);

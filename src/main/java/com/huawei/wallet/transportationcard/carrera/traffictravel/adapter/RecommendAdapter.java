@@ -82,9 +82,9 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
         RecommendViewHolder.getPicImage(viewHolder).setImageDrawable(null);
         if (serviceCardBean != null) {
             String strPicUrl = serviceCardBean.getPicUrl();
-            // The image request is made only when StringUtil.o judges the URL non-empty. The
+            // The image request is made only when StringUtil.isEmpty judges the URL non-empty. The
             // content description is set either way.
-            if (!StringUtil.o(strPicUrl, false)) {
+            if (!StringUtil.isEmpty(strPicUrl, false)) {
                 cornerRadius = (int) context.getResources().getDimension(R.dimen.wallet_corner_radius_card);
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(cornerRadius));
                 WalletImageLoader.loadImage(

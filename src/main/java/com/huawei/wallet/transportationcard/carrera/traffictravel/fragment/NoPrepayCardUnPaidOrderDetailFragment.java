@@ -117,10 +117,10 @@ public class NoPrepayCardUnPaidOrderDetailFragment extends BusBaseAppFragment {
     public final void updateAmounts(View view) {
         CurrencyBean currencyBean = TransportCommonUtil.getCurrencyBeanByIssuer(getContext(), issuerId);
         // 扣费
-        if (!StringUtil.n(transactions.getTransAmount())) {
+        if (!StringUtil.isEmpty(transactions.getTransAmount())) {
             transAmount = TransportMoneyUtil.getInstance().fenToYuan(transactions.getTransAmount());
         }
-        if (!StringUtil.n(transactions.getDiscountAmt())) {
+        if (!StringUtil.isEmpty(transactions.getDiscountAmt())) {
             discountAmount = TransportMoneyUtil.getInstance().fenToYuan(transactions.getDiscountAmt());
         }
 
@@ -220,7 +220,7 @@ public class NoPrepayCardUnPaidOrderDetailFragment extends BusBaseAppFragment {
         String contactNum = BusCardUtils.getContactNumber(issuerId);
         // With no contact number for this issuer, the tip is hidden rather than shown with an
         // empty number.
-        if (StringUtil.o(contactNum, true)) {
+        if (StringUtil.isEmpty(contactNum, true)) {
             LogTransUtil.error(TAG, "updateTopTip contactNum is null");
             topTipTv.setVisibility(View.GONE);
             return;

@@ -184,7 +184,7 @@ public class FunIconClickManager {
         data.setDicName(dicName);
         data.setUrl(configItem.getUrl());
         data.setShowHintWhenOpenThirdH5(true);
-        if (StringUtil.o(configItem.getExtAttr(), true)) {
+        if (StringUtil.isEmpty(configItem.getExtAttr(), true)) {
             WalletWebViewActivity.Ov(this.activity, data);
         } else {
             jumpToWebView(this.activity, configItem.getExtAttr(), data);
@@ -208,7 +208,7 @@ public class FunIconClickManager {
      */
     public final int getMinVersionCodeFromUrl(String url) {
         int ver = -1;
-        if (!StringUtil.o(url, true)) {
+        if (!StringUtil.isEmpty(url, true)) {
             try {
                 JSONObject jsonObject = new JSONObject(url);
                 if (jsonObject.has(KEY_MIN_VERSION_CODE)) {
@@ -228,7 +228,7 @@ public class FunIconClickManager {
      */
     public final String getSchemeFromUrl(String url) {
         String scheme = "";
-        if (!StringUtil.o(url, true)) {
+        if (!StringUtil.isEmpty(url, true)) {
             try {
                 JSONObject jsonObject = new JSONObject(url);
                 if (jsonObject.has(KEY_SCHEME)) {
@@ -243,7 +243,7 @@ public class FunIconClickManager {
 
     public String getActionFromUrl(String url) {
         String action = "";
-        if (!StringUtil.o(url, true)) {
+        if (!StringUtil.isEmpty(url, true)) {
             try {
                 JSONObject jsonObject = new JSONObject(url);
                 if (jsonObject.has(KEY_ACTION)) {
@@ -258,7 +258,7 @@ public class FunIconClickManager {
 
     public String getAppDeeplinkFromUrl(String url) {
         String appDeeplink = "";
-        if (!StringUtil.o(url, true)) {
+        if (!StringUtil.isEmpty(url, true)) {
             try {
                 JSONObject jsonObject = new JSONObject(url);
                 if (jsonObject.has(KEY_APP_DEEPLINK)) {
@@ -273,7 +273,7 @@ public class FunIconClickManager {
 
     public String getOtherDeeplinkFromUrl(String url) {
         String otherDeeplink = "";
-        if (!StringUtil.o(url, true)) {
+        if (!StringUtil.isEmpty(url, true)) {
             try {
                 JSONObject jsonObject = new JSONObject(url);
                 if (jsonObject.has(KEY_OTHER_DEEPLINK)) {
@@ -288,7 +288,7 @@ public class FunIconClickManager {
 
     public final String getClassNameFromUrl(String url) {
         String className = "";
-        if (!StringUtil.o(url, true)) {
+        if (!StringUtil.isEmpty(url, true)) {
             try {
                 JSONObject jsonObject = new JSONObject(url);
                 if (jsonObject.has("class")) {
@@ -320,7 +320,7 @@ public class FunIconClickManager {
      * JSON null match no branch and are skipped. Whole numbers too large for int arrive as Long.
      */
     public final void putExtraFromExtraAttr(Intent intent, TrafficCardFuncConfigItem configItem) {
-        if (!StringUtil.o(configItem.getExtAttr(), true)) {
+        if (!StringUtil.isEmpty(configItem.getExtAttr(), true)) {
             try {
                 JSONObject jsonObject = new JSONObject(configItem.getExtAttr());
                 if (jsonObject.has(KEY_EXTRA)) {
@@ -404,7 +404,7 @@ public class FunIconClickManager {
     public final void jumpToActivity(Intent intent, String extAttr) {
         int requestCode;
         try {
-            if (!StringUtil.o(extAttr, true)) {
+            if (!StringUtil.isEmpty(extAttr, true)) {
                 JSONObject jsonObject = new JSONObject(extAttr);
                 if (jsonObject.has(KEY_REQUEST_CODE)) {
                     requestCode = jsonObject.getInt(KEY_REQUEST_CODE);
@@ -428,7 +428,7 @@ public class FunIconClickManager {
         if (1 == configType) {
             jumpToH5(configItem);
         } else if (2 == configType) {
-            if (StringUtil.o(configItem.getUrl(), true)) {
+            if (StringUtil.isEmpty(configItem.getUrl(), true)) {
                 LogC.j("FunIconClickManager", "the config item is illegal,check it!", false);
             } else if (!TextUtils.equals("com.huawei.nfc.intent.action.FUNCTIONJUMP_DELETECARD", getActionFromUrl(configItem.getUrl()))) {
                 handleFunIconClick(configItem, null, null, null, "", "");
@@ -457,7 +457,7 @@ public class FunIconClickManager {
      * setClassName with this activity resolves the class inside this app's package.
      */
     public final void putClassToIntent(Intent jumpIntent, String url) {
-        if (!StringUtil.o(url, true)) {
+        if (!StringUtil.isEmpty(url, true)) {
             try {
                 JSONObject jsonObject = new JSONObject(url);
                 if (jsonObject.has("class")) {
@@ -531,7 +531,7 @@ public class FunIconClickManager {
         String className = getClassNameFromUrl(configItem.getUrl());
         String[] packageNames = getPackageNames(configItem.getExtAttr());
         if (TextUtils.isEmpty(appDeeplink) && TextUtils.isEmpty(otherDeeplink)) {
-            if (StringUtil.o(packageNames[0], true) || StringUtil.o(packageNames[1], true)) {
+            if (StringUtil.isEmpty(packageNames[0], true) || StringUtil.isEmpty(packageNames[1], true)) {
                 Intent intent = new Intent();
                 intent.setAction(action);
                 putExtraFromExtraAttr(intent, configItem);
@@ -553,7 +553,7 @@ public class FunIconClickManager {
      * AID from the card replaces the cardAid argument.
      */
     public void handleFunIconClick(TrafficCardFuncConfigItem configItem, TrafficCardInfo cardInfo, String curBalance, String issuerId, String cardAid, String productId) {
-        if (configItem == null || StringUtil.o(configItem.getUrl(), true)) {
+        if (configItem == null || StringUtil.isEmpty(configItem.getUrl(), true)) {
             LogC.j("FunIconClickManager", "the config item is illegal,check it!", false);
             return;
         }
@@ -596,7 +596,7 @@ public class FunIconClickManager {
             } else {
                 Intent intent2 = new Intent(this.activity, FunctionJumpActivity.class);
                 String action = getActionFromUrl(configItem.getUrl());
-                if (!StringUtil.o(action, true)) {
+                if (!StringUtil.isEmpty(action, true)) {
                     intent2.setAction(action);
                 }
                 intent2.putExtra("card_aid", cardAid);

@@ -578,7 +578,7 @@ public class HomeServiceCardDataManage{
             // Only non-head beans with card type 11 and a card number that passes the StringUtil
             // check are matched against the list.
             if (!HEAD_TYPE.equals(type) && nfcCardInfo != null && nfcCardInfo.getCardType() == 11
-                && !StringUtil.o(wearBean.getCardNumber(), true)) {
+                && !StringUtil.isEmpty(wearBean.getCardNumber(), true)) {
                 Iterator<TrafficCardListItem> item = trafficCards.iterator();
                 while (item.hasNext()) {
                     // 判断穿戴设备卡是否在卡列表内，如果在，则从列表中移除

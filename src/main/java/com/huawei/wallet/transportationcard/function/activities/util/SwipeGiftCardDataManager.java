@@ -1203,7 +1203,7 @@ public class SwipeGiftCardDataManager {
      * the number is "-1".
      */
     public static PromoProtocolInfo getNoPrePayProtocolInfo(String str) {
-        if (StringUtil.n(str)) {
+        if (StringUtil.isEmpty(str)) {
             return new PromoProtocolInfo();
         }
         List<BusAgreementInfo> agreementInfos = QueryLicenseUtil.parseBusAgreements(str);
@@ -1215,7 +1215,7 @@ public class SwipeGiftCardDataManager {
             protocolNo = busAgreementInfo.getAgreementId();
             url = busAgreementInfo.getUrl();
             title = busAgreementInfo.getTitle();
-            if (!StringUtil.o(title, true)) {
+            if (!StringUtil.isEmpty(title, true)) {
                 // Strips the book-title brackets, so "《X》" becomes "X".
                 title = title.replaceAll("[《》]", "");
             }
@@ -1227,7 +1227,7 @@ public class SwipeGiftCardDataManager {
         // A blank agreement URL takes both the URL and the title from the issuer info, replacing
         // any agreement title. An issuer missing from the router cache then gives an empty
         // PromoProtocolInfo.
-        if (StringUtil.n(url)) {
+        if (StringUtil.isEmpty(url)) {
             IssuerInfoItem issuerInfoItem = Router.getCardAndIssuerInfoCache(BaseCommonContext.a()).getIssuerInfo(str);
             if (issuerInfoItem == null) {
                 LogTransUtil.warn(LOG_TAG, "getNoPrePayCardProtocolInfo, query cacheIssuerInfoItem " + str + " protocol info is null.");
@@ -1235,7 +1235,7 @@ public class SwipeGiftCardDataManager {
             }
             url = issuerInfoItem.getAgreementUrl();
             title = issuerInfoItem.getAgreementTitle();
-            if (!StringUtil.o(title, true)) {
+            if (!StringUtil.isEmpty(title, true)) {
                 title = title.replaceAll("[《》]", "");
             }
         }
@@ -1453,7 +1453,7 @@ public class SwipeGiftCardDataManager {
      */
     public static void removeTaAndSpCacheAndNoShow(String str, String str2, String str3, String str4, String str5, ResultCall<ChangeActivityCardStatusResponse> resultCall) {
         LogTransUtil.logInfo(LOG_TAG, "removeTaAndSpCacheAndNoShow, issuerId: " + str + ", activityCode:" + str2 + ", freeCardId:" + str3 + ", gift:" + str4 + ", fromView:" + str5);
-        if (StringUtil.n(str)) {
+        if (StringUtil.isEmpty(str)) {
             LogTransUtil.error(LOG_TAG, "removeTaAndSpCacheAndNoShow, " + str + " cannot null.");
             return;
         }

@@ -335,9 +335,9 @@ public class GridManagerDataLoader
 
         LogC.k(TAG, "isItemShow npsVersion|oldNpsVersion is:" + npsVersion + "|" + oldNpsVersion);
         // With no npsVersion, the item is hidden only when its url contains the NPS platform
-        // marker. StringUtil.n on the url is evaluated before contains is called.
+        // marker. StringUtil.isEmpty on the url is evaluated before contains is called.
         if(TextUtils.isEmpty(npsVersion)) {
-            return StringUtil.n(item.getUrl()) || (!item.getUrl().contains("nps-drcn.platform"));
+            return StringUtil.isEmpty(item.getUrl()) || (!item.getUrl().contains("nps-drcn.platform"));
         }
 
         // An item whose npsVersion equals the stored one is hidden.
@@ -559,7 +559,7 @@ public class GridManagerDataLoader
 
             String tipsTemp = HomeServiceCardUtil.getInternalContent("tips", languageInfos);
             //为空则为默认
-            if(StringUtil.o(tipsTemp,true)) {
+            if(StringUtil.isEmpty(tipsTemp,true)) {
                 homeGridItem.setTips(item.getTips());
             } else {
                 homeGridItem.setTips(tipsTemp);

@@ -285,7 +285,7 @@ public class MainPagePopupMessageDialog {
             LogC.e(logTag, "singleTimeConfig is null");
         } else {
             // A blank count leaves singleLimit at -1, meaning unlimited.
-            if (!StringUtil.n(singleTimeConfig.getPopupCount())) {
+            if (!StringUtil.isEmpty(singleTimeConfig.getPopupCount())) {
                 singleLimit = StringUtil.y(singleTimeConfig.getPopupCount());
             }
         }
@@ -300,17 +300,17 @@ public class MainPagePopupMessageDialog {
                 // ignored. A later entry of the same type overwrites an earlier one.
                 switch (periodConfig.getPeriodType()) {
                     case "Day":
-                        if (!StringUtil.n(periodConfig.getPopupCount())) {
+                        if (!StringUtil.isEmpty(periodConfig.getPopupCount())) {
                             dayLimit = StringUtil.y(periodConfig.getPopupCount());
                         }
                         break;
                     case "Week":
-                        if (!StringUtil.n(periodConfig.getPopupCount())) {
+                        if (!StringUtil.isEmpty(periodConfig.getPopupCount())) {
                             weekLimit = StringUtil.y(periodConfig.getPopupCount());
                         }
                         break;
                     case "Month":
-                        if (!StringUtil.n(periodConfig.getPopupCount())) {
+                        if (!StringUtil.isEmpty(periodConfig.getPopupCount())) {
                             monthLimit = StringUtil.y(periodConfig.getPopupCount());
                         }
                         break;
@@ -327,7 +327,7 @@ public class MainPagePopupMessageDialog {
         } else {
             for (ExcludeConfig excludeConfig : excludeList) {
                 String excludeCategory = excludeConfig.getExcludeMsgCategory();
-                if (!StringUtil.n(excludeCategory)) {
+                if (!StringUtil.isEmpty(excludeCategory)) {
                     // Categories are appended, so loading twice stores duplicates; contains gives
                     // the same answer either way.
                     excludeCategoryList.add(StringUtil.y(excludeCategory));
@@ -346,7 +346,7 @@ public class MainPagePopupMessageDialog {
                 SHOWED_MESSAGE_LIST_KEY, "");
         LogC.k(logTag, "getLastTimeShowedMessageIdList showedMessageListString");
         // A blank stored value means nothing was saved, and the list stays empty.
-        if (!StringUtil.o(showedMessageListString, true)) {
+        if (!StringUtil.isEmpty(showedMessageListString, true)) {
             Gson gson = new Gson();
             try {
                 // Malformed JSON falls back to an empty list instead of aborting the popup run.

@@ -293,8 +293,8 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         // ref id counts as success, so its download still starts. Only after that check is the
         // card product id required.
         if (applyBankCardResponse.getVirtualCardMetadata() == null
-                || StringUtil.o(applyBankCardResponse.getVirtualCardMetadata().virtualCardRefId, true)
-                || StringUtil.o(applyBankCardResponse.getVirtualCardMetadata().virtualCardNum, true)) {
+                || StringUtil.isEmpty(applyBankCardResponse.getVirtualCardMetadata().virtualCardRefId, true)
+                || StringUtil.isEmpty(applyBankCardResponse.getVirtualCardMetadata().virtualCardNum, true)) {
             LogC.m(LOG_TAG, getSubProcessPrefix() + "addCardIntoTa virtualCardMetadata response illegal.", false);
             return false;
         }
@@ -304,7 +304,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             return true;
         }
         if (applyBankCardResponse.getCardMetadata() == null
-                || StringUtil.o(applyBankCardResponse.getCardMetadata().getCardProductId(), true)) {
+                || StringUtil.isEmpty(applyBankCardResponse.getCardMetadata().getCardProductId(), true)) {
             LogC.m(LOG_TAG, getSubProcessPrefix() + "addCardIntoTa cardMetadata response illegal.", false);
             return false;
         }
@@ -447,7 +447,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
         NullifyCUPCardRequest nullifyCUPCardRequest = new NullifyCUPCardRequest();
         // An empty CPLC skips the server call. The synthetic -10 response keeps the local card,
         // because removal below runs only on returnCode 0.
-        if (StringUtil.o(queryCplc, true)) {
+        if (StringUtil.isEmpty(queryCplc, true)) {
             nullifyCardResponse = new NullifyCardResponse();
             nullifyCardResponse.returnCode = -10;
             LogC.m(LOG_TAG, getSubProcessPrefix() + "nullify card, queryCplc is empty", false);
@@ -554,7 +554,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
             // A control flag takes precedence over everything else: -107 carries the block code
             // and uses the block-list source as the extra code.
             notifyFailureWithExtra(-107, StringUtil.parseInt(applyBankCardResponse.getBlockCode(), -99), this.context.getString(R.string.bankcard_current_card_control_reason) + BlockExpUtil.getExplanation(this.context, applyBankCardResponse.getBlockListSource()), this.cardRefId, applyBankCardResponse.getBlockListSource());
-        } else if (Util.hasNullArgument(applyBankCardResponse.getVirtualCardMetadata(), applyBankCardResponse.getCardMetadata()) || StringUtil.k(true, applyBankCardResponse.getVirtualCardMetadata().virtualCardRefId, applyBankCardResponse.getVirtualCardMetadata().virtualCardNum, applyBankCardResponse.getCardMetadata().getCardProductId())) {
+        } else if (Util.hasNullArgument(applyBankCardResponse.getVirtualCardMetadata(), applyBankCardResponse.getCardMetadata()) || StringUtil.isEmpty(true, applyBankCardResponse.getVirtualCardMetadata().virtualCardRefId, applyBankCardResponse.getVirtualCardMetadata().virtualCardNum, applyBankCardResponse.getCardMetadata().getCardProductId())) {
             LogC.j(LOG_TAG, getSubProcessPrefix() + "apply cup card, virtual card info illegal.", false);
             notifyFailure(-100, applyBankCardResponse.returnCode, "apply card erro the server return  virtual card info illegal.", "");
             hianalyticsSceneInfo.setEventResult(hianalyticsSceneInfo.getEventId() + "001");

@@ -260,7 +260,7 @@ public class BankListChooseHelper {
                     LogHuaweiCard.debug(TAG, "newCard is onSingleClick", false);
                     // The scene is looked up again on every click from the current card id. A
                     // stale scene is kept only when the id is empty.
-                    if (!StringUtil.n(cardId)) {
+                    if (!StringUtil.isEmpty(cardId)) {
                         chooseScene = CardManager.getCardFlag(context, cardId);
                     }
                     if (callback != null) {
@@ -268,9 +268,9 @@ public class BankListChooseHelper {
                         // With no scene, no permission to add a card, or no card id, the click
                         // only reports a dismissal. Otherwise only scene "4" from an Activity
                         // context opens the add-card page, and any other scene does nothing.
-                        if (StringUtil.n(chooseScene)
+                        if (StringUtil.isEmpty(chooseScene)
                             || !newCardAllowed
-                            || StringUtil.n(cardId)) {
+                            || StringUtil.isEmpty(cardId)) {
                             callback.onPopupDismissed();
                         } else if (StringUtils.equals(chooseScene, SCENE_CODE_JUMP)
                             && context instanceof Activity) {

@@ -110,7 +110,7 @@ public final class OTPHelper {
 
         String value = otpInput.getText().toString()
             .trim();
-        return StringUtil.o(value, true) ? "" : value;
+        return StringUtil.isEmpty(value, true) ? "" : value;
     }
 
     public boolean bindActivity(@Nullable Activity activity, @IdRes int nextButtonResId) {
@@ -244,7 +244,7 @@ public final class OTPHelper {
             return null;
         }
 
-        if (StringUtil.o(this.codeId, true)) {
+        if (StringUtil.isEmpty(this.codeId, true)) {
             LogHuaweiCard.error(logTag, "No code ID", false);
             return null;
         }
@@ -287,7 +287,7 @@ public final class OTPHelper {
     }
 
     public boolean hasCodeId() {
-        return !StringUtil.n(this.codeId);
+        return !StringUtil.isEmpty(this.codeId);
     }
 
     /**
@@ -364,7 +364,7 @@ public final class OTPHelper {
      * is true, so clear false keeps whatever error is already visible.
      */
     public final void applyMobileError(String showError, boolean clear) {
-        if (!StringUtil.n(showError)) {
+        if (!StringUtil.isEmpty(showError)) {
             mobileTipLayout.setError(showError);
         } else if (clear) {
             mobileTipLayout.setError(null);
@@ -457,7 +457,7 @@ public final class OTPHelper {
         }
 
         String mobileNumber = mobile.toString();
-        if (StringUtil.o(mobileNumber, true)) {
+        if (StringUtil.isEmpty(mobileNumber, true)) {
             activity.runOnUiThread(() -> disableRequestButton(deepCheck));
             return false;
         }
@@ -483,7 +483,7 @@ public final class OTPHelper {
             return false;
         }
 
-        if (otp == null || StringUtil.o(otp.toString(), true)) {
+        if (otp == null || StringUtil.isEmpty(otp.toString(), true)) {
             this.otpTipLayout.setError(null);
             return false;
         }
@@ -522,7 +522,7 @@ public final class OTPHelper {
         }
 
         // Before a code ID exists, the get-OTP notice replaces the caller's hint.
-        if (StringUtil.n(this.codeId)) {
+        if (StringUtil.isEmpty(this.codeId)) {
             this.otpInput.setHint(
                 this.otpTipLayout.getContext()
                     .getString(R.string.huaweicard_get_opt_notice));
@@ -604,7 +604,7 @@ public final class OTPHelper {
         }
 
         // A null or n-accepted error with changeVisibility false changes nothing on screen.
-        if (!StringUtil.n(errorTips) || changeVisibility) {
+        if (!StringUtil.isEmpty(errorTips) || changeVisibility) {
             activity.runOnUiThread(() -> setOtpError(errorTips));
         }
     }
@@ -644,7 +644,7 @@ public final class OTPHelper {
     }
 
     public void setRequestId(@Nullable String requestId) {
-        if (StringUtil.o(requestId, true)) {
+        if (StringUtil.isEmpty(requestId, true)) {
             this.requestId = "";
         } else {
             this.requestId = requestId;

@@ -80,7 +80,7 @@ public final class CardLostActiveResult
                     .filter(card -> isSameBank(bankId, card))
                     .findFirst()
                     .orElse(null);
-                if (tempCard != null && StringUtil.n(tempCard.getNewAccountNo()))
+                if (tempCard != null && StringUtil.isEmpty(tempCard.getNewAccountNo()))
                 {
                     // 埋点上报福利卡激活变更，激活使用
                     BusinessBiUtil.reportBiSimple(context, "huaweicard_benefit_change_actived",
@@ -110,7 +110,7 @@ public final class CardLostActiveResult
     public static void queryUserInfo(final String bankId)
     {
         // A bankId failing this check sends no request, so no activation result is reported.
-        if (StringUtil.n(bankId))
+        if (StringUtil.isEmpty(bankId))
         {
             LogHuaweiCard.error(TAG, "Update SP with null bank ID", false);
             return;

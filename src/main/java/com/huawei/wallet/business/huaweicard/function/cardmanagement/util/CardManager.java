@@ -348,7 +348,7 @@ public class CardManager
         LogHuaweiCard.info(LOG_TAG, "Update card lost status to " + accountStatus,
             false);
         
-        if (StringUtil.n(accountStatus))
+        if (StringUtil.isEmpty(accountStatus))
         {
             LogHuaweiCard.warn(LOG_TAG, "No card status passed in", false);
             HuaweiCardSPUtil.getInstance(context)

@@ -147,9 +147,9 @@ public class CashBackRecordMoreActivity extends RecordListActivity implements Ca
             return;
         }
 
-        // Paging stays on only while StringUtil.o rejects lastOffset and the batch holds at least
+        // Paging stays on only while StringUtil.isEmpty rejects lastOffset and the batch holds at least
         // 20 records. A shorter batch is taken as the last page.
-        if (StringUtil.o(lastOffset, true) || tradeInfoList.size() < 20) {
+        if (StringUtil.isEmpty(lastOffset, true) || tradeInfoList.size() < 20) {
             cashBackAdapter.setFooterShown(false);
         } else {
             cashBackAdapter.setFooterShown(true);

@@ -105,7 +105,7 @@ public class WithdrawRecordActivity extends RecordListActivity implements Withdr
 
         // The paging check uses the size received before filtering, so a full page of 20 keeps
         // paging even if the filter drops entries.
-        if (StringUtil.o(lastOffset, true) || batchSize < 20) {
+        if (StringUtil.isEmpty(lastOffset, true) || batchSize < 20) {
             withdrawAdapter.setFooterShown(false);
         } else {
             withdrawAdapter.setFooterShown(true);

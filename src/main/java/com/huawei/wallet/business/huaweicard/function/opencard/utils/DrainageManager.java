@@ -49,7 +49,7 @@ public class DrainageManager {
      */
     public void dispatchIdentify(IdentifyJumpInfo identifyJumpInfo, Activity activity,
                                  boolean hasHistoryCard, String buildCode, String sourceFrom) {
-        // identifyJumpInfo must not be null. Response fields failing the StringUtil.n check become
+        // identifyJumpInfo must not be null. Response fields failing the StringUtil.isEmpty check become
         // null (status, name, ID) or an empty string (serial number, phone).
         String status = null;
         String name = null;
@@ -58,14 +58,14 @@ public class DrainageManager {
         String phone = "";
         HCardApplyStep1Response step1Response = identifyJumpInfo.getResponse();
         if (step1Response != null) {
-            status = StringUtil.n(step1Response.getIdentityStatus()) ? null : step1Response
+            status = StringUtil.isEmpty(step1Response.getIdentityStatus()) ? null : step1Response
                 .getIdentityStatus();
-            name = StringUtil.n(step1Response.getName()) ? null : step1Response.getName();
-            certifId = StringUtil.n(step1Response.getCertifId()) ? null : step1Response
+            name = StringUtil.isEmpty(step1Response.getName()) ? null : step1Response.getName();
+            certifId = StringUtil.isEmpty(step1Response.getCertifId()) ? null : step1Response
                 .getCertifId();
-            bankSerialNo = StringUtil.n(step1Response.getTransactionId()) ? "" : step1Response
+            bankSerialNo = StringUtil.isEmpty(step1Response.getTransactionId()) ? "" : step1Response
                 .getTransactionId();
-            phone = StringUtil.n(step1Response.getMobileNo()) ? "" : step1Response.getMobileNo();
+            phone = StringUtil.isEmpty(step1Response.getMobileNo()) ? "" : step1Response.getMobileNo();
 
         }
         // Without a response or a status, no preference is written and no page is opened.

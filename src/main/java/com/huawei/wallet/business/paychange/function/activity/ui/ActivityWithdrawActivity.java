@@ -389,7 +389,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
      */
     public final boolean isCardInputIncomplete() {
         if (isCancelReason && !TextUtils.equals(bankId, "CMBC")) {
-            if (StringUtil.o(bankNumInput.getCardNum(), true)) {
+            if (StringUtil.isEmpty(bankNumInput.getCardNum(), true)) {
                 nextButton.setEnabled(false);
                 return true;
             } else if (bankNumInput.getCardNum().length() < MIN_CARD_NUM_LENGTH) {

@@ -499,9 +499,9 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
     @Override
     public void resultCallBack(String transactionStatus, String errorCode,
                                String errorMes, String errorDescription) {
-        // When StringUtil.o holds for the status, the method returns with no callback and no
+        // When StringUtil.isEmpty holds for the status, the method returns with no callback and no
         // report.
-        if (StringUtil.o(transactionStatus, true)) {
+        if (StringUtil.isEmpty(transactionStatus, true)) {
             return;
         }
         // Statuses are compared ignoring case. SUCCESS gives 0, PROCESS gives 4308, and anything
@@ -529,10 +529,10 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
             LogPayChange.info(TAG, "REQUEST_CODE_TIME_OUT|fail", false);
             // Empty failure texts are replaced with local strings so the caller always gets a
             // description and a message.
-            if (StringUtil.o(errorDescription, true)) {
+            if (StringUtil.isEmpty(errorDescription, true)) {
                 errorDescription = context.getResources().getString(R.string.bankcard_pos_server_error);
             }
-            if (StringUtil.o(errorMes, true)) {
+            if (StringUtil.isEmpty(errorMes, true)) {
                 errorMes = context.getResources().getString(PayChangeConstant.SERVER_ERROR_RES_ID);
             }
             ErrorInfo errorInfo = new ErrorInfo();

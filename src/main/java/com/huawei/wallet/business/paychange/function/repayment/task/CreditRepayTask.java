@@ -55,10 +55,10 @@ public class CreditRepayTask implements WalletRunnable {
     public void run() {
         // request.getRiskInfo() must be non-null here. The token comes from getRiskTokenSync, so
         // run() waits for it before the repayment is sent. The new token replaces the old one only
-        // when it passes the second StringUtil.o check.
-        if (StringUtil.o(request.getRiskInfo().getRiskToken(), true)) {
+        // when it passes the second StringUtil.isEmpty check.
+        if (StringUtil.isEmpty(request.getRiskInfo().getRiskToken(), true)) {
             String riskToken = SafetyDetectMgr.getInstance().getRiskTokenSync();
-            if (!StringUtil.o(riskToken, false)) {
+            if (!StringUtil.isEmpty(riskToken, false)) {
                 request.getRiskInfo().setRiskToken(riskToken);
             }
         }

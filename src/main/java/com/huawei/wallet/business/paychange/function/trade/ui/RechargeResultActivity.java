@@ -132,7 +132,7 @@ public class RechargeResultActivity extends BaseMvpActivity
         balance = bundle.getString("rechargeTradeBalance");
         // 获取来源页面，在充值成功后跳转下一个充值页面，继承之前的来源页面值
         sourcePage = bundle.getString(TradeViewInterface.SOURCE_PAGE_KEY);
-        if (StringUtil.n(balance)) {
+        if (StringUtil.isEmpty(balance)) {
             LogPayChange.debug(TAG, "No balance passed in!", false);
             PayChangeSceneInfo sceneInfo = PayChangeBiReportUtil
                     .getSceneInfo("Wallet_paychange_006", "Wallet_paychange_006006");

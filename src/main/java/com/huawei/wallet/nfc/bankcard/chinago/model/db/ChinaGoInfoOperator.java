@@ -53,7 +53,7 @@ public class ChinaGoInfoOperator {
         }
         Uri uri = DataModel.ChinaGoBankCardColumns.contentUri;
         // An empty iconHash is not matched, because updateRecordInfo refuses an empty value.
-        if (!StringUtil.o(newCardInfo.getIconHash(), true)
+        if (!StringUtil.isEmpty(newCardInfo.getIconHash(), true)
                 && hasRecord(uri, "iconHash", nullToEmpty(newCardInfo.getIconHash()))) {
             updateRecordInfo(uri, "iconHash", newCardInfo.getIconHash(), toContentValues(newCardInfo));
             return;
@@ -190,11 +190,11 @@ public class ChinaGoInfoOperator {
     }
 
     /**
-     * This is a silent no-op for a null uri or values, or when StringUtil.o(..., true) holds for
+     * This is a silent no-op for a null uri or values, or when StringUtil.isEmpty(..., true) holds for
      * key or value. Otherwise every row with key equal to value is updated.
      */
     public void updateRecordInfo(Uri uri, String key, String value, ContentValues values) {
-        if (uri == null || StringUtil.o(key, true) || StringUtil.o(value, true) || values == null) {
+        if (uri == null || StringUtil.isEmpty(key, true) || StringUtil.isEmpty(value, true) || values == null) {
             return;
         }
         try {

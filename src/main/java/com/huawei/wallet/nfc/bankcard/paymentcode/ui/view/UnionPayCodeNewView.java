@@ -252,11 +252,11 @@ public class UnionPayCodeNewView extends RelativeLayout {
     }
 
     /**
-     * Same rule as setBarcodeView: 8 is GONE and 0 is VISIBLE, chosen by StringUtil.o on the
+     * Same rule as setBarcodeView: 8 is GONE and 0 is VISIBLE, chosen by StringUtil.isEmpty on the
      * bar-code string.
      */
     public final void updateBarCodeVisibility(String str) {
-        if (StringUtil.o(str, true)) {
+        if (StringUtil.isEmpty(str, true)) {
             setBarCodeViewVisible(8);
         } else {
             setBarCodeViewVisible(0);
@@ -317,7 +317,7 @@ public class UnionPayCodeNewView extends RelativeLayout {
     }
 
     public void setBarcodeView(String str) {
-        if (StringUtil.o(str, true)) {
+        if (StringUtil.isEmpty(str, true)) {
             setBarCodeViewVisible(8);
         } else {
             setBarCodeViewVisible(0);
@@ -379,7 +379,7 @@ public class UnionPayCodeNewView extends RelativeLayout {
         setBarcodeIcon(QrCodeUtils.createOneDCode(this.barCodeString, getResources()
                 .getDimensionPixelSize(R.dimen.pay_barcode_width), getResources()
                 .getDimensionPixelSize(R.dimen.pay_barcode_height)));
-        if (StringUtil.o(this.barCodeString, true)) {
+        if (StringUtil.isEmpty(this.barCodeString, true)) {
             setBarCodeViewVisible(8);
             // With no bar code, the QR code uses the larger EMV size. The size is square: i by i.
             i = getResources().getDimensionPixelSize(R.dimen.pay_qrcode_width_emv);

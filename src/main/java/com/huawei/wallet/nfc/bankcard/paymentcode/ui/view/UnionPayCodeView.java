@@ -368,9 +368,9 @@ public class UnionPayCodeView extends PayCodeView {
                 getResources().getDimensionPixelSize(R.dimen.pay_barcode_height));
         setBarcodeIcon(barCodeBitMap);
 
-        // When StringUtil.o reports true, the bar code row is hidden and the QR code uses the
+        // When StringUtil.isEmpty reports true, the bar code row is hidden and the QR code uses the
         // pay_qrcode_width_emv size instead.
-        if (StringUtil.o(barCodeString, true)) {
+        if (StringUtil.isEmpty(barCodeString, true)) {
             setBarCodeViewVisible(View.GONE);
             qrCodeWidth = getResources().getDimensionPixelSize(R.dimen.pay_qrcode_width_emv);
         } else {
@@ -393,7 +393,7 @@ public class UnionPayCodeView extends PayCodeView {
      */
     public void setBarcodeView(String barCodeString) {
         setBarcodeNumText(firstFourChars(barCodeString));
-        if (StringUtil.o(barCodeString, true)) {
+        if (StringUtil.isEmpty(barCodeString, true)) {
             setBarCodeViewVisible(View.GONE);
         } else {
             setBarCodeViewVisible(View.VISIBLE);

@@ -238,7 +238,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
     }
 
     public final void bindBarcodeAndComments() {
-        if (!StringUtil.n(transInfo.getPayeeComments())) {
+        if (!StringUtil.isEmpty(transInfo.getPayeeComments())) {
             if (ElderModeUtil.isElderModeActive()) {
                 transDesLayoutElder.setVisibility(View.VISIBLE);
             } else {
@@ -648,9 +648,9 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
                 emvAmountView.setText(emvAmount);
                 emvAmountView.setVisibility(View.VISIBLE);
                 String originAmount;
-                // When StringUtil.o accepts origTxnAmt, the transaction amount is shown as the
+                // When StringUtil.isEmpty accepts origTxnAmt, the transaction amount is shown as the
                 // original amount.
-                if (StringUtil.o(transInfo.getOrigTxnAmt(), true)) {
+                if (StringUtil.isEmpty(transInfo.getOrigTxnAmt(), true)) {
                     originAmount = CurrencyUtil.formatAmountWithSymbol(mContext,
                         BeSweptUtil.convertAmount(transInfo.getAmount(),
                             transInfo.getConvRt()),
@@ -674,7 +674,7 @@ public class UnCardTransRecordDetailActivity extends BaseWalletActivity {
                         transInfo.getConvRt()),
                     transInfo.getCurrencyCode(), false);
                 discountAmountView.setText(discount);
-                if (!StringUtil.o(transInfo.getOrderNo(), true)) {
+                if (!StringUtil.isEmpty(transInfo.getOrderNo(), true)) {
                     orderNoView.setText(transInfo.getOrderNo());
                 }
                 orderNoLayout.setVisibility(View.VISIBLE);

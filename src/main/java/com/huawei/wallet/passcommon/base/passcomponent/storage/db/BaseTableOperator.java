@@ -371,7 +371,7 @@ public abstract class BaseTableOperator<T> {
         } catch (RuntimeException e) {
             String exMsg = e.getMessage();
             // Lowercased with Locale.ENGLISH so the match does not depend on the device locale.
-            boolean result = (!StringUtil.o(exMsg, false))
+            boolean result = (!StringUtil.isEmpty(exMsg, false))
                     && ((exMsg.toLowerCase(Locale.ENGLISH).contains("no such table")) || (exMsg.toLowerCase(
                     Locale.ENGLISH).contains("no column named passversion")));
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Body for an APDU list request. Every field is optional. createRequestData sends a field only
- * when it passes that method's StringUtil.o check.
+ * when it passes that method's StringUtil.isEmpty check.
  */
 public class RequestApduListRequest extends CardServerBaseRequest {
     public static final String TAG = "RequestApduListRequest";
@@ -49,31 +49,31 @@ public class RequestApduListRequest extends CardServerBaseRequest {
             // The header is put first and without any check. It is the only entry that is always
             // present.
             jsonObjList.put("header", header);
-            // Each field is added only when StringUtil.o(value, true) returns false. Otherwise the
+            // Each field is added only when StringUtil.isEmpty(value, true) returns false. Otherwise the
             // key is left out entirely rather than sent. Key names are the JSON wire names, so
             // renaming one changes the request.
-            if (!StringUtil.o(this.action, true)) {
+            if (!StringUtil.isEmpty(this.action, true)) {
                 jsonObjList.put("action", this.action);
             }
-            if (!StringUtil.o(this.passTypeIdentifier, true)) {
+            if (!StringUtil.isEmpty(this.passTypeIdentifier, true)) {
                 jsonObjList.put("passTypeIdentifier", this.passTypeIdentifier);
             }
-            if (!StringUtil.o(this.serialNumber, true)) {
+            if (!StringUtil.isEmpty(this.serialNumber, true)) {
                 jsonObjList.put("serialNumber", this.serialNumber);
             }
-            if (!StringUtil.o(this.passVersion, true)) {
+            if (!StringUtil.isEmpty(this.passVersion, true)) {
                 jsonObjList.put("passVersion", this.passVersion);
             }
-            if (!StringUtil.o(this.userDeviceId, true)) {
+            if (!StringUtil.isEmpty(this.userDeviceId, true)) {
                 jsonObjList.put("userDeviceId", this.userDeviceId);
             }
-            if (!StringUtil.o(this.transPublicKey, true)) {
+            if (!StringUtil.isEmpty(this.transPublicKey, true)) {
                 jsonObjList.put("transPublicKey", this.transPublicKey);
             }
-            if (!StringUtil.o(this.transId, true)) {
+            if (!StringUtil.isEmpty(this.transId, true)) {
                 jsonObjList.put("transId", this.transId);
             }
-            if (!StringUtil.o(this.inputInfo, true)) {
+            if (!StringUtil.isEmpty(this.inputInfo, true)) {
                 jsonObjList.put("inputInfo", this.inputInfo);
             }
         } catch (JSONException e) {

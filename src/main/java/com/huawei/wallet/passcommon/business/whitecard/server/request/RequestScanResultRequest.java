@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Body for a scan result request. Both fields are optional and are sent only when they pass the
- * StringUtil.o check below.
+ * StringUtil.isEmpty check below.
  */
 public class RequestScanResultRequest extends CardServerBaseRequest {
     public static final String TAG = "RequestScanResultRequest";
@@ -41,12 +41,12 @@ public class RequestScanResultRequest extends CardServerBaseRequest {
         try {
             jsonObjList = new JSONObject();
             jsonObjList.put("header", header);
-            // A key is written only when StringUtil.o(value, true) is false. Otherwise it is
+            // A key is written only when StringUtil.isEmpty(value, true) is false. Otherwise it is
             // absent from the JSON.
-            if (!StringUtil.o(this.passTypeIdentifier, true)) {
+            if (!StringUtil.isEmpty(this.passTypeIdentifier, true)) {
                 jsonObjList.put("passTypeIdentifier", this.passTypeIdentifier);
             }
-            if (!StringUtil.o(this.serialNumber, true)) {
+            if (!StringUtil.isEmpty(this.serialNumber, true)) {
                 jsonObjList.put("serialNumber", this.serialNumber);
             }
         } catch (JSONException e) {

@@ -81,12 +81,12 @@ public class WhiteCardPersonalizeAppletRequest extends ServerAccessBaseRequest {
             // These keys are put without a check. Android's org.json removes a key when put with a
             // null value, so a null field is simply left out.
             jsonObjList.put("params", getParams());
-            // Only passTypeIdentifier and srcPassType go through the StringUtil.o check. The other
+            // Only passTypeIdentifier and srcPassType go through the StringUtil.isEmpty check. The other
             // fields do not.
-            if (!StringUtil.o(getPassTypeIdentifier(), true)) {
+            if (!StringUtil.isEmpty(getPassTypeIdentifier(), true)) {
                 jsonObjList.put("passTypeIdentifier", getPassTypeIdentifier());
             }
-            if (!StringUtil.o(getSrcPassType(), true)) {
+            if (!StringUtil.isEmpty(getSrcPassType(), true)) {
                 jsonObjList.put("srcPassType", getSrcPassType());
             }
             jsonObjList.put("passNumber", getPassNumber());

@@ -29,7 +29,7 @@ public class PostNewPassTask extends HttpConnTask<PostNewPassResponse, PostNewPa
         String result = null;
         // All four values must be non-empty. A null request or any blank value makes this return
         // null instead of a request string.
-        if (req == null || StringUtil.k(true, req.getSrcTransactionID(), req.getMerchantID(), req.getPassTypeIdentifier(), req.getSeriesNumber())) {
+        if (req == null || StringUtil.isEmpty(true, req.getSrcTransactionID(), req.getMerchantID(), req.getPassTypeIdentifier(), req.getSeriesNumber())) {
             LogC.e(TAG, "PostNewPassTask prepareRequestStr, invalid param");
         } else {
             JSONObject header = JSONHelper.createHeaderObject(req.getSrcTransactionID(), COMMAND_NAME, req.getIsNeedServiceTokenAuth());

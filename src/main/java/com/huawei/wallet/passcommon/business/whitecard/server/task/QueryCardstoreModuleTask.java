@@ -29,7 +29,7 @@ public class QueryCardstoreModuleTask extends HttpConnTask<QueryCardstoreModuleR
         String result = null;
         // Transaction ID, merchant ID and applet AID are all required. A null request or any blank
         // value yields null rather than a request string.
-        if (req == null || StringUtil.o(req.getSrcTransactionID(), true) || StringUtil.o(req.getMerchantID(), true) || StringUtil.o(req.getAppletAid(), true)) {
+        if (req == null || StringUtil.isEmpty(req.getSrcTransactionID(), true) || StringUtil.isEmpty(req.getMerchantID(), true) || StringUtil.isEmpty(req.getAppletAid(), true)) {
             LogC.e(TAG, "QueryCardstoreModuleTask prepareRequestStr, invalid param");
         } else {
             JSONObject header = JSONHelper.createHeaderObject(req.getSrcTransactionID(), COMMAND_NAME, req.getIsNeedServiceTokenAuth());

@@ -46,7 +46,7 @@ public class QueryPersonalizedDataTask extends HttpConnTask<QueryPersonalizedDat
         String result = null;
         // Service type, transaction ID and token are required. A null request or any blank value
         // gives null.
-        if (req == null || StringUtil.o(req.getServiceType(), true) || StringUtil.o(req.getTransId(), true) || StringUtil.o(req.getToken(), true)) {
+        if (req == null || StringUtil.isEmpty(req.getServiceType(), true) || StringUtil.isEmpty(req.getTransId(), true) || StringUtil.isEmpty(req.getToken(), true)) {
             LogC.e(TAG, "QueryPersonalizedDataTask prepareRequestStr, invalid param");
         } else {
             result = req.createDataStr(JSONHelper.createHeaderObject(req.getSrcTransactionID(), "", req.getIsNeedServiceTokenAuth())).toString();

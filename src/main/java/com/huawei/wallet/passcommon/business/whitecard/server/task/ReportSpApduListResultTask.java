@@ -29,7 +29,7 @@ public class ReportSpApduListResultTask extends HttpConnTask<ReportSpApduListRes
         // checked.
         if (req == null || req.getApduList() == null) {
             LogC.e(TAG, "ReportSpApduListResultTask prepareRequestStr, invalid param");
-        } else if (StringUtil.k(true, req.getPassTypeIdentifier(), req.getSerialNumber(), req.getTransId()) || StringUtil.k(true, req.getPassVersion(), req.getMerchantID(), req.getSrcTransactionID())) {
+        } else if (StringUtil.isEmpty(true, req.getPassTypeIdentifier(), req.getSerialNumber(), req.getTransId()) || StringUtil.isEmpty(true, req.getPassVersion(), req.getMerchantID(), req.getSrcTransactionID())) {
             LogC.e(TAG, "ReportSpApduListResultTask prepareRequestStr, params is empty");
         } else {
             // The header names the report API path.

@@ -369,7 +369,7 @@ public class CardManageUtil {
         String deviceName = getDeviceName(targetDevice);
         // A blank device name is replaced with a placeholder string, so every message has a name
         // to insert.
-        if (StringUtil.o(deviceName, true)) {
+        if (StringUtil.isEmpty(deviceName, true)) {
             deviceName = context.getString(R.string.wb_cant_get_device_name);
         }
         // Codes not handled here fall through to getProcessResultMessage, which covers the rest
@@ -1481,7 +1481,7 @@ public class CardManageUtil {
             // Devices that are null, have a blank name or have the literal name "null" are never
             // offered. Every device that is kept has its check flag cleared, which changes the
             // caller's objects.
-            if (device == null || StringUtil.o(device.getDeviceName(), true)
+            if (device == null || StringUtil.isEmpty(device.getDeviceName(), true)
                 || TextUtils.equals("null", device.getDeviceName())) {
                 continue;
             }
@@ -1633,7 +1633,7 @@ public class CardManageUtil {
         // only the timeout reports back.
         if (taCardInfo == null) {
             String passType = WhiteCardUtils.getPassTypeIdByAid(context, nfcCardsInfoEntity.getAid());
-            if (StringUtil.o(passType, true)) {
+            if (StringUtil.isEmpty(passType, true)) {
                 LogC.k(TAG, "delete white card for passType is empty");
                 return;
             }

@@ -1302,14 +1302,14 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         // Shown only when every account and device gate above passes and the dictionary value
         // parses into a non-blank url and name. Passing false checks the config without opening
         // the page.
-        return isShow && !StringUtil.o(checkAppCenterConfig(false), true);
+        return isShow && !StringUtil.isEmpty(checkAppCenterConfig(false), true);
     }
 
     public final String checkAppCenterConfig(boolean isNeedJump) {
         String config = GetDicUtil.getDicDataOrDefault(TAG, "AppCenterConfig", "");
         LogC.m(TAG, "getAndCheckConfig isNeedJump|config: " + isNeedJump + "|" + config, false);
         ReportUtil.newBuilder("OtherSettingManager: getAndCheckConfig").g(isNeedJump + "|" + config).i();
-        if (!StringUtil.o(config, true)) {
+        if (!StringUtil.isEmpty(config, true)) {
             // split takes a regex, so the pipe is escaped to split on the literal character.
             // "a|b|c" gives url "a" and name "b". Further parts are ignored, and the whole config
             // string is returned rather than the url.
@@ -1320,7 +1320,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
                 // A blank url or name makes the config unusable even when it split into two parts.
                 // Null also comes back for an empty config or one without a pipe, and callers
                 // treat null as "hide / do nothing".
-                if (StringUtil.o(url, true) || StringUtil.o(name, true)) {
+                if (StringUtil.isEmpty(url, true) || StringUtil.isEmpty(name, true)) {
                     return null;
                 }
                 if (isNeedJump) {

@@ -92,7 +92,7 @@ public class CloudTransferInOperator {
         String orderId = this.transferOrder.getOrderId();
         // If any of these five values is empty, the call aborts before any server or TA work. The
         // message records which ones were empty.
-        if (StringUtil.k(true, new String[] {aid, issuerId, productId, this.cplc, orderId})) {
+        if (StringUtil.isEmpty(true, new String[] {aid, issuerId, productId, this.cplc, orderId})) {
             String reason = "CloudTransferInOperator cloudTransferIn, param error. aid is null = "
                     + TextUtils.isEmpty(aid) + ", issuerId is null =" + TextUtils.isEmpty(issuerId)
                     + ", productId is null =" + TextUtils.isEmpty(productId) + ", cplc is null ="
@@ -465,11 +465,11 @@ public class CloudTransferInOperator {
         String logicCardNo = cloudTransferInResponse.getLogicCardNo();
         TACardInfo taInfo = WalletTaManager.getInstance(this.context).getCardByAid(this.issuerInfo.getAid());
         if (taInfo != null) {
-            if (!StringUtil.o(cardNo, true)) {
+            if (!StringUtil.isEmpty(cardNo, true)) {
                 taInfo.setCardNo(cardNo);
             }
 
-            if (!StringUtil.o(logicCardNo, true)) {
+            if (!StringUtil.isEmpty(logicCardNo, true)) {
                 taInfo.setLogicCardNo(logicCardNo);
             }
             boolean isSuccess = WalletTaManager.getInstance(this.context).updateCardInfo(taInfo);
@@ -524,7 +524,7 @@ public class CloudTransferInOperator {
             }
             String faceCardNo = cardNumInfo.get("faceCardNo");
             // A face number sets status 2. Without one, status 23 is set.
-            if (!StringUtil.o(faceCardNo, true)) {
+            if (!StringUtil.isEmpty(faceCardNo, true)) {
                 taCardInfo.setCardNo(faceCardNo);
                 taCardInfo.updateCardStatus(2);
             } else {
@@ -532,12 +532,12 @@ public class CloudTransferInOperator {
             }
             // A non-blank value here replaces the face number set just above.
             String logicCardNO = ServerAccessOperatorUtils.h(taCardInfo.getAid(), issuerInfoItem, this.context);
-            if (!StringUtil.o(logicCardNO, true)) {
+            if (!StringUtil.isEmpty(logicCardNO, true)) {
                 taCardInfo.setCardNo(logicCardNO);
             }
             // A stored logical number is never overwritten. It is filled from the map only when it
             // is blank.
-            if ((StringUtil.o(taCardInfo.getLogicCardNo(), true)) && (!StringUtil.o(cardNumInfo.get("logicCardNo"), true))) {
+            if ((StringUtil.isEmpty(taCardInfo.getLogicCardNo(), true)) && (!StringUtil.isEmpty(cardNumInfo.get("logicCardNo"), true))) {
                 taCardInfo.setLogicCardNo(cardNumInfo.get("logicCardNo"));
             }
             taCardInfo.setStatusUpdateTime(System.currentTimeMillis());

@@ -68,11 +68,11 @@ public class RefundSAOperator {
           "1302" });
     for (QueryOrder o : orders) {
       if (filterCodes.contains(o.getStatus())) {
-        // In silent mode an order must also have o.i() equal to "1" and pass StringUtil.n on
+        // In silent mode an order must also have o.i() equal to "1" and pass StringUtil.isEmpty on
         // o.o(). Otherwise any listed code qualifies.
         if (!this.silent || ("1"
           
-          .equals(o.getOrderType()) && StringUtil.n(o.getRechargeStatus())))
+          .equals(o.getOrderType()) && StringUtil.isEmpty(o.getRechargeStatus())))
           filterOrders.add(o); 
       } 
     } 
@@ -247,14 +247,14 @@ public class RefundSAOperator {
    */
   public int refundOrder(String orderId) {
     // A missing issuer or a blank AID fails with 10 before any server call.
-    if (this.issuerInfo == null || StringUtil.o(this.issuerInfo.getAid(), true))
+    if (this.issuerInfo == null || StringUtil.isEmpty(this.issuerInfo.getAid(), true))
       return notifyRefundResult(10); 
     if (TextUtils.isEmpty(orderId)) {
       this.unfinishedOrder = queryUnfinishedOrder();
       if (this.unfinishedOrder == null)
         return notifyRefundResult(1801); 
       orderId = getUnfinishedOrderIdByType();
-      if (StringUtil.o(orderId, true))
+      if (StringUtil.isEmpty(orderId, true))
         return notifyRefundResult(1801); 
     } 
     String cplc = ESEApiFactory.getInstance(this.context).queryCplc();

@@ -106,7 +106,7 @@ public class RefundTrafficCardSAOperator {
   public boolean refundCard() throws TrafficCardOperateException {
     String aid = this.issuerInfo.getAid();
     String appletAid = this.issuerInfo.getAppletAid();
-    if (StringUtil.o(aid, true) || StringUtil.o(appletAid, true))
+    if (StringUtil.isEmpty(aid, true) || StringUtil.isEmpty(appletAid, true))
       throw new TrafficCardOperateException(10, 10, "3111", "RefundTrafficCardSAOperator refund card failed. aid is illegal.", null); 
     LogC.k(logTag, "RefundTrafficCardSAOperator has started");
     String cplc = ESEApiFactory.getInstance(this.context).queryCplc();

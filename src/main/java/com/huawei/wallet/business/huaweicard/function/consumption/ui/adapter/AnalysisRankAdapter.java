@@ -70,7 +70,7 @@ public class AnalysisRankAdapter extends BaseAdapter {
         }
         // Title is always written, even as empty text, because a recycled row would otherwise keep
         // the previous trade's title.
-        if (StringUtil.o(this.trades.get(position).getTradeDesc(), true)) {
+        if (StringUtil.isEmpty(this.trades.get(position).getTradeDesc(), true)) {
             ViewHandler.getTitle(viewHandler).setText("");
         } else {
             ViewHandler.getTitle(viewHandler).setText(this.trades.get(position).getTradeDesc().trim());
@@ -82,7 +82,7 @@ public class AnalysisRankAdapter extends BaseAdapter {
         String backAmount = HuaweiCardMoneyUtil.getInstance().fenToYuan("" + this.trades.get(position).getBackAmount());
         // Cash back is hidden only when the formatted text is blank or exactly "0.00". Both
         // branches set visibility (8 is GONE, 0 is VISIBLE) because rows are recycled.
-        if (StringUtil.o(backAmount, true) || TextUtils.equals(backAmount, "0.00")) {
+        if (StringUtil.isEmpty(backAmount, true) || TextUtils.equals(backAmount, "0.00")) {
             ViewHandler.getAmountBack(viewHandler).setVisibility(View.GONE);
         } else {
             ViewHandler.getAmountBack(viewHandler).setVisibility(View.VISIBLE);

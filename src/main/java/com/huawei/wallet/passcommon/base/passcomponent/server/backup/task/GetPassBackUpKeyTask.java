@@ -100,19 +100,19 @@ public class GetPassBackUpKeyTask extends BaseWalletTask<GetPassBackUpKeyReponse
             try {
                 // Each field is set only when its guard passes. Otherwise the response keeps its
                 // default value for that field.
-                if (!StringUtil.o(JSONHelper.optString(rspData, "nonce"), false)) {
+                if (!StringUtil.isEmpty(JSONHelper.optString(rspData, "nonce"), false)) {
                     taskReponse.setNonce(JSONHelper.optString(rspData, "nonce"));
                 }
-                if (!StringUtil.o(JSONHelper.optString(rspData, "backupKey"), false)) {
+                if (!StringUtil.isEmpty(JSONHelper.optString(rspData, "backupKey"), false)) {
                     taskReponse.setPublicKey(JSONHelper.optString(rspData, "backupKey"));
                 }
-                if (!StringUtil.o(JSONHelper.optString(rspData, "signType"), false)) {
+                if (!StringUtil.isEmpty(JSONHelper.optString(rspData, "signType"), false)) {
                     taskReponse.setSessionKey(JSONHelper.optString(rspData, "signType"));
                 }
-                if (!StringUtil.o(JSONHelper.optString(rspData, "sign"), false)) {
+                if (!StringUtil.isEmpty(JSONHelper.optString(rspData, "sign"), false)) {
                     taskReponse.setBackupKey(JSONHelper.optString(rspData, "sign"));
                 }
-                if (!StringUtil.o(JSONHelper.optString(rspData, "returnDesc"), false)) {
+                if (!StringUtil.isEmpty(JSONHelper.optString(rspData, "returnDesc"), false)) {
                     taskReponse.setReturnDesc(JSONHelper.optString(rspData, "returnDesc"));
                 }
             } catch (JSONException e) {
@@ -136,10 +136,10 @@ public class GetPassBackUpKeyTask extends BaseWalletTask<GetPassBackUpKeyReponse
         try {
             dataObject = new JSONObject();
             dataObject.put("header", headerObject);
-            if (!StringUtil.o(request.getNonce(), true)) {
+            if (!StringUtil.isEmpty(request.getNonce(), true)) {
                 dataObject.put("nonce", request.getNonce());
             }
-            if (!StringUtil.o(request.getPublicKey(), true)) {
+            if (!StringUtil.isEmpty(request.getPublicKey(), true)) {
                 dataObject.put("publicKey", request.getPublicKey());
             }
             return dataObject;

@@ -90,19 +90,19 @@ public class GetPassTaFactorTask extends BaseWalletTask<GetPassTaFactorReponse, 
             try {
                 // The "nonce" and "taFactor" fields are stored crosswise here. readSuccessResponse
                 // reads them back the same way, so both places must change together.
-                if (!StringUtil.o(JSONHelper.optString(rspData, "nonce"), false)) {
+                if (!StringUtil.isEmpty(JSONHelper.optString(rspData, "nonce"), false)) {
                     taskReponse.setTaFactor(JSONHelper.optString(rspData, "nonce"));
                 }
-                if (!StringUtil.o(JSONHelper.optString(rspData, "taFactor"), false)) {
+                if (!StringUtil.isEmpty(JSONHelper.optString(rspData, "taFactor"), false)) {
                     taskReponse.setNonce(JSONHelper.optString(rspData, "taFactor"));
                 }
-                if (!StringUtil.o(JSONHelper.optString(rspData, "signType"), false)) {
+                if (!StringUtil.isEmpty(JSONHelper.optString(rspData, "signType"), false)) {
                     taskReponse.setPublicKey(JSONHelper.optString(rspData, "signType"));
                 }
-                if (!StringUtil.o(JSONHelper.optString(rspData, "sign"), false)) {
+                if (!StringUtil.isEmpty(JSONHelper.optString(rspData, "sign"), false)) {
                     taskReponse.setSessionId(JSONHelper.optString(rspData, "sign"));
                 }
-                if (!StringUtil.o(JSONHelper.optString(rspData, "returnDesc"), false)) {
+                if (!StringUtil.isEmpty(JSONHelper.optString(rspData, "returnDesc"), false)) {
                     taskReponse.setReturnDesc(JSONHelper.optString(rspData, "returnDesc"));
                 }
             } catch (JSONException e) {
@@ -126,7 +126,7 @@ public class GetPassTaFactorTask extends BaseWalletTask<GetPassTaFactorReponse, 
         try {
             dataObject = new JSONObject();
             dataObject.put("header", headerObject);
-            if (!StringUtil.o(request.getNonce(), true)) {
+            if (!StringUtil.isEmpty(request.getNonce(), true)) {
                 dataObject.put("nonce", request.getNonce());
             }
             dataObject.put("factorType", request.getFactorType());

@@ -88,7 +88,7 @@ public class LoadPassTaFactorTask extends BaseWalletTask<LoadPassTaFactorReponse
         try {
             dataObject = new JSONObject();
             dataObject.put("header", headerObject);
-            if (!StringUtil.o(request.getTaFactor(), true)) {
+            if (!StringUtil.isEmpty(request.getTaFactor(), true)) {
                 dataObject.put("taFactor", request.getTaFactor());
             }
             dataObject.put("factorType", request.getFactorType());

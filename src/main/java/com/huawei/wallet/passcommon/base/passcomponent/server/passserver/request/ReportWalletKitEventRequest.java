@@ -47,16 +47,16 @@ public class ReportWalletKitEventRequest extends ReportEventBaseRequest {
 
     /**
      * Returns false for a null or empty events list. Otherwise it returns true only when
-     * StringUtil.o gives false for deviceId and also false for deviceType.
+     * StringUtil.isEmpty gives false for deviceId and also false for deviceType.
      */
     public boolean isValid() {
         if (this.events == null || this.events.size() == 0) {
             return false;
         }
-        if (StringUtil.o(this.deviceId, true)) {
+        if (StringUtil.isEmpty(this.deviceId, true)) {
             return false;
         }
-        if (!StringUtil.o(this.deviceType, true)) {
+        if (!StringUtil.isEmpty(this.deviceType, true)) {
             return true;
         }
         return false;
