@@ -234,7 +234,6 @@ public class IOUtils {
     public static void closeReader(Closeable closeable) { closeQuietly(closeable); }
     public static void closeOutputStream(Closeable closeable) { closeQuietly(closeable); }
     public static void closeOutputQuietly(Closeable closeable) { closeQuietly(closeable); }
-    public static void f(Closeable closeable) { closeQuietly(closeable); }
     public static void closeInputStream(InputStream input) { closeQuietly(input); }
     public static boolean deleteDirectory(File file) { return deleteRecursively(file); }
     public static void deleteSharedPrefFiles(File file, Context context) { clearSharedPreferencesFiles(file, context); }

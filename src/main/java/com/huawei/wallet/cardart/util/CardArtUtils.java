@@ -237,7 +237,7 @@ public class CardArtUtils {
         } catch (IOException e) {
             LogC.k(LOG_TAG, "TrafficCoverUtils encodeImageToBase64 IOException");
         } finally {
-            IOUtils.f(baos);
+            IOUtils.closeQuietly(baos);
         }
         return result;
     }
