@@ -96,6 +96,5 @@ public final class GsonUtils {
     }
 
     public static <T> T fromJsonString(String json, Class<T> clazz) { return fromJson(json, clazz); }
-    public static <T> T b(String json, Class<T> clazz) { return fromJson(json, clazz); }
     public static <T> T fromJson4(Object src, Class<T> clazz) { return fromJson(src, clazz); }
 }

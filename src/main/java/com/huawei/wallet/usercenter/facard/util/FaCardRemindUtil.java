@@ -363,9 +363,9 @@ public class FaCardRemindUtil {
         }
 
         LogC.m(TAG, "checkAddFaRemindConfig config", false);
-        AddFaRemindDialogConfig addFaRemindDialogConfig = GsonUtils.b(configFromSp,
+        AddFaRemindDialogConfig addFaRemindDialogConfig = GsonUtils.fromJson(configFromSp,
                 AddFaRemindDialogConfig.class);
-        // A config that GsonUtils.b cannot turn into an object is treated the same as no config.
+        // A config that GsonUtils.fromJson cannot turn into an object is treated the same as no config.
         if (addFaRemindDialogConfig == null) {
             LogC.m(TAG, "checkAddFaRemindConfig addFaRemindDialogConfig == null", false);
             return false;

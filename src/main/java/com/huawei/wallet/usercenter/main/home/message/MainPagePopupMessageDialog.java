@@ -273,7 +273,7 @@ public class MainPagePopupMessageDialog {
             return false;
         }
         // A config that fails to parse also aborts the run.
-        MsgPopWinFrequency msgPopWinFrequency = GsonUtils.b(msgPopWinConfig, MsgPopWinFrequency.class);
+        MsgPopWinFrequency msgPopWinFrequency = GsonUtils.fromJson(msgPopWinConfig, MsgPopWinFrequency.class);
         if (msgPopWinFrequency == null) {
             LogC.e(logTag, "get MsgPopWinFrequency failed, return.");
             return false;
