@@ -14,7 +14,6 @@ public class ReflectionUtils extends com.huawei.platform.ReflectionUtils {
 
     public static Object getStaticField(String className, String name) { return getStaticFieldObj(className, name); }
     public static Object getStaticFieldValue(String className, String name) { return getStaticFieldObj(className, name); }
-    public static Object f(String className, String name) { return getStaticFieldObj(className, name); }
     public static Object getFieldValue(Object from, String name) { return getObjectFieldObj(from, name); }
     public static Object getSuperFieldValue(Object from, String name) { return getObjectFieldObjFather(from, name); }
 
@@ -36,7 +35,6 @@ public class ReflectionUtils extends com.huawei.platform.ReflectionUtils {
     }
 
     public static Object invokeMethod(Object obj, String className, String methodName, Object... params) { return invokeObjectMethod(obj, className, methodName, params); }
-    public static Object h(Object obj, String className, String methodName, Object... params) { return invokeObjectMethod(obj, className, methodName, params); }
     public static Object invokeMethod(String className, String methodName) { return invokeStaticMethod(className, methodName); }
     public static Object invokeStatic(String className, String methodName, Object... params) { return invokeStaticMethod(className, methodName, params); }
     public static Object invokeStaticMethodByArgs(String className, String methodName, Object... params) { return invokeStaticMethod(className, methodName, params); }

@@ -160,7 +160,7 @@ public class NFCPayBaseActivity extends BasePayActivity {
             if (actionBar != null) {
                 int displayHwNoSplit;
                 // setDisplayOptions below sets only this flag and keeps the other display options.
-                Object integer = ReflectionUtils.f("android.app.ActionBar", "DISPLAY_HW_NO_SPLIT_LINE");
+                Object integer = ReflectionUtils.getStaticFieldObj("android.app.ActionBar", "DISPLAY_HW_NO_SPLIT_LINE");
                 LogC.m(TAG, "NFCBaseActivity actionBar != null", false);
                 if (integer != null) {
                     displayHwNoSplit = ((Integer) integer).intValue();
@@ -174,7 +174,7 @@ public class NFCPayBaseActivity extends BasePayActivity {
                 }
             }
             Window window = getWindow();
-            Object flagObj = ReflectionUtils.f("android.view.WindowManager$LayoutParams", "FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS");
+            Object flagObj = ReflectionUtils.getStaticFieldObj("android.view.WindowManager$LayoutParams", "FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS");
             if (flagObj != null) {
                 int flag = -1;
                 if (flagObj instanceof Integer) {
@@ -182,7 +182,7 @@ public class NFCPayBaseActivity extends BasePayActivity {
                 }
                 LogC.m(TAG, "NFCBaseActivity object != null", false);
                 window.addFlags(flag);
-                ReflectionUtils.h(window, "android.view.Window", "setStatusBarColor", getResources().getColor(R.color.emui_color_subbg, null));
+                ReflectionUtils.invokeObjectMethod(window, "android.view.Window", "setStatusBarColor", getResources().getColor(R.color.emui_color_subbg, null));
             }
         }
     }
