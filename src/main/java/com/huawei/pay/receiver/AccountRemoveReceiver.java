@@ -108,8 +108,8 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
         UserCenterPreferences.getInstance(context).q("finger_remain_error_time");
         UserCenterPreferences.getInstance(context).q("sp_medicare_card_have_clear_acctinfo");
 
-        AccountManager.getInstance().c0().setHeadBitmap(null);
-        AccountManager.getInstance().o1(context);
+        AccountManager.getInstance().getAccountInfo().setHeadBitmap(null);
+        AccountManager.getInstance().removeAccountData(context);
 
         AccountPreferences.y(context).o("user_id", "");
 
@@ -138,7 +138,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
 
     public static void clearSpMore(Context context) {
         UserCenterPreferences.getInstance(context).putBoolean("account_servicecountry_ischinese", false);
-        AccountManager.getInstance().T();
+        AccountManager.getInstance().resetChildModeAndAccountType();
 
         WriteStatusToPropertiesUtil.getInstance(context).writeStatusToProperties(LOGIN_OUT);
 
@@ -228,7 +228,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
 
     public static void handleAccountRemove(Context context, Intent intent) {
         LogC.m("AccountRemoveReceiver", "AccountRemoveReceiver onReceive", false);
-        AccountManager.getInstance().v1(false);
+        AccountManager.getInstance().setCheckedUserAccount(false);
         if (intent != null) {
             SafeIntent safeIntent = new SafeIntent(intent);
 
@@ -237,7 +237,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
             if (ACTION_REMOVE_ACCOUNT.equals(action)) {
                 AccountPreferences.y(context).G(false);
                 // Poll up to 20 times, 10 ms apart, while the account manager still reports true
-                boolean isSync = AccountManager.getInstance().p0(context);
+                boolean isSync = AccountManager.getInstance().isAccountLogin(context);
                 // The worst case is 20 × 10 ms = 200 ms of sleeping on the pool thread. An
                 // interrupt is only logged, and polling goes on until the count is reached.
                 int counter = 0;
@@ -250,12 +250,12 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
                     } catch (InterruptedException e) {
                         LogC.t("AccountRemoveReceiver", "InterruptedException:", false);
                     }
-                    isSync = AccountManager.getInstance().p0(context);
+                    isSync = AccountManager.getInstance().isAccountLogin(context);
                 }
 
                 // This is checked again after polling. If it is still true after the last attempt,
                 // every clearing step below is skipped for this broadcast.
-                if (!AccountManager.getInstance().p0(context)) {
+                if (!AccountManager.getInstance().isAccountLogin(context)) {
                     String userId = "";
                     // userId stays "" when the extra is absent. The calls below still receive that
                     // empty id, but the user-id check at the end then skips clearSPAndResetFlag.
@@ -299,7 +299,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
                     clearNewMessageData(context);
                     // This id is read before clearSPAndResetFlag runs, so the comparison below
                     // uses the id held at the moment of removal.
-                    String oldUserId = AccountManager.getInstance().c0().getUserId();
+                    String oldUserId = AccountManager.getInstance().getAccountInfo().getUserId();
                     clearSeed(context);
                     H5DataManager.getInstance(context).clearCache();
                     // Profile preferences and service cards are cleared only when the intent

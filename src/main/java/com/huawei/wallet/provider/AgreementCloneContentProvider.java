@@ -97,7 +97,7 @@ public class AgreementCloneContentProvider extends ContentProvider {
         opreport.put("event_id", eventId);
         opreport.put("uri", uri);
         opreport.put("desc", description);
-        String uid = AccountManager.getInstance().n0(BaseCommonContext.a());
+        String uid = AccountManager.getInstance().getCurrentUserId(BaseCommonContext.a());
         opreport.put("uid", uid);
         WalletHiAnalytics.x(0, REPORT_ID, opreport, false);
     }

@@ -1017,7 +1017,7 @@ public class CommonUtil {
      * Returns "" both when there is no account and when the account has no service country code.
      */
     public static String getServiceCountryCode() {
-        AccountInfo accountInfo = AccountManager.getInstance().c0();
+        AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo();
         if (accountInfo == null) {
             LogC.j(logTag, "getServiceCountryCode , accountInfo is null", false);
             return "";

@@ -73,7 +73,7 @@ public class IM2GOService extends IM2GOWallet.Stub {
     @Override
     public void z4(IM2GOWalletListener listener) throws RemoteException {
         LogC.k(TAG, "getWalletIdCallback ");
-        AccountInfo accountInfo = AccountManager.getInstance().c0();
+        AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo();
         if(accountInfo == null) {
             LogC.k(TAG, "accountInfo is null ");
             listener.onError(ERROR_CODE, "getWalletIdCallback accountInfo is null");

@@ -180,9 +180,9 @@ public class GuideSetBiologicalVerifyDialog implements View.OnClickListener {
      */
     public final void loadUserState() {
         initParams = InitParams.createForPackage(context.getPackageName());
-        initParams.setAccountId(AccountManager.getInstance().n0(context));
+        initParams.setAccountId(AccountManager.getInstance().getCurrentUserId(context));
         isFaceSet = WalletInfoManager.canPayByFaceOrSp(
-                AccountManager.getInstance().n0(context), true);
+                AccountManager.getInstance().getCurrentUserId(context), true);
         isFingerSet = AddChangeFingerController.isTaHaveEffectiveFpid(context);
         isFaceSupported = FaceManager.getInstance(context).isFaceSupported();
         isFingerSupported = FingerInfoController.isSupportFingerVerify();

@@ -119,7 +119,7 @@ public class HMSUtil {
      */
     public static boolean ensureWalletLogin(Context context, WalletPassApiResponse walletPassApiResponse,
             boolean isAccept, String jumpFrom) {
-        boolean isLogin = AccountManager.getInstance().p0(context);
+        boolean isLogin = AccountManager.getInstance().isAccountLogin(context);
         // Without isAccept, this fails at once with "93007" and opens no screen.
         if (!isLogin && !isAccept) {
             walletPassApiResponse.setResultCode("93007");
@@ -138,7 +138,7 @@ public class HMSUtil {
             // Blocks the calling thread by polling for up to 40 × 800 ms = 32 s, so it must not
             // run on the main thread.
             for (int i = 0; i < 40; i++) {
-                isLogin = AccountManager.getInstance().p0(context);
+                isLogin = AccountManager.getInstance().isAccountLogin(context);
                 if (isLogin) {
                     walletPassApiResponse.setResultCode("0");
                     return true;
@@ -214,7 +214,7 @@ public class HMSUtil {
         if (response != null) {
             return response;
         }
-        boolean isLogin = AccountManager.getInstance().p0(context);
+        boolean isLogin = AccountManager.getInstance().isAccountLogin(context);
         if (!isLogin) {
             LogC.m(logTag, "checkBusinish not Login", false);
             AccountManager.getInstance().U0(context, false, new AccountLoginCallback() {

@@ -2617,7 +2617,6 @@ public class AccountManager extends AccountConst {
     public AccountInfo getAccountInfo() { return mAccountInfo; }
     public AccountInfo getAccountInfo(String userId) { return getAccountInfoByUserId(userId); }
     public AccountInfo getAccountInfo(Context context) { return mAccountInfo; }
-    public AccountInfo c0() { return mAccountInfo; }
     public AccountInfo getCurrentAccountInfo() { return mAccountInfo; }
     public AccountInfo getUserInfo() { return mAccountInfo; }
 
@@ -2627,7 +2626,6 @@ public class AccountManager extends AccountConst {
     public void loginHWAccount(Context context, AccountLoginCallback callback, boolean isNoPage) { loginHWAccountWithFlag(context, callback, isNoPage); }
     public void loginHwAccount(Context context, AccountLoginCallback callback, boolean isNoPage) { loginHWAccountWithFlag(context, callback, isNoPage); }
     public String getAccountId() { return getUserId(); }
-    public String b0() { return getUserId(); }
     public String getUid() { return getUserId(); }
     public String getLoginUserId() { return getUserId(); }
     public String getCachedUserId() { return getUserId(); }
@@ -2644,8 +2642,6 @@ public class AccountManager extends AccountConst {
     public String getCurrentAccountId(Context context) { return getCurrentUserId(context); }
     public String getUserIdFromContext(Context context) { return getCurrentUserId(context); }
     public String getPayAccount(Context context) { return getCurrentUserId(context); }
-    public String m0(Context context) { return getCurrentUserId(context); }
-    public String n0(Context context) { return getCurrentUserId(context); }
     public String getStoredUserId(Context context) { return getUserIdFromPreferences(context); }
     public String getUserIdFromSp(Context context) { return getUserIdFromPreferences(context); }
     public String getAccountName() { return mAccountInfo.getAccountName(); }
@@ -2674,7 +2670,6 @@ public class AccountManager extends AccountConst {
     public boolean isHwAccountReady(Context context) { return isAccountLogin(context); }
     public boolean hasAccountInfo(Context context) { return isAccountLogin(context); }
     public boolean isFullAccountEnabled(Context context) { return isAccountLogin(context); }
-    public boolean p0(Context context) { return isAccountLogin(context); }
     public boolean canLogin(Context context) { return isLoginEnabled(context); }
     public boolean hasServiceToken(Context context) { return !TextUtils.isEmpty(mAccountInfo.getServiceToken()); }
     public int getAccountState() { return getLoginErrorCode(); }
@@ -2701,7 +2696,6 @@ public class AccountManager extends AccountConst {
     public void login(Context context) { loginHWAccount(context, new NoProcessAccountCallback()); }
     public void login(Context context, AccountLoginCallback callback) { loginHWAccount(context, callback); }
     public void loginHwAccount(Context context, AccountLoginCallback callback) { loginHWAccount(context, callback); }
-    public void L0(Context context, AccountLoginCallback callback) { loginHWAccount(context, callback); }
     public void U0(Context context, boolean isNoPage, AccountLoginCallback callback) { loginHWAccountWithFlag(context, callback, isNoPage); }
     public void checkHWAccount(Context context, boolean isNoPage, AccountLoginCallback callback) { loginHWAccountWithFlag(context, callback, isNoPage); }
     public void loadAccountInfo(Context context, AccountLoginCallback callback, boolean isNoPage) { loginHWAccountWithFlag(context, callback, isNoPage); }
@@ -2720,7 +2714,6 @@ public class AccountManager extends AccountConst {
     public void checkPassword(Context context, String userId, AccountCheckPwdCallback callback) { checkHwIdPassword(context, userId, callback); }
     public void checkAccountPassword(Context context, String userId, AccountCheckPwdCallback callback) { checkHwIdPassword(context, userId, callback); }
     public void getHeadBitmap(Context context, boolean queryNet, AccountGetHeadBitmapCallback callback) { loadAccountHeadBitmap(context, queryNet, callback); }
-    public void Z(Context context, AccountGetHeadBitmapCallback callback) { getAccountHeadBitmap(context, callback); }
     public void queryAccountPhone(Context context, AccountPhoneHeadCallback callback) { getAccountMoreInfo(context, callback); }
 
     public boolean addAccountStateListener(AccountStateListener listener) { return registerAccountStateListener(listener); }
@@ -2736,9 +2729,6 @@ public class AccountManager extends AccountConst {
     public void clearIsLogin() { clearLoginingFlags(); }
     public void clearAccountInfo() { removeAccountData(BaseCommonContext.getContext()); }
     public void clearAccountInfo(Context context) { removeAccountData(context); }
-    public void o1(Context context) { removeAccountData(context); }
-    public void T() { resetChildModeAndAccountType(); }
-    public void v1(boolean checked) { setCheckedUserAccount(checked); }
     public void saveRealNameInfo(String realName, String idType, String idNo) { setRealInfo(realName, idType, idNo); }
     public void saveAccountInfo(String accountInfoJson) { parseAccountInfo(accountInfoJson); }
 

@@ -159,7 +159,7 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
      * background while the page starts or login begins.
      */
     public final void checkLoginAndStart(Activity activity) {
-        boolean isTrueLogin = AccountManager.getInstance().p0(activity);
+        boolean isTrueLogin = AccountManager.getInstance().isAccountLogin(activity);
         obtainUserConfigAsync(activity, isTrueLogin);
         loadPassDataIfLoggedIn(activity, isTrueLogin);
         startOrLogin(activity, isTrueLogin);
@@ -232,7 +232,7 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
             startScanPayMiddle(activity);
             return;
         }
-        AccountManager.getInstance().L0(activity, new AccountLoginCallback() {
+        AccountManager.getInstance().loginHWAccount(activity, new AccountLoginCallback() {
             @Override
             public void onLoginError(int errorCode) {
                 LogC.m(TAG, "KEY_IS_SWIPE_FROM onLoginError", false);
@@ -301,7 +301,7 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
      * Only for logged-in users. The listener is created once and reused on later calls.
      */
     public final void setTurnOnNotification(Activity activity) {
-        if (!AccountManager.getInstance().p0(activity)) {
+        if (!AccountManager.getInstance().isAccountLogin(activity)) {
             return;
         }
         if (turnOnPushListener == null) {

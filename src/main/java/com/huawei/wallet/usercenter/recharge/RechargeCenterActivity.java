@@ -738,7 +738,7 @@ public class RechargeCenterActivity extends BaseActivity
      * text tells the button apart from other callers.
      */
     public final void onRecordClick(View view) {
-        if (!AccountManager.getInstance().p0(this)) {
+        if (!AccountManager.getInstance().isAccountLogin(this)) {
             LoginAccountUtil.loginTourist(this, "RechargeCenterActivity");
             return;
         }
@@ -2999,7 +2999,7 @@ public class RechargeCenterActivity extends BaseActivity
         // The raw number is not used directly in the preference key. Counters are separate for
         // each account and number pair, so switching accounts starts a fresh count.
         return "CONTACT_TIP_" + HexUtil.e(
-                SHA256.digest((AccountManager.getInstance().n0(BaseCommonContext.a()) + "_" + phoneNum)
+                SHA256.digest((AccountManager.getInstance().getCurrentUserId(BaseCommonContext.a()) + "_" + phoneNum)
                         .getBytes(StandardCharsets.UTF_8)));
     }
 
@@ -3322,7 +3322,7 @@ public class RechargeCenterActivity extends BaseActivity
         }
 
         // When not logged in nothing is shown here; checkLoginAndQuery shows the login prompt.
-        if (!AccountManager.getInstance().p0(this)) {
+        if (!AccountManager.getInstance().isAccountLogin(this)) {
             LogC.m(LOG_TAG, "preRequestProductData not login,request false", false);
             setContactButtonsClickable(true);
             return;
@@ -3336,7 +3336,7 @@ public class RechargeCenterActivity extends BaseActivity
      * showing, it is cleared and an 11-digit number is queried.
      */
     public final void checkLoginAndQuery() {
-        if (!AccountManager.getInstance().p0(this)) {
+        if (!AccountManager.getInstance().isAccountLogin(this)) {
             LogC.m(LOG_TAG, "checkIsLogin is not login", false);
             showTipNotice(getResources().getString(R.string.hw_recharge_tips_login));
             return;

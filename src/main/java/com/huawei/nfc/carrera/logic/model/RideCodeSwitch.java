@@ -129,7 +129,7 @@ public class RideCodeSwitch
       LogC.k(TAG, "getUserDrawStringList realNameFinished ");
       return (List<String>)localObject;
     }
-    if (!AccountManager.getInstance().p0(localContext))
+    if (!AccountManager.getInstance().isAccountLogin(localContext))
     {
       LogC.j(TAG, "getUserDrawStringList account not login ", false);
       return (List<String>)localObject;

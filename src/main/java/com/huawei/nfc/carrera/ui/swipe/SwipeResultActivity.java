@@ -1842,7 +1842,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             LogC.k(TAG, "queryLicense,taCardInfo is null or not walletApp opencard");
             return;
         }
-        String userIdReal = AccountManager.getInstance().n0(BaseCommonContext.a());
+        String userIdReal = AccountManager.getInstance().getCurrentUserId(BaseCommonContext.a());
         // Runs when the current user id is empty or matches the id stored with the card. On
         // success, onLicenseResult stops the countdown.
         if (StringUtil.isEmpty(userIdReal) || TextUtils.equals(userIdReal, taCardInfo.getUserId())) {

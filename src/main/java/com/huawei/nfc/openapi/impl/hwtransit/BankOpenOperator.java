@@ -121,7 +121,7 @@ public class BankOpenOperator extends TransitOpenBase {
         Map<String, Object> errorThree = new HashMap<>();
         Map<String, Object> errorFour = new HashMap<>();
         Map<String, Object> errorTwo = new HashMap<>();
-        if (TextUtils.isEmpty(AccountManager.getInstance().m0(this.context))) {
+        if (TextUtils.isEmpty(AccountManager.getInstance().getCurrentUserId(this.context))) {
             LogC.c(TAG, "getStatus error ,user is not login , return fail", false);
             errorTwo.put("errorCode", 10001);
             errorTwo.put("errorDesc", "user not login");
@@ -293,7 +293,7 @@ public class BankOpenOperator extends TransitOpenBase {
      */
     public final boolean checkAccountStatus(Bundle bundle, Gson gson, Map<String, Object> errorsResultMap, List<Map> errorMaps, IHwCallBackService callBack) {
         Map<String, Object> errorOne = new HashMap<>();
-        if (TextUtils.isEmpty(AccountManager.getInstance().m0(this.context))) {
+        if (TextUtils.isEmpty(AccountManager.getInstance().getCurrentUserId(this.context))) {
             LogC.j(TAG, "checkStatus ,user is not login ", false);
             errorOne.put("errorCode", 10001);
             errorOne.put("errorDesc", "user not login");
@@ -440,7 +440,7 @@ public class BankOpenOperator extends TransitOpenBase {
         if (UPApkInstallOrUpdateUtil.isUpApkUpdateNeeded(this.context)) {
             LogC.m(TAG, " getStatus unionpay is not installed ", false);
         }
-        if (TextUtils.isEmpty(AccountManager.getInstance().m0(this.context))) {
+        if (TextUtils.isEmpty(AccountManager.getInstance().getCurrentUserId(this.context))) {
             LogC.m(TAG, " getStatus user is not login", false);
             errorOne.put("errorCode", 10001);
             errorOne.put("errorDesc", "user not login");

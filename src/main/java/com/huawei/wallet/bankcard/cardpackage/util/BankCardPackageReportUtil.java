@@ -85,7 +85,7 @@ public class BankCardPackageReportUtil {
     }
 
     public static void putUserInfo(LinkedHashMap<String, String> params) {
-        String userId = AccountManager.getInstance().c0().getUserId();
+        String userId = AccountManager.getInstance().getAccountInfo().getUserId();
         // The "" + concatenation turns a null value into the text "null", so the map never holds a
         // null here.
         params.put("UserBySha256", "" + SHA.b(userId));

@@ -127,8 +127,8 @@ abstract class WalletPayWebViewBaseActivity extends BaseActivity {
      * Query wallet information.
      */
     private void queryWalletInfo() {
-        String accountId = AccountManager.getInstance().b0();
-        String userId = AccountManager.getInstance().m0(mContext);
+        String accountId = AccountManager.getInstance().getUserId();
+        String userId = AccountManager.getInstance().getCurrentUserId(mContext);
         // Either id is enough: accountId is used when present, else userId.
         if (accountId == null && userId == null) {
             ToastManager.showToast(getApplicationContext(), R.string.wb_error_default_error);
@@ -516,7 +516,7 @@ abstract class WalletPayWebViewBaseActivity extends BaseActivity {
         cancelProgress();
         LogC.k(TAG, "onWalletInfoQuerySuccess");
         InitParams params = InitParams.createForPackage(getPackageName());
-        final String accountId = AccountManager.getInstance().b0();
+        final String accountId = AccountManager.getInstance().getUserId();
         params.setAccountId(accountId);
 
         boolean isNeedPerfectPayPassInfo = SecureUtil.jumpToGuideSetPwd(this, accountId, params);

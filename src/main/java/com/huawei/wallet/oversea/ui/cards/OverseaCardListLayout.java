@@ -154,7 +154,7 @@ public class OverseaCardListLayout extends RelativeLayout {
                 // ignored, because the list may have been replaced since binding.
                 if (WalletDoubleClickUtil.isRepeatIntClickWithin(view.getId(), DOUBLE_CLICK_INTERVAL_MS)) {
                     LogC.m(TAG, "double click", false);
-                } else if (!AccountManager.getInstance().p0(getContext())) {
+                } else if (!AccountManager.getInstance().isAccountLogin(getContext())) {
                     LoginAccountUtil.startLogin(getContext(), "cardPackageCommonLayout");
                 } else if (cardList == null || position >= cardList.size()) {
                     LogC.m(TAG, "checkJump position outIndex.", false);

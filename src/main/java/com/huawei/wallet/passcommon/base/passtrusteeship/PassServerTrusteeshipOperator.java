@@ -49,7 +49,7 @@ public class PassServerTrusteeshipOperator {
      * yields a different token.
      */
     public final String computePackageToken(String passTypeIdentifier) {
-        return SHA.b(AccountManager.getInstance().b0() + passTypeIdentifier);
+        return SHA.b(AccountManager.getInstance().getUserId() + passTypeIdentifier);
     }
 
     public final String getAuthToken(String passTypeIdentifier) {

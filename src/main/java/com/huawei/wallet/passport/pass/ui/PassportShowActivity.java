@@ -304,7 +304,7 @@ public class PassportShowActivity extends IDBaseActivity implements View.OnClick
 
     private void verifyPayPassword() {
         LogC.m(TAG, "verifyPasswordOrFingerprints start", false);
-        final String userId = AccountManager.getInstance().c0().getUserId();
+        final String userId = AccountManager.getInstance().getAccountInfo().getUserId();
         // When PwdUtil.a returns true the page closes without prompting.
         if (PwdUtil.jumpToGuideIfNeeded(userId, this)) {
             finish();

@@ -220,7 +220,7 @@ public class StopWalletServiceUtil {
      * no account id nothing is deleted and only the log line is reported.
      */
     public static void deletePassExternalStorageDir() {
-        String accountID = AccountManager.getInstance().b0();
+        String accountID = AccountManager.getInstance().getUserId();
         String deletePassLog = "";
         if (!TextUtils.isEmpty(accountID)) {
             String oldPassPath = PassUtil.getOldEncryptDirByUserId(accountID);

@@ -48,12 +48,12 @@ public class OverSeaMainPageBanner extends CommnBannerView {
      */
     public final void fetchBanners() {
         // 等待服务国家码就绪，最多等待 10 次，每次 1 秒
-        for (int i = 0; TextUtils.isEmpty(AccountManager.getInstance().c0().getServiceCountryCode()) && i < 10; i++) {
+        for (int i = 0; TextUtils.isEmpty(AccountManager.getInstance().getAccountInfo().getServiceCountryCode()) && i < 10; i++) {
             // This sleeps for up to about ten seconds, so this method must not run on the main
             // thread. When the wait ends, it goes on with whatever code is present.
             SystemClock.sleep(1000);
         }
-        String countryCode = AccountManager.getInstance().c0().getServiceCountryCode();
+        String countryCode = AccountManager.getInstance().getAccountInfo().getServiceCountryCode();
         // The list from loadAds is never null, so iterating it directly is fine.
         List<AdInfo> adInfos = OverseasAdManager.loadAds(countryCode);
         List<IViewCreator> viewCreators = new ArrayList<>();

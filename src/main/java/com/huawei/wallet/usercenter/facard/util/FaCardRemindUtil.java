@@ -300,7 +300,7 @@ public class FaCardRemindUtil {
             return false;
         }
 
-        if (!AccountManager.getInstance().p0(BaseCommonContext.a())) {
+        if (!AccountManager.getInstance().isAccountLogin(BaseCommonContext.a())) {
             LogC.m(TAG, "needAddFaRemind not login", false);
             return false;
         }

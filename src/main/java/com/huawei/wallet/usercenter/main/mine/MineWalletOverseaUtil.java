@@ -113,7 +113,7 @@ public final class MineWalletOverseaUtil {
         // there is no account or its code is empty. The "" default matches only if the list holds
         // an empty entry.
         String currentRegion;
-        AccountInfo accountInfo = AccountManager.getInstance().c0();
+        AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo();
         if (accountInfo != null && !TextUtils.isEmpty(accountInfo.getServiceCountryCode())) {
             currentRegion = accountInfo.getServiceCountryCode();
         } else {

@@ -1152,7 +1152,7 @@ public class AccessCardAddedDataUtil {
             LogC.k(TAG, "userDevices is less than 1");
             return false;
         }
-        AccountInfo accountInfo = AccountManager.getInstance().c0();
+        AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo();
         if (!containSelf || userDevices.size() != 1 || !TextUtils.equals(accountInfo.getDeviceId(), userDevices.get(0).getDeviceId())) {
             this.deviceList.clear();
             this.deviceList.addAll(userDevices);

@@ -622,7 +622,7 @@ public abstract class QuerySupportedCardListTask<T>
 
     LogC.a(TAG, "getLocalSupportedIssuers size : " + issuerMap.size());
 
-    if ((AccountManager.getInstance().p0(this.context))
+    if ((AccountManager.getInstance().isAccountLogin(this.context))
       && (!AccountComonUtil.isChinaByContext(this.context))
       && (TextUtils.equals(FetchCountryCodeHelp.getCountryCodeFromGrs(), "CN"))) {
       LogC.k(TAG, "start to query issuer info for overseas user by using Chinese phone ");

@@ -2078,7 +2078,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             intent.setClassName(context, "com.huawei.wallet.usercenter.main.mine.setting.MineSettingActivity");
             ActivityUtil.setIntentPackage(intent, "com.huawei.wallet");
             intent.putExtra("card_group", 2);
-            AccountInfo accountinfo = AccountManager.getInstance().c0();
+            AccountInfo accountinfo = AccountManager.getInstance().getAccountInfo();
             InitParams initParams = InitParams.createForPackage(context.getPackageName());
             initParams.setAccountId(accountinfo.getUserId());
             ParamsEncryptUtil.putEncryptedInitParams(intent, initParams);
@@ -2251,7 +2251,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
 
         // 当前用户已有默认卡时返回false
         ArrayList<TACardInfo> mList = WalletTaManager.getInstance(this).getAllCards();
-        String userId = AccountManager.getInstance().c0().getUserId();
+        String userId = AccountManager.getInstance().getAccountInfo().getUserId();
         for (TACardInfo taCardInfo : mList)
         {
             if (taCardInfo.isDefaultCard() && TextUtils.equals(taCardInfo.getUserId(), userId))

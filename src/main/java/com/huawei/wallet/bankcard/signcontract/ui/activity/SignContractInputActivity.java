@@ -261,9 +261,9 @@ public class SignContractInputActivity extends BaseActivity {
         cancelProgress();
         // The account name is preferred. The security phone is used when the name is empty or
         // fails AccountUtil.k.
-        String phoneString = AccountManager.getInstance().c0().getAccountName();
+        String phoneString = AccountManager.getInstance().getAccountInfo().getAccountName();
         if (TextUtils.isEmpty(phoneString) || (!AccountUtil.isValidPhoneNumber(phoneString))) {
-            phoneString = AccountManager.getInstance().c0().getSecurityPhone();
+            phoneString = AccountManager.getInstance().getAccountInfo().getSecurityPhone();
         }
         if (!TextUtils.isEmpty(phoneString) && AccountUtil.isValidPhoneNumber(phoneString)) {
             cachedPhone = phoneString;

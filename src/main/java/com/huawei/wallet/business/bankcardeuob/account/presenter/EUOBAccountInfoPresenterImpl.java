@@ -122,7 +122,7 @@ public class EUOBAccountInfoPresenterImpl implements EUOBAccountInfoPresenter, S
 
     public final void checkPassword() {
         LogC.m("EUOBAccountDetailPresenter", "checkPassword", false);
-        String userId = AccountManager.getInstance().b0();
+        String userId = AccountManager.getInstance().getUserId();
         // The check's outcome picks between fingerprint verification for the current user and the
         // pay-password setup dialog.
         if (WalletInfoManager.getInstance().isPayPassSet(NFCAccountManager.getAccountName2())) {

@@ -426,7 +426,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
         // password is set.
         if (alertDialogId == ALERT_SET_PAY_PASSWORD_CODE) {
             InitParams initParams = InitParams.createForPackage(getApplicationContext().getPackageName());
-            String userId = AccountManager.getInstance().b0();
+            String userId = AccountManager.getInstance().getUserId();
             initParams.setAccountId(userId);
             SecureUtil.jumpToGuideSetPwd(this, userId, initParams);
         } else if (alertDialogId == 101133) {
@@ -517,8 +517,8 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
         LogHuaweiCard.info(getPrefixTag(), "onWalletInfoQuerySuccess", false);
         // Refreshes the flags after a server query, the same way checkPayPassword does when local
         // wallet info exists.
-        this.fingerprintEnabled = FingerInfoController.isFingerPayOpened(AccountManager.getInstance().b0());
-        this.faceEnabled = WalletInfoManager.n(AccountManager.getInstance().b0());
+        this.fingerprintEnabled = FingerInfoController.isFingerPayOpened(AccountManager.getInstance().getUserId());
+        this.faceEnabled = WalletInfoManager.n(AccountManager.getInstance().getUserId());
         LogHuaweiCard.info(getPrefixTag(), "fingerprintEnabled is " + this.fingerprintEnabled + " faceEnabled is " + this.faceEnabled, false);
     }
 
@@ -564,7 +564,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
      */
     public void checkPayPassword() {
         LogHuaweiCard.info(getPrefixTag(), "start payPasswordCheck", false);
-        String userId = AccountManager.getInstance().b0();
+        String userId = AccountManager.getInstance().getUserId();
         WalletInfo walletInfo = WalletInfoManager.getInstance().getWalletInfo(userId);
         SecurityObj securityObj;
         boolean haveWalletInfo = false;
@@ -574,8 +574,8 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
         LogHuaweiCard.info(getPrefixTag(), "the haveWalletInfo is " + haveWalletInfo, false);
         if (haveWalletInfo) {
             LogHuaweiCard.info(getPrefixTag(), "have set pwd", false);
-            this.fingerprintEnabled = FingerInfoController.isFingerPayOpened(AccountManager.getInstance().b0());
-            this.faceEnabled = WalletInfoManager.n(AccountManager.getInstance().b0());
+            this.fingerprintEnabled = FingerInfoController.isFingerPayOpened(AccountManager.getInstance().getUserId());
+            this.faceEnabled = WalletInfoManager.n(AccountManager.getInstance().getUserId());
             return;
         }
         checkPayPasswordFromServer();
@@ -588,8 +588,8 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
     public void checkPayPasswordFromServer() {
         String userId;
         LogHuaweiCard.info(getPrefixTag(), "payPwdCheckFromServer", false);
-        String userId2 = AccountManager.getInstance().b0();
-        String szGUID = AccountManager.getInstance().m0(this);
+        String userId2 = AccountManager.getInstance().getUserId();
+        String szGUID = AccountManager.getInstance().getCurrentUserId(this);
         if (userId2 != null || szGUID != null) {
             LogHuaweiCard.info(getPrefixTag(), "start queryWalletInfo", false);
             if (userId2 == null) {
@@ -603,7 +603,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
 
     public void showPayPassDialog() {
         LogHuaweiCard.info(getPrefixTag(), "showPayPass CommonBaseActivity", false);
-        final String userId = AccountManager.getInstance().b0();
+        final String userId = AccountManager.getInstance().getUserId();
         boolean setPasswd = NFCPreferences.y(this).w("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD", false);
         LogHuaweiCard.info(getPrefixTag(), "setPasswd" + setPasswd, false);
         if (setPasswd) {

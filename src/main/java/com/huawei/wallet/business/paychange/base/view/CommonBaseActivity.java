@@ -273,8 +273,8 @@ public class CommonBaseActivity extends BaseActivity {
                 .w("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD", false);
         if (isPwdSettedSp) {
             LogPayChange.info(TAG, "have set pwd", false);
-            fingerOpened = FingerInfoController.isFingerPayEnabled(AccountManager.getInstance().b0());
-            walletPwdSet = WalletInfoManager.n(AccountManager.getInstance().b0());
+            fingerOpened = FingerInfoController.isFingerPayEnabled(AccountManager.getInstance().getUserId());
+            walletPwdSet = WalletInfoManager.n(AccountManager.getInstance().getUserId());
             return;
         }
         checkPwdFromServer();
@@ -286,8 +286,8 @@ public class CommonBaseActivity extends BaseActivity {
      */
     public void checkPwdFromServer() {
         LogPayChange.info(TAG, "payPwdCheckFromServer", false);
-        String accountNumber1 = AccountManager.getInstance().b0();
-        String accountNumber2 = AccountManager.getInstance().m0(this);
+        String accountNumber1 = AccountManager.getInstance().getUserId();
+        String accountNumber2 = AccountManager.getInstance().getCurrentUserId(this);
         if (accountNumber1 == null && accountNumber2 == null) {
             return;
         }
@@ -350,7 +350,7 @@ public class CommonBaseActivity extends BaseActivity {
         if (!NetworkUtil.isNetworkConnected(this)) {
             return;
         }
-        String accountKey = AccountManager.getInstance().b0();
+        String accountKey = AccountManager.getInstance().getUserId();
         boolean isPwdSettedSp = false;
         // A missing preference key forces a server check. This is different from a stored false.
         if (!NFCPreferences.y(this).b("com.huawei.nfc.carrera.lifecycle.aidlservice.SET_PAY_PSD")) {
@@ -480,7 +480,7 @@ public class CommonBaseActivity extends BaseActivity {
         // distinct.
         if (dialogId == SET_PAY_PASS_DIALOG_ID) {
             InitParams params = InitParams.createForPackage(getApplicationContext().getPackageName());
-            String accountKey = AccountManager.getInstance().b0();
+            String accountKey = AccountManager.getInstance().getUserId();
             params.setAccountId(accountKey);
             SecureUtil.jumpToGuideSetPwd(this, accountKey, params);
         }else  if (dialogId == NETWORK_FAIL_DIALOG_ID){
@@ -577,8 +577,8 @@ public class CommonBaseActivity extends BaseActivity {
     public void onWalletInfoQuerySuccess() {
         super.onWalletInfoQuerySuccess();
         LogPayChange.info(TAG, "onWalletInfoQuerySuccess", false);
-        fingerOpened = FingerInfoController.isFingerPayEnabled(AccountManager.getInstance().b0());
-        walletPwdSet = WalletInfoManager.n(AccountManager.getInstance().b0());
+        fingerOpened = FingerInfoController.isFingerPayEnabled(AccountManager.getInstance().getUserId());
+        walletPwdSet = WalletInfoManager.n(AccountManager.getInstance().getUserId());
         // checkFromServer is cleared before the resume so that showPayPassPrompt decides again
         // from the fresh wallet info.
         checkFromServer = false;

@@ -39,7 +39,7 @@ public class BeaconReportManager {
         SimpleDateFormat smf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         // LinkedHashMap keeps the fields in insertion order.
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
-        map.put("beacon_bi_uid", AccountManager.getInstance().b0());
+        map.put("beacon_bi_uid", AccountManager.getInstance().getUserId());
         map.put("beacon_bi_deviceType", PhoneDeviceUtil.getDeviceModel());
         map.put("beacon_bi_wallet_version", String.valueOf(PackageUtil.i(ctx)));
         map.put("beacon_bi_passgroup", cardType);

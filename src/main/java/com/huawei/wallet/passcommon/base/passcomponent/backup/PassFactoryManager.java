@@ -232,7 +232,7 @@ public class PassFactoryManager {
             // falls back to a path relative to the empty storage root
         }
         String passDir = storagePath + "/HuaweiWallet";
-        String userId = AccountManager.getInstance().c0().getUserId();
+        String userId = AccountManager.getInstance().getAccountInfo().getUserId();
         if (TextUtils.isEmpty(userId)) {
             return passDir;
         }

@@ -389,7 +389,7 @@ public class GridManagerDataLoader
             return false;
         }
 
-        String uidServer = AccountManager.getInstance().b0();
+        String uidServer = AccountManager.getInstance().getUserId();
         if(TextUtils.isEmpty(uidServer)) {
             LogC.k(TAG, " isItemShow uid is null");
             ReportUtil.newBuilder("nps_show")
@@ -522,7 +522,7 @@ public class GridManagerDataLoader
         if (ListUtils.b(carouselViewBeans)) {
             return  list;
         }
-        boolean isCurrentCountryOverseas = AccountManager.getInstance().p0(context);
+        boolean isCurrentCountryOverseas = AccountManager.getInstance().isAccountLogin(context);
         boolean jpFlag = CommonUtil.isHuaweiPayPhone();
         for(GridViewBean item:carouselViewBeans) {
             HomeGridItem homeGridItem = new HomeGridItem();

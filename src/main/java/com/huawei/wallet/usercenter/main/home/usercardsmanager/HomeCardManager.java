@@ -213,7 +213,7 @@ public class HomeCardManager {
         int i = 0;
         LogC.k(TAG, "Querying Local Cards of the Current Account bengin");
         List<TACardInfo> localList = WalletTaManager.getInstance(this.context).getAllCards();
-        String str = AccountManager.getInstance().m0(this.context);
+        String str = AccountManager.getInstance().getCurrentUserId(this.context);
         if ((localList != null) && (localList.size() > 0)) {
             Iterator<TACardInfo> localIterator = localList.iterator();
             while (localIterator.hasNext()) {

@@ -101,7 +101,7 @@ public class MineCardManager {
         // construction.
         isPayEnabled = CommonUtil.isHuaweiPayPhone();
         boolean isChina = AccountComonUtil.isChina2();
-        if (AccountManager.getInstance().p0(activity)) {
+        if (AccountManager.getInstance().isAccountLogin(activity)) {
             if (isPayEnabled && isChina && (supportVersion == 0 || supportVersion == -2)) {
                 item.setVisible(true);
             } else {
@@ -124,7 +124,7 @@ public class MineCardManager {
 
         isPayEnabled = CommonUtil.isHuaweiPayPhone();
         boolean isChina = AccountComonUtil.isChina2();
-        if (AccountManager.getInstance().p0(activity)) {
+        if (AccountManager.getInstance().isAccountLogin(activity)) {
             if (isPayEnabled && isChina && (supportVersion == 0 || supportVersion == -2)) {
                 cardManageLayout.setVisibility(View.VISIBLE);
             } else {

@@ -368,7 +368,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
             rootView = inflater.inflate(R.layout.layout_notify_manager, container, false);
         }
 
-        isLoggedIn = AccountManager.getInstance().p0(getContext());
+        isLoggedIn = AccountManager.getInstance().isAccountLogin(getContext());
         initView();
         // When isLoggedIn is false, only the offers row is left: initOffersView shows it, and
         // hideAllNoticeItems hides the other items but not activities_offers_item.

@@ -339,7 +339,7 @@ public class WealthTabListViewManager {
             }
             // Without a logged-in account the tap opens login instead, and neither the redirect
             // nor the report happens.
-            if (!AccountManager.getInstance().p0(activity)) {
+            if (!AccountManager.getInstance().isAccountLogin(activity)) {
                 LogC.e(TAG, "TabListItemClickListener, jump to login & return");
                 LoginAccountUtil.startLogin(activity, TAG);
                 return;

@@ -109,7 +109,7 @@ public class SchemaUnionPayActivity extends BaseInvokeActivity implements QueryP
     }
 
     private void queryWalletAndCheckPayPass() {
-        String accountId = AccountManager.getInstance().b0();
+        String accountId = AccountManager.getInstance().getUserId();
         if (WalletInfoManager.getInstance().getWalletInfo(accountId) == null) {
             // Query wallet status from server
             WalletInfoManager.getInstance().queryCanPayPassAsync(accountId, WalletInfoManager.getQueryFlag(false, false), new IWalletGateCallback() {

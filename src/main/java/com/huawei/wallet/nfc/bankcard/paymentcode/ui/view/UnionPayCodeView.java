@@ -301,7 +301,7 @@ public class UnionPayCodeView extends PayCodeView {
     public void setAccountInfo() {
         ThreadPoolFactory.executeByType(10010, LOG_TAG, "setAccountInfo",
                 () -> loadAccountIcon());
-        AccountInfo accountInfo = AccountManager.getInstance().c0();
+        AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo();
         setAccountName(accountInfo);
     }
 
@@ -309,7 +309,7 @@ public class UnionPayCodeView extends PayCodeView {
      * A null bitmap and a load error both fall back to the default head portrait drawable.
      */
     public final void loadAccountIcon() {
-        AccountManager.getInstance().Z(getContext(), new AccountGetHeadBitmapCallback() {
+        AccountManager.getInstance().getAccountHeadBitmap(getContext(), new AccountGetHeadBitmapCallback() {
             @Override
             public void a(Bitmap bitmap) {
                 LogC.m(LOG_TAG, "UnionPaycodeFragment onGetHeadBitmapSuccess", false);

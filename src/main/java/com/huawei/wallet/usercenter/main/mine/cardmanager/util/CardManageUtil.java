@@ -927,7 +927,7 @@ public class CardManageUtil {
     }
 
     public static String getAccountDeviceId() {
-        AccountInfo accountInfo = AccountManager.getInstance().c0();
+        AccountInfo accountInfo = AccountManager.getInstance().getAccountInfo();
         // A device id is returned only for a signed-in account with device type "9"; otherwise the
         // result is "".
         if (accountInfo != null && !TextUtils.isEmpty(accountInfo.getUserId())
@@ -1377,7 +1377,7 @@ public class CardManageUtil {
     }
 
     public static void queryCrossDeviceTask(Context context) {
-        if (!AccountManager.getInstance().p0(context)) {
+        if (!AccountManager.getInstance().isAccountLogin(context)) {
             LogC.k(TAG, "queryCrossDeviceTask no login");
             return;
         }

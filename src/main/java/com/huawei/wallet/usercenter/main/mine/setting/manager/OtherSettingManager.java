@@ -592,7 +592,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         LogC.c(TAG, "judgeShwo: isOversea=" + isOversea, false);
         // Nothing is shown here when AccountComonUtil.isChina2() is true or p0() is false. With neither
         // consent support nor isOversea, the layout also keeps its current visibility.
-        if (!isChina && AccountManager.getInstance().p0(this.activity)) {
+        if (!isChina && AccountManager.getInstance().isAccountLogin(this.activity)) {
             LogC.m(TAG, "judgeShwo: Current is isOversea", false);
             boolean isSupportConsent = UserCenterPreferences.getInstance(this.activity).getBoolean("consent_is_support", false);
             LogC.c(TAG, "judgeShwo: isSupportConsent=" + isSupportConsent, false);
@@ -1293,7 +1293,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
 
     public final boolean isAppCenterLayoutShown() {
         boolean isShow;
-        if (AccountManager.getInstance().p0(this.activity) && LicenseCommonUtil.v(this.activity) && !PhoneDeviceUtil.isOtherPhone() && ExtendServiceUtil.getInstance(this.activity).e() && !AccountComonUtil.isChildAccount() && !ElderModeUtil.isElderModeActive()) {
+        if (AccountManager.getInstance().isAccountLogin(this.activity) && LicenseCommonUtil.v(this.activity) && !PhoneDeviceUtil.isOtherPhone() && ExtendServiceUtil.getInstance(this.activity).e() && !AccountComonUtil.isChildAccount() && !ElderModeUtil.isElderModeActive()) {
             isShow = true;
         } else {
             isShow = false;
@@ -1560,7 +1560,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             refreshNotificationView();
         }
         // child_mode_on defaults to false when unset.
-        if (AccountManager.getInstance().p0(this.activity) && !AccountPreferences.y(this.activity).w("child_mode_on", Boolean.FALSE) && ExtendServiceUtil.getInstance(this.activity).e()) {
+        if (AccountManager.getInstance().isAccountLogin(this.activity) && !AccountPreferences.y(this.activity).w("child_mode_on", Boolean.FALSE) && ExtendServiceUtil.getInstance(this.activity).e()) {
             // While the confirm dialog is up, personalRecommendOn holds the proposed value.
             // Neither the server query nor the preference reload runs, so that value is not
             // overwritten.
