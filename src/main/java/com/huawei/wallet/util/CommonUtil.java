@@ -314,8 +314,8 @@ public class CommonUtil {
      * ignores case.
      */
     public static boolean isProductEnvironment() {
-        String environment = WalletSystemProperties.c().a("ENVIRONMENT") ? WalletSystemProperties.c
-                ().d("ENVIRONMENT", "") : "";
+        String environment = WalletSystemProperties.c().containsKey("ENVIRONMENT") ? WalletSystemProperties.c
+                ().getProperty("ENVIRONMENT", "") : "";
 
         return ("product".equalsIgnoreCase(environment));
     }
@@ -353,8 +353,8 @@ public class CommonUtil {
      * A missing ENVIRONMENT key gives false. The comparison ignores case.
      */
     public static boolean isStagingEnvironment() {
-        String environment = WalletSystemProperties.c().a("ENVIRONMENT") ? WalletSystemProperties.c
-                ().d("ENVIRONMENT", "product") : "";
+        String environment = WalletSystemProperties.c().containsKey("ENVIRONMENT") ? WalletSystemProperties.c
+                ().getProperty("ENVIRONMENT", "product") : "";
 
         return ("staging".equalsIgnoreCase(environment));
     }

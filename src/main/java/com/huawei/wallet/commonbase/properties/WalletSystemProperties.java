@@ -42,13 +42,11 @@ public final class WalletSystemProperties {
 
     public boolean contains(String key) { return containsKey(key); }
 
-    public boolean a(String key) { return containsKey(key); }
 
     public synchronized String getProperty(String key, String defaultValue) {
         return key == null ? defaultValue : properties.getProperty(key, defaultValue);
     }
 
-    public String d(String key, String defaultValue) { return getProperty(key, defaultValue); }
 
     /**
      * "true" or "false" in any case; a missing or other value gives the default.
@@ -61,5 +59,4 @@ public final class WalletSystemProperties {
         return "false".equalsIgnoreCase(value) ? false : defaultValue;
     }
 
-    public boolean b(String key, boolean defaultValue) { return getBoolean(key, defaultValue); }
 }

@@ -91,7 +91,7 @@ public abstract class QuerySupportedCardListTask<T>
     this.context = context;
     this.cardServerId = cardId;
     // Read once per instance, defaulting to true when the property is unset.
-    this.withFlagSupport = WalletSystemProperties.c().b("IS_SUPPORT_CARD_ISSUERS_WITH_FLAG", true);
+    this.withFlagSupport = WalletSystemProperties.c().getBoolean("IS_SUPPORT_CARD_ISSUERS_WITH_FLAG", true);
   }
 
   private static void cacheIssuerIds(List<String> issuerList)

@@ -2207,7 +2207,7 @@ public class WhiteCardUtils {
     }
 
     public static String getEidIssuerId() {
-        return WalletSystemProperties.c().d("EID_ISSUER_ID", "1040034");
+        return WalletSystemProperties.c().getProperty("EID_ISSUER_ID", "1040034");
     }
 
     /**
