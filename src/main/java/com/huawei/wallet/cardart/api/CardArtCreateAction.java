@@ -19,7 +19,7 @@ public class CardArtCreateAction implements WalletAction {
     @Override
     public WalletActionResult invoke(Context context, WalletActionRequest walletActionRequest) {
         WalletActionResult walletActionResult = new WalletActionResult();
-        walletActionResult.e("CardArtServer", CardArtServer.getInstance(context));
+        walletActionResult.put("CardArtServer", CardArtServer.getInstance(context));
         return walletActionResult;
     }
 

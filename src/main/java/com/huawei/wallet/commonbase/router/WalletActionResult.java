@@ -17,5 +17,4 @@ public class WalletActionResult {
     public void putObject(String key, Object value) { put(key, value); }
     public void putResultParam(String key, Object value) { put(key, value); }
     public void addData(String key, Object value) { put(key, value); }
-    public void e(String key, Object value) { put(key, value); }
 }

@@ -23,7 +23,7 @@ public class GarraDorManagerCreateAction implements WalletAction {
         WalletActionResult result  = new WalletActionResult();
         // The manager is stored under the key "GarraDorManager", and callers must read it back
         // by that exact string.
-        result.e("GarraDorManager", getCurrentApi());
+        result.put("GarraDorManager", getCurrentApi());
         return result;
     }
 

@@ -25,7 +25,7 @@ public class OcrManagerCreateAction implements WalletAction {
     @Override
     public WalletActionResult invoke(Context context, WalletActionRequest request) {
         WalletActionResult result  = new WalletActionResult();
-        result.e("OcrManager", getCurrentApi());
+        result.put("OcrManager", getCurrentApi());
         return result;
     }
 
