@@ -103,12 +103,12 @@ public class BankCardBannerAdapter extends HwPagerAdapter {
         // matching their length.
         if (CommonUtil.isHuaweiPayPhone()) {
             if (BaseActionBarUtil.isDarkTheme(this.activity)) {
-                WalletImageLoader.loadImage(new WalletImageRequest("BankCardBannerAdapter_instantiateItem_iv_bind_card_animation", this.activity, bgIv).s(petalAnimationUrls[position]));
+                WalletImageLoader.loadImage(new WalletImageRequest("BankCardBannerAdapter_instantiateItem_iv_bind_card_animation", this.activity, bgIv).setUrl(petalAnimationUrls[position]));
             } else {
-                WalletImageLoader.loadImage(new WalletImageRequest("BankCardBannerAdapter_instantiateItem_iv_bind_card_animation", this.activity, bgIv).s(animationUrls[position]));
+                WalletImageLoader.loadImage(new WalletImageRequest("BankCardBannerAdapter_instantiateItem_iv_bind_card_animation", this.activity, bgIv).setUrl(animationUrls[position]));
             }
         } else {
-            WalletImageLoader.loadImage(new WalletImageRequest("BankCardBannerAdapter_instantiateItem_iv_bind_card_animation", this.activity, bgIv).s(fallbackAnimationUrls[position]));
+            WalletImageLoader.loadImage(new WalletImageRequest("BankCardBannerAdapter_instantiateItem_iv_bind_card_animation", this.activity, bgIv).setUrl(fallbackAnimationUrls[position]));
         }
         titleTv.setText(getSloganText(position));
         messageTv.setText(getNfcTip(position));

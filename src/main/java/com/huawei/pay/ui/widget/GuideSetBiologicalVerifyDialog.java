@@ -414,7 +414,7 @@ public class GuideSetBiologicalVerifyDialog implements View.OnClickListener {
 
         WalletImageLoader.loadImage(new WalletImageRequest(
                 "GuideSetBiologicalVerifyDialog_setResource_iv_guide_pic",
-                context, guideImage).s(imageUrl));
+                context, guideImage).setUrl(imageUrl));
     }
 
     public void show() {

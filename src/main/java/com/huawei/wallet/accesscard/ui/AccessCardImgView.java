@@ -65,7 +65,7 @@ public class AccessCardImgView extends LinearLayout {
                 }
                 // The retry reloads the stored imageUrl with no listener, so a second failure
                 // schedules no further retry.
-                WalletImageLoader.loadImage(new WalletImageRequest(false, "AccessCardImgView_handleMessage_access_card_img", AccessCardImgView.this.context, AccessCardImgView.this.imageView).s(AccessCardImgView.this.imageUrl));
+                WalletImageLoader.loadImage(new WalletImageRequest(false, "AccessCardImgView_handleMessage_access_card_img", AccessCardImgView.this.context, AccessCardImgView.this.imageView).setUrl(AccessCardImgView.this.imageUrl));
             }
             // Returning false also lets Handler.handleMessage run, and the default implementation
             // does nothing.
@@ -101,7 +101,7 @@ public class AccessCardImgView extends LinearLayout {
         } else if ((currentContext instanceof Activity) && ((Activity) currentContext).isFinishing()) {
             LogC.m(TAG, "activity isFinish, enable to glide image", false);
         } else {
-            WalletImageLoader.loadImage(new WalletImageRequest(false, "AccessCardImgView_showImg_access_card_img", this.context, this.imageView).q(imgResId));
+            WalletImageLoader.loadImage(new WalletImageRequest(false, "AccessCardImgView_showImg_access_card_img", this.context, this.imageView).setResId(imgResId));
         }
     }
 
@@ -118,7 +118,7 @@ public class AccessCardImgView extends LinearLayout {
         if ((currentContext instanceof Activity) && (((Activity) currentContext).isFinishing() || ((Activity) currentContext).isDestroyed())) {
             LogC.m(TAG, "Picture loading failed, activity is Destroyed", false);
         } else {
-            WalletImageLoader.loadImage(new WalletImageRequest(false, "AccessCardImgView_showImg_access_card_img", this.context, this.imageView).s(url).o(new RequestListener<Drawable>() {
+            WalletImageLoader.loadImage(new WalletImageRequest(false, "AccessCardImgView_showImg_access_card_img", this.context, this.imageView).setUrl(url).setListener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     // Returning false lets Glide set the drawable on the target itself.

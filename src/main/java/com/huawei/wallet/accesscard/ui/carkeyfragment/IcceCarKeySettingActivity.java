@@ -830,11 +830,11 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
         // The same default image covers loading, a null URL and a load error.
         final RequestOptions options = new RequestOptions().placeholder(defaultPic).fallback(defaultPic).error(defaultPic);
         if (!StringUtil.isEmpty(svalue, true)) {
-            WalletImageLoader.loadImage(new WalletImageRequest(false, "IcceCarKeySettingActivity_initPicture_iv_card_pic", mContext, cardImage).s(svalue).p(options));
+            WalletImageLoader.loadImage(new WalletImageRequest(false, "IcceCarKeySettingActivity_initPicture_iv_card_pic", mContext, cardImage).setUrl(svalue).setRequestOptions(options));
             return;
         }
         if (!StringUtil.isEmpty(svalue2, true)) {
-            WalletImageLoader.loadImage(new WalletImageRequest(false, "IcceCarKeySettingActivity_initPicture_iv_card_pic", mContext, cardImage).s(svalue2).p(options));
+            WalletImageLoader.loadImage(new WalletImageRequest(false, "IcceCarKeySettingActivity_initPicture_iv_card_pic", mContext, cardImage).setUrl(svalue2).setRequestOptions(options));
             return;
         }
         if (!StringUtil.isEmpty(svalue3, true)) {
@@ -847,7 +847,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
             }
             WalletImageLoader.loadImage(
                 new WalletImageRequest(false, "IcceCarKeySettingActivity_initPicture_iv_card_pic",
-                    mContext, cardImage).s(svalue3).p(options));
+                    mContext, cardImage).setUrl(svalue3).setRequestOptions(options));
         } else {
             LogC.k(TAG, "initPicture: all null");
         }
@@ -866,7 +866,7 @@ public class IcceCarKeySettingActivity extends BaseActivity implements OnClickRe
                 .fallback(logoRes).circleCrop().error(logoRes);
             WalletImageLoader.loadImage(
                 new WalletImageRequest("IcceCarKeySettingActivity_initPicture_iv_card_pic",
-                    mContext, cardLogo).s(svalue).p(options));
+                    mContext, cardLogo).setUrl(svalue).setRequestOptions(options));
         }
     }
 

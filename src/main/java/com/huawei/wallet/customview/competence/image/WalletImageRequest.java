@@ -168,10 +168,8 @@ public class WalletImageRequest
   }
 
   // Names callers use for the setters above.
-  public WalletImageRequest s(String url) { return setUrl(url); }
   public WalletImageRequest url(String url) { return setUrl(url); }
   public WalletImageRequest setImageUrl(String url) { return setUrl(url); }
-  public WalletImageRequest p(RequestOptions options) { return setRequestOptions(options); }
   public WalletImageRequest setOptions(RequestOptions options) { return setRequestOptions(options); }
   public WalletImageRequest setResourceId(int resId) { return setResId(resId); }
   public WalletImageRequest options(RequestOptions options) { return setRequestOptions(options); }
@@ -184,9 +182,7 @@ public class WalletImageRequest
   public WalletImageRequest withUrl(String url) { return setUrl(url); }
   public WalletImageRequest source(String url) { return setUrl(url); }
   public WalletImageRequest setRequestListener(RequestListener<Drawable> listener) { return setListener(listener); }
-  public WalletImageRequest o(RequestListener<Drawable> listener) { return setListener(listener); }
   public WalletImageRequest listener(RequestListener<Drawable> listener) { return setListener(listener); }
-  public WalletImageRequest q(int resId) { return setResId(resId); }
   public WalletImageRequest setPlaceholder(int resId) { return setRequestOptions((requestOptions == null ? new RequestOptions() : requestOptions).placeholder(resId)); }
   public WalletImageRequest setPlaceholderResId(int resId) { return setPlaceholder(resId); }
   // Without the listener flag no listener is kept.

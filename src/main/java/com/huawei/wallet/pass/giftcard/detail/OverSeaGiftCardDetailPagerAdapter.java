@@ -132,7 +132,7 @@ public class OverSeaGiftCardDetailPagerAdapter extends HwPagerAdapter {
             WalletImageRequest request = new WalletImageRequest(
                 "OverSeaGiftCardDetailPagerAdapter_setCardImage_iv_oversea_gift_one_card_bg", activity,
                 this.bgImage)
-                .s(cardImageUrl).p(options);
+                .setUrl(cardImageUrl).setRequestOptions(options);
             WalletImageLoader.loadImage(request);
             LogC.k(TAG, "setCardImage : show cardImg from Url");
         } else {
@@ -206,7 +206,7 @@ public class OverSeaGiftCardDetailPagerAdapter extends HwPagerAdapter {
             if (!isLogoUrlEmpty) {
                 WalletImageRequest logoRequest = new WalletImageRequest(
                     "OverSeaGiftCardDetailPagerAdapter_setCardLogo_iv_oversea_gift_one_card_logo", activity, logoImage)
-                        .s(logoImageUrl).p(PassUtils.buildCircleRequestOptions(logoImageId));
+                        .setUrl(logoImageUrl).setRequestOptions(PassUtils.buildCircleRequestOptions(logoImageId));
                 WalletImageLoader.loadImage(logoRequest);
                 LogC.k(TAG, "setCardImageLogo : show logo from logoUrl");
             } else if (logoImageId != 0) {

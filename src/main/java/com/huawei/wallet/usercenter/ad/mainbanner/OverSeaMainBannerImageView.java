@@ -244,7 +244,7 @@ public class OverSeaMainBannerImageView extends HwImageView {
         RequestOptions options = RequestOptions.bitmapTransform(roundedCorners);
         WalletImageLoader.loadImage(
             new WalletImageRequest("OverSeaMainBannerImageView_setData_this", getContext(),
-                OverSeaMainBannerImageView.this).s(
-                overseasBannerInfo.getAdPicUrl()).p(options));
+                OverSeaMainBannerImageView.this).setUrl(
+                overseasBannerInfo.getAdPicUrl()).setRequestOptions(options));
     }
 }

@@ -144,8 +144,8 @@ public class FaCardRemindUtil {
             WalletImageLoader.loadImage(
                     new WalletImageRequest(false,
                             "FaCardRemindUtil_showAddFaRemindDialog_fa_card_image", activity, imageView)
-                            .s(HiWalletCloudResConstants.P)
-                            .p(commonRequestOptions));
+                            .setUrl(HiWalletCloudResConstants.P)
+                            .setRequestOptions(commonRequestOptions));
             // This gives the image the same description text as the message so it can be read
             // aloud.
             imageView.setContentDescription(activity.getString(R.string.hw_facard_add_to_launcher_description_three));

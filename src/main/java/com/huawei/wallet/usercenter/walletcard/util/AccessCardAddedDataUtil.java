@@ -354,7 +354,7 @@ public class AccessCardAddedDataUtil {
             // 0 is View.VISIBLE.
             iv_card_logo.setVisibility(0);
             RequestOptions options = new RequestOptions().placeholder(R.drawable.brand_logo_accesscard).fallback(R.drawable.brand_logo_accesscard).circleCrop().error(R.drawable.brand_logo_accesscard);
-            WalletImageLoader.loadImage(new WalletImageRequest(false, "AccessCardAddedDataUtil_getPictrue_NA", this.context, iv_card_logo).s(cardInfoEntity.getLogoUrl()).p(options));
+            WalletImageLoader.loadImage(new WalletImageRequest(false, "AccessCardAddedDataUtil_getPictrue_NA", this.context, iv_card_logo).setUrl(cardInfoEntity.getLogoUrl()).setRequestOptions(options));
         }
         return true;
     }

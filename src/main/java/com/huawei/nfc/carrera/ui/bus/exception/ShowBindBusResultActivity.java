@@ -867,7 +867,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             }
             WalletImageLoader.loadImage(
                 new WalletImageRequest(false, "ShowBindBusResultActivity_dealImage_" + "add_convenient_card_success_img",
-                    this, imgOpenConvenientCard).s(addCardUrl));
+                    this, imgOpenConvenientCard).setUrl(addCardUrl));
         }
     }
 

@@ -195,7 +195,7 @@ public class DeleteCardApplyItemView extends RecyclerView.ViewHolder {
             String bgUrl = CardPicRescManager.getInstance(context)
                     .getCardPicPath(issuerItem.getAppletAid(), info.getCardNumber());
             WalletImageLoader.loadImage(new WalletImageRequest(true, "loadNotSupportCardItem",
-                    this.itemView.getContext(), this.cardIcon).s(bgUrl));
+                    this.itemView.getContext(), this.cardIcon).setUrl(bgUrl));
         }
     }
 

@@ -77,7 +77,7 @@ public class OldDeviceCardListAdapter extends HwPagerAdapter {
         }
         // The same default image is used while loading, when the URL is null and on load error.
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(BaseCommonContext.a().getResources().getDimensionPixelSize(com.huawei.base.R.dimen.card_round_corner_radius))).placeholder(bankCardInfo.getDefaultBankCardImgRes()).fallback(bankCardInfo.getDefaultBankCardImgRes()).error(bankCardInfo.getDefaultBankCardImgRes());
-        WalletImageLoader.loadImage(new WalletImageRequest("OldDeviceCardListAdapter_getNormalCardView_NA", BaseCommonContext.a(), cardImageView).s(bankCardInfo.getPictureUrl()).p(options));
+        WalletImageLoader.loadImage(new WalletImageRequest("OldDeviceCardListAdapter_getNormalCardView_NA", BaseCommonContext.a(), cardImageView).setUrl(bankCardInfo.getPictureUrl()).setRequestOptions(options));
         // Full width and wrap-content height inside the page.
         cardImageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         View parent = LayoutInflater.from(container.getContext()).inflate(R.layout.item_bankcard_viewpager, null);

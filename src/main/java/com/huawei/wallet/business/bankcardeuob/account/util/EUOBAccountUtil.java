@@ -79,7 +79,7 @@ public class EUOBAccountUtil {
         // Set up front so an empty URL still shows the default and not a previous image.
         logoImageView.setImageDrawable(defaultLogo);
         if (!TextUtils.isEmpty(logoUrl)) {
-            WalletImageLoader.loadImage(new WalletImageRequest("EUOBAccountUtil_showLogo_NA", context, logoImageView).s(logoUrl).p(option));
+            WalletImageLoader.loadImage(new WalletImageRequest("EUOBAccountUtil_showLogo_NA", context, logoImageView).setUrl(logoUrl).setRequestOptions(option));
         }
     }
 }

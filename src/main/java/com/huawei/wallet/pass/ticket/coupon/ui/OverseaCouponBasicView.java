@@ -358,8 +358,8 @@ public class OverseaCouponBasicView extends LinearLayout {
             LogC.e(LOG_TAG, "setCardLogo load for local & activity finish");
         } else {
             LogC.e(LOG_TAG, "setCardLogo load for local & show");
-            WalletImageLoader.loadImage(new WalletImageRequest("OverseaCouponBasicView_setCardLogo_iv_logo", this.context, this.logoImage).s(url)
-                    .p(PassUtils.buildCircleRequestOptions(R.drawable.coupon_log)));
+            WalletImageLoader.loadImage(new WalletImageRequest("OverseaCouponBasicView_setCardLogo_iv_logo", this.context, this.logoImage).setUrl(url)
+                    .setRequestOptions(PassUtils.buildCircleRequestOptions(R.drawable.coupon_log)));
         }
     }
 

@@ -90,7 +90,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
                 WalletImageLoader.loadImage(
                         new WalletImageRequest(false, "RecommendAdapter_onBindViewHolder_iv_pic",
                                 context,
-                                RecommendViewHolder.getPicImage(viewHolder)).s(strPicUrl).p(requestOptions));
+                                RecommendViewHolder.getPicImage(viewHolder)).setUrl(strPicUrl).setRequestOptions(requestOptions));
             }
             RecommendViewHolder.getPicImage(viewHolder).setContentDescription(serviceCardBean.getRedirectName());
         }

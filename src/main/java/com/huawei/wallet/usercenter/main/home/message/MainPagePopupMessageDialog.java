@@ -464,8 +464,8 @@ public class MainPagePopupMessageDialog {
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                 final WalletImageRequest imageRequest = new WalletImageRequest(false,
                         logTag + "_showPopupDialog_img_popup_msg_image", this.context, popupImage);
-                WalletImageLoader.loadImage(imageRequest.s(messageBean.getMsgContentBean().getHeroImage())
-                        .p(options));
+                WalletImageLoader.loadImage(imageRequest.setUrl(messageBean.getMsgContentBean().getHeroImage())
+                        .setRequestOptions(options));
                 popupImage.setVisibility(View.VISIBLE);
             } else {
                 popupImage.setVisibility(View.GONE);

@@ -477,19 +477,19 @@ public class ShareCarPaymentDialogFragment extends BaseLifeCycleReportAppDialogF
 
             if (!TextUtils.isEmpty(shareInfo.getUserIcon())) {
                 WalletImageRequest request = new WalletImageRequest("OpenHcardDialogFragment_initData_userIcon",
-                        getActivity(), userIcon).s(shareInfo.getUserIcon());
+                        getActivity(), userIcon).setUrl(shareInfo.getUserIcon());
                 RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA);
                 // The user icon is circle-cropped.
-                WalletImageLoader.loadImage(request.p(RequestOptions.circleCropTransform()));
+                WalletImageLoader.loadImage(request.setRequestOptions(RequestOptions.circleCropTransform()));
             }
 
             if (!TextUtils.isEmpty(shareInfo.getPosterImage())) {
                 WalletImageLoader.loadImage(new WalletImageRequest("OpenHcardDialogFragment_initData_shareImg",
-                        getActivity(), topImage).s(shareInfo.getPosterImage()));
+                        getActivity(), topImage).setUrl(shareInfo.getPosterImage()));
             }
             if (!TextUtils.isEmpty(shareInfo.getBottomImage())) {
                 WalletImageLoader.loadImage(new WalletImageRequest("OpenHcardDialogFragment_initData_shareImg",
-                        getActivity(), bottomImage).s(shareInfo.getBottomImage()));
+                        getActivity(), bottomImage).setUrl(shareInfo.getBottomImage()));
             }
             updateShareContent();
         }

@@ -142,11 +142,11 @@ public class BindCardDetailActivity extends BaseMvpActivity implements BindCardO
             this.bankNameView.setText(this.bindCard.getIssuerName());
         }
         if (!TextUtils.isEmpty(this.bindCard.getIconUrl())) {
-            WalletImageLoader.loadImage(new WalletImageRequest("BindCardDetailActivity_initData_bankIcon", this.mContext, this.bankIconView).s(this.bindCard.getIconUrl()).p(new RequestOptions().placeholder(R.drawable.ic_noserve)));
+            WalletImageLoader.loadImage(new WalletImageRequest("BindCardDetailActivity_initData_bankIcon", this.mContext, this.bankIconView).setUrl(this.bindCard.getIconUrl()).setRequestOptions(new RequestOptions().placeholder(R.drawable.ic_noserve)));
             // The same icon is drawn again as a faint white watermark: colour filter -1 is opaque
             // white and alpha 0.06 keeps it at 6%.
             this.waterMarkView.setVisibility(View.VISIBLE);
-            WalletImageLoader.loadImage(new WalletImageRequest("BindCardDetailActivity_initData_imgWaterMark", this.mContext, this.waterMarkView).s(this.bindCard.getIconUrl()));
+            WalletImageLoader.loadImage(new WalletImageRequest("BindCardDetailActivity_initData_imgWaterMark", this.mContext, this.waterMarkView).setUrl(this.bindCard.getIconUrl()));
             this.waterMarkView.setColorFilter(-1);
             this.waterMarkView.setAlpha(0.06f);
         } else {

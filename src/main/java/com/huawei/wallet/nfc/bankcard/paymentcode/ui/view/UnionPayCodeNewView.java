@@ -408,7 +408,7 @@ public class UnionPayCodeNewView extends RelativeLayout {
         int defaultLogoId = R.drawable.bank_default_logo;
         WalletImageLoader.loadImage(new WalletImageRequest(
                 "UnionPayCodeNewView_setChannelIconView_channel_card_icon", this.context, imageView)
-                .s(str).p(RequestOptions.bitmapTransform(new RoundedCorners(1))
+                .setUrl(str).setRequestOptions(RequestOptions.bitmapTransform(new RoundedCorners(1))
                         .placeholder(defaultLogoId).fallback(defaultLogoId).error(defaultLogoId)));
     }
 

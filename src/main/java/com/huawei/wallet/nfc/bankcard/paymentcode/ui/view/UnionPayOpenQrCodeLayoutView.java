@@ -70,7 +70,7 @@ public class UnionPayOpenQrCodeLayoutView extends LinearLayout {
         unionIcon.setLayoutParams(layoutParams);
         openQrCodeToPayText.setVisibility(VISIBLE);
         WalletImageLoader.loadImage(new WalletImageRequest("UnionPayOpenQrCodeLayoutView_setMiddleImageview_union_icon",
-                getContext(), unionIcon).s(iconUrl));
+                getContext(), unionIcon).setUrl(iconUrl));
     }
 
 

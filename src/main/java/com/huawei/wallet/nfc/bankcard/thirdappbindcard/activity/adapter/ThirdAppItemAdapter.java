@@ -139,7 +139,7 @@ public class ThirdAppItemAdapter extends RecyclerView.Adapter<ThirdAppItemAdapte
         bankLogoOption.error(R.drawable.carddetail_shape_gray_background);
         WalletImageLoader.loadImage(new WalletImageRequest(
                 "ThirdAppItemAdapter_onBindViewHolder_" + "third_app_icon", mContext, appItemHolder.getIcon())
-                .s(bankLogo).p(bankLogoOption));
+                .setUrl(bankLogo).setRequestOptions(bankLogoOption));
         // 显示三方应用名称
         String bankName = thirdAppInfo.getBankName();
         appItemHolder.getName().setText(bankName);

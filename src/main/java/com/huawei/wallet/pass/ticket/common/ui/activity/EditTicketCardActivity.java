@@ -299,7 +299,7 @@ public class EditTicketCardActivity extends BaseActivity implements View.OnClick
                 passType = mainSubTitleBean.getPassTypeIdentifier();
                 mainTitleView.setText(mainSubTitleBean.getCardTitle());
                 subTitleView.setText(mainSubTitleBean.getCardDesc());
-                WalletImageLoader.loadImage(new WalletImageRequest("EditTicketCardActivity_updateInitView_iv_oversea_card_img", mContext, cardImageView).s(mainSubTitleBean.d()));
+                WalletImageLoader.loadImage(new WalletImageRequest("EditTicketCardActivity_updateInitView_iv_oversea_card_img", mContext, cardImageView).setUrl(mainSubTitleBean.d()));
                 companyLayout.setVisibility(View.GONE);
             }
         });

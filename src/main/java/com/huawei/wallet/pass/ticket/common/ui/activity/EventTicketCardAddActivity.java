@@ -23,7 +23,7 @@ public class EventTicketCardAddActivity extends EventTicketCardFormActivity {
         String cardImgUrl = safeIntent.getStringExtra("card_img");
 
         if (!TextUtils.isEmpty(cardImgUrl)) {
-            WalletImageRequest request = new WalletImageRequest("EventTicketCardAddActivity_initFromIntent_card_img", this, cardImage).s(cardImgUrl);
+            WalletImageRequest request = new WalletImageRequest("EventTicketCardAddActivity_initFromIntent_card_img", this, cardImage).setUrl(cardImgUrl);
             WalletImageLoader.loadImage(request);
         }
         else {
