@@ -216,7 +216,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
 
     private static void clearWearKitAccount(Context context, String userId) {
         KitQueryOperator kitQueryOperatorNet = KitQueryOperator.getInstance();
-        final KitInfo kitInfoNet = kitQueryOperatorNet.e("com.huawei.wallet.wear");
+        final KitInfo kitInfoNet = kitQueryOperatorNet.queryKit("com.huawei.wallet.wear");
         if (kitInfoNet == null) {
             return;
         }

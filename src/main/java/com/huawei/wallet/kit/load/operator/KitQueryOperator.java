@@ -247,5 +247,4 @@ public class KitQueryOperator {
 
     // Other names under which callers query one kit.
     public KitInfo query(String packageName) { return queryKit(packageName); }
-    public KitInfo e(String packageName) { return queryKit(packageName); }
 }
