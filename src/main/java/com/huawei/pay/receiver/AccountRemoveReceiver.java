@@ -222,7 +222,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
         }
         if (kitInfoNet.b() == 1) {
             KitApiManager kitApiManager = KitApiManager.getInstance(context);
-            kitApiManager.i(userId);
+            kitApiManager.clearAccountInfo(userId);
         }
     }
 

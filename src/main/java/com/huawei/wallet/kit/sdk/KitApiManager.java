@@ -237,5 +237,4 @@ public class KitApiManager {
 
     // Other names under which callers clear the account on logout.
     public void logout(String accountInfo) { clearAccountInfo(accountInfo); }
-    public void i(String accountInfo) { clearAccountInfo(accountInfo); }
 }
