@@ -151,5 +151,4 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     // Other names under which callers report a caught failure.
     public boolean handleCrash(Throwable throwable, String eventName) { return reportCrash(throwable, eventName); }
     public boolean reportException(Throwable throwable, String eventName) { return reportCrash(throwable, eventName); }
-    public boolean d(Throwable throwable, String eventName) { return reportCrash(throwable, eventName); }
 }

@@ -500,7 +500,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
         } catch (Exception e) {
             LogHuaweiCard.error(getPrefixTag(), "catch exception while unregistering receiver...", false);
             LogHuaweiCard.errorWithThrowable(getPrefixTag(), "exception:", e, false);
-            CrashHandler.getInstance().d(e, "crash_on_hwc_business");
+            CrashHandler.getInstance().reportCrash(e, "crash_on_hwc_business");
         }
         super.onStop();
     }
@@ -554,7 +554,7 @@ public abstract class CommonBaseActivity extends BaseAnalysisActivity implements
         } catch (Exception e) {
             LogHuaweiCard.error(getPrefixTag(), "catch exception while registering network receiver...", false);
             LogHuaweiCard.errorWithThrowable(getPrefixTag(), "exception:", e, false);
-            CrashHandler.getInstance().d(e, "crash_on_hwc_business");
+            CrashHandler.getInstance().reportCrash(e, "crash_on_hwc_business");
         }
     }
 

@@ -118,7 +118,7 @@ public class CommonBaseActivity extends BaseActivity {
         } catch (Exception e) {
             LogPayChange.debug(TAG, "catch exception while regeisterNetworkReceiver...", false);
             LogPayChange.error(TAG, "exception:", e, false);
-            CrashHandler.getInstance().d(e, CRASH_BUSINESS_KEY);
+            CrashHandler.getInstance().reportCrash(e, CRASH_BUSINESS_KEY);
         }
     }
 
@@ -557,7 +557,7 @@ public class CommonBaseActivity extends BaseActivity {
         } catch (Exception e) {
             LogPayChange.debug(TAG, "catch exception while unregisterReceiver...", false);
             LogPayChange.error(TAG, "exception:", e, false);
-            CrashHandler.getInstance().d(e, CRASH_BUSINESS_KEY);
+            CrashHandler.getInstance().reportCrash(e, CRASH_BUSINESS_KEY);
         }
         super.onStop();
     }
