@@ -150,7 +150,6 @@ public class WalletHandlerManager {
     // work that needs a looper of its own.
     public Handler getHandler() { return reportHandler; }
     public Handler createHandler() { return new Handler(getAccountLooper()); }
-    public Handler d() { return reportHandler; }
     public Looper getWorkLooper() { return getAccountLooper(); }
     public Looper getAlipayLooper() { return getAccountLooper(); }
 }
