@@ -220,7 +220,7 @@ public class AccountRemoveReceiver extends BroadcastReceiver {
         if (kitInfoNet == null) {
             return;
         }
-        if (kitInfoNet.b() == 1) {
+        if (kitInfoNet.getState() == 1) {
             KitApiManager kitApiManager = KitApiManager.getInstance(context);
             kitApiManager.clearAccountInfo(userId);
         }

@@ -31,5 +31,4 @@ public class KitInfo {
 
     // Other names under which callers read the state.
     public int getStatus() { return state; }
-    public int b() { return state; }
 }
