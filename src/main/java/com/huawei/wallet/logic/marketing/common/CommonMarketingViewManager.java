@@ -74,11 +74,7 @@ public class CommonMarketingViewManager {
 
     // The same steps under the names their callers use.
     public void initView() { init(); }
-    public void a() { init(); }
-    public void c(String promotionId, String title, String urlLink) { showAwards(promotionId, title, urlLink); }
-    public void e(Context context, String iconUrl) { loadAwardsIcon(context, iconUrl); }
     public void refresh() { refreshView(); }
-    public void f() { refreshView(); }
     public void setAwardsInfo(String promotionId, String title, String urlLink) { showAwards(promotionId, title, urlLink); }
     public void showMarketingView() { refreshView(); }
 }

@@ -310,8 +310,8 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
                     String bitmapStr = (String)msg.obj;
                     if (activity.isMarketingReady(bitmapStr))
                     {
-                        activity.marketingViewManager.e(activity.context, bitmapStr);
-                        activity.marketingViewManager.f();
+                        activity.marketingViewManager.loadAwardsIcon(activity.context, bitmapStr);
+                        activity.marketingViewManager.refreshView();
                     }
                     // awardsLoaded is set even when the image string is empty.
                     // updateOpenCardSuccessView then shows the icon as long as awardsInfo is set.
@@ -604,7 +604,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         marketingViewManager = new CommonMarketingViewManager(this, null, marketingResId);
 
         // 市场营销控件
-        marketingViewManager.a();
+        marketingViewManager.init();
 
         // A failure with a non-zero newResultCode, outside entrance 26, first resolves its error
         // text through handleErrorInfo. Every other case, including all of entrance 26, is drawn
@@ -3850,7 +3850,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             return;
         }
 
-        marketingViewManager.c(awardsInfo.Kd(), awardsInfo.Gd(), awardsInfo.Od());
+        marketingViewManager.showAwards(awardsInfo.Kd(), awardsInfo.Gd(), awardsInfo.Od());
 
         awardsInfo.Qd(handlerMonitor);
     }

@@ -69,15 +69,15 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
                     if (!ZapperBindCardSuccessActivity.this.isFinishing()) {
                         ZapperBindCardSuccessActivity.this.awardsInfo = (LogUploadOpenCardSuccAwardsInfo) msg.obj;
                         if (ZapperBindCardSuccessActivity.this.awardsInfo != null) {
-                            ZapperBindCardSuccessActivity.this.marketingViewManager.c(ZapperBindCardSuccessActivity.this.awardsInfo.Kd(), ZapperBindCardSuccessActivity.this.awardsInfo.Gd(), ZapperBindCardSuccessActivity.this.awardsInfo.Od());
+                            ZapperBindCardSuccessActivity.this.marketingViewManager.showAwards(ZapperBindCardSuccessActivity.this.awardsInfo.Kd(), ZapperBindCardSuccessActivity.this.awardsInfo.Gd(), ZapperBindCardSuccessActivity.this.awardsInfo.Od());
                             ZapperBindCardSuccessActivity.this.awardsInfo.Qd(ZapperBindCardSuccessActivity.this.handler);
                         }
                     }
                 } else if (1897 == i) {
                     String activityLabel = (String) msg.obj;
                     if (ZapperBindCardSuccessActivity.this.marketingViewManager != null) {
-                        ZapperBindCardSuccessActivity.this.marketingViewManager.e(ZapperBindCardSuccessActivity.this.getApplicationContext(), activityLabel);
-                        ZapperBindCardSuccessActivity.this.marketingViewManager.f();
+                        ZapperBindCardSuccessActivity.this.marketingViewManager.loadAwardsIcon(ZapperBindCardSuccessActivity.this.getApplicationContext(), activityLabel);
+                        ZapperBindCardSuccessActivity.this.marketingViewManager.refreshView();
                     }
                 } else if (1898 == i) {
                     Object awardsUrl2 = msg.obj;
@@ -166,7 +166,7 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
 
     private void initMarketingView() {
         this.marketingViewManager = new CommonMarketingViewManager(this, null, R.id.bind_success_marketing);
-        this.marketingViewManager.a();
+        this.marketingViewManager.init();
     }
 
     @Override
