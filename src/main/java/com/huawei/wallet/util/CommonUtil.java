@@ -240,7 +240,7 @@ public class CommonUtil {
      */
     public static boolean isDeviceUnsupported() {
         SupportBusinessManager mSupportBusiMgr = SupportBusinessManager.getInstance(BaseCommonContext.a());
-        boolean sim = mSupportBusiMgr.k();
+        boolean sim = mSupportBusiMgr.isHcePaySupported();
         if (sim) {
             return false;
         }
@@ -365,8 +365,8 @@ public class CommonUtil {
         }
         SupportBusinessManager supportBusinessManager = SupportBusinessManager.getInstance(BaseCommonContext
                 .a());
-        if ((!supportBusinessManager.x())
-                && (!supportBusinessManager.k())) {
+        if ((!supportBusinessManager.isOfflineBankCardSupported())
+                && (!supportBusinessManager.isHcePaySupported())) {
             return false;
         }
         return NFCFragmentUtil.isNfcSupported(BaseCommonContext.a());
@@ -382,8 +382,8 @@ public class CommonUtil {
         }
         SupportBusinessManager supportBusinessManager = SupportBusinessManager.getInstance(BaseCommonContext
                 .a());
-        if ((!supportBusinessManager.x()) && (!supportBusinessManager.k())
-                && (!supportBusinessManager.r())) {
+        if ((!supportBusinessManager.isOfflineBankCardSupported()) && (!supportBusinessManager.isHcePaySupported())
+                && (!supportBusinessManager.isOverseaPayCodeSupported())) {
             return false;
         }
         return NFCFragmentUtil.isNfcSupported(BaseCommonContext.a());

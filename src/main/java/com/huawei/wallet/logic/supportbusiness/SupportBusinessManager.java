@@ -591,13 +591,8 @@ public class SupportBusinessManager {
     public boolean isSupportEuob() { return isEuropeOpenBankAccountSupported(); }
     public boolean isEurope() { return isEuropeOpenBankAccountSupported(); }
     public boolean isSupportNoPayBiz() { return isOfflineBankCardSupported(); }
-    public boolean k() { return isHcePaySupported(); }
-    public boolean x() { return isOfflineBankCardSupported(); }
-    public boolean r() { return isOverseaPayCodeSupported(); }
-    public boolean D() { return isOfflineBankCardSupported(); }
 
     // Further questions the pages ask of the supported-business flags.
-    public boolean B() { return isHcePaySupported(); }
     public boolean isSupportPayBusiness() { return isHcePaySupported(); }
     public boolean isSupportCardBusiness() { return isOfflineBankCardSupported(); }
     public boolean isCurveDefaultEnabled() { return isCurveSupported(); }

@@ -259,7 +259,7 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
      */
     public final boolean checkSupportAvailable(boolean hasArkmallCard) {
         boolean supportHuaweiPay = (SupportBusinessManager.getInstance(getAppContext())
-            .B() && hasArkmallCard);
+            .isHcePaySupported() && hasArkmallCard);
         boolean supportArkPass = SupportBusinessManager.getInstance(getAppContext())
             .n();
 
@@ -318,7 +318,7 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
             // H() true with D() true schedules the no-pay card refresh. H() false calls the UMPS
             // service instead. H() true with D() false only logs.
             if (CommonUtil.isHuaweiPayPhone()
-                && SupportBusinessManager.getInstance(getContext()).D()) {
+                && SupportBusinessManager.getInstance(getContext()).isOfflineBankCardSupported()) {
                 ThreadPoolFactory.executeByType(10010, TAG, "getCardListFromServerAndRefreshData",
                     OverseaHomeWalletFragment::refreshNoPayCards);
             } else if (!CommonUtil.isHuaweiPayPhone()) {
@@ -547,14 +547,14 @@ public class OverseaHomeWalletFragment extends BaseLifeCycleReportV4Fragment imp
             .n();
 
         hasCardSupport = SupportBusinessManager.getInstance(getContext())
-            .r();
+            .isOverseaPayCodeSupported();
 
         hasOnePassSupport = WalletCardViewQueryManager.isCardConfigSupported(getContext(), supportBusiness,
             isSupportHuaweiPay);
 
         // Must be assigned before showBanner and checkSupportAvailable below, since both read it.
         isSupportFlag = SupportBusinessManager.getInstance(getAppContext())
-            .D();
+            .isOfflineBankCardSupported();
         // The banner shows when any card or pass type is supported and isSupportFlag is false. For
         // example, showCardList true with isSupportFlag true gives false, and all four false also
         // gives false. The single & evaluates both sides, which changes nothing here because both
