@@ -82,9 +82,7 @@ public class MultiCondition {
     public void setConditionDone(int flag) { completeTask(flag); }
     public void meetCondition(int flag) { completeTask(flag); }
     public void meet(int flag) { completeTask(flag); }
-    public void b(int flag) { completeTask(flag); }
     public void resetFlags() { reset(); }
-    public void c() { reset(); }
 
     public interface Callback {
         void onComplete();

@@ -212,7 +212,7 @@ public class ScanQrcodeActivity extends ScanBaseActivity {
             public void onWhiteListLoaded(List<String> list) {
                 // Signals condition 101 (CONDITION_WHITE_LIST), so multiCondition must already
                 // exist; onCreate calls initMultiCondition before loadWhiteList.
-                ScanQrcodeActivity.this.multiCondition.b(101);
+                ScanQrcodeActivity.this.multiCondition.completeTask(101);
                 ScanQrcodeActivity.this.whiteList = list;
             }
         });

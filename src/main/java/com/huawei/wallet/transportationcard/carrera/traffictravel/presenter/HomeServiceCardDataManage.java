@@ -184,7 +184,7 @@ public class HomeServiceCardDataManage{
             LogC.k(TAG, "querySupportCardList activity is finished");
             return;
         }
-        condition.b(CONDITION_SUPPORTED_CARDS);
+        condition.completeTask(CONDITION_SUPPORTED_CARDS);
     }
 
     /**
@@ -217,7 +217,7 @@ public class HomeServiceCardDataManage{
             return;
         }
 
-        condition.b(CONDITION_CLOUD_CARDS);
+        condition.completeTask(CONDITION_CLOUD_CARDS);
     }
 
     /**
@@ -249,7 +249,7 @@ public class HomeServiceCardDataManage{
         }
         this.devices = deviceList;
 
-        condition.b(CONDITION_DEVICES);
+        condition.completeTask(CONDITION_DEVICES);
     }
 
     /**
@@ -279,7 +279,7 @@ public class HomeServiceCardDataManage{
         }
 
         this.remoteTasks = tasks;
-        condition.b(CONDITION_TASKS);
+        condition.completeTask(CONDITION_TASKS);
     }
 
     /**
@@ -641,7 +641,7 @@ public class HomeServiceCardDataManage{
     public void release() {
         MultiCondition condition = queryCondition;
         if (condition != null) {
-            condition.c();
+            condition.reset();
             queryCondition = null;
         }
     }

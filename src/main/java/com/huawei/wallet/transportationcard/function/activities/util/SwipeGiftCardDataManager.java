@@ -614,7 +614,7 @@ public class SwipeGiftCardDataManager {
     public static void applyPrivilegeBenefits(GiftCardListItem giftCardListItem, MultiCondition multiCondition, PromoUniCardInfo promoUniCardInfo) {
         giftCardListItem.setListPrivileges(promoUniCardInfo.getListPrivileges());
         giftCardListItem.setBenefitsInfo(promoUniCardInfo.getBenefitsInfo());
-        multiCondition.b(32);
+        multiCondition.completeTask(32);
     }
 
     /**
@@ -1544,7 +1544,7 @@ public class SwipeGiftCardDataManager {
             return;
         }
         LogTransUtil.info(LOG_TAG, "getSupportPromoActivities, not huawei pay phone or child account, not support.");
-        condition.b(16);
+        condition.completeTask(16);
     }
 
     /**
@@ -1709,12 +1709,12 @@ public class SwipeGiftCardDataManager {
         String city = this.cityCode = WalletHmsLocationManager.getInstance().getCityCode();
         if (isLocationValid && !TextUtils.isEmpty(city)) {
             LogTransUtil.info(LOG_TAG, "checkLocation notify has city");
-            condition.b(2);
+            condition.completeTask(2);
             List<RecommandIssuerInfo> recommends = WalletCardInfoDBManager.getInstance(context).queryRecommandIssuers(this.cityCode);
             if (!ListUtils.b(recommends)) {
                 recommendIssuerId = pickIssuerId(recommends);
                 LogTransUtil.info(LOG_TAG, "checkLocation notify recommends issuerId: " + recommendIssuerId);
-                condition.b(4);
+                condition.completeTask(4);
             }
             return;
         }
@@ -1726,7 +1726,7 @@ public class SwipeGiftCardDataManager {
         }
         LogTransUtil.info(LOG_TAG, "checkLocation notify no permission");
         ignoreLocation = true;
-        condition.b(6);
+        condition.completeTask(6);
     }
 
     public final void addNoPrePayPromoCard(List<CardListItem> list) {
@@ -1761,7 +1761,7 @@ public class SwipeGiftCardDataManager {
             LogTransUtil.info(LOG_TAG, "getCloudActivityCard notify empty");
             // No cloud card. Only bit 8 is reported, and location, recommend and distribute are
             // left to their own queries.
-            condition.b(8);
+            condition.completeTask(8);
             return;
         }
         ActivityCardInfo activityCard = ActivityCardGroup.getActivityCard(group);
@@ -1790,7 +1790,7 @@ public class SwipeGiftCardDataManager {
                     this.cloudCardItem = new GiftCardListItem();
                     // The template is missing. The empty item has no gift type, so dealPromoCard
                     // only saves a default expiry and adds no card.
-                    condition.b(30);
+                    condition.completeTask(30);
                     return;
                 }
                 setCardFaceUrl(giftCardListItem);
@@ -1815,7 +1815,7 @@ public class SwipeGiftCardDataManager {
         // recommend and distribute flags along with its own. The no-prepay branch also reaches
         // this line, but bit 32 only comes from the privilege query started in
         // getQueryUserActivityCardForNoPrePay.
-        condition.b(30);
+        condition.completeTask(30);
     }
 
     public final void queryPromoActivities(List<CardListItem> list) {
@@ -1823,7 +1823,7 @@ public class SwipeGiftCardDataManager {
         // True means a result from the last 12 hours makes a new query unnecessary, and
         // checkCacheDistributeData has already reported the distribute flag.
         if (checkCacheDistributeData()) {
-            condition.b(32);
+            condition.completeTask(32);
             return;
         }
         distributeTask = new DoDistributeCardTask(context, "", WalletHmsLocationManager.getInstance().getCityCode(),
@@ -1838,7 +1838,7 @@ public class SwipeGiftCardDataManager {
         if (response.getReturnCode() != 0) {
             LogTransUtil.warn(LOG_TAG, "getSupportPromoActivities notify activities empty, code:" + response.getReturnCode() + ", msg:" + response.getResultDesc());
             NFCPreferences.y(context).j(KEY_LAST_QUERY_DMP_RESULT, false);
-            condition.b(48);
+            condition.completeTask(48);
             return;
         }
         List<String> issuerIds = new ArrayList<>();
@@ -1853,14 +1853,14 @@ public class SwipeGiftCardDataManager {
         } catch (TrafficCardOperateException e) {
             LogTransUtil.error(LOG_TAG, "getSupportPromoActivities notify errorCode: " + e.getErrorCode() + "," + e.getMessage());
             NFCPreferences.y(context).j(KEY_LAST_QUERY_DMP_RESULT, false);
-            condition.b(48);
+            condition.completeTask(48);
             return;
         }
         // Reports bit 32 itself, either directly or after the no-prepay privilege query.
         filterQueryActivitiesForNoPrePayPromo(activities);
         LogTransUtil.info(LOG_TAG, "getSupportPromoActivities notify query dmp success");
         NFCPreferences.y(context).j(KEY_LAST_QUERY_DMP_RESULT, true);
-        condition.b(16);
+        condition.completeTask(16);
     }
 
     public final void addIfAbsent(List<String> list, String str) {
@@ -1994,7 +1994,7 @@ public class SwipeGiftCardDataManager {
             return false;
         } else if (!NFCPreferences.y(this.context).w(KEY_LAST_QUERY_DMP_RESULT, false)) {
             LogTransUtil.info(LOG_TAG, "checkCacheDistributeData query dmp failed");
-            this.condition.b(16);
+            this.condition.completeTask(16);
             return true;
         } else {
             String lastIssuerId = NFCPreferences.y(this.context).B(KEY_LAST_DISTRIBUTE_ISSUER_ID, "");
@@ -2003,7 +2003,7 @@ public class SwipeGiftCardDataManager {
             // distribute.
             if (TextUtils.isEmpty(lastIssuerId)) {
                 LogTransUtil.info(LOG_TAG, "checkCacheDistributeData notify distribute failed");
-                this.condition.b(16);
+                this.condition.completeTask(16);
                 return true;
             } else if (checkShowDeleteCard(KEY_DELETE_GIFT_CARD_INTERVAL, this.distributeIssuerId)) {
                 return false;
@@ -2012,7 +2012,7 @@ public class SwipeGiftCardDataManager {
                 // Only a marker. dealPromoCard stops at it without adding a card.
                 this.distributeDeletedItem = new GiftCardListItem();
                 // 22 is 2+4+16, so location, recommend and distribute are reported together.
-                this.condition.b(22);
+                this.condition.completeTask(22);
                 return true;
             }
         }
@@ -2051,7 +2051,7 @@ public class SwipeGiftCardDataManager {
         if (recommendTimestamp != 0L) {
             LogTransUtil.info(LOG_TAG, "queryRecommendCity has cache notify: " + recommendTimestamp);
             this.recommendIssuers = WalletCardInfoDBManager.getInstance(this.context).queryAllRecommandIssuers();
-            this.condition.b(4);
+            this.condition.completeTask(4);
             return;
         }
         QueryRecommandIssuerRequest queryRecommandIssuerRequest = new QueryRecommandIssuerRequest();
@@ -2059,7 +2059,7 @@ public class SwipeGiftCardDataManager {
         QueryRecommandIssuerResponse queryRecommandIssuer = new TransportCommonCardServer(this.context).queryRecommandIssuer(queryRecommandIssuerRequest);
         this.recommendIssuers = queryRecommandIssuer.getData();
         LogTransUtil.info(LOG_TAG, "queryRecommendCity notify returnCode: " + queryRecommandIssuer.returnCode);
-        this.condition.b(4);
+        this.condition.completeTask(4);
         if (queryRecommandIssuer.returnCode == 0) {
             WalletCardInfoDBManager.getInstance(this.context).insertRecommandIssuers(queryRecommandIssuer.getData());
         }
@@ -2212,9 +2212,9 @@ public class SwipeGiftCardDataManager {
         this.cityCode = WalletHmsLocationManager.getInstance().getCityCode();
         LogTransUtil.info(LOG_TAG, "deal location notify: " + (!TextUtils.isEmpty(this.cityCode)));
         if (TextUtils.isEmpty(this.cityCode)) {
-            this.condition.b(6);
+            this.condition.completeTask(6);
         } else {
-            this.condition.b(2);
+            this.condition.completeTask(2);
         }
     }
 
@@ -2252,7 +2252,7 @@ public class SwipeGiftCardDataManager {
     public final void filterQueryActivitiesForNoPrePayPromo(List<ActivitiesItem> list) {
         if (ListUtils.b(list)) {
             LogTransUtil.warn(LOG_TAG, "filterQueryActivitiesForNoPrePayPromoCard, listSupportActivities is empty");
-            this.condition.b(32);
+            this.condition.completeTask(32);
             return;
         }
         GiftCardListItem giftCardListItem = null;
@@ -2265,7 +2265,7 @@ public class SwipeGiftCardDataManager {
         this.noPrePayPromoItem = giftCardListItem;
         if (giftCardListItem == null) {
             LogTransUtil.warn(LOG_TAG, "filterQueryActivitiesForNoPrePayPromoCard, no support noPrePayPromoCard GiftCardListItem");
-            this.condition.b(32);
+            this.condition.completeTask(32);
             return;
         }
         setCardFaceUrl(giftCardListItem);
@@ -2307,7 +2307,7 @@ public class SwipeGiftCardDataManager {
             ThreadPoolFactory.executeByType(10010, LOG_TAG, "getCloudActivityCard", () -> getCloudActivityCard());
         } else {
             LogTransUtil.warn(LOG_TAG, "getCloudActivityCard, not huawei pay phone or child account, not support.");
-            this.condition.b(8);
+            this.condition.completeTask(8);
         }
     }
 
@@ -2467,7 +2467,7 @@ public class SwipeGiftCardDataManager {
             return;
         }
         LogTransUtil.info(LOG_TAG, "queryRecommendCity, not huawei pay phone or child account, not support.");
-        this.condition.b(4);
+        this.condition.completeTask(4);
     }
 
     /**
@@ -2478,10 +2478,10 @@ public class SwipeGiftCardDataManager {
         GiftCardListItem promoCardListItem = getPromoCardListItem(new ActivityCardInfo(activityCardInfo.getIssuerId(), "0"), "giftCard");
         if (promoCardListItem == null) {
             LogTransUtil.warn(LOG_TAG, "getQueryUserActivityCardForNoPrePayPromoCard, getPromoCardListItem data is null.");
-            this.condition.b(30);
+            this.condition.completeTask(30);
         } else if (!"0".equals(promoCardListItem.getGiftType())) {
             LogTransUtil.warn(LOG_TAG, "getQueryUserActivityCardForNoPrePayPromoCard, not giftType(0)");
-            this.condition.b(30);
+            this.condition.completeTask(30);
         } else {
             promoCardListItem.setActivityCode(activityCardInfo.getActivityCode());
             promoCardListItem.setFreeCardId(activityCardInfo.getFreeCardId());
