@@ -101,7 +101,7 @@ public class JDPayManager {
         }
         // Built once from the configured host plus H5_PATH, then cached. While no host is
         // configured, the unset cached value is returned and the lookup repeats on the next call.
-        String h5Host = CfgUrlManager.getInstance(context).s(H5_HOSTING_DIC_KEY);
+        String h5Host = CfgUrlManager.getInstance(context).queryDicItemFromSp(H5_HOSTING_DIC_KEY);
         if (StringUtil.isEmpty(h5Host, true)) {
             return mH5Url;
         }

@@ -520,7 +520,7 @@ public class AccessCardAddedDataUtil {
         if (CampusPassTypeUtil.isCampusPackage(issuerId) || TextUtils.equals(issuerId, "key_stdcar")) {
             return true;
         }
-        String filterGroup = CfgUrlManager.getInstance(PayCommonContext.getInstance().getContext()).s(FILTER_GROUP_KEY);
+        String filterGroup = CfgUrlManager.getInstance(PayCommonContext.getInstance().getContext()).queryDicItemFromSp(FILTER_GROUP_KEY);
         LogC.c(TAG, "sp filterGroup: " + filterGroup, false);
         if (TextUtils.isEmpty(filterGroup)) {
             // The query only logs its result. This call goes on with the default group, and later

@@ -362,7 +362,6 @@ public class CfgUrlManager {
     public String getCfgUrl(String itemName) { return queryDicItemFromSp(itemName); }
     public String getConfig(String itemName) { return queryDicItemFromSp(itemName); }
     public String getConfigValue(String itemName) { return queryDicItemFromSp(itemName); }
-    public String s(String itemName) { return queryDicItemFromSp(itemName); }
     public void refresh() { queryDicAsync(false); }
     public void refreshConfig() { queryDicAsync(false); }
     public void loadConfigUrls() { queryDicAsync(false); }

@@ -378,7 +378,7 @@ public class ReceiptActivity extends BaseActivity
         final String param = "/invoice_guide/indexOut.html";
         final String param1 = "/invoice_guide/index.html";
         String hostUrl =
-                CfgUrlManager.getInstance(mContext).s("wallet.url.contentcenter.h5");
+                CfgUrlManager.getInstance(mContext).queryDicItemFromSp("wallet.url.contentcenter.h5");
         if (!TextUtils.isEmpty(hostUrl)) {
             LogC.m(TAG, "hostUrl in sp is not null.", false);
             openWebPage(PhoneDeviceUtil.isOtherPhone() ? hostUrl + param : hostUrl + param1);
