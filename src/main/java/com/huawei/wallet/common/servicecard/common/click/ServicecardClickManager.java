@@ -822,7 +822,6 @@ public class ServicecardClickManager {
     public void jumpToPage(BaseServiceCardBean bean) { clickSubRedirectUrl(bean); }
     public void jumpPage(BaseServiceCardBean bean) { clickSubRedirectUrl(bean); }
     public void clickServiceCard(BaseServiceCardBean bean) { clickSubRedirectUrl(bean); }
-    public void E(BaseServiceCardBean bean) { clickSubRedirectUrl(bean); }
     public static void handleUrlClick(Context context, String url, String title) { launchUrl(context, url, title); }
     public static void jumpByUrl(Context context, String url, String title) { launchUrl(context, url, title); }
 }

@@ -344,7 +344,7 @@ public class WealthTabListViewManager {
                 LoginAccountUtil.startLogin(activity, TAG);
                 return;
             }
-            clickManager.E(itemBean);
+            clickManager.clickSubRedirectUrl(itemBean);
             LogC.k(TAG, "TabListItemClickListener processRedirectUrlAndReport - end");
             WalletWealthReportUtil.reportTabListItemClick(index, currentTabTitle, itemPosition, itemBean);
             LogC.a(TAG,
