@@ -467,10 +467,7 @@ public class PasswordSetManager extends WalletProcessTrace {
     // Other names under which the bind-card screens start the same flows.
     public void setFrom(String fromActivity) { setFromActivity(fromActivity); }
     public void setEntrance(String fromActivity) { setFromActivity(fromActivity); }
-    public void be(String fromActivity) { setFromActivity(fromActivity); }
     public void startSetFingerprint(Activity activity, String secretData, int requestCode) { startSetPasswordByActivity(activity, secretData, requestCode); }
     public void startSetFinger(Activity activity, String secretData, int requestCode) { startSetPasswordByActivity(activity, secretData, requestCode); }
     public void startSetFingerPasswd(Activity activity, String secretData, int requestCode) { startSetPasswordByActivity(activity, secretData, requestCode); }
-    public void ge(Activity activity, String secretData, int requestCode) { startSetPasswordByActivity(activity, secretData, requestCode); }
-    public void Vd(int requestCode) { startSetPassword(requestCode); }
 }

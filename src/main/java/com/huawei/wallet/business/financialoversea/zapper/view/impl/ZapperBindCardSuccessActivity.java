@@ -181,7 +181,7 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
             // code 21980, so its outcome arrives in the branch below.
             if (-1 == resultCode && intent != null) {
                 String userPayPwd = new SafeIntent(intent).getStringExtra("pay_passWd");
-                new PasswordSetManager(this).ge(this, userPayPwd, 21980);
+                new PasswordSetManager(this).startSetPasswordByActivity(this, userPayPwd, 21980);
                 resultInfo = "BindCardSuccessActivity:pay passwd is set";
             }
         } else if (21980 == requestCode) {
@@ -224,8 +224,8 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
         if (!isSetPayPwdOrFinger) {
             LogC.k(str, "jump to set fp");
             PasswordSetManager passwordSetManager = new PasswordSetManager(this);
-            passwordSetManager.be("bindCardSuccess");
-            passwordSetManager.Vd(21980);
+            passwordSetManager.setFromActivity("bindCardSuccess");
+            passwordSetManager.startSetPassword(21980);
             result = "set finger passwd";
         } else {
             LogC.k(str, "jump to home ");
