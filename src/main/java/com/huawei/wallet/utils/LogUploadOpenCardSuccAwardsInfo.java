@@ -209,17 +209,11 @@ public class LogUploadOpenCardSuccAwardsInfo extends WalletProcessTrace {
     // Other names under which callers read the award. LogUploadTask fills the name with the
     // promotion id, the icon url with the OBS path and the display text with the material name.
     public String getPromotionId() { return this.awardName; }
-    public String Kd() { return this.awardName; }
     public String getAwardsTitle() { return this.awardName; }
-    public String Gd() { return this.awardName; }
     public String getAwardsDesc() { return this.displayText; }
-    public String Od() { return this.displayText; }
     public long getTimestamp() { return this.createTime; }
-    public long Md() { return this.createTime; }
     public HuaweiCoinInfo getHuaweiCoinInfo() { return this.coinInfo; }
-    public HuaweiCoinInfo Fd() { return this.coinInfo; }
     public String getUploadObsPath() { return this.iconUrl; }
     public String getMaterialName() { return this.displayText; }
     public void requestAwardsIcon(Handler handler) { processAwardsInfo(handler); }
-    public void Qd(Handler handler) { processAwardsInfo(handler); }
 }

@@ -729,7 +729,7 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         long currentTimeMillis = System.currentTimeMillis();
         // Awards info is used only while fresh. Info whose Md() lies more than 30000 ms before now
         // is dropped. With Md() = 1000, now = 31000 keeps it and now = 31001 drops it.
-        if (info.Md() + 30000L < currentTimeMillis)
+        if (info.getTimestamp() + 30000L < currentTimeMillis)
         {
             LogC.k(TAG, "tryToGetAwardsInfo, timestamp is invalid.");
             return;
@@ -885,10 +885,10 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
         // message 1896 has set awardsInfo.
         Intent intent = new Intent(this, BindCardSuccessDialogActivity.class);
         Bundle bundle = new Bundle();
-        HuaweiCoinInfo huaweiCoinInfo = awardsInfo.Fd();
+        HuaweiCoinInfo huaweiCoinInfo = awardsInfo.getHuaweiCoinInfo();
         bundle.putString("huawei_coin_awards_url", uploadImagePath);
         bundle.putString("huawei_coin_issuer_id", issuerId);
-        bundle.putString("huawei_coin_promotion_id", awardsInfo.Kd());
+        bundle.putString("huawei_coin_promotion_id", awardsInfo.getPromotionId());
         bundle.putString("huawei_coin_award_id", huaweiCoinInfo.getAwardId());
         bundle.putString("huawei_coin_award_name", huaweiCoinInfo.getAwardName());
         bundle.putString("huawei_coin_awards_type", huaweiCoinInfo.getAwardType());
@@ -3850,9 +3850,9 @@ public class ShowBindBusResultActivity extends BusBaseActivity implements QueryT
             return;
         }
 
-        marketingViewManager.showAwards(awardsInfo.Kd(), awardsInfo.Gd(), awardsInfo.Od());
+        marketingViewManager.showAwards(awardsInfo.getPromotionId(), awardsInfo.getAwardsTitle(), awardsInfo.getAwardsDesc());
 
-        awardsInfo.Qd(handlerMonitor);
+        awardsInfo.processAwardsInfo(handlerMonitor);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

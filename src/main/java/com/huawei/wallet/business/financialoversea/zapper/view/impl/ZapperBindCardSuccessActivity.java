@@ -69,8 +69,8 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
                     if (!ZapperBindCardSuccessActivity.this.isFinishing()) {
                         ZapperBindCardSuccessActivity.this.awardsInfo = (LogUploadOpenCardSuccAwardsInfo) msg.obj;
                         if (ZapperBindCardSuccessActivity.this.awardsInfo != null) {
-                            ZapperBindCardSuccessActivity.this.marketingViewManager.showAwards(ZapperBindCardSuccessActivity.this.awardsInfo.Kd(), ZapperBindCardSuccessActivity.this.awardsInfo.Gd(), ZapperBindCardSuccessActivity.this.awardsInfo.Od());
-                            ZapperBindCardSuccessActivity.this.awardsInfo.Qd(ZapperBindCardSuccessActivity.this.handler);
+                            ZapperBindCardSuccessActivity.this.marketingViewManager.showAwards(ZapperBindCardSuccessActivity.this.awardsInfo.getPromotionId(), ZapperBindCardSuccessActivity.this.awardsInfo.getAwardsTitle(), ZapperBindCardSuccessActivity.this.awardsInfo.getAwardsDesc());
+                            ZapperBindCardSuccessActivity.this.awardsInfo.processAwardsInfo(ZapperBindCardSuccessActivity.this.handler);
                         }
                     }
                 } else if (1897 == i) {
@@ -405,8 +405,8 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
         if (bundle != null) {
             long curTimeStamp = System.currentTimeMillis();
             // awards info older than 30 seconds is ignored
-            if (bundle.Md() + 30000 < curTimeStamp) {
-                LogC.k(TAG, "BindCardSuccessActivity tryToGetAwardsInfo, timestamp is invalid. curTimeStamp = " + curTimeStamp + ", info.timestamp = " + bundle.Md());
+            if (bundle.getTimestamp() + 30000 < curTimeStamp) {
+                LogC.k(TAG, "BindCardSuccessActivity tryToGetAwardsInfo, timestamp is invalid. curTimeStamp = " + curTimeStamp + ", info.timestamp = " + bundle.getTimestamp());
             } else {
                 LogC.k(TAG, "BindCardSuccessActivity tryToGetAwardsInfo, get awards info success.");
                 Message msg = new Message();
@@ -424,10 +424,10 @@ public class ZapperBindCardSuccessActivity extends BasePayActivity {
         // fields come from awardsInfo.
         if (this.awardsInfo != null) {
             Bundle bundle = new Bundle();
-            HuaweiCoinInfo info = this.awardsInfo.Fd();
+            HuaweiCoinInfo info = this.awardsInfo.getHuaweiCoinInfo();
             bundle.putString("huawei_coin_awards_url", awardsUrl);
             bundle.putString("huawei_coin_issuer_id", this.issuerId);
-            bundle.putString("huawei_coin_promotion_id", this.awardsInfo.Kd());
+            bundle.putString("huawei_coin_promotion_id", this.awardsInfo.getPromotionId());
             bundle.putString("huawei_coin_award_id", info.getAwardId());
             bundle.putString("huawei_coin_award_name", info.getAwardName());
             bundle.putString("huawei_coin_awards_type", info.getAwardType());
