@@ -821,7 +821,7 @@ public class CommonUtil {
     }
 
     public static String encryptWithAegis(String data) {
-        return CommonAegisAESManager.getInstance().c(data);
+        return CommonAegisAESManager.getInstance().decryptAegisPersistentString(data);
     }
 
     public static void setCachedIndex(int cachedIndex) {
@@ -829,7 +829,7 @@ public class CommonUtil {
     }
 
     public static String decryptWithAegis(String data) {
-        return CommonAegisAESManager.getInstance().e(data);
+        return CommonAegisAESManager.getInstance().encryptAegisPersistentString(data);
     }
 
 

@@ -297,10 +297,8 @@ public class CommonAegisAESManager {
     public String encrypt(String content) { return encryptAegisPersistentString(content); }
     public String encryptAegisPersistent(String content) { return encryptAegisPersistentString(content); }
     public String aegisE(String content) { return encryptAegisPersistentString(content); }
-    public String e(String content) { return encryptAegisPersistentString(content); }
     public String decrypt(String content) { return decryptAegisPersistentString(content); }
     public String descryptAegisPersistent(String content) { return decryptAegisPersistentString(content); }
-    public String c(String content) { return decryptAegisPersistentString(content); }
     public String convert(String content) { return decryptAegisPersistentString(content); }
     public byte[] encrypt(byte[] content) { return encryptAegisPersistentBytes(content); }
     public byte[] encryptAegisPersistent(byte[] content) { return encryptAegisPersistentBytes(content); }
@@ -315,5 +313,4 @@ public class CommonAegisAESManager {
     public String generateAesKey() { return generateRandomHex(AES_KEY_LENGTH); }
 
     /** A fresh random value of byteCount bytes as hex (the APDU helpers' session id and random data). */
-    public String k(int byteCount) { return generateRandomHex(byteCount); }
 }

@@ -2026,9 +2026,9 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         String bankMerchantName = intent.getStringExtra("bankMerchantName");
         BankCardInvoiceInfo bankInvoiceInfo = (BankCardInvoiceInfo) intent.getSerializableExtra(EXTRA_BANK_INVOICE_INFO);
         String discountName = intent.getStringExtra("bankDiscountName");
-        String amount = CommonAegisAESManager.getInstance().c(intent.getStringExtra("bankPaid"));
-        String fullDiscountPrice = CommonAegisAESManager.getInstance().c(intent.getStringExtra("totalAmount"));
-        String reward = CommonAegisAESManager.getInstance().c(intent.getStringExtra("cashReward"));
+        String amount = CommonAegisAESManager.getInstance().decryptAegisPersistentString(intent.getStringExtra("bankPaid"));
+        String fullDiscountPrice = CommonAegisAESManager.getInstance().decryptAegisPersistentString(intent.getStringExtra("totalAmount"));
+        String reward = CommonAegisAESManager.getInstance().decryptAegisPersistentString(intent.getStringExtra("cashReward"));
         boolean isFromSwipe = intent.getBooleanExtra("swipeFrom", false);
         // Only the presence of each field is logged, not its value.
         BankHianalyticsUtil.reportLog(TAG, "dealBankInfo bankMerchantName = " + (!TextUtils.isEmpty(bankMerchantName)) + " bankPaid = " + (!TextUtils.isEmpty(amount)) + " totalAmount = " + (!TextUtils.isEmpty(fullDiscountPrice)) + " reward = " + (!TextUtils.isEmpty(reward)) + " transCurrency = " + (!TextUtils.isEmpty(this.transCurrency)) + " isFromSwipe = " + isFromSwipe);

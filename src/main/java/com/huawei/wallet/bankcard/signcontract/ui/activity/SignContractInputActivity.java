@@ -296,8 +296,8 @@ public class SignContractInputActivity extends BaseActivity {
         // Cached values win over typed text. Only typed text is trimmed.
         String readyName = TextUtils.isEmpty(cachedName) ? nameEditText.getText().toString().trim() : cachedName;
         String readyPhone = TextUtils.isEmpty(cachedPhone) ? phoneEditText.getText().toString().trim() : cachedPhone;
-        String encryptedName = CommonAegisAESManager.getInstance().e(readyName);
-        String encryptedPhone = CommonAegisAESManager.getInstance().e(readyPhone);
+        String encryptedName = CommonAegisAESManager.getInstance().encryptAegisPersistentString(readyName);
+        String encryptedPhone = CommonAegisAESManager.getInstance().encryptAegisPersistentString(readyPhone);
 
         // Copying the incoming intent carries its extras forward to the next screen.
         Intent openIntent = new Intent(getIntent());

@@ -784,7 +784,7 @@ public final class HuaweiCardUiUtil {
         if ("1".equals(cardInfo.getCardNoSwitched())) {
             cardSettings.setCardNum(getCardLast4(context, cardInfo.getBankId()));
         }
-        cardSettings.setEncryptNum(CommonAegisAESManager.getInstance().e(cardInfo.getAccountNo()));
+        cardSettings.setEncryptNum(CommonAegisAESManager.getInstance().encryptAegisPersistentString(cardInfo.getAccountNo()));
         return cardSettings;
     }
 
@@ -852,7 +852,7 @@ public final class HuaweiCardUiUtil {
 
     public static String getAnonymousName(Context context, String bankId) {
         LogHuaweiCard.info(LOG_TAG, "anonymousName", false);
-        String userName = CommonAegisAESManager.getInstance().c(
+        String userName = CommonAegisAESManager.getInstance().decryptAegisPersistentString(
                 HuaweiCardSPUtil.getInstance(context).getStringMultiBank("huawei_card_account_name",
                         "", bankId));
         return maskName(userName);
@@ -879,7 +879,7 @@ public final class HuaweiCardUiUtil {
 
     public static String getAnonymousCertId(Context context, String bankId) {
         LogHuaweiCard.info(LOG_TAG, "anonymousIdCard", false);
-        String userIdCard = CommonAegisAESManager.getInstance().c(
+        String userIdCard = CommonAegisAESManager.getInstance().decryptAegisPersistentString(
                 HuaweiCardSPUtil.getInstance(context).getStringMultiBank("huawei_card_account_certifId",
                         "", bankId));
         return maskIdCard(userIdCard);
@@ -931,7 +931,7 @@ public final class HuaweiCardUiUtil {
 
     public static String getAnonymousMobile(Context context, String bankId) {
         LogHuaweiCard.info(LOG_TAG, "anonymousMobile", false);
-        String mobile = CommonAegisAESManager.getInstance().c(HuaweiCardSPUtil.getInstance(context)
+        String mobile = CommonAegisAESManager.getInstance().decryptAegisPersistentString(HuaweiCardSPUtil.getInstance(context)
                 .getStringMultiBank("huawei_mobile_no", "", bankId));
 
         return maskMobile(mobile);

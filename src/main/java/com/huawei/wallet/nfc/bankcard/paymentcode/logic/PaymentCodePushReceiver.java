@@ -53,7 +53,7 @@ public class PaymentCodePushReceiver extends BroadcastReceiver {
     public final void dispatchPushMsg(Context context, Intent intent) {
         SafeIntent safeIntent = new SafeIntent(intent);
         String pushMsg = SecureCommonUtil.getStringExtra(safeIntent, "com.huawei.wallet.push.extra.PUSH_MSG");
-        String result = CommonAegisAESManager.getInstance().c(pushMsg);
+        String result = CommonAegisAESManager.getInstance().decryptAegisPersistentString(pushMsg);
         // A blank result ends handling silently, with no parse and no log.
         if (StringUtil.isEmpty(result, true)) {
             return;
@@ -89,7 +89,7 @@ public class PaymentCodePushReceiver extends BroadcastReceiver {
     public final void handlePushToken(Intent intent) {
         SafeIntent safeIntent = new SafeIntent(intent);
         String pushToken = SecureCommonUtil.getStringExtra(safeIntent, "com.huawei.wallet.push.extra.PUSH_TOKEN");
-        String result = CommonAegisAESManager.getInstance().c(pushToken);
+        String result = CommonAegisAESManager.getInstance().decryptAegisPersistentString(pushToken);
         if (StringUtil.isEmpty(result, true)) {
             LogC.j(logTag, "onReceivePushToken token is empty", false);
         }

@@ -328,7 +328,7 @@ public class SwipeGiftCardDataManager {
      * encrypted.
      */
     public static void cacheExpireTime(ActivityCardInfo activityCardInfo, String str, GiftCardListItem giftCardListItem) {
-        String encryptedCity = CommonAegisAESManager.getInstance().e(str);
+        String encryptedCity = CommonAegisAESManager.getInstance().encryptAegisPersistentString(str);
         if (activityCardInfo != null) {
             long expireTime = TimeUtil.parseTimeMillis(activityCardInfo.getExpireTime(), "yyyy-MM-dd HH:mm:ss");
             EXPIRE_TIME_CACHE.put(activityCardInfo.getIssuerId() + activityCardInfo.getGiftType(), encryptedCity + ";" + expireTime);
@@ -1553,7 +1553,7 @@ public class SwipeGiftCardDataManager {
      * EXPIRE_TIME_CACHE, so any entry not yet written is dropped.
      */
     public final void saveGiftCardExpireTime(String city, long expireTime) {
-        String encryptedCity = TextUtils.isEmpty(city) ? "NA" : CommonAegisAESManager.getInstance().e(city);
+        String encryptedCity = TextUtils.isEmpty(city) ? "NA" : CommonAegisAESManager.getInstance().encryptAegisPersistentString(city);
         long time = expireTime == 0L ? System.currentTimeMillis() + 172800000L : expireTime;
         UserCenterPreferences.getInstance(context).putString("traffic_gift_card_expire_time", encryptedCity + ";" + time);
         EXPIRE_TIME_CACHE.clear();

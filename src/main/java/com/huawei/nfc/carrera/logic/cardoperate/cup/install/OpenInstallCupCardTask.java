@@ -350,7 +350,7 @@ public class OpenInstallCupCardTask extends WalletProcessTrace implements Runnab
 
     public final void sendApplyCardRequest(ApplyBankCardRequest applyBankCardRequest, CipheredCardInfo cipheredCardInfo) {
         applyBankCardRequest.setCipheredCardInfo(cipheredCardInfo);
-        applyBankCardRequest.setCardData(CommonAegisAESManager.getInstance().c(this.encryptedCardData));
+        applyBankCardRequest.setCardData(CommonAegisAESManager.getInstance().decryptAegisPersistentString(this.encryptedCardData));
         applyBankCardRequest.setSpiMode(13);
         applyBankCardRequest.setApplyKey(this.applyKey);
         applyBankCardRequest.setEnhanceAvail("FALSE");

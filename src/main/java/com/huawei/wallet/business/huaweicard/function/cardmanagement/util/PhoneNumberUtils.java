@@ -49,7 +49,7 @@ public class PhoneNumberUtils
         // value is never returned.
         String number = HuaweiCardSPUtil.getInstance(context)
             .getStringMultiBank("huawei_custom_hot_line", "", bankId);
-        return CommonAegisAESManager.getInstance().c(number);
+        return CommonAegisAESManager.getInstance().decryptAegisPersistentString(number);
     }
     
     /**

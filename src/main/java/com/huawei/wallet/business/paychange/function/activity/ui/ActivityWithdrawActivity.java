@@ -509,7 +509,7 @@ public class ActivityWithdrawActivity extends CommonBaseActivity implements Acti
         } else if (requestCode == REQUEST_CODE_BANK_SCAN && resultCode == 200) {
             SafeIntent safeData = new SafeIntent(data);
             String bankNum = safeData.getStringExtra("accountEidBankCardNumber");
-            bankNum = CommonAegisAESManager.getInstance().c(bankNum);
+            bankNum = CommonAegisAESManager.getInstance().decryptAegisPersistentString(bankNum);
             bankNumInput.setText(bankNum);
         } else {
             LogPayChange.info(LOG_TAG, "donothing", false);

@@ -116,7 +116,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
             SafeBundle safeBundle = new SafeBundle(commonInfo.getParams());
             CoinAccountAddressCheckRequest checkRequest = new CoinAccountAddressCheckRequest();
             checkRequest.setBankId(commonInfo.getBankId());
-            String address = CommonAegisAESManager.getInstance().c(safeBundle.i0("address"));
+            String address = CommonAegisAESManager.getInstance().decryptAegisPersistentString(safeBundle.i0("address"));
             // Addresses shorter than 6 characters are not sent to the server, and the callback
             // gets 0, the same as a pass.
             if (address.length() < 6) {
@@ -221,8 +221,8 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         getCodeRequest.setTrxNo(safeBundle.i0("trxNo"));
         getCodeRequest.setCodeType(CoinConstants.OtpType.CREATE_ACCOUNT);
         String cardNo = safeBundle.i0("cardNum");
-        getCodeRequest.setCardNo(CommonAegisAESManager.getInstance().c(cardNo));
-        String mobile = CommonAegisAESManager.getInstance().c(safeBundle.i0("mobileStrKey"));
+        getCodeRequest.setCardNo(CommonAegisAESManager.getInstance().decryptAegisPersistentString(cardNo));
+        String mobile = CommonAegisAESManager.getInstance().decryptAegisPersistentString(safeBundle.i0("mobileStrKey"));
         getCodeRequest.setMobileNo(mobile);
         getCodeRequest.setUserInfo(PaychangeFromOutSideModel.buildAccountInfo(commonInfo.getParams()));
         CommonServiceImp commonService = new CommonServiceImp(context);
@@ -301,8 +301,8 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         String aesIv = AES.generateKey();
         String encryptedKey = PayChangeCommonUtil.getInstance().encryptWithKey(aesKey, aesIv);
         openAccountRequest.setAesKey(encryptedKey);
-        String cardNum = CommonAegisAESManager.getInstance().c(safeBundle.i0("cardNum"));
-        String mobile = CommonAegisAESManager.getInstance().c(safeBundle.i0("mobileStrKey"));
+        String cardNum = CommonAegisAESManager.getInstance().decryptAegisPersistentString(safeBundle.i0("cardNum"));
+        String mobile = CommonAegisAESManager.getInstance().decryptAegisPersistentString(safeBundle.i0("mobileStrKey"));
         // Card number and mobile are joined with '|' before encryption. For example, card "1234"
         // and mobile "5678" give the plaintext "1234|5678".
         String encryptCardInfo = AES.encrypt(cardNum + '|' + mobile, aesIv, aesKey,
@@ -353,7 +353,7 @@ public class OpenPayChangeAccountTask implements WalletRunnable, TimeNewOutCallB
         CheckBankNumRequest request = new CheckBankNumRequest();
         SafeBundle safeBundle = new SafeBundle(commonInfo.getParams());
         request.setBankId(commonInfo.getBankId());
-        String cardNum = CommonAegisAESManager.getInstance().c(safeBundle.i0("cardNum"));
+        String cardNum = CommonAegisAESManager.getInstance().decryptAegisPersistentString(safeBundle.i0("cardNum"));
         request.setCardNo(PayChangeCommonUtil.removeSpaces(cardNum));
         request.setBindSource(commonInfo.getSource());
         // The operation is set only when the bundle holds a non-null value. Otherwise the request

@@ -354,7 +354,7 @@ public class RechargeResultActivity extends BaseMvpActivity
             safeIntent.setClass(RechargeResultActivity.this, RechargeActivity.class);
             // 加密余额后传给充值页面
             safeIntent.putExtra(TradeViewInterface.PAYCHANGE_BALANCE_KEY,
-                    CommonAegisAESManager.getInstance().e(PaychangeMoneyUtil.getInstance().yuanToCents(balance)));
+                    CommonAegisAESManager.getInstance().encryptAegisPersistentString(PaychangeMoneyUtil.getInstance().yuanToCents(balance)));
             safeIntent.putExtra(TradeViewInterface.SOURCE_PAGE_KEY, sourcePage);
             // Passes the resolved sign source, which may be the default chosen in initData rather
             // than the value received.

@@ -120,6 +120,6 @@ public class APDUHelper
 
     public String getAegisValue(int keyIndex)
     {
-        return CommonAegisAESManager.getInstance().k(keyIndex);
+        return CommonAegisAESManager.getInstance().generateRandomHex(keyIndex);
     }
 }
