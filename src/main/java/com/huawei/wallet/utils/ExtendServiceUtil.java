@@ -225,7 +225,6 @@ public class ExtendServiceUtil {
 
     // Other names: the extend services are on (every feature behind them follows the switch), and
     // the card the service pages work on.
-    public boolean e() { return isExtendServiceOpen(); }
     public boolean isExtendServiceEnabled() { return isExtendServiceOpen(); }
     public boolean isEnabled() { return isExtendServiceOpen(); }
     public boolean isOpen() { return isExtendServiceOpen(); }

@@ -888,7 +888,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         }
         // Ads need a card-face id, the agreement check to pass, a non-child account, the extend
         // service open, and neither elder mode nor the qrSource power-saving case.
-        return !TextUtils.isEmpty(this.cardFaceAdId) && !AccountComonUtil.isChildAccount() && ExtendServiceUtil.getInstance(this).e() && !ElderModeUtil.isElderModeActive() && !SuperPowerBottomViewManager.isSuperPowerSaving(this.qrSource) && isSwitchOpen;
+        return !TextUtils.isEmpty(this.cardFaceAdId) && !AccountComonUtil.isChildAccount() && ExtendServiceUtil.getInstance(this).isExtendServiceOpen() && !ElderModeUtil.isElderModeActive() && !SuperPowerBottomViewManager.isSuperPowerSaving(this.qrSource) && isSwitchOpen;
     }
 
     public final void initProcessTimestamp() {
@@ -916,7 +916,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     public final void initRecyclerView(SafeIntent intent) {
         // These checks mirror queryServiceCard. When they fail, discountGoodsAdapter stays null,
         // and the service-card, badge and auto-recharge paths skip their work.
-        if (!SuperPowerBottomViewManager.isSuperPowerSaving(this.qrSource) && !AccountComonUtil.isChildAccount() && ExtendServiceUtil.getInstance(this).e()) {
+        if (!SuperPowerBottomViewManager.isSuperPowerSaving(this.qrSource) && !AccountComonUtil.isChildAccount() && ExtendServiceUtil.getInstance(this).isExtendServiceOpen()) {
             NoScrollRecyclerView recyclerView = (NoScrollRecyclerView) findViewById(R.id.swipe_recyclerview);
             // Elder mode hides the list but still builds the adapter and the ad ids.
             if (ElderModeUtil.isElderModeActive()) {
@@ -1025,7 +1025,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void queryServiceCard() {
-        if (SuperPowerBottomViewManager.isSuperPowerSaving(this.qrSource) || AccountComonUtil.isChildAccount() || !ExtendServiceUtil.getInstance(this).e() || ElderModeUtil.isElderModeActive()) {
+        if (SuperPowerBottomViewManager.isSuperPowerSaving(this.qrSource) || AccountComonUtil.isChildAccount() || !ExtendServiceUtil.getInstance(this).isExtendServiceOpen() || ElderModeUtil.isElderModeActive()) {
             LogC.j(TAG, "queryServicecard isChildAccount or ExtendServiceOpenState false or isElderMode, or SuperPowerSaving return", false);
             return;
         }
@@ -1486,7 +1486,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void showAccessMsg() {
-        if (!AccountComonUtil.isChildAccount() && ExtendServiceUtil.getInstance(this).e()) {
+        if (!AccountComonUtil.isChildAccount() && ExtendServiceUtil.getInstance(this).isExtendServiceOpen()) {
             ThreadPoolFactory.executeByType(10010, TAG, "showAccessMsg", new WalletRunnable() {
                 @Override
                 public void run() {
@@ -2357,8 +2357,8 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         float limitFloat = StringUtil.parseFloat(MoneyUtils.formatAmount("1"), 0.0f);
         // The card is hidden when the total is below limitFloat, the reward switch is not "1", or
         // the extend service is closed.
-        if (totalFloat < limitFloat || !CASH_REWARD_SWITCH_ON.equals(this.cashRewardSwitch) || !ExtendServiceUtil.getInstance(this).e()) {
-            String extraMsg = "cashRewardSwitch is " + this.cashRewardSwitch + " totalFloat >= limitFloat " + (totalFloat >= limitFloat) + " extendServiceOpenState is " + ExtendServiceUtil.getInstance(this).e();
+        if (totalFloat < limitFloat || !CASH_REWARD_SWITCH_ON.equals(this.cashRewardSwitch) || !ExtendServiceUtil.getInstance(this).isExtendServiceOpen()) {
+            String extraMsg = "cashRewardSwitch is " + this.cashRewardSwitch + " totalFloat >= limitFloat " + (totalFloat >= limitFloat) + " extendServiceOpenState is " + ExtendServiceUtil.getInstance(this).isExtendServiceOpen();
             logInfo(extraMsg);
             BankHianalyticsUtil.reportLog(TAG, extraMsg);
             this.cashBackCard.setVisibility(View.GONE);

@@ -295,7 +295,7 @@ public class FaCardRemindUtil {
     public static boolean needAddFaRemind(Activity activity) {
         LogC.m(TAG, "needAddFaRemind enter", false);
 
-        if (!ExtendServiceUtil.getInstance(BaseCommonContext.a()).e()) {
+        if (!ExtendServiceUtil.getInstance(BaseCommonContext.a()).isExtendServiceOpen()) {
             LogC.m(TAG, "needAddFaRemind ExtendService off", false);
             return false;
         }

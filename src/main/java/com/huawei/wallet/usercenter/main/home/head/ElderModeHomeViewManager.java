@@ -73,7 +73,7 @@ public class ElderModeHomeViewManager
         this.isCompact = isCompact;
         this.rootView = rootView;
         LogC.k(TAG, "[ElderHomePage] homeViewManager start");
-        extendServiceEnabled = ExtendServiceUtil.getInstance(activity).e();
+        extendServiceEnabled = ExtendServiceUtil.getInstance(activity).isExtendServiceOpen();
         moreEntranceAdapter = new MoreEntranceAdapter();
         initShortcutView();
         initRecyclerView();

@@ -1007,7 +1007,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         }
         // Marketing rows are set up only when AccountComonUtil.isChildAccount() is false and ExtendServiceUtil
         // reports e().
-        if (!AccountComonUtil.isChildAccount() && ExtendServiceUtil.getInstance(context).e()) {
+        if (!AccountComonUtil.isChildAccount() && ExtendServiceUtil.getInstance(context).isExtendServiceOpen()) {
             initMarketingSetting();
         }
         LogC.k(LOG_TAG, "initCnMarketingSetting checkStatus " + marketingCnItem.isChecked());
@@ -1075,7 +1075,7 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         } else {
             beaconSwitchView.setVisibility(View.GONE);
         }
-        if (AccountComonUtil.isChildAccount() || !ExtendServiceUtil.getInstance(getContext()).e()) {
+        if (AccountComonUtil.isChildAccount() || !ExtendServiceUtil.getInstance(getContext()).isExtendServiceOpen()) {
             beaconSwitchView.setVisibility(View.GONE);
         }
         LogC.m(LOG_TAG, "showBeaconSwitchView(): isBeaconInWhileList is "

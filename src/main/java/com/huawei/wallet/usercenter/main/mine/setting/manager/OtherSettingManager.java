@@ -415,7 +415,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         } else {
             WalletCommonCheckAuthManager.getInstance(this.activity).getUserConfigFromServer(this.handler, AUTH_REQUEST_CODE_101, AUTH_REQUEST_CODE_102);
         }
-        if (!AccountComonUtil.isChildAccount() && ExtendServiceUtil.getInstance(this.activity).e()) {
+        if (!AccountComonUtil.isChildAccount() && ExtendServiceUtil.getInstance(this.activity).isExtendServiceOpen()) {
             initMarketingSetting();
         }
         updateNoticeCard();
@@ -449,7 +449,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     }
 
     public final void updateBottomVisibility() {
-        if (!ExtendServiceUtil.getInstance(this.activity).e()) {
+        if (!ExtendServiceUtil.getInstance(this.activity).isExtendServiceOpen()) {
             bottomTitle.setVisibility(View.GONE);
             otherSettingContentCard.setVisibility(View.GONE);
         }
@@ -546,7 +546,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
         } else {
             beaconAreaPreference.setVisibility(View.GONE);
         }
-        if (AccountComonUtil.isChildAccount() || !ExtendServiceUtil.getInstance(this.activity).e()) {
+        if (AccountComonUtil.isChildAccount() || !ExtendServiceUtil.getInstance(this.activity).isExtendServiceOpen()) {
             beaconAreaPreference.setVisibility(View.GONE);
         }
         if (beaconAreaPreference.getVisibility() == View.GONE && marketingNotificationPreference.getVisibility() == View.GONE && marketingOverseaLayout.getVisibility() == View.GONE) {
@@ -1293,7 +1293,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
 
     public final boolean isAppCenterLayoutShown() {
         boolean isShow;
-        if (AccountManager.getInstance().isAccountLogin(this.activity) && LicenseCommonUtil.v(this.activity) && !PhoneDeviceUtil.isOtherPhone() && ExtendServiceUtil.getInstance(this.activity).e() && !AccountComonUtil.isChildAccount() && !ElderModeUtil.isElderModeActive()) {
+        if (AccountManager.getInstance().isAccountLogin(this.activity) && LicenseCommonUtil.v(this.activity) && !PhoneDeviceUtil.isOtherPhone() && ExtendServiceUtil.getInstance(this.activity).isExtendServiceOpen() && !AccountComonUtil.isChildAccount() && !ElderModeUtil.isElderModeActive()) {
             isShow = true;
         } else {
             isShow = false;
@@ -1560,7 +1560,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
             refreshNotificationView();
         }
         // child_mode_on defaults to false when unset.
-        if (AccountManager.getInstance().isAccountLogin(this.activity) && !AccountPreferences.y(this.activity).w("child_mode_on", Boolean.FALSE) && ExtendServiceUtil.getInstance(this.activity).e()) {
+        if (AccountManager.getInstance().isAccountLogin(this.activity) && !AccountPreferences.y(this.activity).w("child_mode_on", Boolean.FALSE) && ExtendServiceUtil.getInstance(this.activity).isExtendServiceOpen()) {
             // While the confirm dialog is up, personalRecommendOn holds the proposed value.
             // Neither the server query nor the preference reload runs, so that value is not
             // overwritten.
