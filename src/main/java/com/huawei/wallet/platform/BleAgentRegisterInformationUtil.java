@@ -47,5 +47,4 @@ public class BleAgentRegisterInformationUtil {
 
     public Object toRegisterInfo() { return getAgentInformation(); }
 
-    public Object a() { return getAgentInformation(); }
 }

@@ -164,8 +164,8 @@ public class BleOfflineLimitUtilKeepAlive {
      */
     private static void addRegisterInfoToList(String macAddress, LinkedList<Object> filterMacAddressList) {
         BleAgentRegisterInformationUtil bleAgentRegisterInformationUtil = new BleAgentRegisterInformationUtil(macAddress, "", "", BlePassConstant.h);
-        if (bleAgentRegisterInformationUtil.a() != null) {
-            filterMacAddressList.add(bleAgentRegisterInformationUtil.a());
+        if (bleAgentRegisterInformationUtil.getAgentInformation() != null) {
+            filterMacAddressList.add(bleAgentRegisterInformationUtil.getAgentInformation());
         }
     }
 }
