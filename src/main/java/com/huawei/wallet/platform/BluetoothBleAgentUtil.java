@@ -71,5 +71,4 @@ public class BluetoothBleAgentUtil {
 
     public int sendToBleAgent(Object bleAgentInformationList) { return updateBleAgentInformation(bleAgentInformationList); }
 
-    public int a(Object bleAgentInformationList) { return updateBleAgentInformation(bleAgentInformationList); }
 }

@@ -66,7 +66,7 @@ public class BleOfflineLimitUtilKeepAlive {
         ThreadPoolFactory.executeByType(10010, TAG, "unRegisterMacAddress", () -> {
             try {
                 LinkedList<Object> linkedList = filterMacAddressFromExistPass(macAddress, false);
-                int result = new BluetoothBleAgentUtil().a(linkedList);
+                int result = new BluetoothBleAgentUtil().updateBleAgentInformation(linkedList);
                 LogC.m(TAG, "unRegisterMacAddress, result:" + result + "linkList size:" + linkedList.size(), false);
             } catch (RuntimeException e1) {
                 LogC.j(TAG, "unRegisterMacAddress, has meet NoExtAPIException", false);
