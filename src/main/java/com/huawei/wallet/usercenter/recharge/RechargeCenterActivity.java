@@ -612,8 +612,8 @@ public class RechargeCenterActivity extends BaseActivity
         } else if (requestCode == UNION_PAY_H5_REQUEST_CODE) {
             // Closing the external cashier page is only reported, with no refresh.
             ReportUtil.newBuilder("event_id_close_union_pay_h5")
-                    .d()
-                    .b(mContext)
+                    .setBiType()
+                    .addNfcParams(mContext)
                     .i();
         }
     }
@@ -1233,7 +1233,7 @@ public class RechargeCenterActivity extends BaseActivity
     private void reportEventAction(String eventId, String action) {
         LinkedHashMap<String, String> intentMap = buildCommonParams();
         intentMap.put("action", action);
-        ReportUtil.newBuilder(eventId).d().b(this).a(intentMap).i();
+        ReportUtil.newBuilder(eventId).setBiType().addNfcParams(this).putParams(intentMap).i();
     }
 
     /**
@@ -1523,7 +1523,7 @@ public class RechargeCenterActivity extends BaseActivity
     }
 
     public final void reportWithMap(LinkedHashMap<String, String> eventMap, String id) {
-        ReportUtil.newBuilder(id).d().b(this).a(eventMap).i();
+        ReportUtil.newBuilder(id).setBiType().addNfcParams(this).putParams(eventMap).i();
     }
 
     /**
@@ -2397,7 +2397,7 @@ public class RechargeCenterActivity extends BaseActivity
                 "activity_dialog_show_last_time",
                 System.currentTimeMillis() / 1000L);
 
-        ReportUtil.newBuilder("event_id_recharge_coupon_campaign_show").d().b(mContext).i();
+        ReportUtil.newBuilder("event_id_recharge_coupon_campaign_show").setBiType().addNfcParams(mContext).i();
         reportLogEvent("event_id_recharge_activity_dialog", "recharge activity dialog pop up");
     }
 
@@ -3154,8 +3154,8 @@ public class RechargeCenterActivity extends BaseActivity
             SafeStartActivityUtil.startActivityForResultPlain(this, intent, UNION_PAY_H5_REQUEST_CODE);
 
             ReportUtil.newBuilder("event_id_open_union_pay_h5")
-                    .d()
-                    .b(mContext)
+                    .setBiType()
+                    .addNfcParams(mContext)
                     .i();
         }
     }
@@ -3197,11 +3197,11 @@ public class RechargeCenterActivity extends BaseActivity
     }
 
     public final void reportBiEvent(String id, String enentDesc, String extra) {
-        ReportUtil.newBuilder(id).d().b(this).c(enentDesc, extra).i();
+        ReportUtil.newBuilder(id).setBiType().addNfcParams(this).addParam(enentDesc, extra).i();
     }
 
     public final void reportLogEvent(String id, String paymentGateWay) {
-        ReportUtil.newBuilder(id).g(paymentGateWay).i();
+        ReportUtil.newBuilder(id).setLogDesc(paymentGateWay).i();
     }
 
     /**
@@ -3215,7 +3215,7 @@ public class RechargeCenterActivity extends BaseActivity
             prodvalue = "2";
         }
         String valueStr = "productType " + prodvalue + " reportTime" + String.valueOf(System.currentTimeMillis());
-        ReportUtil.newBuilder(reportType).g(valueStr).b(this).i();
+        ReportUtil.newBuilder(reportType).setLogDesc(valueStr).addNfcParams(this).i();
     }
 
     /**
@@ -3397,9 +3397,9 @@ public class RechargeCenterActivity extends BaseActivity
         reportProductType(PRODUCT_TYPE_NORMAL, "RechargeStartQueryGoods");
         reportProductType(PRODUCT_TYPE_FLOW, "RechargeStartQueryGoods");
         ReportUtil.newBuilder("RechargeStartQueryGoods")
-                .d()
-                .b(this)
-                .c("queryRechargeProduct", "query recharge product data from service")
+                .setBiType()
+                .addNfcParams(this)
+                .addParam("queryRechargeProduct", "query recharge product data from service")
                 .i();
     }
 }

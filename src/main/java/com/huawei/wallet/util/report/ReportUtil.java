@@ -194,7 +194,6 @@ public class ReportUtil {
             return this;
         }
 
-        public Builder g(String desc) { return setLogDesc(desc); }
         public Builder setDescription(String desc) { return setLogDesc(desc); }
         public Builder description(String desc) { return setLogDesc(desc); }
         public Builder setMessage(String desc) { return setLogDesc(desc); }
@@ -233,7 +232,6 @@ public class ReportUtil {
         public Builder setParam(String key, String value) { return addParam(key, value); }
         public void reportHianalytics() { report(); }
         public void submit() { report(); }
-        public Builder d() { return setBiType(); }
         public Builder event() { return setBiType(); }
         public Builder biEvent() { return setBiType(); }
         public Builder biReport() { return setBiType(); }
@@ -278,11 +276,9 @@ public class ReportUtil {
             String sceneResult, String sceneResultFlag) {
             return setChartResult(sceneId, eventResult, eventResultDes, internalErrcode, sceneResult, sceneResultFlag);
         }
-        public Builder b(Context context) { return addNfcParams(context); }
         public Builder setActivity(Context context) { return addNfcParams(context); }
         public Builder setPage(Context context) { return addNfcParams(context); }
         public Builder commonContext(Context context) { return addNfcParams(context); }
-        public Builder c(String key, String value) { return addParam(key, value); }
         public Builder param(String key, String value) { return addParam(key, value); }
         public Builder addExtra(String key, String value) { return addParam(key, value); }
         public Builder putParam(String key, String value) { return addParam(key, value); }
@@ -290,12 +286,10 @@ public class ReportUtil {
             params.putAll(extendParam);
             return this;
         }
-        public Builder a(Map<String, String> extendParam) { return putParams(extendParam); }
         public Builder addParams(Map<String, String> extendParam) { return putParams(extendParam); }
         public Builder setParams(Map<String, String> extendParam) { return putParams(extendParam); }
         public Builder withExtraData(Map<String, String> extendParam) { return putParams(extendParam); }
         public Builder setParams(SetParamsEditor editor) { return edit(editor); }
-        public Builder j(SetParamsEditor editor) { return edit(editor); }
         public void commit() { build().report(); }
         public void send() { build().report(); }
         public void i() { build().report(); }

@@ -355,7 +355,7 @@ public abstract class BaseTableOperator<T> {
         if (this.database == null) {
             String errorMsg = "isNoDatabaseFileExceptionOccur, sqldb == null and return false";
             LogC.j(logTag, errorMsg, false);
-            ReportUtil.newBuilder(logTag).g(errorMsg).i();
+            ReportUtil.newBuilder(logTag).setLogDesc(errorMsg).i();
             return false;
         }
 
@@ -377,7 +377,7 @@ public abstract class BaseTableOperator<T> {
 
             String msg = "isNoDatabaseFileExceptionOccur, isNoDatabaseFileExceptionOccur: " + result;
             LogC.j(logTag, msg, false);
-            ReportUtil.newBuilder(logTag).g(msg + "|" + exMsg).i();
+            ReportUtil.newBuilder(logTag).setLogDesc(msg + "|" + exMsg).i();
             return result;
         } finally {
             if (cursor != null) {
