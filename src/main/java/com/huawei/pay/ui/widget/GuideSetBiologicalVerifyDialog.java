@@ -146,7 +146,7 @@ public class GuideSetBiologicalVerifyDialog implements View.OnClickListener {
         }
 
         logInfo += ", canDialogShow = " + canDialogShow;
-        ReportUtil.newBuilder("guide_set_bio_verify").setLogDesc(logInfo).addNfcParams(context).i();
+        ReportUtil.newBuilder("guide_set_bio_verify").setLogDesc(logInfo).addNfcParams(context).commit();
         LogC.m(TAG, logInfo, false);
         return canDialogShow;
     }
@@ -330,11 +330,11 @@ public class GuideSetBiologicalVerifyDialog implements View.OnClickListener {
     }
 
     public final void reportDialogClick(String type) {
-        ReportUtil.newBuilder("guide_set_bio_verify").setBiType().addNfcParams(context).addParam(DIALOG_CLICK_EVENT, type).i();
+        ReportUtil.newBuilder("guide_set_bio_verify").setBiType().addNfcParams(context).addParam(DIALOG_CLICK_EVENT, type).commit();
     }
 
     public final void reportSetSuccess(String type) {
-        ReportUtil.newBuilder("guide_set_bio_verify").setBiType().addNfcParams(context).addParam(SET_SUCCESS_EVENT, type).i();
+        ReportUtil.newBuilder("guide_set_bio_verify").setBiType().addNfcParams(context).addParam(SET_SUCCESS_EVENT, type).commit();
     }
 
     /**

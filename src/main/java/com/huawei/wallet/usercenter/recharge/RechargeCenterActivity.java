@@ -614,7 +614,7 @@ public class RechargeCenterActivity extends BaseActivity
             ReportUtil.newBuilder("event_id_close_union_pay_h5")
                     .setBiType()
                     .addNfcParams(mContext)
-                    .i();
+                    .commit();
         }
     }
 
@@ -1233,7 +1233,7 @@ public class RechargeCenterActivity extends BaseActivity
     private void reportEventAction(String eventId, String action) {
         LinkedHashMap<String, String> intentMap = buildCommonParams();
         intentMap.put("action", action);
-        ReportUtil.newBuilder(eventId).setBiType().addNfcParams(this).putParams(intentMap).i();
+        ReportUtil.newBuilder(eventId).setBiType().addNfcParams(this).putParams(intentMap).commit();
     }
 
     /**
@@ -1523,7 +1523,7 @@ public class RechargeCenterActivity extends BaseActivity
     }
 
     public final void reportWithMap(LinkedHashMap<String, String> eventMap, String id) {
-        ReportUtil.newBuilder(id).setBiType().addNfcParams(this).putParams(eventMap).i();
+        ReportUtil.newBuilder(id).setBiType().addNfcParams(this).putParams(eventMap).commit();
     }
 
     /**
@@ -2397,7 +2397,7 @@ public class RechargeCenterActivity extends BaseActivity
                 "activity_dialog_show_last_time",
                 System.currentTimeMillis() / 1000L);
 
-        ReportUtil.newBuilder("event_id_recharge_coupon_campaign_show").setBiType().addNfcParams(mContext).i();
+        ReportUtil.newBuilder("event_id_recharge_coupon_campaign_show").setBiType().addNfcParams(mContext).commit();
         reportLogEvent("event_id_recharge_activity_dialog", "recharge activity dialog pop up");
     }
 
@@ -3156,7 +3156,7 @@ public class RechargeCenterActivity extends BaseActivity
             ReportUtil.newBuilder("event_id_open_union_pay_h5")
                     .setBiType()
                     .addNfcParams(mContext)
-                    .i();
+                    .commit();
         }
     }
 
@@ -3197,11 +3197,11 @@ public class RechargeCenterActivity extends BaseActivity
     }
 
     public final void reportBiEvent(String id, String enentDesc, String extra) {
-        ReportUtil.newBuilder(id).setBiType().addNfcParams(this).addParam(enentDesc, extra).i();
+        ReportUtil.newBuilder(id).setBiType().addNfcParams(this).addParam(enentDesc, extra).commit();
     }
 
     public final void reportLogEvent(String id, String paymentGateWay) {
-        ReportUtil.newBuilder(id).setLogDesc(paymentGateWay).i();
+        ReportUtil.newBuilder(id).setLogDesc(paymentGateWay).commit();
     }
 
     /**
@@ -3215,7 +3215,7 @@ public class RechargeCenterActivity extends BaseActivity
             prodvalue = "2";
         }
         String valueStr = "productType " + prodvalue + " reportTime" + String.valueOf(System.currentTimeMillis());
-        ReportUtil.newBuilder(reportType).setLogDesc(valueStr).addNfcParams(this).i();
+        ReportUtil.newBuilder(reportType).setLogDesc(valueStr).addNfcParams(this).commit();
     }
 
     /**
@@ -3400,6 +3400,6 @@ public class RechargeCenterActivity extends BaseActivity
                 .setBiType()
                 .addNfcParams(this)
                 .addParam("queryRechargeProduct", "query recharge product data from service")
-                .i();
+                .commit();
     }
 }

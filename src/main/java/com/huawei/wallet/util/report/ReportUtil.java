@@ -292,7 +292,6 @@ public class ReportUtil {
         public Builder setParams(SetParamsEditor editor) { return edit(editor); }
         public void commit() { build().report(); }
         public void send() { build().report(); }
-        public void i() { build().report(); }
 
         public void reportMessage(String desc) {
             setLogDesc(desc).report();

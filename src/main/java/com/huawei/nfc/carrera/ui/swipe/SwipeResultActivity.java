@@ -874,8 +874,8 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
         this.ppsAdIdEntity.setCardType(this.cardType);
         String adIdInfo = "swipeResult initPpsInfo cardfaceAdid is " + this.cardFaceAdId + " && bannerAdid is " + this.bannerAdId;
         LogC.m(TAG, adIdInfo, false);
-        ReportUtil.newBuilder("event_id_swipe_result_ppsids").setLogDesc(adIdInfo).i();
-        ReportUtil.newBuilder("event_id_swipe_result_ppsids").setBiType().addNfcParams(this).addParam("cardfaceAdid", this.cardFaceAdId).addParam("bannerAdid", this.bannerAdId).i();
+        ReportUtil.newBuilder("event_id_swipe_result_ppsids").setLogDesc(adIdInfo).commit();
+        ReportUtil.newBuilder("event_id_swipe_result_ppsids").setBiType().addNfcParams(this).addParam("cardfaceAdid", this.cardFaceAdId).addParam("bannerAdid", this.bannerAdId).commit();
     }
 
     public final boolean canLoadAd() {
@@ -1174,7 +1174,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(String errorCode) {
                 LogC.j(TAG, "requestServiceCardData errorCode = " + errorCode, false);
-                ReportUtil.newBuilder("wallet_swipe_result_servicecardData_request").setLogDesc("requestServiceCardData errorCode = " + errorCode).i();
+                ReportUtil.newBuilder("wallet_swipe_result_servicecardData_request").setLogDesc("requestServiceCardData errorCode = " + errorCode).commit();
             }
 
             @Override
@@ -1185,7 +1185,7 @@ public class SwipeResultActivity extends BaseActivity implements View.OnClickLis
                 } else if (SwipeResultActivity.this.serviceCardPending) {
                     SwipeResultActivity.this.handleServiceCardData(myObject);
                     SwipeResultActivity.this.serviceCardPending = false;
-                    ReportUtil.newBuilder("wallet_swipe_result_servicecardData_request").setLogDesc("requestServiceCardData call success").i();
+                    ReportUtil.newBuilder("wallet_swipe_result_servicecardData_request").setLogDesc("requestServiceCardData call success").commit();
                 }
             }
         });

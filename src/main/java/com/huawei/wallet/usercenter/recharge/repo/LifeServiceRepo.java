@@ -263,20 +263,20 @@ public class LifeServiceRepo
       // Only FLOW is reported as flow. Every other product type is reported as call fee.
       if (productType == ProductType.FLOW.getVal())
       {
-        ReportUtil.newBuilder("event_id_recharge_flow_error").setLogDesc(responseString).i();
+        ReportUtil.newBuilder("event_id_recharge_flow_error").setLogDesc(responseString).commit();
       }
       else
       {
-        ReportUtil.newBuilder("event_id_recharge_call_fee_error").setLogDesc(responseString).i();
+        ReportUtil.newBuilder("event_id_recharge_call_fee_error").setLogDesc(responseString).commit();
       }
     }
     else if (productType == ProductType.FLOW.getVal())
     {
-      ReportUtil.newBuilder("event_id_recharge_flow_product_result").setLogDesc(responseString).i();
+      ReportUtil.newBuilder("event_id_recharge_flow_product_result").setLogDesc(responseString).commit();
     }
     else
     {
-      ReportUtil.newBuilder("event_id_recharge_call_fee_product_result").setLogDesc(responseString).i();
+      ReportUtil.newBuilder("event_id_recharge_call_fee_product_result").setLogDesc(responseString).commit();
     }
   }
 

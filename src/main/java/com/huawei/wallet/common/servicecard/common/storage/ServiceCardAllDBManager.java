@@ -543,7 +543,7 @@ public class ServiceCardAllDBManager {
                 String errLog =
                         "[" + projectGroup + "] updateServiceCard insert serviceCardData, do not happen" + ", serviceCardId : " + cardDBInfo.getServiceCardId();
                 LogC.m(TAG, errLog, false);
-                ReportUtil.newBuilder(REPORT_KEY_UPDATE_SERVICECARD).setLogDesc(errLog).i();
+                ReportUtil.newBuilder(REPORT_KEY_UPDATE_SERVICECARD).setLogDesc(errLog).commit();
             } else {
                 serviceCardTableOperator.insertItem(cardDBInfo);
             }

@@ -1324,10 +1324,10 @@ public class NotificationManagerFragment extends BaseLifeCycleReportV4Fragment {
         LogC.m(LOG_TAG, "updateApproachHomeStrongReminderAfterClick is begin", false);
         UserCenterPreferences preferences = UserCenterPreferences.getInstance(BaseCommonContext.a());
         preferences.putBoolean("approach_strong_reminder_switch_state", isOpen);
-        ReportUtil.newBuilder("approach_home_strong_reminder").setLogDesc("isOpen : " + isOpen).i();
+        ReportUtil.newBuilder("approach_home_strong_reminder").setLogDesc("isOpen : " + isOpen).commit();
         ReportUtil.newBuilder("approach_home_strong_reminder").setBiType()
                 .addNfcParams(BaseCommonContext.a())
-                .addParam("isOpen", "isOpen : " + isOpen).i();
+                .addParam("isOpen", "isOpen : " + isOpen).commit();
         // NOTICE_TYPE_1 - 1 is 0, the index of the strong-reminder row.
         approachAdapter.refreshItem(getApproachBeans(), NOTICE_TYPE_1 - 1);
     }

@@ -355,7 +355,7 @@ public abstract class BaseTableOperator<T> {
         if (this.database == null) {
             String errorMsg = "isNoDatabaseFileExceptionOccur, sqldb == null and return false";
             LogC.j(logTag, errorMsg, false);
-            ReportUtil.newBuilder(logTag).setLogDesc(errorMsg).i();
+            ReportUtil.newBuilder(logTag).setLogDesc(errorMsg).commit();
             return false;
         }
 
@@ -377,7 +377,7 @@ public abstract class BaseTableOperator<T> {
 
             String msg = "isNoDatabaseFileExceptionOccur, isNoDatabaseFileExceptionOccur: " + result;
             LogC.j(logTag, msg, false);
-            ReportUtil.newBuilder(logTag).setLogDesc(msg + "|" + exMsg).i();
+            ReportUtil.newBuilder(logTag).setLogDesc(msg + "|" + exMsg).commit();
             return result;
         } finally {
             if (cursor != null) {

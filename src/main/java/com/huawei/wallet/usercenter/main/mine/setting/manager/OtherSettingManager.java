@@ -1308,7 +1308,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
     public final String checkAppCenterConfig(boolean isNeedJump) {
         String config = GetDicUtil.getDicDataOrDefault(TAG, "AppCenterConfig", "");
         LogC.m(TAG, "getAndCheckConfig isNeedJump|config: " + isNeedJump + "|" + config, false);
-        ReportUtil.newBuilder("OtherSettingManager: getAndCheckConfig").setLogDesc(isNeedJump + "|" + config).i();
+        ReportUtil.newBuilder("OtherSettingManager: getAndCheckConfig").setLogDesc(isNeedJump + "|" + config).commit();
         if (!StringUtil.isEmpty(config, true)) {
             // split takes a regex, so the pipe is escaped to split on the literal character.
             // "a|b|c" gives url "a" and name "b". Further parts are ignored, and the whole config
@@ -1334,7 +1334,7 @@ public class OtherSettingManager implements View.OnClickListener, Runnable, View
 
     public final void jumpToAppCenterWebView(String url, String name) {
         // The jump target is reported before the page opens.
-        ReportUtil.newBuilder("OtherSettingManager: jumpToAppCenterWebView").setBiType().edit(map -> putJumpParams(url, name, map)).i();
+        ReportUtil.newBuilder("OtherSettingManager: jumpToAppCenterWebView").setBiType().edit(map -> putJumpParams(url, name, map)).commit();
         WalletWebViewIntentData applyData = new WalletWebViewIntentData();
         applyData.setUrl(url);
         applyData.setShowBackArrow(true);
