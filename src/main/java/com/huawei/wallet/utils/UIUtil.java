@@ -507,7 +507,6 @@ public class UIUtil
   public static boolean isMainThread() { return UIThread.isOnMainThread(); }
   public static boolean isUIThread() { return UIThread.isOnMainThread(); }
   public static boolean isUiThread() { return UIThread.isOnMainThread(); }
-  public static boolean m() { return UIThread.isOnMainThread(); }
   public static boolean shouldCommitNow() { return UIThread.isOnMainThread(); }
   public static boolean shouldKeepTasks() { return isAnyActivityInMultiWindowMode(); }
   public static void runOnMainThread(Runnable runnable) { UIThread.runOnUIThread(runnable); }

@@ -280,11 +280,11 @@ public class DoubleClickAgreeBtnBusiness implements PhoneDeviceUtil.TriggerOther
     }
 
     /**
-     * When UIUtil.m() is false, the login flow is re-posted through UIUtil.runOnUIThread instead of running on
+     * When UIUtil.isMainThread() is false, the login flow is re-posted through UIUtil.runOnUIThread instead of running on
      * the callback thread.
      */
     public final void onResourceDecoded(Activity activity, Object resourceInstalled) {
-        if (!UIUtil.m()) {
+        if (!UIUtil.isMainThread()) {
             UIUtil.runOnUIThread(() -> {
                 runCheckLogin(activity);
             });

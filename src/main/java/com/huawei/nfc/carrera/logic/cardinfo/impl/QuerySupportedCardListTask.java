@@ -735,12 +735,12 @@ public abstract class QuerySupportedCardListTask<T>
 
   public final Map<String, String> loadIssuerMapFromServer() {
     List<String> issuerList;
-    // The lock is taken only when the cache is empty and UIUtil.m() is false. Otherwise the cached
+    // The lock is taken only when the cache is empty and UIUtil.isMainThread() is false. Otherwise the cached
     // list, which may be empty, is used without any server call.
-    if (ListUtils.b(getCachedIssuerList()) && (!UIUtil.m())) {
+    if (ListUtils.b(getCachedIssuerList()) && (!UIUtil.isMainThread())) {
       synchronized (FETCH_LOCK) {
         // checked again under the lock so that only one caller queries the server
-        issuerList = ListUtils.b(getCachedIssuerList()) && (!UIUtil.m()) ? fetchSupportedIssuersFromServer() : getCachedIssuerList();
+        issuerList = ListUtils.b(getCachedIssuerList()) && (!UIUtil.isMainThread()) ? fetchSupportedIssuersFromServer() : getCachedIssuerList();
       }
     } else {
       issuerList = getCachedIssuerList();

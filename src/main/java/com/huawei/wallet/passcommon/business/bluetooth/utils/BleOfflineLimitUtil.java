@@ -108,7 +108,7 @@ public class BleOfflineLimitUtil {
 
     /**
      * Does nothing for a null context or pass, or when CarKeyUtil.a0 rejects the pass type.
-     * Otherwise the work goes to the pool when UIUtil.m() holds and runs on the calling thread
+     * Otherwise the work goes to the pool when UIUtil.isMainThread() holds and runs on the calling thread
      * when it does not.
      */
     public static void offlineLimit(PassDBInfo passDBInfo) {
@@ -121,7 +121,7 @@ public class BleOfflineLimitUtil {
             LogC.k(TAG, "offlineLimit, is not ICCE car key.");
             return;
         }
-        if (UIUtil.m()) {
+        if (UIUtil.isMainThread()) {
             ThreadPoolFactory.executeByType(10010, TAG, "offlineLimit", () -> {
                 limitSwipe(context, passDBInfo);
             });
