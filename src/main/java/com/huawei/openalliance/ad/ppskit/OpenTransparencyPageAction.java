@@ -35,10 +35,10 @@ public class OpenTransparencyPageAction extends BaseCmd {
         }
         SafeIntent intent = new SafeIntent(new Intent(context, TransparencyStatementActivity.class));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("caller_package_name", pkgName);
         for (Map.Entry<String, String> next : params.entrySet()) {
             intent.putExtra(next.getKey(), next.getValue());
         }
+        intent.putExtra("caller_package_name", pkgName);
         context.startActivity(intent);
     }
 }
