@@ -59,7 +59,7 @@ public class CommonJsCallBack {
             // The JSON is passed as one quoted string argument. For example, name "cb" and a
             // bundle holding a=1 give cb('{"a":1}'). The result is reported before the page is
             // called.
-            WalletWebViewActivityUtil.sendJsCallback(this.webView, callbackName, "('" + JsonUtil.toJson(resultBundle) + "')");
+            WalletWebViewActivityUtil.sendJsCallback(this.webView, callbackName, "('" + JsonUtil.toJson(resultBundle).replace("\\", "\\\\").replace("'", "\\'") + "')");
         }
     }
 }
