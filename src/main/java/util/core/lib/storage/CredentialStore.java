@@ -134,7 +134,7 @@ public class CredentialStore {
                 Logger2.log(TAG, decryptString(
                         (char) (18839 - View.resolveSizeAndState(0, 0, 0)),
                         14652657 >>> TextUtils.getTrimmedLength(""), "\0\0\0\0", "", "").intern());
-                return true;
+                return false;
             }
             Logger2.log(TAG, decryptString(
                     (char) (View.resolveSizeAndState(0, 0, 0) + 30318),
