@@ -16,7 +16,7 @@ public class ClientIdentity {
     }
 
     public boolean isAuthorized() {
-        return true;
+        return false;
     }
 
     public boolean hasIdentity() {
