@@ -122,8 +122,8 @@ public class BindCardSuccessDialogActivity extends NFCBaseActivity implements IB
     @SuppressLint("SetJavaScriptEnabled")
     private void initViews() {
         webContainer = findViewById(R.id.add_card_success_dialog_webview);
-        if (StringUtil.isEmpty(awardsUrl) || (!awardsUrl.startsWith("https") && !awardsUrl.startsWith("http"))) {
-            LogC.error(TAG, "url not http or https");
+        if (StringUtil.isEmpty(awardsUrl) || !awardsUrl.startsWith("https://")) {
+            LogC.error(TAG, "url not https");
         } else {
             webContainer.setUrl(awardsUrl);
             webContainer.load();
