@@ -113,7 +113,9 @@ public class CouponsJobTest {
         form.datePickerDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // the filled form passes its checks and goes to the pass server's add, which makes the coupon's
-        // pass file; the wallet fetches it, stores it and opens its detail page
+        // pass file; the wallet fetches it, stores it and opens its detail page (a user's typing gives
+        // the form the time to load its issuer ids from the dictionary, as the test waits for here)
+        waitFor(() -> form.styleId != null);
         confirm.performClick();
         answerPermissions(form);
         waitFor(form::isFinishing);
