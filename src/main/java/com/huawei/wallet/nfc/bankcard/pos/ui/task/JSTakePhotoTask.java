@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -109,6 +110,14 @@ public class JSTakePhotoTask extends JSBaseTask {
                             try {
                                 File tempFile = new File(params.getString("imagePath")
                                     + params.getString("imageName") + ".jpg");
+                                // The page names a folder of its own in shared storage; the photo stays inside shared storage.
+                                if (!tempFile.getCanonicalPath().startsWith(
+                                    Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator)) {
+                                    LogC.infoWithFlag(logTag, "saveFile path out of storage ", false);
+                                    callBack.reportError(eventName, "5010002",
+                                        "params error, please check", reserved);
+                                    return;
+                                }
                                 if (tempFile.exists()) {
                                     LogC.infoWithFlag(logTag, "saveFile delete result is " + tempFile.delete(), false);
                                 }
