@@ -6,10 +6,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+
+import androidx.core.content.FileProvider;
 
 import com.unionpay.UPPayAssistEx;
 
@@ -46,6 +47,7 @@ public class UnionHelper {
 	private UnionHelper(Context context, String orderInfo) {
 		this.context = context;
 		this.orderInfo = orderInfo;
+		this.saveFilePath = context.getCacheDir() + File.separator + "UPPayPluginEx.apk";
 	}
 
 	final String getResString(String name) {
@@ -100,12 +102,10 @@ public class UnionHelper {
 	}
 
 	/** 下载银联客户端 */
-	private String downloadUnionUrl = "http://dlapi.vendor.example:8081/UPPayPluginEx.apk";
+	private String downloadUnionUrl = "https://dlapi.vendor.example:8081/UPPayPluginEx.apk";
 
-	static final String saveFilePath = Environment
-			.getExternalStorageDirectory()
-			+ File.separator
-			+ "UPPayPluginEx.apk";
+	/** 插件下载到应用私有缓存目录，其他应用无法替换 */
+	final String saveFilePath;
 
 	public static boolean isInstall = false;
 
@@ -114,9 +114,10 @@ public class UnionHelper {
 	public static boolean ISECC = false;
 
 	final void installApk(Context context, String filePath) {
-		Uri uri = Uri.fromFile(new File(filePath));
+		Uri uri = FileProvider.getUriForFile(context, "com.huawei.wallet.fileprovider", new File(filePath));
 		Intent install = new Intent(Intent.ACTION_VIEW);
 		install.setDataAndType(uri, "application/vnd.android.package-archive");
+		install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		isInstall = true;
 		context.startActivity(install);
 	}

@@ -39,7 +39,7 @@ class UppayAsyncTask extends AsyncTask<String, Integer, Void> {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(arg0[0]);
 			try {
-				File file = new File(UnionHelper.saveFilePath);
+				File file = new File(owner.saveFilePath);
 				fos = new FileOutputStream(file);
 				bos = new BufferedOutputStream(fos);
 				HttpResponse response = httpClient.execute(httpGet);
@@ -136,7 +136,7 @@ class UppayAsyncTask extends AsyncTask<String, Integer, Void> {
 			}
 			owner.timeout = false;
 			owner.updatePd.close();
-			owner.installApk(owner.context, UnionHelper.saveFilePath);
+			owner.installApk(owner.context, owner.saveFilePath);
 		}
 	}
 
