@@ -27,7 +27,7 @@ public class PassAegisAESManager {
 
     public String encryptAegisKeyAndIvPersistent(String value) {
         LogC.i("PassAegisAESManager", "encryptAegisKeyAndIvPersistent enter", false);
-        return AesCbc.encrypt(value, getPersistentAesKey(), getPersistentAesKey());
+        return AesCbc.encrypt(value, getPersistentAesKey());
     }
 
     public String encryptAegisPersistent(String value, String aesKey) {

@@ -52,6 +52,6 @@ public class PassAegisAESManager {
 
     public String encryptAegisKeyAndIvPersistent(String content) {
         LogC.info(TAG, "encryptAegisKeyAndIvPersistent enter", false);
-        return AesCbc.u(content, getAegisKey(), getAegisKey());
+        return AesCbc.t(content, getAegisKey());
     }
 }
