@@ -20,7 +20,6 @@ import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataFieldInfo;
 import com.huawei.wallet.passcommon.base.passcomponent.model.PassDataInfo;
 import com.huawei.wallet.utils.CommonAegisAESManager;
 
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -161,22 +160,11 @@ public class InvoiceDataAdapter {
 
     // plainUidCode encrypt
     public static String encryptUserId(String uidCode) {
-        byte[] cbciv;
         if (TextUtils.isEmpty(uidCode)) {
             return "";
         }
-        try {
-            cbciv = uidCode.getBytes("UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            LogC.infoWithFlag(LOG_TAG, "encryptUserId byte is null", false);
-            return uidCode;
-        }
-        try {
-            if (TextUtils.isEmpty(AesCbc.n(uidCode, CommonAegisAESManager.getInstance().getAegisKey().getBytes("UTF-8"), cbciv))) {
-                return AesCbc.w(uidCode, CommonAegisAESManager.getInstance().getAegisKey().getBytes("UTF-8"), cbciv);
-            }
-        } catch (UnsupportedEncodingException e2) {
-            LogC.infoWithFlag(LOG_TAG, "getPersistentAesKey getbytes UnsupportedEncodingException", false);
+        if (TextUtils.isEmpty(AesCbc.k(uidCode, CommonAegisAESManager.getInstance().getAegisKey()))) {
+            return AesCbc.t(uidCode, CommonAegisAESManager.getInstance().getAegisKey());
         }
         return uidCode;
     }
