@@ -633,7 +633,7 @@ public final class CryptoUtil2 {
             cursor = (state + 19) % 128;
             queryStr.append(s);
             queryStr.append('=');
-            queryStr.append(map.get(s));
+            queryStr.append(String.valueOf(map.get(s)).replaceAll("([,=+<>#;\"\\\\])", "\\\\$1"));
             if (cnt < map.size() - 1) {
                 cursor = (state + 75) % 128;
                 queryStr.append(xorDecode("", 35569 - (android.os.Process.myPid() >> 22)).intern());
