@@ -74,6 +74,8 @@ public class ThirdPhoneHuaWeiCardFragment extends NavigationBaseFragment impleme
     private View keyboardRoot;
     private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
     public boolean webPageLoaded = false;
+    // Host of the home page from the config; only its pages get the bridge
+    public volatile String homeHost;
 
     public static ThirdPhoneHuaWeiCardFragment newInstance(String deeplink) {
         ThirdPhoneHuaWeiCardFragment fragment = new ThirdPhoneHuaWeiCardFragment();
@@ -220,7 +222,8 @@ public class ThirdPhoneHuaWeiCardFragment extends NavigationBaseFragment impleme
             public void onProgressChanged(WebView view, int newProgress) {
                 LogC.debug(ThirdPhoneHuaWeiCardFragment.TAG, "onProgressChanged" + newProgress);
                 if (view.getUrl() == null || Uri.parse(view.getUrl()).getPath() == null
-                        || !Uri.parse(view.getUrl()).getPath().contains(ThirdPhoneHuaWeiCardFragment.WEB_CONTENT_PATH)) {
+                        || !Uri.parse(view.getUrl()).getPath().contains(ThirdPhoneHuaWeiCardFragment.WEB_CONTENT_PATH)
+                        || !TextUtils.equals(Uri.parse(view.getUrl()).getHost(), ThirdPhoneHuaWeiCardFragment.this.homeHost)) {
                     LogC.debug(ThirdPhoneHuaWeiCardFragment.TAG, "load new website..." + newProgress);
                 } else if (!ThirdPhoneHuaWeiCardFragment.this.webPageLoaded && newProgress > 10) {
                     // Inject the bridge script once per page load
@@ -290,7 +293,9 @@ public class ThirdPhoneHuaWeiCardFragment extends NavigationBaseFragment impleme
         if (TextUtils.isEmpty(url) || !URLUtil.isNetworkUrl(url)) {
             LogHuaweiCard.error(TAG, "url in config is incorrect...", false);
             return null;
-        } else if (TextUtils.isEmpty(deeplink)) {
+        }
+        homeHost = Uri.parse(url).getHost();
+        if (TextUtils.isEmpty(deeplink)) {
             LogHuaweiCard.info(TAG, "the deeplink is empty, invoke default logic...", false);
             return url;
         } else {
