@@ -224,7 +224,9 @@ public class BindPaymentCardWebviewActivity extends MemberShipWebViewActivity {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
             LogC.d(TAG + "_TAG", "onGeolocationPermissionsShowPrompt", false);
-            callback.invoke(origin, true, false);
+            // The whitelist read must not run on the main thread
+            ThreadPoolManager.getInstance().execute(() ->
+                    callback.invoke(origin, JSWhiteListUtil.canGetLocationInfo(origin), false));
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
