@@ -32,6 +32,7 @@ import androidx.core.view.NestedScrollingChildHelper;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.huawei.wallet.bankcard.privatra.util.PrivaTraReportUtil;
 import com.huawei.wallet.base.module.webview.SafeWebSettings;
+import com.huawei.wallet.business.privatra.impl.view.webview.PrivaTraWebViewWhiteListUtil;
 import com.huawei.wallet.commonbase.log.LogC;
 import com.huawei.wallet.utils.SafeStartActivityUtil;
 
@@ -172,12 +173,16 @@ public class BCWidgetWebViewPWA extends WebView implements NestedScrollingChild 
             @Override
             public boolean onCreateWindow(WebView view, boolean dialog,
                                           boolean userGesture, Message resultMsg) {
-                /* Handle target="_blank" links by getting the url and opening the link in the same webview */
+                /* Handle target="_blank" links by getting the url and opening a white-listed link in the same webview, any other outside */
                 final Message msg = view.getHandler().obtainMessage();
                 view.requestFocusNodeHref(msg);
                 final String targetUrl = msg.getData().getString("url");
                 if (targetUrl != null) {
-                    loadUrl(targetUrl);
+                    if (PrivaTraWebViewWhiteListUtil.isUrlAllowed(targetUrl)) {
+                        loadUrl(targetUrl);
+                    } else {
+                        openExternalUrl(targetUrl);
+                    }
                     return true;
                 }
                 return false;
@@ -434,6 +439,10 @@ public class BCWidgetWebViewPWA extends WebView implements NestedScrollingChild 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.endsWith(".pdf")) {
                 view.loadUrl("https://drive.google.com/viewerng/viewer?embedded=true&url=" + url);
+                return true;
+            }
+            if (!PrivaTraWebViewWhiteListUtil.isUrlAllowed(url)) {
+                openExternalUrl(url);
                 return true;
             }
             return super.shouldOverrideUrlLoading(view,url);
