@@ -22,6 +22,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import com.huawei.wallet.business.privatra.impl.view.webview.PrivaTraWebViewWhiteListUtil
 import com.huawei.wallet.commonbase.log.LogC
 import java.util.concurrent.CountDownLatch
 
@@ -81,7 +82,7 @@ internal class BCUIWebViewPWA : WebView {
                 view?.requestFocusNodeHref(href)
                 val url = href?.data?.getString("url")
                 if (url != null) {
-                    loadUrl(url)
+                    if (PrivaTraWebViewWhiteListUtil.isUrlAllowed(url)) loadUrl(url) else loadExternal(url)
                     return true
                 }
                 return false
@@ -228,10 +229,10 @@ internal class BCUIWebViewPWA : WebView {
                     dialTel(url)
                     return true
                 }
-                if (url.startsWith("https") && !url.contains("play.google.com")) {
+                if (url.startsWith("https") && !url.contains("play.google.com") && PrivaTraWebViewWhiteListUtil.isUrlInWhiteList(url)) {
                     return super.shouldOverrideUrlLoading(view, url)
                 }
-                if (url.startsWith("http") && !url.contains("play.google.com")) {
+                if (url.startsWith("http:") && !url.contains("play.google.com")) {
                     webViewPWAListener?.showHttpError()
                     return true
                 }
@@ -273,7 +274,7 @@ internal class BCUIWebViewPWA : WebView {
                 view?.requestFocusNodeHref(href)
                 val url = href?.data?.getString("url")
                 if (url != null) {
-                    loadUrl(url)
+                    if (PrivaTraWebViewWhiteListUtil.isUrlAllowed(url)) loadUrl(url) else loadExternal(url)
                     return true
                 }
                 return false
@@ -420,10 +421,10 @@ internal class BCUIWebViewPWA : WebView {
                     dialTel(url)
                     return true
                 }
-                if (url.startsWith("https") && !url.contains("play.google.com")) {
+                if (url.startsWith("https") && !url.contains("play.google.com") && PrivaTraWebViewWhiteListUtil.isUrlInWhiteList(url)) {
                     return super.shouldOverrideUrlLoading(view, url)
                 }
-                if (url.startsWith("http") && !url.contains("play.google.com")) {
+                if (url.startsWith("http:") && !url.contains("play.google.com")) {
                     webViewPWAListener?.showHttpError()
                     return true
                 }
@@ -465,7 +466,7 @@ internal class BCUIWebViewPWA : WebView {
                 view?.requestFocusNodeHref(href)
                 val url = href?.data?.getString("url")
                 if (url != null) {
-                    loadUrl(url)
+                    if (PrivaTraWebViewWhiteListUtil.isUrlAllowed(url)) loadUrl(url) else loadExternal(url)
                     return true
                 }
                 return false
@@ -612,10 +613,10 @@ internal class BCUIWebViewPWA : WebView {
                     dialTel(url)
                     return true
                 }
-                if (url.startsWith("https") && !url.contains("play.google.com")) {
+                if (url.startsWith("https") && !url.contains("play.google.com") && PrivaTraWebViewWhiteListUtil.isUrlInWhiteList(url)) {
                     return super.shouldOverrideUrlLoading(view, url)
                 }
-                if (url.startsWith("http") && !url.contains("play.google.com")) {
+                if (url.startsWith("http:") && !url.contains("play.google.com")) {
                     webViewPWAListener?.showHttpError()
                     return true
                 }
