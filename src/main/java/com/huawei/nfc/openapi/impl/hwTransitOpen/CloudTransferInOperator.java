@@ -66,6 +66,13 @@ public class CloudTransferInOperator extends TransitActionBaseOperator implement
             return buildResultJson(10001).toString();
         }
 
+        int resultCode = checkSignAndIssuerRule(this.context, this.handler, packageName, this.issuerId, 16);
+        if (resultCode != 0) {
+            this.operateResultCode = resultCode;
+            LogC.info(TAG, " cloudTransferIn checkSignAndIssuersAccessRule failed");
+            return buildResultJson(this.operateResultCode).toString();
+        }
+
         handler.post(new Runnable() {
             @Override
             public void run() {
