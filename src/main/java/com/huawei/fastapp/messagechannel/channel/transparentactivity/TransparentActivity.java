@@ -32,7 +32,7 @@ public class TransparentActivity extends Activity implements CheckAgreementInter
                 LogC.errorWithFlagRaw("TransparentActivity", "finish activity error", false);
             }
 
-        } else if (!PlatformUtils.isCallerTrusted(this, LogUtil.isDebugBuild())) {
+        } else if (!PlatformUtils.isTrustedPackage(this, this.getCallingPackage(), LogUtil.isDebugBuild())) {
             try {
                 this.finish();
             } catch (Exception e) {
