@@ -57,7 +57,7 @@ public class SecurePrefs {
 		int state = flowIndex + 103;
 		flowCounter = state % 128;
 		if (state % 2 == 0) {
-			prefs = context.getSharedPreferences(prefsName, 1);
+			prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		} else {
 			prefs = context.getSharedPreferences(prefsName, 0);
 		}
@@ -118,7 +118,6 @@ public class SecurePrefs {
 
 		try {
 			intKey = keySource.getKey();
-			ByteUtils.wipe(intKey);
 			SYMMETRIC_KEY = buildKey();
 
 			KeyCodec.keyToHex(SYMMETRIC_KEY);
@@ -126,6 +125,7 @@ public class SecurePrefs {
 
 			//set key via cipher session
 			symKey = new AesCipherSession(256, intKey, secretKey, SYMMETRIC_KEY);
+			ByteUtils.wipe(intKey);
 
 			GcmCipher cipher = new GcmCipher();
 			cipher.setKeySource(symKey);
@@ -196,7 +196,6 @@ public class SecurePrefs {
 			flowIndex = (flowCounter + 67) % 128;
 			try {
 				decrypted = decrypt(cdata);
-				ByteUtils.wipe(decrypted);
 			} catch (final CryptoException e) {
 				throw new SetupException(e.getMessage());
 			}
@@ -254,7 +253,6 @@ public class SecurePrefs {
 
 		try {
 			intKey = keySource.getKey();
-			ByteUtils.wipe(intKey);
 			SYMMETRIC_KEY = buildKey();
 
 			KeyCodec.keyToHex(SYMMETRIC_KEY);
@@ -262,6 +260,7 @@ public class SecurePrefs {
 
 			//set key via cipher session
 			symKey = new AesCipherSession(256, intKey, secretKey, SYMMETRIC_KEY);
+			ByteUtils.wipe(intKey);
 
 			GcmCipher cipher = new GcmCipher();
 			cipher.setKeySource(symKey);

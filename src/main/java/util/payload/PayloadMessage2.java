@@ -148,7 +148,7 @@ public class PayloadMessage2 extends BaseResponse2 {
 		@MethodMarker
 		public void wipe() {
 			COUNTER = (OFFSET + 71) % 128;
-			ByteUtils.wipeAll(nonce, headerKey, macKey, cipherKey, sessionKey, ivKey, tagKey);
+			ByteUtils.wipeAll(nonce, headerKey, authKey, macKey, cipherKey, sessionKey, ivKey, tagKey);
 			int next = COUNTER + 107;
 			OFFSET = next % 128;
 			if (next % 2 == 0) {

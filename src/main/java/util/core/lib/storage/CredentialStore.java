@@ -11,11 +11,10 @@ import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
 import util.core.cipher.state.CipherState2;
-import util.core.lib.compression.ZlibCompressor;
+import util.core.security.engine.ZlibCompressor;
 import util.notify.NotificationHolder;
 import util.bytes.ByteUtils;
 import util.codec2.Logger2;
-import util.core.lib.processing.ByteCompressor;
 
 public class CredentialStore {
     private static long keyLong = 0;
@@ -63,16 +62,16 @@ public class CredentialStore {
     }
 
     /**
-     * Takes a byte array and returns a compressed form of it
+     * Takes a byte array and returns its SHA-256 digest
      *
-     * @param byteArray the byte array to be compressed
-     * @return the compressed byte array
+     * @param byteArray the byte array to be hashed
+     * @return the digest
      */
     private static byte[] compress(byte[] byteArray) {
-        ByteCompressor compressor = new ZlibCompressor();
-        compressor.setInput(byteArray, 0, byteArray.length);
-        byte[] compressed = new byte[compressor.outputLength()];
-        compressor.copyOutput(compressed, 0);
+        ZlibCompressor compressor = new ZlibCompressor();
+        compressor.update(byteArray, 0, byteArray.length);
+        byte[] compressed = new byte[compressor.getDigestSize()];
+        compressor.doFinal(compressed, 0);
         flowState = (flowSeed + 69) % 128;
         return compressed;
     }

@@ -115,7 +115,6 @@ public class GcmCipher implements ReleasableCipher {
             throw sneakyThrow(t);
         }
         sr.nextBytes(nonce);
-        ByteUtils.clear(key);
 
         GcmEngine engine;
         byte[] ciphertext;
@@ -124,6 +123,7 @@ public class GcmCipher implements ReleasableCipher {
             CipherPacket packet = new CipherPacket(new ByteSource(key), 128, nonce, null);
             engine = new GcmEngine(new AesEngine());
             engine.init(true, packet);
+            ByteUtils.clear(key);
             int outLen = engine.getOutputSize(plaintext.length);
             ciphertext = new byte[outLen];
             output = new byte[12 + outLen];
@@ -173,12 +173,12 @@ public class GcmCipher implements ReleasableCipher {
         byte[] ciphertext = new byte[input.length - 12];
         System.arraycopy(input, 12, ciphertext, 0, ciphertext.length);
 
-        ByteUtils.clear(key);
         byte[] plaintext;
         try {
             CipherPacket packet = new CipherPacket(new ByteSource(key), 128, nonce, null);
             GcmEngine engine = new GcmEngine(new AesEngine());
             engine.init(false, packet);
+            ByteUtils.clear(key);
             plaintext = new byte[engine.getOutputSize(ciphertext.length)];
             int length = engine.processBytes(ciphertext, 0, ciphertext.length, plaintext, 0);
             engine.getOutputSize(ciphertext.length);

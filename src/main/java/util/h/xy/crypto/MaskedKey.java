@@ -47,8 +47,8 @@ public final class MaskedKey {
     }
 
     public MaskedKey(byte[] mask) {
-        ByteUtils.clear(mask);
         setup(mask);
+        ByteUtils.clear(mask);
     }
 
     private byte[] xor(byte[] data, byte[] mask) {
@@ -87,7 +87,6 @@ public final class MaskedKey {
             throw null;
         }
         byte[] res = xor(this.encryptedKey, this.nonce);
-        ByteUtils.clear(res);
         int next = ((stateIndex | 11) << 1) - (stateIndex ^ 11);
         stateCounter = next % 128;
         if (next % 2 == 0) {
@@ -124,7 +123,6 @@ public final class MaskedKey {
         random.nextBytes(this.nonce);
         byte[] enc = xor(this.nonce, mask);
         this.encryptedKey = enc;
-        ByteUtils.clear(enc);
         int stateLow = (stateIndex + 111) & 127;
         stateCounter = stateLow;
         if (stateLow % 2 == 0) {

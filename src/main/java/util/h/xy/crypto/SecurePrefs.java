@@ -144,13 +144,13 @@ public class SecurePrefs {
 		
 		try {
 			aliasKey = keySource.getKey();
-			ByteUtils.wipe(aliasKey);
 			aliasSeed = generateSeedBlob();
 			
 			HexCodec.toHex(aliasSeed);
 			HexCodec.toHex(salt);
 			
 			cipherSession = new AesCipherSession(256, aliasKey, salt, aliasSeed);
+			ByteUtils.wipe(aliasKey);
 			
 			GcmCipher gcmCipher = new GcmCipher();
 			gcmCipher.setKeySource(cipherSession);
@@ -226,7 +226,6 @@ public class SecurePrefs {
 			opCounter = (stateCounter + 77) % 128;
 			try {
 				q = encryptRaw(retVal);
-				ByteUtils.wipe(q);
 			} catch (CryptoException e) {
 				throw new SetupException(e.getMessage());
 			}
@@ -277,12 +276,12 @@ public class SecurePrefs {
 		
 		try {
 			aliasKey = keySource.getKey();
-			ByteUtils.wipe(aliasKey);
 			seed = generateSeedBlob();
 			HexCodec.toHex(seed);
 			HexCodec.toHex(salt);
 			
 			cipherSession = new AesCipherSession(256, aliasKey, salt, seed);
+			ByteUtils.wipe(aliasKey);
 			
 			GcmCipher gcmCipher = new GcmCipher();
 			gcmCipher.setKeySource(cipherSession);
