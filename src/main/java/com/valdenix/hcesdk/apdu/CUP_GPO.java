@@ -708,10 +708,9 @@ public class CUP_GPO extends ApduCommand2 {
             }
         }
 
-        // No CVM of the list matched the terminal capabilities
+        // No CVM of the list matched the terminal capabilities, so the required CVM cannot be done
         if (!cvmSelected) {
-            ctq[1] |= 0x80;
-            cvr[2] = (byte) 0x00;
+            return false;
         }
         cvr[1] = (byte) 0xa0;
 

@@ -20,6 +20,7 @@ internal enum class BCDomain {
      * @return The endpoint URL for the given environment.
      */
     fun getBaseEndpoint(context: Context, environment: BCTokenManager.Environment): String {
+        if (this == BCE) return environment.getBaseEndpoint(context)
         // Exhaustive over Environment without an else branch, so adding an environment stops
         // compilation until its endpoint string resource is mapped here.
         return when (environment) {

@@ -179,13 +179,13 @@ final class TokenState2 implements TokenSession {
 
     /**
      * Clears the memory cache, crypto and persisted storage. Fingerprint authentication is
-     * cancelled only when preserveFingerprint is true.
+     * cancelled only when cancelFingerprint is true.
      */
-    final void wipe(boolean preserveFingerprint) {
+    final void wipe(boolean cancelFingerprint) {
         reset();
         this.crypto.reset();
         this.store.resetStorage();
-         if (preserveFingerprint) {
+         if (cancelFingerprint) {
              this.fingerprintManager.cancelAuthentication();
          }
     }
