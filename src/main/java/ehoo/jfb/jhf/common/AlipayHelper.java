@@ -10,11 +10,12 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.View.OnClickListener;
+
+import androidx.core.content.FileProvider;
 
 import com.alipay.sdk.app.PayTask;
 
@@ -68,8 +69,8 @@ public class AlipayHelper {
     DowmLoadAlipayAsyncTask dAlipayAsyncTask;
     private static String alipayVersionNameBefore;
     private static String alipayVersionNameAfter;
-    static final String saveFilePath = Environment.getExternalStorageDirectory()
-            + File.separator + "Alipay_p1.apk";
+    /** 安装包下载到应用私有缓存目录，其他应用无法替换 */
+    final String saveFilePath;
     boolean timeout = false;
 
     Handler mHandler = new Handler() {
@@ -173,6 +174,7 @@ public class AlipayHelper {
         this.context = context;
         this.handler = handler;
         this.orderInfo = orderInfo;
+        this.saveFilePath = context.getCacheDir() + File.separator + "Alipay_p1.apk";
         startAlipay();//调起支付宝客户端
     }
     
@@ -229,9 +231,10 @@ public class AlipayHelper {
     }
     
     final void installApk(Context context, String uriString) {
-        Uri uri = Uri.fromFile(new File(uriString));
+        Uri uri = FileProvider.getUriForFile(context, "com.huawei.wallet.fileprovider", new File(uriString));
         Intent localIntent = new Intent(Intent.ACTION_VIEW);
         localIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+        localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(localIntent);
     }
     

@@ -52,7 +52,7 @@ public class MoneyListProtocol extends Protocol<MoneyListBean> {
 
 	@Override
 	public String url() {
-		return "http://erapi.service.example:8088/protocol/v5_0/moneylist_new";
+		return "https://erapi.service.example:8088/protocol/v5_0/moneylist_new";
 	}
 
 	@Override

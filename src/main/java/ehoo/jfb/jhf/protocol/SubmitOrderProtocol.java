@@ -18,7 +18,7 @@ public class SubmitOrderProtocol extends Protocol<SubmitOrderInfoBean>{
 	}
 	@Override
 	public String url() {
-		return "http://erapi.service.example:8088/protocol/v5_0/submitorder";
+		return "https://erapi.service.example:8088/protocol/v5_0/submitorder";
 	}
 
 	@Override

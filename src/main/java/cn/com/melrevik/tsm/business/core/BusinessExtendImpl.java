@@ -508,12 +508,10 @@ public class BusinessExtendImpl implements BusinessExtend {
 								ElectronicUrl = ItemTag.getBytesVal();
 								break;
 							}
-							// addUrl runs once per sub-tag, not once per item. An item holding a
-							// 28 and a -114 sub-tag gives two calls: the first carries only the
-							// field read so far, with null for the other. Both values persist
-							// across iterations of this inner loop.
-							url.addUrl(ImageUrl, ElectronicUrl);
 						}
+						// addUrl runs once per item, after all its sub-tags are read; a
+						// sub-tag the item lacks stays null.
+						url.addUrl(ImageUrl, ElectronicUrl);
 					}
 				}
 			}
@@ -532,12 +530,9 @@ public class BusinessExtendImpl implements BusinessExtend {
 								imageurl = ItemTag.getBytesVal();
 								break;
 							}
-							// addActivity is also called once per sub-tag. An item with both 71
-							// and 113 gives one call with a single field set and one call with
-							// both set. Unknown sub-tag ids still trigger a call, using the values
-							// seen so far.
-							url.addActivity(imageurl, Activity);
 						}
+						// addActivity is also called once per item, after all its sub-tags.
+						url.addActivity(imageurl, Activity);
 					}
 				}
 			}
