@@ -81,7 +81,8 @@ public class UserConfigCallableSetRunnable extends WalletProcessTrace implements
             }
 
             LogC.infoWithFlag(TAG, "requesSetConfig response setstatus clound success", false);
-            Map<String, Object> parseMap = WalletCommonCheckAuthManager.parseConfigMap(response.getConfigKey());
+            // Only the field that the signature covered is parsed: the unsigned one is not trusted.
+            Map<String, Object> parseMap = WalletCommonCheckAuthManager.parseConfigMap(useUserParas ? response.getBusinessId() : response.getConfigKey());
             if (parseMap != null && parseMap.containsKey("isFirstFingerprintSettings")) {
                 Object obj = parseMap.get("isFirstFingerprintSettings");
                 // Only a Boolean is stored, under isFirstPaySetting. Any other value is only

@@ -344,6 +344,36 @@ public class RechargeOperator extends TransitOpenBase {
                 return buildResultJson(resultCode).toString();
             }
 
+            Map<String, String> signMap = new HashMap<>();
+            signMap.put("issuerID", issuerId);
+            signMap.put("spID", spId);
+            signMap.put("orderNo", orderNo);
+            signMap.put("timestamp", timestamp);
+            signMap.put("signData", signData);
+            signMap.put(OPERATION_KEY, type);
+            if (!StringUtil.isEmpty(isRetry, true)) {
+                signMap.put(RETRY_KEY, isRetry);
+            }
+            if (!StringUtil.isEmpty(cityCode, true)) {
+                signMap.put(CITY_CODE_KEY, cityCode);
+            }
+            if (!verifySignData(context, signMap, cplc)) {
+                LogC.error(TAG, "RechargeOperator recharge, verifySign failed");
+                resultCode = 10004;
+                return buildResultJson(resultCode).toString();
+            }
+            final BaseCardInfo taCardInfo = findTaCardInfo(context, issuerId);
+            if (taCardInfo == null) {
+                LogC.error(TAG, "RechargeOperator recharge failed as taCardInfo is null");
+                resultCode = 10201;
+                return buildResultJson(resultCode).toString();
+            }
+            if (!TextUtils.equals(AccountManager.getInstance().getAccountInfo2().getUserId(), taCardInfo.getUserId())) {
+                LogC.error(TAG, "RechargeOperator recharge as card is not opened by current user.");
+                resultCode = 10602;
+                return buildResultJson(resultCode).toString();
+            }
+
             if (StringUtil.isEmpty(isRetry, true)) {
                 isRetry = "0";
             }

@@ -26,6 +26,7 @@ import com.huawei.wallet.utils.StringUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -456,8 +457,9 @@ public final class CheckHwNFCOpenApiUtil
         String str2 = localIssueRuleBean.getVisible();
 
         // A package found in exclude passes even when visible would deny it, so this check must
-        // stay ahead of the visible check.
-        if ((!StringUtil.isEmpty(str1, true)) && (str1.contains(paramString3))) {
+        // stay ahead of the visible check. Only a whole entry of the list matches, not a part of
+        // one: entries are split at any character that a package name cannot hold.
+        if ((!StringUtil.isEmpty(str1, true)) && (Arrays.asList(str1.split("[^\\w.]+")).contains(paramString3))) {
           LogC.info("CheckHwNFCOpenApiUtil", "CheckHwNFCOpenApiUtil checkThirdAppControl , exclude is not null or exclude contains packageName, exclude = " + str1);
 
           return 0;
