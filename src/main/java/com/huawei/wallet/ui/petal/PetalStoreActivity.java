@@ -1,5 +1,7 @@
 package com.huawei.wallet.ui.petal;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,6 +29,7 @@ import com.huawei.pay.utils.DensityUtils;
 import com.huawei.pay.utils.PayLog;
 import com.huawei.wallet.R;
 import com.huawei.wallet.ui.BaseActivity;
+import com.huawei.wallet.utils.SafeStartActivityUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -52,6 +55,7 @@ public class PetalStoreActivity extends BaseActivity {
     WebView mWebView;
     String mCurrentUrlString = null;
     String mHomePageURLString = null;
+    String mStoreURLString = null;
     boolean mWebviewLoadSuccess = false;
     Handler mHandler = new Handler() {
         @Override
@@ -206,8 +210,15 @@ public class PetalStoreActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
                 PayLog.info("hwpaysdk", "shouldOverrideUrlLoading: " + str, true);
-                // Returning false lets the WebView follow every link and redirect itself.
-                return false;
+                // Links and redirects on the auth or store page's host load here; any other page
+                // opens outside, so it never reaches fansJSInterface.
+                String host = Uri.parse(str).getHost();
+                if (TextUtils.equals(host, Uri.parse(mHomePageURLString).getHost())
+                        || TextUtils.equals(host, Uri.parse(mStoreURLString).getHost())) {
+                    return false;
+                }
+                SafeStartActivityUtil.startActivity(PetalStoreActivity.this, new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+                return true;
             }
 
             @Override
@@ -297,6 +308,7 @@ public class PetalStoreActivity extends BaseActivity {
             value = "http://forum.shop.example/plugin.php?id=auction";
         }
         PayLog.info("HwWallet", "petal_store_url:" + value, true);
+        this.mStoreURLString = value;
         try {
             return ("servicetoken=" + Base64.encodeToString(AccountManager.getAccount(this.mInitParams.userId).getServiceToken().getBytes("UTF-8"), Base64.DEFAULT) + "&url=" + URLEncoder.encode(value, "UTF-8")).getBytes();
         } catch (UnsupportedEncodingException e) {

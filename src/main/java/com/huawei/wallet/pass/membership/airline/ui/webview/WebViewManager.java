@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
+import android.webkit.URLUtil;
 import android.webkit.WebSettings;
 import android.widget.ProgressBar;
 
@@ -251,7 +252,7 @@ public class WebViewManager {
     public void addJsBridges() {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-        if (!TextUtils.isEmpty(url) && !url.contains("http://")) {
+        if (!TextUtils.isEmpty(url) && URLUtil.isHttpsUrl(url)) {
             LogC.infoWithFlag(TAG, "addJSInterface can add JS interface", false);
             webView.addJavascriptInterface(new MemberShipJavaScriptInterface(context), "hiWalletShareAPI");
             webView.addJavascriptInterface(new ReceiptTitleJavaScriptInterface(context), "fp");
@@ -259,7 +260,7 @@ public class WebViewManager {
             jsInterfaceNames.add("fp");
         } else {
             LogC.errorWithFlagRaw(TAG, "addJSInterface can't add JS interface, mUrl is empty or "
-                    + "mUrl.contains http:// ", false);
+                    + "mUrl is not https ", false);
         }
     }
 
