@@ -155,7 +155,7 @@ public class GarraDorHelper {
 
     /**
      * Stores the action list and sets up the algorithm with positions[0] as the first action, so
-     * positions must not be empty. The detector and wrapper are created only when absent, so
+     * positions must not be empty. The detectors and wrapper are created only when absent, so
      * repeat calls reuse them until unInitSdk, while the point and rect arrays are rebuilt on
      * every call. Returns the code from garraDorInit.
      */
@@ -176,6 +176,9 @@ public class GarraDorHelper {
         if (mFaceDetect == null) {
             mFaceDetect = new FaceDetect();
             mFaceDetect.THIDInitFaceDetect();
+        }
+        if (mIllumineDetect == null) {
+            mIllumineDetect = new IllumineDetect();
         }
         if (mFaceGarraDorWrapper == null) {
             mFaceGarraDorWrapper = new FaceGarraDorWrapper();

@@ -1,5 +1,6 @@
 package com.caldenex.shexpress.ui.view.EditTexts;
 
+import android.content.Context;
 import android.widget.EditText;
 
 import com.caldenex.foundation.android.common.callback.Callback;
@@ -19,7 +20,7 @@ public class MoneyEditTexts extends EditText{
         afterTextChangedCallback = cb;
     }
 
-    protected MoneyEditTexts() {
-        super(null);
+    protected MoneyEditTexts(Context context) {
+        super(context);
     }
 }
