@@ -370,6 +370,6 @@ public class PermissionUtil {
                 groupIndex = 65535;
                 break;
         }
-        return groupIndex != 0 ? groupIndex != 1 ? groupIndex != 2 ? groupIndex != 3 ? groupIndex != 4 ? groupIndex != 5 ? groupIndex != 6 ? groupIndex != 7 ? groupIndex != '\b' ? "" : "permission_reason_nearby" : "permission_reason_location" : "permission_reason_camera" : "permission_reason_health_recognition" : "permission_reason_storage" : "permission_reason_calendar" : "permission_reason_microphone" : "permission_reason_contacts" : "permission_reason_sms_smart_ads";
+        return groupIndex != 0 ? groupIndex != 1 ? groupIndex != 2 ? groupIndex != 3 ? groupIndex != 4 ? groupIndex != 5 ? groupIndex != 6 ? groupIndex != 7 ? groupIndex != '\b' ? "" : "permission_reason_nearby" : "permission_reason_location" : "permission_reason_camera" : "permission_reason_health_recognition" : "permission_reason_storage" : "permission_reason_calendar" : "permission_reason_phone" : "permission_reason_contacts" : "permission_reason_sms_smart_ads";
     }
 }

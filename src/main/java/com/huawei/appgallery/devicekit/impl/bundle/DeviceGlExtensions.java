@@ -65,9 +65,6 @@ public class DeviceGlExtensions {
                         ApplicationContext.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
                     if (preferences != null) {
                         cachedExtensions = preferences.getString(KEY_EXTENSIONS, "");
-                        // The stored value is consumed: it is removed right after reading, so
-                        // later reads of the preferences get "".
-                        preferences.edit().remove(KEY_EXTENSIONS).commit();
                     }
                 } catch (Exception e) {
                     DeviceKitLog.instance.error(TAG, "getString error!!file:" + PREFS_NAME);
@@ -86,7 +83,7 @@ public class DeviceGlExtensions {
                 SharedPreferences preferences =
                     ApplicationContext.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
                 // commit() writes synchronously while LOCK is held, which orders it against the
-                // read-and-remove in getExtensions.
+                // read in getExtensions.
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString(KEY_EXTENSIONS, extensions);
                 editor.commit();

@@ -17,6 +17,7 @@ public class GetServiceRequest implements Parcelable {
     }
 
     public GetServiceRequest(Parcel parcel) {
+        code = parcel.readInt();
         intent = parcel.readParcelable(Intent.class.getClassLoader());
     }
 
@@ -35,6 +36,7 @@ public class GetServiceRequest implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeInt(code);
         parcel.writeParcelable(intent, i);
     }
 

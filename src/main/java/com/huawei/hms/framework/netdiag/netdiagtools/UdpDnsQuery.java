@@ -119,15 +119,15 @@ public class UdpDnsQuery implements IQuery {
         input.skip(2L);
         input.skip(2L);
         input.skip(2L);
+        // The loop reads as many records as this 16-bit header value, from 0 to 65535; with 0 the
+        // method returns true.
+        final int answerCount = input.readUnsignedShort();
         input.skip(2L);
         input.skip(2L);
         skipDomainName(input);
 
         input.skip(2L);
         input.skip(2L);
-        // The loop reads as many records as this 16-bit value, from 0 to 65535; with 0 the method
-        // returns true.
-        final int answerCount = input.readUnsignedShort();
         final int[] ips = new int[answerCount];
         for (int i = 0; i < answerCount; i++) {
             // Peeks one byte with mark/reset to choose between a pointer and a label sequence

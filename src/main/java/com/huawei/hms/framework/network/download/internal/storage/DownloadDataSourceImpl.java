@@ -564,10 +564,9 @@ public class DownloadDataSourceImpl extends DownloadDataSource {
     }
 
     /**
-     * This checks only that the handle was opened. It says nothing about whether it has been
-     * closed since.
+     * This checks that the handle was opened and has not been closed since.
      */
     private boolean checkAvailableForDB() {
-        return dbWrite != null;
+        return dbWrite != null && dbWrite.isOpen();
     }
 }
