@@ -35,6 +35,7 @@ public abstract class HttpConnTask<Result, RequestParams>
     public HttpConnTask(Context context, String restUrl, int requestType, int timeout) {
         super(context, restUrl, null, null);
         this.mContext = context;
+        this.mRequestType = requestType;
     }
 
     public HttpConnTask(Context context, String restUrl) {
@@ -55,7 +56,7 @@ public abstract class HttpConnTask<Result, RequestParams>
             Map<String, String> bodyMaps) {
         super(context, restUrl, headMaps, bodyMaps);
         this.mContext = context;
-        // mRequestType is inherited. Only the two longest constructors here assign it.
+        // mRequestType is inherited. Only the constructors taking a requestType assign it.
         this.mRequestType = requestType;
     }
 

@@ -51,6 +51,7 @@ public class DcepTransRecordFragmentCallback implements DcepTransRecordViewInter
             // thread calls this.
             activity.runOnUiThread(() -> {
                 fragment.initProgressBar.setVisibility(View.GONE);
+                fragment.netWorkLayout.setVisibility(View.GONE);
                 // The list is filled in place because the adapter holds this same list instance.
                 fragment.data.clear();
                 fragment.data.addAll(records);
