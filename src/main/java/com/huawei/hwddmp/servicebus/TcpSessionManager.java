@@ -609,7 +609,7 @@ public class TcpSessionManager extends ISessionManager {
             public void onServiceDisconnected(ComponentName name) {
                 Log.i(LOG_TAG, "DdmpDataBusService disconnected -- " + StringUtils.maskSessionName(busName));
                 if (bindListener != null) {
-                    bindListener.onServiceBound();
+                    bindListener.onServiceUnbound();
                     return;
                 }
                 busLock.lock();
@@ -816,7 +816,7 @@ public class TcpSessionManager extends ISessionManager {
             bindCondition.open();
         }
         if (bindListener != null) {
-            bindListener.onServiceUnbound();
+            bindListener.onServiceBound();
             return;
         }
         // User-initiated binds stop here. Automatic rebinds reset the status to INITIALIZED so

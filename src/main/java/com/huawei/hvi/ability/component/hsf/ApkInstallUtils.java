@@ -47,6 +47,9 @@ public class ApkInstallUtils {
 
     private static volatile int callbackSessionId = -1;
 
+    // Set once callbackSessionId's session is handed to commit; its close after commit is not a failure.
+    private static volatile boolean sessionCommitted;
+
     /**
      * 功能描述：判断当前设备是否支持通过HSF进行安装<br>
      * 注意事项：<br>
@@ -127,6 +130,7 @@ public class ApkInstallUtils {
 
                     // Copy stream
                     callbackSessionId = sessionId;
+                    sessionCommitted = false;
                     registerSessionCallback(packageInstaller, listener);
                     fileInputStream = new FileInputStream(apkFile);
                     // The package name is the stream name. Offset 0 and the full file length write
@@ -155,6 +159,7 @@ public class ApkInstallUtils {
                     PendingIntent pendingIntent =
                         PendingIntent.getBroadcast(context, sessionId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     if (pendingIntent != null) {
+                        sessionCommitted = true;
                         session.commit(pendingIntent.getIntentSender());
                     }
                     Logger.d("APLG_ApkInstallUtils", "session.commit");
@@ -433,7 +438,7 @@ public class ApkInstallUtils {
             @Override
             public void onActiveChanged(int sessionId, boolean active) {
                 Logger.d("APLG_ApkInstallUtils", "SessionCallback onActiveChanged sessionId:" + sessionId + " active:" + active);
-                if (!active && sessionId == callbackSessionId) {
+                if (!active && sessionId == callbackSessionId && !sessionCommitted) {
                     unregisterReceiver();
                     notifyInstallFailed(listener, 20000013);
                 }

@@ -154,9 +154,9 @@ public abstract class HttpMessageSender<E extends InnerEvent, R extends InnerRes
         response.safeSetBodySize(respString);
 
         analyzer.recordPoint("fin_msg_cnvt");
-        // Responses that report isNeedResponseCache are returned without passing through
+        // Responses that do not report isNeedResponseCache are returned without passing through
         // dealWithResp. Every other response is passed to dealWithResp before being returned.
-        if (response.isNeedResponseCache()) {
+        if (!response.isNeedResponseCache()) {
             return response;
         } else {
             dealWithResp(request, response, respString);
