@@ -1400,7 +1400,7 @@ public class NFCPushServiceManager implements NFCPushServiceManagerApi
         if (PhoneFeatureAdaptUtil.isMultiEseDevice())
         {
             String inSEcplc = ESEInfoManager.getInstance(context)
-                    .queryCplc();
+                    .queryAssistCplc();
             if (null == inSEcplc)
             {
                 LogC.info("NFCPushServiceManager", "uploadNewPushToken null == inSEcplc");

@@ -24,7 +24,8 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Shows the swipe notification five seconds after the first start, then stops itself.
+ * Shows the swipe notification for the latest start five seconds after the first start, then
+ * stops itself.
  */
 public class SwipeNotificationService extends Service {
 
@@ -39,6 +40,9 @@ public class SwipeNotificationService extends Service {
     public static int serviceState = -1;
     public ScheduledExecutorService executor = null;
     public TimerTask timerTask = null;
+    /** The intent and id of the latest start; the scheduled task reads these. */
+    private volatile Intent latestIntent = null;
+    private volatile int latestStartId = 0;
 
 
     public static String getTag() {
@@ -112,14 +116,16 @@ public class SwipeNotificationService extends Service {
         NotificationInstrumentation.handleIntentByServiceStartCommand(this, intent, flags, startIds);
         // 启动前台模式
         updateForegroundState(intent);
-        // Only the first start after creation schedules the task, and the task reads only that
-        // first intent. Extras from later starts are ignored.
+        latestIntent = intent;
+        latestStartId = startIds;
+        // Only the first start after creation schedules the task; the task reads the intent and
+        // id of the latest start that arrived before it runs.
         if (executor == null) {
             executor = new ScheduledThreadPoolExecutor(2);
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    SafeIntent safeIntent = new SafeIntent(intent);
+                    SafeIntent safeIntent = new SafeIntent(latestIntent);
                     String issueId = safeIntent.getStringExtra("issueId");
                     String aid = safeIntent.getStringExtra("aid");
                     String productId = safeIntent.getStringExtra("productId");
@@ -136,9 +142,9 @@ public class SwipeNotificationService extends Service {
 
                     }
 
-                    // stopSelf(int) stops only if no newer start arrived. A newer start keeps the
-                    // service alive with no task scheduled.
-                    stopSelf(startIds);
+                    // stopSelf(int) stops only if no start arrived after the one read above. Such
+                    // a start keeps the service alive with no task scheduled.
+                    stopSelf(latestStartId);
                 }
             };
             executor.schedule((timerTask), 5000L, TimeUnit.MILLISECONDS);

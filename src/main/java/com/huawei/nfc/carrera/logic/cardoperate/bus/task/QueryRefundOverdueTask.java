@@ -52,10 +52,11 @@ public class QueryRefundOverdueTask extends TrafficCardBaseTask
         RefundOverdueRequest request = new RefundOverdueRequest(cardId, userId);
         TransportCommonCardServer transportCommonCardServer = new TransportCommonCardServer(context, "TransportationCard");
         RefundOverdueResponse response = transportCommonCardServer.queryRefundOverdue(request);
-        // A null response ends the task without calling resultHandler, so the caller gets no
-        // callback in that case.
+        // A null response posts -1 (the HTTP layer's no-network code) with null data, so the
+        // caller still gets its callback.
         if (response == null) {
             LogC.info(TAG, "response == null");
+            resultHandler.postOverdue(-1, null);
             return;
         }
         // Code 0 posts the overdue data. Any other code is forwarded with null data.
