@@ -352,7 +352,7 @@ public class CombinationBankCardInfoOperate extends BaseOperator {
         values.put("bankName", info.getDefaultCard());
         values.put("bankIssuerId", info.getReferenceId3());
         values.put("tokenTwoIssuerId", info.getWalletCardId3());
-        values.put("cardRefId", info.getCardGroup2());
+        values.put("cardRefId", info.getCardRefId());
         values.put("bindChannelListJson", info.getBankProductId3());
         values.put("bindExtraCardInfoListJson", info.getBankIssuerId2());
         values.put("hwMPanId", info.getHwMPanId());

@@ -307,7 +307,7 @@ public class SelectTaFile {
         String taDirValue;
         // Branches are tried in this order, and the first match wins. The ta4iic subfolder is
         // chosen whenever isTa4iicSupported is true.
-        if (RomVersionUtil.isRomBelowApi21()) {
+        if (RomVersionUtil.isRomBelowApi21() && !RomVersionUtil.isRomBelowApi11()) {
             if (p7MtkMdp) {
                 taDirValue = "ta_sec/V2TAVersion/ta4iic/";
             } else {

@@ -1799,6 +1799,8 @@ public class SwipeActivity extends VerifyPasswordActivity
         // so they agree on when this swipe started.
         this.lastActionTime = System.currentTimeMillis();
         this.intelligentDialogManager = new IntelligentDialogManager(this).setHandler(this.uiHandler);
+        // A card chosen by hand on an earlier swipe is forgotten; the result page keeps this one's.
+        IntelligentDialogManager.setRideCodeClicked(false);
         SwipeVariableUtil.setSwipeData(this.swipeVariable.getJumpFromSrc());
         SwipeVariableUtil.setFirstBankCardPassed(SwipeCardUtils.needSysLockVerifyTip(this.mContext, this.fromNfcSwipe, SwipeCardUtils.getSecurityLockType(this.mContext)));
         SwipeVariableUtil.setHasLastSwipeTime(true);

@@ -226,7 +226,7 @@ public class SwipeCardMarketPaymentCodeViewManager {
                                 + " respon == null");
                 return;
             }
-            // Balance and number are stored before checkPaymentCode, showPaymentCodeView and
+            // Balance and number are stored before showPaymentCodeView, checkPaymentCode and
             // onReportSwipeInfo, which all read these fields.
             cardBalance = respon.getCardBalance();
             cardNum = respon.getCardNum();
@@ -234,8 +234,8 @@ public class SwipeCardMarketPaymentCodeViewManager {
             // Result 0 is passed even when paymentCode is empty. checkPaymentCode then replaces
             // the code with the retry view.
             listener.onUnionPayRequestResult(0, paymentCode, respon.getBarCodeStr());
-            checkPaymentCode(paymentCode);
             showPaymentCodeView();
+            checkPaymentCode(paymentCode);
             onReportSwipeInfo();
             startAutoRefreshCode();
             // The balance is written into the bean before the gift-card check, which receives that

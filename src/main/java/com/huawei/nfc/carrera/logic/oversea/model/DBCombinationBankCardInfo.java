@@ -253,7 +253,7 @@ public class DBCombinationBankCardInfo
   /** cardRefId */
   public String getVirtualCardRefId()
   {
-    return this.cardGroup2;
+    return getCardRefId();
   }
 
   @Override

@@ -162,9 +162,9 @@ public final class BindCardInputFragmentUtil {
             return false;
         }
         if (AccountComonUtil.isChina2()) {
-            return NUMBER_PATTERN.matcher(text).matches();
+            return PHONE_PATTERN.matcher(text).matches();
         }
-        return PHONE_PATTERN.matcher(text).matches();
+        return NUMBER_PATTERN.matcher(text).matches();
     }
 
     public static boolean isSmsCodeLengthValid(TextView smsStateView) {

@@ -868,7 +868,7 @@ public class BuscardInfolActivity extends BusBaseActivity implements View.OnClic
                 this.cardStatusDesc.setText(getString(R.string.transportation_card_disabled_status));
             } else {
                 this.cardStatusDesc.setText(getString(R.string.transportation_card_enabled_status));
-                queryCardStatus(trafficCardInfo.getExpireDate());
+                queryCardStatus(trafficCardInfo.getCardNo());
             }
         }
         // If there is no date, the row shows the service-disabled text when that applies.

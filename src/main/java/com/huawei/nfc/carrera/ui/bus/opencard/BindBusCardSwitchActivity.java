@@ -738,7 +738,7 @@ public class BindBusCardSwitchActivity extends TransportBaseMvvmActivity<NfcBind
         NfcHianalyticsUtil.reportTrafficEventWithIssueId(BaseCommonContext.getContext(), "Transportation_Function_Bind_Card_Switch_Locate", null);
         Intent intent = new Intent(this, AreaActivity.class);
         ActivityUtil.setIntentPackage(intent, BaseCommonContext.getContext().getPackageName());
-        SafeStartTransActivityUtil.safeStartActivity(this, intent);
+        SafeStartTransActivityUtil.startForResult(this, intent, REQUEST_AREA_CODE);
     }
 
     public void updateLocationLayout(boolean isLocationSuccess) {

@@ -187,7 +187,7 @@ public class UploadDataSettingsActivity extends BusBaseActivity {
             // 显示图片
             loadCardImage(context, boundHolder.cardImageView, item);
 
-            boundHolder.cardNameTv.setText(item.getBackgroundUrl());
+            boundHolder.cardNameTv.setText(item.getCardName());
             boundHolder.cardNameSubTv.setVisibility(View.GONE);
             // Only the last row hides its divider line. For example, with 3 items only position 2
             // hides it.

@@ -172,8 +172,9 @@ public class DigitalizeCardActivity
     getActionBar().setDisplayHomeAsUpEnabled(true);
     getActionBar().setDisplayShowHomeEnabled(true);
     this.fragment = new DigitalizeCardFragment(this);
-    // commitAllowingStateLoss avoids an exception if the state has already been saved.
-    getSupportFragmentManager().beginTransaction().add(R.id.physical_view_container, this.fragment, "guide").commitAllowingStateLoss();
+    // replace drops a fragment the system restored into the container. commitAllowingStateLoss
+    // avoids an exception if the state has already been saved.
+    getSupportFragmentManager().beginTransaction().replace(R.id.physical_view_container, this.fragment, "guide").commitAllowingStateLoss();
     this.networkChangeReceiver = new NetworkChangeReceiver();
     // Unregistered in onDestroy.
     registerReceiver(this.networkChangeReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));

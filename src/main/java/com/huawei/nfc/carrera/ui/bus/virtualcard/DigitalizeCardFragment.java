@@ -90,6 +90,13 @@ public class DigitalizeCardFragment extends BusBaseV4Fragment implements View.On
         clickListener = listener;
     }
 
+    /**
+     * For the system to restore this fragment after the activity is recreated. The activity then
+     * replaces it with a new one that holds its listener.
+     */
+    public DigitalizeCardFragment() {
+    }
+
     public void showProcessing() {
         showStep(2);
         processingView.setVisibility(View.VISIBLE);

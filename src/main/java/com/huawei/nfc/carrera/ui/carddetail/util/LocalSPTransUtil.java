@@ -69,8 +69,8 @@ public class LocalSPTransUtil
 	public static final String FIELD_SEPARATOR = "&";
 
 	/**
-	 * Stands in for '&' inside merchant names so the field split in parseOriginalTransData stays
-	 * aligned.
+	 * Stands in for '&' inside merchant names and marketing messages so the field split in
+	 * parseOriginalTransData stays aligned.
 	 */
 	public static final String AMPERSAND_PLACEHOLDER = "~~~~~~";
 
@@ -429,7 +429,7 @@ public class LocalSPTransUtil
 				.append(FIELD_SEPARATOR)
 				.append(nullToEmptyString(item.getTransType()))
 				.append(FIELD_SEPARATOR)
-                .append(nullToEmptyString(item.getMarketingMessage()))
+                .append(nullToEmptyString(escapeAmpersand(item.getMarketingMessage())))
                 .append(FIELD_SEPARATOR)
                 .append(nullToEmptyString(item.getOriginTransId()))
                 .append(FIELD_SEPARATOR)
@@ -664,7 +664,7 @@ public class LocalSPTransUtil
 			}
 			if (strs.length > 15)
 			{
-				record.setMarketingMessage(strs[15]);
+				record.setMarketingMessage(unescapeAmpersand(strs[15]));
 			}
 			if (strs.length > 16)
 			{

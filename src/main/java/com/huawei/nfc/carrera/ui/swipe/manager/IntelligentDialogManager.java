@@ -131,11 +131,9 @@ public class IntelligentDialogManager {
     public IntelligentDialogManager(BaseActivity activity) {
         activityRef = new WeakReference<>(activity);
         context = activity.getApplicationContext();
-        // Each swipe page builds its own manager, so a card chosen on an earlier page is forgotten.
-        rideCodeClicked = false;
     }
 
-    /** Set when the user picked the ride code by hand during this swipe. */
+    /** Set when the user picked the ride code by hand during this swipe; each swipe start clears it. */
     public static boolean rideCodeClicked;
 
     public static void setRideCodeClicked(boolean isClicked) {

@@ -72,7 +72,7 @@ public class NFCStatusManager {
         }
 
         nfcStatus = true;
-        boolean result = NfcUtil.isNfcAvailable(context);
+        boolean result = NfcUtil.disableNfc(context);
         LogC.info(TAG, "disableNFC result: " + result, false);
         lastDisableTime = System.currentTimeMillis();
     }

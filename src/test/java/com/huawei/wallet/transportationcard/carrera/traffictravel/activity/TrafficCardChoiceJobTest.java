@@ -129,6 +129,12 @@ public class TrafficCardChoiceJobTest {
 
         // the list shows the cards on the screen at once; the user taps Wuhan Tong
         BindBusCardSwitchActivity choice = openChoice(app);
+        // the location header opens the area page for its result, which the list then follows
+        View header = (View) choice.findViewById(R.id.icon_location_arrow).getParent().getParent();
+        assertTrue(header.isShown() && header.performClick());
+        assertEquals(BindBusCardSwitchActivity.REQUEST_AREA_CODE,
+            Shadows.shadowOf(choice).getNextStartedActivityForResult().requestCode);
+        Thread.sleep(600);
         RecyclerView list = choice.findViewById(R.id.bind_bus_card_switch_list);
         assertTrue(shownRow(list, "Beijing Yikatong") != null);
         shownRow(list, "Wuhan Tong").performClick();
